@@ -1,0 +1,30 @@
+package accessibility2;
+
+import com.jalririx.common.utils.LogUtils;
+
+/**
+ * 巡航模式监听
+ */
+public final class CruiseModeMonitor {
+    /**
+     * -1 means no display has been set.
+     */
+    public int displayId = -1;
+    public int minMapDisplayId = -1;
+    /**
+     * Not synchronized: creation is only safe when getInstance is called from a single thread.
+     */
+    public static CruiseModeMonitor instance;
+
+    public static CruiseModeMonitor getInstance() {
+        if (instance == null) {
+            instance = new CruiseModeMonitor();
+        }
+        return instance;
+    }
+
+    public void setMinMapDisplayId(int id) {
+        this.minMapDisplayId = id;
+        LogUtils.d("CruiseModeMonitor", "setMinMapDisplayId:" + id);
+    }
+}

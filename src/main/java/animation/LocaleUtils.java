@@ -1,0 +1,14 @@
+package animation;
+
+import java.util.Locale;
+
+public class LocaleUtils {
+    /**
+     * Compares the whole default locale for equality, so only an exact match with
+     * Locale.TRADITIONAL_CHINESE returns true.
+     */
+    public static boolean isTraditionalChinese(){
+        boolean isTW = Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE);
+        return  isTW;
+    }
+}

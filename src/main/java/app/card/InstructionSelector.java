@@ -1,0 +1,64 @@
+package app.card;
+
+import com.xiaomi.ai.api.UIController;
+import com.xiaomi.ai.api.common.Instruction;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import uk.l_2;
+
+public abstract class InstructionSelector {
+    public Instruction instruction;
+    public LinkedList<Operation> operations;
+    public Instruction[] instructions;
+
+    public InstructionSelector(Instruction current, Instruction[] instructions, LinkedList<Operation> operations) {
+        this.instruction = current;
+        this.instructions = instructions;
+        this.operations = operations;
+    }
+
+    /**
+     * 只要有一个type与Navigate操作名不同即返回true
+     */
+    public boolean isNavigateOpNotIn(Instruction<UIController.Navigate> instruction, String[] types) {
+        if (instruction == null) {
+            return false;
+        }
+        UIController.NavigateOp op = instruction.getPayload().getOperation();
+        for (String type : types) {
+            if (!type.equals(op.name())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Keeps the input order of instructions that the filter accepts. An empty array gives an empty
+     * list.
+     */
+    public ArrayList<Instruction> filterInstructions(l_2<Instruction, Boolean> filter, Instruction[] instructions) {
+        ArrayList<Instruction> list = new ArrayList<>();
+        for (Instruction instruction : instructions) {
+            if (filter.invoke(instruction)) {
+                list.add(instruction);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Only the first instruction whose header full name matches is returned. Returns null if none
+     * matches.
+     */
+    public Instruction findByFullName(String typeName, Instruction[] instructions) {
+        for (int i = 0; i < instructions.length; i++) {
+            if (instructions[i].getHeader().getFullName().equals(typeName)) {
+                return instructions[i];
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package app.display;
+
+import com.jalririx.common.display.DialogBaseDisplayStack;
+
+/**
+ * Takes a null argument in the parent constructor; enabled is a process-wide volatile switch.
+ */
+public class BaseDisplayDialog extends DialogBaseDisplayStack {
+    public static volatile boolean enabled = false;
+    protected BaseDisplayDialog() {
+        super(null);
+    }
+
+    public static void setEnabled(boolean v) {
+        enabled = v;
+    }
+}

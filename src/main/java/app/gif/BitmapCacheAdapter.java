@@ -1,0 +1,72 @@
+package app.gif;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.decoder.GifDecoder;
+import app.pool.ArrayPool;
+import app.pool.BitmapPool;
+
+/**
+ * Feeds the GIF decoder. Bitmaps always go through the bitmap pool, and arrays only when an array
+ * pool was given.
+ */
+public final class BitmapCacheAdapter implements GifDecoder.BitmapProvider {
+    public final BitmapPool bitmapPool;
+    @Nullable
+    public final ArrayPool arrayPool;
+
+    public BitmapCacheAdapter(BitmapPool bitmapPool, @Nullable ArrayPool arrayPool) {
+        this.bitmapPool = bitmapPool;
+        this.arrayPool = arrayPool;
+    }
+
+    @Override
+    public void releaseBitmap(@NonNull Bitmap bitmap) {
+        bitmapPool.put(bitmap);
+    }
+
+    @Override
+    @NonNull
+    public Bitmap obtainBitmap(int width, int height, @NonNull Bitmap.Config config) {
+        return bitmapPool.get(width, height, config);
+    }
+
+    @Override
+    @NonNull
+    public byte[] obtainByteArray(int size) {
+        // With no array pool, arrays are freshly allocated, and the release methods below drop
+        // them for garbage collection.
+        if (arrayPool == null) {
+            return new byte[size];
+        }
+        return arrayPool.get(size, byte[].class);
+    }
+
+    @Override
+    @NonNull
+    public int[] obtainIntArray(int size) {
+        if (arrayPool == null) {
+            return new int[size];
+        }
+        return arrayPool.get(size, int[].class);
+    }
+
+    @Override
+    public void releaseByteArray(@NonNull byte[] bytes) {
+        if (arrayPool == null) {
+            return;
+        }
+        arrayPool.put(bytes);
+    }
+
+    @Override
+    public void releaseIntArray(@NonNull int[] ints) {
+        if (arrayPool == null) {
+            return;
+        }
+        arrayPool.put(ints);
+    }
+}

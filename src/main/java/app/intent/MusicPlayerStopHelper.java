@@ -1,0 +1,16 @@
+package app.intent;
+
+import android.content.Intent;
+
+import app.context.AppContext;
+
+public class MusicPlayerStopHelper {
+    /**
+     * Asks the system to stop a service in the package set on the intent.
+     */
+    public static void stopMusicPlayer() {
+        Intent intent = new Intent();
+        intent.setPackage("com.miui.player");
+        AppContext.getContext().stopService(intent);
+    }
+}

@@ -1,0 +1,58 @@
+package app.layout;
+
+import android.view.View;
+
+/**
+ * Plain holder for one view in the built tree; level is the mark it was grouped under, weight
+ * defaults to 0.
+ */
+public class ViewNode {
+    public int level;
+    /**
+     * Never set by ViewTreeBuilder; it stays 0 unless a caller assigns it.
+     */
+    public int order;
+    public int position;
+    public float weight = 0.0f;
+    public View view;
+
+    public int getPosition() {
+        return this.position;
+    }
+
+    public int getLevel() {
+        return this.level;
+    }
+
+    public View getView() {
+        return this.view;
+    }
+
+    public float getWeight() {
+        return this.weight;
+    }
+
+    public int getOrder() {
+        return this.order;
+    }
+
+    public void setPosition(int viewPos) {
+        this.position = viewPos;
+    }
+
+    public void setLevel(int level2) {
+        this.level = level2;
+    }
+
+    public void setWeight(float weight2) {
+        this.weight = weight2;
+    }
+
+    public void setOrder(int order2) {
+        this.order = order2;
+    }
+
+    public void setView(View view2) {
+        this.view = view2;
+    }
+}

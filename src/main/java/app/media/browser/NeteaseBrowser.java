@@ -1,0 +1,24 @@
+package app.media.browser;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import error.ConnectionError;
+
+public class NeteaseBrowser extends AppMediaBrowser {
+
+    public NeteaseBrowser(@NonNull Context context, @NonNull String pkgName) {
+        super(context, pkgName);
+    }
+
+    // 无权限情况处理
+    @Override
+    public void notifyDisconnected(int errCode, boolean disconnectByPackageChange, ConnectionError error) {
+        if (disconnectByPackageChange) {
+            errCode = -1002;
+            error = getNoPermissionError();
+        }
+        super.notifyDisconnected(errCode, disconnectByPackageChange, error);
+    }
+}

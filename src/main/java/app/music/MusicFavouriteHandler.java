@@ -1,0 +1,10 @@
+package app.music;
+
+/**
+ * Music favourite action handler contract.
+ */
+public interface MusicFavouriteHandler {
+
+    void favourCurrentMusic();
+
+}

@@ -1,0 +1,23 @@
+package app.music2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+public class MusicStateBroadcasts {
+
+    static String MUSIC_SERVICE_STATE_CHANGE_ACTION = "music.service.state.change.action";
+
+    public static void sendMusicStateChange(Context context) {
+        Intent intent = new Intent(MUSIC_SERVICE_STATE_CHANGE_ACTION);
+        // 0x10000000: Intent.FLAG_RECEIVER_FOREGROUND
+        intent.addFlags(268435456);
+        context.sendBroadcast(intent);
+    }
+
+    public static IntentFilter createMusicStateFilter() {
+        // The filter matches only the action, so it pairs with sendMusicStateChange and any sender
+        // of the same action string.
+        return new IntentFilter(MUSIC_SERVICE_STATE_CHANGE_ACTION);
+    }
+}

@@ -1,0 +1,61 @@
+package app.operation;
+
+import com.xiaomi.ai.api.Sys;
+import com.xiaomi.ai.api.common.Instruction;
+import com.xiaomi.ai.api.common.InstructionHeader;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+
+import app.card.BaseOperation;
+import app.common.SettingsStatus;
+import app.voice.assistant.AppRegistry;
+
+/**
+ * Operation created locally with a fake instruction to react to the screen being unlocked.
+ */
+public class CheckScreenUnlockedOperation extends BaseOperation<Instruction<Sys.CheckScreenUnlocked>> {
+
+    public CheckScreenUnlockedOperation(Instruction<Sys.CheckScreenUnlocked> instruction) {
+        super(instruction);
+    }
+
+    /**
+     * The dialog id ties this local operation to the dialog that was waiting for the unlock.
+     */
+    public static CheckScreenUnlockedOperation createWithDialogId(String dialogId) {
+        return new CheckScreenUnlockedOperation(buildInstruction(dialogId));
+    }
+
+    public static Instruction<Sys.CheckScreenUnlocked> buildInstruction(String dialogId) {
+        Instruction<Sys.CheckScreenUnlocked> instruction = new Instruction<>();
+        InstructionHeader header = new InstructionHeader("System", "CheckScreenUnlocked");
+        header.setId("fakeId");
+        header.setDialogId(dialogId);
+        instruction.setHeader(header);
+        instruction.setPayload(new Sys.CheckScreenUnlocked());
+        return instruction;
+    }
+
+    @Override
+    public String getOperationName() {
+        return "CheckScreenUnlockedOperation";
+    }
+
+    @Override
+    public void onInit() {
+        // KEEP EMPTY
+    }
+
+    @Override
+    public OpEnums$OpState execute() {
+        // Stale settings are reset before isEnabled is read, so the check uses fresh values.
+        if (SettingsStatus.isDirty()) {
+            SettingsStatus.reset();
+        }
+
+        if (SettingsStatus.isEnabled()) {
+            AppRegistry.getAppCallback().onScreenUnlocked(this);
+        }
+
+        return OpEnums$OpState.STATE_SUCCESS;
+    }
+}

@@ -1,0 +1,40 @@
+package app.operation;
+
+import com.xiaomi.ai.api.UIController;
+import com.xiaomi.ai.api.common.Instruction;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+
+import app.card.BaseOperation;
+
+/**
+ * Operation to handle the UIController SetUIProperties instruction.
+ *
+ * Currently only isNavBackFromOutside is supported.
+ */
+public class UIControllerSetPropertiesOperation extends BaseOperation<Instruction<UIController.SetUIProperties>> {
+    public String operationName = "UIControllerSetProperties";
+
+    public boolean navBackFromOutside;
+
+    public UIControllerSetPropertiesOperation(Instruction<UIController.SetUIProperties> instruction) {
+        super(instruction);
+        navBackFromOutside = false;
+    }
+
+    @Override
+    public String getOperationName() {
+        return "UIControllerSetProperties";
+    }
+
+    @Override
+    public void onInit() {
+        // The cast unboxes, so a missing value in the optional would throw here.
+        navBackFromOutside = (boolean) getInstruction().getPayload().isNavBackFromOutside().b();
+    }
+
+    @Override
+    public OpEnums$OpState execute() {
+        navBackFromOutside = (boolean) getInstruction().getPayload().isNavBackFromOutside().b();
+        return OpEnums$OpState.STATE_SUCCESS;
+    }
+}

@@ -1,0 +1,20 @@
+package app.options;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.EncodeStrategy;
+
+import app.resource.Resource;
+
+/**
+ * Encoder for the data contained by a {@link Resource}.
+ *
+ * @param <T> The type of the data contained by the resource.
+ */
+public interface Encoder<T> extends FileEncoder<Resource<T>> {
+    /**
+     * Returns an {@link EncodeStrategy} to indicate how the resource data will be written.
+     */
+    @NonNull
+    EncodeStrategy getEncodeStrategy(@NonNull Options options);
+}

@@ -1,0 +1,143 @@
+package app.rendavik;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.lorvalix.map.IUCarMapAppService;
+
+import apputil.AppUtils;
+import logging.AbilityLog;
+
+/**
+ * Binds to a map app's service only long enough to query a value, then unbinds after a short
+ * delay.
+ */
+public class MapAppConnector {
+
+    private static final String TAG = "UCarMapAppConnector";
+    public Context context;
+    public String packageName;
+    public IUCarMapAppService mapAppService;
+    public Handler handler;
+    public ResultCallback callback;
+    public final Object lock = new Object();
+    /**
+     * Delayed unbind posted on the main handler; each new bind or connection cancels the pending
+     * one first so it cannot fire mid-query.
+     */
+    public Runnable unbindTask = () -> unbindDelayed();
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            synchronized (lock) {
+                AbilityLog.info(TAG, "synchronized onServiceConnected");
+                mapAppService = IUCarMapAppService.Stub.asInterface(iBinder);
+                // Runs the key-1 query under the lock right after connecting, so a callback set
+                // before binding gets a result.
+                queryValue(1, null);
+                lock.notifyAll();
+            }
+            // unbind again shortly after the query
+            handler.removeCallbacks(unbindTask);
+            // Keeps the connection for 500 ms after the query and then releases it.
+            handler.postDelayed(unbindTask, 500);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            synchronized (lock) {
+                AbilityLog.info(TAG, "synchronized onServiceDisconnected");
+                mapAppService = null;
+                lock.notifyAll();
+            }
+            handler.removeCallbacks(unbindTask);
+        }
+    };
+
+    public MapAppConnector(Context context, String packageName) {
+        this.context = context;
+        this.packageName = packageName;
+        this.handler = new Handler(Looper.getMainLooper());
+        AbilityLog.info(TAG, "UCarMapAppConnector");
+    }
+
+    private void unbindDelayed() {
+        unbind2();
+    }
+
+    public boolean bind2() {
+        // Refuses to bind when the app is not running, because BIND_AUTO_CREATE would start it.
+        if (!AppUtils.isAppRunning(context, packageName)) {
+            AbilityLog.info(TAG, "bind() --> false, app is not running, avoid pull up app");
+            return false;
+        }
+        // cancel a pending delayed unbind
+        handler.removeCallbacks(unbindTask);
+
+        Intent intent = new Intent("ucar.service.MAP_APP_SERVICE");
+        intent.setPackage(packageName);
+
+        try {
+            if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                AbilityLog.info(TAG, "bind() --> false, fail to bindService");
+                return false;
+            }
+        } catch (Exception e) {
+            AbilityLog.info(TAG, "bind() --> false, bindService exception");
+            return false;
+        }
+        AbilityLog.info(TAG, "bind()");
+        return true;
+    }
+
+    public void queryValue(int key, Bundle bundle) {
+        // With no service, this only starts a bind; the result arrives later through
+        // onServiceConnected.
+        if (mapAppService != null) {
+            try {
+                if (callback != null)
+                    callback.onResult(mapAppService.getValue(key, bundle));
+            } catch (DeadObjectException e) {
+                // A dead binder clears the reference without notifying the callback; the next
+                // query rebinds.
+                mapAppService = null;
+            } catch (Exception e) {
+                AbilityLog.error(TAG, "queryNavOn() exception", e);
+                if (callback != null)
+                    callback.onResult(null);
+            }
+        } else {
+            bind2();
+        }
+    }
+
+    public void setCallback(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    public void unbind2() {
+        handler.removeCallbacks(unbindTask);
+        // Skips unbindService when never connected, and exceptions from a stale connection are
+        // ignored.
+        if (mapAppService != null) {
+            AbilityLog.info(TAG, "unbind()");
+            try {
+                context.unbindService(serviceConnection);
+            } catch (Exception e) {
+                //ignore
+            }
+            mapAppService = null;
+        }
+    }
+
+    public interface ResultCallback {
+        void onResult(Bundle result);
+    }
+}

@@ -1,0 +1,41 @@
+package app.template.playinfo;
+
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import playback.PlaybackUtils;
+
+/**
+ * PlaybackState跟随器
+ */
+public class PlaybackStateTracker {
+    /**
+     * Null until the browser connects and bindMediaController sets it.
+     */
+    public MediaControllerCompat controller;
+
+    public String describe(PlaybackStateCompat state) {
+        long duration = PlaybackUtils.getDuration(state);
+        return "playback state = " + state + ","
+                + "duration = " + duration + ", mediaID = " + PlaybackUtils.getMediaId(state);
+    }
+
+    public MediaControllerCompat getController() {
+        return controller;
+    }
+
+    /**
+     * Buffering counts as playing, so a multi-item list still advances while a track loads.
+     */
+    public boolean isPlaying() {
+        if (controller != null && controller.d() != null) {
+            int state = controller.d().n();
+            return state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_BUFFERING;
+        }
+        return false;
+    }
+
+    public void setController(MediaControllerCompat controller) {
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,188 @@
+/*
+ * Bridges AlraRen car audio. Streams from DravoRiaManager are passed to EcSdkManager,
+ * mapping audio types 1, 2 and 3 to music, TTS and VR, and the car is told the VR status whenever
+ * a type 3 stream starts or stops. start must run first: it sets the context that sendVrStatus
+ * needs, loads the saved Bluetooth-playback choice and registers the listeners. startCast then
+ * either starts recording all three streams locally or, when Bluetooth playback is chosen, posts
+ * an event instead. Car microphone data is handled by CarRecordCallback, and stopCast runs on its
+ * own when the client connection drops.
+ */
+package com.jalririx.audio;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.jalririx.common.utils.AppLogger;
+
+import alraren.A2dpController;
+import alraren.ConnectionListener;
+import alraren.AlraRenManager;
+import record.AudioRecordStartListener;
+import audio.connect.DravoRiaManager;
+import audio.connect.AudioStateListener;
+import bus.EventHub;
+
+import net.fennora.carman.common.RecordCallBack;
+import net.fennora.carman.common.base.MainApplication;
+import net.fennora.carman.sdk_communication.ECP_AUDIO_TYPE;
+import net.fennora.carman.sdk_communication.EcSdkManager;
+import net.fennora.carman.sdk_communication.P2C.ECP_P2C_VR_STATUS;
+import net.fennora.carman.sdk_communication.PXCService;
+
+/**
+ * EasyConnect车机音频播放和车机录音
+ */
+public final class AlraRenAudio {
+    public static volatile AlraRenAudio instance;
+    public AlraRenCastCallback castCallback = new AlraRenCastCallback();
+    public RecordCallBack recordCallback = new CarRecordCallback();
+    public SharedPreferences preferences;
+    public AudioRecorder recorder;
+    public Context context = null;
+
+    /**
+     * Double-checked locking on a volatile field, so only one instance is created across threads.
+     */
+    public static AlraRenAudio getInstance() {
+        if (instance == null) {
+            synchronized (AlraRenAudio.class) {
+                if (instance == null) {
+                    instance = new AlraRenAudio();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * One-shot listener: it removes itself after stopping the cast, so a later start must register
+     * it again.
+     */
+    public ConnectionListener connectionListener = new ConnectionListener() {
+        @Override
+        public void onClientInfoConnectionDisconnect() {
+            stopCast();
+            AlraRenManager.getInstance().removeListener(this);
+        }
+    };
+
+    public class AlraRenCastCallback implements AudioStateListener {
+        @Override
+        public void onParams(int audioType, int sampleRate, int bufferSize, int sampleBit) {
+            // Type 3 maps to VR, so the car gets VR status on before the stream starts.
+            if (audioType == 3) {
+                sendVrStatus(true);
+            }
+            EcSdkManager.getInstance().startAudio(
+                    toAudioType(audioType), sampleRate, bufferSize, sampleBit);
+        }
+
+        @Override
+        public void onEvent(int shutdown) {
+            // The parameter holds the stopping stream's audio type; type 3 ends the VR status.
+            if (shutdown == 3) {
+                sendVrStatus(false);
+            }
+            EcSdkManager.getInstance().stopAudio(toAudioType(shutdown));
+        }
+
+        @Override
+        public void onData(int audioType, byte[] data, int length) {
+            EcSdkManager.getInstance().processAudio(toAudioType(audioType), data, length);
+        }
+
+        @Override
+        public void onStart() {
+            AppLogger.debug("AlraRenAudio", "startCarMICRecord");
+            EcSdkManager.getInstance().startCarMICRecord();
+        }
+
+        @Override
+        public void onStop() {
+            EcSdkManager.getInstance().stopCarMICRecord();
+        }
+    }
+
+    /**
+     * Returns null for any type other than 1 to 3, and callers pass that null to EcSdkManager
+     * unchecked.
+     */
+    public ECP_AUDIO_TYPE toAudioType(int type) {
+        if (type == 1) {
+            return ECP_AUDIO_TYPE.ECP_AUDIO_TYPE_MUSIC;
+        } else if (type == 2) {
+            return ECP_AUDIO_TYPE.ECP_AUDIO_TYPE_TTS;
+        } else if (type == 3) {
+            return ECP_AUDIO_TYPE.ECP_AUDIO_TYPE_VR;
+        }
+
+        return null;
+    }
+
+    public boolean isCarMicSupported() {
+        return EcSdkManager.getInstance().isSupportCarMic();
+    }
+
+    /**
+     * 发送语音状态
+     */
+    public final void sendVrStatus(boolean pIsOn) {
+        // Needs the context set by start.
+        final ECP_P2C_VR_STATUS sendStatus = new ECP_P2C_VR_STATUS(context);
+        sendStatus.setSource(ECP_P2C_VR_STATUS.VR_STATUS_SOURCE.VR);
+        sendStatus.setStatus(pIsOn);
+        PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(sendStatus);
+    }
+
+    public void start(Context context) {
+        this.context = context;
+        recorder = new AudioRecorder(this.context);
+        AlraRenManager.getInstance().addListener(connectionListener);
+        // Reads whether Bluetooth playback was chosen; the default is false, which means recording
+        // streams are used.
+        preferences = context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
+        boolean autoStartBt = preferences.getBoolean("prefer_auto_bt_play_econnect", false);
+        A2dpController.getInstance().setBluetoothPlay(autoStartBt);
+        AppLogger.debug("AlraRenAudio", "currently selecting bluetooth for playing audio: " +
+                A2dpController.getInstance().isBluetoothPlay());
+        AppLogger.debug("AlraRenAudio", "START CAST");
+        DravoRiaManager.getInstance().addListener(castCallback);
+        DravoRiaManager.getInstance().init(context);
+    }
+
+    public void startCast() {
+        // Local streams 1 to 3 are recorded only when Bluetooth playback is off, matching the
+        // release condition in stopCast.
+        if (!A2dpController.getInstance().isBluetoothPlay()) {
+            DravoRiaManager.getInstance().startRecord(1);
+            DravoRiaManager.getInstance().startRecord(2);
+            DravoRiaManager.getInstance().startRecord(3);
+        } else {
+            EventHub.get("audio_record_start_event", AudioRecordStartListener.class).
+                    post(new AudioRecordStartListener() {});
+        }
+
+        // The record callback is set only when the car supports its microphone, but A2dpController
+        // is told the result either way.
+        if (isCarMicSupported()) {
+            EcSdkManager.getInstance().setCarMicRecordCallBack(recordCallback);
+        }
+        A2dpController.getInstance().setCarMicSupported(isCarMicSupported());
+    }
+
+    public void stopCast() {
+        AppLogger.debug("AlraRenAudio", "STOP CAST");
+        // DravoRiaManager is released only when startCast started its recordings. The cast
+        // listener and recorder are cleared in both modes, so start must run again before the next
+        // cast.
+        if (!A2dpController.getInstance().isBluetoothPlay()) {
+            DravoRiaManager.getInstance().release();
+        }
+        DravoRiaManager.getInstance().removeListener(castCallback);
+
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalririx.audio.service;
+
+/**
+ * Declares no members.
+ */
+public final class UnusedServiceHelper {
+}

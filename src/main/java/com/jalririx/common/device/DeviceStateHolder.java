@@ -1,0 +1,7 @@
+package com.jalririx.common.device;
+
+/**
+ * Holds no state; only passed to the thermal listener constructor.
+ */
+public class DeviceStateHolder {
+}

@@ -1,0 +1,1 @@
+package com.jalririx.common.device;

@@ -1,0 +1,7 @@
+package com.jalririx.common.utils;
+
+/**
+ * Final class with no members.
+ */
+public final class PlaceholderUtils {
+}

@@ -1,0 +1,7 @@
+package com.jalririx.common.utils;
+
+/**
+ * Has no members.
+ */
+public final class UtilsPlaceholder {
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares an empty, final class with no declared members.
+ */
+package com.jalririx.launcher;
+
+public final class LauncherConstants {
+}

@@ -1,0 +1,4 @@
+package com.jalririx.launcher;
+
+public final class PlaceholderStub {
+}

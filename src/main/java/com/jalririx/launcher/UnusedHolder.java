@@ -1,0 +1,3 @@
+package com.jalririx.launcher;
+
+public final class UnusedHolder {}

@@ -1,0 +1,32 @@
+package com.jalririx.launcher.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.lifecycle.Observer;
+
+import com.jalririx.launcher.R;
+
+import ub.a_2;
+
+public class SmallEmptyActivity extends Activity {
+
+    public final Observer<String> finishObserver = this::onFinishBroadcast;
+
+    private void onFinishBroadcast(String msg) {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_empty);
+        a_2.c("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER", String.class).a(finishObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        a_2.c("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER", String.class).b(finishObserver);
+    }
+}

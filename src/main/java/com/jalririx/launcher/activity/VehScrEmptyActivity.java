@@ -1,0 +1,61 @@
+/*
+ * Shows a blank screen before a third-party app opens. While alive it publishes itself through the
+ * static current field and swallows the back key.
+ */
+package com.jalririx.launcher.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.jalririx.common.utils.AppLogger;
+import com.jalririx.launcher.R;
+import com.miui.carlink.castfwk.display.CommonWindDispController;
+
+import app.display.AppDisplayInfo;
+
+/**
+ * 跳转第三方应用前显示的空白页
+ */
+
+public class VehScrEmptyActivity extends Activity {
+    /**
+     * Set in onCreate and cleared in onDestroy, so it is non-null only while an instance exists. A
+     * newer instance replaces an older one.
+     */
+    public static VehScrEmptyActivity current = null;
+    private static final String TAG = "VehScrEmptyActivity";
+
+    /**
+     * Back presses are only logged, so the user cannot leave this screen with back.
+     */
+    @Override
+    public void onBackPressed() {
+        AppLogger.debug(TAG, "onBackPressed");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_empty_before_third_app);
+        current = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppLogger.debug(TAG, "onDestroy");
+        current = null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // When full-screen display is not active on resume, the launch flag in AppDisplayInfo is
+        // set, marking that the app list is needed.
+        if (!CommonWindDispController.isFullScreenActive()) {
+            AppLogger.debug(TAG, "onResume : need go to app list");
+            AppDisplayInfo.getInstance().setLaunchFlag(true);
+        }
+        AppLogger.debug(TAG, "onResume : ");
+    }
+}

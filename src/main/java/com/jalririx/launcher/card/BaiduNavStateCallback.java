@@ -1,0 +1,29 @@
+/*
+ * Receives the phone-side navigation state requested by firstStartMiniMap, stops and removes the
+ * map's phone task, then hands the state to BaiduNavStateRunnable, which continues once the
+ * removal has finished.
+ */
+package com.jalririx.launcher.card;
+
+import com.jalririx.common.utils.AppLogger;
+import com.jalririx.launcher.map.MapController;
+import com.lorvalix.map.AddressHelper;
+
+public class BaiduNavStateCallback implements AddressHelper.NavStateCallback {
+    private static final String TAG = "CardMiniMapView";
+
+    public final CardMiniMapView owner;
+    public final String pkgName;
+
+    public BaiduNavStateCallback(CardMiniMapView owner, String pkgName) {
+        this.owner = owner;
+        this.pkgName = pkgName;
+    }
+
+    @Override
+    public void onNavStateChanged(boolean isNavOn) {
+        AppLogger.logDebug(TAG, "baidu map isNavOn: " + isNavOn);
+        MapController.getInstance().stopAndRemoveInPhoneTask(pkgName,
+                new BaiduNavStateRunnable(this, isNavOn));
+    }
+}

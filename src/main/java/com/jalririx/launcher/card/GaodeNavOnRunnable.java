@@ -1,0 +1,24 @@
+/*
+ * Runs when the connected map reports navigation on: it updates nav state through MapController,
+ * shows the phone toast instead of launching in the card, and checks the open status 2000 ms
+ * later.
+ */
+package com.jalririx.launcher.card;
+
+import com.jalririx.launcher.map.MapController;
+
+public class GaodeNavOnRunnable implements Runnable {
+    private final ServiceConnectCallback owner;
+
+    public GaodeNavOnRunnable(ServiceConnectCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        MapController.getInstance()
+                .updateNavState(owner.view.getContext(), owner.pkgName);
+        owner.view.postPhoneToast();
+        owner.view.postCheckOpenStatus(owner.pkgName, 2000);
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Handles the service connection that firstStartMiniMap binds for an already running map. The
+ * bundle flag chooses the next step, and every branch stops and removes the phone task before
+ * continuing. While navigating, GaodeNavRunnable opens the map and shows the toast; when not
+ * navigating, or when no bundle arrives, the map is relaunched on the card's display. The
+ * navigating branch stops owner.curMapPkgName as read at callback time, whereas the others use the
+ * package captured at construction.
+ */
+package com.jalririx.launcher.card;
+
+import android.os.Bundle;
+
+import com.jalririx.common.utils.AppLogger;
+import com.jalririx.launcher.map.MapController;
+
+import mapservice.GaodeNavService;
+
+public class GaodeServiceCallback implements GaodeNavService.ServiceCallback {
+    private static final String TAG = "CardMiniMapView";
+
+    public final CardMiniMapView owner;
+    public final String pkgName;
+
+    public GaodeServiceCallback(CardMiniMapView owner, String pkgName) {
+        this.owner = owner;
+        this.pkgName = pkgName;
+    }
+
+    @Override
+    public void onServiceConnected(Bundle bundle) {
+        AppLogger.logDebug(TAG, "serviceConnected callback");
+        if (bundle != null) {
+            if (bundle.getBoolean("ucar.map.bundle.IS_NAV_ON")) {
+                AppLogger.logDebug(TAG, "gaode map in navigation");
+                MapController.getInstance().stopAndRemoveInPhoneTask(owner.curMapPkgName,
+                        new GaodeNavRunnable(this));
+            } else {
+                AppLogger.logDebug(TAG, "gaode map not in navigation");
+                MapController.getInstance().stopAndRemoveInPhoneTask(pkgName,
+                        new GaodeNavOffRunnable(this));
+            }
+        } else {
+            AppLogger.logDebug(TAG, "serviceConnected startMiniMap");
+            MapController.getInstance().stopAndRemoveInPhoneTask(pkgName,
+                    new GaodeFallbackRunnable(this));
+        }
+    }
+}

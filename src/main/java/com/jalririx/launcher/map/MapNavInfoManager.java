@@ -1,0 +1,124 @@
+package com.jalririx.launcher.map;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.q_2;
+import com.jalririx.common.utils.LogUtils;
+import com.jalririx.launcher.LauncherDataBusClient;
+import com.lorvalix.map.UCarMapInfo;
+import com.lorvalix.map.UCarMapListener;
+import com.lorvalix.map.UCarMapManager;
+
+public class MapNavInfoManager {
+
+    private static final String TAG = "MapInitMgr";
+
+    public static MapNavInfoManager instance;
+    public static Context context;
+    public String currentMapPkg = "";
+
+    /**
+     * The listener is attached in the constructor, so it becomes active the first time getInstance
+     * is called. The context is stored in a static field and is overwritten by each new instance.
+     */
+    public MapNavInfoManager(Context context1) {
+        context = context1;
+        UCarMapManager mgr = UCarMapManager.getInstance(context1);
+        mgr.setListener(navListener);
+    }
+
+    public static MapNavInfoManager getInstance(Context context1) {
+        if (instance == null) {
+            synchronized (MapNavInfoManager.class) {
+                if (instance == null) {
+                    instance = new MapNavInfoManager(context1);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The singleton itself stays in place after release. A later getInstance does not re-attach
+     * the listener.
+     */
+    public void release() {
+        currentMapPkg = "";
+        UCarMapManager mgr = UCarMapManager.getInstance(context);
+        mgr.setListener(null);
+    }
+
+    public void setCurrentMap(String currentMap) {
+        LogUtils.i(TAG, "setCurrentMap: pkg=" + currentMap);
+        currentMapPkg = currentMap;
+    }
+
+    public UCarMapListener navListener = new UCarMapListener() {
+        @Override
+        public void onMapStateChanged(String pkgName, boolean state, boolean succ) {
+
+        }
+
+        @Override
+        public void onNavStatusChanged(String pkgName, boolean isOn, int navType, int windowState) {
+            LogUtils.i(TAG, "onNavStatusChanged: isNavOn=" + isOn + ", pkg=" + pkgName);
+            // The per-package nav state is recorded for every package. Only the selected map
+            // package updates the reset flag and the launcher.
+            MapController.getInstance().putMapNavState(pkgName, isOn);
+            String currentMap = currentMapPkg;
+            if (TextUtils.equals(pkgName, currentMap)) {
+                MapController.getInstance().setResetFlag(isOn);
+                LauncherDataBusClient.getInstance(context).updateNavInfo(isOn, null, null, null, null, null, null, null);
+            }
+        }
+
+        @Override
+        public void onRemoveNavInfo(String pkgName) {
+            LogUtils.i(TAG, "onRemoveNavInfo: pkg=" + pkgName);
+            // The reset flag is cleared for any package, even when the removal comes from a map
+            // other than the current one.
+            MapController.getInstance().setResetFlag(false);
+            String currentMap = currentMapPkg;
+            if (q_2.a(currentMap, pkgName)) {
+                LauncherDataBusClient.getInstance(context).updateNavCard(false, null);
+                LauncherDataBusClient.getInstance(context).clearNavInfo();
+            }
+        }
+
+        @Override
+        public void onShowNavInfo(String pkgName, UCarMapInfo uCarMapInfo) {
+            LogUtils.i(TAG, "onShowNavInfo: pkg=" + pkgName);
+            String currentMap = currentMapPkg;
+            // Updates from packages other than the selected map are logged and dropped. Before
+            // setCurrentMap runs, currentMapPkg is "" and nothing matches.
+            if (TextUtils.equals(pkgName, currentMap)) {
+                // Assumes the info object is non-null for the matching package, because toString
+                // is called on it directly.
+                LogUtils.i(TAG, "onShowNavInfo: UCarMapInfo=" + uCarMapInfo.toString());
+                LauncherDataBusClient.getInstance(context).updateNavInfo(
+                        true,
+                        uCarMapInfo.getDirectionIcon(),
+                        uCarMapInfo.getDistance(),
+                        uCarMapInfo.getDistanceUnit(),
+                        uCarMapInfo.getOperation(),
+                        uCarMapInfo.getWhere(),
+                        uCarMapInfo.getTitle1(),
+                        uCarMapInfo.getTitle2()
+                );
+                MapController.getInstance().setResetFlag(true);
+            }
+        }
+
+        @Override
+        public void onMapProgress(String packageName, int progress) {
+        }
+
+        @Override
+        public void onMapEvent(@NonNull String pkg, int state, Bundle bundle) {
+        }
+    };
+}

@@ -1,0 +1,54 @@
+/*
+ * Base for stack animations that fan out stack events to registered StackChangeListeners.
+ * dispatchAnimation reports to every listener either a finished stack change or a top change,
+ * chosen by isFinish.
+ */
+package com.jalririx.launcher.map.wms;
+
+import com.jalririx.common.display.IDisplayStackManager;
+import com.jalririx.common.navigationrouting.DisplayStack;
+
+import java.util.ArrayList;
+
+import navigation.callback.NavigationListener;
+
+/**
+ * Base class for display animation handling.
+ */
+public abstract class DisplayAnimaBase implements NavigationListener {
+    public IDisplayStackManager.StateType mStateType;
+    /**
+     * Initial capacity 1; setListener rejects a listener already present by equals, so registering
+     * again is a no-op.
+     */
+    public final ArrayList<NavigationListener.StackChangeListener> mListeners = new ArrayList<>(1);
+
+    public DisplayAnimaBase(IDisplayStackManager.StateType stateType) {
+        this.mStateType = stateType;
+    }
+
+    @Override
+    public void setListener(NavigationListener.StackChangeListener listener) {
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    /**
+     * All listeners get the same call, in registration order: onStackChanged when isFinish is
+     * true, otherwise onTopChanged.
+     */
+    public void dispatchAnimation(DisplayStack fromStack, DisplayStack toStack, boolean isFinish) {
+        for (NavigationListener.StackChangeListener listener : mListeners) {
+            if (isFinish) {
+                listener.onStackChanged(fromStack, toStack);
+            } else {
+                listener.onTopChanged(fromStack, toStack);
+            }
+        }
+    }
+
+    public IDisplayStackManager.StateType getStateType() {
+        return mStateType;
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Base for a per-state navigation listener that sends one animation event to each of its
+ * registered callbacks. stateType is fixed at construction and exposed through getStateType.
+ * setCallback ignores a callback that is already present, so registering the same object again
+ * never doubles its notifications. dispatchAnima calls onStackCleared when z is true and
+ * onStackChanged otherwise, in registration order.
+ */
+package com.jalririx.launcher.map.wms;
+
+import com.jalririx.common.display.IDisplayStackManager;
+import com.jalririx.common.navigationrouting.DisplayStack;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import navigation.NavigationListener;
+
+public abstract class DisplayAnimaDispatcher implements NavigationListener {
+
+    public final ArrayList<Callback> listeners = new ArrayList<>(1);
+    public IDisplayStackManager.StateType stateType;
+
+    public DisplayAnimaDispatcher(IDisplayStackManager.StateType stateType) {
+        this.stateType = stateType;
+    }
+
+    @Override
+    public void setCallback(Callback listener) {
+        if (!this.listeners.contains(listener)) {
+            this.listeners.add(listener);
+        }
+    }
+
+    public void dispatchAnima(DisplayStack displayStack, DisplayStack displayStack2, boolean z) {
+        Iterator<Callback> it = this.listeners.iterator();
+        while (it.hasNext()) {
+            Callback next = it.next();
+            if (z) {
+                next.onStackCleared(displayStack, displayStack2);
+            } else {
+                next.onStackChanged(displayStack, displayStack2);
+            }
+        }
+    }
+
+    public IDisplayStackManager.StateType getStateType() {
+        return this.stateType;
+    }
+}

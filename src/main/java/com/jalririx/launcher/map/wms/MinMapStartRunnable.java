@@ -1,0 +1,31 @@
+/*
+ * Posted by MinMapStartListener for com.baidu.BaiduMap during navigation. It prepares a big-map
+ * start, then gives the card display an AutoStartBigMapTask for BIG_MAP from the card min map.
+ */
+package com.jalririx.launcher.map.wms;
+
+import com.jalririx.common.display.IDisplayStackManager;
+import com.jalririx.common.navigationrouting.INavigationRouting;
+import com.jalririx.common.utils.AppLogger;
+
+import app.maptask.AutoStartBigMapTask;
+
+public class MinMapStartRunnable implements Runnable {
+    public final MinMapStartListener listener;
+
+    public MinMapStartRunnable(MinMapStartListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        MapStarterHelper.getMapActivityManager(listener.mapStarterHelper).prepareBigMapStart("startMinMapWithMapInPhone");
+        AppLogger.logDebug("MapStarterHelper", "startMinMapWithMapInPhone isNavigation isBaidu startBigMap");
+        // Same params as SelectedNewMapRunnable: package null, no Uri and the card display's view;
+        // only the prepare reason string differs.
+        MapNavigationParams naviParams = new MapNavigationParams(null, IDisplayStackManager.MyDisplayType.BIG_MAP,
+                INavigationRouting.NavigationFrom.FROM_CARD_MIN_MAP, false, listener.display.getView());
+        listener.display.getEventControl().removeTask(new AutoStartBigMapTask(listener.display,
+                MapStarterHelper.getMapActivityManager(listener.mapStarterHelper), naviParams, 1200));
+    }
+}

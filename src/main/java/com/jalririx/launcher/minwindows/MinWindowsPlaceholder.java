@@ -1,0 +1,7 @@
+/*
+ * Declares an empty final class with no members.
+ */
+package com.jalririx.launcher.minwindows;
+
+public final class MinWindowsPlaceholder {
+}

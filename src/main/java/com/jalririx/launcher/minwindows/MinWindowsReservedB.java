@@ -1,0 +1,6 @@
+/*
+ * Declares an empty final class with no members or behavior.
+ */
+package com.jalririx.launcher.minwindows;
+
+public final class MinWindowsReservedB {}

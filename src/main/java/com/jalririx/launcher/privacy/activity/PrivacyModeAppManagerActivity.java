@@ -1,0 +1,120 @@
+package com.jalririx.launcher.privacy.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalririx.common.bean.AppWhiteItem;
+import com.jalririx.launcher.R;
+import com.jalririx.launcher.privacy.adapter.PrivacyModeOperationAppAdapter;
+
+import java.util.List;
+
+import miuix.appcompat.app.AppCompatActivity;
+import miuix.autodensity.g_2;
+
+import model.AppOperationEvent;
+
+import privacy.PrivacyModeStorage;
+import privacy.PrivacyModeUtil;
+
+import ub.a_2;
+
+/**
+ * The app management page in privacy mode
+ */
+public class PrivacyModeAppManagerActivity extends AppCompatActivity implements g_2 {
+
+    public RecyclerView recyclerView;
+    public PrivacyModeOperationAppAdapter adapter;
+
+    /**
+     * Removed again in onDestroy; it is registered with a_2.c(...).a rather than a lifecycle-bound
+     * call, so the removal must stay paired with the registration.
+     */
+    public final Observer<AppOperationEvent> appRefreshObserver = appOperationEvent -> updateAppList(appOperationEvent);
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_mode_app_manager);
+        // The adapter must exist before loadAppList runs, because loadAppList calls it without a
+        // null check.
+        setupRecyclerView();
+        loadAppList();
+        observeJumpEvent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        a_2.c("privacy_event_refresh_app_list", AppOperationEvent.class).b(appRefreshObserver);
+    }
+
+    /**
+     * Hidden apps are persisted when the page stops, not on each toggle; saveHiddenApps skips the
+     * write when the list matches the signature it was loaded with.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (adapter != null) {
+            adapter.saveHiddenApps(this);
+        }
+    }
+
+    private void updateAppList(AppOperationEvent event) {
+        if (event != null && adapter != null) {
+            adapter.onPackageChanged(event);
+        }
+    }
+
+    /**
+     * Any non-null bundle posted on the jump channel closes this page; a null one is ignored.
+     */
+    private void finishOnJump(Bundle bundle) {
+        if (bundle != null) {
+            finish();
+        }
+    }
+
+    public static void launch(Context context) {
+        Intent intent = new Intent(context, PrivacyModeAppManagerActivity.class);
+        context.startActivity(intent);
+
+    }
+
+    @Override
+    public boolean l() {
+        return true;
+    }
+
+    public final void loadAppList() {
+        List<AppWhiteItem> items = PrivacyModeUtil.getWhiteListApps();
+        // The stored hidden list is passed both to build the sections and as the baseline
+        // signature, so an unchanged list is not saved again on stop.
+        List<String> hiddenList = PrivacyModeStorage.loadAppList(this, "privacy_mode_not_available_app_list");
+        adapter.loadItems(this, items, hiddenList);
+        adapter.setSavedListSignature(hiddenList);
+    }
+
+    public final void setupRecyclerView() {
+        recyclerView = findViewById(R.id.recycler_app_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new PrivacyModeOperationAppAdapter();
+        recyclerView.setAdapter(adapter);
+        a_2.c("privacy_event_refresh_app_list", AppOperationEvent.class)
+                .a(appRefreshObserver);
+
+    }
+
+    public final void observeJumpEvent() {
+        a_2.c("action_fragment_jump_from_data", Bundle.class)
+                .g(this, bundle -> finishOnJump(bundle));
+    }
+}

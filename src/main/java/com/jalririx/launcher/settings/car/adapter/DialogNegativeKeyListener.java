@@ -1,0 +1,36 @@
+/*
+ * Handles D-pad keys on one dialog button: up focuses positiveButton, down focuses negativeButton,
+ * and center clicks positiveButton without moving focus first.
+ */
+package com.jalririx.launcher.settings.car.adapter;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+public class DialogNegativeKeyListener implements View.OnKeyListener {
+    public final SettingsIndexAdapter adapter;
+    public final Button positiveButton;
+    public final Button negativeButton;
+
+    public DialogNegativeKeyListener(SettingsIndexAdapter adapter, Button positiveButton, Button negativeButton) {
+        this.adapter = adapter;
+        this.positiveButton = positiveButton;
+        this.negativeButton = negativeButton;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+            positiveButton.requestFocus();
+            return true;
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+            negativeButton.requestFocus();
+            return true;
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+            positiveButton.performClick();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,259 @@
+package com.jalririx.launcher.settings.car.fragment;
+
+import base.BaseFragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalririx.common.utils.DayNightManager;
+import com.jalririx.common.utils.LogUtils;
+import com.jalririx.common.utils.ViewFocusUtils;
+import com.jalririx.common.view.ATScaleTextView;
+import com.jalririx.launcher.R;
+import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
+
+import focus.FocusListenerHelper;
+
+import theme.ViewStateUtils;
+
+import eventbus.EventChannels;
+
+/**
+ * Settings screen for the day/night mode. Each of the four rows has a selection mark, and the
+ * fragment keeps exactly one mark visible to match the mode held by DayNightManager.
+ */
+public class SetThemeFragment extends BaseFragment {
+
+    public SetUpRoundConstraintLayout autoSwitchLayout;
+    public SetUpRoundConstraintLayout lightModeLayout;
+    public SetUpRoundConstraintLayout darkModeLayout;
+    public TextView titleText;
+    public ImageView backImage;
+    public TextView autoSwitchText;
+    public SetUpRoundConstraintLayout timeSwitchLayout;
+    public ATScaleTextView autoSwitchHintText;
+    public ATScaleTextView timeSwitchText;
+    public ATScaleTextView timeSwitchHintText;
+    public ImageView autoSwitchSelectedIcon;
+    public ImageView timeSwitchSelectedIcon;
+    public ImageView lightModeSelectedIcon;
+    public ImageView darkModeSelectedIcon;
+    public TextView lightModeText;
+    public TextView darkModeText;
+
+    /**
+     * The same channel feeds two observers. This one recolours every view when the mode changes,
+     * so the screen follows a switch made here or elsewhere.
+     */
+    private void onThemeActionChanged(Object action) {
+        if (action.equals("action_day_night_switch")) {
+            refreshTheme();
+        }
+    }
+
+    /**
+     * This observer re-reads the mode from DayNightManager rather than trusting the posted value,
+     * so the selection mark always matches the stored mode.
+     */
+    private void onModeActionChanged(Object action) {
+        if (action.equals("action_day_night_switch")) {
+            applyMode(DayNightManager.getInstance().getMode());
+        }
+    }
+
+    /**
+     * Only the four row layouts get extra styling. Any other view gets just the base focus
+     * handling.
+     */
+    private void applyFocusStyle(View v, boolean hasFocus) {
+        onItemFocusChanged(v, hasFocus);
+        if (v == autoSwitchLayout) {
+            ViewStateUtils.setTextFocused(autoSwitchText, hasFocus);
+            ViewStateUtils.setIconFocused(autoSwitchSelectedIcon, hasFocus);
+        } else if (v == timeSwitchLayout) {
+            ViewStateUtils.setTextFocused(timeSwitchText, hasFocus);
+            ViewStateUtils.setIconFocused(timeSwitchSelectedIcon, hasFocus);
+        } else if (v == lightModeLayout) {
+            ViewStateUtils.setTextFocused(lightModeText, hasFocus);
+            ViewStateUtils.setIconFocused(lightModeSelectedIcon, hasFocus);
+        } else if (v == darkModeLayout) {
+            ViewStateUtils.setTextFocused(darkModeText, hasFocus);
+            ViewStateUtils.setIconFocused(darkModeSelectedIcon, hasFocus);
+        }
+    }
+
+    @Override
+    public void setupBackFocus(ImageView imgBack) {
+        FocusListenerHelper.getInstance().setBackFocusListener(imgBack, backFocusListener);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_set_theme;
+    }
+
+    @Override
+    public void initClickListeners(View view) {
+        autoSwitchLayout.setOnClickListener(this);
+        timeSwitchLayout.setOnClickListener(this);
+        lightModeLayout.setOnClickListener(this);
+        darkModeLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void setupItems(View view) {
+        ViewFocusUtils.setupItem(autoSwitchLayout, getContext());
+        ViewFocusUtils.setupItem(timeSwitchLayout, getContext());
+        ViewFocusUtils.setupItem(lightModeLayout, getContext());
+        ViewFocusUtils.setupItem(darkModeLayout, getContext());
+    }
+
+    @Override
+    public void initFocusListeners(View view) {
+        // One listener is shared by all four rows, and applyFocusStyle tells them apart by
+        // identity. A new row must get its own branch there, or it will get only the base focus
+        // styling.
+        View.OnFocusChangeListener focusChangeListener = (v, hasFocus) -> applyFocusStyle(v, hasFocus);
+        FocusListenerHelper.getInstance().setFocusChangeListener(autoSwitchLayout, focusChangeListener);
+        FocusListenerHelper.getInstance().setFocusChangeListener(lightModeLayout, focusChangeListener);
+        FocusListenerHelper.getInstance().setItemFocusChangeListener(darkModeLayout, focusChangeListener);
+        FocusListenerHelper.getInstance().setItemFocusChangeListener(timeSwitchLayout, focusChangeListener);
+    }
+
+    /**
+     * This observer is bound to the view lifecycle, so it stops when the view is destroyed. The
+     * theme observer in initView is bound to the fragment itself, so it lives longer.
+     */
+    public final void observeDayNightSwitch() {
+        EventChannels.get("action_day_night_switch")
+                .observe(getViewLifecycleOwner(), this::onModeActionChanged);
+    }
+
+    @Override
+    public void initView(View view) {
+        titleText = view.findViewById(R.id.tv_title);
+        backImage = view.findViewById(R.id.img_back);
+        autoSwitchLayout = view.findViewById(R.id.layout_auto_switch);
+        timeSwitchLayout = view.findViewById(R.id.layout_time_switch);
+        autoSwitchText = view.findViewById(R.id.tv_auto_switch);
+        timeSwitchText = view.findViewById(R.id.tv_time_switch);
+        timeSwitchHintText = view.findViewById(R.id.tv_time_switch1);
+        autoSwitchHintText = view.findViewById(R.id.tv_auto_switch1);
+        autoSwitchSelectedIcon = view.findViewById(R.id.img_auto_switch_selected);
+        timeSwitchSelectedIcon = view.findViewById(R.id.img_time_switch_selected);
+        lightModeLayout = view.findViewById(R.id.layout_light_mode);
+        lightModeText = view.findViewById(R.id.tv_light_mode);
+        lightModeSelectedIcon = view.findViewById(R.id.img_light_mode_selected);
+        darkModeLayout = view.findViewById(R.id.layout_dark_mode);
+        darkModeText = view.findViewById(R.id.tv_dark_mode);
+        darkModeSelectedIcon = view.findViewById(R.id.img_dark_mode_selected);
+        // The channel is observed before applyMode, and the stored mode is applied at once. This
+        // way the mark is right even if no switch is ever posted.
+        observeDayNightSwitch();
+        applyMode(DayNightManager.getInstance().getMode());
+        // The fragment lifecycle owner outlives the view. If the view is recreated while the
+        // fragment stays, this adds another observer on each recreation.
+        EventChannels.get("action_day_night_switch").observe(this, this::onThemeActionChanged);
+        refreshTheme();
+    }
+
+    public final void showAutoSwitchIcon() {
+        autoSwitchSelectedIcon.setVisibility(View.VISIBLE);
+        darkModeSelectedIcon.setVisibility(View.GONE);
+        lightModeSelectedIcon.setVisibility(View.GONE);
+        timeSwitchSelectedIcon.setVisibility(View.GONE);
+    }
+
+    public final void showDarkModeIcon() {
+        autoSwitchSelectedIcon.setVisibility(View.GONE);
+        darkModeSelectedIcon.setVisibility(View.VISIBLE);
+        lightModeSelectedIcon.setVisibility(View.GONE);
+        timeSwitchSelectedIcon.setVisibility(View.GONE);
+    }
+
+    public final void showLightModeIcon() {
+        autoSwitchSelectedIcon.setVisibility(View.GONE);
+        darkModeSelectedIcon.setVisibility(View.GONE);
+        lightModeSelectedIcon.setVisibility(View.VISIBLE);
+        timeSwitchSelectedIcon.setVisibility(View.GONE);
+    }
+
+    public final void showTimeSwitchIcon() {
+        autoSwitchSelectedIcon.setVisibility(View.GONE);
+        darkModeSelectedIcon.setVisibility(View.GONE);
+        lightModeSelectedIcon.setVisibility(View.GONE);
+        timeSwitchSelectedIcon.setVisibility(View.VISIBLE);
+    }
+
+    // Modes: 0 = auto, 1 = light, 2 = dark, 3 = switch by time
+    public final void applyMode(int mode) {
+        switch (mode) {
+            case 1:
+                showLightModeIcon();
+                break;
+            case 2:
+                showDarkModeIcon();
+                break;
+            case 0:
+                showAutoSwitchIcon();
+                break;
+            case 3:
+                showTimeSwitchIcon();
+                break;
+            default:
+                LogUtils.d("SettingsScreenShowFragment", "Invalid mode");
+        }
+    }
+
+    /**
+     * Primary, secondary and icon themes are applied per view. A view added to the layout must be
+     * added here too, or it will keep the old colours after a day/night switch.
+     */
+    public final void refreshTheme() {
+        ViewStateUtils.applyPrimaryTheme(getContext(), titleText);
+        ViewStateUtils.applyPrimaryTheme(getContext(), autoSwitchLayout);
+        ViewStateUtils.applyPrimaryTheme(getContext(), timeSwitchLayout);
+        ViewStateUtils.applyPrimaryTheme(getContext(), lightModeLayout);
+        ViewStateUtils.applyPrimaryTheme(getContext(), darkModeLayout);
+        ViewStateUtils.applyPrimaryTheme(getContext(), autoSwitchText);
+        ViewStateUtils.applyPrimaryTheme(getContext(), timeSwitchText);
+        ViewStateUtils.applySecondaryTextTheme(getContext(), autoSwitchHintText);
+        ViewStateUtils.applySecondaryTextTheme(getContext(), timeSwitchHintText);
+        ViewStateUtils.applyPrimaryTheme(getContext(), lightModeText);
+        ViewStateUtils.applyPrimaryTheme(getContext(), darkModeText);
+        ViewStateUtils.applyIconTheme(getContext(), autoSwitchSelectedIcon);
+        ViewStateUtils.applyIconTheme(getContext(), timeSwitchSelectedIcon);
+        ViewStateUtils.applyIconTheme(getContext(), lightModeSelectedIcon);
+        ViewStateUtils.applyIconTheme(getContext(), darkModeSelectedIcon);
+        ViewStateUtils.applyBackIconTheme(getContext(), backImage);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The mark is updated first, then the mode is stored, then the switch is posted. Both
+        // observers read the mode back from DayNightManager, so it must be set before the post.
+        super.onClick(view);
+        if (view.getId() == R.id.layout_auto_switch) {
+            applyMode(0);
+            DayNightManager.getInstance().setMode(0);
+        } else if (view.getId() == R.id.layout_time_switch) {
+            applyMode(3);
+            DayNightManager.getInstance().setMode(3);
+        } else if (view.getId() == R.id.layout_light_mode) {
+            applyMode(1);
+            DayNightManager.getInstance().setMode(1);
+        } else if (view.getId() == R.id.layout_dark_mode) {
+            applyMode(2);
+            DayNightManager.getInstance().setMode(2);
+        }
+        // This posts even when the click matches none of the rows, which triggers a theme refresh
+        // with no change of mode.
+        EventChannels.get("action_day_night_switch").post("action_day_night_switch");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,236 @@
+package com.jalririx.launcher.surface;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import app.media.MediaDataHelper;
+
+import appstate.AppDisplayInfo;
+
+import com.jalririx.common.bean.AppWhiteItem;
+import com.jalririx.common.utils.SecurityLayerWindow;
+import com.jalririx.common.utils.CarThirdAppsManager;
+import com.jalririx.common.utils.LoadingOverlayHelper;
+import com.jalririx.common.utils.LogUtils;
+import com.jalririx.common.utils.TaskUtils;
+import com.jalririx.common.utils.WorkModeHelper;
+import com.jalririx.launcher.LauncherDataBusClient;
+import com.jalririx.launcher.activity.BeforeThirdAppEmptyActivity;
+import com.jalririx.launcher.map.MapNavInfoManager;
+import com.jalririx.launcher.map.wms.MapStarterHelper;
+import com.jalririx.launcher.ams.UCarActivityManager;
+import com.jalririx.launcher.view.AppSurfaceLoadingView;
+import com.miui.carlink.castfwk.CastController;
+import com.miui.carlink.castfwk.display.FullScreenDispController;
+
+import animation.AppListUtil;
+
+import app.media.BelsaVoSessionHelper;
+import app.media3.MediaControllerMgr;
+import media.MediaServiceManager;
+
+public class FullScreenCastManager extends FloatingWindCastWrapper {
+
+    private static final String TAG = "FullScreenCastMgr";
+
+    public static AppSurfaceLoadingView setLoadingView(AppSurfaceLoadingView loadingView) {
+        // Stores the given view in the shared field and returns it, so that a creation and its
+        // assignment can be written as one expression.
+        FullScreenCastManager.loadingView = loadingView;
+        return loadingView;
+    }
+
+    public static AppSurfaceLoadingView loadingView = null;
+    // 上次切换到 carlink 的时间，1500ms 内忽略新的启动请求
+    public static long lastFullScreenPostTime = 0;
+
+    /**
+     * Starts or re-shows an app on the fullscreen display. Compared with window mode, the overlay
+     * is shown only when the app is not already on that display.
+     */
+    public static void startFullScreenApp(int appId, int displayMode) {
+        WorkModeHelper.getInstance().setCastPaused(false);
+        String packageName = getPackageNameByAppId(appId);
+        LogUtils.important(TAG, "FullScreen startAppInner appId [" + appId + "] displayMode [" + displayMode + "] oldDisplayMode [" + AppDisplayInfo.getInstance().getDisplayMode() + "] package [" + packageName + "]");
+        if (!TaskUtils.isAppOnDisplay(appId, FullScreenDispController.getDisplayId())) {
+            LoadingOverlayHelper.getInstance(mContext).show(packageName, CastController.getVirtualDisplay().getDisplay());
+        }
+
+        // Registers the security-close observer and closes an open security layer owned by a
+        // different, non-zero app id. A layer with app id 0 is left open.
+        ub.a_2.c("action_security_close", Integer.class).a(mSecurityCloseObserver);
+        mSecurityWindowAppId = SecurityLayerWindow.getInstance(mContext).getAppId();
+        if (!SecurityLayerWindow.getInstance(mContext).isClosed()) {
+            if (mSecurityWindowAppId != 0 && mSecurityWindowAppId != appId) {
+                SecurityLayerWindow.getInstance(mContext).close();
+                LogUtils.debug(TAG, "startApp close securityWindow");
+            }
+        }
+
+        CarThirdAppsManager thirdAppsManager = CarThirdAppsManager.getInstance();
+        AppWhiteItem localAppById = thirdAppsManager.getLocalAppById(appId);
+        // Any start request within 1500 ms of a carlink switch is dropped. This happens after the
+        // overlay and security handling have already run, so those side effects persist.
+        if (lastFullScreenPostTime + 1500L > SystemClock.uptimeMillis()) {
+            return;
+        }
+        // 重新启动同一个应用，不需要重启，直接恢复
+        if (AppDisplayInfo.getInstance().isAppRunning() && appId == AppDisplayInfo.getInstance().getFullScreenAppId()) {
+            LogUtils.important(TAG, "the same app is running: " + appId);
+            LogUtils.debug(TAG, "mIsResumeAppFake=" + mIsResumeAppFake);
+            if (!mIsResumeAppFake) {
+                Runnable task = new Runnable() {
+                    @Override
+                    public void run() {
+                        AppDisplayInfo.getInstance().setDisplayMode(displayMode);
+                        LauncherDataBusClient.getInstance(mContext).notifyAppStateChanged(appId,
+                                0, true, displayMode, System.currentTimeMillis());
+                    }
+                };
+                // Re-showing carlink also restarts the map and runs the task after the restart,
+                // instead of right away. A loading view is created on the fullscreen display if
+                // none exists, and it clears the shared field when it closes.
+                if (localAppById != null && "com.miui.carlink".equals(localAppById.getPackageName())) {
+                    postFullScreenSwitch(task);
+                    if (loadingView != null) {
+                        loadingView.show();
+                    }
+                    if (loadingView == null && mContext != null) {
+                        LogUtils.important(TAG, "mAppSurfaceLoadingView: " + FullScreenDispController.getDisplayId());
+                        loadingView = setLoadingView(new AppSurfaceLoadingView(mContext, FullScreenDispController.getDisplayId()));
+                        loadingView.setOnCloseListener(new AppSurfaceLoadingView.OnCloseListener() {
+                            @Override
+                            public void onClose() {
+                                setLoadingView(null);
+                            }
+                        });
+                    }
+                } else {
+                    task.run();
+                }
+            } else {
+                mIsResumeAppFake = false;
+                LogUtils.debug(TAG, "ResumeAppFake do nothing");
+            }
+            return;
+        }
+
+        if (!WorkModeHelper.getInstance().isSurfaceRefreshSkipped()) {
+            ub.a_2.c("action_app_refresh_surface_windows_helper", String.class).c("action_app_refresh_surface_windows_helper");
+        }
+        String packageName2;
+        if (localAppById != null) {
+            packageName2 = localAppById.getPackageName();
+            LogUtils.debug(TAG, "localAppById =" + packageName2);
+            if ("com.miui.carlink".equals(packageName2)) {
+                // Passing null restarts the map in its non-resume form and then launches carlink
+                // 350 ms later.
+                postFullScreenSwitch(null);
+            } else {
+                WorkModeHelper.getInstance().setWorkMode(0);
+                UCarActivityManager.getInstance().launchApp(mContext, packageName2);
+            }
+        } else {
+            WorkModeHelper.getInstance().setWorkMode(0);
+            localAppById = thirdAppsManager.getThirdAppById(appId);
+            if (localAppById != null && thirdAppsManager.isAppInstalled(localAppById.getPackageName())) {
+                packageName2 = localAppById.getPackageName();
+                if ("map".equals(localAppById.getApplicationType())) {
+                    MapNavInfoManager.getInstance(mContext).setMapPackageName(packageName2);
+                }
+                LogUtils.debug(TAG, "AppFullScreenCastMode, start: " + packageName2);
+                startAppByPackage(packageName2);
+            } else {
+                LogUtils.debug(TAG, "The app is unavailable,appId=" + appId);
+                LauncherDataBusClient.getInstance(mContext).notifyAppStateChanged(appId,
+                        4, false, displayMode, System.currentTimeMillis());
+                return;
+            }
+        }
+        // The fullscreen and current app ids are recorded only after a launch was issued.
+        // Unavailable apps return early with state 4.
+        AppDisplayInfo.getInstance().setAppRunning(true);
+        AppListUtil.onAppStarted(mContext, packageName2);
+        LogUtils.debug(TAG, " start app : " + packageName2);
+        mStartAppTime = System.currentTimeMillis();
+        AppDisplayInfo.getInstance().setFullScreenAppId(appId);
+        AppDisplayInfo.getInstance().setCurrentAppId(appId);
+        LauncherDataBusClient.getInstance(mContext).notifyAppStateChanged(appId, 0, true, displayMode, System.currentTimeMillis());
+    }
+
+    /**
+     * 重启地图应用.
+     *
+     * @param task restart后回调.
+     */
+    public static void postFullScreenSwitch(Runnable task) {
+        // Records the switch time used by the 1500 ms guard in startFullScreenApp. Work mode 1 is
+        // set before the restart is posted.
+        lastFullScreenPostTime = SystemClock.uptimeMillis();
+        WorkModeHelper.getInstance().setWorkMode(1);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                MapStarterHelper.getInstance().restartMap(task != null);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (task != null) {
+                            task.run();
+                        } else {
+                            UCarActivityManager.getInstance().launchApp(mContext, "com.miui.carlink");
+                        }
+                    }
+                }, task != null ? 1 : 350);
+            }
+        });
+    }
+
+    public static void stopFullScreenApp(int appId, boolean bRealStop, int displayMode) {
+        LogUtils.debug(TAG, "stopAppInner appId: " + appId + " bRealStop: " + bRealStop + " displayMode: " + displayMode);
+        // Stop is always reported with state 4. Cleanup only follows for a real stop of a known
+        // third-party app.
+        CastController.sendAppStateChanged(appId, 4, false, AppDisplayInfo.getInstance().getDisplayMode());
+        CarThirdAppsManager carThirdAppsManager = CarThirdAppsManager.getInstance();
+        AppWhiteItem localAppById = carThirdAppsManager.getThirdAppById(appId);
+        if (bRealStop && localAppById != null) {
+            String packageName = localAppById.getPackageName();
+            LogUtils.debug(TAG, "car stop app: " + packageName);
+            LogUtils.debug(TAG, "kill app: " + packageName);
+            if (MediaServiceManager.getInstance().isMediaApp(packageName)) {
+                MediaControllerMgr.getInstance().release(packageName);
+                BelsaVoSessionHelper.getInstance().stopSession(mContext, packageName);
+            }
+            ub.a_2.b("event_clear_settings_app").c("event_clear_settings_app");
+            // The carlink package is never killed, but its media session and empty activity are
+            // still cleaned up.
+            if (!"com.miui.carlink".equals(packageName)) {
+                TaskUtils.killApp(mContext, packageName);
+            }
+
+            Activity activity = BeforeThirdAppEmptyActivity.sInstance;
+            if (activity != null) {
+                activity.finish();
+            }
+
+            // For cast type 2, stopping an app that is not the current fullscreen app ends here.
+            // In that case the media notification is skipped and the running flag is left
+            // unchanged.
+            if (2 == localAppById.getCastType()) {
+                if (appId == AppDisplayInfo.getInstance().getFullScreenAppId()) {
+                    if ("map".equals(localAppById.getApplicationType())) {
+                        MapNavInfoManager.getInstance(mContext).setMapPackageName("");
+                    }
+                } else {
+                    return;
+                }
+            }
+            if (TextUtils.equals(MediaDataHelper.getInstance().getCurrentMediaPackage(), packageName)) {
+                LogUtils.debug(TAG, "notify car media app: " + packageName + " destroyed");
+                MediaDataHelper.getInstance().onMediaAppDestroyed(packageName);
+            }
+            AppDisplayInfo.getInstance().setAppRunning(false);
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package com.jalririx.launcher.wms.view.call;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
+
+import com.blankj.utilcode.util.q_2;
+import com.bumptech.glide.Glide;
+import com.jalririx.common.telecom.TelecomCallManager;
+import com.jalririx.common.utils.DayNightHelper;
+import com.jalririx.common.utils.LogUtils;
+import com.jalririx.dialer.widget.RoundRectImageView;
+import com.jalririx.launcher.R;
+import com.jalririx.launcher.widget.FloatWindowView;
+
+import app.ui2.SimCardDialogHelper;
+
+import app.theme.DialogThemeHelper;
+
+import app.audio2.MediaItemInfo;
+
+import ub.a_2;
+
+/**
+ * 通话中悬浮窗
+ */
+public class ActiveCallFloatView extends FloatWindowView implements View.OnClickListener {
+
+    /**
+     * Same tag text as InCallFloatView, so log lines from these two views cannot be told apart by
+     * tag.
+     */
+    private static final String TAG = "InCallFloatView";
+    public View hangUpButton;
+    public TextView nameOrNumber;
+    public TextView locationOperator;
+    public TextView callTime;
+    public RoundRectImageView contactPhoto;
+    public Bitmap contactBitmap;
+    public TelecomCallManager callManager;
+    /**
+     * Bound to the main looper because each tick writes to callTime. Message 1 is the only one
+     * handled, and it drives the once-a-second refresh.
+     */
+    public final Handler callTimeHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            int what = msg.what;
+            if (what == 1) {
+                updateCallTime();
+            }
+        }
+    };
+
+    /**
+     * Kept in a field so that attach and detach pass the very same object. A fresh method
+     * reference would be a different instance each time.
+     */
+    public final Observer<String> dayNightObserver = this::onDayNightChanged;
+
+    public ActiveCallFloatView(Context context) {
+        this(context, null);
+    }
+
+    public ActiveCallFloatView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ActiveCallFloatView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private void onDayNightChanged(String themeState){
+        // Reacts only when the posted value is exactly this key. Any other value is ignored.
+        if(themeState.equals("action_day_night_switch")){
+            updateTheme();
+        }
+    }
+
+    public final void initViews(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View contentView = inflater.inflate(R.layout.active_call_float_view, this);
+        hangUpButton = contentView.findViewById(R.id.hang_up_btn);
+        nameOrNumber = contentView.findViewById(R.id.name_or_number);
+        locationOperator = contentView.findViewById(R.id.location_operator);
+        contactPhoto = contentView.findViewById(R.id.contact_photo);
+        callTime = contentView.findViewById(R.id.call_time);
+        // Starts the refresh loop. It relies on callManager having been set beforehand in
+        // onAttachedToWindow.
+        updateCallTime();
+        bindListeners();
+    }
+
+    public final void bindListeners() {
+        hangUpButton.setOnClickListener(this);
+    }
+
+    public final void updateCallTime() {
+        MediaItemInfo callInfo = callManager.getActiveCall();
+
+        if (callInfo == null) {
+            return;
+        }
+
+        // Only type 4 keeps ticking. For any other type, or with no active call, nothing is
+        // rescheduled and the loop stops until initViews runs again.
+        if (callInfo.getType() != 4) {
+            return;
+        }
+        String callInfoText = SimCardDialogHelper.getCallLabel(getContext(), callInfo, null);
+        // Labels longer than five characters are logged and the previous text stays. "12:34" (5
+        // chars) is shown; "1:02:03" (7 chars) is not.
+        if (callInfoText != null && callInfoText.length() <= 5) {
+            callTime.setText(callInfoText);
+        } else {
+            LogUtils.logDebug(TAG, "error callTime , callInfoText is : " + callInfoText);
+        }
+        // Reschedules itself after 1000 ms even when the label was rejected, so one bad label does
+        // not end the loop.
+        callTimeHandler.sendEmptyMessageDelayed(1, 1000);
+    }
+
+    public final void updateCallInfo() {
+        if (getVisibility() != View.VISIBLE) {
+            setVisibility(View.VISIBLE);
+        }
+        // 更新名称
+        MediaItemInfo callInfo = callManager.getActiveCall();
+        // Summary wins and artist is the fallback. With neither, the previous text stays.
+        if (callInfo != null && !q_2.e(callInfo.getSummary())) {
+            nameOrNumber.setText(callInfo.getSummary());
+        } else if (callInfo != null && !q_2.e(callInfo.getArtist())) {
+            nameOrNumber.setText(callInfo.getArtist());
+        }
+
+        // 更新归属地
+        if (callInfo != null && callInfo.getName() != null && callInfo.getSubtitle() != null) {
+            // 归属地与运营商
+            String location = callInfo.getSubtitle() + " " + callInfo.getName();
+            locationOperator.setText(location);
+        }
+
+        // 更新图片
+        if (callInfo != null) {
+            Glide.with(this)
+                    .load(callInfo.getCoverUri())
+                    .f0(DayNightHelper.getInstance().resolveAutoMode() == 2
+                            ? R.drawable.contact_default_head_day
+                            : R.drawable.contact_default_head_night)
+                    .into(contactPhoto);
+        }
+
+    }
+
+    public final void updateTheme() {
+        DialogThemeHelper.applyBackgroundColor(getContext(), this, R.color.view_background_day,  R.color.view_background_night);
+        DialogThemeHelper.applyTextColorByTheme(getContext(), nameOrNumber, R.color.view_text_day, R.color.view_text_night);
+        DialogThemeHelper.applyTextColorByTheme(getContext(), locationOperator, R.color.view_text_day, R.color.view_text_night);
+        if(contactBitmap == null) {
+            DialogThemeHelper.applyImageByMode(getContext(), contactPhoto, R.drawable.contact_default_head_day, R.drawable.contact_default_head_night);
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogUtils.logDebug(TAG, "onAttachedToWindow");
+        // Must be set before initViews, whose updateCallTime call reads it.
+        callManager = TelecomCallManager.getInstance(getContext());
+        initViews(getContext());
+        updateCallInfo();
+        updateTheme();
+        a_2.c("action_day_night_switch", String.class)
+                .e(dayNightObserver);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            return;
+        }
+        if (view.getId() == R.id.hang_up_btn) {
+            // The call is looked up at click time, not cached. With no active call the tap only
+            // logs.
+            MediaItemInfo callInfo = callManager.getActiveCall();
+            if (callInfo == null) {
+                LogUtils.logWarn(TAG, "There is no active call to end.");
+                return;
+            }
+            callManager.hangUp(callInfo);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        LogUtils.logDebug(TAG, "onDetachedFromWindow");
+        super.onDetachedFromWindow();
+        // Null clears every pending message, ending the 1000 ms loop so no tick touches the views
+        // after detach.
+        callTimeHandler.removeCallbacksAndMessages(null);
+        a_2.c("action_day_night_switch", String.class)
+                .b(dayNightObserver);
+    }
+}

@@ -1,0 +1,177 @@
+package com.jalririx.launcher.wms.view.call;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.blankj.utilcode.util.q_2;
+import com.bumptech.glide.Glide;
+import com.jalririx.common.telecom.TelecomCallManager;
+import com.jalririx.common.utils.DayNightHelper;
+import com.jalririx.common.utils.LogUtils;
+import com.jalririx.dialer.widget.RoundRectImageView;
+import com.jalririx.launcher.R;
+import com.jalririx.launcher.widget.FloatWindowView;
+
+import app.theme.DialogThemeHelper;
+
+import app.audio2.MediaItemInfo;
+
+import ub.a_2;
+
+/**
+ * 来电悬浮窗
+ */
+public class InCallFloatView extends FloatWindowView implements View.OnClickListener {
+
+    private static final String TAG = "InCallFloatView";
+    public View answerButton;
+    public View hangUpButton;
+    public TextView nameOrNumber;
+    public TextView locationOperator;
+
+    public RoundRectImageView contactPhoto;
+    public Bitmap contactBitmap;
+    public TelecomCallManager callManager;
+
+    /**
+     * Held in a field so that attach and detach hand over the identical object; a new method
+     * reference would not match.
+     */
+    public final Observer<String> dayNightObserver = this::onDayNightChanged;
+
+    public InCallFloatView(Context context) {
+        this(context, null);
+    }
+
+    public InCallFloatView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public InCallFloatView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private void onDayNightChanged(String themeState){
+        // Only the exact key string triggers a theme refresh.
+        if(themeState.equals("action_day_night_switch")){
+            updateTheme();
+        }
+    }
+
+    public final void initViews(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View contentView = inflater.inflate(R.layout.incall_float_view, this);
+        answerButton = contentView.findViewById(R.id.answer_btn);
+        hangUpButton = contentView.findViewById(R.id.hang_up_btn);
+        nameOrNumber = contentView.findViewById(R.id.name_or_number);
+        locationOperator = contentView.findViewById(R.id.location_operator);
+        contactPhoto = contentView.findViewById(R.id.contact_photo);
+        bindListeners();
+    }
+
+    public final void bindListeners() {
+        hangUpButton.setOnClickListener(this);
+        answerButton.setOnClickListener(this);
+    }
+
+    public final void updateCallInfo() {
+        // Every update forces the view visible, even if it was hidden in the meantime.
+        if (getVisibility() != View.VISIBLE) {
+            setVisibility(View.VISIBLE);
+        }
+        // 更新名称
+        MediaItemInfo callInfo = callManager.getActiveCall();
+        // Summary takes priority and artist is the fallback. If both are empty, the old name
+        // stays.
+        if (callInfo != null && !q_2.e(callInfo.getSummary())) {
+            nameOrNumber.setText(callInfo.getSummary());
+        } else if (callInfo != null && !q_2.e(callInfo.getArtist())) {
+            nameOrNumber.setText(callInfo.getArtist());
+        }
+
+        // 更新归属地
+        if (callInfo != null && callInfo.getName() != null && callInfo.getSubtitle() != null) {
+            // 归属地与运营商
+            String location = callInfo.getSubtitle() + " " + callInfo.getName();
+            // Set only when both parts are non-null; subtitle "X" and name "Y" give "X Y".
+            // Otherwise the old text stays.
+            locationOperator.setText(location);
+        }
+
+        // 更新图片
+        if (callInfo != null) {
+            // The placeholder follows the mode: 2 picks the day head, any other value the night
+            // head. Skipped entirely when there is no active call.
+            Glide.with(this)
+                    .load(callInfo.getCoverUri())
+                    .f0(DayNightHelper.getInstance().resolveAutoMode() == 2
+                            ? R.drawable.contact_default_head_day
+                            : R.drawable.contact_default_head_night)
+                    .into(contactPhoto);
+        }
+
+    }
+
+    public final void updateTheme() {
+        DialogThemeHelper.applyBackgroundColor(getContext(), this, R.color.view_background_day,  R.color.view_background_night);
+        DialogThemeHelper.applyTextColorByTheme(getContext(), nameOrNumber, R.color.view_text_day, R.color.view_text_night);
+        DialogThemeHelper.applyTextColorByTheme(getContext(), locationOperator, R.color.view_text_day, R.color.view_text_night);
+        // The default head is reapplied only while contactBitmap is null, so a stored bitmap keeps
+        // its image across theme switches.
+        if(contactBitmap == null) {
+            DialogThemeHelper.applyImageByMode(getContext(), contactPhoto, R.drawable.contact_default_head_day, R.drawable.contact_default_head_night);
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogUtils.logDebug(TAG, "onAttachedToWindow");
+        // Must come before updateCallInfo, which reads it. initViews must precede both updates
+        // because they dereference the view fields.
+        callManager = TelecomCallManager.getInstance(getContext());
+        initViews(getContext());
+        updateCallInfo();
+        updateTheme();
+        a_2.c("action_day_night_switch", String.class)
+                .e(dayNightObserver);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            return;
+        }
+        if (view.getId() == R.id.answer_btn) {
+            // Both buttons look up the call at click time. With none, the tap is only logged and
+            // nothing is sent.
+            MediaItemInfo callInfo = callManager.getActiveCall();
+            if (callInfo == null) {
+                LogUtils.logWarn(TAG, "There is no active call to answer.");
+                return;
+            }
+            callManager.answer(callInfo);
+        } else if (view.getId() == R.id.hang_up_btn) {
+            MediaItemInfo callInfo = callManager.getActiveCall();
+            if (callInfo == null) {
+                LogUtils.logWarn(TAG, "There is no active call to end.");
+                return;
+            }
+            callManager.hangUp(callInfo);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        LogUtils.logDebug(TAG, "onDetachedFromWindow");
+        super.onDetachedFromWindow();
+        a_2.c("action_day_night_switch", String.class)
+                .b(dayNightObserver);
+    }
+}

@@ -1,0 +1,25 @@
+package com.miui.carlink.castfwk;
+
+import device.ContextHolder;
+import device.capability.DeviceCapabilityProvider;
+import device.capability.DeviceService;
+
+/**
+ * Registers itself as the global device service on construction; creating a second instance
+ * replaces the first registration.
+ */
+public class CastingServiceProvider implements DeviceService {
+    public final DeviceCapability controller = new DeviceCapability();
+
+    /**
+     * Each new instance overwrites the provider's registered service with itself.
+     */
+    public CastingServiceProvider() {
+        DeviceCapabilityProvider.setDeviceService(this);
+    }
+
+    @Override
+    public ContextHolder getCapabilities() {
+        return controller.queryCodecCapability();
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Carries an API name label and an optional configuration for one engine request.
+ */
+package com.xiaomi.ai;
+
+public class SpeechRequest
+{
+    public String apiName;
+    public com.xiaomi.ai.core.a_2 config;
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.ai.android.rpcclient.core;
+
+/**
+ * Holds no members.
+ */
+public final class RpcClientUtils {
+}

@@ -1,0 +1,27 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.general;
+
+import optional.Optional;
+
+/**
+ * Carries no slots: read ignores its input and write always gives an empty object.
+ */
+public class AutomaticTask<T extends EntityType> extends IntentionEntity<T, general> {
+    public static AutomaticTask read(JsonNode json, Optional<String> subType) {
+        return new AutomaticTask();
+    }
+
+    public static JsonNode write(AutomaticTask entity) {
+        return IntentUtils.objectMapper.createObjectNode();
+    }
+
+    @Override
+    public T __1() {
+        return (T) new general();
+    }
+}

@@ -1,0 +1,41 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.general;
+
+import optional.OptionalValue;
+
+import json.ObjectTreeNode;
+
+/**
+ * 对话粘贴Intent
+ */
+public class PasteIntent<T extends EntityType> extends IntentionEntity<T, general> {
+
+    /**
+     * This intent has no slots; the context and matched string are ignored and the node is empty.
+     */
+    public static PasteIntent read(JsonNode context, OptionalValue<String> matchedString) {
+        PasteIntent node = new PasteIntent();
+        return node;
+    }
+
+    /**
+     * Always writes an empty object.
+     */
+    public static JsonNode write(PasteIntent node) {
+        ObjectTreeNode rootNode = IntentUtils.objectMapper.createObjectNode();
+        return rootNode;
+    }
+
+    /**
+     * Returns a fresh general on each call rather than a stored type; the cast is unchecked.
+     */
+    @Override
+    public T entityType() {
+        return (T)new general();
+    }
+}

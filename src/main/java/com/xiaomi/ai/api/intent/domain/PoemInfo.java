@@ -1,0 +1,323 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.xiaomi.ai.api.common.Required;
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.Slot;
+import com.xiaomi.ai.api.intent.general;
+
+import optional.a_2;
+
+import l7.p_2;
+
+/**
+ * name: 诗名
+ *
+ * poet: 诗人
+ *
+ * dynasty: 朝代
+ *
+ * verse: 诗词内容
+ *
+ * type: 诗词类型
+ *
+ * property: 诗词信息， 如作者，朝代，诗名等
+ *
+ * Intention Entity - 诗意图
+ *
+ * @param <T> 厂商自定义类型
+ */
+public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> {
+    private a_2<Slot<String>> poet = a_2.a();
+
+    private a_2<Slot<String>> dynasty = a_2.a();
+
+    private a_2<Slot<String>> verse = a_2.a();
+
+    private a_2<Slot<String>> type = a_2.a();
+
+    private a_2<Slot<String>> property = a_2.a();
+
+    @Required
+    private T entity_type;
+
+    /**
+     * This field is required and is held as a bare slot, not wrapped like the optional fields.
+     */
+    @Required
+    private Slot<String> name;
+
+    public PoemInfo() {
+        //empty body
+    }
+
+    /**
+     * The entity type is resolved under "PoemInfo" before any field is read. name is required and
+     * read without a presence check, while the other five are read only when present.
+     */
+    public static PoemInfo read(JsonNode node, a_2<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
+        PoemInfo andReturn = new PoemInfo(IntentUtils.readEntityType(node, "PoemInfo", referredSkillName));
+        andReturn.setName(IntentUtils.readSlot(node.r("name"), String.class));
+        if (node.t("poet")) {
+            andReturn.setPoet(IntentUtils.readSlot(node.r("poet"), String.class));
+        }
+        if (node.t("dynasty")) {
+            andReturn.setDynasty(IntentUtils.readSlot(node.r("dynasty"), String.class));
+        }
+        if (node.t("verse")) {
+            andReturn.setVerse(IntentUtils.readSlot(node.r("verse"), String.class));
+        }
+        if (node.t("type")) {
+            andReturn.setType(IntentUtils.readSlot(node.r("type"), String.class));
+        }
+        if (node.t("property")) {
+            andReturn.setProperty(IntentUtils.readSlot(node.r("property"), String.class));
+        }
+        return andReturn;
+    }
+
+    /**
+     * Returns the stored entity type, which is null after the no-arg constructor unless
+     * setEntityType is called.
+     */
+    @Override
+    public T __1() {
+        return this.entity_type;
+    }
+
+    /**
+     * 朝代
+     * @return the dynasty
+     */
+    public a_2<Slot<String>> getDynasty() {
+        return this.dynasty;
+    }
+
+    /**
+     * @return the entity_type
+     */
+    @Required
+    public T getEntityType() {
+        return this.entity_type;
+    }
+
+    /**
+     * 诗名
+     * @return the name
+     */
+    @Required
+    public Slot<String> getName() {
+        return this.name;
+    }
+
+    /**
+     * 诗人
+     * @return the poet
+     */
+    public a_2<Slot<String>> getPoet() {
+        return this.poet;
+    }
+
+    /**
+     * 诗词信息， 如作者，朝代，诗名等
+     * @return the property
+     */
+    public a_2<Slot<String>> getProperty() {
+        return this.property;
+    }
+
+    /**
+     * 诗词类型
+     * @return the type
+     */
+    public a_2<Slot<String>> getType() {
+        return this.type;
+    }
+
+    /**
+     * 诗词内容
+     * @return the verse
+     */
+    public a_2<Slot<String>> getVerse() {
+        return this.verse;
+    }
+
+    /**
+     * 朝代
+     * @param dynasty the dynasty to set
+     * @return this
+     */
+    public PoemInfo setDynasty(Slot<String> dynasty) {
+        this.dynasty = a_2.e(dynasty);
+        return this;
+    }
+
+    /**
+     * @param entity_type the entity_type to set
+     */
+    @Required
+    public PoemInfo setEntityType(T entity_type) {
+        this.entity_type = entity_type;
+        return this;
+    }
+
+    /**
+     * 诗名
+     * @param name the name to set
+     */
+    @Required
+    public PoemInfo setName(Slot<String> name) {
+        // The slot is stored directly with no null check, so an unset name reaches writeSlot as
+        // null.
+        this.name = name;
+        return this;
+    }
+
+    /**
+     * 诗人
+     * @param poet the poet to set
+     * @return this
+     */
+    public PoemInfo setPoet(Slot<String> poet) {
+        this.poet = a_2.e(poet);
+        return this;
+    }
+
+    /**
+     * 诗词信息， 如作者，朝代，诗名等
+     * @param property the property to set
+     * @return this
+     */
+    public PoemInfo setProperty(Slot<String> property) {
+        this.property = a_2.e(property);
+        return this;
+    }
+
+    /**
+     * 诗词类型
+     * @param type the type to set
+     * @return this
+     */
+    public PoemInfo setType(Slot<String> type) {
+        this.type = a_2.e(type);
+        return this;
+    }
+
+    /**
+     * 诗词内容
+     * @param verse the verse to set
+     * @return this
+     */
+    public PoemInfo setVerse(Slot<String> verse) {
+        this.verse = a_2.e(verse);
+        return this;
+    }
+
+    public PoemInfo(T entity_type) {
+        this.entity_type = entity_type;
+    }
+
+    /**
+     * This constructor sets both required fields. The single-argument constructor leaves name
+     * null.
+     */
+    public PoemInfo(T entity_type, Slot<String> name) {
+        this.entity_type = entity_type;
+        this.name = name;
+    }
+
+    /**
+     * Writing starts from the entity type's own object node, and name is always added to it.
+     * Optional fields are added only when set, so their keys must not clash with keys the entity
+     * type writes.
+     */
+    public static JsonNode write(PoemInfo poemInfo) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
+        p_2 andReturn = (p_2)IntentUtils.writeEntityType(poemInfo.entity_type);
+        andReturn.S("name", IntentUtils.writeSlot(poemInfo.name));
+        if (poemInfo.poet.c()) {
+            andReturn.S("poet", IntentUtils.writeSlot((Slot) poemInfo.poet.b()));
+        }
+        if (poemInfo.dynasty.c()) {
+            andReturn.S("dynasty", IntentUtils.writeSlot((Slot) poemInfo.dynasty.b()));
+        }
+        if (poemInfo.verse.c()) {
+            andReturn.S("verse", IntentUtils.writeSlot((Slot) poemInfo.verse.b()));
+        }
+        if (poemInfo.type.c()) {
+            andReturn.S("type", IntentUtils.writeSlot((Slot) poemInfo.type.b()));
+        }
+        if (poemInfo.property.c()) {
+            andReturn.S("property", IntentUtils.writeSlot((Slot) poemInfo.property.b()));
+        }
+        return andReturn;
+    }
+
+    /**
+     * appreciation
+     *
+     * Intention Entity - 赏析
+     */
+    public static class appreciation implements EntityType {
+        /**
+         * The appreciation, dynasty, meaning and poet types carry no data. Their read ignores the
+         * node, and their write returns an empty object.
+         */
+        public static appreciation read(JsonNode node) {
+            appreciation andReturn = new appreciation();
+            return andReturn;
+        }
+
+        public static p_2 write(appreciation arg) {
+          return IntentUtils.objectMapper.createObjectNode();
+        }
+    }
+
+    /**
+     * dynasty
+     *
+     * Intention Entity - 朝代
+     */
+    public static class dynasty implements EntityType {
+        public static dynasty read(JsonNode node) {
+            dynasty andReturn = new dynasty();
+            return andReturn;
+        }
+
+        public static p_2 write(dynasty arg) {
+          return IntentUtils.objectMapper.createObjectNode();
+        }
+    }
+
+    /**
+     * meaning
+     *
+     * Intention Entity - 诗词意思
+     */
+    public static class meaning implements EntityType {
+        public static meaning read(JsonNode node) {
+            meaning andReturn = new meaning();
+            return andReturn;
+        }
+
+        public static p_2 write(meaning arg) {
+           return IntentUtils.objectMapper.createObjectNode();
+         }
+    }
+
+    /**
+     * poet
+     *
+     * Intention Entity - 作者信息
+     */
+    public static class poet implements EntityType {
+        public static poet read(JsonNode node) {
+            poet andReturn = new poet();
+            return andReturn;
+        }
+        public static p_2 write(poet arg) {
+          return IntentUtils.objectMapper.createObjectNode();
+        }
+      }
+}

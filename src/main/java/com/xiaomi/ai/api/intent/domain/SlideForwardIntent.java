@@ -1,0 +1,100 @@
+package com.xiaomi.ai.api.intent.domain;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.xiaomi.ai.api.intent.EntityType;
+import com.xiaomi.ai.api.intent.IntentUtils;
+import com.xiaomi.ai.api.intent.IntentionEntity;
+import com.xiaomi.ai.api.intent.Slot;
+import com.xiaomi.ai.api.intent.general;
+
+import optional.Optional;
+
+import java.lang.reflect.InvocationTargetException;
+
+import node.ObjectNode;
+
+/** 翻页下一页。 */
+public class SlideForwardIntent<T extends EntityType> extends IntentionEntity<T, general> {
+  // 跳转到的页面名
+  private Optional<Slot<String>> page_name = Optional.empty();
+
+  // 下一页，下一集
+  private Optional<Slot<String>> relative = Optional.empty();
+
+  // 第几页
+  private Optional<Slot<Integer>> ordinal = Optional.empty();
+
+  /**
+   * Builds an instance from JSON; each slot is set only when its key is present, and absent keys
+   * stay empty. joinVer is not consulted here.
+   */
+  public static SlideForwardIntent read(JsonNode node, Optional<String> joinVer)
+      throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    SlideForwardIntent entity = new SlideForwardIntent();
+    if (node.has("page_name")) {
+      entity.setPageName(IntentUtils.readSlot(node.get("page_name"), String.class));
+    }
+    if (node.has("relative")) {
+      entity.setRelative(IntentUtils.readSlot(node.get("relative"), String.class));
+    }
+    // The ordinal is read as Integer, unlike the String slots around it.
+    if (node.has("ordinal")) {
+      entity.setOrdinal(IntentUtils.readSlot(node.get("ordinal"), Integer.class));
+    }
+    return entity;
+  }
+
+  /**
+   * Writes only the present slots; an entity with nothing set yields an empty object.
+   */
+  public static JsonNode write(SlideForwardIntent entity)
+      throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    ObjectNode node = IntentUtils.objectMapper.createObjectNode();
+    if (entity.page_name.isPresent()) {
+      // The raw Slot cast drops the generic type so writeSlot accepts any slot.
+      node.set("page_name", IntentUtils.writeSlot((Slot) entity.page_name.get()));
+    }
+    if (entity.relative.isPresent()) {
+      node.set("relative", IntentUtils.writeSlot((Slot) entity.relative.get()));
+    }
+    if (entity.ordinal.isPresent()) {
+      node.set("ordinal", IntentUtils.writeSlot((Slot) entity.ordinal.get()));
+    }
+    return node;
+  }
+
+  /**
+   * Every call returns a fresh general instance, cast unchecked to T.
+   */
+  @Override
+  public T entityType() {
+    return (T) new general();
+  }
+
+  public Optional<Slot<Integer>> getOrdinal() {
+    return ordinal;
+  }
+
+  public Optional<Slot<String>> getPageName() {
+    return page_name;
+  }
+
+  public Optional<Slot<String>> getRelative() {
+    return relative;
+  }
+  /**
+   * Passing null clears the slot to empty instead of storing null; returns this for chaining.
+   */
+  public SlideForwardIntent setOrdinal(final Slot<Integer> entity) {
+    this.ordinal = Optional.ofNullable(entity);
+    return this;
+  }
+  public SlideForwardIntent setPageName(final Slot<String> entity) {
+    this.page_name = Optional.ofNullable(entity);
+    return this;
+  }
+  public SlideForwardIntent setRelative(final Slot<String> entity) {
+    this.relative = Optional.ofNullable(entity);
+    return this;
+  }
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.micloudkeybag;
+
+/**
+ * Listener that forwards the encrypt callback result bytes.
+ */
+class MiCloudKeyBagServiceManager$Cipher$1 extends OnKeyBagCallFinishedListener<byte[]> {
+    KeyBagServiceConnection.ServiceHolder holder;
+
+    /**
+     * The holder argument is not stored; the field stays null.
+     */
+    public MiCloudKeyBagServiceManager$Cipher$1(KeyBagServiceConnection.ServiceHolder holder) {
+    }
+
+    @Override
+    public void onEncryptFinished(int code, byte[] data) {
+        this.setResult(code, data);
+    }
+}

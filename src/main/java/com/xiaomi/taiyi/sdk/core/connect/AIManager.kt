@@ -1,0 +1,284 @@
+package com.xiaomi.taiyi.sdk.core.connect
+
+import android.content.ComponentName
+import android.content.Context
+import android.os.Bundle
+import com.xiaomi.taiyi.sdk.base.data.AIDetail
+import com.xiaomi.taiyi.sdk.base.data.ServiceInfo
+import com.xiaomi.taiyi.sdk.core.ability.IAbilityLoader
+import com.xiaomi.taiyi.sdk.transfer.core.IAICoreService
+import com.xiaomi.taiyi.sdk.transfer.data.AIRequest
+import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import kotlin.Pair
+import ug.ApiLockMap
+import ug.AppUtils
+import ug.PackageMeta
+import ug.SingleArgHolder
+import vg.CoreConnector
+import app.ability.AbilityClient
+import app.ability.AbilityResolver
+import app.ability.RemoteLoader
+import xg.ServiceAbility
+import zg.ReqMonitor
+
+internal class AIManager(private val context: Context) {
+
+    companion object : SingleArgHolder<AIManager, Context>(ConnectManagerFactory) {
+        private const val tag = "AIManager"
+
+        private fun newLoaderThread(r: Runnable): Thread {
+            return Thread(r, "Taiyi-Sdk-AIManager")
+        }
+
+        fun createCoreConnector(): CoreConnector {
+            return CoreConnector(
+                "com.xiaomi.aiservice.AI_CORE",
+                ComponentName("com.xiaomi.aiservice", "com.xiaomi.aiservice.core.AICoreService"),
+                2000L
+            )
+        }
+    }
+
+    private val locks = ApiLockMap()
+
+    /**
+     * One thread serialises all async unbinds in submission order.
+     */
+    private val executor = Executors.newSingleThreadExecutor(::newLoaderThread)
+
+    private val loaders: ConcurrentHashMap<String, RemoteLoader> = ConcurrentHashMap()
+
+    private val localLoader: Lazy<IAbilityLoader?> = lazy { newLocalLoader() }
+
+    private val abilityCache: ConcurrentHashMap<String, ServiceAbility> = ConcurrentHashMap()
+
+    private val sessions: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
+
+    private val coreConnector = lazy { createCoreConnector() }
+
+    private fun newLocalLoader(): IAbilityLoader? {
+        return IAbilityLoader.localLoader(context)
+    }
+
+    fun acquireLoader(context: Context, request: AIRequest): Pair<RemoteLoader?, Int> {
+        val info = AbilityResolver.resolveInfo(context, request)
+        if (info == null) {
+            AppUtils.error(tag, "acquireLoader $request info is null!")
+            // 10401 is also returned when a detail cannot be re-resolved in loadSyncByLocal.
+            return Pair(null, 10401)
+        }
+        // Check-then-put is not atomic; two callers can each create a loader and the later put
+        // replaces the earlier one.
+        var loader = loaders[info.info.id]
+        if (loader == null) {
+            loader = RemoteLoader(info.info)
+            AppUtils.debug(tag, "acquireLoader $request create new loader $loader")
+            loaders.put(info.info.id, loader)
+        }
+        return Pair(loader, 0)
+    }
+
+    fun requestAsync(api: String, request: AIRequest, callback: AbilityClient.UnbindCallback) {
+        executor.execute {
+            callback.onResponse(unbindSync(api, request))
+        }
+    }
+
+    fun loadSync(request: AIRequest): Pair<ServiceAbility?, Int> {
+        val api = request.api
+        if (api.isEmpty()) {
+            AppUtils.error(tag, "loadSync api is empty!")
+            return Pair(null, 10400)
+        }
+        // Per-api lock serialises loading so concurrent callers of the same api reuse one cached
+        // ability.
+        val lock = locks.lockFor(api)
+        lock.acquire()
+        var ability = getAliveCache(api)
+        if (ability != null) {
+            // Released here because this early return skips the release at the end.
+            lock.release()
+            AppUtils.debug(tag, "loadSync $api from cache $ability")
+            return Pair(ability, 0)
+        }
+
+        val abilityPair: Pair<ServiceAbility?, Int>
+        // Local affinity falls back to remote when the local loader, detail, tsb check or
+        // allowInternal check fails; only unsupported or unavailable details stop loading.
+        if (request.headers.isLocalAffinity) {
+            if (localLoader.value == null) {
+                AppUtils.error(tag, "loadSync $api localLoader is null")
+                abilityPair = loadSyncByRemote(request)
+            } else {
+                val abilityDetail = AbilityResolver.resolveDetail(context, request)
+                if (abilityDetail == null) {
+                    AppUtils.error(tag, "loadSync $api detail is null!")
+                    abilityPair = loadSyncByRemote(request)
+                } else if (abilityDetail.isSupport.not()) {
+                    AppUtils.warn(tag, "loadSync $abilityDetail not support!")
+                    // This return and the one below exit without lock.release(), so the per-api
+                    // lock stays held.
+                    return Pair(null, 10600)
+                } else if (abilityDetail.isAvailable.not()) {
+                    AppUtils.warn(tag, "loadSync $abilityDetail not available!")
+                    return Pair(null, abilityDetail.code)
+                } else if (PackageMeta.isTsbDetected(context).not()) {
+                    AppUtils.warn(tag, "loadSync $abilityDetail tsb detect failed!")
+                    abilityPair = loadSyncByRemote(request)
+                } else if (abilityDetail.allowInternal.not() && context.packageName != "com.xiaomi.aiservice") {
+                    AppUtils.error(tag, "loadSync $abilityDetail not allowInternal!")
+                    abilityPair = loadSyncByRemote(request)
+                } else {
+                    abilityPair = loadSyncByLocal(request, abilityDetail)
+                }
+            }
+        } else {
+            abilityPair = loadSyncByRemote(request)
+        }
+
+        ability = abilityPair.first
+        if (ability != null) {
+            // Only successful loads are cached; failures are retried on the next call.
+            abilityCache[api] = ability
+        }
+        // Any exception thrown by a loader above skips this release.
+        lock.release()
+        return abilityPair
+    }
+
+    fun loadSyncByRemote(request: AIRequest): Pair<ServiceAbility?, Int> {
+        val api = request.api
+        val loaderPair = acquireLoader(context, request)
+        val loader = loaderPair.first
+        val acquireLoaderCode = loaderPair.second
+        if (loader == null) {
+            AppUtils.error(tag, "loadSyncByRemote $api acquireLoader failed! code $acquireLoaderCode")
+            return Pair(null, acquireLoaderCode)
+        }
+        val response = loader.load(context, request)
+        val ability = response.ability
+        return if (ability == null) {
+            Pair(null, response.code)
+        } else {
+            Pair(ServiceAbility(ability, loader.info), response.code)
+        }
+    }
+
+    fun loadSyncByLocal(request: AIRequest, initialDetail: AIDetail): Pair<ServiceAbility?, Int> {
+        val api = request.api
+        val loader = localLoader.value
+        if (loader == null) {
+            AppUtils.error(tag, "loadSyncByLocal $api localLoader is null")
+            return Pair(null, 10303)
+        }
+        ReqMonitor.begin(request)
+        var detail = initialDetail
+        val detailResult = detail.result
+        // Missing flag defaults to true, so only an explicit false triggers the background prepare
+        // and one re-resolve.
+        if (detailResult != null && detailResult.getBoolean("resource_unwrapped", true).not()) {
+            // Both early returns in this block skip ReqMonitor.end, leaving the request open.
+            checkBackground(request)
+            // The re-resolved detail must report the resource unwrapped, otherwise 11018.
+            detail = AbilityResolver.resolveDetail(context, request) ?: return Pair(null, 10401)
+            val result = detail.result
+            if (result != null && result.getBoolean("resource_unwrapped", true).not()) {
+                AppUtils.warn(tag, "loadSyncByLocal $api resource not unwrapped")
+                return Pair(null, 11018)
+            }
+        }
+        val response = loader.loadSync(request, detail)
+        ReqMonitor.end(request)
+        val ability = response.ability
+        return if (ability == null) {
+            Pair(null, response.code)
+        } else {
+            Pair(ServiceAbility(ability, ServiceInfo.localService(context)), response.code)
+        }
+    }
+
+    fun unbindSync(api: String, request: AIRequest): AIResponse {
+        // Also evicts a cache entry whose binder is dead.
+        val abilityCache = getBinderAliveCache(api)
+        val ability = abilityCache?.ability
+        if (ability == null) {
+            // 10507 means no live ability to unbind.
+            val response = AIResponse.CREATOR.create(context, request)
+            response.code = 10507
+            return response
+        }
+        val lock = locks.lockFor(api)
+        try {
+            lock.acquire()
+            val code = ability.unbind(request.headers.clientId, request)
+            // The last session gone evicts the cache entry; internal abilities are also destroyed
+            // in the local loader.
+            if (ability.hasSession().not()) {
+                AppUtils.debug(tag, "unbindSync $api remove by session empty")
+                this.abilityCache.remove(api)
+                if (ability.isInternal) {
+                    localLoader.value?.destroySync(ability.name())
+                }
+            }
+            val result = AIResponse.CREATOR.create(context, request)
+            result.code = code
+            return result
+        } catch (e: Throwable) {
+            AppUtils.error(tag, "unbindSync $api err. ${e.message}")
+            val result = AIResponse.CREATOR.create(context, request)
+            // Any failure during unbind is reported as 10506; the finally still releases the lock.
+            result.code = 10506
+            return result
+        } finally {
+            lock.release()
+        }
+    }
+
+    fun checkBackground(req: AIRequest) {
+        val bundle = Bundle()
+        bundle.putParcelable("request", req)
+        // If the core service cannot be connected, the prepare step is skipped silently and the
+        // code is unused.
+        val (ipc, code) = coreConnector.value.connect(context, bundle)
+        if (ipc == null) {
+            return
+        }
+        val resp = IAICoreService.Stub.asInterface(ipc).prepare(req)
+        AppUtils.debug(tag, "prepare ${resp.code}")
+    }
+
+    fun getAliveCache(api: String): ServiceAbility? {
+        val ability = abilityCache[api] ?: return null
+        val service = ability.serviceInfo
+        // Remote abilities are alive only if their loader's connector is alive too; local ones
+        // skip that check.
+        if (service.isLocal || loaders[service.id]?.connector?.isAlive() == true) {
+            if (ability.isAlive()) {
+                return ability
+            }
+        }
+        // Also reached on a plain cache miss, so the error log does not always mean a dead
+        // ability.
+        AppUtils.error(tag, "getAliveCache $api is dead, remove $ability from cache")
+        abilityCache.remove(api)
+        return null
+    }
+
+    fun getBinderAliveCache(api: String): ServiceAbility? {
+        val ability = abilityCache[api]
+        if (ability != null) {
+            val service = ability.serviceInfo
+            if (service.isLocal || loaders[service.id]?.connector?.isAlive() == true) {
+                if (ability.isBinderAlive()) {
+                    return ability
+                }
+            }
+        }
+        AppUtils.debug(tag, "getBinderAliveCache $api is dead, remove $ability from cache")
+        abilityCache.remove(api)
+        return null
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.xiaomi.voiceassistant.instruction.card
+
+/**
+ * Listener that a card registers with the voice UI while it is attached.
+ */
+interface CardListener

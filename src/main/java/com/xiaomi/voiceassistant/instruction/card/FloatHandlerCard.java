@@ -1,0 +1,49 @@
+/*
+ * Float-view card that keeps the Handler passed in and forces ForceCardMode.FLOAT_VIEW at
+ * construction. It shows no footer, leaves binding and clicks to BaseCard, and reports a fixed
+ * priority of 78. loaded starts false.
+ */
+package com.xiaomi.voiceassistant.instruction.card;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xiaomi.voiceassistant.card.ForceCardMode;
+import com.xiaomi.voiceassistant.widget.CardBottomBar;
+
+import cardbase.BaseCard;
+
+public class FloatHandlerCard extends BaseCard {
+    public Handler handler;
+    public boolean loaded = false;
+
+    public FloatHandlerCard(int type, Handler handler) {
+        super(type);
+        this.handler = handler;
+        setForceCardMode(ForceCardMode.FLOAT_VIEW);
+    }
+
+    @Override
+    public void bindViewHolder(Context context, RecyclerView.ViewHolder item, int position) {
+        super.bindViewHolder(context, item, position);
+    }
+
+    @Override
+    public CardBottomBar getFooterView() {
+        // Returning null leaves this card without a bottom bar.
+        return null;
+    }
+
+    @Override
+    public void onCardClick(View view) {
+        super.onCardClick(view);
+    }
+
+    @Override
+    public Integer getPriority() {
+        return 78;
+    }
+}

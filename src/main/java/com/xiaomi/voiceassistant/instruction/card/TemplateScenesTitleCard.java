@@ -1,0 +1,27 @@
+package com.xiaomi.voiceassistant.instruction.card;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xiaomi.ai.api.common.Instruction;
+import card.BaseCard;
+import scenes.ScenesTitle;
+
+public class TemplateScenesTitleCard extends BaseCard {
+    public ScenesTitle scenesTitle;
+
+    /**
+     * The payload is read once here; changing the instruction later does not update the card.
+     */
+    public TemplateScenesTitleCard(int id, Instruction<ScenesTitle> instruction)
+    {
+        super(id,"TemplateScenesTitleCard");
+        this.scenesTitle = instruction.getPayload();
+    }
+
+    @Override
+    public void bindViewHolder(Context context, RecyclerView.ViewHolder viewHolder, int position) {
+        super.bindViewHolder(context, viewHolder, position);
+    }
+}

@@ -1,0 +1,143 @@
+package com.xiaomi.voiceassistant.instruction.impl.v2.thirdplayer.qq;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalririx.common.utils.LogUtils;
+import com.tencent.qqmusic.third.api.contract.CommonCmd;
+import com.xiaomi.voiceassist.business.R;
+import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
+
+import fi.AppContext;
+
+import ii.BaseMusicPlayer;
+import ii.PlayCallback;
+
+import hi.PlayerState;
+
+import app.intent.ListUtils;
+
+import tj.Observable2;
+
+import oi.ErrorResult;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+public class QqMusicPlayerV2 extends BaseMusicPlayer {
+
+    public QqMusicPlayerV2() {
+        super("com.tencent.qqmusic");
+    }
+
+    /**
+     * Falls back to BIND_AUTO_CREATE when the field cannot be read, so OR-ing the result into the
+     * bind flags is always valid.
+     */
+    public static int getBindForegroundServiceFlag() {
+        // 通过反射读取 BIND_FOREGROUND_SERVICE 常量
+        int bindForegroundServiceFlag = Context.BIND_AUTO_CREATE;
+        try {
+            Class c = Class.forName("android.content.Context");
+            Field bindForegroundServiceField = c.getDeclaredField("BIND_FOREGROUND_SERVICE");
+            bindForegroundServiceField.setAccessible(true);
+            bindForegroundServiceFlag = bindForegroundServiceField.getInt(null);
+        } catch (Exception e) {
+            LogUtils.info("QqMusicPlayerV2", "getBindForegroundServiceFlag "+ e.getMessage());
+        }
+        return bindForegroundServiceFlag;
+    }
+
+    @Override
+    public void setPlayCallback(PlayCallback cb) {
+        QqPlayControllerV2.getInstance().setPlayCallback(cb);
+    }
+
+    @Override
+    public void play(final List<MusicItem> obtainList, final int startIndex, String dialogId) {
+        // Personal radio plays when the flag is set or there is nothing to play; the flag is
+        // cleared afterwards so it applies only once.
+        if (PlayerState.shouldPlayPersonalRadio() || ListUtils.isEmpty(obtainList)) {
+            QqPlayControllerV2.getInstance().playPersonalRadio(dialogId);
+            PlayerState.resetPersonalRadioFlag();
+        } else {
+            QqPlayControllerV2.getInstance().playSongAtIndex(obtainList, startIndex, dialogId);
+        }
+    }
+
+    @Override
+    public boolean isConnected() {
+        return QqPlayControllerV2.getInstance().isConnected();
+    }
+
+    /**
+     * 准备播放器，处理服务未启动的问题
+     */
+    @Override
+    public void prepare() {
+        if (!QqPlayControllerV2.getInstance().isConnected()) {
+            // An unconnected player binds first; a connected one only republishes its state, which
+            // the connection callback otherwise does.
+            this.bindQQMusicApi();
+        } else {
+           QqPlayControllerV2.getInstance().broadcastMusicState();
+        }
+    }
+
+    public final void bindQQMusicApi() {
+        // The QQ Music process is started before binding; retries happen only if this start
+        // returned 0 and the first bind failed.
+        int result = CommonCmd.startQQMusicProcess(AppContext.get(), AppContext.get().getPackageName());
+        boolean bindRet = bindQQMusicApiService();
+
+        LogUtils.info("QqMusicPlayerV2", "bindQQMusicApi: bindRet: " + bindRet + " ,result " + result);
+        if (!bindRet) {
+            if (result == 0) {
+                tryBindCMApiServiceRecursively();
+            } else {
+                LogUtils.error("QqMusicPlayerV2", "bindQQMusicApi bindQQMusicApiService failure result=" + result);
+            }
+        }
+    }
+
+    public final boolean bindQQMusicApiService() {
+        LogUtils.info("QqMusicPlayerV2", "bindQQMusicApiService: ===============");
+        Intent intent = new Intent("com.tencent.qqmusic.third.api.QQMusicApiService");
+        // Fixing the package makes the intent explicit, which service binding requires.
+        intent.setPackage("com.tencent.qqmusic");
+        int flag = Context.BIND_AUTO_CREATE;
+        flag = flag | getBindForegroundServiceFlag();
+        return AppContext.get().bindService(intent, QqPlayControllerV2.getInstance(), flag);
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public void updatePlayList(List<MusicItem> playList, int entrance) {
+        //目前不需要处理
+    }
+
+    @Override
+    public String getOriginName() {
+        return AppContext.get().getString(R.string.media_origin_qq);
+    }
+
+    public final void tryBindCMApiServiceRecursively() {
+        // Each attempt binds anew; retryWhen with ErrorResult(5, 200) retries on failure, and
+        // giving up is only logged.
+        Observable2.create(emitter -> {
+            boolean result = bindQQMusicApiService();
+            if (result) {
+                emitter.onComplete();
+            } else {
+                emitter.onError(new Throwable("bind service failure"));
+            }
+        }).retryWhen(new ErrorResult(5, 200)).subscribe(o ->
+                LogUtils.info("QqMusicPlayerV2", "tryBindCMApiServiceRecursively onComplete "), (Throwable throwable) -> {
+                    LogUtils.error("QqMusicPlayerV2", "tryBindCMApiServiceRecursively failure msg = " + throwable.getMessage());
+                });
+    }
+}

@@ -1,0 +1,153 @@
+package com.xiaomi.voiceassistant.largecards;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.jalririx.common.utils.LogUtils;
+import com.xiaomi.voiceassistant.widget.CardSkillBar;
+import com.xiaomi.voiceassistant.widget.NativeLargeCardActivity;
+
+import ik.a_2;
+import ik.d_2;
+
+import miuix.appcompat.app.Fragment;
+
+import card2.CardHost;
+import card2.CardLifecycle;
+
+/**
+ * Fragment that forwards lifecycle callbacks to a CardLifecycle taken from the hosting activity
+ * and wires state subjects to the skill bar and card visibility.
+ */
+public class LargeCardContainer extends Fragment implements CardHost {
+    public CardLifecycle mLargeCardLife;
+    public NativeLargeCardActivity mActivity;
+
+    public d_2<Boolean> mShadowStateSubject = a_2.F();
+    public d_2<Boolean> mStateSubject = a_2.F();
+    public wj.a_2 mDisposables = new wj.a_2();
+
+    // Delegates view creation to the large card lifecycle
+    @Override
+    public View d(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mLargeCardLife != null) {
+            return mLargeCardLife.onCreateView(inflater, container, savedInstanceState);
+        }
+        return null;
+    }
+
+    /**
+     * Without an activity or skill bar, no subscriptions are made and setAtTop values change
+     * nothing visible.
+     */
+    public final void addListeners() {
+        final CardSkillBar skillBar = mActivity == null ? null : mActivity.getCardSkillBar();
+        if (skillBar == null) {
+            LogUtils.warn("LargeCardContainer", "addListeners failed ");
+            return;
+        }
+
+        // Both subscriptions go into mDisposables so removeListeners can end them together.
+        mDisposables.b(mShadowStateSubject.q(vj.a_2.a()).v(skillBar::setShadowState));
+        mDisposables.b(mStateSubject.q(vj.a_2.a()).v(this::applyVisibility));
+    }
+
+    public final void removeListeners() {
+        mDisposables.d();
+    }
+
+    private void applyVisibility(Boolean visible) {
+        mActivity.setCardVisible(visible);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (mLargeCardLife != null) {
+            mLargeCardLife.onActivityCreated(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (mLargeCardLife != null) {
+            mLargeCardLife.onConfigurationChanged(newConfig);
+        }
+    }
+
+    /**
+     * The card lifecycle is taken from the activity only if it was not set before; mActivity must
+     * be set before onCreate.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mLargeCardLife == null && mActivity != null) {
+            mLargeCardLife = mActivity.getCardController();
+        }
+        if (mLargeCardLife == null) {
+            LogUtils.info("LargeCardContainer", "onCreate mLargeCardLife is null");
+        } else {
+            mLargeCardLife.onCreate(savedInstanceState);
+        }
+
+        // Listeners are added even when the card lifecycle is null, since they depend only on the
+        // activity.
+        addListeners();
+    }
+
+    /**
+     * Pushes the at-top state, which reaches the activity as card visibility through the
+     * subscription set up in addListeners.
+     */
+    @Override
+    public void setAtTop(boolean atTop) {
+        mStateSubject.onNext(atTop);
+    }
+
+    @Override
+    public void onDestroy() {
+        // onDestroy forwards onPause to the card, then drops the subscriptions so they do not
+        // outlive the fragment.
+        super.onDestroy();
+        if (mLargeCardLife != null) {
+            mLargeCardLife.onPause();
+        }
+        removeListeners();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mLargeCardLife != null) {
+            mLargeCardLife.onResume();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mLargeCardLife != null) {
+            mLargeCardLife.onStart();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mLargeCardLife != null) {
+            mLargeCardLife.onStop();
+        }
+    }
+}

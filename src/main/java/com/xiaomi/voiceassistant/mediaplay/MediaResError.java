@@ -1,0 +1,4 @@
+package com.xiaomi.voiceassistant.mediaplay;
+
+public class MediaResError {
+}

@@ -1,0 +1,62 @@
+package config;
+
+import android.content.Context;
+
+import com.amap.api.col.s.ca_2;
+
+import sdk.SdkInfo;
+
+/**
+ * Shared settings object; fields are public and mutable, so any caller can change mode, language
+ * or timeouts after creation.
+ */
+public class MapConfig {
+    public static MapConfig instance;
+    public int mode;
+    public String language;
+    public int timeout;
+    public int readTimeout;
+
+    public MapConfig() {
+        language = "zh-CN";
+        mode = 1;
+        // Both timeouts default to 20000, presumably milliseconds, i.e. 20 seconds.
+        timeout = 20000;
+        readTimeout = 20000;
+    }
+
+    /**
+     * Lazy singleton without locking; two threads calling this at once can each build a separate
+     * instance.
+     */
+    public static MapConfig getInstance() {
+        if (instance == null) {
+            instance = new MapConfig();
+        }
+        return instance;
+    }
+
+    public static synchronized void init(Context context, boolean flag) {
+        ca_2.i(context, flag, SdkInfo.create(false));
+    }
+
+    public static synchronized void initWithFlags(Context context, boolean flag, boolean secondFlag) {
+        ca_2.j(context, flag, secondFlag, SdkInfo.create(false));
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getReadTimeout() {
+        return readTimeout;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+}

@@ -1,0 +1,16 @@
+package reactive;
+
+import disposables.Disposable;
+
+/**
+ * Callbacks for items, completion, error and the subscription Disposable.
+ */
+public interface Observer2<T> {
+    void onComplete();
+
+    void onError(Throwable throwable);
+
+    void onNext(T item);
+
+    void onSubscribe(Disposable disposable);
+}

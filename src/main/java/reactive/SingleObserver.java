@@ -1,0 +1,16 @@
+package reactive;
+
+import disposables.Disposable;
+
+/**
+ * Observer for one value that also declares onComplete alongside onSuccess.
+ */
+public interface SingleObserver<T> {
+    void onComplete();
+
+    void onError(Throwable e);
+
+    void onSubscribe(Disposable d);
+
+    void onSuccess(T value);
+}

@@ -1,0 +1,16 @@
+package reflect.types
+
+interface KProperty2<D, E, V> : KProperty<V>, Function2<D, E, V> {
+
+    /**
+     * This takes both receivers, in the same order as the Function2 call.
+     */
+    fun getDelegate(first: D, second: E): Any?
+
+    val getter: KProperty2Getter<D, E, V>
+
+    interface KProperty2Getter<D, E, V> : Function2<D, E, V>,
+        KPropertyGetter<V> {
+
+    }
+}
