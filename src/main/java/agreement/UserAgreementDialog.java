@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.jalririx.launcher.R$string;
+import com.jalririx.launcher.R;
 
 import miuix.appcompat.app.AlertDialog;
 
@@ -54,7 +54,7 @@ public class UserAgreementDialog {
     public final void showAgreement() {
         // The three links fill placeholders of the string resource in order: service terms,
         // privacy, disclaimer.
-        String htmlText = context.getString(R$string.galdera_user_information_link_message,
+        String htmlText = context.getString(R.string.galdera_user_information_link_message,
                 "https://galdera.baidu.com/static/carlifemis/duty/service_new.html",
                 "https://galdera.baidu.com/static/carlifemis/duty/secretright_new.html",
                 "https://galdera.baidu.com/static/carlifemis/duty/disclaimer_new.html");
@@ -70,11 +70,11 @@ public class UserAgreementDialog {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(R$string.galdera_user_information)
+        builder.setTitle(R.string.galdera_user_information)
                 .setMessage(spannable)
                 .setCancelable(false)
-                .setPositiveButton(R$string.galdera_user_information_dialog_agree, clickListener)
-                .setNegativeButton(R$string.galdera_user_information_dialog_disagree, clickListener);
+                .setPositiveButton(R.string.galdera_user_information_dialog_agree, clickListener)
+                .setNegativeButton(R.string.galdera_user_information_dialog_disagree, clickListener);
         builder.i(true);
         dialog = builder.create();
         dialog.show();

@@ -13,7 +13,7 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.accessibility.v2.FocusViewManager;
 import com.jalririx.common.utils.DialogUtil;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.launcher.R$string;
+import com.jalririx.launcher.R;
 
 import voice.SeltetoFenbeRenChecker;
 
@@ -47,7 +47,7 @@ public class AsrToastManager {
             DialogUtil.showMessage(context.createDisplayContext(FocusViewManager
                             .getInstance().getTargetDisplay(BaseApplication.getAppContext()))
                             .createWindowContext(2008, null),
-                            R$string.toast_asr_tips, 3000);
+                            R.string.toast_asr_tips, 3000);
         }
     };
 

@@ -15,7 +15,7 @@ import app.shake.ShakeManager;
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.launcher.R$string;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarFragmentManager;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.jalririx.launcher.map.MapItemListDialog;
@@ -242,7 +242,7 @@ public final class VoiceAssistManager {
             LogUtils.debug("VoiceAssistManager", "[navigationFromVoiceAssist] pkg :" + pkg);
             // Without a configured map a hint is shown instead of opening anything.
             if (pkg == null) {
-                ShakeManager.showMessageOnDisplay(R$string.no_used_map_hint);
+                ShakeManager.showMessageOnDisplay(R.string.no_used_map_hint);
                 return;
             }
             openMapIntent((Intent) data);

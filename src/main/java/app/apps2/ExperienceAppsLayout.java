@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.e_2;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
-import com.jalririx.launcher.R$dimen;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.apps.helper.AppSpacingItemDecoration;
 
 import java.lang.ref.WeakReference;
@@ -248,7 +248,7 @@ public class ExperienceAppsLayout {
         final int handleHeight2 =
                 (int) BaseApplication.getAppContext()
                         .getResources()
-                        .getDimension(R$dimen.common_navigator_height);
+                        .getDimension(R.dimen.common_navigator_height);
         // Height left after one row gap, top and bottom padding and the navigator bar.
         float recyclerViewHeight =
                 getAvailableHeight() - verticalSpacing - screenPadding - screenPadding

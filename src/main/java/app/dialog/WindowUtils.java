@@ -14,8 +14,7 @@ import app.utils.DimenUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.launcher.R$color;
-import com.jalririx.launcher.R$style;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.widget.AppChooseDialog;
 import com.jalririx.launcher.widget.MediaChooseDialog;
 
@@ -53,8 +52,8 @@ public class WindowUtils {
         if (window != null) {
             // 设置弹框在顶中间展示
             window.setGravity(Gravity.TOP);
-            window.setBackgroundDrawableResource(R$color.transparent);
-            window.setWindowAnimations(R$style.DialogAnimation);
+            window.setBackgroundDrawableResource(R.color.transparent);
+            window.setWindowAnimations(R.style.DialogAnimation);
             // Fresh params replace everything set above, so gravity and animation are set again; y
             // is moved 20px down from the given point.
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -62,7 +61,7 @@ public class WindowUtils {
             params.x = posX;
             params.y = posY + 20;
             params.gravity = Gravity.TOP;
-            params.windowAnimations = R$style.DialogAnimation;
+            params.windowAnimations = R.style.DialogAnimation;
             params.width = WindowManager.LayoutParams.WRAP_CONTENT;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(params);
@@ -110,7 +109,7 @@ public class WindowUtils {
             // User mode 3 selects the darker 20% white background, any other mode 40%.
             boolean isNightMode =
                     DayNightHelper.getInstance().getUserMode() == 3;
-            int backgroundColor = isNightMode ? R$color.galdera_white_20 : R$color.galdera_white_40;
+            int backgroundColor = isNightMode ? R.color.galdera_white_20 : R.color.galdera_white_40;
             mDrawable.setColor(BaseApplication.getAppContext().getColor(backgroundColor));
             mDrawable.setShape(GradientDrawable.RECTANGLE);
             float cornerRadius = DimenUtils.getCornerRadius();

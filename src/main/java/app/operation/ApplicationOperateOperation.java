@@ -8,7 +8,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.api.Application;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 
 import java.util.List;
@@ -83,13 +83,13 @@ public class ApplicationOperateOperation extends BaseOperation<Instruction<Appli
                         // Apps not supported and installed for this car environment are refused
                         // with a toast, and the operation reports cancel instead of success.
                         if (!CarThirdAppsManager.getNormalInstance().isSupportedInstalledApp(appCardInfo.getPackageName())) {
-                            AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R$string.app_open_failed_in_ucar));
+                            AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R.string.app_open_failed_in_ucar));
                             return OpEnums$OpState.STATE_CANCEL;
                         }
                         if (intent != null) {
                             IntentUtils2.startPermissionIntentChecked(intent, false);
                         } else {
-                            AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R$string.app_open_failed));
+                            AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R.string.app_open_failed));
                         }
                         break;
                 }

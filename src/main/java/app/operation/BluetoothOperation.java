@@ -3,7 +3,7 @@ package app.operation;
 import android.content.Context;
 
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 import com.xiaomi.voiceassistant.utils.RemoteSearchManager;
 import app.card.BaseOperation;
@@ -71,7 +71,7 @@ public class BluetoothOperation extends BaseOperation implements SwitchPanelCont
             RemoteSearchManager.getInstance().setStatus(category, op);
         } else {
             Context context = AppRegistry.getAppContext();
-            AppRegistry.getAppCallback().showToast(context.getString(R$string.not_support_temporary));
+            AppRegistry.getAppCallback().showToast(context.getString(R.string.not_support_temporary));
         }
         return OpEnums$OpState.STATE_SUCCESS;
     }

@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.api.common.InstructionDependence;
 import com.xiaomi.ai.api.common.InstructionHeader;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import app.card.BaseCardOperation;
 import app.voice.assistant.AppRegistry;
 import card.BaseCard;
@@ -58,10 +58,10 @@ public class BluetoothQueryOperation extends BaseCardOperation<Instruction<Templ
         TextCard baseCard = new TextCard(0);
         Context context = AppRegistry.getAppContext();
         baseCard.setTitleAndSubtitle(AppRegistry.getAppCallback().getTitle(dialogId), dialogId);
-        baseCard.setText(context.getString(R$string.open_bluetooth_control_tv));
+        baseCard.setText(context.getString(R.string.open_bluetooth_control_tv));
         // The speech text is set only when the card is created. buildSpeakInstruction called
         // before createCard would speak null.
-        speechText = context.getString(R$string.open_bluetooth_control_tv);
+        speechText = context.getString(R.string.open_bluetooth_control_tv);
         return baseCard;
     }
 

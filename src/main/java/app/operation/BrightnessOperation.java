@@ -8,7 +8,7 @@ import app.voice.assistant.AppRegistry;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.BrightnessController;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 import state.controller.BrightnessStateController;
 import state.controller.ProgressOperation;
@@ -76,7 +76,7 @@ public class BrightnessOperation extends BaseOperation implements ProgressOperat
     @Override
     public OpEnums$OpState execute() {
         AppRegistry.getAppCallback()
-                .showMessage(AppRegistry.getAppContext().getString(R$string.not_support_temporary));
+                .showMessage(AppRegistry.getAppContext().getString(R.string.not_support_temporary));
         // Reports failure regardless of which brightness instruction was parsed.
         return OpEnums$OpState.STATE_FAIL;
     }

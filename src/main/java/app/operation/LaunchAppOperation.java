@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.Launcher;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.card.ForceCardMode;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
@@ -387,9 +387,9 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                 // full-duplex mode.
                 if (BrightnessUtils.isComponentEnabled(AppRegistry.getAppContext(), componentName)) {
                     String fullTip = "com.tencent.mm".equals(pkg) ?
-                            AppRegistry.getAppContext().getString(R$string.app_xspace_weixin) :
-                            AppRegistry.getAppContext().getString(R$string.app_xspace_others);
-                    String text = String.format(AppRegistry.getAppContext().getString(R$string.app_xspace), fullTip);
+                            AppRegistry.getAppContext().getString(R.string.app_xspace_weixin) :
+                            AppRegistry.getAppContext().getString(R.string.app_xspace_others);
+                    String text = String.format(AppRegistry.getAppContext().getString(R.string.app_xspace), fullTip);
                     FullDuplexUtils.setExitFullDuplex(true);
                     AppRegistry.getAppCallback().showMessage(text, false);
                 }

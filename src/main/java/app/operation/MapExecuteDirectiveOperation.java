@@ -3,7 +3,7 @@ package app.operation;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.Maps;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 
 import app.voice.assistant.AppRegistry;
@@ -31,7 +31,7 @@ public class MapExecuteDirectiveOperation extends BaseOperation<Instruction<Maps
                 cancelNavigation();
                 break;
             default:
-                AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R$string.not_support_temporary));
+                AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R.string.not_support_temporary));
                 break;
         }
         return OpEnums$OpState.STATE_SUCCESS;
@@ -42,7 +42,7 @@ public class MapExecuteDirectiveOperation extends BaseOperation<Instruction<Maps
         if (MapExecuteUtil.isNavigating()) {
             MapExecuteUtil.cancelNavigation();
         } else {
-            AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R$string.no_navigation_hint));
+            AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R.string.no_navigation_hint));
         }
     }
 

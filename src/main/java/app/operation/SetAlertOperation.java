@@ -20,7 +20,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PermissionUtils;
 import com.xiaomi.ai.api.Alerts;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 import com.xiaomi.voiceassistant.instruction.model.Alarm;
 import com.xiaomi.voiceassistant.instruction.model.SetAlertModel;
@@ -209,7 +209,7 @@ public class SetAlertOperation extends BaseOperation<Instruction<Alerts.SetAlert
                 if (TimerHelper.hasCountDownFeature(AppRegistry.getAppContext())) {
                     TimerHelper.addTimer(AppRegistry.getAppContext(), alarmInfo.getOffsetMillis());
                 } else {
-                    AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R$string.not_support_temporary));
+                    AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R.string.not_support_temporary));
                 }
                 break;
             case REMINDER:

@@ -3,7 +3,7 @@ package app.operation;
 import com.xiaomi.ai.api.Common;
 import com.xiaomi.ai.api.General;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 import com.xiaomi.voiceassistant.utils.model.TtsVendorConfig;
 
@@ -19,7 +19,7 @@ public class SwitchToneOperation extends BaseOperation<Instruction<General.Switc
     /**
      * Read from the app context when the object is created.
      */
-    public String toneText = ContextRegistry.getInstance().getContext().getString(R$string.offline_tts_vendor_tts_text_change_wolailou);
+    public String toneText = ContextRegistry.getInstance().getContext().getString(R.string.offline_tts_vendor_tts_text_change_wolailou);
     public General.SwitchTone switchTone;
 
     public SwitchToneOperation(Instruction<General.SwitchTone> instruction) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.ai.api.Alerts;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 import com.xiaomi.voiceassistant.instruction.utils.AlertReportHelper;
 import com.xiaomi.voiceassistant.instruction.utils.AlertsHelper;
@@ -118,8 +118,8 @@ public class UpdateAlertStatusOperation extends BaseOperation<Instruction<Alerts
         // Failure strings are loaded but never shown; the result stays success regardless of
         // errorCount.
         if (errorCount > 0) {
-            AppRegistry.getAppContext().getString(R$string.perform_alarm_clock_fail1);
-            AppRegistry.getAppContext().getString(R$string.perform_alarm_clock_fail2);
+            AppRegistry.getAppContext().getString(R.string.perform_alarm_clock_fail1);
+            AppRegistry.getAppContext().getString(R.string.perform_alarm_clock_fail2);
         }
         return OpEnums$OpState.STATE_SUCCESS;
     }

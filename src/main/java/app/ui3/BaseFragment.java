@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.jalririx.common.manager.focus.DockFocusManager;
-import com.jalririx.launcher.R$id;
+import com.jalririx.launcher.R;
 
 import animation.ThemeStyler;
 
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == R$id.img_back) {
+        if (vId == R.id.img_back) {
             requireActivity().finish();
         }
     }

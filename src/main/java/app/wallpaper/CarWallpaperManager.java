@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.R$drawable;
+import com.jalririx.common.R;
 import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.WallpaperResolver;
@@ -57,7 +57,7 @@ public final class CarWallpaperManager {
         String filename = SharedPreferenceUtils.getWallpaperName(context);
         WallpaperModel wallpaperModel = new WallpaperModel();
         if (filename == null) {
-            wallpaperModel.resId = R$drawable.wallpaper_19;
+            wallpaperModel.resId = R.drawable.wallpaper_19;
         } else if (filename.startsWith("custom_wallpaper_")) {
             customPath = context.getExternalFilesDir("wallpaper").getPath() + "/" + filename;
             File customWallpaperFile = new File(customPath);
@@ -65,7 +65,7 @@ public final class CarWallpaperManager {
                 wallpaperModel.imagePath = customPath;
             } else {
                 Logger.d("CarWallPaperManager", "createWallpaperModel custom wallpaper file not exists");
-                wallpaperModel.resId = R$drawable.wallpaper_19;
+                wallpaperModel.resId = R.drawable.wallpaper_19;
             }
         } else {
             int resId = WallpaperResolver.getWallpaperResId(context);

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.account.passportsdk.account_sso.R$id;
-import com.xiaomi.account.passportsdk.account_sso.R$layout;
+import com.xiaomi.account.passportsdk.account_sso.R;
 
 /**
  * Holds the country-name and help views of the login header and passes their clicks to one
@@ -41,9 +40,9 @@ public class LoginHeaderView implements View.OnClickListener {
     public static LoginHeaderView create(Context context) {
         // The view is inflated without a parent, so the layout parameters are set explicitly.
         // Without them the root layout's parameters would be lost.
-        View view = LayoutInflater.from(context).inflate(R$layout.passport_layout_account_login_page_header_end_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.passport_layout_account_login_page_header_end_view, null);
         view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        return new LoginHeaderView(view, (TextView) view.findViewById(R$id.country_name), (TextView) view.findViewById(R$id.help));
+        return new LoginHeaderView(view, (TextView) view.findViewById(R.id.country_name), (TextView) view.findViewById(R.id.help));
     }
 
     /**

@@ -18,9 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.account.passportsdk.account_sso.R$id;
-import com.xiaomi.account.passportsdk.account_sso.R$layout;
-import com.xiaomi.account.passportsdk.account_sso.R$style;
+import com.xiaomi.account.passportsdk.account_sso.R;
 import com.xiaomi.accountsdk.account.serverpassthrougherror.data.PassThroughErrorInfo;
 import com.xiaomi.passport.ui.internal.PassportJsbWebViewActivity;
 import com.xiaomi.passport.ui.internal.util.LinkSpanHelper;
@@ -55,7 +53,7 @@ public class PassportDialog extends Dialog {
     public boolean loading;
 
     public PassportDialog(@NonNull Context context) {
-        super(context, R$style.PassportTheme_Dialog);
+        super(context, R.style.PassportTheme_Dialog);
     }
 
     public static PassportDialog createFromError(Context context,
@@ -108,9 +106,9 @@ public class PassportDialog extends Dialog {
         for (int i = 0; i < items.length; i++) {
             int layoutId;
             if (i == selected) {
-                layoutId = R$layout.passport_layout_dialog_list_item_selected;
+                layoutId = R.layout.passport_layout_dialog_list_item_selected;
             } else {
-                layoutId = R$layout.passport_layout_dialog_list_item_unselected;
+                layoutId = R.layout.passport_layout_dialog_list_item_unselected;
             }
             View.inflate(getContext(), layoutId, listView);
             final int position = i;
@@ -125,7 +123,7 @@ public class PassportDialog extends Dialog {
                     dismiss();
                 }
             });
-            ((TextView) listItem.findViewById(R$id.text)).setText(items[i]);
+            ((TextView) listItem.findViewById(R.id.text)).setText(items[i]);
         }
         setCustomView(listView);
         return this;
@@ -173,15 +171,15 @@ public class PassportDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.passport_layout_dialog);
-        titleView = findViewById(R$id.title);
+        setContentView(R.layout.passport_layout_dialog);
+        titleView = findViewById(R.id.title);
         if (TextUtils.isEmpty(titleText)) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(titleText);
         }
-        messageView = findViewById(R$id.message);
+        messageView = findViewById(R.id.message);
         if (TextUtils.isEmpty(messageText)) {
             messageView.setVisibility(View.GONE);
         } else {
@@ -189,7 +187,7 @@ public class PassportDialog extends Dialog {
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
             messageView.setText(messageText);
         }
-        negativeButton = findViewById(R$id.negative);
+        negativeButton = findViewById(R.id.negative);
         // A button is shown only when it has a non-empty label. A null action only skips the
         // callback and the button still dismisses the dialog. There is no setter for the neutral
         // action.
@@ -208,7 +206,7 @@ public class PassportDialog extends Dialog {
                 }
             });
         }
-        neutralButton = findViewById(R$id.neutral);
+        neutralButton = findViewById(R.id.neutral);
         if (neutralAction == null || TextUtils.isEmpty(neutralAction.first)) {
             neutralButton.setVisibility(View.GONE);
         } else {
@@ -224,7 +222,7 @@ public class PassportDialog extends Dialog {
                 }
             });
         }
-        positiveButton = findViewById(R$id.positive);
+        positiveButton = findViewById(R.id.positive);
         if (positiveAction == null || TextUtils.isEmpty(positiveAction.first)) {
             positiveButton.setVisibility(View.GONE);
         } else {
@@ -240,9 +238,9 @@ public class PassportDialog extends Dialog {
                 }
             });
         }
-        buttonGroup = findViewById(R$id.button_group);
-        spaceLeft = findViewById(R$id.space_left);
-        spaceRight = findViewById(R$id.space_right);
+        buttonGroup = findViewById(R.id.button_group);
+        spaceLeft = findViewById(R.id.space_left);
+        spaceRight = findViewById(R.id.space_right);
         // With all three buttons visible, the layout's own orientation and spacing are kept.
         boolean allInSingleLine = negativeButton.getVisibility() == View.VISIBLE
                 && neutralButton.getVisibility() == View.VISIBLE
@@ -275,7 +273,7 @@ public class PassportDialog extends Dialog {
             spaceLeft.setVisibility(!spaceLeftVisibility ? View.GONE : View.VISIBLE);
             spaceRight.setVisibility(!spaceRightVisibility ? View.GONE : View.VISIBLE);
         }
-        contentFrame = findViewById(R$id.content);
+        contentFrame = findViewById(R.id.content);
         // A custom view takes the place of the message text. Because this branch runs last, it
         // overrides the earlier visibility that depended on whether the text was empty.
         if (customView != null) {
@@ -284,7 +282,7 @@ public class PassportDialog extends Dialog {
         } else {
             messageView.setVisibility(View.VISIBLE);
         }
-        findViewById(R$id.progress).setVisibility(loading ? View.VISIBLE : View.GONE);
+        findViewById(R.id.progress).setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.account.passportsdk.account_sso.R$id;
+import com.xiaomi.account.passportsdk.account_sso.R;
 
 import config.PassportTimeouts;
 
@@ -35,7 +35,7 @@ public class SkipQueryTimer {
         if (contentView == null) {
             return;
         }
-        View skipQueryView = contentView.findViewById(R$id.skip_query);
+        View skipQueryView = contentView.findViewById(R.id.skip_query);
         skipQueryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class SkipQueryTimer {
                 }
                 // The view is looked up again at run time because only a weak reference to the
                 // root is kept.
-                View skipQueryView = contentView.findViewById(R$id.skip_query);
+                View skipQueryView = contentView.findViewById(R.id.skip_query);
                 if (skipQueryView == null) {
                     return;
                 }

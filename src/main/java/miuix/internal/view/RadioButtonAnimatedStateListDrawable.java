@@ -12,8 +12,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.RequiresApi;
 
-import miuix.appcompat.R$dimen;
-import miuix.appcompat.R$style;
+import miuix.appcompat.R;
 
 @RequiresApi(api = 21)
 public class RadioButtonAnimatedStateListDrawable extends CheckBoxAnimatedStateListDrawable {
@@ -27,7 +26,7 @@ public class RadioButtonAnimatedStateListDrawable extends CheckBoxAnimatedStateL
 
     @Override
     public int getDefaultStyleRes() {
-        return R$style.CheckWidgetDrawable_RadioButton;
+        return R.style.CheckWidgetDrawable_RadioButton;
     }
 
     @Override
@@ -54,7 +53,7 @@ public class RadioButtonAnimatedStateListDrawable extends CheckBoxAnimatedStateL
         // With no Resources the inset keeps its default of 19, the same value the no-argument
         // constructor leaves in place.
         if (res != null) {
-            this.padding = res.getDimensionPixelSize(R$dimen.miuix_appcompat_radio_button_drawable_padding);
+            this.padding = res.getDimensionPixelSize(R.dimen.miuix_appcompat_radio_button_drawable_padding);
         }
     }
 

@@ -12,8 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.widget.ImgLoadingView;
 
 /**
@@ -62,8 +61,8 @@ public class AppSurfaceLoadingView extends LinearLayout implements Runnable {
     }
 
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(R$layout.appsurface_loading_layout, this, true);
-        loadingView = findViewById(R$id.layout_loading);
+        LayoutInflater.from(getContext()).inflate(R.layout.appsurface_loading_layout, this, true);
+        loadingView = findViewById(R.id.layout_loading);
         loadingView.setDelayTimeOut(500);
         loadingView.setVisibilityAndAnim(View.VISIBLE);
         loadingView.setTimeoutListener(new ImgLoadingView.TimeoutListener() {

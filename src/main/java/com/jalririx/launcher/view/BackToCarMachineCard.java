@@ -7,8 +7,7 @@ import android.widget.ImageView;
 
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.launcher.LauncherDataBusClient;
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 import com.xiaomi.ucar.galdera.GalderaController;
 
 import net.fennora.carman.sdk_communication.EcSdkManager;
@@ -33,9 +32,9 @@ public class BackToCarMachineCard extends CarWithCard {
     }
 
     public final void initContentView() {
-        LayoutInflater.from(context3).inflate(R$layout.card_back, this);
-        backTextView = findViewById(R$id.ln_back_text);
-        cardIconView = findViewById(R$id.img_back_card_icon);
+        LayoutInflater.from(context3).inflate(R.layout.card_back, this);
+        backTextView = findViewById(R.id.ln_back_text);
+        cardIconView = findViewById(R.id.img_back_card_icon);
         // Leaving the phone UI goes through the active connection type: Galdera, AlraRen, or
         // the default data bus.
         setOnClickListener(new OnClickListener() {

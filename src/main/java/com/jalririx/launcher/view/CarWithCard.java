@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.SharedPreferenceUtils;
-import com.jalririx.launcher.R$color;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.view.blur.BlurView;
 
 //普通卡片
@@ -75,15 +75,15 @@ public class CarWithCard extends BlurView {
             setOverlayColor(Color.TRANSPARENT);
             if (style.equals("full_transparent")) {
                 if (nightFlag) {
-                    view.setBackgroundColor(getContext().getColor(R$color.color_33000000));
+                    view.setBackgroundColor(getContext().getColor(R.color.color_33000000));
                 } else {
-                    view.setBackgroundColor(getContext().getColor(R$color.transparent_20));
+                    view.setBackgroundColor(getContext().getColor(R.color.transparent_20));
                 }
             } else {
                 if (nightFlag) {
-                    view.setBackgroundColor(getContext().getColor(R$color.color_66000000));
+                    view.setBackgroundColor(getContext().getColor(R.color.color_66000000));
                 } else {
-                    view.setBackgroundColor(getContext().getColor(R$color.home_background));
+                    view.setBackgroundColor(getContext().getColor(R.color.home_background));
                 }
             }
         }
@@ -91,9 +91,9 @@ public class CarWithCard extends BlurView {
 
     public final void applyBlurBackground(ViewGroup viewGroup, boolean nightFlag) {
         if (nightFlag) {
-            setOverlayColor(getContext().getColor(R$color.color_33000000));
+            setOverlayColor(getContext().getColor(R.color.color_33000000));
         } else {
-            setOverlayColor(getContext().getColor(R$color.home_item_background));
+            setOverlayColor(getContext().getColor(R.color.home_item_background));
         }
         // Blur setup runs only once; later calls just update the overlay colour.
         if (!isBlurEnabled()) {

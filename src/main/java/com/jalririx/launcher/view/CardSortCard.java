@@ -8,10 +8,7 @@ import android.widget.LinearLayout;
 
 import com.jalririx.common.utils.ThemeManager;
 import com.jalririx.common.view.AutoFitTextView;
-import com.jalririx.launcher.R$color;
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
-import com.jalririx.launcher.R$string;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.market.helper.ContactsHelper;
 
 import theme.ThemeIconUtils;
@@ -45,7 +42,7 @@ public class CardSortCard extends CarWithCard {
         this.context = context;
 
         contactNames = new ArrayList<>(3);
-        addMoreText = context.getString(R$string.card_add_more);
+        addMoreText = context.getString(R.string.card_add_more);
         initViews();
 
         // The card fills itself once at construction, before any listener is registered, so it
@@ -78,18 +75,18 @@ public class CardSortCard extends CarWithCard {
      * Inflates the sort card layout and looks up its child views
      */
     public final void initViews() {
-        LayoutInflater.from(context).inflate(R$layout.card_sort, this);
-        addedTextView = findViewById(R$id.tv_card_added);
-        contactLayout1 = findViewById(R$id.ln_contact1);
-        contactLayout2 = findViewById(R$id.ln_contact2);
-        contactLayout3 = findViewById(R$id.ln_contact3);
+        LayoutInflater.from(context).inflate(R.layout.card_sort, this);
+        addedTextView = findViewById(R.id.tv_card_added);
+        contactLayout1 = findViewById(R.id.ln_contact1);
+        contactLayout2 = findViewById(R.id.ln_contact2);
+        contactLayout3 = findViewById(R.id.ln_contact3);
 
-        cardName1 = findViewById(R$id.card_name1);
-        cardName2 = findViewById(R$id.card_name2);
-        cardName3 = findViewById(R$id.card_name3);
-        dragIcon = findViewById(R$id.iv_drag);
-        dragIcon1 = findViewById(R$id.iv_drag1);
-        dragIcon2 = findViewById(R$id.iv_drag2);
+        cardName1 = findViewById(R.id.card_name1);
+        cardName2 = findViewById(R.id.card_name2);
+        cardName3 = findViewById(R.id.card_name3);
+        dragIcon = findViewById(R.id.iv_drag);
+        dragIcon1 = findViewById(R.id.iv_drag1);
+        dragIcon2 = findViewById(R.id.iv_drag2);
         setFocusable(false);
     }
 
@@ -155,16 +152,16 @@ public class CardSortCard extends CarWithCard {
         // Theme type 3 gets the transparent_90 tint on the drag icons, and every other theme gets
         // apps_list_type_color. The same rule applies to all three icons.
         dragIcon.setColorFilter(ThemeManager.getInstance().getThemeType() == 3 ?
-                context.getColor(R$color.transparent_90) :
-                context.getColor(R$color.apps_list_type_color));
+                context.getColor(R.color.transparent_90) :
+                context.getColor(R.color.apps_list_type_color));
 
         dragIcon1.setColorFilter(ThemeManager.getInstance().getThemeType() == 3 ?
-                context.getColor(R$color.transparent_90) :
-                context.getColor(R$color.apps_list_type_color));
+                context.getColor(R.color.transparent_90) :
+                context.getColor(R.color.apps_list_type_color));
 
         dragIcon2.setColorFilter(ThemeManager.getInstance().getThemeType() == 3 ?
-                context.getColor(R$color.transparent_90) :
-                context.getColor(R$color.apps_list_type_color));
+                context.getColor(R.color.transparent_90) :
+                context.getColor(R.color.apps_list_type_color));
 
     }
 }

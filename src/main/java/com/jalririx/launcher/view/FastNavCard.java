@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.view.ATScaleTextView;
-import com.jalririx.launcher.R$string;
+import com.jalririx.launcher.R;
 import com.lorvalix.map.UCarMapManager;
 
 public class FastNavCard extends CarWithCard {
@@ -41,10 +41,10 @@ public class FastNavCard extends CarWithCard {
 
     // 更新卡片
     public final void updateLabels() {
-        final String homeStatus = homeSet ? getContext().getString(R$string.commuter_card_has_been_set_text)
-                : getContext().getString(R$string.commuter_card_not_set_text);
-        final String companyStatus = companySet ? getContext().getString(R$string.commuter_card_has_been_set_text)
-                : getContext().getString(R$string.commuter_card_not_set_text);
+        final String homeStatus = homeSet ? getContext().getString(R.string.commuter_card_has_been_set_text)
+                : getContext().getString(R.string.commuter_card_not_set_text);
+        final String companyStatus = companySet ? getContext().getString(R.string.commuter_card_has_been_set_text)
+                : getContext().getString(R.string.commuter_card_not_set_text);
 
         // String lookup happens on the calling thread; only the view updates go to the main
         // thread.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.preference.PreferenceViewHolder;
 
-import com.jalririx.launcher.R$drawable;
+import com.jalririx.launcher.R;
 
 import miuix.preference.TextPreference;
 
@@ -70,7 +70,7 @@ public class LoadingTextPreference extends TextPreference {
                     if (loadingState == 1) {
                         // loading
                         Log.d(TAG, "find tag view loading");
-                        Drawable loading = ResourcesCompat.getDrawable(getContext().getResources(), R$drawable.galdera_loading, null);
+                        Drawable loading = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.galdera_loading, null);
 
                         iconView.setImageDrawable(loading);
                         // One turn per second about the icon centre, repeating until cancelled.
@@ -88,7 +88,7 @@ public class LoadingTextPreference extends TextPreference {
                             rotateAnimation.cancel();
                             rotateAnimation = null;
                         }
-                        Drawable loading = ResourcesCompat.getDrawable(getContext().getResources(), R$drawable.system_right_in, null);
+                        Drawable loading = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.system_right_in, null);
                         iconView.setImageDrawable(loading);
                     }
                 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import app.context.AppContext;
 import app.settings.TextTriple;
-import com.xiaomi.voiceassist.baselibrary.R$string;
+import com.xiaomi.voiceassist.baselibrary.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,19 +24,19 @@ public class RemoteSearchManager {
     public static final Map<Integer, TextTriple> modeInfos = new HashMap<>();
 
     static {
-        modeInfos.put(1, new TextTriple("Directionlocked", AppContext.get().getString(R$string.mobilecontrol_directionlocked),"com.android.settings.MiuiDisplaySettings"));
-        modeInfos.put(2, new TextTriple("Bluetooth", AppContext.get().getString(R$string.mobilecontrol_bluetooth),"com.android.settings.bluetooth.MiuiBluetoothSettings"));
-        modeInfos.put(3, new TextTriple("WIFI", AppContext.get().getString(R$string.mobilecontrol_wifi),"com.android.settings.wifi.MiuiWifiSettings"));
-        modeInfos.put(4, new TextTriple("Dataflow", AppContext.get().getString(R$string.mobilecontrol_dataflow),""));
-        modeInfos.put(5, new TextTriple("silent", AppContext.get().getString(R$string.mobilecontrol_slientmode),"com.android.settings.MiuiSoundSettings"));
-        modeInfos.put(6, new TextTriple("Shockmode", AppContext.get().getString(R$string.mobilecontrol_shockmode),"com.android.settings.MiuiSoundSettings"));
-        modeInfos.put(7, new TextTriple("Nointerferemode", AppContext.get().getString(R$string.mobilecontrol_nointerferemode),""));
-        modeInfos.put(9, new TextTriple("GPS", AppContext.get().getString(R$string.mobilecontrol_gps),"com.android.settings.location.MiuiLocationSettings"));
-        modeInfos.put(10, new TextTriple("Hotspot", AppContext.get().getString(R$string.mobilecontrol_hotspot),"com.android.settings.MiuiTetherSettings"));
-        modeInfos.put(11, new TextTriple("Synchronize", AppContext.get().getString(R$string.mobilecontrol_synchronize),"com.android.settings.accounts.MiuiManageAccountsSettings"));
-        modeInfos.put(12, new TextTriple("Eyeprotectionmode", AppContext.get().getString(R$string.mobilecontrol_eyeprotectionmode),"com.android.settings.display.PaperModeFragment"));
-        modeInfos.put(13, new TextTriple("Flashlight", AppContext.get().getString(R$string.mobilecontrol_flashlight), ""));
-        modeInfos.put(14, new TextTriple("Flymode", AppContext.get().getString(R$string.mobilecontrol_flymode),"com.android.settings.MiuiWirelessSettings"));
+        modeInfos.put(1, new TextTriple("Directionlocked", AppContext.get().getString(R.string.mobilecontrol_directionlocked),"com.android.settings.MiuiDisplaySettings"));
+        modeInfos.put(2, new TextTriple("Bluetooth", AppContext.get().getString(R.string.mobilecontrol_bluetooth),"com.android.settings.bluetooth.MiuiBluetoothSettings"));
+        modeInfos.put(3, new TextTriple("WIFI", AppContext.get().getString(R.string.mobilecontrol_wifi),"com.android.settings.wifi.MiuiWifiSettings"));
+        modeInfos.put(4, new TextTriple("Dataflow", AppContext.get().getString(R.string.mobilecontrol_dataflow),""));
+        modeInfos.put(5, new TextTriple("silent", AppContext.get().getString(R.string.mobilecontrol_slientmode),"com.android.settings.MiuiSoundSettings"));
+        modeInfos.put(6, new TextTriple("Shockmode", AppContext.get().getString(R.string.mobilecontrol_shockmode),"com.android.settings.MiuiSoundSettings"));
+        modeInfos.put(7, new TextTriple("Nointerferemode", AppContext.get().getString(R.string.mobilecontrol_nointerferemode),""));
+        modeInfos.put(9, new TextTriple("GPS", AppContext.get().getString(R.string.mobilecontrol_gps),"com.android.settings.location.MiuiLocationSettings"));
+        modeInfos.put(10, new TextTriple("Hotspot", AppContext.get().getString(R.string.mobilecontrol_hotspot),"com.android.settings.MiuiTetherSettings"));
+        modeInfos.put(11, new TextTriple("Synchronize", AppContext.get().getString(R.string.mobilecontrol_synchronize),"com.android.settings.accounts.MiuiManageAccountsSettings"));
+        modeInfos.put(12, new TextTriple("Eyeprotectionmode", AppContext.get().getString(R.string.mobilecontrol_eyeprotectionmode),"com.android.settings.display.PaperModeFragment"));
+        modeInfos.put(13, new TextTriple("Flashlight", AppContext.get().getString(R.string.mobilecontrol_flashlight), ""));
+        modeInfos.put(14, new TextTriple("Flymode", AppContext.get().getString(R.string.mobilecontrol_flymode),"com.android.settings.MiuiWirelessSettings"));
     }
 
     /**

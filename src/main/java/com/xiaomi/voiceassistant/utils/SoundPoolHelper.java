@@ -9,7 +9,7 @@ import app.common.AudioFormats;
 import app.common.ThreadUtil;
 import app.voice.assistant.ContextRegistry;
 import com.jalririx.common.utils.LogUtils;
-import com.xiaomi.voiceassistant.voiceservice.R$raw;
+import com.xiaomi.voiceassistant.voiceservice.R;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +49,7 @@ public final class SoundPoolHelper {
      * Index 0 is loaded as tone 3 (record start) and index 1 as tone 4 (record over) in getPool.
      */
     public static final int[] SOUND_RES_IDS = {
-            R$raw.record_start, R$raw.record_over
+            R.raw.record_start, R.raw.record_over
     };
 
     public final HashMap<PoolType, SoundPool> pools  = new HashMap<>();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.xiaomi.voiceassist.baselibrary.R$dimen;
+import com.xiaomi.voiceassist.baselibrary.R;
 
 public class AddressTagView extends ViewGroup {
 
@@ -48,7 +48,7 @@ public class AddressTagView extends ViewGroup {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        int sideKick = getResources().getDimensionPixelSize(R$dimen.side_kick_dimens_6dp);
+        int sideKick = getResources().getDimensionPixelSize(R.dimen.side_kick_dimens_6dp);
         View titleView;
         View flagView;
         // Modes 1 and 2 place the flag after the last title line, mode 3 puts it below the title,
@@ -110,7 +110,7 @@ public class AddressTagView extends ViewGroup {
 
         measureChildren(widthMeasureSpec, heightMeasureSpec);
 
-        int sideKick = getResources().getDimensionPixelSize(R$dimen.side_kick_dimens_6dp);
+        int sideKick = getResources().getDimensionPixelSize(R.dimen.side_kick_dimens_6dp);
 
         // When title, gap and flag all fit on one row, the view is exactly that wide and as tall
         // as the taller child.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.jalririx.common.utils.LogUtils;
-import com.xiaomi.voiceassist.business.R$dimen;
+import com.xiaomi.voiceassist.business.R;
 
 /**
  * 卡片底部的组件
@@ -64,10 +64,10 @@ public class BottomViewComponent extends LinearLayout {
         if (pureColorMode) {
             // Pure mode uses a single height dimen, while gradient mode adds the two gradient part
             // heights.
-            height = getContext().getResources().getDimensionPixelSize(R$dimen.v3_large_card_bottom_pure_height);
+            height = getContext().getResources().getDimensionPixelSize(R.dimen.v3_large_card_bottom_pure_height);
         } else {
-            height = getContext().getResources().getDimensionPixelSize(R$dimen.v3_large_card_bottom_gradient_p1)
-                    + getContext().getResources().getDimensionPixelSize(R$dimen.v3_large_card_bottom_gradient_p2);
+            height = getContext().getResources().getDimensionPixelSize(R.dimen.v3_large_card_bottom_gradient_p1)
+                    + getContext().getResources().getDimensionPixelSize(R.dimen.v3_large_card_bottom_gradient_p2);
         }
         return height;
     }

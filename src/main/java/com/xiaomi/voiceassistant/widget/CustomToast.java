@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.voiceassist.baselibrary.R$dimen;
+import com.xiaomi.voiceassist.baselibrary.R;
 
 import app.common.ThreadUtil;
 
@@ -77,7 +77,7 @@ public final class CustomToast {
         // The window sits at the bottom, centered horizontally and resolved for the current layout
         // direction; y lifts it above the bottom edge by a dimension resource.
         params.gravity = Gravity.getAbsoluteGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, view.getContext().getResources().getConfiguration().getLayoutDirection());
-        params.y = (int) view.getContext().getResources().getDimension(R$dimen.float_toast_bottom);
+        params.y = (int) view.getContext().getResources().getDimension(R.dimen.float_toast_bottom);
         // A view still attached from an earlier show is removed first, so the same view can be
         // added again.
         if (view.getParent() != null) {

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xiaomi.voiceassist.business.R$dimen;
+import com.xiaomi.voiceassist.business.R;
 
 public class FloatToastContentView extends FrameLayout {
     public RecyclerView recyclerView;
@@ -96,6 +96,6 @@ public class FloatToastContentView extends FrameLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        bottomSpace = getResources().getDimensionPixelSize(R$dimen.txt_card_bottom_space_fit);
+        bottomSpace = getResources().getDimensionPixelSize(R.dimen.txt_card_bottom_space_fit);
     }
 }

@@ -10,7 +10,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.xiaomi.voiceassist.baselibrary.R$styleable;
+import com.xiaomi.voiceassist.baselibrary.R;
 
 public class MaxHeightRelativeLayout extends RelativeLayout {
 
@@ -26,9 +26,9 @@ public class MaxHeightRelativeLayout extends RelativeLayout {
 
     public MaxHeightRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R$styleable.MaxHeightRelativeLayout, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MaxHeightRelativeLayout, 0, 0);
         try {
-            maxHeight = typedArray.getDimension(R$styleable.MaxHeightRelativeLayout_maxLayoutHeightDp, 0);
+            maxHeight = typedArray.getDimension(R.styleable.MaxHeightRelativeLayout_maxLayoutHeightDp, 0);
         } finally {
             typedArray.recycle();
         }
@@ -36,9 +36,9 @@ public class MaxHeightRelativeLayout extends RelativeLayout {
 
     public MaxHeightRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R$styleable.MaxHeightRelativeLayout, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MaxHeightRelativeLayout, 0, 0);
         try {
-            maxHeight = typedArray.getDimension(R$styleable.MaxHeightRelativeLayout_maxLayoutHeightDp, 0);
+            maxHeight = typedArray.getDimension(R.styleable.MaxHeightRelativeLayout_maxLayoutHeightDp, 0);
         } finally {
             typedArray.recycle();
         }

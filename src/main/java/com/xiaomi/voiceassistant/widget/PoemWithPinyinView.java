@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririx.common.utils.LogUtils;
-import com.xiaomi.voiceassist.business.R$dimen;
+import com.xiaomi.voiceassist.business.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +46,8 @@ public class PoemWithPinyinView extends RecyclerView {
      * Field initializers run after the superclass constructor, so resources are available here in
      * every constructor.
      */
-    public final int maxCharWidth = getResources().getDimensionPixelSize(R$dimen.poem_char_max_width);
-    public final int verticalSpace = getResources().getDimensionPixelSize(R$dimen.poem_vertical_space);
+    public final int maxCharWidth = getResources().getDimensionPixelSize(R.dimen.poem_char_max_width);
+    public final int verticalSpace = getResources().getDimensionPixelSize(R.dimen.poem_vertical_space);
 
 
     public PoemWithPinyinView(@NonNull Context context) {
@@ -70,7 +70,7 @@ public class PoemWithPinyinView extends RecyclerView {
 
     private int getTotalHeight(){
         int lineCount = this.lineCount;
-        int h = getResources().getDimensionPixelSize(R$dimen.poem_pinyin_widget_height);
+        int h = getResources().getDimensionPixelSize(R.dimen.poem_pinyin_widget_height);
         // No gap follows the last line. Example: widget height 40, verticalSpace 8 and lineCount 3
         // give 48*3-8 = 136.
         return (h + verticalSpace) * lineCount - verticalSpace;

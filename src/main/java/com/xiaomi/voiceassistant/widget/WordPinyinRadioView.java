@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.voiceassist.business.R$color;
+import com.xiaomi.voiceassist.business.R;
 
 import image.BitmapTarget;
 
@@ -51,15 +51,15 @@ public class WordPinyinRadioView extends LinearLayout implements Checkable {
          * vertically, and keeps the icon visible in both states.
          */
         NONE(new StateConfig()
-                .withColor(R$color.word_card_pinyin_checked_color)
+                .withColor(R.color.word_card_pinyin_checked_color)
                 .withGravity(Gravity.CENTER_VERTICAL | Gravity.START),//用颜色区分选中和未选中
-                new StateConfig().withColor(R$color.word_card_pinyin_no_checked_color)
+                new StateConfig().withColor(R.color.word_card_pinyin_no_checked_color)
                         .withGravity(Gravity.CENTER_VERTICAL | Gravity.START)),
         /**
          * ROUND keeps the default centered gravity and hides the icon when unchecked.
          */
-        ROUND(new StateConfig().withColor(R$color.word_card_pinyin_r_checked_color),
-                new StateConfig().withColor(R$color.word_card_pinyin_r_no_checked_color)
+        ROUND(new StateConfig().withColor(R.color.word_card_pinyin_r_checked_color),
+                new StateConfig().withColor(R.color.word_card_pinyin_r_no_checked_color)
                         .withVisible(false));
 
         Style(StateConfig checkedState, StateConfig noCheckState) {

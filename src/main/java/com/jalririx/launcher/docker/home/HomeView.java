@@ -13,9 +13,7 @@ import androidx.lifecycle.Observer;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.view.knob.DockIconView;
-import com.jalririx.launcher.R$drawable;
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarFragmentManager;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
 import com.jalririx.launcher.widget.AnimClickImageView;
@@ -65,8 +63,8 @@ public class HomeView extends DockIconView implements View.OnClickListener {
 
     public final void initView() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View homeLayout = inflater.inflate(R$layout.docker_home, this);
-        iconView = homeLayout.findViewById(R$id.icon);
+        View homeLayout = inflater.inflate(R.layout.docker_home, this);
+        iconView = homeLayout.findViewById(R.id.icon);
         setOnClickListener(this);
         MessageBus.channel("action_day_night_switch", String.class).observeForever(dayNightObserver);
         observeViewType();
@@ -93,10 +91,10 @@ public class HomeView extends DockIconView implements View.OnClickListener {
         // in place.
         switch (viewType) {
             case 0:
-                setIcon(R$drawable.ic_dock_apps_day, R$drawable.ic_dock_apps_night);
+                setIcon(R.drawable.ic_dock_apps_day, R.drawable.ic_dock_apps_night);
                 break;
             case 1:
-                setIcon(R$drawable.apps_day, R$drawable.apps_night);
+                setIcon(R.drawable.apps_day, R.drawable.apps_night);
                 break;
             default:
                 break;
@@ -111,10 +109,10 @@ public class HomeView extends DockIconView implements View.OnClickListener {
         if (msg.equals("action_day_night_switch")) {
             switch (viewType) {
                 case 0:
-                    setIcon(R$drawable.ic_dock_apps_day, R$drawable.ic_dock_apps_night);
+                    setIcon(R.drawable.ic_dock_apps_day, R.drawable.ic_dock_apps_night);
                     break;
                 case 1:
-                    setIcon(R$drawable.apps_day, R$drawable.apps_night);
+                    setIcon(R.drawable.apps_day, R.drawable.apps_night);
                     break;
                 default:
                     break;

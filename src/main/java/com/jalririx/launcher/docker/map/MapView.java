@@ -15,9 +15,7 @@ import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TouchFeedbackAnimator;
 import com.jalririx.common.view.knob.DockIconView;
-import com.jalririx.launcher.R$drawable;
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarFragmentManager;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.jalririx.launcher.map.full.FullScreenMapWindows;
@@ -72,8 +70,8 @@ public class MapView extends DockIconView implements View.OnClickListener {
      */
     public final void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View homeLayout = inflater.inflate(R$layout.docker_map, this);
-        iconView = homeLayout.findViewById(R$id.icon);
+        View homeLayout = inflater.inflate(R.layout.docker_map, this);
+        iconView = homeLayout.findViewById(R.id.icon);
         TouchFeedbackAnimator.create().setAnimTouchListener(this);
         setOnClickListener(this);
         // Sticky observation delivers the last posted package immediately, so the icon can be set
@@ -97,7 +95,7 @@ public class MapView extends DockIconView implements View.OnClickListener {
         if (drawable != null) {
             iconView.setImageDrawable(drawable);
         } else {
-            iconView.setImageResource(R$drawable.app_icon_default_map);
+            iconView.setImageResource(R.drawable.app_icon_default_map);
         }
     }
 

@@ -18,9 +18,7 @@ import app.media.MediaOperationHelper;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.TouchFeedbackAnimator;
 import com.jalririx.common.view.knob.DockIconView;
-import com.jalririx.launcher.R$drawable;
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
 import com.jalririx.launcher.widget.AnimClickImageView;
 
@@ -70,8 +68,8 @@ public class MediaView extends DockIconView implements View.OnClickListener {
         // with iconView still null, which setIconDrawable ignores.
         MessageBus.channel("action_media_icon", String.class).observeForever(mediaIconObserver);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View mediaLayout = inflater.inflate(R$layout.docker_media, this);
-        iconView = mediaLayout.findViewById(R$id.icon);
+        View mediaLayout = inflater.inflate(R.layout.docker_media, this);
+        iconView = mediaLayout.findViewById(R.id.icon);
         TouchFeedbackAnimator.create().setAnimTouchListener(this);
         setOnClickListener(this);
         String pkg = MediaOperationHelper.getInstance().getDockLogoPackage();
@@ -102,9 +100,9 @@ public class MediaView extends DockIconView implements View.OnClickListener {
 
         // 通话服务使用默认音乐图标
         if ("com.android.server.telecom".equals(pkg)) {
-            drawable = ResourcesCompat.getDrawable(getContext().getResources(), R$drawable.app_icon_default_music, null);
+            drawable = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.app_icon_default_music, null);
         }
-        setIconDrawable(iconView, drawable, R$drawable.app_icon_default_music);
+        setIconDrawable(iconView, drawable, R.drawable.app_icon_default_music);
     }
 
     @Override

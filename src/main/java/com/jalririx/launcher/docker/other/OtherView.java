@@ -22,9 +22,7 @@ import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.utils.PageChangedDebounceHelper;
 import com.jalririx.common.utils.TouchFeedbackAnimator;
 import com.jalririx.common.view.knob.DockIconView;
-import com.jalririx.launcher.R$drawable;
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarFragmentManager;
 import com.jalririx.launcher.miuiembedding.EmbeddingNavigationParams;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
@@ -77,8 +75,8 @@ public class OtherView extends DockIconView implements View.OnClickListener {
 
     public final void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View homeLayout = inflater.inflate(R$layout.docker_other, this);
-        iconView = homeLayout.findViewById(R$id.icon);
+        View homeLayout = inflater.inflate(R.layout.docker_other, this);
+        iconView = homeLayout.findViewById(R.id.icon);
         setOnClickListener(this);
         TouchFeedbackAnimator.create().setAnimTouchListener(this);
         refreshIcon();
@@ -99,14 +97,14 @@ public class OtherView extends DockIconView implements View.OnClickListener {
         if (drawable != null && !"com.android.phone".equals(pkgName)) {
             iconView.setImageDrawable(drawable);
         } else {
-            iconView.setImageResource(R$drawable.app_icon_phone);
+            iconView.setImageResource(R.drawable.app_icon_phone);
         }
         // The click-source tag is set only for settings and phone; for other packages the previous
         // tag value stays in place.
         if ("com.android.settings".equals(pkgName)) {
-            setTag(R$id.tag_dock_click_from, "settings_home_fragment");
+            setTag(R.id.tag_dock_click_from, "settings_home_fragment");
         } else if ("com.android.phone".equals(pkgName)) {
-            setTag(R$id.tag_dock_click_from, "phone_home_fragment");
+            setTag(R.id.tag_dock_click_from, "phone_home_fragment");
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.jalririx.common.R$color;
+import com.jalririx.common.R;
 import com.jalririx.common.utils.DayNightHelper;
 import eventbus.ActionEventBus;
 import app.wallpaper.CarWallpaperManager;
@@ -40,7 +40,7 @@ public class MapPreBg extends View {
     public final void init() {
         Paint paint = new Paint();
         this.paint = paint;
-        paint.setColor(getContext().getColor(R$color.blur_cover));
+        paint.setColor(getContext().getColor(R.color.blur_cover));
         // Observing needs a LifecycleOwner; under any other context the view never reacts to
         // day/night switches.
         if (getContext() instanceof LifecycleOwner) {
@@ -64,9 +64,9 @@ public class MapPreBg extends View {
     public final void refreshCoverColor() {
         this.paint = new Paint();
         if (DayNightHelper.getInstance().getUserMode() == 3) {
-            this.paint.setColor(getContext().getColor(R$color.blur_cover));
+            this.paint.setColor(getContext().getColor(R.color.blur_cover));
         } else {
-            this.paint.setColor(getContext().getColor(R$color.blur_cover_light));
+            this.paint.setColor(getContext().getColor(R.color.blur_cover_light));
         }
         postInvalidate();
     }
@@ -75,9 +75,9 @@ public class MapPreBg extends View {
     public void onDraw(Canvas canvas) {
         // Mode 3 selects the dark cover colour; every other mode value selects the light one.
         if (DayNightHelper.getInstance().getUserMode() == 3) {
-            this.paint.setColor(getContext().getColor(R$color.blur_cover));
+            this.paint.setColor(getContext().getColor(R.color.blur_cover));
         } else {
-            this.paint.setColor(getContext().getColor(R$color.blur_cover_light));
+            this.paint.setColor(getContext().getColor(R.color.blur_cover_light));
         }
         canvas.drawRect(0.0f, 0.0f, getWidth(), getHeight(), this.paint);
         super.onDraw(canvas);

@@ -14,8 +14,7 @@ import androidx.lifecycle.Observer;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.jalririx.launcher.wms.CallFloatWindowManager;
 import eventbus.ActionEventBus;
@@ -45,8 +44,8 @@ public class MapPreLoadingView extends FrameLayout {
 
     public final void initView() {
         // Inflated with no parent, so the root's layout params are not applied until addView.
-        View inflate = LayoutInflater.from(getContext()).inflate(R$layout.map_pre_loading_layout, null);
-        this.iconView = (ImageView) inflate.findViewById(R$id.iv_map_icon);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.map_pre_loading_layout, null);
+        this.iconView = (ImageView) inflate.findViewById(R.id.iv_map_icon);
         refreshIcon(MapConfigManager.getInstance().getCurrentMapPkg());
         // The icon is sized as a square at 62 percent of the display given by
         // CallFloatWindowManager.

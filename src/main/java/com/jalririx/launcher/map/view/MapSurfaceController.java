@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ToastUtils;
-import com.jalririx.launcher.R$string;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.home.HomeActivity;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.jalririx.launcher.map.wms.MapLauncherCallback;
@@ -72,7 +72,7 @@ public class MapSurfaceController implements MapLauncherCallback {
             LogUtils.d("MapSurface", "checkTencentMapPip Picture within a picture");
             HomeActivity homeActivity = HomeActivity.instance;
             if (homeActivity != null) {
-                ToastUtils.show(homeActivity, R$string.tencent_map_inpicture_toast, 1);
+                ToastUtils.show(homeActivity, R.string.tencent_map_inpicture_toast, 1);
             }
             setViewSurfaceToDisplay();
         }

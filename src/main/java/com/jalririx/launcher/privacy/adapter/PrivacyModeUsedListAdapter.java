@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.utils.TouchAnimHelper;
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ public class PrivacyModeUsedListAdapter extends RecyclerView.Adapter<PrivacyMode
         // having been created first.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(
-                R$layout.item_privacy_mode_used_app,
+                R.layout.item_privacy_mode_used_app,
                 parent,
                 false);
 
@@ -79,7 +78,7 @@ public class PrivacyModeUsedListAdapter extends RecyclerView.Adapter<PrivacyMode
 
         public PrivacyModeUserListHolder(@NonNull View view) {
             super(view);
-            appLogo = view.findViewById(R$id.iv_app_logo);
+            appLogo = view.findViewById(R.id.iv_app_logo);
         }
     }
 

@@ -9,8 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import com.jalririx.common.accessibility.FocusAccessibilityService;
-import com.jalririx.launcher.R$string;
-import com.jalririx.launcher.R$xml;
+import com.jalririx.launcher.R;
 
 import miuix.autodensity.g_2;
 
@@ -41,7 +40,7 @@ public class AccessibilityAuthorizationActivity extends BaseSettingsActivity imp
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getString(R$string.accessibility_authorization));
+        setTitle(getString(R.string.accessibility_authorization));
     }
 
     @Override
@@ -59,7 +58,7 @@ public class AccessibilityAuthorizationActivity extends BaseSettingsActivity imp
     public static class AuthorizationFragment extends BaseSettingsFragment {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String str) {
-            addPreferencesFromResource(R$xml.ucar_accessibility_authorization);
+            addPreferencesFromResource(R.xml.ucar_accessibility_authorization);
             Preference accessibilityPreference = findPreference("accessibility_general_key");
             if (accessibilityPreference != null) {
                 accessibilityPreference.setOnPreferenceClickListener(this::onAccessibilityClicked);
@@ -98,8 +97,8 @@ public class AccessibilityAuthorizationActivity extends BaseSettingsActivity imp
         public final void openAccessibilityAuthorization() {
             // Requests the accessibility permission for FocusAccessibilityService, with the app
             // description as the summary.
-            showAccessibilitySettings(getString(R$string.accessibility_general_authorization),
-                    getString(R$string.app_description), FocusAccessibilityService.class.getName());
+            showAccessibilitySettings(getString(R.string.accessibility_general_authorization),
+                    getString(R.string.app_description), FocusAccessibilityService.class.getName());
         }
     }
 }

@@ -16,9 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalririx.common.activity.BaseActionBarSettingsActivity;
 import com.jalririx.common.utils.DisplayMetricsUtils;
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
-import com.jalririx.launcher.R$style;
+import com.jalririx.launcher.R;
 
 import display.CutoutUtils;
 
@@ -36,7 +34,7 @@ public abstract class BaseSettingsActivity extends BaseActionBarSettingsActivity
         if (fragment == null) {
             BaseSettingsFragment baseSettingsFragment = createFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R$id.content, baseSettingsFragment, getFragmentTag());
+            transaction.replace(R.id.content, baseSettingsFragment, getFragmentTag());
             transaction.commit();
             return;
         }
@@ -50,7 +48,7 @@ public abstract class BaseSettingsActivity extends BaseActionBarSettingsActivity
     public abstract void onFragmentExists(Fragment fragment);
 
     public void applyTheme() {
-        setTheme(R$style.Theme_Preference);
+        setTheme(R.style.Theme_Preference);
     }
 
     @Override
@@ -74,8 +72,8 @@ public abstract class BaseSettingsActivity extends BaseActionBarSettingsActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.base_settings_layout);
-        findViewById(R$id.base_layout_id).setOnTouchListener(new View.OnTouchListener() {
+        setContentView(R.layout.base_settings_layout);
+        findViewById(R.id.base_layout_id).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Every touch resets display metrics to phone values, and returning false lets the

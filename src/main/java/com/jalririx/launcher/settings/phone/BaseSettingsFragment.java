@@ -16,7 +16,7 @@ import device.MiuiUtils;
 import device.PadDeviceUtils;
 
 import miuix.preference.PreferenceFragment;
-import miuix.theme.R$dimen;
+import miuix.theme.R;
 
 import window.WindowInsetsHelper;
 
@@ -48,7 +48,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                             if (listView != null) {
                                 // Bottom padding is the navigation bar height plus the theme
                                 // bottom margin; the other sides keep their padding.
-                                listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), compatInsets.bottom + v.getResources().getDimensionPixelOffset(R$dimen.miuix_theme_container_margin_bottom));
+                                listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), compatInsets.bottom + v.getResources().getDimensionPixelOffset(R.dimen.miuix_theme_container_margin_bottom));
                             }
                         }
                         return insets;

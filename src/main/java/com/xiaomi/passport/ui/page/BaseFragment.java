@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.xiaomi.account.passportsdk.account_sso.R$string;
+import com.xiaomi.account.passportsdk.account_sso.R;
 import com.xiaomi.accountsdk.account.stat.AccountStatInterface;
 import com.xiaomi.passport.ui.BaseActivity;
 
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
     public void showError(String message) {
         // Null or empty messages show the generic unknown-error string instead.
         if (TextUtils.isEmpty(message)) {
-            message = getString(R$string.passport_unknown_error);
+            message = getString(R.string.passport_unknown_error);
         }
         CarModeState.showMessage(getActivity(), message);
     }

@@ -10,10 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.account.passportsdk.account_sso.R$color;
-import com.xiaomi.account.passportsdk.account_sso.R$dimen;
-import com.xiaomi.account.passportsdk.account_sso.R$drawable;
-import com.xiaomi.account.passportsdk.account_sso.R$layout;
+import com.xiaomi.account.passportsdk.account_sso.R;
 import com.xiaomi.passport.ui.internal.LayoutWrapperActivity;
 
 public class PhoneAccountQuickLoginFragment extends PhoneAccountLoginFragment {
@@ -44,11 +41,11 @@ public class PhoneAccountQuickLoginFragment extends PhoneAccountLoginFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = inflater
-                .inflate(R$layout.passport_fragment_phone_account_quick_login, container, false);
+                .inflate(R.layout.passport_fragment_phone_account_quick_login, container, false);
         initViews(view);
 
         activity.getWindow()
-                .setBackgroundDrawableResource(R$color.passport_black_20_percent);
+                .setBackgroundDrawableResource(R.color.passport_black_20_percent);
 
         // remember the original header views so they can be restored in onDestroyView
         headerStartView = activity.getHeaderStartView();
@@ -58,7 +55,7 @@ public class PhoneAccountQuickLoginFragment extends PhoneAccountLoginFragment {
         // This local shadows the field on purpose, so the field keeps the activity's original end
         // view for onDestroyView to put back while the new close view is installed.
         View headerEndView = View.inflate(getContext(),
-                R$layout.passport_layout_phone_accuount_quick_login_dialog_end_view, null);
+                R.layout.passport_layout_phone_accuount_quick_login_dialog_end_view, null);
         headerEndView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,19 +68,19 @@ public class PhoneAccountQuickLoginFragment extends PhoneAccountLoginFragment {
         headerEndView.setLayoutParams(lp);
         activity.setHeaderEndView(headerEndView);
 
-        activity.setContentBackground(R$drawable.halfdialog_shape);
+        activity.setContentBackground(R.drawable.halfdialog_shape);
 
         // show as a half-height dialog anchored at the bottom (80 = Gravity.BOTTOM)
-        activity.setContentLayout((int) getResources().getDimension(R$dimen.passport_phone_account_quick_login_dialog_height), 80);
+        activity.setContentLayout((int) getResources().getDimension(R.dimen.passport_phone_account_quick_login_dialog_height), 80);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        activity.getWindow().setBackgroundDrawableResource(R$color.passport_activity_bg_color);
+        activity.getWindow().setBackgroundDrawableResource(R.color.passport_activity_bg_color);
         activity.setHeaderStartView(headerStartView);
         activity.setHeaderEndView(headerEndView);
-        activity.setContentBackground(R$color.passport_activity_bg_color);
+        activity.setContentBackground(R.color.passport_activity_bg_color);
         // restore full height (-1 = MATCH_PARENT) anchored at the top (48 = Gravity.TOP)
         activity.setContentLayout(-1, 48);
         // Every activity change made in onCreateView is undone before the superclass tears down,

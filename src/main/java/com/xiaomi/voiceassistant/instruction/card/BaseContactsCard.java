@@ -16,9 +16,7 @@ import card.BaseCard;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassistant.card.BaseCardViewHolder;
 import com.xiaomi.voiceassistant.card.ForceCardMode;
-import com.xiaomi.voiceassistant.phone.R$dimen;
-import com.xiaomi.voiceassistant.phone.R$id;
-import com.xiaomi.voiceassistant.phone.R$layout;
+import com.xiaomi.voiceassistant.phone.R;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -118,7 +116,7 @@ public abstract class BaseContactsCard extends BaseCard {
         if (contacts == null || contacts.keySet().size() == 0) {
             return;
         }
-        int maxHeight = AppServices.getContext().getResources().getDimensionPixelSize(R$dimen.phone_max_card_height);
+        int maxHeight = AppServices.getContext().getResources().getDimensionPixelSize(R.dimen.phone_max_card_height);
         if (calculateHeight() > maxHeight) {
             setForceMode(ForceCardMode.FULLSCREEN);
         }
@@ -177,7 +175,7 @@ public abstract class BaseContactsCard extends BaseCard {
         public ContactInfoAdapter(Context context
                 , LinkedHashMap<Long, List<ContactItem>> contacts) {
             this.context = context;
-            imageSize = context.getResources().getDimensionPixelSize(R$dimen.phone_card_item_image_size);
+            imageSize = context.getResources().getDimensionPixelSize(R.dimen.phone_card_item_image_size);
             this.contacts = contacts;
         }
 
@@ -262,7 +260,7 @@ public abstract class BaseContactsCard extends BaseCard {
         @Override
         public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context)
-                    .inflate(R$layout.layout_card_v5, parent, false);
+                    .inflate(R.layout.layout_card_v5, parent, false);
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             // Forces full width regardless of the layout's own width; getLayoutParams is non-null
             // because inflate was given the parent.
@@ -278,8 +276,8 @@ public abstract class BaseContactsCard extends BaseCard {
             public ItemViewHolder(View itemView) {
                 super(itemView);
                 root = (LinearLayout) itemView;
-                headContainer = (LinearLayout) itemView.findViewById(R$id.phone_card_head_item);
-                itemContainer = (LinearLayout) itemView.findViewById(R$id.phone_card_item);
+                headContainer = (LinearLayout) itemView.findViewById(R.id.phone_card_head_item);
+                itemContainer = (LinearLayout) itemView.findViewById(R.id.phone_card_item);
             }
         }
     }

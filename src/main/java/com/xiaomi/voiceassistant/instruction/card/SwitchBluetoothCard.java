@@ -17,7 +17,7 @@ import app.interaction.InteractionHolder;
 import app.voice.assistant.AppRegistry;
 import card.BaseCard;
 import com.jalririx.common.utils.LogUtils;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.card.BaseCardViewHolder;
 import com.xiaomi.voiceassistant.utils.RemoteSearchManager;
 
@@ -118,8 +118,8 @@ public class SwitchBluetoothCard extends BaseCard {
             //更新互动卡片的暗语播报文字
             InteractionHolder.get(TextViewHolder.getSwitchButton(holder)).clearTexts().addAction(InteractionHolder.ACTION_CLICK).addText(
                     0, TextViewHolder.getSwitchButton(holder).isChecked() ? AppRegistry.getAppContext()
-                            .getString(R$string.card_speak_to_do_off) : AppRegistry.getAppContext().
-                            getString(R$string.card_speak_to_do_on));
+                            .getString(R.string.card_speak_to_do_off) : AppRegistry.getAppContext().
+                            getString(R.string.card_speak_to_do_on));
         } else {
             LogUtils.warn("SwitchBluetoothCard", "onSwitchStateChanged failed to notify setEnabled false");
         }
@@ -134,12 +134,12 @@ public class SwitchBluetoothCard extends BaseCard {
     public void bindViewHolder(Context context, RecyclerView.ViewHolder holder, int position) {
         super.bindViewHolder(context, holder, position);
         viewHolder = (TextViewHolder) holder;
-        TextViewHolder.getTitleView(viewHolder).setText(R$string.mobilecontrol_bluetooth);
+        TextViewHolder.getTitleView(viewHolder).setText(R.string.mobilecontrol_bluetooth);
         TextViewHolder.getSwitchButton(viewHolder).setOnCheckedChangeListener(toggleListener);
         //init the interaction holder
         InteractionHolder.get(TextViewHolder.getSwitchButton(viewHolder)).clearTexts().addAction(InteractionHolder.ACTION_CLICK).addText(
                 0, TextViewHolder.getSwitchButton(viewHolder).isChecked() ? AppRegistry.getAppContext()
-                        .getString(R$string.card_speak_to_do_off) : AppRegistry.getAppContext().
-                        getString(R$string.card_speak_to_do_on));
+                        .getString(R.string.card_speak_to_do_off) : AppRegistry.getAppContext().
+                        getString(R.string.card_speak_to_do_on));
     }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.voiceassistant.instruction.controller;
 import android.content.res.Resources;
 
 import com.jalririx.common.utils.LogUtils;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import app.intent.IntentUtils2;
 import app.voice.assistant.AppRegistry;
 import bonus.CarModeState;
@@ -102,49 +102,49 @@ public class BonusAssistController extends SwitchPanelController {
     public static String formatMostGroupBonuses(String count) {
         Resources resources = AppRegistry.getAppContext().getResources();
         if (emptyValues.contains(count)) {
-            return resources.getString(R$string.remind_lucky_money_max_group_is_null);
+            return resources.getString(R.string.remind_lucky_money_max_group_is_null);
         }
-        return resources.getString(R$string.remind_lucky_money_max_group, count);
+        return resources.getString(R.string.remind_lucky_money_max_group, count);
     }
 
     public static String formatMostPersonBonuses(String count) {
         Resources resources = AppRegistry.getAppContext().getResources();
         if (emptyValues.contains(count)) {
-            return resources.getString(R$string.remind_lucky_money_max_person_is_null);
+            return resources.getString(R.string.remind_lucky_money_max_person_is_null);
         }
-        return resources.getString(R$string.remind_lucky_money_max_person, count);
+        return resources.getString(R.string.remind_lucky_money_max_person, count);
     }
 
     public static String formatWechatTotal(String money) {
         Resources resources = AppRegistry.getAppContext().getResources();
         if (emptyValues.contains(money)) {
-            return resources.getString(R$string.remind_lucky_money_wechat_total_is_null);
+            return resources.getString(R.string.remind_lucky_money_wechat_total_is_null);
         }
-        return resources.getString(R$string.remind_lucky_money_wechat_total, money);
+        return resources.getString(R.string.remind_lucky_money_wechat_total, money);
     }
 
     public static String formatTotalMoney(String money) {
         Resources resources = AppRegistry.getAppContext().getResources();
         if (emptyValues.contains(money)) {
-            return resources.getString(R$string.remind_lucky_money_total_is_null);
+            return resources.getString(R.string.remind_lucky_money_total_is_null);
         }
-        return resources.getString(R$string.remind_lucky_money_total, money);
+        return resources.getString(R.string.remind_lucky_money_total, money);
     }
 
     public static String formatRemainingSize(String count) {
         Resources resources = AppRegistry.getAppContext().getResources();
         if (emptyValues.contains(count)) {
-            return resources.getString(R$string.remind_lucky_money_no_more);
+            return resources.getString(R.string.remind_lucky_money_no_more);
         }
-        return resources.getString(R$string.remind_lucky_money_remaining, count);
+        return resources.getString(R.string.remind_lucky_money_remaining, count);
     }
 
     public static String formatQqTotal(String money) {
         Resources resources = AppRegistry.getAppContext().getResources();
         if (emptyValues.contains(money)) {
-            return resources.getString(R$string.remind_lucky_money_qq_total_is_null);
+            return resources.getString(R.string.remind_lucky_money_qq_total_is_null);
         }
-        return resources.getString(R$string.remind_lucky_money_qq_total, money);
+        return resources.getString(R.string.remind_lucky_money_qq_total, money);
     }
 
     /**
@@ -178,7 +178,7 @@ public class BonusAssistController extends SwitchPanelController {
         // the updater activity is launched as a new task.
         if (!CarModeState.isSupported()) {
             LogUtils.d("BonusAssistController", "onSwitchBtnClick: isSupport false");
-            String controlTts = AppRegistry.getAppContext().getString(R$string.update_lucky_money_answer);
+            String controlTts = AppRegistry.getAppContext().getString(R.string.update_lucky_money_answer);
             AppRegistry.getAppCallback().speakTts(controlTts);
             // jump to update page
             LogUtils.d("BonusAssistController",

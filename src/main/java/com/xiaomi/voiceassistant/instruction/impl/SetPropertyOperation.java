@@ -7,7 +7,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.milink.api.v1.MilinkClientManager;
 import com.xiaomi.ai.api.Sys;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassist.business.R$string;
+import com.xiaomi.voiceassist.business.R;
 import app.card.BaseOperation;
 import app.card.Operation;
 import app.common.ThreadUtil;
@@ -75,7 +75,7 @@ public class SetPropertyOperation extends BaseOperation<Instruction<Sys.SetPrope
                 supportInfo.notifyState(newValue > 0);
             } else {
                 OperationManager.getInstance().cancelAndAddTts(
-                        AppRegistry.getAppContext().getString(R$string.not_support_temporary));
+                        AppRegistry.getAppContext().getString(R.string.not_support_temporary));
             }
         }
     }
@@ -140,10 +140,10 @@ public class SetPropertyOperation extends BaseOperation<Instruction<Sys.SetPrope
         // generic "not supported" reply.
         if (supportInfo.getSupportedStatus() == RemoteSearchManager.SupportedStatus.ANDROID_VERSION_TOO_LOW) {
             AppRegistry.getAppCallback().speakTts(AppRegistry.getAppContext()
-                    .getString(R$string.not_support_low_android_version));
+                    .getString(R.string.not_support_low_android_version));
         } else {
             AppRegistry.getAppCallback().speakTts(AppRegistry.getAppContext()
-                    .getString(R$string.not_support_temporary));
+                    .getString(R.string.not_support_temporary));
         }
 
         notifyProcessDone(OpEnums$OpState.STATE_FAIL);

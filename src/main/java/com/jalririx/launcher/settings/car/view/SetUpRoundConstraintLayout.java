@@ -21,7 +21,7 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.DrawableUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.knob.KnobConstraintLayout;
-import com.jalririx.launcher.R$styleable;
+import com.jalririx.launcher.R;
 
 /**
  * Layout that paints its background as a rounded rectangle when haveRound is set; the background
@@ -56,9 +56,9 @@ public class SetUpRoundConstraintLayout extends KnobConstraintLayout {
             Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         TypedArray a =
-                context.obtainStyledAttributes(attrs, R$styleable.SetUpRoundItemView);
+                context.obtainStyledAttributes(attrs, R.styleable.SetUpRoundItemView);
         // haveRound defaults to true, so rounding is on unless the layout attribute turns it off.
-        haveRound = a.getBoolean(R$styleable.SetUpRoundItemView_haveRound, true);
+        haveRound = a.getBoolean(R.styleable.SetUpRoundItemView_haveRound, true);
         if (haveRound) {
             // Paint and Matrix exist only when rounding is on; onDraw never touches them
             // otherwise.

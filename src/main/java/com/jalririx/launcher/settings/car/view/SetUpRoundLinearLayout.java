@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.jalririx.common.utils.DrawableUtils;
 import com.jalririx.common.utils.ScreenUtil;
-import com.jalririx.launcher.R$styleable;
+import com.jalririx.launcher.R;
 
 /**
  * Linear layout counterpart of SetUpRoundConstraintLayout, painting its background as a rounded
@@ -52,10 +52,10 @@ public class SetUpRoundLinearLayout extends LinearLayout {
             Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         TypedArray a =
-                context.obtainStyledAttributes(attrs, R$styleable.SetUpRoundItemView);
+                context.obtainStyledAttributes(attrs, R.styleable.SetUpRoundItemView);
         // haveRound defaults to true; Paint and Matrix are made only in that case and onDraw
         // depends on them.
-        haveRound = a.getBoolean(R$styleable.SetUpRoundItemView_haveRound, true);
+        haveRound = a.getBoolean(R.styleable.SetUpRoundItemView_haveRound, true);
         if (haveRound) {
             radius = getRelatedSize(context);
             paint = new Paint();

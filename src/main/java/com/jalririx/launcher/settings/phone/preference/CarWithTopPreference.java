@@ -9,13 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceViewHolder;
 
-import com.jalririx.launcher.R$layout;
-import com.jalririx.launcher.R$string;
+import com.jalririx.launcher.R;
 
 public class CarWithTopPreference extends PreferenceCategory {
     public CarWithTopPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutResource(R$layout.preference_combined);
+        setLayoutResource(R.layout.preference_combined);
     }
 
     @Override
@@ -31,7 +30,7 @@ public class CarWithTopPreference extends PreferenceCategory {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 // The spoken description is always the tips title string, regardless of the title
                 // set on the preference.
-                info.setContentDescription(host.getContext().getString(R$string.ucar_settings_tips_title));
+                info.setContentDescription(host.getContext().getString(R.string.ucar_settings_tips_title));
             }
         });
     }

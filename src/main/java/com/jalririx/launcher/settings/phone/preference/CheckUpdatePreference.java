@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceViewHolder;
 
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 
 import miuix.preference.TextPreference;
 
@@ -17,14 +16,14 @@ public class CheckUpdatePreference extends TextPreference {
 
     public CheckUpdatePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutResource(R$layout.preference_check_update);
+        setLayoutResource(R.layout.preference_check_update);
     }
 
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // The layout may lack the badge view, so it is null-checked before use.
-        TextView badgeView = (TextView) holder.findViewById(R$id.badge_new);
+        TextView badgeView = (TextView) holder.findViewById(R.id.badge_new);
         if (badgeView != null) {
             badgeView.setVisibility(showBadge ? View.VISIBLE : View.GONE);
         }

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 
 public class GalderaApSetPreference extends Preference {
     public Context context;
@@ -23,7 +22,7 @@ public class GalderaApSetPreference extends Preference {
         super(context, attrs);
         // Only this constructor sets the layout and the context field; one built with the
         // three-argument constructor leaves context null, so the click below would crash.
-        setLayoutResource(R$layout.layout_galdera_ap_set);
+        setLayoutResource(R.layout.layout_galdera_ap_set);
         this.context = context;
     }
 
@@ -34,7 +33,7 @@ public class GalderaApSetPreference extends Preference {
     @Override
     public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        openApView = (TextView) holder.itemView.findViewById(R$id.tv_open_ap);
+        openApView = (TextView) holder.itemView.findViewById(R.id.tv_open_ap);
         openApView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 
 public class GalderaBluetoothSetPreference extends Preference {
     public Context context;
@@ -23,7 +22,7 @@ public class GalderaBluetoothSetPreference extends Preference {
         super(context, attrs);
         // Only this constructor sets the layout and the context field; with the three-argument
         // constructor the click handler would find context null.
-        setLayoutResource(R$layout.layout_galdera_bluetooth_set);
+        setLayoutResource(R.layout.layout_galdera_bluetooth_set);
         this.context = context;
     }
 
@@ -34,7 +33,7 @@ public class GalderaBluetoothSetPreference extends Preference {
     @Override
     public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        openBluetoothView = (TextView) holder.itemView.findViewById(R$id.tv_open_bluetooth);
+        openBluetoothView = (TextView) holder.itemView.findViewById(R.id.tv_open_bluetooth);
         openBluetoothView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

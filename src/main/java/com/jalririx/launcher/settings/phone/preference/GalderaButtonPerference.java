@@ -7,8 +7,7 @@ import android.widget.Button;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import com.jalririx.launcher.R$id;
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 
 public class GalderaButtonPerference extends Preference {
     public Button button;
@@ -16,7 +15,7 @@ public class GalderaButtonPerference extends Preference {
 
     public GalderaButtonPerference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutResource(R$layout.layout_galdera_buttom);
+        setLayoutResource(R.layout.layout_galdera_buttom);
     }
 
     public GalderaButtonPerference(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -28,7 +27,7 @@ public class GalderaButtonPerference extends Preference {
         super.onBindViewHolder(holder);
         // The button's enabled state is copied from the enabled field on each bind, which defaults
         // to false.
-        button = (Button) holder.itemView.findViewById(R$id.btn_sure);
+        button = (Button) holder.itemView.findViewById(R.id.btn_sure);
         button.setEnabled(enabled);
     }
 }

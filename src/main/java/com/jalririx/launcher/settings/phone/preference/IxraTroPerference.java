@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 import androidx.preference.Preference;
 
-import com.jalririx.launcher.R$layout;
+import com.jalririx.launcher.R;
 
 public class IxraTroPerference extends Preference {
     public IxraTroPerference(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The three-argument constructor leaves the default layout in place.
-        setLayoutResource(R$layout.layout_galdera_connect);
+        setLayoutResource(R.layout.layout_galdera_connect);
     }
 
     public IxraTroPerference(Context context, AttributeSet attrs, int defStyleAttr) {

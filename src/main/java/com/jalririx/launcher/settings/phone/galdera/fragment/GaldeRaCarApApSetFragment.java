@@ -21,8 +21,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
 import com.jalririx.common.utils.Logger2;
-import com.jalririx.launcher.R$string;
-import com.jalririx.launcher.R$xml;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 import com.jalririx.launcher.settings.phone.galdera.BaseGalderaActivity;
 import com.jalririx.launcher.settings.phone.preference.ConnectProgressPerference;
@@ -78,13 +77,13 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        addPreferencesFromResource(R$xml.ucar_galdera_car_ap_ap);
+        addPreferencesFromResource(R.xml.ucar_galdera_car_ap_ap);
         connectProgress = findPreference("car_ap_connect_progress");
         if (connectProgress != null) {
             connectProgress.setGaldeRa(isGaldeRa);
             connectProgress.showCarApSteps();
             connectProgress.selectSecondStep();
-            String tips = getString(R$string.car_ap_connect_tip_2);
+            String tips = getString(R.string.car_ap_connect_tip_2);
             connectProgress.setTip(tips, false);
         }
         wlanCheckBox = findPreference("car_ap_connect_open_wlan");
@@ -112,7 +111,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
             });
         }
         if (callback != null) {
-            callback.setStatusText(getString(R$string.galdera_next));
+            callback.setStatusText(getString(R.string.galdera_next));
             callback.setButtonEnabled(wlanEnabled);
         }
 
@@ -136,7 +135,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
                     wlanCheckBox.setChecked(false);
                     wlanEnabled = false;
                     if (callback != null) {
-                        callback.setStatusText(getString(R$string.galdera_next));
+                        callback.setStatusText(getString(R.string.galdera_next));
                         callback.setButtonEnabled(wlanEnabled);
                     }
                     break;
@@ -145,7 +144,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
                     wlanCheckBox.setChecked(true);
                     wlanEnabled = true;
                     if (callback != null) {
-                        callback.setStatusText(getString(R$string.galdera_next));
+                        callback.setStatusText(getString(R.string.galdera_next));
                         callback.setButtonEnabled(wlanEnabled);
                     }
                     break;
