@@ -1,5 +1,7 @@
 package accessibility;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.Context;
 
 public class ActivityTransitionHelper {
@@ -12,6 +14,6 @@ public class ActivityTransitionHelper {
         // one.
         transitionAction = action;  // 设置跳转动作
         // 发送页面跳转事件
-        ub.a_2.b("com.example.ACTIVITY_TRANSITION").c("com.example.ACTIVITY_TRANSITION");
+        LiveEventBus.get("com.example.ACTIVITY_TRANSITION").post("com.example.ACTIVITY_TRANSITION");
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.galdera.GalderaProxy;
 import app.media.MediaOperationHelper;
 import helper.TrafficSafetyHelper;
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.IconLoader;
@@ -243,7 +243,7 @@ public class AppListUtil {
         if (context == null || TextUtils.isEmpty(action)) {
             return;
         }
-        MessageBus.channel(action).post(pkg);
+        LiveEventBus.get(action).post(pkg);
     }
 
     public static void selectApp(Context context, String packageName) {

@@ -22,8 +22,8 @@ import com.xiaomi.voiceassistant.widget.BackgroundParams;
 import com.xiaomi.voiceassistant.widget.SkillBarParams;
 import env.AppContext;
 import intent.ContextChecker;
-import suggest.DefaultOneShotSuggestAdapter;
-import suggest.OneShotSuggestAdapter;
+import suggestion.DefaultOneShotSuggestAdapter;
+import suggestion.OneShotSuggestAdapter;
 
 /**
  * card单元的抽象

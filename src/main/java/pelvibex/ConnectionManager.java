@@ -23,7 +23,7 @@ import com.miui.carlink.castfwk.pelvibex.ForceUpgradeActivity;
 import app.pelvibex.PelviBexRepository;
 import app.pelvibex.ResultCallback;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -130,7 +130,7 @@ public final class ConnectionManager {
                 if (authCallback != null && authCallbackEnabled)
                     authCallback.onCheckResult(false);
                 forceUpgrading.set(true);
-                a_2.c("action_for_force_upgrade", String.class).c("action_for_force_upgrade");
+                LiveEventBus.get("action_for_force_upgrade", String.class).post("action_for_force_upgrade");
                 Intent intent = new Intent(context, ForceUpgradeActivity.class);
                 // NEW_TASK is required because context need not be an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

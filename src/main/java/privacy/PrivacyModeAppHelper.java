@@ -12,7 +12,7 @@ import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import event.AppOperationEvent;
 
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public final class PrivacyModeAppHelper {
                     Logger.d("PrivacyModeAppHelper", "action = " + action + ", app = " + packageName);
                     AppOperationEvent crashEvent = new AppOperationEvent(action, packageName);
                     // Only supported apps reach the privacy app list refresh.
-                    MessageBus.get("privacy_event_refresh_app_list").post(crashEvent);
+                    LiveEventBus.get("privacy_event_refresh_app_list").post(crashEvent);
                     break;
                 default:
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import audio.AudioCaptureManager;
 import audio.AudioListener;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.galdera.CallStateManager;
 import app.galdera.GalderaProxy;
@@ -33,7 +33,7 @@ public class AudioRecordHelper {
             CallStateManager.getInstance().setRecordStarted(true);
             ThreadUtils.submitTask(() -> initAudioState());
         } else {
-            MessageBus.get("audio_record_start_event",
+            LiveEventBus.get("audio_record_start_event",
                 AudioRecordStartEvent.class).post(new AudioRecordStartEvent() {
             });
         }

@@ -136,8 +136,8 @@ public final class CaptureScreenshotManager {
             // The copy finishes asynchronously; the listener is expected to release the semaphore,
             // which is awaited below.
             PixelCopy.request(surface, bitmap,
-                    instance.getCopyListener(), instance.getCopyHandler());
-            boolean acquire = instance.semaphore.tryAcquire(timeoutMillis, TimeUnit.MILLISECONDS);
+                    instance.getPixelCopyListener(), instance.getHandler());
+            boolean acquire = instance.copyDoneSignal.tryAcquire(timeoutMillis, TimeUnit.MILLISECONDS);
             LogUtils.d(TAG, "[getScreenshot] result: " + acquire);
             // On timeout the bitmap is dropped unreturned, even if the copy finishes later.
             if (acquire) {

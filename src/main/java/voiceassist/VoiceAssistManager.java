@@ -26,7 +26,7 @@ import com.thkj.liveeventbus.VoiceAssistData;
 
 import screenshot.CaptureScreenshotManager;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 用来管理语音助手
@@ -131,7 +131,7 @@ public final class VoiceAssistManager {
                             UCarFragmentManager.jumpTo("phone_home_fragment");
                         } else {
                             LogUtils.debug("VoiceAssistManager", "number: " + telNumber);
-                            AppEventBus.channel("action_call_fragment_jump").post(telNumber);
+                            LiveEventBus.get("action_call_fragment_jump").post(telNumber);
                         }
 
                         // Unlike settings and store, back navigation here comes after the jump or
@@ -293,13 +293,13 @@ public final class VoiceAssistManager {
         context = ctx;
         // observeForever ignores lifecycle, so unregister must be called or the manager keeps
         // receiving events.
-        AppEventBus.typedChannel("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).observeForever(observer);
+        LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).observeForever(observer);
     }
 
     /**
      * The ctx argument is unused; the stored context stays set.
      */
     public void unregister(Context ctx) {
-        AppEventBus.typedChannel("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).removeObserver(observer);
+        LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).removeObserver(observer);
     }
 }

@@ -19,7 +19,7 @@ import car.ui.FocusDrawableUtil;
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.launcher.R;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import focus2.UcarFocusChangeListener;
 
@@ -58,7 +58,7 @@ public class ExperienceDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         listener = null;
-        AppEventBus.get("action_day_night_switch", String.class).removeObserver(themeObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(themeObserver);
     }
 
     /**
@@ -154,7 +154,7 @@ public class ExperienceDialog extends Dialog {
         applyTheme();
         // Registered last, after the views exist, so a theme event cannot reach applyTheme with
         // null views.
-        AppEventBus.get("action_day_night_switch", String.class).observeForever(themeObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(themeObserver);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.audio;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -250,9 +252,8 @@ public class AudioSource {
                 mMediaStatusLiveDataRegistered = true;
                 // The observer is registered only once; stopRecording unregisters it and clears
                 // the flag.
-                ub.a_2
-                        .c(SKIP_SONG, Boolean.class)
-                        .e(mSkipSongupdate);
+                LiveEventBus.get(SKIP_SONG, Boolean.class)
+                        .observeStickyForever(mSkipSongupdate);
             }
         }
     }
@@ -311,8 +312,8 @@ public class AudioSource {
             }
         }
 
-        ub.a_2.c(RECORD_START_EVENT, AudioRecordStartListener.class)
-                .c(new AudioRecordStartListener() {
+        LiveEventBus.get(RECORD_START_EVENT, AudioRecordStartListener.class)
+                .post(new AudioRecordStartListener() {
                 });
     }
 
@@ -322,8 +323,8 @@ public class AudioSource {
         mHandler.sendEmptyMessage(MSG_RELEASE_RESOURCES);
         if (mMediaStatusLiveDataRegistered) {
             mMediaStatusLiveDataRegistered = false;
-            ub.a_2.c(SKIP_SONG, Boolean.class)
-                    .b(mSkipSongupdate);
+            LiveEventBus.get(SKIP_SONG, Boolean.class)
+                    .removeObserver(mSkipSongupdate);
         }
     }
 

@@ -55,7 +55,7 @@ import pad.PadDeviceUtils;
 
 import floatview.DorreMexMinViewHelper;
 
-import events.EventChannels;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.tracking.api.TrackManager;
 
@@ -638,7 +638,7 @@ public class DorreMexModel
             layoutInfoAdapter = null;
         }
 
-        EventChannels.get("action_driving_mode_closed").post("action_driving_mode_closed");
+        LiveEventBus.get("action_driving_mode_closed").post("action_driving_mode_closed");
 
         mainView.setBackground(null);
 
@@ -670,7 +670,7 @@ public class DorreMexModel
     }
 
     public void notifyActivityClosed() {
-        EventChannels.get("action_driving_mode_closed_activity").post("action_driving_mode_closed_activity");
+        LiveEventBus.get("action_driving_mode_closed_activity").post("action_driving_mode_closed_activity");
     }
 
     public final WindowManager.LayoutParams createMainLayoutParams() {

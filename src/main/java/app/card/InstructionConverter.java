@@ -45,7 +45,7 @@ import app.operation.PickDeviceOperation;
 import app.operation.SleepDelayOperation;
 import app.operation.PlanRouteOperation;
 import app.operation.UploadAlertsOperation;
-import operation.VideoDetailPageOperation;
+import app.operation.UpdateEduPageInfoOperation2;
 import app.operation.SpeakAudioOperation;
 import app.operation.ExitContinuousOperation;
 import app.operation.SpeakOperation;
@@ -516,7 +516,7 @@ public class InstructionConverter {
                 case "Video":
                     switch (instruction.getFullName()) {
                         case "Video.ShowDetailPage":
-                            operations.add(new VideoDetailPageOperation(instruction));
+                            operations.add(new UpdateEduPageInfoOperation2(instruction));
                             break;
                         default:
                             break;

@@ -16,7 +16,7 @@ import app.phonecall.PhoneCallController;
 import app.phonecall.PhoneIntentionOperation;
 import app.phonecall.SetNicknameOperation;
 
-import app.playback.PlayAppOperation;
+import music.operation.AutoPlayOperation;
 
 import app.voice.assistant.AppRegistry;
 
@@ -105,7 +105,7 @@ public final class InstructionOperationMapFactory {
      * in the queue.
      */
     public static Operation createPlayApp(Instruction instruction, Instruction[] instructions, LinkedList<Operation> queue) {
-        PlayAppOperation r = new PlayAppOperation(instruction);
+        AutoPlayOperation r = new AutoPlayOperation(instruction);
         queue.add(r);
         return r;
     }
@@ -155,7 +155,7 @@ public final class InstructionOperationMapFactory {
     public static Operation handleAudioPlayer(Instruction instruction, Instruction[] instructions, LinkedList<Operation> queue) {
         switch (instruction.getFullName()) {
             case "AudioPlayer.PlayApp":
-                Operation r = new PlayAppOperation(instruction);
+                Operation r = new AutoPlayOperation(instruction);
                 queue.add(r);
                 break;
             default:

@@ -12,7 +12,7 @@ import com.miui.carlink.castfwk.FocusNotificationHelper;
 import com.miui.carlink.castfwk.TransparentActivity;
 import com.miui.carlink.castfwk.utils.ScanResultImp;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -68,7 +68,7 @@ public final class CarlinkBroadcaster {
      * The action string itself is posted as the payload on the channel with the same name.
      */
     public static void notifyConnectStateChanged(Context carlinkContext) {
-        MessageBus.with("action.phone.settings.connect_state_change", String.class)
+        LiveEventBus.get("action.phone.settings.connect_state_change", String.class)
                 .post("action.phone.settings.connect_state_change");
     }
 

@@ -1,5 +1,7 @@
 package app.databus;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -56,8 +58,8 @@ public class DataBusClient2 {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Once connected, the default audio source is announced on the event bus.
             dataBusService = IDataBusService.Stub.asInterface(service);
-            ub.a_2.c("audio_source_DEFAULT", VoiceAssistData.class)
-                    .c(new VoiceAssistData("audio_source_DEFAULT", "audio_source_DEFAULT"));
+            LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class)
+                    .post(new VoiceAssistData("audio_source_DEFAULT", "audio_source_DEFAULT"));
         }
 
         /**

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import app.common.PackageUtil;
 import app.context.AppContext;
-import app.event.VoiceEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.foreground.TopAppChangedObserver;
 import com.jalririx.common.Constants;
 import com.jalririx.common.utils.CarThirdAppsManager;
@@ -263,17 +263,17 @@ public class IntentUtils2 {
 
             if (CarThirdAppsManager.getNormalInstance().containsPackageOfType("media_app", intent.getPackage())) {
                 if ("android.intent.action.VIEW".equals(intent.getAction())) {
-                    VoiceEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP_PLAY", new VoiceAssistData("com.lorvalix.intent.extra.LAUNCH_INTENT", intent)));
+                    LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP_PLAY", new VoiceAssistData("com.lorvalix.intent.extra.LAUNCH_INTENT", intent)));
                 } else if ("android.intent.action.MAIN".equals(intent.getAction())) {
-                    VoiceEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP", intent));
+                    LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP", intent));
                 }
             } else if (CarThirdAppsManager.getNormalInstance().containsPackageOfType("map", intent.getPackage())) {
-                VoiceEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MAP_APP", intent));
+                LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MAP_APP", intent));
             } else if (Constants.phoneContactPackages.contains(intent.getPackage())) {
                 // For phone apps only a type bundle is posted; the intent itself is not passed on.
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "phone");
-                VoiceEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_APP", bundle));
+                LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_APP", bundle));
             } else {
                 launchThirdApp(intent);
             }
@@ -299,7 +299,7 @@ public class IntentUtils2 {
 
     public static void launchThirdApp(Intent intent) {
         if (intent != null) {
-            VoiceEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_THIRD_APP", intent));
+            LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_THIRD_APP", intent));
         }
     }
 

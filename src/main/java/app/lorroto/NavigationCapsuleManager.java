@@ -9,7 +9,7 @@ import com.jalririx.common.utils.ThreadUtils;
 import com.miui.carlink.castfwk.CastController;
 import com.lorvalix.map.UCarMapInfo;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Lazily created singleton that decides when the navigation capsule window is shown, hidden or
@@ -108,7 +108,7 @@ public class NavigationCapsuleManager {
         }
 
         MapInfoCache.getInstance().removeMapInfo(pkg);
-        AppEventBus.get("map_exited_event", String.class).post(pkg);
+        LiveEventBus.get("map_exited_event", String.class).post(pkg);
 
         this.postVisibility(false);
         Log.d("NavigationCapsuleManager", "removeMapData pkg:" + pkg);
@@ -141,7 +141,7 @@ public class NavigationCapsuleManager {
         }
         // Stored before the event is posted so listeners and checkAndShow see the new info.
         MapInfoCache.getInstance().putMapInfo(info);
-        AppEventBus.get("map_item_show_event", UCarMapInfo.class).post(info);
+        LiveEventBus.get("map_item_show_event", UCarMapInfo.class).post(info);
         this.checkAndShow();
     }
 

@@ -34,7 +34,7 @@ import callback.MediaPackageListener;
 import audio.AudioRecordEvent;
 import media.MediaServiceManager;
 import ra.SysMediaController;
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Singleton that follows the current media app's session callbacks and posts play or pause status

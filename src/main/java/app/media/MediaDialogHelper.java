@@ -27,7 +27,7 @@ import com.jalririx.launcher.R;
 
 import java.util.HashMap;
 
-import eventbus.EventBusHelper;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 媒体对话框辅助类
@@ -162,7 +162,7 @@ public final class MediaDialogHelper {
             window.setWindowAnimations(0);
         }
         dialogMap.put(dialogId, dialogMediaStyle);
-        EventBusHelper.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
         setupFocus();
 
     }
@@ -204,7 +204,7 @@ public final class MediaDialogHelper {
         }
         // The theme observer is removed even when no matching dialog was found, and also while
         // other dialogs may still be open.
-        EventBusHelper.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
     }
     
     public final void setupFocus() {

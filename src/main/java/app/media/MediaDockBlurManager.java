@@ -13,7 +13,7 @@ import albumart.AlbumArtCallback;
 import app.media3.MediaControllerMgr;
 import app.media4.MediaController2;
 import app.media5.MediaCallbackHelper;
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 管理 Dock 栏背景模糊效果的 Manager。
@@ -74,7 +74,7 @@ public final class MediaDockBlurManager {
                 .removeMediaSdkCallback(currentPackage, loadCallback);
         currentPackage = null;
         // Tells listeners the dock has gone back to its default style.
-        a_2.b("open_media_change_dock_style").c(false);
+        LiveEventBus.get("open_media_change_dock_style").post(false);
     }
 
     /**
@@ -120,12 +120,12 @@ public final class MediaDockBlurManager {
             // 清除背景
             blurLayout.setBackground(null);
             blurLayout.updateWallpaperBlur();
-            a_2.b("open_media_change_dock_style").c(false);
+            LiveEventBus.get("open_media_change_dock_style").post(false);
             return;
         }
         BitmapDrawable drawable = new BitmapDrawable(blurLayout.getResources(), bitmap);
         blurLayout.setBackground(drawable);
-        a_2.b("open_media_change_dock_style").c(true);
+        LiveEventBus.get("open_media_change_dock_style").post(true);
     }
 
     /**

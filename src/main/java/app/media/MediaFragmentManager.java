@@ -23,7 +23,7 @@ import model.MediaItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 管理媒体模块下所有 Fragment 的显示、替换与清理。
@@ -222,7 +222,7 @@ public final class MediaFragmentManager {
             return;
         }
         currentTag = tag;
-        a_2.b("event_show_fragment").c(tag);
+        LiveEventBus.get("event_show_fragment").post(tag);
     }
 
     /**
@@ -324,7 +324,7 @@ public final class MediaFragmentManager {
     public void clearMediaApp(@Nullable String pkgName) {
         clearChildFragments(pkgName, true);
         clearMediaMainFragment(pkgName);
-        a_2.b("event_clear_media_app").c("event_clear_media_app");
+        LiveEventBus.get("event_clear_media_app").post("event_clear_media_app");
     }
 
     /**

@@ -42,7 +42,7 @@ import app.media6.MediaKeyHelper;
 import app.media7.LyricUtils;
 import app.media7.MediaGeneralUtils;
 import app.media7.MediaTaskExecutor;
-import app.bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import media.MediaServiceManager;
 
 /**
@@ -900,7 +900,7 @@ public class MediaController2 {
         MediaCallbackHelper.getInstance().dispatchPlaybackState(getPackageName(), state);
         updateMediaTracking(getPackageName(), playbackState);
         if (state != null && PlaybackStateCompat.STATE_PLAYING == state.n()) {
-            MessageBus.channel("action_media_icon", String.class).post(getPackageName());
+            LiveEventBus.get("action_media_icon", String.class).post(getPackageName());
         }
     }
 

@@ -29,7 +29,7 @@ class AlarmOperation(inst: Instruction<Template.Alarm>) : BaseCardOperation<Inst
         }
     }
 
-    override fun getOperationName(): String {
+    override fun getName(): String {
         return AlarmOperation::class.java.name
     }
 }

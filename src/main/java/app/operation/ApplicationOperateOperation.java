@@ -19,7 +19,7 @@ import app.intent.AppCardInfo;
 import app.intent.AppUninstaller;
 import app.intent.IntentUtils2;
 import app.intent.MusicPlayerHelper;
-import ub.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.card.BaseOperation;
 
 /**

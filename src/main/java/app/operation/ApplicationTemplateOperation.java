@@ -23,7 +23,7 @@ public class ApplicationTemplateOperation extends BaseCardOperation<Instruction<
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "TemplateApplicationOperation";
     }
 

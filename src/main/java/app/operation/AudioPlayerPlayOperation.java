@@ -54,7 +54,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
     public int index;
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "AudioPlayerPlayIns";
     }
 
@@ -63,7 +63,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
         // Stop is sent at once if a controller exists; callback unregistering and disconnect are
         // posted to the app looper so they run on that thread.
         super.onCancel();
-        LogUtils.info(getName3(), "onCancel");
+        LogUtils.info(getName(), "onCancel");
         if (mediaController != null) {
             mediaController.getTransportControls().stop();
         }
@@ -134,7 +134,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
             try {
                 bindMediaController();
             } catch (Exception e) {
-                LogUtils.error(getName3(), "could not connect media controller", e);
+                LogUtils.error(getName(), "could not connect media controller", e);
             }
         }
     };
@@ -144,7 +144,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
      * waits for the controller.
      */
     public final void bindMediaController() throws RemoteException {
-        LogUtils.d(getName3(), "on Connected");
+        LogUtils.d(getName(), "on Connected");
         MediaBrowserCompat mediaBrowser = this.mediaBrowser;
         mediaController = new MediaControllerCompat(AppRegistry.getAppContext(), mediaBrowser.getSessionToken());
         mediaController.registerCallback(mediaControllerCallback);
@@ -259,7 +259,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
                     startPlayback();
                     break;
                 case NEXT:
-                    LogUtils.info(getName3(), "MSG_PLAY_NEXT");
+                    LogUtils.info(getName(), "MSG_PLAY_NEXT");
                     index++;
                     startPlayback();
                     break;
@@ -282,7 +282,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
      * do nothing. The failure callback fires only when dialogId is non-empty.
      */
     public final void notifyDone(OpState state) {
-        LogUtils.info(getName3(), "notifyDone");
+        LogUtils.info(getName(), "notifyDone");
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -304,7 +304,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
     }
 
     public final void playAudioItem(AudioPlayer.AudioItemV1 audioItem) {
-        LogUtils.info(getName3(), "playUrlAudio");
+        LogUtils.info(getName(), "playUrlAudio");
         boolean error = false;
         try {
             Account miAccount = AccountSession.getXiaomiAccount();
@@ -316,7 +316,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
                 needAuth = true;
             }
             if (needAuth && miAccount == null) {
-                LogUtils.error(getName3(), "No xiaomi account found");
+                LogUtils.error(getName(), "No xiaomi account found");
                 throw new CloudServerExceptionLocal(401, "No xiaomi account found");
             }
             // Retry once
@@ -383,7 +383,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
                             // success.
                             connectedLatch.await(4000L, TimeUnit.MILLISECONDS);
                         } catch (InterruptedException e) {
-                            LogUtils.error(getName3(), "connect error", e);
+                            LogUtils.error(getName(), "connect error", e);
                         }
                         if (mediaController != null) {
                             Bundle bundle = new Bundle();
@@ -403,23 +403,23 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
                 } catch (CloudServerExceptionLocal e) {
                     int statusCode = e.getStatusCode();
                     if (i == 1) {
-                        LogUtils.error(getName3(), "throw exception code: " + e.getStatusCode() + " url: " + url);
+                        LogUtils.error(getName(), "throw exception code: " + e.getStatusCode() + " url: " + url);
                         throw e;
                     }
                 }
             }
         } catch (IOException e) {
             error = true;
-            LogUtils.error(getName3(), "IOException", e);
+            LogUtils.error(getName(), "IOException", e);
         } catch (CloudServerExceptionLocal e) {
             error = true;
-            LogUtils.error(getName3(), "CloudServerException", e);
+            LogUtils.error(getName(), "CloudServerException", e);
         } catch (IllegalBlockSizeException e) {
             error = true;
-            LogUtils.error(getName3(), "IllegalBlockSizeException", e);
+            LogUtils.error(getName(), "IllegalBlockSizeException", e);
         } catch (BadPaddingException e) {
             error = true;
-            LogUtils.error(getName3(), "BadPaddingException", e);
+            LogUtils.error(getName(), "BadPaddingException", e);
         }
         // Any caught failure marks the result failed and ends the operation; otherwise the
         // operation stays processing until media callbacks end it.

@@ -16,7 +16,7 @@ public class BillBoardOperation extends BaseCardOperation<Instruction<Template.G
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "BillBoardOperation";
     }
     @Override

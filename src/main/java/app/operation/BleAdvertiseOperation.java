@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class BleAdvertiseOperation extends BaseOperation<Instruction<Sys.Power>> {
     /**
-     * Holds the BLE advertising state for one power instruction; the log tag and getName3 reuse
+     * Holds the BLE advertising state for one power instruction; the log tag and getName reuse
      * this string.
      */
     private static final String TAG = "SystemPowerOperation";
@@ -151,7 +151,7 @@ public class BleAdvertiseOperation extends BaseOperation<Instruction<Sys.Power>>
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return TAG;
     }
 

@@ -43,7 +43,7 @@ public class BrightnessOperation extends BaseOperation implements ProgressOperat
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return "BrightnessOperation";
     }
 

@@ -91,7 +91,7 @@ public final class CalendarPermissionsOperation extends BaseOperation<Instructio
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "CalenderPermissionsApplyOperation";
     }
 

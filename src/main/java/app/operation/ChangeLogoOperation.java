@@ -31,7 +31,7 @@ public class ChangeLogoOperation extends BaseOperation<Instruction<Sys.ChangeVoi
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return TAG;
     }
 

@@ -53,7 +53,7 @@ public class CheckAppsOperation extends BaseOperation<Instruction<Application.Ch
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return TAG;
     }
 

@@ -36,7 +36,7 @@ public class CheckScreenUnlockedOperation extends BaseOperation<Instruction<Sys.
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "CheckScreenUnlockedOperation";
     }
 

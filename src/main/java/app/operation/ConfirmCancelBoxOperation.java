@@ -18,7 +18,7 @@ public class ConfirmCancelBoxOperation extends BaseOperation<Instruction<Templat
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "ConfirmCancelBoxOp";
     }
 

@@ -17,7 +17,7 @@ public class DriverModeDisableOperation extends BaseOperation<Instruction<Applic
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "DriverModeDisableOperation";
     }
 

@@ -17,7 +17,7 @@ public class DriverModeEnableOperation extends BaseOperation<Instruction<Applica
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "DriverModEnableOperation";
     }
 

@@ -27,7 +27,7 @@ class ExploreCardOperation(
         return StyledBillboardCard(id, instruction)
     }
 
-    override fun getOperationName(): String {
+    override fun getName(): String {
         return "StyledBillboardOperation"
     }
 }

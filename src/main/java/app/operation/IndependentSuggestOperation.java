@@ -41,7 +41,7 @@ public class IndependentSuggestOperation extends BaseCardOperation<Instruction<S
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "IndependentSuggestOperation";
     }
 

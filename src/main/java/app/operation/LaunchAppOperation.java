@@ -16,7 +16,7 @@ import com.xiaomi.voiceassistant.card.ForceCardMode;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 import com.xiaomi.voiceassistant.instruction.model.MusicPlayerModel;
 import com.xiaomi.voiceassistant.instruction.utils.IntentUtilsWrapper;
-import com.xiaomi.voiceassistant.widget.CardTaskManager$LaunchParams;
+import com.xiaomi.voiceassistant.widget.CardTaskManager;
 import com.xiaomi.voiceassistant.widget.DataHolder;
 
 import java.util.Objects;
@@ -38,7 +38,7 @@ import app.template.LaunchAppModel;
 import app.template.ThirdPartySdkModel;
 import debug.DebugUtil;
 import ti.IntentUriHelper;
-import ub.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.card.BaseOperation;
 
 /**
@@ -270,13 +270,13 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
         } else {
             // The intent is dereferenced before the null checks, so a missing intent throws here
             // rather than falling through.
-            CardTaskManager$LaunchParams params = launchRequest.getIntent3().getLaunchParams();
+            CardTaskManager.LaunchParams params = launchRequest.getIntent3().getLaunchParams();
 
             // With launch parameters present a large card is shown carrying the sibling
             // instructions set through setInstructions.
             if (launchRequest != null && launchRequest.getIntent3() != null && params != null) {
                 params.setData(new DataHolder<>(DataHolder.Type.INSTRUCTIONS, instructions));
-                params.setLaunchType(CardTaskManager$LaunchParams.LaunchType.LARGE_CARD);
+                params.setLaunchType(CardTaskManager.LaunchParams.LaunchType.LARGE_CARD);
                 if (getInstruction().getDialogId().c()) {
                     params.setDialogId(getInstruction().getDialogId().b());
                 }

@@ -23,7 +23,7 @@ public class LaunchShortcutOperation extends BaseOperation<Instruction<Launcher.
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "LaunchShortcutOperation";
     }
 

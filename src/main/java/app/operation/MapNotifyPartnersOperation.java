@@ -21,7 +21,7 @@ public class MapNotifyPartnersOperation extends BaseOperation<Instruction<Launch
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "MapNotifyPartnersOperation";
     }
 

@@ -30,7 +30,7 @@ public class MapSetPreferenceOperation extends BaseOperation<Instruction<Maps.Se
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "MapSetPreferenceOperation";
     }
 

@@ -12,7 +12,7 @@ import com.xiaomi.voiceassistant.navigation.model.UiTemplate;
 import app.card.BaseCardOperation;
 import app.mapproxy.PoiItem;
 import card.BaseCard;
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,7 @@ public class MapShowTipsOperation extends BaseCardOperation<Instruction<Maps.Sho
         // The POI list is posted each time createCard runs, even if the list is empty.
         Gson gson = new Gson();
         String json = gson.toJson(poiList);
-        MessageBus
-                .channel("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
+        LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
                 .post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_MAP", json));
 
         uiTemplate.setItems(items);

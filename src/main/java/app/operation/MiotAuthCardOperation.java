@@ -47,7 +47,7 @@ public class MiotAuthCardOperation extends BaseCardOperation {
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return "MiotAuthCardOperation";
     }
 }

@@ -5,7 +5,7 @@ import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.api.Nlp;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Forwards an auxiliary intention as a "launch media app and play" request on the VOICE_ASSIST
@@ -18,7 +18,7 @@ public class MusicPlayOperation extends BaseOperation<Instruction<Nlp.AuxiliaryI
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return "MusicPlayOperation";
     }
 

@@ -33,7 +33,7 @@ public class NetworkOperation extends BaseOperation implements SwitchPanelContro
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "NetworkOperation";
     }
 

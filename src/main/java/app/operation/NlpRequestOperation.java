@@ -29,7 +29,7 @@ public class NlpRequestOperation extends BaseOperation<Instruction<Nlp.Construct
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return TAG;
     }
 

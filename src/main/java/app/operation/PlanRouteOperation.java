@@ -221,7 +221,7 @@ public class PlanRouteOperation extends BaseOperation<Instruction<Maps.PlanRoute
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "PlanRouteOperation";
     }
 

@@ -15,7 +15,7 @@ import app.card.BaseOperation;
 import app.voice.assistant.AppRegistry;
 import player.BaseMusicPlayer;
 import player.MusicPlayerManager;
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class PlaybackControllerOperation extends BaseOperation<Instruction> {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -30,7 +30,7 @@ public class PlaybackControllerOperation extends BaseOperation<Instruction> {
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "PlaybackControllerOperation";
     }
 
@@ -91,8 +91,8 @@ public class PlaybackControllerOperation extends BaseOperation<Instruction> {
                 "onProcess: The media operation =  " + mediaOperation);
         // Media commands go out on the voice-assist bus channel as a nested launch-media-play
         // payload.
-        a_2.c("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
-                .c(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP_PLAY", new VoiceAssistData("ai_media_operation", mediaOperation)));
+        LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
+                .post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP_PLAY", new VoiceAssistData("ai_media_operation", mediaOperation)));
 
         return OpEnums$OpState.STATE_SUCCESS;
     }
@@ -136,8 +136,8 @@ public class PlaybackControllerOperation extends BaseOperation<Instruction> {
             }
             default:break;
         }
-        a_2.c("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
-            .c(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP_PLAY", new VoiceAssistData("ai_media_operation", media_operation)));
+        LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
+            .post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP_PLAY", new VoiceAssistData("ai_media_operation", media_operation)));
     }
 
 

@@ -23,7 +23,7 @@ public class RefreshH5PageInfoOperation extends BaseOperation<Instruction<Templa
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return operationName;
     }
 

@@ -52,7 +52,7 @@ public class RejectRecognizeOperation extends BaseOperation<Instruction<Dialog.R
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "RejectRecognizeOperation";
     }
 

@@ -22,7 +22,7 @@ public class SelectOperation extends BaseOperation<Instruction<Selector.Select>>
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "SelectOperation";
     }
 
@@ -37,7 +37,7 @@ public class SelectOperation extends BaseOperation<Instruction<Selector.Select>>
 
     @Override
     public OpState execute() {
-        LogUtils.d(getName3(), "index: " + index);
+        LogUtils.d(getName(), "index: " + index);
         // The index is resolved again from the payload instead of reusing the field; both give the
         // same value for the same payload.
         MainThreadNotifier.getInstance().notifyEvent(resolveIndex());

@@ -26,7 +26,7 @@ import com.xiaomi.voiceassistant.instruction.model.Alarm;
 import com.xiaomi.voiceassistant.instruction.model.SetAlertModel;
 import com.xiaomi.voiceassistant.instruction.utils.AlertReportHelper;
 import com.xiaomi.voiceassistant.instruction.utils.AlertsHelper;
-import com.xiaomi.voiceassistant.instruction.utils.CalendarHelper;
+import com.xiaomi.voiceassistant.instruction.utils.CalendarRemindersHelper;
 import state.controller.SwitchPanelController;
 
 import java.util.ArrayList;
@@ -105,8 +105,8 @@ public class SetAlertOperation extends BaseOperation<Instruction<Alerts.SetAlert
         boolean isReminder = isRemindTypeAlarm();
         // prepareEvent returns whether the event is all-day. That result decides how setEventTimes
         // fills the start and end columns, so it must run first.
-        boolean isAllDay = CalendarHelper.getInstance().prepareEvent(alarmInfo, values);
-        CalendarHelper.getInstance().setEventTimes(isAllDay, alarmInfo.getAlarmTime(), alarmInfo.getEndTime(), values);
+        boolean isAllDay = CalendarRemindersHelper.getInstance().putRrule(alarmInfo, values);
+        CalendarRemindersHelper.getInstance().putDurationOrEnd(isAllDay, alarmInfo.getAlarmTime(), alarmInfo.getEndTime(), values);
 
         CalendarOperator operator = new CalendarOperator(context);
         Uri uri = operator.insertEvent(values, alarmInfo.getAdvanceMinutes(), isReminder);
@@ -115,7 +115,7 @@ public class SetAlertOperation extends BaseOperation<Instruction<Alerts.SetAlert
         calendarEventUri = uri.toString();
         LogUtils.debug("SetAlertOperation", "addSchedule mCalendarEventUri:" + calendarEventUri);
         eventId = uri.getLastPathSegment();
-        CalendarHelper.getInstance().saveEventId(uri.getLastPathSegment());
+        CalendarRemindersHelper.getInstance().updateLatestReminder(uri.getLastPathSegment());
 
         notifySuccess(Alerts.AlertType.REMINDER);
     }

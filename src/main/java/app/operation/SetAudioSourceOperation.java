@@ -5,7 +5,7 @@ import com.xiaomi.ai.api.PlaybackController;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 import app.card.BaseOperation;
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class SetAudioSourceOperation extends BaseOperation<Instruction<PlaybackController.SetAudioSource>> {
 
@@ -24,8 +24,7 @@ public class SetAudioSourceOperation extends BaseOperation<Instruction<PlaybackC
         // Only the LOCAL source type posts the launch-local-media-play event; other types return
         // success without doing anything.
         if (PlaybackController.AudioSourceType.LOCAL.equals(instructionOperation.getType())) {
-            MessageBus
-                    .channel("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
+            LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
                     .post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP_PLAY", new VoiceAssistData("ai_media_play_local", true)));
         }
         return OpEnums$OpState.STATE_SUCCESS;

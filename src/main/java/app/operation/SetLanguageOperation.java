@@ -17,7 +17,7 @@ public class SetLanguageOperation extends BaseOperation<Instruction<SpeechSettin
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return "SetLanguageOperation";
     }
 

@@ -24,7 +24,7 @@ public class SetTodoOperation extends BaseOperation<Instruction<Alerts.SetTODO>>
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return TAG;
     }
 

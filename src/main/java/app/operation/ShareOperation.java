@@ -21,7 +21,7 @@ public class ShareOperation extends BaseCardOperation<Instruction> {
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "ShareOperation";
     }
 }

@@ -29,7 +29,7 @@ public class ShowBottomOperation extends BaseOperation<Instruction<Application.S
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "ShowBottomOperation";
     }
 

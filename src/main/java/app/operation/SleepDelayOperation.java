@@ -29,7 +29,7 @@ public class SleepDelayOperation extends BaseOperation<Instruction<Sys.Sleep>> {
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "SleepDelayOperation";
     }
 

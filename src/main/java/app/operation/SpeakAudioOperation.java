@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.card.BaseOperation;
 import app.voice.assistant.AppRegistry;
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Plays the audio URL carried by a Speak instruction.
@@ -81,7 +81,7 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "SpeakAudioOperation";
     }
 
@@ -116,7 +116,7 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
     public void notifyProcessDone(OpEnums$OpState state) {
         super.notifyProcessDone(state);
         // Every completion path also posts a TTS end-of-speech event.
-        a_2.b("tts_end_speak").c("tts_end_speak");
+        LiveEventBus.get("tts_end_speak").post("tts_end_speak");
     }
 
     public final void connectMediaController() throws RemoteException {

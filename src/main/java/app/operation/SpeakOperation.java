@@ -16,7 +16,7 @@ import com.xiaomi.ai.ClientRequest;
 import com.xiaomi.ai.SelectedVendorTtsRequest;
 import com.xiaomi.voiceassistant.ConversationManager2;
 import debug.DebugUtil;
-import event.EventHub;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import optional.Optional;
 import report.ReportManager;
 
@@ -75,7 +75,7 @@ public class SpeakOperation extends BaseOperation<Instruction<SpeechSynthesizer.
     public void notifyProcessDone(OpEnums.OpState result) {
         super.notifyProcessDone(result);
         // Every completion posts tts_end_speak, including completions that never played audio.
-        EventHub.get("tts_end_speak").post("tts_end_speak");
+        LiveEventBus.get("tts_end_speak").post("tts_end_speak");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SwitchPanelCardOperation extends BaseCardOperation<Instruction<Temp
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "SwitchPanelOperation";
     }
 

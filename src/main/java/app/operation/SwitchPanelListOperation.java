@@ -27,7 +27,7 @@ public class SwitchPanelListOperation extends BaseCardOperation<Instruction<Temp
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "SwitchPanelListOperation";
     }
 }

@@ -18,7 +18,7 @@ public class SwitchPanelOperation extends BaseCardOperation<Instruction<Template
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "SwitchPanelOperation";
     }
 

@@ -91,7 +91,7 @@ public class SwitchToneOperation extends BaseOperation<Instruction<General.Switc
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "SwitchToneOperation";
     }
 

@@ -17,7 +17,7 @@ public class TemplateCalculateOperation extends BaseCardOperation<Instruction<Te
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "TemplateCalculateOperate";
     }
 

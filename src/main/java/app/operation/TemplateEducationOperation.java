@@ -16,7 +16,7 @@ public class TemplateEducationOperation extends BaseCardOperation<Instruction<Ed
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "TemplateEducationOperation";
     }
 

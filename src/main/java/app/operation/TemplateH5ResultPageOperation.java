@@ -21,7 +21,7 @@ public class TemplateH5ResultPageOperation extends BaseOperation<Instruction<Tem
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return "TemplateH5ResultPageOperation";
     }
 

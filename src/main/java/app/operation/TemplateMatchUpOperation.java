@@ -38,7 +38,7 @@ public class TemplateMatchUpOperation extends BaseCardOperation<Instruction<Temp
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return "TemplateMatchUpOperation";
     }
 }

@@ -34,7 +34,7 @@ public class TemplatePlayInfoOperation extends BaseCardOperation<Instruction<Tem
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "TemplatePlayInfoOperation";
     }
 

@@ -36,7 +36,7 @@ public class TemplatePlayTTSOperation extends BaseCardOperation<Instruction<Temp
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "TemplatePlayTTSOperation";
     }
 }

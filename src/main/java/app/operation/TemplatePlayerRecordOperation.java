@@ -28,7 +28,7 @@ public class TemplatePlayerRecordOperation extends BaseCardOperation<Instruction
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "TemplatePlayerRecordOperation";
     }
 }

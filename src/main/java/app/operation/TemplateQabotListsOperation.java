@@ -23,7 +23,7 @@ public class TemplateQabotListsOperation extends BaseCardOperation<Instruction<T
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "TemplateQabotListsOperation";
     }
 }

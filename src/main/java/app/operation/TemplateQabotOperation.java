@@ -25,7 +25,7 @@ public class TemplateQabotOperation extends BaseCardOperation<Instruction<Templa
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "TemplateQabotOperation";
     }
 }

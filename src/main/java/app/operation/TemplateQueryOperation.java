@@ -57,7 +57,7 @@ public class TemplateQueryOperation extends BaseCardOperation<Instruction<Templa
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "TemplateQueryOperation";
     }
 

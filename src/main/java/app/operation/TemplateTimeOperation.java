@@ -25,7 +25,7 @@ public class TemplateTimeOperation extends BaseCardOperation<Instruction<Templat
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "TemplateTimeOperation";
     }
 

@@ -42,7 +42,7 @@ public class TemplateToDoOperation extends BaseCardOperation<Instruction<Templat
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return TAG;
     }
 

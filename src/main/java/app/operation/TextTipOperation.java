@@ -43,7 +43,7 @@ public class TextTipOperation extends BaseCardOperation<Instruction<Template.Gen
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "TextTipOperation";
     }
 

@@ -17,7 +17,7 @@ public class TouchBarTemplateOperation extends BaseCardOperation<Instruction<Tem
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         // The name is the two words in the opposite order to the class name.
         return "TemplateTouchBarOperation";
     }

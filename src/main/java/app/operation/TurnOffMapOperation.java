@@ -27,7 +27,7 @@ public class TurnOffMapOperation extends BaseOperation<Instruction<Maps.TurnOff>
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "TurnOffMapOperation";
     }
 

@@ -17,7 +17,7 @@ import app.voice.assistant.AppRegistry;
 public class TurnOnContinuousOperation extends BaseOperation<Instruction<Dialog.TurnOnContinuousDialog >> {
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "TurnOnContinuousOperation";
     }
 

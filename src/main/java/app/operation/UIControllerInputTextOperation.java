@@ -22,7 +22,7 @@ public class UIControllerInputTextOperation extends BaseOperation<Instruction<UI
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return "UIControllerOperation";
     }
 

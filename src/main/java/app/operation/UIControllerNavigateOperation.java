@@ -15,7 +15,7 @@ import com.xiaomi.ai.api.UIController;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.execute.DynamicContext;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import ui.FullCardState;
 
 /**
@@ -31,7 +31,7 @@ public class UIControllerNavigateOperation extends BaseOperation<Instruction<UIC
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return TAG;
     }
 

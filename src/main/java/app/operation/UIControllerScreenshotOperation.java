@@ -6,7 +6,7 @@ import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.api.UIController;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Requests a screenshot by posting an event on the VOICE_ASSIST bus.
@@ -18,7 +18,7 @@ public class UIControllerScreenshotOperation extends BaseOperation<Instruction<U
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return "UIControllerScreenshot";
     }
 

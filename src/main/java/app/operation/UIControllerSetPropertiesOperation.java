@@ -22,7 +22,7 @@ public class UIControllerSetPropertiesOperation extends BaseOperation<Instructio
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "UIControllerSetProperties";
     }
 

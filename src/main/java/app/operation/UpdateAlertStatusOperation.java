@@ -8,7 +8,7 @@ import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 import com.xiaomi.voiceassistant.instruction.utils.AlertReportHelper;
 import com.xiaomi.voiceassistant.instruction.utils.AlertsHelper;
-import com.xiaomi.voiceassistant.instruction.utils.ReminderHelper;
+import com.xiaomi.voiceassistant.instruction.utils.CalendarRemindersHelper;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -32,7 +32,7 @@ public class UpdateAlertStatusOperation extends BaseOperation<Instruction<Alerts
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return TAG;
     }
 
@@ -100,8 +100,8 @@ public class UpdateAlertStatusOperation extends BaseOperation<Instruction<Alerts
                             AlertReportHelper.INSTANCE.reportTimerReset();
                             TimerHelper.deleteTimer(context);
                         } else if (alertOpItem.getType() == Alerts.AlertType.REMINDER) {
-                            ReminderHelper.getInstance()
-                                    .closeReminder(alertOpItem.getId());
+                            CalendarRemindersHelper.getInstance()
+                                    .deleteRemindersForEvent(alertOpItem.getId());
                         }
                     }
                     break;

@@ -20,7 +20,7 @@ public class UpdateEduPageInfoOperation extends BaseOperation<Instruction<Educat
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return operationName;
     }
 

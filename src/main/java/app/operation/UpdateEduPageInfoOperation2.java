@@ -26,7 +26,7 @@ public class UpdateEduPageInfoOperation2 extends BaseOperation<Instruction<Video
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return logTag;
     }
 

@@ -18,7 +18,7 @@ import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
 import com.xiaomi.voiceassistant.instruction.model.Alarm;
-import com.xiaomi.voiceassistant.instruction.utils.ReminderHelper;
+import com.xiaomi.voiceassistant.instruction.utils.CalendarRemindersHelper;
 
 import app.card.BaseOperation;
 import app.common.DebugLogWriter;
@@ -55,7 +55,7 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "UploadAlertsOperation";
     }
 
@@ -94,7 +94,7 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
         // here always shows an empty list.
         try {
             if (AppContext.isDevBuild() || DebugUtil.isDebugOn()) {
-                DebugLogWriter.write(getName3(), APIUtils.toJsonString(alertItems), "");
+                DebugLogWriter.write(getName(), APIUtils.toJsonString(alertItems), "");
             }
         } catch (JsonProcessingException e) {
             LogUtils.warn("UploadAlertsOperation", "JsonUtils fail: " + e.getLocalizedMessage());
@@ -295,10 +295,10 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
      * started and its result is reported asynchronously.
      */
     public final boolean loadReminders() {
-        Pair<Boolean, List<Alerts.AlertItem>> pair =
-                ReminderHelper.getInstance().queryReminders();
+        Pair<Boolean, ArrayList<Alerts.AlertItem>> pair =
+                CalendarRemindersHelper.getInstance().queryReminders();
         if (!pair.first) {
-            ReminderHelper.getInstance().requestPermission((String) getInstruction().getDialogId().b(),
+            CalendarRemindersHelper.getInstance().requestCalendarPermission((String) getInstruction().getDialogId().b(),
                     this::postPermissionResult);
             return false;
         }
@@ -321,12 +321,14 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
         // report the grant. A result of 2 reports a denial. Any other value does nothing.
         if (permissionResult.getResult() == 1) {
             if (NetworkInfoUtils.isNetworkAvailable(AppRegistry.getAppContext())) {
-                ReminderHelper.getInstance().uploadReminders();
+                if (loadReminders()) {
+                    ConversationManager2.getInstance().sendEvent(buildAlertsEvent());
+                }
             } else {
-                ReminderHelper.getInstance().reportPermissionResult((String) getInstruction().getDialogId().b(), true);
+                CalendarRemindersHelper.getInstance().sendNotice((String) getInstruction().getDialogId().b(), true);
             }
         } else if (permissionResult.getResult() == 2) {
-            ReminderHelper.getInstance().reportPermissionResult((String) getInstruction().getDialogId().b(), false);
+            CalendarRemindersHelper.getInstance().sendNotice((String) getInstruction().getDialogId().b(), false);
         }
     }
 

@@ -17,7 +17,7 @@ public class WordsInfoTemplateOperation extends BaseCardOperation<Instruction<Te
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         // This returns the same name as TouchBarTemplateOperation, so the two cannot be told apart
         // by name.
         return "TemplateTouchBarOperation";

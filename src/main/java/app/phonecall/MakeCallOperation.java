@@ -82,7 +82,7 @@ public class MakeCallOperation extends BaseOperation<Instruction<Phone.MakeCall>
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return TAG;
     }
 

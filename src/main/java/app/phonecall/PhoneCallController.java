@@ -155,13 +155,13 @@ public class PhoneCallController implements OperationListener {
     }
 
     /**
-     * Returns the first operation whose getName3 equals opName, or null if the list is null or
+     * Returns the first operation whose getName equals opName, or null if the list is null or
      * nothing matches. opName must not be null.
      */
     public static Operation findOperation(List<Operation> list, String opName) {
         if (list != null) {
             for (Operation op : list) {
-                if (opName.equals(op.getName3())) {
+                if (opName.equals(op.getName())) {
                     return op;
                 }
             }

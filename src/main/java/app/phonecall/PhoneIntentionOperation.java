@@ -17,7 +17,7 @@ public class PhoneIntentionOperation extends BaseOperation<Instruction<Nlp.Auxil
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return "PhoneIntentionOperation";
     }
 

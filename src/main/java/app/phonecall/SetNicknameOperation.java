@@ -149,7 +149,7 @@ public class SetNicknameOperation extends BaseOperation<Instruction<Phone.SetNic
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "SetNicknameOperation";
     }
 

@@ -133,7 +133,7 @@ public class ShowContactsOperation extends BaseCardOperation<Instruction<Phone.S
     }
 
     @Override
-    public String getOperationName() {
+    public String getName() {
         return "ShowContactsOperation";
     }
 }

@@ -28,7 +28,7 @@ import com.jalririx.audio.service.VoIPService;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtil;
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1171,12 +1171,12 @@ public class AudioRecorder {
 
     public void registerMapChangedReceiver() {
         LogUtils.d(TAG, "registerMapChangedBroadcast");
-        AppEventBus.get("action_map_install_changed", String.class).observeForever(mapInstallObserver);
+        LiveEventBus.get("action_map_install_changed", String.class).observeForever(mapInstallObserver);
     }
 
     public void unregisterMapChangedReceiver() {
         LogUtils.d(TAG, "unRegisterMapChangedBroadcast");
-        AppEventBus.get("action_map_install_changed", String.class).removeObserver(mapInstallObserver);
+        LiveEventBus.get("action_map_install_changed", String.class).removeObserver(mapInstallObserver);
     }
     /**
      * Every instance replaces the static sink, shared by all threads.

@@ -31,7 +31,7 @@ import animation.MinWindowRefreshHelper;
 
 import privacy.PrivacyModeUtil;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import cutout.CutoutUtils;
 
@@ -342,7 +342,7 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
         if (localDisplayMode == 0 &&
                 CastController.getIsMirrorScreenOff()) {
             LogUtils.debug("MirrWindCastMgr", "current screen off");
-            AppEventBus.get("event_action_screen_status").post(Intent.ACTION_SCREEN_OFF);
+            LiveEventBus.get("event_action_screen_status").post(Intent.ACTION_SCREEN_OFF);
         }
     }
 

@@ -42,7 +42,7 @@ import appstate.CarDisplayManager;
 import carlink.db.DatabaseManager;
 import device.CarLinkDeviceEntity;
 import device.CodecCapability;
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -173,7 +173,7 @@ public final class AlraRenManager {
     }
 
     private void notifyConnectStateChanged() {
-        MessageBus.typedChannel("action.phone.settings.connect_state_change", String.class)
+        LiveEventBus.get("action.phone.settings.connect_state_change", String.class)
                 .post("action.phone.settings.connect_state_change");
     }
 
@@ -202,7 +202,7 @@ public final class AlraRenManager {
         @Override
         public void onAttachedDisplayToWindow(@NonNull Display display, int rotation, int displayId) {
             LogUtils.debug(TAG, "onAttachedDisplayToWindow");
-            MessageBus.channel("notify_easy_conn_foreground").post("notify_easy_conn_foreground");
+            LiveEventBus.get("notify_easy_conn_foreground").post("notify_easy_conn_foreground");
         }
 
         @Override

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import reactive.Observable2;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import reactive.handle.SubscriptionHandle;
 
@@ -26,10 +26,10 @@ public final class PlayerNotifier {
      */
     public static void sendPlayerActionWithCode(Context context, String instruction, String playerId, int action, int code) {
         if (!TextUtils.isEmpty(playerId)) {
-            MessageBus.get("music.player.code.action", MusicPlayerModel.class).post(new MusicPlayerModel(action, "music_player_id", playerId));
+            LiveEventBus.get("music.player.code.action", MusicPlayerModel.class).post(new MusicPlayerModel(action, "music_player_id", playerId));
         }
         if (!TextUtils.isEmpty(instruction)) {
-            MessageBus.get("music.player.code.action", MusicPlayerModel.class).post(new MusicPlayerModel(action, "music_player_ins", instruction));
+            LiveEventBus.get("music.player.code.action", MusicPlayerModel.class).post(new MusicPlayerModel(action, "music_player_ins", instruction));
         }
     }
 

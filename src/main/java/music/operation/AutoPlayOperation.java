@@ -1,5 +1,7 @@
 package music.operation;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -51,13 +53,13 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return "AutoPlayOperation";
     }
 
     @Override
     public void onInit() {
-        LogUtils.logDebug(getTag(), "onCreateOp");
+        LogUtils.logDebug(getName(), "onCreateOp");
         playStarted = false;
         processing = false;
         AudioPlayer.PlayApp playApp = instruction.getPayload();
@@ -66,7 +68,7 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
             if (!TextUtils.isEmpty(pkgName)) {
                 ThirdPlayerManager.getInstance().setCurrentPackage(pkgName);
             } else {
-                LogUtils.logWarn(getTag(), "no player specified");
+                LogUtils.logWarn(getName(), "no player specified");
             }
         }
         if (playApp != null) {
@@ -99,7 +101,7 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                LogUtils.logDebug(getTag(), "bind success");
+                LogUtils.logDebug(getName(), "bind success");
                 // Unregistered on the first broadcast, so this receiver acts once.
                 AppContext.getContext().unregisterReceiver(this);
                 // Plays only after execute has set processing; a broadcast before that is consumed
@@ -120,7 +122,7 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
 
     @Override
     public OpEnums$OpState execute() {
-        LogUtils.logDebug(getTag(), "onProcess");
+        LogUtils.logDebug(getName(), "onProcess");
         processing = true;
         startPlay();
         return OpEnums$OpState.STATE_SUCCESS;
@@ -130,14 +132,14 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
 
     private void onPlayerModelChanged(MusicPlayerModel model) {
         final String currentId = getDialogId2();
-        LogUtils.logInfoMessage(getTag(), "receiver id:" + model.getKet() + ",diaLogId:" + currentId);
+        LogUtils.logInfoMessage(getName(), "receiver id:" + model.getKet() + ",diaLogId:" + currentId);
         // A model keyed "music_player_id" is ignored unless the current dialog id is that same
         // string; other keys fall through.
         if (model.getKet().equals("music_player_id")
                 && !Objects.equals(model.getKet(), currentId)) {
             return;
         }
-        LogUtils.logInfoMessage(getTag(), "receiver code:" + model.getCode());
+        LogUtils.logInfoMessage(getName(), "receiver code:" + model.getCode());
         // Code -3001 fails only for key "music_player_ins"; otherwise no result is set, yet the
         // observer is still removed below.
         if (model.getCode() == 0) {
@@ -156,12 +158,12 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
     public final void startPlay() {
         // With no items or no player, nothing is observed and no result is set.
         if (musicItems == null || musicItems.size() <= 0 || player == null) {
-            LogUtils.logError(getTag(), "play music failed");
+            LogUtils.logError(getName(), "play music failed");
             return;
         }
         // Observer is registered before playback starts, so a code posted right after
         // playFromPackage is still seen.
-        ub.a_2.c("music.player.code.action", MusicPlayerModel.class).e(playerObserver);
+        LiveEventBus.get("music.player.code.action", MusicPlayerModel.class).observeStickyForever(playerObserver);
         if (player.isReady() && !playStarted) {
             playStarted = true;
             player.playFromPackage(musicItems, 0, dialogId);
@@ -172,6 +174,6 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
      * 移除观察者
      */
     public void removePlayerObserver() {
-        ub.a_2.c("music.player.code.action", MusicPlayerModel.class).b(playerObserver);
+        LiveEventBus.get("music.player.code.action", MusicPlayerModel.class).removeObserver(playerObserver);
     }
 }

@@ -26,7 +26,7 @@ import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Single-button hint dialog sized from the window, shown with a given window type.
@@ -171,13 +171,13 @@ public class HintDialog extends Dialog {
         }
         // Registered in onCreate after the constructor built the views, so applyTheme has its
         // views.
-        AppEventBus.get("action_day_night_switch", String.class).observeForever(themeObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(themeObserver);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        AppEventBus.get("action_day_night_switch", String.class).removeObserver(themeObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(themeObserver);
     }
 
     public final Observer<String> themeObserver = this::onThemeChanged;

@@ -17,7 +17,7 @@ import app.theme.DialogThemeHelper;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Single-button update dialog that follows the day/night switch while shown.
@@ -63,7 +63,7 @@ public class UpdateAppDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        AppEventBus.get("action_day_night_switch", String.class).removeObserver(themeObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(themeObserver);
     }
 
     public void setListener(ConfirmListener listener) {
@@ -118,7 +118,7 @@ public class UpdateAppDialog extends Dialog {
         initViews();
         applyTheme();
         // Registered after the views exist so applyTheme never sees null views.
-        AppEventBus.get("action_day_night_switch", String.class).observeForever(themeObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(themeObserver);
     }
 
     public static interface ConfirmListener {

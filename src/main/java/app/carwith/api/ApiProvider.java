@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import app.audio.AudioSource;
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import callback.AudioDataCallback;
 import app.galdera.CallStateManager;
 import app.carlink2.CarlinkAudioConfig;
@@ -598,7 +598,7 @@ public final class ApiProvider {
             destroyStatus.remove(clazz);
             Logger.debug(TAG, "current destroy status: " + destroyStatus.size());
             if (destroyStatus.size() == 0) {
-                MessageBus.channel("com.miui.carlink.record.destroy").post("com.miui.carlink.record.destroy");
+                LiveEventBus.get("com.miui.carlink.record.destroy").post("com.miui.carlink.record.destroy");
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.voice.assistant;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -100,7 +102,7 @@ public class CalendarSyncGuide {
         }
         // The TTS end event feeds stateSubject with 1, which passes the isSoundBox filter on that
         // stream.
-        ub.a_2.c("tts_end_speak", String.class).e(observer);
+        LiveEventBus.get("tts_end_speak", String.class).observeStickyForever(observer);
         subscription = tj.d_2.c(
                 stateSubject
                         .C(BackpressureStrategy.LATEST)
@@ -147,7 +149,7 @@ public class CalendarSyncGuide {
      * returned early.
      */
     public void unsubscribe() {
-        ub.a_2.c("tts_end_speak", String.class).b(observer);
+        LiveEventBus.get("tts_end_speak", String.class).removeObserver(observer);
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }

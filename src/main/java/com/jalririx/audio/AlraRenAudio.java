@@ -20,7 +20,7 @@ import alraren.AlraRenManager;
 import record.AudioRecordStartListener;
 import audio.connect.DravoRiaManager;
 import audio.connect.AudioStateListener;
-import bus.EventHub;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import net.fennora.carman.common.RecordCallBack;
 import net.fennora.carman.common.base.MainApplication;
@@ -158,7 +158,7 @@ public final class AlraRenAudio {
             DravoRiaManager.getInstance().startRecord(2);
             DravoRiaManager.getInstance().startRecord(3);
         } else {
-            EventHub.get("audio_record_start_event", AudioRecordStartListener.class).
+            LiveEventBus.get("audio_record_start_event", AudioRecordStartListener.class).
                     post(new AudioRecordStartListener() {});
         }
 

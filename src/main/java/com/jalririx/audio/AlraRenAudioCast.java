@@ -9,6 +9,8 @@
  */
 package com.jalririx.audio;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -106,7 +108,7 @@ public final class AlraRenAudioCast {
         } else {
             // In Bluetooth mode no streams are opened. Instead an AudioRecordStartEvent is
             // published under the key audio_record_start_event.
-            nb.a_2.c("audio_record_start_event", AudioRecordStartEvent.class).c(new AudioRecordStartEvent() {
+            LiveEventBus.get("audio_record_start_event", AudioRecordStartEvent.class).post(new AudioRecordStartEvent() {
             });
         }
         if (isSupportCarMic2()) {

@@ -10,7 +10,7 @@ import audio2.AudioRecordListener;
 import audio2.AudioRecordManager;
 import com.jalririx.common.utils.LogUtils;
 import event.AudioRecordStartEvent;
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import net.fennora.carman.common.RecordCallBack;
 import net.fennora.carman.common.base.MainApplication;
@@ -147,7 +147,7 @@ public final class AlraRenAudioManager {
             AudioRecordManager.getInstance().startRecord(2);
             AudioRecordManager.getInstance().startRecord(3);
         } else {
-            MessageBus.get("audio_record_start_event", AudioRecordStartEvent.class).post(new AudioRecordStartEvent() {
+            LiveEventBus.get("audio_record_start_event", AudioRecordStartEvent.class).post(new AudioRecordStartEvent() {
             });
         }
         if (isCarMicSupported()) {

@@ -18,7 +18,7 @@ import alraren.AudioPolicy;
 import alraren.ClientInfoListener;
 import alraren.DeviceManager;
 import events.AudioRecordStartEvent;
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import net.fennora.carman.common.RecordCallBack;
 import net.fennora.carman.common.base.MainApplication;
 import net.fennora.carman.sdk_communication.ECP_AUDIO_TYPE;
@@ -108,7 +108,7 @@ public final class AsrCallback {
             DravoRiaManager.getInstance().openChannel(2);
             DravoRiaManager.getInstance().openChannel(3);
         } else {
-            EventBus.get("audio_record_start_event", AudioRecordStartEvent.class).post(new AudioRecordStartEvent() {
+            LiveEventBus.get("audio_record_start_event", AudioRecordStartEvent.class).post(new AudioRecordStartEvent() {
             });
         }
 

@@ -23,7 +23,7 @@ import audioevent.AudioRecordEvent;
 import audiosource.AudioSourceController;
 import audiosource.CarAudioCallback;
 
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import net.fennora.carman.common.RecordCallBack;
 import net.fennora.carman.common.base.MainApplication;
@@ -142,7 +142,7 @@ public final class CarMicAudioCast {
             AudioSourceController.getInstance().openSource(2);
             AudioSourceController.getInstance().openSource(3);
         } else {
-            EventBus.get("audio_record_start_event", AudioRecordEvent.class).post(new AudioRecordEvent() {});
+            LiveEventBus.get("audio_record_start_event", AudioRecordEvent.class).post(new AudioRecordEvent() {});
         }
         // The car mic callback is registered only when the SDK reports car-mic support; the same
         // answer is then stored on AlraRenAudioManager.

@@ -16,7 +16,7 @@ import app.audio2.DravoRiaListener;
 import app.audio2.DravoRiaManager;
 import com.jalririx.common.utils.Logger2;
 
-import bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import connect.AudioFeatureConfig;
 import connect.GalderaSession;
 import connect.ClientInfoListener;
@@ -117,7 +117,7 @@ public final class CastAudioManager {
             DravoRiaManager.getInstance().startRecord(2);
             DravoRiaManager.getInstance().startRecord(3);
         } else {
-            EventBus.get("audio_record_start_event", AudioRecordEvent.class).post(new AudioRecordEvent() {
+            LiveEventBus.get("audio_record_start_event", AudioRecordEvent.class).post(new AudioRecordEvent() {
             });
         }
         // The car mic callback is registered only when the SDK reports car mic support, and that

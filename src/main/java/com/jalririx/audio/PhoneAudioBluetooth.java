@@ -35,7 +35,7 @@ import app.galdera.CallStateManager;
 import app.carlink2.CarlinkAudioConfig;
 import com.jalririx.common.utils.ConnectInfoUtils;
 import app.carlink3.AlraRenAudioConfig;
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.video.ActiveStateHelper;
 
 import java.lang.reflect.Method;

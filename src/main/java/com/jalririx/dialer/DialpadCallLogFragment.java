@@ -36,7 +36,7 @@ import car.ui.FocusDrawableUtil;
 import focus2.DockDirectionUtils;
 import textsize.TextSizeUtils;
 import skin.SkinGeneralUtil;
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
-import app.bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.call.Call2;
 import app.databus.DataBusClient2;
 import app.dialer.TelecomUtils;
@@ -59,9 +59,9 @@ public class TelecomActivity extends BaseCarFocusActivity {
         handleCallIntent(this.getIntent());
         rootLayout = findViewById(R.id.bll_root);
 
-        EventBus.get("action_dialer", String.class).observe(this, this::handleDialerAction);
+        LiveEventBus.get("action_dialer", String.class).observe(this, this::handleDialerAction);
 
-        EventBus.get("com.lorvalix.intent.action.SAVE_SPEED_NUMBER", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("com.lorvalix.intent.action.SAVE_SPEED_NUMBER", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String number) {
                 speedDialNumber = number;

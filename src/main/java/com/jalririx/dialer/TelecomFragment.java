@@ -29,7 +29,7 @@ import com.jalririx.dialer.incallui.SpeedDialpadFragment;
 import app.audio2.MediaItemInfo;
 import app.databus.DataBusClient2;
 import app.ui2.SimCardDialogHelper;
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.Map;
 

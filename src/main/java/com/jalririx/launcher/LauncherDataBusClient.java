@@ -30,7 +30,7 @@ import appstate.AppDisplayInfo;
 import animation.RecentAppHelper;
 import helper.TrafficSafetyHelper;
 import voice.AsrFlag;
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import privacy.PrivacyTipManager;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -457,7 +457,7 @@ public final class LauncherDataBusClient {
             }
         } else {
             // Media immersion is exited first so the home screen is not covered by it.
-            AppEventBus.get("media_exit_immersion").post("media_exit_immersion");
+            LiveEventBus.get("media_exit_immersion").post("media_exit_immersion");
             UCarActivityManager.backHome();
         }
     }
@@ -564,7 +564,7 @@ public final class LauncherDataBusClient {
                 // even though the switch above only logged it.
                 if (defaultMode == 0 || defaultMode == -1) {
                     DayNightHelper.getInstance().setManualMode(mode == 1 ? 2 : 3, true);
-                    AppEventBus.get("action_day_night_switch").post("action_day_night_switch");
+                    LiveEventBus.get("action_day_night_switch").post("action_day_night_switch");
                 }
                 // A temporary frame refresh pushes the theme change to the cast display.
                 CastController.flashFrameTemporary();
@@ -742,7 +742,7 @@ public final class LauncherDataBusClient {
             @Override
             public void openMap() {
                 LogUtils.debug(TAG, "openMap");
-                AppEventBus.get("media_exit_immersion").post("media_exit_immersion");
+                LiveEventBus.get("media_exit_immersion").post("media_exit_immersion");
                 if (WorkModeHelper.getInstance().isNormalWorkMode() || WorkModeHelper.getInstance().isUiModeEnabled()) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -844,7 +844,7 @@ public final class LauncherDataBusClient {
                             // negative id or mode. In fullscreen UI it is posted locally instead.
                             if (!WorkModeHelper.isSplitScreenMode() || (appId >= 0 && displayMode >= 0)) {
                                 if (WorkModeHelper.isFullscreenUiActive()) {
-                                    AppEventBus.get("action_window_status_change", String.class).post("action_resume_status");
+                                    LiveEventBus.get("action_window_status_change", String.class).post("action_resume_status");
                                 } else {
                                     sendAppStateChanged(appId,
                                             3, true,

@@ -38,7 +38,7 @@ import app.skin.SkinUtil;
 
 import screen.DisplaySizeUtils;
 
-import bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class RecordWindow {
 
@@ -102,7 +102,7 @@ public class RecordWindow {
             @Override
             public void onClick(View view) {
                 AppLog.logDebug("RecordWindowsHelper", "mCloseRecordWindows");
-                EventBus.with("UcarRecordSwitch").post("CloseRecordWindow");
+                LiveEventBus.get("UcarRecordSwitch").post("CloseRecordWindow");
                 dismiss();
             }
         });
@@ -237,7 +237,7 @@ public class RecordWindow {
         AppLog.logDebug("RecordWindowsHelper", "startRecord.mIsRecording: " + isRecording);
         if(isRecording){
             ToastUtils.showResText(context,R.string.settings_start_recording,Toast.LENGTH_LONG);
-            EventBus.withType("action_app_record_helper", boolean.class).post(true);
+            LiveEventBus.get("action_app_record_helper", boolean.class).post(true);
 
             // Redraws elapsed time as HH:MM:SS and reposts itself every second until stopRecord or
             // dismiss removes it. For example, 3,725,000 ms gives 3725 s, which is 5 seconds, 62 %
@@ -280,7 +280,7 @@ public class RecordWindow {
         CastController.stopCommonScreenRecord();
         ToastUtils.showResText(context,R.string.settings_stop_recording,Toast.LENGTH_LONG);
         isRecording = false;
-        EventBus.withType("action_app_record_helper", boolean.class).post(false);
+        LiveEventBus.get("action_app_record_helper", boolean.class).post(false);
         titleView.setText(context.getString(R.string.window_save_recording));
         msgView.setText(context.getString(R.string.window_click_to_view));
         startButton.setBackground(SkinUtil.getSkinDrawable(R.drawable.recording_start));

@@ -36,7 +36,7 @@ import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ToastUtils;
 import com.miui.carlink.castfwk.CastController;
 
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 车机录屏入口helper
@@ -101,7 +101,7 @@ public class RecordWindowHelper {
         LogUtils.debug(TAG, "mCloseRecordWindows");
         // The close event is posted before closeWindow runs, so any active recording is stopped
         // only after listeners have been told.
-        EventBus.get("UcarRecordSwitch").post("CloseRecordWindow");
+        LiveEventBus.get("UcarRecordSwitch").post("CloseRecordWindow");
         closeWindow();
       }
     });
@@ -241,7 +241,7 @@ public class RecordWindowHelper {
     LogUtils.debug(TAG, "startRecord.mIsRecording: " + recording);
     if(recording){
       ToastUtils.showToastResId(context, R.string.settings_start_recording, Toast.LENGTH_LONG);
-      EventBus.with("action_app_record_helper", boolean.class).post(true);
+      LiveEventBus.get("action_app_record_helper", boolean.class).post(true);
       recordTimer = new Runnable() {
         @Override
         public void run() {
@@ -273,7 +273,7 @@ public class RecordWindowHelper {
     CastController.stopCommonScreenRecord();
     ToastUtils.showToastResId(context, R.string.settings_stop_recording, Toast.LENGTH_LONG);
     recording = false;
-    EventBus.with("action_app_record_helper", boolean.class).post(false);
+    LiveEventBus.get("action_app_record_helper", boolean.class).post(false);
     titleView.setText(context.getString(R.string.window_save_recording));
     // Setting this exact string is what enables the gallery jump in the message click listener.
     msgView.setText(context.getString(R.string.window_click_to_view));

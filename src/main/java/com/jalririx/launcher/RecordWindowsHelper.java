@@ -1,5 +1,7 @@
 package com.jalririx.launcher;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -83,7 +85,7 @@ public class RecordWindowsHelper {
             @Override
             public void onClick(View v) {
                 Logger.d(TAG, "mCloseRecordWindows");
-                ub.a_2.b("UcarRecordSwitch").c("CloseRecordWindow");
+                LiveEventBus.get("UcarRecordSwitch").post("CloseRecordWindow");
                 closeRecordWindow();
             }
         });
@@ -239,7 +241,7 @@ public class RecordWindowsHelper {
         Logger.d(TAG, "startRecord.mIsRecording: " + isRecording);
         if (isRecording) {
             ToastUtils.showToast(context, R.string.settings_start_recording, 1);
-            ub.a_2.c("action_app_record_helper", boolean.class).c(true);
+            LiveEventBus.get("action_app_record_helper", boolean.class).post(true);
             timerRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -271,7 +273,7 @@ public class RecordWindowsHelper {
         CastController.stopCommonScreenRecord();
         ToastUtils.showToast(context,R.string.settings_stop_recording,1);
         isRecording = false;
-        ub.a_2.c("action_app_record_helper", boolean.class).c(false);
+        LiveEventBus.get("action_app_record_helper", boolean.class).post(false);
         titleText.setText(context.getString(R.string.window_save_recording));
         msgText.setText(context.getString(R.string.window_click_to_view));
         startButton.setBackground(SkinGeneralUtil.getDrawable(R.drawable.recording_start));

@@ -70,7 +70,7 @@ import notify.FloatingNotifyManager;
 
 import theme.ThemeUtils;
 
-import eventbus.EventBusConfig;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import alrerel.ShareNetworkManager;
 
@@ -314,7 +314,7 @@ public class UCarApplication extends BaseApplication {
                 System.exit(0);
                 return;
             }
-            EventBusConfig.getInstance().setAutoClear(true).setAlwaysActive(false);
+            LiveEventBus.config().autoClear(true).lifecycleObserverAlwaysActive(false);
             SkinManager.init(this);
             registerAppModule();
             CastingNotificationManager.getInstance().init(this);

@@ -28,7 +28,7 @@ import driving.DrivingModeModel;
 
 import app.database.DbManager;
 
-import ub.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                  // posted twice.
                  for (DrivingModelBluetooth device : devices) {
                      if (TextUtils.equals(address, device.getAddress())) {
-                         EventBus.with("action_driving_mode_closed").post("action_driving_mode_closed");
+                         LiveEventBus.get("action_driving_mode_closed").post("action_driving_mode_closed");
                      }
                  }
              } else {

@@ -22,7 +22,7 @@ import com.xiaomi.voiceassistant.utils.model.TtsVendorConfig;
 import com.xiaomi.voiceassistant.utils.model.TtsVendorOption;
 import com.xiaomi.voiceassistant.utils.model.TtsVendorSettings;
 import com.xiaomi.voiceassistant.utils.privacyinfo.PrivacyInfoProvider;
-import com.xiaomi.voiceassistant.widget.CardTaskManager$LaunchParams;
+import com.xiaomi.voiceassistant.widget.CardTaskManager;
 
 import app.common.PreferenceHelper;
 
@@ -574,7 +574,7 @@ public final class ConversationManager {
         AudioWakeupHelper.feedAudio(data);
     }
 
-    public void setLaunchParams(CardTaskManager$LaunchParams params) {
+    public void setLaunchParams(CardTaskManager.LaunchParams params) {
         launchSource = params.getLaunchSource();
     }
 

@@ -29,7 +29,7 @@ import callback.AudioDataCallback;
 import galdera.GalderaClient;
 import econnect.EConnectClient;
 import engine.EngineManager;
-import events.EventHub;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import pcm.AudioUtils;
 import recorder.AudioRecordHelper;
 import settings.ConfigManager;

@@ -12,7 +12,7 @@ import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.thkj.liveeventbus.VoiceAssistData;
 
-import bus.AssistEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class AssistRouteTask implements Runnable {
     private static final String TAG = "VoIPService";
@@ -45,7 +45,7 @@ public class AssistRouteTask implements Runnable {
 
     private void handleAudioRouteRequest() {
         VoIPService.refreshRoute();
-        AssistEventBus.channel("audio_source_DEFAULT", VoiceAssistData.class)
+        LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class)
                 .post(new VoiceAssistData("audio_source_ROUTE_complete", 0));
     }
 }

@@ -5,7 +5,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.thkj.liveeventbus.VoiceAssistData;
 
-import eventbus.VoiceEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class RouteCommandTask implements Runnable{
     private final VoIPService service;
@@ -28,7 +28,7 @@ public class RouteCommandTask implements Runnable{
             VoIPService.routeAudioByState();
             // Posts a completion event after the route is applied, for observers of the default
             // audio source key.
-            VoiceEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE_complete", 0));
+            LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE_complete", 0));
         }
     }
 }

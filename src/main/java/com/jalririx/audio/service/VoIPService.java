@@ -57,7 +57,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import capture.AudioRecorder;
-import eventbus.VoiceEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class VoIPService extends Service {
 
@@ -1360,7 +1360,7 @@ public class VoIPService extends Service {
                 throw new RuntimeException(e);
             }
             LogUtils.debug("VoIPService", "Wired headset is connected.");
-            VoiceEventBus.get("audio_source_DEFAULT", VoiceAssistData.class)
+            LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class)
                     .post(new VoiceAssistData("audio_source_PLUG", true));
         } else {
             try {
@@ -1403,7 +1403,7 @@ public class VoIPService extends Service {
             receiverRegistered = false;
             appContext.getApplicationContext().unregisterReceiver(stateReceiver);
             stateReceiver = null;
-            VoiceEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).removeObserver(voiceAssistObserver);
+            LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).removeObserver(voiceAssistObserver);
         }
         if (sessionManager != null) {
             if (normalCastMode) {
@@ -1614,7 +1614,7 @@ public class VoIPService extends Service {
     }
 
     private void registerVoiceAssist(){
-        VoiceEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).observeForever(voiceAssistObserver);
+        LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).observeForever(voiceAssistObserver);
     }
 
     /**

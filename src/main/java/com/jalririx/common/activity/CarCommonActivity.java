@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import skin.SkinLayoutInflater;
 
-import event.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.skin.SkinAttrs;
 
@@ -36,7 +36,7 @@ public class CarCommonActivity extends AppCompatActivity {
     private void observeFinishAll() {
         // Registered in onCreate with this activity as owner, so every subclass instance that is
         // created finishes on that event.
-        EventBus.of("action_disconnect_finish_all_activity").observe(this, this::onFinishAllSignal);
+        LiveEventBus.get("action_disconnect_finish_all_activity").observe(this, this::onFinishAllSignal);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.jalririx.common.R;
 import com.jalririx.common.activity.BaseCarFocusActivity;
 import com.jalririx.common.utils.DockerScaleManager;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Docker 宽度调整界面。
@@ -95,7 +95,7 @@ public class DockerSettingActivity extends BaseCarFocusActivity{
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     v.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK);
-                    MessageBus.get("event_bus_action_refresh_window", String.class).post("refresh");
+                    LiveEventBus.get("event_bus_action_refresh_window", String.class).post("refresh");
                     break;
             }
             return true;

@@ -1,5 +1,7 @@
 package com.jalririx.common.telecom;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -185,16 +187,16 @@ public class InCallServiceImpl extends InCallService {
             }
             switch (audioRoute) {
                 case CallAudioState.ROUTE_EARPIECE:
-                    ub.a_2.c("audio_source_DEFAULT", VoiceAssistData.class).c(new VoiceAssistData("audio_source_ROUTE", 4));
+                    LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 4));
                     break;
                 case CallAudioState.ROUTE_WIRED_HEADSET:
-                    ub.a_2.c("audio_source_DEFAULT", VoiceAssistData.class).c(new VoiceAssistData("audio_source_ROUTE", 3));
+                    LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 3));
                     break;
                 case CallAudioState.ROUTE_BLUETOOTH:
-                    ub.a_2.c("audio_source_DEFAULT", VoiceAssistData.class).c(new VoiceAssistData("audio_source_ROUTE", 2));
+                    LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 2));
                     break;
                 case CallAudioState.ROUTE_SPEAKER:
-                    ub.a_2.c("audio_source_DEFAULT", VoiceAssistData.class).c(new VoiceAssistData("audio_source_ROUTE", 0));
+                    LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 0));
                     break;
             }
             lastAudioRoute = audioRoute;

@@ -41,7 +41,7 @@ import app.gate.AppContextHolder;
 import miuix.autodensity.AutoDensityConfig;
 import miuix.core.util.SystemProperties;
 
-import events.EventDispatcher;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class AppUtils {
     /**
@@ -184,7 +184,7 @@ public class AppUtils {
      */
     public static boolean moveAllTasksToDisplay(int sourceDisplayId, int targetDisplayId) {
         // Notify that a task move request has been received
-        EventDispatcher.get("action_window_status_change", String.class)
+        LiveEventBus.get("action_window_status_change", String.class)
                 .post("action_move_task_status");
         // In single-screen mode, when both the launch app ID and the last vehicle app ID equal 12,
         // nothing is moved. The window-status event above has already been posted even in this
@@ -271,7 +271,7 @@ public class AppUtils {
      */
     public static boolean moveTopTaskToDisplay(int sourceDisplayId, int targetDisplayId) {
         // Notify that a task move request has been received
-        EventDispatcher.get("action_window_status_change", String.class)
+        LiveEventBus.get("action_window_status_change", String.class)
                 .post("action_move_task_status");
         // This is the same early exit as in moveAllTasksToDisplay. The status event is posted
         // first, whether or not a move follows.

@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public final class CarThirdAppsManager {
     private static final String TAG = "CarThirdAppsMgr";
@@ -877,7 +877,7 @@ public final class CarThirdAppsManager {
                         allAvailableAppBuffer.add(entry);
                     }
                 }
-                a_2.b("privacy_mode_refresh_app_list").c("privacy_mode_refresh_app_list");
+                LiveEventBus.get("privacy_mode_refresh_app_list").post("privacy_mode_refresh_app_list");
             }
         }
     }

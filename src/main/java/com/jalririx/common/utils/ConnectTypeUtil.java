@@ -1,6 +1,6 @@
 package com.jalririx.common.utils;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Holds the connection state shared across the app; type checks match substrings of connectType,
@@ -98,9 +98,9 @@ public class ConnectTypeUtil {
         LogUtils.d("ConnectTypeUtil", "set current connection type: " + content);
         connectType = content;
         if (content.equals("none")) {
-            a_2.b("connectStatus").c("endConnecting");
+            LiveEventBus.get("connectStatus").post("endConnecting");
         } else {
-            a_2.b("connectStatus").c("startConnecting");
+            LiveEventBus.get("connectStatus").post("startConnecting");
         }
     }
 

@@ -7,7 +7,7 @@
  */
 package com.jalririx.common.utils;
 
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class ConnectionTypeUtil {
   public static String currentType = "none";
@@ -84,9 +84,9 @@ public class ConnectionTypeUtil {
     LogUtil.debug("ConnectTypeUtil", "set current connection type: " + type);
     currentType = type;
     if (type.equals("none")) {
-      EventBus.get("connectStatus").post("endConnecting");
+      LiveEventBus.get("connectStatus").post("endConnecting");
     } else {
-      EventBus.get("connectStatus").post("startConnecting");
+      LiveEventBus.get("connectStatus").post("startConnecting");
     }
   }
 

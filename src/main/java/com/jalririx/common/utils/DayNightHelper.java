@@ -10,7 +10,7 @@ import weather.WeatherDataSource;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Modes used here: 0 unset, 1 auto by sunrise and sunset, 2 day, 3 night.
@@ -157,12 +157,12 @@ public final class DayNightHelper {
         if (isDayTime(currentTime)) {
             if (currentMode != 2) {
                 currentMode = 2;
-                a_2.b("action_day_night_switch").c("action_day_night_switch"); // 切换到白天
+                LiveEventBus.get("action_day_night_switch").post("action_day_night_switch"); // 切换到白天
             }
         } else {
             if (currentMode != 3) {
                 currentMode = 3;
-                a_2.b("action_day_night_switch").c("action_day_night_switch"); // 切换到夜间
+                LiveEventBus.get("action_day_night_switch").post("action_day_night_switch"); // 切换到夜间
             }
         }
         return currentMode;

@@ -82,14 +82,14 @@ public final class FileLogger {
 
                     // Console output and borders stay off in both states, while file output and
                     // file headers follow the switch.
-                    LogWriter.getConfig()
+                    com.blankj.utilcode.util.LogUtils.getConfig()
                             .setConsoleSwitch(false)
                             .setBorderSwitch(false)
                             .setLog2FileSwitch(isFileLoggingOn())
-                            .setConsoleLevel(3)
-                            .setFileHeadSwitch(isFileLoggingOn())
-                            .setFileLevel(2)
-                            .setStackDepth(2);
+                            .setConsoleFilter(3)
+                            .setLogHeadSwitch(isFileLoggingOn())
+                            .setFileFilter(2)
+                            .setStackDeep(2);
                     // The elapsed time covers the two reads, the global write and the LogWriter
                     // reconfiguration.
                     FileLogger.logWarn(
@@ -121,19 +121,19 @@ public final class FileLogger {
     }
 
     public static void logInfo(String tag, String msg) {
-        LogWriter.info(tag, msg);
+        com.blankj.utilcode.util.LogUtils.iTag(tag, msg);
     }
 
     public static void logInfoWithThrowable(String tag, String msg, Throwable tr) {
-        LogWriter.info(tag, msg + "\n" + stackTraceToString(tr));
+        com.blankj.utilcode.util.LogUtils.iTag(tag, msg + "\n" + stackTraceToString(tr));
     }
 
     public static void logError(String tag, String msg) {
-        LogWriter.error(tag, msg);
+        com.blankj.utilcode.util.LogUtils.eTag(tag, msg);
     }
 
     public static void logErrorWithThrowable(String tag, String msg, Throwable tr) {
-        LogWriter.error(tag, msg + "\n" + stackTraceToString(tr));
+        com.blankj.utilcode.util.LogUtils.eTag(tag, msg + "\n" + stackTraceToString(tr));
     }
 
     public static boolean isFileLogOn() {
@@ -168,11 +168,11 @@ public final class FileLogger {
     }
 
     public static void logWarn(String tag, String msg) {
-        LogWriter.warn(tag, msg);
+        com.blankj.utilcode.util.LogUtils.wTag(tag, msg);
     }
 
     public static void logWarnWithThrowable(String tag, String msg, Throwable tr) {
-        LogWriter.warn(tag, msg + "\n" + stackTraceToString(tr));
+        com.blankj.utilcode.util.LogUtils.wTag(tag, msg + "\n" + stackTraceToString(tr));
     }
 
     /**
@@ -184,25 +184,25 @@ public final class FileLogger {
     }
 
     public static boolean isLevelEnabled(String tag, int type) {
-        return LogWriter.isLoggable(tag, type);
+        return android.util.Log.isLoggable(tag, type);
     }
 
     public static void logDebug(String tag, String msg) {
-        LogWriter.debug(tag, msg);
+        com.blankj.utilcode.util.LogUtils.dTag(tag, msg);
     }
 
     public static void logDebugWithThrowable(String tag, String msg, Throwable tr) {
-        LogWriter.debug(tag, msg + "\n" + stackTraceToString(tr));
+        com.blankj.utilcode.util.LogUtils.dTag(tag, msg + "\n" + stackTraceToString(tr));
     }
 
     /**
      * Folds the tag into the text as "tag:msg" and passes that single string to LogWriter.write.
      */
     public static void logTagged(String tag, String msg) {
-        LogWriter.write(tag + ":" + msg);
+        com.blankj.utilcode.util.LogUtils.file(tag + ":" + msg);
     }
 
     public static void logTaggedWithThrowable(String tag, String msg, Throwable tr) {
-        LogWriter.write(tag + ":" + msg + "\n" + stackTraceToString(tr));
+        com.blankj.utilcode.util.LogUtils.file(tag + ":" + msg + "\n" + stackTraceToString(tr));
     }
 }

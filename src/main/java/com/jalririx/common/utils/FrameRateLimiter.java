@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import app.carlink2.CarLinkProxy;
 import com.blankj.utilcode.util.SPUtils;
 import device.PerformanceLevelHelper;
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -262,7 +262,7 @@ public final class FrameRateLimiter {
     }
 
     public void registerFpsObserver() {
-        AppEventBus.get("action_fps_settings_changed", String.class)
+        LiveEventBus.get("action_fps_settings_changed", String.class)
                 .observeForever(fpsSettingsObserver);
     }
 
@@ -577,7 +577,7 @@ public final class FrameRateLimiter {
     }
 
     public void unregisterFpsObserver() {
-        AppEventBus.get("action_fps_settings_changed", String.class)
+        LiveEventBus.get("action_fps_settings_changed", String.class)
                 .removeObserver(fpsSettingsObserver);
     }
 

@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer;
 
 import com.jalririx.common.R;
 
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import wallpaper.CarWallpaperManager;
 
 /**
@@ -62,7 +62,7 @@ public class LoadingWindowHelper {
 
     private void releaseObserver() {
         removeWindows();
-        EventBus.get("action_app_loading_windows_helper", Boolean.class).removeObserver(observer);
+        LiveEventBus.get("action_app_loading_windows_helper", Boolean.class).removeObserver(observer);
     }
 
     private void onWindowStateChanged(Boolean windowVisible) {
@@ -114,7 +114,7 @@ public class LoadingWindowHelper {
 
     public final void bindDisplay(Display display) {
         this.display = display;
-        EventBus.get("action_app_loading_windows_helper", Boolean.class).observeForever(observer);
+        LiveEventBus.get("action_app_loading_windows_helper", Boolean.class).observeForever(observer);
     }
 
     public final void createWindows(Display display) {

@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer;
 import com.jalririx.common.R;
 
 import blur.BlurHelper;
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class LoadingWindowsHelper {
     private static final String TAG = "LoadingWindowsRefreshHelp";
@@ -74,7 +74,7 @@ public class LoadingWindowsHelper {
 
     private void observeVisibility() {
         closeWindows();
-        EventBus.getTyped("action_app_loading_windows_helper",Boolean.class).removeObserver(visibilityObserver);
+        LiveEventBus.get("action_app_loading_windows_helper",Boolean.class).removeObserver(visibilityObserver);
     }
 
     public void destroy() {
@@ -91,7 +91,7 @@ public class LoadingWindowsHelper {
 
     public final void bindDisplay(Display display) {
         this.display = display;
-        EventBus.getTyped("action_app_loading_windows_helper",Boolean.class).observeForever(visibilityObserver);
+        LiveEventBus.get("action_app_loading_windows_helper",Boolean.class).observeForever(visibilityObserver);
     }
 
     public final void showWindows(Display display) {

@@ -61,9 +61,9 @@ public final class LogUtil {
                     }
                     // Console output and headers are switched off; file output and file flushing
                     // follow the decision just made.
-                    LogPrinter.config().setConsoleSwitch(false).setHeaderSwitch(false)
-                            .setFileSwitch(LogUtil.isFileLogging()).setStackDepth(3)
-                            .setFileFlushSwitch(LogUtil.isFileLogging()).setConsoleLevel(2).setFileLevel(2);
+                    com.blankj.utilcode.util.LogUtils.getConfig().setConsoleSwitch(false).setBorderSwitch(false)
+                            .setLog2FileSwitch(LogUtil.isFileLogging()).setStackDeep(3)
+                            .setLogHeadSwitch(LogUtil.isFileLogging()).setConsoleFilter(2).setFileFilter(2);
 
                     // Measures from the start of onChange, so it includes the preference read and
                     // the Settings calls.
@@ -91,31 +91,31 @@ public final class LogUtil {
     }
 
     public static void debug(String tag, String msg) {
-        LogPrinter.debug(tag, msg);
+        com.blankj.utilcode.util.LogUtils.dTag(tag, msg);
     }
 
     public static void debugWithThrowable(String tag, String msg, Throwable throwable) {
-        LogPrinter.debug(tag, msg + '\n' + getStackTraceString(throwable));
+        com.blankj.utilcode.util.LogUtils.dTag(tag, msg + '\n' + getStackTraceString(throwable));
     }
 
     public static void info(String tag, String msg) {
-        LogPrinter.info(tag, msg);
+        com.blankj.utilcode.util.LogUtils.iTag(tag, msg);
     }
 
     public static void error(String tag, String msg) {
-        LogPrinter.error(tag, msg);
+        com.blankj.utilcode.util.LogUtils.eTag(tag, msg);
     }
 
     public static void errorWithThrowable(String tag, String msg, Throwable throwable) {
-        LogPrinter.error(tag, msg + '\n' + getStackTraceString(throwable));
+        com.blankj.utilcode.util.LogUtils.eTag(tag, msg + '\n' + getStackTraceString(throwable));
     }
 
     public static void warn(String tag, String msg) {
-        LogPrinter.warn(tag, msg);
+        com.blankj.utilcode.util.LogUtils.wTag(tag, msg);
     }
 
     public static void warnWithThrowable(String tag, String msg, Throwable throwable) {
-        LogPrinter.warn(tag, msg + '\n' + getStackTraceString(throwable));
+        com.blankj.utilcode.util.LogUtils.wTag(tag, msg + '\n' + getStackTraceString(throwable));
     }
 
     public static boolean isLogEnabled() {
@@ -158,15 +158,15 @@ public final class LogUtil {
     }
 
     public static void fileLog(String tag, String msg) {
-        LogPrinter.fileLog(tag, msg);
+        com.blankj.utilcode.util.LogUtils.file(tag, msg);
     }
 
     public static void fileLogWithThrowable(String tag, String msg, Throwable throwable) {
-        LogPrinter.fileLog(tag, msg + '\n' + getStackTraceString(throwable));
+        com.blankj.utilcode.util.LogUtils.file(tag, msg + '\n' + getStackTraceString(throwable));
     }
 
     public static void trace(String tag, String msg) {
-        LogPrinter.trace(tag, msg);
+        com.blankj.utilcode.util.LogUtils.vTag(tag, msg);
     }
 
     /**
@@ -178,16 +178,16 @@ public final class LogUtil {
     }
 
     public static boolean isLoggable(String tag, int logLevel) {
-        return LogPrinter.isLoggable(tag, logLevel);
+        return android.util.Log.isLoggable(tag, logLevel);
     }
 
     public static void report(String tag, String msg) {
-        LogPrinter.report(tag, msg);
+        com.blankj.utilcode.util.LogUtils.aTag(tag, msg);
     }
 
-    public static void track(String tag, String msg) { LogPrinter.track(tag, msg); }
+    public static void track(String tag, String msg) { com.blankj.utilcode.util.LogUtils.aTag(tag, msg); }
 
     public static void trackWithThrowable(String tag, String msg, Throwable throwable) {
-        LogPrinter.track(tag, msg + '\n' + getStackTraceString(throwable));
+        com.blankj.utilcode.util.LogUtils.aTag(tag, msg + '\n' + getStackTraceString(throwable));
     }
 }

@@ -68,11 +68,11 @@ public final class Logger {
 
             // Logger2 output follows the file switch alone; console output is always disabled
             // here.
-            Logger2.getConfig().setConsoleEnabled(false)
-                    .setBorderEnabled(false)
-                    .setLogEnabled(isFileLogOn())
-                    .setLevel(3)
-                    .setFileEnabled(isFileLogOn())
+            com.blankj.utilcode.util.LogUtils.getConfig().setConsoleSwitch(false)
+                    .setBorderSwitch(false)
+                    .setLog2FileSwitch(isFileLogOn())
+                    .setStackDeep(3)
+                    .setLogHeadSwitch(isFileLogOn())
                     .setConsoleFilter(2)
                     .setFileFilter(2);
 
@@ -104,31 +104,31 @@ public final class Logger {
     }
 
     public static void logDebug(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        com.blankj.utilcode.util.LogUtils.dTag(tag, msg);
     }
 
     public static void logDebugWithThrowable(String tag, String msg, Throwable th) {
-        Logger2.debug(tag, msg + "\n" + getStackTraceString(th));
+        com.blankj.utilcode.util.LogUtils.dTag(tag, msg + "\n" + getStackTraceString(th));
     }
 
     public static void logInfo(String tag, String msg) {
-        Logger2.info(tag, msg);
+        com.blankj.utilcode.util.LogUtils.iTag(tag, msg);
     }
 
     public static void logError(String tag, String msg) {
-        Logger2.error(tag, msg);
+        com.blankj.utilcode.util.LogUtils.eTag(tag, msg);
     }
 
     public static void logErrorWithThrowable(String tag, String msg, Throwable th) {
-        Logger2.error(tag, msg + "\n" + getStackTraceString(th));
+        com.blankj.utilcode.util.LogUtils.eTag(tag, msg + "\n" + getStackTraceString(th));
     }
 
     public static void logVerbose(String tag, String msg) {
-        Logger2.verbose(tag, msg);
+        com.blankj.utilcode.util.LogUtils.vTag(tag, msg);
     }
 
     public static void logVerboseWithThrowable(String tag, String msg, Throwable th) {
-        Logger2.verbose(tag, msg + "\n" + getStackTraceString(th));
+        com.blankj.utilcode.util.LogUtils.vTag(tag, msg + "\n" + getStackTraceString(th));
     }
 
     public static boolean isConsoleLogOn() {
@@ -167,15 +167,15 @@ public final class Logger {
     }
 
     public static void logInfoMessage(String tag, String msg) {
-        Logger2.infoMessage(tag, msg);
+        com.blankj.utilcode.util.LogUtils.iTag(tag, msg);
     }
 
     public static void logInfoWithThrowable(String tag, String msg, Throwable th) {
-        Logger2.infoMessage(tag, msg + "\n" + getStackTraceString(th));
+        com.blankj.utilcode.util.LogUtils.iTag(tag, msg + "\n" + getStackTraceString(th));
     }
 
     public static void logTrace(String tag, String msg) {
-        Logger2.trace(tag, msg);
+        com.blankj.utilcode.util.LogUtils.vTag(tag, msg);
     }
 
     public static void refreshLogSettings() {
@@ -183,19 +183,19 @@ public final class Logger {
     }
 
     public static boolean isLoggable(String tag, int level) {
-        return Logger2.isLoggable(tag, level);
+        return android.util.Log.isLoggable(tag, level);
     }
 
     public static void logMarked(String tag, String msg) {
-        Logger2.marked(tag, msg);
+        com.blankj.utilcode.util.LogUtils.aTag(tag, msg);
     }
 
     public static void logWarn(String tag, String msg) {
-        Logger2.warn(tag, msg);
+        com.blankj.utilcode.util.LogUtils.wTag(tag, msg);
     }
 
     public static void logWarnWithThrowable(String tag, String msg, Throwable th) {
-        Logger2.warn(tag, msg + "\n" + getStackTraceString(th));
+        com.blankj.utilcode.util.LogUtils.wTag(tag, msg + "\n" + getStackTraceString(th));
     }
 
 }

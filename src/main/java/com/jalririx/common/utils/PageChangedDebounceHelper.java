@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Turns repeated page-change callbacks into at most one pending main-thread post that announces

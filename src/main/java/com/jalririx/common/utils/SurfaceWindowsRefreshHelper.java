@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Puts a 1x1 translucent window on one display and rewrites its text every 30 ms. Each refresh
@@ -45,7 +45,7 @@ public class SurfaceWindowsRefreshHelper implements Runnable {
 
     private void unregisterAndClear() {
         removeIndicator();
-        MessageBus.get("action_app_refresh_surface_windows_helper", String.class).removeObserver(refreshObserver);
+        LiveEventBus.get("action_app_refresh_surface_windows_helper", String.class).removeObserver(refreshObserver);
         display = null;
     }
 
@@ -77,7 +77,7 @@ public class SurfaceWindowsRefreshHelper implements Runnable {
 
     public final void bindDisplay(Display display) {
         this.display = display;
-        MessageBus.get("action_app_refresh_surface_windows_helper", String.class).observeForever(refreshObserver);
+        LiveEventBus.get("action_app_refresh_surface_windows_helper", String.class).observeForever(refreshObserver);
     }
 
     public final void restartTimer() {

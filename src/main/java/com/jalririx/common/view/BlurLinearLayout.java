@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 
 import app.view.effect.ViewEffect;
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class BlurLinearLayout extends LinearLayout implements ViewEffect {
 
@@ -64,12 +64,12 @@ public class BlurLinearLayout extends LinearLayout implements ViewEffect {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        a_2.b("action_day_night_switch").e(themeObserver);
+        LiveEventBus.get("action_day_night_switch").observeStickyForever(themeObserver);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        a_2.b("action_day_night_switch").b(themeObserver);
+        LiveEventBus.get("action_day_night_switch").removeObserver(themeObserver);
         // Cleared before super.onDetachedFromWindow().
         setBackground(null);
         super.onDetachedFromWindow();

@@ -22,7 +22,7 @@ import com.jalririx.common.utils.PageChangedDebounceHelper;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 
 import app.view.effect.ViewEffect;
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class BlurRelativeLayout extends RelativeLayout implements ViewEffect {
     public Paint coverPaint;
@@ -60,7 +60,7 @@ public class BlurRelativeLayout extends RelativeLayout implements ViewEffect {
         applyEffect(getContext(), false);
         // 监听深浅色主题的变化
         if (getContext() instanceof LifecycleOwner) {
-            a_2.b("action_day_night_switch").d((LifecycleOwner) getContext(), this::onEvent);
+            LiveEventBus.get("action_day_night_switch").observe((LifecycleOwner) getContext(), this::onEvent);
         }
     }
 

@@ -26,7 +26,7 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.R;
 import com.jalririx.common.utils.DayNightHelper;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class CommonDialog extends Activity {
     public View rootView;
@@ -185,14 +185,14 @@ public class CommonDialog extends Activity {
         // Runs after all views are bound, because applyTheme dereferences rootView, cancelButton
         // and the text views.
         applyTheme();
-        a_2.c("action_day_night_switch", String.class).e(themeObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeStickyForever(themeObserver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Passes the same themeObserver instance that onCreate passed to a_2.
-        a_2.c("action_day_night_switch", String.class).b(themeObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(themeObserver);
     }
 
 

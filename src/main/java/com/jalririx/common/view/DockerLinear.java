@@ -22,7 +22,7 @@ import com.jalririx.common.R;
 import com.jalririx.common.utils.SettingsUtils;
 import com.jalririx.common.utils.ThemeManager;
 
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class DockerLinear extends LinearLayout {
     /**
@@ -81,7 +81,7 @@ public class DockerLinear extends LinearLayout {
         refresh();
         // This registration is paired with the removal in onDetachedFromWindow, so the observer is
         // live only while the view is attached.
-        EventBus.get("action_day_night_switch", String.class)
+        LiveEventBus.get("action_day_night_switch", String.class)
                 .observeStickyForever(wallpaperObserver);
     }
 
@@ -95,7 +95,7 @@ public class DockerLinear extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.get("action_day_night_switch", String.class)
+        LiveEventBus.get("action_day_night_switch", String.class)
                 .removeObserver(wallpaperObserver);
     }
 

@@ -39,7 +39,7 @@ import app.ui2.SimCardDialogHelper;
 
 import text.TextSizeUtils;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Shows the contacts grouped under letter headers, with the emergency contacts list above them and
@@ -201,7 +201,7 @@ public class ContactsListFragment
         sideBar.setRecyclerView(contactList);
         sideBar.setSelectedSideBarColor(R.drawable.bg_sidebar_pressed);
 
-        AppEventBus.get("action_day_night_switch", String.class)
+        LiveEventBus.get("action_day_night_switch", String.class)
                 .observe(ContactsListFragment.this, new Observer<String>() {
                     @Override
                     public void onChanged(String location) {

@@ -67,7 +67,7 @@ import telecom.dialer.ui.TelecomUtils;
 
 import style.ViewStyler;
 
-import bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class Dialpad extends LinearLayout {
     private static final String TAG = "Dialpad";
@@ -842,7 +842,7 @@ public class Dialpad extends LinearLayout {
         // Only a LifecycleOwner context can observe the day/night channel. The observer then
         // refreshes colours on each "action_day_night_switch" event.
         if (getContext() instanceof LifecycleOwner) {
-            EventBus.channel("action_day_night_switch", String.class)
+            LiveEventBus.get("action_day_night_switch", String.class)
                     .observe((LifecycleOwner) getContext(), new Observer<String>() {
                         @Override
                         public void onChanged(String s) {

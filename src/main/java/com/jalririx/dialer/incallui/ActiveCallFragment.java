@@ -36,7 +36,7 @@ import com.thkj.liveeventbus.VoiceAssistData;
 
 import app.audio2.AudioRecordingUtils;
 import app.audio2.MediaItemInfo;
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import databus.DataBusClient;
 import app.ui2.CallToastDialog;
 import dialog.RecordTipsDialog;
@@ -102,7 +102,7 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
     }
 
     public final void registerObservers() {
-        MessageBus.get("audio_source_DEFAULT", VoiceAssistData.class).observe(this,
+        LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).observe(this,
                 new Observer<VoiceAssistData>() {
                     @Override
                     public void onChanged(VoiceAssistData voiceAssistData) {
@@ -149,7 +149,7 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
                     }
                 });
 
-        MessageBus.get("action_day_night_switch", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("action_day_night_switch", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String action) {
                 if (action.equals("action_day_night_switch")) {
@@ -246,7 +246,7 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
         keyboardBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MessageBus.get("action_dialer").post("com.lorvalix.intent.action.SWITCH_TO_SPEED_DIALPAD");
+                LiveEventBus.get("action_dialer").post("com.lorvalix.intent.action.SWITCH_TO_SPEED_DIALPAD");
             }
         });
         Space keyboardLeftSpace = view.findViewById(R.id.keyboard_left_space);

@@ -22,7 +22,7 @@ import com.jalririx.common.utils.PageChangedDebounceHelper;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.dialer.R;
 
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class OutgoingCallFragment extends IncallUiBaseFragment {
     public View hangUpButton;

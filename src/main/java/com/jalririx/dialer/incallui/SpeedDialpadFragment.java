@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
 import app.audio2.MediaItemInfo;
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import car.ui.FocusDrawableUtil;
 import focus2.UcarFocusChangeListener;
 import textsize.TextSizeUtils;
@@ -242,7 +242,7 @@ public class SpeedDialpadFragment extends DialpadBase {
         // The current digits are posted before the views go away, so whoever observes this action
         // receives the number even when the view is destroyed. An empty buffer posts an empty
         // string.
-        MessageBus.get("com.lorvalix.intent.action.SAVE_SPEED_NUMBER", String.class).post(dialedDigits.toString());
+        LiveEventBus.get("com.lorvalix.intent.action.SAVE_SPEED_NUMBER", String.class).post(dialedDigits.toString());
     }
 
     @Override
@@ -304,7 +304,7 @@ public class SpeedDialpadFragment extends DialpadBase {
         functionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBus.get("action_dialer", String.class).post("com.lorvalix.intent.action.DIALER_UPDATE");
+                LiveEventBus.get("action_dialer", String.class).post("com.lorvalix.intent.action.DIALER_UPDATE");
             }
         });
 
@@ -314,7 +314,7 @@ public class SpeedDialpadFragment extends DialpadBase {
         // bindViews assigns the digit button fields. The digitButtons array below is built from
         // them, so it must come after this call.
         bindViews(view);
-        MessageBus.get("action_day_night_switch", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("action_day_night_switch", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s.equals("action_day_night_switch")) {

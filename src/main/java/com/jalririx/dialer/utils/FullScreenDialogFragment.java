@@ -43,7 +43,7 @@ import appstate.KnobFocusManager;
 import focus.FocusHelper;
 import focusview.FocusViewBinder;
 import provider.AppContextProvider;
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Shows the audio outputs available for the current call. In Carlink normal work mode a choice
@@ -238,7 +238,7 @@ public class FullScreenDialogFragment extends DialogFragment implements View.OnC
         }
         // A theme switch restyles from the audioOptions read above, not from a fresh read of the
         // states.
-        a_2.c("action_day_night_switch", String.class).d(this, new Observer<String>() {
+        LiveEventBus.get("action_day_night_switch", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String value) {
                 switch (value) {
@@ -354,8 +354,8 @@ public class FullScreenDialogFragment extends DialogFragment implements View.OnC
      * key. The observer is tied to this fragment's lifecycle.
      */
     public final void observeAudioEvents() {
-        a_2.c("audio_source_DEFAULT", VoiceAssistData.class)
-                .d(this, event -> onAudioSourceEvent(event));
+        LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class)
+                .observe(this, event -> onAudioSourceEvent(event));
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import com.jalririx.launcher.R;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class SmallEmptyActivity extends Activity {
 
@@ -21,12 +21,12 @@ public class SmallEmptyActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_empty);
-        a_2.c("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER", String.class).a(finishObserver);
+        LiveEventBus.get("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER", String.class).observeForever(finishObserver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.c("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER", String.class).b(finishObserver);
+        LiveEventBus.get("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER", String.class).removeObserver(finishObserver);
     }
 }

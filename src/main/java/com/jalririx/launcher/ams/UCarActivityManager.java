@@ -35,7 +35,7 @@ import appstate.AppDisplayInfo;
 import appstate.ListenerHolder;
 import appstate.ToggleState;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.lorroto.NavigationCapsuleManager;
 
@@ -308,9 +308,9 @@ public final class UCarActivityManager {
                 || "com.jalririx.launcher.settings.car.activity.SettingsTransferActivity".equals(aName)
                 || "com.jalririx.dialer.TelecomFragment".equals(aName)
                 || "com.jalririx.launcher.market.MarketActivity".equals(aName)) {
-            MessageBus.get("action_toggle_special_page").post(Boolean.FALSE);
+            LiveEventBus.get("action_toggle_special_page").post(Boolean.FALSE);
         } else {
-            MessageBus.get("action_toggle_special_page").post(Boolean.TRUE);
+            LiveEventBus.get("action_toggle_special_page").post(Boolean.TRUE);
         }
 
         StringPair currentActivity = new StringPair();
@@ -331,12 +331,12 @@ public final class UCarActivityManager {
     }
 
     public final void registerDayNightListener() {
-        MessageBus.with("action_day_night_switch", String.class)
+        LiveEventBus.get("action_day_night_switch", String.class)
                 .observeForever(mDayNightObserver);
     }
 
     public final void unregisterDayNightListener() {
-        MessageBus.with("action_day_night_switch", String.class)
+        LiveEventBus.get("action_day_night_switch", String.class)
                 .removeObserver(mDayNightObserver);
     }
 
@@ -815,7 +815,7 @@ public final class UCarActivityManager {
         unregisterDayNightListener();
         if (VideoSettings.isVideoDumpEnabled()) {
             Logger.d("UCarActivityManager", "dump.switch = on");
-            MessageBus.get("UcarDumpRecordSwitch").post("disconnect");
+            LiveEventBus.get("UcarDumpRecordSwitch").post("disconnect");
             Constants.putPref("video_dump", Boolean.FALSE);
         } else {
             Logger.d("UCarActivityManager", "dump.switch = off");
@@ -967,7 +967,7 @@ public final class UCarActivityManager {
         intent.setAction("local_bind");
         mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         operateWorkModes();
-        MessageBus.with("connect_state", String.class)
+        LiveEventBus.get("connect_state", String.class)
                 .post("connect_state");
         registerDayNightListener();
     }

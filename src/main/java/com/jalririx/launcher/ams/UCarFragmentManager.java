@@ -34,7 +34,7 @@ import com.jalririx.launcher.settings.car.fragment.SettingHomeFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.carlink.CarlinkServiceConnector;
 import mediabrowser.MediaBrowserManager;
 import app.media3.MediaUiUtil;
@@ -329,7 +329,7 @@ public final class UCarFragmentManager {
             LogUtils.debug(TAG, "[navigateByBundle] converted to tag = " + tag);
         }
 
-        EventBus.get("action_fragment_jump_from_data").post(bundle);
+        LiveEventBus.get("action_fragment_jump_from_data").post(bundle);
     }
 
     /**

@@ -48,7 +48,7 @@ import androidx.fragment.app.Fragment;
 
 import audio.AudioFeatureConfig;
 
-import bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import call.Call2;
 
@@ -589,7 +589,7 @@ public class CardActivity extends BaseCarFocusActivity {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        EventBus.ofType(key, String.class).observe(
+        LiveEventBus.get(key, String.class).observe(
                 this,
                 action -> handleSeldeDorAction(action)
         );
@@ -932,7 +932,7 @@ public class CardActivity extends BaseCarFocusActivity {
      * dialog. Nothing here finishes activities.
      */
     public final void observeFinishAll() {
-        EventBus.of("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
                 .observe(
                         this,
                         action -> {
@@ -967,7 +967,7 @@ public class CardActivity extends BaseCarFocusActivity {
         if (BeforeThirdAppEmptyActivity.instance != null) {
             BeforeThirdAppEmptyActivity.instance.finish();
         }
-        EventBus.of("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER").post("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER");
+        LiveEventBus.get("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER").post("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER");
         // Runs on every resume; showUpdateDialog ignores repeat calls while its dialog is showing.
         checkAutoBtPermissions();
         // The audio tip needs an easy-connect session where audio is neither routed to Bluetooth

@@ -84,7 +84,7 @@ import topactivity.TopActivityUtils;
 
 import display.DisplayIdManager;
 
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class CardFragment extends Fragment {
     private static final String TAG = "CardFragment";
@@ -330,13 +330,13 @@ public class CardFragment extends Fragment {
         registerReceivers();
         FullScreenMapManager.getInstance().init();
         CardStatusManager.getInstance().init(requireContext());
-        EventBus.get("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
                 .observe(this, this::onDayNightEvent);
-        EventBus.get("event_bus_action_min_map_show_default_bg", long.class)
+        LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class)
                 .observe(this, this::showMapAttachAnimation);
-        EventBus.get("event_bus_min_map_close_cruse", String.class)
+        LiveEventBus.get("event_bus_min_map_close_cruse", String.class)
                 .observe(this, this::onMinMapCloseCruise);
-        EventBus.get("com.example.ACTIVITY_TRANSITION")
+        LiveEventBus.get("com.example.ACTIVITY_TRANSITION")
                 .observe(this, this::onActivityTransition);
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
@@ -365,11 +365,11 @@ public class CardFragment extends Fragment {
         if (lifecycleOwner == null) {
             lifecycleOwner = getLifecycleOwner();
         }
-        EventBus.get("page_changed_event", String.class)
+        LiveEventBus.get("page_changed_event", String.class)
                 .observe(lifecycleOwner, this::onPageChanged);
-        EventBus.get("map_exited_event", String.class)
+        LiveEventBus.get("map_exited_event", String.class)
                 .observe(lifecycleOwner, this::onMapExited);
-        EventBus.get("map_item_show_event", UCarMapInfo.class)
+        LiveEventBus.get("map_item_show_event", UCarMapInfo.class)
                 .observe(lifecycleOwner, this::onMapItemShow);
         return view;
     }
@@ -686,12 +686,12 @@ public class CardFragment extends Fragment {
                 Context.RECEIVER_EXPORTED);
 
         // 日夜间模式监听
-        EventBus.get("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
                 .observeSticky(this, this::onDayNightSwitch);
         // 高德地图巡航模式监听
-        EventBus.get("action_gao_de_cruise_mode_changed")
+        LiveEventBus.get("action_gao_de_cruise_mode_changed")
                 .observeSticky(this, this::onGaoDeCruiseModeChanged);
-        EventBus.get("event_map_activity_died", Intent.class)
+        LiveEventBus.get("event_map_activity_died", Intent.class)
                 .observeSticky(this, this::onMapActivityDiedEvent);
 
     }

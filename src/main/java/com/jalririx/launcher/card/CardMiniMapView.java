@@ -1,5 +1,7 @@
 package com.jalririx.launcher.card;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.app.ActivityManager;
 import android.app.ActivityOptions;
 import android.content.Context;
@@ -650,8 +652,8 @@ public class CardMiniMapView extends CarWithCard {
                                 startPhoneModeMap(selectedPkgName);
                             }
                         });
-        ub.a_2.b("action_day_night_switch")
-                .d(
+        LiveEventBus.get("action_day_night_switch")
+                .observe(
                         (LifecycleOwner) getContext(),
                         event -> onWallpaperSwitch(event));
     }
@@ -753,7 +755,7 @@ public class CardMiniMapView extends CarWithCard {
                                     // died, and this is broadcast so the card can show its restart
                                     // state.
                                     if (runningTaskInfo == null) {
-                                        ub.a_2.c("event_map_activity_died", Intent.class).c(intent);
+                                        LiveEventBus.get("event_map_activity_died", Intent.class).post(intent);
                                     }
                                 });
                     }
@@ -921,8 +923,8 @@ public class CardMiniMapView extends CarWithCard {
             if ("com.baidu.BaiduMap".equals(mCurMapPkgName)) {
                 // Before Baidu Map is restarted, the placeholder SmallEmptyActivity is told to
                 // finish.
-                ub.a_2.b("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER")
-                        .c("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER");
+                LiveEventBus.get("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER")
+                        .post("com.jalririx.launcher.activity.SmallEmptyActivity.FINISH_RECEIVER");
             }
             startMiniMapWithMode(mCurMapPkgName, isOpenGaoDeCruise);
         }

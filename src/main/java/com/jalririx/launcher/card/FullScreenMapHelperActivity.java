@@ -16,7 +16,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.full.FullScreenMapWindows;
 import com.jalririx.launcher.map.wms.MapDisplayStackManager;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class FullScreenMapHelperActivity extends Activity implements Observer<Object> {
     private static final String TAG = "FullScreenMapHelperActivity";
@@ -25,8 +25,8 @@ public class FullScreenMapHelperActivity extends Activity implements Observer<Ob
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.logDebug(TAG, "onCreate");
-        a_2.b("action_event_finish_FullScreenMapHelperActivity")
-                .a(this);
+        LiveEventBus.get("action_event_finish_FullScreenMapHelperActivity")
+                .observeForever(this);
     }
 
 
@@ -50,8 +50,8 @@ public class FullScreenMapHelperActivity extends Activity implements Observer<Ob
     public void onDestroy() {
         super.onDestroy();
         LogUtils.logDebug(TAG, "onDestroy");
-        a_2.b("action_event_finish_FullScreenMapHelperActivity")
-                .b(this);
+        LiveEventBus.get("action_event_finish_FullScreenMapHelperActivity")
+                .removeObserver(this);
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 
 import animation.ThemeStyler;
 
-import bus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Card variant that switches between a cover face and a lyric face, lets a pinch resize the lyric

@@ -37,7 +37,7 @@ import com.jalririx.launcher.map.wms.MapStarterHelper;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
 
 import animation.ThemeStyler;
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class NewCardMinMapView extends BaseCardView implements MapSurfaceHost.SizeControl,
         View.OnClickListener {
@@ -216,8 +216,8 @@ public class NewCardMinMapView extends BaseCardView implements MapSurfaceHost.Si
      * Nothing else removes them.
      */
     public void registerObservers() {
-        AppEventBus.with("event_open_map_in_phone", String.class).removeObserver(mapOpenInPhoneObserver);
-        AppEventBus.with("action_map_icon", String.class).removeObserver(mapIconObserver);
+        LiveEventBus.get("event_open_map_in_phone", String.class).removeObserver(mapOpenInPhoneObserver);
+        LiveEventBus.get("action_map_icon", String.class).removeObserver(mapIconObserver);
     }
 
     public final void onDoubleClick() {
@@ -662,7 +662,7 @@ public class NewCardMinMapView extends BaseCardView implements MapSurfaceHost.Si
 
         // This cast assumes that the hosting Context is a LifecycleOwner. The observer stops with
         // that owner's lifecycle.
-        AppEventBus.get("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
                 .observe((LifecycleOwner) getContext(), this::onDayNightSwitch);
 
         openInPhoneMapBg.setOnClickListener(this);
@@ -699,8 +699,8 @@ public class NewCardMinMapView extends BaseCardView implements MapSurfaceHost.Si
             reset();
             updateDayNightType();
         }
-        AppEventBus.with("event_open_map_in_phone", String.class).observeForever(mapOpenInPhoneObserver);
-        AppEventBus.with("action_map_icon", String.class).observeForever(mapIconObserver);
+        LiveEventBus.get("event_open_map_in_phone", String.class).observeForever(mapOpenInPhoneObserver);
+        LiveEventBus.get("action_map_icon", String.class).observeForever(mapIconObserver);
         UcarFocusManager.setOnCenterKetEvent(this, view -> {
             onCenterKeyClick(view);
         });

@@ -40,7 +40,7 @@ import com.miui.support.cardview.CardView;
 
 import viewutil.ViewHelper;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Dock bar card that inflates one of several layouts by screen mode, restyles its background per
@@ -89,10 +89,10 @@ public class DockerView extends CardView implements View.OnClickListener {
             LogUtils.log(TAG, "onChanged: " + isOpen);
             if (isOpen) {
                 clearBackgroundStyle();
-                MessageBus.of("action_day_night_switch", String.class).removeObserver(refreshObserver);
+                LiveEventBus.get("action_day_night_switch", String.class).removeObserver(refreshObserver);
             } else {
                 updateBackgroundStyle();
-                MessageBus.of("action_day_night_switch", String.class).observeForever(refreshObserver);
+                LiveEventBus.get("action_day_night_switch", String.class).observeForever(refreshObserver);
             }
             updateResources(context);
         }
@@ -124,9 +124,9 @@ public class DockerView extends CardView implements View.OnClickListener {
      */
     public void updateHomeViewType() {
         if ("home_card_v2_fragment".equals(UCarFragmentManager.getmActiveFragmentTag()) && !UCarFragmentManager.isIsOpenScreen()) {
-            MessageBus.get("home_view_type").post(1);
+            LiveEventBus.get("home_view_type").post(1);
         } else {
-            MessageBus.get("home_view_type").post(0);
+            LiveEventBus.get("home_view_type").post(0);
         }
     }
 
@@ -429,10 +429,10 @@ public class DockerView extends CardView implements View.OnClickListener {
         initView();
         // Sticky subscriptions replay the last refresh-window and media-style values right after
         // attach.
-        MessageBus.of("action_day_night_switch", String.class).observeForever(refreshObserver);
-        MessageBus.of("action_toggle_special_page", Boolean.class).observeForever(specialPageObserver);
-        MessageBus.of("event_bus_action_refresh_window", String.class).observeStickyForever(refreshObserver);
-        MessageBus.of("open_media_change_dock_style", Boolean.class)
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(refreshObserver);
+        LiveEventBus.get("action_toggle_special_page", Boolean.class).observeForever(specialPageObserver);
+        LiveEventBus.get("event_bus_action_refresh_window", String.class).observeStickyForever(refreshObserver);
+        LiveEventBus.get("open_media_change_dock_style", Boolean.class)
                 .observeStickyForever(mediaStyleObserver);
         CarWallpaperManager.getInstance().setDockerWidth(CallFloatWindowManager.getDisplayId());
     }
@@ -502,11 +502,11 @@ public class DockerView extends CardView implements View.OnClickListener {
         // still run.
         try {
             DockFocusManager.getInstance().clear();
-            MessageBus.of("action_day_night_switch", String.class).removeObserver(refreshObserver);
-            MessageBus.of("event_bus_action_refresh_window", String.class).removeObserver(refreshObserver);
-            MessageBus.of("action_toggle_special_page", Boolean.class)
+            LiveEventBus.get("action_day_night_switch", String.class).removeObserver(refreshObserver);
+            LiveEventBus.get("event_bus_action_refresh_window", String.class).removeObserver(refreshObserver);
+            LiveEventBus.get("action_toggle_special_page", Boolean.class)
                     .removeObserver(specialPageObserver);
-            MessageBus.of("open_media_change_dock_style", Boolean.class)
+            LiveEventBus.get("open_media_change_dock_style", Boolean.class)
                     .removeObserver(mediaStyleObserver);
         } catch (Exception e) {
             LogUtils.d(TAG, e.getMessage());

@@ -16,7 +16,7 @@ import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.docker.DockerView;
 import com.jalririx.launcher.wms.CallFloatWindowManager;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Controls where the Docker panel sits (bottom bar or side bar), its slide
@@ -149,7 +149,7 @@ public class DockPanelController {
         if (useAnim) animatePadding(x, y);
         else applyPadding(sz, docked);
         // Other windows are told to refresh only after the offset and padding are updated.
-        MessageBus.channel("event_bus_action_refresh_window", String.class)
+        LiveEventBus.get("event_bus_action_refresh_window", String.class)
                 .post("refresh");
     }
 

@@ -116,7 +116,7 @@ import ui.widget.UpdateAppDialog;
 
 import app.video.VideoSettings;
 
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.prompt.PromptDialog;
 
@@ -182,8 +182,8 @@ public class HomeActivity extends BaseCarFocusActivity {
             ThemeUtils.refresh();
             boolean featureEnable = ThemeUtils.isBlurFeatureEnabled(HomeActivity.this.getApplicationContext());
             LogUtils.d(TAG,"BLUR_STATUS_OBSERVER featureEnable:" + featureEnable);
-            LiveEventBus.with("setting_background_blur_enable").post(featureEnable);
-            LiveEventBus.with("action_day_night_switch").post("action_wallpaper_switch");
+            LiveEventBus.get("setting_background_blur_enable").post(featureEnable);
+            LiveEventBus.get("action_day_night_switch").post("action_wallpaper_switch");
         }
     };
     public Runnable dumpPromptRunnable;
@@ -473,7 +473,7 @@ public class HomeActivity extends BaseCarFocusActivity {
     }
 
     public final void observeFennoRa() {
-        LiveEventBus.with("notify_easy_conn_foreground").observe(this, HomeActivity::onFennoRaRefresh);
+        LiveEventBus.get("notify_easy_conn_foreground").observe(this, HomeActivity::onFennoRaRefresh);
     }
 
     public static void onFennoRaRefresh(Object notification) {
@@ -1200,7 +1200,7 @@ public class HomeActivity extends BaseCarFocusActivity {
         // fragment jump runs on this activity's observer.
         NavigationRouting.getInstance().goBack();
         String number = params.getString("ucar.ability.dial.bundle.PHONE_NUMBER");
-        LiveEventBus.with("action_call_fragment_jump").post(number);
+        LiveEventBus.get("action_call_fragment_jump").post(number);
     }
 
     public final void onNavigate(Bundle params) {
@@ -1231,7 +1231,7 @@ public class HomeActivity extends BaseCarFocusActivity {
                 boolean isMap = "com.autonavi.minimap".equals(packageName) || "com.baidu.BaiduMap".equals(packageName) || RecentAppHelper.isMapPackage(packageName);
                 LogUtils.d("HomeActivity", "processMapChanged isMap=" + isMap);
                 if (isMap) {
-                    LiveEventBus.with("action_map_install_changed").post(packageName);
+                    LiveEventBus.get("action_map_install_changed").post(packageName);
                 }
             }
         });

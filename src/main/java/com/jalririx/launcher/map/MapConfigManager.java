@@ -1,5 +1,7 @@
 package com.jalririx.launcher.map;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -418,7 +420,7 @@ public class MapConfigManager implements IMapConfig {
         clearMapStates();
         mCurPkp = null;
         PreferenceUtil.setPreferMapApp(appContext, null);
-        ub.a_2.b("action_map_icon").c("");
+        LiveEventBus.get("action_map_icon").post("");
     }
 
     public final void clearMapStates() {
@@ -926,7 +928,7 @@ public class MapConfigManager implements IMapConfig {
         setCruseStatusDefault(false, "setNewMapPackage");
         setCruseSwitching(false);
         LogUtils.d("MapConfigManager", "setNewMapPackage pkg=" + pkp);
-        ub.a_2.b("action_map_icon").c(pkp);
+        LiveEventBus.get("action_map_icon").post(pkp);
         synchronized (listeners) {
             listeners.forEach(new Consumer<MapConfigListener>() {
                 @Override

@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import animation.AppListUtil;
 import animation.PreferenceUtil;
 import animation.RecentAppHelper;
@@ -201,7 +201,7 @@ public class MapController {
                 // A navigation launch keeps the default background for 2500 ms; -1 is posted for
                 // plain opens.
                 long exitTime = isNav ? 2500L : -1L;
-                AppEventBus.get("event_bus_action_min_map_show_default_bg", Long.class).post(exitTime);
+                LiveEventBus.get("event_bus_action_min_map_show_default_bg", Long.class).post(exitTime);
                 this.mapWindows.updateMapState(isNav);
                 // Runs after the window update so a cruising Baidu task on the mini-map display is
                 // removed once the full-screen map is in charge.
@@ -803,14 +803,14 @@ public class MapController {
         // "Main display" here means the dock is hidden.
         boolean isMainDisplay = !SharedPreferenceUtils.isDockShown(context);
         ActivityManager.RunningTaskInfo task = findTaskOnDisplay(context, sliceDisplay, "com.autonavi.minimap");
-        AppEventBus.get("event_bus_action_min_map_show_default_bg", long.class).post(1440L);
+        LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class).post(1440L);
         if (task != null) {
             LogUtils.d("MapControllerHelper", "forceStopApp " + pkg);
             TaskUtils.forceStopApp(context, pkg);
             ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppEventBus.get("event_bus_action_min_map_show_default_bg", long.class).post(1500L);
+                    LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class).post(1500L);
                     MapController.this.startMapActivity(context, pkg, uri, true);
                     MapController.this.scheduleMinMapOpen(context, pkg, uri);
                 }
@@ -1010,7 +1010,7 @@ public class MapController {
     }
 
     public void notifyCruiseModeChanged() {
-        AppEventBus.get("action_gao_de_cruise_mode_changed").post("action_gao_de_cruise_mode_changed");
+        LiveEventBus.get("action_gao_de_cruise_mode_changed").post("action_gao_de_cruise_mode_changed");
     }
 
     public void hideMapWindow() {

@@ -56,7 +56,7 @@ import com.miui.carlink.castfwk.CastController;
 import com.lorvalix.map.MapManager;
 
 import analytics.AnalyticsManager;
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.accessibility3.CruiseModeMonitor;
 import display.CarDisplayManager;
 import app.focus.FocusHelper;
@@ -1413,7 +1413,7 @@ public class MapControllerHelper {
                             mapCardController.isShowing());
                 }
                 // Posts 2500 when a top map card is needed and -1 otherwise.
-                MessageBus.with("event_bus_action_min_map_show_default_bg", Long.class)
+                LiveEventBus.get("event_bus_action_min_map_show_default_bg", Long.class)
                         .post(needTopMapCard ? 2500L : -1);
                 // Floating mode is used for a cruise uri while the dock is shown, for the minimap
                 // cruise case in shouldUseCruiseMode, or for dpi setting while the dock is shown.
@@ -1561,7 +1561,7 @@ public class MapControllerHelper {
         }
         boolean dockOpen = !SharedPreferenceUtils.isDockShown(context);
         ActivityManager.RunningTaskInfo taskOnParentDisplay = findTaskByPackageOnDisplay(context, display, "com.autonavi.minimap");
-        MessageBus.with("event_bus_action_min_map_show_default_bg", long.class).post(1440L);
+        LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class).post(1440L);
         if (taskOnParentDisplay != null) {
             CardFragment.setRestartMap(true);
             Logger2.logDebug(TAG, "forceStopApp " + pkg);
@@ -1569,7 +1569,7 @@ public class MapControllerHelper {
             ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MessageBus.with("event_bus_action_min_map_show_default_bg", long.class).post(1500L);
+                    LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class).post(1500L);
                     CardFragment.setRestartMap(false);
                     startMapActivity(context, pkg, uri, true);
                     postOpenMapDelayed(context, pkg, uri);
@@ -1608,7 +1608,7 @@ public class MapControllerHelper {
         initGaoDeCruise();
         CruiseModeMonitor.getInstance().setListener(new CruiseModeMonitor.CruiseModeListener() {
         });
-        MessageBus.with("map_full_float_dpi_set_changed", String.class).observeForever(new Observer<String>() {
+        LiveEventBus.get("map_full_float_dpi_set_changed", String.class).observeForever(new Observer<String>() {
             @Override
             public void onChanged(String value) {
                 CardActivity cardActivity = CardActivity.activeInstance;
@@ -1668,7 +1668,7 @@ public class MapControllerHelper {
     }
 
     public void notifyGaoDeCruiseModeChanged() {
-        MessageBus.withKey("action_gao_de_cruise_mode_changed").post("action_gao_de_cruise_mode_changed");
+        LiveEventBus.get("action_gao_de_cruise_mode_changed").post("action_gao_de_cruise_mode_changed");
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.jalririx.launcher.map;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -213,7 +215,7 @@ public class MapItemListDialog extends DialogBaseDisplayStack
         recyclerView.setOnEdgeFocusListener(this::onEdgeKey);
 
         // A day/night switch rebinds every item so that the theme-dependent views redraw.
-        ub.a_2.b("action_day_night_switch").a(this::onDayNightChanged);
+        LiveEventBus.get("action_day_night_switch").observeForever(this::onDayNightChanged);
 
         loadItemsFromExtra();
     }
@@ -380,14 +382,14 @@ public class MapItemListDialog extends DialogBaseDisplayStack
         // too, which lets the next showDialog create a new dialog.
         VoiceStateNotifier.getInstance().addListener(this);
         MainThreadNotifier.getInstance().setListener(this);
-        ub.a_2.c("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).a(voiceObserver);
+        LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).observeForever(voiceObserver);
         LogUtils.i(TAG, "OnShowListener: " + dialog);
     }
 
     private void onDialogDismissed(DialogInterface dialog) {
         VoiceStateNotifier.getInstance().removeListener(this);
         MainThreadNotifier.getInstance().removeListener(this);
-        ub.a_2.c("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).b(voiceObserver);
+        LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).removeObserver(voiceObserver);
         currentDialog = null;
         LogUtils.i(TAG, "OnDismissListener: " + dialog);
     }

@@ -47,7 +47,7 @@ import app.map2.PoiInfo;
 import voice.ClickDispatcher;
 import voice.VoiceAvailability;
 
-import event.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import com.xiaomi.voiceassistant.ConversationManager;
 
@@ -222,7 +222,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
                 return false;
             }
         });
-        EventBus.channel("action_day_night_switch").observe(getViewLifecycleOwner(), o -> onDayNightChanged(o));
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), o -> onDayNightChanged(o));
     }
 
     @Override // panel.PanelStateBus.Listener

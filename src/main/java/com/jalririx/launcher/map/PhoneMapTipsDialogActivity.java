@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import com.jalririx.common.utils.AppLogger;
 import com.jalririx.common.utils.WorkModeHelper;
@@ -107,7 +107,7 @@ public class PhoneMapTipsDialogActivity extends AppCompatActivity implements g_2
                                     if (WorkModeHelper.getInstance().isNormalWorkMode()
                                             || WorkModeHelper.getInstance().isCarUiMode()) {
                                         AppLogger.debug("PhoneMapTipsDialogActivity", "send event open map from in phone" );
-                                        MessageBus.get(
+                                        LiveEventBus.get(
                                                 "event_open_map_in_phone",
                                                 String.class).post("event_open_map_in_phone");
                                     }

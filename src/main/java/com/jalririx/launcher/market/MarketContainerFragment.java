@@ -1,5 +1,7 @@
 package com.jalririx.launcher.market;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -92,7 +94,7 @@ public class MarketContainerFragment extends Fragment {
             packageReceiver = null;
         }
 
-        ub.a_2.c("market_error_deeplink_refresh", String.class).b(deepLinkObserver);
+        LiveEventBus.get("market_error_deeplink_refresh", String.class).removeObserver(deepLinkObserver);
     }
 
     @Override
@@ -316,6 +318,6 @@ public class MarketContainerFragment extends Fragment {
         directFilter.addAction("com.xiaomi.market.DIRECT_MAIL_DOWNLOAD_PROGRESS");
         context.registerReceiver(directMailReceiver, directFilter);
 
-        ub.a_2.c("market_error_deeplink_refresh", String.class).g(getViewLifecycleOwner(), deepLinkObserver);
+        LiveEventBus.get("market_error_deeplink_refresh", String.class).observeSticky(getViewLifecycleOwner(), deepLinkObserver);
     }
 }

@@ -30,7 +30,7 @@ import com.jalririx.launcher.surface.FloatingWindCastWrapper;
 
 import albumart.AlbumArtCallback;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class MediaActivity extends BaseCarFocusActivity {
     private static final String TAG = "MediaActivity";
@@ -73,7 +73,7 @@ public class MediaActivity extends BaseCarFocusActivity {
     public void initViews() {
         logoView = findViewById(R.id.iv_app_logo);
         // Registered with observeForever, so it stays active until onDestroy removes it.
-        AppEventBus.get("event_clear_media_app", String.class).observeForever(clearObserver);
+        LiveEventBus.get("event_clear_media_app", String.class).observeForever(clearObserver);
     }
 
     public final void recreateLater() {
@@ -181,7 +181,7 @@ public class MediaActivity extends BaseCarFocusActivity {
         LogUtils.d(TAG, "onDestroy: ");
         instance = null;
         stopPlayback();
-        AppEventBus.get("event_clear_media_app", String.class).removeObserver(clearObserver);
+        LiveEventBus.get("event_clear_media_app", String.class).removeObserver(clearObserver);
     }
 
     @Override

@@ -50,7 +50,7 @@ import media.MediaServiceManager;
 
 import java.util.List;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * desc   : 媒体主界面
@@ -312,13 +312,13 @@ public class MediaMainFragment extends Fragment {
                     if (!ClickThrottle.getInstance().allowAction("media_floating_btn", 500L)) {
                         return;
                     }
-                    a_2.b("event_click_mediafloating_view").c("event_click_mediafloating_view");
+                    LiveEventBus.get("event_click_mediafloating_view").post("event_click_mediafloating_view");
                     w0();
                 }
 
                 @Override
                 public void onPlayListClick() {
-                    a_2.b("event_click_mediafloating_view").c("event_click_mediafloating_view");
+                    LiveEventBus.get("event_click_mediafloating_view").post("event_click_mediafloating_view");
                     if (b != null) {
                         x0(!b.isShown());
                     }
@@ -330,7 +330,7 @@ public class MediaMainFragment extends Fragment {
     }
 
     public final void n0() {
-        a_2.c("event_show_fragment", String.class).a(m);
+        LiveEventBus.get("event_show_fragment", String.class).observeForever(m);
         // Bound to the view lifecycle so the observer ends with the view. The observer m, in
         // contrast, is removed by hand in onDestroy.
         DockFocusManager.getInstance().getFocusLiveData().observe(getViewLifecycleOwner(), this::t0);
@@ -358,12 +358,12 @@ public class MediaMainFragment extends Fragment {
         f = MediaServiceManager.getInstance().getSession(d);
         MediaFragmentManager.getInstance().registerManager(d, getChildFragmentManager());
         MediaFragmentManager.getInstance().registerSecondaryManager(d, getParentFragmentManager());
-        a_2.c("display_event_bus_stack_changed", DisplayStack.class).a(n);
+        LiveEventBus.get("display_event_bus_stack_changed", DisplayStack.class).observeForever(n);
 
-        a_2.c("action_fragment_jump_from_data", Bundle.class)
-                .d(this, this::j0);
-        a_2.c("CHOOSE_MEDIA_DIALOG_DISMISS", Boolean.class)
-                .g(this, this::r0);
+        LiveEventBus.get("action_fragment_jump_from_data", Bundle.class)
+                .observe(this, this::j0);
+        LiveEventBus.get("CHOOSE_MEDIA_DIALOG_DISMISS", Boolean.class)
+                .observeSticky(this, this::r0);
     }
 
     @Nullable
@@ -445,8 +445,8 @@ public class MediaMainFragment extends Fragment {
         if (c != null) {
             c.release();
         }
-        a_2.c("event_show_fragment", String.class).b(m);
-        a_2.c("display_event_bus_stack_changed", DisplayStack.class).b(n);
+        LiveEventBus.get("event_show_fragment", String.class).removeObserver(m);
+        LiveEventBus.get("display_event_bus_stack_changed", DisplayStack.class).removeObserver(n);
     }
 
     @Override

@@ -74,7 +74,7 @@ import com.miui.carlink.castfwk.CastController;
 
 import java.util.List;
 
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class MediaPlayFragment extends Fragment implements View.OnFocusChangeListener, View.OnKeyListener,
         GlobalActionListenerManager.GlobalActionListener {

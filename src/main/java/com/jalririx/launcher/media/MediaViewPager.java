@@ -44,7 +44,7 @@ import com.miui.carlink.castfwk.CastController;
 
 import app.dialog.DialogManager;
 
-import eventbus.EventBusHelper;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import imagetarget.BitmapTarget;
 
@@ -253,7 +253,7 @@ public class MediaViewPager extends Fragment {
         LogUtils.d(TAG, "onDestroy:" + packageName);
         // The observer uses observeForever, so it must be removed explicitly here, or it would
         // keep calling dismissPopup after the fragment is destroyed.
-        EventBusHelper.channel("event_click_mediafloating_view", String.class).removeObserver(eventObserver);
+        LiveEventBus.get("event_click_mediafloating_view", String.class).removeObserver(eventObserver);
         KnobFocusManager.getInstance().setFocusListener(null);
         unregisterDataBus();
         releaseMediaBrowser();
@@ -545,8 +545,7 @@ public class MediaViewPager extends Fragment {
     };
 
     private void registerEvent() {
-        EventBusHelper
-                .channel("event_click_mediafloating_view", String.class)
+        LiveEventBus.get("event_click_mediafloating_view", String.class)
                 .observeForever(eventObserver);
     }
 

@@ -52,7 +52,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import bus.MessageBus
+import com.jeremyliao.liveeventbus.LiveEventBus
 import app.carlink.CarlinkServiceConnector
 import com.jalririx.common.BaseApplication
 import com.jalririx.common.utils.ActivityTaskHelper
@@ -594,7 +594,7 @@ class MinWindowsControl(
     }
 
     private fun postRefreshEvent() {
-        MessageBus.get(refreshBroadcastEvent).post(refreshBroadcastEvent)
+        LiveEventBus.get<String>(refreshBroadcastEvent).post(refreshBroadcastEvent)
     }
 
     /**

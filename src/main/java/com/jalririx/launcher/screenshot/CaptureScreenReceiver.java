@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import com.jalririx.common.utils.LogUtils;
 
-import device.CutoutUtils;
+import app.fold.CutoutUtils;
 
 import screenshot.CaptureScreenshotManager;
 
@@ -41,7 +41,7 @@ public class CaptureScreenReceiver extends BroadcastReceiver {
         }
         if (intent.getAction() != null && intent.getAction().equals("com.miui.carlink.action.CONNECT_CLICK_ACTION")) {
             LogUtils.d("CaptureScreenReceiver", "CarlinkStateMachine.CONNECT_CLICK_ACTION");
-            if (CutoutUtils.isFlipDevice()) {
+            if (CutoutUtils.checkFlipDevice()) {
                 // posture 1 means the flip device is folded
                 int posture = Settings.Global.getInt(context.getContentResolver(), "device_posture", 0);
                 if (posture == 1) {
@@ -66,7 +66,7 @@ public class CaptureScreenReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction() != null && intent.getAction().equals("com.miui.carlink.action.CONNECT_CLICK_ACTION_CAR")) {
             // The same folded-flip check as the other connect action: nothing opens while folded.
-            if (CutoutUtils.isFlipDevice()) {
+            if (CutoutUtils.checkFlipDevice()) {
                 int posture = Settings.Global.getInt(context.getContentResolver(), "device_posture", 0);
                 if (posture == 1) {
                     LogUtils.d("CaptureScreenReceiver", "flip is closed");

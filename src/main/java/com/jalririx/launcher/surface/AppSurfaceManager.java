@@ -51,7 +51,7 @@ import com.lorvalix.app.ability.UCarAbilityListener;
 import com.lorvalix.app.ability.UCarAbilityManager;
 
 import audio.AudioFocusManager;
-import bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.carlink.CarlinkServiceConnector;
 import connect.ConnectListener;
 import app.display.AppDisplayInfoManager;
@@ -208,7 +208,7 @@ public class AppSurfaceManager {
     public final void registerScreenListeners() {
         // observeForever ties the observer to no lifecycle, so it stays active until release
         // removes it.
-        EventBus.with("event_action_screen_status", String.class).observeForever(screenStatusObserver);
+        LiveEventBus.get("event_action_screen_status", String.class).observeForever(screenStatusObserver);
         ScreenStateListener.getInstance().init(context);
     }
 
@@ -461,7 +461,7 @@ public class AppSurfaceManager {
         context.registerReceiver(openPhoneMapReceiver, openPhoneMapIntentFilter, "miui.car.permission.MI_CARLINK_STATUS", null, Context.RECEIVER_EXPORTED);
 
         PoiInfoManager.getInstance().registerPoiReceiver();
-        EventBus.with("action_day_night_switch", String.class).observe(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observe(dayNightObserver);
     }
 
     /**
@@ -581,8 +581,8 @@ public class AppSurfaceManager {
         context.unregisterReceiver(appDiedReceiver);
         context.unregisterReceiver(openPhoneMapReceiver);
         PoiInfoManager.getInstance().unregisterPoiReceiver();
-        EventBus.with("action_day_night_switch", String.class).removeObserver(dayNightObserver);
-        EventBus.with(
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        LiveEventBus.get(
                 "action_security_close", Integer.class).removeObserver(securityCloseObserver);
     }
 
@@ -762,7 +762,7 @@ public class AppSurfaceManager {
      * remaining listeners and helpers released.
      */
     public void release() {
-        EventBus.with("event_action_screen_status", String.class).removeObserver(screenStatusObserver);
+        LiveEventBus.get("event_action_screen_status", String.class).removeObserver(screenStatusObserver);
         ScreenStateListener.getInstance().release();
 
         unregisterReceivers();

@@ -32,7 +32,7 @@ import com.miui.carlink.databus.DisplayVisibleRegionWrapper;
 
 import caststate.CastStateHolder;
 import embedded.EmbeddedAppRegistry;
-import events.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.policy.AppFilterLists;
 import app.media.BelsaVoSessionHelper;
@@ -246,7 +246,7 @@ public class CommonWindCastManager extends FloatingWindCastWrapper {
                 BelsaVoSessionHelper.getInstance().playMedia(context, pkgName);
             }
             // The clear-settings event is posted before the package is force-stopped.
-            AppEventBus.create("event_clear_settings_app").post("event_clear_settings_app");
+            LiveEventBus.get("event_clear_settings_app").post("event_clear_settings_app");
             AppUtils.forceStopApp(context, pkgName);
 
             // The media helper is told only when the stopped package is the one it currently

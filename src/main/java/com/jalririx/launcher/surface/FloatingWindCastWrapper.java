@@ -1,5 +1,7 @@
 package com.jalririx.launcher.surface;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.app.ActivityManager;
 import android.app.ActivityOptions;
 import android.content.BroadcastReceiver;
@@ -224,7 +226,7 @@ public class FloatingWindCastWrapper {
     }
 
     public final void registerScreenStatus() {
-        ub.a_2.c("event_action_screen_status", String.class).a(screenStatusObserver);
+        LiveEventBus.get("event_action_screen_status", String.class).observeForever(screenStatusObserver);
         ScreenStateMonitor.getInstance().register(context);
     }
 
@@ -385,12 +387,12 @@ public class FloatingWindCastWrapper {
         context.unregisterReceiver(appDiedReceiver);
         context.unregisterReceiver(openPhoneMapReceiver);
         PoiInfoManager.getInstance().unregisterPoiReceiver();
-        ub.a_2.c("action_day_night_switch", String.class).b(dayNightObserver);
-        ub.a_2.c("action_security_close", Integer.class)
-                .b(securityCloseObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        LiveEventBus.get("action_security_close", Integer.class)
+                .removeObserver(securityCloseObserver);
 
-        ub.a_2.c("action_window_status_change", String.class)
-                .b(windowStatusObserver);
+        LiveEventBus.get("action_window_status_change", String.class)
+                .removeObserver(windowStatusObserver);
 
     }
 
@@ -730,9 +732,9 @@ public class FloatingWindCastWrapper {
         PoiInfoManager.getInstance().registerAutoPoiReceiver();
 
         // 注册dayNightSwitch监听
-        ub.a_2.c("action_day_night_switch", String.class).e(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeStickyForever(dayNightObserver);
         // 注册窗口状态变化监听
-        ub.a_2.c("action_window_status_change", String.class).e(windowStatusObserver);
+        LiveEventBus.get("action_window_status_change", String.class).observeStickyForever(windowStatusObserver);
     }
 
     /**
@@ -813,7 +815,7 @@ public class FloatingWindCastWrapper {
     }
 
     public void release() {
-        ub.a_2.c("event_action_screen_status", String.class).b(screenStatusObserver);
+        LiveEventBus.get("event_action_screen_status", String.class).removeObserver(screenStatusObserver);
         ScreenStateMonitor.getInstance().unregister();
         unregisterReceivers();
         MapNavInfoManager.getInstance(context).release();

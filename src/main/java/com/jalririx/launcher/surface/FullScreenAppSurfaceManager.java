@@ -14,7 +14,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
@@ -60,7 +60,7 @@ public class FullScreenAppSurfaceManager extends AppSurfaceManager{
         LoadingOverlayHelper.getInstance(context)
                 .showLoading(packageName, CastController.getVirtualDisplay().getDisplay());
 
-        MessageBus.with("action_security_close", Integer.class)
+        LiveEventBus.get("action_security_close", Integer.class)
                 .observeForever(AppSurfaceManager.securityCloseObserver);
         // The window state is compared with appId, so the security window is dismissed only when
         // it holds a different, nonzero app; a window for this same app stays open.
@@ -113,7 +113,7 @@ public class FullScreenAppSurfaceManager extends AppSurfaceManager{
         }
 
         if(!WorkModeHelper.getInstance().isNormalCastMode()){
-            MessageBus.with("action_app_refresh_surface_windows_helper", String.class)
+            LiveEventBus.get("action_app_refresh_surface_windows_helper", String.class)
                     .post("action_app_refresh_surface_windows_helper");
         }
         String launchPackage;
@@ -205,7 +205,7 @@ public class FullScreenAppSurfaceManager extends AppSurfaceManager{
                 MediaControllerManager.getInstance().pauseMedia(packageName);
                 BelsaVoSessionHelper.getInstance().playApp(context, packageName);
             }
-            MessageBus.get("event_clear_settings_app").post("event_clear_settings_app");
+            LiveEventBus.get("event_clear_settings_app").post("event_clear_settings_app");
             AppUtils.forceStopApp(context, packageName);
             Activity emptyActivity = BeforeThirdAppEmptyActivity.instance;
             if(emptyActivity != null){

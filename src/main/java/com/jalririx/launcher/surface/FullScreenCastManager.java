@@ -1,5 +1,7 @@
 package com.jalririx.launcher.surface;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.app.Activity;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -59,7 +61,7 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
 
         // Registers the security-close observer and closes an open security layer owned by a
         // different, non-zero app id. A layer with app id 0 is left open.
-        ub.a_2.c("action_security_close", Integer.class).a(mSecurityCloseObserver);
+        LiveEventBus.get("action_security_close", Integer.class).observeForever(mSecurityCloseObserver);
         mSecurityWindowAppId = SecurityLayerWindow.getInstance(mContext).getAppId();
         if (!SecurityLayerWindow.getInstance(mContext).isClosed()) {
             if (mSecurityWindowAppId != 0 && mSecurityWindowAppId != appId) {
@@ -117,7 +119,7 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
         }
 
         if (!WorkModeHelper.getInstance().isSurfaceRefreshSkipped()) {
-            ub.a_2.c("action_app_refresh_surface_windows_helper", String.class).c("action_app_refresh_surface_windows_helper");
+            LiveEventBus.get("action_app_refresh_surface_windows_helper", String.class).post("action_app_refresh_surface_windows_helper");
         }
         String packageName2;
         if (localAppById != null) {
@@ -202,7 +204,7 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
                 MediaControllerMgr.getInstance().release(packageName);
                 BelsaVoSessionHelper.getInstance().stopSession(mContext, packageName);
             }
-            ub.a_2.b("event_clear_settings_app").c("event_clear_settings_app");
+            LiveEventBus.get("event_clear_settings_app").post("event_clear_settings_app");
             // The carlink package is never killed, but its media session and empty activity are
             // still cleaned up.
             if (!"com.miui.carlink".equals(packageName)) {

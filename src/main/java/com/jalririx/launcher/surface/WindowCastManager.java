@@ -1,5 +1,7 @@
 package com.jalririx.launcher.surface;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -102,7 +104,7 @@ public class WindowCastManager extends FloatingWindCastWrapper {
      * (1) before any mode checks.
      */
     public static void startWindowApp(int appId, int displayMode) {
-        ub.a_2.c("action_window_status_change", String.class).c("action_move_task_status");
+        LiveEventBus.get("action_window_status_change", String.class).post("action_move_task_status");
         WorkModeHelper.getInstance().setCastPaused(false);
         WorkModeHelper.getInstance().setMovingTask(false);
         String packageName = getPackageNameByAppId(appId);
@@ -276,7 +278,7 @@ public class WindowCastManager extends FloatingWindCastWrapper {
                 MediaControllerMgr.getInstance().release(packageName);
                 BelsaVoSessionHelper.getInstance().stopSession(mContext, packageName);
             }
-            ub.a_2.b("event_clear_settings_app").c("event_clear_settings_app");
+            LiveEventBus.get("event_clear_settings_app").post("event_clear_settings_app");
             TaskUtils.killApp(mContext, packageName);
             if (TextUtils.equals(MediaDataHelper.getInstance().getCurrentMediaPackage(), packageName)) {
                 LogUtils.debug(TAG, "notify car media app: " + packageName + " destroyed");

@@ -1,5 +1,7 @@
 package com.jalririx.launcher.widget;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -68,7 +70,7 @@ public class AppChooseDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        ub.a_2.c("action_day_night_switch", String.class).b(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
         // The listener is cleared on every dismiss, so it has to be set again before each show.
         listener = null;
     }
@@ -171,7 +173,7 @@ public class AppChooseDialog extends Dialog {
         initViews();
         applyTheme();
         // Registered after initViews, since applyTheme needs titleView.
-        ub.a_2.c("action_day_night_switch", String.class).e(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeStickyForever(dayNightObserver);
     }
 
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.launcher.ui.AppItem;
 import app.media2.MediaUiUtil;
 import app.util2.SoftwareUpdateHelper;
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.AppIconHelper;
 import com.jalririx.common.utils.CarThirdAppsManager;
@@ -68,7 +68,7 @@ public class AppChooserDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        MessageBus.get("action_day_night_switch",
+        LiveEventBus.get("action_day_night_switch",
                 String.class).removeObserver(dayNightObserver);
         // Dropping the listener after closing means no further selection can reach the caller
         // through this dialog.
@@ -177,7 +177,7 @@ public class AppChooserDialog extends Dialog {
         setContentView(R.layout.dialog_choose_an_app);
         initViews();
         applyTheme();
-        MessageBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
     }
 
     public interface AppSelectionListener {

@@ -25,7 +25,7 @@ import com.jalririx.launcher.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * A step-by-step guide dialog that pages through four image steps in a ViewPager2 with dot

@@ -1,5 +1,7 @@
 package com.jalririx.launcher.widget;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -73,7 +75,7 @@ public class MediaChooseDialog extends Dialog {
         super.dismiss();
         // Removes the theme observer added in onCreate so the dismissed dialog stops receiving
         // theme changes.
-        ub.a_2.c("action_day_night_switch", String.class).b(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
     }
 
     @Override
@@ -135,8 +137,8 @@ public class MediaChooseDialog extends Dialog {
             @Override
             public void onItemClick(View view, int position) {
                 // Posts a dismiss notice before the dialog closes.
-                ub.a_2.b("CHOOSE_MEDIA_DIALOG_DISMISS")
-                        .c(true);
+                LiveEventBus.get("CHOOSE_MEDIA_DIALOG_DISMISS")
+                        .post(true);
 
                 String packageName = apps.get(position).getPackageName();
                 // Both branches dismiss, but the app is launched only when no callback is set.
@@ -191,7 +193,7 @@ public class MediaChooseDialog extends Dialog {
         applyTheme();
         // The observer is registered after the views exist, because applyTheme needs cardView and
         // recyclerView.
-        ub.a_2.c("action_day_night_switch", String.class).e(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeStickyForever(dayNightObserver);
     }
 
 

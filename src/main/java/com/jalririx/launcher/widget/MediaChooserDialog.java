@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.launcher.ui.AppItem;
 import app.media2.MediaUiUtil;
 import app.util2.SoftwareUpdateHelper;
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jalririx.common.Constants;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.AppIconHelper;
@@ -68,7 +68,7 @@ public class MediaChooserDialog extends Dialog {
         super.dismiss();
         // The observer was added with observeForever in onCreate, so removing it here is what ends
         // theme updates for this dialog after it closes.
-        MessageBus.get("action_day_night_switch",
+        LiveEventBus.get("action_day_night_switch",
                 String.class).removeObserver(dayNightObserver);
     }
 
@@ -179,7 +179,7 @@ public class MediaChooserDialog extends Dialog {
         setContentView(R.layout.dialog_choose_an_media);
         initViews();
         applyTheme();
-        MessageBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
     }
 
     public interface MediaSelectionListener {

@@ -18,7 +18,7 @@ import app.audio2.MediaItemInfo;
 import app.media.BelsaVoSessionHelper;
 import animation.RecentAppCache;
 import appstate.CarDisplayManager;
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import privacy.PrivacyTipManager;
 import helper.TrafficSafetyHelper;
 import voice.SeltetoFenbeRenChecker;
@@ -128,7 +128,7 @@ public final class CallFloatWindowManager {
                     TrafficSafetyHelper.getInstance().reset();
                     // Broadcast first, so activities close before the shared helpers they may use
                     // are released.
-                    AppEventBus.with("action_disconnect_finish_all_activity")
+                    LiveEventBus.get("action_disconnect_finish_all_activity")
                             .post("action_disconnect_finish_all_activity");
                     CallContactCache.getInstance().release(context);
                     UCarMapManager.getInstance(context).onCarDisconnect(context);

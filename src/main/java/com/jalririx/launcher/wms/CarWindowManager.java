@@ -52,7 +52,7 @@ import call.Call2;
 import controller.AppLaunchManager;
 import controller.AudioRecordController;
 import display.CarDisplayManager;
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import floatwindow.FloatDialog;
 import app.map.FullMapWindows;
 import app.media2.BelsaVoSessionHelper;
@@ -168,7 +168,7 @@ public final class CarWindowManager {
                     // Stops traffic-safety tracking and posts the finish-all-activities event
                     // before releasing the managers and listeners that onEnterCasting set up.
                     TrafficSafetyHelper.getInstance().stop();
-                    EventBus.get("action_disconnect_finish_all_activity").post("action_disconnect_finish_all_activity");
+                    LiveEventBus.get("action_disconnect_finish_all_activity").post("action_disconnect_finish_all_activity");
                     CallLogManager.getInstance().onDisconnect(context);
                     MapManager.getInstance(context).release(context);
                     CallRecorderTools.getInstance(context).release();

@@ -55,7 +55,7 @@ import casting.CastingManager;
 import floatwindow.FloatDialog;
 
 import callstate.CallStateManager;
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import callinfo.Call;
 import displaymanager.DisplayManagerHelper;
 

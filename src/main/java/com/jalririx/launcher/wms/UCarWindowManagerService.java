@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Bound-only service that turns four casting event-bus actions into calls on registered listeners;
@@ -91,10 +91,10 @@ public class UCarWindowManagerService extends Service {
      * onDestroy.
      */
     public final void registerCastingReceivers() {
-        AppEventBus.get("com.lorvalix.intent.action.EXIT_CASTING_STATE", String.class).observeForever(exitCastingObserver);
-        AppEventBus.get("com.lorvalix.intent.action.ENTER_CASTING_STATE", String.class).observeForever(enterCastingObserver);
-        AppEventBus.get("com.lorvalix.intent.action.CLOSE_WIFI_FROM_P2P", String.class).observeForever(closeWifiObserver);
-        AppEventBus.get("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT", String.class).observeForever(prepareDisconnectObserver);
+        LiveEventBus.get("com.lorvalix.intent.action.EXIT_CASTING_STATE", String.class).observeForever(exitCastingObserver);
+        LiveEventBus.get("com.lorvalix.intent.action.ENTER_CASTING_STATE", String.class).observeForever(enterCastingObserver);
+        LiveEventBus.get("com.lorvalix.intent.action.CLOSE_WIFI_FROM_P2P", String.class).observeForever(closeWifiObserver);
+        LiveEventBus.get("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT", String.class).observeForever(prepareDisconnectObserver);
     }
 
     public void removeListener(CastingStateListener listener) {
@@ -121,9 +121,9 @@ public class UCarWindowManagerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.get("com.lorvalix.intent.action.EXIT_CASTING_STATE", String.class).removeObserver(exitCastingObserver);
-        AppEventBus.get("com.lorvalix.intent.action.ENTER_CASTING_STATE", String.class).removeObserver(enterCastingObserver);
-        AppEventBus.get("com.lorvalix.intent.action.CLOSE_WIFI_FROM_P2P", String.class).removeObserver(closeWifiObserver);
-        AppEventBus.get("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT", String.class).removeObserver(prepareDisconnectObserver);
+        LiveEventBus.get("com.lorvalix.intent.action.EXIT_CASTING_STATE", String.class).removeObserver(exitCastingObserver);
+        LiveEventBus.get("com.lorvalix.intent.action.ENTER_CASTING_STATE", String.class).removeObserver(enterCastingObserver);
+        LiveEventBus.get("com.lorvalix.intent.action.CLOSE_WIFI_FROM_P2P", String.class).removeObserver(closeWifiObserver);
+        LiveEventBus.get("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT", String.class).removeObserver(prepareDisconnectObserver);
     }
 }

@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import call.CallInfo;
 import app.callback.UpdateCallback;
 import galdera.GalderaControllerAccess;
@@ -168,7 +168,7 @@ public final class WindowManagerController {
             TrafficSafetyHelper.getInstance().reset();
             MediaControllerManager.getInstance().pauseAllMedia(context);
             // The action name is also the payload. Subscribers to this key close their activities.
-            MessageBus.of("action_disconnect_finish_all_activity").post("action_disconnect_finish_all_activity");
+            LiveEventBus.get("action_disconnect_finish_all_activity").post("action_disconnect_finish_all_activity");
             DialerDataManager.getInstance().reset(context);
             MapNavigationClient.getInstance(context).unregister(context);
             CallRecorderTools.getInstance(context).release();

@@ -71,7 +71,7 @@ import carlink.alraren.EasyAutoConnectManager;
 import app.carlink3.AlraRenProxy;
 import app.carlink3.ProxyListener;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -365,7 +365,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         // cast.
         if (ConnectTypeUtil.isAlraRen() && !NetworkUtils2.isNetworkAvailable(context)) {
             LogUtils.e(TAG, "network is unavailable, stop easy connection!");
-            MessageBus.get("connectStatus").post("connectFail");
+            LiveEventBus.get("connectStatus").post("connectFail");
             CarlinkBroadcaster.sendStatus(context, 14);
             return START_NOT_STICKY;
         }

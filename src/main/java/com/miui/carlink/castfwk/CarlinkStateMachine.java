@@ -1,5 +1,7 @@
 package com.miui.carlink.castfwk;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -177,8 +179,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
             CastingNotificationManager.getInstance().cancelCastingNotification(
                     context.getApplicationContext());
 
-            ub.a_2.b("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT")
-                    .c("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT");
+            LiveEventBus.get("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT")
+                    .post("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT");
 
             sendMessage(9);
         }
@@ -202,8 +204,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                     // Only the wireless casting state reacts to Wi-Fi turning off by posting a
                     // close-P2P event, since that state owns the P2P link that would drop.
                     if (wirelessCastingState.getName().equals(currentState.getName())) {
-                        ub.a_2.c("com.lorvalix.intent.action.CLOSE_WIFI_FROM_P2P", String.class)
-                                .c("com.lorvalix.intent.action.CLOSE_WIFI_FROM_P2P");
+                        LiveEventBus.get("com.lorvalix.intent.action.CLOSE_WIFI_FROM_P2P", String.class)
+                                .post("com.lorvalix.intent.action.CLOSE_WIFI_FROM_P2P");
                     } else if (wirelessCastingState.getName().equals("WirelessCastingState")) {
                         BleManager.getInstance(CarlinkStateMachine.this.context).stop();
                     }
@@ -213,8 +215,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                 // Besides signalling preparation, this branch marks the disconnect as
                 // user-initiated in preferences and asks the data bus to notify the car, passing a
                 // callback that restarts BLE when the notify completes.
-                ub.a_2.b("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT")
-                        .c("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT");
+                LiveEventBus.get("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT")
+                        .post("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT");
                 SharedPreferenceUtils.putBoolean2(CarlinkStateMachine.this.context,
                         "notify_disconnect_by_user_result", true);
                 dataBusClient.notifyDisconnect(createDisconnectCallback());
@@ -333,14 +335,14 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
         // clears it when it removes the observer.
         if (!recordReceiverRegistered) {
             recordReceiverRegistered = true;
-            ub.a_2.c("com.miui.carlink.record.destroy", String.class)
-                    .e(recordDestroyObserver);
+            LiveEventBus.get("com.miui.carlink.record.destroy", String.class)
+                    .observeStickyForever(recordDestroyObserver);
         }
 
-        ub.a_2.c("cancelConnect", String.class)
-                .e(cancelConnectObserver);
-        ub.a_2.c("send_disconnect", String.class)
-                .e(sendDisconnectObserver);
+        LiveEventBus.get("cancelConnect", String.class)
+                .observeStickyForever(cancelConnectObserver);
+        LiveEventBus.get("send_disconnect", String.class)
+                .observeStickyForever(sendDisconnectObserver);
     }
 
     /**
@@ -635,8 +637,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
         if (recordReceiverRegistered) {
             recordReceiverRegistered = false;
 
-            ub.a_2.c("com.miui.carlink.record.destroy", String.class)
-                    .b(recordDestroyObserver);
+            LiveEventBus.get("com.miui.carlink.record.destroy", String.class)
+                    .removeObserver(recordDestroyObserver);
             LogUtils.debug("CarlinkSM", "unregisterReceiver: ");
         }
 
@@ -852,8 +854,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                 scheduleScreenOnTask();
             }
 
-            ub.a_2.b("com.lorvalix.intent.action.ENTER_CASTING_STATE")
-                    .c("com.lorvalix.intent.action.ENTER_CASTING_STATE");
+            LiveEventBus.get("com.lorvalix.intent.action.ENTER_CASTING_STATE")
+                    .post("com.lorvalix.intent.action.ENTER_CASTING_STATE");
 
             // The virtual display must already be set by onDisplayConnected before this state is
             // entered, or UIBC gets null.
@@ -932,8 +934,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
 
             // The heartbeat observer is added on enter and removed on exit, so exactly one is live
             // while casting.
-            ub.a_2.c("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
-                    .a(heartbeatObserver);
+            LiveEventBus.get("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
+                    .observeForever(heartbeatObserver);
 
             if (!TextUtils.isEmpty(deviceMac) && ShareNetworkManager.getInstance().isDeviceSupported(deviceMac)) {
                 boolean isEnabledAutoAlreRel = SharedPreferenceUtils.getBoolean2(context, "share_net" + deviceMac, false);
@@ -953,8 +955,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
             // disconnecting flag stops it from running twice.
             disconnect();
 
-            ub.a_2.c("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
-                    .b(heartbeatObserver);
+            LiveEventBus.get("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
+                    .removeObserver(heartbeatObserver);
 
             ConnectTypeUtil.setConnectionReady(false);
         }
@@ -1027,8 +1029,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
 
         // The cancel observer is removed here but added only in the constructor, so cancel works
         // only for the first session.
-        ub.a_2.c("cancelConnect", String.class)
-                .b(cancelConnectObserver);
+        LiveEventBus.get("cancelConnect", String.class)
+                .removeObserver(cancelConnectObserver);
 
         AccessibilityHelper.getInstance().dispatch();
 
@@ -1050,10 +1052,10 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
 
         CarThirdAppsManager.getNormalInstance().flushPendingAppData();
 
-        ub.a_2.c("com.lorvalix.intent.action.EXIT_CASTING_STATE", String.class)
-                .c("com.lorvalix.intent.action.EXIT_CASTING_STATE");
+        LiveEventBus.get("com.lorvalix.intent.action.EXIT_CASTING_STATE", String.class)
+                .post("com.lorvalix.intent.action.EXIT_CASTING_STATE");
 
-        ub.a_2.b("UcarRecordSwitch").c("disconnect");
+        LiveEventBus.get("UcarRecordSwitch").post("disconnect");
 
         ConnectionManager.getInstance().stopConnection();
 
@@ -1128,7 +1130,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
             completeDisconnect();
         }
 
-        ub.a_2.c("connect_state", String.class).c("connect_state");
+        LiveEventBus.get("connect_state", String.class).post("connect_state");
     }
 
     public void handleGalderaConnected() {
@@ -1280,7 +1282,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
             // after this message is sent and may use the new display id.
             sendMessage(65536);
 
-            ub.a_2.b("connectStatus").c("connectSuccess");
+            LiveEventBus.get("connectStatus").post("connectSuccess");
 
             if (GalderaProxy.getInstance().isGalderaEnabled()
                     || ConnectTypeUtil.isAlraRen()) {
@@ -1368,7 +1370,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                         disconnectReason = 6;
                     }
 
-                    ub.a_2.b("connectStatus").c("connectFail");
+                    LiveEventBus.get("connectStatus").post("connectFail");
 
                     if (!ConnectionManager.getInstance().isPendingReset()) {
                         CarlinkBroadcaster.broadcastDisconnect(context, disconnectReason);
@@ -1803,8 +1805,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
 
     public void onCarlinkDisconnected() {
         LogUtils.debug("CarlinkSM", "CarlinkStateMachine: carlinkDisconnected");
-        ub.a_2.b("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT")
-                .c("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT");
+        LiveEventBus.get("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT")
+                .post("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT");
         SharedPreferenceUtils.putBoolean2(
                 context, "notify_disconnect_by_not_p2p_result", true);
         sendMessage(9);
@@ -1843,10 +1845,10 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                 // Reads the display on the handler thread; -1 when no display is attached.
                 int displayId = (virtualDisplay == null ? -1 : virtualDisplay.getDisplay().getDisplayId());
                 if (GalderaProxy.getInstance().isGalderaEnabled()) {
-                  ub.a_2.b("com.xiaomi.ucar.luancher.ready").c(displayId);
+                  LiveEventBus.get("com.xiaomi.ucar.luancher.ready").post(displayId);
                 } else if (ConnectTypeUtil.isAlraRen()) {
-                  ub.a_2.b("action_yi_lian_cast_connet_success")
-                      .c("action_yi_lian_cast_connet_success");
+                  LiveEventBus.get("action_yi_lian_cast_connet_success")
+                      .post("action_yi_lian_cast_connet_success");
                 }
             }
         });
@@ -1873,8 +1875,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
         }
         // Throws if the receiver is not registered, so call this only once per construction.
         context.unregisterReceiver(wifiStateReceiver);
-        ub.a_2.c("send_disconnect", String.class)
-                .b(sendDisconnectObserver);
+        LiveEventBus.get("send_disconnect", String.class)
+                .removeObserver(sendDisconnectObserver);
     }
 
     public final void destroyRefreshWindow() {

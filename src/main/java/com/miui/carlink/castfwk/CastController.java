@@ -1,5 +1,7 @@
 package com.miui.carlink.castfwk;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.app.ActivityManager;
 import android.app.ActivityOptions;
 import android.content.ComponentName;
@@ -255,21 +257,21 @@ public class CastController {
                 if (WorkModeHelper.getInstance().isPrivacyWindowMode() &&
                         PrivacyWindDispController.isFullScreen()) {
                     Logger.debug(TAG, "post switch to privacy window status event");
-                    ub.a_2.c("action_window_status_change",
-                            String.class).c("action_switch_to_privacy_window_status");
+                    LiveEventBus.get("action_window_status_change",
+                            String.class).post("action_switch_to_privacy_window_status");
                 } else if (WorkModeHelper.getInstance().isMirrorWindowMode() &&
                         MirrorWindDispController.isFullScreen()) {
                     Logger.debug(TAG, "post switch to mirr window status event");
-                    ub.a_2.c("action_window_status_change",
-                            String.class).c("action_switch_to_mirr_window_status");
+                    LiveEventBus.get("action_window_status_change",
+                            String.class).post("action_switch_to_mirr_window_status");
                 }
                 if (WorkModeHelper.isSupportCommWindCast()) {
                     if (CommonWindDispController.isStopped()) {
-                        ub.a_2.c("action_window_status_change",
-                                String.class).c("action_stop_to_app_list_status");
+                        LiveEventBus.get("action_window_status_change",
+                                String.class).post("action_stop_to_app_list_status");
                     } else if (AppDisplayInfo.getInstance().isAppListMode()) {
-                        ub.a_2.c("action_window_status_change",
-                                String.class).c("action_stop_to_app_list_status");
+                        LiveEventBus.get("action_window_status_change",
+                                String.class).post("action_stop_to_app_list_status");
                     }
                 }
                 return;
@@ -1284,7 +1286,7 @@ public class CastController {
                 (AppDisplayInfo.getInstance().isAppCasting() && AppDisplayInfo.getInstance().isAppListMode())) {
             Logger.debug(TAG, "topActivity is VehScrEmptyActivity, return" +
                     AppDisplayInfo.getInstance().getAppId());
-            ub.a_2.c("action_window_status_change", String.class).c(
+            LiveEventBus.get("action_window_status_change", String.class).post(
                     "action_stop_to_app_list_status");
             return true;
         }
@@ -2728,7 +2730,7 @@ public class CastController {
                         mWindowDefaultDispWidth, mWindowDefaultDispHeight, mWindowDefDispDPI);
                 windVirDisp = PrivacyWindDispController.create(surface);
                 setPrivWindInitializedButIdle(true);
-                ub.a_2.c("action_window_status_change", String.class).c(
+                LiveEventBus.get("action_window_status_change", String.class).post(
                         "action_set_privacy_window_cast_mode");
             } else {
                 AppDisplayInfo.getInstance().setWindowCastMode(10);
@@ -2737,7 +2739,7 @@ public class CastController {
                         mWindowDefaultDispWidth, mWindowDefaultDispHeight, mWindowDefDispDPI);
                 windVirDisp = MirrorWindDispController.create(surface);
                 setPrivWindInitializedButIdle(false);
-                ub.a_2.c("action_window_status_change", String.class).c(
+                LiveEventBus.get("action_window_status_change", String.class).post(
                         "action_set_mirror_window_cast_mode");
             }
 

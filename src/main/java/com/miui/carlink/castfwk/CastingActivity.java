@@ -92,7 +92,7 @@ import casting.CastingHelper;
 import casting.ConfigReader;
 import casting.DialogStyler;
 
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class CastingActivity extends AppCompatActivity
         implements g_2 {
@@ -964,7 +964,7 @@ public class CastingActivity extends AppCompatActivity
         // the dialog has been handled (unless that path returned early).
         if (castingType == 8 && CarLinkProxy.getInstance()
                 .isCoordinateLimited()) {
-            LiveEventBus.with("com.lorvalix.intent.action.CASTING_SUCCESS")
+            LiveEventBus.get("com.lorvalix.intent.action.CASTING_SUCCESS")
                     .post("com.lorvalix.intent.action.CASTING_SUCCESS");
         }
     }
@@ -1252,7 +1252,7 @@ public class CastingActivity extends AppCompatActivity
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("ucar_wireless_switch_key", !connectSwitch.isSelected());
                     editor.commit();
-                    LiveEventBus.with("action.phone.settings.connect_switch").post(
+                    LiveEventBus.get("action.phone.settings.connect_switch").post(
                             "action.phone.settings.connect_switch");
                     updateContentDescription();
                     connectSwitchContainer.sendAccessibilityEvent(
@@ -1483,7 +1483,7 @@ public class CastingActivity extends AppCompatActivity
             if (arr != null && arr.length > 0) {
                 if (arr[0] != null && ("DriverModelNeutral".equals(arr[0].getModel())
                         || "CarbitDriverModel".equals(arr[0].getModel()))) {
-                    LiveEventBus.with("connectStatus").post("connectFail");
+                    LiveEventBus.get("connectStatus").post("connectFail");
                     return castingType == 13;
                 }
             }

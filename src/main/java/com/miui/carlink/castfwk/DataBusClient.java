@@ -25,7 +25,7 @@ import com.miui.carlink.databus.p2cdatastructure.PhoneState;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * DataBus控制端，APP 使用
@@ -183,7 +183,7 @@ public class DataBusClient {
                             "sendBroadcast : LoadingWindowsRefreshHelp on ");
                         action.append("CLOSE_LOADING_WINDOWS");
                         LogUtils.d(DataBusClient.TAG, action.toString());
-                        AppEventBus.get("action_app_refresh_surface_windows_helper", String.class)
+                        LiveEventBus.get("action_app_refresh_surface_windows_helper", String.class)
                             .post("action_app_refresh_surface_windows_helper");
                     }
                 CastController.resume();

@@ -36,7 +36,7 @@ import com.miui.carlink.databus.p2cdatastructure.PhoneState;
 import com.miui.carlink.databus.proto.UCarProto;
 import com.miui.carlink.databus.protocol.channel.socket.ChannelType;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import io.netty.util.internal.StringUtil;
 
@@ -214,7 +214,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
             public void handleMessage(@NonNull Message msg) {
                 switch (msg.what) {
                     case MSG_HEARTBEAT_TIMEOUT_WATCHDOG: {
-                        MessageBus.with("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
+                        LiveEventBus.get("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
                                 .post("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT");
                         LogUtils.error(TAG, "Heartbeat timeout!");
                         break;
@@ -333,7 +333,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
                 AppDisplayInfo.getInstance().setCarForeground(true);
                 LogUtils.debug(TAG, "NOTIFY_CAR_TO_FOREGROUND_FIELD_NUMBER");
                 if ((WorkModeHelper.getInstance().getWorkMode() & 8) > 0) {
-                    MessageBus.with("action_app_refresh_surface_windows_helper", String.class)
+                    LiveEventBus.get("action_app_refresh_surface_windows_helper", String.class)
                             .post("action_app_refresh_surface_windows_helper");
                 }
                 notifyCarToForeground();
@@ -2315,7 +2315,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
             if (mHandler != null && mHandler.hasMessages(MSG_HEARTBEAT_TIMEOUT_WATCHDOG)) {
                 stop(new INotifyDisconnectCallback.Default());
             } else {
-                MessageBus.with("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
+                LiveEventBus.get("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
                         .post("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT");
             }
         } else {
@@ -2483,7 +2483,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
             // 0: stop sharing
             if (value == 0) {
                 ShareNetworkManager.getInstance().stopSharing();
-                MessageBus.of("notify_easy_conn_foreground").post(value);
+                LiveEventBus.get("notify_easy_conn_foreground").post(value);
             }
 
         } catch (Exception e) {

@@ -24,7 +24,7 @@ import com.miui.carlink.databus.proto.UCarProto;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class DataBusService extends Service {
     public DataBusServiceStub stub;
@@ -63,7 +63,7 @@ public class DataBusService extends Service {
     public ControlChannel controlChannel;
 
     public final void registerEventListeners() {
-        MessageBus.channel("event_action_screen_status", String.class).subscribe(screenStatusObserver);
+        LiveEventBus.get("event_action_screen_status", String.class).observeForever(screenStatusObserver);
         ScreenStateListener.getInstance().start(this.getApplicationContext());
     }
 
@@ -86,7 +86,7 @@ public class DataBusService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBus.channel("event_action_screen_status", String.class).unsubscribe(screenStatusObserver);
+        LiveEventBus.get("event_action_screen_status", String.class).removeObserver(screenStatusObserver);
         ScreenStateListener.getInstance().stop();
     }
 

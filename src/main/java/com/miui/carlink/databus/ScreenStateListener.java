@@ -10,7 +10,7 @@ import com.jalririx.common.utils.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import eventbus.EventDispatcher;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 监测亮屏、灭屏状态的监听器
@@ -86,9 +86,9 @@ public final class ScreenStateListener {
         // Posted as the same action strings the receiver sends, so subscribers handle both in the
         // same way.
         if (powerManager.isScreenOn()) {
-            EventDispatcher.get("event_action_screen_status").post(Intent.ACTION_SCREEN_ON);
+            LiveEventBus.get("event_action_screen_status").post(Intent.ACTION_SCREEN_ON);
         } else {
-            EventDispatcher.get("event_action_screen_status").post(Intent.ACTION_SCREEN_OFF);
+            LiveEventBus.get("event_action_screen_status").post(Intent.ACTION_SCREEN_OFF);
         }
     }
 
@@ -136,9 +136,9 @@ public final class ScreenStateListener {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(action)) {  //开屏
-                EventDispatcher.get("event_action_screen_status").post(action);
+                LiveEventBus.get("event_action_screen_status").post(action);
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {  //锁屏
-                EventDispatcher.get("event_action_screen_status").post(action);
+                LiveEventBus.get("event_action_screen_status").post(action);
             } else {
                 Logger.d(TAG, "unknow state");
             }

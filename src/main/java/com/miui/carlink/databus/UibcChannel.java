@@ -1,5 +1,7 @@
 package com.miui.carlink.databus;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.hardware.display.VirtualDisplay;
@@ -617,8 +619,8 @@ public class UibcChannel {
                     } catch (InterruptedException interruptedException) {
                         interruptedException.printStackTrace();
                     }
-                    ub.a_2.c("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
-                            .c("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT");
+                    LiveEventBus.get("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
+                            .post("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT");
                 }
             }
 
@@ -632,8 +634,7 @@ public class UibcChannel {
                 } catch (IOException e) {
                     LogUtils.error(TAG, "UIBC: Failed to shutdown io stream: " + e.getLocalizedMessage());
                 }finally {
-                    ub.a_2
-                            .b("com.xiaomi.ucar.databus.disconnect").c(Constants.DataBusConnectionTypeEnum.UIBC);
+                    LiveEventBus.get("com.xiaomi.ucar.databus.disconnect").post(Constants.DataBusConnectionTypeEnum.UIBC);
                 }
             }
 

@@ -39,7 +39,7 @@ import org.json.JSONException;
 
 import record.AudioRecordHelper;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Bound service that holds the cast session. onBind hands out the cast manager, and setup runs
@@ -83,7 +83,7 @@ public class GalderaConnService extends Service {
         // VolumeReceiver and getAudioManager read.
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // observeForever is not tied to a lifecycle, so onDestroy must remove this same observer.
-        MessageBus.get("com.xiaomi.ucar.luancher.ready", Integer.class).observeForever(launcherReadyObserver);
+        LiveEventBus.get("com.xiaomi.ucar.luancher.ready", Integer.class).observeForever(launcherReadyObserver);
     }
 
     private void onDisplayReady(Integer id) {
@@ -137,7 +137,7 @@ public class GalderaConnService extends Service {
     }
 
     public final void notifyConnectStateChange() {
-        MessageBus.get("action.phone.settings.connect_state_change", String.class)
+        LiveEventBus.get("action.phone.settings.connect_state_change", String.class)
                 .post("action.phone.settings.connect_state_change");
     }
 
@@ -166,7 +166,7 @@ public class GalderaConnService extends Service {
             }
         }
         LogUtils.logDebug(TAG, "onDestroy " + hashCode());
-        MessageBus.get("com.xiaomi.ucar.luancher.ready", Integer.class).removeObserver(launcherReadyObserver);
+        LiveEventBus.get("com.xiaomi.ucar.luancher.ready", Integer.class).removeObserver(launcherReadyObserver);
         GalderaProxy.getInstance().stopAllCasts();
 
         if (connectHelper != null) {

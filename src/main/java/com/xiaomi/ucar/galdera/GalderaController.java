@@ -35,7 +35,7 @@ import carlink.db.DatabaseManager;
 
 import app.video.VideoSettings;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * GaldeRa 投屏控制器，负责与车机之间的方法调用以及音频、帧率等参数的下发
@@ -381,7 +381,7 @@ public final class GalderaController {
                             break;
                     }
                     DayNightHelper.getInstance().applyMode(0);
-                    MessageBus.get("action_day_night_switch").post("action_day_night_switch");
+                    LiveEventBus.get("action_day_night_switch").post("action_day_night_switch");
                 }
             } else {
                 LogUtils.d(TAG, "yundian data is not used");
@@ -532,7 +532,7 @@ public final class GalderaController {
     }
 
     public final void registerFrameRateListener() {
-        MessageBus.get("action_fps_settings_changed", String.class).observeForever(frameRateObserver);
+        LiveEventBus.get("action_fps_settings_changed", String.class).observeForever(frameRateObserver);
         int iGalderaFrameRate = SharedPreferenceUtils.getRefreshInterval(
                 SPUtils.getInstance().getInt("user_setting_framerate",
                         AnimatorHelper.getDeviceLevel()));
@@ -580,7 +580,7 @@ public final class GalderaController {
     }
 
     public void unregisterFrameRateListener() {
-        MessageBus.get("action_fps_settings_changed", String.class).removeObserver(frameRateObserver);
+        LiveEventBus.get("action_fps_settings_changed", String.class).removeObserver(frameRateObserver);
         mCastPrepared = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.jalririx.launcher.apps.experienceapp;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -195,7 +197,7 @@ public class ExperienceAppDialog extends AnimatorDialog {
                         dismissImmediately();
                     }
                 };
-                ub.a_2.c("page_changed_event", String.class).a(pageChangedObserver);
+                LiveEventBus.get("page_changed_event", String.class).observeForever(pageChangedObserver);
             }
         });
         setOnDismissListener(dialog -> onDismissed(dialog));
@@ -203,7 +205,7 @@ public class ExperienceAppDialog extends AnimatorDialog {
 
     private void onDismissed(DialogInterface dialog) {
         releaseResources();
-        ub.a_2.c("page_changed_event", String.class).b(pageChangedObserver);
+        LiveEventBus.get("page_changed_event", String.class).removeObserver(pageChangedObserver);
     }
 
     public void refreshApps() {

@@ -31,7 +31,7 @@ import com.lorvalix.map.UCarMapInfo;
 
 import viewsupport.ViewHelper;
 
-import events.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,13 +109,13 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
 
     public final void observeEvents() {
         DockFocusManager.getInstance().getFocusLiveData().observe(getViewLifecycleOwner(), this::updateFocus);
-        AppEventBus.channel("action_day_night_switch").observe(getViewLifecycleOwner(), this::onThemeSwitched);
-        AppEventBus.typedChannel("action_switch_dock_position", Boolean.class).subscribe(getViewLifecycleOwner(), this::onDockPositionChanged);
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), this::onThemeSwitched);
+        LiveEventBus.get("action_switch_dock_position", Boolean.class).observeForever(getViewLifecycleOwner(), this::onDockPositionChanged);
         // These three are bound to the fragment lifecycle, not the view's, so they can fire while
         // adapter is null; reloadCardData must tolerate that.
-        AppEventBus.typedChannel("map_item_show_event", UCarMapInfo.class).observe(this, this::onMapItemShow);
-        AppEventBus.typedChannel("map_exited_event", String.class).observe(this, this::onMapExited);
-        AppEventBus.typedChannel("page_changed_event", String.class).observe(this, this::onPageChanged);
+        LiveEventBus.get("map_item_show_event", UCarMapInfo.class).observe(this, this::onMapItemShow);
+        LiveEventBus.get("map_exited_event", String.class).observe(this, this::onMapExited);
+        LiveEventBus.get("page_changed_event", String.class).observe(this, this::onPageChanged);
     }
 
     public final void updateFocus(boolean hasFocus) {

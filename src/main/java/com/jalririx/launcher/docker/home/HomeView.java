@@ -20,7 +20,7 @@ import com.jalririx.launcher.widget.AnimClickImageView;
 
 import animation.ClickThrottleUtil;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * home主页，点击在主页卡片和应用列表间切换
@@ -58,7 +58,7 @@ public class HomeView extends DockIconView implements View.OnClickListener {
         super.release();
         // The day/night observer is registered with observeForever, so it stays attached until
         // this call removes it; skipping release keeps the view reachable from the bus.
-        MessageBus.channel("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
     }
 
     public final void initView() {
@@ -66,7 +66,7 @@ public class HomeView extends DockIconView implements View.OnClickListener {
         View homeLayout = inflater.inflate(R.layout.docker_home, this);
         iconView = homeLayout.findViewById(R.id.icon);
         setOnClickListener(this);
-        MessageBus.channel("action_day_night_switch", String.class).observeForever(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
         observeViewType();
     }
 
@@ -76,7 +76,7 @@ public class HomeView extends DockIconView implements View.OnClickListener {
      * release.
      */
     public final void observeViewType() {
-        MessageBus.rawChannel("home_view_type").observe((LifecycleOwner) context, this::applyViewType);
+        LiveEventBus.get("home_view_type").observe((LifecycleOwner) context, this::applyViewType);
     }
 
     private void applyViewType(Object o) {

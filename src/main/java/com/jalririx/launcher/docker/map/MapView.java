@@ -28,7 +28,7 @@ import com.jalririx.launcher.widget.AnimClickImageView;
 import animation.AppListUtil;
 import animation.MapKeyDialogManager;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class MapView extends DockIconView implements View.OnClickListener {
     private static final String TAG = "MapView";
@@ -61,7 +61,7 @@ public class MapView extends DockIconView implements View.OnClickListener {
         super.release();
         // Only the icon observer is removed here; the touch animation is removed in
         // onDetachedFromWindow.
-        MessageBus.channel("action_map_icon", String.class).removeObserver(mapIconObserver);
+        LiveEventBus.get("action_map_icon", String.class).removeObserver(mapIconObserver);
     }
 
     /**
@@ -76,7 +76,7 @@ public class MapView extends DockIconView implements View.OnClickListener {
         setOnClickListener(this);
         // Sticky observation delivers the last posted package immediately, so the icon can be set
         // even when the event came before attach.
-        MessageBus.channel("action_map_icon", String.class).observeStickyForever(mapIconObserver);
+        LiveEventBus.get("action_map_icon", String.class).observeStickyForever(mapIconObserver);
         String currentMapPkg = MapConfigManager.getInstance().getCurrentMapPkg();
         // A null configured package leaves the layout's own icon in place until a bus event
         // arrives.

@@ -27,7 +27,7 @@ import animation.RecentAppHelper;
 
 import app.media3.MediaControllerMgr;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class MediaView extends DockIconView implements View.OnClickListener {
     public final Context context;
@@ -60,13 +60,13 @@ public class MediaView extends DockIconView implements View.OnClickListener {
     public void release() {
         // Unlike the other dock views, this skips super.release(); only the icon observer is
         // removed.
-        MessageBus.channel("action_media_icon", String.class).removeObserver(mediaIconObserver);
+        LiveEventBus.get("action_media_icon", String.class).removeObserver(mediaIconObserver);
     }
 
     public final void initView() {
         // Subscribed before inflation; a synchronous delivery would then reach setNowMediaIcon
         // with iconView still null, which setIconDrawable ignores.
-        MessageBus.channel("action_media_icon", String.class).observeForever(mediaIconObserver);
+        LiveEventBus.get("action_media_icon", String.class).observeForever(mediaIconObserver);
         LayoutInflater inflater = LayoutInflater.from(context);
         View mediaLayout = inflater.inflate(R.layout.docker_media, this);
         iconView = mediaLayout.findViewById(R.id.icon);

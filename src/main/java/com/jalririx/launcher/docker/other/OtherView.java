@@ -34,7 +34,7 @@ import app.gate.AppWhitelists;
 
 import animation.AppListUtil;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class OtherView extends DockIconView implements View.OnClickListener {
     private static final String TAG = "OtherView";
@@ -70,7 +70,7 @@ public class OtherView extends DockIconView implements View.OnClickListener {
 
     @Override
     public void release() {
-        MessageBus.channel("action_other_icon", String.class).removeObserver(otherIconObserver);
+        LiveEventBus.get("action_other_icon", String.class).removeObserver(otherIconObserver);
     }
 
     public final void initView(Context context) {
@@ -113,7 +113,7 @@ public class OtherView extends DockIconView implements View.OnClickListener {
         super.onAttachedToWindow();
         initView(getContext());
         // Registered on every attach with no matching removal on detach; only release removes it.
-        MessageBus.channel("action_other_icon", String.class).observeForever(otherIconObserver);
+        LiveEventBus.get("action_other_icon", String.class).observeForever(otherIconObserver);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.jalririx.launcher.wms.CallFloatWindowManager;
 import app.theme.DialogThemeHelper;
 import app.ui2.SimCardDialogHelper;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Shows the signal and network type for SIM slots 0 and 1, switching between single-slot layouts,
@@ -280,7 +280,7 @@ public class SimCardView extends FrameLayout implements MobileSignalController.S
         simCardCountListener.startListening();
         // When the phone-state permission changes, both slots re-read their network type, which
         // needs that permission.
-        MessageBus.get("READ_PHONE_STATE", String.class).observe(phoneStatePermissionObserver);
+        LiveEventBus.get("READ_PHONE_STATE", String.class).observe(phoneStatePermissionObserver);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class SimCardView extends FrameLayout implements MobileSignalController.S
         if (null != simCardCountListener) {
             simCardCountListener.stopListening();
         }
-        MessageBus.get("READ_PHONE_STATE", String.class).removeObserver(phoneStatePermissionObserver);
+        LiveEventBus.get("READ_PHONE_STATE", String.class).removeObserver(phoneStatePermissionObserver);
     }
 
     private void initViews(Context context) {

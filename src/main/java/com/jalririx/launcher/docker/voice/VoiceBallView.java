@@ -32,7 +32,7 @@ import network.NetworkUtils2;
 
 import voice.AsrFlag;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Dock icon that starts the voice assistant on click and shows or hides the voice dialog as the
@@ -121,7 +121,7 @@ public class VoiceBallView extends DockIconView implements View.OnClickListener 
         // keeps a reference to this view after it goes away.
         ConversationManager.getInstance().removeStateListener(assistantListener);
         ConversationManager.getInstance().removeStopListener(stopListener);
-        a_2.c("action_day_night_switch", String.class).b(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
 
         VoiceDialogManager.getInstance().release();
     }
@@ -201,7 +201,7 @@ public class VoiceBallView extends DockIconView implements View.OnClickListener 
         updateBackground();
         ConversationManager.getInstance().addStateListener(assistantListener);
         ConversationManager.getInstance().addStopListener(stopListener);
-        a_2.c("action_day_night_switch", String.class).e(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeStickyForever(dayNightObserver);
     }
 
     /**

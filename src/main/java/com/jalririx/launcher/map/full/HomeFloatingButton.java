@@ -38,7 +38,7 @@ import java.util.List;
 
 import accessibility.WindowUtils;
 import app.theme.DialogThemeHelper;
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class HomeFloatingButton extends LinearLayout
         implements View.OnClickListener, GlobalActionListenerManager.GlobalActionListener {
@@ -471,7 +471,7 @@ public class HomeFloatingButton extends LinearLayout
             valueTextView.setText(currentDpi);
             saveDpiValue(currentDpi);
             setYesButtonClickable(false);
-            a_2.b("map_full_float_dpi_set_changed").c(currentDpi);
+            LiveEventBus.get("map_full_float_dpi_set_changed").post(currentDpi);
             LogUtils.debug("HomeFloatingButton", "onClick currentDpi " + currentDpi);
         } else if (v.getId() == R.id.no_icon) {
             keepVisible = false;

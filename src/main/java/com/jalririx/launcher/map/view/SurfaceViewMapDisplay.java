@@ -1,5 +1,7 @@
 package com.jalririx.launcher.map.view;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Handler;
@@ -1119,7 +1121,7 @@ public abstract class SurfaceViewMapDisplay extends BaseDisplayWrapper
                     LogUtils.d(display.getLogTag(), "send update fast nav card");
                     // Sends the nav info with a 300 ms argument, and only for fast-nav tasks that
                     // carry info.
-                    ub.a_2.c("update_fast_map_nav_info", String.class).f(navInfo, 300L);
+                    LiveEventBus.get("update_fast_map_nav_info", String.class).postDelay(navInfo, 300L);
                 }
 
                 run2();

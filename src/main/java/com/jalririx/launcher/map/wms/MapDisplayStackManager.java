@@ -1,5 +1,7 @@
 package com.jalririx.launcher.map.wms;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.hardware.display.VirtualDisplay;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,7 +75,7 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
     private void dispatchStackChangedObserver(DisplayStack curTop) {
         // Observers get the new top after each push or pop; after a pop that empties the stack,
         // curTop is null.
-        ub.a_2.c("display_event_bus_stack_changed", DisplayStack.class).c(curTop);
+        LiveEventBus.get("display_event_bus_stack_changed", DisplayStack.class).post(curTop);
         PageChangedDebounceHelper.onPageChanged();
     }
 

@@ -36,7 +36,7 @@ import app.ui4.BackViewTracker;
 
 import callback4.IntPairFilter;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class CardSettingFragment extends Fragment {
 
@@ -136,7 +136,7 @@ public class CardSettingFragment extends Fragment {
         itemTouchHelper.attachToRecyclerView(recyclerView);
         // The observer is bound to this fragment's lifecycle, so it stops when the fragment is
         // destroyed rather than when its view is.
-        MessageBus.get("action_day_night_switch").observe(this,
+        LiveEventBus.get("action_day_night_switch").observe(this,
                 object -> onDayNightSwitch(adapter, object));
         updateTitle();
 

@@ -34,7 +34,7 @@ import com.jalririx.launcher.market.view.MarketMagicIndicator;
 
 import car.ui.FocusDrawableUtil;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import focus2.DockDirectionUtils;
 
@@ -298,7 +298,7 @@ public class MarketFragment extends Fragment {
     }
 
     public final void bindObservers(List<CommonPagerTitleView> tabItems) {
-        MessageBus.get("action_day_night_switch").observe(this,
+        LiveEventBus.get("action_day_night_switch").observe(this,
                 object -> onDayNightSwitch(tabItems, object));
         // Focus observation follows the view lifecycle, whereas the day/night observer follows the
         // fragment lifecycle.

@@ -23,7 +23,7 @@ import com.jalririx.launcher.market.bean.MarketParam;
 import com.jalririx.launcher.market.helper.MarketDataManager;
 import com.jalririx.launcher.market.helper.MarketUiHelper;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class MineFragment extends BaseSubFragment {
         int spaceSize = extraTop;
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceSize));
         recyclerView.setAdapter(adapter = new ColumnAdapter(getContext(), params));
-        MessageBus.get("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
                 .observe(this, object -> onDayNightSwitch(object));
         return view;
     }

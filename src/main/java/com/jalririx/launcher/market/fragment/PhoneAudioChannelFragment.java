@@ -25,7 +25,7 @@ import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
 
 import skin.SkinGeneralUtil;
 
-import bus.EventDispatcher;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Settings screen for picking the default call audio route; the choice is one of the five
@@ -135,7 +135,7 @@ public class PhoneAudioChannelFragment extends Fragment {
         setupFocusListeners(view);
         // The observer is bound to the fragment, not the view lifecycle, so it can fire after the
         // view is gone while the view fields still hold the old views.
-        EventDispatcher.get("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
                 .observe(this, action -> PhoneAudioChannelFragment.this.onDayNightChanged(action));
 
         // The theme is applied once on creation, since the observer only reacts to later switches.

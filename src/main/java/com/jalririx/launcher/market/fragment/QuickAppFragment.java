@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventDispatcher;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.ui4.BackViewTracker;
 
@@ -189,7 +189,7 @@ public class QuickAppFragment extends Fragment {
         itemTouchHelper.attachToRecyclerView(selectedRecycler);
         // This observer is bound to the fragment rather than the view lifecycle, so it can outlive
         // the view it refreshes.
-        EventDispatcher.get("action_day_night_switch").observe(this, action -> QuickAppFragment.this.onThemeChanged(QuickAppSelectedDefaultBgAdapter, action));
+        LiveEventBus.get("action_day_night_switch").observe(this, action -> QuickAppFragment.this.onThemeChanged(QuickAppSelectedDefaultBgAdapter, action));
         refreshTitleTheme();
         return view;
     }

@@ -22,7 +22,7 @@ import com.jalririx.launcher.market.helper.MarketUiHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Recommend Page
@@ -100,7 +100,7 @@ public class RecommendFragment extends BaseSubFragment {
         adapter = new ColumnAdapter(getContext(), params);
         recycler.setAdapter(adapter);
         // Observing with this fragment as owner ties the subscription to its lifecycle.
-        AppEventBus.get("action_day_night_switch").observe(this,
+        LiveEventBus.get("action_day_night_switch").observe(this,
                 (Object action) -> onDayNightSwitch(action));
         return root;
     }

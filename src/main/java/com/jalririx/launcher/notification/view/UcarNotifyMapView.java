@@ -27,7 +27,7 @@ import app.lorroto.MapInfoCache;
 
 import screen.ScreenMetrics;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class UcarNotifyMapView extends LinearLayout {
     public CardView containerView;
@@ -153,8 +153,8 @@ public class UcarNotifyMapView extends LinearLayout {
     }
 
     public final void registerMapInfoListener(){
-        a_2.c("map_item_show_event", UCarMapInfo.class)
-                .a(this::setData);
+        LiveEventBus.get("map_item_show_event", UCarMapInfo.class)
+                .observeForever(this::setData);
     }
 
     public final void jumpToCard() {
@@ -171,8 +171,8 @@ public class UcarNotifyMapView extends LinearLayout {
     }
 
     public final void unregisterMapInfoListener(){
-        a_2.c("map_item_show_event", UCarMapInfo.class)
-                .b(this::setData);
+        LiveEventBus.get("map_item_show_event", UCarMapInfo.class)
+                .removeObserver(this::setData);
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririx.launcher.R;
 import com.miui.carlink.castfwk.notify.SmartMessageMoving;
 
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import metrics.ScreenMetrics;
 
 public class UcarNotifyStackView extends LinearLayout {
@@ -97,7 +97,7 @@ public class UcarNotifyStackView extends LinearLayout {
         touchHelper.attachToRecyclerView(recyclerView);
         // observeForever is not tied to a lifecycle; the matching removal is in
         // onDetachedFromWindow.
-        AppEventBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
     }
 
     /**
@@ -112,7 +112,7 @@ public class UcarNotifyStackView extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AppEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
     }
 
     public void setOnItemRemovedListener(UcarNotifyStackAdapter.StackEmptyListener listener) {

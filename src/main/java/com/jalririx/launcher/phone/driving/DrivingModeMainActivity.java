@@ -27,7 +27,7 @@ import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class DrivingModeMainActivity extends BaseSettingsActivity {
     /**
@@ -74,7 +74,7 @@ public class DrivingModeMainActivity extends BaseSettingsActivity {
         }
         LogUtils.logDebug("DrivingModeMainActivity", "onStop isScreenOn: " + w);
         if (w) {
-            MessageBus.channel("action_driving_mode_on_stop").post("action_driving_mode_on_stop");
+            LiveEventBus.get("action_driving_mode_on_stop").post("action_driving_mode_on_stop");
         }
     }
 
@@ -84,7 +84,7 @@ public class DrivingModeMainActivity extends BaseSettingsActivity {
         super.onBackPressed();
         LogUtils.logDebug("DrivingModeMainActivity", "onBackPressed");
         // Posted unconditionally, unlike the onStop path, which checks the screen first.
-        MessageBus.channel("action_driving_mode_on_stop").post("action_driving_mode_on_stop");
+        LiveEventBus.get("action_driving_mode_on_stop").post("action_driving_mode_on_stop");
     }
 
     @Override
@@ -102,20 +102,20 @@ public class DrivingModeMainActivity extends BaseSettingsActivity {
         // relies on.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         LogUtils.logDebug("DrivingModeMainActivity", "onCreate");
-        MessageBus.channel("action_driving_mode_on_create").post("action_driving_mode_on_create");
+        LiveEventBus.get("action_driving_mode_on_create").post("action_driving_mode_on_create");
         ActionBar actionBar = getSettingsActionBar();
         activeCount.getAndAdd(1);
         if (actionBar != null) {
             actionBar.hide();
         }
         // 初始化 MessageBus 观察者
-        MessageBus.typedChannel("action_driving_mode_closed", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("action_driving_mode_closed", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String extra) {
                 finish();
             }
         });
-        MessageBus.typedChannel("action_driving_mode_closed_activity", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("action_driving_mode_closed_activity", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String extra) {
                 LogUtils.logDebug("DrivingModeMainActivity", "ACTION_DRIVING_MODE_CLOSED_ACTIVITY ");

@@ -18,7 +18,7 @@ import app.callbacks.DorreMexModel;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Hosts the driving-mode floating window. It keeps the window in step with the driving-mode
@@ -72,10 +72,10 @@ public class DrivingModeWindowService extends Service {
         }
         // Every subscription made in onStartCommand must be removed here, otherwise the bus keeps
         // this destroyed service reachable.
-        MessageBus.of("action.phone.settings.connect_state_change", String.class).unsubscribe(connectStateObserver);
-        MessageBus.of("action_driving_mode_closed", String.class).unsubscribe(closedObserver);
-        MessageBus.of("action_driving_mode_on_stop", String.class).unsubscribe(onStopObserver);
-        MessageBus.of("action_driving_mode_on_create", String.class).unsubscribe(onCreateObserver);
+        LiveEventBus.get("action.phone.settings.connect_state_change", String.class).removeObserver(connectStateObserver);
+        LiveEventBus.get("action_driving_mode_closed", String.class).removeObserver(closedObserver);
+        LiveEventBus.get("action_driving_mode_on_stop", String.class).removeObserver(onStopObserver);
+        LiveEventBus.get("action_driving_mode_on_create", String.class).removeObserver(onCreateObserver);
     }
 
     @Override
@@ -100,10 +100,10 @@ public class DrivingModeWindowService extends Service {
             registerCloseDialogReceiver();
             // The sticky subscription delivers the last connect-state event straight away, so the
             // service stops at once if casting has already begun.
-            MessageBus.of("action.phone.settings.connect_state_change", String.class).subscribeSticky(connectStateObserver);
-            MessageBus.of("action_driving_mode_closed", String.class).subscribe(closedObserver);
-            MessageBus.of("action_driving_mode_on_stop", String.class).subscribe(onStopObserver);
-            MessageBus.of("action_driving_mode_on_create", String.class).subscribe(onCreateObserver);
+            LiveEventBus.get("action.phone.settings.connect_state_change", String.class).observeStickyForever(connectStateObserver);
+            LiveEventBus.get("action_driving_mode_closed", String.class).observeForever(closedObserver);
+            LiveEventBus.get("action_driving_mode_on_stop", String.class).observeForever(onStopObserver);
+            LiveEventBus.get("action_driving_mode_on_create", String.class).observeForever(onCreateObserver);
         }
         // A repeated start without isFrom re-shows a window that is already visible, passing false
         // to show.

@@ -23,7 +23,7 @@ import model.AppOperationEvent;
 import privacy.PrivacyModeStorage;
 import privacy.PrivacyModeUtil;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * The app management page in privacy mode
@@ -34,7 +34,7 @@ public class PrivacyModeAppManagerActivity extends AppCompatActivity implements 
     public PrivacyModeOperationAppAdapter adapter;
 
     /**
-     * Removed again in onDestroy; it is registered with a_2.c(...).a rather than a lifecycle-bound
+     * Removed again in onDestroy; it is registered with LiveEventBus.get(...).a rather than a lifecycle-bound
      * call, so the removal must stay paired with the registration.
      */
     public final Observer<AppOperationEvent> appRefreshObserver = appOperationEvent -> updateAppList(appOperationEvent);
@@ -53,7 +53,7 @@ public class PrivacyModeAppManagerActivity extends AppCompatActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.c("privacy_event_refresh_app_list", AppOperationEvent.class).b(appRefreshObserver);
+        LiveEventBus.get("privacy_event_refresh_app_list", AppOperationEvent.class).removeObserver(appRefreshObserver);
     }
 
     /**
@@ -108,13 +108,13 @@ public class PrivacyModeAppManagerActivity extends AppCompatActivity implements 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PrivacyModeOperationAppAdapter();
         recyclerView.setAdapter(adapter);
-        a_2.c("privacy_event_refresh_app_list", AppOperationEvent.class)
-                .a(appRefreshObserver);
+        LiveEventBus.get("privacy_event_refresh_app_list", AppOperationEvent.class)
+                .observeForever(appRefreshObserver);
 
     }
 
     public final void observeJumpEvent() {
-        a_2.c("action_fragment_jump_from_data", Bundle.class)
-                .g(this, bundle -> finishOnJump(bundle));
+        LiveEventBus.get("action_fragment_jump_from_data", Bundle.class)
+                .observeSticky(this, bundle -> finishOnJump(bundle));
     }
 }

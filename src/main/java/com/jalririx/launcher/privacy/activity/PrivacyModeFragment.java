@@ -27,7 +27,7 @@ import model.AppOperationEvent;
 import privacy.PrivacyModeAppHelper;
 import privacy.PrivacyModeUtil;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Privacy Mode Main Screen
@@ -72,9 +72,9 @@ public class PrivacyModeFragment extends Fragment {
         super.onDestroy();
         LogUtils.d("PrivacyModeMainActivity", "onDestroy: ");
         PrivacyModeAppHelper.getInstance().unregisterAppReceiver(getContext());
-        a_2.c("privacy_event_update_show_app_list", String.class).b(showAppListObserver);
-        a_2.c("privacy_event_refresh_app_list", AppOperationEvent.class).b(refreshAppObserver);
-        a_2.c("privacy_mode_refresh_app_list", String.class).b(modeRefreshObserver);
+        LiveEventBus.get("privacy_event_update_show_app_list", String.class).removeObserver(showAppListObserver);
+        LiveEventBus.get("privacy_event_refresh_app_list", AppOperationEvent.class).removeObserver(refreshAppObserver);
+        LiveEventBus.get("privacy_mode_refresh_app_list", String.class).removeObserver(modeRefreshObserver);
     }
 
     @Override
@@ -133,9 +133,9 @@ public class PrivacyModeFragment extends Fragment {
     }
 
     public final void registerObservers() {
-        a_2.c("privacy_event_update_show_app_list", String.class).a(showAppListObserver);
-        a_2.c("privacy_event_refresh_app_list", AppOperationEvent.class).a(refreshAppObserver);
-        a_2.c("privacy_mode_refresh_app_list", String.class).a(modeRefreshObserver);
+        LiveEventBus.get("privacy_event_update_show_app_list", String.class).observeForever(showAppListObserver);
+        LiveEventBus.get("privacy_event_refresh_app_list", AppOperationEvent.class).observeForever(refreshAppObserver);
+        LiveEventBus.get("privacy_mode_refresh_app_list", String.class).observeForever(modeRefreshObserver);
     }
 
     public final void bindViews(View rootView) {

@@ -45,7 +45,7 @@ import castswitch.CastSwitchManager;
 import events.AppRefreshEvent;
 import applist.AppItemActions;
 import applist.AppListManager;
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import miuix.autodensity.g_2;
 
@@ -112,13 +112,13 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements g_2 {
         super.onDestroy();
         LogUtils.d(TAG, "onDestroy: ");
         AppListManager.getInstance().unregister(this);
-        EventBus.get("privacy_event_update_show_app_list", String.class)
+        LiveEventBus.get("privacy_event_update_show_app_list", String.class)
                 .removeObserver(showAppListObserver);
-        EventBus.get("privacy_event_update_used_app_list", String.class)
+        LiveEventBus.get("privacy_event_update_used_app_list", String.class)
                 .removeObserver(usedAppListObserver);
-        EventBus.get("privacy_event_refresh_app_list", AppRefreshEvent.class)
+        LiveEventBus.get("privacy_event_refresh_app_list", AppRefreshEvent.class)
                 .removeObserver(refreshAppListObserver);
-        EventBus.get("privacy_mode_refresh_app_list", String.class)
+        LiveEventBus.get("privacy_mode_refresh_app_list", String.class)
                 .removeObserver(refreshModeObserver);
     }
 
@@ -248,13 +248,13 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements g_2 {
     }
 
     public final void registerObservers() {
-        EventBus.get("privacy_event_update_show_app_list", String.class)
+        LiveEventBus.get("privacy_event_update_show_app_list", String.class)
                 .observeForever(showAppListObserver);
-        EventBus.get("privacy_event_update_used_app_list", String.class)
+        LiveEventBus.get("privacy_event_update_used_app_list", String.class)
                 .observeForever(usedAppListObserver);
-        EventBus.get("privacy_event_refresh_app_list", AppRefreshEvent.class)
+        LiveEventBus.get("privacy_event_refresh_app_list", AppRefreshEvent.class)
                 .observeForever(refreshAppListObserver);
-        EventBus.get("privacy_mode_refresh_app_list", String.class)
+        LiveEventBus.get("privacy_mode_refresh_app_list", String.class)
                 .observeForever(refreshModeObserver);
     }
 

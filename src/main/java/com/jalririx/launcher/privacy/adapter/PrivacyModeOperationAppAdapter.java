@@ -30,7 +30,7 @@ import privacy.PrivacyModeUtil;
 
 import skin.SkinGeneralUtil;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Adapter for management under privacy mode
@@ -284,7 +284,7 @@ public class PrivacyModeOperationAppAdapter extends RecyclerView.Adapter<Recycle
         }
         PrivacyModeStorage.saveAppList(context, "privacy_mode_not_available_app_list", hiddenItems);
         // Tells the main fragment to reload its pages from the newly saved hidden list.
-        a_2.b("privacy_event_update_show_app_list").c("");
+        LiveEventBus.get("privacy_event_update_show_app_list").post("");
     }
 
     public void setSavedListSignature(List<String> hiddenPackages) {

@@ -59,7 +59,7 @@ import miuix.appcompat.app.ActionBar;
 import miuix.appcompat.app.AlertDialog;
 import miuix.appcompat.widget.Button;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.prompt.PromptConfig;
 
@@ -524,7 +524,7 @@ public class PhotoCollectionActivity extends BaseActionBarSettingsActivity
     }
 
     private void postSelectionChange(List<String> paths) {
-        a_2.c("key_photo_album_change", List.class).c(paths);
+        LiveEventBus.get("key_photo_album_change", List.class).post(paths);
     }
 
     private void deleteCachedFiles(List<String> paths) {

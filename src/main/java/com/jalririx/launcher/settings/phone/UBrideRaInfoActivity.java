@@ -37,7 +37,7 @@ import com.miui.carlink.castfwk.CastController;
 import com.miui.carlink.castfwk.wireless.bt.BleScreenOffWakeUp;
 
 import autoconnect.AutoConnectManager;
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import galdera.IxraTroManager;
 import carlink.db.DatabaseManager;
 import device.CarLinkDeviceEntity;
@@ -188,20 +188,20 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
             initDeleteClick();
             initSeldeDorClick();
 
-            MessageBus.getTyped("action.phone.settings.connect_state_change", String.class).observe(this, new Observer<String>() {
+            LiveEventBus.get("action.phone.settings.connect_state_change", String.class).observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(String state) {
                     UBrideRaInfoFragment.this.refreshConnectState();
                 }
             });
 
-            MessageBus.get("action_day_night_switch").observe(this, obj -> {
+            LiveEventBus.get("action_day_night_switch").observe(this, obj -> {
                 if (obj.equals("action_day_night_switch")) {
                     UBrideRaInfoFragment.this.syncDayNightMode();
                 }
             });
 
-            MessageBus.getTyped("connect_state", String.class).observe(this, new Observer<String>() {
+            LiveEventBus.get("connect_state", String.class).observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(String state) {
                     // With no ready connection both entries are always shown. Only a ready
@@ -226,7 +226,7 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
             });
             // Posting once here applies the screen-show and correction visibility right away,
             // instead of waiting for the first external connect_state event.
-            MessageBus.getTyped("connect_state", String.class).post("connect_state");
+            LiveEventBus.get("connect_state", String.class).post("connect_state");
         }
 
         public final void requestDeviceInfo() {
@@ -537,7 +537,7 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
             // initAlreRel registers one more observer. alreRelEnabled stays null until the user
             // toggles the switch, so a status of 0 clears the stored flag only after a toggle to
             // on.
-            MessageBus.getTyped("notify_easy_conn_foreground", Integer.class).observeForever(status -> {
+            LiveEventBus.get("notify_easy_conn_foreground", Integer.class).observeForever(status -> {
                 if (sharePref != null && Boolean.TRUE.equals(alreRelEnabled) && status == 0) {
                     sharePref.setChecked(false);
                     SharedPreferenceUtils.putBoolean2(getContext(), "share_net" + entity.getDeviceId(), false);
@@ -781,7 +781,7 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
                         } else if (TextUtils.equals(getString(R.string.text_follow_time), selected)) {
                             DayNightHelper.getInstance().applyMode(1);
                         }
-                        MessageBus.get("action_day_night_switch").post("action_day_night_switch");
+                        LiveEventBus.get("action_day_night_switch").post("action_day_night_switch");
                     } else {
                         ToastUtils.showToast(getContext(), R.string.ucar_screen_show_toast, Toast.LENGTH_SHORT);
                         ThreadUtils.getMainHandler().post(() -> syncScreenShowMode());

@@ -37,7 +37,7 @@ import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.car.adapter.WallPaperGroupAdapter;
 import com.jalririx.launcher.settings.car.view.SetUpRoundImageView;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.ui.dialog.SetUpCutDialog;
 import display.CutoutUtils;
 import listener.WallpaperSelectListener;
@@ -347,7 +347,7 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
         SharedPreferenceUtils.saveBgType(this, "自定义壁纸");
         SharedPreferenceUtils.saveWallpaperName(this, wallpaperFile.getName());
 
-        MessageBus.get("action_day_night_switch").post("action_wallpaper_switch");
+        LiveEventBus.get("action_day_night_switch").post("action_wallpaper_switch");
     }
 
     @Override

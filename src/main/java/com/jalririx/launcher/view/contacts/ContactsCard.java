@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import l3.ContactInfo;
-import nb.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 联系人卡片
@@ -67,7 +67,7 @@ public class ContactsCard extends CarWithCard {
     }
 
     public final void postCallFragmentJump(String data) {
-        EventBus.get(ACTION_CALL_FRAGMENT_JUMP).post(data);
+        LiveEventBus.get(ACTION_CALL_FRAGMENT_JUMP).post(data);
     }
 
     public void jumpToCallFragment() {
@@ -82,11 +82,11 @@ public class ContactsCard extends CarWithCard {
     }
 
     public void observeEmergencyContacts() {
-        EventBus.get("action_update_emergency_contacts", String.class).observeForever(observer);
+        LiveEventBus.get("action_update_emergency_contacts", String.class).observeForever(observer);
     }
 
     public void stopObservingContacts() {
-        EventBus.get("action_update_emergency_contacts", String.class).removeObserver(observer);
+        LiveEventBus.get("action_update_emergency_contacts", String.class).removeObserver(observer);
     }
 
     public void applyTheme(ViewGroup view) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import appinfo.AppInfo;
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 1A卡片：横向顺序展示紧急联系人
@@ -233,7 +233,7 @@ public class ContactsCard1A extends BaseCardView {
 
     public final void jumpToCallFragment(String phoneNumber) {
         //发送事件跳转到通话Fragment，并传递紧急联系电话
-        a_2.b("action_call_fragment_jump").c(phoneNumber);
+        LiveEventBus.get("action_call_fragment_jump").post(phoneNumber);
     }
 
     /**
@@ -250,8 +250,8 @@ public class ContactsCard1A extends BaseCardView {
      */
     public void observeContactUpdates() {
         // 监听紧急联系人实时变更
-        a_2.c("action_update_emergency_contacts", String.class)
-                .g(((LifecycleOwner) getContext()), contacts -> {
+        LiveEventBus.get("action_update_emergency_contacts", String.class)
+                .observeSticky(((LifecycleOwner) getContext()), contacts -> {
                     if (contacts != null) {
                         reloadContacts(contacts);
                     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import appinfo.AppInfo;
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 2A卡片：纵向顺序展示紧急联系人
@@ -250,7 +250,7 @@ public class ContactsCard2A extends BaseCardView {
      * @param phoneNumber 要拨打的电话号码
      */
     public final void jumpToCallFragment(String phoneNumber) {
-        a_2.b("action_call_fragment_jump").c(phoneNumber);
+        LiveEventBus.get("action_call_fragment_jump").post(phoneNumber);
     }
 
     /**
@@ -267,8 +267,8 @@ public class ContactsCard2A extends BaseCardView {
      */
     public void observeContactUpdates() {
         // 监听紧急联系人实时变更
-        a_2.c("action_update_emergency_contacts", String.class)
-                .g(((LifecycleOwner) getContext()), contacts -> {
+        LiveEventBus.get("action_update_emergency_contacts", String.class)
+                .observeSticky(((LifecycleOwner) getContext()), contacts -> {
                     if (contacts != null) {
                         reloadContacts(contacts);
                     }

@@ -26,7 +26,7 @@ import appinfo.AppInfo;
 
 import animation.ThemeStyler;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class ContactsCardAdapter extends RecyclerView.Adapter<ContactsCardAdapter.MyViewHolder> {
 
@@ -74,7 +74,7 @@ public class ContactsCardAdapter extends RecyclerView.Adapter<ContactsCardAdapte
 
     public final void jumpToCall(String phoneNumber) {
         //发送事件跳转到通话Fragment，并传递紧急联系电话
-        a_2.b("action_call_fragment_jump").c(phoneNumber);
+        LiveEventBus.get("action_call_fragment_jump").post(phoneNumber);
     }
 
     @Override

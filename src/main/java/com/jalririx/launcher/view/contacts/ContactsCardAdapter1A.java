@@ -24,7 +24,7 @@ import car.ui.FocusDrawableUtil;
 
 import appinfo.AppInfo;
 
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * RecyclerView adapter that shows one card per contact with a first-letter avatar; clicking a card

@@ -74,7 +74,7 @@ import audio.recorder.AudioTrackPlayer;
 import engine.EngineCallback;
 import engine.EngineListener;
 
-import suggest.OneShotSuggestAdapter;
+import suggestion.OneShotSuggestAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -24,7 +24,7 @@ import card.BaseCard;
 
 import app.phonecall.OperationListener;
 
-import suggest.OneShotSuggestAdapter;
+import suggestion.OneShotSuggestAdapter;
 
 import app.settings.SettingsStore;
 

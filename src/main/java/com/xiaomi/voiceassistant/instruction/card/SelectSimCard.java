@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.voice.assistant.AppServices;
 import card.BaseCard;
-import eventbus.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.template.ContactItem;
 
 /**
@@ -91,7 +91,7 @@ public class SelectSimCard extends BaseCard {
             bundle.putString("number", contact.getNumber());
             // The bundle goes out on the VOICE_ASSIST bus with the launch-app action, type "phone"
             // and the number.
-            AppEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(
+            LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(
                     new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_APP", bundle));
         }
     }

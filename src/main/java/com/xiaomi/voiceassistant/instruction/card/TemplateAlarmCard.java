@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.utils.AlarmRangeHelper;
+import com.xiaomi.voiceassistant.instruction.utils.CalendarRemindersHelper;
 import com.xiaomi.voiceassistant.widget.SkillBarParams;
 import app.voice.assistant.CalendarSyncGuide;
 import card.BaseCard;
@@ -31,7 +31,7 @@ public class TemplateAlarmCard extends BaseCard {
         // Only the first item is used; an empty item list throws IndexOutOfBoundsException.
         alarmItem = instruction.getPayload().getItems().get(0);
         // The range is computed once here and is not refreshed when the card is bound.
-        alarmRange = AlarmRangeHelper.getInstance().getRange(alarmItem);
+        alarmRange = CalendarRemindersHelper.getInstance().toTimeRange(alarmItem);
         switchState = state;
         this.switchOn = switchOn;
     }

@@ -37,7 +37,7 @@ public class TemplateGeneral2Card extends TemplateBaseCard {
 
         // A new adapter is built on every bind, so no state carries over from an earlier bind of a
         // recycled holder.
-        ItemInfoAdapter adapter = new ItemInfoAdapter(context, templateAction, this, holder);
+        ItemInfoAdapter adapter = new ItemInfoAdapter(context, action, this, holder);
         holder.getRecyclerView().setAdapter(adapter);
     }
 

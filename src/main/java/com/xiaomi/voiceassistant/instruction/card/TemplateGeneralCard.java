@@ -30,7 +30,7 @@ public class TemplateGeneralCard extends TemplateBaseCard {
 
         // Passes only the model, not the whole action, so this adapter does not depend on the
         // action.
-        ItemInfoAdapter adapter = new ItemInfoAdapter(context, templateAction.getModel(), holder);
+        ItemInfoAdapter adapter = new ItemInfoAdapter(context, action.getModel(), holder);
         holder.getRecyclerView().setAdapter(adapter);
     }
 

@@ -9,7 +9,7 @@ import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.lorvalix.map.UCarMapInfo;
 
-import events.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.lorroto.MapInfoCache;
 
@@ -94,9 +94,9 @@ public abstract class AbsMusicGroupCard extends BaseCardView {
         MapConfigManager.getInstance().addListener(mapListener);
         // The bus observers are added on every attach, while the map listener is paired with its
         // removal on detach.
-        AppEventBus.get("map_item_show_event", UCarMapInfo.class).observe(event -> onMapItemShow(event));
-        AppEventBus.get("map_exited_event", String.class).observe(event -> onMapExited(event));
-        AppEventBus.get("page_changed_event", String.class).observe(event -> onPageChanged(event));
+        LiveEventBus.get("map_item_show_event", UCarMapInfo.class).observe(event -> onMapItemShow(event));
+        LiveEventBus.get("map_exited_event", String.class).observe(event -> onMapExited(event));
+        LiveEventBus.get("page_changed_event", String.class).observe(event -> onPageChanged(event));
     }
 
     @Override
@@ -104,9 +104,9 @@ public abstract class AbsMusicGroupCard extends BaseCardView {
         super.onDetachedFromWindow();
         MapConfigManager.getInstance().removeListener(mapListener);
         // Each lambda here is a new instance, not the one given to observe.
-        AppEventBus.get("map_item_show_event", UCarMapInfo.class).removeObserver(event -> onMapItemShow(event));
-        AppEventBus.get("map_exited_event", String.class).removeObserver(event -> onMapExited(event));
-        AppEventBus.get("page_changed_event", String.class).removeObserver(event -> onPageChanged(event));
+        LiveEventBus.get("map_item_show_event", UCarMapInfo.class).removeObserver(event -> onMapItemShow(event));
+        LiveEventBus.get("map_exited_event", String.class).removeObserver(event -> onMapExited(event));
+        LiveEventBus.get("page_changed_event", String.class).removeObserver(event -> onPageChanged(event));
     }
 
     public final void onMapItemShow(UCarMapInfo event) {

@@ -56,7 +56,7 @@ import com.jalririx.launcher.widget.ImgLoadingView;
 import app.media3.MediaControllerMgr;
 import app.media5.MediaAutoPlayHelper;
 import app.media7.MediaGeneralUtils;
-import ub.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import car.ui.FocusDrawableUtil;
 import skin.ImageLoader;
 
@@ -247,7 +247,7 @@ public class MusicViewA extends BaseMusicView {
         if (getContext() instanceof LifecycleOwner) {
             liveObserver = this::onMediaCardBgChanged;
 
-            MessageBus.get("media_card_bg").observe((LifecycleOwner) context, liveObserver);
+            LiveEventBus.get("media_card_bg").observe((LifecycleOwner) context, liveObserver);
         }
 
         if (lrcView != null) {
@@ -2319,7 +2319,7 @@ public class MusicViewA extends BaseMusicView {
         }
 
         if (liveObserver != null && getContext() instanceof LifecycleOwner) {
-            MessageBus.get("media_card_bg").removeObserver(liveObserver);
+            LiveEventBus.get("media_card_bg").removeObserver(liveObserver);
             liveObserver = null;
         }
     }

@@ -21,7 +21,7 @@ import com.lorvalix.map.UCarMapInfo;
 
 import app.lorroto.MapInfoCache;
 
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Card that shows the current navigation step: distance, unit, action, address, turn icon,

@@ -23,7 +23,7 @@ import animation.PreferenceUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Vertical photo pager card; photoPaths is shared with the adapter, so every change to it must be

@@ -35,7 +35,7 @@ import animation.PreferenceUtil;
 
 import miuix.animation.Folme;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Always has four fixed tiles, bound by position: 0 is the light mode toggle, 1 is auto cruise, 2
@@ -209,8 +209,8 @@ public class QuickSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 : R.drawable.quick_setting_light);
 
         // Broadcasts the switch through a_2 so that other listeners can restyle themselves.
-        a_2.b("action_day_night_switch")
-                .c("action_day_night_switch");
+        LiveEventBus.get("action_day_night_switch")
+                .post("action_day_night_switch");
     }
 
     private void onFullMapClick(MyViewHolder holder, int userMode, View view) {
@@ -268,7 +268,7 @@ public class QuickSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         int dockerGravity = isUnderDock ? Gravity.BOTTOM : Gravity.START;
         MapConfigManager.getInstance().setDockerGravity(dockerGravity);
-        a_2.b("action_switch_dock_position").c(isUnderDock);
+        LiveEventBus.get("action_switch_dock_position").post(isUnderDock);
     }
 
     public final void toggleDockPosition(MyViewHolder holder) {

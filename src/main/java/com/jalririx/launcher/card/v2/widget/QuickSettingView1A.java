@@ -15,7 +15,7 @@ import miuix.recyclerview.widget.RecyclerView;
 
 import od.DarkModeUtils;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 快捷设置卡片（1A）
@@ -42,7 +42,7 @@ public class QuickSettingView1A extends BaseCardView {
 
         // The context must be a LifecycleOwner or this cast throws. The observer refreshes the
         // tiles whenever the quick_setting event fires and is removed with that lifecycle.
-        a_2.b("quick_setting").g((LifecycleOwner) getContext(), new Observer<Object>() {
+        LiveEventBus.get("quick_setting").observeSticky((LifecycleOwner) getContext(), new Observer<Object>() {
             @Override
             public void onChanged(Object it) {
                 if (adapter != null) {

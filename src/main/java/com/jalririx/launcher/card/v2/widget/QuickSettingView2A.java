@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtil;
@@ -45,7 +45,7 @@ public class QuickSettingView2A extends BaseCardView {
         // The cast requires the hosting context to be a LifecycleOwner, otherwise a
         // ClassCastException is thrown. The observer is tied to that owner's lifecycle, so it
         // stops with the host, not with this view.
-        MessageBus.get("quick_setting").observe((LifecycleOwner) getContext(), new Observer<Object>() {
+        LiveEventBus.get("quick_setting").observe((LifecycleOwner) getContext(), new Observer<Object>() {
             @Override
             public void onChanged(Object msg) {
                 // The adapter is created after the observer is registered, so a message arriving

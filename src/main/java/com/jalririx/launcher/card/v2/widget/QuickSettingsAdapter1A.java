@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import car.ui.FocusDrawableUtil;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import com.jalririx.common.manager.focus.FocusAnimatorHelper;
 import com.jalririx.common.manager.focus.UcarFocusManager;
@@ -104,7 +104,7 @@ public class QuickSettingsAdapter1A extends RecyclerView.Adapter<RecyclerView.Vi
                 : R.drawable.quick_setting_light);
         // Other components learn of the switch only through this broadcast. This adapter refreshes
         // only the tapped tile, not the others.
-        MessageBus.get("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
             .post("action_day_night_switch");
     }
 

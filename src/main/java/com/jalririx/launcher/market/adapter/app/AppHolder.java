@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import events.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import ui.widget.ToastDialog;
 
@@ -427,7 +427,7 @@ public class AppHolder extends RecyclerView.ViewHolder {
     private void onDeeplinkResult(String packageName, AppBean appBean, String code, String data) {
         Logger.log("AppBaseVH", "got deeplink , isEmpty ? " + TextUtils.isEmpty(data));
         if (TextUtils.isEmpty(data)) {
-            MessageBus.channel("market_error_deeplink_refresh").post(packageName);
+            LiveEventBus.get("market_error_deeplink_refresh").post(packageName);
         } else {
             appBean.getSimpleData().setDeepLink(data);
             Intent intent = new Intent(Intent.ACTION_VIEW);

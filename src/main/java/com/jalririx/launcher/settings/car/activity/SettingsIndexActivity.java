@@ -30,7 +30,7 @@ import java.util.List;
 
 import theme.ViewStateUtils;
 
-import event.EventChannels;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import config.ConfigManager;
 
@@ -51,7 +51,7 @@ public class SettingsIndexActivity extends BaseCarFocusActivity {
         setContentView(R.layout.activity_settings_index);
         initViews();
         initSettingList();
-        EventChannels.get("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
                 .observe(this, this::onThemeChanged);
         refreshStyle();
     }

@@ -33,7 +33,7 @@ import com.jalririx.launcher.settings.car.fragment.SizeSettingFragment;
 
 import theme.ViewStateUtils;
 
-import event.EventChannels;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class SettingsTransferActivity extends BaseCarFocusActivity {
     static final String TAG = "SettingsTransferActivity";
@@ -63,7 +63,7 @@ public class SettingsTransferActivity extends BaseCarFocusActivity {
             blurRoot.setOrientation(LinearLayout.HORIZONTAL);
         }
         initFragment();
-        EventChannels.get("action_day_night_switch").observe(this,
+        LiveEventBus.get("action_day_night_switch").observe(this,
             this::onThemeChanged);
         applyIcon();
         if (ViewFocusUtils.getScreenType(this) == 6) {

@@ -1,5 +1,7 @@
 package com.jalririx.launcher.settings.car.adapter;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -619,14 +621,14 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder.horizontalSwitch.setCheckStatus(false);
                             holder.verticalSwitch.setCheckStatus(true);
                             MapConfigManager.getInstance().setDockGravity(Gravity.START);
-                            ub.a_2.b("action_switch_dock_position").c(false);
+                            LiveEventBus.get("action_switch_dock_position").post(false);
                         } else {
                             ToastUtils.showToast(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
                         }
                         break;
                     case "prefer_media_card_bg":
                         bgPreferences.edit().putBoolean("prefer_media_card_bg", true).apply();
-                        ub.a_2.b("media_card_bg").c(true);
+                        LiveEventBus.get("media_card_bg").post(true);
                         holder.horizontalSwitch.setCheckStatus(false);
                         holder.verticalSwitch.setCheckStatus(true);
                         break;
@@ -662,14 +664,14 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                             MapConfigManager.getInstance().setDockGravity(Gravity.BOTTOM);
                             holder.horizontalSwitch.setCheckStatus(true);
                             holder.verticalSwitch.setCheckStatus(false);
-                            ub.a_2.b("action_switch_dock_position").c(true);
+                            LiveEventBus.get("action_switch_dock_position").post(true);
                         } else {
                             ToastUtils.showToast(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
                         }
                         break;
                     case "prefer_media_card_bg":
                         bgPreferences.edit().putBoolean("prefer_media_card_bg", false).apply();
-                        ub.a_2.b("media_card_bg").c(false);
+                        LiveEventBus.get("media_card_bg").post(false);
                         holder.horizontalSwitch.setCheckStatus(true);
                         holder.verticalSwitch.setCheckStatus(false);
                         break;
@@ -1167,7 +1169,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The stored value is the position, and the same position is passed to applyMode.
                 PreferenceUtil.setSettingInt(key, pos);
                 DayNightHelper.getInstance().applyMode(pos);
-                ub.a_2.b("action_day_night_switch").c("action_day_night_switch");
+                LiveEventBus.get("action_day_night_switch").post("action_day_night_switch");
                 break;
             case "prefer_dock_bg":
                 handleDockBackground(pos, key, category.getTitle());
@@ -1201,9 +1203,9 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
         // use.
         SharedPreferenceUtils.saveCallDeviceSetting(key, pos);
         SharedPreferenceUtils.saveDockBgStyle(style);
-        ub.a_2.b("action_day_night_switch").c("action_wallpaper_switch");
+        LiveEventBus.get("action_day_night_switch").post("action_wallpaper_switch");
         if (style.equals("full_transparent")) {
-            ub.a_2.b("action_day_night_switch").c("action_day_night_switch");
+            LiveEventBus.get("action_day_night_switch").post("action_day_night_switch");
         }
     }
 
@@ -1231,7 +1233,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The setting is saved and broadcast on every click. The 3 s window only limits how often
         // the reconnect hint appears.
         PreferenceUtil.setSettingInt(category.getKey(), pos);
-        ub.a_2.b("action_fps_settings_changed").c("action_fps_settings_changed");
+        LiveEventBus.get("action_fps_settings_changed").post("action_fps_settings_changed");
         long currentTime = System.currentTimeMillis();
         if (lastActionTime != 0 && (currentTime - lastActionTime < 3000)) {
             return;
@@ -1283,7 +1285,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public final void notifyHandsFreeCallStatus() {
-        ub.a_2.b("com.lorvalix.intent.action.CASTING_SUCCESS").c("action_key_hands_free_call_status_changed");
+        LiveEventBus.get("com.lorvalix.intent.action.CASTING_SUCCESS").post("action_key_hands_free_call_status_changed");
     }
 
     public final void handleSwitchChange(String key, SwitchCompat switchButton) {
@@ -1391,7 +1393,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                 switchButton.setChecked(!switchButton.isChecked());
                 boolean isDockVisible = switchButton.isChecked();
                 MapConfigManager.getInstance().setFullMap(isDockVisible);
-                ub.a_2.b("quick_setting").c("change");
+                LiveEventBus.get("quick_setting").post("change");
                 break;
             case "music_card":
                 switchButton.setChecked(!switchButton.isChecked());
@@ -1413,7 +1415,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                 switchButton.setChecked(!switchButton.isChecked());
                 boolean isChecked1 = switchButton.isChecked();
                 MapConfigManager.getInstance().setAutoCruseEnabled(isChecked1);
-                ub.a_2.b("quick_setting").c("change");
+                LiveEventBus.get("quick_setting").post("change");
                 break;
             case "prefer_parallel_window":
                 // Portrait turns off immediately but asks for confirmation before turning on.

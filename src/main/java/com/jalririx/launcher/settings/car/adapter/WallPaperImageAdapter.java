@@ -18,7 +18,7 @@ import java.util.List;
 
 import callback.WallpaperListener;
 
-import eventbus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Horizontal row of wallpaper thumbnails for one category; each name is resolved to a drawable in
@@ -84,7 +84,7 @@ public class WallPaperImageAdapter extends RecyclerView.Adapter {
         WallpaperResolver.setWallpaper(this.context, wallpapers);
         // Broadcasts the switch on the day/night channel so listeners refresh with the new
         // wallpaper.
-        MessageBus.get("action_day_night_switch").post("action_wallpaper_switch");
+        LiveEventBus.get("action_day_night_switch").post("action_wallpaper_switch");
     }
 
     public void setSelectedName(String name) {

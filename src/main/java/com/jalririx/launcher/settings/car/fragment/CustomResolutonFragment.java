@@ -31,7 +31,7 @@ import miuix.smooth.SmoothContainerDrawable2;
 
 import app.ui3.BaseFragment;
 
-import ub.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Settings screen for a custom width x height resolution, stored as the string "W x H" in shared

@@ -35,7 +35,7 @@ import miuix.recyclerview.widget.RecyclerView;
 
 import app.ui3.BaseFragment;
 
-import ub.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Screen for reordering home cards by long-press drag; the order is saved through the shared

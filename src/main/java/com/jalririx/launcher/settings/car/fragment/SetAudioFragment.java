@@ -38,7 +38,7 @@ import focus.FocusListenerHelper;
 
 import style.ViewStateUtils;
 
-import event.EventChannels;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class SetAudioFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
     public IosColumnAudioView navAudioView;
@@ -298,7 +298,7 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
     public final void notifyCallStatusChanged() {
         // Posts on the casting-success channel with a hands-free key, so listeners on that channel
         // learn the HFP setting changed.
-        EventChannels.get("com.lorvalix.intent.action.CASTING_SUCCESS").post("action_key_hands_free_call_status_changed");
+        LiveEventBus.get("com.lorvalix.intent.action.CASTING_SUCCESS").post("action_key_hands_free_call_status_changed");
     }
 
     /**
@@ -542,7 +542,7 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
 
         // Bound to this fragment's lifecycle, so day/night events reach onDayNightSwitchChanged
         // only while the fragment observes.
-        EventChannels.get("action_day_night_switch").observe(this, this::onDayNightSwitchChanged);
+        LiveEventBus.get("action_day_night_switch").observe(this, this::onDayNightSwitchChanged);
 
         refreshBackgrounds();
 

@@ -32,7 +32,7 @@ import dock.focus.ViewFocusHelper;
 
 import app.launcher.util.ThemeViews;
 
-import bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class SetBackGroundFragment extends BaseFragment {
     public SetUpRoundConstraintLayout type1Layout;
@@ -154,7 +154,7 @@ public class SetBackGroundFragment extends BaseFragment {
 
         // The observer is tied to this fragment as owner. refreshTheme then applies the current
         // theme at once instead of waiting for the first switch event.
-        EventBus.get("action_day_night_switch").observe(this, event ->
+        LiveEventBus.get("action_day_night_switch").observe(this, event ->
                 onDayNightEvent(event));
         refreshTheme();
     }
@@ -272,7 +272,7 @@ public class SetBackGroundFragment extends BaseFragment {
             SharedPreferenceUtils.setCachedDockBg(mode);
 
             // 设置桌面背景
-            EventBus.get("action_day_night_switch").post(
+            LiveEventBus.get("action_day_night_switch").post(
                     "action_wallpaper_switch");
 
             // Only the transparent mode also posts a day/night switch, which this fragment's own
@@ -280,7 +280,7 @@ public class SetBackGroundFragment extends BaseFragment {
             // "action_wallpaper_switch" and then "action_day_night_switch"; clicking CLASSIC posts
             // only the first.
             if (selectMode.equals("full_transparent")) {
-                EventBus.get("action_day_night_switch").post(
+                LiveEventBus.get("action_day_night_switch").post(
                         "action_day_night_switch");
             }
         }

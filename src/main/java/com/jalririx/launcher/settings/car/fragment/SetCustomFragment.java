@@ -47,7 +47,7 @@ import dock.focus.ViewFocusHelper;
 import app.launcher.util.CarModeUtils;
 import app.launcher.util.ThemeViews;
 
-import bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class SetCustomFragment extends BaseFragment {
     private static final String TAG = "SetCustomFragment";
@@ -220,7 +220,7 @@ public class SetCustomFragment extends BaseFragment {
 
         // handleAction receives whatever object is posted on this channel, and the subscription is
         // tied to this fragment as owner.
-        EventBus.get(KEY_CHANGE_DAY_NIGHT).observe(SetCustomFragment.this, this::handleAction);
+        LiveEventBus.get(KEY_CHANGE_DAY_NIGHT).observe(SetCustomFragment.this, this::handleAction);
         // Styles are applied once here, and handleAction applies them again after each day/night
         // change.
         applyViewStyles();
@@ -611,7 +611,7 @@ public class SetCustomFragment extends BaseFragment {
             applyToggleState(dockStyleId, true);
             prefs.edit().putBoolean("prefer_dock_style", true).apply();
             CarWindowManager.getInstance().refreshDock(0);
-            EventBus.get("action_docker_state").post("action_docker_state");
+            LiveEventBus.get("action_docker_state").post("action_docker_state");
         } else if (view.getId() == R.id.biv_position_a) {
             // Runs only when the dock is at the bottom. The state event is posted before any
             // check, so it fires even when screen type 1 then stops with the hint; this matches
@@ -619,7 +619,7 @@ public class SetCustomFragment extends BaseFragment {
             if (!SharedPreferenceUtils.isDockAtBottom(getContext())) {
                 return;
             }
-            EventBus.get("action_docker_state").post("action_docker_state");
+            LiveEventBus.get("action_docker_state").post("action_docker_state");
             SharedPreferenceUtils.prepareDockSwitch(getHostActivity());
             if (ScreenUtil.getScreenType(requireContext()) == 1) {
                 DialogUtils.showToast(requireContext(), R.string.dock_left_move_hint, Toast.LENGTH_LONG);
@@ -641,7 +641,7 @@ public class SetCustomFragment extends BaseFragment {
             AppLog.debug(TAG, "full map " + checked + " forceStopApp:" + forceStopApp);
             // 如果地图包名不为空,表示需要刷新
             if (null != forceStopApp) {
-                EventBus.get("event_bus_action_min_map_show_default_bg").post(2500);
+                LiveEventBus.get("event_bus_action_min_map_show_default_bg").post(2500);
                 AppUtils.forceStopApp(getContext(), forceStopApp);
             }
             MapControllerHelper.getInstance().onFullMapSettingsChanged(!checked);

@@ -41,7 +41,7 @@ import base.BaseFragment;
 import dock.focus.DockViewFocusManager;
 import dock.focus.ViewFocusHelper;
 
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import cardisplay.CarDisplayManager;
 
@@ -197,7 +197,7 @@ public class SetDisplayFragment extends BaseFragment {
         }
 
         //监听日夜模式切换
-        EventBus.get("action_day_night_switch").observe(this, event -> onDayNightChanged(event));
+        LiveEventBus.get("action_day_night_switch").observe(this, event -> onDayNightChanged(event));
         applyTheme();
         // In any work mode other than normal, a Carlink connection reduces the page to the fps and
         // quality rows.

@@ -34,7 +34,7 @@ import dock.focus.ViewFocusHelper;
 import java.util.Map;
 import java.util.TreeMap;
 
-import eventbus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class SetFPSFragment extends BaseFragment {
     /**
@@ -184,7 +184,7 @@ public class SetFPSFragment extends BaseFragment {
         refreshFpsSelection();
 
         //监听日夜模式切换
-        EventBus.get("action_day_night_switch").observe(this, event -> onDayNightChanged(event));
+        LiveEventBus.get("action_day_night_switch").observe(this, event -> onDayNightChanged(event));
         applyTheme();
     }
 
@@ -244,7 +244,7 @@ public class SetFPSFragment extends BaseFragment {
             return;
         }
         // 通知帧率设置已变更
-        EventBus.get("action_fps_settings_changed").post("action_fps_settings_changed");
+        LiveEventBus.get("action_fps_settings_changed").post("action_fps_settings_changed");
     }
 
     @Override

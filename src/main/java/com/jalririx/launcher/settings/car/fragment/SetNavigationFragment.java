@@ -46,7 +46,7 @@ import app.launcher.util.ThemeViews;
 import app.launcher.util.PoiInfoManager;
 import app.launcher.util.CarModeUtils;
 
-import bus.EventHub;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * ClassName SetNavigationFragment
@@ -290,7 +290,7 @@ public class SetNavigationFragment extends BaseFragment {
         //设置回调
         registerNavCallback();
         //订阅主题、夜间白天模式变更通知
-        EventHub.get("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
                 .observe(SetNavigationFragment.this, t -> {
                     // Every posted value is passed to onEventReceived, which filters again on the
                     // same key.

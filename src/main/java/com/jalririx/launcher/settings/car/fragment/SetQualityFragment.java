@@ -36,7 +36,7 @@ import carconfig.VideoConfig;
 
 import app.launcher.util.ThemeViews;
 
-import bus.EventHub;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 画质优先级设置界面
@@ -241,7 +241,7 @@ public class SetQualityFragment extends BaseFragment {
             selectBitrateMode(BITRATE_DEBUG);
         }
         //订阅主题、夜间白天模式变更通知
-        EventHub.get("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
                 .observe(SetQualityFragment.this, t -> {
                     onEventReceived(t);
                 });

@@ -17,7 +17,7 @@ import focus.FocusListenerHelper;
 
 import theme.ViewStateUtils;
 
-import eventbus.EventChannels;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Settings screen for the day/night mode. Each of the four rows has a selection mark, and the
@@ -126,7 +126,7 @@ public class SetThemeFragment extends BaseFragment {
      * theme observer in initView is bound to the fragment itself, so it lives longer.
      */
     public final void observeDayNightSwitch() {
-        EventChannels.get("action_day_night_switch")
+        LiveEventBus.get("action_day_night_switch")
                 .observe(getViewLifecycleOwner(), this::onModeActionChanged);
     }
 
@@ -154,7 +154,7 @@ public class SetThemeFragment extends BaseFragment {
         applyMode(DayNightManager.getInstance().getMode());
         // The fragment lifecycle owner outlives the view. If the view is recreated while the
         // fragment stays, this adds another observer on each recreation.
-        EventChannels.get("action_day_night_switch").observe(this, this::onThemeActionChanged);
+        LiveEventBus.get("action_day_night_switch").observe(this, this::onThemeActionChanged);
         refreshTheme();
     }
 
@@ -249,7 +249,7 @@ public class SetThemeFragment extends BaseFragment {
         }
         // This posts even when the click matches none of the rows, which triggers a theme refresh
         // with no change of mode.
-        EventChannels.get("action_day_night_switch").post("action_day_night_switch");
+        LiveEventBus.get("action_day_night_switch").post("action_day_night_switch");
     }
 
     @Override

@@ -53,7 +53,7 @@ import focus2.UcarFocusChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class SettingHomeFragment extends Fragment {
     private static final String TAG = "SettingHomeFragment";
@@ -384,8 +384,7 @@ public class SettingHomeFragment extends Fragment {
                 .observe(this, this::onDayNightSwitch);
         LiveEventBus.get("com.miui.carlink.acl.error")
                 .observeSticky(this, this::onAclError);
-        LiveEventBus
-                .getTyped("setting_background_blur_enable", Boolean.class)
+        LiveEventBus.get("setting_background_blur_enable", Boolean.class)
                 .observeSticky(getViewLifecycleOwner(), this::onBlurEnableChanged);
         updateBackgroundColor();
         applyBackgroundImages();

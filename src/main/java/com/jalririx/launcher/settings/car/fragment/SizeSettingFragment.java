@@ -27,7 +27,7 @@ import focus.FocusListenerHelper;
 
 import theme.ViewStateUtils;
 
-import eventbus.EventChannels;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Settings screen for the UI size, stored as a percentage: 90 is small, 100 is default and 115 is
@@ -165,7 +165,7 @@ public class SizeSettingFragment extends BaseFragment {
             int savedSize = prefs.getInt("carwith_ui_size", 100);
             setUiSize(savedSize, false, true);
         }
-        EventChannels.get("action_day_night_switch").observe(this, this::onThemeActionChanged);
+        LiveEventBus.get("action_day_night_switch").observe(this, this::onThemeActionChanged);
         refreshTheme();
     }
 

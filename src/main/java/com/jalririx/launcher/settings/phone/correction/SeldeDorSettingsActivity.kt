@@ -16,7 +16,7 @@ import com.jalririx.launcher.R
 import com.jalririx.launcher.settings.phone.BaseSettingsActivity
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment
 import com.jalririx.launcher.settings.phone.correction.preference.SeldeDorPreference
-import messagebus.MessageBus
+import com.jeremyliao.liveeventbus.LiveEventBus
 import miuix.autodensity.g_2
 
 /**
@@ -101,7 +101,7 @@ class SeldeDorSettingsActivity : BaseSettingsActivity(), g_2 {
         LogUtils.logDebug(TAG, "sendOpenOrCosedSeldeDorRuler isOpen:$isOpen")
         // Posts to the same per-device channel that onCreate observes.
         val state = if (isOpen) ACTION_OPEN_SCREEN_CORRECTION_RULER else ACTION_CLOSE_SCREEN_CORRECTION_RULER
-        MessageBus.get(settingsKey).post(state)
+        LiveEventBus.get<String>(settingsKey).post(state)
     }
 
     override fun l(): Boolean {
@@ -119,7 +119,7 @@ class SeldeDorSettingsActivity : BaseSettingsActivity(), g_2 {
         setTitle(R.string.ucar_screen_correction_settings_title)
         // The observer is bound to this activity's lifecycle. Only the close-settings action
         // reacts, and other messages on the channel are ignored.
-        MessageBus.get(settingsKey).observe(
+        LiveEventBus.get<String>(settingsKey).observe(
             this,
             { action ->
                 if (ACTION_CLOSE_SCREEN_CORRECTION_SETTINGS == action) {

@@ -40,7 +40,7 @@ import miuix.preference.TextPreference;
 import app.video.ActiveStateHelper;
 import app.video.ConfigManager;
 import app.video.VideoSettings;
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Hosts CarPhoneDebugFragment and sets the screen title. Its l() override always returns true.
@@ -376,8 +376,8 @@ public class CarPhoneDebugActivity extends BaseSettingsActivity implements g_2 {
             // registered below, which is tied to this fragment's lifecycle.
             bindCheckBox(videoDumpData, VideoSettings.isVideoDumpEnabled());
             // Uncheck and persist the dump switch whenever a dump record event arrives.
-            a_2.c("UcarDumpRecordSwitch", String.class)
-                    .g(this, new Observer<String>() {
+            LiveEventBus.get("UcarDumpRecordSwitch", String.class)
+                    .observeSticky(this, new Observer<String>() {
                         @Override
                         public void onChanged(String s) {
                             if (videoDumpData != null) {

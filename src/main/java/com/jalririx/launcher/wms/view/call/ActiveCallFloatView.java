@@ -28,7 +28,7 @@ import app.theme.DialogThemeHelper;
 
 import app.audio2.MediaItemInfo;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 通话中悬浮窗
@@ -180,8 +180,8 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
         initViews(getContext());
         updateCallInfo();
         updateTheme();
-        a_2.c("action_day_night_switch", String.class)
-                .e(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class)
+                .observeStickyForever(dayNightObserver);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
         // Null clears every pending message, ending the 1000 ms loop so no tick touches the views
         // after detach.
         callTimeHandler.removeCallbacksAndMessages(null);
-        a_2.c("action_day_night_switch", String.class)
-                .b(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class)
+                .removeObserver(dayNightObserver);
     }
 }

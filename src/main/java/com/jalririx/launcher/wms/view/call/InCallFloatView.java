@@ -22,7 +22,7 @@ import app.theme.DialogThemeHelper;
 
 import app.audio2.MediaItemInfo;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 来电悬浮窗
@@ -139,8 +139,8 @@ public class InCallFloatView extends FloatWindowView implements View.OnClickList
         initViews(getContext());
         updateCallInfo();
         updateTheme();
-        a_2.c("action_day_night_switch", String.class)
-                .e(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class)
+                .observeStickyForever(dayNightObserver);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class InCallFloatView extends FloatWindowView implements View.OnClickList
     public void onDetachedFromWindow() {
         LogUtils.logDebug(TAG, "onDetachedFromWindow");
         super.onDetachedFromWindow();
-        a_2.c("action_day_night_switch", String.class)
-                .b(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class)
+                .removeObserver(dayNightObserver);
     }
 }

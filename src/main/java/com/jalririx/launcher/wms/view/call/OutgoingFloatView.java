@@ -22,7 +22,7 @@ import app.theme.DialogThemeHelper;
 
 import app.audio2.MediaItemInfo;
 
-import ub.a_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 去电悬浮窗
@@ -132,8 +132,8 @@ public class OutgoingFloatView extends FloatWindowView implements View.OnClickLi
         initViews(getContext());
         updateCallInfo();
         updateTheme();
-        a_2.c("action_day_night_switch", String.class)
-                .e(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class)
+                .observeStickyForever(dayNightObserver);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class OutgoingFloatView extends FloatWindowView implements View.OnClickLi
     public void onDetachedFromWindow() {
         LogUtils.logDebug(TAG, "onDetachedFromWindow");
         super.onDetachedFromWindow();
-        a_2.c("action_day_night_switch", String.class)
-                .b(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class)
+                .removeObserver(dayNightObserver);
     }
 }

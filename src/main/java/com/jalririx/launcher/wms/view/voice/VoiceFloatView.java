@@ -29,7 +29,7 @@ import app.theme.DialogThemeHelper;
 
 import com.xiaomi.voiceassistant.ConversationManager;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Attach registers the result listener and the day/night observer, and detach removes both, so a
@@ -171,7 +171,7 @@ public class VoiceFloatView extends FrameLayout implements View.OnClickListener 
         ConversationManager.getInstance().addResultListener(voiceListener);
         // observeForever is not bound to a lifecycle, so the same observer instance must be
         // removed in onDetachedFromWindow.
-        MessageBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
         // This reports the height computed at construction, not the measured height.
         VoiceStateNotifier.getInstance().notifyStateChanged(containerHeight);
     }
@@ -200,7 +200,7 @@ public class VoiceFloatView extends FrameLayout implements View.OnClickListener 
         LogUtils.logDebug(TAG, "onDetachedFromWindow");
         // Mirrors the registrations in onAttachedToWindow. Without it, the observer and listener
         // would outlive the view.
-        MessageBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
         ConversationManager.getInstance().removeResultListener(voiceListener);
         VoiceStateNotifier.getInstance().notifyVoiceEnded();
     }

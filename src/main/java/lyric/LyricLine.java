@@ -1,0 +1,25 @@
+package lyric;
+
+/**
+ * One timed line of LRC lyrics: start time in ms (-1 when the line had no timestamp) and text.
+ */
+public class LyricLine {
+    private long time = -1;
+    private String text;
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,7 @@
+package suggestion;
+
+/**
+ * The adapter a card starts with: no suggestions.
+ */
+public class DefaultOneShotSuggestAdapter extends OneShotSuggestAdapter {
+}
