@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.utils.LogUtils;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 import accessibility.automap.BaseFocusHandler;
 import appstate.AppDisplayInfo;
-import mapcontrol.MapController;
+import app.navi.MapController;
 
 public class FocusKeyUtils {
 
@@ -39,7 +39,7 @@ public class FocusKeyUtils {
      * unhandled navigation keys.
      */
     public static boolean dispatchKeyEvent(KeyEvent event) {
-        BaseFocusHandler focusHandler = MapController.getCurrentFocusHandler();
+        BaseFocusHandler focusHandler = MapController.getCurrentAction();
         if (focusHandler == null) {
             // 没有 focusHandler 时，交给承载的底座进行 key 事件分发
             DockFocusManager.getInstance().handleKeyEvent(event);
@@ -70,11 +70,11 @@ public class FocusKeyUtils {
         if (root == null) {
             return false;
         }
-        BaseFocusHandler newFocusHandler = MapController.getFocusHandler(root);
+        BaseFocusHandler newFocusHandler = MapController.getActionForNode(root);
         if (newFocusHandler == null) {
             return false;
         }
-        Map<String, BaseFocusHandler> currentFocusHandlerMap = MapController.getFocusHandlerMap();
+        Map<String, BaseFocusHandler> currentFocusHandlerMap = MapController.getActionMap();
         if (currentFocusHandlerMap == null) {
             return false;
         }
@@ -108,7 +108,7 @@ public class FocusKeyUtils {
         }
         String packageName = PageChangedDebounceHelper.getLastPackageName();
         // Falls back to the app shown at car start when no page-change package has been recorded.
-        if (q_2.e(packageName)) {
+        if (StringUtils.isEmpty(packageName)) {
             packageName = AppDisplayInfo.getInstance().getAppNameOfCarStart();
         }
         LogUtils.d("AccessibilityActionUtils",
@@ -161,7 +161,7 @@ public class FocusKeyUtils {
         if (root == null) {
             return false;
         }
-        BaseFocusHandler baseFocusHandler = MapController.getFocusHandler(root);
+        BaseFocusHandler baseFocusHandler = MapController.getActionForNode(root);
         if (baseFocusHandler == null) {
             return false;
         }

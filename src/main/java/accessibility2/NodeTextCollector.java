@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.HashSet;
 import java.util.List;
@@ -17,7 +17,7 @@ public class NodeTextCollector {
      */
     public static HashSet<String> collectTexts(List<AccessibilityNodeInfoCompat> nodes) {
         HashSet<String> resultStrings = new HashSet<>();
-        if (e_2.a(nodes)) {
+        if (CollectionUtils.isEmpty(nodes)) {
             return resultStrings;
         }
         for (AccessibilityNodeInfoCompat node : nodes) {

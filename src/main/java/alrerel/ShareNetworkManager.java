@@ -28,9 +28,9 @@ import java.util.Set;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import message.MessageCodec;
+import carmessage.MessageCodec;
 
-import callback.SendCallback;
+import socket.SendCallback;
 
 import channel.SocketChannel;
 

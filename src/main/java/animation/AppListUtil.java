@@ -17,6 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.IconLoader;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.launcher.market.helper.MarketCardHelper;
 
@@ -87,7 +88,7 @@ public class AppListUtil {
                 appInfos.add(getAppInfo(pm, "com.android.settings"));
             }
         } catch (Exception e) {
-            Logger.error(TAG, "getThirdSupportAppList: ", e);
+            LogUtils.error(TAG, "getThirdSupportAppList: ", e);
         }
         return appInfos;
     }
@@ -142,7 +143,7 @@ public class AppListUtil {
     public static String getOtherAppPackage(Context context) {
         // Phone is the fallback whenever no stored preference is usable.
         if (context == null) {
-            Logger.d(TAG, "getOtherAppPkgName: context is empty");
+            LogUtils.d(TAG, "getOtherAppPkgName: context is empty");
             return "com.android.phone";
         }
         String pref_other = PreferenceUtil.getPreferOtherApp(context);
@@ -155,7 +156,7 @@ public class AppListUtil {
             if (manager.isSupportedInstalledApp(pref_other)) {
                 return pref_other;
             }
-            Logger.d(TAG, pref_other + " is not available");
+            LogUtils.d(TAG, pref_other + " is not available");
         }
         return "com.android.phone";
     }
@@ -165,7 +166,7 @@ public class AppListUtil {
      * omits market and galdera.
      */
     public static ArrayList<ApplicationInfo> getInstalledSupportApps(Context context) {
-        Logger.d(TAG, "getThirdSupportAppList");
+        LogUtils.d(TAG, "getThirdSupportAppList");
         ArrayList<ApplicationInfo> appInfos = new ArrayList<>();
         if (context == null) {
             return appInfos;
@@ -202,7 +203,7 @@ public class AppListUtil {
                 appInfos.add(getAppInfo(pm, "com.android.settings"));
             }
         } catch (Exception e) {
-            Logger.error(TAG, "getThirdSupportAppList: ", e);
+            LogUtils.error(TAG, "getThirdSupportAppList: ", e);
         }
         return appInfos;
     }

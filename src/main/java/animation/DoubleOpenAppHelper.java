@@ -183,7 +183,7 @@ public class DoubleOpenAppHelper {
         // pending only after startApp, so a refresh meanwhile cannot re-add it as ready.
         launchStates.put(packageName, true);
         removeReadyPackage(packageName);
-        TaskUtils.stopApp(context, packageName);
+        TaskUtils.forceStopPackage(context, packageName);
         UCarActivityManager.getInstance().startApp(context, packageName);
         addPendingPackage(packageName);
     }
@@ -197,7 +197,7 @@ public class DoubleOpenAppHelper {
         launchStates.put(packageName, false);
         removePendingPackage(packageName);
         addReadyPackage(packageName);
-        TaskUtils.stopApp(context, packageName);
+        TaskUtils.forceStopPackage(context, packageName);
         TaskUtils.startActivity(context, intent);
     }
 
@@ -254,7 +254,7 @@ public class DoubleOpenAppHelper {
                 // Without launch options the running map is stopped first so it restarts with the
                 // new intent.
                 if (bundle == null) {
-                    TaskUtils.stopApp(BaseApplication.getAppContext(), pkgName);
+                    TaskUtils.forceStopPackage(BaseApplication.getAppContext(), pkgName);
                 }
                 TaskUtils.startActivityWithOptions(BaseApplication.getAppContext(), srcIntent, bundle);
                 return;

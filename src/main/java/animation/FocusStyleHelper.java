@@ -67,7 +67,7 @@ public final class FocusStyleHelper {
      */
     public static void bindFocusStyle(RecyclerView.ViewHolder holder, String itemId) {
         // 检查当前项是否设置了焦点，如果设置了焦点，则延迟请求视图获得焦点。
-        if (com.blankj.utilcode.util.q_2.a(itemId, focusedItemId)) {
+        if (StringUtils.equals(itemId, focusedItemId)) {
            // A zero delay still defers the focus request until after the current bind pass, so the
            // item view is laid out before it asks for focus.
            ThreadUtils.getMainHandler().postDelayed(holder.itemView::requestFocus,  0L  );

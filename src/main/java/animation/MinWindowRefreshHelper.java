@@ -14,6 +14,7 @@ import androidx.annotation.CallSuper;
 import app.carlink.CarlinkServiceConnector;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 /**
  * Adds a small transparent overlay on a display and rewrites its text every 30 ms for about 3
@@ -118,7 +119,7 @@ public final class MinWindowRefreshHelper implements Runnable {
 
     public final void createWindows(Context context, Display display) {
         if (context == null || display == null) {
-            Logger.d(TAG, "showWindows: context or display is null");
+            LogUtils.d(TAG, "showWindows: context or display is null");
             return;
         }
         Context windowContext = context.createWindowContext(display,

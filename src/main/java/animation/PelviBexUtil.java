@@ -79,7 +79,7 @@ public class PelviBexUtil {
                 LogUtils.d("PelviBexUtil", "deviceName = " + deviceName);
                 // Devices whose local name is on the first-party car list receive null instead of
                 // the cloud data.
-                boolean isFirstPartyCarDevice = BaseApplication.getFirstPartyCarModels().contains(deviceName);
+                boolean isFirstPartyCarDevice = BaseApplication.getCarModels().contains(deviceName);
                 CarThirdAppsManager.getSecondaryInstance().updatePelviBex(
                         isFirstPartyCarDevice ? null : data, getBluetoothDevice().getLocalName());
                 // The cache is prepared on a worker thread on both success and failure, so the

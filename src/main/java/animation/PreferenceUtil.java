@@ -163,19 +163,19 @@ public class PreferenceUtil {
                 if (ConnectTypeUtil.isAlraRen()) {
                     return AlraRenAudioConfig.getInstance().isHandsFreeCallStatus();
                 } else if (ConnectTypeUtil.isGaldera()) {
-                    return CallStateManager.getInstance().isHandsFreeCallEnabled();
+                    return CallStateManager.getInstance().isHandsFreeCallStatus();
                 }
                 break;
             case "prefer_default_sample":
                 // This returns the inverse: the preference reads as on when the default sample is
                 // disabled.
-                return !CallStateManager.getInstance().isDefaultSampleEnabled();
+                return !CallStateManager.getInstance().isPreferDefaultSample();
             // Like hand_free_call, a connection other than AlraRen or GaldeRa yields false.
             case "media_mix":
                 if (ConnectTypeUtil.isAlraRen()) {
                     return AlraRenAudioConfig.getInstance().isAudioMixEnabled();
                 } else if (ConnectTypeUtil.isGaldera()) {
-                    return CallStateManager.getInstance().isMediaMixEnabled();
+                    return CallStateManager.getInstance().isAudioMixEnabled();
                 }
                 break;
             case "carwith_map_size":

@@ -41,7 +41,7 @@ public final class RecentAppCache {
             // Eviction only happens beyond two entries; the eldest captured before re-caching is
             // the one released.
             if (size() > MEDIA_APP_CACHE_SIZE) {
-                TaskUtils.releaseApp(context, removedKey);
+                TaskUtils.forceStopPackage(context, removedKey);
                 return true;
             }
             return false;
@@ -63,7 +63,7 @@ public final class RecentAppCache {
                 // With capacity 3, the fourth distinct app releases and drops the least recently
                 // used one.
                 if (size() > capacity) {
-                    TaskUtils.releaseApp(context, eldest.getKey());
+                    TaskUtils.forceStopPackage(context, eldest.getKey());
                     return true;
                 }
                 return false;

@@ -15,6 +15,11 @@ public final class AppDisplayInfo {
 
     public boolean mirrorEnabled = false;
 
+    /**
+     * Whether the car shows the phone's projection in front (car messages 4/5).
+     */
+    public boolean carForeground = true;
+
     public static AppDisplayInfo instance;
 
     public boolean stopAppByCar = false;
@@ -53,6 +58,10 @@ public final class AppDisplayInfo {
 
     public boolean isMirrorEnabled() {
         return mirrorEnabled;
+    }
+
+    public void setCarForeground(boolean carForeground) {
+        this.carForeground = carForeground;
     }
 
     public void setMirrorEnabled(boolean mirrorEnabled) {

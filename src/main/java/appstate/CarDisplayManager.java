@@ -135,7 +135,7 @@ public class CarDisplayManager {
 
         boolean isTouchable(int displayId, float x, float y);
 
-        boolean isScreenOn();
+        boolean isScreenOff();
 
         int getWindowType();
 
@@ -181,7 +181,7 @@ public class CarDisplayManager {
         }
 
         @Override
-        public boolean isScreenOn() {
+        public boolean isScreenOff() {
             Display display = getDisplay();
             if (display != null) {
                 return display.getState() != Display.STATE_OFF

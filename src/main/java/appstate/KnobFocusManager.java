@@ -94,6 +94,16 @@ public class KnobFocusManager {
     public interface FocusListener {
     }
 
+    /**
+     * Shows focus on a view that marks it by its background: the focus border while focused,
+     * no background otherwise.
+     */
+    public void applyFocusBackground(View view, boolean focused) {
+        if (view != null) {
+            view.setBackground(focused ? getFocusBorderDrawable(view.getContext()) : null);
+        }
+    }
+
     public Drawable getFocusBorderDrawable(Context context) {
         return AppCompatResources.getDrawable(context, R.drawable.image_border_blue);
     }

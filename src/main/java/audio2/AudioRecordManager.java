@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.jalririx.audio.service.CallStateService;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 import app.carwith.api.ApiProvider;
 import app.audio.AudioSource;
@@ -110,41 +111,41 @@ public class AudioRecordManager {
     public void startRecord(int type) {
         switch (type) {
             case 1: // music
-                Logger.d("EConnectAudio", "try to start music record");
+                LogUtils.d("EConnectAudio", "try to start music record");
                 if (recorder == null) {
-                    Logger.d("EConnectAudio", "recorder is null, please call init function firstly");
+                    LogUtils.d("EConnectAudio", "recorder is null, please call init function firstly");
                 } else {
                     AudioSource.getInstance().startAudioRecord(recorder);
                 }
                 break;
             case 2: // TTS
-                Logger.d("EConnectAudio", "try to start tts record");
+                LogUtils.d("EConnectAudio", "try to start tts record");
                 if (recorder == null) {
-                    Logger.d("EConnectAudio", "recorder is null, please call init function firstly");
+                    LogUtils.d("EConnectAudio", "recorder is null, please call init function firstly");
                 } else {
                     // When FeatureGate reports support, TTS capture through ApiProvider is skipped
                     // entirely. VR below follows the same rule.
                     if (!FeatureGate.getInstance().isSupported()) {
                         ApiProvider.getInstance().startRecord(recorder, (short) 6);
                     } else {
-                        Logger.d("EConnectAudio", "current car open the switch of audio mix");
+                        LogUtils.d("EConnectAudio", "current car open the switch of audio mix");
                     }
                 }
                 break;
             case 3: // VR
-                Logger.d("EConnectAudio", "try to start vr record");
+                LogUtils.d("EConnectAudio", "try to start vr record");
                 if (recorder == null) {
-                    Logger.d("EConnectAudio", "recorder is null, please call init function firstly");
+                    LogUtils.d("EConnectAudio", "recorder is null, please call init function firstly");
                 } else {
                     if (!FeatureGate.getInstance().isSupported()) {
                         ApiProvider.getInstance().startRecord(recorder, (short) 3);
                     } else {
-                        Logger.d("EConnectAudio", "current car open the switch of audio mix");
+                        LogUtils.d("EConnectAudio", "current car open the switch of audio mix");
                     }
                 }
                 break;
             default:
-                Logger.w("EConnectAudio", "try to start invalid record");
+                LogUtils.w("EConnectAudio", "try to start invalid record");
                 break;
         }
     }
@@ -173,21 +174,21 @@ public class AudioRecordManager {
     public void stopRecord(int type) {
         switch (type) {
             case 1: // music
-                Logger.d("EConnectAudio", "try to stop music record");
+                LogUtils.d("EConnectAudio", "try to stop music record");
                 AudioSource.getInstance().stopAudioRecord(context);
                 break;
             case 2: // TTS
-                Logger.d("EConnectAudio", "try to stop tts record");
+                LogUtils.d("EConnectAudio", "try to stop tts record");
                 // Stream code 6 must match the code passed in startRecord for TTS, and 3 must
                 // match VR.
                 ApiProvider.getInstance().stopRecord(recorder, (short) 6);
                 break;
             case 3: // VR
-                Logger.d("EConnectAudio", "try to stop vr record");
+                LogUtils.d("EConnectAudio", "try to stop vr record");
                 ApiProvider.getInstance().stopRecord(recorder, (short) 3);
                 break;
             default:
-                Logger.w("EConnectAudio", "try to stop invalid record");
+                LogUtils.w("EConnectAudio", "try to stop invalid record");
                 break;
         }
     }

@@ -11,7 +11,6 @@ import app.voice.assistant.AppRegistry;
 import card2.BaseCardFragment;
 import app.pritano.CardDispatcher;
 import app.pritano.CardFilter;
-import pritano.CardUpdateListener;
 import app.pritano.CardUpdateMsg;
 import app.card.CardModeControl;
 import com.jalririx.common.utils.LogUtils;
@@ -20,7 +19,7 @@ import com.xiaomi.voiceassistant.card.ForceCardMode;
 import com.xiaomi.voiceassistant.instruction.model.AttachmentModel;
 import com.xiaomi.voiceassistant.widget.BackgroundParams;
 import com.xiaomi.voiceassistant.widget.SkillBarParams;
-import env.AppContext;
+import media.music.AppContext;
 import intent.ContextChecker;
 import suggestion.DefaultOneShotSuggestAdapter;
 import suggestion.OneShotSuggestAdapter;
@@ -48,7 +47,7 @@ public abstract class BaseCard {
     // ----------------  card callback ---------------------
     public CardListener listener;
     public SpeechDelegate speechDelegate = new SpeechDelegate();
-    public CardUpdateListener eventListener = new EventListener();
+    public app.pritano.CardListener eventListener = new EventListener();
     public CardModeControl.CardLaunchInfo actionHandler;
     /**
      * Starts at NO_POSITION until a position is recorded.
@@ -157,7 +156,7 @@ public abstract class BaseCard {
         this.actionHandler = actionHandler;
     }
 
-    public void setTouchHandler(OneShotSuggestAdapter touchHandler) {
+    public void setSuggestAdapter(OneShotSuggestAdapter touchHandler) {
         this.touchHandler = touchHandler;
     }
 
@@ -366,7 +365,7 @@ public abstract class BaseCard {
         }
     }
 
-    public class EventListener implements CardUpdateListener {
+    public class EventListener implements app.pritano.CardListener {
         @Override
         public void onCardUpdate(CardUpdateMsg msg) {
             // Ignore events once the card is detached.

@@ -40,7 +40,7 @@ public class CardTaskLauncher {
             // Each strategy is given the whole list as well as its own instruction.
             Operation operation = new TemplateStrategy(ins,
                     instructions.toArray(new Instruction[instructions.size()]),
-                    null).createTemplateStrategy();
+                    null).createStrategy();
 
             BaseCardOperation baseCardOperation = null;
 
@@ -74,15 +74,15 @@ public class CardTaskLauncher {
                 if (card.getActionHandler() == null) {
                     CardModeControl.CardLaunchInfo cardLaunchInfo =
                             createCardLaunchHolder(card);
-                    cardLaunchInfo.params.prepare();
+                    cardLaunchInfo.params.prepareTask();
                     cardLaunchInfo.params.setCallback(null);
                     card.setActionHandler(cardLaunchInfo);
                 }
-                params.addDataHolder(new DataHolder(DataHolder.Type.BASE_CARD, card));
+                params.addData(new DataHolder(DataHolder.Type.BASE_CARD, card));
             }
         }
 
-        params.addDataHolder(new DataHolder(DataHolder.Type.INSTRUCTIONS,
+        params.addData(new DataHolder(DataHolder.Type.INSTRUCTIONS,
                 instructions.toArray(new Instruction[instructions.size()])));
 
         return params;
@@ -96,7 +96,7 @@ public class CardTaskLauncher {
         CardModeControl.CardLaunchInfo holder = new CardModeControl.CardLaunchInfo();
         holder.instructions = null;
         holder.params = CardTaskManager.LaunchParams.create();
-        holder.params.addDataHolder(new DataHolder(DataHolder.Type.BASE_CARD, card));
+        holder.params.addData(new DataHolder(DataHolder.Type.BASE_CARD, card));
         if (!(card.getStyle() == SkillBarParams.getDefault() || card.getStyle() == null)) {
             holder.params.setSkillBarParams(card.getStyle());
         }

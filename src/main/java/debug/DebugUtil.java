@@ -11,7 +11,7 @@ import com.jalririx.common.utils.LogUtils;
 
 import app.common.FileUtils;
 
-import core.AppContext;
+import media.music.AppContext;
 
 import java.io.File;
 import java.security.MessageDigest;

@@ -17,11 +17,12 @@ import com.jalririx.common.utils.AccessibilityServiceUtils;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.GlobalActionListenerManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PageChangedDebounceHelper;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ThreadUtil;
 
-import controller.MapController;
+import app.navi.MapController;
 import accessibility.automap.BaseFocusHandler;
 import app.mapproxy.MapConfigProxy;
 
@@ -35,7 +36,7 @@ public class FocusHelper {
      * codes, the D-pad ones included, pass through unchanged.
      */
     public static int convertKeyCode(int realKeyCode) {
-        Logger.d("FocusHelper", "[covertKeyEvent] realKeyCode: " + realKeyCode);
+        LogUtils.d("FocusHelper", "[covertKeyEvent] realKeyCode: " + realKeyCode);
         switch (realKeyCode) {
             case 8114: // 映射 右方向键
                 return KeyEvent.KEYCODE_DPAD_RIGHT;
@@ -97,7 +98,7 @@ public class FocusHelper {
      */
     private void handleKey(KeyEvent event) {
         if (shouldTriggerAccessibilityDialog(event.getKeyCode())) {
-            Logger.d("FocusHelper", "can open accessibility");
+            LogUtils.d("FocusHelper", "can open accessibility");
             AccessibilityServiceUtils.ensureServiceEnabled(BaseApplication.getAppContext());
         } else {
             // A right press while the dock list holds focus outside side mode only shakes the
@@ -171,7 +172,7 @@ public class FocusHelper {
         }
         GlobalActionListenerManager.getInstance().notifyKeyEvent(originEvent);
         boolean localActivity = isLocalActivity();
-        Logger.d("FocusHelper", "[localActivity]:" + localActivity);
+        LogUtils.d("FocusHelper", "[localActivity]:" + localActivity);
         if (localActivity) {
             tryAccessibilityFocus();
             return false;
@@ -213,7 +214,7 @@ public class FocusHelper {
         if (!FocusViewManager.getInstance().hasFocusView()) {
             return;
         }
-        BaseFocusHandler focusHandler = MapController.getFocusHandler();
+        BaseFocusHandler focusHandler = MapController.getCurrentAction();
         if (focusHandler != null) {
             focusHandler.reset();
         } else {
@@ -223,7 +224,7 @@ public class FocusHelper {
 
     public void setMapShow(boolean show) {
         this.mapShowing = show;
-        Logger.d("FocusHelper", "[setMapShow] :" + show);
+        LogUtils.d("FocusHelper", "[setMapShow] :" + show);
 
     }
 
@@ -238,7 +239,7 @@ public class FocusHelper {
 
         if (topPackageName == null) return false;
 
-        Logger.d("FocusHelper", "[shouldTriggerAccessibilityDialog] topPackageName: " + topPackageName);
+        LogUtils.d("FocusHelper", "[shouldTriggerAccessibilityDialog] topPackageName: " + topPackageName);
 
         boolean isMapPage = topPackageName.equals("com.autonavi.minimap")
                 || topPackageName.equals("com.baidu.BaiduMap")

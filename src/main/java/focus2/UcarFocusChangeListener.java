@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 /**
  * 焦点变化监听器
@@ -15,7 +16,7 @@ public abstract class UcarFocusChangeListener implements View.OnFocusChangeListe
         // Gaining focus while the dock holds focus is swallowed, so subclasses see only losses in
         // that state. onFocusChange is final to keep this filter in place.
         if (hasFocus && DockFocusManager.getInstance().hasFocus() ) {
-            Logger.d("UcarFocusChangeListener", "onFocusChange: " + v.getClass().getSimpleName());
+            LogUtils.d("UcarFocusChangeListener", "onFocusChange: " + v.getClass().getSimpleName());
             return;
         }
         onFocusChanged(v, hasFocus);

@@ -10,11 +10,12 @@ import android.view.WindowManager;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ThreadUtil;
 import com.jalririx.launcher.map.full.TimeView;
 
-import textsize.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 /**
  * Shows one TimeView at the top right of a given display. Adding and releasing are posted to the
@@ -42,7 +43,7 @@ public final class FullMapTimeViewManager {
     }
 
     private void release() {
-        Logger.d(TAG, "release");
+        LogUtils.d(TAG, "release");
         if (windowManager != null && timeView != null) {
             if (timeView.getParent() != null) {
                 // removeView is only called while the view is attached; removing a view that was
@@ -64,7 +65,7 @@ public final class FullMapTimeViewManager {
         // Guards against a second scheduleAddTimeView adding a duplicate clock. A view that was
         // created but never attached is replaced.
         if (timeView != null && timeView.getParent() != null) {
-            Logger.d(TAG, "TimeView already added, skipping...");
+            LogUtils.d(TAG, "TimeView already added, skipping...");
             return;
         }
         Context displayContext = getDisplayContext(displayId);
@@ -77,7 +78,7 @@ public final class FullMapTimeViewManager {
         // metrics.
         timeView = new TimeView(displayContext);
 
-        Logger.d(TAG, "Adding TimeView to WindowManager at TOP RIGHT");
+        LogUtils.d(TAG, "Adding TimeView to WindowManager at TOP RIGHT");
         // createLayoutParams sets the text size on timeView, so timeView must be assigned before
         // this call.
         windowManager.addView(timeView, createLayoutParams());
@@ -123,43 +124,43 @@ public final class FullMapTimeViewManager {
         int screenCode = ScreenUtil.getScreenCode(BaseApplication.getAppContext());
         switch (screenCode) {
             case 1:
-                TextSizeUtils.setTextSize(40, timeView);
+                TextSizeUtils.setTextSizeForScreen(40, timeView);
                 // With gravity TOP|END, x is the offset from the right edge. For example, if
                 // getScreenSize() is 1000, this gives x = 120 and y = 30 px.
                 layoutParams.x = (int) (0.12F * TextSizeUtils.getScreenSize());
                 layoutParams.y = (int) (0.03F * TextSizeUtils.getScreenSize());
                 break;
             case 2:
-                TextSizeUtils.setTextSize(37, timeView);
+                TextSizeUtils.setTextSizeForScreen(37, timeView);
                 layoutParams.x = (int) (0.11F * TextSizeUtils.getScreenSize());
                 layoutParams.y = (int) (0.022F * TextSizeUtils.getScreenSize());
                 break;
             case 3:
                 // This case scales the text size against a 720 reference instead of using a fixed
                 // size.
-                TextSizeUtils.setScaledTextSize(timeView, 35, 720.0);
+                TextSizeUtils.setTextSizeByFactor(timeView, 35, 720.0);
                 layoutParams.x = (int) (0.16F * TextSizeUtils.getScreenSize());
                 layoutParams.y = (int) (0.038F * TextSizeUtils.getScreenSize());
                 break;
             case 4:
             case 7:
-                TextSizeUtils.setTextSize(38, timeView);
+                TextSizeUtils.setTextSizeForScreen(38, timeView);
                 layoutParams.x = (int) (0.12F * TextSizeUtils.getScreenSize());
                 layoutParams.y = (int) (0.028F * TextSizeUtils.getScreenSize());
                 break;
             case 5:
             case 6:
-                TextSizeUtils.setTextSize(48, timeView);
+                TextSizeUtils.setTextSizeForScreen(48, timeView);
                 layoutParams.x = (int) (0.15F * TextSizeUtils.getScreenSize());
                 layoutParams.y = (int) (0.035F * TextSizeUtils.getScreenSize());
                 break;
             case 8:
-                TextSizeUtils.setTextSize(45, timeView);
+                TextSizeUtils.setTextSizeForScreen(45, timeView);
                 layoutParams.x = (int) (0.14F * TextSizeUtils.getScreenSize());
                 layoutParams.y = (int) (0.03F * TextSizeUtils.getScreenSize());
                 break;
             default:
-                TextSizeUtils.setTextSize(47, timeView);
+                TextSizeUtils.setTextSizeForScreen(47, timeView);
                 layoutParams.x = (int) (0.16F * TextSizeUtils.getScreenSize());
                 layoutParams.y = (int) (0.035F * TextSizeUtils.getScreenSize());
                 break;

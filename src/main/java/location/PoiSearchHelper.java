@@ -6,8 +6,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItemV2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.BaseApplication;
 
 import config.MapConfig;
@@ -65,7 +65,7 @@ public class PoiSearchHelper {
         // The keyword check runs before a location is requested.
         if (callback == null) return;
 
-        if (q_2.e(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             callback.onFailure(-1, "Keyword is empty.");
             return;
         }
@@ -168,7 +168,7 @@ public class PoiSearchHelper {
 
         // An empty or missing result is reported with code 0, which separates it from the -1
         // errors.
-        if (poiResult == null || e_2.a(poiResult.getItems())) {
+        if (poiResult == null || CollectionUtils.isEmpty(poiResult.getItems())) {
             reportFailure(0, "No POI results found.", callback);
             return;
         }
@@ -176,7 +176,7 @@ public class PoiSearchHelper {
         List<PoiItem> poiItems = buildPoiItems(poiResult, location);
 
         // All items can be filtered out by buildPoiItems, so emptiness is checked again.
-        if (e_2.a(poiItems)) {
+        if (CollectionUtils.isEmpty(poiItems)) {
             reportFailure(0, "No valid POI items found.", callback);
         } else {
             callback.onSuccess(poiItems);

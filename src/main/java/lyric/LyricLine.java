@@ -1,10 +1,10 @@
 package lyric;
 
 /**
- * One timed line of LRC lyrics: start time in ms (-1 when the line had no timestamp) and text.
+ * One timed line of LRC lyrics: start time in ms (0 when the line had no timestamp) and text.
  */
 public class LyricLine {
-    private long time = -1;
+    private long time;
     private String text;
 
     public long getTime() {

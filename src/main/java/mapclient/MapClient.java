@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.lorvalix.map.IUCarMapCallback;
 
-import logging.AbilityLog;
+import com.jalririx.common.utils.LogUtils;
 
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public class MapClient implements IBinder.DeathRecipient {
      */
     @Override
     public void binderDied() {
-        AbilityLog.debug("UCarMapClient", "binderDied " + packageName);
+        LogUtils.debug("UCarMapClient", "binderDied " + packageName);
         Map<Integer, MapClient> clientMap = MapClientManager.getInstance().getClientMap();
         // Locks the shared map so release and removal happen together, against concurrent register
         // or unregister for the same uid.

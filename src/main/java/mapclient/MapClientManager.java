@@ -12,7 +12,7 @@ import com.lorvalix.map.UCarMapListener;
 import com.lorvalix.map.UCarMapManager;
 import com.lorvalix.map.service.UCarMapService;
 
-import logging.AbilityLog;
+import com.jalririx.common.utils.LogUtils;
 import task.TaskExecutor;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class MapClientManager {
                             commuterAddress.getBoolean("ucar.map.bundle.HAS_HAS_SET_COMPANY"));
                 }
             } catch (Exception ignored) {
-                AbilityLog.error("UCarMapClientManager", "fail to query " + packageName);
+                LogUtils.error("UCarMapClientManager", "fail to query " + packageName);
             }
         }
     }
@@ -112,7 +112,7 @@ public class MapClientManager {
      * 设置服务模式
      */
     public void setServiceEnabled(Context context, boolean enable) {
-        AbilityLog.debug("UCarMapClientManager", "enableService enable:" + enable);
+        LogUtils.debug("UCarMapClientManager", "enableService enable:" + enable);
         // Clients are told to leave the mode before the component is disabled, and even when
         // context is null.
         if (!enable) {
@@ -146,14 +146,14 @@ public class MapClientManager {
                 }
             }
         } catch (Exception ignored) {
-            AbilityLog.error("UCarMapClientManager", "enableService fail. enable=" + enable);
+            LogUtils.error("UCarMapClientManager", "enableService fail. enable=" + enable);
         }
     }
 
     public IUCarMapCallback getCallbackByPackage(String packageName) {
         MapClient client = getClientByPackage(packageName);
         if (client == null) {
-            AbilityLog.error("UCarMapClientManager", "UCarMapClient == null");
+            LogUtils.error("UCarMapClientManager", "UCarMapClient == null");
             return null;
         } else {
             // 有客户端 返回客户端回调
@@ -213,7 +213,7 @@ public class MapClientManager {
         }
         // 根据uid获取包信息
         String packageName = packageManager.getNameForUid(uid);
-        AbilityLog.error("UCarMapClientManager", "registerMapCallback " + packageName + ", uid=" + uid);
+        LogUtils.error("UCarMapClientManager", "registerMapCallback " + packageName + ", uid=" + uid);
         if (TextUtils.isEmpty(packageName)) {
             return;
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.media5.MediaCallbackHelper;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.LogUtils;
-import mediasession.BaseQPlayService;
+import service.BaseQPlayService;
 
 import java.util.HashMap;
 

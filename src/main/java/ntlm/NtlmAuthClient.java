@@ -1,7 +1,7 @@
 package ntlm;
 
 import callbacks.AuthCallbackHandler;
-import logging.AppLogger;
+import org.slf4j.Logger;
 import logging.LoggerProvider;
 import mechanism.PropertyCallback;
 import mechanism.SaslMechanism;
@@ -9,7 +9,7 @@ import app.sasl.SaslAuthException;
 
 public class NtlmAuthClient extends SaslMechanism {
 
-    public static final AppLogger log = LoggerProvider.getLogger(NtlmAuthClient.class);
+    public static final Logger log = LoggerProvider.getLogger(NtlmAuthClient.class);
     public byte[] token = null;
 
     public NtlmAuthClient(AuthCallbackHandler cb) throws SaslAuthException {

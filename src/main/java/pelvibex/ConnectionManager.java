@@ -89,7 +89,7 @@ public final class ConnectionManager {
     public void waitForAuthResult(VersionCheckListener callback, float version) {
         Logger.logDebug("PelviBexMgr", "waitAuthResult car version = " + version);
         if (callback != null && !isCloudSwitchOn()) {
-            callback.onCheckResult(false);
+            callback.onVersionChecked(false);
             return;
         }
         this.authCallback = callback;
@@ -128,7 +128,7 @@ public final class ConnectionManager {
             // versions pass. forceUpgrading is set even when the callback is disabled or absent.
             if (carVersion > serverVersion) {
                 if (authCallback != null && authCallbackEnabled)
-                    authCallback.onCheckResult(false);
+                    authCallback.onVersionChecked(false);
                 forceUpgrading.set(true);
                 LiveEventBus.get("action_for_force_upgrade", String.class).post("action_for_force_upgrade");
                 Intent intent = new Intent(context, ForceUpgradeActivity.class);
@@ -139,7 +139,7 @@ public final class ConnectionManager {
             } else {
                 Logger.logDebug("PelviBexMgr", "not need to force upgrade.");
                 if (authCallback != null)
-                    authCallback.onCheckResult(true);
+                    authCallback.onVersionChecked(true);
             }
         }
     }
@@ -173,7 +173,7 @@ public final class ConnectionManager {
                             setPelviBexBean(ConnectionManager.this, data);
                             // Known car models receive null instead of the fetched config.
                             CarThirdAppsManager.getNormalInstance().updatePelviBex(
-                                    BaseApplication.getKnownCarModels().contains(
+                                    BaseApplication.getCarModels().contains(
                                             getCarPackageName(ConnectionManager.this)) ? null : data,
                                             getCarPackageName(ConnectionManager.this));
                             if (callback != null) {
@@ -250,6 +250,15 @@ public final class ConnectionManager {
         boolean cloudSwitchOn = isCloudSwitchOn();
         if (!cloudSwitchOn) return false;
         return this.forceUpgrading.get();
+    }
+
+    /**
+     * Whether the connection being set up goes over USB (true) or wireless (false).
+     */
+    public boolean wired;
+
+    public void setWired(boolean wired) {
+        this.wired = wired;
     }
 
     public boolean isAuthenticated() {

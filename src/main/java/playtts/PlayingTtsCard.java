@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ThreadUtil;
-import app.context.AppContext;
+import media.music.AppContext;
 import app.speech.SentenceSplitter;
 import app.voice.assistant.AppRegistry;
 
@@ -157,7 +157,7 @@ public class PlayingTtsCard extends BaseCard {
 
     public final void sendPlaylist() {
         ArrayList<Bundle> bundles = new ArrayList<>();
-        for (Template.TTSTextItem ttsTextItem : playItem.getTexts().b()) {
+        for (Template.TTSTextItem ttsTextItem : playItem.getTexts().get()) {
             Bundle args = new Bundle();
             args.putInt("KEY_RESOURCE_TYPE", ResourceType.SCRIPT_RESOURCE.getId());
             args.putString("text", ttsTextItem.getText());
@@ -165,8 +165,8 @@ public class PlayingTtsCard extends BaseCard {
             args.putString("KEY_PLAYLIST_ID", albumId);
             args.putString("album_cover_uri", coverUrl);
 
-            if (playItem.getSummary().c()) {
-                String description = playItem.getSummary().b();
+            if (playItem.getSummary().isPresent()) {
+                String description = playItem.getSummary().get();
                 args.putString("description", description);
                 LogUtils.d("PlayingTTSCard", "desc = " + description);
             }
@@ -204,16 +204,16 @@ public class PlayingTtsCard extends BaseCard {
         this.playlistMode = playlistMode;
         this.albumId = playItem.getAlbumId();
         // Only the first cover source is used. A cover with no sources leaves coverUrl null.
-        if (this.playItem.getCover().c()) {
-            Template.Image image = this.playItem.getCover().b();
+        if (this.playItem.getCover().isPresent()) {
+            Template.Image image = this.playItem.getCover().get();
             if (image.getSources().size() > 0) {
-                coverUrl = this.playItem.getCover().b().getSources().get(0).getUrl();
+                coverUrl = this.playItem.getCover().get().getSources().get(0).getUrl();
             }
         }
         // Highlighting and the estimated duration come only from the first text item. Other items
         // go to the session only through sendPlaylist.
-        if (playItem.getTexts().c() && playItem.getTexts().b().size() > 0) {
-            Template.TTSTextItem ttsTextItem = playItem.getTexts().b().get(0);
+        if (playItem.getTexts().isPresent() && playItem.getTexts().get().size() > 0) {
+            Template.TTSTextItem ttsTextItem = playItem.getTexts().get().get(0);
             String ttsText = ttsTextItem.getText();
             initTtsData(ttsText);
         } else {
@@ -267,8 +267,8 @@ public class PlayingTtsCard extends BaseCard {
         attachScrollView(holder.scrollView);
         holder.scrollView.setScrollViewListener(scrollListener);
         Template.PlayTTSItem item = playItem;
-        if (item != null && item.getSummary().c()) {
-            holder.summaryText.setText(playItem.getSummary().b());
+        if (item != null && item.getSummary().isPresent()) {
+            holder.summaryText.setText(playItem.getSummary().get());
         }
         if (context instanceof DrawableCallback) {
             ((DrawableCallback) context).applyBackground(context.getDrawable(R.drawable.play_background));
@@ -280,7 +280,7 @@ public class PlayingTtsCard extends BaseCard {
         // the same card.
         MediaControllerCompat mediaController = getController();
         if (mediaController == null) {
-            mediaController = new MediaControllerCompat(AppContext.get(), token);
+            mediaController = new MediaControllerCompat(AppContext.getContext(), token);
         }
         setMediaController(mediaController);
         // The callback is registered before the current state is read, so a change between the two
@@ -499,8 +499,8 @@ public class PlayingTtsCard extends BaseCard {
             }
             SpannableString span = new SpannableString(ttsData.getText());
             ForegroundColorSpan colorSpan = this.darkMode ?
-                    new ForegroundColorSpan(ContextCompat.getColor(AppContext.get(), R.color.tts_text_highlight_dark)) :
-                    new ForegroundColorSpan(ContextCompat.getColor(AppContext.get(), R.color.tts_text_highlight));
+                    new ForegroundColorSpan(ContextCompat.getColor(AppContext.getContext(), R.color.tts_text_highlight_dark)) :
+                    new ForegroundColorSpan(ContextCompat.getColor(AppContext.getContext(), R.color.tts_text_highlight));
             int start = ttsData.getCharRanges().get(tag).first;
             int end = ttsData.getCharRanges().get(tag).second;
             span.setSpan(colorSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -568,8 +568,8 @@ public class PlayingTtsCard extends BaseCard {
             // A browser is created only when no controller is attached. It is connected in
             // onAttached and disconnected in onDetached.
             if (this.card.mediaController == null) {
-                card.mediaBrowser = new MediaBrowserCompat(AppContext.get(),
-                        new ComponentName(AppContext.get(), MediaPlayService.class),
+                card.mediaBrowser = new MediaBrowserCompat(AppContext.getContext(),
+                        new ComponentName(AppContext.getContext(), MediaPlayService.class),
                         card.connectionCallback, null);
             }
 

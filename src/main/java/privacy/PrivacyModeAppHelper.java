@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import event.AppOperationEvent;
@@ -127,7 +128,7 @@ public final class PrivacyModeAppHelper {
         } catch (Exception e) {
             // Unregistering a receiver that was never registered throws IllegalArgumentException;
             // that case is only logged.
-            Logger.error("PrivacyModeAppHelper", "unRegisterAppOperationReceiver error " + e.getMessage());
+            LogUtils.error("PrivacyModeAppHelper", "unRegisterAppOperationReceiver error " + e.getMessage());
         }
     }
 
@@ -140,7 +141,7 @@ public final class PrivacyModeAppHelper {
             CarThirdAppsManager instance = CarThirdAppsManager.getInstance();
             int pkg = instance.getAppId(packageName);
             if (pkg < 0) {
-                Logger.d("PrivacyModeAppHelper", "1.0 appReceiver.pkg" + pkg + " packageName:" + packageName);
+                LogUtils.d("PrivacyModeAppHelper", "1.0 appReceiver.pkg" + pkg + " packageName:" + packageName);
             }
 
             if (instance.isSupportedApp(packageName)) {
@@ -161,7 +162,7 @@ public final class PrivacyModeAppHelper {
                     if (!CarThirdAppsManager.getInstance().isSupportedApp(packageName)) {
                         break;
                     }
-                    Logger.d("PrivacyModeAppHelper", "action = " + action + ", app = " + packageName);
+                    LogUtils.d("PrivacyModeAppHelper", "action = " + action + ", app = " + packageName);
                     AppOperationEvent crashEvent = new AppOperationEvent(action, packageName);
                     // Only supported apps reach the privacy app list refresh.
                     LiveEventBus.get("privacy_event_refresh_app_list").post(crashEvent);

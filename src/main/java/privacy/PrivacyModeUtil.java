@@ -21,6 +21,7 @@ import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.IconLoader;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.ThreadUtil;
 import com.jalririx.launcher.ams.UCarActivityManager;
@@ -67,7 +68,7 @@ public class PrivacyModeUtil {
         if (context == null) {
             return;
         }
-        ActivityManager.RunningTaskInfo topInfo = TaskUtils.getRunningTask(0);
+        ActivityManager.RunningTaskInfo topInfo = TaskUtils.getTopTask(0);
         if (topInfo == null) {
             return;
         }
@@ -180,7 +181,7 @@ public class PrivacyModeUtil {
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                Logger.error(TAG, "setAppInfo error : " + e.getMessage());
+                LogUtils.error(TAG, "setAppInfo error : " + e.getMessage());
             }
         }
     }
@@ -235,14 +236,14 @@ public class PrivacyModeUtil {
 
     public static void switchAppFullScreen(Context context, String pkgName, boolean privacyFullScreen) {
         if (context == null || TextUtils.isEmpty(pkgName)) {
-            Logger.d(TAG, "switchAppFullScreen: context or pkgName is empty");
+            LogUtils.d(TAG, "switchAppFullScreen: context or pkgName is empty");
             return;
         }
         //是否存在音视频应用的全屏播放
         if (AppWhitelists.musicApps.contains(pkgName)) {
             // Only the time is recorded here; the app is then started by the usual path.
             lastSwitchTime = System.currentTimeMillis();
-            Logger.d(TAG, "switchAppFullScreen: Records time  = " + lastSwitchTime);
+            LogUtils.d(TAG, "switchAppFullScreen: Records time  = " + lastSwitchTime);
         }
         // Settings opens as an in-launcher fragment, not as a started app.
         if ("com.android.settings".equals(pkgName)) {
@@ -271,7 +272,7 @@ public class PrivacyModeUtil {
             ThreadUtil.getMainHandler().post(() -> {
                 goBack3();
             });
-            Logger.d(TAG, "switchAppFullScreen");
+            LogUtils.d(TAG, "switchAppFullScreen");
             Bundle bundle = new Bundle();
             // Lets the started app know whether privacy full screen was asked for.
             bundle.putBoolean("key_privacymode_fullscreen", privacyFullScreen);

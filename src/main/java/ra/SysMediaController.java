@@ -16,6 +16,7 @@ import androidx.annotation.WorkerThread;
 
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtil;
 
 import app.media3.MediaControllerMgr;
@@ -65,7 +66,7 @@ public final class SysMediaController {
      */
     public final MediaController2 selectController() {
         if (context == null) {
-            Logger.d("SysMediaSessionMgr", "context is empty");
+            LogUtils.d("SysMediaSessionMgr", "context is empty");
             return null;
         }
 
@@ -73,13 +74,13 @@ public final class SysMediaController {
             MediaControllerMgr.getInstance().getControllers();
 
         if (supportControllerList.isEmpty()) {
-            Logger.d("SysMediaSessionMgr", "supportControllerList is empty");
+            LogUtils.d("SysMediaSessionMgr", "supportControllerList is empty");
         }
 
         MediaController2 playingController =
             MediaControllerMgr.getInstance().findPlayingController();
         if (playingController != null) {
-            Logger.d("SysMediaSessionMgr", "return MediaControllerCompat playing "
+            LogUtils.d("SysMediaSessionMgr", "return MediaControllerCompat playing "
                 + playingController.getPackageName());
             return playingController;
         }
@@ -90,10 +91,10 @@ public final class SysMediaController {
             MediaController2 usedController =
                 MediaControllerMgr.getInstance().getController(targetPackage);
             if (usedController != null) {
-                Logger.d("SysMediaSessionMgr", "return Used MediaControllerCompat " + targetPackage);
+                LogUtils.d("SysMediaSessionMgr", "return Used MediaControllerCompat " + targetPackage);
                 return usedController;
             }
-            Logger.d("SysMediaSessionMgr", "change the dock icon " + targetPackage);
+            LogUtils.d("SysMediaSessionMgr", "change the dock icon " + targetPackage);
             return null;
         }
         // With two or more supported controllers and none playing, no choice is made and null is
@@ -104,7 +105,7 @@ public final class SysMediaController {
                 return null;
             }
 
-            Logger.d("SysMediaSessionMgr", "return "
+            LogUtils.d("SysMediaSessionMgr", "return "
                 + "The only MediaControllerCompat " + onlyOneController.getPackageName());
             return onlyOneController;
         }
@@ -123,7 +124,7 @@ public final class SysMediaController {
         targetPackage = defaultPackage;
         this.context = context;
         handler = new Handler(Looper.getMainLooper());
-        Logger.d("SysMediaSessionMgr", "initSysMediaController: mHandler=" + handler);
+        LogUtils.d("SysMediaSessionMgr", "initSysMediaController: mHandler=" + handler);
         sessionManager = ((MediaSessionManager) context.getSystemService(
             Context.MEDIA_SESSION_SERVICE));
         // A null handler delivers session changes on the calling thread's looper; the listener
@@ -255,11 +256,11 @@ public final class SysMediaController {
 
         MediaController2 mediaController = selectController();
         if (mediaController == null) {
-            Logger.d("SysMediaSessionMgr", "updateMediaController: " + targetPackage);
+            LogUtils.d("SysMediaSessionMgr", "updateMediaController: " + targetPackage);
             // 指定应用已安装且受支持时，尝试连接此应用
             if (CarThirdAppsManager.getNormalInstance().isSupportedInstalledApp(targetPackage)) {
                 MediaControllerMgr.getInstance().setCurrentPackage(targetPackage);
-                Logger.d("SysMediaSessionMgr", "try connecting to a used app " + targetPackage);
+                LogUtils.d("SysMediaSessionMgr", "try connecting to a used app " + targetPackage);
                 MediaServiceManager.getInstance().connect(targetPackage);
             }
         } else {
@@ -299,7 +300,7 @@ public final class SysMediaController {
             return new MediaControllerCompat(context,
                 MediaSessionCompat.Token.fromToken(token));
         } catch (RemoteException e) {
-            Logger.d("SysMediaSessionMgr", "toMediaControllerCompat failed !  " + e.getMessage());
+            LogUtils.d("SysMediaSessionMgr", "toMediaControllerCompat failed !  " + e.getMessage());
             return null;
         }
     }

@@ -299,8 +299,8 @@ public class SessionReporter {
             ObjectNode createObjectNode = this.mapper.createObjectNode();
             try {
                 createObjectNode.put("eventId", this.eventId);
-                createObjectNode.d0("result", buildResult());
-                createObjectNode.d0("timestamps", buildTimestamps());
+                createObjectNode.set("result", buildResult());
+                createObjectNode.set("timestamps", buildTimestamps());
                 sessionReporter.setNode(createObjectNode);
             } catch (Exception e) {
                 LogUtils.error("V2SessionReporter", "", e);

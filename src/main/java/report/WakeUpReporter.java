@@ -49,8 +49,8 @@ public class WakeUpReporter {
             WakeUpReporter wakeUpReporter = new WakeUpReporter();
             ObjectNode createObjectNode = this.mapper.createObjectNode();
             try {
-                createObjectNode.d0("timestamps", buildTimestamps());
-                createObjectNode.d0("result", buildResult());
+                createObjectNode.set("timestamps", buildTimestamps());
+                createObjectNode.set("result", buildResult());
                 wakeUpReporter.setNode(createObjectNode);
             } catch (Exception e) {
                 LogUtils.error("WakeUpPrefReporter", "", e);

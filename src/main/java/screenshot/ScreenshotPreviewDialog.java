@@ -181,7 +181,7 @@ public class ScreenshotPreviewDialog extends LoggingDialog {
         layoutParams.height = bitmapHeight;
         imageView.setLayoutParams(layoutParams);
         Glide.with(imageView).load(bitmap)
-              .apply(new RequestOptions().transform(new RoundedCorners(com.blankj.utilcode.util.f_2.a(16.0f))))
+              .apply(new RequestOptions().transform(new RoundedCorners(SizeUtils.dp2px(16.0f))))
               .into(imageView);
         resetPreviewState();
 

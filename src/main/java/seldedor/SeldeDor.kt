@@ -26,7 +26,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalririx.common.R
-import com.jalririx.common.utils.LogFacade
+import com.jalririx.common.utils.LogUtils
 import com.jalririx.common.utils.MiuiCarServiceReflector
 import app.display.CarDisplayManager
 
@@ -86,7 +86,7 @@ class SeldeDor(
       width: Int,
       height: Int
     ) {
-      LogFacade.logDebug(
+      LogUtils.logDebug(
         TAG,
         "onSurfaceTextureAvailable create Display width:${width}height:$height"
       )
@@ -104,7 +104,7 @@ class SeldeDor(
       width: Int,
       height: Int
     ) {
-      LogFacade.logDebug(
+      LogUtils.logDebug(
         TAG,
         "onSurfaceTextureSizeChanged width:${width}height:$height"
       )
@@ -113,7 +113,7 @@ class SeldeDor(
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-      LogFacade.logDebug(TAG, "onSurfaceTextureDestroyed")
+      LogUtils.logDebug(TAG, "onSurfaceTextureDestroyed")
       virtualDisplay?.release()
       virtualDisplay = null
       CarDisplayManager.getInstance().attachSeldeDorDisplay(null)
@@ -133,7 +133,7 @@ class SeldeDor(
   }
 
   init {
-    LogFacade.logDebug(
+    LogUtils.logDebug(
       TAG,
       "init parent display width:${parentWidth}height:${parentHeight}densityDpi:$densityDpi"
     )
@@ -166,7 +166,7 @@ class SeldeDor(
    * 重置显示信息
    */
   fun resize(width: Int, height: Int, density: Int) {
-    LogFacade.logDebug(
+    LogUtils.logDebug(
       TAG,
       "resize width:${width}height:${height}densityDpi:$density"
     )
@@ -203,7 +203,7 @@ class SeldeDor(
       createCallback(),
       null
     )
-    LogFacade.logDebug(TAG, "create Display result ${display != null}")
+    LogUtils.logDebug(TAG, "create Display result ${display != null}")
     MiuiCarServiceReflector.getInstance(context.applicationContext)
       .enableImsForDisplayId(display.display.displayId, true)
     return display
@@ -235,7 +235,7 @@ class SeldeDor(
 
   fun destroy() {
     handler.post {
-      LogFacade.logDebug(TAG, "destroy...")
+      LogUtils.logDebug(TAG, "destroy...")
       // The view is removed only while attached, because removing a view the window manager does
       // not hold throws.
       if (correctionView.isAttachedToWindow) {
@@ -269,17 +269,17 @@ class SeldeDor(
   class DisplayCallback : VirtualDisplay.Callback() {
     override fun onPaused() {
       super.onPaused()
-      LogFacade.logDebug(TAG, "onPaused")
+      LogUtils.logDebug(TAG, "onPaused")
     }
 
     override fun onResumed() {
       super.onResumed()
-      LogFacade.logDebug(TAG, "onResumed")
+      LogUtils.logDebug(TAG, "onResumed")
     }
 
     override fun onStopped() {
       super.onStopped()
-      LogFacade.logDebug(TAG, "onStopped")
+      LogUtils.logDebug(TAG, "onStopped")
     }
   }
 

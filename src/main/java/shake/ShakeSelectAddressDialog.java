@@ -270,14 +270,14 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCa
         // either way.
         if (loadingView != null && (CollectionUtils.isEmpty(loadingView.getData()))) {
             LogUtils.d(TAG, "[onTimeoutCallback]] mLoadingToDataView.getData() is empty");
-            ToastUtils.show(getContext(), getContext().getString(R.string.selteto_address_long_time_req_tip),
+            ToastUtils.showToastRes(getContext(), getContext().getString(R.string.selteto_address_long_time_req_tip),
                     Toast.LENGTH_SHORT);
         }
         dismiss();
     }
 
     private void showAddressNotRecognized() {
-        ToastUtils.show(getContext(), getContext().getString(R.string.address_not_recognized), Toast.LENGTH_SHORT);
+        ToastUtils.showToastRes(getContext(), getContext().getString(R.string.address_not_recognized), Toast.LENGTH_SHORT);
         dismiss();
     }
 
@@ -289,7 +289,7 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCa
     }
 
     private void showSingleAddressTip() {
-        ToastUtils.show(getContext(), getContext().getString(R.string.selteto_address_one_tip),
+        ToastUtils.showToastRes(getContext(), getContext().getString(R.string.selteto_address_one_tip),
                 Toast.LENGTH_SHORT);
         dismiss();
     }

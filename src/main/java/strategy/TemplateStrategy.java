@@ -22,7 +22,7 @@ import app.operation.BillBoardOperation;
 import app.operation.ConfirmCancelBoxOperation;
 import app.operation.ExploreCardOperation;
 import app.operation.RefreshH5PageInfoOperation;
-import operation.RestrictDrivingOperation;
+import app.operation.SwitchPanelCardOperation;
 import app.operation.SwitchPanelListOperation;
 import app.operation.SwitchPanelOperation;
 import app.operation.SwitchToneOperation;
@@ -55,7 +55,7 @@ import java.util.LinkedList;
 
 import app.voice.assistant.AppRegistry;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Builds operations for "Template.*" instructions. Every non-null result is added to operations
@@ -89,7 +89,8 @@ public class TemplateStrategy extends InstructionSelector {
         return findByFullName(name, instructions) != null;
     }
 
-    public Operation createTemplateStrategy() {
+    @Override
+    public Operation createStrategy() {
         Operation operation = null;
         operation = AppRegistry.getAppCallback().createOperation(instruction.getFullName(), instruction, TemplateStrategy.this.instructions, TemplateStrategy.this.operations);
 
@@ -149,7 +150,7 @@ public class TemplateStrategy extends InstructionSelector {
                 operation = new TemplateBuslineInfoOperation(instruction);
                 break;
             case "Template.SwitchPanel":
-                operation = new SwitchPanelOperation(instruction);
+                operation = new SwitchPanelCardOperation(instruction);
                 break;
             case "Template.Calculator":
                 operation = new TemplateCalculateOperation(instruction);
@@ -182,7 +183,7 @@ public class TemplateStrategy extends InstructionSelector {
                 }
                 break;
             case "Template.RestrictDriving":
-                operation = new RestrictDrivingOperation(instruction);
+                operation = new SwitchPanelOperation(instruction);
                 break;
             case "Template.Alarm":
                 Template.Alarm payload = (Template.Alarm) instruction.getPayload();

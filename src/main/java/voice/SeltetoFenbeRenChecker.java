@@ -2,6 +2,7 @@ package voice;
 
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 import app.gate.FeatureGate;
 
@@ -70,7 +71,7 @@ public class SeltetoFenbeRenChecker {
      * inputs.
      */
     public void notifyResult() {
-        Logger.d("SeltetoFenbeRenChecker", "notifyResult [" + passed + "]");
+        LogUtils.d("SeltetoFenbeRenChecker", "notifyResult [" + passed + "]");
         for (ResultListener listener : listeners) {
             listener.onResult(passed);
         }

@@ -12,7 +12,7 @@ import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
 import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
 
-import app.core.AppContext;
+import media.music.AppContext;
 import app.core.PlayerNotifier;
 
 import app.player.BaseMusicPlayer;

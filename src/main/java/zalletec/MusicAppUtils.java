@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import app.common.PackageUtil;
-import app.core.AppContext;
+import media.music.AppContext;
 
 public class MusicAppUtils {
     public static void markForegroundStart(Intent intent) {

@@ -10,7 +10,7 @@ import accessibility.navigation.NodeNavigator;
 import accessibility.navigation.SettingsPageDetector;
 
 import com.blankj.utilcode.util.CollectionUtils;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.accessibility.v2.FocusViewManager;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -116,7 +116,7 @@ public class AutoMapHandler extends BaseFocusHandler {
     }
 
     public final boolean clickViewById(String viewIdResName) {
-        if (q_2.e(viewIdResName)) {
+        if (StringUtils.isEmpty(viewIdResName)) {
             return false;
         }
         AccessibilityNodeInfoCompat node = NodeUtils.findByViewId(viewIdResName);

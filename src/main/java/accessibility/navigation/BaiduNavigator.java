@@ -7,7 +7,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import accessibility2.AccessibilityServiceHolder;
 import accessibility2.NodeUtils;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public final class BaiduNavigator {
         }
         try {
             List<AccessibilityNodeInfoCompat> nodes = NodeUtils.findAll(root, hotkeyMatcher);
-            if (e_2.a(nodes)) {
+            if (CollectionUtils.isEmpty(nodes)) {
                 return null;
             }
             AccessibilityNodeInfoCompat listNode = nodes.get(0);

@@ -7,7 +7,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import accessibility2.AccessibilityServiceHolder;
 import accessibility2.NodeUtils;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import constants.ViewIds;
 
@@ -96,7 +96,7 @@ public final class NodeNavigator {
         }
         try {
             nodes = NodeUtils.findAll(root, collectionNodeMatcher);
-            if (e_2.a(nodes)) {
+            if (CollectionUtils.isEmpty(nodes)) {
                 return null;
             }
             // The returned node is also in the list recycled in finally, so callers receive a node

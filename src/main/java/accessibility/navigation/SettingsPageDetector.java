@@ -8,7 +8,7 @@ import accessibility2.AccessibilityServiceHolder;
 import accessibility2.NodeTextCollector;
 import accessibility2.NodeUtils;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.AbstractCollection;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public class SettingsPageDetector {
      * entry, checked in that order.
      */
     public static boolean isSettingsPage(List<AccessibilityNodeInfoCompat> forceDisplayedNodes) {
-        if (e_2.a(forceDisplayedNodes)) {
+        if (CollectionUtils.isEmpty(forceDisplayedNodes)) {
             return false;
         }
         AccessibilityNodeInfoCompat rootNode = AccessibilityServiceHolder.getInstance().getRootNode();
@@ -39,18 +39,18 @@ public class SettingsPageDetector {
 
     public static boolean isMenuList(List<AccessibilityNodeInfoCompat> forceDisplayedNodes) {
         // More than four displayed nodes rules out the settings menu.
-        if (e_2.c(forceDisplayedNodes) > 4) {
+        if (CollectionUtils.size(forceDisplayedNodes) > 4) {
             return false;
         }
         //获取节点文本
         AbstractCollection<String> texts = NodeTextCollector.collectTexts(forceDisplayedNodes);
         //文本是否包含设置,退出
-        return !e_2.a(texts) && texts.containsAll(pageLabels);
+        return !CollectionUtils.isEmpty(texts) && texts.containsAll(pageLabels);
     }
     //是否有导航条目
     public static boolean hasNavigationItems() {
         //查找所有匹配的滚动条目,判断是否存在
-        return !e_2.a(NodeUtils.findAll(AccessibilityServiceHolder.getInstance().getRootNode(), AutoMapHandler.springScrollFilter));
+        return !CollectionUtils.isEmpty(NodeUtils.findAll(AccessibilityServiceHolder.getInstance().getRootNode(), AutoMapHandler.springScrollFilter));
     }
     //是否是关闭按钮
     public static boolean isCloseButton(AccessibilityNodeInfoCompat node) {

@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import util.Logger;
+import com.jalririx.common.utils.LogUtils;
 import util.SpaceIdProvider;
 import crypto.DigestUtils;
 
@@ -58,7 +58,7 @@ public class AccountLoginUploader {
                         // hash stays in the in-flight set in that case, so later calls with the
                         // same parameters return early until clearUploadData.
                         if (account == null || !account.name.equals(userId)) {
-                            Logger.log("AccountLoginUploader", "asyncUploadAccountLogin>>>bad userId, userId=" + userId + "" +
+                            LogUtils.log("AccountLoginUploader", "asyncUploadAccountLogin>>>bad userId, userId=" + userId + "" +
                                     "  sid=" + sid);
                             return false;
                         }
@@ -73,7 +73,7 @@ public class AccountLoginUploader {
                         ServiceTokenResult freshResult = passportAccountManager.r(account, "deviceinfo", null).get();
                         boolean isSuccess = com.xiaomi.accountsdk.account.d_2.G(userId, freshResult.b,
                                 deviceId, spaceId, sid, isFirstLogin);
-                        Logger.log("AccountLoginUploader", "asyncUploadAccountLogin>>>userId=" + userId + "" +
+                        LogUtils.log("AccountLoginUploader", "asyncUploadAccountLogin>>>userId=" + userId + "" +
                                 "  sid=" + sid + "  success=" + isSuccess);
 
                         // The success flag is stored before the hash leaves the in-flight set, so
@@ -93,7 +93,7 @@ public class AccountLoginUploader {
 
 
     public static void clearUploadData() {
-        Logger.log("AccountLoginUploader", "clearAccountLoginUploadData>>>");
+        LogUtils.log("AccountLoginUploader", "clearAccountLoginUploadData>>>");
         // Cancels queued or running uploads, then removes pending retries from the main thread
         // queue, before the state that tracks them is wiped.
         for (com.xiaomi.passport.uicontroller.a_2<Boolean> task : uploadTasks) {
@@ -127,7 +127,7 @@ public class AccountLoginUploader {
         // success flags no longer match and triggers a new upload.
         String paramHash = DigestUtils.digest(String.format("%s%s%s%s%s",
                 new Object[]{str, str2, str3, str4, "5.3.0.release.80"}));
-        Logger.log("AccountLoginUploader", "getAccountLoginUploadParamHash>>>userId:" + str
+        LogUtils.log("AccountLoginUploader", "getAccountLoginUploadParamHash>>>userId:" + str
                 + ",sid:" + str2 + ",deviceId:" + str3 + ",spaceId:" + str4 +
                 ",sdkVersion:5.3.0.release.80,paramHash:" + paramHash);
         return paramHash;
@@ -147,7 +147,7 @@ public class AccountLoginUploader {
 
     public static void removeRetryInfo(String userId, String sid) {
         String key = buildKey(userId, sid);
-        Logger.log("AccountLoginUploader", "removeRetryInfo>>>key=" + key);
+        LogUtils.log("AccountLoginUploader", "removeRetryInfo>>>key=" + key);
         removeRetryKey(key);
         // The Runnable is also removed from the map. If none was stored, null is passed to
         // removeCallbacks.
@@ -160,7 +160,7 @@ public class AccountLoginUploader {
 
     public static void retryAccountLoginUpload(final String userId, final String sid, long delay) {
         String key = buildKey(userId, sid);
-        Logger.log("AccountLoginUploader", "retryAccountLoginUpload>>>key=" + key);
+        LogUtils.log("AccountLoginUploader", "retryAccountLoginUpload>>>key=" + key);
 
         // The retry time is stored before posting, so it is recorded even if the app dies before
         // the retry runs.
@@ -201,7 +201,7 @@ public class AccountLoginUploader {
     public static void uploadAccountLoginWithOptions(String userId,
                                                      String sid, boolean isFirstLogin,
                                                      boolean forceUpload) {
-        Logger.log("AccountLoginUploader",
+        LogUtils.log("AccountLoginUploader",
                 "uploadAccountLogin>>>userId=" + userId + "  sid=" + sid + "  notify=" + isFirstLogin + "  force=" + forceUpload);
         // Clears pending retry state before the empty-argument check, so even a rejected call
         // cancels a scheduled retry.
@@ -222,13 +222,13 @@ public class AccountLoginUploader {
         final String paramHash = buildParamHash(userId, sid, deviceId, spaceId);
         // forceUpload skips only the stored-success check, never the in-flight check.
         if (!forceUpload && isUploadSuccess(paramHash)) {
-            Logger.log("AccountLoginUploader", "uploadAccountLogin>>>has uploaded, userId="
+            LogUtils.log("AccountLoginUploader", "uploadAccountLogin>>>has uploaded, userId="
                     + userId + "  sid=" + sid + "  paramHash=" + paramHash);
             return;
         }
 
         if (getUploadingParamHashes().contains(paramHash)) {
-            Logger.log("AccountLoginUploader", "uploadAccountLogin>>>is uploading, userId="
+            LogUtils.log("AccountLoginUploader", "uploadAccountLogin>>>is uploading, userId="
                     + userId + "  sid=" + sid + "  paramHash=" + paramHash);
             return;
         }

@@ -19,7 +19,7 @@ import java.util.Set;
 
 import http.HttpClient;
 import http.HttpResponse;
-import log.Logger;
+import com.jalririx.common.utils.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,12 +50,12 @@ public class ServiceIdStore {
         h_2 sam = h_2.s(context);
         Account miAccount = sam.e();
         if (miAccount == null) {
-            Logger.info(LOG_TAG, "no xiaomi account.");
+            LogUtils.info(LOG_TAG, "no xiaomi account.");
             return false;
         }
 
         if (serviceIdSet == null || serviceIdSet.isEmpty()) {
-            Logger.info(LOG_TAG, "serviceIdSet is empty");
+            LogUtils.info(LOG_TAG, "serviceIdSet is empty");
             return false;
         }
 
@@ -65,7 +65,7 @@ public class ServiceIdStore {
             // thread.
             ServiceTokenResult ret = sam.r(miAccount, "passportapi", null).get();
             if (TextUtils.isEmpty(ret.b)) {
-                Logger.info(LOG_TAG, "serviceToken is null");
+                LogUtils.info(LOG_TAG, "serviceToken is null");
                 return false;
             }
             cookies.put("serviceToken", ret.b);
@@ -91,7 +91,7 @@ public class ServiceIdStore {
             HttpResponse.StringContent result = HttpClient.post(url, requestBodies, cookies, true);
             JSONObject jsonObject = new JSONObject(result.getBody());
             int resultCode = jsonObject.getInt("code");
-            Logger.info(LOG_TAG, "request resultCode: " + resultCode);
+            LogUtils.info(LOG_TAG, "request resultCode: " + resultCode);
             if (resultCode == 0) {
                 // Stored ids are cleared only after the server reports code 0. On failure they
                 // stay, so a later call can retry.
@@ -99,7 +99,7 @@ public class ServiceIdStore {
                 return true;
             }
         } catch (IOException | AccessDeniedException | AuthenticationFailureException | JSONException e) {
-            Logger.warn(LOG_TAG, "logoutApp error: ", e);
+            LogUtils.warn(LOG_TAG, "logoutApp error: ", e);
         }
         return false;
     }

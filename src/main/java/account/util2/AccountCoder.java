@@ -2,7 +2,7 @@ package account.util2;
 
 import java.security.MessageDigest;
 
-import logging.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 /**
  * 编码相关工具
@@ -24,7 +24,7 @@ public class AccountCoder {
 
                 return toHex(output);
             } catch (Exception e) {
-                Logger.error("AccountCoder", "getDataMd5Digest", e);
+                LogUtils.error("AccountCoder", "getDataMd5Digest", e);
             }
         }
         return null;

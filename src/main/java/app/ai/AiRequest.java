@@ -7,6 +7,7 @@ import android.content.Context;
 import app.auth.AuthToken;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.micloudsdk.exception.CloudServerException;
 import com.xiaomi.passport.accountmanager.h_2;
 
@@ -21,25 +22,25 @@ public class AiRequest {
     public Context context;
 
     public AiRequest(Context context) {
-        Logger.i("AiRequest", "onCreate AIRequest");
+        LogUtils.i("AiRequest", "onCreate AIRequest");
         this.context = context;
     }
 
     public String getAuthToken() {
         try {
-            Logger.i("AiRequest", "context: " + context);
+            LogUtils.i("AiRequest", "context: " + context);
             Account account = ExtraAccountManager.getXiaomiAccount(context);
             // A null account is only logged; the next calls still run and any exception they throw
             // yields an empty token.
             if (account == null) {
-                Logger.i("AiRequest", "getAuthToken account is null");
+                LogUtils.i("AiRequest", "getAuthToken account is null");
             }
             h_2.v(context, true);
             // Blocks on get() until the token is issued, so this must not run on the main thread.
             String token = h_2.s(context).r(account, "hyperos_sec_common", null).get().g();
             return token;
         } catch (Exception e) {
-            Logger.i("AiRequest", "getAuthToken on error: " + e);
+            LogUtils.i("AiRequest", "getAuthToken on error: " + e);
         }
         // Returns an empty string on any failure, never null.
         return "";
@@ -59,17 +60,17 @@ public class AiRequest {
         } catch (CloudServerException e) {
             for (int i = 0; i <= 3; i++) {
                 if (e.toString().contains("401") && i < 3) {
-                    Logger.i("AiRequest", "request failed, invalid and retry");
+                    LogUtils.i("AiRequest", "request failed, invalid and retry");
                     AccountManager accountManager = AccountManager.get(context);
                     // Invalidates the cached token so that the next getAuthToken call fetches a
                     // new one.
                     accountManager.invalidateAuthToken("com.xiaomi", token); // 无效化令牌
                 } else {
-                    Logger.i("AiRequest", "CloudRequestEngine securePost exception： " + e);
+                    LogUtils.i("AiRequest", "CloudRequestEngine securePost exception： " + e);
                 }
             }
         } catch (Exception e) {
-            Logger.i("AiRequest", "Exception post on error: " + e);
+            LogUtils.i("AiRequest", "Exception post on error: " + e);
         }
         return "";
     }

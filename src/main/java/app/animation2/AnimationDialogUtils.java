@@ -8,6 +8,7 @@ import android.view.View;
 import app.apps2.ExperienceAppsLayout;
 import com.jalririx.common.utils.AnimatorHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.SettingsHelper;
 import com.jalririx.launcher.ams.UCarFragmentManager;
@@ -170,7 +171,7 @@ public class AnimationDialogUtils {
         // 根据车机刷屏帧率动态调整动画时长
         int fps = AnimatorHelper.getFrameRate();
         // 打印当前帧率，用于调试
-        Logger.d("AnimationDialogUtils","getDuration [fps]:"+fps);
+        LogUtils.d("AnimationDialogUtils","getDuration [fps]:"+fps);
         // Lower frame rates get shorter durations; any rate not listed, including 60, gets 270 ms.
         switch(fps) {
             case 30:

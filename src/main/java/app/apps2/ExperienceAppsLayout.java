@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
@@ -173,7 +173,7 @@ public class ExperienceAppsLayout {
     public static List<String> getPageItems(List<String> list, int pageSize) {
         // A null or empty list returns null, while a page past the end returns an empty list.
         final List<String> items = new ArrayList<>();
-        if (e_2.a(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return null;
         }
         int startIndex = pageSize * ExperienceAppsLayout.mPageItemsCount;
@@ -307,7 +307,7 @@ public class ExperienceAppsLayout {
     }
 
     public static void sortApps(List<String> allDatas) {
-        if (e_2.a(allDatas)) {
+        if (CollectionUtils.isEmpty(allDatas)) {
             return;
         }
 

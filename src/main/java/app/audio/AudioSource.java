@@ -26,6 +26,7 @@ import com.jalririx.audio.service.VoIPService;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.HandlerThreadManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import audio2.AudioRecordManager;
 import events.AudioRecordStartListener;
@@ -109,11 +110,11 @@ public class AudioSource {
 
     private void onSkipSongLimitChanged(Boolean skipSong) {
         mSkipSongLimit = skipSong;
-        Logger.d(TAG, "mSkipSongLimit: " + mSkipSongLimit);
+        LogUtils.d(TAG, "mSkipSongLimit: " + mSkipSongLimit);
         // Lifting the skip-song limit while paused turns the player back on.
         if (mPaused && !mSkipSongLimit) {
             setPlayerEnabled(true);
-            Logger.d(TAG, "user enable the Player");
+            LogUtils.d(TAG, "user enable the Player");
         }
     }
 
@@ -204,7 +205,7 @@ public class AudioSource {
         // In buffer queue debug mode, running starts false, so the first frames collect in
         // mBufferQueue before anything reaches mAudioDataQueue.
         if (ActiveStateHelper.isBufferQueueDebug()) {
-            Logger.d(TAG, "audio set buffer queue debug");
+            LogUtils.d(TAG, "audio set buffer queue debug");
             bufferQueueDebug = true;
             running.set(false);
         } else {
@@ -220,7 +221,7 @@ public class AudioSource {
         mAudioLatency = ActiveStateHelper.getAudioLatency();
         mHasLatency = mAudioLatency != 0;
 
-        Logger.d(TAG, "user set media sampleRate: " + mAudioSampleRate + " channelConfig: " + mAudioChannelConfig + " buffer: " + mBufferSize
+        LogUtils.d(TAG, "user set media sampleRate: " + mAudioSampleRate + " channelConfig: " + mAudioChannelConfig + " buffer: " + mBufferSize
                 + " mBufferingCount: " + mBufferingCount + " mSpeedStep: " + mSpeedStep + " carLink: " + mCarLink + " galdeRa: " + mGaldeRa +
                 " eConnect: " + mEConnect + " mAudioLatency: " + mAudioLatency + " mPacketSize " + mPacketSize);
 
@@ -267,7 +268,7 @@ public class AudioSource {
     }
 
     public void setInputQueues(BlockingQueue<Long> pts, BlockingQueue<byte[]> inputQueue) {
-        Logger.d(TAG, "mAudioInputPtsQueue=" + mAudioInputPtsQueue + ",mAudioInputQueue=" + mAudioInputQueue);
+        LogUtils.d(TAG, "mAudioInputPtsQueue=" + mAudioInputPtsQueue + ",mAudioInputQueue=" + mAudioInputQueue);
         mAudioInputPtsQueue = pts;
         mAudioInputQueue = inputQueue;
     }
@@ -302,7 +303,7 @@ public class AudioSource {
             }
             mHandler.sendEmptyMessage(MSG_INIT_THREADS);
         } catch (Throwable e) {
-            Logger.e(TAG, "startRecordAudio: " + e.getMessage());
+            LogUtils.e(TAG, "startRecordAudio: " + e.getMessage());
             // Capture is retried up to 10 times, 100 ms apart. After the last failure the method
             // falls through and still posts the record start event.
             if (mRestartCount < 10) {
@@ -341,7 +342,7 @@ public class AudioSource {
         // Without a context there is nothing to pause media with, so recording stops at once.
         // Otherwise it stops only after the pause callback fires.
         if (context == null) {
-            Logger.d(TAG, "stopAudioRecord: context is empty");
+            LogUtils.d(TAG, "stopAudioRecord: context is empty");
             stopRecording();
             return;
         }
@@ -373,7 +374,7 @@ public class AudioSource {
         // IllegalArgumentException from getTimestamp.
         mTimestamp = null;
         mCallback = null;
-        Logger.d(TAG, "release media record");
+        LogUtils.d(TAG, "release media record");
     }
 
     public interface DataCallback {
@@ -494,10 +495,10 @@ public class AudioSource {
                 try {
                     buf = AudioDataUtils.applyVolume(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getVolumeIndex()], buf);
                 } catch (Exception e) {
-                    Logger.d(TAG, "media audio volume change error: " + e);
+                    LogUtils.d(TAG, "media audio volume change error: " + e);
                 }
                 if (!AudioCaptureManager.getInstance().isMusicActive()) {
-                    Logger.d(TAG, "start send music data to galdera");
+                    LogUtils.d(TAG, "start send music data to galdera");
                     AudioCaptureManager.getInstance().notifyRecordEvent(1, 1);
                     AudioCaptureManager.getInstance().dispatchAudioState(0);
                     mAudioSendStarted.set(false);
@@ -511,7 +512,7 @@ public class AudioSource {
             if (mAudioNoValidCount-- >= 0 && mAudioRecordEnable.get()) {
                 enqueueData(buf);
                 if (mAudioNoValidCount % 5 == 0)
-                    Logger.d(TAG, "nativeAudioDataCallBack mAudioNoValidReSendCount = " + mAudioNoValidCount);
+                    LogUtils.d(TAG, "nativeAudioDataCallBack mAudioNoValidReSendCount = " + mAudioNoValidCount);
                 return;
             }
 
@@ -522,7 +523,7 @@ public class AudioSource {
                     enqueueData(buf);
                 } else {
                     if (AudioCaptureManager.getInstance().isMusicActive()) {
-                        Logger.d(TAG, "stop send music data to galdera");
+                        LogUtils.d(TAG, "stop send music data to galdera");
                         AudioCaptureManager.getInstance().notifyRecordEvent(1, 0);
                     } else {
                         mAudioSendStarted.set(true);
@@ -559,7 +560,7 @@ public class AudioSource {
                 try {
                     processed = AudioDataUtils.applyVolume(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getVolumeIndex()], processed);
                 } catch (Exception e) {
-                    Logger.d(TAG, "media audio volume change error: " + e.getLocalizedMessage());
+                    LogUtils.d(TAG, "media audio volume change error: " + e.getLocalizedMessage());
                 }
 
                 // After valid audio, up to 41 silent frames (40 down to 0) are still forwarded
@@ -568,7 +569,7 @@ public class AudioSource {
                 // 判断是否继续发送音频
                 if (mAudioSendStarted.get() && running.get()) {
                     if (!VoIPService.isNormalCastMode() && AudioStateReporter.getInstance().isVrActive()) {
-                        Logger.d(TAG, "current vr is active");
+                        LogUtils.d(TAG, "current vr is active");
                         return;
                     }
                     mAudioRecordEnable.set(true);
@@ -584,13 +585,13 @@ public class AudioSource {
             } else {
                 if (mAudioNoValidCount-- >= 0 && mAudioRecordEnable.get()) {
                     if (mAudioNoValidCount % 5 == 0)
-                        Logger.d(TAG, "nativeAudioDataCallBack mAudioNoValidReSendCount = " + mAudioNoValidCount);
+                        LogUtils.d(TAG, "nativeAudioDataCallBack mAudioNoValidReSendCount = " + mAudioNoValidCount);
                     mAudioNoValidFlag = true;
                     enqueueData(processed);
                 } else {
                     // 恢复发送并通知系统
                     if (mAudioRecordEnable.get() && mAudioNoValidFlag && !mAudioSendStarted.get()) {
-                        Logger.d(TAG, "AudioRecorderThreadCallRing mAudioNoValidFlag = " + mAudioNoValidFlag);
+                        LogUtils.d(TAG, "AudioRecorderThreadCallRing mAudioNoValidFlag = " + mAudioNoValidFlag);
                         mAudioNoValidFlag = false;
                         if (!isVoipMatched())
                             ApiProvider.getInstance().postAudioPlayerState(16, 1, mAudioChannelConfig, VoIPService.getAudioConfigF().getEncoding(),
@@ -610,7 +611,7 @@ public class AudioSource {
                 mAudioNoValidCount = 40;
                 if (mAudioSendStarted.get()) {
                     AudioRecordManager.getInstance().dispatchStateChanged(1, mAudioSampleRate, mChannelConfig, AudioFormat.ENCODING_PCM_16BIT);
-                    Logger.d(TAG, "start send music data to EConnect");
+                    LogUtils.d(TAG, "start send music data to EConnect");
                     mAudioSendStarted.set(false);
                 }
                 enqueueData(buf);
@@ -621,11 +622,11 @@ public class AudioSource {
             if (mAudioNoValidCount-- >= 0 && !mAudioSendStarted.get()) {
                 enqueueData(buf);
                 if (mAudioNoValidCount % 5 == 0)
-                    Logger.d(TAG, "nativeAudioDataCallBack mAudioNoValidReSendCount = " + mAudioNoValidCount);
+                    LogUtils.d(TAG, "nativeAudioDataCallBack mAudioNoValidReSendCount = " + mAudioNoValidCount);
             } else {
                 if (!mAudioSendStarted.get() && mAudioNoValidCount < 0) {
                     AudioRecordManager.getInstance().dispatchMode(1);
-                    Logger.d(TAG, "stop send music data to EConnect");
+                    LogUtils.d(TAG, "stop send music data to EConnect");
                     mAudioSendStarted.set(true);
                     if (bufferQueueDebug) running.set(false);
                 }
@@ -662,7 +663,7 @@ public class AudioSource {
                         try {
                             mAudioDataQueue.put(value);
                         } catch (InterruptedException e) {
-                            Logger.d(TAG, "queue full" + e.getLocalizedMessage());
+                            LogUtils.d(TAG, "queue full" + e.getLocalizedMessage());
                             break;
                         }
                     }
@@ -693,7 +694,7 @@ public class AudioSource {
                     }
                     ApiProvider.getInstance().requestTopAppUpdate();
                 } catch (InterruptedException e) {
-                    Logger.e(TAG, "stop media recording.");
+                    LogUtils.e(TAG, "stop media recording.");
                     Thread.currentThread().interrupt();
                     break;
                 }
@@ -711,7 +712,7 @@ public class AudioSource {
                 }
             } catch (IllegalArgumentException e) {
                 mTimestamp = new AudioTimestamp();
-                Logger.e(TAG, "IllegalArgumentException: " + e.getMessage());
+                LogUtils.e(TAG, "IllegalArgumentException: " + e.getMessage());
             }
         }
 

@@ -42,13 +42,13 @@ import com.jalririx.launcher.R;
 import com.jalririx.launcher.minwindows.MinWindowsUtils;
 import com.jalririx.launcher.phone.driving.DrivingModeMainActivity;
 
-import device.CutoutUtils;
+import app.fold.CutoutUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.driving.card.DorreMexMapCard;
-import app.driving.card.DorreMexMusicCard2;
+import app.driving.card.DockCallbacks;
 import app.driving.card.DockNavigationBar;
 
 import pad.PadDeviceUtils;
@@ -72,7 +72,7 @@ public class DorreMexModel
     public View mainView = null;
     public View navDockerBar = null;
     public DockNavigationBar navDocker = null;
-    public DorreMexMusicCard2 musicCard = null;
+    public DockCallbacks musicCard = null;
     public DorreMexMapCard mapCard = null;
     public boolean destroyed = false;
     public int screenWidth;
@@ -104,11 +104,11 @@ public class DorreMexModel
      * refreshed 1300 ms later, after the display has settled.
      */
     private void onWindowLayoutChanged(Context context, WindowLayoutInfo windowLayoutInfo) {
-        boolean isSplitTablet = CutoutUtils.isSplitTablet(context);
+        boolean isSplitTablet = CutoutUtils.isFoldTabletUi(context);
         LogUtils.d(TAG, "windowLayoutInfo " + windowLayoutInfo + " isSplitTablet:" + isSplitTablet);
         musicCard.onWindowLayoutChanged(windowLayoutInfo, isSplitTablet);
         navDocker.onWindowLayoutChanged(windowLayoutInfo, isSplitTablet);
-        if (CutoutUtils.isFoldDevice()) {
+        if (CutoutUtils.checkFoldDevice()) {
             if (windowLayoutInfo.getDisplayFeatures().size() > 0) {
                 LogUtils.d(TAG, "IsFoldDevice");
                 updateScreenSize();
@@ -121,7 +121,7 @@ public class DorreMexModel
 
     public final Boolean isPostureSupported() {
         if (mPostureSupported == null) {
-            mPostureSupported = CutoutUtils.isPostureSupported();
+            mPostureSupported = CutoutUtils.checkFlipDevice();
         }
         return mPostureSupported;
     }
@@ -203,7 +203,7 @@ public class DorreMexModel
         mapCard =
                 new DorreMexMapCard(contentView.findViewById(R.id.cv_nav), appContext, this,
                         this);
-        musicCard = new DorreMexMusicCard2(contentView.findViewById(R.id.cl_music_card), this,
+        musicCard = new DockCallbacks(contentView.findViewById(R.id.cl_music_card), this,
                 contentView.findViewById(R.id.cl_docker_music_card));
         musicCard.refreshActiveMedia();
         navDocker.init();
@@ -236,8 +236,8 @@ public class DorreMexModel
             updateToggleLayout();
         }
 
-        if (CutoutUtils.isPostureSupported()) {
-            final View floatView = getFloatingToggle().getOrCreateView();
+        if (CutoutUtils.checkFlipDevice()) {
+            final View floatView = getFloatingToggle().obtainView();
             if ((newConfig.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                     == Configuration.SCREENLAYOUT_SIZE_SMALL) {
                 LogUtils.d(TAG, "onConfigurationChanged size small = " + smallScreen);
@@ -273,7 +273,7 @@ public class DorreMexModel
         }
     }
 
-    public void setMusicListener(DorreMexMusicCard2.MediaChangeListener listener) {
+    public void setMusicListener(DockCallbacks.MediaChangeListener listener) {
         if (musicCard != null) {
             musicCard.setMediaChangeListener(listener);
         }
@@ -302,7 +302,7 @@ public class DorreMexModel
      * helper is dropped, so getFloatingToggle builds a new one on its next use.
      */
     public void updateToggleLayout() {
-        final View floatView = getFloatingToggle().getOrCreateView();
+        final View floatView = getFloatingToggle().obtainView();
         if (!destroyed && smallScreen) {
             int width = 74;
             int height = 120;
@@ -498,7 +498,7 @@ public class DorreMexModel
      */
     public boolean moveToggle(float distanceX,
                               float distanceY) {
-        final View floatView = floatingToggle.getOrCreateView();
+        final View floatView = floatingToggle.obtainView();
 
         WindowManager.LayoutParams windowParams =
                 (WindowManager.LayoutParams) floatView.getLayoutParams();
@@ -666,7 +666,7 @@ public class DorreMexModel
             packageReceiver = null;
         }
 
-        TrackManager.getInstance().getTrack().trackEvent("driving_mode", "feature_stop");
+        TrackManager.getInstance().getTrack().onEventValue("driving_mode", "feature_stop");
     }
 
     public void notifyActivityClosed() {
@@ -737,7 +737,7 @@ public class DorreMexModel
         mNavAppStarted = false;
     }
 
-    public void setMediaListener(DorreMexMusicCard2.PackageSelectListener listener) {
+    public void setMediaListener(DockCallbacks.PackageSelectListener listener) {
         if (musicCard != null) {
             musicCard.requestPackageSelection(listener);
         }
@@ -761,8 +761,8 @@ public class DorreMexModel
 
         smallScreen = visible;
         if (visible) {
-            final View floatView = getFloatingToggle().getOrCreateView();
-            getFloatingToggle().prepareView();
+            final View floatView = getFloatingToggle().obtainView();
+            getFloatingToggle().initView();
 
             // screenWidth is still 0 until updateScreenSize has run once, and an x based on it
             // would be negative.
@@ -807,7 +807,7 @@ public class DorreMexModel
             // this branch does nothing and the toggle stays on screen.
             if (mainView != null && !mainView.isAttachedToWindow() &&
                     mainView.getParent() == null) {
-                final View floatView = getFloatingToggle().getOrCreateView();
+                final View floatView = getFloatingToggle().obtainView();
                 if (floatView.getParent() != null || floatView.isAttachedToWindow()) {
                     getWindowManager().removeView(floatView);
                 }
@@ -823,7 +823,7 @@ public class DorreMexModel
 
                 checkKeepScreenSettings();
 
-                if (isPostureSupported() || CutoutUtils.isFoldDevice()) {
+                if (isPostureSupported() || CutoutUtils.checkFoldDevice()) {
                     // On posture and fold devices the window metrics may settle only after the
                     // view is re-added. The 500 ms delay lets updateMainLayout read the final
                     // size.

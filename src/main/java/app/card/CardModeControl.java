@@ -25,10 +25,10 @@ import app.operation.ToastOperation;
 import app.settings.SettingsStore;
 import app.voice.assistant.AppRegistry;
 import callback2.Listener;
+import com.jalririx.common.BaseApplication;
 import card.BaseCard;
 import card.TextCard;
 import toggle.Toggleable;
-import ui.CarModeState;
 
 import java.util.List;
 
@@ -46,6 +46,7 @@ public class CardModeControl {
         public ForceCardMode mode;
         public Instruction[] instructions;
         public boolean multipleStandard;
+        public boolean interceptShow;
     }
 
     /**
@@ -88,7 +89,7 @@ public class CardModeControl {
                     info.params.moveTaskToFront();
                 }
             } else {
-                boolean bShouldSuppress = !CardStateHelper.isCardShowing();
+                boolean bShouldSuppress = !AppRegistry.getVoiceUi().isShowing();
                 info.params.setMoveTaskToBack(bShouldSuppress);
                 shouldLaunchTaskBack = bShouldSuppress;
             }
@@ -193,7 +194,7 @@ public class CardModeControl {
         launchInfo.params.setDialogId(dialogId);
         if (launchInfo.mode == ForceCardMode.FULLSCREEN || launchInfo.mode == ForceCardMode.FLOAT_VIEW) {
             LogUtils.log("CardModeControl", "[FLOAT_VIEW]");
-        } else if (CarModeState.isCarMode()) {
+        } else if (BaseApplication.isCarMode()) {
             floatMode = true;
             LogUtils.log("CardModeControl", "[CARD_MODE]");
         } else if (AppRegistry.getVoiceUi().isCardModeEnabled()) {
@@ -212,7 +213,7 @@ public class CardModeControl {
             }
         }
         LogUtils.log("CardModeControl", "handleNewCard CardName:" + card.getClass().getSimpleName() + "," + "floatMode:" + floatMode + ","
-                + "preMode:" + CarModeState.getPreMode() + "," + "onlyToast:" + launchInfo.onlyToast + ","
+                + "preMode:" + BaseApplication.isCarMode() + "," + "onlyToast:" + launchInfo.onlyToast + ","
                 + "isH5Page:" + launchInfo.isH5Page + "," + "onlyQuery:" + launchInfo.onlyQuery);
         if (floatMode) {
             // 在小窗口模式

@@ -11,7 +11,7 @@ import com.xiaomi.voiceassistant.instruction.base.OperationManager;
 
 import app.operation.SpeakOperation;
 import app.common.DebugLogWriter;
-import json.JsonArray2;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import debug.DebugUtil;
 
 import java.io.File;
@@ -79,11 +79,11 @@ public class DebugUtils {
     public static void replayInstructions(String fileName) {
         File file = new File(DebugUtil.DEBUG_DIR + "/debug_on/", fileName + ".txt");
         final ObjectMapper objectMapper = new ObjectMapper();
-        JsonArray2 jsonNode;
+        ArrayNode jsonNode;
         try {
             // File must hold a top-level JSON array; other shapes fail the cast with
             // ClassCastException, which is not caught.
-            jsonNode = (JsonArray2) objectMapper.readTree(file);
+            jsonNode = (ArrayNode) objectMapper.readTree(file);
             List instructions = APIUtils.readInstructions(jsonNode);
             OperationManager.getInstance().getOperationsQueue().addInstructions(
                     (Instruction[]) instructions.toArray(new Instruction[instructions.size()]));

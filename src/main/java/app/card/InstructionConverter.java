@@ -2,7 +2,7 @@ package app.card;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.xiaomi.ai.api.Common;
 import com.xiaomi.ai.api.Education;
 import com.xiaomi.ai.api.Launcher;
@@ -97,11 +97,11 @@ public class InstructionConverter {
     public static List<String> reminderOpenPrompts = new ArrayList<>(Arrays.asList("打开咯，可以打开提醒啦", "打开咯，可以修改提醒啦", "闹钟打开了，来修改下吧", "倒计时打开了，来修改下吧", "日历打开了，来修改下吧"));
 
     /**
-     * True if any non-null element is a PickDeviceOperation. An empty list, or whatever e_2.a
+     * True if any non-null element is a PickDeviceOperation. An empty list, or whatever CollectionUtils.a
      * treats as empty, yields false without iterating.
      */
     public static boolean containsPickDevice(List<Operation> operations) {
-        if (e_2.a(operations)) {
+        if (CollectionUtils.isEmpty(operations)) {
             return false;
         }
         for (Operation o : operations) {
@@ -182,7 +182,7 @@ public class InstructionConverter {
                             // Unknown Nlp instructions go to the app callback keyed by full name.
                             // The AudioPlayer and PlaybackController paths below pass the
                             // namespace instead.
-                            AppRegistry.getAppCallback().handleInstruction(instruction.getFullName(), instruction, instructions, operations);
+                            AppRegistry.getAppCallback().createOperation(instruction.getFullName(), instruction, instructions, operations);
                             break;
                     }
                     break;
@@ -236,7 +236,7 @@ public class InstructionConverter {
                         default:
                             // Only AudioPlayer.Play is handled here; every other AudioPlayer
                             // instruction is delegated by namespace.
-                            AppRegistry.getAppCallback().handleInstruction(namespace, instruction, instructions, operations);
+                            AppRegistry.getAppCallback().createOperation(namespace, instruction, instructions, operations);
                             break;
                     }
                     break;
@@ -244,7 +244,7 @@ public class InstructionConverter {
                 case "PlaybackController":
                 case "Phone":
                 case "Settings":
-                    AppRegistry.getAppCallback().handleInstruction(namespace, instruction, instructions, operations);
+                    AppRegistry.getAppCallback().createOperation(namespace, instruction, instructions, operations);
                     break;
                 case "Alerts":
                     switch (instruction.getFullName()) {
@@ -295,7 +295,7 @@ public class InstructionConverter {
 
                 // UIController
                 case "UIController":
-                    new UIControllerStrategy(instruction, instructions, operations).createUIControllerStrategy();
+                    new UIControllerStrategy(instruction, instructions, operations).createStrategy();
                     break;
 
                 // Template
@@ -311,7 +311,7 @@ public class InstructionConverter {
                             break;
                         default:
                             // Other template instructions process.
-                            new TemplateStrategy(instruction, instructions, operations).createTemplateStrategy();
+                            new TemplateStrategy(instruction, instructions, operations).createStrategy();
                             break;
                     }
                     break;
@@ -383,7 +383,7 @@ public class InstructionConverter {
                             break;
 
                         default:
-                            AppRegistry.getAppCallback().handleInstruction(instruction.getFullName(), instruction, instructions, operations);
+                            AppRegistry.getAppCallback().createOperation(instruction.getFullName(), instruction, instructions, operations);
                             break;
                     }
                     break;
@@ -399,7 +399,7 @@ public class InstructionConverter {
 
                 // Suggestions
                 case "Suggestion":
-                    new SuggestionStrategy(instruction, instructions, operations, mOperationQueue).createSuggestionStrategy();
+                    new SuggestionStrategy(instruction, instructions, operations, mOperationQueue).createStrategy();
                     break;
 
                 // Speaker

@@ -6,7 +6,7 @@ import com.xiaomi.ai.api.common.Instruction;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import uk.l_2;
+import kotlin.jvm.functions.Function1;
 
 public abstract class InstructionSelector {
     public Instruction instruction;
@@ -18,6 +18,8 @@ public abstract class InstructionSelector {
         this.instructions = instructions;
         this.operations = operations;
     }
+
+    public abstract Operation createStrategy();
 
     /**
      * 只要有一个type与Navigate操作名不同即返回true
@@ -39,7 +41,7 @@ public abstract class InstructionSelector {
      * Keeps the input order of instructions that the filter accepts. An empty array gives an empty
      * list.
      */
-    public ArrayList<Instruction> filterInstructions(l_2<Instruction, Boolean> filter, Instruction[] instructions) {
+    public ArrayList<Instruction> filterInstructions(Function1<Instruction, Boolean> filter, Instruction[] instructions) {
         ArrayList<Instruction> list = new ArrayList<>();
         for (Instruction instruction : instructions) {
             if (filter.invoke(instruction)) {

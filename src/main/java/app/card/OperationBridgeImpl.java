@@ -9,6 +9,7 @@ import androidx.annotation.RequiresApi;
 
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.common.Instruction;
+import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.base.OperationManager;
 import com.xiaomi.voiceassistant.instruction.model.PendingAction;
@@ -19,6 +20,7 @@ import app.operation.SpeakOperation;
 import app.operation.TextTipOperation;
 import app.operation.ToastOperation;
 
+import app.common.PreferenceHelper;
 import app.common.SettingsStatus;
 
 import app.phonecall.OperationListener;
@@ -45,7 +47,7 @@ public class OperationBridgeImpl implements OperationHost {
 
 
     @Override
-    public void cancelAll() {
+    public void notifyCardCreated() {
         // Cancelling is done by advancing the card index, not by removing operations.
         OperationManager.getInstance().increaseCardIndex();
     }
@@ -56,7 +58,7 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void attachCard(Object card, String tts) {
+    public void setToastText(Object card, String tts) {
         // The card itself is used when it is a toast. Otherwise the first ToastOperation known to
         // the manager is looked up, and nothing happens if there is none.
         ToastOperation op = null;
@@ -73,7 +75,7 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void detachCard(Object card, String tts) {
+    public void setSpeakText(Object card, String tts) {
         SpeakOperation s = null;
         if (card instanceof SpeakOperation) {
             s = (SpeakOperation) card;
@@ -92,22 +94,22 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void addOperation(Operation operation) {
+    public void onScreenUnlocked(Operation operation) {
         OperationManager.getInstance().handleUnlock(operation);
     }
 
     @Override
-    public Operation findOperationByType(Class<? extends Operation> clazz) {
+    public Operation findOperation(Class<? extends Operation> clazz) {
         return OperationManager.getInstance().findOperation(clazz);
     }
 
     @Override
-    public String getOperationName(String fullName) {
+    public String resolveDialogQuery(String fullName) {
         return OperationManager.getInstance().getQuery(fullName);
     }
 
     @Override
-    public void removeOperations(List<Operation> operations) {
+    public void executeOperations(List<Operation> operations) {
         // Items that are not BaseOperation are dropped silently. The rest go through the
         // permission path, not a removal call.
         List<BaseOperation> baseOperations = new ArrayList<>();
@@ -120,7 +122,7 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public Operation findOperation2(String fullName) {
+    public Operation findOperationById(String fullName) {
         return OperationManager.getInstance().getFromHashMap(fullName);
     }
 
@@ -130,12 +132,12 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void setEnabled(boolean mode) {
+    public void setExitMultipleTurn(boolean mode) {
         OperationManager.getInstance().setExitMultipleTurn(mode);
     }
 
     @Override
-    public void setStatus(String status) {
+    public void setRequery(String status) {
         OperationManager.getInstance().setRequeryText(status);
     }
 
@@ -150,7 +152,7 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void addPendingAction(PendingAction action) {
+    public void enqueuePendingAction(PendingAction action) {
         OperationManager.getInstance().setLockPendingAction(action);
     }
 
@@ -160,12 +162,12 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void setCurrentId(String id) {
+    public void setPostBack(String id) {
         OperationManager.getInstance().setPostBackV3Context(id);
     }
 
     @Override
-    public void setPaused(boolean paused) {
+    public void setExpectSpeech(boolean paused) {
         OperationManager.getInstance().setExpectSpeech(paused);
     }
 
@@ -175,38 +177,38 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void setBluetoothPendingAction(PendingAction pendingAction) {
+    public void setPendingAction(PendingAction pendingAction) {
         OperationManager.getInstance().setBluetoothPendingAction(pendingAction);
     }
 
     @Override
     public void setSession(OperationListener session) {
-        OperationManager.getInstance().getOperationsQueue().setOperationListener(session);
+        OperationManager.getInstance().getOperationsQueue().setCurrentSession(session);
     }
 
     @Override
     public OperationListener getCardSession() {
-        return OperationManager.getInstance().getOperationsQueue().getOperationListener();
+        return OperationManager.getInstance().getOperationsQueue().getCurrentSession();
     }
 
     @Override
-    public void setMode(int mode) {
+    public void setDisplayDuration(int mode) {
         OperationManager.getInstance().setDisplayDuration(mode);
     }
 
     @Override
-    public void dispatch(Instruction[] instructions, List<Operation> ops) {
+    public void onInstructionsConverted(Instruction[] instructions, List<Operation> ops) {
         // With no queue or no listener, the instructions are dropped silently.
         if (OperationManager.getInstance().getOperationsQueue() == null ||
-                OperationManager.getInstance().getOperationsQueue().getOperationListener() == null) {
+                OperationManager.getInstance().getOperationsQueue().getCurrentSession() == null) {
             return;
         }
-        OperationManager.getInstance().getOperationsQueue().getOperationListener().applyInstructions(
+        OperationManager.getInstance().getOperationsQueue().getCurrentSession().applyInstructions(
                 instructions, ops);
     }
 
     @Override
-    public void setBusy(boolean b) {
+    public void setExitContinuousDialog(boolean b) {
         OperationManager.getInstance().setExitSpeech(b);
     }
 
@@ -221,17 +223,17 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void addAll(List<? extends Operation> operations) {
+    public void enqueue(List<? extends Operation> operations) {
         OperationManager.getInstance().addInstructionsToOperationQueue(operations);
     }
 
     @Override
-    public void launchWithCallback(List<Operation> fullNameList, Instruction[] instructions, SettingsStore settingsStore) {
+    public void dispatchOpsWithCallback(List<Operation> fullNameList, Instruction[] instructions, SettingsStore settingsStore) {
         OperationManager.getInstance().getCardModeControl().launchWithCallback(fullNameList, instructions, settingsStore);
     }
 
     @Override
-    public void replaceOperation(Operation op1, Operation op2) {
+    public void insertOperation(Operation op1, Operation op2) {
         OperationManager.getInstance().appendInstructionWithDependence(op1, op2);
     }
 
@@ -251,29 +253,29 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void handleNewCard(BaseCard card, String text) {
+    public void addCard(BaseCard card, String text) {
         OperationManager.getInstance().handleNewCard(card, text);
     }
 
 
     @Override
-    public int getOperationCount() {
+    public int getCardId() {
         return OperationManager.getInstance().getCurrentCardIndex();
     }
 
 
     @Override
-    public void showModel(TtsVendorConfig config) {
+    public void setTtsConfig(TtsVendorConfig config) {
         TtsVendorSettings.saveVendorConfig(config);
     }
 
     @Override
-    public void launchOperations(List<Operation> operations, Instruction[] instructions) {
+    public void dispatchOps(List<Operation> operations, Instruction[] instructions) {
         OperationManager.getInstance().getCardModeControl().launch(operations, instructions);
     }
 
     @Override
-    public void showError(String errorMessage, String errorMessageInfo) {
+    public void setDevice(String errorMessage, String errorMessageInfo) {
         OperationManager.getInstance().setDeviceInfo(errorMessage, errorMessageInfo);
     }
 
@@ -293,7 +295,8 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void showDialog(String operationTag, String dialogId, String title, String contentText){
+    public void dispatchIntent(String dialogId, String uri, String type, String packageName) {
+        ConversationManager2.getInstance().sendQuery(dialogId, uri, type, packageName);
     }
 
     @Override
@@ -306,10 +309,10 @@ public class OperationBridgeImpl implements OperationHost {
         List<BaseOperation> operations = new ArrayList<>();
 
         CheckScreenUnlockedOperation isLockOperation;
-        LogUtils.print("OperationBridgeImpl", "addPermissionOperations isLockState" + SettingsStatus.isLockState());
+        LogUtils.print("OperationBridgeImpl", "addPermissionOperations isLockState" + SettingsStatus.isKeyguardLocked());
         // On a locked screen, the permission request depends on an unlock check. That check is
         // added first, so it precedes the request in the list.
-        if (SettingsStatus.isLockState()) {
+        if (SettingsStatus.isKeyguardLocked()) {
             isLockOperation = CheckScreenUnlockedOperation.createWithDialogId(dialogId);
         } else {
             isLockOperation = null;
@@ -334,7 +337,7 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void showConfirm(String dialogId, String text, String[] permissions,
+    public void requestPermissions(String dialogId, String text, String[] permissions,
                             Runnable agreeRunnable,
                             Runnable refuseRunnable) {
         List<BaseOperation> operations = new ArrayList<>();
@@ -365,8 +368,24 @@ public class OperationBridgeImpl implements OperationHost {
     }
 
     @Override
-    public void clear() {
+    public void onTextInputDone() {
         OperationManager.getInstance().hideCardForActivity();
+    }
+
+    @Override
+    public void stopCurrentOperations() {
+        OperationManager.getInstance().getOperationsQueue().cancelAllOps();
+    }
+
+    @Override
+    public void resetTts() {
+        // Read back by the engine (isVendorChanged), which then applies the new voice.
+        PreferenceHelper.getPrefs().edit().putBoolean("tts_vendor_change", true).apply();
+    }
+
+    @Override
+    public void onDialogFailed(String dialogId) {
+        OperationManager.getInstance().cancelExpectSpeech();
     }
 
     @RequiresApi(api = 29)

@@ -11,6 +11,10 @@ import app.phonecall.OperationListener;
 import app.settings.SettingsStore;
 import card.BaseCard;
 
+import app.operation.TextTipOperation;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -26,63 +30,62 @@ public interface OperationHost {
      */
     void onOperationDone(Operation operation, OpEnums.OpState state);
 
-    void setCurrentId(String eventId);
+    void setPostBack(String eventId);
 
     String getCurrentId();
 
-    void addOperation(Operation operation);
+    void onScreenUnlocked(Operation operation);
 
     Operation createOperation(String name, Instruction instruction, Instruction[] instructions, LinkedList<Operation> operations);
 
-    void removeOperations(List<Operation> list);
+    void executeOperations(List<Operation> list);
 
-    int getOperationCount();
+    int getCardId();
 
     void reset();
 
-    void clear();
+    void stopCurrentOperations();
 
-    void cancelAll();
+    void clearOperations();
 
-    void start();
-
-    void stop();
+    void notifyCardCreated();
 
     /**
      * Used to resolve an instruction's dependency id into the operation it waits for.
      */
     Operation findOperationById(String id);
 
-    Operation findOperationByType(Class<? extends Operation> type);
+    Operation findOperation(Class<? extends Operation> type);
 
     Looper getLooper();
 
     void setSession(OperationListener listener);
 
-    void attachCard(Object obj, String eventId);
+    void setToastText(Object obj, String eventId);
 
-    void detachCard(Object obj, String eventId);
+    void setSpeakText(Object obj, String eventId);
 
-    void setStatus(String status);
+    void setRequery(String status);
 
     String getStatus();
 
     void setFlag(String key, boolean value);
 
-    void setEnabled(boolean enabled);
+    void setExitMultipleTurn(boolean enabled);
 
-    void addPendingAction(PendingAction action);
-    void removePendingAction(PendingAction action);
+    void enqueuePendingAction(PendingAction action);
     PendingAction getPendingAction();
+    void setPendingAction(PendingAction action);
+    void resetState();
     PendingAction getLastPendingAction();
 
-    void showConfirm(String title, String text, String[] options, Runnable onChoice, Runnable onCancel);
+    void requestPermissions(String title, String text, String[] options, Runnable onChoice, Runnable onCancel);
 
-    String getOperationName(String instructionName);
+    String resolveDialogQuery(String instructionName);
 
-    void setMode(int mode);
+    void setDisplayDuration(int mode);
 
-    void setBusy(boolean busy);
+    void setExitContinuousDialog(boolean busy);
 
     /**
      * Takes any list of Operation subtypes.
@@ -91,13 +94,27 @@ public interface OperationHost {
 
     void showMessage(String title, String content);
 
-    void showError(String title, String message);
+    /**
+     * Shows and speaks the text as a tip of the current dialog.
+     */
+    default void showMessage(String content) {
+        showMessage(getCurrentId(), content);
+    }
 
-    void showDialog(String title, String message, String that, String action);
+    /**
+     * Shows the text as a tip of the current dialog, without speaking it.
+     */
+    default void showToast(String content) {
+        executeOperations(new ArrayList<>(Collections.singletonList(TextTipOperation.newTextTip(getCurrentId(), content))));
+    }
+
+    void setDevice(String title, String message);
+
+    void dispatchIntent(String title, String message, String that, String action);
 
     void showChoice(String title, String[] items, Runnable onSuccess, Runnable onFailure);
 
-    void setPaused(boolean paused);
+    void setExpectSpeech(boolean paused);
 
     void post(Runnable runnable);
 
@@ -105,15 +122,15 @@ public interface OperationHost {
 
     OperationListener getCardSession();
 
-    void handleNewCard(BaseCard card, String dialogId);
+    void addCard(BaseCard card, String dialogId);
 
     /**
      * Mirrors CardModeControl.launchCards, with launchWithCallback as the variant where settings
      * decide moving the task back.
      */
-    void launchOperations(List<Operation> list, Instruction[] instructions);
+    void dispatchOps(List<Operation> list, Instruction[] instructions);
 
-    void launchWithCallback(List<Operation> list, Instruction[] instructions, SettingsStore settingsStore);
+    void dispatchOpsWithCallback(List<Operation> list, Instruction[] instructions, SettingsStore settingsStore);
 
     void release();
 
@@ -122,9 +139,15 @@ public interface OperationHost {
      */
     void remove(Operation operation);
 
-    void replaceOperation(Operation next, Operation newChild);
+    void insertOperation(Operation next, Operation newChild);
 
-    void dispatch(Instruction[] instructions, List<Operation> operations);
+    void onInstructionsConverted(Instruction[] instructions, List<Operation> operations);
 
-    void showModel(TtsVendorConfig config);
+    void setTtsConfig(TtsVendorConfig config);
+
+    void resetTts();
+
+    void onDialogFailed(String dialogId);
+
+    void onTextInputDone();
 }

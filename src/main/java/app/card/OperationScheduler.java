@@ -8,9 +8,9 @@ public class OperationScheduler {
      */
     public static void schedule(Operation operation) {
         if(operation instanceof BaseCardOperation){
-            ThreadPoolManager.executeCardTask(new RunnableOperation(operation));
+            ThreadPoolManager.executeInsSingle(new RunnableOperation(operation));
         } else{
-            ThreadPoolManager.executeTask(new RunnableOperation(operation));
+            ThreadPoolManager.executeSingle(new RunnableOperation(operation));
         }
     }
 

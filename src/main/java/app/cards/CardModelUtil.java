@@ -1,6 +1,5 @@
 package app.cards;
 
-import com.blankj.utilcode.util.e_2;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.WorkModeHelper;
@@ -74,7 +73,7 @@ public class CardModelUtil {
         }
         LogUtils.logInfoMessage(
                 TAG,
-                "[list]:" + e_2.c(ret));
+                "[list]:" + com.blankj.utilcode.util.CollectionUtils.size(ret));
         return ret;
     }
 

@@ -9,6 +9,7 @@ import android.os.RemoteException;
 import android.view.Display;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtil;
 import com.jalririx.launcher.ams.UCarActivityManager;
 import com.jalririx.launcher.map.MapController;
@@ -33,7 +34,7 @@ public final class CarlinkServiceConnector {
             // call that triggers binding defers this step to here.
             service = ICarlinkService.Stub.asInterface(iBinder);
             UCarActivityManager.getInstance().init(context);
-            Logger.d(TAG, "onServiceConnected");
+            LogUtils.d(TAG, "onServiceConnected");
             MapController.setCruiseMode(true);
         }
 
@@ -45,7 +46,7 @@ public final class CarlinkServiceConnector {
             service = null;
             context = null;
             instance = null;
-            Logger.d(TAG, "onServiceDisconnected");
+            LogUtils.d(TAG, "onServiceDisconnected");
         }
     };
 
@@ -73,7 +74,7 @@ public final class CarlinkServiceConnector {
      */
     public Display getDisplay() {
         if (context == null) {
-            Logger.d(TAG, "getDisplay mContext is null");
+            LogUtils.d(TAG, "getDisplay mContext is null");
             return null;
         } else {
             return CastController.getNowDisplay(context);
@@ -87,13 +88,13 @@ public final class CarlinkServiceConnector {
     public int getVirtualDisplayId() {
         try {
             if (service == null) {
-                Logger.g(TAG, "getVirtualDisplayId mService is null");
+                LogUtils.g(TAG, "getVirtualDisplayId mService is null");
                 return -1;
             } else {
                 return service.getVirtualDisplayId();
             }
         } catch (RemoteException e) {
-            Logger.g(TAG, "getVirtualDisplayId fail: " + e.getLocalizedMessage());
+            LogUtils.g(TAG, "getVirtualDisplayId fail: " + e.getLocalizedMessage());
             return -1;
         }
     }
@@ -106,11 +107,11 @@ public final class CarlinkServiceConnector {
         this.context = context;
         if (service != null) {
             UCarActivityManager.getInstance().init(context);
-            Logger.d(TAG, "init UCarActivityManager.getInstance().init  ");
+            LogUtils.d(TAG, "init UCarActivityManager.getInstance().init  ");
         } else {
             Intent intent = new Intent(context, CarlinkService.class);
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-            Logger.d(TAG, "bindService");
+            LogUtils.d(TAG, "bindService");
         }
     }
 
@@ -119,7 +120,7 @@ public final class CarlinkServiceConnector {
      * unbinding and clearing the fields happen here at once.
      */
     public void tearDown() {
-        Logger.d(TAG, "tearDown");
+        LogUtils.d(TAG, "tearDown");
         if (context != null) {
             try {
                 ThreadUtil.submitTask(new Runnable() {
@@ -128,7 +129,7 @@ public final class CarlinkServiceConnector {
                         UCarActivityManager.getInstance().tearDown();
                     }
                 });
-                Logger.d(TAG, "unbindService");
+                LogUtils.d(TAG, "unbindService");
                 if (context != null && serviceConnection != null) {
                     // unbindService throws IllegalArgumentException if this connection is not
                     // bound; the catch then skips clearing service, context and instance.
@@ -138,7 +139,7 @@ public final class CarlinkServiceConnector {
                 context = null;
                 instance = null;
             } catch (IllegalArgumentException e) {
-                Logger.g(TAG, "tearDown fail: " + e.getLocalizedMessage());
+                LogUtils.g(TAG, "tearDown fail: " + e.getLocalizedMessage());
             }
         }
     }

@@ -5,6 +5,7 @@ import com.jalririx.common.Constants;
 import com.jalririx.common.utils.ConnectInfoUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 
 import java.util.Set;
@@ -71,10 +72,10 @@ public class CarLinkProxy {
             String currentSessionId = ConnectInfoUtils.getConnectSessionId();
             containsCanIgnoreCase = uibcErrorCars.contains(currentSessionId);
             if (containsCanIgnoreCase) {
-                Logger.d("CarLinkProxy", "Current car " + currentSessionId + " has UIBC coordinate error, using codec limit");
+                LogUtils.d("CarLinkProxy", "Current car " + currentSessionId + " has UIBC coordinate error, using codec limit");
             }
         } else {
-            Logger.d("CarLinkProxy", "Current cast mode error");
+            LogUtils.d("CarLinkProxy", "Current cast mode error");
             containsCanIgnoreCase = false;
         }
         return containsCanIgnoreCase;

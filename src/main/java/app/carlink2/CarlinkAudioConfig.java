@@ -6,12 +6,13 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.Constants;
 import com.jalririx.common.utils.AdaptiveFilter;
 import com.jalririx.common.utils.ConnectInfoUtils;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 public final class CarlinkAudioConfig {
 
@@ -80,7 +81,7 @@ public final class CarlinkAudioConfig {
         } else {
             cachedDeviceType = 0;
         }
-        return m_2.e().i("default_call_device", cachedDeviceType);
+        return SPUtils.getInstance().getInt("default_call_device", cachedDeviceType);
     }
 
     public boolean isSpecialDevice() {
@@ -128,7 +129,7 @@ public final class CarlinkAudioConfig {
     public boolean isBluetoothDeviceSupported(int deviceType, String deviceAddress) {
         if (Build.VERSION.SDK_INT > 34) {
             int btDeviceType = Constants.getDeviceType(BaseApplication.getAppContext(), deviceAddress);
-            Logger.d("CarlinkAudioConfig", "get device type by BT feature: " + btDeviceType);
+            LogUtils.d("CarlinkAudioConfig", "get device type by BT feature: " + btDeviceType);
             if (btDeviceType == 0 || btDeviceType == 10) {
                 return isSupportedDeviceType(deviceType);
             }
@@ -159,7 +160,7 @@ public final class CarlinkAudioConfig {
 
     public void setLinuxCar(boolean linuxCar) {
         this.linuxCar = linuxCar;
-        Logger.log("CarlinkAudioConfig", "linux car: " + this.linuxCar);
+        LogUtils.log("CarlinkAudioConfig", "linux car: " + this.linuxCar);
     }
 
     public void setAudioCapable(boolean audioCapable) {

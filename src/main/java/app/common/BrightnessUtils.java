@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import com.jalririx.common.utils.LogUtils;
 
-import app.core.AppContext;
+import media.music.AppContext;
 
 public class BrightnessUtils {
 

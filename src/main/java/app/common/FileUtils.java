@@ -39,7 +39,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.AppContext;
+import media.music.AppContext;
 
 /**
  * 文件工具类

@@ -16,7 +16,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import base.AppContext;
+import media.music.AppContext;
 
 /**
  * occupy_screen 工具类

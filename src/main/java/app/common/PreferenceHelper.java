@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.io.IOException;
 
-import app.core.AppContext;
+import media.music.AppContext;
 
 public class PreferenceHelper {
     // Imports the default SharedPreferences into MMKV once, then serves MMKV.

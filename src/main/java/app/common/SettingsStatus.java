@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 
 import com.jalririx.common.utils.LogUtils;
 
-import base.AppContext;
+import media.music.AppContext;
 
 /**
  * 关于设置的状态

@@ -2,7 +2,7 @@ package app.common;
 
 import com.jalririx.common.utils.LogUtils;
 
-import app.core.AppContext;
+import media.music.AppContext;
 import miui.telephony.SubscriptionManager;
 
 public class TelephonyUtils {

@@ -5,8 +5,8 @@ import app.connection.BaseConnection;
 import app.connection.CredentialHandler;
 import app.sasl.SaslAuthException;
 
-import hr.Logger;
-import hr.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Connection that hands a fixed user name and password to its handler once the base connection is

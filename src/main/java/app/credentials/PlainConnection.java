@@ -3,8 +3,8 @@ package app.credentials;
 import app.config.ConnectionConfig;
 import app.connection.BaseConnection;
 
-import hr.Logger;
-import hr.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * 一个扩展 {@link BaseConnection} 的连接类。

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ChangeDispatcher {
     }
 
     public void clearListeners() {
-        if(e_2.a(listeners)){
+        if(CollectionUtils.isEmpty(listeners)){
             return;
         }
         listeners.clear();

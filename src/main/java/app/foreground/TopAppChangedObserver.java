@@ -12,7 +12,7 @@ import com.jalririx.common.utils.LogUtils;
 import app.common.PackageUtil;
 import app.common.SettingsStatus;
 
-import core.AppContext;
+import media.music.AppContext;
 import topapp.TopAppMonitor;
 
 import java.util.Collections;

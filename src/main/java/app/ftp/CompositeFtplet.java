@@ -6,8 +6,8 @@ import ftphandler.FtpRequestInfo;
 import ftphandler.FtpSessionEvent;
 import ftphandler.FtpSessionInfo;
 import ftphandler.FtpletHandler;
-import logging.AppLogger;
-import logging.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -21,7 +21,7 @@ import org.apache.ftpserver.ftplet.FtpletResult;
  * is not insertion order, so give an ordered map when order matters.
  */
 public class CompositeFtplet implements FtpHandlerContainer {
-    public final AppLogger logger = AppLoggerFactory.getLogger(CompositeFtplet.class);
+    public final Logger logger = LoggerFactory.getLogger(CompositeFtplet.class);
 
     public final Map<String, FtpletHandler> handlers;
 

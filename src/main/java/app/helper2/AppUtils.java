@@ -13,7 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassistant.instruction.utils.IntentUtilsWrapper;
 
 import java.lang.reflect.Method;
@@ -46,7 +46,7 @@ public final class AppUtils {
                 flag = true;
             }
         } catch (Exception e) {
-            FileLogUtils.logError("music", "canBackgroundStart not support" + e.getMessage());
+            LogUtils.logError("music", "canBackgroundStart not support" + e.getMessage());
         }
         return flag;
     }
@@ -86,7 +86,7 @@ public final class AppUtils {
         try {
             uid = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).uid;
         } catch (PackageManager.NameNotFoundException e) {
-            FileLogUtils.logError("music", " getUid error = " + e.getMessage());
+            LogUtils.logError("music", " getUid error = " + e.getMessage());
         }
         return uid;
     }

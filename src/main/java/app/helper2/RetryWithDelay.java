@@ -5,7 +5,7 @@
  */
 package app.helper2;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,10 +36,10 @@ public class RetryWithDelay implements h_2<i_2<? extends Throwable>, i_2<?>> {
                 // Pre-increment: with maxRetries 5, failures one to five get the delay and the
                 // sixth passes the throwable on.
                 if (++RetryWithDelay.this.retryCount <= RetryWithDelay.this.maxRetries) {
-                    FileLogUtils.logDebug("RetryWithDelay", "it will try after " + RetryWithDelay.this.delayMillis + " MILLISECONDS, retry count " + RetryWithDelay.this.retryCount);
+                    LogUtils.logDebug("RetryWithDelay", "it will try after " + RetryWithDelay.this.delayMillis + " MILLISECONDS, retry count " + RetryWithDelay.this.retryCount);
                     return i_2.A((long) RetryWithDelay.this.delayMillis, TimeUnit.MILLISECONDS);
                 } else {
-                    FileLogUtils.logError("RetryWithDelay", "five bind service failure " );
+                    LogUtils.logError("RetryWithDelay", "five bind service failure " );
                     return i_2.h(throwable);
                 }
             }

@@ -14,7 +14,7 @@ import com.xiaomi.voiceassistant.fastjson.AppInfo;
 import com.xiaomi.voiceassistant.fastjson.AppInfoItem;
 import com.xiaomi.voiceassistant.fastjson.CurrentPageInfo;
 import com.xiaomi.voiceassistant.fastjson.CurrentPlayInfo;
-import app.base.AppContext;
+import media.music.AppContext;
 import app.common.DriveModeSettings;
 import app.common.FileUtils;
 import app.common.PackageUtil;
@@ -56,7 +56,7 @@ public class AccessibilityInfoProvider {
         // Attached before filling. Later adds still appear because info holds the same list.
         info.setAllAppInfo(allAppInfoList);
         // Reads the file if present; otherwise readAppInfo gets a null file.
-        File file = new File(AppContext.get().getFilesDir(), "/all_app_info.json");
+        File file = new File(AppContext.getContext().getFilesDir(), "/all_app_info.json");
         AppInfo appInfo = null;
         if (file.exists()) {
             appInfo = FileUtils.FullDuplexConfigStore.readAppInfo("all_app_info.json", file);
@@ -73,7 +73,7 @@ public class AccessibilityInfoProvider {
                 if (item == null) {
                     continue;
                 }
-                int versionCode = PackageUtil.getVersionCode(AppContext.get(), item.getPkgName());
+                int versionCode = PackageUtil.getVersionCode(AppContext.getContext(), item.getPkgName());
                 if (versionCode == -1) {
                     continue;
                 }
@@ -83,7 +83,7 @@ public class AccessibilityInfoProvider {
                 AllAppInfoItem temp = new AllAppInfoItem();
                 temp.setPkgName(item.getPkgName());
                 temp.setVersionCode(versionCode);
-                temp.setVersionName(PackageUtil.getVersionName(AppContext.get(), item.getPkgName()));
+                temp.setVersionName(PackageUtil.getVersionName(AppContext.getContext(), item.getPkgName()));
                 allAppInfoList.add(temp);
                 appItemList.add(toAppItem(temp));
             }
@@ -105,14 +105,14 @@ public class AccessibilityInfoProvider {
         // Top-activity details are filled only when accessibility is not used or the screen is
         // off. Otherwise the page info keeps its defaults.
         if (!DriveModeSettings.shouldUseAccessibility() || isScreenOff) {
-            ComponentName componentName = getTopActivity(AppContext.get());
+            ComponentName componentName = getTopActivity(AppContext.getContext());
             String currentTopPkgName = componentName.getPackageName();
             if (!TextUtils.isEmpty(currentTopPkgName)) {
                 currentPageInfo.setPkgName(currentTopPkgName);
-                int versionCode = PackageUtil.getVersionCode(AppContext.get(), currentTopPkgName);
+                int versionCode = PackageUtil.getVersionCode(AppContext.getContext(), currentTopPkgName);
                 if (versionCode != -1) {
                     currentPageInfo.setVersionCode(versionCode);
-                    currentPageInfo.setVersionName(PackageUtil.getVersionName(AppContext.get(), currentTopPkgName));
+                    currentPageInfo.setVersionName(PackageUtil.getVersionName(AppContext.getContext(), currentTopPkgName));
                     currentPageInfo.setLastSuccessNodeId(lastSuccessNodeId);
                     LogUtils.logDebug("ExtraNodeExecutor", "lastSuccessNodeId: " + lastSuccessNodeId);
                 }
@@ -129,7 +129,7 @@ public class AccessibilityInfoProvider {
         }
 
         // Lock State
-        boolean isLock = SettingsStatus.isLockState();
+        boolean isLock = SettingsStatus.isKeyguardLocked();
         LogUtils.logDebug("ExtraNodeExecutor", "isLockState: " + isLock);
         info.setIsLockState(isLock);
 

@@ -150,35 +150,35 @@ public class AppCardInfo {
             }
 
             // Optional-style accessors: c() tells whether a value is present, b() returns it.
-            if (operate.getPayload().getAppExtras().c()) {
-                List<Application.AppExtra> appExtras = operate.getPayload().getAppExtras().b();
+            if (operate.getPayload().getAppExtras().isPresent()) {
+                List<Application.AppExtra> appExtras = operate.getPayload().getAppExtras().get();
                 for (Application.AppExtra appExtra : appExtras) {
                     String pkgName = appExtra.getPkgName();
                     // Extras with an empty package name or one not in the payload app list are
                     // skipped.
                     if (!TextUtils.isEmpty(pkgName) && pkgNameAppCardMap.containsKey(pkgName)) {
                         AppCardInfo appCardInfo = pkgNameAppCardMap.get(pkgName);
-                        if (appCardInfo != null && appExtra.getControl().c() && appExtra.getControl().b().getAppSign().c()) {
-                            appCardInfo.setAppSignature(appExtra.getControl().b().getAppSign().b());
+                        if (appCardInfo != null && appExtra.getControl().isPresent() && appExtra.getControl().get().getAppSign().isPresent()) {
+                            appCardInfo.setAppSignature(appExtra.getControl().get().getAppSign().get());
                         }
-                        if (appCardInfo != null && appExtra.getControl().c() && appExtra.getControl().b().getNonce().c()) {
-                            appCardInfo.setNonce(appExtra.getControl().b().getNonce().b());
+                        if (appCardInfo != null && appExtra.getControl().isPresent() && appExtra.getControl().get().getNonce().isPresent()) {
+                            appCardInfo.setNonce(appExtra.getControl().get().getNonce().get());
                         }
 
-                        if (appCardInfo != null && appExtra.getAds().c()) {
-                            appCardInfo.setViewMonitorUrls(appExtra.getAds().b().getViewMonitorUrls().toArray(new String[0]));
-                            appCardInfo.setClickMonitorUrls(appExtra.getAds().b().getClickMonitorUrls().toArray(new String[0]));
-                            appCardInfo.setStartDownloadMonitorUrls(appExtra.getAds().b().getStartDownloadMonitorUrls().toArray(new String[0]));
-                            appCardInfo.setFinishDownloadMonitorUrls(appExtra.getAds().b().getFinishDownloadMonitorUrls().toArray(new String[0]));
-                            appCardInfo.setStartInstallMonitorUrls(appExtra.getAds().b().getStartInstallMonitorUrls().toArray(new String[0]));
-                            appCardInfo.setFinishInstallMonitorUrls(appExtra.getAds().b().getFinishInstallMonitorUrls().toArray(new String[0]));
-                            appCardInfo.setLaunchMonitorUrls(appExtra.getAds().b().getLaunchMonitorUrls().toArray(new String[0]));
-                            appCardInfo.setExtChannel(appExtra.getAds().b().getExtApkChannel());
+                        if (appCardInfo != null && appExtra.getAds().isPresent()) {
+                            appCardInfo.setViewMonitorUrls(appExtra.getAds().get().getViewMonitorUrls().toArray(new String[0]));
+                            appCardInfo.setClickMonitorUrls(appExtra.getAds().get().getClickMonitorUrls().toArray(new String[0]));
+                            appCardInfo.setStartDownloadMonitorUrls(appExtra.getAds().get().getStartDownloadMonitorUrls().toArray(new String[0]));
+                            appCardInfo.setFinishDownloadMonitorUrls(appExtra.getAds().get().getFinishDownloadMonitorUrls().toArray(new String[0]));
+                            appCardInfo.setStartInstallMonitorUrls(appExtra.getAds().get().getStartInstallMonitorUrls().toArray(new String[0]));
+                            appCardInfo.setFinishInstallMonitorUrls(appExtra.getAds().get().getFinishInstallMonitorUrls().toArray(new String[0]));
+                            appCardInfo.setLaunchMonitorUrls(appExtra.getAds().get().getLaunchMonitorUrls().toArray(new String[0]));
+                            appCardInfo.setExtChannel(appExtra.getAds().get().getExtApkChannel());
                             // Missing ex, appRef and aiEx become empty strings, matching the JSON
                             // path defaults.
-                            appCardInfo.setEx(appExtra.getAds().b().getEx().c() ? appExtra.getAds().b().getEx().b() : "");
-                            appCardInfo.setAppRef(appExtra.getAds().b().getAppRef().c() ? appExtra.getAds().b().getAppRef().b() : "");
-                            appCardInfo.setAiEx(appExtra.getAds().b().getAiEx().c() ? appExtra.getAds().b().getAiEx().b() : "");
+                            appCardInfo.setEx(appExtra.getAds().get().getEx().isPresent() ? appExtra.getAds().get().getEx().get() : "");
+                            appCardInfo.setAppRef(appExtra.getAds().get().getAppRef().isPresent() ? appExtra.getAds().get().getAppRef().get() : "");
+                            appCardInfo.setAiEx(appExtra.getAds().get().getAiEx().isPresent() ? appExtra.getAds().get().getAiEx().get() : "");
                         }
                     }
                 }

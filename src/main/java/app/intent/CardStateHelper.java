@@ -70,6 +70,20 @@ public class CardStateHelper {
                 ;
     }
 
+    /**
+     * The assistant answers as a Bluetooth sound box when it was woken from a Bluetooth device.
+     */
+    public static boolean isSoundBoxMode() {
+        return isCurrentBluetoothTrigger();
+    }
+
+    /**
+     * The device picked for a sound-box session (vid/pid) goes with the request context.
+     */
+    public static boolean shouldSetVidPid() {
+        return isSoundBoxMode();
+    }
+
     public static boolean isVoiceQueryApp(String appName) {
         // Exact, case-sensitive match on a single name.
         return "com.miui.voiceassist.query&&app_query_list".equals(appName);

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.common.PackageUtil;
-import app.context.AppContext;
+import media.music.AppContext;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.foreground.TopAppChangedObserver;
 import com.jalririx.common.Constants;
@@ -74,11 +74,11 @@ public class IntentUtils2 {
             int minVersion = 0;
             IntentSpec intentSpec = null;
             if (androidIntent != null) {
-                if (androidIntent.getMinVersion().c()) {
-                    minVersion = androidIntent.getMinVersion().b().intValue();
+                if (androidIntent.getMinVersion().isPresent()) {
+                    minVersion = androidIntent.getMinVersion().get().intValue();
                 }
-                if (androidIntent.getPermission().c()) {
-                    str = androidIntent.getPermission().b();
+                if (androidIntent.getPermission().isPresent()) {
+                    str = androidIntent.getPermission().get();
                 } else {
                     str = null;
                 }

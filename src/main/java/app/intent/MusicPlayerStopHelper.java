@@ -2,7 +2,7 @@ package app.intent;
 
 import android.content.Intent;
 
-import app.context.AppContext;
+import media.music.AppContext;
 
 public class MusicPlayerStopHelper {
     /**

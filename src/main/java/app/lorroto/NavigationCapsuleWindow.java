@@ -20,12 +20,13 @@ import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.DisplayContextHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.NavigationController;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
 import com.jalririx.launcher.notification.view.UcarNotifyMapView;
 import com.miui.carlink.castfwk.CastController;
 
-import floatwindow.ScreenMetrics;
+import screen.ScreenMetrics;
 
 /**
  * Floating map capsule shown on the car display. mapView, windowManager and layoutParams are
@@ -95,7 +96,7 @@ public class NavigationCapsuleWindow extends BaseFloatWindowDisplayStack {
     }
 
     @Override
-    public boolean isFloating() {
+    public boolean isOnlyFloatWindow() {
         return true;
     }
 
@@ -125,7 +126,7 @@ public class NavigationCapsuleWindow extends BaseFloatWindowDisplayStack {
         // createWindow may have bailed out, so both are checked again before touching the window
         // manager.
         if (windowManager == null || mapView == null) {
-            Logger.d("LorroToFloatWindow", "windowManager or ucarNotifyMapView is null");
+            LogUtils.d("LorroToFloatWindow", "windowManager or ucarNotifyMapView is null");
             return;
         }
 

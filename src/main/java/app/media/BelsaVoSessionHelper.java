@@ -24,9 +24,10 @@ import app.media6.AutoPlayEventManager;
 import app.video.ActiveStateHelper;
 import animation.DoubleOpenAppHelper;
 import animation.PreferenceUtil;
-import connection.ConnectionError;
+import error.ConnectionError;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtil;
 import com.jalririx.common.utils.WorkModeHelper;
 import callback.AlbumArtCallback;
@@ -71,7 +72,7 @@ public final class BelsaVoSessionHelper {
          * @param packageName 包名
          */
         @Override
-        public void onAppChanged(String packageName) {
+        public void onMediaStarted(String packageName) {
             // A repeated notification for the same app returns early, so the callback is never
             // registered twice. The old app's callback is removed before the new one is added.
             if (!TextUtils.isEmpty(currentApp)) {
@@ -81,7 +82,7 @@ public final class BelsaVoSessionHelper {
                 MediaCallbackHelper.getInstance().removeMediaSdkCallback(currentApp, mediaListener);
             }
             MediaDataHelper.getInstance().switchPackage(packageName);
-            Logger.d(TAG, "changeCurrentApp : " + packageName);
+            LogUtils.d(TAG, "changeCurrentApp : " + packageName);
             currentApp = packageName;
             MediaCallbackHelper.getInstance().addMediaSdkCallback(currentApp, mediaListener);
         }
@@ -94,7 +95,7 @@ public final class BelsaVoSessionHelper {
          * @param bundle 事件数据
          */
         @Override
-        public void onAppEvent(@NonNull String packageName, @NonNull String evenType, @Nullable Bundle bundle) {
+        public void onMediaEvent(@NonNull String packageName, @NonNull String evenType, @Nullable Bundle bundle) {
             // Only the four listed events are handled; an unknown or empty event type is ignored.
             if (TextUtils.isEmpty(evenType)) {
                 return;
@@ -144,14 +145,14 @@ public final class BelsaVoSessionHelper {
                             removeGalderaMessages();
                             // Sent without delay so playback is reported at once.
                             mainHandler.sendEmptyMessage(MEDIA_STATUS_PLAYING);
-                            Logger.d(TAG, "mCurrentMusicStatus " + musicStatus);
+                            LogUtils.d(TAG, "mCurrentMusicStatus " + musicStatus);
                         }
                         if ((musicStatus != PlaybackStateCompat.STATE_PLAYING
                                 && musicStatus != PlaybackStateCompat.STATE_BUFFERING)
                                 && !mediaStatusPending.get()
                         ) {
                             mediaStatusPending.set(true);
-                            Logger.d(TAG, "mCurrentMusicStatus " + musicStatus);
+                            LogUtils.d(TAG, "mCurrentMusicStatus " + musicStatus);
                             // 异步发送，需要先把上一条消息清除
                             removeGalderaMessages();
                             // 离开播放状态时延迟发送状态消息
@@ -251,7 +252,7 @@ public final class BelsaVoSessionHelper {
         if (!ctx.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE).getBoolean("prefer_auto_play", false)) {
             return;
         }
-        Logger.d(TAG, "The audio channel is established. Check whether it plays automatically");
+        LogUtils.d(TAG, "The audio channel is established. Check whether it plays automatically");
         String playingPkg = MediaControllerMgr.getInstance().getCurrentPackage();
         // 切换过播放器，使用切换播放器；否则使用默认音乐应用
         String pkg = TextUtils.isEmpty(playingPkg) ? PreferenceUtil.getPreferMediaApp(ctx) : playingPkg;
@@ -313,7 +314,7 @@ public final class BelsaVoSessionHelper {
                     if (!musicActive) {
                         return;
                     }
-                    Logger.d(TAG, "dispose media auto play event");
+                    LogUtils.d(TAG, "dispose media auto play event");
                     String playingPkg = MediaControllerMgr.getInstance().getCurrentPackage();
                     // 切换过播放器，使用切换播放器；否则使用默认音乐应用
                     String pkg = TextUtils.isEmpty(playingPkg) ? PreferenceUtil.getPreferMediaApp(context) : playingPkg;
@@ -324,17 +325,17 @@ public final class BelsaVoSessionHelper {
                 public void onAutoStop() {
                     // 仅在有音乐正在播放时暂停
                     if (audioManager == null) {
-                        Logger.d(TAG, "audioManager is null");
+                        LogUtils.d(TAG, "audioManager is null");
                         return;
                     }
                     // The value is saved before checking so the next onAutoPlay knows whether
                     // anything was paused.
                     musicActive = audioManager.isMusicActive();
                     if (!musicActive) {
-                        Logger.d(TAG, "pauseAllMediaPlay： no media is playing");
+                        LogUtils.d(TAG, "pauseAllMediaPlay： no media is playing");
                         return;
                     }
-                    Logger.d(TAG, "dispose media auto stop event");
+                    LogUtils.d(TAG, "dispose media auto stop event");
                     String playingPkg = MediaControllerMgr.getInstance().getCurrentPackage();
                     // 切换过播放器，使用切换播放器；否则使用默认音乐应用
                     String pkg = TextUtils.isEmpty(playingPkg) ? PreferenceUtil.getPreferMediaApp(context) : playingPkg;
@@ -370,7 +371,7 @@ public final class BelsaVoSessionHelper {
         // Queued status messages are removed only in GaldeRa mode; in other modes a pending
         // delayed pause can still post after playback resumes.
         if (GalderaProxy.getInstance().isGalderaEnabled()) {
-            Logger.d(TAG, "removeGalderaMessage");
+            LogUtils.d(TAG, "removeGalderaMessage");
             mainHandler.removeMessages(MEDIA_STATUS_PLAYING);
             mainHandler.removeMessages(MEDIA_STATUS_PAUSE);
         }

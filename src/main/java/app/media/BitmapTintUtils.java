@@ -30,8 +30,8 @@ import com.jalririx.launcher.media.MediaMainFragment;
 import com.jalririx.launcher.miuiembedding.EmbeddingNavigationParams;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
 
-import connection.ConnectionError;
-import mediainfo.MediaItem;
+import error.ConnectionError;
+import media.MediaItem;
 import imagecache.CacheStrategy;
 import animation.AppListUtil;
 import privacy.PrivacyModeUtil;

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.google.gson.Gson;
 import com.miui.carlink.media.R;
 import com.miui.carlink.media.bean.AiMediaData;
@@ -26,7 +27,7 @@ import app.media5.MediaCallbackHelper;
 import animation.PreferenceUtil;
 import animation.RecentAppHelper;
 import callback.AlbumArtCallback;
-import dorvivo.BaseDorviVoService;
+import service.BaseQPlayService;
 import media.MediaServiceManager;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class MediaAiPlayUtil {
             // to the current mode is skipped.
             playMode = (int) metadata.getLong("ucar.media.metadata.PLAY_MODE");
         }
-        Logger.d(TAG, "disposeAiMediaOperation: " + mediaOperate + ",mPlayMode=" + playMode);
+        LogUtils.d(TAG, "disposeAiMediaOperation: " + mediaOperate + ",mPlayMode=" + playMode);
         switch (mediaOperate) {
             case "media_mode_order":
                 if (2 == playMode) {
@@ -179,7 +180,7 @@ public class MediaAiPlayUtil {
      */
     public static String getMediaController(@NonNull Context context, String appType) {
         if (TextUtils.isEmpty(appType)) {
-            Logger.d(TAG, "getMediaController: appType or mContext is empty");
+            LogUtils.d(TAG, "getMediaController: appType or mContext is empty");
             return null;
         }
         String preferApp;
@@ -194,7 +195,7 @@ public class MediaAiPlayUtil {
         ArrayList<String> supprotApps = RecentAppHelper.getCastableApps(context, appType, preferApp);
         //查看是否有支持的媒体应用
         if (supprotApps.isEmpty()) {
-            Logger.d(TAG, "getMediaController: installAppList is empty");
+            LogUtils.d(TAG, "getMediaController: installAppList is empty");
             // 语音提示
             showVoiceToast(context.getResources().getString(R.string.media_ai_no_media_app));
             return null;
@@ -213,7 +214,7 @@ public class MediaAiPlayUtil {
      */
     public static AiMediaData parseMediaData(Uri mediaUri) {
         if (mediaUri == null) {
-            Logger.d(TAG, "getAiMediaData: mediaUri is empty");
+            LogUtils.d(TAG, "getAiMediaData: mediaUri is empty");
             return null;
         }
         try {
@@ -222,7 +223,7 @@ public class MediaAiPlayUtil {
             String paramsJson = mediaUri.getQueryParameter("params");
             return new Gson().fromJson(paramsJson, AiMediaData.class);
         } catch (Exception e) {
-            Logger.g(TAG, "getAiMediaData" + e.getMessage());
+            LogUtils.g(TAG, "getAiMediaData" + e.getMessage());
             return null;
         }
     }
@@ -231,14 +232,14 @@ public class MediaAiPlayUtil {
      * 获取AiMediaIntentionData
      */
     public static AiMediaIntentionData parseIntentionData(String mediaQuery) {
-        Logger.d(TAG, "getAiMediaIntentionData: mediaQuery = " + mediaQuery);
+        LogUtils.d(TAG, "getAiMediaIntentionData: mediaQuery = " + mediaQuery);
         if (mediaQuery == null) {
             return null;
         }
         try {
             return new Gson().fromJson(mediaQuery, AiMediaIntentionData.class);
         } catch (Exception e) {
-            Logger.g(TAG, "getAiMediaIntentionData" + e.getMessage());
+            LogUtils.g(TAG, "getAiMediaIntentionData" + e.getMessage());
             return null;
         }
     }
@@ -249,7 +250,7 @@ public class MediaAiPlayUtil {
             // Result 1 plays the search result; 3 means not supported; 2 and any other code,
             // including a missing key, which reads as 0, report no resources.
             int resultCode = extras.getInt("RESULT_CODE");
-            Logger.d(TAG, "  search result code = " + resultCode);
+            LogUtils.d(TAG, "  search result code = " + resultCode);
             String appLabel = CarThirdAppsManager.getNormalInstance().getAppLabel(packageName);
 
             switch (resultCode) {
@@ -267,7 +268,7 @@ public class MediaAiPlayUtil {
                     break;
             }
         } else {
-            Logger.d(TAG, "hintSearchResult: context or extras is empty");
+            LogUtils.d(TAG, "hintSearchResult: context or extras is empty");
         }
 
     }
@@ -294,7 +295,7 @@ public class MediaAiPlayUtil {
         if (data == null) {
             return;
         }
-        Logger.d(TAG, "playFromSearch: data =  " + data.toString());
+        LogUtils.d(TAG, "playFromSearch: data =  " + data.toString());
         playMedia(context, data.toAiMediaData(), "");
     }
 
@@ -305,7 +306,7 @@ public class MediaAiPlayUtil {
             return;
         }
 
-        Logger.d(TAG, "playFromSearch:  packageName =  " + packageName + " data =  " + data);
+        LogUtils.d(TAG, "playFromSearch:  packageName =  " + packageName + " data =  " + data);
         playMedia(context, data, packageName);
     }
 
@@ -318,7 +319,7 @@ public class MediaAiPlayUtil {
         localEntity.setValue("本地");
         entities.add(localEntity);
         data.setEntities(entities);
-        Logger.d(TAG, "playFromLocal: " + data.toString());
+        LogUtils.d(TAG, "playFromLocal: " + data.toString());
         playMedia(context, data, "");
     }
 
@@ -333,7 +334,7 @@ public class MediaAiPlayUtil {
             pn = getMediaController(context, "music");
         }
         if (TextUtils.isEmpty(pn)) {
-            Logger.d(TAG, "playFromSearch: no app found");
+            LogUtils.d(TAG, "playFromSearch: no app found");
             return;
         }
         playWhenReady(context, MediaControllerMgr.getInstance().getController(pn), pn, data);
@@ -394,7 +395,7 @@ public class MediaAiPlayUtil {
         if (controller == null || data == null) {
             return false;
         }
-        BaseDorviVoService session = MediaServiceManager.getInstance().getSession(controller.getPackageName());
+        BaseQPlayService session = MediaServiceManager.getInstance().getSession(controller.getPackageName());
         PlaybackStateCompat playbackState = controller.getPlaybackState();
         MediaMetadataCompat playbackMetaData = controller.getMetadata();
         // A controller with neither state nor metadata counts as ready only if its session is
@@ -404,9 +405,9 @@ public class MediaAiPlayUtil {
                 return false;
             }
         } else {
-            Logger.d(TAG, "connected media controller");
+            LogUtils.d(TAG, "connected media controller");
         }
-        Logger.d(TAG, "playFromSearch: " + data.toString());
+        LogUtils.d(TAG, "playFromSearch: " + data.toString());
         Bundle bundle = new Bundle();
         bundle.putBoolean("UCAR", true);
         // 过滤掉车机未支持的类型
@@ -422,7 +423,7 @@ public class MediaAiPlayUtil {
                 // is treated as handled.
                 return true;
             }
-            Logger.d(TAG, "playFromSearch: After filtering = " + data.toString());
+            LogUtils.d(TAG, "playFromSearch: After filtering = " + data.toString());
             // Artist values are merged into singer, and the other allowed types map to their own
             // bundle keys; entries of any other type are dropped from the local list.
             String[] paramsArray = {"song", "artist", "album", "singer", "presetList", "genre"};

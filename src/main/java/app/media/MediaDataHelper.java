@@ -22,6 +22,7 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.LauncherDataBusClient;
 import com.miui.carlink.databus.p2cdatastructure.MusicInfo;
@@ -89,7 +90,7 @@ public final class MediaDataHelper {
         // before any compression. For example, a 1000x1000 ARGB_8888 bitmap is 4000000 bytes and
         // returns null. Callers then fall back to the art URI.
         if (bitmap.getByteCount() > 2 * 1024 * 1024) {
-            Logger.warn(TAG, "bitmap2ByteArray: Bitmap size too large: " + bitmap.getByteCount());
+            LogUtils.warn(TAG, "bitmap2ByteArray: Bitmap size too large: " + bitmap.getByteCount());
             return null;
         }
 
@@ -100,12 +101,12 @@ public final class MediaDataHelper {
             // exception, and both yield null rather than a partial array.
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             if (!success) {
-                Logger.error(TAG, "bitmap2ByteArray: Compress failed");
+                LogUtils.error(TAG, "bitmap2ByteArray: Compress failed");
                 return null;
             }
             return baos.toByteArray();
         } catch (Exception e) {
-            Logger.error(TAG, "bitmap2ByteArray: Error " + e.getMessage());
+            LogUtils.error(TAG, "bitmap2ByteArray: Error " + e.getMessage());
             return null;
         }
     }
@@ -491,7 +492,7 @@ public final class MediaDataHelper {
         if (packageName != null && 
             packageName.equals(currentPackage) &&
             musicInfo != null) {
-            Logger.d(TAG, "send media app destroy: " + packageName);
+            LogUtils.d(TAG, "send media app destroy: " + packageName);
 
             MusicInfo newMusicInfo = new MusicInfo(musicInfo);
             // An appId of -1 together with a paused state is sent as the destroy signal. The

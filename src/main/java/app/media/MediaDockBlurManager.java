@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.view.BlurRelativeLayout;
 
-import albumart.AlbumArtCallback;
+import callback.AlbumArtCallback;
 import app.media3.MediaControllerMgr;
 import app.media4.MediaController2;
 import app.media5.MediaCallbackHelper;
@@ -35,12 +35,12 @@ public final class MediaDockBlurManager {
      */
     public final AlbumArtCallback loadCallback = new AlbumArtCallback() {
         @Override
-        public void onLoadFailed() {
+        public void onClearMediaCoverData() {
             applyBlurBackground(null);
         }
 
         @Override
-        public void onLoaded(Uri uri, Bitmap drawable, Bitmap thumb) {
+        public void onAlbumArtChanged(Uri uri, Bitmap drawable, Bitmap thumb) {
             applyBlurBackground(thumb);
         }
     };

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import animation.TransitionAnimHelper;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.home.HomeFragmentManager;
 import com.jalririx.launcher.media.MediaItemFragment;
@@ -18,7 +19,7 @@ import com.jalririx.launcher.media.MediaMainFragment;
 import com.jalririx.launcher.media.MediaPlayFragment;
 import com.jalririx.launcher.media.MediaViewPager;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +102,7 @@ public final class MediaFragmentManager {
         // pkgName is tested after getManager. An empty name there already falls back to the
         // default manager, so this test is what rejects it.
         if (manager == null || TextUtils.isEmpty(pkgName) || item == null) {
-            Logger.d("MediaFragmentMgr", "showMediaDetailsFragment: parameter null");
+            LogUtils.d("MediaFragmentMgr", "showMediaDetailsFragment: parameter null");
             return;
         }
         // The tag includes the item id, so every item keeps its own details fragment, and one that
@@ -120,16 +121,16 @@ public final class MediaFragmentManager {
     public void showMediaPlay(@Nullable String pkgName) {
         FragmentManager manager = getManager(pkgName);
         if (manager == null || TextUtils.isEmpty(pkgName)) {
-            Logger.d("MediaFragmentMgr", "showMediaPlayFragment: parameter null");
+            LogUtils.d("MediaFragmentMgr", "showMediaPlayFragment: parameter null");
             return;
         }
-        Logger.i("MediaFragmentMgr", "showMediaPlayFragment | target pkgName=" + pkgName
+        LogUtils.i("MediaFragmentMgr", "showMediaPlayFragment | target pkgName=" + pkgName
                 + " | current FragmentManager hashCode=" + manager.hashCode());
         MediaPlayFragment fragment = (MediaPlayFragment)
                 manager.findFragmentByTag("media_fragment_play");
         if (fragment == null) {
             fragment = new MediaPlayFragment(pkgName);
-            Logger.i("MediaFragmentMgr", "showMediaPlayFragment | create new MediaPlayFragment | pkgName="
+            LogUtils.i("MediaFragmentMgr", "showMediaPlayFragment | create new MediaPlayFragment | pkgName="
                     + pkgName);
         }
         showFragment(pkgName, "media_fragment_play", fragment);
@@ -141,7 +142,7 @@ public final class MediaFragmentManager {
     public void showMediaTab(@Nullable String pkgName) {
         FragmentManager manager = getManager(pkgName);
         if (manager == null || TextUtils.isEmpty(pkgName)) {
-            Logger.d("MediaFragmentMgr", "showMediaTagFragment: parameter null");
+            LogUtils.d("MediaFragmentMgr", "showMediaTagFragment: parameter null");
             return;
         }
         MediaViewPager fragment = (MediaViewPager) manager.findFragmentByTag(
@@ -160,7 +161,7 @@ public final class MediaFragmentManager {
                              @Nullable Fragment fragment) {
         FragmentManager manager = getManager(pkgName);
         if (manager == null || TextUtils.isEmpty(tag) || fragment == null) {
-            Logger.d("MediaFragmentMgr", "showMediaFragment: parameter null");
+            LogUtils.d("MediaFragmentMgr", "showMediaFragment: parameter null");
             return;
         }
         try {
@@ -205,7 +206,7 @@ public final class MediaFragmentManager {
             // actually run.
             notifyFragmentShown(tag);
         } catch (Exception e) {
-            Logger.i("MediaFragmentMgr", "showMediaFragment error: " + e.getMessage());
+            LogUtils.i("MediaFragmentMgr", "showMediaFragment error: " + e.getMessage());
         }
     }
 
@@ -243,7 +244,7 @@ public final class MediaFragmentManager {
             // raises an exception, which is caught and logged.
             transaction.commit();
         } catch (Exception e) {
-            Logger.i("MediaFragmentMgr", "clearAllMediaMainFragment error " + e.getMessage());
+            LogUtils.i("MediaFragmentMgr", "clearAllMediaMainFragment error " + e.getMessage());
         }
     }
 
@@ -267,7 +268,7 @@ public final class MediaFragmentManager {
             }
             transaction.commit();
         } catch (Exception e) {
-            Logger.i("MediaFragmentMgr", "clearAllChildFragment error " + e.getMessage());
+            LogUtils.i("MediaFragmentMgr", "clearAllChildFragment error " + e.getMessage());
         }
     }
 
@@ -277,7 +278,7 @@ public final class MediaFragmentManager {
     public void clearChildFragments(@Nullable String pkgName, boolean includePagerFragment) {
         FragmentManager manager = getManager(pkgName);
         if (manager == null) {
-            Logger.d("MediaFragmentMgr", "clearChildFragment: FragmentManager null");
+            LogUtils.d("MediaFragmentMgr", "clearChildFragment: FragmentManager null");
             return;
         }
         FragmentTransaction transaction = manager.beginTransaction();
@@ -290,7 +291,7 @@ public final class MediaFragmentManager {
             }
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            Logger.i("MediaFragmentMgr", "clearAllChildFragment error " + e.getMessage());
+            LogUtils.i("MediaFragmentMgr", "clearAllChildFragment error " + e.getMessage());
         }
     }
 
@@ -314,7 +315,7 @@ public final class MediaFragmentManager {
             // event.
             transaction.commitNowAllowingStateLoss();
         } catch (Exception e) {
-            Logger.i("MediaFragmentMgr", "clearMediaMainFragment error " + e.getMessage());
+            LogUtils.i("MediaFragmentMgr", "clearMediaMainFragment error " + e.getMessage());
         }
     }
 
@@ -332,7 +333,7 @@ public final class MediaFragmentManager {
      */
     public FragmentTransaction getDefaultTransaction() {
         if (primaryManager == null) {
-            Logger.d("MediaFragmentMgr", "getFragmentTransaction: parameter null");
+            LogUtils.d("MediaFragmentMgr", "getFragmentTransaction: parameter null");
             return null;
         }
         FragmentTransaction transaction = primaryManager.beginTransaction();
@@ -348,7 +349,7 @@ public final class MediaFragmentManager {
     public FragmentTransaction getTransaction(@Nullable String pkgName) {
         FragmentManager manager = getManager(pkgName);
         if (manager == null) {
-            Logger.d("MediaFragmentMgr", "getFragmentTransaction: parameter null");
+            LogUtils.d("MediaFragmentMgr", "getFragmentTransaction: parameter null");
             return null;
         }
         FragmentTransaction transaction = manager.beginTransaction();

@@ -7,6 +7,7 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 
 import java.util.Set;
@@ -69,7 +70,7 @@ public final class MediaOperationHelper {
      */
     public boolean canUpdateDockLogo(Context context) {
         if (context == null) {
-            Logger.d("MediaOperationHelper", "canUpdateDockLogo: context is empty");
+            LogUtils.d("MediaOperationHelper", "canUpdateDockLogo: context is empty");
             // A null context is allowed to refresh rather than block the update.
             return true;
         }

@@ -61,7 +61,7 @@ public class MediaBrowserItem extends MediaItem {
         }
         // p() is read here as the description's title and o() below as its subtitle, matching how
         // QueueMediaItem uses them.
-        CharSequence p2 = mediaItem.getDescription().p();
+        CharSequence p2 = mediaItem.getDescription().getTitle();
         return p2 != null ? p2 : "";
     }
 
@@ -74,7 +74,7 @@ public class MediaBrowserItem extends MediaItem {
         if (mediaItem == null) {
             return "";
         }
-        Uri f = mediaItem.getDescription().f();
+        Uri f = mediaItem.getDescription().getIconUri();
         return f == null ? "" : f.toString();
     }
 
@@ -96,7 +96,7 @@ public class MediaBrowserItem extends MediaItem {
         if (mediaItem == null) {
             return "";
         }
-        CharSequence o = mediaItem.getDescription().o();
+        CharSequence o = mediaItem.getDescription().getSubtitle();
         return o != null ? o : "";
     }
 
@@ -105,11 +105,11 @@ public class MediaBrowserItem extends MediaItem {
      */
     @Override
     public boolean isBrowsable() {
-        return mediaItem.f();
+        return mediaItem.isBrowsable();
     }
 
     @Override
     public boolean isPlayable() {
-        return mediaItem.g();
+        return mediaItem.isPlayable();
     }
 }

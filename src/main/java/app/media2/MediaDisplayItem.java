@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.qqmusic.third.api.contract.Data;
 
-import folderutil.FolderUtils;
+import util.FolderUtils;
 import media.MediaItem;
 
 /**

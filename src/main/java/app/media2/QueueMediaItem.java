@@ -47,7 +47,7 @@ public class QueueMediaItem extends MediaItem {
         }
         // f() is used as the icon URI; a missing URI stays null here, whereas MediaBrowserItem
         // returns "".
-        Uri iconUri = mediaDescriptionCompat.f();
+        Uri iconUri = mediaDescriptionCompat.getIconUri();
         return iconUri == null ? null : iconUri.toString();
     }
 
@@ -76,7 +76,7 @@ public class QueueMediaItem extends MediaItem {
         if (mediaDescriptionCompat == null) {
             return "";
         }
-        CharSequence subtitle = mediaDescriptionCompat.o();
+        CharSequence subtitle = mediaDescriptionCompat.getSubtitle();
         return subtitle == null ? "" : subtitle;
     }
 
@@ -87,7 +87,7 @@ public class QueueMediaItem extends MediaItem {
         if (mediaDescriptionCompat == null) {
             return "";
         }
-        CharSequence title = mediaDescriptionCompat.p();
+        CharSequence title = mediaDescriptionCompat.getTitle();
         return title == null ? "" : title;
     }
 

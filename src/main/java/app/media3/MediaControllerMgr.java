@@ -22,7 +22,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.ThreadUtils;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import service.BaseQPlayService;
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.mediaitem.MediaItem;
+import media.MediaItem;
 import com.miui.carlink.media.service.sdk.dorvivo.DorviVoIPCService;
-import app.mediasession.BaseDorviVoService;
+import service.BaseQPlayService;
 import media.MediaServiceManager;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class DorviVoController extends MediaController2 {
 
     @Nullable
     public final DorviVoIPCService getDorviVoService() {
-        BaseDorviVoService session = MediaServiceManager.getInstance().getSession(getPackageName());
+        BaseQPlayService session = MediaServiceManager.getInstance().getSession(getPackageName());
         if (session instanceof DorviVoIPCService) {
             return (DorviVoIPCService) session;
         }

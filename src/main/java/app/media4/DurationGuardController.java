@@ -19,7 +19,7 @@ public class DurationGuardController extends MediaController2 {
             return;
         }
         // Duration is in whole seconds; under 1000 ms truncates to 0 and no tick is scheduled.
-        duration = (int) (metadata.g("android.media.metadata.DURATION") / 1000L);
+        duration = (int) (metadata.getLong("android.media.metadata.DURATION") / 1000L);
         if (duration == 0) {
             return;
         }

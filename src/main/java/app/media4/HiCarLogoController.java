@@ -28,14 +28,14 @@ public class HiCarLogoController extends MediaController2 {
 
     @Nullable
     @Override
-    public Uri getArtUriFrom(@NonNull MediaMetadataCompat metadata) {
+    public Uri getAlbumArtUri(@NonNull MediaMetadataCompat metadata) {
         // The inherited art URI wins; the HiCar icon URL is only a fallback.
-        Uri uri = super.getArtUriFrom(metadata);
+        Uri uri = super.getAlbumArtUri(metadata);
         if (uri != null) {
             return uri;
         }
         try {
-            String uriStr = metadata.n("hicar.media.metadata.ICON_URL");
+            String uriStr = metadata.getString("hicar.media.metadata.ICON_URL");
             if (!TextUtils.isEmpty(uriStr)) {
                 return Uri.parse(uriStr);
             }

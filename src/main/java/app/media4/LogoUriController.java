@@ -37,10 +37,10 @@ public class LogoUriController extends MediaController2 {
 
     @Nullable
     @Override
-    public Uri getArtUriFrom(@NonNull MediaMetadataCompat metadata) {
+    public Uri getAlbumArtUri(@NonNull MediaMetadataCompat metadata) {
         // The display icon URI takes priority; empty values or parse failures fall back to the
         // inherited art lookup.
-        String uri = metadata.e().getString("android.media.metadata.DISPLAY_ICON_URI");
+        String uri = metadata.getBundle().getString("android.media.metadata.DISPLAY_ICON_URI");
         if (!TextUtils.isEmpty(uri)) {
             try {
                 return Uri.parse(uri);
@@ -48,6 +48,6 @@ public class LogoUriController extends MediaController2 {
                 LogUtils.d("AppMediaController", getPackageName() + " getUseLogoUri error: " + e.getMessage());
             }
         }
-        return super.getArtUriFrom(metadata);
+        return super.getAlbumArtUri(metadata);
     }
 }

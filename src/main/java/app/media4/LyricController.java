@@ -28,6 +28,6 @@ public class LyricController extends MediaController2 {
     @Override
     public String getWholeLyrics(@NonNull MediaMetadataCompat metadata) {
         // Whole lyrics come from the LYRIC metadata key.
-        return metadata.n("android.media.metadata.LYRIC");
+        return metadata.getString("android.media.metadata.LYRIC");
     }
 }

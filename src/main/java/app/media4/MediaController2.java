@@ -32,10 +32,10 @@ import java.util.Map;
 import app.artwork.ArtworkLoader;
 import app.artwork.ArtworkRequest;
 import app.artwork.ArtworkResult;
-import app.album.AlbumArtCallback;
+import callback.AlbumArtCallback;
 import app.callback.CompletionCallback;
-import app.item.MediaItem;
-import app.lyric.LyricLine;
+import media.MediaItem;
+import lyric.LyricLine;
 import app.media3.MediaControllerMgr;
 import app.media5.MediaCallbackHelper;
 import app.media6.MediaKeyHelper;
@@ -137,36 +137,36 @@ public class MediaController2 {
     };
     public final MediaControllerCompat.Callback callback = new MediaControllerCompat.Callback() {
         @Override
-        public void a(MediaControllerCompat.PlaybackInfo playbackInfo) {
-            super.a(playbackInfo);
+        public void onAudioInfoChanged(MediaControllerCompat.PlaybackInfo playbackInfo) {
+            super.onAudioInfoChanged(playbackInfo);
             LogUtils.d(TAG, getPackageName() + " onAudioInfoChanged " + playbackInfo);
             MediaCallbackHelper.getInstance().dispatchSessionEvent(getPackageName(), playbackInfo);
         }
 
         @Override
-        public void c(@Nullable Bundle extras) {
-            super.c(extras);
+        public void onExtrasChanged(@Nullable Bundle extras) {
+            super.onExtrasChanged(extras);
             LogUtils.d(TAG, getPackageName() + " onExtrasChanged " + extras);
             MediaCallbackHelper.getInstance().dispatchMediaExtras(getPackageName(), extras);
         }
 
         @Override
-        public void d(@Nullable MediaMetadataCompat metadata) {
-            super.d(metadata);
+        public void onMetadataChanged(@Nullable MediaMetadataCompat metadata) {
+            super.onMetadataChanged(metadata);
             applyMetadata(metadata, true);
         }
 
         @Override
-        public void e(@Nullable PlaybackStateCompat state) {
-            super.e(state);
+        public void onPlaybackStateChanged(@Nullable PlaybackStateCompat state) {
+            super.onPlaybackStateChanged(state);
             applyPlaybackState(state, true, false);
         }
 
         // Queues over 1000 items are dropped rather than kept. A null queue leaves the previous
         // one in place but is still dispatched.
         @Override
-        public void f(@Nullable List<MediaSessionCompat.QueueItem> newQueue) {
-            super.f(newQueue);
+        public void onQueueChanged(@Nullable List<MediaSessionCompat.QueueItem> newQueue) {
+            super.onQueueChanged(newQueue);
             if (newQueue != null) {
                 if (newQueue.size() > 1000) {
                     queue = null;
@@ -180,8 +180,8 @@ public class MediaController2 {
         }
 
         @Override
-        public void g(@Nullable CharSequence title) {
-            super.g(title);
+        public void onQueueTitleChanged(@Nullable CharSequence title) {
+            super.onQueueTitleChanged(title);
             LogUtils.d(TAG, getPackageName() + " onQueueTitleChanged " + title);
             MediaCallbackHelper.getInstance().dispatchTitleChanged(getPackageName(), title);
         }
@@ -189,8 +189,8 @@ public class MediaController2 {
         // Pending ticks and delayed saves are cleared first so none fire against the cleared
         // state.
         @Override
-        public void i() {
-            super.i();
+        public void onSessionDestroyed() {
+            super.onSessionDestroyed();
             LogUtils.d(TAG, getPackageName() + " onSessionDestroyed ");
             handler.removeCallbacksAndMessages(null);
             clearSession();
@@ -199,8 +199,8 @@ public class MediaController2 {
         }
 
         @Override
-        public void j(@NonNull String event, @Nullable Bundle extras) {
-            super.j(event, extras);
+        public void onSessionEvent(@NonNull String event, @Nullable Bundle extras) {
+            super.onSessionEvent(event, extras);
             LogUtils.d(TAG, getPackageName() + " onSessionEvent " + event);
             switch (event) {
                 // Drops the cached state and pauses the session so the root can be rebuilt from
@@ -232,33 +232,33 @@ public class MediaController2 {
     public static MediaController2 createForPackage(@NonNull Context appContext, @NonNull String packageName) {
         switch (packageName) {
             case "com.tencent.qqmusic":
-                return new QqMusicController(appContext);
+                return new DorviVoController(appContext);
             case "com.luna.music":
-                return new LunaMusicController(appContext);
+                return new LyricController(appContext);
             case "com.kugou.android.auto":
-                return new KugouAutoController(appContext);
+                return new PlayModeMetadataController(appContext);
             case "com.miui.player":
-                return new MiuiPlayerController(appContext);
+                return new LogoUriController(appContext);
             case "com.shinyv.cnr":
-                return new CnrRadioController(appContext);
+                return new DurationGuardController(appContext);
             case "com.tencent.qqmusiccar":
-                return new QqMusicCarController(appContext);
+                return new SessionSwitchController(appContext);
             case "cmccwm.mobilemusic":
-                return new MiguMusicController(appContext);
+                return new AlbumMetadataController(appContext);
             case "com.kugou.android":
-                return new KugouController(appContext);
+                return new AlwaysSeekableController(appContext);
             case "com.ximalaya.ting.android":
-                return new XimalayaController(appContext);
+                return new HiCarLogoController(appContext);
             case "com.leting":
-                return new LetingController(appContext);
+                return new PlayModeController(appContext);
             case "com.sohu.newsclient":
-                return new SohuNewsController(appContext);
+                return new DisabledLyricController(appContext);
             case "cn.kuwo.player":
-                return new KuwoController(appContext);
+                return new ShuffleController(appContext);
             case "com.baidu.netdisk":
-                return new BaiduNetdiskController(appContext);
+                return new RepeatController(appContext);
             case "com.ifeng.fhdt":
-                return new IfengRadioController(appContext);
+                return new PlaybackSyncController(appContext);
             default:
                 return new MediaController2(appContext);
         }
@@ -266,7 +266,7 @@ public class MediaController2 {
 
     @Nullable
     public String getWholeLyrics(@NonNull MediaMetadataCompat metadata) {
-        return metadata.n("ucar.media.metadata.LYRICS_WHOLE");
+        return metadata.getString("ucar.media.metadata.LYRICS_WHOLE");
     }
 
     /**
@@ -307,7 +307,7 @@ public class MediaController2 {
     public String getLyricText() {
         String lyricText = !lyricLines.isEmpty() ? LyricUtils.getLineText(getCurrentPositionWithTrial(), lyricLines) : "";
         if (TextUtils.isEmpty(lyricText) && metadata != null) {
-            lyricText = metadata.n("ucar.media.metadata.LYRICS_LINE");
+            lyricText = metadata.getString("ucar.media.metadata.LYRICS_LINE");
         }
         if (lyricFallbackActive && TextUtils.isEmpty(lyricText)) {
             lyricText = lastLyric;
@@ -339,7 +339,7 @@ public class MediaController2 {
         if (playbackState == null) {
             return err;
         }
-        Bundle extras = playbackState.d();
+        Bundle extras = playbackState.getExtras();
         if (extras == null) {
             return err;
         }
@@ -356,7 +356,7 @@ public class MediaController2 {
         if (metadata == null) {
             return false;
         }
-        String title = metadata.f().h();
+        String title = metadata.getDescription().getMediaId();
         return !TextUtils.isEmpty(title) && title.equals(song.getMediaId());
     }
 
@@ -376,7 +376,7 @@ public class MediaController2 {
         if (controller == null || description == null) {
             return;
         }
-        MediaTaskExecutor.execute(() -> controller.i(description));
+        MediaTaskExecutor.execute(() -> controller.addQueueItem(description));
     }
 
     /**
@@ -388,7 +388,7 @@ public class MediaController2 {
             return;
         }
         scheduleTick();
-        positionMs = playbackState.h() + 230L;
+        positionMs = playbackState.getPosition() + 230L;
         trackDau();
         MediaCallbackHelper.getInstance().dispatchMediaReady(getPackageName());
         MediaCallbackHelper.getInstance().dispatchMediaUpdate(getPackageName(), positionMs, metadata);
@@ -447,11 +447,11 @@ public class MediaController2 {
         if (metadata == null) {
             return null;
         }
-        String albumTitle = metadata.f().h();
+        String albumTitle = metadata.getDescription().getMediaId();
         if (TextUtils.isEmpty(albumTitle)) {
             return MediaGeneralUtils.getMetadataString(metadata, MediaMetadataCompat.METADATA_KEY_ALBUM) +
                     MediaGeneralUtils.getMetadataString(metadata, MediaMetadataCompat.METADATA_KEY_ARTIST) +
-                    metadata.g(MediaMetadataCompat.METADATA_KEY_DURATION);
+                    metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
         } else {
             return albumTitle;
         }
@@ -480,7 +480,7 @@ public class MediaController2 {
     }
 
     public boolean isPlaying() {
-        return playbackState != null && PlaybackStateCompat.STATE_PLAYING == playbackState.n();
+        return playbackState != null && PlaybackStateCompat.STATE_PLAYING == playbackState.getState();
     }
 
     /**
@@ -532,7 +532,7 @@ public class MediaController2 {
             }
             trackStartTime = curTime;
             Map<String, String> infoMap = new HashMap<>();
-            String appName = TaskUtils.getAppName(appContext, getPackageName());
+            String appName = TaskUtils.getAppLabel(appContext, getPackageName());
             appName = TextUtils.isEmpty(appName)? "" : appName;
             infoMap.put("media_app_dau", appName + "(" + getPackageName() + ")");
             MediaGeneralUtils.reportFeature(infoMap);
@@ -541,7 +541,7 @@ public class MediaController2 {
     }
 
     public boolean hasMetadataKey(@NonNull String key) {
-        return metadata != null && metadata.a(key);
+        return metadata != null && metadata.containsKey(key);
     }
 
     public boolean isNewMedia(String id) {
@@ -673,7 +673,7 @@ public class MediaController2 {
         // The package name is read only after the bind completes. Without a known state, a refresh
         // is requested 200 ms later, giving the new session time to settle.
         bindController(activeController, () -> {
-            packageName = activeController.c();
+            packageName = activeController.getPackageName();
             getMetadata();
             if (nearbyState != null) {
                 applyPlaybackState(nearbyState,false, true);
@@ -733,7 +733,7 @@ public class MediaController2 {
         }
         long progress = positionMs;
         if (progress <= 0) {
-            progress = playbackState.h();
+            progress = playbackState.getPosition();
         }
         return progress;
     }
@@ -758,13 +758,13 @@ public class MediaController2 {
             @Override
             public void run() {
                 if (controller != null) {
-                    PlaybackStateCompat runningState = controller.d();
+                    PlaybackStateCompat runningState = controller.getPlaybackState();
                     if (runningState != null) {
                         ThreadUtils.postToMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 applyPlaybackState(runningState, false,true);
-                                MediaCallbackHelper.getInstance().dispatchMediaUpdate(getPackageName(), runningState.h(), metadata);
+                                MediaCallbackHelper.getInstance().dispatchMediaUpdate(getPackageName(), runningState.getPosition(), metadata);
                             }
                         });
                     }
@@ -794,13 +794,13 @@ public class MediaController2 {
             @Override
             public void run() {
                 if (controller != null) {
-                    controller.j(MediaController2.this.callback);
+                    controller.unregisterCallback(MediaController2.this.callback);
                 }
                 synchronized (MediaController2.class) {
                     controller = null;
                     controller = newController;
                 }
-                controller.h(MediaController2.this.callback, handler);
+                controller.registerCallback(MediaController2.this.callback, handler);
                 ThreadUtils.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -818,7 +818,7 @@ public class MediaController2 {
             return packageName;
         }
         if (controller != null) {
-            packageName = controller.c();
+            packageName = controller.getPackageName();
             return packageName;
         }
         return null;
@@ -837,7 +837,7 @@ public class MediaController2 {
                     syncPlayback = true;
                 }
                 this.metadata = metadata;
-                playMode = (int)metadata.g("ucar.media.metadata.PLAY_MODE");
+                playMode = (int)metadata.getLong("ucar.media.metadata.PLAY_MODE");
                 if (playMode < 0 || playMode > 2) {
                     playMode = 2;
                 }
@@ -871,12 +871,12 @@ public class MediaController2 {
      */
     public void applyPlaybackState(@Nullable PlaybackStateCompat state, boolean checkPlayback, boolean isRefresh) {
         if (state != null) {
-            if (playbackState == null || state.n() != playbackState.n()) {
+            if (playbackState == null || state.getState() != playbackState.getState()) {
                 StringBuilder stateLogBuilder = new StringBuilder();
-                stateLogBuilder.append(packageName).append(" setMediaPlaybackState: state = ").append(state.n())
-                        .append("，").append(" position = ").append(state.h());
-                MediaKeyHelper.setEnabled(state.n() == PlaybackStateCompat.STATE_PLAYING);
-                Bundle playbackExtras = state.d();
+                stateLogBuilder.append(packageName).append(" setMediaPlaybackState: state = ").append(state.getState())
+                        .append("，").append(" position = ").append(state.getPosition());
+                MediaKeyHelper.setEnabled(state.getState() == PlaybackStateCompat.STATE_PLAYING);
+                Bundle playbackExtras = state.getExtras();
                 boolean isPlayWithTrial = false;
                 long beginTime = 0L;
                 if (playbackExtras != null) {
@@ -899,7 +899,7 @@ public class MediaController2 {
         }
         MediaCallbackHelper.getInstance().dispatchPlaybackState(getPackageName(), state);
         updateMediaTracking(getPackageName(), playbackState);
-        if (state != null && PlaybackStateCompat.STATE_PLAYING == state.n()) {
+        if (state != null && PlaybackStateCompat.STATE_PLAYING == state.getState()) {
             LiveEventBus.get("action_media_icon", String.class).post(getPackageName());
         }
     }
@@ -910,10 +910,10 @@ public class MediaController2 {
     @NonNull
     public final StringBuilder buildStateLog(@NonNull PlaybackStateCompat state) {
         StringBuilder stateLogBuilder = new StringBuilder();
-        stateLogBuilder.append(packageName).append(" setMediaPlaybackState: state = ").append(state.n())
-                .append("，").append(" position = ").append(state.h());
-        MediaKeyHelper.setEnabled(state.n() == PlaybackStateCompat.STATE_PLAYING);
-        Bundle playbackExtras = state.d();
+        stateLogBuilder.append(packageName).append(" setMediaPlaybackState: state = ").append(state.getState())
+                .append("，").append(" position = ").append(state.getPosition());
+        MediaKeyHelper.setEnabled(state.getState() == PlaybackStateCompat.STATE_PLAYING);
+        Bundle playbackExtras = state.getExtras();
         boolean isPlayWithTrial = false;
         long beginTime = 0L;
         if (playbackExtras != null) {
@@ -950,7 +950,7 @@ public class MediaController2 {
         if (metadata == null) {
             return false;
         }
-        int lyricsStatus = (int) metadata.g("ucar.media.metadata.LYRICS_STATUS");
+        int lyricsStatus = (int) metadata.getLong("ucar.media.metadata.LYRICS_STATUS");
         return lyricsStatus != 1 && lyricsStatus != 2
                 && lyricsStatus != 3;
     }
@@ -1012,7 +1012,7 @@ public class MediaController2 {
             return;
         }
         if (playbackState != null && metadata != null) {
-            if (PlaybackStateCompat.STATE_PLAYING != playbackState.n()) {
+            if (PlaybackStateCompat.STATE_PLAYING != playbackState.getState()) {
                 MediaControllerMgr.getInstance().updateCurrentFromPlaying();
             } else {
                 MediaControllerMgr.getInstance().setCurrentPackage(getPackageName());
@@ -1033,10 +1033,10 @@ public class MediaController2 {
      */
     public final void trackPlayStart(@NonNull PlaybackStateCompat newPlaybackState) {
         if (playbackState == null) {
-            if (PlaybackStateCompat.STATE_PLAYING == newPlaybackState.n()) {
+            if (PlaybackStateCompat.STATE_PLAYING == newPlaybackState.getState()) {
                 MediaControllerMgr.getInstance().pauseOtherApps(getPackageName());
             }
-        } else if (PlaybackStateCompat.STATE_PLAYING == newPlaybackState.n() && newPlaybackState.n() != playbackState.n()) {
+        } else if (PlaybackStateCompat.STATE_PLAYING == newPlaybackState.getState() && newPlaybackState.getState() != playbackState.getState()) {
             MediaControllerMgr.getInstance().pauseOtherApps(getPackageName());
         }
     }
@@ -1046,12 +1046,12 @@ public class MediaController2 {
      * move into PAUSED re-arms it for 1 s later.
      */
     public final void trackPlayTime(@NonNull PlaybackStateCompat newPlaybackState) {
-        if (playStartTime == 0 && PlaybackStateCompat.STATE_PLAYING == newPlaybackState.n()) {
+        if (playStartTime == 0 && PlaybackStateCompat.STATE_PLAYING == newPlaybackState.getState()) {
             playStartTime = System.currentTimeMillis();
         } else if (playStartTime != 0) {
             handler.removeMessages(3);
-            if (playbackState != null && playbackState.n() != newPlaybackState.n() &&
-                    PlaybackStateCompat.STATE_PAUSED == newPlaybackState.n()) {
+            if (playbackState != null && playbackState.getState() != newPlaybackState.getState() &&
+                    PlaybackStateCompat.STATE_PAUSED == newPlaybackState.getState()) {
                 handler.sendEmptyMessageDelayed(3, 1000);
             }
         }
@@ -1098,10 +1098,10 @@ public class MediaController2 {
             public void run() {
                 if (controller != null) {
                     if (isPause) {
-                        MediaControllerCompat.TransportControls controls = controller.e();
+                        MediaControllerCompat.TransportControls controls = controller.getTransportControls();
                         if (controls != null) {
                             try {
-                                controls.a();
+                                controls.pause();
                                 LogUtils.d(TAG, "releaseMediaController pause media");
                             } catch (Exception e) {
                                 LogUtils.error(TAG, "Failed to pause media, " + e);
@@ -1109,7 +1109,7 @@ public class MediaController2 {
                         }
                     }
 
-                    controller.j(MediaController2.this.callback);
+                    controller.unregisterCallback(MediaController2.this.callback);
                     synchronized (MediaController2.class) {
                         controller = null;
                     }
@@ -1137,7 +1137,7 @@ public class MediaController2 {
     public void playFromMediaId(String id, Bundle extras) {
         MediaTaskExecutor.execute(new Runnable() {
             private void play(String id, Bundle extras) {
-                getTransportControlsSafe().c(id, extras);
+                getTransportControlsSafe().playFromMediaId(id, extras);
             }
 
             @Override
@@ -1151,8 +1151,8 @@ public class MediaController2 {
     public void fillPlaybackInfo(@NonNull AlbumArtCallback callbackDelegate) {
         callbackDelegate.onMetadataChanged(getPackageName(), metadata);
         callbackDelegate.onPlaybackStateChanged(getPackageName(), playbackState);
-        callbackDelegate.onQueueChanged(getPackageName(), buildQueueItems(), 0, 0);
-        callbackDelegate.onArtworkChanged(artUri, artBitmap, thumbBitmap);
+        callbackDelegate.onPlayListChanged(getPackageName(), buildQueueItems(), 0, 0);
+        callbackDelegate.onAlbumArtChanged(artUri, artBitmap, thumbBitmap);
         callbackDelegate.onPositionChanged(getPositionMs());
         callbackDelegate.onMetadataUpdated(metadata);
     }
@@ -1271,7 +1271,7 @@ public class MediaController2 {
     public void pausePlayback() {
         MediaTaskExecutor.execute(new Runnable() {
             private void pause() {
-                getTransportControlsSafe().a();
+                getTransportControlsSafe().pause();
             }
 
             @Override
@@ -1284,7 +1284,7 @@ public class MediaController2 {
     public void stopMedia() {
         MediaTaskExecutor.execute(new Runnable() {
             private void stop() {
-                getTransportControlsSafe().b();
+                getTransportControlsSafe().play();
             }
 
             @Override
@@ -1297,7 +1297,7 @@ public class MediaController2 {
     public void stopPlayback() {
         MediaTaskExecutor.execute(new Runnable() {
             private void stop() {
-                getTransportControlsSafe().j();
+                getTransportControlsSafe().stop();
             }
 
             @Override
@@ -1310,7 +1310,7 @@ public class MediaController2 {
     public void skipToNext() {
         MediaTaskExecutor.execute(new Runnable() {
             private void skip() {
-                getTransportControlsSafe().h();
+                getTransportControlsSafe().skipToNext();
             }
 
             @Override
@@ -1323,7 +1323,7 @@ public class MediaController2 {
     public void skipToPrevious() {
         MediaTaskExecutor.execute(new Runnable() {
             private void skip() {
-                getTransportControlsSafe().i();
+                getTransportControlsSafe().skipToPrevious();
             }
 
             @Override
@@ -1336,7 +1336,7 @@ public class MediaController2 {
     public void seekTo(long pos) {
         MediaTaskExecutor.execute(new Runnable() {
             private void seek(long pos) {
-                getTransportControlsSafe().f(pos);
+                getTransportControlsSafe().seekTo(pos);
             }
 
             @Override
@@ -1349,7 +1349,7 @@ public class MediaController2 {
     public void playFromSearch(String query, Bundle extras) {
         MediaTaskExecutor.execute(new Runnable() {
             private void search(String query, Bundle extras) {
-                getTransportControlsSafe().d(query, extras);
+                getTransportControlsSafe().playFromSearch(query, extras);
             }
 
             @Override
@@ -1362,7 +1362,7 @@ public class MediaController2 {
     public void sendCustomAction(String action, Bundle extra) {
         MediaTaskExecutor.execute(new Runnable() {
             private void send(String action, Bundle extra) {
-                getTransportControlsSafe().g(action, extra);
+                getTransportControlsSafe().sendCustomAction(action, extra);
             }
 
             @Override
@@ -1404,11 +1404,11 @@ public class MediaController2 {
             return null;
         }
         try {
-            controller.f();
+            controller.isCaptioningEnabled();
         }catch (Exception e) {
             LogUtils.error(TAG, " isCaptioningEnabled exception." + e);
         }
-        return controller.e();
+        return controller.getTransportControls();
     }
 
     public final void stopTrackingPackage() {

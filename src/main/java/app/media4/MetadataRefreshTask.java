@@ -22,7 +22,7 @@ public class MetadataRefreshTask implements Runnable {
             if (owner.controller == null) {
                 return;
             }
-            MediaMetadataCompat updated = owner.controller.b();
+            MediaMetadataCompat updated = owner.controller.getMetadata();
             if (updated == null) {
                 updated = owner.metadata;
             }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.media7.LyricUtils;
-import app.lyric.LyricLine;
+import lyric.LyricLine;
 
 import java.util.List;
 

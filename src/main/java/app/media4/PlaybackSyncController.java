@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.media5.MediaCallbackHelper;
 import app.media7.MediaGeneralUtils;
-import app.mediacallback.AlbumArtCallback;
+import callback.AlbumArtCallback;
 
 public class PlaybackSyncController extends MediaController2 {
 
@@ -19,13 +19,13 @@ public class PlaybackSyncController extends MediaController2 {
     }
 
     @Override
-    public long getPosition() {
+    public long getPositionMs() {
         PlaybackStateCompat state = this.playbackState;
         // Without a playback state the position is 0.
         if (state == null) {
             return 0L;
         }
-        return state.h();
+        return state.getPosition();
     }
 
     @Override
@@ -37,8 +37,8 @@ public class PlaybackSyncController extends MediaController2 {
     public void fillPlaybackInfo(@NonNull AlbumArtCallback callback) {
         callback.onMetadataChanged(getPackageName(), metadata);
         callback.onPlaybackStateChanged(getPackageName(), playbackState);
-        callback.onQueueChanged(getPackageName(), getQueueList(), 0, queueStatus);
-        callback.onArtChanged(artUri, artBitmap, thumbBitmap);
+        callback.onPlayListChanged(getPackageName(), buildQueueItems(), 0, queueStatus);
+        callback.onAlbumArtChanged(artUri, artBitmap, thumbBitmap);
     }
 
     /**
@@ -66,7 +66,7 @@ public class PlaybackSyncController extends MediaController2 {
         boolean statusChanged = forceUpdate ||
                 playbackState == null ||
                 state == null ||
-                playbackState.n() != state.n();
+                playbackState.getState() != state.getState();
         // Outdated states are never dropped here, whatever the caller passes.
         super.applyPlaybackState(state, false, forceUpdate);
         if (statusChanged) {
@@ -109,6 +109,6 @@ public class PlaybackSyncController extends MediaController2 {
     @Nullable
     @Override
     public String getWholeLyrics(@NonNull MediaMetadataCompat metadata) {
-        return metadata.n("android.media.metadata.DISPLAY_DESCRIPTION");
+        return metadata.getString("android.media.metadata.DISPLAY_DESCRIPTION");
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import media.MediaServiceManager;
-import app.mediasession.BaseDorviVoService;
+import service.BaseQPlayService;
 
 public class SessionSwitchController extends MediaController2 {
 
@@ -21,8 +21,8 @@ public class SessionSwitchController extends MediaController2 {
         // Prefers the controller of a registered session with the same id; otherwise binds the
         // given controller, possibly null.
         if (pendingController != null) {
-            String id = pendingController.c();
-            BaseDorviVoService session = MediaServiceManager.getInstance().getSession(id);
+            String id = pendingController.getPackageName();
+            BaseQPlayService session = MediaServiceManager.getInstance().getSession(id);
             if (session != null) {
                 MediaControllerCompat compat = session.getMediaController();
                 if (compat != null) {

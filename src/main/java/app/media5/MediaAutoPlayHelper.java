@@ -20,8 +20,8 @@ import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
-import connection.ConnectionError;
-import item.MediaItem;
+import error.ConnectionError;
+import media.MediaItem;
 import media.MediaServiceManager;
 import service.BaseQPlayService;
 import ra.SysMediaController;
@@ -127,7 +127,7 @@ public final class MediaAutoPlayHelper {
 
             if (!tryAutoPlay(packageName)) {
                 registerCallback(packageName, false);
-                service.loadChildren(createSubscribeCallback(packageName, false));
+                service.subscribeRoot(createSubscribeCallback(packageName, false));
             } else {
                 onAutoPlayResult(true, packageName, false);
             }
@@ -230,7 +230,7 @@ public final class MediaAutoPlayHelper {
         return new MediaLoadCallback() {
 
             @Override
-            public void onChildrenLoaded(boolean isConnected,
+            public void onResult(boolean isConnected,
                                          int state,
                                          @NonNull List<MediaItem> children,
                                          int mediaStatus,
@@ -327,7 +327,7 @@ public final class MediaAutoPlayHelper {
         }
 
         final MediaMetadataCompat metadata = controller.getMetadata();
-        if (metadata != null && metadata.n(MediaMetadataCompat.METADATA_KEY_TITLE) != null) {
+        if (metadata != null && metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE) != null) {
             LogUtils.d(TAG, "auto play media = " + MediaGeneralUtils.getMetadataString(metadata, MediaMetadataCompat.METADATA_KEY_TITLE));
 
             controller.stopMedia();
@@ -389,22 +389,22 @@ public final class MediaAutoPlayHelper {
             mediaCallback = new AlbumArtCallback() {
 
                 @Override
-                public void onPlayRequest() {
+                public void onConnected() {
                     BaseQPlayService service = MediaServiceManager.getInstance().getSession(packageName);
                     if (service == null || !service.isConnected()) {
                         return;
                     }
 
-                    service.loadChildren(createSubscribeCallback(packageName, playNextIfFailed));
+                    service.subscribeRoot(createSubscribeCallback(packageName, playNextIfFailed));
                 }
 
                 @Override
-                public void onDestroyed() {
+                public void onSubscribeNoPermission() {
                     onAutoPlayResult(false, packageName, playNextIfFailed);
                 }
 
                 @Override
-                public void onError(@NonNull ConnectionError error) {
+                public void onConnectionFailed(@NonNull ConnectionError error) {
                     onAutoPlayResult(false, packageName, playNextIfFailed);
                 }
 

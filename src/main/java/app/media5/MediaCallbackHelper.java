@@ -17,8 +17,8 @@ import callback.AlbumArtCallback;
 import callback.MediaFailedCallback;
 import callback.MediaPackageListener;
 import com.jalririx.common.utils.LogUtils;
-import connection.ConnectionError;
-import item.MediaItem;
+import error.ConnectionError;
+import media.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public final class MediaCallbackHelper {
     public void dispatchQueueTitle(@NonNull final String packageName, final String title) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onQueueTitle(title);
+            callback.onLyricReset(title);
         }
     }
 
@@ -178,7 +178,7 @@ public final class MediaCallbackHelper {
                                 final Bitmap thumbImage) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onArtwork(albumUri, fullImage, thumbImage);
+            callback.onAlbumArtChanged(albumUri, fullImage, thumbImage);
         }
     }
 
@@ -222,7 +222,7 @@ public final class MediaCallbackHelper {
     public void dispatchMediaReady(String packageName) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onReady(packageName);
+            callback.onMediaUpdated(packageName);
         }
     }
 
@@ -248,24 +248,24 @@ public final class MediaCallbackHelper {
         dispatchMetadata(packageName, metadata);
     }
 
-    public void dispatchSessionEvent(String packageName, MediaControllerCompat.d_2 event) {
+    public void dispatchSessionEvent(String packageName, MediaControllerCompat.PlaybackInfo event) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onSessionEvent(packageName, event);
+            callback.onPlaybackInfoChanged(packageName, event);
         }
     }
 
     public void dispatchMediaCompleted(String packageName) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onCompleted();
+            callback.onClearMediaCoverData();
         }
     }
 
     public void dispatchPlayRequest(String packageName) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onPlayRequest();
+            callback.onConnected();
         }
     }
 
@@ -275,7 +275,7 @@ public final class MediaCallbackHelper {
     public void dispatchError(String packageName, @NonNull final ConnectionError error) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (final AlbumArtCallback callback : callbacks) {
-            callback.onError(error);
+            callback.onConnectionFailed(error);
         }
 
         dispatchMediaFailed(packageName, error);
@@ -284,21 +284,21 @@ public final class MediaCallbackHelper {
     public void dispatchMediaReset(String packageName) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onReset();
+            callback.onDisconnected();
         }
     }
 
     public void dispatchMediaExtras(String packageName, final Bundle extras) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onExtras(packageName, extras);
+            callback.onExtrasChanged(packageName, extras);
         }
     }
 
     public void dispatchMetadata(String packageName, MediaMetadataCompat metadata) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onMetadata(metadata);
+            callback.onMetadataUpdated(metadata);
         }
     }
 
@@ -312,28 +312,28 @@ public final class MediaCallbackHelper {
     public void dispatchPlaybackState(String packageName, PlaybackStateCompat state) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onPlaybackState(packageName, state);
+            callback.onPlaybackStateChanged(packageName, state);
         }
     }
 
     public void dispatchPosition(@NonNull String packageName, long position) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onPosition(position);
+            callback.onPositionChanged(position);
         }
     }
 
     public void dispatchQueueChanged(String packageName, List<MediaItem> items, int currentIndex, int total) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onQueueChanged(packageName, items, currentIndex, total);
+            callback.onPlayListChanged(packageName, items, currentIndex, total);
         }
     }
 
     public void dispatchTitleChanged(String packageName, CharSequence title) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onTitleChanged(packageName, title);
+            callback.onQueueTitleChanged(packageName, title);
         }
     }
 
@@ -343,7 +343,7 @@ public final class MediaCallbackHelper {
     public void dispatchSessionClosed(String packageName) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onSessionClosed(packageName);
+            callback.onSessionDestroyed(packageName);
         }
 
         dispatchMediaRemoved(packageName);
@@ -352,14 +352,14 @@ public final class MediaCallbackHelper {
     public void dispatchCustomEvent(String packageName, @NonNull final String event, @Nullable final Bundle extras) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onCustomEvent(packageName, event, extras);
+            callback.onSessionEvent(packageName, event, extras);
         }
     }
 
     public void dispatchMediaDestroyed(String packageName) {
         final List<AlbumArtCallback> callbacks = getMediaSdkCallbacks(packageName);
         for (AlbumArtCallback callback : callbacks) {
-            callback.onDestroyed();
+            callback.onSubscribeNoPermission();
         }
     }
 }

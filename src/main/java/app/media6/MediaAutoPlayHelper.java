@@ -3,6 +3,7 @@ package app.media6;
 import androidx.annotation.Nullable;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 public class MediaAutoPlayHelper {
 
@@ -35,7 +36,7 @@ public class MediaAutoPlayHelper {
      */
     public void requestPlay() {
         if (callback == null) {
-            Logger.d(TAG, "callback is empty");
+            LogUtils.d(TAG, "callback is empty");
             return;
         }
         callback.onPlay();
@@ -43,7 +44,7 @@ public class MediaAutoPlayHelper {
 
     public void requestPause() {
         if (callback == null) {
-            Logger.d(TAG, "callback is empty");
+            LogUtils.d(TAG, "callback is empty");
             return;
         }
         callback.onPause();

@@ -3,6 +3,7 @@ package app.media6;
 import androidx.annotation.Nullable;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 import accessibility2.FocusKeyUtils;
 import app.gate.FeatureGate;
@@ -44,12 +45,12 @@ public final class MediaKeyHelper {
      */
     public boolean dispatchMediaKeyEvent(int flags, int keyCode) {
         if (FeatureGate.getInstance().isMediaKey(flags) && ActiveStateHelper.isActive()) {
-            Logger.d(TAG, "[disposeMediaKeyEvent]: choose BT channel");
+            LogUtils.d(TAG, "[disposeMediaKeyEvent]: choose BT channel");
             return true;
         }
 
         if (FocusKeyUtils.handleVideoChanged(keyCode, flags)) {
-            Logger.d(TAG, "[disposeMediaKeyEvent]: handleVideoChanged");
+            LogUtils.d(TAG, "[disposeMediaKeyEvent]: handleVideoChanged");
             return true;
         }
 
@@ -57,7 +58,7 @@ public final class MediaKeyHelper {
         // the call.
         KeyEventCallback callback = this.callback;
         if (callback == null) {
-            Logger.d(TAG, "[disposeMediaKeyEvent]: callback is empty");
+            LogUtils.d(TAG, "[disposeMediaKeyEvent]: callback is empty");
             return false;
         }
         return callback.onMediaKey(flags, keyCode);

@@ -70,7 +70,7 @@ public class MediaGeneralUtils {
         if (metadata == null) {
             return null;
         }
-        return metadata.getDescription().n();
+        return metadata.getDescription().getIconUri();
     }
 
     @Nullable
@@ -91,7 +91,7 @@ public class MediaGeneralUtils {
         if (state == null) {
             return false;
         }
-        final int playbackState = state.n();
+        final int playbackState = state.getState();
         // State 0 and the error state count as inactive; every other state, including paused or
         // stopped, counts as active.
         return playbackState != 0 && PlaybackStateCompat.STATE_ERROR != playbackState;
@@ -117,7 +117,7 @@ public class MediaGeneralUtils {
             return false;
         }
         // Both installed and enabled must hold.
-        return TaskUtils.isInstalled(context, packageName)
+        return TaskUtils.isAppInstalled(context, packageName)
                 && TaskUtils.isEnabled(context, packageName);
     }
 

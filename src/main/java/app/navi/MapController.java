@@ -2,7 +2,7 @@ package app.navi;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.utils.LogUtils;
 
 import java.util.HashMap;
@@ -30,8 +30,8 @@ public class MapController {
 
     // 套件 Action 函式
     public static BaseFocusHandler getActionForPackage(String packageName) {
-        // Returns null before the cache is consulted when q_2.e(packageName) is true.
-        if (q_2.e(packageName)) {
+        // Returns null before the cache is consulted when StringUtils.isEmpty(packageName) is true.
+        if (StringUtils.isEmpty(packageName)) {
             return null;
         }
         LogUtils.logDebug("AppActionFactory", "[packageName]: " + packageName);

@@ -93,11 +93,11 @@ public class ClientPingManager {
 
         // A dialog id for which c() is false cannot be matched against the last ping, so no timers
         // change.
-        if (!instruction.getDialogId().c()) {
+        if (!instruction.getDialogId().isPresent()) {
             CarModeState.info(TAG, "updateStatus: dialog is null");
             return;
         }
-        String instructionId = instruction.getDialogId().b();
+        String instructionId = instruction.getDialogId().get();
         CarModeState.d(TAG, "updateStatus: CurrentId= " + pingId + ", instructionId= " + instructionId);
         // 收到的Response，和最后一次发送的ID相同时，则清理定时器，并开启新的定时器
         if (instructionId.equals(pingId)) {

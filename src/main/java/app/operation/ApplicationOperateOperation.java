@@ -9,16 +9,16 @@ import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.api.Application;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import java.util.List;
 
-import app.common.AppStopper;
+import com.jalririx.common.utils.TaskUtils;
 import app.voice.assistant.AppRegistry;
 import app.intent.AppCardInfo;
-import app.intent.AppUninstaller;
+import app.intent.PackageUtils;
 import app.intent.IntentUtils2;
-import app.intent.MusicPlayerHelper;
+import app.intent.MusicPlayerStopHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.card.BaseOperation;
 
@@ -39,10 +39,10 @@ public class ApplicationOperateOperation extends BaseOperation<Instruction<Appli
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         Application.ApplicationOp op = instruction.getPayload().getOperation();
         // The dialog id is optional; an empty string is passed when it is absent.
-        String requestId = instruction.getDialogId().c() ? instruction.getDialogId().b() : "";
+        String requestId = instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : "";
         AppRegistry.getAppCallback().resolveDialogQuery(requestId);
         switch (op) {
             case OPEN:
@@ -84,7 +84,7 @@ public class ApplicationOperateOperation extends BaseOperation<Instruction<Appli
                         // with a toast, and the operation reports cancel instead of success.
                         if (!CarThirdAppsManager.getNormalInstance().isSupportedInstalledApp(appCardInfo.getPackageName())) {
                             AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R.string.app_open_failed_in_ucar));
-                            return OpEnums$OpState.STATE_CANCEL;
+                            return OpEnums.OpState.STATE_CANCEL;
                         }
                         if (intent != null) {
                             IntentUtils2.startPermissionIntentChecked(intent, false);
@@ -97,14 +97,14 @@ public class ApplicationOperateOperation extends BaseOperation<Instruction<Appli
             case CLOSE:
                 // Every listed app is force-stopped; a null list would throw here.
                 for (AppCardInfo pkg : appInfos) {
-                    AppStopper.forceStop(AppRegistry.getAppContext(), pkg.getPackageName());
+                    TaskUtils.forceStopPackage(AppRegistry.getAppContext(), pkg.getPackageName());
                     // After stopping the phone app the launcher is brought to the front.
                     if ("com.android.phone".equals(pkg.getPackageName())) {
                         IntentUtils2.goHome();
                     }
                     // Stopping this player package also stops playback through the music helper.
                     if ("com.miui.player".equals(pkg.getPackageName())) {
-                        MusicPlayerHelper.stop();
+                        MusicPlayerStopHelper.stopMusicPlayer();
                     }
                 }
                 break;
@@ -112,13 +112,13 @@ public class ApplicationOperateOperation extends BaseOperation<Instruction<Appli
                 // A single match uninstalls by its label and package; zero or several matches fall
                 // back to the spoken keyword with an empty package.
                 if (appInfos != null && appInfos.size() == 1) {
-                    AppUninstaller.uninstall(appInfos.get(0).getLabel(), appInfos.get(0).getPackageName());
+                    PackageUtils.launchUninstallPage(appInfos.get(0).getLabel(), appInfos.get(0).getPackageName());
                 } else {
-                    AppUninstaller.uninstall(instruction.getPayload().getKeyword(), "");
+                    PackageUtils.launchUninstallPage(instruction.getPayload().getKeyword(), "");
                 }
                 break;
         }
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     @Override

@@ -39,34 +39,34 @@ public class ApplicationTemplateOperation extends BaseCardOperation<Instruction<
                 // Map package: launch it if available, otherwise warn and show the no-map tip.
                 if (app.getApp().getPkgName().equals("com.baidu.BaiduMap")
                         || app.getApp().getPkgName().equals("com.autonavi.minimap")) {
-                    if (PackageUtil.isAppAvailable(AppRegistry.getAppContext(), app.getApp().getPkgName())) {
+                    if (PackageUtil.isPackageInstalled(AppRegistry.getAppContext(), app.getApp().getPkgName())) {
                         AppCardInfo appCardInfo = new AppCardInfo();
                         appCardInfo.setPackageName(app.getApp().getPkgName());
                         Intent intent = appCardInfo.getIntent(AppRegistry.getAppContext());
                         IntentUtils2.startPermissionIntentChecked(intent, false);
-                        AppRegistry.getAppCallback().finishWithTip("");
+                        AppRegistry.getAppCallback().showMessage("");
                     } else {
                         MapExecuteUtil.warnNoMapProxy();
-                        AppRegistry.getAppCallback().finishWithTip(AppRegistry.getAppContext().getString(R.string.no_installed_map_hint));
+                        AppRegistry.getAppCallback().showMessage(AppRegistry.getAppContext().getString(R.string.no_installed_map_hint));
                     }
                 } else if (app.getApp().getPkgName().equals("com.tencent.qqmusic") || app.getApp().getPkgName().equals("com.netease.cloudmusic")
                         || app.getApp().getPkgName().equals("com.kugou.android") || app.getApp().getPkgName().equals("cn.kuwo.player")
                         || app.getApp().getPkgName().equals("com.miui.player")) {
                     String naviApp = NavigationAppHelper.getPreferredApp();
-                    if (PackageUtil.isAppAvailable(AppRegistry.getAppContext(), naviApp)) {
+                    if (PackageUtil.isPackageInstalled(AppRegistry.getAppContext(), naviApp)) {
                         AppCardInfo appCardInfo = new AppCardInfo();
                         appCardInfo.setPackageName(naviApp);
                         Intent intent = appCardInfo.getIntent(AppRegistry.getAppContext());
                         IntentUtils2.startPermissionIntentChecked(intent, false);
-                        AppRegistry.getAppCallback().finishWithTip("");
-                    } else if (PackageUtil.isAppAvailable(AppRegistry.getAppContext(), app.getApp().getPkgName())) {
+                        AppRegistry.getAppCallback().showMessage("");
+                    } else if (PackageUtil.isPackageInstalled(AppRegistry.getAppContext(), app.getApp().getPkgName())) {
                         AppCardInfo appCardInfo = new AppCardInfo();
                         appCardInfo.setPackageName(app.getApp().getPkgName());
                         Intent intent = appCardInfo.getIntent(AppRegistry.getAppContext());
                         IntentUtils2.startPermissionIntentChecked(intent, false);
-                        AppRegistry.getAppCallback().finishWithTip("");
+                        AppRegistry.getAppCallback().showMessage("");
                     } else {
-                        AppRegistry.getAppCallback().finishWithTip(AppRegistry.getAppContext().getString(R.string.err_apk_not_found));
+                        AppRegistry.getAppCallback().showMessage(AppRegistry.getAppContext().getString(R.string.err_apk_not_found));
                     }
                 } else {
                     // Unknown packages are skipped; the loop stops after the first map or music

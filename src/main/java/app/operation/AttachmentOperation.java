@@ -3,7 +3,7 @@ package app.operation;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.model.AttachmentModel;
 
 import card.BaseCard;
@@ -49,8 +49,8 @@ public class AttachmentOperation extends BaseOperation<Instruction<Template.Atta
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         LogUtils.d(getName(), "AttachmentOperation onPrecess");
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

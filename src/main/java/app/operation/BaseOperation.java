@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import app.voicecontrol.AppContextHolder2;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.api.common.InstructionDependence;
 import com.xiaomi.ai.api.common.InstructionHeader;
@@ -24,7 +24,7 @@ import com.xiaomi.voiceassistant.instruction.base.OpEnums.OpState;
 import com.xiaomi.voiceassistant.instruction.utils.OperationReporter;
 
 import app.config.AutoTestConfig;
-import app.optional.OptionalValue;
+import optional.Optional;
 
 public abstract class BaseOperation<T extends Instruction> implements Operation<T> {
 
@@ -87,7 +87,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
                 // Holding the lock makes onCancel wait until any process call in progress has
                 // returned.
                 synchronized (lock) {
-                    AppLogger.debug(TAG, "cancel currentop: " + getName3() + this + " Thread: "
+                    LogUtils.debug(TAG, "cancel currentop: " + getName3() + this + " Thread: "
                             + Thread.currentThread().getName());
                     onCancel();
                 }
@@ -144,7 +144,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
         // the expected value "true", which process later passes to checkDependence.
         if (operation != null) {
             InstructionDependence dependence = new InstructionDependence(operation.getInstruction().getId(),
-                    OptionalValue.of(String.valueOf(true)));
+                    Optional.of(String.valueOf(true)));
             ((InstructionHeader) getInstruction().getHeader()).setDependence(dependence);
         }
     }
@@ -215,7 +215,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     @Override
     public final void process() {
         synchronized (lock) {
-            AppLogger.debug(TAG, "process currentop: " + getName3() + BaseOperation.this + " state: " + mState + " Thread: "
+            LogUtils.debug(TAG, "process currentop: " + getName3() + BaseOperation.this + " state: " + mState + " Thread: "
                     + Thread.currentThread().getName());
             if (dependency == null) {
                 // 无处理依赖，直接进入处理
@@ -248,7 +248,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
         // register self
         AppContextHolder2.getInstance().registerOperation(this);
         // link next
-        final OptionalValue<InstructionDependence> dependenceValue
+        final Optional<InstructionDependence> dependenceValue
                 = ((InstructionHeader) instruction.getHeader()).getDependence();
         // A missing dependence or one with an empty id leaves dependency unset, so process runs
         // without waiting.
@@ -263,7 +263,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     }
 
     public boolean isCancelled() {
-        AppLogger.debug(TAG, getName3() + "  isCancelled: " + cancelled);
+        LogUtils.debug(TAG, getName3() + "  isCancelled: " + cancelled);
         return this.cancelled;
     }
 
@@ -290,7 +290,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
             if (mState == OpState.STATE_SUCCESS || mState == OpState.STATE_FAIL) {
                 return;
             }
-            AppLogger.debug(TAG, "notifyProcessDone: " + " op: " + this + " Thread: "
+            LogUtils.debug(TAG, "notifyProcessDone: " + " op: " + this + " Thread: "
                     + Thread.currentThread().getName());
             final AppContextHolder2 context = AppContextHolder2.getInstance();
             // When reached from processAfterDependency, the lock is already held by this thread;
@@ -319,7 +319,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
             throw new RuntimeException("You must have a name for Operation: " + getClass().getSimpleName());
         }
 
-        AppLogger.writeDebugLog(TAG, "Operation: " + getName3() + " onProcess");
+        LogUtils.writeDebugLog(TAG, "Operation: " + getName3() + " onProcess");
 
         OpState state = OpState.STATE_IDLE;
         // Only an idle operation runs; a second process call, or one after cancel has set the fail
@@ -332,7 +332,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
             try {
                 state = execute();
             } catch (Exception e) {
-                AppLogger.warningWithThrowable(TAG, "Exception in " + "processAfterHandleDepend", e);
+                LogUtils.warningWithThrowable(TAG, "Exception in " + "processAfterHandleDepend", e);
                 state = OpState.STATE_FAIL;
                 setResult(OpResult.RESULT_FAIL, "Exception onProcess: " + e);
             }
@@ -345,14 +345,14 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
             }
         } else {
             // 当前状态不是初始态，不处理
-            AppLogger.debug("OperationManager:BaseOperation", BaseOperation.this + " not idle on process: " + mState + " Thread: "
+            LogUtils.debug("OperationManager:BaseOperation", BaseOperation.this + " not idle on process: " + mState + " Thread: "
                     + Thread.currentThread().getName());
         }
     }
 
     public void setCardMode(ForceCardMode forceCardMode) {
         cardMode = forceCardMode;
-        AppLogger.warning(TAG, "setCardMode = " + cardMode + " base = " + this);
+        LogUtils.warning(TAG, "setCardMode = " + cardMode + " base = " + this);
     }
 
     /**

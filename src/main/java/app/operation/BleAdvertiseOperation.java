@@ -136,8 +136,8 @@ public class BleAdvertiseOperation extends BaseOperation<Instruction<Sys.Power>>
                                 List<Operation> list = action.getResponses();
                                 AppRegistry.getAppCallback().executeOperations(list);
                             }
-                            AppRegistry.getVoiceUi().updateState(null);
-                            AppRegistry.getAppCallback().finishPendingAction();
+                            AppRegistry.getVoiceUi().setPendingActionRunner(null);
+                            AppRegistry.getAppCallback().setPendingAction(null);
                         }
                         break;
                     case 6:
@@ -177,7 +177,7 @@ public class BleAdvertiseOperation extends BaseOperation<Instruction<Sys.Power>>
                 //30秒后关闭蓝牙
                 handler.sendEmptyMessageDelayed(6, 30 * 1000);
             } else {
-                AppRegistry.getAppCallback().cancelCurrentDialog();
+                AppRegistry.getAppCallback().stopCurrentOperations();
                 // Falls back to a separate operation that is given this handler so it can post
                 // codes back here.
                 dispatchSingleOperation();

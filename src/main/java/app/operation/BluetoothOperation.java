@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.utils.RemoteSearchManager;
 import app.card.BaseOperation;
 import app.voice.assistant.AppRegistry;
@@ -65,7 +65,7 @@ public class BluetoothOperation extends BaseOperation implements SwitchPanelCont
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // Unsupported intent names show a toast but still return success.
         if (op != -1) {
             RemoteSearchManager.getInstance().setStatus(category, op);
@@ -73,7 +73,7 @@ public class BluetoothOperation extends BaseOperation implements SwitchPanelCont
             Context context = AppRegistry.getAppContext();
             AppRegistry.getAppCallback().showToast(context.getString(R.string.not_support_temporary));
         }
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
 }

@@ -57,7 +57,7 @@ public class BluetoothQueryOperation extends BaseCardOperation<Instruction<Templ
     public BaseCard createCard(int viewType) {
         TextCard baseCard = new TextCard(0);
         Context context = AppRegistry.getAppContext();
-        baseCard.setTitleAndSubtitle(AppRegistry.getAppCallback().getTitle(dialogId), dialogId);
+        baseCard.setTitleAndSubtitle(AppRegistry.getAppCallback().resolveDialogQuery(dialogId), dialogId);
         baseCard.setText(context.getString(R.string.open_bluetooth_control_tv));
         // The speech text is set only when the card is created. buildSpeakInstruction called
         // before createCard would speak null.

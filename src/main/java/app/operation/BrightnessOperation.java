@@ -9,7 +9,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.BrightnessController;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import state.controller.BrightnessStateController;
 import state.controller.ProgressOperation;
 import state.controller.ProgressOperation.ProgressOperationProvider;
@@ -74,10 +74,10 @@ public class BrightnessOperation extends BaseOperation implements ProgressOperat
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         AppRegistry.getAppCallback()
                 .showMessage(AppRegistry.getAppContext().getString(R.string.not_support_temporary));
         // Reports failure regardless of which brightness instruction was parsed.
-        return OpEnums$OpState.STATE_FAIL;
+        return OpEnums.OpState.STATE_FAIL;
     }
 }

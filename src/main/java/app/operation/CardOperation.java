@@ -13,7 +13,7 @@ import android.view.View;
 import app.operation2.AttachmentOperation;
 import app.voicecontrol.AppContextHolder2;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ReflectUtils;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums.OpResult;
@@ -123,7 +123,7 @@ public abstract class CardOperation<T extends Instruction> extends BaseOperation
                 && !card.isPersistent()
                 && card.getPolicy() != null
                 && card.getPolicy().interceptShow) {
-            AppLogger.warning("OperationManager:BaseCardOperation", "interceptCardShow" + card);
+            LogUtils.warning("OperationManager:BaseCardOperation", "interceptCardShow" + card);
             return true;
         }
         return false;

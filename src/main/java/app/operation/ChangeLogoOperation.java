@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.xiaomi.ai.api.Sys;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import java.io.File;
 import java.io.IOException;
 
 import app.card.Operation;
-import app.common.HashUtils;
+import app.common.DigestUtils;
 import app.card.BaseOperation;
 import app.voice.assistant.AppRegistry;
 import com.jalririx.common.utils.LogUtils;
@@ -48,7 +48,7 @@ public class ChangeLogoOperation extends BaseOperation<Instruction<Sys.ChangeVoi
 
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // An already active logo only needs its state flag set; the next check then ends the
         // operation without touching the file.
         if (isCurrentLogo()) {
@@ -58,13 +58,13 @@ public class ChangeLogoOperation extends BaseOperation<Instruction<Sys.ChangeVoi
             LogUtils.i(TAG, "checkCurrentLogo ok ");
             setSilent(false);
             refreshLogoState();
-            return OpEnums$OpState.STATE_SUCCESS;
+            return OpEnums.OpState.STATE_SUCCESS;
         }
         if (isFileValid()) {
             LogUtils.d(TAG, "no need to download");
             setSilent(false);
             refreshLogoState();
-            return OpEnums$OpState.STATE_SUCCESS;
+            return OpEnums.OpState.STATE_SUCCESS;
         }
         // The file check runs off the calling thread, so the result arrives through
         // notifyProcessDone, not the return value.
@@ -80,12 +80,12 @@ public class ChangeLogoOperation extends BaseOperation<Instruction<Sys.ChangeVoi
                 setSilent(false);
                 // Reports success even when the check failed, so a bad logo never fails the
                 // instruction.
-                notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
             }
         });
         LogUtils.d(TAG, "after postOnWorkThread");
         refreshLogoState();
-        return OpEnums$OpState.STATE_PROCESSING;
+        return OpEnums.OpState.STATE_PROCESSING;
     }
 
     public final boolean isCurrentLogo() {
@@ -111,9 +111,9 @@ public class ChangeLogoOperation extends BaseOperation<Instruction<Sys.ChangeVoi
     }
 
     public final boolean checkSha1(File file) {
-        String fileSha1 = HashUtils.getFileSha1(file);
+        String fileSha1 = DigestUtils.sha1File(file);
         // Throws if the payload carried no SHA-1, because mSha1 is dereferenced directly.
-        boolean check = mSha1.equalsIgnoreCase(HashUtils.getFileSha1(file));
+        boolean check = mSha1.equalsIgnoreCase(DigestUtils.sha1File(file));
         LogUtils.i(TAG, "checkSHa1:" + check + " fileSha1: " + fileSha1 + "  url sha1: " + mSha1);
         return check;
     }

@@ -26,7 +26,7 @@ import app.common.PackageUtil;
 import app.intent.CardStateHelper;
 import app.intent.FullDuplexUtils;
 import app.intent.LocationHelper;
-import app.intent.SystemAppUtils;
+import app.intent.PackageUtils;
 import app.system.IdentifierHelper;
 import app.voice.assistant.AppRegistry;
 import com.jalririx.common.utils.LogUtils;
@@ -90,10 +90,10 @@ public class CheckAppsOperation extends BaseOperation<Instruction<Application.Ch
         // get() assumes the request state always carries client info.
         Settings.ClientInfo clientInfo = requestState.getClientInfo().get();
 
-        final String origin = CardStateHelper.getOrigin();
+        final String origin = CardStateHelper.getCurrentApp();
         if (!TextUtils.isEmpty(origin)) {
             requestState.setOrigin(origin);
-            requestState.setIsInitWakeup(CardStateHelper.isInitWakeup(origin));
+            requestState.setIsInitWakeup(CardStateHelper.isNotAutoOpenMicTrigger(origin));
         }
 
         Location location = LocationHelper.getLocation();
@@ -164,12 +164,12 @@ public class CheckAppsOperation extends BaseOperation<Instruction<Application.Ch
                     }
                     // The reported flag also needs the app to be available, whereas the check
                     // above used only the running state.
-                    failedItem.setLaunched(launched && PackageUtil.isAppAvailable(AppRegistry.getAppContext(), pkgName));
+                    failedItem.setLaunched(launched && PackageUtil.isPackageInstalled(AppRegistry.getAppContext(), pkgName));
                 }
                 if (item.getName().isPresent()) {
                     failedItem.setName(item.getName().get());
                 }
-                boolean isSystemApp = SystemAppUtils.isSystemPackage(pkgName);
+                boolean isSystemApp = PackageUtils.isSystemPackage(pkgName);
                 failedItem.setIsSystemApp(isSystemApp);
                 failedItems.add(failedItem);
             }
@@ -188,14 +188,14 @@ public class CheckAppsOperation extends BaseOperation<Instruction<Application.Ch
                     apps.add(item.getName().get());
                 }
             }
-            List<PackageInfo> appList = PackageUtil.getPackagesByNames(AppRegistry.getAppContext(), apps);
+            List<PackageInfo> appList = new ArrayList<>(PackageUtil.findInstalledPackagesMatching(AppRegistry.getAppContext(), apps));
             for (PackageInfo packageInfo : appList) {
                 Application.CheckAppFailedItem failedItem = new Application.CheckAppFailedItem();
                 failedItem.setName(packageInfo.applicationInfo.loadLabel(AppRegistry.getAppContext().getPackageManager()).toString());
                 failedItem.setPkgName(packageInfo.packageName);
                 failedItem.setCurVersion(PackageUtil.getVersionCode(AppRegistry.getAppContext(), packageInfo.packageName));
                 failedItem.setLaunched(runningApps.contains(packageInfo.packageName));
-                failedItem.setIsSystemApp(SystemAppUtils.isSystemApp(packageInfo));
+                failedItem.setIsSystemApp(PackageUtils.isSystemPackageInfo(packageInfo));
                 failedItems.add(failedItem);
                 // Finding any installed package by name counts as failure.
                 if (result) {
@@ -234,6 +234,6 @@ public class CheckAppsOperation extends BaseOperation<Instruction<Application.Ch
     }
 
     public final boolean isNotEditBarQuery() {
-        return !"QueryEditBar".equals(CardStateHelper.getOrigin());
+        return !"QueryEditBar".equals(CardStateHelper.getCurrentApp());
     }
 }

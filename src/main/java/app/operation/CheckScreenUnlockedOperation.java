@@ -3,7 +3,7 @@ package app.operation;
 import com.xiaomi.ai.api.Sys;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.api.common.InstructionHeader;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.card.BaseOperation;
 import app.common.SettingsStatus;
@@ -46,7 +46,7 @@ public class CheckScreenUnlockedOperation extends BaseOperation<Instruction<Sys.
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // Stale settings are reset before isEnabled is read, so the check uses fresh values.
         if (SettingsStatus.isDirty()) {
             SettingsStatus.reset();
@@ -56,6 +56,6 @@ public class CheckScreenUnlockedOperation extends BaseOperation<Instruction<Sys.
             AppRegistry.getAppCallback().onScreenUnlocked(this);
         }
 
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

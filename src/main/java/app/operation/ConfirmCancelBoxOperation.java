@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.card.BaseOperation;
 import app.common.ThreadUtil;
@@ -28,11 +28,11 @@ public class ConfirmCancelBoxOperation extends BaseOperation<Instruction<Templat
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // The 500 ms delay gives a ToastOperation from the same response time to register, so its
         // text can be used.
         ThreadUtil.postToMainDelayed(() -> showConfirmToast(), 500L);
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     public static void showConfirmToast() {

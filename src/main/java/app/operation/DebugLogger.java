@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.operation2.OperationQueue;
 import app.util3.EventLogger;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.xiaomi.ai.api.common.APIUtils;
@@ -116,17 +116,17 @@ public class DebugLogger {
         try {
             content = time + lineSeparator + name + lineSeparator + reply + lineSeparator + lineSeparator + prettyPrint(APIUtils.toJsonString(instructions));
         } catch (JsonProcessingException e) {
-            AppLogger.debugWithThrowable("SimulateInstruction", "saveReturnDialogId: ", e);
+            LogUtils.debugWithThrowable("SimulateInstruction", "saveReturnDialogId: ", e);
         }
         if (AutoTestConfig.isTestMode() && AutoTestConfig.isVerbose()) {
-            AppLogger.debug("SimulateInstruction", "filepath: " + file.getAbsolutePath() + "content: " + content);
+            LogUtils.debug("SimulateInstruction", "filepath: " + file.getAbsolutePath() + "content: " + content);
 
         }
         writeFile(file.getAbsolutePath(), content, true);
     }
 
     public static void writeFile(String filePath, String content, boolean autoAppend) {
-        AppLogger.debug("SimulateInstruction", "path: " + filePath + " content: " + content);
+        LogUtils.debug("SimulateInstruction", "path: " + filePath + " content: " + content);
 
         FileWriter writer = null;
         try {
@@ -136,7 +136,7 @@ public class DebugLogger {
             if (!file.exists()) {
                 // 如果文件不存在则新建文件
                 if (file.createNewFile()) {
-                    AppLogger.debug("SimulateInstruction", "make file success");
+                    LogUtils.debug("SimulateInstruction", "make file success");
                 }
             }
             // autoAppend true adds to existing content; false replaces it.
@@ -146,7 +146,7 @@ public class DebugLogger {
 
         } catch (Exception e) {
             // 写入失败
-            AppLogger.warningWithThrowable("SimulateInstruction", "saveFile fail", e);
+            LogUtils.warningWithThrowable("SimulateInstruction", "saveFile fail", e);
         } finally {
             try {
                 // 关闭流，释放资源
@@ -154,7 +154,7 @@ public class DebugLogger {
                     writer.close();
                 }
             } catch (IOException e) {
-                AppLogger.warningWithThrowable("SimulateInstruction", "close file writer fail", e);
+                LogUtils.warningWithThrowable("SimulateInstruction", "close file writer fail", e);
             }
         }
     }

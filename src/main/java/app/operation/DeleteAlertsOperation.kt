@@ -19,7 +19,7 @@ class DeleteAlertsOperation(instruction: Instruction<Alerts.DeleteAlerts>) :
         alertHelper = AlertsHelper.getInstance()
     }
 
-    override fun getOperationName(): String {
+    override fun getName(): String {
         return TAG
     }
 

@@ -18,10 +18,10 @@ class ExploreCardOperation(
      * ClassCastException here.
      */
     init {
-        (card as StyledBillboardCard).cardIn = expId
+        (card as StyledBillboardCard).setCardId(expId)
     }
 
-    override val isSupported = true
+    override fun isSupported() = true
 
     override fun createCard(id: Int): BaseCard {
         return StyledBillboardCard(id, instruction)

@@ -2,8 +2,7 @@ package app.operation;
 
 import com.xiaomi.ai.api.Suggestion;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpResult;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.card.BaseCardOperation;
 import card.BaseCard;
@@ -46,9 +45,9 @@ public class IndependentSuggestOperation extends BaseCardOperation<Instruction<S
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // Reports success without the base card flow, since no card is ever created here.
-        setResult(OpEnums$OpResult.RESULT_UNKNOWN, "Card added");
-        return OpEnums$OpState.STATE_SUCCESS;
+        setResult(OpEnums.OpResult.RESULT_UNKNOWN, "Card added");
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

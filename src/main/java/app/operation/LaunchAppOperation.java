@@ -13,7 +13,7 @@ import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.card.ForceCardMode;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.model.MusicPlayerModel;
 import com.xiaomi.voiceassistant.instruction.utils.IntentUtilsWrapper;
 import com.xiaomi.voiceassistant.widget.CardTaskManager;
@@ -21,8 +21,8 @@ import com.xiaomi.voiceassistant.widget.DataHolder;
 
 import java.util.Objects;
 
-import dh.AppContext;
-import fi.PlayerNotifier;
+import media.music.AppContext;
+import media.music.PlayerNotifier;
 import app.common.BrightnessUtils;
 import app.common.PackageUtil;
 import app.common.SettingsStatus;
@@ -81,7 +81,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
     public final Observer<MusicPlayerModel> musicPlayerObserver = this::onMusicPlayerResult;
 
     private void onMusicPlayerResult(MusicPlayerModel model) {
-        String dialogId = getDialogId2();
+        String dialogId = getDialogId();
         LogUtils.info(TAG, "receiver id:" + model.getKet() + ",diaLogId:" + dialogId);
         // Results with the shared player key are ignored unless they match this dialog; the
         // observer is removed after the first result it does handle.
@@ -144,7 +144,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                     case "activity":
                         // Both branches add the new-task flag; a locked screen also gets the extra
                         // that allows starting over the lock.
-                        if (SettingsStatus.isScreenLocked()) {
+                        if (SettingsStatus.isKeyguardLocked()) {
                             intent.putExtra("StartActivityWhenLocked", true);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             IntentUtils2.startActivityIntent(intent);
@@ -197,7 +197,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
      * Cacheable when the payload says so, or whenever the voice UI is showing.
      */
     public final boolean isCacheable2() {
-        boolean isCacheable = getInstruction().getPayload().isCacheable().c() ? getInstruction().getPayload().isCacheable().b() : false;
+        boolean isCacheable = getInstruction().getPayload().isCacheable().isPresent() ? getInstruction().getPayload().isCacheable().get() : false;
         return isCacheable || AppRegistry.getVoiceUi().isShowing();
     }
 
@@ -209,7 +209,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
      * Only the two SDK types named here are played; others are silently ignored.
      */
     public final void startThirdPartyMusic() {
-        ThirdPartySdkModel sdk = launchRequest.getSdk2();
+        ThirdPartySdkModel sdk = launchRequest.getSdk();
         if (sdk == null || sdk.getType() == null) {
             return;
         }
@@ -226,9 +226,9 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
         // The observer is registered before the request is sent so the result cannot arrive
         // unobserved.
         LiveEventBus.get("music.player.code.action", MusicPlayerModel.class).observeForever(musicPlayerObserver);
-        String dialogId = instruction.getDialogId().c() ? instruction.getDialogId().b() : "";
+        String dialogId = instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : "";
         ConversationManager2.getInstance().sendTextWithFlags(type, sdk.getParams(), sdk.isRecommend(), dialogId);
-        PlayerNotifier.showNotification(AppRegistry.getAppContext(), getDialogId2(), 15);
+        PlayerNotifier.delayedTimeout(AppRegistry.getAppContext(), getDialogId(), 15);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
     @Override
     public void onInit() {
         launchRequest = LaunchAppModel.fromInstruction(instruction);
-        launchIntent = launchRequest.getIntent3();
+        launchIntent = launchRequest.getIntent();
 
         if (isActivityLaunch()) {
             setCardMode(ForceCardMode.FLOAT_VIEW);
@@ -251,7 +251,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         String dialogId = launchRequest.getDialogId();
         int status = 0;
         String notFlag = null;
@@ -260,25 +260,25 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
 
         // The target type picks one path: SDK music, key code, or the intent, card and package
         // handling below.
-        if (TextUtils.equals(launchRequest.getType3(), Launcher.LaunchTargetType.SDK.name())) {
+        if (TextUtils.equals(launchRequest.getType(), Launcher.LaunchTargetType.SDK.name())) {
             startThirdPartyMusic();
-        } else if (TextUtils.equals(launchRequest.getType3(), Launcher.LaunchTargetType.ANDROID_KEY_CODE.name())) {
-            if (launchRequest.getKeyCode2() != null) {
-                LogUtils.d(TAG, "LaunchApp by keycode. " + launchRequest.getKeyCode2());
-                sendKeyCode(launchRequest.getKeyCode2().getValue());
+        } else if (TextUtils.equals(launchRequest.getType(), Launcher.LaunchTargetType.ANDROID_KEY_CODE.name())) {
+            if (launchRequest.getKeyCode() != null) {
+                LogUtils.d(TAG, "LaunchApp by keycode. " + launchRequest.getKeyCode());
+                sendKeyCode(launchRequest.getKeyCode().getValue());
             }
         } else {
             // The intent is dereferenced before the null checks, so a missing intent throws here
             // rather than falling through.
-            CardTaskManager.LaunchParams params = launchRequest.getIntent3().getLaunchParams();
+            CardTaskManager.LaunchParams params = launchRequest.getIntent().getLaunchParams();
 
             // With launch parameters present a large card is shown carrying the sibling
             // instructions set through setInstructions.
-            if (launchRequest != null && launchRequest.getIntent3() != null && params != null) {
-                params.setData(new DataHolder<>(DataHolder.Type.INSTRUCTIONS, instructions));
+            if (launchRequest != null && launchRequest.getIntent() != null && params != null) {
+                params.addData(new DataHolder<>(DataHolder.Type.INSTRUCTIONS, instructions));
                 params.setLaunchType(CardTaskManager.LaunchParams.LaunchType.LARGE_CARD);
-                if (getInstruction().getDialogId().c()) {
-                    params.setDialogId(getInstruction().getDialogId().b());
+                if (getInstruction().getDialogId().isPresent()) {
+                    params.setDialogId(getInstruction().getDialogId().get());
                 }
                 AppRegistry.getVoiceUi().launchCard(params);
             } else if (launchIntent != null) {
@@ -287,7 +287,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                 Intent intent = IntentUtils2.parseIntent(intentUri, "");
                 // An unparseable URI ends the operation as success without any toast.
                 if (intent == null) {
-                    return OpEnums$OpState.STATE_SUCCESS;
+                    return OpEnums.OpState.STATE_SUCCESS;
                 }
                 pkg = launchIntent.getPackageName();
                 componentName = intent.getComponent();
@@ -297,19 +297,19 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                     componentName = new ComponentName(pkg, "");
                 }
                 NavigationStateManager.getInstance().setCurrentPackage(pkg);
-                LogUtils.d(TAG, "identifier [" + launchRequest.getIdentifier2() + "]");
+                LogUtils.d(TAG, "identifier [" + launchRequest.getIdentifier() + "]");
                 // Screenshot broadcasts dismiss the voice UI first and are sent after 100 ms.
                 if ("android.intent.action.CAPTURE_SCREENSHOT".equals(intent.getAction())) {
                     delayedBroadcast(dialogId, intent);
-                } else if (!"com.android.camera".equals(launchRequest.getIntent3().getPackageName())) {
+                } else if (!"com.android.camera".equals(launchRequest.getIntent().getPackageName())) {
                     if ("com.seasun.WOTVffbe".equals(pkg)) {
                         Intent nt = new Intent("com.seasun.WOTVffbe.MAIN");
                         nt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        AppContext.getInstance().startActivity(nt);
+                        AppContext.getContext().startActivity(nt);
                     }
                     // The returned status selects the failure toast below; 0 counts as success.
                     status = IntentUtils2.sendByUri(launchIntent.getType(), launchIntent.getUri(), launchIntent.getPackageName(),
-                            launchIntent.getFlag(), launchIntent.getSource(), GuiVuiSolution.getTouchType());
+                            launchIntent.getMinVersion(), launchIntent.getPermission(), GuiVuiSolution.getTouchType());
                     LogUtils.info(TAG, "onProcess intentResult:" + status + ",intent action:" + intent.getAction() + ",h5=" + GuiVuiSolution.getTouchType());
                     // Successful launches are reported to the conversation only when cacheable and
                     // not for this payload name.
@@ -324,14 +324,14 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                         LogUtils.d(TAG, "start QunaerService");
                     }
                 } else {
-                    launchByUri(intentUri, launchRequest.getIntent3().getType(), dialogId);
+                    launchByUri(intentUri, launchRequest.getIntent().getType(), dialogId);
                 }
-            } else if (launchRequest != null && !TextUtils.isEmpty(launchRequest.getIdentifier2())) {
+            } else if (launchRequest != null && !TextUtils.isEmpty(launchRequest.getIdentifier())) {
                 LogUtils.d(TAG, "launch package type");
                 AppCardInfo appinfo = new AppCardInfo();
-                appinfo.setPackageName(launchRequest.getIdentifier2());
+                appinfo.setPackageName(launchRequest.getIdentifier());
                 Intent intent;
-                pkg = launchRequest.getIdentifier2();
+                pkg = launchRequest.getIdentifier();
                 intent = appinfo.getIntent(AppRegistry.getAppContext());
                 if (intent != null) {
                     String intentUri = intent.toUri(Intent.URI_INTENT_SCHEME);
@@ -342,7 +342,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                     if (componentName == null) {
                         componentName = new ComponentName(pkg, "");
                     }
-                    status = IntentUtilsWrapper.sendIntent(launchRequest.getIntent3().getType(),
+                    status = IntentUtilsWrapper.sendIntent(launchRequest.getIntent().getType(),
                             intentUri, appinfo.getPackageName(), 0,
                             null,
                             GuiVuiSolution.getTouchType(),
@@ -391,12 +391,12 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                             AppRegistry.getAppContext().getString(R.string.app_xspace_others);
                     String text = String.format(AppRegistry.getAppContext().getString(R.string.app_xspace), fullTip);
                     FullDuplexUtils.setExitFullDuplex(true);
-                    AppRegistry.getAppCallback().showMessage(text, false);
+                    AppRegistry.getAppCallback().showMessage(text);
                 }
                 break;
         }
         TextUtils.isEmpty(notFlag);
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     public final void showToast(final String title) {

@@ -5,8 +5,7 @@ import android.content.Intent;
 
 import com.xiaomi.ai.api.Launcher;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpResult;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.voice.assistant.AppRegistry;
 import app.card.BaseOperation;
@@ -33,7 +32,7 @@ public class LaunchShortcutOperation extends BaseOperation<Instruction<Launcher.
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         if ("SELTETO.SPEECH_LANGUAGE_SETTINGS".equals(instruction.getPayload().getIdentifier())) {
             Context context = AppRegistry.getAppContext();
             // Opens the dialect settings screen by action name.
@@ -42,11 +41,11 @@ public class LaunchShortcutOperation extends BaseOperation<Instruction<Launcher.
             // Needed because the start uses the application context, not an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            return OpEnums$OpState.STATE_SUCCESS;
+            return OpEnums.OpState.STATE_SUCCESS;
         } else {
             LogUtils.warn("LaunchShortcutOperation", "switchToPage error! page = " + instruction.getPayload().getIdentifier());
-            setResult(OpEnums$OpResult.RESULT_FAIL, "switchToPage error! page = " + instruction.getPayload().getIdentifier());
-            return OpEnums$OpState.STATE_FAIL;
+            setResult(OpEnums.OpResult.RESULT_FAIL, "switchToPage error! page = " + instruction.getPayload().getIdentifier());
+            return OpEnums.OpState.STATE_FAIL;
         }
     }
 }

@@ -4,7 +4,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.Maps;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.voice.assistant.AppRegistry;
 import app.mapproxy.MapExecuteUtil;
@@ -22,7 +22,7 @@ public class MapExecuteDirectiveOperation extends BaseOperation<Instruction<Maps
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         LogUtils.d(getName(), "PkgName = " + instruction.getPayload().getPkgName() + "   directive = " + instruction.getPayload().getDirective());
         // Only cancel navigation is handled; every other directive shows a not-supported toast yet
         // still returns success.
@@ -34,7 +34,7 @@ public class MapExecuteDirectiveOperation extends BaseOperation<Instruction<Maps
                 AppRegistry.getAppCallback().showToast(AppRegistry.getAppContext().getString(R.string.not_support_temporary));
                 break;
         }
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     public final void cancelNavigation() {

@@ -8,7 +8,7 @@ import com.xiaomi.voiceassistant.navigation.logic.AutoNaviController;
 import com.xiaomi.voiceassistant.navigation.logic.BaiduNaviController;
 
 import app.card.BaseOperation;
-import json.ParamsNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 /**
@@ -34,18 +34,18 @@ public class MapNotifyPartnersOperation extends BaseOperation<Instruction<Launch
     public OpState execute() {
         // getSdk().get() assumes the SDK part is present; only a missing params node is handled,
         // returning fail.
-        Optional<ParamsNode> params = instruction.getPayload().getSdk().get().getParams();
+        Optional<ObjectNode> params = instruction.getPayload().getSdk().get().getParams();
         if (!params.isPresent()) {
             return OpState.STATE_FAIL;
         }
-        String query = params.get().getField("query").getText();
-        String cpName = params.get().getField("cp_name").getText();
-        String token = params.get().getField("token").getText();
+        String query = params.get().get("query").asText();
+        String cpName = params.get().get("cp_name").asText();
+        String token = params.get().get("token").asText();
         // Only BAIDU and GAODE are handled; any other name does nothing but still returns success.
         // A null cpName would throw from the switch.
         switch (cpName) {
             case "BAIDU":
-                BaiduNaviController baiduNaviController = new BaiduNaviController(getDialogId2());
+                BaiduNaviController baiduNaviController = new BaiduNaviController(getDialogId());
                 // Only the Baidu path uses the token.
                 baiduNaviController.setToken(token);
                 baiduNaviController.passQuery(query);

@@ -40,7 +40,7 @@ public class MiotAuthCardOperation extends BaseCardOperation {
     public BaseCard createCard(int ttsPlayStatus) {
         // Falls back to an empty dialog id when the instruction carries none; the token lookup
         // then uses that empty id.
-        dialogId = instruction.getDialogId().c() ? (String) instruction.getDialogId().b() : "";
+        dialogId = instruction.getDialogId().isPresent() ? (String) instruction.getDialogId().get() : "";
         MiotAuthCard card = new MiotAuthCard(ttsPlayStatus);
         card.setPendingToken(AppRegistry.getAppCallback().getToken(dialogId));
         return card;

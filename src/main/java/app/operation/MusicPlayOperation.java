@@ -4,7 +4,7 @@ import app.card.BaseOperation;
 import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.api.Nlp;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
@@ -27,7 +27,7 @@ public class MusicPlayOperation extends BaseOperation<Instruction<Nlp.AuxiliaryI
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // The intention's string form is used as the media query sent with the key
         // "ai_media_query".
         String mediaName = getInstruction().getPayload().getIntention().toString();
@@ -35,6 +35,6 @@ public class MusicPlayOperation extends BaseOperation<Instruction<Nlp.AuxiliaryI
                 new VoiceAssistData("ai_media_query", mediaName));
         LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(data);
         // Success means only that the event was posted, not that playback started.
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.xiaomi.ai.api.Network;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.utils.RemoteSearchManager;
 
 import miui.telephony.SubscriptionManager;
@@ -71,30 +71,30 @@ public class NetworkOperation extends BaseOperation implements SwitchPanelContro
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         Context mContext = AppRegistry.getAppContext();
         String reply = null;
         if (TextUtils.isEmpty(target) || operation == -1) {
             reply = mContext.getString(R.string.not_support_temporary);
-            AppRegistry.getAppCallback().showReply(reply);
-            return OpEnums$OpState.STATE_SUCCESS;
+            AppRegistry.getAppCallback().showMessage(reply);
+            return OpEnums.OpState.STATE_SUCCESS;
         }
         // Mobile data cannot be changed without a SIM, so the user is told that instead.
         if ("Dataflow".equals(target) && SubscriptionManager.getDefault().getSubscriptionInfoList().size() == 0) {
             reply = mContext.getString(R.string.reply_no_sim_card);
-            AppRegistry.getAppCallback().showReply(reply);
+            AppRegistry.getAppCallback().showMessage(reply);
         } else if (ConnectTypeUtil.isWifi() && (target.equals("WIFI") ||
                 target.equals("Hotspot"))) {
             reply = mContext.getString(R.string.no_allow_close_wifi);
-            AppRegistry.getAppCallback().showReply(reply);
+            AppRegistry.getAppCallback().showMessage(reply);
         } else {
             boolean result = RemoteSearchManager.getInstance().setStatus(target, operation);
             if (!result) {
                 reply = mContext.getString(R.string.not_support_the_operation);
-                AppRegistry.getAppCallback().showReply(reply);
+                AppRegistry.getAppCallback().showMessage(reply);
             }
         }
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     public final String toNetworkName(Network.NetworkType networkDevice) {

@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.Nlp;
 import com.xiaomi.ai.api.common.APIUtils;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.api.common.Message;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,11 +45,11 @@ public class NlpRequestOperation extends BaseOperation<Instruction<Nlp.Construct
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         if (!TextUtils.isEmpty(query)) {
-            return OpEnums$OpState.STATE_SUCCESS;
+            return OpEnums.OpState.STATE_SUCCESS;
         }
-        return OpEnums$OpState.STATE_FAIL;
+        return OpEnums.OpState.STATE_FAIL;
     }
 
     public final String parseQuery() {

@@ -27,7 +27,7 @@ class PickDeviceOperation(instruction: Instruction<General.PickDevice>) :
         return OpState.STATE_SUCCESS
     }
 
-    override fun getOperationName(): String {
+    override fun getName(): String {
         return TAG
     }
 

@@ -84,7 +84,7 @@ public class PlanRouteOperation extends BaseOperation<Instruction<Maps.PlanRoute
             }
         } else {
             // With no usable map, only a hint is shown, whatever the destination type.
-            AppRegistry.getAppCallback().showHint(AppRegistry.getAppContext().getString(R.string.no_used_map_hint));
+            AppRegistry.getAppCallback().showMessage(AppRegistry.getAppContext().getString(R.string.no_used_map_hint));
         }
     }
 
@@ -143,7 +143,7 @@ public class PlanRouteOperation extends BaseOperation<Instruction<Maps.PlanRoute
     public static void showNoAddressTip(String pkgName) {
         String appName = CarThirdAppsManager.getNormalInstance().getAppLabel(pkgName);
         String formatter = StringUtils.getString(R.string.navigation_go_home_no_address_tip, appName);
-        AppRegistry.getAppCallback().showHint(formatter);
+        AppRegistry.getAppCallback().showMessage(formatter);
     }
 
     public static void processTrafficWay(Maps.PlanRoute planRoute, String dialogId) {
@@ -235,7 +235,7 @@ public class PlanRouteOperation extends BaseOperation<Instruction<Maps.PlanRoute
     public OpEnums.OpState execute() {
         String packageName = instruction.getPayload().getPkgName();
         // Uses the dialog id when present, and an empty string otherwise.
-        String dialogId = instruction.getDialogId().c() ? instruction.getDialogId().b() : "";
+        String dialogId = instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : "";
         // An unsupported package keeps whichever controller was created before, so a later request
         // may go to another map app.
         switch (packageName) {

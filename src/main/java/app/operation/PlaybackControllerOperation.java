@@ -9,12 +9,12 @@ import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.api.PlaybackController;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.card.BaseOperation;
 import app.voice.assistant.AppRegistry;
-import player.BaseMusicPlayer;
-import player.MusicPlayerManager;
+import app.thirdplayer.BaseMusicPlayer;
+import app.thirdplayer.ThirdPlayerManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class PlaybackControllerOperation extends BaseOperation<Instruction> {
@@ -35,7 +35,7 @@ public class PlaybackControllerOperation extends BaseOperation<Instruction> {
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         String mediaOperation = "";
         switch (instruction.getFullName()) {
             case "PlaybackController.Play":
@@ -72,7 +72,7 @@ public class PlaybackControllerOperation extends BaseOperation<Instruction> {
                             " playMode [" + value + "]");
                     // The property name is ignored; the value is always treated as a play mode.
                     changePlayMode(value, 1);
-                    return OpEnums$OpState.STATE_SUCCESS;
+                    return OpEnums.OpState.STATE_SUCCESS;
                 }
             }
             default:
@@ -84,7 +84,7 @@ public class PlaybackControllerOperation extends BaseOperation<Instruction> {
         if (TextUtils.isEmpty(mediaOperation)) {
             AppRegistry.getAppCallback().showMessage(AppRegistry.getAppContext().getString(
                     R.string.not_support_temporary));
-            return OpEnums$OpState.STATE_SUCCESS;
+            return OpEnums.OpState.STATE_SUCCESS;
         }
 
         LogUtils.debug("PlaybackControllerOperation",
@@ -94,7 +94,7 @@ public class PlaybackControllerOperation extends BaseOperation<Instruction> {
         LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
                 .post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP_PLAY", new VoiceAssistData("ai_media_operation", mediaOperation)));
 
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     public final void changePlayMode(String playMode, int mediaControl) {
@@ -105,14 +105,14 @@ public class PlaybackControllerOperation extends BaseOperation<Instruction> {
 
         // Play-mode changes need a current player that supports play modes. Otherwise a "not
         // supported" message is shown.
-        if (!MusicPlayerManager.getInstance().hasCurrentPlayer()) {
+        if (!ThirdPlayerManager.getInstance().hasCurrentPlayer()) {
             AppRegistry.getAppCallback().showMessage(AppRegistry.getAppContext().getString(R.string.media_ai_nonsupport));
             return;
         }
-        BaseMusicPlayer currentPlayer = MusicPlayerManager.getInstance().getCurrentPlayer();
-        LogUtils.debug("PlaybackControllerOperation", "currentPlayer [" + currentPlayer.getName() + "]");
+        BaseMusicPlayer currentPlayer = ThirdPlayerManager.getInstance().getCurrentPlayer();
+        LogUtils.debug("PlaybackControllerOperation", "currentPlayer [" + currentPlayer.getDisplayName() + "]");
         if (!currentPlayer.supportsPlayMode()) {
-            AppRegistry.getAppCallback().showMessage(currentPlayer.getName() + AppRegistry.getAppContext().getString(R.string.media_ai_nonsupport));
+            AppRegistry.getAppCallback().showMessage(currentPlayer.getDisplayName() + AppRegistry.getAppContext().getString(R.string.media_ai_nonsupport));
             return;
         }
 

@@ -52,7 +52,7 @@ public class QueryBonusAssistOperation extends BaseOperation<Instruction<Applica
     public Instruction<Template.Toast> buildToastInstruction() {
         InstructionDependence dependence = new InstructionDependence(instruction.getId(), Optional.of("true"));
         String dialogId = instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : "";
-        String toastTitle = AppRegistry.getAppCallback().getQueryByDialogId(dialogId);
+        String toastTitle = AppRegistry.getAppCallback().resolveDialogQuery(dialogId);
         Instruction<Template.Toast> toastInstruction = new Instruction<>();
         InstructionHeader header = new InstructionHeader("Template", "Toast");
         header.setId("fakeToastId");

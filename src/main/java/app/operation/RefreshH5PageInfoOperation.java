@@ -2,7 +2,7 @@ package app.operation;
 
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.card.BaseOperation;
 import app.pritano.CardDispatcher;
@@ -33,13 +33,13 @@ public class RefreshH5PageInfoOperation extends BaseOperation<Instruction<Templa
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // The message tag matches the operation name, so listeners can pick out this update type;
         // the operation always reports success once the message is dispatched.
         CardUpdateMsg cardUpdateMsg = new CardUpdateMsg("RefreshH5PageInfoOperation");
         cardUpdateMsg.setMsg(instruction);
         cardUpdateMsg.setExtra(instructions);
         CardDispatcher.getInstance().dispatch(cardUpdateMsg);
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

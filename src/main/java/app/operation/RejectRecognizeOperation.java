@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.xiaomi.ai.api.Dialog;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.widget.VoiceViewState;
 
 import app.voice.assistant.AppRegistry;
@@ -29,7 +29,7 @@ public class RejectRecognizeOperation extends BaseOperation<Instruction<Dialog.R
     public Runnable timeoutRunnable = () -> {
         LogUtils.debug("RejectRecognizeOperation", "run()--Dialog.Reject--TimeOut----Normal--running");
         unregisterFloatStateReceiver();
-        setProcessDone(OpEnums$OpState.STATE_SUCCESS);
+        setProcessDone(OpEnums.OpState.STATE_SUCCESS);
         AppRegistry.getVoiceUi().setViewState(VoiceViewState.IDLE);
     };
 
@@ -65,12 +65,12 @@ public class RejectRecognizeOperation extends BaseOperation<Instruction<Dialog.R
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         LogUtils.debug("RejectRecognizeOperation", "onProcess()------");
         AppRegistry.getVoiceUi().setViewState(VoiceViewState.REJECT_RECOGNIZE);
         // The operation stays in processing until the timeout marks it done.
         handler.postDelayed(timeoutRunnable, 1600);
-        return OpEnums$OpState.STATE_PROCESSING;
+        return OpEnums.OpState.STATE_PROCESSING;
     }
 
     public class FloatStateReceiver extends BroadcastReceiver {

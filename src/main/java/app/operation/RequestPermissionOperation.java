@@ -90,12 +90,12 @@ public class RequestPermissionOperation extends BaseCardOperation {
     }
 
     private void onPrivacyUpdated(PrivacyInfoEntity ignore) {
-        String dialogId = instruction.getDialogId().c() ? (String) instruction.getDialogId().b() : "";
+        String dialogId = instruction.getDialogId().isPresent() ? (String) instruction.getDialogId().get() : "";
         String query = AppRegistry.getAppCallback().resolveDialogQuery(dialogId);
         // After the update, the dialog's query is replayed only when the voice UI is enabled and
         // the query is not empty.
         if (AppRegistry.getVoiceUi().isEnabled() && !TextUtils.isEmpty(query)) {
-            AppRegistry.getVoiceUi().start(query, CardStateHelper.getState());
+            AppRegistry.getVoiceUi().start(query, CardStateHelper.getCurrentApp());
         }
     }
 

@@ -13,13 +13,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.card.BaseOperation;
-import json.JsonArray2;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import payload.ScenesTitlePayload;
 
 /**
  * 将Template.Scenes扩展为Template ScenesTitle/Toast/Music等
  */
-public class ScenesInstructionExpander extends BaseOperation<Instruction<Template.Scenes>> {
+public abstract class ScenesInstructionExpander extends BaseOperation<Instruction<Template.Scenes>> {
     /**
      * Flattens a Scenes instruction into a list: one ScenesTitle instruction per named group,
      * followed by that group's own instructions in order. An empty group list yields an empty
@@ -58,7 +58,7 @@ public class ScenesInstructionExpander extends BaseOperation<Instruction<Templat
                     isFirst = false;
                 }
 
-                JsonArray2 array2 = group.getInstructions();
+                ArrayNode array2 = group.getInstructions();
                 int size = array2.size();
 
                 for (int i = 0; i < size; ++i) {
@@ -69,7 +69,7 @@ public class ScenesInstructionExpander extends BaseOperation<Instruction<Templat
                         // Each child is parsed on its own; a child that fails to parse or to patch
                         // is dropped silently and the rest are still added.
                         ins1 = APIUtils.readInstruction(node.toString());
-                        ins1.setDialogId(dialogId);
+                        ((InstructionHeader) ins1.getHeader()).setDialogId(dialogId);
                         if (ins1.getPayload() instanceof Template.Toast) {
                             Template.DisplayCommon display = new Template.DisplayCommon();
                             Template.FullScreen fullScreen = new Template.FullScreen();

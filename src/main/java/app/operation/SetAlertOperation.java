@@ -21,7 +21,7 @@ import com.jalririx.common.utils.PermissionUtils;
 import com.xiaomi.ai.api.Alerts;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.model.Alarm;
 import com.xiaomi.voiceassistant.instruction.model.SetAlertModel;
 import com.xiaomi.voiceassistant.instruction.utils.AlertReportHelper;
@@ -324,10 +324,10 @@ public class SetAlertOperation extends BaseOperation<Instruction<Alerts.SetAlert
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // This always reports success, even when the alert type is not handled or a timer is not
         // supported.
         processOnPhone();
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

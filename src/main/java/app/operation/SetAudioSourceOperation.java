@@ -3,7 +3,7 @@ package app.operation;
 import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.api.PlaybackController;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import app.card.BaseOperation;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -19,7 +19,7 @@ public class SetAudioSourceOperation extends BaseOperation<Instruction<PlaybackC
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         PlaybackController.SetAudioSource instructionOperation = instruction.getPayload();
         // Only the LOCAL source type posts the launch-local-media-play event; other types return
         // success without doing anything.
@@ -27,7 +27,7 @@ public class SetAudioSourceOperation extends BaseOperation<Instruction<PlaybackC
             LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
                     .post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_LAUNCH_MEDIA_APP_PLAY", new VoiceAssistData("ai_media_play_local", true)));
         }
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.operation;
 
 import com.xiaomi.ai.api.Application;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.controller.BonusAssistController;
 import app.card.BaseOperation;
 import state.controller.SwitchPanelController;
@@ -35,11 +35,11 @@ public class SetBonusAssistPropOperation extends BaseOperation<Instruction<Appli
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // Only the exact string "ON" turns the property on; any other value, including null, turns
         // it off.
         controller.setOn("ON".equals(value));
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
 }

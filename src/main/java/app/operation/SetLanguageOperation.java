@@ -4,7 +4,7 @@ import app.card.BaseOperation;
 import app.voice.assistant.AppRegistry;
 import com.xiaomi.ai.api.SpeechSettings;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import dialect.DialectConfig;
 
 /**
@@ -26,7 +26,7 @@ public class SetLanguageOperation extends BaseOperation<Instruction<SpeechSettin
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         String asr = instruction.getPayload().getAsr();
         // "zh-CN" is stored as "cmn-Hans-CN"; every other value is stored unchanged.
         if ("zh-CN".equals(asr)) {
@@ -36,6 +36,6 @@ public class SetLanguageOperation extends BaseOperation<Instruction<SpeechSettin
         }
         // The touch gate is reset after each language change.
         AppRegistry.getTouchGate().reset();
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

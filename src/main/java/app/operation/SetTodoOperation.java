@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.xiaomi.ai.api.Alerts;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.model.SetTodoModel;
 
 import app.card.BaseOperation;
@@ -34,9 +34,9 @@ public class SetTodoOperation extends BaseOperation<Instruction<Alerts.SetTODO>>
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         insertTodo(AppRegistry.getAppContext());
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     public final void insertTodo(Context context) {

@@ -21,10 +21,10 @@ public class ShowBottomOperation extends BaseOperation<Instruction<Application.S
         Application.ShowBottomCapture payload = capture.getPayload();
         // A missing payload, missing guide or absent guide value all leave the text empty, and the
         // empty text then suppresses the guide.
-        if(payload == null || payload.getGuide() == null || !payload.getGuide().c() ){
+        if(payload == null || payload.getGuide() == null || !payload.getGuide().isPresent() ){
             guideText = "";
         }else{
-            guideText = payload.getGuide().b();
+            guideText = payload.getGuide().get();
         }
     }
 

@@ -13,8 +13,7 @@ import android.text.TextUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.SpeechSynthesizer;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpResult;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.mediaplay.audio.AudioPlayService;
 
 import java.util.concurrent.CountDownLatch;
@@ -60,7 +59,7 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
                     // The operation finishes only when the service reports that the playlist has
                     // finished. Until then it stays in PROCESSING.
                     if ("PLAY_LIST_FINISHED".equals(event)) {
-                        SpeakAudioOperation.this.notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                        SpeakAudioOperation.this.notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                         releaseMedia();
                     }
                 }
@@ -86,11 +85,11 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
     }
 
     @Override
-    public OpEnums$OpState execute() {
-        if (instruction.getPayload().getUrl().c()) {
+    public OpEnums.OpState execute() {
+        if (instruction.getPayload().getUrl().isPresent()) {
             return playAudioFromUrl();
         } else {
-            return OpEnums$OpState.STATE_SUCCESS;
+            return OpEnums.OpState.STATE_SUCCESS;
         }
     }
 
@@ -100,8 +99,8 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
         LogUtils.info("SpeakAudioOperation", "onCancel");
         // Playback is stopped only if the controller has already been created.
         if (mediaController != null) {
-            MediaControllerCompat.TransportControls mediaController2 = mediaController.e();
-            mediaController2.j();
+            MediaControllerCompat.TransportControls mediaController2 = mediaController.getTransportControls();
+            mediaController2.stop();
         }
 
         Looper handler = AppRegistry.getAppCallback().getLooper();
@@ -113,7 +112,7 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
     }
 
     @Override
-    public void notifyProcessDone(OpEnums$OpState state) {
+    public void notifyProcessDone(OpEnums.OpState state) {
         super.notifyProcessDone(state);
         // Every completion path also posts a TTS end-of-speech event.
         LiveEventBus.get("tts_end_speak").post("tts_end_speak");
@@ -122,22 +121,22 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
     public final void connectMediaController() throws RemoteException {
         LogUtils.debug("SpeakAudioOperation", "on Connected");
         mediaController = new MediaControllerCompat(AppRegistry.getAppContext(),
-                mediaBrowser.d());
-        mediaController.g(mediaControllerCallback);
+                mediaBrowser.getSessionToken());
+        mediaController.registerCallback(mediaControllerCallback);
         connectedLatch.countDown();
     }
 
-    public final OpEnums$OpState playAudioFromUrl() {
-        String url = instruction.getPayload().getUrl().c()
-                ? (String) instruction.getPayload().getUrl().b() : "";
+    public final OpEnums.OpState playAudioFromUrl() {
+        String url = instruction.getPayload().getUrl().isPresent()
+                ? (String) instruction.getPayload().getUrl().get() : "";
         if (TextUtils.isEmpty(url)) {
-            setResult(OpEnums$OpResult.RESULT_SUCCESS, "empty audio url");
-            return OpEnums$OpState.STATE_SUCCESS;
+            setResult(OpEnums.OpResult.RESULT_SUCCESS, "empty audio url");
+            return OpEnums.OpState.STATE_SUCCESS;
         }
 
         // The connect call is asynchronous. The wait below gives up after 4 s, and if the
         // controller is still null at that point, nothing is played.
-        mediaBrowser.a();
+        mediaBrowser.connect();
         try {
             connectedLatch.await(4000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -148,22 +147,22 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
             LogUtils.debug("SpeakAudioOperation", "playFromUri");
             Uri uri = Uri.parse(url);
 
-            MediaControllerCompat.TransportControls mediaController2 = mediaController.e();
-            mediaController2.e(uri, null);
+            MediaControllerCompat.TransportControls mediaController2 = mediaController.getTransportControls();
+            mediaController2.playFromUri(uri, null);
         }
         // Success is recorded even when the controller never connected, and the state stays
         // PROCESSING.
-        setResult(OpEnums$OpResult.RESULT_SUCCESS, "play audio started");
-        return OpEnums$OpState.STATE_PROCESSING;
+        setResult(OpEnums.OpResult.RESULT_SUCCESS, "play audio started");
+        return OpEnums.OpState.STATE_PROCESSING;
     }
 
     public final void releaseMedia() {
         if (mediaController != null) {
-            mediaController.j(mediaControllerCallback);
+            mediaController.unregisterCallback(mediaControllerCallback);
         }
 
         if (mediaBrowser != null) {
-            mediaBrowser.b();
+            mediaBrowser.disconnect();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.operation;
 
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.card.CountDownPanelCard;
 import com.xiaomi.voiceassistant.instruction.card.SwitchPanelCard;
 
@@ -44,9 +44,9 @@ public class SwitchPanelCardOperation extends BaseCardOperation<Instruction<Temp
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // The base execute runs first so the card exists before its switch state is set.
-        OpEnums$OpState executeState = super.execute();
+        OpEnums.OpState executeState = super.execute();
         Operation operation = getDependency();
         if (operation == null) {
             resolveDependency();

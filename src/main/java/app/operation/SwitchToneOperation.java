@@ -4,7 +4,7 @@ import com.xiaomi.ai.api.Common;
 import com.xiaomi.ai.api.General;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.utils.model.TtsVendorConfig;
 
 import app.voice.assistant.AppRegistry;
@@ -39,19 +39,19 @@ public class SwitchToneOperation extends BaseOperation<Instruction<General.Switc
         String accountId;
         String speaker;
         // Optional fields fall back to empty strings when they are absent.
-        if ((switchTone.getVendorId().c())) {
-            vendorId = (String) switchTone.getVendorId().b();
+        if ((switchTone.getVendorId().isPresent())) {
+            vendorId = (String) switchTone.getVendorId().get();
         } else {
             vendorId = "";
         }
-        if ((switchTone.getSpeaker().c())) {
-            speaker = (String) switchTone.getSpeaker().b();
+        if ((switchTone.getSpeaker().isPresent())) {
+            speaker = (String) switchTone.getSpeaker().get();
         } else {
             speaker = "";
         }
         // The account id is used only when the user is present, non-null and has a user id.
-        if ((switchTone.getUser().c()) && switchTone.getUser().b() != null && (((Common.UserInfo) switchTone.getUser().b()).getUserId().c())) {
-            accountId = ((Long) ((Common.UserInfo) switchTone.getUser().b()).getUserId().b()).toString();
+        if ((switchTone.getUser().isPresent()) && switchTone.getUser().get() != null && (((Common.UserInfo) switchTone.getUser().get()).getUserId().isPresent())) {
+            accountId = ((Long) ((Common.UserInfo) switchTone.getUser().get()).getUserId().get()).toString();
         } else {
             accountId = "";
         }
@@ -102,10 +102,10 @@ public class SwitchToneOperation extends BaseOperation<Instruction<General.Switc
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // The new config is set first, and the reset afterwards applies it.
         applyTone();
         resetTts();
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

@@ -2,7 +2,7 @@ package app.operation;
 
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.card.BusLineInfoCard;
 
 import card.BaseCard;
@@ -22,7 +22,7 @@ public class TemplateBuslineInfoOperation extends BaseCardOperation<Instruction<
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // Defers entirely to the card operation; the card is made by createCard.
         return super.execute();
     }

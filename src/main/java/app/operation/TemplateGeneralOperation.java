@@ -2,7 +2,7 @@ package app.operation;
 
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.card.TemplateGeneralCard;
 import app.card.BaseCardOperation;
 import app.template.TemplateAction;
@@ -25,7 +25,7 @@ public class TemplateGeneralOperation extends BaseCardOperation<Instruction<Temp
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // This runs before the base execute so that dependencies are handled first.
         getDependency();
         return super.execute();

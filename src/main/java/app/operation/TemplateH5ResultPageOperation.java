@@ -4,7 +4,7 @@ import app.card.BaseOperation;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import java.util.Arrays;
 
@@ -32,14 +32,14 @@ public class TemplateH5ResultPageOperation extends BaseOperation<Instruction<Tem
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         Template.H5Page payload = instruction.getPayload();
         // The page source defaults to INNER when the payload carries none; the result does not
         // affect the returned state.
         Template.H5PageSource source = Template.H5PageSource.INNER;
-        if (payload.getSource().c()) {
-            source = payload.getSource().b();
+        if (payload.getSource().isPresent()) {
+            source = payload.getSource().get();
         }
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

@@ -23,7 +23,7 @@ public class TemplateMatchUpOperation extends BaseCardOperation<Instruction<Temp
         // A single entry with a predict rate is enough to pick MatchUpCard; with none, or an empty
         // list, TemplateMatchListCard is used.
         for (Template.Match data : instruction.getPayload().getData()) {
-            if (data.getPredictRate().c()) {
+            if (data.getPredictRate().isPresent()) {
                 isText = true;
                 break;
             }

@@ -3,7 +3,7 @@ package app.operation;
 import com.xiaomi.ai.api.AudioPlayer;
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class TemplatePlayInfoOperation extends BaseCardOperation<Instruction<Tem
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // Data goes to the card before the base execute runs.
         refreshPlayInfo();
         return super.execute();

@@ -25,7 +25,7 @@ public class TemplatePlayTTSOperation extends BaseCardOperation<Instruction<Temp
         // One item whose texts optional is present plays as a normal card; empty or multiple lists
         // go to the album list.
         boolean normalPlayCard =
-                items.size() == 1 && items.get(0).getTexts().c();
+                items.size() == 1 && items.get(0).getTexts().isPresent();
         if (normalPlayCard) {
             // Only the single-item card marks itself shown at creation.
             setShown(true);

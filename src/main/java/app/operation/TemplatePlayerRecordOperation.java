@@ -20,7 +20,7 @@ public class TemplatePlayerRecordOperation extends BaseCardOperation<Instruction
     @Override
     public BaseCard createCard(int viewType) {
         //check the recentMatch to show
-        if (instruction.getPayload().getRecentMatch().c()) {
+        if (instruction.getPayload().getRecentMatch().isPresent()) {
             return new TemplatePlayerPerformanceCard(viewType, instruction);
         } else {
             return new TemplatePlayerAchievementCard(viewType, instruction);

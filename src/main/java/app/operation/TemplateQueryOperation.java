@@ -41,7 +41,7 @@ public class TemplateQueryOperation extends BaseCardOperation<Instruction<Templa
         // With empty text the card has no title, and nothing is logged.
         if (!TextUtils.isEmpty(payload.getText())){
             String replyText = payload.getText();
-            String dialogId = instruction.getDialogId().c() ? instruction.getDialogId().b() : "";
+            String dialogId = instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : "";
             textCard.setTitleAndSubtitle(replyText,dialogId);
             AppRegistry.getLogger().recordQueryText(replyText,dialogId);
         }
@@ -70,9 +70,9 @@ public class TemplateQueryOperation extends BaseCardOperation<Instruction<Templa
             if (!TextUtils.isEmpty(text) && text.contains("退出导航")) {
                 if (MapExecuteUtil.isNavigating()){
                     MapExecuteUtil.cancelNavigation();
-                    AppRegistry.getAppCallback().showHint("好");
+                    AppRegistry.getAppCallback().showMessage("好");
                 } else {
-                    AppRegistry.getAppCallback().showHint(AppRegistry.getAppContext().getString(R.string.no_navigation_hint));
+                    AppRegistry.getAppCallback().showMessage(AppRegistry.getAppContext().getString(R.string.no_navigation_hint));
                 }
             }
         }

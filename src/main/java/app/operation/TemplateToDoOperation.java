@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.card.TodoCard;
 
 import app.card.BaseCardOperation;
@@ -47,14 +47,14 @@ public class TemplateToDoOperation extends BaseCardOperation<Instruction<Templat
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         if (getDependency() instanceof SetTodoOperation) {
             SetTodoOperation dep = (SetTodoOperation) getDependency();
             String uri = dep.getInsertedUri();
             long todoId = parseTodoId(uri);
             // Zero and negative ids, including the -1 failure value, leave the card uri unchanged.
             if (todoId > 0) {
-                Template.AndroidIntent androidIntent = ((Template.AndroidIntent) (((Template.Launcher) this.getInstruction().getPayload().getLauncher().b()).getIntent().b()));
+                Template.AndroidIntent androidIntent = ((Template.AndroidIntent) (((Template.Launcher) this.getInstruction().getPayload().getLauncher().get()).getIntent().get()));
                 String oriUri = androidIntent.getUri();
                 // the todo id extra goes in before the last ';'
                 int index = oriUri.lastIndexOf(';');

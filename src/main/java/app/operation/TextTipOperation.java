@@ -51,7 +51,7 @@ public class TextTipOperation extends BaseCardOperation<Instruction<Template.Gen
     public BaseCard createCard(int type) {
         // Uses 0 rather than the type passed in.
         TextCard card = new TextCard(0);
-        card.setTitleAndSubtitle(AppRegistry.getAppCallback().getQueryText(dialogId), dialogId);
+        card.setTitleAndSubtitle(AppRegistry.getAppCallback().resolveDialogQuery(dialogId), dialogId);
         card.setText(speechText);
         return card;
     }

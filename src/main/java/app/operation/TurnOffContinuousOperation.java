@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.xiaomi.ai.api.Dialog;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.common.PreferenceHelper;
 import app.voice.assistant.AppRegistry;
@@ -31,12 +31,12 @@ public class TurnOffContinuousOperation extends BaseOperation<Instruction<Dialog
      * change.
      */
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         PreferenceHelper.ContinuousDialogPrefs.setContinuousDialog(false);
         FullDuplexUtils.setFullDuplexSupported(false);
         Intent intent = new Intent("state_continuous_dialog_changed");
         // The broadcast is sent only after both flags are written, so receivers see the new state.
         AppRegistry.getAppContext().sendBroadcast(intent);
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

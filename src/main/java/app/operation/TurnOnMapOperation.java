@@ -3,7 +3,7 @@ package app.operation;
 import com.xiaomi.ai.api.Maps;
 import com.xiaomi.ai.api.common.Instruction;
 import app.card.BaseOperation;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.navigation.logic.BaiduNaviController;
 import com.xiaomi.voiceassistant.navigation.logic.BaseController;
 import com.xiaomi.voiceassistant.navigation.logic.data.MapPayload;
@@ -25,7 +25,7 @@ public class TurnOnMapOperation extends BaseOperation<Instruction<Maps.TurnOn>>{
 
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // When there is no dialog id, an empty string is passed.
         BaiduNaviController baiduNaviController = new BaiduNaviController(instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : "");
         // Both callbacks are empty, so the state returned is success even when the map call fails.
@@ -40,7 +40,7 @@ public class TurnOnMapOperation extends BaseOperation<Instruction<Maps.TurnOn>>{
 
             }
         });
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.voice.assistant.AppRegistry;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.UIController;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 /**
  * Types the instruction's text into an accessibility node, respecting hint text and the current
@@ -31,11 +31,11 @@ public class UIControllerInputTextOperation extends BaseOperation<Instruction<UI
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // The text must be stored before setNodeText, which reads it from this field.
         text = getInstruction().getPayload().getText();
         setNodeText(null);
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     public String text;

@@ -2,7 +2,7 @@ package app.operation;
 
 import com.xiaomi.ai.api.UIController;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import app.card.BaseOperation;
 import app.common.ThreadUtil;
 import app.voice.assistant.AppRegistry;
@@ -29,7 +29,7 @@ public class UIControllerInteractionOperation extends BaseOperation<Instruction<
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         UIController.Interaction payload = instruction.getPayload();
         List ids = payload.getIds();
         String pageId = payload.getPageId();
@@ -43,13 +43,13 @@ public class UIControllerInteractionOperation extends BaseOperation<Instruction<
             public void run() {
                 if (!isCancelled()) {
                     AppRegistry.getVoiceUi().handleInteraction(ids, pageId, operation);
-                    notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                    notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                 }
             }
         }, (operation.isPresent() ? 400L : 0L));
 
         LogUtils.warn(tag, "onInteractionPointsHit" + payload);
         // Processing is returned because completion is reported later from the posted runnable.
-        return OpEnums$OpState.STATE_PROCESSING;
+        return OpEnums.OpState.STATE_PROCESSING;
     }
 }

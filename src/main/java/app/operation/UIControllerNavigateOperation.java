@@ -14,7 +14,7 @@ import com.xiaomi.ai.api.Application;
 import com.xiaomi.ai.api.UIController;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.execute.DynamicContext;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import ui.FullCardState;
 
@@ -40,7 +40,7 @@ public class UIControllerNavigateOperation extends BaseOperation<Instruction<UIC
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // The work runs on the main thread 500 ms later, so execute returns STATE_PROCESSING and
         // every branch below must call notifyProcessDone exactly once.
         ThreadUtil.postToMainDelayed(new Runnable() {
@@ -75,22 +75,22 @@ public class UIControllerNavigateOperation extends BaseOperation<Instruction<UIC
                             } else {
                                 LogUtils.logDebug(TAG, "EXIT:stop app");
                             }
-                            notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                            notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                             break;
                         // EXIT_BOTTOM_CAPTURE, PREV_PAGE and NEXT_PAGE report success without any
                         // UI change.
                         case EXIT_BOTTOM_CAPTURE:
-                            notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                            notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                             break;
                         case FULL_SCREEN:
                             AppRegistry.getVoiceUi().enterFullScreen(this);
-                            notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                            notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                             break;
                         case PREV_PAGE:
-                            notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                            notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                             break;
                         case NEXT_PAGE:
-                            notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                            notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                             break;
                         case BACK:
                             boolean isFullCard = FullCardState.isFullCard();
@@ -120,32 +120,32 @@ public class UIControllerNavigateOperation extends BaseOperation<Instruction<UIC
                                 // instead of key events.
                                 AppRegistry.getVoiceUi().goBack();
                             }
-                            notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                            notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                             break;
                         case HOME:
                             // HOME is forwarded as an event on the VOICE_ASSIST bus with an empty
                             // payload rather than being handled here.
                             LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(
                                     new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_HOME", ""));
-                            notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                            notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                             break;
                         case EXIT_SELTETO:
                             AppRegistry.getVoiceUi().stopLargeCard(true);
-                            notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+                            notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                             break;
                         // Any operation not listed above is reported as a failure.
                         default:
-                            notifyProcessDone(OpEnums$OpState.STATE_FAIL);
+                            notifyProcessDone(OpEnums.OpState.STATE_FAIL);
                             break;
                     }
                 } catch (Exception e) {
                     // Any exception in a branch is logged and turned into STATE_FAIL, so the
                     // operation still completes.
                     LogUtils.logInfo(TAG, "onProcess fail: " + e.getLocalizedMessage());
-                    notifyProcessDone(OpEnums$OpState.STATE_FAIL);
+                    notifyProcessDone(OpEnums.OpState.STATE_FAIL);
                 }
             }
         }, 500);
-        return OpEnums$OpState.STATE_PROCESSING;
+        return OpEnums.OpState.STATE_PROCESSING;
     }
 }

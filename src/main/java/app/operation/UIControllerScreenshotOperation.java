@@ -5,7 +5,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.api.UIController;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
@@ -27,11 +27,11 @@ public class UIControllerScreenshotOperation extends BaseOperation<Instruction<U
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         LogUtils.logDebug("UIControllerScreenshot", "onProcess");
         VoiceAssistData data = new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_SCREENSHOT", "");
         LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).post(data);
         // Success is returned once the event is posted; the screenshot itself is taken elsewhere.
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

@@ -2,7 +2,7 @@ package app.operation;
 
 import com.xiaomi.ai.api.UIController;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.card.BaseOperation;
 
@@ -29,12 +29,12 @@ public class UIControllerSetPropertiesOperation extends BaseOperation<Instructio
     @Override
     public void onInit() {
         // The cast unboxes, so a missing value in the optional would throw here.
-        navBackFromOutside = (boolean) getInstruction().getPayload().isNavBackFromOutside().b();
+        navBackFromOutside = (boolean) getInstruction().getPayload().isNavBackFromOutside().get();
     }
 
     @Override
-    public OpEnums$OpState execute() {
-        navBackFromOutside = (boolean) getInstruction().getPayload().isNavBackFromOutside().b();
-        return OpEnums$OpState.STATE_SUCCESS;
+    public OpEnums.OpState execute() {
+        navBackFromOutside = (boolean) getInstruction().getPayload().isNavBackFromOutside().get();
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

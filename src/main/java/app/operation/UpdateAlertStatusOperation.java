@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.ai.api.Alerts;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.utils.AlertReportHelper;
 import com.xiaomi.voiceassistant.instruction.utils.AlertsHelper;
 import com.xiaomi.voiceassistant.instruction.utils.CalendarRemindersHelper;
@@ -41,7 +41,7 @@ public class UpdateAlertStatusOperation extends BaseOperation<Instruction<Alerts
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         Alerts.UpdateAlerts payload = instruction.getPayload();
         int errorCount = 0;
         if (payload != null && payload.getOperation() != null) {
@@ -83,7 +83,7 @@ public class UpdateAlertStatusOperation extends BaseOperation<Instruction<Alerts
                             int alarmId = Integer.parseInt(alertOpItem.getId());
                             // A non-empty disable date closes the alarm only until that time; -1
                             // means no end.
-                            String stringDisableDate = (String) alertOpItem.getDisableDatetime().b();
+                            String stringDisableDate = (String) alertOpItem.getDisableDatetime().get();
                             boolean result;
                             if (stringDisableDate != null && stringDisableDate.length() > 0) {
                                 long disableDate = parseDisableDatetime(stringDisableDate);
@@ -121,7 +121,7 @@ public class UpdateAlertStatusOperation extends BaseOperation<Instruction<Alerts
             AppRegistry.getAppContext().getString(R.string.perform_alarm_clock_fail1);
             AppRegistry.getAppContext().getString(R.string.perform_alarm_clock_fail2);
         }
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     /**

@@ -2,7 +2,7 @@ package app.operation;
 
 import com.xiaomi.ai.api.Education;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.card.BaseOperation;
 import app.pritano.CardDispatcher;
@@ -30,12 +30,12 @@ public class UpdateEduPageInfoOperation extends BaseOperation<Instruction<Educat
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // The message tag must match the key cards subscribe with, so renaming the class string
         // breaks delivery.
         CardUpdateMsg cardUpdateMsg = new CardUpdateMsg("UpdateEduPageInfoOperation");
         cardUpdateMsg.setMsg(getInstruction());
         CardDispatcher.getInstance().dispatch(cardUpdateMsg);
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 }

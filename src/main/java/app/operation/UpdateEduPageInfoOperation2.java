@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.xiaomi.ai.api.Video;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.utils.EducationHelper;
 
 import app.card.BaseOperation;
@@ -35,13 +35,13 @@ public class UpdateEduPageInfoOperation2 extends BaseOperation<Instruction<Video
      */
     @Override
     public void onInit() {
-        dialogId = instruction.getDialogId().c()
-                ? (String) instruction.getDialogId().b() : "";
+        dialogId = instruction.getDialogId().isPresent()
+                ? (String) instruction.getDialogId().get() : "";
         videoId = instruction.getPayload().getItem().getId();
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         try {
             // Only the "new" video app can take the deep link. Any other version opens the app
             // market instead.
@@ -68,7 +68,7 @@ public class UpdateEduPageInfoOperation2 extends BaseOperation<Instruction<Video
         } catch (Exception e) {
             Log.e(logTag, "stopService fail: " + e.getLocalizedMessage());
         }
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
 }

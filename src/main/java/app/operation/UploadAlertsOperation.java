@@ -16,7 +16,7 @@ import com.xiaomi.ai.api.common.Event;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassistant.ConversationManager2;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.model.Alarm;
 import com.xiaomi.voiceassistant.instruction.utils.CalendarRemindersHelper;
 
@@ -27,7 +27,7 @@ import app.common.SettingsStatus;
 import app.intent.FullDuplexUtils;
 import app.intent.TimerHelper;
 import app.voice.assistant.AppRegistry;
-import config.AppContext;
+import media.music.AppContext;
 import debug.DebugUtil;
 
 import java.text.DateFormat;
@@ -60,7 +60,7 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // Nothing is sent when reminder permission is still pending; the reminder path reports
         // later through the permission callback instead.
         if (loadAlertsByType()) {
@@ -69,7 +69,7 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
         }
         // Runs on every path, including the one where no event was sent.
         FullDuplexUtils.restartFullDuplexIfNeeded();
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     public final boolean loadAlertsByType() {
@@ -298,7 +298,7 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
         Pair<Boolean, ArrayList<Alerts.AlertItem>> pair =
                 CalendarRemindersHelper.getInstance().queryReminders();
         if (!pair.first) {
-            CalendarRemindersHelper.getInstance().requestCalendarPermission((String) getInstruction().getDialogId().b(),
+            CalendarRemindersHelper.getInstance().requestCalendarPermission((String) getInstruction().getDialogId().get(),
                     this::postPermissionResult);
             return false;
         }
@@ -325,10 +325,10 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
                     ConversationManager2.getInstance().sendEvent(buildAlertsEvent());
                 }
             } else {
-                CalendarRemindersHelper.getInstance().sendNotice((String) getInstruction().getDialogId().b(), true);
+                CalendarRemindersHelper.getInstance().sendNotice((String) getInstruction().getDialogId().get(), true);
             }
         } else if (permissionResult.getResult() == 2) {
-            CalendarRemindersHelper.getInstance().sendNotice((String) getInstruction().getDialogId().b(), false);
+            CalendarRemindersHelper.getInstance().sendNotice((String) getInstruction().getDialogId().get(), false);
         }
     }
 
@@ -340,7 +340,7 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
         Application.State state = new Application.State();
         Application.LockScreenFunctionSwitch screenFunctionSwitch =
                 new Application.LockScreenFunctionSwitch();
-        screenFunctionSwitch.setQueryAlarm(SettingsStatus.isQueryAlarmEnabled());
+        screenFunctionSwitch.setQueryAlarm(SettingsStatus.isAlarmScheduleQueryEnabled());
         state.setLockScreenSwitch(screenFunctionSwitch);
         List<Context> contexts = new ArrayList<>();
         contexts.add(APIUtils.buildContext(state));

@@ -12,25 +12,26 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import oo.a0_2;
-import oo.c0_2;
-import oo.f_2;
-import oo.v_2;
-import oo.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpClient2 {
-    public final z_2 okHttpClient;
+    public final OkHttpClient okHttpClient;
 
     /**
      * Both timeouts are 5000 ms, and the proxy selector below falls back to a direct connection.
      */
     public HttpClient2() {
-        okHttpClient = new z_2.a_2()
-                .O(5000, TimeUnit.MILLISECONDS)
-                .d(5000, TimeUnit.MILLISECONDS)
-                .R(5000, TimeUnit.MILLISECONDS)
-                .P(true)
-                .N(new ProxySelector() {
+        okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                .writeTimeout(5000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .proxySelector(new ProxySelector() {
                     @Override
                     public List<Proxy> select(URI uri) {
                         // If the default selector throws, a direct connection is used instead of
@@ -47,7 +48,7 @@ public class HttpClient2 {
                         ProxySelector.getDefault().connectFailed(uri, socketAddress, e);
                     }
                 })
-                .b();
+                .build();
     }
 
     public interface HttpCallback {
@@ -57,7 +58,7 @@ public class HttpClient2 {
          * Hook for callers to change the request before it is built; the default leaves it
          * unchanged.
          */
-        default void onRequestBuilt(a0_2.a_2 requestBuilder) {
+        default void onRequestBuilt(Request.Builder requestBuilder) {
         }
 
         void onFailure2();
@@ -68,33 +69,33 @@ public class HttpClient2 {
      * failure path reports through onFailure2.
      */
     public void requestAsync(Map<String, String> postMap, String apiUrl, HttpCallback callback) {
-        v_2 httpUrl = buildUrlWithParams(postMap, apiUrl);
+        HttpUrl httpUrl = buildUrlWithParams(postMap, apiUrl);
 
-        a0_2.a_2 requestBuilder = new a0_2.a_2()
-                .d()
-                .l(httpUrl);
+        Request.Builder requestBuilder = new Request.Builder()
+                .get()
+                .url(httpUrl);
 
         if (callback != null) {
             callback.onRequestBuilt(requestBuilder);
         }
 
-        a0_2 request = requestBuilder.b();
+        Request request = requestBuilder.build();
 
-        okHttpClient.b(request).A(new f_2() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(oo.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtils.d("HttpImpl", "onFailure: " + e.getMessage());
                 // Transport errors and timeouts end up here as well as unsuccessful responses.
                 if (callback != null) callback.onFailure2();
             }
 
             @Override
-            public void onResponse(oo.e_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 if (callback == null) return;
 
-                if (response != null && response.w()) {
+                if (response != null && response.isSuccessful()) {
                     // A missing body becomes "", which fails the JSON check below.
-                    String data = response.a() == null ? "" : response.a().A();
+                    String data = response.body() == null ? "" : response.body().string();
                     LogUtils.d("HttpImpl", "onResponse: " + data);
 
                     // 判断是否为json
@@ -114,19 +115,19 @@ public class HttpClient2 {
      * Throws NullPointerException if apiUrl does not parse. Null values are sent as empty
      * parameters; postMap must not be null.
      */
-    public final v_2 buildUrlWithParams(Map<String, String> postMap, String apiUrl) {
-        v_2 httpUrl = v_2.m(apiUrl);
+    public final HttpUrl buildUrlWithParams(Map<String, String> postMap, String apiUrl) {
+        HttpUrl httpUrl = HttpUrl.parse(apiUrl);
         Objects.requireNonNull(httpUrl);
-        v_2.a_2 httpUrlBuilder = httpUrl.k();
+        HttpUrl.Builder httpUrlBuilder = httpUrl.newBuilder();
 
         for (String key : postMap.keySet()) {
             String value = postMap.get(key);
             if (value == null) {
                 value = "";
             }
-            httpUrlBuilder.b(key, value);
+            httpUrlBuilder.addQueryParameter(key, value);
         }
-        return httpUrlBuilder.c();
+        return httpUrlBuilder.build();
     }
 
     /**

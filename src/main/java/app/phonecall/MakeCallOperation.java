@@ -11,7 +11,7 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PermissionUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -76,8 +76,8 @@ public class MakeCallOperation extends BaseOperation<Instruction<Phone.MakeCall>
         numberMap = new LinkedHashMap<>();
 
         if (instruction != null) {
-            dialogId = instruction.getDialogId().c() ? instruction.getDialogId().b() : "";
-            callMode = instruction.getPayload().getCallMode().c() ? instruction.getPayload().getCallMode().b() : Phone.CallMode.DEFAULT;
+            dialogId = instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : "";
+            callMode = instruction.getPayload().getCallMode().isPresent() ? instruction.getPayload().getCallMode().get() : Phone.CallMode.DEFAULT;
         }
     }
 
@@ -119,7 +119,7 @@ public class MakeCallOperation extends BaseOperation<Instruction<Phone.MakeCall>
 
     public final void runDial() {
         if (("play".equalsIgnoreCase(action) || "play_store".equalsIgnoreCase(action))) {
-            AppServices.getVoiceService().setListening(false);
+            AppServices.getVoiceService().setExpectSpeech(false);
             AtomicBoolean isProcess = processor.getProcessing();
             // The controller's shared flag lets only one operation dial per round; once set here
             // it is not cleared in this class.
@@ -190,7 +190,7 @@ public class MakeCallOperation extends BaseOperation<Instruction<Phone.MakeCall>
         this.callMode = callMode;
     }
 
-    public Phone.CallMode getCallMode2() {
+    public Phone.CallMode getCallMode() {
         return callMode;
     }
 
@@ -261,9 +261,9 @@ public class MakeCallOperation extends BaseOperation<Instruction<Phone.MakeCall>
         MainThreadNotifier.getInstance().removeListener(this);
         ThreadUtils.postToMainThread(() -> dismissDialog());
         ArrayList<Pair<String, String>> numList = buildNumberLabelList(this.numberMap);
-        LogUtils.debug(TAG, "[onProcess] numList size = " + e_2.c(numList));
+        LogUtils.debug(TAG, "[onProcess] numList size = " + CollectionUtils.size(numList));
         // The chooser appears only for two or more numbers; with one, runDial dials directly.
-        if (e_2.c(numList) > 1) {
+        if (CollectionUtils.size(numList) > 1) {
             MainThreadNotifier.getInstance().setListener(this);
             String displayedNumber = firstContactName(numberMap);
             ThreadUtils.runOnMainThread(() -> showContactDialog(displayedNumber, numList));
@@ -321,7 +321,7 @@ public class MakeCallOperation extends BaseOperation<Instruction<Phone.MakeCall>
         int index = event - 1; // start index from 0
         MainThreadNotifier.getInstance().removeListener(this);
         ArrayList<Pair<String, String>> numberLabelList = buildNumberLabelList(numberMap);
-        if (e_2.a(numberLabelList)) {
+        if (CollectionUtils.isEmpty(numberLabelList)) {
             LogUtils.debug(TAG, "numberLabelList is empty");
         } else {
             if (index < 0) index = 0; // not less than 0

@@ -35,8 +35,8 @@ import app.intent.IntentRecorder;
 import app.template.ContactItem;
 import app.voice.assistant.AppServices;
 
-import json.JsonArray2;
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -325,7 +325,7 @@ public class PhoneCallController implements OperationListener {
             return;
         }
         try {
-            JsonArray2 jsonArray2 = new JsonArray2(JsonNodeFactory.instance);
+            ArrayNode jsonArray2 = new ArrayNode(JsonNodeFactory.instance);
             for (Long item : contactItemMap.keySet()) {
                 List<ContactItem> list = contactItemMap.get(item);
                 if (list != null) {
@@ -501,7 +501,7 @@ public class PhoneCallController implements OperationListener {
 
     public final void showHint(String permission) {
         String prompt = getPromptText(permission);
-        AppServices.getVoiceService().speakPrompt(dialogId, prompt);
+        AppServices.getVoiceService().showMessage(dialogId, prompt);
     }
 
     /**
@@ -566,7 +566,7 @@ public class PhoneCallController implements OperationListener {
 
         insertOperations(this, pendingInstructions, cachedOperations, result);
         ArrayList activityParams = new ArrayList(cachedOperations);
-        AppServices.getVoiceService().submitOperations(activityParams);
+        AppServices.getVoiceService().executeOperations(activityParams);
     }
 
     /**
@@ -758,14 +758,14 @@ public class PhoneCallController implements OperationListener {
                 // The contact groups are checked before setContactGroups runs below, so this count
                 // comes from whatever the operation already held.
                 if (showContactsOperation.getContactGroups().keySet().size() == 1) {
-                    if (showContactsOperation.getCallMode3() == Phone.CallMode.HANDS_FREE ||
-                            makeCallOperation.getCallMode2() == Phone.CallMode.HANDS_FREE) {
+                    if (showContactsOperation.getCallMode() == Phone.CallMode.HANDS_FREE ||
+                            makeCallOperation.getCallMode() == Phone.CallMode.HANDS_FREE) {
                         defaultResId = R.string.one_contact_has_many_numbers_hands_free;
                     }
 
                 } else {
-                    if (showContactsOperation.getCallMode3() == Phone.CallMode.HANDS_FREE ||
-                            makeCallOperation.getCallMode2() == Phone.CallMode.HANDS_FREE) {
+                    if (showContactsOperation.getCallMode() == Phone.CallMode.HANDS_FREE ||
+                            makeCallOperation.getCallMode() == Phone.CallMode.HANDS_FREE) {
                         defaultResId = R.string.same_contact_has_many_numbers_hands_free;
                     } else {
                         defaultResId = R.string.same_contact_has_many_numbers;
@@ -786,8 +786,8 @@ public class PhoneCallController implements OperationListener {
                 makeCallOperation.setSuppressTts(true);
 
                 makeCallOperation.setAction("play");
-                if (showContactsOperation.getCallMode3() != null) {
-                    makeCallOperation.setCallMode(showContactsOperation.getCallMode3());
+                if (showContactsOperation.getCallMode() != null) {
+                    makeCallOperation.setCallMode(showContactsOperation.getCallMode());
                 }
                 canPlay = false;
                 Collections.sort(autoDialList);

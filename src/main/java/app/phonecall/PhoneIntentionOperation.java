@@ -2,7 +2,7 @@ package app.phonecall;
 
 import com.xiaomi.ai.api.Nlp;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import app.card.BaseOperation;
 
@@ -27,11 +27,11 @@ public class PhoneIntentionOperation extends BaseOperation<Instruction<Nlp.Auxil
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
        // This replaces the shared context, including any contacts setPhoneCallContext wrote
        // earlier.
        PhoneCallController.setCallContext(instruction.getPayload().getIntention());
        PhoneCallController.setIntentionInstruction(instruction);
-       return OpEnums$OpState.STATE_SUCCESS;
+       return OpEnums.OpState.STATE_SUCCESS;
     }
 }

@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import app.base.AppContext;
+import media.music.AppContext;
 import app.card.BaseOperation;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PermissionUtils;
@@ -44,7 +44,7 @@ public class SetNicknameOperation extends BaseOperation<Instruction<Phone.SetNic
      * query returns a null cursor.
      */
     public static boolean hasNickname(long rawId) {
-        Cursor cursor = AppContext.get().getContentResolver().query(ExtraContacts.Nickname.CONTENT_URI,
+        Cursor cursor = AppContext.getContext().getContentResolver().query(ExtraContacts.Nickname.CONTENT_URI,
                 new String[]{"data1"}, "raw_contact_id=?",
                 new String[]{String.valueOf(rawId)}, null);
         if (cursor != null) {
@@ -64,7 +64,7 @@ public class SetNicknameOperation extends BaseOperation<Instruction<Phone.SetNic
      * thrown, and offline NLU is disabled whether or not the save succeeded.
      */
     public static void saveNickname(String id, String nickname) {
-        if (!PermissionUtils.checkPermission(AppContext.get(), Manifest.permission.WRITE_CONTACTS)) {
+        if (!PermissionUtils.checkPermission(AppContext.getContext(), Manifest.permission.WRITE_CONTACTS)) {
             LogUtils.warn("SetNicknameOperation", "does not have permission to write contacts!");
             return;
         }
@@ -80,7 +80,7 @@ public class SetNicknameOperation extends BaseOperation<Instruction<Phone.SetNic
      * 根据contact id修改联系人
      */
     public static void updateNicknames(String id, String nickname) {
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         Uri contentUri = ExtraContacts.Nickname.CONTENT_URI;
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         List<Long> rawIds = new ArrayList<>();

@@ -33,6 +33,7 @@ public class ShowContactsOperation extends BaseCardOperation<Instruction<Phone.S
     public PhoneCallController cardPresenter;
     public String dialogId;
     public Phone.CallMode callMode;
+    public int slotId = -1;
 
     public ShowContactsOperation(Instruction<Phone.ShowContacts> instruction) {
         super(instruction);
@@ -99,11 +100,11 @@ public class ShowContactsOperation extends BaseCardOperation<Instruction<Phone.S
         if (contactGroups != null) {
             if (contactGroups instanceof BaseContactsCard) {
                 BaseContactsCard contactsCard = (BaseContactsCard) contactGroups;
-                contactsCard.setContactGroups(cardPresenter.getContactGroups());
+                contactsCard.updateContacts(cardPresenter.getContactGroups());
                 contactsCard.setSlotId(cardPresenter.getSlotId());
-                contactsCard.setController(cardPresenter);
+                contactsCard.setCallController(cardPresenter);
                 contactsCard.setHighlighted(highlighted);
-                contactsCard.setDialogId(dialogId);
+                contactsCard.setTitle(dialogId);
             }
             // A SIM card may match both checks, so this one is not an else-branch and both updates
             // can apply.
@@ -118,6 +119,10 @@ public class ShowContactsOperation extends BaseCardOperation<Instruction<Phone.S
 
     public void setHighlighted(boolean highlighted) {
         this.highlighted = highlighted;
+    }
+
+    public void setSlotId(int slotId) {
+        this.slotId = slotId;
     }
 
     public void setContactGroups(LinkedHashMap<Long, List<ContactItem>> contactGroups) {

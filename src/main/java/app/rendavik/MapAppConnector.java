@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.lorvalix.map.IUCarMapAppService;
 
 import apputil.AppUtils;
-import logging.AbilityLog;
+import com.jalririx.common.utils.LogUtils;
 
 /**
  * Binds to a map app's service only long enough to query a value, then unbinds after a short
@@ -37,7 +37,7 @@ public class MapAppConnector {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             synchronized (lock) {
-                AbilityLog.info(TAG, "synchronized onServiceConnected");
+                LogUtils.info(TAG, "synchronized onServiceConnected");
                 mapAppService = IUCarMapAppService.Stub.asInterface(iBinder);
                 // Runs the key-1 query under the lock right after connecting, so a callback set
                 // before binding gets a result.
@@ -53,7 +53,7 @@ public class MapAppConnector {
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             synchronized (lock) {
-                AbilityLog.info(TAG, "synchronized onServiceDisconnected");
+                LogUtils.info(TAG, "synchronized onServiceDisconnected");
                 mapAppService = null;
                 lock.notifyAll();
             }
@@ -65,7 +65,7 @@ public class MapAppConnector {
         this.context = context;
         this.packageName = packageName;
         this.handler = new Handler(Looper.getMainLooper());
-        AbilityLog.info(TAG, "UCarMapAppConnector");
+        LogUtils.info(TAG, "UCarMapAppConnector");
     }
 
     private void unbindDelayed() {
@@ -75,7 +75,7 @@ public class MapAppConnector {
     public boolean bind2() {
         // Refuses to bind when the app is not running, because BIND_AUTO_CREATE would start it.
         if (!AppUtils.isAppRunning(context, packageName)) {
-            AbilityLog.info(TAG, "bind() --> false, app is not running, avoid pull up app");
+            LogUtils.info(TAG, "bind() --> false, app is not running, avoid pull up app");
             return false;
         }
         // cancel a pending delayed unbind
@@ -86,14 +86,14 @@ public class MapAppConnector {
 
         try {
             if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
-                AbilityLog.info(TAG, "bind() --> false, fail to bindService");
+                LogUtils.info(TAG, "bind() --> false, fail to bindService");
                 return false;
             }
         } catch (Exception e) {
-            AbilityLog.info(TAG, "bind() --> false, bindService exception");
+            LogUtils.info(TAG, "bind() --> false, bindService exception");
             return false;
         }
-        AbilityLog.info(TAG, "bind()");
+        LogUtils.info(TAG, "bind()");
         return true;
     }
 
@@ -109,7 +109,7 @@ public class MapAppConnector {
                 // query rebinds.
                 mapAppService = null;
             } catch (Exception e) {
-                AbilityLog.error(TAG, "queryNavOn() exception", e);
+                LogUtils.error(TAG, "queryNavOn() exception", e);
                 if (callback != null)
                     callback.onResult(null);
             }
@@ -127,7 +127,7 @@ public class MapAppConnector {
         // Skips unbindService when never connected, and exceptions from a stale connection are
         // ignored.
         if (mapAppService != null) {
-            AbilityLog.info(TAG, "unbind()");
+            LogUtils.info(TAG, "unbind()");
             try {
                 context.unbindService(serviceConnection);
             } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.lorvalix.map.IUCarMapCallback;
 
-import logging.AbilityLog;
+import com.jalririx.common.utils.LogUtils;
 import mapclient.MapClientManager;
 
 /**
@@ -41,7 +41,7 @@ public class MapReader {
     public boolean[] hasAddresses() {
         IUCarMapCallback callback = MapClientManager.getInstance().getCallbackByPackage(packageName);
         if (callback == null) {
-            AbilityLog.debug(TAG, "hasNavAddress ==> callback is null");
+            LogUtils.debug(TAG, "hasNavAddress ==> callback is null");
             // Without a registered callback, both flags report false.
             return new boolean[]{false, false};
         }
@@ -55,9 +55,9 @@ public class MapReader {
                 hasCompany = bundle.getBoolean("ucar.map.bundle.HAS_HAS_SET_COMPANY");
             }
         } catch (RemoteException e) {
-            AbilityLog.error(TAG, "getCommuterAddress", e);
+            LogUtils.error(TAG, "getCommuterAddress", e);
         }
-        AbilityLog.debug(TAG, "hasHomeAddress ==> " + hasHome + ", hasCompanyAddress => " + hasCompany);
+        LogUtils.debug(TAG, "hasHomeAddress ==> " + hasHome + ", hasCompanyAddress => " + hasCompany);
         return new boolean[]{hasHome, hasCompany};
     }
 }

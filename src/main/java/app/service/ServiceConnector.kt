@@ -14,7 +14,7 @@ import com.xiaomi.taiyi.sdk.common.AIVersion
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import support.Logger
+import com.jalririx.common.utils.LogUtils
 import support.TimeUtil
 
 /**
@@ -40,13 +40,13 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
 
     private val connection = object : ServiceConnection {
         override fun onServiceDisconnected(name: ComponentName?) {
-            Logger.warn(tag, "onServiceDisconnected $name")
+            LogUtils.warn(tag, "onServiceDisconnected $name")
             destroy()
         }
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             binder = service
-            Logger.debug(tag, "onServiceConnected $service")
+            LogUtils.debug(tag, "onServiceConnected $service")
             // A null binder sets ERROR with code 10101 and links no death recipient.
             if (service == null) {
                 updateState(STATE_ERROR)
@@ -61,7 +61,7 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
         }
 
         override fun onBindingDied(name: ComponentName?) {
-            Logger.warn(tag, "onBindingDied $name")
+            LogUtils.warn(tag, "onBindingDied $name")
             destroy()
         }
     }
@@ -85,15 +85,15 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
         // While a bind is pending or live, no second bind starts; only the new listener is told
         // the current state.
         if (isConnecting()) {
-            Logger.debug(tag, "init service connecting...")
+            LogUtils.debug(tag, "init service connecting...")
             playerListener?.let { postCallback(it, STATE_CONNECTING) }
         } else if (isConnected()) {
-            Logger.debug(tag, "init service connected")
+            LogUtils.debug(tag, "init service connected")
             playerListener?.let { postCallback(it, STATE_CONNECTED) }
         } else {
             //bind service
             if (AIVersion.isServiceSupport(context)) {
-                Logger.debug(tag, "init service bind start")
+                LogUtils.debug(tag, "init service bind start")
                 val intent = Intent(action).also { it.setComponent(component) }
                 if (event != null) {
                     intent.putExtras(event)
@@ -115,14 +115,14 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
                     dispatchEvent(STATE_CONNECTING)
                 }.onFailure {
                     updateState(STATE_ERROR)
-                    Logger.error(tag, "init bind service error. ${it.message}")
+                    LogUtils.error(tag, "init bind service error. ${it.message}")
                     playerListener?.let { p ->
                         postCallback(p, STATE_ERROR, 10105, it.message ?: "")
                     }
                 }
             } else {
                 updateState(STATE_ERROR)
-                Logger.error(tag, "init service not support!")
+                LogUtils.error(tag, "init service not support!")
                 playerListener?.let { p ->
                     postCallback(p, STATE_ERROR, 10100, "init service not support!")
                 }
@@ -137,16 +137,16 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
     fun connect(context: Context, event: Bundle?): Pair<IBinder?, Int> {
         val local = binder
         if (local != null && isConnected()) {
-            Logger.debug(tag, "connect connected.")
+            LogUtils.debug(tag, "connect connected.")
             return local to 0
         }
         // Waiting here on the main thread would never end, because every state change reaches the
         // listeners through a handler posted to the main looper.
         if (TimeUtil.isMainThread()) {
-            Logger.error(tag, "connect on main thread!")
+            LogUtils.error(tag, "connect on main thread!")
             return binder to 10300
         }
-        Logger.debug(tag, "connect start")
+        LogUtils.debug(tag, "connect start")
         // A fresh latch for each wait; @Synchronized lets only one caller wait at a time.
         latch = CountDownLatch(1)
 
@@ -178,7 +178,7 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
             // being null.
             latch.await(timeoutMillis, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
-            Logger.error(tag, "connect await error. ${e.message}")
+            LogUtils.error(tag, "connect await error. ${e.message}")
             if (binder == null) {
                 resultCode = 10301
             }
@@ -188,11 +188,11 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
         // disconnect, an error code, 10301 on interrupt), else 10302 means the wait timed out.
         if (binder == null && resultCode == 0) {
             resultCode = 10302
-            Logger.error(tag, "connect await timeout $timeoutMillis")
+            LogUtils.error(tag, "connect await timeout $timeoutMillis")
         } else if (binder != null) {
             resultCode = 0
         }
-        Logger.debug(tag, "connect end. service = $binder code =  $resultCode")
+        LogUtils.debug(tag, "connect end. service = $binder code =  $resultCode")
         return binder to resultCode
     }
 
@@ -202,18 +202,18 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
      */
     fun destroy() {
         if (!isDisconnected()) {
-            Logger.debug(tag, "destroy")
+            LogUtils.debug(tag, "destroy")
             updateState(STATE_DISCONNECTED)
             dispatchEvent(STATE_DISCONNECTED)
             runCatching {
                 binder?.unlinkToDeath(deathRecipient, 0)
                 context?.unbindService(connection)
             }.onFailure {
-                Logger.warn(tag, "unlinkToDeath or unbindService error. ${it.message}")
+                LogUtils.warn(tag, "unlinkToDeath or unbindService error. ${it.message}")
             }
             binder = null
         } else {
-            Logger.info(tag, "destroy has disconnected")
+            LogUtils.info(tag, "destroy has disconnected")
         }
         callbacks.clear()
     }
@@ -254,7 +254,7 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
     }
 
     private fun onBinderDied() {
-        Logger.warn(tag, "binderDied")
+        LogUtils.warn(tag, "binderDied")
         destroy()
     }
 

@@ -267,13 +267,13 @@ public final class ShakeManager implements SensorEventListener {
         // A bottom-anchored login prompt. Confirming opens the account login, and dismissing it by
         // any path clears loginDialog.
         loginDialog = new AlertDialog.Builder(context, R.style.LoginTipDialog)
-                .e(false)
+                .setCancelable(false)
                 .i(true)
-                .J(R.string.xiaomi_login_dialog_titile)
-                .q(R.string.selteto_address_sub_title)
-                .D(R.string.xiaomi_login_go, (dialog, which) -> onLoginConfirmed(context, dialog, which))
-                .v(R.string.casting_cancel, (dialog, which) -> onLoginCancelled(dialog, which))
-                .a();
+                .setTitle(R.string.xiaomi_login_dialog_titile)
+                .setMessage(R.string.selteto_address_sub_title)
+                .setPositiveButton(R.string.xiaomi_login_go, (dialog, which) -> onLoginConfirmed(context, dialog, which))
+                .setNegativeButton(R.string.casting_cancel, (dialog, which) -> onLoginCancelled(dialog, which))
+                .create();
         loginDialog.setOnDismissListener(dialog -> onLoginDismissed(dialog));
 
         // 配置对话框窗口

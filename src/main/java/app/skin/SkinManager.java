@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 import skin.SkinGeneralUtil;
 import skin.bean.SkinBean;
@@ -76,7 +77,7 @@ public final class SkinManager extends Observable {
                         .getPackageArchiveInfo(skinPackagePath, PackageManager.GET_ACTIVITIES).packageName;
                 skin.SkinManager.getInstance().applySkin(skinResource, packageName);
             } catch (Exception e) {
-                Logger.e("SkinManager", "loadSkin: " + e.toString());
+                LogUtils.e("SkinManager", "loadSkin: " + e.toString());
             }
         }
         // Observers are notified even when loading failed.

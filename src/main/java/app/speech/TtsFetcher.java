@@ -128,8 +128,8 @@ public class TtsFetcher {
                 SpeechSynthesizer.Speak speak = (SpeechSynthesizer.Speak) instruction.getPayload();
                 // Only Speak payloads carrying a non-empty URL reach onFetched; others produce no
                 // callback.
-                if (speak.getUrl().c()) {
-                    String ttsUrl = (String) speak.getUrl().b();
+                if (speak.getUrl().isPresent()) {
+                    String ttsUrl = (String) speak.getUrl().get();
                     LogUtils.d("TtsFetcher", "handleInstruction: url = " + ttsUrl);
                     boolean hasTts = !TextUtils.isEmpty(ttsUrl);
                     if (hasTts && callback != null) {

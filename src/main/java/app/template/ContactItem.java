@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 
-import app.AppContext;
+import media.music.AppContext;
 import intent.TimeFormatter;
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Contact row; -1 in timestamp and updateTime means unset.

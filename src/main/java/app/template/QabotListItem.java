@@ -25,9 +25,9 @@ public class QabotListItem {
 
         this.title = TextUtils.isEmpty(listItem.getTitle().getMainTitle()) ? "" : listItem.getTitle().getMainTitle();
         this.text = TextUtils.isEmpty(listItem.getText()) ? "" : listItem.getText();
-        this.iconDescription = listItem.getSkillIcon().c() ?
-                ((listItem.getSkillIcon().b()).getDescription() == null ? ""
-                        : (listItem.getSkillIcon().b()).getDescription()) : "";
+        this.iconDescription = listItem.getSkillIcon().isPresent() ?
+                ((listItem.getSkillIcon().get()).getDescription() == null ? ""
+                        : (listItem.getSkillIcon().get()).getDescription()) : "";
 
         // Only the first source of the first image is used; an image with no sources would throw
         // here.
@@ -38,9 +38,9 @@ public class QabotListItem {
         }
         // Empty launcher or blank URL yields "" rather than null, so callers can test with
         // isEmpty.
-        this.launchUri = listItem.getLauncher().c()
-                && !TextUtils.isEmpty((listItem.getLauncher().b()).getUrl().b()) ?
-                (listItem.getLauncher().b()).getUrl().b() : "";
+        this.launchUri = listItem.getLauncher().isPresent()
+                && !TextUtils.isEmpty((listItem.getLauncher().get()).getUrl().get()) ?
+                (listItem.getLauncher().get()).getUrl().get() : "";
         LogUtils.d("TemplateQabotItemModel", "uri=" + this.launchUri);
     }
 }

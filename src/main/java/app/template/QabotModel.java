@@ -40,53 +40,53 @@ public class QabotModel {
         QabotModel model = new QabotModel();
         model.type = payload.getType().getId();
         if (payload.getType().getId() == Template.QabotType.WIKI.getId()) {
-            if (payload.getAbstracts().c()) {
-                model.abstracts = payload.getAbstracts().b();
+            if (payload.getAbstracts().isPresent()) {
+                model.abstracts = payload.getAbstracts().get();
             }
             // Text defaults to "" so WIKI models never carry null text.
-            model.text = TextUtils.isEmpty(payload.getText().b()) ? "" : payload.getText().b();
+            model.text = TextUtils.isEmpty(payload.getText().get()) ? "" : payload.getText().get();
         } else {
-            if (payload.getParagraphs().c()) {
-                model.paragraphs = payload.getParagraphs().b().getParagraphs();
+            if (payload.getParagraphs().isPresent()) {
+                model.paragraphs = payload.getParagraphs().get().getParagraphs();
                 // Head and tail stay null when absent or empty, so null means nothing to show.
-                if (payload.getParagraphs().b().getHead().c() && payload.getParagraphs().b().getHead().b().length() > 0) {
-                    model.head = payload.getParagraphs().b().getHead().b();
+                if (payload.getParagraphs().get().getHead().isPresent() && payload.getParagraphs().get().getHead().get().length() > 0) {
+                    model.head = payload.getParagraphs().get().getHead().get();
                 }
-                if (payload.getParagraphs().b().getTail().c() && payload.getParagraphs().b().getTail().b().length() > 0) {
-                    model.tail = payload.getParagraphs().b().getTail().b();
+                if (payload.getParagraphs().get().getTail().isPresent() && payload.getParagraphs().get().getTail().get().length() > 0) {
+                    model.tail = payload.getParagraphs().get().getTail().get();
                 }
-                model.paragraphType = payload.getParagraphs().b().getType().getId();
+                model.paragraphType = payload.getParagraphs().get().getType().getId();
                 // Video snapshot is read only when paragraphs are present; without paragraphs the
                 // cover fields stay null.
-                if (payload.getVideoSnapshot().c()) {
+                if (payload.getVideoSnapshot().isPresent()) {
                     // Only the first cover source is used, and a cover with no sources would
                     // throw.
-                    model.coverUrl = payload.getVideoSnapshot().b().getCover().c()
-                            && !TextUtils.isEmpty(payload.getVideoSnapshot().b().getCover().b().getSources().get(0).getUrl()) ?
-                            payload.getVideoSnapshot().b().getCover().b().getSources().get(0).getUrl() : "";
-                    model.coverTitle = payload.getVideoSnapshot().b().getTitle().c()
-                            && !TextUtils.isEmpty(payload.getVideoSnapshot().b().getTitle().b().getMainTitle()) ?
-                            payload.getVideoSnapshot().b().getTitle().b().getMainTitle() : "";
-                    model.videoLaunchUrl = payload.getVideoSnapshot().b().getLauncher().c()
-                            && !TextUtils.isEmpty(payload.getVideoSnapshot().b().getLauncher().b().getUrl().b()) ?
-                            payload.getVideoSnapshot().b().getLauncher().b().getUrl().b() : "";
+                    model.coverUrl = payload.getVideoSnapshot().get().getCover().isPresent()
+                            && !TextUtils.isEmpty(payload.getVideoSnapshot().get().getCover().get().getSources().get(0).getUrl()) ?
+                            payload.getVideoSnapshot().get().getCover().get().getSources().get(0).getUrl() : "";
+                    model.coverTitle = payload.getVideoSnapshot().get().getTitle().isPresent()
+                            && !TextUtils.isEmpty(payload.getVideoSnapshot().get().getTitle().get().getMainTitle()) ?
+                            payload.getVideoSnapshot().get().getTitle().get().getMainTitle() : "";
+                    model.videoLaunchUrl = payload.getVideoSnapshot().get().getLauncher().isPresent()
+                            && !TextUtils.isEmpty(payload.getVideoSnapshot().get().getLauncher().get().getUrl().get()) ?
+                            payload.getVideoSnapshot().get().getLauncher().get().getUrl().get() : "";
                     LogUtils.d("TemplateQabotModel","CoverUrl=" + model.coverUrl);
                     LogUtils.d("TemplateQabotModel","CoverTitle=" + model.coverTitle);
                 }
             }
-            if (payload.getImageType().c()) {
+            if (payload.getImageType().isPresent()) {
                 // Left null when the payload has no image type, which is why this field is an
                 // Integer.
-                model.imageType = payload.getImageType().b().getId();
+                model.imageType = payload.getImageType().get().getId();
             }
         }
-        if (payload.getImages().c()) {
-            if (!payload.getImages().b().getImages().isEmpty()
-                    && payload.getImages().b().getImages().size() > 0) {
+        if (payload.getImages().isPresent()) {
+            if (!payload.getImages().get().getImages().isEmpty()
+                    && payload.getImages().get().getImages().size() > 0) {
                 // imageUrls is null when there are no images, and may be empty if no image has a
                 // usable first URL.
                 model.imageUrls = new ArrayList<>();
-                for (Template.Image images : payload.getImages().b().getImages()) {
+                for (Template.Image images : payload.getImages().get().getImages()) {
                     if (!images.getSources().isEmpty() && !TextUtils.isEmpty(images.getSources().get(0).getUrl())) {
                         model.imageUrls.add(images.getSources().get(0).getUrl());
                         LogUtils.d("TemplateQabotModel","ImagesUrl=" + images.getSources().get(0).getUrl());
@@ -94,9 +94,9 @@ public class QabotModel {
                 }
             }
             // launchUrl is taken from the image group launcher, not from any single image.
-            if (payload.getImages().c() && payload.getImages().b().getLauncher().c()
-                    && !TextUtils.isEmpty((payload.getImages().b().getLauncher().b()).getUrl().b())) {
-                model.launchUrl = payload.getImages().b().getLauncher().b().getUrl().b();
+            if (payload.getImages().isPresent() && payload.getImages().get().getLauncher().isPresent()
+                    && !TextUtils.isEmpty((payload.getImages().get().getLauncher().get()).getUrl().get())) {
+                model.launchUrl = payload.getImages().get().getLauncher().get().getUrl().get();
             }
         }
         model.title = TextUtils.isEmpty(payload.getTitle().getMainTitle()) ? "" : payload.getTitle().getMainTitle();

@@ -1,5 +1,9 @@
 package app.template;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.xiaomi.ai.api.Launcher;
 import com.xiaomi.ai.api.common.APIUtils;
@@ -12,13 +16,13 @@ public class ThirdPartySdkModel {
 
     public boolean recommend;
 
-    public l7.p_2 params;
+    public ObjectNode params;
 
-    public l7.p_2 getParams() {
+    public ObjectNode getParams() {
         return params;
     }
 
-    public final void setParams(l7.p_2 params) {
+    public final void setParams(ObjectNode params) {
         this.params = params;
     }
 
@@ -43,12 +47,12 @@ public class ThirdPartySdkModel {
      */
     public static ThirdPartySdkModel fromSdk(Launcher.ThirdPartySDK sdk) {
         ThirdPartySdkModel model = new ThirdPartySdkModel();
-        l7.p_2 params = sdk.getParams().b();
+        ObjectNode params = sdk.getParams().get();
         model.setType(sdk.getType().name());
-        JsonNode is_recommend = params.r("is_recommend");
+        JsonNode is_recommend = params.get("is_recommend");
         // A missing is_recommend key leaves recommend false.
         if (null != is_recommend) {
-            model.setRecommend(is_recommend.d());
+            model.setRecommend(is_recommend.asBoolean());
         }
 
         if (model.getType().equals(Launcher.ThirdPartySDKType.KUGOU.name())) {
@@ -60,11 +64,11 @@ public class ThirdPartySdkModel {
     }
 
     // Converts the SDK parameters into an intent node with lower-cased slot names
-    public static l7.p_2 buildIntentParams(boolean recommend, l7.p_2 params) {
-        l7.p_2 node = APIUtils.getObjectMapper().createObjectNode();
-        l7.a_2 slots = APIUtils.getObjectMapper().createArrayNode();
+    public static ObjectNode buildIntentParams(boolean recommend, ObjectNode params) {
+        ObjectNode node = APIUtils.getObjectMapper().createObjectNode();
+        ArrayNode slots = APIUtils.getObjectMapper().createArrayNode();
         if (!recommend) {
-            String intent = params.r("intent").j();
+            String intent = params.get("intent").asText();
             // SONG and any unknown intent map to play.
             switch (intent) {
                 case "SONG":
@@ -78,25 +82,25 @@ public class ThirdPartySdkModel {
                     intent = "play_album";
                     break;
             }
-            l7.a_2 jsonNodes = (l7.a_2) params.r("slots");
+            ArrayNode jsonNodes = (ArrayNode) params.get("slots");
             Iterator<JsonNode> iterator = jsonNodes.iterator();
             while (iterator.hasNext()) {
                 // The slot nodes are edited in place, so the input params are changed too.
-                l7.p_2 objectNode = (l7.p_2) iterator.next();
-                String name = objectNode.r("name").j();
-                objectNode.a0("type");
-                objectNode.a0("name");
+                ObjectNode objectNode = (ObjectNode) iterator.next();
+                String name = objectNode.get("name").asText();
+                objectNode.remove("type");
+                objectNode.remove("name");
                 // The original type field is replaced by slot_struct 1, and the name is written
                 // back lower-cased, for example "Artist" becomes "artist".
-                objectNode.T("slot_struct", 1);
-                objectNode.W("name", name.toLowerCase());
-                slots.Q(objectNode);
+                objectNode.put("slot_struct", 1);
+                objectNode.put("name", name.toLowerCase());
+                slots.add(objectNode);
 
             }
-            node.T("type", 1);
-            node.W("domain", params.r("domain").j());
-            node.W("intent", intent);
-            node.d0("slots", slots);
+            node.put("type", 1);
+            node.put("domain", params.get("domain").asText());
+            node.put("intent", intent);
+            node.set("slots", slots);
 
         }
         return node;

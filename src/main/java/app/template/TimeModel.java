@@ -34,31 +34,31 @@ public class TimeModel {
     public static TimeModel parse(Instruction<Template.Time> instruction) {
         Template.Time payload = instruction.getPayload();
         TimeModel model = new TimeModel();
-        model.date = payload.getDate().c() ? payload.getDate().b() : "";
-        model.week = payload.getWeek().c() ? payload.getWeek().b() : "";
+        model.date = payload.getDate().isPresent() ? payload.getDate().get() : "";
+        model.week = payload.getWeek().isPresent() ? payload.getWeek().get() : "";
         // 0: date display, 1: clock display
         model.type = payload.getType().getId() == 0 ? 0 : 1;
         if (model.type == 0) {
 
-            model.festival = payload.getFestival().c() &&
-                    !payload.getFestival().b().equals("") ?
-                    payload.getFestival().b() : "";
-            model.lunar = payload.getLunar().c() ? payload.getLunar().b() : "";
+            model.festival = payload.getFestival().isPresent() &&
+                    !payload.getFestival().get().equals("") ?
+                    payload.getFestival().get() : "";
+            model.lunar = payload.getLunar().isPresent() ? payload.getLunar().get() : "";
         } else if (model.type == 1) {
-            model.time = payload.getTime().c() ? payload.getTime().b() : "";
-            model.period = payload.getPeriod().c() ? payload.getPeriod().b() : "";
-            model.location = payload.getLocation().c() ? payload.getLocation().b() : "";
+            model.time = payload.getTime().isPresent() ? payload.getTime().get() : "";
+            model.period = payload.getPeriod().isPresent() ? payload.getPeriod().get() : "";
+            model.location = payload.getLocation().isPresent() ? payload.getLocation().get() : "";
             // A null first source is skipped, but its URL is copied as is and may itself be null.
-            if (payload.getIcon().c() &&
-                    payload.getIcon().b().getSources().size() > 0 &&
-                    payload.getIcon().b().getSources().get(0) != null) {
-                model.iconUrl = payload.getIcon().b().getSources().get(0).getUrl();
+            if (payload.getIcon().isPresent() &&
+                    payload.getIcon().get().getSources().size() > 0 &&
+                    payload.getIcon().get().getSources().get(0) != null) {
+                model.iconUrl = payload.getIcon().get().getSources().get(0).getUrl();
             }
         }
 
         // intent stays null unless the launcher carries an Android intent.
-        if (payload.getLauncher().c() && payload.getLauncher().b().getIntent().c()) {
-            model.intent = IntentUtils2.IntentSpec.fromAndroidIntent(payload.getLauncher().b().getIntent().b());
+        if (payload.getLauncher().isPresent() && payload.getLauncher().get().getIntent().isPresent()) {
+            model.intent = IntentUtils2.IntentSpec.fromAndroidIntent(payload.getLauncher().get().getIntent().get());
         }
         return model;
     }

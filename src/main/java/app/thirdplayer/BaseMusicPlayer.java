@@ -23,6 +23,13 @@ abstract public class BaseMusicPlayer implements PlayerControl, PlayerListener {
     public abstract String getDisplayName();
 
     /**
+     * Play modes (order, single, shuffle) reach the app through the launcher's media channel.
+     */
+    public boolean supportsPlayMode() {
+        return true;
+    }
+
+    /**
      * Plays the given items, targeting the given package.
      * @param items items to play
      * @param index start index

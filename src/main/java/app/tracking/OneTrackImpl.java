@@ -3,8 +3,9 @@ package app.tracking;
 import android.content.Context;
 
 import com.jalririx.common.utils.ConnectTypeUtil;
-import com.jalririx.common.utils.CarLinkState;
+import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.common.utils.ThreadUtils;
 import com.xiaomi.onetrack.Configuration;
@@ -36,7 +37,7 @@ public class OneTrackImpl implements TrackListener {
         if (oneTrack != null) {
             oneTrack.track(eventName, map);
         } else {
-            Logger.i("OneTrackImpl","track - OneTrack is null");
+            LogUtils.i("OneTrackImpl","track - OneTrack is null");
         }
     }
 
@@ -55,12 +56,12 @@ public class OneTrackImpl implements TrackListener {
         // The casting mode is reported only after a successful connection, where the car side's
         // work mode is known.
         if ("SUCCESS".equals(connectAction)) { //用户连接成功之后打点上报车机端投屏模式
-            map.put("carlink_casting_mode", CarLinkState.getInstance().getWorkMode());
+            map.put("carlink_casting_mode", WorkModeHelper.getInstance().getWorkMode());
         }
         if (oneTrack != null) {
             oneTrack.track("connect", map);
         } else {
-            Logger.i("OneTrackImpl","connectStatusTrack - OneTrack is null");
+            LogUtils.i("OneTrackImpl","connectStatusTrack - OneTrack is null");
         }
     }
 
@@ -76,7 +77,7 @@ public class OneTrackImpl implements TrackListener {
         if (oneTrack != null) {
             oneTrack.track("connectfail", map);
         } else {
-            Logger.i("OneTrackImpl","featureStatusTrack - OneTrack is null");
+            LogUtils.i("OneTrackImpl","featureStatusTrack - OneTrack is null");
         }
     }
 
@@ -91,7 +92,7 @@ public class OneTrackImpl implements TrackListener {
         if (oneTrack != null) {
             oneTrack.track("feature", map);
         } else {
-            Logger.i("OneTrackImpl","featureStatusTrack - OneTrack is null");
+            LogUtils.i("OneTrackImpl","featureStatusTrack - OneTrack is null");
         }
     }
 
@@ -104,7 +105,7 @@ public class OneTrackImpl implements TrackListener {
         if (oneTrack != null) {
             oneTrack.track("user_car_info", map);
         } else {
-            Logger.i("OneTrackImpl","featureStatusTrack - OneTrack is null");
+            LogUtils.i("OneTrackImpl","featureStatusTrack - OneTrack is null");
         }
     }
 
@@ -120,7 +121,7 @@ public class OneTrackImpl implements TrackListener {
         if (oneTrack != null) {
             oneTrack.track("exception", map);
         } else {
-            Logger.i("OneTrackImpl","connectExceptionStatusTrack - OneTrack is null");
+            LogUtils.i("OneTrackImpl","connectExceptionStatusTrack - OneTrack is null");
         }
     }
 
@@ -132,7 +133,7 @@ public class OneTrackImpl implements TrackListener {
         if (oneTrack != null) {
             oneTrack.track("application_open", map);
         } else {
-            Logger.i("OneTrackImpl","featureStatusTrack - OneTrack is null");
+            LogUtils.i("OneTrackImpl","featureStatusTrack - OneTrack is null");
         }
     }
 

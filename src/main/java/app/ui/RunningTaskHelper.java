@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -50,7 +51,7 @@ public class RunningTaskHelper {
             Method method = clazz.getDeclaredMethod("getTasks", new Class[]{int.class, boolean.class, boolean.class, int.class});
             return (List) method.invoke(atm, new Object[]{maxNum, filterOnlyVisibleRecents, keepIntentExtra, displayId});
         } catch (Exception e) {
-            Logger.w("MapHelper", "getTasks failed", e);
+            LogUtils.w("MapHelper", "getTasks failed", e);
             return null;
         }
     }

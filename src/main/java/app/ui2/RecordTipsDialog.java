@@ -19,6 +19,8 @@ import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.dialer.R;
 
+import animation.ViewUtils;
+
 public class RecordTipsDialog extends Dialog {
 
     public View sureFrame;
@@ -80,7 +82,7 @@ public class RecordTipsDialog extends Dialog {
         final int gap34px = (int) (272 * scale);
         // 根布局
         View root = findViewById(R.id.root);
-        ViewSizeHelper.setWidth(root, 608 * scale);
+        ViewUtils.setWidth(root, 608 * scale);
         float r = (float) (99 * scale);
         GradientDrawable mGradientDrawable = new GradientDrawable();
         mGradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -96,32 +98,32 @@ public class RecordTipsDialog extends Dialog {
         root.setBackground(mGradientDrawable);
         // 调整top
         View topSpace = findViewById(R.id.top_padding);
-        ViewSizeHelper.setHeight(topSpace, gap8px);
+        ViewUtils.setHeight(topSpace, gap8px);
         // 设置消息文字
         TextView content = findViewById(R.id.content);
         // The text size in pixels equals the background corner radius because both use r2.
         content.setTextSize(TypedValue.COMPLEX_UNIT_PX, r2);
-        ViewSizeHelper.setHorizontalPadding(content, gap8px);
+        ViewUtils.setHorizontalPadding(content, gap8px);
         // 消息文字下面的space
         View contentBottomSpace = findViewById(R.id.content_bottom_padding);
-        ViewSizeHelper.setHeight(contentBottomSpace, gap6px);
+        ViewUtils.setHeight(contentBottomSpace, gap6px);
         // 底部的间距
         View footerSpace = findViewById(R.id.bottom_padding);
-        ViewSizeHelper.setHeight(footerSpace, gap12px);
+        ViewUtils.setHeight(footerSpace, gap12px);
         // 按钮区域
         View buttons = findViewById(R.id.buttons);
-        ViewSizeHelper.setHeight(buttons, gap17px);
-        ViewSizeHelper.setHorizontalPadding(buttons, gap12px);
+        ViewUtils.setHeight(buttons, gap17px);
+        ViewUtils.setHorizontalPadding(buttons, gap12px);
         // 中间空余处理
         View center = findViewById(R.id.center);
-        ViewSizeHelper.setWidth(center, gap2px);
+        ViewUtils.setWidth(center, gap2px);
         // 确定按钮外框设置
         sureFrame = findViewById(R.id.sure_frame);
-        ViewSizeHelper.setWidth(sureFrame, gap34px);
+        ViewUtils.setWidth(sureFrame, gap34px);
         // 确定按钮设置
         TextView sure = findViewById(R.id.sure);
         sure.setTextSize(TypedValue.COMPLEX_UNIT_PX, r2);
-        ViewSizeHelper.setPadding(sure, gap4px, gap4px, gap4px, gap4px);
+        ViewUtils.setPaddings(sure, gap4px, gap4px, gap4px, gap4px);
         // 聚焦背景色
         int cancelBg = context.getColor(R.color.tel_text_hint_color);
         // 文字背景色

@@ -45,7 +45,7 @@ import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.dialer.R;
 
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 import appinfo.AppInfo;
 import voice.MainThreadNotifier;
 
@@ -127,14 +127,14 @@ public class SimCardDialogHelper {
      * @param callLocation  Location of the number.
      * @return String for display.
      */
-    public static String getCallLabel(Context context, MediaItemInfo call, CharSequence
+    public static String getCallLabel(Context context, TelecomCall call, CharSequence
             callLocation) {
-        // For state 4 the duration field is treated as the connect timestamp in milliseconds. For
+        // For state 4 the connect time is the connect timestamp in milliseconds. For
         // example, a call that connected 75 000 ms ago shows as "01:15".
         String callState;
-        if (call.getType() == 4) {
+        if (call.getState() == 4) {
             String elaspedString = DateUtils.formatElapsedTime(
-                    (System.currentTimeMillis() - call.getDuration()) / 1000);
+                    (System.currentTimeMillis() - call.getConnectTime()) / 1000);
 
             if (!TextUtils.isEmpty(elaspedString) && !TextUtils.isEmpty(callLocation)) {
                 callState = context.getString(R.string.phone_label_with_info, callLocation,
@@ -145,7 +145,7 @@ public class SimCardDialogHelper {
                 callState = elaspedString;
             }
         } else {
-            callState = getCallStateText(context, call.getType());
+            callState = getCallStateText(context, call.getState());
             if (!TextUtils.isEmpty(callLocation)) {
                 callState = context.getString(R.string.phone_label_with_info, callLocation, callState);
             }
@@ -179,7 +179,7 @@ public class SimCardDialogHelper {
     /**
      * Obtaining call avatars from cached contacts
      */
-    public static Bitmap getCachedContactAvatar(MediaItemInfo call) {
+    public static Bitmap getCachedContactAvatar(TelecomCall call) {
 
         // The cached contacts are copied into a local list before the loop starts.
         List<AppInfo> list = new ArrayList<>();
@@ -190,7 +190,7 @@ public class SimCardDialogHelper {
         for (AppInfo appInfo : list) {
             List<Pair<String, String>> pairs = appInfo.getPairs();
             for (Pair<String, String> stringStringPair : pairs) {
-                if (call != null && call.getArtist() != null && call.getArtist().
+                if (call != null && call.getNumber() != null && call.getNumber().
                         equals(normalizeNumber(stringStringPair.second))) {
                     Bitmap icon = appInfo.getIcon();
                     if (icon != null) {

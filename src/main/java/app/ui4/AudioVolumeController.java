@@ -80,7 +80,7 @@ public class AudioVolumeController implements View.OnClickListener, IosColumnAud
             case MediaVolume:
                 if (isLinked) {
                     // 联动模式
-                    CallStateManager.getInstance().setLinkedMediaVolume(volumeValue);
+                    CallStateManager.getInstance().setBluetoothMediaVolume(volumeValue);
                 } else {
                     // 非联动模式
                     CallStateManager.getInstance().setMediaVolume(volumeValue);
@@ -92,10 +92,10 @@ public class AudioVolumeController implements View.OnClickListener, IosColumnAud
             case SelteToVolume:
                 if (isLinked) {
                     // 联动模式
-                    CallStateManager.getInstance().setLinkedAssistantVolume(volumeValue);
+                    CallStateManager.getInstance().setBluetoothVrVolume(volumeValue);
                 } else {
                     // 非联动模式
-                    CallStateManager.getInstance().setAssistantVolume(volumeValue);
+                    CallStateManager.getInstance().setSeltetoVolume(volumeValue);
                 }
                 break;
             // AllVolume writes the assistant, media and navigation volumes together, so one slider
@@ -103,11 +103,11 @@ public class AudioVolumeController implements View.OnClickListener, IosColumnAud
             case AllVolume:
                 if (isLinked) {
                     // 联动模式：设置助手和媒体音量
-                    CallStateManager.getInstance().setLinkedAssistantVolume(volumeValue);
-                    CallStateManager.getInstance().setLinkedMediaVolume(volumeValue);
+                    CallStateManager.getInstance().setBluetoothVrVolume(volumeValue);
+                    CallStateManager.getInstance().setBluetoothMediaVolume(volumeValue);
                 } else {
                     // 非联动模式：分别设置
-                    CallStateManager.getInstance().setAssistantVolume(volumeValue);
+                    CallStateManager.getInstance().setSeltetoVolume(volumeValue);
                     CallStateManager.getInstance().setMediaVolume(volumeValue);
                 }
                 // 总音量也要同步导航音量

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ReflectUtils;
 
 import java.lang.reflect.Method;
@@ -53,7 +54,7 @@ public final class UsageStatsProviderImpl extends UsageStatsProvider {
                 }
             }
         } catch (Exception e) {
-            Logger.i("PkgUsageStats_gte21", "Exception:" + e);
+            LogUtils.i("PkgUsageStats_gte21", "Exception:" + e);
         }
         return lastUsedMap;
     }

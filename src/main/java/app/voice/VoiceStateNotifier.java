@@ -27,7 +27,7 @@ public class VoiceStateNotifier {
     public void notifyVoiceEnded() {
         // Returns early when the e_2.a check on the listener list holds. Otherwise listeners are
         // called in the order they were added.
-        if (com.blankj.utilcode.util.e_2.a(listeners)) {
+        if (CollectionUtils.isEmpty(listeners)) {
             return;
         }
         for (VoiceStateListener listener : listeners) {
@@ -36,7 +36,7 @@ public class VoiceStateNotifier {
     }
 
     public void notifyStateChanged(int state) {
-        if (com.blankj.utilcode.util.e_2.a(listeners)) {
+        if (CollectionUtils.isEmpty(listeners)) {
             return;
         }
         for (VoiceStateListener listener : listeners) {

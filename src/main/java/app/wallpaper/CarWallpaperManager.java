@@ -10,9 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.R;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.WallpaperResolver;
 
@@ -44,7 +48,7 @@ public final class CarWallpaperManager {
     }
 
     public void clearCache() {
-        Logger.d("CarWallPaperManager", "clearCache");
+        LogUtils.d("CarWallPaperManager", "clearCache");
         synchronized (this.lock) {
             this.bitmapCache.clear();
             this.pendingRequests.clear();
@@ -64,7 +68,7 @@ public final class CarWallpaperManager {
             if (customWallpaperFile.exists()) {
                 wallpaperModel.imagePath = customPath;
             } else {
-                Logger.d("CarWallPaperManager", "createWallpaperModel custom wallpaper file not exists");
+                LogUtils.d("CarWallPaperManager", "createWallpaperModel custom wallpaper file not exists");
                 wallpaperModel.resId = R.drawable.wallpaper_19;
             }
         } else {
@@ -72,7 +76,7 @@ public final class CarWallpaperManager {
             wallpaperModel.resId = resId;
         }
         if (blurEnable) {
-            wallpaperModel.blur = true;
+            wallpaperModel.isBlur = true;
             wallpaperModel.blurRadius = radius;
         }
         return wallpaperModel;
@@ -120,10 +124,10 @@ public final class CarWallpaperManager {
         wallpaperModel.inSampleSize = inSampleSize;
         wallpaperModel.setUseBlur(useBlur);
         synchronized (this.lock) {
-            Logger.d("CarWallPaperManager", "glideLoadWallpaper " + wallpaperModel);
+            LogUtils.d("CarWallPaperManager", "glideLoadWallpaper " + wallpaperModel);
             DrawableHolder cacheBitmap = findCachedBitmap(wallpaperModel);
             if (target != null && cacheBitmap != null) {
-                Logger.d("CarWallPaperManager", "use cache bitmap");
+                LogUtils.d("CarWallPaperManager", "use cache bitmap");
                 wallpaperModel.applyToTarget(cacheBitmap);
                 return;
             } else if (isRequestPending(wallpaperModel)) {
@@ -134,13 +138,13 @@ public final class CarWallpaperManager {
                 this.pendingRequests.add(wallpaperModel);
             }
         }
-        Glide.t(context.getApplicationContext()).b(DrawableHolder.class).h0(Priority.IMMEDIATE).i(j0.j_2.b).L0(wallpaperModel).C0(new a1.c_2<DrawableHolder>() {
+        Glide.with(context.getApplicationContext()).as(DrawableHolder.class).priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.NONE).load(wallpaperModel).into(new CustomTarget<DrawableHolder>() {
             @Override
-            public void f(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
 
             @Override
-            public void g(@NonNull DrawableHolder resource, @Nullable b1.b_2<? super DrawableHolder> transition) {
+            public void onResourceReady(@NonNull DrawableHolder resource, @Nullable Transition<? super DrawableHolder> transition) {
                 synchronized (CarWallpaperManager.this.lock) {
                     wallpaperModel.setAllowCache(false);
                     wallpaperModel.applyToTarget(resource);
@@ -154,7 +158,7 @@ public final class CarWallpaperManager {
                         }
                     });
                     CarWallpaperManager.getInstance().saveBitmapCache(resource, wallpaperModel);
-                    Logger.d("CarWallPaperManager", "onResourceReady " + CarWallpaperManager.this.pendingRequests.size());
+                    LogUtils.d("CarWallPaperManager", "onResourceReady " + CarWallpaperManager.this.pendingRequests.size());
                 }
             }
         });
@@ -212,14 +216,14 @@ public final class CarWallpaperManager {
                     this.bitmapCache.add(new WallpaperModel(wallpaperModel2));
                     wallpaperModel2.holder = null;
                     wallpaperModel2.setmTarget(null);
-                    Logger.d("CarWallPaperManager", "saveBitmapCache model:" + wallpaperModel2 + " size:" + this.bitmapCache.size());
+                    LogUtils.d("CarWallPaperManager", "saveBitmapCache model:" + wallpaperModel2 + " size:" + this.bitmapCache.size());
                 }
             }
         }
     }
 
     public void setDockerWidth(int width) {
-        Logger.d("CarWallPaperManager", "setDockerWallpaperWith " + width);
+        LogUtils.d("CarWallPaperManager", "setDockerWallpaperWith " + width);
         this.dockerWidth = width;
     }
 

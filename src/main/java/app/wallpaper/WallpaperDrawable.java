@@ -22,7 +22,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 
-import km.DisplayStatus;
+import display.DisplayStatus;
 
 /**
  * Draws a wrapped BitmapDrawable centre-cropped to the window size, shifted by scrollOffset; most

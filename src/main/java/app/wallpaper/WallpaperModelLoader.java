@@ -5,13 +5,15 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import n0.n_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Loader that accepts every WallpaperModel and pairs a key built from the model with a new
  * fetcher.
  */
-public class WallpaperModelLoader implements n_2<WallpaperModel, WallpaperData> {
+public class WallpaperModelLoader implements ModelLoader<WallpaperModel, WallpaperData> {
     public final Context context;
 
     public WallpaperModelLoader(Context context) {
@@ -20,12 +22,12 @@ public class WallpaperModelLoader implements n_2<WallpaperModel, WallpaperData> 
 
     @Nullable
     @Override
-    public n_2.a_2<WallpaperData> b(@NonNull WallpaperModel imageModel, int width, int height, @NonNull h0.d_2 options) {
-        return new n_2.a_2<>(new c1.d_2(imageModel), new WallpaperDataFetcher(imageModel, context));
+    public ModelLoader.LoadData<WallpaperData> buildLoadData(@NonNull WallpaperModel imageModel, int width, int height, @NonNull Options options) {
+        return new ModelLoader.LoadData<>(new ObjectKey(imageModel), new WallpaperDataFetcher(imageModel, context));
     }
 
     @Override
-    public boolean a(@NonNull WallpaperModel imageModel) {
+    public boolean handles(@NonNull WallpaperModel imageModel) {
         return true;
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import n0.n_2;
-import n0.o_2;
-import n0.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public class WallpaperModelLoaderFactory implements o_2<WallpaperModel, WallpaperData> {
+public class WallpaperModelLoaderFactory implements ModelLoaderFactory<WallpaperModel, WallpaperData> {
     public final Context appContext;
 
 
@@ -21,7 +21,7 @@ public class WallpaperModelLoaderFactory implements o_2<WallpaperModel, Wallpape
 
     @NonNull
     @Override
-    public n_2<WallpaperModel, WallpaperData> b(@NonNull r_2 multiFactory) {
+    public ModelLoader<WallpaperModel, WallpaperData> build(@NonNull MultiModelLoaderFactory multiFactory) {
         return new WallpaperModelLoader(appContext);
     }
 

@@ -2,14 +2,15 @@ package app.wallpaper;
 
 import androidx.annotation.NonNull;
 
-import j0.q_2;
-import j0.u_2;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide resource wrapping a DrawableHolder; getSize reads the bitmap, so it throws if the holder
  * or drawable is null.
  */
-public class WallpaperResource implements u_2<DrawableHolder>, q_2 {
+public class WallpaperResource implements Resource<DrawableHolder>, Initializable {
 
     public WallpaperResource(DrawableHolder holder) {
         this.holder = holder;
@@ -17,7 +18,7 @@ public class WallpaperResource implements u_2<DrawableHolder>, q_2 {
 
     @NonNull
     @Override
-    public Class<DrawableHolder> a() {
+    public Class<DrawableHolder> getResourceClass() {
         return DrawableHolder.class;
     }
 
@@ -31,7 +32,7 @@ public class WallpaperResource implements u_2<DrawableHolder>, q_2 {
 
     @Override
     public int getSize() {
-        return d1.j_2.h(holder.getBitmapDrawable().getBitmap());
+        return Util.getBitmapByteSize(holder.getBitmapDrawable().getBitmap());
     }
 
     @Override

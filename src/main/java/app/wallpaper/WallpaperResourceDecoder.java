@@ -7,13 +7,15 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.utils.LogUtils;
 
-import j0.u_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Passes the fetched drawable into a WallpaperResource without decoding; a null drawable yields
  * null, which Glide treats as unable to decode.
  */
-public class WallpaperResourceDecoder implements h0.e_2<WallpaperData, DrawableHolder> {
+public class WallpaperResourceDecoder implements ResourceDecoder<WallpaperData, DrawableHolder> {
     public final Context context;
 
     public WallpaperResourceDecoder(Context context) {
@@ -23,7 +25,7 @@ public class WallpaperResourceDecoder implements h0.e_2<WallpaperData, DrawableH
 
     @Nullable
     @Override
-    public u_2<DrawableHolder> b(@NonNull WallpaperData source, int width, int height, @NonNull h0.d_2 options) {
+    public Resource<DrawableHolder> decode(@NonNull WallpaperData source, int width, int height, @NonNull Options options) {
         LogUtils.d("WallpaperResourceDecoder", "decode drawable:" + (source.getDrawable() != null));
         if (source.getDrawable() != null) {
             return new WallpaperResource(new DrawableHolder(source.getDrawable()));
@@ -32,7 +34,7 @@ public class WallpaperResourceDecoder implements h0.e_2<WallpaperData, DrawableH
     }
 
     @Override
-    public boolean a(@NonNull WallpaperData source, @NonNull h0.d_2 options) {
+    public boolean handles(@NonNull WallpaperData source, @NonNull Options options) {
         return true;
     }
 }

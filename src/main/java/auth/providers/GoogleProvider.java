@@ -13,7 +13,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-import logging.Logger;
+import com.jalririx.common.utils.LogUtils;
 import stats.StatsTracker;
 
 /**
@@ -63,7 +63,7 @@ public class GoogleProvider extends SnsProvider {
             } catch (ApiException e) {
                 // A failed sign-in is only counted and logged; no pending credential is set.
                 StatsTracker.trackEvent("GoogleAuthFail");
-                Logger.warn("GoogleAuthProvider", "Google sign in failed", e);
+                LogUtils.warn("GoogleAuthProvider", "Google sign in failed", e);
             }
         }
     }

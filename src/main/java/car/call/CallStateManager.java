@@ -6,13 +6,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.audio2.AudioRecordingUtils;
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 import app.carwith.api.ApiProvider;
-import audio.recorder2.AudioSessionHelper;
 
 import com.jalririx.audio.service.VoIPService;
 import com.jalririx.common.telecom.TelecomCallManager;
+import com.jalririx.dialer.incallui.ActiveCallFragment;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtil;
 
 /**
@@ -55,7 +56,7 @@ public class CallStateManager {
      * until release() is called on it.
      */
     public CallStateManager(Context context) {
-        Logger.d(TAG, "CallStateManager");
+        LogUtils.d(TAG, "CallStateManager");
         telecomManager = TelecomCallManager.getInstance(context);
         telecomManager.addCallback(callListener);
         this.context = context;
@@ -117,23 +118,23 @@ public class CallStateManager {
     public static class CallStateHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            Logger.d(TAG, "CallStateManager message.what = " + msg.what);
+            LogUtils.d(TAG, "CallStateManager message.what = " + msg.what);
             switch (msg.what) {
                 case MSG_START_AUDIO_TRANSFER_DIALING:
-                    Logger.d(TAG, "MSG_START_AUDIO_TRANSFER_DIALING " + MSG_START_AUDIO_TRANSFER_DIALING);
+                    LogUtils.d(TAG, "MSG_START_AUDIO_TRANSFER_DIALING " + MSG_START_AUDIO_TRANSFER_DIALING);
                     ApiProvider.getInstance().notifyListenerMic(true);
                     break;
                 // Sets the car audio flag on the handler thread, then runs the listener and
                 // recorder calls on a worker thread, so they may land after this method returns.
                 case MSG_START_AUDIO_OFFHOOK:
-                    Logger.d(TAG, "MSG_START_AUDIO_OFFHOOK " + MSG_START_AUDIO_OFFHOOK);
+                    LogUtils.d(TAG, "MSG_START_AUDIO_OFFHOOK " + MSG_START_AUDIO_OFFHOOK);
                     VoIPService.setCarAudioFlag(true);
                     ThreadUtil.submitTask(new Runnable() {
                         @Override
                         public void run() {
                             ApiProvider.getInstance().notifyListenerStart();
                             ApiProvider.getInstance().setRecorderMute(true);
-                            Logger.d(TAG, "setPhoneStateChanged true.");
+                            LogUtils.d(TAG, "setPhoneStateChanged true.");
                         }
                     });
                 // The offhook case has no break and falls through to default, which only breaks.
@@ -152,18 +153,18 @@ public class CallStateManager {
 
     private final TelecomCallManager.CallCallback callListener = new TelecomCallManager.CallCallback() {
         @Override
-        public void onCallAdded(MediaItemInfo mediaItemInfo) {
+        public void onCallAdded(TelecomCall mediaItemInfo) {
             if (mediaItemInfo == null) {
                 return;
             }
-            Logger.d(TAG, "onCallAdded: " + mediaItemInfo.getType());
+            LogUtils.d(TAG, "onCallAdded: " + mediaItemInfo.getState());
             // Only types 9 and 2 are handled; any other added call is logged and ignored.
-            switch (mediaItemInfo.getType()) {
+            switch (mediaItemInfo.getState()) {
                 case 9:
-                    Logger.d(TAG, "STATE_CONNECTING");
+                    LogUtils.d(TAG, "STATE_CONNECTING");
                     break;
                 case 2:
-                    Logger.d(TAG, "STATE_RINGING");
+                    LogUtils.d(TAG, "STATE_RINGING");
                     // Every transition clears all four pending messages first, so only the newest
                     // state's message is ever queued.
                     handler.removeMessages(MSG_START_AUDIO_TRANSFER_DIALING);
@@ -178,24 +179,24 @@ public class CallStateManager {
         }
 
         @Override
-        public void onCallRemoved(MediaItemInfo mediaItemInfo) {
+        public void onCallRemoved(TelecomCall mediaItemInfo) {
             if (mediaItemInfo == null) {
                 return;
             }
-            Logger.d(TAG, "onCallRemoved: " + mediaItemInfo.getType());
+            LogUtils.d(TAG, "onCallRemoved: " + mediaItemInfo.getState());
         }
 
         @Override
-        public void onCallUpdated(MediaItemInfo mediaItemInfo) {
+        public void onCallUpdated(TelecomCall mediaItemInfo) {
             if (mediaItemInfo == null) {
                 return;
             }
-            switch (mediaItemInfo.getType()) {
+            switch (mediaItemInfo.getState()) {
                 case 1:
                     // Offhook is started here only if a dialing state was seen first; the sent
                     // flag then makes the later active state skip sending it a second time.
                     if (CallStateManager.isDialing()) {
-                        Logger.d(TAG, "State is STATE_DIALING, and call not connected.");
+                        LogUtils.d(TAG, "State is STATE_DIALING, and call not connected.");
                         handler.removeMessages(MSG_START_AUDIO_TRANSFER_DIALING);
                         handler.removeMessages(MSG_START_AUDIO_TRANSFER_CONNECTING);
                         handler.removeMessages(MSG_STOP_AUDIO_TRANSFER);
@@ -208,15 +209,15 @@ public class CallStateManager {
                 default:
                     break;
             }
-            Logger.d(TAG, "onCallUpdated: " + mediaItemInfo.getType());
+            LogUtils.d(TAG, "onCallUpdated: " + mediaItemInfo.getState());
         }
 
         @Override
-        public void onStateChanged(MediaItemInfo mediaItemInfo, int state) {
-            Logger.d(TAG, "onStateChanged: " + state);
+        public void onStateChanged(TelecomCall mediaItemInfo, int state) {
+            LogUtils.d(TAG, "onStateChanged: " + state);
             switch (state) {
                 case 1:
-                    Logger.d(TAG, "STATE_DIALING");
+                    LogUtils.d(TAG, "STATE_DIALING");
                     setDialing(true);
                     setAudioTransferActive(true);
                     handler.removeMessages(MSG_START_AUDIO_TRANSFER_DIALING);
@@ -226,7 +227,7 @@ public class CallStateManager {
                     handler.sendEmptyMessage(MSG_START_AUDIO_TRANSFER_DIALING);
                     break;
                 case 4:
-                    Logger.d(TAG, "mIsPhoneOffHook = " + VoIPService.isCallActive());
+                    LogUtils.d(TAG, "mIsPhoneOffHook = " + VoIPService.isCallActive());
                     // The audio manager comes from the stored context, which holds the context
                     // passed to the first getInstance() call.
                     AudioManager audioManager = (AudioManager) getContext(CallStateManager.this).getSystemService(Context.AUDIO_SERVICE);
@@ -244,7 +245,7 @@ public class CallStateManager {
                                 // Current time in milliseconds as text, e.g. "1700000000000", used
                                 // as the file name.
                                 String fileName = ""+System.currentTimeMillis();
-                                AudioSessionHelper.update(getContext(CallStateManager.this), false, fileName);
+                                ActiveCallFragment.controlInCallRecorder(getContext(CallStateManager.this), false, fileName);
                                 VoIPService.notifyCallStopped();
                             }
                         }, 800);
@@ -254,10 +255,10 @@ public class CallStateManager {
                     // schedule another one.
                     setAudioTransferActive(false);
                     if (isOffhookMsgSent()) {
-                        Logger.d(TAG, "STATE_ACTIVE, mIsStartAudioOffhookMsgSend is true.");
+                        LogUtils.d(TAG, "STATE_ACTIVE, mIsStartAudioOffhookMsgSend is true.");
                         break;
                     }
-                    Logger.d(TAG, "STATE_ACTIVE");
+                    LogUtils.d(TAG, "STATE_ACTIVE");
                     handler.removeMessages(MSG_START_AUDIO_TRANSFER_DIALING);
                     handler.removeMessages(MSG_START_AUDIO_TRANSFER_CONNECTING);
                     handler.removeMessages(MSG_STOP_AUDIO_TRANSFER);
@@ -268,10 +269,10 @@ public class CallStateManager {
                     // Resets the offhook flag so the next call's active state sends its own
                     // offhook message.
                     if (isOffhookMsgSent()) {
-                        Logger.d(TAG, "STATE_DISCONNECTED, mIsStartAudioOffhookMsgSend is true.");
+                        LogUtils.d(TAG, "STATE_DISCONNECTED, mIsStartAudioOffhookMsgSend is true.");
                         setOffhookMsgSent(false);
                     }
-                    Logger.d(TAG, "STATE_DISCONNECTED");
+                    LogUtils.d(TAG, "STATE_DISCONNECTED");
                     handler.removeMessages(MSG_START_AUDIO_TRANSFER_DIALING);
                     handler.removeMessages(MSG_START_AUDIO_TRANSFER_CONNECTING);
                     handler.removeMessages(MSG_STOP_AUDIO_TRANSFER);
@@ -279,7 +280,7 @@ public class CallStateManager {
                     handler.sendEmptyMessage(MSG_STOP_AUDIO_TRANSFER);
                     break;
                 default:
-                    Logger.d(TAG, "Call state is = " + state);
+                    LogUtils.d(TAG, "Call state is = " + state);
                     break;
             }
         }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -31,7 +32,7 @@ public class CarAudioPauseMedia {
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            Logger.d("CarAudioPauseMedia", "pause media timeout");
+            LogUtils.d("CarAudioPauseMedia", "pause media timeout");
             onPauseTimeout();
         }
     };
@@ -74,7 +75,7 @@ public class CarAudioPauseMedia {
                         break;
                     }
                 } catch (Exception e) {
-                    Logger.w("CarAudioPauseMedia", "error " + e.getMessage());
+                    LogUtils.w("CarAudioPauseMedia", "error " + e.getMessage());
                 }
             }
         }
@@ -87,7 +88,7 @@ public class CarAudioPauseMedia {
                 @Override
                 public void onPlaybackConfigChanged(List<AudioPlaybackConfiguration> configs) {
                     if (canPauseMedia(configs)) {
-                        Logger.d("CarAudioPauseMedia", "pause media end");
+                        LogUtils.d("CarAudioPauseMedia", "pause media end");
                         onPauseTimeout();
                     }
                 }
@@ -101,7 +102,7 @@ public class CarAudioPauseMedia {
      */
     public void pauseMedia(Handler handler) {
         if (handler == null) {
-            Logger.w("CarAudioPauseMedia", "handler is empty");
+            LogUtils.w("CarAudioPauseMedia", "handler is empty");
             release();
             return;
         }
@@ -113,7 +114,7 @@ public class CarAudioPauseMedia {
         handler.postDelayed(timeoutTask, 1000);
 
         if (!AppUtils.isMediaPlaying(this.context)) {
-            Logger.d("CarAudioPauseMedia", "no media is playing");
+            LogUtils.d("CarAudioPauseMedia", "no media is playing");
             release();
         }
     }

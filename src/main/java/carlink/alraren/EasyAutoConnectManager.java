@@ -14,6 +14,7 @@ import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ThreadUtil;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.WifiUtil;
 import com.jalririx.common.utils.BluetoothUtil;
 import com.miui.carlink.castfwk.CarlinkServiceManager;
@@ -98,7 +99,7 @@ public class EasyAutoConnectManager {
         AlraRenProxy.getInstance().addProxyCallback(new AlraRenProxy.ProxyCallback() {
             @Override
             public void onChange() {
-                Logger.debug(TAG, "Easy reconnect: " + reconnectCount);
+                LogUtils.debug(TAG, "Easy reconnect: " + reconnectCount);
                 // A pending launch uses up this change: the stored intent is started and no
                 // reconnect logic runs.
                 if (AlraRenProxy.getInstance().isLaunchPending()) {
@@ -130,7 +131,7 @@ public class EasyAutoConnectManager {
                 AlraRenInfo connInfo = findConnectInfoByMac(connectMacAddress);
                 if (connInfo != null) {
                     mode = connInfo.getConnectMode();
-                    Logger.debug(TAG, "reconnect easy btName: " + connInfo.getCarBtName() + " connectMode : " + mode);
+                    LogUtils.debug(TAG, "reconnect easy btName: " + connInfo.getCarBtName() + " connectMode : " + mode);
                     infoMissing = 0;
                 }
                 if (mode == 1) { // 有线转无线模式
@@ -148,7 +149,7 @@ public class EasyAutoConnectManager {
                     // Mode 3 does not connect here; it waits for a Wi-Fi scan to find the car's
                     // hotspot.
                     if (mode == 3) {
-                        Logger.debug(TAG, "register wifi scan receiver");
+                        LogUtils.debug(TAG, "register wifi scan receiver");
                         AutoConnectManager.getInstance(context).registerReConnectWifiScanReceiver(connectMacAddress);
                     }
                     ret = infoMissing;
@@ -196,7 +197,7 @@ public class EasyAutoConnectManager {
      * @param carBluetoothName 车机蓝牙名
      */
     public void setConnectInfo(int mode, String carBluetoothAddress, String carBluetoothName) {
-        Logger.info(TAG, "setConnectInfo connectMode:" + mode + ", carBtName:" + carBluetoothName);
+        LogUtils.info(TAG, "setConnectInfo connectMode:" + mode + ", carBtName:" + carBluetoothName);
         connectMode = mode;
         // The current SSID is taken at this point; writeConnectInfo stores that value and uses it
         // as the car hotspot SSID in mode 3.
@@ -236,10 +237,10 @@ public class EasyAutoConnectManager {
      */
     public boolean startAutoConnect(AlraRenInfo info) {
         if (info == null) {
-            Logger.warn(TAG, "startAutoConnect:ixraTroInfo is null!");
+            LogUtils.warn(TAG, "startAutoConnect:ixraTroInfo is null!");
             return false;
         }
-        Logger.info(TAG, "startAutoConnect:" + info.toString());
+        LogUtils.info(TAG, "startAutoConnect:" + info.toString());
         connectMacAddress = info.getCarBtMacAddress();
         // Stops a pending retry from an earlier car before connectInfo is replaced, so it cannot
         // run against the new record.
@@ -261,10 +262,10 @@ public class EasyAutoConnectManager {
      */
     public boolean startHalfAutoConnect(AlraRenInfo info) {
         if (info == null) {
-            Logger.warn(TAG, "startHalfAutoConnect:alraRenInfo is null!");
+            LogUtils.warn(TAG, "startHalfAutoConnect:alraRenInfo is null!");
             return false;
         }
-        Logger.info(TAG, "startHalfAutoConnect:" + info.toString());
+        LogUtils.info(TAG, "startHalfAutoConnect:" + info.toString());
         connectMacAddress = info.getCarBtMacAddress();
         if (reconnectTimer != null) {
             reconnectTimer.cancel();
@@ -284,16 +285,16 @@ public class EasyAutoConnectManager {
      * @return true-正常，false-异常
      */
     private boolean autoConnect(AlraRenInfo info, int foundMode) {
-        Logger.info(TAG, "easy autoConnect foundMode:" + foundMode);
+        LogUtils.info(TAG, "easy autoConnect foundMode:" + foundMode);
         if (info == null) {
-            Logger.warn(TAG, "autoConnect:ixraTroInfo is null, exit!");
+            LogUtils.warn(TAG, "autoConnect:ixraTroInfo is null, exit!");
             return false;
         }
 
         // Any connect type other than "none" means a session is already running or starting, so a
         // second one is refused.
         if (!ConnectTypeUtil.getCurrentType().equals("none")) {
-            Logger.warn(TAG, "already connecting");
+            LogUtils.warn(TAG, "already connecting");
             return false;
         }
 
@@ -308,7 +309,7 @@ public class EasyAutoConnectManager {
         } else if (info.getConnectMode() == 4) {
             return autoConnectForWirelessP2p(info.getCarBtName(), foundMode);
         } else {
-            Logger.warn(TAG, "the connect mode is not support");
+            LogUtils.warn(TAG, "the connect mode is not support");
             return false;
         }
     }
@@ -319,7 +320,7 @@ public class EasyAutoConnectManager {
      * @param foundMode 发现方式
      */
     private boolean autoConnectForWirelessAp(String carBtName, int foundMode) {
-        Logger.info(TAG, "Easy autoConnectForWirelessAp");
+        LogUtils.info(TAG, "Easy autoConnectForWirelessAp");
         if (wifiHelper == null) {
             wifiHelper = new WifiHelper(context);
         }
@@ -335,7 +336,7 @@ public class EasyAutoConnectManager {
         if (wifiHelper.isWifiApEnabled()) {
             return startAlraRen("alraren_ap", carBtName, foundMode);
         }
-        Logger.info(TAG, "start open phone wifi ap");
+        LogUtils.info(TAG, "start open phone wifi ap");
         // Set back to true only when the app's own hotspot actually opens.
         autoConnectDone = false;
         if (wifiOpenTimer != null) {
@@ -348,13 +349,13 @@ public class EasyAutoConnectManager {
             @Override
             public void run() {
                 if (ConnectTypeUtil.getCurrentType().equals("none")) {
-                    Logger.info(TAG, "need restore wifi or ap");
+                    LogUtils.info(TAG, "need restore wifi or ap");
                     if (wifiApOpenedByApp && wifiHelper != null) {
                         wifiHelper.closeWifiAp();
                         wifiApOpenedByApp = false;
                     }
                 } else {
-                    Logger.info(TAG, "connecting, no need restore wifi or ap, cancel timer");
+                    LogUtils.info(TAG, "connecting, no need restore wifi or ap, cancel timer");
                     if (wifiOpenTimer != null) {
                         wifiOpenTimer.cancel();
                         wifiOpenTimer = null;
@@ -386,16 +387,16 @@ public class EasyAutoConnectManager {
      * @param carBtName 车机蓝牙自定义名
       */
     private boolean startAlraRen(String connectMode, String carBtName, int foundMode) {
-        Logger.debug(TAG, "startAlraRen connectMode:" + connectMode + ", carBtName:" + carBtName + ", foundMode:" + foundMode);
+        LogUtils.debug(TAG, "startAlraRen connectMode:" + connectMode + ", carBtName:" + carBtName + ", foundMode:" + foundMode);
         // A null or empty mode or car name is refused before any global connect type is set.
         if (connectMode == null || connectMode.length() == 0 || carBtName == null || carBtName.length() == 0) {
-            Logger.warn(TAG, "param is invalid");
+            LogUtils.warn(TAG, "param is invalid");
             return false;
         }
         // This is checked again because a callback (hotspot ready, Wi-Fi enabled, receiver) may
         // arrive after another flow has already started.
         if (!ConnectTypeUtil.getCurrentType().equals("none")) {
-            Logger.warn(TAG, "again check:device already in connecting state");
+            LogUtils.warn(TAG, "again check:device already in connecting state");
             return false;
         }
 
@@ -414,7 +415,7 @@ public class EasyAutoConnectManager {
             // sees a non-"none" state.
             boolean started = CarlinkServiceManager.getInstance().startCarlinkService(context, intent);
             if (!started) {
-                Logger.warn(TAG, "Failed to start CarlinkService");
+                LogUtils.warn(TAG, "Failed to start CarlinkService");
             }
         } else if (connectMode.equals("alraren_p2p")) {
             final String finalCarBtName = carBtName;
@@ -427,11 +428,11 @@ public class EasyAutoConnectManager {
                     // created directly. Otherwise the device is discovered by scanning, with the
                     // saved name (possibly null) as the hint.
                     if (currentDeviceName != null && TextUtils.equals(currentDeviceName, historyDeviceName)) {
-                        Logger.debug(TAG, "create display directly");
+                        LogUtils.debug(TAG, "create display directly");
                         ConnectTypeUtil.setConnectType("wifi_p2p_alraren_connect");
                         intent.putExtra("alraren_wireless_type", "alraren_p2p");
                     } else {
-                        Logger.debug(TAG, "choose p2p discover and connect");
+                        LogUtils.debug(TAG, "choose p2p discover and connect");
                         ConnectTypeUtil.setConnectType("wifi_p2p_alraren_connect_scan");
                         intent.putExtra("alraren_wireless_type", "alraren_p2p_scan");
                         intent.putExtra("alraren_p2p_name", historyDeviceName);
@@ -439,12 +440,12 @@ public class EasyAutoConnectManager {
                     intent.putExtra("startType", 5);
                     boolean started = CarlinkServiceManager.getInstance().startCarlinkService(context, intent);
                     if (!started) {
-                        Logger.warn(TAG, "Failed to start CarlinkService");
+                        LogUtils.warn(TAG, "Failed to start CarlinkService");
                     }
                 }
             });
         } else {
-            Logger.warn(TAG, "galdera connect mode is error!");
+            LogUtils.warn(TAG, "galdera connect mode is error!");
             return false;
         }
         // Returns false on every path; whether the service started is only logged.
@@ -475,13 +476,13 @@ public class EasyAutoConnectManager {
      * @param foundMode 发现方式
      */
     private boolean autoConnectForWirelessP2p(String carBtName, int foundMode) {
-        Logger.info(TAG, "easy autoConnectForWirelessP2p");
+        LogUtils.info(TAG, "easy autoConnectForWirelessP2p");
         if (wifiHelper == null) {
             wifiHelper = new WifiHelper(context);
         }
         // 1.判断手机wifi是否打开;  2.打开手机wifi
         if (wifiHelper.isWifiEnabled()) {
-            Logger.info(TAG, "A wifi hotspot has been created.");
+            LogUtils.info(TAG, "A wifi hotspot has been created.");
             return startAlraRen("alraren_p2p", carBtName, foundMode);
         } else {
             // Records that Wi-Fi was enabled here, so reconnectAlraRen can turn it back off
@@ -489,7 +490,7 @@ public class EasyAutoConnectManager {
             return wifiHelper.enableWifi(new WifiHelper.WifiEnableCallback() {
                 @Override
                 public void onWifiEnable() {
-                    Logger.info(TAG, "onWifiEnable");
+                    LogUtils.info(TAG, "onWifiEnable");
                     wifiEnabledByApp = true;
                     startAlraRen("alraren_p2p", carBtName, foundMode);
                 }
@@ -503,7 +504,7 @@ public class EasyAutoConnectManager {
      * @param foundMode 发现方式
      */
     private void autoReconnectForWirelessPhoneAsAp(String carBtName, int foundMode) {
-        Logger.info(TAG, "autoReconnectForWirelessPhoneAsAp");
+        LogUtils.info(TAG, "autoReconnectForWirelessPhoneAsAp");
         if (wifiHelper == null) {
             wifiHelper = new WifiHelper(context);
         }
@@ -516,7 +517,7 @@ public class EasyAutoConnectManager {
 
         // 手机wifi ap开启
         if (wifiHelper.isWifiApEnabled()) {
-            Logger.info(TAG, "A wifi hotspot has been created.");
+            LogUtils.info(TAG, "A wifi hotspot has been created.");
             // 开启车机连接
             if (wifiHelper.getConnectedClientCount() > 0) {
                 startAlraRen("alraren_ap", carBtName, foundMode);
@@ -524,7 +525,7 @@ public class EasyAutoConnectManager {
         } else {
             // A reconnect never opens the hotspot itself; without a hotspot it clears the flags
             // and the pending restore timer.
-            Logger.info(TAG, "phone wifi ap not open, stop");
+            LogUtils.info(TAG, "phone wifi ap not open, stop");
             autoConnectDone = false;
             wifiApOpenedByApp = false;
             if (wifiOpenTimer != null) {
@@ -538,25 +539,25 @@ public class EasyAutoConnectManager {
      * 车机ap热点开启，等待手机连接
      */
     private boolean autoConnectForWirelessCarAsAp(String carBtName, int foundMode) {
-        Logger.info(TAG, "autoConnectForWirelessCarAsAp");
+        LogUtils.info(TAG, "autoConnectForWirelessCarAsAp");
         if (wifiHelper == null) {
             wifiHelper = new WifiHelper(context);
         }
 
         // 查看手机是否已经连接车机ap
         boolean isWifiEnabled = wifiHelper.isWifiEnabled();
-        Logger.info(TAG, "isWifiEnabled:" + isWifiEnabled);
+        LogUtils.info(TAG, "isWifiEnabled:" + isWifiEnabled);
         // With Wi-Fi off nothing is registered and the method returns false; the car hotspot is
         // never joined from here.
         if (isWifiEnabled) {
             // Connects at once only if the phone is already on the SSID saved for this car.
             if (connectInfo != null && AutoConnectManager.getInstance(context).isConnectedToSsid(connectInfo.getWifiSsid()))  {
-                Logger.info(TAG, "phone has connected to car ap");
+                LogUtils.info(TAG, "phone has connected to car ap");
                 return startAlraRen("alraren_ap", carBtName, foundMode);
             } else { // 等待手机连接车机wifi后再连接
                 this.pendingCarBtName = carBtName;
                 this.pendingFoundMode = foundMode;
-                Logger.debug(TAG, "Bluetooth is currently connected, car wifi is not connected");
+                LogUtils.debug(TAG, "Bluetooth is currently connected, car wifi is not connected");
                 // Registered at most once; unregisterApWifiReceiver clears the field so it can be
                 // registered again.
                 if (apWifiReceiver == null) {
@@ -572,7 +573,7 @@ public class EasyAutoConnectManager {
      * 注册Easy模式连接接收器，如果WIFI有变化，连接车机亿连热点
      */
     private void registerApWifiReceiver() {
-        Logger.debug(TAG, "register Easy CarApWifiReceiver");
+        LogUtils.debug(TAG, "register Easy CarApWifiReceiver");
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -589,7 +590,7 @@ public class EasyAutoConnectManager {
      */
     public void unregisterApWifiReceiver() {
         if (apWifiReceiver != null) {
-            Logger.debug(TAG, "unregister Easy CarApWifiReceiver");
+            LogUtils.debug(TAG, "unregister Easy CarApWifiReceiver");
             context.unregisterReceiver(apWifiReceiver);
             apWifiReceiver = null;
         }
@@ -604,11 +605,11 @@ public class EasyAutoConnectManager {
                 NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 // A disconnect is only logged; the receiver stays registered for the next connect.
                 if (info != null && NetworkInfo.State.DISCONNECTED.equals(info.getState())) {
-                    Logger.debug(TAG, "disconnect wifi");
+                    LogUtils.debug(TAG, "disconnect wifi");
                 } else if (info != null && NetworkInfo.State.CONNECTED.equals(info.getState())
                         && info.getType() == ConnectivityManager.TYPE_WIFI) {
                     WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-                    Logger.debug(TAG, "connect wifi");
+                    LogUtils.debug(TAG, "connect wifi");
                     // 车机AP模式下再进行连接车机ap
                     if (connectInfo != null && connectInfo.getConnectMode() == 3) {
                         // 已经连接到车机ap热点
@@ -628,7 +629,7 @@ public class EasyAutoConnectManager {
         try {
             AlraRenInstallHelper.killOtherApps(context);
         } catch (Exception e) {
-            Logger.error(TAG, "Failed to kill other YiLian apps", e);
+            LogUtils.error(TAG, "Failed to kill other YiLian apps", e);
         }
     }
 
@@ -637,7 +638,7 @@ public class EasyAutoConnectManager {
      * @param connectMode 连接模式
      */
     public void startDiscovery(int connectMode) {
-        Logger.info(TAG, "connectMode:" + connectMode);
+        LogUtils.info(TAG, "connectMode:" + connectMode);
         // 获取自定义的蓝牙名 - 亿连助手模式
         if (!new BtRemoteDeviceManager().startProxy(context, new BtRemoteDeviceManager.RemoteDeviceCallback() {
             @Override
@@ -676,15 +677,15 @@ public class EasyAutoConnectManager {
      * @return boolean
      */
     public boolean writeConnectInfo() {
-        Logger.info(TAG, "writeConnectInfo");
+        LogUtils.info(TAG, "writeConnectInfo");
         if (context == null) {
-            Logger.warn(TAG, "mContext is null");
+            LogUtils.warn(TAG, "mContext is null");
             return false;
         }
         // Needs setConnectInfo to have run since the last successful write, because the fields are
         // reset at the end.
         if (connectMode < 1 || TextUtils.isEmpty(carBtMacAddress) || TextUtils.isEmpty(carBtName)) {
-            Logger.warn(TAG, "connect info is invalid, exit!");
+            LogUtils.warn(TAG, "connect info is invalid, exit!");
             return false;
         }
 
@@ -693,21 +694,21 @@ public class EasyAutoConnectManager {
         phoneUniqueId = AlraRenProxy.getInstance().getDeviceName(); // 获取手机唯一设备标识
         List<AlraRenInfo> list = ConfigReader.getList(context, "saveAlraRenInfo", "EeasyConnectInfo");
         if (list == null || list.isEmpty()) {
-            Logger.debug(TAG, "List first write sp! add new AlraRenInfo");
+            LogUtils.debug(TAG, "List first write sp! add new AlraRenInfo");
             List<AlraRenInfo> listInfo = new ArrayList<>();
             listInfo.add(new AlraRenInfo(connectMode, carBtMacAddress, carBtName, phoneWifiSsid, phoneUniqueId));
             ConfigReader.saveList(context, "saveAlraRenInfo", listInfo, "EeasyConnectInfo");
         } else {
             boolean isExisted = false;
             int listSize = list.size();
-            Logger.debug(TAG, "listSize = " + listSize);
+            LogUtils.debug(TAG, "listSize = " + listSize);
             for (int i = 0; i < listSize; i++) {
                 AlraRenInfo info = list.get(i);
                 // MAC地址匹配
                 if (carBtMacAddress.equals(info.getCarBtMacAddress())) {
                     isExisted = true;
                     if (connectMode != info.getConnectMode()) {
-                        Logger.info(TAG, "Car's connect mode is changed, update");
+                        LogUtils.info(TAG, "Car's connect mode is changed, update");
                         info.setConnectMode(connectMode);
                         // The SSID is updated only when the mode changes to 3. A changed SSID with
                         // the same mode is not saved.
@@ -719,13 +720,13 @@ public class EasyAutoConnectManager {
                         list.set(i, info);
                         ConfigReader.saveList(context, "saveAlraRenInfo", list, "EeasyConnectInfo");
                     } else {
-                        Logger.info(TAG, "Car's connect mode is not changed");
+                        LogUtils.info(TAG, "Car's connect mode is not changed");
                     }
                     break;
                 }
             }
             if (!isExisted) {
-                Logger.info(TAG, "add a new galdera device");
+                LogUtils.info(TAG, "add a new galdera device");
                 AlraRenInfo alraRenInfo = new AlraRenInfo(connectMode, carBtMacAddress, carBtName, phoneWifiSsid, phoneUniqueId);
                 list.add(alraRenInfo);
                 ConfigReader.saveList(context, "saveAlraRenInfo", list, "EeasyConnectInfo");
@@ -745,7 +746,7 @@ public class EasyAutoConnectManager {
      * @return 执行结果，true = 已执行重连
      */
     public boolean reconnectAlraRen() {
-        Logger.info(TAG, "easy need reconnect:" + (remainingRetries > 0));
+        LogUtils.info(TAG, "easy need reconnect:" + (remainingRetries > 0));
         if (connectInfo == null) {
             return false;
         }
@@ -758,7 +759,7 @@ public class EasyAutoConnectManager {
             reconnectTimer.cancel();
             reconnectTimer = null;
         }
-        Logger.info(TAG, "start reconnect, remaining count:" + remainingRetries);
+        LogUtils.info(TAG, "start reconnect, remaining count:" + remainingRetries);
         // Each retry uses one attempt and runs 3 s later with found mode 3, so mirror mode is on.
         // With 4 attempts the last one starts about 12 s after the first failure, plus the time
         // each attempt takes.
@@ -775,12 +776,12 @@ public class EasyAutoConnectManager {
             return true;
         } else {
             // 重试机会用尽，按需恢复wifi
-            Logger.info(TAG, "easy reconnect over, goodbye!");
-            Logger.info(TAG, "mIsOpenWifiAP: " + wifiApOpenedByApp + " mIsEnableWifi: " + wifiEnabledByApp);
+            LogUtils.info(TAG, "easy reconnect over, goodbye!");
+            LogUtils.info(TAG, "mIsOpenWifiAP: " + wifiApOpenedByApp + " mIsEnableWifi: " + wifiEnabledByApp);
             // Wi-Fi and the hotspot are restored and connectInfo cleared only if no connection is
             // in progress; otherwise the state is left as it is.
             if (!AlraRenProxy.getInstance().isConnectInProgress()) {
-                Logger.info(TAG, "need restore wifi or ap");
+                LogUtils.info(TAG, "need restore wifi or ap");
                 if (wifiApOpenedByApp && wifiHelper != null) {
                     wifiHelper.closeWifiAp();
                     wifiApOpenedByApp = false;
@@ -791,7 +792,7 @@ public class EasyAutoConnectManager {
                 }
                 connectInfo = null;
             } else {
-                Logger.info(TAG, "not need restore wifi or ap");
+                LogUtils.info(TAG, "not need restore wifi or ap");
             }
         }
         return false;
@@ -802,7 +803,7 @@ public class EasyAutoConnectManager {
      */
     public void cancelAutoConnect() {
         if (connectInfo != null) {
-            Logger.info(TAG, "go to cancelAutoConnect()");
+            LogUtils.info(TAG, "go to cancelAutoConnect()");
             remainingRetries = 0;
             connectInfo = null;
             if (reconnectTimer != null) {
@@ -816,7 +817,7 @@ public class EasyAutoConnectManager {
      * 连接成功
      */
     public void connectSuccess() {
-        Logger.info(TAG, "go to connectSuccess()");
+        LogUtils.info(TAG, "go to connectSuccess()");
         remainingRetries = 0;
         // 连接成功重置重连次数
         reconnectCount = 6;
@@ -870,13 +871,13 @@ public class EasyAutoConnectManager {
 
         // The app hotspot is closed only when no connection is active.
         if (ConnectTypeUtil.getCurrentType().equals("none")) {
-            Logger.info(TAG, "need restore wifi or ap");
+            LogUtils.info(TAG, "need restore wifi or ap");
             if (wifiApOpenedByApp && wifiHelper != null) {
                 wifiHelper.closeWifiAp();
                 wifiApOpenedByApp = false;
             }
         } else {
-            Logger.info(TAG, "connecting, not need restore ap");
+            LogUtils.info(TAG, "connecting, not need restore ap");
         }
     }
 
@@ -897,13 +898,13 @@ public class EasyAutoConnectManager {
         // A null or empty MAC returns null, and so does a missing list; the first matching record
         // is returned.
         if (context == null || connectMacAddress == null || connectMacAddress.isEmpty()) {
-            Logger.warn(TAG, "Current param is invalid, exit get connect info!");
+            LogUtils.warn(TAG, "Current param is invalid, exit get connect info!");
             return null;
         }
 
         List<AlraRenInfo> list = ConfigReader.getList(context, "saveAlraRenInfo", "EeasyConnectInfo");
         if (list == null || list.isEmpty()) {
-            Logger.warn(TAG, "No galdera connection info found!");
+            LogUtils.warn(TAG, "No galdera connection info found!");
             return null;
         } else {
             int listSize = list.size();
@@ -924,26 +925,26 @@ public class EasyAutoConnectManager {
      * @return true = 删除成功
      */
     public boolean deleteConnectInfo(String deviceName) {
-        Logger.info(TAG, "deleteConnectInfo deviceName:" + deviceName);
+        LogUtils.info(TAG, "deleteConnectInfo deviceName:" + deviceName);
         if (context == null) {
-            Logger.warn(TAG, "mContext is null");
+            LogUtils.warn(TAG, "mContext is null");
             return false;
         }
 
         if (deviceName == null || deviceName.length() == 0) {
-            Logger.warn(TAG, "delete connect info is invalid, exit!");
+            LogUtils.warn(TAG, "delete connect info is invalid, exit!");
             return false;
         }
         List<AlraRenInfo> list = ConfigReader.getList(context, "saveAlraRenInfo", "EeasyConnectInfo");
         if (list == null || list.isEmpty()) {
-            Logger.info(TAG, "No connect info was found!");
+            LogUtils.info(TAG, "No connect info was found!");
         } else {
             int listSize = list.size();
-            Logger.debug(TAG, "listSize = " + listSize);
+            LogUtils.debug(TAG, "listSize = " + listSize);
             for (int i = 0; i < listSize; i++) {
                 AlraRenInfo info = list.get(i);
                 if (deviceName.equals(info.getCarBtMacAddress())) {
-                    Logger.debug(TAG, "delete connect info success");
+                    LogUtils.debug(TAG, "delete connect info success");
                     list.remove(i);
                     ConfigReader.saveList(context, "saveAlraRenInfo", list, "EeasyConnectInfo");
                     return true;

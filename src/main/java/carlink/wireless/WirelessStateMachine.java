@@ -25,7 +25,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import n9.ConnectionManager;
-import o9.ConnectParams;
+import connect.ConnectParams;
 import r9.CarlinkBroadcaster;
 import r9.ConfigReader;
 import r9.State;
@@ -287,14 +287,14 @@ public class WirelessStateMachine extends StateMachine {
                     mP2pController.stop();
                     transitionTo(mDefaultState);
                     unsubscribeAndStop();
-                    TrackManager.getInstance().getTrack().trackError("WIRELESS", "FAILED", "p2p initialize error", BleBeaconInfo.currentLocalName());
+                    TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "p2p initialize error", BleBeaconInfo.currentLocalName());
                     break;
                 case MSG_WIFI_P2P_OPEN_FAILURE:
                     mBtConnector.reset();
                     mP2pController.stop();
                     transitionTo(mDefaultState);
                     unsubscribeAndStop();
-                    TrackManager.getInstance().getTrack().trackError("WIRELESS", "FAILED", "p2p initialize error", BleBeaconInfo.currentLocalName());
+                    TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "p2p initialize error", BleBeaconInfo.currentLocalName());
                     break;
                 case MSG_WIFI_P2P_ENABLED_ALRAREN:
                     transitionTo(mEnabledState);
@@ -304,7 +304,7 @@ public class WirelessStateMachine extends StateMachine {
                     mP2pController.stop();
                     transitionTo(mDefaultState);
                     unsubscribeAndStop();
-                    TrackManager.getInstance().getTrack().trackError("WIRELESS", "FAILED", "p2p initialize error", BleBeaconInfo.currentLocalName());
+                    TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "p2p initialize error", BleBeaconInfo.currentLocalName());
                     break;
                 default:
                     return false;
@@ -364,7 +364,7 @@ public class WirelessStateMachine extends StateMachine {
                         // turns its expiry into handleBleTimeoutFailure.
                         sendMessageDelayed(MSG_CONNECT_TIMEOUT, TimeUnit.SECONDS.toMillis(10));
                         transitionTo(mConnectingState);
-                        TrackManager.getInstance().getTrack().trackEvent("WIRELESS", "START", ConnectionType.getConnectionType());
+                        TrackManager.getInstance().getTrack().onClick("WIRELESS", "START", ConnectionType.getConnectionType());
                     }
                     CarlinkBroadcaster.sendState(mContext, 1, mScanResult);
                     break;
@@ -413,7 +413,7 @@ public class WirelessStateMachine extends StateMachine {
                     resetWireless();
                     DataBus.get("connectStatus").post("connectFail");
                     CarlinkBroadcaster.sendFailure(mContext, 10);
-                    TrackManager.getInstance().getTrack().trackError("WIRELESS", "FAILED", "wireless_ble_connect_error", BleBeaconInfo.currentLocalName());
+                    TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "wireless_ble_connect_error", BleBeaconInfo.currentLocalName());
                     break;
                 case MSG_BLE_PIN_CODE_FAIL:
                     // The pending timeout is removed before retrying. Otherwise the old 10 s timer
@@ -435,7 +435,7 @@ public class WirelessStateMachine extends StateMachine {
                         CarlinkBroadcaster.sendFailure(mContext, 7);
                         DataBus.get("connectStatus").post("connectFail");
                         mNumOfPinRetries = 0;
-                        TrackManager.getInstance().getTrack().trackError("WIRELESS", "FAILED", "pin code error", BleBeaconInfo.currentLocalName());
+                        TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "pin code error", BleBeaconInfo.currentLocalName());
                     }
                     break;
                 case MSG_WIFI_P2P_CONNECT_FAILURE:
@@ -713,7 +713,7 @@ public class WirelessStateMachine extends StateMachine {
             CarlinkBroadcaster.sendState(mContext, 6, mScanResult);
         }
         resetWireless();
-        TrackManager.getInstance().getTrack().trackError("WIRELESS", "FAILED", "wireless_P2P_connect_error", BleBeaconInfo.currentLocalName());
+        TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "wireless_P2P_connect_error", BleBeaconInfo.currentLocalName());
         DataBus.get("connectStatus").post("connectFail");
     }
 
@@ -743,7 +743,7 @@ public class WirelessStateMachine extends StateMachine {
             CarlinkBroadcaster.sendState(mContext, 6, mScanResult);
         }
         resetWireless();
-        TrackManager.getInstance().getTrack().trackError("WIRELESS", "FAILED", "wireless_ble_connect_timeout_error", BleBeaconInfo.currentLocalName());
+        TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "wireless_ble_connect_timeout_error", BleBeaconInfo.currentLocalName());
     }
 
     public void requestDisconnect() {
@@ -785,10 +785,10 @@ public class WirelessStateMachine extends StateMachine {
         this.mNegotiationCallback = callback;
 
         ConnectParams bean = new ConnectParams();
-        bean.setRemoteMac(remoteMacAddress);
-        bean.setType(mType);
-        bean.setRemoteIp(remoteIp);
-        bean.setAuthInfo(mTargetCarAuthInfo);
+        bean.setDeviceId(remoteMacAddress);
+        bean.setConnectionType(mType);
+        bean.setAddress(remoteIp);
+        bean.setToken(mTargetCarAuthInfo);
         bean.setDeviceName(mTargetDeviceName);
 
         CarAuthClient.getInstance(mContext.getApplicationContext()).setBean(bean).connect(new Runnable() {

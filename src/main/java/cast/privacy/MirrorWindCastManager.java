@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import com.jalririx.common.carlink.UCarCommon$DisplayMode;
+import com.jalririx.common.carlink.UCarCommon;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -78,7 +78,7 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
                     .sendAppState(AppDisplayInfo.getInstance().getWindCastModeId(), 0, true, displayMode,
                             System.currentTimeMillis(), region);
         } else {
-            if (localDisplayMode != UCarCommon$DisplayMode.LANDSCAPE_FULLSCREEN.getMode()) {
+            if (localDisplayMode != UCarCommon.DisplayMode.LANDSCAPE_FULLSCREEN.getMode()) {
                 LogUtils.debug("MirrWindCastMgr", "sendAppStateChanged mode ROTATION_0");
                 LauncherDataBusClient.getClient(context)
                         .sendAppState(AppDisplayInfo.getInstance().getWindCastModeId(), 0, true, 0, System.currentTimeMillis(),
@@ -90,7 +90,7 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
                 LogUtils.debug("MirrWindCastMgr", "sendAppStateChanged LANDSCAPE_FULLSCREEN ROTATION_0");
                 LauncherDataBusClient.getClient(context)
                         .sendAppState(AppDisplayInfo.getInstance().getWindCastModeId(), 0, true, 0, System.currentTimeMillis(),
-                                new DisplayVisibleRegionWrapper(UCarCommon$DisplayMode.LANDSCAPE_FULLSCREEN.getMode(),
+                                new DisplayVisibleRegionWrapper(UCarCommon.DisplayMode.LANDSCAPE_FULLSCREEN.getMode(),
                                         FullScreenDispController.getSurfaceOffsetX(),
                                         FullScreenDispController.getSurfaceOffsetY(), 0,
                                         4,
@@ -208,7 +208,7 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
                 // When detachSurface returns true, the app is not relaunched on the default
                 // display.
                 boolean isSurfaceAttached = FullScreenDispController.detachSurface();
-                sendAppState(localDisplayMode, UCarCommon$DisplayMode.PORTRAIT_WINDOW.getMode(), null);
+                sendAppState(localDisplayMode, UCarCommon.DisplayMode.PORTRAIT_WINDOW.getMode(), null);
                 MirrorWindDispController.setVehFullScreen(false);
                 MirrorWindDispController.setLastDisplayMode(localDisplayMode);
                 if (isSurfaceAttached) {
@@ -299,9 +299,9 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
         }
         AppDisplayInfo.getInstance().setMirrorEnabled(true);
         if (localDisplayMode == 1) {
-            sendAppState(localDisplayMode, UCarCommon$DisplayMode.LANDSCAPE_FULLSCREEN.getMode(), null);
+            sendAppState(localDisplayMode, UCarCommon.DisplayMode.LANDSCAPE_FULLSCREEN.getMode(), null);
         } else {
-            sendAppState(localDisplayMode, UCarCommon$DisplayMode.PORTRAIT_WINDOW.getMode(), null);
+            sendAppState(localDisplayMode, UCarCommon.DisplayMode.PORTRAIT_WINDOW.getMode(), null);
         }
     }
 
@@ -328,7 +328,7 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
             // shown instead of launching a second copy.
             if (packageName.equals("com.baidu.BaiduMap") || packageName.equals("com.autonavi.minimap")) {
                 // 百度地图，高德地图，是否已经在车机侧显示，已经在则在手机一侧拉起弹窗
-                if (TaskUtils.isPackageInstalled(context, packageName)
+                if (TaskUtils.isAppInstalled(context, packageName)
                         && (TaskUtils.isPackageOnDisplay(packageName, MapDisplayStackManager.getInstance().getCardDisplayId())
                         || TaskUtils.isPackageOnDisplay(packageName, MapDisplayStackManager.getInstance().getBigDisplayId()))) {
                     DoubleOpenAppHelper.getInstance().showPhoneTipsDialog(context, intent);
@@ -347,7 +347,7 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
     }
 
     public static void startMirrorFullscreenApp(String packageName) {
-        ActivityManager.RunningTaskInfo curTaskInfo = TaskUtils.getRunningTopTask(Display.DEFAULT_DISPLAY);
+        ActivityManager.RunningTaskInfo curTaskInfo = TaskUtils.getTopTask(Display.DEFAULT_DISPLAY);
 
         if (curTaskInfo != null) {
             LogUtils.debug("MirrWindCastMgr", "default display top packageName: " +
@@ -389,13 +389,13 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
 
         CastController.sendAppStateChanged(AppDisplayInfo.getInstance().getVehLaunchAppId(),
                 (appId > 10 ? 4 : 0),
-                AppDisplayInfo.getInstance().isFlagL(), 0, new DisplayVisibleRegionWrapper(UCarCommon$DisplayMode.PORTRAIT_WINDOW.getMode(),
+                AppDisplayInfo.getInstance().isFlagL(), 0, new DisplayVisibleRegionWrapper(UCarCommon.DisplayMode.PORTRAIT_WINDOW.getMode(),
                         shortSide, longSide, 0,
                         4, shortSide,
                         longSide - 4),
                 false);
         MirrorWindDispController.setVehFullScreen(false);
-        ActivityManager.RunningTaskInfo topTask = TaskUtils.getRunningTopTask(displayId);
+        ActivityManager.RunningTaskInfo topTask = TaskUtils.getTopTask(displayId);
         if (topTask != null && topTask.topActivity != null) {
             String topPackageName = topTask.topActivity.getPackageName();
             LogUtils.debug("MirrWindCastMgr", "topPackageName:" + topPackageName);

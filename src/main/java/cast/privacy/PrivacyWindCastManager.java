@@ -414,7 +414,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                         // The launcher already running on mode 0's display, with the mode
                         // unchanged, is treated as a request to return home rather than start a
                         // new activity.
-                        if (TaskUtils.isPackageRunningOnDisplay(
+                        if (TaskUtils.isPackageOnDisplay(
                                         "com.miui.carlink",
                                         PrivacyWindDispController.getDisplayIdByMode(
                                                 0))
@@ -470,7 +470,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                     TaskUtils.moveTaskToDisplay(
                             0,
                             PrivacyWindDispController.getVehFullScrDisplayId());
-                } else if (TaskUtils.isPackageRunningOnDisplay(
+                } else if (TaskUtils.isPackageOnDisplay(
                                 packageName,
                                 PrivacyWindDispController.getDisplayIdByMode(
                                         displayMode))
@@ -483,7 +483,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                     });
                 } else if (Constants.navigationApps.contains(
                         packageName)) {
-                    TaskUtils.isPackageRunningOnDisplay(
+                    TaskUtils.isPackageOnDisplay(
                             "com.miui.carlink",
                             PrivacyWindDispController.getDisplayIdByMode(
                                     displayMode));
@@ -594,7 +594,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                     updateAppIdFromTask(taskId);
                 } else if (info.topActivity.getClassName()
                         .equals(MediaActivity.class.getName())) {
-                    TaskUtils.closeMediaTask(context);
+                    TaskUtils.clearMediaTask(context);
                     MediaActivity.getInstance().finish();
                 } else {
                     return;

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalririx.audio.AlraRenAudioManager;
-import com.jalririx.common.utils.AppContextHolder;
+import app.voice.assistant.AppContextHolder;
 import com.jalririx.common.utils.BluetoothUtil;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.GlobalActionListenerManager;
@@ -165,8 +165,8 @@ public final class AlraRenManager {
 
     public void handleIntent(Context context, Intent intent) {
         this.context = context.getApplicationContext();
-        TaskUtils.stopPackage(this.context, "net.fennora.carman.neutral");
-        TaskUtils.stopPackage(this.context, "net.fennora.carman");
+        TaskUtils.forceStopPackage(this.context, "net.fennora.carman.neutral");
+        TaskUtils.forceStopPackage(this.context, "net.fennora.carman");
         ConnectTypeUtil.setConnectType("usb_alraren_connect");
         preInit2();
         AccessoryManager.getInstance().onReceiveIntent(this.context, intent, true);
@@ -1036,7 +1036,7 @@ public final class AlraRenManager {
         );
         if (TextUtils.isEmpty(connectApp)) {
             return null;
-        } else if (!TaskUtils.isPackageInstalled(context, connectApp)) {
+        } else if (!TaskUtils.isAppInstalled(context, connectApp)) {
             return null;
         }
         return connectApp;

@@ -17,13 +17,12 @@ import com.xiaomi.ai.api.common.InstructionDependence;
 import com.xiaomi.ai.api.common.InstructionHeader;
 import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
 import com.xiaomi.voiceassistant.card.ForceCardMode;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpResult;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.utils.OperationReportHelper;
 
 import app.assistant.AppBridge;
 import autotest.AutoTestHelper;
-import util.Optional2;
+import optional.Optional;
 
 public abstract class BaseOperation<T extends Instruction> implements Operation<T> {
     public T instruction;
@@ -34,8 +33,8 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
      * Volatile because cancel writes it on the caller's thread while process and notifyDone read
      * it under the lock on other threads.
      */
-    public volatile OpEnums$OpState state = OpEnums$OpState.STATE_IDLE;
-    public OpEnums$OpResult result = OpEnums$OpResult.RESULT_UNKNOWN;
+    public volatile OpEnums.OpState state = OpEnums.OpState.STATE_IDLE;
+    public OpEnums.OpResult result = OpEnums.OpResult.RESULT_UNKNOWN;
     public String resultMessage = "normal";
     public volatile boolean done = false;
     public volatile boolean cancelled;
@@ -68,7 +67,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
         // The state turns final at once, so a later notifyDone no longer reports to AppBridge.
         // onCancelled runs on a pool thread under the lock, so it waits for a running process() to
         // finish.
-        state = OpEnums$OpState.STATE_FAIL;
+        state = OpEnums.OpState.STATE_FAIL;
         ThreadPoolManager.executeFixed(new Runnable() {
             public void run() {
                 synchronized (lock) {
@@ -89,10 +88,10 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
             if (parent == null) {
                 processAfterDepend();
             } else if (instruction.checkDependence(parent.getInstruction().getId(),
-                    String.valueOf(parent.getState() == OpEnums$OpState.STATE_SUCCESS))) {
+                    String.valueOf(parent.getState() == OpEnums.OpState.STATE_SUCCESS))) {
                 processAfterDepend();
             } else {
-                notifyDone(OpEnums$OpState.STATE_FAIL);
+                notifyDone(OpEnums.OpState.STATE_FAIL);
             }
         }
     }
@@ -108,7 +107,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
         // Registers before looking up the parent, so this operation is findable by id even if no
         // dependency is declared.
         AppBridge.getInstance().registerOperation(this);
-        Optional2<InstructionDependence> dependence = ((InstructionHeader) instruction.getHeader()).getDependence();
+        Optional<InstructionDependence> dependence = ((InstructionHeader) instruction.getHeader()).getDependence();
         if (dependence != null && dependence.isPresent()) {
             String requestId = dependence.get().getId();
             if (!TextUtils.isEmpty(requestId)) {
@@ -134,20 +133,20 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
         LogUtils.print("OperationManager:BaseOperation", "Operation: " + getName() + " onProcess");
         // Only an idle operation runs; a second process call, or one after cancel set STATE_FAIL,
         // only logs.
-        if (state == OpEnums$OpState.STATE_IDLE) {
-            state = OpEnums$OpState.STATE_PROCESSING;
+        if (state == OpEnums.OpState.STATE_IDLE) {
+            state = OpEnums.OpState.STATE_PROCESSING;
             // Local state, shadowing the field and defaulting to fail, so an exception in
             // doProcess still ends in notifyDone(STATE_FAIL).
-            OpEnums$OpState state = OpEnums$OpState.STATE_FAIL;
+            OpEnums.OpState state = OpEnums.OpState.STATE_FAIL;
             try {
                 state = doProcess();
             } catch (Exception e) {
                 LogUtils.errorWithThrowable("OperationManager:BaseOperation", "Exception in processAfterHandleDepend", e);
-                setResult(OpEnums$OpResult.RESULT_FAIL, "Exception onProcess: " + e);
+                setResult(OpEnums.OpResult.RESULT_FAIL, "Exception onProcess: " + e);
             }
             // Any other returned state, such as processing, leaves the operation open until the
             // subclass calls notifyDone itself, e.g. from a card callback.
-            if (state == OpEnums$OpState.STATE_SUCCESS || state == OpEnums$OpState.STATE_FAIL) {
+            if (state == OpEnums.OpState.STATE_SUCCESS || state == OpEnums.OpState.STATE_FAIL) {
                 notifyDone(state);
             }
         } else {
@@ -160,15 +159,15 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
      *
      * @return 当前执行状态
      */
-    public abstract OpEnums$OpState doProcess();
+    public abstract OpEnums.OpState doProcess();
 
-    public void notifyDone(OpEnums$OpState newState) {
+    public void notifyDone(OpEnums.OpState newState) {
         // done is set even when the report is skipped below, so isDone turns true on every call.
         done = true;
         synchronized (lock) {
             // Reporting is skipped once the field already holds success or fail; the field becomes
             // final only via setState or cancel, not here.
-            if (state == OpEnums$OpState.STATE_SUCCESS || state == OpEnums$OpState.STATE_FAIL) {
+            if (state == OpEnums.OpState.STATE_SUCCESS || state == OpEnums.OpState.STATE_FAIL) {
                 //State should not be changed if it has already been set to finish;
             } else {
                 LogUtils.debug("OperationManager:BaseOperation", "notifyProcessDone:  op: " + this + " Thread: " + Thread.currentThread().getName());
@@ -180,7 +179,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     public abstract void prepare();
 
     @Override
-    public void setState(OpEnums$OpState newState) {
+    public void setState(OpEnums.OpState newState) {
         state = newState;
     }
 
@@ -195,7 +194,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     }
 
     @Override
-    public OpEnums$OpState getState() {
+    public OpEnums.OpState getState() {
         return state;
     }
 
@@ -206,7 +205,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
         // so process then runs only if the parent ended in success.
         if (newParent != null) {
             //if parent isn't null , should check parent's instructionResult in dependence.
-            Optional2<String> optional = Optional2.of("true");
+            Optional<String> optional = Optional.of("true");
             ((InstructionHeader) instruction.getHeader()).setDependence(new InstructionDependence(newParent.getInstruction().getId(), optional));
         }
     }
@@ -219,10 +218,10 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     @Override
     public boolean isFinished() {
         // A cancelled flag counts as finished even while the state is still idle or processing.
-        return checkCancelled() || state == OpEnums$OpState.STATE_SUCCESS || state == OpEnums$OpState.STATE_FAIL;
+        return checkCancelled() || state == OpEnums.OpState.STATE_SUCCESS || state == OpEnums.OpState.STATE_FAIL;
     }
 
-    public void setResult(OpEnums$OpResult result, String message) {
+    public void setResult(OpEnums.OpResult result, String message) {
         this.result = result;
         resultMessage = message;
     }
@@ -255,17 +254,17 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     @Override
     public final void reportResult() {
         // Fill the unknown result.
-        if (result == OpEnums$OpResult.RESULT_UNKNOWN) {
-            if (state == OpEnums$OpState.STATE_SUCCESS) {
-                result = OpEnums$OpResult.RESULT_SUCCESS;
+        if (result == OpEnums.OpResult.RESULT_UNKNOWN) {
+            if (state == OpEnums.OpState.STATE_SUCCESS) {
+                result = OpEnums.OpResult.RESULT_SUCCESS;
                 resultMessage = "Result unknown but op success";
-            } else if (state != OpEnums$OpState.STATE_IDLE) {
-                result = OpEnums$OpResult.RESULT_FAIL;
+            } else if (state != OpEnums.OpState.STATE_IDLE) {
+                result = OpEnums.OpResult.RESULT_FAIL;
                 resultMessage = "Result unknown but op not success";
             }
         }
         OperationReportHelper.INSTANCE.report(instruction.getFullName(),
-                cancelled ? OpEnums$OpState.STATE_CANCEL : state, result);
+                cancelled ? OpEnums.OpState.STATE_CANCEL : state, result);
     }
 
     @Override

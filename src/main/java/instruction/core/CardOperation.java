@@ -13,8 +13,7 @@ import android.view.View;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ReflectUtils;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpResult;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.widget.CardBackground;
 import com.xiaomi.voiceassistant.widget.SkillIcon;
 
@@ -129,19 +128,19 @@ public abstract class CardOperation<T extends Instruction> extends BaseOperation
     }
 
     @Override
-    public OpEnums$OpState doProcess() {
+    public OpEnums.OpState doProcess() {
         // Even a missing or intercepted card returns STATE_SUCCESS, with RESULT_FAIL as the
         // result, so processAfterDepend still calls notifyDone and the queue moves on.
         if (card == null || shouldIntercept(card)) {
-            setResult(OpEnums$OpResult.RESULT_FAIL, "Card or service is null");
-            return OpEnums$OpState.STATE_SUCCESS;
+            setResult(OpEnums.OpResult.RESULT_FAIL, "Card or service is null");
+            return OpEnums.OpState.STATE_SUCCESS;
         }
         String dialogId = (String) getInstruction().getDialogId().get();
         AppBridge.getInstance().addCard(card, dialogId);
         // The result stays unknown until the card reports it was shown; reportResult fills it from
         // the state if onShown never comes.
-        setResult(OpEnums$OpResult.RESULT_UNKNOWN, "Card added");
-        return OpEnums$OpState.STATE_SUCCESS;
+        setResult(OpEnums.OpResult.RESULT_UNKNOWN, "Card added");
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     /**
@@ -164,9 +163,9 @@ public abstract class CardOperation<T extends Instruction> extends BaseOperation
         public void onShown(String widgetName) {
             // Completion is signalled before the result is set, so code reacting to notifyDone may
             // still see the earlier RESULT_UNKNOWN.
-            notifyDone(OpEnums$OpState.STATE_SUCCESS);
+            notifyDone(OpEnums.OpState.STATE_SUCCESS);
             String msg = widgetName + " shown";
-            setResult(OpEnums$OpResult.RESULT_SUCCESS, msg);
+            setResult(OpEnums.OpResult.RESULT_SUCCESS, msg);
         }
 
         @Override

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import app.device.Analytics;
 import app.operation.OperationQueue;
 import autotest.AutoTestHelper;
-import json.JsonTree;
+import com.fasterxml.jackson.databind.JsonNode;
 
 public class DebugHelper {
     public static String lineSeparator = System.getProperty("line.separator");
@@ -78,7 +78,7 @@ public class DebugHelper {
         try {
             // The file is read as a JSON tree and turned into instructions; a missing or
             // unreadable file ends in the IOException branch, so nothing is queued.
-            List<Instruction> instructions = APIUtils.readInstructions((JsonTree) objectMapper.readTree(cache));
+            List<Instruction> instructions = APIUtils.readInstructions((JsonNode) objectMapper.readTree(cache));
             OperationManager.getInstance().getOperationsQueue().addInstructions((Instruction[]) instructions.toArray(new Instruction[instructions.size()]));
             OperationQueue currentOpGroup = OperationManager.getInstance().getOperationsQueue().getCurrentGroup();
             if (currentOpGroup != null) {

@@ -18,9 +18,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.voice.control.AppContext;
+import media.music.AppContext;
 
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 
 import app.assistant.context.IntentUtils;
 
@@ -112,9 +112,9 @@ public class LuckyMoneyUtils {
                 isSupportLuckyMoney = true;
             }
         }catch (Exception e) {
-            AppLog.logWarningWithThrowable(TAG, "isSupportLuckyMoney Exception:", e);
+            LogUtils.logWarningWithThrowable(TAG, "isSupportLuckyMoney Exception:", e);
         }
-        AppLog.logDebug(TAG, "isSupportLuckyMoney " + isSupportLuckyMoney);
+        LogUtils.logDebug(TAG, "isSupportLuckyMoney " + isSupportLuckyMoney);
 
         return isSupportLuckyMoney;
     }
@@ -202,7 +202,7 @@ public class LuckyMoneyUtils {
                 // 0.
                 lmInfo.totalMoney = Long.valueOf(totalMoney);
             }catch (NumberFormatException e) {
-                AppLog.logWarningWithThrowable(TAG, "parse total money error!", e);
+                LogUtils.logWarningWithThrowable(TAG, "parse total money error!", e);
             }
 
             String totalCount = query.getString(query.getColumnIndex(PACK_NUM_TOTAL));
@@ -211,10 +211,10 @@ public class LuckyMoneyUtils {
                 // the other from being set.
                 lmInfo.totalCount = Long.valueOf(totalCount);
             } catch (NumberFormatException e) {
-                AppLog.logWarningWithThrowable(TAG, "parse total num error", e);
+                LogUtils.logWarningWithThrowable(TAG, "parse total num error", e);
             }
 
-            AppLog.logDebug(TAG, "getLuckyMoneyInfo = " + lmInfo);
+            LogUtils.logDebug(TAG, "getLuckyMoneyInfo = " + lmInfo);
         }
         return lmInfo;
     }
@@ -302,10 +302,10 @@ public class LuckyMoneyUtils {
         try {
             cr.update(uri, values, null, null);
         }catch (Exception e) {
-            AppLog.logWarning(TAG, "updateEnable Exception:" + e);
+            LogUtils.logWarning(TAG, "updateEnable Exception:" + e);
             isSuccess = false;
         }
-        AppLog.logDebug(TAG,
+        LogUtils.logDebug(TAG,
                 " updateEnable: " + table
                         + " enable: " + enable + " isSuccess: " + isSuccess);
         return isSuccess;
@@ -344,7 +344,7 @@ public class LuckyMoneyUtils {
         Uri uri = Uri.parse(LUCKY_MONEY_URI_PREFIX + table);
         Cursor query = cr.query(uri, null, null, null, null);
         if (query == null) {
-            AppLog.logDebug(TAG,
+            LogUtils.logDebug(TAG,
                     "queryEnable: " + table + " cursor: " + query + " isEnable: " + false);
             return false;
         }
@@ -353,7 +353,7 @@ public class LuckyMoneyUtils {
             // Boolean.valueOf is true only for the text "true" in any letter case; null, "1" or
             // any other text gives false.
             isEnable = Boolean.valueOf(query.getString(query.getColumnIndex("enable")));
-            AppLog.logToFile(TAG,
+            LogUtils.logToFile(TAG,
                     "queryEnable table: " + table + " isEnable: " + isEnable);
         }
         return isEnable;
@@ -366,14 +366,14 @@ public class LuckyMoneyUtils {
         Uri uri = Uri.parse(LUCKY_MONEY_URI_PREFIX + LM_INFO_URI_SUFFIX);
         Cursor query = cr.query(uri, null, null, null, null);
         if (query == null) {
-            AppLog.logDebug(TAG,
+            LogUtils.logDebug(TAG,
                     " queryInfo key: " + key + " cursor: " + query + " value: " + "");
             return "";
         }
         String value = "";
         while (query.moveToNext()) {
             value = query.getString(query.getColumnIndex(key));
-            AppLog.logToFile(TAG, "queryInfo key: " + key + " value: " + value);
+            LogUtils.logToFile(TAG, "queryInfo key: " + key + " value: " + value);
         }
         return value;
     }

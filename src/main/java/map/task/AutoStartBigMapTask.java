@@ -61,7 +61,7 @@ public class AutoStartBigMapTask extends BaseMapTask {
     @Override
     public void run() {
         // Executed on the handler thread when the delayed post fires.
-        mMapActivityManager.resetLastStartedTime("AutoStartBigMapControlTask run");
+        mMapActivityManager.resetLastStartTime("AutoStartBigMapControlTask run");
         NavigationRouting.getInstance().go(mNavParams);
     }
 }

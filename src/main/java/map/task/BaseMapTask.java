@@ -15,7 +15,7 @@ public abstract class BaseMapTask implements IDisplayEventControl.DisplayEventTa
     public BaseDisplayWrapper display;
     public long startTime;
 
-    public IDisplayEventControl.EventTaskListener listener;
+    public IDisplayEventControl.DisplayEventListener listener;
 
     public BaseMapTask(BaseDisplayWrapper display) {
         this.display = display;
@@ -37,7 +37,7 @@ public abstract class BaseMapTask implements IDisplayEventControl.DisplayEventTa
         return display.getDisplayName();
     }
 
-    public void setListener(IDisplayEventControl.EventTaskListener listener) {
+    public void setListener(IDisplayEventControl.DisplayEventListener listener) {
         this.listener = listener;
     }
 

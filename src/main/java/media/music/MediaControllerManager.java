@@ -6,7 +6,7 @@ import android.media.session.MediaSessionManager;
 
 import androidx.annotation.Nullable;
 
-import app.base.GlobalContext;
+import app.voice.assistant.AppContextHolder;
 import app.common.ThreadUtil;
 
 import com.jalririx.common.utils.LogUtils;
@@ -74,7 +74,7 @@ public class MediaControllerManager {
         // Set first so that getInstance does not run init again.
         initialized = true;
         listeners = new ArrayList<>();
-        sessionManager = (MediaSessionManager) GlobalContext.getContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
+        sessionManager = (MediaSessionManager) AppContextHolder.getContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
         controllers = sessionManager.getActiveSessions(null);
 
         // Listener registration is posted to the main handler instead of running on the calling

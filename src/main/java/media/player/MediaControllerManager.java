@@ -17,7 +17,7 @@ import com.jalririx.common.utils.FileLogger;
 
 import app.common.util.ThreadUtils;
 
-import app.base.AppContext;
+import media.music.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

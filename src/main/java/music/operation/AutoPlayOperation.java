@@ -19,8 +19,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.AudioPlayer;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpResult;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.model.MusicPlayerModel;
 
 import convert.MusicItemConverter;
@@ -94,7 +93,7 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
         }
 
 
-        dialogId = getDialogId2();
+        dialogId = getDialogId();
     }
 
     public final void bindPlayer() {
@@ -121,17 +120,17 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         LogUtils.logDebug(getName(), "onProcess");
         processing = true;
         startPlay();
-        return OpEnums$OpState.STATE_SUCCESS;
+        return OpEnums.OpState.STATE_SUCCESS;
     }
 
     public final Observer<MusicPlayerModel> playerObserver = this::onPlayerModelChanged;
 
     private void onPlayerModelChanged(MusicPlayerModel model) {
-        final String currentId = getDialogId2();
+        final String currentId = getDialogId();
         LogUtils.logInfoMessage(getName(), "receiver id:" + model.getKet() + ",diaLogId:" + currentId);
         // A model keyed "music_player_id" is ignored unless the current dialog id is that same
         // string; other keys fall through.
@@ -143,14 +142,14 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
         // Code -3001 fails only for key "music_player_ins"; otherwise no result is set, yet the
         // observer is still removed below.
         if (model.getCode() == 0) {
-            setResult(OpEnums$OpResult.RESULT_SUCCESS, "player started");
+            setResult(OpEnums.OpResult.RESULT_SUCCESS, "player started");
         } else if (model.getCode() == -3001) {
             if (model.getKet().equals("music_player_ins")) {
-                setResult(OpEnums$OpResult.RESULT_FAIL, model.getKet());
+                setResult(OpEnums.OpResult.RESULT_FAIL, model.getKet());
             }
 
         } else {
-            setResult(OpEnums$OpResult.RESULT_FAIL, "unknown failure");
+            setResult(OpEnums.OpResult.RESULT_FAIL, "unknown failure");
         }
         removePlayerObserver();
     }

@@ -21,6 +21,7 @@ import com.jalririx.audio.service.VoIPService;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.HandlerThreadManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 
@@ -63,7 +64,7 @@ public final class ApiProvider {
     public String topPackage = "";
 
     public ApiProvider() {
-        Logger.error(TAG, "ApiProvider+++++");
+        LogUtils.error(TAG, "ApiProvider+++++");
     }
 
     /**
@@ -83,7 +84,7 @@ public final class ApiProvider {
         try {
             VoIPService.getAudioCallback().sendCurrentPhoneState(audioType, isCallActive);
         } catch (RemoteException ex) {
-            Logger.error(TAG, "sendCurrentPhoneState RemoteException");
+            LogUtils.error(TAG, "sendCurrentPhoneState RemoteException");
         }
     }
 
@@ -102,10 +103,10 @@ public final class ApiProvider {
                 }
             }
             if (times == 0) {
-                Logger.error(TAG, "setCarMicState enabled, ret = " + ret);
+                LogUtils.error(TAG, "setCarMicState enabled, ret = " + ret);
             }
         } catch (RemoteException ex) {
-            Logger.error(TAG, "setAudioPlayerState RemoteException: " + ex.getLocalizedMessage());
+            LogUtils.error(TAG, "setAudioPlayerState RemoteException: " + ex.getLocalizedMessage());
         }
     }
 
@@ -124,10 +125,10 @@ public final class ApiProvider {
                 }
             }
             if (times == 0) {
-                Logger.error(TAG, "setCarMicState enabled, ret = " + ret);
+                LogUtils.error(TAG, "setCarMicState enabled, ret = " + ret);
             }
         } catch (RemoteException ex) {
-            Logger.error(TAG, "setCarMicState RemoteException: " + ex.getLocalizedMessage());
+            LogUtils.error(TAG, "setCarMicState RemoteException: " + ex.getLocalizedMessage());
         }
     }
 
@@ -214,7 +215,7 @@ public final class ApiProvider {
         try {
             VoIPService.getAudioCallback().setCarMicMuteState(flag);
         } catch (RemoteException e) {
-            Logger.error(TAG, "setCarMicMuteState failed with " + e);
+            LogUtils.error(TAG, "setCarMicMuteState failed with " + e);
         }
     }
 
@@ -250,7 +251,7 @@ public final class ApiProvider {
             try {
                 VoIPService.getAudioCallback().setHFPSupportStatus(supported);
             } catch (RemoteException e) {
-                Logger.error(TAG, "setHFPSupportStatus failed with " + e);
+                LogUtils.error(TAG, "setHFPSupportStatus failed with " + e);
             }
             // This check runs only after the remote call, so it is skipped when no callback is
             // bound.
@@ -266,9 +267,9 @@ public final class ApiProvider {
         if (VoIPService.getAudioCallback() != null) {
             try {
                 VoIPService.getAudioCallback().setIsMonitoring(isMonitoring);
-                Logger.debug(TAG, "is monitoring : " + isMonitoring);
+                LogUtils.debug(TAG, "is monitoring : " + isMonitoring);
             } catch (RemoteException e) {
-                Logger.error(TAG, "setIsMonitoring failed with " + e);
+                LogUtils.error(TAG, "setIsMonitoring failed with " + e);
             }
         }
     }
@@ -280,7 +281,7 @@ public final class ApiProvider {
         try {
             VoIPService.getAudioCallback().setMelreRiaInitState(isMelreRia, isHfp);
         } catch (RemoteException e) {
-            Logger.error(TAG, "setPhoneAudioState failed with " + e);
+            LogUtils.error(TAG, "setPhoneAudioState failed with " + e);
         }
     }
 
@@ -291,7 +292,7 @@ public final class ApiProvider {
         try {
             VoIPService.getAudioCallback().setPhoneAudioState(isInCall, isPhone, isAudio, isCar, isPhoneInCall);
         } catch (RemoteException e) {
-            Logger.error(TAG, "setPhoneAudioState failed with " + e);
+            LogUtils.error(TAG, "setPhoneAudioState failed with " + e);
         }
     }
 
@@ -376,7 +377,7 @@ public final class ApiProvider {
         try {
             VoIPService.getAudioCallback().setWiredHeadStatus(isConnected);
         } catch (RemoteException e) {
-            Logger.error(TAG, "setWiredHeadStatus failed with " + e);
+            LogUtils.error(TAG, "setWiredHeadStatus failed with " + e);
         }
         if (wiredHeadOn) {
             if (CarlinkAudioConfig.getInstance().getDefaultCallDevice()!= 0){
@@ -445,16 +446,16 @@ public final class ApiProvider {
      */
     public void startRecord(AudioDataCallback audioSource, short audioType) {
         if (audioRecorder == null) {
-            Logger.error(TAG, "startRecord : mAudioRecorderMulThread is null.");
+            LogUtils.error(TAG, "startRecord : mAudioRecorderMulThread is null.");
             return;
         }
         if (ActiveStateHelper.isAudioChannelClosed()) {
-            Logger.debug(TAG,"carwith audio channel is close.");
+            LogUtils.debug(TAG,"carwith audio channel is close.");
             return;
         }
         if(ActiveStateHelper.isAudioDiversionClosed()){
             if(audioType == 3 || audioType == 6 || audioType == 5){
-                Logger.debug(TAG,"audio diversion is close.");
+                LogUtils.debug(TAG,"audio diversion is close.");
                 return;
             }
         }
@@ -469,7 +470,7 @@ public final class ApiProvider {
             case 15:
                 break;
             default:
-                Logger.error(TAG, "startRecord : AudioType is error.");
+                LogUtils.error(TAG, "startRecord : AudioType is error.");
                 return;
         }
         // Type 6 also listens for map changes; stopRecord unregisters that listener for the same
@@ -485,7 +486,7 @@ public final class ApiProvider {
      */
     public void stopRecord(AudioDataCallback audioSource, short audioType) {
         if (audioRecorder == null) {
-            Logger.error(TAG, "stopRecord : mAudioRecorderMulThread is null.");
+            LogUtils.error(TAG, "stopRecord : mAudioRecorderMulThread is null.");
             return;
         }
         switch (audioType) {
@@ -499,7 +500,7 @@ public final class ApiProvider {
             case 15:
                 break;
             default:
-                Logger.error(TAG, "stopRecord AudioType is error: AudioType = " + audioType);
+                LogUtils.error(TAG, "stopRecord AudioType is error: AudioType = " + audioType);
                 return;
         }
         audioRecorder.stopRecording(audioType);
@@ -583,7 +584,7 @@ public final class ApiProvider {
             try {
                 VoIPService.getAudioCallback().controlAudioPlayer(mediaControl, isAudioPlayer, cardCondition);
             } catch (RemoteException e) {
-                Logger.error(TAG, "controlAudioPlayer failed with " + e);
+                LogUtils.error(TAG, "controlAudioPlayer failed with " + e);
             }
         }
     }
@@ -596,7 +597,7 @@ public final class ApiProvider {
     public synchronized void removeDestroyStatus(String clazz) {
         if (destroyStatus.get(clazz) != null) {
             destroyStatus.remove(clazz);
-            Logger.debug(TAG, "current destroy status: " + destroyStatus.size());
+            LogUtils.debug(TAG, "current destroy status: " + destroyStatus.size());
             if (destroyStatus.size() == 0) {
                 LiveEventBus.get("com.miui.carlink.record.destroy").post("com.miui.carlink.record.destroy");
             }
@@ -610,7 +611,7 @@ public final class ApiProvider {
         try {
             VoIPService.getAudioCallback().sendAudioData(audioSource, audioData);
         } catch (RemoteException e) {
-            Logger.error(TAG, "sendAudioData RemoteException: " + e.getLocalizedMessage());
+            LogUtils.error(TAG, "sendAudioData RemoteException: " + e.getLocalizedMessage());
         }
     }
 
@@ -628,7 +629,7 @@ public final class ApiProvider {
         try {
             VoIPService.getAudioCallback().disConnect();
         } catch (RemoteException e) {
-            Logger.error(TAG, "disConnect RemoteException: " + e.getLocalizedMessage());
+            LogUtils.error(TAG, "disConnect RemoteException: " + e.getLocalizedMessage());
         }
     }
 

@@ -334,7 +334,7 @@ public class DockCallbacks {
         String activePackage = getActiveMedia() != null ? getActiveMedia().getPackageName() : null;
         if (activePackage != null) return activePackage;
         for (String pkg : musicPackages) {
-            if (TaskUtils.isPackageInstalled(context, pkg)) {
+            if (TaskUtils.isAppInstalled(context, pkg)) {
                 return pkg;
             }
         }
@@ -622,7 +622,7 @@ public class DockCallbacks {
             try {
                 MediaControllerCompat control = new MediaControllerCompat(context, MediaSessionCompat.Token.fromToken(controller.getSessionToken()));
                 controllerList.add(control);
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 LogUtils.error(TAG, "findActiveMedia RemoteException");
             }
         }
@@ -689,7 +689,7 @@ public class DockCallbacks {
 
     public class PhoneMediaCardController extends DorreMexMusicCard {
         public PhoneMediaCardController(View view, ViewFinder viewFinder) {
-            super(view, context, drivingCallback, viewFinder);
+            super(view, DockCallbacks.this.context, DockCallbacks.this.drivingCallback, viewFinder);
         }
 
         @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.window.layout.WindowLayoutInfo;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -217,9 +217,9 @@ public class DockNavigationBar implements View.OnClickListener {
                 : context.getColor(R.color.setting_text_color));
         dividerLine1.setBackgroundResource(lineColorRes);
         dividerLine2.setBackgroundResource(lineColorRes);
-        IconHelper.setIconResource(playPauseIcon, true, nightMode1 ? R.drawable.ic_media_fragment_play :
+        IconHelper.setIconState(playPauseIcon, true, nightMode1 ? R.drawable.ic_media_fragment_play :
                 R.drawable.ic_media_fragment_play1);
-        IconHelper.setIconResource(nextIcon, true, nightMode1 ? R.drawable.ic_media_play_next :
+        IconHelper.setIconState(nextIcon, true, nightMode1 ? R.drawable.ic_media_play_next :
                 R.drawable.ic_media_play_next1);
     }
 
@@ -246,7 +246,7 @@ public class DockNavigationBar implements View.OnClickListener {
         contextHelper.loadIcon(callPhoneIcon, "com.android.phone");
         updateMapIcon(dockActions.getNavIntent());
         resetMusic();
-        dockActions.setMediaListener(new MediaStateMonitor.MediaChangeListener() {
+        dockActions.setMusicListener(new DockCallbacks.MediaChangeListener() {
             @Override
             public void onMediaPackageChanged(String packageName) {
                 // Media updates coming from the telecom service are ignored
@@ -293,7 +293,7 @@ public class DockNavigationBar implements View.OnClickListener {
                         startNavIcon.setImageDrawable(icon);
                         var label = TaskUtils.getAppLabel(BaseApplication.getAppContext(), mapIntent.getPackage());
                         // A blank label leaves the last content description in place.
-                        if (!q_2.e(label)) {
+                        if (!StringUtils.isEmpty(label)) {
                             startNavIcon.setContentDescription(label);
                         }
                     } else {

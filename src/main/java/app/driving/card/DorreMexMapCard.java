@@ -27,6 +27,7 @@ import app.callbacks.StatusCallback;
 import app.storage.AppPrefs;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -137,7 +138,7 @@ public class DorreMexMapCard implements View.OnClickListener {
 
     private void stopBaiduMap() {
         TaskUtils.forceStopPackage(mContext, "com.baidu.BaiduMap");
-        Logger.d("DorreMexCardMap", "stopBaiduMap " + "com.baidu.BaiduMap");
+        LogUtils.d("DorreMexCardMap", "stopBaiduMap " + "com.baidu.BaiduMap");
     }
 
 
@@ -147,7 +148,7 @@ public class DorreMexMapCard implements View.OnClickListener {
         // instead of launching.
         if (intent == null) {
 
-            Logger.d("TAG", "openMap error");
+            LogUtils.d("TAG", "openMap error");
             mCallback.onNewIntent(null);
             updateMapAvailability();
             return;
@@ -271,7 +272,7 @@ public class DorreMexMapCard implements View.OnClickListener {
         );
         MiuiCarReflector reflector = MiuiCarReflector.getInstance(mContext.getApplicationContext());
         reflector.enableImsForDisplayId(navDisplay.getDisplay().getDisplayId(), true);
-        Logger.d("DorreMexCardMap", "createNavDisplay success ");
+        LogUtils.d("DorreMexCardMap", "createNavDisplay success ");
         return navDisplay;
     }
 
@@ -283,7 +284,7 @@ public class DorreMexMapCard implements View.OnClickListener {
                 // release it.
                 mIsOwnerSurface = false;
                 mIsClosed = false;
-                Logger.d("DorreMexCardMap",
+                LogUtils.d("DorreMexCardMap",
          "onSurfaceTextureAvailable " + width + " " + height);
                 // First surface creates the display and launches the map. Later surfaces are
                 // swapped into the existing display, which is resized and relaunched; the old
@@ -310,7 +311,7 @@ public class DorreMexMapCard implements View.OnClickListener {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                Logger.d("DorreMexCardMap", "onSurfaceTextureDestroyed mIsClosed:" + mIsClosed);
+                LogUtils.d("DorreMexCardMap", "onSurfaceTextureDestroyed mIsClosed:" + mIsClosed);
                 // Ownership returns to this card once the texture is destroyed, so close()
                 // releases the display surface.
                 mIsOwnerSurface = true;
@@ -320,7 +321,7 @@ public class DorreMexMapCard implements View.OnClickListener {
 
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-                Logger.d("DorreMexCardMap", "onSurfaceTextureSizeChanged " + width + " , " + height);
+                LogUtils.d("DorreMexCardMap", "onSurfaceTextureSizeChanged " + width + " , " + height);
                 // 尺寸变化时重置Display尺寸
                 if (mNavDisplay != null) {
 
@@ -545,7 +546,7 @@ public class DorreMexMapCard implements View.OnClickListener {
         }
         mNavDisplay = null;
         stopBaiduMapIfNeeded();
-        Logger.d("DorreMexCardMap", "onClose release Display");
+        LogUtils.d("DorreMexCardMap", "onClose release Display");
     }
 
     public void onPackageAdded(String packageName) {
@@ -607,7 +608,7 @@ public class DorreMexMapCard implements View.OnClickListener {
         try {
             openMap(navDisplay, pendingIntent);
         } catch (Exception e) {
-            Logger.e("DorreMexCardMap", "open map Error", e);
+            LogUtils.e("DorreMexCardMap", "open map Error", e);
         }
     }
 }

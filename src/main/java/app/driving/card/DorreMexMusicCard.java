@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.widget.ImgLoadingView;
@@ -58,12 +59,12 @@ public abstract class DorreMexMusicCard implements View.OnClickListener {
         this.controller = controller;
         this.viewFinder = viewFinder;
 
-        titleView = viewFinder.getTitleView();
-        coverView = viewFinder.getCoverView();
-        prevButton = viewFinder.getPrevButton();
-        playButton = viewFinder.getPlayButton();
-        loadingView = viewFinder.getLoadingView();
-        progressBar = viewFinder.getProgressBar();
+        titleView = viewFinder.findTitleView();
+        coverView = viewFinder.findIconView();
+        prevButton = viewFinder.findNextButton();
+        playButton = viewFinder.findPlayButton();
+        loadingView = viewFinder.findLoadingView();
+        progressBar = viewFinder.findProgressBar();
         ThreadUtils.runOnMainThread(() -> bindClicks());
     }
 
@@ -79,7 +80,7 @@ public abstract class DorreMexMusicCard implements View.OnClickListener {
      */
     public boolean isNightMode() {
 
-        if (viewFinder instanceof DorreMexMusicCard2.PhoneViewFinder) {
+        if (viewFinder instanceof DockCallbacks.PhoneViewFinder) {
 
             return true;
         } else {
@@ -132,14 +133,14 @@ public abstract class DorreMexMusicCard implements View.OnClickListener {
     public void bindMetadata(MediaMetadataCompat metadata) {
 
         titleView.setText(MediaGeneralUtils.getTitle(metadata));
-        Logger.d("DorreMexCardMusic", "showMediaData " + titleView.getText());
+        LogUtils.d("DorreMexCardMusic", "showMediaData " + titleView.getText());
 
-        android.net.Uri uri = metadata.getDescription().f();
+        android.net.Uri uri = metadata.getDescription().getIconUri();
         if (uri != null) {
             // 使用 Glide 加载
             RequestBuilder<Drawable> request = Glide.with(context)
                     .load(uri)
-                    .g0(coverView.getDrawable());
+                    .placeholder(coverView.getDrawable());
             request.into(coverView);
         } else {
             Bitmap bitmap = metadata.getBitmap(
@@ -174,7 +175,7 @@ public abstract class DorreMexMusicCard implements View.OnClickListener {
             return;
         }
 
-        int playbackState = playbackStateCompat.n();
+        int playbackState = playbackStateCompat.getState();
         switch (playbackState) {
 
             // While buffering, the play icon is cleared and hidden so only the spinner shows.
@@ -242,23 +243,23 @@ public abstract class DorreMexMusicCard implements View.OnClickListener {
 
     public static void skipPrevious(MediaControllerCompat mediaController) {
 
-        mediaController.e()
-                .h();
+        mediaController.getTransportControls()
+                .skipToNext();
     }
 
     /**
      * A null playback state counts as not playing, so the toggle resumes playback.
      */
     public static void togglePlayPause(MediaControllerCompat mediaController) {
-        PlaybackStateCompat playbackState = mediaController.d();
+        PlaybackStateCompat playbackState = mediaController.getPlaybackState();
 
-        if (playbackState != null && playbackState.n() ==
+        if (playbackState != null && playbackState.getState() ==
                 PlaybackStateCompat.STATE_PLAYING) {
-            mediaController.e()
-                    .a();
+            mediaController.getTransportControls()
+                    .pause();
         } else {
-            mediaController.e()
-                    .b();
+            mediaController.getTransportControls()
+                    .play();
         }
     }
 
@@ -277,22 +278,22 @@ public abstract class DorreMexMusicCard implements View.OnClickListener {
             progressBar.setProgress(0);
             return;
         }
-        int position = (int) (state.h() / 1000);
+        int position = (int) (state.getPosition() / 1000);
         progressBar.setProgress(position);
     }
 
     public interface ViewFinder {
 
-        <T> T getTitleView();
+        <T> T findTitleView();
 
-        <T> T getCoverView();
+        <T> T findIconView();
 
-        <T> T getPrevButton();
+        <T> T findNextButton();
 
-        <T> T getPlayButton();
+        <T> T findPlayButton();
 
-        <T> T getLoadingView();
+        <T> T findLoadingView();
 
-        <T> T getProgressBar();
+        <T> T findProgressBar();
     }
 }

@@ -25,7 +25,7 @@ import callback.MediaLoadCallback;
 import app.media5.MediaCallbackHelper;
 import error.ConnectionError;
 import media.MediaServiceManager;
-import model.MediaItem;
+import media.MediaItem;
 import reconnect.PlaybackController2;
 import service.BaseQPlayService;
 import app.media3.MediaControllerMgr;
@@ -265,7 +265,7 @@ public class AppMediaBrowser extends BaseQPlayService {
 
         try {
             return new MediaControllerCompat(context, mediaBrowser.getSessionToken());
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             LogUtils.error("AppMediaBrowser", "createMediaController error: " + e.getMessage());
             return null;
         }

@@ -25,9 +25,9 @@ public class PlaybackUtils {
         // Null or empty input yields an empty list, never null.
         if (netWorkMedia != null && netWorkMedia.size() > 0) {
             for (NetWorkMedia item : netWorkMedia) {
-                MediaDescriptionCompat descriptionCompat = new MediaDescriptionCompat.b_2()
-                        .f(item.getPlayUrl())
-                        .a();
+                MediaDescriptionCompat descriptionCompat = new MediaDescriptionCompat.Builder()
+                        .setMediaId(item.getPlayUrl())
+                        .build();
                 // Queue id is the URL's hashCode, so equal URLs share an id and different URLs can
                 // collide; a null play URL throws.
                 queueItems.add(
@@ -44,7 +44,7 @@ public class PlaybackUtils {
         String playlistId = "";
         if ( mediaMetaData != null ) {
             // Missing state, extras or key all give "", never null.
-            Bundle extras = mediaMetaData.d();
+            Bundle extras = mediaMetaData.getExtras();
             if ( extras != null ) {
                 playlistId = extras.getString( "KEY_PLAYLIST_ID", "" );
             }
@@ -55,7 +55,7 @@ public class PlaybackUtils {
     public static long getMediaDuration(PlaybackStateCompat mediaMetaData){
         long mediaDuration = 0;
         if ( mediaMetaData != null ) {
-            Bundle extras = mediaMetaData.d();
+            Bundle extras = mediaMetaData.getExtras();
             if ( extras != null ) {
                 // 0 is returned when state, extras or key is missing, so it cannot be told apart
                 // from a real zero duration.
@@ -68,7 +68,7 @@ public class PlaybackUtils {
     public static String getMediaUrl(PlaybackStateCompat mediaMetaData){
         String mediaUrl = "";
         if ( mediaMetaData != null ) {
-            Bundle extras = mediaMetaData.d();
+            Bundle extras = mediaMetaData.getExtras();
             if ( extras != null ) {
                 // Reads the same key that putMediaInfo writes.
                 mediaUrl = extras.getString( "media_url", "" );

@@ -35,7 +35,7 @@ public class PlayInfoModel {
      * Returns null for an out-of-range position; a negative position is not checked.
      */
     public NetWorkMedia getMedia(int position) {
-        if (com.blankj.utilcode.util.e_2.b(mediaList) && (position < mediaList.size())) {
+        if (CollectionUtils.isNotEmpty(mediaList) && (position < mediaList.size())) {
             return mediaList.get(position);
         }
         return null;
@@ -62,17 +62,17 @@ public class PlayInfoModel {
      * null.
      */
     public void parseInfo() {
-        if (playInfo.getCp().c()) {
-            cpName = (String) playInfo.getCp().b();
+        if (playInfo.getCp().isPresent()) {
+            cpName = (String) playInfo.getCp().get();
         }
-        if (!playInfo.getLauncher().c()) {
+        if (!playInfo.getLauncher().isPresent()) {
             return;
         }
-        final Template.Launcher launcher = (Template.Launcher) playInfo.getLauncher().b();
+        final Template.Launcher launcher = (Template.Launcher) playInfo.getLauncher().get();
         // A launcher without a URL sets launchUrl to "", not null.
-        launchUrl = launcher.getUrl().c() ? (String) launcher.getUrl().b() : "";
-        if (launcher.getIntent().c()) {
-            IntentUtils2.IntentSpec intentSpec = IntentUtils2.IntentSpec.fromAndroidIntent((Template.AndroidIntent) launcher.getIntent().b());
+        launchUrl = launcher.getUrl().isPresent() ? (String) launcher.getUrl().get() : "";
+        if (launcher.getIntent().isPresent()) {
+            IntentUtils2.IntentSpec intentSpec = IntentUtils2.IntentSpec.fromAndroidIntent((Template.AndroidIntent) launcher.getIntent().get());
             launchIntent = intentSpec;
         }
     }

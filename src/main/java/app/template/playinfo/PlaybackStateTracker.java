@@ -28,8 +28,8 @@ public class PlaybackStateTracker {
      * Buffering counts as playing, so a multi-item list still advances while a track loads.
      */
     public boolean isPlaying() {
-        if (controller != null && controller.d() != null) {
-            int state = controller.d().n();
+        if (controller != null && controller.getPlaybackState() != null) {
+            int state = controller.getPlaybackState().getState();
             return state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_BUFFERING;
         }
         return false;

@@ -77,7 +77,7 @@ public class TemplatePlayInfoCard extends BaseCard {
                     // getController() returns null.
                     bindMediaController();
                     if (playStateTracker.getController() != null) {
-                        updatePlayState(playStateTracker.getController().d());
+                        updatePlayState(playStateTracker.getController().getPlaybackState());
                     }
                 } catch (Exception e) {
                     LogUtils.error("TemplatePlayInfoCard", TemplatePlayInfoCard.this.toString() + " could not connect media controller", e);
@@ -89,7 +89,7 @@ public class TemplatePlayInfoCard extends BaseCard {
             callback,
             null);
         // Opens the connection to the media browser service.
-        browser.a();
+        browser.connect();
     }
 
     /**
@@ -120,7 +120,7 @@ public class TemplatePlayInfoCard extends BaseCard {
 
     private void disconnectBrowser() {
         if (browser != null) {
-            browser.b();
+            browser.disconnect();
         }
     }
 
@@ -134,7 +134,7 @@ public class TemplatePlayInfoCard extends BaseCard {
             if (newState.isGone() && playStateTracker.getController() != null) {
                 // Acts whenever the view is gone and a controller exists, whatever autoResume
                 // holds.
-                playStateTracker.getController().e().a();
+                playStateTracker.getController().getTransportControls().pause();
             }
             if (!newState.isGone()) {
                 autoResume = isCurrentAudioPlaying();
@@ -195,7 +195,7 @@ public class TemplatePlayInfoCard extends BaseCard {
                     public void onNext(Long count) {
                         LogUtils.info("TemplatePlayInfoCard", "onNext count = " + count + ", " + TemplatePlayInfoCard.this.toString());
                         if (playStateTracker.getController() != null) {
-                            final PlaybackStateCompat state = playStateTracker.getController().d();
+                            final PlaybackStateCompat state = playStateTracker.getController().getPlaybackState();
                             if (state != null) {
                                 // Ignores states for another media, so two cards cannot drive each
                                 // other's progress.
@@ -206,7 +206,7 @@ public class TemplatePlayInfoCard extends BaseCard {
                                 long duration = PlaybackUtils.getDuration(state);
                                 // Stops polling once position reaches duration or the state is
                                 // paused or lower, such as stopped or none.
-                                if ((state.h() >= duration || state.n() <= PlaybackStateCompat.STATE_PAUSED)) {
+                                if ((state.getPosition() >= duration || state.getState() <= PlaybackStateCompat.STATE_PAUSED)) {
                                     cancelTimer();
                                 }
                             }
@@ -237,7 +237,7 @@ public class TemplatePlayInfoCard extends BaseCard {
         super.onAttached();
         LogUtils.warn("TemplatePlayInfoCard", " onCardAttached " + toString());
         if (playStateTracker.getController() != null) {
-            updatePlayState(playStateTracker.getController().d());
+            updatePlayState(playStateTracker.getController().getPlaybackState());
 
         }
         // Registered once per attach; onDetached unregisters it and clears the field.
@@ -277,10 +277,10 @@ public class TemplatePlayInfoCard extends BaseCard {
         // Polling and the controller callback are dropped before the browser disconnects.
         cancelTimer();
         if (playStateTracker.getController() != null) {
-            playStateTracker.getController().j(controllerCallback);
+            playStateTracker.getController().unregisterCallback(controllerCallback);
         }
 
-        final Looper looper = AppRegistry.getAppCallback().getWorkLooper();
+        final Looper looper = AppRegistry.getAppCallback().getLooper();
         if (looper != null) {
             // Disconnecting is posted to the work looper and skipped when no looper exists.
             new Handler(looper).post(() -> disconnectBrowser());
@@ -313,9 +313,9 @@ public class TemplatePlayInfoCard extends BaseCard {
      */
     public final void updatePlayState(PlaybackStateCompat state) {
         if (state != null) {
-            if (state.n() == PlaybackStateCompat.STATE_PLAYING) {
+            if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 startProgressPolling();
-            } else if (state.n() <= PlaybackStateCompat.STATE_PAUSED) {
+            } else if (state.getState() <= PlaybackStateCompat.STATE_PAUSED) {
                 cancelTimer();
             }
         }
@@ -330,9 +330,9 @@ public class TemplatePlayInfoCard extends BaseCard {
     public final void bindMediaController() throws RemoteException {
         // Bound to the browser's session token; needs a connected browser, hence the call only
         // from onConnected.
-        browser.d();
-        playStateTracker.setController(new MediaControllerCompat(AppRegistry.getAppContext(), browser.d()));
-        playStateTracker.getController().g(controllerCallback);
+        browser.getSessionToken();
+        playStateTracker.setController(new MediaControllerCompat(AppRegistry.getAppContext(), browser.getSessionToken()));
+        playStateTracker.getController().registerCallback(controllerCallback);
     }
 
     public void updatePlayInfo(String cpName, List<AudioPlayer.AudioItemV1> audioItemList) {

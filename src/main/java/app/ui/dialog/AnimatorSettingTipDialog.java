@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.display.DialogBaseDisplayStack;
 import com.jalririx.common.display.IDisplayStackManager;
@@ -81,7 +81,7 @@ public class AnimatorSettingTipDialog extends DialogBaseDisplayStack {
 
     public static boolean isDoNotShowAgain() {
         // Defaults to false, so the tip is shown until the box has been checked at least once.
-        return m_2.e().c(DO_NOT_SHOW_AGAIN_KEY, false);
+        return SPUtils.getInstance().getBoolean(DO_NOT_SHOW_AGAIN_KEY, false);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class AnimatorSettingTipDialog extends DialogBaseDisplayStack {
     }
 
     public static void setDoNotShowAgain(boolean doNotShowAgain) {
-        m_2.e().s(DO_NOT_SHOW_AGAIN_KEY, doNotShowAgain);
+        SPUtils.getInstance().put(DO_NOT_SHOW_AGAIN_KEY, doNotShowAgain);
     }
 
     /**

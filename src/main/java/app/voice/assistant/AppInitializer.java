@@ -29,7 +29,7 @@ import app.foreground.TopAppChangedObserver;
 import app.intent.AppDisappearObserver;
 import app.intent.StartupTasks;
 import app.offline.OfflineResourceUtil;
-import base.AppContext;
+import media.music.AppContext;
 import logging.DefaultVoiceLogger;
 import module.ModuleRegistry;
 import operation.OperationCallback;

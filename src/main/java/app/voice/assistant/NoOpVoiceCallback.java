@@ -13,6 +13,7 @@ import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.instruction.card.CardMarker;
 import com.xiaomi.voiceassistant.widget.CardTaskManager;
 import com.xiaomi.voiceassistant.widget.DataHolder;
+import app.intent.IntentUtils2;
 import com.xiaomi.voiceassistant.widget.VoiceViewState;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class NoOpVoiceCallback implements VoiceUi {
     }
 
     @Override
-    public boolean onKeyEvent(boolean isKeyDown, KeyEvent keyEvent) {
+    public boolean dispatchKeyEvent(boolean isKeyDown, KeyEvent keyEvent) {
         return false;
     }
 
@@ -74,7 +75,7 @@ public class NoOpVoiceCallback implements VoiceUi {
     }
 
     @Override
-    public void showCandidates(List<String> candidates, String type, Optional<UIController.InteractionOp> op) {
+    public void handleInteraction(List<String> candidates, String type, Optional<UIController.InteractionOp> op) {
 
     }
 
@@ -140,7 +141,7 @@ public class NoOpVoiceCallback implements VoiceUi {
     }
 
     @Override
-    public void showData(DataHolder state) {
+    public void showTextCard(DataHolder state) {
 
     }
 
@@ -159,7 +160,12 @@ public class NoOpVoiceCallback implements VoiceUi {
      * object is ignored.
      */
     @Override
-    public void showResult(Object object) {
+    public void startActivity(Intent intent, boolean forward) {
+        IntentUtils2.startActivityIntent(intent);
+    }
+
+    @Override
+    public void launchCard(Object object) {
         if (object == null) {
             return;
         }
@@ -222,7 +228,7 @@ public class NoOpVoiceCallback implements VoiceUi {
     }
 
     @Override
-    public void showMessage(String message, boolean near) {
+    public void showToast(String message, boolean near) {
 
     }
 
@@ -258,10 +264,10 @@ public class NoOpVoiceCallback implements VoiceUi {
     }
 
     @Override
-    public void addCard(AppChangedListener card) {
+    public void addAppChangedListener(AppChangedListener card) {
     }
 
     @Override
-    public void removeCard(AppChangedListener card) {
+    public void removeAppChangedListener(AppChangedListener card) {
     }
 }

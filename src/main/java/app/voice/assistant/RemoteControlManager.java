@@ -20,7 +20,7 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 
 import app.common.ThreadUtil;
-import app.context.AppContext;
+import media.music.AppContext;
 import app.intent.PollingHandler;
 
 import java.lang.reflect.Method;
@@ -130,7 +130,7 @@ public class RemoteControlManager {
     }
 
     public final void dispatchMediaKey(KeyEvent keyEvent) {
-        AudioManager am = (AudioManager) AppContext.get().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
         if (am == null) {
             return;
         }
@@ -199,7 +199,7 @@ public class RemoteControlManager {
      */
     public final void initRemoteController(ControlCallback controlCallback) {
         LogUtils.debug(TAG, "init");
-        Context appContext = AppContext.get();
+        Context appContext = AppContext.getContext();
         remoteController = new RemoteController(appContext, updateListener, Looper.getMainLooper());
         boolean registerResult = false;
         try {
@@ -230,7 +230,7 @@ public class RemoteControlManager {
 
     public void releaseRemoteController() {
         try {
-            Object am = AppContext.get().getSystemService(Context.AUDIO_SERVICE);
+            Object am = AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
             if (am instanceof AudioManager) {
                 ((AudioManager) am).unregisterRemoteController(remoteController);
             }

@@ -7,11 +7,14 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 
 import com.xiaomi.ai.api.UIController;
+import com.xiaomi.voiceassistant.instruction.card.CardListener;
 import com.xiaomi.voiceassistant.instruction.card.CardMarker;
+import com.xiaomi.voiceassistant.widget.CardTaskManager;
 import com.xiaomi.voiceassistant.widget.DataHolder;
 import com.xiaomi.voiceassistant.widget.VoiceViewState;
 
 import app.foreground.AppChangedListener;
+import card.BaseCard;
 
 import optional.Optional;
 
@@ -28,7 +31,7 @@ public interface VoiceUi {
 
     void onQuery(String query);
 
-    boolean onKeyEvent(boolean isDown, KeyEvent event);
+    boolean dispatchKeyEvent(boolean isDown, KeyEvent event);
 
     void showError(int errorCode);
 
@@ -36,7 +39,7 @@ public interface VoiceUi {
 
     void showObject(Object obj);
 
-    void showData(DataHolder data);
+    void showTextCard(DataHolder data);
 
     /**
      * The payload must not be null.
@@ -68,7 +71,7 @@ public interface VoiceUi {
     /**
      * Launches the given intent; the forward flag is passed through to the implementation.
      */
-    void launchIntent(Intent intent, boolean forward);
+    void startActivity(Intent intent, boolean forward);
 
     void start(String action, String extra);
 
@@ -76,9 +79,9 @@ public interface VoiceUi {
 
     void hideWindow();
 
-    void addCard(AppChangedListener listener);
+    void addAppChangedListener(AppChangedListener listener);
 
-    void removeCard(AppChangedListener listener);
+    void removeAppChangedListener(AppChangedListener listener);
 
     void setBusy(boolean busy);
 
@@ -92,7 +95,7 @@ public interface VoiceUi {
 
     boolean isSpeaking();
 
-    void showMessage(String message, boolean important);
+    void showToast(String message, boolean important);
 
     void resetUi();
 
@@ -101,7 +104,7 @@ public interface VoiceUi {
     /**
      * op may be empty when the candidates come with no interaction.
      */
-    void showCandidates(List<String> candidates, String selected, Optional<UIController.InteractionOp> op);
+    void handleInteraction(List<String> candidates, String selected, Optional<UIController.InteractionOp> op);
 
     void setHint(String hint);
 
@@ -117,7 +120,126 @@ public interface VoiceUi {
 
     boolean isShowing();
 
-    void showResult(Object obj);
+    void launchCard(Object obj);
 
     void dismissAll();
+
+    // What the operations and cards ask of the voice UI; a UI without such a surface (the
+    // no-op one) leaves them as they are.
+
+    default Context getUiContext() {
+        return getContext();
+    }
+
+    default void hide() {
+    }
+
+    default void closeVoiceUi() {
+    }
+
+    default void showCard(BaseCard card) {
+    }
+
+    default void launchSmallCard(CardTaskManager.LaunchParams params) {
+        launchCard(params);
+    }
+
+    default void launchLargeCard(CardTaskManager.LaunchParams params) {
+        launchCard(params);
+    }
+
+    default void stopLargeCard(boolean animate) {
+    }
+
+    default boolean isCardModeEnabled() {
+        return false;
+    }
+
+    default void prepareFloatView() {
+    }
+
+    default void prepareForInstructions() {
+    }
+
+    default void onNewInstructions() {
+    }
+
+    default boolean isReady() {
+        return isShowing();
+    }
+
+    default boolean isEnabled() {
+        return isShowing();
+    }
+
+    default void setViewState(VoiceViewState state) {
+        addWidget(state);
+    }
+
+    default void setScreenLock(boolean locked) {
+    }
+
+    default void setLogoState(boolean custom) {
+    }
+
+    default void setLogoPath(String path) {
+    }
+
+    default String getLogoPath() {
+        return null;
+    }
+
+    default void setDisplayDuration(int durationMs) {
+    }
+
+    default void setWakeupBallDuration(int durationMs) {
+    }
+
+    default void setHideDelay(int delayMs) {
+    }
+
+    default void setHideCard(boolean hide) {
+    }
+
+    default void setFullCardEnabled(boolean enabled) {
+    }
+
+    default void enterFullScreen(Object requester) {
+    }
+
+    default boolean hasForegroundTask() {
+        return false;
+    }
+
+    default void stopForegroundTask() {
+    }
+
+    default void goBack() {
+    }
+
+    default void setConfirmState(boolean confirming) {
+    }
+
+    default void showGuide(String text) {
+        showTitle(text);
+    }
+
+    default void startFullDuplexListening() {
+    }
+
+    default void onMediaPlaying() {
+    }
+
+    default void onMediaPaused() {
+    }
+
+    default String getListenType() {
+        return null;
+    }
+
+    default void setPendingActionRunner(Runnable runner) {
+    }
+
+    default void setCardListener(CardListener listener) {
+    }
 }

@@ -84,7 +84,7 @@ public final class WakeupEngine {
                 if (!AsrFlag.isEnabled()) {
                     // No context means no toast, but the wakeup is still dropped.
                     if (AppServices.getContext() != null) {
-                        ToastUtils.show(AppServices.getContext(), R.string.toast_notify_selteto_loading, 1);
+                        ToastUtils.showToastRes(AppServices.getContext(), R.string.toast_notify_selteto_loading, 1);
                     }
                     return;
                 }

@@ -12,7 +12,7 @@ package com.jalririx.audio;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import alraren.A2dpController;
 import alraren.ConnectionListener;
@@ -93,7 +93,7 @@ public final class AlraRenAudio {
 
         @Override
         public void onStart() {
-            AppLogger.debug("AlraRenAudio", "startCarMICRecord");
+            LogUtils.debug("AlraRenAudio", "startCarMICRecord");
             EcSdkManager.getInstance().startCarMICRecord();
         }
 
@@ -143,9 +143,9 @@ public final class AlraRenAudio {
         preferences = context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
         boolean autoStartBt = preferences.getBoolean("prefer_auto_bt_play_econnect", false);
         A2dpController.getInstance().setBluetoothPlay(autoStartBt);
-        AppLogger.debug("AlraRenAudio", "currently selecting bluetooth for playing audio: " +
+        LogUtils.debug("AlraRenAudio", "currently selecting bluetooth for playing audio: " +
                 A2dpController.getInstance().isBluetoothPlay());
-        AppLogger.debug("AlraRenAudio", "START CAST");
+        LogUtils.debug("AlraRenAudio", "START CAST");
         DravoRiaManager.getInstance().addListener(castCallback);
         DravoRiaManager.getInstance().init(context);
     }
@@ -171,7 +171,7 @@ public final class AlraRenAudio {
     }
 
     public void stopCast() {
-        AppLogger.debug("AlraRenAudio", "STOP CAST");
+        LogUtils.debug("AlraRenAudio", "STOP CAST");
         // DravoRiaManager is released only when startCast started its recordings. The cast
         // listener and recorder are cleared in both modes, so start must run again before the next
         // cast.

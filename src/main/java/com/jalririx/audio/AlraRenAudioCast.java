@@ -14,7 +14,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import alraren.client.CarDeviceManager;
 import alraren.client.ClientInfoListener;
@@ -85,9 +85,9 @@ public final class AlraRenAudioCast {
         // AlraRen streams unless Bluetooth play was saved.
         prefs = context.getSharedPreferences("file_prefer_app_091703", 0);
         E2Manager.getInstance().setBluetoothPlay(prefs.getBoolean("prefer_auto_bt_play_econnect", false));
-        AppLogger.debug(TAG, "currently selecting bluetooth for playing audio: "
+        LogUtils.debug(TAG, "currently selecting bluetooth for playing audio: "
                 + E2Manager.getInstance().isBluetoothPlay());
-        AppLogger.debug(TAG, "START CAST");
+        LogUtils.debug(TAG, "START CAST");
         EConnectStreamController.getInstance().addCallback(carMicCallback);
         EConnectStreamController.getInstance().init(c);
     }
@@ -98,7 +98,7 @@ public final class AlraRenAudioCast {
         if (context != null)
             session = new PhoneAudioBluetooth(context);
         else
-            AppLogger.debug(TAG, "mContext is null");
+            LogUtils.debug(TAG, "mContext is null");
         if (!E2Manager.getInstance().isBluetoothPlay()) {
             E2Manager.getInstance().setAudioOpened(true);
             EConnectStreamController.getInstance().openStream(1);
@@ -118,7 +118,7 @@ public final class AlraRenAudioCast {
     }
 
     public void stopCast() {
-        AppLogger.debug(TAG, "STOP CAST");
+        LogUtils.debug(TAG, "STOP CAST");
         // Streams are closed only when Bluetooth play is off, matching the condition under which
         // openCastSession opens them. The flag is read at stop time.
         if (!E2Manager.getInstance().isBluetoothPlay()) {
@@ -162,7 +162,7 @@ public final class AlraRenAudioCast {
 
         @Override
         public void startCarMicRecord() {
-            AppLogger.debug(TAG, "startCarMICRecord");
+            LogUtils.debug(TAG, "startCarMICRecord");
             EcSdkManager.getInstance().startCarMICRecord();
         }
 

@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 
 import app.audio.DravoRia;
 import app.audio.AudioListener;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import alraren.A2dpSinkController;
 import alraren.GalderaManager;
@@ -71,7 +71,7 @@ public final class AlraRenCast {
 
         @Override
         public void onStart() {
-            AppLogger.logDebug("AlraRenAudio", "startCarMICRecord");
+            LogUtils.logDebug("AlraRenAudio", "startCarMICRecord");
             EcSdkManager.getInstance().startCarMICRecord();
         }
 
@@ -135,8 +135,8 @@ public final class AlraRenCast {
         preferences = context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
         A2dpSinkController.getInstance().setBtPlayEnabled(preferences.getBoolean("prefer_auto_bt_play_econnect", false));
 
-        AppLogger.logDebug("AlraRenAudio", "currently selecting bluetooth for playing audio: " + A2dpSinkController.getInstance().isBtPlayEnabled());
-        AppLogger.logDebug("AlraRenAudio", "START CAST");
+        LogUtils.logDebug("AlraRenAudio", "currently selecting bluetooth for playing audio: " + A2dpSinkController.getInstance().isBtPlayEnabled());
+        LogUtils.logDebug("AlraRenAudio", "START CAST");
         DravoRia.getInstance().addListener(audioListener);
         DravoRia.getInstance().init(context);
     }
@@ -165,7 +165,7 @@ public final class AlraRenCast {
 
 
     public void stop() {
-        AppLogger.logDebug("AlraRenAudio", "STOP CAST");
+        LogUtils.logDebug("AlraRenAudio", "STOP CAST");
 
         boolean btMicEnabled = A2dpSinkController.getInstance().isBtPlayEnabled();
         if (!btMicEnabled) {

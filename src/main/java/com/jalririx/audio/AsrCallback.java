@@ -13,7 +13,7 @@ import android.content.SharedPreferences;
 
 import dravoria.DravoRiaListener;
 import dravoria.DravoRiaManager;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import alraren.AudioPolicy;
 import alraren.ClientInfoListener;
 import alraren.DeviceManager;
@@ -85,8 +85,8 @@ public final class AsrCallback {
         // startCastSession, stopCast and PhoneAudioCast.updateAudioRouting all see it.
         boolean autoBluetoothPlay = this.prefs.getBoolean("prefer_auto_bt_play_econnect", false);
         AudioPolicy.getInstance().setBluetoothPlayEnabled(autoBluetoothPlay);
-        AppLogger.logDebug("AlraRenAudio", "currently selecting bluetooth for playing audio: " + AudioPolicy.getInstance().isBluetoothPlayEnabled());
-        AppLogger.logDebug("AlraRenAudio", "START CAST");
+        LogUtils.logDebug("AlraRenAudio", "currently selecting bluetooth for playing audio: " + AudioPolicy.getInstance().isBluetoothPlayEnabled());
+        LogUtils.logDebug("AlraRenAudio", "START CAST");
         DravoRiaManager.getInstance().addListener(this.audioSink);
         DravoRiaManager.getInstance().init(context);
     }
@@ -97,7 +97,7 @@ public final class AsrCallback {
         if (this.context != null) {
             this.session = new PhoneAudioBluetooth(this.context);
         } else {
-            AppLogger.logDebug("AlraRenAudio", "mContext is null");
+            LogUtils.logDebug("AlraRenAudio", "mContext is null");
         }
 
         // Three channels are opened only without Bluetooth play. stopCast closes them under the
@@ -126,7 +126,7 @@ public final class AsrCallback {
     }
 
     public void stopCast() {
-        AppLogger.logDebug("AlraRenAudio", "STOP CAST");
+        LogUtils.logDebug("AlraRenAudio", "STOP CAST");
         if (!AudioPolicy.getInstance().isBluetoothPlayEnabled()) {
             DravoRiaManager.getInstance().closeChannels();
         }
@@ -159,7 +159,7 @@ public final class AsrCallback {
         }
 
         public void onStart() {
-            AppLogger.logDebug("AlraRenAudio", "startCarMICRecord");
+            LogUtils.logDebug("AlraRenAudio", "startCarMICRecord");
             EcSdkManager.getInstance().startCarMICRecord();
         }
 

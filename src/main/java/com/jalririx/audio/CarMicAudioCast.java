@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jalririx.common.utils.LogUtil;
+import com.jalririx.common.utils.LogUtils;
 
 import alraren.ClientInfoHub;
 import alraren.ClientInfoListener;
@@ -118,8 +119,8 @@ public final class CarMicAudioCast {
         // unless bluetooth playback was saved.
         preferences = context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
         AlraRenAudioManager.getInstance().setBluetoothAudio(preferences.getBoolean("prefer_auto_bt_play_econnect", false));
-        LogUtil.d("AlraRenAudio", "currently selecting bluetooth for playing audio: " + AlraRenAudioManager.getInstance().isBluetoothAudio());
-        LogUtil.d("AlraRenAudio", "START CAST");
+        LogUtils.d("AlraRenAudio", "currently selecting bluetooth for playing audio: " + AlraRenAudioManager.getInstance().isBluetoothAudio());
+        LogUtils.d("AlraRenAudio", "START CAST");
         AudioSourceController.getInstance().addCallback(audioSink);
         AudioSourceController.getInstance().init(context);
     }
@@ -133,7 +134,7 @@ public final class CarMicAudioCast {
             // release.
             session = new AppContextHolder(context);
         } else {
-            LogUtil.d("AlraRenAudio", "mContext is null");
+            LogUtils.d("AlraRenAudio", "mContext is null");
         }
         // The three sources opened here are the types toAudioType maps to music, TTS and VR.
         if (!AlraRenAudioManager.getInstance().isBluetoothAudio()) {
@@ -156,7 +157,7 @@ public final class CarMicAudioCast {
      * 停止音频转发
      */
     public void stopCast() {
-        LogUtil.d("AlraRenAudio", "STOP CAST");
+        LogUtils.d("AlraRenAudio", "STOP CAST");
         // Sources are closed only when not in bluetooth mode, matching startCast, which opened
         // them only in that case.
         if (!AlraRenAudioManager.getInstance().isBluetoothAudio()) {
@@ -192,7 +193,7 @@ public final class CarMicAudioCast {
 
         @Override
         public void startCarMicRecord() {
-            LogUtil.d("AlraRenAudio", "startCarMICRecord");
+            LogUtils.d("AlraRenAudio", "startCarMICRecord");
             EcSdkManager.getInstance().startCarMICRecord();
         }
 

@@ -5,7 +5,7 @@
  */
 package com.jalririx.audio;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import fenberen.FenbeRenChecker;
 
@@ -15,19 +15,19 @@ import net.fennora.carman.common.RecordCallBack;
 
 public class CarRecordCallback implements RecordCallBack {
     public void recordStart(int sampleRate, int channelType) {
-        AppLogger.logDebug("AlraRenAudio", "recordStart");
+        LogUtils.logDebug("AlraRenAudio", "recordStart");
     }
 
     public void recordBuffer(byte[] buffer, int sampleRate, int channelType, int callType) {
-        AppLogger.logDebug("AlraRenAudio", "recordBuffer");
+        LogUtils.logDebug("AlraRenAudio", "recordBuffer");
     }
 
     public void recordBuffer(short[] buffer, int sampleRate, int channelType, int callType) {
-        AppLogger.logDebug("AlraRenAudio", "recordBuffer");
+        LogUtils.logDebug("AlraRenAudio", "recordBuffer");
     }
 
     public void recordBufferByCar(byte[] buffer, int rms, int sampleRate, int channelType) {
-        AppLogger.logDebug("AlraRenAudio", "recordBufferByCar, data length [" + buffer.length + "]");
+        LogUtils.logDebug("AlraRenAudio", "recordBufferByCar, data length [" + buffer.length + "]");
         // Empty buffers are dropped before the quality check and before writing.
         if (buffer.length == 0) {
             return;
@@ -42,19 +42,19 @@ public class CarRecordCallback implements RecordCallBack {
     }
 
     public void recordEnd() {
-        AppLogger.logDebug("AlraRenAudio", "recordEnd");
+        LogUtils.logDebug("AlraRenAudio", "recordEnd");
     }
 
     public void OnRecordError(int errorCode) {
-        AppLogger.logDebug("AlraRenAudio", "OnRecordError, errorCode: " + errorCode);
+        LogUtils.logDebug("AlraRenAudio", "OnRecordError, errorCode: " + errorCode);
     }
 
     public void onVolumeChange(int errorCode) {
-        AppLogger.logDebug("AlraRenAudio", "onVolumeChange, errorCode: " + errorCode);
+        LogUtils.logDebug("AlraRenAudio", "onVolumeChange, errorCode: " + errorCode);
     }
 
     public boolean isReadShort() {
-        AppLogger.logDebug("AlraRenAudio", "isReadShort");
+        LogUtils.logDebug("AlraRenAudio", "isReadShort");
         return false;
     }
 

@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 
 import app.audio2.DravoRiaListener;
 import app.audio2.DravoRiaManager;
-import com.jalririx.common.utils.Logger2;
+import com.jalririx.common.utils.LogUtils;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import connect.AudioFeatureConfig;
@@ -103,8 +103,8 @@ public final class CastAudioManager {
         // A missing preference counts as false, meaning Bluetooth play is not selected and
         // startAudioRecording captures streams itself.
         AudioFeatureConfig.getInstance().setBluetoothPlaySelected(this.preferences.getBoolean("prefer_auto_bt_play_econnect", false));
-        Logger2.logDebug("AlraRenAudio", "currently selecting bluetooth for playing audio: " + AudioFeatureConfig.getInstance().isBluetoothPlaySelected());
-        Logger2.logDebug("AlraRenAudio", "START CAST");
+        LogUtils.logDebug("AlraRenAudio", "currently selecting bluetooth for playing audio: " + AudioFeatureConfig.getInstance().isBluetoothPlaySelected());
+        LogUtils.logDebug("AlraRenAudio", "START CAST");
         // The listener is registered before init() so that events raised once init runs already
         // have a receiver.
         DravoRiaManager.getInstance().addListener(this.castCallback);
@@ -133,7 +133,7 @@ public final class CastAudioManager {
     }
 
     public void stopCast() {
-        Logger2.logDebug("AlraRenAudio", "STOP CAST");
+        LogUtils.logDebug("AlraRenAudio", "STOP CAST");
         // release() runs only when Bluetooth play is off, matching startAudioRecording, which
         // starts capture only in that case.
         if (!AudioFeatureConfig.getInstance().isBluetoothPlaySelected()) {
@@ -169,7 +169,7 @@ public final class CastAudioManager {
 
         @Override
         public void onStarted() {
-            Logger2.logDebug("AlraRenAudio", "startCarMICRecord");
+            LogUtils.logDebug("AlraRenAudio", "startCarMICRecord");
             EcSdkManager.getInstance().startCarMICRecord();
         }
 

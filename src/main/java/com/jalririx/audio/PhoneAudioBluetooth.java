@@ -26,6 +26,7 @@ import com.jalririx.common.telecom.InCallServiceImpl;
 import com.jalririx.common.utils.CarInfoUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.view.CommonDialog;
 import com.thkj.liveeventbus.VoiceAssistData;
@@ -111,17 +112,17 @@ public class PhoneAudioBluetooth {
             BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
-                Logger.i(TAG, "bluetooth state changed, new status: " + state);
+                LogUtils.i(TAG, "bluetooth state changed, new status: " + state);
                 return;
             }
             if (BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED.equals(action)) {
                 int state = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, 0);
-                Logger.i(TAG, "head set audio status changed: " + state);
+                LogUtils.i(TAG, "head set audio status changed: " + state);
                 return;
             }
             if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 int state = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, BluetoothHeadset.STATE_DISCONNECTED);
-                Logger.i(TAG, "ACTION_HEADSET_CONNECTION_STATE_CHANGED: " + state + " device name: " + bluetoothDevice.getName());
+                LogUtils.i(TAG, "ACTION_HEADSET_CONNECTION_STATE_CHANGED: " + state + " device name: " + bluetoothDevice.getName());
 
                 if (state == BluetoothHeadset.STATE_CONNECTED) {
                     if (disconnectCarHeadset(bluetoothDevice)) {
@@ -151,7 +152,7 @@ public class PhoneAudioBluetooth {
             }
             if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 int state = intent.getIntExtra(BluetoothA2dp.EXTRA_STATE, 0);
-                Logger.i(TAG, "ACTION_AD2P_CONNECTION_STATE_CHANGED: " + state);
+                LogUtils.i(TAG, "ACTION_AD2P_CONNECTION_STATE_CHANGED: " + state);
                 if (isCarDevice(bluetoothDevice)) {
                     onA2dpStateChanged(state);
                 }
@@ -159,7 +160,7 @@ public class PhoneAudioBluetooth {
             }
             if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
                 if (isCarDevice(bluetoothDevice)) {
-                    Logger.i(TAG, "ACTION_ACL_DISCONNECTED");
+                    LogUtils.i(TAG, "ACTION_ACL_DISCONNECTED");
                     if (isCarConnected()) {
                         disconnectCount++;
                     }
@@ -175,12 +176,12 @@ public class PhoneAudioBluetooth {
             }
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 if (ContextCompat.checkSelfPermission(PhoneAudioBluetooth.this.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                    Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+                    LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
                     return;
                 }
-                Logger.i(TAG, "Bond state change: " + bluetoothDevice.getBondState());
+                LogUtils.i(TAG, "Bond state change: " + bluetoothDevice.getBondState());
                 if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED && bluetoothDevice.getAddress().equals(mCurrentBtMac)) {
-                    Logger.i(TAG, "Bt bonded");
+                    LogUtils.i(TAG, "Bt bonded");
                     if(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
                         mBluetoothAdapter.getProfileProxy(PhoneAudioBluetooth.this.context, mProfileListener, BluetoothProfile.HEADSET);
                     }
@@ -196,7 +197,7 @@ public class PhoneAudioBluetooth {
                         throw new RuntimeException(e);
                     }
                     LiveEventBus.get(AUDIO_SOURCE_EVENT, VoiceAssistData.class).post(new VoiceAssistData(AUDIO_SOURCE_PLUG, false));
-                    Logger.d(TAG, "wired headphones disconnect");
+                    LogUtils.d(TAG, "wired headphones disconnect");
                 } else if (state == 1) {
                     try {
                         ApiProvider.getInstance().setWiredHeadConnected(true);
@@ -204,7 +205,7 @@ public class PhoneAudioBluetooth {
                         throw new RuntimeException(e);
                     }
                     LiveEventBus.get(AUDIO_SOURCE_EVENT, VoiceAssistData.class).post(new VoiceAssistData(AUDIO_SOURCE_PLUG, true));
-                    Logger.d(TAG, "wired headphones connect");
+                    LogUtils.d(TAG, "wired headphones connect");
                 }
                 updateWiredHeadsetState();
             }
@@ -218,20 +219,20 @@ public class PhoneAudioBluetooth {
     public BluetoothProfile.ServiceListener mProfileListener = new BluetoothProfile.ServiceListener() {
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
-            Logger.d(TAG, "onServiceConnected, profile = " + profile);
+            LogUtils.d(TAG, "onServiceConnected, profile = " + profile);
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+                LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
                 return;
             }
             if (profile == BluetoothProfile.A2DP) {
                 mBluetoothA2dp = (BluetoothA2dp) proxy;
                 if (mBluetoothA2dp == null) {
-                    Logger.d(TAG, "mBluetoothA2dp is null ");
+                    LogUtils.d(TAG, "mBluetoothA2dp is null ");
                 } else {
                     Set<BluetoothDevice> bondedDevices = getConnectedA2dpDevices();
-                    Logger.d(TAG, "connect a2dp device: " + bondedDevices);
+                    LogUtils.d(TAG, "connect a2dp device: " + bondedDevices);
                     for (BluetoothDevice device : bondedDevices) {
-                        Logger.d(TAG, " connectState: " + mBluetoothA2dp.getConnectionState(device));
+                        LogUtils.d(TAG, " connectState: " + mBluetoothA2dp.getConnectionState(device));
                         if (isCarDevice(device)) {
                             onA2dpStateChanged(BluetoothA2dp.STATE_CONNECTED);
                             if (useFirstCarManager && !CallStateManager.getInstance().isA2dpEnabled()) {
@@ -250,7 +251,7 @@ public class PhoneAudioBluetooth {
             if (profile == BluetoothProfile.HEADSET) {
                 mBluetoothHeadSet = (BluetoothHeadset) proxy;
                 if (mBluetoothHeadSet == null) {
-                    Logger.d(TAG, "mBluetoothHeadSetClient is null ");
+                    LogUtils.d(TAG, "mBluetoothHeadSetClient is null ");
                 }
                 updateCarConnectionState();
                 if (ConnectInfoUtils.getInstance().isCoordinateLimited()) {
@@ -272,7 +273,7 @@ public class PhoneAudioBluetooth {
 
         @Override
         public void onServiceDisconnected(int profile) {
-            Logger.d(TAG, "onServiceDisconnected, profile = " + profile);
+            LogUtils.d(TAG, "onServiceDisconnected, profile = " + profile);
             a2dpConnect = false;
             reportHfpConnection();
         }
@@ -298,7 +299,7 @@ public class PhoneAudioBluetooth {
             mClassBluetoothA2dp = Class.forName("android.bluetooth.BluetoothA2dp");
             mMethodSetScanMode = BluetoothAdapter.class.getMethod("setScanMode", int.class);
         } catch (Exception e) {
-            Logger.w(TAG, "bluetooth a2dp sink class not found: " + e);
+            LogUtils.w(TAG, "bluetooth a2dp sink class not found: " + e);
         }
         useFirstCarManager = ConnectTypeUtil.isFirstCarType();
         useSecondCarManager = ConnectTypeUtil.isSecondCarType();
@@ -312,7 +313,7 @@ public class PhoneAudioBluetooth {
         connectProfile(BluetoothProfile.HEADSET);
 
         mCarBtMac = PhoneAudioCast.getInstance().getCastDeviceName();
-        Logger.d(TAG, "current car bt mac: " + mCarBtMac);
+        LogUtils.d(TAG, "current car bt mac: " + mCarBtMac);
 
         if (mCarBtMac != null) {
             // 插入冒号，转换为 XX:XX:XX:XX:XX:XX 格式
@@ -333,14 +334,14 @@ public class PhoneAudioBluetooth {
 
     public final void connectToCarDevice() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+            LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return;
         }
         Set<BluetoothDevice> bondedDevices = mBluetoothAdapter.getBondedDevices();
         boolean paired = false;
         for (BluetoothDevice device : bondedDevices) {
             if (device.getAddress().equals(mCurrentBtMac)) {
-                Logger.d(TAG, "Bt was bonded");
+                LogUtils.d(TAG, "Bt was bonded");
                 paired = true;
                 break;
             }
@@ -361,10 +362,10 @@ public class PhoneAudioBluetooth {
     public final boolean connectHeadset(BluetoothDevice device) {
         if (device != null) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+                LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
                 return false;
             }
-            Logger.d(TAG, "try connect hfp device, address: " + device.getAddress() + "device name: " + device.getName());
+            LogUtils.d(TAG, "try connect hfp device, address: " + device.getAddress() + "device name: " + device.getName());
             if (mBluetoothHeadSet == null) {
                 connectProfile(BluetoothProfile.HEADSET);
             }
@@ -374,7 +375,7 @@ public class PhoneAudioBluetooth {
                     Object ret = methodConnect.invoke(mBluetoothHeadSet, device);
                     return (Boolean) ret;
                 } catch (Exception e) {
-                    Logger.e(TAG, "connect headset client exception.", e);
+                    LogUtils.e(TAG, "connect headset client exception.", e);
                     return false;
                 }
             }
@@ -387,15 +388,15 @@ public class PhoneAudioBluetooth {
             Method btMethod = BluetoothDevice.class.getMethod("createBond", int.class);
             int paringStatus = 1;
             btMethod.invoke(device, paringStatus);
-            Logger.d(TAG, "BluetoothDevice device createBond ");
+            LogUtils.d(TAG, "BluetoothDevice device createBond ");
         } catch (Exception e) {
-            Logger.w(TAG, "BluetoothDevice device createBond fail: " + e.getLocalizedMessage());
+            LogUtils.w(TAG, "BluetoothDevice device createBond fail: " + e.getLocalizedMessage());
         }
     }
 
     public final boolean disconnectCarHeadset(BluetoothDevice device) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+            LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return false;
         }
         if (device != null && device.getBluetoothClass() != null) {
@@ -427,7 +428,7 @@ public class PhoneAudioBluetooth {
      */
     public final Set<BluetoothDevice> getConnectedA2dpDevices() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+            LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return null;
         }
         Set<BluetoothDevice> bluetoothDevices = mBluetoothAdapter.getBondedDevices();
@@ -450,7 +451,7 @@ public class PhoneAudioBluetooth {
             connectProfile(BluetoothProfile.HEADSET);
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+            LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return null;
         }
         Set<BluetoothDevice> bluetoothDevices = mBluetoothAdapter.getBondedDevices();
@@ -465,14 +466,14 @@ public class PhoneAudioBluetooth {
                 }
             }
         }
-        Logger.d(TAG, "getConnectedBluetoothHeadSetDevices: " + mConnectedBluetoothHeadSetDevices);
+        LogUtils.d(TAG, "getConnectedBluetoothHeadSetDevices: " + mConnectedBluetoothHeadSetDevices);
         return mConnectedBluetoothHeadSetDevices;
     }
 
     public final synchronized String findCarAddress() {
         String carAddress = null;
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+            LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return null;
         }
         Set<BluetoothDevice> bluetoothDevices = mBluetoothAdapter.getBondedDevices();
@@ -485,7 +486,7 @@ public class PhoneAudioBluetooth {
                 continue;
             }
             int type = bluetoothDevice.getBluetoothClass().getDeviceClass();
-            Logger.d(TAG, "deviceType: " + type);
+            LogUtils.d(TAG, "deviceType: " + type);
             return Constants.isCarDeviceType(type, bluetoothDevice.getAddress()) ? bluetoothDevice.getAddress() : carAddress;
         }
         return null;
@@ -498,7 +499,7 @@ public class PhoneAudioBluetooth {
             AlraRenAudioConfig.getInstance().setHfpConnected(a2dpConnect);
         }
 
-        Logger.d(TAG, a2dpConnect ? "HFP is connected." : "No hfp connected.");
+        LogUtils.d(TAG, a2dpConnect ? "HFP is connected." : "No hfp connected.");
     }
 
     public final IntentFilter buildIntentFilter() {
@@ -540,7 +541,7 @@ public class PhoneAudioBluetooth {
             AlraRenAudioConfig.getInstance().setWiredHeadsetConnected(wiredHeadsetConnected);
         }
 
-        Logger.d(TAG, wiredHeadsetConnected ? "Wired headset is connected." : "No wired headset connected.");
+        LogUtils.d(TAG, wiredHeadsetConnected ? "Wired headset is connected." : "No wired headset connected.");
     }
 
     public final void fetchConnectedAndNotify(String address) {
@@ -556,7 +557,7 @@ public class PhoneAudioBluetooth {
                 mStateListener.updateHfpState(false);
             }
         } else {
-            Logger.i(TAG, "current hfp connection is not carlink device, ignore it ");
+            LogUtils.i(TAG, "current hfp connection is not carlink device, ignore it ");
         }
     }
 
@@ -572,15 +573,15 @@ public class PhoneAudioBluetooth {
      */
     public synchronized boolean isCarDevice(BluetoothDevice device) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+            LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return false;
         }
         if (device == null || device.getBluetoothClass() == null) {
-            Logger.i(TAG, "device or device.getBluetoothClass() is null");
+            LogUtils.i(TAG, "device or device.getBluetoothClass() is null");
             return false;
         }
         int deviceType = device.getBluetoothClass().getDeviceClass();
-        Logger.i(TAG, " device name: " + device.getName() + "deviceType: " + deviceType + "address: " + device.getAddress());
+        LogUtils.i(TAG, " device name: " + device.getName() + "deviceType: " + deviceType + "address: " + device.getAddress());
         if (useFirstCarManager) {
             return CallStateManager.getInstance().isDeviceTypeSupported(deviceType, device.getAddress());
         } else if (useSecondCarManager) {
@@ -592,7 +593,7 @@ public class PhoneAudioBluetooth {
     public final boolean isHeadsetDevice(BluetoothDevice device) {
         if (mIsVoyah && WorkModeHelper.getInstance().isNormalWorkMode()) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                Logger.w(TAG, "no permission");
+                LogUtils.w(TAG, "no permission");
                 return isCarDevice(device);
             }
             if (device == null || device.getBluetoothClass() == null) {
@@ -624,17 +625,17 @@ public class PhoneAudioBluetooth {
             return false;
         }
         if (mBluetoothAdapter == null) {
-            Logger.d(TAG, "mBluetoothAdapter is null ");
+            LogUtils.d(TAG, "mBluetoothAdapter is null ");
             return false;
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+            LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return false;
         }
 
         Set<BluetoothDevice> bluetoothDevices = mBluetoothAdapter.getBondedDevices();
         if (mBluetoothHeadSet == null || bluetoothDevices == null) {
-            Logger.d(TAG, "mBluetoothHeadSet or bluetoothDevices is null ");
+            LogUtils.d(TAG, "mBluetoothHeadSet or bluetoothDevices is null ");
             return false;
         }
         for (BluetoothDevice bluetoothDevice : bluetoothDevices) {
@@ -655,7 +656,7 @@ public class PhoneAudioBluetooth {
             a2dpConnect = true;
             int deviceType = bluetoothDevice.getBluetoothClass().getDeviceClass();
             String address = bluetoothDevice.getAddress();
-            Logger.d(TAG, "hfp connect" + bluetoothDevice.getName() + "device type: " + deviceType);
+            LogUtils.d(TAG, "hfp connect" + bluetoothDevice.getName() + "device type: " + deviceType);
             if (!isCarDeviceClass(deviceType, address)) {
                 ApiProvider.getInstance().setCarMicOn(true);
                 otherDeviceConnect = true;
@@ -685,7 +686,7 @@ public class PhoneAudioBluetooth {
             int deviceTypeByFeature = Constants.getDeviceType(context, address);
             // 蓝牙特征无法判断类型时，按设备类型判断
             boolean useAddress = deviceTypeByFeature == 0 || deviceTypeByFeature == 10;
-            Logger.d(TAG, "get device type by BT feature: " + deviceTypeByFeature + " mDeviceType = " + deviceType);
+            LogUtils.d(TAG, "get device type by BT feature: " + deviceTypeByFeature + " mDeviceType = " + deviceType);
             if (useAddress) {
                 return deviceType == CAR_DEVICE_TYPE;
             } else {
@@ -816,10 +817,10 @@ public class PhoneAudioBluetooth {
             try {
                 Method methodConnect = mClassBluetoothA2dp.getMethod("disconnect", BluetoothDevice.class);
                 boolean status = (boolean) methodConnect.invoke(mBluetoothA2dp, device);
-                Logger.d(TAG, "stop bluetooth A2DP sink: " + status);
+                LogUtils.d(TAG, "stop bluetooth A2DP sink: " + status);
                 return status;
             } catch (Exception e) {
-                Logger.e(TAG, "disconnect A2DP exception.", e);
+                LogUtils.e(TAG, "disconnect A2DP exception.", e);
             }
         }
         return false;
@@ -837,16 +838,16 @@ public class PhoneAudioBluetooth {
         for (BluetoothDevice device : deviceSet) {
             try {
                 status = disconnectHeadsetClient(device);
-                Logger.d(TAG, "stop status: " + status + "device: " + device);
+                LogUtils.d(TAG, "stop status: " + status + "device: " + device);
                 if (status) {
                     mDisconnectedBluetoothHeadSetDevices.add(device);
                 }
                 return status;
             } catch (Exception e) {
-                Logger.e(TAG, "disconnect headset client exception.", e);
+                LogUtils.e(TAG, "disconnect headset client exception.", e);
             }
         }
-        Logger.d(TAG, "HEADSET profile of carlink device is not already connected");
+        LogUtils.d(TAG, "HEADSET profile of carlink device is not already connected");
         return false;
     }
 
@@ -855,7 +856,7 @@ public class PhoneAudioBluetooth {
      */
     public final void connectHfp() {
         if (hfpUnsupported) {
-            Logger.i(TAG, "current remote or local not support HFP");
+            LogUtils.i(TAG, "current remote or local not support HFP");
             return;
         }
         if (mCurrentBtMac != null) {
@@ -866,17 +867,17 @@ public class PhoneAudioBluetooth {
             if (mBluetoothHeadSet != null) {
                 int connectState;
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                    Logger.w(TAG, "no BLUETOOTH_CONNECT permission!!");
+                    LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
                     return;
                 }
                 connectState = mBluetoothHeadSet.getConnectionState(carBtDevice);
-                Logger.i(TAG, "HFP connect state: " + connectState);
+                LogUtils.i(TAG, "HFP connect state: " + connectState);
                 if (connectState == BluetoothProfile.STATE_DISCONNECTED) {
                     boolean ret = connectHeadset(carBtDevice);
-                    Logger.d(TAG, "connect status: " + ret + ", device: " + carBtDevice);
+                    LogUtils.d(TAG, "connect status: " + ret + ", device: " + carBtDevice);
                 }
             } else {
-                Logger.i(TAG, "HFP profile is null");
+                LogUtils.i(TAG, "HFP profile is null");
             }
         }
     }
@@ -887,7 +888,7 @@ public class PhoneAudioBluetooth {
     public final void restoreDisconnectingDevice() {
         if (isCarDevice(disconnectDevice)) {
             boolean status = connectHeadset(disconnectDevice);
-            Logger.d(TAG, "connect status: " + status + "device: " + disconnectDevice);
+            LogUtils.d(TAG, "connect status: " + status + "device: " + disconnectDevice);
         }
         disconnectDevice = null;
     }
@@ -902,7 +903,7 @@ public class PhoneAudioBluetooth {
                 disconnectDevice = device;
                 return (boolean) methodConnect.invoke(mBluetoothHeadSet, device);
             } catch (Exception e) {
-                Logger.e(TAG, "disconnect headset client exception.", e);
+                LogUtils.e(TAG, "disconnect headset client exception.", e);
                 return false;
             }
         }
@@ -917,9 +918,9 @@ public class PhoneAudioBluetooth {
         try {
             context.unregisterReceiver(mPhoneAudioBtReceiver);
         } catch (IllegalArgumentException e) {
-            Logger.w(TAG, "unRegisterPhoneAudioBtReceiver exception" + e.getLocalizedMessage());
+            LogUtils.w(TAG, "unRegisterPhoneAudioBtReceiver exception" + e.getLocalizedMessage());
         } catch (Exception e) {
-            Logger.w(TAG, "Unexpected exception during unregisterReceiver" + e.getLocalizedMessage());
+            LogUtils.w(TAG, "Unexpected exception during unregisterReceiver" + e.getLocalizedMessage());
         }
     }
 
@@ -938,7 +939,7 @@ public class PhoneAudioBluetooth {
             }
             return (Boolean) ret;
         } catch (Exception e) {
-            Logger.e(TAG, "requestDisconnect Exception", e);
+            LogUtils.e(TAG, "requestDisconnect Exception", e);
             return false;
         }
     }
@@ -946,19 +947,19 @@ public class PhoneAudioBluetooth {
     public final void restoreA2dpConnections() {
         Set<BluetoothDevice> deviceSet = getConnectedA2dpDevices();
         if (deviceSet == null) {
-            Logger.d(TAG, "connected A2dp devices is null");
+            LogUtils.d(TAG, "connected A2dp devices is null");
             return;
         }
         for (BluetoothDevice bluetoothDevice : deviceSet) {
             if (mBluetoothA2dp != null) {
                 try {
                     if (isCarDevice(bluetoothDevice)) {
-                        Logger.d(TAG, "restore A2dp Connection device");
+                        LogUtils.d(TAG, "restore A2dp Connection device");
                         Method methodConnect = BluetoothA2dp.class.getMethod("connect", BluetoothDevice.class);
                         methodConnect.invoke(mBluetoothA2dp, bluetoothDevice);
                     }
                 } catch (Exception e) {
-                    Logger.d(TAG, "restore A2dp connection exception" + e);
+                    LogUtils.d(TAG, "restore A2dp connection exception" + e);
                 }
             }
         }
@@ -966,11 +967,11 @@ public class PhoneAudioBluetooth {
 
     public final void restoreHfpConnections() {
         if (mDisconnectedBluetoothHeadSetDevices == null) {
-            Logger.d(TAG, "connected bluetooth headset devices is null");
+            LogUtils.d(TAG, "connected bluetooth headset devices is null");
             return;
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            Logger.w(TAG, "restore Hfp no permission");
+            LogUtils.w(TAG, "restore Hfp no permission");
             return;
         }
 
@@ -979,19 +980,19 @@ public class PhoneAudioBluetooth {
             if (mBluetoothHeadSet != null) {
                 try {
                     if (isHeadsetDevice(bluetoothDevice)) {
-                        Logger.d(TAG, "restore HFP Connection device" + bluetoothDevice.getName());
+                        LogUtils.d(TAG, "restore HFP Connection device" + bluetoothDevice.getName());
                         Method methodConnect = BluetoothHeadset.class.getMethod("connect", BluetoothDevice.class);
                         methodConnect.invoke(mBluetoothHeadSet, bluetoothDevice);
                     }
                 } catch (Exception e) {
-                    Logger.d(TAG, "restore HFP connection exception" + e);
+                    LogUtils.d(TAG, "restore HFP connection exception" + e);
                 }
             }
         }
     }
 
     private void createBondForCarMac() {
-        Logger.d(TAG, "BluetoothDevice device mCurrentBtMac " + mCurrentBtMac);
+        LogUtils.d(TAG, "BluetoothDevice device mCurrentBtMac " + mCurrentBtMac);
         createBond(mBluetoothAdapter.getRemoteDevice(mCurrentBtMac));
     }
 
@@ -1000,7 +1001,7 @@ public class PhoneAudioBluetooth {
         if (!executor.isShutdown()) {
             executor.submit(task);
         } else {
-            Logger.w(TAG, "thread pool executor has been shutdown");
+            LogUtils.w(TAG, "thread pool executor has been shutdown");
         }
     }
 

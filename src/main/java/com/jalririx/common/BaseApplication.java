@@ -19,7 +19,7 @@ import miuix.app.Application;
 import miuix.autodensity.AutoDensityAware;
 import miuix.autodensity.AutoDensityConfig;
 
-import casting.CorrectionModelHelper;
+import seldedor.CorrectionModel;
 
 /**
  * Base application for the car-link app; subclasses supply audio routing, mirror mode and casting,
@@ -71,7 +71,7 @@ public abstract class BaseApplication extends Application implements AutoDensity
     /**
      * Subclasses render the cast into the given surface at width x height and dpi.
      */
-    public abstract void startCasting(Surface surface, int width, int height, int dpi, CorrectionModelHelper correctionModelHelper);
+    public abstract void startCasting(Surface surface, int width, int height, int dpi, CorrectionModel correctionModelHelper);
 
     public abstract void stopCasting();
 

@@ -36,7 +36,7 @@ import appinfo.AppInfo;
 import app.ui2.FocusHelper;
 import app.ui2.SimCardDialogHelper;
 
-import text.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 /**
  * Shows the call log, matching each number with a contact name, and an empty or no-permission
@@ -64,7 +64,7 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
     }
 
     @Override
-    public void onContactsRefreshed(ArrayList<AppInfo> contacts) {
+    public void onContactsUpdated(ArrayList<AppInfo> contacts) {
     }
 
     @Override
@@ -80,7 +80,7 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
     }
 
     @Override
-    public void onCallLogRefreshed(ArrayList<MediaInfo> callLog) {
+    public void onCallLogUpdated(ArrayList<MediaInfo> callLog) {
         // Uses the refreshed list for this one pass without storing it, so a later contact change
         // goes back to the stored list.
         this.processCallLogs(callLog);
@@ -213,8 +213,8 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
         } else {
             firstText = ScreenUtil.getWindowHeight(this.getContext());
         }
-        TextSizeUtils.setScaledTextSize(32, firstText, this.emptyText);
-        TextSizeUtils.setScaledTextSize(32, firstText, this.emptyActionText);
+        TextSizeUtils.setTextSizeByRatio(32, firstText, this.emptyText);
+        TextSizeUtils.setTextSizeByRatio(32, firstText, this.emptyActionText);
         if (ScreenUtil.getContextScreenType(this.getContext()) == 1) {
             // With screen type 1 the middle spacer is 1% of window height, and 2% otherwise; the
             // auth spacer is always 1%.

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.config.FocusHelper;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.dialer.contact.ContactsListFragment;
 import com.jalririx.dialer.widget.CarMagicIndicator;
 import style.ViewStyler;
@@ -203,7 +203,7 @@ public class DialerViewPager extends TelecomBaseFragment {
                 title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppLogger.logDebug("DialerViewPager", "IPagerTitleView onClick: " + position);
+                        LogUtils.logDebug("DialerViewPager", "IPagerTitleView onClick: " + position);
                         // currentPage is set before the pager moves, so it already matches when
                         // the select callback fires.
                         currentPage = position; // 更新当前页面位置

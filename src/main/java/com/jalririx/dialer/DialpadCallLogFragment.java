@@ -24,6 +24,7 @@ import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.dialer.calllog.CallLogAdapter;
 import com.jalririx.dialer.contact.ContactsListFragment;
@@ -34,7 +35,7 @@ import app.textwatch.TextWatcherHub;
 import app.ui2.FocusHelper;
 import car.ui.FocusDrawableUtil;
 import focus2.DockDirectionUtils;
-import textsize.TextSizeUtils;
+import app.display2.TextSizeUtils;
 import skin.SkinGeneralUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -78,7 +79,7 @@ public class DialpadCallLogFragment extends TelecomBaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        Logger.debug("CallLogAndDialpadFragment","onCreate");
+        LogUtils.debug("CallLogAndDialpadFragment","onCreate");
         super.onCreate(savedInstanceState);
         // The adapter is rebuilt on every onCreate and handed to the call log page, so the filter
         // in dialpadTextWatcher always drives the list that page shows.
@@ -95,7 +96,7 @@ public class DialpadCallLogFragment extends TelecomBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Logger.debug("CallLogAndDialpadFragment","onCreateView");
+        LogUtils.debug("CallLogAndDialpadFragment","onCreateView");
         // The inflated view is kept and reused if onCreateView runs again on this instance, so its
         // children keep their state across view recreation.
         if (rootView == null) {
@@ -125,7 +126,7 @@ public class DialpadCallLogFragment extends TelecomBaseFragment {
         dialpad.setNextRightFocusView(callTab);
         // Logs each child of container; a null container throws here.
         for (int i = 0; i < container.getChildCount(); i++) {
-            Logger.debug("TAG", "!------childView: " + container.getChildAt(i));
+            LogUtils.debug("TAG", "!------childView: " + container.getChildAt(i));
         }
         return rootView;
     }
@@ -133,12 +134,12 @@ public class DialpadCallLogFragment extends TelecomBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug("CallLogAndDialpadFragment","OnDestroy");
+        LogUtils.debug("CallLogAndDialpadFragment","OnDestroy");
     }
 
     @Override
     public void onDestroyView() {
-        Logger.debug("CallLogAndDialpadFragment","onDestroyView");
+        LogUtils.debug("CallLogAndDialpadFragment","onDestroyView");
         super.onDestroyView();
         // The pager list is cleared because initViews appends both pages again on the next view
         // creation; without this the list would grow to four entries.
@@ -163,7 +164,7 @@ public class DialpadCallLogFragment extends TelecomBaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        Logger.debug("CallLogAndDialpadFragment","onViewCreated");
+        LogUtils.debug("CallLogAndDialpadFragment","onViewCreated");
         // The listener is added after initViews so callLogAdapter and the dialpad exist before the
         // first text change arrives.
         TextWatcherHub.getInstance().addListener(dialpadTextWatcher);
@@ -382,13 +383,13 @@ public class DialpadCallLogFragment extends TelecomBaseFragment {
         // Screen code 6 uses a fixed size of 28; otherwise 32 is scaled by window width on screen
         // type 1 and by height elsewhere.
         if (ScreenUtil.getScreenCode(getContext()) == 6) {
-            TextSizeUtils.applySize(28, callTab);
-            TextSizeUtils.applySize(28, contactsTab);
+            TextSizeUtils.setTextSizeForScreen(28, callTab);
+            TextSizeUtils.setTextSizeForScreen(28, contactsTab);
         } else {
             int windowSize = 1 == ScreenUtil.getContextScreenType(getContext()) ?
                     ScreenUtil.getWindowWidth(getContext()) : ScreenUtil.getWindowHeight(getContext());
-            TextSizeUtils.applyScaledSize(32, windowSize, callTab);
-            TextSizeUtils.applyScaledSize(32, windowSize, contactsTab);
+            TextSizeUtils.setTextSizeByRatio(32, windowSize, callTab);
+            TextSizeUtils.setTextSizeByRatio(32, windowSize, contactsTab);
         }
     }
 

@@ -15,16 +15,16 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import app.call.Call2;
+import telecom.TelecomCall;
 import app.databus.DataBusClient2;
-import app.dialer.TelecomUtils;
+import app.ui2.SimCardDialogHelper;
 import app.display3.AppDisplayInfoManager;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.activity.BaseCarFocusActivity;
-import com.jalririx.common.telecom.TelecomManager;
-import com.jalririx.common.utils.DialogUtils;
-import com.jalririx.common.utils.Logger2;
+import com.jalririx.common.telecom.TelecomCallManager;
+import com.jalririx.common.utils.DialogUtil;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.view.BlurLinearLayout;
 import com.jalririx.dialer.incallui.ActiveCallFragment;
@@ -36,7 +36,7 @@ import com.jalririx.dialer.incallui.SpeedDialpadFragment;
  * Telecom main activity.
  */
 public class TelecomActivity extends BaseCarFocusActivity {
-    public TelecomManager telecomManager;
+    public TelecomCallManager telecomManager;
     public Fragment currentFragment;
     public BlurLinearLayout rootLayout;
     public boolean initialLaunch = true;
@@ -45,13 +45,13 @@ public class TelecomActivity extends BaseCarFocusActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        Logger2.logDebug("TelecomActivity", "onCreate");
+        LogUtils.logDebug("TelecomActivity", "onCreate");
         super.onCreate(null);
         requestStartupPermissions();
-        telecomManager = TelecomManager.getInstance(getApplicationContext());
+        telecomManager = TelecomCallManager.getInstance(getApplicationContext());
         telecomManager.setDialNumberListener(phoneNumber -> {
-            TelecomManager.getInstance(TelecomActivity.this).setDialNumber(phoneNumber);
-            if (!n_2.e(phoneNumber)) {
+            TelecomCallManager.getInstance(TelecomActivity.this).setDialNumber(phoneNumber);
+            if (!StringUtils.isEmpty(phoneNumber)) {
                 resetDialpadFragment();
             }
         });
@@ -87,23 +87,23 @@ public class TelecomActivity extends BaseCarFocusActivity {
         }
         // Load the call logs and contacts for permissions already granted
         if (checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
-            CallLogManager.getInstance().loadCallLogs(getApplicationContext());
+            CallContactCache.getInstance().initCallLog(getApplicationContext());
         }
         if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-            CallLogManager.getInstance().loadContacts(getApplicationContext());
+            CallContactCache.getInstance().initContacts(getApplicationContext());
         }
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        Logger2.logDebug("TelecomActivity", "onNewIntent");
+        LogUtils.logDebug("TelecomActivity", "onNewIntent");
         super.onNewIntent(intent);
         handleCallIntent(intent);
     }
 
     @Override
     public void onPause() {
-        Logger2.logDebug("TelecomActivity", "onPause");
+        LogUtils.logDebug("TelecomActivity", "onPause");
         super.onPause();
     }
 
@@ -112,37 +112,37 @@ public class TelecomActivity extends BaseCarFocusActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
-            CallLogManager.getInstance().loadCallLogs(getApplicationContext());
+            CallContactCache.getInstance().initCallLog(getApplicationContext());
         }
         if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-            CallLogManager.getInstance().loadContacts(getApplicationContext());
+            CallContactCache.getInstance().initContacts(getApplicationContext());
         }
 
         if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            // Permission granted, place the pending call through TelecomManager.
-            Logger2.logDebug("TelecomActivity", "call via Permission.");
-            telecomManager.dial(TelecomActivity.this, telecomManager.getPendingNumber(),
-                    telecomManager.getPendingSubscriptionId(), false);
+            // Permission granted, place the pending call through TelecomCallManager.
+            LogUtils.logDebug("TelecomActivity", "call via Permission.");
+            telecomManager.placeCall(TelecomActivity.this, telecomManager.getPendingNumber(),
+                    telecomManager.getPendingSlot(), false);
         }
     }
 
     @Override
     public void onRestart() {
-        Logger2.logDebug("TelecomActivity", "onRestart");
+        LogUtils.logDebug("TelecomActivity", "onRestart");
         super.onRestart();
     }
 
     @Override
     public void onResume() {
-        Logger2.logDebug("TelecomActivity", "onResume");
+        LogUtils.logDebug("TelecomActivity", "onResume");
         super.onResume();
         rootLayout.refreshBackground();
-        TelecomManager.getInstance(TelecomActivity.this).setCurrentPage(getClass().getName());
+        TelecomCallManager.getInstance(TelecomActivity.this).setTopActivity(getClass().getName());
     }
 
     @Override
     public void onStart() {
-        Logger2.logDebug("TelecomActivity", "onStart");
+        LogUtils.logDebug("TelecomActivity", "onStart");
         super.onStart();
 
         Bundle bundle = this.getIntent().getBundleExtra("bundle_key_extra");
@@ -150,28 +150,28 @@ public class TelecomActivity extends BaseCarFocusActivity {
         if (bundle != null) {
             phoneNumber = bundle.getString("tele_number_key");
         }
-        TelecomManager.getInstance(TelecomActivity.this).setDialNumber(phoneNumber);
-        if (!n_2.e(phoneNumber)) {
+        TelecomCallManager.getInstance(TelecomActivity.this).setDialNumber(phoneNumber);
+        if (!StringUtils.isEmpty(phoneNumber)) {
             resetDialpadFragment();
         }
 
         updateTelecomFragment();
-        telecomManager.addCallCallback(callListener);
+        telecomManager.addCallback(callListener);
 
         DataBusClient2.getInstance(this);
     }
 
     @Override
     public void onStop() {
-        Logger2.logDebug("TelecomActivity", "onStop");
+        LogUtils.logDebug("TelecomActivity", "onStop");
         super.onStop();
-        TelecomManager.getInstance(TelecomActivity.this).notifyUiStopped();
-        telecomManager.removeCallCallback(callListener);
+        TelecomCallManager.getInstance(TelecomActivity.this).setTopActivity(null);
+        telecomManager.removeCallback(callListener);
     }
 
     @Override
     public void onDestroy() {
-        Logger2.logDebug("TelecomActivity", "onDestroy");
+        LogUtils.logDebug("TelecomActivity", "onDestroy");
         super.onDestroy();
         // Drop the listener so the activity is not leaked
         telecomManager.setDialNumberListener(null);
@@ -194,21 +194,21 @@ public class TelecomActivity extends BaseCarFocusActivity {
         }
         String numberToCall = intent.getStringExtra("tel_item_data");
         if (TextUtils.isEmpty(numberToCall)) {
-            Logger2.logDebug("TelecomActivity", "callEmergencyContacts number is null");
+            LogUtils.logDebug("TelecomActivity", "callEmergencyContacts number is null");
             return;
         }
         if (null == telecomManager.getCurrentCall()) {
-            if (TelecomUtils.hasMultipleActiveSims(this)) {
+            if (SimCardDialogHelper.hasDualSim(this)) {
                 if (subscriptionManager == null) {
                     subscriptionManager = (SubscriptionManager) hostContext.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 }
-                TelecomUtils.placeCallWithDefaultSim(this, numberToCall, subscriptionManager);
+                SimCardDialogHelper.callWithDefaultVoiceSim(this, numberToCall, subscriptionManager);
             } else {
-                TelecomManager.getInstance(hostContext).dial(TelecomActivity.this, numberToCall,
+                TelecomCallManager.getInstance(hostContext).placeCall(TelecomActivity.this, numberToCall,
                         -1, false);
             }
         } else {
-            DialogUtils.showDialogText(this, "当前正在通话中，请稍后", 1);
+            DialogUtil.showCommonDialog(this, "当前正在通话中，请稍后", 1);
         }
     }
 
@@ -224,34 +224,34 @@ public class TelecomActivity extends BaseCarFocusActivity {
         }
     }
 
-    public final TelecomManager.CallCallback callListener = new TelecomManager.CallCallback() {
+    public final TelecomCallManager.CallCallback callListener = new TelecomCallManager.CallCallback() {
 
         @Override
-        public void onCallAdded(Call2 call) {
+        public void onCallAdded(TelecomCall call) {
             super.onCallAdded(call);
             updateTelecomFragment();
             if (call == null) {
                 return;
             }
             speedDialNumber = null;
-            Logger2.logDebug("TelecomActivity", "onCallAdded: " + call.getState());
+            LogUtils.logDebug("TelecomActivity", "onCallAdded: " + call.getState());
         }
 
         @Override
-        public void onCallRemoved(Call2 call) {
+        public void onCallRemoved(TelecomCall call) {
             super.onCallRemoved(call);
             speedDialNumber = null;
             updateTelecomFragment();
         }
 
         @Override
-        public void onStateChanged(Call2 call, int state) {
+        public void onStateChanged(TelecomCall call, int state) {
             super.onStateChanged(call, state);
             updateTelecomFragment();
         }
 
         @Override
-        public void onCallUpdated(Call2 call) {
+        public void onCallUpdated(TelecomCall call) {
             super.onCallUpdated(call);
             updateTelecomFragment();
         }
@@ -261,26 +261,26 @@ public class TelecomActivity extends BaseCarFocusActivity {
      * Update the UI layout while the status of the call changes
      */
     public final void updateTelecomFragment() {
-        Call2 call = telecomManager.getCurrentCall();
-        Logger2.logDebug("TelecomActivity", "updateTelecomFragment" + "\nCurrentFragment: " + currentFragment + "\ncall: " + call);
+        TelecomCall call = telecomManager.getCurrentCall();
+        LogUtils.logDebug("TelecomActivity", "updateTelecomFragment" + "\nCurrentFragment: " + currentFragment + "\ncall: " + call);
         if (null == call) {
-            Logger2.logDebug("TelecomActivity", "call is null");
+            LogUtils.logDebug("TelecomActivity", "call is null");
             showDialerViewPager();
         } else {
             if (call.getState() == 1) {
-                Logger2.logDebug("TelecomActivity", "dialing " + call.getState());
+                LogUtils.logDebug("TelecomActivity", "dialing " + call.getState());
                 showOutgoingCallFragment();
             } else if (call.getState() == 2) {
-                Logger2.logDebug("TelecomActivity", "ringing " + call.getState());
+                LogUtils.logDebug("TelecomActivity", "ringing " + call.getState());
                 showInComingCallFragment();
             } else if (call.getState() == 3) {
-                Logger2.logDebug("TelecomActivity", "holding " + call.getState());
+                LogUtils.logDebug("TelecomActivity", "holding " + call.getState());
                 showActiveCallFragment();
             } else if (call.getState() == 4) {
-                Logger2.logDebug("TelecomActivity", "active " + call.getState());
+                LogUtils.logDebug("TelecomActivity", "active " + call.getState());
                 showActiveCallFragment();
             } else {
-                Logger2.logDebug("TelecomActivity", "call state = " + call.getState());
+                LogUtils.logDebug("TelecomActivity", "call state = " + call.getState());
                 showDialerViewPager();
             }
         }
@@ -290,7 +290,7 @@ public class TelecomActivity extends BaseCarFocusActivity {
         if (currentFragment instanceof DialpadCallLogFragment) {
             return;
         }
-        Logger2.logDebug("TelecomActivity", "showDialerViewPager");
+        LogUtils.logDebug("TelecomActivity", "showDialerViewPager");
         FragmentTransaction fragTrans = getSupportFragmentManager().beginTransaction();
         DialpadCallLogFragment dialpadCallLogFragment = new DialpadCallLogFragment();
         fragTrans.replace(R.id.container, dialpadCallLogFragment, "miui_dialer").commit();
@@ -312,7 +312,7 @@ public class TelecomActivity extends BaseCarFocusActivity {
             getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
         }
 
-        Logger2.logDebug("TelecomActivity", "showActiveCallFragment");
+        LogUtils.logDebug("TelecomActivity", "showActiveCallFragment");
         Fragment activeCallFragment = getSupportFragmentManager().findFragmentByTag("miui_call_active");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (activeCallFragment == null) {
@@ -354,7 +354,7 @@ public class TelecomActivity extends BaseCarFocusActivity {
         if (currentFragment instanceof InComingCallFragment) {
             return;
         }
-        Logger2.logDebug("TelecomActivity", "showInComingCallFragment");
+        LogUtils.logDebug("TelecomActivity", "showInComingCallFragment");
         FragmentTransaction fragTrans = getSupportFragmentManager().beginTransaction();
         InComingCallFragment inComingCallFragment = new InComingCallFragment();
         fragTrans.replace(R.id.container, inComingCallFragment, "miui_call_incoming").commit();
@@ -365,7 +365,7 @@ public class TelecomActivity extends BaseCarFocusActivity {
         if (currentFragment instanceof OutgoingCallFragment) {
             return;
         }
-        Logger2.logDebug("TelecomActivity", "showOutgoingCallFragment");
+        LogUtils.logDebug("TelecomActivity", "showOutgoingCallFragment");
         FragmentTransaction fragTrans = getSupportFragmentManager().beginTransaction();
         OutgoingCallFragment outgoingCallFragment = new OutgoingCallFragment();
         fragTrans.replace(R.id.container, outgoingCallFragment, "miui_call_outgoing").commit();

@@ -21,12 +21,13 @@ import com.jalririx.common.activity.PermissionRequestActivity;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.DialogUtil;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.dialer.incallui.ActiveCallFragment;
 import com.jalririx.dialer.incallui.InComingCallFragment;
 import com.jalririx.dialer.incallui.OutgoingCallFragment;
 import com.jalririx.dialer.incallui.SpeedDialpadFragment;
 
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 import app.databus.DataBusClient2;
 import app.ui2.SimCardDialogHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -46,7 +47,7 @@ public class TelecomFragment extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        Logger.debug("TelecomFragment", "onCreate");
+        LogUtils.debug("TelecomFragment", "onCreate");
         // Passing null means any saved state is dropped; the child screen is rebuilt from the
         // current call in onStart.
         super.onCreate(null);
@@ -88,7 +89,7 @@ public class TelecomFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        Logger.debug("TelecomFragment","onDestroy");
+        LogUtils.debug("TelecomFragment","onDestroy");
         super.onDestroy();
         // The listener is cleared on destroy, so a later change is not routed to a fragment that
         // is gone.
@@ -105,11 +106,11 @@ public class TelecomFragment extends Fragment {
 
     @Override
     public void onStart() {
-        Logger.debug("TelecomFragment","onStart");
+        LogUtils.debug("TelecomFragment","onStart");
         super.onStart();
         // Reads the number the host activity was started with; if the extra bundle is missing the
         // dial number is set to "".
-        Bundle bundle = W().getIntent().getBundleExtra("bundle_key_extra");
+        Bundle bundle = requireActivity().getIntent().getBundleExtra("bundle_key_extra");
         String number = bundle != null ? bundle.getString("tele_number_key") : "";
         TelecomCallManager.getInstance(getContext()).setDialNumber(number);
         // Picks the child screen before adding the callback, so the first screen matches the call
@@ -123,25 +124,25 @@ public class TelecomFragment extends Fragment {
 
     @Override
     public void onStop() {
-        Logger.debug("TelecomFragment","onStop");
+        LogUtils.debug("TelecomFragment","onStop");
         super.onStop();
         telecomManager.removeCallback(telecomCallListener);
     }
 
     public final TelecomCallManager.CallCallback telecomCallListener = new TelecomCallManager.CallCallback() {
         @Override
-        public void onCallAdded(MediaItemInfo call) {
+        public void onCallAdded(TelecomCall call) {
             super.onCallAdded(call);
             // The screen is updated even for a null call; the dial number is cleared only for a
             // real one.
             updateTelecomFragment();
             if (call == null) return;
             dialNumber = null;
-            Logger.debug("TelecomFragment", "onCallAdded: " + call.getType());
+            LogUtils.debug("TelecomFragment", "onCallAdded: " + call.getState());
         }
 
         @Override
-        public void onCallRemoved(MediaItemInfo call) {
+        public void onCallRemoved(TelecomCall call) {
             super.onCallRemoved(call);
             // A removed call clears any saved speed-dial number before the screen falls back to
             // the dialer.
@@ -150,13 +151,13 @@ public class TelecomFragment extends Fragment {
         }
 
         @Override
-        public void onStateChanged(MediaItemInfo call, int state) {
+        public void onStateChanged(TelecomCall call, int state) {
             super.onStateChanged(call, state);
             updateTelecomFragment();
         }
 
         @Override
-        public void onCallUpdated(MediaItemInfo call) {
+        public void onCallUpdated(TelecomCall call) {
             super.onCallUpdated(call);
             updateTelecomFragment();
 
@@ -211,7 +212,7 @@ public class TelecomFragment extends Fragment {
 
     public void placeCall(Context context, String number) {
         if (context == null) {
-            Logger.debug("TelecomFragment", "callEmergencyContacts getContext() == null");
+            LogUtils.debug("TelecomFragment", "callEmergencyContacts getContext() == null");
             return;
         }
 
@@ -221,14 +222,14 @@ public class TelecomFragment extends Fragment {
         }
 
         if (number == null || number.length() == 0) {
-            Logger.debug("TelecomFragment", "callEmergencyContacts number is null");
+            LogUtils.debug("TelecomFragment", "callEmergencyContacts number is null");
             return;
         }
 
         if (telecomManager == null) {
             telecomManager = TelecomCallManager.getInstance(context);
         }
-        MediaItemInfo call = telecomManager.getCurrentCall();
+        TelecomCall call = telecomManager.getCurrentCall();
         // A new call is placed only when none is active; otherwise a long message dialog is shown
         // and nothing is dialed.
         if (call == null) {
@@ -240,7 +241,7 @@ public class TelecomFragment extends Fragment {
                 }
                 SimCardDialogHelper.callWithDefaultVoiceSim(context, number, subscriptionManager);
             } else {
-                TelecomCallManager.getInstance(context).dial(context, number, -1, false);
+                TelecomCallManager.getInstance(context).placeCall(context, number, -1, false);
             }
         } else {
             DialogUtil.showCommonDialog(context, "\u5f53\u524d\u6b63\u5728\u901a\u8bdd\u4e2d\uff0c\u8bf7\u7a0d\u540e", Toast.LENGTH_LONG);
@@ -254,7 +255,7 @@ public class TelecomFragment extends Fragment {
             return;
         }
         if (getContext() == null) {
-            Logger.debug("TelecomFragment", "getContext() == null");
+            LogUtils.debug("TelecomFragment", "getContext() == null");
             return;
         }
 
@@ -301,9 +302,9 @@ public class TelecomFragment extends Fragment {
     public final void showActiveCallFragment() {
         if (currentFragment instanceof ActiveCallFragment)
             return;
-        Logger.debug("TelecomFragment","showActiveCallFragment");
+        LogUtils.debug("TelecomFragment","showActiveCallFragment");
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        ActiveCallFragment activeCallFragment = new ActiveCallFragment(W());
+        ActiveCallFragment activeCallFragment = new ActiveCallFragment(requireActivity());
         transaction.replace(R.id.container, activeCallFragment, "miui_call_active").commit();
         currentFragment = activeCallFragment;
     }
@@ -311,7 +312,7 @@ public class TelecomFragment extends Fragment {
     public final void showDialerView() {
         if (currentFragment instanceof DialpadCallLogFragment)
             return;
-        Logger.debug("TelecomFragment", "showDialerView");
+        LogUtils.debug("TelecomFragment", "showDialerView");
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         DialpadCallLogFragment dialpadCallLogFragment = new DialpadCallLogFragment();
         transaction.replace(R.id.container, dialpadCallLogFragment, "miui_dialer").commit();
@@ -321,7 +322,7 @@ public class TelecomFragment extends Fragment {
     public final void showInComingCallFragment() {
         if (currentFragment instanceof InComingCallFragment)
             return;
-        Logger.debug("TelecomFragment", "showInComingCallFragment");
+        LogUtils.debug("TelecomFragment", "showInComingCallFragment");
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         InComingCallFragment inComingCallFragment = new InComingCallFragment();
         transaction.replace(R.id.container, inComingCallFragment, "miui_call_incoming").commit();
@@ -331,7 +332,7 @@ public class TelecomFragment extends Fragment {
     public final void showOutgoingCallFragment() {
         if (currentFragment instanceof OutgoingCallFragment)
             return;
-        Logger.debug("TelecomFragment", "showOutgoingCallFragment");
+        LogUtils.debug("TelecomFragment", "showOutgoingCallFragment");
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         OutgoingCallFragment outgoingCallFragment = new OutgoingCallFragment();
         transaction.replace(R.id.container, outgoingCallFragment, "miui_call_outgoing").commit();
@@ -341,7 +342,7 @@ public class TelecomFragment extends Fragment {
     public final void showSpeedDialpadFragment() {
         if (currentFragment instanceof SpeedDialpadFragment)
             return;
-        Logger.debug("TelecomFragment", "showSpeedDialpadFragment");
+        LogUtils.debug("TelecomFragment", "showSpeedDialpadFragment");
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Created with the number last saved from SAVE_SPEED_NUMBER, which is null after a call is
         // added or removed.
@@ -355,27 +356,27 @@ public class TelecomFragment extends Fragment {
      * the active screen.
      */
     public final void updateTelecomFragment() {
-        MediaItemInfo call = telecomManager.getCurrentCall();
-        Logger.debug("TelecomFragment", " updateTelecomFragment call: " + call);
+        TelecomCall call = telecomManager.getCurrentCall();
+        LogUtils.debug("TelecomFragment", " updateTelecomFragment call: " + call);
 
         if (call == null) {
-            Logger.debug("TelecomFragment", "call is null");
+            LogUtils.debug("TelecomFragment", "call is null");
             showDialerView();
         } else {
-            if (call.getType() == 1) {
-                Logger.debug("TelecomFragment", "dialing " + call.getType());
+            if (call.getState() == 1) {
+                LogUtils.debug("TelecomFragment", "dialing " + call.getState());
                 showOutgoingCallFragment();
-            } else if (call.getType() == 2) {
-                Logger.debug("TelecomFragment", "ringing " + call.getType());
+            } else if (call.getState() == 2) {
+                LogUtils.debug("TelecomFragment", "ringing " + call.getState());
                 showInComingCallFragment();
-            } else if (call.getType() == 3) {
-                Logger.debug("TelecomFragment", "holding " + call.getType());
+            } else if (call.getState() == 3) {
+                LogUtils.debug("TelecomFragment", "holding " + call.getState());
                 showActiveCallFragment();
-            } else if (call.getType() == 4) {
-                Logger.debug("TelecomFragment", "active " + call.getType());
+            } else if (call.getState() == 4) {
+                LogUtils.debug("TelecomFragment", "active " + call.getState());
                 showActiveCallFragment();
             } else {
-                Logger.debug("TelecomFragment", "call state = " + call.getType());
+                LogUtils.debug("TelecomFragment", "call state = " + call.getState());
                 showDialerView();
             }
         }

@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 import app.galdera.GalderaProxy;
 import app.media.MediaDataHelper;
 import app.music.MusicFavouriteHandler;
@@ -442,7 +442,7 @@ public final class LauncherDataBusClient {
         } else if (AppDisplayInfo.getInstance().getWindCastModeId() == 11) {
             //隐私模式
             if (CastController.getCurDisplayMode() != 0) {
-                ActivityManager.RunningTaskInfo info = TaskUtils.getTopTaskInfo(CastController.getVirtualDisplayId());
+                ActivityManager.RunningTaskInfo info = TaskUtils.getTopTask(CastController.getVirtualDisplayId());
                 if (info != null) {
                     LogUtils.debug(TAG, "openLauncherView pkgname=" + info.topActivity.getPackageName());
                     FloatingWindCastWrapper.getInstance().startApp(11, 0);
@@ -572,7 +572,7 @@ public final class LauncherDataBusClient {
 
             @Override
             public void onNotificationClick(int type, int id) {
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         PrivacyTipManager.getInstance().handleNotificationClick(type, id);
@@ -585,7 +585,7 @@ public final class LauncherDataBusClient {
                 // In normal or UI work mode, routing goes through NavigationRouting on the UI
                 // thread; otherwise MapController handles it directly.
                 if (WorkModeHelper.getInstance().isNormalWorkMode() || WorkModeHelper.getInstance().isUiModeEnabled()) {
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             LogUtils.debug(TAG, "navigationGoHome " + MapConfigManager.getInstance().getCurrentMapPkg());
@@ -602,7 +602,7 @@ public final class LauncherDataBusClient {
             @Override
             public void navigationGoCompany() {
                 if (WorkModeHelper.getInstance().isNormalWorkMode() || WorkModeHelper.getInstance().isUiModeEnabled()) {
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             LogUtils.debug(TAG, "navigationGoCompany " + MapConfigManager.getInstance().getCurrentMapPkg());
@@ -620,7 +620,7 @@ public final class LauncherDataBusClient {
             public void quitNavigation() {
                 LogUtils.debug(TAG, "quitNavigation");
                 if (WorkModeHelper.getInstance().isNormalWorkMode() || WorkModeHelper.getInstance().isUiModeEnabled()) {
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             LogUtils.debug(TAG, "quitNavigation " + MapConfigManager.getInstance().getCurrentMapPkg());
@@ -688,10 +688,10 @@ public final class LauncherDataBusClient {
             @Override
             public void callUpPhone() {
                 TelecomCallManager telecomManager = TelecomCallManager.getInstance(context);
-                MediaItemInfo callInfo = telecomManager.getActiveCall();
+                TelecomCall callInfo = telecomManager.getCurrentCall();
                 // Type 2 is treated as a call that can be answered. Otherwise the phone screen is
                 // opened.
-                if (callInfo != null && callInfo.getType() == 2) {
+                if (callInfo != null && callInfo.getState() == 2) {
                     TelecomCallManager.getInstance(context).answerCall(callInfo);
                 } else {
                     UCarActivityManager.getInstance().dismissAllFloatingButtons();
@@ -703,7 +703,7 @@ public final class LauncherDataBusClient {
             @Override
             public void hangUpPhone() {
                 TelecomCallManager telecomManager = TelecomCallManager.getInstance(context);
-                MediaItemInfo callInfo = telecomManager.getActiveCall();
+                TelecomCall callInfo = telecomManager.getCurrentCall();
                 if (callInfo != null) {
                     TelecomCallManager.getInstance(context).endCall(callInfo);
                     LogUtils.debug(TAG, "hang up phone");
@@ -720,7 +720,7 @@ public final class LauncherDataBusClient {
             public void onNotifyCallHungUpChanged() {
                 LogUtils.debug(TAG, "call hung up");
                 TelecomCallManager telecomManager = TelecomCallManager.getInstance(context);
-                MediaItemInfo callInfo = telecomManager.getActiveCall();
+                TelecomCall callInfo = telecomManager.getCurrentCall();
                 if (callInfo != null) {
                     TelecomCallManager.getInstance(context).endCall(callInfo);
                 } else {
@@ -744,7 +744,7 @@ public final class LauncherDataBusClient {
                 LogUtils.debug(TAG, "openMap");
                 LiveEventBus.get("media_exit_immersion").post("media_exit_immersion");
                 if (WorkModeHelper.getInstance().isNormalWorkMode() || WorkModeHelper.getInstance().isUiModeEnabled()) {
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             LogUtils.debug(TAG, "openMap " + MapConfigManager.getInstance().getCurrentMapPkg());

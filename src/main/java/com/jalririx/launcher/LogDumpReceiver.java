@@ -19,7 +19,7 @@ import android.view.Display;
 
 import com.blankj.utilcode.util.Utils;
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ToastUtils;
 
 public class LogDumpReceiver extends BroadcastReceiver {
@@ -37,14 +37,14 @@ public class LogDumpReceiver extends BroadcastReceiver {
         Context context = Utils.getApp().getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("ucar_file_logging", Context.MODE_PRIVATE);
         boolean isLog2FileSharedPreferences = TextUtils.equals(preferences.getString("ucar_switch_log", "off"), "on");
-        AppLogger.debug(TAG, "isLogOpened isLog2FileSetting=" + isLog2FileSetting + " isLog2FileSharePreferences=" + isLog2FileSharedPreferences);
+        LogUtils.debug(TAG, "isLogOpened isLog2FileSetting=" + isLog2FileSetting + " isLog2FileSharePreferences=" + isLog2FileSharedPreferences);
         return isLog2FileSetting || isLog2FileSharedPreferences;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         boolean isLogOpened = isLogOpened();
-        AppLogger.debug(TAG, "onReceive logDump start "  + intent.getPackage() + " isLogOpened=" + isLogOpened);
+        LogUtils.debug(TAG, "onReceive logDump start "  + intent.getPackage() + " isLogOpened=" + isLogOpened);
         // With logging on, no toast is posted at all.
         if (isLogOpened) return;
         // The 1000 ms delay runs on the main looper through mainHandler rather than on the
@@ -54,9 +54,9 @@ public class LogDumpReceiver extends BroadcastReceiver {
             public void run() {
                 // Display 0 is the default display. If it is unavailable the toast is skipped;
                 // otherwise a display context is built so the toast is shown on that display.
-                Display display = BaseApplication.getContext().getSystemService(DisplayManager.class).getDisplay(0);
+                Display display = BaseApplication.getAppContext().getSystemService(DisplayManager.class).getDisplay(0);
                 if (display == null) return;
-                ToastUtils.showToastRes(BaseApplication.getContext().createDisplayContext(display),
+                ToastUtils.showToastRes(BaseApplication.getAppContext().createDisplayContext(display),
                         R.string.log_dump_invalid_toast, 1);
             }
         }, 1000);

@@ -28,13 +28,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ToastUtils;
 import com.market.sdk.utils.a_2;
 import com.miui.carlink.castfwk.CastController;
 
-import app.skin.SkinUtil;
+import skin.SkinGeneralUtil;
 
 import screen.DisplaySizeUtils;
 
@@ -101,7 +101,7 @@ public class RecordWindow {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppLog.logDebug("RecordWindowsHelper", "mCloseRecordWindows");
+                LogUtils.logDebug("RecordWindowsHelper", "mCloseRecordWindows");
                 LiveEventBus.get("UcarRecordSwitch").post("CloseRecordWindow");
                 dismiss();
             }
@@ -164,19 +164,19 @@ public class RecordWindow {
             // collection instead. The ActivityNotFoundException catch covers the startActivity in
             // this try block and reports the failure with a toast.
             a_2.b().getPackageInfo("com.miui.gallery", 1);
-            AppLog.logDebug("RecordWindowsHelper","Jump to the gallery");
+            LogUtils.logDebug("RecordWindowsHelper","Jump to the gallery");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setClassName("com.miui.gallery","com.miui.gallery.activity.HomePageActivity");
             context.startActivity(intent);
         } catch (PackageManager.NameNotFoundException e) {
-            AppLog.logWarn("RecordWindowsHelper","The app isn't installed" + e.getLocalizedMessage());
+            LogUtils.logWarn("RecordWindowsHelper","The app isn't installed" + e.getLocalizedMessage());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             context.startActivity(intent);
 
         } catch (ActivityNotFoundException e2) {
-            AppLog.logDebug("RecordWindowsHelper", "The gallery can't be opened" +e2.getLocalizedMessage());
-            ToastUtils.showResText(context,R.string.Failed_open_gallery,Toast.LENGTH_LONG);
+            LogUtils.logDebug("RecordWindowsHelper", "The gallery can't be opened" +e2.getLocalizedMessage());
+            ToastUtils.showToastRes(context,R.string.Failed_open_gallery,Toast.LENGTH_LONG);
         }
     }
 
@@ -225,7 +225,7 @@ public class RecordWindow {
 
         titleView.setText(context.getString(R.string.ucar_click_start_recording));
         msgView.setText(context.getString(R.string.ucar_record_time_0));
-        startButton.setBackground(SkinUtil.getSkinDrawable(R.drawable.recording_start));
+        startButton.setBackground(SkinGeneralUtil.getDrawable(R.drawable.recording_start));
         windowManager.addView(rootView, params);
         isShowing = true;
     }
@@ -234,9 +234,9 @@ public class RecordWindow {
         // The recording flag is whatever the start call returns for the display width and height.
         // On failure only a toast is shown and no timer is created.
         isRecording = CastController.startCommonScreenRecord(CastController.getDisplayWidth(), CastController.getDisplayHeight());
-        AppLog.logDebug("RecordWindowsHelper", "startRecord.mIsRecording: " + isRecording);
+        LogUtils.logDebug("RecordWindowsHelper", "startRecord.mIsRecording: " + isRecording);
         if(isRecording){
-            ToastUtils.showResText(context,R.string.settings_start_recording,Toast.LENGTH_LONG);
+            ToastUtils.showToastRes(context,R.string.settings_start_recording,Toast.LENGTH_LONG);
             LiveEventBus.get("action_app_record_helper", boolean.class).post(true);
 
             // Redraws elapsed time as HH:MM:SS and reposts itself every second until stopRecord or
@@ -259,7 +259,7 @@ public class RecordWindow {
                 }
             };
             titleView.setText(context.getString(R.string.car_is_recording));
-            startButton.setBackground(SkinUtil.getSkinDrawable(R.drawable.recording_stop));
+            startButton.setBackground(SkinGeneralUtil.getDrawable(R.drawable.recording_stop));
 
             // The start time is set before the first post, which runs with no delay, so the first
             // tick shows 00:00:00.
@@ -267,7 +267,7 @@ public class RecordWindow {
             handler.postDelayed(timerTask,0);
 
         }else{
-            ToastUtils.showResText(context,R.string.settings_failed_recording,Toast.LENGTH_LONG);
+            ToastUtils.showToastRes(context,R.string.settings_failed_recording,Toast.LENGTH_LONG);
         }
     }
 
@@ -278,14 +278,14 @@ public class RecordWindow {
      */
     public final void stopRecord() {
         CastController.stopCommonScreenRecord();
-        ToastUtils.showResText(context,R.string.settings_stop_recording,Toast.LENGTH_LONG);
+        ToastUtils.showToastRes(context,R.string.settings_stop_recording,Toast.LENGTH_LONG);
         isRecording = false;
         LiveEventBus.get("action_app_record_helper", boolean.class).post(false);
         titleView.setText(context.getString(R.string.window_save_recording));
         msgView.setText(context.getString(R.string.window_click_to_view));
-        startButton.setBackground(SkinUtil.getSkinDrawable(R.drawable.recording_start));
+        startButton.setBackground(SkinGeneralUtil.getDrawable(R.drawable.recording_start));
         handler.removeCallbacks(timerTask);
-        AppLog.logDebug("RecordWindowsHelper", "stopRecord.mIsRecording: " + isRecording);
+        LogUtils.logDebug("RecordWindowsHelper", "stopRecord.mIsRecording: " + isRecording);
     }
 
 

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.skin.SkinGeneralUtil;
+import skin.SkinGeneralUtil;
 
 import displayinfo.DisplayInfoUtils;
 
@@ -173,7 +173,7 @@ public class RecordWindowHelper {
       context.startActivity(intent);
     } catch (ActivityNotFoundException e3) {
       LogUtils.debug(TAG, "The gallery can't be opened" + e3.getLocalizedMessage());
-      ToastUtils.showToastResId(context, R.string.Failed_open_gallery, Toast.LENGTH_LONG);
+      ToastUtils.showToastRes(context, R.string.Failed_open_gallery, Toast.LENGTH_LONG);
     }
   }
 
@@ -240,7 +240,7 @@ public class RecordWindowHelper {
     recording = CastController.startCommonScreenRecord(CastController.getDisplayWidth(), CastController.getDisplayHeight());
     LogUtils.debug(TAG, "startRecord.mIsRecording: " + recording);
     if(recording){
-      ToastUtils.showToastResId(context, R.string.settings_start_recording, Toast.LENGTH_LONG);
+      ToastUtils.showToastRes(context, R.string.settings_start_recording, Toast.LENGTH_LONG);
       LiveEventBus.get("action_app_record_helper", boolean.class).post(true);
       recordTimer = new Runnable() {
         @Override
@@ -265,13 +265,13 @@ public class RecordWindowHelper {
       recordStartTime = System.currentTimeMillis();
       handler.postDelayed(recordTimer, 0);
     }else {
-      ToastUtils.showToastResId(context, R.string.settings_failed_recording, Toast.LENGTH_LONG);
+      ToastUtils.showToastRes(context, R.string.settings_failed_recording, Toast.LENGTH_LONG);
     }
   }
 
   public final void stopRecord(){
     CastController.stopCommonScreenRecord();
-    ToastUtils.showToastResId(context, R.string.settings_stop_recording, Toast.LENGTH_LONG);
+    ToastUtils.showToastRes(context, R.string.settings_stop_recording, Toast.LENGTH_LONG);
     recording = false;
     LiveEventBus.get("action_app_record_helper", boolean.class).post(false);
     titleView.setText(context.getString(R.string.window_save_recording));

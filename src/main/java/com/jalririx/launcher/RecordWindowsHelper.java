@@ -26,6 +26,7 @@ import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ThreadUtil;
 import com.jalririx.common.utils.ToastUtils;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.miui.carlink.castfwk.CastController;
 
 import display.DisplayStatus;
@@ -84,7 +85,7 @@ public class RecordWindowsHelper {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.d(TAG, "mCloseRecordWindows");
+                LogUtils.d(TAG, "mCloseRecordWindows");
                 LiveEventBus.get("UcarRecordSwitch").post("CloseRecordWindow");
                 closeRecordWindow();
             }
@@ -147,19 +148,19 @@ public class RecordWindowsHelper {
             // Only probes whether the gallery package exists; a NameNotFoundException sends the
             // user to a generic image viewer instead.
             com.market.sdk.utils.a_2.b().getPackageInfo("com.miui.gallery", PackageManager.GET_ACTIVITIES);
-            Logger.d(TAG, "Jump to the gallery");
+            LogUtils.d(TAG, "Jump to the gallery");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setClassName("com.miui.gallery", "com.miui.gallery.activity.HomePageActivity");
             context.startActivity(intent);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.info(TAG, "The app isn't installed" + e.getLocalizedMessage());
+            LogUtils.info(TAG, "The app isn't installed" + e.getLocalizedMessage());
             // This fallback startActivity is outside the try, so an ActivityNotFoundException here
             // is not caught by the handler below.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger.d(TAG, "The gallery can't be opened" + e.getLocalizedMessage());
+            LogUtils.d(TAG, "The gallery can't be opened" + e.getLocalizedMessage());
             ToastUtils.showToast(context, R.string.Failed_open_gallery, 1);
         }
     }
@@ -238,7 +239,7 @@ public class RecordWindowsHelper {
     public final void startRecording() {
         // isRecording reflects only whether the cast framework accepted the start request.
         isRecording = CastController.startCommonScreenRecord(CastController.getDisplayWidth(),CastController.getDisplayHeight());
-        Logger.d(TAG, "startRecord.mIsRecording: " + isRecording);
+        LogUtils.d(TAG, "startRecord.mIsRecording: " + isRecording);
         if (isRecording) {
             ToastUtils.showToast(context, R.string.settings_start_recording, 1);
             LiveEventBus.get("action_app_record_helper", boolean.class).post(true);
@@ -280,7 +281,7 @@ public class RecordWindowsHelper {
         // timerRunnable can be null if recording never started; removeCallbacks then removes
         // nothing.
         handler.removeCallbacks(timerRunnable);
-        Logger.d(TAG, "stopRecord.mIsRecording: " + isRecording);
+        LogUtils.d(TAG, "stopRecord.mIsRecording: " + isRecording);
     }
 
     public WindowManager windowManager;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.DayNightHelper;
@@ -45,12 +45,12 @@ import com.miui.carlink.castfwk.DeviceCapability;
 import com.miui.carlink.castfwk.notify.SmartMessageMoving;
 import com.miui.carlink.castfwk.permission.PermissionActivity;
 
-import correction.CorrectionModelHelper;
+import seldedor.CorrectionModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import voice.AppContextHolder;
+import app.voice.assistant.AppContextHolder;
 
 import app.galdera.CallStateManager;
 
@@ -205,7 +205,7 @@ public class UCarApplication extends BaseApplication {
     @Override
     public void startCasting(
             Surface surface, int width, int height, int dpi
-            , CorrectionModelHelper correctionModelHelper
+            , CorrectionModel correctionModelHelper
     ) {
         MapStarterHelper.getInstance()
                 .onDisplayConnected(surface, width, height, dpi, correctionModelHelper);
@@ -236,7 +236,7 @@ public class UCarApplication extends BaseApplication {
         if (isMainProcess(this)) {
             // Assigned before the background task because that task reads appContext.
             appContext = getApplicationContext();
-            gate.AppContextHolder.setContext(this);
+            app.gate.AppContextHolder.setContext(this);
             // Builds the cached resources early in the main thread.
             getResources();
             // Work here runs off the main thread, so nothing after the submit can rely on its
@@ -261,12 +261,12 @@ public class UCarApplication extends BaseApplication {
                                 getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
                         CallStateManager.getInstance()
                                 .setAutoBtPlay(preferences.getBoolean("prefer_auto_bt_play", false));
-                        SharedPreferenceUtils.putBoolean(getApplicationContext(),
+                        SharedPreferenceUtils.putBoolean2(getApplicationContext(),
                                 "key_record_screen", false);
                         // The stored UI size defaults to 100 when no value is saved.
-                        ScreenUtil.applyUiSize(
-                                m_2.e().i("carwith_ui_size", 100),
-                                m_2.e());
+                        ScreenUtil.setScalePercent(
+                                SPUtils.getInstance().getInt("carwith_ui_size", 100),
+                                SPUtils.getInstance());
                         String configValue =
                                 ConfigReader.getString(
                                         getApplicationContext(),

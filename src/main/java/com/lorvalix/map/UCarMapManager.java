@@ -8,7 +8,7 @@ import com.lorvalix.map.reader.BaiduMapReader;
 
 import appstate.AppRunningChecker;
 import executor.TaskExecutor;
-import logging.AbilityLog;
+import com.jalririx.common.utils.LogUtils;
 import mapclient.MapClientManager;
 import app.rendavik.MapAppConnector;
 import app.rendavik.MapReader;
@@ -59,7 +59,7 @@ public final class UCarMapManager {
         }
         baiduReader = new BaiduMapReader(mContext);
         gaodeReader = new MapReader(mContext, "com.autonavi.minimap");
-        AbilityLog.info(TAG, "UCarMapManager init");
+        LogUtils.info(TAG, "UCarMapManager init");
     }
 
     /**
@@ -82,7 +82,7 @@ public final class UCarMapManager {
         // If the app is not running, the callback gets null right away on the caller's thread.
         // Otherwise it is handed to the reader from a worker thread.
         if (!AppRunningChecker.isAppRunning(mContext, pkg)) {
-            AbilityLog.warn(TAG, "gaodeMapisNavOn() --> false, app is not running " + pkg);
+            LogUtils.warn(TAG, "gaodeMapisNavOn() --> false, app is not running " + pkg);
             if (callback != null) {
                 callback.onResult(null);
             }
@@ -111,7 +111,7 @@ public final class UCarMapManager {
      */
     public boolean[] hasCommuterAddress2(String pkg) {
         if (!AppRunningChecker.isAppRunning(mContext, pkg)) {
-            AbilityLog.warn(TAG, "hasCommuterAddress() --> false, app is not running " + pkg);
+            LogUtils.warn(TAG, "hasCommuterAddress() --> false, app is not running " + pkg);
             return new boolean[]{false, false};
         }
 
@@ -137,7 +137,7 @@ public final class UCarMapManager {
         // synchronously on the caller's thread, while the supported-package result is posted to
         // handler.
         if (!AppRunningChecker.isAppRunning(mContext, pkg)) {
-            AbilityLog.warn(TAG, "isNavOn() --> false, app is not running " + pkg);
+            LogUtils.warn(TAG, "isNavOn() --> false, app is not running " + pkg);
             callback.onResult(false);
             return;
         }
@@ -172,7 +172,7 @@ public final class UCarMapManager {
     public void onBrideRa(Context context) {
         MapClientManager.getInstance().setServiceEnabled(context, true);
         baiduReader.registerNavReceiver();
-        AbilityLog.info(TAG, "onBrideRa");
+        LogUtils.info(TAG, "onBrideRa");
     }
 
     public void onCarDisconnect(Context context) {

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import com.jalririx.common.utils.CollectionUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ThreadUtils;
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.miui.carlink.castfwk.wireless.bt.BleDiscoverManager;
 
 import f2.DrivingModelBluetooth;
@@ -54,25 +54,25 @@ public class BluetoothReceiver extends BroadcastReceiver {
         if ((Settings.Global.getInt(context.getContentResolver(), "device_provisioned", 0) != 1)
                 || (Settings.Global.getInt(context.getContentResolver(), "clause_agreed", 0) == 0)) {
             // 系统开机引导页处理中
-            FileLogUtils.logDebug("BluetoothReceiver", "开机引导页");
+            LogUtils.logDebug("BluetoothReceiver", "开机引导页");
             return;
         }
         // Only STATE_ON leads to work; every other state, including the 1000 fallback, ends here
         // with no effect.
         if (ble_state == BluetoothAdapter.STATE_ON) {
-            FileLogUtils.logDebug("BluetoothReceiver", "receiver ble start broadcast");
+            LogUtils.logDebug("BluetoothReceiver", "receiver ble start broadcast");
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             boolean isScreenOff = !pm.isInteractive();
             // isInteractive false means the screen is off, and the refresh is skipped in that
             // case.
             if(!isScreenOff) {
-                FileLogUtils.logDebug("BluetoothReceiver", "screen is on, setNotifyType");
+                LogUtils.logDebug("BluetoothReceiver", "screen is on, setNotifyType");
                 // Any exception from the refresh is logged, not rethrown, so a failure cannot
                 // break the worker task.
                 try {
                     BleDiscoverManager.getInstance().refreshNotifyType(context.getApplicationContext());
                 } catch (Exception e) {
-                    FileLogUtils.logError("BluetoothReceiver", "Error in setNotifyType" +e.getLocalizedMessage());
+                    LogUtils.logError("BluetoothReceiver", "Error in setNotifyType" +e.getLocalizedMessage());
                 }
             }
         }
@@ -101,15 +101,15 @@ public class BluetoothReceiver extends BroadcastReceiver {
                  }
                  BluetoothDevice sourceDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                  if (null == sourceDevice) {
-                     FileLogUtils.logError("BluetoothReceiver", "device is null");
+                     LogUtils.logError("BluetoothReceiver", "device is null");
                      return;
                  }
                  String address = sourceDevice.getAddress();
                  if (TextUtils.isEmpty(address)) {
-                     FileLogUtils.logError("BluetoothReceiver", "address is null");
+                     LogUtils.logError("BluetoothReceiver", "address is null");
                      return;
                  }
-                 FileLogUtils.logDebug("BluetoothReceiver", "address= " + address);
+                 LogUtils.logDebug("BluetoothReceiver", "address= " + address);
                  // The loop does not stop at a match, so if an address is saved twice the event is
                  // posted twice.
                  for (DrivingModelBluetooth device : devices) {
@@ -118,7 +118,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                      }
                  }
              } else {
-                 FileLogUtils.logError("BluetoothReceiver", "no close driving mode");
+                 LogUtils.logError("BluetoothReceiver", "no close driving mode");
              }
         }
     }

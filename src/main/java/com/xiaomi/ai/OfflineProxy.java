@@ -382,8 +382,8 @@ public class OfflineProxy {
             if (instList != null) {
                 for (Instruction inst : instList) {
                     if (inst != null) {
-                        if (inst.getDialogId() != null && inst.getDialogId().c()) {
-                            dialogId = (String) inst.getDialogId().b();
+                        if (inst.getDialogId() != null && inst.getDialogId().isPresent()) {
+                            dialogId = (String) inst.getDialogId().get();
                         }
                     }
                 }

@@ -9,7 +9,7 @@ package com.xiaomi.ai;
 
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.LogFacade;
+import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.common.APIUtils;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.domain.phonecall.common.DialogStatus;
@@ -42,7 +42,7 @@ public class ResponseParser
             }
             JSONArray jsonArray = jsonObject2.getJSONArray("instructions");
             if (jsonArray == null) {
-                LogFacade.logWarn("MiSpeechSDK:SpeechEngine", "getInstruction: no instructions");
+                LogUtils.logWarn("MiSpeechSDK:SpeechEngine", "getInstruction: no instructions");
                 return null;
             }
             ArrayList<Instruction> arrayList = new ArrayList<>(jsonArray.length());
@@ -56,19 +56,19 @@ public class ResponseParser
                 }
                 catch (Exception e)
                 {
-                    LogFacade.logWarn("MiSpeechSDK:SpeechEngine", "getInstruction: failed to readInstruction, " + jsonArray.get(i).toString() + "   e = " + e.toString());
+                    LogUtils.logWarn("MiSpeechSDK:SpeechEngine", "getInstruction: failed to readInstruction, " + jsonArray.get(i).toString() + "   e = " + e.toString());
                 }
             }
             // An array where every entry failed is reported as null rather than as an empty array.
             if (!arrayList.isEmpty()) {
                 return arrayList.toArray(new Instruction[arrayList.size()]);
             }
-            LogFacade.logWarn("MiSpeechSDK:SpeechEngine", "getInstruction: instruction array is empty");
+            LogUtils.logWarn("MiSpeechSDK:SpeechEngine", "getInstruction: instruction array is empty");
             return null;
         }
         catch (JSONException e)
         {
-            LogFacade.logWarn(LOG_TAG, "JSONException: ", e);
+            LogUtils.logWarn(LOG_TAG, "JSONException: ", e);
             return null;
         }
     }
@@ -177,7 +177,7 @@ public class ResponseParser
         {
             // Returns the object created at the start, not null, so callers must handle unset
             // fields.
-            LogFacade.logWarn(LOG_TAG, "JSONException: ", e);
+            LogUtils.logWarn(LOG_TAG, "JSONException: ", e);
             return localResult;
         }
     }
@@ -269,7 +269,7 @@ public class ResponseParser
         }
         catch (Exception e)
         {
-            LogFacade.logWarn(LOG_TAG, "Exception: ", e);
+            LogUtils.logWarn(LOG_TAG, "Exception: ", e);
         }
         return null;
     }

@@ -44,7 +44,7 @@ import usagemodel.DataHolder;
 import app.voice.assistant.AppContextHolder;
 import app.voice.assistant.AppInitializer;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import miui.os.Build;
 
@@ -387,7 +387,7 @@ public final class ConversationManager {
 
 
         @Override
-        public p_2 getDisplayState() {
+        public ObjectNode getDisplayState() {
             return DisplayStatus.getState();
         }
 
@@ -412,7 +412,7 @@ public final class ConversationManager {
 
 
         @Override
-        public void playThirdPartyMusic(String thirdPartySDKType, p_2 musicPlayPayload,
+        public void playThirdPartyMusic(String thirdPartySDKType, ObjectNode musicPlayPayload,
                                         boolean autoExit, String dialogId) {
             String pkg = null;
             // Throws if thirdPartySDKType is null; any other type leaves pkg null.

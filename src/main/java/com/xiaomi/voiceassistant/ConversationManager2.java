@@ -35,7 +35,7 @@ import app.voice.assistant.AudioController;
 import app.voice.assistant.ContextRegistry;
 import app.voice.assistant.RemoteControlManager;
 
-import l7.DataNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import app.offline.OfflineResourceUtil;
 
@@ -262,7 +262,7 @@ public final class ConversationManager2 {
         }
     }
 
-    public void onSessionState(DataNode state) {
+    public void onSessionState(ObjectNode state) {
     }
 
     public void reset() {
@@ -446,7 +446,7 @@ public final class ConversationManager2 {
         return engine;
     }
 
-    public void sendTextWithFlags(String originQuery, DataNode intent, boolean requestVoice, String apiVersion) {
+    public void sendTextWithFlags(String originQuery, ObjectNode intent, boolean requestVoice, String apiVersion) {
         engine.sendTextWithFlags(originQuery, intent, requestVoice, apiVersion);
     }
 

@@ -7,7 +7,7 @@ package com.jalririx.audio.service;
 
 import android.telephony.TelephonyManager;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.thkj.liveeventbus.VoiceAssistData;
@@ -33,7 +33,7 @@ public class AssistRouteTask implements Runnable {
             // Between switchAudioTransferToCar and the delayed markCarRouteReady, route requests
             // are dropped and no completion event is posted.
             if (VoIPService.isCarRouting() && !VoIPService.isCarRouteReady()) {
-                AppLogger.logDebug(TAG, "does not meet the conditions to receive routing switching.");
+                LogUtils.logDebug(TAG, "does not meet the conditions to receive routing switching.");
                 return;
             }
             String key = data.getKey();

@@ -39,13 +39,13 @@ public class RouteSwitchTask implements Runnable {
             // below.
             VoIPService.resetAudioTransfer();
 
-            if (InCallServiceImpl.getCurrentRoute() == 2) {
+            if (InCallServiceImpl.getAudioRoute() == 2) {
                 VoIPService.getCallManager()
                         .setPhoneAudioState2(false, false, true, false, false);
-            } else if (InCallServiceImpl.getCurrentRoute() == 4) {
+            } else if (InCallServiceImpl.getAudioRoute() == 4) {
                 VoIPService.getCallManager()
                         .setPhoneAudioState2(false, false, false, true, false);
-            } else if (InCallServiceImpl.getCurrentRoute() == 8) {
+            } else if (InCallServiceImpl.getAudioRoute() == 8) {
                 VoIPService.getCallManager()
                         .setPhoneAudioState2(true, false, false, false, false);
             } else {

@@ -157,6 +157,10 @@ public class VoIPService extends Service {
         VoIPService.sosMode = mode;
     }
 
+    public static boolean isServiceRunning() {
+        return audioServiceReady;
+    }
+
     public static boolean isCallActive() {
         return callActive.get();
     }
@@ -263,7 +267,7 @@ public class VoIPService extends Service {
         return carAudioRequested;
     }
 
-    private static void notifyCallStopped() {
+    public static void notifyCallStopped() {
         sessionManager.startRecord(audioProcessor, (short) 2);
     }
 

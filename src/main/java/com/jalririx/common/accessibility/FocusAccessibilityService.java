@@ -9,6 +9,7 @@ import android.view.accessibility.AccessibilityEvent;
 import accessibility2.AccessibilityServiceHolder;
 import com.jalririx.common.utils.GlobalActionListenerManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import controller.FocusController;
 import focus2.FocusHelper;
 
@@ -25,7 +26,7 @@ public class FocusAccessibilityService extends AccessibilityService implements A
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
-        Logger.d(TAG, "onAccessibilityEvent");
+        LogUtils.d(TAG, "onAccessibilityEvent");
         int type = accessibilityEvent.getEventType();
         if (type == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED || type == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED) {
             // Events can arrive after cleanup has nulled the controller, so the null check keeps
@@ -46,7 +47,7 @@ public class FocusAccessibilityService extends AccessibilityService implements A
      * call skips the release step.
      */
     public final void cleanup() {
-        Logger.info(TAG, "cleanup");
+        LogUtils.info(TAG, "cleanup");
         if (focusController != null) {
             focusController.release();
             focusController = null;
@@ -77,7 +78,7 @@ public class FocusAccessibilityService extends AccessibilityService implements A
 
     @Override
     public void onDestroy() {
-        Logger.info(TAG, "onDestroy");
+        LogUtils.info(TAG, "onDestroy");
         super.onDestroy();
     }
 
@@ -85,21 +86,21 @@ public class FocusAccessibilityService extends AccessibilityService implements A
     @Override
     public void onServiceConnected() {
         super.onServiceConnected();
-        Logger.info(TAG, "无障碍服务已连接");
+        LogUtils.info(TAG, "无障碍服务已连接");
         setup();
     }
 
 
     @Override
     public boolean onUnbind(Intent intent) {
-        Logger.info(TAG, "无障碍服务已断开");
+        LogUtils.info(TAG, "无障碍服务已断开");
         cleanup();
         return super.onUnbind(intent);
     }
 
     @Override
     public void onDispatch() {
-        Logger.info(TAG, "stopAccessibility");
+        LogUtils.info(TAG, "stopAccessibility");
         cleanup();
     }
 

@@ -17,8 +17,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.jalririx.common.utils.AppContextHolder;
-import com.jalririx.common.utils.AppLog;
+import app.voice.assistant.AppContextHolder;
+import com.jalririx.common.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public abstract class BaseActionBarSettingsActivity extends AppCompatActivity {
     public boolean homeFinished = false;
 
     public static ComponentName getTopActivity() {
-        ActivityManager activityManager = (ActivityManager) AppContextHolder.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) AppContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName topActivity = null;
         // Asks for at most the single most recent task; a null or empty list leaves the result
         // null.
@@ -49,7 +49,7 @@ public abstract class BaseActionBarSettingsActivity extends AppCompatActivity {
             ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfoList.get(0);
             topActivity = runningTaskInfo.topActivity;
         }
-        AppLog.logToFile("BaseActionActivity", "packageName:" + topActivity);
+        LogUtils.logToFile("BaseActionActivity", "packageName:" + topActivity);
         return topActivity;
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseActionBarSettingsActivity extends AppCompatActivity {
             ComponentName topActivity = getTopActivity();
             if (topActivity != null) {
                 String className = topActivity.getClassName();
-                AppLog.logToFile("UCarScreenActivity", "isUCarLauncherActivity--->>>: " + className);
+                LogUtils.logToFile("UCarScreenActivity", "isUCarLauncherActivity--->>>: " + className);
                 // Only the suffix is matched, so a class from any package counts: "x.y.Launcher"
                 // returns true and "x.y.LauncherSettings" returns false.
                 if (className.endsWith(".Launcher") || className.endsWith(".CardActivity")) {
@@ -69,7 +69,7 @@ public abstract class BaseActionBarSettingsActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Any exception from the task lookup or the name check is logged, and the method
             // reports false.
-            AppLog.logToFile("TAG", "isUCarLauncherActivity: " + e);
+            LogUtils.logToFile("TAG", "isUCarLauncherActivity: " + e);
         }
         return false;
     }
@@ -106,7 +106,7 @@ public abstract class BaseActionBarSettingsActivity extends AppCompatActivity {
             // finish only requests closing; the other activities remove themselves from the list
             // later, in their own onDestroy.
             for (Activity activity : activities) {
-                AppLog.logToFile("BaseActionActivity", " Home finish" + activity);
+                LogUtils.logToFile("BaseActionActivity", " Home finish" + activity);
                 activity.finish();
             }
             homeFinished = true;
@@ -135,11 +135,11 @@ public abstract class BaseActionBarSettingsActivity extends AppCompatActivity {
         // Matched by simple class name, so the activity with that name only logs here and never
         // finishes itself on this path.
         if ("UCarScreenSettingsActivity".equals(this.getClass().getSimpleName())) {
-            AppLog.logToFile("BaseActionActivity", "onSaveInstanceState------------->>>:");
+            LogUtils.logToFile("BaseActionActivity", "onSaveInstanceState------------->>>:");
         } else {
             boolean isUCarLauncherActivity = isUCarLauncherActivity();
             if (isUCarLauncherActivity) {
-                AppLog.logToFile("BaseActionActivity", " Home finish-------" + this);
+                LogUtils.logToFile("BaseActionActivity", " Home finish-------" + this);
                 // Setting finishOnHome before finish makes this instance's onDestroy close every
                 // registered activity. overridePendingTransition(0, 0) suppresses the exit
                 // animation.
@@ -152,13 +152,13 @@ public abstract class BaseActionBarSettingsActivity extends AppCompatActivity {
     }
 
     public final void configureActionBar() {
-        ActionBar actionBar = g0();
-        // Returns early when g0 yields no action bar, so the calls below never run on null.
+        ActionBar actionBar = getAppCompatActionBar();
+        // Returns early when there is no action bar, so the calls below never run on null.
         if (actionBar == null) {
             return;
         }
 
-        actionBar.a(0);
-        actionBar.b(false);
+        actionBar.setActionBarState(0);
+        actionBar.setHideOnScroll(false);
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 
 public abstract class BaseCarActivity extends BaseCarFocusActivity {
 
@@ -19,9 +19,9 @@ public abstract class BaseCarActivity extends BaseCarFocusActivity {
         int orientation = getResources().getConfiguration().orientation;
         // Any other orientation value, including undefined, logs false.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            AppLog.logDebug("BaseCarActivity", "Activity is landscape" + "true");
+            LogUtils.logDebug("BaseCarActivity", "Activity is landscape" + "true");
         } else {
-            AppLog.logDebug("BaseCarActivity", "Activity is landscape" + "false");
+            LogUtils.logDebug("BaseCarActivity", "Activity is landscape" + "false");
         }
     }
 }

@@ -21,14 +21,14 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.view.knob.KnobConstraintLayout;
 
-import app.focus.FocusHelper;
+import focus2.FocusHelper;
 import app.focus.ObservableFlag;
 
 import java.lang.ref.WeakReference;
 
-import app.display3.KnobFocusManager;
+import appstate.KnobFocusManager;
 
-import dock.focus.DockViewFocusManager;
+import com.jalririx.common.manager.focus.DockFocusManager;
 import dock.focus.ViewFocusHelper;
 
 public abstract class BaseCarFocusActivity extends CarCommonActivity {
@@ -56,7 +56,7 @@ public abstract class BaseCarFocusActivity extends CarCommonActivity {
             return;
         }
 
-        boolean mediaActive = FocusHelper.getInstance().isMediaActive();
+        boolean mediaActive = FocusHelper.getInstance().isFocusMode();
         view.setBackground(mediaActive ? focusDrawable : defaultDrawable);
     }
 
@@ -65,8 +65,8 @@ public abstract class BaseCarFocusActivity extends CarCommonActivity {
             return;
         }
         // Inverted: the knob layout is active only while media is not active.
-        boolean active = !FocusHelper.getInstance().isMediaActive();
-        view.setActive(active);
+        boolean active = !FocusHelper.getInstance().isFocusMode();
+        view.setExpanded(active);
     }
 
     /**
@@ -217,7 +217,7 @@ public abstract class BaseCarFocusActivity extends CarCommonActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // While FocusHelper reports focus as not blocked, the key is consumed here and never
         // dispatched.
-        if (!FocusHelper.getInstance().isFocusBlocked()) {
+        if (!FocusHelper.getInstance().isLocalActivity()) {
             return true;
         }
         int keyCode = event.getKeyCode();
@@ -307,7 +307,7 @@ public abstract class BaseCarFocusActivity extends CarCommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        FocusHelper.getInstance().refreshFocus();
+        FocusHelper.getInstance().tryAccessibilityFocus();
     }
 
     /**
@@ -349,7 +349,7 @@ public abstract class BaseCarFocusActivity extends CarCommonActivity {
         }
         // Leaves the key to later handlers when the dock already has focus or a view in this
         // window is focused.
-        if (DockViewFocusManager.getInstance().hasFocus()) {
+        if (DockFocusManager.getInstance().hasFocus()) {
             return false;
         }
         if (focusState) {
@@ -396,7 +396,7 @@ public abstract class BaseCarFocusActivity extends CarCommonActivity {
 
         // isLooping mirrors the directions: in the looping state, left moves from the dock onto
         // the map; otherwise, right does.
-        boolean reverse = DockViewFocusManager.getInstance().isLooping();
+        boolean reverse = !DockFocusManager.getInstance().isNavigationMode();
         int keyCode = event.getKeyCode();
         // A non-null background is the only sign that the map view currently shows focus.
         boolean hasFocus = notifyMapView.getBackground() != null;
@@ -406,18 +406,18 @@ public abstract class BaseCarFocusActivity extends CarCommonActivity {
                 return true;
             }
         }
-        boolean first = DockViewFocusManager.getInstance().isFirstFocused();
+        boolean first = DockFocusManager.getInstance().isFocusedInList();
 
         // Example: not looping, the dock's first item focused, and a DPAD_RIGHT press; dock focus
         // is reset and the map view is highlighted.
         if (!reverse && first && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            DockViewFocusManager.getInstance().resetFocus();
+            DockFocusManager.getInstance().resetFocus();
             KnobFocusManager.getInstance().applyFocusBackground(notifyMapView, true);
             return true;
         }
 
         if (reverse && first && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            DockViewFocusManager.getInstance().resetFocus();
+            DockFocusManager.getInstance().resetFocus();
             KnobFocusManager.getInstance().applyFocusBackground(notifyMapView, true);
             return true;
         }

@@ -22,7 +22,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.skin.SkinAttrs;
 
-import skin.SkinManager;
+import app.skin.SkinManager;
 
 public class CarCommonActivity extends AppCompatActivity {
 

@@ -9,7 +9,7 @@ package com.jalririx.common.device;
 
 import android.os.FileObserver;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -101,7 +101,7 @@ public class AppIconHelper {
                         return;
                     }
                     lastTemperature.set(ret);
-                    AppLogger.debug("TemperatureMonitor", "onTemperatureChanged [" + ret + "]");
+                    LogUtils.debug("TemperatureMonitor", "onTemperatureChanged [" + ret + "]");
                     if (ret >= 45000) {
                         BlurHelper.getInstance().notifyLevel(1000);
                     } else {
@@ -110,14 +110,14 @@ public class AppIconHelper {
                     return;
                 }
             } catch (Exception e) {
-                AppLogger.error(TAG,"getBoardThermalTemp" + e);
+                LogUtils.error(TAG,"getBoardThermalTemp" + e);
             } finally {
                 // The reader is null when the file is missing or its stream failed to open.
                 if (null != fileReader) {
                     try {
                         fileReader.close();
                     } catch (IOException e) {
-                        AppLogger.error(TAG,"getBoardThermalTemp" + e);
+                        LogUtils.error(TAG,"getBoardThermalTemp" + e);
                     }
                 }
             }

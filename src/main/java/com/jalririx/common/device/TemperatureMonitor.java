@@ -9,6 +9,7 @@ package com.jalririx.common.device;
 import android.os.FileObserver;
 
 import com.jalririx.common.utils.LogUtil;
+import com.jalririx.common.utils.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -105,13 +106,13 @@ public class TemperatureMonitor {
                 }
             } catch (Exception e) {
                 // An I/O failure is logged and swallowed, and no level is sent.
-                LogUtil.warning("TemperatureMonitor", "getBoardThermalTemp" + e);
+                LogUtils.warning("TemperatureMonitor", "getBoardThermalTemp" + e);
             } finally {
                 if (reader != null) {
                     try {
                         reader.close();
                     } catch (IOException closeError) {
-                        LogUtil.warning("TemperatureMonitor", "getBoardThermalTemp" + closeError);
+                        LogUtils.warning("TemperatureMonitor", "getBoardThermalTemp" + closeError);
                     }
                 }
 

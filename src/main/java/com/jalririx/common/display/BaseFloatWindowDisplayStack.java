@@ -12,7 +12,7 @@ import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.navigationrouting.NavigationParams;
 import navigation.NavigationStackListener;
-import correction.CorrectionModelHelper;
+import seldedor.CorrectionModel;
 
 /**
  * Float window that takes part in the display stack; getContentView and getLayoutParams are also
@@ -142,7 +142,7 @@ public abstract class BaseFloatWindowDisplayStack implements DisplayStack {
             if (view == null) {
                 return false;
             }
-            CorrectionModelHelper coHelper = MapConfigProxy.getInstance().getCorrectionModelHelper();
+            CorrectionModel coHelper = MapConfigProxy.getInstance().getCorrectionModelHelper();
             // Offsets stay 0 when no correction helper exists, so bounds come straight from the
             // layout position.
             int yScale = 0;

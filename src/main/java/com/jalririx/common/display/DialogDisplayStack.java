@@ -112,7 +112,7 @@ public abstract class DialogDisplayStack
         super.dismiss();
         // The pop goes through the UI-thread helper, so the entry may still be in the stack when
         // dismiss returns; don't rely on it being gone immediately.
-        ThreadUtils.runOnUiThread(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             IDisplayStackManager.getInstance().pop(this);
         });
     }

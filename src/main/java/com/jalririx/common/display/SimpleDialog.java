@@ -14,7 +14,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 
 import app.display.CarWithDisplayManager;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 public abstract class SimpleDialog extends BaseDisplayDialog {
 
@@ -68,7 +68,7 @@ public abstract class SimpleDialog extends BaseDisplayDialog {
         dismiss();
         // Drops the reference to the content view once the dialog has finished.
         contentView = null;
-        AppLogger.debug("SimpleDialog", "onFinish -> dismiss()");
+        LogUtils.debug("SimpleDialog", "onFinish -> dismiss()");
     }
 
     @NonNull

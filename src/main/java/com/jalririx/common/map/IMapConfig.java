@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 
 import java.util.List;
 
-import correction.CorrectionModelHelper;
+import seldedor.CorrectionModel;
 
 /**
  * Contract for the active map app: which package navigates, its display capabilities and its
@@ -26,7 +26,7 @@ public interface IMapConfig {
     // 地图是否在手机上打开
     boolean mapIsOpenInPhone(String pkg);
 
-    CorrectionModelHelper getCorrectionModelHelper();
+    CorrectionModel getCorrectionModelHelper();
 
     // 支持重置dpi
     boolean isResetDpiEnabled();

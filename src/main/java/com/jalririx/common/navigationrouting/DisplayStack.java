@@ -51,6 +51,10 @@ public interface DisplayStack {
         return false;
     }
 
+    default boolean isOnlyFloatWindow() {
+        return false;
+    }
+
 
     NavigationStackListener getStateController(IDisplayStackManager.StateType vmType);
 

@@ -123,7 +123,7 @@ public class DockerSettingActivity extends BaseCarFocusActivity{
         // Persistence happens on every destroy, including leaving via back or a system destroy.
         // Any dragged ratio is therefore saved even without pressing Save.
         if (ratio == -1f) {
-            DockerScaleManager.clearScale(this);
+            DockerScaleManager.reset(this);
         }else {
             DockerScaleManager.setScale(this, ratio);
         }

@@ -73,7 +73,7 @@ public class InCallServiceImpl extends InCallService {
         }
         // Speaker is forced only during a GaldeRa call or while AlraRen reports hands-free
         // call status; otherwise this does nothing.
-        if ((ConnectTypeUtil.isGaldera() && CallStateManager.getInstance().isInCall())
+        if ((ConnectTypeUtil.isGaldera() && CallStateManager.getInstance().isHandsFreeCallStatus())
                 || (ConnectTypeUtil.isAlraRen() && AlraRenAudioConfig.getInstance().isHandsFreeCallStatus())) {
             // The SCO flag is cleared first, and the SCO link is stopped only if it still reports
             // on.

@@ -176,7 +176,7 @@ public class AccessibilityServiceUtils {
         }
 
         // 启用延迟检查
-        com.blankj.utilcode.util.r_2.j().postDelayed(() -> {
+        com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed(() -> {
             delayedCheckServiceStatus(context);
         }, 3000L);
     }
@@ -331,7 +331,7 @@ public class AccessibilityServiceUtils {
         }
 
         // 4. 延迟一段时间后，重新启用目标服务
-        com.blankj.utilcode.util.r_2.j().postDelayed(() -> {
+        com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed(() -> {
             delayedReenableService(context);
         }, 3000L);
     }

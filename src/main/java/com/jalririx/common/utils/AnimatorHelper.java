@@ -62,7 +62,7 @@ public class AnimatorHelper {
         int deviceLevel = getDeviceLevel();
         // When the user has not set a frame rate, the device level is used as the setting: level 0
         // gives 15 fps, 1 gives 20 fps and 2 gives 30 fps.
-        int setting = com.blankj.utilcode.util.m_2.e().i(USER_SETTING_FRAMERATE, deviceLevel);
+        int setting = SPUtils.getInstance().getInt(USER_SETTING_FRAMERATE, deviceLevel);
         switch (setting) {
             case 0:
                 return 15;

@@ -145,7 +145,7 @@ public class AppIconConstants {
                 }
             }
         } catch (Exception e) {
-            LogFacade.logWarn("AppIconConstants", "getLocalAppIconBitmap error: " + e);
+            LogUtils.logWarn("AppIconConstants", "getLocalAppIconBitmap error: " + e);
         }
         return null;
     }

@@ -149,7 +149,7 @@ public class AppIconMap {
             }
             return null;
         } catch (Exception e) {
-            AppLogger.logError("AppIconConstants", "getLocalAppIconBitmap error: " + e);
+            LogUtils.logError("AppIconConstants", "getLocalAppIconBitmap error: " + e);
             return null;
         }
     }

@@ -113,7 +113,7 @@ public final class CarThirdAppsManager {
 
     public CarThirdAppsManager(int mode) {
         workMode = mode;
-        Logger.debug(TAG, "CarThirdAppsMgr.WorkOnMode:" + workMode);
+        LogUtils.debug(TAG, "CarThirdAppsMgr.WorkOnMode:" + workMode);
         // Copies into ArrayList so that initWhiteList can remove items. Arrays.asList alone would
         // be fixed-size.
         List<AppWhiteItem> musicAppsList = Arrays.asList(Constants.musicAppItems);
@@ -164,9 +164,9 @@ public final class CarThirdAppsManager {
     public static boolean isExtendedMode() {
         // The same three bits as isMultiCastMode. Any one of 8, 0x100 or 0x200 set in the current
         // work mode selects the 1002 instance. For example, 0x108 does, while 0x006 does not.
-        return (CarLinkState.getInstance().getWorkMode() & 8) > 0
-                || (CarLinkState.getInstance().getWorkMode() & 0x100) > 0
-                || (CarLinkState.getInstance().getWorkMode() & 0x200) > 0;
+        return (WorkModeHelper.getInstance().getWorkMode() & 8) > 0
+                || (WorkModeHelper.getInstance().getWorkMode() & 0x100) > 0
+                || (WorkModeHelper.getInstance().getWorkMode() & 0x200) > 0;
     }
 
     /**
@@ -246,11 +246,11 @@ public final class CarThirdAppsManager {
      * @return version number or fail
      */
     public final long getAppMinVersionCode(String pkgName) {
-        Logger.debug(TAG, "getAppMinCode = " + pkgName);
+        LogUtils.debug(TAG, "getAppMinCode = " + pkgName);
         // The list depends on the global work mode, not on this instance's workMode field. The
         // result can therefore come from a different list than the one this instance was built
         // for.
-        List<AppWhiteItem> currentAppsList = getAppListByMode(CarLinkState.getInstance().getWorkMode());
+        List<AppWhiteItem> currentAppsList = getAppListByMode(WorkModeHelper.getInstance().getWorkMode());
         if (TextUtils.isEmpty(pkgName) || currentAppsList == null) {
             return -1L;
         }
@@ -262,7 +262,7 @@ public final class CarThirdAppsManager {
                 try {
                     return whiteItem.getVersionCode();
                 } catch (Exception e) {
-                    Logger.error(TAG, "getAppMinCode fail: " + e.getLocalizedMessage());
+                    LogUtils.error(TAG, "getAppMinCode fail: " + e.getLocalizedMessage());
                     return -1L;
                 }
             }
@@ -286,15 +286,15 @@ public final class CarThirdAppsManager {
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager == null) {
-                Logger.debug(TAG, "isSupportTheApp: packageManager is empty");
+                LogUtils.debug(TAG, "isSupportTheApp: packageManager is empty");
                 return getLabelFromList(pkgName);
             }
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(pkgName, 0);
             return String.valueOf(packageManager.getApplicationLabel(applicationInfo));
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error(TAG, "isInstalled NameNotFound " + pkgName);
+            LogUtils.error(TAG, "isInstalled NameNotFound " + pkgName);
         } catch (Exception e) {
-            Logger.error(TAG, "getPackageManager fail: " + e.getLocalizedMessage());
+            LogUtils.error(TAG, "getPackageManager fail: " + e.getLocalizedMessage());
         }
         return getLabelFromList(pkgName);
     }
@@ -349,7 +349,7 @@ public final class CarThirdAppsManager {
      * @return PKG Name
      */
     public List<String> getPackageNamesByType(String appType) {
-        List<AppWhiteItem> whiteList = getAppListByMode(CarLinkState.getInstance().getWorkMode());
+        List<AppWhiteItem> whiteList = getAppListByMode(WorkModeHelper.getInstance().getWorkMode());
         if (whiteList == null) {
             return new ArrayList<>();
         }
@@ -382,7 +382,7 @@ public final class CarThirdAppsManager {
         }
         PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
-            Logger.debug(TAG, "getAppVersionCode: " + pkgName + " packageManager is empty");
+            LogUtils.debug(TAG, "getAppVersionCode: " + pkgName + " packageManager is empty");
             return -1L;
         }
         PackageInfo packageInfo = packageManager.getPackageInfo(pkgName, 0);
@@ -409,12 +409,12 @@ public final class CarThirdAppsManager {
      * @return app 列表
      */
     public List<AppWhiteItem> getAppListByMode(int mode) {
-        Logger.debug(TAG, "isUiNormalCastModel = " + CarLinkState.getInstance().isUiModeEnabled());
+        LogUtils.debug(TAG, "isUiNormalCastModel = " + WorkModeHelper.getInstance().isUiModeEnabled());
         // The UI-mode flag takes priority over the mode value, so any mode returns normalAppList
         // while it is enabled. A multi-cast bit mode (8, 0x100 or 0x200) is tested only after the
         // exact values 0, 1 and 4.
         if (mode == 0 || mode == 1
-                || CarLinkState.getInstance().isUiModeEnabled()) {
+                || WorkModeHelper.getInstance().isUiModeEnabled()) {
             return normalAppList;
         } else if (mode == 4) {
             // Calling this with mode 4 can append to serviceAppList as a side effect, which is why
@@ -453,7 +453,7 @@ public final class CarThirdAppsManager {
                 int appMode = entry.getAppMode();
                 // In mode 4, an experience app (mode 4) counts only while the service exists.
                 // Modes 5 and 6 always count.
-                if ((AppSwitchManager.getInstance().isServiceExist() && appMode == 4)
+                if ((AppSwitchManager.getInstance().isServiceConnected() && appMode == 4)
                         || appMode == 5 || appMode == 6) {
                     demoAppList.add(entry.getPackageName());
                 }
@@ -493,7 +493,7 @@ public final class CarThirdAppsManager {
      */
     public boolean isBlacklisted(String pkgName, long versionCode) {
         if (TextUtils.isEmpty(pkgName) || versionCode <= 0L) {
-            Logger.debug(TAG, "isOnTheBlacklist: Parameters of the abnormal");
+            LogUtils.debug(TAG, "isOnTheBlacklist: Parameters of the abnormal");
             return false;
         }
         List<AppBlackItem> appBlackBeansList = getBlackList();
@@ -514,7 +514,7 @@ public final class CarThirdAppsManager {
                 }
                 for (Long aLong : versionCodeList) {
                     if (versionCode == aLong) {
-                        Logger.debug(TAG, pkgName + " This version is in the blacklist");
+                        LogUtils.debug(TAG, pkgName + " This version is in the blacklist");
                         return true;
                     }
                 }
@@ -551,11 +551,11 @@ public final class CarThirdAppsManager {
      */
     public boolean isSupportedInstalledApp(String pkgName) {
         if (context == null || TextUtils.isEmpty(pkgName)) {
-            Logger.debug(TAG, "isSupportTheApp: context or pkgName is empty");
+            LogUtils.debug(TAG, "isSupportTheApp: context or pkgName is empty");
             return false;
         }
         if (!isSupportedApp(pkgName)) {
-            Logger.debug(TAG, pkgName + " is an unsupported app");
+            LogUtils.debug(TAG, pkgName + " is an unsupported app");
             return false;
         }
         try {
@@ -576,9 +576,9 @@ public final class CarThirdAppsManager {
             // A versionCode of 0 or below is never treated as blacklisted.
             return !isBlacklisted(pkgName, versionCode);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error(TAG, "isInstalled NameNotFound " + pkgName);
+            LogUtils.error(TAG, "isInstalled NameNotFound " + pkgName);
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            LogUtils.error(TAG, e.getMessage(), e);
         }
         return false;
     }
@@ -589,12 +589,12 @@ public final class CarThirdAppsManager {
      * @param mode 当前模式
      */
     public CopyOnWriteArrayList<String> getExperiencePackages(int mode) {
-        Logger.debug(TAG, "getExperiencePackageList = " + mode);
+        LogUtils.debug(TAG, "getExperiencePackageList = " + mode);
         CopyOnWriteArrayList<String> experienceAppList = new CopyOnWriteArrayList<>();
         // In normal or UI mode, only modes 4 and 6 are experience apps. Other modes use
         // getModeAppPackages, so the results can differ per mode.
         if (mode == 0 || mode == 1
-                || CarLinkState.getInstance().isUiModeEnabled()) {
+                || WorkModeHelper.getInstance().isUiModeEnabled()) {
             for (AppWhiteItem entry : normalAppList) {
                 int appMode = entry.getAppMode();
                 if (appMode == 4 || appMode == 6) {
@@ -685,19 +685,19 @@ public final class CarThirdAppsManager {
      */
     public boolean isAvailableApp(String pkgName, boolean isTargetApp) {
         if (context == null || TextUtils.isEmpty(pkgName)) {
-            Logger.debug(TAG, "isAvailableTheApp: context or pkgName is empty");
+            LogUtils.debug(TAG, "isAvailableTheApp: context or pkgName is empty");
             return false;
         }
         // Passing false skips the check against the current mode list. getAllAvailableApp does
         // this because it is already iterating that list.
         if (isTargetApp && !isSupportedApp(pkgName)) {
-            Logger.debug(TAG, pkgName + " is an unsupported app");
+            LogUtils.debug(TAG, pkgName + " is an unsupported app");
             return false;
         }
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager == null) {
-                Logger.debug(TAG, "isAvailableTheApp: " + pkgName + " packageManager is empty");
+                LogUtils.debug(TAG, "isAvailableTheApp: " + pkgName + " packageManager is empty");
                 return false;
             }
             int castType = getCastType(pkgName);
@@ -789,11 +789,11 @@ public final class CarThirdAppsManager {
         // An app missing from the current mode list gets -1 and is rejected, even if it is
         // installed and listed elsewhere.
         if (minVersionCode < 0L) {
-            Logger.debug(TAG, pkgName + " is an unsupported app");
+            LogUtils.debug(TAG, pkgName + " is an unsupported app");
             return false;
         }
         if (versionCode < minVersionCode) {
-            Logger.debug(TAG, "checkTheVersion: " + pkgName + " version is too low");
+            LogUtils.debug(TAG, "checkTheVersion: " + pkgName + " version is too low");
             return false;
         }
         return true;
@@ -819,9 +819,9 @@ public final class CarThirdAppsManager {
             }
             return false;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error(TAG, "isInstalled NameNotFound " + pkgName);
+            LogUtils.error(TAG, "isInstalled NameNotFound " + pkgName);
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            LogUtils.error(TAG, e.getMessage(), e);
         }
         return false;
     }
@@ -833,8 +833,8 @@ public final class CarThirdAppsManager {
     public void prepareCache() {
         //初始化所有的APP
         synchronized (CarThirdAppsManager.class) {
-            Logger.debug(TAG, "prepareAllAvailableApp");
-            Logger.debug(TAG, "mAllAvailableAppListBuffer.size()=" + allAvailableAppBuffer.size());
+            LogUtils.debug(TAG, "prepareAllAvailableApp");
+            LogUtils.debug(TAG, "mAllAvailableAppListBuffer.size()=" + allAvailableAppBuffer.size());
             //增加投屏APK的图标
             appIconMap.put("com.miui.carlink.mirror", TaskUtils.getAppIconBytes(context, "com.miui.carlink.mirror"));
             appIconMap.put("com.miui.carlink_1_5", TaskUtils.getAppIconBytes(context, "com.miui.carlink_1_5"));
@@ -842,12 +842,12 @@ public final class CarThirdAppsManager {
             // refreshAppsForAction. An install that yields no available apps leaves it empty, so
             // the fill is attempted again on the next call.
             if (allAvailableAppBuffer.isEmpty()) {
-                Logger.debug(TAG, "prepareAllAvailableApp-begin");
+                LogUtils.debug(TAG, "prepareAllAvailableApp-begin");
                 // This reads secondaryInstance directly, whichever instance prepareCache runs on.
                 // That instance must already exist and have its context set, or this line throws.
                 allAvailableAppBuffer = secondaryInstance.getAllAvailableApp(true);
-                Logger.debug(TAG, "prepareAllAvailableApp-end,mAllAvailableAppListBuffer.size()=" + allAvailableAppBuffer.size());
-                Logger.debug(TAG, "prepareAppLabel-begin");
+                LogUtils.debug(TAG, "prepareAllAvailableApp-end,mAllAvailableAppListBuffer.size()=" + allAvailableAppBuffer.size());
+                LogUtils.debug(TAG, "prepareAppLabel-begin");
                 for (AppWhiteItem availableApp : allAvailableAppBuffer) {
                     if (availableApp == null) {
                         continue;
@@ -858,8 +858,8 @@ public final class CarThirdAppsManager {
                         appLabelMap.put(availableApp.getPackageName(), secondaryInstance.getItemLabel(availableApp));
                     }
                 }
-                Logger.debug(TAG, "prepareAppLabel-end,mHashMapOfApp=" + appLabelMap.size());
-                Logger.debug(TAG, "prepareAppLabelIcon-begin");
+                LogUtils.debug(TAG, "prepareAppLabel-end,mHashMapOfApp=" + appLabelMap.size());
+                LogUtils.debug(TAG, "prepareAppLabelIcon-begin");
                 for (AppWhiteItem availableApp : allAvailableAppBuffer) {
                     // Unlike the label loop above, this loop has no null-element guard, so a null
                     // entry in the buffer throws here.
@@ -868,7 +868,7 @@ public final class CarThirdAppsManager {
                         appIconMap.put(availableApp.getPackageName(), appLogoBitmap);
                     }
                 }
-                Logger.debug(TAG, "prepareAppLabelIcon-end,mHashMapOfAppIcon.size()=" + appIconMap.size());
+                LogUtils.debug(TAG, "prepareAppLabelIcon-end,mHashMapOfAppIcon.size()=" + appIconMap.size());
                 // The system apps are appended after labels and icons are cached. Because of that
                 // order they get no entry in either map from this method.
                 for (AppWhiteItem entry : systemAppList) {
@@ -884,7 +884,7 @@ public final class CarThirdAppsManager {
 
     public void flushPendingAppData() {
         //刷新第三方投屏的根APP
-        CarReflector.getInstance(context).cleanThirdCastAppSet();
+        MiuiCarReflector.getInstance(context).cleanThirdCastAppSet();
     }
 
     /**
@@ -893,17 +893,17 @@ public final class CarThirdAppsManager {
      */
     public void refreshAppsForAction(int[] appIds, String action) {
         synchronized (CarThirdAppsManager.class) {
-            Logger.debug(TAG, "begin-refreshAllAvailableApp,appIds.size()=" + appIds.length);
-            Logger.debug(TAG, "refreshAllAvailableApp AvailableAppListBuffer=" + allAvailableAppBuffer.size());
-            Logger.debug(TAG, "refreshAllAvailableApp mHashMapOfApp=" + appLabelMap.size());
-            Logger.debug(TAG, "refreshAllAvailableApp mHashMapOfAppIcon=" + appIconMap.size());
+            LogUtils.debug(TAG, "begin-refreshAllAvailableApp,appIds.size()=" + appIds.length);
+            LogUtils.debug(TAG, "refreshAllAvailableApp AvailableAppListBuffer=" + allAvailableAppBuffer.size());
+            LogUtils.debug(TAG, "refreshAllAvailableApp mHashMapOfApp=" + appLabelMap.size());
+            LogUtils.debug(TAG, "refreshAllAvailableApp mHashMapOfAppIcon=" + appIconMap.size());
             //增加投屏APK的图标
             appIconMap.put("com.miui.carlink.mirror", TaskUtils.getAppIconBytes(context, "com.miui.carlink.mirror"));
             appIconMap.put("com.miui.carlink_1_5", TaskUtils.getAppIconBytes(context, "com.miui.carlink_1_5"));
             for (int appId : appIds) {
                 AppWhiteItem appWhiteItemTmp = getAppById(appId);
                 if (appWhiteItemTmp == null || TextUtils.isEmpty(appWhiteItemTmp.getPackageName())) {
-                    Logger.debug(TAG, "refreshAllAvailableApp appWhitItemTmp is null:" + appId);
+                    LogUtils.debug(TAG, "refreshAllAvailableApp appWhitItemTmp is null:" + appId);
                     continue;
                 }
                 // A switch on a null action throws NullPointerException. Labels always come from
@@ -913,18 +913,18 @@ public final class CarThirdAppsManager {
                         // contains and remove rely on AppWhiteItem equality. With identity
                         // equality, only the same instance held in the white list matches.
                         if (!allAvailableAppBuffer.contains(appWhiteItemTmp)) {
-                            Logger.debug(TAG, "1===refreshAllAvailableApp add=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
+                            LogUtils.debug(TAG, "1===refreshAllAvailableApp add=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
                             allAvailableAppBuffer.add(appWhiteItemTmp);
                         }
                         if (!appLabelMap.containsKey(appWhiteItemTmp.getPackageName())) {
-                            Logger.debug(TAG, "2===refreshAllAvailableApp add=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
+                            LogUtils.debug(TAG, "2===refreshAllAvailableApp add=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
                             appLabelMap.put(appWhiteItemTmp.getPackageName(), secondaryInstance.getItemLabel(appWhiteItemTmp));
                         }
                         if (!appIconMap.containsKey(appWhiteItemTmp.getPackageName())) {
-                            Logger.debug(TAG, "3===refreshAllAvailableApp add=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
+                            LogUtils.debug(TAG, "3===refreshAllAvailableApp add=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
                             byte[] appLogoBitmap = TaskUtils.getAppIconBytes(context, appWhiteItemTmp.getPackageName());
                             if (appLogoBitmap == null) {
-                                Logger.debug(TAG, appWhiteItemTmp.getPackageName() + "  appLogoBitmap is empty");
+                                LogUtils.debug(TAG, appWhiteItemTmp.getPackageName() + "  appLogoBitmap is empty");
                                 // A missing icon returns from the whole method, not just this
                                 // case. Any remaining ids in appIds are then skipped for this
                                 // event.
@@ -936,31 +936,31 @@ public final class CarThirdAppsManager {
                     case Intent.ACTION_PACKAGE_REMOVED:
                         //更新
                         if (allAvailableAppBuffer.contains(appWhiteItemTmp)) {
-                            Logger.debug(TAG, "1===refreshAllAvailableApp del=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
+                            LogUtils.debug(TAG, "1===refreshAllAvailableApp del=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
                             allAvailableAppBuffer.remove(appWhiteItemTmp);
                         }
                         if (appLabelMap.containsKey(appWhiteItemTmp.getPackageName())) {
-                            Logger.debug(TAG, "2===refreshAllAvailableApp del=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
+                            LogUtils.debug(TAG, "2===refreshAllAvailableApp del=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
                             appLabelMap.remove(appWhiteItemTmp.getPackageName());
                         }
                         if (appIconMap.containsKey(appWhiteItemTmp.getPackageName())) {
-                            Logger.debug(TAG, "3===refreshAllAvailableApp del=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
+                            LogUtils.debug(TAG, "3===refreshAllAvailableApp del=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
                             appIconMap.remove(appWhiteItemTmp.getPackageName());
                         }
                         break;
                     case Intent.ACTION_PACKAGE_REPLACED:
                         if (allAvailableAppBuffer.contains(appWhiteItemTmp)) {
-                            Logger.debug(TAG, "1===refreshAllAvailableApp refresh=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
+                            LogUtils.debug(TAG, "1===refreshAllAvailableApp refresh=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
                         }
                         if (appLabelMap.containsKey(appWhiteItemTmp.getPackageName())) {
-                            Logger.debug(TAG, "2===refreshAllAvailableApp refresh=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
+                            LogUtils.debug(TAG, "2===refreshAllAvailableApp refresh=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
                             appLabelMap.put(appWhiteItemTmp.getPackageName(), secondaryInstance.getItemLabel(appWhiteItemTmp));
                         }
                         if (appIconMap.containsKey(appWhiteItemTmp.getPackageName())) {
-                            Logger.debug(TAG, "3===refreshAllAvailableApp refresh=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
+                            LogUtils.debug(TAG, "3===refreshAllAvailableApp refresh=" + appWhiteItemTmp.getPackageName() + ",appId=" + appId);
                             byte[] appLogoBitmap = TaskUtils.getAppIconBytes(context, appWhiteItemTmp.getPackageName());
                             if (appLogoBitmap == null) {
-                                Logger.debug(TAG, appWhiteItemTmp.getPackageName() + "  appLogoBitmap is empty");
+                                LogUtils.debug(TAG, appWhiteItemTmp.getPackageName() + "  appLogoBitmap is empty");
                                 return;
                             }
                             appIconMap.put(appWhiteItemTmp.getPackageName(), appLogoBitmap);
@@ -972,10 +972,10 @@ public final class CarThirdAppsManager {
                         break;
                 }
             }
-            Logger.debug(TAG, "refreshAllAvailableApp AvailableAppListBuffer=" + allAvailableAppBuffer.size());
-            Logger.debug(TAG, "refreshAllAvailableApp mHashMapOfApp=" + appLabelMap.size());
-            Logger.debug(TAG, "refreshAllAvailableApp mHashMapOfAppIcon=" + appIconMap.size());
-            Logger.debug(TAG, "end-refreshAllAvailableApp");
+            LogUtils.debug(TAG, "refreshAllAvailableApp AvailableAppListBuffer=" + allAvailableAppBuffer.size());
+            LogUtils.debug(TAG, "refreshAllAvailableApp mHashMapOfApp=" + appLabelMap.size());
+            LogUtils.debug(TAG, "refreshAllAvailableApp mHashMapOfAppIcon=" + appIconMap.size());
+            LogUtils.debug(TAG, "end-refreshAllAvailableApp");
         }
     }
 
@@ -1087,7 +1087,7 @@ public final class CarThirdAppsManager {
         sharedPreferences = context.getSharedPreferences("ucar_settings_data_bg", Context.MODE_PRIVATE);
         Set<String> updateList = sharedPreferences.getStringSet("ucar_need_more_app", new HashSet<String>());
 
-        List<AppWhiteItem> currentAppsList = getAppListByMode(CarLinkState.getInstance().getWorkMode());
+        List<AppWhiteItem> currentAppsList = getAppListByMode(WorkModeHelper.getInstance().getWorkMode());
         List<AppWhiteItem> allAvailableApp = new ArrayList<>();
         List<String> otherAppList = new ArrayList<>();
         if (currentAppsList == null) {
@@ -1147,8 +1147,8 @@ public final class CarThirdAppsManager {
             }
         }
         //设置第三方投屏的根APP
-        CarReflector.getInstance(context).addThirdCastAppSet(otherAppList);
-        Logger.debug(TAG, "getAllAvailableApp: allAvailableApp=" + allAvailableApp);
+        MiuiCarReflector.getInstance(context).addThirdCastAppSet(otherAppList);
+        LogUtils.debug(TAG, "getAllAvailableApp: allAvailableApp=" + allAvailableApp);
         return allAvailableApp;
     }
 
@@ -1173,7 +1173,7 @@ public final class CarThirdAppsManager {
     }
 
     public final void refreshServiceApps() {
-        Logger.debug(TAG, "isServiceExist = " + AppSwitchManager.getInstance().isServiceExist());
+        LogUtils.debug(TAG, "isServiceExist = " + AppSwitchManager.getInstance().isServiceConnected());
         // This runs at most once per initWhiteList call. It runs only after the service is seen,
         // because the flag stays true until the service exists. The guard keeps mode 4 entries
         // from being appended again on every getAppListByMode(4) call.
@@ -1181,7 +1181,7 @@ public final class CarThirdAppsManager {
             return;
         }
 
-        if (!AppSwitchManager.getInstance().isServiceExist()) {
+        if (!AppSwitchManager.getInstance().isServiceConnected()) {
             return;
         }
 
@@ -1271,7 +1271,7 @@ public final class CarThirdAppsManager {
         if (TextUtils.isEmpty(pkgName)) {
             return -1;
         } else {
-            currentAppsList = getAppListByMode(CarLinkState.getInstance().getWorkMode());
+            currentAppsList = getAppListByMode(WorkModeHelper.getInstance().getWorkMode());
         }
         for (AppWhiteItem entry : currentAppsList) {
             if (pkgName.equals(entry.getPackageName())) {
@@ -1502,7 +1502,7 @@ public final class CarThirdAppsManager {
                     if (index > -1 && index < whiteList.size()) {
                         AppWhiteItem whiteItem = whiteList.get(index);
                         if (whiteItem != null) {
-                            if (CarLinkState.getInstance().isNormalWorkMode()) {
+                            if (WorkModeHelper.getInstance().isNormalWorkMode()) {
                                 whiteItem.setAppMode(4);
                             } else {
                                 whiteItem.setAppMode(5);

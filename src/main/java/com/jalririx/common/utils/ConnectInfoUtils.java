@@ -25,7 +25,7 @@ public class ConnectInfoUtils {
         ConnectInfoUtils.connectDeviceName = deviceName;
         ConnectInfoUtils.connectSessionId = sessionId;
         ConnectInfoUtils.connectToken = token;
-        Logger.d("ConnectInfoUtils", "setConnectInfo " + ConnectInfoUtils.connectDeviceName +
+        LogUtils.d("ConnectInfoUtils", "setConnectInfo " + ConnectInfoUtils.connectDeviceName +
                 " " + ConnectInfoUtils.connectSessionId + " " + ConnectInfoUtils.connectToken);
     }
 }

@@ -36,7 +36,7 @@ public class ConnectionStatusWindow {
             try {
                 windowManager.removeView(statusView);
             } catch (Exception e) {
-                LogUtil.warningWithThrowable("CastingActivity TAG", "Error removing toast window: ", e);
+                LogUtils.warningWithThrowable("CastingActivity TAG", "Error removing toast window: ", e);
             }
         }
 
@@ -73,15 +73,15 @@ public class ConnectionStatusWindow {
 
     public static void show() {
         removeWindow();
-        Display display = getDefaultDisplay(BaseApplication.getInstance());
+        Display display = getDefaultDisplay(BaseApplication.getAppContext());
         if (display != null) {
             // On API 30 and above the context is a window context on the default display whose
             // type matches the window added below. If the display is null, windowContext stays
             // null and the try block below fails into its catch.
             if (Build.VERSION.SDK_INT >= 30) {
-                windowContext = BaseApplication.getInstance().createDisplayContext(display).createWindowContext(2038, null);
+                windowContext = BaseApplication.getAppContext().createDisplayContext(display).createWindowContext(2038, null);
             } else {
-                windowContext = BaseApplication.getInstance();
+                windowContext = BaseApplication.getAppContext();
             }
         }
 
@@ -121,7 +121,7 @@ public class ConnectionStatusWindow {
             mainHandler.removeCallbacks(dismissTask);
             mainHandler.postDelayed(dismissTask, 3000L);
         } catch (Exception e) {
-            LogUtil.warningWithThrowable("CastingActivity TAG ", "Error showing toast window: ", e);
+            LogUtils.warningWithThrowable("CastingActivity TAG ", "Error showing toast window: ", e);
         }
     }
 }

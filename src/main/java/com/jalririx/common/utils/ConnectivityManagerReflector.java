@@ -49,13 +49,13 @@ public class ConnectivityManagerReflector {
             startTethering.setAccessible(true);
             startTethering.invoke(mService, type, receiver, showProvisioningUi);
         } catch (NoSuchMethodException e) {
-            Logger.warn(TAG, "NoSuchMethodException:startTethering params 3");
+            LogUtils.warn(TAG, "NoSuchMethodException:startTethering params 3");
             ret1 = false;
         } catch (IllegalAccessException e) {
-            Logger.error(TAG, "IllegalAccessException", e);
+            LogUtils.error(TAG, "IllegalAccessException", e);
             ret1 = false;
         } catch (InvocationTargetException e) {
-            Logger.error(TAG, "InvocationTargetException", e);
+            LogUtils.error(TAG, "InvocationTargetException", e);
             ret1 = false;
         }
 
@@ -71,11 +71,11 @@ public class ConnectivityManagerReflector {
                 // ret1, which is already false.
                 return true;
             } catch (NoSuchMethodException e) {
-                Logger.warn(TAG, "NoSuchMethodException:startTethering params 4");
+                LogUtils.warn(TAG, "NoSuchMethodException:startTethering params 4");
             } catch (IllegalAccessException e) {
-                Logger.error(TAG, "IllegalAccessException", e);
+                LogUtils.error(TAG, "IllegalAccessException", e);
             } catch (InvocationTargetException e) {
-                Logger.error(TAG, "InvocationTargetException", e);
+                LogUtils.error(TAG, "InvocationTargetException", e);
             }
         }
 
@@ -113,19 +113,19 @@ public class ConnectivityManagerReflector {
             ResultReceiver receiver = new ResultReceiver(null) {
                 @Override
                 public void onReceiveResult(int resultCode, Bundle resultData) {
-                    Logger.d(TAG, "startTetheringApi26: resultCode = " + resultCode);
+                    LogUtils.d(TAG, "startTetheringApi26: resultCode = " + resultCode);
                 }
             };
             ret = startTetheringReflective(mService, type,
                     receiver, showProvisioningUi, caller);
         } catch (NoSuchFieldException e) {
-            Logger.error(TAG, "NoSuchFieldException", e);
+            LogUtils.error(TAG, "NoSuchFieldException", e);
             ret = false;
         } catch (IllegalAccessException e) {
-            Logger.error(TAG, "IllegalAccessException", e);
+            LogUtils.error(TAG, "IllegalAccessException", e);
             ret = false;
         }
-        Logger.d(TAG, "startTetheringApi30");
+        LogUtils.d(TAG, "startTetheringApi30");
         return ret;
     }
 
@@ -161,32 +161,32 @@ public class ConnectivityManagerReflector {
                         BaseApplication.getAppContext().getClassLoader(),
                         new Class[]{StartTethering}, new TetheringCallbackHandler());
             } catch (Exception e) {
-                Logger.error(TAG, "get tetheringCallbackProxy Exception", e);
+                LogUtils.error(TAG, "get tetheringCallbackProxy Exception", e);
             }
 
             // start Tethering
             Object tetheringManager = BaseApplication.getAppContext().getSystemService(TetheringManager);
             mStartTethering.invoke(tetheringManager, TETHERING_WIFI, DIRECT_EXECUTOR, tetheringCallbackProxy);
 
-            Logger.d(TAG, "startTetheringApi30");
+            LogUtils.d(TAG, "startTetheringApi30");
         } catch (NoSuchMethodException e) {
             ret = false;
-            Logger.error(TAG, "NoSuchMethodException", e);
+            LogUtils.error(TAG, "NoSuchMethodException", e);
         } catch (ClassNotFoundException e) {
             ret = false;
-            Logger.error(TAG, "ClassNotFoundException", e);
+            LogUtils.error(TAG, "ClassNotFoundException", e);
         } catch (NoSuchFieldException e) {
             ret = false;
-            Logger.error(TAG, "NoSuchFieldException", e);
+            LogUtils.error(TAG, "NoSuchFieldException", e);
         } catch (IllegalAccessException e) {
             ret = false;
-            Logger.error(TAG, "IllegalAccessException", e);
+            LogUtils.error(TAG, "IllegalAccessException", e);
         } catch (InvocationTargetException e) {
             ret = false;
-            Logger.error(TAG, "InvocationTargetException", e);
+            LogUtils.error(TAG, "InvocationTargetException", e);
         } catch (Exception e) {
             ret = false;
-            Logger.error(TAG, "Exception", e);
+            LogUtils.error(TAG, "Exception", e);
         }
 
         return ret;
@@ -200,11 +200,11 @@ public class ConnectivityManagerReflector {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
             if (method != null && method.getName().equals("onTetheringFailed")) {
-                Logger.warn(TAG, "startTetheringApi30 onTetheringFailed");
+                LogUtils.warn(TAG, "startTetheringApi30 onTetheringFailed");
             }
 
             if (method != null && method.getName().equals("onTetheringStarted")) {
-                Logger.warn(TAG, "startTetheringApi30 onTetheringStarted");
+                LogUtils.warn(TAG, "startTetheringApi30 onTetheringStarted");
             }
             // The same value is returned for every method; callback methods return void, so the
             // value is ignored for them.
@@ -224,11 +224,11 @@ public class ConnectivityManagerReflector {
             stopTethering.invoke(connectivityManager, type);
             rutVal = true;
         } catch (NoSuchMethodException e) {
-            Logger.error(TAG, "NoSuchMethodException", e);
+            LogUtils.error(TAG, "NoSuchMethodException", e);
         } catch (IllegalAccessException e) {
-            Logger.error(TAG, "IllegalAccessException", e);
+            LogUtils.error(TAG, "IllegalAccessException", e);
         } catch (InvocationTargetException e) {
-            Logger.error(TAG, "InvocationTargetException", e);
+            LogUtils.error(TAG, "InvocationTargetException", e);
         }
 
         return rutVal;

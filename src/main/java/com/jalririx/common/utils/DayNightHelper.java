@@ -5,7 +5,7 @@ import android.icu.util.Calendar;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import weather.WeatherDataSource;
+import app.display2.WeatherDataSource;
 
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;

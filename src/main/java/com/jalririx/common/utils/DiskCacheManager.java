@@ -44,7 +44,7 @@ public class DiskCacheManager{
             File directory = getCacheFile(context, childFolder);
             diskCache = a_2.Y(directory, appVersion, valueCount, maxSize);
         } catch (IOException e){
-            AppLog.logWarn("DiskCacheManager","DiskCacheManager error " + e.getMessage());
+            LogUtils.logWarn("DiskCacheManager","DiskCacheManager error " + e.getMessage());
         }
     }
 
@@ -79,12 +79,12 @@ public class DiskCacheManager{
         try {
             result = readStream(inputStream);
         } catch (IOException e) {
-            AppLog.logWarn("DiskCacheManager","getString error " +  e.getMessage());
+            LogUtils.logWarn("DiskCacheManager","getString error " +  e.getMessage());
         } finally {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                AppLog.logWarn("DiskCacheManager","getString close error " +  e.getMessage());
+                LogUtils.logWarn("DiskCacheManager","getString close error " +  e.getMessage());
             }
         }
         return result;
@@ -117,14 +117,14 @@ public class DiskCacheManager{
             writer.write(value);
             editor.e();
         } catch (IOException e) {
-            AppLog.logWarn("DiskCacheManager","put String error " + e.getMessage());
+            LogUtils.logWarn("DiskCacheManager","put String error " + e.getMessage());
             // On an IO failure the editor, if one was obtained, gets a() instead of e(); a failure
             // there is only logged.
             if (editor != null) {
                 try {
                     editor.a();
                 } catch (IOException ex) {
-                    AppLog.logWarn("DiskCacheManager","put String abort error " + ex.getMessage());
+                    LogUtils.logWarn("DiskCacheManager","put String abort error " + ex.getMessage());
                 }
             }
         } finally {
@@ -133,7 +133,7 @@ public class DiskCacheManager{
                 try {
                     writer.close();
                 } catch (IOException e) {
-                    AppLog.logWarn("DiskCacheManager","put String close error " + e.getMessage());
+                    LogUtils.logWarn("DiskCacheManager","put String close error " + e.getMessage());
                 }
             }
         }
@@ -144,7 +144,7 @@ public class DiskCacheManager{
             try {
                 return diskCache.W(key);
             } catch (IOException e) {
-                AppLog.logWarn("DiskCacheManager","snapshot error " + e.getMessage());
+                LogUtils.logWarn("DiskCacheManager","snapshot error " + e.getMessage());
             }
         }
         return null;

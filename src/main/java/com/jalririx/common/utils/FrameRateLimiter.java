@@ -54,10 +54,10 @@ public final class FrameRateLimiter {
      * always the persisted one.
      */
     private void onFpsChanged(String newValue) {
-        Logger.d(TAG, "onReceive");
+        LogUtils.d(TAG, "onReceive");
         if (frameLimitGuard == 0) {
             final int targetFrameRate = parseTargetFrameRateFromUser();
-            Logger.d(TAG, "user set frame rate: " + targetFrameRate);
+            LogUtils.d(TAG, "user set frame rate: " + targetFrameRate);
             // The cast mode picks the target displays. Split screen uses primary and secondary,
             // other cast modes use primary, tertiary and quaternary, and no cast uses the main
             // display. A display that is still null is skipped and logged by applyFrameRate.
@@ -80,10 +80,10 @@ public final class FrameRateLimiter {
 
     public boolean canUseDynamicFrameLimit() {
         if (setLimitedFrameRateMethod != null) {
-            Logger.d(TAG, "can use the dynamic frame rate limiting method.");
+            LogUtils.d(TAG, "can use the dynamic frame rate limiting method.");
             return true;
         }
-        Logger.d(TAG, "can not use the dynamic frame rate limiting method.");
+        LogUtils.d(TAG, "can not use the dynamic frame rate limiting method.");
         return false;
     }
 
@@ -105,12 +105,12 @@ public final class FrameRateLimiter {
                 setLimitedFrameRateMethod = VirtualDisplay.class.getMethod("setLimitedFrameRate", int.class);
             }
             if (setLimitedFrameRateMethod == null) {
-                Logger.e(TAG, "can't get the dynamic frame rate limiting method.");
+                LogUtils.e(TAG, "can't get the dynamic frame rate limiting method.");
             } else {
-                Logger.d(TAG, "get the dynamic frame rate limiting method");
+                LogUtils.d(TAG, "get the dynamic frame rate limiting method");
             }
         } catch (NoSuchMethodException e) {
-            Logger.e(TAG, "NoSuchMethodException:" + e.getLocalizedMessage());
+            LogUtils.e(TAG, "NoSuchMethodException:" + e.getLocalizedMessage());
         }
 
         // This lookup is separate from the one above, so setDisplayState support does not depend
@@ -118,12 +118,12 @@ public final class FrameRateLimiter {
         try {
             setDisplayStateMethod = VirtualDisplay.class.getMethod("setDisplayState", boolean.class);
             if (setDisplayStateMethod == null) {
-                Logger.e(TAG, "can't get setDisplayState method.");
+                LogUtils.e(TAG, "can't get setDisplayState method.");
             } else {
-                Logger.d(TAG, "get setDisplayState method");
+                LogUtils.d(TAG, "get setDisplayState method");
             }
         } catch (NoSuchMethodException e) {
-            Logger.e(TAG, "NoSuchMethodException:" + e.getLocalizedMessage());
+            LogUtils.e(TAG, "NoSuchMethodException:" + e.getLocalizedMessage());
         }
     }
 
@@ -137,9 +137,9 @@ public final class FrameRateLimiter {
      * @return frame rate limit value, 30 if the user value is negative
      */
     public long getFrameRateLimit() {
-        Logger.d(TAG, "Get the frame rate limit value set by the encoder. enter");
+        LogUtils.d(TAG, "Get the frame rate limit value set by the encoder. enter");
         int frameRate = readUserFrameRate();
-        Logger.d(TAG, "frameRate：" + frameRate);
+        LogUtils.d(TAG, "frameRate：" + frameRate);
         // Only negative values fall back to 30; 0 is returned as is. For example, -1 gives 30 and
         // 0 gives 0.
         return frameRate > -1 ? frameRate : 30;
@@ -166,39 +166,39 @@ public final class FrameRateLimiter {
      * @return true if use encoder-limit, false otherwise.
      */
     public boolean shouldUseEncoderLimit() {
-        Logger.d(TAG, "Whether to use the encoder to limit the frame rate.");
+        LogUtils.d(TAG, "Whether to use the encoder to limit the frame rate.");
         // The order of these checks matters. Versions above VANILLA_ICE_CREAM always get false,
         // and dynamic limiting wins over the device list. The device list is checked only on
         // UPSIDE_DOWN_CAKE or later, and the fps limit error fallback comes last.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            Logger.d(TAG, "Don't use codec limited fps on Android W.");
+            LogUtils.d(TAG, "Don't use codec limited fps on Android W.");
             return false;
         }
         if (canUseDynamicFrameLimit()) {
-            Logger.d(TAG, "Don't use, current use the dynamic frame rate limit.");
+            LogUtils.d(TAG, "Don't use, current use the dynamic frame rate limit.");
             return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             String productDevice = PerformanceLevelHelper.getProductDevice();
-            Logger.d(TAG, "ProductDevice:" + productDevice);
+            LogUtils.d(TAG, "ProductDevice:" + productDevice);
             for (String device : supportedDevices) {
                 if (device.equals(productDevice)) {
-                    Logger.d(TAG, "current device: " + device + ", Using.");
+                    LogUtils.d(TAG, "current device: " + device + ", Using.");
                     return true;
                 }
             }
         }
         if (CarLinkProxy.getInstance().isFpsLimitError()) {
-            Logger.d(TAG, "GraphicBufferSource limit fps error.");
+            LogUtils.d(TAG, "GraphicBufferSource limit fps error.");
             return true;
         }
-        Logger.d(TAG, "Don't use.");
+        LogUtils.d(TAG, "Don't use.");
         return false;
     }
 
     // limits the frame rate of the virtual displays through SurfaceFlinger
     public int applyFrameLimitBySf(int limitFrame) {
-        Logger.d(TAG, "limitFrameBySF=" + limitFrame);
+        LogUtils.d(TAG, "limitFrameBySF=" + limitFrame);
         // 0 is returned whenever no reflection exception occurs, including when nothing was
         // invoked because of a null display or method, or because no mode matched.
         int returnCode = -1;
@@ -207,7 +207,7 @@ public final class FrameRateLimiter {
             // invoke on the other display fields without checking them.
             if (mainDisplay != null && setLimitedFrameRateMethod != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    Logger.d(TAG, "U upper setLimitedFrameRate set: " + limitFrame);
+                    LogUtils.d(TAG, "U upper setLimitedFrameRate set: " + limitFrame);
                     if (WorkModeHelper.getInstance().isNormalWorkMode()
                             || WorkModeHelper.isAppFullscreenCastActive()) {
                         setLimitedFrameRateMethod.invoke(mainDisplay, (float) limitFrame);
@@ -226,23 +226,23 @@ public final class FrameRateLimiter {
                 } else {
                     // Below UPSIDE_DOWN_CAKE, only the main display is limited, whatever the cast
                     // mode.
-                    Logger.d(TAG, "T setLimitedFrameRate set: " + limitFrame);
+                    LogUtils.d(TAG, "T setLimitedFrameRate set: " + limitFrame);
                     setLimitedFrameRateMethod.invoke(mainDisplay, limitFrame);
                 }
             } else {
                 if (mainDisplay == null) {
-                    Logger.e(TAG, "virDisp is null");
+                    LogUtils.e(TAG, "virDisp is null");
                 }
                 if (setLimitedFrameRateMethod == null) {
-                    Logger.e(TAG, "limitedFrameMethod is null");
+                    LogUtils.e(TAG, "limitedFrameMethod is null");
                 }
-                Logger.e(TAG, "setLimitedFrameRate is not supported");
+                LogUtils.e(TAG, "setLimitedFrameRate is not supported");
             }
             returnCode = 0;
         } catch (IllegalAccessException e) {
-            Logger.e(TAG, "IllegalAccessException: " + e.getLocalizedMessage());
+            LogUtils.e(TAG, "IllegalAccessException: " + e.getLocalizedMessage());
         } catch (InvocationTargetException e) {
-            Logger.e(TAG, "InvocationTargetException: " + e.getLocalizedMessage());
+            LogUtils.e(TAG, "InvocationTargetException: " + e.getLocalizedMessage());
         }
         return returnCode;
     }
@@ -257,7 +257,7 @@ public final class FrameRateLimiter {
         String frameRateSetting =
             SPUtils.getInstance().getString(frameRateKey, AnimatorHelper.getDeviceLevel());
         int targetFrameRateSetting = SharedPreferenceUtils.getRefreshInterval(frameRateSetting);
-        Logger.d(TAG, "in parseTargetFrameRateFromUser setLimitedFrame:" + targetFrameRateSetting);
+        LogUtils.d(TAG, "in parseTargetFrameRateFromUser setLimitedFrame:" + targetFrameRateSetting);
         return targetFrameRateSetting;
     }
 
@@ -281,26 +281,26 @@ public final class FrameRateLimiter {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     setLimitedFrameRateMethod.invoke(display, frameRate);
-                    Logger.d(TAG, "Successfully set frame rate to "
+                    LogUtils.d(TAG, "Successfully set frame rate to "
                                         + frameRate + " for " + display.getClass().getSimpleName());
                 } else {
                     setLimitedFrameRateMethod.invoke(display, (int) frameRate);
-                    Logger.d(TAG, "Successfully set frame rate to "
+                    LogUtils.d(TAG, "Successfully set frame rate to "
                                         + frameRate + " for " + display.getClass().getSimpleName());
                 }
             } catch (IllegalAccessException e) {
-                Logger.e(TAG, "IllegalAccessException: " + e.getLocalizedMessage());
+                LogUtils.e(TAG, "IllegalAccessException: " + e.getLocalizedMessage());
             } catch (InvocationTargetException e) {
-                Logger.e(TAG, "InvocationTargetException: " + e.getLocalizedMessage());
+                LogUtils.e(TAG, "InvocationTargetException: " + e.getLocalizedMessage());
                 Throwable cause = e.getCause();
                 if (cause != null) {
-                    Logger.e(TAG, "Underlying cause: " + cause.getMessage());
+                    LogUtils.e(TAG, "Underlying cause: " + cause.getMessage());
                 }
             } catch (Exception e) {
-                Logger.e(TAG, "Unexpected exception: " + e.getLocalizedMessage());
+                LogUtils.e(TAG, "Unexpected exception: " + e.getLocalizedMessage());
             }
         } else {
-            Logger.e(TAG, "Limited frame method or virtual display is null");
+            LogUtils.e(TAG, "Limited frame method or virtual display is null");
         }
     }
 
@@ -310,17 +310,17 @@ public final class FrameRateLimiter {
     }
 
     public void setDisplayState(VirtualDisplay virDisp, boolean onOff) {
-        Logger.d(TAG, "setDisplayState enter");
+        LogUtils.d(TAG, "setDisplayState enter");
         try {
             if (setDisplayStateMethod != null) {
                 if (virDisp != null) {
-                    Logger.d(TAG, "setDisplayState: " + onOff);
+                    LogUtils.d(TAG, "setDisplayState: " + onOff);
                     setDisplayStateMethod.invoke(virDisp, onOff);
                 } else {
-                    Logger.e(TAG, "virDisp is null ");
+                    LogUtils.e(TAG, "virDisp is null ");
                 }
             } else {
-                Logger.e(TAG, "setDisplayState is not supported");
+                LogUtils.e(TAG, "setDisplayState is not supported");
             }
         } catch (IllegalAccessException e) {
             e.getLocalizedMessage();
@@ -336,7 +336,7 @@ public final class FrameRateLimiter {
      */
     public final int setFrameRateInternal(
             int limitType, int hisiOpenGLType, Bundle limitSet, int setLimitedFrame) {
-        Logger.d(TAG, "setFrameRate. setLimitedFrame:" + setLimitedFrame);
+        LogUtils.d(TAG, "setFrameRate. setLimitedFrame:" + setLimitedFrame);
         int returnCode = -1;
         switch (limitType) {
             case 0:
@@ -347,7 +347,7 @@ public final class FrameRateLimiter {
                 if (3 == hisiOpenGLType) { // limit framerate by SurfaceFlinger
                     // If dynamic limiting is unavailable, sub type 3 does nothing and returns -1.
                     if (canUseDynamicFrameLimit()) {
-                        Logger.d(TAG, "Use SurfaceFlinger dynamic limited FPS method");
+                        LogUtils.d(TAG, "Use SurfaceFlinger dynamic limited FPS method");
                         // The property is raised to 120 so that it does not cap the rate, and
                         // SurfaceFlinger applies the real limit. Here it is written on a
                         // background thread, so it may land after applyFrameLimitBySf returns.
@@ -362,13 +362,13 @@ public final class FrameRateLimiter {
                             "persist.sys.carlink.fps", fpsProp);
                 } else if (5 == hisiOpenGLType) {
                     if (canUseDynamicFrameLimit()) {
-                        Logger.d(TAG, "Use SurfaceFlinger dynamic limited FPS method");
+                        LogUtils.d(TAG, "Use SurfaceFlinger dynamic limited FPS method");
                         String fps = String.valueOf(120);
                         // Unlike sub type 3, this property write is synchronous.
                         propertyHelper.setSystemProperty("persist.sys.carlink.fps", fps);
                         returnCode = applyFrameLimitBySf(setLimitedFrame);
                     } else {
-                        Logger.d(TAG,
+                        LogUtils.d(TAG,
                                 "can not get dynamic limited frame method, use "
                                         + "graphicbuffersource to limit FPS.");
                         String fpsProp = String.valueOf(setLimitedFrame);
@@ -383,7 +383,7 @@ public final class FrameRateLimiter {
                     if (0 == hisiOpenGLType
                             || 1 == hisiOpenGLType
                             || 2 == hisiOpenGLType) {
-                        Logger.d(TAG, "opengl limit type is " + hisiOpenGLType);
+                        LogUtils.d(TAG, "opengl limit type is " + hisiOpenGLType);
                         limitSet.putInt("use_opengl_type", hisiOpenGLType);
                         if (0 == hisiOpenGLType) {
                             limitSet.putBoolean("use_opengl", false);
@@ -402,7 +402,7 @@ public final class FrameRateLimiter {
                     }
                     returnCode = 0;
                 } else {
-                    Logger.e(TAG, "bundle is null, can not set galdera limited fps.");
+                    LogUtils.e(TAG, "bundle is null, can not set galdera limited fps.");
                 }
                 break;
             case 2:
@@ -431,7 +431,7 @@ public final class FrameRateLimiter {
      * @return 0 on success, -1 otherwise
      */
     public int setLimitedFrame(int limitType, int hisiOpenGLType, Bundle limitSet) {
-        Logger.d(TAG, "setLimitedFrame.");
+        LogUtils.d(TAG, "setLimitedFrame.");
         // With -1, limitType 0 and the SurfaceFlinger default return -1 at once. Only limitType 1
         // with sub types 0 to 2 can succeed.
         int setLimitedFrame = -1; // no user value
@@ -449,7 +449,7 @@ public final class FrameRateLimiter {
      */
     public int setLimitedFrameWithUserValue(
             int limitType, int hisiOpenGLType, Bundle limitSet, int defaultLimitedFrameRateValue) {
-        Logger.d(TAG,
+        LogUtils.d(TAG,
                 "Set the frame rate limit value set by the user. "
                         + ", defaultLimitedValue:"
                         + defaultLimitedFrameRateValue
@@ -460,7 +460,7 @@ public final class FrameRateLimiter {
             SPUtils.getInstance().getString(frameRateKey, AnimatorHelper.getDeviceLevel());
         // The same lookup as readUserFrameRate; defaultLimitedFrameRateValue is only logged.
         int setLimitedFrame = SharedPreferenceUtils.getRefreshInterval(frameRateSetting);
-        Logger.d(TAG, "setLimitedFrame:" + setLimitedFrame);
+        LogUtils.d(TAG, "setLimitedFrame:" + setLimitedFrame);
         return setFrameRateInternal(limitType, hisiOpenGLType, limitSet, setLimitedFrame);
     }
 
@@ -473,7 +473,7 @@ public final class FrameRateLimiter {
      * @return 0 on success, -1 otherwise
      */
     public int setLimitedFrameDirect(int limitType, int hisiOpenGLType, int directFixedValue) {
-        Logger.d(TAG,
+        LogUtils.d(TAG,
                 "Set the frame rate limit value directly. directSetValue: "
                         + directFixedValue
                         + ", limitType: "
@@ -496,7 +496,7 @@ public final class FrameRateLimiter {
      * @return 0 on success, -1 otherwise
      */
     public int cancelFrameRateLimit(int limitType, int hisiOpenGLType, Bundle limitSet) {
-        Logger.d(TAG, "cancel frame rate limiting. limitType: " + hisiOpenGLType);
+        LogUtils.d(TAG, "cancel frame rate limiting. limitType: " + hisiOpenGLType);
         // 0 passes the non-negative checks, so sub type 4 writes "0" to the property and sub type
         // 3 puts 0f in the bundle.
         return setFrameRateInternal(limitType, hisiOpenGLType, limitSet, 0);
@@ -547,17 +547,17 @@ public final class FrameRateLimiter {
      */
     public boolean setVirtualDisplayFrameLimit(int frameLimit, VirtualDisplay virtualDisplay) {
         if (setLimitedFrameRateMethod == null) {
-            Logger.e(TAG, "The dynamic frame rate limiting method is not supported.");
+            LogUtils.e(TAG, "The dynamic frame rate limiting method is not supported.");
             return false;
         }
         // The limit must exceed 10; for example, 10 is rejected and 11 is accepted.
         if (frameLimit <= 10) {
-            Logger.e(TAG, "setVirtualDisplayFrameLimit limit must be greater than 10");
+            LogUtils.e(TAG, "setVirtualDisplayFrameLimit limit must be greater than 10");
             return false;
         }
         // A display whose getDisplay() is null counts as unusable.
         if (virtualDisplay != null && virtualDisplay.getDisplay() != null) {
-            Logger.d(TAG,
+            LogUtils.d(TAG,
                     "setVirtualDisplayFrameLimit limit=" + frameLimit
                             + " displayId=" + virtualDisplay.getDisplay().getDisplayId());
             try {
@@ -568,10 +568,10 @@ public final class FrameRateLimiter {
                 }
                 return true;
             } catch (Exception e) {
-                Logger.e(TAG, "setVirtualDisplayFrameLimit: " + e.getLocalizedMessage());
+                LogUtils.e(TAG, "setVirtualDisplayFrameLimit: " + e.getLocalizedMessage());
             }
         } else {
-            Logger.e(TAG, "setVirtualDisplayFrameLimit display is null");
+            LogUtils.e(TAG, "setVirtualDisplayFrameLimit display is null");
         }
         return false;
     }

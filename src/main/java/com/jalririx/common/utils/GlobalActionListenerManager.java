@@ -75,12 +75,12 @@ public class GlobalActionListenerManager {
         LogUtils.info("GlobalActionListenerManager", "[notifyKeyObservers] event action : " + event.getAction() + " keyCode : " + event.getKeyCode());
 
         for (GlobalActionListener listener : listeners) {
-            listener.onKeyEvent(event);
+            listener.onGlobalKeyEvent(event);
         }
     }
 
     public interface GlobalActionListener {
         void onTouchEvent2(MotionEvent ev);
-        void onKeyEvent(KeyEvent event);
+        void onGlobalKeyEvent(KeyEvent event);
     }
 }

@@ -54,7 +54,7 @@ public final class LoadingOverlayHelper {
     }
 
     public final void cleanup() {
-        Logger.d(TAG, "cleanup");
+        LogUtils.d(TAG, "cleanup");
         hideLoading();
         loadingView = null;
         windowManager = null;
@@ -67,9 +67,9 @@ public final class LoadingOverlayHelper {
         try {
             windowManager.removeView(loadingView);
             loadingShowing = false;
-            Logger.d(TAG, "hideLoading");
+            LogUtils.d(TAG, "hideLoading");
         } catch (Exception removeViewException) {
-            Logger.e(TAG, "Failed to remove view: " + removeViewException.getMessage());
+            LogUtils.e(TAG, "Failed to remove view: " + removeViewException.getMessage());
         } finally {
             // The view is dropped even when removal fails, so the next show inflates and adds a
             // fresh view instead of re-adding one that may still be attached.
@@ -82,7 +82,7 @@ public final class LoadingOverlayHelper {
      * not the default one.
      */
     public final void initWindow(Display display) {
-        Logger.d(TAG, "init window");
+        LogUtils.d(TAG, "init window");
         Context context = contextRef.get();
         if (context == null || display == null) return;
         this.display = display;
@@ -118,7 +118,7 @@ public final class LoadingOverlayHelper {
      */
     public void showLoading(String packageName, Display virDisplay) {
         if (packageName == null || virDisplay == null) {
-            Logger.d(TAG, "Package name or display is null, skip showing loading");
+            LogUtils.d(TAG, "Package name or display is null, skip showing loading");
             return;
         }
         // Window changes must run on the main thread, so calls from other threads are posted
@@ -147,7 +147,7 @@ public final class LoadingOverlayHelper {
                 initWindow(virDisplay);
             }
             if (loadingView == null || windowManager == null) {
-                Logger.d(TAG, "View or WindowManager is null, cannot show loading");
+                LogUtils.d(TAG, "View or WindowManager is null, cannot show loading");
                 return;
             }
             Context context = contextRef.get();
@@ -164,9 +164,9 @@ public final class LoadingOverlayHelper {
                 try {
                     windowManager.addView(loadingView, layoutParams);
                     loadingShowing = true;
-                    Logger.d(TAG, " showLoading");
+                    LogUtils.d(TAG, " showLoading");
                 } catch (Exception addViewException) {
-                    Logger.e(TAG, "Failed to add view: " + addViewException.getMessage());
+                    LogUtils.e(TAG, "Failed to add view: " + addViewException.getMessage());
                     return;
                 }
             }
@@ -176,7 +176,7 @@ public final class LoadingOverlayHelper {
             mainHandler.postDelayed(this::hideLoading, 1500L);
 
         } catch (Exception showOverlayException) {
-            Logger.e(TAG, "Error showing loading overlay: " + showOverlayException.getMessage());
+            LogUtils.e(TAG, "Error showing loading overlay: " + showOverlayException.getMessage());
         }
     }
 }

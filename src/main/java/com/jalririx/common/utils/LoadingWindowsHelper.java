@@ -43,7 +43,7 @@ public class LoadingWindowsHelper {
     // visible：是否显示
     private void onVisibilityChanged(Boolean visible) {
         if(visible) {
-            AppLogger.debug(TAG, "onReceive showWindows ");
+            LogUtils.debug(TAG, "onReceive showWindows ");
             // No overlay is built when the id did not resolve, since DisplayManager.getDisplay
             // returns null for an unknown id, or when the display is no longer valid.
             if (display == null || !display.isValid()) return;
@@ -56,7 +56,7 @@ public class LoadingWindowsHelper {
                 showWindows(display);
             }
         }else{
-            AppLogger.debug(TAG, "onReceive closeWindows ");
+            LogUtils.debug(TAG, "onReceive closeWindows ");
             mainHandler.postDelayed(hideRunnable, 1000);
         }
     }
@@ -69,7 +69,7 @@ public class LoadingWindowsHelper {
             windowManager.removeView(coverView);
             loadingLayout = null;
         }
-        AppLogger.debug(TAG, "close Windows");
+        LogUtils.debug(TAG, "close Windows");
     }
 
     private void observeVisibility() {
@@ -81,7 +81,7 @@ public class LoadingWindowsHelper {
         // Posting makes the teardown and the observer removal run on the main looper, whichever
         // thread calls destroy.
         mainHandler.post(this::observeVisibility);
-        AppLogger.debug(TAG, "destroy");
+        LogUtils.debug(TAG, "destroy");
     }
 
     public final Display getDisplay(int displayId) {
@@ -95,7 +95,7 @@ public class LoadingWindowsHelper {
     }
 
     public final void showWindows(Display display) {
-        AppLogger.debug(TAG, "Start create Windows" + " display:" + display);
+        LogUtils.debug(TAG, "Start create Windows" + " display:" + display);
         // The WindowManager is taken from a context bound to the target display, which places both
         // windows on that display.
         Context loadingContext = appContext.getApplicationContext().createDisplayContext(display);
@@ -128,7 +128,7 @@ public class LoadingWindowsHelper {
         }
 
         windowManager.addView(coverView,params);
-        AppLogger.debug(TAG, "finish create Windows ");
+        LogUtils.debug(TAG, "finish create Windows ");
     }
 
     public LoadingWindowsHelper(Context context, int targetDisplayId) {

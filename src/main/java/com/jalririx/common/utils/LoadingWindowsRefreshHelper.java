@@ -44,7 +44,7 @@ public class LoadingWindowsRefreshHelper {
      */
     public void destroy() {
         handler.post(() -> releaseResources());
-        LogFacade.logDebug("LoadingWindowsRefreshHelp", "destroy");
+        LogUtils.logDebug("LoadingWindowsRefreshHelp", "destroy");
     }
 
     private void releaseResources() {
@@ -65,7 +65,7 @@ public class LoadingWindowsRefreshHelper {
             windowManager.removeView(blurLayout);
             blurLayout = null;
         }
-        LogFacade.logDebug("LoadingWindowsRefreshHelp", "close Windows");
+        LogUtils.logDebug("LoadingWindowsRefreshHelp", "close Windows");
     }
 
     public final Display findDisplay(final int displayId) {
@@ -81,7 +81,7 @@ public class LoadingWindowsRefreshHelper {
                 // schedule a close.
                 boolean isForeground = intent.getExtras().getBoolean("app_is_foreground");
                 if (isForeground) {
-                    LogFacade.logDebug("LoadingWindowsRefreshHelp", "onReceive showWindows ");
+                    LogUtils.logDebug("LoadingWindowsRefreshHelp", "onReceive showWindows ");
                     // The display was captured at construction; once it becomes invalid, show
                     // requests are ignored while hide requests still work.
                     if (display == null || !display.isValid()) {
@@ -96,7 +96,7 @@ public class LoadingWindowsRefreshHelper {
                     }
 
                 } else {
-                    LogFacade.logDebug("LoadingWindowsRefreshHelp", "onReceive closeWindows ");
+                    LogUtils.logDebug("LoadingWindowsRefreshHelp", "onReceive closeWindows ");
                     handler.postDelayed(hideRunnable, 1000);
                 }
             }
@@ -107,7 +107,7 @@ public class LoadingWindowsRefreshHelper {
     }
 
     public final void createWindows(Display display) {
-        LogFacade.logDebug("LoadingWindowsRefreshHelp", "Start create Windows display:" + display);
+        LogUtils.logDebug("LoadingWindowsRefreshHelp", "Start create Windows display:" + display);
         // Only the WindowManager comes from the display context, which places the window on that
         // display; the layout itself is built with the application context.
         Context newContext = context.getApplicationContext().createDisplayContext(display);
@@ -126,6 +126,6 @@ public class LoadingWindowsRefreshHelper {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         windowManager = newContext.getSystemService(WindowManager.class);
         windowManager.addView(blurLayout, params);
-        LogFacade.logDebug("LoadingWindowsRefreshHelp", "finish create Windows ");
+        LogUtils.logDebug("LoadingWindowsRefreshHelp", "finish create Windows ");
     }
 }

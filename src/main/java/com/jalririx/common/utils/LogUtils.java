@@ -341,4 +341,88 @@ public final class LogUtils {
     public static void debugWithThrowable(String tag, Object msg, Throwable tr) {
         write(Log.DEBUG, tag, msg, tr);
     }
+
+    public static boolean isTagEnabled(String tag, int level) {
+        return isLoggable(tag, level);
+    }
+
+    public static boolean getBooleanFlag(String tag, int level) {
+        return isLoggable(tag, level);
+    }
+
+    public static String stackTrace(Throwable tr) {
+        return getStackTraceString(tr);
+    }
+
+    public static void logFileDebug(String tag, Object msg) {
+        write(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void logFileDebug(String tag, Object msg, Throwable tr) {
+        write(Log.DEBUG, tag, msg, tr);
+    }
+
+    public static void logInfoRaw(String tag, Object msg) {
+        write(Log.INFO, tag, msg, null);
+    }
+
+    public static void logInfoRaw(String tag, Object msg, Throwable tr) {
+        write(Log.INFO, tag, msg, tr);
+    }
+
+    public static void logToFile(String tag, Object msg) {
+        write(Log.INFO, tag, msg, null);
+    }
+
+    public static void logToFile(String tag, Object msg, Throwable tr) {
+        write(Log.INFO, tag, msg, tr);
+    }
+
+    public static void logTrace(String tag, Object msg) {
+        write(Log.VERBOSE, tag, msg, null);
+    }
+
+    public static void logTrace(String tag, Object msg, Throwable tr) {
+        write(Log.VERBOSE, tag, msg, tr);
+    }
+
+    public static void logWarning(String tag, Object msg) {
+        write(Log.WARN, tag, msg, null);
+    }
+
+    public static void logWarning(String tag, Object msg, Throwable tr) {
+        write(Log.WARN, tag, msg, tr);
+    }
+
+    public static void logWarningWithThrowable(String tag, Object msg) {
+        write(Log.WARN, tag, msg, null);
+    }
+
+    public static void logWarningWithThrowable(String tag, Object msg, Throwable tr) {
+        write(Log.WARN, tag, msg, tr);
+    }
+
+    public static void warningWithThrowable(String tag, Object msg) {
+        write(Log.WARN, tag, msg, null);
+    }
+
+    public static void warningWithThrowable(String tag, Object msg, Throwable tr) {
+        write(Log.WARN, tag, msg, tr);
+    }
+
+    public static void writeDebugLog(String tag, Object msg) {
+        write(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void writeDebugLog(String tag, Object msg, Throwable tr) {
+        write(Log.DEBUG, tag, msg, tr);
+    }
+
+    public static void writeWarningLog(String tag, Object msg) {
+        write(Log.WARN, tag, msg, null);
+    }
+
+    public static void writeWarningLog(String tag, Object msg, Throwable tr) {
+        write(Log.WARN, tag, msg, tr);
+    }
 }

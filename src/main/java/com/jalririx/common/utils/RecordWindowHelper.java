@@ -71,9 +71,9 @@ public class RecordWindowHelper {
 
     private void onRecordStateChanged(Boolean it) {
         if (it) {
-            AppLog.logDebug(TAG, "onReceive showWindows");
+            LogUtils.logDebug(TAG, "onReceive showWindows");
             if (display == null || !display.isValid()) {
-                AppLog.logDebug(TAG, "mDisplay is null or mDisplay isValid");
+                LogUtils.logDebug(TAG, "mDisplay is null or mDisplay isValid");
                 return;
             }
             // A view is already up, so cancelling a close still queued from an earlier false keeps
@@ -84,7 +84,7 @@ public class RecordWindowHelper {
                 showWindow(display);
             }
         } else {
-            AppLog.logDebug(TAG, "onReceive closeWindows");
+            LogUtils.logDebug(TAG, "onReceive closeWindows");
             // Removal is posted rather than done here, so a true that arrives before it runs can
             // still cancel it.
             handler.post(closeRunnable);
@@ -99,7 +99,7 @@ public class RecordWindowHelper {
             windowManager.removeView(recView);
             recView = null;
         }
-        AppLog.logDebug(TAG, "close REC");
+        LogUtils.logDebug(TAG, "close REC");
     }
 
     public void destroy() {
@@ -111,7 +111,7 @@ public class RecordWindowHelper {
             }
         });
 
-        AppLog.logDebug(TAG, "destroy");
+        LogUtils.logDebug(TAG, "destroy");
     }
 
     public final Display getDisplay4(int displayId) {
@@ -135,7 +135,7 @@ public class RecordWindowHelper {
 
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        AppLog.logDebug(TAG, "View screen :" + ScreenUtil.getOrientationType(appContext));
+        LogUtils.logDebug(TAG, "View screen :" + ScreenUtil.getOrientationType(appContext));
         // Orientation type 1 takes a tenth of the width, type 3 an eighteenth and any other type a
         // fifteenth, each capped at screenHeight * 1.7777778. Example: 1920x720 real pixels with
         // type 1 gives min(192, 1280) = 192, and the height below then becomes 108.
@@ -167,6 +167,6 @@ public class RecordWindowHelper {
         // removeWindows.
         windowManager = displayContext.getSystemService(WindowManager.class);
         windowManager.addView(recView, params);
-        AppLog.logDebug(TAG, "show REC");
+        LogUtils.logDebug(TAG, "show REC");
     }
 }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.BaseApplication;
 
 public class ScreenUtil {
@@ -241,13 +241,13 @@ public class ScreenUtil {
         screenOffset = offset;
     }
 
-    public static void setScalePercent(int percent, m_2 preferences) {
+    public static void setScalePercent(int percent, SPUtils preferences) {
         // Any value outside 90, 100 and 115 falls back to 100, and that 100 is also saved to
         // preferences when they are given.
         if (percent != 90 && percent != 100 && percent != 115) {
             scalePercent = 100;
             if (preferences != null) {
-                preferences.o("carwith_ui_size", 100);
+                preferences.put("carwith_ui_size", 100);
             }
         } else {
             scalePercent = percent;
@@ -488,7 +488,7 @@ public class ScreenUtil {
             code = 6;
         } else if (width <= 960 && height <= 540) {
             code = 8;
-        } else if (BaseApplication.getSpecialCarModels().contains(getDeviceName())) {
+        } else if (BaseApplication.getCarModels().contains(getDeviceName())) {
             Log.d("ScreenUtil", "getScreenCode: SIZE_SU7_1920_1012 (Acme SU7)");
             code = 2;
         } else if (height >= width) {

@@ -55,7 +55,7 @@ public final class SecurityLayerWindow {
         }
         closed = true;
 
-        Logger.d("SecurityLayerWindow", "close SecurityWindows");
+        LogUtils.d("SecurityLayerWindow", "close SecurityWindows");
     }
 
 

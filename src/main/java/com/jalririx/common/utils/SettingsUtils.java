@@ -59,7 +59,7 @@ public class SettingsUtils {
         keysToKeep.add("user_setting_default_resolution");
         // The carlink resolution entry is removed on listed car models, in UI mode, or on SDK
         // levels up to and including UPSIDE_DOWN_CAKE.
-        if (BaseApplication.getXiaomiCarModels().contains(ScreenUtil.getDeviceName())
+        if (BaseApplication.getCarModels().contains(ScreenUtil.getDeviceName())
                 || WorkModeHelper.getInstance().isUiModeEnabled()
                 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             keysToKeep.add("user_setting_carlink_resolution");
@@ -119,7 +119,7 @@ public class SettingsUtils {
      * parameter is not read.
      */
     public static void addExtraKeys(List<String> keysToKeep, Context context) {
-        if (BaseApplication.getXiaomiCarModels().contains(ScreenUtil.getDeviceName())) {
+        if (BaseApplication.getCarModels().contains(ScreenUtil.getDeviceName())) {
             keysToKeep.add("prefer_screen_corners");
         }
         if (ScreenUtil.getScreenType() == 1) {

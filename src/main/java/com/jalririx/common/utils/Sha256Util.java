@@ -47,7 +47,7 @@ public class Sha256Util {
             }
             return sha256;
         } catch (NoSuchAlgorithmException e) {
-            AppLogger.logError("ShaUtil", "sha256 fail: " + e.getLocalizedMessage());
+            LogUtils.logError("ShaUtil", "sha256 fail: " + e.getLocalizedMessage());
             return "";
         }
     }

@@ -42,7 +42,7 @@ public class ShaUtil {
                 }
             }
         } catch (NoSuchAlgorithmException e) {
-            Logger.warn(TAG, "sha256 fail: " + e.getLocalizedMessage());
+            LogUtils.warn(TAG, "sha256 fail: " + e.getLocalizedMessage());
             return "";
         }
         return hash.toString();

@@ -1,5 +1,7 @@
 package com.jalririx.common.utils;
 
+import app.voice.assistant.AppContextHolder;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -63,7 +65,7 @@ public class SharedPreferenceUtils {
         // on ROMs that support blur and are not low-end devices, CLASSIC otherwise.
         if (ThemeUtils.isBlurSupported(context) && !DeviceLevelUtils.isLowEndDevice()) {
             defaultValue = "advanced_material";
-            Logger.d(TAG, "[initByIdleHandler]: 当这个ROM支持模糊效果，且不是低端手机时，默认开启模糊效果");
+            LogUtils.d(TAG, "[initByIdleHandler]: 当这个ROM支持模糊效果，且不是低端手机时，默认开启模糊效果");
         } else {
             defaultValue = "CLASSIC";
         }
@@ -86,7 +88,7 @@ public class SharedPreferenceUtils {
      * 获取当前模糊状态
      */
     public static boolean isCurrentBlurStyle() {
-        return isBlurOrAdvancedStyle(getCurrentStyle(BaseApplication.getContext()));
+        return isBlurOrAdvancedStyle(getCurrentStyle(BaseApplication.getAppContext()));
     }
 
     /**
@@ -100,14 +102,14 @@ public class SharedPreferenceUtils {
      * 获取样式Label
      */
     public static String getCurrentStyleLabel() {
-        return getStyleLabelByValue(getCurrentStyle(BaseApplication.getContext()));
+        return getStyleLabelByValue(getCurrentStyle(BaseApplication.getAppContext()));
     }
 
     /**
      * 获取当前卡片样式下标
      */
     public static int getCurrentStyleIndex() {
-        return getStyleIndex(getCurrentStyle(BaseApplication.getContext()));
+        return getStyleIndex(getCurrentStyle(BaseApplication.getAppContext()));
     }
 
     /**
@@ -173,13 +175,13 @@ public class SharedPreferenceUtils {
 
     public static void saveScreenCode(Context context) {
         if (context == null) {
-            Logger.d(TAG, "setScreenCode: context is null");
+            LogUtils.d(TAG, "setScreenCode: context is null");
             return;
         }
         int screenCode = ScreenUtil.getScreenCode(context);
         SharedPreferences sharedPref = context.getSharedPreferences("card_type_info", Context.MODE_PRIVATE);
         sharedPref.edit().putInt("record_screen_code", screenCode).commit();
-        Logger.d(TAG, "setScreenCode: " + screenCode);
+        LogUtils.d(TAG, "setScreenCode: " + screenCode);
     }
 
     public static boolean isSimpleCardLayout(Context context) {
@@ -426,7 +428,7 @@ public class SharedPreferenceUtils {
         // A non-positive size is ignored and whatever value was stored before is kept. A valid
         // size is stored as "W x H", for example 1280 and 720 give "1280 x 720".
         if (width <= 0 || height <= 0) {
-            Logger.d(TAG, "putDefaultCarResolution: width or height is zero, set default resolution");
+            LogUtils.d(TAG, "putDefaultCarResolution: width or height is zero, set default resolution");
             return;
         }
         SPUtils.getInstance().put(getDefaultResolutionKey(), width + " x " + height);
@@ -457,7 +459,7 @@ public class SharedPreferenceUtils {
 
     public static String getStoreDownloadingString(Context context) {
         if (context == null) {
-            Logger.d(TAG, "getStoreDownloadingList: context is null");
+            LogUtils.d(TAG, "getStoreDownloadingList: context is null");
             return null;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("store_downloading_list", Context.MODE_PRIVATE);
@@ -468,7 +470,7 @@ public class SharedPreferenceUtils {
 
     public static List<String> getStoreDownloadingList(Context context) {
         String storeDownloadingList = getStoreDownloadingString(context);
-        Logger.d(TAG, "getStoreDownloadingList: " + storeDownloadingList);
+        LogUtils.d(TAG, "getStoreDownloadingList: " + storeDownloadingList);
         // An empty stored string yields an empty list rather than a list holding one empty string.
         if (storeDownloadingList.isEmpty()) {
             return new ArrayList<>();
@@ -507,7 +509,7 @@ public class SharedPreferenceUtils {
         List<String> list = new ArrayList<>(Arrays.asList(array));
         // An id not in the list makes this return early with no write.
         if (!list.contains(id)) {
-            Logger.d(TAG, "removeStoreDownloadingList: " + id + " not in list");
+            LogUtils.d(TAG, "removeStoreDownloadingList: " + id + " not in list");
             return;
         } else {
             for (int i = 0; i < list.size(); i++) {
@@ -554,28 +556,28 @@ public class SharedPreferenceUtils {
 
     public static String getFirstPositionName(Context context) {
         if (context == null) {
-            Logger.d(TAG, "getFirstPersitionName: context is null");
+            LogUtils.d(TAG, "getFirstPersitionName: context is null");
             return "";
         }
         SharedPreferences sharedPref = context.getSharedPreferences("first_position", Context.MODE_PRIVATE);
         String name = sharedPref.getString("first_position_name", "");
-        Logger.d(TAG, "getFirstPersitionName: " + name);
+        LogUtils.d(TAG, "getFirstPersitionName: " + name);
         return name;
     }
 
     public static void setParallelViewports(boolean isParallel) {
-        Context context = AppContextProvider.getContext();
+        Context context = AppContextHolder.getContext();
         SharedPreferences sharedPref = context.getSharedPreferences(CARD_BG_TYPE_INFO, Context.MODE_PRIVATE);
         sharedPref.edit().putBoolean("prefer_parallel_viewports", isParallel).apply();
-        Logger.d(TAG, "setParallelViewports: " + isParallel);
+        LogUtils.d(TAG, "setParallelViewports: " + isParallel);
     }
 
     public static boolean isParallelViewports() {
-        Context context = AppContextProvider.getContext();
+        Context context = AppContextHolder.getContext();
         SharedPreferences sharedPref = context.getSharedPreferences(CARD_BG_TYPE_INFO, Context.MODE_PRIVATE);
         // Parallel viewports are on by default until a value is saved.
         boolean isParallel = sharedPref.getBoolean("prefer_parallel_viewports", true);
-        Logger.d(TAG, "getParallelViewports: " + isParallel);
+        LogUtils.d(TAG, "getParallelViewports: " + isParallel);
         return isParallel;
     }
 

@@ -58,7 +58,7 @@ public class StatusToastWindow {
                 try {
                     windowManager.removeView(statusView);
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable("CastingActivity TAG", "Error removing toast window: ", e);
+                    LogUtils.errorWithThrowable("CastingActivity TAG", "Error removing toast window: ", e);
                 }
             }
         }
@@ -127,7 +127,7 @@ public class StatusToastWindow {
             mainHandler.postDelayed(hideRunnable, 3000);
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable("CastingActivity TAG ", "Error showing toast window: ", e);
+            LogUtils.errorWithThrowable("CastingActivity TAG ", "Error showing toast window: ", e);
         }
     }
 }

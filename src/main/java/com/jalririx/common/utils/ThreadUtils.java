@@ -53,7 +53,7 @@ public class ThreadUtils {
     /**
      * An exception thrown by r is kept in the returned Future and surfaces only from get().
      */
-    public static Future submit2(Runnable r) {
+    public static Future submitTask(Runnable r) {
         return getThreadPool().submit(r);
     }
 

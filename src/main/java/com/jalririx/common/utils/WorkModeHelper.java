@@ -88,7 +88,7 @@ public final class WorkModeHelper {
     }
 
     public static boolean isAppFullscreenCastReady() {
-        return isAppFullscreenCastActive() && AppSwitchManager.getInstance().isEnabled();
+        return isAppFullscreenCastActive() && AppSwitchManager.getInstance().isServiceConnected();
     }
 
     public static boolean isAppFullscreenCastActive() {
@@ -105,7 +105,7 @@ public final class WorkModeHelper {
     public static boolean isCastModeActive() {
         return (isAppFullscreenCastActive()
                 || isAnyCastMode())
-                && AppSwitchManager.getInstance().isEnabled();
+                && AppSwitchManager.getInstance().isServiceConnected();
     }
 
     public static boolean isDualScreenMode() {

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.R;
 import com.jalririx.common.utils.DayNightManager;
-import com.jalririx.common.utils.LogFacade;
+import com.jalririx.common.utils.LogUtils;
 
 import wallpaper.WallPaperManager;
 
@@ -107,7 +107,7 @@ public class CoverFrameLayout extends FrameLayout {
         try {
             getContext().unregisterReceiver(wallpaperReceiver);
         } catch (Exception e) {
-            LogFacade.logDebug("CoverFrameLayout", "receiver have not register");
+            LogUtils.logDebug("CoverFrameLayout", "receiver have not register");
         }
         wallpaperHelper.unregisterDayNightReceiver(getContext());
         setBackground(null);

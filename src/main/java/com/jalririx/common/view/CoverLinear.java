@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.R;
 import com.jalririx.common.utils.DayNightManager;
-import com.jalririx.common.utils.LogFacade;
+import com.jalririx.common.utils.LogUtils;
 
 import wallpaper.WallPaperManager;
 
@@ -128,7 +128,7 @@ public class CoverLinear extends LinearLayout {
             getContext().unregisterReceiver(wallpaperReceiver);
             getContext().unregisterReceiver(dayNightReceiver);
         } catch (Exception e) {
-            LogFacade.logDebug("CoverLinear", "receiver have not register");
+            LogUtils.logDebug("CoverLinear", "receiver have not register");
         }
         wallpaperHelper.unregisterDayNightReceiver(getContext());
         setBackground(null);

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.R;
 import com.jalririx.common.utils.DayNightManager;
-import com.jalririx.common.utils.LogFacade;
+import com.jalririx.common.utils.LogUtils;
 
 import wallpaper.WallPaperManager;
 
@@ -138,7 +138,7 @@ public class CoverRelativeLayout extends RelativeLayout {
             getContext().unregisterReceiver(wallpaperReceiver);
             getContext().unregisterReceiver(dayNightReceiver);
         } catch (Exception e) {
-            LogFacade.logDebug("CoverRelativeLayout", "receiver have not register");
+            LogUtils.logDebug("CoverRelativeLayout", "receiver have not register");
         }
         wallpaperHelper.unregisterDayNightReceiver(getContext());
         setBackground(null);

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.LogFacade;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ public class CoverWallPaperHelper {
         try {
             context.unregisterReceiver(dayNightReceiver);
         } catch (Exception e) {
-            LogFacade.logDebug("CoverWallPaperHelper", "receiver have not register");
+            LogUtils.logDebug("CoverWallPaperHelper", "receiver have not register");
         }
     }
 
@@ -64,7 +64,7 @@ public class CoverWallPaperHelper {
             // The action is checked again here, so broadcasts of any other action are ignored even
             // if the receiver is registered with a wider filter.
             if (TextUtils.equals(intent.getAction(), "action_day_night_switch")) {
-                ThreadUtils.postToMain(() -> listenerSub.onDayNightSwitch());
+                ThreadUtils.postToMainThread(() -> listenerSub.onDayNightSwitch());
             }
         }
     }

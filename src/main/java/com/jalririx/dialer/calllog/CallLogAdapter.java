@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtil;
@@ -38,7 +38,7 @@ import app.ui2.SimCardDialogHelper;
 
 import appinfo.AppInfo;
 
-import textsize.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 import skin.SkinGeneralUtil;
 
@@ -210,16 +210,16 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                 applyLargePadding(this);
             }
             if (ScreenUtil.getScreenCode(context) == 6) {
-                TextSizeUtils.setTextSize(28, primaryText);
-                TextSizeUtils.setTextSize(20, secondaryText);
-                TextSizeUtils.setTextSize(20, timeText);
-                TextSizeUtils.setTextSize(28, timesText);
+                TextSizeUtils.setTextSizeForScreen(28, primaryText);
+                TextSizeUtils.setTextSizeForScreen(20, secondaryText);
+                TextSizeUtils.setTextSizeForScreen(20, timeText);
+                TextSizeUtils.setTextSizeForScreen(28, timesText);
                 ScreenUtil.postLayoutSize(spacer, ScreenUtil.getWindowHeight(context) * 1 / 100, 0, true);
             } else {
-                TextSizeUtils.setScaledTextSize(40, baseWidth, primaryText);
-                TextSizeUtils.setScaledTextSize(24, baseWidth, secondaryText);
-                TextSizeUtils.setScaledTextSize(36, baseWidth, timeText);
-                TextSizeUtils.setScaledTextSize(40, baseWidth, timesText);
+                TextSizeUtils.setTextSizeByRatio(40, baseWidth, primaryText);
+                TextSizeUtils.setTextSizeByRatio(24, baseWidth, secondaryText);
+                TextSizeUtils.setTextSizeByRatio(36, baseWidth, timeText);
+                TextSizeUtils.setTextSizeByRatio(40, baseWidth, timesText);
                 ScreenUtil.postLayoutSize(spacer, ScreenUtil.getWindowHeight(context) * 1 / 100, 0, true);
             }
         }
@@ -316,7 +316,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(item.getPackageName())) {
-                            telecomHelper.dial(CallLogAdapter.this.context, item.getPackageName(), -1, false);
+                            telecomHelper.placeCall(CallLogAdapter.this.context, item.getPackageName(), -1, false);
                         }
                     }
                 });
@@ -462,7 +462,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
             // is 1; the space at index 2 pushes the end from 4 to 5.
             int length = getMatchStart() + keyword.length();
             for (int i = getMatchStart(); i < length; i++) {
-                if (!q_2.e(text)) {
+                if (!StringUtils.isEmpty(text)) {
                     if (text.charAt(i) == ' ') {
                         length += 1;
                     }
@@ -483,7 +483,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
             // index is 1; the space at index 1 makes it 2.
             int length = matchStart;
             for (int i = 0; i <= matchStart; i++) {
-                if (!q_2.e(text)) {
+                if (!StringUtils.isEmpty(text)) {
                     if (text.charAt(i) == ' ') {
                         length += 1;
                     }

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.telecom.CallManager;
 import com.jalririx.common.utils.ThemeManager;
 import com.jalririx.common.utils.ViewFocusUtils;
@@ -31,7 +31,7 @@ import com.jalririx.common.view.BaseLoadMoreAdapter;
 import com.jalririx.dialer.R;
 
 import model.CallLogEntry;
-import skin.SkinUtils;
+import skin.SkinGeneralUtil;
 import util.ItemBackgroundUtils;
 import util.PhoneUtils;
 
@@ -156,7 +156,7 @@ public class LoadMoreAdapter extends BaseLoadMoreAdapter<String, LoadMoreAdapter
         public int getEnd() {
             int end = getStart() + keyword.length();
             for (int i = getStart(); i < end; i++) {
-                if (!n_2.e(text) && text.charAt(i) == ' ') {
+                if (!StringUtils.isEmpty(text) && text.charAt(i) == ' ') {
                     end++;
                 }
             }
@@ -170,7 +170,7 @@ public class LoadMoreAdapter extends BaseLoadMoreAdapter<String, LoadMoreAdapter
         public int getStart() {
             int tempStart = start;
             for (int i = 0; i <= start; i++) {
-                if (!n_2.e(text) && text.charAt(i) == ' ') {
+                if (!StringUtils.isEmpty(text) && text.charAt(i) == ' ') {
                     tempStart++;
                 }
             }
@@ -292,25 +292,25 @@ public class LoadMoreAdapter extends BaseLoadMoreAdapter<String, LoadMoreAdapter
             int currentTheme = ThemeManager.getInstance().getThemeMode();
             // Missed calls are drawn in red only while counts are shown.
             if (missed && !hideCount) {
-                SkinUtils.setTextColor(summaryTop, R.color.light_red);
-                SkinUtils.setTextColor(callTimes, R.color.light_red);
-                summaryBottom.setTextColor(SkinUtils.getColor(currentTheme == 2 ?
+                SkinGeneralUtil.setViewTextColor(summaryTop, R.color.light_red);
+                SkinGeneralUtil.setViewTextColor(callTimes, R.color.light_red);
+                summaryBottom.setTextColor(SkinGeneralUtil.getColor(currentTheme == 2 ?
                         R.color.tel_text_hint_color : R.color.pager_title_unselect_text_color));
             } else {
-                SkinUtils.setTextColor(summaryTop, currentTheme == 2 ?
+                SkinGeneralUtil.setViewTextColor(summaryTop, currentTheme == 2 ?
                         R.color.tel_text_color : R.color.dialog_text_color);
-                SkinUtils.setTextColor(callTimes, currentTheme == 2 ?
+                SkinGeneralUtil.setViewTextColor(callTimes, currentTheme == 2 ?
                         R.color.tel_text_hint_color : R.color.pager_title_unselect_text_color);
-                summaryBottom.setTextColor(SkinUtils.getColor(currentTheme == 2 ?
+                summaryBottom.setTextColor(SkinGeneralUtil.getColor(currentTheme == 2 ?
                         R.color.tel_text_hint_color : R.color.pager_title_unselect_text_color));
             }
 
             // Blocked calls share the outgoing icon; every other type uses the plain call icon.
             if (callLog.getType() == CallLog.Calls.OUTGOING_TYPE || callLog.getType() == CallLog.Calls.BLOCKED_TYPE) {
-                SkinUtils.setImageResource(callIcon, currentTheme == 2 ?
+                SkinGeneralUtil.setImageResource(callIcon, currentTheme == 2 ?
                         R.drawable.ic_call_out : R.drawable.ic_call_out1);
             } else {
-                SkinUtils.setImageResource(callIcon, currentTheme == 2 ?
+                SkinGeneralUtil.setImageResource(callIcon, currentTheme == 2 ?
                         R.drawable.ic_phone_call : R.drawable.ic_phone_call1);
             }
 

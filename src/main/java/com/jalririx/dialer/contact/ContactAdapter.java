@@ -35,7 +35,7 @@ import com.jalririx.dialer.R;
 import app.ui2.SimCardDialogHelper;
 import appinfo.AppInfo;
 import car.ui.FocusDrawableUtil;
-import text.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -535,9 +535,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Screen code 6 uses fixed text and larger row heights (13% of height against 9%)
             // instead of scaling from baseSize.
             if (ScreenUtil.getScreenCode(context) == 6) {
-                TextSizeUtils.setFixedTextSize(28, nameView);
+                TextSizeUtils.setTextSizeForScreen(28, nameView);
             } else {
-                TextSizeUtils.setScaledTextSize(40, baseSize, nameView);
+                TextSizeUtils.setTextSizeByRatio(40, baseSize, nameView);
             }
 
             if (ScreenUtil.getContextScreenType(context) == 1) {
@@ -595,9 +595,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     2 / 100, 0, true);
 
             if (ScreenUtil.getScreenCode(context) == 6) {
-                TextSizeUtils.setFixedTextSize(28, letterView);
+                TextSizeUtils.setTextSizeForScreen(28, letterView);
             } else {
-                TextSizeUtils.setScaledTextSize(24, baseSize, letterView);
+                TextSizeUtils.setTextSizeByRatio(24, baseSize, letterView);
             }
 
             if (ScreenUtil.getContextScreenType(context) == 1) {

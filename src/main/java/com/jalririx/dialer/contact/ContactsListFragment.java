@@ -37,7 +37,7 @@ import appinfo.AppInfo;
 import app.ui2.FocusHelper;
 import app.ui2.SimCardDialogHelper;
 
-import text.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -60,28 +60,28 @@ public class ContactsListFragment
     }
 
     @Override
-    public void onCallLogChanged(ArrayList<AppInfo> callLogs) {
-        showContacts(callLogs);
+    public void onContactsChanged(ArrayList<AppInfo> contacts) {
+        showContacts(contacts);
     }
 
     @Override
-    public void onCallLogUpdated(ArrayList<AppInfo> updatedCallLogs) {
-        showContacts(updatedCallLogs);
+    public void onContactsUpdated(ArrayList<AppInfo> updatedContacts) {
+        showContacts(updatedContacts);
     }
 
     @Override
-    public void onCallLogLoaded(ArrayList<AppInfo> callLogs) {
-        showContacts(callLogs);
+    public void onContactsLoaded(ArrayList<AppInfo> contacts) {
+        showContacts(contacts);
     }
 
     @Override
-    public void onContactsChanged(ArrayList<MediaInfo> contact) {}
+    public void onCallLogChanged(ArrayList<MediaInfo> callLogs) {}
 
     @Override
-    public void onContactsUpdated(ArrayList<MediaInfo> updateContact) {}
+    public void onCallLogUpdated(ArrayList<MediaInfo> updatedCallLogs) {}
 
     @Override
-    public void onContactsLoaded(ArrayList<MediaInfo> contactInfoList) {}
+    public void onCallLogLoaded(ArrayList<MediaInfo> callLogs) {}
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public class ContactsListFragment
                 emergencyContactList.addItemDecoration(new SpaceItemPortDecoration(iconLayoutHeight));
             } else {
                 ScreenUtil.postLayoutSize(emergencyContactList, 0, ScreenUtil.getWindowHeight(getContext()) * 14 / 100, true);
-                emergencyContactList.setLayoutManager(new GridLayoutManager(W(), 3));
+                emergencyContactList.setLayoutManager(new GridLayoutManager(requireActivity(), 3));
                 int iconLayoutHeight = getResources().getDimensionPixelSize(R.dimen.call_icon_layout_height);
                 emergencyContactList.addItemDecoration(new EqualSizeItemDecoration(3, iconLayoutHeight, true));
             }
@@ -153,7 +153,7 @@ public class ContactsListFragment
         }
 
         List<AppInfo> contactList2 = CallContactCache.getInstance().getContacts();
-        adapter = new ContactAdapter(W(),
+        adapter = new ContactAdapter(requireActivity(),
                 buildGroupedList(contactList2), contactList);
 
         EmergencyContactsAdapter emergencyContactsAdapter = new EmergencyContactsAdapter(getContext(), new ArrayList<>(), adapter, emergencyContactList);
@@ -183,10 +183,10 @@ public class ContactsListFragment
 
         // Text sizes scale with the width on screen type 1 and with the height otherwise, so the
         // same number gives the same proportion on both orientations.
-        TextSizeUtils.setTextSize(48, baseSize, floatingHeader);
+        TextSizeUtils.setTextSizeByRatio(48, baseSize, floatingHeader);
 
-        TextSizeUtils.setTextSize(32, baseSize, contactsText);
-        TextSizeUtils.setTextSize(32, baseSize, emptyText);
+        TextSizeUtils.setTextSizeByRatio(32, baseSize, contactsText);
+        TextSizeUtils.setTextSizeByRatio(32, baseSize, emptyText);
 
         if (ScreenUtil.getContextScreenType(getContext()) == 1) {
             ScreenUtil.postLayoutSize(floatingHeader, ScreenUtil.getWindowHeight(getContext()) * 5 / 100, ScreenUtil.getWindowHeight(getContext()) * 5 / 100, true);

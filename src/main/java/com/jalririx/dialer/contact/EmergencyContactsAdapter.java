@@ -15,9 +15,10 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.dialer.CallContactCache;
 import com.jalririx.dialer.R;
@@ -30,7 +31,7 @@ import appinfo.AppInfo;
 
 import app.ui2.FocusHelper;
 
-import text.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 /**
  * Shows the saved emergency contacts as removable cards and listens to ContactAdapter for changes
@@ -67,9 +68,9 @@ public class EmergencyContactsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onEmergencyContactChanged(String keyword) {
-        // A keyword for which q_2.e is true hides the list; any other keyword shows it and
+        // A keyword for which StringUtils.e is true hides the list; any other keyword shows it and
         // reparses the entries.
-        if (!q_2.e(keyword)) {
+        if (!StringUtils.isEmpty(keyword)) {
             recyclerView.setVisibility(View.VISIBLE);
             loadContacts(keyword);
         } else {
@@ -167,7 +168,7 @@ public class EmergencyContactsAdapter extends RecyclerView.Adapter<RecyclerView.
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        Logger.d(TAG, "onCreateViewHolder");
+        LogUtils.d(TAG, "onCreateViewHolder");
         View view = LayoutInflater.from(context).inflate(R.layout.emergency_contact_item,
                 viewGroup, false);
         return new ContactsHolder(view, itemWidth, context);
@@ -201,11 +202,11 @@ public class EmergencyContactsAdapter extends RecyclerView.Adapter<RecyclerView.
             // Screen code 6 uses fixed text sizes. Other screens scale the text with the width
             // passed in from the adapter.
             if (ScreenUtil.getScreenCode(this.context) == 6) {
-                TextSizeUtils.setTextSize(28, nameView);
-                TextSizeUtils.setTextSize(20, numberView);
+                TextSizeUtils.setTextSizeForScreen(28, nameView);
+                TextSizeUtils.setTextSizeForScreen(20, numberView);
             } else {
-                TextSizeUtils.setTextSizeByWidth(32, this.screenWidth, nameView);
-                TextSizeUtils.setTextSizeByWidth(24, this.screenWidth, numberView);
+                TextSizeUtils.setTextSizeByRatio(32, this.screenWidth, nameView);
+                TextSizeUtils.setTextSizeByRatio(24, this.screenWidth, numberView);
             }
             // Every spacing below is a percentage of the window height, e.g. a 720 px height gives
             // 7 * 720 / 100 = 50 px for the item height on screen type 1.

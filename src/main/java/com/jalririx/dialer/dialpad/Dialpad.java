@@ -46,26 +46,26 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.jalririx.common.manager.focus.FocusAnimatorHelper;
-import com.jalririx.common.telecom.CallController;
+import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.DayNightHelper;
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.dialer.R;
 
-import focus.DockDirectionHelper;
+import focus2.DockDirectionUtils;
 
-import focus.FocusChangeCallback;
+import focus2.UcarFocusChangeListener;
 
 import calllog.CallLogEntry;
 
-import app.textwatch.TextWatchDispatcher;
+import app.textwatch.TextWatcherHub;
 
-import telecom.dialer.ui.FocusBinder;
-import telecom.dialer.ui.TelecomUtils;
+import app.ui2.FocusHelper;
+import app.ui2.SimCardDialogHelper;
 
-import style.ViewStyler;
+import app.display2.TextSizeUtils;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -113,10 +113,10 @@ public class Dialpad extends LinearLayout {
     }
 
     /**
-     * Set from CallController.getInstance in initViews, or lazily in dialWithDefaultSim. Methods
+     * Set from TelecomCallManager.getInstance in initViews, or lazily in handleCallUp. Methods
      * that use it directly assume the view has been attached at least once.
      */
-    private CallController callManager;
+    private TelecomCallManager callManager;
     /**
      * The full typed number, shared by digit clicks, the delete key, the call paths and the
      * delayed clear. The display may show only its last 15 characters, but calls always use the
@@ -194,7 +194,7 @@ public class Dialpad extends LinearLayout {
     /**
      * Handles the hardware call key. It is registered in initViews and unregistered on detach.
      */
-    private final CallController.CallKeyListener phoneKeyListener = new CallController.CallKeyListener() {
+    private final TelecomCallManager.CallKeyListener phoneKeyListener = new TelecomCallManager.CallKeyListener() {
         @Override
         public void dispatchPhoneKeyEvent(KeyEvent event) {
             // Reacts only to key release, so a single press does not dial twice. Slot -1 is the
@@ -234,7 +234,7 @@ public class Dialpad extends LinearLayout {
      * The caller must ensure numberView is set.
      */
     private void setDialNumberInternal(String number) {
-        FileLogUtils.logDebug(TAG, "number = " + number);
+        LogUtils.logDebug(TAG, "number = " + number);
         if (TextUtils.isEmpty(number)) {
             return;
         }
@@ -265,7 +265,7 @@ public class Dialpad extends LinearLayout {
     private CallLogEntry getLastMelreRiaLog() {
         int i = getContext().checkSelfPermission(Manifest.permission.READ_CALL_LOG);
         if (i == PackageManager.PERMISSION_DENIED) {
-            FileLogUtils.logError(TAG, "READ_CALL_LOG is denied.");
+            LogUtils.logError(TAG, "READ_CALL_LOG is denied.");
             return null;
         }
         CallLogEntry callLogEntry = new CallLogEntry();
@@ -295,13 +295,13 @@ public class Dialpad extends LinearLayout {
      * binds the focus listeners.
      */
     public final void setupControls() {
-        if (TelecomUtils.hasDualSimCards(getContext())) {
+        if (SimCardDialogHelper.hasDualSim(getContext())) {
             // Only when ScreenUtil reports screen code 6 do the call labels shrink to size 14 and
             // the spacers and icons get weights 1 and 4. On other screens the layout's weights
             // stay as they are.
             if (ScreenUtil.getScreenCode(context) == 6) {
-                ViewStyler.applyTextSize(14, call1Text);
-                ViewStyler.applyTextSize(14, call2Text);
+                TextSizeUtils.setTextSizeForScreen(14, call1Text);
+                TextSizeUtils.setTextSizeForScreen(14, call2Text);
                 LinearLayout.LayoutParams call1LeftParams = (LinearLayout.LayoutParams) call1Left.getLayoutParams();
                 call1LeftParams.weight = 1;
                 call1Left.setLayoutParams(call1LeftParams);
@@ -328,8 +328,8 @@ public class Dialpad extends LinearLayout {
             callButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (FileLogUtils.getBooleanFlag(TAG, Log.DEBUG)) {
-                        FileLogUtils.logDebug(TAG, "Call button 1 clicked, placing a call");
+                    if (LogUtils.getBooleanFlag(TAG, Log.DEBUG)) {
+                        LogUtils.logDebug(TAG, "Call button 1 clicked, placing a call");
                     }
                     // Either dial or refill, never both. If the buffer is empty, the press loads
                     // the latest call-log number, and a second press then dials it.
@@ -350,7 +350,7 @@ public class Dialpad extends LinearLayout {
             @Override
             public void onClick(View v) {
                 String result;
-                FileLogUtils.logDebug(TAG, "deleteView onClick: mNumber = " + number);
+                LogUtils.logDebug(TAG, "deleteView onClick: mNumber = " + number);
                 // Removes the last character. As with digit entry, anything over 15 characters
                 // shows only its tail: with 17 characters left, substring(2, 17) is displayed.
                 if (number.length() != 0) {
@@ -390,8 +390,8 @@ public class Dialpad extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Forwards every change of the displayed text, including the formatting applied by
-                // formatNumber, to the shared TextWatchDispatcher.
-                TextWatchDispatcher.getInstance().dispatch(s, start, before, count);
+                // formatNumber, to the shared TextWatcherHub.
+                TextWatcherHub.getInstance().dispatchTextChanged(s, start, before, count);
             }
         });
 
@@ -419,20 +419,20 @@ public class Dialpad extends LinearLayout {
         int i = ScreenUtil.getScreenCode(getContext());
         if (i == 6) {
             for (TextView textView : digitViews) {
-                ViewStyler.applyTextSize(32, textView);
+                TextSizeUtils.setTextSizeForScreen(32, textView);
             }
-            ViewStyler.applyTextSize(40, numberView);
+            TextSizeUtils.setTextSizeForScreen(40, numberView);
         } else {
             for (TextView textView : digitViews) {
-                ViewStyler.applyScaledTextSize(digitLayout, screenCode, textView);
+                TextSizeUtils.setTextSizeByRatio(digitLayout, screenCode, textView);
             }
-            ViewStyler.applyTextSizeLimit(64, numberView);
+            TextSizeUtils.setTextSizeForScreen(64, numberView);
         }
     }
 
     public void updateCallButtonsStyle(int screenCode, int digitLayout) {
-        ViewStyler.applyScaledTextSize(digitLayout, screenCode, call1Text);
-        ViewStyler.applyScaledTextSize(digitLayout, screenCode, call2Text);
+        TextSizeUtils.setTextSizeByRatio(digitLayout, screenCode, call1Text);
+        TextSizeUtils.setTextSizeByRatio(digitLayout, screenCode, call2Text);
     }
 
     /**
@@ -443,16 +443,16 @@ public class Dialpad extends LinearLayout {
         if (callButton == null || call1Button == null || deleteButton == null) {
             return;
         }
-        FocusBinder.bindFocusChange(callButton, (view, hasFocus) ->
+        FocusHelper.bindEmergencyFocus(callButton, (view, hasFocus) ->
                 onCallButtonFocusChanged(view, hasFocus));
 
-        FocusBinder.bindFocusChange(call1Button, Dialpad::applyDialCallFocus);
+        FocusHelper.bindEmergencyFocus(call1Button, Dialpad::applyDialCallFocus);
 
         // Reuses whatever listener the previous line left on call1Button, so both SIM buttons
         // animate alike. These two lines must keep this order.
-        FocusBinder.bindFocusChange(call2Button, call1Button.getOnFocusChangeListener());
+        FocusHelper.bindEmergencyFocus(call2Button, call1Button.getOnFocusChangeListener());
 
-        FocusBinder.bindDeleteFocusChange(deleteButton, (view, hasFocus) ->
+        FocusHelper.bindThirdFocus(deleteButton, (view, hasFocus) ->
                 onDeleteFocusChanged(view, hasFocus));
     }
 
@@ -525,8 +525,8 @@ public class Dialpad extends LinearLayout {
      * 1.
      */
     private void onCall1Click(View view) {
-        if (FileLogUtils.getBooleanFlag(TAG, Log.DEBUG)) {
-            FileLogUtils.logDebug(TAG, "Call button 1 clicked, placing a call");
+        if (LogUtils.getBooleanFlag(TAG, Log.DEBUG)) {
+            LogUtils.logDebug(TAG, "Call button 1 clicked, placing a call");
         }
         if (!TextUtils.isEmpty(number.toString())) {
             callManager.placeCall(getContext(), number.toString(), 0, false);
@@ -537,8 +537,8 @@ public class Dialpad extends LinearLayout {
     }
 
     private void onCall2Click(View view) {
-        if (FileLogUtils.getBooleanFlag(TAG, Log.DEBUG)) {
-            FileLogUtils.logDebug(TAG, "Call button 2 clicked, placing a call");
+        if (LogUtils.getBooleanFlag(TAG, Log.DEBUG)) {
+            LogUtils.logDebug(TAG, "Call button 2 clicked, placing a call");
         }
         if (!TextUtils.isEmpty(number.toString())) {
             callManager.placeCall(getContext(), number.toString(), 1, false);
@@ -554,13 +554,13 @@ public class Dialpad extends LinearLayout {
      * from the current day/night mode.
      */
     public final void setupDigitListeners() {
-        FocusChangeCallback digitFocusListener = new FocusChangeCallback() {
+        UcarFocusChangeListener digitFocusListener = new UcarFocusChangeListener() {
             @Override
             public void onFocusChanged(View v, boolean hasFocus) {
                 // While the permission controller is in the foreground, focus gains are ignored so
                 // the keypad keeps its normal look. Focus losses are still handled.
                 if (hasFocus && "com.android.permissioncontroller".equals(AppUtils.getForegroundAppPackageName())) {
-                    FileLogUtils.logDebug(TAG, "getTopPackageName is dialog");
+                    LogUtils.logDebug(TAG, "getTopPackageName is dialog");
                     return;
                 }
                 if (v instanceof TextView) {
@@ -574,9 +574,9 @@ public class Dialpad extends LinearLayout {
                         // otherwise.
                         if (v == getTvOneView()) {
                             if (ScreenUtil.isSplitModeEnabled()) {
-                                DockDirectionHelper.setDockEnterDirection(v, 1);
+                                DockDirectionUtils.setDockEnterDirection(v, 1);
                             } else {
-                                DockDirectionHelper.setDockEnterDirection(v, 3);
+                                DockDirectionUtils.setDockEnterDirection(v, 3);
                             }
                         }
                     } else {
@@ -587,29 +587,29 @@ public class Dialpad extends LinearLayout {
             }
         };
         zeroView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_0));
-        FocusBinder.bindFocusChange(zeroView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(zeroView, digitFocusListener);
         oneView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_1));
-        FocusBinder.bindFocusChange(oneView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(oneView, digitFocusListener);
         twoView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_2));
-        FocusBinder.bindFocusChange(twoView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(twoView, digitFocusListener);
         threeView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_3));
-        FocusBinder.bindFocusChange(threeView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(threeView, digitFocusListener);
         fourView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_4));
-        FocusBinder.bindFocusChange(fourView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(fourView, digitFocusListener);
         fiveView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_5));
-        FocusBinder.bindFocusChange(fiveView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(fiveView, digitFocusListener);
         sixView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_6));
-        FocusBinder.bindFocusChange(sixView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(sixView, digitFocusListener);
         sevenView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_7));
-        FocusBinder.bindFocusChange(sevenView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(sevenView, digitFocusListener);
         eightView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_8));
-        FocusBinder.bindFocusChange(eightView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(eightView, digitFocusListener);
         nineView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_9));
-        FocusBinder.bindFocusChange(nineView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(nineView, digitFocusListener);
         starView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_STAR));
-        FocusBinder.bindFocusChange(starView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(starView, digitFocusListener);
         poundView.setOnClickListener(new DigitKeyListener(KeyEvent.KEYCODE_POUND));
-        FocusBinder.bindFocusChange(poundView, digitFocusListener);
+        FocusHelper.bindEmergencyFocus(poundView, digitFocusListener);
     }
 
     /**
@@ -618,7 +618,7 @@ public class Dialpad extends LinearLayout {
     public void playTone(int pressedKeyCode) {
         synchronized (toneLock) {
             if (toneGenerator == null) {
-                FileLogUtils.logWarning(TAG, "playTone: mToneGenerator == null, tone: " + pressedKeyCode);
+                LogUtils.logWarning(TAG, "playTone: mToneGenerator == null, tone: " + pressedKeyCode);
             } else {
                 toneGenerator.startTone(pressedKeyCode, 150);
             }
@@ -628,7 +628,7 @@ public class Dialpad extends LinearLayout {
     public void stopTone() {
         synchronized (toneLock) {
             if (toneGenerator == null) {
-                FileLogUtils.logWarning(TAG, "stopTone: mToneGenerator == null");
+                LogUtils.logWarning(TAG, "stopTone: mToneGenerator == null");
             } else {
                 toneGenerator.stopTone();
             }
@@ -669,7 +669,7 @@ public class Dialpad extends LinearLayout {
                     return true;
                 }
                 if (findFocus() == poundView) {
-                    if (TelecomUtils.hasDualSimCards(getContext())) {
+                    if (SimCardDialogHelper.hasDualSim(getContext())) {
                         if (call1Button != null) {
                             call1Button.requestFocus();
                             return true;
@@ -706,12 +706,12 @@ public class Dialpad extends LinearLayout {
      * Dials on slot 0 unless dual SIMs are present. In that case the slot is the default voice
      * subscription id minus 1; for example, id 2 gives slot 1.
      */
-    public void dialWithDefaultSim() {
+    public void handleCallUp() {
         if (callManager == null) {
-            callManager = CallController.getInstance(getContext());
+            callManager = TelecomCallManager.getInstance(getContext());
         }
         int sim = 0;
-        if (TelecomUtils.hasDualSimCards(getContext())) {
+        if (SimCardDialogHelper.hasDualSim(getContext())) {
             sim = SubscriptionManager.getDefaultVoiceSubscriptionId() - 1;
             // When the subtraction gives a negative slot, the account id of the latest call-log
             // entry minus 1 is used instead, provided that id is not empty.
@@ -755,7 +755,7 @@ public class Dialpad extends LinearLayout {
     }
 
     public String formatNumber(String number) {
-        return TelecomUtils.formatPhoneNumber(context, number);
+        return SimCardDialogHelper.formatPhoneNumber(context, number);
     }
 
     /**
@@ -764,7 +764,7 @@ public class Dialpad extends LinearLayout {
      */
     public final String getSimDisplayName(Context context, int slotIndex) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != 0) {
-            FileLogUtils.logDebug(TAG, "do not have read phone state permission");
+            LogUtils.logDebug(TAG, "do not have read phone state permission");
         }
         SubscriptionInfo subscriptionInfo = SubscriptionManager.from(context)
                 .getActiveSubscriptionInfoForSimSlotIndex(slotIndex);
@@ -776,7 +776,7 @@ public class Dialpad extends LinearLayout {
      * view references, listeners and the tone generator are set up again each time.
      */
     public final void initViews() {
-        callManager = CallController.getInstance(getContext());
+        callManager = TelecomCallManager.getInstance(getContext());
         int halfWidth;
         context = getContext();
         // The size passed to the style methods as screenCode is the window width when the screen
@@ -814,7 +814,7 @@ public class Dialpad extends LinearLayout {
         call2Left = findViewById(R.id.call_2_left);
         call1Icon = findViewById(R.id.call_1_icon);
         call2Icon = findViewById(R.id.call_2_icon);
-        FileLogUtils.logDebug(TAG, "mShowInput: " + showInput);
+        LogUtils.logDebug(TAG, "mShowInput: " + showInput);
         setupControls();
         setupDigitListeners();
         synchronized (toneLock) {

@@ -1,7 +1,7 @@
 /*
  * A fragment base that holds the same dialing state as Dialpad: the number buffer, a tone
  * generator and the hardware call key listener. Lifecycle methods set these up and tear them down
- * in a fixed order. CallManager is fetched in onCreate. The tone generator and listener are
+ * in a fixed order. The call manager is fetched in onCreate. The tone generator and listener are
  * created in onResume, where any queued number is then applied, and released in onPause.
  * onDestroyView nulls the view references. numberView and context are never assigned in this
  * class; until they are, setDialNumber only queues the number.
@@ -19,12 +19,12 @@ import android.view.KeyEvent;
 
 import androidx.annotation.Nullable;
 
-import com.jalririx.common.telecom.CallManager;
-import com.jalririx.common.utils.LogFacade;
+import com.jalririx.common.telecom.TelecomCallManager;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.dialer.TelecomBaseFragment;
 
-import app.telecom.TelecomUtils;
+import app.ui2.SimCardDialogHelper;
 
 public class DialpadBase extends TelecomBaseFragment {
 
@@ -34,24 +34,24 @@ public class DialpadBase extends TelecomBaseFragment {
      */
     public static final SparseIntArray keyCodeToDigit = new SparseIntArray();
     public static final SparseArray<String> keyCodeToString = new SparseArray<>();
-    public final StringBuffer number = new StringBuffer(20);// 键盘输入的号码保存
+    public final StringBuffer dialedDigits = new StringBuffer(20);// 键盘输入的号码保存
     public ToneGenerator toneGenerator;
     public AutoFitTextView numberView;// 输入号码的框
     public boolean showInput = true;
     public Runnable pendingAction;
     public final Object toneLock = new Object();
-    public CallManager callManager;
+    public TelecomCallManager telecomManager;
     public Context context;
     /**
      * On release of the hardware call key, dials the buffered number with slot -1. It is only
      * registered between onResume and onPause.
      */
-    public final CallManager.CallListener phoneKeyListener = new CallManager.CallListener() {
+    public final TelecomCallManager.CallKeyListener phoneKeyListener = new TelecomCallManager.CallKeyListener() {
         @Override
         public void dispatchPhoneKeyEvent(KeyEvent event) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_CALL && event.getAction() == KeyEvent.ACTION_UP) {
-                if (!TextUtils.isEmpty(number.toString())) {
-                    callManager.dial(getContext(), number.toString(), -1, false);
+                if (!TextUtils.isEmpty(dialedDigits.toString())) {
+                    telecomManager.placeCall(getContext(), dialedDigits.toString(), -1, false);
                 }
             }
         }
@@ -111,19 +111,19 @@ public class DialpadBase extends TelecomBaseFragment {
      * numberView must be set.
      */
     public void setDialNumberInternal(String number) {
-        this.number.setLength(0);
-        this.number.append(number);//相应的号码存起来
-        numberView.setText(formatNumber(this.number.toString()));
+        dialedDigits.setLength(0);
+        dialedDigits.append(number);//相应的号码存起来
+        numberView.setText(formatNumber(dialedDigits.toString()));
     }
 
     public String formatNumber(String s) {
-        return TelecomUtils.formatPhoneNumber(context, s);
+        return SimCardDialogHelper.formatPhoneNumber(context, s);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        callManager = CallManager.getInstance(getContext());
+        telecomManager = TelecomCallManager.getInstance(getContext());
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DialpadBase extends TelecomBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        callManager.removeCallListener(phoneKeyListener);
+        telecomManager.unregisterCallKeyListener(phoneKeyListener);
         stopTone();
         synchronized (toneLock) {
             if (toneGenerator != null) {
@@ -164,7 +164,7 @@ public class DialpadBase extends TelecomBaseFragment {
                 toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
             }
         }
-        callManager.addCallListener(phoneKeyListener);
+        telecomManager.registerCallKeyListener(phoneKeyListener);
 
         if (pendingAction != null) {
             pendingAction.run();
@@ -179,17 +179,28 @@ public class DialpadBase extends TelecomBaseFragment {
     public void playTone(int i) {
         synchronized (toneLock) {
             if (toneGenerator == null) {
-                LogFacade.e(TAG, "playTone: mToneGenerator == null, tone: " + i);
+                LogUtils.e(TAG, "playTone: mToneGenerator == null, tone: " + i);
                 return;
             }
             toneGenerator.startTone(i, 150);
         }
     }
 
+    /**
+     * Plays the key tone of a pressed dialpad character ('0'-'9', '*', '#').
+     */
+    public void onDigitPressed(Character key) {
+        for (int i = 0; i < keyCodeToString.size(); i++) {
+            if (keyCodeToString.valueAt(i).equals(String.valueOf(key))) {
+                playTone(keyCodeToDigit.get(keyCodeToString.keyAt(i)));
+            }
+        }
+    }
+
     public void stopTone() {
         synchronized (toneLock) {
             if (toneGenerator == null) {
-                LogFacade.e(TAG, "stopTone: mToneGenerator == null");
+                LogUtils.e(TAG, "stopTone: mToneGenerator == null");
                 return;
             }
             toneGenerator.stopTone();

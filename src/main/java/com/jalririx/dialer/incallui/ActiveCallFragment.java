@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
@@ -35,14 +36,14 @@ import com.jalririx.dialer.utils.FullScreenDialogFragment;
 import com.thkj.liveeventbus.VoiceAssistData;
 
 import app.audio2.AudioRecordingUtils;
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import databus.DataBusClient;
+import app.databus.DataBusClient2;
 import app.ui2.CallToastDialog;
-import dialog.RecordTipsDialog;
+import app.ui2.RecordTipsDialog;
 import focus2.UcarFocusChangeListener;
 import flags.ToggleState;
-import text.TextSizeUtils;
+import app.display2.TextSizeUtils;
 import car.ui.FocusDrawableUtil;
 
 public class ActiveCallFragment extends IncallUiBaseFragment {
@@ -51,8 +52,9 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
     public long lastClickTime;
 
     public View hangUpButton;
+    public ImageView backCarImage;
 
-    public DataBusClient audioControl;
+    public DataBusClient2 audioControl;
     public boolean recordByPhone;
     public boolean recordByCar;
     public boolean defaultRoutePending = true;
@@ -217,17 +219,17 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
         // On screen code 6 text uses fixed sizes; on all other screens sizes are scaled from the
         // base dimension.
         if (ScreenUtil.getScreenCode(context) == 6) {
-            TextSizeUtils.setTextSize(24, recordText);
-            TextSizeUtils.setTextSize(24, hangOnText);
-            TextSizeUtils.setTextSize(24, changeToCarText);
-            TextSizeUtils.setTextSize(24, muteText);
-            TextSizeUtils.setTextSize(24, timerText);
+            TextSizeUtils.setTextSizeForScreen(24, recordText);
+            TextSizeUtils.setTextSizeForScreen(24, hangOnText);
+            TextSizeUtils.setTextSizeForScreen(24, changeToCarText);
+            TextSizeUtils.setTextSizeForScreen(24, muteText);
+            TextSizeUtils.setTextSizeForScreen(24, timerText);
         } else {
-            TextSizeUtils.setScaledTextSize(24, valueScreenWidth, recordText);
-            TextSizeUtils.setScaledTextSize(24, valueScreenWidth, hangOnText);
-            TextSizeUtils.setScaledTextSize(24, valueScreenWidth, changeToCarText);
-            TextSizeUtils.setScaledTextSize(24, valueScreenWidth, muteText);
-            TextSizeUtils.setScaledTextSize(32, valueScreenWidth, timerText);
+            TextSizeUtils.setTextSizeByRatio(24, valueScreenWidth, recordText);
+            TextSizeUtils.setTextSizeByRatio(24, valueScreenWidth, hangOnText);
+            TextSizeUtils.setTextSizeByRatio(24, valueScreenWidth, changeToCarText);
+            TextSizeUtils.setTextSizeByRatio(24, valueScreenWidth, muteText);
+            TextSizeUtils.setTextSizeByRatio(32, valueScreenWidth, timerText);
         }
 
         // Spacing is a percentage of window height, using integer math. For example, 2% of a 720
@@ -310,11 +312,11 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
         keyboardText = view.findViewById(R.id.keyboard);
 
         if (ScreenUtil.getScreenCode(context) == 6) {
-            TextSizeUtils.setTextSize(24, keyboardText);
-            TextSizeUtils.setTextSize(24, function);
+            TextSizeUtils.setTextSizeForScreen(24, keyboardText);
+            TextSizeUtils.setTextSizeForScreen(24, function);
         } else {
-            TextSizeUtils.setScaledTextSize(32, valueScreenWidth, keyboardText);
-            TextSizeUtils.setScaledTextSize(32, valueScreenWidth, function);
+            TextSizeUtils.setTextSizeByRatio(32, valueScreenWidth, keyboardText);
+            TextSizeUtils.setTextSizeByRatio(32, valueScreenWidth, function);
         }
     }
 
@@ -386,7 +388,7 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerObservers();
-        audioControl = DataBusClient.getInstance(getContext());
+        audioControl = DataBusClient2.getInstance(getContext());
     }
 
     @Override
@@ -473,7 +475,7 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
     }
 
     public final void initViews(View view) throws RemoteException {
-        fragmentManager = getHostActivity().getSupportFragmentManager();
+        fragmentManager = requireActivity().getSupportFragmentManager();
         timerText = view.findViewById(R.id.timer);
         changeToCarText = view.findViewById(R.id.change_to_car);
         switchSourceLayout = view.findViewById(R.id.switch_source);
@@ -503,7 +505,7 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
         hangUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaItemInfo call = callManager.getActiveCall();
+                TelecomCall call = callManager.getCurrentCall();
                 if (call == null) {
                     LogUtils.warn(TAG, "There is no active call to end.");
                     return;
@@ -514,9 +516,9 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
         });
 
         // The hold button starts activated only while the active call has type 3.
-        if (callManager != null && callManager.getActiveCall() != null) {
+        if (callManager != null && callManager.getCurrentCall() != null) {
             boolean activated = false;
-            if (callManager.getActiveCall().getType() == 3) {
+            if (callManager.getCurrentCall().getState() == 3) {
                 activated = true;
             }
             hangOnLayout.setActivated(activated);
@@ -524,19 +526,19 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
         hangOnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaItemInfo call = callManager.getActiveCall();
+                TelecomCall call = callManager.getCurrentCall();
                 if (call == null) {
                     LogUtils.warn(TAG, "There is no active call to end.");
                     return;
                 }
-                final int type = call.getType();
-                // Type 3 puts the call on hold and type 4 resumes it; any other type is ignored.
+                final int type = call.getState();
+                // A held call (3) is resumed and an active call (4) is put on hold; any other state is ignored.
                 switch (type) {
                     case 3:
-                        callManager.hold(call);
+                        callManager.resume(call);
                         break;
                     case 4:
-                        callManager.resume(call);
+                        callManager.hold(call);
                         break;
                 }
             }
@@ -556,7 +558,7 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                MediaItemInfo call = callManager.getActiveCall();
+                TelecomCall call = callManager.getCurrentCall();
                 if (call == null) {
                     LogUtils.warn(TAG, "There is no active call to end.");
                     return;
@@ -638,9 +640,9 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
                         // same tag, so only one route dialog is left.
                         fragmentManager.beginTransaction().remove(fullscreenDialog).commit();
                     }
-                    new FullScreenDialogFragment(getContext(), new FullScreenDialogFragment.OnRouteSelectedListener() {
+                    new FullScreenDialogFragment(getContext(), new FullScreenDialogFragment.OptionListener() {
                         @Override
-                        public void onSelected(int route) {
+                        public void onOptionSelected(int route) {
                             updateAudioState(route);
                         }
                     }, audioControl).show(fragmentManager, "fullscreen_dialog");

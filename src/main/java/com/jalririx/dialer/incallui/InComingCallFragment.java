@@ -11,17 +11,18 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PageChangedDebounceHelper;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.dialer.R;
 import com.jalririx.dialer.widget.DialerAnimClickImageView;
 
-import call.CallInfo;
+import telecom.TelecomCall;
 
 import car.ui.FocusDrawableUtil;
 
@@ -29,7 +30,7 @@ import callback3.EventChannel;
 
 import focus2.UcarFocusChangeListener;
 
-import textsize.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 public class InComingCallFragment extends IncallUiBaseFragment {
   public DialerAnimClickImageView answerButton;
@@ -41,8 +42,8 @@ public class InComingCallFragment extends IncallUiBaseFragment {
     if (value && DockFocusManager.getInstance().hasFocus()) {
       return;
     }
-    // A focused view gets f_2.a(2.0F) on all four sides, and an unfocused view gets 0.
-    int pad = value ? f_2.a(2.0F) : 0;
+    // A focused view gets SizeUtils.dp2px(2.0F) on all four sides, and an unfocused view gets 0.
+    int pad = value ? SizeUtils.dp2px(2.0F) : 0;
     v.setPadding(pad, pad, pad, pad);
   }
 
@@ -83,13 +84,13 @@ public class InComingCallFragment extends IncallUiBaseFragment {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    Logger.d("InComingCall", "InComingCallFragment: onCreate");
+    LogUtils.d("InComingCall", "InComingCallFragment: onCreate");
     super.onCreate(savedInstanceState);
     // Nothing in this fragment writes "123" into the saved state, so the value read here comes
     // from elsewhere or is null.
     if (savedInstanceState != null) {
       String string = savedInstanceState.getString("123");
-      Logger.d("InComingCall", "onCreate: " + string);
+      LogUtils.d("InComingCall", "onCreate: " + string);
     }
   }
 
@@ -102,13 +103,13 @@ public class InComingCallFragment extends IncallUiBaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    Logger.d("InComingCall", "onResume");
+    LogUtils.d("InComingCall", "onResume");
   }
 
   @Override
   public void onSaveInstanceState(@NonNull Bundle outState) {
     super.onSaveInstanceState(outState);
-    Logger.d("InComingCall", "onSaveInstanceState");
+    LogUtils.d("InComingCall", "onSaveInstanceState");
   }
 
   @Override
@@ -130,7 +131,7 @@ public class InComingCallFragment extends IncallUiBaseFragment {
   @Override
   public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
-    Logger.d("InComingCall", "onViewStateRestored");
+    LogUtils.d("InComingCall", "onViewStateRestored");
   }
 
   public final void bindViews(View view) {
@@ -140,15 +141,15 @@ public class InComingCallFragment extends IncallUiBaseFragment {
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // Both buttons act on the presenter's active call when they are clicked, not on a call
+            // Both buttons act on the manager's current call when they are clicked, not on a call
             // captured earlier. With no active call the click only logs a warning.
-            CallInfo call = callPresenter.getActiveCall();
+            TelecomCall call = callManager.getCurrentCall();
             if (call == null) {
-              Logger.w("InComingCall", "There is no active call to answer.");
+              LogUtils.w("InComingCall", "There is no active call to answer.");
               return;
             }
 
-            callPresenter.answerCall(call);
+            callManager.answerCall(call);
           }
         });
     hangUpButton = view.findViewById(R.id.hang_up_btn);
@@ -156,13 +157,13 @@ public class InComingCallFragment extends IncallUiBaseFragment {
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            CallInfo call = callPresenter.getActiveCall();
+            TelecomCall call = callManager.getCurrentCall();
             if (call == null) {
-              Logger.w("InComingCall", "There is no active call to end.");
+              LogUtils.w("InComingCall", "There is no active call to end.");
               return;
             }
 
-            callPresenter.endCall(call, false, null);
+            callManager.endCall(call);
           }
         });
     // 找到控件的id
@@ -176,9 +177,9 @@ public class InComingCallFragment extends IncallUiBaseFragment {
     } else {
       textSizeSwitchWidth = ScreenUtil.getWindowHeight(getContext());
     }
-    TextSizeUtils.applyTextSize(
+    TextSizeUtils.setTextSizeByRatio(
         32, textSizeSwitchWidth, numberText);
-    TextSizeUtils.applyTextSize(
+    TextSizeUtils.setTextSizeByRatio(
         24, textSizeSwitchWidth, locationText);
     // 缩放控件尺寸
     applySizes(view);

@@ -1,10 +1,10 @@
 /*
- * Shared base for in-call screens: it subscribes to the CallManager singleton between onStart and
+ * Shared base for in-call screens: it subscribes to the call manager singleton between onStart and
  * onStop, and every call event leads into updateCalls2, which redraws the primary call's number,
  * location and photo and derives callTimeText from its state. While the primary call is in state
  * 4, a main-thread runnable reposts itself each second to refresh the elapsed time, and
  * updateCalls2 cancels it first so only one loop runs. Dialpad touch and D-pad listeners map view
- * ids to DTMF characters. Hold and mute buttons are restyled through updateFunctionButton
+ * ids to DTMF characters. Hold and mute buttons are restyled through updateButtonStyle
  * according to the day/night helper's effective mode. Subclasses bind the view fields, and most of
  * them are null-checked before use.
  */
@@ -26,16 +26,16 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.jalririx.common.telecom.CallManager;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.telecom.TelecomCallManager;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ConnectionTypeUtil;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.dialer.R;
 import com.jalririx.dialer.TelecomBaseFragment;
 
-import app.ui2.TelecomUtils;
+import app.ui2.SimCardDialogHelper;
 
-import calldata.Call2;
+import telecom.TelecomCall;
 
 public class IncallUiBaseFragment extends TelecomBaseFragment {
 
@@ -48,10 +48,10 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
      * All UI runnables are posted here, so view updates happen on the main thread.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public TextView numberView;
-    public TextView locationView;
+    public TextView numberText;
+    public TextView locationText;
     /**
-     * Last state text from TelecomUtils.getCallStateText, refreshed each second while the
+     * Last state text from SimCardDialogHelper.getCallLabel, refreshed each second while the
      * elapsed-time loop runs.
      */
     public String callTimeText;
@@ -59,30 +59,30 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
      * Most recent call passed to onCallRemoved. updateCalls2 uses its display number to leave the
      * screen unchanged once no primary call remains.
      */
-    public Call2 removedCall;
+    public TelecomCall removedCall;
     public String pendingNumber;
-    public CallManager callManager;
-    public TextView elapsedTimeView;
-    public LinearLayout holdButton;
-    public LinearLayout muteButton;
-    public TextView muteLabel;
-    public TextView holdLabel;
+    public TelecomCallManager callManager;
+    public TextView timerText;
+    public LinearLayout hangOnLayout;
+    public LinearLayout muteLayout;
+    public TextView muteText;
+    public TextView hangOnText;
     public ImageView callerIcon;
     public boolean muted;
     /**
      * Set by onStateChanged to true for state 3 and false for state 4, then passed to
-     * updateFunctionButton to style the hold button.
+     * updateButtonStyle to style the hold button.
      */
-    public Boolean holdActive = false;
+    public Boolean onHold = false;
     /**
      * Computed only when the primary call is in state 0 and reused by later state texts, so it
      * keeps its last value until the next state-0 update.
      */
     public CharSequence callLabel;
-    public ImageView headPictureView;
-    public ImageView muteIcon;
-    public ImageView recordIcon;
-    public ImageView pauseIcon;
+    public ImageView headPicture;
+    public ImageView muteImage;
+    public ImageView tapeImage;
+    public ImageView hangOnImage;
     /**
      * Stops the DTMF tone of whatever call is primary when it runs; onDestroy removes any pending
      * post of it.
@@ -97,17 +97,17 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
     public final Runnable elapsedTimeUpdater = new Runnable() {
         @Override
         public void run() {
-            Call2 primaryCall = callManager.getPrimaryCall();
+            TelecomCall primaryCall = callManager.getPrimaryCall();
             if (primaryCall == null) {
                 return;
             }
             if (primaryCall.getState() != 4) {
                 return;
             }
-            callTimeText = TelecomUtils.getCallStateText(getContext(), primaryCall,
+            callTimeText = SimCardDialogHelper.getCallLabel(getContext(), primaryCall,
                     callLabel);
-            if (elapsedTimeView != null) {
-                elapsedTimeView.setText(callTimeText);
+            if (timerText != null) {
+                timerText.setText(callTimeText);
             }
             //执行任务，每秒执行一次
             mainHandler.postDelayed(this,
@@ -137,7 +137,7 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
                     // Unknown ids return false, so the touch is left for other handlers.
                     Character chIte = DIALPAD_KEY_CHARS.get(v.getId());
                     if (chIte == null) {
-                        AppLogger.debug("IncallUiBaseFragment", "Unknown dialpad button pressed.");
+                        LogUtils.debug("IncallUiBaseFragment", "Unknown dialpad button pressed.");
                         return false;
                     }
                     // Down starts the tone and up stops it, so the tone lasts as long as the
@@ -166,7 +166,7 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
                     Character chIte = DIALPAD_KEY_CHARS.get(view.getId());
                     if (chIte == null) {
-                        AppLogger.writeWarningLog("IncallUiBaseFragment",
+                        LogUtils.writeWarningLog("IncallUiBaseFragment",
                                 "Unknown dialpad button pressed.");
                         return false;
                     }
@@ -191,13 +191,13 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
      * Each callback logs at debug level when the tag is enabled, then rebuilds the screen through
      * updateCalls2.
      */
-    public final CallManager.CallCallback callListener =
-            new CallManager.CallCallback() {
+    public final TelecomCallManager.CallCallback callListener =
+            new TelecomCallManager.CallCallback() {
                 @Override
-                public void onCallAdded(Call2 call) {
-                    if (AppLogger.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(),
+                public void onCallAdded(TelecomCall call) {
+                    if (LogUtils.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(),
                             Log.DEBUG)) {
-                        AppLogger.debug(IncallUiBaseFragment.class.getSimpleName(),
+                        LogUtils.debug(IncallUiBaseFragment.class.getSimpleName(),
                                 "onCallAdded(); call: " + call);
                     }
                     updateCalls2();
@@ -207,10 +207,10 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
                 }
 
                 @Override
-                public void onCallRemoved(Call2 call) {
-                    if (AppLogger.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(),
+                public void onCallRemoved(TelecomCall call) {
+                    if (LogUtils.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(),
                             Log.DEBUG)) {
-                        AppLogger.debug(IncallUiBaseFragment.class.getSimpleName(),
+                        LogUtils.debug(IncallUiBaseFragment.class.getSimpleName(),
                                 "onCallRemoved(); call: " + call);
                     }
                     // Stored before updateCalls2 so that its early-return check sees this call's
@@ -220,42 +220,42 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
                 }
 
                 @Override
-                public void onCallUpdated(Call2 call) {
-                    if (AppLogger.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(),
+                public void onCallUpdated(TelecomCall call) {
+                    if (LogUtils.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(),
                             Log.DEBUG)) {
-                        AppLogger.debug(IncallUiBaseFragment.class.getSimpleName(),
+                        LogUtils.debug(IncallUiBaseFragment.class.getSimpleName(),
                                 "onCallUpdated(); call: " + call);
                     }
                     updateCalls2();
                 }
 
                 @Override
-                public void onStateChanged(Call2 call, int state) {
-                    if (AppLogger.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(),
+                public void onStateChanged(TelecomCall call, int state) {
+                    if (LogUtils.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(),
                             Log.DEBUG)) {
-                        AppLogger.debug(IncallUiBaseFragment.class.getSimpleName(),
+                        LogUtils.debug(IncallUiBaseFragment.class.getSimpleName(),
                                 "onStateChanged(); call: " + call + ", state: "
                                         + state);
                     }
                     updateCalls2();
                     // Hold state is shown only when the subclass bound both hold views. Type 3
-                    // makes updateFunctionButton restyle pauseIcon, and states other than 3 and 4
+                    // makes updateButtonStyle restyle hangOnImage, and states other than 3 and 4
                     // leave the button as it is.
-                    if (holdButton != null && holdLabel != null) {
+                    if (hangOnLayout != null && hangOnText != null) {
                         switch (state) {
                             case 3: {
-                                holdButton.setActivated(true);
-                                holdActive = true;
-                                updateFunctionButton(holdButton, holdLabel, holdActive, 3);
-                                holdLabel.setText(
+                                hangOnLayout.setActivated(true);
+                                onHold = true;
+                                updateButtonStyle(hangOnLayout, hangOnText, onHold, 3);
+                                hangOnText.setText(
                                         getResources().getString(R.string.dialer_text_hang_off));
                                 break;
                             }
                             case 4: {
-                                holdButton.setActivated(false);
-                                holdActive = false;
-                                updateFunctionButton(holdButton, holdLabel, holdActive, 3);
-                                holdLabel.setText(
+                                hangOnLayout.setActivated(false);
+                                onHold = false;
+                                updateButtonStyle(hangOnLayout, hangOnText, onHold, 3);
+                                hangOnText.setText(
                                         getResources().getString(R.string.dialer_text_hang_on));
                                 break;
                             }
@@ -266,26 +266,26 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
                 @Override
                 public void onAudioStateChanged(boolean isMuted, int audioRoute,
                                                 int supportedAudioRouteMask) {
-                    if (AppLogger.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(),
+                    if (LogUtils.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(),
                             Log.DEBUG)) {
-                        AppLogger.debug(IncallUiBaseFragment.class.getSimpleName(), String.format(
+                        LogUtils.debug(IncallUiBaseFragment.class.getSimpleName(), String.format(
                                 "onAudioStateChanged(); isMuted: %b, audioRoute: %d,  "
                                         + "supportedAudioRouteMask: %d",
                                 isMuted, audioRoute, supportedAudioRouteMask));
                     }
                     // The mute button mirrors the muted flag only outside a carlink connection. In
                     // carlink mode the flag and label are left untouched.
-                    if (!ConnectionTypeUtil.isCarlink() && muteButton != null && muteLabel != null) {
-                        muteButton.setActivated(isMuted);
+                    if (!ConnectionTypeUtil.isCarlink() && muteLayout != null && muteText != null) {
+                        muteLayout.setActivated(isMuted);
                         muted = isMuted;
-                        muteLabel.setText(isMuted
+                        muteText.setText(isMuted
                                 ? getResources().getString(R.string.dialer_text_mute_off)
                                 : getResources().getString(R.string.dialer_text_mute));
-                        updateFunctionButton(muteButton, muteLabel, muted, 1);
+                        updateButtonStyle(muteLayout, muteText, muted, 1);
                     }
                     // Route sync runs on every audio change, gated only on the mute button having
                     // been bound.
-                    if (muteButton != null) {
+                    if (muteLayout != null) {
                         syncAudioRoute();
                     }
                 }
@@ -302,7 +302,7 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
      * background and label. Example: mute pressed in mode 3 gives function_button_bg_select and
      * ic_phone_night_mute_forbid.
      */
-    public void updateFunctionButton(View button, TextView label, boolean isPressed, int type) {
+    public void updateButtonStyle(View button, TextView label, boolean isPressed, int type) {
         if (DayNightHelper.getInstance().getEffectiveMode() == 3) {
             button.setBackground(
                     isPressed ? ContextCompat.getDrawable(getContext(),
@@ -315,19 +315,19 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
                     : ContextCompat.getColor(getContext(),
                             R.color.tel_text_color));
             if (type == 1) {
-                muteIcon.setBackground(
+                muteImage.setBackground(
                         isPressed ? ContextCompat.getDrawable(getContext(),
                                 R.drawable.ic_phone_night_mute_forbid)
                                 : ContextCompat.getDrawable(getContext(),
                                         R.drawable.ic_phone_night_mute));
             } else if (type == 2) {
-                recordIcon.setBackground(
+                tapeImage.setBackground(
                         isPressed ? ContextCompat.getDrawable(getContext(),
                                 R.drawable.ic_phone_night_select_record)
                                 : ContextCompat.getDrawable(getContext(),
                                         R.drawable.ic_phone_night_record));
             } else if (type == 3) {
-                pauseIcon.setBackground(
+                hangOnImage.setBackground(
                         isPressed ? ContextCompat.getDrawable(getContext(),
                                 R.drawable.ic_phone_night_pause_forbid)
                                 : ContextCompat.getDrawable(getContext(),
@@ -345,19 +345,19 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
                     : ContextCompat.getColor(getContext(),
                             R.color.pager_title_unselect_text_color));
             if (type == 1) {
-                muteIcon.setBackground(
+                muteImage.setBackground(
                         isPressed ? ContextCompat.getDrawable(getContext(),
                                 R.drawable.ic_phone_mute_forbid)
                                 : ContextCompat.getDrawable(getContext(),
                                         R.drawable.ic_phone_mute));
             } else if (type == 2) {
-                recordIcon.setBackground(
+                tapeImage.setBackground(
                         isPressed ? ContextCompat.getDrawable(getContext(),
                                 R.drawable.ic_phone_select_record)
                                 : ContextCompat.getDrawable(getContext(),
                                         R.drawable.ic_phone_record));
             } else if (type == 3) {
-                pauseIcon.setBackground(
+                hangOnImage.setBackground(
                         isPressed ? ContextCompat.getDrawable(getContext(),
                                 R.drawable.ic_phone_pause_forbid)
                                 : ContextCompat.getDrawable(getContext(),
@@ -395,16 +395,16 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
      * cancels the loop first, so repeated calls never stack two tickers.
      */
     public void updateCalls2() {
-        if (AppLogger.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(), Log.DEBUG)) {
-            AppLogger.debug(IncallUiBaseFragment.class.getSimpleName(),
+        if (LogUtils.isTagEnabled(IncallUiBaseFragment.class.getSimpleName(), Log.DEBUG)) {
+            LogUtils.debug(IncallUiBaseFragment.class.getSimpleName(),
                     "updateCalls(); Primary call: " + callManager.getPrimaryCall()
                             + "; Secondary call:" + callManager.getSecondaryCall());
         }
         mainHandler.removeCallbacks(elapsedTimeUpdater);
-        Call2 primaryCall = callManager.getPrimaryCall();
+        TelecomCall primaryCall = callManager.getPrimaryCall();
 
         CharSequence activeNumber =
-                removedCall == null ? null : removedCall.getDisplayNumber();
+                removedCall == null ? null : removedCall.getNumber();
         // With no primary call but a removed call that had a number, the values last shown stay on
         // screen.
         if (primaryCall == null && !TextUtils.isEmpty(activeNumber)) {
@@ -412,23 +412,23 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
         }
         // A primary call in state 7 leaves the views untouched.
         if (primaryCall != null && primaryCall.getState() != 7) {
-            if (numberView != null) {
+            if (numberText != null) {
                 // The display name wins over the formatted raw number.
                 if (primaryCall.getDisplayName() != null) {
-                    numberView.setText(primaryCall.getDisplayName());
+                    numberText.setText(primaryCall.getDisplayName());
                 } else {
-                    numberView.setText(
-                            TelecomUtils.formatNumber(getHostContext(), primaryCall.getNumber()));
+                    numberText.setText(
+                            SimCardDialogHelper.formatPhoneNumber(getContext(), primaryCall.getNumber()));
                 }
             }
-            if (locationView != null) {
+            if (locationText != null) {
                 // Location and operator are shown only as a pair; if either is null, the unknown
                 // string is used instead.
                 if (primaryCall.getLocation() != null && primaryCall.getOperator() != null) {
-                    locationView.setText(
+                    locationText.setText(
                             primaryCall.getLocation() + " " + primaryCall.getOperator());
                 } else {
-                    locationView.setText(R.string.unknown);
+                    locationText.setText(R.string.unknown);
                 }
             }
             final int state = primaryCall.getState();
@@ -438,13 +438,13 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
             // States 8 and 9 also show a static text, and unlisted states change nothing here.
             switch (state) {
                 case 0:
-                    callLabel = TelecomUtils.getCallLabel(getContext(),
+                    callLabel = SimCardDialogHelper.getNumberTypeLabel(getContext(),
                             primaryCall.getNumber());
                     // falls through
                 case 1:
                 case 3:
                     mainHandler.removeCallbacks(elapsedTimeUpdater);
-                    callTimeText = TelecomUtils.getCallStateText(getContext(), primaryCall,
+                    callTimeText = SimCardDialogHelper.getCallLabel(getContext(), primaryCall,
                             callLabel);
                     break;
                 case 4:
@@ -455,16 +455,16 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
                 case 8:
                 case 9:
                     mainHandler.removeCallbacks(elapsedTimeUpdater);
-                    callTimeText = TelecomUtils.getCallStateText(getContext(), primaryCall,
+                    callTimeText = SimCardDialogHelper.getCallLabel(getContext(), primaryCall,
                             callLabel);
                     break;
                 default:
                     break;
             }
             // The photo is replaced only when one exists; otherwise the current image stays.
-            Bitmap pic = TelecomUtils.getCallerPhoto(primaryCall);
-            if (pic != null && headPictureView != null) {
-                headPictureView.setImageBitmap(pic);
+            Bitmap pic = SimCardDialogHelper.getCachedContactAvatar(primaryCall);
+            if (pic != null && headPicture != null) {
+                headPicture.setImageBitmap(pic);
             }
         }
     }
@@ -484,7 +484,7 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
         super.onStart();
         // callManager is assigned here, so the listener and update code can run only after
         // onStart. The singleton is fetched again on each start.
-        callManager = CallManager.getInstance(getContext());
+        callManager = TelecomCallManager.getInstance(getContext());
         callManager.addCallback(callListener);
         // Draws the current state at once instead of waiting for the next callback.
         updateCalls2();

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import call.DialerCall;
+import telecom.TelecomCall;
 
 import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.manager.focus.UcarFocusManager;
@@ -31,7 +31,7 @@ public class OutgoingCallFragment extends IncallUiBaseFragment {
 
     /**
      * Expects the view inflated from outgoing_call; headPicture, numberText and
-     * locationOperatorText must be assigned here before updateTextColors runs.
+     * locationText must be assigned here before updateTextColors runs.
      */
     public final void initViews(View view) {
         headPicture = (ImageView) view.findViewById(R.id.head_picture);
@@ -44,18 +44,18 @@ public class OutgoingCallFragment extends IncallUiBaseFragment {
             public void onClick(View v) {
                 // Ending is skipped and logged when there is no active call, so repeated taps
                 // after the call is gone do nothing.
-                DialerCall call = callPresenter.getActiveCall();
+                TelecomCall call = callManager.getCurrentCall();
                 if (call == null) {
                     LogUtils.logMessage("OutgoingCall", "There is no active call to end.");
                     return;
                 }
-                callPresenter.endCall(call);
+                callManager.endCall(call);
             }
         });
 
 
         numberText = (TextView) view.findViewById(R.id.number);
-        locationOperatorText = (TextView) view.findViewById(R.id.location_operator);
+        locationText = (TextView) view.findViewById(R.id.location_operator);
 
         keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,13 +105,13 @@ public class OutgoingCallFragment extends IncallUiBaseFragment {
         // contact_default_head; any other mode uses the dialog colors and contact_default_head1.
         if (DayNightHelper.getInstance().getUserMode() == 3) {
             numberText.setTextColor(ContextCompat.getColor(getContext(), R.color.tel_text_color));
-            locationOperatorText.setTextColor(ContextCompat.getColor(getContext(), R.color.tel_text_hint_color));
+            locationText.setTextColor(ContextCompat.getColor(getContext(), R.color.tel_text_hint_color));
             keyboardButton.setTextColor(ContextCompat.getColor(getContext(), R.color.tel_text_color));
             keyboardButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.function_keyboard_button_bg));
             headPicture.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.contact_default_head));
         } else {
             numberText.setTextColor(ContextCompat.getColor(getContext(), R.color.dialog_text_color));
-            locationOperatorText.setTextColor(ContextCompat.getColor(getContext(), R.color.pager_title_unselect_text_color));
+            locationText.setTextColor(ContextCompat.getColor(getContext(), R.color.pager_title_unselect_text_color));
             keyboardButton.setTextColor(ContextCompat.getColor(getContext(), R.color.dialog_text_color));
             keyboardButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.function_keyboard_button_text_bg));
             headPicture.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.contact_default_head1));

@@ -17,11 +17,11 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import car.ui.FocusDrawableUtil;
 import focus2.UcarFocusChangeListener;
-import textsize.TextSizeUtils;
+import app.display2.TextSizeUtils;
 import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.telecom.TelecomCallManager;
@@ -68,11 +68,11 @@ public class SpeedDialpadFragment extends DialpadBase {
                     LogUtils.d(TAG, "Unknown dialpad button pressed.");
                 }
                 handleDigitPress(SpeedDialpadFragment.this, key);
-                telecomManager.playDtmfTone(telecomManager.getActiveCall(), key);
+                telecomManager.playDtmfTone(telecomManager.getCurrentCall(), key);
                 return true;
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 LogUtils.d(TAG, "onTouch: = ACTION_UP stop dtmf.");
-                telecomManager.stopDtmfTone(telecomManager.getActiveCall());
+                telecomManager.stopDtmfTone(telecomManager.getCurrentCall());
             }
 
             return false;
@@ -105,7 +105,7 @@ public class SpeedDialpadFragment extends DialpadBase {
                 // This uses the same append-then-tone order as the touch path, so a DPAD press and
                 // a tap produce the same digit and tone.
                 handleDigitPress(SpeedDialpadFragment.this, key);
-                telecomManager.playDtmfTone(telecomManager.getActiveCall(), key);
+                telecomManager.playDtmfTone(telecomManager.getCurrentCall(), key);
                 return true;
             }
             return false;
@@ -156,16 +156,16 @@ public class SpeedDialpadFragment extends DialpadBase {
      */
     public final TelecomCallManager.CallCallback callStateListener = new TelecomCallManager.CallCallback() {
         @Override
-        public void onCallAdded(MediaItemInfo call) {
+        public void onCallAdded(TelecomCall call) {
         }
 
         @Override
-        public void onCallRemoved(MediaItemInfo call) {
+        public void onCallRemoved(TelecomCall call) {
             refreshDisplayStatic(SpeedDialpadFragment.this);
         }
 
         @Override
-        public void onStateChanged(MediaItemInfo call, int state) {
+        public void onStateChanged(TelecomCall call, int state) {
             LogUtils.d(TAG, "onStateChanged: " + state);
             if (state == 4) {
                 refreshDisplayStatic(SpeedDialpadFragment.this);
@@ -173,7 +173,7 @@ public class SpeedDialpadFragment extends DialpadBase {
         }
 
         @Override
-        public void onCallUpdated(MediaItemInfo call) {
+        public void onCallUpdated(TelecomCall call) {
         }
 
         @Override
@@ -256,13 +256,13 @@ public class SpeedDialpadFragment extends DialpadBase {
         super.onStart();
         // Registration is paired with the unregister call in onStop, so call events only clear the
         // display while the fragment is started.
-        telecomManager.registerCallback(callStateListener);
+        telecomManager.addCallback(callStateListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        telecomManager.unregisterCallback(callStateListener);
+        telecomManager.removeCallback(callStateListener);
     }
 
     @Override
@@ -287,17 +287,17 @@ public class SpeedDialpadFragment extends DialpadBase {
         functionText = view.findViewById(R.id.function);
         TextView keyboardText = view.findViewById(R.id.keyboard);
 
-        // A tap with no active call only logs and returns. disconnectCall is never called with
+        // A tap with no active call only logs and returns. endCall is never called with
         // null.
         hangUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaItemInfo currentCall = telecomManager.getActiveCall();
+                TelecomCall currentCall = telecomManager.getCurrentCall();
                 if (currentCall == null) {
                     LogUtils.w(TAG, "There is no active call to end.");
                     return;
                 }
-                telecomManager.disconnectCall(currentCall);
+                telecomManager.endCall(currentCall);
             }
         });
         functionLayout = view.findViewById(R.id.function_bg);
@@ -332,14 +332,14 @@ public class SpeedDialpadFragment extends DialpadBase {
             };
         }
         if (ScreenUtil.getScreenCode(context) == 6) {
-            TextSizeUtils.setFixedTextSize(24, functionText);
-            TextSizeUtils.setFixedTextSize(24, keyboardText);
+            TextSizeUtils.setTextSizeForScreen(24, functionText);
+            TextSizeUtils.setTextSizeForScreen(24, keyboardText);
         } else {
             // Apply initial size.
             int size = 1 == ScreenUtil.getContextScreenType(context) ? ScreenUtil.getWindowWidth(context) : ScreenUtil.getWindowHeight(context);
             applyDigitButtonSize(size, 48);
-            TextSizeUtils.setScaledTextSize(32, size, functionText);
-            TextSizeUtils.setScaledTextSize(32, size, keyboardText);
+            TextSizeUtils.setTextSizeByRatio(32, size, functionText);
+            TextSizeUtils.setTextSizeByRatio(32, size, keyboardText);
         }
 
         // This also restyles the function row through applyButtonStyle, so functionText and
@@ -593,11 +593,11 @@ public class SpeedDialpadFragment extends DialpadBase {
         // Apply text size.
         if (ScreenUtil.getScreenCode(context) == 6) {
             for (final TextView textView : digitButtons) {
-                TextSizeUtils.setFixedTextSize(24, textView);
+                TextSizeUtils.setTextSizeForScreen(24, textView);
             }
         } else {
             for (final TextView textView : digitButtons) {
-                TextSizeUtils.setScaledTextSize(baseTextSize, availableSpace, textView);
+                TextSizeUtils.setTextSizeByRatio(baseTextSize, availableSpace, textView);
             }
         }
     }

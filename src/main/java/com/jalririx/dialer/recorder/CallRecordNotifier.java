@@ -21,7 +21,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.LogFacade;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.dialer.R;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public final class CallRecordNotifier {
         try {
             unreadCount = Recordings.getNotificationUnreadCount(this.context, "call_rec") + 1;
         } catch (Exception e) {
-            LogFacade.logWarn("NotificationMgr", "getNotificationUnreadCount fail: " + e);
+            LogUtils.logWarn("NotificationMgr", "getNotificationUnreadCount fail: " + e);
         }
         if (!TextUtils.isEmpty(filePath)) {
             intent.setClassName("com.android.soundrecorder", "com.android.soundrecorder.RecordPreviewActivity");
@@ -126,7 +126,7 @@ public final class CallRecordNotifier {
                     // failure is only logged and the notification is still posted.
                     Recordings.setNotificationUnreadCount(this.context, "call_rec", unreadCount, null);
                 } catch (Exception e2) {
-                    LogFacade.logWarn("NotificationMgr", "setNotificationUnreadCount fail: " + e2);
+                    LogUtils.logWarn("NotificationMgr", "setNotificationUnreadCount fail: " + e2);
                 }
             }
         } else {

@@ -20,7 +20,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.dialer.R;
 import com.jalririx.dialer.utils.SimpleTask;
 
@@ -145,7 +145,7 @@ public final class NotificationHelper {
             // fails, it falls back to 1, as if this were the only unread recording.
             unreadCount = Recordings.getNotificationUnreadCount(this.context, "call_rec") + 1;
         } catch (Exception e) {
-            FileLogUtils.logError("NotificationMgr", "getNotificationUnreadCount fail: " + e);
+            LogUtils.logError("NotificationMgr", "getNotificationUnreadCount fail: " + e);
             unreadCount = 1;
         }
 
@@ -177,7 +177,7 @@ public final class NotificationHelper {
                     Recordings.setNotificationUnreadCount(this.context,
                             "call_rec", unreadCount, null);
                 } catch (Exception e) {
-                    FileLogUtils.logError("NotificationMgr", "setNotificationUnreadCount fail: " + e);
+                    LogUtils.logError("NotificationMgr", "setNotificationUnreadCount fail: " + e);
                 }
             }
         } else {

@@ -20,6 +20,6 @@ public class NotificationUpdateRunnable implements Runnable {
     @Override
     public void run() {
         NotificationUpdateTask task = new NotificationUpdateTask(this);
-        task.setTaskName("task_update_record_notification").execute(5000L, false, null);
+        task.setTag("task_update_record_notification").executeWithTimeout(5000L, false, null);
     }
 }

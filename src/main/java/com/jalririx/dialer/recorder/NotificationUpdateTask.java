@@ -14,7 +14,7 @@ public class NotificationUpdateTask extends SimpleTask<Void> {
     }
 
     @Override
-    public Void doInBackground() {
+    public Void doInBackground2() {
         RecordNotificationManager.showNotificationNow(runnable.owner, runnable.success, runnable.message, runnable.filePath);
         return null;
     }

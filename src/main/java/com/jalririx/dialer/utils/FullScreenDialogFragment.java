@@ -40,9 +40,8 @@ import app.galdera.CallStateManager;
 import app.carlink3.AlraRenAudioConfig;
 import app.databus.DataBusClient2;
 import appstate.KnobFocusManager;
-import focus.FocusHelper;
-import focusview.FocusViewBinder;
-import provider.AppContextProvider;
+import app.ui2.FocusHelper;
+import telecom.TelecomCall;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
@@ -103,7 +102,7 @@ public class FullScreenDialogFragment extends DialogFragment implements View.OnC
         }
         // Each registration here is balanced by the unregister in onDismiss, so a closed panel
         // stops reacting to calls.
-        callManager.registerCallCallback(callListener);
+        callManager.addCallback(callListener);
 
         View view = inflater.inflate(R.layout.switch_audio_layout, container, false);
 
@@ -114,7 +113,7 @@ public class FullScreenDialogFragment extends DialogFragment implements View.OnC
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        callManager.unregisterCallCallback(callListener);
+        callManager.removeCallback(callListener);
     }
 
     @Override
@@ -135,7 +134,7 @@ public class FullScreenDialogFragment extends DialogFragment implements View.OnC
     public final TelecomCallManager.CallCallback callListener = new TelecomCallManager.CallCallback() {
 
         @Override
-        public void onCallRemoved(AppContextProvider call) {
+        public void onCallRemoved(TelecomCall call) {
             super.onCallRemoved(call);
             dismiss();
         }
@@ -298,7 +297,7 @@ public class FullScreenDialogFragment extends DialogFragment implements View.OnC
         }
 
         // In focus mode, gaining focus draws no border here, while losing focus still clears one.
-        if (FocusHelper.getInstance().isFocusMode() && hasFocus) {
+        if (focus2.FocusHelper.getInstance().isFocusMode() && hasFocus) {
             return;
         }
 
@@ -404,12 +403,12 @@ public class FullScreenDialogFragment extends DialogFragment implements View.OnC
         final View.OnFocusChangeListener focusHighlighter =
                 (view, isFocused) -> setFocusHighlight(view, isFocused);
 
-        FocusViewBinder.bindEmergencyFocus(carLayout, focusHighlighter);
-        FocusViewBinder.bindEmergencyFocus(bluetoothLayout, focusHighlighter);
-        FocusViewBinder.bindEmergencyFocus(wiredLayout, focusHighlighter);
-        FocusViewBinder.bindEmergencyFocus(phoneLayout, focusHighlighter);
-        FocusViewBinder.bindEmergencyFocus(earpieceLayout, focusHighlighter);
-        FocusViewBinder.bindEmergencyFocus(cancelLayout, focusHighlighter);
+        FocusHelper.bindEmergencyFocus(carLayout, focusHighlighter);
+        FocusHelper.bindEmergencyFocus(bluetoothLayout, focusHighlighter);
+        FocusHelper.bindEmergencyFocus(wiredLayout, focusHighlighter);
+        FocusHelper.bindEmergencyFocus(phoneLayout, focusHighlighter);
+        FocusHelper.bindEmergencyFocus(earpieceLayout, focusHighlighter);
+        FocusHelper.bindEmergencyFocus(cancelLayout, focusHighlighter);
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * An image view that records the resource ids of its XML src and background and attaches a shared
  * touch animation to itself. The one- and two-argument constructors chain into the three-argument
- * one, which reads the attributes and then registers the view with TouchAnimHelper. Detaching from
+ * one, which reads the attributes and then registers the view with TouchFeedbackAnimator. Detaching from
  * the window undoes that registration.
  */
 package com.jalririx.dialer.widget;
@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.jalririx.common.utils.TouchAnimHelper;
+import com.jalririx.common.utils.TouchFeedbackAnimator;
 import com.jalririx.dialer.R;
 
 public class DialerAnimClickImageView extends AppCompatImageView {
@@ -47,14 +47,14 @@ public class DialerAnimClickImageView extends AppCompatImageView {
             bgArray.recycle();
         }
 
-         TouchAnimHelper.newInstance().setAnimTouchListener(this);
+         TouchFeedbackAnimator.create().setAnimTouchListener(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pairs with the setAnimTouchListener call made in the constructor.
-        TouchAnimHelper.newInstance().removeTouchEventAnim(this);
+        TouchFeedbackAnimator.create().removeTouchEventAnim(this);
     }
 
 }

@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.R;
@@ -43,10 +44,10 @@ public class BeforeThirdAppEmptyActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d(TAG, "onDestroy");
+        LogUtils.d(TAG, "onDestroy");
         Intent curIntent = getIntent();
         long now = System.currentTimeMillis();
-        Logger.d(TAG, "now - mLastStartTime=" + (now - mLastStartTime));
+        LogUtils.d(TAG, "now - mLastStartTime=" + (now - mLastStartTime));
         // If destroyed more than 2 s after the last launch, the intent is reset so a restored
         // activity goes back to the app list rather than relaunching the old package.
         if (null != curIntent && (now - mLastStartTime) > 2000) {
@@ -59,7 +60,7 @@ public class BeforeThirdAppEmptyActivity extends Activity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        Logger.d(TAG, "onNewIntent = " + intent);
+        LogUtils.d(TAG, "onNewIntent = " + intent);
         Bundle extras = intent.getExtras();
         String strPrintExtras = "";
         if (extras != null) {
@@ -68,7 +69,7 @@ public class BeforeThirdAppEmptyActivity extends Activity {
                 strPrintExtras += "Key: " + key + " Value: " + value + "\n";
             }
         }
-        Logger.d(TAG, "strPrintExtras=" + strPrintExtras);
+        LogUtils.d(TAG, "strPrintExtras=" + strPrintExtras);
         super.onNewIntent(intent);
         setIntent(intent);
         // Missing extra defaults to true, meaning back to the app list.
@@ -80,7 +81,7 @@ public class BeforeThirdAppEmptyActivity extends Activity {
     public void onBackPressed() {
         // In split-screen mode back is swallowed so this placeholder is not finished by the user.
         if (WorkModeHelper.isSplitScreenMode()) {
-            Logger.d(TAG, "onBackPressed");
+            LogUtils.d(TAG, "onBackPressed");
         } else {
             super.onBackPressed();
         }
@@ -90,14 +91,14 @@ public class BeforeThirdAppEmptyActivity extends Activity {
         if (WorkModeHelper.getInstance().isNormalWorkMode()) {
             //正常工作模式，不做任何动作
             if (needRestartHome) {
-                Logger.d(TAG, "need restart HomeActivity");
+                LogUtils.d(TAG, "need restart HomeActivity");
             }
             return;
         }
 
-        Logger.d(TAG, "mStartPackageName=" + mStartPackageName + ",mNeedBackToAppList=" + mNeedBackToAppList);
+        LogUtils.d(TAG, "mStartPackageName=" + mStartPackageName + ",mNeedBackToAppList=" + mNeedBackToAppList);
         long now = System.currentTimeMillis();
-        Logger.d(TAG, "now - mLastStartTime=" + (now - mLastStartTime));
+        LogUtils.d(TAG, "now - mLastStartTime=" + (now - mLastStartTime));
         // Debounce window: 500 ms when fullscreen cast is ready, otherwise 1000 ms; a pending
         // package bypasses it.
         long delay = WorkModeHelper.isAppFullscreenCastReady() ? 500 : 1000;
@@ -108,7 +109,7 @@ public class BeforeThirdAppEmptyActivity extends Activity {
         if (WorkModeHelper.isSplitScreenMode() && (mStartPackageName == null) && mNeedBackToAppList
                 && !AppDisplayInfo.getInstance().isStopAppByCar()) {
             String pkgname = FloatingWindCastWrapper.getInstance().getPackageNameByAppId(AppDisplayInfo.getInstance().getVehLaunchAppId());
-            Logger.d(TAG, "non need stopAndGoToAppList,pkgname=" + pkgname);
+            LogUtils.d(TAG, "non need stopAndGoToAppList,pkgname=" + pkgname);
             mStartPackageName = pkgname;
             mNeedBackToAppList = false;
             handler.removeCallbacksAndMessages(null);
@@ -117,16 +118,16 @@ public class BeforeThirdAppEmptyActivity extends Activity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.d(TAG, "check moveStack");
+                    LogUtils.d(TAG, "check moveStack");
                     ActivityManager.RunningTaskInfo taskInfo = TaskUtils.getTopTask(CastController.getVirtualDisplayId());
                     if (taskInfo != null && "com.miui.carlink".equalsIgnoreCase(taskInfo.topActivity.getPackageName())
                             && CastController.getDisplayState() == 2) {
-                        Logger.d(TAG, "check moveStack,back to app list");
+                        LogUtils.d(TAG, "check moveStack,back to app list");
                         FloatingWindCastWrapper.getInstance().stopAndGoToAppList();
                         mNeedBackToAppList = false;
                         finish();
                     } else if (taskInfo == null) {
-                        Logger.d(TAG, "taskempty,check moveStack,back to app list");
+                        LogUtils.d(TAG, "taskempty,check moveStack,back to app list");
                         FloatingWindCastWrapper.getInstance().stopAndGoToAppList();
                     }
                 }
@@ -135,7 +136,7 @@ public class BeforeThirdAppEmptyActivity extends Activity {
         }
 
         if (mStartPackageName != null && !mStartPackageName.equals("")) {
-            Logger.d(TAG, "start activity : " + mStartPackageName);
+            LogUtils.d(TAG, "start activity : " + mStartPackageName);
             //处理完消息，立即清空现场
             handler.removeCallbacksAndMessages(null);
 
@@ -174,7 +175,7 @@ public class BeforeThirdAppEmptyActivity extends Activity {
                             }
                         });
                         if (!mDialog.isShowing()) {
-                            Logger.info(TAG, "显示腾讯地图对话框");
+                            LogUtils.info(TAG, "显示腾讯地图对话框");
                             mDialog.show();
                             // Cleared only when the dialog is actually shown, so a later resume
                             // will not relaunch the same package.
@@ -201,10 +202,10 @@ public class BeforeThirdAppEmptyActivity extends Activity {
                 return;
             }
             String pkgname = FloatingWindCastWrapper.getInstance().getPackageNameByAppId(AppDisplayInfo.getInstance().getVehLaunchAppId());
-            if (WorkModeHelper.isAppFullscreenMode()&& "com.baidu.BaiduMap".equals(pkgname)&&!"com.baidu.BaiduMap".equals(TaskUtils.getTopPackageName())){
-                TaskUtils.launchPackage(this,pkgname);
+            if (WorkModeHelper.isAppFullscreenMode()&& "com.baidu.BaiduMap".equals(pkgname)&&!"com.baidu.BaiduMap".equals(TaskUtils.getForegroundPackageName(this))){
+                TaskUtils.startApp(this,pkgname);
             }
-            Logger.d(TAG, "back to app list");
+            LogUtils.d(TAG, "back to app list");
             FloatingWindCastWrapper.getInstance().stopAndGoToAppList();
             mNeedBackToAppList = false;
             finish();
@@ -220,7 +221,7 @@ public class BeforeThirdAppEmptyActivity extends Activity {
         if (null != curIntent) {
             mNeedBackToAppList = curIntent.getBooleanExtra("need_back_to_app_list", true);
             mStartPackageName = curIntent.getStringExtra("start_package_name");
-            Logger.d(TAG, "onCreate intent : " + mStartPackageName);
+            LogUtils.d(TAG, "onCreate intent : " + mStartPackageName);
         }
 
     }
@@ -228,7 +229,7 @@ public class BeforeThirdAppEmptyActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d(TAG, "onResume : " + mStartPackageName);
+        LogUtils.d(TAG, "onResume : " + mStartPackageName);
 
         dispatchStart();
     }

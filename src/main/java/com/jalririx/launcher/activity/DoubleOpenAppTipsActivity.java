@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.jalririx.common.activity.BaseCarActivity;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 
 import java.lang.ref.WeakReference;
@@ -91,7 +92,7 @@ public class DoubleOpenAppTipsActivity extends BaseCarActivity implements View.O
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.d(TAG, "onNewIntent");
+        LogUtils.d(TAG, "onNewIntent");
         // Same-package intents are ignored so the icon is not reloaded needlessly.
         if (intent != null && !TextUtils.equals(currentPackage, intent.getPackage())) {
             setIntent(intent);

@@ -25,16 +25,16 @@ import app.carlink.CarlinkServiceConnector;
 
 import miuix.appcompat.app.AlertDialog;
 import miuix.appcompat.app.AppCompatActivity;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
-public class PhoneBlockTipsActivity extends AppCompatActivity implements g_2 {
+public class PhoneBlockTipsActivity extends AppCompatActivity implements AutoDensityAware {
     public String callerPackageName = null;
     public String targetPackageName = null;
     public Intent srcIntent;
     public AlertDialog dialog;
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -152,13 +152,13 @@ public class PhoneBlockTipsActivity extends AppCompatActivity implements g_2 {
                 }
             }
         };
-        dialog = new AlertDialog.a_2(this)
-                .J(R.string.phone_tips_title)
-                .r("应用将在手机端打开")
-                .e(false)
-                .D(R.string.phone_tips_confirm, onClickListener)
-                .v(R.string.phone_tips_cancel, onClickListener)
-                .a();
+        dialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.phone_tips_title)
+                .setMessage("应用将在手机端打开")
+                .setCancelable(false)
+                .setPositiveButton(R.string.phone_tips_confirm, onClickListener)
+                .setNegativeButton(R.string.phone_tips_cancel, onClickListener)
+                .create();
         dialog.show();
     }
 }

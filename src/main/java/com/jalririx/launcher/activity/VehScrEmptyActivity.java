@@ -7,7 +7,7 @@ package com.jalririx.launcher.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.miui.carlink.castfwk.display.CommonWindDispController;
 
@@ -30,7 +30,7 @@ public class VehScrEmptyActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        AppLogger.debug(TAG, "onBackPressed");
+        LogUtils.debug(TAG, "onBackPressed");
     }
 
     @Override
@@ -43,7 +43,7 @@ public class VehScrEmptyActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.debug(TAG, "onDestroy");
+        LogUtils.debug(TAG, "onDestroy");
         current = null;
     }
 
@@ -53,9 +53,9 @@ public class VehScrEmptyActivity extends Activity {
         // When full-screen display is not active on resume, the launch flag in AppDisplayInfo is
         // set, marking that the app list is needed.
         if (!CommonWindDispController.isFullScreenActive()) {
-            AppLogger.debug(TAG, "onResume : need go to app list");
+            LogUtils.debug(TAG, "onResume : need go to app list");
             AppDisplayInfo.getInstance().setLaunchFlag(true);
         }
-        AppLogger.debug(TAG, "onResume : ");
+        LogUtils.debug(TAG, "onResume : ");
     }
 }

@@ -47,8 +47,8 @@ import app.mediacontrol.MediaOperationHelper;
 import carlink.connector.CarlinkServiceConnector;
 
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.telecom.CallManager;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.telecom.TelecomCallManager;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PackageUtils;
 import com.jalririx.common.utils.ThirdAppsManager;
 import com.jalririx.common.selteto.PermissionsApplyActivity;
@@ -113,7 +113,7 @@ public final class AppLaunchManager {
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override // android.content.ServiceConnection
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            AppLogger.logDebug("UCarActivityManager", "service connected");
+            LogUtils.logDebug("UCarActivityManager", "service connected");
             // The cast assumes the binder came from the same-process service bound with the
             // "local_bind" action.
             AppLaunchManager.this.service = ((UCarActivityManagerService.LocalBinder) iBinder).getService();
@@ -184,7 +184,7 @@ public final class AppLaunchManager {
     }
 
     public final void launchAppInternal(@NonNull Context context, @NonNull String pkgName, @Nullable Uri uri, @Nullable String playViewJson, @Nullable Bundle extras) {
-        AppLogger.logDebug("UCarActivityManager", "pkgName=" + pkgName + ",uri=" + uri);
+        LogUtils.logDebug("UCarActivityManager", "pkgName=" + pkgName + ",uri=" + uri);
 
         // A media or "other" app that is not running yet is queued with MediaOperationHelper
         // before the launch starts.
@@ -314,7 +314,7 @@ public final class AppLaunchManager {
                     recordCurrentActivity(pkgName, activityName);
                 }
             } else {
-                AppLogger.logError("UCarActivityManager", "intent=" + intent);
+                LogUtils.logError("UCarActivityManager", "intent=" + intent);
             }
         } else {
             // When launchDefaultIntent has started the app, only the third-party notice is sent.
@@ -351,7 +351,7 @@ public final class AppLaunchManager {
      */
     public final boolean launchPortraitApp(@NonNull Context context, @NonNull String pkgName, int displayId, Uri uri) {
         Intent launchIntentForPackage;
-        AppLogger.logDebug("UCarActivityManager", "startPortraitScreenApp");
+        LogUtils.logDebug("UCarActivityManager", "startPortraitScreenApp");
         if (ThirdAppsManager.getInstance().isInAppListD(pkgName) && (launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(pkgName)) != null) {
             if ("com.baidu.BaiduMap".equals(pkgName) && uri != null) {
                 launchIntentForPackage = new Intent();
@@ -502,7 +502,7 @@ public final class AppLaunchManager {
             FocusNotifier.getInstance().setListener(new ThirdPartyCacheCleaner());
             return;
         }
-        AppLogger.logDebug("UCarActivityManager", "operationWorkModes default");
+        LogUtils.logDebug("UCarActivityManager", "operationWorkModes default");
         CarWindowManager.getInstance().reset();
         startApp(this.context, "com.miui.carlink.card");
     }
@@ -532,18 +532,18 @@ public final class AppLaunchManager {
 
     public final void recordCurrentActivity(String pkgName, String activityName) {
         // Only the first activity seen for a package is stored; later ones do not replace it.
-        // CallManager is told the top activity name on every call, even when the name repeats.
+        // TelecomCallManager is told the top activity name on every call, even when the name repeats.
         if (!this.activityNames.containsKey(pkgName)) {
             this.activityNames.put(pkgName, activityName);
         }
-        CallManager.getInstance(this.context).setTopActivityName(activityName);
+        TelecomCallManager.getInstance(this.context).setTopActivity(activityName);
         ActivityRecord record = this.currentRecord;
         // Compares by activity name only, so the same name arriving again causes no notification.
         // For example, recording CardActivity twice in a row notifies the listeners once.
         if (record != null && record.activityName.equals(activityName)) {
             return;
         }
-        AppLogger.logDebug("UCarActivityManager", "aName: " + activityName);
+        LogUtils.logDebug("UCarActivityManager", "aName: " + activityName);
         ActivityRecord newRecord = new ActivityRecord();
         newRecord.packageName = pkgName;
         newRecord.activityName = activityName;

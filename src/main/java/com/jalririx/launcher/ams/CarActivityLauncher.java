@@ -593,7 +593,7 @@ public final class CarActivityLauncher {
         // Posted to the ThreadUtils handler. The button is created at most once, and only when the
         // dock preference check fails and CardActivity.instance exists. A click dismisses the
         // button and reopens the card screen.
-        ThreadUtils.getHandler().post(
+        ThreadUtils.getMainHandler().post(
                 new Runnable() {
                     @Override
                     public void run() {

@@ -41,20 +41,21 @@ import app.lorroto.NavigationCapsuleManager;
 
 import app.carlink.CarlinkServiceConnector;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.Constants;
 import com.jalririx.common.accessibility.v2.FocusViewManager;
 import com.jalririx.common.display.IDisplayStackManager;
-import com.jalririx.common.manager.focus.FocusManager;
+import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.AccessibilityServiceUtils;
-import com.jalririx.common.utils.CarLinkState;
+import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.GlobalActionListenerManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PageChangedDebounceHelper;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.TaskUtils;
@@ -66,11 +67,9 @@ import com.jalririx.launcher.R;
 import com.jalririx.launcher.RecordWindowsHelper;
 import com.jalririx.launcher.activity.DoubleOpenAppTipsActivity;
 import com.jalririx.launcher.activity.SplashCardActivity;
-import com.jalririx.launcher.card.CardMiniMapView;
 import com.jalririx.launcher.home.HomeActivity;
 import com.jalririx.launcher.map.MapCallback;
 import com.jalririx.launcher.map.MapListener;
-import com.jalririx.launcher.map.MapManager;
 import com.jalririx.launcher.map.full.FullScreenMapWindows;
 import com.jalririx.launcher.map.full.HomeFloatingButton;
 import com.jalririx.launcher.map.wms.MapNavigationParams;
@@ -88,15 +87,13 @@ import com.miui.carlink.castfwk.display.CommonWindDispController;
 import com.miui.carlink.castfwk.negotiator.CarAuthClient;
 import com.miui.carlink.databus.UibcChannel;
 
-import control.MapController;
+import app.navi.MapController;
 
 import app.dispatch.ChangeDispatcher;
 
-import floating.FloatingSwitch;
 
 import app.gate.AppWhitelists;
 
-import mapdisplay.MapDisplayHelper;
 
 import app.media.MediaOperationHelper;
 
@@ -152,9 +149,9 @@ public final class UCarActivityManager {
     public final ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            Logger.d("UCarActivityManager", "service connected");
+            LogUtils.d("UCarActivityManager", "service connected");
             UCarActivityManagerService service =
-                    ((UCarActivityManagerService.ServiceBinder) iBinder).getService();
+                    ((UCarActivityManagerService.LocalBinder) iBinder).getService();
             mServiceRef = new WeakReference<>(service);
             if (mServiceRef.get() != null) {
                 mServiceRef.get().addListener(mServiceActivityListener);
@@ -193,18 +190,18 @@ public final class UCarActivityManager {
     public static boolean isActivityExist(
             Context context, String packageName, String className) {
         if (context == null) {
-            Logger.d("UCarActivityManager", "isActivityExist: context is null");
+            LogUtils.d("UCarActivityManager", "isActivityExist: context is null");
             return false;
         }
         try {
-            Logger.d("UCarActivityManager", "isActivityExist: " + className);
+            LogUtils.d("UCarActivityManager", "isActivityExist: " + className);
             PackageManager packageManager = context.getPackageManager();
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(packageName, className));
             ResolveInfo resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             return resolveInfo != null;
         } catch (Exception e) {
-            Logger.d("UCarActivityManager", "isActivityExist: have no CarWithUserAgreementActivity");
+            LogUtils.d("UCarActivityManager", "isActivityExist: have no CarWithUserAgreementActivity");
             return false;
         }
     }
@@ -212,13 +209,13 @@ public final class UCarActivityManager {
     public static boolean isXiaomiAccountLoggedIn() {
         com.xiaomi.passport.accountmanager.h_2.v(BaseApplication.getAppContext(), true);
         Account account = com.xiaomi.passport.accountmanager.h_2.s(BaseApplication.getAppContext()).e();
-        Logger.d("UCarActivityManager", "isXiaomiAccountLoggedIn [account]: " + account);
+        LogUtils.d("UCarActivityManager", "isXiaomiAccountLoggedIn [account]: " + account);
         return account != null;
     }
 
     public final void operateWorkModes() {
         if (mContext == null) {
-            Logger.error("UCarActivityManager", "operationWorkModes mContext == null");
+            LogUtils.error("UCarActivityManager", "operationWorkModes mContext == null");
             return;
         }
         int workmode = CarAuthClient.getInstance(mContext).getWorkMode();
@@ -234,7 +231,7 @@ public final class UCarActivityManager {
             UibcChannel.getInstance(mContext).setIgnoreKeyBack(true);
             ListenerHolder.getInstance().setListener(new MapListener());
         } else {
-            Logger.d("UCarActivityManager", "operationWorkModes default");
+            LogUtils.d("UCarActivityManager", "operationWorkModes default");
             // The splash screen opens when isShowSplash returns false, and home opens otherwise.
             if (!PreferenceUtil.isShowSplash(mContext)) {
                 startApp(mContext, "com.miui.carlink.splash");
@@ -287,14 +284,14 @@ public final class UCarActivityManager {
 
     public final void recordActivity(String pkgName, String aName) {
         if (mContext == null) {
-            Logger.error("UCarActivityManager", "recordActivity mContext == null");
+            LogUtils.error("UCarActivityManager", "recordActivity mContext == null");
             return;
         }
         // Only the first activity seen per package is kept. Later ones are ignored until
         // removeActivityRecord clears it.
         if (!mPackageActivityMap.containsKey(pkgName)) {
             mPackageActivityMap.put(pkgName, aName);
-            Logger.d("UCarActivityManager", "recordActivity pkgName=" + pkgName + " aName=" + aName);
+            LogUtils.d("UCarActivityManager", "recordActivity pkgName=" + pkgName + " aName=" + aName);
         }
         TelecomCallManager.getInstance(mContext).setTopActivity(aName);
         // Repeated resumes of the same activity stop here. The package map and telecom top
@@ -349,7 +346,7 @@ public final class UCarActivityManager {
     public void syncNightModeToBaidu() {
         if (BaseApplication.getAppContext() != null) {
             int mode = DayNightHelper.getInstance().getUserMode();
-            Logger.d("UCarActivityManager", "setRealModeToBaidu: " + mode);
+            LogUtils.d("UCarActivityManager", "setRealModeToBaidu: " + mode);
             ContentResolver resolver = BaseApplication.getAppContext().getContentResolver();
             // User modes above 1 are written shifted down by two, so mode 2 becomes 0 and mode 3
             // becomes 1. Modes 0 and 1 are always written as 0.
@@ -370,7 +367,7 @@ public final class UCarActivityManager {
         if (context == null) {
             return;
         }
-        Logger.d("UCarActivityManager", "initFloatingButtom");
+        LogUtils.d("UCarActivityManager", "initFloatingButtom");
         if (CarThirdAppsManager.getInstance().containsPackageOfType("map", pkgName)) {
             killOtherMapProcesses(context, pkgName);
         }
@@ -389,10 +386,10 @@ public final class UCarActivityManager {
             // A running Baidu or Amap process that is not visible as a map is force-stopped, so
             // the first open starts it fresh.
             if (TaskUtils.isAppRunning(context, pkgName)
-                    && !MapManager.getInstance().isMapVisible(pkgName)) {
+                    && !com.jalririx.launcher.map.MapController.getInstance().isMapVisible(pkgName)) {
                 mForceStoppedMap = true;
-                Logger.d("UCarActivityManager", "forceStopApp isFirstOpenMap pkgName=" + pkgName);
-                TaskUtils.forceStopApp(context, pkgName);
+                LogUtils.d("UCarActivityManager", "forceStopApp isFirstOpenMap pkgName=" + pkgName);
+                TaskUtils.forceStopPackage(context, pkgName);
             }
         }
     }
@@ -409,7 +406,7 @@ public final class UCarActivityManager {
                         @Override
                         public void onBackHomeClicked() {
                             dismissFloatingButton();
-                            if (CarLinkState.getInstance().isNormalWorkMode()) {
+                            if (WorkModeHelper.getInstance().isNormalWorkMode()) {
                                 toHome();
                             } else {
                                 FloatingWindCastWrapper.getInstance().stopAndGoToAppList();
@@ -492,7 +489,7 @@ public final class UCarActivityManager {
         if (interceptor != null) {
             if (interceptor.intercept(context, displayId, pkgName, extra, pageName, bundle)) return;
         }
-        if (CarLinkState.getInstance().isNormalWorkMode()
+        if (WorkModeHelper.getInstance().isNormalWorkMode()
                 && !CarThirdAppsManager.getInstance().containsPackageOfType("map", pkgName)) {
             closeFullScreenMap();
         }
@@ -500,25 +497,25 @@ public final class UCarActivityManager {
         CarThirdAppsManager carThirdAppsManager = CarThirdAppsManager.getInstance();
 
         if (extra != null && extra.toString().contains("location")) {
-            Logger.d("UCarActivityManager", "pkgName=" + pkgName + "uri!=null");
+            LogUtils.d("UCarActivityManager", "pkgName=" + pkgName + "uri!=null");
         } else {
-            Logger.d("UCarActivityManager", "pkgName=" + pkgName + ",uri=" + extra);
+            LogUtils.d("UCarActivityManager", "pkgName=" + pkgName + ",uri=" + extra);
         }
 
         int windMode = AppDisplayInfo.getInstance().getWindCastModeId();
         // Music and novel apps are stopped first so that they restart on the car display.
-        if (((CarLinkState.isSplitScreenMode() || CarLinkState.isFullscreenUiActive()
-                        || CarLinkState.isDualScreenMode())
+        if (((WorkModeHelper.isSplitScreenMode() || WorkModeHelper.isFullscreenUiActive()
+                        || WorkModeHelper.isDualScreenMode())
                         && AppWhitelists.musicApps.contains(pkgName))
-                || ((CarLinkState.isAppFullscreenMode()
+                || ((WorkModeHelper.isAppFullscreenMode()
                                 && AppWhitelists.novelApps.contains(pkgName))
-                        && !TaskUtils.isAppOnDisplay(
-                                context, pkgName, CastController.getVirtualDisplayId()))) {
-            TaskUtils.forceStopApp(context, pkgName);
+                        && !TaskUtils.isPackageOnDisplay(
+                                pkgName, CastController.getVirtualDisplayId()))) {
+            TaskUtils.forceStopPackage(context, pkgName);
             try {
                 Thread.sleep(300L);
             } catch (InterruptedException e) {
-                Logger.d("UCarActivityManager", "excep=" + e.getLocalizedMessage());
+                LogUtils.d("UCarActivityManager", "excep=" + e.getLocalizedMessage());
             }
         }
 
@@ -532,7 +529,7 @@ public final class UCarActivityManager {
                 .refreshPackageState(context, pkgName);
         intent = new Intent("com.lorvalix.intent.action.UCAR");
         intent.addCategory("com.lorvalix.intent.category.UCAR");
-        if (CarLinkState.getInstance().isUiModeEnabled() && "com.miui.carlink".equals(pkgName)) {
+        if (WorkModeHelper.getInstance().isUiModeEnabled() && "com.miui.carlink".equals(pkgName)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             intent.addFlags(
@@ -548,7 +545,7 @@ public final class UCarActivityManager {
         int dispId =
                 displayId == -1 ? CarlinkServiceConnector.getInstance().getVirtualDisplayId() : displayId;
         if (dispId == -1) {
-            Logger.error("UCarActivityManager", "startActivity failed displayId invalid");
+            LogUtils.error("UCarActivityManager", "startActivity failed displayId invalid");
             return;
         }
         // The safety hint is shown only when needsPrompt returns false for the package.
@@ -558,22 +555,22 @@ public final class UCarActivityManager {
         // The selteto permission package in UI mode opens PermissionsApplyActivity on the active
         // common display, but only in split-screen mode.
         boolean mIsSupportCommWindCast =
-                CarLinkState.getInstance().isUiModeEnabled()
+                WorkModeHelper.getInstance().isUiModeEnabled()
                         && "com.miui.carlink.selteto.permission".equals(pkgName);
-        if (mIsSupportCommWindCast && CarLinkState.isSplitScreenMode()) {
+        if (mIsSupportCommWindCast && WorkModeHelper.isSplitScreenMode()) {
             Intent permissionIntent = new Intent(context, PermissionsApplyActivity.class);
             permissionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityOptions options = ActivityOptions.makeCustomAnimation(context, 0, 0);
             options.setLaunchDisplayId(CommonWindDispController.getActiveDisplayId());
             context.startActivity(permissionIntent, options.toBundle());
             RecentAppCache.getInstance().cacheApp(pkgName);
-            Logger.d("UCarActivityManager", "startActivity isSupportCommWindCast to PermissionsApplyActivity.");
+            LogUtils.d("UCarActivityManager", "startActivity isSupportCommWindCast to PermissionsApplyActivity.");
             return;
         } else if (!mIsSupportCommWindCast
-                && ((CarLinkState.isAppFullscreenCastReady()
+                && ((WorkModeHelper.isAppFullscreenCastReady()
                                 && !AppWhitelists.settingsApps.contains(pkgName))
                         || (ConfigManager.isEnabled() && "com.baidu.BaiduMap".equals(pkgName)))) {
-            Logger.d("UCarActivityManager", "startActivity fullscreen and start BaiduMap");
+            LogUtils.d("UCarActivityManager", "startActivity fullscreen and start BaiduMap");
             Intent baiduIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
             if (baiduIntent != null) {
                 baiduIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -616,7 +613,7 @@ public final class UCarActivityManager {
 
             if (cls == HomeActivity.class
                     && getCurrentActivity() == null) {
-                Logger.d("UCarActivityManager", "first startActivity card");
+                LogUtils.d("UCarActivityManager", "first startActivity card");
             }
             intent.setClass(context, cls);
             if (Constants.navigationApps.contains(pkgName)) {
@@ -626,7 +623,7 @@ public final class UCarActivityManager {
             AppListUtil.updateAppIcon(context, pkgName);
             intent.setClassName(pkgName, aName);
 
-            if (CarLinkState.isSplitScreenMode()) {
+            if (WorkModeHelper.isSplitScreenMode()) {
                 if (AppDisplayInfo.getInstance().getDisplayMode() == 1) {
                     intent.putExtra("isUcarMode", true);
                 }
@@ -667,7 +664,7 @@ public final class UCarActivityManager {
 
         // Mirror apps are recorded under aName, which may be the empty string set above.
         if (launchWithLaunchIntent(context, pkgName, dispId)) {
-            MapManager.getInstance().addOpenMapApp(pkgName);
+            com.jalririx.launcher.map.MapController.getInstance().addOpenMapApp(pkgName);
             AppListUtil.updateAppIcon(context, pkgName);
             if (CarThirdAppsManager.getInstance().containsString(
                     CarThirdAppsManager.video_packages, pkgName)) {
@@ -678,8 +675,8 @@ public final class UCarActivityManager {
         }
 
         if (cls == null && TextUtils.isEmpty(aName)) {
-            Logger.d("UCarActivityManager", pkgName + " is an unsupported app");
-            ToastUtils.show(context, R.string.open_app_version_too_low_hint, Toast.LENGTH_SHORT);
+            LogUtils.d("UCarActivityManager", pkgName + " is an unsupported app");
+            ToastUtils.showToastRes(context, R.string.open_app_version_too_low_hint, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -715,7 +712,7 @@ public final class UCarActivityManager {
                                     context,
                                     pkgName,
                                     "com.sohu.newsclient.channel.intimenews.activity.NewsTabActivity")) {
-                        TaskUtils.forceStopApp(context, pkgName);
+                        TaskUtils.forceStopPackage(context, pkgName);
                     }
                     // Amap before Android 14 without a prepared map, or any app while UCAR config
                     // is enabled, also starts after a 300 ms delay. The open-map bookkeeping below
@@ -734,18 +731,18 @@ public final class UCarActivityManager {
                                 300);
                     } else {
                         context.startActivity(intent, options.toBundle());
-                        Logger.d("UCarActivityManager", "startActivity activity success");
+                        LogUtils.d("UCarActivityManager", "startActivity activity success");
                     }
                 }
-                MapManager.getInstance().addOpenMapApp(pkgName);
-                MapManager.getInstance().removeCruiseMapApp(pkgName);
+                com.jalririx.launcher.map.MapController.getInstance().addOpenMapApp(pkgName);
+                com.jalririx.launcher.map.MapController.getInstance().removeCruiseMapApp(pkgName);
             } catch (ActivityNotFoundException e) {
-                Logger.error(
+                LogUtils.error(
                         "UCarActivityManager",
                         "ActivityNotFoundException =" + e.getMessage());
                 return;
             } catch (SecurityException e2) {
-                Logger.error(
+                LogUtils.error(
                         "UCarActivityManager", "SecurityException =" + e2.getMessage());
                 return;
             }
@@ -763,11 +760,11 @@ public final class UCarActivityManager {
                         + "com.xiaomi.xunhang.car";
                 // Only an exact match of this Amap cruise deep link notifies a cruise-mode change.
                 if (Uri.parse(GAODE_CRUISE_PARAM).equals(extra)) {
-                    MapManager.getInstance().notifyCruiseModeChanged();
+                    com.jalririx.launcher.map.MapController.getInstance().notifyCruiseModeChanged();
                 }
             }
         } else {
-            Logger.error("UCarActivityManager", "intent=" + intent);
+            LogUtils.error("UCarActivityManager", "intent=" + intent);
         }
     }
 
@@ -790,7 +787,7 @@ public final class UCarActivityManager {
 
     public final boolean startPortraitScreenApp(
             @NonNull Context context, @NonNull String startPkg, int displayId, Uri extra) {
-        Logger.d("UCarActivityManager", "startPortraitScreenApp");
+        LogUtils.d("UCarActivityManager", "startPortraitScreenApp");
         CarThirdAppsManager carThirdAppsManager = CarThirdAppsManager.getInstance();
         if (carThirdAppsManager.isInConstantList(startPkg)) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(startPkg);
@@ -810,31 +807,30 @@ public final class UCarActivityManager {
     }
 
     public void tearDown() {
-        Logger.d("UCarActivityManager", "tearDown");
+        LogUtils.d("UCarActivityManager", "tearDown");
         CarWallpaperManager.getInstance().clearCache();
         unregisterDayNightListener();
         if (VideoSettings.isVideoDumpEnabled()) {
-            Logger.d("UCarActivityManager", "dump.switch = on");
+            LogUtils.d("UCarActivityManager", "dump.switch = on");
             LiveEventBus.get("UcarDumpRecordSwitch").post("disconnect");
             Constants.putPref("video_dump", Boolean.FALSE);
         } else {
-            Logger.d("UCarActivityManager", "dump.switch = off");
+            LogUtils.d("UCarActivityManager", "dump.switch = off");
         }
-        MapManager.getInstance().onTearDown();
+        com.jalririx.launcher.map.MapController.getInstance().onTearDown();
         clear2();
         FloatingNotifyManager.getInstance().clear();
         NavigationCapsuleManager.getInstance().resetMapData();
         CaptureScreenshotManager.getInstance().clear();
         BaseApplication.setContextCallback(null);
-        CardMiniMapView.setNeedOpenBaiduMapInit(Boolean.FALSE);
         MinWindowsUtils.closeMinWindowsHelper();
         ChangeDispatcher.getInstance().clearListeners();
-        MapController.reset();
+        MapController.clearCache();
         GlobalActionListenerManager.getInstance().clearListeners();
         ShakeManager.getInstance().dismissDialogs();
-        FocusManager.getInstance().clear();
+        DockFocusManager.getInstance().clearDockers();
         PageChangedDebounceHelper.reset();
-        FloatingSwitch.setEnabled(false);
+        flags.ToggleState.setEnabled(false);
         AccessibilityServiceUtils.disableTargetService(mContext);
         RecordWindowsHelper mCarWindowController = UCarScreenSettingsActivity.carWindowController;
         if (mCarWindowController != null && mCarWindowController.isShowing()) {
@@ -844,7 +840,7 @@ public final class UCarActivityManager {
 
     public void toHome() {
         if (mContext == null) {
-            Logger.error("UCarActivityManager", "toHome mContext == null");
+            LogUtils.error("UCarActivityManager", "toHome mContext == null");
             return;
         }
         startApp(mContext, "com.miui.carlink.home");
@@ -852,7 +848,7 @@ public final class UCarActivityManager {
 
     public final void clear2() {
         if (mContext == null) {
-            Logger.error("UCarActivityManager", "clear mContext == null");
+            LogUtils.error("UCarActivityManager", "clear mContext == null");
             return;
         }
         try {
@@ -876,12 +872,12 @@ public final class UCarActivityManager {
             mContext = null;
             instance = null;
         } catch (IllegalArgumentException e) {
-            Logger.error("UCarActivityManager", "clear fail: " + e.getLocalizedMessage());
+            LogUtils.error("UCarActivityManager", "clear fail: " + e.getLocalizedMessage());
         }
     }
 
     public void closeFullScreenMap() {
-        FullScreenMapWindows windows = MapManager.getInstance().getMapWindows();
+        FullScreenMapWindows windows = com.jalririx.launcher.map.MapController.getInstance().getMapWindows();
         if (windows != null) {
             windows.updateHiddenState(false);
         }
@@ -911,7 +907,7 @@ public final class UCarActivityManager {
         }
         intent.putExtra("isVivoCarLinkMode", true);
         intent.putExtra("screenMode", 1);
-        MapManager.getInstance().setMapTaskStopped(packageName, false);
+        com.jalririx.launcher.map.MapController.getInstance().setMapTaskStopped(packageName, false);
     }
 
     public final boolean tryStartCastApp(
@@ -926,7 +922,7 @@ public final class UCarActivityManager {
                 11 == windMode
                         || (10 == windMode
                                 && CastController.getVirtualDisplay() != null)
-                        || (CarLinkState.isSplitScreenMode()
+                        || (WorkModeHelper.isSplitScreenMode()
                                 && CastController.getVirtualDisplay() != null);
         if (!isPhoneCastStarted) return false;
         boolean activityExist = getActivityClassForPackage(mContext, startPkg) != null;
@@ -1004,7 +1000,7 @@ public final class UCarActivityManager {
     }
 
     public void killOtherMapProcesses(Context context, String startPkg) {
-        if (CarLinkState.getInstance().isNormalWorkMode()) {
+        if (WorkModeHelper.getInstance().isNormalWorkMode()) {
             ActivityManager activityManager =
                     (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processList =
@@ -1017,28 +1013,28 @@ public final class UCarActivityManager {
                 // stopped, including the started one. Otherwise the started map and maps with
                 // phone activities are spared.
                 if (CarThirdAppsManager.getInstance().containsPackageOfType("map", appProcess.processName)) {
-                    if (MapDisplayHelper.isMapActivityInPhone(context, startPkg)) {
-                        Logger.d(
+                    if (com.jalririx.launcher.map.MapConfigManager.getInstance().mapIsOpenInPhone(startPkg)) {
+                        LogUtils.d(
                                 "UCarActivityManager",
                                 "MapActivityInPhone kill map=" + appProcess.processName);
-                        TaskUtils.forceStopApp(context, appProcess.processName);
+                        TaskUtils.forceStopPackage(context, appProcess.processName);
                         continue;
                     }
                     if (appProcess.processName.equals(startPkg)) {
                         continue;
                     }
-                    if (MapDisplayHelper.isMapActivityInPhone(context, appProcess.processName)) {
+                    if (com.jalririx.launcher.map.MapConfigManager.getInstance().mapIsOpenInPhone(appProcess.processName)) {
                         continue;
                     }
-                    Logger.d("UCarActivityManager", "kill map=" + appProcess.processName);
-                    TaskUtils.forceStopApp(context, appProcess.processName);
+                    LogUtils.d("UCarActivityManager", "kill map=" + appProcess.processName);
+                    TaskUtils.forceStopPackage(context, appProcess.processName);
                 }
             }
         }
     }
 
     public static void backHome() {
-        Logger.info("UCarActivityManager", "backHome");
+        LogUtils.info("UCarActivityManager", "backHome");
         ThreadUtil.runOnMainThread(UCarActivityManager::goBackOrHome);
     }
 
@@ -1049,7 +1045,7 @@ public final class UCarActivityManager {
     public static void goBackOrHome() {
         String lastFragment = PageChangedDebounceHelper.getLastPackageName();
         // Nothing happens when no last package name is recorded.
-        if (q_2.e(lastFragment)) return;
+        if (StringUtils.isEmpty(lastFragment)) return;
         NavigationRouting.getInstance().goBackAll();
         UCarActivityManager.getInstance().dismissAllFloatingButtons();
         // When the router can go back, home is the destination regardless of the last fragment.
@@ -1067,7 +1063,7 @@ public final class UCarActivityManager {
     }
 
     public static void backToMap() {
-        Logger.d("UCarActivityManager", "backMap");
+        LogUtils.d("UCarActivityManager", "backMap");
         NavigationRouting.getInstance()
                 .go(
                         new MapNavigationParams(
@@ -1117,15 +1113,15 @@ public final class UCarActivityManager {
             context.startActivity(intent, options.toBundle());
             return true;
         } catch (Exception e) {
-            Logger.error("UCarActivityManager", "[launchXiaomiLoginActivity]：" + e);
+            LogUtils.error("UCarActivityManager", "[launchXiaomiLoginActivity]：" + e);
         }
         return false;
     }
 
-    public final UCarActivityManagerService.ActivityResumeListener mServiceActivityListener =
-            new UCarActivityManagerService.ActivityResumeListener() {
+    public final UCarActivityManagerService.ActivityListener mServiceActivityListener =
+            new UCarActivityManagerService.ActivityListener() {
                 @Override
-                public void onActivityResumed2(Activity activity) {
+                public void onCarActivityResumed(Activity activity) {
                     // getLocalClassName may be relative to the package, so the recorded name can
                     // differ from the fully qualified names compared in recordActivity.
                     recordActivity(activity.getPackageName(), activity.getLocalClassName());

@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shake2.ShakeManager;
+import app.shake.ShakeManager;
 
 public class UCarActivityManagerService extends Service {
     /**

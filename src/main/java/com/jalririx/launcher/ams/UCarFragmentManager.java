@@ -36,8 +36,8 @@ import java.util.List;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.carlink.CarlinkServiceConnector;
-import mediabrowser.MediaBrowserManager;
-import app.media3.MediaUiUtil;
+import media.MediaServiceManager;
+import app.media.BitmapTintUtils;
 
 /**
  * 界面跳转控制
@@ -88,7 +88,7 @@ public final class UCarFragmentManager {
             return "";
         }
         if (fragmentTag.startsWith("media_fragment_tag")) {
-            return MediaUiUtil.getPackageNameFromTag(fragmentTag);
+            return BitmapTintUtils.getMediaFragmentPkg(fragmentTag);
         }
         switch (fragmentTag) {
             case "map_item_fragment": {
@@ -143,8 +143,8 @@ public final class UCarFragmentManager {
             default:
                 LogUtils.debug(TAG, "getFragmentTagFromPackageName pkgName=" + pkgName);
         }
-        if (MediaBrowserManager.getInstance().isMediaPackage(pkgName)) {
-            tag = MediaUiUtil.getFragmentTag(pkgName);
+        if (MediaServiceManager.getInstance().isSessionAllowed(pkgName)) {
+            tag = BitmapTintUtils.buildMediaFragmentTag(pkgName);
         }
         return tag;
     }
@@ -216,6 +216,10 @@ public final class UCarFragmentManager {
      *
      * @return tag
      */
+    public static boolean isOpeningMediaPage() {
+        return BitmapTintUtils.isMediaFragmentTag(getmActiveFragmentTag());
+    }
+
     public static String getmActiveFragmentTag() {
         return mActiveFragmentTag;
     }

@@ -511,7 +511,7 @@ public class AppsFragment extends Fragment {
         // 收集已安装且未隐藏的体验版应用
         for (String experiencePkg : CarThirdAppsManager.getNormalInstance()
                 .getExperiencePackages(WorkModeHelper.getInstance().getWorkMode())) {
-            if (TaskUtils.isAppAvailable(activity, experiencePkg) && !hiddenPackages.contains(experiencePkg)) {
+            if (TaskUtils.isAppInstalled(activity, experiencePkg) && !hiddenPackages.contains(experiencePkg)) {
                 addedExperienceApps.add(experiencePkg);
                 // The entry shows when at least one available experience app has not yet been
                 // added.

@@ -8,7 +8,7 @@ package com.jalririx.launcher.apps;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.RateLimiter;
 import com.jalririx.common.utils.ThreadUtils;
 
@@ -30,7 +30,7 @@ public class AppsRecyclerViewAdapter$ItemClickListener implements View.OnClickLi
         // The limit is keyed by the clicked view's id, so views that share an id also share the
         // limit. A click that fails the check is only logged.
         if (!RateLimiter.getInstance().tryAcquireDefault(v.getId())) {
-            AppLogger.logDebug("AppsRecyclerViewAdapter", "onClick fast Intercept");
+            LogUtils.logDebug("AppsRecyclerViewAdapter", "onClick fast Intercept");
             return;
         }
 

@@ -431,7 +431,7 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
         List<String> experiencePkg =
                 CarThirdAppsManager.getNormalInstance().getExperiencePackages(WorkModeHelper.getInstance().getWorkMode());
         for (String pkg : experiencePkg) {
-            if (TaskUtils.isAppAvailable(context, pkg)
+            if (TaskUtils.isAppInstalled(context, pkg)
                     && !needMoreApps.contains(pkg)
                     && !prefs.getBoolean(pkg, false)) {
                 packages.add(pkg);
@@ -512,7 +512,7 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
                     IDisplayStackManager.MyDisplayType.BIG_MAP,
                     INavigationRouting.NavigationFrom.FROM_APP_PAGE_LIST,
                     false);
-            params.setTaskResultObserver(new BaseDisplayWrapper.IDisplayEventControl.EventTaskListener() {
+            params.setTaskResultObserver(new BaseDisplayWrapper.IDisplayEventControl.DisplayEventListener() {
                 @Override
                 public void onTaskStart(BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask task) {}
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalririx.common.activity.BaseCarFocusActivity;
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.ThirdAppsManager;
 import com.jalririx.launcher.R;
@@ -280,7 +280,7 @@ public class ExperienceManagerActivity extends BaseCarFocusActivity {
                 String packageName = intent.getData().getSchemeSpecificPart();
                 // Only removals of supported apps trigger a reload; other uninstalls are ignored.
                 if (ThirdAppsManager.getNormalInstance().isSupportedApp(packageName)) {
-                    AppLog.logDebug("ExperienceManagerActivity", "remove app = " + packageName);
+                    LogUtils.logDebug("ExperienceManagerActivity", "remove app = " + packageName);
                     loadApps();
                 }
             }

@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.view.View;
 
 import com.jalririx.common.utils.ActionThrottle;
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.launcher.LauncherDataBusClient;
@@ -40,7 +40,7 @@ public class ItemClickListener implements View.OnClickListener {
         // The throttle is keyed by view id, so cells that share a layout id share one throttle.
         boolean valid = ActionThrottle.getInstance().shouldProceed(v.getId());
         if (!valid) {
-            AppLog.logDebug("AppsRecyclerViewAdapter", "onClick fast Intercept");
+            LogUtils.logDebug("AppsRecyclerViewAdapter", "onClick fast Intercept");
             return;
         }
         holder.itemView.clearAnimation();

@@ -5,7 +5,7 @@
  */
 package com.jalririx.launcher.card;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.MapController;
 import com.lorvalix.map.AddressHelper;
 
@@ -22,7 +22,7 @@ public class BaiduNavStateCallback implements AddressHelper.NavStateCallback {
 
     @Override
     public void onNavStateChanged(boolean isNavOn) {
-        AppLogger.logDebug(TAG, "baidu map isNavOn: " + isNavOn);
+        LogUtils.logDebug(TAG, "baidu map isNavOn: " + isNavOn);
         MapController.getInstance().stopAndRemoveInPhoneTask(pkgName,
                 new BaiduNavStateRunnable(this, isNavOn));
     }

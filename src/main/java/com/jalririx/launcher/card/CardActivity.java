@@ -50,7 +50,7 @@ import audio.AudioFeatureConfig;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import call.Call2;
+import telecom.TelecomCall;
 
 import app.galdera.state.AiFeatureConfig;
 import galdera.SessionManager;
@@ -58,16 +58,16 @@ import galdera.SessionManager;
 import app.cast.CastingLauncher;
 import app.cast.SeldeDorUtils;
 
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.accessibility.AccessibilityHelper;
 import com.jalririx.common.accessibility.FocusAccessibilityService;
 import com.jalririx.common.activity.BaseCarFocusActivity;
-import com.jalririx.common.telecom.TelecomManager;
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.telecom.TelecomCallManager;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
-import com.jalririx.common.utils.ContextHolder;
+import app.voice.assistant.AppContextHolder;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.NavigationBridge;
 import com.jalririx.common.utils.ScreenUtil;
@@ -258,7 +258,7 @@ public class CardActivity extends BaseCarFocusActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        AppLog.logDebug(TAG, "onCreate");
+        LogUtils.logDebug(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         // Published first so that code run from the rest of onCreate can already reach this
         // instance.
@@ -273,7 +273,7 @@ public class CardActivity extends BaseCarFocusActivity {
         }
 
         // Set before the views and helpers below are created; onDestroy sets it back to null.
-        ContextHolder.setContext(this);
+        AppContextHolder.setContext(this);
         filePreferences = getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
         // Registers the day-night observer, which acts only once the audio dialog exists and is
         // showing.
@@ -305,7 +305,7 @@ public class CardActivity extends BaseCarFocusActivity {
                 // Voice actions are refused with a toast until the staged init chain has passed
                 // stage 3 and marked AppIconLoader as loaded.
                 if (!AppIconLoader.isLoaded()) {
-                    ToastUtils.showResText(hostContext, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
+                    ToastUtils.showToastRes(hostContext, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                     return;
                 }
                 ConversationManager.getInstance().sendVoiceAction("com.miui.carlink.ACTION_DOCKER_VOICE_ICON_START_VOICE_ASSIST");
@@ -314,7 +314,7 @@ public class CardActivity extends BaseCarFocusActivity {
             @Override
             public void onPauseRoute() {
                 if (!AppIconLoader.isLoaded()) {
-                    ToastUtils.showResText(hostContext, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
+                    ToastUtils.showToastRes(hostContext, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                     return;
                 }
                 ConversationManager.getInstance().sendVoiceAction("com.miui.carlink.ACTION_FORCE_STOP_VOICE_ASSIST");
@@ -329,13 +329,13 @@ public class CardActivity extends BaseCarFocusActivity {
             public void onRouteUpdate() {
                 // Answers the active call only when its state is 2. With no call, or with any
                 // other state, it opens the phone app and broadcasts the CALL_UP action instead.
-                Call2 call = TelecomManager.getInstance(CardActivity.this).getActiveCall();
+                TelecomCall call = TelecomCallManager.getInstance(CardActivity.this).getCurrentCall();
                 if (call == null || call.getState() != 2) {
                     UCarActivityManager.getInstance().startApp(CardActivity.this, "com.android.phone");
                     Intent intent = new Intent("com.lorvalix.dialer.CALL_UP");
                     sendBroadcast(intent);
                 }else{
-                    TelecomManager.getInstance(CardActivity.this).answerCall(call);
+                    TelecomCallManager.getInstance(CardActivity.this).answerCall(call);
                 }
             }
 
@@ -351,16 +351,16 @@ public class CardActivity extends BaseCarFocusActivity {
 
             @Override
             public void hangUpPhone() {
-                // Logs and returns when there is no active call, so hangUpCall is never given
+                // Logs and returns when there is no active call, so endCall is never given
                 // null.
-                Call2 call = TelecomManager.getInstance(CardActivity.this).getActiveCall();
+                TelecomCall call = TelecomCallManager.getInstance(CardActivity.this).getCurrentCall();
                 if (call == null) {
-                    AppLog.logWarning(TAG,
+                    LogUtils.logWarning(TAG,
                             "There is no active call to end.");
                     return;
                 }
-                TelecomManager.getInstance(CardActivity.this).hangUpCall(call);
-                AppLog.logDebug(TAG, "hang up phone");
+                TelecomCallManager.getInstance(CardActivity.this).endCall(call);
+                LogUtils.logDebug(TAG, "hang up phone");
             }
 
             @Override
@@ -380,13 +380,13 @@ public class CardActivity extends BaseCarFocusActivity {
                         return;
                     }
                     // The number goes both to the phone app under tele_number_key and straight to
-                    // TelecomManager.dial. A missing key gives null to both.
+                    // TelecomCallManager.dial. A missing key gives null to both.
                     String tellNumber = cmdBundle.getString("ucar.ability.dial.bundle.PHONE_NUMBER");
                     Bundle bundle = new Bundle();
                     bundle.putString("tele_number_key", tellNumber);
                     UCarActivityManager.getInstance().startAppWithBundle(CardActivity.this, "com.android.phone", bundle);
-                    TelecomManager.getInstance(CardActivity.this).dial(tellNumber);
-                    AppLog.logDebug(TAG, "dial: " + tellNumber);
+                    TelecomCallManager.getInstance(CardActivity.this).dial(tellNumber);
+                    LogUtils.logDebug(TAG, "dial: " + tellNumber);
                 });
             }
 
@@ -400,7 +400,7 @@ public class CardActivity extends BaseCarFocusActivity {
                     // MapControllerHelper.navigateTo.
                     String latitude = bundle.getString("ucar.ability.navigate.bundle.LATITUDE");
                     String longitude = bundle.getString("ucar.ability.navigate.bundle.LONGITUDE");
-                    AppLog.logDebug(TAG, "navigate: " + latitude + "   " + longitude );
+                    LogUtils.logDebug(TAG, "navigate: " + latitude + "   " + longitude );
                     MapControllerHelper.getInstance().navigateTo(CardActivity.this, latitude, longitude);
                 });
             }
@@ -411,7 +411,7 @@ public class CardActivity extends BaseCarFocusActivity {
         voipCallController.setListener(new VoipStateListener() {
             @Override
             public void onStateChanged(int state) {
-                AppLog.logToFile(TAG, "WeChatVoIP onStateChange : " + state);
+                LogUtils.logToFile(TAG, "WeChatVoIP onStateChange : " + state);
                 // State changes are moved onto the UI thread. The float dialog is created there on
                 // the first change and updated on every change.
                 runOnUiThread(new Runnable() {
@@ -468,19 +468,19 @@ public class CardActivity extends BaseCarFocusActivity {
                 CarlinkService.closeRoundFrame();
             }
         } else {
-            AppLog.logDebug(TAG,"MiCar need not set fillet");
+            LogUtils.logDebug(TAG,"MiCar need not set fillet");
         }
 
         initPoiPreference();
 
         // Everything after this early return concerns only an active call, so new setup steps must
         // go above it.
-        Call2 call = TelecomManager.getInstance(hostContext).getActiveCall();
+        TelecomCall call = TelecomCallManager.getInstance(hostContext).getCurrentCall();
         if(call == null){
             return;
         }
 
-        AppLog.logDebug(TAG, "call.getState() = " + call.getState());
+        LogUtils.logDebug(TAG, "call.getState() = " + call.getState());
         // State 2 shows the in-call float and state 1 the outgoing-call float; any other state
         // shows neither.
         if(call.getState() == 2){
@@ -520,7 +520,7 @@ public class CardActivity extends BaseCarFocusActivity {
             galderaHelper.dismiss();
             galderaHelper = null;
         }
-        ContextHolder.setContext(null);
+        AppContextHolder.setContext(null);
         MapControllerHelper.getInstance().onCardActivityDestroyed();
         activeInstance = null;
     }
@@ -533,13 +533,13 @@ public class CardActivity extends BaseCarFocusActivity {
         super.onNewIntent(intent);
         if (bundleExtra != null) {
             int openMapFlag = bundleExtra.getInt("extra_open_map_action_flags", -1);
-            AppLog.logDebug(TAG, "onNewIntent openMapFlag:" + openMapFlag);
+            LogUtils.logDebug(TAG, "onNewIntent openMapFlag:" + openMapFlag);
             if (openMapFlag != -1) {
                 // An open-map request first dismisses the tips overlay, so the fragment containers
                 // it hid become visible again.
                 RelativeLayout tipsLayout = findViewById(R.id.galdera_tips);
                 if (tipsLayout != null && tipsLayout.getVisibility() != View.GONE) {
-                    AppLog.logDebug(TAG, "onNewIntent hideGalderaTips");
+                    LogUtils.logDebug(TAG, "onNewIntent hideGalderaTips");
                     dismissGalderaTipsLayout(tipsLayout);
                 }
                 // Routed through ThreadUtils.runOnMainThread so the fragment call happens on the
@@ -556,7 +556,7 @@ public class CardActivity extends BaseCarFocusActivity {
         if (fragment != null && fragment.isAdded()) {
             fragment.handleOpenMapAction(openMapFlag, bundle);
         } else {
-            AppLog.logError(TAG, "onNewIntent cardFragment is null");
+            LogUtils.logError(TAG, "onNewIntent cardFragment is null");
         }
     }
 
@@ -585,7 +585,7 @@ public class CardActivity extends BaseCarFocusActivity {
      */
     public final void initSeldeDor() {
         String key = SeldeDorUtils.getCurrentConnectKey();
-        AppLog.logDebug(TAG, "initSeldeDor :" + key);
+        LogUtils.logDebug(TAG, "initSeldeDor :" + key);
         if (TextUtils.isEmpty(key)) {
             return;
         }
@@ -683,7 +683,7 @@ public class CardActivity extends BaseCarFocusActivity {
      */
     public final void initPoiPreference() {
         boolean isAutoPoi =
-                k_2.d("file_prefer_app_091703").b("prefer_auto_poi", true);
+                SPUtils.getInstance("file_prefer_app_091703").getBoolean("prefer_auto_poi", true);
         PoiInfoManager.getInstance().configReceiver(isAutoPoi);
     }
 
@@ -740,7 +740,7 @@ public class CardActivity extends BaseCarFocusActivity {
      */
     public int computeMapHeight() {
         // 计算横向可用空间
-        int availableWidth = ScreenUtil.getUsableWidth(hostContext) - 2 * ScreenUtil.getUsableHeight(BaseApplication.getContext()) * 2 / 100;
+        int availableWidth = ScreenUtil.getUsableWidth(hostContext) - 2 * ScreenUtil.getUsableHeight(BaseApplication.getAppContext()) * 2 / 100;
 
         // 横向分割为三份
         int separatedWidth = availableWidth / 3;
@@ -749,7 +749,7 @@ public class CardActivity extends BaseCarFocusActivity {
         int mapHeight = separatedWidth * 474 / 448;
 
         // 新的功能图扩展区高度
-        int functionExtensionHeight = mapHeight + ScreenUtil.getUsableHeight(BaseApplication.getContext()) / 100;
+        int functionExtensionHeight = mapHeight + ScreenUtil.getUsableHeight(BaseApplication.getAppContext()) / 100;
 
         return functionExtensionHeight;
     }
@@ -803,7 +803,7 @@ public class CardActivity extends BaseCarFocusActivity {
      */
     public final void restartAccessibilityService() {
         if (collectAccessibilityServices(this)) {
-            AppLog.logDebug(TAG, "stop access");
+            LogUtils.logDebug(TAG, "stop access");
             // Clearing the list and setting accessibility_enabled to 0 drops every enabled service
             // at once, and the helper is marked disconnected to match.
             Settings.Secure.putString(
@@ -813,10 +813,10 @@ public class CardActivity extends BaseCarFocusActivity {
             AccessibilityHelper.getInstance().setConnected(false);
 
             for (final String service : this.enabledServices) {
-                AppLog.logDebug(TAG, "open access: " + service);
+                LogUtils.logDebug(TAG, "open access: " + service);
                 // One delayed task per collected service, each capturing its own component. When
                 // the task runs 400 ms later, it writes the focus service followed by that one
-                // component, but only if n_2.e accepts the setting it reads.
+                // component, but only if StringUtils.e accepts the setting it reads.
                 ThreadUtils.getMainHandler()
                         .postDelayed(
                                 new Runnable() {
@@ -826,7 +826,7 @@ public class CardActivity extends BaseCarFocusActivity {
                                                 Settings.Secure.getString(
                                                         CardActivity.this.getApplicationContext().getContentResolver(),
                                                         "enabled_accessibility_services");
-                                        if (n_2.e(curEnabledSvc)) {
+                                        if (StringUtils.isEmpty(curEnabledSvc)) {
                                             Settings.Secure.putString(
                                                     CardActivity.this.getApplicationContext().getContentResolver(),
                                                     "enabled_accessibility_services",
@@ -923,7 +923,7 @@ public class CardActivity extends BaseCarFocusActivity {
         boolean isStarted =
                 CarlinkServiceManager.getInstance().startCarlinkService(this, serviceIntent);
         if (!isStarted) {
-            AppLog.logError(TAG, "Failed to start CarlinkService");
+            LogUtils.logError(TAG, "Failed to start CarlinkService");
         }
     }
 
@@ -945,7 +945,7 @@ public class CardActivity extends BaseCarFocusActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AppLog.logDebug(TAG, "onPause");
+        LogUtils.logDebug(TAG, "onPause");
     }
 
     @Override

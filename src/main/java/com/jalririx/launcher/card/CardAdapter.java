@@ -683,7 +683,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             LogUtils.d(TAG, "WeatherView refreshWeatherView");
             // The refresh runs off the UI thread, so refreshWeatherView must not touch the view
             // hierarchy directly.
-            ThreadUtils.runInBackground(this::refreshWeatherView);
+            ThreadUtils.submitTask(this::refreshWeatherView);
         } catch (Exception e) {
             LogUtils.e(TAG, "handleWeatherCard error: " + e.getMessage());
         }
@@ -782,7 +782,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         boolean[] state = MapAddressManager.getInstance(activity).getCommuteAddressState(mapPkg);
         final boolean hasHomeAddress = state[0];
         final boolean hasCompanyAddress = state[1];
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (FastNavCard.getInstance() != null) {
@@ -1005,7 +1005,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             LogUtils.d(TAG, "[onNotifyMapItemAdd] current map is not navigation");
             return;
         }
-        ThreadUtils.runOnUiThread(() -> addNavigationCard(info));
+        ThreadUtils.runOnMainThread(() -> addNavigationCard(info));
     }
 
     @Override
@@ -1169,7 +1169,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             if (SettingsUtils.getCardEffect(activity).equals("blur_effect")) {
                 postRefreshBlur(50);
             }
-            ThreadUtils.runOnUiThread(this::clearNavigationCard);
+            ThreadUtils.runOnMainThread(this::clearNavigationCard);
         }
     }
 

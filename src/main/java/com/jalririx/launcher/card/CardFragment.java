@@ -152,7 +152,7 @@ public class CardFragment extends Fragment {
         ScreenUtils.setViewSize(decorationView, 0, spaceHeight, true);
         // The list is trimmed for the current mode before the adapter sees it. setMode therefore
         // has to be called before the view is created.
-        cardList = ContactsHelper.getCardList(BaseApplication.getInstance());
+        cardList = ContactsHelper.getCardList(BaseApplication.getAppContext());
         adjustCardList();
 
         adapter = new CardAdapter(requireContext(), cardList, spanCount, cardRecycler, mode, this,
@@ -518,7 +518,7 @@ public class CardFragment extends Fragment {
         // The running check is done off the main thread, and the map window manager is only told
         // about the death on the main thread. If an activity of the package is still running,
         // nothing is reported.
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 boolean isAppActivityRunning =
@@ -713,7 +713,7 @@ public class CardFragment extends Fragment {
             return;
         }
         LogUtils.d(TAG, "onMapActivityDied");
-        String curPkg = MapPreference.getMapPackage(BaseApplication.getInstance());
+        String curPkg = MapPreference.getMapPackage(BaseApplication.getAppContext());
         curMapPkgName = curPkg;
         String pkg = componentName.getPackageName();
         onMapAppDied(curPkg, pkg);
@@ -1179,7 +1179,7 @@ public class CardFragment extends Fragment {
                     return;
                 }
                 int debugMode = Settings.Global.getInt(
-                        BaseApplication.getInstance().getContentResolver(),
+                        BaseApplication.getAppContext().getContentResolver(),
                         "ucar_ae_projection_debug_mode",
                         0
                 );

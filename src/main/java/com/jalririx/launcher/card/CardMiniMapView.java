@@ -840,7 +840,7 @@ public class CardMiniMapView extends CarWithCard {
             if (from == 0 && "com.tencent.map".equals(mCurMapPkgName)) {
                 LogUtils.d(TAG, "forceStopApp pkg=" + mCurMapPkgName);
                 getClipBitmapHelper().fadeOut(1300L, true);
-                TaskUtils.forceStopApp(getContext(), mCurMapPkgName);
+                TaskUtils.forceStopPackage(getContext(), mCurMapPkgName);
             }
 
             Intent autoNaviIntent =

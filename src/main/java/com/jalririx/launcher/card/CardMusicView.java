@@ -36,7 +36,7 @@ import app.media.BitmapTintUtils;
 import app.media7.MediaGeneralUtils;
 
 import lyric.LyricLine;
-import lyric.ConnectionError;
+import error.ConnectionError;
 
 import com.bumptech.glide.Glide;
 import com.jalririx.common.navigationrouting.INavigationRouting;
@@ -54,8 +54,8 @@ import com.jalririx.launcher.navigationrouting.NavigationRouting;
 import com.jalririx.launcher.view.CarWithCard;
 import com.jalririx.launcher.widget.ImgLoadingView;
 
-import listener.AlbumArtCallback;
-import listener.MediaPackageListener;
+import callback.AlbumArtCallback;
+import callback.MediaPackageListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,7 +270,7 @@ public class CardMusicView extends CarWithCard {
                     }
                     // The toggle is decided by the reported state, not by the playing field of the
                     // card.
-                    if (PlaybackStateCompat.STATE_PLAYING == playbackStateCompat.n()) {
+                    if (PlaybackStateCompat.STATE_PLAYING == playbackStateCompat.getState()) {
                         MediaControllerMgr.getInstance().pause(packageName);
                         LogUtils.d(TAG, "card play click: pause media");
                     } else {
@@ -918,7 +918,7 @@ public class CardMusicView extends CarWithCard {
             if (1 != castType) {
                 return;
             }
-            long actions = state.c();
+            long actions = state.getActions();
             boolean hasNext = mediaController.hasAction(actions,
                     PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
             if (hasNext) {
@@ -1063,7 +1063,7 @@ public class CardMusicView extends CarWithCard {
 
     public final void updatePlayButtonState(PlaybackStateCompat state) {
         if (state != null) {
-            int curStatus = state.n();
+            int curStatus = state.getState();
             if (curStatus == PlaybackStateCompat.STATE_PLAYING) {
                 playing = true;
                 playButton.setVisibility(View.VISIBLE);
@@ -1135,7 +1135,7 @@ public class CardMusicView extends CarWithCard {
                 titleText.setText(title);
             }
 
-            long total = metadata.g(MediaMetadataCompat.METADATA_KEY_DURATION);
+            long total = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
             // The duration is also kept in seconds, so max and progress share one unit; 215400 ms
             // gives a max of 215.
             int progressTotal = (int) (total / 1000);
@@ -1171,7 +1171,7 @@ public class CardMusicView extends CarWithCard {
 
         // The favorite icon and collectState are refreshed only when the metadata carries the
         // collect key.
-        if (metadata.a("ucar.media.metadata.COLLECT_STATE")) {
+        if (metadata.containsKey("ucar.media.metadata.COLLECT_STATE")) {
             setFavoriteBg(metadata);
         }
     }
@@ -1190,7 +1190,7 @@ public class CardMusicView extends CarWithCard {
         } else {
             // Only modes 0, 1 and 2 get an icon; any other value is still stored in playMode, but
             // the icon is left unchanged.
-            playMode = (int) metadata.g("ucar.media.metadata.PLAY_MODE");
+            playMode = (int) metadata.getLong("ucar.media.metadata.PLAY_MODE");
             switch (playMode) {
                 case 0:
                     IconHelper.setIcon(modeButton, true, isDayMode().booleanValue() ? R.drawable.ic_media_play_random :
@@ -1219,7 +1219,7 @@ public class CardMusicView extends CarWithCard {
     }
 
     public void setFavoriteBg(MediaMetadataCompat mediaMetadataCompat) {
-        String isFavorite = mediaMetadataCompat.n("ucar.media.metadata.COLLECT_STATE");
+        String isFavorite = mediaMetadataCompat.getString("ucar.media.metadata.COLLECT_STATE");
         // Only the string "1" counts as collected; null, empty or any other value shows the plain
         // icon.
         if (!TextUtils.isEmpty(isFavorite) && "1".equals(isFavorite)) {

@@ -10,7 +10,7 @@ package com.jalririx.launcher.card;
 
 import android.os.Bundle;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.MapController;
 
 import mapservice.GaodeNavService;
@@ -28,19 +28,19 @@ public class GaodeServiceCallback implements GaodeNavService.ServiceCallback {
 
     @Override
     public void onServiceConnected(Bundle bundle) {
-        AppLogger.logDebug(TAG, "serviceConnected callback");
+        LogUtils.logDebug(TAG, "serviceConnected callback");
         if (bundle != null) {
             if (bundle.getBoolean("ucar.map.bundle.IS_NAV_ON")) {
-                AppLogger.logDebug(TAG, "gaode map in navigation");
+                LogUtils.logDebug(TAG, "gaode map in navigation");
                 MapController.getInstance().stopAndRemoveInPhoneTask(owner.curMapPkgName,
                         new GaodeNavRunnable(this));
             } else {
-                AppLogger.logDebug(TAG, "gaode map not in navigation");
+                LogUtils.logDebug(TAG, "gaode map not in navigation");
                 MapController.getInstance().stopAndRemoveInPhoneTask(pkgName,
                         new GaodeNavOffRunnable(this));
             }
         } else {
-            AppLogger.logDebug(TAG, "serviceConnected startMiniMap");
+            LogUtils.logDebug(TAG, "serviceConnected startMiniMap");
             MapController.getInstance().stopAndRemoveInPhoneTask(pkgName,
                     new GaodeFallbackRunnable(this));
         }

@@ -24,7 +24,7 @@ public class MapStartedListener implements CardMiniMapView.OnMapStartedListener 
 
     private void loadCommuterState(String pkgName) {
         boolean[] states = MapManager.getInstance(adapter.activity).queryMapState(pkgName);
-        ThreadUtils.postToMain(
+        ThreadUtils.postToMainThread(
                 new CommuterStateTask(this, states, pkgName));
     }
 

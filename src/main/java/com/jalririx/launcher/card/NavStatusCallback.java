@@ -5,7 +5,7 @@
  */
 package com.jalririx.launcher.card;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.MapController;
 import com.lorvalix.map.MapManager;
 
@@ -22,7 +22,7 @@ public class NavStatusCallback implements MapManager.UcarNavStateCallback {
 
     @Override
     public void onNavStateChanged(boolean isNavOn) {
-        AppLogger.debug("CardMiniMapView", "baidu map isNavOn: " + isNavOn);
+        LogUtils.debug("CardMiniMapView", "baidu map isNavOn: " + isNavOn);
         MapController.getInstance().runAfterMapReady(pkgName,
                 new NavStatusRunnable(NavStatusCallback.this, isNavOn));
     }

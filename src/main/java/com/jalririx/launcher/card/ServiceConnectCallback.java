@@ -9,7 +9,7 @@ package com.jalririx.launcher.card;
 
 import android.os.Bundle;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.MapController;
 
 import mapservice.ServiceBridge;
@@ -25,19 +25,19 @@ public class ServiceConnectCallback implements ServiceBridge.ServiceCallback {
 
     @Override
     public void onServiceConnected(Bundle bundle) {
-        AppLogger.debug("CardMiniMapView", "serviceConnected callback");
+        LogUtils.debug("CardMiniMapView", "serviceConnected callback");
         if (bundle != null) {
             if (!bundle.getBoolean("ucar.map.bundle.IS_NAV_ON")) {
-                AppLogger.debug("CardMiniMapView", "gaode map not in navigation");
+                LogUtils.debug("CardMiniMapView", "gaode map not in navigation");
                 MapController.getInstance().runAfterMapReady(pkgName,
                         new GaodeNavOffRunnable(ServiceConnectCallback.this));
             } else {
-                AppLogger.debug("CardMiniMapView", "gaode map in navigation");
+                LogUtils.debug("CardMiniMapView", "gaode map in navigation");
                 MapController.getInstance().runAfterMapReady(view.curMapPkgName,
                         new GaodeNavOnRunnable(ServiceConnectCallback.this));
             }
         } else {
-            AppLogger.debug("CardMiniMapView", "serviceConnected startMiniMap");
+            LogUtils.debug("CardMiniMapView", "serviceConnected startMiniMap");
             MapController.getInstance().runAfterMapReady(pkgName,
                     new GaodeStartMapRunnable(ServiceConnectCallback.this));
         }

@@ -26,7 +26,6 @@ import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.view.AutoFitTextClock;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarFragmentManager;
-import com.jalririx.launcher.card.DockerMusicView;
 import com.jalririx.launcher.docker.call.CallLayout;
 import com.jalririx.launcher.docker.call.CallTimerView;
 import com.jalririx.launcher.docker.home.HomeView;
@@ -36,9 +35,9 @@ import com.jalririx.launcher.docker.other.OtherView;
 import com.jalririx.launcher.docker.sim.SimCardView;
 import com.jalririx.launcher.docker.voice.VoiceBallView;
 import com.jalririx.launcher.wms.CallFloatWindowManager;
-import com.miui.support.cardview.CardView;
+import androidx.cardview.widget.CardView;
 
-import viewutil.ViewHelper;
+import theme.ViewHelper;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -55,7 +54,7 @@ public class DockerView extends CardView implements View.OnClickListener {
     public VoiceBallView voiceBallView;
     public CallTimerView callTimerView;
     public MapView mapView;
-    public DockerMusicView musicView;
+    public View musicView;
     public MediaView mediaView;
     public OtherView otherView;
     public View dockLine;
@@ -192,16 +191,13 @@ public class DockerView extends CardView implements View.OnClickListener {
             batteryView.refresh();
         }
 
-        if (musicView != null) {
-            musicView.onThemeChanged();
-        }
         updateClockColor(getContext());
         if (simCardView != null) {
             simCardView.applyThemeByMode(getContext());
         }
 
         if (callLayout != null) {
-            callLayout.applyTheme(getContext());
+            callLayout.updateTheme(getContext());
         }
     }
 
@@ -216,9 +212,9 @@ public class DockerView extends CardView implements View.OnClickListener {
 
     public void updateCallInfo(String mainFragmentTag) {
         if (callLayout != null)
-            callLayout.updateForFragment(mainFragmentTag);
+            callLayout.onFragmentChanged(mainFragmentTag);
         if (callTimerView != null)
-            callTimerView.updateForFragment(mainFragmentTag);
+            callTimerView.onFragmentChanged(mainFragmentTag);
     }
 
     /**
@@ -397,14 +393,11 @@ public class DockerView extends CardView implements View.OnClickListener {
         if (batteryView != null) {
             batteryView.refresh();
         }
-        if (musicView != null) {
-            musicView.onThemeChanged();
-        }
         if (simCardView != null) {
             simCardView.applyDefaultTheme(context);
         }
         if (callLayout != null) {
-            callLayout.applyTheme(context);
+            callLayout.updateTheme(context);
         }
     }
 
@@ -501,7 +494,7 @@ public class DockerView extends CardView implements View.OnClickListener {
         // Observer removal is wrapped so a bus failure is only logged and the child releases below
         // still run.
         try {
-            DockFocusManager.getInstance().clear();
+            DockFocusManager.getInstance().clearDockers();
             LiveEventBus.get("action_day_night_switch", String.class).removeObserver(refreshObserver);
             LiveEventBus.get("event_bus_action_refresh_window", String.class).removeObserver(refreshObserver);
             LiveEventBus.get("action_toggle_special_page", Boolean.class)
@@ -541,14 +534,11 @@ public class DockerView extends CardView implements View.OnClickListener {
         LogUtils.d(TAG, "refrash");
         // Focus registrations are cleared first because they point at views that removeAllViews is
         // about to drop.
-        DockFocusManager.getInstance().clear();
+        DockFocusManager.getInstance().clearDockers();
         removeAllViews();
         initView();
         if (batteryView != null) {
             batteryView.refresh();
-        }
-        if (musicView != null) {
-            musicView.onThemeChanged();
         }
     }
 

@@ -25,13 +25,13 @@ import animation.SoftwareUpdateUtil;
 
 import miuix.appcompat.app.AlertDialog;
 import miuix.appcompat.app.AppCompatActivity;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
 /**
  * Dialog-only activity offering up to three map or media apps to install or update; it finishes as
  * soon as the dialog is dismissed.
  */
-public class DownloadThirdPartyAppsActivity extends AppCompatActivity implements g_2 {
+public class DownloadThirdPartyAppsActivity extends AppCompatActivity implements AutoDensityAware {
     public AlertDialogAdapter adapter;
     public AlertDialog dialog;
     public String selectedPkg;
@@ -150,10 +150,10 @@ public class DownloadThirdPartyAppsActivity extends AppCompatActivity implements
     }
 
     /**
-     * Always returns true for the g_2 interface.
+     * Always returns true for the AutoDensityAware interface.
      */
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -239,13 +239,13 @@ public class DownloadThirdPartyAppsActivity extends AppCompatActivity implements
                     }
                 };
         builder
-                .K(title)
-                .M(alertView)
-                .D(R.string.confirm_text, onClickListener)
-                .v(R.string.cancel_text, onClickListener)
+                .setTitle(title)
+                .setView(alertView)
+                .setPositiveButton(R.string.confirm_text, onClickListener)
+                .setNegativeButton(R.string.cancel_text, onClickListener)
                 .setOnDismissListener(onDismissListener)
-                .e(false);
-        dialog = builder.a();
+                .setCancelable(false);
+        dialog = builder.create();
         dialog.setOnKeyListener(
                 new DialogInterface.OnKeyListener() {
                     @Override

@@ -35,9 +35,8 @@ import app.media.BelsaVoSessionHelper;
 import app.media.MediaDockBlurManager;
 import app.media.MediaFragmentManager;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.q_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.activity.BaseCarFocusActivity;
 import com.jalririx.common.carlink.UCarCommon;
@@ -137,19 +136,18 @@ import media.MediaServiceManager;
 
 import ruler.ScreenCorrectionRuler;
 
-import helper.CarlinkBroadcaster;
-import helper.NetworkUtils2;
-import helper.ScreenCorrectionEventKey;
+import app.carlink4.NetworkUtils2;
+import app.carlink4.SeldeDorUtils;
 
 import relay.NotificationRelay;
 
 import theme.ThemeUtils;
 
-import dimen.DimenUtils;
+import app.cards.DimenUtils;
 
-import map.MapController;
+import app.navi.MapController;
 
-import screen.ScreenInfo;
+import app.screen.ScreenInfo;
 
 import telecom.TelecomCall;
 
@@ -193,7 +191,7 @@ public class HomeActivity extends BaseCarFocusActivity {
         public void run() {
             // Display mode 0 is checked first. A match there sets the vehicle app id to 11 only if
             // it is not already 11, so the HOME status event is not posted twice.
-            if (TaskUtils.isAppOnDisplay(11, PrivacyWindDispController.getDisplayIdByMode(0))) {
+            if (TaskUtils.isTaskOnDisplay(11, PrivacyWindDispController.getDisplayIdByMode(0))) {
                 if (11 != AppDisplayInfo.getInstance().getVehLaunchAppId()) {
                     AppDisplayInfo.getInstance().setVehLaunchAppId(11);
                     LiveEventBus.get("action_window_status_change", String.class)
@@ -206,7 +204,7 @@ public class HomeActivity extends BaseCarFocusActivity {
                     LiveEventBus.get("action_window_status_change", String.class)
                             .post("action_privacy_back_to_window_status");
                 }
-            } else if (TaskUtils.isAppOnDisplay(11, PrivacyWindDispController.getDisplayIdByMode(1)) && 11 != AppDisplayInfo.getInstance().getVehLaunchAppId()) {
+            } else if (TaskUtils.isTaskOnDisplay(11, PrivacyWindDispController.getDisplayIdByMode(1)) && 11 != AppDisplayInfo.getInstance().getVehLaunchAppId()) {
                 AppDisplayInfo.getInstance().setVehLaunchAppId(11);
                 LiveEventBus.get("action_window_status_change", String.class)
                         .post("action_privacy_back_to_HOME_status");
@@ -222,7 +220,7 @@ public class HomeActivity extends BaseCarFocusActivity {
      * 注册屏幕校准事件。
      */
     public final void subscribeSeldeDorEvent() {
-        String seldeDorAction = ScreenCorrectionEventKey.getEventKey();
+        String seldeDorAction = SeldeDorUtils.getCurrentConnectedKey();
         // When no event key is set, the screen correction event is never subscribed.
         if(TextUtils.isEmpty(seldeDorAction)) {
             return;
@@ -231,7 +229,7 @@ public class HomeActivity extends BaseCarFocusActivity {
     }
 
     private void onNavigationConfirmClick(View view) {
-        HomePermissionHelper.requestPhonePermission(activityContext);
+        HomePermissionHelper.requestPhonePermission(hostContext);
     }
 
     private void handleSeldeDorAction(String action) {
@@ -280,7 +278,7 @@ public class HomeActivity extends BaseCarFocusActivity {
         // Startup steps are gated on screen density: outside the range 230 (exclusive) to 400
         // (inclusive), or once a carlink connection exists, a step runs at once. Otherwise it
         // waits and retries the same step every second.
-        if (!(ScreenInfo.getDensityDpi() > 230 && ScreenInfo.getDensityDpi() <= 400) || CarlinkBroadcaster.isConnected(activityContext)) {
+        if (!(ScreenInfo.getDensityDpi() > 230 && ScreenInfo.getDensityDpi() <= 400) || ConnectTypeUtil.isConnectionReady()) {
             dispatchStartupStep(step);
             postStartupStep(step + 1);
         } else {
@@ -303,7 +301,7 @@ public class HomeActivity extends BaseCarFocusActivity {
         // step number outside 0 to 3 does nothing here.
         switch (step) {
             case 0:
-                BelsaVoSessionHelper.getInstance().init(activityContext);
+                BelsaVoSessionHelper.getInstance().init(hostContext);
                 break;
             case 1:
                 AppInitializer.getInstance().initSdks(getApplicationContext());
@@ -423,18 +421,18 @@ public class HomeActivity extends BaseCarFocusActivity {
     private void onPageChanged(String fragmentTag) {
         LogUtils.d(TAG, "onPageChanged packName: " + fragmentTag);
         CallFloatWindowManager.getInstance().onFragmentChanged(fragmentTag);
-        AppListUtil.selectApp(activityContext, UCarFragmentManager.getPackageNameFromFragmentTag(fragmentTag));
+        AppListUtil.selectApp(hostContext, UCarFragmentManager.getPackageNameFromFragmentTag(fragmentTag));
         if (dockerView != null) {
             dockerView.updateCallInfo(fragmentTag);
             DockPanelController.getInstance().refreshDocker();
         }
         boolean showCapsule = NavigationCapsuleManager.shouldShowCapsule(fragmentTag);
         NavigationCapsuleManager.getInstance().postVisibility(showCapsule);
-        if (!q_2.e(fragmentTag)) {
+        if (!StringUtils.isEmpty(fragmentTag)) {
             MapItemListDialog.dismissDialogDelayed();
         }
         if ("home_card_v2_fragment".equals(fragmentTag)) {
-            MapController.clear();
+            MapController.clearCache();
         }
     }
 
@@ -508,7 +506,7 @@ public class HomeActivity extends BaseCarFocusActivity {
         // reports media as unavailable. The preference key depends on which link is active.
         if (ConnectTypeUtil.isGaldera() && !CallStateManager.getInstance().isMediaAvailable() || ConnectTypeUtil.isAlraRen() && !AlraRenAudioConfig.getInstance().isMediaAvailable()) {
             String preferAutoBtPlay = ConnectTypeUtil.isGaldera() ? "prefer_auto_bt_play_galdera" : "prefer_auto_bt_play_econnect";
-            if (m_2.f("file_prefer_app_091703").c(preferAutoBtPlay, false)) {
+            if (SPUtils.getInstance("file_prefer_app_091703").getBoolean(preferAutoBtPlay, false)) {
                 dialog = HomeDialogHelper.showUpdateDialog(this, dialog, getResources().getString(R.string.media_no_permission_reminder), getResources().getString(R.string.dialog_message_please_check_auto_bt), true);
             }
         }
@@ -522,7 +520,7 @@ public class HomeActivity extends BaseCarFocusActivity {
     }
 
     private void onPwmDialogConfirm(PromptDialog promptDialog) {
-        OverlayPermissionHelper.openSettings(activityContext);
+        OverlayPermissionHelper.openSettings(hostContext);
         promptDialog.dismiss();
     }
 
@@ -531,7 +529,7 @@ public class HomeActivity extends BaseCarFocusActivity {
         CarLinkDeviceEntity carLinkDeviceEntity = DialogUtil.getConnectedDevice();
         if (mobileFirstTip && (GalderaProxy.getInstance().isConnectedToBox() || AlraRenProxy.getInstance().isConnected())
                 && carLinkDeviceEntity != null && !carLinkDeviceEntity.isMobileDataSelect()
-                && !NetworkUtils2.isAvailable(this) && Build.VERSION.SDK_INT > 35) {
+                && !NetworkUtils2.isNetworkAvailable(this) && Build.VERSION.SDK_INT > 35) {
             DialogUtil.showMobileFirstTip(this);
         }
     }
@@ -655,7 +653,7 @@ public class HomeActivity extends BaseCarFocusActivity {
             // set. onDestroy removes it so it cannot run after the activity is gone.
             mainHandler.postDelayed(privacyCheckRunnable, 200);
         }
-        BelsaVoSessionHelper.getInstance().setContext(activityContext);
+        BelsaVoSessionHelper.getInstance().setContext(hostContext);
         if (loadingView != null && WorkModeHelper.isDualScreenMode()) {
             loadingView.setVisibilityAndAnim(View.VISIBLE);
         }
@@ -693,7 +691,7 @@ public class HomeActivity extends BaseCarFocusActivity {
             HomePermissionHelper.requestNotificationPermission(this, permissionLauncher);
         }
         if (ConnectTypeUtil.isGaldera()) {
-            boolean isNeedShowConfirmTip = m_2.e().b("isNeedShowConfirmTip");
+            boolean isNeedShowConfirmTip = SPUtils.getInstance().getBoolean("isNeedShowConfirmTip");
             String defaultResolution = SharedPreferenceUtils.getDefaultResolution();
             String currentResolution = SharedPreferenceUtils.getCurrentResolution();
             // A null current resolution counts as the default. The confirm tip appears only for
@@ -701,18 +699,18 @@ public class HomeActivity extends BaseCarFocusActivity {
             // phone permission is requested right away, and the confirm button requests it as
             // well.
             if (isNeedShowConfirmTip && !defaultResolution.equals(currentResolution == null ? defaultResolution : currentResolution)) {
-                HomeDialogHelper.showConfirmTip(activityContext, this::onNavigationConfirmClick);
+                HomeDialogHelper.showConfirmTip(hostContext, this::onNavigationConfirmClick);
             } else {
-                HomePermissionHelper.requestPhonePermission(activityContext);
+                HomePermissionHelper.requestPhonePermission(hostContext);
             }
         } else {
-            HomePermissionHelper.requestPhonePermission(activityContext);
+            HomePermissionHelper.requestPhonePermission(hostContext);
         }
     }
 
     public final void initDisplays() {
         MediaDockBlurManager.getInstance().setBlurLayout(blurContainer);
-        MediaServiceManager.getInstance().setContext(activityContext);
+        MediaServiceManager.getInstance().setContext(hostContext);
 
         DockPanelController.getInstance().attach(this, dockerView, container);
         // The dock is shown in circle form for screen type 1 or when the simple card layout is
@@ -744,18 +742,18 @@ public class HomeActivity extends BaseCarFocusActivity {
         cardView.setCardBackgroundColor(Color.BLACK);
         cardView.setElevation(0.0f);
         cardView.setCardElevation(0.0f);
-        cardView.setRadius(screenRadians.booleanValue() ? DimenUtils.getScreenCornerRadius() : 0.0f);
+        cardView.setRadius(screenRadians.booleanValue() ? DimenUtils.getCardRadius() : 0.0f);
     }
 
     public final void loadQuickApps(Context context) {
-        r_2.f(new r_2.e_2<ArrayList<ApplicationInfo>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<ArrayList<ApplicationInfo>>() {
             @Override
-            public ArrayList<ApplicationInfo> b() {
+            public ArrayList<ApplicationInfo> doInBackground() {
                 return AppListUtil.getSupportApps(context);
             }
 
             @Override
-            public void f(ArrayList<ApplicationInfo> result2) {
+            public void onSuccess(ArrayList<ApplicationInfo> result2) {
                 // A TypeToken keeps the generic element type so Gson builds ApplicationInfo
                 // objects instead of maps.
                 Type type = new TypeToken<ArrayList<ApplicationInfo>>() {
@@ -763,7 +761,7 @@ public class HomeActivity extends BaseCarFocusActivity {
                 // The saved quick apps come from JSON in the "quick_app_sp" store. When nothing is
                 // saved, savedAppList is null, and every support app is posted while no quick apps
                 // are posted.
-                ArrayList<ApplicationInfo> savedAppList = getGson(HomeActivity.this).fromJson(m_2.f("quick_app_sp").j("quick_app_key"), type);
+                ArrayList<ApplicationInfo> savedAppList = getGson(HomeActivity.this).fromJson(SPUtils.getInstance("quick_app_sp").getString("quick_app_key"), type);
                 Set<String> savedPackageNames =
                         savedAppList != null ? savedAppList.stream().map(app -> app.packageName).collect(Collectors.toSet()) : new HashSet<>();
                 // Apps already saved as quick apps are removed from the support list by package
@@ -798,7 +796,7 @@ public class HomeActivity extends BaseCarFocusActivity {
             @Override
             public void startVoiceAssist() {
                 if (!AsrFlag.isEnabled()) {
-                    ToastUtils.show(getContextForPhone(HomeActivity.this), R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
+                    ToastUtils.showToastRes(getContextForPhone(HomeActivity.this), R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                     return;
                 }
                 ConversationManager.getInstance().startVoiceAssistByAction("com.miui.carlink.ACTION_DOCKER_VOICE_ICON_START_VOICE_ASSIST");
@@ -823,7 +821,7 @@ public class HomeActivity extends BaseCarFocusActivity {
                 // Call state 2 is answered. Any other state, or no call, opens the dialer and
                 // sends the call-up broadcast.
                 if (currentCall != null && currentCall.getState() == 2) {
-                    TelecomCallManager.getInstance(getContextForHangUp(HomeActivity.this)).answer(currentCall);
+                    TelecomCallManager.getInstance(getContextForHangUp(HomeActivity.this)).answerCall(currentCall);
                 } else {
                     UCarFragmentManager.jumpTo("phone_home_fragment");
                     HomeActivity.this.sendBroadcast(new Intent("com.lorvalix.dialer.CALL_UP"));
@@ -876,7 +874,7 @@ public class HomeActivity extends BaseCarFocusActivity {
             public void hangUpPhone() {
                 TelecomCall currentCall = TelecomCallManager.getInstance(getContextForHangUpTarget(HomeActivity.this)).getCurrentCall();
                 if (currentCall != null) {
-                    TelecomCallManager.getInstance(getContextForMapPrefer(HomeActivity.this)).hangUp(currentCall);
+                    TelecomCallManager.getInstance(getContextForMapPrefer(HomeActivity.this)).endCall(currentCall);
                 }
             }
 
@@ -920,7 +918,7 @@ public class HomeActivity extends BaseCarFocusActivity {
             DialogUtil.showOverlayPermissionDialog(this);
         }
         registerNavigationCallbacks();
-        if (PreferenceUtil.isPwmEnabled(activityContext)) {
+        if (PreferenceUtil.isPwmEnabled(hostContext)) {
             showPwmDialog();
         }
     }
@@ -963,7 +961,7 @@ public class HomeActivity extends BaseCarFocusActivity {
         String switchKey = "key_close_wifi_dialog" + DialogUtil.getConnectedDeviceKey();
         // The close-WiFi dialog is keyed per connected device. It appears only in mirror mode,
         // never for carlink, and until the per-device flag is set.
-        if (!m_2.e().b(switchKey)) {
+        if (!SPUtils.getInstance().getBoolean(switchKey)) {
             DialogUtil.showCloseWifiDialog(this);
         }
     }
@@ -973,11 +971,11 @@ public class HomeActivity extends BaseCarFocusActivity {
             return;
         }
         LogUtils.d(TAG, "[postInit] showing dump prompt toast");
-        ToastUtils.show(activityContext, R.string.toast_dump_video_prompt, Toast.LENGTH_LONG);
+        ToastUtils.showToastRes(hostContext, R.string.toast_dump_video_prompt, Toast.LENGTH_LONG);
     }
 
     public final void loadPreferAutoPoi() {
-        boolean preferAutoPoi = m_2.f("file_prefer_app_091703").c("prefer_auto_poi", true);
+        boolean preferAutoPoi = SPUtils.getInstance("file_prefer_app_091703").getBoolean("prefer_auto_poi", true);
         PoiInfoManager.getInstance().configPoiReceiver(preferAutoPoi);
     }
 
@@ -1030,7 +1028,7 @@ public class HomeActivity extends BaseCarFocusActivity {
                 // Before treating the app as dead, this checks off the main thread whether an
                 // activity of the package is still running. Only when none is running is the map
                 // told its process died, and that call is made back on the main thread.
-                boolean isAppLive = TaskUtils.isAppActivityRunning(context, packageName);
+                boolean isAppLive = TaskUtils.isAppRunning(context, packageName);
                 LogUtils.d(TAG, "AppDiedReceiver packageName= " + packageName +
                         " isAppActivityRunning=" + isAppLive);
                 if (isAppLive) {
@@ -1077,7 +1075,7 @@ public class HomeActivity extends BaseCarFocusActivity {
     }
 
     public static Context getContextForDialog(HomeActivity activity) {
-        return activity.activityContext;
+        return activity.hostContext;
     }
 
     /**
@@ -1165,31 +1163,31 @@ public class HomeActivity extends BaseCarFocusActivity {
     }
 
     public static Context getContextForNavigation(HomeActivity activity) {
-        return activity.activityContext;
+        return activity.hostContext;
     }
 
     public static Context getContextForPhone(HomeActivity activity) {
-        return activity.activityContext;
+        return activity.hostContext;
     }
 
     public static Context getContextForCall(HomeActivity activity) {
-        return activity.activityContext;
+        return activity.hostContext;
     }
 
     public static Context getContextForHangUp(HomeActivity activity) {
-        return activity.activityContext;
+        return activity.hostContext;
     }
 
     public static Context getContextForHangUpTarget(HomeActivity activity) {
-        return activity.activityContext;
+        return activity.hostContext;
     }
 
     public static Context getContextForMapPrefer(HomeActivity activity) {
-        return activity.activityContext;
+        return activity.hostContext;
     }
 
     public static Context getContextForVoice(HomeActivity activity) {
-        return activity.activityContext;
+        return activity.hostContext;
     }
 
     public final void onDial(Bundle params) {
@@ -1274,7 +1272,7 @@ public class HomeActivity extends BaseCarFocusActivity {
                     AppViewModel.getQuickApps().setValue(appList);
                     // gson is set in initDisplays during onCreate. This method depends on that
                     // having run.
-                    m_2.f("quick_app_sp").q("quick_app_key", gson.toJson(appList));
+                    SPUtils.getInstance("quick_app_sp").put("quick_app_key", gson.toJson(appList));
                     return;
                 }
             }

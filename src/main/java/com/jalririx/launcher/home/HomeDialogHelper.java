@@ -13,7 +13,7 @@ import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 
-import text.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 import miuix.smooth.SmoothContainerDrawable2;
 
@@ -49,9 +49,9 @@ public class HomeDialogHelper {
         gradientDrawable.setColor(context.getColor(R.color.miuix_color_white_solid_80));
         smoothContainerDrawable2.h(gradientDrawable);
 
-        TextSizeUtils.applyTextSize(32, titleView);
-        TextSizeUtils.applyTextSize(24, desView);
-        TextSizeUtils.applyTextSize(24, confirmBtn);
+        TextSizeUtils.setScaledTextSize(32, titleView);
+        TextSizeUtils.setScaledTextSize(24, desView);
+        TextSizeUtils.setScaledTextSize(24, confirmBtn);
 
         // Create the text with highlight on the specific part
         String fullText = "若出现页面异常、连接异常等问题。请在手机设置页面\"我的车-车辆管理-自定义分辨率\"内重置分辨率";

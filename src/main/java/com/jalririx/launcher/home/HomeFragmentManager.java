@@ -17,7 +17,7 @@ import app.wallpaper.CarWallpaperManager;
 import animation.TransitionAnimHelper;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.utils.AnimatorHelper;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.WorkModeHelper;
@@ -229,7 +229,7 @@ public class HomeFragmentManager {
         return null;
     }
 
-    public Fragment findFragmentByTag2(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         if (TextUtils.isEmpty(tag)) {
             return null;
         }
@@ -247,7 +247,7 @@ public class HomeFragmentManager {
             FragmentManager fm = activity.getSupportFragmentManager();
             Fragment existing = fm.findFragmentByTag(tag);
             MediaMainFragment mainFragment = (existing instanceof MediaMainFragment) ? (MediaMainFragment) existing : null;
-            return BitmapTintUtils.createMediaFragment(tag, fm, mainFragment);
+            return BitmapTintUtils.disposeMediaFragment(tag, fm, mainFragment);
         }
 
         switch (tag) {
@@ -335,12 +335,12 @@ public class HomeFragmentManager {
     }
 
     public final boolean isSettingsTarget(String tag) {
-        return q_2.a(tag, "快捷应用") ||
-                q_2.a(tag, "小卡片排序") ||
-                q_2.a(tag, "桌面首页布局") ||
-                q_2.a(tag, "自定义布局") ||
-                q_2.a(tag, "桌面卡片管理") ||
-                q_2.a(tag, "自定义分辨率");
+        return StringUtils.equals(tag, "快捷应用") ||
+                StringUtils.equals(tag, "小卡片排序") ||
+                StringUtils.equals(tag, "桌面首页布局") ||
+                StringUtils.equals(tag, "自定义布局") ||
+                StringUtils.equals(tag, "桌面卡片管理") ||
+                StringUtils.equals(tag, "自定义分辨率");
     }
 
     public void navigate(String targetTag, Bundle args) {
@@ -393,7 +393,7 @@ public class HomeFragmentManager {
         Log.d(TAG, "restoreState start, last recorded tag: " + targetTag);
 
         // Apps is never restored directly; an empty or apps tag falls back to the card page.
-        if (q_2.e(targetTag) || targetTag.equals("apps_fragment")) {
+        if (StringUtils.isEmpty(targetTag) || targetTag.equals("apps_fragment")) {
             Log.d(TAG, "restoreState: targetTag was empty or APPS, resetting to CARD_V2");
             targetTag = "home_card_v2_fragment";
         }
@@ -444,7 +444,7 @@ public class HomeFragmentManager {
     public final void updateGlobalState(FragmentActivity activity, String tag) {
         Log.d(TAG, "updateGlobalState: Setting active tag to [" + tag + "]");
         UCarFragmentManager.setmActiveFragmentTag(tag);
-        MediaDockBlurManager.getInstance().setPackage(BitmapTintUtils.getPackageForTag(tag));
+        MediaDockBlurManager.getInstance().setPackage(BitmapTintUtils.getMediaFragmentPkg(tag));
         applyBlurBackground(activity, tag);
     }
 

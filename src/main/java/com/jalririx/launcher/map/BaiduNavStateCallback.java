@@ -7,7 +7,7 @@ package com.jalririx.launcher.map;
 
 import android.content.Context;
 
-import com.jalririx.common.utils.Logger2;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.lorvalix.map.MapManager;
 
@@ -25,7 +25,7 @@ public class BaiduNavStateCallback implements MapManager.NaviCallback {
 
     @Override
     public void onNaviState(boolean isNavigation) {
-        Logger2.logDebug(TAG, pkg + " quitNavi = " + isNavigation);
+        LogUtils.logDebug(TAG, pkg + " quitNavi = " + isNavigation);
         if (isNavigation) {
             ThreadUtils.runOnMainThread(new QuitBaiduNaviRunnable(this));
         }

@@ -28,7 +28,7 @@ public class BaiduQuitNaviCallback implements UcarMapManager.NavStateListener {
     public void onNavState(boolean quitNavi) {
         LogUtils.d("MapControllerHelper", pkgName + " quitNavi = " + quitNavi);
         if (quitNavi) {
-            ThreadUtils.runOnMain(new BaiduQuitNaviRunnable(this));
+            ThreadUtils.runOnMainThread(new BaiduQuitNaviRunnable(this));
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.jalririx.common.activity.BaseCarActivity;
 import com.jalririx.common.utils.ConnectionState;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThemeUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.AppLaunchManager;
@@ -76,7 +76,7 @@ public class CarMapTipsActivity extends BaseCarActivity implements View.OnClickL
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppLogger.log("CarMapTipsActivity", "onNewIntent");
+        LogUtils.log("CarMapTipsActivity", "onNewIntent");
         // TextUtils.equals treats two nulls as equal, so an intent for the same package keeps the
         // current intent and icon and skips the reload.
         if (intent != null && !TextUtils.equals(targetPackage, intent.getPackage())) {

@@ -76,7 +76,7 @@ public class MapAppBridge implements MapProxy {
     public void startNavigation(String packageName) {
         // Posts goToCompany to the UI thread, so the request is built and routed there rather than
         // on the caller's thread.
-        ThreadUtils.runOnUiThread(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             goToCompany();
         });
     }
@@ -100,7 +100,7 @@ public class MapAppBridge implements MapProxy {
 
     @Override
     public void updateRoute(String packageName) {
-        ThreadUtils.runOnUiThread(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             goHome();
         });
     }

@@ -24,7 +24,7 @@ import animation.PreferenceUtil;
 import animation.RecentAppHelper;
 import animation.SoftwareUpdateUtil;
 
-import dimen.DimenUtils;
+import app.cards.DimenUtils;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.map.IMapConfig;
@@ -47,7 +47,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
-import correction.CorrectionModelHelper;
+import seldedor.CorrectionModel;
 
 public class MapConfigManager implements IMapConfig {
     public static final String SP_MAP_DPI_VALUE = "map_dpi_value_sp";
@@ -87,7 +87,7 @@ public class MapConfigManager implements IMapConfig {
     public Handler mHandler = new Handler(Looper.getMainLooper());
     public AtomicBoolean mMapStart = new AtomicBoolean(false);
     public final ArrayList<MapConfigListener> listeners = new ArrayList<>(3);
-    public CorrectionModelHelper mCorrectionModelHelper;
+    public CorrectionModel mCorrectionModelHelper;
     public final MapSizeCalculator mapSizeHelper;
     public int mCarWindowWidth;
     public int mCarWindowHeight;
@@ -214,7 +214,7 @@ public class MapConfigManager implements IMapConfig {
             return null;
         }
 
-        ArrayList<String> mapSupportApps = AppListUtil.getInstalledSupportApps(context);
+        ArrayList<android.content.pm.ApplicationInfo> mapSupportApps = AppListUtil.getInstalledSupportApps(context);
         final String preferApp = PreferenceUtil.getPreferMapApp(context);
         String startAppPkg = null;
         if (preferApp != null) {
@@ -310,7 +310,7 @@ public class MapConfigManager implements IMapConfig {
     }
 
     public final void initMinMapWeight() {
-        mMinMapWeight = CustomCardViewModel.isLargeMapEnabled() ? BaseCardView.CardHeightWeight.WEIGHT_6A : BaseCardView.CardHeightWeight.WEIGHT_3A;
+        mMinMapWeight = CustomCardViewModel.readMapSizeFlag() ? BaseCardView.CardHeightWeight.WEIGHT_6A : BaseCardView.CardHeightWeight.WEIGHT_3A;
         LogUtils.d("MapConfigManager", "initMinMapWeight mMinMapWeight=" + mMinMapWeight);
     }
 
@@ -374,8 +374,8 @@ public class MapConfigManager implements IMapConfig {
 
     public final boolean isCruseSupported() {
         AppSwitchManager appSwitchManager = AppSwitchManager.getInstance();
-        appSwitchManager.init();
-        return AppSwitchManager.getInstance().isEnabled();
+        appSwitchManager.initService();
+        return AppSwitchManager.getInstance().isServiceConnected();
     }
 
     @Override
@@ -472,7 +472,7 @@ public class MapConfigManager implements IMapConfig {
     }
 
     @Override
-    public CorrectionModelHelper getCorrectionModelHelper() {
+    public CorrectionModel getCorrectionModelHelper() {
         return mCorrectionModelHelper;
     }
 
@@ -675,11 +675,11 @@ public class MapConfigManager implements IMapConfig {
         }
     }
 
-    public void updateWindowSizeQuietly(int width, int height, int densityDpi, CorrectionModelHelper correctionModelHelper) {
+    public void updateWindowSizeQuietly(int width, int height, int densityDpi, CorrectionModel correctionModelHelper) {
         updateCarWindowSize(width, height, densityDpi, correctionModelHelper, false);
     }
 
-    public void updateCarWindowSize(int width, int height, int densityDpi, CorrectionModelHelper correctionModelHelper, boolean notify) {
+    public void updateCarWindowSize(int width, int height, int densityDpi, CorrectionModel correctionModelHelper, boolean notify) {
         if (correctionModelHelper != null) {
             // The stored window size is the area left inside the correction insets. For example, a
             // width of 1920 with left 40 and right 40 gives 1840; a height of 720 with top 0 and
@@ -763,14 +763,14 @@ public class MapConfigManager implements IMapConfig {
             if (isEmbeddingFull()) {
                 // The Rect holds inset amounts for each side, not coordinates: right and bottom
                 // are inset widths.
-                return new Rect(mCorrectionModelHelper.getLeftInset(), mCorrectionModelHelper.getTopInset(), mCorrectionModelHelper.getRightInset(), mCorrectionModelHelper.getBottomInset());
+                return new Rect(mCorrectionModelHelper.getMarginStart(), mCorrectionModelHelper.getMarginTop(), mCorrectionModelHelper.getMarginEnd(), mCorrectionModelHelper.getMarginBottom());
             }
             if (getDockerGravity() == Gravity.BOTTOM) {
-                return new Rect(mCorrectionModelHelper.getLeftInset(), mCorrectionModelHelper.getTopInset(), mCorrectionModelHelper.getRightInset(), mCorrectionModelHelper.getBottomInset());
+                return new Rect(mCorrectionModelHelper.getMarginStart(), mCorrectionModelHelper.getMarginTop(), mCorrectionModelHelper.getMarginEnd(), mCorrectionModelHelper.getMarginBottom());
             } else {
                 // With side docking, the docker bar width is added to the left inset so the map
                 // avoids the bar.
-                return new Rect(mCorrectionModelHelper.getLeftInset() + ScreenUtil.getScreenOffset(), mCorrectionModelHelper.getTopInset(), mCorrectionModelHelper.getRightInset(), mCorrectionModelHelper.getBottomInset());
+                return new Rect(mCorrectionModelHelper.getMarginStart() + ScreenUtil.getScreenOffset(), mCorrectionModelHelper.getMarginTop(), mCorrectionModelHelper.getMarginEnd(), mCorrectionModelHelper.getMarginBottom());
             }
         }
         if (isEmbeddingFull()) {
@@ -955,7 +955,7 @@ public class MapConfigManager implements IMapConfig {
     // 地址状态数组：[0] 是否有家庭地址，[1] 是否有公司地址
     @Override
     public boolean hasCompanyAddress(String pkg) {
-        boolean[] addressStatus = UCarMapManager.getInstance(BaseApplication.getAppContext()).getAddressStatus(pkg);
+        boolean[] addressStatus = UCarMapManager.getInstance(BaseApplication.getAppContext()).hasCommuterAddress2(pkg);
         // The result is trusted only when it has exactly two entries. Any other length is treated
         // as no address.
         if (addressStatus.length == 2) {
@@ -966,7 +966,7 @@ public class MapConfigManager implements IMapConfig {
 
     @Override
     public boolean hasHomeAddress(String pkg) {
-        boolean[] addressStatus = UCarMapManager.getInstance(BaseApplication.getAppContext()).getAddressStatus(pkg);
+        boolean[] addressStatus = UCarMapManager.getInstance(BaseApplication.getAppContext()).hasCommuterAddress2(pkg);
         if (addressStatus.length == 2) {
             return addressStatus[0];
         }
@@ -1122,7 +1122,7 @@ public class MapConfigManager implements IMapConfig {
         public int homeCardModelType;
 
         public final Point calMinMapSizeByWeight(BaseCardView.CardHeightWeight weight) {
-            return DimenUtils.getCardSize(weight);
+            return DimenUtils.calcCardSize(weight);
         }
 
         /**

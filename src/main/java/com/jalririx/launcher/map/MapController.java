@@ -29,7 +29,6 @@ import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.ams.UCarActivityManager;
-import com.jalririx.launcher.card.CardMiniMapView;
 import com.jalririx.launcher.map.full.FullScreenMapWindows;
 import com.jalririx.launcher.map.full.HomeFloatingButton;
 import com.miui.carlink.castfwk.CastController;
@@ -84,7 +83,7 @@ public class MapController {
     public IMiuiActivityObserver activityObserver;
     public String cachedPkg;
     public int cachedDpi;
-    public WeakReference<CardMiniMapView> miniMapViewRef;
+    public WeakReference<android.view.View> miniMapViewRef;
     public Runnable pendingOpenTask;
     public Set<String> openMapApps = new HashSet<>();
     public Map<String, Boolean> mapNavStates = new HashMap();
@@ -450,7 +449,7 @@ public class MapController {
             public void run() {
                 synchronized (lock) {
                     ActivityManager.RunningTaskInfo phoneMapTask = MapController.this.findTaskByPackage(BaseApplication.getAppContext(), 0, pkg);
-                    TaskUtils.forceStopApp(BaseApplication.getAppContext(), pkg);
+                    TaskUtils.forceStopPackage(BaseApplication.getAppContext(), pkg);
                     if (phoneMapTask != null) {
                         LogUtils.d("MapControllerHelper", "removeMapInPhoneTask " + pkg);
                         MapController.this.removeTask(phoneMapTask);
@@ -477,7 +476,7 @@ public class MapController {
         ActivityManager.RunningTaskInfo phoneMapTask = findTaskByPackage(BaseApplication.getAppContext(), 0, pkgName);
         long delay = 0;
         if (phoneMapTask != null) {
-            TaskUtils.forceStopApp(BaseApplication.getAppContext(), pkgName);
+            TaskUtils.forceStopPackage(BaseApplication.getAppContext(), pkgName);
             LogUtils.d("MapControllerHelper", "openMapRemovePhoneTask removeTask " + pkgName + " " + phoneMapTask.taskId);
             removeTask(phoneMapTask);
             delay = 1440;
@@ -491,7 +490,7 @@ public class MapController {
         }
         if (action != null) {
             // The window's show delay is raised to 1920 ms so it appears after the delayed launch.
-            FullScreenMapWindows.companion.setShowDelay(1920);
+            FullScreenMapWindows.setShowDelay(1920);
             ThreadUtils.getMainHandler().postDelayed(action, delay);
         }
     }
@@ -577,7 +576,7 @@ public class MapController {
             return;
         }
         cancelScheduledOpen();
-        FullScreenMapWindows.companion.setShowDelay(0);
+        FullScreenMapWindows.setShowDelay(0);
         removeBeforeHandle(pkgName, new Runnable() {
             @Override
             public void run() {
@@ -600,7 +599,7 @@ public class MapController {
         String preferMap = PreferenceUtil.getPreferMapApp(context);
         if (preferMap == null || (pkgName != null && !preferMap.equals(pkgName))) {
             if (!isNav) {
-                TaskUtils.forceStopApp(context, pkgName);
+                TaskUtils.forceStopPackage(context, pkgName);
                 switchMapPackage(context, pkgName, preferMap);
                 return;
             }
@@ -736,7 +735,7 @@ public class MapController {
         cancelScheduledOpen();
         LogUtils.d("MapControllerHelper", "navigationSupportMap packageName = " + pkgName);
         initMinMapTask(context, pkgName);
-        FullScreenMapWindows.companion.setShowDelay(0);
+        FullScreenMapWindows.setShowDelay(0);
         removeBeforeHandle(pkgName, new Runnable() {
             @Override
             public void run() {
@@ -806,7 +805,7 @@ public class MapController {
         LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class).post(1440L);
         if (task != null) {
             LogUtils.d("MapControllerHelper", "forceStopApp " + pkg);
-            TaskUtils.forceStopApp(context, pkg);
+            TaskUtils.forceStopPackage(context, pkg);
             ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1037,7 +1036,7 @@ public class MapController {
         LogUtils.d("MapControllerHelper", "quitNavigation");
         String pkg = PreferenceUtil.getPreferMapApp(context);
         if (pkg != null) {
-            TaskUtils.forceStopApp(context, pkg);
+            TaskUtils.forceStopPackage(context, pkg);
         }
     }
 

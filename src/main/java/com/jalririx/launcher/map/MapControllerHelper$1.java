@@ -9,7 +9,7 @@ package com.jalririx.launcher.map;
 import android.app.IMiuiActivityObserver;
 import android.content.Intent;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.card.CardMiniMapView;
 
 class MapControllerHelper$1 extends IMiuiActivityObserver.Stub {
@@ -24,17 +24,17 @@ class MapControllerHelper$1 extends IMiuiActivityObserver.Stub {
 
     @Override
     public void activityIdle(Intent intent) {
-        AppLogger.debug("CardMinMapDisplay", "activityIdle:" + intent);
+        LogUtils.debug("CardMinMapDisplay", "activityIdle:" + intent);
     }
 
     @Override
     public void activityResumed(Intent intent) {
-        AppLogger.debug("CardMinMapDisplay", "activityResumed:" + intent);
+        LogUtils.debug("CardMinMapDisplay", "activityResumed:" + intent);
     }
 
     @Override
     public void activityPaused(Intent intent) {
-        AppLogger.debug("CardMinMapDisplay", "activityPaused:" + intent);
+        LogUtils.debug("CardMinMapDisplay", "activityPaused:" + intent);
         // Forward the pause to the mini map card unless the map window is currently showing
         if ((this.helper.getMapWindow() == null || !this.helper.getMapWindow().isShowing())
                 && MapControllerHelper.getCardMiniMapViewRef(this.helper).get() != null) {
@@ -45,11 +45,11 @@ class MapControllerHelper$1 extends IMiuiActivityObserver.Stub {
 
     @Override
     public void activityStopped(Intent intent) {
-        AppLogger.debug("CardMinMapDisplay", "activityStopped:" + intent);
+        LogUtils.debug("CardMinMapDisplay", "activityStopped:" + intent);
     }
 
     @Override
     public void activityDestroyed(Intent intent) {
-        AppLogger.debug("CardMinMapDisplay", "activityDestroyed:" + intent);
+        LogUtils.debug("CardMinMapDisplay", "activityDestroyed:" + intent);
     }
 }

@@ -34,12 +34,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.AppPolicy;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.DisplayController;
-import com.jalririx.common.utils.Logger2;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -215,7 +215,7 @@ public class MapControllerHelper {
             return (List<ActivityManager.RunningTaskInfo>) getTasks.invoke(taskManager,
                     maxNum, filterOnlyVisibleRecents, keepIntentExtra, displayId);
         } catch (Exception e) {
-            Logger2.logWarn(TAG, "getSystemService fail: " + e.getLocalizedMessage());
+            LogUtils.logWarn(TAG, "getSystemService fail: " + e.getLocalizedMessage());
 
             return null;
         }
@@ -239,7 +239,7 @@ public class MapControllerHelper {
      * Stopping the cruise timer is posted to the main thread rather than run inline.
      */
     public void onCardActivityDestroyed() {
-        Logger2.logDebug(TAG, "onCardActivityDestroy");
+        LogUtils.logDebug(TAG, "onCardActivityDestroy");
         releaseVirtualDisplay();
         CruiseModeMonitor.getInstance().setListener(null);
         if (this.mapCardController != null) {
@@ -282,7 +282,7 @@ public class MapControllerHelper {
      * teardown, the next startMapActivity builds a fresh one.
      */
     public void onFullMapSettingsChanged(boolean isClosedFullMap) {
-        Logger2.logDebug(TAG, "onFullMapSettingsChanged isClosedFullMap=" + isClosedFullMap);
+        LogUtils.logDebug(TAG, "onFullMapSettingsChanged isClosedFullMap=" + isClosedFullMap);
         if (!isClosedFullMap && mapCardController != null) {
             mapCardController.destroy();
             mapCardController = null;
@@ -356,7 +356,7 @@ public class MapControllerHelper {
     public void onMiniMapAttached(CardMiniMapView miniMap) {
         miniMapRef = new WeakReference<>(miniMap);
 
-        Logger2.logDebug(TAG, "onMinMapAttachToWindow");
+        LogUtils.logDebug(TAG, "onMinMapAttachToWindow");
     }
 
     public FullMapWindows getMapCardController() {
@@ -365,7 +365,7 @@ public class MapControllerHelper {
 
     public void onMiniMapDetached() {
         miniMapRef = null;
-        Logger2.logDebug(TAG, "onMinMapDetachFromWindow");
+        LogUtils.logDebug(TAG, "onMinMapDetachFromWindow");
     }
 
     /**
@@ -451,7 +451,7 @@ public class MapControllerHelper {
             }
             virtualDisplay.release();
             virtualDisplay = null;
-            Logger2.logDebug(TAG, "onReleaseDisplay is over");
+            LogUtils.logDebug(TAG, "onReleaseDisplay is over");
         }
     }
 
@@ -468,7 +468,7 @@ public class MapControllerHelper {
      * reported as off.
      */
     public void onTearDown() {
-        Logger2.logDebug(TAG, "onTearDown");
+        LogUtils.logDebug(TAG, "onTearDown");
         stopCruiseTimer();
         cruising.set(false);
         trackEnd();
@@ -527,10 +527,10 @@ public class MapControllerHelper {
      * skipped clearing, the app's phone task.
      */
     public void openMapWithFlag(Context context, int flag) {
-        Logger2.logDebug(TAG, "openMap fromFlag=" + flag);
+        LogUtils.logDebug(TAG, "openMap fromFlag=" + flag);
         String pkg = findLaunchablePackage(context);
         if (pkg == null) {
-            Logger2.logDebug(TAG, "packageName == null");
+            LogUtils.logDebug(TAG, "packageName == null");
             return;
         }
         stopCruiseTimer();
@@ -555,7 +555,7 @@ public class MapControllerHelper {
      * Opens the chosen package as a normal, non-cruise open.
      */
     public void openSelectedMap(final Context context, final String pkg) {
-        Logger2.logDebug(TAG, "openMap select pkg=" + pkg);
+        LogUtils.logDebug(TAG, "openMap select pkg=" + pkg);
         openMapInternal(context, pkg, false, -1);
     }
 
@@ -581,7 +581,7 @@ public class MapControllerHelper {
             if (miniMapRef != null &&
                     (at = isBaiduCruise(packageName) ? 2000 : 1000) >=
                             (SystemClock.uptimeMillis() - miniMapView.getLastStartMapTime())) {
-                Logger2.logWarn(TAG, "openMap too fast packageName:" + packageName +
+                LogUtils.logWarn(TAG, "openMap too fast packageName:" + packageName +
                         " isOpenCruse:" + isOpenCruise);
                 return;
             }
@@ -604,7 +604,7 @@ public class MapControllerHelper {
         initMinMapTask(context, packageName);
 
         CardAdapter.setNavCardSkipped(false);
-        Logger2.logDebug(TAG, "openMap packageName = " + packageName);
+        LogUtils.logDebug(TAG, "openMap packageName = " + packageName);
         cancelDelayedOpen();
         MapControllerHelper.getInstance().trackStart(packageName);
 
@@ -613,7 +613,7 @@ public class MapControllerHelper {
         // navigating is just brought up with no uri, so its current navigation is not replaced.
         if (isOpenCruise) {
             boolean isNav = isMapNavigating(packageName);
-            Logger2.logDebug(TAG, "openMap isNav: " + isNav);
+            LogUtils.logDebug(TAG, "openMap isNav: " + isNav);
             if (!isNav) {
                 startMapActivityInternal(context, packageName, flag);
             } else {
@@ -631,7 +631,7 @@ public class MapControllerHelper {
             startCruise(0L);
         }
         boolean isBaiduCruse = isBaiduCruise(packageName);
-        Logger2.logDebug(TAG, "openMap isBaiduCruse=" + isBaiduCruse);
+        LogUtils.logDebug(TAG, "openMap isBaiduCruse=" + isBaiduCruse);
         if (isBaiduCruse) {
             uri = Uri.parse(getCruiseUri());
         }
@@ -651,7 +651,7 @@ public class MapControllerHelper {
     public void runAfterMapRemoved(final String pkg, final Runnable openRunnable) {
         if (mapOpenAllowed && Build.VERSION.SDK_INT > 34) {
             mapOpenAllowed = false;
-            Logger2.logDebug(TAG, "openMapRemovePhoneTask pkg=" + pkg);
+            LogUtils.logDebug(TAG, "openMapRemovePhoneTask pkg=" + pkg);
             ThreadUtils.submitTask(() -> removeMapPhoneTask(pkg, openRunnable));
         } else {
             if (openRunnable != null) {
@@ -672,14 +672,14 @@ public class MapControllerHelper {
         ActivityManager.RunningTaskInfo runningTask = findTaskByPackage(context, Display.DEFAULT_DISPLAY, pkg);
         if (runningTask != null) {
             AppUtils.forceStopApp(context, pkg);
-            Logger2.logDebug(TAG, "openMapRemovePhoneTask removeTask " +
+            LogUtils.logDebug(TAG, "openMapRemovePhoneTask removeTask " +
                     pkg + " " + runningTask.taskId);
             removeTask(runningTask);
             delay = 1440;
         } else {
             ActivityManager.RecentTaskInfo recentTask = findRecentTask(pkg);
             if (recentTask != null) {
-                Logger2.logDebug(TAG, "openMapRemovePhoneTask removeRecentTask " +
+                LogUtils.logDebug(TAG, "openMapRemovePhoneTask removeRecentTask " +
                         pkg + " " + recentTask.taskId);
                 removeRecentTask(recentTask.taskId);
                 delay = 500;
@@ -717,7 +717,7 @@ public class MapControllerHelper {
     public final void switchMap(@NonNull Context context, @NonNull String newPkg, @Nullable String oldPkg) {
         CarModeUtils.setCurrentMapPkg(context, newPkg);
         setPkgCruise(newPkg, false);
-        Logger2.logDebug(TAG, "switch map to " + newPkg);
+        LogUtils.logDebug(TAG, "switch map to " + newPkg);
         Bundle bundle = new Bundle();
         bundle.putInt("extra_open_map_action_flags", 2);
         bundle.putString("extra_new_pkg_name", newPkg);
@@ -840,7 +840,7 @@ public class MapControllerHelper {
     }
 
     private void openChosenApp(Context context, String chosenPackageName) {
-        Logger2.logDebug(TAG, "showChoseAppDialog startActivity pkg=" + chosenPackageName);
+        LogUtils.logDebug(TAG, "showChoseAppDialog startActivity pkg=" + chosenPackageName);
         openSelectedMap(context, chosenPackageName);
     }
 
@@ -850,7 +850,7 @@ public class MapControllerHelper {
      */
     private void openChosenAppWithCallback(RecentAppUtil.OnAppChosenListener onAppChosen, Context context,
                                            Context chosenContext, String chosenPackageName) {
-        Logger2.logDebug(TAG, "showChoseAppDialog startActivity pkg=" + chosenPackageName);
+        LogUtils.logDebug(TAG, "showChoseAppDialog startActivity pkg=" + chosenPackageName);
         if (onAppChosen != null) {
             onAppChosen.onAppChosen(context, chosenPackageName);
         } else {
@@ -950,9 +950,9 @@ public class MapControllerHelper {
      * not cruising arms a 6 s watch.
      */
     public void putMapState(String pkg, boolean isNav) {
-        Logger2.logDebug(TAG, "putMapState pkg=" + pkg + " isNav=" + isNav);
+        LogUtils.logDebug(TAG, "putMapState pkg=" + pkg + " isNav=" + isNav);
         if ("com.baidu.BaiduMap".equals(pkg) && cruising.get()) {
-            Logger2.logDebug(TAG, "baidu map is in cruise");
+            LogUtils.logDebug(TAG, "baidu map is in cruise");
             return;
         }
         mapNavStates.put(pkg, isNav);
@@ -969,7 +969,7 @@ public class MapControllerHelper {
      * instead.
      */
     public void navigateToCompany(Context context) {
-        Logger2.logDebug(TAG, "navigationGoCompany");
+        LogUtils.logDebug(TAG, "navigationGoCompany");
         String packageName = findLaunchablePackage(context);
         if (packageName == null) return;
 
@@ -977,7 +977,7 @@ public class MapControllerHelper {
     }
 
     public void navigateToHome(Context context) {
-        Logger2.logDebug(TAG, "navigationGoHome");
+        LogUtils.logDebug(TAG, "navigationGoHome");
         String packageName = findLaunchablePackage(context);
         if (packageName == null) return;
 
@@ -988,11 +988,11 @@ public class MapControllerHelper {
      * Same as the home and company paths, but point and desc go into the location parameter.
      */
     public void navigateToSelectedPoint(Context context, String point, String desc) {
-        Logger2.logDebug(TAG, "navigationSupportMap=" + point + "," + desc);
+        LogUtils.logDebug(TAG, "navigationSupportMap=" + point + "," + desc);
         String packageName = findLaunchablePackage(context);
 
         if (packageName == null) {
-            Logger2.logDebug(TAG, "packageName == null");
+            LogUtils.logDebug(TAG, "packageName == null");
             return;
         }
         navigateToPoint(context, packageName, point, desc);
@@ -1013,7 +1013,7 @@ public class MapControllerHelper {
      * ignored.
      */
     public void trackStart(String pkg) {
-        Logger2.logDebug(TAG, "trackStart mTrackPkg = " + trackPkg +
+        LogUtils.logDebug(TAG, "trackStart mTrackPkg = " + trackPkg +
                 ", pkg = " + pkg + ", mTrackStatus = " + trackStatus);
         if (pkg == null) {
             return;
@@ -1035,7 +1035,7 @@ public class MapControllerHelper {
      * when a package was being tracked.
      */
     public void trackEnd() {
-        Logger2.logDebug(TAG, "trackEnd mTrackPkg = " + trackPkg + ", mTrackStatus = " + trackStatus);
+        LogUtils.logDebug(TAG, "trackEnd mTrackPkg = " + trackPkg + ", mTrackStatus = " + trackStatus);
         trackStatus = 2;
         if (trackPkg != null) {
             reportTrack();
@@ -1057,7 +1057,7 @@ public class MapControllerHelper {
             trackParams.put("duration", minutesBetween(trackStartTime, System.currentTimeMillis()));
             AnalyticsManager.getInstance().getTracker().trackEvent("screen_casting_map", trackParams);
         }
-        Logger2.logDebug(TAG, "actualTrack mTrackParams = " + trackParams);
+        LogUtils.logDebug(TAG, "actualTrack mTrackParams = " + trackParams);
     }
 
     /**
@@ -1076,7 +1076,7 @@ public class MapControllerHelper {
      * package always uses its ucar scheme. For any other package the uri string stays empty.
      */
     public void navigateToCompanyPkg(Context context, String pkg) {
-        Logger2.logDebug(TAG, "navigationGoCompany = " + pkg);
+        LogUtils.logDebug(TAG, "navigationGoCompany = " + pkg);
         if (TextUtils.isEmpty(pkg)) {
             return;
         }
@@ -1094,7 +1094,7 @@ public class MapControllerHelper {
     }
 
     public void navigateToHomePkg(Context context, String pkg) {
-        Logger2.logDebug(TAG, "navigationGoHome = " + pkg);
+        LogUtils.logDebug(TAG, "navigationGoHome = " + pkg);
         if (TextUtils.isEmpty(pkg)) {
             return;
         }
@@ -1173,7 +1173,7 @@ public class MapControllerHelper {
         if (pkg != null) {
             ActivityManager.RecentTaskInfo recentTask = findRecentTask(pkg);
             if (recentTask != null) {
-                Logger2.logDebug(TAG, "removeMapInPhoneRecentTask " +
+                LogUtils.logDebug(TAG, "removeMapInPhoneRecentTask " +
                         pkg + " taskId:" + recentTask.taskId);
                 removeRecentTask(recentTask.taskId);
                 if (runnable != null) {
@@ -1197,7 +1197,7 @@ public class MapControllerHelper {
      */
     public boolean isCruiseOrNavigating() {
         if (cruising != null && cruising.get()) {
-            Logger2.logDebug(TAG, "[isCruiseOrNavigating]: isCruise");
+            LogUtils.logDebug(TAG, "[isCruiseOrNavigating]: isCruise");
             return true;
         }
         return isNavigatingCurrentPkg();
@@ -1208,7 +1208,7 @@ public class MapControllerHelper {
      * for the minimap package and only when it is not empty.
      */
     public void navigateToLocation(Context context, String packageName, String point, String desc, String poiname) {
-        Logger2.logDebug(TAG, "navigationSupportMap packageName = " + packageName + " " + point + "," +
+        LogUtils.logDebug(TAG, "navigationSupportMap packageName = " + packageName + " " + point + "," +
                 desc + "poinName:" + poiname);
         String baiduUri = "";
         if ("com.baidu.BaiduMap".equals(packageName)) {
@@ -1243,7 +1243,7 @@ public class MapControllerHelper {
      */
     public void navigateToPointWithType(Context context, String packageName, String point,
                                         String desc, String type) {
-        Logger2.logDebug(TAG, "navigationSupportMap packageName = " + packageName + " " +
+        LogUtils.logDebug(TAG, "navigationSupportMap packageName = " + packageName + " " +
                 point + "," + desc + "," + type);
         String baiduUri = "com.baidu.BaiduMap".equals(packageName) ?
                 "baidumap://hicarmap/navi?src=com.xiaomi.carlink&location=" + point + "," + desc + "&coord_type=" + type + "&time=" + SystemClock.uptimeMillis() : "";
@@ -1281,7 +1281,7 @@ public class MapControllerHelper {
                 && "com.autonavi.minimap".equals(pkg) && cruising.get()
                 && (runningTask = findTaskByPackageOnDisplay(context,
                         virtualDisplay.getDisplay(), "com.autonavi.minimap")) != null) {
-            Logger2.logDebug(TAG, "initMinMapTask taskId:" + runningTask.taskId);
+            LogUtils.logDebug(TAG, "initMinMapTask taskId:" + runningTask.taskId);
         }
     }
 
@@ -1296,7 +1296,7 @@ public class MapControllerHelper {
 
             @Override
             public void activityDestroyed(Intent intent) {
-                Logger2.logDebug(TAG, "activityDestroyed:" + intent);
+                LogUtils.logDebug(TAG, "activityDestroyed:" + intent);
                 if (MapControllerHelper.this.getMapCardController() != null && MapControllerHelper.this.getMapCardController().isShowing()) {
                     MapControllerHelper.this.getMapCardController().handleActivityChanged(intent, true);
                 }
@@ -1304,12 +1304,12 @@ public class MapControllerHelper {
 
             @Override
             public void activityIdle(Intent intent) {
-                Logger2.logDebug(TAG, "activityIdle:" + intent);
+                LogUtils.logDebug(TAG, "activityIdle:" + intent);
             }
 
             @Override
             public void activityPaused(Intent intent) {
-                Logger2.logDebug(TAG, "activityPaused:" + intent);
+                LogUtils.logDebug(TAG, "activityPaused:" + intent);
                 if (MapControllerHelper.this.getMapCardController() != null) {
                     MapControllerHelper.this.getMapCardController().handleActivityChanged(intent, false);
                 }
@@ -1322,12 +1322,12 @@ public class MapControllerHelper {
 
             @Override
             public void activityResumed(Intent intent) {
-                Logger2.logDebug(TAG, "activityResumed:" + intent);
+                LogUtils.logDebug(TAG, "activityResumed:" + intent);
             }
 
             @Override
             public void activityStopped(Intent intent) {
-                Logger2.logDebug(TAG, "activityStopped:" + intent);
+                LogUtils.logDebug(TAG, "activityStopped:" + intent);
                 if (MapControllerHelper.this.getMapCardController() != null) {
                     MapControllerHelper.this.getMapCardController().handleActivityChanged(intent, false);
                 }
@@ -1342,7 +1342,7 @@ public class MapControllerHelper {
      */
     public void removeOpenMapApp(String pkgName) {
         if (AppPolicy.getInstance().isAppInCategory("map", pkgName)) {
-            Logger2.logDebug(TAG, "removeOpenMapApp pkg=" + pkgName);
+            LogUtils.logDebug(TAG, "removeOpenMapApp pkg=" + pkgName);
             stopCruiseTimer();
             cruising.set(false);
             openedMapApps.remove(pkgName);
@@ -1352,7 +1352,7 @@ public class MapControllerHelper {
     public void addOpenMapApp(String pkg) {
         if (AppPolicy.getInstance().isAppInCategory("map", pkg)) {
             openedMapApps.add(pkg);
-            Logger2.logDebug(TAG, "addOpenMapApp pkg=" + pkg);
+            LogUtils.logDebug(TAG, "addOpenMapApp pkg=" + pkg);
         }
     }
 
@@ -1390,7 +1390,7 @@ public class MapControllerHelper {
             final boolean isBaiduCruse = uri != null &&
                     uri.toString().startsWith("baidumap://hicarmap/cruiserPage?src=xiaomi.carlink");
             boolean isDpiSetEnable = isDpiSetEnable();
-            Logger2.logDebug(TAG, "startMapActivity:" + isDockOpen +
+            LogUtils.logDebug(TAG, "startMapActivity:" + isDockOpen +
                     " isBaiduCruse:" + isBaiduCruse + "isResetDpiEnable:" + isDpiSetEnable);
             if (isDockOpen && !isBaiduCruse &&
                     (!packageName.equals("com.autonavi.minimap") || Build.VERSION.SDK_INT <= 34 ||
@@ -1409,7 +1409,7 @@ public class MapControllerHelper {
                     mapCardController = new FullMapWindows(context);
                 } else {
                     mapCardController.restore();
-                    Logger2.logDebug(TAG, "startMapActivity " +
+                    LogUtils.logDebug(TAG, "startMapActivity " +
                             mapCardController.isShowing());
                 }
                 // Posts 2500 when a top map card is needed and -1 otherwise.
@@ -1444,7 +1444,7 @@ public class MapControllerHelper {
             if (virtualDisplay != null && virtualDisplay.getDisplay() != null) {
                 ActivityManager.RunningTaskInfo task = findTaskOnDisplay(context, virtualDisplay.getDisplay());
                 if (task != null) {
-                    Logger2.logDebug(TAG, "startMapActivity remove baiduMap task");
+                    LogUtils.logDebug(TAG, "startMapActivity remove baiduMap task");
                     removeTask(task);
                 }
             }
@@ -1460,10 +1460,10 @@ public class MapControllerHelper {
         int pDpi = getDensityForPkg(context, pkg);
         float dpOffset = Float.parseFloat(dpi.replace("x", ""));
         int targetDpi = (int) (pDpi * dpOffset);
-        Logger2.logDebug(TAG,
+        LogUtils.logDebug(TAG,
                 "calMapDensityDpi pDpi = " + pDpi + ", dpOffset = " + dpOffset + ", targetDpi = " + targetDpi);
         if (targetDpi < 160) {
-            Logger2.logDebug(TAG, "targetDpi=" + 160);
+            LogUtils.logDebug(TAG, "targetDpi=" + 160);
             targetDpi = 160;
         }
         return targetDpi;
@@ -1484,14 +1484,14 @@ public class MapControllerHelper {
      */
     public void unregisterMiuiObserver(IMiuiActivityObserver miuiObserver) {
         try {
-            Logger2.logDebug(TAG, "unRegisterActivityObserver");
+            LogUtils.logDebug(TAG, "unRegisterActivityObserver");
             DisplayController displayController =
                     DisplayController.getInstance(BaseApplication.getAppContext());
             Object taskService = displayController.getActivityTaskManager();
             Method binderMethod = taskService.getClass().getDeclaredMethod("unregisterActivityObserver", IMiuiActivityObserver.class);
             binderMethod.invoke(taskService, miuiObserver);
         } catch (Exception e) {
-            Logger2.logWarn(TAG, "unRegisterActivityObserver fail: " + e.getMessage());
+            LogUtils.logWarn(TAG, "unRegisterActivityObserver fail: " + e.getMessage());
         }
     }
 
@@ -1501,14 +1501,14 @@ public class MapControllerHelper {
      */
     public void registerActivityObserver(IMiuiActivityObserver observer, Intent intent) {
         try {
-            Logger2.logDebug(TAG, "registerActivityObserver");
+            LogUtils.logDebug(TAG, "registerActivityObserver");
             DisplayController displayController =
                     DisplayController.getInstance(BaseApplication.getAppContext());
             Object taskService = displayController.getActivityTaskManager();
             Method binderMethod = taskService.getClass().getDeclaredMethod("registerActivityObserver", IMiuiActivityObserver.class, Intent.class);
             binderMethod.invoke(taskService, observer, intent);
         } catch (Exception e) {
-            Logger2.logWarn(TAG, "registerActivityObserver fail: " + e.getMessage());
+            LogUtils.logWarn(TAG, "registerActivityObserver fail: " + e.getMessage());
         }
     }
 
@@ -1520,7 +1520,7 @@ public class MapControllerHelper {
     public void navigateWithUri(final Context context, final String pkg, final Uri uri) {
         CardAdapter.setNavCardSkipped(false);
         cancelDelayedOpen();
-        Logger2.logDebug(TAG, "navigationSupportMap packageName = " + pkg);
+        LogUtils.logDebug(TAG, "navigationSupportMap packageName = " + pkg);
         initMinMapTask(context, pkg);
         FullMapWindows.Companion.setOpenDelay(0);
         runAfterMapRemoved(pkg, new Runnable() {
@@ -1554,7 +1554,7 @@ public class MapControllerHelper {
      * 等待移除地图任务后再启动导航
      */
     public final void startGaoDeNavInCruise(Context context, String pkg, Uri uri) {
-        Logger2.logDebug(TAG, "handlerStartGaoDeMapNavInCruseModel");
+        LogUtils.logDebug(TAG, "handlerStartGaoDeMapNavInCruseModel");
         Display display = CarDisplayManager.getInstance().getParentDisplay();
         if (display == null) {
             return;
@@ -1564,7 +1564,7 @@ public class MapControllerHelper {
         LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class).post(1440L);
         if (taskOnParentDisplay != null) {
             CardFragment.setRestartMap(true);
-            Logger2.logDebug(TAG, "forceStopApp " + pkg);
+            LogUtils.logDebug(TAG, "forceStopApp " + pkg);
             AppUtils.forceStopApp(context, pkg);
             ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
@@ -1579,7 +1579,7 @@ public class MapControllerHelper {
             ActivityManager.RunningTaskInfo taskOnVirtualDisplay = findTaskByPackageOnDisplay(context, virtualDisplay.getDisplay(), "com.autonavi.minimap");
             if (taskOnVirtualDisplay != null) {
                 removeTask(taskOnVirtualDisplay);
-                Logger2.logDebug(TAG, "move min map Task to parentDisplay");
+                LogUtils.logDebug(TAG, "move min map Task to parentDisplay");
                 postOpenMapDelayed(context, pkg, uri);
                 ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
@@ -1648,7 +1648,7 @@ public class MapControllerHelper {
                 WorkModeHelper.getInstance().isNormalMode() &&
                 isGaoDeCruiseEnabled(BaseApplication.getAppContext());
         if (enabled) {
-            Logger2.logDebug(TAG, "initGaoDeCruse");
+            LogUtils.logDebug(TAG, "initGaoDeCruse");
             ThreadUtils.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1698,8 +1698,8 @@ public class MapControllerHelper {
      * recomputed, and the app is force-stopped.
      */
     public void setMapDpiEnable(boolean enable) {
-        Logger2.logDebug(TAG, "setMapReSetDpiEnable " + enable);
-        k_2.c().l("map_set_dpi_enable", enable);
+        LogUtils.logDebug(TAG, "setMapReSetDpiEnable " + enable);
+        SPUtils.getInstance().put("map_set_dpi_enable", enable);
         String currentPkg = CarModeUtils.getCurrentMapPkg(BaseApplication.getAppContext());
         HomeFloatingButton.saveDpiValue("1.0x");
         if (currentPkg != null && !enable) {
@@ -1720,7 +1720,7 @@ public class MapControllerHelper {
         if (pkgName == null) {
             return false;
         }
-        Logger2.logDebug(TAG, "mapIsDiedFromRemoveTask pkgName = " + pkgName +
+        LogUtils.logDebug(TAG, "mapIsDiedFromRemoveTask pkgName = " + pkgName +
                 " mRemoveTaskRecord = " + removeTaskRecord);
         return removeTaskRecord != null && pkgName.equals(removeTaskRecord.mMapPkgName) &&
                 removeTaskRecord.getRemoveTaskTime() + 1300 > SystemClock.uptimeMillis();
@@ -1731,7 +1731,7 @@ public class MapControllerHelper {
      * it is. Other packages are left untouched.
      */
     public void quitNavigation(Context context) {
-        Logger2.logDebug(TAG, "quitNavigation");
+        LogUtils.logDebug(TAG, "quitNavigation");
         String pkg = CarModeUtils.getCurrentMapPkg(context);
         if (pkg == null) {
             return;
@@ -1746,7 +1746,7 @@ public class MapControllerHelper {
     }
 
     public boolean isDpiSetEnable() {
-        return k_2.c().b("map_set_dpi_enable", false);
+        return SPUtils.getInstance().getBoolean("map_set_dpi_enable", false);
     }
 
     /**
@@ -1769,7 +1769,7 @@ public class MapControllerHelper {
      * nothing.
      */
     public final void startAutoCruise() {
-        Logger2.logDebug(TAG, "onNavigationCruseAuto");
+        LogUtils.logDebug(TAG, "onNavigationCruseAuto");
         Context context = BaseApplication.getAppContext();
         String pkg = CarModeUtils.getCurrentMapPkg(context);
         stopCruiseTimer();
@@ -1778,11 +1778,11 @@ public class MapControllerHelper {
             registerNavState(context, pkg, new MapControllerHelper.NavStateListener() {
                 @Override
                 public void onNavStateChanged(int state) {
-                    Logger2.logDebug(TAG, "onMapNavOn state:" + state);
+                    LogUtils.logDebug(TAG, "onMapNavOn state:" + state);
                     // 启动巡航
                     if (state == 0) {
                         boolean isInCar = MapControllerHelper.this.isMapOpened(pkg);
-                        Logger2.logDebug(TAG, pkg + " map not on navigating isInCar=" + isInCar);
+                        LogUtils.logDebug(TAG, pkg + " map not on navigating isInCar=" + isInCar);
                         if (isInCar) {
                             startMapActivityInternal(context, pkg, 2);
                         }
@@ -1806,7 +1806,7 @@ public class MapControllerHelper {
                 cruiseMonitor.setContinueTime(delay);
             }
             cruiseMonitor.startTimer();
-            Logger2.logDebug(TAG, "startCruseAuto speedContinueTime=" + delay);
+            LogUtils.logDebug(TAG, "startCruseAuto speedContinueTime=" + delay);
         }
     }
 
@@ -1816,7 +1816,7 @@ public class MapControllerHelper {
      * that, 700 ms in total; with no task, onRemoved is posted at once.
      */
     public void stopAndRemoveInPhoneTask(final String pkg, final Runnable onRemoved) {
-        Logger2.logDebug(TAG, "stopAndRemoveInPhoneTask " + pkg);
+        LogUtils.logDebug(TAG, "stopAndRemoveInPhoneTask " + pkg);
         mapOpenAllowed = false;
         ThreadUtils.submitTask(new Runnable() {
             @Override
@@ -1826,11 +1826,11 @@ public class MapControllerHelper {
                             BaseApplication.getAppContext(), Display.DEFAULT_DISPLAY, pkg);
                     AppUtils.forceStopApp(BaseApplication.getAppContext(), pkg);
                     if (task != null) {
-                        Logger2.logDebug(TAG, "need removeMapInPhoneTask " + pkg);
+                        LogUtils.logDebug(TAG, "need removeMapInPhoneTask " + pkg);
                         ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Logger2.logDebug(TAG, "removeMapInPhoneTask " + pkg);
+                                LogUtils.logDebug(TAG, "removeMapInPhoneTask " + pkg);
                                 removeTask(task);
                                 if (onRemoved != null) {
                                     ThreadUtils.getMainHandler().postDelayed(onRemoved, 400L);
@@ -1875,7 +1875,7 @@ public class MapControllerHelper {
             MapManager.getInstance(context).queryBaiduNavOn(pkg, new MapManager.NaviCallback() {
                 @Override
                 public void onNaviState(boolean b) {
-                    Logger2.logDebug(TAG, "isBaiduNavOn " + b);
+                    LogUtils.logDebug(TAG, "isBaiduNavOn " + b);
                     int state = b ? 1 : 0;
                     listener.onNavStateChanged(state);
                 }
@@ -1894,7 +1894,7 @@ public class MapControllerHelper {
      */
     public void removeTask(ActivityManager.RunningTaskInfo runningTaskInfo) {
         try {
-            Logger2.logDebug(TAG, "removeTask:" + runningTaskInfo);
+            LogUtils.logDebug(TAG, "removeTask:" + runningTaskInfo);
             if (runningTaskInfo.baseIntent.getComponent() != null) {
                 removeTaskRecord = new MapRemoveTaskRecord(runningTaskInfo.baseIntent.getComponent().getPackageName(),
                         SystemClock.uptimeMillis());
@@ -1908,7 +1908,7 @@ public class MapControllerHelper {
             removeTask.invoke(mITaskService, runningTaskInfo.taskId);
         } catch (Exception e) {
             removeTaskRecord = null;
-            Logger2.logWarnWithThrowable(TAG, "removeTask error", e);
+            LogUtils.logWarnWithThrowable(TAG, "removeTask error", e);
         }
     }
 
@@ -1918,7 +1918,7 @@ public class MapControllerHelper {
      */
     public final void removeRecentTask(int taskId) {
         try {
-            Logger2.logDebug(TAG, "removeRecentTask:" + taskId);
+            LogUtils.logDebug(TAG, "removeRecentTask:" + taskId);
             Method getTaskService = ActivityManager.class.getDeclaredMethod("getTaskService");
             getTaskService.setAccessible(true);
             Object mITaskService = getTaskService.invoke(null);
@@ -1927,7 +1927,7 @@ public class MapControllerHelper {
             removeTask.setAccessible(true);
             removeTask.invoke(mITaskService, taskId);
         } catch (Exception e) {
-            Logger2.logWarn(TAG, "removeRecentTask error" + e.getMessage());
+            LogUtils.logWarn(TAG, "removeRecentTask error" + e.getMessage());
         }
     }
 
@@ -1937,16 +1937,16 @@ public class MapControllerHelper {
      */
     public boolean isNavigatingCurrentPkg() {
         if (mapNavStates == null) {
-            Logger2.logDebug(TAG, "[isCruiseOrNavigating]: mMaps = null");
+            LogUtils.logDebug(TAG, "[isCruiseOrNavigating]: mMaps = null");
             return false;
         }
         String pkg = CarModeUtils.getCurrentMapPkg(BaseApplication.getAppContext());
         if (pkg == null) {
-            Logger2.logDebug(TAG, "[isCruiseOrNavigating]: pkg = null");
+            LogUtils.logDebug(TAG, "[isCruiseOrNavigating]: pkg = null");
             return false;
         }
         Boolean isNavigating = mapNavStates.get(pkg);
-        Logger2.logDebug(TAG, "[isCruiseOrNavigating]: mMaps isNavigating = " + isNavigating);
+        LogUtils.logDebug(TAG, "[isCruiseOrNavigating]: mMaps isNavigating = " + isNavigating);
         if (isNavigating == null) {
             return false;
         }
@@ -2040,7 +2040,7 @@ public class MapControllerHelper {
         public void onSpeedChanged(LocationSpeedHelper.Speed speed) {
             speedListener = speed;
             if (speedListener.getSpeed() >= 4.16F) {
-                Logger2.logDebug(TAG, "onSpeedChanged:" + speed.getSpeed() +
+                LogUtils.logDebug(TAG, "onSpeedChanged:" + speed.getSpeed() +
                         "mCurrentContinueTime:" + currentContinueTime);
                 // A zero lastSpeedTime marks the start of a new fast run, so the accumulated time
                 // restarts at 0.

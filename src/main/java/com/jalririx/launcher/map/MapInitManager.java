@@ -10,7 +10,7 @@ package com.jalririx.launcher.map;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.LauncherDataBusClient;
 import com.lorvalix.map.MapManager;
 import com.lorvalix.map.MapNavListener;
@@ -34,10 +34,10 @@ public class MapInitManager {
     private MapNavListener navListener = new MapNavListener() {
         @Override
         public void onShowNavInfo(String pkg, UCarMapInfo uCarMapInfo) {
-            AppLog.logToFile("MapInitMgr", "onShowNavInfo: pkg=" + pkg);
+            LogUtils.logToFile("MapInitMgr", "onShowNavInfo: pkg=" + pkg);
             // Guidance from any other map package is only logged and then dropped.
             if (TextUtils.equals(pkg, currentPkg)) {
-                AppLog.logToFile("MapInitMgr", "onShowNavInfo: UCarMapInfo=" + uCarMapInfo.toString());
+                LogUtils.logToFile("MapInitMgr", "onShowNavInfo: UCarMapInfo=" + uCarMapInfo.toString());
                 LauncherDataBusClient.getInstance(appContext).sendNavigationInfoInner(true, uCarMapInfo.getDirectionIcon(),
                         uCarMapInfo.getDistance(), uCarMapInfo.getDistanceUnit(), uCarMapInfo.getOperation(),
                         uCarMapInfo.getWhere(), uCarMapInfo.getTitle1(), uCarMapInfo.getTitle2());
@@ -52,7 +52,7 @@ public class MapInitManager {
 
         @Override
         public void onRemoveNavInfo(String pkg) {
-            AppLog.logToFile("MapInitMgr", "onRemoveNavInfo: pkg=" + pkg);
+            LogUtils.logToFile("MapInitMgr", "onRemoveNavInfo: pkg=" + pkg);
             // The flag is cleared whichever package reports the removal, unlike the other
             // callbacks, which filter by currentPkg.
             MapControllerHelper.getInstance().setDpiReset(false);
@@ -60,7 +60,7 @@ public class MapInitManager {
 
         @Override
         public void onNavStatusChanged(String pkg, boolean isNavOn, int creationMillis, int pageId) {
-            AppLog.logToFile("MapInitMgr", "onNavStatusChanged: isNavOn=" + isNavOn + ", pkg=" + pkg);
+            LogUtils.logToFile("MapInitMgr", "onNavStatusChanged: isNavOn=" + isNavOn + ", pkg=" + pkg);
             // State is recorded for every package before the filter, so MapControllerHelper also
             // tracks maps that are not current.
             MapControllerHelper.getInstance().putMapState(pkg, isNavOn);
@@ -102,7 +102,7 @@ public class MapInitManager {
     }
 
     public void setCurrentMap(String pkg) {
-        AppLog.logToFile("MapInitMgr", "setCurrentMap: pkg=" + pkg);
+        LogUtils.logToFile("MapInitMgr", "setCurrentMap: pkg=" + pkg);
         currentPkg = pkg;
     }
 

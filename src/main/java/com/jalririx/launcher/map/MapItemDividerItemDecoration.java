@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.util.TextSizeUtil;
+import app.display2.TextSizeUtils;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.ScreenUtil;
@@ -40,7 +40,7 @@ public class MapItemDividerItemDecoration extends RecyclerView.ItemDecoration {
      * for any other code.
      */
     public static int computeEdgeSpacing() {
-        int screenWidth = TextSizeUtil.getScreenWidth();
+        int screenWidth = TextSizeUtils.getScreenSize();
         int screenCode = ScreenUtil.getScreenCode(BaseApplication.getAppContext());
         if (screenCode == 6) {
             return screenWidth * 2 / 100;

@@ -51,7 +51,7 @@ import focus2.FocusHelper;
 import focus2.UcarFocusChangeListener;
 import animation.ThemeStyler;
 import animation.ViewUtils;
-import text.TextSizeUtils;
+import app.display2.TextSizeUtils;
 import voice.AsrFlag;
 import voice.MainThreadNotifier;
 import voiceassist.VoiceAssistManager;
@@ -237,7 +237,7 @@ public class MapItemListDialog extends DialogBaseDisplayStack
                 // mapItems is replaced, not cleared, because click handling indexes into this list
                 // and it must match what the adapter shows.
                 mapItems = parsedList;
-                adapter.setData(parsedList);
+                adapter.setItems(parsedList);
             } else {
                 LogUtils.w(TAG, "initData: parsedList or mAdapter is null");
             }
@@ -354,7 +354,7 @@ public class MapItemListDialog extends DialogBaseDisplayStack
         String pkg = MapConfigManager.getInstance().getCurrentMapPkg();
         LogUtils.d(TAG, "[handleItemClick] pkg :" + pkg);
         if (pkg == null) {
-            ToastUtils.show(getContext(), R.string.no_used_map_hint, Toast.LENGTH_LONG);
+            ToastUtils.showToastRes(getContext(), R.string.no_used_map_hint, Toast.LENGTH_LONG);
             dismiss();
             return;
         }

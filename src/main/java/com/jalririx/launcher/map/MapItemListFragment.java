@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ToastUtils;
 import com.jalririx.common.view.TvRecyclerView;
@@ -71,7 +71,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
      * package but, unlike onItemClick, does not touch the voice assistant afterwards.
      */
     private void launchItem(PoiInfo poiInfo, String pageName) {
-        AppLog.logDebug(TAG, "[pkgNamSDe]:" + pageName);
+        LogUtils.logDebug(TAG, "[pkgNamSDe]:" + pageName);
         String latitude = String.valueOf(poiInfo.getLatitude());
         String longitude = String.valueOf(poiInfo.getLongitude());
         MapControllerHelper.getInstance().navigateToPoint(getContext(), pageName, latitude, longitude);
@@ -127,7 +127,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
             if (mapPackage == null) {
                 return;
             }
-            AppLog.logDebug(TAG, "[pkgNamSDe]:" + mapPackage);
+            LogUtils.logDebug(TAG, "[pkgNamSDe]:" + mapPackage);
             String latitude = String.valueOf(poiInfo.getLatitude());
             String longitude = String.valueOf(poiInfo.getLongitude());
             MapControllerHelper.getInstance().navigateToPoint(getContext(), mapPackage, latitude, longitude);
@@ -137,7 +137,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
                 return;
             }
             if (!VoiceAvailability.isAvailable()) {
-                ToastUtils.showResText(getContext(), R.string.toast_notify_selteto_loading, 1);
+                ToastUtils.showToastRes(getContext(), R.string.toast_notify_selteto_loading, 1);
             } else {
                 ConversationManager.getInstance().sendVoiceAction("com.miui.carlink.ACTION_FORCE_STOP_VOICE_ASSIST");
             }
@@ -240,7 +240,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
     public int onSelect(int position) {
         // Voice positions are 1-based here, so position 1 selects the first item; the view is null
         // on this path.
-        AppLog.logDebug(TAG, "[onSelect]:" + position);
+        LogUtils.logDebug(TAG, "[onSelect]:" + position);
         onItemClick(null, position - 1);
         return ClickDispatcher.ClickCallback.super.onSelect(position);
     }

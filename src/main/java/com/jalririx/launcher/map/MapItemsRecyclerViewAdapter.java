@@ -1,5 +1,5 @@
 /*
- * Shows a list of PoiInfo as numbered cards with name, distance and address. Each bind fills in
+ * Shows a list of PoiItem as numbered cards with name, distance and address. Each bind fills in
  * the text, then reapplies theme colours, card height and text sizes, and focus and key handling.
  * Because all of this runs on every bind, recycled views never keep state from a previous item.
  * Card width comes from screen width minus the spacing used by MapItemDividerItemDecoration, and
@@ -19,10 +19,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.focus.FocusChangeListener;
-import app.map.PoiInfo;
-import app.ui.FocusDrawables;
-import app.util.TextSizeUtil;
+import focus2.UcarFocusChangeListener;
+import app.mapproxy.PoiItem;
+import car.ui.FocusDrawableUtil;
+import app.display2.TextSizeUtils;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.common.BaseApplication;
@@ -46,9 +46,9 @@ public class MapItemsRecyclerViewAdapter
      * The constructor replaces this empty list with the caller's list. getItemCount goes through
      * CollectionUtils.size, so a null list counts as zero items.
      */
-    public List<PoiInfo> items = new ArrayList<>();
+    public List<PoiItem> items = new ArrayList<>();
 
-    public MapItemsRecyclerViewAdapter(Context context, List<PoiInfo> poiList) {
+    public MapItemsRecyclerViewAdapter(Context context, List<PoiItem> poiList) {
         this.context = context;
         this.items = poiList;
     }
@@ -60,7 +60,7 @@ public class MapItemsRecyclerViewAdapter
 
     @Override
     public void onBindViewHolder(@NonNull MapItemViewHolder holder, int position) {
-        PoiInfo item = items.get(position);
+        PoiItem item = items.get(position);
         holder.nameView.setText(item.getName());
         // A missing distance is cleared explicitly, so a recycled card does not show the previous
         // item's distance.
@@ -94,7 +94,7 @@ public class MapItemsRecyclerViewAdapter
      * Swaps the backing list and rebinds every item through notifyDataSetChanged, because no finer
      * change information is available.
      */
-    public void setItems(List<PoiInfo> newItems) {
+    public void setItems(List<PoiItem> newItems) {
         this.items = newItems;
         notifyDataSetChanged();
     }
@@ -109,11 +109,11 @@ public class MapItemsRecyclerViewAdapter
         // Gaining focus switches to the focus background with white and 80% white text. Losing
         // focus calls applyTheme, which restores both background and colours for the current day
         // or night mode.
-        holder.rootView.setOnFocusChangeListener(new FocusChangeListener() {
+        holder.rootView.setOnFocusChangeListener(new UcarFocusChangeListener() {
             @Override
             public void onFocusChanged(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    v.setBackgroundResource(FocusDrawables.getFocusedBackground());
+                    v.setBackgroundResource(FocusDrawableUtil.getFocusedBgSolidId());
 
                     holder.nameView.setTextColor(
                             context.getColor(R.color.white));
@@ -173,10 +173,10 @@ public class MapItemsRecyclerViewAdapter
         int screenCode = ScreenUtil.getContextScreenCode(context);
         if(screenCode == 1) {
             layoutParams.height = (int) (width * 0.23f);
-            TextSizeUtil.setTextSizeByScreen1080(36, holder.numberView);
-            TextSizeUtil.setTextSizeByScreen1080(30, holder.nameView);
-            TextSizeUtil.setTextSizeByScreen1080(22, holder.distanceView);
-            TextSizeUtil.setTextSizeByScreen1080(22, holder.addressView);
+            TextSizeUtils.setTextSizeForScreen(36, holder.numberView);
+            TextSizeUtils.setTextSizeForScreen(30, holder.nameView);
+            TextSizeUtils.setTextSizeForScreen(22, holder.distanceView);
+            TextSizeUtils.setTextSizeForScreen(22, holder.addressView);
         } else {
             // Each branch pairs a height ratio with text sizes scaled against a reference size.
             // Codes 0, 7 and any unlisted code use the default branch.
@@ -184,42 +184,42 @@ public class MapItemsRecyclerViewAdapter
                 case 1:
                 case 2:
                     layoutParams.height = (int) (width * 0.15f);
-                    TextSizeUtil.setTextSizeByRatio(holder.numberView, 40, 1080.0);
-                    TextSizeUtil.setTextSizeByRatio(holder.nameView, 33, 1080.0);
-                    TextSizeUtil.setTextSizeByRatio(holder.distanceView, 26, 1080.0);
-                    TextSizeUtil.setTextSizeByRatio(holder.addressView, 26, 1080.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.numberView, 40, 1080.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.nameView, 33, 1080.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.distanceView, 26, 1080.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.addressView, 26, 1080.0);
                     break;
                 case 3:
                 case 4:
                 case 5:
                     layoutParams.height = (int) (width * 0.12f);
-                    TextSizeUtil.setTextSizeByRatio(holder.numberView, 32, 720.0);
-                    TextSizeUtil.setTextSizeByRatio(holder.nameView, 28, 720.0);
-                    TextSizeUtil.setTextSizeByRatio(holder.distanceView, 20, 720.0);
-                    TextSizeUtil.setTextSizeByRatio(holder.addressView, 20, 720.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.numberView, 32, 720.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.nameView, 28, 720.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.distanceView, 20, 720.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.addressView, 20, 720.0);
                     break;
                 case 6:
                     layoutParams.height = (int) (width * 0.23f);
-                    TextSizeUtil.setTextSizeBy480(32, holder.numberView);
-                    TextSizeUtil.setTextSizeBy480(28, holder.nameView);
-                    TextSizeUtil.setTextSizeBy480(20, holder.distanceView);
-                    TextSizeUtil.setTextSizeBy480(20, holder.addressView);
+                    TextSizeUtils.setScaledTextSize(32, holder.numberView);
+                    TextSizeUtils.setScaledTextSize(28, holder.nameView);
+                    TextSizeUtils.setScaledTextSize(20, holder.distanceView);
+                    TextSizeUtils.setScaledTextSize(20, holder.addressView);
                     break;
                 case 8:
                     layoutParams.height = (int) (width * 0.18f);
-                    TextSizeUtil.setTextSizeByRatio(holder.numberView, 32, 540.0);
-                    TextSizeUtil.setTextSizeByRatio(holder.nameView, 28, 540.0);
-                    TextSizeUtil.setTextSizeByRatio(holder.distanceView, 20, 540.0);
-                    TextSizeUtil.setTextSizeByRatio(holder.addressView, 20, 540.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.numberView, 32, 540.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.nameView, 28, 540.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.distanceView, 20, 540.0);
+                    TextSizeUtils.setTextSizeByFactor(holder.addressView, 20, 540.0);
                     break;
                 case 0:
                 case 7:
                 default:
                     layoutParams.height = (int) (width * 0.18f);
-                    TextSizeUtil.setTextSizeByScreen1080(28, holder.numberView);
-                    TextSizeUtil.setTextSizeByScreen1080(24, holder.nameView);
-                    TextSizeUtil.setTextSizeByScreen1080(16, holder.distanceView);
-                    TextSizeUtil.setTextSizeByScreen1080(16, holder.addressView);
+                    TextSizeUtils.setTextSizeForScreen(28, holder.numberView);
+                    TextSizeUtils.setTextSizeForScreen(24, holder.nameView);
+                    TextSizeUtils.setTextSizeForScreen(16, holder.distanceView);
+                    TextSizeUtils.setTextSizeForScreen(16, holder.addressView);
                     break;
             }
         }

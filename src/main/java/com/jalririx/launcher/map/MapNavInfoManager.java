@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.LauncherDataBusClient;
 import com.lorvalix.map.UCarMapInfo;
@@ -83,7 +83,7 @@ public class MapNavInfoManager {
             // other than the current one.
             MapController.getInstance().setResetFlag(false);
             String currentMap = currentMapPkg;
-            if (q_2.a(currentMap, pkgName)) {
+            if (StringUtils.equals(currentMap, pkgName)) {
                 LauncherDataBusClient.getInstance(context).updateNavCard(false, null);
                 LauncherDataBusClient.getInstance(context).clearNavInfo();
             }

@@ -17,7 +17,7 @@ import app.util2.SoftwareUpdateHelper;
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.AppExecutors;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.wms.MapNavigationParams;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
 
@@ -82,7 +82,7 @@ public class MapNavigationActions implements MapProxy {
     private void navigateToHome() {
         String preferApp = AppPrefs.getPreferMapApp(context);
         if (preferApp == null) {
-            AppLogger.debug("navigation2Home", "preferMapApp is null");
+            LogUtils.debug("navigation2Home", "preferMapApp is null");
             return;
         }
         MapNavigationParams navigationParams =
@@ -93,7 +93,7 @@ public class MapNavigationActions implements MapProxy {
                         false);
         navigationParams.setDestinationHome();
         NavigationRouting.getInstance().go(navigationParams);
-        AppLogger.debug("navigation2Home", "go is success.");
+        LogUtils.debug("navigation2Home", "go is success.");
     }
 
     /**
@@ -103,7 +103,7 @@ public class MapNavigationActions implements MapProxy {
     private void navigateToCompany() {
         String preferMapApp = AppPrefs.getPreferMapApp(context);
         if(preferMapApp == null) {
-            AppLogger.debug("navigation2Company", "preferMapApp is null" );
+            LogUtils.debug("navigation2Company", "preferMapApp is null" );
             return;
         }
         MapNavigationParams params =
@@ -114,6 +114,6 @@ public class MapNavigationActions implements MapProxy {
                         false);
         params.setDestinationCompany();
         NavigationRouting.getInstance().go(params);
-        AppLogger.debug("navigation2Company", "go is success.");
+        LogUtils.debug("navigation2Company", "go is success.");
     }
 }

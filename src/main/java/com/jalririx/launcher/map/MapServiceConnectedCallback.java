@@ -8,7 +8,7 @@ package com.jalririx.launcher.map;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jalririx.common.utils.Logger2;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 
 import mapservice.MapServiceHelper;
@@ -30,11 +30,11 @@ public class MapServiceConnectedCallback implements MapServiceHelper.OnBundleRes
 
     @Override
     public void onResult(Bundle bundle) {
-        Logger2.logDebug(TAG, "serviceConnected ");
+        LogUtils.logDebug(TAG, "serviceConnected ");
         // A null bundle is treated like navigation off, so the follow-up still runs.
         if (bundle != null) {
             boolean isNavOn = bundle.getBoolean("ucar.map.bundle.IS_NAV_ON");
-            Logger2.logDebug(TAG, pkg + " quitNavi = " + isNavOn);
+            LogUtils.logDebug(TAG, pkg + " quitNavi = " + isNavOn);
             if (isNavOn) {
                 ThreadUtils.runOnMainThread(new QuitGaoDeNaviRunnable(this));
             } else {

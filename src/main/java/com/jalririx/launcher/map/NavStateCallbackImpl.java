@@ -4,7 +4,7 @@
  */
 package com.jalririx.launcher.map;
 
-import com.jalririx.common.utils.Logger2;
+import com.jalririx.common.utils.LogUtils;
 
 public class NavStateCallbackImpl implements MapControllerHelper.NavStateListener {
     private static final String TAG = "MapControllerHelper";
@@ -17,7 +17,7 @@ public class NavStateCallbackImpl implements MapControllerHelper.NavStateListene
     @Override
     public void onNavStateChanged(int state) {
         if (state == 0) {
-            Logger2.logDebug(TAG, navStateRunnable.pkgName + "map not on navigating");
+            LogUtils.logDebug(TAG, navStateRunnable.pkgName + "map not on navigating");
             navStateRunnable.helper.startMapActivity(
                     navStateRunnable.context, navStateRunnable.pkgName, navStateRunnable.uri, false);
         }

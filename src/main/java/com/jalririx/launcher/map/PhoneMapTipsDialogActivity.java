@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.R;
 
 import miuix.appcompat.app.AlertDialog;
 import miuix.appcompat.app.AppCompatActivity;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
-public class PhoneMapTipsDialogActivity extends AppCompatActivity implements g_2 {
+public class PhoneMapTipsDialogActivity extends AppCompatActivity implements AutoDensityAware {
     public String mapPackageName;
     public AlertDialog tipsDialog;
     /**
@@ -38,7 +38,7 @@ public class PhoneMapTipsDialogActivity extends AppCompatActivity implements g_2
                             try {
                                 finish();
                             } catch (Exception e) {
-                                AppLogger.warningWithThrowable("PhoneMapTipsDialogActivity",
+                                LogUtils.warningWithThrowable("PhoneMapTipsDialogActivity",
                                         "onMapOpenWindowChanged error ", e );
                             }
                         }
@@ -47,7 +47,7 @@ public class PhoneMapTipsDialogActivity extends AppCompatActivity implements g_2
             };
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -61,7 +61,7 @@ public class PhoneMapTipsDialogActivity extends AppCompatActivity implements g_2
             finish();
             return;
         }
-        AppLogger.debug("PhoneMapTipsDialogActivity", "onCreate mMapPkgName=" + mapPackageName);
+        LogUtils.debug("PhoneMapTipsDialogActivity", "onCreate mMapPkgName=" + mapPackageName);
 
         showNavTipDialog();
 
@@ -106,7 +106,7 @@ public class PhoneMapTipsDialogActivity extends AppCompatActivity implements g_2
                                     finish();
                                     if (WorkModeHelper.getInstance().isNormalWorkMode()
                                             || WorkModeHelper.getInstance().isCarUiMode()) {
-                                        AppLogger.debug("PhoneMapTipsDialogActivity", "send event open map from in phone" );
+                                        LogUtils.debug("PhoneMapTipsDialogActivity", "send event open map from in phone" );
                                         LiveEventBus.get(
                                                 "event_open_map_in_phone",
                                                 String.class).post("event_open_map_in_phone");
@@ -117,7 +117,7 @@ public class PhoneMapTipsDialogActivity extends AppCompatActivity implements g_2
             tipsDialog = builder.create();
             tipsDialog.show();
         } catch (Exception e) {
-            AppLogger.warningWithThrowable("PhoneMapTipsDialogActivity",
+            LogUtils.warningWithThrowable("PhoneMapTipsDialogActivity",
                     "showNavTipWithPhone error ", e);
             finish();
         }

@@ -14,11 +14,11 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.util2.DoubleOpenAppHelper;
-import app.util2.PoiInfoFlow;
+import animation.DoubleOpenAppHelper;
+import animation.PoiInfoManager;
 
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.R;
@@ -27,21 +27,21 @@ import com.jalririx.launcher.map.wms.MapStarterHelper;
 
 import miuix.appcompat.app.AlertDialog;
 import miuix.appcompat.app.AppCompatActivity;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
-public class PhoneTipsActivity extends AppCompatActivity implements g_2 {
+public class PhoneTipsActivity extends AppCompatActivity implements AutoDensityAware {
     public Intent launchIntent;
     public AlertDialog tipsDialog;
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.debug("PhoneTipsActivity", "onCreate");
+        LogUtils.debug("PhoneTipsActivity", "onCreate");
         Intent intent = getIntent();
         if (intent != null) {
             // Read before the dialog is built, because both confirm paths launch or inspect this
@@ -54,8 +54,8 @@ public class PhoneTipsActivity extends AppCompatActivity implements g_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.warning("PhoneTipsActivity", "onDestroy");
-        PoiInfoFlow.getInstance().setPhoneTipsActivityFlag(false);
+        LogUtils.warning("PhoneTipsActivity", "onDestroy");
+        PoiInfoManager.getInstance().phoneTipsShowing = false;
         if (tipsDialog != null) {
             tipsDialog.dismiss();
             tipsDialog = null;
@@ -69,7 +69,7 @@ public class PhoneTipsActivity extends AppCompatActivity implements g_2 {
                 if (which == DialogInterface.BUTTON_NEGATIVE) {
                     // The result of findPoiInfo only decides whether the toast appears; the task
                     // is removed either way.
-                    if (PoiInfoFlow.getInstance().findPoiInfo()) {
+                    if (PoiInfoManager.getInstance().navigateToPoi()) {
                         Toast.makeText(
                                 PhoneTipsActivity.this,
                                 R.string.toast_text_poi_hint,
@@ -82,7 +82,7 @@ public class PhoneTipsActivity extends AppCompatActivity implements g_2 {
                     // The package name comes from the component, so without a component nothing is
                     // opened or started.
                     if(null == launchIntent.getComponent()) {
-                        AppLogger.warning("PhoneTipsActivity", "mLaunchIntent.getComponent() == null");
+                        LogUtils.warning("PhoneTipsActivity", "mLaunchIntent.getComponent() == null");
                         return;
                     }
                     if (WorkModeHelper.getInstance().isNormalWorkMode()
@@ -120,13 +120,13 @@ public class PhoneTipsActivity extends AppCompatActivity implements g_2 {
         String pkg = launchIntent.getComponent().getPackageName();
         if ("com.baidu.BaiduMap".equals(pkg)
                 || "com.autonavi.minimap".equals(pkg)) {
-            MapControllerHelper.getInstance().updateMapState(pkg, true);
+            MapController.getInstance().addOpenMapApp(pkg);
 
-            MapControllerHelper.getInstance().setCurrentMapPackage(pkg);
-            MapControllerHelper.getInstance().resetMap(pkg);
-            UCarActivityManager.getInstance().forgetPackage(pkg);
-            PackageChangeListener navigationListener =
-                    UCarActivityManager.getInstance().getNavigationListener();
+            MapConfigManager.getInstance().setNewMapPackage(pkg);
+            MapController.getInstance().setMapTaskStopped(pkg, false);
+            UCarActivityManager.getInstance().removeActivityRecord(pkg);
+            MapCallback navigationListener =
+                    UCarActivityManager.getInstance().getMapCallback();
             if (navigationListener != null) {
                 navigationListener.onPackageChanged(pkg);
             }
@@ -135,8 +135,8 @@ public class PhoneTipsActivity extends AppCompatActivity implements g_2 {
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppUtils.startActivity(BaseApplication.getAppContext(), launchIntent);
         } else {
-            DoubleOpenAppHelper.getInstance().markClosed(BaseApplication.getAppContext(), pkg, launchIntent);
+            DoubleOpenAppHelper.getInstance().stopDoubleOpen(BaseApplication.getAppContext(), pkg, launchIntent);
         }
-        PoiInfoFlow.getInstance().clearPoiInfo();
+        PoiInfoManager.getInstance().poiInfoClear();
     }
 }

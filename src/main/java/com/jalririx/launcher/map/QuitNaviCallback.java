@@ -38,7 +38,7 @@ public class QuitNaviCallback implements AmapClient.BundleCallback {
             boolean quitNavi = info.getBoolean("ucar.map.bundle.IS_NAV_ON");
             LogUtils.d("MapControllerHelper", pkgName + " quitNavi = " + quitNavi);
             if (quitNavi) {
-                ThreadUtils.runOnMain(new QuitNaviRunnable(this));
+                ThreadUtils.runOnMainThread(new QuitNaviRunnable(this));
             } else if (onFinished != null) {
                 onFinished.run();
             }

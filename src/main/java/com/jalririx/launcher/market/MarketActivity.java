@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jalririx.common.activity.BaseCarFocusActivity;
-import com.jalririx.common.utils.Logger2;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarActivityManager;
@@ -60,7 +60,7 @@ public class MarketActivity extends BaseCarFocusActivity {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             bound = true;
-            Logger2.logToFile(TAG, "onServiceConnected");
+            LogUtils.logToFile(TAG, "onServiceConnected");
             IQueryAppInfoService iQueryAppInfoService = IQueryAppInfoService.Stub.asInterface(iBinder);
             MarketServiceHolder.setService(iQueryAppInfoService);
             if (queryHelper != null) {
@@ -90,7 +90,7 @@ public class MarketActivity extends BaseCarFocusActivity {
             // Rebinds at once; with BIND_AUTO_CREATE the service is recreated and
             // onServiceConnected runs again once it is back.
             bindQueryService();
-            Logger2.logToFile(TAG, "onServiceDisconnected");
+            LogUtils.logToFile(TAG, "onServiceDisconnected");
         }
     };
 
@@ -101,7 +101,7 @@ public class MarketActivity extends BaseCarFocusActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.logToFile(TAG, "requestCode is " + requestCode + " ; resultCode = " + resultCode);
+        LogUtils.logToFile(TAG, "requestCode is " + requestCode + " ; resultCode = " + resultCode);
         // Request code 9 is used only by openPermissionPage. Any result other than RESULT_OK,
         // including a cancel, closes the market.
         if (REQUEST_CODE_APP_MARKET == requestCode && Activity.RESULT_OK != resultCode) {
@@ -218,7 +218,7 @@ public class MarketActivity extends BaseCarFocusActivity {
 
     private void checkCtaOnResume() {
         boolean isCtaOn = com.market.sdk.e_2.e().a();
-        Logger2.logToFile(TAG, "onResume, market cta is " + isCtaOn);
+        LogUtils.logToFile(TAG, "onResume, market cta is " + isCtaOn);
         if (!isCtaOn) {
             openPermissionPage();
         }
@@ -226,7 +226,7 @@ public class MarketActivity extends BaseCarFocusActivity {
 
     private void checkCtaOnStop() {
         boolean isCtaOn = com.market.sdk.e_2.e().a();
-        Logger2.logToFile(TAG, "onStop, market cta is " + isCtaOn);
+        LogUtils.logToFile(TAG, "onStop, market cta is " + isCtaOn);
         if (!isCtaOn) {
             // The activity finishes when it leaves the foreground while the check is false, so it
             // never stays in the back stack in that state.
@@ -257,7 +257,7 @@ public class MarketActivity extends BaseCarFocusActivity {
     }
 
     public final void notifyStatusChanged(String pkg, int state) {
-        Logger2.logToFile(TAG, "state is " + state);
+        LogUtils.logToFile(TAG, "state is " + state);
         // Works like notifyProgressChanged: dispatchFilter runs only when updateAppStatus returns
         // true, and it receives the raw state code.
         if (controller.updateAppStatus(hostContext, pkg, state)) {
@@ -286,7 +286,7 @@ public class MarketActivity extends BaseCarFocusActivity {
                 // malformed broadcast arrives as progress 0 for a null package.
                 int downloadProgress = bundle.getInt("downloadProgress");
                 String packageName = bundle.getString("packageName");
-                Logger2.logDebug(TAG, "downloadProgress is " + downloadProgress + " ; packageName = " + packageName);
+                LogUtils.logDebug(TAG, "downloadProgress is " + downloadProgress + " ; packageName = " + packageName);
                 notifyProgressChanged(packageName, downloadProgress);
             } else // 下载状态接收
                 if ("com.xiaomi.market.DIRECT_MAIL_STATUS".equals(intent.getAction()) &&
@@ -294,7 +294,7 @@ public class MarketActivity extends BaseCarFocusActivity {
                     Bundle bundle = intent.getExtras();
                     int statusCode = bundle.getInt("statusCode");
                     String packageName = bundle.getString("packageName");
-                    Logger2.logDebug(TAG, "statusCode is " + statusCode + " ; packageName = " + packageName);
+                    LogUtils.logDebug(TAG, "statusCode is " + statusCode + " ; packageName = " + packageName);
                     notifyStatusChanged(packageName, statusCode);
                 }
         }
@@ -315,14 +315,14 @@ public class MarketActivity extends BaseCarFocusActivity {
                             // The scheme-specific part of "package:com.example.app" is
                             // "com.example.app".
                             String pkg = intent.getData().getSchemeSpecificPart();
-                            Logger2.logDebug("InstallUninstallReceiver", "system add " + pkg);
+                            LogUtils.logDebug("InstallUninstallReceiver", "system add " + pkg);
                             notifyStatusChanged(pkg, 3008);
                         }
                         break;
                     case Intent.ACTION_PACKAGE_REMOVED:
                         if (intent.getData() != null) {
                             String pkg = intent.getData().getSchemeSpecificPart();
-                            Logger2.logDebug("InstallUninstallReceiver", "system remove " + pkg);
+                            LogUtils.logDebug("InstallUninstallReceiver", "system remove " + pkg);
                             notifyStatusChanged(pkg, 99);
                         }
                         break;

@@ -28,7 +28,7 @@ import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.surface.FloatingWindCastWrapper;
 
-import albumart.AlbumArtCallback;
+import callback.AlbumArtCallback;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -43,7 +43,7 @@ public class MediaActivity extends BaseCarFocusActivity {
     public ImageView logoView;
     public final AlbumArtCallback playbackCallback = new AlbumArtCallback() {
         @Override
-        public void onArtLoaded(Uri uri, Bitmap bmp1, Bitmap bmp2) {
+        public void onAlbumArtChanged(Uri uri, Bitmap bmp1, Bitmap bmp2) {
             // Only the second bitmap is shown, and a recycled bitmap is skipped.
             if (null != bmp2 && !bmp2.isRecycled()) {
                 logoView.setImageBitmap(bmp2);
@@ -51,7 +51,7 @@ public class MediaActivity extends BaseCarFocusActivity {
         }
 
         @Override
-        public void onArtCleared() {
+        public void onClearMediaCoverData() {
             logoView.setImageBitmap(null);
         }
     };

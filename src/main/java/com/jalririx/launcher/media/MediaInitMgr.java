@@ -75,7 +75,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
             if (mediaController == null) {
                 return;
             }
-            String packName = mediaController.c();
+            String packName = mediaController.getPackageName();
             if (TextUtils.isEmpty(packName)) {
                 return;
             }
@@ -124,7 +124,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
             // The state is dereferenced here before checkPlaybackState's null check.
-            LogUtils.debug(TAG, "onPlaybackStateChanged: "+ state.h());
+            LogUtils.debug(TAG, "onPlaybackStateChanged: "+ state.getPosition());
             checkPlaybackState(state);
         }
 
@@ -138,20 +138,20 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
         @Override
         public void onPlayStateChanged(String packageName, MediaControllerCompat controller, PlaybackStateCompat state) {
             if (state != null) {
-                playState = state.h();
+                playState = state.getPosition();
             }
         }
 
         @Override
         public void onStartPlay(String packageName, MediaControllerCompat controller, PlaybackStateCompat state) {
             if(mediaController != null){
-                String currentController = mediaController.c();
+                String currentController = mediaController.getPackageName();
                 // 当前音源自身的回调，不处理
                 if(currentController.equals(packageName)){
                     return;
                 }
                 PlaybackStateCompat currentPlaybackState = MediaSessionManager.getInstance().getPlaybackState(currentController);
-                if(currentPlaybackState != null && PlaybackStateCompat.STATE_PLAYING == currentPlaybackState.h()){
+                if(currentPlaybackState != null && PlaybackStateCompat.STATE_PLAYING == currentPlaybackState.getPosition()){
                     if(playState == PlaybackStateCompat.STATE_PLAYING){
                         LogUtils.info(TAG, " onStartPlay repeat STATE_PLAYING, return.");
                         return;
@@ -172,7 +172,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
             if (mediaController == null) {
                 return;
             }
-            if (packageName.equals(mediaController.c())) {
+            if (packageName.equals(mediaController.getPackageName())) {
                 releaseSessionHelper();
                 unregisterController(true);
             }
@@ -210,7 +210,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
         if (controller == null) {
             return;
         }
-        String packageName = controller.c();
+        String packageName = controller.getPackageName();
         // Without a state from the caller, the last known state for the package is used instead.
         PlaybackStateCompat lastState = state;
         if(state == null){
@@ -239,7 +239,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
 
         // currentTitle comes from the description, while the empty check above uses
         // MediaControllerUtils.getTitle, so the two can differ.
-        String artTitle = metadata.e().g();
+        String artTitle = metadata.getBundle().g();
         if (TextUtils.isEmpty(currentTitle) || !currentTitle.equals(artTitle)) {
             currentTitle = artTitle;
         }
@@ -258,8 +258,8 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
             LogUtils.debug(TAG, "MediaController is null");
             return;
         }
-        LogUtils.info(TAG, "addMediaController: " + mediaController.c());
-        String packageName = mediaController.c();
+        LogUtils.info(TAG, "addMediaController: " + mediaController.getPackageName());
+        String packageName = mediaController.getPackageName();
         // 注册controller
         MediaNotifyManager.getInstance().setMediaController(mediaController);
         MediaSessionManager.getInstance().registerCallback(mediaController, mediaCallback, true);
@@ -274,7 +274,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
     public void onMediaControllerSelected(MediaControllerCompat controller) {
         if (controller != null) {
             mediaController = controller;
-            String packageName = controller.c();
+            String packageName = controller.getPackageName();
             MediaSessionManager.getInstance().requestUpdate(packageName);
         }
     }
@@ -283,7 +283,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
         if (state == null) {
             return;
         }
-        int playBackState = state.h();
+        int playBackState = state.getPosition();
         if (playBackState == PlaybackStateCompat.STATE_PLAYING || playBackState == PlaybackStateCompat.STATE_BUFFERING) {
             return;
         }
@@ -299,7 +299,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
 
     public final void handlePlaybackUpdate(PlaybackStateCompat state) {
         if (mediaController != null) {
-            MediaSessionUtils.updateMediaPackage(context, mediaController.c());
+            MediaSessionUtils.updateMediaPackage(context, mediaController.getPackageName());
         }
         // 更新媒体状态信息
         MediaMetadataCompat metadata = getCurrentMetadata();
@@ -312,12 +312,12 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
      */
     public final void unregisterController(boolean isNotificationEnd) {
         if (mediaController != null) {
-            LogUtils.info(TAG, "destroyMediaController: " + mediaController.c());
+            LogUtils.info(TAG, "destroyMediaController: " + mediaController.getPackageName());
             if (isNotificationEnd) {
-                MediaSessionManager.getInstance().finishSession(mediaController.c());
+                MediaSessionManager.getInstance().finishSession(mediaController.getPackageName());
             }
             MediaNotifyManager.getInstance().setMediaController(null);
-            MediaSessionManager.getInstance().unregisterCallback(mediaController.c(), mediaCallback);
+            MediaSessionManager.getInstance().unregisterCallback(mediaController.getPackageName(), mediaCallback);
             MediaSessionManager.getInstance().removePackageChangeListener(packageChangeCallback);
             mediaController = null;
         }
@@ -344,7 +344,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
             metadataCompat = mediaSessionHelper.getMetadata();
         }
         if (metadataCompat == null) {
-            MediaSessionManager.getInstance().requestUpdate(mediaController.c());
+            MediaSessionManager.getInstance().requestUpdate(mediaController.getPackageName());
         }
         return metadataCompat;
     }
@@ -425,7 +425,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
                     handlePlaybackUpdate(null);
                     addController();
                     if (needNotificationSwitch) {
-                        MediaSessionManager.getInstance().finishSession(mediaController.c());
+                        MediaSessionManager.getInstance().finishSession(mediaController.getPackageName());
                     }
                 }
             }

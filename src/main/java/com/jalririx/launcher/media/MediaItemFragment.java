@@ -36,11 +36,11 @@ import com.jalririx.launcher.media.view.MediaItemRecyclerVIew;
 import com.jalririx.launcher.widget.ImgLoadingView;
 import com.jalririx.launcher.widget.LoadingLayoutView;
 
-import mediadata.MediaItem;
+import media.MediaItem;
 
-import mediacallback.AlbumArtCallback;
+import callback.AlbumArtCallback;
 
-import mediacallback.MediaLoadCallback;
+import callback.MediaLoadCallback;
 
 import focus2.FocusHelper;
 
@@ -48,7 +48,7 @@ import appstate.KnobFocusManager;
 
 import media.MediaServiceManager;
 
-import mediasession.BaseQPlayService;
+import service.BaseQPlayService;
 
 import java.util.List;
 
@@ -251,8 +251,8 @@ public class MediaItemFragment extends Fragment {
             loadingView.setTimeoutListener(null);
         }
         if (mMediaItem != null && mediaLoader != null) {
-            mediaLoader.cancelLoad(mediaId);
-            MediaCallbackHelper.getInstance().removeMediaSdkCallback(mediaLoader.getSessionId(), mediaListener);
+            mediaLoader.unsubscribe(mediaId);
+            MediaCallbackHelper.getInstance().removeMediaSdkCallback(mediaLoader.getPackageName(), mediaListener);
         }
         if (recyclerView != null) {
             // Detaching the adapter and the listeners here covers the case where onDestroy runs
@@ -359,7 +359,7 @@ public class MediaItemFragment extends Fragment {
             @Override
             public void onTimeout() {
                 if (mediaLoader != null) {
-                    mediaLoader.cancelLoad(mediaId);
+                    mediaLoader.unsubscribe(mediaId);
                 }
                 loadingView.setVisibilityAndAnim(View.GONE);
                 // Timeouts and error-100 results share this counter. retryCount is never reset in
@@ -511,13 +511,13 @@ public class MediaItemFragment extends Fragment {
         // load. The callback sets the offset again only when a non-empty page arrives.
         int current = offset;
         offset = 0;
-        mediaLoader.cancelLoad(mediaId);
-        mediaLoader.loadChildren(
+        mediaLoader.unsubscribe(mediaId);
+        mediaLoader.subscribe(
                 mMediaItem,
                 current,
                 new MediaLoadCallback() {
                     @Override
-                    public void onLoaded(
+                    public void onResult(
                             boolean isError,
                             int offset,
                             @NonNull List<MediaItem> data,
@@ -551,7 +551,7 @@ public class MediaItemFragment extends Fragment {
                             // The "offset" parameter shadows the field here, so the field is
                             // written through MediaItemFragment.this. An empty page leaves the
                             // field at the 0 set before the request, which ends paging.
-                            MediaItemFragment.this.offset = mediaLoader.nextOffset(offset, parentExtra);
+                            MediaItemFragment.this.offset = mediaLoader.getNextPageIndex(offset, parentExtra);
                         }
                         // Error code 100 triggers up to three reloads, shared with the timeout
                         // retries through retryCount. The reload only happens when the adapter
@@ -562,7 +562,7 @@ public class MediaItemFragment extends Fragment {
                             if (retryCount < 3) {
                                 LogUtils.d("MediaItemFragment", "loaded media data error refresh data " + retryCount);
                                 retryCount++;
-                                mediaLoader.cancelLoad(mediaId);
+                                mediaLoader.unsubscribe(mediaId);
                                 refreshIfEmpty();
                                 return;
                             }

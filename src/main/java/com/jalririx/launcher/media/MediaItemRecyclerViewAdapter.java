@@ -33,7 +33,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 
-import mediadata.MediaItem;
+import media.MediaItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import app.media7.MediaGeneralUtils;
 
 import animation.FragmentBackPressedListener;
 
-import mediaerror.ConnectionError;
+import error.ConnectionError;
 
 import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.manager.focus.UcarFocusManager;
@@ -32,6 +32,7 @@ import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.utils.BundleUtils;
 import com.jalririx.common.utils.ClickThrottle;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.NavigationController;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.WorkModeHelper;
@@ -40,11 +41,11 @@ import com.jalririx.launcher.ams.UCarFragmentManager;
 import com.jalririx.launcher.media.view.MediaFloatingView;
 import com.miui.carlink.castfwk.CastController;
 
-import mediacallback.AlbumArtCallback;
+import callback.AlbumArtCallback;
 
-import mediaitem.MediaItem;
+import media.MediaItem;
 
-import mediaservice.BaseQPlayService;
+import service.BaseQPlayService;
 
 import media.MediaServiceManager;
 
@@ -87,14 +88,14 @@ public class MediaMainFragment extends Fragment {
     public final AlbumArtCallback l = new AlbumArtCallback() {
         @Override
         public void onConnected() {
-            Logger.d(TAG, "onConnected");
+            LogUtils.d(TAG, "onConnected");
             j = true;
             v0();
         }
 
         @Override
         public void onSubscribeNoPermission() {
-            Logger.d(TAG, "onSubscribeNoPermission");
+            LogUtils.d(TAG, "onSubscribeNoPermission");
             j = false;
             v0();
             x0(false);
@@ -114,7 +115,7 @@ public class MediaMainFragment extends Fragment {
         }
 
         @Override
-        public void onPlayListLoaded(@NonNull String packageName, @Nullable List<MediaItem> items, int totalSize, int loadSize) {
+        public void onPlayListChanged(@NonNull String packageName, @Nullable List<MediaItem> items, int totalSize, int loadSize) {
             if (b == null) {
                 return;
             }
@@ -127,7 +128,7 @@ public class MediaMainFragment extends Fragment {
             // onConnected fires again.
             j = false;
             if (connectionError.isNoPermission()) {
-                Logger.d(TAG, "onConnectionFailed no Permission.");
+                LogUtils.d(TAG, "onConnectionFailed no Permission.");
                 BitmapTintUtils.handleConnectionError(getContext(), d, connectionError);
             }
         }
@@ -180,7 +181,7 @@ public class MediaMainFragment extends Fragment {
             return;
         }
         k = true;
-        Logger.d(TAG, "observe mIsMediaDialogChange=" + k);
+        LogUtils.d(TAG, "observe mIsMediaDialogChange=" + k);
     }
 
     public static Fragment s0(String packageName) {
@@ -218,7 +219,7 @@ public class MediaMainFragment extends Fragment {
         if (TextUtils.isEmpty(g)) {
             return;
         }
-        Logger.d(TAG, "dispatchJumpFromBundle: " + g);
+        LogUtils.d(TAG, "dispatchJumpFromBundle: " + g);
         h = g.startsWith("media_fragment_tag");
         MediaDockBlurManager.getInstance().setMediaFragmentShown(h);
         v0();
@@ -233,11 +234,11 @@ public class MediaMainFragment extends Fragment {
         boolean needShowPlayFragment = g.startsWith("media_fragment_tag")
                 && !i;
         // SDK error codes that keep the play page from opening
-        boolean isContainErrorCode = f.getErrorCode() == -1000
-                || f.getErrorCode() == -1001
-                || f.getErrorCode() == -1002
-                || f.getErrorCode() == -1003 || f.getErrorCode() == -1004;
-        Logger.d(TAG, "dispatchJumpFromBundle: needShowPlayFragment=" + needShowPlayFragment
+        boolean isContainErrorCode = f.getStatus() == -1000
+                || f.getStatus() == -1001
+                || f.getStatus() == -1002
+                || f.getStatus() == -1003 || f.getStatus() == -1004;
+        LogUtils.d(TAG, "dispatchJumpFromBundle: needShowPlayFragment=" + needShowPlayFragment
                 + ",mIsMediaSdkConnection=" + j
                 + ",isContainErrorCode=" + isContainErrorCode
                 + ",mIsMediaDialogChange=" + k);
@@ -383,14 +384,14 @@ public class MediaMainFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d(TAG, "onResume");
+        LogUtils.d(TAG, "onResume");
         v0();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger.d(TAG, "onPause");
+        LogUtils.d(TAG, "onPause");
         u0();
         v0();
     }
@@ -417,7 +418,7 @@ public class MediaMainFragment extends Fragment {
             c.setVisibility(View.GONE);
             return;
         }
-        if (!f.isActive()) {
+        if (!f.isConnected()) {
             c.setVisibility(View.GONE);
             return;
         }
@@ -452,7 +453,7 @@ public class MediaMainFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.d(TAG, "onHiddenChanged：" + hidden);
+        LogUtils.d(TAG, "onHiddenChanged：" + hidden);
         v0();
     }
 

@@ -12,10 +12,10 @@ import animation.FragmentBackPressedListener;
 import animation.PreferenceUtil;
 import appstate.KnobFocusManager;
 import car.ui.FocusDrawableUtil;
-import mediadata.ConnectionError;
-import mediadata.LyricLine;
-import mediabrowse.MediaItem;
-import mediacallback.AlbumArtCallback;
+import error.ConnectionError;
+import lyric.LyricLine;
+import media.MediaItem;
+import callback.AlbumArtCallback;
 import skin.SkinGeneralUtil;
 
 import android.animation.Animator;
@@ -873,7 +873,7 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
     }
 
     @Override
-    public void onKeyEvent(KeyEvent keyEvent) {
+    public void onGlobalKeyEvent(KeyEvent keyEvent) {
         // While the play list is open, keys do not exit immersion or restart its timer.
         if (null != playListView && playListView.getVisibility() == View.VISIBLE) {
             return;
@@ -1317,7 +1317,7 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
 
     private final AlbumArtCallback mediaCallback = new AlbumArtCallback() {
         @Override
-        public void onLyricChanged(@Nullable MediaMetadataCompat mediaMetadata) {
+        public void onMetadataUpdated(@Nullable MediaMetadataCompat mediaMetadata) {
             updateLyricData(mediaMetadata);
         }
 
@@ -1348,7 +1348,7 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
         }
 
         @Override
-        public void onMediaUnavailable(@NonNull String mediaId) {
+        public void onSessionDestroyed(@NonNull String mediaId) {
             setNoResourceState(true);
 
         }
@@ -1390,7 +1390,7 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
         }
 
         @Override
-        public void onControllerConnected() {
+        public void onConnected() {
             initMediaController();
         }
 
@@ -1402,7 +1402,7 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
         }
 
         @Override
-        public void onConnectionError(@NonNull ConnectionError error) {
+        public void onConnectionFailed(@NonNull ConnectionError error) {
             setNoResourceState(true);
         }
     };

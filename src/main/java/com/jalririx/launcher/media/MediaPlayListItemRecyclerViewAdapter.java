@@ -30,9 +30,9 @@ import com.jalririx.launcher.R;
 
 import animation.ClickThrottleUtil;
 import app.media3.MediaControllerMgr;
-import mediacontroller.AppMediaController;
+import app.media4.MediaController2;
 import car.ui.FocusDrawableUtil;
-import mediadata.MediaItem;
+import media.MediaItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class MediaPlayListItemRecyclerViewAdapter
                 }
                 LogUtils.d("MediaPlayListItemRecyclerViewAdapter",
                         "Playable item click: mediaId = " + item.getMediaId());
-                AppMediaController 
+                MediaController2 
                         appMediaController = MediaControllerMgr.getInstance().getController(controllerKey);
                 if (appMediaController == null) {
                     LogUtils.d("MediaPlayListItemRecyclerViewAdapter",

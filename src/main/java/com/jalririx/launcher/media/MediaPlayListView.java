@@ -35,9 +35,9 @@ import com.jalririx.launcher.media.view.MediaDataEmptyView;
 import com.jalririx.launcher.media.view.MediaPlayListRecyclerView;
 
 import app.media3.MediaControllerMgr;
-import mediacontroller.AppMediaController;
+import app.media4.MediaController2;
 
-import mediadata.MediaItem;
+import media.MediaItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class MediaPlayListView extends FrameLayout implements TvRecyclerView.Edg
     }
 
     @Nullable
-    private AppMediaController mediaController;
+    private MediaController2 mediaController;
     /**
      * Next page to request from the controller. 0 means no more pages are loaded on scroll.
      */

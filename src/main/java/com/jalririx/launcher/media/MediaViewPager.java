@@ -58,16 +58,16 @@ import java.util.List;
 
 import appstate.KnobFocusManager;
 
-import mediabrowser.BaseDorviVoService;
+import service.BaseQPlayService;
 
-import mediacallback.AlbumArtCallback;
-import mediacallback.MediaLoadCallback;
+import callback.AlbumArtCallback;
+import callback.MediaLoadCallback;
 
-import mediaconnect.ConnectionError;
+import error.ConnectionError;
 
 import app.media3.MediaControllerMgr;
 
-import mediadata.MediaItem;
+import media.MediaItem;
 
 import app.media5.MediaCallbackHelper;
 
@@ -104,7 +104,7 @@ public class MediaViewPager extends Fragment {
     private volatile long lastLoadTime = 0;
     private final List<MediaItem> mediaItems = new ArrayList<>();
     private final List<Fragment> fragments = new ArrayList<>();
-    private BaseDorviVoService mediaBrowser;
+    private BaseQPlayService mediaBrowser;
     private String packageName;
     private int currentIndex = 0;
     private RelativeLayout appNameLayout;
@@ -305,7 +305,7 @@ public class MediaViewPager extends Fragment {
                 if (mediaBrowser != null) {
                     // The connection is reset before retrying so the next connect attempt does not
                     // reuse the stalled session.
-                    mediaBrowser.resetConnection();
+                    mediaBrowser.reconnect();
                 }
                 setLoading(false);
                 // The timeout retries up to three times (retryCount 0→1→2→3) and then shows the
@@ -558,7 +558,7 @@ public class MediaViewPager extends Fragment {
                     public void run() {
                         LogUtils.d(TAG, "favourCurrentMusic: " + packageName);
                         // This reads mediaBrowser when the action runs, not when it is registered.
-                        MediaControllerMgr.getInstance().sendCustomAction(mediaBrowser.getMediaId(), "ucar.media.action.COLLECT", null);
+                        MediaControllerMgr.getInstance().sendCustomAction(mediaBrowser.getPackageName(), "ucar.media.action.COLLECT", null);
                     }
                 });
 
@@ -593,7 +593,7 @@ public class MediaViewPager extends Fragment {
         // Loading requires a session that reports ready. Otherwise the call is ignored until
         // onConnected calls it again.
         if (mediaBrowser == null
-                || !mediaBrowser.isReady()) {
+                || !mediaBrowser.isPlaybackReady()) {
             return;
         }
         LogUtils.d(TAG, "loadRootData");
@@ -617,7 +617,7 @@ public class MediaViewPager extends Fragment {
         }
 
         @Override
-        public void onLoadData(boolean success, int errCode, @NonNull List<MediaItem> mediaItems,
+        public void onResult(boolean success, int errCode, @NonNull List<MediaItem> mediaItems,
                                int errType, String errorInfo, @Nullable Bundle bundle) {
             MediaViewPager pager = pagerRef.get();
             if (pager == null) {
@@ -672,7 +672,7 @@ public class MediaViewPager extends Fragment {
         }
         // A reload happens only when a controller exists for the session and no pages have been
         // built yet.
-        if (MediaControllerMgr.getInstance().getController(mediaBrowser.getMediaId()) == null) {
+        if (MediaControllerMgr.getInstance().getController(mediaBrowser.getPackageName()) == null) {
             return;
         }
         if (!fragments.isEmpty()) {
@@ -705,7 +705,7 @@ public class MediaViewPager extends Fragment {
             if (mediaBrowser == null) {
                 return;
             }
-            int errorCode = mediaBrowser.getErrorCode();
+            int errorCode = mediaBrowser.getStatus();
 
             switch (errorCode) {
                 // For ERROR_NO_PERMISSION_QQ, nothing is done except logging. The page waits
@@ -721,7 +721,7 @@ public class MediaViewPager extends Fragment {
                     LogUtils.d(TAG, "no Permission performRefreshData");
                     // Only ERROR_NO_PERMISSION resets the connection before retrying.
                     // ERROR_NO_PERMISSION_KUGOU retries directly.
-                    mediaBrowser.resetConnection();
+                    mediaBrowser.reconnect();
                     retryLoadData(errorCode);
                     break;
                 default:
@@ -755,7 +755,7 @@ public class MediaViewPager extends Fragment {
             // If there is no session, this falls back to ERROR_NO_PERMISSION_KUGOU. A plain
             // disconnect always reports ERROR_NO_PERMISSION.
             int errCode = mediaBrowser != null ?
-                    mediaBrowser.getErrorCode() : ERROR_NO_PERMISSION_KUGOU;
+                    mediaBrowser.getStatus() : ERROR_NO_PERMISSION_KUGOU;
             emptyView.updateState(mediaItems, errCode, "");
         } else {
             emptyView.updateState(mediaItems, ERROR_NO_PERMISSION, "");
@@ -781,7 +781,7 @@ public class MediaViewPager extends Fragment {
         } else {
             // 2.普通错误，可以断开重连
             if (mediaBrowser != null) {
-                mediaBrowser.disconnect();
+                MediaServiceManager.getInstance().disconnect(mediaBrowser.getPackageName());
             }
             initMediaBrowser();
         }
@@ -795,7 +795,7 @@ public class MediaViewPager extends Fragment {
         if (mediaBrowser != null) {
             // The callback is removed by the session's media id, while initMediaBrowser added it
             // by packageName.
-            MediaCallbackHelper.getInstance().removeMediaSdkCallback(mediaBrowser.getMediaId(), connectionCallback);
+            MediaCallbackHelper.getInstance().removeMediaSdkCallback(mediaBrowser.getPackageName(), connectionCallback);
             mediaBrowser = null;
         }
     }

@@ -56,7 +56,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import app.carlink.CarlinkServiceConnector
 import com.jalririx.common.BaseApplication
 import com.jalririx.common.utils.ActivityTaskHelper
-import com.jalririx.common.utils.AppLogger
+import com.jalririx.common.utils.LogUtils
 import com.jalririx.common.utils.CarServiceReflector
 import com.jalririx.common.utils.CarlinkManager
 import com.jalririx.launcher.R
@@ -275,7 +275,7 @@ class MinWindowsControl(
             if (p0 != 0) return
             val info = mDisplayManager.getDisplay(0)
             info ?: return
-            AppLogger.debug(phoneStateLogTag, "phone display onDisplayChanged state=${info.state}")
+            LogUtils.debug(phoneStateLogTag, "phone display onDisplayChanged state=${info.state}")
         }
 
         override fun onDisplayRemoved(p0: Int) {}
@@ -287,7 +287,7 @@ class MinWindowsControl(
             // ticker. Clearing mResizePending first means a stop of the previous display does not
             // restart the ticker again.
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                AppLogger.debug(phoneStateLogTag, "onSurfaceTextureAvailable create Display width:${width}height:${height}")
+                LogUtils.debug(phoneStateLogTag, "onSurfaceTextureAvailable create Display width:${width}height:${height}")
                 mResizePending = false
                 mWindowWidth = width
                 mWindowHeight = height
@@ -298,7 +298,7 @@ class MinWindowsControl(
             // Releasing the display and its surface before returning true lets the TextureView
             // release the SurfaceTexture with nothing still rendering into it.
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                AppLogger.debug(phoneStateLogTag, "onSurfaceTextureDestroyed")
+                LogUtils.debug(phoneStateLogTag, "onSurfaceTextureDestroyed")
                 mVirtualDisplay?.surface?.release()
                 mVirtualDisplay?.release()
                 mVirtualDisplay = null
@@ -306,7 +306,7 @@ class MinWindowsControl(
             }
 
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
-                AppLogger.debug(phoneStateLogTag, "onSurfaceTextureSizeChanged $mPostureChanged width:${width}height:${height}")
+                LogUtils.debug(phoneStateLogTag, "onSurfaceTextureSizeChanged $mPostureChanged width:${width}height:${height}")
                 // A posture change seen before this resize marks a resize as pending, so the next
                 // onStopped of the virtual display restarts the ticker.
                 if (mPostureChanged) mResizePending = true
@@ -360,7 +360,7 @@ class MinWindowsControl(
      * any listener is registered, so callbacks that touch the window find it in place.
      */
     init {
-        AppLogger.debug(phoneStateLogTag, "init parent display width:${mSizeHolder.width}height:${mSizeHolder.height}")
+        LogUtils.debug(phoneStateLogTag, "init parent display width:${mSizeHolder.width}height:${mSizeHolder.height}")
         loadDevicePosture()
         setupWindowViews()
         registerDayNightReceiver()
@@ -446,7 +446,7 @@ class MinWindowsControl(
      * removed.
      */
     private fun closeAndRefresh() {
-        AppLogger.debug(phoneStateLogTag, "close")
+        LogUtils.debug(phoneStateLogTag, "close")
         destroy()
         postRefreshEvent()
     }
@@ -490,7 +490,7 @@ class MinWindowsControl(
             !mMinerWindowView.isAttachedToWindow) return
         mLastConfigTime = -1L
         if (rotation != 0) {
-            AppLogger.debug(phoneStateLogTag, "processPhoneConfigChanged performBack")
+            LogUtils.debug(phoneStateLogTag, "processPhoneConfigChanged performBack")
             performBack()
         }
     }
@@ -502,11 +502,11 @@ class MinWindowsControl(
      */
     private fun onPhoneDisplayConfigChanged(config: Configuration) {
         if (mDestroyed) {
-            AppLogger.warning(phoneStateLogTag, "onPhoneDisplayConfigurationChanged minwindows destroyed")
+            LogUtils.warning(phoneStateLogTag, "onPhoneDisplayConfigurationChanged minwindows destroyed")
             return
         }
         val rect = MinWindowsUtils.getWindowConfigRect(config)
-        AppLogger.debug(phoneStateLogTag, "onPhoneDisplayConfigurationChanged ${rect}")
+        LogUtils.debug(phoneStateLogTag, "onPhoneDisplayConfigurationChanged ${rect}")
         rect ?: return
         val size = Point(rect.second.width(), rect.second.height())
         val rotation = rect.first
@@ -569,11 +569,11 @@ class MinWindowsControl(
     private fun processPhoneConfigChanged(rotation: Int, config: Configuration?) {
         val displayCtx = createPhoneContext()
         val cfg = config ?: displayCtx.resources.configuration
-        AppLogger.debug(phoneStateLogTag, "processPhoneConfigChanged  config=${cfg}")
+        LogUtils.debug(phoneStateLogTag, "processPhoneConfigChanged  config=${cfg}")
         val rect = MinWindowsUtils.getWindowConfigRect(cfg)
         rect ?: return
         val size = Point(rect.second.width(), rect.second.height())
-        AppLogger.debug(phoneStateLogTag, "maxBounds:$rect ${parentDisplay.rotation} $rotation")
+        LogUtils.debug(phoneStateLogTag, "maxBounds:$rect ${parentDisplay.rotation} $rotation")
         val rot = if (rotation == -1) rect.first else rotation
         val sizeHolder = computeWindowSize(rot, size)
         if (sizeHolder != mSizeHolder) {
@@ -654,7 +654,7 @@ class MinWindowsControl(
         mRotationWatcher = object : IRotationWatcher.Stub() {
             override fun onRotationChanged(rotation: Int) {
                 val config = ActivityTaskHelper.getGlobalConfiguration()
-                AppLogger.debug(phoneStateLogTag, "onRotationChanged:${rotation}$config")
+                LogUtils.debug(phoneStateLogTag, "onRotationChanged:${rotation}$config")
                 processPhoneConfigChanged(rotation, config)
             }
         }
@@ -690,7 +690,7 @@ class MinWindowsControl(
         val filter = IntentFilter("android.intent.action.CONFIGURATION_CHANGED")
         if (mConfigReceiver != null) return
         val r = ConfigurationReceiver()
-        BaseApplication.getInstance().registerReceiver(r, filter)
+        BaseApplication.getAppContext().registerReceiver(r, filter)
         mConfigReceiver = r
     }
 
@@ -701,9 +701,9 @@ class MinWindowsControl(
     private fun unregisterConfigReceiver() {
         mConfigReceiver?.let {
             try {
-                BaseApplication.getInstance().unregisterReceiver(it)
+                BaseApplication.getAppContext().unregisterReceiver(it)
             } catch (e: Exception) {
-                AppLogger.debug(phoneStateLogTag, "unregisterAndroidConfigChangedListener Exception: " + e.localizedMessage)
+                LogUtils.debug(phoneStateLogTag, "unregisterAndroidConfigChangedListener Exception: " + e.localizedMessage)
             } finally {
                 mConfigReceiver = null
             }
@@ -766,7 +766,7 @@ class MinWindowsControl(
         val finalY = v.y + dy.toInt()
         val delX = finalX - (mScreenSizeX() - (mSizeHolder.width - mSurfaceWidth.width / 2))
         val delY = finalY - (mScreenSizeY() - mSizeHolder.height / 2)
-        AppLogger.debug(phoneStateLogTag, "onUpdateWindowPositionActionUp $delX $delY")
+        LogUtils.debug(phoneStateLogTag, "onUpdateWindowPositionActionUp $delX $delY")
         if ((abs(delX) >= 0 && abs(delX) < 20) || (abs(delY) >= 0 && abs(delY) < 20)) {
             mMinWindowParams.x = 0
             mMinWindowParams.y = 0
@@ -840,12 +840,12 @@ class MinWindowsControl(
     private fun openFullScreen() {
         val task = mActivityManagerHelper.findCarDisplayTask(mContext) ?: return
         if (task.baseIntent.hasCategory(Intent.CATEGORY_HOME)) {
-            AppLogger.debug(phoneStateLogTag, "Cannot open in full screen for home app")
+            LogUtils.debug(phoneStateLogTag, "Cannot open in full screen for home app")
             showToast(mContext.getString(R.string.min_windows_can_not_open_full_activtiy_toast))
             return
         }
         if (!mActivityManagerHelper.canOpenFullActivity(task)) {
-            AppLogger.debug(phoneStateLogTag, "Cannot open in full screen")
+            LogUtils.debug(phoneStateLogTag, "Cannot open in full screen")
             showToast(mContext.getString(R.string.min_windows_can_not_open_full_activtiy_toast))
             return
         }
@@ -864,7 +864,7 @@ class MinWindowsControl(
      * arrives right after the switch.
      */
     fun switchActivityToMinWindows(openFullActivity: Boolean = true) {
-        AppLogger.debug(phoneStateLogTag, "switchActivityToMinWindows")
+        LogUtils.debug(phoneStateLogTag, "switchActivityToMinWindows")
         if (openFullActivity) mActivityManagerHelper.startActivityToMinWindows(mContext)
         setWindowVisible(false)
         mRefreshView.start(true)
@@ -915,7 +915,7 @@ class MinWindowsControl(
             createDisplayCallback(),
             null
         )
-        AppLogger.debug(phoneStateLogTag, "create Display result ${display != null}")
+        LogUtils.debug(phoneStateLogTag, "create Display result ${display != null}")
         // Enables IMS on the new display through the reflector, identified by its display id.
         CarServiceReflector.getInstance(mContext.applicationContext)
             .enableImsForDisplay(display.display.displayId, true)
@@ -929,7 +929,7 @@ class MinWindowsControl(
         val newPosture = Settings.Global.getInt(mContext.contentResolver, "device_posture", 0)
         if (newPosture != devicePosture) {
             mPostureChanged = true
-            AppLogger.debug(phoneStateLogTag, "posture changed:${newPosture}")
+            LogUtils.debug(phoneStateLogTag, "posture changed:${newPosture}")
         }
         devicePosture = newPosture
     }
@@ -1040,7 +1040,7 @@ class MinWindowsControl(
      */
     private fun performBack() {
         if (mDestroyed) return
-        AppLogger.debug(phoneStateLogTag, "performBack")
+        LogUtils.debug(phoneStateLogTag, "performBack")
         val uptime = SystemClock.uptimeMillis()
         mCarServiceReflector.injectInputEvent(
             KeyEvent(uptime, uptime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, 0, -1, 0, 0, 0x1002),
@@ -1072,7 +1072,7 @@ class MinWindowsControl(
     private fun applyWindowSize() {
         mLayoutParams.width = mSizeHolder.width
         mLayoutParams.height = mSizeHolder.height
-        AppLogger.debug(phoneStateLogTag, "applyUpdateFloatWindowSize $mSizeHolder")
+        LogUtils.debug(phoneStateLogTag, "applyUpdateFloatWindowSize $mSizeHolder")
         if (mLayoutParams.width + mLayoutParams.x > mScreenSizeX()) {
             mLayoutParams.x = 0.coerceAtLeast(mScreenSizeX() - mLayoutParams.width)
         }
@@ -1122,7 +1122,7 @@ class MinWindowsControl(
      * out on the main handler only when apply is set and the outer size changed.
      */
     private fun updateWindowSize(size: MinWindowsSize, apply: Boolean) {
-        AppLogger.debug(phoneStateLogTag, "updateWindowsControlSize windowSize:$size mOldPhoneRotation:$mSizeHolder")
+        LogUtils.debug(phoneStateLogTag, "updateWindowsControlSize windowSize:$size mOldPhoneRotation:$mSizeHolder")
         mLastPhonePoint = Point(size.phoneWidth, size.phoneHeight)
         val changed = updateSizeHolder(size)
         if (apply && changed) {
@@ -1139,7 +1139,7 @@ class MinWindowsControl(
     private fun destroy() {
         mDestroyed = true
         mSurfaceRecreating = false
-        AppLogger.debug(phoneStateLogTag, "destroy start")
+        LogUtils.debug(phoneStateLogTag, "destroy start")
         listener.onDismissed()
         mCarServiceReflector.unregisterDisplayWindowListener(mDisplayWindowListener)
         mCarServiceReflector.unregisterTaskStackListener(carServiceStackListener)
@@ -1166,7 +1166,7 @@ class MinWindowsControl(
             mContext.unregisterReceiver(it)
         }
         mScreenReceiver = null
-        AppLogger.debug(phoneStateLogTag, "destroy success")
+        LogUtils.debug(phoneStateLogTag, "destroy success")
     }
 
     /**
@@ -1188,14 +1188,14 @@ class MinWindowsControl(
     private fun createDisplayCallback(): VirtualDisplay.Callback = object : VirtualDisplay.Callback() {
         override fun onPaused() {
             super.onPaused()
-            AppLogger.debug(phoneStateLogTag, "onPaused")
+            LogUtils.debug(phoneStateLogTag, "onPaused")
             CastController.flashFrameTemporary()
             mLockScreenView.visibility = View.VISIBLE
         }
 
         override fun onResumed() {
             super.onResumed()
-            AppLogger.debug(phoneStateLogTag, "onResumed")
+            LogUtils.debug(phoneStateLogTag, "onResumed")
             CastController.flashFrameTemporary()
             mLockScreenView.visibility = View.GONE
         }
@@ -1211,7 +1211,7 @@ class MinWindowsControl(
      * pending flag.
      */
     private fun onDisplayStopped() {
-        AppLogger.debug(phoneStateLogTag, "onStopped" + " " + mResizePending + " " + mDestroyed)
+        LogUtils.debug(phoneStateLogTag, "onStopped" + " " + mResizePending + " " + mDestroyed)
         if (mResizePending && !mDestroyed) {
             mResizePending = false
         } else {
@@ -1230,7 +1230,7 @@ class MinWindowsControl(
     class ScreenReceiver(private val windowsControl: MinWindowsControl) : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (Build.VERSION.SDK_INT > 34) {
-                AppLogger.debug("MinWindowsHelper", "onReceive action:${intent.action}")
+                LogUtils.debug("MinWindowsHelper", "onReceive action:${intent.action}")
                 windowsControl.mRefreshView.start(true)
             }
         }
@@ -1242,7 +1242,7 @@ class MinWindowsControl(
     inner class ConfigurationReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val config = ActivityTaskHelper.getGlobalConfiguration()
-            AppLogger.debug(phoneStateLogTag, "ACTION_CONFIGURATION_CHANGED config=${config}")
+            LogUtils.debug(phoneStateLogTag, "ACTION_CONFIGURATION_CHANGED config=${config}")
             processPhoneConfigChanged(-1, config)
         }
     }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 
 public class MinWindowsRefresher implements Runnable {
@@ -97,7 +97,7 @@ public class MinWindowsRefresher implements Runnable {
             if (textView != null) {
                 windowManager.removeView(textView);
                 textView = null;
-                FileLogUtils.logDebug("MinWindowsRefreshHelper", "close refresh phone windows");
+                LogUtils.logDebug("MinWindowsRefreshHelper", "close refresh phone windows");
             }
         }
 
@@ -150,7 +150,7 @@ public class MinWindowsRefresher implements Runnable {
             lays.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             this.windowManager = phoneContext.getSystemService(WindowManager.class);
             this.windowManager.addView(this.textView, lays);
-            FileLogUtils.logDebug("MinWindowsRefreshHelper", "show refresh phone windows");
+            LogUtils.logDebug("MinWindowsRefreshHelper", "show refresh phone windows");
         }
     }
 }

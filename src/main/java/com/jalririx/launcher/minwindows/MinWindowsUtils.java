@@ -25,7 +25,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
@@ -200,13 +200,13 @@ public class MinWindowsUtils {
         // The fallback passed to i is 1 when a reports false on a Galdera connection and 2
         // otherwise; the stored value is converted by getRefreshInterval, and any result under 30
         // counts as low.
-        if (!m_2.e().a("user_setting_framerate") && ConnectTypeUtil.isGaldera()) {
+        if (!SPUtils.getInstance().contains("user_setting_framerate") && ConnectTypeUtil.isGaldera()) {
             frameRate = SharedPreferenceUtils.getRefreshInterval(
-                    m_2.e().i("user_setting_framerate", 1));
+                    SPUtils.getInstance().getInt("user_setting_framerate", 1));
         }
         else {
             frameRate = SharedPreferenceUtils.getRefreshInterval(
-                    m_2.e().i("user_setting_framerate", 2));
+                    SPUtils.getInstance().getInt("user_setting_framerate", 2));
         }
         return frameRate < 30;
     }

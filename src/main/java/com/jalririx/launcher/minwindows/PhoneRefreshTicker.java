@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jalririx.common.utils.AppExecutors;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 public class PhoneRefreshTicker implements Runnable {
     private final TextView timeView;
@@ -42,7 +42,7 @@ public class PhoneRefreshTicker implements Runnable {
             if (overlayView != null) {
                 windowManager.removeView(overlayView);
                 overlayView = null;
-                AppLogger.debug("MinWindowsRefreshHelper", "close refresh phone windows");
+                LogUtils.debug("MinWindowsRefreshHelper", "close refresh phone windows");
             }
         }
 
@@ -92,7 +92,7 @@ public class PhoneRefreshTicker implements Runnable {
             windowManager = phoneDisplayContext.getSystemService(WindowManager.class);
             windowManager.addView(overlayView, params);
 
-            AppLogger.debug("MinWindowsRefreshHelper", "show refresh phone windows");
+            LogUtils.debug("MinWindowsRefreshHelper", "show refresh phone windows");
         }
     }
 

@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 import com.jalririx.common.utils.LogUtils;
 
 import miuix.appcompat.app.AppCompatActivity;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
-public class EmbeddingLifecycleActivity extends AppCompatActivity implements g_2 {
+public class EmbeddingLifecycleActivity extends AppCompatActivity implements AutoDensityAware {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +63,7 @@ public class EmbeddingLifecycleActivity extends AppCompatActivity implements g_2
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 }

@@ -27,6 +27,7 @@ import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.utils.AppIconUtils;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.R;
@@ -40,7 +41,7 @@ import com.jalririx.launcher.navigationrouting.NavigationRouting;
 import com.jalririx.launcher.view.blur.BlurView;
 import com.jalririx.launcher.widget.HomeFloatingView;
 import com.miui.carlink.castfwk.CastController;
-import correction.CorrectionModelHelper;
+import seldedor.CorrectionModel;
 import navigation.NavigationStackListener;
 
 /**
@@ -107,7 +108,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         }
         ensureRootView();
         initDisplay(BaseApplication.getAppContext());
-        Logger.d("MiuiEmbeddingDisplay", "mInputEventRect=" + inputEventRect);
+        LogUtils.d("MiuiEmbeddingDisplay", "mInputEventRect=" + inputEventRect);
     }
 
     /**
@@ -134,10 +135,10 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
             if (surfaceView != null && surfaceView.getSurfaceView().getVisibility() == View.GONE) {
                 CastController.flashFrameTemporary();
                 surfaceView.getSurfaceView().setVisibility(View.VISIBLE);
-                Logger.d("MiuiEmbeddingDisplay", "AppLoadingSurfaceTimeOut mSurfaceView VISIBLE");
+                LogUtils.d("MiuiEmbeddingDisplay", "AppLoadingSurfaceTimeOut mSurfaceView VISIBLE");
             }
             hideForeBackground();
-            Logger.d("MiuiEmbeddingDisplay", "AppLoadingSurfaceTimeOut success");
+            LogUtils.d("MiuiEmbeddingDisplay", "AppLoadingSurfaceTimeOut success");
         }
     }
 
@@ -169,7 +170,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         pointerCoords.x = (float) ((x - inputStartX) * scaleX);
         pointerCoords.y = (float) ((y - inputStartY) * scaleY);
         pointerCoords.pressure = 1;
-        Logger.d("MiuiEmbeddingDisplay", "makeCoordinateMapping " + x + "y:" + y + " mWindowParams.x:" + windowParams.x
+        LogUtils.d("MiuiEmbeddingDisplay", "makeCoordinateMapping " + x + "y:" + y + " mWindowParams.x:" + windowParams.x
                 + " mInputStartX:" + inputStartX + " mInputStartY:" + inputStartY + " mScaleX:" + scaleX + " mScaleY:" + scaleY);
         return pointerCoords;
     }
@@ -298,7 +299,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         // visible map rect origin: (1000 - 675) / 2 = 162 on y, plus inputEventRect.top.
         inputStartX = ((windowSize.x - surfaceSize.x) / 2) + inputEventRect.left;
         inputStartY = ((windowSize.y - surfaceSize.y) / 2) + inputEventRect.top;
-        Logger.d("MiuiEmbeddingDisplay", "initBeddingEDisplaySize mDisplaySize=" + displaySize
+        LogUtils.d("MiuiEmbeddingDisplay", "initBeddingEDisplaySize mDisplaySize=" + displaySize
                 + " mSurfaceSize=" + surfaceSize + " mWindowSize=" + windowSize
                 + " mInputStartX=" + inputStartX + " mInputStartY=" + inputStartY);
     }
@@ -314,7 +315,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         scaleY = 1;
         inputStartX = inputEventRect.left;
         inputStartY = inputEventRect.top;
-        Logger.d("MiuiEmbeddingDisplay", "initDefaultDisplaySize mDisplaySize=" + displaySize
+        LogUtils.d("MiuiEmbeddingDisplay", "initDefaultDisplaySize mDisplaySize=" + displaySize
                 + " mSurfaceSize=" + surfaceSize
                 + " mInputStartX=" + inputStartX + " mInputStartY=" + inputStartY);
     }
@@ -327,10 +328,10 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         this.intent = intent;
         cancelAppLoadingTimeout();
         if (getVirtualDisplay() == null) {
-            Logger.d("MiuiEmbeddingDisplay", "onStart initDisplay");
+            LogUtils.d("MiuiEmbeddingDisplay", "onStart initDisplay");
             initDisplay(BaseApplication.getAppContext());
         } else if (!isDisplayEnabled()) {
-            Logger.d("MiuiEmbeddingDisplay", "onStart resumeDisplay");
+            LogUtils.d("MiuiEmbeddingDisplay", "onStart resumeDisplay");
             resumeDisplay();
         }
     }
@@ -368,7 +369,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
      * forced away after four seconds at most.
      */
     public void onStartComplete(Intent intent) {
-        Logger.d("MiuiEmbeddingDisplay", "onStartComplete intent=" + intent + " viewIsAdded=" + (rootView != null && rootView.getParent() != null));
+        LogUtils.d("MiuiEmbeddingDisplay", "onStartComplete intent=" + intent + " viewIsAdded=" + (rootView != null && rootView.getParent() != null));
         scheduleFloatHomeView();
         scheduleAppLoadingTimeout(4000);
     }
@@ -430,7 +431,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
                 public void run() {
                     if (windowManager != null
                             && rootView.getParent() != null) {
-                        Logger.d("MiuiEmbeddingDisplay", "onAnimaEnd removeView");
+                        LogUtils.d("MiuiEmbeddingDisplay", "onAnimaEnd removeView");
                         windowManager.removeView(rootView);
                     }
                 }
@@ -440,7 +441,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
 
     @Override
     public void onFrameCaptured(int index) {
-        Logger.d("MiuiEmbeddingDisplay",
+        LogUtils.d("MiuiEmbeddingDisplay",
                 "onFrameAvailable index=" + index);
         if (surfaceView == null) {
             return;
@@ -458,7 +459,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         // fallback timeout is restarted with a shorter delay.
         if (frameInfo != null && frameInfo.color != null && frameInfo.color.isBlack()) {
             CastController.flashFrameTemporary();
-            Logger.e("MiuiEmbeddingDisplay",
+            LogUtils.e("MiuiEmbeddingDisplay",
                     "onFrameAvailable mColor isBlack no data index =" + index);
             scheduleAppLoadingTimeout(2500);
             return;
@@ -468,7 +469,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         surfaceView.setVisibility(View.VISIBLE);
         surfaceView.getSurfaceView().setVisibility(View.VISIBLE);
         cancelAppLoadingTimeout();
-        Logger.d("MiuiEmbeddingDisplay", "onFrameAvailable mSurfaceView VISIBLE");
+        LogUtils.d("MiuiEmbeddingDisplay", "onFrameAvailable mSurfaceView VISIBLE");
         // The cover is removed a little after the surface is shown so the first frame is already
         // on screen when the blur disappears.
         getEventControl().getHandler().postDelayed(new Runnable() {
@@ -488,16 +489,16 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         blurView.setBlurEnabled(false);
         blurView.setVisibility(View.GONE);
         loadingIcon.setVisibility(View.GONE);
-        Logger.d("MiuiEmbeddingDisplay", "hideForeBackground");
+        LogUtils.d("MiuiEmbeddingDisplay", "hideForeBackground");
     }
 
     public final void showAppIcon(String packageName) {
-        Logger.d("MiuiEmbeddingDisplay", "showAppIcon " + packageName);
+        LogUtils.d("MiuiEmbeddingDisplay", "showAppIcon " + packageName);
         if (blurView == null) {
             return;
         }
         if (!AppIconUtils.hasIcon(packageName)) {
-            Logger.e("MiuiEmbeddingDisplay", "showAppIcon not icon packageName=" + packageName);
+            LogUtils.e("MiuiEmbeddingDisplay", "showAppIcon not icon packageName=" + packageName);
             return;
         }
         loadingIcon.setVisibility(View.VISIBLE);
@@ -520,7 +521,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
     }
 
     public void setEmbeddingEnabled(boolean enabled) {
-        Logger.d("MiuiEmbeddingDisplay", "resetIsEmbeddingEnable mIsEmbedding=" + enabled);
+        LogUtils.d("MiuiEmbeddingDisplay", "resetIsEmbeddingEnable mIsEmbedding=" + enabled);
         this.isEmbedding = enabled;
         refreshDisplaySize();
     }
@@ -531,13 +532,13 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
      */
     @Override
     public boolean isTouchable(int pointId, float x, float y) {
-        CorrectionModelHelper correctionModelHelper
+        CorrectionModel correctionModelHelper
                 = MapConfigManager.getInstance().getCorrectionModelHelper();
         int offsetX = 0;
         int offsetY = 0;
         if (correctionModelHelper != null) {
-            offsetY = correctionModelHelper.getOffsetY();
-            offsetX = correctionModelHelper.getOffsetX();
+            offsetY = correctionModelHelper.getMarginTop();
+            offsetX = correctionModelHelper.getMarginStart();
         }
         int x1 = offsetX;
         int y1 = offsetY;
@@ -601,7 +602,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
     public final void addWindowView() {
         Context context = getWindowContext();
         if (context == null) {
-            Logger.e("MiuiEmbeddingDisplay", "error parentWindowContext is null");
+            LogUtils.e("MiuiEmbeddingDisplay", "error parentWindowContext is null");
             return;
         }
         CastController.flashFrameTemporary();
@@ -622,7 +623,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         windowParams.type = 2026;
         windowManager = context.getSystemService(WindowManager.class);
         windowManager.addView(rootView, windowParams);
-        Logger.d("MiuiEmbeddingDisplay", "show MiuiEmbeddingDisplay" + " windows size:" + defaultViewSize);
+        LogUtils.d("MiuiEmbeddingDisplay", "show MiuiEmbeddingDisplay" + " windows size:" + defaultViewSize);
     }
 
     /**
@@ -659,7 +660,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
      * Only one timeout is pending at a time; scheduling again replaces the previous one.
      */
     public final void scheduleAppLoadingTimeout(int timeout) {
-        Logger.d("MiuiEmbeddingDisplay", "addAppLoadingTimeOut");
+        LogUtils.d("MiuiEmbeddingDisplay", "addAppLoadingTimeOut");
         cancelAppLoadingTimeout();
         appLoadingTimeoutTask = new AppLoadingTimeoutTask();
         getEventControl().getHandler().postDelayed(appLoadingTimeoutTask, timeout);
@@ -712,17 +713,17 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         if (floatHomeView != null) {
             floatHomeView.dismiss();
             floatHomeView = null;
-            Logger.d("MiuiEmbeddingDisplay", "[initFloatHomeView]: dismiss");
+            LogUtils.d("MiuiEmbeddingDisplay", "[initFloatHomeView]: dismiss");
         }
         if (MapConfigManager.getInstance().isEmbeddingFull()) {
             floatHomeView = HomeFloatingView.create(getDisplay());
             if (floatHomeView != null) {
-                Logger.d("MiuiEmbeddingDisplay", "[initFloatHomeView]: attachToDisplay");
+                LogUtils.d("MiuiEmbeddingDisplay", "[initFloatHomeView]: attachToDisplay");
                 UCarFragmentManager.refresh(3);
                 floatHomeView.setOnClickListener(this::onFloatHomeClick);
             }
         } else {
-            Logger.i("MiuiEmbeddingDisplay", "[initFloatHomeView]: isEmbeddingFull is false");
+            LogUtils.i("MiuiEmbeddingDisplay", "[initFloatHomeView]: isEmbeddingFull is false");
         }
     }
 

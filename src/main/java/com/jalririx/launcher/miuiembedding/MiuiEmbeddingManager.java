@@ -18,7 +18,7 @@ import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.NavigationParams;
 import com.jalririx.common.utils.AppSwitchManager;
 import com.jalririx.common.utils.ActivityTaskHelper;
-import com.jalririx.common.utils.CarLinkState;
+import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
@@ -136,7 +136,7 @@ public class MiuiEmbeddingManager {
         if (pkg == null) {
             return;
         }
-        TaskUtils.forceStopApp(BaseApplication.getAppContext(), pkg);
+        TaskUtils.forceStopPackage(BaseApplication.getAppContext(), pkg);
     }
 
     @Nullable
@@ -293,7 +293,7 @@ public class MiuiEmbeddingManager {
         boolean isEmbedding = MapConfigManager.getInstance().isEmbeddingSupported();
         // Outside normal work mode AppSwitchManager is left as it is, but the manager is still
         // marked inited and a display requested.
-        if (CarLinkState.getInstance().isNormalWorkMode()) {
+        if (WorkModeHelper.getInstance().isNormalWorkMode()) {
             if (isEmbedding) {
                 AppSwitchManager.getInstance().init();
                 LogUtils.d(TAG, "init ret="
@@ -696,7 +696,7 @@ public class MiuiEmbeddingManager {
         // begin in the current mode.
         if (staredOldModel == null) {
             LogUtils.d(TAG, "foreStopApp pkg=" + pkg + " not stared");
-            TaskUtils.forceStopApp(BaseApplication.getAppContext(), pkg);
+            TaskUtils.forceStopPackage(BaseApplication.getAppContext(), pkg);
             return;
         }
 
@@ -705,7 +705,7 @@ public class MiuiEmbeddingManager {
         if (startModel != staredOldModel) {
             LogUtils.d(TAG, "foreStopApp pkg=" + pkg + " startModel="
                     + startModel + " staredOldModel=" + staredOldModel);
-            TaskUtils.forceStopApp(BaseApplication.getAppContext(), pkg);
+            TaskUtils.forceStopPackage(BaseApplication.getAppContext(), pkg);
         }
     }
 

@@ -30,7 +30,7 @@ import androidx.lifecycle.Observer;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.bean.AppWhiteItem;
-import com.jalririx.common.telecom.PhoneCallManager;
+import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.AppExecutors;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
@@ -722,7 +722,7 @@ public class AppSurfaceManager {
         // Both callbacks move to the main thread before checking for a null bundle. navigate
         // passes the latitude and longitude strings unchanged and may pass null when a key is
         // missing. dial first opens the phone package with the number in the tele_number_key
-        // extra, then asks PhoneCallManager to dial it.
+        // extra, then asks TelecomCallManager to dial it.
         UCarAbilityManager.getInstance().register(context, new UCarAbilityListener() {
 
             @Override
@@ -748,7 +748,7 @@ public class AppSurfaceManager {
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("tele_number_key", phoneNumber);
                     UCarActivityManager.getInstance().startPackageWithBundle(context, "com.android.phone", bundle1);
-                    PhoneCallManager.getInstance(context).dial(phoneNumber);
+                    TelecomCallManager.getInstance(context).dial(phoneNumber);
                     LogUtils.debug(TAG, "dial: " + phoneNumber);
                 });
             }

@@ -17,7 +17,7 @@ import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.carlink.UCarCommon;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.LoadingOverlayHelper;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.LauncherDataBusClient;
@@ -54,10 +54,10 @@ public class CommonWindCastManager extends FloatingWindCastWrapper {
     public static void sendDisplayAppState(int displayMode, String pkgName) {
         // Any displayMode other than 0 or 1 sends nothing.
         if (displayMode == 0) {
-            FileLogUtils.logDebug(TAG, "getWindowSurfaceWidth =" + CommonWindDispController.getCachedBaseWidth() + ", getWindowSurfaceHeight = "
+            LogUtils.logDebug(TAG, "getWindowSurfaceWidth =" + CommonWindDispController.getCachedBaseWidth() + ", getWindowSurfaceHeight = "
                     + CommonWindDispController.getCachedBaseHeight());
             int virDispRotationInWind = CommonWindDispController.getVirtualDisplay().getDisplay().getRotation();
-            FileLogUtils.logDebug(TAG, "getVirDispRotationInWind: " + virDispRotationInWind);
+            LogUtils.logDebug(TAG, "getVirDispRotationInWind: " + virDispRotationInWind);
             // Rotation 0 gives PORTRAIT_WINDOW, and any other rotation (1, 2 or 3) gives
             // LANDSCAPE_WINDOW; the raw rotation is sent as well.
             int displayMode1 = virDispRotationInWind == 0 ? UCarCommon.DisplayMode.PORTRAIT_WINDOW.getMode() : UCarCommon.DisplayMode.LANDSCAPE_WINDOW.getMode();
@@ -68,7 +68,7 @@ public class CommonWindCastManager extends FloatingWindCastWrapper {
                             CommonWindDispController.getCachedBaseHeight(), 0, 4, CommonWindDispController.getCachedBaseWidth(),
                             CommonWindDispController.getCachedBaseHeight() - 4), AppFilterLists.isAllowedPackage(pkgName));
         } else if (displayMode == 1) {
-            FileLogUtils.logDebug(TAG, "getFullScreenSurfaceWidth =" + FullScreenDispController.getSurfaceWidth() + ", getAppWindowHeight = "
+            LogUtils.logDebug(TAG, "getFullScreenSurfaceWidth =" + FullScreenDispController.getSurfaceWidth() + ", getAppWindowHeight = "
                     + FullScreenDispController.getSurfaceHeight());
             // In full screen, the rotation sent is always 0 and the mode is always
             // LANDSCAPE_FULLSCREEN, whatever the real display rotation is.
@@ -86,7 +86,7 @@ public class CommonWindCastManager extends FloatingWindCastWrapper {
         WorkModeHelper.getInstance().setMirrWindowEnabled(false);
 
         String packageName = getPackageNameById(appId);
-        FileLogUtils.logWarning(TAG, "startAppInner appId [" + appId + "] displayMode [" + displayMode + "] oldDisplayMode [" + CastStateHolder.getInstance().getLastDisplayMode() + "] package [" + packageName + "]");
+        LogUtils.logWarning(TAG, "startAppInner appId [" + appId + "] displayMode [" + displayMode + "] oldDisplayMode [" + CastStateHolder.getInstance().getLastDisplayMode() + "] package [" + packageName + "]");
         // For this id the requested mode is replaced with full screen before any other use of
         // displayMode.
         if (appId == 12) {
@@ -102,7 +102,7 @@ public class CommonWindCastManager extends FloatingWindCastWrapper {
         // Only negative values are rejected; a value above 1 passes and leaves the full-screen
         // flag unchanged.
         if (displayMode < 0) {
-            FileLogUtils.logDebug(TAG, "invalid display mode");
+            LogUtils.logDebug(TAG, "invalid display mode");
             return;
         }
         if (displayMode == 0) {
@@ -112,25 +112,25 @@ public class CommonWindCastManager extends FloatingWindCastWrapper {
         }
         //same app is running
         if (CastStateHolder.getInstance().isRunning() && appId == CastStateHolder.getInstance().getAppId()) {
-            FileLogUtils.logWarning(TAG, "the same app is running: " + appId);
+            LogUtils.logWarning(TAG, "the same app is running: " + appId);
             CommonWindDispController.checkCommWindDispReconfig(displayMode);
             CastStateHolder.getInstance().setDisplayMode(displayMode);
             sendDisplayAppState(displayMode, packageName);
             if (displayMode == 0) {
-                FileLogUtils.logDebug(TAG, "persist.sys.carlink.appwincast -1");
+                LogUtils.logDebug(TAG, "persist.sys.carlink.appwincast -1");
                 CastController.setSystemProperty("persist.sys.carlink.appwincast", "-1");
             } else {
-                FileLogUtils.logDebug(TAG, "persist.sys.carlink.appwincast 0");
+                LogUtils.logDebug(TAG, "persist.sys.carlink.appwincast 0");
                 CastController.setSystemProperty("persist.sys.carlink.appwincast", "0");
             }
             return;
         } else {
             // Window mode writes "-1", and any other accepted mode writes "0".
             if (displayMode == 0) {
-                FileLogUtils.logDebug(TAG, "persist.sys.carlink.appwincast -1");
+                LogUtils.logDebug(TAG, "persist.sys.carlink.appwincast -1");
                 CastController.setSystemProperty("persist.sys.carlink.appwincast", "-1");
             } else {
-                FileLogUtils.logDebug(TAG, "persist.sys.carlink.appwincast 0");
+                LogUtils.logDebug(TAG, "persist.sys.carlink.appwincast 0");
                 CastController.setSystemProperty("persist.sys.carlink.appwincast", "0");
             }
         }
@@ -219,12 +219,12 @@ public class CommonWindCastManager extends FloatingWindCastWrapper {
     }
 
     public static void stopApp2(int appId, boolean realStop, int displayMode) {
-        FileLogUtils.logDebug(TAG, "stopAppInner [appId: ]" + appId + "[realStop: ]" + realStop + "[displayMode: ]" + displayMode);
+        LogUtils.logDebug(TAG, "stopAppInner [appId: ]" + appId + "[realStop: ]" + realStop + "[displayMode: ]" + displayMode);
         // The report uses the holder's last display mode; the displayMode argument is only logged.
         CastController.sendAppStateChanged(appId, 4, false, CastStateHolder.getInstance().getLastDisplayMode());
 
         CastStateHolder.getInstance().setRunning(false);
-        FileLogUtils.logDebug(TAG, "stopAppInner persist.sys.carlink.appwincast -1");
+        LogUtils.logDebug(TAG, "stopAppInner persist.sys.carlink.appwincast -1");
         CastController.setSystemProperty("persist.sys.carlink.appwincast", "-1");
         CastStateHolder.getInstance().setFullScreen(false);
         CarThirdAppsManager appManager = CarThirdAppsManager.getInstance();
@@ -238,7 +238,7 @@ public class CommonWindCastManager extends FloatingWindCastWrapper {
         // happens.
         if (whiteItem != null && realStop) {
             String pkgName = whiteItem.getPackageName();
-            FileLogUtils.logDebug(TAG, "car stop app [" + pkgName + "]");
+            LogUtils.logDebug(TAG, "car stop app [" + pkgName + "]");
             // For embedded packages, media is paused through the controller and
             // BelsaVoSessionHelper.playMedia is then called, before the force stop.
             if (EmbeddedAppRegistry.getInstance().isEmbedded(pkgName)) {
@@ -252,7 +252,7 @@ public class CommonWindCastManager extends FloatingWindCastWrapper {
             // The media helper is told only when the stopped package is the one it currently
             // tracks; TextUtils.equals also handles a null media package.
             if (TextUtils.equals(MediaDataHelper.getInstance().getMediaPackage(), pkgName)) {
-                FileLogUtils.logDebug(TAG, "notify car media app: " + pkgName + " destroyed");
+                LogUtils.logDebug(TAG, "notify car media app: " + pkgName + " destroyed");
                 MediaDataHelper.getInstance().onMediaAppDestroyed(pkgName);
             }
             CastStateHolder.getInstance().setRunning(false);

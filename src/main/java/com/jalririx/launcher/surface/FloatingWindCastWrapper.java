@@ -44,11 +44,12 @@ import tips.PrivacyTipManager;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.telecom.TelecomCallManager;
-import com.jalririx.common.utils.CarLinkState;
+import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.DialogUtil;
 import com.jalririx.common.utils.LoadingViewManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.ThreadUtil;
 import com.jalririx.launcher.LauncherDataBusClient;
@@ -108,7 +109,7 @@ public class FloatingWindCastWrapper {
     public SessionStateListener sessionListener = new SessionStateListener() {
         @Override
         public void onConnectFailed(String packageName, @NonNull ConnectionError error) {
-            Logger.d(TAG, "onConnectFailed: " + packageName);
+            LogUtils.d(TAG, "onConnectFailed: " + packageName);
             // Only fatal connection errors tear the app down. Non-fatal ones are just logged.
             if (error.isFatal()) {
                 sendDestroyAppMsg(packageName);
@@ -117,11 +118,11 @@ public class FloatingWindCastWrapper {
 
         @Override
         public void onSessionDestroyed(@NonNull String packageName) {
-            Logger.d(TAG, "onSessionDestroyed: " + packageName);
+            LogUtils.d(TAG, "onSessionDestroyed: " + packageName);
             // A session loss destroys the app only for category 2 apps whose process is gone. Live
             // apps keep their cast state.
             if (2 == CarThirdAppsManager.getInstance().getAppCategory(packageName)
-                    && !TaskUtils.isAppAlive(context, packageName)) {
+                    && !TaskUtils.isAppRunning(context, packageName)) {
                 sendDestroyAppMsg(packageName);
             }
         }
@@ -158,11 +159,11 @@ public class FloatingWindCastWrapper {
         // every other mode the event just clears the mirror-screen-off flag.
         if (ACTION_SCREEN_ON.equals(action)) {
             CastController.setIsMirrorScreenOff(false);
-            if (CarLinkState.isUiOrDualScreenMode() || 10 == currentMode) {
+            if (WorkModeHelper.isUiOrDualScreenMode() || 10 == currentMode) {
                 VirtualDisplay lastVirtualDisplay = MirrorWindDispController.getVirtualDisplay();
                 if (lastVirtualDisplay == null || lastVirtualDisplay.getDisplay() == null) return;
 
-                Logger.d(TAG, "Screen ON - hide loading");
+                LogUtils.d(TAG, "Screen ON - hide loading");
                 ThreadUtil.postToMainThread(FloatingWindCastWrapper::hideLoading);
             }
         } else if (ACTION_SCREEN_OFF.equals(action)) {
@@ -170,11 +171,11 @@ public class FloatingWindCastWrapper {
             // mirror virtual display, or it has no Display, the flag ends up false. It is set back
             // to true only once a loading view is about to be shown on that display.
             CastController.setIsMirrorScreenOff(false);
-            if (CarLinkState.isUiOrDualScreenMode() || 10 == currentMode) {
+            if (WorkModeHelper.isUiOrDualScreenMode() || 10 == currentMode) {
                 VirtualDisplay lastVirtualDisplay = MirrorWindDispController.getVirtualDisplay();
                 if (lastVirtualDisplay == null || lastVirtualDisplay.getDisplay() == null) return;
 
-                Logger.d(TAG, "Screen OFF - show loading");
+                LogUtils.d(TAG, "Screen OFF - show loading");
                 CastController.setIsMirrorScreenOff(true);
                 ThreadUtil.postToMainThread(() -> FloatingWindCastWrapper.showLoading(lastVirtualDisplay));
             }
@@ -232,28 +233,28 @@ public class FloatingWindCastWrapper {
 
     public void startApp(int appId, int displayMode) {
         AppDisplayInfo.getInstance().setLastVehAppId(appId);
-        Logger.d(TAG, "startApp appId=" + appId + ",displayMode=" + displayMode);
+        LogUtils.d(TAG, "startApp appId=" + appId + ",displayMode=" + displayMode);
         // Ids 10 and 11 double as mode ids. 10 sets mirror-window mode with work mode 256, and 11
         // sets privacy-window mode with work mode 512. Any other id leaves currentMode unchanged.
         if (10 == appId) {
             currentMode = appId;
-            CarLinkState.getInstance().setWorkMode(256);
+            WorkModeHelper.getInstance().setWorkMode(256);
         }
         if (11 == appId) {
             currentMode = appId;
-            CarLinkState.getInstance().setWorkMode(512);
+            WorkModeHelper.getInstance().setWorkMode(512);
         }
         // Stack index 3 is the caller of startApp (0 is getStackTrace, 1 is Thread, 2 is
         // startApp), so the log names who started the app.
-        Logger.d(TAG, Thread.currentThread().getStackTrace()[3].getClassName() + " "
+        LogUtils.d(TAG, Thread.currentThread().getStackTrace()[3].getClassName() + " "
                 + Thread.currentThread().getStackTrace()[3].getMethodName());
         // fullscreen mode
-        if (CarLinkState.isAppFullscreenMode()) {
+        if (WorkModeHelper.isAppFullscreenMode()) {
             FullScreenCastManager.startFullScreenApp(appId, displayMode);
-        } else if (CarLinkState.isSplitScreenMode()) {
+        } else if (WorkModeHelper.isSplitScreenMode()) {
             // window mode
             WindowCastManager.startWindowApp(appId, displayMode);
-        } else if (CarLinkState.isFullscreenUiActive() || CarLinkState.isDualScreenMode()) {
+        } else if (WorkModeHelper.isFullscreenUiActive() || WorkModeHelper.isDualScreenMode()) {
             // mirror window mode
             if (currentMode == 10) {
                 MirrorWindCastManager.startAppInner(appId, displayMode);
@@ -262,14 +263,14 @@ public class FloatingWindCastWrapper {
                 PrivacyWindCastManager.startAppInner(appId, displayMode);
             }
         } else {
-            Logger.e(TAG, "incorrect cast mode");
+            LogUtils.e(TAG, "incorrect cast mode");
         }
     }
 
     public void switchApp(int appId, int displayMode) {
         AppDisplayInfo.getInstance().setLastVehAppId(appId);
-        if (CarLinkState.isFullscreenUiActive() || CarLinkState.isDualScreenMode()) {
-            Logger.d(TAG, "mCurMode: " + currentMode + " ,appId: " + appId);
+        if (WorkModeHelper.isFullscreenUiActive() || WorkModeHelper.isDualScreenMode()) {
+            LogUtils.d(TAG, "mCurMode: " + currentMode + " ,appId: " + appId);
             if (currentMode == 10) {
                 MirrorWindCastManager.startAppInner(appId, displayMode);
             } else {
@@ -282,17 +283,17 @@ public class FloatingWindCastWrapper {
 
     public void stopAndGoToAppList() {
         // Dual-screen and fullscreen-UI modes never fall back to the app list.
-        if (CarLinkState.isDualScreenMode()
-                || CarLinkState.isFullscreenUiActive()) {
+        if (WorkModeHelper.isDualScreenMode()
+                || WorkModeHelper.isFullscreenUiActive()) {
             return;
         }
         int appId = AppDisplayInfo.getInstance().getVehLaunchAppId();
         // In split-screen mode, app 12 stays on screen and is not sent back to the list.
-        if (CarLinkState.isSplitScreenMode()
+        if (WorkModeHelper.isSplitScreenMode()
                 && appId == 12)
             return;
         int displayMode = AppDisplayInfo.getInstance().getDisplayMode();
-        Logger.d(TAG, "stopAndGoToAppList,appId=" + appId);
+        LogUtils.d(TAG, "stopAndGoToAppList,appId=" + appId);
         AppDisplayInfo.getInstance().setVehScreenMode(false);
         // Id 0 means nothing is being cast, so there is no state to send or reset. The veh-screen
         // flag was already cleared above.
@@ -313,7 +314,7 @@ public class FloatingWindCastWrapper {
         ThreadUtil.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                Logger.d(TAG, "startEmptyActivity=" + packageName);
+                LogUtils.d(TAG, "startEmptyActivity=" + packageName);
                 ActivityOptions options = ActivityOptions.makeBasic();
                 options.setLaunchDisplayId(CarlinkServiceConnector.getInstance().getDisplay().getDisplayId());
                 Intent intent = new Intent(context, BeforeThirdAppEmptyActivity.class);
@@ -334,7 +335,7 @@ public class FloatingWindCastWrapper {
             return;
         if (VehScrEmptyActivity.instance != null)
             return;
-        Logger.d(TAG, "startVehScrEmptyActivity");
+        LogUtils.d(TAG, "startVehScrEmptyActivity");
         ActivityOptions options = ActivityOptions.makeBasic();
         options.setLaunchDisplayId(displayId);
         Intent intent = new Intent(context, VehScrEmptyActivity.class);
@@ -358,7 +359,7 @@ public class FloatingWindCastWrapper {
                 pkgName = item.getPackageName();
             }
         }
-        Logger.v(TAG, "===pkgName=" + pkgName);
+        LogUtils.v(TAG, "===pkgName=" + pkgName);
         return pkgName;
     }
 
@@ -367,7 +368,7 @@ public class FloatingWindCastWrapper {
         // before restarting app 10 with display mode 0.
         if (AppDisplayInfo.getInstance().getWindCastModeId() == 10 ||
                 AppDisplayInfo.getInstance().getWindCastModeId() == 11) {
-            Logger.d(TAG, "try to back to mirror mode");
+            LogUtils.d(TAG, "try to back to mirror mode");
             MirrorWindDispController.setPackageName("");
             MirrorWindDispController.setShowing(false);
             MirrorWindDispController.resetDisplay();
@@ -404,7 +405,7 @@ public class FloatingWindCastWrapper {
 
         @Override
         public void handleMessage(@NonNull Message msg) {
-            Logger.d(TAG, "AppWindowHandler msg.what=" + msg.what);
+            LogUtils.d(TAG, "AppWindowHandler msg.what=" + msg.what);
             // The display mode is pushed to the privacy controller before startApp(11) so the
             // restart uses the current mode. Other message codes are only logged.
             if (msg.what == APP_WINDOW_MODE_CHANGE) {
@@ -437,7 +438,7 @@ public class FloatingWindCastWrapper {
                 return;
             }
             // Outside normal work mode this package is never reported.
-            if (!CarLinkState.getInstance().isNormalWorkMode() && pgName.equals("com.xtc.watch")) {
+            if (!WorkModeHelper.getInstance().isNormalWorkMode() && pgName.equals("com.xtc.watch")) {
                 return;
             }
             // Removals are always reported. Adds and replacements are reported only when the
@@ -451,26 +452,26 @@ public class FloatingWindCastWrapper {
     }
 
     public static void stopApp(int appId, boolean bRealStop, int displayMode) {
-        Logger.d(TAG, "stopApp appId=" + appId + ",bRealStop=" + bRealStop + ",MirrWind="
-                + CarLinkState.getInstance().isMirrorWindViewEnabled() + ",MirrOnFullScreen: "
+        LogUtils.d(TAG, "stopApp appId=" + appId + ",bRealStop=" + bRealStop + ",MirrWind="
+                + WorkModeHelper.getInstance().isMirrorWindViewEnabled() + ",MirrOnFullScreen: "
                 + MirrorWindDispController.isOnFullScreen() + ",PrivWind=:"
-                + CarLinkState.getInstance().isPriWindLauncherEnabled() + ",PrivWindOnFullScreen=: "
+                + WorkModeHelper.getInstance().isPriWindLauncherEnabled() + ",PrivWindOnFullScreen=: "
                 + PrivacyWindDispController.isOnFullScreen());
         // Only one cast manager handles the stop, chosen in the same order as startApp. If no mode
         // matches, nothing is stopped.
-        if (CarLinkState.isAppFullscreenMode()) {
+        if (WorkModeHelper.isAppFullscreenMode()) {
             FullScreenCastManager.stopFullScreenApp(appId, bRealStop, displayMode);
-        } else if (CarLinkState.isSplitScreenMode()) {
+        } else if (WorkModeHelper.isSplitScreenMode()) {
             WindowCastManager.stopWindowApp(appId, bRealStop, displayMode);
-        } else if (CarLinkState.isFullscreenUiActive() || CarLinkState.isDualScreenMode()) {
+        } else if (WorkModeHelper.isFullscreenUiActive() || WorkModeHelper.isDualScreenMode()) {
             // In mirror mode, the display id passed on is 0 unless the mirror window is on the
             // full screen. Privacy mode falls back to its own display id instead.
-            if (CarLinkState.getInstance().isMirrorWindViewEnabled()) {
+            if (WorkModeHelper.getInstance().isMirrorWindViewEnabled()) {
                 MirrorWindCastManager.stopAppInner(appId, bRealStop, displayMode,
                         !MirrorWindDispController.isOnFullScreen() ? 0
                                 : FullScreenDispController
                                         .getVehFullScreenDisplayId());
-            } else if (CarLinkState.getInstance().isPriWindLauncherEnabled()) {
+            } else if (WorkModeHelper.getInstance().isPriWindLauncherEnabled()) {
                 PrivacyWindCastManager.stopAppInner(appId, bRealStop,
                         displayMode,
                         PrivacyWindDispController.isOnFullScreen()
@@ -481,17 +482,17 @@ public class FloatingWindCastWrapper {
     }
 
     public void resumeApp(int appId, int displayMode) {
-        Logger.d(TAG, "resume app");
+        LogUtils.d(TAG, "resume app");
         // The same app is already cast and mirrored, so it is not restarted. Only the split-screen
         // refresh helper runs, and for app 12 in fullscreen the UI mode is set to 1.
         if (AppDisplayInfo.getInstance().getWindCastModeId() == appId && AppDisplayInfo.getInstance().isMirrorEnabled()) {
-            Logger.d(TAG, "2===>>>ignore appId=" + appId);
-            if (CarLinkState.isSplitScreenMode()) {
+            LogUtils.d(TAG, "2===>>>ignore appId=" + appId);
+            if (WorkModeHelper.isSplitScreenMode()) {
                 MinWindowRefreshHelper.getInstance().start(context);
             }
-            if (CarLinkState.isAppFullscreenMode()) {
+            if (WorkModeHelper.isAppFullscreenMode()) {
                 if (appId == 12) {
-                    CarLinkState.getInstance().setCurrentUiMode(1);
+                    WorkModeHelper.getInstance().setCurrentUiMode(1);
                 }
             }
         } else {
@@ -502,13 +503,13 @@ public class FloatingWindCastWrapper {
             if (timeMillis - lastResumeTimeMillis > 1000) {
                 startApp(appId, displayMode);
             } else {
-                Logger.d(TAG, "1===>>>ignore appId=" + appId);
+                LogUtils.d(TAG, "1===>>>ignore appId=" + appId);
             }
         }
     }
 
     public void forceResumeApp(int appId, int displayMode) {
-        Logger.d(TAG, "resume app,appId=" + AppDisplayInfo.getInstance().getWindCastModeId() + ",displayMode=" + displayMode +
+        LogUtils.d(TAG, "resume app,appId=" + AppDisplayInfo.getInstance().getWindCastModeId() + ",displayMode=" + displayMode +
                 ",mIsResumeAppFake=" + isResumeAppFake);
         // The app is started only when it is already the cast app with mirroring on.
         // isResumeAppFake is set true before startApp so later code can tell this resume apart.
@@ -516,12 +517,12 @@ public class FloatingWindCastWrapper {
             isResumeAppFake = true;
             startApp(appId, displayMode);
         } else {
-            Logger.d(TAG, "3===>>>ignore appId=" + appId);
+            LogUtils.d(TAG, "3===>>>ignore appId=" + appId);
         }
     }
 
     public void pauseApp(int appId) {
-        Logger.d(TAG, "===>>>pauseApp appId=" + appId);
+        LogUtils.d(TAG, "===>>>pauseApp appId=" + appId);
         if (appId == AppDisplayInfo.getInstance().getWindCastModeId()) {
             AppDisplayInfo.getInstance().setMirrorEnabled(false);
         }
@@ -538,7 +539,7 @@ public class FloatingWindCastWrapper {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.d("AppDiedReceiver", "onReceive");
+            LogUtils.d("AppDiedReceiver", "onReceive");
             long newTimeMillis = System.currentTimeMillis();
             // Any broadcast within 1000 ms of the last accepted one is dropped, whatever package
             // it names. lastReceiveTimeMillis moves only when a broadcast is accepted, so a steady
@@ -570,26 +571,26 @@ public class FloatingWindCastWrapper {
     }
 
     private void onWindowStatusChanged(String windowStatus) {
-        Logger.d(TAG, "get switch phone event");
+        LogUtils.d(TAG, "get switch phone event");
         if (windowStatus == null) {
             return;
         }
 
         switch (windowStatus) {
             case ACTION_MOVE_TASK_STATUS:
-                Logger.d(TAG, "restartTopActivityRunnableWithDelay");
+                LogUtils.d(TAG, "restartTopActivityRunnableWithDelay");
                 CastController.restartTopActivityRunnableWithDelay();
                 break;
             case ACTION_SET_PRIVACY_WINDOW_CAST_MODE:
-                Logger.d(TAG, "set curMode to privacy window mode");
+                LogUtils.d(TAG, "set curMode to privacy window mode");
                 currentMode = 11;
                 break;
             case ACTION_RESUME_STATUS:
-                Logger.d(TAG, "ACTION_RESUME_STATUS");
+                LogUtils.d(TAG, "ACTION_RESUME_STATUS");
                 break;
             case ACTION_SWITCH_TO_MIRR_WINDOW_STATUS:
                 if (currentMode == 10) {
-                    Logger.d(TAG, "start mirro window.");
+                    LogUtils.d(TAG, "start mirro window.");
                     backToMirrorMode();
                 }
                 break;
@@ -605,24 +606,24 @@ public class FloatingWindCastWrapper {
                     return;
                 }
                 if (currentMode == 11) {
-                    Logger.d(TAG, "startApp privacy window.");
+                    LogUtils.d(TAG, "startApp privacy window.");
                     startApp(11, 0);
                 }
                 break;
             case ACTION_STOP_TO_APP_LIST_STATUS:
-                Logger.d(TAG, "back to app list");
+                LogUtils.d(TAG, "back to app list");
                 stopAndGoToAppList();
                 break;
             case ACTION_SET_MIRROR_WINDOW_CAST_MODE:
-                Logger.d(TAG, "set curMode to mirror window mode");
+                LogUtils.d(TAG, "set curMode to mirror window mode");
                 currentMode = 10;
                 break;
             case ACTION_PRIVACY_BACK_TO_HOME_STATUS:
-                Logger.d(TAG, "privacy back to home");
+                LogUtils.d(TAG, "privacy back to home");
                 PrivacyWindCastManager.backToHome();
                 break;
             case ACTION_PRIVACY_BACK_TO_WINDOW_STATUS:
-                Logger.d(TAG, "privacy back to window");
+                LogUtils.d(TAG, "privacy back to window");
                 PrivacyWindCastManager.backToWindow();
             default:
                 break;
@@ -651,11 +652,11 @@ public class FloatingWindCastWrapper {
                         FloatingWindCastWrapper.this.redirectToPhoneBlockTips(srcIntent, CarlinkServiceConnector.getInstance().getVirtualDisplayId());
                         break;
                     default:
-                        Logger.d(TAG, "invalid type [" + type + "]");
+                        LogUtils.d(TAG, "invalid type [" + type + "]");
                         break;
                 }
             } catch (NullPointerException e) {
-                Logger.e(TAG, "OpenPhoneMapReceiver NullPointerException: " + e.getLocalizedMessage());
+                LogUtils.e(TAG, "OpenPhoneMapReceiver NullPointerException: " + e.getLocalizedMessage());
             }
         }
     }
@@ -679,10 +680,10 @@ public class FloatingWindCastWrapper {
                 // Each change replaces the whole cached set with res rather than merging into it.
                 castAppPackages.clear();
                 castAppPackages.addAll(res);
-                Logger.d(TAG, "onCastAppChanged");
-                if (CarThirdAppsManager.getSharedInstance().getCastApps(CarLinkState.getInstance().getWorkMode()).contains(key)) {
-                    Logger.d(TAG, "isContains = " + key);
-                    Logger.d(TAG, "isRemoveExperienceApp = " + removed);
+                LogUtils.d(TAG, "onCastAppChanged");
+                if (CarThirdAppsManager.getSharedInstance().getCastApps(WorkModeHelper.getInstance().getWorkMode()).contains(key)) {
+                    LogUtils.d(TAG, "isContains = " + key);
+                    LogUtils.d(TAG, "isRemoveExperienceApp = " + removed);
                     int appId = CarThirdAppsManager.getInstance().getCastAppId(key);
                     // Only a positive cast id is announced. The action is REMOVED or ADDED
                     // depending on the removed flag.
@@ -755,7 +756,7 @@ public class FloatingWindCastWrapper {
         int curAppId = AppDisplayInfo.getInstance().getWindCastModeId();
         int displayMode = AppDisplayInfo.getInstance().getDisplayMode();
         int appId = CarThirdAppsManager.getInstance().getAppId(packageName);
-        Logger.d(TAG, "sendDestroyAppMsg: " + packageName);
+        LogUtils.d(TAG, "sendDestroyAppMsg: " + packageName);
         // The app is torn down only when the package maps to a positive id that equals the current
         // cast mode id. A stale or unknown package leaves the cast state alone.
         if (appId > 0 && appId == curAppId) {
@@ -771,7 +772,7 @@ public class FloatingWindCastWrapper {
     }
 
     public void registerAbilityListener() {
-        UCarAbilityManager.getInstance().setAbilityListener(context, new UCarAbilityListener() {
+        UCarAbilityManager.getInstance().registerListener(context, new UCarAbilityListener() {
 
             @Override
             public void dial(Bundle params) {
@@ -791,7 +792,7 @@ public class FloatingWindCastWrapper {
                         UCarActivityManager.getInstance().launchApp(context,
                                 "com.android.phone", bundle);
                         TelecomCallManager.getInstance(context).dial(tele_number);
-                        Logger.d(TAG, "dial: " + tele_number);
+                        LogUtils.d(TAG, "dial: " + tele_number);
                     }
                 });
             }
@@ -806,7 +807,7 @@ public class FloatingWindCastWrapper {
                         }
                         String latitude = params.getString("ucar.ability.navigate.bundle.LATITUDE");
                         String longitude = params.getString("ucar.ability.navigate.bundle.LONGITUDE");
-                        Logger.d(TAG, "navigate: " + latitude + "   " + longitude);
+                        LogUtils.d(TAG, "navigate: " + latitude + "   " + longitude);
                         MapController.getInstance().navigateTo(context, latitude, longitude);
                     }
                 });
@@ -834,7 +835,7 @@ public class FloatingWindCastWrapper {
 
     public void redirectToPhoneBlockTips(Intent intent, int displayId) {
         // Dual-screen mode never shows block tips.
-        if (CarLinkState.isDualScreenMode()) {
+        if (WorkModeHelper.isDualScreenMode()) {
             return;
         }
 
@@ -850,7 +851,7 @@ public class FloatingWindCastWrapper {
                 }
                 int debugModelValue = Settings.Global.getInt(BaseApplication.getAppContext().getContentResolver(),
                         "ucar_ae_projection_debug_mode", 0);
-                Logger.d(TAG, "debugMode is [" + debugModelValue + "]");
+                LogUtils.d(TAG, "debugMode is [" + debugModelValue + "]");
                 if (debugModelValue == 0) {
                     DialogUtil.showDialogOnDisplay(context, displayId,
                             R.string.toast_redirect_tips,
@@ -870,7 +871,7 @@ public class FloatingWindCastWrapper {
             intentRefused.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intentRefused, options.toBundle());
         } catch (Exception e) {
-            Logger.e(TAG, "error: " + e.getMessage());
+            LogUtils.e(TAG, "error: " + e.getMessage());
         }
     }
 
@@ -884,7 +885,7 @@ public class FloatingWindCastWrapper {
     private static void onSecurityClose(Integer appId) {
         // The last id closed this way is kept in a static field.
         securityStopAppId = appId;
-        Logger.d(TAG, "mSecurityReceiver stopApp");
+        LogUtils.d(TAG, "mSecurityReceiver stopApp");
         // A display mode of -1 is passed because this close request carries only an app id.
         FloatingWindCastWrapper.stopApp(securityStopAppId, false, -1);
     }

@@ -55,7 +55,7 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
         WorkModeHelper.getInstance().setCastPaused(false);
         String packageName = getPackageNameByAppId(appId);
         LogUtils.important(TAG, "FullScreen startAppInner appId [" + appId + "] displayMode [" + displayMode + "] oldDisplayMode [" + AppDisplayInfo.getInstance().getDisplayMode() + "] package [" + packageName + "]");
-        if (!TaskUtils.isAppOnDisplay(appId, FullScreenDispController.getDisplayId())) {
+        if (!TaskUtils.isTaskOnDisplay(appId, FullScreenDispController.getDisplayId())) {
             LoadingOverlayHelper.getInstance(mContext).show(packageName, CastController.getVirtualDisplay().getDisplay());
         }
 
@@ -208,7 +208,7 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
             // The carlink package is never killed, but its media session and empty activity are
             // still cleaned up.
             if (!"com.miui.carlink".equals(packageName)) {
-                TaskUtils.killApp(mContext, packageName);
+                TaskUtils.forceStopPackage(mContext, packageName);
             }
 
             Activity activity = BeforeThirdAppEmptyActivity.sInstance;

@@ -279,7 +279,7 @@ public class WindowCastManager extends FloatingWindCastWrapper {
                 BelsaVoSessionHelper.getInstance().stopSession(mContext, packageName);
             }
             LiveEventBus.get("event_clear_settings_app").post("event_clear_settings_app");
-            TaskUtils.killApp(mContext, packageName);
+            TaskUtils.forceStopPackage(mContext, packageName);
             if (TextUtils.equals(MediaDataHelper.getInstance().getCurrentMediaPackage(), packageName)) {
                 LogUtils.debug(TAG, "notify car media app: " + packageName + " destroyed");
                 MediaDataHelper.getInstance().onMediaAppDestroyed(packageName);

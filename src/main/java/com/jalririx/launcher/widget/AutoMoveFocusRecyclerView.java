@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,9 +138,9 @@ public class AutoMoveFocusRecyclerView extends RecyclerView {
         int nextPosition = focusedPosition + 1;
         View nextView = findForwardFocusable(nextPosition);
         List<View> directionableViews = getFocusableViews(focusedChild);
-        // When d_2.a accepts the inner-view list, the item counts as a single stop and focus goes
+        // When CollectionUtils.a accepts the inner-view list, the item counts as a single stop and focus goes
         // straight to the next item.
-        if (d_2.a(directionableViews)) {
+        if (CollectionUtils.isEmpty(directionableViews)) {
             if (nextView == null) {
                 smoothScrollToPosition(nextPosition);
             } else {
@@ -195,7 +195,7 @@ public class AutoMoveFocusRecyclerView extends RecyclerView {
             return true;
         }
         List<View> previousDirectionableViews = getFocusableViews(previousView);
-        if (d_2.a(previousDirectionableViews)) {
+        if (CollectionUtils.isEmpty(previousDirectionableViews)) {
             focusView(previousView);
         } else {
             // Entering the previous item lands on its last inner view, so repeated back presses

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.manager.focus.FocusAnimatorHelper;
 import com.jalririx.common.manager.focus.UcarFocusManager;
@@ -258,7 +258,7 @@ public class HomeCardRecyclerView extends RecyclerView {
         View nextMultiView = findFocusableForward(targetPos + 1);
         List<View> subViews = getFocusableViews(focusChild);
         //处理当前item下无focusView场景
-        if (e_2.a(subViews)) {
+        if (CollectionUtils.isEmpty(subViews)) {
             // If the next item is not attached, the list is only scrolled. Focus stays put and
             // moves on a later key press once the item is laid out.
             if (nextMultiView == null) {
@@ -330,7 +330,7 @@ public class HomeCardRecyclerView extends RecyclerView {
         }
         List<View> preViews = getFocusableViews(prevView);
         //没有子元素
-        if (e_2.a(preViews)) {
+        if (CollectionUtils.isEmpty(preViews)) {
             scrollAndFocus(prevView);
             return true;
         }

@@ -13,10 +13,11 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.jalririx.common.utils.DisplayContextHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapConfigManager;
@@ -103,7 +104,7 @@ public class HomeFloatingView extends AppCompatImageView {
     public static Point getSavedPosition(float size, int screenWidth, int screenHeight) {
         // The position is stored as "xRatio,yRatio" fractions of the screen size, so it still fits
         // after the resolution changes.
-        String saved = m_2.f("home_floating_position").j("last_position");
+        String saved = SPUtils.getInstance("home_floating_position").getString("last_position");
         if (TextUtils.isEmpty(saved)) {
             // The default places the button 100 px from the left and 100 px above the bottom. For
             // example, height 720 and size 72 give (100, 548).
@@ -132,7 +133,7 @@ public class HomeFloatingView extends AppCompatImageView {
         float xRatio = (float) x / screenWidth;
         float yRatio = (float) y / screenHeight;
         String value = xRatio + "," + yRatio;
-        m_2.f("home_floating_position").q("last_position", value);
+        SPUtils.getInstance("home_floating_position").put("last_position", value);
     }
 
     public void attachWindow(WindowManager wm, WindowManager.LayoutParams params) {
@@ -154,7 +155,7 @@ public class HomeFloatingView extends AppCompatImageView {
         try {
             windowManager.removeViewImmediate(this);
         } catch (Exception e) {
-            Logger.d("HomeFloatingView", "[dismiss]:" + e);
+            LogUtils.d("HomeFloatingView", "[dismiss]:" + e);
         } finally {
             // The fields are cleared even if removal throws, so touch handling stops.
             windowManager = null;

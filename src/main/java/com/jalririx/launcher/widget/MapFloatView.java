@@ -107,7 +107,7 @@ public class MapFloatView extends DraggableLayout implements GlobalActionListene
     }
 
     @Override
-    public void onKeyEvent(KeyEvent event) {
+    public void onGlobalKeyEvent(KeyEvent event) {
         // Only navigation keys affect visibility. Other keys are logged and ignored.
         if (!UcarFocusManager.isNavigationKey(event.getKeyCode())) {
             LogUtils.debug("MapFloatView", "onGlobalKeyEvent [event]:" + event);

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import app.carlink.CarlinkServiceConnector;
 import app.floatwindow.CarFloatDialog;
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 import app.media.BelsaVoSessionHelper;
 import animation.RecentAppCache;
 import appstate.CarDisplayManager;
@@ -113,7 +113,7 @@ public final class CallFloatWindowManager {
                     UCarMapManager.getInstance(context).onBrideRa(context);
                     // telecomManager is set in init, so this relies on init having run before
                     // casting starts.
-                    telecomManager.addListener(callListener);
+                    telecomManager.addCallback(callListener);
                     LauncherDataBusClient.init(context);
                     VoiceAssistManager.getInstance().register(context);
                     CarThirdAppsManager.getNormalInstance().init(context);
@@ -135,7 +135,7 @@ public final class CallFloatWindowManager {
                     CallRecorderTools.getInstance(context).release();
                     BelsaVoSessionHelper.getInstance().release();
                     PrivacyTipManager.getInstance().release();
-                    telecomManager.removeListener(callListener);
+                    telecomManager.removeCallback(callListener);
                     VoiceAssistManager.getInstance().unregister(context);
                     CarThirdAppsManager.getNormalInstance().reset();
                     CarlinkServiceConnector.getInstance().tearDown();
@@ -183,7 +183,7 @@ public final class CallFloatWindowManager {
     public final TelecomCallManager.CallCallback callListener = new TelecomCallManager.CallCallback() {
 
         @Override
-        public void onCallAdded(MediaItemInfo call) {
+        public void onCallAdded(TelecomCall call) {
             super.onCallAdded(call);
             if (call == null) {
                 return;
@@ -196,7 +196,7 @@ public final class CallFloatWindowManager {
         }
 
         @Override
-        public void onCallRemoved(MediaItemInfo call) {
+        public void onCallRemoved(TelecomCall call) {
             super.onCallRemoved(call);
             // The call is gone, so all three dialogs close. Each dismiss also clears its field
             // through the dismiss listener.
@@ -213,7 +213,7 @@ public final class CallFloatWindowManager {
         }
 
         @Override
-        public void onStateChanged(MediaItemInfo call, int state) {
+        public void onStateChanged(TelecomCall call, int state) {
             super.onStateChanged(call, state);
             switch (state) {
                 case Call.STATE_DIALING:

@@ -26,8 +26,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.telecom.TelecomManager;
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.telecom.TelecomCallManager;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ThirdAppsManager;
 import com.jalririx.common.utils.WorkModeHelper;
@@ -48,7 +48,7 @@ import com.lorvalix.map.MapManager;
 
 import app.accessibility.AccessFocusViewManager;
 import app.shake.ActionCallback;
-import call.Call2;
+import telecom.TelecomCall;
 import controller.AppLaunchManager;
 import controller.AudioRecordController;
 import display.CarDisplayManager;
@@ -83,7 +83,7 @@ public final class CarWindowManager {
      */
     private UCarWindowManagerService carWindowService;
     private Context displayContext;
-    private TelecomManager telecomManager;
+    private TelecomCallManager telecomManager;
 
     private FloatDialog inCallDialog;
     private FloatDialog outgoingCallDialog;
@@ -98,11 +98,11 @@ public final class CarWindowManager {
                 @Override
                 public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                     if (iBinder == null) {
-                        AppLog.logDebug("UCarWindowManager", "[onServiceConnected] iBinder is null");
+                        LogUtils.logDebug("UCarWindowManager", "[onServiceConnected] iBinder is null");
                         return;
                     }
                     if (iBinder instanceof UCarWindowManagerService.LocalBinder) {
-                        AppLog.logDebug(
+                        LogUtils.logDebug(
                                 "UCarWindowManager",
                                 "[onServiceConnected] instanceof UCarWindowManagerService");
                         UCarWindowManagerService.LocalBinder localBinder =
@@ -112,7 +112,7 @@ public final class CarWindowManager {
                             carWindowService.addListener(wmListener);
                         }
                     } else {
-                        AppLog.logWarn(
+                        LogUtils.logWarn(
                                 "UCarWindowManager",
                                 "[onServiceConnected] Unexpected IBinder type: "
                                         + iBinder.getClass().getName());
@@ -151,7 +151,7 @@ public final class CarWindowManager {
                     CarDisplayManager.getInstance().init(context);
                     MapManager.getInstance(context).init(context);
                     UCarActivityManager.getInstance().addListener(carStateListener);
-                    telecomManager.addCallCallback(callStateListener);
+                    telecomManager.addCallback(callStateListener);
                     LauncherDataBusClient.getInstance(context);
                     AppLaunchManager.getInstance().init(context);
                     ThirdAppsManager.getNormalInstance().setContext(context);
@@ -173,7 +173,7 @@ public final class CarWindowManager {
                     MapManager.getInstance(context).release(context);
                     CallRecorderTools.getInstance(context).release();
                     BelsaVoSessionHelper.getInstance().release();
-                    telecomManager.removeCallCallback(callStateListener);
+                    telecomManager.removeCallback(callStateListener);
                     UCarActivityManager.getInstance().removeListener(carStateListener);
                     AppLaunchManager.getInstance().release(context);
                     ThirdAppsManager.getNormalInstance().release();
@@ -188,10 +188,10 @@ public final class CarWindowManager {
      * leads to the in-call float, 1 to the outgoing float, 4 to the active float, and 7 dismisses
      * all three.
      */
-    private final TelecomManager.CallCallback callStateListener =
-            new TelecomManager.CallCallback() {
+    private final TelecomCallManager.CallCallback callStateListener =
+            new TelecomCallManager.CallCallback() {
                 @Override
-                public void onCallAdded(Call2 call) {
+                public void onCallAdded(TelecomCall call) {
                     super.onCallAdded(call);
                     if (call == null) {
                         return;
@@ -204,7 +204,7 @@ public final class CarWindowManager {
                 }
 
                 @Override
-                public void onCallRemoved(Call2 call) {
+                public void onCallRemoved(TelecomCall call) {
                     super.onCallRemoved(call);
                     // dismiss fires each dialog's dismiss listener, which sets its field to null,
                     // so later null checks treat the float as gone. The recorder service is
@@ -222,7 +222,7 @@ public final class CarWindowManager {
                 }
 
                 @Override
-                public void onStateChanged(Call2 call, int state) {
+                public void onStateChanged(TelecomCall call, int state) {
                     super.onStateChanged(call, state);
                     // States other than 4, 1 and 7 leave all dialogs as they are.
                     switch (state) {
@@ -348,7 +348,7 @@ public final class CarWindowManager {
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         // telecomManager must be set before onEnterCasting and the call listeners use it.
-        telecomManager = TelecomManager.getInstance(context);
+        telecomManager = TelecomCallManager.getInstance(context);
     }
 
     /**
@@ -438,7 +438,7 @@ public final class CarWindowManager {
                 try {
                     windowManager.removeView(dockerView);
                 } catch (IllegalArgumentException e) {
-                    AppLog.logWarningWithThrowable(
+                    LogUtils.logWarningWithThrowable(
                             "UCarWindowManager", "View already removed", e);
                 }
             } else {
@@ -453,7 +453,7 @@ public final class CarWindowManager {
                     try {
                         wm.removeView(dockerView);
                     } catch (IllegalArgumentException e) {
-                        AppLog.logWarningWithThrowable(
+                        LogUtils.logWarningWithThrowable(
                                 "UCarWindowManager", "View already removed", e);
                     }
                 } else {
@@ -471,7 +471,7 @@ public final class CarWindowManager {
         } catch (Exception e) {
             // Any other failure falls back to releaseDocker, which destroys the view without
             // removing its window and clears all cached references.
-            AppLog.logWarnWithThrowable(
+            LogUtils.logWarnWithThrowable(
                     "UCarWindowManager", "Error removing docker window", e);
             releaseDocker();
         }
@@ -487,7 +487,7 @@ public final class CarWindowManager {
                 dockerView.detachViews();
                 dockerView.onDestroy();
             } catch (Exception e) {
-                AppLog.logWarnWithThrowable(
+                LogUtils.logWarnWithThrowable(
                         "UCarWindowManager", "Error cleaning up DockerView", e);
             }
             dockerView = null;
@@ -624,7 +624,7 @@ public final class CarWindowManager {
     public final void createInCallDialog() {
         Display screen = CarDisplayManager.getInstance().getDisplay();
         if (screen == null) {
-            AppLog.logWarn("UCarWindowManager", "createInCall fail dispaly is null");
+            LogUtils.logWarn("UCarWindowManager", "createInCall fail dispaly is null");
             return;
         }
 
@@ -656,7 +656,7 @@ public final class CarWindowManager {
     public final void createOutgoingCallDialog() {
         Display screen = CarDisplayManager.getInstance().getDisplay();
         if (screen == null) {
-            AppLog.logDebug("UCarWindowManager", "createOutgoingCall fail dispaly is null");
+            LogUtils.logDebug("UCarWindowManager", "createOutgoingCall fail dispaly is null");
             return;
         }
 
@@ -687,9 +687,9 @@ public final class CarWindowManager {
     public final void createActiveCallDialog() {
         Display screen =
                 AccessFocusViewManager.getInstance()
-                        .getTargetDisplay(BaseApplication.getContext());
+                        .getTargetDisplay(BaseApplication.getAppContext());
         if (screen == null) {
-            AppLog.logWarn("UCarWindowManager", "createInCall fail dispaly is null");
+            LogUtils.logWarn("UCarWindowManager", "createInCall fail dispaly is null");
             return;
         }
 
@@ -735,8 +735,8 @@ public final class CarWindowManager {
         displayWidth = ScreenUtil.getWindowWidth(context);
         displayHeight = ScreenUtil.getWindowHeight(context);
 
-        AppLog.logDebug("UCarWindowManager", "widthPixels=" + displayWidth);
-        AppLog.logDebug("UCarWindowManager", "heightPixels=" + displayHeight);
+        LogUtils.logDebug("UCarWindowManager", "widthPixels=" + displayWidth);
+        LogUtils.logDebug("UCarWindowManager", "heightPixels=" + displayHeight);
 
         // Bottom mode spans the full window width. Example: a 1920x720 window with nowBarHeight 0
         // and a screen type other than 6 is landscape and picks 66, so the height is 1920 * 66 /

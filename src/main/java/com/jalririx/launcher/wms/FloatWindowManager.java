@@ -56,7 +56,7 @@ import floatwindow.FloatDialog;
 
 import callstate.CallStateManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import callinfo.Call;
+import telecom.TelecomCall;
 import displaymanager.DisplayManagerHelper;
 
 /**
@@ -162,7 +162,7 @@ public final class FloatWindowManager {
             DisplayManagerHelper.getInstance().register(context);
             MapManager.getInstance(context).registerContext(context);
             CarActivityManager.getInstance().addListener(mapListener);
-            telecomManager.registerListener(callCallback);
+            telecomManager.addCallback(callCallback);
             LauncherDataBusClient.getInstance(context);
             CastingManager.getInstance().register(context);
             CarThirdAppsManager.getNormalInstance().setContext(context);
@@ -185,7 +185,7 @@ public final class FloatWindowManager {
             MapManager.getInstance(context).unregisterContext(context);
             CallRecorderTools.getInstance(context).release();
             BelsaVoSessionHelper.getInstance().release();
-            telecomManager.unregisterListener(callCallback);
+            telecomManager.removeCallback(callCallback);
             CarActivityManager.getInstance().removeListener(mapListener);
             CastingManager.getInstance().unregister(context);
             CarThirdAppsManager.getNormalInstance().release();
@@ -196,9 +196,9 @@ public final class FloatWindowManager {
         }
     };
 
-    public final TelecomCallManager.TelecomCallback callCallback = new TelecomCallManager.TelecomCallback(){
+    public final TelecomCallManager.CallCallback callCallback = new TelecomCallManager.CallCallback(){
         @Override
-        public void onCallAdded(Call call) {
+        public void onCallAdded(TelecomCall call) {
             super.onCallAdded(call);
             // Null calls are ignored. Only a call that is already in state 2 when it is added
             // opens the in-call dialog; a call added in any other state opens nothing here.
@@ -213,7 +213,7 @@ public final class FloatWindowManager {
         }
 
         @Override
-        public void onCallRemoved(Call call) {
+        public void onCallRemoved(TelecomCall call) {
             super.onCallRemoved(call);
             // Dismissing fires the dialogs' dismiss listeners, which null the fields, so the next
             // call starts with new dialogs; the recorder service is then unbound.
@@ -227,7 +227,7 @@ public final class FloatWindowManager {
         }
 
         @Override
-        public void onStateChanged(Call call, int state) {
+        public void onStateChanged(TelecomCall call, int state) {
             super.onStateChanged(call, state);
             // 去电
             if (state == 1) {
@@ -320,7 +320,7 @@ public final class FloatWindowManager {
         LogUtils.debug("UCarWindowManager", "[removeDockerWindow] start.");
         // Hands removeDockerWindow to ThreadUtils.postToMain instead of running it on the calling
         // thread.
-        ThreadUtils.postToMain(this::removeDockerWindow);
+        ThreadUtils.postToMainThread(this::removeDockerWindow);
     }
 
     private void removeDockerWindow() {

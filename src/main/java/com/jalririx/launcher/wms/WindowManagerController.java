@@ -1,7 +1,7 @@
 /*
  * Manages the floating windows on the casting display: the dock bar and the in-call and
  * outgoing-call dialogs. bind() stores the context, binds UCarWindowManagerService and fetches the
- * CallManager. Once the service connects, serviceListener receives casting events. On casting
+ * TelecomCallManager. Once the service connects, serviceListener receives casting events. On casting
  * enter it registers callListener with the call manager and dialogStateListener with
  * UCarActivityManager, and on exit it removes them. Those two listeners create, show, hide and
  * dismiss the call dialogs according to call state, drive gear, the top activity and the dock
@@ -25,12 +25,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import call.CallInfo;
+import telecom.TelecomCall;
 import app.callback.UpdateCallback;
 import galdera.GalderaControllerAccess;
 import carlink.CarlinkServiceConnector;
 import com.jalririx.common.accessibility.AccessibilityManagerWrapper;
-import com.jalririx.common.telecom.CallManager;
+import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.CallStateUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.LogUtils;
@@ -84,7 +84,7 @@ public final class WindowManagerController {
      * Obtained in bind(). Casting enter and exit use it to add and remove callListener, so bind()
      * must run before the first casting event.
      */
-    public CallManager telecomManager;
+    public TelecomCallManager telecomManager;
     /**
      * Each dialog field is nulled by its own dismiss listener. A non-null value therefore means a
      * dialog that was created and not yet dismissed.
@@ -150,7 +150,7 @@ public final class WindowManagerController {
             CarlinkServiceConnector.getInstance().init(context);
             MapNavigationClient.getInstance(context).register(context);
             UCarActivityManager.getInstance().addListener(dialogStateListener);
-            telecomManager.addCallListener(callListener);
+            telecomManager.addCallback(callListener);
             LauncherDataBusClient.getInstance(context);
             VoiceAssistManager.getInstance().register(context);
             CarThirdAppsManager.getNormalInstance().setContext(context);
@@ -173,7 +173,7 @@ public final class WindowManagerController {
             MapNavigationClient.getInstance(context).unregister(context);
             CallRecorderTools.getInstance(context).release();
             BelsaVoSessionHelper.getInstance().release();
-            telecomManager.removeCallListener(callListener);
+            telecomManager.removeCallback(callListener);
             UCarActivityManager.getInstance().removeListener(dialogStateListener);
             VoiceAssistManager.getInstance().unregister(context);
             CarThirdAppsManager.getNormalInstance().release();
@@ -187,9 +187,9 @@ public final class WindowManagerController {
     /**
      * 通话监听用于展示和隐藏 InCall/OutGoingDialog
      */
-    public final CallManager.CallListener callListener = new CallManager.CallListener() {
+    public final TelecomCallManager.CallCallback callListener = new TelecomCallManager.CallCallback() {
         @Override
-        public void onCallAdded(CallInfo call) {
+        public void onCallAdded(TelecomCall call) {
             super.onCallAdded(call);
             if (call == null) {
                 return;
@@ -209,7 +209,7 @@ public final class WindowManagerController {
         }
 
         @Override
-        public void onCallRemoved(CallInfo call) {
+        public void onCallRemoved(TelecomCall call) {
             super.onCallRemoved(call);
             // Dismissing triggers the dismiss listeners, which null both fields, so the next call
             // starts with new dialogs.
@@ -225,7 +225,7 @@ public final class WindowManagerController {
         }
 
         @Override
-        public void onStateChanged(CallInfo call, int state) {
+        public void onStateChanged(TelecomCall call, int state) {
             super.onStateChanged(call, state);
             // State 1 creates the outgoing dialog, states 4 and 7 dismiss both dialogs, and every
             // other state leaves them unchanged.
@@ -336,7 +336,7 @@ public final class WindowManagerController {
         // BIND_AUTO_CREATE starts the service if needed, and its onCreate subscribes the casting
         // observers before any listener is attached.
         this.context.bindService(windowIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-        telecomManager = CallManager.getInstance(this.context);
+        telecomManager = TelecomCallManager.getInstance(this.context);
     }
 
     public void removeDockerWindow() {

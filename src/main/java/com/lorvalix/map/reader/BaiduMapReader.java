@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.lorvalix.map.UCarMapListener;
 import com.lorvalix.map.UCarMapManager;
 
-import logging.AbilityLog;
+import com.jalririx.common.utils.LogUtils;
 
 public class BaiduMapReader {
 
@@ -57,10 +57,10 @@ public class BaiduMapReader {
                     }
                 }
             } else {
-                AbilityLog.debug("BaiduMapReader", "hasCompanyAddress cursor == null");
+                LogUtils.debug("BaiduMapReader", "hasCompanyAddress cursor == null");
             }
         } catch (Exception e) {
-            AbilityLog.error("BaiduMapReader", "hasCompanyAddress", e);
+            LogUtils.error("BaiduMapReader", "hasCompanyAddress", e);
         } finally {
             if (cursor != null) {
                 try {
@@ -70,7 +70,7 @@ public class BaiduMapReader {
             }
         }
 
-        AbilityLog.debug("BaiduMapReader", "hasCompanyAddress() ==> " + ret);
+        LogUtils.debug("BaiduMapReader", "hasCompanyAddress() ==> " + ret);
         return ret;
     }
 
@@ -95,10 +95,10 @@ public class BaiduMapReader {
                     }
                 }
             } else {
-                AbilityLog.debug("BaiduMapReader", "hasHomeAddress cursor == null");
+                LogUtils.debug("BaiduMapReader", "hasHomeAddress cursor == null");
             }
         } catch (Exception e) {
-            AbilityLog.error("BaiduMapReader", "hasHomeAddress", e);
+            LogUtils.error("BaiduMapReader", "hasHomeAddress", e);
         } finally {
             if (cursor != null) {
                 try {
@@ -108,7 +108,7 @@ public class BaiduMapReader {
             }
         }
 
-        AbilityLog.debug("BaiduMapReader", "hasHomeAddress() ==> " + ret);
+        LogUtils.debug("BaiduMapReader", "hasHomeAddress() ==> " + ret);
         return ret;
     }
 
@@ -129,14 +129,14 @@ public class BaiduMapReader {
                     if (TextUtils.equals(columnName, "navi_status")) {
                         String value = cursor.getString(cursor.getColumnIndex("value"));
                         ret = TextUtils.equals(value, String.valueOf(1));
-                        AbilityLog.info("BaiduMapReader", "value = " + value);
+                        LogUtils.info("BaiduMapReader", "value = " + value);
                     }
                 }
             } else {
-                AbilityLog.debug("BaiduMapReader", "cursor == null");
+                LogUtils.debug("BaiduMapReader", "cursor == null");
             }
         } catch (Exception e) {
-            AbilityLog.error("BaiduMapReader", "isNavOn", e);
+            LogUtils.error("BaiduMapReader", "isNavOn", e);
         } finally {
             if (cursor != null) {
                 try {
@@ -146,7 +146,7 @@ public class BaiduMapReader {
             }
         }
 
-        AbilityLog.debug("BaiduMapReader", "isNavOn() ==> " + ret);
+        LogUtils.debug("BaiduMapReader", "isNavOn() ==> " + ret);
         return ret;
     }
 
@@ -154,7 +154,7 @@ public class BaiduMapReader {
     public void registerNavReceiver() {
         synchronized (lock) {
             if (navReceiver == null) {
-                AbilityLog.debug("BaiduMapReader", "register");
+                LogUtils.debug("BaiduMapReader", "register");
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.baidu.BaiduMap.NAVI_STATUS_CHANCE");
                 navReceiver = new NavReceiver();
@@ -166,7 +166,7 @@ public class BaiduMapReader {
     public void unregisterNavReceiver() {
         synchronized (lock) {
             if (navReceiver != null) {
-                AbilityLog.debug("BaiduMapReader", "unregister");
+                LogUtils.debug("BaiduMapReader", "unregister");
                 context.unregisterReceiver(navReceiver);
                 navReceiver = null;
             }
@@ -179,11 +179,11 @@ public class BaiduMapReader {
             if (intent == null) {
                 return;
             }
-            AbilityLog.debug("BaiduMapReader", "onReceive");
+            LogUtils.debug("BaiduMapReader", "onReceive");
             String action = intent.getAction();
             if (TextUtils.equals("com.baidu.BaiduMap.NAVI_STATUS_CHANCE", action)) {
                 int status = intent.getIntExtra("naviStatus", -1);
-                AbilityLog.debug("BaiduMapReader", "onReceive: status=" + status);
+                LogUtils.debug("BaiduMapReader", "onReceive: status=" + status);
                 UCarMapListener listener = UCarMapManager.getInstance(getContext(BaiduMapReader.this)).getListener();
                 if (listener != null) {
                     listener.onMapUIModeChanged("com.baidu.BaiduMap", status == 1, -1, -1);

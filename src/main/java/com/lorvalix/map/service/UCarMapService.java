@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.lorvalix.map.service.mapservice.IUCarMapServiceStub;
 
-import logging.AbilityLog;
+import com.jalririx.common.utils.LogUtils;
 
 import mapclient.MapClientManager;
 
@@ -19,13 +19,13 @@ public class UCarMapService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        AbilityLog.debug("UCarMapService", "onBind");
+        LogUtils.debug("UCarMapService", "onBind");
         return stub;
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        AbilityLog.debug("UCarMapService", "onUnbind");
+        LogUtils.debug("UCarMapService", "onUnbind");
         MapClientManager.getInstance().releaseAllClients();
         return super.onUnbind(intent);
     }
@@ -33,14 +33,14 @@ public class UCarMapService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AbilityLog.debug("UCarMapService", "onCreate");
+        LogUtils.debug("UCarMapService", "onCreate");
         stub = new IUCarMapServiceStub(getApplicationContext());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AbilityLog.debug("UCarMapService", "onDestroy");
+        LogUtils.debug("UCarMapService", "onDestroy");
         stub = null;
     }
 

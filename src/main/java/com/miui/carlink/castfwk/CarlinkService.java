@@ -84,15 +84,15 @@ import market.MarketManager;
 
 import net.fennora.carman.sdk_communication.EcSdkManager;
 
-import support.CarlinkBroadcaster;
-import support.ConfigReader;
-import support.NetworkUtils2;
+import app.carlink4.CarlinkBroadcaster;
+import app.carlink4.ConfigReader;
+import app.carlink4.NetworkUtils2;
 
 import app.tracking.api.ConnectionType;
 import app.tracking.api.TrackManager;
 
-import versioncheck.ConnectionManager;
-import versioncheck.VersionCheckListener;
+import pelvibex.ConnectionManager;
+import pelvibex.VersionCheckListener;
 
 import app.video.ConfigManager;
 import app.video.VideoSettings;
@@ -238,7 +238,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                 }
             } else if (HANG_UP_CHANGED.equals(intent.getAction())) {
                 LogUtils.d(TAG, HANG_UP_CHANGED);
-                CarlinkBroadcaster.sendHangUp(getApplicationContext());
+                CarlinkBroadcaster.startTransparentActivity(getApplicationContext());
                 boolean b = intent.getBooleanExtra("hang_up_enable", false);
                 if (b) {
                     if (getStateMachine(CarlinkService.this) != null && getStateMachine(CarlinkService.this).getDisplayId2() != -1) {
@@ -355,7 +355,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         if (intent == null || stateMachine == null || !stateMachine.isReady()) {
             LogUtils.d(TAG, "casting error");
             ConnectionSession.stop();
-            CarlinkBroadcaster.sendStatus(context, 17);
+            CarlinkBroadcaster.startCasting(context, 17);
             return START_NOT_STICKY;
         }
         BaseApplication.setCarMode(false);
@@ -366,7 +366,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         if (ConnectTypeUtil.isAlraRen() && !NetworkUtils2.isNetworkAvailable(context)) {
             LogUtils.e(TAG, "network is unavailable, stop easy connection!");
             LiveEventBus.get("connectStatus").post("connectFail");
-            CarlinkBroadcaster.sendStatus(context, 14);
+            CarlinkBroadcaster.startCasting(context, 14);
             return START_NOT_STICKY;
         }
 
@@ -412,7 +412,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                         // handling and version checking start.
                         grantGalderaPermission(accessory);
                         registerUsbDetachReceiver();
-                        ConnectionManager.getInstance().setCarName("");
+                        ConnectionManager.getInstance().setCarPackageName("");
                         callback = new VersionCheckListener() {
                             @Override
                             public void onVersionChecked(boolean success) {
@@ -435,7 +435,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                     } else if (accessory != null && accessory.getManufacturer().equals("Carbit")) {
                         LogUtils.d(TAG, "enter CARLINK_STATUS_CASTING_USB  AlraRen_AOA");
                         registerUsbDetachReceiver();
-                        ConnectionManager.getInstance().setCarName("");
+                        ConnectionManager.getInstance().setCarPackageName("");
                         callback = new VersionCheckListener() {
                             @Override
                             public void onVersionChecked(boolean success) {
@@ -455,20 +455,20 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                         usbDeviceInfo = parseUsbDeviceInfo(accessory);
                         if (usbDeviceInfo == null) {
                             LogUtils.e(TAG, "Invalid usb device info");
-                            CarlinkBroadcaster.sendStatus(this, 9);
+                            CarlinkBroadcaster.startCasting(this, 9);
                             return START_NOT_STICKY;
                         }
                         if (stateMachine != null) {
-                            stateMachine.setUsbDeviceInfo(usbDeviceInfo);
+                            stateMachine.onUsbDeviceConnected(usbDeviceInfo);
                         }
                         try {
-                            carVersion = Float.parseFloat(usbDeviceInfo.getCarVersion());
+                            carVersion = Float.parseFloat(usbDeviceInfo.getVersion());
                         } catch (Exception e) {
                             LogUtils.e(TAG, "car version exc = " + e);
                         }
-                        ConnectionManager.getInstance().setCarName(usbDeviceInfo.getModel());
+                        ConnectionManager.getInstance().setCarPackageName(usbDeviceInfo.getModel());
 
-                        String address = usbDeviceInfo.getDeviceId();
+                        String address = usbDeviceInfo.getAddress();
                         LogUtils.d(TAG, "car version = " + carVersion);
                         callback = new VersionCheckListener() {
                             @Override
@@ -479,7 +479,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                                 if (autoConnect) {
                                     startAoaCast();
                                 } else {
-                                    CarlinkBroadcaster.sendStatus(CarlinkService.this, 4);
+                                    CarlinkBroadcaster.startCasting(CarlinkService.this, 4);
                                 }
                                 ConnectionManager.getInstance().setWired(true);
                             }
@@ -488,8 +488,8 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
 
                     // attach must come before checkVersion so ConnectionManager knows this service
                     // when the callback fires.
-                    ConnectionManager.getInstance().attach(this);
-                    ConnectionManager.getInstance().checkVersion(callback, carVersion);
+                    ConnectionManager.getInstance().startCheck(this);
+                    ConnectionManager.getInstance().waitForAuthResult(callback, carVersion);
                 }
                 return START_NOT_STICKY;
             case 2:
@@ -523,12 +523,12 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
 
                 LogUtils.d(TAG, "enter CARLINK_STATUS_CASTING_GALDERA: " + typeName + " is_box " + isBox);
                 GalderaProxy.getInstance().setGalderaEnabled(true);
-                ConnectionManager.getInstance().setCarName(wirelessTypeName);
-                ConnectionManager.getInstance().attach(this);
+                ConnectionManager.getInstance().setCarPackageName(wirelessTypeName);
+                ConnectionManager.getInstance().startCheck(this);
                 VersionCheckListener scanCallback = new GalderaScanCallback(
                         this, typeName, isBox, bleName, bleMac, bleScanRecord, wirelessTypeName, result
                 );
-                ConnectionManager.getInstance().checkVersion(scanCallback, 1.0f);
+                ConnectionManager.getInstance().waitForAuthResult(scanCallback, 1.0f);
                 return START_NOT_STICKY;
             case 5:
                 result = intent.getParcelableExtra("ScanResult");
@@ -537,12 +537,12 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                 stateMachine.setCastProtocol("easy");
                 LogUtils.d(TAG, "enter CARLINK_STATUS_CASTING_ALRAREN: " + wirelessType);
                 AlraRenProxy.getInstance().setCastForCar(true);
-                ConnectionManager.getInstance().setCarName(wirelessTypeName1);
-                ConnectionManager.getInstance().attach(this);
+                ConnectionManager.getInstance().setCarPackageName(wirelessTypeName1);
+                ConnectionManager.getInstance().startCheck(this);
                 // A final copy for the anonymous class, since result is assigned in more than one
                 // case and so is not effectively final.
                 ScanResultImp finalResult = result;
-                ConnectionManager.getInstance().checkVersion(new VersionCheckListener() {
+                ConnectionManager.getInstance().waitForAuthResult(new VersionCheckListener() {
                     @Override
                     public void onVersionChecked(boolean success) {
                         LogUtils.d(TAG, "check version end." + success);
@@ -558,9 +558,9 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                             castWithScan(CarlinkService.this, null, getDensity(CarlinkService.this));
                         } else {
                             String p2pName = intent.getStringExtra("alraren_p2p_name");
-                            CarlinkBroadcaster.sendStatusWithResult(getApplicationContext(), 1, finalResult);
+                            CarlinkBroadcaster.startCasting(getApplicationContext(), 1, finalResult);
                             if (getStateMachine(CarlinkService.this) != null) {
-                                getStateMachine(CarlinkService.this).setP2pName(p2pName);
+                                getStateMachine(CarlinkService.this).notifyCastManager(p2pName);
                             }
                             startCasting();
                         }
@@ -572,7 +572,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
             case 3:
                 registerUsbDetachReceiver();
                 LogUtils.d(TAG, "enter CARLINK_STATUS_CASTING_GALDERA_USB_ADB");
-                ConnectionManager.getInstance().setCarName("");
+                ConnectionManager.getInstance().setCarPackageName("");
                 VersionCheckListener callback1 = new VersionCheckListener() {
                     @Override
                     public void onVersionChecked(boolean success) {
@@ -589,8 +589,8 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                         });
                     }
                 };
-                ConnectionManager.getInstance().attach(this);
-                ConnectionManager.getInstance().checkVersion(callback1, 1.0f);
+                ConnectionManager.getInstance().startCheck(this);
+                ConnectionManager.getInstance().waitForAuthResult(callback1, 1.0f);
                 return START_NOT_STICKY;
             default:
                 disconnect();
@@ -611,9 +611,9 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         LogUtils.e(TAG, "car bleVersion = " + bleVersion);
         BleBeaconInfo bleBeaconInfo = new BleBeaconInfo();
         bleBeaconInfo.parseScanResult(scanResult);
-        ConnectionManager.getInstance().setCarName(bleBeaconInfo.getLocalName());
-        ConnectionManager.getInstance().attach(this);
-        ConnectionManager.getInstance().checkVersion(new VersionCheckListener() {
+        ConnectionManager.getInstance().setCarPackageName(bleBeaconInfo.getLocalName());
+        ConnectionManager.getInstance().startCheck(this);
+        ConnectionManager.getInstance().waitForAuthResult(new VersionCheckListener() {
             @Override
             public void onVersionChecked(boolean success) {
                 LogUtils.d(TAG, "check version end." + success);
@@ -623,7 +623,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                 if (autoConnect) {
                     startCasting();
                 } else {
-                    CarlinkBroadcaster.sendStatusWithResult(CarlinkService.this, 5, scanResult);
+                    CarlinkBroadcaster.startCasting(CarlinkService.this, 5, scanResult);
                 }
                 ConnectionManager.getInstance().setWired(false);
             }
@@ -720,12 +720,12 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
             }
             UsbDeviceInfo deviceInfo = new UsbDeviceInfo();
             deviceInfo
-                    .setDeviceId(DeviceInfoProvider.getDeviceId())
+                    .setAddress(DeviceInfoProvider.getDeviceId())
                     .setName(DeviceInfoProvider.getName())
                     .setVendorId(DeviceInfoProvider.getVendorId())
                     .setModel(DeviceInfoProvider.getModel())
-                    .setAuthentication(DeviceInfoProvider.getAuthentication())
-                    .setVersionCode(DeviceInfoProvider.getVersionCode())
+                    .setSerialNumber(DeviceInfoProvider.getAuthentication())
+                    .setProductId(DeviceInfoProvider.getVersionCode())
                     .setVersion(DeviceInfoProvider.getVersion());
             LogUtils.i(TAG, "carVersionCode:" + DeviceInfoProvider.getVersionCode());
             // Version code "1.3" marks a Linux car for the audio config.
@@ -772,7 +772,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
             stateMachine.prepareAoaCast();
         }
 
-        CarlinkBroadcaster.sendStatus(context, 1);
+        CarlinkBroadcaster.startCasting(context, 1);
         Context aContext = context;
         NetworkMonitor.getInstance().init(aContext);
         NetworkMonitor.getInstance().start();
@@ -785,14 +785,14 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                 ConnectParams params = new ConnectParams();
                 // Both ends are loopback because the AOA link carries the traffic through a local
                 // tunnel; protocol 4 is used with it.
-                params.setLocalAddress("127.0.0.1");
-                params.setProtocol(4);
-                params.setRemoteAddress("127.0.0.1");
-                params.setAuthentication(DeviceInfoProvider.getAuthentication());
+                params.setConnectionType(4);
+                params.setAddress("127.0.0.1");
+                params.setToken(DeviceInfoProvider.getAuthentication());
                 params.setDeviceId(DeviceInfoProvider.getDeviceId());
+                params.setDeviceName(DeviceInfoProvider.getName());
 
                 CarAuthClient.getInstance(getContext(CarlinkService.this).getApplicationContext())
-                        .setConnectParams(params).connect(new Runnable() {
+                        .setBean(params).connect(new Runnable() {
                             @Override
                             public void run() {
                                 ValidationMessage validationMessage = new ValidationMessage();
@@ -802,16 +802,16 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                                 // The validation result is saved under the device id so a later
                                 // connection to the same car can find it.
                                 String data = gson.toJson(validationMessage);
-                                ConfigReader.save(getContext(CarlinkService.this), DeviceInfoProvider.getDeviceId(), data);
+                                ConfigReader.putValidationMessage(getContext(CarlinkService.this), DeviceInfoProvider.getDeviceId(), data);
                                 if (getStateMachine(CarlinkService.this) != null) {
-                                    getStateMachine(CarlinkService.this).onValidationDone();
+                                    getStateMachine(CarlinkService.this).sendPrepareMessage();
                                 }
                             }
                         });
             }
         });
 
-        TrackManager.getInstance().getTrack().trackEvent("USB", "START", ConnectionType.getConnectionType());
+        TrackManager.getInstance().getTrack().onClick("USB", "START", ConnectionType.getConnectionType());
     }
 
     @Override
@@ -957,7 +957,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
 
     public void startCasting() {
         if (stateMachine != null) {
-            stateMachine.startCasting();
+            stateMachine.sendWirelessEnable();
         }
     }
 
@@ -974,7 +974,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
             WifiUtil.setWifiEnabled(context, false);
         }
         stateMachine.castWithDensity(density);
-        CarlinkBroadcaster.sendStatusWithResult(getApplicationContext(), 1, result);
+        CarlinkBroadcaster.startCasting(getApplicationContext(), 1, result);
     }
 
     public static void castWithScan(CarlinkService service, ScanResultImp result, int density) {
@@ -1019,8 +1019,8 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
             LogUtils.e(TAG, "onCreateSystemDisplay error mStateMachine is null");
             return null;
         }
-        stateMachine.prepareSystemDisplay();
-        VirtualDisplay virtualDisplay = stateMachine.createVirtualDisplay(surface, width, height, densityDpi);
+        stateMachine.sendRefreshMessage();
+        VirtualDisplay virtualDisplay = stateMachine.displayConnected2(surface, width, height, densityDpi);
         if (virtualDisplay != null) {
             LogUtils.d(TAG, "displayId = " + virtualDisplay.getDisplay().getDisplayId());
             return virtualDisplay.getDisplay();
@@ -1048,9 +1048,9 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         // Only USB and Wi-Fi connect types are handled; any other type leaves the request
         // unprepared.
         if (ConnectTypeUtil.isUsb()) {
-            stateMachine.prepareUsbCast(castRequest);
+            stateMachine.sendCastParams(castRequest);
         } else if (ConnectTypeUtil.isWifi()) {
-            stateMachine.prepareWifiCast(castRequest);
+            stateMachine.startCastWithParams(castRequest);
         }
 
     }
@@ -1062,7 +1062,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         }
         // Only the P2P start type (2) has a P2P group to stop before the general disconnect.
         if (castType == 2) {
-            stateMachine.stopP2p();
+            stateMachine.stopCastManager();
         }
         stateMachine.disconnect();
     }

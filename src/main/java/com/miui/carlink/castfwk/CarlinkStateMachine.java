@@ -27,13 +27,13 @@ import appstate.ListenerHolder;
 import app.carlink2.CarlinkAudioConfig;
 import autoconnect.AutoConnectManager;
 import carlink.wireless.BleManager;
-import callback.CarDisconnectCallback;
+import link.DisconnectByCarCallback;
 import device.capability.AlraRenManager;
 import app.galdera.CallStateManager;
 import app.galdera.GalderaProxy;
 import app.galdera.CastRequest;
 import galdera.IxraTroManager;
-import connection.ConnectionManager;
+import pelvibex.ConnectionManager;
 import carlink.db.DatabaseManager;
 import device.CarLinkDeviceEntity;
 import device.CodecCapability;
@@ -41,14 +41,14 @@ import app.device.DeviceManager;
 import carlink.alraren.EasyAutoConnectManager;
 import app.carlink3.AlraRenAudioConfig;
 import app.carlink3.AlraRenProxy;
-import network.NetworkMonitor;
+import aoa.NetworkMonitor;
 import alrerel.ShareNetworkManager;
 import startup.CastStartNotifier;
-import statemachine.CarlinkBroadcaster;
-import statemachine.IState;
-import statemachine.NetworkUtils2;
-import statemachine.State;
-import statemachine.StateMachine;
+import app.carlink4.CarlinkBroadcaster;
+import com.android.internal.util.IState;
+import app.carlink4.NetworkUtils2;
+import com.android.internal.util.State;
+import com.android.internal.util.StateMachine;
 import app.tracking.api.ConnectionType;
 import app.tracking.api.TrackManager;
 import app.video.ActiveStateHelper;
@@ -95,7 +95,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class CarlinkStateMachine extends StateMachine implements CarDisconnectCallback {
+public class CarlinkStateMachine extends StateMachine implements DisconnectByCarCallback {
     public CastRequest castParams;
 
     public String connectType;
@@ -456,7 +456,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
     public void sendCastFailureNow() {
         // Putting the failure at the front makes it the next message handled, ahead of anything
         // already queued.
-        sendMessageAtFront(65537);
+        sendMessageAtFrontOfQueue(65537);
     }
 
     public void sendCastFailureAfterSeconds(int delay) {
@@ -646,7 +646,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
         CallStateManager.getInstance().setActive(false);
         AlraRenAudioConfig.getInstance().setSupportsCarMic(false);
 
-        CarlinkBroadcaster.notifyStateChanged(context);
+        CarlinkBroadcaster.notifyConnectStateChanged(context);
 
         if (GalderaProxy.getInstance().isScreenMirroring()) {
             BleDiscoverManager.getInstance().stopScan();
@@ -675,7 +675,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
             // System.exit only happens when nothing is pending: no broadcast, no reconnect,
             // reconnect not disabled, settings need a refresh, and Bluetooth is not half-closed.
             // Code after this point does not run when it does.
-            if (!CarlinkBroadcaster.isBroadcastPending(context) && !iReconnect
+            if (!CarlinkBroadcaster.isPhoneSettingsOrDrivingOnTop(context) && !iReconnect
                     && !ConfigManager.isReconnectDisabled() && needRefreshSettings() && !bluetoothRestricted) {
                 LogUtils.debug("CarlinkSM", "not needRefreshSettings11");
                 GalderaProxy.getInstance().forceStopGaldera(context);
@@ -730,13 +730,13 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
             }
         }
 
-        if (CarlinkService.isServiceStartCommand()) {
+        if (CarlinkService.isRunning()) {
             LogUtils.debug("CarlinkSM", "CarlinkService.issIsServiceStartCommand");
             CarlinkServiceManager.getInstance().stopCarlinkService(context);
         }
 
         // Clears any pending action so a later connect does not run a stale one.
-        setPendingAction(null);
+        pendingFlag.set(false);
     }
 
     /**
@@ -752,7 +752,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                 LogUtils.info("CarlinkSM", "send   Notification--------" + deviceName);
                 FocusNotificationHelper2.getInstance(context).updateDeviceName(deviceName);
             }
-            TrackManager.getInstance().getTrack().reportEvent(ConnectionType.getWirelessConnectionType(),
+            TrackManager.getInstance().getTrack().onClick(ConnectionType.getWirelessConnectionType(),
                     "SUCCESS", ConnectionType.getConnectionType());
         }
 
@@ -798,7 +798,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                 CastingNotificationManager.getInstance().showNotification(
                         context, true, deviceName);
             }
-            TrackManager.getInstance().getTrack().reportEvent(ConnectionType.getUsbConnectionType(),
+            TrackManager.getInstance().getTrack().onClick(ConnectionType.getUsbConnectionType(),
                     "SUCCESS", ConnectionType.getConnectionType());
         }
 
@@ -866,7 +866,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
 
             // For car models listed as Xiaomi, the P2P setting is set to 2. DefaultState.enter
             // resets it to 0.
-            if (BaseApplication.getXiaomiCarModels().contains(BleBeaconInfo.currentLocalName())) {
+            if (BaseApplication.getCarModels().contains(BleBeaconInfo.currentLocalName())) {
                 Settings.Secure.putInt(context.getContentResolver(),
                         "miui_phone_car_p2p_enable", 2);
             }
@@ -919,7 +919,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                 }
             }
 
-            CarlinkBroadcaster.notifyStateChanged(context);
+            CarlinkBroadcaster.notifyConnectStateChanged(context);
 
             CastStartNotifier.getInstance().onCastStart(context);
 
@@ -1057,7 +1057,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
 
         LiveEventBus.get("UcarRecordSwitch").post("disconnect");
 
-        ConnectionManager.getInstance().stopConnection();
+        ConnectionManager.getInstance().reset();
 
         dataBusClient.stopDataBus(createDisconnectCallback());
 
@@ -1143,8 +1143,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
         }
         // The failure goes to the front to end any connecting state, unless a broadcast is already
         // pending.
-        if (!CarlinkBroadcaster.isBroadcastPending(context)) {
-            sendMessageAtFront(65537);
+        if (!CarlinkBroadcaster.isPhoneSettingsOrDrivingOnTop(context)) {
+            sendMessageAtFrontOfQueue(65537);
         }
         GalderaProxy.getInstance().forceStopGaldera(context);
         GalderaProxy.getInstance().setGalderaEnabled(false);
@@ -1159,8 +1159,8 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
             return;
         }
         AlraRenManager.getInstance().clearConnectRecord();
-        if (!CarlinkBroadcaster.isBroadcastPending(context)) {
-            sendMessageAtFront(65537);
+        if (!CarlinkBroadcaster.isPhoneSettingsOrDrivingOnTop(context)) {
+            sendMessageAtFrontOfQueue(65537);
         }
         AlraRenProxy.getInstance().setCastConnected(false);
         onCarlinkDisconnected();
@@ -1337,7 +1337,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                     transitionTo(disconnectedState);
                     sendMessage(11);
 
-                    TrackManager.getInstance().getTrack().reportEvent("USB_GALDERA",
+                    TrackManager.getInstance().getTrack().onClick("USB_GALDERA",
                             "START", ConnectionType.getConnectionType());
                     return true;
                 }
@@ -1345,7 +1345,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                     transitionTo(disconnectedState);
                     sendMessage(12);
 
-                    TrackManager.getInstance().getTrack().reportEvent("WIRELESS_GALDERA",
+                    TrackManager.getInstance().getTrack().onClick("WIRELESS_GALDERA",
                             "START", ConnectionType.getConnectionType());
                     return true;
                 }
@@ -1353,7 +1353,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                     transitionTo(disconnectedState);
                     sendMessage(17);
 
-                    TrackManager.getInstance().getTrack().reportEvent(ConnectionType.getWirelessGalderaConnectionType(),
+                    TrackManager.getInstance().getTrack().onClick(ConnectionType.getWirelessGalderaConnectionType(),
                             "START", ConnectionType.getConnectionType());
                     return true;
                 }
@@ -1372,11 +1372,11 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
 
                     LiveEventBus.get("connectStatus").post("connectFail");
 
-                    if (!ConnectionManager.getInstance().isPendingReset()) {
-                        CarlinkBroadcaster.broadcastDisconnect(context, disconnectReason);
+                    if (!ConnectionManager.getInstance().isForceUpgrading()) {
+                        CarlinkBroadcaster.startCasting(context, disconnectReason);
                     }
 
-                    TrackManager.getInstance().getTrack().reportFailure(errorType, "FAILED",
+                    TrackManager.getInstance().getTrack().onEventLog(errorType, "FAILED",
                             "wireless_cast_error", ConnectionType.getConnectionType());
                     return true;
                 }
@@ -1431,7 +1431,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                         if (retryCount < 0) {
                             LogUtils.debug("CarlinkSM", "Databus is not ready, timeout.");
 
-                            CarlinkBroadcaster.broadcastFailure(context, 6, scanResult);
+                            CarlinkBroadcaster.startCasting(context, 6, scanResult);
                             transitionTo(defaultState);
                             return true;
                         } else {
@@ -1447,12 +1447,12 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
 
                     // Takes the IPv4 address of the p2p interface; without it the data path cannot
                     // be bound, so wireless disable (3) is sent instead.
-                    String hostIp = NetworkUtils2.getInterfaceAddress("p2p", 4);
+                    String hostIp = NetworkUtils2.getLocalAddress("p2p", 4);
                     if (hostIp == null || hostIp.isEmpty()) {
                         LogUtils.error("CarlinkSM", "CarlinkStateMachine: Failed to get the ip address of p2p interface");
                         sendMessage(3);
 
-                        TrackManager.getInstance().getTrack().reportFailure("WIRELESS", "FAILED",
+                        TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED",
                                 "p2p_empty_error", ConnectionType.getConnectionType());
                         return true;
                     }
@@ -1482,7 +1482,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                         if (retryCount < 0) {
                             LogUtils.debug("CarlinkSM", "Databus is not ready, timeout.");
 
-                            CarlinkBroadcaster.broadcastDisconnect(context, 9);
+                            CarlinkBroadcaster.startCasting(context, 9);
                             transitionTo(defaultState);
                             return true;
                         } else {
@@ -1523,7 +1523,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                     // castParams must have been set by sendCastParams or startCastWithParams, or
                     // this throws.
                     castController.displayConnected(castParams.getSurface(),
-                            castParams.getWidth(), castParams.getHeight(), 0, castParams.getDensity(),
+                            castParams.getWidth(), castParams.getHeight(), 0, castParams.getDpi(),
                             30, 1);
                     return true;
                 }
@@ -1531,7 +1531,7 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                     transitionTo(p2pConnectingState);
                     WorkModeHelper.getInstance().setWorkMode(1);
                     castController.displayConnected(castParams.getSurface(),
-                            castParams.getWidth(), castParams.getHeight(), 0, castParams.getDensity(),
+                            castParams.getWidth(), castParams.getHeight(), 0, castParams.getDpi(),
                             30, 1);
                     return true;
                 }
@@ -1555,26 +1555,26 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                     // Queued in front, this failure reaches the casting state after the
                     // transition, falls through to DefaultState, and is reported there. It also
                     // overrides the pending timeout.
-                    sendMessageAtFront(65537);
+                    sendMessageAtFrontOfQueue(65537);
 
                     castManager.onCastConnected();
 
                     registerDisconnectByCar();
 
                     castMode = 1;
-                    CarlinkBroadcaster.broadcastConnectState(context,
+                    CarlinkBroadcaster.startCastingWithDelay(context,
                             8, null, castMode);
                     transitionTo(wiredCastingState);
                     return true;
                 }
                 case 65537: {
-                    if (!ConnectionManager.getInstance().isPendingReset()) {
-                        CarlinkBroadcaster.broadcastDisconnect(context, 9);
+                    if (!ConnectionManager.getInstance().isForceUpgrading()) {
+                        CarlinkBroadcaster.startCasting(context, 9);
                     }
 
                     transitionTo(defaultState);
 
-                    TrackManager.getInstance().getTrack().reportFailure(ConnectionType.getUsbConnectionType(),
+                    TrackManager.getInstance().getTrack().onEventLog(ConnectionType.getUsbConnectionType(),
                             "FAILED", "wireless_cast_error",
                             ConnectionType.getConnectionType());
                     return true;
@@ -1599,13 +1599,13 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                     registerDisconnectByCar();
                     castMode = 2;
 
-                    TrackManager.getInstance().getTrack().reportSuccess();
-                    CarlinkBroadcaster.broadcastConnectState(context,
+                    TrackManager.getInstance().getTrack().onFlush();
+                    CarlinkBroadcaster.startCastingWithDelay(context,
                             8, null, castMode);
 
                     // Same as the USB case: a front failure sent after the transition target is
                     // decided, which DefaultState ends up handling.
-                    sendMessageAtFront(65537);
+                    sendMessageAtFrontOfQueue(65537);
 
                     castManager.onCastConnected();
 
@@ -1641,11 +1641,11 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
                     // returns to idle.
                     castManager.stopCast();
 
-                    CarlinkBroadcaster.broadcastFailure(context, 6, scanResult);
+                    CarlinkBroadcaster.startCasting(context, 6, scanResult);
 
                     transitionTo(defaultState);
 
-                    TrackManager.getInstance().getTrack().reportFailure(ConnectionType.getUsbConnectionType(),
+                    TrackManager.getInstance().getTrack().onEventLog(ConnectionType.getUsbConnectionType(),
                             "FAILED", "wireless_cast_error",
                             ConnectionType.getConnectionType());
                     return true;
@@ -1660,6 +1660,42 @@ public class CarlinkStateMachine extends StateMachine implements CarDisconnectCa
         public String getName() {
             return "P2pConnectingState";
         }
+    }
+
+    /**
+     * Ready to take start commands once the machine runs on its own thread.
+     */
+    public boolean isReady() {
+        return getHandler() != null;
+    }
+
+    /**
+     * A USB accessory car was found: the coming session is a wired one.
+     */
+    public void prepareAoaCast() {
+        setConnectType("usb");
+    }
+
+    /**
+     * Density the coming third-party cast asked for; the cast itself starts on its own request.
+     */
+    public void castWithDensity(int density) {
+        castDensity = density;
+    }
+
+    public int castDensity;
+
+    public void notifyState() {
+        CarlinkBroadcaster.notifyConnectStateChanged(context);
+    }
+
+    /**
+     * The service is going away: drop the receivers, stop the machine and reset the connect type.
+     */
+    public void release() {
+        unregisterReceivers();
+        quit();
+        ConnectTypeUtil.setConnectType("none");
     }
 
     public void notifyCastManager(String address) {

@@ -57,6 +57,7 @@ import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.common.utils.HandlerThreadManager;
 import com.jalririx.common.utils.LoadingOverlayHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.common.utils.NavigationController;
 import com.jalririx.common.utils.OverlayWindowHelper;
@@ -96,7 +97,7 @@ import app.mapproxy.MapConfigProxy;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import seldedor.CorrectionModelHelper;
+import seldedor.CorrectionModel;
 import seldedor.SeldeDorConfig;
 import seldedor.SeldeDorHelper;
 
@@ -253,15 +254,15 @@ public class CastController {
             ActivityManager.RunningTaskInfo runningTaskInfo =
                     TaskUtils.getTopTask(getDisplayId());
             if (runningTaskInfo == null) {
-                Logger.debug(TAG, "runningTaskInfo is null");
+                LogUtils.debug(TAG, "runningTaskInfo is null");
                 if (WorkModeHelper.getInstance().isPrivacyWindowMode() &&
                         PrivacyWindDispController.isFullScreen()) {
-                    Logger.debug(TAG, "post switch to privacy window status event");
+                    LogUtils.debug(TAG, "post switch to privacy window status event");
                     LiveEventBus.get("action_window_status_change",
                             String.class).post("action_switch_to_privacy_window_status");
                 } else if (WorkModeHelper.getInstance().isMirrorWindowMode() &&
                         MirrorWindDispController.isFullScreen()) {
-                    Logger.debug(TAG, "post switch to mirr window status event");
+                    LogUtils.debug(TAG, "post switch to mirr window status event");
                     LiveEventBus.get("action_window_status_change",
                             String.class).post("action_switch_to_mirr_window_status");
                 }
@@ -278,7 +279,7 @@ public class CastController {
             }
             ComponentName curActivityName = runningTaskInfo.topActivity;
             if (curActivityName == null) {
-                Logger.debug(TAG, "topActivity is null, return");
+                LogUtils.debug(TAG, "topActivity is null, return");
                 return;
             }
             String activityName = curActivityName.getClassName();
@@ -423,23 +424,23 @@ public class CastController {
         }
     };
     private static final Runnable mRestartRunnable = () -> {
-        Logger.debug(TAG, "mRestartRunnable: Delay finished, executing start.");
+        LogUtils.debug(TAG, "mRestartRunnable: Delay finished, executing start.");
         CastController.startTopActivityRunnable();
     };
     private VirtualDisplayCallback mReleaseVirtualDisplayCallBack = new VirtualDisplayCallback() {
         @Override
         public void release() {
-            Logger.debug(TAG, "enter releaseVirtualDisplay");
+            LogUtils.debug(TAG, "enter releaseVirtualDisplay");
             if (mVirtualDisplay == null) return;
             synchronized (this) {
                 if (mVirtualDisplay != null) {
-                    Logger.debug(TAG, "release virtual display");
+                    LogUtils.debug(TAG, "release virtual display");
                     try {
                         mVirtualDisplay.setSurface(null);
                         mVirtualDisplay.release();
                         mVirtualDisplay = null;
                     } catch (Exception e) {
-                        Logger.error(TAG, "Error during release" + e.getLocalizedMessage());
+                        LogUtils.error(TAG, "Error during release" + e.getLocalizedMessage());
                     }
                 }
             }
@@ -464,11 +465,11 @@ public class CastController {
         }
 
         try {
-            Logger.debug(TAG, "CastController: loadLibrary");
+            LogUtils.debug(TAG, "CastController: loadLibrary");
             System.loadLibrary("micastcore");
             setLogFileSwitchOn();
         } catch (UnsatisfiedLinkError e) {
-            Logger.error(TAG, "CastController fail: " + e.getLocalizedMessage());
+            LogUtils.error(TAG, "CastController fail: " + e.getLocalizedMessage());
         }
 
         TelecomCallManager.getInstance(mContext).addCallStateListener(new CallStateListener() {
@@ -478,7 +479,7 @@ public class CastController {
             }
         });
 
-        Logger.error(TAG, "CastController: " + SharedPreferenceUtils.getVersionInfo());
+        LogUtils.error(TAG, "CastController: " + SharedPreferenceUtils.getVersionInfo());
     }
 
     public static int align4(int value) {
@@ -486,7 +487,7 @@ public class CastController {
     }
 
     public static void changeVideoBitrate() {
-        Logger.debug(TAG, "mCurrentHandle=" + mCurrentHandle + ",mCurRotation=" +
+        LogUtils.debug(TAG, "mCurrentHandle=" + mCurrentHandle + ",mCurRotation=" +
                 mDisplayMode);
         if (mCurrentHandle != 0) {
             HashMap<String, String> param = new HashMap();
@@ -496,10 +497,10 @@ public class CastController {
     }
 
     public static void checkAndRerotationVirtualDisplay() {
-        Logger.debug(TAG, "checkAndRerotation");
+        LogUtils.debug(TAG, "checkAndRerotation");
         if (mVirtualDisplay != null) {
             int iRotation = mVirtualDisplay.getDisplay().getRotation();
-            Logger.debug(TAG, "Rotation=" + iRotation);
+            LogUtils.debug(TAG, "Rotation=" + iRotation);
             if (iRotation != Surface.ROTATION_0) {
                 freezeDisplayRotation(mVirtualDisplay.getDisplay().getDisplayId(),
                         Surface.ROTATION_0);
@@ -512,16 +513,16 @@ public class CastController {
     }
 
     public static void controlUserFrameRateLimit(boolean enable) {
-        Logger.debug(TAG, "controlUserFrameRateLimit:" + enable);
+        LogUtils.debug(TAG, "controlUserFrameRateLimit:" + enable);
         if (WorkModeHelper.isFusionCast()) {
             if (FrameRateLimiter.getInstance(mContext).isUserLimitEnabled()) {
                 if (enable) {
-                    Logger.debug(TAG, "resume user set limited fps");
+                    LogUtils.debug(TAG, "resume user set limited fps");
                     FrameRateLimiter.getInstance(mContext).applyLimit(Display.DEFAULT_DISPLAY,
                             3, null,
                             CastController.AUDIO_JNI_PACKET_CODEC_DELTA);
                 } else {
-                    Logger.debug(TAG, "cancel user set limited fps");
+                    LogUtils.debug(TAG, "cancel user set limited fps");
                     FrameRateLimiter.getInstance(mContext).cancelLimit(Display.DEFAULT_DISPLAY,
                             3, null);
                 }
@@ -530,12 +531,12 @@ public class CastController {
     }
 
     private void createSeldeDor(final int width, final int height,
-                                        final int dpi, final int flags, CorrectionModelHelper helper) {
+                                        final int dpi, final int flags, CorrectionModel helper) {
         if (null == mVirtualDisplay) {
-            Logger.error(TAG, "createSeldeDor mVirtualDisplay is null");
+            LogUtils.error(TAG, "createSeldeDor mVirtualDisplay is null");
             return;
         }
-        final CorrectionModelHelper model = helper;
+        final CorrectionModel model = helper;
 
         mScreenHelper = new SeldeDorHelper(mContext, model,
                 mVirtualDisplay.getDisplay(), width, height, dpi, flags,
@@ -544,13 +545,13 @@ public class CastController {
                     @Override
                     public void onVirtualDisplayCreated(
                             @NonNull VirtualDisplay virtualDisplay) {
-                        Logger.debug(TAG, "onVirtualDisplayCreated mVirtualDisplay is null : "
+                        LogUtils.debug(TAG, "onVirtualDisplayCreated mVirtualDisplay is null : "
                                 + (mVirtualDisplay != null));
                         CarDisplayManager.getInstance().addCorrectionDisplay(virtualDisplay);
-                        ((BaseApplication) BaseApplication.getApp()).setCastDisplay(
+                        ((BaseApplication) BaseApplication.getAppContext()).setCastDisplay(
                                 virtualDisplay.getSurface(), width, height, getDensity(), model);
                         if (mOnDisplayConnectedListener != null) {
-                            Logger.debug(TAG, "call mOnDisplayConnectedListener=" + mOnDisplayConnectedListener);
+                            LogUtils.debug(TAG, "call mOnDisplayConnectedListener=" + mOnDisplayConnectedListener);
                             mOnDisplayConnectedListener.onDisplayConnected(virtualDisplay);
                         }
                         if (mContext != null) {
@@ -564,7 +565,7 @@ public class CastController {
     }
 
     public static void enableIMSForDisplayID(int displayId) {
-        Logger.debug(TAG, "enableIMSForDisplayID, enable ims for Vir id:" + displayId);
+        LogUtils.debug(TAG, "enableIMSForDisplayID, enable ims for Vir id:" + displayId);
         if (mReflector != null) {
             mReflector.setImsEnabled(displayId, true);
         }
@@ -587,26 +588,26 @@ public class CastController {
                 return;
             }
         }
-        Logger.debug(TAG, "flashFrameTemporary didn't work.");
+        LogUtils.debug(TAG, "flashFrameTemporary didn't work.");
     }
 
     public static boolean freezeDisplayRotation(int iDisplayId, int iRotation) {
-        Logger.debug(TAG, "freezeDisplayRotation iDisplayId=" + iDisplayId + ",iRotation="
+        LogUtils.debug(TAG, "freezeDisplayRotation iDisplayId=" + iDisplayId + ",iRotation="
                 + iRotation);
         boolean bRet = mReflector.freezeDisplayRotation(iDisplayId, iRotation);
-        Logger.debug(TAG, "freezeDisplayRotation=" + bRet);
+        LogUtils.debug(TAG, "freezeDisplayRotation=" + bRet);
         return bRet;
     }
 
     private static void fusionOnProjectionConnected() {
         if (WorkModeHelper.isWindowsCast() || WorkModeHelper.isFusionCast()) {
             if (AppSwitchManager.getInstance().onProjectionConnected("com.miui.carlink")) {
-                Logger.debug(TAG, "MiuiEmbeddingWindow onProjectionConnected succeed");
+                LogUtils.debug(TAG, "MiuiEmbeddingWindow onProjectionConnected succeed");
             } else {
-                Logger.error(TAG, "MiuiEmbeddingWindow onProjectionConnected failed");
+                LogUtils.error(TAG, "MiuiEmbeddingWindow onProjectionConnected failed");
             }
         } else {
-            Logger.debug(TAG, "Do not need to invoke MiuiEmbeddingWindow onProjectionConnected.");
+            LogUtils.debug(TAG, "Do not need to invoke MiuiEmbeddingWindow onProjectionConnected.");
         }
     }
 
@@ -619,7 +620,7 @@ public class CastController {
     }
 
     public static int getCurDisplayMode() {
-        Logger.info(TAG, "mGetDisplayMode= " + mDisplayMode);
+        LogUtils.info(TAG, "mGetDisplayMode= " + mDisplayMode);
         return mDisplayMode;
     }
 
@@ -632,9 +633,9 @@ public class CastController {
     }
 
     public static void getDefDispMetricsAndSetVirDispSize() {
-        Logger.debug(TAG, "getDefaultDisplayMetrics.");
+        LogUtils.debug(TAG, "getDefaultDisplayMetrics.");
         DisplayMetrics displayMetrics = DisplayInfoHelper.getDefaultDisplayMetrics(true);
-        Logger.debug(TAG, "default display metrics = "
+        LogUtils.debug(TAG, "default display metrics = "
                 + displayMetrics.toString());
         int iDisplayWidth = displayMetrics.widthPixels;
         int iDisplayHeight = displayMetrics.heightPixels;
@@ -647,7 +648,7 @@ public class CastController {
             mWindowDefaultDispHeight = iDisplayHeight;
         }
 
-        Logger.debug(TAG, "getDefaultDisplayMetrics." + mWindowDefDispDPI);
+        LogUtils.debug(TAG, "getDefaultDisplayMetrics." + mWindowDefDispDPI);
 
         mWindowDefDispDPI = displayMetrics.densityDpi;
 
@@ -658,7 +659,7 @@ public class CastController {
     }
 
     public static int getDefaultDisplayDpi() {
-        Logger.debug(TAG, "mMainScreenDpi=" + mMainScreenDpi);
+        LogUtils.debug(TAG, "mMainScreenDpi=" + mMainScreenDpi);
         return mMainScreenDpi;
     }
 
@@ -669,7 +670,7 @@ public class CastController {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // 取得手机的纵横屏，也可以用于判断横竖屏
         int rotation = wm.getDefaultDisplay().getRotation();
-        Logger.debug(TAG, "getDefaultDisplayRotation=" + rotation);
+        LogUtils.debug(TAG, "getDefaultDisplayRotation=" + rotation);
 
         if (Surface.ROTATION_90 == rotation || Surface.ROTATION_270 == rotation) {
             return 1;
@@ -778,9 +779,9 @@ public class CastController {
      * @return display status
      */
     public static int getDisplayState() {
-        Logger.debug(TAG, "mVirtualDisplay=" + mVirtualDisplay);
+        LogUtils.debug(TAG, "mVirtualDisplay=" + mVirtualDisplay);
         if (mVirtualDisplay != null) {
-            Logger.debug(TAG, "displaystate=" + mVirtualDisplay.getDisplay().getState());
+            LogUtils.debug(TAG, "displaystate=" + mVirtualDisplay.getDisplay().getState());
             return mVirtualDisplay.getDisplay().getState();
         } else {
             return Display.STATE_OFF;
@@ -797,13 +798,13 @@ public class CastController {
     }
 
     public static int getInitialFrameRateByAndroidW(int displayMode) {
-        Logger.debug(TAG, "getInitialFrameRateByAndroidW");
+        LogUtils.debug(TAG, "getInitialFrameRateByAndroidW");
         int frameRate = 0;
         if (displayMode == Surface.ROTATION_0) {
             frameRate = FrameRateLimiter.getInstance(mContext).getUserFrameRate();
         }
 
-        Logger.debug(TAG, "getInitialFrameRateByAndroidW. frameRate: " + frameRate);
+        LogUtils.debug(TAG, "getInitialFrameRateByAndroidW. frameRate: " + frameRate);
         return frameRate;
     }
 
@@ -816,12 +817,12 @@ public class CastController {
     }
 
     public static int getMainScreenRealTimeDpi() {
-        Logger.debug(TAG, "mMainScreenRealTimeDpi=" + mMainScreenRealTimeDpi);
+        LogUtils.debug(TAG, "mMainScreenRealTimeDpi=" + mMainScreenRealTimeDpi);
         return mMainScreenRealTimeDpi;
     }
 
     public static boolean getMirrWindInitializedButIdle() {
-        Logger.debug(TAG, "getMirrWindInitializedButIdle MirrWindInitializedButIdle = "
+        LogUtils.debug(TAG, "getMirrWindInitializedButIdle MirrWindInitializedButIdle = "
                 + MirrWindInitializedButIdle);
         return MirrWindInitializedButIdle;
     }
@@ -833,13 +834,13 @@ public class CastController {
      * @return Display
      */
     public static Display getNowDisplay(@NonNull Context context) {
-        Logger.debug(TAG, "getNowDisplay.");
+        LogUtils.debug(TAG, "getNowDisplay.");
         if (WorkModeHelper.getInstance().isNormalCastMode()) {
             if ((null != mInstance) && (null != mInstance.mScreenHelper)) {
                 if (null != mInstance.mScreenHelper.getVirtualDisplay()) {
                     return mInstance.mScreenHelper.getVirtualDisplay().getDisplay();
                 } else {
-                    Logger.error(TAG, "getNowDisplay from mScreenHelper is null");
+                    LogUtils.error(TAG, "getNowDisplay from mScreenHelper is null");
                 }
             }
         }
@@ -848,7 +849,7 @@ public class CastController {
             return mVirtualDisplay.getDisplay();
         }
 
-        Logger.error(TAG, "mVirtualDisplay is null");
+        LogUtils.error(TAG, "mVirtualDisplay is null");
         return null;
     }
 
@@ -882,7 +883,7 @@ public class CastController {
     }
 
     public static boolean getPrivWindInitializedButIdle() {
-        Logger.debug(TAG, "getInitialPrivacyMode privWindInitializedButIdle = "
+        LogUtils.debug(TAG, "getInitialPrivacyMode privWindInitializedButIdle = "
                 + privWindInitializedButIdle);
         return privWindInitializedButIdle;
     }
@@ -908,11 +909,11 @@ public class CastController {
             mFullScreenSurfaceWidth = Integer.parseInt(strWidth);
             mFullScreenSurfaceHeight = Integer.parseInt(strHeight);
 
-            Logger.debug(TAG, "update simple launcher,"
+            LogUtils.debug(TAG, "update simple launcher,"
                     + "appWindowWidth=" + mFullScreenSurfaceWidth
                     + ",appWindowHeight=" + mFullScreenSurfaceHeight);
         } catch (JSONException e) {
-            Logger.error(TAG, "json exception:" + e.getMessage());
+            LogUtils.error(TAG, "json exception:" + e.getMessage());
         }
     }
 
@@ -923,7 +924,7 @@ public class CastController {
     public static int getScreenDpi(int userScale) {
         int code = ScreenUtil.getScreenCode(mContext);
         int dpi = 0;
-        Logger.debug(TAG, "setDpi--->>: " + userScale + " width=" + mDisplayWidth
+        LogUtils.debug(TAG, "setDpi--->>: " + userScale + " width=" + mDisplayWidth
                 + " height=" + mDisplayHeight + " screenCode=" + code);
         switch (userScale) {
             case 90: {
@@ -996,12 +997,12 @@ public class CastController {
             }
 
             default: {
-                Logger.debug(TAG, "setDpi: not match");
+                LogUtils.debug(TAG, "setDpi: not match");
                 break;
             }
         }
 
-        Logger.debug(TAG, "setDpi--->>: " + dpi);
+        LogUtils.debug(TAG, "setDpi--->>: " + dpi);
         return dpi;
     }
 
@@ -1019,7 +1020,7 @@ public class CastController {
             cn = list.get(0).topActivity;
         }
 
-        Logger.debug(TAG, "packageName:" + cn);
+        LogUtils.debug(TAG, "packageName:" + cn);
         return cn;
     }
 
@@ -1046,12 +1047,12 @@ public class CastController {
 
     public static long getUserLimitedFPSForCodec() {
         long iFrameRate = FrameRateLimiter.getInstance(mContext).getCodecFrameRate();
-        Logger.debug(TAG, "getUserLimitedFPSForCodec iFrameRate：" + iFrameRate);
+        LogUtils.debug(TAG, "getUserLimitedFPSForCodec iFrameRate：" + iFrameRate);
         return iFrameRate;
     }
 
     public static float getUserScale() {
-        Logger.debug(TAG, "getUserScale");
+        LogUtils.debug(TAG, "getUserScale");
         int resolutionIndex = SPUtils.getInstance()
                 .getInt("user_setting_carlink_resolution", 2);
         float result = switchUserScale(resolutionIndex);
@@ -1068,10 +1069,10 @@ public class CastController {
             DisplayMetrics dm = new DisplayMetrics();
             mVirtualDisplay.getDisplay().getMetrics(dm);
             iDpi = dm.densityDpi;
-            Logger.debug(TAG, "vir non null,iDpi=" + iDpi);
+            LogUtils.debug(TAG, "vir non null,iDpi=" + iDpi);
         } else {
             iDpi = getDensity();
-            Logger.debug(TAG, "vir null,iDpi=" + iDpi);
+            LogUtils.debug(TAG, "vir null,iDpi=" + iDpi);
         }
 
         return iDpi;
@@ -1107,7 +1108,7 @@ public class CastController {
             mDisplayRotation.setAccessible(true);
             return new Pair<>((Integer) mDisplayRotation.get(windowConfiguration), invoke);
         } catch (Exception e) {
-            Logger.debug(TAG, "getWinConfigRectParams failed"
+            LogUtils.debug(TAG, "getWinConfigRectParams failed"
                     + e.getLocalizedMessage());
             return null;
         }
@@ -1122,13 +1123,13 @@ public class CastController {
     }
 
     public static int getmDefaultDispDPI() {
-        Logger.debug(TAG, "getmDefaultDispDPI = " + mWindowDefDispDPI);
+        LogUtils.debug(TAG, "getmDefaultDispDPI = " + mWindowDefDispDPI);
 
         return mWindowDefDispDPI;
     }
 
     public static void handleCodecChange() {
-        Logger.debug(TAG, "handleCodecChange,appId=" + AppDisplayInfo.getInstance().getWindowCastMode());
+        LogUtils.debug(TAG, "handleCodecChange,appId=" + AppDisplayInfo.getInstance().getWindowCastMode());
         if (AppDisplayInfo.getInstance().getWindowCastMode() == 11) {
             if (null != mVirtualDisplay) mVirtualDisplay.setSurface(null);
         }
@@ -1159,7 +1160,7 @@ public class CastController {
                         componentName.getClassName();
                 String packageName =
                         nameStr.substring(0, nameStr.lastIndexOf("."));
-                Logger.info(TAG, "isUCarLauncherActivity: " + packageName);
+                LogUtils.info(TAG, "isUCarLauncherActivity: " + packageName);
                 if ("com.jalririx.launcher.settings.phone".equals(packageName)
                         || "com.miui.carlink.castfwk".equals(packageName)) {
                     return true;
@@ -1167,14 +1168,14 @@ public class CastController {
             }
 
         } catch (Exception e) {
-            Logger.info(TAG, "isUCarLauncherActivity: " + e);
+            LogUtils.info(TAG, "isUCarLauncherActivity: " + e);
         }
 
         return false;
     }
 
     public static boolean isSurfaceConnected() {
-        Logger.debug(TAG, "mVirtualDisplay.getSurface()=" + mVirtualDisplay.getSurface());
+        LogUtils.debug(TAG, "mVirtualDisplay.getSurface()=" + mVirtualDisplay.getSurface());
         return mVirtualDisplay.getSurface() != null;
     }
 
@@ -1183,7 +1184,7 @@ public class CastController {
             ComponentName componentName = CastController.getTopActivity();
             if (componentName != null) {
                 String activityName = componentName.getClassName();
-                Logger.info("UCarScreenActivity", "isUCarLauncherActivity: " + activityName);
+                LogUtils.info("UCarScreenActivity", "isUCarLauncherActivity: " + activityName);
                 if (activityName.equals(
                         "com.jalririx.launcher.settings.phone.UCarScreenSettingsActivity")) {
                     return false;
@@ -1198,7 +1199,7 @@ public class CastController {
                 }
             }
         } catch (Exception e) {
-            Logger.info(TAG, "isUCarLauncherActivity: " + e);
+            LogUtils.info(TAG, "isUCarLauncherActivity: " + e);
         }
 
         return false;
@@ -1209,14 +1210,14 @@ public class CastController {
             ComponentName componentName = CastController.getTopActivity();
             if (componentName != null) {
                 String activityName = componentName.getClassName();
-                Logger.info("isUCarPermissionActivity", "isUCarLauncherActivity: " + activityName);
+                LogUtils.info("isUCarPermissionActivity", "isUCarLauncherActivity: " + activityName);
                 if (activityName.equals(
                         "com.miui.permcenter.permissions.SystemAppPermissionDialogActivity")) {
                     return true;
                 }
             }
         } catch (Exception e) {
-            Logger.info(TAG, "isUCarLauncherActivity: " + e);
+            LogUtils.info(TAG, "isUCarLauncherActivity: " + e);
         }
         return false;
     }
@@ -1229,7 +1230,7 @@ public class CastController {
                         componentName.getClassName();
                 String packageName =
                         nameStr.substring(0, nameStr.lastIndexOf("."));
-                Logger.info(TAG, "isUCarSetActivity: " + packageName);
+                LogUtils.info(TAG, "isUCarSetActivity: " + packageName);
                 if (packageName.startsWith("com.jalririx.launcher.settings.phone")
                         || "com.miui.carlink.castfwk".equals(packageName)) {
                     return true;
@@ -1237,14 +1238,14 @@ public class CastController {
             }
 
         } catch (Exception e) {
-            Logger.info(TAG, "isUCarLauncherActivity: " + e);
+            LogUtils.info(TAG, "isUCarLauncherActivity: " + e);
         }
 
         return false;
     }
 
     public static boolean isUsingCodecLimitedFPS() {
-        Logger.debug(TAG, "isUsingCodecLimitedFPS enter");
+        LogUtils.debug(TAG, "isUsingCodecLimitedFPS enter");
         return FrameRateLimiter.getInstance(mContext).isUsingCodecLimit();
     }
 
@@ -1253,7 +1254,7 @@ public class CastController {
                 && (!isUsingCodecLimitedFPS())
                 && (!FrameRateLimiter.getInstance(mContext).isUserLimitEnabled());
 
-        Logger.debug(TAG, "isUsingLimitedFPSMonitor enter : " + bRet);
+        LogUtils.debug(TAG, "isUsingLimitedFPSMonitor enter : " + bRet);
         return bRet;
     }
 
@@ -1272,10 +1273,10 @@ public class CastController {
                 strValue = jsonObject.getString(FIELD_SYS_VALUE);
             }
 
-            Logger.debug(TAG, "strKey=" + strKey + ",strValue=" + strValue);
+            LogUtils.debug(TAG, "strKey=" + strKey + ",strValue=" + strValue);
             return setSystemProperty(strKey, strValue);
         } catch (JSONException e) {
-            Logger.error(TAG, "json exception:" + e.getMessage());
+            LogUtils.error(TAG, "json exception:" + e.getMessage());
         }
 
         return -1;
@@ -1284,7 +1285,7 @@ public class CastController {
     public static boolean needGotoAppList(String topActivityName) {
         if ("com.jalririx.launcher.activity.VehScrEmptyActivity".equals(topActivityName) &&
                 (AppDisplayInfo.getInstance().isAppCasting() && AppDisplayInfo.getInstance().isAppListMode())) {
-            Logger.debug(TAG, "topActivity is VehScrEmptyActivity, return" +
+            LogUtils.debug(TAG, "topActivity is VehScrEmptyActivity, return" +
                     AppDisplayInfo.getInstance().getAppId());
             LiveEventBus.get("action_window_status_change", String.class).post(
                     "action_stop_to_app_list_status");
@@ -1319,8 +1320,8 @@ public class CastController {
                 options.setLaunchDisplayId(
                         Display.DEFAULT_DISPLAY);
                 mContext.startActivity(intent, options.toBundle());
-                Logger.debug(TAG, "needReLaunchAppOnMainScreen,iAppId=" + appId);
-                Logger.debug(TAG, "topActivityName="
+                LogUtils.debug(TAG, "needReLaunchAppOnMainScreen,iAppId=" + appId);
+                LogUtils.debug(TAG, "topActivityName="
                         + runningTaskInfo.topActivity.getPackageName());
             }
         }
@@ -1340,17 +1341,17 @@ public class CastController {
                 audiolatency = jsonObject.getInt(FIELD_AUDIO_LATENCY);
             }
         } catch (JSONException e) {
-            Logger.error(TAG, "json exception:" + e.getMessage());
+            LogUtils.error(TAG, "json exception:" + e.getMessage());
         }
 
-        Logger.debug(TAG, "audio latency changed: " + audiolatency);
+        LogUtils.debug(TAG, "audio latency changed: " + audiolatency);
         mNativePostLatency = audiolatency;
         CarlinkAudioConfig.getInstance().setLatency(audiolatency + DELAY_COMPENSATION);
     }
 
     public static void notifyCommWindCastReconfig(Surface surface,
                                                   int windSurfaceWidth, int windSurfaceHeight) {
-        Logger.debug(TAG, "notifyCommWindCastReconfig");
+        LogUtils.debug(TAG, "notifyCommWindCastReconfig");
 
         mSurface = surface;
         DisplayInfo.getInstance().setSurface(mSurface);
@@ -1394,7 +1395,7 @@ public class CastController {
 
         if ((surfaceChanged &
                 CastController.DISPLAY_FLAG_SURFACE_CHANGED) == CastController.DISPLAY_FLAG_SURFACE_CHANGED) {
-            Logger.debug(TAG, "notifyDisplayConnected virtual display surface changed");
+            LogUtils.debug(TAG, "notifyDisplayConnected virtual display surface changed");
             if (WorkModeHelper.getInstance().isNormalCastMode()) {
                 mVirtualDisplay.setSurface(surface);
                 if (0 == mCurCastVendor) {
@@ -1404,7 +1405,7 @@ public class CastController {
             } else if (WorkModeHelper.isSupportCommWindCast()) {
                 notifyCommWindCastReconfig(surface, width, height);
             } else {
-                Logger.debug(TAG,
+                LogUtils.debug(TAG,
                         "surfacechanged, window cast mode = " +
                                 AppDisplayInfo.getInstance().getWindowCastMode() + " width: "+ width + "height: " + height);
                 if (11 == AppDisplayInfo.getInstance().getWindowCastMode()) {
@@ -1424,7 +1425,7 @@ public class CastController {
      */
     public static void notifyDisplayDisconnected() {
         if (mInstance != null) {
-            Logger.debug(TAG, "notifyDisplayDisconnected");
+            LogUtils.debug(TAG, "notifyDisplayDisconnected");
             mInstance.displayDisconnected();
         }
     }
@@ -1435,13 +1436,13 @@ public class CastController {
      * @param err error code
      */
     public static void notifyDisplayError(final int err) {
-        Logger.error(TAG, "CastController: notifyDisplayError, error =" + err);
+        LogUtils.error(TAG, "CastController: notifyDisplayError, error =" + err);
         if (mHandler != null) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.debug(TAG, "mCurrentHandle=" + mCurrentHandle);
-                    Logger.debug(TAG, "mCallback=" + mCallback);
+                    LogUtils.debug(TAG, "mCurrentHandle=" + mCurrentHandle);
+                    LogUtils.debug(TAG, "mCallback=" + mCallback);
 
                     // 通知UI上层处理
                     if ((mCallback != null) && (mCurrentHandle != 0)) {
@@ -1460,11 +1461,11 @@ public class CastController {
      * Notify first idr arrived.
      */
     public static void notifyFirstIDRArrived() {
-        Logger.debug(TAG, "notifyFirstIDRArrived.");
+        LogUtils.debug(TAG, "notifyFirstIDRArrived.");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Logger.debug(TAG, "mOnDisplayConnectedListener=" + mOnDisplayConnectedListener);
+                LogUtils.debug(TAG, "mOnDisplayConnectedListener=" + mOnDisplayConnectedListener);
                 if (mOnDisplayConnectedListener != null) {
                     mOnDisplayConnectedListener.onFirstIDRArrived();
                 }
@@ -1472,7 +1473,7 @@ public class CastController {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
-                    Logger.error(TAG, "Exception: " + e.getLocalizedMessage());
+                    LogUtils.error(TAG, "Exception: " + e.getLocalizedMessage());
                 }
 
                 // Set bitrate for connecting
@@ -1483,7 +1484,7 @@ public class CastController {
                 if (VideoSettings.getDebugParams()[2] == 0) {
                     requestSetVideoBitrate(videoBitrate);
                 } else {
-                    Logger.error(TAG, "bit rate: " + VideoSettings.getDebugParams()[2]);
+                    LogUtils.error(TAG, "bit rate: " + VideoSettings.getDebugParams()[2]);
                     requestSetVideoBitrate(VideoSettings.getDebugParams()[2]);
                 }
 
@@ -1493,7 +1494,7 @@ public class CastController {
                 int iCarWithFrameRate = SharedPreferenceUtils.toFrameRate(
                         SPUtils.getInstance().getInt("user_setting_framerate",
                                 AnimatorHelper.getDefaultFrameRate()));
-                Logger.debug(TAG, "iCarWithFrameRateRead=" + iCarWithFrameRate);
+                LogUtils.debug(TAG, "iCarWithFrameRateRead=" + iCarWithFrameRate);
                 requestSetOperatingRate(iCarWithFrameRate);
             }
         }).start();
@@ -1507,11 +1508,11 @@ public class CastController {
      * @param height
      */
     public static void notifyMirrWindCastReconfig(Surface surface, int width, int height) {
-        Logger.debug(TAG, "notifyMirrWindCastReconfig, surfaceWidth: "
+        LogUtils.debug(TAG, "notifyMirrWindCastReconfig, surfaceWidth: "
                 + width + ", surfaceHeight: " + height);
 
         if (!MirrorWindDispController.isFullScreen()) {
-            Logger.debug(TAG, "mirror window status.");
+            LogUtils.debug(TAG, "mirror window status.");
             MirrorWindDispController.setSurfaceSize(width, height);
             MirrorWindDispController.setSurface(surface);
             mVirtualDisplay = MirrorWindDispController.getVirtualDisplay();
@@ -1519,13 +1520,13 @@ public class CastController {
             MirrorWindDispController.refresh();
             CarLinkProxy.getInstance().setSurfaceSize(width, height);
         } else {
-            Logger.debug(TAG, "mirror full vehicle status.");
+            LogUtils.debug(TAG, "mirror full vehicle status.");
             mVirtualDisplay = FullScreenDispController.getVirtualDisplay();
             FullScreenDispController.refresh();
             CarDisplayManager.getInstance().
                     addDisplay(mVirtualDisplay);
 
-            Logger.debug(TAG, "mirror to simple full screen:" + mVirtualDisplay);
+            LogUtils.debug(TAG, "mirror to simple full screen:" + mVirtualDisplay);
             if (mVirtualDisplay != null) {
                 mVirtualDisplay.setSurface(surface);
             } else {
@@ -1537,10 +1538,10 @@ public class CastController {
         CarDisplayManager.getInstance().addDisplay(mVirtualDisplay);
 
         if (mCallback != null) {
-            Logger.debug(TAG, "mCallback.onDisplayChanged");
+            LogUtils.debug(TAG, "mCallback.onDisplayChanged");
             mCallback.onDisplayChanged(mVirtualDisplay);
         } else {
-            Logger.debug(TAG, "mCallback is null");
+            LogUtils.debug(TAG, "mCallback is null");
         }
 
         mSurface = surface;
@@ -1557,7 +1558,7 @@ public class CastController {
      */
     public static void notifyPrivWindCastReconfig(Surface surface,
                                                   int windSurfaceWidth, int windSurfaceHeight) {
-        Logger.debug(TAG, "notifyPrivWindCastReconfig windSurfaceWidth: "
+        LogUtils.debug(TAG, "notifyPrivWindCastReconfig windSurfaceWidth: "
                 + windSurfaceWidth + ", windSurfaceHeight: " + windSurfaceHeight);
         CarLinkProxy.getInstance().setSurfaceSize(windSurfaceWidth, windSurfaceHeight);
 
@@ -1576,12 +1577,12 @@ public class CastController {
                     addDisplay(mVirtualDisplay);
             PrivacyWindDispController.refresh();
             sendRotation = PrivacyWindDispController.getDisplayMode();
-            Logger.debug(TAG, "notifyPrivWindCastReconfig sendRotation: " + sendRotation);
+            LogUtils.debug(TAG, "notifyPrivWindCastReconfig sendRotation: " + sendRotation);
             if (mDisplayMode != Surface.ROTATION_0) {
                 sendRotation = UCarCommon.DisplayMode.LANDSCAPE_WINDOW.getMode();
             }
 
-            Logger.debug(TAG,
+            LogUtils.debug(TAG,
                     "notifyPrivWindCastReconfig 2 rotation1: "
                             + sendRotation);
             sendAppStateChanged(
@@ -1639,10 +1640,10 @@ public class CastController {
         CarDisplayManager.getInstance().addDisplay(mVirtualDisplay);
 
         if (mCallback != null) {
-            Logger.debug(TAG, "mCallback.onDisplayChanged");
+            LogUtils.debug(TAG, "mCallback.onDisplayChanged");
             mCallback.onDisplayChanged(mVirtualDisplay);
         } else {
-            Logger.debug(TAG, "mCallback is null");
+            LogUtils.debug(TAG, "mCallback is null");
         }
 
         mSurface = surface;
@@ -1659,12 +1660,12 @@ public class CastController {
     }
 
     public static void onFrameMonitorError( ) {
-        Logger.debug(TAG, "onFrameMonitorError");
+        LogUtils.debug(TAG, "onFrameMonitorError");
         CarLinkProxy.getInstance().onFrameMonitorError();
     }
 
     public static void onNativeMessageNotify(String message) {
-        Logger.debug(TAG, "native message=" + message);
+        LogUtils.debug(TAG, "native message=" + message);
         JSONObject jsonObject = null;
         int nMessage = 0;
         try {
@@ -1674,10 +1675,10 @@ public class CastController {
                 nMessage = jsonObject.getInt(JSON_EVENT_TYPE);
             }
         } catch (JSONException e) {
-            Logger.error(TAG, "json exception:" + e.getMessage());
+            LogUtils.error(TAG, "json exception:" + e.getMessage());
         }
 
-        Logger.debug(TAG, "onNativeMessageNotify " + nMessage);
+        LogUtils.debug(TAG, "onNativeMessageNotify " + nMessage);
         switch (nMessage) {
             case EVENT_UPDATE_AUDIOLATENCY:
                 notifyAudioLatencyChanged(message);
@@ -1705,7 +1706,7 @@ public class CastController {
     }
 
     public static void onUibcEncrypted(boolean encrypt) {
-        Logger.debug(TAG, "onUibcEncrypted:" + encrypt);
+        LogUtils.debug(TAG, "onUibcEncrypted:" + encrypt);
     }
 
     /**
@@ -1716,22 +1717,22 @@ public class CastController {
         if (mCurrentHandle != 0) {
             nativePause(mCurrentHandle);
         }
-        if (BaseApplication.getApp() instanceof BaseApplication) {
-            ((BaseApplication) BaseApplication.getApp()).setCastResumed(false);
+        if (BaseApplication.getAppContext() instanceof BaseApplication) {
+            ((BaseApplication) BaseApplication.getAppContext()).setCastResumed(false);
         }
         if (isAndroidVOrAbove()) {
-            Logger.debug(TAG,"do nothing");
+            LogUtils.debug(TAG,"do nothing");
         } else if (FrameRateLimiter.getInstance(mContext).isDisplayStateSupported()) {
-            Logger.debug(TAG, "setDisplayState off");
+            LogUtils.debug(TAG, "setDisplayState off");
             FrameRateLimiter.getInstance(mContext).setDisplayState(mVirtualDisplay, false);
         } else if (mVirtualDisplay != null) {
-            Logger.debug(TAG, "setDisplayState off by null surface");
+            LogUtils.debug(TAG, "setDisplayState off by null surface");
             mVirtualDisplay.setSurface(null);
         }
     }
 
     public static void refreshAppWindow() {
-        Logger.debug(TAG, "refreshAppWindow");
+        LogUtils.debug(TAG, "refreshAppWindow");
         synchronized (REFRESHHELPER_LOCK) {
             mHandler.removeCallbacks(mRefreshRunnable);
             if (mRefreshHelper != null) {
@@ -1772,7 +1773,7 @@ public class CastController {
     }
 
     public static void relayUserSetLimitedFPS(int fps) {
-        Logger.debug(TAG, "relayUserSetFPS. fps: " + fps);
+        LogUtils.debug(TAG, "relayUserSetFPS. fps: " + fps);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("limitedframerate", String.valueOf(fps));
         nativeSetParameters(param, mCurrentHandle, RELAY_USER_LIMITED_FRAME_RATE);
@@ -1792,7 +1793,7 @@ public class CastController {
      * @param iOperatingRate operating Rate
      */
     public static void requestSetOperatingRate(int iOperatingRate) {
-        Logger.debug(TAG, "iOperatingRate=" + iOperatingRate);
+        LogUtils.debug(TAG, "iOperatingRate=" + iOperatingRate);
         HashMap<String, String> param = new HashMap();
         param.put("operatingrate", String.valueOf(iOperatingRate));
         nativeSetParameters(param, mCurrentHandle, SET_OPERATING_RATE);
@@ -1804,18 +1805,18 @@ public class CastController {
      * @param iVideoBitrate video Bitrate
      */
     public static void requestSetVideoBitrate(int iVideoBitrate) {
-        Logger.debug(TAG,"iVideoBitrate=" + iVideoBitrate);
+        LogUtils.debug(TAG,"iVideoBitrate=" + iVideoBitrate);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("videobitrate", String.valueOf(iVideoBitrate));
         try {
             nativeSetParameters(param, mCurrentHandle, SETVIDEO_BITRATE);
         } catch (Exception e) {
-            Logger.error(TAG, "nativeSetParameters fail: " + e.getLocalizedMessage());
+            LogUtils.error(TAG, "nativeSetParameters fail: " + e.getLocalizedMessage());
         }
     }
 
     public static void resetVirDpi(int iDpi, int displayMode) {
-        Logger.debug(TAG, "set iDpi= " + iDpi + ",displayMode=" + displayMode);
+        LogUtils.debug(TAG, "set iDpi= " + iDpi + ",displayMode=" + displayMode);
         if (mVirtualDisplay != null) {
             if (displayMode != Surface.ROTATION_0
                     || !WorkModeHelper.isWindowsCast()) {
@@ -1829,7 +1830,7 @@ public class CastController {
                 } else {
                     iUsedDpi = iDpi;
                 }
-                Logger.debug(TAG, "iUsedDpi=" + iUsedDpi);
+                LogUtils.debug(TAG, "iUsedDpi=" + iUsedDpi);
             }
         }
     }
@@ -1850,7 +1851,7 @@ public class CastController {
             return;
         }
 
-        Logger.debug(TAG, "restDpiMinWindows from:"
+        LogUtils.debug(TAG, "restDpiMinWindows from:"
                 + dpi + " to:" + oldDensity);
         setDpiMinWindows(oldDensity);
     }
@@ -1859,7 +1860,7 @@ public class CastController {
      * Stops the top activity task and starts it again after 500ms.
      */
     public static void restartTopActivityRunnableWithDelay() {
-        Logger.debug(TAG, "restartTopActivityRunnableWithDelay: trigger delayed restart.");
+        LogUtils.debug(TAG, "restartTopActivityRunnableWithDelay: trigger delayed restart.");
         stopTopActivityRunnable();
         if (mActivityRuningHandler != null) {
             mActivityRuningHandler.postDelayed(mRestartRunnable, DEFAULT_TIME_TO_SET_IMS_ONVIR / 2);
@@ -1869,7 +1870,7 @@ public class CastController {
     private static void restoreUserFrameLimit() {
         if ((WorkModeHelper.getInstance().isNormalCastMode()) &&
                 (FrameRateLimiter.getInstance(mContext).isUserLimitEnabled())) {
-            Logger.debug(TAG, "restore user set limited fps");
+            LogUtils.debug(TAG, "restore user set limited fps");
             FrameRateLimiter.getInstance(mContext).applyLimit(Display.DEFAULT_DISPLAY,
                     3, null, AUDIO_JNI_PACKET_CODEC_DELTA);
         }
@@ -1882,16 +1883,16 @@ public class CastController {
     public static void resume() {
         flashFrameTemporary();
         NavigationController.getInstance().reset(3);
-        if (BaseApplication.getApp() instanceof BaseApplication) {
-            ((BaseApplication) BaseApplication.getApp()).setCastResumed(true);
+        if (BaseApplication.getAppContext() instanceof BaseApplication) {
+            ((BaseApplication) BaseApplication.getAppContext()).setCastResumed(true);
         }
         if (isAndroidVOrAbove()) {
-            Logger.debug(TAG, "do nothing");
+            LogUtils.debug(TAG, "do nothing");
         } else if (FrameRateLimiter.getInstance(mContext).isDisplayStateSupported()) {
-            Logger.debug(TAG, "setDisplayState on");
+            LogUtils.debug(TAG, "setDisplayState on");
             FrameRateLimiter.getInstance(mContext).setDisplayState(mVirtualDisplay, true);
         } else if (mVirtualDisplay != null) {
-            Logger.debug(TAG, "setDisplayState on by surface");
+            LogUtils.debug(TAG, "setDisplayState on by surface");
             mVirtualDisplay.setSurface(mSurface);
         }
 
@@ -1906,7 +1907,7 @@ public class CastController {
                                            boolean isNeedShow, int iDisplayMode,
                                            DisplayVisibleRegionWrapper region,
                                            boolean iShouldRotate) {
-        Logger.info(TAG,
+        LogUtils.info(TAG,
                 "sendAppStateChanged dataBusClient=" + mDataBusClient +
                         ",appId=" + appId + ",category=" + category +
                         ",isNeedShow=" + isNeedShow + ",displayMode=" + iDisplayMode +
@@ -1919,7 +1920,7 @@ public class CastController {
     }
 
     public static void sendPhoneState(PhoneState phoneState) {
-        Logger.info(TAG, "dataBusClient=" + mDataBusClient
+        LogUtils.info(TAG, "dataBusClient=" + mDataBusClient
                 + ",phoneState=" + phoneState);
         if (mDataBusClient != null) {
             mDataBusClient.sendPhoneState(phoneState);
@@ -1927,7 +1928,7 @@ public class CastController {
     }
 
     public static void setAppWindowHandler(Handler handler) {
-        Logger.debug(TAG, "appWindowHandler=" + handler);
+        LogUtils.debug(TAG, "appWindowHandler=" + handler);
         mAppWindowHandler = handler;
         UibcChannel.getInstance(mContext);
         UibcChannel.setAppWindowHandler(mAppWindowHandler);
@@ -1965,7 +1966,7 @@ public class CastController {
 
     public static void setCurDisplayMode(int iDisplayMode) {
         mDisplayMode = iDisplayMode;
-        Logger.info(TAG, "mDisplayMode= " + mDisplayMode);
+        LogUtils.info(TAG, "mDisplayMode= " + mDisplayMode);
     }
 
     /**
@@ -1974,7 +1975,7 @@ public class CastController {
      * @param defDispDpi defdisp dpi
      */
     public static void setDefDispDPIToNative(int defDispDpi) {
-        Logger.debug(TAG, "defDispDpi=" + defDispDpi);
+        LogUtils.debug(TAG, "defDispDpi=" + defDispDpi);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("defDispDpi", String.valueOf(defDispDpi));
         nativeSetParameters(param, mCurrentHandle, SET_DEFAULT_DISPLAY_DPI);
@@ -1988,7 +1989,7 @@ public class CastController {
     public static void setDpi(int userScale) {
         int iDpi = getScreenDpi(userScale);
 
-        Logger.debug(TAG, "setDpi " + mDisplayWidth + ":"
+        LogUtils.debug(TAG, "setDpi " + mDisplayWidth + ":"
                 + mDisplayHeight + "dpi:" + iDpi);
         if (mVirtualDisplay != null && !WorkModeHelper.isFusionCast()) {
             mVirtualDisplay.resize(mDisplayWidth, mDisplayHeight, iDpi);
@@ -2029,7 +2030,7 @@ public class CastController {
      * Set user scale to native, session start
      */
     private void setInitiatedUserScale() {
-        Logger.debug(TAG, "setInitiatedUserScale");
+        LogUtils.debug(TAG, "setInitiatedUserScale");
         int resolutionIndex = SPUtils.getInstance()
                 .getInt("user_setting_carlink_resolution", 2);
         float newScale = switchUserScale(resolutionIndex);
@@ -2037,7 +2038,7 @@ public class CastController {
     }
 
     public static void setInterfaceName(String strInterfaceName) {
-        Logger.info(TAG, "strInterfaceName=" + strInterfaceName);
+        LogUtils.info(TAG, "strInterfaceName=" + strInterfaceName);
         mInterfaceName = strInterfaceName;
     }
 
@@ -2046,17 +2047,17 @@ public class CastController {
     }
 
     public static void setLocalIp(String localIp) {
-        Logger.info(TAG, "localIp=" + localIp);
+        LogUtils.info(TAG, "localIp=" + localIp);
         mLocalIp = localIp;
     }
 
     public static void setLocalMacAddr(String strLocalMacAddr) {
-        Logger.info(TAG, "strLocalMacAddr=" + strLocalMacAddr);
+        LogUtils.info(TAG, "strLocalMacAddr=" + strLocalMacAddr);
         mLocalMacAddr =  strLocalMacAddr;
     }
 
     public static void setMacAndInterfaceOnXdp() {
-        Logger.debug(TAG, "setMacAndInterfaceOnXdp");
+        LogUtils.debug(TAG, "setMacAndInterfaceOnXdp");
         HashMap<String, String> param = new HashMap();
         param.put("localmacaddr", mLocalMacAddr);
         param.put("remotemacaddr", mRemoteMacAddr);
@@ -2066,7 +2067,7 @@ public class CastController {
 
     public static void setMirrWindInitializedButIdle(boolean status) {
         MirrWindInitializedButIdle = status;
-        Logger.debug(TAG, "setMirrWindInitializedButIdle = "
+        LogUtils.debug(TAG, "setMirrWindInitializedButIdle = "
                 + MirrWindInitializedButIdle);
     }
 
@@ -2083,26 +2084,26 @@ public class CastController {
 
     public static void setOnDisplayConnectedListener(OnDisplayConnectedListener listener) {
         mOnDisplayConnectedListener = listener;
-        Logger.info(TAG, "mOnDisplayConnectedListener=" + mOnDisplayConnectedListener);
+        LogUtils.info(TAG, "mOnDisplayConnectedListener=" + mOnDisplayConnectedListener);
     }
 
     public static void setPrivWindInitializedButIdle(boolean sign) {
         privWindInitializedButIdle = sign;
-        Logger.debug(TAG, "setPrivWindInitializedButIdle = "
+        LogUtils.debug(TAG, "setPrivWindInitializedButIdle = "
                         + privWindInitializedButIdle);
     }
 
     public static void setRemoteMacAddr(String strRemoteMacAddr) {
-        Logger.info(TAG, "strRemoteMacAddr=" + strRemoteMacAddr);
+        LogUtils.info(TAG, "strRemoteMacAddr=" + strRemoteMacAddr);
         mRemoteMacAddr = strRemoteMacAddr;
     }
 
     public static int setSystemProperty(String strKey, String strValue) {
         if (mReflector == null) {
-            Logger.debug(TAG, "setSystemProperty mReflector is null");
+            LogUtils.debug(TAG, "setSystemProperty mReflector is null");
             return -1;
         }
-        Logger.debug(TAG, "strKey=" + strKey + ",strValue=" + strValue);
+        LogUtils.debug(TAG, "strKey=" + strKey + ",strValue=" + strValue);
 
         if ("persist.sys.carlink.fps".equals(strKey)) {
             if (!FrameRateLimiter.getInstance(mContext).isUserLimitEnabled()) {
@@ -2120,7 +2121,7 @@ public class CastController {
 
     public void setDataBusClient(DataBusClient dataBusClient) {
         mDataBusClient = dataBusClient;
-        Logger.info(TAG, "dataBusClient=" + mDataBusClient);
+        LogUtils.info(TAG, "dataBusClient=" + mDataBusClient);
     }
 
     public void setFusionVirDispRes(int virDispWidth,
@@ -2132,18 +2133,18 @@ public class CastController {
         mCodecSurfaceVisibleWidth = codecSurfaceVisibleWidth;
         mCodecSurfaceVisibleHeight = codecSurfaceVisibleHeight;
 
-        Logger.debug(TAG, "setFusionVirDispRes "
+        LogUtils.debug(TAG, "setFusionVirDispRes "
                 + " mFusionVirDispWidth = " + mFusionVirDispWidth
                 + ", mFusionVirDispHeight = " + mFusionVirDispHeight
                 + ", mFusionVirDispDPI = " + mFusionVirDispDPI);
 
-        Logger.debug(TAG, "setFusionVirDispRes "
+        LogUtils.debug(TAG, "setFusionVirDispRes "
                 + " mCodecSurfaceVisibleWidth = " + mCodecSurfaceVisibleWidth
                 + ", mCodecSurfaceVisibleHeight = " + mCodecSurfaceVisibleHeight);
 
         if (WorkModeHelper.isFusionCast() || WorkModeHelper.isSupportCommWindCast()) {
-            if (BaseApplication.getApp() instanceof BaseApplication) {
-                ((BaseApplication) BaseApplication.getApp()).setCastDisplay(
+            if (BaseApplication.getAppContext() instanceof BaseApplication) {
+                ((BaseApplication) BaseApplication.getAppContext()).setCastDisplay(
                         null,
                         mFusionVirDispWidth,
                         mFusionVirDispHeight,
@@ -2157,13 +2158,13 @@ public class CastController {
     }
 
     public void setLogFileSwitchOn() {
-        boolean isFlagOn = Logger.isLogToFileOn();
+        boolean isFlagOn = Logger.isFileLogOn();
         nativesetLogFileSwitchOn(isFlagOn);
-        Logger.info(TAG, "isLog2FileSwitchOn  " + isFlagOn);
+        LogUtils.info(TAG, "isLog2FileSwitchOn  " + isFlagOn);
     }
 
     public static boolean freezeDisplayRotation(int iDisplayMode) {
-        Logger.debug(TAG, "freezeDisplayRotation iDisplayMode="
+        LogUtils.debug(TAG, "freezeDisplayRotation iDisplayMode="
                 + iDisplayMode + ",mVirtualDisplay=" + mVirtualDisplay);
 
         if (mVirtualDisplay == null) {
@@ -2178,7 +2179,7 @@ public class CastController {
 
         int iRotation =
                 mVirtualDisplay.getDisplay().getRotation();
-        Logger.debug(TAG, "freezeDisplayRotation Rotation=" + iRotation);
+        LogUtils.debug(TAG, "freezeDisplayRotation Rotation=" + iRotation);
 
         mDisplayMode = iRotation;
         if (iRotation == iDisplayMode) {
@@ -2201,7 +2202,7 @@ public class CastController {
                 mDisplayMode = iDisplayMode;
             }
         } else {
-            Logger.error(TAG, "invalid rotate request");
+            LogUtils.error(TAG, "invalid rotate request");
         }
 
         mHandler.postDelayed(new Runnable() {
@@ -2219,26 +2220,26 @@ public class CastController {
      * notify CarAgent when these have a change.
      */
     public static void sendAppStateChanged(int appId, int category, boolean isNeedShow, int iDisplayMode) {
-        Logger.info(TAG, "dataBusClient=" + mDataBusClient + ",appId=" + appId + ",category=" + category +
+        LogUtils.info(TAG, "dataBusClient=" + mDataBusClient + ",appId=" + appId + ",category=" + category +
                 ",isNeedShow=" + isNeedShow + ",displayMode=" + iDisplayMode);
         mDataBusClient.sendAppStateChanged(appId, category,  isNeedShow, iDisplayMode, System.currentTimeMillis(), null, false);
     }
 
     public static void setUserScale(int scale, boolean isReconfig) {
-        Logger.debug(TAG, "setUserScale");
+        LogUtils.debug(TAG, "setUserScale");
         if(scale >=0)
             setUserScaleToNative(switchUserScale(scale), isReconfig);
         else
-            Logger.debug(TAG, "User set wrong scale value.");
+            LogUtils.debug(TAG, "User set wrong scale value.");
     }
 
     public static void setUserScaleToNative(float newScale, boolean isReconfig) {
-        Logger.debug(TAG, "setUserScaleToNative: " + newScale + ", reconfig = " + isReconfig);
+        LogUtils.debug(TAG, "setUserScaleToNative: " + newScale + ", reconfig = " + isReconfig);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("userScale", String.valueOf(newScale));
         if(isReconfig)
         {
-            Logger.debug(TAG, "User sets display resolution dynamically.");
+            LogUtils.debug(TAG, "User sets display resolution dynamically.");
             param.put("reconfig", String.valueOf(1));
         }else{
             param.put("reconfig", String.valueOf(0));
@@ -2279,15 +2280,15 @@ public class CastController {
         if (mStartRunable)
             return;
         if (!WorkModeHelper.isWindowsCast()) {
-            Logger.warn(TAG, "startTopActivityRunnable: WindowsCast not supported, skip.");
+            LogUtils.warn(TAG, "startTopActivityRunnable: WindowsCast not supported, skip.");
             return;
         }
         // Ensure Handler exists
         if (mActivityRuningHandler == null) {
-            Logger.error(TAG, "startTopActivityRunnable: mActivityRuningHandler is null!");
+            LogUtils.error(TAG, "startTopActivityRunnable: mActivityRuningHandler is null!");
             return;
         }
-        Logger.debug(TAG, "startTopActivityRunnable: task starting...");
+        LogUtils.debug(TAG, "startTopActivityRunnable: task starting...");
         mStartRunable = true;
         mActivityRuningHandler.removeCallbacks(mTopActivityRunnable);
         mActivityRuningHandler.post(mTopActivityRunnable);
@@ -2310,7 +2311,7 @@ public class CastController {
      * Stop the top activity task and any pending restart.
      */
     public static void stopTopActivityRunnable() {
-        Logger.debug(TAG, "stopTopActivityRunnable: stopping all tasks.");
+        LogUtils.debug(TAG, "stopTopActivityRunnable: stopping all tasks.");
         mStartRunable = false;
         if (mActivityRuningHandler != null) {
             // Remove both pending top activity and restart tasks
@@ -2376,7 +2377,7 @@ public class CastController {
         wm.getDefaultDisplay().getRealMetrics(dm);
         mMainScreenRealTimeDpi =
                 mMainScreenDpi = dm.densityDpi;
-        Logger.debug(TAG, "prepareDefaultDisplayDpi mMainScreenDpi=" + mMainScreenDpi);
+        LogUtils.debug(TAG, "prepareDefaultDisplayDpi mMainScreenDpi=" + mMainScreenDpi);
     }
 
     /**
@@ -2404,24 +2405,24 @@ public class CastController {
         mStartRunable = false;
         CarDisplayManager.getInstance().clear();
         WorkModeHelper.getInstance().setScreenMode(0);
-        Logger.debug(TAG, "displayConnected:" + width + ",height=" + height);
+        LogUtils.debug(TAG, "displayConnected:" + width + ",height=" + height);
 
         mCurCastVendor = castVendor;
 
         if (ConnectTypeUtil.isGaldera()) {
             // register Galdera displayVirtual release callback
-            Logger.debug(TAG, "register releaseVirtualDisplayCallBack");
+            LogUtils.debug(TAG, "register releaseVirtualDisplayCallBack");
             GalderaProxy.getInstance().registerReleaseCallback(mReleaseVirtualDisplayCallBack);
         }
 
         if(ConnectTypeUtil.isExternalConnect() || ConnectTypeUtil.isGaldera()) {
-            Logger.debug(TAG, "displayConnected " + ConnectTypeUtil.getConnectType());
+            LogUtils.debug(TAG, "displayConnected " + ConnectTypeUtil.getConnectType());
             WorkModeHelper.getInstance().setResolutionMode(1);
         }
 
         // get Correction model
         SeldeDorConfig config = ScreenCorrectionLoader.load(mContext);
-        Logger.debug(TAG, "seldeDorConfig:" + config
+        LogUtils.debug(TAG, "seldeDorConfig:" + config
                 + " isNormalCastMode:"
                 + WorkModeHelper.getInstance().isNormalCastMode());
         boolean isEnable = false;
@@ -2439,18 +2440,18 @@ public class CastController {
         }
 
         int defDispDPI = getDefaultDpi();
-        final CorrectionModelHelper model;
+        final CorrectionModel model;
         if (isEnable) {
-            model = new CorrectionModelHelper(config, width, height);
+            model = new CorrectionModel(config, width, height);
         } else {
             model = null;
         }
 
-        if (BaseApplication.getApp() instanceof BaseApplication &&
+        if (BaseApplication.getAppContext() instanceof BaseApplication &&
                 (WorkModeHelper.getInstance().isNormalCastMode()
                         || (WorkModeHelper.isEmbeddingCast() && !AppSwitchManager.getInstance().isEmbedded()))
                 && !isEnable) {
-            ((BaseApplication) BaseApplication.getApp()).setCastDisplay(surface,
+            ((BaseApplication) BaseApplication.getAppContext()).setCastDisplay(surface,
                     width,
                     height,
                     defDispDPI,
@@ -2471,7 +2472,7 @@ public class CastController {
 
         // FusionCast
         if (WorkModeHelper.isFusionCast()) {
-            Logger.debug(TAG, "Fussion Cast.");
+            LogUtils.debug(TAG, "Fussion Cast.");
             CastController.relayUserSetLimitedFPS(30);
             mVirtualDisplay = displayConnectedInFusionCast(
                     "com.miui.carlink",
@@ -2521,7 +2522,7 @@ public class CastController {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.debug(TAG, "===set ims on Vir");
+                    LogUtils.debug(TAG, "===set ims on Vir");
 
                     if ((null != mReflector) &&
                                         (mVirtualDisplay != null) &&
@@ -2540,7 +2541,7 @@ public class CastController {
         mDensity = defDispDPI;
         // Create screen correction
         if (isEnable) {
-            Logger.debug(TAG, "displayConnected" + " createSeldeDor");
+            LogUtils.debug(TAG, "displayConnected" + " createSeldeDor");
             final int width1 = width;
             final int height1 = height;
             final int density = defDispDPI;
@@ -2558,7 +2559,7 @@ public class CastController {
             });
         } else {
             if (mOnDisplayConnectedListener != null) {
-                Logger.debug(TAG, "call mOnDisplayConnectedListener=" + mOnDisplayConnectedListener);
+                LogUtils.debug(TAG, "call mOnDisplayConnectedListener=" + mOnDisplayConnectedListener);
                 mOnDisplayConnectedListener.onDisplayConnected(mVirtualDisplay);
             }
 
@@ -2571,7 +2572,7 @@ public class CastController {
             }
 
             if ((null != mVirtualDisplay) && null != mVirtualDisplay.getDisplay()) {
-                Logger.debug(TAG, "initDayOrNight.getDisplay:"
+                LogUtils.debug(TAG, "initDayOrNight.getDisplay:"
                         + mVirtualDisplay.getDisplay().getDisplayId());
                 MiuiCarReflector.getInstance(mContext).initDayOrNight(
                         mVirtualDisplay.getDisplay().getDisplayId());
@@ -2590,17 +2591,17 @@ public class CastController {
 
         if (VideoSettings.isVideoDumpEnabled() && ConnectTypeUtil.isExternalConnect()) {
             // Video dump version
-            ThreadUtils.execute(new Runnable() {
+            ThreadUtils.submitTask(new Runnable() {
                 @Override
                 public void run() {
                     startVirScreenRecord(width, height);
                 }
             });
-            Logger.debug(TAG, "video dump switch status: " + VideoSettings.isVideoDumpEnabled());
+            LogUtils.debug(TAG, "video dump switch status: " + VideoSettings.isVideoDumpEnabled());
         }
 
         SharedPreferenceUtils.newLoadingOverlayWindow(mContext);
-        Logger.debug(TAG, "first newLoadingOverlayWindow in displayConnected");
+        LogUtils.debug(TAG, "first newLoadingOverlayWindow in displayConnected");
         if (0 != VideoSettings.getDebugParams()[2]) {
             SPUtils.getInstance()
                     .put("bitrate_debug_mode", true);
@@ -2647,13 +2648,13 @@ public class CastController {
                                                        int height, int dpi,
                                                        int frameRate, int castVendor) {
         // Creates virtual display to show on.
-        Logger.debug(TAG, "displayConnectedInNormalCast createVirtualDisplay, virtual Display name: "
+        LogUtils.debug(TAG, "displayConnectedInNormalCast createVirtualDisplay, virtual Display name: "
                 + packageName);
 
         VirtualDisplay projectedDisplay;
 
         if(isAndroidVOrAbove()) {
-            Logger.debug(TAG, "displayConnectedInNormalCast createVirtualDisplay, width: "
+            LogUtils.debug(TAG, "displayConnectedInNormalCast createVirtualDisplay, width: "
                     + width + ", height: " + height + ", dpi: " + dpi);
             // Android15 多个API切换
             VirtualDisplayConfig.Builder builder = new VirtualDisplayConfig.Builder(packageName, width, height, Math.round(dpi));
@@ -2704,7 +2705,7 @@ public class CastController {
                                                       int flags) {
         // get main screen dpi
         updateDefDispDpi();
-        Logger.debug(TAG, "displayConnectedInWindCast surfaceWidth = " + surfaceWidth + ",surfaceHeight=" +
+        LogUtils.debug(TAG, "displayConnectedInWindCast surfaceWidth = " + surfaceWidth + ",surfaceHeight=" +
                 surfaceHeight);
         getDefDispMetricsAndSetVirDispSize();
         VirtualDisplay fusionViDisp =
@@ -2713,7 +2714,7 @@ public class CastController {
 
         VirtualDisplay windVirDisp = null;
         if (WorkModeHelper.isSupportCommWindCast()) {
-            Logger.debug(TAG, "displayConnectedInWindCast isSupportCommWindCast.");
+            LogUtils.debug(TAG, "displayConnectedInWindCast isSupportCommWindCast.");
             CommonWindDispController.setFlags(flags);
             CommonWindDispController.setSurfaceSize(surfaceWidth, surfaceHeight);
             CommonWindDispController.setDefaultDisplayInfo(CastController.mWindowDefaultDispWidth,
@@ -2760,7 +2761,7 @@ public class CastController {
      * Virtual display is disconnected with decode single.
      */
     public void displayDisconnected() {
-        Logger.debug(TAG,
+        LogUtils.debug(TAG,
                 "displayDisconnected start: " + (null != mReflector ? mReflector.getState() :
                         "mReflector is null"));
         // set appstate to invalid
@@ -2806,7 +2807,7 @@ public class CastController {
 
         // Only for video dump version.
         if (VideoSettings.isVideoDumpEnabled() && ConnectTypeUtil.isExternalConnect()) {
-            ThreadUtils.execute(new Runnable() {
+            ThreadUtils.submitTask(new Runnable() {
                 @Override
                 public void run() {
                     stopVirScreenRecord();
@@ -2828,12 +2829,12 @@ public class CastController {
         }
 
         if (mVirtualDisplay != null) {
-            Logger.debug(TAG, "release virtual display");
+            LogUtils.debug(TAG, "release virtual display");
             try {
                 mVirtualDisplay.release();
                 mVirtualDisplay = null;
             } catch (Exception e) {
-                Logger.error(TAG, "Error release" + e.getLocalizedMessage());
+                LogUtils.error(TAG, "Error release" + e.getLocalizedMessage());
             }
         }
 
@@ -2860,10 +2861,10 @@ public class CastController {
             AppSwitchManager.getInstance().onProjectionDisconnected();
         }
 
-        ((BaseApplication) BaseApplication.getApp()).clearCastDisplay();
+        ((BaseApplication) BaseApplication.getAppContext()).clearCastDisplay();
 
         WorkModeHelper.getInstance().setResolutionMode(0);
-        Logger.debug(TAG,
+        LogUtils.debug(TAG,
                 "displayDisconnected end : " + (null != mReflector ? mReflector.getState() :
                         "mReflector is null"));
     }
@@ -2872,8 +2873,8 @@ public class CastController {
      * Disposes resources
      */
     public void dispose(long thisHandle) {
-        Logger.debug(TAG,"CastController: dispose " + thisHandle);
-        Logger.debug(TAG, "mCurrentHandle=" + mCurrentHandle);
+        LogUtils.debug(TAG,"CastController: dispose " + thisHandle);
+        LogUtils.debug(TAG, "mCurrentHandle=" + mCurrentHandle);
         if (mCurrentHandle != 0 && mCurrentHandle == thisHandle) {
             nativeDispose(thisHandle);
             mCurrentHandle = 0;
@@ -2911,7 +2912,7 @@ public class CastController {
      */
     public long listen(String hostName, int port, String interfaceName, int connectionType) {
         String serverUrl = hostName + ":" + port;
-        Logger.debug(TAG, "===>>> CastController: listen " + serverUrl);
+        LogUtils.debug(TAG, "===>>> CastController: listen " + serverUrl);
 
         if (WorkModeHelper.isMirrorWindCast() ||
                 WorkModeHelper.isPrivacyWindCast()) {
@@ -2929,10 +2930,10 @@ public class CastController {
                     .getDisplay(0);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             display.getMetrics(displayMetrics);
-            Logger.debug(TAG, "Built-InDisplay dpi = " + displayMetrics.densityDpi);
+            LogUtils.debug(TAG, "Built-InDisplay dpi = " + displayMetrics.densityDpi);
 
             mDefaultDispDPI = displayMetrics.densityDpi;
-            Logger.debug(TAG, "defDisp dpi = " + mDefaultDispDPI);
+            LogUtils.debug(TAG, "defDisp dpi = " + mDefaultDispDPI);
             setDefDispDPIToNative(mDefaultDispDPI);
         }
 
@@ -2941,7 +2942,7 @@ public class CastController {
             setInitiatedUserScale();
         }
 
-        Logger.debug(TAG, "mCurrentHandle=" + mCurrentHandle);
+        LogUtils.debug(TAG, "mCurrentHandle=" + mCurrentHandle);
         DisplayInfoHelper.setDefaultDpi(INVALID_DPI);
         DisplayInfoHelper.setDefaultRealDpi(INVALID_DPI);
         return mCurrentHandle;
@@ -2974,18 +2975,18 @@ public class CastController {
                         // Check if mCurrentHandle is properly aligned to prevent segfault
                         // On most systems, pointers should be aligned to at least 8 bytes
                         if ((mCurrentHandle & 7) != 0) {
-                            Logger.error(TAG, "mCurrentHandle: Unaligned handle: " + mCurrentHandle);
+                            LogUtils.error(TAG, "mCurrentHandle: Unaligned handle: " + mCurrentHandle);
                             mCurrentHandle = 0;
                         } else if (rotationSwitchHandler == null) {
                             // Check if rotationSwitchHandler is properly initialized
-                            Logger.error(TAG, "rotationSwitchHandler is null, cannot process GET_NATIVE_AVGRTT");
+                            LogUtils.error(TAG, "rotationSwitchHandler is null, cannot process GET_NATIVE_AVGRTT");
                             mCurrentHandle = 0;
                         } else {
                             long refhtRtt = nativeGetAvgRtpRtt(mCurrentHandle);
 
                             // Check if return value is valid (not negative which often indicates an error)
                             if (refhtRtt < 0) {
-                                Logger.error(TAG, "nativeGetAvgRtpRtt returned error: " + refhtRtt);
+                                LogUtils.error(TAG, "nativeGetAvgRtpRtt returned error: " + refhtRtt);
                                 rotationSwitchHandler.removeMessages(GET_NATIVE_AVGRTT);
                                 mCurrentHandle = 0;
                             } else {
@@ -2993,18 +2994,18 @@ public class CastController {
                                 AudioSource audioSource = AudioSource.getInstance();
 
                                 if (audioSource == null) {
-                                    Logger.error(TAG, "AudioSource instance is null");
+                                    LogUtils.error(TAG, "AudioSource instance is null");
                                     rotationSwitchHandler.removeMessages(GET_NATIVE_AVGRTT);
                                     mCurrentHandle = 0;
                                 } else {
                                     int AvgSTCTime = audioSource.getAvgStcTime();
-                                    Logger.debug(TAG,
+                                    LogUtils.debug(TAG,
                                             "avgNativeRtpRtt=" + avgNativeRtpRtt + ",AvgSTCTime" +
                                                     "=" + AvgSTCTime);
 
                                     CarlinkAudioConfig config = CarlinkAudioConfig.getInstance();
                                     if (config == null) {
-                                        Logger.error(TAG, "CarlinkAudioConfig instance is null");
+                                        LogUtils.error(TAG, "CarlinkAudioConfig instance is null");
                                         rotationSwitchHandler.removeMessages(GET_NATIVE_AVGRTT);
                                         mCurrentHandle = 0;
                                     } else {
@@ -3022,7 +3023,7 @@ public class CastController {
                         }
                     } catch (Exception e) {
                         // Catch any exceptions to prevent app crash
-                        Logger.error(TAG, "Exception in nativeGetAvgRtpRtt, handle: "
+                        LogUtils.error(TAG, "Exception in nativeGetAvgRtpRtt, handle: "
                                 + mCurrentHandle, e);
                         rotationSwitchHandler.removeMessages(GET_NATIVE_AVGRTT);
                         mCurrentHandle = 0;

@@ -81,7 +81,7 @@ import java.util.List;
 
 import miuix.appcompat.app.AlertDialog;
 import miuix.appcompat.app.AppCompatActivity;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
 import connection.ConnectionManager;
 
@@ -95,7 +95,7 @@ import casting.DialogStyler;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class CastingActivity extends AppCompatActivity
-        implements g_2 {
+        implements AutoDensityAware {
     private static final String TAG = "CastingActivity";
 
     public static boolean galderaAdbActivityReOpen = false;
@@ -493,10 +493,10 @@ public class CastingActivity extends AppCompatActivity
     }
 
     /**
-     * Always returning true opts this activity into the auto-density behavior declared by g_2.
+     * Always returning true opts this activity into the auto-density behavior declared by AutoDensityAware.
      */
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -1305,7 +1305,7 @@ public class CastingActivity extends AppCompatActivity
         // no listener, a cancel button handled by exit, and the dismiss listener. The positive
         // listener is added later by each show method so that clicks don't auto-dismiss the
         // dialog.
-        AlertDialog.a_2 builder = new AlertDialog.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.casting_dialog, null);
         confirmPicture = view.findViewById(R.id.confirm_picture);
         successPicture = view.findViewById(R.id.success_picture);
@@ -1323,14 +1323,14 @@ public class CastingActivity extends AppCompatActivity
         pinFailText = view.findViewById(R.id.ping_fail);
         confirmIcon = view.findViewById(R.id.ic_confirm);
         loadingText = view.findViewById(R.id.tv_loading);
-        builder.J(R.string.casting_dialog_title)
-                .M(view)
-                .e(false)
-                .D(R.string.casting_connect, null)
-                .v(R.string.casting_cancel, exit)
-                .A(dismiss);
+        builder.setTitle(R.string.casting_dialog_title)
+                .setView(view)
+                .setCancelable(false)
+                .setPositiveButton(R.string.casting_connect, null)
+                .setNegativeButton(R.string.casting_cancel, exit)
+                .setOnDismissListener(dismiss);
         builder.i(true);
-        dialog = builder.a();
+        dialog = builder.create();
         // The show listener holds the activity through a weak reference and, after each show,
         // brings the soft keyboard back for the pin input.
         dialog.setOnShowListener(new DialogShowListener(this));

@@ -15,7 +15,7 @@ import android.view.Surface;
 import androidx.annotation.NonNull;
 
 import app.video.ActiveStateHelper;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.Utils;
 import com.jalririx.common.utils.HandlerThreadManager;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.MiuiCarReflector;
@@ -78,11 +78,11 @@ public class CommonRecordVirtualDisplay {
 
         String cardPath = "";
         if (Environment.MEDIA_MOUNTED.equals(state)
-                && u_2.a().getExternalCacheDir() != null) {
-            cardPath = u_2.a().getExternalCacheDir() + "";
+                && Utils.getApp().getExternalCacheDir() != null) {
+            cardPath = Utils.getApp().getExternalCacheDir() + "";
             logDir = cardPath + fileSeparator + "log" + fileSeparator;
         } else {
-            cardPath = u_2.a().getCacheDir() + "";
+            cardPath = Utils.getApp().getCacheDir() + "";
             logDir = cardPath + fileSeparator + "log" + fileSeparator;
         }
 

@@ -7,7 +7,7 @@ import android.media.MediaFormat;
 import app.carlink2.CarLinkProxy;
 import com.jalririx.common.utils.LogUtils;
 
-import device.ContextHolder;
+import device.CodecCapability;
 
 import sysprop.SystemPropUtils;
 
@@ -41,11 +41,11 @@ public class DeviceCapability {
      *
      * @return 编解码能力
      */
-    public synchronized ContextHolder queryCodecCapability() {
+    public synchronized CodecCapability queryCodecCapability() {
         LogUtils.debug(TAG, "begin get codec capability");
 
         int mediaCodecCount = MediaCodecList.getCodecCount();
-        ContextHolder result = new ContextHolder();
+        CodecCapability result = new CodecCapability();
 
         for (int i = 0; i < mediaCodecCount; i++) {
             MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import galdera.connect.IxraTroManager;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import app.market.MarketManager;
 
@@ -23,11 +23,11 @@ public class GalderaCastReadyCallback implements MarketManager.Callback {
 
     @Override
     public void onFinish() {
-        AppLogger.debug("CarlinkService", "check version end." + this.valid);
+        LogUtils.debug("CarlinkService", "check version end." + this.valid);
         if (!TextUtils.isEmpty(this.versionCallback.wirelessType) && this.versionCallback.wirelessType.equals("Baidu_wlan")) {
             CarlinkService.updateVideoDumpStatus(this.versionCallback.service);
             if (this.versionCallback.isBox) {
-                AppLogger.debug("CarlinkService", "ble_name " + this.versionCallback.bleName + " ble_mac " + this.versionCallback.bleMac + " ble_record " + (this.versionCallback.bleRecord != null));
+                LogUtils.debug("CarlinkService", "ble_name " + this.versionCallback.bleName + " ble_mac " + this.versionCallback.bleMac + " ble_record " + (this.versionCallback.bleRecord != null));
                 IxraTroManager.getInstance(CarlinkService.getAppContext(this.versionCallback.service)).saveBleConnectInfo(2, this.versionCallback.bleMac, this.versionCallback.bleName);
                 GalderaProxy.getInstance().startBleBox(this.versionCallback.bleName, this.versionCallback.bleMac, this.versionCallback.bleRecord);
                 GalderaProxy.getInstance().setReady(false);
@@ -40,7 +40,7 @@ public class GalderaCastReadyCallback implements MarketManager.Callback {
             GalderaProxy.getInstance().startWithName(this.versionCallback.wirelessTypeName);
             CarlinkService.startCastFromScanStatic(this.versionCallback.service, this.versionCallback.scanResult, 40);
         } else {
-            AppLogger.error("CarlinkService", "typeName is error!");
+            LogUtils.error("CarlinkService", "typeName is error!");
             CarlinkService.startCastFromScanStatic(this.versionCallback.service, this.versionCallback.scanResult, 40);
         }
         VersionChecker.getInstance().setCheckInProgress(false);

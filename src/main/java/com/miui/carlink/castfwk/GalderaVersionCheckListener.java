@@ -14,7 +14,7 @@ import galdera.connect.IxraTroManager;
 
 import pelvibex.PelviBexMgr;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import app.market.MarketManager;
 
@@ -32,7 +32,7 @@ public class GalderaVersionCheckListener implements MarketManager.ExitCallback {
 
     @Override
     public void onExit() {
-        AppLogger.logDebug(CarlinkService.TAG, "check version end." + checkResult);
+        LogUtils.logDebug(CarlinkService.TAG, "check version end." + checkResult);
         // For the wlan type, the dump switch is applied first, which also registers the service as
         // a cast-stop listener, before any proxy service starts.
         if (!TextUtils.isEmpty(outer.wirelessType) && outer.wirelessType.equals("Baidu_wlan")) {
@@ -41,7 +41,7 @@ public class GalderaVersionCheckListener implements MarketManager.ExitCallback {
             // with the scan record, and marks the proxy not ready. A non-box connection starts the
             // wireless service with the type name instead.
             if (outer.isBox) {
-                AppLogger.logDebug(CarlinkService.TAG, "ble_name " + outer.bleName + " ble_mac " + outer.bleMac + " ble_record " + (outer.bleScanRecord != null));
+                LogUtils.logDebug(CarlinkService.TAG, "ble_name " + outer.bleName + " ble_mac " + outer.bleMac + " ble_record " + (outer.bleScanRecord != null));
                 IxraTroManager.getInstance(CarlinkService.getContext(outer.service)).connectBox(2, outer.bleMac, outer.bleName);
                 GalderaProxy.getInstance().startBoxConnection(outer.bleName, outer.bleMac, outer.bleScanRecord);
                 GalderaProxy.getInstance().setReady(false);
@@ -56,7 +56,7 @@ public class GalderaVersionCheckListener implements MarketManager.ExitCallback {
             GalderaProxy.getInstance().startGalderaService(outer.typeName);
             CarlinkService.launchScanCasting(outer.service, outer.scanResult, 40);
         } else {
-            AppLogger.logError(CarlinkService.TAG, "typeName is error!");
+            LogUtils.logError(CarlinkService.TAG, "typeName is error!");
             CarlinkService.launchScanCasting(outer.service, outer.scanResult, 40);
         }
 

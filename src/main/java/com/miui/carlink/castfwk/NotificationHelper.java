@@ -224,7 +224,7 @@ public final class NotificationHelper {
         if (context == null) {  //空指针检查
             return;
         }
-        boolean currentStatus = com.blankj.utilcode.util.j_2.b().a("capture_screen_shot_switch", false);
+        boolean currentStatus = SPUtils.getInstance().getBoolean("capture_screen_shot_switch", false);
         FileLogger.logInfo("CastingApplication", "[handleNotifyCaptureScreen] [captureScreenSwitch] = " + currentStatus);
 
         // When the capture switch is off, the builder is left without the capture button.

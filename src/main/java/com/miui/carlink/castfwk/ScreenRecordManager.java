@@ -14,8 +14,8 @@ import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.Surface;
 
-import com.blankj.utilcode.util.u_2;
-import com.jalririx.common.utils.AppLogger;
+import com.blankj.utilcode.util.Utils;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.NeedMoreAppReporter;
 
 public class ScreenRecordManager {
@@ -30,20 +30,20 @@ public class ScreenRecordManager {
 
     public ScreenRecordManager() {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                && u_2.a().getExternalCacheDir() != null){
-            logDirectory = u_2.a().getExternalCacheDir()+fileSeparator+"log"+fileSeparator;
+                && Utils.getApp().getExternalCacheDir() != null){
+            logDirectory = Utils.getApp().getExternalCacheDir()+fileSeparator+"log"+fileSeparator;
         }else {
-            logDirectory = u_2.a().getCacheDir()+fileSeparator+"log"+fileSeparator;
+            logDirectory = Utils.getApp().getCacheDir()+fileSeparator+"log"+fileSeparator;
         }
     }
     // Initialize virtual display
     public void startRecording(int iWidth, int iHeight, int iMainVirDisplayId, NeedMoreAppReporter reflector) {
-        AppLogger.logDebug("RecordVirtualDisplay","startRecording iWidth="+iWidth+",iHeight="+iHeight+
+        LogUtils.logDebug("RecordVirtualDisplay","startRecording iWidth="+iWidth+",iHeight="+iHeight+
                 ",iMainVirDisplayId="+iMainVirDisplayId+",reflector="+reflector);
-        AppLogger.logDebug("RecordVirtualDisplay","mediaRecorder="+mediaRecorder+",mRecordVirtualDisplay="+virtualDisplay);
+        LogUtils.logDebug("RecordVirtualDisplay","mediaRecorder="+mediaRecorder+",mRecordVirtualDisplay="+virtualDisplay);
         // Only one session is held at a time, so a second start discards the first recording.
         if (mediaRecorder != null || virtualDisplay != null) {
-            AppLogger.logDebug("RecordVirtualDisplay","first stopRecording");
+            LogUtils.logDebug("RecordVirtualDisplay","first stopRecording");
             stopRecording();
         }
         mediaRecorder = new MediaRecorder();
@@ -68,13 +68,13 @@ public class ScreenRecordManager {
             mediaRecorder.setOutputFile(logDirectory+"log_alraren.ts");
             mediaRecorder.prepare();
         } catch (Exception exception) {
-            AppLogger.logError("RecordVirtualDisplay","before start except="+exception.getLocalizedMessage());
+            LogUtils.logError("RecordVirtualDisplay","before start except="+exception.getLocalizedMessage());
             // On any configuration failure the half-built recorder is released and no display is
             // created.
             mediaRecorder.reset();
             mediaRecorder.release();
             mediaRecorder = null;
-            AppLogger.logDebug("RecordVirtualDisplay","startRecording failed");
+            LogUtils.logDebug("RecordVirtualDisplay","startRecording failed");
             return;
         }
         // Input start record media data
@@ -87,23 +87,23 @@ public class ScreenRecordManager {
         if(reflector != null) {
             virtualDisplay = reflector.createRecordVirtualDisplay("com.miui.carlink.record", iWidth, iHeight, iMainVirDisplayId, surface);
             if(virtualDisplay == null){
-                AppLogger.logDebug("RecordVirtualDisplay","create virtual display failed");
+                LogUtils.logDebug("RecordVirtualDisplay","create virtual display failed");
                 stopRecording();
                 return ;
             }
         }
-        AppLogger.logDebug("RecordVirtualDisplay","mRecordVirtualDisplay="+virtualDisplay);
+        LogUtils.logDebug("RecordVirtualDisplay","mRecordVirtualDisplay="+virtualDisplay);
         try{
             // A start failure is only logged; the prepared recorder and display stay held until
             // stopRecording.
             mediaRecorder.start();
         }catch (Exception e){
-            AppLogger.logError("RecordVirtualDisplay","after start except="+e.getLocalizedMessage());
+            LogUtils.logError("RecordVirtualDisplay","after start except="+e.getLocalizedMessage());
         }
     }
 
     public void stopRecording() {
-        AppLogger.logDebug("RecordVirtualDisplay","stopRecording,mediaRecorder="+mediaRecorder+",mRecordVirtualDisplay="+virtualDisplay);
+        LogUtils.logDebug("RecordVirtualDisplay","stopRecording,mediaRecorder="+mediaRecorder+",mRecordVirtualDisplay="+virtualDisplay);
         // stop can throw, for example when no frames were recorded, so it is kept apart from the
         // reset and release that must always run.
         try{
@@ -111,7 +111,7 @@ public class ScreenRecordManager {
                 mediaRecorder.stop();
             }
         }catch (Exception e){
-            AppLogger.logError("RecordVirtualDisplay","stop except="+e.getLocalizedMessage());
+            LogUtils.logError("RecordVirtualDisplay","stop except="+e.getLocalizedMessage());
         }
         {
             if(mediaRecorder != null){

@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.view.Surface;
 
 import com.blankj.utilcode.util.Utils;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.AppPrefsManager;
 
 public class ScreenRecorder {
@@ -39,12 +39,12 @@ public class ScreenRecorder {
     }
     public void startRecording(int iWidth,int iHeight,int iMainVirDisplayId,AppPrefsManager reflector) {
 
-        AppLogger.debug("RecordVirtualDisplay","startRecording iWidth="+iWidth+",iHeight="+iHeight+",iMainVirDisplayId="+iMainVirDisplayId+",reflector="+reflector);
-        AppLogger.debug("RecordVirtualDisplay","mediaRecorder="+mediaRecorder+",mRecordVirtualDisplay="+virtualDisplay);
+        LogUtils.debug("RecordVirtualDisplay","startRecording iWidth="+iWidth+",iHeight="+iHeight+",iMainVirDisplayId="+iMainVirDisplayId+",reflector="+reflector);
+        LogUtils.debug("RecordVirtualDisplay","mediaRecorder="+mediaRecorder+",mRecordVirtualDisplay="+virtualDisplay);
         // Starting while a session is open first releases it, so one object never holds two
         // recorders or two displays.
         if(mediaRecorder!=null||virtualDisplay!=null){
-            AppLogger.debug("RecordVirtualDisplay","first stopRecording");
+            LogUtils.debug("RecordVirtualDisplay","first stopRecording");
             stopRecording();
         }
         mediaRecorder = new MediaRecorder();
@@ -76,13 +76,13 @@ public class ScreenRecorder {
             mediaRecorder.setOutputFile(logDir+"log_alraren.ts");
             mediaRecorder.prepare();
         } catch (Exception e) {
-            AppLogger.error("RecordVirtualDisplay","before start except="+e.getLocalizedMessage());
+            LogUtils.error("RecordVirtualDisplay","before start except="+e.getLocalizedMessage());
             // A failed setup releases the recorder and clears the field, so a later stopRecording
             // or startRecording sees no session.
             mediaRecorder.reset();
             mediaRecorder.release();
             mediaRecorder = null;
-            AppLogger.debug("RecordVirtualDisplay","startRecording failed");
+            LogUtils.debug("RecordVirtualDisplay","startRecording failed");
             return;
         }
         // The input surface is only available after prepare has succeeded.
@@ -91,25 +91,25 @@ public class ScreenRecorder {
         if (reflector != null) {
             virtualDisplay = reflector.createVirtualDisplay("com.miui.carlink.record", iWidth, iHeight, iMainVirDisplayId, surface);
             if(virtualDisplay==null){
-                AppLogger.debug("RecordVirtualDisplay","create virtual display failed");
+                LogUtils.debug("RecordVirtualDisplay","create virtual display failed");
                 // With no display, the prepared recorder is released and both fields are cleared
                 // before returning.
                 stopRecording();
                 return ;
             }
         }
-        AppLogger.debug("RecordVirtualDisplay","mRecordVirtualDisplay="+virtualDisplay);
+        LogUtils.debug("RecordVirtualDisplay","mRecordVirtualDisplay="+virtualDisplay);
         try {
             // A failed start is only logged; both fields stay set, so the next stopRecording or
             // startRecording still frees them.
             mediaRecorder.start();
         } catch (Exception e) {
-            AppLogger.error("RecordVirtualDisplay","after start except="+e.getLocalizedMessage());
+            LogUtils.error("RecordVirtualDisplay","after start except="+e.getLocalizedMessage());
         }
 
     }
     public void stopRecording() {
-        AppLogger.debug("RecordVirtualDisplay","stopRecording,mediaRecorder="+mediaRecorder+",mRecordVirtualDisplay="+virtualDisplay);
+        LogUtils.debug("RecordVirtualDisplay","stopRecording,mediaRecorder="+mediaRecorder+",mRecordVirtualDisplay="+virtualDisplay);
         // stop() throws when the recorder never started or captured no data; that is only logged,
         // and release still follows, so resources are freed in every case.
         try {
@@ -117,7 +117,7 @@ public class ScreenRecorder {
                 mediaRecorder.stop();
             }
         } catch (Exception e) {
-            AppLogger.error("RecordVirtualDisplay","stop except="+e.getLocalizedMessage());
+            LogUtils.error("RecordVirtualDisplay","stop except="+e.getLocalizedMessage());
         }
         // Each field is nulled after release, so a second stopRecording call finds nothing to
         // free.

@@ -8,7 +8,7 @@ import galdera.connect.IxraTroManager;
 
 import pelvibex.PelviBexManager;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import app.market.MarketManager;
 
@@ -23,12 +23,12 @@ public class VersionReadyCallback implements MarketManager.InstallCallback {
 
     @Override
     public void onInstallComplete() {
-        AppLogger.debug(TAG, "check version end." + this.success);
+        LogUtils.debug(TAG, "check version end." + this.success);
         if (!TextUtils.isEmpty(versionCheck.wirelessType)
                 && versionCheck.wirelessType.equals("Baidu_wlan")) {
             CarlinkService.invokeUpdateVideoLogSwitch(versionCheck.service);
             if (versionCheck.isBox) {
-                AppLogger.debug(TAG, "ble_name " + versionCheck.bleName + " ble_mac " + versionCheck.bleMac + " ble_record " + (versionCheck.bleScanRecord != null));
+                LogUtils.debug(TAG, "ble_name " + versionCheck.bleName + " ble_mac " + versionCheck.bleMac + " ble_record " + (versionCheck.bleScanRecord != null));
                 IxraTroManager.getInstance(CarlinkService.getServiceContext(versionCheck.service )).connectBleDevice(2, versionCheck.bleMac, versionCheck.bleName);
                 GaldeRaManager.getInstance().setBleDevice(versionCheck.bleName, versionCheck.bleMac, versionCheck.bleScanRecord);
                 GaldeRaManager.getInstance().setWirelessMode(false);
@@ -42,7 +42,7 @@ public class VersionReadyCallback implements MarketManager.InstallCallback {
             GaldeRaManager.getInstance().startApGaldera(versionCheck.wirelessTypeName);
             CarlinkService.forwardStartCast(versionCheck.service, versionCheck.scanResult, 40);
         } else {
-            AppLogger.warning(TAG, "typeName is error!");
+            LogUtils.warning(TAG, "typeName is error!");
             CarlinkService.forwardStartCast(versionCheck.service, versionCheck.scanResult, 40);
         }
         PelviBexManager.getInstance().setForceUpgradeEnabled(false);

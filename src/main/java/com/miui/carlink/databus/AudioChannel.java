@@ -16,7 +16,7 @@ import channel.SocketChannel;
 
 import com.jalririx.audio.PhoneAudioCast;
 import com.jalririx.common.utils.ThreadUtils;
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.miui.carlink.databus.p2cdatastructure.PhoneState;
 import com.miui.carlink.databus.proto.UCarProto;
 import com.miui.carlink.databus.protocol.channel.socket.ChannelType;
@@ -28,7 +28,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import packet.AudioMessages;
-import packet.CarMessage;
+import carmessage.CarMessage;
 
 /**
  * Carries audio between the phone and the car over the media channel.
@@ -66,6 +66,8 @@ public final class AudioChannel {
 
     public static boolean micMuted;
 
+    public static boolean voiceAssistantActive;
+
     /**
      * Result of channelServer.start, set by startChannel and awaited for up to 5 seconds by
      * ensureChannelStarted.
@@ -76,34 +78,34 @@ public final class AudioChannel {
      */
     public final Context context;
 
-    public PhoneAudioCast.AudioCastListener audioCallback = new PhoneAudioCast.AudioCastListener() {
+    public PhoneAudioCast.PhoneAudioCallback audioCallback = new PhoneAudioCast.PhoneAudioCallback() {
         @Override
-        public void onAudioServiceConnected() {
-            AppLog.logDebug(TAG, "onServiceConnected() +++");
+        public void onServiceReady() {
+            LogUtils.logDebug(TAG, "onServiceConnected() +++");
             // Once the audio service is bound, the network connection is set up before onAuthReady
             // is signalled.
-            PhoneAudioCast.getInstance().initNetworkConnection();
-            PhoneAudioCast.getInstance().onAuthReady();
+            PhoneAudioCast.getInstance().initNetwork();
+            PhoneAudioCast.getInstance().onAuthAndControlChannelReady();
         }
 
         @Override
-        public void onAudioServiceDisconnected() {
-            AppLog.logDebug(TAG, "onServiceDisconnected()");
+        public void onServiceStopped() {
+            LogUtils.logDebug(TAG, "onServiceDisconnected()");
         }
 
         @Override
-        public void onNetConnected() {
-            AppLog.logDebug(TAG, "onNetConnected()+++");
+        public void onServiceStarted() {
+            LogUtils.logDebug(TAG, "onNetConnected()+++");
         }
 
         @Override
         public void disConnect() {
-            AppLog.logDebug(TAG, "disConnect() +++");
+            LogUtils.logDebug(TAG, "disConnect() +++");
         }
 
         @Override
         public void setAudioPort(int udpAudioPort) {
-            AppLog.logDebug(TAG, "AudioChannel: setAudioPort AudioPort = " + udpAudioPort);
+            LogUtils.logDebug(TAG, "AudioChannel: setAudioPort AudioPort = " + udpAudioPort);
         }
 
         @Override
@@ -116,19 +118,19 @@ public final class AudioChannel {
 
         @Override
         public void onError(int errorCode, String s) {
-            AppLog.logDebug(TAG, "onError() s = " + s);
+            LogUtils.logDebug(TAG, "onError() s = " + s);
         }
 
         @Override
         public void controlAudioPlayer(int controlType, int actualPlayState, int timeout) {
-            AppLog.logDebug(TAG, "controlAudioPlayer++");
+            LogUtils.logDebug(TAG, "controlAudioPlayer++");
             ControlChannel.getInstance(context)
                     .controlAudioPlayer(controlType, actualPlayState, timeout);
         }
 
         @Override
         public boolean setAudioPlayerState(int state, int type, int voiceCapability, int metadata, int timeout, String uri) {
-            AppLog.logDebug(TAG, "setAudioPlayerState()");
+            LogUtils.logDebug(TAG, "setAudioPlayerState()");
             // Only states 1 through 4 with type 1 refresh the phone state first: state 3 with type
             // 1 sends the current call state and ring flag, while state 5 or type 2 skips straight
             // to forwarding. Either way the ControlChannel result is returned.
@@ -144,7 +146,7 @@ public final class AudioChannel {
 
         @Override
         public void sendCurrentPhoneState(int cs, boolean isRing) {
-            AppLog.logDebug(TAG, cs + " = cs : " + UCarProto.CALL_STATE.forNumber(cs));
+            LogUtils.logDebug(TAG, cs + " = cs : " + UCarProto.CALL_STATE.forNumber(cs));
             // The raw number is converted with CALL_STATE.forNumber, then all four PhoneState
             // fields are overwritten before the whole object goes to ControlChannel, so every send
             // also carries the latest screen and mic flags.
@@ -152,13 +154,14 @@ public final class AudioChannel {
             getPhoneState().setScreenOff(isScreenOff());
             getPhoneState().setRing(isRing);
             getPhoneState().setMicMuted(isMicMuted());
+            getPhoneState().setVoiceAssistantActive(voiceAssistantActive);
             ControlChannel.getInstance(context)
                     .sendPhoneState(getPhoneState());
         }
 
         @Override
         public boolean sendMicrophoneState(boolean open, int sampleRate, int encoding, int channelConfig) {
-            AppLog.logDebug(TAG, "sendMicrophoneState()+++");
+            LogUtils.logDebug(TAG, "sendMicrophoneState()+++");
             return ControlChannel.getInstance(context)
                     .sendMicrophoneState(
                             open, sampleRate, encoding, channelConfig
@@ -210,7 +213,7 @@ public final class AudioChannel {
                 byte[] payload = AudioMessages.getAudioData(packet);
                 UCarProto.AudioType audioType = AudioMessages.getAudioType(packet);
                 if (audioType == UCarProto.AudioType.STREAM_MICROPHONE) {
-                    PhoneAudioCast.getInstance().pushAudioData(payload);
+                    PhoneAudioCast.getInstance().sendAudioData2(payload);
                 }
             }
         });
@@ -230,7 +233,7 @@ public final class AudioChannel {
                     boolean bRet = channelFuture.get(5, TimeUnit.SECONDS);
                     return bRet;
                 } catch (Exception e) {
-                    AppLog.logWarn(TAG, "Start audio channel failure: e = "
+                    LogUtils.logWarn(TAG, "Start audio channel failure: e = "
                             + e.getMessage());
                     stopChannel();
                 }
@@ -245,7 +248,7 @@ public final class AudioChannel {
         if (audioCallback == null || phoneState == null) {
             return;
         }
-        AppLog.logDebug(TAG, "sendCurrentPhoneState callState:" + cs);
+        LogUtils.logDebug(TAG, "sendCurrentPhoneState callState:" + cs);
         audioCallback.sendCurrentPhoneState(cs, isRing);
     }
 
@@ -292,6 +295,17 @@ public final class AudioChannel {
         }
     }
 
+    public void setVoiceAssistantActive(boolean active) {
+        // Same pattern as setMicMuted: kept statically, pushed once phoneState exists.
+        AudioChannel.voiceAssistantActive = active;
+        if (null != phoneState) {
+            audioCallback.sendCurrentPhoneState(
+                    phoneState.getCallState().getNumber(),
+                    phoneState.isRing()
+            );
+        }
+    }
+
     public static boolean isScreenOff() {
         return AudioChannel.screenOff;
     }
@@ -306,21 +320,21 @@ public final class AudioChannel {
     public void startChannel(String address, IChannelCreationCallback callback) {
         // Binding happens on every call, even when the early returns below skip starting the
         // socket; phoneState is also replaced with a fresh PhoneState(0) each time.
-        PhoneAudioCast.getInstance().bindPhoneService(audioCallback);
-        AppLog.logToFile(TAG, "AudioChannel: AudioChannel start");
+        PhoneAudioCast.getInstance().startPhoneService(audioCallback);
+        LogUtils.logToFile(TAG, "AudioChannel: AudioChannel start");
         phoneState = new PhoneState(0);
 
         if (null == channelServer) {
-            AppLog.logWarn(TAG, "sensor channel server is null");
+            LogUtils.logWarn(TAG, "sensor channel server is null");
             return;
         }
         // A second start on an already open channel keeps the existing channelFuture.
         if (channelServer.isOpened()) {
-            AppLog.logToFile(TAG, "sensor channel server has opened");
+            LogUtils.logToFile(TAG, "sensor channel server has opened");
             return;
         }
 
-        AppLog.logToFile(TAG, "SensorChannel start address:" + address);
+        LogUtils.logToFile(TAG, "SensorChannel start address:" + address);
         try {
             // keeps the IOException handler legal where start() declares no checked exception
             if (false) {
@@ -342,7 +356,7 @@ public final class AudioChannel {
                     address,
                     callback, options);
         } catch (IOException ioException) {
-            AppLog.logWarn(TAG, "Failed to start audio channel: "
+            LogUtils.logWarn(TAG, "Failed to start audio channel: "
                     + ioException.getLocalizedMessage());
         }
     }
@@ -351,10 +365,10 @@ public final class AudioChannel {
      * stop audio channel
      */
     public void stopChannel() {
-        AppLog.logWarn(TAG, "AudioChannel: AudioChannel stop");
+        LogUtils.logWarn(TAG, "AudioChannel: AudioChannel stop");
         // Audio casting stops before the socket closes; channelFuture and phoneState keep their
         // values.
-        PhoneAudioCast.getInstance().stopCast();
+        PhoneAudioCast.getInstance().stopService();
         channelServer.close();
     }
 

@@ -1,6 +1,7 @@
 package com.miui.carlink.databus;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.miui.carlink.databus.proto.UCarProto;
 
 /**
@@ -32,7 +33,7 @@ public class CastStateBus {
 
     public static boolean isPauseCasting() {
         // Every read is logged.
-        Logger.d("DisplayVisibleInfo", "getIsPauseCasting:" + pauseCasting);
+        LogUtils.d("DisplayVisibleInfo", "getIsPauseCasting:" + pauseCasting);
         return pauseCasting;
     }
 
@@ -80,7 +81,7 @@ public class CastStateBus {
     }
 
     public static void setPauseCasting(boolean pauseCasting) {
-        Logger.d("DisplayVisibleInfo", "setIsPauseCasting:" + pauseCasting);
+        LogUtils.d("DisplayVisibleInfo", "setIsPauseCasting:" + pauseCasting);
         CastStateBus.pauseCasting = pauseCasting;
     }
 

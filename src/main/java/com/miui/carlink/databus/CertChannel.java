@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.miui.carlink.databus.proto.UCarProto;
@@ -82,7 +83,7 @@ public class CertChannel {
                 @Override
                 public void onConnected() {
                     authResult = channel.getChannelId();
-                    Logger.d(TAG, "onconnect context " + context);
+                    LogUtils.d(TAG, "onconnect context " + context);
                     // Binding needs the context stored by startChannel; with no context no service
                     // is bound, and a received certificate is only stored.
                     if (context != null) {
@@ -103,7 +104,7 @@ public class CertChannel {
                 public void onDataReceived(DataPacket packet) {
                     super.onDataReceived(packet);
                     if (CertPackets.isCertificate(packet)) {
-                        Logger.d(TAG, "received car certificate");
+                        LogUtils.d(TAG, "received car certificate");
                         String certificateStr = null;
                         try {
                             // The payload is a CarCertificate protobuf whose content is Base64
@@ -111,7 +112,7 @@ public class CertChannel {
                             UCarProto.CarCertificate carCertificate = UCarProto.CarCertificate.parseFrom(packet.getPayload());
                             certificateStr = new String(carCertificate.getContent().toByteArray(), StandardCharsets.UTF_8);
                         } catch (InvalidProtocolBufferException e) {
-                            Logger.e(TAG, "InvalidProtocolBufferException", e);
+                            LogUtils.e(TAG, "InvalidProtocolBufferException", e);
                         }
                         // A parse failure leaves certificateStr null, so nothing is stored and no
                         // verification starts.
@@ -126,7 +127,7 @@ public class CertChannel {
                             if (authService != null) {
                                 startVerify();
                             }
-                            Logger.d(TAG, "we got certificate from car:");
+                            LogUtils.d(TAG, "we got certificate from car:");
                         }
                     }
                 }
@@ -138,23 +139,23 @@ public class CertChannel {
         // context.
         this.context = context;
         if (channel == null) {
-            Logger.e(TAG, "cer channel server is null");
+            LogUtils.e(TAG, "cer channel server is null");
             return;
         }
         if (channel.isOpened()) {
-            Logger.d(TAG, "cer channel server has opened");
+            LogUtils.d(TAG, "cer channel server has opened");
             return;
         }
-        Logger.d(TAG, "cer start address:" + phoneId);
+        LogUtils.d(TAG, "cer start address:" + phoneId);
         try {
             channel.start(0, phoneId, channelCallback);
         } catch (IOException e) {
-            Logger.e(TAG, "Failed to start cer channel: " + e.getLocalizedMessage());
+            LogUtils.e(TAG, "Failed to start cer channel: " + e.getLocalizedMessage());
         }
     }
 
     public void stopChannel() {
-        Logger.d(TAG, "cer: cer stop");
+        LogUtils.d(TAG, "cer: cer stop");
         channel.stop();
         // Reset so that the next session can verify again.
         verifyStarted.set(false);
@@ -164,7 +165,7 @@ public class CertChannel {
             try {
                 context.unbindService(serviceConnection);
             } catch (Exception e) {
-                Logger.e(TAG, "cer: exception : ");
+                LogUtils.e(TAG, "cer: exception : ");
             }
         }
     }
@@ -187,9 +188,9 @@ public class CertChannel {
                         Intent intent = new Intent("com.miui.carlink.action.DISCONNECT_WIRELESS_CAST");
                         context.sendBroadcast(intent);
                     }
-                    Logger.d(TAG, "server auth result = " + authResult);
+                    LogUtils.d(TAG, "server auth result = " + authResult);
                 } catch (RemoteException e) {
-                    Logger.e(TAG, "UCarVerifyStart fail: " + e.getLocalizedMessage());
+                    LogUtils.e(TAG, "UCarVerifyStart fail: " + e.getLocalizedMessage());
                 }
             }
         });

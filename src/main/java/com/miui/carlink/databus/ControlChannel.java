@@ -49,7 +49,7 @@ import link.DisconnectByCarCallback;
 
 import app.media6.MediaKeyHelper;
 
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 
 import notification.ItemModel;
 
@@ -228,7 +228,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
         mControlSocketChannel = new ControlSocketChannel(ChannelType.CONTROL, true, true) {
             @Override
             public void onChannelReady() {
-                PhoneAudioCast.getInstance().onControlChannelReady();
+                PhoneAudioCast.getInstance().onAuthAndControlChannelReady();
                 synchronized (this) {
                     // The flag is set by notifyFirstIDRArrived when the first frame came before
                     // the channel was connected. Clearing it before starting keeps one ready event
@@ -253,7 +253,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
         });
 
         mAudioPlayerMap = new ConcurrentHashMap<>();
-        TelecomCallManager.getInstance(mContext).registerCallback(this);
+        TelecomCallManager.getInstance(mContext).addCallback(this);
     }
 
 
@@ -642,7 +642,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
      */
     public void destory() {
         stopHeartBeatThread();
-        TelecomCallManager.getInstance(mContext).unregisterCallback(this);
+        TelecomCallManager.getInstance(mContext).removeCallback(this);
         if (mHandler != null) {
             mHandler.removeMessages(MSG_HEARTBEAT_TIMEOUT_WATCHDOG);
         }
@@ -1099,7 +1099,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
 
             byte[] icon = CarThirdAppsManager.getInstance().getAppIcon(app.getPackageName());
             if (icon == null) {
-                icon = TaskUtils.loadAppIcon(mContext, app.getPackageName());
+                icon = TaskUtils.getAppIcon(mContext, app.getPackageName());
             }
 
             boolean isSupportLand = AppWhitelists.isPackageAllowed(app.getPackageName());
@@ -1162,8 +1162,8 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
             }
 
             if (WorkModeHelper.isAppFullscreenMode()) {
-                if (AppWhitelists.LIVE_APP_LIST.contains(app.getAppName()) ||
-                        AppWhitelists.LIVE_APP_LIST.contains(app.getPackageName())) {
+                if (AppWhitelists.liveApps.contains(app.getAppName()) ||
+                        AppWhitelists.liveApps.contains(app.getPackageName())) {
                     //全局投屏状态，直播应用不显示
                     continue;
                 }
@@ -1193,17 +1193,17 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
                     return;
                 }
             }
-            allAvailableAppCache.add(Constants.DEFAULT_SCREEN_APPS[2]);
+            allAvailableAppCache.add(Constants.legacyCarlinkItems[2]);
             // Both default apps are added together, and only when neither id 10 nor id 11 is
             // already in the list. That check stops repeated calls on the same list from adding
             // them twice.
-            allAvailableAppCache.add(Constants.DEFAULT_SCREEN_APPS[3]);
+            allAvailableAppCache.add(Constants.legacyCarlinkItems[3]);
 
         }
         if (WorkModeHelper.isAppFullscreenMode()) {
             // The fullscreen entry is added on each call in app-fullscreen mode, with no presence
             // check.
-            allAvailableAppCache.add(Constants.FULLSCREEN_APP);
+            allAvailableAppCache.add(Constants.fusionDesktopItem);
         }
     }
 
@@ -1361,10 +1361,10 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
             try {
                 mPauseAndResumeVideoStreamCallback.pauseVideoStreamCallback();
                 mIsOnForeground = false;
-                CastStateBus.setInactive(true);
+                CastStateBus.setPauseCasting(true);
                 // In mode 11 going to background also marks the mode switch as applied.
                 if (CastStateBus.getMode() == 11) {
-                    CastStateBus.setModeSwitchApplied(true);
+                    CastStateBus.setSwitching(true);
                 }
             } catch (RemoteException e) {
                 LogUtils.error(TAG, "notifyCarToBackground fail: " + e.getLocalizedMessage());
@@ -1382,7 +1382,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
             mPendingEvents.put(EVENT_ID_CAR_TO_FOREGROUND, 0);
         } else {
             try {
-                CastStateBus.setInactive(false);
+                CastStateBus.setPauseCasting(false);
                 mPauseAndResumeVideoStreamCallback.resumeVideoStreamCallback(false);
                 if (!mIsOnForeground) {
                     mPauseAndResumeVideoStreamCallback.resumeVideoStreamCallback(true);
@@ -1559,21 +1559,21 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
     }
 
     @Override
-    public void onCallAdded(MediaItemInfo call) {
+    public void onCallAdded(TelecomCall call) {
         super.onCallAdded(call);
         LogUtils.debug(TAG, "onCallAdded." + TelecomCallManager.getInstance(mContext).getCallStateSummary());
         // Call info is sent only in normal work mode.
         if (call != null && WorkModeHelper.getInstance().isNormalWorkMode()) {
-            sendCallInfoToCar(call, call.getType());
+            sendCallInfoToCar(call, call.getState());
         }
     }
 
     @Override
-    public void onStateChanged(MediaItemInfo call, int state) {
+    public void onStateChanged(TelecomCall call, int state) {
         super.onStateChanged(call, state);
         LogUtils.debug(TAG, "onStateChanged." + TelecomCallManager.getInstance(mContext).getCallStateSummary() + "callState:" + state);
         // Calls of type 7 also update the ContextHolder state before the call info goes out.
-        if (call != null && call.getType() == 7) {
+        if (call != null && call.getState() == 7) {
             ContextHolder.getInstance(mContext).updateState(1, false);
         }
         if (call != null && WorkModeHelper.getInstance().isNormalWorkMode()) {
@@ -1585,7 +1585,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
      * Call state priority: state 1 always maps to 6. Otherwise the call type maps 2→2, 3→8, 4→3,
      * and 10 or 7→1. Any other type sends 0.
      */
-    public void sendCallInfoToCar(MediaItemInfo call, int state) {
+    public void sendCallInfoToCar(TelecomCall call, int state) {
         if (call == null) {
             LogUtils.debug(TAG, "sendCallInfoToCar call == null.");
             return;
@@ -1594,18 +1594,18 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
         int cs = 0;
         if (state == 1) {
             cs = 6;
-        } else if (call.getType() == 2) {
+        } else if (call.getState() == 2) {
             cs = 2;
-        } else if (call.getType() == 3) {
+        } else if (call.getState() == 3) {
             cs = 8;
-        } else if (call.getType() == 4) {
+        } else if (call.getState() == 4) {
             cs = 3;
-        } else if (call.getType() == 10 || call.getType() == 7) {
+        } else if (call.getState() == 10 || call.getState() == 7) {
             cs = 1;
         }
         LogUtils.debug(TAG, "sendCallInfoToCar cs is = 7");
         boolean isIpCall = false;
-        long duration = call.getDuration();
+        long duration = call.getConnectTime();
         long callTime;
 
         // A zero duration is sent as 0. Otherwise the duration is taken as a start timestamp in
@@ -1619,12 +1619,12 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
         final int callTimes = (int) callTime;
         int appId = 0;
         String name;
-        if (StringUtil.isNullOrEmpty(call.getSummary())) {
-            name = call.getArtist();
+        if (StringUtil.isNullOrEmpty(call.getDisplayName())) {
+            name = call.getNumber();
         } else {
-            name = call.getSummary();
+            name = call.getDisplayName();
         }
-        final String number = call.getArtist();
+        final String number = call.getNumber();
         final UCarProto.CallInfo callInfo = UCarProto.CallInfo.newBuilder()
                 .setCallState(UCarProto.CALL_STATE.forNumber(cs))
                 .setName(name)
@@ -1838,16 +1838,16 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
         boolean result = false;
         if (model != null) {
             UCarProto.NotifyPhoneState.Builder builder = UCarProto.NotifyPhoneState.newBuilder()
-                    .setCs(model.getCs())
-                    .setIsScreenLocked(model.isScreenLocked())
+                    .setCs(model.getCallState())
+                    .setIsScreenLocked(model.isScreenOff())
                     .setIsWechatQqCall(model.isWechatQqCall())
                     .setIsVoiceAssistantActive(model.isVoiceAssistantActive());
             if (model.getIsLowPower().isPresent()) {
                 builder.setIsLowPower((Boolean) model.getIsLowPower().get());
             }
 
-            if (model.getIsOverheat().isPresent()) {
-                builder.setIsOverheat((Boolean) model.getIsOverheat().get());
+            if (model.getDeviceAlert().isPresent()) {
+                builder.setIsOverheat((Boolean) model.getDeviceAlert().get());
             }
 
             final UCarProto.NotifyPhoneState message = builder.build();
@@ -1904,8 +1904,8 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
         }
         // The local cast state is updated before the send and whether or not the channel is
         // connected, so it reflects the last request even if nothing reached the car.
-        CastStateBus.updateAppState(appId, isNeedShow, region, z, switchMode);
-        LogUtils.debug(TAG, CastStateBus.dumpState());
+        CastStateBus.update(appId, isNeedShow, region, z, switchMode);
+        LogUtils.debug(TAG, CastStateBus.describe());
         final UCarProto.AppStateChanged message = builder.build();
         if (isControlSocketChannelAvailable()) {
             mControlSocketChannel.send(MessageCodec.buildAppStateChanged(message), new SendCallback() {
@@ -1991,20 +1991,20 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
     public void sendMusicInfo(final MusicInfo musicInfo) {
         if (musicInfo != null) {
             final UCarProto.NotifyMusicInfo message = UCarProto.NotifyMusicInfo.newBuilder()
-                    .setArtistName(musicInfo.getArtistName())
-                    .setAlbumName(musicInfo.getAlbumName())
-                    .setCoverArt(musicInfo.getCoverArt())
-                    .setLyrics(musicInfo.getLyrics())
-                    .setPlayingTimesMs(musicInfo.getPlayingTimesMs())
+                    .setArtistName(musicInfo.getArtist())
+                    .setAlbumName(musicInfo.getAlbum())
+                    .setCoverArt(musicInfo.getCoverUrl())
+                    .setLyrics(musicInfo.getLyric())
+                    .setPlayingTimesMs(musicInfo.getDuration())
                     .setTitle(musicInfo.getTitle())
-                    .setAuthorName(musicInfo.getAuthorName())
-                    .setWriterName(musicInfo.getWriterName())
-                    .setComposerName(musicInfo.getComposerName())
-                    .setPlayingCurrentTimeMs(musicInfo.getPlayingCurrentTimeMs())
+                    .setAuthorName(musicInfo.getAuthor())
+                    .setWriterName(musicInfo.getWriter())
+                    .setComposerName(musicInfo.getComposer())
+                    .setPlayingCurrentTimeMs(musicInfo.getPosition())
                     .setIsFavorite(musicInfo.isFavorite())
                     .setIsPlaying(musicInfo.isPlaying())
-                    .setCoverArtBitmap(ByteString.copyFrom(musicInfo.getCoverArtBitmap()))
-                    .setId(musicInfo.getId()).build();
+                    .setCoverArtBitmap(ByteString.copyFrom(musicInfo.getCover()))
+                    .setId(musicInfo.getAppId()).build();
 
             if (isControlSocketChannelAvailable()) {
                 mControlSocketChannel.send(MessageCodec.buildMusicInfo(message),
@@ -2013,7 +2013,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
                             public void onSuccess(Boolean success) {
                                 LogUtils.info(TAG, "send music info to car now title: " +
                                         "isPlaying: " + musicInfo.isPlaying() +
-                                        ", currentTimeMs: " + musicInfo.getPlayingCurrentTimeMs());
+                                        ", currentTimeMs: " + musicInfo.getPosition());
                             }
 
                             @Override
@@ -2038,8 +2038,8 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
                     .setDistanceUnit(navigationInfo.getDistanceUnit())
                     .setOperation(navigationInfo.getOperation())
                     .setWhere(navigationInfo.getWhere())
-                    .setTitle1(navigationInfo.getTitle1())
-                    .setTitle2(navigationInfo.getTitle2());
+                    .setTitle1(navigationInfo.getRoadName())
+                    .setTitle2(navigationInfo.getLaneLine());
             // An id of 0 is left unset in the message.
             if (navigationInfo.getId() != 0) {
                 infoBuilder.setId(navigationInfo.getId());
@@ -2078,13 +2078,13 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
                 LogUtils.error(TAG, "BluetoothAdapter getAddress failed");
                 return;
             }
-            String newBtAddress = ShaUtil.hash(btAddress);
-            SharedPreferenceUtils.putString(mContext, bluetoothKey, newBtAddress, "car_bluetooth_message");
+            String newBtAddress = ShaUtil.sha256(btAddress);
+            SharedPreferenceUtils.putStringInPrefs(mContext, bluetoothKey, newBtAddress, "car_bluetooth_message");
             final RepeatCallback callback = new RepeatCallback() {
                 @Override
                 public void onSuccess() {
                     LogUtils.info(TAG, "sendBleMacInfo sendSuccessful");
-                    SharedPreferenceUtils.remove(mContext, bluetoothKey, "car_bluetooth_message");
+                    SharedPreferenceUtils.removeValueInPrefs(mContext, bluetoothKey, "car_bluetooth_message");
                 }
 
                 @Override
@@ -2465,7 +2465,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
         MessageCodec.parsePauseCast(message);
         try {
             mPauseAndResumeVideoStreamCallback.pauseVideoStreamCallback();
-            CastStateBus.setInactive(true);
+            CastStateBus.setPauseCasting(true);
         } catch (RemoteException e) {
             LogUtils.error(TAG, e.toString());
         }

@@ -42,11 +42,11 @@ public class DataBusService extends Service {
                     switch (value) {
                         case Intent.ACTION_SCREEN_ON:
                             Logger.logDebug("DataBusService", "screen is on");
-                            AudioChannel.getInstance(getApplicationContext()).setMuted(false);
+                            AudioChannel.getInstance(getApplicationContext()).setScreenOff(false);
                             break;
                         case Intent.ACTION_SCREEN_OFF:
                             Logger.logDebug("DataBusService", "screen is off");
-                            AudioChannel.getInstance(getApplicationContext()).setMuted(true);
+                            AudioChannel.getInstance(getApplicationContext()).setScreenOff(true);
                             if (ConnectTypeUtil.getCurrentType().equals("none")) {
                                 GalderaProxy.getInstance().forceStopGaldera(getApplicationContext());
                             }
@@ -186,7 +186,7 @@ public class DataBusService extends Service {
                     mode = 0;
                     break;
             }
-            CarThirdAppsManager.getManager().refreshAppsForAction(iArr, str);
+            CarThirdAppsManager.getInstance().refreshAppsForAction(iArr, str);
             controlChannel.sendAppListChanged(arrayList, mode);
         }
 
@@ -254,7 +254,7 @@ public class DataBusService extends Service {
 
         @Override
         public void setVoiceAssistantActive(boolean isVoiceAssistantOn) {
-            AudioChannel.getInstance(getApplicationContext()).setScreenOn(isVoiceAssistantOn);
+            AudioChannel.getInstance(getApplicationContext()).setVoiceAssistantActive(isVoiceAssistantOn);
         }
 
         @Override
@@ -263,7 +263,7 @@ public class DataBusService extends Service {
             SensorChannel.getInstance().startServer(str, channelCreationCallback);
             PhoneAudioCast.getInstance().setUseP2p(mode == 2);
             UibcChannel.getInstance(getApplicationContext()).start(str);
-            AudioChannel.getInstance(getApplicationContext()).start(str, channelCreationCallback);
+            AudioChannel.getInstance(getApplicationContext()).startChannel(str, channelCreationCallback);
             CertChannel.getInstance().startChannel(getApplicationContext(), str, channelCreationCallback);
             ShareChannel.getInstance().start(str);
         }
@@ -289,7 +289,7 @@ public class DataBusService extends Service {
 
         @Override
         public void stop(INotifyDisconnectCallback iNotifyDisconnectCallback) {
-            AudioChannel.getInstance(getApplicationContext()).stop();
+            AudioChannel.getInstance(getApplicationContext()).stopChannel();
             CertChannel.getInstance().stopChannel();
             SensorChannel.getInstance().stopServer();
             UibcChannel.getInstance(getApplicationContext()).stop();

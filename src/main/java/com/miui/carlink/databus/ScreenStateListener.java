@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.PowerManager;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -111,7 +112,7 @@ public final class ScreenStateListener {
             // to ones declared in the manifest.
             context.registerReceiver(receiver, filter);
         } catch (Exception e) {
-            Logger.e(TAG, " registerListener error: " + e.getMessage());
+            LogUtils.e(TAG, " registerListener error: " + e.getMessage());
         }
     }
 
@@ -127,7 +128,7 @@ public final class ScreenStateListener {
             // Cleared so that a later start registers a fresh receiver.
             receiver = null;
         } catch (Exception e) {
-            Logger.e(TAG, "unregisterListener error: " + e.getMessage());
+            LogUtils.e(TAG, "unregisterListener error: " + e.getMessage());
         }
     }
 
@@ -140,7 +141,7 @@ public final class ScreenStateListener {
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {  //锁屏
                 LiveEventBus.get("event_action_screen_status").post(action);
             } else {
-                Logger.d(TAG, "unknow state");
+                LogUtils.d(TAG, "unknow state");
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.jalririx.common.utils.HandlerThreadManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.miui.carlink.databus.proto.UCarProto;
 import com.miui.carlink.databus.protocol.channel.socket.ChannelType;
 import com.miui.carlink.databus.sensor.GearInfo;
@@ -21,7 +22,7 @@ import channel.ChannelHandler;
  */
 public final class SensorChannel {
     private static final String TAG = "SensorChannel";
-    private Handler handler = new Handler(HandlerThreadManager.getThreadLooper(TAG));
+    private Handler handler = new Handler(HandlerThreadManager.getLooper2(TAG));
     private IDataObserver observer;
 
     private SensorChannel() {
@@ -43,27 +44,27 @@ public final class SensorChannel {
     private SensorDataChannel channel = new SensorDataChannel();
 
     private void applyGps(DataPacket packet) {
-        Logger.i(TAG, "received gps data: " + packet);
+        LogUtils.i(TAG, "received gps data: " + packet);
         SensorPackets.storeGps(packet);
     }
 
     private void applyLights(DataPacket packet) {
-        Logger.i(TAG, "received lights data: " + packet);
+        LogUtils.i(TAG, "received lights data: " + packet);
         SensorPackets.storeLights(packet);
     }
 
     private void applyGyroScope(DataPacket packet) {
-        Logger.i(TAG, "received GyroScope data: " + packet);
+        LogUtils.i(TAG, "received GyroScope data: " + packet);
         SensorPackets.storeGyroScope(packet);
     }
 
     private void applyAcceleration(DataPacket packet) {
-        Logger.i(TAG, "received Acceleration data: " + packet);
+        LogUtils.i(TAG, "received Acceleration data: " + packet);
         SensorPackets.storeAcceleration(packet);
     }
 
     private void applyOil(DataPacket packet) {
-        Logger.i(TAG, "received Oil data: " + packet);
+        LogUtils.i(TAG, "received Oil data: " + packet);
         SensorPackets.storeOil(packet);
     }
 
@@ -72,13 +73,13 @@ public final class SensorChannel {
      * SensorPackets for later reads.
      */
     private void applyGearInfo(DataPacket packet) {
-        Logger.i(TAG, "received GearInfo data: " + packet);
+        LogUtils.i(TAG, "received GearInfo data: " + packet);
         UCarProto.GearInfo gearInfo = SensorPackets.parseGearInfo(packet);
         notifyGearInfo(gearInfo);
     }
 
     private void applyLightSensor(DataPacket packet) {
-        Logger.i(TAG, "received LightSensorInfo data: " + packet);
+        LogUtils.i(TAG, "received LightSensorInfo data: " + packet);
         SensorPackets.storeLightSensor(packet);
     }
 
@@ -92,7 +93,7 @@ public final class SensorChannel {
                 // does not stop the channel.
                 observer.onGearInfoChanged(info);
             } catch (RemoteException e) {
-                Logger.e(TAG, "notifyGearInfo fail: " + e.getMessage());
+                LogUtils.e(TAG, "notifyGearInfo fail: " + e.getMessage());
             }
         }
     }
@@ -106,25 +107,25 @@ public final class SensorChannel {
 
     public void startServer(String phoneId, IChannelCreationCallback channelCallback) {
         if (channel == null) {
-            Logger.e(TAG, "sensor channel server is null");
+            LogUtils.e(TAG, "sensor channel server is null");
             return;
         }
         // A second start while the channel is open is ignored, and the new callback is not used.
         if (channel.isOpened()) {
-            Logger.d(TAG, "sensor channel server has opened");
+            LogUtils.d(TAG, "sensor channel server has opened");
             return;
         }
-        Logger.d(TAG, "SensorChannel start address:" + phoneId);
+        LogUtils.d(TAG, "SensorChannel start address:" + phoneId);
         try {
             channel.start(0, phoneId, channelCallback);
         } catch (IOException e) {
-            Logger.e(TAG, "Failed to start sensor channel: " + e.getLocalizedMessage());
+            LogUtils.e(TAG, "Failed to start sensor channel: " + e.getLocalizedMessage());
         }
     }
 
     public void stopServer() {
         if (channel != null) {
-            Logger.d(TAG, "close sensor channel");
+            LogUtils.d(TAG, "close sensor channel");
             channel.stop();
         }
     }

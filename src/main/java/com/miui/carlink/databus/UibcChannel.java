@@ -36,11 +36,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import provider.AppContextProvider;
+import seldedor.SeldeDorHelper;
 import appstate.AppDisplayInfo;
 import appstate.CarDisplayManager;
 import focus2.FocusHelper;
-import display.DisplayIdHelper;
 
 public class UibcChannel {
     public static UibcChannel instance;
@@ -68,7 +67,7 @@ public class UibcChannel {
      */
     public boolean ignoreKeyBack = false;
     public IDataObserver dataObserver;
-    public AppContextProvider listener;
+    public SeldeDorHelper listener;
 
     public UibcChannel(Context ctx) {
         this.context = ctx;
@@ -133,7 +132,7 @@ public class UibcChannel {
 
     public static UibcChannel getInstance(Context inst) {
         if (instance == null) {
-            synchronized (ChannelLock.class) {
+            synchronized (UibcChannel.class) {
                 if (instance == null) {
                     instance = new UibcChannel(inst);
                 }
@@ -253,8 +252,8 @@ public class UibcChannel {
         LogUtils.debug(TAG, "setDrift, surfaceVisibleWidth = " + surfaceVisibleWidth + ", surfaceVisibleHeight = " + surfaceVisibleHeight);
         CarDisplayManager.getInstance().getDefaultWrapper().setScale(scale);
         LogUtils.debug(TAG, "setDrift, mScale = " + scale);
-        CarDisplayManager.getInstance().getDefaultWrapper().setDriftX((surfaceWidth - surfaceVisibleWidth) / 2);
-        CarDisplayManager.getInstance().getDefaultWrapper().setDriftY((surfaceHeight - surfaceVisibleHeight) / 2);
+        CarDisplayManager.getInstance().getDefaultWrapper().widthDrift = (surfaceWidth - surfaceVisibleWidth) / 2;
+        CarDisplayManager.getInstance().getDefaultWrapper().heightDrift = (surfaceHeight - surfaceVisibleHeight) / 2;
     }
 
     public void setVisibleArea(Point topLeft, Point bottomRight) {
@@ -281,7 +280,7 @@ public class UibcChannel {
         CarDisplayManager.getInstance().getDefaultWrapper().setScale(scale);
     }
 
-    public void setListener(AppContextProvider listener) {
+    public void setListener(SeldeDorHelper listener) {
         this.listener = listener;
     }
 
@@ -323,8 +322,8 @@ public class UibcChannel {
         this.displayIdHolder.set(-1);
         setVirtualDisplay(null);
         CarDisplayManager.getInstance().getDefaultWrapper().setScale(1);
-        CarDisplayManager.getInstance().getDefaultWrapper().setDriftY(0.0);
-        CarDisplayManager.getInstance().getDefaultWrapper().setDriftX(0.0);
+        CarDisplayManager.getInstance().getDefaultWrapper().heightDrift = 0.0;
+        CarDisplayManager.getInstance().getDefaultWrapper().widthDrift = 0.0;
         instance = null;
     }
 
@@ -341,7 +340,7 @@ public class UibcChannel {
 
     private void dispatchInjectKeyEvent(KeyEvent event){
         if(event==null) return;
-        int targetDisplayId = DisplayIdHelper.getDisplayId();
+        int targetDisplayId = displayIdHolder.get();
         if (targetDisplayId < 0) {
             LogUtils.debug(TAG, "[dispatchInjectKeyEvent] displayId=" + targetDisplayId + ", keyCode=" + event.getKeyCode());
             return;

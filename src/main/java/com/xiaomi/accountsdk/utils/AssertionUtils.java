@@ -2,7 +2,7 @@ package com.xiaomi.accountsdk.utils;
 
 import android.content.Context;
 
-import accountutils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import accountutils.NotificationHelper;
 import accountutils.PackageUtils;
 
@@ -42,7 +42,7 @@ public class AssertionUtils {
             // Only the combination of throwInDebugMode and a non-debuggable app downgrades the
             // failure to a logged warning; every other failing case throws.
             if (throwInDebugMode && !isDebuggableApp(context)) {
-                Logger.warn("AssertionUtils", "Assertion error in non-debuggable app. "
+                LogUtils.warn("AssertionUtils", "Assertion error in non-debuggable app. "
                         + "Special notice is needed, maybe program logic error, please fix it.", exception);
             } else {
                 throw exception;

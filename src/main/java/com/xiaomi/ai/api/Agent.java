@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
 import com.xiaomi.ai.api.common.Required;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.util.List;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 public class Agent {
     public enum BussinessType {
@@ -42,22 +42,22 @@ public class Agent {
 
     public static class CodeTTS {
         /**
-         * Optional fields start as a_2.a() rather than null. A setter replaces that with
-         * a_2.e(value), so callers can tell a value that was never set from one that was set.
+         * Optional fields start as Optional.empty() rather than null. A setter replaces that with
+         * Optional.ofNullable(value), so callers can tell a value that was never set from one that was set.
          */
-        private a_2<String> bubble_text = a_2.a();
+        private Optional<String> bubble_text = Optional.empty();
         /**
          * This is a primitive long. The no-arg constructor leaves it at 0, so a missing code and
          * an explicit 0 look the same.
          */
         @Required
         private long code;
-        private a_2<Boolean> not_display = a_2.a();
-        private a_2<Boolean> not_float_toast = a_2.a();
-        private a_2<Boolean> not_speak = a_2.a();
-        private a_2<String> text = a_2.a();
+        private Optional<Boolean> not_display = Optional.empty();
+        private Optional<Boolean> not_float_toast = Optional.empty();
+        private Optional<Boolean> not_speak = Optional.empty();
+        private Optional<String> text = Optional.empty();
 
-        public a_2<String> getBubbleText() {
+        public Optional<String> getBubbleText() {
             return this.bubble_text;
         }
 
@@ -66,24 +66,24 @@ public class Agent {
             return this.code;
         }
 
-        public a_2<String> getText() {
+        public Optional<String> getText() {
             return this.text;
         }
 
-        public a_2<Boolean> isNotDisplay() {
+        public Optional<Boolean> isNotDisplay() {
             return this.not_display;
         }
 
-        public a_2<Boolean> isNotFloatToast() {
+        public Optional<Boolean> isNotFloatToast() {
             return this.not_float_toast;
         }
 
-        public a_2<Boolean> isNotSpeak() {
+        public Optional<Boolean> isNotSpeak() {
             return this.not_speak;
         }
 
         public CodeTTS setBubbleText(String bubbleText) {
-            this.bubble_text = a_2.e(bubbleText);
+            this.bubble_text = Optional.ofNullable(bubbleText);
             return this;
         }
 
@@ -95,25 +95,25 @@ public class Agent {
 
         /**
          * These setters take a primitive boolean, so they cannot store null. Once a flag is set,
-         * it cannot be reset to its initial a_2.a() state through this API.
+         * it cannot be reset to its initial Optional.empty() state through this API.
          */
         public CodeTTS setNotDisplay(boolean notDisplay) {
-            this.not_display = a_2.e(notDisplay);
+            this.not_display = Optional.ofNullable(notDisplay);
             return this;
         }
 
         public CodeTTS setNotFloatToast(boolean notFloatToast) {
-            this.not_float_toast = a_2.e(notFloatToast);
+            this.not_float_toast = Optional.ofNullable(notFloatToast);
             return this;
         }
 
         public CodeTTS setNotSpeak(boolean notSpeak) {
-            this.not_speak = a_2.e(notSpeak);
+            this.not_speak = Optional.ofNullable(notSpeak);
             return this;
         }
 
         public CodeTTS setText(String text) {
-            this.text = a_2.e(text);
+            this.text = Optional.ofNullable(text);
             return this;
         }
 
@@ -138,12 +138,12 @@ public class Agent {
         private List<String> action;
         @Required
         private List<CodeTTS> action_status_tts;
-        private a_2<BussinessType> bussiness_type = a_2.a();
+        private Optional<BussinessType> bussiness_type = Optional.empty();
         @Required
         private List<CodeTTS> extra_bussiness_tts;
-        private a_2<Boolean> is_background = a_2.a();
-        private a_2<Boolean> is_loading = a_2.a();
-        private a_2<Boolean> silence_exe = a_2.a();
+        private Optional<Boolean> is_background = Optional.empty();
+        private Optional<Boolean> is_loading = Optional.empty();
+        private Optional<Boolean> silence_exe = Optional.empty();
         @Required
         private List<CodeTTS> status_tts;
 
@@ -172,7 +172,7 @@ public class Agent {
             return this.action_status_tts;
         }
 
-        public a_2<BussinessType> getBussinessType() {
+        public Optional<BussinessType> getBussinessType() {
             return this.bussiness_type;
         }
 
@@ -186,15 +186,15 @@ public class Agent {
             return this.status_tts;
         }
 
-        public a_2<Boolean> isBackground() {
+        public Optional<Boolean> isBackground() {
             return this.is_background;
         }
 
-        public a_2<Boolean> isLoading() {
+        public Optional<Boolean> isLoading() {
             return this.is_loading;
         }
 
-        public a_2<Boolean> isSilenceExe() {
+        public Optional<Boolean> isSilenceExe() {
             return this.silence_exe;
         }
 
@@ -211,7 +211,7 @@ public class Agent {
         }
 
         public Action setBussinessType(BussinessType bussinessType) {
-            this.bussiness_type = a_2.e(bussinessType);
+            this.bussiness_type = Optional.ofNullable(bussinessType);
             return this;
         }
 
@@ -222,17 +222,17 @@ public class Agent {
         }
 
         public Action setIsBackground(boolean isBackground) {
-            this.is_background = a_2.e(isBackground);
+            this.is_background = Optional.ofNullable(isBackground);
             return this;
         }
 
         public Action setIsLoading(boolean isLoading) {
-            this.is_loading = a_2.e(isLoading);
+            this.is_loading = Optional.ofNullable(isLoading);
             return this;
         }
 
         public Action setSilenceExe(boolean silenceExe) {
-            this.silence_exe = a_2.e(silenceExe);
+            this.silence_exe = Optional.ofNullable(silenceExe);
             return this;
         }
 
@@ -247,7 +247,7 @@ public class Agent {
     public static class ActionResultEvent implements EventPayload {
         @Required
         private String out;
-        private a_2<Integer> status = a_2.a();
+        private Optional<Integer> status = Optional.empty();
         @Required
         private String type;
 
@@ -268,7 +268,7 @@ public class Agent {
             return this.out;
         }
 
-        public a_2<Integer> getStatus() {
+        public Optional<Integer> getStatus() {
             return this.status;
         }
 
@@ -287,7 +287,7 @@ public class Agent {
          * The setter takes an int, so status is boxed into an Integer and cannot be set to null.
          */
         public ActionResultEvent setStatus(int status) {
-            this.status = a_2.e(status);
+            this.status = Optional.ofNullable(status);
             return this;
         }
 
@@ -331,22 +331,22 @@ public class Agent {
          * The answer is stored and returned as the same object, with nothing checked here.
          */
         @Required
-        private p_2 answer;
+        private ObjectNode answer;
 
         public Answer() {
         }
 
-        public Answer(p_2 answer) {
+        public Answer(ObjectNode answer) {
             this.answer = answer;
         }
 
         @Required
-        public p_2 getAnswer() {
+        public ObjectNode getAnswer() {
             return this.answer;
         }
 
         @Required
-        public Answer setAnswer(p_2 answer) {
+        public Answer setAnswer(ObjectNode answer) {
             this.answer = answer;
             return this;
         }

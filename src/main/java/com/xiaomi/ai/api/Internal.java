@@ -6,20 +6,20 @@ import com.xiaomi.ai.api.common.NamespaceName;
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.ai.api.core.nlp.Externals;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.util.List;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 public class Internal {
   /**
-   * Holds only optional fields, so a new instance has every field in its initial a_2.a() state.
+   * Holds only optional fields, so a new instance has every field in its initial Optional.empty() state.
    */
   public static class SentenceAnswer {
 
-    private a_2<String> history_operator_type = a_2.a();
-    public a_2<String> getHistoryOperatorType() {
+    private Optional<String> history_operator_type = Optional.empty();
+    public Optional<String> getHistoryOperatorType() {
         return history_operator_type;
     }
     /**
@@ -27,28 +27,28 @@ public class Internal {
      * file.
      */
     public SentenceAnswer setHistoryOperatorType(String history_operator_type) {
-        this.history_operator_type = a_2.e(history_operator_type);
+        this.history_operator_type = Optional.ofNullable(history_operator_type);
         return this;
     }
 
-    private a_2<String> current_operator_type = a_2.a();
-    public a_2<String> getCurrentOperatorType() {
+    private Optional<String> current_operator_type = Optional.empty();
+    public Optional<String> getCurrentOperatorType() {
         return current_operator_type;
     }
     public SentenceAnswer setCurrentOperatorType(String current_operator_type) {
-        this.current_operator_type = a_2.e(current_operator_type);
+        this.current_operator_type = Optional.ofNullable(current_operator_type);
         return this;
     }
 
-    private a_2<Integer> cache_time = a_2.a();
-    public a_2<Integer> getCacheTime() {
+    private Optional<Integer> cache_time = Optional.empty();
+    public Optional<Integer> getCacheTime() {
         return cache_time;
     }
     /**
      * The int is boxed to Integer before being wrapped.
      */
     public SentenceAnswer setCacheTime(int cache_time) {
-        this.cache_time = a_2.e(cache_time);
+        this.cache_time = Optional.ofNullable(cache_time);
         return this;
     }
 }
@@ -84,74 +84,74 @@ public class Internal {
   @NamespaceName(name = "SDKNlpState", namespace = "Internal")
   public static class SDKNlpState implements InstructionPayload {
 
-    private a_2<Boolean> is_reject = a_2.a();
-    public a_2<Boolean> isReject() {
+    private Optional<Boolean> is_reject = Optional.empty();
+    public Optional<Boolean> isReject() {
         return is_reject;
     }
     public SDKNlpState setIsReject(boolean is_reject) {
-        this.is_reject = a_2.e(is_reject);
+        this.is_reject = Optional.ofNullable(is_reject);
         return this;
     }
 
-    private a_2<Boolean> is_asr_final_generated = a_2.a();
-    public a_2<Boolean> isAsrFinalGenerated() {
+    private Optional<Boolean> is_asr_final_generated = Optional.empty();
+    public Optional<Boolean> isAsrFinalGenerated() {
         return is_asr_final_generated;
     }
     public SDKNlpState setIsAsrFinalGenerated(boolean is_asr_final_generated) {
-        this.is_asr_final_generated = a_2.e(is_asr_final_generated);
+        this.is_asr_final_generated = Optional.ofNullable(is_asr_final_generated);
         return this;
     }
 
-    private a_2<NetworkType> network_type = a_2.a();
-    public a_2<NetworkType> getNetworkType() {
+    private Optional<NetworkType> network_type = Optional.empty();
+    public Optional<NetworkType> getNetworkType() {
         return network_type;
     }
     /**
      * Passing UNKNOWN stores -1 as the id, which is distinct from leaving the field unset.
      */
     public SDKNlpState setNetworkType(NetworkType network_type) {
-        this.network_type = a_2.e(network_type);
+        this.network_type = Optional.ofNullable(network_type);
         return this;
     }
 
-    private a_2<String> synced_global_context_id = a_2.a();
-    public a_2<String> getSyncedGlobalContextId() {
+    private Optional<String> synced_global_context_id = Optional.empty();
+    public Optional<String> getSyncedGlobalContextId() {
         return synced_global_context_id;
     }
     public SDKNlpState setSyncedGlobalContextId(String synced_global_context_id) {
-        this.synced_global_context_id = a_2.e(synced_global_context_id);
+        this.synced_global_context_id = Optional.ofNullable(synced_global_context_id);
         return this;
     }
 
-    private a_2<Boolean> is_online_llm_timeout = a_2.a();
-    public a_2<Boolean> isOnlineLlmTimeout() {
+    private Optional<Boolean> is_online_llm_timeout = Optional.empty();
+    public Optional<Boolean> isOnlineLlmTimeout() {
         return is_online_llm_timeout;
     }
     public SDKNlpState setIsOnlineLlmTimeout(boolean is_online_llm_timeout) {
-        this.is_online_llm_timeout = a_2.e(is_online_llm_timeout);
+        this.is_online_llm_timeout = Optional.ofNullable(is_online_llm_timeout);
         return this;
     }
 }
   @NamespaceName(name = "OfflineExecution", namespace = "Internal")
   public static class OfflineExecution implements InstructionPayload {
 
-    private a_2<TTSChangeInfo> tts_changed = a_2.a();
-    public a_2<TTSChangeInfo> getTtsChanged() {
+    private Optional<TTSChangeInfo> tts_changed = Optional.empty();
+    public Optional<TTSChangeInfo> getTtsChanged() {
         return tts_changed;
     }
     public OfflineExecution setTtsChanged(TTSChangeInfo tts_changed) {
-        this.tts_changed = a_2.e(tts_changed);
+        this.tts_changed = Optional.ofNullable(tts_changed);
         return this;
     }
 }
   public static class TTSChangeInfo {
 
-    private a_2<String> speak_inst_id = a_2.a();
-    public a_2<String> getSpeakInstId() {
+    private Optional<String> speak_inst_id = Optional.empty();
+    public Optional<String> getSpeakInstId() {
         return speak_inst_id;
     }
     public TTSChangeInfo setSpeakInstId(String speak_inst_id) {
-        this.speak_inst_id = a_2.e(speak_inst_id);
+        this.speak_inst_id = Optional.ofNullable(speak_inst_id);
         return this;
     }
 
@@ -170,12 +170,12 @@ public class Internal {
         return this;
     }
 
-    private a_2<String> tts_domain = a_2.a();
-    public a_2<String> getTtsDomain() {
+    private Optional<String> tts_domain = Optional.empty();
+    public Optional<String> getTtsDomain() {
         return tts_domain;
     }
     public TTSChangeInfo setTtsDomain(String tts_domain) {
-        this.tts_domain = a_2.e(tts_domain);
+        this.tts_domain = Optional.ofNullable(tts_domain);
         return this;
     }
 
@@ -210,12 +210,12 @@ public class Internal {
     /**
      * Kept separate from text; setting one never changes the other.
      */
-    private a_2<List<String>> split_queries = a_2.a();
-    public a_2<List<String>> getSplitQueries() {
+    private Optional<List<String>> split_queries = Optional.empty();
+    public Optional<List<String>> getSplitQueries() {
         return split_queries;
     }
     public MergeText setSplitQueries(List<String> split_queries) {
-        this.split_queries = a_2.e(split_queries);
+        this.split_queries = Optional.ofNullable(split_queries);
         return this;
     }
 
@@ -233,12 +233,12 @@ public class Internal {
         return this;
     }
 
-    private a_2<Long> timeout_ms = a_2.a();
-    public a_2<Long> getTimeoutMs() {
+    private Optional<Long> timeout_ms = Optional.empty();
+    public Optional<Long> getTimeoutMs() {
         return timeout_ms;
     }
     public MergeText setTimeoutMs(long timeout_ms) {
-        this.timeout_ms = a_2.e(timeout_ms);
+        this.timeout_ms = Optional.ofNullable(timeout_ms);
         return this;
     }
 
@@ -260,171 +260,171 @@ public class Internal {
      * Kept only for compatibility; need_avatar_v3 is a separate field and setting one does not
      * affect the other.
      */
-    @Deprecated private a_2<Boolean> need_avatar = a_2.a();
+    @Deprecated private Optional<Boolean> need_avatar = Optional.empty();
     @Deprecated
-    public a_2<Boolean> isNeedAvatar() {
+    public Optional<Boolean> isNeedAvatar() {
         return need_avatar;
     }
     @Deprecated
     public SpeechService setNeedAvatar(boolean need_avatar) {
-        this.need_avatar = a_2.e(need_avatar);
+        this.need_avatar = Optional.ofNullable(need_avatar);
         return this;
     }
 
-    private a_2<Boolean> need_empty_query = a_2.a();
-    public a_2<Boolean> isNeedEmptyQuery() {
+    private Optional<Boolean> need_empty_query = Optional.empty();
+    public Optional<Boolean> isNeedEmptyQuery() {
         return need_empty_query;
     }
     public SpeechService setNeedEmptyQuery(boolean need_empty_query) {
-        this.need_empty_query = a_2.e(need_empty_query);
+        this.need_empty_query = Optional.ofNullable(need_empty_query);
         return this;
     }
 
-    private a_2<SpeechTTSConfig> tts = a_2.a();
-    public a_2<SpeechTTSConfig> getTts() {
+    private Optional<SpeechTTSConfig> tts = Optional.empty();
+    public Optional<SpeechTTSConfig> getTts() {
         return tts;
     }
     public SpeechService setTts(SpeechTTSConfig tts) {
-        this.tts = a_2.e(tts);
+        this.tts = Optional.ofNullable(tts);
         return this;
     }
 
-    private a_2<Boolean> tts_enable = a_2.a();
-    public a_2<Boolean> isTtsEnable() {
+    private Optional<Boolean> tts_enable = Optional.empty();
+    public Optional<Boolean> isTtsEnable() {
         return tts_enable;
     }
     public SpeechService setTtsEnable(boolean tts_enable) {
-        this.tts_enable = a_2.e(tts_enable);
+        this.tts_enable = Optional.ofNullable(tts_enable);
         return this;
     }
 
-    private a_2<String> domain = a_2.a();
-    public a_2<String> getDomain() {
+    private Optional<String> domain = Optional.empty();
+    public Optional<String> getDomain() {
         return domain;
     }
     public SpeechService setDomain(String domain) {
-        this.domain = a_2.e(domain);
+        this.domain = Optional.ofNullable(domain);
         return this;
     }
 
     /**
-     * The stored value is whatever p_2 instance is passed; no conversion happens here.
+     * The stored value is whatever ObjectNode instance is passed; no conversion happens here.
      */
-    private a_2<p_2> intention = a_2.a();
-    public a_2<p_2> getIntention() {
+    private Optional<ObjectNode> intention = Optional.empty();
+    public Optional<ObjectNode> getIntention() {
         return intention;
     }
-    public SpeechService setIntention(p_2 intention) {
-        this.intention = a_2.e(intention);
+    public SpeechService setIntention(ObjectNode intention) {
+        this.intention = Optional.ofNullable(intention);
         return this;
     }
 
-    private a_2<Boolean> need_avatar_v3 = a_2.a();
-    public a_2<Boolean> isNeedAvatarV3() {
+    private Optional<Boolean> need_avatar_v3 = Optional.empty();
+    public Optional<Boolean> isNeedAvatarV3() {
         return need_avatar_v3;
     }
     public SpeechService setNeedAvatarV3(boolean need_avatar_v3) {
-        this.need_avatar_v3 = a_2.e(need_avatar_v3);
+        this.need_avatar_v3 = Optional.ofNullable(need_avatar_v3);
         return this;
     }
 
     /**
      * Stored exactly as given; no range check is applied to either of the timing values.
      */
-    private a_2<Integer> vad_max_pause_time = a_2.a();
-    public a_2<Integer> getVadMaxPauseTime() {
+    private Optional<Integer> vad_max_pause_time = Optional.empty();
+    public Optional<Integer> getVadMaxPauseTime() {
         return vad_max_pause_time;
     }
     public SpeechService setVadMaxPauseTime(int vad_max_pause_time) {
-        this.vad_max_pause_time = a_2.e(vad_max_pause_time);
+        this.vad_max_pause_time = Optional.ofNullable(vad_max_pause_time);
         return this;
     }
 
-    private a_2<Integer> asr_max_record_time = a_2.a();
-    public a_2<Integer> getAsrMaxRecordTime() {
+    private Optional<Integer> asr_max_record_time = Optional.empty();
+    public Optional<Integer> getAsrMaxRecordTime() {
         return asr_max_record_time;
     }
     public SpeechService setAsrMaxRecordTime(int asr_max_record_time) {
-        this.asr_max_record_time = a_2.e(asr_max_record_time);
+        this.asr_max_record_time = Optional.ofNullable(asr_max_record_time);
         return this;
     }
 
-    private a_2<Externals.PPRejectionType> rejection_type = a_2.a();
-    public a_2<Externals.PPRejectionType> getRejectionType() {
+    private Optional<Externals.PPRejectionType> rejection_type = Optional.empty();
+    public Optional<Externals.PPRejectionType> getRejectionType() {
         return rejection_type;
     }
     public SpeechService setRejectionType(Externals.PPRejectionType rejection_type) {
-        this.rejection_type = a_2.e(rejection_type);
+        this.rejection_type = Optional.ofNullable(rejection_type);
         return this;
     }
 
-    private a_2<Boolean> skill_enable = a_2.a();
-    public a_2<Boolean> isSkillEnable() {
+    private Optional<Boolean> skill_enable = Optional.empty();
+    public Optional<Boolean> isSkillEnable() {
         return skill_enable;
     }
     public SpeechService setSkillEnable(boolean skill_enable) {
-        this.skill_enable = a_2.e(skill_enable);
+        this.skill_enable = Optional.ofNullable(skill_enable);
         return this;
     }
 
-    private a_2<String> skill_id = a_2.a();
-    public a_2<String> getSkillId() {
+    private Optional<String> skill_id = Optional.empty();
+    public Optional<String> getSkillId() {
         return skill_id;
     }
     public SpeechService setSkillId(String skill_id) {
-        this.skill_id = a_2.e(skill_id);
+        this.skill_id = Optional.ofNullable(skill_id);
         return this;
     }
 
-    private a_2<SpeechLargeLanguageModelData> large_language_model_data = a_2.a();
-    public a_2<SpeechLargeLanguageModelData> getLargeLanguageModelData() {
+    private Optional<SpeechLargeLanguageModelData> large_language_model_data = Optional.empty();
+    public Optional<SpeechLargeLanguageModelData> getLargeLanguageModelData() {
         return large_language_model_data;
     }
     public SpeechService setLargeLanguageModelData(SpeechLargeLanguageModelData large_language_model_data) {
-        this.large_language_model_data = a_2.e(large_language_model_data);
+        this.large_language_model_data = Optional.ofNullable(large_language_model_data);
         return this;
     }
 }
   @NamespaceName(name = "SpeechStreamControl", namespace = "Internal")
   public static class SpeechStreamControl implements InstructionPayload {
 
-    private a_2<Boolean> end_speak_stream = a_2.a();
-    public a_2<Boolean> isEndSpeakStream() {
+    private Optional<Boolean> end_speak_stream = Optional.empty();
+    public Optional<Boolean> isEndSpeakStream() {
         return end_speak_stream;
     }
     public SpeechStreamControl setEndSpeakStream(boolean end_speak_stream) {
-        this.end_speak_stream = a_2.e(end_speak_stream);
+        this.end_speak_stream = Optional.ofNullable(end_speak_stream);
         return this;
     }
 }
   public static class SpeechTTSConfig {
 
-    private a_2<Common.TTSTone> tone = a_2.a();
-    public a_2<Common.TTSTone> getTone() {
+    private Optional<Common.TTSTone> tone = Optional.empty();
+    public Optional<Common.TTSTone> getTone() {
         return tone;
     }
     public SpeechTTSConfig setTone(Common.TTSTone tone) {
-        this.tone = a_2.e(tone);
+        this.tone = Optional.ofNullable(tone);
         return this;
     }
 
-    private a_2<Integer> stream_tts_tail_silence = a_2.a();
-    public a_2<Integer> getStreamTtsTailSilence() {
+    private Optional<Integer> stream_tts_tail_silence = Optional.empty();
+    public Optional<Integer> getStreamTtsTailSilence() {
         return stream_tts_tail_silence;
     }
     public SpeechTTSConfig setStreamTtsTailSilence(int stream_tts_tail_silence) {
-        this.stream_tts_tail_silence = a_2.e(stream_tts_tail_silence);
+        this.stream_tts_tail_silence = Optional.ofNullable(stream_tts_tail_silence);
         return this;
     }
 }
   public static class SpeechLargeLanguageModelData {
 
-    private a_2<String> model_name = a_2.a();
-    public a_2<String> getModelName() {
+    private Optional<String> model_name = Optional.empty();
+    public Optional<String> getModelName() {
         return model_name;
     }
     public SpeechLargeLanguageModelData setModelName(String model_name) {
-        this.model_name = a_2.e(model_name);
+        this.model_name = Optional.ofNullable(model_name);
         return this;
     }
 
@@ -442,12 +442,12 @@ public class Internal {
         return this;
     }
 
-    private a_2<String> history_system_init = a_2.a();
-    public a_2<String> getHistorySystemInit() {
+    private Optional<String> history_system_init = Optional.empty();
+    public Optional<String> getHistorySystemInit() {
         return history_system_init;
     }
     public SpeechLargeLanguageModelData setHistorySystemInit(String history_system_init) {
-        this.history_system_init = a_2.e(history_system_init);
+        this.history_system_init = Optional.ofNullable(history_system_init);
         return this;
     }
 
@@ -455,30 +455,30 @@ public class Internal {
      * Temperature and top_p are stored without any range check; any double, including NaN, is kept
      * as passed.
      */
-    private a_2<Double> temperature = a_2.a();
-    public a_2<Double> getTemperature() {
+    private Optional<Double> temperature = Optional.empty();
+    public Optional<Double> getTemperature() {
         return temperature;
     }
     public SpeechLargeLanguageModelData setTemperature(double temperature) {
-        this.temperature = a_2.e(temperature);
+        this.temperature = Optional.ofNullable(temperature);
         return this;
     }
 
-    private a_2<Double> top_p = a_2.a();
-    public a_2<Double> getTopP() {
+    private Optional<Double> top_p = Optional.empty();
+    public Optional<Double> getTopP() {
         return top_p;
     }
     public SpeechLargeLanguageModelData setTopP(double top_p) {
-        this.top_p = a_2.e(top_p);
+        this.top_p = Optional.ofNullable(top_p);
         return this;
     }
 
-    private a_2<Boolean> is_model_changed = a_2.a();
-    public a_2<Boolean> isModelChanged() {
+    private Optional<Boolean> is_model_changed = Optional.empty();
+    public Optional<Boolean> isModelChanged() {
         return is_model_changed;
     }
     public SpeechLargeLanguageModelData setIsModelChanged(boolean is_model_changed) {
-        this.is_model_changed = a_2.e(is_model_changed);
+        this.is_model_changed = Optional.ofNullable(is_model_changed);
         return this;
     }
 

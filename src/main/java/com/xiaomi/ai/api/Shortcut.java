@@ -7,8 +7,8 @@ import com.xiaomi.ai.api.common.Required;
 
 import optional.Optional;
 
-import json.JsonArray2;
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 public class Shortcut {
     @NamespaceName(name = "Skill", namespace = "Shortcut")
@@ -22,7 +22,7 @@ public class Shortcut {
         /**
          * 用于描述shortcut命中的唯一词
          */
-        private Optional<JsonArray2> params = Optional.empty();
+        private Optional<ArrayNode> params = Optional.empty();
 
         /**
          * The no-argument constructor leaves the required id null until setId is called.
@@ -35,7 +35,7 @@ public class Shortcut {
             return id;
         }
 
-        public Optional<JsonArray2> getParams() {
+        public Optional<ArrayNode> getParams() {
             return params;
         }
 
@@ -53,7 +53,7 @@ public class Shortcut {
         /**
          * 用于描述shortcut命中的唯一词
          */
-        public Skill setParams(JsonArray2 params) {
+        public Skill setParams(ArrayNode params) {
             // A null params clears the field back to empty instead of storing null.
             this.params = Optional.ofNullable(params);
             return this;

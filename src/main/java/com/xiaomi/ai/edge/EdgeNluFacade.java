@@ -10,8 +10,8 @@ import com.xiaomi.ai.edge.model.EdgeAsrDataCategory;
 import com.xiaomi.ai.edge.model.EdgeModelInitData;
 import com.xiaomi.ai.edge.model.EdgeRequestCallback;
 
-import hr.CarModeState;
-import hr.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.File;
 import java.io.InputStream;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class EdgeNluFacade {
 
 
-    private static final CarModeState LOGGER = ContextHolder.getLogger(EdgeNluFacade.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EdgeNluFacade.class);
 
 
     //////////////////////////////////////////////////////////////////////////////////

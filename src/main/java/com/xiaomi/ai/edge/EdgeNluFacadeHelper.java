@@ -5,8 +5,8 @@ import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.domain.phonecall.PhonecallAppFacade;
 import com.xiaomi.ai.domain.phonecall.PhonecallAppFacadeV3;
 
-import hr.CarModeState;
-import hr.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import org.json.JSONArray;
 
@@ -15,7 +15,7 @@ import org.json.JSONArray;
  * returns null on any exception, so a null result may mean failure rather than empty input.
  */
 public class EdgeNluFacadeHelper {
-    private static final CarModeState LOGGER = ContextHolder.getLogger(EdgeNluFacadeHelper.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EdgeNluFacadeHelper.class);
 
     private EdgeNluFacadeHelper() {
     }

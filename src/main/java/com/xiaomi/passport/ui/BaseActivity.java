@@ -23,7 +23,7 @@ import helper.ActivityInitializer;
 
 import java.util.Locale;
 
-import log.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 public abstract class BaseActivity extends AppCompatActivity {
     private static final String TAG = "BaseActivity";
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final void updateLocale() {
         Locale current = Locale.getDefault();
-        Logger.log(TAG, "updateLocaleConfiguration>>>locale: " + current);
+        LogUtils.log(TAG, "updateLocaleConfiguration>>>locale: " + current);
         Configuration config = getResources().getConfiguration();
         // The configuration object is changed in place and then pushed back, so later resource
         // lookups use the default locale.

@@ -16,7 +16,7 @@ import galdera.InvokeMethodDispatcher;
 import com.baidu.galdera.mixing.aidl.IGaldeRaCastCallback;
 import com.baidu.galdera.mixing.aidl.ISystemAudioCallback;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.utils.AnimatorHelper;
 import com.jalririx.common.utils.AppContextUtils;
 import com.jalririx.common.utils.DayNightHelper;
@@ -160,7 +160,7 @@ public final class GalderaController {
         }
 
         String params = extras.getString("params");
-        if (q_2.e(params)) {
+        if (StringUtils.isEmpty(params)) {
             return;
         }
 

@@ -14,7 +14,7 @@ import com.xiaomi.accountsdk.utils.EasyMap;
 import request.HttpClient;
 import request.HttpResult;
 
-import logging.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public class VerifyConfigFetcher {
             config.setFrequency(frequency);
             return config;
         } catch (JSONException e) {
-            Logger.errorWithThrowable("VerifyRequest", "fail to parse JSONObject", e);
+            LogUtils.errorWithThrowable("VerifyRequest", "fail to parse JSONObject", e);
             return null;
         } catch (IOException e) {
             e.printStackTrace();

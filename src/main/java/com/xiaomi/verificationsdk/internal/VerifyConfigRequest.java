@@ -11,7 +11,7 @@ import com.xiaomi.accountsdk.utils.EasyMap;
 
 import java.io.IOException;
 
-import log.AccountLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class VerifyConfigRequest {
             verifyConfig.setFrequency(frequency);
             return verifyConfig;
         } catch (JSONException e) {
-            AccountLogger.log("VerifyRequest", "fail to parse JSONObject", e);
+            LogUtils.log("VerifyRequest", "fail to parse JSONObject", e);
         } catch (IOException e2) {
             e2.printStackTrace();
         } catch (AccessDeniedException e3) {

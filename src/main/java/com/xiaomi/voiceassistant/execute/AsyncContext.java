@@ -15,7 +15,7 @@ import com.xiaomi.ai.api.common.ContextPayload;
 import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
 import com.xiaomi.voiceassistant.ConversationManager2;
 
-import base.AppContext;
+import media.music.AppContext;
 
 import speechrequest.RequestInfo;
 
@@ -56,7 +56,7 @@ public class AsyncContext extends BaseContextProvider {
                 }
             }
         };
-        AppContext.getInstance().registerReceiver(receiver, filter);
+        AppContext.getContext().registerReceiver(receiver, filter);
     }
 
     public static List<com.xiaomi.ai.api.common.Context> buildContextList(RequestInfo interactionInfo) {
@@ -109,7 +109,7 @@ public class AsyncContext extends BaseContextProvider {
             executor = null;
         }
         if (receiver != null) {
-            AppContext.getInstance().unregisterReceiver(receiver);
+            AppContext.getContext().unregisterReceiver(receiver);
             receiver = null;
         }
     }

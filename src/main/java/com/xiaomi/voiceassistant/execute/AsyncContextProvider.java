@@ -16,14 +16,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.UIController;
 import com.xiaomi.ai.api.common.APIUtils;
 import com.xiaomi.ai.api.common.ContextPayload;
 import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
 import com.xiaomi.voiceassistant.AssistantApp;
 
-import base.AppContext;
+import media.music.AppContext;
 import query.QueryParams;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class AsyncContextProvider extends ContextModule {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                FileLogUtils.logDebug(TAG, "action = " + intent.getAction());
+                LogUtils.logDebug(TAG, "action = " + intent.getAction());
                 List<com.xiaomi.ai.api.common.Context> got = new ArrayList<>();
                 // obj is assigned before the list is filled; this works because it is the same
                 // list object that gets filled afterwards.
@@ -65,7 +65,7 @@ public class AsyncContextProvider extends ContextModule {
                 }
             }
         };
-        AppContext.getApplicationContext()
+        AppContext.getContext()
             .registerReceiver(receiver, alarmFilter);
     }
 
@@ -82,7 +82,7 @@ public class AsyncContextProvider extends ContextModule {
             executor = null;
         }
         if (receiver != null) {
-            AppContext.getApplicationContext().unregisterReceiver(receiver);
+            AppContext.getContext().unregisterReceiver(receiver);
             receiver = null;
         }
     }
@@ -101,10 +101,10 @@ public class AsyncContextProvider extends ContextModule {
         boolean isRecognizeDrivenByAlarm = false;
         if (params != null && !TextUtils.isEmpty(params.interactionId)
                 && !TextUtils.isEmpty(params.interactionToken)) {
-            FileLogUtils.logDebug(TAG, "remove interaction context");
+            LogUtils.logDebug(TAG, "remove interaction context");
             isRecognizeDrivenByAlarm = true;
         } else {
-            FileLogUtils.logDebug(TAG, "add interaction context");
+            LogUtils.logDebug(TAG, "add interaction context");
         }
 
         // A null payload list gives an empty result.
@@ -136,13 +136,13 @@ public class AsyncContextProvider extends ContextModule {
         // changes.
         ThreadPoolExecutor executor = this.executor;
         if (executor == null || executor.isShutdown()) {
-            FileLogUtils.logError(TAG, "need create pool");
+            LogUtils.logError(TAG, "need create pool");
             executor = (ThreadPoolExecutor) ThreadPoolManager.createNamedExecutor("AsyncContext");
         }
         // If a task is queued or running, this call does nothing more and the field is not
         // updated.
         if (executor.getQueue().size() > 0 || executor.getActiveCount() > 0) {
-            FileLogUtils.logError(TAG, "Async context refresh is Running");
+            LogUtils.logError(TAG, "Async context refresh is Running");
         } else {
             try {
                 executor.submit(new Runnable() {
@@ -166,7 +166,7 @@ public class AsyncContextProvider extends ContextModule {
             } catch (Exception exception) {
                 // If the pool rejects the task, the error is logged and the pool is still stored
                 // below.
-                FileLogUtils.logErrorWithThrowable(TAG, "Thread pool reject the task", exception);
+                LogUtils.logErrorWithThrowable(TAG, "Thread pool reject the task", exception);
             }
             this.executor = executor;
         }

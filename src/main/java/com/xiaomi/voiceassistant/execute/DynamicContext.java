@@ -53,8 +53,8 @@ import app.voice.assistant.ContextRegistry;
 import app.voice.assistant.RemoteControlManager;
 import app.voice.assistant.WakeupAssistant;
 
-import h7.TypeReference;
-import l7.p_2;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import engine.AuxiliaryIntentionState;
 
 import java.io.IOException;
@@ -205,7 +205,7 @@ public class DynamicContext extends BaseContextProvider {
         for (Application.AppItem item : installed) {
             boolean appTopContains = false;
             try {
-                appTopContains = com.blankj.utilcode.util.c_2.f(item.getPkgName());
+                appTopContains = AppUtils.isAppForeground(item.getPkgName());
             } catch (RuntimeException e) {
                 LogUtils.warn(TAG, "Ignore DeadSystemException");
             }
@@ -235,7 +235,7 @@ public class DynamicContext extends BaseContextProvider {
         } else {
             recentApps.add("no_food_app");
         }
-        if (com.blankj.utilcode.util.e_2.b(allRecentApps)) {
+        if (CollectionUtils.isNotEmpty(allRecentApps)) {
             recentApps.addAll(allRecentApps);
         }
         detail.setRecentlyUsedApps(recentApps);
@@ -591,7 +591,7 @@ public class DynamicContext extends BaseContextProvider {
         }
 
         AuxiliaryIntentionState apiAuxiliaryIntentionEngine = ConversationManager2.getInstance().getEngine();
-        p_2 phoneCallContext = apiAuxiliaryIntentionEngine
+        ObjectNode phoneCallContext = apiAuxiliaryIntentionEngine
                 .getPhoneCallContext();
         // The intention context is added only when phone-call context items exist and the
         // instruction is not null.
@@ -760,7 +760,7 @@ public class DynamicContext extends BaseContextProvider {
         }
 
         AuxiliaryIntentionState apiAuxiliaryIntentionEngine = ConversationManager2.getInstance().getEngine();
-        p_2 phoneCallContext = apiAuxiliaryIntentionEngine
+        ObjectNode phoneCallContext = apiAuxiliaryIntentionEngine
                 .getPhoneCallContext();
         if (phoneCallContext == null) {
             LogUtils.info(TAG, "getItemsContextForOffline:phoneCallContext=null");

@@ -26,7 +26,7 @@ import app.intent.JsonHelper;
 
 import app.voice.assistant.ContextRegistry;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import intention.AuxiliaryIntentionState;
 

@@ -75,8 +75,8 @@ public abstract class NetWorkMedia implements Serializable {
         res.setAuthentication(stream.isAuthentication());
         // The token is copied only when the optional value is present; otherwise the audio token
         // stays null.
-        if (stream.getToken().c()) {
-            res.setAudioToken((String) stream.getToken().b());
+        if (stream.getToken().isPresent()) {
+            res.setAudioToken((String) stream.getToken().get());
         }
         return res;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import app.context.AppContext;
+import media.music.AppContext;
 import app.settings.TextTriple;
 import com.xiaomi.voiceassist.baselibrary.R;
 
@@ -24,19 +24,19 @@ public class RemoteSearchManager {
     public static final Map<Integer, TextTriple> modeInfos = new HashMap<>();
 
     static {
-        modeInfos.put(1, new TextTriple("Directionlocked", AppContext.get().getString(R.string.mobilecontrol_directionlocked),"com.android.settings.MiuiDisplaySettings"));
-        modeInfos.put(2, new TextTriple("Bluetooth", AppContext.get().getString(R.string.mobilecontrol_bluetooth),"com.android.settings.bluetooth.MiuiBluetoothSettings"));
-        modeInfos.put(3, new TextTriple("WIFI", AppContext.get().getString(R.string.mobilecontrol_wifi),"com.android.settings.wifi.MiuiWifiSettings"));
-        modeInfos.put(4, new TextTriple("Dataflow", AppContext.get().getString(R.string.mobilecontrol_dataflow),""));
-        modeInfos.put(5, new TextTriple("silent", AppContext.get().getString(R.string.mobilecontrol_slientmode),"com.android.settings.MiuiSoundSettings"));
-        modeInfos.put(6, new TextTriple("Shockmode", AppContext.get().getString(R.string.mobilecontrol_shockmode),"com.android.settings.MiuiSoundSettings"));
-        modeInfos.put(7, new TextTriple("Nointerferemode", AppContext.get().getString(R.string.mobilecontrol_nointerferemode),""));
-        modeInfos.put(9, new TextTriple("GPS", AppContext.get().getString(R.string.mobilecontrol_gps),"com.android.settings.location.MiuiLocationSettings"));
-        modeInfos.put(10, new TextTriple("Hotspot", AppContext.get().getString(R.string.mobilecontrol_hotspot),"com.android.settings.MiuiTetherSettings"));
-        modeInfos.put(11, new TextTriple("Synchronize", AppContext.get().getString(R.string.mobilecontrol_synchronize),"com.android.settings.accounts.MiuiManageAccountsSettings"));
-        modeInfos.put(12, new TextTriple("Eyeprotectionmode", AppContext.get().getString(R.string.mobilecontrol_eyeprotectionmode),"com.android.settings.display.PaperModeFragment"));
-        modeInfos.put(13, new TextTriple("Flashlight", AppContext.get().getString(R.string.mobilecontrol_flashlight), ""));
-        modeInfos.put(14, new TextTriple("Flymode", AppContext.get().getString(R.string.mobilecontrol_flymode),"com.android.settings.MiuiWirelessSettings"));
+        modeInfos.put(1, new TextTriple("Directionlocked", AppContext.getContext().getString(R.string.mobilecontrol_directionlocked),"com.android.settings.MiuiDisplaySettings"));
+        modeInfos.put(2, new TextTriple("Bluetooth", AppContext.getContext().getString(R.string.mobilecontrol_bluetooth),"com.android.settings.bluetooth.MiuiBluetoothSettings"));
+        modeInfos.put(3, new TextTriple("WIFI", AppContext.getContext().getString(R.string.mobilecontrol_wifi),"com.android.settings.wifi.MiuiWifiSettings"));
+        modeInfos.put(4, new TextTriple("Dataflow", AppContext.getContext().getString(R.string.mobilecontrol_dataflow),""));
+        modeInfos.put(5, new TextTriple("silent", AppContext.getContext().getString(R.string.mobilecontrol_slientmode),"com.android.settings.MiuiSoundSettings"));
+        modeInfos.put(6, new TextTriple("Shockmode", AppContext.getContext().getString(R.string.mobilecontrol_shockmode),"com.android.settings.MiuiSoundSettings"));
+        modeInfos.put(7, new TextTriple("Nointerferemode", AppContext.getContext().getString(R.string.mobilecontrol_nointerferemode),""));
+        modeInfos.put(9, new TextTriple("GPS", AppContext.getContext().getString(R.string.mobilecontrol_gps),"com.android.settings.location.MiuiLocationSettings"));
+        modeInfos.put(10, new TextTriple("Hotspot", AppContext.getContext().getString(R.string.mobilecontrol_hotspot),"com.android.settings.MiuiTetherSettings"));
+        modeInfos.put(11, new TextTriple("Synchronize", AppContext.getContext().getString(R.string.mobilecontrol_synchronize),"com.android.settings.accounts.MiuiManageAccountsSettings"));
+        modeInfos.put(12, new TextTriple("Eyeprotectionmode", AppContext.getContext().getString(R.string.mobilecontrol_eyeprotectionmode),"com.android.settings.display.PaperModeFragment"));
+        modeInfos.put(13, new TextTriple("Flashlight", AppContext.getContext().getString(R.string.mobilecontrol_flashlight), ""));
+        modeInfos.put(14, new TextTriple("Flymode", AppContext.getContext().getString(R.string.mobilecontrol_flymode),"com.android.settings.MiuiWirelessSettings"));
     }
 
     /**
@@ -76,8 +76,8 @@ public class RemoteSearchManager {
      * Returns false without calling SettingsUtil when the type is not supported.
      */
     public boolean setStatus(String type, int status) {
-        if (SettingsUtil.isSupported(AppContext.get(), type)) {
-            return SettingsUtil.setState(AppContext.get(), type, status);
+        if (SettingsUtil.isSupported(AppContext.getContext(), type)) {
+            return SettingsUtil.setState(AppContext.getContext(), type, status);
         } else {
             return false;
         }
@@ -87,8 +87,8 @@ public class RemoteSearchManager {
      * Returns -1 when the type is unsupported, which callers can tell apart from a real state.
      */
     public int getStatus(String type) {
-        if (SettingsUtil.isSupported(AppContext.get(), type)) {
-            return SettingsUtil.getState(AppContext.get(), type);
+        if (SettingsUtil.isSupported(AppContext.getContext(), type)) {
+            return SettingsUtil.getState(AppContext.getContext(), type);
         }
         return -1;
     }
@@ -108,7 +108,7 @@ public class RemoteSearchManager {
         if (TextUtils.isEmpty(type)) {
             return SupportedStatus.COMMON_UNSUPPORTED;
         }
-        return SettingsUtil.getSupportedStatus(AppContext.get(), type);
+        return SettingsUtil.getSupportedStatus(AppContext.getContext(), type);
     }
 
     /**

@@ -38,6 +38,12 @@ public class CardTaskManager {
         public boolean enabled;
 
         public boolean pinned = false;
+        public boolean moveTaskToBack;
+        public boolean moveTaskToFront;
+        public boolean interactive;
+        public String taskId;
+        public String dialogId;
+        public Runnable callback;
 
         public LaunchParams(String name, BackgroundParams backgroundParams, Intent intent,
                             boolean autoStart, SkillBarParams skillBarParams) {
@@ -132,6 +138,45 @@ public class CardTaskManager {
 
         public void setEnabled(boolean enabled) {
             this.enabled = enabled;
+        }
+
+        public void setMoveTaskToBack(boolean moveTaskToBack) {
+            this.moveTaskToBack = moveTaskToBack;
+        }
+
+        public void moveTaskToFront() {
+            this.moveTaskToFront = true;
+        }
+
+        public boolean isInteractive() {
+            return interactive;
+        }
+
+        /**
+         * Makes the launch a fresh one, whatever it carried before.
+         */
+        public void prepareTask() {
+            this.finished = false;
+        }
+
+        public void setTaskId(String taskId) {
+            this.taskId = taskId;
+        }
+
+        public String getTaskId() {
+            return taskId;
+        }
+
+        public void setDialogId(String dialogId) {
+            this.dialogId = dialogId;
+        }
+
+        public LaunchType getLaunchType() {
+            return launchType;
+        }
+
+        public void setCallback(Runnable callback) {
+            this.callback = callback;
         }
 
         /**

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.xiaomi.voiceassist.business.R;
 
-import app.AppContext;
+import media.music.AppContext;
 
 /**
  * 可点击的TextView
@@ -20,7 +20,7 @@ public class ClickableTextView extends AppCompatTextView {
     /**
      * Read from the application resources once per instance, not from the view's context.
      */
-    public int highlightColor = AppContext.getInstance().getResources().getColor(R.color.text_highlight_opacity_20);
+    public int highlightColor = AppContext.getContext().getResources().getColor(R.color.text_highlight_opacity_20);
 
     public ClickableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

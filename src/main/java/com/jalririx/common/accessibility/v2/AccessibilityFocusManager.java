@@ -22,7 +22,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.jalririx.common.manager.focus.FocusManager;
 import com.jalririx.common.utils.AppExecutors;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public final class AccessibilityFocusManager {
     public final synchronized void createFocusView() {
         Context context = getWindowContext();
         if (context == null) {
-            AppLogger.warning("AccessFocusViewManager", "windowContext is null");
+            LogUtils.warning("AccessFocusViewManager", "windowContext is null");
             return;
         }
         // Any earlier overlay is removed first, so at most one stays attached. windowManager is

@@ -17,6 +17,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ThreadUtil;
 
@@ -121,7 +122,7 @@ public final class FocusViewManager {
     public final synchronized void createFocusView() {
         Context context = getWindowContext();
         if (context == null) {
-            Logger.error("AccessFocusViewManager", "windowContext is null");
+            LogUtils.error("AccessFocusViewManager", "windowContext is null");
             return;
         }
         removeFocusView();

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.jalririx.common.R;
 
 import java.util.List;
@@ -147,11 +147,11 @@ public class AddressLoadingToListView extends ConstraintLayout {
         }
         // Resizes the icon for the close state. showLoading() does not restore the original size.
         ViewGroup.LayoutParams params = progressView.getLayoutParams();
-        params.width = f_2.a(30);
-        params.height = f_2.a(30);
+        params.width = SizeUtils.dp2px(30);
+        params.height = SizeUtils.dp2px(30);
         progressView.setLayoutParams(params);
         // The same count selects the plural form and fills the format argument.
-        String str = getResources().getQuantityString(R.plurals.detected_address_count, e_2.c(addressData), e_2.c(addressData));
+        String str = getResources().getQuantityString(R.plurals.detected_address_count, CollectionUtils.size(addressData), CollectionUtils.size(addressData));
         titleView.setText(str);
         subTitleView.setVisibility(VISIBLE);
         // The adapter keeps this list reference. Later edits to it show only after another

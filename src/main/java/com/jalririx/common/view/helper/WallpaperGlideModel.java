@@ -13,18 +13,19 @@ import app.wallpaper.WallpaperModel;
 import app.wallpaper.WallpaperModelLoaderFactory;
 import app.wallpaper.WallpaperResourceDecoder;
 
-import glide.a_2;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Hooks wallpaper loading into the shared image pipeline for this module.
  */
-public class WallpaperGlideModel extends a_2 {
+public class WallpaperGlideModel extends AppGlideModule implements GlideModule {
 
     @Override
-    public void b(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // Decoder turns WallpaperData into a DrawableHolder; the loader factory maps a
         // WallpaperModel to that WallpaperData, so a model request flows through both.
-        registry.o(WallpaperData.class, DrawableHolder.class, new WallpaperResourceDecoder(context))
-                .p(WallpaperModel.class, WallpaperData.class, new WallpaperModelLoaderFactory(context));
+        registry.append(WallpaperData.class, DrawableHolder.class, new WallpaperResourceDecoder(context))
+                .append(WallpaperModel.class, WallpaperData.class, new WallpaperModelLoaderFactory(context));
     }
 }

@@ -25,7 +25,7 @@ public class KnobConstraintLayout extends ConstraintLayout {
 
     public KnobConstraintLayout(@NonNull Context context, @Nullable AttributeSet attrs,
             int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.common.utils.AppIconUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.TaskUtils;
@@ -58,7 +58,7 @@ public class ExperienceAppsAdapter extends RecyclerView.Adapter<ExperienceAppsAd
 
     @Override
     public int getItemCount() {
-        return e_2.c(packageNames);
+        return CollectionUtils.size(packageNames);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ExperienceAppsAdapter extends RecyclerView.Adapter<ExperienceAppsAd
             iconLoader.loadIcon(holder.iconView, packageName);
         }
 
-        String name = TaskUtils.getAppName(context, packageName);
+        String name = TaskUtils.getAppLabel(context, packageName);
         if (name != null) {
             String newName = name.replaceAll("\\u00A0", " ").trim();
             holder.nameView.setText(newName);

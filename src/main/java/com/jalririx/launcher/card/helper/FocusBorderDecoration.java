@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cardsupport.DimenUtils;
+import app.cards.DimenUtils;
 
 import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.launcher.R;
@@ -27,7 +27,7 @@ public class FocusBorderDecoration extends RecyclerView.ItemDecoration {
     public final int borderInset;
 
     public FocusBorderDecoration(Context context) {
-        this.cornerRadius = DimenUtils.getCornerRadius();
+        this.cornerRadius = DimenUtils.getCardRadius();
         // Gap between the card edge and the ring; the value is truncated to whole pixels by
         // dpToPx.
         this.borderInset = dpToPx(context, 6.5f);

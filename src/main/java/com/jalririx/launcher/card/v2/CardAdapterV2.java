@@ -10,9 +10,9 @@ import android.view.animation.OvershootInterpolator;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cardsupport.CardItem;
-import cardsupport.CardUtils;
-import cardsupport.DimenUtils;
+import app.cards.CardItem;
+import app.cards.CardModelUtil;
+import app.cards.DimenUtils;
 
 import com.jalririx.launcher.card.NewCardMinMapView;
 import com.jalririx.launcher.card.v2.widget.BaseCardView;
@@ -127,7 +127,7 @@ public class CardAdapterV2 extends RecyclerView.Adapter<CardAdapterV2.CardViewHo
      */
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getType().ordinal();
+        return items.get(position).getCardType().ordinal();
     }
 
     /**
@@ -160,7 +160,7 @@ public class CardAdapterV2 extends RecyclerView.Adapter<CardAdapterV2.CardViewHo
         }
 
         // 应用样式到卡片
-        DimenUtils.applyCardMargin(pCardView);
+        DimenUtils.applyCardWidth(pCardView);
         pCardView.applyCardStyle();
     }
 
@@ -332,7 +332,7 @@ public class CardAdapterV2 extends RecyclerView.Adapter<CardAdapterV2.CardViewHo
 
             // Focus handling and the scale animation are set up only in horizontal mode, and the
             // decision is made once per holder when it is created.
-            if (!CardUtils.isVerticalMode()) {
+            if (!CardModelUtil.isSingleColumnLayout()) {
                 // 确保卡片可以获得焦点
                 itemView.setFocusable(true);
 

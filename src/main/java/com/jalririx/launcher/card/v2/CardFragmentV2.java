@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import cardsupport.CardItem;
-import cardsupport.CardUtils;
-import cardsupport.DimenUtils;
+import app.cards.CardItem;
+import app.cards.CardModelUtil;
+import app.cards.DimenUtils;
 
 import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.manager.focus.UcarFocusManager;
@@ -29,7 +29,7 @@ import com.jalririx.launcher.map.view.MapSurfaceHost;
 import com.jalririx.launcher.settings.car.activity.bean.viewmodel.CustomCardViewModel;
 import com.lorvalix.map.UCarMapInfo;
 
-import viewsupport.ViewHelper;
+import theme.ViewHelper;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -80,7 +80,7 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(
-                CardUtils.isVerticalMode() ?
+                CardModelUtil.isSingleColumnLayout() ?
                         R.layout.fragment_card_vertical_v2 : R.layout.fragment_card_v2,
                 container,
                 false);
@@ -93,7 +93,7 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
     }
 
     public final void setupViews(View view) {
-        if (CardUtils.isVerticalMode()) {
+        if (CardModelUtil.isSingleColumnLayout()) {
             setupMinMapView(view);
         }
         setupRecyclerView(view);
@@ -110,7 +110,7 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
     public final void observeEvents() {
         DockFocusManager.getInstance().getFocusLiveData().observe(getViewLifecycleOwner(), this::updateFocus);
         LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), this::onThemeSwitched);
-        LiveEventBus.get("action_switch_dock_position", Boolean.class).observeForever(getViewLifecycleOwner(), this::onDockPositionChanged);
+        LiveEventBus.get("action_switch_dock_position", Boolean.class).observe(getViewLifecycleOwner(), this::onDockPositionChanged);
         // These three are bound to the fragment lifecycle, not the view's, so they can fire while
         // adapter is null; reloadCardData must tolerate that.
         LiveEventBus.get("map_item_show_event", UCarMapInfo.class).observe(this, this::onMapItemShow);
@@ -137,8 +137,8 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
     }
 
     private void onCardsLoaded(ArrayList customCards) {
-        List<CardItem> items = CardUtils.convertToItems(customCards);
-        CardUtils.sortItems(items);
+        List<CardItem> items = CardModelUtil.buildCardList(customCards);
+        CardModelUtil.filterPhoneMirrorCards(items);
 
         // Data arriving before setup or after teardown is dropped.
         if (adapter != null && recyclerView != null) {
@@ -182,10 +182,10 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
     }
 
     public final void reloadCardData() {
-        if (CardUtils.isRefreshBlocked()) {
+        if (CardModelUtil.isGroupCardActive()) {
             return;
         }
-        CardUtils.refreshAdapter(adapter);
+        CardModelUtil.updateNavCardStatus(adapter);
     }
 
     public static CardAdapterV2 getAdapter(CardFragmentV2 fragment) {
@@ -226,7 +226,7 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
             recyclerView.addItemDecoration(new GridSpacingDecoration());
             // The focus ring is added only in horizontal mode, the same mode in which cards become
             // focusable.
-            if (!CardUtils.isVerticalMode()) {
+            if (!CardModelUtil.isSingleColumnLayout()) {
                 recyclerView.addItemDecoration(new FocusBorderDecoration(requireContext()));
             }
         }
@@ -260,7 +260,7 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
 
         // 设置容器参数
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mapContainer.getLayoutParams();
-        int cardMargin = DimenUtils.getCardMargin();
+        int cardMargin = DimenUtils.getCardSpace();
         // No bottom margin, so the grid below supplies the spacing.
         layoutParams.setMargins(cardMargin, cardMargin, cardMargin, 0);
         mapContainer.setLayoutParams(layoutParams);
@@ -273,7 +273,7 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
     }
 
     public final androidx.recyclerview.widget.RecyclerView.LayoutManager createLayoutManager(Context context) {
-        boolean isVerticalMode = CardUtils.isVerticalMode();
+        boolean isVerticalMode = CardModelUtil.isSingleColumnLayout();
         int columns = isVerticalMode ? 2 : 3;
 
         // 首先创建一个未配置SpanSizeLookup的布局管理器
@@ -293,8 +293,8 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
                     return 1;
                 }
                 return isVerticalMode
-                        ? DimenUtils.getVerticalSpan(item.type)
-                        : DimenUtils.getHorizontalSpan(item.type);
+                        ? DimenUtils.getCardGroupSize(item.cardType)
+                        : DimenUtils.getCardSpanCount(item.cardType);
             }
         });
 

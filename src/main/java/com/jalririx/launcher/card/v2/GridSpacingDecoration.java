@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dimen.DimenUtils;
+import app.cards.DimenUtils;
 
 /**
  * <p>  RecyclerView GridLayoutManager 间距分割 </p>
@@ -18,7 +18,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     /**
      * 卡片的间距
      */
-    public final int spacing =  DimenUtils.getCardSpacing();
+    public final int spacing =  DimenUtils.getCardSpace();
 
     /**
      * Edge items get the full spacing and inner sides get half, so two neighbours add up to one

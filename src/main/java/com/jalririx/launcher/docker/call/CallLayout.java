@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.DayNightHelper;
@@ -33,7 +33,7 @@ import app.ui2.SimCardDialogHelper;
 
 import app.theme.DialogThemeHelper;
 
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 
 /**
  * Docked call panel showing the primary call's number, photo, answer and hang-up controls, and a
@@ -86,17 +86,17 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
 
     public final TelecomCallManager.CallCallback callListener = new TelecomCallManager.CallCallback() {
         @Override
-        public void onCallAdded(MediaItemInfo call) {
+        public void onCallAdded(TelecomCall call) {
             super.onCallAdded(call);
-            LogUtils.d("CallLayout", "state onCallAdded = " + call.getType());
+            LogUtils.d("CallLayout", "state onCallAdded = " + call.getState());
             // Type 8 changes nothing on screen and does not refresh the call info.
-            if (call.getType() == 8) {
+            if (call.getState() == 8) {
                 return;
             }
             // Type 9 collapses the layout to the single long hang-up button. Answer background,
             // short hang-up and the spacer go together, because the spacer only separates those
             // two.
-            if (call.getType() == 9) {
+            if (call.getState() == 9) {
                 answerBackground.setVisibility(GONE);
                 hangUpButton.setVisibility(GONE);
                 middleSpace.setVisibility(GONE);
@@ -120,7 +120,7 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onCallRemoved(MediaItemInfo call) {
+        public void onCallRemoved(TelecomCall call) {
             LogUtils.d("CallLayout", "state onCallRemoved");
             // Re-enabling focus on the answer button undoes update(), which made it unfocusable
             // once the call went active, so the next call starts with it focusable.
@@ -132,13 +132,13 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onCallUpdated(MediaItemInfo call) {
+        public void onCallUpdated(TelecomCall call) {
             super.onCallUpdated(call);
             updateCallInfo();
         }
 
         @Override
-        public void onStateChanged(MediaItemInfo call, int state) {
+        public void onStateChanged(TelecomCall call, int state) {
             switch (state) {
                 // State 4 restores the two-button layout and starts the one-second timer loop
                 // through update().
@@ -153,7 +153,7 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
                 case 0:
                     // The label is cached in displayName so each timer tick can reuse it without
                     // looking the number up again.
-                    displayName = SimCardDialogHelper.getNumberTypeLabel(getContext(), call.getArtist());
+                    displayName = SimCardDialogHelper.getNumberTypeLabel(getContext(), call.getNumber());
                     break;
                 case 1:
                     // State 1 switches to the single long hang-up button, like a type 9 call added
@@ -212,11 +212,11 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
     public void onFragmentChanged(String fragmentTag) {
         if (!"phone_home_fragment".equals(fragmentTag)) {
             if (null != callManager.getPrimaryCall()) {
-                LogUtils.d("CallLayout", "mUiCallManager.getPrimaryCall() = " + callManager.getPrimaryCall().getType());
+                LogUtils.d("CallLayout", "mUiCallManager.getPrimaryCall() = " + callManager.getPrimaryCall().getState());
             }
             if (callManager.getPrimaryCall() != null
-                    && (callManager.getPrimaryCall().getType() == 4
-                    || callManager.getPrimaryCall().getType() == 3)) {
+                    && (callManager.getPrimaryCall().getState() == 4
+                    || callManager.getPrimaryCall().getState() == 3)) {
                 if (visibleListener != null) {
                     answerBackground.setVisibility(VISIBLE);
                     hangUpButton.setVisibility(VISIBLE);
@@ -228,7 +228,7 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
                     update();
                 }
             } else if (callManager.getPrimaryCall() != null
-                    && callManager.getPrimaryCall().getType() == 2) {
+                    && callManager.getPrimaryCall().getState() == 2) {
                 if (visibleListener != null) {
                     answerBackground.setVisibility(VISIBLE);
                     hangUpButton.setVisibility(VISIBLE);
@@ -237,7 +237,7 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
                     visibleListener.onVisibilityChanged(View.VISIBLE);
                 }
             } else if (callManager.getPrimaryCall() != null
-                    && callManager.getPrimaryCall().getType() == 1) {
+                    && callManager.getPrimaryCall().getState() == 1) {
                 if (visibleListener != null) {
                     answerBackground.setVisibility(GONE);
                     hangUpButton.setVisibility(GONE);
@@ -329,7 +329,7 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
             return;
         }
         if (view.getId() == R.id.answer_btn) {
-            MediaItemInfo call = callManager.getPrimaryCall();
+            TelecomCall call = callManager.getPrimaryCall();
             if (call == null) {
                 LogUtils.w("CallLayout", "There is no active call to answer.");
                 return;
@@ -340,17 +340,17 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
             answerButton.setVisibility(View.GONE);
             answerButton.setFocusable(false);
         } else if (view.getId() == R.id.hang_up_btn) {
-            MediaItemInfo call = callManager.getPrimaryCall();
+            TelecomCall call = callManager.getPrimaryCall();
             if (call == null) {
                 return;
             }
-            callManager.disconnectCall(call);
+            callManager.endCall(call);
         } else if (view.getId() == R.id.hang_up_btn_long) {
-            MediaItemInfo call = callManager.getPrimaryCall();
+            TelecomCall call = callManager.getPrimaryCall();
             if (call == null) {
                 return;
             } else {
-                callManager.disconnectCall(call);
+                callManager.endCall(call);
             }
         }
     }
@@ -376,11 +376,11 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
 
     // Shows the call time of an active call and schedules the next tick
     public final void update() {
-        MediaItemInfo call = callManager.getPrimaryCall();
+        TelecomCall call = callManager.getPrimaryCall();
         if (call == null) {
             return;
         }
-        if (call.getType() != 4) {
+        if (call.getState() != 4) {
             return;
         }
         answerButton.setVisibility(View.GONE);
@@ -392,17 +392,17 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
     }
 
     public final void updateCallInfo() {
-        MediaItemInfo call = callManager.getPrimaryCall();
+        TelecomCall call = callManager.getPrimaryCall();
         // The summary takes priority over the artist field. If both are empty, the previous text
         // stays.
-        if (call != null && !q_2.e(call.getSummary())) {
-            numberText.setText(call.getSummary());
-        } else if (call != null && !q_2.e(call.getArtist())) {
-            numberText.setText(call.getArtist());
+        if (call != null && !StringUtils.isEmpty(call.getDisplayName())) {
+            numberText.setText(call.getDisplayName());
+        } else if (call != null && !StringUtils.isEmpty(call.getNumber())) {
+            numberText.setText(call.getNumber());
         }
         if (call != null) {
             Glide.with(this)
-                    .load(call.getCoverUri())
+                    .load(call.getPhotoUri())
                     .f0(DayNightHelper.getInstance().resolveAutoMode() == 2 ? R.drawable.contact_default_head_day : R.drawable.contact_default_head_night)
                     .into(contactPhoto);
         }

@@ -26,7 +26,7 @@ import com.jalririx.launcher.wms.CallFloatWindowManager;
 
 import app.ui2.SimCardDialogHelper;
 
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 
 /**
  * Small floating call timer. It shows the running time of an active call and, on tap, returns to
@@ -69,13 +69,13 @@ public class CallTimerView extends FrameLayout implements View.OnClickListener {
 
     public final TelecomCallManager.CallCallback callListener = new TelecomCallManager.CallCallback() {
         @Override
-        public void onCallRemoved(MediaItemInfo call) {
+        public void onCallRemoved(TelecomCall call) {
             LogUtils.d("CallTimerView", "state onCallRemoved");
             handler.sendEmptyMessage(MSG_VIEW_CLOSE);
         }
 
         @Override
-        public void onStateChanged(MediaItemInfo call, int state) {
+        public void onStateChanged(TelecomCall call, int state) {
             switch (state) {
                 case 4:
                     LogUtils.d("CallTimerView", "state active");
@@ -83,7 +83,7 @@ public class CallTimerView extends FrameLayout implements View.OnClickListener {
                     break;
                 case 0:
                     // Cached so each tick can build the label without a new lookup.
-                    displayName = SimCardDialogHelper.getNumberTypeLabel(getContext(), call.getArtist());
+                    displayName = SimCardDialogHelper.getNumberTypeLabel(getContext(), call.getNumber());
                     break;
                 default:
                     break;
@@ -114,8 +114,8 @@ public class CallTimerView extends FrameLayout implements View.OnClickListener {
      */
     public void onFragmentChanged(String fragmentTag) {
         if (!"phone_home_fragment".equals(fragmentTag) && callManager.getPrimaryCall() != null &&
-                (callManager.getPrimaryCall().getType() == 4
-                        || callManager.getPrimaryCall().getType() == 3)) {
+                (callManager.getPrimaryCall().getState() == 4
+                        || callManager.getPrimaryCall().getState() == 3)) {
             timerContainer.setVisibility(View.VISIBLE);
             if (visibleListener != null) {
                 visibleListener.onVisibilityChanged(View.VISIBLE);
@@ -163,11 +163,11 @@ public class CallTimerView extends FrameLayout implements View.OnClickListener {
 
     // Shows the call time of an active call and schedules the next tick
     public final void updateCallTime() {
-        MediaItemInfo call = callManager.getPrimaryCall();
+        TelecomCall call = callManager.getPrimaryCall();
         if (call == null) {
             return;
         }
-        if (call.getType() != 4) {
+        if (call.getState() != 4) {
             return;
         }
         String text = SimCardDialogHelper.getCallLabel(getContext(), call, displayName);
@@ -192,10 +192,10 @@ public class CallTimerView extends FrameLayout implements View.OnClickListener {
         this.callManager = TelecomCallManager.getInstance(getContext());
         this.callManager.addCallback(callListener);
         this.launcherManager = UCarActivityManager.getInstance();
-        MediaItemInfo call = callManager.getPrimaryCall();
+        TelecomCall call = callManager.getPrimaryCall();
         // Starts the tick loop at once if a type 4 call is already running at attach, since no
         // state-change callback will come for it.
-        if (call != null && call.getType() == 4) {
+        if (call != null && call.getState() == 4) {
             handler.sendEmptyMessage(MSG_UPDATE_TIME);
         }
     }

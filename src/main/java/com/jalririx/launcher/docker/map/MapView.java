@@ -128,7 +128,7 @@ public class MapView extends DockIconView implements View.OnClickListener {
                     false,
                     v);
             final MapNavigationParams params = mapParams;
-            params.setTaskResultObserver(new BaseDisplayWrapper.IDisplayEventControl.EventTaskListener() {
+            params.setTaskResultObserver(new BaseDisplayWrapper.IDisplayEventControl.DisplayEventListener() {
                 @Override
                 public void onTaskStart(BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask task) {
                 }

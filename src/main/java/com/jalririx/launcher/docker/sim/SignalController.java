@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.jalririx.common.utils.AppExecutors;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -156,7 +156,7 @@ public class SignalController {
         try {
             this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
         } catch (IllegalStateException e) {
-            AppLogger.warning(this.logTag, "onPause listen exception");
+            LogUtils.warning(this.logTag, "onPause listen exception");
         }
         this.subscriptionManager.removeOnSubscriptionsChangedListener(subscriptionsChangedListener);
         this.context.getContentResolver().unregisterContentObserver(groupModeObserver);
@@ -178,7 +178,7 @@ public class SignalController {
                     PhoneStateListener.LISTEN_ACTIVE_DATA_SUBSCRIPTION_ID_CHANGE);
             this.subscriptionManager.addOnSubscriptionsChangedListener(this.context.getMainExecutor(), subscriptionsChangedListener);
         } catch (IllegalStateException e) {
-            AppLogger.warning(this.logTag, "onResume listen exception");
+            LogUtils.warning(this.logTag, "onResume listen exception");
         }
         updateSignalLevel(telephonyManager.getSignalStrength());
         updateNetworkType();
@@ -236,7 +236,7 @@ public class SignalController {
     public void updateNetworkType() {
         if (subscriptionInfo == null) {
             this.networkTypeLabel = "NA";
-            AppLogger.debug(this.logTag, "no simcard = updateNetworkType");
+            LogUtils.debug(this.logTag, "no simcard = updateNetworkType");
             return;
         }
 
@@ -247,7 +247,7 @@ public class SignalController {
             return;
         }
         int networkType = tm.getDataNetworkType();
-        AppLogger.debug(this.logTag, "networkType = " + networkType + " mSlotId = " + slotId);
+        LogUtils.debug(this.logTag, "networkType = " + networkType + " mSlotId = " + slotId);
         this.networkType = mapNetworkType(networkType);
         SignalCallback signalCallback = this.callback.get();
         if ("UNKNOWN".equals(this.networkType)) {
@@ -272,10 +272,10 @@ public class SignalController {
             Method getLevelMethod = signalStrengthClass.getDeclaredMethod("getMiuiLevel");
             this.signalLevel = (Integer) getLevelMethod.invoke(signalStrength);
         } catch (Exception e) {
-            AppLogger.warning(this.logTag, "invoke fail: " + e.getLocalizedMessage());
+            LogUtils.warning(this.logTag, "invoke fail: " + e.getLocalizedMessage());
         }
 
-        AppLogger.debug(this.logTag, "mLevel = " + signalLevel + "   = " + slotId);
+        LogUtils.debug(this.logTag, "mLevel = " + signalLevel + "   = " + slotId);
         // Reports only after at least one successful read.
         if (signalLevel != -1) {
             this.callback.get().updateSignalLevel(signalLevel, slotId);

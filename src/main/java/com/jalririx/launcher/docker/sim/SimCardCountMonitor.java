@@ -14,7 +14,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 
 public class SimCardCountMonitor {
     public SimCardCallback slotController;
@@ -55,19 +55,19 @@ public class SimCardCountMonitor {
      */
     public void stopListening() {
         try {
-            FileLogUtils.logInfoRaw("SimCardCountListener", "Tele listen : SimCardCountListener onPause");
+            LogUtils.logInfoRaw("SimCardCountListener", "Tele listen : SimCardCountListener onPause");
             telephonyManager.listen(countListener, LISTEN_NONE);
         } catch (IllegalStateException e) {
-            FileLogUtils.logError("SimCardCountListener", "onPause listen exception");
+            LogUtils.logError("SimCardCountListener", "onPause listen exception");
         }
     }
 
     public void startListening() {
         try {
-            FileLogUtils.logInfoRaw("SimCardCountListener", "Tele listen : SimCardCountListener onResume");
+            LogUtils.logInfoRaw("SimCardCountListener", "Tele listen : SimCardCountListener onResume");
             telephonyManager.listen(countListener, LISTEN_ACTIVE_DATA_SUBSCRIPTION_ID_CHANGE);
         } catch (IllegalStateException e) {
-            FileLogUtils.logError("SimCardCountListener", "onResume listen exception");
+            LogUtils.logError("SimCardCountListener", "onResume listen exception");
         }
     }
 

@@ -12,7 +12,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 public class SimCardCounter {
     public Context context;
@@ -29,20 +29,20 @@ public class SimCardCounter {
 
     public void stopListening() {
         try {
-            AppLogger.info("SimCardCountListener", "Tele listen : SimCardCountListener onPause");
+            LogUtils.info("SimCardCountListener", "Tele listen : SimCardCountListener onPause");
             telephonyManager.listen(countListener, PhoneStateListener.LISTEN_NONE);
         } catch (IllegalStateException exception) {
-            AppLogger.warning("SimCardCountListener", "onPause listen exception");
+            LogUtils.warning("SimCardCountListener", "onPause listen exception");
         }
     }
 
     public void startListening() {
         try {
-            AppLogger.info("SimCardCountListener", "Tele listen : SimCardCountListener onResume");
+            LogUtils.info("SimCardCountListener", "Tele listen : SimCardCountListener onResume");
             // Counts are re-read only when this one event fires.
             telephonyManager.listen(countListener, PhoneStateListener.LISTEN_ACTIVE_DATA_SUBSCRIPTION_ID_CHANGE);
         } catch (IllegalStateException exception) {
-            AppLogger.warning("SimCardCountListener", "onResume listen exception");
+            LogUtils.warning("SimCardCountListener", "onResume listen exception");
         }
     }
 

@@ -34,7 +34,7 @@ import android.telephony.TelephonyManager;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 
 import java.lang.ref.WeakReference;
@@ -188,7 +188,7 @@ public class SimSignalController {
         try {
             telephonyManager.listen(phoneStateListener, 0);
         } catch (IllegalStateException e) {
-            FileLogUtils.logError(logTag, "onPause listen exception");
+            LogUtils.logError(logTag, "onPause listen exception");
         }
         subscriptionManager.removeOnSubscriptionsChangedListener(subscriptionsListener);
         context.getContentResolver().unregisterContentObserver(contentObserver);
@@ -211,7 +211,7 @@ public class SimSignalController {
                     subscriptionsListener
             );
         } catch (IllegalStateException e) {
-            FileLogUtils.logError(logTag, "onResume listen exception");
+            LogUtils.logError(logTag, "onResume listen exception");
         }
         updateSignalStrength(telephonyManager.getSignalStrength());
         updateNetworkType();
@@ -239,7 +239,7 @@ public class SimSignalController {
     public void updateNetworkType() {
         if (subscriptionInfo == null) {
             networkLabel = "NA";
-            FileLogUtils.logDebug(logTag, "no simcard = updateNetworkType");
+            LogUtils.logDebug(logTag, "no simcard = updateNetworkType");
             return;
         }
         int subscriptionId = subscriptionInfo.getSubscriptionId();
@@ -251,7 +251,7 @@ public class SimSignalController {
         }
 
         int newNetworkType = telefonyManagerSt.getDataNetworkType();
-        FileLogUtils.logDebug(logTag, "networkType = " + newNetworkType + " mSlotId = " + slotId);
+        LogUtils.logDebug(logTag, "networkType = " + newNetworkType + " mSlotId = " + slotId);
         networkType = toNetworkTypeLabel(newNetworkType);
         SignalCallback callback = callbackRef.get();
         if ("UNKNOWN".equals(networkType)) {
@@ -278,10 +278,10 @@ public class SimSignalController {
             method = cls.getDeclaredMethod("getMiuiLevel");
             signalLevel = (int) method.invoke(signalStrength);
         } catch (Exception e) {
-            FileLogUtils.logError(logTag, "invoke fail: " + e.getLocalizedMessage());
+            LogUtils.logError(logTag, "invoke fail: " + e.getLocalizedMessage());
         }
 
-        FileLogUtils.logDebug(logTag, "mLevel = " + signalLevel + "   = " + slotId);
+        LogUtils.logDebug(logTag, "mLevel = " + signalLevel + "   = " + slotId);
         if (signalLevel != -1) {
             callbackRef.get().onSignalLevelChanged(signalLevel, slotId);
         }

@@ -213,11 +213,11 @@ public class VoiceBallView extends DockIconView implements View.OnClickListener 
         if (!NetworkUtils2.isNetworkAvailable(getContext())) {
             showErrorToast();
         } else if (!AsrFlag.isEnabled()) {
-            ToastUtils.show(getContext(), R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
+            ToastUtils.showToastRes(getContext(), R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
         } else {
             // The assistant is never started while a call is active; the click does nothing in
             // that case.
-            if (callHelper.getActiveCall() == null) {
+            if (callHelper.getCurrentCall() == null) {
                 ConversationManager.getInstance()
                         .startVoiceAssistByAction(
                                 "com.miui.carlink.ACTION_DOCKER_VOICE_ICON_START_VOICE_ASSIST");

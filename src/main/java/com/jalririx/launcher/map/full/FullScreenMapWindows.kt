@@ -56,8 +56,8 @@ import com.jalririx.launcher.widget.MapFloatView
 import com.miui.carlink.castfwk.CastController
 import fullmap.FullMapTimeViewManager
 import fullmap.PointerCoordsDelegate
-import ui.ThemeUtils
-import ui.ViewHelper
+import theme.ThemeUtils
+import theme.ViewHelper
 import map.task.MapDisplayChangedTask
 import navigation.NavigationStackListener
 import java.util.concurrent.atomic.AtomicBoolean
@@ -232,7 +232,7 @@ class FullScreenMapWindows : BigMapDisplay,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 )
         format = PixelFormat.RGBA_8888
-        val offset = MapConfigManager.getInstance().getFullMapXY()
+        val offset = MapConfigManager.getInstance().getFullMapOffset()
         width = getDisplaySize().x
         height = getDisplaySize().y
         x = offset.x
@@ -284,7 +284,7 @@ class FullScreenMapWindows : BigMapDisplay,
             // place before the re-add.
             val layoutParams = mView.layoutParams as WindowManager.LayoutParams
             val size = MapConfigManager.getInstance().getFullMapSize()
-            val offset = MapConfigManager.getInstance().getFullMapXY()
+            val offset = MapConfigManager.getInstance().getFullMapOffset()
             layoutParams.width = size.x
             layoutParams.height = size.y
             layoutParams.x = offset.x
@@ -337,7 +337,7 @@ class FullScreenMapWindows : BigMapDisplay,
             false
         )
         params.setBackFlag(true)
-        params.mapKilledBack=isMapKill
+        params.setMapKilledBack(isMapKill)
         NavigationRouting.getInstance().go(params)
     }
     fun markViewHidden() {
@@ -374,7 +374,7 @@ class FullScreenMapWindows : BigMapDisplay,
         isBigMapFinished = true
     }
 
-    override fun onSurfaceDestroyed1() {
+    fun onSurfaceDestroyed1() {
 
     }
 
@@ -422,11 +422,11 @@ class FullScreenMapWindows : BigMapDisplay,
      * routes again with restart set and hands the final stage to RestoreCallback.
      */
     class DpiResetCallback constructor(private val dpi: String,private val windows: FullScreenMapWindows) : BaseDisplayWrapper.IDisplayEventControl.DisplayEventListener {
-        override fun onStart(task: BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask?) {
+        override fun onTaskStart(task: BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask?) {
             LogUtils.logDebug(TAG, "resetDpi onStart")
         }
 
-        override fun onEnd(task: BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask?) {
+        override fun onTaskComplete(task: BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask?) {
             LogUtils.logDebug(TAG, "resetDpi end")
             val params = MapNavigationParams(
                 null,
@@ -445,10 +445,10 @@ class FullScreenMapWindows : BigMapDisplay,
          * cover, so the snapshot stays up for that long after the restarted map's task ends.
          */
         private class RestoreCallback constructor(private val windows: FullScreenMapWindows) : BaseDisplayWrapper.IDisplayEventControl.DisplayEventListener {
-            override fun onStart(task: BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask?) {
+            override fun onTaskStart(task: BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask?) {
             }
 
-            override fun onEnd(task: BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask?) {
+            override fun onTaskComplete(task: BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask?) {
                 windows.getEventControl().handler.postDelayed({
                     windows.isResettingDpi = false
                     windows.hideLoading()
@@ -554,7 +554,7 @@ class FullScreenMapWindows : BigMapDisplay,
 
     override fun onMapActivityStarted(starter: MapActivityManager.MapStartParams) {
         super.onMapActivityStarted(starter)
-        if (starter.requestCode == 1001) return
+        if (starter.displayType == 1001) return
         LogUtils.logDebug(TAG, "surface bitmap=" + getLastBitmap())
     }
 
@@ -747,7 +747,7 @@ class FullScreenMapWindows : BigMapDisplay,
      */
     private fun applyLayout(animate: Boolean = false) {
         layoutParams ?: return
-        MapConfigManager.getInstance().getFullMapXY()
+        MapConfigManager.getInstance().getFullMapOffset()
         val size = MapConfigManager.getInstance().getFullMapSize()
         updateLayoutParams()
         (mView as? RoundCornerFrameLayout)?.let { applyMapRadius(it) }
@@ -833,7 +833,7 @@ class FullScreenMapWindows : BigMapDisplay,
      * mView.
      */
     fun updateLayoutParams() {
-        val off = MapConfigManager.getInstance().getFullMapXY()
+        val off = MapConfigManager.getInstance().getFullMapOffset()
         val size = MapConfigManager.getInstance().getFullMapSize()
         layoutParams?.y = off.y
         layoutParams?.x = off.x
@@ -858,6 +858,11 @@ class FullScreenMapWindows : BigMapDisplay,
         val localLayoutParams = createLayoutParams()
         windowManager = windowContext.getSystemService(WindowManager::class.java)
         windowManager?.addView(mView, localLayoutParams)
+        if (showDelay > 0) {
+            mView.alpha = 0f
+            mView.animate().alpha(1f).setStartDelay(showDelay).start()
+            showDelay = 0
+        }
         layoutParams = localLayoutParams
         LogUtils.logDebug(TAG, "show FullMapWindows success params: $layoutParams")
     }
@@ -893,7 +898,7 @@ class FullScreenMapWindows : BigMapDisplay,
         val isInitView = view.parent != null
         LogUtils.logDebug(
             TAG,
-            "performDisplayChanged isInitView=$isInitView mStatus=${mStatus}"
+            "performDisplayChanged isInitView=$isInitView mStatus=${status}"
         )
 
 
@@ -932,6 +937,27 @@ class FullScreenMapWindows : BigMapDisplay,
     companion object {
         private const val TAG = "FullMapWindows"
         private var lastTimestamp: Long = 0
+        private var showDelay: Long = 0
+
+        /**
+         * Makes the next shown window fade in only after the delay, so it appears after a delayed
+         * map launch.
+         */
+        @JvmStatic
+        fun setShowDelay(delay: Long) {
+            showDelay = delay
+        }
+
+        /**
+         * A new car display came up: a big map still in its window gives way to the mini map.
+         */
+        @JvmStatic
+        fun dismiss() {
+            val windows = MapDisplayStackManager.getInstance().getCurBigDisplay() as? FullScreenMapWindows ?: return
+            if (windows.isViewInWindow()) {
+                windows.returnToMinMap()
+            }
+        }
 
         /**
          * Counterpart to onMapStaredComplete, which passes the virtual display id to the same

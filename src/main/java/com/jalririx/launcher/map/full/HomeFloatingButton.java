@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ToastUtils;
@@ -31,7 +31,7 @@ import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapController;
 
-import textsize.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -96,7 +96,7 @@ public class HomeFloatingButton extends LinearLayout
     }
 
     public static String getDpiValueFromSp() {
-        return m_2.e().k("map_dpi_value_sp", "1.0x");
+        return SPUtils.getInstance().getString("map_dpi_value_sp", "1.0x");
     }
 
     private void show() {
@@ -104,7 +104,7 @@ public class HomeFloatingButton extends LinearLayout
     }
 
     public static void saveDpiValue(String value) {
-        m_2.e().q("map_dpi_value_sp", value);
+        SPUtils.getInstance().put("map_dpi_value_sp", value);
     }
 
     private void setDataValue(String value) {
@@ -133,7 +133,7 @@ public class HomeFloatingButton extends LinearLayout
             return;
         }
         String current = toolsTextView.getText().toString();
-        if (q_2.e(current)) {
+        if (StringUtils.isEmpty(current)) {
             current = getDpiValueFromSp();
         }
         int index = dpiValues.indexOf(current);
@@ -340,8 +340,8 @@ public class HomeFloatingButton extends LinearLayout
         float height = (float) (size * 4.3f);
         setViewSize(topToolsContainer, size, height);
 
-        TextSizeUtils.setTextSize(toolsTextView, 36, 1080.0);
-        TextSizeUtils.setTextSize(valueTextView, 36, 1080.0);
+        TextSizeUtils.setTextSizeByFactor(toolsTextView, 36, 1080.0);
+        TextSizeUtils.setTextSizeByFactor(valueTextView, 36, 1080.0);
 
         GradientDrawable bgDrawable = new GradientDrawable();
         bgDrawable.setColor(getContext().getColor(R.color.black_tran_30));
@@ -407,7 +407,7 @@ public class HomeFloatingButton extends LinearLayout
     }
 
     @Override
-    public void onKeyEvent(KeyEvent keyEvent) {
+    public void onGlobalKeyEvent(KeyEvent keyEvent) {
         if (keyEvent == null) {
             return;
         }
@@ -568,7 +568,7 @@ public class HomeFloatingButton extends LinearLayout
         if (ScreenUtil.getScreenCode(BaseApplication.getAppContext()) == 6) {
             DialogThemeHelper.showDialogById(displayContext, R.string.dip_setting_float_tips);
         } else {
-            ToastUtils.show(displayContext, R.string.dip_setting_float_tips, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(displayContext, R.string.dip_setting_float_tips, Toast.LENGTH_SHORT);
         }
     }
 

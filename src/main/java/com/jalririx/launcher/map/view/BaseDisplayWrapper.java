@@ -203,7 +203,7 @@ public abstract class BaseDisplayWrapper extends LifecycleDisplayStack {
             ON_RESUME_TO_VIEW_SURFACE,
         }
 
-        interface EventTaskListener {
+        interface DisplayEventListener {
             void onTaskStart(DisplayEventTask task);
 
             void onTaskComplete(DisplayEventTask task);
@@ -829,6 +829,10 @@ public abstract class BaseDisplayWrapper extends LifecycleDisplayStack {
 
     @Override
     public @NonNull abstract String getStackName();
+
+    public String getLogTag() {
+        return getStackName();
+    }
 
     public static class BitmapFrame {
         public Bitmap bitmap;

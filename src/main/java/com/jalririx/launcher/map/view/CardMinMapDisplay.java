@@ -22,7 +22,6 @@ import com.jalririx.launcher.map.wms.MapActivityManager;
 import com.jalririx.launcher.map.wms.MapDisplayStackManager;
 import com.jalririx.launcher.map.wms.MapNavigationParams;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
-import config.DisplayConfigManager;
 import navigation.NavigationStackListener;
 
 public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActivityManager.MapStartObserver {
@@ -259,11 +258,6 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
     @Override
     public DisplayStack.StackType getStackType() {
         return DisplayStack.StackType.ACTIVITY_VIEW;
-    }
-
-    @Override
-    public DisplayConfigManager.DisplayConfig getDisplayConfig() {
-        return DisplayConfigManager.getInstance().getDefaultConfig();
     }
 
     public void onMapDied(@NonNull String mapPackageName) {

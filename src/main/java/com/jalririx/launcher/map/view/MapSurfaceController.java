@@ -72,7 +72,7 @@ public class MapSurfaceController implements MapLauncherCallback {
             LogUtils.d("MapSurface", "checkTencentMapPip Picture within a picture");
             HomeActivity homeActivity = HomeActivity.instance;
             if (homeActivity != null) {
-                ToastUtils.show(homeActivity, R.string.tencent_map_inpicture_toast, 1);
+                ToastUtils.showToastRes(homeActivity, R.string.tencent_map_inpicture_toast, 1);
             }
             setViewSurfaceToDisplay();
         }
@@ -122,7 +122,7 @@ public class MapSurfaceController implements MapLauncherCallback {
 
     // Only draws the pre-loading content while the display shows another surface.
     public final void refreshSurfaceIfNeeded() {
-        if (this.display.getSurfaceOwner() != null && this.display.getSurfaceOwner().getSurface() != this.surface) {
+        if (this.display.getVirtualDisplay() != null && this.display.getVirtualDisplay().getSurface() != this.surface) {
             drawPreLoading();
         }
     }
@@ -158,7 +158,7 @@ public class MapSurfaceController implements MapLauncherCallback {
     }
 
     @Override
-    public void onCreate() {
+    public void onLauncherCreate() {
         LogUtils.d("MapSurface", "onLauncherActivityCreated");
         this.launcherResumed = true;
         refreshSurfaceIfNeeded();
@@ -189,7 +189,7 @@ public class MapSurfaceController implements MapLauncherCallback {
     }
 
     @Override
-    public void onResume() {
+    public void onLauncherResume() {
         cancelTencentRunnable();
         this.launcherResumed = true;
         LogUtils.d("MapSurface", "onLauncherActivityResume isDisplayIsOn=" + this.display.isDisplayEnabled());
@@ -257,7 +257,7 @@ public class MapSurfaceController implements MapLauncherCallback {
     }
 
     @Override
-    public void onStop() {
+    public void onLauncherStop() {
         // Cleared before switching so later delay calls switch surfaces directly.
         this.launcherResumed = false;
         LogUtils.d("MapSurface", "onLauncherActivityStop");

@@ -17,7 +17,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.jalririx.launcher.map.wms.MapLifecycleCallback;
 
@@ -50,7 +50,7 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
     @Override
     public void onResume() {
         launcherResumed = true;
-        FileLogUtils.logDebug("MapSurface", "onLauncherActivityResume isDisplayIsOn=" + display.isEnabled());
+        LogUtils.logDebug("MapSurface", "onLauncherActivityResume isDisplayIsOn=" + display.isEnabled());
         if (pendingTask != null) {
             // Cancelling here stops a queued task from switching the surface after the launcher
             // returns to the front.
@@ -65,7 +65,7 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
 
     @Override
     public void onCreate() {
-        FileLogUtils.logDebug("MapSurface", "onLauncherActivityCreated");
+        LogUtils.logDebug("MapSurface", "onLauncherActivityCreated");
         launcherResumed = true;
         redrawIfSurfaceChanged();
     }
@@ -73,7 +73,7 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
     @Override
     public void onStop() {
         launcherResumed = false;
-        FileLogUtils.logDebug("MapSurface", "onLauncherActivityStop");
+        LogUtils.logDebug("MapSurface", "onLauncherActivityStop");
         if (display.isEnabled()) {
             display.switchToViewSurface("onLauncherActivityStop");
         }
@@ -86,7 +86,7 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
             }
             int width = preLoadingView.getWidth();
             int height = preLoadingView.getHeight();
-            FileLogUtils.logDebug("MapSurface", "drawablePreLoading: width = " + width + ", height = " + height);
+            LogUtils.logDebug("MapSurface", "drawablePreLoading: width = " + width + ", height = " + height);
             // The dirty rect is the pre-loading view's laid-out size; for example, 1280x720 gives
             // Rect(0,0,1280,720).
             Canvas canvas = surface.lockCanvas(new Rect(0, 0, width, height));
@@ -95,7 +95,7 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
             preLoadingView.draw(canvas);
             surface.unlockCanvasAndPost(canvas);
         } catch (Exception e) {
-            FileLogUtils.logErrorWithThrowable("MapSurface", "drawablePreLoading error ", e);
+            LogUtils.logErrorWithThrowable("MapSurface", "drawablePreLoading error ", e);
         }
     }
 
@@ -132,7 +132,7 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
 
     public void onStartMap(String pkg, boolean isSelectNewPkg) {
         boolean mapIsOpenInPhone = MapConfigManager.getInstance().mapIsOpenInPhone(pkg);
-        FileLogUtils.logDebug("MapSurface", "onStartMap pkg = " + pkg +
+        LogUtils.logDebug("MapSurface", "onStartMap pkg = " + pkg +
                 " isLauncherResumed = " + launcherResumed + " isDisplayIsOn=" + display.isEnabled()
                 + " isSelectNewPkg = " + isSelectNewPkg + " mapIsOpenInPhone=" + mapIsOpenInPhone);
         if (!display.isEnabled()) {
@@ -189,7 +189,7 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
         if (surfaceDelayTime <= 0) {
             if (this.pendingTask != null) return;
             if (launcherResumed) {
-                FileLogUtils.logDebug("MapSurface", "setSurfaceToDisplayDelay mLauncherResumed is true");
+                LogUtils.logDebug("MapSurface", "setSurfaceToDisplayDelay mLauncherResumed is true");
                 return;
             }
             this.display.switchSurface(surface);
@@ -227,7 +227,7 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
 
         @Override
         public void run() {
-            FileLogUtils.logDebug("MapSurface", "SetToDisplayRunnable run isDisplayIsOn =" + display.isEnabled());
+            LogUtils.logDebug("MapSurface", "SetToDisplayRunnable run isDisplayIsOn =" + display.isEnabled());
             // Cleared before switching so a later setSurfaceDelayed(0) is no longer blocked by
             // this finished task.
             pendingTask = null;

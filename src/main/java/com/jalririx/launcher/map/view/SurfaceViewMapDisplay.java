@@ -38,6 +38,8 @@ public abstract class SurfaceViewMapDisplay extends BaseDisplayWrapper
 
     public MapSurfaceHost mapSurfaceView;
 
+    public MapSurfaceController surfaceController;
+
     // 当前 surfaceSize
     public Point currentSize = null;
 
@@ -238,12 +240,12 @@ public abstract class SurfaceViewMapDisplay extends BaseDisplayWrapper
             LogUtils.e(getLogTag(), "resumeWithOffDisplay display is null");
             return;
         }
-        if (mOffSurface == null) {
-            LogUtils.e(getLogTag(), "resumeWithOffDisplay mOffSurface is null");
+        if (offSurface == null) {
+            LogUtils.e(getLogTag(), "resumeWithOffDisplay offSurface is null");
             return;
         }
-        switchSurface(mOffSurface);
-        resumeDisplay(mOffSurface);
+        switchSurface(offSurface);
+        resumeDisplay(offSurface);
     }
 
     public void setFixedSize2(int width, int height) {
@@ -281,7 +283,7 @@ public abstract class SurfaceViewMapDisplay extends BaseDisplayWrapper
             LogUtils.e(getLogTag(), "switchToViewSurface view IsSurfaceDestroyed");
         }
         LogUtils.d(getLogTag(), "switchToViewSurface  from=" + from);
-        surfaceController.setSurfaceDelayed(0);
+        surfaceController.onSetSurfaceToDisplayDelay(0);
     }
 
     public void removeCallback(SurfaceLifecycleListener callback) {
@@ -332,7 +334,7 @@ public abstract class SurfaceViewMapDisplay extends BaseDisplayWrapper
                 mapSurfaceView.setVisibility(View.VISIBLE);
                 if (surface != null && surfaceController != null && surface.isValid()) {
                     LogUtils.d(getLogTag(), "switch surface to surfaceView");
-                    surfaceController.setSurfaceDelayed(0);
+                    surfaceController.onSetSurfaceToDisplayDelay(0);
                 }
             }
         }
@@ -418,7 +420,7 @@ public abstract class SurfaceViewMapDisplay extends BaseDisplayWrapper
         // status to 1. A size change delays it by 200 ms.
         if (status >= 1) {
             if (isDisplayEnabled()) {
-                surfaceController.setSurfaceDelayed(isSurfaceSizeChanged ? 200 : 0);
+                surfaceController.onSetSurfaceToDisplayDelay(isSurfaceSizeChanged ? 200 : 0);
             }
         }
     }

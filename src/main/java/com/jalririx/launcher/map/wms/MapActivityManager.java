@@ -32,7 +32,7 @@ import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.ams.UCarActivityManager;
 import com.jalririx.launcher.map.MapConfigManager;
-import com.jalririx.launcher.map.MapNavStatusHelper;
+import com.jalririx.launcher.map.MapController;
 import com.jalririx.launcher.map.view.BaseDisplayWrapper;
 import com.jalririx.launcher.map.view.BaseDisplayWrapper.IDisplayEventControl.DisplayEventListener;
 import com.jalririx.launcher.map.view.BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask;
@@ -328,8 +328,8 @@ public class MapActivityManager {
                 // The stop time is refreshed before, after and at the end of the delay, so deaths
                 // seen during the removal count as self-caused.
                 MapActivityManager.this.mLastOwnerStopTime = SystemClock.uptimeMillis();
-                ActivityManager.RunningTaskInfo task1 = MapActivityManager.this.getRunningTask(displayId.getDisplayId(), pkg, "");
-                ActivityManager.RunningTaskInfo task2 = MapActivityManager.this.getRunningTask(displayId2.getDisplayId(), pkg, "");
+                ActivityManager.RunningTaskInfo task1 = MapActivityManager.this.getRunningTask(displayId.getStackId(), pkg, "");
+                ActivityManager.RunningTaskInfo task2 = MapActivityManager.this.getRunningTask(displayId2.getStackId(), pkg, "");
                 if (task1 == null) {
                     task1 = displayId.getTopTaskInfo();
                 }
@@ -785,7 +785,7 @@ public class MapActivityManager {
                 // context.
                 intent.setFlags(268435456);
                 ActivityOptions makeCustomAnimation = ActivityOptions.makeCustomAnimation(this.mContext, 0, 0);
-                makeCustomAnimation.setLaunchDisplayId(params.getMapDisplay().getDisplayId());
+                makeCustomAnimation.setLaunchDisplayId(params.getMapDisplay().getStackId());
                 this.mContext.startActivity(intent, makeCustomAnimation.toBundle());
                 return;
             }
@@ -945,7 +945,7 @@ public class MapActivityManager {
                 Intent intent = new Intent(this.mContext, MinMapLauncherActivity.class);
                 intent.setFlags(268435456);
                 ActivityOptions makeBasic = ActivityOptions.makeCustomAnimation(this.mContext, 0, 0);
-                makeBasic.setLaunchDisplayId(params.getMapDisplay().getDisplayId());
+                makeBasic.setLaunchDisplayId(params.getMapDisplay().getStackId());
                 this.mContext.startActivity(intent, makeBasic.toBundle());
                 return;
             }
@@ -954,9 +954,9 @@ public class MapActivityManager {
 
         public final void updateMapNavStatus(final String pkg, final String from) {
             LogUtils.debug("MapStartActivityStarter", "updateMapNavStatus  from=" + from + "pkg=" + pkg);
-            MapNavStatusHelper.queryNavStatus(BaseApplication.getAppContext(), pkg, new MapNavStatusHelper.NavStatusCallback() {
-                @Override // com.jalririx.launcher.map.MapNavStatusHelper.NavStatusCallback
-                public void onNavStatus(int state) {
+            MapController.getInstance().queryMapNavState(BaseApplication.getAppContext(), pkg, new MapController.NavStateCallback() {
+                @Override // com.jalririx.launcher.map.MapController.NavStateCallback
+                public void onNavState(int state) {
                     LogUtils.debug("MapStartActivityStarter", "updateMapNavStatus  from=" + from + " onMapNavOn: state=" + state + ", pkg=" + pkg);
                     // Only state 1 sets the nav status; other states leave it unchanged.
                     if (state == 1) {
@@ -1002,7 +1002,7 @@ public class MapActivityManager {
 
         @NonNull
         public String getLogTag() {
-            return this.startParams.getMapDisplay().getDisplayTag();
+            return this.startParams.getMapDisplay().getLogTag();
         }
 
         @Override
@@ -1051,7 +1051,7 @@ public class MapActivityManager {
                 return;
             }
             if (this.startParams.openCruise && this.startParams.cruiseUri != null) {
-                MapConfigManager.getInstance().setCruiseStatusDefault(true, "processBigMapStart");
+                MapConfigManager.getInstance().setCruseStatusDefault(true, "processBigMapStart");
             }
             final StartCallback callBack = new StartCallback() {
                 @Override // com.jalririx.launcher.map.wms.MapActivityManager.StartCallback
@@ -1181,9 +1181,9 @@ public class MapActivityManager {
             if (isSuccess) {
                 // On success the package is marked not opened on the phone, undoing any earlier
                 // flag set by activityResumed.
-                MapConfigManager.getInstance().setMapDied(false);
+                MapConfigManager.getInstance().setCurMapIsDied(false);
                 MapActivityManager.this.mOpenedInPhone.put(params.getPackageName(), false);
-                MapConfigManager.getInstance().setOpenedMapPkg(this.startParams.getPackageName());
+                MapConfigManager.getInstance().setCurOpenedMapPkg(this.startParams.getPackageName());
             }
             // Registration happens for failures as well as successes, so the observer follows the
             // requested package either way.
@@ -1197,7 +1197,7 @@ public class MapActivityManager {
                     // status.
                     MapStartActivityStarter.this.success = isSuccess;
                     MapActivityManager.this.mapOpening.set(false);
-                    ActivityManager.RunningTaskInfo topTask = getRunningTask(params.getMapDisplay().getDisplayId(), params.getPackageName(), "");
+                    ActivityManager.RunningTaskInfo topTask = getRunningTask(params.getMapDisplay().getStackId(), params.getPackageName(), "");
                     MapStartActivityStarter.this.startParams.getMapDisplay().onTopTaskChanged(topTask);
                     if (topTask != null) {
                         params.setStartedTaskInfo(topTask);
@@ -1290,7 +1290,7 @@ public class MapActivityManager {
                             MapDisplayStackManager.getInstance().push(params.getMapDisplay(), this.startParams.getNavigationParams());
                         }
                         if (this.startParams.openCruise && this.startParams.cruiseUri != null) {
-                            MapConfigManager.getInstance().setCruiseStatusDefault(true, "runStartBaiduOrGaoDeMinMap");
+                            MapConfigManager.getInstance().setCruseStatusDefault(true, "runStartBaiduOrGaoDeMinMap");
                         }
                         addStartedPkg(params.getPackageName());
                         postStartComplete(params, true);
@@ -1331,7 +1331,7 @@ public class MapActivityManager {
                                 MapDisplayStackManager.getInstance().push(params.getMapDisplay(), params.getNavigationParams());
                             }
                             if (this.startParams.openCruise && this.startParams.cruiseUri != null) {
-                                MapConfigManager.getInstance().setCruiseStatusDefault(true, "runStartOtherMapMinMap");
+                                MapConfigManager.getInstance().setCruseStatusDefault(true, "runStartOtherMapMinMap");
                             }
                             addStartedPkg(params.getPackageName());
                             postStartComplete(params, true);

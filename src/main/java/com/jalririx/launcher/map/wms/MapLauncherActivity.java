@@ -114,7 +114,7 @@ public abstract class MapLauncherActivity extends AppCompatActivity {
         setLauncherCallback(null);
         if (callback != null) {
             LogUtils.logDebug(getTag(), "onCreate startMapLauncher");
-            callback.onLauncherCreated(this);
+            callback.onStart(this);
         }
     }
     @Override

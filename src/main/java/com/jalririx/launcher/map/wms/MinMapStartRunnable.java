@@ -6,7 +6,7 @@ package com.jalririx.launcher.map.wms;
 
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import app.maptask.AutoStartBigMapTask;
 
@@ -20,7 +20,7 @@ public class MinMapStartRunnable implements Runnable {
     @Override
     public void run() {
         MapStarterHelper.getMapActivityManager(listener.mapStarterHelper).prepareBigMapStart("startMinMapWithMapInPhone");
-        AppLogger.logDebug("MapStarterHelper", "startMinMapWithMapInPhone isNavigation isBaidu startBigMap");
+        LogUtils.logDebug("MapStarterHelper", "startMinMapWithMapInPhone isNavigation isBaidu startBigMap");
         // Same params as SelectedNewMapRunnable: package null, no Uri and the card display's view;
         // only the prepare reason string differs.
         MapNavigationParams naviParams = new MapNavigationParams(null, IDisplayStackManager.MyDisplayType.BIG_MAP,

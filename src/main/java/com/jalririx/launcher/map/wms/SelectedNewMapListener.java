@@ -7,7 +7,7 @@
 package com.jalririx.launcher.map.wms;
 
 import com.jalririx.common.display.IDisplayStackManager;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.view.BaseDisplayWrapper;
 import com.jalririx.launcher.map.view.CardMinMapDisplay;
 
@@ -42,7 +42,7 @@ public class SelectedNewMapListener implements BaseDisplayWrapper.IDisplayEventC
 
     @Override
     public void onTaskEnd(BaseDisplayWrapper.IDisplayEventControl.DisplayTask task) {
-        AppLogger.logDebug("MapStarterHelper", "startSelectedNewMap End");
+        LogUtils.logDebug("MapStarterHelper", "startSelectedNewMap End");
         // The observer is told before any big-map work, so it sees the end even if a later step
         // throws.
         if (params.getTaskResultObserver() != null) {
@@ -52,7 +52,7 @@ public class SelectedNewMapListener implements BaseDisplayWrapper.IDisplayEventC
         // never reaches the posted runnable.
         if (params.isNavAddr()) {
             MapStarterHelper.getMapActivityManager(mapStarterHelper).prepareBigMapStart("startSelectedNewMap-1");
-            AppLogger.logDebug("MapStarterHelper", "startSelectedNewMap ismIsNavAddr");
+            LogUtils.logDebug("MapStarterHelper", "startSelectedNewMap ismIsNavAddr");
             // pkg is null, so the URI package resolves to the current map. The navigation source
             // is copied from the original params.
             MapNavigationParams mapNavigationParams = new MapNavigationParams(null, IDisplayStackManager.MyDisplayType.BIG_MAP,

@@ -7,7 +7,7 @@ package com.jalririx.launcher.map.wms;
 
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import app.maptask.AutoStartBigMapTask;
 
@@ -21,7 +21,7 @@ public class SelectedNewMapRunnable implements Runnable {
     @Override
     public void run() {
         MapStarterHelper.getMapActivityManager(listener.mapStarterHelper).prepareBigMapStart("startSelectedNewMap-2");
-        AppLogger.logDebug("MapStarterHelper", "startSelectedNewMap isNavigation isBaidu startBigMap");
+        LogUtils.logDebug("MapStarterHelper", "startSelectedNewMap isNavigation isBaidu startBigMap");
         // Builds fresh BIG_MAP params with a fixed FROM_CARD_MIN_MAP source and no Uri, unlike the
         // address branch in SelectedNewMapListener.
         MapNavigationParams naviParams = new MapNavigationParams(null, IDisplayStackManager.MyDisplayType.BIG_MAP,

@@ -23,6 +23,7 @@ import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.utils.AnimatorHelper;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarFragmentManager;
@@ -445,7 +446,7 @@ public class MarketFragment extends Fragment {
 
     public final void switchDefaultAnimator(final int i) {
         boolean isHighPerformanceDevice = AnimatorHelper.isHighPerformanceDevice();
-        Logger.d("MarketFragment", "[defaultAnimatorSwitch]:" + isHighPerformanceDevice);
+        LogUtils.d("MarketFragment", "[defaultAnimatorSwitch]:" + isHighPerformanceDevice);
         // Page switches animate only on high-performance devices.
         setCurrentPage(i, isHighPerformanceDevice);
     }

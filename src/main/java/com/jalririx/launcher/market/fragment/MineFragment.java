@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.CollectionUtils;
 import com.jalririx.launcher.R;
@@ -118,8 +118,8 @@ public class MineFragment extends BaseSubFragment {
     }
 
     public void notifyAppChanged(String packageName, int errorCode) {
-        // The rebuild is posted through r_2.m, so callers can report a status from any thread.
-        r_2.m(() -> onPackageUpdated(errorCode, packageName));
+        // The rebuild is posted through ThreadUtils.m, so callers can report a status from any thread.
+        ThreadUtils.runOnUiThread(() -> onPackageUpdated(errorCode, packageName));
     }
 
     private void onPackageUpdated(int errorCode, String packageName) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import animation.FocusStyleHelper;
 import animation.ThemeStyler;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.utils.ScreenUtil;
@@ -249,7 +249,7 @@ public class QuickAppFragment extends Fragment {
         // The selected list is saved as JSON on every stop. If its value is null, Gson writes the
         // text "null".
         String json = gson.toJson(AppViewModel.getSelectedQuickApps().getValue());
-        m_2.f("quick_app_sp").q("quick_app_key", json);
+        SPUtils.getInstance("quick_app_sp").put("quick_app_key", json);
         // Clears the remembered focused item so the next visit does not restore a stale focus.
         FocusStyleHelper.setFocusedItemId(null);
     }

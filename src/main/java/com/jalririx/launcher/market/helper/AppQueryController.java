@@ -50,7 +50,7 @@ public class AppQueryController {
 
     public void startQuery(IQueryAppInfoService service) {
         Bundle bundle = new Bundle();
-        bundle.putString("callerPackage", BaseApplication.getContext().getPackageName());
+        bundle.putString("callerPackage", BaseApplication.getAppContext().getPackageName());
         bundle.putString("appSignature", AppSignature.signature);
         // The runnable receives this same WeakReference object, so clearing either side's
         // reference clears both.

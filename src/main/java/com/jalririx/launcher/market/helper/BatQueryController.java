@@ -49,7 +49,7 @@ public class BatQueryController {
 
     public void runQuery(IQueryAppInfoService service) {
         Bundle queryBundle = new Bundle();
-        queryBundle.putString("callerPackage", BaseApplication.getContext().getPackageName());
+        queryBundle.putString("callerPackage", BaseApplication.getAppContext().getPackageName());
         queryBundle.putString("appSignature", MarketConfig.marketKey);
         // The runnable gets this same reference object, which is what lets release silence it.
         runnable = new BatQueryRunnable(queryBundle, service, callbackRef);

@@ -45,13 +45,13 @@ public class BatQueryManager {
 
     public void start(IQueryAppInfoService service) {
         Bundle bundle = new Bundle();
-        bundle.putString("callerPackage", BaseApplication.getContext().getPackageName());
+        bundle.putString("callerPackage", BaseApplication.getAppContext().getPackageName());
         bundle.putString("appSignature", AppSignature.signature);
 
         // Each start makes a new runnable and replaces the stored one, so release detaches only
         // the latest runnable.
         runnable = new BatQueryRunnable(bundle, service, callbackRef);
-        ThreadUtils.submit2(runnable);
+        ThreadUtils.submitTask(runnable);
     }
 
     public static BatQueryManager create(IQueryAppInfoService service,

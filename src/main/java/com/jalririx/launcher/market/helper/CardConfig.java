@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.utils.LogFacade;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.market.bean.CardBean;
 import com.google.gson.Gson;
@@ -75,7 +75,7 @@ public class CardConfig {
     static {
         // Runs when the class first loads, so BaseApplication must already have its context by
         // then.
-        Context context = BaseApplication.getContext();
+        Context context = BaseApplication.getAppContext();
         cardNames.put("___",
                 context.getString(R.string.card_name_more));
 
@@ -110,13 +110,13 @@ public class CardConfig {
     }
 
     public static boolean isMarketSupported() {
-        PackageManager packageManager = BaseApplication.getContext().getPackageManager();
+        PackageManager packageManager = BaseApplication.getAppContext().getPackageManager();
         long versionCode = 0L;
         try {
             PackageInfo info = packageManager.getPackageInfo("com.xiaomi.market", 0);
             versionCode = info.getLongVersionCode();
         } catch (PackageManager.NameNotFoundException e) {
-            LogFacade.logWarn("MarketCardHelp", "error in check market version");
+            LogUtils.logWarn("MarketCardHelp", "error in check market version");
         }
         // versionCode stays 0 when the package is not installed, so the check then returns false.
         return (versionCode >= 40005560L);

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SettingsUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.market.bean.CardBean;
@@ -154,7 +154,7 @@ public class CardHelper {
                     .getPackageInfo("com.xiaomi.market", 0);
             return info.getLongVersionCode() >= VERSION_MIN_WITH_REF;
         } catch (PackageManager.NameNotFoundException e) {
-            AppLogger.error(TAG, "error in check market version");
+            LogUtils.error(TAG, "error in check market version");
         }
         return false;
     }

@@ -48,10 +48,10 @@ public class DeeplinkQuery {
 
     public void startQuery(IQueryAppInfoService service) {
         Bundle params = new Bundle();
-        params.putString("callerPackage", BaseApplication.getContext().getPackageName());
+        params.putString("callerPackage", BaseApplication.getAppContext().getPackageName());
         params.putString("appSignature", AppSignature.value);
         queryRunnable = new BatQueryRunnable(params, service, listenerRef);
-        ThreadUtils.runInBackground(queryRunnable);
+        ThreadUtils.submitTask(queryRunnable);
     }
 
     public interface DeeplinkCallback {

@@ -51,7 +51,7 @@ public class DeeplinkQueryManager {
     bundle.putString("callerPackage", BaseApplication.getAppContext().getPackageName());
     bundle.putString("appSignature", MarketConfig.appSignature);
     runnable = new BatQueryRunnable(bundle, service, callbackRef);
-    ThreadUtils.submit2(runnable);
+    ThreadUtils.submitTask(runnable);
   }
 
   public interface QueryCallback {

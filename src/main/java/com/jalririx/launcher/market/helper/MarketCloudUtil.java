@@ -21,7 +21,7 @@ import com.jalririx.common.Constants;
 import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.bean.PelviBexBean;
 import com.jalririx.common.utils.AppExecutors;
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.ConnectionTypeUtil;
@@ -66,7 +66,7 @@ public class MarketCloudUtil {
             filterShrinkList(null, deviceType, helper);
             return;
         }
-        Context context = BaseApplication.getContext();
+        Context context = BaseApplication.getAppContext();
         PelviBexBean pelviBexBean =
             PelviBexManager.getInstance().getPelviBexBean();
         List<AppWhiteItem> filteredAppWhiteList = null;
@@ -98,7 +98,7 @@ public class MarketCloudUtil {
                 "https://cloud.example/api/getConfig", new PelviBexCallback<PelviBexBean>() {
                     @Override
                     public void onError() {
-                        AppLogger.warning("MarketCloudUtil", "requestPelviBex onFailed");
+                        LogUtils.warning("MarketCloudUtil", "requestPelviBex onFailed");
                         AppExecutors.postToMainThread(() -> {
                             applyPelviBex(null, carDeviceType, helper);
                         });
@@ -106,7 +106,7 @@ public class MarketCloudUtil {
 
                     @Override
                     public void onSuccess(PelviBexBean data) {
-                        AppLogger.debug("MarketCloudUtil", "requestPelviBex onSuccess");
+                        LogUtils.debug("MarketCloudUtil", "requestPelviBex onSuccess");
                         AppExecutors.postToMainThread(() -> {
                             applyPelviBex(data, carDeviceType, helper);
                         });
@@ -120,7 +120,7 @@ public class MarketCloudUtil {
     }
 
     public static void filterShrinkList(PelviBexBean data, String carDeviceType, MarketDataHelper helper) {
-        Context context = BaseApplication.getContext();
+        Context context = BaseApplication.getAppContext();
         List<AppWhiteItem> appWhiteItems = null;
         if (data != null && data.getAppWhiteList() != null) {
             int driveMode = WorkModeHelper.getInstance().getCarWorkMode(context, carDeviceType);
@@ -137,7 +137,7 @@ public class MarketCloudUtil {
     }
 
     public static void deliverShrinkResult(List<AppWhiteItem> appWhiteItems, MarketDataHelper helper) {
-        AppLogger.info("MarketCloudUtil", "shrinkOver");
+        LogUtils.info("MarketCloudUtil", "shrinkOver");
         ArrayList<String> whiteList = new ArrayList<>();
         for (AppWhiteItem item : appWhiteItems) {
             whiteList.add(item.getPackageName());

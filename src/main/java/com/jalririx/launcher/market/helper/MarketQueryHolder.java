@@ -40,7 +40,7 @@ public class MarketQueryHolder {
 
     public void startQuery(IQueryAppInfoService service) {
         Bundle bundle = new Bundle();
-        bundle.putString("callerPackage", BaseApplication.getContext().getPackageName());
+        bundle.putString("callerPackage", BaseApplication.getAppContext().getPackageName());
         bundle.putString("appSignature", MarketConfig.marketKey);
         queryRunnable = new BatQueryRunnable(bundle, service, callbackRef);
         ThreadUtils.submitTask(queryRunnable);

@@ -30,7 +30,7 @@ public class MarketQueryTask {
 
     public void start(IQueryAppInfoService service) {
         Bundle queryBundle = new Bundle();
-        queryBundle.putString("callerPackage", BaseApplication.getContext().getPackageName());
+        queryBundle.putString("callerPackage", BaseApplication.getAppContext().getPackageName());
         queryBundle.putString("appSignature", AppSignature.SIGNATURE);
         // The runnable receives the same WeakReference object, so clearing it in either place
         // silences both.

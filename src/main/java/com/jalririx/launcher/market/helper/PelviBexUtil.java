@@ -78,7 +78,7 @@ public class PelviBexUtil {
         }
         // Cars in the car model list skip the cloud config entirely and always get the music app
         // fallback, because applyWhiteList is given a null bean.
-        if (BaseApplication.getXiaomiCarModels().contains(deviceName)) {
+        if (BaseApplication.getCarModels().contains(deviceName)) {
             applyWhiteList(null, deviceId, marketDataManager);
             return;
         }

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.text.BidiFormatter;
 
-import ca.LyricLine;
+import lyric.LyricLine;
 
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.launcher.R;
 
-import data.MediaItem;
+import media.MediaItem;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class MediaDataEmptyView extends FrameLayout {
      */
     public void updateState(@NonNull List<MediaItem> mediaItems, int actualErrorCode, String customErrorTip) {
         this.errorCode = actualErrorCode;
-        if (e_2.a(mediaItems)){
+        if (CollectionUtils.isEmpty(mediaItems)){
             switch (actualErrorCode){
                 // Only 100 shows the caller's tip; other codes ignore customErrorTip and use fixed
                 // strings.

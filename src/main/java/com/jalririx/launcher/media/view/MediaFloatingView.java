@@ -48,6 +48,7 @@ import com.jalririx.common.manager.focus.FocusAnimatorHelper;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ThreadUtil;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.widget.ImgLoadingView;
@@ -96,7 +97,7 @@ public class MediaFloatingView extends FrameLayout {
         }
 
         @Override
-        public void onConnect() {
+        public void onConnected() {
             //连接到
             handleMediaConnected(MediaFloatingView.this);
 
@@ -120,7 +121,7 @@ public class MediaFloatingView extends FrameLayout {
 
         // Resets the text and the play icon. The cover image is not cleared here.
         @Override
-        public void onNoMedia(@NonNull String s) {
+        public void onSessionDestroyed(@NonNull String s) {
             //没有数据
             handleNoMedia(MediaFloatingView.this, true);
         }
@@ -177,14 +178,14 @@ public class MediaFloatingView extends FrameLayout {
     private void updateLayout() {
         try {
             if (!isAttachedToWindow() || windowManager == null || getParent() == null) {
-                Logger.d(TAG, "updateViewLayout: View not attached to window or WindowManager is null or no parent");
+                LogUtils.d(TAG, "updateViewLayout: View not attached to window or WindowManager is null or no parent");
                 return;
             }
             windowManager.updateViewLayout(MediaFloatingView.this, layoutParams);
-            Logger.d(TAG, "updateViewLayout success");
+            LogUtils.d(TAG, "updateViewLayout success");
             playShowAnimation();
         } catch (Exception e) {
-            Logger.d(TAG, "updateViewLayout delayed failed: " + e.getMessage());
+            LogUtils.d(TAG, "updateViewLayout delayed failed: " + e.getMessage());
         }
     }
 
@@ -435,23 +436,23 @@ public class MediaFloatingView extends FrameLayout {
             @Override
             public void onClick(View v) {
 
-                Logger.d(TAG, "Play click: package name = " + getPackageName(MediaFloatingView.this));
+                LogUtils.d(TAG, "Play click: package name = " + getPackageName(MediaFloatingView.this));
                 if (getMediaController(MediaFloatingView.this) == null) {
                     return;
                 }
 
                 PlaybackStateCompat playbackState = getMediaController(MediaFloatingView.this).getPlaybackState();
                 if (playbackState == null) {
-                    Logger.d(TAG, "Play click: playbackState is empty");
+                    LogUtils.d(TAG, "Play click: playbackState is empty");
                     getMediaController(MediaFloatingView.this).play();
                     return;
                 }
                 if (PlaybackStateCompat.STATE_PLAYING == playbackState.getState()) {
                     getMediaController(MediaFloatingView.this).pause();
-                    Logger.d(TAG, "Play click: pause media");
+                    LogUtils.d(TAG, "Play click: pause media");
                 } else {
                     getMediaController(MediaFloatingView.this).play();
-                    Logger.d(TAG, "Play click: play media");
+                    LogUtils.d(TAG, "Play click: play media");
 
                 }
             }
@@ -584,9 +585,9 @@ public class MediaFloatingView extends FrameLayout {
             // 同时执行透明度变化和缩放变化
             animatorSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
             animatorSet.start();
-            Logger.d(TAG, "Show animation started successfully");
+            LogUtils.d(TAG, "Show animation started successfully");
         } catch (Exception e) {
-            Logger.e(TAG, "Start show animation failed: " + e.getMessage());
+            LogUtils.e(TAG, "Start show animation failed: " + e.getMessage());
             // 如果动画失败，直接设置最终状态
             this.setAlpha(1f);
             this.setScaleX(1.0f);
@@ -690,7 +691,7 @@ public class MediaFloatingView extends FrameLayout {
 
         Display display = CarlinkServiceConnector.getInstance().getDisplay();
         if (display == null) {
-            Logger.d(TAG, "display is null");
+            LogUtils.d(TAG, "display is null");
             return;
 
         }
@@ -789,7 +790,7 @@ public class MediaFloatingView extends FrameLayout {
 
         if (this.mVisibility == visibility) {
             //重复设置可见性 不必要 忽略
-            Logger.d(TAG, "avoid duplicate set visibility, return");
+            LogUtils.d(TAG, "avoid duplicate set visibility, return");
             return;
         }
         this.mVisibility = visibility;
@@ -800,12 +801,12 @@ public class MediaFloatingView extends FrameLayout {
             updateFocusOrder();
             //更新布局
             if (windowManager == null || layoutParams == null) {
-                Logger.d(TAG, "updateViewLayout :Visible filter ->  mWindowManager == null or mParams == null");
+                LogUtils.d(TAG, "updateViewLayout :Visible filter ->  mWindowManager == null or mParams == null");
             } else {
                 // 检查 View 是否已经附加到窗口
                 try {
                     if (!isAttachedToWindow()) {
-                        Logger.d(TAG, "updateViewLayout: View not attached to window, skipping update");
+                        LogUtils.d(TAG, "updateViewLayout: View not attached to window, skipping update");
                     } else {
                         // 延时更新布局
                         if (handler != null) {
@@ -813,7 +814,7 @@ public class MediaFloatingView extends FrameLayout {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.d(TAG, "updateViewLayout failed: " + e.getMessage());
+                    LogUtils.d(TAG, "updateViewLayout failed: " + e.getMessage());
                 }
             }
 

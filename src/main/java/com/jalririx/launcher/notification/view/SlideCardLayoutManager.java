@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Stacks cards centred on top of one another with no scrolling. Only the last three items are laid
  * out.
  */
 public class SlideCardLayoutManager extends RecyclerView.LayoutManager {
-    public static final float CARD_OFFSET = p_2.a(8.0F);
+    public static final float CARD_OFFSET = SizeUtils.dp2px(8.0F);
 
     /**
      * 宽度模式

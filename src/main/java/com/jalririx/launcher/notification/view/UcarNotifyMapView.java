@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
@@ -80,7 +80,7 @@ public class UcarNotifyMapView extends LinearLayout {
         String title = uCarMapInfo.getTitle1();
 
         directionIcon.setImageIcon(uCarMapInfo.getDirectionIcon());
-        if (q_2.e(title)) {
+        if (StringUtils.isEmpty(title)) {
             subTitleView.setVisibility(VISIBLE);
             title = String.format("%s%s", uCarMapInfo.getDistance(),
                     uCarMapInfo.getDistanceUnit());

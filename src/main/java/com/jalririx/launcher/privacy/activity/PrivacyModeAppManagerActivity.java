@@ -16,7 +16,7 @@ import com.jalririx.launcher.privacy.adapter.PrivacyModeOperationAppAdapter;
 import java.util.List;
 
 import miuix.appcompat.app.AppCompatActivity;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
 import model.AppOperationEvent;
 
@@ -28,7 +28,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 /**
  * The app management page in privacy mode
  */
-public class PrivacyModeAppManagerActivity extends AppCompatActivity implements g_2 {
+public class PrivacyModeAppManagerActivity extends AppCompatActivity implements AutoDensityAware {
 
     public RecyclerView recyclerView;
     public PrivacyModeOperationAppAdapter adapter;
@@ -90,7 +90,7 @@ public class PrivacyModeAppManagerActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 

@@ -47,9 +47,9 @@ import applist.AppItemActions;
 import applist.AppListManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
-public class PrivacyModeMainActivity extends AppCompatActivity implements g_2 {
+public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDensityAware {
     private static final String TAG = "PrivacyModeMainActivity";
     private static final String PRIVACY_MODE_LAUNCHER_PACKAGE = "com.miui.carlink.privacy.mode.launcher";
     /**
@@ -91,7 +91,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements g_2 {
     public final Observer<String> refreshModeObserver = this::onRefreshModeChanged;
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -165,7 +165,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements g_2 {
                     CastController.setSystemProperty("persist.sys.carlink.appwincast", "0");
                     castPending = true;
                     CastController.refreshAppWindow();
-                    ThreadUtils.execute(new Runnable() {
+                    ThreadUtils.submitTask(new Runnable() {
                         @Override
                         public void run() {
                             // rotated is not cleared before this recheck, so it is still true from

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import autoconnect.AutoConnectManager;
 
-import broadcast.CarlinkBroadcaster;
+import app.carlink4.CarlinkBroadcaster;
 
 /**
  * Quick-settings tile that opens the car screen settings. Its state shows whether a connection
@@ -125,7 +125,7 @@ public class QuickStartTileService extends TileService {
     public void onStopListening() {
         super.onStopListening();
         LogUtils.d(TAG, "onStopListening");
-        boolean foreground = CarlinkBroadcaster.isInForeground(this.getApplicationContext());
+        boolean foreground = CarlinkBroadcaster.isPhoneSettingsOrDrivingOnTop(this.getApplicationContext());
         // GaldeRa is stopped only when the panel closes with no tap and nothing else in use. That
         // means the app is in the background, there is no connection or active auto-connect, and
         // no permission request is pending.

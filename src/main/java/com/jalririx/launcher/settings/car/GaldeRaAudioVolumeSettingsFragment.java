@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.DisplayHelper;
 import com.jalririx.common.view.IosColumnAudioView;
 import com.jalririx.launcher.R;
@@ -76,7 +76,7 @@ public class GaldeRaAudioVolumeSettingsFragment extends Fragment implements View
         FocusManager.getInstance().setOnFocusChangeListener(titleView);
         // The flag is read once per view build and passed unchanged to every VolumeController.
         boolean autoAutoPlay = prefs.getBoolean("prefer_auto_bt_play", false);
-        AppLogger.log("GaldeRaAudioVolumeSettingsFragment", "PREFER_AUTO_BT_PLAY:" + autoAutoPlay);
+        LogUtils.log("GaldeRaAudioVolumeSettingsFragment", "PREFER_AUTO_BT_PLAY:" + autoAutoPlay);
 
         // Navigation and voice assistant volumes are hidden in this connection mode
         if (CarConnectionHelper.getInstance().isConnected() && CarAudioManager.getInstance().isCarAudioEnabled()) {

@@ -553,7 +553,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (currentTime - lastChoseMicToastShowTime < TOAST_INTERVAL_MS) {
                         return;
                     }
-                    ToastUtils.show(context, R.string.toast_message_not_support_car_mic, Toast.LENGTH_SHORT);
+                    ToastUtils.showToastRes(context, R.string.toast_message_not_support_car_mic, Toast.LENGTH_SHORT);
                     lastChoseMicToastShowTime = currentTime;
                     switchCompat.setChecked(false);
                     return;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.DisplayHelper;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.launcher.R;
@@ -249,7 +249,7 @@ public class SettingsBitrateSelectionFragment extends Fragment implements View.O
                 selectHighQualityBitrate();
                 break;
             default:
-                AppLogger.log("SettingsBitrateSelectionFragment", "Invalid mode");
+                LogUtils.log("SettingsBitrateSelectionFragment", "Invalid mode");
                 selectAdaptiveBitrate();
                 break;
         }

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.BatteryStatusHelper;
 import com.jalririx.common.utils.DisplayHelper;
 import com.jalririx.common.view.AutoFitTextView;
@@ -209,7 +209,7 @@ public class SettingsScreenShowFragment extends Fragment implements View.OnClick
                 break;
             // Unlike the bitrate page, an unknown mode changes no row.
             default:
-                AppLogger.log("SettingsScreenShowFragment", "Invalid mode");
+                LogUtils.log("SettingsScreenShowFragment", "Invalid mode");
                 break;
         }
     }

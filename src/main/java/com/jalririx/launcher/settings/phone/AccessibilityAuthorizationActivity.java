@@ -11,12 +11,12 @@ import androidx.preference.Preference;
 import com.jalririx.common.accessibility.FocusAccessibilityService;
 import com.jalririx.launcher.R;
 
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
 /**
  * 无障碍授权页面
  */
-public class AccessibilityAuthorizationActivity extends BaseSettingsActivity implements g_2 {
+public class AccessibilityAuthorizationActivity extends BaseSettingsActivity implements AutoDensityAware {
     public AuthorizationFragment mSettingFragment;
 
     @Override
@@ -50,8 +50,8 @@ public class AccessibilityAuthorizationActivity extends BaseSettingsActivity imp
     }
 
     @Override
-    public boolean l() {
-        // Always returns true for the g_2 interface.
+    public boolean isDensityAdaptive() {
+        // Always returns true for the AutoDensityAware interface.
         return true;
     }
 

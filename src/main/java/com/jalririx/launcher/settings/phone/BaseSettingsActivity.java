@@ -18,7 +18,7 @@ import com.jalririx.common.activity.BaseActionBarSettingsActivity;
 import com.jalririx.common.utils.DisplayMetricsUtils;
 import com.jalririx.launcher.R;
 
-import display.CutoutUtils;
+import app.fold.CutoutUtils;
 
 public abstract class BaseSettingsActivity extends BaseActionBarSettingsActivity {
     public static boolean isInitialized;
@@ -63,7 +63,7 @@ public abstract class BaseSettingsActivity extends BaseActionBarSettingsActivity
         applyTheme();
         // Devices with a cutout may rotate and draw into the short-edge cutout; other devices are
         // locked to portrait.
-        if (CutoutUtils.of(this).hasCutout()) {
+        if (CutoutUtils.getUIState(this).isTabletUi()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import device.MiuiUtils;
-import device.PadDeviceUtils;
+import app.fold.CutoutUtils;
 
 import miuix.preference.PreferenceFragment;
 import miuix.theme.R;
@@ -37,7 +37,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
         try {
             // Bottom navigation-bar padding is only added on non-pad devices with MIUI version 3
             // or higher.
-            if (parent != null && !PadDeviceUtils.isPad(parent.getContext()) && MiuiUtils.getMiuiVersion() >= 3) {
+            if (parent != null && !CutoutUtils.isTabletDevice() && MiuiUtils.getMiuiVersion() >= 3) {
                 WindowInsetsHelper.setInsetsListener(parent, new WindowInsetsHelper.InsetsListener() {
                     @Override
                     public WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets, WindowInsetsHelper.InsetsState initialState) {

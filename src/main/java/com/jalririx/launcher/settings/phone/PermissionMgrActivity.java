@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
-import com.jalririx.common.utils.PermissionChecker;
+import com.jalririx.common.utils.PermissionUtils;
 import com.jalririx.launcher.R;
 
 import permission.PermissionCallback;
@@ -38,7 +38,7 @@ import miuix.preference.TextPreference;
  * 权限管理页所在Activity,实现了权限申请结果回调接口
  */
 public class PermissionMgrActivity extends BaseSettingsActivity
-        implements PermissionCallback, miuix.autodensity.g_2 {
+        implements PermissionCallback, miuix.autodensity.AutoDensityAware {
     /**
      * Also returned by getFragmentTag, so the same string names the log tag and the hosted
      * fragment.
@@ -58,7 +58,7 @@ public class PermissionMgrActivity extends BaseSettingsActivity
             // request-to-result time. For example, a result 120 ms after the request gives 120 <
             // 300 and opens the editor, while a result after 2000 ms does nothing.
             if (System.currentTimeMillis() - lastRequestTime < 300) {
-                PermissionChecker.openPermissionEditor(PermissionMgrActivity.this);
+                PermissionUtils.openPermissionEditor(PermissionMgrActivity.this);
             }
         }
     };
@@ -67,7 +67,7 @@ public class PermissionMgrActivity extends BaseSettingsActivity
     private UCarPermissionMgrFragment permissionFragment;
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -85,7 +85,7 @@ public class PermissionMgrActivity extends BaseSettingsActivity
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 获取ActionBar  >    设置标题
-        ActionBar actionBar = g0();
+        ActionBar actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             // 设置标题 <权限管理>
             actionBar.setTitle(getResources().getString(R.string.ucar_permission_manager));
@@ -218,7 +218,7 @@ public class PermissionMgrActivity extends BaseSettingsActivity
             // A null state, meaning the key is unknown to PermissionManager, does nothing. An
             // ungranted state passes its whole permission group to the listener.
             if (permissionState != null && permissionState.isGranted()) {
-                PermissionChecker.openPermissionEditor(W());
+                PermissionUtils.openPermissionEditor(getContext());
             } else if (permissionState != null) {
                 if (permissionListener != null) {
                     permissionListener.onPermissionResult(permissionState.getPermissions());

@@ -173,7 +173,7 @@ public class PhotoCollectionActivity extends BaseActionBarSettingsActivity
     }
 
     private void initActionBar() {
-        actionBar = g0();
+        actionBar = getAppCompatActionBar();
         if (actionBar == null) {
             return;
         }
@@ -556,15 +556,15 @@ public class PhotoCollectionActivity extends BaseActionBarSettingsActivity
         String tipText = getResources().getQuantityString(R.plurals.photo_delete_tip_btn,
                 selectedPaths.size(),
                 selectedPaths.size());
-        new AlertDialog.a_2(this)
-                .r(tipText)
-                .w(getString(R.string.ucar_debug_cancel), null)
-                .E(getString(R.string.photo_album_remove_btn),
+        new AlertDialog.Builder(this)
+                .setMessage(tipText)
+                .setNegativeButton(getString(R.string.ucar_debug_cancel), null)
+                .setPositiveButton(getString(R.string.photo_album_remove_btn),
                         (dialog, which) -> {
                             // onRemoveConfirmed acts on selectedPaths as they stand when the user
                             // confirms.
                             onRemoveConfirmed(dialog, which);
                         })
-                .N();
+                .show();
     }
 }

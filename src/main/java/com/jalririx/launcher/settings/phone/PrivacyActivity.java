@@ -25,7 +25,7 @@ import com.jalririx.launcher.R;
 
 import miuix.preference.TextPreference;
 
-public class PrivacyActivity extends BaseSettingsActivity implements miuix.autodensity.g_2 {
+public class PrivacyActivity extends BaseSettingsActivity implements miuix.autodensity.AutoDensityAware {
     private static final String TAG = "PrivacyActivity";
     /**
      * Replaced on every createFragment call, so it holds the most recently created fragment.
@@ -51,14 +51,14 @@ public class PrivacyActivity extends BaseSettingsActivity implements miuix.autod
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar bar = g0();
+        ActionBar bar = getAppCompatActionBar();
         // The title is set only when an action bar is present, so screens without one skip this
         // step.
         if (bar != null) {

@@ -102,7 +102,7 @@ public class PrivacyDialog {
     public final void buildDialog() {
         int nightModeFlags = getNightModeFlags();
         LogUtils.debug("PrivacyDialog", "current nightModeFlags-------->>" + nightModeFlags);
-        AlertDialog.a_2 builder = new AlertDialog.a_2(context, R.style.AlertDialog_Theme_DayNight);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog_Theme_DayNight);
 
         // Dismissing stops pending ticks, so a reopened dialog starts a fresh countdown instead of
         // continuing the old one.
@@ -124,21 +124,21 @@ public class PrivacyDialog {
                 countdown + "");
 
         builder
-                .J(cancelMode
+                .setTitle(cancelMode
                         ? R.string.ucar_cancel_privacy_protocol
                         : R.string.ucar_log_out_privacy_title)
-                .D(cancelMode
+                .setPositiveButton(cancelMode
                         ? R.string.ucar_close_connection_dialog_cancel
                         : R.string.ucar_privacy_log_out_cancel,
                         cancelListener)
-                .w(countdownText, null)
-                .e(true)
-                .q(cancelMode
+                .setNegativeButton(countdownText, null)
+                .setCancelable(true)
+                .setMessage(cancelMode
                         ? R.string.ucar_privacy_cancel_message
                         : R.string.ucar_privacy_log_out_message)
-                .A(dismissListener);
+                .setOnDismissListener(dismissListener);
 
-        dialog = builder.a();
+        dialog = builder.create();
         // The night mode captured at build time is reapplied after building, on show and on
         // dismiss, so the app-wide default keeps the mode that was active when the dialog was
         // created.

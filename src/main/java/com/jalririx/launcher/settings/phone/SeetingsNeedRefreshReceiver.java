@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.LogFacade;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 
 public class SeetingsNeedRefreshReceiver extends BroadcastReceiver {
@@ -33,11 +33,11 @@ public class SeetingsNeedRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogFacade.logDebug("SeetingsNeedRefreshReceiver", "onReceive");
+        LogUtils.logDebug("SeetingsNeedRefreshReceiver", "onReceive");
         if (intent != null) {
             // Null intents are ignored. Otherwise handling is deferred to the main thread, so
             // listener callbacks always run there.
-            ThreadUtils.postToMain(new Runnable() {
+            ThreadUtils.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     SeetingsNeedRefreshReceiver.dispatchIntent(SeetingsNeedRefreshReceiver.this, context, intent);

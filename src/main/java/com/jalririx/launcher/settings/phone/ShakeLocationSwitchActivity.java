@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.WorkModeHelper;
@@ -23,7 +23,7 @@ import com.jalririx.launcher.settings.phone.preference.LottiePreference;
 
 import app.shake.ShakeManager;
 
-public class ShakeLocationSwitchActivity extends BaseSettingsActivity implements miuix.autodensity.g_2 {
+public class ShakeLocationSwitchActivity extends BaseSettingsActivity implements miuix.autodensity.AutoDensityAware {
     private static final String TAG = "ShakeLocationSwitchActivity";
     public ShakeSwitchFragment shakeSwitchFragment;
 
@@ -44,7 +44,7 @@ public class ShakeLocationSwitchActivity extends BaseSettingsActivity implements
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -82,7 +82,7 @@ public class ShakeLocationSwitchActivity extends BaseSettingsActivity implements
             LottiePreference lottiePreference = findPreference("lottie_view");
             // The preview is set up only if the XML contains the lottie_view entry.
             if (lottiePreference != null) {
-                lottiePreference.setup(f_2.a(336.0F), f_2.a(160.0F), W());
+                lottiePreference.setup(SizeUtils.dp2px(336.0F), SizeUtils.dp2px(160.0F), getContext());
             }
             // The change listener is attached only when the switch entry exists in the XML.
             if (shakeSwitchPreference != null) {
@@ -94,7 +94,7 @@ public class ShakeLocationSwitchActivity extends BaseSettingsActivity implements
         public final void applyShakeSwitch(boolean enabled) {
             // This runs first for both states, before any work-mode check, so it happens whether
             // or not listening starts.
-            m_2.e().s("shake_address_transfer_switch", enabled);
+            SPUtils.getInstance().put("shake_address_transfer_switch", enabled);
             if (enabled) {
                 boolean canEnableShakeSwitch = false;
                 // Any one of these checks is enough. For example, dual-screen mode alone enables

@@ -54,7 +54,7 @@ import miuix.preference.TextPreference;
  * Settings page for one stored car connection. The device is chosen by the intent's device_id, or
  * else by the device that is currently casting.
  */
-public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.autodensity.g_2 {
+public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.autodensity.AutoDensityAware {
     public UBrideRaInfoFragment fragment;
     public String deviceId;
 
@@ -77,7 +77,7 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 

@@ -36,9 +36,9 @@ import animation.AppListUtil;
 import animation.PreferenceUtil;
 import pelvibex.ConnectionManager;
 import launcher.AppItem2;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.Constants;
 import com.jalririx.common.bean.AppWhiteItem;
@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class UCarCastAppManagerActivity extends BaseSettingsActivity implements g_2 {
+public class UCarCastAppManagerActivity extends BaseSettingsActivity implements AutoDensityAware {
 
     /**
      * Set only in createFragment, so dispatchTouchEvent can reach the fragment's sorter.
@@ -100,7 +100,7 @@ public class UCarCastAppManagerActivity extends BaseSettingsActivity implements 
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -108,10 +108,10 @@ public class UCarCastAppManagerActivity extends BaseSettingsActivity implements 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.ucar_cast_app_manager_title);
-        // Outside normal work mode, and depending on what e_2.a returns for the dispatcher's
+        // Outside normal work mode, and depending on what CollectionUtils.a returns for the dispatcher's
         // listeners, the cast listener is unregistered and then registered again.
         if (!WorkModeHelper.getInstance().isNormalWorkMode()
-                && e_2.a(ChangeDispatcher.getInstance().getListeners())) {
+                && CollectionUtils.isEmpty(ChangeDispatcher.getInstance().getListeners())) {
             FloatingWindCastWrapper.getInstance().unregisterCastListener();
             FloatingWindCastWrapper.getInstance().registerCastListener();
         }
@@ -239,7 +239,7 @@ public class UCarCastAppManagerActivity extends BaseSettingsActivity implements 
                 needMoreApps.addAll(set);
             }
             // 预置车型不请求云控，直接使用本地默认配置
-            if (BaseApplication.getPresetCarModels().contains(deviceName)) {
+            if (BaseApplication.getCarModels().contains(deviceName)) {
                 applyPelviBex(null);
             } else {
                 pelviBex = ConnectionManager.getInstance().getPelviBexBean();
@@ -306,7 +306,7 @@ public class UCarCastAppManagerActivity extends BaseSettingsActivity implements 
             // stopped, if running, and its stored icon and preference entries cleared.
             if (!TextUtils.isEmpty(packageName) && context != null && (packageName.equals(PreferenceUtil.getPreferMediaApp(context)) || packageName.equals(PreferenceUtil.getPreferOtherApp(context)))) {
                 if (TaskUtils.isAppRunning(context, packageName)) {
-                    TaskUtils.forceStopApp(context, packageName); // 提前手动结束应用
+                    TaskUtils.forceStopPackage(context, packageName); // 提前手动结束应用
                 }
                 cleanupAppData(packageName, context);
             }
@@ -515,7 +515,7 @@ public class UCarCastAppManagerActivity extends BaseSettingsActivity implements 
         public final AppItem2 createAppItem(String label, int appMode, boolean selected) {
             AppItem2 newItem = new AppItem2();
             Drawable icon = TaskUtils.getAppIcon(getContext(), label);
-            String packageName = TaskUtils.getAppName(getContext(), label);
+            String packageName = TaskUtils.getAppLabel(getContext(), label);
             boolean isHideApp = TaskUtils.isAppInstalled(getContext(), label);
             newItem.setLabel(label);
             // Only these three system entries are explicitly enabled; others keep the AppItem2

@@ -25,8 +25,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.jalririx.common.activity.BaseActionBarSettingsActivity;
 import com.jalririx.common.bean.WallpaperResBean;
 import com.jalririx.common.utils.LogUtils;
@@ -39,8 +39,8 @@ import com.jalririx.launcher.settings.car.view.SetUpRoundImageView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.ui.dialog.SetUpCutDialog;
-import display.CutoutUtils;
-import listener.WallpaperSelectListener;
+import app.fold.CutoutUtils;
+import callback.WallpaperListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,7 +83,7 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
 
     public final void setupThemeAndOrientation() {
         setTheme(R.style.Theme_Preference);
-        if (CutoutUtils.getInstance(this).canRotate()) {
+        if (CutoutUtils.getUIState(this).isTabletUi()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // Only rotatable layouts draw into the short-edge cutout; otherwise the screen is
@@ -97,7 +97,7 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
 
     public final void initViews() {
         int navBarColor = getWindow().getNavigationBarColor();
-        ActionBar actionBar = g0();
+        ActionBar actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             actionBar.setTitle(getResources().getString(R.string.phone_user_set_wallpaper_title));
             // The action bar, and later the root view, take the navigation bar color read before
@@ -115,9 +115,9 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
         wallpaperRes = SettingsUtils.loadWallpaperRes(this);
         // Picking a built-in wallpaper only moves the highlight and drops the custom image's round
         // frame. Nothing is saved to preferences on this path.
-        wallpaperAdapter = new WallPaperGroupAdapter(this, wallpaperRes.getWallpaperCategorys(), new WallpaperSelectListener<WallpaperResBean.WallpaperCategorysBean.WallpapersBean>() {
+        wallpaperAdapter = new WallPaperGroupAdapter(this, wallpaperRes.getWallpaperCategorys(), new WallpaperListener<WallpaperResBean.WallpaperCategorysBean.WallpapersBean>() {
             @Override
-            public void onViewBound(SetUpRoundImageView view) {
+            public void onViewSelected(SetUpRoundImageView view) {
             }
 
             @Override
@@ -142,10 +142,10 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
     }
 
     public final void loadCustomWallpaper() {
-        r_2.f(new r_2.e_2<Bitmap>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Bitmap>() {
 
             @Override
-            public Bitmap b() {
+            public Bitmap doInBackground() {
                 // This runs on a background thread. getExternalFilesDir returns null when external
                 // storage is unavailable, and this line then throws.
                 File rootFile = new File(getExternalFilesDir("wallpaper").getAbsolutePath());
@@ -164,7 +164,7 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
                         // background thread.
                         if (file.getName().startsWith("custom_wallpaper_")) {
                             wallpaperFile = file;
-                            WallpaperResolver.refresh();
+                            WallpaperResolver.advanceWallpaperIndex();
                         }
                     }
                 } else {
@@ -178,7 +178,7 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
             }
 
             @Override
-            public void f(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
                 if (bitmap != null) {
                     customImageView.setImageBitmap(bitmap);
                     customImageView.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
     }
 
     public final void bindClickListeners() {
-        d_2.e(selectBgLayout, view -> requestStoragePermissionAndPick(view));
+        ClickUtils.applySingleDebouncing(selectBgLayout, view -> requestStoragePermissionAndPick(view));
         customImageView.setOnClickListener(view -> onCustomImageClicked(view));
     }
 
@@ -246,16 +246,16 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
                 Uri selectedImage = data.getData();
                 if (selectedImage == null) return;
 
-                r_2.f(new r_2.e_2<Bitmap>() {
+                ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Bitmap>() {
                     @Override
-                    public Bitmap b() {
+                    public Bitmap doInBackground() {
                         // Decoding the picked image runs off the main thread. A null result, from
                         // a failed open, decode or denied access, skips cropping silently.
                         return decodeBitmapFromUri(UserCustomWallpaperActivity.this, selectedImage);
                     }
 
                     @Override
-                    public void f(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         if (bitmap != null) {
                             // 然后截取
                             cropWallpaper(bitmap);
@@ -295,15 +295,15 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
                 // Saving runs in the background. The UI update and preference write in f() happen
                 // only after the file is written, because reportWallpaperChanged reads
                 // wallpaperFile's name.
-                r_2.g(new r_2.e_2<Void>() {
+                ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Void>() {
                     @Override
-                    public Void b() {
+                    public Void doInBackground() {
                         // 保存截取后的壁纸
-                        wallpaperFile = saveBitmap(bitmap, "custom_wallpaper_" + WallpaperResolver.newId());
+                        wallpaperFile = saveBitmap(bitmap, "custom_wallpaper_" + WallpaperResolver.getWallpaperIndex());
                         return null;
                     }
                     @Override
-                    public void f(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         LogUtils.error(tag, "showWallpaper");
                         // 加载到ImageView
                         customImageView.setImageBitmap(bitmap);
@@ -311,7 +311,7 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
                         resetWallpaperSelection();
                         // 保存当前壁纸类型及名称
                         reportWallpaperChanged();
-                        WallpaperResolver.refresh();
+                        WallpaperResolver.advanceWallpaperIndex();
                     }
                 });
             }

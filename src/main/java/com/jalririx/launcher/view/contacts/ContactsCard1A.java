@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.launcher.R;
@@ -115,7 +115,7 @@ public class ContactsCard1A extends BaseCardView {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && h > 0) {
-            r_2.j().post(() -> onSizeUpdated(w));
+            ThreadUtils.getMainHandler().post(() -> onSizeUpdated(w));
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.launcher.R;
@@ -120,7 +120,7 @@ public class ContactsCard2A extends BaseCardView {
         // This skips zero-sized passes. The resize is posted, so it runs after the current layout
         // pass rather than inside it.
         if (w > 0 && h > 0) {
-            r_2.j().post(() -> onSizeUpdated(w));
+            ThreadUtils.getMainHandler().post(() -> onSizeUpdated(w));
         }
     }
 

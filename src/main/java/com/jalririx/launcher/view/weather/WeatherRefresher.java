@@ -76,7 +76,7 @@ public final class WeatherRefresher {
     }
 
     private void loadCachedWeather() {
-        WeatherBean weather = WeatherUtil.getWeather(BaseApplication.getInstance());
+        WeatherBean weather = WeatherUtil.getWeather(BaseApplication.getAppContext());
         handler.post(() -> notifyListener(weather));
     }
 

@@ -12,7 +12,7 @@ import com.lorvalix.map.UCarMapInfo;
 import com.lorvalix.map.UCarMapListener;
 import com.lorvalix.map.UCarMapManager;
 
-import logging.AbilityLog;
+import com.jalririx.common.utils.LogUtils;
 
 import mapclient.MapClientManager;
 
@@ -74,10 +74,10 @@ public class IUCarMapServiceStub extends IUCarMapService.Stub {
         int subClientId = Binder.getCallingUid();
         String pkg = getPkgByUid(subClientId);
         if (TextUtils.isEmpty(pkg)) {
-            AbilityLog.info(TAG, "notifyCommuterAddressChanged: not find pkg");
+            LogUtils.info(TAG, "notifyCommuterAddressChanged: not find pkg");
             return;
         }
-        AbilityLog.info(TAG, "notifyCommuterAddressChanged: home=" + homeSet + ", company=" + companySet + ", pkg=" + pkg);
+        LogUtils.info(TAG, "notifyCommuterAddressChanged: home=" + homeSet + ", company=" + companySet + ", pkg=" + pkg);
         UCarMapListener listener = getUCarMapListener();
         if (listener != null) {
             listener.onCommuterAddressChanged(pkg, homeSet, companySet);
@@ -91,10 +91,10 @@ public class IUCarMapServiceStub extends IUCarMapService.Stub {
         int subClientId = Binder.getCallingUid();
         String pkg = getPkgByUid(subClientId);
         if (TextUtils.isEmpty(pkg)) {
-            AbilityLog.info(TAG, "notifyUIModeChanged: not find pkg");
+            LogUtils.info(TAG, "notifyUIModeChanged: not find pkg");
             return;
         }
-        AbilityLog.info(TAG, "notifyUIModeChanged: mode=" + mode + ", pkg=" + pkg);
+        LogUtils.info(TAG, "notifyUIModeChanged: mode=" + mode + ", pkg=" + pkg);
         UCarMapListener listener = getUCarMapListener();
         if (listener != null) {
             listener.onNavProgressChanged(pkg, mode);
@@ -108,7 +108,7 @@ public class IUCarMapServiceStub extends IUCarMapService.Stub {
         int subClientId = Binder.getCallingUid();
         String pkg = getPkgByUid(subClientId);
         if (TextUtils.isEmpty(pkg)) {
-            AbilityLog.info(TAG, "notifyNavStatusChanged: not find pkg");
+            LogUtils.info(TAG, "notifyNavStatusChanged: not find pkg");
             return;
         }
         int type = -1;
@@ -117,7 +117,7 @@ public class IUCarMapServiceStub extends IUCarMapService.Stub {
             endType = bundle.getInt("EndType", -1);
             type = bundle.getInt("NavType", -1);
         }
-        AbilityLog.info(TAG, "notifyNavStatusChanged: isNavOn=" + isNavOn + ", pkg=" + pkg + ", baiduNavType=" + type + ", baiduEndType=" + endType);
+        LogUtils.info(TAG, "notifyNavStatusChanged: isNavOn=" + isNavOn + ", pkg=" + pkg + ", baiduNavType=" + type + ", baiduEndType=" + endType);
         UCarMapListener listener = getUCarMapListener();
         if (listener != null) {
             listener.onMapUIModeChanged(pkg, isNavOn, type, endType);
@@ -131,10 +131,10 @@ public class IUCarMapServiceStub extends IUCarMapService.Stub {
         int subClientId = Binder.getCallingUid();
         String pkg = getPkgByUid(subClientId);
         if (TextUtils.isEmpty(pkg)) {
-            AbilityLog.info(TAG, "notifyStatusChanged: not find pkg");
+            LogUtils.info(TAG, "notifyStatusChanged: not find pkg");
             return;
         }
-        AbilityLog.info(TAG, "notifyStatusChanged: status=" + status + ", pkg=" + pkg);
+        LogUtils.info(TAG, "notifyStatusChanged: status=" + status + ", pkg=" + pkg);
         UCarMapListener listener = getUCarMapListener();
         if (listener != null) {
             listener.onStatusChanged(pkg, status, bundle);
@@ -147,7 +147,7 @@ public class IUCarMapServiceStub extends IUCarMapService.Stub {
     public void registerMapCallback(IUCarMapCallback cb) {
         {
             int subClientId = Binder.getCallingUid();
-            AbilityLog.debug(TAG, "registerMapCallback pkg:" + getPkgByUid(subClientId));
+            LogUtils.debug(TAG, "registerMapCallback pkg:" + getPkgByUid(subClientId));
             Context context = getContext();
             if (context == null) {
                 return;
@@ -161,7 +161,7 @@ public class IUCarMapServiceStub extends IUCarMapService.Stub {
         int subClientId = Binder.getCallingUid();
         String pkg = getPkgByUid(subClientId);
         if (TextUtils.isEmpty(pkg)) {
-            AbilityLog.info(TAG, "removeNavInfo: not find pkg");
+            LogUtils.info(TAG, "removeNavInfo: not find pkg");
             return;
         }
 
@@ -182,9 +182,9 @@ public class IUCarMapServiceStub extends IUCarMapService.Stub {
     public void showNavInfo(Bundle in, Bundle out) {
         int subClientId = Binder.getCallingUid();
         String pkg = getPkgByUid(subClientId);
-        AbilityLog.debug(TAG, "showNavInfo pkg:" + pkg);
+        LogUtils.debug(TAG, "showNavInfo pkg:" + pkg);
         if (TextUtils.isEmpty(pkg)) {
-            AbilityLog.info(TAG, "removeNavInfo: not find pkg");
+            LogUtils.info(TAG, "removeNavInfo: not find pkg");
             return;
         }
 
@@ -206,7 +206,7 @@ public class IUCarMapServiceStub extends IUCarMapService.Stub {
     @Override
     public void unregisterMapCallback() {
         int subClientId = Binder.getCallingUid();
-        AbilityLog.debug(TAG, "unregisterMapCallback pkg:" + getPkgByUid(subClientId));
+        LogUtils.debug(TAG, "unregisterMapCallback pkg:" + getPkgByUid(subClientId));
         MapClientManager.getInstance().unregisterCallback(subClientId);
     }
 

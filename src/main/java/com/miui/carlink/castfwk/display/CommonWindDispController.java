@@ -24,6 +24,7 @@ import android.view.Surface;
 import com.jalririx.common.carlink.UCarCommon;
 import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.common.utils.LogUtil;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
 import com.miui.carlink.castfwk.CastController;
 import com.miui.carlink.databus.DisplayVisibleRegionWrapper;
@@ -76,21 +77,21 @@ public class CommonWindDispController {
     public static final IRotationWatcher rotationWatcher = new IRotationWatcher.Stub() {
         @Override
         public void onRotationChanged(int i) {
-            LogUtil.d(TAG, "mRotationWatcherCommWind onRotationChange = " + i);
+            LogUtils.d(TAG, "mRotationWatcherCommWind onRotationChange = " + i);
             if (CastStateBus.isPauseCasting()) {
-                LogUtil.d(TAG, "in pausing, return.");
+                LogUtils.d(TAG, "in pausing, return.");
                 return;
             }
             if (AppDisplayInfo.getInstance().isFullScreen()) {
-                LogUtil.d(TAG, "current is full screen, return.");
+                LogUtils.d(TAG, "current is full screen, return.");
                 return;
             }
             //显示横竖屏
             ComponentName top = CastController.getTopPackageActivity(CommonWindDispController.getCommWindVirtualDisplay().getDisplay().getDisplayId());
             if (top != null) {
                 String packageName = top.getPackageName();
-                LogUtil.d(TAG, "Common window virtual display top AppName = " + packageName);
-                LogUtil.d(TAG, "appId=" + AppDisplayInfo.getInstance().getAppId()
+                LogUtils.d(TAG, "Common window virtual display top AppName = " + packageName);
+                LogUtils.d(TAG, "appId=" + AppDisplayInfo.getInstance().getAppId()
                         + ",appIsRunning=" + AppDisplayInfo.getInstance().isAppRunning());
 
                 // Only a running app with a nonzero ID gets a state update; otherwise the rotation
@@ -133,10 +134,10 @@ public class CommonWindDispController {
                     } else {
                         AppDisplayInfo.getInstance().setOrientation(0);
                     }
-                    LogUtil.d(TAG, "ignore rotationchange");
+                    LogUtils.d(TAG, "ignore rotationchange");
                 }
             } else {
-                LogUtil.d(TAG, "componentName is null");
+                LogUtils.d(TAG, "componentName is null");
             }
         }
     };
@@ -168,7 +169,7 @@ public class CommonWindDispController {
      */
     public static boolean checkCommWindReconfig(int displayMode) {
         boolean needReconfig = false;
-        LogUtil.d(TAG, "checkCommVirDispReconfig, displayMode = " + displayMode);
+        LogUtils.d(TAG, "checkCommVirDispReconfig, displayMode = " + displayMode);
         if (displayMode == 1 || displayMode == 0) {
             // 窗口和车机全屏切换
             if (DisplayInfoHelper.getWindCastDispMode() != displayMode) {
@@ -190,7 +191,7 @@ public class CommonWindDispController {
     public static VirtualDisplay createCommWindVirtualDisplay(Surface surface) {
         handler = new Handler(Looper.getMainLooper());
         appContext = CastController.getContext();
-        LogUtil.d(TAG, "createCommWindVirDisp, " + "width: " + virtualWidth + ", height: " + virtualHeight + ", dpi: " + virtualDpi);
+        LogUtils.d(TAG, "createCommWindVirDisp, " + "width: " + virtualWidth + ", height: " + virtualHeight + ", dpi: " + virtualDpi);
         displayManager = (DisplayManager) CastController.getContext().getSystemService(Context.DISPLAY_SERVICE);
 
         if (commWindVirtualDisplay != null) {
@@ -228,7 +229,7 @@ public class CommonWindDispController {
                             && CommonWindDispController.getCommWindVirtualDisplay() != null
                             && CommonWindDispController.getCommWindVirtualDisplay().getDisplay() != null) {
                         CastController.getReflector().configureDisplay(CommonWindDispController.getCommWindVirtualDisplay().getDisplay().getDisplayId(), true);
-                        LogUtil.d(TAG, "watchRotationReflect mRotationWatcherCommWind");
+                        LogUtils.d(TAG, "watchRotationReflect mRotationWatcherCommWind");
                         CastController.getReflector().watchRotation(CommonWindDispController.getRotationWatcher(),
                                 CommonWindDispController.getCommWindVirtualDisplay().getDisplay().getDisplayId());
                     }
@@ -260,7 +261,7 @@ public class CommonWindDispController {
     }
 
     public static int getCommWindDispMode() {
-        LogUtil.d(TAG, "mCommWindDispMode=" + commWindDispMode);
+        LogUtils.d(TAG, "mCommWindDispMode=" + commWindDispMode);
         return commWindDispMode;
     }
 
@@ -307,7 +308,7 @@ public class CommonWindDispController {
         // The common window gets the surface before the top task moves to it, and only afterwards
         // is the surface taken from the full-screen display.
         commWindVirtualDisplay.setSurface(surface);
-        TaskUtils.moveTopTask(vehFullScrVirtualDisplay.getDisplay().getDisplayId(),
+        TaskUtils.moveTaskToDisplay(vehFullScrVirtualDisplay.getDisplay().getDisplayId(),
                 commWindVirtualDisplay.getDisplay().getDisplayId());
         vehFullScrVirtualDisplay.setSurface(null);
         vehFullScreenActive = false;
@@ -325,14 +326,14 @@ public class CommonWindDispController {
             return;
         }
 
-        LogUtil.d(TAG, "moveTopTaskToVehFullScrVirDisp");
-        LogUtil.d(TAG, "vehFullScrVirDisp: " + vehFullScrVirtualDisplay.getDisplay().getDisplayId());
+        LogUtils.d(TAG, "moveTopTaskToVehFullScrVirDisp");
+        LogUtils.d(TAG, "vehFullScrVirDisp: " + vehFullScrVirtualDisplay.getDisplay().getDisplayId());
         // Mirrors switchToCommWindow: the full-screen display takes the surface and is resized to
         // dpi before the top task moves, then the common window drops its surface.
         vehFullScrVirtualDisplay.setSurface(surface);
         vehFullScreenActive = true;
         FullScreenDispController.resizeVehFullScrVirDisp(dpi);
-        TaskUtils.moveTopTask(commWindVirtualDisplay.getDisplay().getDisplayId(),
+        TaskUtils.moveTaskToDisplay(commWindVirtualDisplay.getDisplay().getDisplayId(),
                 vehFullScrVirtualDisplay.getDisplay().getDisplayId());
         commWindVirtualDisplay.setSurface(null);
         CarDisplayManager.getInstance().attachRemoteCarDisplay(vehFullScrVirtualDisplay);
@@ -364,7 +365,7 @@ public class CommonWindDispController {
         // shorter side. A 1080x2400 phone with commWindWidth 720 gives 1080/720 = 1.5 upright and
         // 2400/720 ≈ 3.33 rotated. At width 0 the double division yields Infinity.
         DisplayMetrics dm = DisplayInfoHelper.getDefaultDisplayMetrics(true);
-        LogUtil.d(TAG, "setDefaultDisplayScale, widthPixels: " + dm.widthPixels + "heightPixels: " + dm.heightPixels);
+        LogUtils.d(TAG, "setDefaultDisplayScale, widthPixels: " + dm.widthPixels + "heightPixels: " + dm.heightPixels);
         if (MirrorWindDispController.getDisplayRotation() == 1
                 || MirrorWindDispController.getDisplayRotation() == 3) {
             if (dm.widthPixels > dm.heightPixels) {
@@ -388,7 +389,7 @@ public class CommonWindDispController {
      * 0: 按窗口模式计算缩放，其他: 按车机全屏计算
      */
     public static void updateVirtualDisplayScale(int iRotation) {
-        LogUtil.d(TAG, "setVirtualDisplayScale,iRotation=" + iRotation);
+        LogUtils.d(TAG, "setVirtualDisplayScale,iRotation=" + iRotation);
         // Mode 0 derives the scale from the virtual width; any other value leaves the work to
         // FullScreenDispController.
         if (iRotation == 0) {
@@ -430,7 +431,7 @@ public class CommonWindDispController {
      * param[in]:windDispType	0:窗口模式，1:车机全屏模式
      */
     public static void switchWindowAndVehicleFullscreen(int windDispType) {
-        LogUtil.d(TAG, "switchPrivacyWindowAndVehicleFullscreen, next displayMode = " + windDispType);
+        LogUtils.d(TAG, "switchPrivacyWindowAndVehicleFullscreen, next displayMode = " + windDispType);
         //更改windCastDispMode后，发整数型value，value是将要切换到的目标窗口类型
         commWindDispMode = windDispType;
         HashMap<String, String> parameter = new HashMap<>();

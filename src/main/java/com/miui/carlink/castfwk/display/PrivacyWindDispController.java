@@ -311,7 +311,7 @@ public class PrivacyWindDispController {
         LogUtils.d(TAG, "moveTopTaskToVehFullScrVirDisp AppUtils.moveTopTaskToDisplay");
         // The top task is moved between the two surface swaps. Display ids are read live, so both
         // displays must still be non-null, which the guard above checks.
-        TaskUtils.moveTopTaskToDisplay(privWindVirDisp.getDisplay().getDisplayId(),
+        TaskUtils.moveTaskToDisplay(privWindVirDisp.getDisplay().getDisplayId(),
                 vehFullScrVirDisp.getDisplay().getDisplayId());
         privWindVirDisp.setSurface(null);
         CarDisplayManager.getInstance().attachRemoteCarDisplay(vehFullScrVirDisp);
@@ -331,7 +331,7 @@ public class PrivacyWindDispController {
         privWindVirDisp.setSurface(surfaceSmallScreen);
         ScreenUtil.setScreenWidth(privWindVirDispWidth);
         ScreenUtil.setScreenHeight(privWindVirDispHeight);
-        TaskUtils.moveTopTaskToDisplay(vehFullScrVirDisp.getDisplay().getDisplayId(),
+        TaskUtils.moveTaskToDisplay(vehFullScrVirDisp.getDisplay().getDisplayId(),
                 privWindVirDisp.getDisplay().getDisplayId());
         vehFullScrVirDisp.setSurface(null);
         CarDisplayManager.getInstance().attachRemoteCarDisplay(privWindVirDisp);

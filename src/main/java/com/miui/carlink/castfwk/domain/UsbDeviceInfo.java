@@ -39,6 +39,10 @@ public class UsbDeviceInfo implements Parcelable {
         return 0;
     }
 
+    public String getVersion() {
+        return version;
+    }
+
     public String getSerialNumber() {
         return serialNumber;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.BluetoothUtil;
 import com.jalririx.common.utils.DayNightManager;
-import com.jalririx.common.utils.LogFacade;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.MiuiCarServiceReflector;
 import com.jalririx.common.utils.PreferenceUtils;
 import com.jalririx.common.utils.SessionHolder;
@@ -69,14 +69,14 @@ public final class AuthClient {
         } else {
             supportedWorkModes = 5;
         }
-        LogFacade.logDebug(TAG, "mSupportWorkModes=" + supportedWorkModes);
+        LogUtils.logDebug(TAG, "mSupportWorkModes=" + supportedWorkModes);
         channel = new ChannelClient(ChannelType.AUTH) {
             @Override
             public void onConnected() {
                 if (listener != null) {
                     listener.onChannelStateChanged(AuthClient.this, true);
                 } else {
-                    LogFacade.logWarn(TAG, "mListener is null.");
+                    LogUtils.logWarn(TAG, "mListener is null.");
                 }
             }
 
@@ -106,10 +106,10 @@ public final class AuthClient {
     }
 
     public static String getOrCreatePhoneId(String pref_field) {
-        String phoneId = PreferenceUtils.getStringFromFile(BaseApplication.getContext(), pref_field, "", "PHONE_ID_PREF");
+        String phoneId = PreferenceUtils.getStringFromFile(BaseApplication.getAppContext(), pref_field, "", "PHONE_ID_PREF");
         if (TextUtils.isEmpty(phoneId)) {
             phoneId = BluetoothUtil.getBluetoothAddress(6);
-            PreferenceUtils.putStringToFile(BaseApplication.getContext(), pref_field, phoneId, "PHONE_ID_PREF");
+            PreferenceUtils.putStringToFile(BaseApplication.getAppContext(), pref_field, phoneId, "PHONE_ID_PREF");
         }
         return phoneId;
     }
@@ -131,17 +131,17 @@ public final class AuthClient {
         try {
             message = negotiator.buildAuthRequest(peerName, AuthClient.getPhoneId(), pin, type, mSupportedWorkModes);
         } catch (Exception e) {
-            LogFacade.logFileDebug(TAG, TAG, e);
+            LogUtils.logFileDebug(TAG, TAG, e);
             return false;
         }
 
         Packet request = MessageCodec.encodeAuthRequest(message);
 
-        LogFacade.logDebug(TAG, "Auth Client request Auth server start.");
+        LogUtils.logDebug(TAG, "Auth Client request Auth server start.");
         channel.sendRequest(request, new ResponseCallback<UCarProto.AuthResponse>() {
             @Override
             public void onFailure(Exception e) {
-                LogFacade.logWarn(TAG, "writing client key negotiation info failed: ", e);
+                LogUtils.logWarn(TAG, "writing client key negotiation info failed: ", e);
                 if (listener != null) {
                     listener.onKeyAgreementResult(AuthClient.this, ClientKeyNegotiator.Result.ERROR_CONNECTIVITY);
                 }
@@ -149,9 +149,9 @@ public final class AuthClient {
 
             @Override
             public void onSuccess(UCarProto.AuthResponse payload) {
-                LogFacade.logWarn(TAG, "writing client key negotiation info succeeded");
+                LogUtils.logWarn(TAG, "writing client key negotiation info succeeded");
                 if (listener != null) {
-                    LogFacade.logDebug(TAG, "switch is off.");
+                    LogUtils.logDebug(TAG, "switch is off.");
                     if (payload != null && payload.hasWorkModes()) {
                         workMode = payload.getWorkModes();
                     }
@@ -162,18 +162,18 @@ public final class AuthClient {
                         CastController.setSystemProperty("persist.sys.carlink.appwincast", "0");
                     }
                     WorkModeHelper.getInstance().setWorkMode(workMode);
-                    LogFacade.logDebug(TAG, "connect mode: " + workMode);
+                    LogUtils.logDebug(TAG, "connect mode: " + workMode);
                     if (payload != null && payload.hasDayOrNightMode()) {
                         dayOrNightMode = payload.getDayOrNightMode();
                         DayNightManager.getInstance().setMode(dayOrNightMode);
                     }
-                    LogFacade.logDebug(TAG, "mDayOrNightMode: " + dayOrNightMode);
+                    LogUtils.logDebug(TAG, "mDayOrNightMode: " + dayOrNightMode);
 
                     if (payload != null && payload.hasScreenInfo()) {
                         screenInfo = payload.getScreenInfo();
                         SessionHolder.getInstance().setToken(screenInfo);
                     }
-                    LogFacade.logDebug(TAG, "mScreenInfo: " + screenInfo);
+                    LogUtils.logDebug(TAG, "mScreenInfo: " + screenInfo);
                     listener.onKeyAgreementResult(AuthClient.this, negotiator.verifyServerResponse(payload));
                 }
             }
@@ -214,7 +214,7 @@ public final class AuthClient {
 
             @Override
             public void onFailure(Exception e) {
-                LogFacade.logWarn(TAG, "writing client connection info failed: " + e.getMessage());
+                LogUtils.logWarn(TAG, "writing client connection info failed: " + e.getMessage());
                 if (listener != null) {
                     listener.onConfirmResult(AuthClient.this, false);
                 }
@@ -237,7 +237,7 @@ public final class AuthClient {
             channelAddress = bean.getChannelAddress();
             sessionKey = bean.getSessionKey();
         }
-        LogFacade.logDebug(TAG, "Auth Client Bean = " + bean);
+        LogUtils.logDebug(TAG, "Auth Client Bean = " + bean);
         return this;
     }
 
@@ -261,10 +261,10 @@ public final class AuthClient {
             @Override
             public void onKeyAgreementResult(AuthClient authClient, ClientKeyNegotiator.Result result) {
                 if (result == ClientKeyNegotiator.Result.OK) {
-                    LogFacade.logFileDebug(TAG, "key agreement OK, type=" + connectType);
+                    LogUtils.logFileDebug(TAG, "key agreement OK, type=" + connectType);
                     sendAuthConfirm(sessionKey, 0);
                 } else if (result == ClientKeyNegotiator.Result.ERROR_AND_RESTART_NORMAL_CONNECTION) {
-                    LogFacade.logFileDebug(TAG, "key agreement restarted from normal connection, type=" + connectType);
+                    LogUtils.logFileDebug(TAG, "key agreement restarted from normal connection, type=" + connectType);
                     if (connectType == 4) {
                         sendAuthRequest(peerName, deviceId, 1, supportedWorkModes);
                     } else {
@@ -273,41 +273,41 @@ public final class AuthClient {
                         failureRetries = 3;
                         // ask the user to enter the pin
                         PinPrompt.getInstance(context).show();
-                        LogFacade.logWarn(TAG, "NEED USER PIN");
+                        LogUtils.logWarn(TAG, "NEED USER PIN");
                     }
                 } else if (result == ClientKeyNegotiator.Result.ERROR_AND_ASK_USER_CONFIRMATION) {
-                    LogFacade.logFileDebug(TAG, "quick key agreement restarted with user confirmation, type=" + connectType);
+                    LogUtils.logFileDebug(TAG, "quick key agreement restarted with user confirmation, type=" + connectType);
                     if (connectType == 4) {
                         sendAuthRequest(peerName, deviceId, connectType, supportedWorkModes);
                     } else {
                         release();
                         connectivityRetries = 20;
                         failureRetries = 3;
-                        LogFacade.logWarn(TAG, "NEED USER CONFIRMATION");
+                        LogUtils.logWarn(TAG, "NEED USER CONFIRMATION");
                     }
                 } else if (result == ClientKeyNegotiator.Result.ERROR_CONNECTIVITY) {
                     if (connectivityRetries-- > 0) {
-                        LogFacade.logFileDebug(TAG, "key agreement failed due to service unavailable, retry count=" + connectivityRetries + " type=" + connectType);
+                        LogUtils.logFileDebug(TAG, "key agreement failed due to service unavailable, retry count=" + connectivityRetries + " type=" + connectType);
                         new Handler(Looper.getMainLooper()).postDelayed(() -> retryCurrent(), 500);
                     } else {
-                        LogFacade.logWarn(TAG, "key agreement failed due to service unavailable, retry count exhausted, type=" + connectType);
+                        LogUtils.logWarn(TAG, "key agreement failed due to service unavailable, retry count exhausted, type=" + connectType);
                         release();
                     }
                 } else {
-                    LogFacade.logWarn(TAG, "key agreement failed, result=" + result + " type=" + connectType);
+                    LogUtils.logWarn(TAG, "key agreement failed, result=" + result + " type=" + connectType);
                     if (connectType == 4) {
                         if (failureRetries-- > 0) {
-                            LogFacade.logFileDebug(TAG, "key agreement failed due to service failure, retry count=" + failureRetries + " type=" + connectType);
+                            LogUtils.logFileDebug(TAG, "key agreement failed due to service failure, retry count=" + failureRetries + " type=" + connectType);
                             new Handler(Looper.getMainLooper()).postDelayed(() -> retryNormal(), 500);
                         } else {
-                            LogFacade.logWarn(TAG, "key agreement failed due to service failure, retry count exhausted, type=" + connectType);
+                            LogUtils.logWarn(TAG, "key agreement failed due to service failure, retry count exhausted, type=" + connectType);
                             release();
                         }
                     } else {
                         release();
                         connectivityRetries = 20;
                         failureRetries = 3;
-                        LogFacade.logDebug(TAG, "key agreement failed due to NEED_USER_PIN");
+                        LogUtils.logDebug(TAG, "key agreement failed due to NEED_USER_PIN");
                         PinPrompt.getInstance(context).show();
                     }
                 }
@@ -327,7 +327,7 @@ public final class AuthClient {
                 if (connected) {
                     sendAuthRequest(peerName, deviceId, connectType, supportedWorkModes);
                 } else {
-                    LogFacade.logDebug(TAG, "key agreement failed due to ERROR");
+                    LogUtils.logDebug(TAG, "key agreement failed due to ERROR");
                 }
 
             }
@@ -340,7 +340,7 @@ public final class AuthClient {
             try {
                 channel.start(0, channelAddress, new ChannelCreationCallback());
             } catch (IOException e) {
-                LogFacade.logWarn(TAG, "Failed to start auth channel: e = " + e.getMessage());
+                LogUtils.logWarn(TAG, "Failed to start auth channel: e = " + e.getMessage());
                 e.printStackTrace();
 
                 listener.onKeyAgreementResult(AuthClient.this, ClientKeyNegotiator.Result.ERROR_CONNECTIVITY);

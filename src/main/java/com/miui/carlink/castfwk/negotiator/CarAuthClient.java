@@ -29,15 +29,15 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import o9.ConnectParams;
-import n9.ConnectionManager;
+import connect.ConnectParams;
+import pelvibex.ConnectionManager;
 import t2.AuthCipher;
 import carlink.wireless.BleManager;
-import w9.Message;
-import w9.MessageCodec;
+import carmessage.CarMessage;
+import carmessage.MessageCodec;
 import x9.AuthChannel;
-import x9.SendCallback;
-import y9.QueryServiceProvider;
+import socket.SendCallback;
+import transport.QueryServiceProvider;
 
 /**
  * 该处理所有和server进行key交换的逻辑.
@@ -77,7 +77,7 @@ public final class CarAuthClient {
         // The wider mode mask 1805 is advertised only when window cast is supported, the platform
         // is Android V or later and the connection version is at least 1.6; otherwise it is 5.
         if (carReflector.isSysSupportAppWinCastMode() && CastController.isAndroidVOrAbove()
-                && ConnectionManager.getInstance().getVersion() >= 1.6f) {
+                && ConnectionManager.getInstance().getCarVersionFloat() >= 1.6f) {
             supportWorkModes = 1805;
         } else {
             supportWorkModes = 5;
@@ -162,7 +162,7 @@ public final class CarAuthClient {
             LogUtils.error("CarAuthClient", "CarAuthClient", e);
             return false;
         }
-        Message payload = MessageCodec.encodeAuthRequest(request);
+        CarMessage payload = MessageCodec.encodeAuthRequest(request);
         LogUtils.debug("CarAuthClient", "Auth Client request Auth server start.");
         authChannel.sendRequest(
                 payload,
@@ -228,7 +228,7 @@ public final class CarAuthClient {
                     }
 
                     @Override
-                    public UCarProto.AuthResponse parseResponse(Message response) {
+                    public UCarProto.AuthResponse parse(CarMessage response) {
                         return MessageCodec.decodeAuthResponse(response);
                     }
                 });
@@ -265,7 +265,7 @@ public final class CarAuthClient {
                 cipher.encrypt(
                         String.format(Locale.getDefault(),"%s:%d", userInput, mode)
                                 .getBytes(StandardCharsets.UTF_8));
-        Message payload =
+        CarMessage payload =
                 MessageCodec.encodeAuthConfirm(
                         UCarProto.AuthConfirm.newBuilder().setCipher(ByteString.copyFrom(authCipher)).build());
         authChannel.sendMessage(

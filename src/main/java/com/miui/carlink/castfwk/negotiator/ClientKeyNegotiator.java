@@ -13,7 +13,6 @@ import java.security.interfaces.ECPublicKey;
 
 import crypto.KeyDerivation;
 import negotiation.KeyNegotiator;
-import negotiation.NegotiationKeys;
 
 /**
  * The type Client key negotiator.
@@ -302,7 +301,7 @@ public class ClientKeyNegotiator extends KeyNegotiator {
                 ECPublicKey serverAgreementPkPublicKey =
                         toPublicKey(decodeKey(localKeyStr));
                 byte[] agreementKey =
-                        NegotiationKeys.derive(encodeKey(getAgreementKey()),
+                        KeyDerivation.derive(encodeKey(getAgreementKey()),
                                 negotiationState.random,
                                 getSecret());
 
@@ -312,7 +311,7 @@ public class ClientKeyNegotiator extends KeyNegotiator {
                                 negotiationState.agreementPkSig,
                                 serverAgreementPkPublicKey);
                 byte[] sessionKey =
-                        NegotiationKeys.derive(getSecret(),
+                        KeyDerivation.derive(getSecret(),
                                 negotiationState.random);
                 if (!agreeSessionKey(cmpk, sessionKey)) {// session key agreement fails
                     LogUtils.error(TAG, "quick connection cannot agree on session key");

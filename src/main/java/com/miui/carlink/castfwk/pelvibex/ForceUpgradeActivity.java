@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.jalririx.common.utils.LogUtil;
+import com.jalririx.common.utils.LogUtils;
 import com.miui.carlink.castfwk.R;
 
 import app.carlink4.HomeKeyWatcher;
@@ -43,21 +44,21 @@ public class ForceUpgradeActivity extends AppCompatActivity {
             @Override
             public void onHomeKey() {
                 super.onHomeKey();
-                LogUtil.d("ForceUpgradeActivity", "home");
+                LogUtils.d("ForceUpgradeActivity", "home");
                 System.exit(0);
             }
 
             @Override
             public void onLongHomeKey() {
                 super.onLongHomeKey();
-                LogUtil.d("ForceUpgradeActivity", "longHome");
+                LogUtils.d("ForceUpgradeActivity", "longHome");
                 System.exit(0);
             }
 
             @Override
             public void onRecentKey() {
                 super.onRecentKey();
-                LogUtil.d("ForceUpgradeActivity", "recent");
+                LogUtils.d("ForceUpgradeActivity", "recent");
                 System.exit(0);
             }
         });
@@ -82,13 +83,13 @@ public class ForceUpgradeActivity extends AppCompatActivity {
                                     MarketManager.getInstance().
                                             startDownloadForCurrentApp(new DialogDismisser(loadingDialog));
                                     forceUpgradeDialog.dismiss();
-                                    LogUtil.d("ForceUpgradeActivity", "BUTTON_POSITIVE..");
+                                    LogUtils.d("ForceUpgradeActivity", "BUTTON_POSITIVE..");
                                     startLoading(ForceUpgradeActivity.this);
                                 }
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 if (forceUpgradeDialog != null) {
-                                    LogUtil.d("ForceUpgradeActivity", "BUTTON_NEGATIVE..");
+                                    LogUtils.d("ForceUpgradeActivity", "BUTTON_NEGATIVE..");
                                     forceUpgradeDialog.dismiss();
                                     System.exit(0);
                                 }
@@ -101,17 +102,17 @@ public class ForceUpgradeActivity extends AppCompatActivity {
         // The chain passes the tips string, the confirm and cancel labels each with the shared
         // listener, false, and the message string. The dismiss listener finishes the activity
         // however the dialog goes away.
-        builder.J(R.string.force_upgrade_tips)
-                .D(R.string.confirm_text, onClickListener)
-                .v(R.string.cancel_text, onClickListener)
-                .e(false)
-                .q(R.string.force_upgrade_msg).setOnDismissListener(new DialogInterface.OnDismissListener() {
+        builder.setTitle(R.string.force_upgrade_tips)
+                .setPositiveButton(R.string.confirm_text, onClickListener)
+                .setNegativeButton(R.string.cancel_text, onClickListener)
+                .setCancelable(false)
+                .setMessage(R.string.force_upgrade_msg).setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         finish();
                     }
                 });
-        forceUpgradeDialog = builder.a();
+        forceUpgradeDialog = builder.create();
         forceUpgradeDialog.show();
     }
 
@@ -131,11 +132,11 @@ public class ForceUpgradeActivity extends AppCompatActivity {
         // ic_loading image is animated before the dialog is shown.
         View contentView = LayoutInflater.from(this).inflate(R.layout.loading_dialog, null);
         ImageView loadingView = (ImageView) contentView.findViewById(R.id.ic_loading);
-        builder.M(contentView).e(false).setOnDismissListener(dismissListener);
+        builder.setView(contentView).setCancelable(false).setOnDismissListener(dismissListener);
 
         startLoadingAnimation(loadingView);
 
-        loadingDialog = builder.a();
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -168,7 +169,7 @@ public class ForceUpgradeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.d("ForceUpgradeActivity", "onDestroy..");
+        LogUtils.d("ForceUpgradeActivity", "onDestroy..");
         // The watcher is stopped and cleared before System.exit(0), which ends the whole process.
         if (homeKeyWatcher != null) {
             homeKeyWatcher.stopListen();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 
 import app.transfer.ShareServiceProxy;
 
@@ -15,7 +15,7 @@ public class ShareService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        AppLogger.debug("ShareService", "onBind callingApp=" + getPackageManager().getNameForUid(Binder.getCallingUid()));
+        LogUtils.debug("ShareService", "onBind callingApp=" + getPackageManager().getNameForUid(Binder.getCallingUid()));
         synchronized (this) {
             if (serviceImpl == null) {
                 if (proxy == null) {
@@ -26,12 +26,12 @@ public class ShareService extends Service {
                 serviceImpl.linkToDeath(new IBinder.DeathRecipient() {
                     @Override
                     public void binderDied() {
-                        AppLogger.debug("ShareService", "onBind binderDied=" + serviceImpl);
+                        LogUtils.debug("ShareService", "onBind binderDied=" + serviceImpl);
                     }
                 }, 0);
             }
         }
-        AppLogger.debug("ShareService", "onBind serviceStub=" + serviceImpl);
+        LogUtils.debug("ShareService", "onBind serviceStub=" + serviceImpl);
         return serviceImpl;
     }
 

@@ -3,7 +3,7 @@ package com.miui.carlink.databus.share;
 import android.app.Service;
 import android.os.IBinder;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.lorvalix.sdk.IShareObserver;
 import com.lorvalix.sdk.IShareService;
 import com.lorvalix.sdk.bean.DeviceInfo;
@@ -35,7 +35,7 @@ public class ShareServiceImpl extends IShareService.Stub {
 
     @Override
     public void registerShareObserver(IShareObserver observer) {
-        AppLogger.info(TAG, "registerShareObserver"+ observer);
+        LogUtils.info(TAG, "registerShareObserver"+ observer);
         if (mProxy != null) {
             mProxy.setObserver(observer);
         }
@@ -56,9 +56,9 @@ public class ShareServiceImpl extends IShareService.Stub {
 
     @Override
     public void startTransmit(String deviceId, List<String> uri) {
-        AppLogger.info(TAG, "startTransmit deviceId=" + deviceId + ",paths="+uri);
+        LogUtils.info(TAG, "startTransmit deviceId=" + deviceId + ",paths="+uri);
         if (TransmitStatusHolder.getInstance().getStatus() == 4 || TransmitStatusHolder.getInstance().getStatus() == 13) {
-            AppLogger.info(TAG, "transmiting ...");
+            LogUtils.info(TAG, "transmiting ...");
         } else {
             mEexecutor.execute(new Runnable() {
                 @Override
@@ -73,13 +73,13 @@ public class ShareServiceImpl extends IShareService.Stub {
 
     @Override
     public void cancelTransmit(String deviceId) {
-        AppLogger.info(TAG, "cancelTransmit deviceId=" + deviceId );
+        LogUtils.info(TAG, "cancelTransmit deviceId=" + deviceId );
         TransmitManager.getInstance().updateState(5);
     }
 
     @Override
     public int getTransmitStatus(String deviceId) {
-        AppLogger.info(TAG, "getTransmitStatus deviceId=" + deviceId);
+        LogUtils.info(TAG, "getTransmitStatus deviceId=" + deviceId);
         return TransmitStatusHolder.getInstance().getStatus();
     }
 
@@ -92,7 +92,7 @@ public class ShareServiceImpl extends IShareService.Stub {
     public String getStorePath() {
         String result = null;
         if (mProxy != null) {
-            AppLogger.debug(TAG, "getStorePath");
+            LogUtils.debug(TAG, "getStorePath");
             result = mProxy.getShareApi().getStorePath();
         }
         return result;
@@ -101,9 +101,9 @@ public class ShareServiceImpl extends IShareService.Stub {
     @Override
     public boolean setStorePath(String path) {
         boolean result = false;
-        AppLogger.debug(TAG, "setStorePath1 =" + path);
+        LogUtils.debug(TAG, "setStorePath1 =" + path);
         if (mProxy != null) {
-            AppLogger.debug(TAG, "setStorePath =" + path);
+            LogUtils.debug(TAG, "setStorePath =" + path);
             mProxy.getShareApi().setStorePath(path);
             result = true;
         }

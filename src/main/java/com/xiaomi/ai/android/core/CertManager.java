@@ -33,10 +33,10 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import jsonnode.ArrayNode;
-import jsonnode.ObjectNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import logwriter.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 import com.xiaomi.ai.core.EnvUrls;
 
@@ -95,9 +95,9 @@ public class CertManager {
 
     public synchronized void start4(Context context, String appid, String deviceId, int env, String path) {
 
-        Logger.warn("certManager", "start: start called!");
+        LogUtils.warn("certManager", "start: start called!");
         if (started) {
-            Logger.info("certManager", "already started, ignore.");
+            LogUtils.info("certManager", "already started, ignore.");
             return;
         }
 
@@ -110,8 +110,8 @@ public class CertManager {
     }
 
     public final void updateParams(Context context, String appid, String deviceId, int env, String path) {
-        Logger.info("certManager", "updateParams....");
-        Logger.info("certManager", "appid="+appid+",\n deviceid="+deviceId+",\n env="+env+",\n path="+path);
+        LogUtils.info("certManager", "updateParams....");
+        LogUtils.info("certManager", "appid="+appid+",\n deviceid="+deviceId+",\n env="+env+",\n path="+path);
         this.context = context;
         aivsVersion = IconLoader.getVersion();
         this.appId = appid;
@@ -129,7 +129,7 @@ public class CertManager {
 
         failureCount = loadIntPref("cert_failure_time", 0);
 
-        Logger.debug("certManager", "interval="+intervalDays+", lastrefresh="+lastRefreshTime+", nextrefresh="+nextRefreshTime);
+        LogUtils.debug("certManager", "interval="+intervalDays+", lastrefresh="+lastRefreshTime+", nextrefresh="+nextRefreshTime);
 
         // check preference value
         if (lastRefreshTime != 0 && nextRefreshTime!= 0) {
@@ -141,7 +141,7 @@ public class CertManager {
                         String.valueOf(0));
                 this.lastRefreshTime = 0;
                 this.nextRefreshTime = 0;
-                Logger.info("certManager", "Abnormal refresh time, reset last to"+lastRefreshTime+", reset next to "+nextRefreshTime );
+                LogUtils.info("certManager", "Abnormal refresh time, reset last to"+lastRefreshTime+", reset next to "+nextRefreshTime );
             }
         }
 
@@ -170,7 +170,7 @@ public class CertManager {
                 "" +
                 "" +
                 "");
-        Logger.debug("certManager", "mcertdir: " + certDir);
+        LogUtils.debug("certManager", "mcertdir: " + certDir);
     }
 
     public static OkHttpClient createRootCertClient(String rootCertPem) {
@@ -197,9 +197,9 @@ public class CertManager {
                     .Q(sslContext.getSocketFactory(), (X509TrustManager) trustManagerFactory.getTrustManagers()[0])
                     .b();
         } catch (Exception e){
-            Logger.warn("certManager",
+            LogUtils.warn("certManager",
                     "createCustomRootCertificateClient: Failed to create OkHttpClient with custom root certificate, use default."+
-                            Logger.stackTrace(e));
+                            LogUtils.stackTrace(e));
             return new OkHttpClient.Builder().b();
         }
     }
@@ -208,13 +208,13 @@ public class CertManager {
 
     public final void checkCertRefresh() {
         if (System.currentTimeMillis() > nextRefreshTime) {
-            Logger.info("certManager", "checkCertRefresh: need refresh. ts: "+ System.currentTimeMillis());
+            LogUtils.info("certManager", "checkCertRefresh: need refresh. ts: "+ System.currentTimeMillis());
             notifyStatus(CertMngListener.CertStatus.CHECK_DONE_NEED_REQUEST);
             // if need refresh
             handler.post(this::requestCertRefresh);
         } else {
             notifyStatus(CertMngListener.CertStatus.CHECK_DONE_NO_REQUEST);
-            Logger.info("certManager", "checkCertRefresh: not time to refresh, skip. ts: "+ System.currentTimeMillis());
+            LogUtils.info("certManager", "checkCertRefresh: not time to refresh, skip. ts: "+ System.currentTimeMillis());
         }
     }
 
@@ -228,7 +228,7 @@ public class CertManager {
             handler.removeCallbacks(periodicTask);
             handler.postDelayed(periodicTask, TimeUnit.MINUTES.toMillis(30));
         } else {
-            Logger.warn("certManager", "has failed too many times, check "+intervalDays+" days later.");
+            LogUtils.warn("certManager", "has failed too many times, check "+intervalDays+" days later.");
             updateRefreshTimes();
             failureCount = 0;
             ContextHolder.saveString(context, "aivs_user_data.xml", "cert_failure_time",
@@ -237,7 +237,7 @@ public class CertManager {
     }
 
     public final void requestCertRefresh() {
-        Logger.info("certManager", "requestCertRefresh: start to request."  );
+        LogUtils.info("certManager", "requestCertRefresh: start to request."  );
         String userAgent = "aivs/" + aivsVersion +"("
             +"aid:"+appId+"; "
             +"did:"+deviceId+")";
@@ -252,15 +252,15 @@ public class CertManager {
         try {
             body = RequestBody.d(jsonMediaType, buildLocalCertJson());
         } catch (JsonProcessingException e){
-            Logger.error("certManager", Logger.stackTrace(e));
+            LogUtils.error("certManager", LogUtils.stackTrace(e));
             return;
         }
 
-        Logger.debug("certManager", "User-Agent:"+userAgent);
-        Logger.debug("certManager", "Expires:"+expires);
-        Logger.debug("certManager", "Authorization:"+userAgentHash);
-        Logger.debug("certManager", "env:"+env);
-        Logger.debug("certManager", "url:"+ EnvUrls.urlOf(env));
+        LogUtils.debug("certManager", "User-Agent:"+userAgent);
+        LogUtils.debug("certManager", "Expires:"+expires);
+        LogUtils.debug("certManager", "Authorization:"+userAgentHash);
+        LogUtils.debug("certManager", "env:"+env);
+        LogUtils.debug("certManager", "url:"+ EnvUrls.urlOf(env));
         Request request = new Request.Builder()
                 .k(EnvUrls.urlOf(env))
                 .a("User-Agent", userAgent)
@@ -271,65 +271,65 @@ public class CertManager {
 
         try (Response response = httpClient.b(request).execute()) {
             if (response == null){
-                Logger.warn("certManager","requestCertRefresh: response is null.");
+                LogUtils.warn("certManager","requestCertRefresh: response is null.");
             } else if (response.w()) {
-                Logger.info("certManager","requestCertRefresh: get response." );
+                LogUtils.info("certManager","requestCertRefresh: get response." );
                 parseResponse(response);
             } else {
-                Logger.warn("certManager", "requestCertRefresh: Unsuccessful response: " + response.n());
+                LogUtils.warn("certManager", "requestCertRefresh: Unsuccessful response: " + response.n());
                 onRequestFailure();
             }
         } catch (IOException e) {
-            Logger.error("certManager", "requestCertRefresh: network connect failed.\n"+ Logger.stackTrace(e));
+            LogUtils.error("certManager", "requestCertRefresh: network connect failed.\n"+ LogUtils.stackTrace(e));
             onRequestFailure();
         }
     }
 
     public final void parseResponse(Response response) throws IOException {
         String str = response.a().A();
-        Logger.debug("certManager", "parseResponse: Response: " + str);
+        LogUtils.debug("certManager", "parseResponse: Response: " + str);
 
         ObjectMapper objectMapper = new ObjectMapper();
         JsonNode node = objectMapper.readTree(str);
 
-        if (node.t("code") || !node.t("updated") ||
-                !node.t("invalid")) {
-            Logger.warn("certManager", "parseResponse: unsuccessful. code: "
-                    + node.r("code").j()
+        if (node.has("code") || !node.has("updated") ||
+                !node.has("invalid")) {
+            LogUtils.warn("certManager", "parseResponse: unsuccessful. code: "
+                    + node.get("code").asText()
                     + ", has updated: "
-                    + node.t("updated")
+                    + node.has("updated")
                     + ", has invalid: "
-                    + node.t("invalid"));
+                    + node.has("invalid"));
             onRequestFailure();
             return;
         } else {
             failureCount = 0;
             ContextHolder.saveString(context, "aivs_user_data.xml", "cert_failure_time",
                     Integer.toString(failureCount));
-            if (node.t("interval")) {
-                updateInterval(node.r("interval").f());
+            if (node.has("interval")) {
+                updateInterval(node.get("interval").asLong());
             }
         }
 
         List<CertUpdate> updateCerts = new ArrayList<>();
-        for (JsonNode part : node.r("updated")) {
+        for (JsonNode part : node.get("updated")) {
             if (verifyUpdatedCert(part)) {
-                updateCerts.add(new CertUpdate(part.r("name").j(),
-                        part.r("summary").j(),
-                        part.r("content").j()));
+                updateCerts.add(new CertUpdate(part.get("name").asText(),
+                        part.get("summary").asText(),
+                        part.get("content").asText()));
             } else {
-                Logger.warn("certManager", "parseResponse: update cert verification failed:"+part.r("name").j());
+                LogUtils.warn("certManager", "parseResponse: update cert verification failed:"+part.get("name").asText());
             }
         }
         saveCerts(updateCerts);
 
         List<CertInfo> invalidCerts = new ArrayList<>();
-        for (JsonNode part : node.r("invalid")) {
+        for (JsonNode part : node.get("invalid")) {
             if (verifyInvalidCert(part)) {
-                invalidCerts.add(new CertInfo(part.r("name").j(),
-                        part.r("summary").j()));
+                invalidCerts.add(new CertInfo(part.get("name").asText(),
+                        part.get("summary").asText()));
             } else {
-                Logger.warn("certManager", "parseResponse: invalid cert verification failed:"+part.r("name").j());
+                LogUtils.warn("certManager", "parseResponse: invalid cert verification failed:"+part.get("name").asText());
             }
         }
         deleteInvalidCerts(invalidCerts);
@@ -343,34 +343,34 @@ public class CertManager {
     }
 
     public final boolean verifyUpdatedCert(JsonNode part) {
-        boolean nameVerify = isPlainFileName(part.r("name").j());
-        boolean hashVerify = part.r("summary").j().equals(
+        boolean nameVerify = isPlainFileName(part.get("name").asText());
+        boolean hashVerify = part.get("summary").asText().equals(
                 DigestUtil.hexDigest("MD5",
-                        part.r("content").j().getBytes())
+                        part.get("content").asText().getBytes())
         );
         return nameVerify && hashVerify;
     }
 
     public final boolean verifyInvalidCert(JsonNode part) {
-        boolean nameVerify = isPlainFileName(part.r("name").j());
+        boolean nameVerify = isPlainFileName(part.get("name").asText());
         if (!nameVerify) {
             return false;
         }
-        boolean hashVerify = part.r("summary").j().equals(
-                computeFileMd5(certDir + File.separator+part.r("name").j()));
+        boolean hashVerify = part.get("summary").asText().equals(
+                computeFileMd5(certDir + File.separator+part.get("name").asText()));
         return nameVerify && hashVerify;
     }
 
     public final void deleteInvalidCerts(List<CertInfo> invalidCerts) {
-        Logger.info("certManager", "delete invalid certs." );
+        LogUtils.info("certManager", "delete invalid certs." );
         File certDirectory = new File(certDir);
         if (!certDirectory.exists()) {
-            Logger.warn("certManager", "no such directory: "+certDirectory+", ignore.");
+            LogUtils.warn("certManager", "no such directory: "+certDirectory+", ignore.");
         }
         for (CertInfo certInfo : invalidCerts) {
             String name = certInfo.getName();
             if (!isPlainFileName(name)) {
-                Logger.warn("certManager", "deleteInvalidCerts: invalid cert name: " + name);
+                LogUtils.warn("certManager", "deleteInvalidCerts: invalid cert name: " + name);
                 continue;
             }
             deleteFile(certDir + File.separator + name);
@@ -385,22 +385,22 @@ public class CertManager {
     }
 
     public final void saveCerts(List<CertUpdate> updateCerts) {
-        Logger.info("certManager", "save certs." );
+        LogUtils.info("certManager", "save certs." );
         File dir = new File(certDir);
         if (!dir.exists()) {
             boolean created = dir.mkdirs();
             if (!created) {
-                Logger.info("certManager", "saveCerts: Failed to create directory: " + dir);
+                LogUtils.info("certManager", "saveCerts: Failed to create directory: " + dir);
                 return;
             } else {
-                Logger.info("certManager", "saveCerts: Directory created: " + dir);
+                LogUtils.info("certManager", "saveCerts: Directory created: " + dir);
             }
         }
         for (CertUpdate certUpdate : updateCerts) {
             String name = certUpdate.getName();
             String content = certUpdate.getContent();
             if (!isPlainFileName(name)) {
-                Logger.warn("certManager", "saveCerts: invalid cert name: " + name);
+                LogUtils.warn("certManager", "saveCerts: invalid cert name: " + name);
                 continue;
             }
             writeFile(dir + File.separator + name, content);
@@ -408,12 +408,12 @@ public class CertManager {
     }
 
     public final void notifyStatus(CertMngListener.CertStatus status) {
-        Logger.info("certManager", "notifyStatus:"+ statusName(status));
+        LogUtils.info("certManager", "notifyStatus:"+ statusName(status));
         handler.post(() -> this.dispatchStatus(status));
     }
 
     private void dispatchStatus(CertMngListener.CertStatus s) {
-        Logger.info("certManager", "send certmng status: " +statusName(s));
+        LogUtils.info("certManager", "send certmng status: " +statusName(s));
         for (CertMngListener listener : listeners) {
             listener.onCertStatus(s);
         }
@@ -437,9 +437,9 @@ public class CertManager {
     }
 
     public final void updateInterval(int newInterval) {
-        Logger.info("certManager", "updateInterval: get interval:"+newInterval);
+        LogUtils.info("certManager", "updateInterval: get interval:"+newInterval);
         if (newInterval > 365 || newInterval < 1) {
-            Logger.warn("certManager", "invalid interval value:"+newInterval);
+            LogUtils.warn("certManager", "invalid interval value:"+newInterval);
         }
         this.intervalDays = newInterval;
         ContextHolder.saveString(context, "aivs_user_data.xml", "cert_refresh_interval", Integer.toString(newInterval));
@@ -450,7 +450,7 @@ public class CertManager {
         ContextHolder.saveString(context, "aivs_user_data.xml", "cert_last_refresh_time",
                 String.valueOf(now));
         this.lastRefreshTime = now;
-        Logger.debug("certManager", "last refresh time updated to "+lastRefreshTime);
+        LogUtils.debug("certManager", "last refresh time updated to "+lastRefreshTime);
         // 在(In)[days-days/6,days+days/6]中选取
         Random random = new Random();
         long newNextRefresh = (long) (lastRefreshTime+intervalDays*TimeUnit.DAYS.toMillis(1)-
@@ -459,7 +459,7 @@ public class CertManager {
         this.nextRefreshTime = newNextRefresh;
         ContextHolder.saveString(context, "aivs_user_data.xml", "cert_next_refresh_time",
                 String.valueOf(nextRefreshTime));
-        Logger.debug("certManager", "next refresh time updated to "+nextRefreshTime);
+        LogUtils.debug("certManager", "next refresh time updated to "+nextRefreshTime);
     }
 
     /**
@@ -470,7 +470,7 @@ public class CertManager {
      */
     public void registerListener(CertMngListener listener, int type) {
         if (listener.getToken() == null || listener.getToken().isEmpty()) {
-            Logger.error("certManager", "listener token invalid, ignore.");
+            LogUtils.error("certManager", "listener token invalid, ignore.");
             return;
         } else {
             switch (type) {
@@ -483,11 +483,11 @@ public class CertManager {
                     }
                     break;
                 default:
-                    Logger.warn("certManager", "undefined type, ignore.");
+                    LogUtils.warn("certManager", "undefined type, ignore.");
                     return;
             }
         }
-        Logger.debug("certManager",  "register certlistener:" + listener+",token:"+listener.getToken());
+        LogUtils.debug("certManager",  "register certlistener:" + listener+",token:"+listener.getToken());
         listeners.add(listener);
     }
 
@@ -496,7 +496,7 @@ public class CertManager {
         while (iterator.hasNext()) {
             CertMngListener l = iterator.next();
             if (l.getToken().equals(token)) {
-                Logger.info("certManager", "cancel certlistener: "+l+",token: "+l.getToken());
+                LogUtils.info("certManager", "cancel certlistener: "+l+",token: "+l.getToken());
                 iterator.remove();
             }
         }
@@ -510,7 +510,7 @@ public class CertManager {
     }
 
     public final void deleteFile(String path) {
-        Logger.debug("certManager", "delete file: "+path);
+        LogUtils.debug("certManager", "delete file: "+path);
         File file = new File(path);
         file.delete();
     }
@@ -523,7 +523,7 @@ public class CertManager {
             try {
                 result = Integer.parseInt(refreshInterval);
             } catch (Exception e) {
-                Logger.error("certManager", Logger.stackTrace(e));
+                LogUtils.error("certManager", LogUtils.stackTrace(e));
                 result = -1;
             }
         } else {
@@ -542,7 +542,7 @@ public class CertManager {
             try {
                 result = Long.parseLong(from);
             } catch (Exception e) {
-                Logger.error("certManager", Logger.stackTrace(e));
+                LogUtils.error("certManager", LogUtils.stackTrace(e));
                 result = -1;
             }
         } else {
@@ -565,19 +565,19 @@ public class CertManager {
         }
         String[] paths = dir.list();
         if (paths == null) {
-            Logger.info("certManager", "no local cert file.");
+            LogUtils.info("certManager", "no local cert file.");
             return "[]";
         }
         for (String fileName : paths) {
-            Logger.debug("certManager", "file:"+fileName+", md5:"
+            LogUtils.debug("certManager", "file:"+fileName+", md5:"
                     +computeFileMd5(dir.getAbsolutePath()+ File.separator+fileName));
             CertInfo partOfCertList = new CertInfo(fileName,
                     computeFileMd5(dir.getAbsolutePath()+
                             File.separator+fileName));
             ObjectNode cert = nodeFactory.objectNode();
-            cert.W("name", partOfCertList.getName());
-            cert.W("summary", partOfCertList.getSummary());
-            obj.Q(cert);
+            cert.put("name", partOfCertList.getName());
+            cert.put("summary", partOfCertList.getSummary());
+            obj.add(cert);
         }
         return obm.writeValueAsString(obj);
     }
@@ -603,7 +603,7 @@ public class CertManager {
         try {
             md5 = DigestUtil.hexDigest("MD5", readFileBytes(path));
         } catch (IOException e) {
-            Logger.error("certManager", Logger.stackTrace(e));
+            LogUtils.error("certManager", LogUtils.stackTrace(e));
         }
         return md5;
     }
@@ -613,7 +613,7 @@ public class CertManager {
         @Override
         public void run() {
             triggerCertCheck();
-            Logger.info("certManager", "periodicCheck done, next check time:"+nextRefreshTime);
+            LogUtils.info("certManager", "periodicCheck done, next check time:"+nextRefreshTime);
             handler.postDelayed(periodicTask, TimeUnit.DAYS.toMillis(1));
         }
     };
@@ -625,9 +625,9 @@ public class CertManager {
     public static void writeFile(String fileName, String content) {
         try (FileWriter writer = new FileWriter(fileName)) {
             writer.write(content);
-            Logger.info("certManager", "File saved successfully: " + fileName);
+            LogUtils.info("certManager", "File saved successfully: " + fileName);
         } catch (IOException e) {
-            Logger.info("certManager", "Error saving file: " + fileName);
+            LogUtils.info("certManager", "Error saving file: " + fileName);
             e.printStackTrace();
         }
     }

@@ -1,13 +1,13 @@
 package com.xiaomi.ai.android.utils;
 
-import logging.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 public final class SecurityUtil {
 
     public static byte[] aesEncrypt(byte[] msg) {
         // Null and empty input both return null rather than an empty array.
         if (msg == null || msg.length == 0) {
-            Logger.log("SecurityUtil", "aesEncrypt: msg is empty");
+            LogUtils.log("SecurityUtil", "aesEncrypt: msg is empty");
             return null;
         }
         // Pad to a multiple of 16 bytes with spaces

@@ -193,19 +193,9 @@ public class APIUtils {
     }
 
     /**
-     * Writes a message, payload or list of them as JSON; does not declare the checked
-     * JsonProcessingException, which it still throws when a value cannot be written.
+     * Writes a message, payload or list of them as JSON.
      */
-    public static String toJsonString(Object value) {
-        try {
-            return OBJECT_MAPPER.writeValueAsString(value);
-        } catch (JsonProcessingException e) {
-            throw sneakyThrow(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable e) throws E {
-        throw (E) e;
+    public static String toJsonString(Object value) throws JsonProcessingException {
+        return OBJECT_MAPPER.writeValueAsString(value);
     }
 }

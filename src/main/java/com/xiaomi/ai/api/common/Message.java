@@ -45,7 +45,7 @@ public abstract class Message<H extends MessageHeader<?>, P> {
 		this.payload = payload;
 	}
 
-	public String toJsonString() {
+	public String toJsonString() throws JsonProcessingException {
 		return APIUtils.toJsonString(this);
 	}
 

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.concurrent.ConcurrentHashMap;
 
-import optional.a_2;
+import optional.Optional;
 
 /**
  * Loads the "intents" classpath resource once at class init and indexes each action name by its
@@ -38,7 +38,7 @@ public class ActionFormatRegistry {
     }
   }
 
-  public static a_2<action.ActionName> findActionName(String intentName) {
-    return a_2.e(intentFormatCache.get(intentName));
+  public static Optional<action.ActionName> findActionName(String intentName) {
+    return Optional.ofNullable(intentFormatCache.get(intentName));
   }
 }

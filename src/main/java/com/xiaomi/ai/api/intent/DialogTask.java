@@ -6,8 +6,8 @@ import java.util.List;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import optional.a_2;
-import l7.p_2;
+import optional.Optional;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Slots default to a new general instance cast to T, so a getSlots result may not really be a T
@@ -15,7 +15,7 @@ import l7.p_2;
  */
 public class DialogTask<T> {
   private T slots = (T)new general();
-  private a_2<ErrorType> error_type = a_2.a();
+  private Optional<ErrorType> error_type = Optional.empty();
   private List<String> focus_slots = new ArrayList<>();
   private String name;
   private DialogAction action;
@@ -27,7 +27,7 @@ public class DialogTask<T> {
     return action;
   }
 
-  public a_2<ErrorType> getError_type() {
+  public Optional<ErrorType> getError_type() {
     return error_type;
   }
 
@@ -47,7 +47,7 @@ public class DialogTask<T> {
     this.action = action;
   }
 
-  public void setError_type(a_2<ErrorType> error_type) {
+  public void setError_type(Optional<ErrorType> error_type) {
     this.error_type = error_type;
   }
 
@@ -70,7 +70,7 @@ public class DialogTask<T> {
    */
   public <A> A slotAs() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     if (slots instanceof JsonNode) {
-      return IntentUtils.readEntityType(((JsonNode)slots), "DialogTask", a_2.e(action.toString().toLowerCase()));
+      return IntentUtils.readEntityType(((JsonNode)slots), "DialogTask", Optional.ofNullable(action.toString().toLowerCase()));
     }
     return (A)slots;
   }
@@ -86,7 +86,7 @@ public class DialogTask<T> {
     this.slots = slots;
   }
 
-  public DialogTask(String name, DialogAction action, a_2<ErrorType> error_type) {
+  public DialogTask(String name, DialogAction action, Optional<ErrorType> error_type) {
     this.name = name;
     this.action = action;
     this.error_type = error_type;
@@ -106,18 +106,18 @@ public class DialogTask<T> {
     }
 
     /**
-     * Matches the exact, case-sensitive name and gives an empty a_2 when nothing matches,
+     * Matches the exact, case-sensitive name and gives an empty Optional when nothing matches,
      * including for null.
      */
-    public static a_2<ErrorType> find(String slot) {
+    public static Optional<ErrorType> find(String slot) {
       for (ErrorType pattern : ErrorType.values()) {
         if (pattern.name.equals(slot))
-          return a_2.e(pattern);
+          return Optional.ofNullable(pattern);
       }
-      return a_2.a();
+      return Optional.empty();
     }
 
-    public static a_2<ErrorType> read(String n) {
+    public static Optional<ErrorType> read(String n) {
       return find(n);
     }
 
@@ -185,8 +185,8 @@ public class DialogTask<T> {
   }
 
   public static class select implements EntityType {
-    private a_2<Slot<Integer>> ordinal = a_2.a();
-    private a_2<Slot<String>> keyword = a_2.a();
+    private Optional<Slot<Integer>> ordinal = Optional.empty();
+    private Optional<Slot<String>> keyword = Optional.empty();
 
     /**
      * Only "ordinal" is read from JSON, so keyword is always empty after read even though write
@@ -194,8 +194,8 @@ public class DialogTask<T> {
      */
     public static select read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       select t = new select();
-      if (node.t("ordinal")) {
-        t.setOrdinal(a_2.e(IntentUtils.readSlot(node.r("ordinal"), Integer.class)));
+      if (node.has("ordinal")) {
+        t.setOrdinal(Optional.ofNullable(IntentUtils.readSlot(node.get("ordinal"), Integer.class)));
       }
 
       return t;
@@ -205,30 +205,30 @@ public class DialogTask<T> {
      * Only present slots are written, so absent fields are left out of the JSON instead of being
      * written as null.
      */
-    public static p_2 write(select writeTarget) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-      p_2 node = IntentUtils.objectMapper.createObjectNode();
-      if (writeTarget.getOrdinal().c()) {
-        node.S("ordinal", IntentUtils.writeSlot(writeTarget.ordinal.b()));
+    public static ObjectNode write(select writeTarget) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+      ObjectNode node = IntentUtils.objectMapper.createObjectNode();
+      if (writeTarget.getOrdinal().isPresent()) {
+        node.set("ordinal", IntentUtils.writeSlot(writeTarget.ordinal.get()));
       }
-      if (writeTarget.getKeyword().c()) {
-        node.S("keyword", IntentUtils.writeSlot(writeTarget.keyword.b()));
+      if (writeTarget.getKeyword().isPresent()) {
+        node.set("keyword", IntentUtils.writeSlot(writeTarget.keyword.get()));
       }
       return node;
     }
 
-    public a_2<Slot<String>> getKeyword() {
+    public Optional<Slot<String>> getKeyword() {
       return keyword;
     }
 
-    public a_2<Slot<Integer>> getOrdinal() {
+    public Optional<Slot<Integer>> getOrdinal() {
       return ordinal;
     }
 
-    public void setKeyword(a_2<Slot<String>> keyword) {
+    public void setKeyword(Optional<Slot<String>> keyword) {
       this.keyword = keyword;
     }
 
-    public void setOrdinal(a_2<Slot<Integer>> ordinal) {
+    public void setOrdinal(Optional<Slot<Integer>> ordinal) {
       this.ordinal = ordinal;
     }
   }

@@ -29,8 +29,8 @@ import action.EntityName;
 
 import lombok.SneakyThrows;
 
-import node.ArrayNode;
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -290,17 +290,17 @@ public class IntentUtils {
      * 读 dialog task.
      */
     public static DialogTask readDialogTask(JsonNode node) {
-        String name = fromJsonNode(node.r("name"), String.class);
-        DialogTask.DialogAction dialogAction = DialogTask.DialogAction.read(node.r("action").j());
+        String name = fromJsonNode(node.get("name"), String.class);
+        DialogTask.DialogAction dialogAction = DialogTask.DialogAction.read(node.get("action").asText());
         DialogTask task = new DialogTask(name, dialogAction);
-        if (node.t("error_type")) {
-            task.setError_type(DialogTask.ErrorType.read(node.r("error_type").j()));
+        if (node.has("error_type")) {
+            task.setError_type(DialogTask.ErrorType.read(node.get("error_type").asText()));
         }
-        if (node.t("slots")) {
-            task.setSlots((JsonNode) fromJsonNode(node.r("slots"), JsonNode.class));
+        if (node.has("slots")) {
+            task.setSlots((JsonNode) fromJsonNode(node.get("slots"), JsonNode.class));
         }
-        if (node.t("focus_slots")) {
-            task.setFocus_slots(fromJsonNode(node.r("focus_slots"), List.class));
+        if (node.has("focus_slots")) {
+            task.setFocus_slots(fromJsonNode(node.get("focus_slots"), List.class));
         }
         return task;
     }
@@ -331,11 +331,11 @@ public class IntentUtils {
     }
 
     public static IntentsWithRelation readIntentsWithRelation(final JsonNode intentsWithRelationNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        JsonNode relationNode = intentsWithRelationNode.r("relation");
+        JsonNode relationNode = intentsWithRelationNode.get("relation");
         List<Intention> intentions = new ArrayList<>();
         // All intentions are read before the relation, because readRelation resolves "intent" ids
         // against this list.
-        for (final JsonNode intention : intentsWithRelationNode.r("intentions")) {
+        for (final JsonNode intention : intentsWithRelationNode.get("intentions")) {
             intentions.add(readIntention(intention));
         }
         return readRelation(relationNode, intentions);
@@ -352,16 +352,16 @@ public class IntentUtils {
     public static IntentsWithRelation readRelation(final JsonNode relationNode, final List<Intention> intentions) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Only the first field of the relation object decides its kind. An empty object yields
         // null.
-        Iterator<Map.Entry<String, JsonNode>> root = relationNode.q();
+        Iterator<Map.Entry<String, JsonNode>> root = relationNode.fields();
         if (root.hasNext()) {
             Map.Entry<String, JsonNode> relation = root.next();
             if (relation.getKey().equals("intent")) {
-                String intentId = relationNode.r("intent").j();
+                String intentId = relationNode.get("intent").asText();
                 // If no intention carries this id, find returns null and the SelfRelation holds
                 // null.
                 IntentsWithRelation selfRelation = new SelfRelation(find(intentions, intentId));
-                if (relationNode.t("executor")) {
-                    ((SelfRelation) selfRelation).setExecutor(Optional.ofNullable(readSlot(relationNode.r("executor"), IntentExecutor.class)));
+                if (relationNode.has("executor")) {
+                    ((SelfRelation) selfRelation).setExecutor(Optional.ofNullable(readSlot(relationNode.get("executor"), IntentExecutor.class)));
                 }
                 return selfRelation;
             } else if (relation.getKey().equals("or")) {
@@ -399,7 +399,7 @@ public class IntentUtils {
         Slot slot;
         if (miaiType != null) {
             List values = new ArrayList();
-            for (final Object ele : fromJsonNode(slotNode.r("values"), List.class)) {
+            for (final Object ele : fromJsonNode(slotNode.get("values"), List.class)) {
                 // Mapped types are rebuilt from plain JSON values through a static read(String) on
                 // tClassType itself, not on the mapped class.
                 Method readMethod = tClassType.getDeclaredMethod("read", String.class);
@@ -408,25 +408,25 @@ public class IntentUtils {
             slot = new Slot(values);
         } else if (DomainType.class.isAssignableFrom(tClassType)) {
             List values = new ArrayList();
-            for (final JsonNode ele : slotNode.r("values")) {
+            for (final JsonNode ele : slotNode.get("values")) {
                 values.add(fromJsonNode(ele, (Class<T>) tClassType));
             }
             slot = new Slot(values);
         } else if (IntentExecutor.class.isAssignableFrom(tClassType)) {
             List values = new ArrayList();
-            for (final JsonNode ele : slotNode.r("values")) {
+            for (final JsonNode ele : slotNode.get("values")) {
                 values.add(IntentExecutor.read(ele));
             }
             slot = new Slot(values);
         } else {
             // This is the fallback for every other type: values stay as Jackson's generic list
             // elements.
-            slot = new Slot<T>(fromJsonNode(slotNode.r("values"), List.class));
+            slot = new Slot<T>(fromJsonNode(slotNode.get("values"), List.class));
         }
 
-        if (slotNode.t("resolution")) {
+        if (slotNode.has("resolution")) {
             List<Resolution> resolutions = new ArrayList<>();
-            for (final JsonNode ele : slotNode.r("resolution")) {
+            for (final JsonNode ele : slotNode.get("resolution")) {
                 resolutions.add(fromJsonNode(ele, Resolution.class));
             }
             // An empty "resolution" array leaves resolution unset rather than storing an empty
@@ -436,21 +436,21 @@ public class IntentUtils {
             }
         }
 
-        if (slotNode.t("relation")) {
+        if (slotNode.has("relation")) {
           // An unrecognised relation name leaves the relation absent instead of failing.
-          slot.setRelation(Optional.ofNullable(ValueRelation.find(slotNode.r("relation").j())));
+          slot.setRelation(Optional.ofNullable(ValueRelation.find(slotNode.get("relation").asText())));
         }
 
-        if (slotNode.t("expression")) {
-            slot.setExpression(Optional.of(fromJsonNode(slotNode.r("expression"), String.class)));
+        if (slotNode.has("expression")) {
+            slot.setExpression(Optional.of(fromJsonNode(slotNode.get("expression"), String.class)));
         }
 
-        if (slotNode.t("scores")) {
-            slot.setScores(Optional.of(fromJsonNode(slotNode.r("scores"), List.class)));
+        if (slotNode.has("scores")) {
+            slot.setScores(Optional.of(fromJsonNode(slotNode.get("scores"), List.class)));
         }
 
-        if (slotNode.t("hits")) {
-            slot.setHits(Optional.of(fromJsonNode(slotNode.r("hits"), Integer.class)));
+        if (slotNode.has("hits")) {
+            slot.setHits(Optional.of(fromJsonNode(slotNode.get("hits"), Integer.class)));
         }
         return slot;
     }
@@ -463,13 +463,13 @@ public class IntentUtils {
         // character, so with prefix "time", the key "time.start" becomes "start". Keys without the
         // prefix are dropped.
         ObjectNode entityNode = objectMapper.createObjectNode();
-        Iterator<Map.Entry<String, JsonNode>> node = slotNode.q();
+        Iterator<Map.Entry<String, JsonNode>> node = slotNode.fields();
         while (node.hasNext()) {
             Map.Entry<String, JsonNode> next = node.next();
             if (!next.getKey().startsWith(slotName)) {
                 continue;
             }
-            entityNode.S(next.getKey().substring(slotName.length() + 1), next.getValue());
+            entityNode.set(next.getKey().substring(slotName.length() + 1), next.getValue());
         }
         return entityNode;
     }
@@ -650,20 +650,20 @@ public class IntentUtils {
 
     public static JsonNode writeDialogTask(final DialogTask dialogTask) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode dialogTaskNode = objectMapper.createObjectNode();
-        dialogTaskNode.S("name", IntentUtils.toJsonNode(dialogTask.getName()));
-        dialogTaskNode.S("action", IntentUtils.toJsonNode(dialogTask.getAction()));
+        dialogTaskNode.set("name", IntentUtils.toJsonNode(dialogTask.getName()));
+        dialogTaskNode.set("action", IntentUtils.toJsonNode(dialogTask.getAction()));
         // Slots that are already a JsonNode are copied as is. Otherwise they must be an
         // EntityType, which is written with the prefixed keys that readWrapName expects.
         if (dialogTask.getSlots() instanceof JsonNode) {
-            dialogTaskNode.S("slots", (JsonNode) dialogTask.getSlots());
+            dialogTaskNode.set("slots", (JsonNode) dialogTask.getSlots());
         } else {
             dialogTaskNode.S("slots", writeEntityType((EntityType) dialogTask.getSlots()));
         }
         if (dialogTask.getError_type().isPresent()) {
-            dialogTaskNode.S("error_type", IntentUtils.toJsonNode(dialogTask.getError_type().get()));
+            dialogTaskNode.set("error_type", IntentUtils.toJsonNode(dialogTask.getError_type().get()));
         }
         // focus_slots is always written. error_type is written only when present.
-        dialogTaskNode.S("focus_slots", IntentUtils.toJsonNode(dialogTask.getFocus_slots()));
+        dialogTaskNode.set("focus_slots", IntentUtils.toJsonNode(dialogTask.getFocus_slots()));
         return dialogTaskNode;
     }
 
@@ -697,13 +697,13 @@ public class IntentUtils {
     public static <S> JsonNode writeIntention(final Intention<S> intention) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         final S slotSchema = intention.getSlots();
         ObjectNode intentionNode = objectMapper.createObjectNode();
-        intentionNode.S("id", toJsonNode(intention.getId()));
-        intentionNode.S("name", toJsonNode(intention.getName()));
-        intentionNode.S("category", toJsonNode(intention.getCategory()));
-        intentionNode.S("sub_category", toJsonNode(intention.getSubCategory()));
-        intentionNode.S("info", toJsonNode(intention.getInfo()));
+        intentionNode.set("id", toJsonNode(intention.getId()));
+        intentionNode.set("name", toJsonNode(intention.getName()));
+        intentionNode.set("category", toJsonNode(intention.getCategory()));
+        intentionNode.set("sub_category", toJsonNode(intention.getSubCategory()));
+        intentionNode.set("info", toJsonNode(intention.getInfo()));
         if (intention.getTask().isPresent()) {
-            intentionNode.S("task", intention.getTask().get());
+            intentionNode.set("task", intention.getTask().get());
         }
         ObjectNode slots;
         // Slots read by readIntention stay a raw JsonNode and are written back unchanged. Typed
@@ -719,16 +719,16 @@ public class IntentUtils {
                 throw new IllegalArgumentException(String.format("intent %s is not supported to write.", intention.getName()));
             }
         }
-        Iterator<Map.Entry<String, JsonNode>> node = slots.q();
+        Iterator<Map.Entry<String, JsonNode>> node = slots.fields();
         while (node.hasNext()) {
             Map.Entry<String, JsonNode> next = node.next();
             // Every slot value must be an object node. Each one gets its own key copied into a
             // "name" field.
             ObjectNode schema = (ObjectNode) next.getValue();
-            schema = schema.W("name", next.getKey());
-            slots.S(next.getKey(), schema);
+            schema = schema.put("name", next.getKey());
+            slots.set(next.getKey(), schema);
         }
-        intentionNode.S("slots", slots);
+        intentionNode.set("slots", slots);
         return intentionNode;
     }
 
@@ -744,10 +744,10 @@ public class IntentUtils {
         ArrayNode intentions = objectMapper.createArrayNode();
         // The intentions are written before the relation. The relation refers to them only by id.
         for (final Intention intention : intentsWithRelation.intents()) {
-            intentions.Q(writeIntention(intention));
+            intentions.add(writeIntention(intention));
         }
-        root.S("intentions", intentions);
-        root.S("relation", writeRelation(intentsWithRelation));
+        root.set("intentions", intentions);
+        root.set("relation", writeRelation(intentsWithRelation));
         return root;
     }
 
@@ -765,22 +765,22 @@ public class IntentUtils {
         if (intentsWithRelation instanceof SelfRelation) {
             // A self relation is written as a reference by intention id only. The executor slot is
             // written only when present.
-            relationNode.W("intent", ((SelfRelation) intentsWithRelation).getIntent().getId());
+            relationNode.put("intent", ((SelfRelation) intentsWithRelation).getIntent().getId());
             if (((SelfRelation) intentsWithRelation).getExecutor().isPresent()) {
-                relationNode.S("executor", writeSlot((Slot<IntentExecutor>) ((SelfRelation) intentsWithRelation).getExecutor().get()));
+                relationNode.set("executor", writeSlot((Slot<IntentExecutor>) ((SelfRelation) intentsWithRelation).getExecutor().get()));
             }
         } else if (intentsWithRelation instanceof OrRelation) {
             ArrayNode or = objectMapper.createArrayNode();
             for (final SelfRelation relation : ((OrRelation) intentsWithRelation).getSelfRelations()) {
-                or.Q(writeRelation(relation));
+                or.add(writeRelation(relation));
             }
-            relationNode.S("or", or);
+            relationNode.set("or", or);
         } else if (intentsWithRelation instanceof AndThenRelation) {
             ArrayNode andthen = objectMapper.createArrayNode();
             for (final IntentsWithRelation relation : ((AndThenRelation) intentsWithRelation).getRelations()) {
-                andthen.Q(writeRelation(relation));
+                andthen.add(writeRelation(relation));
             }
-            relationNode.S("andthen", andthen);
+            relationNode.set("andthen", andthen);
         } else {
             throw new IllegalArgumentException("unsupported relation intention, you should update spec version.");
         }
@@ -798,34 +798,34 @@ public class IntentUtils {
                 // A GeneralType is written as its toString text.
                 values.R(writeMiai(gt));
             }
-            slotNode.S("values", values);
+            slotNode.set("values", values);
         } else if (slot.value() instanceof Enumeration) {
             String clzName = "Enum." + slot.value().getClass().getSimpleName();
             Class clz = mapping.findClass(clzName);
             if (clz == null) {
-                slotNode.S("values", toJsonNode(slot.getValues()));
+                slotNode.set("values", toJsonNode(slot.getValues()));
             } else {
                 ArrayNode values = objectMapper.createArrayNode();
                 for (final T next : slot.getValues()) {
                     Method writeMethod = clz.getDeclaredMethod("read", JsonNode.class);
-                    values.Q((JsonNode) writeMethod.invoke(null, next));
+                    values.add((JsonNode) writeMethod.invoke(null, next));
                 }
-                slotNode.S("values", values);
+                slotNode.set("values", values);
             }
         } else if (slot.value() instanceof IntentExecutor) {
             ArrayNode values = objectMapper.createArrayNode();
             for (final T next : slot.getValues()) {
                 IntentExecutor intentExecutor = (IntentExecutor) next;
-                values.Q(IntentExecutor.write(intentExecutor));
+                values.add(IntentExecutor.write(intentExecutor));
             }
-            slotNode.S("values", values);
+            slotNode.set("values", values);
         } else {
-            slotNode.S("values", toJsonNode(slot.getValues()));
+            slotNode.set("values", toJsonNode(slot.getValues()));
         }
 
         // Optional parts are written only when present, mirroring the checks in readSlot.
         if (slot.getResolution().isPresent()) {
-            slotNode.S("resolution", toJsonNode(slot.getResolution()));
+            slotNode.set("resolution", toJsonNode(slot.getResolution()));
         }
 
         if (slot.getRelation().isPresent()) {
@@ -833,15 +833,15 @@ public class IntentUtils {
         }
 
         if (slot.getExpression().isPresent()) {
-            slotNode.S("expression", toJsonNode(slot.getExpression()));
+            slotNode.set("expression", toJsonNode(slot.getExpression()));
         }
 
         if (slot.getScores().isPresent()) {
-            slotNode.S("scores", toJsonNode(slot.getScores()));
+            slotNode.set("scores", toJsonNode(slot.getScores()));
         }
 
         if (slot.getHits().isPresent()) {
-            slotNode.S("hits", toJsonNode(slot.getHits()));
+            slotNode.set("hits", toJsonNode(slot.getHits()));
         }
 
         return slotNode;
@@ -854,10 +854,10 @@ public class IntentUtils {
         // Every key gets the prefix plus ".". For example, "start" with prefix "Time" becomes
         // "Time.start".
         ObjectNode entityPropertiesNode = objectMapper.createObjectNode();
-        Iterator<Map.Entry<String, JsonNode>> properties = entityNode.q();
+        Iterator<Map.Entry<String, JsonNode>> properties = entityNode.fields();
         while (properties.hasNext()) {
             Map.Entry<String, JsonNode> entry = properties.next();
-            entityPropertiesNode.S(entityPrefixName + "." + entry.getKey(), entry.getValue());
+            entityPropertiesNode.set(entityPrefixName + "." + entry.getKey(), entry.getValue());
         }
         return entityPropertiesNode;
     }
@@ -866,17 +866,17 @@ public class IntentUtils {
      * 将节点反序列化为 Intent
      */
     public static <S> Intention<S> readIntention(JsonNode node){
-        String id = fromJsonNode(node.r("id"), String.class);
-        String name = fromJsonNode(node.r("name"), String.class);
+        String id = fromJsonNode(node.get("id"), String.class);
+        String name = fromJsonNode(node.get("name"), String.class);
         // The slots are kept as a JsonNode. A typed action is built only through readAction.
-        JsonNode slotsNode =  fromJsonNode(node.r("slots"), JsonNode.class);
-        String category = fromJsonNode(node.r("category"), String.class);
-        String subCategory = fromJsonNode(node.r("sub_category"), String.class);
-        IntentionInfo info = IntentionInfo.read(node.r("info"));
+        JsonNode slotsNode =  fromJsonNode(node.get("slots"), JsonNode.class);
+        String category = fromJsonNode(node.get("category"), String.class);
+        String subCategory = fromJsonNode(node.get("sub_category"), String.class);
+        IntentionInfo info = IntentionInfo.read(node.get("info"));
         Intention intention = new Intention(name, info, slotsNode, category, subCategory, id);
         // The task node is stored as is, only when the field exists.
-        if (node.t("task")){
-            intention.setTask(Optional.ofNullable(node.r("task")));
+        if (node.has("task")){
+            intention.setTask(Optional.ofNullable(node.get("task")));
         }
         return intention;
     }

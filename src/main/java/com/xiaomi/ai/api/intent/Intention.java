@@ -235,13 +235,13 @@ public class Intention<S> {
       throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     // Serializes the whole intention on every call just to reach one slot, so repeated lookups
     // repeat that cost.
-    JsonNode slotNode = IntentUtils.writeIntention(this).r("slots").r(slotName);
+    JsonNode slotNode = IntentUtils.writeIntention(this).get("slots").get(slotName);
     return Optional.ofNullable(IntentUtils.readSlot(slotNode, valueClass));
   }
 
   public <V> List<V> slotValue(String name)
       throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-    JsonNode valuesNode = IntentUtils.writeIntention(this).r("slots").r(name).r("values");
+    JsonNode valuesNode = IntentUtils.writeIntention(this).get("slots").get(name).get("values");
     // Values come back as a raw List; element types are whatever the JSON reading yields, not V.
     return IntentUtils.fromJsonNode(valuesNode, List.class);
   }
@@ -252,7 +252,7 @@ public class Intention<S> {
    */
   public Map<String, Slot<JsonNode>> slotMap()
       throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-    JsonNode slotsNode = IntentUtils.writeIntention(this).r("slots");
+    JsonNode slotsNode = IntentUtils.writeIntention(this).get("slots");
     Map<String, Slot<JsonNode>> map = new HashMap<>();
     Iterator<Map.Entry<String, JsonNode>> iterator = slotsNode.fields();
     while (iterator.hasNext()) {

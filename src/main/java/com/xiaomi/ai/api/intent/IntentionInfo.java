@@ -20,45 +20,45 @@ public class IntentionInfo {
    */
   public static IntentionInfo read(JsonNode node) {
     IntentionInfo info = new IntentionInfo();
-    if (node.t("domain")) {
-      info.setDomain(IntentUtils.fromJsonNode(node.r("domain"), String.class));
+    if (node.has("domain")) {
+      info.setDomain(IntentUtils.fromJsonNode(node.get("domain"), String.class));
     }
 
-    if (node.t("query")) {
-      info.setQuery(IntentUtils.fromJsonNode(node.r("query"), String.class));
+    if (node.has("query")) {
+      info.setQuery(IntentUtils.fromJsonNode(node.get("query"), String.class));
     }
-    if (node.t("score")) {
+    if (node.has("score")) {
       // A null score value would fail when unboxed into the double setter.
-      info.setScore(IntentUtils.fromJsonNode(node.r("score"), Double.class));
+      info.setScore(IntentUtils.fromJsonNode(node.get("score"), Double.class));
     }
-    if (node.t("dialog_status")) {
+    if (node.has("dialog_status")) {
       // Status text is converted through DialogStatus.read.
       info.setDialogStatus(
-          DialogStatus.read(IntentUtils.fromJsonNode(node.r("dialog_status"), String.class)));
+          DialogStatus.read(IntentUtils.fromJsonNode(node.get("dialog_status"), String.class)));
     }
 
-    if (node.t("dialog_round")) {
+    if (node.has("dialog_round")) {
       // A present but null value yields an empty Optional, not a present null.
       info.setDialogRound(
-          Optional.ofNullable(IntentUtils.fromJsonNode(node.r("dialog_round"), Integer.class)));
+          Optional.ofNullable(IntentUtils.fromJsonNode(node.get("dialog_round"), Integer.class)));
     }
 
-    if (node.t("experiment")) {
+    if (node.has("experiment")) {
       info.setExperiment(
-          Optional.ofNullable(IntentUtils.fromJsonNode(node.r("experiment"), String.class)));
+          Optional.ofNullable(IntentUtils.fromJsonNode(node.get("experiment"), String.class)));
     }
-    if (node.t("scenario")) {
+    if (node.has("scenario")) {
       info.setScenario(
-          Optional.ofNullable(IntentUtils.fromJsonNode(node.r("scenario"), Boolean.class)));
+          Optional.ofNullable(IntentUtils.fromJsonNode(node.get("scenario"), Boolean.class)));
     }
-    if (node.t("confidence")) {
+    if (node.has("confidence")) {
       info.setConfidence(
-          Optional.ofNullable(IntentUtils.fromJsonNode(node.r("confidence"), Confidence.class)));
+          Optional.ofNullable(IntentUtils.fromJsonNode(node.get("confidence"), Confidence.class)));
     }
-    if (node.t("dialog_trace_index")) {
+    if (node.has("dialog_trace_index")) {
       info.setDialog_trace_index(
           Optional.ofNullable(
-              IntentUtils.fromJsonNode(node.r("dialog_trace_index"), Integer.class)));
+              IntentUtils.fromJsonNode(node.get("dialog_trace_index"), Integer.class)));
     }
     return info;
   }

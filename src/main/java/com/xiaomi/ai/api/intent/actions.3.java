@@ -8,7 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 
 import json.JsonObject;
-import option.Option;
+import optional.Optional;
 
 public class actions {
     /**
@@ -16,7 +16,7 @@ public class actions {
      * and in the superclass, and read and write use this class's fields.
      */
     public static class SendAction<A extends IntentionEntity<?, ?>, B extends IntentionEntity<?, ?>> extends IntentionAction2Option<A, B> {
-        private Option<B> to = Option.empty();
+        private Optional<B> to = Optional.empty();
         @Required
         private A object;
 
@@ -39,7 +39,7 @@ public class actions {
             SendAction action = new SendAction(
                     IntentUtils.readIntentionEntity(IntentUtils.readWrapName(root, nameObj.getKey()), nameObj.getValue())
             );
-            // The recipient is optional. Without a second entry, "to" stays Option.empty() from
+            // The recipient is optional. Without a second entry, "to" stays Optional.empty() from
             // its field initialiser.
             if (it.hasNext()) {
                 nameObj = it.next();
@@ -69,7 +69,7 @@ public class actions {
 
         // Name and value of the optional second entity.
         @Override
-        public Pair<String, Option<B>> optionPair() {
+        public Pair<String, Optional<B>> optionPair() {
             // The name must match the key write uses for this entity ("to"), so code that walks
             // optional entities by name sees the same field that is serialised.
             return Pair.of("to", to);
@@ -80,7 +80,7 @@ public class actions {
             return object;
         }
 
-        public Option<B> getTo() {
+        public Optional<B> getTo() {
             return to;
         }
 
@@ -95,18 +95,18 @@ public class actions {
         }
 
         /**
-         * Wraps the value with Option.of, so after this call getTo() reports a present value.
+         * Wraps the value with Optional.of, so after this call getTo() reports a present value.
          */
         public SendAction setTo(B to) {
-            this.to = Option.of(to);
+            this.to = Optional.of(to);
             return this;
         }
 
         /**
-         * Takes the Option as given. Passing Option.empty() leaves the action with no recipient,
+         * Takes the Optional as given. Passing Optional.empty() leaves the action with no recipient,
          * exactly as the one-argument constructor does.
          */
-        public SendAction(A object, Option<B> to) {
+        public SendAction(A object, Optional<B> to) {
             super(object);
             this.object = object;
             this.to = to;
@@ -164,7 +164,7 @@ public class actions {
      * A required object plus an optional "with" entity, stored the same way as SendAction's "to".
      */
     public static class ScanAction<A extends IntentionEntity<?, ?>, B extends IntentionEntity<?, ?>> extends IntentionAction2Option<A, B> {
-        private Option<B> with = Option.empty();
+        private Optional<B> with = Optional.empty();
         @Required
         private A object;
 
@@ -184,7 +184,7 @@ public class actions {
             ScanAction action = new ScanAction(
                     IntentUtils.readIntentionEntity(IntentUtils.readWrapName(root, nameObj.getKey()), nameObj.getValue())
             );
-            // Without a second entity, "with" stays Option.empty() and write omits it.
+            // Without a second entity, "with" stays Optional.empty() and write omits it.
             if (it.hasNext()) {
                 nameObj = it.next();
                 action.setWith(IntentUtils.readIntentionEntity(IntentUtils.readWrapName(root, nameObj.getKey()), nameObj.getValue()));
@@ -207,7 +207,7 @@ public class actions {
 
         // Name and value of the optional second entity.
         @Override
-        public Pair<String, Option<B>> optionPair() {
+        public Pair<String, Optional<B>> optionPair() {
             // The name must equal the "with" key used by write.
             return Pair.of("with", with);
         }
@@ -217,7 +217,7 @@ public class actions {
             return object;
         }
 
-        public Option<B> getWith() {
+        public Optional<B> getWith() {
             return with;
         }
 
@@ -228,14 +228,14 @@ public class actions {
         }
 
         public ScanAction setWith(B with) {
-            this.with = Option.of(with);
+            this.with = Optional.of(with);
             return this;
         }
 
         /**
-         * An empty Option here means no "with" entity is written.
+         * An empty Optional here means no "with" entity is written.
          */
-        public ScanAction(A object, Option<B> with) {
+        public ScanAction(A object, Optional<B> with) {
             super(object);
             this.object = object;
             this.with = with;
@@ -460,7 +460,7 @@ public class actions {
      * Same layout as SendAction: a required object and an optional "to" entity.
      */
     public static class ReplyAction<A extends IntentionEntity<?, ?>, B extends IntentionEntity<?, ?>> extends IntentionAction2Option<A, B> {
-        private Option<B> to = Option.empty();
+        private Optional<B> to = Optional.empty();
         @Required
         private A object;
 
@@ -501,7 +501,7 @@ public class actions {
 
         // Name and value of the optional second entity.
         @Override
-        public Pair<String, Option<B>> optionPair() {
+        public Pair<String, Optional<B>> optionPair() {
             // Must stay in step with the "to" key used by write.
             return Pair.of("to", to);
         }
@@ -511,7 +511,7 @@ public class actions {
             return object;
         }
 
-        public Option<B> getTo() {
+        public Optional<B> getTo() {
             return to;
         }
 
@@ -522,14 +522,14 @@ public class actions {
         }
 
         public ReplyAction setTo(B to) {
-            this.to = Option.of(to);
+            this.to = Optional.of(to);
             return this;
         }
 
         /**
-         * Accepts an already wrapped Option, which may be empty.
+         * Accepts an already wrapped Optional, which may be empty.
          */
-        public ReplyAction(A object, Option<B> to) {
+        public ReplyAction(A object, Optional<B> to) {
             super(object);
             this.object = object;
             this.to = to;
@@ -708,7 +708,7 @@ public class actions {
      * A required object and an optional "from" entity, serialised under the key "from".
      */
     public static class ReceiveAction<A extends IntentionEntity<?, ?>, B extends IntentionEntity<?, ?>> extends IntentionAction2Option<A, B> {
-        private Option<B> from = Option.empty();
+        private Optional<B> from = Optional.empty();
         @Required
         private A object;
 
@@ -727,7 +727,7 @@ public class actions {
             ReceiveAction action = new ReceiveAction(
                     IntentUtils.readIntentionEntity(IntentUtils.readWrapName(root, nameObj.getKey()), nameObj.getValue())
             );
-            // No second entity leaves "from" as Option.empty(), and write then omits it.
+            // No second entity leaves "from" as Optional.empty(), and write then omits it.
             if (it.hasNext()) {
                 nameObj = it.next();
                 action.setFrom(IntentUtils.readIntentionEntity(IntentUtils.readWrapName(root, nameObj.getKey()), nameObj.getValue()));
@@ -750,12 +750,12 @@ public class actions {
 
         // Name and value of the optional second entity.
         @Override
-        public Pair<String, Option<B>> optionPair() {
+        public Pair<String, Optional<B>> optionPair() {
             // The name must match the "from" key used by write.
             return Pair.of("from", from);
         }
 
-        public Option<B> getFrom() {
+        public Optional<B> getFrom() {
             return from;
         }
 
@@ -765,10 +765,10 @@ public class actions {
         }
 
         /**
-         * Wraps with Option.of, so getFrom() reports a present value afterwards.
+         * Wraps with Optional.of, so getFrom() reports a present value afterwards.
          */
         public ReceiveAction setFrom(B from) {
-            this.from = Option.of(from);
+            this.from = Optional.of(from);
             return this;
         }
 
@@ -779,9 +779,9 @@ public class actions {
         }
 
         /**
-         * An empty Option leaves the action without a "from" entity.
+         * An empty Optional leaves the action without a "from" entity.
          */
-        public ReceiveAction(A object, Option<B> from) {
+        public ReceiveAction(A object, Optional<B> from) {
             super(object);
             this.object = object;
             this.from = from;

@@ -7,7 +7,7 @@ import com.xiaomi.common.Pair;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 public class actions {
@@ -44,13 +44,13 @@ public class actions {
 
         /**
          * The root starts as a new object node from the shared mapper. The wrapped entity is cast
-         * to p_2, so writeWrapName must return that node type here.
+         * to ObjectNode, so writeWrapName must return that node type here.
          */
         public static JsonNode write(PlayAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             // Always writes under the fixed name "object", whatever key read() used.
-            root.Y((p_2) IntentUtils.writeWrapName(
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -93,8 +93,8 @@ public class actions {
 
         public static JsonNode write(PauseAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -136,8 +136,8 @@ public class actions {
 
         public static JsonNode write(PostAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -193,8 +193,8 @@ public class actions {
          */
         public static JsonNode write(PayAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.to), "to"));
             return root;
         }
@@ -236,8 +236,8 @@ public class actions {
 
         public static JsonNode write(PinAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -279,8 +279,8 @@ public class actions {
 
         public static JsonNode write(OpenAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -322,8 +322,8 @@ public class actions {
 
         public static JsonNode write(ReadAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -365,8 +365,8 @@ public class actions {
 
         public static JsonNode write(ProjectAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -408,8 +408,8 @@ public class actions {
 
         public static JsonNode write(MeasureAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -451,8 +451,8 @@ public class actions {
 
         public static JsonNode write(ReInputAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -558,13 +558,13 @@ public class actions {
          */
         public static JsonNode write(RebootAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             // "when" is written only when present, so an empty Optional adds nothing to the node
             // for that name.
             if (instance.when.isPresent()) {
-                root.Y((p_2) IntentUtils.writeWrapName(
+                root.setAll((ObjectNode) IntentUtils.writeWrapName(
                         IntentUtils.writeIntentionEntity((IntentionEntity) instance.when.get()), "when"));
             }
             return root;
@@ -596,8 +596,8 @@ public class actions {
 
         public static JsonNode write(LoginAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -639,8 +639,8 @@ public class actions {
 
         public static JsonNode write(OptimizeAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             return root;
         }
@@ -732,13 +732,13 @@ public class actions {
 
         public static JsonNode write(ModifyAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.object), "object"));
             // The "source" entry is omitted from the output when empty, matching read(), which
             // sets it only when a second entity exists.
             if (instance.source.isPresent()) {
-                root.Y((p_2) IntentUtils.writeWrapName(
+                root.setAll((ObjectNode) IntentUtils.writeWrapName(
                         IntentUtils.writeIntentionEntity((IntentionEntity) instance.source.get()), "source"));
             }
             return root;
@@ -835,11 +835,11 @@ public class actions {
          */
         public static JsonNode write(OrderAction instance)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.setAll((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(instance.content), "content"));
             if (instance.from.isPresent()) {
-                root.Y((p_2) IntentUtils.writeWrapName(
+                root.setAll((ObjectNode) IntentUtils.writeWrapName(
                         IntentUtils.writeIntentionEntity((IntentionEntity) instance.from.get()), "from"));
             }
             return root;

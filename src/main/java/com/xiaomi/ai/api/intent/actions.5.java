@@ -3,8 +3,8 @@ package com.xiaomi.ai.api.intent;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.common.Pair;
-import optional.a_2;
-import l7.p_2;
+import optional.Optional;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
@@ -57,11 +57,11 @@ public class actions {
          * exceptions.
          */
         public static JsonNode write(final LockAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            // The cast to p_2 throws ClassCastException if writeWrapName returns any other node
+            // The cast to ObjectNode throws ClassCastException if writeWrapName returns any other node
             // type.
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }
@@ -103,9 +103,9 @@ public class actions {
          * Always writes under "object", whatever key the ActionName gave when reading.
          */
         public static JsonNode write(final ListenAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }
@@ -122,13 +122,13 @@ public class actions {
          * The one-argument constructor leaves this initial value in place. The two-argument
          * constructor replaces it with the caller's value as given.
          */
-        private a_2<B> about = a_2.a();
+        private Optional<B> about = Optional.empty();
 
         /**
          * The second argument is stored as passed, not wrapped the way setAbout wraps a bare
          * entity.
          */
-        public LikeAction(A a, a_2<B> b) {
+        public LikeAction(A a, Optional<B> b) {
             super(a);
             this.object = a;
             this.about = b;
@@ -150,7 +150,7 @@ public class actions {
          * value.
          */
         public LikeAction<A, B> setAbout(B b) {
-            this.about = a_2.e(b);
+            this.about = Optional.ofNullable(b);
             return this;
         }
 
@@ -159,14 +159,14 @@ public class actions {
             return object;
         }
 
-        public a_2<B> getAbout() {
+        public Optional<B> getAbout() {
             return about;
         }
 
 
         // Name and value of the optional second entity.
         @Override
-        public Pair<String, a_2<B>> __2() {
+        public Pair<String, Optional<B>> __2() {
             return Pair.of("about", about);
         }
 
@@ -195,15 +195,15 @@ public class actions {
          * added to the node first.
          */
         public static JsonNode write(final LikeAction<?, ?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             // The optional entity is written only when present.
             if (intentionAction.about.c()) {
                 // The raw IntentionEntity cast is needed because the wildcard type of about gives
                 // no usable element type here.
-                objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity) intentionAction.about.b()), "about"));
+                objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity) intentionAction.about.b()), "about"));
             }
 
             return objectNode;
@@ -245,9 +245,9 @@ public class actions {
         }
 
         public static JsonNode write(final LiftUpAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }
@@ -302,9 +302,9 @@ public class actions {
          * Written under "to", matching __1 rather than the "object" key used by the other actions.
          */
         public static JsonNode write(final JumpAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.to), "to"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.to), "to"));
 
             return objectNode;
         }
@@ -341,9 +341,9 @@ public class actions {
 
 
         public static JsonNode write(final InstallAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }
@@ -380,9 +380,9 @@ public class actions {
 
 
         public static JsonNode write(final InformAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }
@@ -419,9 +419,9 @@ public class actions {
 
 
         public static JsonNode write(final HangUpAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }
@@ -459,9 +459,9 @@ public class actions {
         }
 
         public static JsonNode write(final FullScreenAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }
@@ -497,9 +497,9 @@ public class actions {
         }
 
         public static JsonNode write(final ExitAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }
@@ -516,13 +516,13 @@ public class actions {
         /**
          * Kept as the initial value when the one-argument constructor is used.
          */
-        private a_2<B> targetCollection = a_2.a();
+        private Optional<B> targetCollection = Optional.empty();
 
         /**
          * The second argument is stored unchanged. Use setTargetCollection to supply a bare entity
          * instead.
          */
-        public EditAction(A a, a_2<B> b) {
+        public EditAction(A a, Optional<B> b) {
             super(a);
             this.object = a;
             this.targetCollection = b;
@@ -540,7 +540,7 @@ public class actions {
         }
 
         public EditAction<A, B> setTargetCollection(B b) {
-            this.targetCollection = a_2.e(b);
+            this.targetCollection = Optional.ofNullable(b);
             return this;
         }
 
@@ -549,14 +549,14 @@ public class actions {
             return object;
         }
 
-        public a_2<B> getTargetCollection() {
+        public Optional<B> getTargetCollection() {
             return targetCollection;
         }
 
 
         // Name and value of the optional second entity.
         @Override
-        public Pair<String, a_2<B>> __2() {
+        public Pair<String, Optional<B>> __2() {
             return Pair.of("targetCollection", targetCollection);
         }
 
@@ -581,14 +581,14 @@ public class actions {
          * regardless of the keys in the ActionName used when reading.
          */
         public static JsonNode write(final EditAction<?, ?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             // The optional entity is written only when present.
             if (intentionAction.targetCollection.c()) {
                 // The raw cast is needed to pass the wildcard-typed value to writeIntentionEntity.
-                objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity) intentionAction.targetCollection.b()), "targetCollection"));
+                objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity) intentionAction.targetCollection.b()), "targetCollection"));
             }
 
             return objectNode;
@@ -626,9 +626,9 @@ public class actions {
         }
 
         public static JsonNode write(final DownloadAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }
@@ -664,9 +664,9 @@ public class actions {
         }
 
         public static JsonNode write(final DowndipAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }
@@ -680,12 +680,12 @@ public class actions {
             extends IntentionAction2Option<A, B> {
         @Required
         private A object;
-        private a_2<B> about = a_2.a();
+        private Optional<B> about = Optional.empty();
 
         /**
          * The second argument is stored as passed, unlike setAbout, which wraps a bare entity.
          */
-        public DislikeAction(A a, a_2<B> b) {
+        public DislikeAction(A a, Optional<B> b) {
             super(a);
             this.object = a;
             this.about = b;
@@ -703,7 +703,7 @@ public class actions {
         }
 
         public DislikeAction<A, B> setAbout(B b) {
-            this.about = a_2.e(b);
+            this.about = Optional.ofNullable(b);
             return this;
         }
 
@@ -712,14 +712,14 @@ public class actions {
             return object;
         }
 
-        public a_2<B> getAbout() {
+        public Optional<B> getAbout() {
             return about;
         }
 
 
         // Name and value of the optional second entity.
         @Override
-        public Pair<String, a_2<B>> __2() {
+        public Pair<String, Optional<B>> __2() {
             return Pair.of("about", about);
         }
 
@@ -744,13 +744,13 @@ public class actions {
          * Keys are fixed as "object" and "about", written in that order.
          */
         public static JsonNode write(final DislikeAction<?, ?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             // The optional entity is written only when present.
             if (intentionAction.about.c()) {
-                objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity) intentionAction.about.b()), "about"));
+                objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity) intentionAction.about.b()), "about"));
             }
 
             return objectNode;
@@ -787,9 +787,9 @@ public class actions {
         }
 
         public static JsonNode write(final DisconnectAction<?> intentionAction) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 objectNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
 
-            objectNode.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
+            objectNode.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(intentionAction.object), "object"));
 
             return objectNode;
         }

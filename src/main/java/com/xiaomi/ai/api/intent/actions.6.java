@@ -7,7 +7,7 @@ import com.xiaomi.common.Pair;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 public class actions {
@@ -51,13 +51,13 @@ public class actions {
         }
 
         public static JsonNode write(DeleteAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
-            // The "object" field is always written. The cast to p_2 assumes writeWrapName returns
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
+            // The "object" field is always written. The cast to ObjectNode assumes writeWrapName returns
             // that node type; any other type fails with ClassCastException.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             // An empty source writes no "source" field, so read finds no second value for it.
             if(action.source.isPresent()){
-                ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity<?, ?>) action.source.get()),"source"));
+                ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity<?, ?>) action.source.get()),"source"));
             }
             return ret;
         }
@@ -146,12 +146,12 @@ public class actions {
         }
 
         public static JsonNode write(DeactivateAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             // "source" is written only when present. The key must stay equal to the name returned
             // by optionPair.
             if(action.source.isPresent()){
-                ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity<?, ?>) action.source.get()),"source"));
+                ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity<?, ?>) action.source.get()),"source"));
             }
             return ret;
         }
@@ -221,10 +221,10 @@ public class actions {
         }
 
         public static JsonNode write(CreateAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // The output always has exactly one field, "object", whatever key the plan used on
             // read.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             return ret;
         }
 
@@ -267,9 +267,9 @@ public class actions {
         }
 
         public static JsonNode write(ContinuePlayAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Always emits a single "object" field.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             return ret;
         }
 
@@ -311,10 +311,10 @@ public class actions {
         }
 
         public static JsonNode write(ContinueAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Writes only "object"; read uses the plan key, so the two agree only when that key is
             // "object".
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             return ret;
         }
 
@@ -356,9 +356,9 @@ public class actions {
         }
 
         public static JsonNode write(ConnectAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Always writes a single "object" field.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             return ret;
         }
 
@@ -399,9 +399,9 @@ public class actions {
         }
 
         public static JsonNode write(ConfirmAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Always writes a single "object" field.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             return ret;
         }
 
@@ -443,9 +443,9 @@ public class actions {
         }
 
         public static JsonNode write(CompareAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Only "object" is written, so nothing beyond the first entity survives a round trip.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             return ret;
         }
 
@@ -487,9 +487,9 @@ public class actions {
         }
 
         public static JsonNode write(CollectAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Always writes a single "object" field.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             return ret;
         }
 
@@ -531,9 +531,9 @@ public class actions {
         }
 
         public static JsonNode write(CloseAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Always writes a single "object" field.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             return ret;
         }
 
@@ -575,9 +575,9 @@ public class actions {
         }
 
         public static JsonNode write(CleanAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Always writes a single "object" field.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             return ret;
         }
 
@@ -629,12 +629,12 @@ public class actions {
         }
 
         public static JsonNode write(CheckAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             // The "sourceCollection" field is omitted when empty. Its key must match the name
             // returned by optionPair.
             if(action.sourceCollection.isPresent()){
-                ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity<?, ?>) action.sourceCollection.get()),"sourceCollection"));
+                ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity((IntentionEntity<?, ?>) action.sourceCollection.get()),"sourceCollection"));
             }
             return ret;
         }
@@ -723,11 +723,11 @@ public class actions {
         }
 
         public static JsonNode write(CancelSendingAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Both fields are written unconditionally. A null to is handed to writeIntentionEntity
             // as is.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.to),"to"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.to),"to"));
             return ret;
         }
 
@@ -789,9 +789,9 @@ public class actions {
         }
 
         public static JsonNode write(CancelOpenAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 ret = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Always writes a single "object" field.
-            ret.Y((p_2) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
+            ret.Y((ObjectNode) IntentUtils.writeWrapName(IntentUtils.writeIntentionEntity(action.object),"object"));
             return ret;
         }
 

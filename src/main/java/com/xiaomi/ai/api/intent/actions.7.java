@@ -3,7 +3,7 @@ package com.xiaomi.ai.api.intent;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.xiaomi.ai.api.common.Required;
 import com.xiaomi.common.Pair;
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;

@@ -8,7 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import json.JsonObject;
 import lombok.val;
-import util.OptionalValue;
+import optional.Optional;
 
 public class actions {
 
@@ -24,7 +24,7 @@ public class actions {
     @Required
     private A object;
 
-    private OptionalValue<B> collection = OptionalValue.empty();
+    private Optional<B> collection = Optional.empty();
 
     public AddAction(A object) {
       super(object);
@@ -73,13 +73,13 @@ public class actions {
     }
 
     @Override
-    public Pair<String, OptionalValue<B>> optionPair() {
+    public Pair<String, Optional<B>> optionPair() {
       // The option is reported under the name "collection". It matches the wrapper name that write
       // uses for this field.
       return Pair.of("collection", collection);
     }
 
-    public OptionalValue<B> getCollection() {
+    public Optional<B> getCollection() {
       return collection;
     }
 
@@ -93,7 +93,7 @@ public class actions {
      * four-argument-style constructor is the way to set an empty value.
      */
     public AddAction setCollection(B entity) {
-      collection = OptionalValue.of(entity);
+      collection = Optional.of(entity);
       return this;
     }
 
@@ -104,10 +104,10 @@ public class actions {
     }
 
     /**
-     * The caller's OptionalValue is stored as given rather than rewrapped. Passing null here would
+     * The caller's Optional is stored as given rather than rewrapped. Passing null here would
      * leave collection null, and write would then fail on isPresent.
      */
-    public AddAction(A object, OptionalValue<B> collection) {
+    public AddAction(A object, Optional<B> collection) {
       super(object);
       this.object = object;
       this.collection = collection;
@@ -126,7 +126,7 @@ public class actions {
     @Required
     private A object;
 
-    private OptionalValue<B> source = OptionalValue.empty();
+    private Optional<B> source = Optional.empty();
 
     public ActivateAction(A object) {
       super(object);
@@ -167,7 +167,7 @@ public class actions {
     }
 
     @Override
-    public Pair<String, OptionalValue<B>> optionPair() {
+    public Pair<String, Optional<B>> optionPair() {
       // The option name "source" must stay equal to the wrapper name used in write.
       return Pair.of("source", source);
     }
@@ -177,7 +177,7 @@ public class actions {
       return object;
     }
 
-    public OptionalValue<B> getSource() {
+    public Optional<B> getSource() {
       return source;
     }
 
@@ -191,14 +191,14 @@ public class actions {
      * This always marks the source as present. Use the two-argument constructor to keep it empty.
      */
     public ActivateAction setSource(B entity) {
-      source = OptionalValue.of(entity);
+      source = Optional.of(entity);
       return this;
     }
 
     /**
-     * The given OptionalValue is stored as is. A null here would make write fail on isPresent.
+     * The given Optional is stored as is. A null here would make write fail on isPresent.
      */
-    public ActivateAction(A object, OptionalValue<B> source) {
+    public ActivateAction(A object, Optional<B> source) {
       super(object);
       this.object = object;
       this.source = source;
@@ -217,7 +217,7 @@ public class actions {
     @Required
     private A object;
 
-    private OptionalValue<B> source = OptionalValue.empty();
+    private Optional<B> source = Optional.empty();
 
     public AdjustBackwardAction(A object) {
       super(object);
@@ -257,7 +257,7 @@ public class actions {
     }
 
     @Override
-    public Pair<String, OptionalValue<B>> optionPair() {
+    public Pair<String, Optional<B>> optionPair() {
       return Pair.of("source", source);
     }
 
@@ -266,7 +266,7 @@ public class actions {
       return object;
     }
 
-    public OptionalValue<B> getSource() {
+    public Optional<B> getSource() {
       return source;
     }
 
@@ -277,11 +277,11 @@ public class actions {
     }
 
     public AdjustBackwardAction setSource(B entity) {
-      source = OptionalValue.of(entity);
+      source = Optional.of(entity);
       return this;
     }
 
-    public AdjustBackwardAction(A object, OptionalValue<B> source) {
+    public AdjustBackwardAction(A object, Optional<B> source) {
       super(object);
       this.object = object;
       this.source = source;
@@ -300,7 +300,7 @@ public class actions {
     @Required
     private A object;
 
-    private OptionalValue<B> source = OptionalValue.empty();
+    private Optional<B> source = Optional.empty();
 
     public AdjustDownAction(A object) {
       super(object);
@@ -340,7 +340,7 @@ public class actions {
     }
 
     @Override
-    public Pair<String, OptionalValue<B>> optionPair() {
+    public Pair<String, Optional<B>> optionPair() {
       return Pair.of("source", source);
     }
 
@@ -349,7 +349,7 @@ public class actions {
       return object;
     }
 
-    public OptionalValue<B> getSource() {
+    public Optional<B> getSource() {
       return source;
     }
 
@@ -360,11 +360,11 @@ public class actions {
     }
 
     public AdjustDownAction setSource(B entity) {
-      source = OptionalValue.of(entity);
+      source = Optional.of(entity);
       return this;
     }
 
-    public AdjustDownAction(A object, OptionalValue<B> source) {
+    public AdjustDownAction(A object, Optional<B> source) {
       super(object);
       this.object = object;
       this.source = source;
@@ -383,7 +383,7 @@ public class actions {
     @Required
     private A object;
 
-    private OptionalValue<B> source = OptionalValue.empty();
+    private Optional<B> source = Optional.empty();
 
     public AdjustForwardAction(A object) {
       super(object);
@@ -423,7 +423,7 @@ public class actions {
     }
 
     @Override
-    public Pair<String, OptionalValue<B>> optionPair() {
+    public Pair<String, Optional<B>> optionPair() {
       return Pair.of("source", source);
     }
 
@@ -432,7 +432,7 @@ public class actions {
       return object;
     }
 
-    public OptionalValue<B> getSource() {
+    public Optional<B> getSource() {
       return source;
     }
 
@@ -443,11 +443,11 @@ public class actions {
     }
 
     public AdjustForwardAction setSource(B entity) {
-      source = OptionalValue.of(entity);
+      source = Optional.of(entity);
       return this;
     }
 
-    public AdjustForwardAction(A object, OptionalValue<B> source) {
+    public AdjustForwardAction(A object, Optional<B> source) {
       super(object);
       this.object = object;
       this.source = source;
@@ -466,7 +466,7 @@ public class actions {
     @Required
     private A object;
 
-    private OptionalValue<B> source = OptionalValue.empty();
+    private Optional<B> source = Optional.empty();
 
     public AdjustInwardAction(A object) {
       super(object);
@@ -506,7 +506,7 @@ public class actions {
     }
 
     @Override
-    public Pair<String, OptionalValue<B>> optionPair() {
+    public Pair<String, Optional<B>> optionPair() {
       return Pair.of("source", source);
     }
 
@@ -515,7 +515,7 @@ public class actions {
       return object;
     }
 
-    public OptionalValue<B> getSource() {
+    public Optional<B> getSource() {
       return source;
     }
 
@@ -526,11 +526,11 @@ public class actions {
     }
 
     public AdjustInwardAction setSource(B entity) {
-      source = OptionalValue.of(entity);
+      source = Optional.of(entity);
       return this;
     }
 
-    public AdjustInwardAction(A object, OptionalValue<B> source) {
+    public AdjustInwardAction(A object, Optional<B> source) {
       super(object);
       this.object = object;
       this.source = source;
@@ -549,7 +549,7 @@ public class actions {
     @Required
     private A object;
 
-    private OptionalValue<B> source = OptionalValue.empty();
+    private Optional<B> source = Optional.empty();
 
     public AdjustLeftAction(A object) {
       super(object);
@@ -589,7 +589,7 @@ public class actions {
     }
 
     @Override
-    public Pair<String, OptionalValue<B>> optionPair() {
+    public Pair<String, Optional<B>> optionPair() {
       return Pair.of("source", source);
     }
 
@@ -598,7 +598,7 @@ public class actions {
       return object;
     }
 
-    public OptionalValue<B> getSource() {
+    public Optional<B> getSource() {
       return source;
     }
 
@@ -609,11 +609,11 @@ public class actions {
     }
 
     public AdjustLeftAction setSource(B entity) {
-      source = OptionalValue.of(entity);
+      source = Optional.of(entity);
       return this;
     }
 
-    public AdjustLeftAction(A object, OptionalValue<B> source) {
+    public AdjustLeftAction(A object, Optional<B> source) {
       super(object);
       this.object = object;
       this.source = source;
@@ -724,7 +724,7 @@ public class actions {
     @Required
     private A object;
 
-    private OptionalValue<B> source = OptionalValue.empty();
+    private Optional<B> source = Optional.empty();
 
     public AdjustOutwardAction(A object) {
       super(object);
@@ -764,7 +764,7 @@ public class actions {
     }
 
     @Override
-    public Pair<String, OptionalValue<B>> optionPair() {
+    public Pair<String, Optional<B>> optionPair() {
       return Pair.of("source", source);
     }
 
@@ -773,7 +773,7 @@ public class actions {
       return object;
     }
 
-    public OptionalValue<B> getSource() {
+    public Optional<B> getSource() {
       return source;
     }
 
@@ -784,11 +784,11 @@ public class actions {
     }
 
     public AdjustOutwardAction setSource(B entity) {
-      source = OptionalValue.of(entity);
+      source = Optional.of(entity);
       return this;
     }
 
-    public AdjustOutwardAction(A object, OptionalValue<B> source) {
+    public AdjustOutwardAction(A object, Optional<B> source) {
       super(object);
       this.object = object;
       this.source = source;

@@ -7,7 +7,7 @@ import com.xiaomi.common.Pair;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 /**
@@ -43,8 +43,8 @@ public class actions {
          * reader takes its key from the action name instead, so both must agree for a round trip.
          */
         public static JsonNode write(ZoomOutMinAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             return result;
         }
@@ -93,8 +93,8 @@ public class actions {
          * The object is always wrapped under the fixed key "object".
          */
         public static JsonNode write(ZoomOutAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             return result;
         }
@@ -139,8 +139,8 @@ public class actions {
          * The object is always wrapped under the fixed key "object".
          */
         public static JsonNode write(ZoomInMaxAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             return result;
         }
@@ -185,8 +185,8 @@ public class actions {
          * The object is always wrapped under the fixed key "object".
          */
         public static JsonNode write(ZoomInAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             return result;
         }
@@ -231,8 +231,8 @@ public class actions {
          * The object is always wrapped under the fixed key "object".
          */
         public static JsonNode write(WatchAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             return result;
         }
@@ -277,8 +277,8 @@ public class actions {
          * The object is always wrapped under the fixed key "object".
          */
         public static JsonNode write(UpgradeAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             return result;
         }
@@ -323,8 +323,8 @@ public class actions {
          * The object is always wrapped under the fixed key "object".
          */
         public static JsonNode write(UnlockAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             return result;
         }
@@ -369,8 +369,8 @@ public class actions {
          * The object is always wrapped under the fixed key "object".
          */
         public static JsonNode write(UninstallAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             return result;
         }
@@ -431,12 +431,12 @@ public class actions {
          * present, so an unset target yields a single-field node.
          */
         public static JsonNode write(TurnUpAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             // An empty target is skipped entirely rather than written as a null entity.
             if (action.getTarget().isPresent()) {
-                result.Y((p_2) IntentUtils.writeWrapName(
+                result.Y((ObjectNode) IntentUtils.writeWrapName(
                         IntentUtils.writeIntentionEntity((IntentionEntity) action.getTarget().get()), "target"));
             }
 
@@ -526,11 +526,11 @@ public class actions {
          * secondOptionPair.
          */
         public static JsonNode write(TurnOnAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             if (action.getSource().isPresent()) {
-                result.Y((p_2) IntentUtils.writeWrapName(
+                result.Y((ObjectNode) IntentUtils.writeWrapName(
                         IntentUtils.writeIntentionEntity((IntentionEntity) action.getSource().get()), "source"));
             }
 
@@ -618,11 +618,11 @@ public class actions {
          * secondOptionPair.
          */
         public static JsonNode write(TurnOffAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             if (action.getSource().isPresent()) {
-                result.Y((p_2) IntentUtils.writeWrapName(
+                result.Y((ObjectNode) IntentUtils.writeWrapName(
                         IntentUtils.writeIntentionEntity((IntentionEntity) action.getSource().get()), "source"));
             }
 
@@ -710,11 +710,11 @@ public class actions {
          * secondOptionPair.
          */
         public static JsonNode write(TurnDownAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             if (action.getTarget().isPresent()) {
-                result.Y((p_2) IntentUtils.writeWrapName(
+                result.Y((ObjectNode) IntentUtils.writeWrapName(
                         IntentUtils.writeIntentionEntity((IntentionEntity) action.getTarget().get()), "target"));
             }
 
@@ -819,15 +819,15 @@ public class actions {
          * rather than written as null, so the node has one, two or three wrapped fields.
          */
         public static JsonNode write(TransferAction action) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 result = IntentUtils.objectMapper.createObjectNode();
-            result.Y((p_2) IntentUtils.writeWrapName(
+            ObjectNode result = IntentUtils.objectMapper.createObjectNode();
+            result.Y((ObjectNode) IntentUtils.writeWrapName(
                     IntentUtils.writeIntentionEntity(action.getObject()), "object"));
             if (action.getTo().isPresent()) {
-                result.Y((p_2) IntentUtils.writeWrapName(
+                result.Y((ObjectNode) IntentUtils.writeWrapName(
                         IntentUtils.writeIntentionEntity((IntentionEntity) action.getTo().get()), "to"));
             }
             if (action.getFrom().isPresent()) {
-                result.Y((p_2) IntentUtils.writeWrapName(
+                result.Y((ObjectNode) IntentUtils.writeWrapName(
                         IntentUtils.writeIntentionEntity((IntentionEntity) action.getFrom().get()), "from"));
             }
 

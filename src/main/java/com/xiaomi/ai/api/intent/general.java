@@ -1,7 +1,7 @@
 package com.xiaomi.ai.api.intent;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity type that carries no data.

@@ -4,8 +4,8 @@ import com.xiaomi.ai.edge.common.model.EdgeAnswerResult;
 import com.xiaomi.ai.edge.common.model.EdgeDomainInterface;
 import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -25,8 +25,8 @@ import com.xiaomi.ai.edge.common.model.EdgeRequestDevice;
 import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
 import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 
-import logging.ContextHolder;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import json.CarModeState;
 
 public class MobileAppSolver implements EdgeAnswerInterface {
-    private static final Logger LOGGER = ContextHolder.getLogger(MobileAppSolver.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(MobileAppSolver.class);
 
     private static final Gson gson = CarModeState.newGson();
 

@@ -30,8 +30,8 @@ import com.xiaomi.ai.domain.phonecall.contact.PhoneItem;
 import com.xiaomi.ai.domain.phonecall.util.EmergencyNumberUtils;
 import com.xiaomi.ai.domain.phonecall.util.Instruction3_0Util;
 
-import hr.CarModeState;
-import hr.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import re.StringUtils2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * the instructions depend on one another.
  */
 public class InstructionHelper {
-    private static final CarModeState LOGGER = ContextHolder.i(InstructionHelper.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(InstructionHelper.class);
     private static final String CONTACT_ICON_URL_5 =
             "https://cdn.example/ai-open-file-service/domain_icons/phoneCall.png";
     private static final String CONTACT_ICON_URL =

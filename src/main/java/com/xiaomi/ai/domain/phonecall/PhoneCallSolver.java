@@ -37,8 +37,8 @@ import com.xiaomi.ai.edge.common.model.FullEdgeRequestEnv;
 
 import optional.Optional;
 
-import hr.CarModeState;
-import hr.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import search.intent.ScoredIntent;
 
-import l7.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import re.Pair2;
 import re.StringUtils2;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterface {
 
-    private final static CarModeState LOGGER = ContextHolder.getLogger(PhoneCallSolver.class);
+    private final static Logger LOGGER = LoggerFactory.getLogger(PhoneCallSolver.class);
 
     private static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();

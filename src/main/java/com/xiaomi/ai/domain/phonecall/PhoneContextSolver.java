@@ -9,8 +9,8 @@ import com.xiaomi.ai.domain.phonecall.common.PhoneCallIntention;
 import com.xiaomi.ai.domain.phonecall.common.SlotRet;
 import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
 
-import hr.Logger;
-import hr.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.List;
 

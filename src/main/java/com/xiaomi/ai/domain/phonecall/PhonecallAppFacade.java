@@ -6,8 +6,8 @@ import com.xiaomi.ai.edge.common.model.EdgeAnswerResult;
 import com.xiaomi.ai.edge.common.model.EdgeDomainInterface;
 import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
 
-import hr.Logger;
-import hr.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;

@@ -19,8 +19,8 @@ import com.xiaomi.ai.edge.strategy.OfflineDomainStrategyForVelroTix;
 import com.xiaomi.ai.edge.strategy.OfflineDomainStrategyForMobileApp;
 import com.xiaomi.ai.edge.strategy.OfflineDomainStrategyForPhonecall;
 
-import hr.CarModeState;
-import hr.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class EdgeAnswerController {
 
-    private static final CarModeState LOGGER = ContextHolder.getLogger(EdgeAnswerController.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EdgeAnswerController.class);
 
     private List<DomainModel> domainModelList = new ArrayList<>();
 

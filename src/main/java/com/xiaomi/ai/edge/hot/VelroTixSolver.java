@@ -8,8 +8,8 @@ import com.xiaomi.ai.edge.hot.condition.HQCondition;
 import com.xiaomi.ai.edge.hot.condition.HQConditionFactory;
 import com.xiaomi.ai.edge.util.CompressUtils;
 
-import hr.Logger;
-import hr.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -15,8 +15,8 @@ import com.xiaomi.ai.edge.strategy.AsrFusionStrategy;
 import com.xiaomi.ai.edge.strategy.NluInterveneStrategy;
 import com.xiaomi.ai.nlp.contact.common.PinyinSegmenter;
 
-import logging.CarModeState;
-import logging.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -294,7 +294,7 @@ public class ModelInitManager {
         ModelInitManager.initCost = initCost;
     }
 
-    private static final CarModeState LOGGER = ContextHolder.i(ModelInitManager.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ModelInitManager.class);
 
     private static final String FILE_NAME_HOT_QUERY = "hot_query_json_v3";
     private static final int VERSION_DEFAULT = -1;

@@ -2,8 +2,8 @@ package com.xiaomi.ai.edge.model;
 
 import com.xiaomi.ai.api.common.Instruction;
 
-import logging.CarModeState;
-import logging.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.List;
 
@@ -34,5 +34,5 @@ public class EdgeAnswerResultV3 {
         return edgeRespInstructions;
     }
 
-    private static final CarModeState LOGGER = ContextHolder.i(EdgeAnswerResultV3.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EdgeAnswerResultV3.class);
 }

@@ -3,8 +3,8 @@ package com.xiaomi.ai.edge.persist;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import logging.AppLogger;
-import logging.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 public class EdgePersistHelper {
-    private static final AppLogger LOGGER = AppLoggerFactory.getLogger(EdgePersistHelper.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EdgePersistHelper.class);
 
     private static int DEFAULT_BUFFER_SIZE = 8 * 1024;
 

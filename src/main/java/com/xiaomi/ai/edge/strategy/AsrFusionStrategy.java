@@ -4,8 +4,8 @@ import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 import com.xiaomi.ai.edge.common.util.EdgeLineResourceLoader;
 import com.xiaomi.ai.edge.common.util.EdgeStringUtils;
 
-import logging.AppLogger;
-import logging.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.util.ConcurrentModificationException;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * equivalent to it.
  */
 public class AsrFusionStrategy {
-    private static final AppLogger LOGGER = AppLoggerFactory.getLogger(AsrFusionStrategy.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(AsrFusionStrategy.class);
     private static AsrFusionStrategy instance = new AsrFusionStrategy();
     private Map<String, Set<String>> asrPairInterveneMap = new HashMap<>();
     private boolean hasInited = false;

@@ -3,8 +3,8 @@ package com.xiaomi.ai.edge.strategy;
 import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 import com.xiaomi.ai.edge.common.util.EdgeLineResourceLoader;
 
-import logging.AppLogger;
-import logging.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public class EdgeConfigStrategy {
     public static String MOBILE_APP_ASR_THRESHOLD_WHEN_ONLINE = "mobile_app_asr_threshold_when_online";
     public static String PHONECALL_ASR_THRESHOLD_NOT_WAITING_ONLINE = "phonecall_asr_threshold_not_waiting_online";
 
-    private static final AppLogger LOGGER = AppLoggerFactory.getLogger(EdgeConfigStrategy.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EdgeConfigStrategy.class);
     private static EdgeConfigStrategy instance = new EdgeConfigStrategy();
 
     private JSONObject configJS = new JSONObject();

@@ -3,8 +3,8 @@ package com.xiaomi.ai.edge.strategy;
 import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
 import com.xiaomi.ai.edge.common.util.EdgeStringUtils;
 
-import logging.AppLogger;
-import logging.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ public class MultiTurnStrategy {
      * Previous intentions older than 30000 ms are ignored.
      */
     private static final long MAX_PERIOD = 30 * 1000L;
-    private static final AppLogger LOGGER = AppLoggerFactory.getLogger(MultiTurnStrategy.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(MultiTurnStrategy.class);
 
     public static enum MultiTurnType { PROCESSING, FOLLOWUP, FINISH, NONE }
 

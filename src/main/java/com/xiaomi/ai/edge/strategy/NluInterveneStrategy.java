@@ -5,8 +5,8 @@ import com.xiaomi.ai.edge.common.util.EdgeLineResourceLoader;
 import com.xiaomi.ai.edge.common.util.EdgeStringUtils;
 import com.xiaomi.ai.edge.hot.VelroTixFacade;
 
-import logging.AppLogger;
-import logging.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.util.ConcurrentModificationException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Lazily loaded singleton map from an exact query to the domain it is expected to resolve to.
  */
 public class NluInterveneStrategy {
-    private static final AppLogger LOGGER = AppLoggerFactory.getLogger(NluInterveneStrategy.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(NluInterveneStrategy.class);
     private static NluInterveneStrategy instance = new NluInterveneStrategy();
     private Map<String, String> queryDomainInterveneMap = new HashMap<>();
     private boolean hasInited = false;

@@ -54,6 +54,10 @@ public class ThreadPoolManager {
         mExecutorMap = new HashMap<>();
     }
 
+    public static void execute(Runnable r) {
+        executeFixed(r);
+    }
+
     public static void executeFixed(Runnable r) {
         getInstance().getExecutor(ThreadPoolManager.POOL_TYPE.FIX).execute(r);
     }

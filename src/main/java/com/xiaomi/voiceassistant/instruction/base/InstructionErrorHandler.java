@@ -18,7 +18,7 @@ import android.text.TextUtils;
 
 import app.voicecontrol.AppContextHolder2;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.f0_2;
 import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassist.business.R;
@@ -43,7 +43,7 @@ public class InstructionErrorHandler {
     public static ErrorInfo handleError2(f0_2 error) {
         // The raw error is logged before any lookup; a null error passes this line but throws at
         // error.a() inside buildCommonError.
-        AppLogger.warning(logTag, "handleError() called with: error = [" + error + "]");
+        LogUtils.warning(logTag, "handleError() called with: error = [" + error + "]");
 
         // Client-side codes are tried first; for any other code buildCommonError returns null.
         ErrorInfo errorInfo = buildCommonError(error);
@@ -72,9 +72,9 @@ public class InstructionErrorHandler {
             // A network that lacks NET_CAPABILITY_VALIDATED gets an extra warning; its full
             // capabilities are logged either way.
             if (!capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-                AppLogger.warning(logTag, "Network not really available");
+                LogUtils.warning(logTag, "Network not really available");
             }
-            AppLogger.info(logTag, "Network Capabilities: " + capabilities.toString());
+            LogUtils.info(logTag, "Network Capabilities: " + capabilities.toString());
         }
 
         return errorInfo;

@@ -20,7 +20,7 @@ import com.xiaomi.ai.f0_2;
 import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassist.business.R;
 
-import app.context.AppContextHolder;
+import app.voice.assistant.AppContextHolder;
 import app.helper.RequestStateUtils;
 import tracking.AutoTestUtils.ConfigSync;
 

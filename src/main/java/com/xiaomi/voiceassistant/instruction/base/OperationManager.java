@@ -63,7 +63,7 @@ import app.voice.assistant.AppRegistry;
 
 import debug.DebugUtil;
 
-import context.AppContext;
+import media.music.AppContext;
 
 import counter.Counter;
 
@@ -1030,7 +1030,7 @@ public final class OperationManager extends EngineListener implements EngineCall
                             Intent intent = new Intent();
                             intent.setPackage("com.miui.voiceassist");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            AppContext.getInstance().startActivity(intent);
+                            AppContext.getContext().startActivity(intent);
                         }
 
                         break;

@@ -91,7 +91,7 @@ public class OperationsQueue {
         }
     }
 
-    public void notifyStateChanged(Operation operation, OpEnums$OpState state) {
+    public void notifyStateChanged(Operation operation, OpEnums.OpState state) {
         if (callback != null) {
             callback.onOpStateChanged(operation, state);
         }
@@ -369,7 +369,7 @@ public class OperationsQueue {
         SpeakOperation operation = null;
         for (Operation op : activeOps.values()) {
             if (op instanceof SpeakOperation) {
-                if (op.getState() == OpEnums$OpState.STATE_PROCESSING) {
+                if (op.getState() == OpEnums.OpState.STATE_PROCESSING) {
                     operation = (SpeakOperation) op;
                     break;
                 }
@@ -493,8 +493,8 @@ public class OperationsQueue {
                     allInstructions.toArray(new Instruction[0]));
 
             SkillBarParams skillParams = null;
-            if (scenesInstruction.getPayload().getSkillIcon().c()) {
-                skillParams = new SkillBarParams(CardViewUtils.parseImage(scenesInstruction.getPayload().getSkillIcon().b()));
+            if (scenesInstruction.getPayload().getSkillIcon().isPresent()) {
+                skillParams = new SkillBarParams(CardViewUtils.parseImage(scenesInstruction.getPayload().getSkillIcon().get()));
             }
             for (Operation operation : baseOperations) {
                 if (operation instanceof BaseCardOperation) {
@@ -552,7 +552,7 @@ public class OperationsQueue {
 
         void onQueueCleared(OperationsQueue queue);
 
-        void onOpStateChanged(Operation op, OpEnums$OpState state);
+        void onOpStateChanged(Operation op, OpEnums.OpState state);
     }
 
 

@@ -94,7 +94,7 @@ public class AdjustProgressCard extends BaseCard {
 
     @Override
     public void onCardClicked(View view) {
-        AlertData alertModel = cardInfo.getIntent2();
+        AlertData alertModel = cardInfo.getIntent();
         // Without a URI there is nothing to launch, so the click is ignored.
         if (alertModel == null || TextUtils.isEmpty(alertModel.getUri())) {
             LogUtils.d(TAG, "onCardClick intentModel is null");

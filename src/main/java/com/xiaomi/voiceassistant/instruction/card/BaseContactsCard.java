@@ -33,6 +33,7 @@ public abstract class BaseContactsCard extends BaseCard {
     public Callback callback;
     public boolean firstOnly;
     public boolean highlight;
+    public int slotId = -1;
     public String title;
     private static final int MAX_CARD_PADDING = 54;
     public int layoutType;
@@ -150,6 +151,14 @@ public abstract class BaseContactsCard extends BaseCard {
      */
     public void setCallController(PhoneCallController callController) {
         this.callController = callController;
+    }
+
+    public void setHighlighted(boolean highlight) {
+        this.highlight = highlight;
+    }
+
+    public void setSlotId(int slotId) {
+        this.slotId = slotId;
     }
 
     public void setTitle(String title) {

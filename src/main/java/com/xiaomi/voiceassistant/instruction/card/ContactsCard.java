@@ -17,7 +17,7 @@ import app.template.ContactItem;
 public class ContactsCard extends BaseContactsCard {
 
     public ContactsCard(int id, LinkedHashMap<Long, List<ContactItem>> payload, int totalNumber,
-            boolean showBadge, ContactCallback callback, String title, boolean slideEnable) {
+            boolean showBadge, Callback callback, String title, boolean slideEnable) {
         super(id, payload, totalNumber, showBadge, callback, title, false, slideEnable);
     }
 
@@ -27,21 +27,21 @@ public class ContactsCard extends BaseContactsCard {
         super.bindViewHolder(context, viewHolder, index);
         // span is refreshed on each bind because the same card can be bound in a single-span or
         // multi-span holder.
-        span = BaseCard.isSingleSpan(viewHolder);
-        ContactCardViewHolder holder = (ContactCardViewHolder) viewHolder;
+        span = BaseCard.getSpanCount(viewHolder);
+        CardHolder holder = (CardHolder) viewHolder;
         // A new adapter is created on each bind from the current groups.
-        ContactsCardAdapter adapter = new ContactsCardAdapter(context, groups);
+        ContactsCardAdapter adapter = new ContactsCardAdapter(context, contacts);
         holder.recyclerView.setAdapter(adapter);
 
         // 获取 contactTypes 大小
-        Set<Long> contactTypes = groups.keySet();
+        Set<Long> contactTypes = contacts.keySet();
         int contactTypesSize = contactTypes.size();
 
         // 遍历 contactDataLists，计算每个子列表的大小之和
         int contactDatasSumSize = 0;
         // Null and empty lists add nothing, so the reported total counts only the contacts that
         // are actually present.
-        for (List<ContactItem> contactDataList : groups.values()) {
+        for (List<ContactItem> contactDataList : contacts.values()) {
             if (contactDataList != null && contactDataList.size() != 0) {
                 contactDatasSumSize += contactDataList.size();
             }
@@ -56,12 +56,12 @@ public class ContactsCard extends BaseContactsCard {
      * Every contact and row uses the same fixed span size of 54, whatever its group or item.
      */
     @Override
-    public int getContactSpanSize(int groupPosition, ContactItem children) {
+    public int measureItem(int groupPosition, ContactItem children) {
         return 54;
     }
 
     @Override
-    public int getRowSpanSize(int groupPosition, ContactItem children) {
+    public int measureSingleItem(int groupPosition, ContactItem children) {
         return 54;
     }
 
@@ -77,17 +77,17 @@ public class ContactsCard extends BaseContactsCard {
         }
 
         @Override
-        public void bindGroupView(int groupPosition, ContactItem children, ContactViewHolder viewHolder) {
+        public void bindItem(int groupPosition, ContactItem children, ItemViewHolder viewHolder) {
             // A fresh view is added to the container on every bind, so a recycled holder keeps the
             // views added before.
             View contactTypeView = LayoutInflater.from(context).inflate(0, null);
-            viewHolder.container.addView(contactTypeView);
+            viewHolder.itemContainer.addView(contactTypeView);
         }
 
         @Override
-        public void bindChildView(int groupPosition, ContactItem children, ContactViewHolder viewHolder, boolean showPhoneIcon) {
+        public void bindChildItem(int groupPosition, ContactItem children, ItemViewHolder viewHolder, boolean showPhoneIcon) {
             View childrenView = LayoutInflater.from(context).inflate(0, null);
-            viewHolder.container.addView(childrenView);
+            viewHolder.itemContainer.addView(childrenView);
         }
     }
 }

@@ -63,8 +63,8 @@ public class CountDownPanelCard extends BaseCard {
     public void onCardClicked(View view) {
         // Fires an intent only if there is a URL, package or action; getIntent4 must not return
         // null or this throws.
-        String url = panelModel.getUrl2();
-        AlertData alertData = panelModel.getIntent4();
+        String url = panelModel.getUrl();
+        AlertData alertData = panelModel.getIntent();
         if (!TextUtils.isEmpty(url)
                 || !TextUtils.isEmpty(alertData.getPackageName())
                 || !TextUtils.isEmpty(alertData.getAction())) {

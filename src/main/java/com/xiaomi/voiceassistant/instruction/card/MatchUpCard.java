@@ -26,7 +26,7 @@ public class MatchUpCard extends BaseCard {
         instructionId = matchUpInstruction.getId();
         // dialogId is null when the instruction's dialog id is absent according to c(); otherwise
         // it holds the value from b().
-        dialogId = matchUpInstruction.getDialogId().c() ? matchUpInstruction.getDialogId().b() : null;
+        dialogId = matchUpInstruction.getDialogId().isPresent() ? matchUpInstruction.getDialogId().get() : null;
         // Both offsets are read once at construction in whole pixels, so a later configuration
         // change does not update them.
         offsetX = getContext().getResources().getDimensionPixelSize(R.dimen.match_prediction_more_sn_offsetX);

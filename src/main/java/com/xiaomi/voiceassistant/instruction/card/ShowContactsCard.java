@@ -23,12 +23,13 @@ import app.template.ContactItem;
  * Contact list card that reports contact statistics each time it is bound.
  */
 public class ShowContactsCard extends BaseContactsCard {
+    public boolean largeCard;
 
     public ShowContactsCard(int cardTypeId,
                             LinkedHashMap<Long, List<ContactItem>> contactMap,
                             int number,
                             boolean selectable,
-                            ContactCallback listener,
+                            Callback listener,
                             String title,
                             boolean canCallEvenNotSupported,
                             boolean hideQuit) {
@@ -49,31 +50,31 @@ public class ShowContactsCard extends BaseContactsCard {
     public void bindViewHolder(@NonNull Context context, @NonNull RecyclerView.ViewHolder holder, int position) {
         super.bindViewHolder(context, holder, position);
         largeCard = BaseCard.isSingleSpan(holder);
-        ContactCardViewHolder viewHolder = (ContactCardViewHolder) holder;
+        CardHolder viewHolder = (CardHolder) holder;
         // A new adapter is created on every bind from the current contactMap.
-        ContactsAdapter adapter = new ContactsAdapter(context, contactMap);
+        ContactsAdapter adapter = new ContactsAdapter(context, contacts);
         viewHolder.recyclerView.setAdapter(adapter);
         // size counts contacts, and realSize counts all numbers across non-null lists. For
         // example, two contacts with 2 and 1 numbers give size 2 and realSize 3.
-        int size = contactMap.keySet().size();
+        int size = contacts.keySet().size();
         int realSize = 0;
-        Collection<List<ContactItem>> contactItemList = contactMap.values();
+        Collection<List<ContactItem>> contactItemList = contacts.values();
         for (List<ContactItem> contactItems : contactItemList) {
             if (contactItems != null && contactItems.size() != 0) {
                 realSize += contactItems.size();
             }
         }
         // Reports on every bind, so one card that is rebound is reported more than once.
-        ContactStats.INSTANCE.report(realSize, selectable, size);
+        ContactStats.INSTANCE.report(realSize, compact, size);
     }
 
     @Override
-    public int getContactLayoutId(int pos, ContactItem contact) {
+    public int measureItem(int pos, ContactItem contact) {
         return 54;
     }
 
     @Override
-    public int getNumberLayoutId(int pos, ContactItem contact) {
+    public int measureSingleItem(int pos, ContactItem contact) {
         return 54;
     }
 
@@ -88,23 +89,23 @@ public class ShowContactsCard extends BaseContactsCard {
 
 
         @Override
-        public void bindContactItem(int pos, ContactItem contact, ContactViewHolder holder, boolean hasContactName) {
+        public void bindChildItem(int pos, ContactItem contact, ItemViewHolder holder, boolean hasContactName) {
             // A fresh view is added to itemContainer on every bind, so a rebind adds another child
             // next to the existing ones.
             View contactItemView = LayoutInflater.from(context).inflate(0, null);
             holder.itemContainer.addView(contactItemView);
             if (pos == 1) {
-                boolean selectable = ShowContactsCard.this.selectable;
+                boolean selectable = ShowContactsCard.this.compact;
             }
             ContextCompat.getColor(context, R.color.color_deafult_call_number);
         }
 
         @Override
-        public void bindNumberItem(int pos, ContactItem contact, ContactViewHolder holder) {
+        public void bindItem(int pos, ContactItem contact, ItemViewHolder holder) {
             View contactItemView = LayoutInflater.from(context).inflate(0, null);
             holder.itemContainer.addView(contactItemView);
             if (pos == 1) {
-                boolean selectable = ShowContactsCard.this.selectable;
+                boolean selectable = ShowContactsCard.this.compact;
             }
             ContextCompat.getColor(context, R.color.color_deafult_call_number);
         }

@@ -76,7 +76,7 @@ class StyledBillboardCard constructor(
         if (ins.payload.images?.size ?: 0>0){
             val sources = ins.payload.images[0]?.sources
             if (sources?.size ?: 0 > 0) {
-                imageUrl = sources[0]?.url
+                imageUrl = sources?.get(0)?.url
             }
         }
     }

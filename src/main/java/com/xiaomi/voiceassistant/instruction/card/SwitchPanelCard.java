@@ -127,8 +127,8 @@ public class SwitchPanelCard extends BaseCard {
     @Override
     public void onCardClicked(View view) {
         super.onCardClicked(view);
-        String url = cardInfo.getUrl2();
-        AlertData data = cardInfo.getIntent4();
+        String url = cardInfo.getUrl();
+        AlertData data = cardInfo.getIntent();
         if (TextUtils.isEmpty(url) && (TextUtils.isEmpty(data != null ? data.getUri() : null)) && TextUtils.isEmpty(data != null ? data.getPermission() : null)) {
             LogUtils.d(TAG, "onCardClick url or intentModel is null");
             return;
@@ -184,7 +184,7 @@ public class SwitchPanelCard extends BaseCard {
         SwitchPanelViewHolder switchPanelViewHolder = (SwitchPanelCard.SwitchPanelViewHolder) holder;
         switchHolder = switchPanelViewHolder;
         String title = cardInfo.getMainTitle();
-        String numberTitle = cardInfo.getNumberTitle2();
+        String numberTitle = cardInfo.getNumberTitle();
         if (cardInfo.isAlarm() && !TextUtils.isEmpty(numberTitle)) {
             switchPanelViewHolder.titleView.setVisibility(View.VISIBLE);
             switchPanelViewHolder.titleView.setText(numberTitle);
@@ -218,14 +218,14 @@ public class SwitchPanelCard extends BaseCard {
         // thread.
         ThreadUtil.postToWork(this::syncSwitchState);
         loadAlarmState();
-        LogUtils.d(TAG, "bindView: isOpen = " + openState + ", status = " + cardInfo.getStatus2());
+        LogUtils.d(TAG, "bindView: isOpen = " + openState + ", status = " + cardInfo.getStatus());
         // Priority order is the remembered or queried state, then an "ON" or "OFF" status. Any
         // other status leaves the button as it is.
         if (openState != -1) {
             switchPanelViewHolder.switchButton.setChecked(openState == 1);
-        } else if ("ON".equals(cardInfo.getStatus2())) {
+        } else if ("ON".equals(cardInfo.getStatus())) {
             switchPanelViewHolder.switchButton.setChecked(true);
-        } else if ("OFF".equals(cardInfo.getStatus2())) {
+        } else if ("OFF".equals(cardInfo.getStatus())) {
             switchPanelViewHolder.switchButton.setChecked(false);
         }
         // The listener is attached last so the setChecked calls above do not trigger it.

@@ -64,17 +64,17 @@ public class TemplateEducationCard extends BaseCard {
         this.instruction = instruction;
         // Reads the dialog id with b() without checking c() first, unlike the jump items below, so
         // the payload is assumed to always carry it.
-        mDialogId = instruction.getDialogId().b();
+        mDialogId = instruction.getDialogId().get();
         setForceMode(ForceCardMode.FULLSCREEN);
-        tags = instruction.getPayload().getTags().b();
+        tags = instruction.getPayload().getTags().get();
         setSpeechListener(TemplateEducationCard::isUpdateOperation);
         // Jump items are optional: when absent, jumpItems stays null and jumpItemCount stays 0, so
         // readers must handle both.
-        if (instruction.getPayload().getJumpItems().c()) {
-            jumpItems = instruction.getPayload().getJumpItems().b();
+        if (instruction.getPayload().getJumpItems().isPresent()) {
+            jumpItems = instruction.getPayload().getJumpItems().get();
             jumpItemCount = jumpItems.size();
         }
-        totalSize = instruction.getPayload().getTotalSize().b();
+        totalSize = instruction.getPayload().getTotalSize().get();
         // Starts empty here so later code can add to it without a null check.
         cachedItems = new ArrayList<>();
     }

@@ -36,7 +36,7 @@ public class TemplateMatchListCard extends BaseCard {
         matches = instruction.getPayload().getData();
         instructionId = instruction.getId();
         // The dialog id is optional here and stays null when absent.
-        dialogId = instruction.getDialogId().c() ? instruction.getDialogId().b() : null;
+        dialogId = instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : null;
 
         // Three matches or fewer keep the default mode; for example four matches switch to full
         // screen.

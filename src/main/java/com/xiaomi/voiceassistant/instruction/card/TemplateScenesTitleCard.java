@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.ai.api.common.Instruction;
 import card.BaseCard;
-import scenes.ScenesTitle;
+import payload.ScenesTitlePayload;
 
 public class TemplateScenesTitleCard extends BaseCard {
-    public ScenesTitle scenesTitle;
+    public ScenesTitlePayload scenesTitle;
 
     /**
      * The payload is read once here; changing the instruction later does not update the card.
      */
-    public TemplateScenesTitleCard(int id, Instruction<ScenesTitle> instruction)
+    public TemplateScenesTitleCard(int id, Instruction<ScenesTitlePayload> instruction)
     {
         super(id,"TemplateScenesTitleCard");
         this.scenesTitle = instruction.getPayload();

@@ -40,8 +40,8 @@ public class TemplateSingleButtonCard extends BaseCard {
         String uri = "";
         // Assumes the launcher's intent holder b() is present whenever a launcher exists; an empty
         // uri skips the launch.
-        if (!TextUtils.isEmpty((this.launcher.getIntent().b()).getUri())) {
-            uri = (this.launcher.getIntent().b()).getUri();
+        if (!TextUtils.isEmpty((this.launcher.getIntent().get()).getUri())) {
+            uri = (this.launcher.getIntent().get()).getUri();
         }
         if (!TextUtils.isEmpty(uri)) {
             Intent intent = null;

@@ -84,8 +84,8 @@ public class TemplateWholeAchievementGroupCard extends BaseCard {
         viewHolder.recyclerView.setAdapter(groupAchievementInfoAdapter);
 
 
-        if (table.getTitle().c()) {
-            table.getTitle().b().getText().getMainTitle();
+        if (table.getTitle().isPresent()) {
+            table.getTitle().get().getText().getMainTitle();
         }
 
         // Supported holders let the list fill its parent; the others get an explicit height.

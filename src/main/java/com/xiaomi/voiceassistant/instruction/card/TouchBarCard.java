@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import card.BaseCard;
-import json.JsonObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 /**
@@ -75,7 +75,7 @@ public class TouchBarCard extends BaseCard {
                 info.pkgName = op.get().getPkgName();
                 info.path = op.get().getPath();
                 info.parameters = op.get().getParameters().isPresent() ? op.get().getParameters().get() : null;
-                JsonObjectNode objectNode = op.get().getExtra().isPresent() ? op.get().getExtra().get() : null;
+                ObjectNode objectNode = op.get().getExtra().isPresent() ? op.get().getExtra().get() : null;
                 HashMap<String, String> extras = new HashMap<>();
                 if (objectNode != null) {
                     // Each extra value is stored as its JSON text, so a string value keeps its

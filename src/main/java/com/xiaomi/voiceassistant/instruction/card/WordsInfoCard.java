@@ -11,7 +11,7 @@ import com.xiaomi.voiceassistant.card.ForceCardMode;
 
 import app.voice.assistant.AppRegistry;
 import card.BaseCard;
-import json.JsonObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import app.operation.AttachmentOperation;
 import optional.Optional;
 
@@ -24,7 +24,7 @@ public class WordsInfoCard extends BaseCard {
     public com.xiaomi.ai.api.Template.Words words;
     public static String TAG = "TemplateWordsInfoCard";
     public boolean hasSpeechService = false;
-    public Optional<JsonObjectNode> params;
+    public Optional<ObjectNode> params;
 
     public WordsInfoCard(int typeId, Instruction<Template.WordsInfo> instruction) {
         super(typeId, TAG);
@@ -50,7 +50,7 @@ public class WordsInfoCard extends BaseCard {
         // The service lookup happens once, at construction time. It is not re-checked when the
         // card is bound.
         hasSpeechService =
-                AppRegistry.getAppCallback().getService(AttachmentOperation.class) != null;
+                AppRegistry.getAppCallback().findOperation(AttachmentOperation.class) != null;
     }
 
     public final boolean shouldForceFullScreen() {

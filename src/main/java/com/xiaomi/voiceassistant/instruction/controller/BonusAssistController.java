@@ -6,7 +6,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassist.business.R;
 import app.intent.IntentUtils2;
 import app.voice.assistant.AppRegistry;
-import bonus.CarModeState;
+import luckymoney.LuckyMoneyUtils;
 import state.controller.SwitchPanelController;
 
 import java.math.BigDecimal;
@@ -57,8 +57,8 @@ public class BonusAssistController extends SwitchPanelController {
      * Writes only when the switch is off, so a switch that is already on is left untouched.
      */
     public static void enableBonusAssist() {
-        if (!CarModeState.isSwitchOn()) {
-            CarModeState.setSwitchOn(true);
+        if (!LuckyMoneyUtils.isEnable()) {
+            LuckyMoneyUtils.setEnable(true);
         }
     }
 
@@ -72,22 +72,22 @@ public class BonusAssistController extends SwitchPanelController {
         String result = "";
         switch (queryEnum) {
             case TOTAL_REMINDING_BONUS_SIZE:
-                result = formatRemainingSize(CarModeState.getRemainingBonusSize());
+                result = formatRemainingSize(LuckyMoneyUtils.getNumTotal());
                 break;
             case TOTAL_MONEY:
-                result = formatTotalMoney(fenToYuan(CarModeState.getTotalMoney()));
+                result = formatTotalMoney(fenToYuan(LuckyMoneyUtils.getMoneyTotal()));
                 break;
             case WECHAT_TOTAL_MONEY:
-                result = formatWechatTotal(fenToYuan(CarModeState.getWechatTotalMoney()));
+                result = formatWechatTotal(fenToYuan(LuckyMoneyUtils.getMmMoneyTotal()));
                 break;
             case QQ_TOTAL_MONEY:
-                result = formatQqTotal(fenToYuan(CarModeState.getQqTotalMoney()));
+                result = formatQqTotal(fenToYuan(LuckyMoneyUtils.getQqMoneyTotal()));
                 break;
             case MOST_BONUSES_IN_SENT_PERSON:
-                result = formatMostPersonBonuses(CarModeState.getMostBonusesPerson());
+                result = formatMostPersonBonuses(LuckyMoneyUtils.getMaxPerson());
                 break;
             case MOST_BONUSES_IN_GROUPS:
-                result = formatMostGroupBonuses(CarModeState.getMostBonusesGroup());
+                result = formatMostGroupBonuses(LuckyMoneyUtils.getMaxGroup());
                 break;
             default:
                 break;
@@ -155,13 +155,13 @@ public class BonusAssistController extends SwitchPanelController {
         boolean result = false;
         switch (nameEnum) {
             case SWITCH:
-                result =  CarModeState.isSwitchOn();
+                result =  LuckyMoneyUtils.isEnable();
                 break;
             case GRAB_MODE:
-                result = CarModeState.isGrabModeOn();
+                result = LuckyMoneyUtils.isFastOpen();
                 break;
             case FLOATING_WINDOW:
-                result = CarModeState.isFloatingWindowOn();
+                result = LuckyMoneyUtils.isFloat();
                 break;
             default:
                 break;
@@ -176,10 +176,10 @@ public class BonusAssistController extends SwitchPanelController {
     public void setOn(boolean isOn) {
         // On an unsupported device, nothing is changed. The user is told to update by voice, and
         // the updater activity is launched as a new task.
-        if (!CarModeState.isSupported()) {
+        if (!LuckyMoneyUtils.isSupportLuckyMoney()) {
             LogUtils.d("BonusAssistController", "onSwitchBtnClick: isSupport false");
             String controlTts = AppRegistry.getAppContext().getString(R.string.update_lucky_money_answer);
-            AppRegistry.getAppCallback().speakTts(controlTts);
+            AppRegistry.getAppCallback().showMessage(controlTts);
             // jump to update page
             LogUtils.d("BonusAssistController",
                     "start updater page isSuccess = " + IntentUtils2
@@ -189,7 +189,7 @@ public class BonusAssistController extends SwitchPanelController {
         }
         switch (nameEnum) {
             case SWITCH:
-                CarModeState.setSwitchOn(isOn);
+                LuckyMoneyUtils.setEnable(isOn);
                 break;
             case GRAB_MODE:
                 // Turning grab mode on also turns on the master switch. Turning it off leaves the
@@ -197,14 +197,14 @@ public class BonusAssistController extends SwitchPanelController {
                 if (isOn) {
                     enableBonusAssist();
                 }
-                CarModeState.setGrabModeOn(isOn);
+                LuckyMoneyUtils.setFastOpen(isOn);
                 break;
             case FLOATING_WINDOW:
                 // Same rule for the floating window: enabling it forces the master switch on.
                 if (isOn) {
                     enableBonusAssist();
                 }
-                CarModeState.setFloatingWindowOn(isOn);
+                LuckyMoneyUtils.setFloat(isOn);
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ import app.card.Operation;
 import app.common.ThreadUtil;
 import app.operation.SpeakOperation;
 import app.voice.assistant.AppRegistry;
-import com.xiaomi.voiceassistant.instruction.base.OpEnums$OpState;
+import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.base.OperationManager;
 import state.controller.MobileStateController;
 import state.controller.SwitchPanelController;
@@ -62,14 +62,14 @@ public class SetPropertyOperation extends BaseOperation<Instruction<Sys.SetPrope
         // anything. The copy takes the other branch.
         if (PropertyName.TALKBACK.mControlKey.equals(propertyKey)
                 && !bypassTalkBack && newValue == 1) {
-            Operation speakOperation = AppRegistry.getAppCallback().getOperation(SpeakOperation.class);
+            Operation speakOperation = AppRegistry.getAppCallback().findOperation(SpeakOperation.class);
             AppRegistry.getAppCallback().insertOperation(new SetPropertyOperation(instruction, true), speakOperation);
-            notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
+            notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
         } else {
             // Runs on a worker thread via execute. On failure, the queue is cancelled and a "not
             // supported" reply is spoken instead.
             result = RemoteSearchManager.getInstance().setStatus(propertyKey, newValue);
-            notifyProcessDone(result ? OpEnums$OpState.STATE_SUCCESS : OpEnums$OpState.STATE_FAIL);
+            notifyProcessDone(result ? OpEnums.OpState.STATE_SUCCESS : OpEnums.OpState.STATE_FAIL);
             if (result) {
                 // Any positive value counts as on for the panel state.
                 supportInfo.notifyState(newValue > 0);
@@ -95,7 +95,7 @@ public class SetPropertyOperation extends BaseOperation<Instruction<Sys.SetPrope
     }
 
     @Override
-    public OpEnums$OpState execute() {
+    public OpEnums.OpState execute() {
         // An empty key means the name was unknown, and -1 means the value could not be parsed.
         // Both end in the failure reply below.
         if (!TextUtils.isEmpty(propertyKey)
@@ -121,33 +121,33 @@ public class SetPropertyOperation extends BaseOperation<Instruction<Sys.SetPrope
                         if (propertyValue == 0) {
                             Intent disconnectCastIntent = new Intent("com.miui.carlink.action.DISCONNECT_CAST_ACTION");
                             AppRegistry.getAppContext().sendBroadcast(disconnectCastIntent);
-                            AppRegistry.getAppCallback().speakTts("");
+                            AppRegistry.getAppCallback().showMessage("");
                             break;
                         }
                     default:
                         break;
                 }
                 // This path reports success even for keys it did nothing with.
-                notifyProcessDone(OpEnums$OpState.STATE_SUCCESS);
-                return OpEnums$OpState.STATE_PROCESSING;
+                notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
+                return OpEnums.OpState.STATE_PROCESSING;
             } else {
                 ThreadUtil.postToWork(this::applyRemoteProperty);
             }
-            return OpEnums$OpState.STATE_PROCESSING;
+            return OpEnums.OpState.STATE_PROCESSING;
         }
 
         // An Android version that is too low gets its own reply. Every other failure gets the
         // generic "not supported" reply.
         if (supportInfo.getSupportedStatus() == RemoteSearchManager.SupportedStatus.ANDROID_VERSION_TOO_LOW) {
-            AppRegistry.getAppCallback().speakTts(AppRegistry.getAppContext()
+            AppRegistry.getAppCallback().showMessage(AppRegistry.getAppContext()
                     .getString(R.string.not_support_low_android_version));
         } else {
-            AppRegistry.getAppCallback().speakTts(AppRegistry.getAppContext()
+            AppRegistry.getAppCallback().showMessage(AppRegistry.getAppContext()
                     .getString(R.string.not_support_temporary));
         }
 
-        notifyProcessDone(OpEnums$OpState.STATE_FAIL);
-        return OpEnums$OpState.STATE_PROCESSING;
+        notifyProcessDone(OpEnums.OpState.STATE_FAIL);
+        return OpEnums.OpState.STATE_PROCESSING;
     }
 
     /**

@@ -23,7 +23,7 @@ class AttachmentModel {
                 AttachmentModel()
             val payload = instruction.payload
             // An absent dialog id becomes an empty string rather than null.
-            mAttachmentModel.dialogId = if (instruction.dialogId.c()) instruction.dialogId.b() else ""
+            mAttachmentModel.dialogId = if (instruction.dialogId.isPresent) instruction.dialogId.get() else ""
             mAttachmentModel.attachmentId = payload.id
             mAttachmentModel.attachmentType = payload.type
             // Any exception while reading feedback or ads is logged and swallowed; the model is
@@ -32,21 +32,21 @@ class AttachmentModel {
                 // Only the first matching branch runs: if a payload carries feedback, its ads are
                 // never parsed.
                 when {
-                    payload.feedback.c() -> {
-                        val feedbackAttachment = payload.feedback.b()
+                    payload.feedback.isPresent -> {
+                        val feedbackAttachment = payload.feedback.get()
                         mAttachmentModel.feedback = FeedbackModel(
                             feedbackAttachment.prompt,
                             feedbackAttachment.like,
-                            feedbackAttachment.dislike.b(),
-                            feedbackAttachment.likeResponse.b(),
+                            feedbackAttachment.dislike.get(),
+                            feedbackAttachment.likeResponse.get(),
                             feedbackAttachment.dislikeResponse,
-                            if (feedbackAttachment.dislikeReasons.c()) {
-                                feedbackAttachment.dislikeReasons.b()
+                            if (feedbackAttachment.dislikeReasons.isPresent) {
+                                feedbackAttachment.dislikeReasons.get()
                             } else null
                         )
                     }
-                    payload.ads.c() -> {
-                        val adsAttachment = payload.ads.b()
+                    payload.ads.isPresent -> {
+                        val adsAttachment = payload.ads.get()
                         // The ads tag is JSON parsed into AdsTrackModel; malformed JSON throws and
                         // lands in the catch below.
                         val adsTrackModel = Gson().fromJson(adsAttachment.tag, AdsTrackModel::class.java)
@@ -55,8 +55,8 @@ class AttachmentModel {
                         // ads null.
                         mAttachmentModel.ads = AdsModel(adsTrackModel,
                             adsAttachment.image.sources[0].url,
-                            (adsAttachment.imgLauncher.intent.b() as Template.AndroidIntent).uri,
-                            adsAttachment.imgLauncher.url.b())
+                            (adsAttachment.imgLauncher.intent.get() as Template.AndroidIntent).uri,
+                            adsAttachment.imgLauncher.url.get())
                     }
                 }
 

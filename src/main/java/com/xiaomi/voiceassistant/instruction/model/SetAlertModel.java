@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import optional.OptionalValue;
+import optional.Optional;
 
 public class SetAlertModel {
     private static final String TAG = "SetAlertModel";
@@ -54,7 +54,7 @@ public class SetAlertModel {
         String reminder = setAlert.getReminder().isPresent() ? setAlert.getReminder().get(): "";
 
         int repeatRinging = setAlert.getRepeatRinging().isPresent() ? setAlert.getRepeatRinging().get(): 0;
-        OptionalValue<String> offset = instruction.getPayload().getOffset();
+        Optional<String> offset = instruction.getPayload().getOffset();
         String offsetString = offset.isPresent() ? offset.get() : "";
         int advanceMinutes = setAlert.getAdvanceReminder().isPresent() ? setAlert.getAdvanceReminder().get(): 0;
         Alerts.Ringtone ringtone = setAlert.getRingtone().isPresent() ? setAlert.getRingtone().get() : null;

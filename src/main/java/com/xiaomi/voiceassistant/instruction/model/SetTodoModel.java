@@ -85,7 +85,7 @@ public class SetTodoModel {
         Alerts.SetTODO data = payload.getPayload();
         String todo = data.getTodo();
         // A missing datetime becomes "", which gives NO_SET.
-        String datetime = (data.getDatetime().c()) ? data.getDatetime().b() : "";
+        String datetime = (data.getDatetime().isPresent()) ? data.getDatetime().get() : "";
         setTodoModel.setTodo(todo);
         setTodoModel.resolveRemindType(datetime);
         setTodoModel.parseRemindTime(datetime);

@@ -17,12 +17,12 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PermissionUtils;
 import com.xiaomi.voiceassistant.instruction.model.Alarm;
 
 import app.callback.AlarmStateListener;
-import app.common.PackageUtils;
+import app.common.PackageUtil;
 import app.common.ThreadUtil;
 
 import java.util.Objects;
@@ -49,7 +49,7 @@ public final class AlarmHelper {
             if (callback != null) {
                 callback.onAlarmStateChanged(currentAlarm.id, currentAlarm.enabled);
             }
-            FileLogUtils.logDebug("AlertsHelper", "mAlarmObserver:onChange: isChecked" + " = " + currentAlarm.enabled);
+            LogUtils.logDebug("AlertsHelper", "mAlarmObserver:onChange: isChecked" + " = " + currentAlarm.enabled);
         }
     };
 
@@ -81,7 +81,7 @@ public final class AlarmHelper {
      * @return version of deskclock
      */
     public static int getDeskClockVersionCode(Context context) {
-        return PackageUtils.getVersionCode(context, "com.android.deskclock");
+        return PackageUtil.getVersionCode(context, "com.android.deskclock");
     }
 
     /**
@@ -150,7 +150,7 @@ public final class AlarmHelper {
             // gives id 42. If insert returns null, the caller's id is kept.
             currentAlarm.id = Integer.parseInt(Objects.requireNonNull(uri.getLastPathSegment()));
         }
-        FileLogUtils.logDebug("AlertsHelper", "addAlarm: " + currentAlarm.id + " mUri " + alarmUri);
+        LogUtils.logDebug("AlertsHelper", "addAlarm: " + currentAlarm.id + " mUri " + alarmUri);
         if (!alarmUri.toString().contains("voiceassist")) {
             Intent intent = new Intent("miui.intent.action.ALARM_CHANGED");
             intent.setPackage("com.android.deskclock");
@@ -175,12 +175,12 @@ public final class AlarmHelper {
         checked = false;
         if (id == -1 && currentAlarm != null) {
             id = currentAlarm.id;
-            FileLogUtils.logDebug("AlertsHelper", "[queryAlarm] id is " + id);
+            LogUtils.logDebug("AlertsHelper", "[queryAlarm] id is " + id);
         }
         if (id == -1) {
             return;
         }
-        int versionCode = PackageUtils.getVersionCode(context, "com.android.deskclock");
+        int versionCode = PackageUtil.getVersionCode(context, "com.android.deskclock");
         if (versionCode >= 9202800) {
             alarmUri = ContentUris.withAppendedId(Alarm.Columns.CONTENT_URI, id).buildUpon().appendPath("voiceassist").build();
         } else {
@@ -190,7 +190,7 @@ public final class AlarmHelper {
         int code = contentResolver.delete(alarmUri,
                 "_id=?",
                 new String[]{String.valueOf(id)});
-        FileLogUtils.logDebug("AlertsHelper", "delete alarm: mUri " + alarmUri + " id " + id + " result:" + code);
+        LogUtils.logDebug("AlertsHelper", "delete alarm: mUri " + alarmUri + " id " + id + " result:" + code);
     }
     //endregion
 
@@ -202,7 +202,7 @@ public final class AlarmHelper {
         boolean result = false;
 
         if (alarm != null) {
-            int versionCode = PackageUtils.getVersionCode(context, "com.android.deskclock");
+            int versionCode = PackageUtil.getVersionCode(context, "com.android.deskclock");
             if (versionCode >= 9202800) {
                 Uri uri = Alarm.Columns.CONTENT_URI;
                 alarmUri = ContentUris.withAppendedId(uri, alarm.id).buildUpon().appendPath("voiceassist").build();
@@ -213,7 +213,7 @@ public final class AlarmHelper {
             ContentResolver contentResolver = context.getContentResolver();
             contentResolver.registerContentObserver(alarmUri, false, alarmObserver);
             int code = contentResolver.update(alarmUri, values, null, null);
-            FileLogUtils.logDebug("AlertsHelper", "handleResult:mUri " + alarmUri + " values "
+            LogUtils.logDebug("AlertsHelper", "handleResult:mUri " + alarmUri + " values "
                     + values + " code " + code);
             if (code == 1) {
                 result = true;
@@ -240,7 +240,7 @@ public final class AlarmHelper {
             } else {
                 values.put("skiptime", 0);
             }
-            FileLogUtils.logDebug("AlertsHelper", "switchAlarm:  skipTime "
+            LogUtils.logDebug("AlertsHelper", "switchAlarm:  skipTime "
                     + values.get("skiptime")
                     + " enable " + values.get("enabled")
                     + " id " + alarm_id);
@@ -272,18 +272,18 @@ public final class AlarmHelper {
         checked = false;
         if (id == -1 && currentAlarm != null) {
             id = currentAlarm.id;
-            FileLogUtils.logDebug("AlertsHelper", "[queryAlarm] id is " + id);
+            LogUtils.logDebug("AlertsHelper", "[queryAlarm] id is " + id);
         }
         if (id == -1) {
             return null;
         }
-        int versionCode = PackageUtils.getVersionCode(context, "com.android.deskclock");
+        int versionCode = PackageUtil.getVersionCode(context, "com.android.deskclock");
         if (versionCode >= 9202800) {
             alarmUri = ContentUris.withAppendedId(Alarm.Columns.CONTENT_URI, id).buildUpon().appendPath("voiceassist").build();
         } else {
             alarmUri = ContentUris.withAppendedId(Alarm.Columns.CONTENT_URI, id);
         }
-        FileLogUtils.logDebug("AlertsHelper", "switchAlarm: mUri " + alarmUri + " id " + id);
+        LogUtils.logDebug("AlertsHelper", "switchAlarm: mUri " + alarmUri + " id " + id);
         try (Cursor cursor = context.getContentResolver().query(alarmUri, Alarm.Columns.QUERY_COLUMNS,
                 "_id=" + id, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {

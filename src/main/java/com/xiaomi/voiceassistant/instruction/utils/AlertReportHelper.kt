@@ -88,10 +88,10 @@ object AlertReportHelper {
                         .get(0)
                     // Any circle value other than ONCE counts as REPEAT.
                     reportAlarmCircle(
-                        (if (Alerts.AlertCircleType.ONCE == item.circle.b())
+                        (if (Alerts.AlertCircleType.ONCE == item.circle.get())
                             CircleType.ONCE
                         else
-                            CircleType.REPEAT), intention, item.event.c()
+                            CircleType.REPEAT), intention, item.event.isPresent
                     )
                 } else {
                     reportAlarmIntention(intention)

@@ -105,7 +105,7 @@ public final class CalendarRemindersHelper {
             speakTipsOperation.setRedefinedTts(tips);
             operations.add(speakTipsOperation);
         }
-        AppRegistry.getAppCallback().sendOperations(operations);
+        AppRegistry.getAppCallback().executeOperations(operations);
     }
 
     public void deleteRemindersForEvent(String eventId) {
@@ -254,8 +254,8 @@ public final class CalendarRemindersHelper {
     public Pair<Long, Long> toTimeRange(Template.AlarmItem alarmItem) {
         long start = DateUtils.parseIso8601(alarmItem.getDatetime());
         long end;
-        if (alarmItem.getEndDatetime().c()) {
-            end = DateUtils.parseIso8601(alarmItem.getEndDatetime().b());
+        if (alarmItem.getEndDatetime().isPresent()) {
+            end = DateUtils.parseIso8601(alarmItem.getEndDatetime().get());
         } else {
             // 没有指定结束时间，默认是1h的区间
             end = start + 3600 * 1000;

@@ -1,13 +1,13 @@
 /*
  * Pulls display, background, display-mode and launch settings out of instruction templates and
  * converts them into the card layer's types. Several template getters return either the plain
- * value or an OptionalValue wrapper, so each method accepts both forms and treats an empty wrapper
+ * value or an Optional wrapper, so each method accepts both forms and treats an empty wrapper
  * like null. The display object is obtained by invoking getDisplay reflectively on the payload, so
  * any payload type with that method works, and a null result ends in null.
  */
 package com.xiaomi.voiceassistant.instruction.utils;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ReflectUtils;
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
@@ -18,7 +18,7 @@ import com.xiaomi.voiceassistant.widget.CardTaskManager.LaunchParams;
 
 import app.intent.IntentInfo;
 import app.intent.QuickAppLauncher;
-import app.optional.OptionalValue;
+import optional.Optional;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public class CardParserUtils {
         Template.DisplayCommon display = null;
         if (ins instanceof Template.DisplayCommon) {
             display = (Template.DisplayCommon) ins;
-        } else if (ins instanceof OptionalValue) {
-            OptionalValue optVal = (OptionalValue) ins;
+        } else if (ins instanceof Optional) {
+            Optional optVal = (Optional) ins;
             if (optVal.isPresent()) {
                 display = (Template.DisplayCommon) optVal.get();
             }
@@ -64,8 +64,8 @@ public class CardParserUtils {
         Template.DisplayCommon common = null;
         if (ins2 instanceof Template.DisplayCommon) {
             common = (Template.DisplayCommon) ins2;
-        } else if (ins2 instanceof OptionalValue) {
-            OptionalValue optVal = (OptionalValue) ins2;
+        } else if (ins2 instanceof Optional) {
+            Optional optVal = (Optional) ins2;
             if (optVal.isPresent()) {
                 common = (Template.DisplayCommon) optVal.get();
             }
@@ -84,13 +84,13 @@ public class CardParserUtils {
         Template.CustomBackground customBackground = null;
         if (backgroundObject instanceof Template.CustomBackground) {
             customBackground = (Template.CustomBackground) backgroundObject;
-        } else if (backgroundObject instanceof OptionalValue) {
-            OptionalValue optVal = (OptionalValue) backgroundObject;
+        } else if (backgroundObject instanceof Optional) {
+            Optional optVal = (Optional) backgroundObject;
             if (optVal.isPresent()) {
                 customBackground = (Template.CustomBackground) optVal.get();
             }
         }
-        AppLogger.warning("CardParserUitls", "parseBackgroundParams" + customBackground);
+        LogUtils.warning("CardParserUitls", "parseBackgroundParams" + customBackground);
         if (customBackground == null){
             return null;
         }
@@ -130,8 +130,8 @@ public class CardParserUtils {
         Template.DisplayMode displayMode = null;
         if (params instanceof Template.DisplayMode) {
             displayMode = (Template.DisplayMode) params;
-        } else if (params instanceof OptionalValue) {
-            OptionalValue optVal = (OptionalValue) params;
+        } else if (params instanceof Optional) {
+            Optional optVal = (Optional) params;
             if (optVal.isPresent()) {
                 displayMode = (Template.DisplayMode) optVal.get();
             }
@@ -157,8 +157,8 @@ public class CardParserUtils {
         if (fullScreenObject != null) {
             if (fullScreenObject instanceof Template.FullScreen) {
                 fullScreen = (Template.FullScreen) fullScreenObject;
-            } else if (fullScreenObject instanceof OptionalValue) {
-                OptionalValue optVal = (OptionalValue) fullScreenObject;
+            } else if (fullScreenObject instanceof Optional) {
+                Optional optVal = (Optional) fullScreenObject;
                 if (optVal.isPresent()) {
                     fullScreen = (Template.FullScreen) optVal.get();
                 }
@@ -168,7 +168,7 @@ public class CardParserUtils {
             Template.Launcher launcher = fullScreen.getAction().get();
             LaunchParams params = null;
             if (launcher.getIntent().isPresent()) {
-                AppLogger.warning("CardParserUitls", "fullScreen getIntent" + fullScreen.getAction().isPresent());
+                LogUtils.warning("CardParserUitls", "fullScreen getIntent" + fullScreen.getAction().isPresent());
                 IntentInfo intentInfo = IntentInfo.create(launcher.getIntent().get(), task, fullScreen);
                 if (intentInfo != null && intentInfo.getIntent() != null) {
                     params = new LaunchParams(intentInfo.getIntent());

@@ -21,7 +21,7 @@ import com.xiaomi.voiceassistant.widget.CustomToast;
 import common.AccountIdEncoder;
 import app.common.AccountSession;
 import app.common.PackageUtil;
-import env.AppContext;
+import media.music.AppContext;
 
 import java.net.URLEncoder;
 

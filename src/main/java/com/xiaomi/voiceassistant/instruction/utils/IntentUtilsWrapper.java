@@ -11,7 +11,7 @@ import com.xiaomi.voiceassistant.instruction.base.OperationManager;
 import com.xiaomi.voiceassistant.instruction.model.PendingAction;
 import app.common.SettingsStatus;
 import app.common.ThreadUtil;
-import env.AppContext;
+import media.music.AppContext;
 import app.intent.GuiVuiSolution;
 import app.intent.IntentUtils2;
 import ui.UiTimer;
@@ -37,7 +37,7 @@ public class IntentUtilsWrapper {
         // first.
         boolean unlockNeeded = !TextUtils.equals(ACTION_LOCK_SCREEN, key);
         if (unlockNeeded) {
-            SettingsStatus.resetUnlockState();
+            SettingsStatus.showUnlockScreen();
         }
         boolean result = startActionAfterUnlock(
                 () -> {
@@ -61,7 +61,7 @@ public class IntentUtilsWrapper {
         }
         // Both the locked state and unlockNeeded are required to defer; otherwise the action runs
         // synchronously on the caller's thread.
-        if (SettingsStatus.isScreenLocked() && unlockNeeded) {
+        if (SettingsStatus.isKeyguardLocked() && unlockNeeded) {
             PendingAction pendingAction = new PendingAction(action, PendingAction.PendingEventType.Screen_Lock);
             AppRegistry.getAppCallback().enqueuePendingAction(pendingAction);
             notifyUnlockToast();
@@ -75,12 +75,12 @@ public class IntentUtilsWrapper {
         LogUtils.debug(TAG, "doUnlock runnable");
         // The unlock state is reset only when a lock screen is enabled and the device is still
         // locked. The action itself is always routed through startActionAfterUnlock.
-        if (SettingsStatus.isLockScreenEnabled()) {
-            if (SettingsStatus.isScreenUnlocked()) {
+        if (SettingsStatus.isKeyguardSecure()) {
+            if (!SettingsStatus.isKeyguardLocked()) {
                 LogUtils.debug(TAG, "doUnlock runnable111");
             } else {
                 LogUtils.debug(TAG, "doUnlock runnable222");
-                SettingsStatus.resetUnlockState();
+                SettingsStatus.showUnlockScreen();
             }
         }
         startActionAfterUnlock(action, true);
@@ -95,7 +95,7 @@ public class IntentUtilsWrapper {
 
     private static void notifyUnlockToast() {
         LogUtils.debug(TAG, "notifyUnlockToast");
-        SettingsStatus.resetUnlockState();
+        SettingsStatus.showUnlockScreen();
         // The UI timer is scheduled with a 0 delay and a 1000 ms value before the random unlock
         // prompt is spoken.
         UiTimer.scheduleDelayed(0, 1000L);
@@ -115,7 +115,7 @@ public class IntentUtilsWrapper {
     }
 
     public static void sendIntentHideCard(String intentUri, IntentUtils2.IntentSpec intentSpec) {
-        SettingsStatus.resetUnlockState();
+        SettingsStatus.showUnlockScreen();
         boolean result = startActionAfterUnlock(
                 () -> {
                     GuiVuiSolution.markTouch();
@@ -130,7 +130,7 @@ public class IntentUtilsWrapper {
             try {
                 // A finger-initiated launch is treated as user-driven and is not deferred, even
                 // when the screen is locked.
-                if (SettingsStatus.isScreenLocked() && !finger) {
+                if (SettingsStatus.isKeyguardLocked() && !finger) {
                     PendingAction pendingAction = new PendingAction(intent, PendingAction.PendingEventType.Screen_Lock);
                     AppRegistry.getAppCallback().enqueuePendingAction(pendingAction);
                     notifyUnlockToast();
@@ -167,7 +167,7 @@ public class IntentUtilsWrapper {
     }
 
     public static void startActivityHideCard(Intent intent, boolean finger, boolean needToast, boolean markTouch) {
-        SettingsStatus.resetUnlockState();
+        SettingsStatus.showUnlockScreen();
         if (markTouch) {
             GuiVuiSolution.markTouch();
         }
@@ -186,7 +186,7 @@ public class IntentUtilsWrapper {
             } else {
                 AppRegistry.getVoiceUi().setHideCard(false);
             }
-            if (SettingsStatus.isScreenLocked() && !finger) {
+            if (SettingsStatus.isKeyguardLocked() && !finger) {
                 PendingAction pendingAction = new PendingAction(intent, PendingAction.PendingEventType.Screen_Lock);
                 AppRegistry.getAppCallback().enqueuePendingAction(pendingAction);
                 if (needToast) {
@@ -194,7 +194,7 @@ public class IntentUtilsWrapper {
                 } else {
                     // Without a toast the unlock state is still reset, matching the reset that
                     // notifyUnlockToast performs.
-                    SettingsStatus.resetUnlockState();
+                    SettingsStatus.showUnlockScreen();
                 }
             } else {
                 IntentUtils2.startActivityIntent(intent);

@@ -67,14 +67,14 @@ public class AudioPlayService extends MediaBrowserServiceCompat implements Audio
 
     @Override
     public void onPlaybackStopped() {
-        mediaSession.g(false);
+        mediaSession.setActive(false);
         serviceHandler.removeCallbacksAndMessages(null);
         serviceHandler.sendEmptyMessageDelayed(0, 10000);
     }
 
     @Override
     public void onPlaybackStarted() {
-        mediaSession.g(true);
+        mediaSession.setActive(true);
         serviceHandler.removeCallbacksAndMessages(null);
         PlayStateHelper.notifyPlaying(this);
     }
@@ -121,11 +121,11 @@ public class AudioPlayService extends MediaBrowserServiceCompat implements Audio
             }
         });
         AudioPlayer2 exoPlayerPlayback = new AudioSession(getApplicationContext(), playlistManager);
-        setSessionToken(mediaSession.c());
+        setSessionToken(mediaSession.getSessionToken());
         playbackProxy = new BasePlaybackManager(getApplicationContext(), mediaSession, this,
                 playlistManager, exoPlayerPlayback, handler);
         mediaSession.setCallback(playbackProxy.getSessionCallback(), handler);
-        mediaSession.j(3);
+        mediaSession.setFlags(3);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AudioPlayService extends MediaBrowserServiceCompat implements Audio
         super.onDestroy();
         playbackProxy.handleStopRequest(null);
         serviceHandler.removeCallbacksAndMessages(null);
-        mediaSession.e();
+        mediaSession.release();
     }
 
     @Nullable

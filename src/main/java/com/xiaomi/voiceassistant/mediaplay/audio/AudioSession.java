@@ -184,7 +184,7 @@ public class AudioSession implements AudioPlayer2 {
             playLists.addAll(playList);
         } else {
             MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
-            MediaDescriptionCompat description = builder.f(sourceUrl).a();
+            MediaDescriptionCompat description = builder.setMediaId(sourceUrl).build();
             playLists.add(new MediaSessionCompat.QueueItem(description, sourceUrl.hashCode()));
         }
         playlistManager.setCurrentQueue(null, playLists, sourceUrl);
@@ -238,13 +238,13 @@ public class AudioSession implements AudioPlayer2 {
         tryToGetAudioFocus();
 
         boolean mediaHasChanged = true;
-        String sourceUrl = queueItem.d().h();
+        String sourceUrl = queueItem.getDescription().getMediaId();
         if (TextUtils.equals(sourceUrl, currentUri)) {
             mediaHasChanged = false;
         } else {
             currentUri = sourceUrl;
         }
-        prepareAndPlay(queueItem.d().h(), mediaHasChanged, null);
+        prepareAndPlay(queueItem.getDescription().getMediaId(), mediaHasChanged, null);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class BasePlaybackManager implements AudioPlayer2.PlaybackListener {
         if (playback != null && playback.isConnected()) {
             position = playback.getCurrentPosition();
         }
-        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder().b(getAvailableActions());
+        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder().setActions(getAvailableActions());
         int state = playback.getState();
         if (str != null) {
             stateBuilder.setErrorMessage(str);
@@ -126,10 +126,10 @@ public class BasePlaybackManager implements AudioPlayer2.PlaybackListener {
         String play_list_id = "";
         MediaSessionCompat.QueueItem currentMusic = playlistManager.getCurrentItem();
         if (currentMusic != null) {
-            stateBuilder.c(currentMusic.e());
-            MediaDescriptionCompat media = currentMusic.d();
-            mediaId = currentMusic.d().h();
-            Bundle mediaExtras = media.d();
+            stateBuilder.setActiveQueueItemId(currentMusic.getQueueId());
+            MediaDescriptionCompat media = currentMusic.getDescription();
+            mediaId = currentMusic.getDescription().getMediaId();
+            Bundle mediaExtras = media.getExtras();
             play_list_id = mediaExtras != null ? mediaExtras.getString(AudioPlayService.KEY_PLAYLIST_ID, "") : "";
         }
 
@@ -150,7 +150,7 @@ public class BasePlaybackManager implements AudioPlayer2.PlaybackListener {
         }
         stateBuilder.setExtras(bundle);
         Logger.logDebug(TAG, "status = " + state);
-        serviceCallback.publishPlaybackState(stateBuilder.a());
+        serviceCallback.publishPlaybackState(stateBuilder.build());
 
         switch (state) {
             case PlaybackStateCompat.STATE_PLAYING:
@@ -206,7 +206,7 @@ public class BasePlaybackManager implements AudioPlayer2.PlaybackListener {
         @Override
         public void l(Uri uri, Bundle extras) {
             Logger.logDebug(TAG, "onPlayFromUri");
-            mediaSession.g(true);
+            mediaSession.setActive(true);
             if (uri != null) {
                 playback.playFromUri(uri, extras);
             }

@@ -11,7 +11,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -60,7 +60,7 @@ public class ExoPlayerPlayback implements Playback {
             new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
-                    FileLogUtils.logDebug(TAG, "onAudioFocusChange. focusChange=" + focusChange);
+                    LogUtils.logDebug(TAG, "onAudioFocusChange. focusChange=" + focusChange);
 
                     switch (focusChange) {
                         case AudioManager.AUDIOFOCUS_GAIN:
@@ -269,7 +269,7 @@ public class ExoPlayerPlayback implements Playback {
 
     public void configurePlayerState() {
 
-        FileLogUtils.logDebug(TAG, "configurePlayerState. mCurrentAudioFocusState=" + audioFocusState);
+        LogUtils.logDebug(TAG, "configurePlayerState. mCurrentAudioFocusState=" + audioFocusState);
 
         if (audioFocusState == AUDIO_NO_FOCUS_NO_DUCK) {
             // We have no audio focus and can't duck: pause playback.
@@ -293,7 +293,7 @@ public class ExoPlayerPlayback implements Playback {
     }
 
     public void giveUpAudioFocus() {
-        FileLogUtils.logDebug(TAG, "giveUpAudioFocus");
+        LogUtils.logDebug(TAG, "giveUpAudioFocus");
 
 
         if (audioManager.abandonAudioFocus(audioFocusListener)
@@ -327,7 +327,7 @@ public class ExoPlayerPlayback implements Playback {
                 player.stop(true);
             }
 
-            FileLogUtils.logDebug(TAG, "ExoPlayer = " + player);
+            LogUtils.logDebug(TAG, "ExoPlayer = " + player);
             HashMap<String, String> headerMap = null;
             if (bundle != null) {
                 Serializable headerSeria = bundle.getSerializable("KEY_HEADER");
@@ -337,7 +337,7 @@ public class ExoPlayerPlayback implements Playback {
                             headerMap = (HashMap<String, String>) headerSeria;
                         }
                     } catch (Exception e) {
-                        FileLogUtils.logError(TAG, "wrong header" + e);
+                        LogUtils.logError(TAG, "wrong header" + e);
                     }
                 }
             }
@@ -393,7 +393,7 @@ public class ExoPlayerPlayback implements Playback {
      */
     public void releaseResources(boolean releasePlayer) {
 
-        FileLogUtils.logDebug(TAG, "releaseResources. releasePlayer=" + releasePlayer);
+        LogUtils.logDebug(TAG, "releaseResources. releasePlayer=" + releasePlayer);
         // Stops and releases player (if requested and available).
         if (releasePlayer && player != null) {
             player.release();
@@ -409,7 +409,7 @@ public class ExoPlayerPlayback implements Playback {
 
     public void tryToGetAudioFocus() {
 
-        FileLogUtils.logDebug(TAG, "tryToGetAudioFocus");
+        LogUtils.logDebug(TAG, "tryToGetAudioFocus");
 
 
         int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
@@ -425,7 +425,7 @@ public class ExoPlayerPlayback implements Playback {
     @Override
     public void seekTo(long position) {
 
-        FileLogUtils.logDebug(TAG, "seekTo called with " + position);
+        LogUtils.logDebug(TAG, "seekTo called with " + position);
         if (player != null) {
 
             player.seekTo(position);
@@ -470,7 +470,7 @@ public class ExoPlayerPlayback implements Playback {
                     what = "Unknown: " + error;
             }
 
-            FileLogUtils.logError(TAG, "ExoPlayer error: what=" + what);
+            LogUtils.logError(TAG, "ExoPlayer error: what=" + what);
             if (listener != null) {
                 listener.onError("ExoPlayer error " + what);
             }

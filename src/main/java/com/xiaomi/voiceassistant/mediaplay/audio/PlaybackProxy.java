@@ -10,7 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 
 public class PlaybackProxy implements Playback.PlaybackListener {
     private final static String TAG = "PlaybackProxy";
@@ -75,7 +75,7 @@ public class PlaybackProxy implements Playback.PlaybackListener {
     }
 
     public void updatePlaybackState(String error) {
-        FileLogUtils.logDebug(TAG, "updatePlaybackState, playback state = " + this.playback.getState());
+        LogUtils.logDebug(TAG, "updatePlaybackState, playback state = " + this.playback.getState());
 
         long position = PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN;
         if (playback != null && playback.isConnected()) {
@@ -125,7 +125,7 @@ public class PlaybackProxy implements Playback.PlaybackListener {
         }
         stateBuilder.setExtras(mediaExtras);
 
-        FileLogUtils.logDebug("PlaybackProxy", "status = " + state);
+        LogUtils.logDebug("PlaybackProxy", "status = " + state);
         serviceCallback.onPlaybackStateUpdated(stateBuilder.build());
         if (state == PlaybackStateCompat.STATE_PLAYING ||
                 state == PlaybackStateCompat.STATE_PAUSED) {
@@ -146,7 +146,7 @@ public class PlaybackProxy implements Playback.PlaybackListener {
 
     public void handlePauseRequest() {
 
-        FileLogUtils.logDebug(TAG, "handlePauseRequest: mState=" + playback.getState());
+        LogUtils.logDebug(TAG, "handlePauseRequest: mState=" + playback.getState());
         if (playback.isActive()) {
             playback.pause();
             serviceCallback.onPlaybackPaused();
@@ -157,7 +157,7 @@ public class PlaybackProxy implements Playback.PlaybackListener {
 
     public void handlePlayRequest() {
 
-        FileLogUtils.logDebug(TAG, "handlePlayRequest: mState=" + playback.getState());
+        LogUtils.logDebug(TAG, "handlePlayRequest: mState=" + playback.getState());
         MediaSessionCompat.QueueItem currentMedia = playlistManager.getCurrentItem();
         if (currentMedia != null) {
             serviceCallback.onPlaybackStarted();
@@ -167,8 +167,8 @@ public class PlaybackProxy implements Playback.PlaybackListener {
 
     public void handleStopRequest(String withError) {
 
-        FileLogUtils.logErrorWithThrowable(TAG, "tag = ", new Throwable());
-        FileLogUtils.logDebug("PlaybackProxy", "handleStopRequest: mState=" + playback.getState() + " error=" + withError);
+        LogUtils.logErrorWithThrowable(TAG, "tag = ", new Throwable());
+        LogUtils.logDebug("PlaybackProxy", "handleStopRequest: mState=" + playback.getState() + " error=" + withError);
         playback.stop(true);
         serviceCallback.onPlaybackStopped();
         updatePlaybackState(withError);
@@ -188,27 +188,27 @@ public class PlaybackProxy implements Playback.PlaybackListener {
 
         @Override
         public void onPlay() {
-            FileLogUtils.logDebug(TAG, "play");
+            LogUtils.logDebug(TAG, "play");
             playback.play();
             asr.AsrCallback.notifyPlaybackStarted(appContext);
         }
 
         @Override
         public void onPause() {
-            FileLogUtils.logDebug(TAG, "on pause");
+            LogUtils.logDebug(TAG, "on pause");
             handlePauseRequest();
         }
 
         @Override
         public void onSeekTo(long pos) {
-            FileLogUtils.logDebug(TAG, "onSeekTo: position=" + pos);
+            LogUtils.logDebug(TAG, "onSeekTo: position=" + pos);
             playback.seekTo(pos);
         }
 
         @Override
         public void onCustomAction(final String action, final Bundle extras) {
 
-            FileLogUtils.logDebug(TAG, "onCustomAction");
+            LogUtils.logDebug(TAG, "onCustomAction");
             if ("STOP_BY_URI".equals(action)) {
                 Uri mediaUri = extras == null ? null : (Uri) extras.getParcelable("MEDIA_URI");
 
@@ -223,7 +223,7 @@ public class PlaybackProxy implements Playback.PlaybackListener {
 
         @Override
         public void onPlayFromUri(Uri uri, Bundle extras) {
-            FileLogUtils.logDebug(TAG, "onPlayFromUri");
+            LogUtils.logDebug(TAG, "onPlayFromUri");
             mediaSession.setActive(true);
             if (uri != null) {
                 playback.playFromUri(uri, extras);

@@ -49,8 +49,8 @@ public class AutoNaviController extends BaseController {
     public void requestRoute(Maps.PlanRoute planRoute, MapConmonListener callback) {
         // Both coordinates come from the same end POI; a null end POI or coordinate fails here
         // with an exception before any intent is built.
-        String endPoi_lat = planRoute.getEndPoi().getLatitude().b().toString();
-        String endPoi_lon = planRoute.getEndPoi().getLongitude().b().toString();
+        String endPoi_lat = planRoute.getEndPoi().getLatitude().get().toString();
+        String endPoi_lon = planRoute.getEndPoi().getLongitude().get().toString();
         // The target package is taken from the request rather than from getPkgName(), so the
         // intent goes to whichever package the caller named.
         Intent intent = new Intent();

@@ -125,8 +125,8 @@ public class BaiduNaviController extends BaseController {
 
     private void drivingTo(Maps.PlanRoute planRoute) {
         // A missing end POI or coordinate throws here, before the intent exists.
-        String endPoi_lat = planRoute.getEndPoi().getLatitude().b().toString();
-        String endPoi_lon = planRoute.getEndPoi().getLongitude().b().toString();
+        String endPoi_lat = planRoute.getEndPoi().getLatitude().get().toString();
+        String endPoi_lon = planRoute.getEndPoi().getLongitude().get().toString();
 
         Intent intent = new Intent();
         intent.setPackage(planRoute.getPkgName());

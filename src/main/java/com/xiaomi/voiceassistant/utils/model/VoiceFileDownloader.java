@@ -2,7 +2,7 @@ package com.xiaomi.voiceassistant.utils.model;
 
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
 
 import app.common.FileUtils;
@@ -63,7 +63,7 @@ public class VoiceFileDownloader {
     }
 
     public static void downloadCustomNorteTraIfNeeded(TtsVendorConfig config, int index, String url) {
-        FileLogUtils.logDebug(" VoiceFileNetworkUtils", "downloadCoustomNorteTraIfNeed url = " + url);
+        LogUtils.logDebug(" VoiceFileNetworkUtils", "downloadCoustomNorteTraIfNeed url = " + url);
 
         String filePath = TriggerFileUtils.getTriggerFilePath(config, index);
 
@@ -71,7 +71,7 @@ public class VoiceFileDownloader {
             boolean downloadSuccess = isDownloaded(filePath);
             File saveFile = new File(filePath);
 
-            FileLogUtils.logTrace(" VoiceFileNetworkUtils",
+            LogUtils.logTrace(" VoiceFileNetworkUtils",
                     "downloadCoustomNorteTraIfNeed saveFile.exists = " +
                             saveFile.exists() + " downloadSuccess = " + downloadSuccess);
             if (!saveFile.exists() || !downloadSuccess) {
@@ -100,7 +100,7 @@ public class VoiceFileDownloader {
                 try {
                     outputStream = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
-                    FileLogUtils.logError(" VoiceFileNetworkUtils", "FileNotFoundException  " + e);
+                    LogUtils.logError(" VoiceFileNetworkUtils", "FileNotFoundException  " + e);
                 }
                 if (outputStream != null) {
                     FileUtils.closeQuietly(outputStream);
@@ -110,7 +110,7 @@ public class VoiceFileDownloader {
                 if (!isDownloaded(filePath)) {
                     downloadNorteTra(url, filePath, time - 1);
                 }
-                FileLogUtils.logInfoRaw(" VoiceFileNetworkUtils", "downloadNorteTraFile finish  " +
+                LogUtils.logInfoRaw(" VoiceFileNetworkUtils", "downloadNorteTraFile finish  " +
                         "cost time " + (System.currentTimeMillis() - startTime));
             }
         });

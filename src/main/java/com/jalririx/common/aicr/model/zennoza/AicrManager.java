@@ -10,7 +10,7 @@ package com.jalririx.common.aicr.model.zennoza;
 import android.graphics.Bitmap;
 
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.aicr.common.a_2;
 import com.xiaomi.aicr.vision.VisionAttribute;
 import com.xiaomi.aicr.vision.VisionManager;
@@ -33,12 +33,12 @@ public class AicrManager {
     public final a_2 connectionCallback = new a_2() {
         @Override
         public void b(int resultCode) {
-            FileLogUtils.logDebug("AICRManager", "Service connected: " + resultCode);
+            LogUtils.logDebug("AICRManager", "Service connected: " + resultCode);
         }
 
         @Override
         public void a() {
-            FileLogUtils.logError("AICRManager", "Service disconnected");
+            LogUtils.logError("AICRManager", "Service disconnected");
         }
     };
 
@@ -81,19 +81,19 @@ public class AicrManager {
      */
     public com.xiaomi.aicr.vision.a_2 detect(Bitmap bitmap, VisionAttribute attribute) {
         if (bitmap == null || attribute == null) {
-            FileLogUtils.logError("AICRManager", "startAICR failed: bitmap or attribute is null");
+            LogUtils.logError("AICRManager", "startAICR failed: bitmap or attribute is null");
             return null;
         }
 
         if (visionManager == null) {
-            FileLogUtils.logError("AICRManager", "startAICR failed: VisionManager is null");
+            LogUtils.logError("AICRManager", "startAICR failed: VisionManager is null");
             return null;
         }
 
         // When the manager is not yet connected, this blocks the caller for up to 1000 ms before
         // giving up with null.
         if (!visionManager.isConnected() && !visionManager.waitForConnection(1000L)) {
-            FileLogUtils.logError("AICRManager", "startAICR failed: unable to connect");
+            LogUtils.logError("AICRManager", "startAICR failed: unable to connect");
             return null;
         }
 
@@ -102,9 +102,9 @@ public class AicrManager {
             for (AicrResultListener listener : listeners) {
                 listener.onDetected(result);
             }
-            FileLogUtils.logDebug("AICRManager", "startAICR success: " + result.a());
+            LogUtils.logDebug("AICRManager", "startAICR success: " + result.a());
         } else {
-            FileLogUtils.logError("AICRManager", "startAICR failed: VisionResult is null");
+            LogUtils.logError("AICRManager", "startAICR failed: VisionResult is null");
         }
         return result;
     }

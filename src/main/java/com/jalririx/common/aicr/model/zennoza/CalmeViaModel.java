@@ -8,7 +8,7 @@ import app.mapproxy.PoiItem;
 import callback.AddressListCallback;
 import callback.ResultCallback;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.WorkModeHelper;
@@ -124,7 +124,7 @@ public class CalmeViaModel {
 
     private void dispatchAddresses(List<String> addresses) {
         // A list that fails this check reports ERR_NO_ADDRESS and stops the flow.
-        if (e_2.a(addresses)) {
+        if (CollectionUtils.isEmpty(addresses)) {
             LogUtils.logError(TAG, "[handleAiResponse] No addresses detected in screenshot.");
             reportError(ERR_NO_ADDRESS, "No address detected from screenshot.");
             return;

@@ -12,8 +12,8 @@ package com.jalririx.common.aicr.model.zennoza;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.d_2;
-import com.jalririx.common.utils.AppLogger;
+import com.blankj.utilcode.util.StringUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.CarSettingsHelper;
 import com.jalririx.common.utils.DeviceUtils;
 
@@ -48,17 +48,17 @@ public class CalmeViaModelImpl {
         // shutdownNow also interrupts a capture already running; any callback that fires
         // afterwards finds the listener null and only logs or does nothing.
         executor.shutdownNow();
-        AppLogger.debug(TAG, "[clear] Listener cleared and executor service shut down.");
+        LogUtils.debug(TAG, "[clear] Listener cleared and executor service shut down.");
     }
 
     public void startAddressFlow() {
-        AppLogger.debug(TAG, "[executeAddressFlow] Initiating screen capture...");
+        LogUtils.debug(TAG, "[executeAddressFlow] Initiating screen capture...");
         if (listener == null) {
-            AppLogger.error(TAG, "[executeAddressFlow] Flow listener is null, aborting process.");
+            LogUtils.error(TAG, "[executeAddressFlow] Flow listener is null, aborting process.");
             return;
         }
         if (executor.isShutdown()) {
-            AppLogger.error(TAG, "[executeAddressFlow] Executor service is shut down, aborting process.");
+            LogUtils.error(TAG, "[executeAddressFlow] Executor service is shut down, aborting process.");
             return;
         }
         executor.execute(this::captureAndExtract);
@@ -70,14 +70,14 @@ public class CalmeViaModelImpl {
             // A recycled bitmap is treated like a missing one, so recognition never receives an
             // unusable image.
             if (bitmap == null || bitmap.isRecycled()) {
-                AppLogger.error(TAG, "[executeAddressFlow] Screenshot failed. Bitmap is null.");
+                LogUtils.error(TAG, "[executeAddressFlow] Screenshot failed. Bitmap is null.");
                 notifyFailure(1, "Screenshot bitmap is null");
                 return;
             }
-            AppLogger.debug(TAG, "[executeAddressFlow] Screenshot captured successfully.");
+            LogUtils.debug(TAG, "[executeAddressFlow] Screenshot captured successfully.");
             extractAddressesFromBitmap(bitmap);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(TAG, "[executeAddressFlow] Error during address extraction: " + e.getMessage(), e);
+            LogUtils.errorWithThrowable(TAG, "[executeAddressFlow] Error during address extraction: " + e.getMessage(), e);
             notifyFailure(3, "Unexpected error: " + e.getMessage());
         }
     }
@@ -91,25 +91,25 @@ public class CalmeViaModelImpl {
 
             @Override
             public void onError(Exception e) {
-                AppLogger.errorWithThrowable(TAG, "[extractAddressesFromBitmap] Error extracting addresses: " + e.getMessage(), e);
+                LogUtils.errorWithThrowable(TAG, "[extractAddressesFromBitmap] Error extracting addresses: " + e.getMessage(), e);
                 notifyFailure(3, "Error extracting addresses: " + e.getMessage());
             }
         });
     }
 
     public final void handleAiResponse(List<String> addressString) {
-        // When the d_2.a check on the list is true, failure code 2 is reported and no success
+        // When the StringUtils.a check on the list is true, failure code 2 is reported and no success
         // method of the listener runs.
-        if (d_2.a(addressString)) {
-            AppLogger.error(TAG, "[handleAiResponse] No addresses detected in screenshot.");
+        if (StringUtils.isEmpty(addressString)) {
+            LogUtils.error(TAG, "[handleAiResponse] No addresses detected in screenshot.");
             notifyFailure(2, "No address detected from screenshot.");
             return;
         }
-        AppLogger.debug(TAG, "[handleAiResponse] Extracted " + addressString.size() + " address(es).");
+        LogUtils.debug(TAG, "[handleAiResponse] Extracted " + addressString.size() + " address(es).");
         // Example: ["A", "B"] goes to onMultipleAddresses untouched, so choosing among them is
         // left to the listener, while ["A"] continues to the single-address path.
         if (addressString.size() > 1) {
-            AppLogger.debug(TAG, "[handleAiResponse] Multiple addresses detected.");
+            LogUtils.debug(TAG, "[handleAiResponse] Multiple addresses detected.");
             if (listener != null) {
                 listener.onMultipleAddresses(addressString);
             }
@@ -122,7 +122,7 @@ public class CalmeViaModelImpl {
                 // POI search; otherwise requestPoi resolves it and the listener hears from
                 // onPoiResult or notifyFailure instead.
                 if (isSmallWindowMode()) {
-                    AppLogger.debug(TAG, "[handleAiResponse] Single address detected in small window mode.");
+                    LogUtils.debug(TAG, "[handleAiResponse] Single address detected in small window mode.");
                     if (listener != null) {
                         listener.onSingleAddress(address);
                     }
@@ -142,17 +142,17 @@ public class CalmeViaModelImpl {
         if (listener != null) {
             listener.onFailure(errorCode, errorMsg);
         } else {
-            AppLogger.error(TAG, "[onFailure] Listener is null. ErrorCode=" + errorCode + ", Msg=" + errorMsg);
+            LogUtils.error(TAG, "[onFailure] Listener is null. ErrorCode=" + errorCode + ", Msg=" + errorMsg);
         }
     }
 
     public void requestPoi(String addressString) {
-        AppLogger.debug(TAG, "[requestPoi] Initiating POI search for address: " + addressString);
+        LogUtils.debug(TAG, "[requestPoi] Initiating POI search for address: " + addressString);
         PoiSearcher.searchPoi(addressString, new PoiSearcher.PoiSearchCallback() {
             @Override
             public void onSuccess(List<MapPoi> mapPoiList) {
                 // An empty result list still counts as success and reaches onPoiResult.
-                AppLogger.debug(TAG, "[requestPoi] POI search succeeded. Found " + mapPoiList.size() + " result(s).");
+                LogUtils.debug(TAG, "[requestPoi] POI search succeeded. Found " + mapPoiList.size() + " result(s).");
                 if (listener != null) {
                     listener.onPoiResult(mapPoiList);
                 }
@@ -160,7 +160,7 @@ public class CalmeViaModelImpl {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                AppLogger.error(TAG, "[requestPoi] POI search failed: " + errorMsg);
+                LogUtils.error(TAG, "[requestPoi] POI search failed: " + errorMsg);
                 // The searcher's own error code is replaced by 3; only its message is passed on.
                 notifyFailure(3, errorMsg);
 

@@ -9,7 +9,7 @@ import com.xiaomi.taiyi.api.ocr.a_2;
 
 import java.util.List;
 
-import logging.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 /**
  * OCRManager
@@ -28,7 +28,7 @@ public class OcrEngine {
     public OcrEngine() {
         try {
             engine = new a_2(BaseApplication.getAppContext());
-            Logger.init(BaseApplication.getAppContext(), miuix.autodensity.b_2.c());
+            LogUtils.init(BaseApplication.getAppContext(), miuix.autodensity.b_2.c());
             Log.d(TAG, "OCR 初始化成功");
         } catch (Exception e) {
             engine = null;

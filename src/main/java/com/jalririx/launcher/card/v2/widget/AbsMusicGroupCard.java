@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.lorvalix.map.UCarMapInfo;
@@ -114,12 +115,12 @@ public abstract class AbsMusicGroupCard extends BaseCardView {
     }
 
     public final void onMapExited(String packName) {
-        Logger.d("AbsMusicGroupCard", "handleExitNav " + " packName:" + packName);
+        LogUtils.d("AbsMusicGroupCard", "handleExitNav " + " packName:" + packName);
         refresh();
     }
 
     public final void onPageChanged(String event) {
-        Logger.d("AbsMusicGroupCard", "handleExitNav " + " packName:" + event);
+        LogUtils.d("AbsMusicGroupCard", "handleExitNav " + " packName:" + event);
         // Only the switch to the home card page triggers a refresh. Other page names are only
         // logged.
         if (TextUtils.equals("home_card_v2_fragment", event)) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.cardview.widget.CardView;
 
-import dimen.DimenUtils;
+import app.cards.DimenUtils;
 
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.SharedPreferenceUtils;

@@ -24,17 +24,18 @@ import app.media4.MediaController2;
 
 import app.media5.MediaCallbackHelper;
 
-import connection.ConnectionError;
+import error.ConnectionError;
 
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
 
-import mediaevent.AlbumArtCallback;
-import mediaevent.MediaPackageListener;
+import callback.AlbumArtCallback;
+import callback.MediaPackageListener;
 
 import ui.widget.HintDialog;
 
@@ -73,7 +74,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
 
     public void handleCardClick() {
         MediaController2 mMediaController = this.mediaController;
-        Logger.d(TAG, " cardMusicViewClick mMediaController=" + mMediaController + ",mShowDefault=" + showDefault);
+        LogUtils.d(TAG, " cardMusicViewClick mMediaController=" + mMediaController + ",mShowDefault=" + showDefault);
         // A missing controller, or the default layout, falls through to launching the default
         // media app.
         if (mMediaController != null && !showDefault) {
@@ -96,7 +97,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
                         // 其他类型不支持
                         Display display = CarlinkServiceConnector.getInstance().getDisplay();
                         if (display == null) {
-                            Logger.d(TAG, " showTextHintDialog : display is empty");
+                            LogUtils.d(TAG, " showTextHintDialog : display is empty");
                             return;
                         }
                         HintDialog.showOnDisplay(context, display, context.getString(R.string.media_unsupported_audio_sources_hint), null);
@@ -145,7 +146,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
             // The event is ignored unless it is for the controller currently held, so events from
             // stale packages are skipped.
             if (TextUtils.isEmpty(current) || !current.equals(packageName)) return;
-            Logger.d(TAG, "onSessionDestroyed");
+            LogUtils.d(TAG, "onSessionDestroyed");
             setLayoutDefault(true);
             
             int castType = CarThirdAppsManager.getNormalInstance().getCastType(current);
@@ -194,7 +195,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
 
         @Override
         public void onSubscribeNoPermission() {
-            Logger.d(TAG, "onSubscribeNoPermission");
+            LogUtils.d(TAG, "onSubscribeNoPermission");
             setLayoutDefault(true);
         }
 
@@ -203,7 +204,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
             // Only errors reporting isFailed switch to the default layout. Other connection errors
             // are ignored.
             if (error.isFailed()) {
-                Logger.d(TAG, "onConnectionFailed");
+                LogUtils.d(TAG, "onConnectionFailed");
                 setLayoutDefault(true);
             }
         }
@@ -312,7 +313,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
 
         // An uninstalled package keeps the previous controller and layout untouched.
         if (!AppUtils.isInstalled(context, packageName)) {
-            Logger.d(TAG, "refreshMediaController: " + packageName + " is not installed");
+            LogUtils.d(TAG, "refreshMediaController: " + packageName + " is not installed");
             return;
         }
 
@@ -321,7 +322,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
                 getController(packageName);
 
         if (appMediaController == null) {
-            Logger.d(TAG, "refreshMediaController: appMediaController = null");
+            LogUtils.d(TAG, "refreshMediaController: appMediaController = null");
             // When the package has no controller, the old callback is not removed before the
             // reference is cleared.
             setLayoutDefault(true);

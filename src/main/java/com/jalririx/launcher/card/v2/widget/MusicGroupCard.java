@@ -3,7 +3,7 @@ package com.jalririx.launcher.card.v2.widget;
 import android.content.Context;
 import android.view.View;
 
-import dimen.DimenUtils;
+import app.cards.DimenUtils;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.launcher.R;
@@ -174,7 +174,7 @@ public class MusicGroupCard extends AbsMusicGroupCard {
             return;
         }
 
-        int space = DimenUtils.getCardSpacing();
+        int space = DimenUtils.getCardSpace();
 
         // 按间距分配各子卡片高度
         int quickNavHeight = Math.max(0, (h + space * 2) / 3 - (space / 2 + space));

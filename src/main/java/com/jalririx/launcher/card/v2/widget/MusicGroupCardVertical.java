@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import dimen.DimenUtils;
+import app.cards.DimenUtils;
 
 import com.jalririx.launcher.R;
 
@@ -112,7 +112,7 @@ public class MusicGroupCardVertical extends AbsMusicGroupCard {
             return;
         }
 
-        int space = DimenUtils.getCardSpacing();
+        int space = DimenUtils.getCardSpace();
 
         // 上方两张 1A 卡片平分去掉间距后的高度
         int topViewHeight = (h - space) / 2;

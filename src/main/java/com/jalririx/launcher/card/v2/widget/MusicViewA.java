@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import ca.LyricLine;
+import lyric.LyricLine;
 
 import com.bumptech.glide.Glide;
 import com.jalririx.common.manager.focus.FocusAnimatorHelper;
@@ -58,7 +58,7 @@ import app.media5.MediaAutoPlayHelper;
 import app.media7.MediaGeneralUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import car.ui.FocusDrawableUtil;
-import skin.ImageLoader;
+import skin.SkinGeneralUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1142,7 +1142,7 @@ public class MusicViewA extends BaseMusicView {
             return;
         }
 
-        ImageLoader.loadResource(imageView, resId);
+        SkinGeneralUtil.setImageResource(imageView, resId);
     }
 
     /**

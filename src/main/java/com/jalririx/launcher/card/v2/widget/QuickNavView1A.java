@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.DimenUtils;
+import app.cards.DimenUtils;
 
-import com.blankj.utilcode.util.q_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.manager.focus.FocusAnimatorHelper;
 import com.jalririx.common.manager.focus.UcarFocusManager;
@@ -150,7 +150,7 @@ public class QuickNavView1A extends BaseCardView {
         if (width > 0 && height > 0) {
             // Resizing is posted rather than done inline, because setLayoutParams during
             // onSizeChanged would request a layout while a layout pass is already running.
-            r_2.j().post(() -> {
+            ThreadUtils.getMainHandler().post(() -> {
                 applyLayoutSize(width);
             });
         }
@@ -175,7 +175,7 @@ public class QuickNavView1A extends BaseCardView {
     public final void navigateTo(String type) {
         String mapApp = PreferenceUtil.getPreferMapApp(getContext());
         if (mapApp == null) {
-            showDialog(q_2.c(R.string.no_used_map_hint));
+            showDialog(StringUtils.getString(R.string.no_used_map_hint));
             return;
         }
 
@@ -224,8 +224,8 @@ public class QuickNavView1A extends BaseCardView {
                 FocusAnimatorHelper.animateFocusScale(v, hasFocus, 1.05f);
             }
         };
-        homeGroup.setBackground(FocusDrawableUtil.createFocusDrawable(context, DimenUtils.getFocusCornerRadius()));
-        companyGroup.setBackground(FocusDrawableUtil.createFocusDrawable(context, DimenUtils.getFocusCornerRadius()));
+        homeGroup.setBackground(FocusDrawableUtil.createFocusDrawable(context, DimenUtils.getCardRadius()));
+        companyGroup.setBackground(FocusDrawableUtil.createFocusDrawable(context, DimenUtils.getCardRadius()));
         homeGroup.setOnFocusChangeListener(focusAnimation);
         companyGroup.setOnFocusChangeListener(focusAnimation);
 
@@ -237,7 +237,7 @@ public class QuickNavView1A extends BaseCardView {
 
     public final void showNoMapDialog(String packageName) {
         String appName = CarThirdAppsManager.getNormalInstance().getAppLabel(packageName);
-        String message = q_2.d(R.string.navigation_go_home_company_tip, appName);
+        String message = StringUtils.getString(R.string.navigation_go_home_company_tip, appName);
         showDialog(message);
     }
 

@@ -22,7 +22,7 @@ import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapConfigManager;
 
-import h3.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 import focus2.UcarFocusChangeListener;
 
@@ -249,7 +249,7 @@ public class QuickSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public final boolean checkClickAllowed() {
         if (!ClickThrottle.getInstance().allowAction(DOCK_ACTION_TAG, DOCK_ACTION_INTERVAL)) {
-            ToastUtils.show(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -309,7 +309,7 @@ public class QuickSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Screen code 6 forces 12-size label text.
             if (ScreenUtil.getScreenCode(itemView.getContext()) == 6) {
-                TextSizeUtils.applyTextSize(12, label);
+                TextSizeUtils.setScaledTextSize(12, label);
             }
 
             Folme.use(itemView).touch().handleTouchOf(itemView);

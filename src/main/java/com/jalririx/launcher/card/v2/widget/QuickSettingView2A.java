@@ -15,7 +15,7 @@ import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 
-import display.DimenUtils;
+import app.cards.DimenUtils;
 
 import theme.DarkModeUtils;
 
@@ -56,7 +56,7 @@ public class QuickSettingView2A extends BaseCardView {
             }
         });
         updateTitleColor();
-        int sreenWight = DimenUtils.getDisplayWidth(QuickSettingView2A.this);
+        int sreenWight = DimenUtils.calcViewCardHeight(QuickSettingView2A.this);
         // The grid takes 60% of the display width, for example 1920 px gives 1152 px.
         sreenWight = sreenWight * 60 / 100;
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();

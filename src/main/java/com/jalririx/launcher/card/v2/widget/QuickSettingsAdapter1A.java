@@ -185,7 +185,7 @@ public class QuickSettingsAdapter1A extends RecyclerView.Adapter<RecyclerView.Vi
         // 2 seconds. A blocked tap shows a hint toast.
         if (!ClickThrottle.getInstance()
             .allowAction("resetDockView", 2000L)) {
-            ToastUtils.show(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
             return false;
         }
         return true;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import display.DimenUtils;
+import app.cards.DimenUtils;
 
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;

@@ -35,6 +35,7 @@ import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.market.bean.AppBean;
@@ -347,7 +348,7 @@ public class AppHolder extends RecyclerView.ViewHolder {
                     goTo = false;
                 }
             }
-            Logger.log("AppBaseVH", "current deeplink available " + (goTo));
+            LogUtils.log("AppBaseVH", "current deeplink available " + (goTo));
             if (goTo) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(deeplink));
@@ -376,7 +377,7 @@ public class AppHolder extends RecyclerView.ViewHolder {
             return;
         }
         String permissionUrl = appBean.getSimpleData().getPermissionUrl();
-        Logger.log("AppBaseVH", "permissionUrl is " + permissionUrl);
+        LogUtils.log("AppBaseVH", "permissionUrl is " + permissionUrl);
         if (!TextUtils.isEmpty(permissionUrl)) {
             showConfirmDialog();
             ActivityOptions activityOptions = ActivityOptions.makeBasic();
@@ -396,7 +397,7 @@ public class AppHolder extends RecyclerView.ViewHolder {
             return;
         }
         String privacyUrl = appBean.getSimpleData().getPrivacyUrl();
-        Logger.log("AppBaseVH", "privacyUrl is " + privacyUrl);
+        LogUtils.log("AppBaseVH", "privacyUrl is " + privacyUrl);
         if (!TextUtils.isEmpty(privacyUrl)) {
             showConfirmDialog();
             ActivityOptions activityOptions = ActivityOptions.makeBasic();
@@ -425,7 +426,7 @@ public class AppHolder extends RecyclerView.ViewHolder {
      * and opened.
      */
     private void onDeeplinkResult(String packageName, AppBean appBean, String code, String data) {
-        Logger.log("AppBaseVH", "got deeplink , isEmpty ? " + TextUtils.isEmpty(data));
+        LogUtils.log("AppBaseVH", "got deeplink , isEmpty ? " + TextUtils.isEmpty(data));
         if (TextUtils.isEmpty(data)) {
             LiveEventBus.get("market_error_deeplink_refresh").post(packageName);
         } else {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.common.utils.AppIconUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.ScreenUtil;
@@ -88,8 +88,8 @@ public class QuickAppSelectedAdapter extends RecyclerView.Adapter<QuickAppSelect
 
     @Override
     public int getItemCount() {
-        // setApps may not have run yet; the count goes through e_2.c rather than apps.size().
-        return e_2.c(apps);
+        // setApps may not have run yet; the count goes through CollectionUtils.c rather than apps.size().
+        return CollectionUtils.size(apps);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class DeleteCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         cardBeanSetting.setCardType(targetCardType);
         cardList.set(currentPosition, cardBeanSetting);
 
-        viewModel.setMapSize(shouldBeBig);
+        viewModel.setMapSizeFlag(shouldBeBig);
         // The view model gets a copy, so later edits here do not reach it.
         viewModel.setAvailableCards(new ArrayList<>(cardList));
         notifyItemChanged(currentPosition);

@@ -35,8 +35,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.Constants;
 import com.jalririx.common.bean.SettingCategory;
 import com.jalririx.common.manager.focus.FocusAnimatorHelper;
@@ -78,7 +78,7 @@ import app.carlink3.AlraRenAudioConfig;
 import focus2.UcarFocusChangeListener;
 import material.ThemeUtils;
 import app.prompt.PromptDialog;
-import textsize.TextSizeUtils;
+import app.display2.TextSizeUtils;
 import app.ui.dialog.AnimatorSettingTipDialog;
 import ui.widget.UpdateAppDialog;
 
@@ -417,7 +417,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
         ThemeStyler.applyRightImage(context, holder.rightImage);
         // While bitrate debug mode is on, the bitrate row is dimmed and labeled. routeToPage also
         // refuses to open it in that state.
-        if (category.getTitle().equals(context.getResources().getString(R.string.text_settings_mirroring_bitrate_show)) && m_2.e().c("bitrate_debug_mode", false)) {
+        if (category.getTitle().equals(context.getResources().getString(R.string.text_settings_mirroring_bitrate_show)) && SPUtils.getInstance().getBoolean("bitrate_debug_mode", false)) {
             holder.subTitleView.setText(context.getResources().getString(R.string.text_debug_priority));
             holder.subTitleView.setAlpha(0.5f);
             holder.rightImage.setAlpha(0.5f);
@@ -512,9 +512,9 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // Mode 3 selects the colour pair that DayNightHelper uses for that mode. The other
             // mode gets the 66000000 and semi-transparent colours.
-            int startTextColor = DayNightHelper.getInstance().getMode() == 3 ?
+            int startTextColor = DayNightHelper.getInstance().getUserMode() == 3 ?
                     context.getColor(R.color.transparent_40) : context.getColor(R.color.color_66000000);
-            int endTextColor = DayNightHelper.getInstance().getMode() == 3 ?
+            int endTextColor = DayNightHelper.getInstance().getUserMode() == 3 ?
                     context.getColor(R.color.transparent_60) : context.getColor(R.color.media_transparent_0_5);
             // The base colour span covers the whole text and is applied first. The phrase colour
             // span comes after it and overrides the base colour on the phrase range.
@@ -617,10 +617,10 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The "resetDockView" throttle has a 2000 ms window. checkDockReady uses
                         // the same key, so dock changes made from either place share one limit.
                         if (ClickThrottle.getInstance().allowAction("resetDockView", 2000)) {
-                            ScreenUtil.setBottomDock(false);
+                            ScreenUtil.setSideMode(true);
                             holder.horizontalSwitch.setCheckStatus(false);
                             holder.verticalSwitch.setCheckStatus(true);
-                            MapConfigManager.getInstance().setDockGravity(Gravity.START);
+                            MapConfigManager.getInstance().setDockerGravity(Gravity.START);
                             LiveEventBus.get("action_switch_dock_position").post(false);
                         } else {
                             ToastUtils.showToast(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
@@ -660,8 +660,8 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                             return;
                         }
                         if (ClickThrottle.getInstance().allowAction("resetDockView", 2000)) {
-                            ScreenUtil.setBottomDock(true);
-                            MapConfigManager.getInstance().setDockGravity(Gravity.BOTTOM);
+                            ScreenUtil.setSideMode(false);
+                            MapConfigManager.getInstance().setDockerGravity(Gravity.BOTTOM);
                             holder.horizontalSwitch.setCheckStatus(true);
                             holder.verticalSwitch.setCheckStatus(false);
                             LiveEventBus.get("action_switch_dock_position").post(true);
@@ -688,7 +688,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onFocusChanged(View view, boolean b) {
                 FocusAnimatorHelper.animateFocusScale(view, b, 1.05f);
-                view.setBackgroundResource(b ? FocusDrawableUtil.getFocusBackground() : 0);
+                view.setBackgroundResource(b ? FocusDrawableUtil.getFocusedBgSolidId() : 0);
                 ThemeStyler.applyTextFocus(holder.verticalPositionText, b);
                 holder.verticalSwitch.setFocusState(b);
             }
@@ -697,7 +697,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onFocusChanged(View view, boolean b) {
                 FocusAnimatorHelper.animateFocusScale(view, b, 1.05f);
-                view.setBackgroundResource(b ? FocusDrawableUtil.getFocusBackground() : 0);
+                view.setBackgroundResource(b ? FocusDrawableUtil.getFocusedBgSolidId() : 0);
                 ThemeStyler.applyTextFocus(holder.horizontalPositionText, b);
                 holder.horizontalSwitch.setFocusState(b);
             }
@@ -834,14 +834,14 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.titleView = itemView.findViewById(R.id.title);
             this.subTitleView = itemView.findViewById(R.id.subTitle);
             this.rightImage = itemView.findViewById(R.id.img_right);
-            if (WorkModeHelper.isEnabled() && !WorkModeHelper.getInstance().isAdapted()) {
-                ScreenUtil.applyWorkModeSize(rootLayout, itemView.getContext(), false);
+            if (WorkModeHelper.isDualScreenMode() && !WorkModeHelper.getInstance().isWorkModeFlagSet()) {
+                ScreenUtil.setBottomHeight(rootLayout, itemView.getContext(), false);
             } else if (ScreenUtil.isSideMode()) {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
             } else {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
             }
-            ScreenUtil.adjustIconSize(rightImage, itemView.getContext(), 5);
+            ScreenUtil.setSquareSize(rightImage, itemView.getContext(), 5);
         }
 
         @Override
@@ -867,14 +867,14 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.titleView = itemView.findViewById(R.id.title);
             this.switchButton = itemView.findViewById(R.id.switch_button);
             this.subTitleView = itemView.findViewById(R.id.map_dpi_set_subtitle);
-            if (WorkModeHelper.isEnabled() && !WorkModeHelper.getInstance().isAdapted()) {
-                ScreenUtil.applyWorkModeSize(rootLayout, itemView.getContext(), false);
+            if (WorkModeHelper.isDualScreenMode() && !WorkModeHelper.getInstance().isWorkModeFlagSet()) {
+                ScreenUtil.setBottomHeight(rootLayout, itemView.getContext(), false);
             } else if (ScreenUtil.isSideMode()) {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
             } else {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
             }
-            if (WorkModeHelper.getInstance().isLargeSwitch() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            if (WorkModeHelper.getInstance().isUiModeEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 switchButton.setScaleX(1.25f);
                 switchButton.setScaleY(1.25f);
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) switchButton.getLayoutParams();
@@ -909,12 +909,12 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.subTitleView = itemView.findViewById(R.id.sub_title);
             this.fpsImage = itemView.findViewById(R.id.img_fps);
             this.iconImage = itemView.findViewById(R.id.img_icon);
-            if (WorkModeHelper.isEnabled() && !WorkModeHelper.getInstance().isAdapted()) {
-                ScreenUtil.applyWorkModeSize(rootLayout, itemView.getContext(), false);
+            if (WorkModeHelper.isDualScreenMode() && !WorkModeHelper.getInstance().isWorkModeFlagSet()) {
+                ScreenUtil.setBottomHeight(rootLayout, itemView.getContext(), false);
             } else if (ScreenUtil.isSideMode()) {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
             } else {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
             }
         }
 
@@ -943,12 +943,12 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.reduceButton = itemView.findViewById(R.id.iv_reduce);
             this.addButton = itemView.findViewById(R.id.iv_add);
             this.audioView = itemView.findViewById(R.id.iav_nav_audio);
-            if (WorkModeHelper.isEnabled() && !WorkModeHelper.getInstance().isAdapted()) {
-                ScreenUtil.applyWorkModeSize(rootLayout, itemView.getContext(), false);
+            if (WorkModeHelper.isDualScreenMode() && !WorkModeHelper.getInstance().isWorkModeFlagSet()) {
+                ScreenUtil.setBottomHeight(rootLayout, itemView.getContext(), false);
             } else if (ScreenUtil.isSideMode()) {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
             } else {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
             }
         }
 
@@ -993,12 +993,12 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.titleView = itemView.findViewById(R.id.title);
             this.subTitleView = itemView.findViewById(R.id.subtitle);
             this.leftIcon = itemView.findViewById(R.id.iv_t1);
-            if (WorkModeHelper.isEnabled() && !WorkModeHelper.getInstance().isAdapted()) {
-                ScreenUtil.applyWorkModeSize(rootLayout, itemView.getContext(), false);
+            if (WorkModeHelper.isDualScreenMode() && !WorkModeHelper.getInstance().isWorkModeFlagSet()) {
+                ScreenUtil.setBottomHeight(rootLayout, itemView.getContext(), false);
             } else if (ScreenUtil.isSideMode()) {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
             } else {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
             }
         }
 
@@ -1039,12 +1039,12 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.verticalSwitch = itemView.findViewById(R.id.biv_position_v);
             this.optionAContainer = itemView.findViewById(R.id.biv_position_a);
             this.optionBContainer = itemView.findViewById(R.id.biv_position_b);
-            if (WorkModeHelper.isEnabled() && !WorkModeHelper.getInstance().isAdapted()) {
-                ScreenUtil.applyWorkModeSize(rootLayout, itemView.getContext(), false);
+            if (WorkModeHelper.isDualScreenMode() && !WorkModeHelper.getInstance().isWorkModeFlagSet()) {
+                ScreenUtil.setBottomHeight(rootLayout, itemView.getContext(), false);
             } else if (ScreenUtil.isSideMode()) {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_PORTRAIT ? 8 : 6), true);
             } else {
-                ScreenUtil.setItemHeight(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
+                ScreenUtil.postLayoutSize(rootLayout, 0, ScreenUtil.getAdjustedHeight() / (ScreenUtil.getScreenType() == Configuration.ORIENTATION_LANDSCAPE ? 5 : 7), true);
             }
         }
 
@@ -1078,15 +1078,15 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public final void showParallelWindowDialog(View.OnClickListener listener) {
-        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(context, R.style.Theme_DayNight_NoTitle);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.Theme_DayNight_NoTitle);
         AlertDialog alertDialog = alertDialogBuilder
-                .K("平行视窗")
-                .E("仍要开启", (dialog, which) -> listener.onClick(null))
-                .w("取消", (dialog, which) -> {
+                .setTitle("平行视窗")
+                .setPositiveButton("仍要开启", (dialog, which) -> listener.onClick(null))
+                .setNegativeButton("取消", (dialog, which) -> {
                 })
-                .e(false)
-                .r("竖屏使用平行视窗效果不佳，不推荐使用")
-                .a();
+                .setCancelable(false)
+                .setMessage("竖屏使用平行视窗效果不佳，不推荐使用")
+                .create();
         alertDialog.show();
         // The refresh runs right after show, so it does not wait for the user's choice.
         UCarFragmentManager.refresh(1);
@@ -1100,7 +1100,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             this.rootLayout = itemView.findViewById(R.id.setting_item_type1);
             this.warningText = itemView.findViewById(R.id.warning_text);
-            TextSizeUtils.setTextSize(32, this.warningText);
+            TextSizeUtils.setTextSizeForScreen(32, this.warningText);
         }
     }
 
@@ -1112,7 +1112,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             this.rootLayout = itemView.findViewById(R.id.setting_item_type1);
             this.titleText = itemView.findViewById(R.id.screen_title_text);
-            TextSizeUtils.setTextSize(32, this.titleText);
+            TextSizeUtils.setTextSizeForScreen(32, this.titleText);
         }
     }
 
@@ -1184,15 +1184,15 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public final void handleDockBackground(int pos, String key, String title) {
-        String style = SharedPreferenceUtils.dockBgStyles.get(title);
+        String style = SharedPreferenceUtils.STYLE_LABELS.get(title);
         // A title with no entry in dockBgStyles is ignored.
         if (style == null) {
             return;
         }
         // 未开启高级材质时，需要模糊效果的样式不能直接使用
-        if (!ThemeUtils.isAdvancedMaterialEnabled(context) && SharedPreferenceUtils.isBlurStyle(style)) {
+        if (!ThemeUtils.isAdvancedMaterialEnabled(context) && SharedPreferenceUtils.isBlurOrAdvancedStyle(style)) {
             if (!ThemeUtils.isAdvancedMaterialSupported()) {
-                ToastUtils.showText(context, "rom不支持高级材质或模糊效果", Toast.LENGTH_SHORT);
+                ToastUtils.showToast(context, "rom不支持高级材质或模糊效果", Toast.LENGTH_SHORT);
             } else {
                 showAdvancedMaterialDialog();
             }
@@ -1202,7 +1202,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The position is stored under the key through the same helper that call device settings
         // use.
         SharedPreferenceUtils.saveCallDeviceSetting(key, pos);
-        SharedPreferenceUtils.saveDockBgStyle(style);
+        SharedPreferenceUtils.setDockBgType(style);
         LiveEventBus.get("action_day_night_switch").post("action_wallpaper_switch");
         if (style.equals("full_transparent")) {
             LiveEventBus.get("action_day_night_switch").post("action_day_night_switch");
@@ -1214,7 +1214,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
         // ArrayIndexOutOfBoundsException. The stored value is the DPI itself, not the position.
         int[] dpiValues = new int[]{90, 100, 115};
         int selectedDpi = dpiValues[selectedPosition];
-        ScreenUtil.applyDpi(selectedDpi, null);
+        ScreenUtil.setScalePercent(selectedDpi, null);
         CastController.setDpi(selectedDpi);
         PreferenceUtil.setSettingInt(category.getKey(), selectedDpi);
         ScreenUtil.updateDensity();
@@ -1269,7 +1269,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             // While bitrate debug mode is on, the bitrate page stays closed even though the row
             // has a router.
             if (category.getTitle().equals(context.getResources().getString(R.string.text_settings_mirroring_bitrate_show))
-                    && m_2.e().c("bitrate_debug_mode", false)) {
+                    && SPUtils.getInstance().getBoolean("bitrate_debug_mode", false)) {
                 return;
             } else {
                 routeListener.onRoute(category.getValue(), category.getTitle());
@@ -1308,7 +1308,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                 switchButton.setChecked(!switchButton.isChecked());
                 boolean isSampleEnabled = switchButton.isChecked();
                 // The value passed on is the inverse of the switch state.
-                CallStateManager.getInstance().updateDefaultSample(!isSampleEnabled);
+                CallStateManager.getInstance().setPreferDefaultSample(!isSampleEnabled);
                 DialogUtil.showMessage(context, R.string.toast_message_parallel_window, Toast.LENGTH_SHORT);
                 break;
             case "prefer_qq_music_individuation":
@@ -1361,7 +1361,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                     AlraRenAudioConfig.getInstance().setAudioMixEnabled(isAlraRenEnabled);
                 }
                 if (ConnectTypeUtil.isGaldera()) {
-                    CallStateManager.getInstance().setMediaMix(isAlraRenEnabled);
+                    CallStateManager.getInstance().setAudioMixEnabled(isAlraRenEnabled);
                     // The list is filtered again and rebound, because the volume rows depend on
                     // the media mix state.
                     categories = filterCategories(categories);
@@ -1375,7 +1375,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                     AlraRenAudioConfig.getInstance().setHandsFreeCallStatus(isHandsFreeCall);
                 }
                 if (ConnectTypeUtil.isGaldera()) {
-                    CallStateManager.getInstance().setHandsFreeCall(isHandsFreeCall);
+                    CallStateManager.getInstance().setHandsFreeCallStatus(isHandsFreeCall);
                 }
                 notifyHandsFreeCallStatus();
                 break;
@@ -1461,7 +1461,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static void onPositiveButtonFocusChanged(Button positiveButton, Drawable checkFocus, View v, boolean hasFocus) {
         if (hasFocus) {
             positiveButton.setTextColor(Color.WHITE);
-            positiveButton.setBackgroundResource(FocusDrawableUtil.getFocusBackground());
+            positiveButton.setBackgroundResource(FocusDrawableUtil.getFocusedBgSolidId());
         } else {
             positiveButton.setTextColor(Color.BLACK);
             positiveButton.setBackground(checkFocus);
@@ -1471,7 +1471,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static void onNegativeButtonFocusChanged(Button negativeButton, Drawable checkFocus, View v, boolean hasFocus) {
         if (hasFocus) {
             negativeButton.setTextColor(Color.WHITE);
-            negativeButton.setBackgroundResource(FocusDrawableUtil.getFocusBackground());
+            negativeButton.setBackgroundResource(FocusDrawableUtil.getFocusedBgSolidId());
         } else {
             negativeButton.setTextColor(Color.BLACK);
             negativeButton.setBackground(checkFocus);
@@ -1481,9 +1481,9 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void handleAutoBtPlay(boolean b, SettingViewHolderTypeRadio holder) {
         String preferAutoBtPlayKey = ConnectTypeUtil.isAlraRen() ? "prefer_auto_bt_play_econnect" : "";
         // Outside AlraRen and GaldeRa the permission counts as allowed, and the key stays "".
-        boolean isCheck = ConnectTypeUtil.isAlraRen() ? AlraRenAudioConfig.getInstance().isAutoBtPlayAllowed() : true;
+        boolean isCheck = ConnectTypeUtil.isAlraRen() ? AlraRenAudioConfig.getInstance().isSupportsCarMic() : true;
         if (ConnectTypeUtil.isGaldera()) {
-            isCheck = CallStateManager.getInstance().isAutoBtPlayAllowed();
+            isCheck = CallStateManager.getInstance().getMediaSupported();
             preferAutoBtPlayKey = "prefer_auto_bt_play_galdera";
         }
         // Choosing on without permission shows a hint and keeps the old state. Choosing on with
@@ -1520,7 +1520,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void showResolutionConfirmDialog(View.OnClickListener listener, String key, String title) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
-        DayNightHelper.getInstance().getMode();
+        DayNightHelper.getInstance().getUserMode();
         View dialogView = inflater.inflate(R.layout.dialog_setting_confirm_tip, null);
         LinearLayout rootView = dialogView.findViewById(R.id.root_view);
         TextView titleTextView = dialogView.findViewById(R.id.tv_description);
@@ -1532,11 +1532,11 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
         GradientDrawable solidDrawable = new GradientDrawable();
         solidDrawable.setColor(context.getColor(R.color.miuix_color_white_solid_80));
         drawable.h(solidDrawable);
-        TextSizeUtils.setTextSize(32, titleTextView);
-        TextSizeUtils.setTextSize(24, cancelButton);
-        TextSizeUtils.setTextSize(24, confirmButton);
+        TextSizeUtils.setTextSizeForScreen(32, titleTextView);
+        TextSizeUtils.setTextSizeForScreen(24, cancelButton);
+        TextSizeUtils.setTextSizeForScreen(24, confirmButton);
         if ("user_setting_default_resolution".equals(key) ||
-                q_2.a(SharedPreferenceUtils.getDefaultResolution(), title)) {
+                StringUtils.equals(SharedPreferenceUtils.getDefaultResolution(), title)) {
             titleTextView.setText(R.string.setting_confirm_title_default);
         } else {
             titleTextView.setText(R.string.setting_confirm_title);
@@ -1625,8 +1625,8 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void showAdvancedMaterialDialog() {
         // The context must be an Activity, or this cast throws ClassCastException.
         new PromptDialog.Builder((Activity) context)
-                .setMessage("请先在手机“设置 > 显示与亮度”开启“高级材质”开关。")
-                .setPositiveText("去开启").setOnConfirmListener(dialog -> openAdvancedMaterialSettings(dialog)).show();
+                .setContent("请先在手机“设置 > 显示与亮度”开启“高级材质”开关。")
+                .setButtonText("去开启").setListener(dialog -> openAdvancedMaterialSettings(dialog)).buildAndShow();
     }
 
     private void openAdvancedMaterialSettings(PromptDialog dialog) {
@@ -1680,7 +1680,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
         // list, or an empty list if the fragment has none.
         if (isAutoPlayEnabled) {
             filteredCategories.removeIf(SettingsIndexAdapter::isNavVolumeCategory);
-        } else if (CallStateManager.getInstance().isMediaMixEnabled()) {
+        } else if (CallStateManager.getInstance().isAudioMixEnabled()) {
             filteredCategories.removeIf(SettingsIndexAdapter::isVolumeCategory);
         } else if (homeFragment != null) {
             List<SettingCategory> audioSettingCategories = homeFragment.getAudioSettingCategories();
@@ -1722,15 +1722,15 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public final void showQqMusicDialog(View.OnClickListener listener) {
-        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(context, R.style.Theme_DayNight_NoTitle);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.Theme_DayNight_NoTitle);
         AlertDialog alertDialog = alertDialogBuilder
-                .K(context.getString(R.string.car_set_media_qq_music_individuation))
-                .E("仍要开启", (dialog, which) -> listener.onClick(null))
-                .w("取消", (dialog, which) -> {
+                .setTitle(context.getString(R.string.car_set_media_qq_music_individuation))
+                .setPositiveButton("仍要开启", (dialog, which) -> listener.onClick(null))
+                .setNegativeButton("取消", (dialog, which) -> {
                 })
-                .e(false)
-                .r(context.getString(R.string.car_set_media_qq_music_individuation_dialog))
-                .a();
+                .setCancelable(false)
+                .setMessage(context.getString(R.string.car_set_media_qq_music_individuation_dialog))
+                .create();
         Window window = alertDialog.getWindow();
         if (window != null) {
             // Clearing FLAG_NOT_FOCUSABLE lets the dialog take D-pad focus.

@@ -81,7 +81,7 @@ public class WallPaperImageAdapter extends RecyclerView.Adapter {
         if (this.context == null) {
             return;
         }
-        WallpaperResolver.setWallpaper(this.context, wallpapers);
+        WallpaperResolver.saveWallpaper(this.context, wallpapers);
         // Broadcasts the switch on the day/night channel so listeners refresh with the new
         // wallpaper.
         LiveEventBus.get("action_day_night_switch").post("action_wallpaper_switch");

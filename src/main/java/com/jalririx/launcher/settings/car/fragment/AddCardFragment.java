@@ -21,7 +21,7 @@ import java.util.Comparator;
 
 import miuix.recyclerview.widget.RecyclerView;
 
-import display.DarkModeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.ui3.BaseFragment;
 
@@ -42,8 +42,8 @@ public class AddCardFragment extends BaseFragment {
     @Override
     public void initViews(View rootView) {
         recyclerView = rootView.findViewById(R.id.add_card_recycler);
-        int topBottomSpacing = (int) DarkModeUtils.dpToPx(15, getContext()); // 15dp
-        int leftRightSpacing = (int) DarkModeUtils.dpToPx(15, getContext()); // 15dp
+        int topBottomSpacing = SizeUtils.dp2px(15); // 15dp
+        int leftRightSpacing = SizeUtils.dp2px(15); // 15dp
         recyclerView.addItemDecoration(new GridSpacingDecoration(leftRightSpacing, topBottomSpacing, true));
         CustomCardViewModel viewModel = new ViewModelProvider(requireActivity()).get(CustomCardViewModel.class);
         initCardList(viewModel);
@@ -62,10 +62,10 @@ public class AddCardFragment extends BaseFragment {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    CardBeanSetting card = adapter.getCardSetting(position);
+                    CardBeanSetting card = adapter.getCard(position);
                     // Unknown positions fall back to a span of 1 so the grid never asks for a zero
                     // span.
-                    return card != null ? adapter.getCardSpan(card.getCardType(), false) : 1;
+                    return card != null ? adapter.getSpanCount(card.getCardType(), false) : 1;
                 }
             });
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -85,13 +85,13 @@ public class AddCardFragment extends BaseFragment {
                         return o1.getPosition() - o2.getPosition();
                     }
                 });
-                adapter.setCards(cards);
+                adapter.setCardList(cards);
 
                 // A pending refresh means the adapter already issued its own notification, so the
                 // flag is consumed instead of doing a full refresh. Otherwise a full refresh only
                 // happens when the size changed, and same-size edits are left to the adapter.
-                if (adapter.isPendingRefresh()) {
-                    adapter.setPendingRefresh(false);
+                if (adapter.isCardRemoved()) {
+                    adapter.setCardRemoved(false);
                 } else if (oldSize != newSize) {
                     adapter.notifyDataSetChanged();
                 }
@@ -132,8 +132,8 @@ public class AddCardFragment extends BaseFragment {
         // Cards with a null type are skipped, so they never hide any fixed card.
         ArrayList<String> existTypes = new ArrayList<>();
         for (CardBeanSetting card : allCards) {
-            if (card != null && card.getType() != null) {
-                existTypes.add(card.getType());
+            if (card != null && card.getCardName() != null) {
+                existTypes.add(card.getCardName());
             }
         }
         ArrayList<CardBeanSetting> allFixedCards = new ArrayList<>();
@@ -235,7 +235,7 @@ public class AddCardFragment extends BaseFragment {
                     CardType.MUSIC_2A, 2, 2, R.drawable.music_2a_port));
         }
         for (CardBeanSetting item : allFixedCards) {
-            if (!existTypes.contains(item.getType())) {
+            if (!existTypes.contains(item.getCardName())) {
                 cards.add(item);
             }
         }

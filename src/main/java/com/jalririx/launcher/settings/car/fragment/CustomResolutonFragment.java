@@ -173,9 +173,9 @@ public class CustomResolutonFragment extends BaseFragment {
         colorDrawable.setColor(getContext().getColor(R.color.miuix_color_white_solid_80));
         smoothContainerDrawable2.h(colorDrawable);
 
-        h3.TextSizeUtils.setTextSize(32, tvDescription);
-        h3.TextSizeUtils.setTextSize(24, btnCancel);
-        h3.TextSizeUtils.setTextSize(24, btnConfirm);
+        app.display2.TextSizeUtils.setTextSizeForScreen(32, tvDescription);
+        app.display2.TextSizeUtils.setTextSizeForScreen(24, btnCancel);
+        app.display2.TextSizeUtils.setTextSizeForScreen(24, btnConfirm);
         tvDescription.setText(R.string.setting_confirm_title);
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();

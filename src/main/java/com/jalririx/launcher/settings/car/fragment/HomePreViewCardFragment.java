@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import b4.DimenUtils;
+import app.cards.DimenUtils;
 
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.utils.DayNightHelper;
@@ -83,8 +83,8 @@ public class HomePreViewCardFragment extends BaseFragment {
         }
 
         // Both gaps are half the card spacing.
-        int itemWidth = DimenUtils.getCardSpacing()/2;
-        int itemHeight = DimenUtils.getCardSpacing()/2;
+        int itemWidth = DimenUtils.getCardSpace()/2;
+        int itemHeight = DimenUtils.getCardSpace()/2;
 
         cardRecycler.addItemDecoration(new GridSpacingDecoration(itemWidth, itemHeight, true));
 
@@ -99,7 +99,7 @@ public class HomePreViewCardFragment extends BaseFragment {
                     public int getSpanSize(int position) {
                         // Positions with no card take a single span.
                         CardBeanSetting card = adapter.getCard(position);
-                        return card != null ? adapter.getSpanSize(card.getCardType(), true) : 1;
+                        return card != null ? adapter.getSpanCount(card.getCardType(), true) : 1;
                     }
                 });
             } else {
@@ -108,7 +108,7 @@ public class HomePreViewCardFragment extends BaseFragment {
                     @Override
                     public int getSpanSize(int position) {
                         CardBeanSetting card = adapter.getCard(position);
-                        return card != null ? adapter.getSpanSize(card.getCardType(), false) : 1;
+                        return card != null ? adapter.getSpanCount(card.getCardType(), false) : 1;
                     }
                 });
             }
@@ -118,7 +118,7 @@ public class HomePreViewCardFragment extends BaseFragment {
             @Override
             public void onFocusChanged(View v2, boolean hasFocus) {
                 if (hasFocus) {
-                    v2.setBackground(FocusDrawableUtil.getIndicatorFocusBorderDrawable());
+                    v2.setBackground(FocusDrawableUtil.indicatorFocusBorderDrawable());
                 } else {
                     v2.setBackground(null);
                 }
@@ -127,9 +127,9 @@ public class HomePreViewCardFragment extends BaseFragment {
         cardRecycler.setLayoutManager(layoutManager);
         ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
             private void finishDrag() {
-                if (adapter.isDragging()) {
-                    adapter.onDragEnd();
-                    adapter.setDragging(false);
+                if (adapter.isModified()) {
+                    adapter.updatePositions();
+                    adapter.setModified(false);
                 }
             }
 
@@ -166,7 +166,7 @@ public class HomePreViewCardFragment extends BaseFragment {
                 int sourcePosition = source.getAdapterPosition();
                 int targetPosition = target.getAdapterPosition();
                 // Rebinding during a move can give a position of -1; moveItem gets it as it is.
-                adapter.moveItem(sourcePosition, targetPosition);
+                adapter.moveCard(sourcePosition, targetPosition);
                 return true;
             }
 
@@ -174,7 +174,7 @@ public class HomePreViewCardFragment extends BaseFragment {
             public void onSelectedChanged(@Nullable androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
                 if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-                    adapter.setDragging(true);
+                    adapter.setModified(true);
                     if (viewHolder != null) {
                         View itemView = viewHolder.itemView;
                         if (itemView != null) {
@@ -197,7 +197,7 @@ public class HomePreViewCardFragment extends BaseFragment {
             public void onGlobalLayout() {
                 int width = cardRecycler.getMeasuredWidth();
                 if (width > 0) {
-                    adapter.setParentWidth(width);
+                    adapter.setContainerWidth(width);
                     adapter.notifyDataSetChanged();
                     cardRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -208,16 +208,16 @@ public class HomePreViewCardFragment extends BaseFragment {
         viewModel.getAvailableCards().observe(this, cards -> {
             if (cards == null || adapter == null) return;
             // Updates during a drag are dropped so the order being dragged is not replaced.
-            if (adapter.isDragging()) return;
+            if (adapter.isModified()) return;
 
             // 1. 记录当前焦点位置（如果有）
             View focusedChild = layoutManager.getFocusedChild();
             int focusedPosition = (focusedChild != null) ? layoutManager.getPosition(focusedChild) : RecyclerView.NO_POSITION;
 
             // 2. 更新数据
-            adapter.setData(cards);
+            adapter.setCardList(cards);
 
-            if (adapter.isEditMode()) adapter.setEditMode(false);
+            if (adapter.isCardRemoved()) adapter.setCardRemoved(false);
 
             // 3. 延迟恢复焦点（等待布局更新完成）
             if (focusedPosition != RecyclerView.NO_POSITION) {
@@ -270,7 +270,7 @@ public class HomePreViewCardFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (viewModel != null) {
-            viewModel.saveAvailableCards();
+            viewModel.saveCardData();
         }
     }
     private void focusItem(int position) {

@@ -373,7 +373,7 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
                 if (now - lastToastTime < 4000L) {
                     return;
                 }
-                ToastUtils.show(requireContext(), R.string.toast_message_not_support_car_mic, Toast.LENGTH_SHORT);
+                ToastUtils.showToastRes(requireContext(), R.string.toast_message_not_support_car_mic, Toast.LENGTH_SHORT);
                 lastToastTime = now;
                 return;
             }
@@ -387,7 +387,7 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
                 if (now - lastToastTime < 4000L) {
                     return;
                 }
-                ToastUtils.show(requireContext(), R.string.toast_message_not_support_car_mic, Toast.LENGTH_SHORT);
+                ToastUtils.showToastRes(requireContext(), R.string.toast_message_not_support_car_mic, Toast.LENGTH_SHORT);
                 lastToastTime = now;
                 return;
             }

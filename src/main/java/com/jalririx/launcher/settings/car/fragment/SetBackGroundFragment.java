@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -245,7 +245,7 @@ public class SetBackGroundFragment extends BaseFragment {
         if (mode.equals(selectMode)) {
             return;
         }
-        AppLog.logWarn(TAG, "initConfig===========setSelectMode: " + mode);
+        LogUtils.logWarn(TAG, "initConfig===========setSelectMode: " + mode);
         switch (mode) {
             case "full_transparent":
                 type3Image.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class SetBackGroundFragment extends BaseFragment {
             // The preference file is written first, then the SharedPreferenceUtils cache, and only
             // after both does the wallpaper event go out.
             preferences.edit().putString("prefer_dock_bg", mode).apply();
-            AppLog.logWarn(TAG, "setSelectMode  initConfig--: " + mode);
+            LogUtils.logWarn(TAG, "setSelectMode  initConfig--: " + mode);
             SharedPreferenceUtils.setCachedDockBg(mode);
 
             // 设置桌面背景

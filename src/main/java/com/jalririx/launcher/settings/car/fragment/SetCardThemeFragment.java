@@ -143,7 +143,7 @@ public class SetCardThemeFragment extends BaseFragment {
             FocusAnimatorHelper.animateFocusScale(view, haveFocus, 1.02f);
             if (haveFocus) {
               view.setBackgroundColor(
-                  BaseApplication.getInstance().getColor(R.color.focused_color));
+                  BaseApplication.getAppContext().getColor(R.color.focused_color));
             } else {
               // On focus loss the background returns to the themed color rather than a fixed one,
               // so it follows day/night mode.

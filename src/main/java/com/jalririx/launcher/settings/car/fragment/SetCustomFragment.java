@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.DialogUtils;
@@ -296,7 +296,7 @@ public class SetCustomFragment extends BaseFragment {
         //初始化dockbg
         String bg_text = prefs.getString("prefer_dock_bg", "CLASSIC");
         setDockBackgroundText(bgThemeLabel, bg_text);
-        AppLog.info(TAG, "initConfig: " + bg_text);
+        LogUtils.info(TAG, "initConfig: " + bg_text);
         // The map switch shows the inverse of dock visibility; for example, isDockVisible true
         // leads to applyToggleState(3, true), which leaves mapFullScreenSwitch unchecked.
         applyToggleState(autoSwitchId, SharedPreferenceUtils.isDockVisible(this.getContext()));
@@ -327,7 +327,7 @@ public class SetCustomFragment extends BaseFragment {
                 text = getString(R.string.text_card_theme_type3);
                 break;
             default:
-                AppLog.debug(TAG, "UNKNOW CARD SELECT MODE");
+                LogUtils.debug(TAG, "UNKNOW CARD SELECT MODE");
                 text = "";
                 break;
         }
@@ -638,7 +638,7 @@ public class SetCustomFragment extends BaseFragment {
             boolean checked = !mapFullScreenSwitch.isChecked();
             mapFullScreenSwitch.setChecked(checked);
             prefs.edit().putBoolean("prefer_dock_show_hide", !checked).apply();
-            AppLog.debug(TAG, "full map " + checked + " forceStopApp:" + forceStopApp);
+            LogUtils.debug(TAG, "full map " + checked + " forceStopApp:" + forceStopApp);
             // 如果地图包名不为空,表示需要刷新
             if (null != forceStopApp) {
                 LiveEventBus.get("event_bus_action_min_map_show_default_bg").post(2500);

@@ -24,7 +24,7 @@ import app.galdera.state.GalderaProxy;
 import app.launcher.util.ClickThrottle;
 import app.launcher.util.ThemeViews;
 
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.WorkModeHelper;
@@ -324,7 +324,7 @@ public class SetDisplayFragment extends BaseFragment {
         } else if (v.getId() == R.id.cl_screen_corners) {
             // 过滤快速重复点击
             if (ClickThrottle.shouldThrottleWithin(getId(), 200)) {
-                AppLog.logDebug("TAG", "toHome: fast click filter");
+                LogUtils.logDebug("TAG", "toHome: fast click filter");
                 return;
             }
             // The switch is flipped here and the flag is committed synchronously, so the value

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.jalririx.common.utils.AppUtils;
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.ATScaleTextView;
@@ -40,7 +40,7 @@ import mapstate.MapState;
 
 import nav.MapNavManager;
 
-import app.skin.SkinUtil;
+import skin.SkinGeneralUtil;
 
 import app.launcher.util.ThemeViews;
 import app.launcher.util.PoiInfoManager;
@@ -174,7 +174,7 @@ public class SetNavigationFragment extends BaseFragment {
     private void readNavState(Bundle data) {
         if (data != null) {
             isNavOn = data.getBoolean("ucar.map.bundle.IS_NAV_ON");
-            AppLog.logDebug(TAG, "serviceConnected:" + isNavOn);
+            LogUtils.logDebug(TAG, "serviceConnected:" + isNavOn);
         } else {
             isNavOn = false;
         }
@@ -256,7 +256,7 @@ public class SetNavigationFragment extends BaseFragment {
                 @Override
                 public void onNormal() {
                     //恢复默认色
-                    hudLayout.setBackgroundColor(SkinUtil.getSkinColor(R.color.settings_item_bg));
+                    hudLayout.setBackgroundColor(SkinGeneralUtil.getColor(R.color.settings_item_bg));
                     hudText.setTextColor(Color.WHITE);
                 }
             };

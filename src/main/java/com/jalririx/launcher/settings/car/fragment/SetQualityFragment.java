@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalririx.common.utils.AppLog;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.view.ATScaleTextView;
@@ -234,7 +234,7 @@ public class SetQualityFragment extends BaseFragment {
             //通用逻辑
             selectBitrateMode(savedMode);
         }else{
-            AppLog.logWarn(TAG, "bit rate: " + VideoConfig.getVideoParamsForDevice()[2]);
+            LogUtils.logWarn(TAG, "bit rate: " + VideoConfig.getVideoParamsForDevice()[2]);
             CastController.requestSetVideoBitrate(VideoConfig.getVideoParamsForDevice()[2]);
             // Selecting debug does not send a second bitrate request, because selectBitrateMode
             // never sends 99.

@@ -276,7 +276,7 @@ public class SettingHomeFragment extends Fragment {
         // re-apply the title and the back-button listeners.
         if (mAdapter == null) {
             ScreenUtil.setHeightByPercent(mTitleView, getActivity(), 16);
-            ThemeStyler.applyBackIcon(getContext(), mBack);
+            ThemeStyler.applyBackImage(getContext(), mBack);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             mList = SettingsUtils.loadSettingCategories(getActivity());
             List<SettingCategory> displayList = null;
@@ -331,7 +331,7 @@ public class SettingHomeFragment extends Fragment {
                     mBack.setImageResource(R.drawable.ic_settings_back_white);
                     mBack.setBackgroundResource(R.drawable.back_image_focus_drawable);
                 } else {
-                    ThemeStyler.applyBackIcon(getContext(), mBack);
+                    ThemeStyler.applyBackImage(getContext(), mBack);
                 }
             }
         });
@@ -433,9 +433,9 @@ public class SettingHomeFragment extends Fragment {
     }
 
     public final void applyBackgroundImages() {
-        ThemeStyler.applyTheme(getActivity(), mSetBackground);
-        ThemeStyler.applyTheme(getActivity(), mTitleView);
-        ThemeStyler.applyBackIcon(getActivity(), mBack);
+        ThemeStyler.applyLeftIcon(getActivity(), mSetBackground);
+        ThemeStyler.applyLeftIcon(getActivity(), mTitleView);
+        ThemeStyler.applyBackImage(getActivity(), mBack);
     }
 
     /**
@@ -535,7 +535,7 @@ public class SettingHomeFragment extends Fragment {
             mRecyclerView.setVisibility(View.GONE);
             mBack.setVisibility(View.VISIBLE);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            TransitionAnimHelper.applyTransition(transaction, "default");
+            TransitionAnimHelper.applyTransitionAnimation(transaction, "default");
             // The background panel stays visible except for the two card-layout pages, and for
             // quick apps when the screen code is 6.
             if (!StringUtils.equals(tag, "add_card_fragment") && !StringUtils.equals(tag, "delete_card_fragment")

@@ -17,12 +17,12 @@ import com.jalririx.launcher.settings.phone.BaseSettingsActivity
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment
 import com.jalririx.launcher.settings.phone.correction.preference.SeldeDorPreference
 import com.jeremyliao.liveeventbus.LiveEventBus
-import miuix.autodensity.g_2
+import miuix.autodensity.AutoDensityAware
 
 /**
  * 屏幕校正设置项的 Activity。
  */
-class SeldeDorSettingsActivity : BaseSettingsActivity(), g_2 {
+class SeldeDorSettingsActivity : BaseSettingsActivity(), AutoDensityAware {
     /**
      * These fields are filled from the intent by loadArguments. An empty id or name ends the
      * activity.
@@ -89,7 +89,7 @@ class SeldeDorSettingsActivity : BaseSettingsActivity(), g_2 {
     private val settingsKey: String
         get() {
             val settingsBrideRaKey =
-                SharedPreferenceUtils.getConnectCarCorrectionKey(
+                SharedPreferenceUtils.getSeldeDorConfigKey(
                     connectType, deviceId ?: "", deviceName ?: ""
                 )
             LogUtils.logDebug(TAG, "settingsBrideRaKey:$settingsBrideRaKey")
@@ -104,7 +104,7 @@ class SeldeDorSettingsActivity : BaseSettingsActivity(), g_2 {
         LiveEventBus.get<String>(settingsKey).post(state)
     }
 
-    override fun l(): Boolean {
+    override fun isDensityAdaptive(): Boolean {
         return true
     }
 

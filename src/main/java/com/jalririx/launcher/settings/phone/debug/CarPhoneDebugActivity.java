@@ -32,7 +32,7 @@ import com.jalririx.launcher.settings.phone.BaseSettingsActivity;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 
 import miuix.appcompat.app.AlertDialog;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 import miuix.preference.CheckBoxPreference;
 import miuix.preference.DropDownPreference;
 import miuix.preference.TextPreference;
@@ -45,7 +45,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 /**
  * Hosts CarPhoneDebugFragment and sets the screen title. Its l() override always returns true.
  */
-public class CarPhoneDebugActivity extends BaseSettingsActivity implements g_2 {
+public class CarPhoneDebugActivity extends BaseSettingsActivity implements AutoDensityAware {
     /**
      * Set by createFragment and null until then. It refers to the most recently created fragment
      * instance.
@@ -67,7 +67,7 @@ public class CarPhoneDebugActivity extends BaseSettingsActivity implements g_2 {
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -268,7 +268,7 @@ public class CarPhoneDebugActivity extends BaseSettingsActivity implements g_2 {
             // kept through SharedPreferenceUtils rather than this editor.
             parallelViewportsMode.setChecked(true);
 
-            SharedPreferenceUtils.setParallelViewportsMode(true);
+            SharedPreferenceUtils.setParallelViewports(true);
             savePreferenceValue("audio_video_synchronization", 0);
             // Re-binds the audio/video sync dropdown with its entry arrays and selects the entry
             // whose value is "0".
@@ -359,9 +359,9 @@ public class CarPhoneDebugActivity extends BaseSettingsActivity implements g_2 {
             }
             // Audio switches: each reflects its current helper value and writes back through
             // onPreferenceChange.
-            bindCheckBox(voiceCloseAudioChannel, ActiveStateHelper.isCloseAudioChannel());
-            bindCheckBox(voiceLongPlaybackLag, ActiveStateHelper.isLongPlaybackDelay());
-            bindCheckBox(voiceTurnOffSoundShunt, ActiveStateHelper.isCloseAudioDiversion());
+            bindCheckBox(voiceCloseAudioChannel, ActiveStateHelper.isCarwithChannelClosed());
+            bindCheckBox(voiceLongPlaybackLag, ActiveStateHelper.shouldDelayAudio());
+            bindCheckBox(voiceTurnOffSoundShunt, ActiveStateHelper.isDiversionClosed());
 
 
 
@@ -374,7 +374,7 @@ public class CarPhoneDebugActivity extends BaseSettingsActivity implements g_2 {
             setupDropDown(R.array.ucar_debug_key_video_code_rate_mode, R.array.ucar_debug_value_video_code_rate_mode, videoCodeRateMode, VideoSettings.getVideoModel());
             // The dump switch can also be cleared from outside the screen by the observer
             // registered below, which is tied to this fragment's lifecycle.
-            bindCheckBox(videoDumpData, VideoSettings.isVideoDumpEnabled());
+            bindCheckBox(videoDumpData, VideoSettings.isCastcoreVideoDump());
             // Uncheck and persist the dump switch whenever a dump record event arrives.
             LiveEventBus.get("UcarDumpRecordSwitch", String.class)
                     .observeSticky(this, new Observer<String>() {
@@ -386,22 +386,22 @@ public class CarPhoneDebugActivity extends BaseSettingsActivity implements g_2 {
                             }
                         }
                     });
-            bindCheckBox(videoNativeVerboseLog, VideoSettings.isVerboseLogEnabled());
+            bindCheckBox(videoNativeVerboseLog, VideoSettings.getCastcoreVerboseLogSwitch());
 
             // Parallel viewports is read through SharedPreferenceUtils, and changes go back the
             // same way via applyBooleanSetting.
-            bindCheckBox(parallelViewportsMode, SharedPreferenceUtils.isParallelViewportsMode());
+            bindCheckBox(parallelViewportsMode, SharedPreferenceUtils.isParallelViewports());
 
             // Connection settings and the remaining feature switches are read from ConfigManager
             // and ActiveStateHelper.
             setupDropDown(R.array.ucar_debug_key_connect_wlan_duration, R.array.ucar_debug_value_connect_wlan_duration,
-                    connectWlanDuration, ConfigManager.getWlanP2pTime());
+                    connectWlanDuration, ConfigManager.getWlanP2PTime());
             bindCheckBox(connectAutoConnectExit, ConfigManager.isAutoConnectExit());
             bindCheckBox(connectBluetoothSet, ConfigManager.isAutoBluetoothSet());
-            bindCheckBox(minWindowsLowResolution, ConfigManager.isMinWindowsLowResolution());
+            bindCheckBox(minWindowsLowResolution, ConfigManager.isLowResolutionWindows());
             bindCheckBox(mapMobileMode, ConfigManager.isMapMobileMode());
-            bindCheckBox(wechatSwitch, ActiveStateHelper.isWechatSwitchOn());
-            bindCheckBox(vehicleSwitch, ActiveStateHelper.isKeyEventBtSwitchOn());
+            bindCheckBox(wechatSwitch, ActiveStateHelper.isWechatEnabled());
+            bindCheckBox(vehicleSwitch, ActiveStateHelper.isBtKeyEventEnabled());
         }
 
         @Override
@@ -515,7 +515,7 @@ public class CarPhoneDebugActivity extends BaseSettingsActivity implements g_2 {
          */
         public final void applyBooleanSetting(Object value) {
             if (value instanceof Boolean) {
-                SharedPreferenceUtils.setParallelViewportsMode((Boolean) value);
+                SharedPreferenceUtils.setParallelViewports((Boolean) value);
             }
         }
 
@@ -534,13 +534,13 @@ public class CarPhoneDebugActivity extends BaseSettingsActivity implements g_2 {
             };
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-            dialogBuilder.q(R.string.ucar_debug_whether_to_restore_all_configurations)
-                    .e(true)
-                    .D(R.string.ucar_debug_confirm, dialogListener)
-                    .v(R.string.ucar_debug_cancel, dialogListener);
+            dialogBuilder.setMessage(R.string.ucar_debug_whether_to_restore_all_configurations)
+                    .setCancelable(true)
+                    .setPositiveButton(R.string.ucar_debug_confirm, dialogListener)
+                    .setNegativeButton(R.string.ucar_debug_cancel, dialogListener);
             // The dialog is built from the builder chain above, with the confirm and cancel labels
             // both tied to dialogListener, and is then shown at once.
-            AlertDialog dialog = dialogBuilder.a();
+            AlertDialog dialog = dialogBuilder.create();
 
             dialog.show();
         }

@@ -53,11 +53,11 @@ import market.AppMarketHelper;
 
 import miuix.appcompat.app.ActionBar;
 import miuix.appcompat.app.AlertDialog;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
 public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
         BaseGalderaActivity.ConnectionStateCallback,
-        g_2 {
+        AutoDensityAware {
     private static final String TAG = "GaldeRaCarApConnectActivity";
     public GaldeRaDialog galdeRaDialog;
     public GaldeRaCarApApSetFragment apSetFragment;
@@ -77,7 +77,7 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
     public ActionBar actionBar;
 
     @Override
-    public boolean k() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -262,7 +262,7 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
         // happens. With galdeRaAvailable true an empty name passes, but an unsupported hotspot
         // still stops here.
         if ((TextUtils.isEmpty(name) && !galdeRaAvailable) || !carApApChecker.isSupported()) {
-            ToastUtils.show(this, R.string.toast_ready_connect, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(this, R.string.toast_ready_connect, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -272,7 +272,7 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
         }
 
         if (!carApApChecker.isEnabled()) {
-            ToastUtils.show(this, R.string.toast_ready_connect_car_hotspot, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(this, R.string.toast_ready_connect_car_hotspot, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -307,7 +307,7 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
             startConnect(true);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             LogUtils.debug(TAG, "RESULT_CANCELED");
-            ToastUtils.show(this, R.string.toast_baidu_galdera_permission, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(this, R.string.toast_baidu_galdera_permission, Toast.LENGTH_SHORT);
         }
     }
 

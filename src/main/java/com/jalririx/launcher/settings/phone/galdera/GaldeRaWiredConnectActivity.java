@@ -25,9 +25,9 @@ import com.jalririx.common.utils.SystemPropertyReflector;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
-public class GaldeRaWiredConnectActivity extends BaseGalderaActivity implements g_2 {
+public class GaldeRaWiredConnectActivity extends BaseGalderaActivity implements AutoDensityAware {
 
     public GaldeRaWiredConnectFragment wiredConnectFragment;
     /**
@@ -37,7 +37,7 @@ public class GaldeRaWiredConnectActivity extends BaseGalderaActivity implements 
     public static SystemPropertyReflector propertyReflector;
 
     @Override
-    public boolean k() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 

@@ -28,14 +28,14 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 import miuix.preference.TextPreference;
 
-public class GaldeRaWirelessConnectActivity extends BaseGalderaActivity implements g_2 {
+public class GaldeRaWirelessConnectActivity extends BaseGalderaActivity implements AutoDensityAware {
     public GaldeRaWirelessConnectFragment wirelessConnectFragment;
 
     @Override
-    public boolean k() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 

@@ -45,14 +45,14 @@ import dialog.GaldeRaDialog;
 
 import miuix.appcompat.app.ActionBar;
 import miuix.appcompat.app.AlertDialog;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
 import app.surface.MediaLauncher;
 
 /**
  * galdeRa wlan 连接界面
  */
-public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements BaseGalderaActivity.GalderaButtonCallback, g_2 {
+public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements BaseGalderaActivity.GalderaButtonCallback, AutoDensityAware {
     public GaldeRaWlanBluetoothSetFragment bluetoothSetFragment;
     public GaldeRaWlanWifiSetFragment wifiSetFragment;
     public GaldeRaWlanConnectFragment connectFragment;
@@ -72,7 +72,7 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
     public boolean agreedGaldeRa;
 
     @Override
-    public boolean g() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -147,7 +147,7 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
             startConnect(true);
         } else if (resultCode == 0) {
             LogUtils.d("GaldeRaWlanConnectActivity", "RESULT_CANCELED");
-            ToastUtils.showToastFromResource(this, R.string.toast_baidu_galdera_permission, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(this, R.string.toast_baidu_galdera_permission, Toast.LENGTH_SHORT);
         }
     }
 
@@ -265,14 +265,14 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
         };
         // Built fresh on every call, unlike the agreement dialog, which is cached in
         // galdeRaDialog.
-        Dialog dialog = new AlertDialog.a_2(context)
-                .H(com.jalririx.launcher.R.string.ucar_download_galdera_dialog_title)
-                .o(com.jalririx.launcher.R.string.ucar_download_galdera_dialog_message)
-                .c(true)
-                .B(com.jalririx.launcher.R.string.ucar_download_galdera_dialog_comfirm, btnListener)
-                .t(com.jalririx.launcher.R.string.ucar_download_galdera_dialog_cancel, btnListener)
-                .y(dialogDismissListener)
-                .a();
+        Dialog dialog = new AlertDialog.Builder(context)
+                .setTitle(com.jalririx.launcher.R.string.ucar_download_galdera_dialog_title)
+                .setMessage(com.jalririx.launcher.R.string.ucar_download_galdera_dialog_message)
+                .setCancelable(true)
+                .setPositiveButton(com.jalririx.launcher.R.string.ucar_download_galdera_dialog_comfirm, btnListener)
+                .setNegativeButton(com.jalririx.launcher.R.string.ucar_download_galdera_dialog_cancel, btnListener)
+                .setOnDismissListener(dialogDismissListener)
+                .create();
 
         dialog.show();
     }
@@ -317,7 +317,7 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
         // Any state other than WIFI_STATE_ENABLED, including WIFI_STATE_ENABLING, counts as not
         // ready, so the user sees a toast and must press again once Wi-Fi is on.
         if (TextUtils.isEmpty(wifiName) || wifiState != WifiManager.WIFI_STATE_ENABLED) {
-            ToastUtils.showToastFromResource(GaldeRaWlanConnectActivity.this, R.string.toast_ready_connect, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(GaldeRaWlanConnectActivity.this, R.string.toast_ready_connect, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -20,14 +20,14 @@ import androidx.preference.Preference;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 import miuix.preference.TextPreference;
 
-public class IxraTroActivity extends BaseGalderaActivity implements g_2 {
+public class IxraTroActivity extends BaseGalderaActivity implements AutoDensityAware {
     public IxraTroFragment connectFragment;
 
     @Override
-    public boolean k() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import miuix.preference.l_2;
 
@@ -75,7 +75,7 @@ public class TransparentBgPreference extends Preference implements l_2 {
         View view = holder.itemView;
         // Only rows with a description become non-interactive and get that description. Others
         // keep their defaults.
-        if (!q_2.e(contentDesc)) {
+        if (!StringUtils.isEmpty(contentDesc)) {
             view.setClickable(false);
             view.setFocusable(false);
             view.setContentDescription(contentDesc);

@@ -182,11 +182,11 @@ public class UCarAppItemPreference extends TextPreference {
 
                 }
             };
-            AlertDialog.a_2 builder = new AlertDialog.a_2(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             // The second dialog button is positive here but negative in the remove dialog below,
             // so the click handlers check opposite constants.
-            builder.J(R.string.ucar_added_app_title).q(R.string.ucar_add_app_dialog_message).e(true).f(false, getContext().getString(R.string.ucar_add_app_dialog_no_tip)).D(R.string.ucar_add_app_dialog_comfirm, onClickListener).v(R.string.ucar_add_app_dialog_cancel, onClickListener).A(onDismissListener);
-            addDialog = builder.a();
+            builder.setTitle(R.string.ucar_added_app_title).setMessage(R.string.ucar_add_app_dialog_message).setCancelable(true).setCheckBox(false, getContext().getString(R.string.ucar_add_app_dialog_no_tip)).setPositiveButton(R.string.ucar_add_app_dialog_comfirm, onClickListener).setNegativeButton(R.string.ucar_add_app_dialog_cancel, onClickListener).setOnDismissListener(onDismissListener);
+            addDialog = builder.create();
             addDialog.show();
         }
     }
@@ -217,9 +217,9 @@ public class UCarAppItemPreference extends TextPreference {
 
             }
         };
-        AlertDialog.a_2 builder = new AlertDialog.a_2(getContext());
-        builder.J(R.string.ucar_remove_app_dialog_title).q(R.string.ucar_remove_app_dialog_message).e(true).D(R.string.ucar_remove_app_dialog_cancel, onClickListener).v(R.string.ucar_remove_app_dialog_comfirm, onClickListener).A(onDismissListener);
-        removeDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.ucar_remove_app_dialog_title).setMessage(R.string.ucar_remove_app_dialog_message).setCancelable(true).setPositiveButton(R.string.ucar_remove_app_dialog_cancel, onClickListener).setNegativeButton(R.string.ucar_remove_app_dialog_comfirm, onClickListener).setOnDismissListener(onDismissListener);
+        removeDialog = builder.create();
         removeDialog.show();
     }
 }

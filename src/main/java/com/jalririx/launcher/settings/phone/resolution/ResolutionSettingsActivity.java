@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.audio2.CollectionUtils;
 import app.lorroto.target.NavigationTarget;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.activity.BaseActionBarSettingsActivity;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.launcher.R;
@@ -47,7 +47,7 @@ public class ResolutionSettingsActivity extends BaseActionBarSettingsActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar actionBar = g0();
+        ActionBar actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.resolution);
         }
@@ -187,13 +187,13 @@ public class ResolutionSettingsActivity extends BaseActionBarSettingsActivity {
             if (target == null) {
                 return;
             }
-            SharedPreferenceUtils.setResolution(target.getSecondary());
+            SharedPreferenceUtils.saveCurrentResolution(target.getSecondary());
             Log.d(TAG, "onConfirmValue: " + index + target.getSecondary());
         }
     }
     
     /**
-     * Maps the stored value back to a row. When q_2.e accepts the value, row 1 is selected.
+     * Maps the stored value back to a row. When StringUtils.e accepts the value, row 1 is selected.
      * Otherwise the first row whose secondary equals the value and whose type is not 3 is
      * selected. If no row matches, for example a stored "1000 x 500", the value is handed to the
      * adapter as the custom value.
@@ -202,8 +202,8 @@ public class ResolutionSettingsActivity extends BaseActionBarSettingsActivity {
         if (adapter == null) {
             return;
         }
-        String resolution = SharedPreferenceUtils.getResolution();
-        if (q_2.e(resolution)) {
+        String resolution = SharedPreferenceUtils.getCurrentResolution();
+        if (StringUtils.isEmpty(resolution)) {
             adapter.selectItem(1);
             return;
         }

@@ -46,11 +46,11 @@ import com.miui.carlink.castfwk.CastingActivity;
 import dialog.AgreementDialog;
 
 import miuix.appcompat.app.ActionBar;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
 import app.video.ConfigManager;
 
-public class YiLianApConnectActivity extends BaseGalderaActivity implements BaseGalderaActivity.ConnectViewCallback, g_2 {
+public class YiLianApConnectActivity extends BaseGalderaActivity implements BaseGalderaActivity.ConnectViewCallback, AutoDensityAware {
     private static final String TAG = "YiLianApConnectActivity";
 
     /**
@@ -93,14 +93,14 @@ public class YiLianApConnectActivity extends BaseGalderaActivity implements Base
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar = g0();
+        actionBar = getAppCompatActionBar();
         actionBar.setTitle(R.string.phone_ap_connect_title);
         // Each press moves forward one step: Bluetooth, then hotspot, then connect. On the connect
         // page the press starts the connection instead.

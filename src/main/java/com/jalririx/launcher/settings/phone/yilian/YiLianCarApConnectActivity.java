@@ -44,13 +44,13 @@ import com.miui.carlink.castfwk.CastingActivity;
 import dialog.AgreementDialog;
 
 import miuix.appcompat.app.ActionBar;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
 import app.video.ConfigManager;
 
 import hotspot.CarApStateChecker;
 
-public class YiLianCarApConnectActivity extends BaseGalderaActivity implements BaseGalderaActivity.ConnectViewCallback, g_2 {
+public class YiLianCarApConnectActivity extends BaseGalderaActivity implements BaseGalderaActivity.ConnectViewCallback, AutoDensityAware {
     private static final String TAG = "YiLianCarApConnectActivity";
 
     /**
@@ -93,14 +93,14 @@ public class YiLianCarApConnectActivity extends BaseGalderaActivity implements B
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar = g0();
+        actionBar = getAppCompatActionBar();
         actionBar.setTitle(R.string.car_ap_connect_title);
         // One press advances one step: Bluetooth to car hotspot, car hotspot to connect. On the
         // connect page the press calls startConnect.

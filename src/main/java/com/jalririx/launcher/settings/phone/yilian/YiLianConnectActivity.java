@@ -31,11 +31,11 @@ import carlink.alraren.AlraRenInstallHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 import miuix.preference.TextPreference;
 
 public class YiLianConnectActivity extends BaseGalderaActivity
-        implements g_2 {
+        implements AutoDensityAware {
 
     /**
      * Created on the first showContentFragment call and reused afterwards, so repeated calls
@@ -49,14 +49,14 @@ public class YiLianConnectActivity extends BaseGalderaActivity
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar actionBar = g0();
+        ActionBar actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             actionBar.setTitle(getResources().getString(R.string.yi_lian_connect_title));
         }

@@ -51,12 +51,12 @@ import carlink.alraren.AlraRenInstallHelper;
 import scan.ScanResult2;
 
 import miuix.appcompat.app.ActionBar;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
 import app.video.ConfigManager;
 
 public class YiLianQrCodeConnectActivity extends BaseGalderaActivity implements
-        BaseGalderaActivity.ConnectViewCallback, g_2 {
+        BaseGalderaActivity.ConnectViewCallback, AutoDensityAware {
 
     /**
      * The step currently showing. The confirm button, Back and setButtonEnabled all branch on its
@@ -83,7 +83,7 @@ public class YiLianQrCodeConnectActivity extends BaseGalderaActivity implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar = g0();
+        actionBar = getAppCompatActionBar();
         actionBar.setTitle(R.string.yi_lian_phone_qrcode_connect_title);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class YiLianQrCodeConnectActivity extends BaseGalderaActivity implements
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 

@@ -39,11 +39,11 @@ import carlink.alraren.AlraRenInstallHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 import miuix.preference.DropDownPreference;
 import miuix.preference.TextPreference;
 
-public class YiLianStartingModeActivity extends BaseGalderaActivity implements g_2 {
+public class YiLianStartingModeActivity extends BaseGalderaActivity implements AutoDensityAware {
     /**
      * Static, so it outlives any single activity instance; onCreate creates it only while it is
      * still null, and the fragment reaches it through getConnectionHelper().
@@ -77,14 +77,14 @@ public class YiLianStartingModeActivity extends BaseGalderaActivity implements g
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar appBar = g0();
+        ActionBar appBar = getAppCompatActionBar();
         if (appBar != null) {
             appBar.setTitle(getResources().getString(R.string.yi_lian_starting_connect_title));
         }
@@ -329,8 +329,8 @@ public class YiLianStartingModeActivity extends BaseGalderaActivity implements g
             // Unregistering a receiver that is not registered throws on Android, and the catch
             // only logs it. The field is set to null after a successful unregister.
             try {
-                if (W() != null) {
-                    W().unregisterReceiver(this.usbStateReceiver);
+                if (getContext() != null) {
+                    getContext().unregisterReceiver(this.usbStateReceiver);
                     this.usbStateReceiver = null;
                 }
             } catch (Exception e) {

@@ -32,10 +32,10 @@ import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 import com.jalririx.launcher.settings.phone.galdera.BaseGalderaActivity;
 
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 import miuix.preference.TextPreference;
 
-public class YiLianWirelessConnectActivity extends BaseGalderaActivity implements g_2 {
+public class YiLianWirelessConnectActivity extends BaseGalderaActivity implements AutoDensityAware {
     /**
      * Reused across calls to showContentFragment, so the same instance is swapped back into
      * R.id.content.
@@ -57,14 +57,14 @@ public class YiLianWirelessConnectActivity extends BaseGalderaActivity implement
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar appBar = g0();
+        ActionBar appBar = getAppCompatActionBar();
         if (appBar != null) {
             appBar.setTitle(getResources().getString(R.string.yi_lian__wireless_connect_title));
         }

@@ -44,13 +44,13 @@ import carlink.alraren.EasyAutoConnectManager;
 import carlink.alraren.AlraRenInstallHelper;
 
 import miuix.appcompat.app.ActionBar;
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityAware;
 
 /**
  * Three-step WLAN setup screen: Bluetooth selection, then Wi-Fi setup, then the connect page. The
  * bottom button and back key both walk through these steps using currentFragment.
  */
-public class YiLianWlanConnectActivity extends BaseGalderaActivity implements BaseGalderaActivity.ConnectViewCallback, g_2 {
+public class YiLianWlanConnectActivity extends BaseGalderaActivity implements BaseGalderaActivity.ConnectViewCallback, AutoDensityAware {
     private static final String TAG = "YiLianWlanConnectActivity";
     public ActionBar actionBar;
     public SharedPreferences preferences;
@@ -235,7 +235,7 @@ public class YiLianWlanConnectActivity extends BaseGalderaActivity implements Ba
      * 保存WLAN连接凭据
      */
     public void saveWlanCredentials(String address, String name) {
-        SharedPreferenceUtils.PutString2(getApplicationContext(), address, name);
+        SharedPreferenceUtils.putString2(getApplicationContext(), address, name);
     }
 
     public final void showConnectFragment() {
@@ -274,7 +274,7 @@ public class YiLianWlanConnectActivity extends BaseGalderaActivity implements Ba
     }
 
     @Override
-    public boolean l() {
+    public boolean isDensityAdaptive() {
         return true;
     }
 
@@ -326,7 +326,7 @@ public class YiLianWlanConnectActivity extends BaseGalderaActivity implements Ba
             // 执行连接流程
             startYiLianConnect(deviceName);
         } else {
-            ToastUtils.show(this, R.string.toast_ready_connect, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(this, R.string.toast_ready_connect, Toast.LENGTH_SHORT);
         }
     }
 
@@ -350,7 +350,7 @@ public class YiLianWlanConnectActivity extends BaseGalderaActivity implements Ba
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The action bar is used right away to set the title.
-        actionBar = g0();
+        actionBar = getAppCompatActionBar();
         actionBar.setTitle(R.string.yi_lian_car_wlan_connect_title);
 
         // 初始化权限请求launcher

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.DayNightHelper;
@@ -26,7 +26,7 @@ import app.ui2.SimCardDialogHelper;
 
 import app.theme.DialogThemeHelper;
 
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -106,7 +106,7 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
     }
 
     public final void updateCallTime() {
-        MediaItemInfo callInfo = callManager.getActiveCall();
+        TelecomCall callInfo = callManager.getCurrentCall();
 
         if (callInfo == null) {
             return;
@@ -114,7 +114,7 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
 
         // Only type 4 keeps ticking. For any other type, or with no active call, nothing is
         // rescheduled and the loop stops until initViews runs again.
-        if (callInfo.getType() != 4) {
+        if (callInfo.getState() != 4) {
             return;
         }
         String callInfoText = SimCardDialogHelper.getCallLabel(getContext(), callInfo, null);
@@ -135,25 +135,25 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
             setVisibility(View.VISIBLE);
         }
         // 更新名称
-        MediaItemInfo callInfo = callManager.getActiveCall();
+        TelecomCall callInfo = callManager.getCurrentCall();
         // Summary wins and artist is the fallback. With neither, the previous text stays.
-        if (callInfo != null && !q_2.e(callInfo.getSummary())) {
-            nameOrNumber.setText(callInfo.getSummary());
-        } else if (callInfo != null && !q_2.e(callInfo.getArtist())) {
-            nameOrNumber.setText(callInfo.getArtist());
+        if (callInfo != null && !StringUtils.isEmpty(callInfo.getDisplayName())) {
+            nameOrNumber.setText(callInfo.getDisplayName());
+        } else if (callInfo != null && !StringUtils.isEmpty(callInfo.getNumber())) {
+            nameOrNumber.setText(callInfo.getNumber());
         }
 
         // 更新归属地
-        if (callInfo != null && callInfo.getName() != null && callInfo.getSubtitle() != null) {
+        if (callInfo != null && callInfo.getOperator() != null && callInfo.getLocation() != null) {
             // 归属地与运营商
-            String location = callInfo.getSubtitle() + " " + callInfo.getName();
+            String location = callInfo.getLocation() + " " + callInfo.getOperator();
             locationOperator.setText(location);
         }
 
         // 更新图片
         if (callInfo != null) {
             Glide.with(this)
-                    .load(callInfo.getCoverUri())
+                    .load(callInfo.getPhotoUri())
                     .f0(DayNightHelper.getInstance().resolveAutoMode() == 2
                             ? R.drawable.contact_default_head_day
                             : R.drawable.contact_default_head_night)
@@ -192,12 +192,12 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
         if (view.getId() == R.id.hang_up_btn) {
             // The call is looked up at click time, not cached. With no active call the tap only
             // logs.
-            MediaItemInfo callInfo = callManager.getActiveCall();
+            TelecomCall callInfo = callManager.getCurrentCall();
             if (callInfo == null) {
                 LogUtils.logWarn(TAG, "There is no active call to end.");
                 return;
             }
-            callManager.hangUp(callInfo);
+            callManager.endCall(callInfo);
         }
     }
 

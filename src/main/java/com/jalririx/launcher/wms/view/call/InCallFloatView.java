@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.DayNightHelper;
@@ -20,7 +20,7 @@ import com.jalririx.launcher.widget.FloatWindowView;
 
 import app.theme.DialogThemeHelper;
 
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -86,19 +86,19 @@ public class InCallFloatView extends FloatWindowView implements View.OnClickList
             setVisibility(View.VISIBLE);
         }
         // 更新名称
-        MediaItemInfo callInfo = callManager.getActiveCall();
+        TelecomCall callInfo = callManager.getCurrentCall();
         // Summary takes priority and artist is the fallback. If both are empty, the old name
         // stays.
-        if (callInfo != null && !q_2.e(callInfo.getSummary())) {
-            nameOrNumber.setText(callInfo.getSummary());
-        } else if (callInfo != null && !q_2.e(callInfo.getArtist())) {
-            nameOrNumber.setText(callInfo.getArtist());
+        if (callInfo != null && !StringUtils.isEmpty(callInfo.getDisplayName())) {
+            nameOrNumber.setText(callInfo.getDisplayName());
+        } else if (callInfo != null && !StringUtils.isEmpty(callInfo.getNumber())) {
+            nameOrNumber.setText(callInfo.getNumber());
         }
 
         // 更新归属地
-        if (callInfo != null && callInfo.getName() != null && callInfo.getSubtitle() != null) {
+        if (callInfo != null && callInfo.getOperator() != null && callInfo.getLocation() != null) {
             // 归属地与运营商
-            String location = callInfo.getSubtitle() + " " + callInfo.getName();
+            String location = callInfo.getLocation() + " " + callInfo.getOperator();
             // Set only when both parts are non-null; subtitle "X" and name "Y" give "X Y".
             // Otherwise the old text stays.
             locationOperator.setText(location);
@@ -109,7 +109,7 @@ public class InCallFloatView extends FloatWindowView implements View.OnClickList
             // The placeholder follows the mode: 2 picks the day head, any other value the night
             // head. Skipped entirely when there is no active call.
             Glide.with(this)
-                    .load(callInfo.getCoverUri())
+                    .load(callInfo.getPhotoUri())
                     .f0(DayNightHelper.getInstance().resolveAutoMode() == 2
                             ? R.drawable.contact_default_head_day
                             : R.drawable.contact_default_head_night)
@@ -151,19 +151,19 @@ public class InCallFloatView extends FloatWindowView implements View.OnClickList
         if (view.getId() == R.id.answer_btn) {
             // Both buttons look up the call at click time. With none, the tap is only logged and
             // nothing is sent.
-            MediaItemInfo callInfo = callManager.getActiveCall();
+            TelecomCall callInfo = callManager.getCurrentCall();
             if (callInfo == null) {
                 LogUtils.logWarn(TAG, "There is no active call to answer.");
                 return;
             }
-            callManager.answer(callInfo);
+            callManager.answerCall(callInfo);
         } else if (view.getId() == R.id.hang_up_btn) {
-            MediaItemInfo callInfo = callManager.getActiveCall();
+            TelecomCall callInfo = callManager.getCurrentCall();
             if (callInfo == null) {
                 LogUtils.logWarn(TAG, "There is no active call to end.");
                 return;
             }
-            callManager.hangUp(callInfo);
+            callManager.endCall(callInfo);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.DayNightHelper;
@@ -20,7 +20,7 @@ import com.jalririx.launcher.widget.FloatWindowView;
 
 import app.theme.DialogThemeHelper;
 
-import app.audio2.MediaItemInfo;
+import telecom.TelecomCall;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -82,18 +82,18 @@ public class OutgoingFloatView extends FloatWindowView implements View.OnClickLi
             setVisibility(View.VISIBLE);
         }
         // 更新名称
-        MediaItemInfo callInfo = callManager.getActiveCall();
+        TelecomCall callInfo = callManager.getCurrentCall();
         // Summary first, artist second. When both are empty the previous name is kept.
-        if (callInfo != null && !q_2.e(callInfo.getSummary())) {
-            nameOrNumber.setText(callInfo.getSummary());
-        } else if (callInfo != null && !q_2.e(callInfo.getArtist())) {
-            nameOrNumber.setText(callInfo.getArtist());
+        if (callInfo != null && !StringUtils.isEmpty(callInfo.getDisplayName())) {
+            nameOrNumber.setText(callInfo.getDisplayName());
+        } else if (callInfo != null && !StringUtils.isEmpty(callInfo.getNumber())) {
+            nameOrNumber.setText(callInfo.getNumber());
         }
 
         // 更新归属地
-        if (callInfo != null && callInfo.getName() != null && callInfo.getSubtitle() != null) {
+        if (callInfo != null && callInfo.getOperator() != null && callInfo.getLocation() != null) {
             // 归属地与运营商
-            String location = callInfo.getSubtitle() + " " + callInfo.getName();
+            String location = callInfo.getLocation() + " " + callInfo.getOperator();
             // Needs both subtitle and name non-null; "X" and "Y" become "X Y". Otherwise nothing
             // changes.
             locationOperator.setText(location);
@@ -104,7 +104,7 @@ public class OutgoingFloatView extends FloatWindowView implements View.OnClickLi
             // Skipped when there is no active call. Mode 2 selects the day placeholder, anything
             // else the night one.
             Glide.with(this)
-                    .load(callInfo.getCoverUri())
+                    .load(callInfo.getPhotoUri())
                     .f0(DayNightHelper.getInstance().resolveAutoMode() == 2
                             ? R.drawable.contact_default_head_day
                             : R.drawable.contact_default_head_night)
@@ -143,12 +143,12 @@ public class OutgoingFloatView extends FloatWindowView implements View.OnClickLi
         }
         if (view.getId() == R.id.hang_up_btn) {
             // Looked up at click time. With no active call the tap just logs a warning.
-            MediaItemInfo callInfo = callManager.getActiveCall();
+            TelecomCall callInfo = callManager.getCurrentCall();
             if (callInfo == null) {
                 LogUtils.logWarn(TAG, "There is no active call to end.");
                 return;
             }
-            callManager.hangUp(callInfo);
+            callManager.endCall(callInfo);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.ToastUtils;
 import com.jalririx.common.utils.LogUtils;
@@ -83,7 +83,7 @@ public class VoiceFloatView extends FrameLayout implements View.OnClickListener 
 
     private void setVoiceText(String str) {
         // A null voiceText drops the update instead of throwing.
-        if (voiceText != null && !q_2.e(str)) {
+        if (voiceText != null && !StringUtils.isEmpty(str)) {
             voiceText.setText(str);
         }
     }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.jalririx.common.utils.AppContextUtils;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ShaUtil;
 import com.miui.carlink.castfwk.CastController;
 import com.miui.carlink.castfwk.CastingActivity;
@@ -39,7 +40,7 @@ public class BleUtils {
         // A null array maps to "" rather than null, so callers can concatenate the result without
         // a check.
         if (bArr == null) {
-            Logger.warn(TAG, "Can't convert a null byte[] to string.");
+            LogUtils.warn(TAG, "Can't convert a null byte[] to string.");
             return "";
         }
         return new String(bArr, Charset.forName("UTF-8"));
@@ -59,7 +60,7 @@ public class BleUtils {
         // only when the top activity belongs to the com.miui.carlink package.
         if (!Settings.canDrawOverlays(context)) {
             ComponentName tmpCls = CastController.getTopActivity();
-            Logger.debug(TAG, "componentName=" + tmpCls);
+            LogUtils.debug(TAG, "componentName=" + tmpCls);
             if (tmpCls != null && tmpCls.getPackageName() != null && tmpCls.getPackageName()
                     .equals("com.miui.carlink")) {
                 Intent intent = new Intent(context, CastingActivity.class);
@@ -68,7 +69,7 @@ public class BleUtils {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
-                Logger.debug(TAG, "canDrawOverlays no activity");
+                LogUtils.debug(TAG, "canDrawOverlays no activity");
             }
             return false;
         }
@@ -120,15 +121,15 @@ public class BleUtils {
             // 调用方法获取设备名称
             deviceName = (String) getDeviceNameMethod.invoke(null, context);
 
-            Logger.debug(TAG, "Device name: " + deviceName);
+            LogUtils.debug(TAG, "Device name: " + deviceName);
         } catch (ClassNotFoundException e) {
-            Logger.errorWithThrowable(TAG, "SystemSettings class not found", e);
+            LogUtils.errorWithThrowable(TAG, "SystemSettings class not found", e);
         } catch (NoSuchMethodException e) {
-            Logger.errorWithThrowable(TAG, "getDeviceName method not found", e);
+            LogUtils.errorWithThrowable(TAG, "getDeviceName method not found", e);
         } catch (IllegalAccessException e) {
-            Logger.errorWithThrowable(TAG, "Cannot access getDeviceName method", e);
+            LogUtils.errorWithThrowable(TAG, "Cannot access getDeviceName method", e);
         } catch (InvocationTargetException e) {
-            Logger.errorWithThrowable(TAG, "Error invoking getDeviceName", e);
+            LogUtils.errorWithThrowable(TAG, "Error invoking getDeviceName", e);
         }
         return deviceName;
     }
@@ -147,7 +148,7 @@ public class BleUtils {
             }
         } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException |
                 ClassNotFoundException e) {
-            Logger.error(TAG, "getModel fail, message is " + e.getMessage());
+            LogUtils.error(TAG, "getModel fail, message is " + e.getMessage());
         }
         return model;
     }
@@ -159,19 +160,19 @@ public class BleUtils {
     public static int getBluetoothId(Context context) {
         // Every failure path returns 0, which is also a valid id value from getCrc16FromMac.
         if (context == null) {
-            Logger.error(TAG, "context is null,exit!");
+            LogUtils.error(TAG, "context is null,exit!");
             return 0;
         }
         BluetoothManager bluetoothManager =
                 (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager == null) {
-            Logger.error(TAG, "Failed to get BluetoothManager");
+            LogUtils.error(TAG, "Failed to get BluetoothManager");
             return 0;
         }
         String deviceMacAddress = bluetoothManager.getAdapter().getAddress();
         // An address that fails the format check returns 0 before any hashing is done.
         if (!isValidMacAddress(deviceMacAddress)) {
-            Logger.error(TAG, "Bluetooth Mac Address is invalid:" + deviceMacAddress);
+            LogUtils.error(TAG, "Bluetooth Mac Address is invalid:" + deviceMacAddress);
             return 0;
         }
         return BleUtils.getCrc16FromMac(deviceMacAddress);

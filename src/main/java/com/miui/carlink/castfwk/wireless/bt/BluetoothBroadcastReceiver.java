@@ -37,7 +37,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
 
     public final void startDrivingModeService(Context context) {
         LogUtils.logDebug("BluetoothBroadcastReceiver", "actualStartDrivingMode");
-        TrackManager.getInstance().getTrack().trackEvent("driving_mode", "feature_start");
+        TrackManager.getInstance().getTrack().onClick("driving_mode", "feature_start");
         Intent intent = new Intent("phone.driving.DrivingModeWindowService");
         intent.putExtra("isFrom", true);
         intent.setPackage("com.miui.carlink");

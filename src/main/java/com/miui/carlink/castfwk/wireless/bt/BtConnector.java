@@ -642,7 +642,7 @@ public class BtConnector {
                 ValidationMessage vr = new Gson().fromJson(message, new TypeToken<ValidationMessage>() {}.getType());
                 // Connects only when the stored message belongs to the current beacon's device.
                 if (vr != null && TextUtils.equals(vr.getDeviceId(), BleBeaconInfo.currentDeviceId())) {
-                    final String authInfo = vr.getAuthInfo();
+                    final String authInfo = vr.getAuthentication();
                     BleManager.getInstance(mContext).connect(result, authInfo, 2);
                 }
             } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.jalririx.common.Constants;
 import com.jalririx.common.utils.BluetoothUtil;
 import com.jalririx.common.utils.Logger;
+import com.jalririx.common.utils.LogUtils;
 import autoconnect.AutoConnectManager;
 import galdera.IxraTroManager;
 
@@ -46,7 +47,7 @@ public class BtRemoteDeviceManager {
 
     public boolean startProxy(Context mContext, RemoteDeviceCallback callback) {
         if (mContext == null) {
-            Logger.error(TAG, "context is null.");
+            LogUtils.error(TAG, "context is null.");
             return false;
         }
         // The callback is stored before any check that can fail, so a later failure still leaves
@@ -55,16 +56,16 @@ public class BtRemoteDeviceManager {
         BluetoothManager manager =
                 (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
         if (manager == null) {
-            Logger.error(TAG, "Failed to get BluetoothManager");
+            LogUtils.error(TAG, "Failed to get BluetoothManager");
             return false;
         }
         adapter = manager.getAdapter();
         if (adapter == null) {
-            Logger.error(TAG, "Failed to get BluetoothAdapter");
+            LogUtils.error(TAG, "Failed to get BluetoothAdapter");
             return false;
         }
         if (!adapter.isEnabled()) {
-            Logger.error(TAG, "BluetoothAdapter is disable");
+            LogUtils.error(TAG, "BluetoothAdapter is disable");
             return false;
         } else {
             // A2DP is preferred. HEADSET is used only when A2DP is not connected, and if neither
@@ -75,7 +76,7 @@ public class BtRemoteDeviceManager {
             if (mA2DPProxyState != BluetoothProfile.STATE_CONNECTED) {
                 mA2DPisHeadsetProxyType = BluetoothProfile.HEADSET;
                 if (mHeadsetProfileState != BluetoothProfile.STATE_CONNECTED) {
-                    Logger.error(TAG, "BluetoothAdapter get profile state fail");
+                    LogUtils.error(TAG, "BluetoothAdapter get profile state fail");
                     return false;
                 }
             }
@@ -89,7 +90,7 @@ public class BtRemoteDeviceManager {
      * Nothing is reported when no callback is set.
      */
     private void setRemoteDeviceInfo(String address, String name) {
-        Logger.debug(TAG, "setRemoteDeviceInfo address = " + address + "name = " + name);
+        LogUtils.debug(TAG, "setRemoteDeviceInfo address = " + address + "name = " + name);
         if (callback != null) {
             callback.onDeviceInfo(address, name);
         }
@@ -108,22 +109,22 @@ public class BtRemoteDeviceManager {
         }
 
         public void onServiceConnected(int profileType, BluetoothProfile bluetoothProfile) {
-            Logger.info(TAG, "BluetoothProxyListener->onServiceConnected:" + profileType);
+            LogUtils.info(TAG, "BluetoothProxyListener->onServiceConnected:" + profileType);
             BluetoothDevice device;
             String address = null;
             String name = null;
             String tmpAddress = null;
             String tmpName = null;
             if (bluetoothProfile == null) {
-                Logger.error(TAG, "bluetoothProfile is null");
+                LogUtils.error(TAG, "bluetoothProfile is null");
             } else {
                 if (context == null) {
-                    Logger.error(TAG, "mContext is null");
+                    LogUtils.error(TAG, "mContext is null");
                 } else {
                     if (context.checkSelfPermission(
                             Manifest.permission.BLUETOOTH_CONNECT)
                             != PackageManager.PERMISSION_GRANTED) {
-                        Logger.error(TAG, "No Bluetooth BLUETOOTH_CONNECT permission");
+                        LogUtils.error(TAG, "No Bluetooth BLUETOOTH_CONNECT permission");
                     } else {
                         List<BluetoothDevice> deviceList = bluetoothProfile.getConnectedDevices();
                         if (deviceList != null && !deviceList.isEmpty()) {
@@ -164,11 +165,11 @@ public class BtRemoteDeviceManager {
                                         if (device != null && device.getBluetoothClass() != null) {
                                             int majorDeviceClass =
                                                     device.getBluetoothClass().getDeviceClass();
-                                            Logger.info(TAG,
+                                            LogUtils.info(TAG,
                                                     "remote device's class:" + majorDeviceClass);
                                             if (Constants.isCarDeviceType(majorDeviceClass,
                                                     device.getAddress())) {
-                                                Logger.info(TAG,
+                                                LogUtils.info(TAG,
                                                         "Discover a Bluetooth device that meets the"
                                                                 + " requirements");
                                                 address = device.getAddress();
@@ -185,7 +186,7 @@ public class BtRemoteDeviceManager {
                                 }
                             }
                         } else {
-                            Logger.error(TAG, "bluetooth connected devices's info invalid");
+                            LogUtils.error(TAG, "bluetooth connected devices's info invalid");
                         }
                     }
                 }
@@ -203,7 +204,7 @@ public class BtRemoteDeviceManager {
         }
 
         public void onServiceDisconnected(int type) {
-            Logger.info(TAG, "BluetoothProxyListener->onServiceDisconnected");
+            LogUtils.info(TAG, "BluetoothProxyListener->onServiceDisconnected");
         }
     }
 
@@ -211,10 +212,10 @@ public class BtRemoteDeviceManager {
             List<BluetoothDevice> bluetoothDevices, Context context) {
         // Null or empty input returns null.
         if (bluetoothDevices == null || bluetoothDevices.isEmpty()) {
-            Logger.debug(TAG, "getConnectedDevice bluetoothDevices is null");
+            LogUtils.debug(TAG, "getConnectedDevice bluetoothDevices is null");
             return null;
         }
-        Logger.debug(TAG, "getConnectedDevice bluetoothDevices = " + bluetoothDevices);
+        LogUtils.debug(TAG, "getConnectedDevice bluetoothDevices = " + bluetoothDevices);
         // List order decides the result: the first device with a non-null address and name that is
         // known to GaldeRa or auto-connect is returned.
         for (BluetoothDevice device : bluetoothDevices) {
@@ -228,7 +229,7 @@ public class BtRemoteDeviceManager {
                 return device;
             }
         }
-        Logger.debug(TAG, "getConnectedDevice is null");
+        LogUtils.debug(TAG, "getConnectedDevice is null");
         return null;
     }
 

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.NeedMoreAppReporter;
 import com.google.common.io.BaseEncoding;
 import storage.DeviceConfigStore;
@@ -81,24 +81,24 @@ public class ScreenOffWakeUpHelper {
      * 保存当前更新的Unique Code
      */
     public boolean saveUniqueCode() {
-        AppLogger.logDebug("BleScreenOffWakeUp", "saveUniqueCode");
+        LogUtils.logDebug("BleScreenOffWakeUp", "saveUniqueCode");
         // 判断此次mUniqueCode
         if (uniqueCode == null || uniqueCode.length() != 20) {
-            AppLogger.logError("BleScreenOffWakeUp", "current set mUniqueCode's value is error!");
+            LogUtils.logError("BleScreenOffWakeUp", "current set mUniqueCode's value is error!");
             return false;
         }
         List<UniqueCodeInfo> list = queryWakeUpInfo();
 
         if (list == null || list.isEmpty()) {
             // 第一次写入sp，添加进去
-            AppLogger.logDebug("BleScreenOffWakeUp", "List first write sp!add new uniqueCode");
+            LogUtils.logDebug("BleScreenOffWakeUp", "List first write sp!add new uniqueCode");
             List<UniqueCodeInfo> newList = new ArrayList<>();
             newList.add(new UniqueCodeInfo(uniqueCode));
             return saveWakeUpInfo(newList);
         } else {
             // 遍历集合，有相同，直接更新，没有相同且小于集合大小，添加。没有相同且集合已经满了，剔除用时久的Code
             int listSize = list.size();
-            AppLogger.logDebug("BleScreenOffWakeUp", "listSize = " + listSize);
+            LogUtils.logDebug("BleScreenOffWakeUp", "listSize = " + listSize);
             // 寻找下标和用时时间合集
             int index = 0;
             // The search starts from entry 0, so entry 0 is evicted when it is the oldest or when
@@ -109,7 +109,7 @@ public class ScreenOffWakeUpHelper {
                 UniqueCodeInfo itemInfo = list.get(i);
                 if (uniqueCode.equals(itemInfo.getUniqueCode())) {
                     itemInfo.update();
-                    AppLogger.logDebug("BleScreenOffWakeUp", "update the same uniqueCode:" + itemInfo.toString());
+                    LogUtils.logDebug("BleScreenOffWakeUp", "update the same uniqueCode:" + itemInfo.toString());
                     list.set(i, itemInfo);
                     return saveWakeUpInfo(list);
                 } else {
@@ -124,12 +124,12 @@ public class ScreenOffWakeUpHelper {
             }
             // 集合没满
             if (listSize < 4) {
-                AppLogger.logDebug("BleScreenOffWakeUp", "add new uniqueCode");
+                LogUtils.logDebug("BleScreenOffWakeUp", "add new uniqueCode");
                 // 添加new uniqueCode
                 list.add(new UniqueCodeInfo(uniqueCode));
             } else {
                 // 集合已满
-                AppLogger.logDebug("BleScreenOffWakeUp", "new uniqueCode will replace old uniqueCode by rule");
+                LogUtils.logDebug("BleScreenOffWakeUp", "new uniqueCode will replace old uniqueCode by rule");
                 list.set(index, new UniqueCodeInfo(uniqueCode));
             }
             return saveWakeUpInfo(list);
@@ -140,22 +140,22 @@ public class ScreenOffWakeUpHelper {
      * 删除指定的Unique Code
      */
     public boolean deleteUniqueCode(String deleteInfo) {
-        AppLogger.logDebug("BleScreenOffWakeUp", "deleteUniqueCode:" + deleteInfo);
+        LogUtils.logDebug("BleScreenOffWakeUp", "deleteUniqueCode:" + deleteInfo);
         if (deleteInfo == null || deleteInfo.length() <= 0) {
-            AppLogger.logError("BleScreenOffWakeUp", "deleteInfo's value is error!");
+            LogUtils.logError("BleScreenOffWakeUp", "deleteInfo's value is error!");
             return false;
         }
         try {
             List<UniqueCodeInfo> list = queryWakeUpInfo();
             if (list == null || list.isEmpty()) {
-                AppLogger.logError("BleScreenOffWakeUp", "No uniqueCode was found");
+                LogUtils.logError("BleScreenOffWakeUp", "No uniqueCode was found");
                 return false;
             }
             for (int i = 0; i < list.size(); i++) {
                 UniqueCodeInfo uniqueCodeInfo = list.get(i);
                 if (uniqueCodeInfo == null || uniqueCodeInfo.getUniqueCode() == null ||
                         uniqueCodeInfo.getUniqueCode().length() != 20) {
-                    AppLogger.logError("BleScreenOffWakeUp", "Read uniqueCodeInfo error!");
+                    LogUtils.logError("BleScreenOffWakeUp", "Read uniqueCodeInfo error!");
                     continue;
                 }
                 String readUniqueCode = uniqueCodeInfo.getUniqueCode().substring(0, 12);
@@ -164,14 +164,14 @@ public class ScreenOffWakeUpHelper {
                     // Returning right after the removal avoids any effect of the shifted indices
                     // on the rest of the loop.
                     list.remove(i);
-                    AppLogger.logDebug("BleScreenOffWakeUp", "deleteUniqueCode success");
+                    LogUtils.logDebug("BleScreenOffWakeUp", "deleteUniqueCode success");
                     return saveWakeUpInfo(list);
                 }
             }
             return false;
 
         } catch (Exception ex) {
-            AppLogger.logError("BleScreenOffWakeUp", "deleteUniqueCode:" + ex);
+            LogUtils.logError("BleScreenOffWakeUp", "deleteUniqueCode:" + ex);
             return false;
         }
     }
@@ -180,7 +180,7 @@ public class ScreenOffWakeUpHelper {
      * No check happens here. Length is validated only when saveUniqueCode runs.
      */
     public void setUniqueCode(String tempUniqueCode) {
-        AppLogger.logDebug("BleScreenOffWakeUp", "setUniqueCode enable:" + sdkSupported +
+        LogUtils.logDebug("BleScreenOffWakeUp", "setUniqueCode enable:" + sdkSupported +
                 ", isSupportMiuiCarServiceConfigWakeUpInfo:" + miuiCarServiceSupported + ", tempUniqueCode:" + tempUniqueCode);
         uniqueCode = tempUniqueCode;
     }
@@ -198,7 +198,7 @@ public class ScreenOffWakeUpHelper {
                 result = false;
             }
         } catch (Exception e) {
-            AppLogger.logError("BleScreenOffWakeUp", "doIntCommandMethod:" + e);
+            LogUtils.logError("BleScreenOffWakeUp", "doIntCommandMethod:" + e);
             result = false;
         }
         return result;
@@ -214,12 +214,12 @@ public class ScreenOffWakeUpHelper {
         if (!sdkSupported) {
             return null;
         }
-        AppLogger.logDebug("BleScreenOffWakeUp", "getUniqueCode");
+        LogUtils.logDebug("BleScreenOffWakeUp", "getUniqueCode");
         // 获取UniqueCode
         List<UniqueCodeInfo> readList = queryWakeUpInfo();
         // 若readList==null,或readList.isEmpty(),返回null
         if (readList == null || readList.isEmpty()) {
-            AppLogger.logError("BleScreenOffWakeUp", "readList == null or readList.isEmpty");
+            LogUtils.logError("BleScreenOffWakeUp", "readList == null or readList.isEmpty");
             return null;
         }
         // 读取并保存Unique Code并转换为byte数组
@@ -229,7 +229,7 @@ public class ScreenOffWakeUpHelper {
                     uniqueCodeInfo.getUniqueCode().length() != 20) {
                 continue;
             }
-            AppLogger.logDebug("BleScreenOffWakeUp", "UniqueCode:" + uniqueCodeInfo.getUniqueCode());
+            LogUtils.logDebug("BleScreenOffWakeUp", "UniqueCode:" + uniqueCodeInfo.getUniqueCode());
             // 将20位的Code转换为10byte的数据
             try {
                 // The result must be exactly 10 bytes, or the entry is skipped. A decoding
@@ -243,9 +243,9 @@ public class ScreenOffWakeUpHelper {
                 // 前3byte和最后2byte为0
                 System.arraycopy(bytes, 0, expandedBytes, 3, 10);
                 dataByte.add(expandedBytes);
-                AppLogger.logDebug("BleScreenOffWakeUp", "byte[]:" + Arrays.toString(expandedBytes));
+                LogUtils.logDebug("BleScreenOffWakeUp", "byte[]:" + Arrays.toString(expandedBytes));
             } catch (Exception e) {
-                AppLogger.logError("BleScreenOffWakeUp", "decode:" + e);
+                LogUtils.logError("BleScreenOffWakeUp", "decode:" + e);
             }
         }
         return dataByte;
@@ -256,20 +256,20 @@ public class ScreenOffWakeUpHelper {
      */
     public List<UniqueCodeInfo> queryWakeUpInfo() {
         if (context == null) {
-            AppLogger.logError("BleScreenOffWakeUp", "mContext = null!");
+            LogUtils.logError("BleScreenOffWakeUp", "mContext = null!");
             return null;
         }
         try {
             if (miuiCarServiceSupported) {
-                AppLogger.logDebug("BleScreenOffWakeUp", "queryWakeUpInfoInSettingGlobal");
+                LogUtils.logDebug("BleScreenOffWakeUp", "queryWakeUpInfoInSettingGlobal");
                 return queryWakeUpInfoInSettingGlobal();
             } else {
-                AppLogger.logDebug("BleScreenOffWakeUp", "queryWakeUpInfoInSharedPreference");
+                LogUtils.logDebug("BleScreenOffWakeUp", "queryWakeUpInfoInSharedPreference");
                 return DeviceConfigStore.readList(context, "savewakeupinfo",
                         "wakeupinfo");
             }
         } catch (Exception e) {
-            AppLogger.logError("BleScreenOffWakeUp", "queryWakeUpInfo:" + e);
+            LogUtils.logError("BleScreenOffWakeUp", "queryWakeUpInfo:" + e);
             return null;
         }
 
@@ -284,14 +284,14 @@ public class ScreenOffWakeUpHelper {
         try {
             String getString = Settings.Global.getString(context.getContentResolver(),
                     "miuisg_wakeupinfo");
-            AppLogger.logDebug("BleScreenOffWakeUp", "getString in sg:" + getString);
+            LogUtils.logDebug("BleScreenOffWakeUp", "getString in sg:" + getString);
             if (getString != null && getString.length() > 0) {
                 // 把存储的时间转换为数组
                 String[] wakeUpInfoArray = getString.split(",");
                 // A non-empty value made only of commas splits into an empty array, so this check
                 // is reachable.
                 if (wakeUpInfoArray == null || wakeUpInfoArray.length <= 0) {
-                    AppLogger.logError("BleScreenOffWakeUp", "wakeUpInfoArray illegality");
+                    LogUtils.logError("BleScreenOffWakeUp", "wakeUpInfoArray illegality");
                     return null;
                 }
                 String uniqueCode;
@@ -302,23 +302,23 @@ public class ScreenOffWakeUpHelper {
                 for (int j = 0; j < wakeUpInfoArray.length; j++) {
                     wakeUpInfo = wakeUpInfoArray[j].split(" ");
                     if (wakeUpInfo == null || wakeUpInfo.length != 2) {
-                        AppLogger.logError("BleScreenOffWakeUp", "wakeUpInfo illegality");
+                        LogUtils.logError("BleScreenOffWakeUp", "wakeUpInfo illegality");
                         continue;
                     }
                     uniqueCode = wakeUpInfo[0];
                     milliSecond = Long.parseLong(wakeUpInfo[1]);
                     if (uniqueCode == null || uniqueCode.length() != 20 || milliSecond < 0) {
-                        AppLogger.logError("BleScreenOffWakeUp", "wakeUpInfo param illegality");
+                        LogUtils.logError("BleScreenOffWakeUp", "wakeUpInfo param illegality");
                         continue;
                     }
                     list.add(new UniqueCodeInfo(uniqueCode, milliSecond));
                 }
                 return list;
             } else {
-                AppLogger.logDebug("BleScreenOffWakeUp", "no data in sg");
+                LogUtils.logDebug("BleScreenOffWakeUp", "no data in sg");
             }
         } catch (Exception e) {
-            AppLogger.logError("BleScreenOffWakeUp", "query sg:" + e);
+            LogUtils.logError("BleScreenOffWakeUp", "query sg:" + e);
         }
         return null;
     }
@@ -329,22 +329,22 @@ public class ScreenOffWakeUpHelper {
     public final boolean saveWakeUpInfo(List<UniqueCodeInfo> mList) {
         // The shared-preference branch reports success whenever saveList returns without throwing.
         if (context == null || mList == null) {
-            AppLogger.logError("BleScreenOffWakeUp", "param error!");
+            LogUtils.logError("BleScreenOffWakeUp", "param error!");
             return false;
         }
 
         try {
             if (miuiCarServiceSupported) {
-                AppLogger.logDebug("BleScreenOffWakeUp", "saveWakeUpInfoInSettingGlobal");
+                LogUtils.logDebug("BleScreenOffWakeUp", "saveWakeUpInfoInSettingGlobal");
                 return saveWakeUpInfoInSettingGlobal(mList);
             } else {
-                AppLogger.logDebug("BleScreenOffWakeUp", "saveWakeUpInfoInSharedPreference");
+                LogUtils.logDebug("BleScreenOffWakeUp", "saveWakeUpInfoInSharedPreference");
                 DeviceConfigStore.saveList(context,
                         "savewakeupinfo", mList, "wakeupinfo");
                 return true;
             }
         } catch (Exception e) {
-            AppLogger.logError("BleScreenOffWakeUp", "saveWakeUpInfo:" + e);
+            LogUtils.logError("BleScreenOffWakeUp", "saveWakeUpInfo:" + e);
         }
         return false;
     }
@@ -358,7 +358,7 @@ public class ScreenOffWakeUpHelper {
     public final boolean saveWakeUpInfoInSettingGlobal(List<UniqueCodeInfo> mList) {
         try {
             if (mList == null) {
-                AppLogger.logError("BleScreenOffWakeUp", "mList illegality");
+                LogUtils.logError("BleScreenOffWakeUp", "mList illegality");
                 return false;
             }
             // 拼接为字符串
@@ -377,11 +377,11 @@ public class ScreenOffWakeUpHelper {
             }
 
             String putString = strBuilder.toString();
-            AppLogger.logDebug("BleScreenOffWakeUp", "putSting in sg:" + putString);
+            LogUtils.logDebug("BleScreenOffWakeUp", "putSting in sg:" + putString);
             return Settings.Global.putString(context.getContentResolver(),
                     "miuisg_wakeupinfo", putString);
         } catch (Exception e) {
-            AppLogger.logError("BleScreenOffWakeUp", "save sg:" + e);
+            LogUtils.logError("BleScreenOffWakeUp", "save sg:" + e);
             return false;
         }
     }
@@ -392,20 +392,20 @@ public class ScreenOffWakeUpHelper {
      * 传"on"时写入"on"，否则写入空字符串
      */
     public boolean setDisableBleSwitch(String value) {
-        AppLogger.logDebug("BleScreenOffWakeUp", "setDisableBleSwitch:" + value);
+        LogUtils.logDebug("BleScreenOffWakeUp", "setDisableBleSwitch:" + value);
         // 判断value
         if (value == null || value.length() == 0) {
-            AppLogger.logError("BleScreenOffWakeUp", "value is error!");
+            LogUtils.logError("BleScreenOffWakeUp", "value is error!");
             return false;
         }
         // 判断上下文是否存在
         if (context == null) {
-            AppLogger.logError("BleScreenOffWakeUp", "mContext = null!");
+            LogUtils.logError("BleScreenOffWakeUp", "mContext = null!");
             return false;
         }
         // 判断版本包是否支持车服务
         if (!miuiCarServiceSupported) {
-            AppLogger.logDebug("BleScreenOffWakeUp", "don't save state in sg");
+            LogUtils.logDebug("BleScreenOffWakeUp", "don't save state in sg");
             return false;
         }
         try {
@@ -418,7 +418,7 @@ public class ScreenOffWakeUpHelper {
                         "miuisg_disablebleswitch", "");
             }
         } catch (Exception ex) {
-            AppLogger.logError("BleScreenOffWakeUp", "setDisableBleSwitch:" + ex);
+            LogUtils.logError("BleScreenOffWakeUp", "setDisableBleSwitch:" + ex);
             return false;
         }
     }

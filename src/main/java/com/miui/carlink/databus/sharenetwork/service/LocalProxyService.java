@@ -23,7 +23,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.miui.carlink.databus.R;
 
 import java.net.DatagramSocket;
@@ -58,12 +58,12 @@ public class LocalProxyService extends Service {
             @Override
             public void run() {
                 try {
-                    FileLogUtils.logDebug(TAG, "createLocalProxyThread");
+                    LogUtils.logDebug(TAG, "createLocalProxyThread");
                     // The cipher, password and endpoint must match the startServer call in
                     // RemoteProxyService for the two ends to work together.
                     Socksproxy.startClient("AES-256-GCM", "PROXY_PASSWORD_PLACEHOLDER", "127.0.0.1:8388");
                 } catch (Exception e) {
-                    FileLogUtils.logDebug(TAG, "run proxy client thread failed!! " + e.getMessage());
+                    LogUtils.logDebug(TAG, "run proxy client thread failed!! " + e.getMessage());
                 }
             }
         }.start();
@@ -88,7 +88,7 @@ public class LocalProxyService extends Service {
                 if ("com.sharenetwork.demo.DISCONNECT".equals(intent.getAction())) {
                     nativeTcpServerStop();
                     stopProxy();
-                    FileLogUtils.logDebug(TAG, "stop share data...");
+                    LogUtils.logDebug(TAG, "stop share data...");
                     return Service.START_NOT_STICKY;
                 }
                 carAddress = intent.getStringExtra("share_data_car_address");
@@ -96,7 +96,7 @@ public class LocalProxyService extends Service {
             // The notification and manager are set up only once per service instance; later start
             // commands reuse them.
             if (notification == null) {
-                FileLogUtils.logDebug(TAG, "mNotification null");
+                LogUtils.logDebug(TAG, "mNotification null");
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 createNotification(this);
                 createNotificationChannel();
@@ -109,7 +109,7 @@ public class LocalProxyService extends Service {
             startTun2socks();
             startTcpServer();
         } catch (Exception e) {
-            FileLogUtils.logDebug(TAG, "start LocalProxyService failed!! " + e);
+            LogUtils.logDebug(TAG, "start LocalProxyService failed!! " + e);
         }
         return Service.START_STICKY;
     }
@@ -121,7 +121,7 @@ public class LocalProxyService extends Service {
      * the current field value is returned.
      */
     public final Notification createNotification(Context context) {
-        FileLogUtils.logDebug(TAG, "createNotification.");
+        LogUtils.logDebug(TAG, "createNotification.");
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
@@ -169,7 +169,7 @@ public class LocalProxyService extends Service {
      * happens if notificationManager is unset.
      */
     public final void createNotificationChannel() {
-        FileLogUtils.logDebug(TAG, "createNotificationChannel");
+        LogUtils.logDebug(TAG, "createNotificationChannel");
         NotificationChannel channel = new NotificationChannel(
                     "share-data-service-channel", this.getString(R.string.service_proxy), NotificationManager.IMPORTANCE_LOW);
         if (notificationManager != null) {
@@ -186,13 +186,13 @@ public class LocalProxyService extends Service {
             @Override
             public void run() {
                 try {
-                    FileLogUtils.logDebug(TAG, "createTun2socksThread");
+                    LogUtils.logDebug(TAG, "createTun2socksThread");
                     // Once the library is loaded, loading it again in the other thread is a no-op,
                     // so either thread may get there first.
                     System.loadLibrary("tun2socks");
                     nativeTun2socksStart(carAddress);
                 } catch (Exception e) {
-                    FileLogUtils.logDebug(TAG, "run tun2socks thread failed!! " + e.getMessage());
+                    LogUtils.logDebug(TAG, "run tun2socks thread failed!! " + e.getMessage());
                 }
             }
         }.start();
@@ -207,11 +207,11 @@ public class LocalProxyService extends Service {
             @Override
             public void run() {
                 try {
-                    FileLogUtils.logDebug(TAG, "createTcpServerThread");
+                    LogUtils.logDebug(TAG, "createTcpServerThread");
                     System.loadLibrary("tun2socks");
                     nativeTcpServerStart(carAddress);
                 } catch (Exception e) {
-                    FileLogUtils.logDebug(TAG, "run tun2socks thread failed!! " + e.getMessage());
+                    LogUtils.logDebug(TAG, "run tun2socks thread failed!! " + e.getMessage());
                 }
             }
         }.start();
@@ -236,7 +236,7 @@ public class LocalProxyService extends Service {
      * after a disconnect, a no-op for it. Errors are logged, not thrown.
      */
     public final void stopProxy() {
-        FileLogUtils.logDebug(TAG, "stopProxy");
+        LogUtils.logDebug(TAG, "stopProxy");
         try {
             stopForeground(STOP_FOREGROUND_DETACH);
             if (udpSocket != null) {
@@ -244,14 +244,14 @@ public class LocalProxyService extends Service {
             }
             udpSocket = null;
         } catch (Exception e) {
-            FileLogUtils.logError(TAG, "stopProxy error: " + e.getLocalizedMessage());
+            LogUtils.logError(TAG, "stopProxy error: " + e.getLocalizedMessage());
         }
     }
 
     @Override
     public void onDestroy() {
         stopProxy();
-        FileLogUtils.logDebug(TAG, "onDestroy");
+        LogUtils.logDebug(TAG, "onDestroy");
         super.onDestroy();
     }
 

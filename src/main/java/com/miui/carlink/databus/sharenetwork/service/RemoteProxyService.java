@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 
 import socksproxy.Socksproxy;
 
@@ -28,10 +28,10 @@ public class RemoteProxyService extends Service {
             @Override
             public void run() {
                 try {
-                    FileLogUtils.logDebug(TAG, "createRemoteProxyThread");
+                    LogUtils.logDebug(TAG, "createRemoteProxyThread");
                     Socksproxy.startServer("AES-256-GCM", "PROXY_PASSWORD_PLACEHOLDER", "127.0.0.1:8388");
                 } catch (Exception e) {
-                    FileLogUtils.logDebug(TAG, "run remote proxy failed!! " + e.getMessage());
+                    LogUtils.logDebug(TAG, "run remote proxy failed!! " + e.getMessage());
                 }
             }
         }.start();
@@ -48,7 +48,7 @@ public class RemoteProxyService extends Service {
         try {
             if (intent != null) {
                 if ("com.sharenetwork.demo.DISCONNECT".equals(intent.getAction())) {
-                    FileLogUtils.logDebug(TAG, "exit remote proxy process...");
+                    LogUtils.logDebug(TAG, "exit remote proxy process...");
                     return Service.START_NOT_STICKY;
                 }
             }
@@ -56,7 +56,7 @@ public class RemoteProxyService extends Service {
             // thread.
             startRemoteProxy();
         } catch (Exception e) {
-            FileLogUtils.logDebug(TAG, "start RemoteProxyService failed!! " + e.getMessage());
+            LogUtils.logDebug(TAG, "start RemoteProxyService failed!! " + e.getMessage());
         }
         return Service.START_STICKY;
     }

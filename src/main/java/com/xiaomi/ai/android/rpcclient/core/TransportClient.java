@@ -16,7 +16,7 @@ import com.xiaomi.ai.android.transport.ITransportAIDL;
 
 import java.util.UUID;
 
-import logging.Logger;
+import com.jalririx.common.utils.LogUtils;
 
 /**
  * Client side of a bound-service RPC channel to a TransportService in another package. Each start5
@@ -49,13 +49,13 @@ public class TransportClient {
                 case 100:
                     // Code 100 only logs and notifies. It returns null whether or not a callback
                     // is set.
-                    Logger.info(TAG, "onConnected:" + tag + ", mResultCallback=" + resultCallback);
+                    LogUtils.info(TAG, "onConnected:" + tag + ", mResultCallback=" + resultCallback);
                     if (resultCallback != null) {
                         resultCallback.onConnected2();
                     }
                     break;
                 case 101:
-                    Logger.info(TAG, "onError:" + tag + ", mResultCallback=" + resultCallback);
+                    LogUtils.info(TAG, "onError:" + tag + ", mResultCallback=" + resultCallback);
                     if (resultCallback != null) {
                         resultCallback.onError(extra);
                     }
@@ -98,7 +98,7 @@ public class TransportClient {
     public IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
         @Override
         public void binderDied() {
-            Logger.info(TAG, "binderDied, " + tag);
+            LogUtils.info(TAG, "binderDied, " + tag);
             // binderDied can follow stop, or a second notification, after transportAIDL is already
             // null. Returning early avoids a null dereference.
             if (transportAIDL == null) {
@@ -148,17 +148,17 @@ public class TransportClient {
      */
     public void sendBinary(Bundle extra) {
         if (transportAIDL == null) {
-            Logger.error(TAG, "sendBinary: TransportAIDL is null");
+            LogUtils.error(TAG, "sendBinary: TransportAIDL is null");
             return;
         }
         if (extra == null) {
-            Logger.error(TAG, "sendBinary: bundle is null");
+            LogUtils.error(TAG, "sendBinary: bundle is null");
             return;
         }
         try {
             transportAIDL.execOnewayCommand(tag, 2, extra);
         } catch (RemoteException e) {
-            Logger.error(TAG, Logger.getStackTraceString(e));
+            LogUtils.error(TAG, LogUtils.getStackTraceString(e));
         }
     }
 
@@ -167,17 +167,17 @@ public class TransportClient {
      */
     public void sendMessage(Bundle extra) {
         if (transportAIDL == null) {
-            Logger.error(TAG, "sendMessage: TransportAIDL is null");
+            LogUtils.error(TAG, "sendMessage: TransportAIDL is null");
             return;
         }
         if (extra == null) {
-            Logger.error(TAG, "sendMessage: bundle is null");
+            LogUtils.error(TAG, "sendMessage: bundle is null");
             return;
         }
         try {
             transportAIDL.execOnewayCommand(tag, 1, extra);
         } catch (RemoteException e) {
-            Logger.error(TAG, Logger.getStackTraceString(e));
+            LogUtils.error(TAG, LogUtils.getStackTraceString(e));
         }
     }
 
@@ -193,7 +193,7 @@ public class TransportClient {
     public boolean start5(boolean newProcess) {
         tag = generateTag();
         long timestamp = System.currentTimeMillis();
-        Logger.info(TAG, "start:" + tag + ", timestamp=" + timestamp);
+        LogUtils.info(TAG, "start:" + tag + ", timestamp=" + timestamp);
         Intent intent = new Intent();
         intent.putExtra("timestamp", timestamp);
         intent.putExtra("tag", tag);
@@ -209,16 +209,16 @@ public class TransportClient {
                 // Serial number 0 is looked up directly. If no user has that serial, the handle is
                 // null and the resulting exception is logged, so the method returns false.
                 UserHandle userHandle = userManager.getUserForSerialNumber(0);
-                Logger.info(TAG, "bindServiceAsUser");
+                LogUtils.info(TAG, "bindServiceAsUser");
                 connected = context.bindServiceAsUser(intent, serviceConnection, Context.BIND_AUTO_CREATE, userHandle);
             } else {
-                Logger.info(TAG, "bindService");
+                LogUtils.info(TAG, "bindService");
                 connected = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             }
         } catch (Exception e) {
-            Logger.error(TAG, Logger.getStackTraceString(e));
+            LogUtils.error(TAG, LogUtils.getStackTraceString(e));
         }
-        Logger.info(TAG, "start connected:" + connected);
+        LogUtils.info(TAG, "start connected:" + connected);
         return connected;
     }
 
@@ -227,7 +227,7 @@ public class TransportClient {
      * unbindService throws IllegalArgumentException if start5 never bound this connection.
      */
     public void stop() throws RemoteException {
-        Logger.info(TAG, "stop:" + tag + ", mTransportAIDL=" + transportAIDL);
+        LogUtils.info(TAG, "stop:" + tag + ", mTransportAIDL=" + transportAIDL);
         if (transportAIDL != null) {
             transportAIDL.unregisterCallback(tag, rpcCallback);
             transportAIDL.asBinder().unlinkToDeath(deathRecipient, 0);
@@ -265,17 +265,17 @@ public class TransportClient {
                 String version = "1.0.13";
                 String[] split = version.split("\\.");
                 int sdkVersion = Integer.parseInt(split[0]) * 1000 * 1000 + Integer.parseInt(split[1]) * 1000 + Integer.parseInt(split[2]);
-                Logger.debug(TAG, "onGetSDKVersion : " + sdkVersion);
+                LogUtils.debug(TAG, "onGetSDKVersion : " + sdkVersion);
                 return sdkVersion;
             } catch (Exception e) {
-                Logger.error(TAG, Logger.getStackTraceString(e));
+                LogUtils.error(TAG, LogUtils.getStackTraceString(e));
             }
             return 0;
         }
 
         @Override
         public void onServiceConnected(ComponentName name, final IBinder binder) {
-            Logger.info(TAG, "onServiceConnected:" + tag);
+            LogUtils.info(TAG, "onServiceConnected:" + tag);
 
             // The setup uses blocking binder calls, so it runs off the main thread, where
             // onServiceConnected is delivered.
@@ -289,7 +289,7 @@ public class TransportClient {
                         binder.linkToDeath(deathRecipient, 0);
                         transportAIDL = ITransportAIDL.Stub.asInterface(binder);
                         if (transportAIDL == null) {
-                            Logger.error(TAG, "onServiceConnected: mTransportAIDL is null");
+                            LogUtils.error(TAG, "onServiceConnected: mTransportAIDL is null");
                             return;
                         }
                         Bundle bundle = null;
@@ -306,10 +306,10 @@ public class TransportClient {
                         // Server command 4 asks for server info. A null reply is tolerated.
                         Bundle serverInfo = transportAIDL.execCommand(tag, 4, null);
                         if (serverInfo != null) {
-                            Logger.info(TAG, "serverVersion: " + serverInfo.getInt("serverVersion"));
+                            LogUtils.info(TAG, "serverVersion: " + serverInfo.getInt("serverVersion"));
                         }
                     } catch (RemoteException e) {
-                        Logger.error(TAG, Logger.getStackTraceString(e));
+                        LogUtils.error(TAG, LogUtils.getStackTraceString(e));
                     }
                 }
             }).start();
@@ -317,7 +317,7 @@ public class TransportClient {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Logger.info(TAG, "onServiceDisconnected");
+            LogUtils.info(TAG, "onServiceDisconnected");
         }
     }
 

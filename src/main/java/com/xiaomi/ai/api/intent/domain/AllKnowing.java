@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 不懂就问技能
@@ -23,7 +23,7 @@ public class AllKnowing<T extends EntityType> extends IntentionEntity<T, general
    * 声称的结果
    * （SlotName = {claim_result}）
    */
-  private a_2<Slot<String>> claim_result = a_2.a();
+  private Optional<Slot<String>> claim_result = Optional.empty();
   /**
    * 技能领域
    * （SlotName = {source_domain}）
@@ -34,7 +34,7 @@ public class AllKnowing<T extends EntityType> extends IntentionEntity<T, general
    * 主题领域
    * （SlotName = {topic_domain}）
    */
-  private a_2<Slot<String>> topic_domain = a_2.a();
+  private Optional<Slot<String>> topic_domain = Optional.empty();
   /**
    * 主题名称
    * （SlotName = {topic_name}）
@@ -77,22 +77,22 @@ public class AllKnowing<T extends EntityType> extends IntentionEntity<T, general
    * a missing key still goes to readSlot; the two optional ones are read only when present and
    * otherwise stay empty. slotName is not used here.
    */
-  public static AllKnowing read(JsonNode payloadNode, a_2<String> slotName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+  public static AllKnowing read(JsonNode payloadNode, Optional<String> slotName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
     AllKnowing data = new AllKnowing();
-    data.setTopicName(IntentUtils.<String>readSlot(payloadNode.r("topic_name"), String.class));
-    data.setTopicType(IntentUtils.<String>readSlot(payloadNode.r("topic_type"), String.class));
-    data.setTopicToSpeak(IntentUtils.<String>readSlot(payloadNode.r("topic_to_speak"), String.class));
-    data.setSourceDomain(IntentUtils.<String>readSlot(payloadNode.r("source_domain"), String.class));
+    data.setTopicName(IntentUtils.<String>readSlot(payloadNode.get("topic_name"), String.class));
+    data.setTopicType(IntentUtils.<String>readSlot(payloadNode.get("topic_type"), String.class));
+    data.setTopicToSpeak(IntentUtils.<String>readSlot(payloadNode.get("topic_to_speak"), String.class));
+    data.setSourceDomain(IntentUtils.<String>readSlot(payloadNode.get("source_domain"), String.class));
 
-    // Guarding with the presence check keeps topic_domain as the empty a_2 from the field
+    // Guarding with the presence check keeps topic_domain as the empty Optional from the field
     // initializer rather than wrapping whatever readSlot returns for an absent key.
-    if (payloadNode.t("topic_domain")) {
-      data.setTopicDomain(IntentUtils.<String>readSlot(payloadNode.r("topic_domain"), String.class));
+    if (payloadNode.has("topic_domain")) {
+      data.setTopicDomain(IntentUtils.<String>readSlot(payloadNode.get("topic_domain"), String.class));
     }
 
-    if (payloadNode.t("claim_result")) {
-      data.setClaimResult(IntentUtils.<String>readSlot(payloadNode.r("claim_result"), String.class));
+    if (payloadNode.has("claim_result")) {
+      data.setClaimResult(IntentUtils.<String>readSlot(payloadNode.get("claim_result"), String.class));
     }
 
 
@@ -106,20 +106,20 @@ public class AllKnowing<T extends EntityType> extends IntentionEntity<T, general
    */
   public static JsonNode write(AllKnowing data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
-    p_2 dataJson = IntentUtils.objectMapper.createObjectNode();
+    ObjectNode dataJson = IntentUtils.objectMapper.createObjectNode();
 
-    dataJson.S("topic_name", IntentUtils.writeSlot(data.topic_name));
-    dataJson.S("topic_type", IntentUtils.writeSlot(data.topic_type));
-    dataJson.S("topic_to_speak", IntentUtils.writeSlot(data.topic_to_speak));
-    dataJson.S("source_domain", IntentUtils.writeSlot(data.source_domain));
+    dataJson.set("topic_name", IntentUtils.writeSlot(data.topic_name));
+    dataJson.set("topic_type", IntentUtils.writeSlot(data.topic_type));
+    dataJson.set("topic_to_speak", IntentUtils.writeSlot(data.topic_to_speak));
+    dataJson.set("source_domain", IntentUtils.writeSlot(data.source_domain));
 
-    if (data.topic_domain.c()) {
+    if (data.topic_domain.isPresent()) {
       // The raw Slot cast drops the String type argument, which writeSlot does not need.
-      dataJson.S("topic_domain", IntentUtils.writeSlot((Slot) data.topic_domain.b()));
+      dataJson.set("topic_domain", IntentUtils.writeSlot((Slot) data.topic_domain.get()));
     }
 
-    if (data.claim_result.c()) {
-      dataJson.S("claim_result", IntentUtils.writeSlot((Slot) data.claim_result.b()));
+    if (data.claim_result.isPresent()) {
+      dataJson.set("claim_result", IntentUtils.writeSlot((Slot) data.claim_result.get()));
     }
 
 
@@ -141,7 +141,7 @@ public class AllKnowing<T extends EntityType> extends IntentionEntity<T, general
    *
    * @return value, possibly empty
    */
-  public a_2<Slot<String>> getClaimResult() {
+  public Optional<Slot<String>> getClaimResult() {
     return this.claim_result;
   }
 
@@ -160,7 +160,7 @@ public class AllKnowing<T extends EntityType> extends IntentionEntity<T, general
    *
    * @return value, possibly empty
    */
-  public a_2<Slot<String>> getTopicDomain() {
+  public Optional<Slot<String>> getTopicDomain() {
     return this.topic_domain;
   }
 
@@ -202,7 +202,7 @@ public class AllKnowing<T extends EntityType> extends IntentionEntity<T, general
   public AllKnowing setClaimResult(Slot<String> value) {
     // Setting an optional slot wraps the value, so after this call the matching getter reports a
     // present value.
-    this.claim_result = a_2.e(value);
+    this.claim_result = Optional.ofNullable(value);
     return this;
   }
 
@@ -223,7 +223,7 @@ public class AllKnowing<T extends EntityType> extends IntentionEntity<T, general
    * @param value
    */
   public AllKnowing setTopicDomain(Slot<String> value) {
-    this.topic_domain = a_2.e(value);
+    this.topic_domain = Optional.ofNullable(value);
     return this;
   }
 

@@ -9,11 +9,11 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 氛围灯
@@ -42,7 +42,7 @@ public class AmbientLamp<T extends EntityType> extends IntentionEntity<T, genera
    * Parsing is delegated entirely to readEntityType under the "AmbientLamp" name, with slotName
    * passed through, so the payload shape is decided there rather than in this class.
    */
-  public static AmbientLamp read(JsonNode payloadNode, a_2<String> slotName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+  public static AmbientLamp read(JsonNode payloadNode, Optional<String> slotName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
     AmbientLamp data = new AmbientLamp(IntentUtils.readEntityType(payloadNode, "AmbientLamp", slotName));
 
@@ -52,9 +52,9 @@ public class AmbientLamp<T extends EntityType> extends IntentionEntity<T, genera
 
   public static JsonNode write(AmbientLamp data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
-    // The result of writeEntityType is cast to p_2, so it must return an object node for this to
+    // The result of writeEntityType is cast to ObjectNode, so it must return an object node for this to
     // succeed; the cast is then widened back to JsonNode.
-    return (p_2) IntentUtils.writeEntityType(data.entity_type);
+    return (ObjectNode) IntentUtils.writeEntityType(data.entity_type);
   }
 
   /**
@@ -115,17 +115,17 @@ public class AmbientLamp<T extends EntityType> extends IntentionEntity<T, genera
     public static brightness read(JsonNode payloadNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
       brightness data = new brightness();
-      data.setValue(IntentUtils.<Integer>readSlot(payloadNode.r("value"), Integer.class));
+      data.setValue(IntentUtils.<Integer>readSlot(payloadNode.get("value"), Integer.class));
 
 
       return data;
     }
 
-    public static p_2 write(brightness data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static ObjectNode write(brightness data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
-      p_2 dataJson = IntentUtils.objectMapper.createObjectNode();
+      ObjectNode dataJson = IntentUtils.objectMapper.createObjectNode();
 
-      dataJson.S("value", IntentUtils.writeSlot(data.value));
+      dataJson.set("value", IntentUtils.writeSlot(data.value));
 
 
       return dataJson;
@@ -183,17 +183,17 @@ public class AmbientLamp<T extends EntityType> extends IntentionEntity<T, genera
     public static brightnessLevel read(JsonNode payloadNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
       brightnessLevel data = new brightnessLevel();
-      data.setValue(IntentUtils.<Integer>readSlot(payloadNode.r("value"), Integer.class));
+      data.setValue(IntentUtils.<Integer>readSlot(payloadNode.get("value"), Integer.class));
 
 
       return data;
     }
 
-    public static p_2 write(brightnessLevel data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static ObjectNode write(brightnessLevel data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
-      p_2 dataJson = IntentUtils.objectMapper.createObjectNode();
+      ObjectNode dataJson = IntentUtils.objectMapper.createObjectNode();
 
-      dataJson.S("value", IntentUtils.writeSlot(data.value));
+      dataJson.set("value", IntentUtils.writeSlot(data.value));
 
 
       return dataJson;
@@ -252,17 +252,17 @@ public class AmbientLamp<T extends EntityType> extends IntentionEntity<T, genera
     public static color read(JsonNode payloadNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
       color data = new color();
-      data.setValue(IntentUtils.<Miai.Color>readSlot(payloadNode.r("value"), Miai.Color.class));
+      data.setValue(IntentUtils.<Miai.Color>readSlot(payloadNode.get("value"), Miai.Color.class));
 
 
       return data;
     }
 
-    public static p_2 write(color data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static ObjectNode write(color data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 
-      p_2 dataJson = IntentUtils.objectMapper.createObjectNode();
+      ObjectNode dataJson = IntentUtils.objectMapper.createObjectNode();
 
-      dataJson.S("value", IntentUtils.writeSlot(data.value));
+      dataJson.set("value", IntentUtils.writeSlot(data.value));
 
 
       return dataJson;

@@ -6,9 +6,9 @@ import com.xiaomi.ai.api.intent.IntentUtils;
 import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 追忆防走失模式
@@ -26,7 +26,7 @@ public class AntiMissingMode<T extends EntityType> extends IntentionEntity<T, ge
    * This mode carries no slots, so the payload and slotName are ignored and every call yields an
    * empty instance.
    */
-  public static AntiMissingMode read(JsonNode payloadNode, a_2<String> slotName) {
+  public static AntiMissingMode read(JsonNode payloadNode, Optional<String> slotName) {
 
     AntiMissingMode data = new AntiMissingMode();
 
@@ -39,7 +39,7 @@ public class AntiMissingMode<T extends EntityType> extends IntentionEntity<T, ge
    */
   public static JsonNode write(AntiMissingMode data) {
 
-    p_2 dataJson = IntentUtils.objectMapper.createObjectNode();
+    ObjectNode dataJson = IntentUtils.objectMapper.createObjectNode();
 
 
     return dataJson;

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for car queries; the generic T is the entity subtype chosen at read time, and

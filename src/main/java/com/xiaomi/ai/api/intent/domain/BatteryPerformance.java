@@ -9,11 +9,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.OptionalValue;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.JsonObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for battery queries; the entity type decides the variant (indicator, endurance,
@@ -25,14 +25,14 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
             indicator indicator = new indicator();
             // "name" is optional: when the key is absent the slot stays empty rather than null, so
             // write() later omits it.
-            if (node.t("name")) {
-                indicator.setName(IntentUtils.readSlot(node.r("name"), BatteryIndicator.class));
+            if (node.has("name")) {
+                indicator.setName(IntentUtils.readSlot(node.get("name"), BatteryIndicator.class));
             }
             return indicator;
         }
 
-        public static JsonObjectNode write(indicator indicator) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            JsonObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(indicator indicator) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             // Only a present slot is emitted, so a read-then-write round trip leaves out keys that
             // were missing in the input.
             if (indicator.name.isPresent()) {
@@ -41,16 +41,16 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
             return objectNode;
         }
 
-        private OptionalValue<Slot<BatteryIndicator>> name = OptionalValue.empty();
+        private Optional<Slot<BatteryIndicator>> name = Optional.empty();
 
-        public OptionalValue<Slot<BatteryIndicator>> getName() {
+        public Optional<Slot<BatteryIndicator>> getName() {
             return name;
         }
 
         public indicator setName(Slot<BatteryIndicator> name) {
             // ofNullable keeps the field non-null: passing null clears the slot to empty instead
             // of storing null.
-            this.name = OptionalValue.ofNullable(name);
+            this.name = Optional.ofNullable(name);
             return this;
         }
     }
@@ -64,7 +64,7 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
             return new endurance();
         }
 
-        public static JsonObjectNode write(endurance endurance) {
+        public static ObjectNode write(endurance endurance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -74,17 +74,17 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
             return new usageStats();
         }
 
-        public static JsonObjectNode write(usageStats usageStats) {
+        public static ObjectNode write(usageStats usageStats) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
-    public static BatteryPerformance read(JsonNode node, OptionalValue<String> pattern) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static BatteryPerformance read(JsonNode node, Optional<String> pattern) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The entity type is resolved first from the node under the "BatteryPerformance" name and
         // the optional pattern; the optional slots are then layered onto that instance.
         BatteryPerformance batteryPerformance = new BatteryPerformance(IntentUtils.readEntityType(node, "BatteryPerformance", pattern));
-        if (node.t("page")) {
-            batteryPerformance.setPage(IntentUtils.readSlot(node.r("page"), BatteryIndicatorPage.class));
+        if (node.has("page")) {
+            batteryPerformance.setPage(IntentUtils.readSlot(node.get("page"), BatteryIndicatorPage.class));
         }
         return batteryPerformance;
     }
@@ -92,7 +92,7 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
     public static JsonNode write(BatteryPerformance batteryPerformance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Starts from the object written for the entity type, so its keys come first and "page" is
         // added to the same object; the cast assumes writeEntityType returns an object node.
-        JsonObjectNode objectNode = (JsonObjectNode) IntentUtils.writeEntityType(batteryPerformance.entity_type);
+        ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(batteryPerformance.entity_type);
         if (batteryPerformance.page.isPresent()) {
             objectNode.set("page", IntentUtils.writeSlot((Slot) batteryPerformance.page.get()));
         }
@@ -186,7 +186,7 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
         }
     }
 
-    private OptionalValue<Slot<BatteryIndicatorPage>> page = OptionalValue.empty();
+    private Optional<Slot<BatteryIndicatorPage>> page = Optional.empty();
 
     @Required
     private T entity_type;
@@ -203,7 +203,7 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
         return this.entity_type;
     }
 
-    public OptionalValue<Slot<BatteryIndicatorPage>> getPage() {
+    public Optional<Slot<BatteryIndicatorPage>> getPage() {
         return this.page;
     }
 
@@ -213,7 +213,7 @@ public class BatteryPerformance<T extends EntityType> extends IntentionEntity<T,
     }
 
     public BatteryPerformance setPage(Slot<BatteryIndicatorPage> page) {
-        this.page = OptionalValue.ofNullable(page);
+        this.page = Optional.ofNullable(page);
         return this;
     }
 

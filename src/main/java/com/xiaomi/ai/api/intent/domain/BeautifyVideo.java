@@ -6,14 +6,14 @@ import com.xiaomi.ai.api.intent.IntentUtils;
 import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.OptionalValue;
+import optional.Optional;
 
 public class BeautifyVideo<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * Has no slots: reading ignores both the node and the pattern and returns an instance with no
      * stored entity type.
      */
-    public static BeautifyVideo read(JsonNode node, OptionalValue<String> pattern) {
+    public static BeautifyVideo read(JsonNode node, Optional<String> pattern) {
         return new BeautifyVideo();
     }
 

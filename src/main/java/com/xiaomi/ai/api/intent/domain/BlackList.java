@@ -6,14 +6,14 @@ import com.xiaomi.ai.api.intent.IntentUtils;
 import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.OptionalValue;
+import optional.Optional;
 
 public class BlackList<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * Carries no data: reading ignores the node and pattern, and writing always produces an empty
      * object.
      */
-    public static BlackList read(JsonNode node, OptionalValue<String> pattern) {
+    public static BlackList read(JsonNode node, Optional<String> pattern) {
         return new BlackList();
     }
 

@@ -9,11 +9,11 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import optional.OptionalValue;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.JsonObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Bluetooth intent whose variant comes from the entity type; "delay" is an optional duration
@@ -25,7 +25,7 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
             return new status();
         }
 
-        public static JsonObjectNode write(status status) {
+        public static ObjectNode write(status status) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -35,7 +35,7 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
             return new finding();
         }
 
-        public static JsonObjectNode write(finding finding) {
+        public static ObjectNode write(finding finding) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -45,7 +45,7 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
             return new setting();
         }
 
-        public static JsonObjectNode write(setting setting) {
+        public static ObjectNode write(setting setting) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -53,46 +53,46 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
     public static class notification implements EntityType {
         public static notification read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             notification notification = new notification();
-            if (node.t("disconnect")) {
+            if (node.has("disconnect")) {
                 // "disconnect" is read as a boolean slot only when the key exists; otherwise it
                 // stays empty and is not written back.
-                notification.setDisconnect(IntentUtils.readSlot(node.r("disconnect"), Boolean.class));
+                notification.setDisconnect(IntentUtils.readSlot(node.get("disconnect"), Boolean.class));
             }
             return notification;
         }
 
-        public static JsonObjectNode write(notification notification) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            JsonObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(notification notification) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             if (notification.disconnect.isPresent()) {
                 objectNode.set("disconnect", IntentUtils.writeSlot(notification.disconnect.get()));
             }
             return objectNode;
         }
 
-        private OptionalValue<Slot<Boolean>> disconnect = OptionalValue.empty();
+        private Optional<Slot<Boolean>> disconnect = Optional.empty();
 
-        public OptionalValue<Slot<Boolean>> getDisconnect() {
+        public Optional<Slot<Boolean>> getDisconnect() {
             return disconnect;
         }
 
         public notification setDisconnect(Slot<Boolean> disconnect) {
-            this.disconnect = OptionalValue.ofNullable(disconnect);
+            this.disconnect = Optional.ofNullable(disconnect);
             return this;
         }
     }
 
-    public static Bluetooth read(JsonNode node, OptionalValue<String> pattern) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static Bluetooth read(JsonNode node, Optional<String> pattern) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Entity type is read first under the "Bluetooth" name; "delay" is optional and left empty
         // when the key is absent.
         Bluetooth bluetooth = new Bluetooth(IntentUtils.readEntityType(node, "Bluetooth", pattern));
-        if (node.t("delay")) {
-            bluetooth.setDelay(IntentUtils.readSlot(node.r("delay"), Miai.Duration.class));
+        if (node.has("delay")) {
+            bluetooth.setDelay(IntentUtils.readSlot(node.get("delay"), Miai.Duration.class));
         }
         return bluetooth;
     }
 
     public static JsonNode write(Bluetooth bluetooth) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        JsonObjectNode objectNode = (JsonObjectNode) IntentUtils.writeEntityType(bluetooth.entity_type);
+        ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(bluetooth.entity_type);
         if (bluetooth.delay.isPresent()) {
             // The raw Slot cast is needed because the field is declared with a raw type in this
             // static context.
@@ -101,7 +101,7 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
         return objectNode;
     }
 
-    private OptionalValue<Slot<Miai.Duration>> delay = OptionalValue.empty();
+    private Optional<Slot<Miai.Duration>> delay = Optional.empty();
 
     @Required
     private T entity_type;
@@ -118,7 +118,7 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
         return this.entity_type;
     }
 
-    public OptionalValue<Slot<Miai.Duration>> getDelay() {
+    public Optional<Slot<Miai.Duration>> getDelay() {
         return this.delay;
     }
 
@@ -129,7 +129,7 @@ public class Bluetooth<T extends EntityType> extends IntentionEntity<T, general>
 
     public Bluetooth setDelay(Slot<Miai.Duration> delay) {
         // Null clears the delay to empty rather than storing null.
-        this.delay = OptionalValue.ofNullable(delay);
+        this.delay = Optional.ofNullable(delay);
         return this;
     }
 

@@ -10,11 +10,11 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import optional.OptionalValue;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.JsonObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Health query entity: "category" is required, while "datetime" and "mode" are optional; the
@@ -26,7 +26,7 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
             return new left();
         }
 
-        public static JsonObjectNode write(left left) {
+        public static ObjectNode write(left left) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -34,19 +34,19 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
     public static class sleep implements EntityType {
         public static sleep read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             sleep sleep = new sleep();
-            if (node.t("time")) {
+            if (node.has("time")) {
                 // "time" and "score" are independent flags; either, both or neither may be
                 // present.
-                sleep.setTime(IntentUtils.readSlot(node.r("time"), Boolean.class));
+                sleep.setTime(IntentUtils.readSlot(node.get("time"), Boolean.class));
             }
-            if (node.t("score")) {
-                sleep.setScore(IntentUtils.readSlot(node.r("score"), Boolean.class));
+            if (node.has("score")) {
+                sleep.setScore(IntentUtils.readSlot(node.get("score"), Boolean.class));
             }
             return sleep;
         }
 
-        public static JsonObjectNode write(sleep sleep) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            JsonObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(sleep sleep) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             if (sleep.time.isPresent()) {
                 objectNode.set("time", IntentUtils.writeSlot(sleep.time.get()));
             }
@@ -56,24 +56,24 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
             return objectNode;
         }
 
-        private OptionalValue<Slot<Boolean>> time = OptionalValue.empty();
-        private OptionalValue<Slot<Boolean>> score = OptionalValue.empty();
+        private Optional<Slot<Boolean>> time = Optional.empty();
+        private Optional<Slot<Boolean>> score = Optional.empty();
 
-        public OptionalValue<Slot<Boolean>> getScore() {
+        public Optional<Slot<Boolean>> getScore() {
             return score;
         }
 
-        public OptionalValue<Slot<Boolean>> getTime() {
+        public Optional<Slot<Boolean>> getTime() {
             return time;
         }
 
         public sleep setScore(Slot<Boolean> score) {
-            this.score = OptionalValue.ofNullable(score);
+            this.score = Optional.ofNullable(score);
             return this;
         }
 
         public sleep setTime(Slot<Boolean> time) {
-            this.time = OptionalValue.ofNullable(time);
+            this.time = Optional.ofNullable(time);
             return this;
         }
     }
@@ -147,23 +147,23 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
         }
     }
 
-    public static BodyHealth read(JsonNode node, OptionalValue<String> pattern) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static BodyHealth read(JsonNode node, Optional<String> pattern) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         BodyHealth bodyHealth = new BodyHealth(IntentUtils.readEntityType(node, "BodyHealth", pattern));
         // Unlike the optional slots, "category" is read with no presence check, so a node without
         // it depends on how readSlot handles a missing value.
-        bodyHealth.setCategory(IntentUtils.readSlot(node.r("category"), HealthCategory.class));
-        if (node.t("datetime")) {
-            bodyHealth.setDatetime(IntentUtils.readSlot(node.r("datetime"), Miai.Datetime.class));
+        bodyHealth.setCategory(IntentUtils.readSlot(node.get("category"), HealthCategory.class));
+        if (node.has("datetime")) {
+            bodyHealth.setDatetime(IntentUtils.readSlot(node.get("datetime"), Miai.Datetime.class));
         }
-        if (node.t("mode")) {
+        if (node.has("mode")) {
             // The mode slot reuses Fitness.FitnessMode, so its wire names follow that enum.
-            bodyHealth.setMode(IntentUtils.readSlot(node.r("mode"), Fitness.FitnessMode.class));
+            bodyHealth.setMode(IntentUtils.readSlot(node.get("mode"), Fitness.FitnessMode.class));
         }
         return bodyHealth;
     }
 
     public static JsonNode write(BodyHealth bodyHealth) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        JsonObjectNode objectNode = (JsonObjectNode) IntentUtils.writeEntityType(bodyHealth.entity_type);
+        ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(bodyHealth.entity_type);
         // Always written, even when category was never set; a null category is passed straight to
         // writeSlot.
         objectNode.set("category", IntentUtils.writeSlot(bodyHealth.category));
@@ -176,8 +176,8 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
         return objectNode;
     }
 
-    private OptionalValue<Slot<Miai.Datetime>> datetime = OptionalValue.empty();
-    private OptionalValue<Slot<Fitness.FitnessMode>> mode = OptionalValue.empty();
+    private Optional<Slot<Miai.Datetime>> datetime = Optional.empty();
+    private Optional<Slot<Fitness.FitnessMode>> mode = Optional.empty();
 
     @Required
     private T entity_type;
@@ -211,7 +211,7 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
         return this.category;
     }
 
-    public OptionalValue<Slot<Miai.Datetime>> getDatetime() {
+    public Optional<Slot<Miai.Datetime>> getDatetime() {
         return this.datetime;
     }
 
@@ -220,20 +220,20 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
         return this.entity_type;
     }
 
-    public OptionalValue<Slot<Fitness.FitnessMode>> getMode() {
+    public Optional<Slot<Fitness.FitnessMode>> getMode() {
         return this.mode;
     }
 
     @Required
     public BodyHealth setCategory(Slot<HealthCategory> category) {
-        // Stored directly without OptionalValue, so null is kept as null, unlike the optional
+        // Stored directly without Optional, so null is kept as null, unlike the optional
         // setters.
         this.category = category;
         return this;
     }
 
     public BodyHealth setDatetime(Slot<Miai.Datetime> datetime) {
-        this.datetime = OptionalValue.ofNullable(datetime);
+        this.datetime = Optional.ofNullable(datetime);
         return this;
     }
 
@@ -244,7 +244,7 @@ public class BodyHealth<T extends EntityType> extends IntentionEntity<T, general
     }
 
     public BodyHealth setMode(Slot<Fitness.FitnessMode> mode) {
-        this.mode = OptionalValue.ofNullable(mode);
+        this.mode = Optional.ofNullable(mode);
         return this;
     }
 }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for books: a required entity_type chosen by readEntityType under the "Book" name,
@@ -32,7 +32,7 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static Book.author read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             Book.author entityType = new Book.author();
-            entityType.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+            entityType.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             return entityType;
         }
 
@@ -41,7 +41,7 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static ObjectNode write(Book.author entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
-            objectNode.S("name", IntentUtils.writeSlot(entityType.name));
+            objectNode.set("name", IntentUtils.writeSlot(entityType.name));
             return objectNode;
         }
 
@@ -82,20 +82,20 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
             Book.combination entityType = new Book.combination();
             // The key is checked before reading so that a missing slot yields empty rather than a
             // read of an absent node.
-            if (jsonNode.t("name")) {
-                entityType.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+            if (jsonNode.has("name")) {
+                entityType.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             }
-            if (jsonNode.t("tag")) {
-                entityType.setTag(IntentUtils.readSlot(jsonNode.r("tag"), String.class));
+            if (jsonNode.has("tag")) {
+                entityType.setTag(IntentUtils.readSlot(jsonNode.get("tag"), String.class));
             }
-            if (jsonNode.t("author")) {
-                entityType.setAuthor(IntentUtils.readSlot(jsonNode.r("author"), String.class));
+            if (jsonNode.has("author")) {
+                entityType.setAuthor(IntentUtils.readSlot(jsonNode.get("author"), String.class));
             }
-            if (jsonNode.t("character")) {
-                entityType.setCharacter(IntentUtils.readSlot(jsonNode.r("character"), String.class));
+            if (jsonNode.has("character")) {
+                entityType.setCharacter(IntentUtils.readSlot(jsonNode.get("character"), String.class));
             }
-            if (jsonNode.t("keyword")) {
-                entityType.setKeyword(IntentUtils.readSlot(jsonNode.r("keyword"), String.class));
+            if (jsonNode.has("keyword")) {
+                entityType.setKeyword(IntentUtils.readSlot(jsonNode.get("keyword"), String.class));
             }
             return entityType;
         }
@@ -107,19 +107,19 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(Book.combination entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.name.isPresent()) {
-                objectNode.S("name", IntentUtils.writeSlot(entityType.name.get()));
+                objectNode.set("name", IntentUtils.writeSlot(entityType.name.get()));
             }
             if (entityType.tag.isPresent()) {
-                objectNode.S("tag", IntentUtils.writeSlot(entityType.tag.get()));
+                objectNode.set("tag", IntentUtils.writeSlot(entityType.tag.get()));
             }
             if (entityType.author.isPresent()) {
-                objectNode.S("author", IntentUtils.writeSlot(entityType.author.get()));
+                objectNode.set("author", IntentUtils.writeSlot(entityType.author.get()));
             }
             if (entityType.character.isPresent()) {
-                objectNode.S("character", IntentUtils.writeSlot(entityType.character.get()));
+                objectNode.set("character", IntentUtils.writeSlot(entityType.character.get()));
             }
             if (entityType.keyword.isPresent()) {
-                objectNode.S("keyword", IntentUtils.writeSlot(entityType.keyword.get()));
+                objectNode.set("keyword", IntentUtils.writeSlot(entityType.keyword.get()));
             }
             return objectNode;
         }
@@ -211,13 +211,13 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static Book.name read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             Book.name entityType = new Book.name();
-            entityType.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+            entityType.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             return entityType;
         }
 
         public static ObjectNode write(Book.name entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
-            objectNode.S("name", IntentUtils.writeSlot(entityType.name));
+            objectNode.set("name", IntentUtils.writeSlot(entityType.name));
             return objectNode;
         }
 
@@ -249,13 +249,13 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static Book.tag read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             Book.tag entityType = new Book.tag();
-            entityType.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+            entityType.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             return entityType;
         }
 
         public static ObjectNode write(Book.tag entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
-            objectNode.S("name", IntentUtils.writeSlot(entityType.name));
+            objectNode.set("name", IntentUtils.writeSlot(entityType.name));
             return objectNode;
         }
 
@@ -284,8 +284,8 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static Book read(JsonNode jsonNode, Optional<String> entityTypeName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         final Book entityType = new Book<>(IntentUtils.readEntityType(jsonNode, "Book", entityTypeName));
-        if (jsonNode.t("type")) {
-            entityType.setType(IntentUtils.readSlot(jsonNode.r("type"), String.class));
+        if (jsonNode.has("type")) {
+            entityType.setType(IntentUtils.readSlot(jsonNode.get("type"), String.class));
         }
         return entityType;
     }
@@ -298,7 +298,7 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
         final ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(entityType.entity_type);
         if (entityType.type.isPresent()) {
             // The raw Slot cast is needed because the owning Book is used as a raw type here.
-            objectNode.S("type", IntentUtils.writeSlot((Slot) entityType.type.get()));
+            objectNode.set("type", IntentUtils.writeSlot((Slot) entityType.type.get()));
         }
         return objectNode;
     }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for cab requests: a required entity_type resolved under the "Cab" name plus four
@@ -27,8 +27,8 @@ public class Cab<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static Cab.functions read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             Cab.functions entityType = new Cab.functions();
-            if (jsonNode.t("name")) {
-                entityType.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+            if (jsonNode.has("name")) {
+                entityType.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             }
             return entityType;
         }
@@ -36,7 +36,7 @@ public class Cab<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(Cab.functions entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.name.isPresent()) {
-                objectNode.S("name", IntentUtils.writeSlot(entityType.name.get()));
+                objectNode.set("name", IntentUtils.writeSlot(entityType.name.get()));
             }
             return objectNode;
         }
@@ -61,17 +61,17 @@ public class Cab<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static Cab read(JsonNode jsonNode, Optional<String> entityTypeName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         final Cab entityType = new Cab<>(IntentUtils.readEntityType(jsonNode, "Cab", entityTypeName));
-        if (jsonNode.t("origin")) {
-            entityType.setOrigin(IntentUtils.readSlot(jsonNode.r("origin"), String.class));
+        if (jsonNode.has("origin")) {
+            entityType.setOrigin(IntentUtils.readSlot(jsonNode.get("origin"), String.class));
         }
-        if (jsonNode.t("destination")) {
-            entityType.setDestination(IntentUtils.readSlot(jsonNode.r("destination"), String.class));
+        if (jsonNode.has("destination")) {
+            entityType.setDestination(IntentUtils.readSlot(jsonNode.get("destination"), String.class));
         }
-        if (jsonNode.t("car_type")) {
-            entityType.setCarType(IntentUtils.readSlot(jsonNode.r("car_type"), String.class));
+        if (jsonNode.has("car_type")) {
+            entityType.setCarType(IntentUtils.readSlot(jsonNode.get("car_type"), String.class));
         }
-        if (jsonNode.t("package_name")) {
-            entityType.setPackageName(IntentUtils.readSlot(jsonNode.r("package_name"), String.class));
+        if (jsonNode.has("package_name")) {
+            entityType.setPackageName(IntentUtils.readSlot(jsonNode.get("package_name"), String.class));
         }
         return entityType;
     }
@@ -83,16 +83,16 @@ public class Cab<T extends EntityType> extends IntentionEntity<T, general> {
     public static JsonNode write(Cab entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         final ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(entityType.entity_type);
         if (entityType.origin.isPresent()) {
-            objectNode.S("origin", IntentUtils.writeSlot((Slot) entityType.origin.get()));
+            objectNode.set("origin", IntentUtils.writeSlot((Slot) entityType.origin.get()));
         }
         if (entityType.destination.isPresent()) {
-            objectNode.S("destination", IntentUtils.writeSlot((Slot) entityType.destination.get()));
+            objectNode.set("destination", IntentUtils.writeSlot((Slot) entityType.destination.get()));
         }
         if (entityType.car_type.isPresent()) {
-            objectNode.S("car_type", IntentUtils.writeSlot((Slot) entityType.car_type.get()));
+            objectNode.set("car_type", IntentUtils.writeSlot((Slot) entityType.car_type.get()));
         }
         if (entityType.package_name.isPresent()) {
-            objectNode.S("package_name", IntentUtils.writeSlot((Slot) entityType.package_name.get()));
+            objectNode.set("package_name", IntentUtils.writeSlot((Slot) entityType.package_name.get()));
         }
         return objectNode;
     }

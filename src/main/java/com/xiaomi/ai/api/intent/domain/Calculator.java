@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Calculator intent: a required entity type under the "Calculator" name and a required "answer"
@@ -348,7 +348,7 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
          */
         public static Calculator.unSupported read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             Calculator.unSupported entityType = new Calculator.unSupported();
-            entityType.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+            entityType.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             return entityType;
         }
 
@@ -357,7 +357,7 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
          */
         public static ObjectNode write(Calculator.unSupported entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
-            objectNode.S("name", IntentUtils.writeSlot(entityType.name));
+            objectNode.set("name", IntentUtils.writeSlot(entityType.name));
             return objectNode;
         }
 
@@ -431,7 +431,7 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
      */
     public static Calculator read(JsonNode jsonNode, Optional<String> entityTypeName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         final Calculator entityType = new Calculator<>(IntentUtils.readEntityType(jsonNode, "Calculator", entityTypeName));
-        entityType.setAnswer(IntentUtils.readSlot(jsonNode.r("answer"), String.class));
+        entityType.setAnswer(IntentUtils.readSlot(jsonNode.get("answer"), String.class));
         return entityType;
     }
 
@@ -440,7 +440,7 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
      */
     public static JsonNode write(Calculator entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         final ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(entityType.entity_type);
-        objectNode.S("answer", IntentUtils.writeSlot(entityType.answer));
+        objectNode.set("answer", IntentUtils.writeSlot(entityType.answer));
         return objectNode;
     }
 

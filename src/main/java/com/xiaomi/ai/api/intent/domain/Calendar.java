@@ -43,7 +43,7 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T,general> {
 		 */
 		public static birthday read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 			birthday entity = new birthday();
-			if (node.t("age")) entity.setAge(IntentUtils.readSlot(node.r("age"), Integer.class));
+			if (node.has("age")) entity.setAge(IntentUtils.readSlot(node.get("age"), Integer.class));
 			return entity;
 		}
 		/**
@@ -52,7 +52,7 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T,general> {
 		 */
 		public static ObjectNode write(birthday entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 			ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-			if (entity.age.isPresent()) node.S("age", IntentUtils.writeSlot(entity.age.get()));
+			if (entity.age.isPresent()) node.set("age", IntentUtils.writeSlot(entity.age.get()));
 			return node;
 		}
 		private Optional<Slot<Integer>> age = Optional.empty();
@@ -80,12 +80,12 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T,general> {
 		 */
 		public static shujiu read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 			shujiu entity = new shujiu();
-			if (node.t("index")) entity.setIndex(IntentUtils.readSlot(node.r("index"), Integer.class));
+			if (node.has("index")) entity.setIndex(IntentUtils.readSlot(node.get("index"), Integer.class));
 			return entity;
 		}
 		public static ObjectNode write(shujiu entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 			ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-			if (entity.index.isPresent()) node.S("index", IntentUtils.writeSlot(entity.index.get()));
+			if (entity.index.isPresent()) node.set("index", IntentUtils.writeSlot(entity.index.get()));
 			return node;
 		}
 		private Optional<Slot<Integer>> index = Optional.empty();
@@ -349,20 +349,20 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T,general> {
 		Calendar entity = new Calendar(IntentUtils.readEntityType(node, "Calendar", entityTypeName));
 		// Read before the optional keys, and unconditionally, because type is the one required
 		// slot.
-		entity.setType(IntentUtils.readSlot(node.r("type"), CalendarType.class));
-		if (node.t("start_time")) entity.setStartTime(IntentUtils.readSlot(node.r("start_time"), Miai.Datetime.class));
-		if (node.t("start_time_type")) entity.setStartTimeType(IntentUtils.readSlot(node.r("start_time_type"), TimeType.class));
-		if (node.t("is_start_time_festival")) entity.setIsStartTimeFestival(IntentUtils.readSlot(node.r("is_start_time_festival"), Boolean.class));
-		if (node.t("end_time")) entity.setEndTime(IntentUtils.readSlot(node.r("end_time"), Miai.Datetime.class));
-		if (node.t("end_time_type")) entity.setEndTimeType(IntentUtils.readSlot(node.r("end_time_type"), TimeType.class));
-		if (node.t("is_end_time_festival")) entity.setIsEndTimeFestival(IntentUtils.readSlot(node.r("is_end_time_festival"), Boolean.class));
-		if (node.t("timezone")) entity.setTimezone(IntentUtils.readSlot(node.r("timezone"), Miai.Timezone.class));
-		if (node.t("target")) entity.setTarget(IntentUtils.readSlot(node.r("target"), String.class));
-		if (node.t("day_index")) entity.setDayIndex(IntentUtils.readSlot(node.r("day_index"), Integer.class));
-		if (node.t("season")) entity.setSeason(IntentUtils.readSlot(node.r("season"), String.class));
-		if (node.t("festival_tag")) entity.setFestivalTag(IntentUtils.readSlot(node.r("festival_tag"), String.class));
-		if (node.t("unit")) entity.setUnit(IntentUtils.readSlot(node.r("unit"), String.class));
-		if (node.t("remains")) entity.setRemains(IntentUtils.readSlot(node.r("remains"), Boolean.class));
+		entity.setType(IntentUtils.readSlot(node.get("type"), CalendarType.class));
+		if (node.has("start_time")) entity.setStartTime(IntentUtils.readSlot(node.get("start_time"), Miai.Datetime.class));
+		if (node.has("start_time_type")) entity.setStartTimeType(IntentUtils.readSlot(node.get("start_time_type"), TimeType.class));
+		if (node.has("is_start_time_festival")) entity.setIsStartTimeFestival(IntentUtils.readSlot(node.get("is_start_time_festival"), Boolean.class));
+		if (node.has("end_time")) entity.setEndTime(IntentUtils.readSlot(node.get("end_time"), Miai.Datetime.class));
+		if (node.has("end_time_type")) entity.setEndTimeType(IntentUtils.readSlot(node.get("end_time_type"), TimeType.class));
+		if (node.has("is_end_time_festival")) entity.setIsEndTimeFestival(IntentUtils.readSlot(node.get("is_end_time_festival"), Boolean.class));
+		if (node.has("timezone")) entity.setTimezone(IntentUtils.readSlot(node.get("timezone"), Miai.Timezone.class));
+		if (node.has("target")) entity.setTarget(IntentUtils.readSlot(node.get("target"), String.class));
+		if (node.has("day_index")) entity.setDayIndex(IntentUtils.readSlot(node.get("day_index"), Integer.class));
+		if (node.has("season")) entity.setSeason(IntentUtils.readSlot(node.get("season"), String.class));
+		if (node.has("festival_tag")) entity.setFestivalTag(IntentUtils.readSlot(node.get("festival_tag"), String.class));
+		if (node.has("unit")) entity.setUnit(IntentUtils.readSlot(node.get("unit"), String.class));
+		if (node.has("remains")) entity.setRemains(IntentUtils.readSlot(node.get("remains"), Boolean.class));
 		return entity;
 	}
 	
@@ -376,7 +376,7 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T,general> {
 		// ClassCastException here.
 		ObjectNode node = (ObjectNode)IntentUtils.writeEntityType(entity.entity_type);
 		// Always written, unlike the optional keys that follow.
-		node.S("type", IntentUtils.writeSlot(entity.type));
+		node.set("type", IntentUtils.writeSlot(entity.type));
 		// Jackson's ObjectNode keeps insertion order, so the output lists keys in the order of
 		// these statements. Reordering them changes the serialized text but not its content.
 		if (entity.start_time.isPresent()) node.S("start_time", IntentUtils.writeSlot(entity.start_time.get()));

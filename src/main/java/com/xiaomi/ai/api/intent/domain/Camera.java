@@ -14,7 +14,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent for the Camera domain; the entity type picks the action (switch, motion detection or
@@ -45,26 +45,26 @@ public class Camera<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static Camera read(JsonNode node, Optional<String> prefix_name) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Camera intent = new Camera(IntentUtils.readEntityType(node, "Camera", prefix_name));
-        if (node.t("device")) {
-            intent.setDevice(IntentUtils.readSlot(node.r("device"), String.class));
+        if (node.has("device")) {
+            intent.setDevice(IntentUtils.readSlot(node.get("device"), String.class));
         }
-        if (node.t("room")) {
-            intent.setRoom(IntentUtils.readSlot(node.r("room"), String.class));
+        if (node.has("room")) {
+            intent.setRoom(IntentUtils.readSlot(node.get("room"), String.class));
         }
-        if (node.t("is_all_to_operate")) {
-            intent.setIsAllToOperate(IntentUtils.readSlot(node.r("is_all_to_operate"), Boolean.class));
+        if (node.has("is_all_to_operate")) {
+            intent.setIsAllToOperate(IntentUtils.readSlot(node.get("is_all_to_operate"), Boolean.class));
         }
-        if (node.t("sub_category")) {
-            intent.setSubCategory(IntentUtils.readSlot(node.r("sub_category"), String.class));
+        if (node.has("sub_category")) {
+            intent.setSubCategory(IntentUtils.readSlot(node.get("sub_category"), String.class));
         }
-        if (node.t("service_entity")) {
-            intent.setServiceEntity(IntentUtils.readSlot(node.r("service_entity"), String.class));
+        if (node.has("service_entity")) {
+            intent.setServiceEntity(IntentUtils.readSlot(node.get("service_entity"), String.class));
         }
-        if (node.t("description")) {
-            intent.setDescription(IntentUtils.readSlot(node.r("description"), String.class));
+        if (node.has("description")) {
+            intent.setDescription(IntentUtils.readSlot(node.get("description"), String.class));
         }
-        if (node.t("timing")) {
-            intent.setTiming(IntentUtils.readSlot(node.r("timing"), Miai.Datetime.class));
+        if (node.has("timing")) {
+            intent.setTiming(IntentUtils.readSlot(node.get("timing"), Miai.Datetime.class));
         }
         return intent;
     }
@@ -223,8 +223,8 @@ public class Camera<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static mode read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             mode intent = new mode();
-            if (node.t("name")) {
-                intent.setName(IntentUtils.readSlot(node.r("name"), CameraMode.class));
+            if (node.has("name")) {
+                intent.setName(IntentUtils.readSlot(node.get("name"), CameraMode.class));
             }
             return intent;
         }
@@ -232,7 +232,7 @@ public class Camera<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(mode intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             if (intent.name.isPresent()) {
-                node.S("name", IntentUtils.writeSlot(intent.name.get()));
+                node.set("name", IntentUtils.writeSlot(intent.name.get()));
             }
             return node;
         }

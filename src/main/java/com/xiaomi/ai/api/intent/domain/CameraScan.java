@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent for camera scanning; package_name is required and is always read and written, unlike
@@ -32,7 +32,7 @@ public class CameraScan<T extends EntityType> extends IntentionEntity<T, general
      */
     public static CameraScan read(JsonNode node, Optional<String> prefix_name) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         CameraScan intent = new CameraScan(IntentUtils.readEntityType(node, "CameraScan", prefix_name));
-        intent.setPackageName(IntentUtils.readSlot(node.r("package_name"), String.class));
+        intent.setPackageName(IntentUtils.readSlot(node.get("package_name"), String.class));
         return intent;
     }
 
@@ -42,7 +42,7 @@ public class CameraScan<T extends EntityType> extends IntentionEntity<T, general
      */
     public static JsonNode write(CameraScan intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
-        node.S("package_name", IntentUtils.writeSlot(intent.package_name));
+        node.set("package_name", IntentUtils.writeSlot(intent.package_name));
         return node;
     }
 

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent for camera settings; the only slot is an optional mode typed by this file's own
@@ -30,8 +30,8 @@ public class CameraSetting<T extends EntityType> extends IntentionEntity<T, gene
         CameraSetting intent = new CameraSetting(IntentUtils.readEntityType(node, "CameraSetting", prefix_name));
         // Mode is parsed with CameraSetting.CameraMode, so names like NightShot are not matched
         // here.
-        if (node.t("mode")) {
-            intent.setMode(IntentUtils.readSlot(node.r("mode"), CameraMode.class));
+        if (node.has("mode")) {
+            intent.setMode(IntentUtils.readSlot(node.get("mode"), CameraMode.class));
         }
         return intent;
     }

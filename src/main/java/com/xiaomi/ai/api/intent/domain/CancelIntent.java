@@ -11,7 +11,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Has no stored entity type; read never calls readEntityType and entityType always builds a new
@@ -24,8 +24,8 @@ public class CancelIntent<T extends EntityType> extends IntentionEntity<T, gener
     public static CancelIntent read(JsonNode node, Optional<String> prefix_name) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The prefix name argument is ignored because no entity type is read.
         CancelIntent intent = new CancelIntent();
-        if (node.t("keyword")) {
-            intent.setKeyword(IntentUtils.readSlot(node.r("keyword"), String.class));
+        if (node.has("keyword")) {
+            intent.setKeyword(IntentUtils.readSlot(node.get("keyword"), String.class));
         }
         return intent;
     }

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent with two required slots, title and cast, and no stored entity type; entityType always
@@ -39,16 +39,16 @@ public class CastInfo<T extends EntityType> extends IntentionEntity<T, general> 
      */
     public static CastInfo read(JsonNode node, Optional<String> prefix_name) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         CastInfo intent = new CastInfo();
-        intent.setTitle(IntentUtils.readSlot(node.r("title"), Miai.MovieName.class));
-        intent.setCast(IntentUtils.readSlot(node.r("cast"), String.class));
-        if (node.t("videos")) {
-            intent.setVideos(IntentUtils.readSlot(node.r("videos"), Knowledge.Individual.class));
+        intent.setTitle(IntentUtils.readSlot(node.get("title"), Miai.MovieName.class));
+        intent.setCast(IntentUtils.readSlot(node.get("cast"), String.class));
+        if (node.has("videos")) {
+            intent.setVideos(IntentUtils.readSlot(node.get("videos"), Knowledge.Individual.class));
         }
-        if (node.t("character")) {
-            intent.setCharacter(IntentUtils.readSlot(node.r("character"), Miai.Artist.class));
+        if (node.has("character")) {
+            intent.setCharacter(IntentUtils.readSlot(node.get("character"), Miai.Artist.class));
         }
-        if (node.t("semantic_info")) {
-            intent.setSemanticInfo(IntentUtils.readSlot(node.r("semantic_info"), Knowledge.SemanticInfo.class));
+        if (node.has("semantic_info")) {
+            intent.setSemanticInfo(IntentUtils.readSlot(node.get("semantic_info"), Knowledge.SemanticInfo.class));
         }
         return intent;
     }
@@ -59,8 +59,8 @@ public class CastInfo<T extends EntityType> extends IntentionEntity<T, general> 
      */
     public static JsonNode write(CastInfo intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-        node.S("title", IntentUtils.writeSlot(intent.title));
-        node.S("cast", IntentUtils.writeSlot(intent.cast));
+        node.set("title", IntentUtils.writeSlot(intent.title));
+        node.set("cast", IntentUtils.writeSlot(intent.cast));
         if (intent.videos.isPresent()) {
             node.S("videos", IntentUtils.writeSlot(intent.videos.get()));
         }

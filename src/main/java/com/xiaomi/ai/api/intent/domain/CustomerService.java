@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity whose concrete sub-kind is carried by entity_type, one of the nested EntityType
@@ -199,8 +199,8 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
     public static com.xiaomi.ai.api.intent.domain.CustomerService read(JsonNode node, Optional<String> cls) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         CustomerService result =
             new CustomerService(IntentUtils.readEntityType(node, "CustomerService", cls));
-        if (node.t("entity")) {
-            result.setEntity(IntentUtils.readSlot(node.r("entity"), String.class));
+        if (node.has("entity")) {
+            result.setEntity(IntentUtils.readSlot(node.get("entity"), String.class));
         }
         return result;
     }
@@ -213,7 +213,7 @@ public class CustomerService<T extends EntityType> extends IntentionEntity<T, ge
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         if (value.entity.isPresent()) {
             // The raw Slot cast drops the generic type so the slot can pass to writeSlot.
-            node.S("entity", IntentUtils.writeSlot((Slot) value.entity.get()));
+            node.set("entity", IntentUtils.writeSlot((Slot) value.entity.get()));
         }
         return node;
     }

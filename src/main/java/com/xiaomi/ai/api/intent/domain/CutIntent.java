@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.general;
 
 import optional.Optional;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent with no slots and no entity type field; read and write round-trip to an empty object.

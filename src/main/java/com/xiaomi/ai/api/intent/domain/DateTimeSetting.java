@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent with a single optional page slot; its entity type is always a fresh general.
@@ -94,8 +94,8 @@ public class DateTimeSetting<T extends EntityType> extends IntentionEntity<T, ge
             new DateTimeSetting();
         // The page slot is set only when the key passes the check, so an absent page stays empty
         // and is not written back.
-        if (node.t("page")) {
-            result.setPage(IntentUtils.readSlot(node.r("page"), DateTimeSubPage.class));
+        if (node.has("page")) {
+            result.setPage(IntentUtils.readSlot(node.get("page"), DateTimeSubPage.class));
         }
         return result;
     }
@@ -103,7 +103,7 @@ public class DateTimeSetting<T extends EntityType> extends IntentionEntity<T, ge
     public static JsonNode write(DateTimeSetting value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         if (value.page.isPresent()) {
-            node.S("page", IntentUtils.writeSlot((Slot) value.page.get()));
+            node.set("page", IntentUtils.writeSlot((Slot) value.page.get()));
         }
         return node;
     }

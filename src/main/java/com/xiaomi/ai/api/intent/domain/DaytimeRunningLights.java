@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent with no slots of its own; everything it carries lives in entity_type, either
@@ -73,7 +73,7 @@ public class DaytimeRunningLights<T extends EntityType> extends IntentionEntity<
 
         public static brightnessLevel read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             brightnessLevel result = new brightnessLevel();
-            result.setValue(IntentUtils.readSlot(node.r("value"), Integer.class));
+            result.setValue(IntentUtils.readSlot(node.get("value"), Integer.class));
             return result;
         }
 
@@ -83,7 +83,7 @@ public class DaytimeRunningLights<T extends EntityType> extends IntentionEntity<
          */
         public static ObjectNode write(brightnessLevel value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-            node.S("value", IntentUtils.writeSlot(value.value));
+            node.set("value", IntentUtils.writeSlot(value.value));
             return node;
         }
     }
@@ -116,13 +116,13 @@ public class DaytimeRunningLights<T extends EntityType> extends IntentionEntity<
 
         public static brightness read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             brightness result = new brightness();
-            result.setValue(IntentUtils.readSlot(node.r("value"), Integer.class));
+            result.setValue(IntentUtils.readSlot(node.get("value"), Integer.class));
             return result;
         }
 
         public static ObjectNode write(brightness value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-            node.S("value", IntentUtils.writeSlot(value.value));
+            node.set("value", IntentUtils.writeSlot(value.value));
             return node;
         }
     }

@@ -14,7 +14,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Device intent with seven optional slots and a required entity type selecting the operation, such
@@ -150,8 +150,8 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
 
         public static targetHumidity read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             targetHumidity result = new targetHumidity();
-            if (node.t("value")) {
-                result.setValue(IntentUtils.readSlot(node.r("value"), Miai.Number.class));
+            if (node.has("value")) {
+                result.setValue(IntentUtils.readSlot(node.get("value"), Miai.Number.class));
             }
             return result;
         }
@@ -159,7 +159,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
         public static ObjectNode write(targetHumidity value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             if (value.value.isPresent()) {
-                node.S("value", IntentUtils.writeSlot(value.value.get()));
+                node.set("value", IntentUtils.writeSlot(value.value.get()));
             }
             return node;
         }
@@ -194,8 +194,8 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
 
         public static mode read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             mode result = new mode();
-            if (node.t("name")) {
-                result.setName(IntentUtils.readSlot(node.r("name"), DeHumidifierMode.class));
+            if (node.has("name")) {
+                result.setName(IntentUtils.readSlot(node.get("name"), DeHumidifierMode.class));
             }
             return result;
         }
@@ -203,7 +203,7 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
         public static ObjectNode write(mode value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             if (value.name.isPresent()) {
-                node.S("name", IntentUtils.writeSlot(value.name.get()));
+                node.set("name", IntentUtils.writeSlot(value.name.get()));
             }
             return node;
         }
@@ -238,11 +238,11 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
 
         public static fanLevel read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             fanLevel result = new fanLevel();
-            if (node.t("number")) {
-                result.setNumber(IntentUtils.readSlot(node.r("number"), Miai.Number.class));
+            if (node.has("number")) {
+                result.setNumber(IntentUtils.readSlot(node.get("number"), Miai.Number.class));
             }
-            if (node.t("name")) {
-                result.setName(IntentUtils.readSlot(node.r("name"), DeHumidifierFanLevel.class));
+            if (node.has("name")) {
+                result.setName(IntentUtils.readSlot(node.get("name"), DeHumidifierFanLevel.class));
             }
             return result;
         }
@@ -250,10 +250,10 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
         public static ObjectNode write(fanLevel value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             if (value.number.isPresent()) {
-                node.S("number", IntentUtils.writeSlot(value.number.get()));
+                node.set("number", IntentUtils.writeSlot(value.number.get()));
             }
             if (value.name.isPresent()) {
-                node.S("name", IntentUtils.writeSlot(value.name.get()));
+                node.set("name", IntentUtils.writeSlot(value.name.get()));
             }
             return node;
         }
@@ -389,26 +389,26 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
     public static com.xiaomi.ai.api.intent.domain.DeHumidifier read(JsonNode node, Optional<String> cls) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         DeHumidifier result =
             new DeHumidifier(IntentUtils.readEntityType(node, "DeHumidifier", cls));
-        if (node.t("device")) {
-            result.setDevice(IntentUtils.readSlot(node.r("device"), String.class));
+        if (node.has("device")) {
+            result.setDevice(IntentUtils.readSlot(node.get("device"), String.class));
         }
-        if (node.t("room")) {
-            result.setRoom(IntentUtils.readSlot(node.r("room"), String.class));
+        if (node.has("room")) {
+            result.setRoom(IntentUtils.readSlot(node.get("room"), String.class));
         }
-        if (node.t("is_all_to_operate")) {
-            result.setIsAllToOperate(IntentUtils.readSlot(node.r("is_all_to_operate"), Boolean.class));
+        if (node.has("is_all_to_operate")) {
+            result.setIsAllToOperate(IntentUtils.readSlot(node.get("is_all_to_operate"), Boolean.class));
         }
-        if (node.t("sub_category")) {
-            result.setSubCategory(IntentUtils.readSlot(node.r("sub_category"), String.class));
+        if (node.has("sub_category")) {
+            result.setSubCategory(IntentUtils.readSlot(node.get("sub_category"), String.class));
         }
-        if (node.t("service_entity")) {
-            result.setServiceEntity(IntentUtils.readSlot(node.r("service_entity"), String.class));
+        if (node.has("service_entity")) {
+            result.setServiceEntity(IntentUtils.readSlot(node.get("service_entity"), String.class));
         }
-        if (node.t("description")) {
-            result.setDescription(IntentUtils.readSlot(node.r("description"), String.class));
+        if (node.has("description")) {
+            result.setDescription(IntentUtils.readSlot(node.get("description"), String.class));
         }
-        if (node.t("timing")) {
-            result.setTiming(IntentUtils.readSlot(node.r("timing"), Miai.Datetime.class));
+        if (node.has("timing")) {
+            result.setTiming(IntentUtils.readSlot(node.get("timing"), Miai.Datetime.class));
         }
         return result;
     }
@@ -420,25 +420,25 @@ public class DeHumidifier<T extends EntityType> extends IntentionEntity<T, gener
     public static JsonNode write(DeHumidifier value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         if (value.device.isPresent()) {
-            node.S("device", IntentUtils.writeSlot((Slot) value.device.get()));
+            node.set("device", IntentUtils.writeSlot((Slot) value.device.get()));
         }
         if (value.room.isPresent()) {
-            node.S("room", IntentUtils.writeSlot((Slot) value.room.get()));
+            node.set("room", IntentUtils.writeSlot((Slot) value.room.get()));
         }
         if (value.is_all_to_operate.isPresent()) {
-            node.S("is_all_to_operate", IntentUtils.writeSlot((Slot) value.is_all_to_operate.get()));
+            node.set("is_all_to_operate", IntentUtils.writeSlot((Slot) value.is_all_to_operate.get()));
         }
         if (value.sub_category.isPresent()) {
-            node.S("sub_category", IntentUtils.writeSlot((Slot) value.sub_category.get()));
+            node.set("sub_category", IntentUtils.writeSlot((Slot) value.sub_category.get()));
         }
         if (value.service_entity.isPresent()) {
-            node.S("service_entity", IntentUtils.writeSlot((Slot) value.service_entity.get()));
+            node.set("service_entity", IntentUtils.writeSlot((Slot) value.service_entity.get()));
         }
         if (value.description.isPresent()) {
-            node.S("description", IntentUtils.writeSlot((Slot) value.description.get()));
+            node.set("description", IntentUtils.writeSlot((Slot) value.description.get()));
         }
         if (value.timing.isPresent()) {
-            node.S("timing", IntentUtils.writeSlot((Slot) value.timing.get()));
+            node.set("timing", IntentUtils.writeSlot((Slot) value.timing.get()));
         }
         return node;
     }

@@ -8,27 +8,27 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent with one optional duration slot; its entity type is always a fresh general instance.
  */
 public class DelayIntent<T extends EntityType> extends IntentionEntity<T,general> {
-  private a_2<Slot<Miai.Duration>> duration = a_2.a();
+  private Optional<Slot<Miai.Duration>> duration = Optional.empty();
 
   public DelayIntent() {
   }
 
-  public a_2<Slot<Miai.Duration>> getDuration() {
+  public Optional<Slot<Miai.Duration>> getDuration() {
     return duration;
   }
 
   public DelayIntent setDuration(Slot<Miai.Duration> value) {
-    this.duration = a_2.e(value);
+    this.duration = Optional.ofNullable(value);
     return this;
   }
 
@@ -36,11 +36,11 @@ public class DelayIntent<T extends EntityType> extends IntentionEntity<T,general
   /**
    * The id argument is not used here because this intent carries no entity type to resolve.
    */
-  public static DelayIntent read(JsonNode json, a_2<String> id) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+  public static DelayIntent read(JsonNode json, Optional<String> id) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     final DelayIntent result = new DelayIntent();
     // A missing key leaves duration empty, so write later omits it instead of emitting null.
-    if (json.t("duration")) {
-      result.setDuration(IntentUtils.readSlot(json.r("duration"),Miai.Duration.class));
+    if (json.has("duration")) {
+      result.setDuration(IntentUtils.readSlot(json.get("duration"),Miai.Duration.class));
     }
     
     
@@ -48,12 +48,12 @@ public class DelayIntent<T extends EntityType> extends IntentionEntity<T,general
   }
 
   public static JsonNode write(DelayIntent value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-    final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
     // Only a present duration is written, so an intent read from an empty object writes back as an
     // empty object.
-    if (value.duration.c()) {
-      root.S("duration", IntentUtils.writeSlot((Slot) value.duration.b()));
+    if (value.duration.isPresent()) {
+      root.set("duration", IntentUtils.writeSlot((Slot) value.duration.get()));
     }
     
     

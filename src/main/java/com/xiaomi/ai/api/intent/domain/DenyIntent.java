@@ -6,9 +6,9 @@ import com.xiaomi.ai.api.intent.IntentUtils;
 import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent with no slots: read ignores its input and write always yields an empty object.
@@ -18,14 +18,14 @@ public class DenyIntent<T extends EntityType> extends IntentionEntity<T,general>
   }
 
 
-  public static DenyIntent read(JsonNode json, a_2<String> id) {
+  public static DenyIntent read(JsonNode json, Optional<String> id) {
     final DenyIntent result = new DenyIntent();
     
     return result;
   }
 
   public static JsonNode write(DenyIntent value) {
-    final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
     
     return root;

@@ -6,9 +6,9 @@ import com.xiaomi.ai.api.intent.IntentUtils;
 import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent with no slots; read ignores the JSON and write always yields an empty object.
@@ -18,14 +18,14 @@ public class DeveloperOption<T extends EntityType> extends IntentionEntity<T,gen
   }
 
 
-  public static DeveloperOption read(JsonNode json, a_2<String> id) {
+  public static DeveloperOption read(JsonNode json, Optional<String> id) {
     final DeveloperOption result = new DeveloperOption();
     
     return result;
   }
 
   public static JsonNode write(DeveloperOption value) {
-    final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
     
     return root;

@@ -9,18 +9,18 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity whose device_type and entity_type are required while name and id stay optional.
  */
 public class Device<T extends EntityType> extends IntentionEntity<T,general> {
-  private a_2<Slot<String>> device_name = a_2.a();
-  private a_2<Slot<String>> device_id = a_2.a();
+  private Optional<Slot<String>> device_name = Optional.empty();
+  private Optional<Slot<String>> device_id = Optional.empty();
   @Required
   private Slot<Device.DeviceType> device_type;
   @Required
@@ -43,21 +43,21 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
     return this;
   }
 
-  public a_2<Slot<String>> getDeviceName() {
+  public Optional<Slot<String>> getDeviceName() {
     return device_name;
   }
 
-  public a_2<Slot<String>> getDeviceId() {
+  public Optional<Slot<String>> getDeviceId() {
     return device_id;
   }
 
   public Device setDeviceName(Slot<String> value) {
-    this.device_name = a_2.e(value);
+    this.device_name = Optional.ofNullable(value);
     return this;
   }
 
   public Device setDeviceId(Slot<String> value) {
-    this.device_id = a_2.e(value);
+    this.device_id = Optional.ofNullable(value);
     return this;
   }
 
@@ -73,16 +73,16 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
   }
 
 
-  public static Device read(JsonNode json, a_2<String> id) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+  public static Device read(JsonNode json, Optional<String> id) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     // The entity type must be resolved first because the only constructor used here stores it.
     final Device result = new Device(IntentUtils.readEntityType(json, "Device",id));
     // device_type is read without a presence check, unlike the optional fields below.
-    result.setDeviceType(IntentUtils.readSlot(json.r("device_type"),DeviceType.class));
-    if (json.t("device_name")) {
-      result.setDeviceName(IntentUtils.readSlot(json.r("device_name"),String.class));
+    result.setDeviceType(IntentUtils.readSlot(json.get("device_type"),DeviceType.class));
+    if (json.has("device_name")) {
+      result.setDeviceName(IntentUtils.readSlot(json.get("device_name"),String.class));
     }
-    if (json.t("device_id")) {
-      result.setDeviceId(IntentUtils.readSlot(json.r("device_id"),String.class));
+    if (json.has("device_id")) {
+      result.setDeviceId(IntentUtils.readSlot(json.get("device_id"),String.class));
     }
 
     
@@ -91,15 +91,15 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
 
   public static JsonNode write(Device value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     // The root comes from the entity type's own output, so slot keys are added onto that node.
-    final p_2 root = (p_2)IntentUtils.writeEntityType(value.entity_type);
+    final ObjectNode root = (ObjectNode)IntentUtils.writeEntityType(value.entity_type);
 
     // device_type is written unconditionally; a null slot here is passed straight to writeSlot.
-    root.S("device_type", IntentUtils.writeSlot(value.device_type));
-    if (value.device_name.c()) {
-      root.S("device_name", IntentUtils.writeSlot((Slot) value.device_name.b()));
+    root.set("device_type", IntentUtils.writeSlot(value.device_type));
+    if (value.device_name.isPresent()) {
+      root.set("device_name", IntentUtils.writeSlot((Slot) value.device_name.get()));
     }
-    if (value.device_id.c()) {
-      root.S("device_id", IntentUtils.writeSlot((Slot) value.device_id.b()));
+    if (value.device_id.isPresent()) {
+      root.set("device_id", IntentUtils.writeSlot((Slot) value.device_id.get()));
     }
     
     
@@ -126,8 +126,8 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
       return result;
     }
 
-    public static p_2 write(setting value) {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(setting value) {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       
 
@@ -139,35 +139,35 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
    * Entity type whose only content is an optional info slot.
    */
   public static class status implements EntityType {
-    private a_2<Slot<Device.DeviceInfo>> info = a_2.a();
+    private Optional<Slot<Device.DeviceInfo>> info = Optional.empty();
 
     public status() {
     }
 
-    public a_2<Slot<Device.DeviceInfo>> getInfo() {
+    public Optional<Slot<Device.DeviceInfo>> getInfo() {
       return info;
     }
 
     public status setInfo(Slot<Device.DeviceInfo> value) {
-      this.info = a_2.e(value);
+      this.info = Optional.ofNullable(value);
       return this;
     }
 
     public static status read(JsonNode json) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       final status result = new status();
 
-      if (json.t("info")) {
-        result.setInfo(IntentUtils.readSlot(json.r("info"),Device.DeviceInfo.class));
+      if (json.has("info")) {
+        result.setInfo(IntentUtils.readSlot(json.get("info"),Device.DeviceInfo.class));
       }
 
       return result;
     }
 
-    public static p_2 write(status value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(status value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
-      if (value.info.c()) {
-        root.S("info", IntentUtils.writeSlot(value.info.b()));
+      if (value.info.isPresent()) {
+        root.set("info", IntentUtils.writeSlot(value.info.get()));
       }
 
       return root;
@@ -183,8 +183,8 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
       return result;
     }
 
-    public static p_2 write(flashlight value) {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(flashlight value) {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       
 
@@ -203,8 +203,8 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
       return result;
     }
 
-    public static p_2 write(bluetooth value) {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(bluetooth value) {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       
 
@@ -221,8 +221,8 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
       return result;
     }
 
-    public static p_2 write(systemVersion value) {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(systemVersion value) {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       
 
@@ -241,8 +241,8 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
       return result;
     }
 
-    public static p_2 write(ringtone value) {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(ringtone value) {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       
 
@@ -261,8 +261,8 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
       return result;
     }
 
-    public static p_2 write(storage value) {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(storage value) {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       
 
@@ -281,8 +281,8 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
       return result;
     }
 
-    public static p_2 write(screen value) {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(screen value) {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       
 
@@ -299,8 +299,8 @@ public class Device<T extends EntityType> extends IntentionEntity<T,general> {
       return result;
     }
 
-    public static p_2 write(mic value) {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(mic value) {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       
 

@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent whose only content is its required entity type, resolved by name from the JSON.
@@ -39,7 +39,7 @@ public class DeviceControl<T extends EntityType> extends IntentionEntity<T,gener
   }
 
 
-  public static DeviceControl read(JsonNode json, a_2<String> id) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+  public static DeviceControl read(JsonNode json, Optional<String> id) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     // Nothing else is read, so all data lives in the entity type object.
     final DeviceControl result = new DeviceControl(IntentUtils.readEntityType(json, "DeviceControl",id));
 
@@ -49,7 +49,7 @@ public class DeviceControl<T extends EntityType> extends IntentionEntity<T,gener
 
   public static JsonNode write(DeviceControl value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     // The written node is exactly the entity type's output; no other keys are added.
-    final p_2 root = (p_2)IntentUtils.writeEntityType(value.entity_type);
+    final ObjectNode root = (ObjectNode)IntentUtils.writeEntityType(value.entity_type);
 
     
     return root;
@@ -90,16 +90,16 @@ public class DeviceControl<T extends EntityType> extends IntentionEntity<T,gener
       final notSupported result = new notSupported();
 
       // No presence check, so a missing name key is passed to readSlot as-is.
-      result.setName(IntentUtils.readSlot(json.r("name"),String.class));
+      result.setName(IntentUtils.readSlot(json.get("name"),String.class));
 
       return result;
     }
 
-    public static p_2 write(notSupported value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(notSupported value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       // Written unconditionally; a null name is handed directly to writeSlot.
-      root.S("name", IntentUtils.writeSlot(value.name));
+      root.set("name", IntentUtils.writeSlot(value.name));
 
       return root;
     }
@@ -119,8 +119,8 @@ public class DeviceControl<T extends EntityType> extends IntentionEntity<T,gener
       return result;
     }
 
-    public static p_2 write(pureNumber value) {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(pureNumber value) {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       
 
@@ -137,8 +137,8 @@ public class DeviceControl<T extends EntityType> extends IntentionEntity<T,gener
       return result;
     }
 
-    public static p_2 write(mistakeWakeUp value) {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(mistakeWakeUp value) {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       
 

@@ -8,29 +8,29 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent with a required entity type and one optional package_name slot.
  */
 public class DianPing<T extends EntityType> extends IntentionEntity<T,general> {
-  private a_2<Slot<String>> package_name = a_2.a();
+  private Optional<Slot<String>> package_name = Optional.empty();
   @Required
   private T entity_type;
 
   public DianPing() {
   }
 
-  public a_2<Slot<String>> getPackageName() {
+  public Optional<Slot<String>> getPackageName() {
     return package_name;
   }
 
   public DianPing setPackageName(Slot<String> value) {
-    this.package_name = a_2.e(value);
+    this.package_name = Optional.ofNullable(value);
     return this;
   }
 
@@ -46,12 +46,12 @@ public class DianPing<T extends EntityType> extends IntentionEntity<T,general> {
   }
 
 
-  public static DianPing read(JsonNode json, a_2<String> id) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+  public static DianPing read(JsonNode json, Optional<String> id) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     // The entity type is resolved before slots so the constructor can store it.
     final DianPing result = new DianPing(IntentUtils.readEntityType(json, "DianPing",id));
     // A missing package_name leaves the field empty so write omits the key.
-    if (json.t("package_name")) {
-      result.setPackageName(IntentUtils.readSlot(json.r("package_name"),String.class));
+    if (json.has("package_name")) {
+      result.setPackageName(IntentUtils.readSlot(json.get("package_name"),String.class));
     }
     
     
@@ -60,10 +60,10 @@ public class DianPing<T extends EntityType> extends IntentionEntity<T,general> {
 
   public static JsonNode write(DianPing value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     // Slot keys are added onto the node produced for the entity type.
-    final p_2 root = (p_2)IntentUtils.writeEntityType(value.entity_type);
+    final ObjectNode root = (ObjectNode)IntentUtils.writeEntityType(value.entity_type);
 
-    if (value.package_name.c()) {
-      root.S("package_name", IntentUtils.writeSlot((Slot) value.package_name.b()));
+    if (value.package_name.isPresent()) {
+      root.set("package_name", IntentUtils.writeSlot((Slot) value.package_name.get()));
     }
     
     
@@ -80,35 +80,35 @@ public class DianPing<T extends EntityType> extends IntentionEntity<T,general> {
    * Entity type with an optional name slot; an absent key reads as empty and writes as omitted.
    */
   public static class page implements EntityType {
-    private a_2<Slot<String>> name = a_2.a();
+    private Optional<Slot<String>> name = Optional.empty();
 
     public page() {
     }
 
-    public a_2<Slot<String>> getName() {
+    public Optional<Slot<String>> getName() {
       return name;
     }
 
     public page setName(Slot<String> value) {
-      this.name = a_2.e(value);
+      this.name = Optional.ofNullable(value);
       return this;
     }
 
     public static page read(JsonNode json) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       final page result = new page();
 
-      if (json.t("name")) {
-        result.setName(IntentUtils.readSlot(json.r("name"),String.class));
+      if (json.has("name")) {
+        result.setName(IntentUtils.readSlot(json.get("name"),String.class));
       }
 
       return result;
     }
 
-    public static p_2 write(page value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(page value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
-      if (value.name.c()) {
-        root.S("name", IntentUtils.writeSlot(value.name.b()));
+      if (value.name.isPresent()) {
+        root.set("name", IntentUtils.writeSlot(value.name.get()));
       }
 
       return root;
@@ -119,36 +119,36 @@ public class DianPing<T extends EntityType> extends IntentionEntity<T,general> {
    * Entity type with an optional keyword slot, read and written only when present.
    */
   public static class search implements EntityType {
-    private a_2<Slot<String>> keyword = a_2.a();
+    private Optional<Slot<String>> keyword = Optional.empty();
 
     public search() {
     }
 
-    public a_2<Slot<String>> getKeyword() {
+    public Optional<Slot<String>> getKeyword() {
       return keyword;
     }
 
     public search setKeyword(Slot<String> value) {
-      this.keyword = a_2.e(value);
+      this.keyword = Optional.ofNullable(value);
       return this;
     }
 
     public static search read(JsonNode json) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       final search result = new search();
 
-      if (json.t("keyword")) {
-        result.setKeyword(IntentUtils.readSlot(json.r("keyword"),String.class));
+      if (json.has("keyword")) {
+        result.setKeyword(IntentUtils.readSlot(json.get("keyword"),String.class));
       }
 
       return result;
     }
 
-    public static p_2 write(search value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-      final p_2 root = IntentUtils.objectMapper.createObjectNode();
+    public static ObjectNode write(search value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+      final ObjectNode root = IntentUtils.objectMapper.createObjectNode();
 
       // Skipping empty keywords keeps the output free of null entries.
-      if (value.keyword.c()) {
-        root.S("keyword", IntentUtils.writeSlot(value.keyword.b()));
+      if (value.keyword.isPresent()) {
+        root.set("keyword", IntentUtils.writeSlot(value.keyword.get()));
       }
 
       return root;

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * A dictionary intent whose type parameter T picks the variant. The six optional string slots stay
@@ -40,23 +40,23 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
         // type hint passed through. Each optional slot is then read only when node.t accepts its
         // key; all six slots are read as String slots.
         DictionaryEntity entity = new DictionaryEntity(IntentUtils.readEntityType(node, "DictionaryEntity", type));
-        if (node.t("regex")) {
-            entity.setRegex(IntentUtils.readSlot(node.r("regex"), java.lang.String.class));
+        if (node.has("regex")) {
+            entity.setRegex(IntentUtils.readSlot(node.get("regex"), java.lang.String.class));
         }
-        if (node.t("dictionary_type")) {
-            entity.setDictionaryType(IntentUtils.readSlot(node.r("dictionary_type"), java.lang.String.class));
+        if (node.has("dictionary_type")) {
+            entity.setDictionaryType(IntentUtils.readSlot(node.get("dictionary_type"), java.lang.String.class));
         }
-        if (node.t("query_pinyin")) {
-            entity.setQueryPinyin(IntentUtils.readSlot(node.r("query_pinyin"), java.lang.String.class));
+        if (node.has("query_pinyin")) {
+            entity.setQueryPinyin(IntentUtils.readSlot(node.get("query_pinyin"), java.lang.String.class));
         }
-        if (node.t("property")) {
-            entity.setProperty(IntentUtils.readSlot(node.r("property"), java.lang.String.class));
+        if (node.has("property")) {
+            entity.setProperty(IntentUtils.readSlot(node.get("property"), java.lang.String.class));
         }
-        if (node.t("entity_transform")) {
-            entity.setEntityTransform(IntentUtils.readSlot(node.r("entity_transform"), java.lang.String.class));
+        if (node.has("entity_transform")) {
+            entity.setEntityTransform(IntentUtils.readSlot(node.get("entity_transform"), java.lang.String.class));
         }
-        if (node.t("prefix")) {
-            entity.setPrefix(IntentUtils.readSlot(node.r("prefix"), java.lang.String.class));
+        if (node.has("prefix")) {
+            entity.setPrefix(IntentUtils.readSlot(node.get("prefix"), java.lang.String.class));
         }
         return entity;
     }
@@ -70,22 +70,22 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
         if (entity.regex.isPresent()) {
             // The raw Slot cast drops the String parameter to fit writeSlot. An empty Optional
             // adds no key at all; it is not written as a null.
-            root.S("regex", (IntentUtils.writeSlot((Slot) entity.regex.get())));
+            root.set("regex", (IntentUtils.writeSlot((Slot) entity.regex.get())));
         }
         if (entity.dictionary_type.isPresent()) {
-            root.S("dictionary_type", (IntentUtils.writeSlot((Slot) entity.dictionary_type.get())));
+            root.set("dictionary_type", (IntentUtils.writeSlot((Slot) entity.dictionary_type.get())));
         }
         if (entity.query_pinyin.isPresent()) {
-            root.S("query_pinyin", (IntentUtils.writeSlot((Slot) entity.query_pinyin.get())));
+            root.set("query_pinyin", (IntentUtils.writeSlot((Slot) entity.query_pinyin.get())));
         }
         if (entity.property.isPresent()) {
-            root.S("property", (IntentUtils.writeSlot((Slot) entity.property.get())));
+            root.set("property", (IntentUtils.writeSlot((Slot) entity.property.get())));
         }
         if (entity.entity_transform.isPresent()) {
-            root.S("entity_transform", (IntentUtils.writeSlot((Slot) entity.entity_transform.get())));
+            root.set("entity_transform", (IntentUtils.writeSlot((Slot) entity.entity_transform.get())));
         }
         if (entity.prefix.isPresent()) {
-            root.S("prefix", (IntentUtils.writeSlot((Slot) entity.prefix.get())));
+            root.set("prefix", (IntentUtils.writeSlot((Slot) entity.prefix.get())));
         }
         return root;
     }
@@ -211,14 +211,14 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
             frame obj = new frame();
             // "name" is read unconditionally because the field is @Required; the portion, radical,
             // relatedWordsGroupSentence and tag types do the same.
-            obj.setName(IntentUtils.readSlot(node.r("name"), java.lang.String.class));
+            obj.setName(IntentUtils.readSlot(node.get("name"), java.lang.String.class));
             return obj;
         }
 
         public static ObjectNode write(frame frame)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
-            root.S("name", (IntentUtils.writeSlot(frame.name)));
+            root.set("name", (IntentUtils.writeSlot(frame.name)));
             return root;
         }
 
@@ -364,14 +364,14 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
 
         public static portion read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             portion obj = new portion();
-            obj.setName(IntentUtils.readSlot(node.r("name"), java.lang.String.class));
+            obj.setName(IntentUtils.readSlot(node.get("name"), java.lang.String.class));
             return obj;
         }
 
         public static ObjectNode write(portion portion)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
-            root.S("name", (IntentUtils.writeSlot(portion.name)));
+            root.set("name", (IntentUtils.writeSlot(portion.name)));
             return root;
         }
 
@@ -401,14 +401,14 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
 
         public static radical read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             radical obj = new radical();
-            obj.setName(IntentUtils.readSlot(node.r("name"), java.lang.String.class));
+            obj.setName(IntentUtils.readSlot(node.get("name"), java.lang.String.class));
             return obj;
         }
 
         public static ObjectNode write(radical radical)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
-            root.S("name", (IntentUtils.writeSlot(radical.name)));
+            root.set("name", (IntentUtils.writeSlot(radical.name)));
             return root;
         }
 
@@ -438,14 +438,14 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
 
         public static relatedWordsGroupSentence read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             relatedWordsGroupSentence obj = new relatedWordsGroupSentence();
-            obj.setName(IntentUtils.readSlot(node.r("name"), java.lang.String.class));
+            obj.setName(IntentUtils.readSlot(node.get("name"), java.lang.String.class));
             return obj;
         }
 
         public static ObjectNode write(relatedWordsGroupSentence relatedWordsGroupSentence)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
-            root.S("name", (IntentUtils.writeSlot(relatedWordsGroupSentence.name)));
+            root.set("name", (IntentUtils.writeSlot(relatedWordsGroupSentence.name)));
             return root;
         }
 
@@ -489,14 +489,14 @@ public class DictionaryEntity<T extends EntityType> extends IntentionEntity<T, g
 
         public static tag read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             tag obj = new tag();
-            obj.setName(IntentUtils.readSlot(node.r("name"), java.lang.String.class));
+            obj.setName(IntentUtils.readSlot(node.get("name"), java.lang.String.class));
             return obj;
         }
 
         public static ObjectNode write(tag tag)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
-            root.S("name", (IntentUtils.writeSlot(tag.name)));
+            root.set("name", (IntentUtils.writeSlot(tag.name)));
             return root;
         }
 

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * A skill intent that carries only its entity type; it has no extra slots of its own.
@@ -89,13 +89,13 @@ public class DictionarySkill<T extends EntityType> extends IntentionEntity<T, ge
 
         public static idiomSolitaire read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             idiomSolitaire obj = new idiomSolitaire();
-            obj.setIdiom(IntentUtils.readSlot(node.r("idiom"), java.lang.String.class));
+            obj.setIdiom(IntentUtils.readSlot(node.get("idiom"), java.lang.String.class));
             // correct_num and pass_num are read as Integer slots, so each of these keys must hold
             // a value that readSlot accepts as an Integer.
-            obj.setCorrectNum(IntentUtils.readSlot(node.r("correct_num"), java.lang.Integer.class));
-            obj.setPassNum(IntentUtils.readSlot(node.r("pass_num"), java.lang.Integer.class));
-            obj.setHistoryIdioms(IntentUtils.readSlot(node.r("history_idioms"), java.lang.String.class));
-            obj.setUserAction(IntentUtils.readSlot(node.r("user_action"), java.lang.String.class));
+            obj.setCorrectNum(IntentUtils.readSlot(node.get("correct_num"), java.lang.Integer.class));
+            obj.setPassNum(IntentUtils.readSlot(node.get("pass_num"), java.lang.Integer.class));
+            obj.setHistoryIdioms(IntentUtils.readSlot(node.get("history_idioms"), java.lang.String.class));
+            obj.setUserAction(IntentUtils.readSlot(node.get("user_action"), java.lang.String.class));
             return obj;
         }
 
@@ -104,11 +104,11 @@ public class DictionarySkill<T extends EntityType> extends IntentionEntity<T, ge
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             // Every key is written unconditionally, in the same order as read. A field left null
             // by the no-arg constructor is passed to writeSlot as null.
-            root.S("idiom", (IntentUtils.writeSlot(idiomSolitaire.idiom)));
-            root.S("correct_num", (IntentUtils.writeSlot(idiomSolitaire.correct_num)));
-            root.S("pass_num", (IntentUtils.writeSlot(idiomSolitaire.pass_num)));
-            root.S("history_idioms", (IntentUtils.writeSlot(idiomSolitaire.history_idioms)));
-            root.S("user_action", (IntentUtils.writeSlot(idiomSolitaire.user_action)));
+            root.set("idiom", (IntentUtils.writeSlot(idiomSolitaire.idiom)));
+            root.set("correct_num", (IntentUtils.writeSlot(idiomSolitaire.correct_num)));
+            root.set("pass_num", (IntentUtils.writeSlot(idiomSolitaire.pass_num)));
+            root.set("history_idioms", (IntentUtils.writeSlot(idiomSolitaire.history_idioms)));
+            root.set("user_action", (IntentUtils.writeSlot(idiomSolitaire.user_action)));
             return root;
         }
 

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * A ride intent with a required package_name slot and three optional string slots: origin,
@@ -34,15 +34,15 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
         DidiTravel entity = new DidiTravel(IntentUtils.readEntityType(node, "DidiTravel", type));
         // package_name is read without a node.t guard because it is required. Only origin,
         // destination and car_type are conditional.
-        entity.setPackageName(IntentUtils.readSlot(node.r("package_name"), java.lang.String.class));
-        if (node.t("origin")) {
-            entity.setOrigin(IntentUtils.readSlot(node.r("origin"), java.lang.String.class));
+        entity.setPackageName(IntentUtils.readSlot(node.get("package_name"), java.lang.String.class));
+        if (node.has("origin")) {
+            entity.setOrigin(IntentUtils.readSlot(node.get("origin"), java.lang.String.class));
         }
-        if (node.t("destination")) {
-            entity.setDestination(IntentUtils.readSlot(node.r("destination"), java.lang.String.class));
+        if (node.has("destination")) {
+            entity.setDestination(IntentUtils.readSlot(node.get("destination"), java.lang.String.class));
         }
-        if (node.t("car_type")) {
-            entity.setCarType(IntentUtils.readSlot(node.r("car_type"), java.lang.String.class));
+        if (node.has("car_type")) {
+            entity.setCarType(IntentUtils.readSlot(node.get("car_type"), java.lang.String.class));
         }
         return entity;
     }
@@ -52,17 +52,17 @@ public class DidiTravel<T extends EntityType> extends IntentionEntity<T, general
         ObjectNode root = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         // package_name is always written, even when it is null, for example after the one-argument
         // or no-arg constructor. The optional slots are added only when present.
-        root.S("package_name", (IntentUtils.writeSlot(entity.package_name)));
+        root.set("package_name", (IntentUtils.writeSlot(entity.package_name)));
         if (entity.origin.isPresent()) {
             // The raw Slot cast matches writeSlot's parameter. An empty Optional produces no key
             // rather than a null.
-            root.S("origin", (IntentUtils.writeSlot((Slot) entity.origin.get())));
+            root.set("origin", (IntentUtils.writeSlot((Slot) entity.origin.get())));
         }
         if (entity.destination.isPresent()) {
-            root.S("destination", (IntentUtils.writeSlot((Slot) entity.destination.get())));
+            root.set("destination", (IntentUtils.writeSlot((Slot) entity.destination.get())));
         }
         if (entity.car_type.isPresent()) {
-            root.S("car_type", (IntentUtils.writeSlot((Slot) entity.car_type.get())));
+            root.set("car_type", (IntentUtils.writeSlot((Slot) entity.car_type.get())));
         }
         return root;
     }

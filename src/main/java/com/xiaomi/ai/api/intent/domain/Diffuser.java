@@ -14,7 +14,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for a diffuser: the entity type is required, and every other slot is optional and
@@ -47,36 +47,36 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
         // The entity type is read before any slot so that every slot is attached to an object that
         // already carries its required type.
         Diffuser diffuser = new Diffuser(IntentUtils.readEntityType(data, "Diffuser", typeName));
-        if (data.t("device")) {
-            diffuser.setDevice(IntentUtils.readSlot(data.r("device"), String.class));
+        if (data.has("device")) {
+            diffuser.setDevice(IntentUtils.readSlot(data.get("device"), String.class));
         }
 
-        if (data.t("room")) {
-            diffuser.setRoom(IntentUtils.readSlot(data.r("room"), String.class));
+        if (data.has("room")) {
+            diffuser.setRoom(IntentUtils.readSlot(data.get("room"), String.class));
         }
 
         // is_all_to_operate is the only Boolean slot here; it is read with Boolean.class, so its
         // JSON value must be convertible to a Boolean.
-        if (data.t("is_all_to_operate")) {
-            diffuser.setIsAllToOperate(IntentUtils.readSlot(data.r("is_all_to_operate"), Boolean.class));
+        if (data.has("is_all_to_operate")) {
+            diffuser.setIsAllToOperate(IntentUtils.readSlot(data.get("is_all_to_operate"), Boolean.class));
         }
 
-        if (data.t("sub_category")) {
-            diffuser.setSubCategory(IntentUtils.readSlot(data.r("sub_category"), String.class));
+        if (data.has("sub_category")) {
+            diffuser.setSubCategory(IntentUtils.readSlot(data.get("sub_category"), String.class));
         }
 
-        if (data.t("service_entity")) {
-            diffuser.setServiceEntity(IntentUtils.readSlot(data.r("service_entity"), String.class));
+        if (data.has("service_entity")) {
+            diffuser.setServiceEntity(IntentUtils.readSlot(data.get("service_entity"), String.class));
         }
 
-        if (data.t("description")) {
-            diffuser.setDescription(IntentUtils.readSlot(data.r("description"), String.class));
+        if (data.has("description")) {
+            diffuser.setDescription(IntentUtils.readSlot(data.get("description"), String.class));
         }
 
-        if (data.t("timing")) {
+        if (data.has("timing")) {
             // timing is decoded as Miai.Datetime rather than String, so its JSON has to match that
             // type's shape.
-            diffuser.setTiming(IntentUtils.readSlot(data.r("timing"), Miai.Datetime.class));
+            diffuser.setTiming(IntentUtils.readSlot(data.get("timing"), Miai.Datetime.class));
         }
 
         return diffuser;
@@ -87,35 +87,35 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
      * Empty slots are left out rather than written as null, mirroring read.
      */
     public static JsonNode write(Diffuser model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        // The cast assumes writeEntityType returns a p_2 for this entity type; any other node type
+        // The cast assumes writeEntityType returns a ObjectNode for this entity type; any other node type
         // throws ClassCastException here.
-        p_2 root = (p_2)IntentUtils.writeEntityType(model.entity_type);
+        ObjectNode root = (ObjectNode)IntentUtils.writeEntityType(model.entity_type);
         if (model.device.isPresent()) {
-            root.S("device", IntentUtils.writeSlot((Slot)model.device.get()));
+            root.set("device", IntentUtils.writeSlot((Slot)model.device.get()));
         }
 
         if (model.room.isPresent()) {
-            root.S("room", IntentUtils.writeSlot((Slot)model.room.get()));
+            root.set("room", IntentUtils.writeSlot((Slot)model.room.get()));
         }
 
         if (model.is_all_to_operate.isPresent()) {
-            root.S("is_all_to_operate", IntentUtils.writeSlot((Slot)model.is_all_to_operate.get()));
+            root.set("is_all_to_operate", IntentUtils.writeSlot((Slot)model.is_all_to_operate.get()));
         }
 
         if (model.sub_category.isPresent()) {
-            root.S("sub_category", IntentUtils.writeSlot((Slot)model.sub_category.get()));
+            root.set("sub_category", IntentUtils.writeSlot((Slot)model.sub_category.get()));
         }
 
         if (model.service_entity.isPresent()) {
-            root.S("service_entity", IntentUtils.writeSlot((Slot)model.service_entity.get()));
+            root.set("service_entity", IntentUtils.writeSlot((Slot)model.service_entity.get()));
         }
 
         if (model.description.isPresent()) {
-            root.S("description", IntentUtils.writeSlot((Slot)model.description.get()));
+            root.set("description", IntentUtils.writeSlot((Slot)model.description.get()));
         }
 
         if (model.timing.isPresent()) {
-            root.S("timing", IntentUtils.writeSlot((Slot)model.timing.get()));
+            root.set("timing", IntentUtils.writeSlot((Slot)model.timing.get()));
         }
 
         return root;
@@ -217,17 +217,17 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
 
         public static temperature read(JsonNode data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             temperature temperature = new temperature();
-            if (data.t("value")) {
-                temperature.setValue(IntentUtils.readSlot(data.r("value"), Miai.Number.class));
+            if (data.has("value")) {
+                temperature.setValue(IntentUtils.readSlot(data.get("value"), Miai.Number.class));
             }
 
             return temperature;
         }
 
-        public static p_2 write(temperature model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(temperature model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (model.value.isPresent()) {
-                root.S("value", IntentUtils.writeSlot(model.value.get()));
+                root.set("value", IntentUtils.writeSlot(model.value.get()));
             }
 
             return root;
@@ -255,8 +255,8 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
             return new __switch();
         }
 
-        public static p_2 write(__switch model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(__switch model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -270,17 +270,17 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
 
         public static relativeHumidity read(JsonNode data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             relativeHumidity relativehumidity = new relativeHumidity();
-            if (data.t("value")) {
-                relativehumidity.setValue(IntentUtils.readSlot(data.r("value"), Miai.Number.class));
+            if (data.has("value")) {
+                relativehumidity.setValue(IntentUtils.readSlot(data.get("value"), Miai.Number.class));
             }
 
             return relativehumidity;
         }
 
-        public static p_2 write(relativeHumidity model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(relativeHumidity model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (model.value.isPresent()) {
-                root.S("value", IntentUtils.writeSlot(model.value.get()));
+                root.set("value", IntentUtils.writeSlot(model.value.get()));
             }
 
             return root;
@@ -305,17 +305,17 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
 
         public static mode read(JsonNode data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             mode mode = new mode();
-            if (data.t("name")) {
-                mode.setName(IntentUtils.readSlot(data.r("name"), DiffuserMode.class));
+            if (data.has("name")) {
+                mode.setName(IntentUtils.readSlot(data.get("name"), DiffuserMode.class));
             }
 
             return mode;
         }
 
-        public static p_2 write(mode model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(mode model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (model.name.isPresent()) {
-                root.S("name", IntentUtils.writeSlot(model.name.get()));
+                root.set("name", IntentUtils.writeSlot(model.name.get()));
             }
 
             return root;
@@ -340,17 +340,17 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
 
         public static fragranceOutTime read(JsonNode data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             fragranceOutTime fragranceOutTime = new fragranceOutTime();
-            if (data.t("value")) {
-                fragranceOutTime.setValue(IntentUtils.readSlot(data.r("value"), Miai.Number.class));
+            if (data.has("value")) {
+                fragranceOutTime.setValue(IntentUtils.readSlot(data.get("value"), Miai.Number.class));
             }
 
             return fragranceOutTime;
         }
 
-        public static p_2 write(fragranceOutTime model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(fragranceOutTime model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (model.value.isPresent()) {
-                root.S("value", IntentUtils.writeSlot(model.value.get()));
+                root.set("value", IntentUtils.writeSlot(model.value.get()));
             }
 
             return root;
@@ -381,25 +381,25 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
 
         public static fanLevel read(JsonNode data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             fanLevel fanLevel = new fanLevel();
-            if (data.t("number")) {
-                fanLevel.setNumber(IntentUtils.readSlot(data.r("number"), Miai.Number.class));
+            if (data.has("number")) {
+                fanLevel.setNumber(IntentUtils.readSlot(data.get("number"), Miai.Number.class));
             }
 
-            if (data.t("name")) {
-                fanLevel.setName(IntentUtils.readSlot(data.r("name"), DiffuserFanLevel.class));
+            if (data.has("name")) {
+                fanLevel.setName(IntentUtils.readSlot(data.get("name"), DiffuserFanLevel.class));
             }
 
             return fanLevel;
         }
 
-        public static p_2 write(fanLevel model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(fanLevel model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (model.number.isPresent()) {
-                root.S("number", IntentUtils.writeSlot(model.number.get()));
+                root.set("number", IntentUtils.writeSlot(model.number.get()));
             }
 
             if (model.name.isPresent()) {
-                root.S("name", IntentUtils.writeSlot(model.name.get()));
+                root.set("name", IntentUtils.writeSlot(model.name.get()));
             }
 
             return root;
@@ -432,8 +432,8 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
             return new battery();
         }
 
-        public static p_2 write(battery model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(battery model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -446,8 +446,8 @@ public class Diffuser<T extends EntityType> extends IntentionEntity<T, general> 
             return new anion();
         }
 
-        public static p_2 write(anion model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(anion model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }

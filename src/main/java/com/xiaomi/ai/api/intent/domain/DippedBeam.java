@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity with no slots of its own; all of its data lives in the entity type T.
@@ -38,8 +38,8 @@ public class DippedBeam<T extends EntityType> extends IntentionEntity<T, general
     }
 
     public static JsonNode write(DippedBeam model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        // The cast assumes writeEntityType yields a p_2 for this entity type.
-        p_2 root = (p_2)IntentUtils.writeEntityType(model.entity_type);
+        // The cast assumes writeEntityType yields a ObjectNode for this entity type.
+        ObjectNode root = (ObjectNode)IntentUtils.writeEntityType(model.entity_type);
         return root;
     }
 
@@ -76,15 +76,15 @@ public class DippedBeam<T extends EntityType> extends IntentionEntity<T, general
 
         public static height read(JsonNode data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             height height = new height();
-            height.setValue(IntentUtils.readSlot(data.r("value"), Integer.class));
+            height.setValue(IntentUtils.readSlot(data.get("value"), Integer.class));
             return height;
         }
 
-        public static p_2 write(height model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(height model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             // No presence check is made here: this writes model.value even if it was never set, so
             // callers must set the value before calling write.
-            root.S("value", IntentUtils.writeSlot(model.value));
+            root.set("value", IntentUtils.writeSlot(model.value));
             return root;
         }
 
@@ -117,13 +117,13 @@ public class DippedBeam<T extends EntityType> extends IntentionEntity<T, general
 
         public static brightnessLevel read(JsonNode data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             brightnessLevel brightnesslevel = new brightnessLevel();
-            brightnesslevel.setValue(IntentUtils.readSlot(data.r("value"), Integer.class));
+            brightnesslevel.setValue(IntentUtils.readSlot(data.get("value"), Integer.class));
             return brightnesslevel;
         }
 
-        public static p_2 write(brightnessLevel model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.S("value", IntentUtils.writeSlot(model.value));
+        public static ObjectNode write(brightnessLevel model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.set("value", IntentUtils.writeSlot(model.value));
             return root;
         }
 
@@ -156,13 +156,13 @@ public class DippedBeam<T extends EntityType> extends IntentionEntity<T, general
 
         public static brightness read(JsonNode data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             brightness brightness = new brightness();
-            brightness.setValue(IntentUtils.readSlot(data.r("value"), Integer.class));
+            brightness.setValue(IntentUtils.readSlot(data.get("value"), Integer.class));
             return brightness;
         }
 
-        public static p_2 write(brightness model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
-            root.S("value", IntentUtils.writeSlot(model.value));
+        public static ObjectNode write(brightness model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
+            root.set("value", IntentUtils.writeSlot(model.value));
             return root;
         }
 

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Disease or symptom intent entity with two optional name slots. The nested entity types carry no
@@ -37,12 +37,12 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
      */
     public static DiseaseSymptom read(JsonNode data, Optional<String> typeName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         DiseaseSymptom diseasesymptom = new DiseaseSymptom(IntentUtils.readEntityType(data, "DiseaseSymptom", typeName));
-        if (data.t("disease_name")) {
-            diseasesymptom.setDiseaseName(IntentUtils.readSlot(data.r("disease_name"), String.class));
+        if (data.has("disease_name")) {
+            diseasesymptom.setDiseaseName(IntentUtils.readSlot(data.get("disease_name"), String.class));
         }
 
-        if (data.t("symptom_name")) {
-            diseasesymptom.setSymptomName(IntentUtils.readSlot(data.r("symptom_name"), String.class));
+        if (data.has("symptom_name")) {
+            diseasesymptom.setSymptomName(IntentUtils.readSlot(data.get("symptom_name"), String.class));
         }
 
         return diseasesymptom;
@@ -53,14 +53,14 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
      * produce no key at all.
      */
     public static JsonNode write(DiseaseSymptom model) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        // The cast assumes writeEntityType returns a p_2 for this entity type.
-        p_2 root = (p_2)IntentUtils.writeEntityType(model.entity_type);
+        // The cast assumes writeEntityType returns a ObjectNode for this entity type.
+        ObjectNode root = (ObjectNode)IntentUtils.writeEntityType(model.entity_type);
         if (model.disease_name.isPresent()) {
-            root.S("disease_name", IntentUtils.writeSlot((Slot)model.disease_name.get()));
+            root.set("disease_name", IntentUtils.writeSlot((Slot)model.disease_name.get()));
         }
 
         if (model.symptom_name.isPresent()) {
-            root.S("symptom_name", IntentUtils.writeSlot((Slot)model.symptom_name.get()));
+            root.set("symptom_name", IntentUtils.writeSlot((Slot)model.symptom_name.get()));
         }
 
         return root;
@@ -115,8 +115,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
             return new treatment();
         }
 
-        public static p_2 write(treatment model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(treatment model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -129,8 +129,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
             return new transmission();
         }
 
-        public static p_2 write(transmission model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(transmission model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -143,8 +143,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
             return new symptom();
         }
 
-        public static p_2 write(symptom model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(symptom model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -157,8 +157,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
             return new prevention();
         }
 
-        public static p_2 write(prevention model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(prevention model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -171,8 +171,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
             return new pathogen();
         }
 
-        public static p_2 write(pathogen model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(pathogen model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -185,8 +185,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
             return new multiplePopulation();
         }
 
-        public static p_2 write(multiplePopulation model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(multiplePopulation model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -199,8 +199,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
             return new inspection();
         }
 
-        public static p_2 write(inspection model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(inspection model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -213,8 +213,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
             return new infectivity();
         }
 
-        public static p_2 write(infectivity model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(infectivity model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -227,8 +227,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
             return new diagnose();
         }
 
-        public static p_2 write(diagnose model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(diagnose model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }
@@ -241,8 +241,8 @@ public class DiseaseSymptom<T extends EntityType> extends IntentionEntity<T, gen
             return new department();
         }
 
-        public static p_2 write(department model) {
-            p_2 root = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(department model) {
+            ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             return root;
         }
     }

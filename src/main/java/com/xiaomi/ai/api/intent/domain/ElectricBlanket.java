@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonnode.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the electric blanket domain; every slot is optional except the entity type,
@@ -43,7 +43,7 @@ public class ElectricBlanket<T extends EntityType> extends IntentionEntity<T, ge
         public static ObjectNode write(temperature entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             if (entity.value.isPresent()) {
-                node.S("value", IntentUtils.writeSlot(entity.value.get()));
+                node.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
             return node;
         }
@@ -53,8 +53,8 @@ public class ElectricBlanket<T extends EntityType> extends IntentionEntity<T, ge
          */
         public static temperature read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             temperature entity = new temperature();
-            if (node.t("value")) {
-                entity.setValue(IntentUtils.readSlot(node.r("value"), Miai.Number.class));
+            if (node.has("value")) {
+                entity.setValue(IntentUtils.readSlot(node.get("value"), Miai.Number.class));
             }
             return entity;
         }
@@ -98,26 +98,26 @@ public class ElectricBlanket<T extends EntityType> extends IntentionEntity<T, ge
      */
     public static ElectricBlanket read(JsonNode node, Optional<String> parentDomain) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ElectricBlanket intentionEntity = new ElectricBlanket<>(IntentUtils.readEntityType(node, "ElectricBlanket", parentDomain));
-        if (node.t("device")) {
-            intentionEntity.setDevice(IntentUtils.readSlot(node.r("device"), String.class));
+        if (node.has("device")) {
+            intentionEntity.setDevice(IntentUtils.readSlot(node.get("device"), String.class));
         }
-        if (node.t("room")) {
-            intentionEntity.setRoom(IntentUtils.readSlot(node.r("room"), String.class));
+        if (node.has("room")) {
+            intentionEntity.setRoom(IntentUtils.readSlot(node.get("room"), String.class));
         }
-        if (node.t("is_all_to_operate")) {
-            intentionEntity.setIsAllToOperate(IntentUtils.readSlot(node.r("is_all_to_operate"), Boolean.class));
+        if (node.has("is_all_to_operate")) {
+            intentionEntity.setIsAllToOperate(IntentUtils.readSlot(node.get("is_all_to_operate"), Boolean.class));
         }
-        if (node.t("sub_category")) {
-            intentionEntity.setSubCategory(IntentUtils.readSlot(node.r("sub_category"), String.class));
+        if (node.has("sub_category")) {
+            intentionEntity.setSubCategory(IntentUtils.readSlot(node.get("sub_category"), String.class));
         }
-        if (node.t("service_entity")) {
-            intentionEntity.setServiceEntity(IntentUtils.readSlot(node.r("service_entity"), String.class));
+        if (node.has("service_entity")) {
+            intentionEntity.setServiceEntity(IntentUtils.readSlot(node.get("service_entity"), String.class));
         }
-        if (node.t("description")) {
-            intentionEntity.setDescription(IntentUtils.readSlot(node.r("description"), String.class));
+        if (node.has("description")) {
+            intentionEntity.setDescription(IntentUtils.readSlot(node.get("description"), String.class));
         }
-        if (node.t("timing")) {
-            intentionEntity.setTiming(IntentUtils.readSlot(node.r("timing"), Miai.Datetime.class));
+        if (node.has("timing")) {
+            intentionEntity.setTiming(IntentUtils.readSlot(node.get("timing"), Miai.Datetime.class));
         }
         return intentionEntity;
     }
@@ -131,25 +131,25 @@ public class ElectricBlanket<T extends EntityType> extends IntentionEntity<T, ge
         if (entity.device.isPresent()) {
             // The raw Slot cast is needed because the entity parameter is a raw type, which erases
             // the field's generic type.
-            node.S("device", IntentUtils.writeSlot((Slot) entity.device.get()));
+            node.set("device", IntentUtils.writeSlot((Slot) entity.device.get()));
         }
         if (entity.room.isPresent()) {
-            node.S("room", IntentUtils.writeSlot((Slot) entity.room.get()));
+            node.set("room", IntentUtils.writeSlot((Slot) entity.room.get()));
         }
         if (entity.is_all_to_operate.isPresent()) {
-            node.S("is_all_to_operate", IntentUtils.writeSlot((Slot) entity.is_all_to_operate.get()));
+            node.set("is_all_to_operate", IntentUtils.writeSlot((Slot) entity.is_all_to_operate.get()));
         }
         if (entity.sub_category.isPresent()) {
-            node.S("sub_category", IntentUtils.writeSlot((Slot) entity.sub_category.get()));
+            node.set("sub_category", IntentUtils.writeSlot((Slot) entity.sub_category.get()));
         }
         if (entity.service_entity.isPresent()) {
-            node.S("service_entity", IntentUtils.writeSlot((Slot) entity.service_entity.get()));
+            node.set("service_entity", IntentUtils.writeSlot((Slot) entity.service_entity.get()));
         }
         if (entity.description.isPresent()) {
-            node.S("description", IntentUtils.writeSlot((Slot) entity.description.get()));
+            node.set("description", IntentUtils.writeSlot((Slot) entity.description.get()));
         }
         if (entity.timing.isPresent()) {
-            node.S("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
+            node.set("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
         }
         return node;
     }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonnode.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the emergency flasher; it has no slots of its own, so everything it carries
@@ -30,7 +30,7 @@ public class EmergencyFlasher<T extends EntityType> extends IntentionEntity<T, g
         public static ObjectNode write(brightnessLevel entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             // Unlike optional slots, the value is written even when unset.
-            node.S("value", IntentUtils.writeSlot(entity.value));
+            node.set("value", IntentUtils.writeSlot(entity.value));
             return node;
         }
 
@@ -40,7 +40,7 @@ public class EmergencyFlasher<T extends EntityType> extends IntentionEntity<T, g
          */
         public static brightnessLevel read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             brightnessLevel entity = new brightnessLevel();
-            entity.setValue(IntentUtils.readSlot(node.r("value"), Integer.class));
+            entity.setValue(IntentUtils.readSlot(node.get("value"), Integer.class));
             return entity;
         }
 
@@ -74,13 +74,13 @@ public class EmergencyFlasher<T extends EntityType> extends IntentionEntity<T, g
 
         public static ObjectNode write(brightness entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-            node.S("value", IntentUtils.writeSlot(entity.value));
+            node.set("value", IntentUtils.writeSlot(entity.value));
             return node;
         }
 
         public static brightness read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             brightness entity = new brightness();
-            entity.setValue(IntentUtils.readSlot(node.r("value"), Integer.class));
+            entity.setValue(IntentUtils.readSlot(node.get("value"), Integer.class));
             return entity;
         }
 

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonnode.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for an empty query; latest_domain is required alongside the entity type.
@@ -31,14 +31,14 @@ public class EmptyQuery<T extends EntityType> extends IntentionEntity<T, general
      */
     public static EmptyQuery read(JsonNode node, Optional<String> parentDomain) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         EmptyQuery intentionEntity = new EmptyQuery<>(IntentUtils.readEntityType(node, "EmptyQuery", parentDomain));
-        intentionEntity.setLatestDomain(IntentUtils.readSlot(node.r("latest_domain"), String.class));
+        intentionEntity.setLatestDomain(IntentUtils.readSlot(node.get("latest_domain"), String.class));
         return intentionEntity;
     }
 
     public static JsonNode write(EmptyQuery entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         // Written even when unset, since the field is required.
-        node.S("latest_domain", IntentUtils.writeSlot(entity.latest_domain));
+        node.set("latest_domain", IntentUtils.writeSlot(entity.latest_domain));
         return node;
     }
 

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import jsonnode.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity with only optional slots and no stored entity type.
@@ -24,11 +24,11 @@ public class EntertainmentVenue<T extends EntityType> extends IntentionEntity<T,
     public static EntertainmentVenue read(JsonNode node, Optional<String> parentDomain) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Built with the no-argument constructor since this entity keeps no entity type to read.
         EntertainmentVenue intentionEntity = new EntertainmentVenue();
-        if (node.t("city")) {
-            intentionEntity.setCity(IntentUtils.readSlot(node.r("city"), Miai.City.class));
+        if (node.has("city")) {
+            intentionEntity.setCity(IntentUtils.readSlot(node.get("city"), Miai.City.class));
         }
-        if (node.t("app")) {
-            intentionEntity.setApp(IntentUtils.readSlot(node.r("app"), String.class));
+        if (node.has("app")) {
+            intentionEntity.setApp(IntentUtils.readSlot(node.get("app"), String.class));
         }
         return intentionEntity;
     }
@@ -38,10 +38,10 @@ public class EntertainmentVenue<T extends EntityType> extends IntentionEntity<T,
         // write.
         ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         if (entity.city.isPresent()) {
-            node.S("city", IntentUtils.writeSlot((Slot) entity.city.get()));
+            node.set("city", IntentUtils.writeSlot((Slot) entity.city.get()));
         }
         if (entity.app.isPresent()) {
-            node.S("app", IntentUtils.writeSlot((Slot) entity.app.get()));
+            node.set("app", IntentUtils.writeSlot((Slot) entity.app.get()));
         }
         return node;
     }

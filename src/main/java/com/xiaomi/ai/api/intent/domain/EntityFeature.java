@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * <p>
@@ -46,38 +46,38 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
                 IntentUtils.readEntityType(jsonNode, "EntityFeature", entityType));
         // name is required, so it is read without a presence check; a node lacking "name" is
         // handed straight to readSlot.
-        entity.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+        entity.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
         // Each optional key is read only when the node reports it through t(), so an absent key
         // leaves the matching field as Optional.empty().
-        if (jsonNode.t("dictionary_type")) {
+        if (jsonNode.has("dictionary_type")) {
             entity.setDictionaryType(
                 IntentUtils.readSlot(
-                    jsonNode.r("dictionary_type"), String.class));
+                    jsonNode.get("dictionary_type"), String.class));
         }
-        if (jsonNode.t("prefix")) {
+        if (jsonNode.has("prefix")) {
             entity.setPrefix(
                 IntentUtils.readSlot(
-                    jsonNode.r("prefix"), String.class));
+                    jsonNode.get("prefix"), String.class));
         }
-        if (jsonNode.t("entity_pinyin")) {
+        if (jsonNode.has("entity_pinyin")) {
             entity.setEntityPinyin(
                 IntentUtils.readSlot(
-                    jsonNode.r("entity_pinyin"), String.class));
+                    jsonNode.get("entity_pinyin"), String.class));
         }
-        if (jsonNode.t("query_pinyin")) {
+        if (jsonNode.has("query_pinyin")) {
             entity.setQueryPinyin(
                 IntentUtils.readSlot(
-                    jsonNode.r("query_pinyin"), String.class));
+                    jsonNode.get("query_pinyin"), String.class));
         }
-        if (jsonNode.t("property")) {
+        if (jsonNode.has("property")) {
             entity.setProperty(
                 IntentUtils.readSlot(
-                    jsonNode.r("property"), String.class));
+                    jsonNode.get("property"), String.class));
         }
-        if (jsonNode.t("entity_transform")) {
+        if (jsonNode.has("entity_transform")) {
             entity.setEntityTransform(
                 IntentUtils.readSlot(
-                    jsonNode.r("entity_transform"), String.class));
+                    jsonNode.get("entity_transform"), String.class));
         }
         // Keys not listed here are ignored, and the entity_type payload is not re-read from the
         // top-level fields.
@@ -92,26 +92,26 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
         final ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         // name is written without a presence check; it is expected to be set, as read() and the
         // two-argument constructor do.
-        objectNode.S("name", IntentUtils.writeSlot(entity.name));
+        objectNode.set("name", IntentUtils.writeSlot(entity.name));
         // Optional fields are written only when present, so an unset field produces no key at all
         // rather than a null value, and read() then leaves it empty again.
         if (entity.dictionary_type.isPresent()) {
-            objectNode.S("dictionary_type", IntentUtils.writeSlot((Slot) entity.dictionary_type.get()));
+            objectNode.set("dictionary_type", IntentUtils.writeSlot((Slot) entity.dictionary_type.get()));
         }
         if (entity.prefix.isPresent()) {
-            objectNode.S("prefix", IntentUtils.writeSlot((Slot) entity.prefix.get()));
+            objectNode.set("prefix", IntentUtils.writeSlot((Slot) entity.prefix.get()));
         }
         if (entity.entity_pinyin.isPresent()) {
-            objectNode.S("entity_pinyin", IntentUtils.writeSlot((Slot) entity.entity_pinyin.get()));
+            objectNode.set("entity_pinyin", IntentUtils.writeSlot((Slot) entity.entity_pinyin.get()));
         }
         if (entity.query_pinyin.isPresent()) {
-            objectNode.S("query_pinyin", IntentUtils.writeSlot((Slot) entity.query_pinyin.get()));
+            objectNode.set("query_pinyin", IntentUtils.writeSlot((Slot) entity.query_pinyin.get()));
         }
         if (entity.property.isPresent()) {
-            objectNode.S("property", IntentUtils.writeSlot((Slot) entity.property.get()));
+            objectNode.set("property", IntentUtils.writeSlot((Slot) entity.property.get()));
         }
         if (entity.entity_transform.isPresent()) {
-            objectNode.S("entity_transform", IntentUtils.writeSlot((Slot) entity.entity_transform.get()));
+            objectNode.set("entity_transform", IntentUtils.writeSlot((Slot) entity.entity_transform.get()));
         }
         // The returned node is the one produced for entity_type, now extended with the shared
         // fields.
@@ -129,8 +129,8 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
          */
         public static wordTroke read(final JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final wordTroke entityType = new wordTroke();
-            if (jsonNode.t("prefix")) {
-                entityType.setPrefix(IntentUtils.readSlot(jsonNode.r("prefix"), String.class));
+            if (jsonNode.has("prefix")) {
+                entityType.setPrefix(IntentUtils.readSlot(jsonNode.get("prefix"), String.class));
             }
             return entityType;
         }
@@ -142,7 +142,7 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
         public static ObjectNode write(final wordTroke entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.prefix.isPresent()) {
-                objectNode.S("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
+                objectNode.set("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
             }
             return objectNode;
         }
@@ -181,8 +181,8 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
          */
         public static wordRadical read(final JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final wordRadical entityType = new wordRadical();
-            if (jsonNode.t("prefix")) {
-                entityType.setPrefix(IntentUtils.readSlot(jsonNode.r("prefix"), String.class));
+            if (jsonNode.has("prefix")) {
+                entityType.setPrefix(IntentUtils.readSlot(jsonNode.get("prefix"), String.class));
             }
             return entityType;
         }
@@ -190,7 +190,7 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
         public static ObjectNode write(final wordRadical entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.prefix.isPresent()) {
-                objectNode.S("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
+                objectNode.set("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
             }
             return objectNode;
         }
@@ -229,14 +229,14 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
          */
         public static wordInAnIdiomMeaning read(final JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final wordInAnIdiomMeaning entityType = new wordInAnIdiomMeaning();
-            entityType.setProperty(IntentUtils.readSlot(jsonNode.r("property"), String.class));
+            entityType.setProperty(IntentUtils.readSlot(jsonNode.get("property"), String.class));
             return entityType;
         }
 
         public static ObjectNode write(final wordInAnIdiomMeaning entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             // Written unconditionally; property is expected to be set before write is called.
-            objectNode.S("property", IntentUtils.writeSlot(entityType.property));
+            objectNode.set("property", IntentUtils.writeSlot(entityType.property));
             return objectNode;
         }
 
@@ -277,8 +277,8 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
          */
         public static tongyin read(final JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final tongyin entityType = new tongyin();
-            if (jsonNode.t("prefix")) {
-                entityType.setPrefix(IntentUtils.readSlot(jsonNode.r("prefix"), String.class));
+            if (jsonNode.has("prefix")) {
+                entityType.setPrefix(IntentUtils.readSlot(jsonNode.get("prefix"), String.class));
             }
             return entityType;
         }
@@ -286,7 +286,7 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
         public static ObjectNode write(final tongyin entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.prefix.isPresent()) {
-                objectNode.S("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
+                objectNode.set("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
             }
             return objectNode;
         }
@@ -369,8 +369,8 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
          */
         public static structure read(final JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final structure entityType = new structure();
-            if (jsonNode.t("prefix")) {
-                entityType.setPrefix(IntentUtils.readSlot(jsonNode.r("prefix"), String.class));
+            if (jsonNode.has("prefix")) {
+                entityType.setPrefix(IntentUtils.readSlot(jsonNode.get("prefix"), String.class));
             }
             return entityType;
         }
@@ -378,7 +378,7 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
         public static ObjectNode write(final structure entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.prefix.isPresent()) {
-                objectNode.S("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
+                objectNode.set("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
             }
             return objectNode;
         }
@@ -416,8 +416,8 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
          */
         public static strokeOrders read(final JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final strokeOrders entityType = new strokeOrders();
-            if (jsonNode.t("prefix")) {
-                entityType.setPrefix(IntentUtils.readSlot(jsonNode.r("prefix"), String.class));
+            if (jsonNode.has("prefix")) {
+                entityType.setPrefix(IntentUtils.readSlot(jsonNode.get("prefix"), String.class));
             }
             return entityType;
         }
@@ -425,7 +425,7 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
         public static ObjectNode write(final strokeOrders entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.prefix.isPresent()) {
-                objectNode.S("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
+                objectNode.set("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
             }
             return objectNode;
         }
@@ -569,8 +569,8 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
          */
         public static groupWords read(final JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final groupWords entityType = new groupWords();
-            if (jsonNode.t("prefix")) {
-                entityType.setPrefix(IntentUtils.readSlot(jsonNode.r("prefix"), String.class));
+            if (jsonNode.has("prefix")) {
+                entityType.setPrefix(IntentUtils.readSlot(jsonNode.get("prefix"), String.class));
             }
             return entityType;
         }
@@ -578,7 +578,7 @@ public class EntityFeature<T extends EntityType> extends IntentionEntity<T, gene
         public static ObjectNode write(final groupWords entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.prefix.isPresent()) {
-                objectNode.S("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
+                objectNode.set("prefix", IntentUtils.writeSlot(entityType.prefix.get()));
             }
             return objectNode;
         }

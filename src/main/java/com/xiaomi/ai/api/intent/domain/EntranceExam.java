@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 public class EntranceExam<T extends EntityType> extends IntentionEntity<T, general> {
     /**
@@ -23,19 +23,19 @@ public class EntranceExam<T extends EntityType> extends IntentionEntity<T, gener
         final EntranceExam entity = new EntranceExam<>();
         // Every field is optional, so each key is read only if present and an empty node gives an
         // entity with all fields empty.
-        if (jsonNode.t("type")) {
-            entity.setType(IntentUtils.readSlot(jsonNode.r("type"), String.class));
+        if (jsonNode.has("type")) {
+            entity.setType(IntentUtils.readSlot(jsonNode.get("type"), String.class));
         }
-        if (jsonNode.t("province")) {
+        if (jsonNode.has("province")) {
             // province and score_year are read into Miai slot types, not String, so their JSON
             // must match those types.
-            entity.setProvince(IntentUtils.readSlot(jsonNode.r("province"), Miai.Province.class));
+            entity.setProvince(IntentUtils.readSlot(jsonNode.get("province"), Miai.Province.class));
         }
-        if (jsonNode.t("score_year")) {
-            entity.setScoreYear(IntentUtils.readSlot(jsonNode.r("score_year"), Miai.Date.class));
+        if (jsonNode.has("score_year")) {
+            entity.setScoreYear(IntentUtils.readSlot(jsonNode.get("score_year"), Miai.Date.class));
         }
-        if (jsonNode.t("score")) {
-            entity.setScore(IntentUtils.readSlot(jsonNode.r("score"), String.class));
+        if (jsonNode.has("score")) {
+            entity.setScore(IntentUtils.readSlot(jsonNode.get("score"), String.class));
         }
         return entity;
     }
@@ -46,16 +46,16 @@ public class EntranceExam<T extends EntityType> extends IntentionEntity<T, gener
         final ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
         // Only present fields are written, so an all-empty entity gives an empty object.
         if (entity.type.isPresent()) {
-            objectNode.S("type", IntentUtils.writeSlot((Slot) entity.type.get()));
+            objectNode.set("type", IntentUtils.writeSlot((Slot) entity.type.get()));
         }
         if (entity.province.isPresent()) {
-            objectNode.S("province", IntentUtils.writeSlot((Slot) entity.province.get()));
+            objectNode.set("province", IntentUtils.writeSlot((Slot) entity.province.get()));
         }
         if (entity.score_year.isPresent()) {
-            objectNode.S("score_year", IntentUtils.writeSlot((Slot) entity.score_year.get()));
+            objectNode.set("score_year", IntentUtils.writeSlot((Slot) entity.score_year.get()));
         }
         if (entity.score.isPresent()) {
-            objectNode.S("score", IntentUtils.writeSlot((Slot) entity.score.get()));
+            objectNode.set("score", IntentUtils.writeSlot((Slot) entity.score.get()));
         }
         return objectNode;
     }

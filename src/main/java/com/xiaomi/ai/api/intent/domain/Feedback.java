@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity whose only state is the required entity type; read and write delegate it to
@@ -72,9 +72,9 @@ public class Feedback<T extends EntityType> extends IntentionEntity<T, general> 
      */
     public static satisfactionEvaluation read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       satisfactionEvaluation rtv = new satisfactionEvaluation();
-      rtv.setSource(IntentUtils.readSlot(jsonNode.r("source"), String.class));
-      if (jsonNode.t("result")) {
-        rtv.setResult(IntentUtils.readSlot(jsonNode.r("result"), SatisfactionEvaluationResult.class));
+      rtv.setSource(IntentUtils.readSlot(jsonNode.get("source"), String.class));
+      if (jsonNode.has("result")) {
+        rtv.setResult(IntentUtils.readSlot(jsonNode.get("result"), SatisfactionEvaluationResult.class));
       }
       return rtv;
     }
@@ -85,9 +85,9 @@ public class Feedback<T extends EntityType> extends IntentionEntity<T, general> 
      */
     public static ObjectNode write(satisfactionEvaluation v) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       ObjectNode rtv = IntentUtils.objectMapper.createObjectNode();
-      rtv.S("source", IntentUtils.writeSlot(v.source));
+      rtv.set("source", IntentUtils.writeSlot(v.source));
       if (v.result.isPresent()) {
-        rtv.S("result", IntentUtils.writeSlot(v.result.get()));
+        rtv.set("result", IntentUtils.writeSlot(v.result.get()));
       }
       return rtv;
     }

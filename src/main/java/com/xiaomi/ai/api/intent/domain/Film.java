@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Film entity with a required entity type and three optional slots, each serialized only when
@@ -41,16 +41,16 @@ public class Film<T extends EntityType> extends IntentionEntity<T, general> {
    */
   public static Film read(JsonNode jsonNode, Optional<String> tag) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     Film<?> entity = new Film(IntentUtils.readEntityType(jsonNode,"Film", tag));
-    if (jsonNode.t("name")) {
-      entity.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+    if (jsonNode.has("name")) {
+      entity.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
     }
 
-    if (jsonNode.t("artist")) {
-      entity.setArtist(IntentUtils.readSlot(jsonNode.r("artist"), Miai.Artist.class));
+    if (jsonNode.has("artist")) {
+      entity.setArtist(IntentUtils.readSlot(jsonNode.get("artist"), Miai.Artist.class));
     }
 
-    if (jsonNode.t("playtime")) {
-      entity.setPlaytime(IntentUtils.readSlot(jsonNode.r("playtime"), Miai.Datetime.class));
+    if (jsonNode.has("playtime")) {
+      entity.setPlaytime(IntentUtils.readSlot(jsonNode.get("playtime"), Miai.Datetime.class));
     }
 
     return entity;
@@ -63,15 +63,15 @@ public class Film<T extends EntityType> extends IntentionEntity<T, general> {
   public static JsonNode write(Film v) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode rtv = (ObjectNode)IntentUtils.writeEntityType(v.entity_type);
     if (v.name.isPresent()) {
-      rtv.S("name", IntentUtils.writeSlot((Slot) v.name.get()));
+      rtv.set("name", IntentUtils.writeSlot((Slot) v.name.get()));
     }
 
     if (v.artist.isPresent()) {
-      rtv.S("artist", IntentUtils.writeSlot((Slot) v.artist.get()));
+      rtv.set("artist", IntentUtils.writeSlot((Slot) v.artist.get()));
     }
 
     if (v.playtime.isPresent()) {
-      rtv.S("playtime", IntentUtils.writeSlot((Slot) v.playtime.get()));
+      rtv.set("playtime", IntentUtils.writeSlot((Slot) v.playtime.get()));
     }
 
     return rtv;

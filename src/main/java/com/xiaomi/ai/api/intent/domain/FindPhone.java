@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * FindPhone entity whose name slot is required next to the entity type, plus three optional slots.
@@ -50,18 +50,18 @@ public class FindPhone<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static FindPhone read(JsonNode jsonNode, Optional<String> tag) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     FindPhone<?> entity = new FindPhone(IntentUtils.readEntityType(jsonNode,"FindPhone", tag));
-    entity.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+    entity.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
 
-    if (jsonNode.t("resource_id")) {
-      entity.setResourceId(IntentUtils.readSlot(jsonNode.r("resource_id"), String.class));
+    if (jsonNode.has("resource_id")) {
+      entity.setResourceId(IntentUtils.readSlot(jsonNode.get("resource_id"), String.class));
     }
 
-    if (jsonNode.t("phone_brief")) {
-      entity.setPhoneBrief(IntentUtils.readSlot(jsonNode.r("phone_brief"), String.class));
+    if (jsonNode.has("phone_brief")) {
+      entity.setPhoneBrief(IntentUtils.readSlot(jsonNode.get("phone_brief"), String.class));
     }
 
-    if (jsonNode.t("device_type")) {
-      entity.setDeviceType(IntentUtils.readSlot(jsonNode.r("device_type"), DeviceType.class));
+    if (jsonNode.has("device_type")) {
+      entity.setDeviceType(IntentUtils.readSlot(jsonNode.get("device_type"), DeviceType.class));
     }
 
     return entity;
@@ -73,17 +73,17 @@ public class FindPhone<T extends EntityType> extends IntentionEntity<T, general>
    */
   public static JsonNode write(FindPhone v) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode rtv = (ObjectNode)IntentUtils.writeEntityType(v.entity_type);
-    rtv.S("name", IntentUtils.writeSlot(v.name));
+    rtv.set("name", IntentUtils.writeSlot(v.name));
     if (v.resource_id.isPresent()) {
-      rtv.S("resource_id", IntentUtils.writeSlot((Slot) v.resource_id.get()));
+      rtv.set("resource_id", IntentUtils.writeSlot((Slot) v.resource_id.get()));
     }
 
     if (v.phone_brief.isPresent()) {
-      rtv.S("phone_brief", IntentUtils.writeSlot((Slot) v.phone_brief.get()));
+      rtv.set("phone_brief", IntentUtils.writeSlot((Slot) v.phone_brief.get()));
     }
 
     if (v.device_type.isPresent()) {
-      rtv.S("device_type", IntentUtils.writeSlot((Slot) v.device_type.get()));
+      rtv.set("device_type", IntentUtils.writeSlot((Slot) v.device_type.get()));
     }
 
     return rtv;

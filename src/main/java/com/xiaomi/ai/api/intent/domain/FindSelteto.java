@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Has the same required name and optional resource_id and phone_brief slots as FindPhone, but no
@@ -45,14 +45,14 @@ public class FindSelteto<T extends EntityType> extends IntentionEntity<T, genera
    */
   public static FindSelteto read(JsonNode jsonNode, Optional<String> tag) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     FindSelteto<?> entity = new FindSelteto(IntentUtils.readEntityType(jsonNode,"FindSelteto", tag));
-    entity.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+    entity.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
 
-    if (jsonNode.t("resource_id")) {
-      entity.setResourceId(IntentUtils.readSlot(jsonNode.r("resource_id"), String.class));
+    if (jsonNode.has("resource_id")) {
+      entity.setResourceId(IntentUtils.readSlot(jsonNode.get("resource_id"), String.class));
     }
 
-    if (jsonNode.t("phone_brief")) {
-      entity.setPhoneBrief(IntentUtils.readSlot(jsonNode.r("phone_brief"), String.class));
+    if (jsonNode.has("phone_brief")) {
+      entity.setPhoneBrief(IntentUtils.readSlot(jsonNode.get("phone_brief"), String.class));
     }
 
     return entity;
@@ -63,13 +63,13 @@ public class FindSelteto<T extends EntityType> extends IntentionEntity<T, genera
    */
   public static JsonNode write(FindSelteto v) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode rtv = (ObjectNode)IntentUtils.writeEntityType(v.entity_type);
-    rtv.S("name", IntentUtils.writeSlot(v.name));
+    rtv.set("name", IntentUtils.writeSlot(v.name));
     if (v.resource_id.isPresent()) {
-      rtv.S("resource_id", IntentUtils.writeSlot((Slot) v.resource_id.get()));
+      rtv.set("resource_id", IntentUtils.writeSlot((Slot) v.resource_id.get()));
     }
 
     if (v.phone_brief.isPresent()) {
-      rtv.S("phone_brief", IntentUtils.writeSlot((Slot) v.phone_brief.get()));
+      rtv.set("phone_brief", IntentUtils.writeSlot((Slot) v.phone_brief.get()));
     }
 
     return rtv;

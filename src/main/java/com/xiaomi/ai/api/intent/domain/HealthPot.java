@@ -14,7 +14,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Health-pot intent entity: the entity type T is required, and every other slot is optional and
@@ -67,34 +67,34 @@ public class HealthPot <T extends EntityType>  extends IntentionEntity<T,general
         HealthPot ret = new HealthPot(IntentUtils.readEntityType(__node,"HealthPot",entityType));
         // Each slot is read independently, so the order of these blocks does not change the
         // result.
-        if(__node.t("device")) {
-            ret.setDevice(IntentUtils.readSlot(__node.r("device"), String.class));
+        if(__node.has("device")) {
+            ret.setDevice(IntentUtils.readSlot(__node.get("device"), String.class));
         }
 
-        if(__node.t("room")) {
-            ret.setRoom(IntentUtils.readSlot(__node.r("room"), String.class));
+        if(__node.has("room")) {
+            ret.setRoom(IntentUtils.readSlot(__node.get("room"), String.class));
         }
 
-        if(__node.t("is_all_to_operate")) {
-            ret.setIsAllToOperate(IntentUtils.readSlot(__node.r("is_all_to_operate"), Boolean.class));
+        if(__node.has("is_all_to_operate")) {
+            ret.setIsAllToOperate(IntentUtils.readSlot(__node.get("is_all_to_operate"), Boolean.class));
         }
 
-        if(__node.t("sub_category")) {
-            ret.setSubCategory(IntentUtils.readSlot(__node.r("sub_category"), String.class));
+        if(__node.has("sub_category")) {
+            ret.setSubCategory(IntentUtils.readSlot(__node.get("sub_category"), String.class));
         }
 
-        if(__node.t("service_entity")) {
-            ret.setServiceEntity(IntentUtils.readSlot(__node.r("service_entity"), String.class));
+        if(__node.has("service_entity")) {
+            ret.setServiceEntity(IntentUtils.readSlot(__node.get("service_entity"), String.class));
         }
 
-        if(__node.t("description")) {
-            ret.setDescription(IntentUtils.readSlot(__node.r("description"), String.class));
+        if(__node.has("description")) {
+            ret.setDescription(IntentUtils.readSlot(__node.get("description"), String.class));
         }
 
-        if(__node.t("timing")) {
+        if(__node.has("timing")) {
             // timing is read as Miai.Datetime rather than String, so a changed type here must also
             // be matched in the getter and setter.
-            ret.setTiming(IntentUtils.readSlot(__node.r("timing"), Miai.Datetime.class));
+            ret.setTiming(IntentUtils.readSlot(__node.get("timing"), Miai.Datetime.class));
         }
 
         return  ret;
@@ -113,31 +113,31 @@ public class HealthPot <T extends EntityType>  extends IntentionEntity<T,general
         if(__obj.device.isPresent()) {
             // The raw Slot cast drops the generic type only for the writeSlot call. The slot value
             // itself is passed through unchanged.
-            node.S("device", IntentUtils.writeSlot((Slot)__obj.device.get()));
+            node.set("device", IntentUtils.writeSlot((Slot)__obj.device.get()));
         }
 
         if(__obj.room.isPresent()) {
-            node.S("room", IntentUtils.writeSlot((Slot)__obj.room.get()));
+            node.set("room", IntentUtils.writeSlot((Slot)__obj.room.get()));
         }
 
         if(__obj.is_all_to_operate.isPresent()) {
-            node.S("is_all_to_operate", IntentUtils.writeSlot((Slot)__obj.is_all_to_operate.get()));
+            node.set("is_all_to_operate", IntentUtils.writeSlot((Slot)__obj.is_all_to_operate.get()));
         }
 
         if(__obj.sub_category.isPresent()) {
-            node.S("sub_category", IntentUtils.writeSlot((Slot)__obj.sub_category.get()));
+            node.set("sub_category", IntentUtils.writeSlot((Slot)__obj.sub_category.get()));
         }
 
         if(__obj.service_entity.isPresent()) {
-            node.S("service_entity", IntentUtils.writeSlot((Slot)__obj.service_entity.get()));
+            node.set("service_entity", IntentUtils.writeSlot((Slot)__obj.service_entity.get()));
         }
 
         if(__obj.description.isPresent()) {
-            node.S("description", IntentUtils.writeSlot((Slot)__obj.description.get()));
+            node.set("description", IntentUtils.writeSlot((Slot)__obj.description.get()));
         }
 
         if(__obj.timing.isPresent()) {
-            node.S("timing", IntentUtils.writeSlot((Slot)__obj.timing.get()));
+            node.set("timing", IntentUtils.writeSlot((Slot)__obj.timing.get()));
         }
 
         return node;
@@ -244,10 +244,10 @@ public class HealthPot <T extends EntityType>  extends IntentionEntity<T,general
         public static cooking read(JsonNode __node) throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
             cooking ret = new cooking();
-            if(__node.t("mode")) {
+            if(__node.has("mode")) {
                 // Mode text is turned into HealthPotMode by readSlot, which is given
                 // HealthPotMode.class. The enum itself maps unknown names to its first constant.
-                ret.setMode(IntentUtils.readSlot(__node.r("mode"), HealthPotMode.class));
+                ret.setMode(IntentUtils.readSlot(__node.get("mode"), HealthPotMode.class));
             }
 
             return  ret;
@@ -257,7 +257,7 @@ public class HealthPot <T extends EntityType>  extends IntentionEntity<T,general
 
             ObjectNode __node = IntentUtils.objectMapper.createObjectNode();
             if(__obj.mode.isPresent()) {
-                __node.S("mode", IntentUtils.writeSlot(__obj.mode.get()));
+                __node.set("mode", IntentUtils.writeSlot(__obj.mode.get()));
             }
 
             return __node;
@@ -286,8 +286,8 @@ public class HealthPot <T extends EntityType>  extends IntentionEntity<T,general
         public static mode read(JsonNode __node) throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
             mode ret = new mode();
-            if(__node.t("name")) {
-                ret.setName(IntentUtils.readSlot(__node.r("name"), HealthPotMode.class));
+            if(__node.has("name")) {
+                ret.setName(IntentUtils.readSlot(__node.get("name"), HealthPotMode.class));
             }
 
             return  ret;
@@ -297,7 +297,7 @@ public class HealthPot <T extends EntityType>  extends IntentionEntity<T,general
 
             ObjectNode __node = IntentUtils.objectMapper.createObjectNode();
             if(__obj.name.isPresent()) {
-                __node.S("name", IntentUtils.writeSlot(__obj.name.get()));
+                __node.set("name", IntentUtils.writeSlot(__obj.name.get()));
             }
 
             return __node;

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Healthy-food intent entity. Both entity_type and name are required, while type is optional.
@@ -51,9 +51,9 @@ public class HealthyFood <T extends EntityType>  extends IntentionEntity<T,gener
         HealthyFood ret = new HealthyFood(IntentUtils.readEntityType(__node,"HealthyFood",entityType));
         // setName stores its argument directly, with no Optional wrapper, so whatever readSlot
         // returns for a missing key ends up in name.
-        ret.setName(IntentUtils.readSlot(__node.r("name"), String.class));
-        if(__node.t("type")) {
-            ret.setType(IntentUtils.readSlot(__node.r("type"), String.class));
+        ret.setName(IntentUtils.readSlot(__node.get("name"), String.class));
+        if(__node.has("type")) {
+            ret.setType(IntentUtils.readSlot(__node.get("type"), String.class));
         }
 
         return  ret;
@@ -68,9 +68,9 @@ public class HealthyFood <T extends EntityType>  extends IntentionEntity<T,gener
         ObjectNode node = (ObjectNode)IntentUtils.writeEntityType(__obj.entity_type);
         // name is not wrapped in Optional, so there is nothing to check before writing and no cast
         // is needed.
-        node.S("name", IntentUtils.writeSlot(__obj.name));
+        node.set("name", IntentUtils.writeSlot(__obj.name));
         if(__obj.type.isPresent()) {
-            node.S("type", IntentUtils.writeSlot((Slot)__obj.type.get()));
+            node.set("type", IntentUtils.writeSlot((Slot)__obj.type.get()));
         }
 
         return node;
@@ -142,7 +142,7 @@ public class HealthyFood <T extends EntityType>  extends IntentionEntity<T,gener
          */
         public static momInfant read(JsonNode __node) throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
-            momInfant ret = new momInfant(IntentUtils.readSlot(__node.r("status"),String.class));
+            momInfant ret = new momInfant(IntentUtils.readSlot(__node.get("status"),String.class));
             return  ret;
         }
 
@@ -153,7 +153,7 @@ public class HealthyFood <T extends EntityType>  extends IntentionEntity<T,gener
         public static ObjectNode write(momInfant __obj)throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
             ObjectNode __node = IntentUtils.objectMapper.createObjectNode();
-            __node.S("status", IntentUtils.writeSlot(__obj.status));
+            __node.set("status", IntentUtils.writeSlot(__obj.status));
             return __node;
         }
 
@@ -186,14 +186,14 @@ public class HealthyFood <T extends EntityType>  extends IntentionEntity<T,gener
 
         public static regimen read(JsonNode __node) throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
-            regimen ret = new regimen(IntentUtils.readSlot(__node.r("name"),String.class));
+            regimen ret = new regimen(IntentUtils.readSlot(__node.get("name"),String.class));
             return  ret;
         }
 
         public static ObjectNode write(regimen __obj)throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
             ObjectNode __node = IntentUtils.objectMapper.createObjectNode();
-            __node.S("name", IntentUtils.writeSlot(__obj.name));
+            __node.set("name", IntentUtils.writeSlot(__obj.name));
             return __node;
         }
 
@@ -222,14 +222,14 @@ public class HealthyFood <T extends EntityType>  extends IntentionEntity<T,gener
 
         public static crowd read(JsonNode __node) throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
-            crowd ret = new crowd(IntentUtils.readSlot(__node.r("name"),String.class));
+            crowd ret = new crowd(IntentUtils.readSlot(__node.get("name"),String.class));
             return  ret;
         }
 
         public static ObjectNode write(crowd __obj)throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
             ObjectNode __node = IntentUtils.objectMapper.createObjectNode();
-            __node.S("name", IntentUtils.writeSlot(__obj.name));
+            __node.set("name", IntentUtils.writeSlot(__obj.name));
             return __node;
         }
 
@@ -261,14 +261,14 @@ public class HealthyFood <T extends EntityType>  extends IntentionEntity<T,gener
 
         public static details read(JsonNode __node) throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
-            details ret = new details(IntentUtils.readSlot(__node.r("type"),String.class));
+            details ret = new details(IntentUtils.readSlot(__node.get("type"),String.class));
             return  ret;
         }
 
         public static ObjectNode write(details __obj)throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
             ObjectNode __node = IntentUtils.objectMapper.createObjectNode();
-            __node.S("type", IntentUtils.writeSlot(__obj.type));
+            __node.set("type", IntentUtils.writeSlot(__obj.type));
             return __node;
         }
 
@@ -300,14 +300,14 @@ public class HealthyFood <T extends EntityType>  extends IntentionEntity<T,gener
 
         public static nutrition read(JsonNode __node) throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
-            nutrition ret = new nutrition(IntentUtils.readSlot(__node.r("name"),String.class));
+            nutrition ret = new nutrition(IntentUtils.readSlot(__node.get("name"),String.class));
             return  ret;
         }
 
         public static ObjectNode write(nutrition __obj)throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
             ObjectNode __node = IntentUtils.objectMapper.createObjectNode();
-            __node.S("name", IntentUtils.writeSlot(__obj.name));
+            __node.set("name", IntentUtils.writeSlot(__obj.name));
             return __node;
         }
 
@@ -336,14 +336,14 @@ public class HealthyFood <T extends EntityType>  extends IntentionEntity<T,gener
 
         public static season read(JsonNode __node) throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
-            season ret = new season(IntentUtils.readSlot(__node.r("name"),String.class));
+            season ret = new season(IntentUtils.readSlot(__node.get("name"),String.class));
             return  ret;
         }
 
         public static ObjectNode write(season __obj)throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
             ObjectNode __node = IntentUtils.objectMapper.createObjectNode();
-            __node.S("name", IntentUtils.writeSlot(__obj.name));
+            __node.set("name", IntentUtils.writeSlot(__obj.name));
             return __node;
         }
 

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Healthy-sport intent entity with two required fields, entity_type and name, and no optional
@@ -46,7 +46,7 @@ public class HealthySport <T extends EntityType>  extends IntentionEntity<T,gene
     public static HealthySport read(JsonNode __node, Optional<String>  entityType) throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
         HealthySport ret = new HealthySport(IntentUtils.readEntityType(__node,"HealthySport",entityType));
-        ret.setName(IntentUtils.readSlot(__node.r("name"), String.class));
+        ret.setName(IntentUtils.readSlot(__node.get("name"), String.class));
         return  ret;
     }
 
@@ -57,7 +57,7 @@ public class HealthySport <T extends EntityType>  extends IntentionEntity<T,gene
     public static JsonNode write(HealthySport __obj)throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
         ObjectNode node = (ObjectNode)IntentUtils.writeEntityType(__obj.entity_type);
-        node.S("name", IntentUtils.writeSlot(__obj.name));
+        node.set("name", IntentUtils.writeSlot(__obj.name));
         return node;
     }
 
@@ -111,14 +111,14 @@ public class HealthySport <T extends EntityType>  extends IntentionEntity<T,gene
 
         public static momInfant read(JsonNode __node) throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
-            momInfant ret = new momInfant(IntentUtils.readSlot(__node.r("status"),String.class));
+            momInfant ret = new momInfant(IntentUtils.readSlot(__node.get("status"),String.class));
             return  ret;
         }
 
         public static ObjectNode write(momInfant __obj)throws IllegalAccessException,NoSuchMethodException,InvocationTargetException {
 
             ObjectNode __node = IntentUtils.objectMapper.createObjectNode();
-            __node.S("status", IntentUtils.writeSlot(__obj.status));
+            __node.set("status", IntentUtils.writeSlot(__obj.status));
             return __node;
         }
 

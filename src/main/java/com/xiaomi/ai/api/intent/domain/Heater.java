@@ -14,7 +14,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the Heater domain: a required entity type plus seven optional slots, each of

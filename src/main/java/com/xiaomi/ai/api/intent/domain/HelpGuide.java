@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the HelpGuide domain. It has no slots of its own; all data is carried by the

@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.general;
 
 import optional.Optional;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Domain with no entity type field: read ignores both arguments and write always yields {}.

@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -147,14 +147,14 @@ public class IndoorEnvironment<T extends EntityType> extends IntentionEntity<T, 
                 IntentUtils.readEntityType(node, "IndoorEnvironment", entityType));
         // A key that is absent leaves its slot empty rather than holding a null slot, so a later
         // write omits that key.
-        if (node.t("device")) {
-            obj.setDevice(IntentUtils.<String>readSlot(node.r("device"), String.class));
+        if (node.has("device")) {
+            obj.setDevice(IntentUtils.<String>readSlot(node.get("device"), String.class));
         }
-        if (node.t("room")) {
-            obj.setRoom(IntentUtils.<String>readSlot(node.r("room"), String.class));
+        if (node.has("room")) {
+            obj.setRoom(IntentUtils.<String>readSlot(node.get("room"), String.class));
         }
-        if (node.t("is_all_to_operate")) {
-            obj.setIsAllToOperate(IntentUtils.<Boolean>readSlot(node.r("is_all_to_operate"), Boolean.class));
+        if (node.has("is_all_to_operate")) {
+            obj.setIsAllToOperate(IntentUtils.<Boolean>readSlot(node.get("is_all_to_operate"), Boolean.class));
         }
         return obj;
     }
@@ -169,13 +169,13 @@ public class IndoorEnvironment<T extends EntityType> extends IntentionEntity<T, 
         // Only present slots are written, so a slot that was empty on read stays absent after a
         // round trip.
         if (obj.device.isPresent()) {
-            node.S("device", IntentUtils.writeSlot((Slot) obj.device.get()));
+            node.set("device", IntentUtils.writeSlot((Slot) obj.device.get()));
         }
         if (obj.room.isPresent()) {
-            node.S("room", IntentUtils.writeSlot((Slot) obj.room.get()));
+            node.set("room", IntentUtils.writeSlot((Slot) obj.room.get()));
         }
         if (obj.is_all_to_operate.isPresent()) {
-            node.S("is_all_to_operate", IntentUtils.writeSlot((Slot) obj.is_all_to_operate.get()));
+            node.set("is_all_to_operate", IntentUtils.writeSlot((Slot) obj.is_all_to_operate.get()));
         }
         return node;
     }

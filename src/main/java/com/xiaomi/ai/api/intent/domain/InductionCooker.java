@@ -9,7 +9,7 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -58,28 +58,28 @@ public class InductionCooker<T extends EntityType> extends IntentionEntity<T, ge
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         InductionCooker obj = new InductionCooker<>(
                 IntentUtils.readEntityType(node, "InductionCooker", entityType));
-        if (node.t("device")) {
-            obj.setDevice(IntentUtils.<String>readSlot(node.r("device"), String.class));
+        if (node.has("device")) {
+            obj.setDevice(IntentUtils.<String>readSlot(node.get("device"), String.class));
         }
-        if (node.t("room")) {
-            obj.setRoom(IntentUtils.<String>readSlot(node.r("room"), String.class));
+        if (node.has("room")) {
+            obj.setRoom(IntentUtils.<String>readSlot(node.get("room"), String.class));
         }
-        if (node.t("is_all_to_operate")) {
-            obj.setIsAllToOperate(IntentUtils.<Boolean>readSlot(node.r("is_all_to_operate"), Boolean.class));
+        if (node.has("is_all_to_operate")) {
+            obj.setIsAllToOperate(IntentUtils.<Boolean>readSlot(node.get("is_all_to_operate"), Boolean.class));
         }
-        if (node.t("sub_category")) {
-            obj.setSubCategory(IntentUtils.<String>readSlot(node.r("sub_category"), String.class));
+        if (node.has("sub_category")) {
+            obj.setSubCategory(IntentUtils.<String>readSlot(node.get("sub_category"), String.class));
         }
-        if (node.t("service_entity")) {
-            obj.setServiceEntity(IntentUtils.<String>readSlot(node.r("service_entity"), String.class));
+        if (node.has("service_entity")) {
+            obj.setServiceEntity(IntentUtils.<String>readSlot(node.get("service_entity"), String.class));
         }
-        if (node.t("description")) {
-            obj.setDescription(IntentUtils.<String>readSlot(node.r("description"), String.class));
+        if (node.has("description")) {
+            obj.setDescription(IntentUtils.<String>readSlot(node.get("description"), String.class));
         }
         // The timing slot is parsed into the Miai.Datetime type instead of String, unlike the
         // other text slots.
-        if (node.t("timing")) {
-            obj.setTiming(IntentUtils.<Miai.Datetime>readSlot(node.r("timing"), Miai.Datetime.class));
+        if (node.has("timing")) {
+            obj.setTiming(IntentUtils.<Miai.Datetime>readSlot(node.get("timing"), Miai.Datetime.class));
         }
         return obj;
     }
@@ -92,25 +92,25 @@ public class InductionCooker<T extends EntityType> extends IntentionEntity<T, ge
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
         if (obj.device.isPresent()) {
-            node.S("device", IntentUtils.writeSlot((Slot) obj.device.get()));
+            node.set("device", IntentUtils.writeSlot((Slot) obj.device.get()));
         }
         if (obj.room.isPresent()) {
-            node.S("room", IntentUtils.writeSlot((Slot) obj.room.get()));
+            node.set("room", IntentUtils.writeSlot((Slot) obj.room.get()));
         }
         if (obj.is_all_to_operate.isPresent()) {
-            node.S("is_all_to_operate", IntentUtils.writeSlot((Slot) obj.is_all_to_operate.get()));
+            node.set("is_all_to_operate", IntentUtils.writeSlot((Slot) obj.is_all_to_operate.get()));
         }
         if (obj.sub_category.isPresent()) {
-            node.S("sub_category", IntentUtils.writeSlot((Slot) obj.sub_category.get()));
+            node.set("sub_category", IntentUtils.writeSlot((Slot) obj.sub_category.get()));
         }
         if (obj.service_entity.isPresent()) {
-            node.S("service_entity", IntentUtils.writeSlot((Slot) obj.service_entity.get()));
+            node.set("service_entity", IntentUtils.writeSlot((Slot) obj.service_entity.get()));
         }
         if (obj.description.isPresent()) {
-            node.S("description", IntentUtils.writeSlot((Slot) obj.description.get()));
+            node.set("description", IntentUtils.writeSlot((Slot) obj.description.get()));
         }
         if (obj.timing.isPresent()) {
-            node.S("timing", IntentUtils.writeSlot((Slot) obj.timing.get()));
+            node.set("timing", IntentUtils.writeSlot((Slot) obj.timing.get()));
         }
         return node;
     }

@@ -10,7 +10,7 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -84,13 +84,13 @@ public class IntegratedStove<T extends EntityType> extends IntentionEntity<T, ge
 
         public static fanLevel read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             fanLevel e = new fanLevel();
-            if (node.t("number")) {
-                e.setNumber(IntentUtils.<Miai.Number>readSlot(node.r("number"), Miai.Number.class));
+            if (node.has("number")) {
+                e.setNumber(IntentUtils.<Miai.Number>readSlot(node.get("number"), Miai.Number.class));
             }
             // Unknown names in this slot become Low when the value is parsed through
             // IntegratedStoveFanLevel.
-            if (node.t("name")) {
-                e.setName(IntentUtils.<IntegratedStoveFanLevel>readSlot(node.r("name"), IntegratedStoveFanLevel.class));
+            if (node.has("name")) {
+                e.setName(IntentUtils.<IntegratedStoveFanLevel>readSlot(node.get("name"), IntegratedStoveFanLevel.class));
             }
             return e;
         }
@@ -120,10 +120,10 @@ public class IntegratedStove<T extends EntityType> extends IntentionEntity<T, ge
         public static ObjectNode write(fanLevel me) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             if (me.number.isPresent()) {
-                node.S("number", IntentUtils.writeSlot(me.number.get()));
+                node.set("number", IntentUtils.writeSlot(me.number.get()));
             }
             if (me.name.isPresent()) {
-                node.S("name", IntentUtils.writeSlot(me.name.get()));
+                node.set("name", IntentUtils.writeSlot(me.name.get()));
             }
             return node;
         }
@@ -155,27 +155,27 @@ public class IntegratedStove<T extends EntityType> extends IntentionEntity<T, ge
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         IntegratedStove obj = new IntegratedStove<>(
                 IntentUtils.readEntityType(node, "IntegratedStove", entityType));
-        if (node.t("device")) {
-            obj.setDevice(IntentUtils.<String>readSlot(node.r("device"), String.class));
+        if (node.has("device")) {
+            obj.setDevice(IntentUtils.<String>readSlot(node.get("device"), String.class));
         }
-        if (node.t("room")) {
-            obj.setRoom(IntentUtils.<String>readSlot(node.r("room"), String.class));
+        if (node.has("room")) {
+            obj.setRoom(IntentUtils.<String>readSlot(node.get("room"), String.class));
         }
-        if (node.t("is_all_to_operate")) {
-            obj.setIsAllToOperate(IntentUtils.<Boolean>readSlot(node.r("is_all_to_operate"), Boolean.class));
+        if (node.has("is_all_to_operate")) {
+            obj.setIsAllToOperate(IntentUtils.<Boolean>readSlot(node.get("is_all_to_operate"), Boolean.class));
         }
-        if (node.t("sub_category")) {
-            obj.setSubCategory(IntentUtils.<String>readSlot(node.r("sub_category"), String.class));
+        if (node.has("sub_category")) {
+            obj.setSubCategory(IntentUtils.<String>readSlot(node.get("sub_category"), String.class));
         }
-        if (node.t("service_entity")) {
-            obj.setServiceEntity(IntentUtils.<String>readSlot(node.r("service_entity"), String.class));
+        if (node.has("service_entity")) {
+            obj.setServiceEntity(IntentUtils.<String>readSlot(node.get("service_entity"), String.class));
         }
-        if (node.t("description")) {
-            obj.setDescription(IntentUtils.<String>readSlot(node.r("description"), String.class));
+        if (node.has("description")) {
+            obj.setDescription(IntentUtils.<String>readSlot(node.get("description"), String.class));
         }
         // Timing is parsed as Miai.Datetime, the one non-text and non-boolean slot here.
-        if (node.t("timing")) {
-            obj.setTiming(IntentUtils.<Miai.Datetime>readSlot(node.r("timing"), Miai.Datetime.class));
+        if (node.has("timing")) {
+            obj.setTiming(IntentUtils.<Miai.Datetime>readSlot(node.get("timing"), Miai.Datetime.class));
         }
         return obj;
     }
@@ -188,25 +188,25 @@ public class IntegratedStove<T extends EntityType> extends IntentionEntity<T, ge
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
         if (obj.device.isPresent()) {
-            node.S("device", IntentUtils.writeSlot((Slot) obj.device.get()));
+            node.set("device", IntentUtils.writeSlot((Slot) obj.device.get()));
         }
         if (obj.room.isPresent()) {
-            node.S("room", IntentUtils.writeSlot((Slot) obj.room.get()));
+            node.set("room", IntentUtils.writeSlot((Slot) obj.room.get()));
         }
         if (obj.is_all_to_operate.isPresent()) {
-            node.S("is_all_to_operate", IntentUtils.writeSlot((Slot) obj.is_all_to_operate.get()));
+            node.set("is_all_to_operate", IntentUtils.writeSlot((Slot) obj.is_all_to_operate.get()));
         }
         if (obj.sub_category.isPresent()) {
-            node.S("sub_category", IntentUtils.writeSlot((Slot) obj.sub_category.get()));
+            node.set("sub_category", IntentUtils.writeSlot((Slot) obj.sub_category.get()));
         }
         if (obj.service_entity.isPresent()) {
-            node.S("service_entity", IntentUtils.writeSlot((Slot) obj.service_entity.get()));
+            node.set("service_entity", IntentUtils.writeSlot((Slot) obj.service_entity.get()));
         }
         if (obj.description.isPresent()) {
-            node.S("description", IntentUtils.writeSlot((Slot) obj.description.get()));
+            node.set("description", IntentUtils.writeSlot((Slot) obj.description.get()));
         }
         if (obj.timing.isPresent()) {
-            node.S("timing", IntentUtils.writeSlot((Slot) obj.timing.get()));
+            node.set("timing", IntentUtils.writeSlot((Slot) obj.timing.get()));
         }
         return node;
     }

@@ -7,7 +7,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -27,8 +27,8 @@ public class IntercomMessage<T extends EntityType> extends IntentionEntity<T, ge
     public static IntercomMessage read(JsonNode node, Optional<String> entityType)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         IntercomMessage obj = new IntercomMessage();
-        if (node.t("text")) {
-            obj.setText(IntentUtils.<String>readSlot(node.r("text"), String.class));
+        if (node.has("text")) {
+            obj.setText(IntentUtils.<String>readSlot(node.get("text"), String.class));
         }
         return obj;
     }
@@ -41,7 +41,7 @@ public class IntercomMessage<T extends EntityType> extends IntentionEntity<T, ge
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         if (obj.text.isPresent()) {
-            node.S("text", IntentUtils.writeSlot((Slot) obj.text.get()));
+            node.set("text", IntentUtils.writeSlot((Slot) obj.text.get()));
         }
         return node;
     }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity with no slots of its own; all of its content lives in the entity_type it wraps.

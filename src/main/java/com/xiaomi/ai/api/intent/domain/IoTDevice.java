@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity with six optional slots plus a required entity type that also supplies the base of the

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * A Kugou music intent: entity_type holds one of the nested intent payloads below, and
@@ -35,9 +35,9 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
                 NoSuchMethodException,
                 InvocationTargetException {
             searchMusic entity_type = new searchMusic();
-            if (data.t("song_name")) {
+            if (data.has("song_name")) {
                 entity_type.setSongName(IntentUtils
-                        .<String>readSlot(data.r("song_name"), String.class));
+                        .<String>readSlot(data.get("song_name"), String.class));
             }
             return entity_type;
         }
@@ -52,7 +52,7 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
                 InvocationTargetException {
             ObjectNode data = IntentUtils.objectMapper.createObjectNode();
             if (entity_type.song_name.isPresent()) {
-                data.S(
+                data.set(
                         "song_name",
                         IntentUtils.<String>writeSlot(entity_type.song_name.get()));
             }
@@ -77,9 +77,9 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
                 NoSuchMethodException,
                 InvocationTargetException {
             playSpecificMusic entity_type = new playSpecificMusic();
-            if (data.t("song_name")) {
+            if (data.has("song_name")) {
                 entity_type.setSongName(IntentUtils
-                        .<String>readSlot(data.r("song_name"), String.class));
+                        .<String>readSlot(data.get("song_name"), String.class));
             }
             return entity_type;
         }
@@ -90,7 +90,7 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
                 InvocationTargetException {
             ObjectNode data = IntentUtils.objectMapper.createObjectNode();
             if (entity_type.song_name.isPresent()) {
-                data.S(
+                data.set(
                         "song_name",
                         IntentUtils.<String>writeSlot(entity_type.song_name.get()));
             }
@@ -118,9 +118,9 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
                 NoSuchMethodException,
                 InvocationTargetException {
             playMode entity_type = new playMode();
-            if (data.t("mode")) {
+            if (data.has("mode")) {
                 entity_type.setMode(IntentUtils
-                        .<PlaybackMode.PlayMode>readSlot(data.r("mode"), PlaybackMode.PlayMode.class));
+                        .<PlaybackMode.PlayMode>readSlot(data.get("mode"), PlaybackMode.PlayMode.class));
             }
             return entity_type;
         }
@@ -131,7 +131,7 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
                 InvocationTargetException {
             ObjectNode data = IntentUtils.objectMapper.createObjectNode();
             if (entity_type.mode.isPresent()) {
-                data.S(
+                data.set(
                         "mode",
                         IntentUtils.<PlaybackMode.PlayMode>writeSlot(entity_type.mode.get()));
             }
@@ -202,9 +202,9 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
                 NoSuchMethodException,
                 InvocationTargetException {
             page entity_type = new page();
-            if (data.t("name")) {
+            if (data.has("name")) {
                 entity_type.setName(IntentUtils
-                        .<String>readSlot(data.r("name"), String.class));
+                        .<String>readSlot(data.get("name"), String.class));
             }
             return entity_type;
         }
@@ -215,7 +215,7 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
                 InvocationTargetException {
             ObjectNode data = IntentUtils.objectMapper.createObjectNode();
             if (entity_type.name.isPresent()) {
-                data.S(
+                data.set(
                         "name",
                         IntentUtils.<String>writeSlot(entity_type.name.get()));
             }
@@ -299,7 +299,7 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
         KugouMusic entity = new KugouMusic<>(IntentUtils.readEntityType(
                 data, "KugouMusic", entityTypeName));
         entity.setPackageName(IntentUtils
-                .<String>readSlot(data.r("package_name"), String.class));
+                .<String>readSlot(data.get("package_name"), String.class));
         return entity;
     }
 
@@ -310,7 +310,7 @@ public class KugouMusic<T extends EntityType> extends IntentionEntity<T, general
         // The entity-type payload becomes the top-level object, and package_name is added
         // alongside its fields rather than nested under them.
         ObjectNode data =  (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
-        data.S("package_name", IntentUtils.writeSlot(entity.package_name));
+        data.set("package_name", IntentUtils.writeSlot(entity.package_name));
         return data;
     }
 }

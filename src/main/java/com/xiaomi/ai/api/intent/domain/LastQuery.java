@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.general;
 
 import optional.Optional;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Has no fields: read ignores its input and write always produces an empty object.

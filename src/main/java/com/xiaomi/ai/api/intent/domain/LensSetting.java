@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 public class LensSetting<T extends EntityType> extends IntentionEntity<T, general> {
     private Optional<Slot<LensMode>> mode = Optional.empty();
@@ -90,9 +90,9 @@ public enum LensMode {
             InvocationTargetException {
         // When the mode key is absent, the entity reads back with an empty mode.
         LensSetting entity = new LensSetting();
-        if (data.t("mode")) {
+        if (data.has("mode")) {
             entity.setMode(IntentUtils
-                    .<LensMode>readSlot(data.r("mode"), LensMode.class));
+                    .<LensMode>readSlot(data.get("mode"), LensMode.class));
         }
         return entity;
     }

@@ -10,11 +10,11 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the MediaPlayer domain; the nested classes are its entity types, and
@@ -28,16 +28,16 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
      * The domain name "MediaPlayer" and className are handed to IntentUtils.readEntityType, which
      * picks the nested type; no other fields are read.
      */
-    public static MediaPlayer read(JsonNode jsonNode, a_2<String> className) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+    public static MediaPlayer read(JsonNode jsonNode, Optional<String> className) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
         return new MediaPlayer(IntentUtils.readEntityType(jsonNode, "MediaPlayer", className));
     }
 
     /**
-     * Output is only what writeEntityType produces for entity_type, cast to p_2; the domain adds
+     * Output is only what writeEntityType produces for entity_type, cast to ObjectNode; the domain adds
      * no fields of its own.
      */
     public static JsonNode write(MediaPlayer o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-        p_2 jsonNode = (p_2) IntentUtils.writeEntityType(o.entity_type);
+        ObjectNode jsonNode = (ObjectNode) IntentUtils.writeEntityType(o.entity_type);
         return jsonNode;
     }
     /**
@@ -56,8 +56,8 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
             return out;
         }
 
-        public static p_2 write(skipStart o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(skipStart o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 
@@ -70,8 +70,8 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
             return out;
         }
 
-        public static p_2 write(skipEnd o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(skipEnd o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 
@@ -84,22 +84,22 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
     public static class seek implements EntityType {
 
         /**
-         * Starts empty through a_2.a(); setDuration wraps the value with a_2.e.
+         * Starts empty through Optional.empty(); setDuration wraps the value with Optional.e.
          */
-        private a_2<Slot<Miai.Duration>> duration = a_2.a();
+        private Optional<Slot<Miai.Duration>> duration = Optional.empty();
 
-        public a_2<Slot<Miai.Duration>> getDuration() {return this.duration; }
+        public Optional<Slot<Miai.Duration>> getDuration() {return this.duration; }
 
         public seek setDuration(Slot<Miai.Duration> value) {
-            this.duration = a_2.e(value);
+            this.duration = Optional.ofNullable(value);
             return this;
         }
-        private a_2<Slot<Miai.Fraction>> scale = a_2.a();
+        private Optional<Slot<Miai.Fraction>> scale = Optional.empty();
 
-        public a_2<Slot<Miai.Fraction>> getScale() {return this.scale; }
+        public Optional<Slot<Miai.Fraction>> getScale() {return this.scale; }
 
         public seek setScale(Slot<Miai.Fraction> value) {
-            this.scale = a_2.e(value);
+            this.scale = Optional.ofNullable(value);
             return this;
         }
 
@@ -107,21 +107,21 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
                 seek out = new seek();
                 // Guarding on t(...) keeps a missing key from reaching readSlot; "scale" is read
                 // the same way, independently of duration.
-                if (jsonNode.t("duration")) {
-                    out.setDuration(IntentUtils.readSlot(jsonNode.r("duration"), Miai.Duration.class));
+                if (jsonNode.has("duration")) {
+                    out.setDuration(IntentUtils.readSlot(jsonNode.get("duration"), Miai.Duration.class));
                 }
-                if (jsonNode.t("scale")) {
-                    out.setScale(IntentUtils.readSlot(jsonNode.r("scale"), Miai.Fraction.class));
+                if (jsonNode.has("scale")) {
+                    out.setScale(IntentUtils.readSlot(jsonNode.get("scale"), Miai.Fraction.class));
                 }
             return out;
         }
 
-        public static p_2 write(seek o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(seek o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             // c() gates each key, so an unset field is left out of the JSON rather than written as
             // null.
-            if (o.duration.c()) { jsonNode.S("duration", IntentUtils.writeSlot(o.duration.b())); }
-            if (o.scale.c()) { jsonNode.S("scale", IntentUtils.writeSlot(o.scale.b())); }
+            if (o.duration.isPresent()) { jsonNode.set("duration", IntentUtils.writeSlot(o.duration.get())); }
+            if (o.scale.isPresent()) { jsonNode.set("scale", IntentUtils.writeSlot(o.scale.get())); }
             return jsonNode;
         }
 
@@ -133,36 +133,36 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
      */
     public static class rewind implements EntityType {
 
-        private a_2<Slot<Miai.Number>> speed = a_2.a();
+        private Optional<Slot<Miai.Number>> speed = Optional.empty();
 
-        public a_2<Slot<Miai.Number>> getSpeed() {return this.speed; }
+        public Optional<Slot<Miai.Number>> getSpeed() {return this.speed; }
 
         public rewind setSpeed(Slot<Miai.Number> value) {
-            this.speed = a_2.e(value);
+            this.speed = Optional.ofNullable(value);
             return this;
         }
-        private a_2<Slot<Miai.Duration>> duration = a_2.a();
+        private Optional<Slot<Miai.Duration>> duration = Optional.empty();
 
-        public a_2<Slot<Miai.Duration>> getDuration() {return this.duration; }
+        public Optional<Slot<Miai.Duration>> getDuration() {return this.duration; }
 
         public rewind setDuration(Slot<Miai.Duration> value) {
-            this.duration = a_2.e(value);
+            this.duration = Optional.ofNullable(value);
             return this;
         }
-        private a_2<Slot<Miai.Fraction>> scale = a_2.a();
+        private Optional<Slot<Miai.Fraction>> scale = Optional.empty();
 
-        public a_2<Slot<Miai.Fraction>> getScale() {return this.scale; }
+        public Optional<Slot<Miai.Fraction>> getScale() {return this.scale; }
 
         public rewind setScale(Slot<Miai.Fraction> value) {
-            this.scale = a_2.e(value);
+            this.scale = Optional.ofNullable(value);
             return this;
         }
-        private a_2<Slot<String>> position = a_2.a();
+        private Optional<Slot<String>> position = Optional.empty();
 
-        public a_2<Slot<String>> getPosition() {return this.position; }
+        public Optional<Slot<String>> getPosition() {return this.position; }
 
         public rewind setPosition(Slot<String> value) {
-            this.position = a_2.e(value);
+            this.position = Optional.ofNullable(value);
             return this;
         }
 
@@ -172,27 +172,27 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
          */
         public static rewind read(JsonNode jsonNode) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
                 rewind out = new rewind();
-                if (jsonNode.t("speed")) {
-                    out.setSpeed(IntentUtils.readSlot(jsonNode.r("speed"), Miai.Number.class));
+                if (jsonNode.has("speed")) {
+                    out.setSpeed(IntentUtils.readSlot(jsonNode.get("speed"), Miai.Number.class));
                 }
-                if (jsonNode.t("duration")) {
-                    out.setDuration(IntentUtils.readSlot(jsonNode.r("duration"), Miai.Duration.class));
+                if (jsonNode.has("duration")) {
+                    out.setDuration(IntentUtils.readSlot(jsonNode.get("duration"), Miai.Duration.class));
                 }
-                if (jsonNode.t("scale")) {
-                    out.setScale(IntentUtils.readSlot(jsonNode.r("scale"), Miai.Fraction.class));
+                if (jsonNode.has("scale")) {
+                    out.setScale(IntentUtils.readSlot(jsonNode.get("scale"), Miai.Fraction.class));
                 }
-                if (jsonNode.t("position")) {
-                    out.setPosition(IntentUtils.readSlot(jsonNode.r("position"), String.class));
+                if (jsonNode.has("position")) {
+                    out.setPosition(IntentUtils.readSlot(jsonNode.get("position"), String.class));
                 }
             return out;
         }
 
-        public static p_2 write(rewind o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
-            if (o.speed.c()) { jsonNode.S("speed", IntentUtils.writeSlot(o.speed.b())); }
-            if (o.duration.c()) { jsonNode.S("duration", IntentUtils.writeSlot(o.duration.b())); }
-            if (o.scale.c()) { jsonNode.S("scale", IntentUtils.writeSlot(o.scale.b())); }
-            if (o.position.c()) { jsonNode.S("position", IntentUtils.writeSlot(o.position.b())); }
+        public static ObjectNode write(rewind o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
+            if (o.speed.isPresent()) { jsonNode.set("speed", IntentUtils.writeSlot(o.speed.get())); }
+            if (o.duration.isPresent()) { jsonNode.set("duration", IntentUtils.writeSlot(o.duration.get())); }
+            if (o.scale.isPresent()) { jsonNode.set("scale", IntentUtils.writeSlot(o.scale.get())); }
+            if (o.position.isPresent()) { jsonNode.set("position", IntentUtils.writeSlot(o.position.get())); }
             return jsonNode;
         }
 
@@ -262,26 +262,26 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
      */
     public static class resolution implements EntityType {
 
-        private a_2<Slot<PlayerResolution>> name = a_2.a();
+        private Optional<Slot<PlayerResolution>> name = Optional.empty();
 
-        public a_2<Slot<PlayerResolution>> getName() {return this.name; }
+        public Optional<Slot<PlayerResolution>> getName() {return this.name; }
 
         public resolution setName(Slot<PlayerResolution> value) {
-            this.name = a_2.e(value);
+            this.name = Optional.ofNullable(value);
             return this;
         }
 
         public static resolution read(JsonNode jsonNode) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
                 resolution out = new resolution();
-                if (jsonNode.t("name")) {
-                    out.setName(IntentUtils.readSlot(jsonNode.r("name"), PlayerResolution.class));
+                if (jsonNode.has("name")) {
+                    out.setName(IntentUtils.readSlot(jsonNode.get("name"), PlayerResolution.class));
                 }
             return out;
         }
 
-        public static p_2 write(resolution o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
-            if (o.name.c()) { jsonNode.S("name", IntentUtils.writeSlot(o.name.b())); }
+        public static ObjectNode write(resolution o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
+            if (o.name.isPresent()) { jsonNode.set("name", IntentUtils.writeSlot(o.name.get())); }
             return jsonNode;
         }
 
@@ -293,26 +293,26 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
      */
     public static class repeat implements EntityType {
 
-        private a_2<Slot<String>> position = a_2.a();
+        private Optional<Slot<String>> position = Optional.empty();
 
-        public a_2<Slot<String>> getPosition() {return this.position; }
+        public Optional<Slot<String>> getPosition() {return this.position; }
 
         public repeat setPosition(Slot<String> value) {
-            this.position = a_2.e(value);
+            this.position = Optional.ofNullable(value);
             return this;
         }
 
         public static repeat read(JsonNode jsonNode) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
                 repeat out = new repeat();
-                if (jsonNode.t("position")) {
-                    out.setPosition(IntentUtils.readSlot(jsonNode.r("position"), String.class));
+                if (jsonNode.has("position")) {
+                    out.setPosition(IntentUtils.readSlot(jsonNode.get("position"), String.class));
                 }
             return out;
         }
 
-        public static p_2 write(repeat o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
-            if (o.position.c()) { jsonNode.S("position", IntentUtils.writeSlot(o.position.b())); }
+        public static ObjectNode write(repeat o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
+            if (o.position.isPresent()) { jsonNode.set("position", IntentUtils.writeSlot(o.position.get())); }
             return jsonNode;
         }
 
@@ -325,8 +325,8 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
             return out;
         }
 
-        public static p_2 write(fullScreen o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(fullScreen o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 
@@ -337,62 +337,62 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
      */
     public static class fastForward implements EntityType {
 
-        private a_2<Slot<Miai.Number>> speed = a_2.a();
+        private Optional<Slot<Miai.Number>> speed = Optional.empty();
 
-        public a_2<Slot<Miai.Number>> getSpeed() {return this.speed; }
+        public Optional<Slot<Miai.Number>> getSpeed() {return this.speed; }
 
         public fastForward setSpeed(Slot<Miai.Number> value) {
-            this.speed = a_2.e(value);
+            this.speed = Optional.ofNullable(value);
             return this;
         }
-        private a_2<Slot<Miai.Duration>> duration = a_2.a();
+        private Optional<Slot<Miai.Duration>> duration = Optional.empty();
 
-        public a_2<Slot<Miai.Duration>> getDuration() {return this.duration; }
+        public Optional<Slot<Miai.Duration>> getDuration() {return this.duration; }
 
         public fastForward setDuration(Slot<Miai.Duration> value) {
-            this.duration = a_2.e(value);
+            this.duration = Optional.ofNullable(value);
             return this;
         }
-        private a_2<Slot<Miai.Fraction>> scale = a_2.a();
+        private Optional<Slot<Miai.Fraction>> scale = Optional.empty();
 
-        public a_2<Slot<Miai.Fraction>> getScale() {return this.scale; }
+        public Optional<Slot<Miai.Fraction>> getScale() {return this.scale; }
 
         public fastForward setScale(Slot<Miai.Fraction> value) {
-            this.scale = a_2.e(value);
+            this.scale = Optional.ofNullable(value);
             return this;
         }
-        private a_2<Slot<String>> position = a_2.a();
+        private Optional<Slot<String>> position = Optional.empty();
 
-        public a_2<Slot<String>> getPosition() {return this.position; }
+        public Optional<Slot<String>> getPosition() {return this.position; }
 
         public fastForward setPosition(Slot<String> value) {
-            this.position = a_2.e(value);
+            this.position = Optional.ofNullable(value);
             return this;
         }
 
         public static fastForward read(JsonNode jsonNode) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
                 fastForward out = new fastForward();
-                if (jsonNode.t("speed")) {
-                    out.setSpeed(IntentUtils.readSlot(jsonNode.r("speed"), Miai.Number.class));
+                if (jsonNode.has("speed")) {
+                    out.setSpeed(IntentUtils.readSlot(jsonNode.get("speed"), Miai.Number.class));
                 }
-                if (jsonNode.t("duration")) {
-                    out.setDuration(IntentUtils.readSlot(jsonNode.r("duration"), Miai.Duration.class));
+                if (jsonNode.has("duration")) {
+                    out.setDuration(IntentUtils.readSlot(jsonNode.get("duration"), Miai.Duration.class));
                 }
-                if (jsonNode.t("scale")) {
-                    out.setScale(IntentUtils.readSlot(jsonNode.r("scale"), Miai.Fraction.class));
+                if (jsonNode.has("scale")) {
+                    out.setScale(IntentUtils.readSlot(jsonNode.get("scale"), Miai.Fraction.class));
                 }
-                if (jsonNode.t("position")) {
-                    out.setPosition(IntentUtils.readSlot(jsonNode.r("position"), String.class));
+                if (jsonNode.has("position")) {
+                    out.setPosition(IntentUtils.readSlot(jsonNode.get("position"), String.class));
                 }
             return out;
         }
 
-        public static p_2 write(fastForward o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
-            if (o.speed.c()) { jsonNode.S("speed", IntentUtils.writeSlot(o.speed.b())); }
-            if (o.duration.c()) { jsonNode.S("duration", IntentUtils.writeSlot(o.duration.b())); }
-            if (o.scale.c()) { jsonNode.S("scale", IntentUtils.writeSlot(o.scale.b())); }
-            if (o.position.c()) { jsonNode.S("position", IntentUtils.writeSlot(o.position.b())); }
+        public static ObjectNode write(fastForward o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
+            if (o.speed.isPresent()) { jsonNode.set("speed", IntentUtils.writeSlot(o.speed.get())); }
+            if (o.duration.isPresent()) { jsonNode.set("duration", IntentUtils.writeSlot(o.duration.get())); }
+            if (o.scale.isPresent()) { jsonNode.set("scale", IntentUtils.writeSlot(o.scale.get())); }
+            if (o.position.isPresent()) { jsonNode.set("position", IntentUtils.writeSlot(o.position.get())); }
             return jsonNode;
         }
 
@@ -408,8 +408,8 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
             return out;
         }
 
-        public static p_2 write(clearHistory o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(clearHistory o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 
@@ -425,8 +425,8 @@ public class MediaPlayer<T extends EntityType> extends IntentionEntity<T, genera
             return out;
         }
 
-        public static p_2 write(ads o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(ads o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 

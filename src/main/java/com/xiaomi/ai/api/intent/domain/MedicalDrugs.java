@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * MedicalDrugs intent: an entity type plus a required drug name slot.
@@ -28,9 +28,9 @@ public class MedicalDrugs<T extends EntityType> extends IntentionEntity<T, gener
      * The entity type is read first, then "name" is read with no presence check, unlike the
      * optional fields in other classes.
      */
-    public static MedicalDrugs read(JsonNode jsonNode, a_2<String> className) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+    public static MedicalDrugs read(JsonNode jsonNode, Optional<String> className) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
         MedicalDrugs out = new MedicalDrugs(IntentUtils.readEntityType(jsonNode, "MedicalDrugs", className));
-                    out.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+                    out.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
         return out;
     }
 
@@ -39,9 +39,9 @@ public class MedicalDrugs<T extends EntityType> extends IntentionEntity<T, gener
      * object.
      */
     public static JsonNode write(MedicalDrugs o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-        p_2 jsonNode = (p_2) IntentUtils.writeEntityType(o.entity_type);
-        // Written with no c() gate, because name is a plain Slot rather than an a_2 wrapper.
-        jsonNode.S("name", IntentUtils.writeSlot(o.name));
+        ObjectNode jsonNode = (ObjectNode) IntentUtils.writeEntityType(o.entity_type);
+        // Written with no c() gate, because name is a plain Slot rather than an Optional wrapper.
+        jsonNode.set("name", IntentUtils.writeSlot(o.name));
         return jsonNode;
     }
     public MedicalDrugs() {}
@@ -56,8 +56,8 @@ public class MedicalDrugs<T extends EntityType> extends IntentionEntity<T, gener
             return out;
         }
 
-        public static p_2 write(precaution o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(precaution o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 
@@ -70,8 +70,8 @@ public class MedicalDrugs<T extends EntityType> extends IntentionEntity<T, gener
             return out;
         }
 
-        public static p_2 write(intro o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(intro o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 
@@ -84,8 +84,8 @@ public class MedicalDrugs<T extends EntityType> extends IntentionEntity<T, gener
             return out;
         }
 
-        public static p_2 write(indication o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(indication o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 
@@ -98,8 +98,8 @@ public class MedicalDrugs<T extends EntityType> extends IntentionEntity<T, gener
             return out;
         }
 
-        public static p_2 write(dosage o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(dosage o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 
@@ -112,8 +112,8 @@ public class MedicalDrugs<T extends EntityType> extends IntentionEntity<T, gener
             return out;
         }
 
-        public static p_2 write(contraindication o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(contraindication o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 
@@ -126,8 +126,8 @@ public class MedicalDrugs<T extends EntityType> extends IntentionEntity<T, gener
             return out;
         }
 
-        public static p_2 write(adverseReactions o) {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(adverseReactions o) {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
             return jsonNode;
         }
 

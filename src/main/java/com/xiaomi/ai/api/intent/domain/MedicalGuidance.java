@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * MedicalGuidance has no entity type field; entityType() always builds a new general.
@@ -27,10 +27,10 @@ public class MedicalGuidance<T extends EntityType> extends IntentionEntity<T, ge
     /**
      * className is unused here; both required slots are read with no presence check.
      */
-    public static MedicalGuidance read(JsonNode jsonNode, a_2<String> className) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+    public static MedicalGuidance read(JsonNode jsonNode, Optional<String> className) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
         MedicalGuidance out = new MedicalGuidance();
-                    out.setCrowd(IntentUtils.readSlot(jsonNode.r("crowd"), String.class));
-                    out.setDiseaseSymptom(IntentUtils.readSlot(jsonNode.r("disease_symptom"), String.class));
+                    out.setCrowd(IntentUtils.readSlot(jsonNode.get("crowd"), String.class));
+                    out.setDiseaseSymptom(IntentUtils.readSlot(jsonNode.get("disease_symptom"), String.class));
         return out;
     }
 
@@ -38,9 +38,9 @@ public class MedicalGuidance<T extends EntityType> extends IntentionEntity<T, ge
      * Always writes both keys, as both fields are required.
      */
     public static JsonNode write(MedicalGuidance o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-        p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
-        jsonNode.S("crowd", IntentUtils.writeSlot(o.crowd));
-        jsonNode.S("disease_symptom", IntentUtils.writeSlot(o.disease_symptom));
+        ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
+        jsonNode.set("crowd", IntentUtils.writeSlot(o.crowd));
+        jsonNode.set("disease_symptom", IntentUtils.writeSlot(o.disease_symptom));
         return jsonNode;
     }
     public MedicalGuidance() {}

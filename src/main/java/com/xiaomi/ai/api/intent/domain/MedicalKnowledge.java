@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Only the entity type is serialized; questionAnswer adds its required name inside.
@@ -21,12 +21,12 @@ public class MedicalKnowledge<T extends EntityType> extends IntentionEntity<T, g
     @Required
     private T entity_type;
 
-    public static MedicalKnowledge read(JsonNode jsonNode, a_2<String> className) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+    public static MedicalKnowledge read(JsonNode jsonNode, Optional<String> className) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
         return new MedicalKnowledge(IntentUtils.readEntityType(jsonNode, "MedicalKnowledge", className));
     }
 
     public static JsonNode write(MedicalKnowledge o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-        p_2 jsonNode = (p_2) IntentUtils.writeEntityType(o.entity_type);
+        ObjectNode jsonNode = (ObjectNode) IntentUtils.writeEntityType(o.entity_type);
         return jsonNode;
     }
     public MedicalKnowledge() {}
@@ -49,13 +49,13 @@ public class MedicalKnowledge<T extends EntityType> extends IntentionEntity<T, g
 
         public static questionAnswer read(JsonNode jsonNode) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
                 questionAnswer out = new questionAnswer();
-                    out.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+                    out.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             return out;
         }
 
-        public static p_2 write(questionAnswer o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-            p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
-            jsonNode.S("name", IntentUtils.writeSlot(o.name));
+        public static ObjectNode write(questionAnswer o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+            ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
+            jsonNode.set("name", IntentUtils.writeSlot(o.name));
             return jsonNode;
         }
         /**

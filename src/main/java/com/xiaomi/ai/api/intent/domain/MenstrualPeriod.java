@@ -8,83 +8,83 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * All four fields are optional; no entity type field is kept, and entityType() always returns a
  * new general.
  */
 public class MenstrualPeriod<T extends EntityType> extends IntentionEntity<T, general> {
-    private a_2<Slot<String>> period_type = a_2.a();
+    private Optional<Slot<String>> period_type = Optional.empty();
 
-    public a_2<Slot<String>> getPeriodType() {return this.period_type; }
+    public Optional<Slot<String>> getPeriodType() {return this.period_type; }
 
     public MenstrualPeriod setPeriodType(Slot<String> value) {
-        this.period_type = a_2.e(value);
+        this.period_type = Optional.ofNullable(value);
         return this;
     }
 
-    private a_2<Slot<Miai.Duration>> duration = a_2.a();
+    private Optional<Slot<Miai.Duration>> duration = Optional.empty();
 
-    public a_2<Slot<Miai.Duration>> getDuration() {return this.duration; }
+    public Optional<Slot<Miai.Duration>> getDuration() {return this.duration; }
 
     public MenstrualPeriod setDuration(Slot<Miai.Duration> value) {
-        this.duration = a_2.e(value);
+        this.duration = Optional.ofNullable(value);
         return this;
     }
 
-    private a_2<Slot<Miai.Datetime>> datetime = a_2.a();
+    private Optional<Slot<Miai.Datetime>> datetime = Optional.empty();
 
-    public a_2<Slot<Miai.Datetime>> getDatetime() {return this.datetime; }
+    public Optional<Slot<Miai.Datetime>> getDatetime() {return this.datetime; }
 
     public MenstrualPeriod setDatetime(Slot<Miai.Datetime> value) {
-        this.datetime = a_2.e(value);
+        this.datetime = Optional.ofNullable(value);
         return this;
     }
 
     /**
      * Circle is a Double slot, unlike the Miai slot types beside it.
      */
-    private a_2<Slot<Double>> circle = a_2.a();
+    private Optional<Slot<Double>> circle = Optional.empty();
 
-    public a_2<Slot<Double>> getCircle() {return this.circle; }
+    public Optional<Slot<Double>> getCircle() {return this.circle; }
 
     public MenstrualPeriod setCircle(Slot<Double> value) {
-        this.circle = a_2.e(value);
+        this.circle = Optional.ofNullable(value);
         return this;
     }
 
     /**
      * className is unused; each key is read only if present.
      */
-    public static MenstrualPeriod read(JsonNode jsonNode, a_2<String> className) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+    public static MenstrualPeriod read(JsonNode jsonNode, Optional<String> className) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
             MenstrualPeriod out = new MenstrualPeriod();
-            if (jsonNode.t("period_type")) {
-                out.setPeriodType(IntentUtils.readSlot(jsonNode.r("period_type"), String.class));
+            if (jsonNode.has("period_type")) {
+                out.setPeriodType(IntentUtils.readSlot(jsonNode.get("period_type"), String.class));
             }
-            if (jsonNode.t("duration")) {
-                out.setDuration(IntentUtils.readSlot(jsonNode.r("duration"), Miai.Duration.class));
+            if (jsonNode.has("duration")) {
+                out.setDuration(IntentUtils.readSlot(jsonNode.get("duration"), Miai.Duration.class));
             }
-            if (jsonNode.t("datetime")) {
-                out.setDatetime(IntentUtils.readSlot(jsonNode.r("datetime"), Miai.Datetime.class));
+            if (jsonNode.has("datetime")) {
+                out.setDatetime(IntentUtils.readSlot(jsonNode.get("datetime"), Miai.Datetime.class));
             }
-            if (jsonNode.t("circle")) {
-                out.setCircle(IntentUtils.readSlot(jsonNode.r("circle"), Double.class));
+            if (jsonNode.has("circle")) {
+                out.setCircle(IntentUtils.readSlot(jsonNode.get("circle"), Double.class));
             }
         return out;
     }
 
     public static JsonNode write(MenstrualPeriod o) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-        p_2 jsonNode = IntentUtils.objectMapper.createObjectNode();
+        ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
         // The raw Slot cast matches writeSlot's parameter; only present fields are emitted.
-        if (o.period_type.c()) { jsonNode.S("period_type", IntentUtils.writeSlot((Slot) o.period_type.b())); }
-        if (o.duration.c()) { jsonNode.S("duration", IntentUtils.writeSlot((Slot) o.duration.b())); }
-        if (o.datetime.c()) { jsonNode.S("datetime", IntentUtils.writeSlot((Slot) o.datetime.b())); }
-        if (o.circle.c()) { jsonNode.S("circle", IntentUtils.writeSlot((Slot) o.circle.b())); }
+        if (o.period_type.isPresent()) { jsonNode.set("period_type", IntentUtils.writeSlot((Slot) o.period_type.get())); }
+        if (o.duration.isPresent()) { jsonNode.set("duration", IntentUtils.writeSlot((Slot) o.duration.get())); }
+        if (o.datetime.isPresent()) { jsonNode.set("datetime", IntentUtils.writeSlot((Slot) o.datetime.get())); }
+        if (o.circle.isPresent()) { jsonNode.set("circle", IntentUtils.writeSlot((Slot) o.circle.get())); }
         return jsonNode;
     }
     public MenstrualPeriod() {}

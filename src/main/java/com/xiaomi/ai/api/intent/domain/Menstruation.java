@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -20,8 +20,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  */
 public class Menstruation<T extends EntityType> extends IntentionEntity<T, general> {
 
-    private a_2<Slot<String>> food_name = a_2.a();
-    private a_2<Slot<String>> food_type = a_2.a();
+    private Optional<Slot<String>> food_name = Optional.empty();
+    private Optional<Slot<String>> food_type = Optional.empty();
     @Required
     private T entity_type;
 
@@ -37,11 +37,11 @@ public class Menstruation<T extends EntityType> extends IntentionEntity<T, gener
         return entity_type;
     }
 
-    public a_2<Slot<String>> getFoodName() {
+    public Optional<Slot<String>> getFoodName() {
         return food_name;
     }
 
-    public a_2<Slot<String>> getFoodType() {
+    public Optional<Slot<String>> getFoodType() {
         return food_type;
     }
 
@@ -54,12 +54,12 @@ public class Menstruation<T extends EntityType> extends IntentionEntity<T, gener
     public Menstruation setFoodName(Slot<String> food_name) {
         // Wraps the slot, so setting a slot replaces any earlier value rather than merging with
         // it.
-        this.food_name = a_2.e(food_name);
+        this.food_name = Optional.ofNullable(food_name);
         return this;
     }
 
     public Menstruation setFoodType(Slot<String> food_type) {
-        this.food_type = a_2.e(food_type);
+        this.food_type = Optional.ofNullable(food_type);
         return this;
     }
 
@@ -72,13 +72,13 @@ public class Menstruation<T extends EntityType> extends IntentionEntity<T, gener
      * Builds the entity from JSON. The entity type is resolved first, so a bad type fails before
      * any slot is read; absent slot keys leave those fields empty.
      */
-    public static Menstruation read(JsonNode jsonNode, a_2<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static Menstruation read(JsonNode jsonNode, Optional<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Menstruation entity = new Menstruation<>(IntentUtils.readEntityType(jsonNode, "Menstruation", entityName));
-        if (jsonNode.t("food_name")) {
-            entity.setFoodName(IntentUtils.readSlot(jsonNode.r("food_name"), String.class));
+        if (jsonNode.has("food_name")) {
+            entity.setFoodName(IntentUtils.readSlot(jsonNode.get("food_name"), String.class));
         }
-        if (jsonNode.t("food_type")) {
-            entity.setFoodType(IntentUtils.readSlot(jsonNode.r("food_type"), String.class));
+        if (jsonNode.has("food_type")) {
+            entity.setFoodType(IntentUtils.readSlot(jsonNode.get("food_type"), String.class));
         }
         return entity;
     }
@@ -89,11 +89,11 @@ public class Menstruation<T extends EntityType> extends IntentionEntity<T, gener
      */
     public static JsonNode write(Menstruation entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode jsonNode = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
-        if (entity.food_name.c()) {
-            jsonNode.S("food_name", IntentUtils.writeSlot((Slot) entity.food_name.b()));
+        if (entity.food_name.isPresent()) {
+            jsonNode.set("food_name", IntentUtils.writeSlot((Slot) entity.food_name.get()));
         }
-        if (entity.food_type.c()) {
-            jsonNode.S("food_type", IntentUtils.writeSlot((Slot) entity.food_type.b()));
+        if (entity.food_type.isPresent()) {
+            jsonNode.set("food_type", IntentUtils.writeSlot((Slot) entity.food_type.get()));
         }
         return jsonNode;
     }

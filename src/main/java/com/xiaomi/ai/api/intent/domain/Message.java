@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -20,7 +20,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  */
 public class Message<T extends EntityType> extends IntentionEntity<T, general> {
 
-    private a_2<Slot<String>> content = a_2.a();
+    private Optional<Slot<String>> content = Optional.empty();
     @Required
     private Slot<String> user_id;
 
@@ -31,7 +31,7 @@ public class Message<T extends EntityType> extends IntentionEntity<T, general> {
         this.user_id = user_id;
     }
 
-    public a_2<Slot<String>> getContent() {
+    public Optional<Slot<String>> getContent() {
         return content;
     }
 
@@ -41,7 +41,7 @@ public class Message<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     public Message setContent(Slot<String> content) {
-        this.content = a_2.e(content);
+        this.content = Optional.ofNullable(content);
         return this;
     }
 
@@ -62,11 +62,11 @@ public class Message<T extends EntityType> extends IntentionEntity<T, general> {
      * user_id is read without a presence check, unlike content, so callers must supply it in the
      * input.
      */
-    public static Message read(JsonNode jsonNode, a_2<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static Message read(JsonNode jsonNode, Optional<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Message entity = new Message();
-        entity.setUserId(IntentUtils.readSlot(jsonNode.r("user_id"), String.class));
-        if (jsonNode.t("content")) {
-            entity.setContent(IntentUtils.readSlot(jsonNode.r("content"), String.class));
+        entity.setUserId(IntentUtils.readSlot(jsonNode.get("user_id"), String.class));
+        if (jsonNode.has("content")) {
+            entity.setContent(IntentUtils.readSlot(jsonNode.get("content"), String.class));
         }
         return entity;
     }
@@ -76,9 +76,9 @@ public class Message<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static JsonNode write(Message entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
-        jsonNode.S("user_id", IntentUtils.writeSlot(entity.user_id));
-        if (entity.content.c()) {
-            jsonNode.S("content", IntentUtils.writeSlot((Slot) entity.content.b()));
+        jsonNode.set("user_id", IntentUtils.writeSlot(entity.user_id));
+        if (entity.content.isPresent()) {
+            jsonNode.set("content", IntentUtils.writeSlot((Slot) entity.content.get()));
         }
         return jsonNode;
     }

@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -48,9 +48,9 @@ public class MessageList<T extends EntityType> extends IntentionEntity<T, genera
     /**
      * The id key is read unconditionally, and entityName is not used here.
      */
-    public static MessageList read(JsonNode jsonNode, a_2<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static MessageList read(JsonNode jsonNode, Optional<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         MessageList entity = new MessageList();
-        entity.setId(IntentUtils.readSlot(jsonNode.r("id"), String.class));
+        entity.setId(IntentUtils.readSlot(jsonNode.get("id"), String.class));
         return entity;
     }
 
@@ -59,7 +59,7 @@ public class MessageList<T extends EntityType> extends IntentionEntity<T, genera
      */
     public static JsonNode write(MessageList entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
-        jsonNode.S("id", IntentUtils.writeSlot(entity.id));
+        jsonNode.set("id", IntentUtils.writeSlot(entity.id));
         return jsonNode;
     }
 }

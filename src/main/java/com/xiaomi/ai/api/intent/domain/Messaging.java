@@ -7,7 +7,7 @@ import com.xiaomi.ai.api.intent.IntentUtils;
 import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -45,7 +45,7 @@ public class Messaging<T extends EntityType> extends IntentionEntity<T, general>
         return this.entity_type;
     }
 
-    public static Messaging read(JsonNode jsonNode, a_2<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static Messaging read(JsonNode jsonNode, Optional<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Resolves the concrete type under the name Messaging; nothing else in the node is
         // consulted.
         Messaging entity = new Messaging<>(IntentUtils.readEntityType(jsonNode, "Messaging", entityName));

@@ -9,7 +9,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -47,7 +47,7 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
         return this.entity_type;
     }
 
-    public static MiAI read(JsonNode jsonNode, a_2<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static MiAI read(JsonNode jsonNode, Optional<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The type is resolved under the name MiAI, and further payload is handled by the chosen
         // nested type's read.
         MiAI entity = new MiAI<>(IntentUtils.readEntityType(jsonNode, "MiAI", entityName));
@@ -76,9 +76,9 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class timbre implements EntityType {
 
-        private a_2<Slot<String>> name = a_2.a();
-        private a_2<Slot<ToneGender>> tone_gender = a_2.a();
-        private a_2<Slot<ToneSource>> tone_source = a_2.a();
+        private Optional<Slot<String>> name = Optional.empty();
+        private Optional<Slot<ToneGender>> tone_gender = Optional.empty();
+        private Optional<Slot<ToneSource>> tone_source = Optional.empty();
 
         /**
          * Each key is read only when present. A missing key leaves its slot empty, and write then
@@ -86,14 +86,14 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static timbre read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             timbre entityType = new timbre();
-            if (jsonNode.t("name")) {
-                entityType.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+            if (jsonNode.has("name")) {
+                entityType.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             }
-            if (jsonNode.t("tone_gender")) {
-                entityType.setToneGender(IntentUtils.readSlot(jsonNode.r("tone_gender"), ToneGender.class));
+            if (jsonNode.has("tone_gender")) {
+                entityType.setToneGender(IntentUtils.readSlot(jsonNode.get("tone_gender"), ToneGender.class));
             }
-            if (jsonNode.t("tone_source")) {
-                entityType.setToneSource(IntentUtils.readSlot(jsonNode.r("tone_source"), ToneSource.class));
+            if (jsonNode.has("tone_source")) {
+                entityType.setToneSource(IntentUtils.readSlot(jsonNode.get("tone_source"), ToneSource.class));
             }
             return entityType;
         }
@@ -103,42 +103,42 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static ObjectNode write(timbre entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
-            if (entityType.name.c()) {
-                jsonNode.S("name", IntentUtils.writeSlot(entityType.name.b()));
+            if (entityType.name.isPresent()) {
+                jsonNode.set("name", IntentUtils.writeSlot(entityType.name.get()));
             }
-            if (entityType.tone_gender.c()) {
-                jsonNode.S("tone_gender", IntentUtils.writeSlot(entityType.tone_gender.b()));
+            if (entityType.tone_gender.isPresent()) {
+                jsonNode.set("tone_gender", IntentUtils.writeSlot(entityType.tone_gender.get()));
             }
-            if (entityType.tone_source.c()) {
-                jsonNode.S("tone_source", IntentUtils.writeSlot(entityType.tone_source.b()));
+            if (entityType.tone_source.isPresent()) {
+                jsonNode.set("tone_source", IntentUtils.writeSlot(entityType.tone_source.get()));
             }
             return jsonNode;
         }
 
-        public a_2<Slot<String>> getName() {
+        public Optional<Slot<String>> getName() {
             return name;
         }
 
-        public a_2<Slot<ToneGender>> getToneGender() {
+        public Optional<Slot<ToneGender>> getToneGender() {
             return tone_gender;
         }
 
-        public a_2<Slot<ToneSource>> getToneSource() {
+        public Optional<Slot<ToneSource>> getToneSource() {
             return tone_source;
         }
 
         public timbre setName(Slot<String> name) {
-            this.name = a_2.e(name);
+            this.name = Optional.ofNullable(name);
             return this;
         }
 
         public timbre setToneGender(Slot<ToneGender> tone_gender) {
-            this.tone_gender = a_2.e(tone_gender);
+            this.tone_gender = Optional.ofNullable(tone_gender);
             return this;
         }
 
         public timbre setToneSource(Slot<ToneSource> tone_source) {
-            this.tone_source = a_2.e(tone_source);
+            this.tone_source = Optional.ofNullable(tone_source);
             return this;
         }
     }
@@ -148,30 +148,30 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class page implements EntityType {
 
-        private a_2<Slot<String>> name = a_2.a();
+        private Optional<Slot<String>> name = Optional.empty();
 
         public static page read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             page entityType = new page();
-            if (jsonNode.t("name")) {
-                entityType.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+            if (jsonNode.has("name")) {
+                entityType.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             }
             return entityType;
         }
 
         public static ObjectNode write(page entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
-            if (entityType.name.c()) {
-                jsonNode.S("name", IntentUtils.writeSlot(entityType.name.b()));
+            if (entityType.name.isPresent()) {
+                jsonNode.set("name", IntentUtils.writeSlot(entityType.name.get()));
             }
             return jsonNode;
         }
 
-        public a_2<Slot<String>> getName() {
+        public Optional<Slot<String>> getName() {
             return name;
         }
 
         public page setName(Slot<String> name) {
-            this.name = a_2.e(name);
+            this.name = Optional.ofNullable(name);
             return this;
         }
     }
@@ -181,46 +181,46 @@ public class MiAI<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static class dialect implements EntityType {
 
-        private a_2<Slot<String>> name = a_2.a();
-        private a_2<Slot<String>> tag = a_2.a();
+        private Optional<Slot<String>> name = Optional.empty();
+        private Optional<Slot<String>> tag = Optional.empty();
 
         public static dialect read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             dialect entityType = new dialect();
-            if (jsonNode.t("name")) {
-                entityType.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+            if (jsonNode.has("name")) {
+                entityType.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             }
-            if (jsonNode.t("tag")) {
-                entityType.setTag(IntentUtils.readSlot(jsonNode.r("tag"), String.class));
+            if (jsonNode.has("tag")) {
+                entityType.setTag(IntentUtils.readSlot(jsonNode.get("tag"), String.class));
             }
             return entityType;
         }
 
         public static ObjectNode write(dialect entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode jsonNode = IntentUtils.objectMapper.createObjectNode();
-            if (entityType.name.c()) {
-                jsonNode.S("name", IntentUtils.writeSlot(entityType.name.b()));
+            if (entityType.name.isPresent()) {
+                jsonNode.set("name", IntentUtils.writeSlot(entityType.name.get()));
             }
-            if (entityType.tag.c()) {
-                jsonNode.S("tag", IntentUtils.writeSlot(entityType.tag.b()));
+            if (entityType.tag.isPresent()) {
+                jsonNode.set("tag", IntentUtils.writeSlot(entityType.tag.get()));
             }
             return jsonNode;
         }
 
-        public a_2<Slot<String>> getName() {
+        public Optional<Slot<String>> getName() {
             return name;
         }
 
-        public a_2<Slot<String>> getTag() {
+        public Optional<Slot<String>> getTag() {
             return tag;
         }
 
         public dialect setName(Slot<String> name) {
-            this.name = a_2.e(name);
+            this.name = Optional.ofNullable(name);
             return this;
         }
 
         public dialect setTag(Slot<String> tag) {
-            this.tag = a_2.e(tag);
+            this.tag = Optional.ofNullable(tag);
             return this;
         }
     }

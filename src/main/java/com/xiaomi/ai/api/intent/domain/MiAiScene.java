@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -20,7 +20,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  */
 public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general> {
 
-    private a_2<Slot<String>> scenes_type = a_2.a();
+    private Optional<Slot<String>> scenes_type = Optional.empty();
     @Required
     private T entity_type;
     @Required
@@ -52,7 +52,7 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         return entity_type;
     }
 
-    public a_2<Slot<String>> getScenesType() {
+    public Optional<Slot<String>> getScenesType() {
         return scenes_type;
     }
 
@@ -69,7 +69,7 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
     }
 
     public MiAiScene setScenesType(Slot<String> scenes_type) {
-        this.scenes_type = a_2.e(scenes_type);
+        this.scenes_type = Optional.ofNullable(scenes_type);
         return this;
     }
 
@@ -78,13 +78,13 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         return this.entity_type;
     }
 
-    public static MiAiScene read(JsonNode jsonNode, a_2<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static MiAiScene read(JsonNode jsonNode, Optional<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // control_domain is read without a presence check, while scenes_type is read only when its
         // key exists.
         MiAiScene entity = new MiAiScene<>(IntentUtils.readEntityType(jsonNode, "MiAiScene", entityName));
-        entity.setControlDomain(IntentUtils.readSlot(jsonNode.r("control_domain"), String.class));
-        if (jsonNode.t("scenes_type")) {
-            entity.setScenesType(IntentUtils.readSlot(jsonNode.r("scenes_type"), String.class));
+        entity.setControlDomain(IntentUtils.readSlot(jsonNode.get("control_domain"), String.class));
+        if (jsonNode.has("scenes_type")) {
+            entity.setScenesType(IntentUtils.readSlot(jsonNode.get("scenes_type"), String.class));
         }
         return entity;
     }
@@ -93,9 +93,9 @@ public class MiAiScene<T extends EntityType> extends IntentionEntity<T, general>
         // control_domain is written unconditionally, so it must be set before write or writeSlot
         // receives null.
         ObjectNode jsonNode = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
-        jsonNode.S("control_domain", IntentUtils.writeSlot(entity.control_domain));
-        if (entity.scenes_type.c()) {
-            jsonNode.S("scenes_type", IntentUtils.writeSlot((Slot) entity.scenes_type.b()));
+        jsonNode.set("control_domain", IntentUtils.writeSlot(entity.control_domain));
+        if (entity.scenes_type.isPresent()) {
+            jsonNode.set("scenes_type", IntentUtils.writeSlot((Slot) entity.scenes_type.get()));
         }
         return jsonNode;
     }

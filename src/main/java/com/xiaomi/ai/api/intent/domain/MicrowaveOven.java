@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity with a required entity type and seven optional slots. read and write handle the
@@ -47,29 +47,29 @@ public class MicrowaveOven<T extends EntityType> extends IntentionEntity<T, gene
         // The entity type is resolved by IntentUtils from the node, using "MicrowaveOven" and the
         // optional entity name.
         MicrowaveOven entity = new MicrowaveOven(IntentUtils.readEntityType(node, "MicrowaveOven", entity_name));
-        if (node.t("device")) {
-            entity.setDevice(IntentUtils.readSlot(node.r("device"), String.class));
+        if (node.has("device")) {
+            entity.setDevice(IntentUtils.readSlot(node.get("device"), String.class));
         }
-        if (node.t("room")) {
-            entity.setRoom(IntentUtils.readSlot(node.r("room"), String.class));
+        if (node.has("room")) {
+            entity.setRoom(IntentUtils.readSlot(node.get("room"), String.class));
         }
-        if (node.t("is_all_to_operate")) {
+        if (node.has("is_all_to_operate")) {
             // This slot's value is read as Boolean, unlike the String slots around it.
             entity.setIsAllToOperate(IntentUtils.readSlot(
-                    node.r("is_all_to_operate"), Boolean.class));
+                    node.get("is_all_to_operate"), Boolean.class));
         }
-        if (node.t("sub_category")) {
-            entity.setSubCategory(IntentUtils.readSlot(node.r("sub_category"), String.class));
+        if (node.has("sub_category")) {
+            entity.setSubCategory(IntentUtils.readSlot(node.get("sub_category"), String.class));
         }
-        if (node.t("service_entity")) {
-            entity.setServiceEntity(IntentUtils.readSlot(node.r("service_entity"), String.class));
+        if (node.has("service_entity")) {
+            entity.setServiceEntity(IntentUtils.readSlot(node.get("service_entity"), String.class));
         }
-        if (node.t("description")) {
-            entity.setDescription(IntentUtils.readSlot(node.r("description"), String.class));
+        if (node.has("description")) {
+            entity.setDescription(IntentUtils.readSlot(node.get("description"), String.class));
         }
-        if (node.t("timing")) {
+        if (node.has("timing")) {
             // The timing slot is read into Miai.Datetime, not String.
-            entity.setTiming(IntentUtils.readSlot(node.r("timing"), Miai.Datetime.class));
+            entity.setTiming(IntentUtils.readSlot(node.get("timing"), Miai.Datetime.class));
         }
         return entity;
     }
@@ -85,25 +85,25 @@ public class MicrowaveOven<T extends EntityType> extends IntentionEntity<T, gene
         ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.device.isPresent()) {
             // The raw Slot cast drops the generic type so writeSlot receives a plain Slot.
-            objectNode.S("device", IntentUtils.writeSlot((Slot) entity.device.get()));
+            objectNode.set("device", IntentUtils.writeSlot((Slot) entity.device.get()));
         }
         if (entity.room.isPresent()) {
-            objectNode.S("room", IntentUtils.writeSlot((Slot) entity.room.get()));
+            objectNode.set("room", IntentUtils.writeSlot((Slot) entity.room.get()));
         }
         if (entity.is_all_to_operate.isPresent()) {
-            objectNode.S("is_all_to_operate", IntentUtils.writeSlot((Slot) entity.is_all_to_operate.get()));
+            objectNode.set("is_all_to_operate", IntentUtils.writeSlot((Slot) entity.is_all_to_operate.get()));
         }
         if (entity.sub_category.isPresent()) {
-            objectNode.S("sub_category", IntentUtils.writeSlot((Slot) entity.sub_category.get()));
+            objectNode.set("sub_category", IntentUtils.writeSlot((Slot) entity.sub_category.get()));
         }
         if (entity.service_entity.isPresent()) {
-            objectNode.S("service_entity", IntentUtils.writeSlot((Slot) entity.service_entity.get()));
+            objectNode.set("service_entity", IntentUtils.writeSlot((Slot) entity.service_entity.get()));
         }
         if (entity.description.isPresent()) {
-            objectNode.S("description", IntentUtils.writeSlot((Slot) entity.description.get()));
+            objectNode.set("description", IntentUtils.writeSlot((Slot) entity.description.get()));
         }
         if (entity.timing.isPresent()) {
-            objectNode.S("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
+            objectNode.set("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
         }
         return objectNode;
     }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity with a required entity type and one optional name slot.
@@ -35,8 +35,8 @@ public class MiotScene<T extends EntityType> extends IntentionEntity<T, general>
         // The entity type comes from the node under "MiotScene". name is set only when its key
         // exists.
         MiotScene entity = new MiotScene(IntentUtils.readEntityType(node, "MiotScene", entity_name));
-        if (node.t("name")) {
-            entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+        if (node.has("name")) {
+            entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
         }
         return entity;
     }
@@ -46,7 +46,7 @@ public class MiotScene<T extends EntityType> extends IntentionEntity<T, general>
         // Slots are written into the entity-type object, and an empty name is left out.
         ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.name.isPresent()) {
-            objectNode.S("name", IntentUtils.writeSlot((Slot) entity.name.get()));
+            objectNode.set("name", IntentUtils.writeSlot((Slot) entity.name.get()));
         }
         return objectNode;
     }

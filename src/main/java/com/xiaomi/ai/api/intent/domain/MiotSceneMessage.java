@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity with a required entity type and one optional text slot.
@@ -35,8 +35,8 @@ public class MiotSceneMessage<T extends EntityType> extends IntentionEntity<T, g
         // The entity type is resolved under "MiotSceneMessage". text is set only when its key
         // exists.
         MiotSceneMessage entity = new MiotSceneMessage(IntentUtils.readEntityType(node, "MiotSceneMessage", entity_name));
-        if (node.t("text")) {
-            entity.setText(IntentUtils.readSlot(node.r("text"), String.class));
+        if (node.has("text")) {
+            entity.setText(IntentUtils.readSlot(node.get("text"), String.class));
         }
         return entity;
     }
@@ -46,7 +46,7 @@ public class MiotSceneMessage<T extends EntityType> extends IntentionEntity<T, g
         // The cast requires writeEntityType to yield an ObjectNode. An empty text adds no key.
         ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.text.isPresent()) {
-            objectNode.S("text", IntentUtils.writeSlot((Slot) entity.text.get()));
+            objectNode.set("text", IntentUtils.writeSlot((Slot) entity.text.get()));
         }
         return objectNode;
     }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Both entity_type and package_name are required and held without Optional. Neither the setters
@@ -42,7 +42,7 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
         Mobike entity = new Mobike(IntentUtils.readEntityType(node, "Mobike", entity_name));
         // package_name is read with no presence check, unlike the optional slots in the other
         // domains. The key is therefore expected in every input.
-        entity.setPackageName(IntentUtils.readSlot(node.r("package_name"), String.class));
+        entity.setPackageName(IntentUtils.readSlot(node.get("package_name"), String.class));
         return entity;
     }
 
@@ -50,7 +50,7 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         // Always written, whatever package_name holds, because there is no presence test.
-        objectNode.S("package_name", IntentUtils.writeSlot(entity.package_name));
+        objectNode.set("package_name", IntentUtils.writeSlot(entity.package_name));
         return objectNode;
     }
 
@@ -100,14 +100,14 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             code entity = new code();
             // value is read unconditionally as Long.
-            entity.setValue(IntentUtils.readSlot(node.r("value"), Long.class));
+            entity.setValue(IntentUtils.readSlot(node.get("value"), Long.class));
             return entity;
         }
 
         public static ObjectNode write(code entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
-            objectNode.S("value", IntentUtils.writeSlot(entity.value));
+            objectNode.set("value", IntentUtils.writeSlot(entity.value));
             return objectNode;
         }
 
@@ -132,8 +132,8 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
         public static page read(JsonNode node)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             page entity = new page();
-            if (node.t("name")) {
-                entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+            if (node.has("name")) {
+                entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
             }
             return entity;
         }
@@ -144,7 +144,7 @@ public class Mobike<T extends EntityType> extends IntentionEntity<T, general> {
             if (entity.name.isPresent()) {
                 // Here the slot goes to writeSlot without a raw cast, because the element type is
                 // already Slot.
-                objectNode.S("name", IntentUtils.writeSlot(entity.name.get()));
+                objectNode.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
             return objectNode;
         }

@@ -11,7 +11,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Has no entity_type field. entityType always returns general, and write starts from an empty
@@ -25,8 +25,8 @@ public class ModifyIntent<T extends EntityType> extends IntentionEntity<T, gener
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Built with the no-arg constructor, because no entity type is read from the node.
         ModifyIntent entity = new ModifyIntent();
-        if (node.t("keyword")) {
-            entity.setKeyword(IntentUtils.readSlot(node.r("keyword"), String.class));
+        if (node.has("keyword")) {
+            entity.setKeyword(IntentUtils.readSlot(node.get("keyword"), String.class));
         }
         return entity;
     }
@@ -36,7 +36,7 @@ public class ModifyIntent<T extends EntityType> extends IntentionEntity<T, gener
         // An empty keyword yields an empty object, since no type fields are written.
         ObjectNode objectNode = IntentUtils.objectMapper.createObjectNode();
         if (entity.keyword.isPresent()) {
-            objectNode.S("keyword", IntentUtils.writeSlot((Slot) entity.keyword.get()));
+            objectNode.set("keyword", IntentUtils.writeSlot((Slot) entity.keyword.get()));
         }
         return objectNode;
     }

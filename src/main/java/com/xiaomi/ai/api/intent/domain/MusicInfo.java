@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity of the MusicInfo intent, generic over which nested entity type it carries; only
@@ -68,7 +68,7 @@ public class MusicInfo<T extends EntityType>
      */
     public static song read(JsonNode json) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       return new song()
-          .setName(IntentUtils.readSlot(json.r("name"), Miai.Song.class));
+          .setName(IntentUtils.readSlot(json.get("name"), Miai.Song.class));
     }
 
     /**
@@ -77,7 +77,7 @@ public class MusicInfo<T extends EntityType>
      */
     public static ObjectNode write(song entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       ObjectNode json = IntentUtils.objectMapper.createObjectNode();
-      json.S("name", IntentUtils.writeSlot((Slot) entity.getName()));
+      json.set("name", IntentUtils.writeSlot((Slot) entity.getName()));
       return json;
     }
   }
@@ -148,12 +148,12 @@ public class MusicInfo<T extends EntityType>
 
     public static lyric read(JsonNode json) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       return new lyric()
-          .setSong(IntentUtils.readSlot(json.r("song"), Miai.Song.class));
+          .setSong(IntentUtils.readSlot(json.get("song"), Miai.Song.class));
     }
 
     public static ObjectNode write(lyric entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       ObjectNode json = IntentUtils.objectMapper.createObjectNode();
-      json.S("song", IntentUtils.writeSlot((Slot) entity.getSong()));
+      json.set("song", IntentUtils.writeSlot((Slot) entity.getSong()));
       return json;
     }
   }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Playlist entity of the intent; besides entity_type it has three optional slots, each read and
@@ -46,16 +46,16 @@ public class MusicPlaylist<T extends EntityType>
    */
   public static MusicPlaylist read(JsonNode json, Optional<String> entityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     MusicPlaylist res = new MusicPlaylist(IntentUtils.readEntityType(json, "MusicPlaylist", entityType));
-    if (json.t("name")) {
-      res.setName(IntentUtils.readSlot(json.r("name"), String.class));
+    if (json.has("name")) {
+      res.setName(IntentUtils.readSlot(json.get("name"), String.class));
     }
-    if (json.t("media_player")) {
+    if (json.has("media_player")) {
       // The media player slot is read as the MusicPlayer enum; an unknown player name yields
       // Unknown.
-      res.setMediaPlayer(IntentUtils.readSlot(json.r("media_player"), MusicPlayer.class));
+      res.setMediaPlayer(IntentUtils.readSlot(json.get("media_player"), MusicPlayer.class));
     }
-    if (json.t("self_build")) {
-      res.setSelfBuild(IntentUtils.readSlot(json.r("self_build"), Boolean.class));
+    if (json.has("self_build")) {
+      res.setSelfBuild(IntentUtils.readSlot(json.get("self_build"), Boolean.class));
     }
     return res;
   }
@@ -67,13 +67,13 @@ public class MusicPlaylist<T extends EntityType>
   public static JsonNode write(MusicPlaylist entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode json = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
     if (entity.name.isPresent()) {
-      json.S("name", IntentUtils.writeSlot((Slot) entity.name.get()));
+      json.set("name", IntentUtils.writeSlot((Slot) entity.name.get()));
     }
     if (entity.media_player.isPresent()) {
-      json.S("media_player", IntentUtils.writeSlot((Slot) entity.media_player.get()));
+      json.set("media_player", IntentUtils.writeSlot((Slot) entity.media_player.get()));
     }
     if (entity.self_build.isPresent()) {
-      json.S("self_build", IntentUtils.writeSlot((Slot) entity.self_build.get()));
+      json.set("self_build", IntentUtils.writeSlot((Slot) entity.self_build.get()));
     }
     return json;
   }

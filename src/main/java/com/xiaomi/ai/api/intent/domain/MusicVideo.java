@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Return the entity when MusicVideo is matched 返回匹配到MusicVideo的实体
@@ -47,7 +47,7 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
          */
         public static song read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             song song = new song();
-            JsonNode name = node.r("name");
+            JsonNode name = node.get("name");
             song.setName(IntentUtils.<Miai.Song>readSlot(name, Miai.Song.class));
             return song;
         }
@@ -95,7 +95,7 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
 
         public static album read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             album album = new album();
-            JsonNode name = node.r("name");
+            JsonNode name = node.get("name");
             album.setName(IntentUtils.<Miai.MusicAlbum>readSlot(name, Miai.MusicAlbum.class));
             return album;
         }
@@ -134,7 +134,7 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
 
         public static tag read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             tag tag = new tag();
-            JsonNode name = node.r("name");
+            JsonNode name = node.get("name");
             tag.setName(IntentUtils.<String>readSlot(name, String.class));
             return tag;
         }
@@ -169,7 +169,7 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
 
         public static artist read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             artist artist = new artist();
-            JsonNode name = node.r("name");
+            JsonNode name = node.get("name");
             artist.setName(IntentUtils.<Miai.Artist>readSlot(name, Miai.Artist.class));
             return artist;
         }
@@ -206,7 +206,7 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
             lyric lyric = new lyric();
             // This entity stores its slot under the key "song", not "name" as the sibling entities
             // do. Keep read and write on the same key.
-            JsonNode song = node.r("song");
+            JsonNode song = node.get("song");
             lyric.setSong(IntentUtils.<Miai.Song>readSlot(song, Miai.Song.class));
             return lyric;
         }
@@ -241,7 +241,7 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
 
         public static lyricist read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             lyricist lyricist = new lyricist();
-            JsonNode name = node.r("name");
+            JsonNode name = node.get("name");
             lyricist.setName(IntentUtils.<Miai.Lyricist>readSlot(name, Miai.Lyricist.class));
             return lyricist;
         }
@@ -276,7 +276,7 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
 
         public static keyword read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             keyword keyword = new keyword();
-            JsonNode name = node.r("name");
+            JsonNode name = node.get("name");
             keyword.setName(IntentUtils.<String>readSlot(name, String.class));
             return keyword;
         }
@@ -325,28 +325,28 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
          */
         public static combination read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             combination combination = new combination();
-            if (node.t("album")) {
-                JsonNode album = node.r("album");
+            if (node.has("album")) {
+                JsonNode album = node.get("album");
                 combination.setAlbum(IntentUtils.<Miai.MusicAlbum>readSlot(album, Miai.MusicAlbum.class));
             }
-            if (node.t("artist")) {
-                JsonNode artist = node.r("artist");
+            if (node.has("artist")) {
+                JsonNode artist = node.get("artist");
                 combination.setArtist(IntentUtils.<Miai.Artist>readSlot(artist, Miai.Artist.class));
             }
-            if (node.t("tag")) {
-                JsonNode tag = node.r("tag");
+            if (node.has("tag")) {
+                JsonNode tag = node.get("tag");
                 combination.setTag(IntentUtils.<String>readSlot(tag, String.class));
             }
-            if (node.t("song")) {
-                JsonNode song = node.r("song");
+            if (node.has("song")) {
+                JsonNode song = node.get("song");
                 combination.setSong(IntentUtils.<Miai.Song>readSlot(song, Miai.Song.class));
             }
-            if (node.t("lyricist")) {
-                JsonNode lyricist = node.r("lyricist");
+            if (node.has("lyricist")) {
+                JsonNode lyricist = node.get("lyricist");
                 combination.setLyricist(IntentUtils.<Miai.Lyricist>readSlot(lyricist, Miai.Lyricist.class));
             }
-            if (node.t("composer")) {
-                JsonNode composer = node.r("composer");
+            if (node.has("composer")) {
+                JsonNode composer = node.get("composer");
                 combination.setComposer(IntentUtils.<Miai.Composer>readSlot(composer, Miai.Composer.class));
             }
             return combination;
@@ -505,7 +505,7 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
 
         public static composer read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             composer composer = new composer();
-            JsonNode name = node.r("name");
+            JsonNode name = node.get("name");
             composer.setName(IntentUtils.<Miai.Composer>readSlot(name, Miai.Composer.class));
             return composer;
         }
@@ -549,10 +549,10 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
          */
         public static history read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             history history = new history();
-            JsonNode datetime = node.r("datetime");
+            JsonNode datetime = node.get("datetime");
             history.setDatetime(IntentUtils.<Miai.Datetime>readSlot(datetime, Miai.Datetime.class));
-            if (node.t("tag")) {
-                JsonNode tag = node.r("tag");
+            if (node.has("tag")) {
+                JsonNode tag = node.get("tag");
                 history.setTag(IntentUtils.<String>readSlot(tag, String.class));
             }
             return history;
@@ -655,52 +655,52 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
         // Each optional slot is read only when node.t is true for its key. Absent keys leave the
         // field as Optional.empty, so write omits them and a read then write round trip keeps the
         // same set of keys.
-        if (node.t("media_player")) {
-            JsonNode media_player = node.r("media_player");
+        if (node.has("media_player")) {
+            JsonNode media_player = node.get("media_player");
             musicVideo.setMediaPlayer(IntentUtils.<MusicPlayer>readSlot(media_player, MusicPlayer.class));
         }
-        if (node.t("play_mode")) {
-            JsonNode play_mode = node.r("play_mode");
+        if (node.has("play_mode")) {
+            JsonNode play_mode = node.get("play_mode");
             musicVideo.setPlayMode(IntentUtils.<PlaybackMode.PlayMode>readSlot(play_mode, PlaybackMode.PlayMode.class));
         }
-        if (node.t("play_duration")) {
-            JsonNode play_duration = node.r("play_duration");
+        if (node.has("play_duration")) {
+            JsonNode play_duration = node.get("play_duration");
             musicVideo.setPlayDuration(IntentUtils.<Long>readSlot(play_duration, Long.class));
         }
-        if (node.t("is_whole_house_play")) {
-            JsonNode is_whole_house_play = node.r("is_whole_house_play");
+        if (node.has("is_whole_house_play")) {
+            JsonNode is_whole_house_play = node.get("is_whole_house_play");
             musicVideo.setIsWholeHousePlay(IntentUtils.<Boolean>readSlot(is_whole_house_play, Boolean.class));
         }
-        if (node.t("offset")) {
-            JsonNode offset = node.r("offset");
+        if (node.has("offset")) {
+            JsonNode offset = node.get("offset");
             musicVideo.setOffset(IntentUtils.<Integer>readSlot(offset, Integer.class));
         }
-        if (node.t("trunk_query")) {
-            JsonNode trunk_query = node.r("trunk_query");
+        if (node.has("trunk_query")) {
+            JsonNode trunk_query = node.get("trunk_query");
             musicVideo.setTrunkQuery(IntentUtils.<String>readSlot(trunk_query, String.class));
         }
-        if (node.t("audio_source")) {
-            JsonNode audio_source = node.r("audio_source");
+        if (node.has("audio_source")) {
+            JsonNode audio_source = node.get("audio_source");
             musicVideo.setAudioSource(IntentUtils.<PlayIntent.AudioSourceType>readSlot(audio_source, PlayIntent.AudioSourceType.class));
         }
-        if (node.t("emotion")) {
-            JsonNode emotion = node.r("emotion");
+        if (node.has("emotion")) {
+            JsonNode emotion = node.get("emotion");
             musicVideo.setEmotion(IntentUtils.<MusicEmotion>readSlot(emotion, MusicEmotion.class));
         }
-        if (node.t("features")) {
-            JsonNode features = node.r("features");
+        if (node.has("features")) {
+            JsonNode features = node.get("features");
             musicVideo.setFeatures(IntentUtils.<MusicFeature>readSlot(features, MusicFeature.class));
         }
-        if (node.t("open_app")) {
-            JsonNode open_app = node.r("open_app");
+        if (node.has("open_app")) {
+            JsonNode open_app = node.get("open_app");
             musicVideo.setOpenApp(IntentUtils.<Boolean>readSlot(open_app, Boolean.class));
         }
-        if (node.t("is_continue_play")) {
-            JsonNode is_continue_play = node.r("is_continue_play");
+        if (node.has("is_continue_play")) {
+            JsonNode is_continue_play = node.get("is_continue_play");
             musicVideo.setIsContinuePlay(IntentUtils.<Boolean>readSlot(is_continue_play, Boolean.class));
         }
-        if (node.t("audio_position")) {
-            JsonNode audio_position = node.r("audio_position");
+        if (node.has("audio_position")) {
+            JsonNode audio_position = node.get("audio_position");
             musicVideo.setAudioPosition(IntentUtils.<VehiclePosition>readSlot(audio_position, VehiclePosition.class));
         }
         return musicVideo;

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Return the entity when NFC is matched 返回匹配到NFC的实体
@@ -110,7 +110,7 @@ public class NFC<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static NFC read(JsonNode node, Optional<String> tag) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         NFC nFC = new NFC();
-        JsonNode card_type = node.r("card_type");
+        JsonNode card_type = node.get("card_type");
         nFC.setCardType(IntentUtils.<CardType>readSlot(card_type, CardType.class));
         return nFC;
     }

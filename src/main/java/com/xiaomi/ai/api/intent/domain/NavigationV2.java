@@ -9,11 +9,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Navigation intent whose entity type T picks the variant, and whose shared slots are direct_mode
@@ -36,7 +36,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
          * Always writes an empty JSON object, which read accepts back, so a round trip keeps the
          * type.
          */
-        public static p_2 write(alongPoint instance) {
+        public static ObjectNode write(alongPoint instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -45,12 +45,12 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * Builtin Entity Type: route
      */
     public static class route implements EntityType {
-        private a_2<Slot<Route>> route = a_2.a();
+        private Optional<Slot<Route>> route = Optional.empty();
 
         /**
          * The routes
          */
-        public a_2<Slot<Route>> getRoute() {
+        public Optional<Slot<Route>> getRoute() {
             return this.route;
         }
 
@@ -58,7 +58,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
          * The routes
          */
         public route setRoute(Slot<Route> newValue) {
-            this.route = a_2.e(newValue);
+            this.route = Optional.ofNullable(newValue);
             return this;
         }
 
@@ -69,8 +69,8 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
         public static route read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             route instance = new route();
-            if (jsonNode.t("route")) {
-                instance.setRoute(IntentUtils.readSlot(jsonNode.r("route"), Route.class));
+            if (jsonNode.has("route")) {
+                instance.setRoute(IntentUtils.readSlot(jsonNode.get("route"), Route.class));
             }
             return instance;
         }
@@ -79,11 +79,11 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
          * Writes "route" only when the field's check passes, so an unset route is omitted rather
          * than written as null.
          */
-        public static p_2 write(route instance) throws IllegalAccessException, NoSuchMethodException,
+        public static ObjectNode write(route instance) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
-            p_2 node = IntentUtils.objectMapper.createObjectNode();
-            if (instance.route.c()) {
-                node.S("route", IntentUtils.writeSlot(instance.route.b()));
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
+            if (instance.route.isPresent()) {
+                node.set("route", IntentUtils.writeSlot(instance.route.get()));
             }
             return node;
         }
@@ -97,7 +97,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return new speed();
         }
 
-        public static p_2 write(speed instance) {
+        public static ObjectNode write(speed instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -106,12 +106,12 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * Builtin Entity Type: routePoint
      */
     public static class routePoint implements EntityType {
-        private a_2<Slot<PoiLocation>> name = a_2.a();
+        private Optional<Slot<PoiLocation>> name = Optional.empty();
     
         /**
          * Point Name. 导航沿途的车辆位置，分经过的地点和起始及目的地，可以是区域位置
          */
-        public a_2<Slot<PoiLocation>> getName() {
+        public Optional<Slot<PoiLocation>> getName() {
             return this.name;
         }
     
@@ -119,7 +119,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
          * Point Name. 导航沿途的车辆位置，分经过的地点和起始及目的地，可以是区域位置
          */
         public routePoint setName(Slot<PoiLocation> newValue) {
-            this.name = a_2.e(newValue);
+            this.name = Optional.ofNullable(newValue);
             return this;
         }
     
@@ -130,8 +130,8 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
         public static routePoint read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             routePoint instance = new routePoint();
-            if (jsonNode.t("name")) {
-                instance.setName(IntentUtils.readSlot(jsonNode.r("name"), PoiLocation.class));
+            if (jsonNode.has("name")) {
+                instance.setName(IntentUtils.readSlot(jsonNode.get("name"), PoiLocation.class));
             }
             return instance;
         }
@@ -140,9 +140,9 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
          * Emits "name" only when set, mirroring read so an unset name stays absent after a round
          * trip.
          */
-        public static p_2 write(routePoint instance) throws IllegalAccessException, NoSuchMethodException,
+        public static ObjectNode write(routePoint instance) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
-            p_2 node = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             if (instance.name.c()) {
                 node.S("name", IntentUtils.writeSlot(instance.name.b()));
             }
@@ -154,12 +154,12 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * builtin entity type: destination
      */
     public static class destination implements EntityType {
-        private a_2<Slot<PoiLocation>> source = a_2.a();
+        private Optional<Slot<PoiLocation>> source = Optional.empty();
     
         /**
          * from
          */
-        public a_2<Slot<PoiLocation>> getSource() {
+        public Optional<Slot<PoiLocation>> getSource() {
             return this.source;
         }
     
@@ -167,15 +167,15 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
          * from
          */
         public destination setSource(Slot<PoiLocation> newValue) {
-            this.source = a_2.e(newValue);
+            this.source = Optional.ofNullable(newValue);
             return this;
         }
-        private a_2<Slot<PoiLocation>> target = a_2.a();
+        private Optional<Slot<PoiLocation>> target = Optional.empty();
     
         /**
          * to
          */
-        public a_2<Slot<PoiLocation>> getTarget() {
+        public Optional<Slot<PoiLocation>> getTarget() {
             return this.target;
         }
     
@@ -183,7 +183,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
          * to
          */
         public destination setTarget(Slot<PoiLocation> newValue) {
-            this.target = a_2.e(newValue);
+            this.target = Optional.ofNullable(newValue);
             return this;
         }
     
@@ -193,12 +193,12 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
         public static destination read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             destination instance = new destination();
-            if (jsonNode.t("source")) {
-                instance.setSource(IntentUtils.readSlot(jsonNode.r("source"), PoiLocation.class));
+            if (jsonNode.has("source")) {
+                instance.setSource(IntentUtils.readSlot(jsonNode.get("source"), PoiLocation.class));
             }
     
-            if (jsonNode.t("target")) {
-                instance.setTarget(IntentUtils.readSlot(jsonNode.r("target"), PoiLocation.class));
+            if (jsonNode.has("target")) {
+                instance.setTarget(IntentUtils.readSlot(jsonNode.get("target"), PoiLocation.class));
             }
             return instance;
         }
@@ -206,9 +206,9 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
         /**
          * Keys are written in the order source, then target, each only when its field is set.
          */
-        public static p_2 write(destination instance) throws IllegalAccessException, NoSuchMethodException,
+        public static ObjectNode write(destination instance) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
-            p_2 node = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             if (instance.source.c()) {
                 node.S("source", IntentUtils.writeSlot(instance.source.b()));
             }
@@ -228,7 +228,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return new overSpeed();
         }
 
-        public static p_2 write(overSpeed instance) {
+        public static ObjectNode write(overSpeed instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -241,7 +241,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return new origin();
         }
 
-        public static p_2 write(origin instance) {
+        public static ObjectNode write(origin instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -254,7 +254,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return new originLocation();
         }
 
-        public static p_2 write(originLocation instance) {
+        public static ObjectNode write(originLocation instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -267,7 +267,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return new electricity();
         }
 
-        public static p_2 write(electricity instance) {
+        public static ObjectNode write(electricity instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -280,7 +280,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return new backToLastNavi();
         }
 
-        public static p_2 write(backToLastNavi instance) {
+        public static ObjectNode write(backToLastNavi instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -293,7 +293,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return new guide();
         }
 
-        public static p_2 write(guide instance) {
+        public static ObjectNode write(guide instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -306,7 +306,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
             return new vehicleViolation();
         }
 
-        public static p_2 write(vehicleViolation instance) {
+        public static ObjectNode write(vehicleViolation instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -486,11 +486,11 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
         }
     }
 
-    private a_2<Slot<PoiLocation>> destination = a_2.a();
+    private Optional<Slot<PoiLocation>> destination = Optional.empty();
     /**
      * 目的地列表
      */
-    public a_2<Slot<PoiLocation>> getDestination() {
+    public Optional<Slot<PoiLocation>> getDestination() {
         return this.destination;
     }
 
@@ -498,7 +498,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * 目的地列表
      */
     public NavigationV2 setDestination(Slot<PoiLocation> newValue) {
-        this.destination = a_2.e(newValue);
+        this.destination = Optional.ofNullable(newValue);
         return this;
     }
 
@@ -546,11 +546,11 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
         return this;
     }
 
-    private a_2<Slot<PoiLocation>> origin = a_2.a();
+    private Optional<Slot<PoiLocation>> origin = Optional.empty();
     /**
      * 起点列表, 用户的起始位置，可以是“我家”、“当前位置”等
      */
-    public a_2<Slot<PoiLocation>> getOrigin() {
+    public Optional<Slot<PoiLocation>> getOrigin() {
         return this.origin;
     }
 
@@ -558,15 +558,15 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * 起点列表, 用户的起始位置，可以是“我家”、“当前位置”等
      */
     public NavigationV2 setOrigin(Slot<PoiLocation> newValue) {
-        this.origin = a_2.e(newValue);
+        this.origin = Optional.ofNullable(newValue);
         return this;
     }
 
-    private a_2<Slot<PoiLocation>> pass_point = a_2.a();
+    private Optional<Slot<PoiLocation>> pass_point = Optional.empty();
     /**
      * 导航沿途的车辆位置
      */
-    public a_2<Slot<PoiLocation>> getPassPoint() {
+    public Optional<Slot<PoiLocation>> getPassPoint() {
         return this.pass_point;
     }
 
@@ -574,15 +574,15 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * 导航沿途的车辆位置
      */
     public NavigationV2 setPassPoint(Slot<PoiLocation> newValue) {
-        this.pass_point = a_2.e(newValue);
+        this.pass_point = Optional.ofNullable(newValue);
         return this;
     }
 
-    private a_2<Slot<Route>> route = a_2.a();
+    private Optional<Slot<Route>> route = Optional.empty();
     /**
      * 路线偏好
      */
-    public a_2<Slot<Route>> getRoute() {
+    public Optional<Slot<Route>> getRoute() {
         return this.route;
     }
 
@@ -590,15 +590,15 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * 路线偏好
      */
     public NavigationV2 setRoute(Slot<Route> newValue) {
-        this.route = a_2.e(newValue);
+        this.route = Optional.ofNullable(newValue);
         return this;
     }
 
-    private a_2<Slot<MapAppType>> app = a_2.a();
+    private Optional<Slot<MapAppType>> app = Optional.empty();
     /**
      * 指定使用的地图应用程序
      */
-    public a_2<Slot<MapAppType>> getApp() {
+    public Optional<Slot<MapAppType>> getApp() {
         return this.app;
     }
 
@@ -606,15 +606,15 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * 指定使用的地图应用程序
      */
     public NavigationV2 setApp(Slot<MapAppType> newValue) {
-        this.app = a_2.e(newValue);
+        this.app = Optional.ofNullable(newValue);
         return this;
     }
 
-    private a_2<Slot<MapFeature>> features = a_2.a();
+    private Optional<Slot<MapFeature>> features = Optional.empty();
     /**
      * 用户使用地图应用程序期望的功能
      */
-    public a_2<Slot<MapFeature>> getFeatures() {
+    public Optional<Slot<MapFeature>> getFeatures() {
         return this.features;
     }
 
@@ -622,7 +622,7 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * 用户使用地图应用程序期望的功能
      */
     public NavigationV2 setFeatures(Slot<MapFeature> newValue) {
-        this.features = a_2.e(newValue);
+        this.features = Optional.ofNullable(newValue);
         return this;
     }
 
@@ -643,73 +643,73 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
      * nested type is chosen. direct_mode is read without a presence check, while each optional key
      * below is read only when present.
      */
-    public static NavigationV2 read(JsonNode jsonNode, a_2<String> slotName) throws IllegalAccessException,
+    public static NavigationV2 read(JsonNode jsonNode, Optional<String> slotName) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
         NavigationV2 builtinEntity = new NavigationV2(
                 IntentUtils.readEntityType(jsonNode, "NavigationV2", slotName));
         // Runs even when "direct_mode" is absent; what readSlot does then depends on IntentUtils.
         builtinEntity.setDirectMode(
-                IntentUtils.readSlot(jsonNode.r("direct_mode"), DirectMode.class));
-        if (jsonNode.t("destination")) {
+                IntentUtils.readSlot(jsonNode.get("direct_mode"), DirectMode.class));
+        if (jsonNode.has("destination")) {
             builtinEntity.setDestination(
-                    IntentUtils.readSlot(jsonNode.r("destination"), PoiLocation.class));
+                    IntentUtils.readSlot(jsonNode.get("destination"), PoiLocation.class));
         }
 
-        if (jsonNode.t("origin")) {
+        if (jsonNode.has("origin")) {
             builtinEntity.setOrigin(
-                    IntentUtils.readSlot(jsonNode.r("origin"), PoiLocation.class));
+                    IntentUtils.readSlot(jsonNode.get("origin"), PoiLocation.class));
         }
 
-        if (jsonNode.t("pass_point")) {
+        if (jsonNode.has("pass_point")) {
             builtinEntity.setPassPoint(
-                    IntentUtils.readSlot(jsonNode.r("pass_point"), PoiLocation.class));
+                    IntentUtils.readSlot(jsonNode.get("pass_point"), PoiLocation.class));
         }
 
-        if (jsonNode.t("route")) {
+        if (jsonNode.has("route")) {
             builtinEntity.setRoute(
-                    IntentUtils.readSlot(jsonNode.r("route"), Route.class));
+                    IntentUtils.readSlot(jsonNode.get("route"), Route.class));
         }
 
-        if (jsonNode.t("app")) {
+        if (jsonNode.has("app")) {
             builtinEntity.setApp(
-                    IntentUtils.readSlot(jsonNode.r("app"), MapAppType.class));
+                    IntentUtils.readSlot(jsonNode.get("app"), MapAppType.class));
         }
 
-        if (jsonNode.t("features")) {
-            builtinEntity.setFeatures(IntentUtils.readSlot(jsonNode.r("features"), MapFeature.class));
+        if (jsonNode.has("features")) {
+            builtinEntity.setFeatures(IntentUtils.readSlot(jsonNode.get("features"), MapFeature.class));
         }
         return builtinEntity;
     }
 
     /**
-     * The node from writeEntityType is cast to p_2 so keys can be added; the required direct_mode
+     * The node from writeEntityType is cast to ObjectNode so keys can be added; the required direct_mode
      * is written first and the optional keys follow in a fixed order.
      */
     public static JsonNode write(NavigationV2 builtinEntity) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        p_2 node = (p_2) IntentUtils.writeEntityType(builtinEntity.entity_type);
+        ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(builtinEntity.entity_type);
         // Written unconditionally, unlike the optional fields, so a null direct_mode is still
         // passed to writeSlot.
-        node.S("direct_mode", IntentUtils.writeSlot(builtinEntity.direct_mode));
-        if (builtinEntity.destination.c()) {
+        node.set("direct_mode", IntentUtils.writeSlot(builtinEntity.direct_mode));
+        if (builtinEntity.destination.isPresent()) {
             // The raw Slot cast only matches the writeSlot signature; the stored slot is passed
             // through unchanged.
-            node.S("destination", IntentUtils.writeSlot((Slot) builtinEntity.destination.b()));
+            node.set("destination", IntentUtils.writeSlot((Slot) builtinEntity.destination.get()));
         }
-        if (builtinEntity.origin.c()) {
-            node.S("origin", IntentUtils.writeSlot((Slot) builtinEntity.origin.b()));
+        if (builtinEntity.origin.isPresent()) {
+            node.set("origin", IntentUtils.writeSlot((Slot) builtinEntity.origin.get()));
         }
-        if (builtinEntity.pass_point.c()) {
-            node.S("pass_point", IntentUtils.writeSlot((Slot) builtinEntity.pass_point.b()));
+        if (builtinEntity.pass_point.isPresent()) {
+            node.set("pass_point", IntentUtils.writeSlot((Slot) builtinEntity.pass_point.get()));
         }
-        if (builtinEntity.route.c()) {
-            node.S("route", IntentUtils.writeSlot((Slot) builtinEntity.route.b()));
+        if (builtinEntity.route.isPresent()) {
+            node.set("route", IntentUtils.writeSlot((Slot) builtinEntity.route.get()));
         }
-        if (builtinEntity.app.c()) {
-            node.S("app", IntentUtils.writeSlot((Slot) builtinEntity.app.b()));
+        if (builtinEntity.app.isPresent()) {
+            node.set("app", IntentUtils.writeSlot((Slot) builtinEntity.app.get()));
         }
-        if (builtinEntity.features.c()) {
-            node.S("features", IntentUtils.writeSlot((Slot) builtinEntity.features.b()));
+        if (builtinEntity.features.isPresent()) {
+            node.set("features", IntentUtils.writeSlot((Slot) builtinEntity.features.get()));
         }
         return node;
     }

@@ -2,17 +2,17 @@ package com.xiaomi.ai.api.intent.domain;
 
 import com.xiaomi.ai.api.intent.DomainType;
 
-import optional.a_2;
+import optional.Optional;
 
 /**
  * Coordinates relationship
  */
 public class Nearby implements DomainType {
-    private a_2<SignLocation> sign_location = a_2.a();
+    private Optional<SignLocation> sign_location = Optional.empty();
     /**
      * location sign
      */
-    public a_2<SignLocation> getSignLocation() {
+    public Optional<SignLocation> getSignLocation() {
         return this.sign_location;
     }
 
@@ -20,15 +20,15 @@ public class Nearby implements DomainType {
      * location sign
      */
     public Nearby setSignLocation(SignLocation value) {
-        this.sign_location = a_2.e(value);
+        this.sign_location = Optional.ofNullable(value);
         return this;
     }
 
-    private a_2<Double> distance = a_2.a();
+    private Optional<Double> distance = Optional.empty();
     /**
      * distance
      */
-    public a_2<Double> getDistance() {
+    public Optional<Double> getDistance() {
         return this.distance;
     }
 
@@ -38,15 +38,15 @@ public class Nearby implements DomainType {
     public Nearby setDistance(double value) {
         // The primitive double is boxed into the holder, so a null distance cannot be set through
         // this setter.
-        this.distance = a_2.e(value);
+        this.distance = Optional.ofNullable(value);
         return this;
     }
 
-    private a_2<Boolean> nearest = a_2.a();
+    private Optional<Boolean> nearest = Optional.empty();
     /**
      * If this is the nearest distance [false,true].
      */
-    public a_2<Boolean> isNearest() {
+    public Optional<Boolean> isNearest() {
         return this.nearest;
     }
 
@@ -55,15 +55,15 @@ public class Nearby implements DomainType {
      */
     public Nearby setNearest(boolean value) {
         // nearest and is_next are independent flags; setting one does not clear the other.
-        this.nearest = a_2.e(value);
+        this.nearest = Optional.ofNullable(value);
         return this;
     }
 
-    private a_2<Boolean> is_next = a_2.a();
+    private Optional<Boolean> is_next = Optional.empty();
     /**
      * Is next [false,true]
      */
-    public a_2<Boolean> isNext() {
+    public Optional<Boolean> isNext() {
         return this.is_next;
     }
 
@@ -71,15 +71,15 @@ public class Nearby implements DomainType {
      * Is next [false,true]
      */
     public Nearby setIsNext(boolean value) {
-        this.is_next = a_2.e(value);
+        this.is_next = Optional.ofNullable(value);
         return this;
     }
 
-    private a_2<Integer> ordinal = a_2.a();
+    private Optional<Integer> ordinal = Optional.empty();
     /**
      * ordinal number in POIs
      */
-    public a_2<Integer> getOrdinal() {
+    public Optional<Integer> getOrdinal() {
         return this.ordinal;
     }
 
@@ -88,15 +88,15 @@ public class Nearby implements DomainType {
      */
     public Nearby setOrdinal(int value) {
         // Stored as given; no range check on ordinal is done here.
-        this.ordinal = a_2.e(value);
+        this.ordinal = Optional.ofNullable(value);
         return this;
     }
 
-    private a_2<NearbyType> nearby_type = a_2.a();
+    private Optional<NearbyType> nearby_type = Optional.empty();
     /**
      * relationship type between POIs
      */
-    public a_2<NearbyType> getNearbyType() {
+    public Optional<NearbyType> getNearbyType() {
         return this.nearby_type;
     }
 
@@ -104,7 +104,7 @@ public class Nearby implements DomainType {
      * relationship type between POIs
      */
     public Nearby setNearbyType(NearbyType value) {
-        this.nearby_type = a_2.e(value);
+        this.nearby_type = Optional.ofNullable(value);
         return this;
     }
 }

@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * NetEase Music intent: the entity type T picks the action, and package_name is the only shared,
@@ -23,12 +23,12 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
      * Builtin Entity Type: playMode
      */
     public static class playMode implements EntityType {
-        private a_2<Slot<PlaybackMode.PlayMode>> mode = a_2.a();
+        private Optional<Slot<PlaybackMode.PlayMode>> mode = Optional.empty();
 
         /**
          * 模式
          */
-        public a_2<Slot<PlaybackMode.PlayMode>> getMode() {
+        public Optional<Slot<PlaybackMode.PlayMode>> getMode() {
             return this.mode;
         }
 
@@ -36,7 +36,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
          * 模式
          */
         public playMode setMode(Slot<PlaybackMode.PlayMode> newValue) {
-            this.mode = a_2.e(newValue);
+            this.mode = Optional.ofNullable(newValue);
             return this;
         }
 
@@ -47,8 +47,8 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
         public static playMode read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             playMode instance = new playMode();
-            if (jsonNode.t("mode")) {
-                instance.setMode(IntentUtils.readSlot(jsonNode.r("mode"), PlaybackMode.PlayMode.class));
+            if (jsonNode.has("mode")) {
+                instance.setMode(IntentUtils.readSlot(jsonNode.get("mode"), PlaybackMode.PlayMode.class));
             }
             return instance;
         }
@@ -56,11 +56,11 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
         /**
          * Writes "mode" only when it is set, so a round trip keeps an unset mode absent.
          */
-        public static p_2 write(playMode instance) throws IllegalAccessException, NoSuchMethodException,
+        public static ObjectNode write(playMode instance) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
-            p_2 node = IntentUtils.objectMapper.createObjectNode();
-            if (instance.mode.c()) {
-                node.S("mode", IntentUtils.writeSlot(instance.mode.b()));
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
+            if (instance.mode.isPresent()) {
+                node.set("mode", IntentUtils.writeSlot(instance.mode.get()));
             }
             return node;
         }
@@ -77,7 +77,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
             return new openRecentMusic();
         }
 
-        public static p_2 write(openRecentMusic instance) {
+        public static ObjectNode write(openRecentMusic instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -90,7 +90,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
             return new playLocalMusic();
         }
 
-        public static p_2 write(playLocalMusic instance) {
+        public static ObjectNode write(playLocalMusic instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -103,7 +103,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
             return new radio();
         }
 
-        public static p_2 write(radio instance) {
+        public static ObjectNode write(radio instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -112,12 +112,12 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
      * Builtin Entity Type: playSpecificMusic
      */
     public static class playSpecificMusic implements EntityType {
-        private a_2<Slot<String>> song_name = a_2.a();
+        private Optional<Slot<String>> song_name = Optional.empty();
 
         /**
          * 具体的音乐名称
          */
-        public a_2<Slot<String>> getSongName() {
+        public Optional<Slot<String>> getSongName() {
             return this.song_name;
         }
 
@@ -125,7 +125,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
          * 具体的音乐名称
          */
         public playSpecificMusic setSongName(Slot<String> newValue) {
-            this.song_name = a_2.e(newValue);
+            this.song_name = Optional.ofNullable(newValue);
             return this;
         }
 
@@ -135,8 +135,8 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
         public static playSpecificMusic read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             playSpecificMusic instance = new playSpecificMusic();
-            if (jsonNode.t("song_name")) {
-                instance.setSongName(IntentUtils.readSlot(jsonNode.r("song_name"), String.class));
+            if (jsonNode.has("song_name")) {
+                instance.setSongName(IntentUtils.readSlot(jsonNode.get("song_name"), String.class));
             }
             return instance;
         }
@@ -144,11 +144,11 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
         /**
          * Omits "song_name" when unset, matching read.
          */
-        public static p_2 write(playSpecificMusic instance) throws IllegalAccessException, NoSuchMethodException,
+        public static ObjectNode write(playSpecificMusic instance) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
-            p_2 node = IntentUtils.objectMapper.createObjectNode();
-            if (instance.song_name.c()) {
-                node.S("song_name", IntentUtils.writeSlot(instance.song_name.b()));
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
+            if (instance.song_name.isPresent()) {
+                node.set("song_name", IntentUtils.writeSlot(instance.song_name.get()));
             }
             return node;
         }
@@ -158,12 +158,12 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
      * Builtin Entity Type: page
      */
     public static class page implements EntityType {
-        private a_2<Slot<String>> name = a_2.a();
+        private Optional<Slot<String>> name = Optional.empty();
 
         /**
          * Page Name
          */
-        public a_2<Slot<String>> getName() {
+        public Optional<Slot<String>> getName() {
             return this.name;
         }
 
@@ -171,7 +171,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
          * Page Name
          */
         public page setName(Slot<String> newValue) {
-            this.name = a_2.e(newValue);
+            this.name = Optional.ofNullable(newValue);
             return this;
         }
 
@@ -181,17 +181,17 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
         public static page read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             page instance = new page();
-            if (jsonNode.t("name")) {
-                instance.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+            if (jsonNode.has("name")) {
+                instance.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
             }
             return instance;
         }
 
-        public static p_2 write(page instance) throws IllegalAccessException, NoSuchMethodException,
+        public static ObjectNode write(page instance) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
-            p_2 node = IntentUtils.objectMapper.createObjectNode();
-            if (instance.name.c()) {
-                node.S("name", IntentUtils.writeSlot(instance.name.b()));
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
+            if (instance.name.isPresent()) {
+                node.set("name", IntentUtils.writeSlot(instance.name.get()));
             }
             return node;
         }
@@ -205,7 +205,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
             return new playCollection();
         }
 
-        public static p_2 write(playCollection instance) {
+        public static ObjectNode write(playCollection instance) {
             return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -215,12 +215,12 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
      * Builtin Entity Type: searchMusic
      */
     public static class searchMusic implements EntityType {
-        private a_2<Slot<String>> song_name = a_2.a();
+        private Optional<Slot<String>> song_name = Optional.empty();
 
         /**
          * 具体的音乐名称
          */
-        public a_2<Slot<String>> getSongName() {
+        public Optional<Slot<String>> getSongName() {
             return this.song_name;
         }
 
@@ -228,7 +228,7 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
          * 具体的音乐名称
          */
         public searchMusic setSongName(Slot<String> newValue) {
-            this.song_name = a_2.e(newValue);
+            this.song_name = Optional.ofNullable(newValue);
             return this;
         }
 
@@ -239,17 +239,17 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
         public static searchMusic read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             searchMusic instance = new searchMusic();
-            if (jsonNode.t("song_name")) {
-                instance.setSongName(IntentUtils.readSlot(jsonNode.r("song_name"), String.class));
+            if (jsonNode.has("song_name")) {
+                instance.setSongName(IntentUtils.readSlot(jsonNode.get("song_name"), String.class));
             }
             return instance;
         }
 
-        public static p_2 write(searchMusic instance) throws IllegalAccessException, NoSuchMethodException,
+        public static ObjectNode write(searchMusic instance) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
-            p_2 node = IntentUtils.objectMapper.createObjectNode();
-            if (instance.song_name.c()) {
-                node.S("song_name", IntentUtils.writeSlot(instance.song_name.b()));
+            ObjectNode node = IntentUtils.objectMapper.createObjectNode();
+            if (instance.song_name.isPresent()) {
+                node.set("song_name", IntentUtils.writeSlot(instance.song_name.get()));
             }
             return node;
         }
@@ -311,12 +311,12 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
      * Reads the entity type under the "NeteaseMusic" label and slotName, then reads "package_name"
      * without a presence check.
      */
-    public static NeteaseMusic read(JsonNode jsonNode, a_2<String> slotName) throws IllegalAccessException,
+    public static NeteaseMusic read(JsonNode jsonNode, Optional<String> slotName) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
         NeteaseMusic builtinEntity = new NeteaseMusic(
                 IntentUtils.readEntityType(jsonNode, "NeteaseMusic", slotName));
         builtinEntity.setPackageName(
-                IntentUtils.readSlot(jsonNode.r("package_name"), String.class));
+                IntentUtils.readSlot(jsonNode.get("package_name"), String.class));
         return builtinEntity;
     }
 
@@ -325,8 +325,8 @@ public class NeteaseMusic<T extends EntityType> extends IntentionEntity<T, gener
      */
     public static JsonNode write(NeteaseMusic builtinEntity) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        p_2 node = (p_2) IntentUtils.writeEntityType(builtinEntity.entity_type);
-        node.S("package_name", IntentUtils.writeSlot(builtinEntity.package_name));
+        ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(builtinEntity.entity_type);
+        node.set("package_name", IntentUtils.writeSlot(builtinEntity.package_name));
         return node;
     }
 }

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for an open skill; the entity type and the skill type are required, all other
@@ -23,39 +23,39 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
   /**
    * 技能应用id
    */
-  private Optional<Slot<String>> app_id = Optional.a();
+  private Optional<Slot<String>> app_id = Optional.empty();
   /**
    * 开发者id
    */
-  private Optional<Slot<String>> developer_id = Optional.a();
+  private Optional<Slot<String>> developer_id = Optional.empty();
   /**
    * 请求阶段信息
    */
-  private Optional<Slot<RequestType>> request_type = Optional.a();
+  private Optional<Slot<RequestType>> request_type = Optional.empty();
   /**
    * 是否是直接唤醒
    */
-  private Optional<Slot<Boolean>> is_direct_wakeup = Optional.a();
+  private Optional<Slot<Boolean>> is_direct_wakeup = Optional.empty();
   /**
    * 技能自定义槽位
    */
-  private Optional<Slot<String>> skill_slots = Optional.a();
+  private Optional<Slot<String>> skill_slots = Optional.empty();
   /**
    * 文件id
    */
-  private Optional<Slot<String>> file_id = Optional.a();
+  private Optional<Slot<String>> file_id = Optional.empty();
   /**
    * 文件名称
    */
-  private Optional<Slot<String>> file_name = Optional.a();
+  private Optional<Slot<String>> file_name = Optional.empty();
   /**
    * 是否为推荐技能
    */
-  private Optional<Slot<Boolean>> is_suggestion = Optional.a();
+  private Optional<Slot<Boolean>> is_suggestion = Optional.empty();
   /**
    * skill的额外信息
    */
-  private Optional<Slot<ObjectNode>> skill_extra = Optional.a();
+  private Optional<Slot<ObjectNode>> skill_extra = Optional.empty();
   /**
    * Selects which skill this is; written first by write() so the other keys are added onto its
    * object.
@@ -374,36 +374,36 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
     // readEntityType as its fallback.
     OpenSkill q = new OpenSkill(
         IntentUtils.readEntityType(r, "OpenSkill", _defaultName));
-    q.setType(IntentUtils.readSlot(r.r("type"), OpenSkill.SkillType.class));
-    if (r.t("app_id")) {
-      q.setAppId(IntentUtils.readSlot(r.r("app_id"), String.class));
+    q.setType(IntentUtils.readSlot(r.get("type"), OpenSkill.SkillType.class));
+    if (r.has("app_id")) {
+      q.setAppId(IntentUtils.readSlot(r.get("app_id"), String.class));
     }
-    if (r.t("developer_id")) {
-      q.setDeveloperId(IntentUtils.readSlot(r.r("developer_id"), String.class));
+    if (r.has("developer_id")) {
+      q.setDeveloperId(IntentUtils.readSlot(r.get("developer_id"), String.class));
     }
-    if (r.t("request_type")) {
-      q.setRequestType(IntentUtils.readSlot(r.r("request_type"), OpenSkill
+    if (r.has("request_type")) {
+      q.setRequestType(IntentUtils.readSlot(r.get("request_type"), OpenSkill
           .RequestType.class));
     }
-    if (r.t("is_direct_wakeup")) {
-      q.setIsDirectWakeup(IntentUtils.readSlot(r.r("is_direct_wakeup"), Boolean.class));
+    if (r.has("is_direct_wakeup")) {
+      q.setIsDirectWakeup(IntentUtils.readSlot(r.get("is_direct_wakeup"), Boolean.class));
     }
-    if (r.t("skill_slots")) {
-      q.setSkillSlots(IntentUtils.readSlot(r.r("skill_slots"), String.class));
+    if (r.has("skill_slots")) {
+      q.setSkillSlots(IntentUtils.readSlot(r.get("skill_slots"), String.class));
     }
-    if (r.t("file_id")) {
-      q.setFileId(IntentUtils.readSlot(r.r("file_id"), String.class));
+    if (r.has("file_id")) {
+      q.setFileId(IntentUtils.readSlot(r.get("file_id"), String.class));
     }
-    if (r.t("file_name")) {
-      q.setFileName(IntentUtils.readSlot(r.r("file_name"), String.class));
+    if (r.has("file_name")) {
+      q.setFileName(IntentUtils.readSlot(r.get("file_name"), String.class));
     }
-    if (r.t("is_suggestion")) {
-      q.setIsSuggestion(IntentUtils.readSlot(r.r("is_suggestion"), Boolean.class));
+    if (r.has("is_suggestion")) {
+      q.setIsSuggestion(IntentUtils.readSlot(r.get("is_suggestion"), Boolean.class));
     }
     // Read as a JsonNode slot although the field is declared as Slot of ObjectNode; the raw Slot
     // type lets this pass.
-    if (r.t("skill_extra")) {
-      q.setSkillExtra(IntentUtils.readSlot(r.r("skill_extra"), JsonNode.class));
+    if (r.has("skill_extra")) {
+      q.setSkillExtra(IntentUtils.readSlot(r.get("skill_extra"), JsonNode.class));
     }
     return q;
   }
@@ -416,33 +416,33 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
         NoSuchMethodException, InvocationTargetException {
     // The entity type writer must return an ObjectNode, or this cast throws ClassCastException.
     ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(q.entity_type);
-    w.S("type", IntentUtils.writeSlot(q.type));
-    if (q.app_id.c()) {
-      w.S("app_id", IntentUtils.writeSlot((Slot) q.app_id.b()));
+    w.set("type", IntentUtils.writeSlot(q.type));
+    if (q.app_id.isPresent()) {
+      w.set("app_id", IntentUtils.writeSlot((Slot) q.app_id.get()));
     }
-    if (q.developer_id.c()) {
-      w.S("developer_id", IntentUtils.writeSlot((Slot) q.developer_id.b()));
+    if (q.developer_id.isPresent()) {
+      w.set("developer_id", IntentUtils.writeSlot((Slot) q.developer_id.get()));
     }
-    if (q.request_type.c()) {
-      w.S("request_type", IntentUtils.writeSlot((Slot) q.request_type.b()));
+    if (q.request_type.isPresent()) {
+      w.set("request_type", IntentUtils.writeSlot((Slot) q.request_type.get()));
     }
-    if (q.is_direct_wakeup.c()) {
-      w.S("is_direct_wakeup", IntentUtils.writeSlot((Slot) q.is_direct_wakeup.b()));
+    if (q.is_direct_wakeup.isPresent()) {
+      w.set("is_direct_wakeup", IntentUtils.writeSlot((Slot) q.is_direct_wakeup.get()));
     }
-    if (q.skill_slots.c()) {
-      w.S("skill_slots", IntentUtils.writeSlot((Slot) q.skill_slots.b()));
+    if (q.skill_slots.isPresent()) {
+      w.set("skill_slots", IntentUtils.writeSlot((Slot) q.skill_slots.get()));
     }
-    if (q.file_id.c()) {
-      w.S("file_id", IntentUtils.writeSlot((Slot) q.file_id.b()));
+    if (q.file_id.isPresent()) {
+      w.set("file_id", IntentUtils.writeSlot((Slot) q.file_id.get()));
     }
-    if (q.file_name.c()) {
-      w.S("file_name", IntentUtils.writeSlot((Slot) q.file_name.b()));
+    if (q.file_name.isPresent()) {
+      w.set("file_name", IntentUtils.writeSlot((Slot) q.file_name.get()));
     }
-    if (q.is_suggestion.c()) {
-      w.S("is_suggestion", IntentUtils.writeSlot((Slot) q.is_suggestion.b()));
+    if (q.is_suggestion.isPresent()) {
+      w.set("is_suggestion", IntentUtils.writeSlot((Slot) q.is_suggestion.get()));
     }
-    if (q.skill_extra.c()) {
-      w.S("skill_extra", IntentUtils.writeSlot((Slot) q.skill_extra.b()));
+    if (q.skill_extra.isPresent()) {
+      w.set("skill_extra", IntentUtils.writeSlot((Slot) q.skill_extra.get()));
     }
     return w;
   }
@@ -502,12 +502,12 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
    * Each optional setter wraps its argument with Optional.e, which write() then treats as present.
    */
   public OpenSkill setAppId(Slot<String> app_id) {
-    this.app_id = Optional.e(app_id);
+    this.app_id = Optional.ofNullable(app_id);
     return this;
   }
 
   public OpenSkill setDeveloperId(Slot<String> developer_id) {
-    this.developer_id = Optional.e(developer_id);
+    this.developer_id = Optional.ofNullable(developer_id);
     return this;
   }
 
@@ -518,37 +518,37 @@ public class OpenSkill<T extends EntityType> extends IntentionEntity<T, general>
   }
 
   public OpenSkill setFileId(Slot<String> file_id) {
-    this.file_id = Optional.e(file_id);
+    this.file_id = Optional.ofNullable(file_id);
     return this;
   }
 
   public OpenSkill setFileName(Slot<String> file_name) {
-    this.file_name = Optional.e(file_name);
+    this.file_name = Optional.ofNullable(file_name);
     return this;
   }
 
   public OpenSkill setIsDirectWakeup(Slot<Boolean> is_direct_wakeup) {
-    this.is_direct_wakeup = Optional.e(is_direct_wakeup);
+    this.is_direct_wakeup = Optional.ofNullable(is_direct_wakeup);
     return this;
   }
 
   public OpenSkill setIsSuggestion(Slot<Boolean> is_suggestion) {
-    this.is_suggestion = Optional.e(is_suggestion);
+    this.is_suggestion = Optional.ofNullable(is_suggestion);
     return this;
   }
 
   public OpenSkill setRequestType(Slot<RequestType> request_type) {
-    this.request_type = Optional.e(request_type);
+    this.request_type = Optional.ofNullable(request_type);
     return this;
   }
 
   public OpenSkill setSkillExtra(Slot<ObjectNode> skill_extra) {
-    this.skill_extra = Optional.e(skill_extra);
+    this.skill_extra = Optional.ofNullable(skill_extra);
     return this;
   }
 
   public OpenSkill setSkillSlots(Slot<String> skill_slots) {
-    this.skill_slots = Optional.e(skill_slots);
+    this.skill_slots = Optional.ofNullable(skill_slots);
     return this;
   }
 

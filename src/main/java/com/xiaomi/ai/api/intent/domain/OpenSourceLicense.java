@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.general;
 
 import optional.Optional;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity with no slots; both read() and write() ignore the data and use an empty object.

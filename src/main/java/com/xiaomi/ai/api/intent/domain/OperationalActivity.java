@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Operational activity intent; both the entity type and the string slot "type" are required.
@@ -78,7 +78,7 @@ public class OperationalActivity<T extends EntityType> extends IntentionEntity<T
         NoSuchMethodException, InvocationTargetException {
     OperationalActivity q = new OperationalActivity(
         IntentUtils.readEntityType(r, "OperationalActivity", _defaultName));
-    q.setType(IntentUtils.readSlot(r.r("type"), String.class));
+    q.setType(IntentUtils.readSlot(r.get("type"), String.class));
     return q;
   }
 
@@ -89,7 +89,7 @@ public class OperationalActivity<T extends EntityType> extends IntentionEntity<T
   public static JsonNode write(OperationalActivity q) throws IllegalAccessException,
         NoSuchMethodException, InvocationTargetException {
     ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(q.entity_type);
-    w.S("type", IntentUtils.writeSlot(q.type));
+    w.set("type", IntentUtils.writeSlot(q.type));
     return w;
   }
 

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Outlet control intent; only the entity type is required, every slot is optional and starts
@@ -23,31 +23,31 @@ public class Outlet<T extends EntityType> extends IntentionEntity<T, general> {
   /**
    * 设备名称
    */
-  private Optional<Slot<String>> device = Optional.a();
+  private Optional<Slot<String>> device = Optional.empty();
   /**
    * 房间
    */
-  private Optional<Slot<String>> room = Optional.a();
+  private Optional<Slot<String>> room = Optional.empty();
   /**
    * 设备数量指示
    */
-  private Optional<Slot<Boolean>> is_all_to_operate = Optional.a();
+  private Optional<Slot<Boolean>> is_all_to_operate = Optional.empty();
   /**
    * 子品类
    */
-  private Optional<Slot<String>> sub_category = Optional.a();
+  private Optional<Slot<String>> sub_category = Optional.empty();
   /**
    * 服务实例
    */
-  private Optional<Slot<String>> service_entity = Optional.a();
+  private Optional<Slot<String>> service_entity = Optional.empty();
   /**
    * 自定义描述
    */
-  private Optional<Slot<String>> description = Optional.a();
+  private Optional<Slot<String>> description = Optional.empty();
   /**
    * 排期
    */
-  private Optional<Slot<Miai.Datetime>> timing = Optional.a();
+  private Optional<Slot<Miai.Datetime>> timing = Optional.empty();
   @Required
   private T entity_type;
 
@@ -86,27 +86,27 @@ public class Outlet<T extends EntityType> extends IntentionEntity<T, general> {
         NoSuchMethodException, InvocationTargetException {
     Outlet q = new Outlet(
         IntentUtils.readEntityType(r, "Outlet", _defaultName));
-    if (r.t("device")) {
-      q.setDevice(IntentUtils.readSlot(r.r("device"), String.class));
+    if (r.has("device")) {
+      q.setDevice(IntentUtils.readSlot(r.get("device"), String.class));
     }
-    if (r.t("room")) {
-      q.setRoom(IntentUtils.readSlot(r.r("room"), String.class));
+    if (r.has("room")) {
+      q.setRoom(IntentUtils.readSlot(r.get("room"), String.class));
     }
-    if (r.t("is_all_to_operate")) {
-      q.setIsAllToOperate(IntentUtils.readSlot(r.r("is_all_to_operate"), Boolean.class));
+    if (r.has("is_all_to_operate")) {
+      q.setIsAllToOperate(IntentUtils.readSlot(r.get("is_all_to_operate"), Boolean.class));
     }
-    if (r.t("sub_category")) {
-      q.setSubCategory(IntentUtils.readSlot(r.r("sub_category"), String.class));
+    if (r.has("sub_category")) {
+      q.setSubCategory(IntentUtils.readSlot(r.get("sub_category"), String.class));
     }
-    if (r.t("service_entity")) {
-      q.setServiceEntity(IntentUtils.readSlot(r.r("service_entity"), String.class));
+    if (r.has("service_entity")) {
+      q.setServiceEntity(IntentUtils.readSlot(r.get("service_entity"), String.class));
     }
-    if (r.t("description")) {
-      q.setDescription(IntentUtils.readSlot(r.r("description"), String.class));
+    if (r.has("description")) {
+      q.setDescription(IntentUtils.readSlot(r.get("description"), String.class));
     }
     // The timing slot is parsed as a Miai.Datetime value instead of a plain string.
-    if (r.t("timing")) {
-      q.setTiming(IntentUtils.readSlot(r.r("timing"), Miai.Datetime.class));
+    if (r.has("timing")) {
+      q.setTiming(IntentUtils.readSlot(r.get("timing"), Miai.Datetime.class));
     }
     return q;
   }
@@ -118,26 +118,26 @@ public class Outlet<T extends EntityType> extends IntentionEntity<T, general> {
   public static JsonNode write(Outlet q) throws IllegalAccessException,
         NoSuchMethodException, InvocationTargetException {
     ObjectNode w = (ObjectNode) IntentUtils.writeEntityType(q.entity_type);
-    if (q.device.c()) {
-      w.S("device", IntentUtils.writeSlot((Slot) q.device.b()));
+    if (q.device.isPresent()) {
+      w.set("device", IntentUtils.writeSlot((Slot) q.device.get()));
     }
-    if (q.room.c()) {
-      w.S("room", IntentUtils.writeSlot((Slot) q.room.b()));
+    if (q.room.isPresent()) {
+      w.set("room", IntentUtils.writeSlot((Slot) q.room.get()));
     }
-    if (q.is_all_to_operate.c()) {
-      w.S("is_all_to_operate", IntentUtils.writeSlot((Slot) q.is_all_to_operate.b()));
+    if (q.is_all_to_operate.isPresent()) {
+      w.set("is_all_to_operate", IntentUtils.writeSlot((Slot) q.is_all_to_operate.get()));
     }
-    if (q.sub_category.c()) {
-      w.S("sub_category", IntentUtils.writeSlot((Slot) q.sub_category.b()));
+    if (q.sub_category.isPresent()) {
+      w.set("sub_category", IntentUtils.writeSlot((Slot) q.sub_category.get()));
     }
-    if (q.service_entity.c()) {
-      w.S("service_entity", IntentUtils.writeSlot((Slot) q.service_entity.b()));
+    if (q.service_entity.isPresent()) {
+      w.set("service_entity", IntentUtils.writeSlot((Slot) q.service_entity.get()));
     }
-    if (q.description.c()) {
-      w.S("description", IntentUtils.writeSlot((Slot) q.description.b()));
+    if (q.description.isPresent()) {
+      w.set("description", IntentUtils.writeSlot((Slot) q.description.get()));
     }
-    if (q.timing.c()) {
-      w.S("timing", IntentUtils.writeSlot((Slot) q.timing.b()));
+    if (q.timing.isPresent()) {
+      w.set("timing", IntentUtils.writeSlot((Slot) q.timing.get()));
     }
     return w;
   }
@@ -184,12 +184,12 @@ public class Outlet<T extends EntityType> extends IntentionEntity<T, general> {
    * Setters wrap their argument with Optional.e and return this for chaining.
    */
   public Outlet setDescription(Slot<String> description) {
-    this.description = Optional.e(description);
+    this.description = Optional.ofNullable(description);
     return this;
   }
 
   public Outlet setDevice(Slot<String> device) {
-    this.device = Optional.e(device);
+    this.device = Optional.ofNullable(device);
     return this;
   }
 
@@ -200,27 +200,27 @@ public class Outlet<T extends EntityType> extends IntentionEntity<T, general> {
   }
 
   public Outlet setIsAllToOperate(Slot<Boolean> is_all_to_operate) {
-    this.is_all_to_operate = Optional.e(is_all_to_operate);
+    this.is_all_to_operate = Optional.ofNullable(is_all_to_operate);
     return this;
   }
 
   public Outlet setRoom(Slot<String> room) {
-    this.room = Optional.e(room);
+    this.room = Optional.ofNullable(room);
     return this;
   }
 
   public Outlet setServiceEntity(Slot<String> service_entity) {
-    this.service_entity = Optional.e(service_entity);
+    this.service_entity = Optional.ofNullable(service_entity);
     return this;
   }
 
   public Outlet setSubCategory(Slot<String> sub_category) {
-    this.sub_category = Optional.e(sub_category);
+    this.sub_category = Optional.ofNullable(sub_category);
     return this;
   }
 
   public Outlet setTiming(Slot<Miai.Datetime> timing) {
-    this.timing = Optional.e(timing);
+    this.timing = Optional.ofNullable(timing);
     return this;
   }
 

@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.OptionalValue;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectTreeNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 描边灯
@@ -33,15 +33,15 @@ public class OutlineMarkerLamp<T extends EntityType> extends IntentionEntity<T, 
             brightness entityType = new brightness();
             // The "value" slot is read without a presence check, so a missing key is left to
             // IntentUtils.readSlot or context.r to handle.
-            entityType.setValue(IntentUtils.readSlot(context.r("value"), Integer.class));
+            entityType.setValue(IntentUtils.readSlot(context.get("value"), Integer.class));
             return entityType;
         }
 
-        public static ObjectTreeNode write(brightness entityType)
+        public static ObjectNode write(brightness entityType)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             // Written as is, even when value is null, since the field is required and never
-            // wrapped in OptionalValue.
+            // wrapped in Optional.
             entityTypeNode.put("value", IntentUtils.writeSlot(entityType.value));
             return entityTypeNode;
         }
@@ -76,13 +76,13 @@ public class OutlineMarkerLamp<T extends EntityType> extends IntentionEntity<T, 
             brightnessLevel entityType = new brightnessLevel();
             // Same unconditional read as brightness; the two types differ only in their entity
             // type name.
-            entityType.setValue(IntentUtils.readSlot(context.r("value"), Integer.class));
+            entityType.setValue(IntentUtils.readSlot(context.get("value"), Integer.class));
             return entityType;
         }
 
-        public static ObjectTreeNode write(brightnessLevel entityType)
+        public static ObjectNode write(brightnessLevel entityType)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             entityTypeNode.put("value", IntentUtils.writeSlot(entityType.value));
             return entityTypeNode;
         }
@@ -106,7 +106,7 @@ public class OutlineMarkerLamp<T extends EntityType> extends IntentionEntity<T, 
         }
     }
 
-    public static OutlineMarkerLamp read(JsonNode context, OptionalValue<String> matchedString)
+    public static OutlineMarkerLamp read(JsonNode context, Optional<String> matchedString)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The entity type name "OutlineMarkerLamp" must match what IntentUtils.readEntityType
         // expects when it picks the nested type.
@@ -117,7 +117,7 @@ public class OutlineMarkerLamp<T extends EntityType> extends IntentionEntity<T, 
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The root object comes from the entity type's own writer, so the type's fields sit at the
         // top level of the result.
-        ObjectTreeNode rootNode = (ObjectTreeNode) IntentUtils.writeEntityType(node.entity_type);
+        ObjectNode rootNode = (ObjectNode) IntentUtils.writeEntityType(node.entity_type);
         return rootNode;
     }
 

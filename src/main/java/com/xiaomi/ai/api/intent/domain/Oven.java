@@ -10,11 +10,11 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import optional.OptionalValue;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectTreeNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 烤箱
@@ -24,13 +24,13 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
     @Required
     private T entity_type;
 
-    private OptionalValue<Slot<String>> device = OptionalValue.empty();
-    private OptionalValue<Slot<String>> room = OptionalValue.empty();
-    private OptionalValue<Slot<Boolean>> is_all_to_operate = OptionalValue.empty();
-    private OptionalValue<Slot<String>> sub_category = OptionalValue.empty();
-    private OptionalValue<Slot<String>> service_entity = OptionalValue.empty();
-    private OptionalValue<Slot<String>> description = OptionalValue.empty();
-    private OptionalValue<Slot<Miai.Datetime>> timing = OptionalValue.empty();
+    private Optional<Slot<String>> device = Optional.empty();
+    private Optional<Slot<String>> room = Optional.empty();
+    private Optional<Slot<Boolean>> is_all_to_operate = Optional.empty();
+    private Optional<Slot<String>> sub_category = Optional.empty();
+    private Optional<Slot<String>> service_entity = Optional.empty();
+    private Optional<Slot<String>> description = Optional.empty();
+    private Optional<Slot<Miai.Datetime>> timing = Optional.empty();
 
     // __switch
     public static class __switch implements EntityType {
@@ -44,8 +44,8 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
             return entityType;
         }
 
-        public static ObjectTreeNode write(__switch entityType) {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(__switch entityType) {
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             return entityTypeNode;
         }
     }
@@ -54,22 +54,22 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
     public static class temperature implements EntityType {
 
         // 温度值
-        private OptionalValue<Slot<Miai.Number>> value = OptionalValue.empty();
+        private Optional<Slot<Miai.Number>> value = Optional.empty();
 
         public static temperature read(JsonNode context) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             temperature entityType = new temperature();
             // The key is read only when present, so an absent value leaves the field empty and
             // write then omits it.
-            if (context.t("value")) {
-                entityType.setValue(IntentUtils.readSlot(context.r("value"), Miai.Number.class));
+            if (context.has("value")) {
+                entityType.setValue(IntentUtils.readSlot(context.get("value"), Miai.Number.class));
             }
             return entityType;
         }
 
-        public static ObjectTreeNode write(temperature entityType)
+        public static ObjectNode write(temperature entityType)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.value.isPresent()) {
                 entityTypeNode.put("value", IntentUtils.writeSlot(entityType.value.get()));
             }
@@ -84,7 +84,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
          *
          * @return
          */
-        public OptionalValue<Slot<Miai.Number>> getValue() {
+        public Optional<Slot<Miai.Number>> getValue() {
             return value;
         }
 
@@ -95,7 +95,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public temperature setValue(Slot<Miai.Number> value) {
             // A null slot becomes empty rather than null, so write never sees a null here.
-            this.value = OptionalValue.ofNullable(value);
+            this.value = Optional.ofNullable(value);
             return this;
         }
     }
@@ -108,8 +108,8 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
             return entityType;
         }
 
-        public static ObjectTreeNode write(childLock entityType) {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(childLock entityType) {
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             return entityTypeNode;
         }
     }
@@ -122,8 +122,8 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
             return entityType;
         }
 
-        public static ObjectTreeNode write(leftTime entityType) {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(leftTime entityType) {
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             return entityTypeNode;
         }
     }
@@ -136,8 +136,8 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
             return entityType;
         }
 
-        public static ObjectTreeNode write(filterLife entityType) {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(filterLife entityType) {
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             return entityTypeNode;
         }
     }
@@ -205,22 +205,22 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
     public static class cooking implements EntityType {
 
         // 烹饪模式
-        private OptionalValue<Slot<OvenMode>> mode = OptionalValue.empty();
+        private Optional<Slot<OvenMode>> mode = Optional.empty();
 
         public static cooking read(JsonNode context)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             cooking entityType = new cooking();
-            if (context.t("mode")) {
+            if (context.has("mode")) {
                 // Mode strings are turned into OvenMode by readSlot, so an unrecognised mode would
                 // resolve to AirFry if it goes through find.
-                entityType.setMode(IntentUtils.readSlot(context.r("mode"), OvenMode.class));
+                entityType.setMode(IntentUtils.readSlot(context.get("mode"), OvenMode.class));
             }
             return entityType;
         }
 
-        public static ObjectTreeNode write(cooking entityType)
+        public static ObjectNode write(cooking entityType)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.mode.isPresent()) {
                 entityTypeNode.put("mode", IntentUtils.writeSlot(entityType.mode.get()));
             }
@@ -235,7 +235,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
          *
          * @return
          */
-        public OptionalValue<Slot<OvenMode>> getMode() {
+        public Optional<Slot<OvenMode>> getMode() {
             return mode;
         }
 
@@ -245,7 +245,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
          * @return
          */
         public cooking setMode(Slot<OvenMode> mode) {
-            this.mode = OptionalValue.ofNullable(mode);
+            this.mode = Optional.ofNullable(mode);
             return this;
         }
     }
@@ -254,20 +254,20 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
     public static class cookTime implements EntityType {
 
         // 烹饪时间
-        private OptionalValue<Slot<Miai.Number>> value = OptionalValue.empty();
+        private Optional<Slot<Miai.Number>> value = Optional.empty();
 
         public static cookTime read(JsonNode context) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             cookTime entityType = new cookTime();
-            if (context.t("value")) {
-                entityType.setValue(IntentUtils.readSlot(context.r("value"), Miai.Number.class));
+            if (context.has("value")) {
+                entityType.setValue(IntentUtils.readSlot(context.get("value"), Miai.Number.class));
             }
             return entityType;
         }
 
-        public static ObjectTreeNode write(cookTime entityType)
+        public static ObjectNode write(cookTime entityType)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             if (entityType.value.isPresent()) {
                 entityTypeNode.put("value", IntentUtils.writeSlot(entityType.value.get()));
             }
@@ -282,7 +282,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
          *
          * @return
          */
-        public OptionalValue<Slot<Miai.Number>> getValue() {
+        public Optional<Slot<Miai.Number>> getValue() {
             return value;
         }
 
@@ -292,36 +292,36 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
          * @return
          */
         public cookTime setValue(Slot<Miai.Number> value) {
-            this.value = OptionalValue.ofNullable(value);
+            this.value = Optional.ofNullable(value);
             return this;
         }
     }
 
-    public static Oven read(JsonNode context, OptionalValue<String> matchedString)
+    public static Oven read(JsonNode context, Optional<String> matchedString)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The entity type is read first, and the optional slots are then added onto that node one
         // key at a time.
         Oven node = new Oven(IntentUtils.readEntityType(context, "Oven", matchedString));
-        if (context.t("device")) {
-            node.setDevice(IntentUtils.readSlot(context.r("device"), String.class));
+        if (context.has("device")) {
+            node.setDevice(IntentUtils.readSlot(context.get("device"), String.class));
         }
-        if (context.t("room")) {
-            node.setRoom(IntentUtils.readSlot(context.r("room"), String.class));
+        if (context.has("room")) {
+            node.setRoom(IntentUtils.readSlot(context.get("room"), String.class));
         }
-        if (context.t("is_all_to_operate")) {
-            node.setIsAllToOperate(IntentUtils.readSlot(context.r("is_all_to_operate"), Boolean.class));
+        if (context.has("is_all_to_operate")) {
+            node.setIsAllToOperate(IntentUtils.readSlot(context.get("is_all_to_operate"), Boolean.class));
         }
-        if (context.t("sub_category")) {
-            node.setSubCategory(IntentUtils.readSlot(context.r("sub_category"), String.class));
+        if (context.has("sub_category")) {
+            node.setSubCategory(IntentUtils.readSlot(context.get("sub_category"), String.class));
         }
-        if (context.t("service_entity")) {
-            node.setServiceEntity(IntentUtils.readSlot(context.r("service_entity"), String.class));
+        if (context.has("service_entity")) {
+            node.setServiceEntity(IntentUtils.readSlot(context.get("service_entity"), String.class));
         }
-        if (context.t("description")) {
-            node.setDescription(IntentUtils.readSlot(context.r("description"), String.class));
+        if (context.has("description")) {
+            node.setDescription(IntentUtils.readSlot(context.get("description"), String.class));
         }
-        if (context.t("timing")) {
-            node.setTiming(IntentUtils.readSlot(context.r("timing"), Miai.Datetime.class));
+        if (context.has("timing")) {
+            node.setTiming(IntentUtils.readSlot(context.get("timing"), Miai.Datetime.class));
         }
         return node;
     }
@@ -330,7 +330,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The optional slots are put into the object built by the entity type, so a slot name
         // matching a type field would overwrite it.
-        ObjectTreeNode rootNode = (ObjectTreeNode) IntentUtils.writeEntityType(node.entity_type);
+        ObjectNode rootNode = (ObjectNode) IntentUtils.writeEntityType(node.entity_type);
         if (node.device.isPresent()) {
             // The raw Slot cast drops the generic type so the one writeSlot method serves every
             // slot type.
@@ -379,7 +379,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
      *
      * @return
      */
-    public OptionalValue<Slot<String>> getDevice() {
+    public Optional<Slot<String>> getDevice() {
         return device;
     }
 
@@ -388,7 +388,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
      *
      * @return
      */
-    public OptionalValue<Slot<String>> getRoom() {
+    public Optional<Slot<String>> getRoom() {
         return room;
     }
 
@@ -397,7 +397,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
      *
      * @return
      */
-    public OptionalValue<Slot<Boolean>> getIsAllToOperate() {
+    public Optional<Slot<Boolean>> getIsAllToOperate() {
         return is_all_to_operate;
     }
 
@@ -406,7 +406,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
      *
      * @return
      */
-    public OptionalValue<Slot<String>> getSubCategory() {
+    public Optional<Slot<String>> getSubCategory() {
         return sub_category;
     }
 
@@ -415,7 +415,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
      *
      * @return
      */
-    public OptionalValue<Slot<String>> getServiceEntity() {
+    public Optional<Slot<String>> getServiceEntity() {
         return service_entity;
     }
 
@@ -424,7 +424,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
      *
      * @return
      */
-    public OptionalValue<Slot<String>> getDescription() {
+    public Optional<Slot<String>> getDescription() {
         return description;
     }
 
@@ -433,7 +433,7 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
      *
      * @return
      */
-    public OptionalValue<Slot<Miai.Datetime>> getTiming() {
+    public Optional<Slot<Miai.Datetime>> getTiming() {
         return timing;
     }
 
@@ -444,37 +444,37 @@ public class Oven<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     public Oven setDevice(Slot<String> device) {
-        this.device = OptionalValue.ofNullable(device);
+        this.device = Optional.ofNullable(device);
         return this;
     }
 
     public Oven setRoom(Slot<String> room) {
-        this.room = OptionalValue.ofNullable(room);
+        this.room = Optional.ofNullable(room);
         return this;
     }
 
     public Oven setIsAllToOperate(Slot<Boolean> is_all_to_operate) {
-        this.is_all_to_operate = OptionalValue.ofNullable(is_all_to_operate);
+        this.is_all_to_operate = Optional.ofNullable(is_all_to_operate);
         return this;
     }
 
     public Oven setSubCategory(Slot<String> sub_category) {
-        this.sub_category = OptionalValue.ofNullable(sub_category);
+        this.sub_category = Optional.ofNullable(sub_category);
         return this;
     }
 
     public Oven setServiceEntity(Slot<String> service_entity) {
-        this.service_entity = OptionalValue.ofNullable(service_entity);
+        this.service_entity = Optional.ofNullable(service_entity);
         return this;
     }
 
     public Oven setDescription(Slot<String> description) {
-        this.description = OptionalValue.ofNullable(description);
+        this.description = Optional.ofNullable(description);
         return this;
     }
 
     public Oven setTiming(Slot<Miai.Datetime> timing) {
-        this.timing = OptionalValue.ofNullable(timing);
+        this.timing = Optional.ofNullable(timing);
         return this;
     }
 }

@@ -6,9 +6,9 @@ import com.xiaomi.ai.api.intent.IntentUtils;
 import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.OptionalValue;
+import optional.Optional;
 
-import json.ObjectTreeNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 对话粘贴Intent
@@ -18,7 +18,7 @@ public class PasteIntent<T extends EntityType> extends IntentionEntity<T, genera
     /**
      * This intent has no slots; the context and matched string are ignored and the node is empty.
      */
-    public static PasteIntent read(JsonNode context, OptionalValue<String> matchedString) {
+    public static PasteIntent read(JsonNode context, Optional<String> matchedString) {
         PasteIntent node = new PasteIntent();
         return node;
     }
@@ -27,7 +27,7 @@ public class PasteIntent<T extends EntityType> extends IntentionEntity<T, genera
      * Always writes an empty object.
      */
     public static JsonNode write(PasteIntent node) {
-        ObjectTreeNode rootNode = IntentUtils.objectMapper.createObjectNode();
+        ObjectNode rootNode = IntentUtils.objectMapper.createObjectNode();
         return rootNode;
     }
 

@@ -7,11 +7,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.OptionalValue;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectTreeNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 对话停止播放Intent
@@ -19,22 +19,22 @@ import json.ObjectTreeNode;
 public class PauseIntent<T extends EntityType> extends IntentionEntity<T, general> {
 
     // 关键字
-    private OptionalValue<Slot<String>> keyword = OptionalValue.empty();
+    private Optional<Slot<String>> keyword = Optional.empty();
     // 位置
-    private OptionalValue<Slot<String>> position = OptionalValue.empty();
+    private Optional<Slot<String>> position = Optional.empty();
 
     /**
      * There is no entity type here; only the two optional slots are read, each only when its key
      * is present.
      */
-    public static PauseIntent read(JsonNode context, OptionalValue<String> matchedString)
+    public static PauseIntent read(JsonNode context, Optional<String> matchedString)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         PauseIntent node = new PauseIntent();
-        if (context.t("keyword")) {
-            node.setKeyword(IntentUtils.readSlot(context.r("keyword"), String.class));
+        if (context.has("keyword")) {
+            node.setKeyword(IntentUtils.readSlot(context.get("keyword"), String.class));
         }
-        if (context.t("position")) {
-            node.setPosition(IntentUtils.readSlot(context.r("position"), String.class));
+        if (context.has("position")) {
+            node.setPosition(IntentUtils.readSlot(context.get("position"), String.class));
         }
         return node;
     }
@@ -42,7 +42,7 @@ public class PauseIntent<T extends EntityType> extends IntentionEntity<T, genera
     public static JsonNode write(PauseIntent node)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Slots left empty are omitted, so a round trip keeps absent keys absent.
-        ObjectTreeNode rootNode = IntentUtils.objectMapper.createObjectNode();
+        ObjectNode rootNode = IntentUtils.objectMapper.createObjectNode();
         if (node.keyword.isPresent()) {
             rootNode.put("keyword", IntentUtils.writeSlot((Slot) node.keyword.get()));
         }
@@ -63,7 +63,7 @@ public class PauseIntent<T extends EntityType> extends IntentionEntity<T, genera
      *
      * @return
      */
-    public OptionalValue<Slot<String>> getKeyword() {
+    public Optional<Slot<String>> getKeyword() {
         return keyword;
     }
 
@@ -72,7 +72,7 @@ public class PauseIntent<T extends EntityType> extends IntentionEntity<T, genera
      *
      * @return
      */
-    public OptionalValue<Slot<String>> getPosition() {
+    public Optional<Slot<String>> getPosition() {
         return position;
     }
 
@@ -82,7 +82,7 @@ public class PauseIntent<T extends EntityType> extends IntentionEntity<T, genera
      * @return
      */
     public PauseIntent setKeyword(Slot<String> keyword) {
-        this.keyword = OptionalValue.ofNullable(keyword);
+        this.keyword = Optional.ofNullable(keyword);
         return this;
     }
 
@@ -92,7 +92,7 @@ public class PauseIntent<T extends EntityType> extends IntentionEntity<T, genera
      * @return
      */
     public PauseIntent setPosition(Slot<String> position) {
-        this.position = OptionalValue.ofNullable(position);
+        this.position = Optional.ofNullable(position);
         return this;
     }
 }

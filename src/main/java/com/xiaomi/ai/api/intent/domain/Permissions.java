@@ -6,9 +6,9 @@ import com.xiaomi.ai.api.intent.IntentUtils;
 import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.OptionalValue;
+import optional.Optional;
 
-import json.ObjectTreeNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 权限声明
@@ -18,13 +18,13 @@ public class Permissions<T extends EntityType> extends IntentionEntity<T, genera
     /**
      * Like PasteIntent, this carries no fields and reads nothing from the context.
      */
-    public static Permissions read(JsonNode context, OptionalValue<String> matchedString) {
+    public static Permissions read(JsonNode context, Optional<String> matchedString) {
         Permissions node = new Permissions();
         return node;
     }
 
     public static JsonNode write(Permissions node) {
-        ObjectTreeNode rootNode = IntentUtils.objectMapper.createObjectNode();
+        ObjectNode rootNode = IntentUtils.objectMapper.createObjectNode();
         return rootNode;
     }
 

@@ -9,11 +9,11 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import optional.OptionalValue;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectTreeNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 人物
@@ -30,14 +30,14 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
     private Slot<Miai.Artist> name;
 
 
-    private OptionalValue<Slot<Knowledge.Lexicon>> lexicon = OptionalValue.empty();
+    private Optional<Slot<Knowledge.Lexicon>> lexicon = Optional.empty();
 
     @Required
     private Slot<Integer> more;
-    private OptionalValue<Slot<Knowledge.Individual>> individual = OptionalValue.empty();
-    private OptionalValue<Slot<Knowledge.InfoBox>> info_box = OptionalValue.empty();
-    private OptionalValue<Slot<String>> modifiers = OptionalValue.empty();
-    private OptionalValue<Slot<Knowledge.SemanticInfo>> semantic_info = OptionalValue.empty();
+    private Optional<Slot<Knowledge.Individual>> individual = Optional.empty();
+    private Optional<Slot<Knowledge.InfoBox>> info_box = Optional.empty();
+    private Optional<Slot<String>> modifiers = Optional.empty();
+    private Optional<Slot<Knowledge.SemanticInfo>> semantic_info = Optional.empty();
 
     // direct
     public static class direct implements EntityType {
@@ -47,8 +47,8 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
             return entityType;
         }
 
-        public static ObjectTreeNode write(direct entityType) {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(direct entityType) {
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             return entityTypeNode;
         }
     }
@@ -61,8 +61,8 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
             return entityType;
         }
 
-        public static ObjectTreeNode write(specified entityType) {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(specified entityType) {
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             return entityTypeNode;
         }
     }
@@ -75,8 +75,8 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
             return entityType;
         }
 
-        public static ObjectTreeNode write(hop1 entityType) {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(hop1 entityType) {
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             return entityTypeNode;
         }
     }
@@ -89,8 +89,8 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
             return entityType;
         }
 
-        public static ObjectTreeNode write(weibo entityType) {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(weibo entityType) {
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             return entityTypeNode;
         }
     }
@@ -103,35 +103,35 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
             return entityType;
         }
 
-        public static ObjectTreeNode write(governmentOfficials entityType) {
-            ObjectTreeNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(governmentOfficials entityType) {
+            ObjectNode entityTypeNode = IntentUtils.objectMapper.createObjectNode();
             return entityTypeNode;
         }
     }
 
-    public static PersonEntity read(JsonNode context, OptionalValue<String> matchedString)
+    public static PersonEntity read(JsonNode context, Optional<String> matchedString)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         PersonEntity node = new PersonEntity(IntentUtils.readEntityType(context, "PersonEntity", matchedString));
         // Read with no presence check, unlike the optional slots, so a missing "name" is left to
         // readSlot or context.r.
-        node.setName(IntentUtils.readSlot(context.r("name"), Miai.Artist.class));
-        if (context.t("lexicon")) {
-            node.setLexicon(IntentUtils.readSlot(context.r("lexicon"), Knowledge.Lexicon.class));
+        node.setName(IntentUtils.readSlot(context.get("name"), Miai.Artist.class));
+        if (context.has("lexicon")) {
+            node.setLexicon(IntentUtils.readSlot(context.get("lexicon"), Knowledge.Lexicon.class));
         }
         // more is read between lexicon and individual; the order only affects the order of setter
         // calls, not the result.
-        node.setMore(IntentUtils.readSlot(context.r("more"), Integer.class));
-        if (context.t("individual")) {
-            node.setIndividual(IntentUtils.readSlot(context.r("individual"), Knowledge.Individual.class));
+        node.setMore(IntentUtils.readSlot(context.get("more"), Integer.class));
+        if (context.has("individual")) {
+            node.setIndividual(IntentUtils.readSlot(context.get("individual"), Knowledge.Individual.class));
         }
-        if (context.t("info_box")) {
-            node.setInfoBox(IntentUtils.readSlot(context.r("info_box"), Knowledge.InfoBox.class));
+        if (context.has("info_box")) {
+            node.setInfoBox(IntentUtils.readSlot(context.get("info_box"), Knowledge.InfoBox.class));
         }
-        if (context.t("modifiers")) {
-            node.setModifiers(IntentUtils.readSlot(context.r("modifiers"), String.class));
+        if (context.has("modifiers")) {
+            node.setModifiers(IntentUtils.readSlot(context.get("modifiers"), String.class));
         }
-        if (context.t("semantic_info")) {
-            node.setSemanticInfo(IntentUtils.readSlot(context.r("semantic_info"), Knowledge.SemanticInfo.class));
+        if (context.has("semantic_info")) {
+            node.setSemanticInfo(IntentUtils.readSlot(context.get("semantic_info"), Knowledge.SemanticInfo.class));
         }
         return node;
     }
@@ -140,7 +140,7 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The entity type's object is the root; the required slots are then always added, and the
         // optional ones only when present.
-        ObjectTreeNode rootNode = (ObjectTreeNode) IntentUtils.writeEntityType(node.entity_type);
+        ObjectNode rootNode = (ObjectNode) IntentUtils.writeEntityType(node.entity_type);
         // Writes name as is, so a node built with the no-argument constructor passes a null slot
         // here.
         rootNode.put("name", IntentUtils.writeSlot(node.name));
@@ -206,7 +206,7 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
      *
      * @return
      */
-    public OptionalValue<Slot<Knowledge.Lexicon>> getLexicon() {
+    public Optional<Slot<Knowledge.Lexicon>> getLexicon() {
         return lexicon;
     }
 
@@ -220,7 +220,7 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
      *
      * @return
      */
-    public OptionalValue<Slot<Knowledge.Individual>> getIndividual() {
+    public Optional<Slot<Knowledge.Individual>> getIndividual() {
         return individual;
     }
 
@@ -229,7 +229,7 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
      *
      * @return
      */
-    public OptionalValue<Slot<Knowledge.InfoBox>> getInfoBox() {
+    public Optional<Slot<Knowledge.InfoBox>> getInfoBox() {
         return info_box;
     }
 
@@ -238,7 +238,7 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
      *
      * @return
      */
-    public OptionalValue<Slot<String>> getModifiers() {
+    public Optional<Slot<String>> getModifiers() {
         return modifiers;
     }
 
@@ -247,7 +247,7 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
      *
      * @return
      */
-    public OptionalValue<Slot<Knowledge.SemanticInfo>> getSemanticInfo() {
+    public Optional<Slot<Knowledge.SemanticInfo>> getSemanticInfo() {
         return semantic_info;
     }
 
@@ -259,13 +259,13 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
 
     @Required
     public PersonEntity setName(Slot<Miai.Artist> name) {
-        // Stored directly without OptionalValue, so null is kept as null.
+        // Stored directly without Optional, so null is kept as null.
         this.name = name;
         return this;
     }
 
     public PersonEntity setLexicon(Slot<Knowledge.Lexicon> lexicon) {
-        this.lexicon = OptionalValue.ofNullable(lexicon);
+        this.lexicon = Optional.ofNullable(lexicon);
         return this;
     }
 
@@ -277,22 +277,22 @@ public class PersonEntity<T extends EntityType> extends IntentionEntity<T, gener
     }
 
     public PersonEntity setIndividual(Slot<Knowledge.Individual> individual) {
-        this.individual = OptionalValue.ofNullable(individual);
+        this.individual = Optional.ofNullable(individual);
         return this;
     }
 
     public PersonEntity setInfoBox(Slot<Knowledge.InfoBox> info_box) {
-        this.info_box = OptionalValue.ofNullable(info_box);
+        this.info_box = Optional.ofNullable(info_box);
         return this;
     }
 
     public PersonEntity setModifiers(Slot<String> modifiers) {
-        this.modifiers = OptionalValue.ofNullable(modifiers);
+        this.modifiers = Optional.ofNullable(modifiers);
         return this;
     }
 
     public PersonEntity setSemanticInfo(Slot<Knowledge.SemanticInfo> semantic_info) {
-        this.semantic_info = OptionalValue.ofNullable(semantic_info);
+        this.semantic_info = Optional.ofNullable(semantic_info);
         return this;
     }
 }

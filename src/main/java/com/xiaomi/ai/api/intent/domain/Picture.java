@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity whose entity type is one of the nested marker classes below; the optional tag slot
@@ -65,8 +65,8 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
         Picture ret = new Picture(
                 IntentUtils.readEntityType(node, "Picture", valueName)
         );
-        if (node.t("tag")) {
-            ret.setTag(IntentUtils.readSlot(node.r("tag"), String.class));
+        if (node.has("tag")) {
+            ret.setTag(IntentUtils.readSlot(node.get("tag"), String.class));
         }
         return ret;
     }
@@ -78,7 +78,7 @@ public class Picture<T extends EntityType> extends IntentionEntity<T, general> {
     public static JsonNode write(Picture value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         if (value.tag.isPresent()) {
-            node.S("tag", IntentUtils.writeSlot((Slot) value.tag.get()));
+            node.set("tag", IntentUtils.writeSlot((Slot) value.tag.get()));
         }
         return node;
     }

@@ -14,7 +14,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Smart-pillow intent entity; all seven slots are optional and each is written only when present.
@@ -139,26 +139,26 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
         Pillow ret = new Pillow(
                 IntentUtils.readEntityType(node, "Pillow", valueName)
         );
-        if (node.t("device")) {
-            ret.setDevice(IntentUtils.readSlot(node.r("device"), String.class));
+        if (node.has("device")) {
+            ret.setDevice(IntentUtils.readSlot(node.get("device"), String.class));
         }
-        if (node.t("room")) {
-            ret.setRoom(IntentUtils.readSlot(node.r("room"), String.class));
+        if (node.has("room")) {
+            ret.setRoom(IntentUtils.readSlot(node.get("room"), String.class));
         }
-        if (node.t("is_all_to_operate")) {
-            ret.setIsAllToOperate(IntentUtils.readSlot(node.r("is_all_to_operate"), Boolean.class));
+        if (node.has("is_all_to_operate")) {
+            ret.setIsAllToOperate(IntentUtils.readSlot(node.get("is_all_to_operate"), Boolean.class));
         }
-        if (node.t("sub_category")) {
-            ret.setSubCategory(IntentUtils.readSlot(node.r("sub_category"), String.class));
+        if (node.has("sub_category")) {
+            ret.setSubCategory(IntentUtils.readSlot(node.get("sub_category"), String.class));
         }
-        if (node.t("service_entity")) {
-            ret.setServiceEntity(IntentUtils.readSlot(node.r("service_entity"), String.class));
+        if (node.has("service_entity")) {
+            ret.setServiceEntity(IntentUtils.readSlot(node.get("service_entity"), String.class));
         }
-        if (node.t("description")) {
-            ret.setDescription(IntentUtils.readSlot(node.r("description"), String.class));
+        if (node.has("description")) {
+            ret.setDescription(IntentUtils.readSlot(node.get("description"), String.class));
         }
-        if (node.t("timing")) {
-            ret.setTiming(IntentUtils.readSlot(node.r("timing"), Miai.Datetime.class));
+        if (node.has("timing")) {
+            ret.setTiming(IntentUtils.readSlot(node.get("timing"), Miai.Datetime.class));
         }
         return ret;
     }
@@ -170,25 +170,25 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
     public static JsonNode write(Pillow value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         if (value.device.isPresent()) {
-            node.S("device", IntentUtils.writeSlot((Slot) value.device.get()));
+            node.set("device", IntentUtils.writeSlot((Slot) value.device.get()));
         }
         if (value.room.isPresent()) {
-            node.S("room", IntentUtils.writeSlot((Slot) value.room.get()));
+            node.set("room", IntentUtils.writeSlot((Slot) value.room.get()));
         }
         if (value.is_all_to_operate.isPresent()) {
-            node.S("is_all_to_operate", IntentUtils.writeSlot((Slot) value.is_all_to_operate.get()));
+            node.set("is_all_to_operate", IntentUtils.writeSlot((Slot) value.is_all_to_operate.get()));
         }
         if (value.sub_category.isPresent()) {
-            node.S("sub_category", IntentUtils.writeSlot((Slot) value.sub_category.get()));
+            node.set("sub_category", IntentUtils.writeSlot((Slot) value.sub_category.get()));
         }
         if (value.service_entity.isPresent()) {
-            node.S("service_entity", IntentUtils.writeSlot((Slot) value.service_entity.get()));
+            node.set("service_entity", IntentUtils.writeSlot((Slot) value.service_entity.get()));
         }
         if (value.description.isPresent()) {
-            node.S("description", IntentUtils.writeSlot((Slot) value.description.get()));
+            node.set("description", IntentUtils.writeSlot((Slot) value.description.get()));
         }
         if (value.timing.isPresent()) {
-            node.S("timing", IntentUtils.writeSlot((Slot) value.timing.get()));
+            node.set("timing", IntentUtils.writeSlot((Slot) value.timing.get()));
         }
         return node;
     }
@@ -224,8 +224,8 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
         }
         public static mode read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             mode ret = new mode();
-            if(node.t("name")){
-                ret.setName(IntentUtils.readSlot(node.r("name"), PillowMode.class));
+            if(node.has("name")){
+                ret.setName(IntentUtils.readSlot(node.get("name"), PillowMode.class));
             }
             return ret;
         }
@@ -234,7 +234,7 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
             ObjectNode entityNode = IntentUtils.objectMapper.createObjectNode();
             if(entity.name.isPresent()){
                 // Unlike the outer write(), the typed slot goes to writeSlot without a raw cast.
-                entityNode.S("name", IntentUtils.writeSlot(entity.name.get()));
+                entityNode.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
             return entityNode;
         }
@@ -255,8 +255,8 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
         }
         public static heatLevel read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             heatLevel ret = new heatLevel();
-            if(node.t("number")){
-                ret.setNumber(IntentUtils.readSlot(node.r("number"), Miai.Number.class));
+            if(node.has("number")){
+                ret.setNumber(IntentUtils.readSlot(node.get("number"), Miai.Number.class));
             }
             return ret;
         }
@@ -264,7 +264,7 @@ public class Pillow<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(heatLevel entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode entityNode = IntentUtils.objectMapper.createObjectNode();
             if(entity.number.isPresent()){
-                entityNode.S("number", IntentUtils.writeSlot(entity.number.get()));
+                entityNode.set("number", IntentUtils.writeSlot(entity.number.get()));
             }
             return entityNode;
         }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Unlike the other entities, package_name is required and has no Optional wrapper.
@@ -72,7 +72,7 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
         );
         // Read unconditionally: there is no check for the key before reading, so a node without
         // package_name goes to readSlot anyway.
-        ret.setPackageName(IntentUtils.readSlot(node.r("package_name"), String.class));
+        ret.setPackageName(IntentUtils.readSlot(node.get("package_name"), String.class));
         return ret;
     }
 
@@ -80,7 +80,7 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(value.entity_type);
         // Always written, even when package_name was never set; the slot passes to writeSlot
         // as-is.
-        node.S("package_name", IntentUtils.writeSlot(value.package_name));
+        node.set("package_name", IntentUtils.writeSlot(value.package_name));
         return node;
     }
 
@@ -101,8 +101,8 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
         }
         public static search read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             search ret = new search();
-            if(node.t("keyword")){
-                ret.setKeyword(IntentUtils.readSlot(node.r("keyword"), String.class));
+            if(node.has("keyword")){
+                ret.setKeyword(IntentUtils.readSlot(node.get("keyword"), String.class));
             }
             return ret;
         }
@@ -110,7 +110,7 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
         public static ObjectNode write(search entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode entityNode = IntentUtils.objectMapper.createObjectNode();
             if(entity.keyword.isPresent()){
-                entityNode.S("keyword", IntentUtils.writeSlot(entity.keyword.get()));
+                entityNode.set("keyword", IntentUtils.writeSlot(entity.keyword.get()));
             }
             return entityNode;
         }
@@ -131,8 +131,8 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
         }
         public static page read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             page ret = new page();
-            if(node.t("name")){
-                ret.setName(IntentUtils.readSlot(node.r("name"), String.class));
+            if(node.has("name")){
+                ret.setName(IntentUtils.readSlot(node.get("name"), String.class));
             }
             return ret;
         }
@@ -140,7 +140,7 @@ public class PinDuoDuo<T extends EntityType> extends IntentionEntity<T, general>
         public static ObjectNode write(page entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode entityNode = IntentUtils.objectMapper.createObjectNode();
             if(entity.name.isPresent()){
-                entityNode.S("name", IntentUtils.writeSlot(entity.name.get()));
+                entityNode.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
             return entityNode;
         }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity with no stored entity type; entityType() makes a new general each call, and read ignores
@@ -43,8 +43,8 @@ public class Place<T extends EntityType> extends IntentionEntity<T, general> {
     public static Place read(JsonNode node, Optional<String> valueName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Place ret = new Place(
         );
-        if (node.t("name")) {
-            ret.setName(IntentUtils.readSlot(node.r("name"), Miai.Location.class));
+        if (node.has("name")) {
+            ret.setName(IntentUtils.readSlot(node.get("name"), Miai.Location.class));
         }
         return ret;
     }
@@ -54,7 +54,7 @@ public class Place<T extends EntityType> extends IntentionEntity<T, general> {
         // entity type.
         ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         if (value.name.isPresent()) {
-            node.S("name", IntentUtils.writeSlot((Slot) value.name.get()));
+            node.set("name", IntentUtils.writeSlot((Slot) value.name.get()));
         }
         return node;
     }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Playback intent with no stored entity type; entityType() returns a fresh general each call.
@@ -62,15 +62,15 @@ public class PlayIntent<T extends EntityType> extends IntentionEntity<T, general
     public static PlayIntent read(JsonNode node, Optional<String> valueName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         PlayIntent ret = new PlayIntent(
         );
-        if (node.t("audio_source_type")) {
-            ret.setAudioSourceType(IntentUtils.readSlot(node.r("audio_source_type"), AudioSourceType.class));
+        if (node.has("audio_source_type")) {
+            ret.setAudioSourceType(IntentUtils.readSlot(node.get("audio_source_type"), AudioSourceType.class));
         }
         // Uses the plain "continue" key, not the field name.
-        if (node.t("continue")) {
-            ret.setContinue(IntentUtils.readSlot(node.r("continue"), Boolean.class));
+        if (node.has("continue")) {
+            ret.setContinue(IntentUtils.readSlot(node.get("continue"), Boolean.class));
         }
-        if (node.t("position")) {
-            ret.setPosition(IntentUtils.readSlot(node.r("position"), String.class));
+        if (node.has("position")) {
+            ret.setPosition(IntentUtils.readSlot(node.get("position"), String.class));
         }
         return ret;
     }
@@ -78,14 +78,14 @@ public class PlayIntent<T extends EntityType> extends IntentionEntity<T, general
     public static JsonNode write(PlayIntent value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         if (value.audio_source_type.isPresent()) {
-            node.S("audio_source_type", IntentUtils.writeSlot((Slot) value.audio_source_type.get()));
+            node.set("audio_source_type", IntentUtils.writeSlot((Slot) value.audio_source_type.get()));
         }
         if (value.__continue.isPresent()) {
             // Must match the "continue" key used in read() so a written node reads back the same.
-            node.S("continue", IntentUtils.writeSlot((Slot) value.__continue.get()));
+            node.set("continue", IntentUtils.writeSlot((Slot) value.__continue.get()));
         }
         if (value.position.isPresent()) {
-            node.S("position", IntentUtils.writeSlot((Slot) value.position.get()));
+            node.set("position", IntentUtils.writeSlot((Slot) value.position.get()));
         }
         return node;
     }

@@ -8,9 +8,9 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 内容源
@@ -31,27 +31,27 @@ public class PlaySource<T extends EntityType> extends IntentionEntity<T, general
     /**
      * 节目内容分类
      */
-    private a_2<Slot<ContentType>> about_slot = a_2.a();
+    private Optional<Slot<ContentType>> about_slot = Optional.empty();
 
     /**
      * 内容描述，如人名，地点，剧情，歌词片段或者描述
      */
-    private a_2<Slot<String>> keyword = a_2.a();
+    private Optional<Slot<String>> keyword = Optional.empty();
 
     /**
      * Builds a PlaySource from a JSON node. Each key is read only when the check on the node
      * passes, so an absent key leaves that field at its initial unset value. The referredSkillName
      * argument is not used here.
      */
-    public static PlaySource read(JsonNode node, a_2<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
+    public static PlaySource read(JsonNode node, Optional<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
         PlaySource andReturn = new PlaySource();
         // The key strings must match the ones in write, or values will not survive a
         // write-then-read round trip.
-        if (node.t("about_slot")) {
-            andReturn.setAboutSlot(IntentUtils.readSlot(node.r("about_slot"), ContentType.class));
+        if (node.has("about_slot")) {
+            andReturn.setAboutSlot(IntentUtils.readSlot(node.get("about_slot"), ContentType.class));
         }
-        if (node.t("keyword")) {
-            andReturn.setKeyword(IntentUtils.readSlot(node.r("keyword"), String.class));
+        if (node.has("keyword")) {
+            andReturn.setKeyword(IntentUtils.readSlot(node.get("keyword"), String.class));
         }
         return andReturn;
     }
@@ -70,7 +70,7 @@ public class PlaySource<T extends EntityType> extends IntentionEntity<T, general
      * 节目内容分类
      * @return the about_slot
      */
-    public a_2<Slot<ContentType>> getAboutSlot() {
+    public Optional<Slot<ContentType>> getAboutSlot() {
         return about_slot;
     }
 
@@ -78,7 +78,7 @@ public class PlaySource<T extends EntityType> extends IntentionEntity<T, general
      * 内容描述，如人名，地点，剧情，歌词片段或者描述
      * @return the keyword
      */
-    public a_2<Slot<String>> getKeyword() {
+    public Optional<Slot<String>> getKeyword() {
         return keyword;
     }
 
@@ -91,7 +91,7 @@ public class PlaySource<T extends EntityType> extends IntentionEntity<T, general
     public PlaySource setAboutSlot(Slot<ContentType> about_slot) {
         // This wraps the slot rather than storing it as is. Getters return the wrapper, not the
         // raw slot.
-        this.about_slot = a_2.e(about_slot);
+        this.about_slot = Optional.ofNullable(about_slot);
         return this;
     }
 
@@ -102,7 +102,7 @@ public class PlaySource<T extends EntityType> extends IntentionEntity<T, general
      * @return this
      */
     public PlaySource setKeyword(Slot<String> keyword) {
-        this.keyword = a_2.e(keyword);
+        this.keyword = Optional.ofNullable(keyword);
         return this;
     }
 
@@ -111,12 +111,12 @@ public class PlaySource<T extends EntityType> extends IntentionEntity<T, general
      * a null entry. The checks mirror read.
      */
     public static JsonNode write(PlaySource playSource) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
-        p_2 andReturn = IntentUtils.objectMapper.createObjectNode();
-        if (playSource.about_slot.c()) {
-            andReturn.S("about_slot", IntentUtils.writeSlot((Slot) playSource.about_slot.b()));
+        ObjectNode andReturn = IntentUtils.objectMapper.createObjectNode();
+        if (playSource.about_slot.isPresent()) {
+            andReturn.set("about_slot", IntentUtils.writeSlot((Slot) playSource.about_slot.get()));
         }
-        if (playSource.keyword.c()) {
-            andReturn.S("keyword", IntentUtils.writeSlot((Slot) playSource.keyword.b()));
+        if (playSource.keyword.isPresent()) {
+            andReturn.set("keyword", IntentUtils.writeSlot((Slot) playSource.keyword.get()));
         }
         return andReturn;
     }

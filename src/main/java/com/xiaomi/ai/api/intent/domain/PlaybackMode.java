@@ -9,9 +9,9 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * name: 播放模式
@@ -31,9 +31,9 @@ public class PlaybackMode<T extends EntityType> extends IntentionEntity<T, gener
     @Required
     private Slot<PlaybackMode.PlayMode> name;
 
-    public static PlaybackMode read(JsonNode node, a_2<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
+    public static PlaybackMode read(JsonNode node, Optional<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
         PlaybackMode andReturn = new PlaybackMode();
-        andReturn.setName(IntentUtils.readSlot(node.r("name"), PlaybackMode.PlayMode.class));
+        andReturn.setName(IntentUtils.readSlot(node.get("name"), PlaybackMode.PlayMode.class));
         return andReturn;
     }
 
@@ -79,8 +79,8 @@ public class PlaybackMode<T extends EntityType> extends IntentionEntity<T, gener
      * name is written unconditionally. A name that was never set is passed to writeSlot as null.
      */
     public static JsonNode write(PlaybackMode playbackMode) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
-        p_2 andReturn = IntentUtils.objectMapper.createObjectNode();
-        andReturn.S("name", IntentUtils.writeSlot(playbackMode.name));
+        ObjectNode andReturn = IntentUtils.objectMapper.createObjectNode();
+        andReturn.set("name", IntentUtils.writeSlot(playbackMode.name));
         return andReturn;
     }
 

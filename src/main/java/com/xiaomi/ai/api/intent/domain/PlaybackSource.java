@@ -8,9 +8,9 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * appName: 播放内容所属的app的Name
@@ -28,12 +28,12 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
     /**
      * 播放内容所属的app的Name
      */
-    private a_2<Slot<String>> app_name = a_2.a();
+    private Optional<Slot<String>> app_name = Optional.empty();
 
     /**
      * 播放内容所属的app的PackageName
      */
-    private a_2<Slot<String>> package_name = a_2.a();
+    private Optional<Slot<String>> package_name = Optional.empty();
 
     /**
      * 内容所属分类的意图实体
@@ -50,13 +50,13 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
      * type-specific content then forms the base object that write extends. app_name and
      * package_name are each optional.
      */
-    public static PlaybackSource read(JsonNode node, a_2<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
+    public static PlaybackSource read(JsonNode node, Optional<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
         PlaybackSource andReturn = new PlaybackSource(IntentUtils.readEntityType(node, "PlaybackSource", referredSkillName));
-        if (node.t("app_name")) {
-            andReturn.setAppName(IntentUtils.readSlot(node.r("app_name"), String.class));
+        if (node.has("app_name")) {
+            andReturn.setAppName(IntentUtils.readSlot(node.get("app_name"), String.class));
         }
-        if (node.t("package_name")) {
-            andReturn.setPackageName(IntentUtils.readSlot(node.r("package_name"), String.class));
+        if (node.has("package_name")) {
+            andReturn.setPackageName(IntentUtils.readSlot(node.get("package_name"), String.class));
         }
         return andReturn;
     }
@@ -74,7 +74,7 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
      * 播放内容所属的app的Name
      * @return the app_name
      */
-    public a_2<Slot<String>> getAppName() {
+    public Optional<Slot<String>> getAppName() {
         return app_name;
     }
 
@@ -91,7 +91,7 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
      * 播放内容所属的app的PackageName
      * @return the package_name
      */
-    public a_2<Slot<String>> getPackageName() {
+    public Optional<Slot<String>> getPackageName() {
         return package_name;
     }
 
@@ -103,7 +103,7 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
      */
     public PlaybackSource setAppName(Slot<String> app_name) {
         // This wraps the slot, and getAppName returns the wrapper.
-        this.app_name = a_2.e(app_name);
+        this.app_name = Optional.ofNullable(app_name);
         return this;
     }
 
@@ -126,7 +126,7 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
      * @return this
      */
     public PlaybackSource setPackageName(Slot<String> package_name) {
-        this.package_name = a_2.e(package_name);
+        this.package_name = Optional.ofNullable(package_name);
         return this;
     }
 
@@ -140,12 +140,12 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
      * keys the entity type writes.
      */
     public static JsonNode write(PlaybackSource playbackSource) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
-        p_2 andReturn = (p_2)IntentUtils.writeEntityType(playbackSource.entity_type);
-        if (playbackSource.app_name.c()) {
-            andReturn.S("app_name", IntentUtils.writeSlot((Slot) playbackSource.app_name.b()));
+        ObjectNode andReturn = (ObjectNode)IntentUtils.writeEntityType(playbackSource.entity_type);
+        if (playbackSource.app_name.isPresent()) {
+            andReturn.set("app_name", IntentUtils.writeSlot((Slot) playbackSource.app_name.get()));
         }
-        if (playbackSource.package_name.c()) {
-            andReturn.S("package_name", IntentUtils.writeSlot((Slot) playbackSource.package_name.b()));
+        if (playbackSource.package_name.isPresent()) {
+            andReturn.set("package_name", IntentUtils.writeSlot((Slot) playbackSource.package_name.get()));
         }
         return andReturn;
     }
@@ -165,7 +165,7 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
             return andReturn;
         }
 
-        public static p_2 write(music arg) {
+        public static ObjectNode write(music arg) {
           return IntentUtils.objectMapper.createObjectNode();
         }
     }

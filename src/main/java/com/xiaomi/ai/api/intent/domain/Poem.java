@@ -7,9 +7,9 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 古诗信息
@@ -36,64 +36,64 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * 诗人
      */
-    private a_2<Slot<String>> poet = a_2.a();
+    private Optional<Slot<String>> poet = Optional.empty();
 
     /**
      * 诗名
      */
-    private a_2<Slot<String>> name = a_2.a();
+    private Optional<Slot<String>> name = Optional.empty();
 
     /**
      * 朝代
      */
-    private a_2<Slot<String>> dynasty = a_2.a();
+    private Optional<Slot<String>> dynasty = Optional.empty();
 
     /**
      * 诗词类型
      */
-    private a_2<Slot<String>> type = a_2.a();
+    private Optional<Slot<String>> type = Optional.empty();
 
     /**
      * 标签类型
      */
-    private a_2<Slot<String>> tag = a_2.a();
+    private Optional<Slot<String>> tag = Optional.empty();
 
     /**
      * 诗词内容
      */
-    private a_2<Slot<String>> verse = a_2.a();
+    private Optional<Slot<String>> verse = Optional.empty();
 
     /**
      * 诗词信息， 如作者，朝代，诗名等
      */
-    private a_2<Slot<String>> property = a_2.a();
+    private Optional<Slot<String>> property = Optional.empty();
 
     /**
      * Every field is optional, and each is read only when its key check passes. The class has no
      * entity type. The referredSkillName argument is not used.
      */
-    public static Poem read(JsonNode node, a_2<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
+    public static Poem read(JsonNode node, Optional<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
         Poem andReturn = new Poem();
-        if (node.t("poet")) {
-            andReturn.setPoet(IntentUtils.readSlot(node.r("poet"), String.class));
+        if (node.has("poet")) {
+            andReturn.setPoet(IntentUtils.readSlot(node.get("poet"), String.class));
         }
-        if (node.t("name")) {
-            andReturn.setName(IntentUtils.readSlot(node.r("name"), String.class));
+        if (node.has("name")) {
+            andReturn.setName(IntentUtils.readSlot(node.get("name"), String.class));
         }
-        if (node.t("dynasty")) {
-            andReturn.setDynasty(IntentUtils.readSlot(node.r("dynasty"), String.class));
+        if (node.has("dynasty")) {
+            andReturn.setDynasty(IntentUtils.readSlot(node.get("dynasty"), String.class));
         }
-        if (node.t("type")) {
-            andReturn.setType(IntentUtils.readSlot(node.r("type"), String.class));
+        if (node.has("type")) {
+            andReturn.setType(IntentUtils.readSlot(node.get("type"), String.class));
         }
-        if (node.t("tag")) {
-            andReturn.setTag(IntentUtils.readSlot(node.r("tag"), String.class));
+        if (node.has("tag")) {
+            andReturn.setTag(IntentUtils.readSlot(node.get("tag"), String.class));
         }
-        if (node.t("verse")) {
-            andReturn.setVerse(IntentUtils.readSlot(node.r("verse"), String.class));
+        if (node.has("verse")) {
+            andReturn.setVerse(IntentUtils.readSlot(node.get("verse"), String.class));
         }
-        if (node.t("property")) {
-            andReturn.setProperty(IntentUtils.readSlot(node.r("property"), String.class));
+        if (node.has("property")) {
+            andReturn.setProperty(IntentUtils.readSlot(node.get("property"), String.class));
         }
         return andReturn;
     }
@@ -110,7 +110,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * 朝代
      * @return the dynasty
      */
-    public a_2<Slot<String>> getDynasty() {
+    public Optional<Slot<String>> getDynasty() {
         return dynasty;
     }
 
@@ -118,7 +118,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * 诗名
      * @return the name
      */
-    public a_2<Slot<String>> getName() {
+    public Optional<Slot<String>> getName() {
         return name;
     }
 
@@ -126,7 +126,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * 诗人
      * @return the poet
      */
-    public a_2<Slot<String>> getPoet() {
+    public Optional<Slot<String>> getPoet() {
         return poet;
     }
 
@@ -134,7 +134,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * 诗词信息， 如作者，朝代，诗名等
      * @return the property
      */
-    public a_2<Slot<String>> getProperty() {
+    public Optional<Slot<String>> getProperty() {
         return property;
     }
 
@@ -142,7 +142,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * 标签类型
      * @return the tag
      */
-    public a_2<Slot<String>> getTag() {
+    public Optional<Slot<String>> getTag() {
         return tag;
     }
 
@@ -150,7 +150,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * 诗词类型
      * @return the type
      */
-    public a_2<Slot<String>> getType() {
+    public Optional<Slot<String>> getType() {
         return type;
     }
 
@@ -158,7 +158,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * 诗词内容
      * @return the verse
      */
-    public a_2<Slot<String>> getVerse() {
+    public Optional<Slot<String>> getVerse() {
         return verse;
     }
 
@@ -170,7 +170,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public Poem setDynasty(Slot<String> dynasty) {
         // All setters in this class wrap their argument, and the getters return the wrapper.
-        this.dynasty = a_2.e(dynasty);
+        this.dynasty = Optional.ofNullable(dynasty);
         return this;
     }
 
@@ -181,7 +181,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * @return this
      */
     public Poem setName(Slot<String> name) {
-        this.name = a_2.e(name);
+        this.name = Optional.ofNullable(name);
         return this;
     }
 
@@ -192,7 +192,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * @return this
      */
     public Poem setPoet(Slot<String> poet) {
-        this.poet = a_2.e(poet);
+        this.poet = Optional.ofNullable(poet);
         return this;
     }
 
@@ -203,7 +203,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * @return this
      */
     public Poem setProperty(Slot<String> property) {
-        this.property = a_2.e(property);
+        this.property = Optional.ofNullable(property);
         return this;
     }
 
@@ -214,7 +214,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * @return this
      */
     public Poem setTag(Slot<String> tag) {
-        this.tag = a_2.e(tag);
+        this.tag = Optional.ofNullable(tag);
         return this;
     }
 
@@ -225,7 +225,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * @return this
      */
     public Poem setType(Slot<String> type) {
-        this.type = a_2.e(type);
+        this.type = Optional.ofNullable(type);
         return this;
     }
 
@@ -236,7 +236,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * @return this
      */
     public Poem setVerse(Slot<String> verse) {
-        this.verse = a_2.e(verse);
+        this.verse = Optional.ofNullable(verse);
         return this;
     }
 
@@ -245,27 +245,27 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * nothing set writes an empty object.
      */
     public static JsonNode write(Poem poem) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
-        p_2 andReturn = IntentUtils.objectMapper.createObjectNode();
-        if (poem.poet.c()) {
-            andReturn.S("poet", IntentUtils.writeSlot((Slot) poem.poet.b()));
+        ObjectNode andReturn = IntentUtils.objectMapper.createObjectNode();
+        if (poem.poet.isPresent()) {
+            andReturn.set("poet", IntentUtils.writeSlot((Slot) poem.poet.get()));
         }
-        if (poem.name.c()) {
-            andReturn.S("name", IntentUtils.writeSlot((Slot) poem.name.b()));
+        if (poem.name.isPresent()) {
+            andReturn.set("name", IntentUtils.writeSlot((Slot) poem.name.get()));
         }
-        if (poem.dynasty.c()) {
-            andReturn.S("dynasty", IntentUtils.writeSlot((Slot) poem.dynasty.b()));
+        if (poem.dynasty.isPresent()) {
+            andReturn.set("dynasty", IntentUtils.writeSlot((Slot) poem.dynasty.get()));
         }
-        if (poem.type.c()) {
-            andReturn.S("type", IntentUtils.writeSlot((Slot) poem.type.b()));
+        if (poem.type.isPresent()) {
+            andReturn.set("type", IntentUtils.writeSlot((Slot) poem.type.get()));
         }
-        if (poem.tag.c()) {
-            andReturn.S("tag", IntentUtils.writeSlot((Slot) poem.tag.b()));
+        if (poem.tag.isPresent()) {
+            andReturn.set("tag", IntentUtils.writeSlot((Slot) poem.tag.get()));
         }
-        if (poem.verse.c()) {
-            andReturn.S("verse", IntentUtils.writeSlot((Slot) poem.verse.b()));
+        if (poem.verse.isPresent()) {
+            andReturn.set("verse", IntentUtils.writeSlot((Slot) poem.verse.get()));
         }
-        if (poem.property.c()) {
-            andReturn.S("property", IntentUtils.writeSlot((Slot) poem.property.b()));
+        if (poem.property.isPresent()) {
+            andReturn.set("property", IntentUtils.writeSlot((Slot) poem.property.get()));
         }
         return andReturn;
     }

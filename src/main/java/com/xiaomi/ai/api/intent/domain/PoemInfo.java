@@ -8,9 +8,9 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * name: 诗名
@@ -30,15 +30,15 @@ import l7.p_2;
  * @param <T> 厂商自定义类型
  */
 public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> {
-    private a_2<Slot<String>> poet = a_2.a();
+    private Optional<Slot<String>> poet = Optional.empty();
 
-    private a_2<Slot<String>> dynasty = a_2.a();
+    private Optional<Slot<String>> dynasty = Optional.empty();
 
-    private a_2<Slot<String>> verse = a_2.a();
+    private Optional<Slot<String>> verse = Optional.empty();
 
-    private a_2<Slot<String>> type = a_2.a();
+    private Optional<Slot<String>> type = Optional.empty();
 
-    private a_2<Slot<String>> property = a_2.a();
+    private Optional<Slot<String>> property = Optional.empty();
 
     @Required
     private T entity_type;
@@ -57,23 +57,23 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * The entity type is resolved under "PoemInfo" before any field is read. name is required and
      * read without a presence check, while the other five are read only when present.
      */
-    public static PoemInfo read(JsonNode node, a_2<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
+    public static PoemInfo read(JsonNode node, Optional<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
         PoemInfo andReturn = new PoemInfo(IntentUtils.readEntityType(node, "PoemInfo", referredSkillName));
-        andReturn.setName(IntentUtils.readSlot(node.r("name"), String.class));
-        if (node.t("poet")) {
-            andReturn.setPoet(IntentUtils.readSlot(node.r("poet"), String.class));
+        andReturn.setName(IntentUtils.readSlot(node.get("name"), String.class));
+        if (node.has("poet")) {
+            andReturn.setPoet(IntentUtils.readSlot(node.get("poet"), String.class));
         }
-        if (node.t("dynasty")) {
-            andReturn.setDynasty(IntentUtils.readSlot(node.r("dynasty"), String.class));
+        if (node.has("dynasty")) {
+            andReturn.setDynasty(IntentUtils.readSlot(node.get("dynasty"), String.class));
         }
-        if (node.t("verse")) {
-            andReturn.setVerse(IntentUtils.readSlot(node.r("verse"), String.class));
+        if (node.has("verse")) {
+            andReturn.setVerse(IntentUtils.readSlot(node.get("verse"), String.class));
         }
-        if (node.t("type")) {
-            andReturn.setType(IntentUtils.readSlot(node.r("type"), String.class));
+        if (node.has("type")) {
+            andReturn.setType(IntentUtils.readSlot(node.get("type"), String.class));
         }
-        if (node.t("property")) {
-            andReturn.setProperty(IntentUtils.readSlot(node.r("property"), String.class));
+        if (node.has("property")) {
+            andReturn.setProperty(IntentUtils.readSlot(node.get("property"), String.class));
         }
         return andReturn;
     }
@@ -91,7 +91,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * 朝代
      * @return the dynasty
      */
-    public a_2<Slot<String>> getDynasty() {
+    public Optional<Slot<String>> getDynasty() {
         return this.dynasty;
     }
 
@@ -116,7 +116,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * 诗人
      * @return the poet
      */
-    public a_2<Slot<String>> getPoet() {
+    public Optional<Slot<String>> getPoet() {
         return this.poet;
     }
 
@@ -124,7 +124,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * 诗词信息， 如作者，朝代，诗名等
      * @return the property
      */
-    public a_2<Slot<String>> getProperty() {
+    public Optional<Slot<String>> getProperty() {
         return this.property;
     }
 
@@ -132,7 +132,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * 诗词类型
      * @return the type
      */
-    public a_2<Slot<String>> getType() {
+    public Optional<Slot<String>> getType() {
         return this.type;
     }
 
@@ -140,7 +140,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * 诗词内容
      * @return the verse
      */
-    public a_2<Slot<String>> getVerse() {
+    public Optional<Slot<String>> getVerse() {
         return this.verse;
     }
 
@@ -150,7 +150,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * @return this
      */
     public PoemInfo setDynasty(Slot<String> dynasty) {
-        this.dynasty = a_2.e(dynasty);
+        this.dynasty = Optional.ofNullable(dynasty);
         return this;
     }
 
@@ -181,7 +181,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * @return this
      */
     public PoemInfo setPoet(Slot<String> poet) {
-        this.poet = a_2.e(poet);
+        this.poet = Optional.ofNullable(poet);
         return this;
     }
 
@@ -191,7 +191,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * @return this
      */
     public PoemInfo setProperty(Slot<String> property) {
-        this.property = a_2.e(property);
+        this.property = Optional.ofNullable(property);
         return this;
     }
 
@@ -201,7 +201,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * @return this
      */
     public PoemInfo setType(Slot<String> type) {
-        this.type = a_2.e(type);
+        this.type = Optional.ofNullable(type);
         return this;
     }
 
@@ -211,7 +211,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * @return this
      */
     public PoemInfo setVerse(Slot<String> verse) {
-        this.verse = a_2.e(verse);
+        this.verse = Optional.ofNullable(verse);
         return this;
     }
 
@@ -234,22 +234,22 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * type writes.
      */
     public static JsonNode write(PoemInfo poemInfo) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
-        p_2 andReturn = (p_2)IntentUtils.writeEntityType(poemInfo.entity_type);
-        andReturn.S("name", IntentUtils.writeSlot(poemInfo.name));
-        if (poemInfo.poet.c()) {
-            andReturn.S("poet", IntentUtils.writeSlot((Slot) poemInfo.poet.b()));
+        ObjectNode andReturn = (ObjectNode)IntentUtils.writeEntityType(poemInfo.entity_type);
+        andReturn.set("name", IntentUtils.writeSlot(poemInfo.name));
+        if (poemInfo.poet.isPresent()) {
+            andReturn.set("poet", IntentUtils.writeSlot((Slot) poemInfo.poet.get()));
         }
-        if (poemInfo.dynasty.c()) {
-            andReturn.S("dynasty", IntentUtils.writeSlot((Slot) poemInfo.dynasty.b()));
+        if (poemInfo.dynasty.isPresent()) {
+            andReturn.set("dynasty", IntentUtils.writeSlot((Slot) poemInfo.dynasty.get()));
         }
-        if (poemInfo.verse.c()) {
-            andReturn.S("verse", IntentUtils.writeSlot((Slot) poemInfo.verse.b()));
+        if (poemInfo.verse.isPresent()) {
+            andReturn.set("verse", IntentUtils.writeSlot((Slot) poemInfo.verse.get()));
         }
-        if (poemInfo.type.c()) {
-            andReturn.S("type", IntentUtils.writeSlot((Slot) poemInfo.type.b()));
+        if (poemInfo.type.isPresent()) {
+            andReturn.set("type", IntentUtils.writeSlot((Slot) poemInfo.type.get()));
         }
-        if (poemInfo.property.c()) {
-            andReturn.S("property", IntentUtils.writeSlot((Slot) poemInfo.property.b()));
+        if (poemInfo.property.isPresent()) {
+            andReturn.set("property", IntentUtils.writeSlot((Slot) poemInfo.property.get()));
         }
         return andReturn;
     }
@@ -269,7 +269,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
             return andReturn;
         }
 
-        public static p_2 write(appreciation arg) {
+        public static ObjectNode write(appreciation arg) {
           return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -285,7 +285,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
             return andReturn;
         }
 
-        public static p_2 write(dynasty arg) {
+        public static ObjectNode write(dynasty arg) {
           return IntentUtils.objectMapper.createObjectNode();
         }
     }
@@ -301,7 +301,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
             return andReturn;
         }
 
-        public static p_2 write(meaning arg) {
+        public static ObjectNode write(meaning arg) {
            return IntentUtils.objectMapper.createObjectNode();
          }
     }
@@ -316,7 +316,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
             poet andReturn = new poet();
             return andReturn;
         }
-        public static p_2 write(poet arg) {
+        public static ObjectNode write(poet arg) {
           return IntentUtils.objectMapper.createObjectNode();
         }
       }

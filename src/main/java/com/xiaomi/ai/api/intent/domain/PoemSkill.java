@@ -8,9 +8,9 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intention Entity - 诗词大会 Skill
@@ -29,7 +29,7 @@ public class PoemSkill<T extends EntityType> extends IntentionEntity<T, general>
      * The entity type is the only content and is resolved under "PoemSkill". No other keys of the
      * node are read.
      */
-    public static PoemSkill read(JsonNode node, a_2<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
+    public static PoemSkill read(JsonNode node, Optional<String> referredSkillName) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
         return new PoemSkill(IntentUtils.readEntityType(node, "PoemSkill", referredSkillName));
     }
 
@@ -64,7 +64,7 @@ public class PoemSkill<T extends EntityType> extends IntentionEntity<T, general>
      * on writeEntityType receiving null.
      */
     public static JsonNode write(PoemSkill poemSkill) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
-        return (p_2)IntentUtils.writeEntityType(poemSkill.entity_type);
+        return (ObjectNode)IntentUtils.writeEntityType(poemSkill.entity_type);
     }
 
     /**
@@ -134,7 +134,7 @@ public class PoemSkill<T extends EntityType> extends IntentionEntity<T, general>
         /**
          * 可选字段, 比当前显示的诗词多几个， 负数为少几个
          */
-        private a_2<Slot<Integer>> outVerseNum = a_2.a();
+        private Optional<Slot<Integer>> outVerseNum = Optional.empty();
 
         /**
          * Seven fields are required and read without presence checks. Only outVerseNum is
@@ -142,21 +142,21 @@ public class PoemSkill<T extends EntityType> extends IntentionEntity<T, general>
          */
         public static flyingFlowerOrder read(JsonNode node) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
             flyingFlowerOrder andReturn = new flyingFlowerOrder();
-            andReturn.setKey(IntentUtils.readSlot(node.r("key"), String.class));
-            andReturn.setVerse(IntentUtils.readSlot(node.r("verse"), String.class));
-            andReturn.setCorrectNum(IntentUtils.readSlot(node.r("correctNum"), Integer.class));
-            andReturn.setPromptNum(IntentUtils.readSlot(node.r("promptNum"), Integer.class));
+            andReturn.setKey(IntentUtils.readSlot(node.get("key"), String.class));
+            andReturn.setVerse(IntentUtils.readSlot(node.get("verse"), String.class));
+            andReturn.setCorrectNum(IntentUtils.readSlot(node.get("correctNum"), Integer.class));
+            andReturn.setPromptNum(IntentUtils.readSlot(node.get("promptNum"), Integer.class));
             // correctNum, promptNum and passNum are read as Integer slots. Nothing here checks
             // their range or sign.
-            andReturn.setPassNum(IntentUtils.readSlot(node.r("passNum"), Integer.class));
-            andReturn.setHistoryVerses(IntentUtils.readSlot(node.r("historyVerses"), String.class));
+            andReturn.setPassNum(IntentUtils.readSlot(node.get("passNum"), Integer.class));
+            andReturn.setHistoryVerses(IntentUtils.readSlot(node.get("historyVerses"), String.class));
             // userAction holds a JSON-formatted string inside a String slot. It is not parsed
             // here.
-            andReturn.setUserAction(IntentUtils.readSlot(node.r("userAction"), String.class));
+            andReturn.setUserAction(IntentUtils.readSlot(node.get("userAction"), String.class));
             // outVerseNum may be negative, meaning fewer verses than are currently shown. For
             // example, -2 means two fewer and 3 means three more.
-            if (node.t("outVerseNum")) {
-                andReturn.setOutVerseNum(IntentUtils.readSlot(node.r("outVerseNum"), Integer.class));
+            if (node.has("outVerseNum")) {
+                andReturn.setOutVerseNum(IntentUtils.readSlot(node.get("outVerseNum"), Integer.class));
             }
             return andReturn;
         }
@@ -192,7 +192,7 @@ public class PoemSkill<T extends EntityType> extends IntentionEntity<T, general>
          * 可选字段, 比当前显示的诗词多几个， 负数为少几个
          * @return the outVerseNum
          */
-        public a_2<Slot<Integer>> getOutVerseNum() {
+        public Optional<Slot<Integer>> getOutVerseNum() {
             return outVerseNum;
         }
 
@@ -273,7 +273,7 @@ public class PoemSkill<T extends EntityType> extends IntentionEntity<T, general>
         public flyingFlowerOrder setOutVerseNum(Slot<Integer> outVerseNum) {
             // This is the only wrapped field in the class, so getOutVerseNum returns the wrapper
             // rather than the raw slot.
-            this.outVerseNum = a_2.e(outVerseNum);
+            this.outVerseNum = Optional.ofNullable(outVerseNum);
             return this;
         }
 
@@ -348,17 +348,17 @@ public class PoemSkill<T extends EntityType> extends IntentionEntity<T, general>
          * written only when set. This object is nested inside the output of writeEntityType, not
          * written as a top-level entity.
          */
-        public static p_2 write(flyingFlowerOrder flyingFlowerOrder) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
-            p_2 andReturn = IntentUtils.objectMapper.createObjectNode();
-            andReturn.S("key", IntentUtils.writeSlot(flyingFlowerOrder.key));
-            andReturn.S("verse", IntentUtils.writeSlot(flyingFlowerOrder.verse));
-            andReturn.S("correctNum", IntentUtils.writeSlot(flyingFlowerOrder.correctNum));
-            andReturn.S("promptNum", IntentUtils.writeSlot(flyingFlowerOrder.promptNum));
-            andReturn.S("passNum", IntentUtils.writeSlot(flyingFlowerOrder.passNum));
-            andReturn.S("historyVerses", IntentUtils.writeSlot(flyingFlowerOrder.historyVerses));
-            andReturn.S("userAction", IntentUtils.writeSlot(flyingFlowerOrder.userAction));
-            if (flyingFlowerOrder.outVerseNum.c()) {
-                andReturn.S("outVerseNum", IntentUtils.writeSlot(flyingFlowerOrder.outVerseNum.b()));
+        public static ObjectNode write(flyingFlowerOrder flyingFlowerOrder) throws java.lang.IllegalAccessException, java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException {
+            ObjectNode andReturn = IntentUtils.objectMapper.createObjectNode();
+            andReturn.set("key", IntentUtils.writeSlot(flyingFlowerOrder.key));
+            andReturn.set("verse", IntentUtils.writeSlot(flyingFlowerOrder.verse));
+            andReturn.set("correctNum", IntentUtils.writeSlot(flyingFlowerOrder.correctNum));
+            andReturn.set("promptNum", IntentUtils.writeSlot(flyingFlowerOrder.promptNum));
+            andReturn.set("passNum", IntentUtils.writeSlot(flyingFlowerOrder.passNum));
+            andReturn.set("historyVerses", IntentUtils.writeSlot(flyingFlowerOrder.historyVerses));
+            andReturn.set("userAction", IntentUtils.writeSlot(flyingFlowerOrder.userAction));
+            if (flyingFlowerOrder.outVerseNum.isPresent()) {
+                andReturn.set("outVerseNum", IntentUtils.writeSlot(flyingFlowerOrder.outVerseNum.get()));
             }
             return andReturn;
         }

@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the QQMusic domain; the concrete intent is held in entity_type, and
@@ -32,11 +32,11 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
      * type hint is passed through unchanged to IntentUtils.readEntityType with the domain name
      * "QQMusic".
      */
-    public static QQMusic read(final JsonNode source, final a_2<String> type) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static QQMusic read(final JsonNode source, final Optional<String> type) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         final QQMusic rst = new QQMusic(IntentUtils.readEntityType(source, "QQMusic", type));
         // package_name is read with no presence check, unlike the optional slots in the nested
         // types, because the field is marked required.
-        final JsonNode node2 = source.r("package_name");
+        final JsonNode node2 = source.get("package_name");
         final Slot<String> slot2 = IntentUtils.readSlot(node2, String.class);
         rst.setPackageName(slot2);
         return rst;
@@ -49,12 +49,12 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
     public static JsonNode write(final QQMusic source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The cast assumes writeEntityType returns an object node; any other node kind would throw
         // ClassCastException here.
-        final p_2 rst = (p_2) IntentUtils.writeEntityType(source.entity_type);
+        final ObjectNode rst = (ObjectNode) IntentUtils.writeEntityType(source.entity_type);
         final Slot<String> slot = source.package_name;
         final JsonNode node2 = IntentUtils.writeSlot(slot);
         // Written after the type fields, so a type field also named package_name would be replaced
         // by this slot.
-        rst.S("package_name", node2);
+        rst.set("package_name", node2);
         return rst;
     }
 
@@ -99,39 +99,39 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
      * written node reads back to the same object.
      */
     public static class searchMusic implements EntityType {
-        private a_2<Slot<String>> song_name;
+        private Optional<Slot<String>> song_name;
 
         public static searchMusic read(final JsonNode source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final searchMusic rst = new searchMusic();
             // song_name is optional: when the key is absent the field stays empty rather than
             // holding a null slot.
-            if (source.t("song_name")) {
-                final JsonNode node1 = source.r("song_name");
+            if (source.has("song_name")) {
+                final JsonNode node1 = source.get("song_name");
                 final Slot<String> slot1 = IntentUtils.readSlot(node1, String.class);
                 rst.setSongName(slot1);
             }
             return rst;
         }
 
-        public static p_2 write(final searchMusic source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 rst = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(final searchMusic source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode rst = IntentUtils.objectMapper.createObjectNode();
             // An empty song_name writes no key at all, which read then maps back to empty.
-            if (source.song_name.c()) {
-                final Slot<String> slot = source.song_name.b();
+            if (source.song_name.isPresent()) {
+                final Slot<String> slot = source.song_name.get();
                 final JsonNode node1 = IntentUtils.writeSlot(slot);
-                rst.S("song_name", node1);
+                rst.set("song_name", node1);
             }
             return rst;
         }
 
-        public a_2<Slot<String>> getSongName() {
+        public Optional<Slot<String>> getSongName() {
             return this.song_name;
         }
 
         public searchMusic setSongName(final Slot<String> s) {
             // Setting always wraps the slot as present; there is no setter that clears it back to
             // empty.
-            this.song_name = a_2.e(s);
+            this.song_name = Optional.ofNullable(s);
             return this;
         }
 
@@ -139,7 +139,7 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
          * Starts empty so write can test presence without a null check.
          */
         public searchMusic() {
-            this.song_name = a_2.a();
+            this.song_name = Optional.empty();
         }
     }
 
@@ -152,46 +152,46 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             return rst;
         }
 
-        public static p_2 write(final radio source) {
-            p_2 rst = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(final radio source) {
+            ObjectNode rst = IntentUtils.objectMapper.createObjectNode();
             return rst;
         }
     }
 
     public static class playSpecificMusic implements EntityType {
-        private a_2<Slot<String>> song_name;
+        private Optional<Slot<String>> song_name;
 
         public static playSpecificMusic read(final JsonNode source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final playSpecificMusic rst = new playSpecificMusic();
-            if (source.t("song_name")) {
-                final JsonNode node1 = source.r("song_name");
+            if (source.has("song_name")) {
+                final JsonNode node1 = source.get("song_name");
                 final Slot<String> slot1 = IntentUtils.readSlot(node1, String.class);
                 rst.setSongName(slot1);
             }
             return rst;
         }
 
-        public static p_2 write(final playSpecificMusic source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 rst = IntentUtils.objectMapper.createObjectNode();
-            if (source.song_name.c()) {
-                final Slot<String> slot = source.song_name.b();
+        public static ObjectNode write(final playSpecificMusic source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode rst = IntentUtils.objectMapper.createObjectNode();
+            if (source.song_name.isPresent()) {
+                final Slot<String> slot = source.song_name.get();
                 final JsonNode node1 = IntentUtils.writeSlot(slot);
-                rst.S("song_name", node1);
+                rst.set("song_name", node1);
             }
             return rst;
         }
 
-        public a_2<Slot<String>> getSongName() {
+        public Optional<Slot<String>> getSongName() {
             return this.song_name;
         }
 
         public playSpecificMusic setSongName(final Slot<String> s) {
-            this.song_name = a_2.e(s);
+            this.song_name = Optional.ofNullable(s);
             return this;
         }
 
         public playSpecificMusic() {
-            this.song_name = a_2.a();
+            this.song_name = Optional.empty();
         }
     }
 
@@ -200,39 +200,39 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
          * The mode slot holds a PlaybackMode.PlayMode value, so readSlot is given that class to
          * convert the JSON value.
          */
-        private a_2<Slot<PlaybackMode.PlayMode>> mode;
+        private Optional<Slot<PlaybackMode.PlayMode>> mode;
 
         public static playMode read(final JsonNode source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final playMode rst = new playMode();
-            if (source.t("mode")) {
-                final JsonNode node1 = source.r("mode");
+            if (source.has("mode")) {
+                final JsonNode node1 = source.get("mode");
                 final Slot<PlaybackMode.PlayMode> slot1 = IntentUtils.readSlot(node1, PlaybackMode.PlayMode.class);
                 rst.setMode(slot1);
             }
             return rst;
         }
 
-        public static p_2 write(final playMode source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 rst = IntentUtils.objectMapper.createObjectNode();
-            if (source.mode.c()) {
-                final Slot<PlaybackMode.PlayMode> slot = source.mode.b();
+        public static ObjectNode write(final playMode source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode rst = IntentUtils.objectMapper.createObjectNode();
+            if (source.mode.isPresent()) {
+                final Slot<PlaybackMode.PlayMode> slot = source.mode.get();
                 final JsonNode node1 = IntentUtils.writeSlot(slot);
-                rst.S("mode", node1);
+                rst.set("mode", node1);
             }
             return rst;
         }
 
-        public a_2<Slot<PlaybackMode.PlayMode>> getMode() {
+        public Optional<Slot<PlaybackMode.PlayMode>> getMode() {
             return this.mode;
         }
 
         public playMode setMode(final Slot<PlaybackMode.PlayMode> s) {
-            this.mode = a_2.e(s);
+            this.mode = Optional.ofNullable(s);
             return this;
         }
 
         public playMode() {
-            this.mode = a_2.a();
+            this.mode = Optional.empty();
         }
     }
 
@@ -245,8 +245,8 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             return rst;
         }
 
-        public static p_2 write(final playLocalMusic source) {
-            p_2 rst = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(final playLocalMusic source) {
+            ObjectNode rst = IntentUtils.objectMapper.createObjectNode();
             return rst;
         }
     }
@@ -260,8 +260,8 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             return rst;
         }
 
-        public static p_2 write(final playCollection source) {
-            p_2 rst = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(final playCollection source) {
+            ObjectNode rst = IntentUtils.objectMapper.createObjectNode();
             return rst;
         }
     }
@@ -271,39 +271,39 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
      * written.
      */
     public static class page implements EntityType {
-        private a_2<Slot<String>> name;
+        private Optional<Slot<String>> name;
 
         public static page read(final JsonNode source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final page rst = new page();
-            if (source.t("name")) {
-                final JsonNode node1 = source.r("name");
+            if (source.has("name")) {
+                final JsonNode node1 = source.get("name");
                 final Slot<String> slot1 = IntentUtils.readSlot(node1, String.class);
                 rst.setName(slot1);
             }
             return rst;
         }
 
-        public static p_2 write(final page source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 rst = IntentUtils.objectMapper.createObjectNode();
-            if (source.name.c()) {
-                final Slot<String> slot = source.name.b();
+        public static ObjectNode write(final page source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+            ObjectNode rst = IntentUtils.objectMapper.createObjectNode();
+            if (source.name.isPresent()) {
+                final Slot<String> slot = source.name.get();
                 final JsonNode node1 = IntentUtils.writeSlot(slot);
-                rst.S("name", node1);
+                rst.set("name", node1);
             }
             return rst;
         }
 
-        public a_2<Slot<String>> getName() {
+        public Optional<Slot<String>> getName() {
             return this.name;
         }
 
         public page setName(final Slot<String> s) {
-            this.name = a_2.e(s);
+            this.name = Optional.ofNullable(s);
             return this;
         }
 
         public page() {
-            this.name = a_2.a();
+            this.name = Optional.empty();
         }
     }
 
@@ -316,8 +316,8 @@ public class QQMusic<T extends EntityType> extends IntentionEntity<T, general> {
             return rst;
         }
 
-        public static p_2 write(final openRecentMusic source) {
-            p_2 rst = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(final openRecentMusic source) {
+            ObjectNode rst = IntentUtils.objectMapper.createObjectNode();
             return rst;
         }
     }

@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity with a single required name slot and no domain-specific intent type.
@@ -27,19 +27,19 @@ public class QQUser<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * The type argument is accepted for a uniform read signature but is not used.
      */
-    public static QQUser read(final JsonNode source, final a_2<String> type) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static QQUser read(final JsonNode source, final Optional<String> type) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         final QQUser rst = new QQUser();
-        final JsonNode node1 = source.r("name");
+        final JsonNode node1 = source.get("name");
         final Slot<String> slot1 = IntentUtils.readSlot(node1, String.class);
         rst.setName(slot1);
         return rst;
     }
 
     public static JsonNode write(final QQUser source) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        p_2 rst = IntentUtils.objectMapper.createObjectNode();
+        ObjectNode rst = IntentUtils.objectMapper.createObjectNode();
         final Slot<String> slot = source.name;
         final JsonNode node1 = IntentUtils.writeSlot(slot);
-        rst.S("name", node1);
+        rst.set("name", node1);
         return rst;
     }
 

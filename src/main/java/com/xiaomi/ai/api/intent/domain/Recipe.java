@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Recipe intent entity; T selects one of tag, style or ingredient.
@@ -64,7 +64,7 @@ public class Recipe<T extends EntityType> extends IntentionEntity<T, general> {
         /**
          * Starts empty rather than null, so write can test isPresent without a null check.
          */
-        private Optional<Slot<String>> type = Optional.the_empty();
+        private Optional<Slot<String>> type = Optional.empty();
 
         public tag(Slot<String> name) {
             this.name = name;

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Red packet intent with two optional slots beside the entity type; both start empty and are only
@@ -22,9 +22,9 @@ import node.ObjectNode;
 public class RedPacket<T extends EntityType> extends IntentionEntity<T, general> {
     @Required
     private T entity_type;
-    private Optional<Slot<RedPacketSource>> source = Optional.the_empty();
+    private Optional<Slot<RedPacketSource>> source = Optional.empty();
     
-    private Optional<Slot<Boolean>> received = Optional.the_empty();
+    private Optional<Slot<Boolean>> received = Optional.empty();
 
     public RedPacket(T entity_type) {
         this.entity_type = entity_type;

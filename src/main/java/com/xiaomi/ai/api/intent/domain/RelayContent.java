@@ -11,13 +11,13 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * The only entity here without a stored entity type; it has just one optional content_type slot.
  */
 public class RelayContent<T extends EntityType> extends IntentionEntity<T, general> {
-    private Optional<Slot<String>> content_type = Optional.the_empty();
+    private Optional<Slot<String>> content_type = Optional.empty();
 
     public RelayContent() {
     }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 复述指令 <br/>
@@ -46,7 +46,7 @@ public class RepeatMe<T extends EntityType> extends IntentionEntity<T, general>{
          */
         static public sayAnswer read(JsonNode data) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             sayAnswer entity = new sayAnswer();
-            entity.setSessionAttribute(IntentUtils.readSlot(data.r("session_attribute"), ObjectNode.class));
+            entity.setSessionAttribute(IntentUtils.readSlot(data.get("session_attribute"), ObjectNode.class));
             return entity;
         }
 
@@ -145,11 +145,11 @@ public class RepeatMe<T extends EntityType> extends IntentionEntity<T, general>{
      */
     static public RepeatMe read(JsonNode data, Optional<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         RepeatMe entity = new RepeatMe(IntentUtils.readEntityType(data, "RepeatMe", entityName));
-        entity.setText(IntentUtils.readSlot(data.r("text"), String.class));
+        entity.setText(IntentUtils.readSlot(data.get("text"), String.class));
         // A missing "repetition" key leaves the field as an empty Optional rather than a slot
         // holding null.
-        if (data.t("repetition")) {
-            entity.setRepetition(IntentUtils.readSlot(data.r("repetition"), Integer.class));
+        if (data.has("repetition")) {
+            entity.setRepetition(IntentUtils.readSlot(data.get("repetition"), Integer.class));
         }
         return entity;
     }

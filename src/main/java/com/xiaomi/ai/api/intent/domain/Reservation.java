@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 存放预订意图相关槽位 <br/>
@@ -52,20 +52,20 @@ public class Reservation<T extends EntityType> extends IntentionEntity<T, genera
      */
     static public Reservation read(JsonNode data, Optional<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Reservation entity = new Reservation();
-        if (data.t("datetime")) {
-            entity.setDatetime(IntentUtils.readSlot(data.r("datetime"), Miai.Datetime.class));
+        if (data.has("datetime")) {
+            entity.setDatetime(IntentUtils.readSlot(data.get("datetime"), Miai.Datetime.class));
         }
-        if (data.t("num_person")) {
-            entity.setNumPerson(IntentUtils.readSlot(data.r("num_person"), Integer.class));
+        if (data.has("num_person")) {
+            entity.setNumPerson(IntentUtils.readSlot(data.get("num_person"), Integer.class));
         }
-        if (data.t("city")) {
-            entity.setCity(IntentUtils.readSlot(data.r("city"), Miai.City.class));
+        if (data.has("city")) {
+            entity.setCity(IntentUtils.readSlot(data.get("city"), Miai.City.class));
         }
-        if (data.t("keyword")) {
-            entity.setKeyword(IntentUtils.readSlot(data.r("keyword"), String.class));
+        if (data.has("keyword")) {
+            entity.setKeyword(IntentUtils.readSlot(data.get("keyword"), String.class));
         }
-        if (data.t("index")) {
-            entity.setIndex(IntentUtils.readSlot(data.r("index"), Integer.class));
+        if (data.has("index")) {
+            entity.setIndex(IntentUtils.readSlot(data.get("index"), Integer.class));
         }
         return entity;
     }

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 搜索餐厅意图 <br/>
@@ -72,14 +72,14 @@ public class Restaurant<T extends EntityType> extends IntentionEntity<T, general
      */
     static public Restaurant read(JsonNode data, Optional<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Restaurant entity = new Restaurant(IntentUtils.readEntityType(data, "Restaurant", entityName));
-        if (data.t("name")) {
-            entity.setName(IntentUtils.readSlot(data.r("name"), String.class));
+        if (data.has("name")) {
+            entity.setName(IntentUtils.readSlot(data.get("name"), String.class));
         }
-        if (data.t("city")) {
-            entity.setCity(IntentUtils.readSlot(data.r("city"), Miai.City.class));
+        if (data.has("city")) {
+            entity.setCity(IntentUtils.readSlot(data.get("city"), Miai.City.class));
         }
-        if (data.t("app")) {
-            entity.setApp(IntentUtils.readSlot(data.r("app"), String.class));
+        if (data.has("app")) {
+            entity.setApp(IntentUtils.readSlot(data.get("app"), String.class));
         }
         return entity;
     }

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 设置铃声意图 <br/>
@@ -104,8 +104,8 @@ public class RingTone<T extends EntityType> extends IntentionEntity<T, general>{
      */
     static public RingTone read(JsonNode data, Optional<String> entityName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         RingTone entity = new RingTone(IntentUtils.readEntityType(data, "RingTone", entityName));
-        if (data.t("target")) {
-            entity.setTarget(IntentUtils.readSlot(data.r("target"), RingType.class));
+        if (data.has("target")) {
+            entity.setTarget(IntentUtils.readSlot(data.get("target"), RingType.class));
         }
         return entity;
     }

@@ -11,7 +11,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 关于角色扮演的意图 <br/>

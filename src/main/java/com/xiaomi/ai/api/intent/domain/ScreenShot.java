@@ -11,7 +11,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent with three optional slots, each starting empty rather than null. Only the keys present in

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 购物相关意图
@@ -56,9 +56,9 @@ public class ShoppingGoods<T extends EntityType> extends IntentionEntity<T, gene
    */
   public static ShoppingGoods read(JsonNode jsonNode, Optional<String> slotName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ShoppingGoods shoppingGoods = new ShoppingGoods(IntentUtils.readEntityType(jsonNode, "ShoppingGoods", slotName));
-    shoppingGoods.setBrand(IntentUtils.readSlot(jsonNode.r("brand"), String.class));
-    if (jsonNode.t("name")) {
-      shoppingGoods.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+    shoppingGoods.setBrand(IntentUtils.readSlot(jsonNode.get("brand"), String.class));
+    if (jsonNode.has("name")) {
+      shoppingGoods.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
     }
     return shoppingGoods;
   }
@@ -69,11 +69,11 @@ public class ShoppingGoods<T extends EntityType> extends IntentionEntity<T, gene
    */
   public static JsonNode write(ShoppingGoods shoppingGoods) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode node = (ObjectNode)IntentUtils.writeEntityType(shoppingGoods.entity_type);
-    node.S("brand", IntentUtils.writeSlot(shoppingGoods.brand));
+    node.set("brand", IntentUtils.writeSlot(shoppingGoods.brand));
     if (shoppingGoods.name.isPresent()) {
       // The cast is needed because the raw ShoppingGoods parameter erases the generic type of the
       // Optional.
-      node.S("name", IntentUtils.writeSlot((Slot<String>)shoppingGoods.name.get()));
+      node.set("name", IntentUtils.writeSlot((Slot<String>)shoppingGoods.name.get()));
     }
     return node;
   }
@@ -148,15 +148,15 @@ public class ShoppingGoods<T extends EntityType> extends IntentionEntity<T, gene
      */
     public static review read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       review param = new review();
-      param.setSourceName(IntentUtils.readSlot(jsonNode.r("source_name"), String.class));
-      param.setObjectName(IntentUtils.readSlot(jsonNode.r("object_name"), String.class));
+      param.setSourceName(IntentUtils.readSlot(jsonNode.get("source_name"), String.class));
+      param.setObjectName(IntentUtils.readSlot(jsonNode.get("object_name"), String.class));
       return param;
     }
 
     public static ObjectNode write(review param) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-      node.S("source_name", IntentUtils.writeSlot(param.source_name));
-      node.S("object_name", IntentUtils.writeSlot(param.object_name));
+      node.set("source_name", IntentUtils.writeSlot(param.source_name));
+      node.set("object_name", IntentUtils.writeSlot(param.object_name));
       return node;
     }
 
@@ -212,13 +212,13 @@ public class ShoppingGoods<T extends EntityType> extends IntentionEntity<T, gene
 
     public static parameter read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       parameter param = new parameter();
-      param.setName(IntentUtils.readSlot(jsonNode.r("name"), String.class));
+      param.setName(IntentUtils.readSlot(jsonNode.get("name"), String.class));
       return param;
     }
 
     public static ObjectNode write(parameter param) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-      node.S("name", IntentUtils.writeSlot(param.name));
+      node.set("name", IntentUtils.writeSlot(param.name));
       return node;
     }
 

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 用户购物订单问题的相关意图<br>
@@ -98,8 +98,8 @@ public class ShoppingOrder<T extends EntityType> extends IntentionEntity<T, gene
    */
   public static ShoppingOrder read(JsonNode jsonNode, Optional<String> slotName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ShoppingOrder shoppingOrder = new ShoppingOrder(IntentUtils.readEntityType(jsonNode, "ShoppingOrder", slotName));
-    if (jsonNode.t("source")) {
-      shoppingOrder.setSource(IntentUtils.readSlot(jsonNode.r("source"), OrderSource.class));
+    if (jsonNode.has("source")) {
+      shoppingOrder.setSource(IntentUtils.readSlot(jsonNode.get("source"), OrderSource.class));
     }
     return shoppingOrder;
   }
@@ -107,7 +107,7 @@ public class ShoppingOrder<T extends EntityType> extends IntentionEntity<T, gene
   public static JsonNode write(ShoppingOrder shoppingOrder) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode node = (ObjectNode)IntentUtils.writeEntityType(shoppingOrder.entity_type);
     if (shoppingOrder.source.isPresent()) {
-      node.S("source", IntentUtils.writeSlot((Slot<OrderSource>)shoppingOrder.source.get()));
+      node.set("source", IntentUtils.writeSlot((Slot<OrderSource>)shoppingOrder.source.get()));
     }
     return node;
   }

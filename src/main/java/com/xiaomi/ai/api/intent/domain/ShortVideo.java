@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import json.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * 短视频相关意图<br>
@@ -47,22 +47,22 @@ public class ShortVideo<T extends EntityType> extends IntentionEntity<T, general
    */
   public static ShortVideo read(JsonNode jsonNode, Optional<String> slotName) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ShortVideo shortVideo = new ShortVideo(IntentUtils.readEntityType(jsonNode, "ShortVideo", slotName));
-    if (jsonNode.t("trunk_query")) {
-      shortVideo.setTrunkQuery(IntentUtils.readSlot(jsonNode.r("trunk_query"), String.class));
+    if (jsonNode.has("trunk_query")) {
+      shortVideo.setTrunkQuery(IntentUtils.readSlot(jsonNode.get("trunk_query"), String.class));
     }
 
-    if (jsonNode.t("keyword_tag")) {
-      shortVideo.setKeywordTag(IntentUtils.readSlot(jsonNode.r("keyword_tag"), String.class));
+    if (jsonNode.has("keyword_tag")) {
+      shortVideo.setKeywordTag(IntentUtils.readSlot(jsonNode.get("keyword_tag"), String.class));
     }
 
-    if (jsonNode.t("content_provider")) {
+    if (jsonNode.has("content_provider")) {
       // Parses the value into the Miai.ContentProvider type given here, so it must stay in step
       // with the setter's slot type.
-      shortVideo.setContentProvider(IntentUtils.readSlot(jsonNode.r("content_provider"), Miai.ContentProvider.class));
+      shortVideo.setContentProvider(IntentUtils.readSlot(jsonNode.get("content_provider"), Miai.ContentProvider.class));
     }
 
-    if (jsonNode.t("features")) {
-      shortVideo.setFeatures(IntentUtils.readSlot(jsonNode.r("features"), VideoFeature.class));
+    if (jsonNode.has("features")) {
+      shortVideo.setFeatures(IntentUtils.readSlot(jsonNode.get("features"), VideoFeature.class));
     }
 
     return shortVideo;
@@ -75,19 +75,19 @@ public class ShortVideo<T extends EntityType> extends IntentionEntity<T, general
   public static JsonNode write(ShortVideo shortVideo) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode node = (ObjectNode)IntentUtils.writeEntityType(shortVideo.entity_type);
     if (shortVideo.trunk_query.isPresent()) {
-      node.S("trunk_query", IntentUtils.writeSlot((Slot<String>)shortVideo.trunk_query.get()));
+      node.set("trunk_query", IntentUtils.writeSlot((Slot<String>)shortVideo.trunk_query.get()));
     }
 
     if (shortVideo.keyword_tag.isPresent()) {
-      node.S("keyword_tag", IntentUtils.writeSlot((Slot<String>)shortVideo.keyword_tag.get()));
+      node.set("keyword_tag", IntentUtils.writeSlot((Slot<String>)shortVideo.keyword_tag.get()));
     }
 
     if (shortVideo.content_provider.isPresent()) {
-      node.S("content_provider", IntentUtils.writeSlot((Slot<Miai.ContentProvider>)shortVideo.content_provider.get()));
+      node.set("content_provider", IntentUtils.writeSlot((Slot<Miai.ContentProvider>)shortVideo.content_provider.get()));
     }
 
     if (shortVideo.features.isPresent()) {
-      node.S("features", IntentUtils.writeSlot((Slot<VideoFeature>)shortVideo.features.get()));
+      node.set("features", IntentUtils.writeSlot((Slot<VideoFeature>)shortVideo.features.get()));
     }
 
     return node;
@@ -160,20 +160,20 @@ public class ShortVideo<T extends EntityType> extends IntentionEntity<T, general
 
     public static content read(JsonNode jsonNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       content param = new content();
-      if (jsonNode.t("category")) {
-        param.setCategory(IntentUtils.readSlot(jsonNode.r("category"), String.class));
+      if (jsonNode.has("category")) {
+        param.setCategory(IntentUtils.readSlot(jsonNode.get("category"), String.class));
       }
 
-      if (jsonNode.t("tag")) {
-        param.setTag(IntentUtils.readSlot(jsonNode.r("tag"), String.class));
+      if (jsonNode.has("tag")) {
+        param.setTag(IntentUtils.readSlot(jsonNode.get("tag"), String.class));
       }
 
-      if (jsonNode.t("keyword")) {
-        param.setKeyword(IntentUtils.readSlot(jsonNode.r("keyword"), String.class));
+      if (jsonNode.has("keyword")) {
+        param.setKeyword(IntentUtils.readSlot(jsonNode.get("keyword"), String.class));
       }
 
-      if (jsonNode.t("type")) {
-        param.setType(IntentUtils.readSlot(jsonNode.r("type"), String.class));
+      if (jsonNode.has("type")) {
+        param.setType(IntentUtils.readSlot(jsonNode.get("type"), String.class));
       }
 
       return param;
@@ -182,19 +182,19 @@ public class ShortVideo<T extends EntityType> extends IntentionEntity<T, general
     public static ObjectNode write(content param) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       ObjectNode node = IntentUtils.objectMapper.createObjectNode();
       if (param.category.isPresent()) {
-        node.S("category", IntentUtils.writeSlot((Slot<String>)param.category.get()));
+        node.set("category", IntentUtils.writeSlot((Slot<String>)param.category.get()));
       }
 
       if (param.tag.isPresent()) {
-        node.S("tag", IntentUtils.writeSlot((Slot<String>)param.tag.get()));
+        node.set("tag", IntentUtils.writeSlot((Slot<String>)param.tag.get()));
       }
 
       if (param.keyword.isPresent()) {
-        node.S("keyword", IntentUtils.writeSlot((Slot<String>)param.keyword.get()));
+        node.set("keyword", IntentUtils.writeSlot((Slot<String>)param.keyword.get()));
       }
 
       if (param.type.isPresent()) {
-        node.S("type", IntentUtils.writeSlot((Slot<String>)param.type.get()));
+        node.set("type", IntentUtils.writeSlot((Slot<String>)param.type.get()));
       }
 
       return node;

@@ -11,7 +11,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /** 翻页上一页。 */
 public class SlideBackwardIntent<T extends EntityType> extends IntentionEntity<T, general> {

@@ -11,7 +11,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /** 翻页 跳转到的页面名或可以指定target。 */
 public class SlideDownIntent<T extends EntityType> extends IntentionEntity<T, general> {

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity for this domain whose only payload is the concrete nested type (brightness or
@@ -70,7 +70,7 @@ public class StarRingHeadlights<T extends EntityType /* required */> extends Int
       brightness obj = new brightness();
       // The value key is read unconditionally, unlike the optional keys in sibling entities, since
       // value is marked required for this type.
-      obj.setValue(IntentUtils.readSlot(node.r("value"), Integer.class));
+      obj.setValue(IntentUtils.readSlot(node.get("value"), Integer.class));
       return obj;
     }
 
@@ -82,7 +82,7 @@ public class StarRingHeadlights<T extends EntityType /* required */> extends Int
       ObjectNode node = IntentUtils.objectMapper.createObjectNode();
       // The slot is written as held; there is no presence check, so a brightness built with the
       // no-argument constructor reaches writeSlot with a null value.
-      node.S("value", IntentUtils.writeSlot(obj.value));
+      node.set("value", IntentUtils.writeSlot(obj.value));
       return node;
     }
   }
@@ -130,7 +130,7 @@ public class StarRingHeadlights<T extends EntityType /* required */> extends Int
       brightnessLevel obj = new brightnessLevel();
       // Same unconditional read as brightness: a level entity always expects a value key in its
       // JSON.
-      obj.setValue(IntentUtils.readSlot(node.r("value"), Integer.class));
+      obj.setValue(IntentUtils.readSlot(node.get("value"), Integer.class));
       return obj;
     }
 
@@ -140,7 +140,7 @@ public class StarRingHeadlights<T extends EntityType /* required */> extends Int
     public static ObjectNode write(brightnessLevel obj)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-      node.S("value", IntentUtils.writeSlot(obj.value));
+      node.set("value", IntentUtils.writeSlot(obj.value));
       return node;
     }
   }

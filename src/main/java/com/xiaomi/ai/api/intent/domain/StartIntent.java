@@ -11,7 +11,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity with a single optional keyword; its type is always general rather than a chosen nested
@@ -51,8 +51,8 @@ public class StartIntent<T extends EntityType /* required */> extends IntentionE
 
     // The keyword is only set when the key is present, so an absent key leaves the Optional empty
     // instead of holding a null slot.
-    if (node.t("keyword")) {
-      obj.setKeyword(IntentUtils.readSlot(node.r("keyword"), String.class));
+    if (node.has("keyword")) {
+      obj.setKeyword(IntentUtils.readSlot(node.get("keyword"), String.class));
     }
     return obj;
   }
@@ -64,7 +64,7 @@ public class StartIntent<T extends EntityType /* required */> extends IntentionE
       throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode node = IntentUtils.objectMapper.createObjectNode();
     if (obj.keyword.isPresent()) {
-      node.S("keyword", IntentUtils.writeSlot((Slot) obj.keyword.get()));
+      node.set("keyword", IntentUtils.writeSlot((Slot) obj.keyword.get()));
     }
     return node;
   }

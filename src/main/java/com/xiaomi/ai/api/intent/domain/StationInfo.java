@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Station entity: four optional slots plus a required nested type (content, artist or
@@ -66,11 +66,11 @@ public class StationInfo<T extends EntityType /* required */> extends IntentionE
       content obj = new content();
       // Each key is read only when present, so missing keys keep the empty Optionals set in the
       // constructor.
-      if (node.t("type")) {
-        obj.setType(IntentUtils.readSlot(node.r("type"), String.class));
+      if (node.has("type")) {
+        obj.setType(IntentUtils.readSlot(node.get("type"), String.class));
       }
-      if (node.t("tag")) {
-        obj.setTag(IntentUtils.readSlot(node.r("tag"), String.class));
+      if (node.has("tag")) {
+        obj.setTag(IntentUtils.readSlot(node.get("tag"), String.class));
       }
       return obj;
     }
@@ -84,10 +84,10 @@ public class StationInfo<T extends EntityType /* required */> extends IntentionE
       // Empty Optionals are omitted rather than written as null, keeping the output symmetric with
       // read.
       if (obj.type.isPresent()) {
-        node.S("type", IntentUtils.writeSlot(obj.type.get()));
+        node.set("type", IntentUtils.writeSlot(obj.type.get()));
       }
       if (obj.tag.isPresent()) {
-        node.S("tag", IntentUtils.writeSlot(obj.tag.get()));
+        node.set("tag", IntentUtils.writeSlot(obj.tag.get()));
       }
       return node;
     }
@@ -160,11 +160,11 @@ public class StationInfo<T extends EntityType /* required */> extends IntentionE
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       seasonEpisode obj = new seasonEpisode();
       // Season and episode are independent; either may be present without the other.
-      if (node.t("season")) {
-        obj.setSeason(IntentUtils.readSlot(node.r("season"), Miai.Season.class));
+      if (node.has("season")) {
+        obj.setSeason(IntentUtils.readSlot(node.get("season"), Miai.Season.class));
       }
-      if (node.t("episode")) {
-        obj.setEpisode(IntentUtils.readSlot(node.r("episode"), Miai.Episode.class));
+      if (node.has("episode")) {
+        obj.setEpisode(IntentUtils.readSlot(node.get("episode"), Miai.Episode.class));
       }
       return obj;
     }
@@ -176,10 +176,10 @@ public class StationInfo<T extends EntityType /* required */> extends IntentionE
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       ObjectNode node = IntentUtils.objectMapper.createObjectNode();
       if (obj.season.isPresent()) {
-        node.S("season", IntentUtils.writeSlot(obj.season.get()));
+        node.set("season", IntentUtils.writeSlot(obj.season.get()));
       }
       if (obj.episode.isPresent()) {
-        node.S("episode", IntentUtils.writeSlot(obj.episode.get()));
+        node.set("episode", IntentUtils.writeSlot(obj.episode.get()));
       }
       return node;
     }
@@ -297,17 +297,17 @@ public class StationInfo<T extends EntityType /* required */> extends IntentionE
     // if no optional key follows.
     StationInfo obj = new StationInfo(IntentUtils.readEntityType(node, "StationInfo", entityType));
 
-    if (node.t("name")) {
-      obj.setName(IntentUtils.readSlot(node.r("name"), Miai.RadioName.class));
+    if (node.has("name")) {
+      obj.setName(IntentUtils.readSlot(node.get("name"), Miai.RadioName.class));
     }
-    if (node.t("sound_name")) {
-      obj.setSoundName(IntentUtils.readSlot(node.r("sound_name"), String.class));
+    if (node.has("sound_name")) {
+      obj.setSoundName(IntentUtils.readSlot(node.get("sound_name"), String.class));
     }
-    if (node.t("artist")) {
-      obj.setArtist(IntentUtils.readSlot(node.r("artist"), Miai.Artist.class));
+    if (node.has("artist")) {
+      obj.setArtist(IntentUtils.readSlot(node.get("artist"), Miai.Artist.class));
     }
-    if (node.t("content_provider")) {
-      obj.setContentProvider(IntentUtils.readSlot(node.r("content_provider"), Miai.ContentProvider.class));
+    if (node.has("content_provider")) {
+      obj.setContentProvider(IntentUtils.readSlot(node.get("content_provider"), Miai.ContentProvider.class));
     }
     return obj;
   }
@@ -321,16 +321,16 @@ public class StationInfo<T extends EntityType /* required */> extends IntentionE
     // both share one flat JSON object; a nested key with the same name would be overwritten.
     ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
     if (obj.name.isPresent()) {
-      node.S("name", IntentUtils.writeSlot((Slot) obj.name.get()));
+      node.set("name", IntentUtils.writeSlot((Slot) obj.name.get()));
     }
     if (obj.sound_name.isPresent()) {
-      node.S("sound_name", IntentUtils.writeSlot((Slot) obj.sound_name.get()));
+      node.set("sound_name", IntentUtils.writeSlot((Slot) obj.sound_name.get()));
     }
     if (obj.artist.isPresent()) {
-      node.S("artist", IntentUtils.writeSlot((Slot) obj.artist.get()));
+      node.set("artist", IntentUtils.writeSlot((Slot) obj.artist.get()));
     }
     if (obj.content_provider.isPresent()) {
-      node.S("content_provider", IntentUtils.writeSlot((Slot) obj.content_provider.get()));
+      node.set("content_provider", IntentUtils.writeSlot((Slot) obj.content_provider.get()));
     }
     return node;
   }

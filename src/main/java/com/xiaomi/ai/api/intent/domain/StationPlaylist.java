@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Playlist entity with an optional name and a required nested type, of which collect is the only
@@ -116,8 +116,8 @@ public class StationPlaylist<T extends EntityType /* required */> extends Intent
     // name slot is read.
     StationPlaylist obj = new StationPlaylist(IntentUtils.readEntityType(node, "StationPlaylist", entityType));
 
-    if (node.t("name")) {
-      obj.setName(IntentUtils.readSlot(node.r("name"), String.class));
+    if (node.has("name")) {
+      obj.setName(IntentUtils.readSlot(node.get("name"), String.class));
     }
     return obj;
   }
@@ -131,7 +131,7 @@ public class StationPlaylist<T extends EntityType /* required */> extends Intent
     // a wrapper around it.
     ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(obj.entity_type);
     if (obj.name.isPresent()) {
-      node.S("name", IntentUtils.writeSlot((Slot) obj.name.get()));
+      node.set("name", IntentUtils.writeSlot((Slot) obj.name.get()));
     }
     return node;
   }

@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.general;
 
 import optional.Optional;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity with no slots of its own; its entity type is always the fixed general type rather than

@@ -11,7 +11,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Channel entity with two optional slots, number and name; either, both or neither may be set.
@@ -29,11 +29,11 @@ public class TVChannel<T extends EntityType> extends IntentionEntity<T, general>
      */
     public static TVChannel read(JsonNode json, Optional<String> defaultEntityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         TVChannel instance = new TVChannel();
-        if (json.t("number")) {
-            instance.setNumber(IntentUtils.readSlot(json.r("number"), Integer.class));
+        if (json.has("number")) {
+            instance.setNumber(IntentUtils.readSlot(json.get("number"), Integer.class));
         }
-        if (json.t("name")) {
-            instance.setName(IntentUtils.readSlot(json.r("name"), String.class));
+        if (json.has("name")) {
+            instance.setName(IntentUtils.readSlot(json.get("name"), String.class));
         }
         return instance;
     }

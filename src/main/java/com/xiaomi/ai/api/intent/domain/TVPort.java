@@ -11,7 +11,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Port entity with a single optional integer slot; the JSON key is hdmi_port.
@@ -27,8 +27,8 @@ public class TVPort<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static TVPort read(JsonNode json, Optional<String> defaultEntityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         TVPort instance = new TVPort();
-        if (json.t("hdmi_port")) {
-            instance.setHdmiPort(IntentUtils.readSlot(json.r("hdmi_port"), Integer.class));
+        if (json.has("hdmi_port")) {
+            instance.setHdmiPort(IntentUtils.readSlot(json.get("hdmi_port"), Integer.class));
         }
         return instance;
     }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity whose content is its entity type alone; brightness and brightnessLevel below are the
@@ -69,7 +69,7 @@ public class TailLight<T extends EntityType> extends IntentionEntity<T, general>
             {
                 // Read unconditionally: value is required, so unlike optional slots there is no
                 // key check before reading.
-                instance.setValue(IntentUtils.readSlot(json.r("value"), Integer.class));
+                instance.setValue(IntentUtils.readSlot(json.get("value"), Integer.class));
             }
             return instance;
         }
@@ -78,7 +78,7 @@ public class TailLight<T extends EntityType> extends IntentionEntity<T, general>
             ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             {
                 // Written unconditionally; a null value here is passed straight to writeSlot.
-                json.S("value",IntentUtils.writeSlot(instance.value));
+                json.set("value",IntentUtils.writeSlot(instance.value));
             }
             return json;
         }
@@ -114,7 +114,7 @@ public class TailLight<T extends EntityType> extends IntentionEntity<T, general>
             brightnessLevel instance = new brightnessLevel();
             {
                 // No presence check, because value is required.
-                instance.setValue(IntentUtils.readSlot(json.r("value"), Integer.class));
+                instance.setValue(IntentUtils.readSlot(json.get("value"), Integer.class));
             }
             return instance;
         }
@@ -122,7 +122,7 @@ public class TailLight<T extends EntityType> extends IntentionEntity<T, general>
         public static ObjectNode write(brightnessLevel instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             {
-                json.S("value",IntentUtils.writeSlot(instance.value));
+                json.set("value",IntentUtils.writeSlot(instance.value));
             }
             return json;
         }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Photo entity with an optional mode and setting, both enum slots.
@@ -29,11 +29,11 @@ public class TakePhotograph<T extends EntityType> extends IntentionEntity<T, gen
      */
     public static TakePhotograph read(JsonNode json, Optional<String> defaultEntityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         TakePhotograph instance = new TakePhotograph();
-        if (json.t("mode")) {
-            instance.setMode(IntentUtils.readSlot(json.r("mode"), PhotoMode.class));
+        if (json.has("mode")) {
+            instance.setMode(IntentUtils.readSlot(json.get("mode"), PhotoMode.class));
         }
-        if (json.t("setting")) {
-            instance.setSetting(IntentUtils.readSlot(json.r("setting"), PhotoSetting.class));
+        if (json.has("setting")) {
+            instance.setSetting(IntentUtils.readSlot(json.get("setting"), PhotoSetting.class));
         }
         return instance;
     }

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity with an entity type plus optional name and city slots; city uses the Miai.City slot type.
@@ -31,11 +31,11 @@ public class Takeaway<T extends EntityType> extends IntentionEntity<T, general> 
         // The entity type is resolved first, using "Takeaway" and the default; the optional slots
         // are then filled only if their keys are present.
         Takeaway instance = new Takeaway(IntentUtils.readEntityType(json, "Takeaway", defaultEntityType));
-        if (json.t("name")) {
-            instance.setName(IntentUtils.readSlot(json.r("name"), String.class));
+        if (json.has("name")) {
+            instance.setName(IntentUtils.readSlot(json.get("name"), String.class));
         }
-        if (json.t("city")) {
-            instance.setCity(IntentUtils.readSlot(json.r("city"), Miai.City.class));
+        if (json.has("city")) {
+            instance.setCity(IntentUtils.readSlot(json.get("city"), Miai.City.class));
         }
         return instance;
     }
@@ -120,7 +120,7 @@ public class Takeaway<T extends EntityType> extends IntentionEntity<T, general> 
             history instance = new history();
             {
                 // No key check, because datetime is required.
-                instance.setDatetime(IntentUtils.readSlot(json.r("datetime"), Miai.Datetime.class));
+                instance.setDatetime(IntentUtils.readSlot(json.get("datetime"), Miai.Datetime.class));
             }
             return instance;
         }
@@ -128,7 +128,7 @@ public class Takeaway<T extends EntityType> extends IntentionEntity<T, general> 
         public static ObjectNode write(history instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             {
-                json.S("datetime",IntentUtils.writeSlot(instance.datetime));
+                json.set("datetime",IntentUtils.writeSlot(instance.datetime));
             }
             return json;
         }

@@ -12,7 +12,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Entity with a required entity type and a required package_name slot.
@@ -29,7 +29,7 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
     public static Taobao read(JsonNode json, Optional<String> defaultEntityType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Taobao instance = new Taobao(IntentUtils.readEntityType(json, "Taobao", defaultEntityType));
         // package_name is read with no presence check, unlike the optional slots elsewhere.
-        instance.setPackageName(IntentUtils.readSlot(json.r("package_name"), String.class));
+        instance.setPackageName(IntentUtils.readSlot(json.get("package_name"), String.class));
         return instance;
     }
 
@@ -37,7 +37,7 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
         ObjectNode json = (ObjectNode)IntentUtils.writeEntityType(instance.entity_type);
         // Always written, even when package_name was never set, for example after the one-argument
         // constructor.
-        json.S("package_name", IntentUtils.writeSlot(instance.package_name));
+        json.set("package_name", IntentUtils.writeSlot(instance.package_name));
         return json;
     }
 
@@ -88,8 +88,8 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static page read(JsonNode json) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             page instance = new page();
-            if (json.t("name")) {
-                instance.setName(IntentUtils.readSlot(json.r("name"), String.class));
+            if (json.has("name")) {
+                instance.setName(IntentUtils.readSlot(json.get("name"), String.class));
             }
             return instance;
         }
@@ -97,7 +97,7 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(page instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             if (instance.name.isPresent()) {
-                json.S("name", IntentUtils.writeSlot(instance.name.get()));
+                json.set("name", IntentUtils.writeSlot(instance.name.get()));
             }
             return json;
         }
@@ -125,7 +125,7 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
         public static search read(JsonNode json) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             search instance = new search();
             {
-                instance.setKeyword(IntentUtils.readSlot(json.r("keyword"), String.class));
+                instance.setKeyword(IntentUtils.readSlot(json.get("keyword"), String.class));
             }
             return instance;
         }
@@ -133,7 +133,7 @@ public class Taobao<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(search instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode json = IntentUtils.objectMapper.createObjectNode();
             {
-                json.S("keyword",IntentUtils.writeSlot(instance.keyword));
+                json.set("keyword",IntentUtils.writeSlot(instance.keyword));
             }
             return json;
         }

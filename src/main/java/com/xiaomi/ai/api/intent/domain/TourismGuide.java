@@ -14,7 +14,7 @@ import optional.Optional;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the TourismGuide domain: a required name slot plus three optional slots.

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Skill entity whose variant is chosen by the entity type. Enum slots go through the find()

@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * @description 限行
@@ -72,7 +72,7 @@ public class TravelRestriction<T extends EntityType> extends IntentionEntity<T, 
             restrictNumber __obj__ = new restrictNumber();
             // Parsed as Integer; the slot type must match what getName and setName expose, or
             // callers see a different type than was read.
-            __obj__.setName(IntentUtils.readSlot(__params__.r("name"), Integer.class));
+            __obj__.setName(IntentUtils.readSlot(__params__.get("name"), Integer.class));
             return __obj__;
         }
 
@@ -80,7 +80,7 @@ public class TravelRestriction<T extends EntityType> extends IntentionEntity<T, 
                 restrictNumber __obj__) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode __node__ = IntentUtils.objectMapper.createObjectNode();
             // Written unconditionally, so a null name is handed to writeSlot rather than omitted.
-            __node__.S("name", IntentUtils.writeSlot(__obj__.name));
+            __node__.set("name", IntentUtils.writeSlot(__obj__.name));
             return __node__;
         }
 
@@ -236,9 +236,9 @@ public class TravelRestriction<T extends EntityType> extends IntentionEntity<T, 
         // The entity type is resolved first because the object is built around it; the slots are
         // then set on that instance.
         TravelRestriction __obj__ = new TravelRestriction(IntentUtils.readEntityType(__params__, "TravelRestriction", __entity_type__));
-        __obj__.setLocation(IntentUtils.readSlot(__params__.r("location"), Miai.Location.class));
-        __obj__.setDatetime(IntentUtils.readSlot(__params__.r("datetime"), Miai.Datetime.class));
-        __obj__.setPlateNumber(IntentUtils.readSlot(__params__.r("plate_number"), String.class));
+        __obj__.setLocation(IntentUtils.readSlot(__params__.get("location"), Miai.Location.class));
+        __obj__.setDatetime(IntentUtils.readSlot(__params__.get("datetime"), Miai.Datetime.class));
+        __obj__.setPlateNumber(IntentUtils.readSlot(__params__.get("plate_number"), String.class));
         return __obj__;
     }
 
@@ -250,9 +250,9 @@ public class TravelRestriction<T extends EntityType> extends IntentionEntity<T, 
         ObjectNode __node__ = (ObjectNode) IntentUtils.writeEntityType(__obj__.entity_type);
         // Slots are written whether or not they were ever set; a null slot reaches writeSlot as
         // null.
-        __node__.S("location", IntentUtils.writeSlot(__obj__.location));
-        __node__.S("datetime", IntentUtils.writeSlot(__obj__.datetime));
-        __node__.S("plate_number", IntentUtils.writeSlot(__obj__.plate_number));
+        __node__.set("location", IntentUtils.writeSlot(__obj__.location));
+        __node__.set("datetime", IntentUtils.writeSlot(__obj__.datetime));
+        __node__.set("plate_number", IntentUtils.writeSlot(__obj__.plate_number));
         return __node__;
     }
 

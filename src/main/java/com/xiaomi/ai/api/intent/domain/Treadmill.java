@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * @description 智能跑步机常用指令
@@ -49,8 +49,8 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, general>
             speedLevel __obj__ = new speedLevel();
             // Only reads "value" when the key is present; a missing key leaves the Optional empty
             // instead of storing a null slot.
-            if (__params__.t("value")) {
-                __obj__.setValue(IntentUtils.readSlot(__params__.r("value"), Miai.Number.class));
+            if (__params__.has("value")) {
+                __obj__.setValue(IntentUtils.readSlot(__params__.get("value"), Miai.Number.class));
             }
             return __obj__;
         }
@@ -59,7 +59,7 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, general>
                 speedLevel __obj__) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode __node__ = IntentUtils.objectMapper.createObjectNode();
             if (__obj__.value.isPresent()) {
-                __node__.S("value", IntentUtils.writeSlot(__obj__.value.get()));
+                __node__.set("value", IntentUtils.writeSlot(__obj__.value.get()));
             }
             return __node__;
         }
@@ -170,27 +170,27 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, general>
         // The entity type is resolved before the optional fields, since the object is created
         // around it.
         Treadmill __obj__ = new Treadmill(IntentUtils.readEntityType(__params__, "Treadmill", __entity_type__));
-        if (__params__.t("device")) {
-            __obj__.setDevice(IntentUtils.readSlot(__params__.r("device"), String.class));
+        if (__params__.has("device")) {
+            __obj__.setDevice(IntentUtils.readSlot(__params__.get("device"), String.class));
         }
-        if (__params__.t("room")) {
-            __obj__.setRoom(IntentUtils.readSlot(__params__.r("room"), String.class));
+        if (__params__.has("room")) {
+            __obj__.setRoom(IntentUtils.readSlot(__params__.get("room"), String.class));
         }
-        if (__params__.t("is_all_to_operate")) {
-            __obj__.setIsAllToOperate(IntentUtils.readSlot(__params__.r("is_all_to_operate"),
+        if (__params__.has("is_all_to_operate")) {
+            __obj__.setIsAllToOperate(IntentUtils.readSlot(__params__.get("is_all_to_operate"),
                     Boolean.class));
         }
-        if (__params__.t("sub_category")) {
-            __obj__.setSubCategory(IntentUtils.readSlot(__params__.r("sub_category"), String.class));
+        if (__params__.has("sub_category")) {
+            __obj__.setSubCategory(IntentUtils.readSlot(__params__.get("sub_category"), String.class));
         }
-        if (__params__.t("service_entity")) {
-            __obj__.setServiceEntity(IntentUtils.readSlot(__params__.r("service_entity"), String.class));
+        if (__params__.has("service_entity")) {
+            __obj__.setServiceEntity(IntentUtils.readSlot(__params__.get("service_entity"), String.class));
         }
-        if (__params__.t("description")) {
-            __obj__.setDescription(IntentUtils.readSlot(__params__.r("description"), String.class));
+        if (__params__.has("description")) {
+            __obj__.setDescription(IntentUtils.readSlot(__params__.get("description"), String.class));
         }
-        if (__params__.t("timing")) {
-            __obj__.setTiming(IntentUtils.readSlot(__params__.r("timing"), Miai.Datetime.class));
+        if (__params__.has("timing")) {
+            __obj__.setTiming(IntentUtils.readSlot(__params__.get("timing"), Miai.Datetime.class));
         }
         return __obj__;
     }
@@ -203,25 +203,25 @@ public class Treadmill<T extends EntityType> extends IntentionEntity<T, general>
         if (__obj__.device.isPresent()) {
             // The raw Slot cast drops the generic type so every field, whatever its value type,
             // goes through the same writeSlot call.
-            __node__.S("device", IntentUtils.writeSlot((Slot) __obj__.device.get()));
+            __node__.set("device", IntentUtils.writeSlot((Slot) __obj__.device.get()));
         }
         if (__obj__.room.isPresent()) {
-            __node__.S("room", IntentUtils.writeSlot((Slot) __obj__.room.get()));
+            __node__.set("room", IntentUtils.writeSlot((Slot) __obj__.room.get()));
         }
         if (__obj__.is_all_to_operate.isPresent()) {
-            __node__.S("is_all_to_operate", IntentUtils.writeSlot((Slot) __obj__.is_all_to_operate.get()));
+            __node__.set("is_all_to_operate", IntentUtils.writeSlot((Slot) __obj__.is_all_to_operate.get()));
         }
         if (__obj__.sub_category.isPresent()) {
-            __node__.S("sub_category", IntentUtils.writeSlot((Slot) __obj__.sub_category.get()));
+            __node__.set("sub_category", IntentUtils.writeSlot((Slot) __obj__.sub_category.get()));
         }
         if (__obj__.service_entity.isPresent()) {
-            __node__.S("service_entity", IntentUtils.writeSlot((Slot) __obj__.service_entity.get()));
+            __node__.set("service_entity", IntentUtils.writeSlot((Slot) __obj__.service_entity.get()));
         }
         if (__obj__.description.isPresent()) {
-            __node__.S("description", IntentUtils.writeSlot((Slot) __obj__.description.get()));
+            __node__.set("description", IntentUtils.writeSlot((Slot) __obj__.description.get()));
         }
         if (__obj__.timing.isPresent()) {
-            __node__.S("timing", IntentUtils.writeSlot((Slot) __obj__.timing.get()));
+            __node__.set("timing", IntentUtils.writeSlot((Slot) __obj__.timing.get()));
         }
         return __node__;
     }

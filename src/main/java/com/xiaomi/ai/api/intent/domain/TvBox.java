@@ -14,7 +14,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * @description 电视机顶盒模块常用指令
@@ -34,10 +34,10 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
         public static mode read(
                 JsonNode __params__) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             mode __obj__ = new mode();
-            if (__params__.t("name")) {
+            if (__params__.has("name")) {
                 // The mode name is read as TvBoxMode, so its conversion depends on TvBoxMode.read
                 // and find below.
-                __obj__.setName(IntentUtils.readSlot(__params__.r("name"), TvBoxMode.class));
+                __obj__.setName(IntentUtils.readSlot(__params__.get("name"), TvBoxMode.class));
             }
             return __obj__;
         }
@@ -46,7 +46,7 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
                 mode __obj__) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode __node__ = IntentUtils.objectMapper.createObjectNode();
             if (__obj__.name.isPresent()) {
-                __node__.S("name", IntentUtils.writeSlot(__obj__.name.get()));
+                __node__.set("name", IntentUtils.writeSlot(__obj__.name.get()));
             }
             return __node__;
         }
@@ -73,7 +73,7 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
         public static request read(
                 JsonNode __params__) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             request __obj__ = new request();
-            __obj__.setQuery(IntentUtils.readSlot(__params__.r("query"), String.class));
+            __obj__.setQuery(IntentUtils.readSlot(__params__.get("query"), String.class));
             return __obj__;
         }
 
@@ -81,7 +81,7 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
                 request __obj__) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode __node__ = IntentUtils.objectMapper.createObjectNode();
             // Written unconditionally, even when query is null.
-            __node__.S("query", IntentUtils.writeSlot(__obj__.query));
+            __node__.set("query", IntentUtils.writeSlot(__obj__.query));
             return __node__;
         }
 
@@ -116,8 +116,8 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
         public static volume read(
                 JsonNode __params__) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             volume __obj__ = new volume();
-            if (__params__.t("value")) {
-                __obj__.setValue(IntentUtils.readSlot(__params__.r("value"), Miai.Number.class));
+            if (__params__.has("value")) {
+                __obj__.setValue(IntentUtils.readSlot(__params__.get("value"), Miai.Number.class));
             }
             return __obj__;
         }
@@ -126,7 +126,7 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
                 volume __obj__) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode __node__ = IntentUtils.objectMapper.createObjectNode();
             if (__obj__.value.isPresent()) {
-                __node__.S("value", IntentUtils.writeSlot(__obj__.value.get()));
+                __node__.set("value", IntentUtils.writeSlot(__obj__.value.get()));
             }
             return __node__;
         }
@@ -226,27 +226,27 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
         // Same flow as the other domain intents: the entity type comes first, then each optional
         // field, added only when its key is present.
         TvBox __obj__ = new TvBox(IntentUtils.readEntityType(__params__, "TvBox", __entity_type__));
-        if (__params__.t("device")) {
-            __obj__.setDevice(IntentUtils.readSlot(__params__.r("device"), String.class));
+        if (__params__.has("device")) {
+            __obj__.setDevice(IntentUtils.readSlot(__params__.get("device"), String.class));
         }
-        if (__params__.t("room")) {
-            __obj__.setRoom(IntentUtils.readSlot(__params__.r("room"), String.class));
+        if (__params__.has("room")) {
+            __obj__.setRoom(IntentUtils.readSlot(__params__.get("room"), String.class));
         }
-        if (__params__.t("is_all_to_operate")) {
-            __obj__.setIsAllToOperate(IntentUtils.readSlot(__params__.r("is_all_to_operate"),
+        if (__params__.has("is_all_to_operate")) {
+            __obj__.setIsAllToOperate(IntentUtils.readSlot(__params__.get("is_all_to_operate"),
                     Boolean.class));
         }
-        if (__params__.t("sub_category")) {
-            __obj__.setSubCategory(IntentUtils.readSlot(__params__.r("sub_category"), String.class));
+        if (__params__.has("sub_category")) {
+            __obj__.setSubCategory(IntentUtils.readSlot(__params__.get("sub_category"), String.class));
         }
-        if (__params__.t("service_entity")) {
-            __obj__.setServiceEntity(IntentUtils.readSlot(__params__.r("service_entity"), String.class));
+        if (__params__.has("service_entity")) {
+            __obj__.setServiceEntity(IntentUtils.readSlot(__params__.get("service_entity"), String.class));
         }
-        if (__params__.t("description")) {
-            __obj__.setDescription(IntentUtils.readSlot(__params__.r("description"), String.class));
+        if (__params__.has("description")) {
+            __obj__.setDescription(IntentUtils.readSlot(__params__.get("description"), String.class));
         }
-        if (__params__.t("timing")) {
-            __obj__.setTiming(IntentUtils.readSlot(__params__.r("timing"), Miai.Datetime.class));
+        if (__params__.has("timing")) {
+            __obj__.setTiming(IntentUtils.readSlot(__params__.get("timing"), Miai.Datetime.class));
         }
         return __obj__;
     }
@@ -256,25 +256,25 @@ public class TvBox<T extends EntityType> extends IntentionEntity<T, general> {
         // Fields left empty are left out of the output rather than written as null.
         ObjectNode __node__ = (ObjectNode) IntentUtils.writeEntityType(__obj__.entity_type);
         if (__obj__.device.isPresent()) {
-            __node__.S("device", IntentUtils.writeSlot((Slot) __obj__.device.get()));
+            __node__.set("device", IntentUtils.writeSlot((Slot) __obj__.device.get()));
         }
         if (__obj__.room.isPresent()) {
-            __node__.S("room", IntentUtils.writeSlot((Slot) __obj__.room.get()));
+            __node__.set("room", IntentUtils.writeSlot((Slot) __obj__.room.get()));
         }
         if (__obj__.is_all_to_operate.isPresent()) {
-            __node__.S("is_all_to_operate", IntentUtils.writeSlot((Slot) __obj__.is_all_to_operate.get()));
+            __node__.set("is_all_to_operate", IntentUtils.writeSlot((Slot) __obj__.is_all_to_operate.get()));
         }
         if (__obj__.sub_category.isPresent()) {
-            __node__.S("sub_category", IntentUtils.writeSlot((Slot) __obj__.sub_category.get()));
+            __node__.set("sub_category", IntentUtils.writeSlot((Slot) __obj__.sub_category.get()));
         }
         if (__obj__.service_entity.isPresent()) {
-            __node__.S("service_entity", IntentUtils.writeSlot((Slot) __obj__.service_entity.get()));
+            __node__.set("service_entity", IntentUtils.writeSlot((Slot) __obj__.service_entity.get()));
         }
         if (__obj__.description.isPresent()) {
-            __node__.S("description", IntentUtils.writeSlot((Slot) __obj__.description.get()));
+            __node__.set("description", IntentUtils.writeSlot((Slot) __obj__.description.get()));
         }
         if (__obj__.timing.isPresent()) {
-            __node__.S("timing", IntentUtils.writeSlot((Slot) __obj__.timing.get()));
+            __node__.set("timing", IntentUtils.writeSlot((Slot) __obj__.timing.get()));
         }
         return __node__;
     }

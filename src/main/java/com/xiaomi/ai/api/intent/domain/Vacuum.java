@@ -10,7 +10,7 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
@@ -57,30 +57,30 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
         // "Vacuum" is the domain name passed with typeAlias to pick and build the concrete entity
         // type. It must match this class's intent name.
         Vacuum vacuum = new Vacuum(IntentUtils.readEntityType(jsonNode, "Vacuum", typeAlias));
-        if (jsonNode.t("device")) {
-            vacuum.setDevice(IntentUtils.readSlot(jsonNode.r("device"), String.class));
+        if (jsonNode.has("device")) {
+            vacuum.setDevice(IntentUtils.readSlot(jsonNode.get("device"), String.class));
         }
-        if (jsonNode.t("room")) {
-            vacuum.setRoom(IntentUtils.readSlot(jsonNode.r("room"), String.class));
+        if (jsonNode.has("room")) {
+            vacuum.setRoom(IntentUtils.readSlot(jsonNode.get("room"), String.class));
         }
         // The only Boolean slot. Its key and its setter name differ in style (is_all_to_operate
         // against setIsAllToOperate), so renames must change both.
-        if (jsonNode.t("is_all_to_operate")) {
-            vacuum.setIsAllToOperate(IntentUtils.readSlot(jsonNode.r("is_all_to_operate"), Boolean.class));
+        if (jsonNode.has("is_all_to_operate")) {
+            vacuum.setIsAllToOperate(IntentUtils.readSlot(jsonNode.get("is_all_to_operate"), Boolean.class));
         }
-        if (jsonNode.t("sub_category")) {
-            vacuum.setSubCategory(IntentUtils.readSlot(jsonNode.r("sub_category"), String.class));
+        if (jsonNode.has("sub_category")) {
+            vacuum.setSubCategory(IntentUtils.readSlot(jsonNode.get("sub_category"), String.class));
         }
-        if (jsonNode.t("service_entity")) {
-            vacuum.setServiceEntity(IntentUtils.readSlot(jsonNode.r("service_entity"), String.class));
+        if (jsonNode.has("service_entity")) {
+            vacuum.setServiceEntity(IntentUtils.readSlot(jsonNode.get("service_entity"), String.class));
         }
-        if (jsonNode.t("description")) {
-            vacuum.setDescription(IntentUtils.readSlot(jsonNode.r("description"), String.class));
+        if (jsonNode.has("description")) {
+            vacuum.setDescription(IntentUtils.readSlot(jsonNode.get("description"), String.class));
         }
         // The timing slot uses Miai.Datetime, so a reader or writer change must keep that type in
         // step with the field.
-        if (jsonNode.t("timing")) {
-            vacuum.setTiming(IntentUtils.readSlot(jsonNode.r("timing"), Miai.Datetime.class));
+        if (jsonNode.has("timing")) {
+            vacuum.setTiming(IntentUtils.readSlot(jsonNode.get("timing"), Miai.Datetime.class));
         }
         return vacuum;
     }
@@ -318,8 +318,8 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
         public static level read(JsonNode jsonNode) throws IllegalAccessException,
                 NoSuchMethodException, InvocationTargetException {
             level level = new level();
-            if (jsonNode.t("value")) {
-                level.setValue(IntentUtils.readSlot(jsonNode.r("value"), Miai.Number.class));
+            if (jsonNode.has("value")) {
+                level.setValue(IntentUtils.readSlot(jsonNode.get("value"), Miai.Number.class));
             }
             return level;
         }
@@ -355,8 +355,8 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
         public static mode read(JsonNode jsonNode) throws IllegalAccessException,
                 NoSuchMethodException, InvocationTargetException {
             mode mode = new mode();
-            if (jsonNode.t("value")) {
-                mode.setValue(IntentUtils.readSlot(jsonNode.r("value"), VacuumMode.class));
+            if (jsonNode.has("value")) {
+                mode.setValue(IntentUtils.readSlot(jsonNode.get("value"), VacuumMode.class));
             }
             return mode;
         }
@@ -414,8 +414,8 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
         public static mopWaterLevel read(JsonNode jsonNode) throws IllegalAccessException,
                 NoSuchMethodException, InvocationTargetException {
             mopWaterLevel mopWaterLevel = new mopWaterLevel();
-            if (jsonNode.t("value")) {
-                mopWaterLevel.setValue(IntentUtils.readSlot(jsonNode.r("value"), Miai.Number.class));
+            if (jsonNode.has("value")) {
+                mopWaterLevel.setValue(IntentUtils.readSlot(jsonNode.get("value"), Miai.Number.class));
             }
             return mopWaterLevel;
         }
@@ -451,8 +451,8 @@ public class Vacuum<T extends EntityType> extends IntentionEntity<T, general> {
         public static sweep read(JsonNode jsonNode) throws IllegalAccessException,
                 NoSuchMethodException, InvocationTargetException {
             sweep sweep = new sweep();
-            if (jsonNode.t("room")) {
-                sweep.setRoom(IntentUtils.readSlot(jsonNode.r("room"), String.class));
+            if (jsonNode.has("room")) {
+                sweep.setRoom(IntentUtils.readSlot(jsonNode.get("room"), String.class));
             }
             return sweep;
         }

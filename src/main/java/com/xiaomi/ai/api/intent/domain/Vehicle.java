@@ -13,7 +13,7 @@ import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Wrapper that carries exactly one vehicle entity type. The concrete nested class held in
@@ -253,7 +253,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static acSweepWind read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             acSweepWind acSweepWind_ = new acSweepWind();
-            acSweepWind_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.r("position"), VehiclePosition.class));
+            acSweepWind_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.get("position"), VehiclePosition.class));
             return acSweepWind_;
         }
 
@@ -263,7 +263,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static ObjectNode write(acSweepWind acSweepWind_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
-            result.S("position", IntentUtils.writeSlot(acSweepWind_.position));
+            result.set("position", IntentUtils.writeSlot(acSweepWind_.position));
             return result;
         }
 
@@ -337,13 +337,13 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static autoArea read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             autoArea autoArea_ = new autoArea();
-            autoArea_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.r("position"), VehiclePosition.class));
+            autoArea_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.get("position"), VehiclePosition.class));
             return autoArea_;
         }
 
         public static ObjectNode write(autoArea autoArea_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
-            result.S("position", IntentUtils.writeSlot(autoArea_.position));
+            result.set("position", IntentUtils.writeSlot(autoArea_.position));
             return result;
         }
 
@@ -415,7 +415,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static camera read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             camera camera_ = new camera();
-            camera_.setDirective(IntentUtils.<CameraDirective>readSlot(requestNode.r("directive"), CameraDirective.class));
+            camera_.setDirective(IntentUtils.<CameraDirective>readSlot(requestNode.get("directive"), CameraDirective.class));
             return camera_;
         }
 
@@ -424,7 +424,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static ObjectNode write(camera camera_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
-            result.S("directive", IntentUtils.writeSlot(camera_.directive));
+            result.set("directive", IntentUtils.writeSlot(camera_.directive));
             return result;
         }
 
@@ -570,7 +570,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static condition read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             condition condition_ = new condition();
-            condition_.setName(IntentUtils.<VehicleConditionType>readSlot(requestNode.r("name"), VehicleConditionType.class));
+            condition_.setName(IntentUtils.<VehicleConditionType>readSlot(requestNode.get("name"), VehicleConditionType.class));
             return condition_;
         }
 
@@ -579,7 +579,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static ObjectNode write(condition condition_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
-            result.S("name", IntentUtils.writeSlot(condition_.name));
+            result.set("name", IntentUtils.writeSlot(condition_.name));
             return result;
         }
 
@@ -611,13 +611,13 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static doorHandle read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             doorHandle doorHandle_ = new doorHandle();
-            doorHandle_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.r("position"), VehiclePosition.class));
+            doorHandle_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.get("position"), VehiclePosition.class));
             return doorHandle_;
         }
 
         public static ObjectNode write(doorHandle doorHandle_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
-            result.S("position", IntentUtils.writeSlot(doorHandle_.position));
+            result.set("position", IntentUtils.writeSlot(doorHandle_.position));
             return result;
         }
 
@@ -658,15 +658,15 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
      * the initial value in place.
      */
     public static class energyRecovery implements EntityType {
-        private Optional<Slot<EnergyLevel>> level = Optional.a();
+        private Optional<Slot<EnergyLevel>> level = Optional.empty();
 
         /**
          * setLevel is guarded by the check on "level", so missing input does not reach readSlot.
          */
         public static energyRecovery read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             energyRecovery energyRecovery_ = new energyRecovery();
-            if (requestNode.t("level")) {
-                energyRecovery_.setLevel(IntentUtils.<EnergyLevel>readSlot(requestNode.r("level"), EnergyLevel.class));
+            if (requestNode.has("level")) {
+                energyRecovery_.setLevel(IntentUtils.<EnergyLevel>readSlot(requestNode.get("level"), EnergyLevel.class));
             }
             return energyRecovery_;
         }
@@ -678,7 +678,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(energyRecovery energyRecovery_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (energyRecovery_.level.isPresent()) {
-                result.S("level", IntentUtils.writeSlot(energyRecovery_.level.get()));
+                result.set("level", IntentUtils.writeSlot(energyRecovery_.level.get()));
             }
             return result;
         }
@@ -695,7 +695,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          * once it is set.
          */
         public energyRecovery setLevel(Slot<EnergyLevel> level) {
-            this.level = Optional.e(level);
+            this.level = Optional.ofNullable(level);
             return this;
         }
     }
@@ -829,13 +829,13 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static greetingSeat read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             greetingSeat greetingSeat_ = new greetingSeat();
-            greetingSeat_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.r("position"), VehiclePosition.class));
+            greetingSeat_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.get("position"), VehiclePosition.class));
             return greetingSeat_;
         }
 
         public static ObjectNode write(greetingSeat greetingSeat_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
-            result.S("position", IntentUtils.writeSlot(greetingSeat_.position));
+            result.set("position", IntentUtils.writeSlot(greetingSeat_.position));
             return result;
         }
 
@@ -973,13 +973,13 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static mode read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             mode mode_ = new mode();
-            mode_.setName(IntentUtils.<DrivingMode>readSlot(requestNode.r("name"), DrivingMode.class));
+            mode_.setName(IntentUtils.<DrivingMode>readSlot(requestNode.get("name"), DrivingMode.class));
             return mode_;
         }
 
         public static ObjectNode write(mode mode_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
-            result.S("name", IntentUtils.writeSlot(mode_.name));
+            result.set("name", IntentUtils.writeSlot(mode_.name));
             return result;
         }
 
@@ -1162,7 +1162,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
      * only when the check on "mode" passes, and written only when a value is present.
      */
     public static class screen implements EntityType {
-        private Optional<Slot<ScreenMode>> mode = Optional.a();
+        private Optional<Slot<ScreenMode>> mode = Optional.empty();
 
         /**
          * When the check on "mode" fails, mode keeps its initial value, and write will then omit
@@ -1170,8 +1170,8 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static screen read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             screen screen_ = new screen();
-            if (requestNode.t("mode")) {
-                screen_.setMode(IntentUtils.<ScreenMode>readSlot(requestNode.r("mode"), ScreenMode.class));
+            if (requestNode.has("mode")) {
+                screen_.setMode(IntentUtils.<ScreenMode>readSlot(requestNode.get("mode"), ScreenMode.class));
             }
             return screen_;
         }
@@ -1182,7 +1182,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(screen screen_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
             if (screen_.mode.isPresent()) {
-                result.S("mode", IntentUtils.writeSlot(screen_.mode.get()));
+                result.set("mode", IntentUtils.writeSlot(screen_.mode.get()));
             }
             return result;
         }
@@ -1196,7 +1196,7 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          * class.
          */
         public screen setMode(Slot<ScreenMode> mode) {
-            this.mode = Optional.e(mode);
+            this.mode = Optional.ofNullable(mode);
             return this;
         }
     }
@@ -1325,13 +1325,13 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static ventilationMode read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ventilationMode ventilationMode_ = new ventilationMode();
-            ventilationMode_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.r("position"), VehiclePosition.class));
+            ventilationMode_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.get("position"), VehiclePosition.class));
             return ventilationMode_;
         }
 
         public static ObjectNode write(ventilationMode ventilationMode_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
-            result.S("position", IntentUtils.writeSlot(ventilationMode_.position));
+            result.set("position", IntentUtils.writeSlot(ventilationMode_.position));
             return result;
         }
 
@@ -1367,13 +1367,13 @@ public class Vehicle<T extends EntityType> extends IntentionEntity<T, general> {
          */
         public static wiperMaintenance read(JsonNode requestNode) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             wiperMaintenance wiperMaintenance_ = new wiperMaintenance();
-            wiperMaintenance_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.r("position"), VehiclePosition.class));
+            wiperMaintenance_.setPosition(IntentUtils.<VehiclePosition>readSlot(requestNode.get("position"), VehiclePosition.class));
             return wiperMaintenance_;
         }
 
         public static ObjectNode write(wiperMaintenance wiperMaintenance_) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode result = IntentUtils.objectMapper.createObjectNode();
-            result.S("position", IntentUtils.writeSlot(wiperMaintenance_.position));
+            result.set("position", IntentUtils.writeSlot(wiperMaintenance_.position));
             return result;
         }
 

@@ -9,7 +9,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
@@ -38,8 +38,8 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
     public static VehicleAC read(JsonNode jsonNode, Optional<String> typeAlias) throws
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         VehicleAC vehicleAC = new VehicleAC(IntentUtils.readEntityType(jsonNode, "VehicleAC", typeAlias));
-        if (jsonNode.t("position")) {
-            vehicleAC.setPosition(IntentUtils.readSlot(jsonNode.r("position"), VehiclePosition.class));
+        if (jsonNode.has("position")) {
+            vehicleAC.setPosition(IntentUtils.readSlot(jsonNode.get("position"), VehiclePosition.class));
         }
         return vehicleAC;
     }
@@ -99,7 +99,7 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
             // The no-argument constructor leaves value null until setValue runs on the next line.
             temperature entity = new temperature();
             // There is no guard before this read, so "value" is always read as the required slot.
-            entity.setValue(IntentUtils.readSlot(jsonNode.r("value"), Double.class));
+            entity.setValue(IntentUtils.readSlot(jsonNode.get("value"), Double.class));
             return entity;
         }
 
@@ -142,7 +142,7 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             mode entity = new mode();
             // The "name" key is read without a guard, because it is required.
-            entity.setName(IntentUtils.readSlot(jsonNode.r("name"), AirConditioningMode.class));
+            entity.setName(IntentUtils.readSlot(jsonNode.get("name"), AirConditioningMode.class));
             return entity;
         }
 
@@ -196,7 +196,7 @@ public class VehicleAC<T extends EntityType> extends IntentionEntity<T, general>
         public static fanLevel read(JsonNode jsonNode)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             fanLevel entity = new fanLevel();
-            entity.setValue(IntentUtils.readSlot(jsonNode.r("value"), Integer.class));
+            entity.setValue(IntentUtils.readSlot(jsonNode.get("value"), Integer.class));
             return entity;
         }
 

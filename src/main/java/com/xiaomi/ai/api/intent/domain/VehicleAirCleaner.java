@@ -9,7 +9,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
@@ -83,9 +83,9 @@ public class VehicleAirCleaner<T extends EntityType> extends IntentionEntity<T, 
         public static mode read(JsonNode jsonNode)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             mode entity = new mode();
-            entity.setName(IntentUtils.readSlot(jsonNode.r("name"), AirCleanerMode.class));
+            entity.setName(IntentUtils.readSlot(jsonNode.get("name"), AirCleanerMode.class));
             // The position type is shared with VehicleAC's position slot.
-            entity.setPosition(IntentUtils.readSlot(jsonNode.r("position"), VehiclePosition.class));
+            entity.setPosition(IntentUtils.readSlot(jsonNode.get("position"), VehiclePosition.class));
             return entity;
         }
 

@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -67,7 +67,7 @@ public class VehicleDashboard<T extends EntityType> extends IntentionEntity<T, g
     brightness ret = new brightness();
     // The "value" key is read without a presence check, unlike the optional fields elsewhere,
     // because the slot is required.
-    ret.setValue(IntentUtils.readSlot(n.r("value"), (Integer.class)));
+    ret.setValue(IntentUtils.readSlot(n.get("value"), (Integer.class)));
     return ret;
   }
 
@@ -75,7 +75,7 @@ public class VehicleDashboard<T extends EntityType> extends IntentionEntity<T, g
     ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
     // Written unconditionally; a brightness built with the no-argument constructor passes a null
     // slot to writeSlot.
-    ret.S("value", IntentUtils.writeSlot(o.value));
+    ret.set("value", IntentUtils.writeSlot(o.value));
     return ret;
   }
 
@@ -118,13 +118,13 @@ public class VehicleDashboard<T extends EntityType> extends IntentionEntity<T, g
   public static brightnessLevel read(JsonNode n) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     brightnessLevel ret = new brightnessLevel();
     // Read without a presence check, since "value" is required here as well.
-    ret.setValue(IntentUtils.readSlot(n.r("value"), (Integer.class)));
+    ret.setValue(IntentUtils.readSlot(n.get("value"), (Integer.class)));
     return ret;
   }
 
   public static ObjectNode write(brightnessLevel o) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
-    ret.S("value", IntentUtils.writeSlot(o.value));
+    ret.set("value", IntentUtils.writeSlot(o.value));
     return ret;
   }
 

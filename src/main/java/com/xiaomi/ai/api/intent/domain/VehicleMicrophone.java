@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -23,7 +23,7 @@ public class VehicleMicrophone<T extends EntityType> extends IntentionEntity<T, 
     VehicleMicrophone ret = new VehicleMicrophone(IntentUtils.readEntityType(n, "VehicleMicrophone", ignore));
     // Position is set only when the key is present, so an absent key leaves the field as
     // Optional.empty() rather than null.
-    if (n.t("position")) ret.setPosition(IntentUtils.readSlot(n.r("position"), (VehiclePosition.class)));    return ret;
+    if (n.has("position")) ret.setPosition(IntentUtils.readSlot(n.get("position"), (VehiclePosition.class)));    return ret;
   }
 
   public static JsonNode write(VehicleMicrophone o) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
@@ -31,7 +31,7 @@ public class VehicleMicrophone<T extends EntityType> extends IntentionEntity<T, 
     // An empty position writes no "position" key at all, which the reader in turn treats as
     // absent; read and write round-trip.
     if (o.position.isPresent()) {
-      ret.S("position", IntentUtils.writeSlot((Slot)o.position.get()));
+      ret.set("position", IntentUtils.writeSlot((Slot)o.position.get()));
     }
     return ret;
   }
@@ -79,7 +79,7 @@ public class VehicleMicrophone<T extends EntityType> extends IntentionEntity<T, 
   public VehicleMicrophone setPosition(Slot<VehiclePosition> position) {
     // Wrapped with Optional.e so the field stays an Optional; the getter hands this same Optional
     // back to callers.
-    this.position = Optional.e(position);
+    this.position = Optional.ofNullable(position);
     return this;
   }
 

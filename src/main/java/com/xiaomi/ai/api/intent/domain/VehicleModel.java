@@ -9,7 +9,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -23,7 +23,7 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
   public static VehicleModel read(JsonNode n, Optional<String> ignore) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     VehicleModel ret = new VehicleModel(IntentUtils.readEntityType(n, "VehicleModel", ignore));
     // Each key is checked separately, so either, both or neither optional slot may come back set.
-    if (n.t("vehicle_model_position")) ret.setVehicleModelPosition(IntentUtils.readSlot(n.r("vehicle_model_position"), (VehicleModelPosition.class)));    if (n.t("style")) ret.setStyle(IntentUtils.readSlot(n.r("style"), (String.class)));    return ret;
+    if (n.has("vehicle_model_position")) ret.setVehicleModelPosition(IntentUtils.readSlot(n.get("vehicle_model_position"), (VehicleModelPosition.class)));    if (n.has("style")) ret.setStyle(IntentUtils.readSlot(n.get("style"), (String.class)));    return ret;
   }
 
   public static JsonNode write(VehicleModel o) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
@@ -31,10 +31,10 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
     // Keys are emitted only for present values, so a model with no optional slots serialises to
     // just its entity type.
     if (o.vehicle_model_position.isPresent()) {
-      ret.S("vehicle_model_position", IntentUtils.writeSlot((Slot)o.vehicle_model_position.get()));
+      ret.set("vehicle_model_position", IntentUtils.writeSlot((Slot)o.vehicle_model_position.get()));
     }
     if (o.style.isPresent()) {
-      ret.S("style", IntentUtils.writeSlot((Slot)o.style.get()));
+      ret.set("style", IntentUtils.writeSlot((Slot)o.style.get()));
     }
     return ret;
   }
@@ -88,7 +88,7 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
    **/
 
   public VehicleModel setStyle(Slot<String> style) {
-    this.style = Optional.e(style);
+    this.style = Optional.ofNullable(style);
     return this;
   }
 
@@ -97,7 +97,7 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
    **/
 
   public VehicleModel setVehicleModelPosition(Slot<VehicleModelPosition> vehicle_model_position) {
-    this.vehicle_model_position = Optional.e(vehicle_model_position);
+    this.vehicle_model_position = Optional.ofNullable(vehicle_model_position);
     return this;
   }
 
@@ -133,13 +133,13 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
     sticker ret = new sticker();
     // Absent "content" leaves the slot empty; writing that back produces {} rather than a null
     // field.
-    if (n.t("content")) ret.setContent(IntentUtils.readSlot(n.r("content"), (String.class)));    return ret;
+    if (n.has("content")) ret.setContent(IntentUtils.readSlot(n.get("content"), (String.class)));    return ret;
   }
 
   public static ObjectNode write(sticker o) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
     if (o.content.isPresent()) {
-      ret.S("content", IntentUtils.writeSlot(o.content.get()));
+      ret.set("content", IntentUtils.writeSlot(o.content.get()));
     }
     return ret;
   }
@@ -154,7 +154,7 @@ public class VehicleModel<T extends EntityType> extends IntentionEntity<T, gener
   }
 
   public sticker setContent(Slot<String> content) {
-    this.content = Optional.e(content);
+    this.content = Optional.ofNullable(content);
     return this;
   }
 

@@ -9,7 +9,7 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -24,7 +24,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
     VehicleModule ret = new VehicleModule(IntentUtils.readEntityType(n, "VehicleModule", ignore));
     // Each of the eleven keys is tested on its own; missing keys leave their fields empty and no
     // key is needed for the read to succeed.
-    if (n.t("attribute")) ret.setAttribute(IntentUtils.readSlot(n.r("attribute"), (String.class)));    if (n.t("attribute_type")) ret.setAttributeType(IntentUtils.readSlot(n.r("attribute_type"), (String.class)));    if (n.t("datetime")) ret.setDatetime(IntentUtils.readSlot(n.r("datetime"), (Miai.Datetime.class)));    if (n.t("duration")) ret.setDuration(IntentUtils.readSlot(n.r("duration"), (Miai.Duration.class)));    if (n.t("vehicle_device")) ret.setVehicleDevice(IntentUtils.readSlot(n.r("vehicle_device"), (String.class)));    if (n.t("position")) ret.setPosition(IntentUtils.readSlot(n.r("position"), (String.class)));    if (n.t("execution_device")) ret.setExecutionDevice(IntentUtils.readSlot(n.r("execution_device"), (String.class)));    if (n.t("execution_device_custom_name")) ret.setExecutionDeviceCustomName(IntentUtils.readSlot(n.r("execution_device_custom_name"), (String.class)));    if (n.t("relative_position")) ret.setRelativePosition(IntentUtils.readSlot(n.r("relative_position"), (String.class)));    if (n.t("select")) ret.setSelect(IntentUtils.readSlot(n.r("select"), (String.class)));    if (n.t("driver_range")) ret.setDriverRange(IntentUtils.readSlot(n.r("driver_range"), (String.class)));    return ret;
+    if (n.has("attribute")) ret.setAttribute(IntentUtils.readSlot(n.get("attribute"), (String.class)));    if (n.has("attribute_type")) ret.setAttributeType(IntentUtils.readSlot(n.get("attribute_type"), (String.class)));    if (n.has("datetime")) ret.setDatetime(IntentUtils.readSlot(n.get("datetime"), (Miai.Datetime.class)));    if (n.has("duration")) ret.setDuration(IntentUtils.readSlot(n.get("duration"), (Miai.Duration.class)));    if (n.has("vehicle_device")) ret.setVehicleDevice(IntentUtils.readSlot(n.get("vehicle_device"), (String.class)));    if (n.has("position")) ret.setPosition(IntentUtils.readSlot(n.get("position"), (String.class)));    if (n.has("execution_device")) ret.setExecutionDevice(IntentUtils.readSlot(n.get("execution_device"), (String.class)));    if (n.has("execution_device_custom_name")) ret.setExecutionDeviceCustomName(IntentUtils.readSlot(n.get("execution_device_custom_name"), (String.class)));    if (n.has("relative_position")) ret.setRelativePosition(IntentUtils.readSlot(n.get("relative_position"), (String.class)));    if (n.has("select")) ret.setSelect(IntentUtils.readSlot(n.get("select"), (String.class)));    if (n.has("driver_range")) ret.setDriverRange(IntentUtils.readSlot(n.get("driver_range"), (String.class)));    return ret;
   }
 
   public static JsonNode write(VehicleModule o) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
@@ -32,37 +32,37 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
     // only drop the generic type for writeSlot.
     ObjectNode ret = (ObjectNode)IntentUtils.writeEntityType(o.entity_type);
     if (o.attribute.isPresent()) {
-      ret.S("attribute", IntentUtils.writeSlot((Slot)o.attribute.get()));
+      ret.set("attribute", IntentUtils.writeSlot((Slot)o.attribute.get()));
     }
     if (o.attribute_type.isPresent()) {
-      ret.S("attribute_type", IntentUtils.writeSlot((Slot)o.attribute_type.get()));
+      ret.set("attribute_type", IntentUtils.writeSlot((Slot)o.attribute_type.get()));
     }
     if (o.datetime.isPresent()) {
-      ret.S("datetime", IntentUtils.writeSlot((Slot)o.datetime.get()));
+      ret.set("datetime", IntentUtils.writeSlot((Slot)o.datetime.get()));
     }
     if (o.duration.isPresent()) {
-      ret.S("duration", IntentUtils.writeSlot((Slot)o.duration.get()));
+      ret.set("duration", IntentUtils.writeSlot((Slot)o.duration.get()));
     }
     if (o.vehicle_device.isPresent()) {
-      ret.S("vehicle_device", IntentUtils.writeSlot((Slot)o.vehicle_device.get()));
+      ret.set("vehicle_device", IntentUtils.writeSlot((Slot)o.vehicle_device.get()));
     }
     if (o.position.isPresent()) {
-      ret.S("position", IntentUtils.writeSlot((Slot)o.position.get()));
+      ret.set("position", IntentUtils.writeSlot((Slot)o.position.get()));
     }
     if (o.execution_device.isPresent()) {
-      ret.S("execution_device", IntentUtils.writeSlot((Slot)o.execution_device.get()));
+      ret.set("execution_device", IntentUtils.writeSlot((Slot)o.execution_device.get()));
     }
     if (o.execution_device_custom_name.isPresent()) {
-      ret.S("execution_device_custom_name", IntentUtils.writeSlot((Slot)o.execution_device_custom_name.get()));
+      ret.set("execution_device_custom_name", IntentUtils.writeSlot((Slot)o.execution_device_custom_name.get()));
     }
     if (o.relative_position.isPresent()) {
-      ret.S("relative_position", IntentUtils.writeSlot((Slot)o.relative_position.get()));
+      ret.set("relative_position", IntentUtils.writeSlot((Slot)o.relative_position.get()));
     }
     if (o.select.isPresent()) {
-      ret.S("select", IntentUtils.writeSlot((Slot)o.select.get()));
+      ret.set("select", IntentUtils.writeSlot((Slot)o.select.get()));
     }
     if (o.driver_range.isPresent()) {
-      ret.S("driver_range", IntentUtils.writeSlot((Slot)o.driver_range.get()));
+      ret.set("driver_range", IntentUtils.writeSlot((Slot)o.driver_range.get()));
     }
     return ret;
   }
@@ -192,7 +192,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setAttribute(Slot<String> attribute) {
-    this.attribute = Optional.e(attribute);
+    this.attribute = Optional.ofNullable(attribute);
     return this;
   }
 
@@ -201,7 +201,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setAttributeType(Slot<String> attribute_type) {
-    this.attribute_type = Optional.e(attribute_type);
+    this.attribute_type = Optional.ofNullable(attribute_type);
     return this;
   }
 
@@ -210,7 +210,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setDatetime(Slot<Miai.Datetime> datetime) {
-    this.datetime = Optional.e(datetime);
+    this.datetime = Optional.ofNullable(datetime);
     return this;
   }
 
@@ -219,7 +219,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setDriverRange(Slot<String> driver_range) {
-    this.driver_range = Optional.e(driver_range);
+    this.driver_range = Optional.ofNullable(driver_range);
     return this;
   }
 
@@ -228,7 +228,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setDuration(Slot<Miai.Duration> duration) {
-    this.duration = Optional.e(duration);
+    this.duration = Optional.ofNullable(duration);
     return this;
   }
 
@@ -243,7 +243,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setExecutionDevice(Slot<String> execution_device) {
-    this.execution_device = Optional.e(execution_device);
+    this.execution_device = Optional.ofNullable(execution_device);
     return this;
   }
 
@@ -252,7 +252,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setExecutionDeviceCustomName(Slot<String> execution_device_custom_name) {
-    this.execution_device_custom_name = Optional.e(execution_device_custom_name);
+    this.execution_device_custom_name = Optional.ofNullable(execution_device_custom_name);
     return this;
   }
 
@@ -261,7 +261,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setPosition(Slot<String> position) {
-    this.position = Optional.e(position);
+    this.position = Optional.ofNullable(position);
     return this;
   }
 
@@ -270,7 +270,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setRelativePosition(Slot<String> relative_position) {
-    this.relative_position = Optional.e(relative_position);
+    this.relative_position = Optional.ofNullable(relative_position);
     return this;
   }
 
@@ -279,7 +279,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setSelect(Slot<String> select) {
-    this.select = Optional.e(select);
+    this.select = Optional.ofNullable(select);
     return this;
   }
 
@@ -288,7 +288,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public VehicleModule setVehicleDevice(Slot<String> vehicle_device) {
-    this.vehicle_device = Optional.e(vehicle_device);
+    this.vehicle_device = Optional.ofNullable(vehicle_device);
     return this;
   }
 
@@ -304,13 +304,13 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
   public static status read(JsonNode n) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     status ret = new status();
     // A missing "sub_type" leaves the field empty, and write then omits the key.
-    if (n.t("sub_type")) ret.setSubType(IntentUtils.readSlot(n.r("sub_type"), (String.class)));    return ret;
+    if (n.has("sub_type")) ret.setSubType(IntentUtils.readSlot(n.get("sub_type"), (String.class)));    return ret;
   }
 
   public static ObjectNode write(status o) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
     if (o.sub_type.isPresent()) {
-      ret.S("sub_type", IntentUtils.writeSlot(o.sub_type.get()));
+      ret.set("sub_type", IntentUtils.writeSlot(o.sub_type.get()));
     }
     return ret;
   }
@@ -325,7 +325,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
   }
 
   public status setSubType(Slot<String> sub_type) {
-    this.sub_type = Optional.e(sub_type);
+    this.sub_type = Optional.ofNullable(sub_type);
     return this;
   }
 
@@ -359,26 +359,26 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
     adjustment ret = new adjustment();
     // Any mix of the five keys may appear; nothing ties unit to percent or number, so combining
     // them is left to the consumer.
-    if (n.t("name")) ret.setName(IntentUtils.readSlot(n.r("name"), (String.class)));    if (n.t("number")) ret.setNumber(IntentUtils.readSlot(n.r("number"), (Miai.Number.class)));    if (n.t("percent")) ret.setPercent(IntentUtils.readSlot(n.r("percent"), (Miai.Fraction.class)));    if (n.t("multiple")) ret.setMultiple(IntentUtils.readSlot(n.r("multiple"), (Miai.Multiple.class)));    if (n.t("unit")) ret.setUnit(IntentUtils.readSlot(n.r("unit"), (String.class)));    return ret;
+    if (n.has("name")) ret.setName(IntentUtils.readSlot(n.get("name"), (String.class)));    if (n.has("number")) ret.setNumber(IntentUtils.readSlot(n.get("number"), (Miai.Number.class)));    if (n.has("percent")) ret.setPercent(IntentUtils.readSlot(n.get("percent"), (Miai.Fraction.class)));    if (n.has("multiple")) ret.setMultiple(IntentUtils.readSlot(n.get("multiple"), (Miai.Multiple.class)));    if (n.has("unit")) ret.setUnit(IntentUtils.readSlot(n.get("unit"), (String.class)));    return ret;
   }
 
   public static ObjectNode write(adjustment o) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
     // Each present slot becomes one key in the same order as the reader; empty slots add nothing.
     if (o.name.isPresent()) {
-      ret.S("name", IntentUtils.writeSlot(o.name.get()));
+      ret.set("name", IntentUtils.writeSlot(o.name.get()));
     }
     if (o.number.isPresent()) {
-      ret.S("number", IntentUtils.writeSlot(o.number.get()));
+      ret.set("number", IntentUtils.writeSlot(o.number.get()));
     }
     if (o.percent.isPresent()) {
-      ret.S("percent", IntentUtils.writeSlot(o.percent.get()));
+      ret.set("percent", IntentUtils.writeSlot(o.percent.get()));
     }
     if (o.multiple.isPresent()) {
-      ret.S("multiple", IntentUtils.writeSlot(o.multiple.get()));
+      ret.set("multiple", IntentUtils.writeSlot(o.multiple.get()));
     }
     if (o.unit.isPresent()) {
-      ret.S("unit", IntentUtils.writeSlot(o.unit.get()));
+      ret.set("unit", IntentUtils.writeSlot(o.unit.get()));
     }
     return ret;
   }
@@ -436,12 +436,12 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public adjustment setMultiple(Slot<Miai.Multiple> multiple) {
-    this.multiple = Optional.e(multiple);
+    this.multiple = Optional.ofNullable(multiple);
     return this;
   }
 
   public adjustment setName(Slot<String> name) {
-    this.name = Optional.e(name);
+    this.name = Optional.ofNullable(name);
     return this;
   }
 
@@ -450,7 +450,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public adjustment setNumber(Slot<Miai.Number> number) {
-    this.number = Optional.e(number);
+    this.number = Optional.ofNullable(number);
     return this;
   }
 
@@ -459,7 +459,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public adjustment setPercent(Slot<Miai.Fraction> percent) {
-    this.percent = Optional.e(percent);
+    this.percent = Optional.ofNullable(percent);
     return this;
   }
 
@@ -468,7 +468,7 @@ public class VehicleModule<T extends EntityType> extends IntentionEntity<T, gene
    **/
 
   public adjustment setUnit(Slot<String> unit) {
-    this.unit = Optional.e(unit);
+    this.unit = Optional.ofNullable(unit);
     return this;
   }
 

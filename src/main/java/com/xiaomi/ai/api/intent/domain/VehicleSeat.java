@@ -9,7 +9,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
@@ -54,7 +54,7 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
     public static VehicleSeat.temperature read(JsonNode node)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       VehicleSeat.temperature entity = new VehicleSeat.temperature();
-      entity.setValue(IntentUtils.<Double>readSlot(node.r("value"), Double.class));
+      entity.setValue(IntentUtils.<Double>readSlot(node.get("value"), Double.class));
       return entity;
     }
 
@@ -90,7 +90,7 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
     public static VehicleSeat.reclineDegree read(JsonNode node)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       VehicleSeat.reclineDegree entity = new VehicleSeat.reclineDegree();
-      entity.setValue(IntentUtils.<Integer>readSlot(node.r("value"), Integer.class));
+      entity.setValue(IntentUtils.<Integer>readSlot(node.get("value"), Integer.class));
       return entity;
     }
 
@@ -126,7 +126,7 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
     public static VehicleSeat.mode read(JsonNode node)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       VehicleSeat.mode entity = new VehicleSeat.mode();
-      entity.setName(IntentUtils.<SeatMode>readSlot(node.r("name"), SeatMode.class));
+      entity.setName(IntentUtils.<SeatMode>readSlot(node.get("name"), SeatMode.class));
       return entity;
     }
 
@@ -166,8 +166,8 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
     public static VehicleSeat.heating read(JsonNode root)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       VehicleSeat.heating entity = new VehicleSeat.heating();
-      if (root.t("value")) {
-        entity.setValue(IntentUtils.<Integer>readSlot(root.r("value"), Integer.class));
+      if (root.has("value")) {
+        entity.setValue(IntentUtils.<Integer>readSlot(root.get("value"), Integer.class));
       }
       return entity;
     }
@@ -204,7 +204,7 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
     public static VehicleSeat.fanLevel read(JsonNode node)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       VehicleSeat.fanLevel entity = new VehicleSeat.fanLevel();
-      entity.setValue(IntentUtils.<Integer>readSlot(node.r("value"), Integer.class));
+      entity.setValue(IntentUtils.<Integer>readSlot(node.get("value"), Integer.class));
       return entity;
     }
 
@@ -240,8 +240,8 @@ public class VehicleSeat<T extends EntityType> extends IntentionEntity<T, genera
   public static VehicleSeat read(JsonNode root, Optional<String> entityType)
       throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     VehicleSeat reflection = new VehicleSeat(IntentUtils.readEntityType(root, "VehicleSeat", entityType));
-    reflection.setPosition(IntentUtils.<VehiclePosition>readSlot(root.r("position"), VehiclePosition.class));
-    reflection.setUnit(IntentUtils.<SeatUnit>readSlot(root.r("unit"), SeatUnit.class));
+    reflection.setPosition(IntentUtils.<VehiclePosition>readSlot(root.get("position"), VehiclePosition.class));
+    reflection.setUnit(IntentUtils.<SeatUnit>readSlot(root.get("unit"), SeatUnit.class));
     return reflection;
   }
 

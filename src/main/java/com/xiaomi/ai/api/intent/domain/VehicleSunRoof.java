@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
@@ -33,7 +33,7 @@ public class VehicleSunRoof<T extends EntityType> extends IntentionEntity<T, gen
     public static VehicleSunRoof.openSize read(JsonNode node)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       VehicleSunRoof.openSize entity = new VehicleSunRoof.openSize();
-      entity.setValue(IntentUtils.<Integer>readSlot(node.r("value"), Integer.class));
+      entity.setValue(IntentUtils.<Integer>readSlot(node.get("value"), Integer.class));
       return entity;
     }
 
@@ -69,8 +69,8 @@ public class VehicleSunRoof<T extends EntityType> extends IntentionEntity<T, gen
   public static VehicleSunRoof read(JsonNode root, Optional<String> entityType)
       throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     VehicleSunRoof reflection = new VehicleSunRoof(IntentUtils.readEntityType(root, "VehicleSunRoof", entityType));
-    if (root.t("position")) {
-      reflection.setPosition(IntentUtils.<VehiclePosition>readSlot(root.r("position"), VehiclePosition.class));
+    if (root.has("position")) {
+      reflection.setPosition(IntentUtils.<VehiclePosition>readSlot(root.get("position"), VehiclePosition.class));
     }
     return reflection;
   }

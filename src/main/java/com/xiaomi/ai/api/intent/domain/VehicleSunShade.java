@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
@@ -32,7 +32,7 @@ public class VehicleSunShade<T extends EntityType> extends IntentionEntity<T, ge
     public static VehicleSunShade.openSize read(JsonNode node)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       VehicleSunShade.openSize entity = new VehicleSunShade.openSize();
-      entity.setValue(IntentUtils.<Integer>readSlot(node.r("value"), Integer.class));
+      entity.setValue(IntentUtils.<Integer>readSlot(node.get("value"), Integer.class));
       return entity;
     }
 
@@ -68,8 +68,8 @@ public class VehicleSunShade<T extends EntityType> extends IntentionEntity<T, ge
   public static VehicleSunShade read(JsonNode root, Optional<String> entityType)
       throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     VehicleSunShade reflection = new VehicleSunShade(IntentUtils.readEntityType(root, "VehicleSunShade", entityType));
-    if (root.t("position")) {
-      reflection.setPosition(IntentUtils.<VehiclePosition>readSlot(root.r("position"), VehiclePosition.class));
+    if (root.has("position")) {
+      reflection.setPosition(IntentUtils.<VehiclePosition>readSlot(root.get("position"), VehiclePosition.class));
     }
     return reflection;
   }

@@ -7,7 +7,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
@@ -25,11 +25,11 @@ public class VehicleViolation<T extends EntityType> extends IntentionEntity<T, g
   public static VehicleViolation read(JsonNode root, Optional<String> entityType)
       throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     VehicleViolation reflection = new VehicleViolation();
-    if (root.t("car_name")) {
-      reflection.setCarName(IntentUtils.<String>readSlot(root.r("car_name"), String.class));
+    if (root.has("car_name")) {
+      reflection.setCarName(IntentUtils.<String>readSlot(root.get("car_name"), String.class));
     }
-    if (root.t("car_number")) {
-      reflection.setCarNumber(IntentUtils.<String>readSlot(root.r("car_number"), String.class));
+    if (root.has("car_number")) {
+      reflection.setCarNumber(IntentUtils.<String>readSlot(root.get("car_number"), String.class));
     }
     return reflection;
   }

@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
@@ -32,7 +32,7 @@ public class VehicleWindow<T extends EntityType> extends IntentionEntity<T, gene
     public static VehicleWindow.openSize read(JsonNode node)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       VehicleWindow.openSize entity = new VehicleWindow.openSize();
-      entity.setValue(IntentUtils.<Integer>readSlot(node.r("value"), Integer.class));
+      entity.setValue(IntentUtils.<Integer>readSlot(node.get("value"), Integer.class));
       return entity;
     }
 
@@ -82,8 +82,8 @@ public class VehicleWindow<T extends EntityType> extends IntentionEntity<T, gene
   public static VehicleWindow read(JsonNode root, Optional<String> entityType)
       throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     VehicleWindow reflection = new VehicleWindow(IntentUtils.readEntityType(root, "VehicleWindow", entityType));
-    if (root.t("position")) {
-      reflection.setPosition(IntentUtils.<VehiclePosition>readSlot(root.r("position"), VehiclePosition.class));
+    if (root.has("position")) {
+      reflection.setPosition(IntentUtils.<VehiclePosition>readSlot(root.get("position"), VehiclePosition.class));
     }
     return reflection;
   }

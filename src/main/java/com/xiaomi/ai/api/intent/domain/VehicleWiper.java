@@ -85,14 +85,14 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
         public static mode read(JsonNode node) throws
                 IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             mode entity = new mode();
-            entity.setName(IntentUtils.readSlot(node.r("name"), WiperMode.class));
+            entity.setName(IntentUtils.readSlot(node.get("name"), WiperMode.class));
             return entity;
         }
 
         public static ObjectNode write(mode entity) throws
                 IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-            node.S("name", IntentUtils.writeSlot(entity.name));
+            node.set("name", IntentUtils.writeSlot(entity.name));
             return node;
         }
 
@@ -116,8 +116,8 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
             speed entity = new speed();
             // Only present keys are read, so an absent "value" leaves the Optional empty rather
             // than holding a null slot.
-            if (node.t("value")) {
-                entity.setValue(IntentUtils.readSlot(node.r("value"), Integer.class));
+            if (node.has("value")) {
+                entity.setValue(IntentUtils.readSlot(node.get("value"), Integer.class));
             }
             return entity;
         }
@@ -125,7 +125,7 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
         public static ObjectNode write(speed entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
             if (entity.value.isPresent()) {
-                node.S("value", IntentUtils.writeSlot(entity.value.get()));
+                node.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
             return node;
         }
@@ -151,8 +151,8 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
     public static VehicleWiper read(JsonNode node, Optional<String> rule) throws
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         VehicleWiper entity = new VehicleWiper<>(IntentUtils.readEntityType(node, "VehicleWiper", rule));
-        if(node.t("position")) {
-            entity.setPosition(IntentUtils.readSlot(node.r("position"), VehiclePosition.class));
+        if(node.has("position")) {
+            entity.setPosition(IntentUtils.readSlot(node.get("position"), VehiclePosition.class));
         }
         return entity;
     }
@@ -165,7 +165,7 @@ public class VehicleWiper<T extends EntityType> extends IntentionEntity<T, gener
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode)IntentUtils.writeEntityType(entity.entity_type);
         if(entity.position.isPresent()) {
-            node.S("position", IntentUtils.writeSlot((Slot) entity.position.get()));
+            node.set("position", IntentUtils.writeSlot((Slot) entity.position.get()));
         }
         return node;
     }

@@ -34,23 +34,23 @@ public class Verse<T extends EntityType> extends IntentionEntity<T, general> {
         // No entity type is read from the node, unlike entities that take one in their
         // constructor.
         Verse entity = new Verse<>();
-        if(node.t("poet")) {
-            entity.setPoet(IntentUtils.readSlot(node.r("poet"), String.class));
+        if(node.has("poet")) {
+            entity.setPoet(IntentUtils.readSlot(node.get("poet"), String.class));
         }
-        if(node.t("name")) {
-            entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+        if(node.has("name")) {
+            entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
         }
-        if(node.t("dynasty")) {
-            entity.setDynasty(IntentUtils.readSlot(node.r("dynasty"), String.class));
+        if(node.has("dynasty")) {
+            entity.setDynasty(IntentUtils.readSlot(node.get("dynasty"), String.class));
         }
-        if(node.t("type")) {
-            entity.setType(IntentUtils.readSlot(node.r("type"), String.class));
+        if(node.has("type")) {
+            entity.setType(IntentUtils.readSlot(node.get("type"), String.class));
         }
-        if(node.t("tag")) {
-            entity.setTag(IntentUtils.readSlot(node.r("tag"), String.class));
+        if(node.has("tag")) {
+            entity.setTag(IntentUtils.readSlot(node.get("tag"), String.class));
         }
-        if(node.t("property")) {
-            entity.setProperty(IntentUtils.readSlot(node.r("property"), String.class));
+        if(node.has("property")) {
+            entity.setProperty(IntentUtils.readSlot(node.get("property"), String.class));
         }
         return entity;
     }
@@ -63,22 +63,22 @@ public class Verse<T extends EntityType> extends IntentionEntity<T, general> {
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         if(entity.poet.isPresent()) {
-            node.S("poet", IntentUtils.writeSlot((Slot) entity.poet.get()));
+            node.set("poet", IntentUtils.writeSlot((Slot) entity.poet.get()));
         }
         if(entity.name.isPresent()) {
-            node.S("name", IntentUtils.writeSlot((Slot) entity.name.get()));
+            node.set("name", IntentUtils.writeSlot((Slot) entity.name.get()));
         }
         if(entity.dynasty.isPresent()) {
-            node.S("dynasty", IntentUtils.writeSlot((Slot) entity.dynasty.get()));
+            node.set("dynasty", IntentUtils.writeSlot((Slot) entity.dynasty.get()));
         }
         if(entity.type.isPresent()) {
-            node.S("type", IntentUtils.writeSlot((Slot) entity.type.get()));
+            node.set("type", IntentUtils.writeSlot((Slot) entity.type.get()));
         }
         if(entity.tag.isPresent()) {
-            node.S("tag", IntentUtils.writeSlot((Slot) entity.tag.get()));
+            node.set("tag", IntentUtils.writeSlot((Slot) entity.tag.get()));
         }
         if(entity.property.isPresent()) {
-            node.S("property", IntentUtils.writeSlot((Slot) entity.property.get()));
+            node.set("property", IntentUtils.writeSlot((Slot) entity.property.get()));
         }
         return node;
     }

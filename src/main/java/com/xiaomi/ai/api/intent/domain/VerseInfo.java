@@ -32,14 +32,14 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
         public static wordsNotes read(JsonNode node) throws
                 IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             wordsNotes entity = new wordsNotes();
-            entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+            entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
             return entity;
         }
 
         public static ObjectNode write(wordsNotes entity) throws
                 IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-            node.S("name", IntentUtils.writeSlot(entity.name));
+            node.set("name", IntentUtils.writeSlot(entity.name));
             return node;
         }
 
@@ -146,21 +146,21 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
         // Entity type comes from the node and rule; content is filled in right after, so the
         // one-argument constructor leaves it unset until then.
         VerseInfo entity = new VerseInfo<>(IntentUtils.readEntityType(node, "VerseInfo", rule));
-        entity.setContent(IntentUtils.readSlot(node.r("content"), String.class));
-        if(node.t("poet")) {
-            entity.setPoet(IntentUtils.readSlot(node.r("poet"), String.class));
+        entity.setContent(IntentUtils.readSlot(node.get("content"), String.class));
+        if(node.has("poet")) {
+            entity.setPoet(IntentUtils.readSlot(node.get("poet"), String.class));
         }
-        if(node.t("name")) {
-            entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+        if(node.has("name")) {
+            entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
         }
-        if(node.t("dynasty")) {
-            entity.setDynasty(IntentUtils.readSlot(node.r("dynasty"), String.class));
+        if(node.has("dynasty")) {
+            entity.setDynasty(IntentUtils.readSlot(node.get("dynasty"), String.class));
         }
-        if(node.t("type")) {
-            entity.setType(IntentUtils.readSlot(node.r("type"), String.class));
+        if(node.has("type")) {
+            entity.setType(IntentUtils.readSlot(node.get("type"), String.class));
         }
-        if(node.t("property")) {
-            entity.setProperty(IntentUtils.readSlot(node.r("property"), String.class));
+        if(node.has("property")) {
+            entity.setProperty(IntentUtils.readSlot(node.get("property"), String.class));
         }
         return entity;
     }
@@ -172,21 +172,21 @@ public class VerseInfo<T extends EntityType> extends IntentionEntity<T, general>
     public static JsonNode write(VerseInfo entity) throws
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode)IntentUtils.writeEntityType(entity.entity_type);
-        node.S("content", IntentUtils.writeSlot(entity.content));
+        node.set("content", IntentUtils.writeSlot(entity.content));
         if(entity.poet.isPresent()) {
-            node.S("poet", IntentUtils.writeSlot((Slot) entity.poet.get()));
+            node.set("poet", IntentUtils.writeSlot((Slot) entity.poet.get()));
         }
         if(entity.name.isPresent()) {
-            node.S("name", IntentUtils.writeSlot((Slot) entity.name.get()));
+            node.set("name", IntentUtils.writeSlot((Slot) entity.name.get()));
         }
         if(entity.dynasty.isPresent()) {
-            node.S("dynasty", IntentUtils.writeSlot((Slot) entity.dynasty.get()));
+            node.set("dynasty", IntentUtils.writeSlot((Slot) entity.dynasty.get()));
         }
         if(entity.type.isPresent()) {
-            node.S("type", IntentUtils.writeSlot((Slot) entity.type.get()));
+            node.set("type", IntentUtils.writeSlot((Slot) entity.type.get()));
         }
         if(entity.property.isPresent()) {
-            node.S("property", IntentUtils.writeSlot((Slot) entity.property.get()));
+            node.set("property", IntentUtils.writeSlot((Slot) entity.property.get()));
         }
         return node;
     }

@@ -28,8 +28,8 @@ public class Vibrate<T extends EntityType> extends IntentionEntity<T, general> {
     public static Vibrate read(JsonNode node, Optional<String> rule) throws
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Vibrate entity = new Vibrate<>();
-        if(node.t("delay")) {
-            entity.setDelay(IntentUtils.readSlot(node.r("delay"), Miai.Duration.class));
+        if(node.has("delay")) {
+            entity.setDelay(IntentUtils.readSlot(node.get("delay"), Miai.Duration.class));
         }
         return entity;
     }
@@ -41,7 +41,7 @@ public class Vibrate<T extends EntityType> extends IntentionEntity<T, general> {
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         if(entity.delay.isPresent()) {
-            node.S("delay", IntentUtils.writeSlot((Slot) entity.delay.get()));
+            node.set("delay", IntentUtils.writeSlot((Slot) entity.delay.get()));
         }
         return node;
     }

@@ -49,14 +49,14 @@ public class VideoGame<T extends EntityType> extends IntentionEntity<T, general>
         public static category read(JsonNode node) throws
                 IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             category entity = new category();
-            entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+            entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
             return entity;
         }
 
         public static ObjectNode write(category entity) throws
                 IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-            node.S("name", IntentUtils.writeSlot(entity.name));
+            node.set("name", IntentUtils.writeSlot(entity.name));
             return node;
         }
 
@@ -84,8 +84,8 @@ public class VideoGame<T extends EntityType> extends IntentionEntity<T, general>
     public static VideoGame read(JsonNode node, Optional<String> rule) throws
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         VideoGame entity = new VideoGame<>(IntentUtils.readEntityType(node, "VideoGame", rule));
-        if (node.t("name")) {
-            entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+        if (node.has("name")) {
+            entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
         }
         return entity;
     }
@@ -98,7 +98,7 @@ public class VideoGame<T extends EntityType> extends IntentionEntity<T, general>
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.name.isPresent()) {
-            node.S("name", IntentUtils.writeSlot((Slot) entity.name.get()));
+            node.set("name", IntentUtils.writeSlot((Slot) entity.name.get()));
         }
         return node;
     }

@@ -7,7 +7,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -52,11 +52,11 @@ public class Website<T extends EntityType> extends IntentionEntity<T, general> {
      */
     public static Website read(JsonNode root, Optional<String> nlu) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Website entity = new Website();
-        if (root.t("name")) {
-            entity.setName(IntentUtils.readSlot(root.r("name"), java.lang.String.class));
+        if (root.has("name")) {
+            entity.setName(IntentUtils.readSlot(root.get("name"), java.lang.String.class));
         }
-        if (root.t("text")) {
-            entity.setText(IntentUtils.readSlot(root.r("text"), java.lang.String.class));
+        if (root.has("text")) {
+            entity.setText(IntentUtils.readSlot(root.get("text"), java.lang.String.class));
         }
         return entity;
     }
@@ -67,10 +67,10 @@ public class Website<T extends EntityType> extends IntentionEntity<T, general> {
     public static JsonNode write(Website entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode root = IntentUtils.objectMapper.createObjectNode();
         if (entity.name.isPresent()) {
-            root.S("name", IntentUtils.writeSlot((Slot) entity.name.get()));
+            root.set("name", IntentUtils.writeSlot((Slot) entity.name.get()));
         }
         if (entity.text.isPresent()) {
-            root.S("text", IntentUtils.writeSlot((Slot) entity.text.get()));
+            root.set("text", IntentUtils.writeSlot((Slot) entity.text.get()));
         }
         return root;
     }

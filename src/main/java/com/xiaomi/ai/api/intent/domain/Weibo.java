@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -77,7 +77,7 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
         Weibo entity = new Weibo(IntentUtils.readEntityType(root, "Weibo", nlu));
         // package_name is read with no presence check, unlike the optional keys in the nested
         // types.
-        entity.setPackageName(IntentUtils.readSlot(root.r("package_name"), java.lang.String.class));
+        entity.setPackageName(IntentUtils.readSlot(root.get("package_name"), java.lang.String.class));
         return entity;
     }
 
@@ -85,7 +85,7 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
         // The entity type's node becomes the root, and package_name is added to it, so the cast
         // assumes writeEntityType returns an object node.
         ObjectNode root = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
-        root.S("package_name", IntentUtils.writeSlot(entity.package_name));
+        root.set("package_name", IntentUtils.writeSlot(entity.package_name));
         return root;
     }
 
@@ -106,8 +106,8 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static text read(JsonNode root) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             text entity = new text();
-            if (root.t("keyword")) {
-                entity.setKeyword(IntentUtils.readSlot(root.r("keyword"), java.lang.String.class));
+            if (root.has("keyword")) {
+                entity.setKeyword(IntentUtils.readSlot(root.get("keyword"), java.lang.String.class));
             }
             return entity;
         }
@@ -115,7 +115,7 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(text entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (entity.keyword.isPresent()) {
-                root.S("keyword", IntentUtils.writeSlot(entity.keyword.get()));
+                root.set("keyword", IntentUtils.writeSlot(entity.keyword.get()));
             }
             return root;
         }
@@ -152,13 +152,13 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static search read(JsonNode root) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             search entity = new search();
-            entity.setKeyword(IntentUtils.readSlot(root.r("keyword"), java.lang.String.class));
+            entity.setKeyword(IntentUtils.readSlot(root.get("keyword"), java.lang.String.class));
             return entity;
         }
 
         public static ObjectNode write(search entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
-            root.S("keyword", IntentUtils.writeSlot(entity.keyword));
+            root.set("keyword", IntentUtils.writeSlot(entity.keyword));
             return root;
         }
     }
@@ -180,8 +180,8 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static page read(JsonNode root) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             page entity = new page();
-            if (root.t("name")) {
-                entity.setName(IntentUtils.readSlot(root.r("name"), java.lang.String.class));
+            if (root.has("name")) {
+                entity.setName(IntentUtils.readSlot(root.get("name"), java.lang.String.class));
             }
             return entity;
         }
@@ -189,7 +189,7 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(page entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
-                root.S("name", IntentUtils.writeSlot(entity.name.get()));
+                root.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
             return root;
         }
@@ -222,13 +222,13 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static moments read(JsonNode root) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             moments entity = new moments();
-            entity.setKeyword(IntentUtils.readSlot(root.r("keyword"), java.lang.String.class));
+            entity.setKeyword(IntentUtils.readSlot(root.get("keyword"), java.lang.String.class));
             return entity;
         }
 
         public static ObjectNode write(moments entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
-            root.S("keyword", IntentUtils.writeSlot(entity.keyword));
+            root.set("keyword", IntentUtils.writeSlot(entity.keyword));
             return root;
         }
     }
@@ -250,8 +250,8 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
 
         public static image read(JsonNode root) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             image entity = new image();
-            if (root.t("keyword")) {
-                entity.setKeyword(IntentUtils.readSlot(root.r("keyword"), java.lang.String.class));
+            if (root.has("keyword")) {
+                entity.setKeyword(IntentUtils.readSlot(root.get("keyword"), java.lang.String.class));
             }
             return entity;
         }
@@ -259,7 +259,7 @@ public class Weibo<T extends EntityType> extends IntentionEntity<T, general> {
         public static ObjectNode write(image entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (entity.keyword.isPresent()) {
-                root.S("keyword", IntentUtils.writeSlot(entity.keyword.get()));
+                root.set("keyword", IntentUtils.writeSlot(entity.keyword.get()));
             }
             return root;
         }

@@ -9,7 +9,7 @@ import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 import com.xiaomi.ai.api.intent.slots.Miai;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -124,28 +124,28 @@ public class WindowOpener<T extends EntityType> extends IntentionEntity<T, gener
         // Type resolution comes first, under the "WindowOpener" name, so the slots are added onto
         // an entity that already has its type.
         WindowOpener entity = new WindowOpener(IntentUtils.readEntityType(root, "WindowOpener", nlu));
-        if (root.t("device")) {
-            entity.setDevice(IntentUtils.readSlot(root.r("device"), java.lang.String.class));
+        if (root.has("device")) {
+            entity.setDevice(IntentUtils.readSlot(root.get("device"), java.lang.String.class));
         }
-        if (root.t("room")) {
-            entity.setRoom(IntentUtils.readSlot(root.r("room"), java.lang.String.class));
+        if (root.has("room")) {
+            entity.setRoom(IntentUtils.readSlot(root.get("room"), java.lang.String.class));
         }
         // This slot holds a Boolean, unlike the String slots around it.
-        if (root.t("is_all_to_operate")) {
-            entity.setIsAllToOperate(IntentUtils.readSlot(root.r("is_all_to_operate"), java.lang.Boolean.class));
+        if (root.has("is_all_to_operate")) {
+            entity.setIsAllToOperate(IntentUtils.readSlot(root.get("is_all_to_operate"), java.lang.Boolean.class));
         }
-        if (root.t("sub_category")) {
-            entity.setSubCategory(IntentUtils.readSlot(root.r("sub_category"), java.lang.String.class));
+        if (root.has("sub_category")) {
+            entity.setSubCategory(IntentUtils.readSlot(root.get("sub_category"), java.lang.String.class));
         }
-        if (root.t("service_entity")) {
-            entity.setServiceEntity(IntentUtils.readSlot(root.r("service_entity"), java.lang.String.class));
+        if (root.has("service_entity")) {
+            entity.setServiceEntity(IntentUtils.readSlot(root.get("service_entity"), java.lang.String.class));
         }
-        if (root.t("description")) {
-            entity.setDescription(IntentUtils.readSlot(root.r("description"), java.lang.String.class));
+        if (root.has("description")) {
+            entity.setDescription(IntentUtils.readSlot(root.get("description"), java.lang.String.class));
         }
         // Timing is read as a Miai.Datetime slot, not as a String.
-        if (root.t("timing")) {
-            entity.setTiming(IntentUtils.readSlot(root.r("timing"), Miai.Datetime.class));
+        if (root.has("timing")) {
+            entity.setTiming(IntentUtils.readSlot(root.get("timing"), Miai.Datetime.class));
         }
         return entity;
     }
@@ -155,25 +155,25 @@ public class WindowOpener<T extends EntityType> extends IntentionEntity<T, gener
         // when present.
         ObjectNode root = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         if (entity.device.isPresent()) {
-            root.S("device", IntentUtils.writeSlot((Slot) entity.device.get()));
+            root.set("device", IntentUtils.writeSlot((Slot) entity.device.get()));
         }
         if (entity.room.isPresent()) {
-            root.S("room", IntentUtils.writeSlot((Slot) entity.room.get()));
+            root.set("room", IntentUtils.writeSlot((Slot) entity.room.get()));
         }
         if (entity.is_all_to_operate.isPresent()) {
-            root.S("is_all_to_operate", IntentUtils.writeSlot((Slot) entity.is_all_to_operate.get()));
+            root.set("is_all_to_operate", IntentUtils.writeSlot((Slot) entity.is_all_to_operate.get()));
         }
         if (entity.sub_category.isPresent()) {
-            root.S("sub_category", IntentUtils.writeSlot((Slot) entity.sub_category.get()));
+            root.set("sub_category", IntentUtils.writeSlot((Slot) entity.sub_category.get()));
         }
         if (entity.service_entity.isPresent()) {
-            root.S("service_entity", IntentUtils.writeSlot((Slot) entity.service_entity.get()));
+            root.set("service_entity", IntentUtils.writeSlot((Slot) entity.service_entity.get()));
         }
         if (entity.description.isPresent()) {
-            root.S("description", IntentUtils.writeSlot((Slot) entity.description.get()));
+            root.set("description", IntentUtils.writeSlot((Slot) entity.description.get()));
         }
         if (entity.timing.isPresent()) {
-            root.S("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
+            root.set("timing", IntentUtils.writeSlot((Slot) entity.timing.get()));
         }
         return root;
     }
@@ -195,8 +195,8 @@ public class WindowOpener<T extends EntityType> extends IntentionEntity<T, gener
 
         public static targetPosition read(JsonNode root) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             targetPosition entity = new targetPosition();
-            if (root.t("value")) {
-                entity.setValue(IntentUtils.readSlot(root.r("value"), Miai.Number.class));
+            if (root.has("value")) {
+                entity.setValue(IntentUtils.readSlot(root.get("value"), Miai.Number.class));
             }
             return entity;
         }
@@ -204,7 +204,7 @@ public class WindowOpener<T extends EntityType> extends IntentionEntity<T, gener
         public static ObjectNode write(targetPosition entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (entity.value.isPresent()) {
-                root.S("value", IntentUtils.writeSlot(entity.value.get()));
+                root.set("value", IntentUtils.writeSlot(entity.value.get()));
             }
             return root;
         }

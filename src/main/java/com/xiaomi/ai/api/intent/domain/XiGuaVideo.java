@@ -8,7 +8,7 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
@@ -65,14 +65,14 @@ public class XiGuaVideo<T extends EntityType> extends IntentionEntity<T, general
     public static XiGuaVideo read(JsonNode root, Optional<String> nlu) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         XiGuaVideo entity = new XiGuaVideo(IntentUtils.readEntityType(root, "XiGuaVideo", nlu));
         // package_name is required and is read with no presence check.
-        entity.setPackageName(IntentUtils.readSlot(root.r("package_name"), java.lang.String.class));
+        entity.setPackageName(IntentUtils.readSlot(root.get("package_name"), java.lang.String.class));
         return entity;
     }
 
     public static JsonNode write(XiGuaVideo entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode root = (ObjectNode) IntentUtils.writeEntityType(entity.entity_type);
         // Always written, even when package_name was never set.
-        root.S("package_name", IntentUtils.writeSlot(entity.package_name));
+        root.set("package_name", IntentUtils.writeSlot(entity.package_name));
         return root;
     }
 
@@ -93,8 +93,8 @@ public class XiGuaVideo<T extends EntityType> extends IntentionEntity<T, general
 
         public static page read(JsonNode root) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             page entity = new page();
-            if (root.t("name")) {
-                entity.setName(IntentUtils.readSlot(root.r("name"), java.lang.String.class));
+            if (root.has("name")) {
+                entity.setName(IntentUtils.readSlot(root.get("name"), java.lang.String.class));
             }
             return entity;
         }
@@ -102,7 +102,7 @@ public class XiGuaVideo<T extends EntityType> extends IntentionEntity<T, general
         public static ObjectNode write(page entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ObjectNode root = IntentUtils.objectMapper.createObjectNode();
             if (entity.name.isPresent()) {
-                root.S("name", IntentUtils.writeSlot(entity.name.get()));
+                root.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
             return root;
         }

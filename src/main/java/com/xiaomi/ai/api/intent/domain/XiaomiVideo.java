@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the XiaomiVideo domain; it pairs an entity type T with a package name slot,
@@ -31,12 +31,12 @@ public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, genera
      * Builds the entity from JSON; the domain name "XiaomiVideo" and the optional entity type name
      * are handed to IntentUtils.readEntityType, which picks the concrete T.
      */
-    public static XiaomiVideo read(JsonNode node, a_2<String> entityType)
+    public static XiaomiVideo read(JsonNode node, Optional<String> entityType)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         XiaomiVideo xiaomivideo = new XiaomiVideo(IntentUtils.readEntityType(node, "XiaomiVideo", entityType));
         // package_name is read with no presence check, so it is treated as always present in the
         // node.
-        xiaomivideo.setPackageName(IntentUtils.readSlot(node.r("package_name"), String.class));
+        xiaomivideo.setPackageName(IntentUtils.readSlot(node.get("package_name"), String.class));
         return xiaomivideo;
     }
 
@@ -44,8 +44,8 @@ public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, genera
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The entity type is written first and package_name is added to that same node, so the
         // result is a single flat object, not a nested one.
-        p_2 objectNode = (p_2) IntentUtils.writeEntityType(xiaomivideo.entity_type);
-        objectNode.S("package_name", IntentUtils.writeSlot(xiaomivideo.package_name));
+        ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(xiaomivideo.entity_type);
+        objectNode.set("package_name", IntentUtils.writeSlot(xiaomivideo.package_name));
         return objectNode;
     }
 
@@ -104,14 +104,14 @@ public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, genera
             // The no-argument constructor is used here and the name is then set, so name stays
             // null only until setName runs.
             channel entity = new channel();
-            entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+            entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
             return entity;
         }
 
-        public static p_2 write(channel entity)
+        public static ObjectNode write(channel entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
-            obj.S("name", IntentUtils.writeSlot(entity.name));
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
+            obj.set("name", IntentUtils.writeSlot(entity.name));
             return obj;
         }
 
@@ -135,10 +135,10 @@ public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, genera
      * JSON.
      */
     public static class page implements EntityType {
-        private a_2<Slot<String>> name;
+        private Optional<Slot<String>> name;
 
         public page() {
-            name = a_2.a();
+            name = Optional.empty();
         }
 
         public static page read(JsonNode node)
@@ -146,32 +146,32 @@ public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, genera
             page entity = new page();
             // name is set only when the node has that field, so a missing key keeps the empty
             // default rather than failing.
-            if (node.t("name")) {
-                entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+            if (node.has("name")) {
+                entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
             }
 
             return entity;
         }
 
-        public static p_2 write(page entity)
+        public static ObjectNode write(page entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             // Writes name only when it holds a value, so a page read without a name writes back
             // the same shape.
-            if (entity.name.c()) {
-                obj.S("name", IntentUtils.writeSlot(entity.name.b()));
+            if (entity.name.isPresent()) {
+                obj.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
 
             return obj;
         }
 
-        public a_2<Slot<String>> getName() {
+        public Optional<Slot<String>> getName() {
             return name;
         }
 
         public page setName(Slot<String> slot) {
             // Replaces any earlier value; getName returns the wrapper, not the slot.
-            name = a_2.e(slot);
+            name = Optional.ofNullable(slot);
             return this;
         }
     }
@@ -180,38 +180,38 @@ public class XiaomiVideo<T extends EntityType> extends IntentionEntity<T, genera
      * Same optional-name shape as page: a missing name is skipped on both read and write.
      */
     public static class videoName implements EntityType {
-        private a_2<Slot<String>> name;
+        private Optional<Slot<String>> name;
 
         public videoName() {
-            name = a_2.a();
+            name = Optional.empty();
         }
 
         public static videoName read(JsonNode node)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             videoName entity = new videoName();
-            if (node.t("name")) {
-                entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+            if (node.has("name")) {
+                entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
             }
 
             return entity;
         }
 
-        public static p_2 write(videoName entity)
+        public static ObjectNode write(videoName entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
-            if (entity.name.c()) {
-                obj.S("name", IntentUtils.writeSlot(entity.name.b()));
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
+            if (entity.name.isPresent()) {
+                obj.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
 
             return obj;
         }
 
-        public a_2<Slot<String>> getName() {
+        public Optional<Slot<String>> getName() {
             return name;
         }
 
         public videoName setName(Slot<String> slot) {
-            name = a_2.e(slot);
+            name = Optional.ofNullable(slot);
             return this;
         }
     }

@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the Ximalaya domain; T is chosen by readEntityType under the domain name
@@ -30,10 +30,10 @@ public class Ximalaya<T extends EntityType> extends IntentionEntity<T, general> 
     /**
      * package_name is read without a presence check, the same as the other required slots.
      */
-    public static Ximalaya read(JsonNode node, a_2<String> entityType)
+    public static Ximalaya read(JsonNode node, Optional<String> entityType)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Ximalaya ximalaya = new Ximalaya(IntentUtils.readEntityType(node, "Ximalaya", entityType));
-        ximalaya.setPackageName(IntentUtils.readSlot(node.r("package_name"), String.class));
+        ximalaya.setPackageName(IntentUtils.readSlot(node.get("package_name"), String.class));
         return ximalaya;
     }
 
@@ -41,8 +41,8 @@ public class Ximalaya<T extends EntityType> extends IntentionEntity<T, general> 
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Adds package_name to the node that writeEntityType returns, so the type fields and
         // package_name end up side by side.
-        p_2 objectNode = (p_2) IntentUtils.writeEntityType(ximalaya.entity_type);
-        objectNode.S("package_name", IntentUtils.writeSlot(ximalaya.package_name));
+        ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(ximalaya.entity_type);
+        objectNode.set("package_name", IntentUtils.writeSlot(ximalaya.package_name));
         return objectNode;
     }
 
@@ -93,8 +93,8 @@ public class Ximalaya<T extends EntityType> extends IntentionEntity<T, general> 
             return new history();
         }
 
-        public static p_2 write(history entity) {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(history entity) {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             return obj;
         }
     }
@@ -110,8 +110,8 @@ public class Ximalaya<T extends EntityType> extends IntentionEntity<T, general> 
             return new local();
         }
 
-        public static p_2 write(local entity) {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(local entity) {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             return obj;
         }
     }

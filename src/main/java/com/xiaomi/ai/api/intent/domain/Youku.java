@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the Youku domain, with a required package name next to one of the nested
@@ -30,18 +30,18 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * "Youku" is the domain key passed to readEntityType; the entity type name may be empty.
      */
-    public static Youku read(JsonNode node, a_2<String> entityType)
+    public static Youku read(JsonNode node, Optional<String> entityType)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Youku youku = new Youku(IntentUtils.readEntityType(node, "Youku", entityType));
-        youku.setPackageName(IntentUtils.readSlot(node.r("package_name"), String.class));
+        youku.setPackageName(IntentUtils.readSlot(node.get("package_name"), String.class));
         return youku;
     }
 
     public static JsonNode write(Youku youku)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // One object holds both the entity type fields and package_name.
-        p_2 objectNode = (p_2) IntentUtils.writeEntityType(youku.entity_type);
-        objectNode.S("package_name", IntentUtils.writeSlot(youku.package_name));
+        ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(youku.entity_type);
+        objectNode.set("package_name", IntentUtils.writeSlot(youku.package_name));
         return objectNode;
     }
 
@@ -85,39 +85,39 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general> {
      * Optional name: it stays empty when the key is absent and is left out on write when empty.
      */
     public static class page implements EntityType {
-        private a_2<Slot<String>> name;
+        private Optional<Slot<String>> name;
 
         public page() {
-            name = a_2.a();
+            name = Optional.empty();
         }
 
         public static page read(JsonNode node)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             page entity = new page();
             // The presence check keeps a missing name from being read as a required slot.
-            if (node.t("name")) {
-                entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+            if (node.has("name")) {
+                entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
             }
 
             return entity;
         }
 
-        public static p_2 write(page entity)
+        public static ObjectNode write(page entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
-            if (entity.name.c()) {
-                obj.S("name", IntentUtils.writeSlot(entity.name.b()));
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
+            if (entity.name.isPresent()) {
+                obj.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
 
             return obj;
         }
 
-        public a_2<Slot<String>> getName() {
+        public Optional<Slot<String>> getName() {
             return name;
         }
 
         public page setName(Slot<String> slot) {
-            name = a_2.e(slot);
+            name = Optional.ofNullable(slot);
             return this;
         }
     }
@@ -133,8 +133,8 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general> {
             return new screenProjection();
         }
 
-        public static p_2 write(screenProjection entity) {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(screenProjection entity) {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             return obj;
         }
     }
@@ -147,8 +147,8 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general> {
             return new danmu();
         }
 
-        public static p_2 write(danmu entity) {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(danmu entity) {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             return obj;
         }
     }
@@ -158,38 +158,38 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general> {
      * shape.
      */
     public static class videoName implements EntityType {
-        private a_2<Slot<String>> name;
+        private Optional<Slot<String>> name;
 
         public videoName() {
-            name = a_2.a();
+            name = Optional.empty();
         }
 
         public static videoName read(JsonNode node)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             videoName entity = new videoName();
-            if (node.t("name")) {
-                entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+            if (node.has("name")) {
+                entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
             }
 
             return entity;
         }
 
-        public static p_2 write(videoName entity)
+        public static ObjectNode write(videoName entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
-            if (entity.name.c()) {
-                obj.S("name", IntentUtils.writeSlot(entity.name.b()));
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
+            if (entity.name.isPresent()) {
+                obj.set("name", IntentUtils.writeSlot(entity.name.get()));
             }
 
             return obj;
         }
 
-        public a_2<Slot<String>> getName() {
+        public Optional<Slot<String>> getName() {
             return name;
         }
 
         public videoName setName(Slot<String> slot) {
-            name = a_2.e(slot);
+            name = Optional.ofNullable(slot);
             return this;
         }
     }
@@ -209,14 +209,14 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general> {
         public static channel read(JsonNode node)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             channel entity = new channel();
-            entity.setName(IntentUtils.readSlot(node.r("name"), String.class));
+            entity.setName(IntentUtils.readSlot(node.get("name"), String.class));
             return entity;
         }
 
-        public static p_2 write(channel entity)
+        public static ObjectNode write(channel entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
-            obj.S("name", IntentUtils.writeSlot(entity.name));
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
+            obj.set("name", IntentUtils.writeSlot(entity.name));
             return obj;
         }
 
@@ -246,8 +246,8 @@ public class Youku<T extends EntityType> extends IntentionEntity<T, general> {
             return new fullScreen();
         }
 
-        public static p_2 write(fullScreen entity) {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(fullScreen entity) {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             return obj;
         }
     }

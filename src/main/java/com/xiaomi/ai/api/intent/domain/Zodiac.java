@@ -8,11 +8,11 @@ import com.xiaomi.ai.api.intent.IntentionEntity;
 import com.xiaomi.ai.api.intent.Slot;
 import com.xiaomi.ai.api.intent.general;
 
-import optional.a_2;
+import optional.Optional;
 
 import java.lang.reflect.InvocationTargetException;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Intent entity for the Zodiac domain, with three required string slots beside the entity type;
@@ -31,24 +31,24 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general> {
     public Zodiac() {
     }
 
-    public static Zodiac read(JsonNode node, a_2<String> entityType)
+    public static Zodiac read(JsonNode node, Optional<String> entityType)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The slots below are set after construction; each is read with no presence check, so the
         // node is expected to hold entity, attribute_name and attribute_info.
         Zodiac zodiac = new Zodiac(IntentUtils.readEntityType(node, "Zodiac", entityType));
-        zodiac.setEntity(IntentUtils.readSlot(node.r("entity"), String.class));
-        zodiac.setAttributeName(IntentUtils.readSlot(node.r("attribute_name"), String.class));
-        zodiac.setAttributeInfo(IntentUtils.readSlot(node.r("attribute_info"), String.class));
+        zodiac.setEntity(IntentUtils.readSlot(node.get("entity"), String.class));
+        zodiac.setAttributeName(IntentUtils.readSlot(node.get("attribute_name"), String.class));
+        zodiac.setAttributeInfo(IntentUtils.readSlot(node.get("attribute_info"), String.class));
         return zodiac;
     }
 
     public static JsonNode write(Zodiac zodiac)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The three slots are added to the entity type node, giving one flat JSON object.
-        p_2 objectNode = (p_2) IntentUtils.writeEntityType(zodiac.entity_type);
-        objectNode.S("entity", IntentUtils.writeSlot(zodiac.entity));
-        objectNode.S("attribute_name", IntentUtils.writeSlot(zodiac.attribute_name));
-        objectNode.S("attribute_info", IntentUtils.writeSlot(zodiac.attribute_info));
+        ObjectNode objectNode = (ObjectNode) IntentUtils.writeEntityType(zodiac.entity_type);
+        objectNode.set("entity", IntentUtils.writeSlot(zodiac.entity));
+        objectNode.set("attribute_name", IntentUtils.writeSlot(zodiac.attribute_name));
+        objectNode.set("attribute_info", IntentUtils.writeSlot(zodiac.attribute_info));
         return objectNode;
     }
 
@@ -134,16 +134,16 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general> {
             age entity = new age();
             // date_desc is read before additional_info; the order only sets the order of the
             // setter calls, since each field is looked up by name.
-            entity.setDateDesc(IntentUtils.readSlot(node.r("date_desc"), String.class));
-            entity.setAdditionalInfo(IntentUtils.readSlot(node.r("additional_info"), String.class));
+            entity.setDateDesc(IntentUtils.readSlot(node.get("date_desc"), String.class));
+            entity.setAdditionalInfo(IntentUtils.readSlot(node.get("additional_info"), String.class));
             return entity;
         }
 
-        public static p_2 write(age entity)
+        public static ObjectNode write(age entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
-            obj.S("date_desc", IntentUtils.writeSlot(entity.date_desc));
-            obj.S("additional_info", IntentUtils.writeSlot(entity.additional_info));
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
+            obj.set("date_desc", IntentUtils.writeSlot(entity.date_desc));
+            obj.set("additional_info", IntentUtils.writeSlot(entity.additional_info));
             return obj;
         }
 
@@ -187,14 +187,14 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general> {
         public static year read(JsonNode node)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             year entity = new year();
-            entity.setAdditionalInfo(IntentUtils.readSlot(node.r("additional_info"), String.class));
+            entity.setAdditionalInfo(IntentUtils.readSlot(node.get("additional_info"), String.class));
             return entity;
         }
 
-        public static p_2 write(year entity)
+        public static ObjectNode write(year entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
-            obj.S("additional_info", IntentUtils.writeSlot(entity.additional_info));
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
+            obj.set("additional_info", IntentUtils.writeSlot(entity.additional_info));
             return obj;
         }
 
@@ -224,8 +224,8 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general> {
             return new character();
         }
 
-        public static p_2 write(character entity) {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(character entity) {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             return obj;
         }
     }
@@ -247,16 +247,16 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general> {
         public static fortune read(JsonNode node)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             fortune entity = new fortune();
-            entity.setDateDesc(IntentUtils.readSlot(node.r("date_desc"), String.class));
-            entity.setAdditionalInfo(IntentUtils.readSlot(node.r("additional_info"), String.class));
+            entity.setDateDesc(IntentUtils.readSlot(node.get("date_desc"), String.class));
+            entity.setAdditionalInfo(IntentUtils.readSlot(node.get("additional_info"), String.class));
             return entity;
         }
 
-        public static p_2 write(fortune entity)
+        public static ObjectNode write(fortune entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
-            obj.S("date_desc", IntentUtils.writeSlot(entity.date_desc));
-            obj.S("additional_info", IntentUtils.writeSlot(entity.additional_info));
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
+            obj.set("date_desc", IntentUtils.writeSlot(entity.date_desc));
+            obj.set("additional_info", IntentUtils.writeSlot(entity.additional_info));
             return obj;
         }
 
@@ -297,8 +297,8 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general> {
             return new matching();
         }
 
-        public static p_2 write(matching entity) {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
+        public static ObjectNode write(matching entity) {
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
             return obj;
         }
     }
@@ -318,14 +318,14 @@ public class Zodiac<T extends EntityType> extends IntentionEntity<T, general> {
         public static ranking read(JsonNode node)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             ranking entity = new ranking();
-            entity.setAdditionalInfo(IntentUtils.readSlot(node.r("additional_info"), String.class));
+            entity.setAdditionalInfo(IntentUtils.readSlot(node.get("additional_info"), String.class));
             return entity;
         }
 
-        public static p_2 write(ranking entity)
+        public static ObjectNode write(ranking entity)
                 throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            p_2 obj = IntentUtils.objectMapper.createObjectNode();
-            obj.S("additional_info", IntentUtils.writeSlot(entity.additional_info));
+            ObjectNode obj = IntentUtils.objectMapper.createObjectNode();
+            obj.set("additional_info", IntentUtils.writeSlot(entity.additional_info));
             return obj;
         }
 

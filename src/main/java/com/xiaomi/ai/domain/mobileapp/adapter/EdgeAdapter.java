@@ -6,15 +6,15 @@ import com.xiaomi.ai.domain.mobileapp.common.Device;
 import com.xiaomi.ai.domain.mobileapp.common.MobileAppIntention;
 import com.xiaomi.ai.domain.mobileapp.parser.ResourceSuite;
 
-import hr.a_2;
-import hr.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Final gate: any intention that fails the match checks gets score 0.
  */
 public class EdgeAdapter {
 
-    private static final a_2 LOGGER = b_2.i(EdgeAdapter.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EdgeAdapter.class);
 
     public static void adapt(MobileAppIntention mobileAppIntention) {
         // Version -1 is below every threshold, so this overload never applies the version-specific

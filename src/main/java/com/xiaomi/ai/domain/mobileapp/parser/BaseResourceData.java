@@ -12,8 +12,8 @@ import com.xiaomi.ai.domain.mobileapp.util.MobileResourceLoader;
 import com.xiaomi.ai.domain.mobileapp.util.Score;
 import com.xiaomi.ai.nlp.lattice.entity.EntityType;
 import entity.Entity2;
-import logging.Logger2;
-import logging.LoggerFactory2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import me.ResourceIndex;
 import re.Pair2;
 import re.StringUtils2;
@@ -44,7 +44,7 @@ public class BaseResourceData extends MobileResourceLoader {
   private static final String CFG_PREFIX = "com.xiaomi.ai.domain.mobileApp.";
 
   private static final Pattern isSinglealpha = Pattern.compile("[a-zA-Z]");
-  private static final Logger2 logger = LoggerFactory2.getLogger(BaseResourceData.class);
+  private static final Logger logger = LoggerFactory.getLogger(BaseResourceData.class);
 
   private static final List<Pattern> blacklistPatterns = new ArrayList<>();
   private static final Set<String> blacklistTopnames = new HashSet<>();

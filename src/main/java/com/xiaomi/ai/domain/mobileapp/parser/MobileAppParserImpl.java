@@ -19,8 +19,8 @@ import com.xiaomi.ai.nlp.lattice.entity.EntityType;
 import com.xiaomi.ai.nlp.lattice.rule.RuleApplyPhase;
 import com.xiaomi.ai.nlp.lm.core.LanguageModel;
 
-import support.CarModeState;
-import support.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import util.IntentionFiller;
 import text.StringUtils2;
 
 public class MobileAppParserImpl {
-    private static final CarModeState LOGGER = ContextHolder.getLogger(MobileAppParserImpl.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(MobileAppParserImpl.class);
 
     private static final String RULE_PATH = "com.xiaomi.ai.domain.mobileApp.lattice.rule";
 

@@ -5,8 +5,8 @@ import com.xiaomi.ai.domain.mobileapp.common.ActionType;
 import com.xiaomi.ai.domain.mobileapp.common.Device;
 import com.xiaomi.ai.domain.mobileapp.common.MobileAppIntention;
 
-import hr.a_2;
-import hr.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +17,7 @@ import lattice.Lattice;
 import lattice.LatticeNode;
 
 public class ParserTool {
-    private static final a_2 LOGGER = b_2.i(ParserTool.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ParserTool.class);
 
     //可以命中app规则的通用名
     private static final List<String> PENALTY_WORDS = Arrays.asList("当当",

@@ -29,8 +29,8 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.tuple.Triple;
 
 import entity.Entity2;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import resource.TokenResources.TokenResource;
 import tokenizer.Tokenizer;
 import util.Pair2;

@@ -7,8 +7,8 @@ import com.xiaomi.ai.domain.mobileapp.common.Device;
 import com.xiaomi.ai.domain.mobileapp.common.MobileAppIntention;
 import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 import entity.Entity2;
-import logging.CarModeState;
-import logging.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -30,7 +30,7 @@ import java.util.zip.GZIPInputStream;
  */
 public class ResourceSuite {
 
-    private static final CarModeState LOGGER = ContextHolder.getLogger(ResourceSuite.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ResourceSuite.class);
     public static final String BASE_RESOUECE_PATH = "mobileApp.entities.v2.gz";
     private static final int TOP_K = 20;
     /**

@@ -3,8 +3,8 @@ package com.xiaomi.ai.domain.phonecall.common;
 import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 import com.xiaomi.ai.nlp.factoid.utils.StringUtils;
 
-import hr.a_2;
-import hr.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class DeviceConfig {
      * finishing before other threads read the field.
      */
     private static DeviceConfig config = null;
-    private static final a_2 LOGGER = b_2.i(DeviceConfig.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(DeviceConfig.class);
 
     // 从resource文件读取设备支持的功能
     private static final String DEVICE_CONFIG = "com.xiaomi.ai.domain.phoneCall.devices";

@@ -3,8 +3,8 @@ package com.xiaomi.ai.domain.phonecall.common;
 import com.xiaomi.ai.domain.phonecall.provider.FilterType;
 import com.xiaomi.ai.domain.phonecall.util.ContactEncryptor;
 
-import hr.a_2;
-import hr.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * entry decides which.
  */
 public class EventInfo {
-    private static final a_2 LOGGER = b_2.i(EventInfo.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EventInfo.class);
     private String query;
     private String action;
     private MatchType matchType;

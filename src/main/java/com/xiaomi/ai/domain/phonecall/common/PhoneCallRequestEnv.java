@@ -4,8 +4,8 @@ import com.xiaomi.ai.domain.phonecall.util.ABTestGroupType;
 import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
 import com.xiaomi.ai.edge.common.model.FullEdgeRequestEnv;
 
-import hr.CarModeState;
-import hr.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import re.StringUtils2;
 
 /**
@@ -15,7 +15,7 @@ import re.StringUtils2;
  */
 public class PhoneCallRequestEnv {
 
-    private static final CarModeState LOGGER = ContextHolder.i(PhoneCallRequestEnv.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(PhoneCallRequestEnv.class);
 
     private DeviceApp deviceApp = DeviceApp.Default();
 

@@ -1,7 +1,7 @@
 package com.xiaomi.ai.domain.phonecall.contact;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.xiaomi.ai.nlp.contact.common.PinyinSegmenter;
 

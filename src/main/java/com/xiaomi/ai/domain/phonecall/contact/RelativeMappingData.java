@@ -5,8 +5,8 @@ import com.xiaomi.ai.domain.phonecall.common.NameType;
 import com.xiaomi.ai.domain.phonecall.common.SlotRet;
 import com.xiaomi.ai.domain.phonecall.util.NameNormaliztion;
 
-import hr.a_2;
-import hr.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class RelativeMappingData {
-    private static final a_2 LOGGER = b_2.i(RelativeMappingData.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(RelativeMappingData.class);
     private Map<String, RelativeMappingEntry> relativeContactNameMapping = new HashMap<String, RelativeMappingEntry>();
     // flag for updated data
     private boolean updated = false;

@@ -8,8 +8,8 @@ import entity.Entity2;
 import lattice.Lattice;
 import lattice.LatticeNode;
 
-import hr.a_2;
-import hr.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class CrfLatticeTool {
-    private static final a_2 LOGGER = b_2.i(CrfLatticeTool.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(CrfLatticeTool.class);
     private CrfModel crfModel;
 
     /**

@@ -2,13 +2,13 @@ package com.xiaomi.ai.domain.phonecall.parser;
 
 import com.xiaomi.ai.domain.phonecall.util.DomainRecognizer;
 
-import hr.a_2;
-import hr.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import lattice.Lattice;
 
 public class IntentRuleMatcher {
-    private static final a_2 LOGGER = b_2.i(IntentRuleMatcher.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(IntentRuleMatcher.class);
     /**
      * The instance is built eagerly when the class loads. Construction fails if the recognizer
      * cannot be set up, and then the whole process exits.

@@ -17,8 +17,8 @@ import com.xiaomi.ai.domain.phonecall.util.IntentionUtils;
 
 import com.xiaomi.ai.nlp.contact.common.PinyinSegmenter;
 
-import hr.a_2;
-import hr.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PhoneCallParserImpl {
-    private static final a_2 LOGGER = b_2.i(PhoneCallParserImpl.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(PhoneCallParserImpl.class);
     private static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .create();

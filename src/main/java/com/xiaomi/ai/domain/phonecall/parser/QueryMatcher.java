@@ -24,8 +24,8 @@ import com.xiaomi.ai.nlp.lattice.entity.EntityType;
 import com.xiaomi.ai.nlp.lattice.rule.RuleApplyPhase;
 import com.xiaomi.ai.nlp.lm.core.LanguageModel;
 
-import logging.ContextHolder;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -93,7 +93,7 @@ public class QueryMatcher {
     private static final Pattern LONG_DIGIT_NUMBER_PAT = Pattern.compile("[零一二三四五六七八九0-9]{5,}");
     private static final Pattern LONG_CHN_NUMBER_PAT = Pattern.compile("[零一二三四五六七八九]{5,}");
     private static final Pattern PURE_DIGIT_NUMBER_PAT = Pattern.compile("[0-9]{3,}");
-    private static final Logger LOGGER = ContextHolder.getLogger(QueryMatcher.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(QueryMatcher.class);
     private static Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
         .create();
     // 设定对实体进行前后拼接的词表

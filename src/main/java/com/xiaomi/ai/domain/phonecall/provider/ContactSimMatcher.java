@@ -27,8 +27,8 @@ import com.xiaomi.ai.domain.phonecall.util.PhoneStringUtils;
 import com.xiaomi.ai.domain.phonecall.util.Similarity;
 import com.xiaomi.ai.nlp.contact.common.PinyinSegmenter;
 
-import hr.CarModeState;
-import hr.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 
 public class ContactSimMatcher {
 
-  private static final CarModeState LOGGER = ContextHolder.getLogger(ContactSimMatcher.class);
+  private static final Logger LOGGER = LoggerFactory.getLogger(ContactSimMatcher.class);
 
   /**
    * Shared by calFinalScore for both the pinyin and the raw-text Jaro-Winkler terms.

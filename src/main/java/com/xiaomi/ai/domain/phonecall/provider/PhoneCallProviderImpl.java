@@ -16,8 +16,8 @@ import com.xiaomi.ai.domain.phonecall.util.IntentionUtils;
 import com.xiaomi.ai.domain.phonecall.util.NameNormaliztion;
 import com.xiaomi.ai.edge.common.model.EdgePersistInterface;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;

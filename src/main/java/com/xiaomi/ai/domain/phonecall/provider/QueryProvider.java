@@ -17,8 +17,8 @@ import com.xiaomi.ai.domain.phonecall.common.ResponseStrategy;
 import com.xiaomi.ai.domain.phonecall.contact.Contact;
 import com.xiaomi.ai.domain.phonecall.contact.PhoneItem;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -10,8 +10,8 @@ import com.xiaomi.ai.domain.phonecall.contact.Contact;
 import com.xiaomi.ai.domain.phonecall.contact.PhoneItem;
 import com.xiaomi.ai.domain.phonecall.contact.RelativeMappingData;
 
-import hr.AppLogger;
-import hr.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import re.Pair2;
 import re.StringUtils2;
@@ -28,7 +28,7 @@ import java.util.Set;
  */
 public class ReQueryProvider {
     public final static String DEFAULT_TO_SPEAK = "你问住小爱啦，请换个说法吧";
-    private static final AppLogger LOGGER = AppLoggerFactory.getLogger(ReQueryProvider.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ReQueryProvider.class);
 
     /**
      * Receives the previous turn's intention, so the round count is the last one plus one; once

@@ -11,8 +11,8 @@ import com.xiaomi.ai.domain.phonecall.contact.RelativeMappingData;
 import com.xiaomi.ai.domain.phonecall.util.Instruction3_0Util;
 import com.xiaomi.ai.domain.phonecall.util.NameNormaliztion;
 
-import hr.AppLogger;
-import hr.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * static and must be set before getInstance for loading to happen.
  */
 public class RelativeMappingSingleton {
-    private static final AppLogger LOGGER = AppLoggerFactory.getLogger(RelativeMappingSingleton.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(RelativeMappingSingleton.class);
     /**
      * Read only in the constructor, so setting the path after the first getInstance does not
      * reload the data.

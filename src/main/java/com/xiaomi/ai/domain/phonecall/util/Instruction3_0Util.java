@@ -21,14 +21,14 @@ import com.xiaomi.ai.domain.phonecall.common.PhoneCallIntention;
 import com.xiaomi.ai.domain.phonecall.common.SlotRet;
 import com.xiaomi.ai.domain.phonecall.contact.PhoneItem;
 
-import hr.CarModeState;
-import hr.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l7.ObjectNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import re.StringUtils2;
 
 public class Instruction3_0Util {
-    private static final CarModeState LOGGER = ContextHolder.getLogger(Instruction3_0Util.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(Instruction3_0Util.class);
     private static final Gson GSON = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
     /**

@@ -3,8 +3,8 @@ package com.xiaomi.ai.domain.phonecall.util;
 import com.xiaomi.ai.domain.phonecall.common.DeviceConfig;
 import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 
-import hr.CarModeState;
-import hr.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import wb.a_2;
 
 import java.io.InputStreamReader;
@@ -34,7 +34,7 @@ public class IntentMappingConfig {
             = "com.xiaomi.ai.domain.phonecall.intent.under_recall_tight";
     private static final String INTENT_MAPPING_FILE = "phonecall-not-resolve-intent.conf";
 
-    private static final CarModeState LOGGER = ContextHolder.i(DeviceConfig.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(DeviceConfig.class);
 
     private static volatile IntentMappingConfig config = null;
 

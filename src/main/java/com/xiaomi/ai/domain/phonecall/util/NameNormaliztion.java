@@ -2,9 +2,9 @@ package com.xiaomi.ai.domain.phonecall.util;
 
 import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 
-import hr.ContextHolder;
+import org.slf4j.LoggerFactory;
 
-import hr.CarModeState;
+import org.slf4j.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,7 +31,7 @@ import we.Tokenizer;
 public class NameNormaliztion {
     private static NameNormaliztion instance = new NameNormaliztion();
 
-    private static final CarModeState LOGGER = ContextHolder.getLogger(NameNormaliztion.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(NameNormaliztion.class);
 
     private static final String RELATIVE_SYNONYM_FILE = "relative-synonym.dat";
 

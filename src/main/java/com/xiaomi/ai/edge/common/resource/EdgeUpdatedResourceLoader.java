@@ -3,8 +3,8 @@ package com.xiaomi.ai.edge.common.resource;
 import com.xiaomi.ai.edge.common.EdgeConstant;
 import com.xiaomi.ai.edge.common.util.EdgeStringUtils;
 
-import hr.CarModeState;
-import hr.ContextHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,7 +13,7 @@ import java.io.InputStream;
 
 public class EdgeUpdatedResourceLoader {
 
-    private static final CarModeState LOGGER = ContextHolder.getLogger(EdgeUpdatedResourceLoader.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EdgeUpdatedResourceLoader.class);
 
     /**
      * An override folder from the system property wins when the file exists there; otherwise the

@@ -4,8 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.system.ErrnoException
 import java.nio.ByteBuffer
-import logging.Logger
-
+import com.jalririx.common.utils.LogUtils
 /**
  * This is a set of shared-memory regions for one client. Frames refer to a region by shareMemId.
  */
@@ -58,21 +57,21 @@ class ShareMemoryPool : Parcelable {
 
         val sm = memoryList.find { it.id == frame.shareMemId }
         if (sm == null) {
-            Logger.error(TAG, "map $frame shareMem not found!")
+            LogUtils.error(TAG, "map $frame shareMem not found!")
             return Pair(null, 10407)
         }
-        Logger.debug(TAG, "map $frame from $sm")
+        LogUtils.debug(TAG, "map $frame from $sm")
         return frame.map(sm)
     }
 
     fun unmap(frame: AIFrame) {
         val sm = memoryList.find { it.id == frame.shareMemId }
         if (sm == null) {
-            Logger.info(TAG, "unmap $frame shareMem not found!")
+            LogUtils.info(TAG, "unmap $frame shareMem not found!")
             Pair(null, 10407)
             return
         }
-        Logger.debug(TAG, "unmap $frame from $sm")
+        LogUtils.debug(TAG, "unmap $frame from $sm")
         frame.unmap(sm)
     }
 
@@ -87,10 +86,10 @@ class ShareMemoryPool : Parcelable {
     fun write(frame: AIFrame): Int {
         try {
             val (sm, code) = create(frame)
-            Logger.debug(TAG, "write $frame sm: $sm code: $code")
+            LogUtils.debug(TAG, "write $frame sm: $sm code: $code")
             return sm?.let { frame.write(it) } ?: code
         } catch (e: Exception) {
-            Logger.error(TAG, "write $frame Exception: ${e.message}")
+            LogUtils.error(TAG, "write $frame Exception: ${e.message}")
             return 10410
         }
     }
@@ -100,12 +99,12 @@ class ShareMemoryPool : Parcelable {
         val sm: ShareMemoryHolder
         memoryList.find { it.id == frame.shareMemId }.let {
             if (it == null) {
-                Logger.error(TAG, "read $frame shareMem not found!")
+                LogUtils.error(TAG, "read $frame shareMem not found!")
                 return 10407
             }
             sm = it
         }
-        Logger.debug(TAG, "read $frame from $sm")
+        LogUtils.debug(TAG, "read $frame from $sm")
         return frame.read(sm, discard)
     }
 
@@ -113,12 +112,12 @@ class ShareMemoryPool : Parcelable {
     fun free(frame: AIFrame): Int {
         val holder = memoryList.find { it.id == frame.shareMemId }
         if (holder == null) {
-            Logger.error(TAG, "free $frame shareMem not found!")
+            LogUtils.error(TAG, "free $frame shareMem not found!")
             return 10407
         }
 
         holder.free()
-        Logger.debug(TAG, "free $frame for $holder")
+        LogUtils.debug(TAG, "free $frame for $holder")
         return 0
     }
 
@@ -128,10 +127,10 @@ class ShareMemoryPool : Parcelable {
         for (id in memoryIdList) {
             val holder = memoryList.find { it.id == id }
             if (holder == null) {
-                Logger.info(TAG, "free $id not existed!")
+                LogUtils.info(TAG, "free $id not existed!")
                 continue
             }
-            Logger.info(TAG, "free $id for $holder")
+            LogUtils.info(TAG, "free $id for $holder")
             holder.free()
             freeList.add(id)
         }
@@ -146,7 +145,7 @@ class ShareMemoryPool : Parcelable {
         val dataSize = frame.byteLength
         // no data
         if (dataSize == 0) {
-            Logger.error(TAG, "create $frame size is 0!")
+            LogUtils.error(TAG, "create $frame size is 0!")
             return Pair(null, 10406)
         }
 
@@ -165,14 +164,14 @@ class ShareMemoryPool : Parcelable {
         if (holder == null) {
             try {
                 val (sm, code) = createAndAdd(dataSize)
-                Logger.debug(TAG, "create $frame create new sm: $sm code: $code")
+                LogUtils.debug(TAG, "create $frame create new sm: $sm code: $code")
                 return Pair(sm, code)
             } catch (e: Exception) {
-                Logger.error(TAG, "create $frame Exception: ${e.message}")
+                LogUtils.error(TAG, "create $frame Exception: ${e.message}")
                 return Pair(null, 10410)
             }
         } else {
-            Logger.debug(TAG, "create $frame use exist sm: $holder")
+            LogUtils.debug(TAG, "create $frame use exist sm: $holder")
             return Pair(holder, 0)
         }
     }
@@ -185,30 +184,30 @@ class ShareMemoryPool : Parcelable {
         try {
             val sm = ShareMemoryHolder(size)
             memoryList.add(sm)
-            Logger.debug(TAG, "create $size success: $sm")
+            LogUtils.debug(TAG, "create $size success: $sm")
             return Pair(sm, 0)
         } catch (e: IllegalArgumentException) {
-            Logger.error(TAG, "create $size IllegalArgumentException: ${e.message}")
+            LogUtils.error(TAG, "create $size IllegalArgumentException: ${e.message}")
             return Pair(null, 10408)
         } catch (e: ErrnoException) {
-            Logger.error(TAG, "create $size ErrnoException: ${e.message}")
+            LogUtils.error(TAG, "create $size ErrnoException: ${e.message}")
             return Pair(null, 10409)
         } catch (e: Exception) {
-            Logger.error(TAG, "create $size Exception: ${e.message}")
+            LogUtils.error(TAG, "create $size Exception: ${e.message}")
             return Pair(null, 10412)
         }
     }
 
     @Synchronized
     private fun init() {
-        Logger.debug(TAG, "init $pool")
+        LogUtils.debug(TAG, "init $pool")
         for (sizeInMB in pool) {
             if (sizeInMB <= 0) {
                 continue
             }
             // pool sizes are given in MB
             if (sizeInMB.toLong() * 1048576L > Int.MAX_VALUE.toLong()) {
-                Logger.error(TAG, "init $sizeInMB MB too large!")
+                LogUtils.error(TAG, "init $sizeInMB MB too large!")
                 continue
             }
             createAndAdd(sizeInMB * 1048576)
@@ -221,12 +220,12 @@ class ShareMemoryPool : Parcelable {
         for (sm in memoryList) {
             this.memoryList.find { it.id == sm.id }.let {
                 if (it != null) {
-                    Logger.info(TAG, "add $sm skip by $it")
+                    LogUtils.info(TAG, "add $sm skip by $it")
                     return@let
                 }
                 this.memoryList.add(sm)
                 addList.add(sm.id)
-                Logger.debug(TAG, "add $sm")
+                LogUtils.debug(TAG, "add $sm")
             }
         }
         return addList

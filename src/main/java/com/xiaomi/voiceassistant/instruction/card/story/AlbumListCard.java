@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import app.AppContext;
+import media.music.AppContext;
 import card.BaseCard;
 import com.xiaomi.voiceassistant.card.BaseCardViewHolder;
 import com.xiaomi.voiceassistant.card.ForceCardMode;
@@ -46,7 +46,7 @@ public class AlbumListCard extends BaseCard {
         @Override
         public void onPlaybackStateChanged(@NonNull PlaybackStateCompat state) {
             super.onPlaybackStateChanged(state);
-            LogUtils.d("AlbumListCard", "onPlayback state changed " + state.n());
+            LogUtils.d("AlbumListCard", "onPlayback state changed " + state.getState());
             updatePlaybackState(state);
         }
     };
@@ -60,7 +60,7 @@ public class AlbumListCard extends BaseCard {
         public void onConnected() {
             LogUtils.d("AlbumListCard", "onConnected");
             try {
-                registerController(mediaBrowser.d());
+                registerController(mediaBrowser.getSessionToken());
             } catch (RemoteException e) {
                 LogUtils.warn("AlbumListCard", "could not connect media controller");
             }
@@ -86,7 +86,7 @@ public class AlbumListCard extends BaseCard {
         super.onAttached();
         // The browser may never have been assigned, so each use of it is guarded.
         if (mediaBrowser != null) {
-            mediaBrowser.a();
+            mediaBrowser.connect();
         }
     }
 
@@ -94,12 +94,12 @@ public class AlbumListCard extends BaseCard {
     public void onDetached() {
         super.onDetached();
         if (mediaBrowser != null) {
-            mediaBrowser.b();
+            mediaBrowser.disconnect();
         }
         // The controller exists only after a successful connection, so a card detached before that
         // has no callback to remove.
         if (mediaController != null) {
-            mediaController.j(playbackCallback);
+            mediaController.unregisterCallback(playbackCallback);
         }
     }
 
@@ -109,7 +109,7 @@ public class AlbumListCard extends BaseCard {
      */
     public final void registerController(MediaSessionCompat.Token token) throws RemoteException {
         mediaController = new MediaControllerCompat(AppContext.getContext(), token);
-        mediaController.g(playbackCallback);
+        mediaController.registerCallback(playbackCallback);
     }
 
     public final void updatePlaybackState(PlaybackStateCompat state) {

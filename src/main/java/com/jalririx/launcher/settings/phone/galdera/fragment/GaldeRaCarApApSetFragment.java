@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
-import com.jalririx.common.utils.Logger2;
+import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 import com.jalririx.launcher.settings.phone.galdera.BaseGalderaActivity;
@@ -98,7 +98,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
             wlanCheckBox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    Logger2.logDebug(TAG, "newValue =" + newValue);
+                    LogUtils.logDebug(TAG, "newValue =" + newValue);
                     // Returning true lets the checkbox keep the new value; the state broadcast
                     // that follows sets the same value again.
                     wifiManager.setWifiEnabled((Boolean) newValue);
@@ -123,7 +123,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
     private final BroadcastReceiver wlanStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger2.logDebug(TAG, "wlan state had changed");
+            LogUtils.logDebug(TAG, "wlan state had changed");
             // A broadcast without the extra falls to WIFI_STATE_UNKNOWN, which is only logged.
             int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 
@@ -131,7 +131,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
             // values during the transition.
             switch (wifiState) {
                 case WifiManager.WIFI_STATE_DISABLED:
-                    Logger2.logDebug(TAG, "WIFI_STATE_DISABLED");
+                    LogUtils.logDebug(TAG, "WIFI_STATE_DISABLED");
                     wlanCheckBox.setChecked(false);
                     wlanEnabled = false;
                     if (callback != null) {
@@ -140,7 +140,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
                     }
                     break;
                 case WifiManager.WIFI_STATE_ENABLED:
-                    Logger2.logDebug(TAG, "WIFI_STATE_ENABLED");
+                    LogUtils.logDebug(TAG, "WIFI_STATE_ENABLED");
                     wlanCheckBox.setChecked(true);
                     wlanEnabled = true;
                     if (callback != null) {
@@ -149,7 +149,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
                     }
                     break;
                 case WifiManager.WIFI_STATE_UNKNOWN:
-                    Logger2.logDebug(TAG, "WIFI_STATE_UNKNOWN");
+                    LogUtils.logDebug(TAG, "WIFI_STATE_UNKNOWN");
                     break;
             }
         }

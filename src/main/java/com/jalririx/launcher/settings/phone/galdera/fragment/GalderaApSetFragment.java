@@ -13,7 +13,7 @@ import com.jalririx.launcher.settings.phone.preference.GalderaApSetPreference;
 import com.jalririx.launcher.settings.phone.preference.GalderaProgressPerference;
 
 import app.common.base.util.WifiApUtil;
-import app.common.base.util.LogUtil;
+import com.jalririx.common.utils.LogUtils;
 
 import miuix.preference.TextPreference;
 
@@ -39,7 +39,7 @@ public class GalderaApSetFragment extends BaseSettingsFragment {
     public BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtil.log("GalderaBluetoothSetFragment", "ap connect had changed");
+            LogUtils.log("GalderaBluetoothSetFragment", "ap connect had changed");
             if (infoPreference != null) {
                 apOpened = WifiApUtil.isApEnabled(getContext());
                 infoPreference.setText(getString(apOpened ? R.string.galdera_ap_set_opened : R.string.galdera_ap_set_no_open));

@@ -16,7 +16,7 @@ import com.jalririx.launcher.settings.phone.preference.GalderaBluetoothSetPrefer
 import com.jalririx.launcher.settings.phone.preference.GalderaProgressPerference;
 
 import app.common.base.util.BluetoothUtil;
-import app.common.base.util.LogUtil;
+import com.jalririx.common.utils.LogUtils;
 
 import miuix.preference.TextPreference;
 
@@ -41,7 +41,7 @@ public class GalderaBluetoothSetFragment extends BaseSettingsFragment {
     public BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtil.log("GalderaBluetoothSetFragment", "bluetooth connect had changed");
+            LogUtils.log("GalderaBluetoothSetFragment", "bluetooth connect had changed");
             if (infoPreference != null) {
                 String bluetoothInfoName = BluetoothUtil.getConnectedDeviceName();
                 // A null or empty name counts as not connected. The label then shows the "none"

@@ -16,7 +16,7 @@ import com.jalririx.launcher.settings.phone.preference.GalderaBluetoothSetPrefer
 import com.jalririx.launcher.settings.phone.preference.GalderaProgressPerference;
 
 import app.common.base.util.BluetoothUtil;
-import app.common.base.util.LogUtil;
+import com.jalririx.common.utils.LogUtils;
 
 import miuix.preference.TextPreference;
 
@@ -37,7 +37,7 @@ public class WlanBluetoothSetFragment extends BaseSettingsFragment {
     public BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtil.log("WlanBluetoothSetFragment", "bluetooth connect had changed");
+            LogUtils.log("WlanBluetoothSetFragment", "bluetooth connect had changed");
             if (infoPreference != null) {
                 String bluetoothInfoName = BluetoothUtil.getConnectedDeviceName();
                 // An empty or null device name is treated as disconnected and disables Next.

@@ -15,7 +15,7 @@ import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 import com.jalririx.launcher.settings.phone.galdera.BaseGalderaActivity;
 import com.jalririx.launcher.settings.phone.preference.GalderaProgressPerference;
 
-import app.common.base.util.LogUtil;
+import com.jalririx.common.utils.LogUtils;
 
 /**
  * The Wi-Fi step: a checkbox mirrors and toggles Wi-Fi, while Next is always enabled regardless of
@@ -29,24 +29,24 @@ public class WlanConnectFragment extends BaseSettingsFragment implements Prefere
     public BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtil.log("WlanConnectFragment", "wlan state had changed");
+            LogUtils.log("WlanConnectFragment", "wlan state had changed");
             // WIFI_STATE_UNKNOWN is the default when the extra is absent. The enabling/disabling
             // transitional states fall through with no change, so the checkbox only flips on the
             // final states.
             int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
             switch (wifiState) {
                 case WifiManager.WIFI_STATE_ENABLED:
-                    LogUtil.log("WlanConnectFragment", "WIFI_STATE_ENABLED");
+                    LogUtils.log("WlanConnectFragment", "WIFI_STATE_ENABLED");
                     // This dereferences wlanPreference without a null check, so the preference key
                     // must exist in ucar_wlan_connect.
                     wlanPreference.setChecked(true);
                     break;
                 case WifiManager.WIFI_STATE_DISABLED:
-                    LogUtil.log("WlanConnectFragment", "WIFI_STATE_DISABLED");
+                    LogUtils.log("WlanConnectFragment", "WIFI_STATE_DISABLED");
                     wlanPreference.setChecked(false);
                     break;
                 case WifiManager.WIFI_STATE_UNKNOWN:
-                    LogUtil.log("WlanConnectFragment", "WIFI_STATE_UNKNOWN");
+                    LogUtils.log("WlanConnectFragment", "WIFI_STATE_UNKNOWN");
                     break;
             }
 
@@ -79,7 +79,7 @@ public class WlanConnectFragment extends BaseSettingsFragment implements Prefere
             wlanPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    LogUtil.log("WlanConnectFragment", "newValue =" + newValue);
+                    LogUtils.log("WlanConnectFragment", "newValue =" + newValue);
                     // Returning true lets the checkbox update immediately. The later broadcast
                     // then confirms or corrects it with the actual state.
                     wifiManager.setWifiEnabled((boolean) newValue);

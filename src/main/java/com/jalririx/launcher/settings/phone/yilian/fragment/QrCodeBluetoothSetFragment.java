@@ -153,13 +153,13 @@ public class QrCodeBluetoothSetFragment extends BaseSettingsFragment {
         filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         // Registered in onCreatePreferences and unregistered in onDestroy, so each registration
         // has one matching unregister.
-        W().registerReceiver(bluetoothReceiver, filter, Context.RECEIVER_EXPORTED);
+        getContext().registerReceiver(bluetoothReceiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        W().unregisterReceiver(bluetoothReceiver);
+        getContext().unregisterReceiver(bluetoothReceiver);
         // The shared static device cache is emptied when the fragment is destroyed, so the next
         // screen starts with an empty list.
         BluetoothUtil.deviceCache.clear();

@@ -168,7 +168,7 @@ public class QrCodeScanConnectFragment extends BaseSettingsFragment implements P
             // Any type other than "none" means another connection owns the link, so the scan is
             // refused with a toast instead of overwriting it.
             if (!ConnectTypeUtil.getCurrentType().equals("none")) {
-                ToastUtils.show(getHostActivity(), R.string.galdera_connected_hint, Toast.LENGTH_SHORT);
+                ToastUtils.showToastRes(getHostActivity(), R.string.galdera_connected_hint, Toast.LENGTH_SHORT);
                 return;
             }
             // The type is claimed before the scan resumes so that other connect paths see it as

@@ -188,7 +188,7 @@ public class YiLianWlanWifiSetFragment extends BaseSettingsFragment {
 
                 private void openWifiP2pSettingsOrHint() {
                     if (WifiUtil.isWifiApEnabled(requireContext())) {
-                        ToastUtils.show(requireContext(), R.string.yi_lian_close_personal_hotspot_hit, Toast.LENGTH_SHORT);
+                        ToastUtils.showToastRes(requireContext(), R.string.yi_lian_close_personal_hotspot_hit, Toast.LENGTH_SHORT);
                     } else {
                         WifiP2pHelper.openWifiP2pSettings(getContext());
                     }

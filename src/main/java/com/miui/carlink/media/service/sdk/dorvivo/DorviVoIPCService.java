@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalririx.common.utils.CarThirdAppsManager;
+import com.jalririx.common.utils.ThreadUtil;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.google.gson.Gson;
@@ -36,9 +37,9 @@ import media.MediaServiceManager;
 
 import callback.MediaLoadCallback;
 
-import item.MediaItem;
+import media.MediaItem;
 
-import playback.PlaybackController2;
+import reconnect.PlaybackController2;
 
 import auth.AuthLauncher;
 
@@ -46,7 +47,7 @@ import util.CryptoUtils;
 
 import util.FolderUtils;
 
-import base.BaseQPlayService;
+import service.BaseQPlayService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,7 +93,7 @@ public class DorviVoIPCService extends BaseQPlayService {
                 /* 登录状态变化 */
                 case "API_EVENT_LOGIN_STATE_CHANGED":
                     ThreadUtils.postToMainThread(() ->
-                            MediaCallbackHelper.getInstance().dispatchCustomEvent(getTargetPackageName(), "ucar.media.local.event.REFRESH_USER_FOLDER", null)
+                            MediaCallbackHelper.getInstance().dispatchCustomEvent(getPackageName(), "ucar.media.local.event.REFRESH_USER_FOLDER", null)
                     );
                     break;
                 default:
@@ -108,16 +109,16 @@ public class DorviVoIPCService extends BaseQPlayService {
     @Override
     public void connect() {
         bindQqMusicServiceAsync();
-        playbackController.startMonitor();
+        playbackController.start();
     }
 
     @Override
-    public int getServiceType() {
+    public int getBrowserType() {
         return 2;
     }
 
     @Override
-    public int getNextPage(int page, @Nullable Bundle bundle) {
+    public int getNextPageIndex(int page, @Nullable Bundle bundle) {
         // A page counts as the last one unless the reply bundle carries hasMore=true. Zero means
         // "no next page", so callers stop only on a result greater than zero. For example, page 3
         // with hasMore=true gives 4, and page 3 without it gives 0.
@@ -134,7 +135,7 @@ public class DorviVoIPCService extends BaseQPlayService {
         if (bundle == null) {
             return false;
         }
-        setErrorCode(0);
+        setStatusCode(0);
         int code = bundle.getInt("code");
         switch (code) {
             case 2:
@@ -146,7 +147,7 @@ public class DorviVoIPCService extends BaseQPlayService {
                 return true;
             case 12:
                 LogUtils.d(TAG, "checkReturnResult: no permission");
-                setErrorCode(-1002);
+                setStatusCode(-1002);
                 MediaCallbackHelper.getInstance().dispatchError(packageName, getCurrentErrorInfo());
                 return false;
             case 5:
@@ -154,7 +155,7 @@ public class DorviVoIPCService extends BaseQPlayService {
                 if (needAuth) {
                     requestAuthorization();
                 }
-                setErrorCode(-1004);
+                setStatusCode(-1004);
                 MediaCallbackHelper.getInstance().dispatchError(packageName, getCurrentErrorInfo());
                 return false;
             case 7:
@@ -178,29 +179,29 @@ public class DorviVoIPCService extends BaseQPlayService {
     }
 
     @Override
-    public PlaybackController2.PlaybackCallback createControllerCallback() {
+    public PlaybackController2.PlaybackCallback getReconnectCallback() {
         return new PlaybackController2.PlaybackCallback() {
             @Override
-            public void onRetry() {
+            public void onReconnect() {
                 bindQqMusicServiceAsync();
                 // Passes false here, whereas a lost connection in unbindService passes true. The
                 // meaning of the flag lies in PlaybackController2.
-                playbackController.scheduleRetry(false);
+                playbackController.scheduleReconnect(false);
             }
 
             @Override
-            public void onGiveUp() {
+            public void onReconnectionFailed() {
                 resetState();
             }
 
             @Override
-            public void onCancel() {
+            public void onTimeout() {
             }
         };
     }
 
     public final void bindQqMusicServiceAsync() {
-        ThreadUtils.submitTask(new Runnable() {
+        ThreadUtil.submitTask(new Runnable() {
             // The main-thread post in run() calls this once a binder is already held. In that case
             // no new bind is issued, and only the play request and handshake are repeated.
             private void notifyBound() {
@@ -265,13 +266,13 @@ public class DorviVoIPCService extends BaseQPlayService {
                 LogUtils.d(TAG, "QQMusicApiService onServiceConnected");
                 // The monitor is stopped as soon as a binder arrives. A later disconnect restarts
                 // retrying through unbindService(true).
-                playbackController.stopMonitor();
+                playbackController.stop();
                 qqMusicApi = IQQMusicApi.Stub.asInterface(iBinder);
                 CommonCmd.init(platformType);
                 MediaCallbackHelper.getInstance().dispatchPlayRequest(packageName);
                 // The handshake runs off the binder callback thread because it makes a synchronous
                 // IPC call.
-                ThreadUtils.submitTask(() -> initAfterConnected());
+                ThreadUtil.submitTask(() -> initAfterConnected());
             }
 
             @Override
@@ -316,7 +317,7 @@ public class DorviVoIPCService extends BaseQPlayService {
         if (folderInfo == null) {
             return;
         }
-        ThreadUtils.submitTask(new Runnable() {
+        ThreadUtil.submitTask(new Runnable() {
             @Override
             public void run() {
                 // Type 0 marks the root folder list, which is the one that initDataAsync builds.
@@ -404,7 +405,7 @@ public class DorviVoIPCService extends BaseQPlayService {
                                 }
                             }
 
-                            int nextPageNo = getNextPage(page, bundle);
+                            int nextPageNo = getNextPageIndex(page, bundle);
                             notifyPlaylistCallback(callback, isRootNode, page, list, 0, "", bundle);
                             // Follow-up pages are fetched recursively, and each page is delivered
                             // separately to the same callback with its own page number.
@@ -431,7 +432,7 @@ public class DorviVoIPCService extends BaseQPlayService {
         }
         Bundle params = new Bundle();
         params.putInt("page", page);
-        ThreadUtils.submitTask(new Runnable() {
+        ThreadUtil.submitTask(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -452,7 +453,7 @@ public class DorviVoIPCService extends BaseQPlayService {
                             }.getType());
                             List<MediaItem> list = MediaItem.fromSongs(songList);
 
-                            int nextPageNo = getNextPage(page, bundle);
+                            int nextPageNo = getNextPageIndex(page, bundle);
 
                             ThreadUtils.postToMainThread(new Runnable() {
                                 @Override
@@ -492,7 +493,7 @@ public class DorviVoIPCService extends BaseQPlayService {
     }
 
     public final void initDataAsync(@Nullable MediaLoadCallback callback) {
-        ThreadUtils.submitTask(new Runnable() {
+        ThreadUtil.submitTask(new Runnable() {
             @Override
             public void run() {
                 if (qqMusicApi == null) {
@@ -542,7 +543,7 @@ public class DorviVoIPCService extends BaseQPlayService {
     }
 
     @Override
-    public void loadItem(MediaItem item, int page, @Nullable MediaLoadCallback callback) {
+    public void subscribe(MediaItem item, int page, @Nullable MediaLoadCallback callback) {
         if (!(item instanceof MediaDisplayItem)) {
             return;
         }
@@ -560,14 +561,14 @@ public class DorviVoIPCService extends BaseQPlayService {
      */
     public final void resetState() {
         unbindService(false);
-        playbackController.stopMonitor();
-        setErrorCode(-1000);
-        MediaCallbackHelper.getInstance().dispatchError(packageName, getDisconnectErrorInfo());
+        playbackController.stop();
+        setStatusCode(-1000);
+        MediaCallbackHelper.getInstance().dispatchError(packageName, getDisconnectError());
         MediaServiceManager.getInstance().disconnect(packageName);
     }
 
     @Override
-    public void loadPlaylist(@Nullable MediaLoadCallback callback) {
+    public void subscribeRoot(@Nullable MediaLoadCallback callback) {
         if (!isConnected()) {
             return;
         }
@@ -602,7 +603,7 @@ public class DorviVoIPCService extends BaseQPlayService {
         if (!(item instanceof MediaDisplayItem)) {
             return;
         }
-        ThreadUtils.submitTask(new Runnable() {
+        ThreadUtil.submitTask(new Runnable() {
             @Override
             public void run() {
                 // This local shadows the currentSong field. It is the song the user tapped, not
@@ -672,7 +673,7 @@ public class DorviVoIPCService extends BaseQPlayService {
      * needAuth is false, and a code 5 reply will not launch the authorization UI.
      */
     public final void sayHiAndInitDataAsync(@Nullable MediaLoadCallback callback) {
-        ThreadUtils.submitTask(new Runnable() {
+        ThreadUtil.submitTask(new Runnable() {
             @Override
             public void run() {
                 if (qqMusicApi == null) {
@@ -704,7 +705,7 @@ public class DorviVoIPCService extends BaseQPlayService {
             LogUtils.d(TAG, "[startAIDLAuth] mDorviVoApi is empty");
             return;
         }
-        ThreadUtils.submitTask(new Runnable() {
+        ThreadUtil.submitTask(new Runnable() {
             @Override
             public void run() {
                 String timeEncrypt = CryptoUtils.encrypt(String.valueOf(System.currentTimeMillis()));
@@ -808,8 +809,8 @@ public class DorviVoIPCService extends BaseQPlayService {
                 // The retry is decided by whether the target app is still a supported installed
                 // app. When it is not, the full resetState path runs instead of scheduling a
                 // retry.
-                if (CarThirdAppsManager.getInstance().isSupportedInstalledApp(getTargetPackageName())) {
-                    playbackController.scheduleRetry(true);
+                if (CarThirdAppsManager.getInstance().isSupportedInstalledApp(getPackageName())) {
+                    playbackController.scheduleReconnect(true);
                 } else {
                     resetState();
                 }

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.tencent.qqmusic.third.api.contract.Data;
 import com.tencent.qqmusic.third.api.contract.IQQMusicApiCallback;
 
-import mediaitem.MediaItem;
+import media.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ package com.miui.carlink.media.service.sdk.dorvivo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.tencent.qqmusic.third.api.contract.Data;
 
 import playlist.PlayListCallback;
@@ -62,7 +62,7 @@ public class FolderLoadTask implements Runnable {
             service.mDorviVoApi.executeAsync(command, bundle, new FolderLoadCallback(this, isRootNode));
         } catch (Exception ex) {
             String message = "getUserFolderList error : " + ex.getMessage();
-            AppLogger.logError("DorviVoIPCService", message);
+            LogUtils.logError("DorviVoIPCService", message);
         }
     }
 }

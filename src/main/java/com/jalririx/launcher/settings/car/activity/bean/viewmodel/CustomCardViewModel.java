@@ -1,7 +1,7 @@
 /*
  * Keeps two LiveData lists of cards, selected and available, and moves cards between them while
  * persisting state through SPUtils. initDefaultCards fills the available list first, either from
- * saved JSON or, when e_2.a rejects that result, from a default set chosen by screen type.
+ * saved JSON or, when CollectionUtils.a rejects that result, from a default set chosen by screen type.
  * selectCard and unselectCard copy both lists, move one card, post the copies, and write the
  * available list back as JSON under the cardData key. When saved cards are loaded, their drawable
  * ids are overwritten from buildCardImageMap, so each image follows the current default screen
@@ -16,8 +16,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.e_2;
-import com.jalririx.common.utils.DeviceUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.card.v2.CardType;
 import com.jalririx.launcher.minwindows.MinWindowsUtils;
@@ -64,7 +64,7 @@ public class CustomCardViewModel extends ViewModel {
      * takes precedence over the default.
      */
     public static boolean readMapSizeFlag() {
-        int currentType = DeviceUtils.getDefaultScreenCode();
+        int currentType = ScreenUtil.getScreenType();
         boolean defaultValue = (currentType == 3);
         return SPUtils.getInstance().getBoolean(MAP_SIZE_FLAG, !defaultValue);
     }
@@ -81,19 +81,19 @@ public class CustomCardViewModel extends ViewModel {
     public final Map<CardType, Integer> buildCardImageMap() {
         Map<CardType, Integer> newCardImages = new HashMap<>();
         newCardImages.put(CardType.MUSIC_1A, R.drawable.music1a);
-        newCardImages.put(CardType.MUSIC_MIX_2A, DeviceUtils.getDefaultScreenCode() == 1 ? R.drawable.music_mix_2a_port : DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.music_2a_land : R.drawable.music2a111);
+        newCardImages.put(CardType.MUSIC_MIX_2A, ScreenUtil.getScreenType() == 1 ? R.drawable.music_mix_2a_port : ScreenUtil.getScreenType() == 3 ? R.drawable.music_2a_land : R.drawable.music2a111);
         newCardImages.put(CardType.QUICK_NAV_1A, R.drawable.quick_nav_1a);
         newCardImages.put(CardType.QUICK_NAV_2A, R.drawable.quick_nav_2a);
         newCardImages.put(CardType.CONTACT_1A, R.drawable.contact_1a);
-        newCardImages.put(CardType.CONTACT_2A, DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.contact_2a_land : R.drawable.contact_2a);
+        newCardImages.put(CardType.CONTACT_2A, ScreenUtil.getScreenType() == 3 ? R.drawable.contact_2a_land : R.drawable.contact_2a);
         newCardImages.put(CardType.WEATHER_1A, R.drawable.weather_1a);
-        newCardImages.put(CardType.WEATHER_2A, DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.weather_2a_land : R.drawable.weather_2a);
-        newCardImages.put(CardType.QUICK_APP_1A, (DeviceUtils.getDefaultScreenCode() == 3)? R.drawable.quick_app1a_land : R.drawable.quick_app1a);
-        newCardImages.put(CardType.QUICK_APP_2A, DeviceUtils.getDefaultScreenCode() == 3? R.drawable.quick_app2a_land : R.drawable.quick_app2a);
-        newCardImages.put(CardType.QUICK_SETTINGS_1A, DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.quick_setting_1a_land : R.drawable.quick_setting_1a);
-        newCardImages.put(CardType.QUICK_SETTINGS_2A, DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.quick_setting_2a_land : R.drawable.quick_setting_2a);
-        newCardImages.put(CardType.CALENDAR_1A, DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.calendar_1a_land : R.drawable.calendar_1a);
-        newCardImages.put(CardType.CALENDAR_2A, DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.calendar_2a_land : R.drawable.calendar_2a);
+        newCardImages.put(CardType.WEATHER_2A, ScreenUtil.getScreenType() == 3 ? R.drawable.weather_2a_land : R.drawable.weather_2a);
+        newCardImages.put(CardType.QUICK_APP_1A, (ScreenUtil.getScreenType() == 3)? R.drawable.quick_app1a_land : R.drawable.quick_app1a);
+        newCardImages.put(CardType.QUICK_APP_2A, ScreenUtil.getScreenType() == 3? R.drawable.quick_app2a_land : R.drawable.quick_app2a);
+        newCardImages.put(CardType.QUICK_SETTINGS_1A, ScreenUtil.getScreenType() == 3 ? R.drawable.quick_setting_1a_land : R.drawable.quick_setting_1a);
+        newCardImages.put(CardType.QUICK_SETTINGS_2A, ScreenUtil.getScreenType() == 3 ? R.drawable.quick_setting_2a_land : R.drawable.quick_setting_2a);
+        newCardImages.put(CardType.CALENDAR_1A, ScreenUtil.getScreenType() == 3 ? R.drawable.calendar_1a_land : R.drawable.calendar_1a);
+        newCardImages.put(CardType.CALENDAR_2A, ScreenUtil.getScreenType() == 3 ? R.drawable.calendar_2a_land : R.drawable.calendar_2a);
         newCardImages.put(CardType.CLOCK_1A, R.drawable.clock_1a);
         newCardImages.put(CardType.CLOCK_2A, R.drawable.clock_2a);
         newCardImages.put(CardType.PHOTO_ALBUM_1A, R.drawable.photo_1a);
@@ -103,8 +103,8 @@ public class CustomCardViewModel extends ViewModel {
         newCardImages.put(CardType.CARD_MANAGER_1A, R.drawable.settings_card_manager);
         newCardImages.put(CardType.PHONE_MIRROR_1A, R.drawable.phone_mirror_1a);
         newCardImages.put(CardType.PHONE_MIRROR_2A, R.drawable.phone_mirror_2a);
-        newCardImages.put(CardType.MUSIC_MIX_3A, DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.music3a_land : R.drawable.music3a);
-        newCardImages.put(CardType.MUSIC_3A, DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.music_3a_land : R.drawable.music_3a);
+        newCardImages.put(CardType.MUSIC_MIX_3A, ScreenUtil.getScreenType() == 3 ? R.drawable.music3a_land : R.drawable.music3a);
+        newCardImages.put(CardType.MUSIC_3A, ScreenUtil.getScreenType() == 3 ? R.drawable.music_3a_land : R.drawable.music_3a);
         newCardImages.put(CardType.MUSIC_2A, R.drawable.music_2a_port);
         return newCardImages;
     }
@@ -305,16 +305,16 @@ public class CustomCardViewModel extends ViewModel {
     }
 
     /**
-     * Loads saved cards and, when e_2.a(cards) is true, replaces them with defaults for the
+     * Loads saved cards and, when CollectionUtils.isEmpty(cards) is true, replaces them with defaults for the
      * context's screen type: types 1, 2 or 4, and 3 each get their own set, and every set ends
      * with the card manager. Any other screen type leaves an empty list. The result always goes to
      * availableCards, never to selectedCards.
      */
     public void initDefaultCards(Context context) {
         ArrayList<CardBeanSetting> cards = loadCardSettings();
-        if (e_2.a(cards)) {
+        if (CollectionUtils.isEmpty(cards)) {
             cards = new ArrayList<>();
-            switch (DeviceUtils.getScreenTypeByContext(context)) {
+            switch (ScreenUtil.getContextScreenType(context)) {
                 case 1: {
                     cards.add(new CardBeanSetting("music", CardType.MUSIC_MIX_2A, 2, 0, R.drawable.music_mix_2a_port));
                     cards.add(new CardBeanSetting("quick_nav", CardType.QUICK_NAV_1A, 1, 3, R.drawable.quick_nav_1a));
@@ -325,13 +325,13 @@ public class CustomCardViewModel extends ViewModel {
                 case 4: {
                     // The music image follows the default screen code, not the context's screen
                     // type, so both values are read here.
-                    CardBeanSetting cardBeanSetting = new CardBeanSetting("music", CardType.MUSIC_MIX_3A, 3, 0, DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.music3a_land : R.drawable.music3a);
+                    CardBeanSetting cardBeanSetting = new CardBeanSetting("music", CardType.MUSIC_MIX_3A, 3, 0, ScreenUtil.getScreenType() == 3 ? R.drawable.music3a_land : R.drawable.music3a);
                     cards.add(cardBeanSetting);
                     cards.add(new CardBeanSetting("card_manager", CardType.CARD_MANAGER_1A, 1, 23, R.drawable.settings_card_manager));
                     break;
                 }
                 case 3: {
-                    CardBeanSetting cardBeanSetting = new CardBeanSetting("music", CardType.MUSIC_MIX_3A, 3, 0, DeviceUtils.getDefaultScreenCode() == 3 ? R.drawable.music3a_land : R.drawable.music3a);
+                    CardBeanSetting cardBeanSetting = new CardBeanSetting("music", CardType.MUSIC_MIX_3A, 3, 0, ScreenUtil.getScreenType() == 3 ? R.drawable.music3a_land : R.drawable.music3a);
                     cards.add(cardBeanSetting);
                     cards.add(new CardBeanSetting("weather", CardType.WEATHER_1A, 1, 8, R.drawable.weather_1a));
                     cards.add(new CardBeanSetting("contact", CardType.CONTACT_1A, 1, 5, R.drawable.contact_1a));

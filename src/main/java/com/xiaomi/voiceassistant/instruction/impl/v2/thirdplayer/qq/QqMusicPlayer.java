@@ -10,12 +10,12 @@ package com.xiaomi.voiceassistant.instruction.impl.v2.thirdplayer.qq;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jalririx.common.utils.FileLogUtils;
+import com.jalririx.common.utils.LogUtils;
 import com.tencent.qqmusic.third.api.contract.CommonCmd;
 import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
 
-import fi.AppContextHolder;
+import app.voice.assistant.AppContextHolder;
 
 import hi.PlaybackSettings;
 
@@ -96,18 +96,18 @@ public class QqMusicPlayer extends BaseMusicPlayer {
         // Started before binding; its result only decides whether a failed bind is retried.
         int result = CommonCmd.startQQMusicProcess(AppContextHolder.getContext(), AppContextHolder.getContext().getPackageName());
         boolean bindRet = bindQQMusicApiService();
-        FileLogUtils.logInfoRaw(TAG, "bindQQMusicApi: bindRet: " + bindRet + " ,result " + result);
+        LogUtils.logInfoRaw(TAG, "bindQQMusicApi: bindRet: " + bindRet + " ,result " + result);
         if (!bindRet) {
             if (result == 0) {
                 tryBindCMApiService();
             } else {
-                FileLogUtils.logError(TAG, "bindQQMusicApi bindQQMusicApiService failure result=" + result);
+                LogUtils.logError(TAG, "bindQQMusicApi bindQQMusicApiService failure result=" + result);
             }
         }
     }
 
     private boolean bindQQMusicApiService() {
-        FileLogUtils.logInfoRaw(TAG, "bindQQMusicApiService: ===============");
+        LogUtils.logInfoRaw(TAG, "bindQQMusicApiService: ===============");
         Intent intent = new Intent("com.tencent.qqmusic.third.api.QQMusicApiService");
         intent.setPackage("com.tencent.qqmusic");
         int bindForegroundServiceFlag = getBindForegroundServiceFlag();
@@ -138,11 +138,11 @@ public class QqMusicPlayer extends BaseMusicPlayer {
     }
 
     private static void onBindSuccess(Void aVoid) {
-        FileLogUtils.logInfoRaw(TAG, "tryBindCMApiServiceRecursively onComplete ");
+        LogUtils.logInfoRaw(TAG, "tryBindCMApiServiceRecursively onComplete ");
     }
 
     private static void onBindFailure(Throwable e) {
-        FileLogUtils.logError(TAG, "tryBindCMApiServiceRecursively failure msg = " + e.getMessage());
+        LogUtils.logError(TAG, "tryBindCMApiServiceRecursively failure msg = " + e.getMessage());
     }
 
     private static int getBindForegroundServiceFlag() {
@@ -154,7 +154,7 @@ public class QqMusicPlayer extends BaseMusicPlayer {
             declaredField.setAccessible(true);
             bindForegroundServiceFlag = declaredField.getInt(null);
         } catch (Exception e) {
-            FileLogUtils.logInfoRaw(TAG, "getBindForegroundServiceFlag " + e.getMessage());
+            LogUtils.logInfoRaw(TAG, "getBindForegroundServiceFlag " + e.getMessage());
         }
         return bindForegroundServiceFlag;
     }

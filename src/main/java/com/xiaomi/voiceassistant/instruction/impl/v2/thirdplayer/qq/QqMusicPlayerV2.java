@@ -8,7 +8,7 @@ import com.tencent.qqmusic.third.api.contract.CommonCmd;
 import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
 
-import fi.AppContext;
+import media.music.AppContext;
 
 import ii.BaseMusicPlayer;
 import ii.PlayCallback;
@@ -87,7 +87,7 @@ public class QqMusicPlayerV2 extends BaseMusicPlayer {
     public final void bindQQMusicApi() {
         // The QQ Music process is started before binding; retries happen only if this start
         // returned 0 and the first bind failed.
-        int result = CommonCmd.startQQMusicProcess(AppContext.get(), AppContext.get().getPackageName());
+        int result = CommonCmd.startQQMusicProcess(AppContext.getContext(), AppContext.getContext().getPackageName());
         boolean bindRet = bindQQMusicApiService();
 
         LogUtils.info("QqMusicPlayerV2", "bindQQMusicApi: bindRet: " + bindRet + " ,result " + result);
@@ -107,7 +107,7 @@ public class QqMusicPlayerV2 extends BaseMusicPlayer {
         intent.setPackage("com.tencent.qqmusic");
         int flag = Context.BIND_AUTO_CREATE;
         flag = flag | getBindForegroundServiceFlag();
-        return AppContext.get().bindService(intent, QqPlayControllerV2.getInstance(), flag);
+        return AppContext.getContext().bindService(intent, QqPlayControllerV2.getInstance(), flag);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class QqMusicPlayerV2 extends BaseMusicPlayer {
 
     @Override
     public String getOriginName() {
-        return AppContext.get().getString(R.string.media_origin_qq);
+        return AppContext.getContext().getString(R.string.media_origin_qq);
     }
 
     public final void tryBindCMApiServiceRecursively() {

@@ -23,7 +23,7 @@ import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
 import com.xiaomi.voiceassistant.v2.thirdplayer.qq.QqApi;
 
-import fi.AppContext;
+import media.music.AppContext;
 import fi.PlayerNotifier;
 
 import app.music2.MusicStateBroadcasts;
@@ -230,14 +230,14 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
                 // authorisation; the result is delivered to activeBroadcastReceiver.
                 verifyCaller();
                 // 权限验证失败
-                errStr = AppContext.get().getString(R.string.qq_error_no_permission);
+                errStr = AppContext.getContext().getString(R.string.qq_error_no_permission);
                 break;
             case 7:
                 // Starts the QQ Music login flow, which returns to this app through the given
                 // callback scheme.
-                CommonCmd.loginQQMusic(AppContext.get(), AppContext.get().getPackageName(), "xiaomi://selteto/qqmusiccallback");
+                CommonCmd.loginQQMusic(AppContext.getContext(), AppContext.getContext().getPackageName(), "xiaomi://selteto/qqmusiccallback");
                 //没有登录 请登录
-                errStr = AppContext.get().getString(R.string.qq_error_user_authentication);
+                errStr = AppContext.getContext().getString(R.string.qq_error_user_authentication);
                 // These cases notify and then open the QQ Music tab instead of only showing a
                 // message, and return early so the shared tail below does not notify twice.
                 notifyIfAllowed(action, result, errStr, code, dialogId);
@@ -246,66 +246,66 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
 
             case 12:
                 //需要同意免责声明
-                errStr = AppContext.get().getString(R.string.qq_error_policy_not_agreed);
+                errStr = AppContext.getContext().getString(R.string.qq_error_policy_not_agreed);
                 notifyIfAllowed(action, result, errStr, code, dialogId);
                 openQqMusicTab(code, errStr);
                 return;
 
             case 103:
                 //没有播放权限
-                errStr = AppContext.get().getString(R.string.qq_error_play_no_permission);
+                errStr = AppContext.getContext().getString(R.string.qq_error_play_no_permission);
                 notifyIfAllowed(action, result, errStr, code, dialogId);
                 openQqMusicTab(code, errStr);
                 return;
             case 106:
                 //海外版无网络
-                errStr = AppContext.get().getString(R.string.qq_error_over_no_network);
+                errStr = AppContext.getContext().getString(R.string.qq_error_over_no_network);
                 break;
             case 105:
                 //海外版无存储
-                errStr = AppContext.get().getString(R.string.qq_error_over_no_storage);
+                errStr = AppContext.getContext().getString(R.string.qq_error_over_no_storage);
                 break;
             case 104:
                 //海外版无播放权限
-                errStr = AppContext.get().getString(R.string.qq_error_over_sea_forbidden);
+                errStr = AppContext.getContext().getString(R.string.qq_error_over_sea_forbidden);
                 break;
             case 107:
-                errStr = AppContext.get().getString(R.string.qq_error_play_roaming_data);
+                errStr = AppContext.getContext().getString(R.string.qq_error_play_roaming_data);
                 notifyIfAllowed(action, result, errStr, code, dialogId);
                 openQqMusicTab(code, errStr);
                 return;
             case 1031:
                 //当不在绿通区播放绿通歌曲时
-                errStr = AppContext.get().getString(R.string.qq_error_play_green_no_permission);
+                errStr = AppContext.getContext().getString(R.string.qq_error_play_green_no_permission);
                 break;
             case 1032:
                 //当播放付费歌曲时
-                errStr = AppContext.get().getString(R.string.qq_error_play_pay_song);
+                errStr = AppContext.getContext().getString(R.string.qq_error_play_pay_song);
                 notifyIfAllowed(action, result, errStr, code, dialogId);
                 openQqMusicTab(code, errStr);
                 return;
             case 1033:
                 //当歌曲无版权时
-                errStr = AppContext.get().getString(R.string.qq_error_play_no_right);
+                errStr = AppContext.getContext().getString(R.string.qq_error_play_no_right);
                 break;
             case 400:
                 //没有收藏过的歌曲
-                errStr = AppContext.get().getString(R.string.qq_not_favorite_song);
+                errStr = AppContext.getContext().getString(R.string.qq_not_favorite_song);
                 break;
             case 101:
                 //歌曲无播放音源
-                errStr = AppContext.get().getString(R.string.qq_error_play_no_media);
+                errStr = AppContext.getContext().getString(R.string.qq_error_play_no_media);
                 break;
             case 10:
             case 11:
-                errStr = AppContext.get().getString(R.string.qq_error_play_failure);
+                errStr = AppContext.getContext().getString(R.string.qq_error_play_failure);
                 break;
             case 100:
-                errStr = AppContext.get().getString(R.string.qq_error_play_unknown);
+                errStr = AppContext.getContext().getString(R.string.qq_error_play_unknown);
                 break;
             case 9:
                 //服务正在初始化中，请稍后再试
-                errStr = AppContext.get().getString(R.string.qq_error_service_initiating_timeout);
+                errStr = AppContext.getContext().getString(R.string.qq_error_service_initiating_timeout);
                 break;
             case 1:
             case 2:
@@ -315,16 +315,16 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
             case 200:
             case 202:
                 //服务器出现异常啦，请稍后再试
-                errStr = AppContext.get().getString(R.string.qq_error_server_failure);
+                errStr = AppContext.getContext().getString(R.string.qq_error_server_failure);
                 break;
             case 109:
-                errStr = AppContext.get().getString(R.string.qq_error_play_too_often);
+                errStr = AppContext.getContext().getString(R.string.qq_error_play_too_often);
                 break;
             case 203:
-                errStr = AppContext.get().getString(R.string.qq_error_auth_failed);
+                errStr = AppContext.getContext().getString(R.string.qq_error_auth_failed);
                 break;
             case 204:
-                errStr = AppContext.get().getString(R.string.qq_error_invalid_app);
+                errStr = AppContext.getContext().getString(R.string.qq_error_invalid_app);
                 break;
             // Unlisted codes leave errStr null: the notify still goes out, but no message is
             // shown.
@@ -422,7 +422,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
     }
 
     public void broadcastMusicState() {
-        MusicStateBroadcasts.sendMusicStateChange(AppContext.get());
+        MusicStateBroadcasts.sendMusicStateChange(AppContext.getContext());
     }
 
     @Override
@@ -432,7 +432,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
         // The init call and receiver registration come before connected is set, so callers seeing
         // connected can use them.
         CommonCmd.init("phone");
-        IntentUtils2.registerReceiverSafely(AppContext.get(), activeBroadcastReceiver, new IntentFilter("callback_verify_notify"));
+        IntentUtils2.registerReceiverSafely(AppContext.getContext(), activeBroadcastReceiver, new IntentFilter("callback_verify_notify"));
         connected = true;
         registerEventListeners();
         broadcastMusicState();
@@ -444,7 +444,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
         connected = false;
         // Unregistering assumes the matching register in onServiceConnected ran for this
         // connection.
-        AppContext.get().unregisterReceiver(activeBroadcastReceiver);
+        AppContext.getContext().unregisterReceiver(activeBroadcastReceiver);
         unregisterEventListeners();
         // api is cleared last because unregisterEventListeners still needs it.
         api = null;
@@ -462,7 +462,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
         if (!PageChangedDebounceHelper.isLocalPageOrEmpty()) {
             NavigationController.getInstance().stopNavigation();
         }
-        return CommonCmd.verifyCallerIdentity(BaseApplication.getAppContext(), "YOUR_QQMUSIC_APP_ID", AppContext.get().getPackageName(), md5, "xiaomi://selteto/qqmusiccallback");
+        return CommonCmd.verifyCallerIdentity(BaseApplication.getAppContext(), "YOUR_QQMUSIC_APP_ID", AppContext.getContext().getPackageName(), md5, "xiaomi://selteto/qqmusiccallback");
     }
 
     public void handleFailure(String action, Exception ex, int resultCode, String dialogId) {
@@ -523,7 +523,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
     }
 
     public final void notifyPlayerResult(String error, int resultCode, int eventId, String dialogId) {
-        PlayerNotifier.sendResult(AppContext.get(), error, dialogId, resultCode, eventId);
+        PlayerNotifier.sendResult(AppContext.getContext(), error, dialogId, resultCode, eventId);
     }
 
     public final void notifySuccess(String error, int resultCode, String dialogId) {

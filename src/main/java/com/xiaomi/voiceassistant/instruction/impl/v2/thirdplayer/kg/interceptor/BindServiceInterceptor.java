@@ -13,7 +13,7 @@ import com.kugou.android.third.api.IKGMusicApi;
 
 import app.cloudmusic.CloudMusicStarter;
 
-import app.base.AppContext;
+import media.music.AppContext;
 
 import app.common.PackageUtil;
 

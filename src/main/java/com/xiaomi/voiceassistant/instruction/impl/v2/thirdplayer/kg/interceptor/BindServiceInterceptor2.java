@@ -16,7 +16,7 @@ import android.os.IBinder;
 
 import androidx.annotation.NonNull;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.kugou.android.third.api.IKGMusicApi;
 
 import gi.CloudMusicInstallUtils;
@@ -25,7 +25,7 @@ import gi.RetryPolicy;
 import lj.Emitter;
 import lj.Observable;
 
-import xh.AppContext;
+import media.music.AppContext;
 
 import app.util3.PackageUtils;
 
@@ -65,7 +65,7 @@ public class BindServiceInterceptor2 implements Interceptor {
 
         // 检查绑定结果
         boolean bindRet = bindCloudMusicService();
-        AppLogger.debug(TAG, "bindRet [" + bindRet + "]");
+        LogUtils.debug(TAG, "bindRet [" + bindRet + "]");
         // A true result only means the bind request was accepted; proceed still waits for
         // onServiceConnected.
         if (!bindRet) {
@@ -77,7 +77,7 @@ public class BindServiceInterceptor2 implements Interceptor {
                 bindWithRetry();
             } else {
                 // 启动酷狗失败
-                AppLogger.warning(TAG, "bindCloudMusic startCMProcess failure result=" + startResult);
+                LogUtils.warning(TAG, "bindCloudMusic startCMProcess failure result=" + startResult);
                 callback.onError(-11, session.getMessage());
             }
         }
@@ -110,11 +110,11 @@ public class BindServiceInterceptor2 implements Interceptor {
      * This only logs; the chain's proceed comes from onServiceConnected, not from here.
      */
     public static void onBindComplete(Void result) {
-        AppLogger.info(TAG, "tryBindCMApiServiceRecursively onComplete ");
+        LogUtils.info(TAG, "tryBindCMApiServiceRecursively onComplete ");
     }
 
     private void onBindError(Throwable th) {
-        AppLogger.warning(TAG, "tryBindCMApiServiceRecursively:failure msg = " + th.getMessage());
+        LogUtils.warning(TAG, "tryBindCMApiServiceRecursively:failure msg = " + th.getMessage());
         callback.onError(-11, session.getMessage());
     }
 
@@ -140,7 +140,7 @@ public class BindServiceInterceptor2 implements Interceptor {
                 session.setBound(true);
                 callback.proceed(session);
             } else {
-                AppLogger.warning(TAG, "onServiceConnected: service == null");
+                LogUtils.warning(TAG, "onServiceConnected: service == null");
             }
         }
 

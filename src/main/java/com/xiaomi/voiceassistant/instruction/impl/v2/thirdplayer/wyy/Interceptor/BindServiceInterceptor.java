@@ -18,7 +18,7 @@ import com.jalririx.common.utils.NavigationController;
 import com.netease.cloudmusic.third.api.contract.ICMApi;
 import com.netease.cloudmusic.third.api.contract.ICMApiEventListener;
 
-import appcontext.AppContext;
+import media.music.AppContext;
 
 import app.common.PackageUtil;
 
@@ -125,7 +125,7 @@ public class BindServiceInterceptor implements Interceptor {
         Intent intent = new Intent("com.netease.cloudmusic.third.api.CMApiService");
         intent.setPackage("com.netease.cloudmusic");
 
-        return AppContext.get().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        return AppContext.getContext().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -134,12 +134,12 @@ public class BindServiceInterceptor implements Interceptor {
      */
     public final void bindCloudMusic() {
 
-        if (!PackageUtil.isPackageInstalled(AppContext.get(),"com.netease.cloudmusic")) {
+        if (!PackageUtil.isPackageInstalled(AppContext.getContext(),"com.netease.cloudmusic")) {
             mCallback.onError(-1001, "");
             return;
         }
 
-        if (!ArrayUtil.isPackageInList(AppContext.get(),"com.netease.cloudmusic")) {
+        if (!ArrayUtil.isPackageInList(AppContext.getContext(),"com.netease.cloudmusic")) {
             ArrayUtil.addToList("com.netease.cloudmusic");
             mCallback.onError(-1002, "");
             return;
@@ -148,7 +148,7 @@ public class BindServiceInterceptor implements Interceptor {
         // A failed bind first launches the app's audio process, then retries binding; a successful
         // bind reports nothing here and waits for onServiceConnected.
         if (!bindCMApiService()) {
-            int result = launchCloudMusic(AppContext.get(),AppContext.get().getPackageName());
+            int result = launchCloudMusic(AppContext.getContext(),AppContext.getContext().getPackageName());
             LogUtils.i("WyyMusicPlayerV2:BindServiceInterceptor", "bindCloudMusic startCMProcess: result=" + result);
 
             if(result == 1){

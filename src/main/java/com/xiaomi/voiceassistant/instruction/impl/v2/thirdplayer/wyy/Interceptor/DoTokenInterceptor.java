@@ -10,7 +10,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.netease.cloudmusic.third.api.contract.ICMApi;
 import com.netease.cloudmusic.third.api.contract.ICMApiCallback;
 
-import appcontext.AppContext;
+import media.music.AppContext;
 
 import app.music2.MusicStateBroadcasts;
 
@@ -45,7 +45,7 @@ public class DoTokenInterceptor implements Interceptor {
         } else {
             // The state broadcast is sent on both the cached and the freshly fetched path before
             // continuing.
-            MusicStateBroadcasts.sendMusicStateChange(AppContext.get());
+            MusicStateBroadcasts.sendMusicStateChange(AppContext.getContext());
             callback.onReady(filterInfo);
         }
     }
@@ -86,7 +86,7 @@ public class DoTokenInterceptor implements Interceptor {
                             JSONObject object = (JSONObject) jsonTokener.nextValue();
                             filterInfo.setToken(object.getString("token"));
                             filterInfo.setTokenTime(System.currentTimeMillis());
-                            MusicStateBroadcasts.sendMusicStateChange(AppContext.get());
+                            MusicStateBroadcasts.sendMusicStateChange(AppContext.getContext());
                             callback.onReady(filterInfo);
 
                         } catch (JSONException e) {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import l7.p_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -38,11 +38,11 @@ public class ExecuteActionInterceptor implements Interceptor {
         // When an object node is present the action is always sent as play, with its param field
         // as parameters.
         if (filterInfo.getObjectNode() != null) {
-            p_2 objectNode = null;
+            ObjectNode objectNode = null;
             JsonNode params = filterInfo.getObjectNode().r("param");
             if (params != null) {
                 // The cast assumes param is an object node; any other node type throws here.
-                objectNode = (p_2) params;
+                objectNode = (ObjectNode) params;
             }
             executeAction("play", this.filterInfo.getActionTarget(), objectNode, this.filterInfo.getPlayMode());
         } else {
@@ -50,18 +50,18 @@ public class ExecuteActionInterceptor implements Interceptor {
         }
     }
 
-    public final void executeAction(String action, String actionTarget, p_2 objectNode, int playMode) {
+    public final void executeAction(String action, String actionTarget, ObjectNode objectNode, int playMode) {
         Map<String, Object> map = new HashMap<>();
         map.put("action", action);
         map.put("actionTarget", actionTarget);
         if (objectNode != null) {
             Map<String, Object> paramMap = new HashMap<>();
-            Iterator<Map.Entry<String, JsonNode>> fields = objectNode.q();
+            Iterator<Map.Entry<String, JsonNode>> fields = objectNode.fields();
             while (fields.hasNext()) {
                 Map.Entry<String, JsonNode> next = fields.next();
                 // Null-valued fields are dropped from the parameter map.
                 if (next.getValue() != null) {
-                    paramMap.put(next.getKey(), next.getValue().j());
+                    paramMap.put(next.getKey(), next.getValue().asText());
                 }
 
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassist.business.R;
 
-import common.AppContext;
+import media.music.AppContext;
 
 import common.PlayerNotifier;
 
@@ -85,137 +85,137 @@ public class InterceptorChain implements InterceptorCallback, PlayerListener {
         String reason = "";
         switch (errorCode) {
             case 0:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_0);
+                reason = AppContext.getContext().getString(R.string.wwy_error_0);
                 break;
             case -1000:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_501);
+                reason = AppContext.getContext().getString(R.string.wwy_error_501);
                 break;
             case -1001:
                 reason = AppContext
                         .getInstance().getString(R.string.wyy_uninstall_app_failure);
                 break;
             case -1002:
-                reason = AppContext.getInstance().getString(R.string.wyy_open_app_failure);
+                reason = AppContext.getContext().getString(R.string.wyy_open_app_failure);
                 break;
             case 500:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_500);
+                reason = AppContext.getContext().getString(R.string.wwy_error_500);
                 break;
             case 501:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_501);
+                reason = AppContext.getContext().getString(R.string.wwy_error_501);
                 break;
             case 502:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_502);
+                reason = AppContext.getContext().getString(R.string.wwy_error_502);
                 break;
             case 504:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_504);
+                reason = AppContext.getContext().getString(R.string.wwy_error_504);
                 break;
             // Hex cases are decimal codes in disguise, e.g. 0x1fa is 506 and 0x259 is 601,
             // matching the resource names.
             case 0x1fa:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_506);
+                reason = AppContext.getContext().getString(R.string.wwy_error_506);
                 break;
             case 0x1fb:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_507);
+                reason = AppContext.getContext().getString(R.string.wwy_error_507);
                 break;
             case 0x1fc:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_508);
+                reason = AppContext.getContext().getString(R.string.wwy_error_508);
                 break;
             case 0x1fd:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_509);
+                reason = AppContext.getContext().getString(R.string.wwy_error_509);
                 // For 509 and 601 the cloud music app is also launched, besides picking a message.
-                BindServiceInterceptor.launchCloudMusic(AppContext.getInstance(), AppContext.getInstance().getPackageName());
+                BindServiceInterceptor.launchCloudMusic(AppContext.getContext(), AppContext.getContext().getPackageName());
                 break;
             case 0x1fe:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_510);
+                reason = AppContext.getContext().getString(R.string.wwy_error_510);
                 break;
             case 0x1ff:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_511);
+                reason = AppContext.getContext().getString(R.string.wwy_error_511);
                 break;
             case 0x200:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_512);
+                reason = AppContext.getContext().getString(R.string.wwy_error_512);
                 break;
             case 0x201:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_513);
+                reason = AppContext.getContext().getString(R.string.wwy_error_513);
                 break;
             case 0x258:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_600);
+                reason = AppContext.getContext().getString(R.string.wwy_error_600);
                 break;
             case 0x259:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_601);
-                BindServiceInterceptor.launchCloudMusic(AppContext.getInstance(), AppContext.getInstance().getPackageName());
+                reason = AppContext.getContext().getString(R.string.wwy_error_601);
+                BindServiceInterceptor.launchCloudMusic(AppContext.getContext(), AppContext.getContext().getPackageName());
                 break;
             case 0x3E7:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_999);
+                reason = AppContext.getContext().getString(R.string.wwy_error_999);
                 break;
             case 0x3E8:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1000);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1000);
                 break;
             case 0x5DD:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1501);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1501);
                 break;
             case 0x5DE:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1502);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1502);
                 break;
             case 1510:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1510);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1510);
                 break;
             case 1511:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1511);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1511);
                 break;
             case 0xa:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_10);
+                reason = AppContext.getContext().getString(R.string.wwy_error_10);
                 break;
             case 0x2d:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_45);
+                reason = AppContext.getContext().getString(R.string.wwy_error_45);
                 break;
             case 0x2e:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_46);
+                reason = AppContext.getContext().getString(R.string.wwy_error_46);
                 break;
             case 0x32:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_50);
+                reason = AppContext.getContext().getString(R.string.wwy_error_50);
                 break;
             case 0x33:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_51);
+                reason = AppContext.getContext().getString(R.string.wwy_error_51);
                 break;
             case 0x3c:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_60);
+                reason = AppContext.getContext().getString(R.string.wwy_error_60);
                 break;
             case 20:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_20);
+                reason = AppContext.getContext().getString(R.string.wwy_error_20);
                 break;
             case 30:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_30);
+                reason = AppContext.getContext().getString(R.string.wwy_error_30);
                 break;
             case 40:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_40);
+                reason = AppContext.getContext().getString(R.string.wwy_error_40);
                 break;
             case 70:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_70);
+                reason = AppContext.getContext().getString(R.string.wwy_error_70);
                 break;
             case 80:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_80);
+                reason = AppContext.getContext().getString(R.string.wwy_error_80);
                 break;
             case 1020:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1020);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1020);
                 break;
             case 1030:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1030);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1030);
                 break;
             case 1040:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1040);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1040);
                 break;
             case 1050:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1050);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1050);
                 break;
             case 1060:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1060);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1060);
                 break;
             case 1010:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_1010);
+                reason = AppContext.getContext().getString(R.string.wwy_error_1010);
                 break;
             // 0x19a is 410.
             case 0x19a:
-                reason = AppContext.getInstance().getString(R.string.wwy_error_410);
+                reason = AppContext.getContext().getString(R.string.wwy_error_410);
                 break;
         }
         if(!TextUtils.isEmpty(reason)){
@@ -225,6 +225,6 @@ public class InterceptorChain implements InterceptorCallback, PlayerListener {
     @Override
     public void onSuccess() {
         // Success is reported with an empty message and status 0 for the current play id.
-        PlayerNotifier.notifyPlayer(AppContext.getInstance(), "", AppRegistry.getAppCallback().getPlayId(), 0);
+        PlayerNotifier.notifyPlayer(AppContext.getContext(), "", AppRegistry.getAppCallback().getPlayId(), 0);
     }
 }

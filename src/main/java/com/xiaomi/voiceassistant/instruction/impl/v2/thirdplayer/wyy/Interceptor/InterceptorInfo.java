@@ -65,7 +65,7 @@ public class InterceptorInfo {
         this.objectNode = objectNode;
         JsonNode jsonNode = objectNode.r("action_target");
         if (jsonNode != null){
-            actionTarget = jsonNode.j();
+            actionTarget = jsonNode.asText();
         }
     }
     public void setAction(String action) {

@@ -11,7 +11,7 @@ package com.xiaomi.voiceassistant.instruction.impl.v2.thirdplayer.wyy.Intercepto
 
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.AppLogger;
+import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassist.business.R;
 
 import callback.ActionResult;
@@ -75,7 +75,7 @@ public class WyyInterceptorChain implements ActionInterceptor, PlayerCallback {
     @Override
     public void onError(int code, String errorMsg) {
         // The raw code is logged before mapping, so codes with no case still appear in the log.
-        AppLogger.logError("WyyMusicPlayerV2", "<onError>.......error Code = " + code + " errorMsg = " + errorMsg);
+        LogUtils.logError("WyyMusicPlayerV2", "<onError>.......error Code = " + code + " errorMsg = " + errorMsg);
 
         // Stays empty for unmapped codes and for 505, which has a case but no string.
         String errorMsgReal = "";

@@ -1,0 +1,8 @@
+package call;
+
+/**
+ * Told by TelecomCallManager whenever a phone call is added or removed or changes state.
+ */
+public interface CallStateListener {
+    void onCallStateChanged();
+}

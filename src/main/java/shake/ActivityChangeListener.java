@@ -1,0 +1,8 @@
+package shake;
+
+/**
+ * Told when the activity recorded as current on the car display changes.
+ */
+public interface ActivityChangeListener {
+    void onActivityChanged();
+}
