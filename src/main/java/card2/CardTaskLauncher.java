@@ -52,7 +52,7 @@ public class CardTaskLauncher {
                     // is one; without that instruction the card has no play info attached.
                     String[] apiParts = "AudioPlayer.Play".split("\\.");
                     Instruction<AudioPlayer.Play> playInstruction = APIUtils.
-                            findInstructionOrNull(instructions, apiParts[0], apiParts[1]);
+                            findInstructionOrNull((List) instructions, apiParts[0], apiParts[1]);
                     if (playInstruction != null) {
                         AudioPlayerPlayOperation playOperation
                                 = new AudioPlayerPlayOperation(playInstruction);

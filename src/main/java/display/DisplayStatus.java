@@ -6,6 +6,9 @@ import android.graphics.Rect;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.xiaomi.ai.api.common.Instruction;
+
 /**
  * Sizes of the display a context shows on, in pixels.
  */
@@ -30,5 +33,25 @@ public class DisplayStatus {
 
     public static Point getDisplaySize(Context context) {
         return getScreenSize(context);
+    }
+
+    /**
+     * What the voice assistant shows now: the instructions of the shown cards and their state
+     * (voice core).
+     */
+    private static Instruction[] instructions;
+    private static ObjectNode state;
+
+    public static Instruction[] getInstructions() {
+        return instructions;
+    }
+
+    public static ObjectNode getState() {
+        return state;
+    }
+
+    public static void clear() {
+        instructions = null;
+        state = null;
     }
 }

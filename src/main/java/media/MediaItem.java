@@ -67,6 +67,24 @@ public abstract class MediaItem {
         return true;
     }
 
+    /** The browse-tree content style hint of the item (1 list, 2 grid), or 0. */
+    private int contentStyle() {
+        Bundle extras = getExtras();
+        return extras == null ? 0 : extras.getInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 0);
+    }
+
+    public boolean isListLayout() {
+        return contentStyle() == 1;
+    }
+
+    public boolean isGridLayout() {
+        return contentStyle() == 2;
+    }
+
+    public boolean isUserFolder() {
+        return false;
+    }
+
     @NonNull
     public static MediaItem from(MediaBrowserCompat.MediaItem item) {
         return new MediaBrowserItem(item);

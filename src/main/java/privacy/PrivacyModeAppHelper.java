@@ -14,7 +14,7 @@ import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import event.AppOperationEvent;
+import model.AppOperationEvent;
 
 import java.util.HashMap;
 import java.util.LinkedList;

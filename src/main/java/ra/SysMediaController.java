@@ -299,7 +299,7 @@ public final class SysMediaController {
         try {
             return new MediaControllerCompat(context,
                 MediaSessionCompat.Token.fromToken(token));
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             LogUtils.d("SysMediaSessionMgr", "toMediaControllerCompat failed !  " + e.getMessage());
             return null;
         }

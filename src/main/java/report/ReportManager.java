@@ -64,7 +64,7 @@ public class ReportManager {
     }
 
     public void onError(SelteToSpeechError selteToSpeechError) {
-        getSessionReporter(false).setError(selteToSpeechError.getErrorCode(), selteToSpeechError.getErrorMsg());
+        getSessionReporter(false).setError(selteToSpeechError.getCode(), selteToSpeechError.getLabel());
     }
 
     public void onExecBegin() {

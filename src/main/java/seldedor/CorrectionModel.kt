@@ -1,12 +1,12 @@
 /*
- * Turns a percentage-based CorrectionConfig into pixel margins for the TextureView, and maps touch
+ * Turns a percentage-based SeldeDorConfig into pixel margins for the TextureView, and maps touch
  * points into the inset area, returning null outside it.
  */
 package seldedor
 
 import android.view.MotionEvent
 
-class CorrectionModel(config: CorrectionConfig, private val width: Int, private val height: Int) {
+class CorrectionModel(config: SeldeDorConfig, private val width: Int, private val height: Int) {
 
     var marginStart: Int = 0
         private set

@@ -31,9 +31,9 @@ import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 import android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 import android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.display.VirtualDisplayManager
+import appstate.CarDisplayManager
 import com.jalririx.common.R
-import com.jalririx.common.utils.DisplayHelper
+import com.jalririx.common.utils.MiuiCarReflector
 import com.jalririx.common.utils.LogUtils
 
 /*
@@ -110,7 +110,7 @@ class SeldeDorHelper(
             // release the SurfaceTexture the display was drawing into.
             virtualDisplay?.release()
             virtualDisplay = null
-            VirtualDisplayManager.getInstance().attachSeldeDorDisplay(null)
+            CarDisplayManager.getInstance().attachSeldeDorDisplay(null)
             return true
         }
 
@@ -142,8 +142,8 @@ class SeldeDorHelper(
         // on. Returning true consumes the touch, so the overlay itself never handles it further.
         textureView.setOnTouchListener { v, event ->
             val event1 = MotionEvent.obtainNoHistory(event)
-            DisplayHelper.getInstance(v.context.applicationContext)
-                .injectMotionEvent(event1, 0, v.display.displayId)
+            MiuiCarReflector.getInstance(v.context.applicationContext)
+                .dispatchInputEvent(event1, v.display.displayId, 0)
             return@setOnTouchListener true
         }
 
@@ -169,7 +169,7 @@ class SeldeDorHelper(
         val displayId = display!!.display.displayId
         // Registers the new display id with DisplayHelper, the same helper the touch listener
         // injects events through.
-        DisplayHelper.getInstance(context.applicationContext).registerDisplay(displayId, true)
+        MiuiCarReflector.getInstance(context.applicationContext).enableImsForDisplayId(displayId, true)
         return display
     }
 
@@ -247,7 +247,7 @@ class SeldeDorHelper(
         if (view.isAttachedToWindow) {
             windowManager.removeView(view)
         }
-        VirtualDisplayManager.getInstance().attachSeldeDorDisplay(null)
+        CarDisplayManager.getInstance().attachSeldeDorDisplay(null)
         virtualDisplay = null
         // Afterwards getInstance returns null until another helper is constructed.
         current = null

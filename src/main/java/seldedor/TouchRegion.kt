@@ -6,7 +6,7 @@ package seldedor
 
 import android.view.MotionEvent
 
-class TouchRegion(config: CorrectionConfig, private val width: Int, private val height: Int) {
+class TouchRegion(config: SeldeDorConfig, private val width: Int, private val height: Int) {
   var leftInset: Int = 0
     private set
   var rightInset: Int = 0

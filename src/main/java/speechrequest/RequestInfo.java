@@ -117,6 +117,7 @@ public class RequestInfo {
     public int asrHeadTimeout;
     public String lang;
     public String traceId;
+    public String requestId;
     public boolean disableDynamicContext;
     public Listener listener;
     public Event<SpeechRecognizer.Recognize> recognizeEvent;

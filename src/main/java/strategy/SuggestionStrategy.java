@@ -51,7 +51,7 @@ public class SuggestionStrategy extends InstructionSelector {
                 // Either way nothing is created or queued, so this case always returns null.
                 for (listIterator = SuggestionStrategy.this.operations.listIterator(SuggestionStrategy.this.operations.size()); listIterator.hasPrevious(); ) {
                     Operation op = listIterator.previous();
-                    if (op instanceof AudioPlayerPlayOperation && ((AudioPlayerPlayOperation) op).getInstruction().getDependenceId().isPresent()) {
+                    if (op instanceof AudioPlayerPlayOperation && ((AudioPlayerPlayOperation) op).getInstruction().getHeader().getDependence().isPresent()) {
                         // 音频play与Suggestion相关联,则抛弃本条suggestion
                         break;
                     }

@@ -243,7 +243,7 @@ public class TemplateStrategy extends InstructionSelector {
                 }
 
                 // Missing dialog id or query is passed as "".
-                OperationManager.getInstance().setQuery(templateToastInstruction.getDialogId().isPresent() ? templateToastInstruction.getDialogId().get() : "",
+                OperationManager.getInstance().setQuery(templateToastInstruction.getDialogId().isPresent() ? (String) templateToastInstruction.getDialogId().get() : "",
                         ((Template.Toast) templateToastInstruction.getPayload()).getQuery().isPresent() ? ((Template.Toast) templateToastInstruction.getPayload()).getQuery().get() : "");
                 // There is a follow-up when an Interaction instruction exists, or when a Navigate
                 // instruction exists whose op is not EXIT_BOTTOM_CAPTURE.

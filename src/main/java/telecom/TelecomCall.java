@@ -10,7 +10,7 @@ import android.telecom.Call;
 import android.telecom.VideoProfile;
 import android.text.TextUtils;
 
-import app.ui2.SimCardDialogHelper;
+import miui.telephony.PhoneNumberUtils;
 
 /**
  * One phone call as the app's screens see it: an android.telecom.Call from InCallServiceImpl,
@@ -48,8 +48,8 @@ public class TelecomCall {
                 }
             }
         }
-        location = SimCardDialogHelper.getPhoneLocation(context, number);
-        operator = SimCardDialogHelper.getPhoneOperator(context, number);
+        location = PhoneNumberUtils.PhoneNumber.getLocation(context, number);
+        operator = PhoneNumberUtils.PhoneNumber.getOperator(context, number);
     }
 
     public Call getCall() {

@@ -13,16 +13,16 @@ import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
 
 import media.music.AppContext;
-import app.core.PlayerNotifier;
+import media.music.PlayerNotifier;
 
-import app.player.BaseMusicPlayer;
-import app.player.PlayCallback;
+import app.thirdplayer.BaseMusicPlayer;
+import app.thirdplayer.PlayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.intent.IntentUtils2;
-import app.util.ArrayUtil;
+import oi.ArrayUtil;
 
 import org.json.JSONArray;
 
@@ -54,12 +54,12 @@ public class MiMusicPlayer extends BaseMusicPlayer {
     }
 
     @Override
-    public boolean isStarted() {
+    public boolean isReady() {
         return started;
     }
 
     @Override
-    public void playList(List<MusicItem> musicItems, int playIndex) {
+    public void playItems(List<MusicItem> musicItems, int playIndex) {
         // 小米音乐版本需高于 97
         if (MusicAppUtils.getMusicAppVersion(AppContext.getContext()) > 97) {
             // Copies the caller's list so reordering leaves the caller's list untouched.
@@ -109,7 +109,7 @@ public class MiMusicPlayer extends BaseMusicPlayer {
     }
 
     @Override
-    public void onEvent(PlayCallback callback) {
+    public void onEvaluate(PlayCallback callback) {
 
     }
 
@@ -121,14 +121,14 @@ public class MiMusicPlayer extends BaseMusicPlayer {
     }
 
     @Override
-    public String getAppName() {
+    public String getDisplayName() {
         return "小米音乐";
     }
 
     @Override
-    public void playFromDialog(List<MusicItem> playList, int startIdx, String sessionId) {
+    public void playFromPackage(List<MusicItem> playList, int startIdx, String sessionId) {
         LogUtils.debug("MiMusicPlayer", "[musicItems] playIndex :" + startIdx + "dialogId:" + sessionId + "musicItems:" + playList);
-        playList(playList, startIdx);
+        playItems(playList, startIdx);
     }
 
     /**
@@ -188,7 +188,7 @@ public class MiMusicPlayer extends BaseMusicPlayer {
     }
 
     public final void notifyError(String tips, int errorType) {
-        PlayerNotifier.notifyPlayResult(AppContext.getContext(), tips, AppContext.getSession().getDialogId(), errorType);
+        PlayerNotifier.sendPlayerAction(AppContext.getContext(), tips, ArrayUtil.getDialogId(), errorType);
     }
 
     public final void startPlaybackService() {

@@ -29,7 +29,7 @@ import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import audio2.AudioRecordManager;
-import events.AudioRecordStartListener;
+import events.AudioRecordStartEvent;
 import recorder.AudioRecorder;
 import voiceassist.AudioStateReporter;
 
@@ -313,8 +313,8 @@ public class AudioSource {
             }
         }
 
-        LiveEventBus.get(RECORD_START_EVENT, AudioRecordStartListener.class)
-                .post(new AudioRecordStartListener() {
+        LiveEventBus.get(RECORD_START_EVENT, AudioRecordStartEvent.class)
+                .post(new AudioRecordStartEvent() {
                 });
     }
 

@@ -210,6 +210,16 @@ public class DorreMexModel
         loadWallpaper();
     }
 
+    /**
+     * Whether the driving service was started by the Bluetooth auto-start rather than from the
+     * settings screen.
+     */
+    public boolean from = false;
+
+    public void setFrom(boolean from) {
+        this.from = from;
+    }
+
     public Boolean isToggleAttached() {
         return getFloatingToggle().getView() != null
                 && getFloatingToggle().getView().isAttachedToWindow();
@@ -559,7 +569,7 @@ public class DorreMexModel
             return;
         }
         if (musicCard != null) {
-            musicCard.startMediaPackage(mediaPackage, true);
+            musicCard.selectPackage(mediaPackage, true);
         }
     }
 

@@ -235,7 +235,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     }
 
     public String getDialogId() {
-        return instruction != null && instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : "";
+        return instruction != null && instruction.getDialogId().isPresent() ? (String) instruction.getDialogId().get() : "";
     }
 
     public void resolveDependency() {

@@ -311,7 +311,7 @@ public class CardModeControl {
                     }
 
                     if (launchParams == null && displayCommon != null) {
-                        final String dialogId = instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : "";
+                        final String dialogId = instruction.getDialogId().isPresent() ? (String) instruction.getDialogId().get() : "";
                         launchParams = CardParser.buildLaunchParams(displayCommon.getFullScreen(), task, dialogId);
                     }
 

@@ -85,10 +85,10 @@ public class DebugUtils {
             // ClassCastException, which is not caught.
             jsonNode = (ArrayNode) objectMapper.readTree(file);
             List instructions = APIUtils.readInstructions(jsonNode);
-            OperationManager.getInstance().getOperationsQueue().addInstructions(
+            OperationManager.getInstance().getOperationsQueue().enqueueInstructions(
                     (Instruction[]) instructions.toArray(new Instruction[instructions.size()]));
             SpeakOperation speakOperation =
-                    OperationManager.getInstance().getOperationsQueue().getSpeakOperation();
+                    OperationManager.getInstance().getOperationsQueue().findFirstOp();
             if (speakOperation != null) {
                 // Resets the spoken text to the displayed text for the replayed speak operation.
                 speakOperation.setRedefinedTts(speakOperation.getDisplayTts());

@@ -229,7 +229,7 @@ public class OperationBridgeImpl implements OperationHost {
 
     @Override
     public void dispatchOpsWithCallback(List<Operation> fullNameList, Instruction[] instructions, SettingsStore settingsStore) {
-        OperationManager.getInstance().getCardModeControl().launchWithCallback(fullNameList, instructions, settingsStore);
+        OperationManager.getInstance().getCardModeControl().launchCardsWith(fullNameList, instructions, settingsStore);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class OperationBridgeImpl implements OperationHost {
 
     @Override
     public void dispatchOps(List<Operation> operations, Instruction[] instructions) {
-        OperationManager.getInstance().getCardModeControl().launch(operations, instructions);
+        OperationManager.getInstance().getCardModeControl().launchCards(operations, instructions);
     }
 
     @Override

@@ -10,9 +10,6 @@ import com.jalririx.common.utils.LogUtils;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * Lazy singleton holding the current connection state and fanning events out to the registered
  * listeners.
@@ -20,8 +17,8 @@ import lombok.Setter;
 public class AlraRenProxy {
     public final String TAG = "AlraRenProxy";
     public static volatile AlraRenProxy instance;
-    @Setter@Getter public Context context;
-    @Setter@Getter public String deviceName;
+    public Context context;
+    public String deviceName;
 
     /**
      * Copy-on-write, so listeners can add or remove themselves while an event is being delivered.
@@ -29,12 +26,24 @@ public class AlraRenProxy {
     public List<ProxyListener> listeners = new CopyOnWriteArrayList<>();
     public ProxyCallback audioCallback;
 
-    @Setter@Getter public boolean audioReady = false;
-    @Setter@Getter public boolean audioRouted;
-    @Setter@Getter public String currentDeviceName = "亿连";
-    @Setter@Getter public Intent intent;
-    @Setter@Getter public boolean projecting = false;
-    @Setter@Getter public boolean clientConnected;
+    public boolean audioReady = false;
+    public boolean audioRouted;
+    public String currentDeviceName = "亿连";
+    public Intent intent;
+    public boolean projecting = false;
+    public boolean clientConnected;
+
+    /** The current cast goes to the car through this protocol. */
+    public boolean castForCar;
+    public boolean wireless;
+    public String wirelessTypeName;
+    public boolean disconnectPending;
+    public boolean alraRenEnabled;
+    public boolean usbSwitching;
+    public boolean castStopping;
+    public boolean apMode;
+    public boolean launchPending;
+    public String huid;
 
     public AlraRenProxy() {
     }
@@ -48,6 +57,124 @@ public class AlraRenProxy {
             }
         }
         return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setHuName(String huName) {
+        this.deviceName = huName;
+    }
+
+    public void setHuid(String huid) {
+        this.huid = huid;
+    }
+
+    public String getCurrentDeviceName() {
+        return currentDeviceName;
+    }
+
+    public Intent getIntent() {
+        return intent;
+    }
+
+    public void setLaunchIntent(Intent intent) {
+        this.intent = intent;
+    }
+
+    public void setAudioReady(boolean audioReady) {
+        this.audioReady = audioReady;
+    }
+
+    public boolean isAudioCallActive() {
+        return audioRouted;
+    }
+
+    public void setAudioRouted(boolean audioRouted) {
+        this.audioRouted = audioRouted;
+    }
+
+    public boolean isConnected() {
+        return clientConnected;
+    }
+
+    public boolean isPhoneConnected() {
+        return clientConnected;
+    }
+
+    public void setConnected(boolean connected) {
+        this.clientConnected = connected;
+    }
+
+    public boolean isConnectingEasy() {
+        return castForCar;
+    }
+
+    public void setCastForCar(boolean castForCar) {
+        this.castForCar = castForCar;
+    }
+
+    public void setCastConnected(boolean connected) {
+        this.castForCar = connected;
+    }
+
+    public void setWireless(boolean wireless) {
+        this.wireless = wireless;
+    }
+
+    public void setWirelessTypeName(String wirelessTypeName) {
+        this.wirelessTypeName = wirelessTypeName;
+    }
+
+    public void setDisconnectPending(boolean disconnectPending) {
+        this.disconnectPending = disconnectPending;
+    }
+
+    public boolean isAlraRenActive() {
+        return alraRenEnabled;
+    }
+
+    public void setAlraRenEnabled(boolean enabled) {
+        this.alraRenEnabled = enabled;
+    }
+
+    public void setUsbSwitching(boolean usbSwitching) {
+        this.usbSwitching = usbSwitching;
+    }
+
+    public void setCastStopping(boolean castStopping) {
+        this.castStopping = castStopping;
+    }
+
+    public void setApMode(boolean apMode) {
+        this.apMode = apMode;
+    }
+
+    public boolean isLaunchPending() {
+        return launchPending;
+    }
+
+    public void setLaunchPending(boolean launchPending) {
+        this.launchPending = launchPending;
+    }
+
+    /** A reconnect can be told through the audio callback once one is registered. */
+    public boolean isCallbackEnabled() {
+        return audioCallback != null;
+    }
+
+    /** An auto-connect to the car has started and not yet ended. */
+    public boolean isConnectInProgress() {
+        return clientConnected && !castForCar;
     }
 
     public void setCurrentDeviceName(String deviceName) {

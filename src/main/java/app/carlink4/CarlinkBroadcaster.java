@@ -87,6 +87,19 @@ public final class CarlinkBroadcaster {
         }
     }
 
+    /**
+     * Tells the app's own components that an automatic reconnect to the car is under way.
+     */
+    public static void sendReconnectBroadcast(Context context) {
+        Intent intent = new Intent("com.miui.carlink.action.RECONNECT");
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    public static boolean isServiceAlive(Context context) {
+        return com.miui.carlink.castfwk.CarlinkService.isRunning();
+    }
+
     public static void setCastingEnabled(boolean flag) {
         castingEnabled = flag;
     }

@@ -14,7 +14,7 @@ import com.miui.carlink.castfwk.wireless.bt.BleBeaconInfo;
 
 import app.carlink3.AlraRenProxy;
 
-import app.seldedor.SeldeDorConfig;
+import seldedor.SeldeDorConfig;
 
 public class SeldeDorUtils {
     @Nullable

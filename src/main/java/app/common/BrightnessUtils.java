@@ -54,9 +54,9 @@ public class BrightnessUtils {
             int maxScreenBrightness = getMaxScreenBrightness();
             float clamp = MathUtils.clamp(0.0f, gammaSpaceMax, brightness);
             if (clamp <= gammaR) {
-                curve = MathUtils.sqrtCurve(clamp / gammaR);
+                curve = (float) Math.sqrt(clamp / gammaR);
             } else {
-                curve = MathUtils.expCurve((clamp - gammaC) / gammaA) + gammaB;
+                curve = MathUtils.exp((clamp - gammaC) / gammaA) + gammaB;
             }
             // The curve ranges up to 12, so dividing by 12 maps it to 0..1 before interpolating.
             // The result is capped at the maximum.
@@ -75,7 +75,7 @@ public class BrightnessUtils {
             if (clamp <= 1.0f) {
                 gamma = (float) ((Math.sqrt(clamp) * gammaR));
             } else {
-                gamma = (((MathUtils.logCurve(clamp - gammaB) * gammaA) + gammaC));
+                gamma = (((MathUtils.log(clamp - gammaB) * gammaA) + gammaC));
             }
             return Math.round(MathUtils.lerp(GAMMA_SPACE_MIN, gammaSpaceMax, gamma));
         }

@@ -27,6 +27,10 @@ public final class MathUtils {
         return (value - startValue) / (endValue - startValue);
     }
 
+    public static float clamp(float min, float max, float value) {
+        return Math.max(min, Math.min(max, value));
+    }
+
     public static float square(float num) {
         return num * num;
     }

@@ -12,8 +12,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.google.protobuf.ByteString;
 import com.miui.carlink.databus.ShareChannel;
 
-import transfer.TransferController;
-import transfer.TransferState;
+import status.StatusManager;
 
 import filequeue.PendingFileQueue;
 
@@ -136,7 +135,7 @@ public class FileTransferManager {
             receivedNames.add(fileName);
             receiveCount++;
             if (receiveCount == TransferTaskState.getInstance().getTaskInfo().getFileCount()) {
-                TransferState.getInstance().setState(8);
+                StatusManager.getInstance().setStatus(8);
                 // 通知传输完成
                 RemoteCallbackManager.getInstance().onTransmitFinish(/*isSend*/false, file.getId(), filePath);
             }
@@ -164,7 +163,7 @@ public class FileTransferManager {
             // 通知应用程序传输进度
             RemoteCallbackManager.getInstance().onTransmitProgress(/*isSend*/false, file.getId(), offset, totalSize);
             if (receiveCount == TransferTaskState.getInstance().getTaskInfo().getFileCount()) {
-                TransferState.getInstance().setState(8);
+                StatusManager.getInstance().setStatus(8);
                 // 通知传输完成
                 RemoteCallbackManager.getInstance().onTransmitFinish(/*isSend*/false, file.getId(), filePath);
             }
@@ -183,8 +182,8 @@ public class FileTransferManager {
                 e.printStackTrace();
             }
             // 如果操作被取消且当前传输状态不是完成状态，则更新传输状态为中断
-            if (cancelled && TransferState.getInstance().getState() != 8) {
-                TransferController.getInstance().updateState(5);
+            if (cancelled && StatusManager.getInstance().getStatus() != 8) {
+                StatusManager.getInstance().setStatus(5);
             }
         }
     }
@@ -224,8 +223,8 @@ public class FileTransferManager {
         if (fileDir.exists()) {
             try {
                 sendSingleFileContent(task.getId(), fileDir, 300 * 1024);
-                if (cancelled && TransferState.getInstance().getState() != 8) {
-                    TransferController.getInstance().updateState(5);
+                if (cancelled && StatusManager.getInstance().getStatus() != 8) {
+                    StatusManager.getInstance().setStatus(5);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -243,8 +242,8 @@ public class FileTransferManager {
     public void sendEmptyFile() {
         // 如果被取消，则更新状态为中断，并返回
         if (cancelled) {
-            if (TransferState.getInstance().getState() != 8) {
-                TransferController.getInstance().updateState(5);
+            if (StatusManager.getInstance().getStatus() != 8) {
+                StatusManager.getInstance().setStatus(5);
             }
             return;
         }
@@ -275,7 +274,7 @@ public class FileTransferManager {
             sendNextFile(); // 发送下一个文件
         } else {
             // 文件发送完成，更新传输状态为完成
-            TransferController.getInstance().updateState(8); // 发送完成
+            StatusManager.getInstance().setStatus(8); // 发送完成
         }
     }
 
@@ -299,8 +298,8 @@ public class FileTransferManager {
 
     public void sendNextChunk() {
         if (cancelled) {
-            if (TransferState.getInstance().getState() != 8) {
-                TransferController.getInstance().updateState(5);
+            if (StatusManager.getInstance().getStatus() != 8) {
+                StatusManager.getInstance().setStatus(5);
             }
             return;
         }
@@ -337,7 +336,7 @@ public class FileTransferManager {
             if (fileIterator.hasNext() && !cancelled) {
                 sendNextFile(); // 发送下一个文件
             } else {
-                TransferController.getInstance().updateState(8); // 发送完成
+                StatusManager.getInstance().setStatus(8); // 发送完成
             }
         }
     }

@@ -382,7 +382,7 @@ public final class GalderaProxy {
 
     public void dispatchCastState(CastRequest req) {
         for (CastListener l : castListeners) {
-            l.onCastRequest(req);
+            l.onConfigChanged(req);
         }
     }
 

@@ -59,9 +59,9 @@ public class AccessibilityInfoProvider {
         File file = new File(AppContext.getContext().getFilesDir(), "/all_app_info.json");
         AppInfo appInfo = null;
         if (file.exists()) {
-            appInfo = FileUtils.FullDuplexConfigStore.readAppInfo("all_app_info.json", file);
+            appInfo = FileUtils.FullDuplexConfigStore.loadAppInfo("all_app_info.json", file);
         } else {
-            appInfo = FileUtils.FullDuplexConfigStore.readAppInfo("all_app_info.json", null);
+            appInfo = FileUtils.FullDuplexConfigStore.loadAppInfo("all_app_info.json", null);
         }
 
         List<Application.AppItem> appItemList = new ArrayList<>();

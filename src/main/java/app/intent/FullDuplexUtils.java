@@ -3,7 +3,7 @@ package app.intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.common.CloudConfig.FullDuplexConfigStore;
+import app.common.FileUtils.FullDuplexConfigStore;
 import app.common.PreferenceHelper;
 import app.voice.assistant.ContextRegistry;
 import debug.DebugUtil;
@@ -121,7 +121,7 @@ public class FullDuplexUtils {
         // Called before reading the origin and may write a log line; this also updates
         // lastFullDuplex.
         boolean isFullDuplex = updateFullDuplexState();
-        String lastQueryOrigin = CardStateHelper.getLastQueryOrigin();
+        String lastQueryOrigin = CardStateHelper.getCurrentApp();
         if (isInAecModel) {
             isAecMode = isFullDuplex && !aecExcludedQueries.contains(lastQueryOrigin);
         } else {
@@ -153,7 +153,7 @@ public class FullDuplexUtils {
      * config exists for this device.
      */
     public static boolean isDeviceInAecModel() {
-        FullDuplexConfig fullDuplexConfig = FullDuplexConfigStore.getConfig(DeviceInfoProvider.getDeviceInfo());
+        FullDuplexConfig fullDuplexConfig = FullDuplexConfigStore.loadFullDuplexConfig(DeviceInfoProvider.getResourceDir());
         if (fullDuplexConfig != null) {
             Iterator<String> it = fullDuplexConfig.getAecModel().iterator();
             while (true) {
@@ -177,7 +177,7 @@ public class FullDuplexUtils {
         boolean isInAecModel = isDeviceInAecModel();
         boolean isFullDuplex = updateFullDuplexState();
         boolean aecKey = ConversationManager2.getInstance().getEngine().isSwitchOn("key_aec");
-        String lastQueryOrigin = CardStateHelper.getLastQueryOrigin();
+        String lastQueryOrigin = CardStateHelper.getCurrentApp();
         if (!isInAecModel || (lastQueryOrigin != null && aecExcludedQueries.contains(lastQueryOrigin)) || !isFullDuplex || !aecKey) {
             return false;
         }
@@ -189,7 +189,7 @@ public class FullDuplexUtils {
      * turned on, and a network connection. A null origin counts as not special.
      */
     public static boolean updateFullDuplexState() {
-        String lastQueryOrigin = CardStateHelper.getLastQueryOrigin();
+        String lastQueryOrigin = CardStateHelper.getCurrentApp();
         boolean isSpecial = nonFullDuplexQueries.contains(lastQueryOrigin);
         boolean isFullDuplex = !isSpecial && !forceExit && fullDuplexSupported && NetworkInfoUtils.isNetworkConnected(ContextRegistry.getInstance().getContext());
         if (lastFullDuplex != isFullDuplex) {
@@ -208,7 +208,7 @@ public class FullDuplexUtils {
      */
     public static boolean isFullDuplexAllowed() {
         boolean z = false;
-        boolean isFullDuplex = !nonFullDuplexQueries.contains(CardStateHelper.getLastQueryOrigin());
+        boolean isFullDuplex = !nonFullDuplexQueries.contains(CardStateHelper.getCurrentApp());
         boolean condition = NetworkInfoUtils.isNetworkConnected(ContextRegistry.getInstance().getContext());
         if (fullDuplexSupported && isFullDuplex && condition) {
             z = true;

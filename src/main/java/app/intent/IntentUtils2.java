@@ -115,7 +115,7 @@ public class IntentUtils2 {
             String resolvePackageName = null;
             if (!TextUtils.isEmpty(str)) {
                 try {
-                    resolvePackageName = TopAppChangedObserver.getUriPackageName(intent);
+                    resolvePackageName = TopAppChangedObserver.resolvePackageName(intent);
                 } catch (Exception e1) {
                     LogUtils.w("IntentUtils", "addBackForUri exception:" + e1.toString());
                 }

@@ -111,7 +111,15 @@ public class NavigationStateManager {
 
 
 
-    public static NavigationStateManager create() {
-        return new NavigationStateManager();
+    public static NavigationStateManager instance;
+
+    /**
+     * One tracker, so a new start drops the pending check of the previous one.
+     */
+    public static synchronized NavigationStateManager getInstance() {
+        if (instance == null) {
+            instance = new NavigationStateManager();
+        }
+        return instance;
     }
 }

@@ -31,7 +31,7 @@ public class PackageUtils {
     }
 
     public static boolean isSystemPackage(String packageName) {
-        return isSystemPackageInfo(PackageUtil.getPackageInfo(AppRegistry.getAppContext(), packageName));
+        return isSystemPackageInfo(PackageUtil.getPackageInfoOrNull(AppRegistry.getAppContext(), packageName));
     }
 
     /**

@@ -23,7 +23,7 @@ public class ResLoader {
         // 这里有个耗时逻辑，需放子线程执行
         ThreadPoolManager.executeSingle(new ThreadUtil.TraceRunnable("RLM.pR") {
             @Override
-            public void doWork() {
+            public void execute() {
                 // Errors are caught as well as exceptions, so a failure while loading is logged
                 // and stops inside the pool task.
                 try {

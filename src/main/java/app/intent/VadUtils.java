@@ -24,7 +24,7 @@ public class VadUtils {
      * network is available and Cantonese is not selected.
      */
     public static boolean isCloudVadOpen() {
-        CloudVadConfig cloudVadConfig = FileUtils.FullDuplexConfigStore.readCloudVadConfig(DeviceInfoProvider.getResourceDir());
+        CloudVadConfig cloudVadConfig = FileUtils.FullDuplexConfigStore.loadCloudVadConfig(DeviceInfoProvider.getResourceDir());
         boolean isCloudVadDebugOpen = DebugUtil.isCloudVadEnabled();
         boolean isCloudVad = cloudVadConfig.isCloudVad();
         boolean isFullDuplexOpen = FullDuplexUtils.updateFullDuplexState();
@@ -42,7 +42,7 @@ public class VadUtils {
     }
 
     public static boolean isVadPrestartOpen() {
-        VadPrestartConfig vadPrestartConfig = FileUtils.FullDuplexConfigStore.readVadPrestartConfig(DeviceInfoProvider.getResourceDir());
+        VadPrestartConfig vadPrestartConfig = FileUtils.FullDuplexConfigStore.loadVadPrestartConfig(DeviceInfoProvider.getResourceDir());
         boolean isVadPrestartDebugOpen = DebugUtil.isVadPrestartEnabled();
         // A missing prestart config counts as disabled.
         boolean isVadPrestart = vadPrestartConfig != null && vadPrestartConfig.isVadPrestart();

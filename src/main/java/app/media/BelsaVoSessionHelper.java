@@ -20,7 +20,6 @@ import app.media3.MediaControllerMgr;
 import app.media5.MediaAutoPlayHelper;
 import app.media5.MediaCallbackHelper;
 import app.media6.AutoPlayCallback;
-import app.media6.AutoPlayEventManager;
 import app.video.ActiveStateHelper;
 import animation.DoubleOpenAppHelper;
 import animation.PreferenceUtil;
@@ -32,7 +31,7 @@ import com.jalririx.common.utils.ThreadUtil;
 import com.jalririx.common.utils.WorkModeHelper;
 import callback.AlbumArtCallback;
 import callback.MediaPackageListener;
-import audio.AudioRecordEvent;
+import events.AudioRecordStartEvent;
 import media.MediaServiceManager;
 import ra.SysMediaController;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -201,7 +200,7 @@ public final class BelsaVoSessionHelper {
     /**
      * 录音开始事件监听
      */
-    public final Observer<AudioRecordEvent> audioRecordObserver = event -> tryAutoPlay(event);
+    public final Observer<AudioRecordStartEvent> audioRecordObserver = event -> tryAutoPlay(event);
     /**
      * 是否支持获取音频事件
      */
@@ -232,7 +231,7 @@ public final class BelsaVoSessionHelper {
     /**
      * 尝试自动播放
      */
-    private void tryAutoPlay(AudioRecordEvent event) {
+    private void tryAutoPlay(AudioRecordStartEvent event) {
         if (event == null) {
             //数据无效，不处理
             return;
@@ -277,7 +276,7 @@ public final class BelsaVoSessionHelper {
      * @param pkgName 包名
      */
     public final void playApp(Context context, String pkgName) {
-        BitmapTintUtils.launch(context, pkgName, new ConnectionError.Builder().setAutoPlay(true).setLaunchApp(true).build());
+        BitmapTintUtils.disposeConnect(context, pkgName, new ConnectionError.Builder().setAutoPlay(true).setLaunchApp(true).build());
     }
 
     @Nullable
@@ -301,13 +300,13 @@ public final class BelsaVoSessionHelper {
         SysMediaController.getInstance().init(appContext, pkg);
         MediaAutoPlayHelper.getInstance().init(context);
         // 是否支持获取音频事件，支持时注册自动播放/停止回调
-        audioEventsEnabled = ActiveStateHelper.isAudioEventSupported();
+        audioEventsEnabled = !ActiveStateHelper.isCarwithChannelClosed();
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // This observer is registered whether or not audio events are supported; only the auto
         // play and stop callbacks depend on that support.
-        LiveEventBus.get("audio_record_start_event", AudioRecordEvent.class).observeForever(audioRecordObserver);
+        LiveEventBus.get("audio_record_start_event", AudioRecordStartEvent.class).observeForever(audioRecordObserver);
         if (audioEventsEnabled) {
-            AutoPlayEventManager.getInstance().setCallback(new AutoPlayCallback() {
+            app.media6.MediaAutoPlayHelper.getInstance().setCallback(new AutoPlayCallback() {
                 @Override
                 public void onAutoPlay() {
                     // 仅在之前有音乐播放时恢复播放
@@ -349,7 +348,7 @@ public final class BelsaVoSessionHelper {
      * Undoes init; the cleared contexts also make any pending status messages do nothing.
      */
     public void release() {
-        LiveEventBus.get("audio_record_start_event", AudioRecordEvent.class).removeObserver(audioRecordObserver);
+        LiveEventBus.get("audio_record_start_event", AudioRecordStartEvent.class).removeObserver(audioRecordObserver);
         this.context = null;
         this.appContext = null;
         currentApp = null;
@@ -359,7 +358,7 @@ public final class BelsaVoSessionHelper {
         SysMediaController.getInstance().release();
         MediaControllerMgr.getInstance().release(true);
         MediaServiceManager.getInstance().release();
-        AutoPlayEventManager.getInstance().clearCallback();
+        app.media6.MediaAutoPlayHelper.getInstance().clearCallback();
         MediaDataHelper.getInstance().clear();
     }
 

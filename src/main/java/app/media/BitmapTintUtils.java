@@ -32,7 +32,7 @@ import com.jalririx.launcher.navigationrouting.NavigationRouting;
 
 import error.ConnectionError;
 import media.MediaItem;
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import animation.AppListUtil;
 import privacy.PrivacyModeUtil;
 import media.MediaServiceManager;
@@ -162,24 +162,24 @@ public class BitmapTintUtils {
         if (mediaItem == null) {
             return;
         }
-        String logo = mediaItem.getLogoUrl();
-        Bitmap logoBitmap = mediaItem.getLogoBitmap();
+        String logo = mediaItem.getIconUri();
+        Bitmap logoBitmap = mediaItem.getIcon();
         try {
             // The URL wins whenever it is present, even if a bitmap is also set. Load errors are
             // logged and not rethrown.
             if (logo != null) {
                 Glide.with(fragment)
                     .load(logo)
-                    .f0(R.drawable.img_media_default_new)
-                    .Q0(0.25f)
-                    .i(CacheStrategy.LOGO_STRATEGY)
+                    .placeholder(R.drawable.img_media_default_new)
+                    .thumbnail(0.25f)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(imageView);
             } else if (logoBitmap != null) {
                 Glide.with(fragment)
                     .load(logoBitmap)
-                    .f0(R.drawable.img_media_default_new)
-                    .Q0(0.25f)
-                    .i(CacheStrategy.LOGO_STRATEGY)
+                    .placeholder(R.drawable.img_media_default_new)
+                    .thumbnail(0.25f)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.img_media_default_new);

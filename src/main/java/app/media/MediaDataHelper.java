@@ -479,7 +479,7 @@ public final class MediaDataHelper {
                 }
 
                 LauncherDataBusClient.getInstance(null)
-                    .sendMusicInfo(musicInfo);
+                    .sendMusicInfoToCar(musicInfo);
             }
 
         }
@@ -501,7 +501,7 @@ public final class MediaDataHelper {
             newMusicInfo.setPlaying(false);
 
             LauncherDataBusClient.getInstance(null)
-                .sendMusicInfo(newMusicInfo);
+                .sendMusicInfoToCar(newMusicInfo);
         }
     }
 
@@ -513,7 +513,7 @@ public final class MediaDataHelper {
             musicInfo.setPlaying(newIsPlaying);
 
             LauncherDataBusClient.getInstance(null)
-                .sendMusicInfo(musicInfo);
+                .sendMusicInfoToCar(musicInfo);
         }
     }
 

@@ -222,7 +222,7 @@ public final class MediaFocusHelper {
                 FocusDrawableUtil.getFocusedBgSolidId(),
                 hasFocus
         );
-        FocusAnimatorHelper.playFocusAnimation(target, hasFocus);
+        FocusAnimatorHelper.animateFocus(target, hasFocus);
     }
 
     /**
@@ -307,7 +307,7 @@ public final class MediaFocusHelper {
                             mediaListBackView.setBackground(null);
                         }
 
-                        FocusAnimatorHelper.playFocusAnimation(mediaListBackView, isFocused);
+                        FocusAnimatorHelper.animateFocus(mediaListBackView, isFocused);
                     }
                 }
         );
@@ -339,7 +339,7 @@ public final class MediaFocusHelper {
                                 R.drawable.back_image_focus_drawable,
                                 isFocused
                         );
-                        FocusAnimatorHelper.playFocusAnimation(mediaPlayFragmentBack, isFocused);
+                        FocusAnimatorHelper.animateFocus(mediaPlayFragmentBack, isFocused);
                     }
                 }
         );
@@ -448,10 +448,10 @@ public final class MediaFocusHelper {
             View selfView, View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                FocusAnimatorHelper.playEdgeAnimation(selfView, FocusAnimatorHelper.Direction.UP);
+                FocusAnimatorHelper.shakeView(selfView, FocusAnimatorHelper.Direction.UP);
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                FocusAnimatorHelper.playEdgeAnimation(selfView, FocusAnimatorHelper.Direction.LEFT);
+                FocusAnimatorHelper.shakeView(selfView, FocusAnimatorHelper.Direction.LEFT);
                 return true;
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 v.performClick();

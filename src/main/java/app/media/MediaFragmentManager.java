@@ -107,7 +107,7 @@ public final class MediaFragmentManager {
         }
         // The tag includes the item id, so every item keeps its own details fragment, and one that
         // already exists is reused.
-        String tag = "media_fragment_details" + item.getId();
+        String tag = "media_fragment_details" + item.getMediaId();
         MediaItemFragment fragment = (MediaItemFragment) manager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = new MediaItemFragment(item, pkgName, true, true);
@@ -306,7 +306,7 @@ public final class MediaFragmentManager {
         FragmentTransaction transaction = manager.beginTransaction();
         try {
             Fragment targetFragment = manager.findFragmentByTag(
-                    BitmapTintUtils.getMainFragmentTag(pkgName));
+                    BitmapTintUtils.buildMediaFragmentTag(pkgName));
             if (targetFragment == null) {
                 return;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.utils.AppUtils;
+import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
@@ -52,7 +52,7 @@ public final class MediaOperationHelper {
         CarThirdAppsManager castManager = CarThirdAppsManager.getInstance();
         // Only packages of cast type 2 are taken. Map apps are excluded, and so are listed media
         // apps that have no mirror app.
-        if (!castManager.matchesCastType(pkgName, 2)) {
+        if (!castManager.hasCastType(pkgName, 2)) {
             return;
         }
         if (castManager.containsPackageOfType("map", pkgName)) {
@@ -83,7 +83,7 @@ public final class MediaOperationHelper {
             return false;
         }
 
-        if (AppUtils.isAppRunning(context, dockLogoPackage)) {
+        if (TaskUtils.isAppRunning(context, dockLogoPackage)) {
             return false;
         } else {
             // Once the app has stopped running, the stored package is cleared so the next check
@@ -117,8 +117,8 @@ public final class MediaOperationHelper {
                     }
                     // This runs on a worker thread. Apps already launched are skipped, so calling
                     // it again launches nothing twice.
-                    if (!AppUtils.isAppLaunched(BaseApplication.getAppContext(), packageName)) {
-                        AppUtils.launchApp(BaseApplication.getAppContext(), packageName);
+                    if (!TaskUtils.isAppRunning(BaseApplication.getAppContext(), packageName)) {
+                        TaskUtils.startApp(BaseApplication.getAppContext(), packageName);
                     }
                 }
             }

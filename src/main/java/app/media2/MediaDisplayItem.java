@@ -103,6 +103,11 @@ public class MediaDisplayItem extends MediaItem {
         return FolderUtils.isValid(getFolderInfo());
     }
 
+    @Override
+    public boolean isUserFolder() {
+        return mFolderInfo != null && FolderUtils.isUserFolder(mFolderInfo);
+    }
+
     public Data.FolderInfo getFolderInfo() {
         return mFolderInfo;
     }

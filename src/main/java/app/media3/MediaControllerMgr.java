@@ -168,7 +168,7 @@ public final class MediaControllerMgr {
             @Override
             public void run() {
                 if (MediaControllerMgr.this.appContext != null) {
-                    TaskUtils.releaseContext(MediaControllerMgr.this.appContext);
+                    TaskUtils.clearMediaTask(MediaControllerMgr.this.appContext);
                     MediaControllerMgr.this.appContext = null;
                 }
             }

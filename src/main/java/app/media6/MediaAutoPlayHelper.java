@@ -39,7 +39,7 @@ public class MediaAutoPlayHelper {
             LogUtils.d(TAG, "callback is empty");
             return;
         }
-        callback.onPlay();
+        callback.onAutoPlay();
     }
 
     public void requestPause() {
@@ -47,7 +47,7 @@ public class MediaAutoPlayHelper {
             LogUtils.d(TAG, "callback is empty");
             return;
         }
-        callback.onPause();
+        callback.onAutoStop();
     }
 
     public void setCallback(@Nullable AutoPlayCallback cb) {

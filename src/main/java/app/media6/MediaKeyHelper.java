@@ -44,7 +44,7 @@ public final class MediaKeyHelper {
      * switching, then the registered callback. Returns false only when nothing handled the key.
      */
     public boolean dispatchMediaKeyEvent(int flags, int keyCode) {
-        if (FeatureGate.getInstance().isMediaKey(flags) && ActiveStateHelper.isActive()) {
+        if (FeatureGate.getInstance().isMediaKey(flags) && ActiveStateHelper.isBtKeyEventEnabled()) {
             LogUtils.d(TAG, "[disposeMediaKeyEvent]: choose BT channel");
             return true;
         }

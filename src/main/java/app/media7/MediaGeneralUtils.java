@@ -109,7 +109,7 @@ public class MediaGeneralUtils {
         if (dataMap == null) {
             return;
         }
-        TrackManager.getInstance().getTracker().track("feature", dataMap);
+        TrackManager.getInstance().getTrack().onEventValue("feature", dataMap.toString());
     }
 
     public static boolean isPackageAvailable(Context context, String packageName) {

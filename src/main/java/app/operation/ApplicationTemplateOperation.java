@@ -11,7 +11,7 @@ import app.common.PackageUtil;
 import app.intent.AppCardInfo;
 import app.intent.IntentUtils2;
 import app.mapproxy.MapExecuteUtil;
-import app.navigation.NavigationAppHelper;
+import app.navigation.MapAppUtil;
 import app.voice.assistant.AppRegistry;
 import card.BaseCard;
 
@@ -52,7 +52,7 @@ public class ApplicationTemplateOperation extends BaseCardOperation<Instruction<
                 } else if (app.getApp().getPkgName().equals("com.tencent.qqmusic") || app.getApp().getPkgName().equals("com.netease.cloudmusic")
                         || app.getApp().getPkgName().equals("com.kugou.android") || app.getApp().getPkgName().equals("cn.kuwo.player")
                         || app.getApp().getPkgName().equals("com.miui.player")) {
-                    String naviApp = NavigationAppHelper.getPreferredApp();
+                    String naviApp = MapAppUtil.getPreferredMapApp(AppRegistry.getAppContext());
                     if (PackageUtil.isPackageInstalled(AppRegistry.getAppContext(), naviApp)) {
                         AppCardInfo appCardInfo = new AppCardInfo();
                         appCardInfo.setPackageName(naviApp);

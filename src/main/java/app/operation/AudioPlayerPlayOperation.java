@@ -40,7 +40,7 @@ import app.common.AccountSession;
 import app.common.ThreadUtil;
 import app.voice.assistant.AppRegistry;
 import com.jalririx.common.utils.LogUtils;
-import media.MediaListConverter;
+import app.media.session.PlaybackUtils;
 
 /**
  * Plays the instruction's audio items through AudioPlayService over a media browser connection.
@@ -177,7 +177,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
                 AppRegistry.getVoiceUi().onMediaPaused();
                 // After a requested stop, pause or stop events only update the UI and do not
                 // finish the operation.
-                if (isStopRequested()) {
+                if (isCancelled()) {
                     return;
                 }
 
@@ -327,7 +327,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
                     break;
                 }
                 String url = audioItem.getStream().getUrl();
-                List<NetUtils.QueryParam> encodeParam = new ArrayList<NetUtils.QueryParam>();
+                List<NetUtils.NameValuePair> encodeParam = new ArrayList<NetUtils.NameValuePair>();
                 if (needAuth) {
                     boolean containToken = !TextUtils.isEmpty(getTokenParam(url));
                     if (!containToken) {
@@ -364,13 +364,13 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
                     if (hasAuthAccess) {
                         String playUrl = audioItem.getStream().getUrl();
                         if (needAuth) {
-                            List<NetUtils.QueryParam> tokenParams = new ArrayList<NetUtils.QueryParam>();
+                            List<NetUtils.NameValuePair> tokenParams = new ArrayList<NetUtils.NameValuePair>();
                             // The token is appended as a query parameter only if the URL lacks one
                             // and the token is non-empty.
                             if (TextUtils.isEmpty(getTokenParam(playUrl))) {
                                 String tokenValue = audioItem.getStream().getToken().get();
                                 if (!TextUtils.isEmpty(tokenValue)) {
-                                    tokenParams.add(new NetUtils.QueryParam(TOKEN, tokenValue));
+                                    tokenParams.add(new NetUtils.NameValuePair(TOKEN, tokenValue));
                                     playUrl = NetUtils.appendQueryParams(playUrl, tokenParams);
                                 }
                             }
@@ -393,7 +393,7 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
                             // The whole item list is passed as the playlist, not just the current
                             // item.
                             mediaList.addAll(NetWorkMedia.createFromAudioItemVList(audioItems, null));
-                            bundle.putParcelableArrayList("PLAY_LIST", MediaListConverter.toParcelableList(mediaList));
+                            bundle.putParcelableArrayList("PLAY_LIST", PlaybackUtils.toQueueItems(mediaList));
                             bundle.putBoolean(FORCE_REPLAY, true);
                             mediaController.getTransportControls().playFromUri(uri, bundle);
                         }
@@ -414,12 +414,6 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
         } catch (CloudServerExceptionLocal e) {
             error = true;
             LogUtils.error(getName(), "CloudServerException", e);
-        } catch (IllegalBlockSizeException e) {
-            error = true;
-            LogUtils.error(getName(), "IllegalBlockSizeException", e);
-        } catch (BadPaddingException e) {
-            error = true;
-            LogUtils.error(getName(), "BadPaddingException", e);
         }
         // Any caught failure marks the result failed and ends the operation; otherwise the
         // operation stays processing until media callbacks end it.
@@ -438,9 +432,9 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
      */
     public static boolean checkUrlAccessible(String url, Map<String, String> headers)
             throws CloudServerExceptionLocal, IOException {
-        NetUtils.ResponseInfo responseInfo = new NetUtils.ResponseInfo();
-        String message = NetUtils.request(url, headers, null, NetUtils.HttpMethod.GET, responseInfo);
-        int rspStatus = responseInfo.getStatusCode();
+        NetUtils.HttpResult responseInfo = new NetUtils.HttpResult();
+        String message = NetUtils.dispatchRequest(url, headers, null, NetUtils.HttpMethod.GET, false, responseInfo);
+        int rspStatus = responseInfo.getCode();
         if (rspStatus == HttpURLConnection.HTTP_OK) {
             return true;
         } else if (CloudServerExceptionLocal.isMiCloudServerException(rspStatus)) {

@@ -53,7 +53,7 @@ public class CalendarOperator {
      * default time zone, then adds an alert reminder remindTime minutes before it.
      */
     public Uri insertEvent(ContentValues values, int remindTime, boolean needAlarm) {
-        values.put(CalendarContract.Events.EVENT_STATUS, 1);
+        values.put(CalendarContract.Events.STATUS, 1);
         values.put(CalendarContract.Events.SELF_ATTENDEE_STATUS, 1);
         values.put(CalendarContract.Events.CALENDAR_ID, String.valueOf(queryCalendarId(context)));
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
@@ -80,8 +80,8 @@ public class CalendarOperator {
             accountType = CalendarContract.ACCOUNT_TYPE_LOCAL;
         }
         Uri buildUri = CalendarContract.ExtendedProperties.CONTENT_URI.buildUpon()
-                .appendQueryParameter(CalendarContract.ACCOUNT_NAME, accountName)
-                .appendQueryParameter(CalendarContract.ACCOUNT_TYPE, accountType)
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName)
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, accountType)
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, Boolean.toString(true))
                 .build();
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.ai.api.Sys;
 import com.xiaomi.ai.api.common.Instruction;
-import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
+import app.common.ThreadUtil;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class ChangeLogoOperation extends BaseOperation<Instruction<Sys.ChangeVoi
         }
         // The file check runs off the calling thread, so the result arrives through
         // notifyProcessDone, not the return value.
-        ThreadPoolManager.postOnWorkThread(new Runnable() {
+        ThreadUtil.postToWork(new Runnable() {
             @Override
             public void run() {
                 if (downloadFile()) {

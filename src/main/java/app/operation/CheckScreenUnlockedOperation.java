@@ -47,12 +47,12 @@ public class CheckScreenUnlockedOperation extends BaseOperation<Instruction<Sys.
 
     @Override
     public OpEnums.OpState execute() {
-        // Stale settings are reset before isEnabled is read, so the check uses fresh values.
-        if (SettingsStatus.isDirty()) {
-            SettingsStatus.reset();
+        // A screen still locked is asked to unlock; an unlocked one lets the waiting dialog go on.
+        if (SettingsStatus.isKeyguardLocked()) {
+            SettingsStatus.showUnlockScreen();
         }
 
-        if (SettingsStatus.isEnabled()) {
+        if (!SettingsStatus.isKeyguardLocked()) {
             AppRegistry.getAppCallback().onScreenUnlocked(this);
         }
 

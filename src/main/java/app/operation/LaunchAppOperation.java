@@ -265,7 +265,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
         } else if (TextUtils.equals(launchRequest.getType(), Launcher.LaunchTargetType.ANDROID_KEY_CODE.name())) {
             if (launchRequest.getKeyCode() != null) {
                 LogUtils.d(TAG, "LaunchApp by keycode. " + launchRequest.getKeyCode());
-                sendKeyCode(launchRequest.getKeyCode().getValue());
+                sendKeyCode(launchRequest.getKeyCode().getKeycode());
             }
         } else {
             // The intent is dereferenced before the null checks, so a missing intent throws here
@@ -296,7 +296,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                     // the dual-app check below has a package to test.
                     componentName = new ComponentName(pkg, "");
                 }
-                NavigationStateManager.getInstance().setCurrentPackage(pkg);
+                NavigationStateManager.getInstance().startTracking(pkg);
                 LogUtils.d(TAG, "identifier [" + launchRequest.getIdentifier() + "]");
                 // Screenshot broadcasts dismiss the voice UI first and are sent after 100 ms.
                 if ("android.intent.action.CAPTURE_SCREENSHOT".equals(intent.getAction())) {
@@ -348,8 +348,8 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                             GuiVuiSolution.getTouchType(),
                             intent.getAction());
                 } else {
-                    status = PackageUtil.getInstallStatus(
-                            AppRegistry.getAppContext(), appinfo.getPackageName()) == -1
+                    status = !PackageUtil.isPackageInstalled(
+                            AppRegistry.getAppContext(), appinfo.getPackageName())
                             ? 4
                             : 2;
                 }

@@ -251,7 +251,7 @@ public class PlanRouteOperation extends BaseOperation<Instruction<Maps.PlanRoute
         Maps.PlanRoute planRoute = instruction.getPayload();
         // The map package is recorded and brought to the front before the route request is
         // dispatched.
-        NavigationStateManager.getInstance().setMapPackage(packageName);
+        NavigationStateManager.getInstance().startTracking(packageName);
         TopAppChangedObserver.getInstance().gotoPackage(packageName, "");
         processTrafficWay(planRoute, dialogId);
         return OpEnums.OpState.STATE_SUCCESS;

@@ -14,7 +14,7 @@ import com.xiaomi.voiceassistant.instruction.controller.BonusAssistController;
 
 import app.card.BaseOperation;
 import app.voice.assistant.AppRegistry;
-import bonus.BonusAssistSupport;
+import luckymoney.LuckyMoneyUtils;
 import optional.Optional;
 
 /**
@@ -78,7 +78,7 @@ public class QueryBonusAssistOperation extends BaseOperation<Instruction<Applica
         directive = instruction.getPayload().getDirective();
         // Without bonus support, a fixed string resource is given as the answer instead of the
         // controller result.
-        if (BonusAssistSupport.isSupported()) {
+        if (LuckyMoneyUtils.isSupportLuckyMoney()) {
             answer = BonusAssistController.queryBonus(directive);
         } else {
             answer = AppRegistry.getAppContext().getString(R.string.update_lucky_money_answer);

@@ -29,7 +29,7 @@ public class RejectRecognizeOperation extends BaseOperation<Instruction<Dialog.R
     public Runnable timeoutRunnable = () -> {
         LogUtils.debug("RejectRecognizeOperation", "run()--Dialog.Reject--TimeOut----Normal--running");
         unregisterFloatStateReceiver();
-        setProcessDone(OpEnums.OpState.STATE_SUCCESS);
+        notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
         AppRegistry.getVoiceUi().setViewState(VoiceViewState.IDLE);
     };
 

@@ -32,7 +32,7 @@ public class SwitchPanelCardOperation extends BaseCardOperation<Instruction<Temp
         }
         SwitchPanelController switchPanelController = (dependency instanceof SwitchPanelController.SwitchPanelControllerProvider) ? ((SwitchPanelController.SwitchPanelControllerProvider) dependency).provide() : null;
         // Countdown panels take no controller.
-        if (Template.SwitchPanelType.COUNTDOWN.equals(switchPanelModel.getPanelType())) {
+        if (Template.SwitchPanelType.COUNTDOWN.equals(switchPanelModel.getType())) {
             return new CountDownPanelCard(cardId, switchPanelModel);
         }
         return new SwitchPanelCard(cardId, switchPanelModel, switchPanelController);

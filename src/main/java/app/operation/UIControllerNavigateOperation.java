@@ -16,7 +16,6 @@ import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.execute.DynamicContext;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import ui.FullCardState;
 
 /**
  * Handles a voice "navigate" instruction by mapping each UIController.NavigateOp to a UI action
@@ -93,7 +92,7 @@ public class UIControllerNavigateOperation extends BaseOperation<Instruction<UIC
                             notifyProcessDone(OpEnums.OpState.STATE_SUCCESS);
                             break;
                         case BACK:
-                            boolean isFullCard = FullCardState.isFullCard();
+                            boolean isFullCard = AppRegistry.getVoiceUi().isFullCard();
                             LogUtils.logDebug(TAG, "BACK is full card:" + isFullCard);
                             // In full-card mode, full card is switched off first, then a synthetic
                             // BACK key press is sent as a down/up pair sharing one down time so

@@ -10,7 +10,6 @@ import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.utils.EducationHelper;
 
 import app.card.BaseOperation;
-import app.intent.FloatWindowManager;
 import app.voice.assistant.AppRegistry;
 
 public class UpdateEduPageInfoOperation2 extends BaseOperation<Instruction<Video.ShowDetailPage>> {
@@ -57,7 +56,7 @@ public class UpdateEduPageInfoOperation2 extends BaseOperation<Instruction<Video
                     // This operation never unregisters the receiver.
                     AppRegistry.getAppContext().registerReceiver(videoPlayResultReceiver, filter);
                 } else {
-                    FloatWindowManager.getInstance(AppRegistry.getAppContext()).hide();
+                    AppRegistry.getVoiceUi().hide();
                 }
                 // The NEW_TASK flag is required because the activity is started from the
                 // application context.

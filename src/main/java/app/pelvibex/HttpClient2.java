@@ -90,7 +90,7 @@ public class HttpClient2 {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) return;
 
                 if (response != null && response.isSuccessful()) {

@@ -73,7 +73,7 @@ public class PhoneCallController implements OperationListener {
     public LinkedHashMap<Long, List<ContactItem>> contactGroups = new LinkedHashMap<Long, List<ContactItem>>(); //key为id，value为联系人的电话号码信息
 
     public static boolean isDeviceReady() {
-        return AppServices.getDataSource().isReady();
+        return AppServices.getDataSource().isActive();
     }
 
     private void checkNetworkAndProceed() {
@@ -561,7 +561,7 @@ public class PhoneCallController implements OperationListener {
     public final void applyCallResult(Boolean result) {
         ConversationManager2.getInstance().cancel();
         if (result) {
-            AppServices.getDataSource().setReady(true);
+            AppServices.getDataSource().setActive(true);
         }
 
         insertOperations(this, pendingInstructions, cachedOperations, result);

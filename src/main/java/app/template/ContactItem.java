@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 
 import media.music.AppContext;
-import intent.TimeFormatter;
+import app.intent.DateUtils;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
@@ -64,7 +64,7 @@ public class ContactItem implements Comparable<ContactItem> {
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
         if (timestamp != -1) {
-            time = TimeFormatter.format(timestamp, AppContext.getContext());
+            time = DateUtils.formatRelativeTime(timestamp, AppContext.getContext());
         }
     }
 

@@ -8,8 +8,8 @@ import java.util.List;
  * Playback operations. playItems starts playback at position index in items.
  */
 public interface PlayerControl {
-    boolean isPlaying();
+    boolean isSupported();
     void playItems(List<MusicItem> items, int index);
     boolean isReady();
-    void stop();
+    void start();
 }

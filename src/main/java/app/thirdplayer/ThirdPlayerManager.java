@@ -7,7 +7,7 @@ import com.jalririx.common.utils.LogUtils;
 
 import java.util.HashMap;
 
-import app.voice.assistant.DisplayStatus;
+import app.voice.assistant.RemoteControlManager;
 import media.music.MediaControllerManager;
 import media.music.MusicAppRegistry;
 import zalletec.MiMusicPlayer;
@@ -69,11 +69,11 @@ public final class ThirdPlayerManager {
 
 
     /**
-     * Prefers the package from DisplayStatus and asks the active media controller only when that
+     * Prefers the package of the remote media client and asks the active media controller only when that
      * is null. May return null.
      */
     public final String resolveCurrentPackage() {
-        String pkg = DisplayStatus.getInstance().getPlayingPackage();
+        String pkg = RemoteControlManager.getInstance().getRemoteClientPackageName();
         if (pkg == null) {
             MediaController controller = MediaControllerManager.getInstance().getActiveController();
             if (controller != null) {

@@ -35,6 +35,24 @@ public class ConfigManager {
         return Constants.getAudioVideoPrefs(BaseApplication.getAppContext()).getBoolean("car_min_windows_low_resolution", false);
     }
 
+    /**
+     * The cast density chosen in the connect settings; 0 when never chosen or not a number.
+     */
+    public static int getDensity() {
+        try {
+            return Integer.parseInt(Constants.getAudioVideoPrefs(BaseApplication.getAppContext()).getString("car_connect_density", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Whether a car connected without a saved record gets one for the next auto-connect.
+     */
+    public static boolean isConnectSupported() {
+        return Constants.getAudioVideoPrefs(BaseApplication.getAppContext()).getBoolean("car_connect_auto_connect", true);
+    }
+
     public static boolean isAutoConnectExit() {
         return Constants.getAudioVideoPrefs(BaseApplication.getAppContext()).getBoolean("car_connect_auto_connect_exit", false);
     }

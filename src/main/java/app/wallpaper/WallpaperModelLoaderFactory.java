@@ -25,5 +25,7 @@ public class WallpaperModelLoaderFactory implements ModelLoaderFactory<Wallpaper
         return new WallpaperModelLoader(appContext);
     }
 
-
+    @Override
+    public void teardown() {
+    }
 }

@@ -89,8 +89,10 @@ public class PlaybackQueueItem implements Runnable {
 
     }
 
-    public void onPlaybackEvent(PlaybackItem item) {
-
+    public void put(PlaybackItem item) {
+        if (item != null) {
+            enqueue(item.data, item.last);
+        }
     }
 
     public void stop(boolean notify) {

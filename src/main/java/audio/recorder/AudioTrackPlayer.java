@@ -8,9 +8,9 @@ import app.intent.FullDuplexUtils;
 import com.jalririx.common.utils.HandlerThreadManager;
 import com.jalririx.common.utils.LogUtils;
 
-import playback.AudioConfig2;
-import playback.PlaybackItem;
-import playback.PlaybackQueueItem;
+import audio.playback.AudioConfig2;
+import audio.playback.PlaybackItem;
+import audio.playback.PlaybackQueueItem;
 
 import java.util.HashMap;
 

@@ -113,7 +113,7 @@ public class CarAudioPauseMedia {
         handler.removeCallbacks(timeoutTask);
         handler.postDelayed(timeoutTask, 1000);
 
-        if (!AppUtils.isMediaPlaying(this.context)) {
+        if (!AppUtils.pauseAllMediaPlay(this.context)) {
             LogUtils.d("CarAudioPauseMedia", "no media is playing");
             release();
         }

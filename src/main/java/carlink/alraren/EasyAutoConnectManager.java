@@ -23,9 +23,10 @@ import com.miui.carlink.castfwk.wireless.bt.BtRemoteDeviceManager;
 
 import app.carlink3.AlraRenProxy;
 import app.video.ConfigManager;
+import app.carlink2.CarlinkAudioConfig;
 import autoconnect.AutoConnectManager;
-import carlink.broadcast.CarlinkBroadcaster;
-import carlink.broadcast.ConfigReader;
+import app.carlink4.CarlinkBroadcaster;
+import app.carlink4.ConfigReader;
 import carlink.db.DatabaseManager;
 import carlink.wifi.WifiHelper;
 
@@ -96,7 +97,7 @@ public class EasyAutoConnectManager {
         if (wifiHelper == null) {
             wifiHelper = new WifiHelper(context);
         }
-        AlraRenProxy.getInstance().addProxyCallback(new AlraRenProxy.ProxyCallback() {
+        AlraRenProxy.getInstance().setAudioCallback(new AlraRenProxy.ProxyCallback() {
             @Override
             public void onChange() {
                 LogUtils.debug(TAG, "Easy reconnect: " + reconnectCount);
@@ -114,7 +115,7 @@ public class EasyAutoConnectManager {
                 // that marks the link as lost.
                 if (reconnectCount <= 1) {
                     AlraRenProxy.getInstance().setConnected(false);
-                    if (ConfigManager.isCarlinkEnabled()){
+                    if (CarlinkAudioConfig.getInstance().isCarlinkEnabled()){
                         autoReconnectEnabled = true;
                     }
                 }
@@ -692,12 +693,12 @@ public class EasyAutoConnectManager {
         // Mode 3 (car hotspot) is the only one that puts the proxy in AP mode.
         AlraRenProxy.getInstance().setApMode(connectMode == 3);
         phoneUniqueId = AlraRenProxy.getInstance().getDeviceName(); // 获取手机唯一设备标识
-        List<AlraRenInfo> list = ConfigReader.getList(context, "saveAlraRenInfo", "EeasyConnectInfo");
+        List<AlraRenInfo> list = ConfigReader.readList(context, "saveAlraRenInfo", "EeasyConnectInfo");
         if (list == null || list.isEmpty()) {
             LogUtils.debug(TAG, "List first write sp! add new AlraRenInfo");
             List<AlraRenInfo> listInfo = new ArrayList<>();
             listInfo.add(new AlraRenInfo(connectMode, carBtMacAddress, carBtName, phoneWifiSsid, phoneUniqueId));
-            ConfigReader.saveList(context, "saveAlraRenInfo", listInfo, "EeasyConnectInfo");
+            ConfigReader.writeList(context, "saveAlraRenInfo", listInfo, "EeasyConnectInfo");
         } else {
             boolean isExisted = false;
             int listSize = list.size();
@@ -718,7 +719,7 @@ public class EasyAutoConnectManager {
                             }
                         }
                         list.set(i, info);
-                        ConfigReader.saveList(context, "saveAlraRenInfo", list, "EeasyConnectInfo");
+                        ConfigReader.writeList(context, "saveAlraRenInfo", list, "EeasyConnectInfo");
                     } else {
                         LogUtils.info(TAG, "Car's connect mode is not changed");
                     }
@@ -729,7 +730,7 @@ public class EasyAutoConnectManager {
                 LogUtils.info(TAG, "add a new galdera device");
                 AlraRenInfo alraRenInfo = new AlraRenInfo(connectMode, carBtMacAddress, carBtName, phoneWifiSsid, phoneUniqueId);
                 list.add(alraRenInfo);
-                ConfigReader.saveList(context, "saveAlraRenInfo", list, "EeasyConnectInfo");
+                ConfigReader.writeList(context, "saveAlraRenInfo", list, "EeasyConnectInfo");
             }
         }
         DatabaseManager.getInstance().updateCarlinkDeviceConnectInfo(AlraRenProxy.getInstance().getDeviceName()
@@ -902,7 +903,7 @@ public class EasyAutoConnectManager {
             return null;
         }
 
-        List<AlraRenInfo> list = ConfigReader.getList(context, "saveAlraRenInfo", "EeasyConnectInfo");
+        List<AlraRenInfo> list = ConfigReader.readList(context, "saveAlraRenInfo", "EeasyConnectInfo");
         if (list == null || list.isEmpty()) {
             LogUtils.warn(TAG, "No galdera connection info found!");
             return null;
@@ -935,7 +936,7 @@ public class EasyAutoConnectManager {
             LogUtils.warn(TAG, "delete connect info is invalid, exit!");
             return false;
         }
-        List<AlraRenInfo> list = ConfigReader.getList(context, "saveAlraRenInfo", "EeasyConnectInfo");
+        List<AlraRenInfo> list = ConfigReader.readList(context, "saveAlraRenInfo", "EeasyConnectInfo");
         if (list == null || list.isEmpty()) {
             LogUtils.info(TAG, "No connect info was found!");
         } else {
@@ -946,7 +947,7 @@ public class EasyAutoConnectManager {
                 if (deviceName.equals(info.getCarBtMacAddress())) {
                     LogUtils.debug(TAG, "delete connect info success");
                     list.remove(i);
-                    ConfigReader.saveList(context, "saveAlraRenInfo", list, "EeasyConnectInfo");
+                    ConfigReader.writeList(context, "saveAlraRenInfo", list, "EeasyConnectInfo");
                     return true;
                 }
             }

@@ -24,15 +24,15 @@ import com.miui.carlink.castfwk.wireless.p2p.P2pController;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import n9.ConnectionManager;
+import pelvibex.ConnectionManager;
 import connect.ConnectParams;
-import r9.CarlinkBroadcaster;
-import r9.ConfigReader;
-import r9.State;
-import r9.StateMachine;
+import app.carlink4.CarlinkBroadcaster;
+import app.carlink4.ConfigReader;
+import com.android.internal.util.State;
+import com.android.internal.util.StateMachine;
 import app.video.ConfigManager;
-import u9.ConnectRequest;
-import ub.DataBus;
+import request.ConnectRequest;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.tracking.api.ConnectionType;
 import app.tracking.api.TrackManager;
 
@@ -80,7 +80,7 @@ public class WirelessStateMachine extends StateMachine {
     public ConnectionInfo mConnectionInfo;
 
     public boolean mDisconnectedOneTime = false;
-    public CarlinkStateMachine.ConnectionListener mConnectionListener;
+    public CarlinkStateMachine.ConnectCallback mConnectionListener;
     public final BtConnector mBtConnector;
     public final P2pController mP2pController;
 
@@ -124,7 +124,7 @@ public class WirelessStateMachine extends StateMachine {
     }
 
     public final void observeDisconnect() {
-        DataBus.of("com.xiaomi.ucar.databus.disconnect", String.class).observeForever(mobDisconnect);
+        LiveEventBus.get("com.xiaomi.ucar.databus.disconnect", String.class).observeForever(mobDisconnect);
     }
 
     public void updateAuthAndNegotiate(String authInfo) {
@@ -142,7 +142,7 @@ public class WirelessStateMachine extends StateMachine {
         // fire while stopping are then handled by DefaultState, not the state that asked for the
         // reset.
         transitionTo(mDefaultState);
-        mBtConnector.reset();
+        mBtConnector.stop();
         mP2pController.stop();
         if (ConnectTypeUtil.isAlraRen()) {
             // In easy-connect mode the reset re-arms itself: this message is sent after the move
@@ -173,12 +173,12 @@ public class WirelessStateMachine extends StateMachine {
         mScanResult = scanResult;
     }
 
-    public void setConnectionListener(CarlinkStateMachine.ConnectionListener listener) {
+    public void setConnectionListener(CarlinkStateMachine.ConnectCallback listener) {
         mConnectionListener = listener;
     }
 
     @Override
-    public String getMessageName(int what) {
+    public String getWhatToString(int what) {
         return messageName(what);
     }
 
@@ -242,8 +242,8 @@ public class WirelessStateMachine extends StateMachine {
                     // reach the default state are only logged, so teardown does not run twice.
                     if (!mDisconnectedOneTime) {
                         LogUtils.d(TAG, "wireless receive disconnect");
-                        NotificationHelper.getInstance().cancelCastingNotification(mContext);
-                        mBtConnector.reset();
+                        NotificationHelper.getInstance().cancelForegroundNotification(mContext);
+                        mBtConnector.stop();
                         mP2pController.stop();
                         unsubscribeAndStop();
                     } else {
@@ -280,17 +280,17 @@ public class WirelessStateMachine extends StateMachine {
                     // Transition first, then notify the connector. The connector's onP2pEnabled
                     // may cause messages that should be handled by EnabledState.
                     transitionTo(mEnabledState);
-                    mBtConnector.onP2pEnabled(mScanResult);
+                    mBtConnector.handleAuthentication(mScanResult);
                     break;
                 case MSG_WIFI_P2P_DEVICE_UNAVAILABLE:
-                    mBtConnector.reset();
+                    mBtConnector.stop();
                     mP2pController.stop();
                     transitionTo(mDefaultState);
                     unsubscribeAndStop();
                     TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "p2p initialize error", BleBeaconInfo.currentLocalName());
                     break;
                 case MSG_WIFI_P2P_OPEN_FAILURE:
-                    mBtConnector.reset();
+                    mBtConnector.stop();
                     mP2pController.stop();
                     transitionTo(mDefaultState);
                     unsubscribeAndStop();
@@ -300,7 +300,7 @@ public class WirelessStateMachine extends StateMachine {
                     transitionTo(mEnabledState);
                     break;
                 case CMD_DISCONNECT:
-                    mBtConnector.reset();
+                    mBtConnector.stop();
                     mP2pController.stop();
                     transitionTo(mDefaultState);
                     unsubscribeAndStop();
@@ -326,7 +326,7 @@ public class WirelessStateMachine extends StateMachine {
             // Entering EnabledState resets both links and registers the disconnect observer.
             // unsubscribeAndStop later removes it, so each enter/leave cycle adds one observer and
             // removes one.
-            mBtConnector.reset();
+            mBtConnector.stop();
             mP2pController.reset();
             observeDisconnect();
         }
@@ -341,7 +341,7 @@ public class WirelessStateMachine extends StateMachine {
                     mP2pMacAddress = (String) message.obj;
                     LogUtils.d(TAG, "New p2p mac address: " + mP2pMacAddress);
                     CastController.setLocalMacAddr(mP2pMacAddress);
-                    mBtConnector.setP2pInfo(mP2pMacAddress, mP2pController.isSupported5G());
+                    mBtConnector.updateClientInfo(mP2pMacAddress, mP2pController.isSupported5G());
                     break;
                 case MSG_WIFI_P2P_ENABLED_ALRAREN:
                     transitionTo(mConnectingState);
@@ -366,7 +366,7 @@ public class WirelessStateMachine extends StateMachine {
                         transitionTo(mConnectingState);
                         TrackManager.getInstance().getTrack().onClick("WIRELESS", "START", ConnectionType.getConnectionType());
                     }
-                    CarlinkBroadcaster.sendState(mContext, 1, mScanResult);
+                    CarlinkBroadcaster.startCasting(mContext, 1, mScanResult);
                     break;
                 default:
                     return false;
@@ -411,8 +411,8 @@ public class WirelessStateMachine extends StateMachine {
                     break;
                 case MSG_BLE_CONNECT_FAILURE:
                     resetWireless();
-                    DataBus.get("connectStatus").post("connectFail");
-                    CarlinkBroadcaster.sendFailure(mContext, 10);
+                    LiveEventBus.get("connectStatus").post("connectFail");
+                    CarlinkBroadcaster.startCasting(mContext, 10);
                     TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "wireless_ble_connect_error", BleBeaconInfo.currentLocalName());
                     break;
                 case MSG_BLE_PIN_CODE_FAIL:
@@ -429,11 +429,11 @@ public class WirelessStateMachine extends StateMachine {
                     if (mNumOfPinRetries < 5) {
                         transitionTo(mEnabledState);
                         BleManager.getInstance(mContext).setActive(false);
-                        CarlinkBroadcaster.sendState(mContext, 3, mScanResult);
+                        CarlinkBroadcaster.startCasting(mContext, 3, mScanResult);
                     } else {
                         resetWireless();
-                        CarlinkBroadcaster.sendFailure(mContext, 7);
-                        DataBus.get("connectStatus").post("connectFail");
+                        CarlinkBroadcaster.startCasting(mContext, 7);
+                        LiveEventBus.get("connectStatus").post("connectFail");
                         mNumOfPinRetries = 0;
                         TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "pin code error", BleBeaconInfo.currentLocalName());
                     }
@@ -462,9 +462,9 @@ public class WirelessStateMachine extends StateMachine {
             if (ConnectTypeUtil.isAlraRen()) {
                 // mConnectionListener must be set before this state can be entered, or this
                 // throws.
-                mConnectionListener.onAlraRenConnected();
+                mConnectionListener.onWaitForConnection();
             } else {
-                mConnectionListener.onConnected(BleBeaconInfo.currentDeviceIdAgain(), BleBeaconInfo.currentLocalName(), BleBeaconInfo.currentVersionString(), BleBeaconInfo.currentProductCode(), BleBeaconInfo.currentVendorCode());
+                mConnectionListener.onDeviceInfoReceived(BleBeaconInfo.currentDeviceIdAgain(), BleBeaconInfo.currentLocalName(), BleBeaconInfo.currentVersionString(), BleBeaconInfo.currentProductCode(), BleBeaconInfo.currentVendorCode());
             }
         }
 
@@ -489,12 +489,12 @@ public class WirelessStateMachine extends StateMachine {
                     notificationMsg.setDeviceId(mConnectionInfo.getDeviceId());
 
                     String payload = new Gson().toJson(notificationMsg);
-                    ConfigReader.saveString(mContext, mConnectionInfo.getDeviceId(), payload);
+                    ConfigReader.putValidationMessage(mContext, mConnectionInfo.getDeviceId(), payload);
                     break;
                 case MSG_SERVER_READY:
                     // This relies on MSG_WIFI_P2P_CONNECTED having been handled first to set
                     // mConnectionInfo.
-                    mBtConnector.sendLocalIp(mConnectionInfo.getLocalIp());
+                    mBtConnector.sendP2pAddress(mConnectionInfo.getLocalIp());
                     break;
                 case MSG_P2P_CONNECTED_ALRAREN:
                     removeMessages(MSG_CONNECT_TIMEOUT);
@@ -504,8 +504,8 @@ public class WirelessStateMachine extends StateMachine {
                     LogUtils.d(TAG, "p2p disconnect");
                     // fall through
                 case CMD_DISCONNECT:
-                    NotificationHelper.getInstance().cancelCastingNotification(mContext);
-                    mBtConnector.reset();
+                    NotificationHelper.getInstance().cancelForegroundNotification(mContext);
+                    mBtConnector.stop();
                     mP2pController.stop();
                     transitionTo(mDefaultState);
                     unsubscribeAndStop();
@@ -580,7 +580,7 @@ public class WirelessStateMachine extends StateMachine {
 
             // BLE is deactivated before the connected message is posted, once P2P authentication
             // succeeds.
-            mBtConnector.setActive(false);
+            mBtConnector.stop();
 
             Message msg = obtainMessage(MSG_WIFI_P2P_CONNECTED);
             msg.obj = info;
@@ -608,7 +608,7 @@ public class WirelessStateMachine extends StateMachine {
         }
 
         public void resetP2p() {
-            mBtConnector.reset();
+            mBtConnector.stop();
             mP2pController.reset();
         }
 
@@ -622,7 +622,7 @@ public class WirelessStateMachine extends StateMachine {
         }
 
         public void onBtDisabled() {
-            mBtConnector.reset();
+            mBtConnector.stop();
             transitionTo(mDefaultState);
             unsubscribeAndStop();
         }
@@ -709,12 +709,12 @@ public class WirelessStateMachine extends StateMachine {
         mFailed = true;
         // The failure state is broadcast only while the overall connection manager reports no
         // connection, so an active session is not shown as failed.
-        if (!ConnectionManager.getInstance().isConnected()) {
-            CarlinkBroadcaster.sendState(mContext, 6, mScanResult);
+        if (!ConnectionManager.getInstance().isAuthenticated()) {
+            CarlinkBroadcaster.startCasting(mContext, 6, mScanResult);
         }
         resetWireless();
         TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "wireless_P2P_connect_error", BleBeaconInfo.currentLocalName());
-        DataBus.get("connectStatus").post("connectFail");
+        LiveEventBus.get("connectStatus").post("connectFail");
     }
 
     public final void startConnection() {
@@ -725,22 +725,22 @@ public class WirelessStateMachine extends StateMachine {
             sendMessageDelayed(MSG_CONNECT_TIMEOUT, TimeUnit.SECONDS.toMillis(getNegotiationTimeout()));
             mP2pController.start(new P2pCallback());
         } else {
-            mBtConnector.start(new BleCallback());
+            mBtConnector.init(new BleCallback());
             mP2pController.start(new P2pCallback());
         }
     }
 
     public final void unsubscribeAndStop() {
-        DataBus.of("com.xiaomi.ucar.databus.disconnect", String.class).removeObserver(mobDisconnect);
+        LiveEventBus.get("com.xiaomi.ucar.databus.disconnect", String.class).removeObserver(mobDisconnect);
         mP2pController.stop();
-        mConnectionListener.onDisconnected();
+        mConnectionListener.onConnectFailed();
     }
 
     public final void handleBleTimeoutFailure() {
         // wireless connect timeout
         mFailed = true;
-        if (!ConnectionManager.getInstance().isConnected()) {
-            CarlinkBroadcaster.sendState(mContext, 6, mScanResult);
+        if (!ConnectionManager.getInstance().isAuthenticated()) {
+            CarlinkBroadcaster.startCasting(mContext, 6, mScanResult);
         }
         resetWireless();
         TrackManager.getInstance().getTrack().onEventLog("WIRELESS", "FAILED", "wireless_ble_connect_timeout_error", BleBeaconInfo.currentLocalName());
@@ -771,7 +771,7 @@ public class WirelessStateMachine extends StateMachine {
     }
 
     public final int getNegotiationTimeout() {
-        int timeout = ConfigManager.getConnectTimeout();
+        int timeout = ConfigManager.getWlanP2PTimeInt();
         // Zero or negative config values fall back to 40 seconds.
         if (timeout <= 0) {
             timeout = 40;

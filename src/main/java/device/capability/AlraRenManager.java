@@ -135,6 +135,17 @@ public final class AlraRenManager {
         return instance;
     }
 
+    /**
+     * The car's record stays, marked as no longer casting.
+     */
+    public void clearConnectRecord() {
+        String deviceUuidString = AlraRenProxy.getInstance().getDeviceName();
+        if (!TextUtils.isEmpty(deviceUuidString)) {
+            DatabaseManager.getInstance().updateCarlinkDeviceCastState(deviceUuidString, 0);
+            notifyConnectStateChanged();
+        }
+    }
+
     public void saveConnectRecord() {
         String deviceIdString = AlraRenProxy.getInstance().getCurrentDeviceName();
         String deviceUuidString = AlraRenProxy.getInstance().getDeviceName();
@@ -372,7 +383,7 @@ public final class AlraRenManager {
         @Override
         public Display onCreateSystemDisplay(int width, int height, int densityDpi, int displayId, @NonNull Surface surface) {
             LogUtils.debug(TAG, "EcSdkManager onCreateSystemDisplay");
-            display = AlraRenProxy.getInstance().createVirtualDisplay(width, height, densityDpi, displayId, surface);
+            display = AlraRenProxy.getInstance().createSystemDisplay(width, height, densityDpi, displayId, surface);
             return display;
         }
 

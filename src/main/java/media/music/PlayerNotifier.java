@@ -7,11 +7,11 @@ import com.xiaomi.voiceassistant.instruction.model.MusicPlayerModel;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import reactive.handle.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 public final class PlayerNotifier {
     public static final int CODE_UNKNOWN = 0;
@@ -44,7 +44,7 @@ public final class PlayerNotifier {
      * After the given seconds, reports a timeout for playerId. The returned handle is the pending
      * timer subscription.
      */
-    public static SubscriptionHandle delayedTimeout(Context context, String playerId, int seconds) {
-        return Observable2.timer(seconds, TimeUnit.SECONDS).subscribe(ms -> onOperationTimeout(context, playerId, ms));
+    public static Disposable delayedTimeout(Context context, String playerId, int seconds) {
+        return Observable.timer(seconds, TimeUnit.SECONDS).subscribe(ms -> onOperationTimeout(context, playerId, ms));
     }
 }

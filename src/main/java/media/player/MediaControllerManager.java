@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.utils.FileLogger;
 
-import app.common.util.ThreadUtils;
+import com.jalririx.common.utils.ThreadUtils;
 
 import media.music.AppContext;
 

@@ -22,7 +22,7 @@ import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 import com.xiaomi.voiceassistant.instruction.model.MusicPlayerModel;
 
-import convert.MusicItemConverter;
+import app.helper2.MusicItemConverter;
 
 import media.music.AppContext;
 
@@ -83,7 +83,7 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
 
         player = ThirdPlayerManager.getInstance().getCurrentPlayer();
         if (player != null) {
-            player.setListener(null);
+            player.onEvaluate(null);
         }
 
         // When the player is not ready, startPlay skips it and the bind receiver starts playback
@@ -116,7 +116,7 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
         AppContext.getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         // The receiver is already registered here, so a state broadcast following stop() can reach
         // it.
-        player.stop();
+        player.start();
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.card.BaseCardOperation;
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
 
-public class PlayerState extends BaseCardOperation<Instruction<Template.Music>> {
+public abstract class PlayerState extends BaseCardOperation<Instruction<Template.Music>> {
     /**
      * Shared by all instances; resetQueryType restores OTHER.
      */

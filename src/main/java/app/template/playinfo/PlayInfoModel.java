@@ -7,6 +7,7 @@ import com.xiaomi.ai.api.Template;
 import com.xiaomi.voiceassistant.mediaplay.NetWorkMedia;
 
 import app.intent.IntentUtils2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

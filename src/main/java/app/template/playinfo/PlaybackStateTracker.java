@@ -3,7 +3,7 @@ package app.template.playinfo;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import playback.PlaybackUtils;
+import app.media.session.PlaybackUtils;
 
 /**
  * PlaybackState跟随器
@@ -15,9 +15,9 @@ public class PlaybackStateTracker {
     public MediaControllerCompat controller;
 
     public String describe(PlaybackStateCompat state) {
-        long duration = PlaybackUtils.getDuration(state);
+        long duration = PlaybackUtils.getMediaDuration(state);
         return "playback state = " + state + ","
-                + "duration = " + duration + ", mediaID = " + PlaybackUtils.getMediaId(state);
+                + "duration = " + duration + ", mediaID = " + PlaybackUtils.getMediaUrl(state);
     }
 
     public MediaControllerCompat getController() {

@@ -32,16 +32,16 @@ import com.xiaomi.voiceassistant.mediaplay.NetWorkMedia;
 import com.xiaomi.voiceassistant.mediaplay.audio.AudioPlayService;
 import com.xiaomi.voiceassistant.widget.VoiceViewState;
 
-import common.ThreadUtil;
+import app.common.ThreadUtil;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import handles.TaskHandle;
-import playback.PlaybackUtils;
-import reactive.Observable2;
-import reactive.Observer2;
-import schedulers.UiSchedulers;
+import io.reactivex.disposables.Disposable;
+import app.media.session.PlaybackUtils;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 播放信息卡片
@@ -178,7 +178,7 @@ public class TemplatePlayInfoCard extends BaseCard {
         }
     };
 
-    public TaskHandle disposable;
+    public Disposable disposable;
 
     /**
      * Polls every 500 ms on the main scheduler; any existing timer is cancelled first, but that
@@ -188,9 +188,9 @@ public class TemplatePlayInfoCard extends BaseCard {
         if (disposable != null) {
             cancelTimer();
         }
-        Observable2.interval(500L, TimeUnit.MILLISECONDS)
-                .observeOn(UiSchedulers.main())
-                .subscribe(new Observer2<Long>() {
+        Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(Long count) {
                         LogUtils.info("TemplatePlayInfoCard", "onNext count = " + count + ", " + TemplatePlayInfoCard.this.toString());
@@ -203,7 +203,7 @@ public class TemplatePlayInfoCard extends BaseCard {
                                     return;
                                 }
                                 onPlaybackProgress(state);
-                                long duration = PlaybackUtils.getDuration(state);
+                                long duration = PlaybackUtils.getMediaDuration(state);
                                 // Stops polling once position reaches duration or the state is
                                 // paused or lower, such as stopped or none.
                                 if ((state.getPosition() >= duration || state.getState() <= PlaybackStateCompat.STATE_PAUSED)) {
@@ -224,7 +224,7 @@ public class TemplatePlayInfoCard extends BaseCard {
                     }
 
                     @Override
-                    public void onSubscribe(TaskHandle d) {
+                    public void onSubscribe(Disposable d) {
                         LogUtils.debug("TemplatePlayInfoCard", "onSubscribe ");
                         // Kept so cancelTimer can dispose this subscription.
                         disposable = d;
@@ -289,7 +289,7 @@ public class TemplatePlayInfoCard extends BaseCard {
             getContext().unregisterReceiver(receiver);
             receiver = null;
         }
-        BaseCardFragment fragment = getCardFragment();
+        BaseCardFragment fragment = getCardData();
         if (fragment instanceof LargeCardFragment) {
             ((LargeCardFragment) fragment).getRecyclerView().removeOnScrollListener(scrollListener);
         }
@@ -354,7 +354,7 @@ public class TemplatePlayInfoCard extends BaseCard {
      * match.
      */
     public final boolean isMediaUrlMatch(PlaybackStateCompat state) {
-        final String mediaId = PlaybackUtils.getMediaId(state);
+        final String mediaId = PlaybackUtils.getMediaUrl(state);
         if (mediaId == null) {
             return false;
         }

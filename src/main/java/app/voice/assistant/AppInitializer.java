@@ -16,22 +16,21 @@ import com.tencent.mmkv.MMKV;
 import com.xiaomi.voiceassistant.ConversationManager;
 import com.xiaomi.voiceassistant.execute.DefaultCardProvider;
 
-import app.template.playinfo.AiEngineManager;
+import com.xiaomi.ai.AiEngineManager;
 import app.card.OperationBridgeImpl;
 import app.card.OperationHost;
 import app.common.PackageUtil;
-import app.common.PrivacySettings.PermissionPrefs;
-import app.common.PrivacySettings.PermissionV5Prefs;
-import app.common.PrivacySettings.UserAgreementPrefs;
-import app.common.PrivacySettings.UserExperiencePrefs;
+import app.common.PreferenceHelper.PermissionPrefs;
+import app.common.PreferenceHelper.PermissionV5Prefs;
+import app.common.PreferenceHelper.UserAgreementPrefs;
+import app.common.PreferenceHelper.UserExperiencePrefs;
 import app.common.ThreadUtil;
 import app.foreground.TopAppChangedObserver;
 import app.intent.AppDisappearObserver;
-import app.intent.StartupTasks;
+import app.intent.ResLoader;
 import app.offline.OfflineResourceUtil;
 import media.music.AppContext;
 import logging.DefaultVoiceLogger;
-import module.ModuleRegistry;
 import operation.OperationCallback;
 
 import java.util.List;
@@ -90,7 +89,7 @@ public final class AppInitializer {
         // All registries get the same operationHost, voiceUi and touchGate instances, so callbacks
         // agree across modules.
         AppServices.setServices(context, operationHost, voiceUi, new DefaultCardProvider());
-        ModuleRegistry.init(context, operationHost, voiceUi, touchGate);
+        AppContext.init(context, operationHost, voiceUi, touchGate);
         AppRegistry.init(context, operationHost, voiceUi, new DefaultVoiceLogger(), new DefaultVoiceEventSink(), touchGate);
         // removeById goes through AppRegistry, so AppRegistry.init must already have run, as it
         // has on the line above.
@@ -111,7 +110,7 @@ public final class AppInitializer {
     public final void afterInit(final Context context) {
         // Does nothing if the observer is already registered or READ_CONTACTS is not granted.
         registerContactObserver();
-        StartupTasks.run();
+        ResLoader.preloadResources();
     }
 
     public void onAppCreate(final Context context) {
@@ -130,13 +129,11 @@ public final class AppInitializer {
             isDefaultProcess = true;
         }
         LogUtils.warn("VAInitHelper", "The process is: " + processName);
-        // If this check is true, only PackageUtil is set up and the rest of startup is skipped,
-        // including the trace section end.
-        if (com.xiaomi.ai.utils.b_2.f()) {
-            PackageUtil.init(context);
+        // On a low-end device the rest of startup is skipped, including the trace section end.
+        if (com.xiaomi.ai.utils.DeviceUtils.isLowEndDevice()) {
             return;
         }
-        ConversationManager.getInstance().init();
+        ConversationManager.getInstance().init2();
         if (isDefaultProcess) {
             LogUtils.debug("VAInitHelper", "is default process");
         }
@@ -144,7 +141,7 @@ public final class AppInitializer {
         // The rest of the setup runs in the background so that onCreate returns sooner.
         ThreadUtil.postToWork(new ThreadUtil.TraceRunnable("VA.init") {
             @Override
-            public void doWork() {
+            public void execute() {
                 AppInitializer.this.afterInit(context);
             }
         });
@@ -178,7 +175,7 @@ public final class AppInitializer {
             @Override
             public void onChange(boolean selfChange) {
                 LogUtils.info("VAInitHelper", "Contact is changed");
-                com.xiaomi.ai.i_2.e0().d0();
+                com.xiaomi.ai.OfflineProxy.getInstance().setSyncEnabled(true);
             }
         };
         AppContextHolder.getContext().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver);

@@ -43,4 +43,11 @@ public class AppServices {
         AppServices.uiController = uiController;
         AppServices.dataSource = dataSource;
     }
+
+    public static void clearServices() {
+        appContext = null;
+        voiceService = null;
+        uiController = null;
+        dataSource = null;
+    }
 }

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import com.jalririx.common.utils.HandlerThreadManager;
 import com.jalririx.common.utils.LogUtils;
-import com.xiaomi.ai.f0_2;
-import com.xiaomi.ai.u_2;
+import com.xiaomi.ai.SelteToSpeechError;
+import com.xiaomi.ai.AiResult;
 import com.xiaomi.voiceassistant.VoiceStateManager;
 
 import app.common.AudioFormats;
@@ -173,7 +173,7 @@ public class AudioController extends EngineListener implements RecognitionCallba
     }
 
     @Override
-    public void onAsrResult(u_2 aiResult) {
+    public void onAsrResult(AiResult aiResult) {
         // A non-empty query keeps the audio state as it is for the answer; only an empty result
         // triggers the full reset.
         if (!TextUtils.isEmpty(aiResult.getQuery())) {
@@ -183,7 +183,7 @@ public class AudioController extends EngineListener implements RecognitionCallba
     }
 
     @Override
-    public void onError(f0_2 error) {
+    public void onError(SelteToSpeechError error) {
         MediaPlaybackManager.getInstance().clear();
     }
 

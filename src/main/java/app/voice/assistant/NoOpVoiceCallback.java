@@ -13,7 +13,6 @@ import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.instruction.card.CardMarker;
 import com.xiaomi.voiceassistant.widget.CardTaskManager;
 import com.xiaomi.voiceassistant.widget.DataHolder;
-import app.intent.IntentUtils2;
 import com.xiaomi.voiceassistant.widget.VoiceViewState;
 
 import java.util.List;
@@ -160,11 +159,6 @@ public class NoOpVoiceCallback implements VoiceUi {
      * object is ignored.
      */
     @Override
-    public void startActivity(Intent intent, boolean forward) {
-        IntentUtils2.startActivityIntent(intent);
-    }
-
-    @Override
     public void launchCard(Object object) {
         if (object == null) {
             return;
@@ -218,7 +212,7 @@ public class NoOpVoiceCallback implements VoiceUi {
     }
 
     @Override
-    public void handleIntent(Intent intent, boolean resume) {
+    public void startActivity(Intent intent, boolean resume) {
 
     }
 

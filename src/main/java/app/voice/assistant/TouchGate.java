@@ -9,4 +9,10 @@ public interface TouchGate {
     boolean onTouch(MotionEvent event);
 
     boolean isEnabled();
+
+    /**
+     * After a language change; a gate without state has nothing to reset.
+     */
+    default void reset() {
+    }
 }

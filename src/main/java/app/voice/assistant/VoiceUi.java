@@ -204,6 +204,10 @@ public interface VoiceUi {
     default void setFullCardEnabled(boolean enabled) {
     }
 
+    default boolean isFullCard() {
+        return false;
+    }
+
     default void enterFullScreen(Object requester) {
     }
 

@@ -9,7 +9,7 @@ import app.carlink3.ProxyListener;
 import audio2.AudioRecordListener;
 import audio2.AudioRecordManager;
 import com.jalririx.common.utils.LogUtils;
-import event.AudioRecordStartEvent;
+import events.AudioRecordStartEvent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import net.fennora.carman.common.RecordCallBack;

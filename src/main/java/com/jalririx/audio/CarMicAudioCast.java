@@ -19,7 +19,7 @@ import alraren.ClientInfoHub;
 import alraren.ClientInfoListener;
 import alraren.AlraRenAudioManager;
 
-import audioevent.AudioRecordEvent;
+import events.AudioRecordStartEvent;
 
 import audiosource.AudioSourceController;
 import audiosource.CarAudioCallback;
@@ -143,7 +143,7 @@ public final class CarMicAudioCast {
             AudioSourceController.getInstance().openSource(2);
             AudioSourceController.getInstance().openSource(3);
         } else {
-            LiveEventBus.get("audio_record_start_event", AudioRecordEvent.class).post(new AudioRecordEvent() {});
+            LiveEventBus.get("audio_record_start_event", AudioRecordStartEvent.class).post(new AudioRecordStartEvent() {});
         }
         // The car mic callback is registered only when the SDK reports car-mic support; the same
         // answer is then stored on AlraRenAudioManager.

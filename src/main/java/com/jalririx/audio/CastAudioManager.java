@@ -20,7 +20,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import connect.AudioFeatureConfig;
 import connect.GalderaSession;
 import connect.ClientInfoListener;
-import events.AudioRecordEvent;
+import events.AudioRecordStartEvent;
 
 import net.fennora.carman.common.RecordCallBack;
 import net.fennora.carman.common.base.MainApplication;
@@ -117,7 +117,7 @@ public final class CastAudioManager {
             DravoRiaManager.getInstance().startRecord(2);
             DravoRiaManager.getInstance().startRecord(3);
         } else {
-            LiveEventBus.get("audio_record_start_event", AudioRecordEvent.class).post(new AudioRecordEvent() {
+            LiveEventBus.get("audio_record_start_event", AudioRecordStartEvent.class).post(new AudioRecordStartEvent() {
             });
         }
         // The car mic callback is registered only when the SDK reports car mic support, and that

@@ -34,7 +34,7 @@ public abstract class BaseApplication extends Application implements AutoDensity
 
     @FunctionalInterface
     public interface ContextCallback {
-        void onCallback(Context context, String str);
+        void onStartApp(Context context, String str);
     }
 
     public static Context getAppContext() {

@@ -299,7 +299,7 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
         if (!callLog.isEmpty()) {
             this.callLogList.setVisibility(View.VISIBLE);
             this.emptyLayout.setVisibility(View.GONE);
-            ThreadUtils.f(
+            ThreadUtils.executeByIo(
                     new ThreadUtils.SimpleTask<Void>() {
                         @Override
                         public Void doInBackground() {
@@ -310,11 +310,11 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
                             for (MediaInfo logInfo : processedLogs) {
                                 boolean matched = false;
                                 for (AppInfo contactInfo : contacts) {
-                                    List<Pair<Integer, String>> pairs = contactInfo.getPairs();
+                                    List<Pair<String, String>> pairs = contactInfo.getPairs();
                                     if (pairs == null) {
                                         continue;
                                     }
-                                    for (Pair<Integer, String> pair : pairs) {
+                                    for (Pair<String, String> pair : pairs) {
                                         if (logInfo.getPackageName() == null
                                                 || pair.second == null) {
                                             continue;

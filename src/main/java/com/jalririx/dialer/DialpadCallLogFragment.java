@@ -183,6 +183,13 @@ public class DialpadCallLogFragment extends TelecomBaseFragment {
     }
 
     /**
+     * Shows the number now kept in the shared call manager on the dialpad.
+     */
+    public void resetView() {
+        dialpad.setDialNumber(TelecomCallManager.getInstance(getContext()).getDialNumber());
+    }
+
+    /**
      * Gaining dock focus clears focus from the current view; losing it moves focus to the dialpad
      * "1" key view.
      */

@@ -136,7 +136,7 @@ public class TelecomActivity extends BaseCarFocusActivity {
     public void onResume() {
         LogUtils.logDebug("TelecomActivity", "onResume");
         super.onResume();
-        rootLayout.refreshBackground();
+        rootLayout.refreshBlur();
         TelecomCallManager.getInstance(TelecomActivity.this).setTopActivity(getClass().getName());
     }
 
@@ -180,7 +180,7 @@ public class TelecomActivity extends BaseCarFocusActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (!WorkModeHelper.getInstance().isNormalMode()) {
+        if (!WorkModeHelper.getInstance().isNormalWorkMode()) {
             int appId = AppDisplayInfoManager.getInstance().getAppId();
             int displayMode = AppDisplayInfoManager.getInstance().getDisplayMode();
             DataBusClient2.getInstance(this)

@@ -27,11 +27,11 @@ import com.xiaomi.voiceassistant.execute.AppListManager;
 import com.xiaomi.voiceassistant.utils.SoundPoolHelper;
 import com.xiaomi.voiceassistant.voiceservice.R;
 import app.intent.CardStateHelper;
-import app.intent.CloudVadConfig;
+import app.intent.VadUtils;
 import app.intent.FullDuplexUtils;
 import debug.DebugUtil;
-import playback.AudioConfig2;
-import playback.PlaybackItem;
+import audio.playback.AudioConfig2;
+import audio.playback.PlaybackItem;
 import report.ReportManager;
 
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ public final class EngineBridge {
 
                 @Override
                 public void onSpeechEvent(SelteToSpeechError error) {
-                    LogUtils.debug(TAG, "offline onNlpError() called with: error = [" + error.getCode() + " " + error.getErrorMsg() + "]");
+                    LogUtils.debug(TAG, "offline onNlpError() called with: error = [" + error.getCode() + " " + error.getLabel() + "]");
                 }
 
                 @Override
@@ -290,7 +290,7 @@ public final class EngineBridge {
         this.engine.setErrorCallback(errorHandler);
 
         offlineEngine = OfflineProxy.getInstance();
-        offlineEngine.setEngineListener(mEngineCallback);
+        offlineEngine.init(mEngineCallback);
     }
 
     /**
@@ -454,7 +454,7 @@ public final class EngineBridge {
                 AudioTrackPlayer.getInstance();
         AudioConfig2 primaryAudioConfig = audioTrackPlayer.getPrimaryConfig();
         if (primaryAudioConfig != null) {
-            primaryAudioConfig.setPlaying(false);
+            primaryAudioConfig.onFinish(false);
         }
     }
 
@@ -692,7 +692,7 @@ public final class EngineBridge {
 
         // 存当前要tts的内容
         if (clientRequest != null) {
-            DebugUtil.FileLogger.writeLastToSpeak(clientRequest.getText());
+            DebugUtil.FileLogger.writeLastToSpeak(clientRequest.getRequestId());
         }
         if (mIsOnlineTimeOut && NetworkInfoUtils.isNetworkAvailable(
                 ContextRegistry.getInstance().getContext())) {
@@ -731,11 +731,11 @@ public final class EngineBridge {
             mIsOfflineAble.getAndSet(false);
         }
 
-        if (offlineEngine != null && TextUtils.isEmpty(domain) && OfflineProxy.isOfflineEnabled()) {
+        if (offlineEngine != null && TextUtils.isEmpty(domain) && offlineEngine.offlineEnabled) {
             LogUtils.info(TAG, "startNlpRequest UseOfflineNlp = " + state.isFinished());
-            offlineEngine.setUseOfflineNlp(state.isFinished());
+            offlineEngine.useOnlineResult = !state.isFinished();
             mIsOfflineAble.getAndSet(true);
-            offlineEngine.startNlp(domain);
+            offlineEngine.startOfflineNlpRequest2(domain);
         }
         EngineOptions.EngineRequest aiEngineRequest = new EngineOptions.EngineRequest();
         aiEngineRequest.setType(1);
@@ -769,17 +769,10 @@ public final class EngineBridge {
                         + "\nevaluateFilePath=" + evaluateFilePath + "\nuseManualVad=" + useManualVad
                         + "\neventId=" + eventId);
 
-        AudioTrackPlayer audioTrackPlayer =
-                AudioTrackPlayer.getInstance();
-        AudioConfig2 primaryAudioConfig = audioTrackPlayer.getPrimaryConfig();
-        if (primaryAudioConfig != null) {
-            primaryAudioConfig.setPlayListener(null);
-        }
-
         ReportManager.getInstance().onRecordStart();
         mHandler.removeCallbacksAndMessages(null);
 
-        if (CloudVadConfig.isEnabled()) {
+        if (VadUtils.isCloudVadOpen()) {
             LogUtils.info(TAG, "start record send MSG_ASR_TIME_OUT delay");
             mHandler.sendEmptyMessageDelayed(MSG_ASR_TIME_OUT, 15000);
         }
@@ -822,7 +815,7 @@ public final class EngineBridge {
 
             @Override
             public void onAudioData(byte[] data) {
-                if (!CloudVadConfig.isAudioCacheEnabled()) {
+                if (!VadUtils.isVadPrestartOpen()) {
                     if (engine != null) {
                         engine.addBufferAsync(data, 0, data.length);
                     }
@@ -857,7 +850,7 @@ public final class EngineBridge {
         mIsAsrPartialTimeout = false;
 
         if (offlineEngine != null) {
-            if (OfflineProxy.isOfflineEnabled()) {
+            if (offlineEngine.offlineEnabled) {
                 ReportManager.getInstance().onOffline();
             }
         } else {
@@ -874,11 +867,11 @@ public final class EngineBridge {
         LogUtils.info(TAG, "startSpeechRecognize");
         EngineOptions.EngineRequest request = new EngineOptions.EngineRequest();
         request.setType(1);
-        if (OfflineProxy.isOfflineEnabled() && offlineEngine != null) {
+        if (offlineEngine != null && offlineEngine.offlineEnabled) {
             mIsOfflineAble.getAndSet(true);
             if (dialogState != null) {
                 LogUtils.info(TAG, "startNlpRequest UseOfflineNlp = " + dialogState.isFinished());
-                offlineEngine.setUseOfflineNlp(dialogState.isFinished());
+                offlineEngine.useOnlineResult = !dialogState.isFinished();
                 if (!dialogState.isFinished()) {
                     mIsOfflineAble.getAndSet(false);
                 }
@@ -905,7 +898,7 @@ public final class EngineBridge {
 
     public void updateOfflineConfig(String configPath, String configFlag, int sampleRate,
                                     String fifoTag) {
-        offlineEngine.updateConfig(configPath, configFlag, sampleRate, fifoTag);
+        offlineEngine.pushToPersonalCache(configPath, configFlag, sampleRate, fifoTag);
     }
 
     //更新本次query带的上文
@@ -1009,9 +1002,9 @@ public final class EngineBridge {
 
     public void reportEvaluateMiss(String errorMsg) {
         if (EvaluateHelperProxy.INSTANCE.getEvaluateHelper()
-                .matchResult(errorMsg, null)) {
+                .handleEvaluateResult(errorMsg, null)) {
             EvaluateHelperProxy.INSTANCE.getEvaluateHelper()
-                    .setDone(true);
+                    .advanceToNextFile();
             LogUtils.verbose(TAG, "--->  startSpeechRecognize  instruction when error");
             localResult = null;
         }
@@ -1039,11 +1032,11 @@ public final class EngineBridge {
     public void handleLocalVadEnd(boolean endByMaxSpeechTime) {
         LogUtils.info(TAG, "handleLocalVadEnd");
         localVadEnd = true;
-        if (CloudVadConfig.isEnabled() && !endByMaxSpeechTime) {
+        if (VadUtils.isCloudVadOpen() && !endByMaxSpeechTime) {
             if (cloudVadWaiting) {
                 if (EvaluateHelperProxy.INSTANCE.isAutotestEvaluate()) {
                     EvaluateHelperProxy.INSTANCE.getEvaluateHelper()
-                            .setVadEndTime(System.currentTimeMillis());
+                            .onVadEnd(System.currentTimeMillis());
                 }
                 mAsrCallback.onSpeakingChanged(false);
                 cloudVadWaiting = false;
@@ -1074,7 +1067,7 @@ public final class EngineBridge {
     public void handleOfflineEndOfSpeech() {
         LogUtils.info(TAG, "handleOfflineEndOfSpeech");
         if (NetworkInfoUtils.isNetworkAvailable(
-                ContextRegistry.getInstance().getContext()) && CloudVadConfig.isEnabled()) {
+                ContextRegistry.getInstance().getContext()) && VadUtils.isCloudVadOpen()) {
         } else {
             mAsrListener.onStart();
         }
@@ -1097,7 +1090,7 @@ public final class EngineBridge {
                 AudioTrackPlayer.getInstance();
         AudioConfig2 primaryAudioConfig = audioTrackPlayer.getPrimaryConfig();
         if (primaryAudioConfig != null) {
-            primaryAudioConfig.setPlaying(false);
+            primaryAudioConfig.onFinish(false);
         }
     }
 
@@ -1118,7 +1111,7 @@ public final class EngineBridge {
                 AudioTrackPlayer.getInstance();
         AudioConfig2 primaryAudioConfig = audioTrackPlayer.getPrimaryConfig();
         if (primaryAudioConfig != null) {
-            primaryAudioConfig.setPlayListener(null);
+            primaryAudioConfig.onStart(null);
         }
     }
 
@@ -1290,9 +1283,9 @@ public final class EngineBridge {
         // recorded, and the 200 ms sleep blocks the calling thread.
         if (EvaluateHelperProxy.INSTANCE.isAutotestEvaluate()) {
             if (EvaluateHelperProxy.INSTANCE.getEvaluateHelper()
-                    .matchResult(null, localResult)) {
+                    .handleEvaluateResult(null, localResult)) {
                 EvaluateHelperProxy.INSTANCE.getEvaluateHelper()
-                        .setDone(true);
+                        .advanceToNextFile();
                 LogUtils.verbose(TAG, "--->  startSpeechRecognize  instruction");
                 localResult = null;
                 SystemClock.sleep(200);

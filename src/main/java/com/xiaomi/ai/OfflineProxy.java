@@ -615,7 +615,7 @@ public class OfflineProxy {
                 }
                 return null;
             }
-        }.setTaskName("sync_data").execute();
+        }.setTag("sync_data").execute();
     }
 
     public void releaseEngine() {

@@ -35,7 +35,7 @@ public class PermissionHelper {
     public static void requestPermissionsWithTag(String[] permissions, String tag, Runnable onGranted, Runnable onDenied) {
         // With no granted callback nothing is requested, so onDenied alone is never used.
         if (onGranted != null) {
-            ContextRegistry.getInstance().getCallback().requestPermissions(tag, permissions, onGranted, onDenied);
+            ContextRegistry.getInstance().getCallback().showChoice(tag, permissions, onGranted, onDenied);
         }
     }
 }

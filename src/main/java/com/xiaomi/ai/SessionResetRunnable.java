@@ -1,6 +1,6 @@
 package com.xiaomi.ai;
 
-import playback.PlaybackItem;
+import audio.playback.PlaybackItem;
 
 public final class SessionResetRunnable implements Runnable {
 

@@ -35,11 +35,11 @@ import netease.NeteasePlayer;
 
 import kugou.KugouPlayer;
 
-import engineapi.AuxiliaryIntentionState;
+import engine.AuxiliaryIntentionState;
 
 import app.usage.UsageStatsProvider;
 
-import usagemodel.DataHolder;
+import model2.DataHolder2;
 
 import app.voice.assistant.AppContextHolder;
 import app.voice.assistant.AppInitializer;
@@ -48,7 +48,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import miui.os.Build;
 
-import appstate.AppStateHelper;
+import app.intent.AccessibilityInfoProvider;
 import app.intent.CardStateHelper;
 import appstate.IntentManager;
 
@@ -56,13 +56,11 @@ import app.card.InstructionOperationMapFactory;
 
 import display.DisplayStatus;
 
-import appitems.AppItemProvider;
 
 import assistant.AssistantIdHelper;
 
 import wakeup.AudioWakeupHelper;
 
-import voicestate.VoiceStateManager;
 
 import privacy.PrivacySwitches;
 
@@ -115,28 +113,28 @@ public final class ConversationManager {
      */
     public final AuxiliaryIntentionState engineCallback = new AuxiliaryIntentionState() {
         @Override
-        public List<Application.AppItem> getRunningApps() {
-            return AppItemProvider.getAppItems();
+        public List<Application.AppItem> getSystemAppItems() {
+            return AccessibilityInfoProvider.getAppItems();
         }
 
         @Override
-        public List<Application.AppItem> getInstalledApps() {
-            return AppStateHelper.getInstalledApps();
+        public List<Application.AppItem> getInstalledAppItems() {
+            return AccessibilityInfoProvider.getAppItems();
         }
 
         @Override
-        public List<Application.AppItem> getQuickApps() {
+        public List<Application.AppItem> getQuickAppItems() {
             return null;
         }
 
         @Override
-        public List<Application.AppItem> getAppItems(Context context) {
+        public List<Application.AppItem> getThirdPartyAppItems(Context context) {
             return null;
         }
 
         @Override
         public List<String> getLaunchSourceList() {
-            String launchSource = getLaunchSource();
+            String launchSource = getWakeupChannel();
             List<String> result = new ArrayList<>();
             if (!TextUtils.isEmpty(launchSource)) {
                 result.add(launchSource);
@@ -146,18 +144,18 @@ public final class ConversationManager {
         }
 
         @Override
-        public LinkedHashMap<String, TtsVendorOption> getVendorOptions() {
+        public LinkedHashMap<String, TtsVendorOption> getToneMap() {
             return TtsVendorSettings.getVendorOptions();
         }
 
         @Override
-        public TtsVendorConfig getVendorConfig() {
+        public TtsVendorConfig getTtsConfig() {
             return TtsVendorSettings.getVendorConfig();
         }
 
 
         @Override
-        public boolean isVendorChanged() {
+        public boolean isSwitchToneActive() {
             return TtsVendorSettings.isVendorChanged();
         }
 
@@ -190,7 +188,7 @@ public final class ConversationManager {
 
 
         @Override
-        public String getLanguage() {
+        public String getLang() {
             // Always reports the Cantonese engine language.
             return ENGINE_LANGUAGE_YUE;
         }
@@ -203,12 +201,12 @@ public final class ConversationManager {
 
         @Nullable
         @Override
-        public Pair<String, String> getLanguagePair() {
+        public Pair<String, String> getCurrentPair() {
             return null;
         }
 
         @Override
-        public String getEngineName() {
+        public String getVendor() {
             return ENGINE_NAME;
         }
 
@@ -219,13 +217,13 @@ public final class ConversationManager {
 
 
         @Override
-        public String buildQuery(Map<String, String> lastAsr) {
+        public String fetchSkillPage(Map<String, String> lastAsr) {
             return null;
         }
 
 
         @Override
-        public boolean isAsrPaused() {
+        public boolean isBusy() {
             return false;
         }
 
@@ -243,7 +241,7 @@ public final class ConversationManager {
 
 
         @Override
-        public void onIdle() {
+        public void cancel() {
 
         }
 
@@ -255,38 +253,38 @@ public final class ConversationManager {
 
 
         @Override
-        public String getLaunchSource() {
+        public String getWakeupChannel() {
             return launchSource;
         }
 
 
         @Override
-        public void onAuxiliaryResult(String wholeQuery, String decodeResult,
+        public void sendQuery(String wholeQuery, String decodeResult,
                                       String quickResponse, String traceInfo) {
 
         }
 
 
         @Override
-        public Instruction<Nlp.AuxiliaryIntention> getAuxiliaryInstruction() {
+        public Instruction<Nlp.AuxiliaryIntention> getIntentionInstruction() {
             return null;
         }
 
 
         @Override
-        public Instruction[] getDisplayInstructions() {
+        public Instruction[] getInstructions() {
             return DisplayStatus.getInstructions();
         }
 
 
         @Override
-        public Application.SimulateClickState getSimulateClickState(boolean readObject) {
-            return AppStateHelper.simulateClick(readObject);
+        public Application.SimulateClickState fetchClickState(boolean readObject) {
+            return AccessibilityInfoProvider.getSimulateClickState(readObject);
         }
 
 
         @Override
-        public List<String> getRecentApps(int top, @Nullable DynamicContext.StringFilter filter) {
+        public List<String> getRecentAppPackages(int top, @Nullable DynamicContext.StringFilter filter) {
             UsageStatsProvider provider = UsageStatsProvider.getInstance(AppContextHolder.getContext());
             Map<String, Long> usageMap = provider.queryLastUsedMap();
             List<String> ret = null;
@@ -294,14 +292,14 @@ public final class ConversationManager {
                 return null;
             }
 
-            List<DataHolder> usageList = new ArrayList<>();
+            List<DataHolder2> usageList = new ArrayList<>();
             for (Map.Entry<String, Long> entry : usageMap.entrySet()) {
                 String packageName = entry.getKey();
                 if (filter != null && !filter.accept(packageName)) {
                     continue;
                 }
 
-                DataHolder holder = new DataHolder();
+                DataHolder2 holder = new DataHolder2();
                 holder.setName(packageName);
                 holder.setTimestamp(entry.getValue());
 
@@ -338,13 +336,13 @@ public final class ConversationManager {
 
         @Override
         public boolean isInterruptDialog() {
-            return PreferenceHelper.getBoolean(AppContextHolder.getContext(),
+            return PreferenceHelper.getBoolean3(AppContextHolder.getContext(),
                 "key_interrupt_dialog", false);
         }
 
 
         @Override
-        public List<ContextPayload> getContextPayloads() {
+        public List<ContextPayload> getInteractionPayloads() {
             return null;
         }
 
@@ -375,19 +373,19 @@ public final class ConversationManager {
 
 
         @Override
-        public boolean isPrivacyOpen(String packageName) {
+        public boolean isSwitchOn(String packageName) {
             return PrivacyInfoProvider.isPrivacySwitchOpen(packageName);
         }
 
 
         @Override
-        public boolean isCantoneseDeepSound() {
+        public boolean isCantoneseSelected() {
             return TtsVendorSettings.isCantoneseDeepSound();
         }
 
 
         @Override
-        public ObjectNode getDisplayState() {
+        public ObjectNode getObjectNode() {
             return DisplayStatus.getState();
         }
 
@@ -405,14 +403,14 @@ public final class ConversationManager {
 
 
         @Override
-        public AccessibilityInfo getAccessibilityInfo(boolean enabled) {
+        public AccessibilityInfo fetchPageInfo(boolean enabled) {
             // The enabled argument is ignored and true is always passed.
-            return AppStateHelper.getAccessibilityInfo(true);
+            return AccessibilityInfoProvider.buildAccessibilityInfo(true);
         }
 
 
         @Override
-        public void playThirdPartyMusic(String thirdPartySDKType, ObjectNode musicPlayPayload,
+        public void sendTextWithFlags(String thirdPartySDKType, ObjectNode musicPlayPayload,
                                         boolean autoExit, String dialogId) {
             String pkg = null;
             // Throws if thirdPartySDKType is null; any other type leaves pkg null.
@@ -575,7 +573,7 @@ public final class ConversationManager {
     }
 
     public void setLaunchParams(CardTaskManager.LaunchParams params) {
-        launchSource = params.getLaunchSource();
+        launchSource = params.source;
     }
 
     public void addStateListener(OperationListener listener) {

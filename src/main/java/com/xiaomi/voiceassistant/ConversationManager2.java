@@ -21,7 +21,7 @@ import com.xiaomi.voiceassistant.execute.SpeechEngineTask;
 import engine.EngineListener;
 import engine.ExtraEngineListener;
 
-import fh.AudioConfig2;
+import audio.playback.AudioConfig2;
 
 import app.common.ThreadUtil;
 
@@ -42,11 +42,11 @@ import app.offline.OfflineResourceUtil;
 import app.intent.FullDuplexUtils;
 import app.intent.IntentDispatcher;
 
-import qh.AuxiliaryIntentionState;
+import engine.AuxiliaryIntentionState;
 
 import report.ReportManager;
 
-import wh.SpeechSession;
+import dispatch.ContextDispatcher;
 
 import speechrequest.RequestInfo;
 
@@ -84,7 +84,7 @@ public final class ConversationManager2 {
     public ErrorListener errorListener;
     public final AudioConfig2 playListener;
 
-    public final SpeechSession session = SpeechEngineTask.getSpeechSession();
+    public final ContextDispatcher session = SpeechEngineTask.getInstance();
     public AudioController recognizer;
 
     /**
@@ -100,9 +100,9 @@ public final class ConversationManager2 {
         asrListener = new AsrCallbackListener();
         instructionListener = new InstructionListener();
         errorListener = new ErrorListener();
-        session.setSpeechListener(asrListener);
-        session.setInstructionListener(instructionListener);
-        session.setErrorListener(errorListener);
+        session.dispatchContext(asrListener);
+        session.dispatchEvent(instructionListener);
+        session.dispatchDirective(errorListener);
 
         // Playback callbacks come from the shared AudioTrackPlayer singleton. release() detaches
         // them by setting the config back to null.
@@ -272,7 +272,7 @@ public final class ConversationManager2 {
 
     public void cancel() {
         if (session != null) {
-            session.cancel();
+            session.stopSpeech(false, -1);
         }
     }
 
@@ -285,7 +285,7 @@ public final class ConversationManager2 {
     }
 
     public void interrupt() {
-        session.interrupt();
+        session.clearSession();
     }
 
     public void setEnabled(boolean enable) {
@@ -316,7 +316,7 @@ public final class ConversationManager2 {
     }
 
     public void sendRequest(ClientRequest request, boolean async) {
-        session.sendRequest(request, async);
+        session.speak(request, async);
     }
 
     public void startRecognition(boolean isWithVoice) {
@@ -341,7 +341,7 @@ public final class ConversationManager2 {
         if (session != null
             && session.getCurrentRequest() != null
             && !FullDuplexUtils.isAecModeEnabled()) {
-            session.stopCapture(true, -1);
+            session.stopSpeech(true, -1);
         }
     }
 
@@ -367,7 +367,7 @@ public final class ConversationManager2 {
             recognizer = null;
         }
         if (session != null) {
-            session.release();
+            session.destroy();
         }
         // The shared thread pool is shut down here too, so work queued on it after release may not
         // run.
@@ -549,19 +549,19 @@ public final class ConversationManager2 {
 
     public class PlayCallbackListener implements AudioConfig2 {
         @Override
-        public void onPlayStart(AudioTrack track) {
+        public void onStart(AudioTrack track) {
             LogUtils.debug("ConversationManagerImpl", "PlayCallbackListener onPlayStart");
             notifyPlayBegin(track);
         }
 
         @Override
-        public void onRealStart() {
+        public void onMarker() {
             ReportManager.getInstance().onTtsRealPlay();
             LogUtils.debug("ConversationManagerImpl", "PlayCallbackListener onRealStart");
         }
 
         @Override
-        public void onFirstFrame() {
+        public void onDataWritten() {
             LogUtils.debug("ConversationManagerImpl", "PlayCallbackListener onFirstFrame");
         }
 
@@ -570,7 +570,7 @@ public final class ConversationManager2 {
          * onTtsEnd reaches the engine listeners.
          */
         @Override
-        public void onPlayFinish(boolean withError) {
+        public void onFinish(boolean withError) {
             LogUtils.debug("ConversationManagerImpl", "PlayCallbackListener onPlayFinish");
             notifyPlayFinish(withError);
             notifyTtsEnd(withError);

@@ -20,7 +20,7 @@ import app.tracking.api.TrackManager;
 
 import speechrequest.RequestInfo;
 
-import speechengine.SpeechEngineWorker;
+import dispatch.ContextDispatcher;
 
 /**
  * Receives start, text and stop actions and runs them in order on its own handler thread.
@@ -41,7 +41,7 @@ public class VoiceService extends Service {
 
     public static final String REQUEST_ID = "request_id";
 
-    private SpeechEngineWorker mSpeechEngineTask;
+    private ContextDispatcher mSpeechEngineTask;
     private RequestInfo.Listener mAsrResultListener;
 
     private Handler mHandler;
@@ -139,7 +139,7 @@ public class VoiceService extends Service {
                     //发射指令前先停止之前所有的指令
                     stopEngine(true, true, -1);
 
-                    mSpeechEngineTask.handleRequest(requestInfo);
+                    mSpeechEngineTask.startSpeech(requestInfo);
                     TrackManager.getInstance().getTrack().trackEvent("voice_assistant", "voice_assistant_state_step");
                 }
                 break;
@@ -155,7 +155,7 @@ public class VoiceService extends Service {
                     //发射指令前先停止之前所有的指令
                     stopEngine(true, true, -1);
 
-                    mSpeechEngineTask.handleTextRequest(textRequestInfo);
+                    mSpeechEngineTask.startQuery(textRequestInfo);
                 }
                 break;
             default:
@@ -188,14 +188,14 @@ public class VoiceService extends Service {
             mThread.quitSafely();
             mThread = null;
         }
-        AppInitializer.getInstance().release();
+        AppInitializer.getInstance().tearDown();
     }
 
     public void stopEngine(boolean ttsMute, boolean clean, int stopType) {
         // Stops the conversation layer first, then the engine task when one exists.
         ConversationManager2.getInstance().stopEngine(ttsMute, clean);
         if (mSpeechEngineTask != null) {
-            mSpeechEngineTask.stop(clean, stopType);
+            mSpeechEngineTask.stopSpeech(clean, stopType);
         }
     }
 }

@@ -142,7 +142,7 @@ public abstract class BaseFloatWindowDisplayStack implements DisplayStack {
             if (view == null) {
                 return false;
             }
-            CorrectionModel coHelper = MapConfigProxy.getInstance().getCorrectionModelHelper();
+            CorrectionModel coHelper = MapConfigProxy.getMapConfig().getCorrectionModelHelper();
             // Offsets stay 0 when no correction helper exists, so bounds come straight from the
             // layout position.
             int yScale = 0;

@@ -84,7 +84,7 @@ public abstract class BaseSimpleDialog extends DialogBaseDisplayStack {
 
     @Override
     public int getStackId() {
-        CarDisplayManager.DefaultWrapper wrapper = CarDisplayManager.getInstance().getDefaultWrapper();
+        CarDisplayManager.DefaultDisplayWrapper wrapper = CarDisplayManager.getInstance().getDefaultWrapper();
         // Falls back to stack id 0 when there is no default wrapper.
         return wrapper != null ? wrapper.getStackId() : 0;
     }

@@ -35,7 +35,7 @@ public class PermissionsApplyActivity extends AppCompatActivity {
         }
         pendingPermissions = permissions;
         pendingCallback = callback;
-        BaseApplication.getContextCallback().startActivity(
+        BaseApplication.getContextCallback().onStartApp(
                 context,
                 "com.miui.carlink.selteto.permission");
     }

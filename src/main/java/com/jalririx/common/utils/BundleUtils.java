@@ -14,7 +14,7 @@ public class BundleUtils {
     /**
      * Returns null when the key is missing, when the bundle is null, or when the read throws.
      */
-    public static String getString3(Bundle extras, String key) {
+    public static String getString(Bundle extras, String key) {
         try {
             return ensureBundle(extras).getString(key);
         } catch (Exception e) {
@@ -26,7 +26,7 @@ public class BundleUtils {
     /**
      * This always returns null; the value is only kept when the caller's bundle is not null.
      */
-    public static String putString3(Bundle extras, String key, String value) {
+    public static String putString(Bundle extras, String key, String value) {
         try {
             ensureBundle(extras).putString(key, value);
         } catch (Exception e) {

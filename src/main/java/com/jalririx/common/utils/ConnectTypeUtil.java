@@ -104,6 +104,15 @@ public class ConnectTypeUtil {
         }
     }
 
+    /**
+     * A wired (USB) car is being switched to a wireless link through the phone's hotspot.
+     */
+    public static boolean wiredToWireless;
+
+    public static void setWiredToWireless(boolean isWiredToWireless) {
+        wiredToWireless = isWiredToWireless;
+    }
+
     public static void setMirrorMode(boolean isMirrorMode) {
         mirrorMode = isMirrorMode;
     }

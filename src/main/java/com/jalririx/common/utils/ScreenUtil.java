@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.BaseApplication;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class ScreenUtil {
     public static boolean sideMode = false;
@@ -261,6 +262,22 @@ public class ScreenUtil {
 
     public static void setScreenWidth(int width) {
         screenWidth = width;
+    }
+
+    /**
+     * After a UI size (DPI) change: drops the cached window size, so the next reads take it from
+     * the display metrics again.
+     */
+    public static void updateDensity() {
+        screenHeight = 0;
+        screenWidth = 0;
+    }
+
+    /**
+     * Tells observers of "carwith_ui_size" the UI scale now in effect (90, 100 or 115).
+     */
+    public static void notifyDpiChanged() {
+        LiveEventBus.get("carwith_ui_size", Integer.class).post(scalePercent);
     }
 
     public static void retainRef() {
@@ -534,7 +551,7 @@ public class ScreenUtil {
             return null;
         }
 
-        CarReflector reflector = CarReflector.lock(BaseApplication.getAppContext());
+        MiuiCarReflector reflector = MiuiCarReflector.getInstance(BaseApplication.getAppContext());
         if (reflector == null) {
             return null;
         }

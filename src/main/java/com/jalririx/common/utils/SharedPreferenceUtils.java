@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import device.DeviceLevelUtils;
+import com.xiaomi.ai.utils.DeviceUtils;
 
 import app.mapproxy.MapConfigProxy;
 
@@ -63,7 +63,7 @@ public class SharedPreferenceUtils {
         String defaultValue;
         // The default applies only when "prefer_dock_bg" has never been written: advanced_material
         // on ROMs that support blur and are not low-end devices, CLASSIC otherwise.
-        if (ThemeUtils.isBlurSupported(context) && !DeviceLevelUtils.isLowEndDevice()) {
+        if (ThemeUtils.isBlurSupported(context) && !DeviceUtils.isLowEndDevice()) {
             defaultValue = "advanced_material";
             LogUtils.d(TAG, "[initByIdleHandler]: 当这个ROM支持模糊效果，且不是低端手机时，默认开启模糊效果");
         } else {

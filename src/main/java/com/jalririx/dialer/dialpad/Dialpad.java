@@ -403,7 +403,7 @@ public class Dialpad extends LinearLayout {
      * every other mode uses call_iphone_test_color.
      */
     public void updateNumberTextColor() {
-        if (DayNightHelper.getInstance().resolveStoredMode() == 3) {
+        if (DayNightHelper.getInstance().getUserMode() == 3) {
             numberView.setTextColor(ContextCompat.getColor(getContext(), com.jalririx.common.R.color.tel_text_color));
         } else {
             numberView.setTextColor(ContextCompat.getColor(getContext(), com.jalririx.common.R.color.call_iphone_test_color));
@@ -457,7 +457,7 @@ public class Dialpad extends LinearLayout {
     }
 
     private void onCallButtonFocusChanged(View view, boolean hasFocus) {
-        FocusAnimatorHelper.animateFocus(callButton, hasFocus, 1.1f);
+        FocusAnimatorHelper.animateFocusScale(callButton, hasFocus, 1.1f);
         if (hasFocus) {
             callButton.setImageResource(R.drawable.focused_answer_button_bg);
         } else {
@@ -466,7 +466,7 @@ public class Dialpad extends LinearLayout {
     }
 
     public static void applyDialCallFocus(View view, boolean hasFocus) {
-        FocusAnimatorHelper.animateFocus(view, hasFocus, 1.1f);
+        FocusAnimatorHelper.animateFocusScale(view, hasFocus, 1.1f);
         if (hasFocus) {
             view.setBackgroundResource(R.drawable.focused_dialpad_call_btn_bg);
         } else {
@@ -482,7 +482,7 @@ public class Dialpad extends LinearLayout {
         if (deleteButton == null) {
             return;
         }
-        FocusAnimatorHelper.animateFocus(deleteButton, hasFocus, 1.1f);
+        FocusAnimatorHelper.animateFocusScale(deleteButton, hasFocus, 1.1f);
         if (hasFocus) {
             deleteButton.setImageResource(R.drawable.focused_cancel_button_bg);
         } else {
@@ -559,13 +559,13 @@ public class Dialpad extends LinearLayout {
             public void onFocusChanged(View v, boolean hasFocus) {
                 // While the permission controller is in the foreground, focus gains are ignored so
                 // the keypad keeps its normal look. Focus losses are still handled.
-                if (hasFocus && "com.android.permissioncontroller".equals(AppUtils.getForegroundAppPackageName())) {
+                if (hasFocus && "com.android.permissioncontroller".equals(AppUtils.getTopActivityPackageName())) {
                     LogUtils.logDebug(TAG, "getTopPackageName is dialog");
                     return;
                 }
                 if (v instanceof TextView) {
                     TextView textView = (TextView) v;
-                    FocusAnimatorHelper.animateFocus(textView, hasFocus, 1.1f);
+                    FocusAnimatorHelper.animateFocusScale(textView, hasFocus, 1.1f);
                     if (hasFocus) {
                         textView.setTypeface(null, Typeface.BOLD);
                         textView.setTextColor(Color.WHITE);
@@ -859,14 +859,14 @@ public class Dialpad extends LinearLayout {
      * and a "full_transparent" background style picks the variant within it.
      */
     public void setDeleteViewDarkMode(ImageView deleteButton) {
-        if (DayNightHelper.getInstance().resolveStoredMode() == 3) {
-            if (SharedPreferenceUtils.getCurrentBgStyle(getContext()).equals("full_transparent")) {
+        if (DayNightHelper.getInstance().getUserMode() == 3) {
+            if (SharedPreferenceUtils.getCurrentStyle(getContext()).equals("full_transparent")) {
                 deleteButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cancel_button_bg2));
             } else {
                 deleteButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cancel_button_bg));
             }
         } else {
-            if (SharedPreferenceUtils.getCurrentBgStyle(getContext()).equals("full_transparent")) {
+            if (SharedPreferenceUtils.getCurrentStyle(getContext()).equals("full_transparent")) {
                 deleteButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cancel_button_bg3));
             } else {
                 deleteButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cancel_button_bg1));
@@ -903,16 +903,16 @@ public class Dialpad extends LinearLayout {
      * focus.
      */
     public void setTextViewDarkMode(TextView textView) {
-        if (DayNightHelper.getInstance().resolveStoredMode() == 3) {
+        if (DayNightHelper.getInstance().getUserMode() == 3) {
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.tel_text_color));
-            if (SharedPreferenceUtils.getCurrentBgStyle(getContext()).equals("full_transparent")) {
+            if (SharedPreferenceUtils.getCurrentStyle(getContext()).equals("full_transparent")) {
                 textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.ripple_dialpad_number_button_click_bg2));
             } else {
                 textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.ripple_dialpad_number_button_click_bg));
             }
         } else {
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.call_iphone_test_color));
-            if (SharedPreferenceUtils.getCurrentBgStyle(getContext()).equals("full_transparent")) {
+            if (SharedPreferenceUtils.getCurrentStyle(getContext()).equals("full_transparent")) {
                 textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.ripple_dialpad_number_button_click_bg3));
             } else {
                 textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.ripple_dialpad_number_button_click_bg1));

@@ -78,7 +78,7 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
     public static synchronized void closeSystemRecorder(Context context) {
         boolean hasCallRecorderNow = AudioRecordingUtils.refreshRecordingState(context,
                 (AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
-        boolean callRecorderSetting = AudioRecordingUtils.queryAutoRecordSetting(context);
+        boolean callRecorderSetting = AudioRecordingUtils.queryAutoRecordSetting2(context);
         LogUtils.debug(TAG, "SystemRecorderCloser closeRecorder hasCallRecorderNow:" + hasCallRecorderNow + " callRecorderSetting:" + callRecorderSetting);
         if (!hasCallRecorderNow && !callRecorderSetting) {
             LogUtils.info(TAG, "SystemRecorderCloser do not need");

@@ -26,7 +26,7 @@ import telecom.TelecomCall;
 
 import car.ui.FocusDrawableUtil;
 
-import callback3.EventChannel;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import focus2.UcarFocusChangeListener;
 
@@ -190,7 +190,7 @@ public class InComingCallFragment extends IncallUiBaseFragment {
         };
 
     // 夜间模式切换广播监听
-    EventChannel.get("action_day_night_switch", String.class)
+    LiveEventBus.get("action_day_night_switch", String.class)
         .observe(this, new Observer<String>() {
           @Override
           public void onChanged(String s) {

@@ -2,6 +2,7 @@ package com.jalririx.dialer.recorder;
 
 import android.app.MiuiNotification;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.StatusBarManager;
@@ -39,6 +40,8 @@ public final class RecordNotificationManager {
     private RecordNotificationManager(Context context) {
         this.context = context;
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        this.notificationManager.createNotificationChannel(new NotificationChannel("phone_incall_record",
+                context.getString(R.string.call_recording_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         this.statusBarManager = (StatusBarManager) this.context.getSystemService("statusbar");
     }
 
@@ -135,7 +138,7 @@ public final class RecordNotificationManager {
         }
         BitmapDrawable customizedIcon = IconCustomizer.getCustomizedIcon(this.context, "com.android.soundrecorder.png");
         Notification.Builder builder = new Notification.Builder(this.context);
-        builder.setLargeIcon(customizedIcon != null ? customizedIcon.getBitmap() : null).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.stat_sys_call_record).setTicker(text).setContentTitle(this.context.getString(success ? R.string.call_recording_notification_title : R.string.call_recording_notification_title_error)).setContentText(text).setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
+        builder.setLargeIcon(customizedIcon != null ? customizedIcon.getBitmap() : null).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.stat_sys_call_record).setTicker(text).setContentTitle(this.context.getString(success ? R.string.call_recording_notification_title : R.string.call_recording_notification_title_error)).setContentText(text).setContentIntent(PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         NotificationChannelHelper.setPhoneIncallChannel(builder);
         Notification notification = builder.build();
         // Flag 16 is auto-cancel, so tapping dismisses the notification.
@@ -145,7 +148,7 @@ public final class RecordNotificationManager {
             // unread state.
             Intent cancelIntent = new Intent(MCR_FILE_ACTION);
             cancelIntent.putExtra("extra_rectype", "call_rec");
-            notification.deleteIntent = PendingIntent.getBroadcast(this.context, 0, cancelIntent, 0);
+            notification.deleteIntent = PendingIntent.getBroadcast(this.context, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
         }
         enableLedBlink(notification);
         // All successes share id 10000 so each new one replaces the last summary; failures use the

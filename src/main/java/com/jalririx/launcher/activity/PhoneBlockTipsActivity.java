@@ -136,7 +136,7 @@ public class PhoneBlockTipsActivity extends AppCompatActivity implements AutoDen
 
                     case DialogInterface.BUTTON_POSITIVE:
                         try {
-                            DoubleOpenAppHelper.getInstance().launchApp(
+                            DoubleOpenAppHelper.getInstance().stopDoubleOpen(
                                     createPackageContext(callerPackageName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY),
                                     targetPackageName, srcIntent
                             );

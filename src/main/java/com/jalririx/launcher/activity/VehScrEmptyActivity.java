@@ -1,6 +1,6 @@
 /*
  * Shows a blank screen before a third-party app opens. While alive it publishes itself through the
- * static current field and swallows the back key.
+ * static instance field and swallows the back key.
  */
 package com.jalririx.launcher.activity;
 
@@ -11,7 +11,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.miui.carlink.castfwk.display.CommonWindDispController;
 
-import app.display.AppDisplayInfo;
+import appstate.AppDisplayInfo;
 
 /**
  * 跳转第三方应用前显示的空白页
@@ -22,8 +22,17 @@ public class VehScrEmptyActivity extends Activity {
      * Set in onCreate and cleared in onDestroy, so it is non-null only while an instance exists. A
      * newer instance replaces an older one.
      */
-    public static VehScrEmptyActivity current = null;
+    public static VehScrEmptyActivity instance = null;
     private static final String TAG = "VehScrEmptyActivity";
+
+    /**
+     * Finishes the placeholder once the car display shows its first frame.
+     */
+    public static void finishSelf() {
+        if (instance != null) {
+            instance.finish();
+        }
+    }
 
     /**
      * Back presses are only logged, so the user cannot leave this screen with back.
@@ -37,14 +46,14 @@ public class VehScrEmptyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_empty_before_third_app);
-        current = this;
+        instance = this;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.debug(TAG, "onDestroy");
-        current = null;
+        instance = null;
     }
 
     @Override
@@ -52,7 +61,7 @@ public class VehScrEmptyActivity extends Activity {
         super.onResume();
         // When full-screen display is not active on resume, the launch flag in AppDisplayInfo is
         // set, marking that the app list is needed.
-        if (!CommonWindDispController.isFullScreenActive()) {
+        if (!CommonWindDispController.vehFullScreenActive) {
             LogUtils.debug(TAG, "onResume : need go to app list");
             AppDisplayInfo.getInstance().setLaunchFlag(true);
         }

@@ -484,7 +484,7 @@ public final class UCarActivityManager {
             Bundle bundle) {
         dismissFloatingButton();
         MinWindowsUtils.onStartActivity(displayId, pkgName);
-        TrackManager.getInstance().getTrack().onAppOpened(pkgName);
+        TrackManager.getInstance().getTrack().onScreen(pkgName);
         ActivityTransitionHelper.startTransition(context, pkgName);
         if (interceptor != null) {
             if (interceptor.intercept(context, displayId, pkgName, extra, pageName, bundle)) return;
@@ -810,7 +810,7 @@ public final class UCarActivityManager {
         LogUtils.d("UCarActivityManager", "tearDown");
         CarWallpaperManager.getInstance().clearCache();
         unregisterDayNightListener();
-        if (VideoSettings.isVideoDumpEnabled()) {
+        if (VideoSettings.isCastcoreVideoDump()) {
             LogUtils.d("UCarActivityManager", "dump.switch = on");
             LiveEventBus.get("UcarDumpRecordSwitch").post("disconnect");
             Constants.putPref("video_dump", Boolean.FALSE);

@@ -109,10 +109,10 @@ public class UCarActivityManagerService extends Service {
     public IBinder onBind(Intent intent) {
         // Shake listening starts on every bind while any of these work modes is active, before the
         // action check below and whatever the action is.
-        if (WorkModeHelper.getInstance().isNormalCastMode() || WorkModeHelper.isCastWorkMode()
-                || WorkModeHelper.getInstance().isCarUiMode()
-                || WorkModeHelper.isBackgroundWorkMode()
-                || WorkModeHelper.isNavigationWorkMode()) {
+        if (WorkModeHelper.getInstance().isNormalWorkMode() || WorkModeHelper.isAppFullscreenMode()
+                || WorkModeHelper.getInstance().isUiModeEnabled()
+                || WorkModeHelper.isSplitScreenMode()
+                || WorkModeHelper.isUiOrDualScreenMode()) {
             LogUtils.debug("UCarActivityManagerService", "[initShakeListener] 1.0 1.7隐私镜像: ");
             ShakeManager.getInstance().startListening(UCarActivityManagerService.this);
         }

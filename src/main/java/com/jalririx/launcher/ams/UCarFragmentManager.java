@@ -120,7 +120,7 @@ public final class UCarFragmentManager {
      * only logs and gives "". The media check runs afterwards and overrides the switch result, so
      * a media package always gets its media tag.
      */
-    private static String getFragmentTagFromPackageName(String pkgName) {
+    public static String getFragmentTagFromPackageName(String pkgName) {
 
         String tag = "";
         switch (pkgName) {
@@ -368,7 +368,7 @@ public final class UCarFragmentManager {
             int displayId = CarlinkServiceConnector.getInstance().getDisplay().getDisplayId();
             LogUtils.debug(TAG, "displayId = " + displayId);
             // A null display context ends the pass without adding any window.
-            Context displayContext = DisplayContextHelper.getDisplayContext(displayId, 2999);
+            Context displayContext = DisplayContextHelper.createDisplayContext(displayId, 2999);
             if (displayContext == null) {
                 return;
             }

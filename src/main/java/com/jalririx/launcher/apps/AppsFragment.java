@@ -43,11 +43,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import io.PagerIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import eventbus.LiveBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Launcher grid of installed car apps, split into pages of appsPerPage items and shown in a
@@ -79,8 +79,8 @@ public class AppsFragment extends Fragment {
             // Assumes the broadcast carries a package: URI; registerPackageReceiver adds that data
             // scheme, so the part after it is the package name.
             String packageName = intent.getData().getSchemeSpecificPart();
-            CarThirdAppsManager carThirdAppsManager = CarThirdAppsManager.getDefaultInstance();
-            int pkg = carThirdAppsManager.getAppIndex(packageName);
+            CarThirdAppsManager carThirdAppsManager = CarThirdAppsManager.getNormalInstance();
+            int pkg = carThirdAppsManager.getAppId(packageName);
             // A negative index only gets logged; it is still passed on below when the app is
             // supported.
             if (pkg < 0) {
@@ -91,7 +91,7 @@ public class AppsFragment extends Fragment {
             // the action check.
             if (carThirdAppsManager.isSupportedApp(packageName)) {
                 int[] pkgs = {pkg};
-                carThirdAppsManager.notifyAppsChanged(pkgs, action);
+                carThirdAppsManager.refreshAppsForAction(pkgs, action);
             }
             // A null or empty action stops here, after the notify above has already run.
             if (TextUtils.isEmpty(action)) {
@@ -252,7 +252,7 @@ public class AppsFragment extends Fragment {
         } else {
             magicIndicator.setVisibility(View.INVISIBLE);
         }
-        PagerIndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**
@@ -357,7 +357,7 @@ public class AppsFragment extends Fragment {
         }
         // Registered on every onCreateView with the fragment as owner, not the view owner, so each
         // call adds another observer.
-        LiveBus.with("action_docker_state", String.class).observe(this,  state -> onDockerStateChanged(state));
+        LiveEventBus.get("action_docker_state", String.class).observe(this,  state -> onDockerStateChanged(state));
         return rootView;
     }
 

@@ -230,7 +230,7 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
             @Override
             public void onFocusChanged(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    holder.nameView.setBackgroundResource(FocusDrawableUtil.getFocusBackgroundRes());
+                    holder.nameView.setBackgroundResource(FocusDrawableUtil.getFocusedBgSolidId());
                 } else {
                     holder.nameView.setBackground(null);
                 }
@@ -268,7 +268,7 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
     public final void reportEvent(@NonNull String action, @NonNull String infoStr) {
         Map<String, Object> map = new HashMap<>();
         map.put("APP_INFO", infoStr);
-        TrackManager.getInstance().getTrack().trackEvent(action, map);
+        TrackManager.getInstance().getTrack().onEventValue(action, map.toString());
     }
 
     /**
@@ -351,13 +351,13 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
                         // depends on the connection type.
                         if (getContext(AppsRecyclerViewAdapter.this).getPackageName().equals(info.packageName)) {
                             if (ConnectTypeUtil.isGaldera()) {
-                                GalderaController.getInstance().backToCarLauncher();
+                                GalderaController.getInstance().innerBackToCarLauncher();
                             } else if (ConnectTypeUtil.isAlraRen()) {
                                 EcSdkManager.getInstance().switchCarDesktop();
                             } else {
                                 WorkModeHelper.getInstance().setCurrentUiMode(0);
                                 LauncherDataBusClient.getInstance(getContext(AppsRecyclerViewAdapter.this))
-                                        .returnToLauncher();
+                                        .goToCarDesktop();
                             }
                         } else if ("com_experience_app_manager".equals(info.packageName)) {
                             showPopupFor(
@@ -500,7 +500,7 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
                     context.getResources().getString(R.string.open_app_version_too_low_hint));
         } else if (CarThirdAppsManager.getInstance()
                 .containsPackageOfType("media_app", packageName)) {
-            BitmapTintUtils.openMediaApp(
+            BitmapTintUtils.startApp(
                     context,
                     packageName,
                     "source_from_apps",
@@ -527,7 +527,7 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
                 }
             });
             NavigationRouting.getInstance().go(params);
-        } else if (CarThirdAppsManager.getNormalInstance().matchesCastType(
+        } else if (CarThirdAppsManager.getNormalInstance().hasCastType(
                 packageName, 2)) {
             EmbeddingNavigationParams embeddingNavigationParams = new EmbeddingNavigationParams(
                     packageName,

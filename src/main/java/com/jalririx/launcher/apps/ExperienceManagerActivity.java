@@ -42,7 +42,7 @@ import java.util.Set;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class ExperienceManagerActivity extends BaseCarFocusActivity {
 
@@ -187,9 +187,9 @@ public class ExperienceManagerActivity extends BaseCarFocusActivity {
         navigator.setCircleCount(pages.size());
         navigator.setNormalCircleColor(R.color.apps_list_default_color);
         navigator.setSelectedCircleColor(R.color.apps_list_select_color);
-        navigator.setCircleClickListener(new ScaleCircleNavigator.CircleClickListener() {
+        navigator.setCircleClickListener(new ScaleCircleNavigator.OnCircleClickListener() {
             @Override
-            public void onCircleClick(int index) {
+            public void onClick(int index) {
                 viewPager.setCurrentItem(index);
             }
         });
@@ -205,7 +205,7 @@ public class ExperienceManagerActivity extends BaseCarFocusActivity {
         } else {
             magicIndicator.setVisibility(View.VISIBLE);
         }
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     public final void updatePages(List<String> appPackages) {

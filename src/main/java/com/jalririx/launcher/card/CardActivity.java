@@ -308,7 +308,7 @@ public class CardActivity extends BaseCarFocusActivity {
                     ToastUtils.showToastRes(hostContext, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                     return;
                 }
-                ConversationManager.getInstance().sendVoiceAction("com.miui.carlink.ACTION_DOCKER_VOICE_ICON_START_VOICE_ASSIST");
+                ConversationManager.getInstance().startVoiceAssistByAction("com.miui.carlink.ACTION_DOCKER_VOICE_ICON_START_VOICE_ASSIST");
             }
 
             @Override
@@ -317,7 +317,7 @@ public class CardActivity extends BaseCarFocusActivity {
                     ToastUtils.showToastRes(hostContext, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                     return;
                 }
-                ConversationManager.getInstance().sendVoiceAction("com.miui.carlink.ACTION_FORCE_STOP_VOICE_ASSIST");
+                ConversationManager.getInstance().startVoiceAssistByAction("com.miui.carlink.ACTION_FORCE_STOP_VOICE_ASSIST");
             }
 
             @Override

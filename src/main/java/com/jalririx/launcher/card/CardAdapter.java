@@ -51,7 +51,7 @@ import com.jalririx.launcher.widget.TencentMapDialog;
 import com.lorvalix.map.MapAddressManager;
 import com.lorvalix.map.UCarMapInfo;
 
-import bus.LiveDataBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import executor.TaskExecutor;
 
@@ -1835,7 +1835,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
 
     public final void observeFastMapNavInfo() {
         // 监听快捷导航信息更新
-        LiveDataBus.with("update_fast_map_nav_info", String.class).observe(lifecycleOwner, new Observer<String>() {
+        LiveEventBus.get("update_fast_map_nav_info", String.class).observe(lifecycleOwner, new Observer<String>() {
             @Override
             public void onChanged(String mapPkgName) {
                 // Only the two listed packages update the commute state. Other packages are

@@ -426,10 +426,10 @@ public class NewCardMinMapView extends BaseCardView implements MapSurfaceHost.Si
 
     public void updateDayNightType() {
         LogUtils.d(PAGE, "updateDayNightType");
-        ThemeStyler.applyDayNightTheme(getContext(), homeMapTitle);
-        ThemeStyler.applyDayNightTheme(getContext(), mapDiedTitle);
-        ThemeStyler.applyDayNightTheme(getContext(), startMapInCarButton);
-        ThemeStyler.applyDayNightTheme(getContext(), mapHintText);
+        ThemeStyler.applyEmptyTextAndIcon(getContext(), homeMapTitle);
+        ThemeStyler.applyEmptyTextAndIcon(getContext(), mapDiedTitle);
+        ThemeStyler.applyEmptyTextAndIcon(getContext(), startMapInCarButton);
+        ThemeStyler.applyEmptyTextAndIcon(getContext(), mapHintText);
     }
 
     @Override

@@ -472,7 +472,7 @@ public class DockerView extends CardView implements View.OnClickListener {
             // A fragment change puts home and voice first and adds the music card buttons; views
             // missing from the layout come back as null.
             DockFocusManager.getInstance()
-                    .registerViews(findViewById(R.id.home),
+                    .addDockViews(findViewById(R.id.home),
                     findViewById(R.id.voice_assist_ball),
                     findViewById(R.id.map),
                     findViewById(R.id.media),
@@ -480,7 +480,7 @@ public class DockerView extends CardView implements View.OnClickListener {
                     findViewById(R.id.music_card_play),
                     findViewById(R.id.music_card_next));
         } else {
-            DockFocusManager.getInstance().registerViews(
+            DockFocusManager.getInstance().addDockViews(
                     findViewById(R.id.map),
                     findViewById(R.id.media),
                     findViewById(R.id.other),

@@ -200,7 +200,7 @@ public class HomeActivity extends BaseCarFocusActivity {
                 // While the privacy display is at rotation 1 in landscape-window mode, the window
                 // status event is also posted, even when the app id was already 11.
                 if ((PrivacyWindDispController.getSavedRotation() == 1) &&
-                        (CastStateBus.getCurrentDisplayMode() == UCarCommon.DisplayMode.LANDSCAPE_WINDOW.getMode())) {
+                        (CastStateBus.getMode() == UCarCommon.DisplayMode.LANDSCAPE_WINDOW.getMode())) {
                     LiveEventBus.get("action_window_status_change", String.class)
                             .post("action_privacy_back_to_window_status");
                 }
@@ -504,7 +504,7 @@ public class HomeActivity extends BaseCarFocusActivity {
     public final void checkAutoBtPrompt() {
         // The auto-Bluetooth prompt applies only when the active link, Galdera or AlraRen,
         // reports media as unavailable. The preference key depends on which link is active.
-        if (ConnectTypeUtil.isGaldera() && !CallStateManager.getInstance().isMediaAvailable() || ConnectTypeUtil.isAlraRen() && !AlraRenAudioConfig.getInstance().isMediaAvailable()) {
+        if (ConnectTypeUtil.isGaldera() && !CallStateManager.getInstance().getMediaSupported() || ConnectTypeUtil.isAlraRen() && !AlraRenAudioConfig.getInstance().isSupportsCarMic()) {
             String preferAutoBtPlay = ConnectTypeUtil.isGaldera() ? "prefer_auto_bt_play_galdera" : "prefer_auto_bt_play_econnect";
             if (SPUtils.getInstance("file_prefer_app_091703").getBoolean(preferAutoBtPlay, false)) {
                 dialog = HomeDialogHelper.showUpdateDialog(this, dialog, getResources().getString(R.string.media_no_permission_reminder), getResources().getString(R.string.dialog_message_please_check_auto_bt), true);
@@ -640,15 +640,14 @@ public class HomeActivity extends BaseCarFocusActivity {
         getContentResolver().unregisterContentObserver(blurObserver);
     }
 
-    @Override
     public void finishActivity() {
-        super.finishActivity();
+        finish();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (WorkModeHelper.isDualScreenMode() && AppDisplayInfo.getInstance().isFlagL()) {
+        if (WorkModeHelper.isDualScreenMode() && AppDisplayInfo.getInstance().isLaunchFlag()) {
             // The privacy check runs 200 ms after resume, and only in dual-screen mode with flag L
             // set. onDestroy removes it so it cannot run after the activity is gone.
             mainHandler.postDelayed(privacyCheckRunnable, 200);
@@ -682,7 +681,7 @@ public class HomeActivity extends BaseCarFocusActivity {
 
     public final void initWindow() {
         instance = this;
-        BeforeThirdAppEmptyActivity.g = false;
+        BeforeThirdAppEmptyActivity.needRestartHome = false;
         getWindow().getDecorView().setBackgroundColor(Color.BLACK);
     }
 
@@ -768,12 +767,12 @@ public class HomeActivity extends BaseCarFocusActivity {
                 // name, so an app never shows in both lists.
                 result2.removeIf(app -> savedPackageNames.contains(app.packageName));
                 if (savedAppList != null && !savedAppList.isEmpty()) {
-                    AppViewModel.postQuickApps(savedAppList);
+                    AppViewModel.getDockApps().postValue(savedAppList);
                     // This second filter uses ApplicationInfo equality, not package name. After
                     // the filter above it removes nothing further when names already matched.
                     result2 = (ArrayList<ApplicationInfo>) result2.stream().filter(app -> !savedAppList.contains(app)).collect(Collectors.toList());
                 }
-                AppViewModel.postSupportApps(result2);
+                AppViewModel.getAppList().postValue(result2);
             }
         });
     }
@@ -794,7 +793,7 @@ public class HomeActivity extends BaseCarFocusActivity {
     public final void registerNavigationCallbacks() {
         NavigationController.getInstance().setCallback(new NavigationController.NavigationCallback() {
             @Override
-            public void startVoiceAssist() {
+            public void pauseNavigation() {
                 if (!AsrFlag.isEnabled()) {
                     ToastUtils.showToastRes(getContextForPhone(HomeActivity.this), R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                     return;
@@ -803,7 +802,7 @@ public class HomeActivity extends BaseCarFocusActivity {
             }
 
             @Override
-            public void stopVoiceAssist() {
+            public void restartNavigation() {
                 if (!AsrFlag.isEnabled()) {
                     return;
                 }
@@ -811,12 +810,12 @@ public class HomeActivity extends BaseCarFocusActivity {
             }
 
             @Override
-            public void backHome() {
+            public void stopNavigation() {
                 UCarActivityManager.backHome();
             }
 
             @Override
-            public void answerOrOpenDialer() {
+            public void hideNavigationView() {
                 TelecomCall currentCall = TelecomCallManager.getInstance(getContextForCall(HomeActivity.this)).getCurrentCall();
                 // Call state 2 is answered. Any other state, or no call, opens the dialer and
                 // sends the call-up broadcast.
@@ -836,37 +835,37 @@ public class HomeActivity extends BaseCarFocusActivity {
             }
 
             @Override
-            public void refreshFragment(int targetFragment) {
+            public void setVolume(int targetFragment) {
                 UCarFragmentManager.refresh(targetFragment);
             }
 
             @Override
-            public void launchMediaApp() {
+            public void endCall() {
                 RecentAppHelper.launchDefaultMediaAppAsync(getContextForDialog(HomeActivity.this));
             }
 
             @Override
-            public void backMap() {
+            public void muteAudio() {
                 UCarActivityManager.backMap();
             }
 
             @Override
-            public void onNavigateHome(String uri) {
+            public void setDestination(String uri) {
                 ThreadUtils.runOnMainThread(this::navigateToHome);
             }
 
             @Override
-            public void onNavigateCompany(String uri) {
+            public void sendMessage(String uri) {
                 ThreadUtils.runOnMainThread(this::navigateToCompany);
             }
 
             @Override
-            public void flashFrame() {
+            public void resetRoute() {
                 CastController.flashFrameTemporary();
             }
 
             @Override
-            public void backToPhoneHome() {
+            public void startNavigation() {
                 ThreadUtils.runOnMainThread(this::resetToPhoneHome);
             }
 
@@ -934,7 +933,7 @@ public class HomeActivity extends BaseCarFocusActivity {
     public final void postInit() {
         subscribeSeldeDorEvent();
         loadPreferAutoPoi();
-        final boolean dumpSwitchEnabled = VideoSettings.isVideoDumpEnabled();
+        final boolean dumpSwitchEnabled = VideoSettings.isCastcoreVideoDump();
         LogUtils.d(TAG, "[postInit] dumpSwitch enabled: " + dumpSwitchEnabled);
         if (dumpSwitchEnabled) {
             dumpPromptRunnable = this::showDumpPrompt;
@@ -1145,13 +1144,13 @@ public class HomeActivity extends BaseCarFocusActivity {
                         return;
                     }
                     try {
-                        List<ApplicationInfo> list = AppViewModel.getSupportApps().getValue();
+                        List<ApplicationInfo> list = AppViewModel.getAppList().getValue();
                         if (list != null) {
                             // The installed app's info is appended to the existing list and the
                             // same list is set again. When the support list has never been posted,
                             // the install is only checked as a map.
                             list.add(packageManager.getApplicationInfo(addedPackageName, 0));
-                            AppViewModel.getSupportApps().setValue(list);
+                            AppViewModel.getAppList().setValue(list);
                         }
                         HomeActivity.dispatchMapInstall(HomeActivity.this, addedPackageName);
                     } catch (PackageManager.NameNotFoundException e) {
@@ -1262,14 +1261,14 @@ public class HomeActivity extends BaseCarFocusActivity {
     }
 
     public final void removeQuickApp(String packageName) {
-        List<ApplicationInfo> appList = AppViewModel.getQuickApps().getValue();
+        List<ApplicationInfo> appList = AppViewModel.getDockApps().getValue();
         if (appList != null) {
             // Only the first entry with a matching package is removed. The updated list is then
             // posted and saved back to the same key loadQuickApps reads.
             for (int i = 0; i < appList.size(); i++) {
                 if (appList.get(i).packageName.equals(packageName)) {
                     appList.remove(i);
-                    AppViewModel.getQuickApps().setValue(appList);
+                    AppViewModel.getDockApps().setValue(appList);
                     // gson is set in initDisplays during onCreate. This method depends on that
                     // having run.
                     SPUtils.getInstance("quick_app_sp").put("quick_app_key", gson.toJson(appList));

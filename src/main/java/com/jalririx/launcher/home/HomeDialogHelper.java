@@ -156,7 +156,7 @@ public class HomeDialogHelper {
     public static UpdateAppDialog showUpdateDialog(Context context, UpdateAppDialog adhoc,
             String title, String content, boolean isFromNotification) {
         if (adhoc == null) {
-            adhoc = WindowUtils.createUpdateDialog(context,
+            adhoc = WindowUtils.createSystemDialog(context,
                     R.style.UpdateAppDialog);
         }
         adhoc.setCanceledOnTouchOutside(false);
@@ -165,7 +165,7 @@ public class HomeDialogHelper {
             // The final local copy is needed because adhoc is reassigned above and so cannot be
             // captured by the inner class.
             UpdateAppDialog shownDialog = adhoc;
-            adhoc.setOnCloseListener(adhoc::dismiss);
+            adhoc.setListener(adhoc::dismiss);
             adhoc.show();
             // The title and content are set after show().
             adhoc.setTitleText(title);

@@ -524,7 +524,7 @@ public class MapController {
             SoftwareUpdateUtil.showInstallMapAppDialog(context);
             return null;
         }
-        ArrayList<String> installed = AppListUtil.getInstalledSupportApps(context);
+        ArrayList<android.content.pm.ApplicationInfo> installed = AppListUtil.getInstalledSupportApps(context);
         String preferMap = PreferenceUtil.getPreferMapApp(context);
         if (preferMap == null) {
             // With several candidates and no preference the chooser is shown; if it cannot be
@@ -1145,7 +1145,7 @@ public class MapController {
         if (this.trackPkg.equals(entryUid) && this.trackStartTime != 0) {
             this.trackParams.put("feature_happen_time", formatTrackTime(this.trackStartTime));
             this.trackParams.put("duration", getMinutesBetween(this.trackStartTime, System.currentTimeMillis()));
-            TrackManager.getInstance().getTrack().trackEvent("screen_casting_map", this.trackParams);
+            TrackManager.getInstance().getTrack().onEventValue("screen_casting_map", String.valueOf(this.trackParams));
         }
         LogUtils.d("MapControllerHelper", "actualTrack mTrackParams = " + this.trackParams);
     }
@@ -1153,7 +1153,7 @@ public class MapController {
     public void unregisterObserver(IMiuiActivityObserver activityObserver2) {
         try {
             LogUtils.d("MapControllerHelper", "unRegisterActivityObserver");
-            Object obj = MiuiCarReflector.getInstance(BaseApplication.getAppContext()).getActivityService();
+            Object obj = MiuiCarReflector.getInstance(BaseApplication.getAppContext()).getActivityTaskManager();
             obj.getClass().getDeclaredMethod("unregisterActivityObserver", IMiuiActivityObserver.class).invoke(obj, activityObserver2);
         } catch (Exception e) {
             LogUtils.error("MapControllerHelper", "unRegisterActivityObserver fail: " + e.getMessage());

@@ -96,11 +96,11 @@ public class MapItemListDialog extends DialogBaseDisplayStack
 
     @Override
     public int getStackId() {
-        return CarDisplayManager.getInstance().getDefaultWrapper().getDisplayId();
+        return CarDisplayManager.getInstance().getDefaultWrapper().getStackId();
     }
 
     @Override
-    public boolean isInteractive() {
+    public boolean isTransparent() {
         return true;
     }
 
@@ -158,7 +158,7 @@ public class MapItemListDialog extends DialogBaseDisplayStack
     }
 
     public static MapItemListDialog createDialog(String source, String itemsJson) {
-        int displayId = CarDisplayManager.getInstance().getDefaultWrapper().getDisplayId();
+        int displayId = CarDisplayManager.getInstance().getDefaultWrapper().getStackId();
         // The same window type is applied to the window below; it has to match the type the
         // display context was created with.
         Context displayContext = DisplayContextHelper.createDisplayContext(displayId, 2039);
@@ -285,7 +285,7 @@ public class MapItemListDialog extends DialogBaseDisplayStack
             titleContainer.setVisibility(View.GONE);
             ViewUtils.setHeight(titleTopSpace, edgeMargin);
         } else {
-            TextSizeUtils.setScaledTextSize(titleView, 25, 720d);
+            TextSizeUtils.setTextSizeByFactor(titleView, 25, 720d);
             ViewUtils.setHeight(titleTopSpace, 40 * ScreenUtil.getScreenHeight() / 720d);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleContainer.getLayoutParams();
             params.setMargins(edgeMargin, 0, 0, edgeMargin);

@@ -139,7 +139,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
             if (!VoiceAvailability.isAvailable()) {
                 ToastUtils.showToastRes(getContext(), R.string.toast_notify_selteto_loading, 1);
             } else {
-                ConversationManager.getInstance().sendVoiceAction("com.miui.carlink.ACTION_FORCE_STOP_VOICE_ASSIST");
+                ConversationManager.getInstance().startVoiceAssistByAction("com.miui.carlink.ACTION_FORCE_STOP_VOICE_ASSIST");
             }
         }
     }

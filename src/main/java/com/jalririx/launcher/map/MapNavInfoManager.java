@@ -13,6 +13,8 @@ import com.lorvalix.map.UCarMapInfo;
 import com.lorvalix.map.UCarMapListener;
 import com.lorvalix.map.UCarMapManager;
 
+import app.lorroto.NavigationCapsuleManager;
+
 public class MapNavInfoManager {
 
     private static final String TAG = "MapInitMgr";
@@ -59,12 +61,12 @@ public class MapNavInfoManager {
 
     public UCarMapListener navListener = new UCarMapListener() {
         @Override
-        public void onMapStateChanged(String pkgName, boolean state, boolean succ) {
+        public void onCommuterAddressChanged(String pkgName, boolean state, boolean succ) {
 
         }
 
         @Override
-        public void onNavStatusChanged(String pkgName, boolean isOn, int navType, int windowState) {
+        public void onMapUIModeChanged(String pkgName, boolean isOn, int navType, int windowState) {
             LogUtils.i(TAG, "onNavStatusChanged: isNavOn=" + isOn + ", pkg=" + pkgName);
             // The per-package nav state is recorded for every package. Only the selected map
             // package updates the reset flag and the launcher.
@@ -72,25 +74,26 @@ public class MapNavInfoManager {
             String currentMap = currentMapPkg;
             if (TextUtils.equals(pkgName, currentMap)) {
                 MapController.getInstance().setResetFlag(isOn);
-                LauncherDataBusClient.getInstance(context).updateNavInfo(isOn, null, null, null, null, null, null, null);
+                LauncherDataBusClient.getInstance(context).sendNavigationInfoInner(isOn, null, null, null, null, null, null, null);
             }
         }
 
         @Override
-        public void onRemoveNavInfo(String pkgName) {
+        public void onNavInfoRemoved(String pkgName) {
             LogUtils.i(TAG, "onRemoveNavInfo: pkg=" + pkgName);
             // The reset flag is cleared for any package, even when the removal comes from a map
             // other than the current one.
             MapController.getInstance().setResetFlag(false);
             String currentMap = currentMapPkg;
             if (StringUtils.equals(currentMap, pkgName)) {
-                LauncherDataBusClient.getInstance(context).updateNavCard(false, null);
-                LauncherDataBusClient.getInstance(context).clearNavInfo();
+                LauncherDataBusClient.getInstance(context).sendNavigationInfo(false, null);
+                LauncherDataBusClient.getInstance(context).resetNaviState();
+                NavigationCapsuleManager.getInstance().onMapRemoved(pkgName);
             }
         }
 
         @Override
-        public void onShowNavInfo(String pkgName, UCarMapInfo uCarMapInfo) {
+        public void onMapInfoUpdated(String pkgName, UCarMapInfo uCarMapInfo) {
             LogUtils.i(TAG, "onShowNavInfo: pkg=" + pkgName);
             String currentMap = currentMapPkg;
             // Updates from packages other than the selected map are logged and dropped. Before
@@ -99,7 +102,7 @@ public class MapNavInfoManager {
                 // Assumes the info object is non-null for the matching package, because toString
                 // is called on it directly.
                 LogUtils.i(TAG, "onShowNavInfo: UCarMapInfo=" + uCarMapInfo.toString());
-                LauncherDataBusClient.getInstance(context).updateNavInfo(
+                LauncherDataBusClient.getInstance(context).sendNavigationInfoInner(
                         true,
                         uCarMapInfo.getDirectionIcon(),
                         uCarMapInfo.getDistance(),
@@ -110,15 +113,16 @@ public class MapNavInfoManager {
                         uCarMapInfo.getTitle2()
                 );
                 MapController.getInstance().setResetFlag(true);
+                NavigationCapsuleManager.getInstance().onMapInfoUpdated(uCarMapInfo);
             }
         }
 
         @Override
-        public void onMapProgress(String packageName, int progress) {
+        public void onNavProgressChanged(String packageName, int progress) {
         }
 
         @Override
-        public void onMapEvent(@NonNull String pkg, int state, Bundle bundle) {
+        public void onStatusChanged(@NonNull String pkg, int state, Bundle bundle) {
         }
     };
 }

@@ -105,7 +105,7 @@ public class PhoneMapTipsDialogActivity extends AppCompatActivity implements Aut
                                     // posted from this handler.
                                     finish();
                                     if (WorkModeHelper.getInstance().isNormalWorkMode()
-                                            || WorkModeHelper.getInstance().isCarUiMode()) {
+                                            || WorkModeHelper.getInstance().isUiModeEnabled()) {
                                         LogUtils.debug("PhoneMapTipsDialogActivity", "send event open map from in phone" );
                                         LiveEventBus.get(
                                                 "event_open_map_in_phone",

@@ -86,13 +86,13 @@ public class PhoneTipsActivity extends AppCompatActivity implements AutoDensityA
                         return;
                     }
                     if (WorkModeHelper.getInstance().isNormalWorkMode()
-                            || WorkModeHelper.getInstance().isCarUiMode()) {
+                            || WorkModeHelper.getInstance().isUiModeEnabled()) {
                         String pkg = launchIntent.getComponent().getPackageName();
                         MapStarterHelper.getInstance().openMapInPhone(pkg);
                         // NEW_TASK is needed because the intent is started from the application
                         // context rather than from an activity.
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        AppUtils.startActivity(BaseApplication.getAppContext(), launchIntent);
+                        AppUtils.startActivitySafely(BaseApplication.getAppContext(), launchIntent);
                     } else {
                         launchSelectedApp();
                     }
@@ -131,9 +131,9 @@ public class PhoneTipsActivity extends AppCompatActivity implements AutoDensityA
                 navigationListener.onPackageChanged(pkg);
             }
 
-            AppUtils.prepareLaunch(BaseApplication.getAppContext(), pkg);
+            UCarActivityManager.getInstance().forceStopFirstOpenMap(BaseApplication.getAppContext(), pkg);
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppUtils.startActivity(BaseApplication.getAppContext(), launchIntent);
+            AppUtils.startActivitySafely(BaseApplication.getAppContext(), launchIntent);
         } else {
             DoubleOpenAppHelper.getInstance().stopDoubleOpen(BaseApplication.getAppContext(), pkg, launchIntent);
         }

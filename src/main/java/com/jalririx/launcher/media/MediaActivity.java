@@ -204,6 +204,6 @@ public class MediaActivity extends BaseCarFocusActivity {
     @Override
     public void onResume() {
         super.onResume();
-        BelsaVoSessionHelper.getInstance().setContext(topPackageName);
+        BelsaVoSessionHelper.getInstance().setContext(this);
     }
 }

@@ -139,7 +139,7 @@ public class MediaItemFragment extends Fragment {
 
     public void applyLayoutManager(MediaItem child, Context context) {
         if (child.isGridLayout()) {
-            recyclerView.setLayoutManager(new GridLayoutManager(W(), spanCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
         } else if (child.isListLayout()) {
             // Only the list layout drops the equal-size grid decoration. Grid layouts keep the
             // decoration created in initViews with the original span count.
@@ -149,7 +149,7 @@ public class MediaItemFragment extends Fragment {
             }
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(W(), spanCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
         }
     }
 
@@ -172,14 +172,14 @@ public class MediaItemFragment extends Fragment {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         com.bumptech.glide.Glide
                                 .with(MediaItemFragment.this)
-                                .z();
+                                .resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         com.bumptech.glide.Glide
                                 .with(MediaItemFragment.this)
-                                .y();
+                                .pauseRequests();
                         break;
                     default:
                         break;
@@ -370,13 +370,13 @@ public class MediaItemFragment extends Fragment {
                     LogUtils.d("MediaItemFragment", "loaded media data timeout refresh data " + retryCount);
                     refreshIfEmpty();
                 } else {
-                    emptyView.showFailure("");
+                    emptyView.showCustomError("");
                 }
             }
         });
-        emptyView.setRefreshDataListener(new MediaDataEmptyView.RefreshDataListener() {
+        emptyView.setRefreshDataListener(new MediaDataEmptyView.RetryListener() {
             @Override
-            public void onRefreshData(int errorCode) {
+            public void onRetry(int errorCode) {
                 refreshIfEmpty();
             }
 
@@ -422,7 +422,7 @@ public class MediaItemFragment extends Fragment {
         if (ScreenUtil.getScreenCode(getContext()) == 6) {
             spanCount = 5;
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(W(), spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
         int padding = getResources().getDimensionPixelSize(R.dimen.music_play_progressbar_padding);
         this.itemDecoration = new EqualSizeItemDecoration(spanCount, padding);
         recyclerView.addItemDecoration(itemDecoration);
@@ -474,7 +474,7 @@ public class MediaItemFragment extends Fragment {
         // destroyed. It is registered only in details mode, under a MediaMainFragment parent.
         if (parent instanceof MediaMainFragment) {
             MediaMainFragment root = (MediaMainFragment) parent;
-            root.getMediaDataHolder()
+            root.getBackPressEvent()
                     .observe(getViewLifecycleOwner(),
                             id -> onPopIfMatches(id));
         }
@@ -501,7 +501,7 @@ public class MediaItemFragment extends Fragment {
         if (mediaLoader == null) {
             return;
         }
-        emptyView.reset();
+        emptyView.hideEmptyViews();
         if (showloading) {
             loadingView.setVisibilityAndAnim(View.VISIBLE);
         }
@@ -546,7 +546,7 @@ public class MediaItemFragment extends Fragment {
                             // The layout manager is chosen from the first child of the first page
                             // only. Later pages keep whatever layout that page chose.
                             if (offset == 0 && recyclerView != null) {
-                                applyLayoutManager(child, W());
+                                applyLayoutManager(child, requireContext());
                             }
                             // The "offset" parameter shadows the field here, so the field is
                             // written through MediaItemFragment.this. An empty page leaves the
@@ -589,7 +589,7 @@ public class MediaItemFragment extends Fragment {
         // accepts key handling for this context.
         if (backButton != null
                 && backButton.isShown()
-                && FocusHelper.canHandleKey(W())) {
+                && FocusHelper.canHandleKey(requireContext())) {
             backButton.requestFocus();
         }
     }

@@ -24,7 +24,6 @@ import app.media4.MediaController2;
 import animation.ClickThrottleUtil;
 import appstate.KnobFocusManager;
 import car.ui.FocusDrawableUtil;
-import focus2.ItemFocusChangeListener;
 
 import com.bumptech.glide.Glide;
 import com.jalririx.common.manager.focus.FocusAnimatorHelper;
@@ -192,7 +191,7 @@ public class MediaItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         ImageView imageView = getSurfaceImage(holder);
         if (imageView != null) {
-            BitmapTintUtils.loadImage(imageView, getParentFragment(), item);
+            BitmapTintUtils.setMediaLogo(imageView, getParentFragment(), item);
         }
 
         // getSurfaceImage is called again here without the null check used above it, so a holder
@@ -351,9 +350,9 @@ public class MediaItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         if (holder == null) {
             return;
         }
-        MediaFocusHelper.bindFocusListener(holder.itemView, new ItemFocusChangeListener() {
+        MediaFocusHelper.bindFocusListener(holder.itemView, new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChanged(View v, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 applyFocusState(holder, hasFocus);
             }
         });

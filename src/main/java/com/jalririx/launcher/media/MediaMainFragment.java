@@ -110,7 +110,7 @@ public class MediaMainFragment extends Fragment {
             }
             // Only a metadata change with a non-empty title moves the playing marker in the list.
             if (!TextUtils.isEmpty(MediaGeneralUtils.getMetadataString(metadata, MediaMetadataCompat.METADATA_KEY_TITLE))) {
-                b.updatePlayingItem(MediaControllerMgr.getInstance().getPlayingMediaId(d));
+                b.selectMediaItem(MediaControllerMgr.getInstance().getMediaId(d));
             }
         }
 
@@ -119,7 +119,7 @@ public class MediaMainFragment extends Fragment {
             if (b == null) {
                 return;
             }
-            b.updatePlayList(items, totalSize, loadSize);
+            b.updateList(items, totalSize, loadSize);
         }
 
         @Override
@@ -129,7 +129,7 @@ public class MediaMainFragment extends Fragment {
             j = false;
             if (connectionError.isNoPermission()) {
                 LogUtils.d(TAG, "onConnectionFailed no Permission.");
-                BitmapTintUtils.handleConnectionError(getContext(), d, connectionError);
+                BitmapTintUtils.disposeConnect(getContext(), d, connectionError);
             }
         }
     };
@@ -161,14 +161,14 @@ public class MediaMainFragment extends Fragment {
         }
         // An activity-view stack or the top stack keeps the media page shown, but h only turns
         // true when the last route was a media route. Any other stack always hides it.
-        if (displayStack.getStackType() == DisplayStack.StackType.ACTIVITY_VIEW || displayStack.isTopStack()) {
+        if (displayStack.getStackType() == DisplayStack.StackType.ACTIVITY_VIEW || displayStack.isTransparent()) {
             if (!TextUtils.isEmpty(g) && g.startsWith("media_fragment_tag")) {
                 h = true;
             }
         } else {
             h = false;
         }
-        MediaDockBlurManager.getInstance().setMediaFragmentShown(h);
+        MediaDockBlurManager.getInstance().setBlurEnabled(h);
         v0();
     }
 
@@ -184,7 +184,7 @@ public class MediaMainFragment extends Fragment {
         LogUtils.d(TAG, "observe mIsMediaDialogChange=" + k);
     }
 
-    public static Fragment s0(String packageName) {
+    public static Fragment newInstance(String packageName) {
         Bundle args = new Bundle();
         args.putString(PACKAGE_NAME, packageName);
         Fragment fragment = new MediaMainFragment();
@@ -221,7 +221,7 @@ public class MediaMainFragment extends Fragment {
         }
         LogUtils.d(TAG, "dispatchJumpFromBundle: " + g);
         h = g.startsWith("media_fragment_tag");
-        MediaDockBlurManager.getInstance().setMediaFragmentShown(h);
+        MediaDockBlurManager.getInstance().setBlurEnabled(h);
         v0();
         // A home card route resets the opened flag, so the next media route may open the play page
         // again.
@@ -253,14 +253,14 @@ public class MediaMainFragment extends Fragment {
      * Clears the flag w0 sets, so a later jump may open the play page again. It is called from
      * onPause.
      */
-    public void u0() {
+    public void onExitPlayPage() {
         i = false;
     }
 
     /**
      * 处理返回
      */
-    public boolean k0() {
+    public boolean handleBackPress() {
         // Order matters: the play list closes first, then a lost focus indicator is restored, and
         // only then are observers told. False lets the caller handle back itself.
         if (e.getBackPressedData() == null) {
@@ -280,7 +280,7 @@ public class MediaMainFragment extends Fragment {
         return false;
     }
 
-    public FragmentBackPressedListener l0() {
+    public FragmentBackPressedListener getBackPressEvent() {
         return e;
     }
 
@@ -303,11 +303,11 @@ public class MediaMainFragment extends Fragment {
         // The floating view is made only once, so a new view does not create a second one or add
         // duplicate listeners.
         if (c == null) {
-            c = new MediaFloatingView(W(), d);
+            c = new MediaFloatingView(requireContext(), d);
             c.setVisibility(View.GONE);
             c.setmOnButtonClickListener(new MediaFloatingView.OnButtonClickListener() {
                 @Override
-                public void onOpenPlayClick() {
+                public void onFloatingClick() {
                     // Taps less than 500 ms apart are dropped, so a double tap does not open the
                     // play page twice.
                     if (!ClickThrottle.getInstance().allowAction("media_floating_btn", 500L)) {
@@ -392,7 +392,7 @@ public class MediaMainFragment extends Fragment {
     public void onPause() {
         super.onPause();
         LogUtils.d(TAG, "onPause");
-        u0();
+        onExitPlayPage();
         v0();
     }
 

@@ -299,7 +299,7 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
         mediaContainer = view.findViewById(R.id.media_play_container);
 
         fadingEdgeLayout = view.findViewById(R.id.fading_edge_layout);
-        fadingEdgeLayout.setFadingEdges(true, false, true, false);
+        fadingEdgeLayout.setFadeEdges(true, false, true, false);
 
         immersionLayout = view.findViewById(R.id.ll_immersion);
 
@@ -610,14 +610,14 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
             // 1. 全屏 -> 退出全屏
             if (isFullScreen) {
                 exitImmersionMode();
-                mainFragment.getBackPressEvent().markHandled(hash);
+                mainFragment.getBackPressEvent().push(hash);
                 return;
             }
 
             // 2. 播放列表展开 -> 关闭列表
             if (playListView != null && playListView.getVisibility() == View.VISIBLE) {
                 hidePlayList();
-                mainFragment.getBackPressEvent().markHandled(hash);
+                mainFragment.getBackPressEvent().push(hash);
                 return;
             }
 
@@ -1272,7 +1272,7 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
     }
 
     public final void setIconWithState(ImageView iconImg, boolean state, int drawableId) {
-        IconHelper.setIconState(iconImg, state, drawableId);
+        IconHelper.setIcon(iconImg, state, drawableId);
     }
 
     public final void updatePlayState(final PlaybackStateCompat playbackState) {
@@ -1368,7 +1368,7 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
                 if (genId == lastCoverGenerationId) {
                     return;
                 }
-                Bitmap bluredBitmap = BlurBitmapUtil.blur(blurArt, albumArt, ScreenUtil.getContextScreenType(getContext()));
+                Bitmap bluredBitmap = BlurBitmapUtil.blendBitmaps(blurArt, albumArt, ScreenUtil.getContextScreenType(getContext()));
                 if (bluredBitmap != null && !bluredBitmap.isRecycled()) {
                     // The pending Glide request is cleared first so an older blur cannot finish
                     // loading after the new one and overwrite it.

@@ -250,7 +250,7 @@ public class MediaPlayListItemRecyclerViewAdapter
         }
         ImageView imageView = getSurfaceView(holder);
         if (imageView != null) {
-            BitmapTintUtils.loadImage(imageView, getFragment(), item);
+            BitmapTintUtils.setMediaLogo(imageView, getFragment(), item);
         }
         getSurfaceView(holder).setVisibility(View.VISIBLE);
         // Uses the holder's binding position rather than the position parameter, so the selection
@@ -258,7 +258,7 @@ public class MediaPlayListItemRecyclerViewAdapter
         applySelectedState(holder, holder.getBindingAdapterPosition());
 
         if (holder instanceof MediaItemViewHolder) {
-            updateDeleteVisibility((MediaItemViewHolder) holder, item.getSource());
+            updateDeleteVisibility((MediaItemViewHolder) holder, item.getTag());
         }
 
         // The click listener captures this row's item. A new listener is set on every bind, so
@@ -312,7 +312,7 @@ public class MediaPlayListItemRecyclerViewAdapter
                             // The delete action only fires for items whose source is a
                             // MediaDescriptionCompat. Other sources are ignored.
                             if (deleteListener != null) {
-                                Object sourceObj = item.getSource();
+                                Object sourceObj = item.getTag();
                                 if (sourceObj instanceof MediaDescriptionCompat) {
                                     deleteListener.onDelete(
                                             (MediaDescriptionCompat) sourceObj);

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mediaui.FloatControlViewManager;
+import app.media.MediaFocusHelper;
 
 import com.jalririx.common.manager.focus.FocusAnimatorHelper;
 import com.jalririx.common.manager.focus.UcarFocusManager;
@@ -32,7 +32,7 @@ import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.TvRecyclerView;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.media.view.MediaDataEmptyView;
-import com.jalririx.launcher.media.view.MediaPlayListRecyclerView;
+import com.jalririx.launcher.media.view.MediaItemRecyclerVIew;
 
 import app.media3.MediaControllerMgr;
 import app.media4.MediaController2;
@@ -70,7 +70,7 @@ public class MediaPlayListView extends FrameLayout implements TvRecyclerView.Edg
     private RecyclerView.ItemDecoration itemDecoration;
     private RecyclerView.OnScrollListener scrollListener;
     private TextView subtitleView;
-    private MediaPlayListRecyclerView recyclerView;
+    private MediaItemRecyclerVIew recyclerView;
     private ConstraintLayout rootLayout;
     private MediaPlayListItemRecyclerViewAdapter adapter;
     private String mediaId;
@@ -123,7 +123,7 @@ public class MediaPlayListView extends FrameLayout implements TvRecyclerView.Edg
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             view.performClick();
-            View controlPlayListView = FloatControlViewManager.getControlPlayListView();
+            View controlPlayListView = MediaFocusHelper.getControlPlayListView();
             if (controlPlayListView != null && controlPlayListView.isShown()) {
                 controlPlayListView.requestFocus();
             } else {

@@ -46,11 +46,11 @@ import app.dialog.DialogManager;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import imagetarget.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import io.IndicatorPagerBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ import app.media.MediaFragmentManager;
 
 import app.music.MusicFavouriteHandler;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerTitleView;
-import navigator.TitleBadgeView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -316,7 +316,7 @@ public class MediaViewPager extends Fragment {
                     LogUtils.d(TAG, "loaded media data timeout refresh data " + retryCount);
                     retryLoadData(0);
                 } else {
-                    emptyView.showLoadFailed("");
+                    emptyView.showCustomError("");
                 }
             }
         });
@@ -353,19 +353,19 @@ public class MediaViewPager extends Fragment {
         commonNavigator.setAdjustMode(true);
         commonNavigator.setClipChildren(false);
         commonNavigator.setClipToPadding(false);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return mediaItems == null ? 0 : mediaItems.size();
             }
 
             @Override
-            public TitleBadgeView getBadgeView(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public PagerTitleView getPagerTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 MediaCommonPagerTitleView commonPagerTitleView = new MediaCommonPagerTitleView(context);
                 int layout_id = isPadLayout() ? R.layout.simple_pager_title_small_layout : R.layout.simple_pager_title_layout;
                 // The small-screen check runs after the pad check and overrides it. Both cases use
@@ -392,23 +392,23 @@ public class MediaViewPager extends Fragment {
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
                 // The bitmap is captured once per title view. The select and deselect callbacks
                 // tint this bitmap, not the one loaded from iconUrl.
-                Bitmap bitmap = mediaItems.get(index).getBitmap();
+                Bitmap bitmap = mediaItems.get(index).getIcon();
                 SkinGeneralUtil.setViewTextColor(titleText, R.color.transparent_40);
                 titleImage.setImageResource(R.drawable.ic_media_classify_default);
-                String iconUrl = mediaItems.get(index).getIconUrl();
+                String iconUrl = mediaItems.get(index).getIconUri();
                 if (iconUrl != null) {
                     Glide.with(MediaViewPager.this).asBitmap()
                             .load(iconUrl)
-                            .into(new BitmapTarget<Bitmap>() {
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     LogUtils.d(TAG, "onResourceReady");
                                     // A null or recycled result falls back to the default icon, so
                                     // a bitmap that can no longer be drawn is never set.
                                     if (resource == null || resource.isRecycled()) {
                                         titleImage.setImageResource(R.drawable.ic_media_classify_default);
                                     } else {
-                                        titleImage.setImageBitmap(BitmapTintUtils.tint(resource, SkinGeneralUtil.getColor(R.color.transparent_40)));
+                                        titleImage.setImageBitmap(BitmapTintUtils.tintBitmap(resource, SkinGeneralUtil.getColor(R.color.transparent_40)));
                                     }
                                 }
 
@@ -425,7 +425,7 @@ public class MediaViewPager extends Fragment {
                 commonPagerTitleView
                         .setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                             @Override
-                            public void c(int index, int totalCount) {
+                            public void onSelected(int index, int totalCount) {
                                 // The selection callback records the index, which keeps
                                 // currentIndex in step when the page changes by swiping.
                                 currentIndex = index;
@@ -434,28 +434,28 @@ public class MediaViewPager extends Fragment {
                                 if (bitmap == null || bitmap.isRecycled()) {
                                     titleImage.setImageResource(R.drawable.ic_media_classify_default_select);
                                 } else {
-                                    titleImage.setImageBitmap(BitmapTintUtils.tint(bitmap, color));
+                                    titleImage.setImageBitmap(BitmapTintUtils.tintBitmap(bitmap, color));
                                 }
                                 MediaFocusHelper.setIndicatorViewView(commonPagerTitleView);
                             }
 
                             @Override
-                            public void a(int index, int totalCount) {
+                            public void onDeselected(int index, int totalCount) {
                                 SkinGeneralUtil.setViewTextColor(titleText, R.color.transparent_40);
                                 if (bitmap == null || bitmap.isRecycled()) {
                                     titleImage.setImageResource(R.drawable.ic_media_classify_default);
                                 } else {
-                                    titleImage.setImageBitmap(BitmapTintUtils.tint(bitmap, SkinGeneralUtil.getColor(R.color.transparent_40)));
+                                    titleImage.setImageBitmap(BitmapTintUtils.tintBitmap(bitmap, SkinGeneralUtil.getColor(R.color.transparent_40)));
                                 }
                             }
 
                             @Override
-                            public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                             }
 
                             @Override
-                            public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                             }
                         });
@@ -499,7 +499,7 @@ public class MediaViewPager extends Fragment {
         // This restores the tab last chosen by click or selection callback, so a rebuild does not
         // jump back to page 0.
         viewPager.setCurrentItem(currentIndex);
-        IndicatorPagerBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
     }
 
@@ -538,7 +538,7 @@ public class MediaViewPager extends Fragment {
                     showEmptyState(true);
                 } else {
                     LogUtils.d(TAG, "onConnectionFailed disposeConnectByWindow");
-                    BitmapTintUtils.disposeConnectByWindow(getContext(), packageName, error);
+                    BitmapTintUtils.disposeConnect(getContext(), packageName, error);
                 }
             });
         }
@@ -550,7 +550,7 @@ public class MediaViewPager extends Fragment {
     }
 
     private void registerMusicActions() {
-        LauncherDataBusClient.getInstance(getContext()).registerMusicCallback(packageName, new MusicFavouriteHandler() {
+        LauncherDataBusClient.getInstance(getContext()).addMusicListener(packageName, new MusicFavouriteHandler() {
             @Override
             public void favourCurrentMusic() {
                 ThreadUtils.runOnMainThread(new Runnable() {
@@ -600,7 +600,7 @@ public class MediaViewPager extends Fragment {
         // The spinner is shown only when there are no items yet, so a reload over existing content
         // stays silent.
         setLoading(mediaItems.isEmpty());
-        mediaBrowser.loadChildren(new DataLoadCallback(this));
+        mediaBrowser.subscribeRoot(new DataLoadCallback(this));
     }
 
 
@@ -735,7 +735,7 @@ public class MediaViewPager extends Fragment {
     private void setLoading(boolean loading) {
         if (loading) {
             loadingLayout.setVisibilityAndAnim(View.VISIBLE);
-            emptyView.reset();
+            emptyView.hideEmptyViews();
             MediaFocusHelper.setFocusEnabled(true);
         } else {
             loadingLayout.setVisibilityAndAnim(View.GONE);
@@ -788,7 +788,7 @@ public class MediaViewPager extends Fragment {
     }
 
     private void unregisterDataBus() {
-        LauncherDataBusClient.getInstance(getContext()).unregisterMusicCallback(packageName);
+        LauncherDataBusClient.getInstance(getContext()).removeMusicListener(packageName);
     }
 
     private void releaseMediaBrowser(){

@@ -139,7 +139,7 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
             if (localAppById != null && thirdAppsManager.isAppInstalled(localAppById.getPackageName())) {
                 packageName2 = localAppById.getPackageName();
                 if ("map".equals(localAppById.getApplicationType())) {
-                    MapNavInfoManager.getInstance(mContext).setMapPackageName(packageName2);
+                    MapNavInfoManager.getInstance(mContext).setCurrentMap(packageName2);
                 }
                 LogUtils.debug(TAG, "AppFullScreenCastMode, start: " + packageName2);
                 startAppByPackage(packageName2);
@@ -222,7 +222,7 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
             if (2 == localAppById.getCastType()) {
                 if (appId == AppDisplayInfo.getInstance().getFullScreenAppId()) {
                     if ("map".equals(localAppById.getApplicationType())) {
-                        MapNavInfoManager.getInstance(mContext).setMapPackageName("");
+                        MapNavInfoManager.getInstance(mContext).setCurrentMap("");
                     }
                 } else {
                     return;

@@ -191,7 +191,7 @@ public class WindowCastManager extends FloatingWindCastWrapper {
                 sendWindowVisibleRegion(displayMode, "");
                 packageName = localAppById.getPackageName();
                 if ("map".equals(localAppById.getApplicationType())) {
-                    MapNavInfoManager.getInstance(mContext).setMapPackageName(packageName);
+                    MapNavInfoManager.getInstance(mContext).setCurrentMap(packageName);
                 }
                 // Third-party apps are pointed at the window display before launch, so that
                 // launchThirdApp targets it.

@@ -137,7 +137,7 @@ public class AppChooseDialog extends Dialog {
                     if (canShow) {
                         MapController.getInstance().openMapSelected(context, packageName);
                     } else {
-                        BitmapTintUtils.launchApp(context, packageName, "source_from_home", INavigationRouting.NavigationFrom.FROM_HOME_ACTIVITY);
+                        BitmapTintUtils.startApp(context, packageName, "source_from_home", INavigationRouting.NavigationFrom.FROM_HOME_ACTIVITY);
                     }
                 }
             }

@@ -147,7 +147,7 @@ public class MediaChooseDialog extends Dialog {
                 } else {
                     dismiss();
 
-                    BitmapTintUtils.launchApp(context, packageName, "source_from_home", INavigationRouting.NavigationFrom.FROM_DOCKER);
+                    BitmapTintUtils.startApp(context, packageName, "source_from_home", INavigationRouting.NavigationFrom.FROM_DOCKER);
                 }
             }
         });

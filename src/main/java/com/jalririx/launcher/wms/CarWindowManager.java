@@ -31,7 +31,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ThirdAppsManager;
 import com.jalririx.common.utils.WorkModeHelper;
-import com.jalririx.dialer.CallLogManager;
+import com.jalririx.dialer.CallContactCache;
 import com.jalririx.dialer.recorder.CallRecorderTools;
 import com.jalririx.launcher.LauncherDataBusClient;
 import com.jalririx.launcher.ams.UCarActivityManager;
@@ -169,7 +169,7 @@ public final class CarWindowManager {
                     // before releasing the managers and listeners that onEnterCasting set up.
                     TrafficSafetyHelper.getInstance().stop();
                     LiveEventBus.get("action_disconnect_finish_all_activity").post("action_disconnect_finish_all_activity");
-                    CallLogManager.getInstance().onDisconnect(context);
+                    CallContactCache.getInstance().release(context);
                     MapManager.getInstance(context).release(context);
                     CallRecorderTools.getInstance(context).release();
                     BelsaVoSessionHelper.getInstance().release();

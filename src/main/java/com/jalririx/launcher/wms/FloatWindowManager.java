@@ -34,7 +34,7 @@ import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.ScreenUtil;
-import com.jalririx.dialer.DialerManager;
+import com.jalririx.dialer.CallContactCache;
 import com.jalririx.dialer.recorder.CallRecorderTools;
 import com.jalririx.launcher.LauncherDataBusClient;
 import com.jalririx.launcher.ams.CarActivityManager;
@@ -181,7 +181,7 @@ public final class FloatWindowManager {
             // registrations.
             CallStateManager.getInstance().reset();
             EventBus.<String>getChannel("action_disconnect_finish_all_activity").post("action_disconnect_finish_all_activity");
-            DialerManager.getInstance().unregister(context);
+            CallContactCache.getInstance().release(context);
             MapManager.getInstance(context).unregisterContext(context);
             CallRecorderTools.getInstance(context).release();
             BelsaVoSessionHelper.getInstance().release();

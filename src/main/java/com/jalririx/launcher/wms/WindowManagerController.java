@@ -36,7 +36,7 @@ import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ThreadUtils;
-import com.jalririx.dialer.DialerDataManager;
+import com.jalririx.dialer.CallContactCache;
 import com.jalririx.dialer.recorder.CallRecorderTools;
 import com.jalririx.launcher.LauncherDataBusClient;
 import com.jalririx.launcher.R;
@@ -169,7 +169,7 @@ public final class WindowManagerController {
             MediaControllerManager.getInstance().pauseAllMedia(context);
             // The action name is also the payload. Subscribers to this key close their activities.
             LiveEventBus.get("action_disconnect_finish_all_activity").post("action_disconnect_finish_all_activity");
-            DialerDataManager.getInstance().reset(context);
+            CallContactCache.getInstance().release(context);
             MapNavigationClient.getInstance(context).unregister(context);
             CallRecorderTools.getInstance(context).release();
             BelsaVoSessionHelper.getInstance().release();

@@ -136,8 +136,8 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
 
     public final void initVideoDump() {
         if (context != null) {
-            LogUtils.d(TAG, "video dump switch status: " + VideoSettings.isVideoDumpEnabled());
-            if (VideoSettings.isVideoDumpEnabled()) {
+            LogUtils.d(TAG, "video dump switch status: " + VideoSettings.isCastcoreVideoDump());
+            if (VideoSettings.isCastcoreVideoDump()) {
                 Settings.Global.putString(context.getContentResolver(), "galdera_log_video", "on");
             } else {
                 Settings.Global.putString(context.getContentResolver(), "galdera_log_video", "off");
@@ -219,8 +219,8 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
             if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                 LogUtils.d(TAG, "ACTION_SCREEN_ON");
                 if (!ConnectTypeUtil.isConnectionReady()) {
-                    if (ConnectionSession.isStarted()) {
-                        ConnectionSession.refresh(getContext(CarlinkService.this));
+                    if (ConnectionSession.isLocked()) {
+                        ConnectionSession.acquireTimedLock(getContext(CarlinkService.this));
                     }
                 }
             } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {//用户数据界面解锁
@@ -332,7 +332,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         // once per service instance, so a repeated start command does not register the receiver
         // twice. On later starts only the session is restarted if it has stopped.
         if (!started) {
-            ConnectionSession.start(context);
+            ConnectionSession.acquireTimedLock(context);
             stub = new CarlinkServiceStub(this);
             stateMachine = new CarlinkStateMachine(context);
             started = true;
@@ -345,8 +345,8 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
             userScreenPresentFilter.addAction(USER_SWITCHED);
             userScreenPresentFilter.addAction(HANG_UP_CHANGED);
             registerReceiver(stateReceiver, userScreenPresentFilter);
-        } else if (!ConnectionSession.isStarted()) {
-            ConnectionSession.start(context);
+        } else if (!ConnectionSession.isLocked()) {
+            ConnectionSession.acquireTimedLock(context);
         }
 
 
@@ -354,7 +354,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         // above, but this also covers a state machine that is not ready.
         if (intent == null || stateMachine == null || !stateMachine.isReady()) {
             LogUtils.d(TAG, "casting error");
-            ConnectionSession.stop();
+            ConnectionSession.releaseLock();
             CarlinkBroadcaster.startCasting(context, 17);
             return START_NOT_STICKY;
         }
@@ -385,7 +385,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         // Wireless auto-connect and scan receivers are stopped so they cannot start a second
         // connection while this one is set up.
         IxraTroManager.getInstance(context).unregisterApWifiReceiver();
-        EasyAutoConnectManager.getInstance(context).unregisterReceivers();
+        EasyAutoConnectManager.getInstance(context).unregisterApWifiReceiver();
         AutoConnectManager.getInstance(context).unregisterWifiScanReceiver();
         GalderaProxy.getInstance().setScreenMirroring(false);
 
@@ -407,7 +407,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                     // manufacturer falls through to the CarLink AOA path.
                     if (accessory != null && accessory.getManufacturer().equals("Baidu")) {
                         LogUtils.d(TAG, "enter CARLINK_STATUS_CASTING_USB  Baidu UA");
-                        GalderaProxy.getInstance().setManufacturerName("\u767e\u5ea6carlife+");
+                        GalderaProxy.getInstance().setDisplayName("\u767e\u5ea6carlife+");
                         // The accessory permission is granted to the GaldeRa app before detach
                         // handling and version checking start.
                         grantGalderaPermission(accessory);
@@ -419,7 +419,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                                 //检查carlife是否安装
                                 MarketManager.getInstance().checkGaldeRaInstalled(CarlinkService.this, new MarketManager.ExitCallback() {
                                     @Override
-                                    public void onNetworkReady() {
+                                    public void onExit() {
                                         LogUtils.d(TAG, "check version end." + success);
                                         GalderaProxy.getInstance().setGalderaEnabled(true);
                                         CarlinkService.initService(CarlinkService.this);
@@ -578,7 +578,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
                     public void onVersionChecked(boolean success) {
                         MarketManager.getInstance().checkGaldeRaInstalled(CarlinkService.this, new MarketManager.ExitCallback() {
                             @Override
-                            public void onNetworkReady() {
+                            public void onExit() {
                                 LogUtils.d(TAG, "check version end." + success);
                                 GalderaProxy.getInstance().setGalderaEnabled(true);
                                 CarlinkService.initService(CarlinkService.this);
@@ -870,8 +870,8 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
             ConnectTypeUtil.setConnectType("none");
         }
         NotificationHelper.getInstance().cancelScreenLockedNotification(this);
-        ConnectionSession.stop();
-        BleBroadcastReceiver.reset();
+        ConnectionSession.releaseLock();
+        BleBroadcastReceiver.resetState();
         GalderaProxy.getInstance().removeCastListener(this);
         AlraRenProxy.getInstance().removeListener(this);
         notification = null;
@@ -1013,7 +1013,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
      */
     @Override
     public Display onCreateSystemDisplay(
-            int displayId, int width, int height, int densityDpi, @NonNull Surface surface) {
+            int width, int height, int densityDpi, int displayId, @NonNull Surface surface) {
         LogUtils.d(TAG, "AlraRen onCreateSystemDisplay, prepare to cast");
         if (stateMachine == null) {
             LogUtils.e(TAG, "onCreateSystemDisplay error mStateMachine is null");
@@ -1037,7 +1037,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
 
 
     @Override
-    public void prepareCast(CastRequest castRequest) {
+    public void onConfigChanged(CastRequest castRequest) {
         LogUtils.d(TAG, "prepareCast " + castRequest);
         GalderaProxy.getInstance().setDisconnectFromPhone(false);
 

@@ -44,6 +44,7 @@ import app.carlink3.AlraRenProxy;
 import aoa.NetworkMonitor;
 import alrerel.ShareNetworkManager;
 import startup.CastStartNotifier;
+import appsupport.AppUsageTracker;
 import app.carlink4.CarlinkBroadcaster;
 import com.android.internal.util.IState;
 import app.carlink4.NetworkUtils2;
@@ -266,13 +267,13 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         // Native dump and verbose-log switches are only pushed for the carlink connect type; other
         // types keep whatever values were set before.
         if (ConnectTypeUtil.isCarlink()) {
-            LogUtils.debug("CarlinkSM", "video dump switch status: " + VideoSettings.isVideoDumpEnabled());
-            if (VideoSettings.isVideoDumpEnabled()) {
+            LogUtils.debug("CarlinkSM", "video dump switch status: " + VideoSettings.isCastcoreVideoDump());
+            if (VideoSettings.isCastcoreVideoDump()) {
                 carServiceManager.setSystemProperty("persist.sys.carlink.wfd.dumpts", "true");
             } else {
                 carServiceManager.setSystemProperty("persist.sys.carlink.wfd.dumpts", "false");
             }
-            if (VideoSettings.isVerboseLogEnabled()) {
+            if (VideoSettings.getCastcoreVerboseLogSwitch()) {
                 LogUtils.debug("CarlinkSM", "open verbose log");
                 CastController.nativeSetVerboseLogSwitch(true);
             } else {
@@ -364,9 +365,9 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         LogUtils.debug("CarlinkSM", "receive disconnect action: " + action);
         if (context != null) {
             IxraTroManager.getInstance(context).cancelAutoConnect2();
-            EasyAutoConnectManager.getInstance(context).cancelAutoConnect3();
+            EasyAutoConnectManager.getInstance(context).cancelAutoConnect();
             IxraTroManager.getInstance(context).closeWifiAp();
-            EasyAutoConnectManager.getInstance(context).stopOpenedWifiAp();
+            EasyAutoConnectManager.getInstance(context).closeWifiApIfOpened();
             GalderaProxy.getInstance().setCallbackEnabled(false);
             AlraRenProxy.getInstance().setDisconnectPending(false);
         }
@@ -501,16 +502,16 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
      * audio is still recording.
      */
     public final boolean needWaitAudioDestroy() {
-        if (ActiveStateHelper.isActiveState()) {
+        if (ActiveStateHelper.isCarwithChannelClosed()) {
             return false;
         }
 
         return ConnectTypeUtil.isGaldera() ?
-                (!CallStateManager.getInstance().isAudioReleased() && CallStateManager.getInstance().isAudioActive()) :
+                (CallStateManager.getInstance().audioFocused && CallStateManager.getInstance().sampleActive) :
                 ConnectTypeUtil.isAlraRen() ?
-                        (!AlraRenAudioConfig.getInstance().isAudioReleased() && AlraRenAudioConfig.getInstance()
-                                .isAudioActive()) :
-                        CarlinkAudioConfig.getInstance().isAudioRecording();
+                        (AlraRenAudioConfig.getInstance().isMicListening() && AlraRenAudioConfig.getInstance()
+                                .isMicEnabled()) :
+                        CarlinkAudioConfig.getInstance().isAudioCapable();
     }
 
     public boolean isConnectionActive() {
@@ -643,8 +644,8 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         }
 
         CarlinkAudioConfig.getInstance().setAudioCapable(false);
-        CallStateManager.getInstance().setActive(false);
-        AlraRenAudioConfig.getInstance().setSupportsCarMic(false);
+        CallStateManager.getInstance().setSampleActive(false);
+        AlraRenAudioConfig.getInstance().supportsCarMic = false;
 
         CarlinkBroadcaster.notifyConnectStateChanged(context);
 
@@ -676,7 +677,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
             // reconnect not disabled, settings need a refresh, and Bluetooth is not half-closed.
             // Code after this point does not run when it does.
             if (!CarlinkBroadcaster.isPhoneSettingsOrDrivingOnTop(context) && !iReconnect
-                    && !ConfigManager.isReconnectDisabled() && needRefreshSettings() && !bluetoothRestricted) {
+                    && !ConfigManager.isAutoConnectExit() && needRefreshSettings() && !bluetoothRestricted) {
                 LogUtils.debug("CarlinkSM", "not needRefreshSettings11");
                 GalderaProxy.getInstance().forceStopGaldera(context);
                 System.exit(0);
@@ -689,7 +690,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         // A reconnect is armed when the config blocks auto-reconnect, or when a connected
         // Bluetooth device matches the last car's MAC address.
         if (iReconnect) {
-            if (ConfigManager.isAutoReconnectBlocked()) {
+            if (ConfigManager.isAutoBluetoothSet()) {
                 AutoConnectManager.getInstance(context).registerScreenOffReceiver();
                 if ("easy".equals(castProtocol)) {
                     AlraRenProxy.getInstance().notifyAudioCallback();
@@ -846,7 +847,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         @Override
         public void enter() {
             ConnectTypeUtil.setConnectionReady(true);
-            ConnectionSession.startSession(context);
+            ConnectionSession.convertToPermanentLock(context);
 
             // The periodic screen wake only runs for GaldeRa up to API 33; handleGalderaConnected
             // cancels it under the same API limit.
@@ -980,7 +981,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         }
 
         if (context != null) {
-            AppUsageTracker.getInstance(context.getApplicationContext()).cancelNotification();
+            AppUsageTracker.getInstance().cancelNotification();
             FocusNotificationHelper2.getInstance(context.getApplicationContext()).cancelNotification();
         }
 
@@ -1048,7 +1049,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
 
         ShareNetworkManager.getInstance().stopSharing();
 
-        ConnectionSession.endSession();
+        ConnectionSession.releaseLock();
 
         CarThirdAppsManager.getNormalInstance().flushPendingAppData();
 
@@ -1229,7 +1230,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
             sendMessageDelayed(65537, TimeUnit.SECONDS.toMillis(5));
 
             sendMessage(4);
-            BleBroadcastReceiver.onStateChanged();
+            BleBroadcastReceiver.clearChangedScanResult();
         }
 
         /**
@@ -1353,7 +1354,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
                     transitionTo(disconnectedState);
                     sendMessage(17);
 
-                    TrackManager.getInstance().getTrack().onClick(ConnectionType.getWirelessGalderaConnectionType(),
+                    TrackManager.getInstance().getTrack().onClick(ConnectionType.getWirelessConnectionType(),
                             "START", ConnectionType.getConnectionType());
                     return true;
                 }
@@ -1624,7 +1625,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
                         }
                     } else if (ConnectTypeUtil.isAlraRen()) {
                         EasyAutoConnectManager.getInstance(context).writeConnectInfo();
-                        EasyAutoConnectManager.getInstance(context).connectSuccess2();
+                        EasyAutoConnectManager.getInstance(context).connectSuccess();
                         EasyAutoConnectManager.getInstance(context).setAutoConnectDone(false);
 
                         String mac = EasyAutoConnectManager.getInstance(context).getCurrentDeviceMac();
@@ -1745,12 +1746,12 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         if (castHandle != 0L) {
             HashMap<String, String> parameters = new HashMap<>();
 
-            int appfusioncastmodesupported = WorkModeHelper.isAppFusionCastSupported() ? 1 : 0;
+            int appfusioncastmodesupported = WorkModeHelper.isAppFullscreenMode() ? 1 : 0;
 
-            int iSupportAppWindowCastMode = WorkModeHelper.isAppWindowCastSupported() ? 1 : 0;
-            int iSupportMirrorWindowCast = WorkModeHelper.isMirrorWindowCastSupported() ? 1 : 0;
+            int iSupportAppWindowCastMode = WorkModeHelper.isSplitScreenMode() ? 1 : 0;
+            int iSupportMirrorWindowCast = WorkModeHelper.isFullscreenUiActive() ? 1 : 0;
             int iSupportSimpleLauncherWindowCast =
-                    WorkModeHelper.isSimpleLauncherWindowCastSupported() ? 1 : 0;
+                    WorkModeHelper.isDualScreenMode() ? 1 : 0;
             LogUtils.debug("CarlinkSM",
                     "===>>> iSupportAppWindowCastMode=" + iSupportAppWindowCastMode + "," +
                             "iSupportMirrorWindowCast=" + iSupportMirrorWindowCast + "," +
@@ -1825,7 +1826,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
                     String.valueOf(VideoSettings.getVideoParamsForDevice()[3]));
 
             int needDumpTs = 0;
-            if (VideoSettings.isVideoDumpEnabled()) {
+            if (VideoSettings.isCastcoreVideoDump()) {
                 needDumpTs = 1;
             }
             parameters.put("needdumpts", String.valueOf(needDumpTs));

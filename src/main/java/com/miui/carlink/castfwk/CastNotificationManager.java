@@ -28,7 +28,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.miui.carlink.castfwk.permission.PermissionActivity;
 
-import connection.ConnectionManager;
+import pelvibex.ConnectionManager;
 
 import utils.NotificationUtils;
 import utils.PreferenceUtils;

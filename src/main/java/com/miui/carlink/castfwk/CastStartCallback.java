@@ -7,7 +7,7 @@ package com.miui.carlink.castfwk;
 import com.miui.carlink.castfwk.utils.ScanResultImp;
 
 import app.market3.MarketManager;
-import version.VersionCheckListener;
+import pelvibex.VersionCheckListener;
 
 public class CastStartCallback implements VersionCheckListener {
 

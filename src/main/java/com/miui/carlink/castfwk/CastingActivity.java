@@ -83,7 +83,7 @@ import miuix.appcompat.app.AlertDialog;
 import miuix.appcompat.app.AppCompatActivity;
 import miuix.autodensity.AutoDensityAware;
 
-import connection.ConnectionManager;
+import pelvibex.ConnectionManager;
 
 import deviceinfo.DeviceInfoProvider;
 
@@ -285,7 +285,7 @@ public class CastingActivity extends AppCompatActivity
         initDialog();
 
         customData = getIntent().getStringExtra("custom_data");
-        if ((customData != null) && (customData.equals(CastConstants.customDataValues[0]))) {
+        if ((customData != null) && (customData.equals(CastConstants.WIRELESS_CUSTOM_DATA[0]))) {
             CarlinkAudioConfig.getInstance().setDualAudio(true);
         }
         LogUtils.debug(TAG, "mCustomData = " + customData);
@@ -363,7 +363,7 @@ public class CastingActivity extends AppCompatActivity
         isBoxDevice = getIntent().getBooleanExtra("is_box", false);
         customData = getIntent().getStringExtra("custom_data");
 
-        if ((customData != null) && (customData.equals(CastConstants.customDataValues[0]))) {
+        if ((customData != null) && (customData.equals(CastConstants.WIRELESS_CUSTOM_DATA[0]))) {
             CarlinkAudioConfig.getInstance().setDualAudio(true);
         }
         LogUtils.debug(TAG, "mCustomData = " + customData);

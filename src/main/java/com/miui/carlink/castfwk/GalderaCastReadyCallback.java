@@ -2,7 +2,7 @@ package com.miui.carlink.castfwk;
 
 import android.text.TextUtils;
 
-import galdera.connect.IxraTroManager;
+import galdera.IxraTroManager;
 
 import com.jalririx.common.utils.LogUtils;
 

@@ -4,7 +4,7 @@ import com.miui.carlink.castfwk.utils.ScanResultImp;
 
 import market.MarketManager;
 
-import versioncheck.VersionCheckListener;
+import pelvibex.VersionCheckListener;
 
 /**
  * Version-check callback for wireless GaldeRa (startType 4): it keeps the start intent's extras

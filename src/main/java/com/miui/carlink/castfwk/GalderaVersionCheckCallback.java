@@ -10,7 +10,7 @@ import market.AppMarketLauncher;
 
 import com.miui.carlink.castfwk.utils.ScanResultImp;
 
-import versioncheck.VersionCheckListener;
+import pelvibex.VersionCheckListener;
 
 public class GalderaVersionCheckCallback implements VersionCheckListener {
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import galdera.connection.GalderaProxy;
 
-import galdera.connect.IxraTroManager;
+import galdera.IxraTroManager;
 
 import pelvibex.PelviBexMgr;
 

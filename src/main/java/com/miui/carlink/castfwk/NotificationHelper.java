@@ -23,7 +23,7 @@ import android.text.TextUtils;
 import com.jalririx.common.utils.FileLogger;
 import com.miui.carlink.castfwk.permission.PermissionActivity;
 
-import connection.ConnectionManager;
+import pelvibex.ConnectionManager;
 import app.casting.support.CastingHelper;
 import app.casting.support.PreferenceStore;
 

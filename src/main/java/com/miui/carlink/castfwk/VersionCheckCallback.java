@@ -10,7 +10,7 @@ import com.jalririx.common.utils.LogUtils;
 
 import market.MarketManager;
 
-import versioncheck.ConnectionManager;
+import pelvibex.ConnectionManager;
 
 /**
  * Picks the GaldeRa connection path by typeName once the market check finishes: WLAN (box or

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import galdera.GaldeRaManager;
 
-import galdera.connect.IxraTroManager;
+import galdera.IxraTroManager;
 
 import pelvibex.PelviBexManager;
 

@@ -1099,7 +1099,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
 
             byte[] icon = CarThirdAppsManager.getInstance().getAppIcon(app.getPackageName());
             if (icon == null) {
-                icon = TaskUtils.getAppIcon(mContext, app.getPackageName());
+                icon = TaskUtils.getAppIconBytes(mContext, app.getPackageName());
             }
 
             boolean isSupportLand = AppWhitelists.isPackageAllowed(app.getPackageName());

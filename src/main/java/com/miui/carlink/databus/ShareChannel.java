@@ -20,20 +20,19 @@ import message.MessageHelper;
 import proto.CheckStatus;
 import proto.DownloadAction;
 import app.storage.proto.FileLocation;
-import proto.FilesData;
+import proto.FileRequest;
 import app.storage.proto.FolderInfo;
 import proto.NotifyStatus;
 import proto.TaskAction;
 import app.storage.proto.ThumbnailData;
 
-import status.StatusDispatcher;
 import status.StatusManager;
 
 import app.task.TransferTaskState;
 
 import app.storage.AppContextHolder;
 import app.storage.FileUtils;
-import utils.MimeTypeUtils;
+import app.storage.MimeTypes;
 import app.storage.StorageUtils;
 
 import com.bumptech.glide.Glide;
@@ -84,10 +83,10 @@ public class ShareChannel {
         sendDownloadAction(action);
     }
 
-    public void sendFiles(final FilesData info) {
+    public void sendFiles(final FileRequest info) {
         if(isServerOpened()) {
             LogUtils.info(TAG, "send files to peer now");
-            StatusDispatcher.getInstance().setStatus(4);
+            StatusManager.getInstance().setStatus(4);
             mShareChannelServer.sendMessage(MessageHelper.createFilesMessage(info), new SendCallback() {
                 @Override
                 public void onComplete(Boolean result) {
@@ -151,8 +150,8 @@ public class ShareChannel {
             LogUtils.debug(TAG, "file or Uri: " + url + " not exists \r\n");
             return;
         }
-        if (!MimeTypeUtils.isImage(fileInfo.mimeType) &&
-                !MimeTypeUtils.isVideo(fileInfo.mimeType)) {
+        if (!MimeTypes.imageTypes.contains(fileInfo.mimeType) &&
+                !MimeTypes.videoTypes.contains(fileInfo.mimeType)) {
             LogUtils.warn(TAG, "mime_type " + fileInfo.mimeType + ", name " + fileInfo.name);
             LogUtils.debug(TAG, "unSupport  mime_type ext \r\n");
             return;
@@ -170,7 +169,7 @@ public class ShareChannel {
         }
         int rowBytes = bmp.getRowBytes();
         byte[] b = bitmapToByteArray(bmp);
-        ThumbnailData thumbData = ThumbnailData.newBuilder().setImageData(ByteString.copyFrom(b)).setRowBytes(rowBytes).build();
+        ThumbnailData thumbData = ThumbnailData.newBuilder().setImageData(ByteString.copyFrom(b)).setThumbSize(rowBytes).build();
         if(isServerOpened()) {
             LogUtils.info(TAG, "send thumb data to peer now");
             mShareChannelServer.sendMessage(MessageHelper.createThumbDataMessage(thumbData), new SendCallback() {
@@ -391,17 +390,17 @@ public class ShareChannel {
             switch (status) {
                 case 0:
                     if(response.getStatus() == 0) {
-                        ShareChannel.getInstance().sendTaskInfo(TransferTaskState.get().getTaskInfo());
+                        ShareChannel.getInstance().sendTaskInfo(TransferTaskState.getInstance().getTaskInfo());
                     } else if (response.getStatus() == 12) {
-                        StatusDispatcher.getInstance().setStatus(0);
+                        StatusManager.getInstance().setStatus(0);
                     } else {
                         ShareChannel.getInstance().notifyStatus(-1, 1);
-                        StatusDispatcher.getInstance().setStatus(1);
+                        StatusManager.getInstance().setStatus(1);
                         TransferFiles.files.clear();
                     }
                     break;
                 case -1:
-                    StatusDispatcher.getInstance().setStatus(1);
+                    StatusManager.getInstance().setStatus(1);
                     break;
                 case 2:
                     if(response.getStatus() == 8) {
@@ -415,7 +414,7 @@ public class ShareChannel {
     public final void handleTaskInfo(ChannelMessage request) {
         FolderInfo info = MessageHelper.parseTaskInfo(request);
         LogUtils.debug(TAG, "info id=" + info.toString());
-        TransferTaskState.get().setTaskInfo(toTaskInfo(info));
+        TransferTaskState.getInstance().setTaskInfo(toTaskInfo(info));
         FileTransferManager.getInstance().reset();
         mPendingTask = info;
         LogUtils.debug(TAG, "info id=" + info.toString());
@@ -423,7 +422,7 @@ public class ShareChannel {
             LogUtils.warn(TAG, "no enough space");
             notifyStatus(0, 12);
             StatusManager.getInstance().setStatus(0);
-            TransferTaskState.get().reset();
+            TransferTaskState.getInstance().reset();
             return;
         }
         if(!TextUtils.isEmpty(info.getThumbUri())) {
@@ -440,7 +439,7 @@ public class ShareChannel {
 
     public final void handleThumbRequest(ChannelMessage request) {
         FileLocation id = MessageHelper.parseThumbRequest(request);
-        TaskInfo task = TransferTaskState.get().getTaskInfo();
+        TaskInfo task = TransferTaskState.getInstance().getTaskInfo();
         if (id == null || task == null || TextUtils.isEmpty(task.thumbUri)
                 || !task.thumbUri.equals(id.getFileUri())) {
             LogUtils.warn(TAG, "thumb request does not match the current task");
@@ -452,7 +451,7 @@ public class ShareChannel {
 
     public final void handleDataRequest(ChannelMessage request) {
         LogUtils.debug(TAG, "data id=" + MessageHelper.parseDataRequest(request).toString());
-        TaskInfo info = TransferTaskState.get().getTaskInfo();
+        TaskInfo info = TransferTaskState.getInstance().getTaskInfo();
         if(info != null) {
             FileTransferManager.getInstance().sendFiles(toTaskInfoProto(info));
         } else {
@@ -461,15 +460,15 @@ public class ShareChannel {
     }
 
     public final void handleDownloadFiles(ChannelMessage request) {
-        FilesData id = MessageHelper.parseFiles(request);
-        LogUtils.debug(TAG, "downloadFiles name =" + id.getFileInfo().getName() + "size =" + id.getFileInfo().getSize() + "count =" + id.getFileInfo().getCount() + "offset1 =" + id.getFileInfo().getOffset());
+        FileRequest id = MessageHelper.parseFiles(request);
+        LogUtils.debug(TAG, "downloadFiles name =" + id.getChunk().getName() + "size =" + id.getChunk().getSize() + "count =" + id.getChunk().getTotalSize() + "offset1 =" + id.getChunk().getOffset());
         FileTransferManager.getInstance().receiveFile(id);
     }
 
     public final void handleThumbData(ChannelMessage request) {
         ThumbnailData data = MessageHelper.parseThumbData(request);
         LogUtils.debug(TAG, "ThumbData =" + data.toString());
-        if(TransferTaskState.get().getTaskInfo() != null) {
+        if(TransferTaskState.getInstance().getTaskInfo() != null) {
             LogUtils.debug(TAG, "startActivity ");
             Intent activityIntent = new Intent("com.iccoa.share.action.receive");
             activityIntent.setPackage(AppContextHolder.getInstance().getContext().getApplicationContext().getPackageName());
@@ -489,7 +488,7 @@ public class ShareChannel {
                 if (StatusManager.getInstance().getStatus() == 4) {
                     FileTransferManager.getInstance().cancel();
                 } else {
-                    StatusDispatcher.getInstance().setStatus(5);
+                    StatusManager.getInstance().setStatus(5);
                 }
                 TransferFiles.files.clear();
             }

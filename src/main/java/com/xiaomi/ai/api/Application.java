@@ -230,8 +230,14 @@ public class Application {
         private Optional<List<AppItem>> available_apps = Optional.empty();
         private Optional<List<String>> recently_used_apps = Optional.empty();
         private Optional<String> foreground_app = Optional.empty();
+        private Optional<List<AppItem>> available_quick_apps = Optional.empty();
 
         public AppDetailV1() {
+        }
+
+        public AppDetailV1 setAvailableQuickApps(List<AppItem> availableQuickApps) {
+            this.available_quick_apps = Optional.ofNullable(availableQuickApps);
+            return this;
         }
 
         public AppDetailV1 setAvailableApps(List<AppItem> availableApps) {

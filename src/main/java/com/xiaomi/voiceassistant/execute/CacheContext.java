@@ -21,7 +21,7 @@ import com.xiaomi.ai.api.common.Message;
 import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.fastjson.CurrentPageInfo;
 
-import engine.IOutImplCallback;
+import engine.AuxiliaryIntentionState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class CacheContext extends BaseContextProvider<List<Context>> {
         // after release.
         if (clickState != null) {
             // Assumes the engine is present here; unlike refreshContexts, there is no null check.
-            IOutImplCallback callback = ConversationManager2.getInstance().getEngine();
+            AuxiliaryIntentionState callback = ConversationManager2.getInstance().getEngine();
 
             LogUtils.d(TAG, "current NodeId = " + callback.getNodeId());
             // A node id of zero or less keeps the cached value rather than overwriting it.
@@ -197,7 +197,7 @@ public class CacheContext extends BaseContextProvider<List<Context>> {
                 @Override
                 public void run() {
                     long start = System.currentTimeMillis();
-                    IOutImplCallback callback = ConversationManager2.getInstance().getEngine();
+                    AuxiliaryIntentionState callback = ConversationManager2.getInstance().getEngine();
                     if (callback == null) {
 
                         LogUtils.g(TAG,
@@ -237,7 +237,7 @@ public class CacheContext extends BaseContextProvider<List<Context>> {
                 @Override
                 public void run() {
                     long start = System.currentTimeMillis();
-                    IOutImplCallback callback = ConversationManager2.getInstance().getEngine();
+                    AuxiliaryIntentionState callback = ConversationManager2.getInstance().getEngine();
                     if (callback == null) {
                         LogUtils.g(TAG,
                                 "IOutImplCallback is null, cannot refresh contexts");

@@ -330,7 +330,7 @@ public final class SpeechEngineTask extends ContextDelegate {
         // Any running animation is cancelled first so only the newest query can finish and start
         // NLP.
         textAnimTask = new TextAnimTask(requestInfo, new NlpFinishListener(this, dialogState, requestInfo));
-        textAnimTask.setName("TextAnimAsyncTask").execute();
+        textAnimTask.setTag("TextAnimAsyncTask").execute();
     }
 
     public final void startRecording(RequestInfo requestInfo) {
@@ -420,7 +420,7 @@ public final class SpeechEngineTask extends ContextDelegate {
                 asrRequest.setTimeout(!vad ? 3600 : 30);
                 asrRequest.setContinuousMode(!vad);
                 asrRequest.setHeadTimeout(asrHeadTimeout);
-                asrRequest.setManualVad(requestInfo.asrManualVad);
+                asrRequest.setManualVad(requestInfo.useManualVad);
                 if (null != client) {
                     client.startSpeechRecognize(asrRequest, dialogState, clientRequest);
                     requestStarted = true;
@@ -506,6 +506,11 @@ public final class SpeechEngineTask extends ContextDelegate {
     @Override
     public EngineBridge getClient() {
         return client;
+    }
+
+    @Override
+    public RequestInfo getCurrentRequest() {
+        return currentRequest;
     }
 
     @Override

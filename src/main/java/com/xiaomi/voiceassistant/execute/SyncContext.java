@@ -28,7 +28,7 @@ import app.voice.assistant.ContextRegistry;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import intention.AuxiliaryIntentionState;
+import engine.AuxiliaryIntentionState;
 
 import java.util.List;
 

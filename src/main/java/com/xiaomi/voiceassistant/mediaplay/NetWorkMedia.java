@@ -69,7 +69,7 @@ public abstract class NetWorkMedia implements Serializable {
 
         AudioPlayer.Stream stream = item.getStream();
         res.setAudioUrl(stream.getUrl());
-        res.setDurationInMs(stream.getDurationInMs());
+        res.setDurationInMs((int) stream.getDurationInMs());
         // authentication
         res.setHeader(authentications);
         res.setAuthentication(stream.isAuthentication());

@@ -32,23 +32,23 @@ public class XiaomiRes extends NetWorkMedia {
         super(name, drmRightsKey, artistName, type, mediaOrigin);
     }
 
-    private static void addSignatureParam(String path, ArrayList<NetUtils.Param> params, String securityKey) {
-        final String signature = NetUtils.getSignature(NetUtils.HttpMethod.GET, path, params, securityKey);
-        params.add(new NetUtils.Param("signature", signature));
+    private static void addSignatureParam(String path, ArrayList<NetUtils.NameValuePair> params, String securityKey) {
+        final String signature = NetUtils.sortParams(NetUtils.HttpMethod.GET, path, params, securityKey);
+        params.add(new NetUtils.NameValuePair("signature", signature));
     }
 
     private static boolean checkConnectionStatus(String url, Map<String, String> cookies) throws
             CloudServerExceptionLocal, IOException {
         NetUtils.HttpResult httpsResult = new NetUtils.HttpResult();
-        String response = NetUtils.httpRequest(url, cookies, null,
+        String response = NetUtils.requestAuto(url, cookies, null,
                 NetUtils.HttpMethod.GET, httpsResult);
-        if (httpsResult.getStatusCode() == 200) {
+        if (httpsResult.getCode() == 200) {
             return true;
         }
-        if (CloudServerExceptionLocal.isMiCloudServerException(httpsResult.getStatusCode())) {
-            throw new CloudServerExceptionLocal(httpsResult.getStatusCode(), response);
+        if (CloudServerExceptionLocal.isMiCloudServerException(httpsResult.getCode())) {
+            throw new CloudServerExceptionLocal(httpsResult.getCode(), response);
         } else {
-            throw new IOException("Server error: " + httpsResult.getStatusCode() + response);
+            throw new IOException("Server error: " + httpsResult.getCode() + response);
         }
     }
 
@@ -56,14 +56,14 @@ public class XiaomiRes extends NetWorkMedia {
      * Puts the security key under _nonce unless the caller already gave one; list capacity counts
      * that extra entry.
      */
-    private static ArrayList<NetUtils.Param> encodeParameters(String securityKey, Map<String, String> params) {
-        ArrayList<NetUtils.Param> signedParams;
+    private static ArrayList<NetUtils.NameValuePair> encodeParameters(String securityKey, Map<String, String> params) {
+        ArrayList<NetUtils.NameValuePair> signedParams;
         if (params == null) {
             params = new HashMap<String, String>();
         }
         if (securityKey != null && !params.containsKey("_nonce")) {
             signedParams = new ArrayList<>(params.size() + 1);
-            signedParams.add(new NetUtils.Param("_nonce", securityKey));
+            signedParams.add(new NetUtils.NameValuePair("_nonce", securityKey));
         } else {
             signedParams = new ArrayList<>(params.size());
         }
@@ -72,9 +72,9 @@ public class XiaomiRes extends NetWorkMedia {
             String value = entry.getValue();
             // Keys are copied the same way whether or not they start with an underscore.
             if (!key.startsWith("_")) {
-                signedParams.add(new NetUtils.Param(key, value));
+                signedParams.add(new NetUtils.NameValuePair(key, value));
             } else {
-                signedParams.add(new NetUtils.Param(key, value));
+                signedParams.add(new NetUtils.NameValuePair(key, value));
             }
         }
         return signedParams;
@@ -107,15 +107,15 @@ public class XiaomiRes extends NetWorkMedia {
                 return url;
             }
 
-            ArrayList<NetUtils.Param> params = new ArrayList<>();
+            ArrayList<NetUtils.NameValuePair> params = new ArrayList<>();
 
             Uri uri = Uri.parse(url);
             String token = uri.getQueryParameter("token");
             // The token is added only when the URL has none, so an existing token is never
             // replaced.
             if (TextUtils.isEmpty(token)) {
-                params.add(new NetUtils.Param("token", mAudioToken));
-                String result = NetUtils.appendParams(url, params);
+                params.add(new NetUtils.NameValuePair("token", mAudioToken));
+                String result = NetUtils.appendQueryParams(url, params);
                 return result;
             }
             return url;

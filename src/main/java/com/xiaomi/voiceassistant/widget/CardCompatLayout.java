@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassist.business.R;
 
-import carmode.CarModeState;
+import com.jalririx.common.BaseApplication;
 
 /*
  *  用来控制上下 Margin, 便卡片最小高度合规，大于最小高度时，需要去掉 Margin
@@ -75,7 +75,7 @@ public class CardCompatLayout extends RelativeLayout {
             preBottomPadding = (int) a.getDimension(
                     R.styleable.CardCompatLayout_min_pre_bottom_padding, preBottomPadding);
 
-            if (CarModeState.getInstance(context).isActive()) {
+            if (BaseApplication.isCarMode()) {
                 preTopPadding = 0;
                 preBottomPadding = 0;
             }

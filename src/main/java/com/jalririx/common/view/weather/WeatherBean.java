@@ -59,6 +59,14 @@ public class WeatherBean {
         return aqiLevel;
     }
 
+    public String getWeatherText() {
+        return description;
+    }
+
+    public String getCity() {
+        return cityName;
+    }
+
     public void setCityName(String cityName) {
         this.cityName = cityName;
     }

@@ -38,7 +38,7 @@ import app.dispatch.ChangeDispatcher;
 import app.dispatch.ChangeListener;
 import helper.StartAppHelper;
 
-import io.IndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +248,7 @@ public class ExperienceAppDialog extends AnimatorDialog {
         } else {
             magicIndicator.setVisibility(View.VISIBLE);
         }
-        IndicatorHelper.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(currentPage);
         ThreadUtils.getMainHandler().postDelayed(() -> reapplySelectedPage(currentPage), 500L);
     }

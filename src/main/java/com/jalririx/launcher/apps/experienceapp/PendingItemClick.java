@@ -22,8 +22,8 @@ public class PendingItemClick implements Runnable {
     @Override
     public void run() {
 
-        if (ExperienceAppsAdapter.getListener(adapter) != null) {
-            ExperienceAppsAdapter.getListener(adapter).onAppClick(packageName);
+        if (ExperienceAppsAdapter.getClickListener(adapter) != null) {
+            ExperienceAppsAdapter.getClickListener(adapter).onAppClick(packageName);
         }
     }
 }

@@ -96,16 +96,16 @@ public class CardAdapterV2 extends RecyclerView.Adapter<CardAdapterV2.CardViewHo
     }
 
     @Override
-    public void onMapStart() {
+    public void onStart() {
         if (minMapView != null) {
-            minMapView.onMapStart();
+            minMapView.onStart();
         }
     }
 
     @Override
-    public void onMapStop() {
+    public void showOpenInPhoneView() {
         if (minMapView != null) {
-            minMapView.onMapStop();
+            minMapView.showOpenInPhoneView();
         }
     }
 

@@ -255,7 +255,7 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
         }
 
         if (minMapView == null) {
-            minMapView = new NewCardMinMapView(W(), this, BaseCardView.CardHeightWeight.WEIGHT_VERTICAL_6A);
+            minMapView = new NewCardMinMapView(requireContext(), this, BaseCardView.CardHeightWeight.WEIGHT_VERTICAL_6A);
         }
 
         // 设置容器参数
@@ -324,16 +324,16 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
     }
 
     @Override
-    public void onMapStart() {
+    public void onStart() {
         if (minMapView != null) {
-            minMapView.onMapStart();
+            minMapView.onStart();
         }
     }
 
     @Override
-    public void onMapStop() {
+    public void showOpenInPhoneView() {
         if (minMapView != null) {
-            minMapView.onMapStop();
+            minMapView.showOpenInPhoneView();
         }
     }
 

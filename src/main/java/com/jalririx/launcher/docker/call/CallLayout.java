@@ -114,7 +114,7 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
             // launcherManager is read here and is set only in onAttachedToWindow.
             if ((WorkModeHelper.getInstance().isNormalWorkMode() || WorkModeHelper.getInstance().isUiModeEnabled())
                     && visibleListener != null
-                    && !"com.jalririx.dialer.TelecomFragment".equals(launcherManager.getCurrentActivity().className)) {
+                    && !"com.jalririx.dialer.TelecomFragment".equals(launcherManager.getCurrentActivity().second)) {
                 visibleListener.onVisibilityChanged(View.VISIBLE);
             }
         }
@@ -164,7 +164,7 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
                     hangUpLongButton.setVisibility(VISIBLE);
                     if ((WorkModeHelper.getInstance().isNormalWorkMode() || WorkModeHelper.getInstance().isUiModeEnabled())
                             && visibleListener != null
-                            && !"com.jalririx.dialer.TelecomFragment".equals(launcherManager.getCurrentActivity().className)) {
+                            && !"com.jalririx.dialer.TelecomFragment".equals(launcherManager.getCurrentActivity().second)) {
                         visibleListener.onVisibilityChanged(View.VISIBLE);
                     }
                 default:
@@ -403,7 +403,7 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
         if (call != null) {
             Glide.with(this)
                     .load(call.getPhotoUri())
-                    .f0(DayNightHelper.getInstance().resolveAutoMode() == 2 ? R.drawable.contact_default_head_day : R.drawable.contact_default_head_night)
+                    .placeholder(DayNightHelper.getInstance().resolveAutoMode() == 2 ? R.drawable.contact_default_head_day : R.drawable.contact_default_head_night)
                     .into(contactPhoto);
         }
     }

@@ -158,7 +158,7 @@ public class OtherView extends DockIconView implements View.OnClickListener {
             if (!PrivacyWindDispController.isVehFullScreen()) {
                 otherAppFull = 0;
             }
-            String id = CarThirdAppsManager.getInstance().getAppId(otherPkg);
+            int id = CarThirdAppsManager.getInstance().getAppId(otherPkg);
             FloatingWindCastWrapper.getInstance().startApp(id, otherAppFull);
             return;
         }

@@ -280,7 +280,7 @@ public class SimCardView extends FrameLayout implements MobileSignalController.S
         simCardCountListener.startListening();
         // When the phone-state permission changes, both slots re-read their network type, which
         // needs that permission.
-        LiveEventBus.get("READ_PHONE_STATE", String.class).observe(phoneStatePermissionObserver);
+        LiveEventBus.get("READ_PHONE_STATE", String.class).observeForever(phoneStatePermissionObserver);
     }
 
     @Override

@@ -28,7 +28,7 @@ import app.voice.VoiceDialogManager;
 
 import accessibility.WindowUtils;
 
-import network.NetworkUtils2;
+import app.carlink4.NetworkUtils2;
 
 import voice.AsrFlag;
 

@@ -210,7 +210,7 @@ class FullScreenMapWindows : BigMapDisplay,
         }
     }
 
-    fun getMapFloatView(): MapFloatView = mapFloatViewLazy.value
+    fun getMapFloatView(): MapFloatView = mapFloatViewLazy.value!!
 
     /**
      * Builds a fresh window context on mDisplay from mContext; it throws if mDisplay is null.
@@ -246,7 +246,7 @@ class FullScreenMapWindows : BigMapDisplay,
      * ViewGroup.
      */
     override fun getContentView(): View {
-        return (mView as ViewGroup).findViewById<BigMapView>(R.id.cv_nav)
+        return (mView as ViewGroup).findViewById<BigMapView>(R.id.cv_nav)!!
     }
 
     /**
@@ -809,7 +809,7 @@ class FullScreenMapWindows : BigMapDisplay,
      * dispatched.
      */
     fun initViews(root: View) {
-        val bigMapView = root.findViewById<BigMapView>(R.id.cv_nav)
+        val bigMapView = root.findViewById<BigMapView>(R.id.cv_nav)!!
         bigMapView.setFixedSize(
             MapConfigManager.getInstance().getCastDisplayWidth(),
             MapConfigManager.getInstance().getCastDisplayHeight()

@@ -103,7 +103,7 @@ public abstract class BigMapDisplay extends SurfaceViewMapDisplay implements Map
     public void onMapStaredComplete(MapActivityManager.MapStartParams params) {
         // May store null when the start params carry no task; the log records only whether a task
         // was present.
-        taskInfo = params.getTaskInfo();
+        taskInfo = params.getStartedTaskInfo();
         LogUtils.d(getStackName(), "onMapActivityStarted task=" + (taskInfo != null));
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import appstate.CarDisplayManager;
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.navigationrouting.INavigationRouting;
@@ -27,6 +28,7 @@ import navigation.NavigationStackListener;
 public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActivityManager.MapStartObserver {
 
     public final Point defaultSize = new Point(555, 1036);
+    public long lastRotationTime;
     public String currentPackage;
     public ActivityManager.RunningTaskInfo taskInfo;
 
@@ -236,6 +238,11 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
     }
 
     @Override
+    public CarDisplayManager.DisplayWrapper getTransition() {
+        return CarDisplayManager.getInstance().getDefaultWrapper();
+    }
+
+    @Override
     public ActivityManager.RunningTaskInfo getTopTaskInfo() {
         return taskInfo;
     }
@@ -439,10 +446,10 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
 
         // equals is called on the start package, so a null current package counts as a new
         // package.
-        boolean isNewPkgOpen = !startParams.getMapPkg().equals(this.currentPackage);
+        boolean isNewPkgOpen = !startParams.getPackageName().equals(this.currentPackage);
 
         boolean needResizeAdd = addOffSurfaceResizeTask("onAddMapActivity",
-                startParams.getMapPkg(), isNavigation, !startParams.getMapPkg().equals(this.currentPackage),
+                startParams.getPackageName(), isNavigation, !startParams.getPackageName().equals(this.currentPackage),
                 null);
         if (needResizeAdd) {
             LogUtils.w("CardMinMapDisplay", "onAddMapActivity mCurPkg:" + this.currentPackage + " need resize ");
@@ -455,7 +462,7 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
             }
         }
         if (getMapController() != null) {
-            getMapController().onMapActivityAdded(startParams.getMapPkg(), isNewPkgOpen);
+            getMapController().onMapActivityAdded(startParams.getPackageName(), isNewPkgOpen);
         }
     }
 
@@ -467,7 +474,7 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
      * Cruising counts as navigation when it is requested by the start or already active globally.
      */
     public final boolean isNavigationOrCruising(MapActivityManager.MapStartParams startParams) {
-        return startParams.isNavigation()
+        return MapConfigManager.getInstance().isNavigation(startParams.getPackageName())
                 || startParams.isOpenCruise()
                 || MapConfigManager.getInstance().isCruising();
     }
@@ -475,13 +482,13 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
     @Override
     public void onMapStaredComplete(MapActivityManager.MapStartParams startParams) {
         boolean isNavigation = isNavigationOrCruising(startParams);
-        boolean isNewPkgOpen = this.currentPackage == null || !this.currentPackage.equals(startParams.getMapPkg());
-        boolean isCurOpenInPhone = startParams.isOpenInPhone();
-        boolean isDisplayOff = startParams.getDisplay().isOffSurface();
-        boolean isDisplayOn = startParams.getDisplay().isDisplayEnabled();
+        boolean isNewPkgOpen = this.currentPackage == null || !this.currentPackage.equals(startParams.getPackageName());
+        boolean isCurOpenInPhone = startParams.isOpenedInPhone();
+        boolean isDisplayOff = startParams.getMapDisplay().isOffSurface();
+        boolean isDisplayOn = startParams.getMapDisplay().isDisplayEnabled();
         boolean isResetDpi = startParams.getNavigationParams() != null
                 && startParams.getNavigationParams().getRestDpiStr() != null;
-        LogUtils.d("CardMinMapDisplay", "onMapStaredComplete isIsNavigation=" + startParams.isNavigation()
+        LogUtils.d("CardMinMapDisplay", "onMapStaredComplete isIsNavigation=" + MapConfigManager.getInstance().isNavigation(startParams.getPackageName())
                 + " isIsOpenCruise=" + startParams.isOpenCruise()
                 + " IsCruse=" + MapConfigManager.getInstance().isCruising()
                 + " isStartNewPkg=" + isNewPkgOpen
@@ -493,13 +500,13 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
         if (isResetDpi) {
             return;
         }
-        if (isNeedResize(startParams.getMapPkg(), isNavigation)) {
+        if (isNeedResize(startParams.getPackageName(), isNavigation)) {
             LogUtils.w("CardMinMapDisplay", "need resize ");
         }
 
         lastRotationTime = 0;
 
-        addSurfaceResizeTask("onMapStaredComplete", startParams.getMapPkg(),
+        addSurfaceResizeTask("onMapStaredComplete", startParams.getPackageName(),
                 isNavigation, isNewPkgOpen, null);
         getEventControl().enqueueTask(new SurfaceViewControllerTask(this,
                 SurfaceViewControllerTask.ControllerAction.ACTION_SHOW_MAP_SURFACE,
@@ -512,17 +519,17 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
         if (isNewPkgOpen) {
             delayMs = 350;
         } else if (startParams.getNavigationParams() != null
-                && startParams.getNavigationParams().needExtraDelay()) {
+                && startParams.getNavigationParams().isNavAddr()) {
             delayMs = 500;
         }
         getEventControl().removeTask(new DisplayEventHandler
                 .SwitchSurfaceTask("onMapStaredComplete", true, this, delayMs));
         // currentPackage is updated only after isNewPkgOpen has been computed against the previous
         // value, so the order of these steps matters.
-        this.currentPackage = startParams.getMapPkg();
+        this.currentPackage = startParams.getPackageName();
         // The card is fully refreshed for a new package, for a map open on the phone, or when a
         // refresh is forced.
-        boolean updateFull = isNewPkgOpen || isCurOpenInPhone || startParams.isForceRefresh();
+        boolean updateFull = isNewPkgOpen || isCurOpenInPhone || startParams.killRestart;
         BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask task =
                 new DisplayEventHandler.UpdateHomeCardTask(CardMinMapDisplay.this, this.currentPackage, updateFull);
         getEventControl().enqueueTask(task);
@@ -554,7 +561,7 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
         }
         boolean isOpenInPhone = MapConfigManager.getInstance().isCurMapOpenInPhone();
         final String currentPkg = MapConfigManager.getInstance().getCurrentMapPkg();
-        LogUtils.d("CardMinMapDisplay", "onResume " + getDisplayState() + " isInPhone="
+        LogUtils.d("CardMinMapDisplay", "onResume " + visibleState + " isInPhone="
                 + isOpenInPhone + " currentPkg=" + currentPkg);
         // The map is restarted only when a package is chosen, it is not shown on the phone, and it
         // has not died. The restart is posted 500 ms later, and the package value is taken before
@@ -637,9 +644,9 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
             LogUtils.w("CardMinMapDisplay", "onMapOpenInPhone error viewControl is null");
             return;
         }
-        // The size control is reset before the resize, so the resize is measured from the reset
-        // state. Without a size control nothing at all is done.
-        viewControl.reset();
+        // The card shows that the map is open on the phone before the resize. Without a size
+        // control nothing at all is done.
+        viewControl.showOpenInPhoneView();
         boolean r = addSurfaceResizeTask("onMapOpenInPhone", MapConfigManager.getInstance().getCurrentMapPkg(),
                 false, false, null);
         getEventControl().removeTask(new DisplayEventHandler.SwitchSurfaceTask("onMapOpenInPhone",
@@ -712,8 +719,8 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
             // The map is shown 700 ms later only when the start asks for a delayed show and the
             // surface is not yet shown. In every other case, including when no start parameters
             // were given, it is shown at once.
-            if (this.mapActivity != null && this.mapActivity.isNeedDelayShow()
-                    && !this.mapActivity.isSurfaceShown()) {
+            if (this.mapActivity != null && this.mapActivity.killRestart
+                    && this.mapActivity.getMapDisplay().isOnOffSurface()) {
                 LogUtils.d("CardMinMapDisplay", "processShowMapSurface postDelayed");
                 this.surfaceViewMapDisplay.getEventControl().getHandler().postDelayed(new Runnable() {
                     @Override
@@ -750,7 +757,7 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
         public final void processShowNotSelectMap() {
             MapSurfaceHost.SizeControl viewControl = surfaceViewMapDisplay.getSizeControl2();
             if (viewControl != null) {
-                viewControl.showNotSelectMap();
+                viewControl.reset();
             }
             run2();
         }

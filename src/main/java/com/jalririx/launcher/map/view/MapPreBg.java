@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.jalririx.common.R;
 import com.jalririx.common.utils.DayNightHelper;
-import eventbus.ActionEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.wallpaper.CarWallpaperManager;
 
 /**
@@ -44,7 +44,7 @@ public class MapPreBg extends View {
         // Observing needs a LifecycleOwner; under any other context the view never reacts to
         // day/night switches.
         if (getContext() instanceof LifecycleOwner) {
-            ActionEventBus.channel("action_day_night_switch").observe((LifecycleOwner) getContext(), obj -> {
+            LiveEventBus.get("action_day_night_switch").observe((LifecycleOwner) getContext(), obj -> {
                 dispatchAction(obj);
             });
         }

@@ -17,7 +17,7 @@ import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.jalririx.launcher.wms.CallFloatWindowManager;
-import eventbus.ActionEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Placeholder showing the current map app's icon until the map surface has content.
@@ -53,7 +53,7 @@ public class MapPreLoadingView extends FrameLayout {
         addView(inflate);
         // observeForever has no lifecycle and is never removed here, so the observer keeps this
         // view reachable from the channel.
-        ActionEventBus.typedChannel("action_map_icon", String.class).observeForever(this.mapPkgObserver);
+        LiveEventBus.get("action_map_icon", String.class).observeForever(this.mapPkgObserver);
     }
 
     /**

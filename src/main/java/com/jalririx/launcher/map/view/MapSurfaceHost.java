@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 public interface MapSurfaceHost {
 
     interface SizeControl {
-        void refresh();
+        void showOpenInPhoneView();
 
         void layoutSurface(int i, int i2, int i3);
 

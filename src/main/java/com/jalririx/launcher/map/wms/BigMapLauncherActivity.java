@@ -40,7 +40,7 @@ public class BigMapLauncherActivity extends MapLauncherActivity {
     }
 
     @Override
-    public SurfaceViewMapDisplay getDisplay() {
+    public SurfaceViewMapDisplay getMapDisplay() {
         // Nothing is created here; this is null until the stack manager has built its big display.
         return MapDisplayStackManager.getInstance().getCurBigDisplay();
     }

@@ -192,6 +192,10 @@ public class MapActivityManager {
         }
     }
 
+    public void recordStep(String step) {
+        LogUtils.debug(TAG, "step " + step + " curPkg=" + mCurPkg);
+    }
+
     public void resetLastStartTime(String from) {
         mLastStartTime = 0L;
         LogUtils.debug(TAG, "resetLastStaredTime from=" + from);

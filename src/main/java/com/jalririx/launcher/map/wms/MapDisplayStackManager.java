@@ -146,7 +146,7 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
             mBigDisplay = null;
             // Unregistered while holding the lock, before the wrappers are released, so no back
             // key is routed to a display being torn down.
-            MiuiCarReflector.getInstance(BaseApplication.getAppContext()).unregisterInputInterceptor(mInputEventInter);
+            MiuiCarReflector.getInstance(BaseApplication.getAppContext()).removeInputInterceptor(mInputEventInter);
             mDisplayMap.forEach(new BiConsumer<MyDisplayType, BaseDisplayWrapper>() {
                 @Override
                 public void accept(MyDisplayType myDisplayType, BaseDisplayWrapper displayWrapper) {
@@ -378,7 +378,7 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
      */
     public void init() {
         synchronized (this) {
-            MiuiCarReflector.getInstance(BaseApplication.getAppContext()).registerInputInterceptor(mInputEventInter);
+            MiuiCarReflector.getInstance(BaseApplication.getAppContext()).addInputInterceptor(mInputEventInter);
             mIsRelease.set(0);
             if (mCardDisplay == null) {
                 MyDisplayType minDisplayType = MyDisplayType.CARD_MIN_MAP;
@@ -407,9 +407,9 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
 
     @Override
     public void onAddMapActivity(MapActivityManager.MapStartParams params) {
-        if (params.getDisplayWrapper() == mCardDisplay) {
+        if (params.getMapDisplay() == mCardDisplay) {
             mCardDisplay.onAddMapActivity(params);
-        } else if (params.getDisplayWrapper() == mBigDisplay) {
+        } else if (params.getMapDisplay() == mBigDisplay) {
             mBigDisplay.onAddMapActivity(params);
         }
     }
@@ -419,9 +419,9 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
 
     @Override
     public void onMapActivityStart(MapActivityManager.MapStartParams params) {
-        if (params.getDisplayWrapper() == mCardDisplay) {
+        if (params.getMapDisplay() == mCardDisplay) {
             mCardDisplay.onMapActivityStart(params);
-        } else if (params.getDisplayWrapper() == mBigDisplay) {
+        } else if (params.getMapDisplay() == mBigDisplay) {
             if (mCardDisplay != null) {
                 mCardDisplay.onStartBigMap(params);
             }
@@ -432,7 +432,7 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
 
     @Override
     public void onMapActivityStarted(MapActivityManager.MapStartParams params) {
-        BaseDisplayWrapper baseDisplayWrapper = params.getDisplayWrapper();
+        BaseDisplayWrapper baseDisplayWrapper = params.getMapDisplay();
         if (baseDisplayWrapper== mCardDisplay) {
             LogUtils.d(TAG,"onMapActivityStart open min map");
             mCardDisplay.onMapActivityStarted(params);
@@ -456,20 +456,20 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
 
     @Override
     public void onMapStaredComplete(MapActivityManager.MapStartParams params) {
-       if(params.getDisplayWrapper() == mBigDisplay){
+       if(params.getMapDisplay() == mBigDisplay){
            mBigDisplay.onMapStaredComplete(params);
-       }else if(params.getDisplayWrapper() == mCardDisplay){
+       }else if(params.getMapDisplay() == mCardDisplay){
            mCardDisplay.onMapStaredComplete(params);
        }
     }
 
     @Override
     public void onMapStaredStartNotFound(MapActivityManager.MapStartParams params) {
-        LogUtils.d(TAG, "onMapStaredStartNotFound =" + params.getStartInfo());
-        if(params.getDisplayWrapper() instanceof CardMinMapDisplay){
-            ((CardMinMapDisplay)params.getDisplayWrapper()).onMapStaredStartNotFound(params);
-        }else if(params.getDisplayWrapper() instanceof FullScreenMapWindows){
-            ((FullScreenMapWindows)params.getDisplayWrapper()).onMapStaredStartNotFound(params);
+        LogUtils.d(TAG, "onMapStaredStartNotFound =" + params.getPackageName());
+        if(params.getMapDisplay() instanceof CardMinMapDisplay){
+            ((CardMinMapDisplay)params.getMapDisplay()).onMapStaredStartNotFound(params);
+        }else if(params.getMapDisplay() instanceof FullScreenMapWindows){
+            ((FullScreenMapWindows)params.getMapDisplay()).onMapStaredStartNotFound(params);
         }
     }
 

@@ -70,7 +70,7 @@ public abstract class MapLauncherActivity extends AppCompatActivity {
 
     @NonNull
     public abstract AtomicInteger getState();
-    public abstract SurfaceViewMapDisplay getDisplay();
+    public abstract SurfaceViewMapDisplay getMapDisplay();
 
     /**
      * @return tag
@@ -85,7 +85,7 @@ public abstract class MapLauncherActivity extends AppCompatActivity {
     public final Runnable launchMapRunnable = new Runnable() {
         @Override
         public void run() {
-            SurfaceViewMapDisplay myDisplay = getDisplay();
+            SurfaceViewMapDisplay myDisplay = getMapDisplay();
             if (myDisplay == null || myDisplay.getSurfaceView2() == null) {
                 return;
             }
@@ -102,7 +102,7 @@ public abstract class MapLauncherActivity extends AppCompatActivity {
      * must null-check the result before notifying it.
      */
     public final MapLauncherCallback getMapCallback() {
-        SurfaceViewMapDisplay myDisplay = getDisplay();
+        SurfaceViewMapDisplay myDisplay = getMapDisplay();
         return (myDisplay == null || myDisplay.getSurfaceView2() == null)?
                 null: myDisplay.getWmsDisplay();
     }
@@ -175,7 +175,7 @@ public abstract class MapLauncherActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        SurfaceViewMapDisplay myDisplay = getDisplay();
+        SurfaceViewMapDisplay myDisplay = getMapDisplay();
         if (myDisplay == null || myDisplay.getSurfaceView2() == null) {
             return;
         }

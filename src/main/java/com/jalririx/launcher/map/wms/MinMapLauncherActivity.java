@@ -35,7 +35,7 @@ public class MinMapLauncherActivity extends MapLauncherActivity {
     }
 
     @Override
-    public SurfaceViewMapDisplay getDisplay() {
+    public SurfaceViewMapDisplay getMapDisplay() {
         // The base class tolerates null here and then skips all map work.
         return MapDisplayStackManager.getInstance().geCardDisplay();
     }

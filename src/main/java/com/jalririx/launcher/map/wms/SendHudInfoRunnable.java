@@ -38,7 +38,7 @@ public class SendHudInfoRunnable implements Runnable {
         if (MapConfigManager.getInstance().hasNavStatus(pkg)) {
             LogUtils.debug("MapStarterHelper", "post sendHundInfo");
             LauncherDataBusClient.getInstance(BaseApplication.getAppContext())
-                    .sendMapInfo(true, info);
+                    .sendNavigationInfo(true, info);
             MapStarterHelper.HudSendHelper.setInfoSent(hudSendHelper, false);
         } else {
             LogUtils.debug("MapStarterHelper", "post sendHundInfo error isNavigation=false");

@@ -345,17 +345,17 @@ public class MarketFragment extends Fragment {
             // 为每个标题视图设置切换监听器
             title.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                 @Override
-                public void b(final int index, int i, float v, boolean b) {
+                public void onLeave(final int index, int i, float v, boolean b) {
                 }
 
                 @Override
-                public void d(final int index, int i, float v, boolean b) {
+                public void onEnter(final int index, int i, float v, boolean b) {
                 }
 
-                // c runs when this tab becomes selected. It makes the tab the default focus target
+                // onSelected runs when this tab becomes selected. It makes the tab the default focus target
                 // and records its index.
                 @Override
-                public void c(int index, int totalCount) {
+                public void onSelected(int index, int totalCount) {
                     final TextView tag = (TextView) title.getTag();
                     // 标题被选中时，更新文本颜色为视觉吸引色
                     if (tag != null) {
@@ -366,9 +366,9 @@ public class MarketFragment extends Fragment {
                     MarketUiHelper.setCurrentIndex(index);
                 }
 
-                // a runs when this tab loses selection and restores the normal color.
+                // onDeselected runs when this tab loses selection and restores the normal color.
                 @Override
-                public void a(int index, int totalCount) {
+                public void onDeselected(int index, int totalCount) {
                     final TextView tag = (TextView) title.getTag();
                     if (tag != null) {
                         tag.setTextColor(getNormalTitleColor());

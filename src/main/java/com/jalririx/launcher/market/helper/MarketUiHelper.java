@@ -20,9 +20,9 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import navigator.NavigatorAdapter;
-import navigator.TitleBadgeView;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -250,19 +250,19 @@ public class MarketUiHelper {
     public static void initIndicator(Context context, List<CommonPagerTitleView> titles, MarketMagicIndicator mIndicator) {
         CommonNavigator commonNavigator = new CommonNavigator(context);
 
-        NavigatorAdapter indicatorNavigatorAdapter = new NavigatorAdapter() {
+        CommonNavigatorAdapter indicatorNavigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 return titles.get(index);
             }
 
             @Override
-            public TitleBadgeView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // No indicator drawable is used, so only the titles are drawn.
                 return null;
             }

@@ -39,7 +39,7 @@ import app.media5.MediaCallbackHelper;
 import animation.ClickThrottleUtil;
 import callback.AlbumArtCallback;
 import car.ui.FocusDrawableUtil;
-import metadata.MediaMetadataUtil;
+import app.media7.MediaGeneralUtils;
 import skin.SkinGeneralUtil;
 
 import com.bumptech.glide.Glide;
@@ -279,11 +279,11 @@ public class MediaFloatingView extends FrameLayout {
         if (mediaController == null) {
             return;
         }
-        String tTitle = mediaController.getTitle();
+        String tTitle = mediaController.getDisplayTitle();
 
         if (!TextUtils.isEmpty(tTitle)) {
             titleView.setText(tTitle);
-            subtitleView.setText(MediaMetadataUtil.getSubtitle(mediaMetadata));
+            subtitleView.setText(MediaGeneralUtils.getArtist(mediaMetadata));
         }
 
 
@@ -444,14 +444,14 @@ public class MediaFloatingView extends FrameLayout {
                 PlaybackStateCompat playbackState = getMediaController(MediaFloatingView.this).getPlaybackState();
                 if (playbackState == null) {
                     LogUtils.d(TAG, "Play click: playbackState is empty");
-                    getMediaController(MediaFloatingView.this).play();
+                    getMediaController(MediaFloatingView.this).stopMedia();
                     return;
                 }
                 if (PlaybackStateCompat.STATE_PLAYING == playbackState.getState()) {
-                    getMediaController(MediaFloatingView.this).pause();
+                    getMediaController(MediaFloatingView.this).pausePlayback();
                     LogUtils.d(TAG, "Play click: pause media");
                 } else {
-                    getMediaController(MediaFloatingView.this).play();
+                    getMediaController(MediaFloatingView.this).stopMedia();
                     LogUtils.d(TAG, "Play click: play media");
 
                 }

@@ -31,7 +31,7 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.jalririx.common.activity.BaseActionBarSettingsActivity;
 import com.jalririx.common.utils.BluetoothUtil;
-import com.jalririx.common.utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
@@ -98,7 +98,7 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
         applyTheme();
         // Fold devices may rotate and lay out into the short-edge display cutout; every other
         // device is locked to portrait.
-        if (CutoutUtils.getUIState(this).checkFoldDevice()) {
+        if (CutoutUtils.checkFoldDevice()) {
             // 适配旋转屏幕
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -173,9 +173,9 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
             if (!CollectionUtils.isEmpty(bluetoothDeviceList)) {
                 for (BluetoothDevice bluetoothDevice : bluetoothDeviceList) {
                     DrivingModelBluetooth bluetoothEntity = new DrivingModelBluetooth();
-                    bluetoothEntity.setAddress(bluetoothDevice.getAddress());
-                    bluetoothEntity.setName(bluetoothDevice.getName());
-                    bluetoothEntity.setEnabled(false);
+                    bluetoothEntity.setBtMacAddress(bluetoothDevice.getAddress());
+                    bluetoothEntity.setBtName(bluetoothDevice.getName());
+                    bluetoothEntity.setNeedAutoDrivingModel(false);
                     addDevicePreference(bluetoothEntity);
                 }
             }
@@ -203,13 +203,13 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
                 if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
                     // 处理设备已连接的逻辑
                     connectEntity = new DrivingModelBluetooth();
-                    connectEntity.setAddress(address);
-                    connectEntity.setName(carName);
-                    connectEntity.setEnabled(false);
+                    connectEntity.setBtMacAddress(address);
+                    connectEntity.setBtName(carName);
+                    connectEntity.setNeedAutoDrivingModel(false);
                 } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
                     // A disconnect clears the pending entity only for the same address. For
                     // example, connecting A and then disconnecting B leaves A pending.
-                    if (connectEntity != null && connectEntity.getAddress().equals(address)) {
+                    if (connectEntity != null && connectEntity.getBtMacAddress().equals(address)) {
                         connectEntity = null;
                     }
                 }
@@ -244,15 +244,15 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
             // Each row's listeners capture their own device, so changes and taps act on that
             // entity regardless of its position in the list.
             SwitchPreferenceCompat switchPreference = new SwitchPreferenceCompat(requireActivity());
-            switchPreference.setTitle(device.getName());
-            switchPreference.setChecked(device.isEnabled());
+            switchPreference.setTitle(device.getBtName());
+            switchPreference.setChecked(device.isNeedAutoDrivingModel());
             switchPreference.setOnPreferenceChangeListener((preference, newValue) -> onDevicePreferenceChange(device, preference, newValue));
             switchPreference.setOnPreferenceClickListener(preference -> onDevicePreferenceClick(device, switchPreference, preference));
             blueToothCategory.addPreference(switchPreference);
         }
 
         private boolean onDevicePreferenceClick(DrivingModelBluetooth device, SwitchPreferenceCompat switchPreference, Preference preference) {
-            LogUtils.logError("DrivingModeBlueToothListFragment", "onPreferenceClick getBtName" + device.getName());
+            LogUtils.logError("DrivingModeBlueToothListFragment", "onPreferenceClick getBtName" + device.getBtName());
             switchPreferenceC = (SwitchPreferenceCompat) preference;
             bluetoothEntityC = device;
             if (deleteDialog == null) {
@@ -267,10 +267,10 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
         }
 
         public static boolean onDevicePreferenceChange(DrivingModelBluetooth device, Preference preference, Object newValue) {
-            LogUtils.logError("DrivingModeBlueToothListFragment", "onPreferenceChange getBtName" + device.getName());
+            LogUtils.logError("DrivingModeBlueToothListFragment", "onPreferenceChange getBtName" + device.getBtName());
             // The switch reports a Boolean, so the cast holds. Returning true lets the switch
             // accept the new state.
-            device.setEnabled((boolean) newValue);
+            device.setNeedAutoDrivingModel((boolean) newValue);
             DatabaseManager.getInstance().updateDrivingModelBluetooth(device);
             return true;
         }
@@ -281,13 +281,13 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
                 return;
             }
             // Deletes by address, so the stored row with that address goes regardless of its name.
-            DatabaseManager.getInstance().deleteDrivingModelBluetooth(entity.getAddress());//删除数据库
+            DatabaseManager.getInstance().deleteDrivingModelBluetooth(entity.getBtMacAddress());//删除数据库
 
             blueToothCategory.removePreference(switchPreference);//删除界面上蓝牙设备行
             if (entities != null && !entities.isEmpty()) {
                 //删除蓝牙设备列表
                 for (DrivingModelBluetooth d : entities) {
-                    if (entity.getAddress().equals(d.getAddress())) {
+                    if (entity.getBtMacAddress().equals(d.getBtMacAddress())) {
                         // Breaking right after remove is required: continuing the for-each over a
                         // list it just modified would throw ConcurrentModificationException.
                         entities.remove(d);
@@ -328,14 +328,14 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
          * false. Example: a stored row with address X named Car matches an incoming X named Car2.
          */
         public final boolean containsDevice(DrivingModelBluetooth device) {
-            if (device.getAddress() == null || device.getName() == null) {
+            if (device.getBtMacAddress() == null || device.getBtName() == null) {
                 return false;
             }
             if (entities == null || entities.isEmpty()) {
                 return false;
             }
             for (DrivingModelBluetooth entity : entities) {
-                if (entity.getAddress().equals(device.getAddress())) {
+                if (entity.getBtMacAddress().equals(device.getBtMacAddress())) {
                     return true;
                 }
             }

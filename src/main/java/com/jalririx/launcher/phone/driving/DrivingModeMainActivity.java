@@ -103,7 +103,7 @@ public class DrivingModeMainActivity extends BaseSettingsActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         LogUtils.logDebug("DrivingModeMainActivity", "onCreate");
         LiveEventBus.get("action_driving_mode_on_create").post("action_driving_mode_on_create");
-        ActionBar actionBar = getSettingsActionBar();
+        ActionBar actionBar = getSupportActionBar();
         activeCount.getAndAdd(1);
         if (actionBar != null) {
             actionBar.hide();
@@ -128,6 +128,17 @@ public class DrivingModeMainActivity extends BaseSettingsActivity {
     public void onDestroy() {
         super.onDestroy();
         LogUtils.logDebug("DrivingModeMainActivity", "onDestroy");
+    }
+
+    /**
+     * The driving screen lies under the driving overlay and fills the whole display, the cutout
+     * area included.
+     */
+    public final void setupWindow() {
+        WindowManager.LayoutParams attrs = getWindow().getAttributes();
+        attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        getWindow().setAttributes(attrs);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     private void requestDecorFocus() {

@@ -95,7 +95,7 @@ public class DrivingModeSettingActivity extends BaseSettingsActivity {
                             return true;
                         } else {
                             LogUtils.d(TAG, "ucar_casting_state " + state);
-                            ToastUtils.showToast(getActivity(), R.string.galdera_connected_hint, Toast.LENGTH_SHORT);
+                            ToastUtils.showToastRes(getActivity(), R.string.galdera_connected_hint, Toast.LENGTH_SHORT);
                         }
                         return true;
                     }
@@ -117,7 +117,7 @@ public class DrivingModeSettingActivity extends BaseSettingsActivity {
             }
 
             if (shortcutsPreference != null) {
-                shortcutsPreference.j(new View.OnClickListener() {
+                shortcutsPreference.setButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         createShortcut(getActivity());
@@ -250,18 +250,18 @@ public class DrivingModeSettingActivity extends BaseSettingsActivity {
             // Window type 2010 gives a context that can still show the toast after this activity
             // finishes on the next line.
             Context windowContext = createWindowContext(defaultDisplay, 2010, null);
-            ToastUtils.showToast(windowContext, R.string.galdera_connected_hint, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(windowContext, R.string.galdera_connected_hint, Toast.LENGTH_SHORT);
             finish();
             return;
         }
 
         // Split-screen is refused. The activity stays open and only a toast is shown.
         if (this.isInMultiWindowMode()) {
-            ToastUtils.showToast(this, R.string.ucar_setting_phone_driving_mode_not_supporting_split_screen, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(this, R.string.ucar_setting_phone_driving_mode_not_supporting_split_screen, Toast.LENGTH_SHORT);
             return;
         }
 
-        TrackManager.getInstance().getTrack().trackEvent("driving_mode", "feature_start");
+        TrackManager.getInstance().getTrack().onEventValue("driving_mode", "feature_start");
 
         Intent intentTOWindow = new Intent(this, DrivingModeMainActivity.class);
         intentTOWindow.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

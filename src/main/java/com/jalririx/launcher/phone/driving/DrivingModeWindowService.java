@@ -46,7 +46,7 @@ public class DrivingModeWindowService extends Service {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (floatingWindow != null) {
-            floatingWindow.onConfigurationChanged(newConfig);
+            floatingWindow.onConfigChanged(newConfig);
         }
     }
 
@@ -63,7 +63,7 @@ public class DrivingModeWindowService extends Service {
         isRunning = false;
         if(floatingWindow != null) {
             getApplication().unregisterActivityLifecycleCallbacks(floatingWindow);
-            floatingWindow.release();
+            floatingWindow.close();
             floatingWindow = null;
         }
         if (closeDialogReceiver != null) {
@@ -107,10 +107,10 @@ public class DrivingModeWindowService extends Service {
         }
         // A repeated start without isFrom re-shows a window that is already visible, passing false
         // to show.
-        if(floatingWindow != null && floatingWindow.isShowing()) {
+        if(floatingWindow != null && floatingWindow.isToggleAttached()) {
             if (!isFrom) {
-                LogUtils.d(TAG, "toggle " + floatingWindow.isShowing());
-                floatingWindow.show(false);
+                LogUtils.d(TAG, "toggle " + floatingWindow.isToggleAttached());
+                floatingWindow.show2(false);
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -122,8 +122,8 @@ public class DrivingModeWindowService extends Service {
     public final Observer<String> closedObserver = this::onDrivingModeClosed;
 
     private void hideFloatingWindow() {
-        if (floatingWindow != null && floatingWindow.isShowing()) {
-            floatingWindow.hide();
+        if (floatingWindow != null && floatingWindow.isToggleAttached()) {
+            floatingWindow.setActivityVisible(false);
         }
     }
 
@@ -135,7 +135,7 @@ public class DrivingModeWindowService extends Service {
 
     private void showFloatingWindow() {
         if (floatingWindow != null) {
-            floatingWindow.show(true);
+            floatingWindow.show2(true);
         }
     }
 
@@ -169,7 +169,7 @@ public class DrivingModeWindowService extends Service {
                     // dialog-close reasons are ignored.
                     if (!TextUtils.isEmpty(reason) && "recentapps".equals(reason)) {
                         if (floatingWindow != null) {
-                            floatingWindow.show(true);
+                            floatingWindow.show2(true);
                         }
                     }
                 }

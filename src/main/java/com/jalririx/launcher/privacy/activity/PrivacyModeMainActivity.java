@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import castswitch.CastSwitchManager;
-import events.AppRefreshEvent;
+import model.AppOperationEvent;
 import applist.AppItemActions;
 import applist.AppListManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -87,7 +87,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
      */
     public final Observer<String> showAppListObserver = this::onShowAppListUpdated;
     public final Observer<String> usedAppListObserver = this::onUsedAppListUpdated;
-    public final Observer<AppRefreshEvent> refreshAppListObserver = this::onRefreshAppList;
+    public final Observer<AppOperationEvent> refreshAppListObserver = this::onRefreshAppList;
     public final Observer<String> refreshModeObserver = this::onRefreshModeChanged;
 
     @Override
@@ -116,7 +116,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
                 .removeObserver(showAppListObserver);
         LiveEventBus.get("privacy_event_update_used_app_list", String.class)
                 .removeObserver(usedAppListObserver);
-        LiveEventBus.get("privacy_event_refresh_app_list", AppRefreshEvent.class)
+        LiveEventBus.get("privacy_event_refresh_app_list", AppOperationEvent.class)
                 .removeObserver(refreshAppListObserver);
         LiveEventBus.get("privacy_mode_refresh_app_list", String.class)
                 .removeObserver(refreshModeObserver);
@@ -252,7 +252,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
                 .observeForever(showAppListObserver);
         LiveEventBus.get("privacy_event_update_used_app_list", String.class)
                 .observeForever(usedAppListObserver);
-        LiveEventBus.get("privacy_event_refresh_app_list", AppRefreshEvent.class)
+        LiveEventBus.get("privacy_event_refresh_app_list", AppOperationEvent.class)
                 .observeForever(refreshAppListObserver);
         LiveEventBus.get("privacy_mode_refresh_app_list", String.class)
                 .observeForever(refreshModeObserver);
@@ -331,7 +331,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
         }
     }
 
-    private void onRefreshAppList(AppRefreshEvent e) {
+    private void onRefreshAppList(AppOperationEvent e) {
         if (e != null) {
             AppListManager.getInstance().loadAppList(PrivacyModeMainActivity.this, true);
             refreshAppLists();

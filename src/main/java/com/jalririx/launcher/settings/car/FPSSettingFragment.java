@@ -253,7 +253,7 @@ public class FPSSettingFragment extends Fragment implements View.OnClickListener
             // Show the reconnect hint at most once every 3 seconds
             long now = System.currentTimeMillis();
             if (now - lastToastTime >= 3000) {
-                ToastUtils.showToast(M(), R.string.toast_message_reconnect_and_refresh_fps, Toast.LENGTH_SHORT);
+                ToastUtils.showToastRes(M(), R.string.toast_message_reconnect_and_refresh_fps, Toast.LENGTH_SHORT);
                 lastToastTime = now;
             } else {
                 return;

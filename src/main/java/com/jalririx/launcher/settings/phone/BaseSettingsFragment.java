@@ -1,5 +1,6 @@
 package com.jalririx.launcher.settings.phone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import device.MiuiUtils;
@@ -58,6 +60,14 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
         } catch (Exception unused) {
         }
         return super.onCreateRecyclerView(inflater, parent, savedInstanceState);
+    }
+
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public Context getHostContext() {
+        return getContext();
     }
 
     /**

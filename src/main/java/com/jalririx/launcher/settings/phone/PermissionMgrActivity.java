@@ -254,7 +254,7 @@ public class PermissionMgrActivity extends BaseSettingsActivity
                 // later click opens the editor instead of requesting again.
                 TextPreference preference = preferencesByPermission.get(permissions[0]);
                 if (preference != null) {
-                    preference.n(R.string.ucar_granted_title);
+                    preference.setText(R.string.ucar_granted_title);
                 }
                 // 同时更新PermissionState
                 PermissionState state = PermissionManager.getInstance().getPermissionStates().get(permissions[0]);

@@ -241,9 +241,9 @@ public class PhotoCollectionActivity extends BaseActionBarSettingsActivity
         allSelectButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
         if (actionBar != null) {
             if (enabled) {
-                actionBar.a(false);
+                actionBar.setEndViewVisible(false);
             } else {
-                actionBar.e(false);
+                actionBar.setStartViewVisible(false);
             }
         }
         adapter.setEditMode(selectMode);
@@ -478,13 +478,13 @@ public class PhotoCollectionActivity extends BaseActionBarSettingsActivity
 
     private void loadThumbnails(List<String> uris) {
         for (String uriString : uris) {
-            com.bumptech.glide.c_2.w(this)
-                    .j()
-                    .I0(Uri.parse(uriString))
-                    .C0(new a1.c_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(this)
+                    .asBitmap()
+                    .load(Uri.parse(uriString))
+                    .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void g(@NonNull Bitmap bitmap,
-                                                @Nullable b1.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap,
+                                                @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             // Uses the same naming rule as loadSavedPhotos, so the written file
                             // matches the path stored in the photo item.
                             String filePath = Uri.parse(uriString).getPath();
@@ -496,7 +496,7 @@ public class PhotoCollectionActivity extends BaseActionBarSettingsActivity
                         }
 
                         @Override
-                        public void f(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         }

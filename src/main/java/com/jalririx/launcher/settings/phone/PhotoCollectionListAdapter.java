@@ -161,10 +161,10 @@ public class PhotoCollectionListAdapter extends RecyclerView.Adapter<RecyclerVie
             photoHolder.itemView.setTag(position);
 
             // Use Glide for normal items
-            ((com.bumptech.glide.g_2) com.bumptech.glide.c_2.t(context)
-                    .u(custom ? new File(path) : Uri.parse(resId))
-                    .l(context.getDrawable(R.drawable.default_photo_album)))
-                    .F0(photoHolder.getBookmarkIcon(photoHolder));
+            com.bumptech.glide.Glide.with(context)
+                    .load(custom ? new File(path) : Uri.parse(resId))
+                    .error(context.getDrawable(R.drawable.default_photo_album))
+                    .into(photoHolder.getBookmarkIcon(photoHolder));
             // Position 0 keeps clicking off and leaves its select icon as it is.
             if (position != 0) {
                 if (editMode) {

@@ -192,7 +192,7 @@ public class PrivacyDialog {
                         am.clearApplicationUserData();
                         android.os.Process.killProcess(android.os.Process.myPid());
                     } else {
-                        NotificationHelper.getInstance().setCasting(true);
+                        NotificationHelper.getInstance().setEnabled(true);
                         Intent intent = new Intent("com.miui.carlink.action.DISCONNECT_CAST_ACTION");
                         context.sendBroadcast(intent);
                         if (dialog != null && dialog.isShowing()) {

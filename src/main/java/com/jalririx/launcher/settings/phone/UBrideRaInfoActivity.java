@@ -72,7 +72,7 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
     @Override
     public void onFragmentExists(Fragment existingFragment) {}
 
-    public String getDeviceId() {
+    public String getCarDeviceId() {
         return deviceId;
     }
 
@@ -170,7 +170,7 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
             // The fragment's own read of the intent misses the casting-device fallback, so an
             // empty id is filled from the host activity's resolved value.
             if (TextUtils.isEmpty(deviceId) && getHostActivity() instanceof UBrideRaInfoActivity) {
-                deviceId = ((UBrideRaInfoActivity) getHostActivity()).getDeviceId();
+                deviceId = ((UBrideRaInfoActivity) getHostActivity()).getCarDeviceId();
             }
 
             LogUtils.info(TAG, "onCreatePreferences mDeviceId: " + deviceId);
@@ -783,7 +783,7 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
                         }
                         LiveEventBus.get("action_day_night_switch").post("action_day_night_switch");
                     } else {
-                        ToastUtils.showToast(getContext(), R.string.ucar_screen_show_toast, Toast.LENGTH_SHORT);
+                        ToastUtils.showToastRes(getContext(), R.string.ucar_screen_show_toast, Toast.LENGTH_SHORT);
                         ThreadUtils.getMainHandler().post(() -> syncScreenShowMode());
                     }
                     return true;

@@ -380,8 +380,8 @@ public class UCarCastAppManagerActivity extends BaseSettingsActivity implements 
             // non-empty. Otherwise execution falls through to the local default, even when a bean
             // was received.
             if (bean != null && bean.getAppWhiteList() != null) {
-                CarThirdAppsManager.get().initWhiteList(pelviBex.getAppWhiteList());
-                whiteList = CarThirdAppsManager.get().getAppListByMode(workMode);
+                CarThirdAppsManager.getInstance().initWhiteList(pelviBex.getAppWhiteList());
+                whiteList = CarThirdAppsManager.getInstance().getAppListByMode(workMode);
                 if (whiteList != null && whiteList.size() > 0) {
                     scheduleAppListRefresh();
                     return;

@@ -321,7 +321,7 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.bumptech.glide.c_2.c(this).b();
+        com.bumptech.glide.Glide.get(this).clearMemory();
     }
 
     /**

@@ -359,8 +359,8 @@ public class PermissionActivity extends AppCompatActivity {
                 intent.putExtra("galdera_wireless_type", "Baidu_wlan");
                 intent.putExtra("operationTypeService", true);
                 intent.putExtra("is_box", true);
-                intent.putExtra("ble_name", scanResultImp.getBleName());
-                intent.putExtra("ble_mac", scanResultImp.getBleMac());
+                intent.putExtra("ble_name", scanResultImp.getDeviceName());
+                intent.putExtra("ble_mac", scanResultImp.getDeviceAddress());
                 intent.addFlags(268435456);
                 context.startActivity(intent);
             } else {
@@ -388,8 +388,8 @@ public class PermissionActivity extends AppCompatActivity {
                 intentCastingActivity.putExtra("CASTING_STATUS", 4);
                 intentCastingActivity.putExtra("galdera_wireless_type", "Baidu_wlan");
                 intentCastingActivity.putExtra("is_box", true);
-                intentCastingActivity.putExtra("ble_name", scanResultImp.getBleName());
-                intentCastingActivity.putExtra("ble_mac", scanResultImp.getBleMac());
+                intentCastingActivity.putExtra("ble_name", scanResultImp.getDeviceName());
+                intentCastingActivity.putExtra("ble_mac", scanResultImp.getDeviceAddress());
             } else if (btDevice != null) {
                 intentCastingActivity.putExtra("custom_data", btDevice.getCustomData());
             }

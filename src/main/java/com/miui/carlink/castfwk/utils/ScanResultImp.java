@@ -78,6 +78,19 @@ public class ScanResultImp implements Parcelable {
         return this.serviceUuids != null ? this.serviceUuids.contains(GattUuids.GattServiceUuids.CARLINK_SERVICE) : false;
     }
 
+    /** The advertised name as UTF-8 bytes, or null without a name. */
+    public byte[] getLocalNameBytes() {
+        return deviceName == null ? null : deviceName.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Only a carlink car's advertisement has the fixed-size beacon layout; others are not length
+     * checked.
+     */
+    public boolean isLengthCheckSkipped() {
+        return !hasTargetServiceUuid();
+    }
+
     public int getRssi() {
         return this.rssi;
     }

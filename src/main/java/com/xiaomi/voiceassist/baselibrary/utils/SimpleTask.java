@@ -35,7 +35,7 @@ public abstract class SimpleTask<Result> {
      *
      * @return 执行结果
      */
-    public abstract Result doInBackground3();
+    public abstract Result doInBackground();
 
     /** 任务当前的运行状态 */
     public volatile Status status = Status.NEW;
@@ -54,7 +54,7 @@ public abstract class SimpleTask<Result> {
 
         @Override
         public Result doInBackground(Void... voids) {
-            return doInBackground3();
+            return SimpleTask.this.doInBackground();
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities;
 import android.text.TextUtils;
 
 import com.jalririx.common.utils.LogUtils;
-import com.xiaomi.ai.f0_2;
+import com.xiaomi.ai.SelteToSpeechError;
 import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassist.business.R;
 
@@ -15,7 +15,7 @@ import debug.FileLogger;
 import app.intent.CardStateHelper;
 
 /**
- * Turns an f0_2 error into user-facing text, spoken text and a retry flag.
+ * Turns an SelteToSpeechError error into user-facing text, spoken text and a retry flag.
  */
 public class ErrorHandler {
     public static String TAG = "ErrorHandler";
@@ -24,7 +24,7 @@ public class ErrorHandler {
      * Client-side codes are checked first; only when none matches is the server code table used,
      * so a code present in both resolves to the client mapping.
      */
-    public static ErrorInfo handleError2(f0_2 error) {
+    public static ErrorInfo handleError2(SelteToSpeechError error) {
         LogUtils.info(TAG, "handleError() called with: error = [" + error + "]");
         ErrorInfo errorInfo = mapClientErrorToInfo(error);
         if (errorInfo == null) {
@@ -56,9 +56,9 @@ public class ErrorHandler {
      * Always returns a new ErrorInfo; retryable is true only for the network codes 40010006,
      * 40010007 and 40010008.
      */
-    public static ErrorInfo mapErrorCodeToInfo(f0_2 error) {
+    public static ErrorInfo mapErrorCodeToInfo(SelteToSpeechError error) {
         ErrorInfo errorInfo = new ErrorInfo();
-        switch (error.a()) {
+        switch (error.getCode()) {
             case 400:
                 errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_backend_request_err);
                 break;
@@ -211,9 +211,9 @@ public class ErrorHandler {
      * Returns null for any code not listed, signalling the caller to fall back to the server code
      * table.
      */
-    public static ErrorInfo mapClientErrorToInfo(f0_2 error) {
+    public static ErrorInfo mapClientErrorToInfo(SelteToSpeechError error) {
         ErrorInfo errorInfo = null;
-        switch (error.a()) {
+        switch (error.getCode()) {
             // -1005 is a timeout that may instead be shown as a restricted network, and is
             // retryable.
             case -1005:

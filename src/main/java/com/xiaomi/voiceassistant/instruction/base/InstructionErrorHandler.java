@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import app.voicecontrol.AppContextHolder2;
 
 import com.jalririx.common.utils.LogUtils;
-import com.xiaomi.ai.f0_2;
+import com.xiaomi.ai.SelteToSpeechError;
 import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassist.business.R;
 
@@ -40,7 +40,7 @@ public class InstructionErrorHandler {
     /**
      * 错误回应
      */
-    public static ErrorInfo handleError2(f0_2 error) {
+    public static ErrorInfo handleError2(SelteToSpeechError error) {
         // The raw error is logged before any lookup; a null error passes this line but throws at
         // error.a() inside buildCommonError.
         LogUtils.warning(logTag, "handleError() called with: error = [" + error + "]");
@@ -85,7 +85,7 @@ public class InstructionErrorHandler {
      * fresh ErrorInfo, with networkRelated left false except for codes 40010006, 40010007 and
      * 40010008.
      */
-    public static ErrorInfo buildHintForCode(f0_2 error) {
+    public static ErrorInfo buildHintForCode(SelteToSpeechError error) {
         ErrorInfo errorInfo = new ErrorInfo();
         // Several codes share one string through case fall-through: 502 and 504 both give
         // error_hint_error_and_try_later, and 401 and 40110001 both give please_login_to_mi.
@@ -242,7 +242,7 @@ public class InstructionErrorHandler {
     /**
      * 能提示就提示
      */
-    public static ErrorInfo buildCommonError(f0_2 error) {
+    public static ErrorInfo buildCommonError(SelteToSpeechError error) {
         // Starts as null and stays null for any code without a case here, which is the signal
         // handleError2 uses to fall back to buildHintForCode.
         ErrorInfo errorInfo = null;

@@ -16,7 +16,7 @@ import android.net.NetworkCapabilities;
 import android.text.TextUtils;
 
 import com.jalririx.common.utils.FileLogger;
-import com.xiaomi.ai.f0_2;
+import com.xiaomi.ai.SelteToSpeechError;
 import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassist.business.R;
 
@@ -64,7 +64,7 @@ public class OpErrorHandler {
         return true;
     }
 
-    public static ErrorInfo handleError2(f0_2 error) {
+    public static ErrorInfo handleError2(SelteToSpeechError error) {
         FileLogger.logError(TAG, "handleError() called with: error = [" + error + "]");
         // The client-side mapping must run first because it signals "no match" with null;
         // reversing the order would never reach it, since buildErrorFromCode never returns null.
@@ -104,7 +104,7 @@ public class OpErrorHandler {
      * eight-digit detailed ones, to one message each. Every path sets message and returns a new
      * ErrorInfo.
      */
-    public static ErrorInfo buildErrorFromCode(f0_2 error) {
+    public static ErrorInfo buildErrorFromCode(SelteToSpeechError error) {
         ErrorInfo info = new ErrorInfo();
         // The default label sits in the middle of the cases, but Java matches case labels
         // regardless of order, so the quick-phrase cases after it are still reached.
@@ -263,7 +263,7 @@ public class OpErrorHandler {
      * null for anything else. handleError2 relies on that null to fall back to buildErrorFromCode,
      * so any new code added here must allocate its own ErrorInfo.
      */
-    public static ErrorInfo buildErrorFromSystemCode(f0_2 error) {
+    public static ErrorInfo buildErrorFromSystemCode(SelteToSpeechError error) {
         ErrorInfo errorInfo = null;
         switch (error.a()) {
             case 5:

@@ -101,6 +101,6 @@ public class AdjustProgressCard extends BaseCard {
             return;
         }
         IntentUtilsWrapper.sendIntentHideCard(null,
-                new IntentUtils2.IntentSpec(alertModel.getType(), alertModel.getPermission(), alertModel.getUri(), alertModel.getPkgName(), alertModel.getMinVersion()));
+                new IntentUtils2.IntentSpec(alertModel.getType(), alertModel.getPkgName(), alertModel.getUri(), alertModel.getMinVersion(), alertModel.getPermission()));
     }
 }

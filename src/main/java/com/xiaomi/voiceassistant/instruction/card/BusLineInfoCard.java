@@ -109,7 +109,7 @@ public class BusLineInfoCard extends BaseCard {
         return null;
     }
 
-    public static class BusLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public abstract static class BusLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     }
 

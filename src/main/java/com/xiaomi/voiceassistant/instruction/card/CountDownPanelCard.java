@@ -71,10 +71,10 @@ public class CountDownPanelCard extends BaseCard {
             IntentUtilsWrapper.sendIntentHideCard(url,
                     new IntentUtils2.IntentSpec(
                             alertData.getIntentType(),
-                            alertData.getAction(),
                             alertData.getPackageName(),
-                            alertData.getComponent(),
-                            alertData.getExtras())
+                            alertData.getUri(),
+                            alertData.getMinVersion(),
+                            alertData.getPermission())
             );
         }
     }

@@ -35,7 +35,7 @@ public class DateTimeCard extends BaseCard {
         } else if (model.getType() == Template.TimeType.TIME.getId()) {
             pkgName = "com.android.deskclock";
         }
-        model.getIntent().setPackageName(pkgName);
+        model.getIntent().pkgName = pkgName;
         // The intent is changed in place on the model before it is sent, so the package name stays
         // set on the model afterwards.
         IntentUtilsWrapper.sendIntentHideCard("", model.getIntent());

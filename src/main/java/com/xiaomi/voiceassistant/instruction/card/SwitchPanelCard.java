@@ -134,7 +134,7 @@ public class SwitchPanelCard extends BaseCard {
             return;
         }
         IntentUtilsWrapper.sendIntentHideCard(url,
-                new IntentUtils2.IntentSpec(data.getType(), data.getPermission(), data.getUri(), data.getPkgName(), data.getMinVersion()));
+                new IntentUtils2.IntentSpec(data.getType(), data.getPkgName(), data.getUri(), data.getMinVersion(), data.getPermission()));
         if (alarmManager != null && cardInfo.getTargetIdentifier() != null && !cardInfo.getTargetIdentifier().isEmpty()) {
             AlertReportHelper.INSTANCE.reportClick(AlertReportHelper.ClickType.CARD);
         }

@@ -17,7 +17,7 @@ import com.xiaomi.voiceassistant.widget.CardCompatLayout;
 import com.xiaomi.voiceassistant.widget.recyclerview.ScrollEnabledLayoutManager;
 import card.BaseCard;
 import app.card.CardViewUtils;
-import intent.CarModeChecker;
+import com.jalririx.common.BaseApplication;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class TemplateWholeAchievementGroupCard extends BaseCard {
                 .getResources()
                 .getDimensionPixelSize(R.dimen.side_kick_dimens_14sp);
         // Only car mode forces fullscreen; elsewhere the card keeps the mode the base card chose.
-        if (CarModeChecker.isCarMode(getContext())
+        if (BaseApplication.isCarMode()
                 && CardViewUtils.getMaxCardHeight(getContext()) < cardHeight + titlePadding) {
             setForceMode(ForceCardMode.FULLSCREEN);
         }

@@ -45,7 +45,7 @@ public final class AlertsHelper {
         this.alarm = alarm;
 
         // Any non-zero day bitmask means the alarm repeats.
-        if (alarm.days.toBitmask() != 0) {
+        if (alarm.days.toInt() != 0) {
             repeating = true;
         }
 
@@ -64,7 +64,7 @@ public final class AlertsHelper {
         // of duplicated.
         String whereClause = "hour=" + alarm.hour + " AND " +
                 "minutes=" + alarm.minutes + " AND " +
-                "daysofweek=" + alarm.days.toBitmask() + " AND " +
+                "daysofweek=" + alarm.days.toInt() + " AND " +
                 "vibrate=" + (alarm.vibrate ? 1 : 0) + " AND " +
                 "alarmtime=" + alarm.alarmTime + " AND " +
                 "enabled=1 AND " +
@@ -148,7 +148,7 @@ public final class AlertsHelper {
                 .query(uri, Alarm.AlarmColumns.PROJECTION, "_id=" + alarmId, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 alarm = new Alarm(cursor);
-                if (alarm.days.toBitmask() != 0) {
+                if (alarm.days.toInt() != 0) {
                     repeating = true;
                 }
             }
@@ -242,7 +242,7 @@ public final class AlertsHelper {
         values.put("hour", alarm.hour);
         values.put("minutes", alarm.minutes);
         values.put("alarmtime", alarm.alarmTime);
-        values.put("daysofweek", alarm.days.toBitmask());
+        values.put("daysofweek", alarm.days.toInt());
         values.put("vibrate", alarm.vibrate ? 1 : 0);
         values.put("message", alarm.message);
         values.put("skiptime", alarm.skipTime);

@@ -66,9 +66,9 @@ public final class CalendarRemindersHelper {
      */
     private static final int MAX = 100;
 
-    private static final Uri reminderUri = Uri.parse(CalendarOperator.REMINDERS_URI);
+    private static final Uri reminderUri = Uri.parse(CalendarOperator.remindersUri);
 
-    private static final Uri eventUri = Uri.parse(CalendarOperator.EVENTS_URI);
+    private static final Uri eventUri = Uri.parse(CalendarOperator.eventsUri);
 
     private static final String[] reminderProjection = new String[] {CalendarContract.Reminders._ID,
         CalendarContract.Reminders.EVENT_ID, CalendarContract.Reminders.MINUTES};

@@ -51,7 +51,7 @@ public class CardParser {
     }
 
     public static DisplayCommon getDisplayCommon(Instruction instruction) {
-        InstructionPayload payload = instruction.getPayload();
+        InstructionPayload payload = (InstructionPayload) instruction.getPayload();
         Object display = ReflectUtils.invokeInstance(payload, "getDisplay");
         if (display == null) {
             return null;

@@ -5,7 +5,7 @@ import java.util.Locale;
 import java.util.TreeSet;
 
 /**
- * The day-of-week field of a cron expression, as the alerts carry it ("s m H ? * u *", or the
+ * The day fields of a cron expression, as the alerts carry it ("s m H dom * u *", or the
  * five-field "m H dom mon dow"). Days are numbered 0 or 7 for Sunday, 1 for Monday ... 6 for
  * Saturday; names (MON, TUE ...) are accepted too.
  */
@@ -14,6 +14,7 @@ public class CronExpression {
 
     public final String expression;
     public final TreeSet<Integer> daysOfWeek = new TreeSet<>();
+    public final TreeSet<Integer> daysOfMonth = new TreeSet<>();
 
     public CronExpression(String expression) throws ParseException {
         this.expression = expression;
@@ -24,6 +25,19 @@ public class CronExpression {
         String dayField = fields.length >= 6 ? fields[5] : fields[4];
         for (String part : dayField.split(",")) {
             parsePart(part.toUpperCase(Locale.US));
+        }
+        // Day of month: numbers, lists and ranges; "?" leaves it to the day-of-week field.
+        String monthDayField = fields.length >= 6 ? fields[3] : fields[2];
+        for (String part : monthDayField.split(",")) {
+            if (part.equals("?")) {
+                continue;
+            }
+            String[] range = part.equals("*") ? new String[]{"1", "31"} : part.split("-", 2);
+            int from = parseNumber(range[0]);
+            int to = range.length > 1 ? parseNumber(range[1]) : from;
+            for (int day = Math.max(1, from); day <= Math.min(31, to); day++) {
+                daysOfMonth.add(day);
+            }
         }
     }
 

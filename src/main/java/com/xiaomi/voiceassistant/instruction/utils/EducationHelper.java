@@ -18,7 +18,7 @@ import com.xiaomi.ai.utils.DeviceUtils;
 import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.widget.CustomToast;
-import common.AccountIdEncoder;
+import app.common.DigestUtils;
 import app.common.AccountSession;
 import app.common.PackageUtil;
 import media.music.AppContext;
@@ -104,7 +104,7 @@ public class EducationHelper {
             Account account = AccountSession.getAccount();
             // The account name goes out only through AccountIdEncoder; "noAccount" marks the case
             // where no one is signed in.
-            commonJson.put("uid", account != null ? AccountIdEncoder.encode((account.name)) : "noAccount");
+            commonJson.put("uid", account != null ? DigestUtils.sha256Hex((account.name)) : "noAccount");
             commonJson.put("app_id", APP_ID);
             commonJson.put("miai_version", AppContext.getMiaiVersion());
             commonJson.put("build_versioncode", String.valueOf(AppContext.getVersionCode()));

@@ -14,7 +14,6 @@ import app.common.ThreadUtil;
 import media.music.AppContext;
 import app.intent.GuiVuiSolution;
 import app.intent.IntentUtils2;
-import ui.UiTimer;
 
 import java.util.Random;
 
@@ -41,7 +40,7 @@ public class IntentUtilsWrapper {
         }
         boolean result = startActionAfterUnlock(
                 () -> {
-                    boolean send = IntentUtils2.sendByUri(targetPackage, targetClass,
+                    int send = IntentUtils2.sendByUri(targetPackage, targetClass,
                             targetAction, flag, params, msgId);
                     LogUtils.debug(TAG, "sendIntent send result:" + send);
                 }, unlockNeeded);
@@ -98,7 +97,7 @@ public class IntentUtilsWrapper {
         SettingsStatus.showUnlockScreen();
         // The UI timer is scheduled with a 0 delay and a 1000 ms value before the random unlock
         // prompt is spoken.
-        UiTimer.scheduleDelayed(0, 1000L);
+        AppRegistry.getVoiceUi().setHideDelay(1000);
         OperationManager.getInstance().notifyUnlock(AppRegistry.getAppContext().getString(getUnlockStringResId()));
     }
 
@@ -119,7 +118,7 @@ public class IntentUtilsWrapper {
         boolean result = startActionAfterUnlock(
                 () -> {
                     GuiVuiSolution.markTouch();
-                    boolean send = IntentUtils2.startUrlOrSpec(intentUri, intentSpec);
+                    int send = IntentUtils2.startUrlOrSpec(intentUri, intentSpec);
                     LogUtils.debug(TAG, "sendIntentHideCard send result:" + send);
                 }, true);
         LogUtils.debug(TAG, "sendIntentHideCard result:" + result);

@@ -14,22 +14,20 @@ import android.text.TextUtils;
 import com.jalririx.common.utils.Logger;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.xiaomi.ai.utils.DeviceUtils;
 
 import java.io.Serializable;
@@ -38,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import exoplayer.ExoDataSourceFactory;
 
 public class AudioSession implements AudioPlayer2 {
 
@@ -63,17 +60,9 @@ public class AudioSession implements AudioPlayer2 {
     private PlaybackQueue playlistManager;
     private String playlistId;
 
-    private class PlayerEventListener implements Player.EventListener {
+    private class PlayerEventListener implements Player.Listener {
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-        }
-
-        @Override
-        public void onTracksChanged(TrackGroupArray tracks, TrackSelectionArray trackGroup) {
-        }
-
-        @Override
-        public void onLoadingChanged(boolean isLoading) {
+        public void onIsLoadingChanged(boolean isLoading) {
         }
 
         @Override
@@ -89,15 +78,8 @@ public class AudioSession implements AudioPlayer2 {
         }
 
         @Override
-        public void onPositionDiscontinuity(int reason) {
-        }
-
-        @Override
-        public void onSeekProcessed() {
-        }
-
-        @Override
-        public void onPlayerError(ExoPlaybackException playbackException) {
+        public void onPlayerError(PlaybackException error) {
+            ExoPlaybackException playbackException = (ExoPlaybackException) error;
             String what;
             switch (playbackException.type) {
                 case ExoPlaybackException.TYPE_SOURCE:
@@ -382,11 +364,12 @@ public class AudioSession implements AudioPlayer2 {
 
             String uri = source != null ? source.replaceAll(" ", "%20") : null;
             if (player == null) {
-                player = ExoPlayerFactory.newSimpleInstance(new ExoDataSourceFactory(context), new DefaultTrackSelector(),
-                        new DefaultLoadControl());
+                player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                        .setTrackSelector(new DefaultTrackSelector(context)).setLoadControl(new DefaultLoadControl()).build();
                 player.addListener(playerEventListener);
             } else {
-                player.stop(true);
+                player.stop();
+                player.clearMediaItems();
             }
             Logger.logDebug(TAG, "ExoPlayer = " + player);
             Map<String, String> header = null;
@@ -408,22 +391,19 @@ public class AudioSession implements AudioPlayer2 {
                     .setContentType(C.CONTENT_TYPE_MUSIC)
                     .setUsage(C.USAGE_MEDIA)
                     .build();
-            player.setAudioAttributes(audioAttributes);
+            player.setAudioAttributes(audioAttributes, false);
 
-            HttpDataSource.BaseFactory dataSourceFactory = new DefaultHttpDataSourceFactory(
-                    DeviceUtils.getUserAgent(), null /* listener */, 8 * 1000, 8 * 1000,
-                    true /* allowCrossProtocolRedirects */);
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
+                    .setUserAgent(DeviceUtils.getUserAgent()).setConnectTimeoutMs(8 * 1000).setReadTimeoutMs(8 * 1000)
+                    .setAllowCrossProtocolRedirects(true /* allowCrossProtocolRedirects */);
             if (header != null) {
-                for (Map.Entry<String, String> entry : header.entrySet()) {
-                    dataSourceFactory.getDefaultRequestProperties()
-                            .set(entry.getKey(), entry.getValue());
-                }
+                dataSourceFactory.setDefaultRequestProperties(header);
             }
             ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            ExtractorMediaSource.Factory factory = new ExtractorMediaSource.Factory(dataSourceFactory);
-            factory.setExtractorsFactory(extractorsFactory);
-            MediaSource mediaSource = factory.createMediaSource(Uri.parse(uri));
-            player.prepare(mediaSource);
+            ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory);
+            MediaSource mediaSource = factory.createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
+            player.setMediaSource(mediaSource);
+            player.prepare();
             wifiLock.acquire();
         }
 

@@ -166,31 +166,31 @@ public class BasePlaybackManager implements AudioPlayer2.PlaybackListener {
         }
 
         @Override
-        public void i() {
+        public void onPlay() {
             Logger.logDebug(TAG, "play");
             playback.play();
             PlayStateHelper.notifyPlaying(context);
         }
 
         @Override
-        public void h() {
+        public void onPause() {
             Logger.logDebug(TAG, "on pause");
             handlePauseRequest();
         }
 
         @Override
-        public void B() {
+        public void onStop() {
             handleStopRequest(null);
         }
 
         @Override
-        public void s(long pos) {
+        public void onSeekTo(long pos) {
             Logger.logDebug(TAG, "onSeekTo: position=" + pos);
             playback.seekTo(pos);
         }
 
         @Override
-        public void e(String action, Bundle extras) {
+        public void onCustomAction(String action, Bundle extras) {
             Logger.logDebug(TAG, "onCustomAction");
             if ("STOP_BY_URI".equals(action)) {
                 Uri uri = extras == null ? null : (Uri) extras.getParcelable("MEDIA_URI");
@@ -204,7 +204,7 @@ public class BasePlaybackManager implements AudioPlayer2.PlaybackListener {
         }
 
         @Override
-        public void l(Uri uri, Bundle extras) {
+        public void onPlayFromUri(Uri uri, Bundle extras) {
             Logger.logDebug(TAG, "onPlayFromUri");
             mediaSession.setActive(true);
             if (uri != null) {

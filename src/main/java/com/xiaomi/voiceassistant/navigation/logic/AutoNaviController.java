@@ -7,7 +7,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.api.Maps;
 
-import eventbus.CarModeState;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Routes driving requests to the map app through a URI intent; every other operation is a no-op.
@@ -62,7 +62,7 @@ public class AutoNaviController extends BaseController {
         intent.setData(Uri.parse(amapUri));
         // The intent is not started here but posted on the voice-assist channel for another
         // component to launch, and the callback is never called.
-        CarModeState.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
+        LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
                 .post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_MAP", intent));
     }
 

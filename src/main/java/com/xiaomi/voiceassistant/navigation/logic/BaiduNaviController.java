@@ -9,7 +9,7 @@ import com.thkj.liveeventbus.VoiceAssistData;
 import com.almefen.system.ecology.aidl.IControlVoiceChannel;
 import com.xiaomi.ai.api.Maps;
 
-import eventbus.CarModeState;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Driving requests go to the Baidu map app through a URI intent; the remaining operations do
@@ -137,7 +137,7 @@ public class BaiduNaviController extends BaseController {
         intent.setData(Uri.parse(baiduUri));
         // The intent is handed to the voice-assist channel for launch; no result reaches the
         // callback.
-        CarModeState.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
+        LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
                 .post(new VoiceAssistData("com.lorvalix.intent.action.VOICE_ASSIST_MAP", intent));
     }
 

@@ -95,9 +95,9 @@ public abstract class AbsMusicGroupCard extends BaseCardView {
         MapConfigManager.getInstance().addListener(mapListener);
         // The bus observers are added on every attach, while the map listener is paired with its
         // removal on detach.
-        LiveEventBus.get("map_item_show_event", UCarMapInfo.class).observe(event -> onMapItemShow(event));
-        LiveEventBus.get("map_exited_event", String.class).observe(event -> onMapExited(event));
-        LiveEventBus.get("page_changed_event", String.class).observe(event -> onPageChanged(event));
+        LiveEventBus.get("map_item_show_event", UCarMapInfo.class).observeForever(event -> onMapItemShow(event));
+        LiveEventBus.get("map_exited_event", String.class).observeForever(event -> onMapExited(event));
+        LiveEventBus.get("page_changed_event", String.class).observeForever(event -> onPageChanged(event));
     }
 
     @Override

@@ -91,7 +91,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
                     // types get an unsupported-source hint on the car display.
                     if (carType == 1 || carType == 2) {
                         NavigationRouting.getInstance().goBack();
-                        BitmapTintUtils.openMediaApp(context, packageName, "source_from_home",
+                        BitmapTintUtils.startApp(context, packageName, "source_from_home",
                                 INavigationRouting.NavigationFrom.FROM_HOME_ACTIVITY);
                     } else {
                         // 其他类型不支持
@@ -117,7 +117,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
     public final MediaPackageListener packageListener = new MediaPackageListener() {
 
         @Override
-        public void onMediaPackageChanged(String packageName) {
+        public void onMediaStarted(String packageName) {
             if (TextUtils.isEmpty(packageName)) return;
             refreshMediaController(packageName);
         }
@@ -126,12 +126,12 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
     public final AlbumArtCallback controllerCallback = new AlbumArtCallback() {
 
         @Override
-        public void onPlaybackStateUpdated(@NonNull String packageName, @Nullable PlaybackStateCompat state) {
-            onPlaybackStateChanged(state);
+        public void onPlaybackStateChanged(@NonNull String packageName, @Nullable PlaybackStateCompat state) {
+            BaseMusicView.this.onPlaybackStateChanged(state);
         }
 
         @Override
-        public void onMetadataLoaded(@NonNull String packageName, @Nullable MediaMetadataCompat metaData) {
+        public void onMetadataChanged(@NonNull String packageName, @Nullable MediaMetadataCompat metaData) {
             if (metaData == null) {
                 return;
             }
@@ -162,7 +162,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
         }
 
         @Override
-        public void onPackageUpdated(@Nullable String packageName) {
+        public void onMediaUpdated(@Nullable String packageName) {
             BaseMusicView.this.onPackageChanged(packageName);
         }
 
@@ -175,21 +175,21 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
             // The position comes from the controller at the time of the callback and is passed as
             // the second argument.
             long position = mc.getCurrentPositionWithTrial();
-            onMetadataChanged(metaData, position);
+            BaseMusicView.this.onMetadataChanged(metaData, position);
         }
 
         @Override
-        public void onAlbumArtUpdated(Uri uri, Bitmap albumArt, Bitmap originArt) {
+        public void onAlbumArtChanged(Uri uri, Bitmap albumArt, Bitmap originArt) {
             BaseMusicView.this.onAlbumArtChanged(uri, albumArt, originArt);
         }
 
         @Override
-        public void onSubscribeSuccess() {
+        public void onConnected() {
             BaseMusicView.this.onSubscribed();
         }
 
         @Override
-        public void onProgressUpdated(long duration) {
+        public void onPositionChanged(long duration) {
             BaseMusicView.this.setCurrentProgress(duration);
         }
 

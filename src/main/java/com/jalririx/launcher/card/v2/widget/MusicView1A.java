@@ -607,7 +607,7 @@ public class MusicView1A extends BaseMusicView {
     }
 
     public final void setButtonEnabled(ImageView view, boolean enabled, int resid) {
-        IconHelper.setIconEnabled(view, enabled, resid);
+        IconHelper.setIcon(view, enabled, resid);
     }
 
     public final void setImageTint(ImageView view, int resid) {

@@ -191,11 +191,11 @@ public class QuickNavView1A extends BaseCardView {
         // Index 0 says whether the map app supports going home and index 1 whether it supports
         // going to the company. A null or too-short array counts as unsupported and shows the tip
         // dialog.
-        boolean[] supportHomeCompany = ucarMapManager.getHomeCompanySupport(mapApp);
+        boolean[] supportHomeCompany = ucarMapManager.hasCommuterAddress2(mapApp);
         switch (type) {
             case "home":
                 if (supportHomeCompany != null && supportHomeCompany.length > 0 && supportHomeCompany[0]) {
-                    params.setDestinationHome();
+                    params.setHomeUri();
                     NavigationRouting.getInstance().go(params);
                 } else {
                     showNoMapDialog(mapApp);
@@ -204,7 +204,7 @@ public class QuickNavView1A extends BaseCardView {
 
             case "company":
                 if (supportHomeCompany != null && supportHomeCompany.length > 1 && supportHomeCompany[1]) {
-                    params.setDestinationCompany();
+                    params.setCompanyUri();
                     NavigationRouting.getInstance().go(params);
                 } else {
                     showNoMapDialog(mapApp);

@@ -13,7 +13,7 @@ import com.jalririx.launcher.utils.GridSpacingDecoration;
 
 import miuix.recyclerview.widget.RecyclerView;
 
-import od.DarkModeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -54,9 +54,9 @@ public class QuickSettingView1A extends BaseCardView {
         // Needs titleView to be bound first; the id must exist in the layout or this call throws.
         updateTitleColor();
 
-        int decorationWidth = (int) DarkModeUtils.dpToPx(10.0f, getContext());
+        int decorationWidth = SizeUtils.dp2px(10.0f);
         // A 0 dp row spacing means rows touch, and only the 10 dp column gap applies.
-        int decorationHeight = (int) DarkModeUtils.dpToPx(0.0f, getContext());
+        int decorationHeight = SizeUtils.dp2px(0.0f);
         adapter = new QuickSettingsAdapter1A(getContext());
         RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration(decorationWidth, decorationHeight, true);
         recyclerView.addItemDecoration(itemDecoration);

@@ -17,7 +17,7 @@ import com.jalririx.launcher.R;
 
 import app.cards.DimenUtils;
 
-import theme.DarkModeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Card with a two-column grid of quick-setting tiles. It redraws every tile whenever a message
@@ -71,8 +71,8 @@ public class QuickSettingView2A extends BaseCardView {
         // Side mode swaps the spacing, giving 5 dp between items and 10 dp between rows. Other
         // screens use 10 dp between items and 5 dp between rows.
         boolean isSideModel = (ScreenUtil.getContextScreenType(getContext()) == 1);
-        int itemSpace = (int) DarkModeUtils.dp2px((isSideModel) ? 5f : 10f, context);
-        int rowSpace = (int) DarkModeUtils.dp2px((isSideModel) ? 10f : 5f, context);
+        int itemSpace = SizeUtils.dp2px((isSideModel) ? 5f : 10f);
+        int rowSpace = SizeUtils.dp2px((isSideModel) ? 10f : 5f);
         recyclerView.addItemDecoration(new QuickSettingItemDecoration(itemSpace, rowSpace));
         adapter = new QuickSettingAdapter(context);
         adapter.setRecyclerView(recyclerView);

@@ -26,7 +26,7 @@ import com.jalririx.launcher.R;
 import com.jalririx.launcher.view.weather.WeatherView;
 import com.jalririx.launcher.view.weather.WeatherLoader;
 
-import forecast.WeatherDataSource;
+import app.display2.WeatherDataSource;
 
 /**
  * Base weather card. It loads weather once, then refreshes it hourly while attached, and stops

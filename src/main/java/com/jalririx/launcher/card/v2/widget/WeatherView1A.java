@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import display.DisplayHelper;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
@@ -56,7 +55,7 @@ public class WeatherView1A extends WeatherBaseView {
         }
         if (temperatureRangeText != null) {
             String temperatureRange = String.format("%s°~%s°",
-                    data.getTemperatureRangeStart(), data.getTemperatureRangeEnd());
+                    data.getLowTemp(), data.getHighTemp());
             temperatureRangeText.setText(temperatureRange);
         }
     }
@@ -83,7 +82,7 @@ public class WeatherView1A extends WeatherBaseView {
 
     public final void updateSpacerVisibility() {
         // Screen type 3 counts as single screen, the same as compact mode.
-        boolean isSingleScreen = DisplayHelper.isCompactMode() || (ScreenUtil.getScreenType() == 3);
+        boolean isSingleScreen = ScreenUtil.isCompactScreen(getContext()) || (ScreenUtil.getScreenType() == 3);
         if (isSingleScreen) {
             temperatureRange.setVisibility(GONE);
             temperatureRangeText.setVisibility(GONE);

@@ -11,11 +11,10 @@ import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.weather.WeatherBean;
 import com.jalririx.launcher.R;
 
-import weather.WeatherDataSource;
+import app.display2.WeatherDataSource;
 
-import device.PadDeviceUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
-import layout.LayoutUtils;
 
 /**
  * 2A尺寸的天气卡片
@@ -67,7 +66,7 @@ public class WeatherView2A extends WeatherBaseView {
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         int color = getContext().getColor(R.color.galdera_white_20);
         gradientDrawable.setColor(color);
-        float radius = PadDeviceUtils.dp2px(getContext(), 8.0F);
+        float radius = SizeUtils.dp2px(8.0F);
         gradientDrawable.setCornerRadius(radius);
         // This assumes bottom_bar_bg exists in weather_layout_2a; unlike the text views, bottomBar
         // is not null-checked.
@@ -96,7 +95,7 @@ public class WeatherView2A extends WeatherBaseView {
             tomorrowWeatherValue.setText(weatherBean.getTomorrowWeather());
         }
         if (airQualityValue != null) {
-            airQualityValue.setText(WeatherDataSource.getAirQualityText(weatherBean.getAirQuality()));
+            airQualityValue.setText(WeatherDataSource.getAqiLevel(weatherBean.getAirQuality()));
         }
     }
 
@@ -107,7 +106,7 @@ public class WeatherView2A extends WeatherBaseView {
             // horizontally and 15px vertically in compact layout.
             int padding = (int) (width * 0.08f);
             int verticalPadding = padding;
-            if (LayoutUtils.isCompactLayout()) {
+            if (ScreenUtil.isCompactScreen(getContext())) {
                 padding = (int) (width * 0.06f);
                 verticalPadding = (int) (width * 0.03f);
             }

@@ -623,7 +623,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                             MapConfigManager.getInstance().setDockerGravity(Gravity.START);
                             LiveEventBus.get("action_switch_dock_position").post(false);
                         } else {
-                            ToastUtils.showToast(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
+                            ToastUtils.showToastRes(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
                         }
                         break;
                     case "prefer_media_card_bg":
@@ -666,7 +666,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder.verticalSwitch.setCheckStatus(false);
                             LiveEventBus.get("action_switch_dock_position").post(true);
                         } else {
-                            ToastUtils.showToast(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
+                            ToastUtils.showToastRes(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
                         }
                         break;
                     case "prefer_media_card_bg":
@@ -1258,7 +1258,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public final boolean checkDockReady() {
         if (!ClickThrottle.getInstance().allowAction("resetDockView", 2000)) {
-            ToastUtils.showToast(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(context, R.string.dock_quick_filter_hint, Toast.LENGTH_SHORT);
             return false;
         }
         return true;

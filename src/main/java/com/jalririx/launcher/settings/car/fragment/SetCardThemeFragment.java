@@ -25,7 +25,7 @@ import app.ui3.BaseFragment;
 
 import skin.SkinGeneralUtil;
 
-import bus.UiEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class SetCardThemeFragment extends BaseFragment {
 
@@ -80,7 +80,7 @@ public class SetCardThemeFragment extends BaseFragment {
     // Sets selectedType before any listener fires, so a later day/night refresh re-applies the
     // stored choice and not the default 0.
     selectCardType(savedType);
-    UiEventBus.with("action_day_night_switch")
+    LiveEventBus.get("action_day_night_switch")
         .observe(
             this,
             event -> {

@@ -8,6 +8,7 @@
  */
 package com.jalririx.launcher.settings.phone.galdera;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -19,13 +20,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.jalririx.common.activity.BaseActionBarSettingsActivity;
-import com.jalririx.common.utils.ConnectStateUtils;
+import com.jalririx.common.utils.BluetoothUtil;
+import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 
-import appstate.AppStateHelper;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import screen.ScreenModeUtils;
+import app.fold.CutoutUtils;
+import app.video.ConfigManager;
 
 public abstract class BaseGalderaActivity extends BaseActionBarSettingsActivity {
 
@@ -51,8 +54,7 @@ public abstract class BaseGalderaActivity extends BaseActionBarSettingsActivity 
         // built; pad mode leaves orientation free, every other mode locks portrait.
         applyTheme();
 
-        ScreenModeUtils screenModeUtils = ScreenModeUtils.get(this);
-        if (screenModeUtils.isPadMode()) {
+        if (CutoutUtils.getUIState(this).isTabletUi()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -67,8 +69,8 @@ public abstract class BaseGalderaActivity extends BaseActionBarSettingsActivity 
         // must already exist.
         initFragmentManager(this);
 
-        qa.a_2.b("action_yi_lian_cast_connet_success").d(this, this::onBrideRaSuccess);
-        qa.a_2.b("com.xiaomi.ucar.luancher.ready").d(this, this::onGaldeRaReady);
+        LiveEventBus.get("action_yi_lian_cast_connet_success").observe(this, this::onBrideRaSuccess);
+        LiveEventBus.get("com.xiaomi.ucar.luancher.ready").observe(this, this::onGaldeRaReady);
     }
 
     public void applyTheme() {
@@ -101,27 +103,35 @@ public abstract class BaseGalderaActivity extends BaseActionBarSettingsActivity 
      * only while a connection is really present.
      */
     private void onBrideRaSuccess(Object o) {
-        if (ConnectStateUtils.isConnected()) {
+        if (!ConnectTypeUtil.isNone()) {
             finish();
         }
     }
 
     private void onGaldeRaReady(Object o) {
-        if (AppStateHelper.getInstance().isReady()) {
+        if (ConnectTypeUtil.isConnectionReady()) {
             finish();
         }
+    }
+
+    /**
+     * True when the Bluetooth link to the car is gone and no automatic Bluetooth set-up covers
+     * it, so a connection attempt has to stop.
+     */
+    public boolean ensureBluetoothDevice(Context context) {
+        return BluetoothUtil.getConnectedDevice() == null && !ConfigManager.isAutoBluetoothSet();
     }
 
     /**
      * Lets a fragment drive the activity's confirm button text and enabled state; isActive returns
      * true unless an implementer overrides it.
      */
-    public interface ConnectionStateCallback {
-        void setStatusText(String statusText);
+    public interface ConnectViewCallback {
+        void setButtonText(String statusText);
 
         void setButtonEnabled(boolean enabled);
 
-        default boolean isActive() {
+        default boolean isEnabledByDefault() {
             return true;
         }
     }

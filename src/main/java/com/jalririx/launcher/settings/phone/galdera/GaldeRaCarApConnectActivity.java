@@ -25,9 +25,10 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalririx.common.utils.AppSettingsOpener;
-import com.jalririx.common.utils.ConnectNameUtils;
-import com.jalririx.common.utils.ConnectStateUtils;
+import com.jalririx.common.utils.AppUtils;
+import com.jalririx.common.utils.BluetoothUtil;
+import com.jalririx.common.utils.ConnectTypeUtil;
+import com.jalririx.common.utils.PermissionUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ToastUtils;
 import com.jalririx.launcher.R;
@@ -35,28 +36,27 @@ import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 import com.jalririx.launcher.settings.phone.galdera.fragment.GaldeRaCarApApSetFragment;
 import com.jalririx.launcher.settings.phone.galdera.fragment.GaldeRaCarApBluetoothSetFragment;
 import com.jalririx.launcher.settings.phone.galdera.fragment.GaldeRaCarApConnectFragment;
-import com.miui.carlink.castfwk.CarlinkManager;
+import com.miui.carlink.castfwk.CarlinkServiceManager;
 import com.miui.carlink.castfwk.CarlinkService;
 import com.miui.carlink.castfwk.CastingActivity;
 
-import apps.PackageChecker;
 
-import connection.ConnectionManager;
+import connector.GalderaConnector;
 
 import dialog.GaldeRaDialog;
 
-import feature.FeatureUtils;
+import app.video.ConfigManager;
 
-import hotspot.CarHotspotChecker;
+import hotspot.CarApStateChecker;
 
-import market.AppMarketHelper;
+import market.MarketManager;
 
 import miuix.appcompat.app.ActionBar;
 import miuix.appcompat.app.AlertDialog;
 import miuix.autodensity.AutoDensityAware;
 
 public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
-        BaseGalderaActivity.ConnectionStateCallback,
+        BaseGalderaActivity.ConnectViewCallback,
         AutoDensityAware {
     private static final String TAG = "GaldeRaCarApConnectActivity";
     public GaldeRaDialog galdeRaDialog;
@@ -85,7 +85,7 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBar = e0();
+        actionBar = getAppCompatActionBar();
         actionBar.setTitle(R.string.car_ap_connect_title);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
         // Mode 0 is Context.MODE_PRIVATE; this file holds the agreement flag that
         // agreeUserAgreement writes and startConnect reads.
         settingsPrefs = getSharedPreferences("ucar_settings_data_bg", 0);
-        galdeRaAvailable = FeatureUtils.isSupported();
+        galdeRaAvailable = ConfigManager.isAutoBluetoothSet();
     }
 
     /**
@@ -156,7 +156,7 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
                     // One listener serves both buttons; only the positive one opens the app detail
                     // for the companion package, and the negative one just dismisses.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        AppMarketHelper.instance().openDetail(context, "com.baidu.galdera.xiaomi");
+                        MarketManager.getInstance().jumpToMarket(context, "com.baidu.galdera.xiaomi");
                     }
                 };
 
@@ -220,19 +220,19 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
     public final void realStartConnect(String name) {
         // Any current type other than "none" returns at once, before the source is recorded or the
         // state is marked as connecting.
-        if (!ConnectStateUtils.getCurrentType().equals("none")) {
+        if (!ConnectTypeUtil.getCurrentType().equals("none")) {
             // 已有设备连接，暂时不允许连接
             LogUtils.debug(TAG, "connection has started!");
             return;
         }
         LogUtils.debug(TAG, "realStartIxraTro");
-        ConnectStateUtils.recordConnectSource("wifi_ap_galdera_connect_car");
-        ConnectStateUtils.setConnecting(true);
+        ConnectTypeUtil.setConnectType("wifi_ap_galdera_connect_car");
+        ConnectTypeUtil.setAutoConnect(true);
 
         // The direct service start needs both the permissions AppSettingsOpener checks and
         // background location. Otherwise the connection type is still set to 4 and the casting
         // screen opens instead.
-        if (AppSettingsOpener.isPermissionGranted(this)
+        if (PermissionUtils.checkBasicPermissions(this)
                 && (checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                         == PackageManager.PERMISSION_GRANTED)) {
             Intent intent = new Intent();
@@ -241,37 +241,37 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
             intent.putExtra("startType", 4);
             intent.putExtra("galdera_wireless_type_name", name);
 
-            CarlinkManager.getInstance()
+            CarlinkServiceManager.getInstance()
                     .startCarlinkService(getApplicationContext(), intent);
-            ConnectionManager.getInstance(getApplicationContext())
-                    .setType(4);
-            ConnectionManager.getInstance(getApplicationContext()).start();
+            GalderaConnector.getInstance(getApplicationContext())
+                    .setConnectMode(4);
+            GalderaConnector.getInstance(getApplicationContext()).connect();
         } else {
-            ConnectionManager.getInstance(getApplicationContext())
-                .setType(4);
+            GalderaConnector.getInstance(getApplicationContext())
+                .setConnectMode(4);
             startCastingActivity();
         }
     }
 
     public final void startConnect(boolean skipPermission) {
         LogUtils.warn(TAG, "startConnect");
-        String name = ConnectNameUtils.getConnectName();
+        String name = BluetoothUtil.getConnectedDeviceName();
         LogUtils.debug(TAG, "startConnect = " + name);
-        CarHotspotChecker carApApChecker = new CarHotspotChecker(this);
+        CarApStateChecker carApApChecker = new CarApStateChecker(this);
         // Example: with an empty name and galdeRaAvailable false, the toast shows and nothing else
         // happens. With galdeRaAvailable true an empty name passes, but an unsupported hotspot
         // still stops here.
-        if ((TextUtils.isEmpty(name) && !galdeRaAvailable) || !carApApChecker.isSupported()) {
+        if ((TextUtils.isEmpty(name) && !galdeRaAvailable) || !carApApChecker.isBrideRaReady()) {
             ToastUtils.showToastRes(this, R.string.toast_ready_connect, Toast.LENGTH_SHORT);
             return;
         }
 
-        if (!PackageChecker.isInstalled(this, "com.baidu.galdera.xiaomi")) {
+        if (!AppUtils.isPackageInstalled(this, "com.baidu.galdera.xiaomi")) {
             showDownloadDialog(this);
             return;
         }
 
-        if (!carApApChecker.isEnabled()) {
+        if (!carApApChecker.isCarHotspotEnabled()) {
             ToastUtils.showToastRes(this, R.string.toast_ready_connect_car_hotspot, Toast.LENGTH_SHORT);
             return;
         }
@@ -312,7 +312,7 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
     }
 
     @Override
-    public void setStatusText(String statusText) {
+    public void setButtonText(String statusText) {
         if (confirmButton != null) {
             confirmButton.setText(statusText);
         }

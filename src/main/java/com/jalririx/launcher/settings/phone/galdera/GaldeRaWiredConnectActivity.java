@@ -21,7 +21,7 @@ import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.SystemPropertyReflector;
+import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 
@@ -34,7 +34,7 @@ public class GaldeRaWiredConnectActivity extends BaseGalderaActivity implements 
      * Static so the static nested fragment can reach it without an activity reference; each
      * onCreate replaces it, so it holds the latest instance's reflector.
      */
-    public static SystemPropertyReflector propertyReflector;
+    public static MiuiCarReflector propertyReflector;
 
     @Override
     public boolean isDensityAdaptive() {
@@ -45,7 +45,7 @@ public class GaldeRaWiredConnectActivity extends BaseGalderaActivity implements 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBar actionBar = e0();
+        ActionBar actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             actionBar.setTitle(getResources().getString(R.string.galdera_wired_connect_title));
         }
@@ -53,13 +53,13 @@ public class GaldeRaWiredConnectActivity extends BaseGalderaActivity implements 
 
         // super.onCreate has already called showContentFragment, which creates a reflector when
         // none exists, so the fragment finds one whichever runs first.
-        propertyReflector = SystemPropertyReflector.create(this);
+        propertyReflector = MiuiCarReflector.getInstance(this);
     }
 
     @Override
     public void showContentFragment() {
         if (propertyReflector == null) {
-            propertyReflector = SystemPropertyReflector.create(this);
+            propertyReflector = MiuiCarReflector.getInstance(this);
         }
 
         if (wiredConnectFragment == null) {
@@ -80,7 +80,7 @@ public class GaldeRaWiredConnectActivity extends BaseGalderaActivity implements 
         return "GaldeRaWiredConnectActivity";
     }
 
-    public static SystemPropertyReflector getReflector() {
+    public static MiuiCarReflector getReflector() {
         return propertyReflector;
     }
 
@@ -107,7 +107,7 @@ public class GaldeRaWiredConnectActivity extends BaseGalderaActivity implements 
                     final String persistAdbModeKey = "persist.sys.carlink.adbmode";
                     // A missing property reads as "false"; only the exact string "true" checks the
                     // switch, so "1" or "TRUE" shows unchecked.
-                    String adcbModeValue = getReflector().getProperty(persistAdbModeKey, "false");
+                    String adcbModeValue = getReflector().getSystemProperty(persistAdbModeKey, "false");
                     LogUtils.debug("GaldeRaWiredConnectFragment", "get " + persistAdbModeKey + " -> " + adcbModeValue);
 
                     compatSwitch.setChecked("true".equals(adcbModeValue));
@@ -121,7 +121,7 @@ public class GaldeRaWiredConnectActivity extends BaseGalderaActivity implements 
                             // true lets the switch change even when no write happened.
                             String value = String.valueOf(((Boolean) newValue).booleanValue());
                             if ( getReflector() != null) {
-                                getReflector().setProperty(persistAdbModeKey, value);
+                                getReflector().setSystemProperty(persistAdbModeKey, value);
                                 LogUtils.debug("GaldeRaWiredConnectFragment", "set " + persistAdbModeKey + " -> " + value);
                             } else {
                                 LogUtils.warn("GaldeRaWiredConnectFragment", "Cannot set property: mReflector is null");
@@ -141,7 +141,7 @@ public class GaldeRaWiredConnectActivity extends BaseGalderaActivity implements 
         @Override
         public void onResume() {
             super.onResume();
-            Context context = getAttachedContext();
+            Context context = getContext();
             if (usbSwitchPref != null && context != null) {
                 // ADB_ENABLED reads as 0 when unset, and any nonzero value counts as enabled.
                 // Doing this on resume shows changes made in system settings while the screen was

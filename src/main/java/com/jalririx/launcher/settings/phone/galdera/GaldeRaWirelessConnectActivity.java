@@ -43,7 +43,7 @@ public class GaldeRaWirelessConnectActivity extends BaseGalderaActivity implemen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBar actionBar = e0();
+        ActionBar actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             actionBar.setTitle(getResources().getString(R.string.galdera_wireless_connect_title));
         }

@@ -26,9 +26,10 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import update.UpdateManager;
+import market.MarketManager;
 
 import com.jalririx.common.utils.ConnectTypeUtil;
+import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.LocationUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ToastUtils;
@@ -47,12 +48,11 @@ import miuix.appcompat.app.ActionBar;
 import miuix.appcompat.app.AlertDialog;
 import miuix.autodensity.AutoDensityAware;
 
-import app.surface.MediaLauncher;
 
 /**
  * galdeRa wlan 连接界面
  */
-public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements BaseGalderaActivity.GalderaButtonCallback, AutoDensityAware {
+public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements BaseGalderaActivity.ConnectViewCallback, AutoDensityAware {
     public GaldeRaWlanBluetoothSetFragment bluetoothSetFragment;
     public GaldeRaWlanWifiSetFragment wifiSetFragment;
     public GaldeRaWlanConnectFragment connectFragment;
@@ -86,9 +86,9 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
      * fragment instance is created once and reused.
      */
     @Override
-    public void initFragment() {
+    public void showContentFragment() {
         if (bluetoothSetFragment == null) {
-            bluetoothSetFragment = new GaldeRaWlanBluetoothSetFragment(this, true);
+            bluetoothSetFragment = GaldeRaWlanBluetoothSetFragment.newInstance(this, true);
         }
         currentFragment = bluetoothSetFragment;
 
@@ -103,7 +103,7 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
         // connect step returns to the Wi-Fi step; only on the first step does the activity leave
         // through the default handling.
         if (currentFragment instanceof GaldeRaWlanWifiSetFragment) {
-            initFragment();
+            showContentFragment();
         } else if (currentFragment instanceof GaldeRaWlanConnectFragment) {
             showWifiSetFragment();
         } else {
@@ -114,7 +114,7 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar = R();
+        actionBar = getAppCompatActionBar();
         actionBar.setTitle(R.string.car_wlan_connect_title);
         // One button serves all three steps, acting on whichever fragment is current when it is
         // pressed.
@@ -200,16 +200,16 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
     public final void startIxraTro(String wifiName) {
         // Acts as a one-shot guard: once a connection type other than "none" is set, further calls
         // return early until the type is set back to "none".
-        if (!ConnectTypeUtil.getConnectionType().equals("none")) {
+        if (!ConnectTypeUtil.getCurrentType().equals("none")) {
             LogUtils.d("GaldeRaWlanConnectActivity", "connection has started!");
             return;
         }
         LogUtils.d("GaldeRaWlanConnectActivity", "realStartIxraTro");
         // The type and enabled flag are set before the location check, so both branches leave the
         // guard closed.
-        ConnectTypeUtil.setConnectionType("wifi_p2p_galdera_connect");
+        ConnectTypeUtil.setConnectType("wifi_p2p_galdera_connect");
         final boolean connectingFlag = true;
-        ConnectTypeUtil.setEnabled(connectingFlag);
+        ConnectTypeUtil.setAutoConnect(connectingFlag);
         // The service path needs both location readiness and the background location permission;
         // failing either opens CastingActivity instead, with the connector mode set the same way.
         if (LocationUtils.isLocationReady(this) && checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -240,7 +240,7 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
      */
     public final void openConnectFragment() {
         if (connectFragment == null) {
-            connectFragment = new GaldeRaWlanConnectFragment(this, true);
+            connectFragment = GaldeRaWlanConnectFragment.newInstance(this, true);
         }
         currentFragment = connectFragment;
         FragmentTransaction mTransaction = fragmentManager.beginTransaction();
@@ -253,7 +253,7 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
         final DialogInterface.OnClickListener btnListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    UpdateManager.getInstance().downloadApp(context, "com.baidu.galdera.xiaomi");
+                    MarketManager.getInstance().jumpToMarket(context, "com.baidu.galdera.xiaomi");
                 }
             }
         };
@@ -283,7 +283,7 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
      */
     public final void showWifiSetFragment() {
         if (wifiSetFragment == null) {
-            wifiSetFragment = new GaldeRaWlanWifiSetFragment(this, true);
+            wifiSetFragment = GaldeRaWlanWifiSetFragment.newInstance(this, true);
         }
         currentFragment = wifiSetFragment;
         FragmentTransaction mTransaction = fragmentManager.beginTransaction();
@@ -308,7 +308,7 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
     public final void startConnect(boolean result) {
         LogUtils.i("GaldeRaWlanConnectActivity", "startConnect");
         // A null or empty name stops the flow below before any other check runs.
-        String wifiName = com.jalririx.common.utils.WifiUtils.getWifiName("galdera");
+        String wifiName = com.jalririx.common.utils.BluetoothUtil.getBluetoothNameForApp("galdera");
         // Check WIFI name and state.
         WifiManager wfm = (WifiManager) getApplicationContext().
                 getSystemService(Context.WIFI_SERVICE);
@@ -322,7 +322,7 @@ public class GaldeRaWlanConnectActivity extends BaseGalderaActivity implements B
         }
 
         // Check whether baidu galdera installed.
-        if (!MediaLauncher.isAppInstalled(this, "com.baidu.galdera.xiaomi")) {
+        if (!AppUtils.isPackageInstalled(this, "com.baidu.galdera.xiaomi")) {
             // If the app is missing, the download dialog is offered and the flow stops; the user
             // must press connect again after installing.
             showDownloadDialog(GaldeRaWlanConnectActivity.this);

@@ -35,7 +35,7 @@ public class IxraTroActivity extends BaseGalderaActivity implements AutoDensityA
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBar actionBar = e0();
+        ActionBar actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             actionBar.setTitle(getResources().getString(R.string.galdera_connect_title));
         }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import animation.IconSpan;
 
 import com.jalririx.common.bean.BluetoothDeviceInfo;
-import com.jalririx.common.utils.AppContextUtils;
+import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.BluetoothUtil;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
@@ -145,7 +145,7 @@ public class ConnectListPerference extends ListPreference {
      * 文件功能描述：在指定TextView中显示蓝牙连接成功的提示信息
      */
     public void showConnectedMessage(TextView view) {
-        String content = AppContextUtils.getAppContext().getString(R.string.ble_list_message);
+        String content = BaseApplication.getAppContext().getString(R.string.ble_list_message);
         setLinkText(content, view);
     }
 
@@ -170,7 +170,7 @@ public class ConnectListPerference extends ListPreference {
      * 文件功能描述：在TextView中显示未连接任何蓝牙设备的提示信息
      */
     public void showNoDeviceMessage(TextView view) {
-        String content = AppContextUtils.getAppContext().getString(R.string.ble_list_no_message);
+        String content = BaseApplication.getAppContext().getString(R.string.ble_list_no_message);
         setLinkText(content, view);
     }
 
@@ -259,7 +259,7 @@ public class ConnectListPerference extends ListPreference {
         if (textView == null || TextUtils.isEmpty(fullText)) {
             return;
         }
-        Configuration configuration = AppContextUtils.getAppContext().getResources().getConfiguration();
+        Configuration configuration = BaseApplication.getAppContext().getResources().getConfiguration();
         String language = configuration.locale.getLanguage();
         // These right-to-left languages get the left-pointing arrow.
         boolean isRtl = "ug".equals(language) || "ar".equals(language) || "fa".equals(language);
@@ -289,9 +289,9 @@ public class ConnectListPerference extends ListPreference {
         fullText = fullText + " ";
         SpannableString wholeText = new SpannableString(fullText);
         int iconResId = isRtl ? R.drawable.ic_left_light_white : R.drawable.ic_right_light_white;
-        Drawable icon = AppContextUtils.getAppContext().getDrawable(iconResId);
+        Drawable icon = BaseApplication.getAppContext().getDrawable(iconResId);
         if (icon != null) {
-            icon.setColorFilter(AppContextUtils.getAppContext().getColor(R.color.setting_volume_progress_color), PorterDuff.Mode.SRC_IN);
+            icon.setColorFilter(BaseApplication.getAppContext().getColor(R.color.setting_volume_progress_color), PorterDuff.Mode.SRC_IN);
             // The icon is a square of 1.7 times the text size, so 16px text gives a 27px icon.
             int lineHeight = (int) (textView.getTextSize() * 1.7f);
             icon.setBounds(0, 0, lineHeight, lineHeight);
@@ -301,7 +301,7 @@ public class ConnectListPerference extends ListPreference {
                     imageSpanStart, imageSpanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // The tint matches the icon's colour filter, so the phrase and the arrow read as one link.
-        int linkColor = AppContextUtils.getAppContext().getColor(R.color.setting_volume_progress_color);
+        int linkColor = BaseApplication.getAppContext().getColor(R.color.setting_volume_progress_color);
         // The colour and the click spans run to the full length, so tapping the arrow also opens
         // the settings.
         wholeText.setSpan(new ForegroundColorSpan(linkColor), linkStart, wholeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

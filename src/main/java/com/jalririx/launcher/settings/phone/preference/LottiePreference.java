@@ -48,7 +48,7 @@ public class LottiePreference extends Preference implements l_2 {
     public final void playAnimation(int rawRes) {
         if (animationView != null && rawRes != 0) {
             animationView.setAnimation(rawRes);
-            animationView.t();
+            animationView.playAnimation();
             animationView.getLayoutParams().width = animWidth;
             animationView.getLayoutParams().height = animHeight;
         }

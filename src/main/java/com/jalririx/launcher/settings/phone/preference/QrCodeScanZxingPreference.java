@@ -14,7 +14,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import scan.ScanResultCallback;
+import com.journeyapps.barcodescanner.BarcodeCallback;
 
 /**
  * Hosts a barcode scanner view that is paused, resumed, or taken out of and put back into its
@@ -25,7 +25,7 @@ public class QrCodeScanZxingPreference extends Preference {
     public DecoratedBarcodeView barcodeView;
     public ViewGroup container;
     public ImageView defaultIcon;
-    public ScanResultCallback callback;
+    public BarcodeCallback callback;
 
     public QrCodeScanZxingPreference(Context context) {
         this(context, null);
@@ -45,7 +45,7 @@ public class QrCodeScanZxingPreference extends Preference {
         initLayout(context);
     }
 
-    public void setCallback(ScanResultCallback callback) {
+    public void setCallback(BarcodeCallback callback) {
         this.callback = callback;
     }
 
@@ -58,13 +58,13 @@ public class QrCodeScanZxingPreference extends Preference {
      */
     public void resumeIfVisible() {
         if (barcodeView != null && barcodeView.getVisibility() == View.VISIBLE) {
-            barcodeView.h();
+            barcodeView.resume();
         }
     }
 
     public void pauseScan() {
         if (barcodeView != null && barcodeView.getVisibility() == View.VISIBLE) {
-            barcodeView.g();
+            barcodeView.pause();
         }
     }
 
@@ -75,11 +75,11 @@ public class QrCodeScanZxingPreference extends Preference {
             // to the container from the first bind. Its callback is set again.
             if (barcodeView.getParent() == null) {
                 barcodeView = createBarcodeView();
-                barcodeView.b(callback);
+                barcodeView.decodeSingle(callback);
                 container.addView(barcodeView);
             }
             barcodeView.setVisibility(View.VISIBLE);
-            barcodeView.h();
+            barcodeView.resume();
             defaultIcon.setVisibility(View.GONE);
         }
     }
@@ -101,7 +101,7 @@ public class QrCodeScanZxingPreference extends Preference {
     public void releaseScan() {
         if (barcodeView != null && defaultIcon != null) {
             barcodeView.setVisibility(View.GONE);
-            barcodeView.f();
+            barcodeView.pause();
             if (barcodeView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) barcodeView.getParent()).removeView(barcodeView);
             }
@@ -118,7 +118,7 @@ public class QrCodeScanZxingPreference extends Preference {
         // at bind time.
         container = (ViewGroup) barcodeView.getParent();
         if(callback!=null){
-            barcodeView.b(callback);
+            barcodeView.decodeSingle(callback);
         }
         defaultIcon.setImageResource(R.drawable.ic_qr_code_default_icon);
     }

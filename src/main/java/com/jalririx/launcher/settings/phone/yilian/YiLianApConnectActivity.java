@@ -33,7 +33,7 @@ import com.jalririx.common.utils.BluetoothUtil;
 import com.jalririx.common.utils.PermissionUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.ToastUtils;
-import com.jalririx.common.utils.WifiUtil;
+import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 import com.jalririx.launcher.settings.phone.galdera.BaseGalderaActivity;
@@ -194,7 +194,7 @@ public class YiLianApConnectActivity extends BaseGalderaActivity implements Base
         ConnectTypeUtil.setConnectType("wifi_ap_alraren_connect");
         ConnectTypeUtil.setAutoConnect(true);
         // Connect mode 1 is set here, while the car-hotspot screen sets mode 3 at the same point.
-        EasyAutoConnectManager.getInstance(getApplicationContext()).setConnectMode(1);
+        EasyAutoConnectManager.getInstance(getApplicationContext()).startDiscovery(1);
 
 
         // If basic permissions or background location are missing, the user goes through
@@ -256,7 +256,7 @@ public class YiLianApConnectActivity extends BaseGalderaActivity implements Base
         // && binds tighter than ||, so this reads as (no device name and bluetoothConnected false)
         // or hotspot off. Example: an empty name with bluetoothConnected true and the hotspot on
         // passes this check.
-        if (TextUtils.isEmpty(deviceName) && !bluetoothConnected || !WifiUtil.isWifiApEnabled(this)) {
+        if (TextUtils.isEmpty(deviceName) && !bluetoothConnected || !MiuiCarReflector.getInstance(this).isWifiApEnabled()) {
             ToastUtils.showToastRes(this, R.string.toast_ready_connect, 0);
             return;
         }

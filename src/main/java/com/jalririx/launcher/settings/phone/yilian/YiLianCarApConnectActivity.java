@@ -192,7 +192,7 @@ public class YiLianCarApConnectActivity extends BaseGalderaActivity implements B
         // instead of 1.
         ConnectTypeUtil.setConnectType("wifi_ap_alraren_connect");
         ConnectTypeUtil.setAutoConnect(true);
-        EasyAutoConnectManager.getInstance(getApplicationContext()).setConnectMode(3);
+        EasyAutoConnectManager.getInstance(getApplicationContext()).startDiscovery(3);
 
 
         // Missing basic permissions or background location routes the user to CastingActivity.

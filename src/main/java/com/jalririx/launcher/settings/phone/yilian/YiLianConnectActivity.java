@@ -116,7 +116,7 @@ public class YiLianConnectActivity extends BaseGalderaActivity
             if (startingModePref == null) {
                 return;
             }
-            startingModePref.i(false);
+            startingModePref.setVisible(false);
             updateNeutralAppEntry();
             updateModeEntry();
         }
@@ -145,7 +145,7 @@ public class YiLianConnectActivity extends BaseGalderaActivity
             }
             // Requires API level 35 or later.
             if (!thirdApps.isEmpty() && Build.VERSION.SDK_INT > 34) {
-                startingModePref.i(true);
+                startingModePref.setVisible(true);
                 startingModePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(@NonNull Preference preference) {
@@ -170,7 +170,7 @@ public class YiLianConnectActivity extends BaseGalderaActivity
             // Bit test: mode "3" gives 3 & 2 = 2 and enables the entry; mode "1" gives 1 & 2 = 0
             // and does not.
             if ((modeFlag & ENHANCE_MODE_DOUBLE) == ENHANCE_MODE_DOUBLE) {
-                startingModePref.i(true);
+                startingModePref.setVisible(true);
                 startingModePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(@NonNull Preference preference) {

@@ -48,7 +48,7 @@ import java.util.Map;
 import carlink.alraren.EasyAutoConnectManager;
 import carlink.alraren.AlraRenInstallHelper;
 
-import scan.ScanResult2;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import miuix.appcompat.app.ActionBar;
 import miuix.autodensity.AutoDensityAware;
@@ -255,7 +255,7 @@ public class YiLianQrCodeConnectActivity extends BaseGalderaActivity implements
     /**
      * Returns true only when a usable P2P name was found and a connection attempt was started.
      */
-    public boolean onScanResult(ScanResult2 scanResult) {
+    public boolean onScanResult(BarcodeResult scanResult) {
         return handleScanResult(scanResult);
     }
 
@@ -285,10 +285,10 @@ public class YiLianQrCodeConnectActivity extends BaseGalderaActivity implements
         return p2pName;
     }
 
-    public final boolean handleScanResult(ScanResult2 scanResult) {
+    public final boolean handleScanResult(BarcodeResult scanResult) {
         String name = "name";
-        String scanResultText = scanResult.getResultText();
-        LogUtils.logDebug("YiLianWlanConnectActivity", "scanResult:" + scanResult.getResultText());
+        String scanResultText = scanResult.getText();
+        LogUtils.logDebug("YiLianWlanConnectActivity", "scanResult:" + scanResult.getText());
         String p2pName = parseP2pName(scanResultText);
         // A name equal to the literal "name" is rejected along with null. A rejection resets the
         // connect type to "none" and shows an error toast.

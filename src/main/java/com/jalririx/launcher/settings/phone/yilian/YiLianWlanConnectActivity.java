@@ -162,7 +162,7 @@ public class YiLianWlanConnectActivity extends BaseGalderaActivity implements Ba
             service.putExtra("alraren_wireless_type", "alraren_p2p");
             service.putExtra("startType", 5);
             service.putExtra("alraren_p2p_name", deviceName);
-            boolean started = CarlinkServiceManager.getInstance().startService(this, service);
+            boolean started = CarlinkServiceManager.getInstance().startCarlinkService(this, service);
             if (!started) {
                 LogUtils.i(TAG, "Failed to start CarlinkService for WLAN connection");
             }
@@ -374,7 +374,7 @@ public class YiLianWlanConnectActivity extends BaseGalderaActivity implements Ba
         // preferences and isWlanSupported are set after the button listener is attached, but
         // before any click can be handled.
         preferences = getSharedPreferences("ucar_settings_data_bg", 0);
-        isWlanSupported = ConfigManager.isWlanSupported();
+        isWlanSupported = ConfigManager.isAutoBluetoothSet();
 
         // Runs off the main thread. Failures are only logged, so they cannot break screen
         // creation.

@@ -154,7 +154,7 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
         if (callInfo != null) {
             Glide.with(this)
                     .load(callInfo.getPhotoUri())
-                    .f0(DayNightHelper.getInstance().resolveAutoMode() == 2
+                    .placeholder(DayNightHelper.getInstance().resolveAutoMode() == 2
                             ? R.drawable.contact_default_head_day
                             : R.drawable.contact_default_head_night)
                     .into(contactPhoto);

@@ -110,7 +110,7 @@ public class InCallFloatView extends FloatWindowView implements View.OnClickList
             // head. Skipped entirely when there is no active call.
             Glide.with(this)
                     .load(callInfo.getPhotoUri())
-                    .f0(DayNightHelper.getInstance().resolveAutoMode() == 2
+                    .placeholder(DayNightHelper.getInstance().resolveAutoMode() == 2
                             ? R.drawable.contact_default_head_day
                             : R.drawable.contact_default_head_night)
                     .into(contactPhoto);

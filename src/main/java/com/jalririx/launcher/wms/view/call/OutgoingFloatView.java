@@ -105,7 +105,7 @@ public class OutgoingFloatView extends FloatWindowView implements View.OnClickLi
             // else the night one.
             Glide.with(this)
                     .load(callInfo.getPhotoUri())
-                    .f0(DayNightHelper.getInstance().resolveAutoMode() == 2
+                    .placeholder(DayNightHelper.getInstance().resolveAutoMode() == 2
                             ? R.drawable.contact_default_head_day
                             : R.drawable.contact_default_head_night)
                     .into(contactPhoto);

@@ -85,7 +85,7 @@ public class BleBeaconInfo {
             return null;
         }
         // Bytes 3 to 8 are the six-byte device id.
-        return BaseEncoding.a().j().encode(advData, 3, 6);
+        return BaseEncoding.base16().lowerCase().encode(advData, 3, 6);
     }
 
     public String getLocalName() {
@@ -130,7 +130,7 @@ public class BleBeaconInfo {
             return null;
         }
         // Bytes 11 to 12 are the vendor code.
-        return BaseEncoding.a().j().encode(advData, 11, 2);
+        return BaseEncoding.base16().lowerCase().encode(advData, 11, 2);
     }
 
     public int getProtocolVersion() {
@@ -146,7 +146,7 @@ public class BleBeaconInfo {
             return null;
         }
         // Byte 2 is the type code.
-        return BaseEncoding.a().j().encode(advData, 2, 1);
+        return BaseEncoding.base16().lowerCase().encode(advData, 2, 1);
     }
 
     public String getFirmwareCode() {
@@ -154,7 +154,7 @@ public class BleBeaconInfo {
             return null;
         }
         // Bytes 13 to 14 are the firmware code.
-        return BaseEncoding.a().j().encode(advData, 13, 2);
+        return BaseEncoding.base16().lowerCase().encode(advData, 13, 2);
     }
 
     public String getVersionString() {
@@ -181,13 +181,13 @@ public class BleBeaconInfo {
             return null;
         }
         // Bytes 9 to 10 are the product code.
-        return BaseEncoding.a().j().encode(advData, 9, 2);
+        return BaseEncoding.base16().lowerCase().encode(advData, 9, 2);
     }
 
     public Boolean parseScanResult(ScanResultImp result) {
         if (result == null) return false;
 
-        advData = result.getAdvData();
+        advData = result.getAdvertisingData();
         nameBytes = result.getLocalNameBytes();
         // Fifteen bytes cover the fixed fields at offsets 0 to 14. When the length check is
         // skipped, shorter or null data is kept and valid is set to true.

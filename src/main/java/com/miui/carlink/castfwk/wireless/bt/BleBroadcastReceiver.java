@@ -91,7 +91,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
      */
     public final void blockMac(Context context, String mac, int blockTime) {
         if (mac != null) {
-            ConfigReader.putString5(context, mac,
+            ConfigReader.putString(context, mac,
                     String.valueOf(System.currentTimeMillis() + blockTime),
                     "DEVICE_CONFIGS");
             LogUtils.logDebug(TAG, "Try to block mac " + mac);
@@ -106,7 +106,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
      */
     public final boolean isMacBlocked(Context context, String mac) {
         // 1, readSP
-        long macBlockTime = Long.parseLong(ConfigReader.getString6(context, mac, "0",
+        long macBlockTime = Long.parseLong(ConfigReader.getString(context, mac, "0",
                 "DEVICE_CONFIGS"));
         // 2, analyze time
         if (macBlockTime == 0) {
@@ -129,7 +129,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
      */
     public final void handleScanIntent(Context context, Intent intent) {
         // CTA
-        String alreadyRejectDialog = ConfigReader.getString6(context, "cta_user_dialog", "",
+        String alreadyRejectDialog = ConfigReader.getString(context, "cta_user_dialog", "",
                 "user_permissions");
         if (!TextUtils.isEmpty(alreadyRejectDialog)) {
             LogUtils.logDebug(TAG, "rejected privacy Dialog");
@@ -164,7 +164,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                 if (TextUtils.equals(device.getId() + device.getKey(), currentCarId)) {
                     if (!TextUtils.equals(device.getMac(), BleBeaconInfo.currentDeviceName())) {
                         changedScanResult = scanResultImp;
-                        LogUtils.logDebug(TAG, "change Scanresult ===" + changedScanResult.getMac());
+                        LogUtils.logDebug(TAG, "change Scanresult ===" + changedScanResult.getDeviceAddress());
                     }
                 }
                 return;
@@ -204,7 +204,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
 
                 // Reset before every directed-broadcast check, so a value left over from an
                 // earlier scan cannot carry over.
-                BtConnector.directionalCallback = false;
+                BtConnector.sIsDirectionalCallback = false;
 
                 // A macCrc16 of 0 means the broadcast is not directed. A non-zero value must equal
                 // this phone's Bluetooth id, or the scan is ignored.
@@ -217,7 +217,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                         LogUtils.logDebug(TAG, "address mismatch,exit!");
                         return;
                     }
-                    BtConnector.directionalCallback = true;
+                    BtConnector.sIsDirectionalCallback = true;
                 }
 
                 // 增加业务不是 p2p 导致系统发生断链，此时不应该再次发起连接
@@ -248,7 +248,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                String carInfo = ConfigReader.getString6(context, "ctadialog", "", "ctaconfig");
+                String carInfo = ConfigReader.getString(context, "ctadialog", "", "ctaconfig");
                 BleScreenOffWakeUp bleScreenOffWakeUp = BleScreenOffWakeUp.getInstance(context.getApplicationContext());
                 // The unique code is set before either the CTA or the direct path, so it is
                 // already in place when PermissionActivity or connectDevice starts.
@@ -316,12 +316,12 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                if (scanResultImp.getName() == null || scanResultImp.getMac() == null) {
+                if (scanResultImp.getDeviceName() == null || scanResultImp.getDeviceAddress() == null) {
                     return;
                 }
 
-                if (isMacBlocked(context, scanResultImp.getMac())) {
-                    LogUtils.logDebug(TAG, "Current mac is blocked: " + scanResultImp.getMac());
+                if (isMacBlocked(context, scanResultImp.getDeviceAddress())) {
+                    LogUtils.logDebug(TAG, "Current mac is blocked: " + scanResultImp.getDeviceAddress());
                     return;
                 }
 
@@ -331,7 +331,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                 }
 
                 if (BleUtils.checkOverlayPermission(context)) {
-                    String carInfo = ConfigReader.getString6(context, "ctadialog", "", "ctaconfig");
+                    String carInfo = ConfigReader.getString(context, "ctadialog", "", "ctaconfig");
                     if (TextUtils.isEmpty(carInfo)) {
                         if (PermissionActivity.isPermissionPending()) {
                             // the activity is visible, do nothing
@@ -353,7 +353,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                         return;
                     }
 
-                    if (checkWifiApAndBlockMac(context, scanResultImp.getMac())) {
+                    if (checkWifiApAndBlockMac(context, scanResultImp.getDeviceAddress())) {
                         LogUtils.logDebug(TAG, "Wifi Ap is enabled, please turn it off.");
                         CarlinkBroadcaster.startCasting(context,
                                 11);
@@ -368,7 +368,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                             );
                             // Blocks the box for 10 seconds after the location prompt, so repeated
                             // scans do not post the prompt again at once.
-                            blockMac(context, scanResultImp.getMac(), 10 * 1000);
+                            blockMac(context, scanResultImp.getDeviceAddress(), 10 * 1000);
                         } else {
                             LogUtils.logDebug(TAG, "try to start GaldeRa Box connection");
                             // Boxes are connected with no BtDevice, so connectDevice skips the
@@ -394,7 +394,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
      * carries "A1", it is blocked; a scan carrying "B2" clears the entry and is allowed.
      */
     public final boolean isSerialNumBlocked(Context context, BtDevice device) {
-        String bleSN = ConfigReader.getString6(context, device.getId() + device.getKey(),
+        String bleSN = ConfigReader.getString(context, device.getId() + device.getKey(),
                 "", "DEVICE_CONFIGS");
         LogUtils.logInfoMessage(TAG, "isBleSerialNumBlocked: " + device.getBleSerialNum() + " / " + bleSN);
         if (bleSN == null || bleSN.isEmpty()) {
@@ -409,7 +409,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
         LogUtils.logInfoMessage(TAG, "Reset ble serial number blacklist: " + device);
         // Writes an empty string, so the next call returns false at the empty check without
         // comparing.
-        ConfigReader.putString5(context, deviceKey, "", "DEVICE_CONFIGS");
+        ConfigReader.putString(context, deviceKey, "", "DEVICE_CONFIGS");
 
         return false;
     }
@@ -422,7 +422,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
     public final boolean checkWifiApAndBlockDevice(Context context, BtDevice device) {
         boolean isWifiApEnabled = MiuiCarReflector.getInstance(context).isWifiApEnabled();
         if (isWifiApEnabled) {
-            ConfigReader.putString5(context,
+            ConfigReader.putString(context,
                     device.getId() + device.getKey(),
                     device.getBleSerialNum(),
                     "DEVICE_CONFIGS"
@@ -441,7 +441,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
     public final boolean checkWifiApAndBlockMac(Context context, String mac) {
         boolean isWifiApEnabled = MiuiCarReflector.getInstance(context).isWifiApEnabled();
         if (isWifiApEnabled) {
-            ConfigReader.putString5(context,
+            ConfigReader.putString(context,
                     mac,
                     String.valueOf(System.currentTimeMillis()),
                     "DEVICE_CONFIGS"
@@ -533,10 +533,10 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                 intent.putExtra("galdera_wireless_type", "Baidu_wlan");
                 intent.putExtra("operationTypeService", true);
                 intent.putExtra("is_box", true);
-                intent.putExtra("ble_name", scanResultImp.getName());
-                intent.putExtra("ble_mac", scanResultImp.getMac());
+                intent.putExtra("ble_name", scanResultImp.getDeviceName());
+                intent.putExtra("ble_mac", scanResultImp.getDeviceAddress());
 
-                IconLoader.getInstance().setCurrentDeviceId(scanResultImp.getMac());
+                IconLoader.getInstance().setCurrentDeviceId(scanResultImp.getDeviceAddress());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivitySafely(context, intent);
             } else {
@@ -567,9 +567,9 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
 
                 intent.putExtra("castingType", 16);
 
-                intent.putExtra("ble_name", scanResultImp.getName());
-                intent.putExtra("ble_mac", scanResultImp.getMac());
-                IconLoader.getInstance().setCurrentDeviceId(scanResultImp.getMac());
+                intent.putExtra("ble_name", scanResultImp.getDeviceName());
+                intent.putExtra("ble_mac", scanResultImp.getDeviceAddress());
+                IconLoader.getInstance().setCurrentDeviceId(scanResultImp.getDeviceAddress());
             } else {
                 if (device != null) {
                     intent.putExtra("custom_data", device.getCustomData());

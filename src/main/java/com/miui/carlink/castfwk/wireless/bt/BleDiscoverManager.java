@@ -12,20 +12,21 @@ import com.android.bluetooth.ble.app.MiuiNearbyScanInfoV2;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.mms.nearby.discovery.DiscoveryClient;
-import com.xiaomi.mms.nearby.discovery.a_2;
-import nearby.scan.DiscoveryClientProvider;
+import com.xiaomi.mms.nearby.discovery.NearbyScanListener;
 
 import java.util.List;
 
 public final class BleDiscoverManager {
     private static final String TAG = "BleDiscoverManager";
+    /** notifyType told to the nearby service: 0 idle, 1 connected, 2 not told yet. */
+    public static final int NOTIFY_CONNECTED_TYPE = 1;
     public static BleDiscoverManager instance = new BleDiscoverManager();
     public DiscoveryClient discoveryClient;
     // BLE通知状态
     public int notifyType;
     //需要二次scan标识位
     public boolean needRescan;
-    public a_2 scanCallback;
+    public NearbyScanListener scanCallback;
     public boolean isInit;
     public Handler handler;
     public Runnable notifyRunnable;
@@ -59,7 +60,7 @@ public final class BleDiscoverManager {
     public void refreshScanConfig() {
         if (wakeUpMode == 0) {
             if (discoveryClient != null) {
-                discoveryClient.i();
+                discoveryClient.clearScanConfig();
             }
             setScanConfig();
         } else {//息屏模式
@@ -111,7 +112,7 @@ public final class BleDiscoverManager {
 
     public void stopScan() {
         if (discoveryClient != null) {
-            discoveryClient.i();
+            discoveryClient.clearScanConfig();
         }
     }
 
@@ -121,7 +122,7 @@ public final class BleDiscoverManager {
      */
     public void release() {
         if (discoveryClient != null) {
-            discoveryClient.j();
+            discoveryClient.release();
             discoveryClient = null;
             scanCallback = null;
             isInit = false;
@@ -161,9 +162,9 @@ public final class BleDiscoverManager {
             // A new client starts at notifyType 2, so no notify is sent until a caller sets 0 or
             // 1.
             notifyType = 2;
-            discoveryClient = DiscoveryClientProvider.getDiscoveryClient(mContext);
+            discoveryClient = DiscoveryClient.getInstance(mContext);
             scanCallback = new SdkStateListener();
-            boolean initStatus = discoveryClient.m(scanCallback);
+            boolean initStatus = discoveryClient.connect(scanCallback);
             LogUtils.d(TAG, "initStatus:" + initStatus);
         }
     }
@@ -180,7 +181,7 @@ public final class BleDiscoverManager {
                 + wakeUpMode + ", notifyType:" + notifyType);
         if (wakeUpMode == 0) {
             if (discoveryClient != null) {
-                discoveryClient.n("ONLY_UCAR_IDENTIFIER",
+                discoveryClient.notifyConnectionStatus("ONLY_UCAR_IDENTIFIER",
                         notifyType);
             }
         } else {
@@ -199,7 +200,7 @@ public final class BleDiscoverManager {
             for (int i = 0; i < serviceDataSize; ++i) {
                 String identifier = "ONLY_UCAR_IDENTIFIER" + (i + 1);
                 if (discoveryClient != null) {
-                    discoveryClient.n(identifier,
+                    discoveryClient.notifyConnectionStatus(identifier,
                             notifyType);
                 }
             }
@@ -221,7 +222,7 @@ public final class BleDiscoverManager {
             return;
         }
         try {
-            discoveryClient.o(CastConstants.GalderaUuids.SCAN,
+            discoveryClient.setScanFilter(CastConstants.GalderaUuids.SCAN,
                     "com.miui.carlink.castfwk.CarlinkService",
                     "ONLY_GALDERA_IDENTIFIER");
         } catch (Exception e) {
@@ -282,9 +283,9 @@ public final class BleDiscoverManager {
             return;
         }
         try {
-            discoveryClient.o(CastConstants.UcarUuids.SCAN,
+            discoveryClient.setScanFilter(CastConstants.UcarUuids.SCAN,
                     "com.miui.carlink.castfwk.CarlinkService", "ONLY_UCAR_IDENTIFIER");
-            discoveryClient.o(CastConstants.GalderaUuids.SCAN,
+            discoveryClient.setScanFilter(CastConstants.GalderaUuids.SCAN,
                     "com.miui.carlink.castfwk.CarlinkService", "ONLY_GALDERA_IDENTIFIER");
         } catch (Exception e) {
             LogUtils.e(TAG, "setScanConfig error" + e.getMessage());
@@ -312,21 +313,21 @@ public final class BleDiscoverManager {
             return;
         }
         //需要清空之前的配置
-        discoveryClient.i();
+        discoveryClient.clearScanConfig();
         // Identifiers are numbered from 1 in list order, so notifyState must read the same list to
         // address the same filters.
         for (int i = 0; i < mServiceData.size(); ++i) {
             String identifier = "ONLY_UCAR_IDENTIFIER" + (i + 1);
-            discoveryClient.p(CastConstants.UcarUuids.DATA,
+            discoveryClient.setScanFilterWithData(CastConstants.UcarUuids.DATA,
                     mServiceData.get(i),
                     dataMask,
                     "com.miui.carlink.castfwk.CarlinkService", identifier);
         }
     }
 
-    public class SdkStateListener extends a_2 {
+    public class SdkStateListener extends NearbyScanListener {
         @Override
-        public void d(int newState) {
+        public void onStateChanged(int newState) {
             LogUtils.d(TAG,
                     "onSdkState: NotifyType:" + notifyType + ", state:" + newState);
             // State 0 means ready: a pending clear comes first, then the config is chosen by
@@ -357,18 +358,18 @@ public final class BleDiscoverManager {
         }
 
         @Override
-        public void b() {
+        public void onScanStart() {
             // 扫描开始时无需处理
         }
 
         @Override
-        public void c() {
+        public void onScanStop() {
             LogUtils.d(TAG, "onScanStop");
 
         }
 
         @Override
-        public void a(ScanResult scanResult,
+        public void onDeviceFound(ScanResult scanResult,
                       MiuiNearbyScanInfoV2 info) {
             LogUtils.d(TAG, "onDeviceFound:  " + info.toString());
         }

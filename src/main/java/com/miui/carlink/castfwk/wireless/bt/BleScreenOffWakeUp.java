@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import config.ConfigReader;
+import app.carlink4.ConfigReader;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.MiuiCarReflector;
 import com.google.common.io.BaseEncoding;
@@ -113,7 +113,7 @@ public class BleScreenOffWakeUp {
                     // A 20-character code decodes to 10 bytes in a base-32 style encoding, e.g.
                     // 20×5 bits = 100 bits → 10 bytes; other lengths are skipped.
                     byte[] encodeBytes =
-                            BaseEncoding.a().j().c(uniqueCodePojo.getUniqueCode());
+                            BaseEncoding.base16().lowerCase().decode(uniqueCodePojo.getUniqueCode());
                     //解码后的长度必须是10
                     if (encodeBytes.length == 10) {
                         // Offsets match dataMask: bytes 3-12 hold the code, and the other bytes

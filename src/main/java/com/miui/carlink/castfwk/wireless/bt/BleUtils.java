@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.AppContextUtils;
+import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ShaUtil;
@@ -154,7 +154,7 @@ public class BleUtils {
     }
 
     public static String getSystemDeviceNameDefault() {
-        return getSystemDeviceName(AppContextUtils.getContext());
+        return getSystemDeviceName(BaseApplication.getAppContext());
     }
 
     public static int getBluetoothId(Context context) {

@@ -12,7 +12,7 @@ import carlink.alraren.EasyAutoConnectManager;
 
 import galdera.IxraTroManager;
 
-import com.jalririx.common.utils.AppContextUtils;
+import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -37,7 +37,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
 
     public final void startDrivingModeService(Context context) {
         LogUtils.logDebug("BluetoothBroadcastReceiver", "actualStartDrivingMode");
-        TrackManager.getInstance().getTrack().onClick("driving_mode", "feature_start");
+        TrackManager.getInstance().getTrack().onEventValue("driving_mode", "feature_start");
         Intent intent = new Intent("phone.driving.DrivingModeWindowService");
         intent.putExtra("isFrom", true);
         intent.setPackage("com.miui.carlink");
@@ -50,7 +50,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
      */
     public void handleDeviceConnected(Context context, String deviceAddress) {
         if (!AutoConnectManager.getInstance(context)
-                .allowAutoConnect2(1, deviceAddress)
+                .allowAutoConnect(1, deviceAddress)
                 && AutoConnectManager.getInstance(context).isGalderaDevice(deviceAddress)) {
             LogUtils.logDebug("BluetoothBroadcastReceiver",
                     "condition is not satisfied, exit!");
@@ -73,8 +73,8 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
 
         // The application context is preferred when available, because the managers below keep the
         // instance they are given.
-        if (AppContextUtils.getContext() != null) {
-            context = AppContextUtils.getContext();
+        if (BaseApplication.getAppContext() != null) {
+            context = BaseApplication.getAppContext();
         }
         IxraTroInfo ixraTroInfo = IxraTroManager.getInstance(context)
                 .getConnectInfo(deviceAddress);
@@ -130,7 +130,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         for (DrivingModelBluetooth drivingModelBluetooth : drivingModelBluetoothList) {
-            if (drivingModelBluetooth.getAddress().equals(deviceAddress) && drivingModelBluetooth.isEnabled()) {
+            if (drivingModelBluetooth.getBtMacAddress().equals(deviceAddress) && drivingModelBluetooth.isNeedAutoDrivingModel()) {
                 startDrivingModeService(context);
                 break;
             }

@@ -125,7 +125,7 @@ public class BtConnector {
             result = BleBroadcastReceiver.getChangedScanResult();
             LogUtils.logDebug(TAG, "connect to new " + result);
         }
-        String btMac = result.getAddress();
+        String btMac = result.getDeviceAddress();
         if (mBluetoothAdapter == null) {
             LogUtils.logError(TAG, "BluetoothAdapter not initialized.");
             return false;
@@ -200,14 +200,14 @@ public class BtConnector {
             ConnectRequest req = new ConnectRequest();
             JSONObject json = new JSONObject(str);
             req.setSsid(json.optString("ssid"));
-            req.setPsk(json.optString("psk"));
-            req.setMac(json.optString("mac"));
-            req.setFrequency(json.optInt("freq"));
-            req.setAuthentication(json.optString("authentication"));
-            req.setDeviceId(mLocalDeviceId);
+            req.setPassword(json.optString("psk"));
+            req.setMacAddress(json.optString("mac"));
+            req.setChannel(json.optInt("freq"));
+            req.setAuthPassword(json.optString("authentication"));
+            req.setAuthName(mLocalDeviceId);
             CastController.setRemoteMacAddr(json.optString("mac"));
             String ipAddr = json.optString("ipAddress");
-            LogUtils.logDebug(TAG, "accept car id and authentication " + "deviceId: " + req.getDeviceId()
+            LogUtils.logDebug(TAG, "accept car id and authentication " + "deviceId: " + req.getAuthName()
                     +",ipaddr="+ipAddr);
             mConnectListener.onDeviceFound(req);
             // Restores the refresh budget after a full exchange.
@@ -792,7 +792,7 @@ public class BtConnector {
     }
 
     private void reportConnectError() {
-        TrackManager.getInstance().getTracker().trackEvent("WIRELESS",
+        TrackManager.getInstance().getTrack().onEventLog("WIRELESS",
                 "FAILED", "wireless_ble_info_error", BleBeaconInfo.currentLocalName());
     }
 
@@ -829,7 +829,7 @@ public class BtConnector {
      */
     public void init(WirelessStateMachine.BleCallback listener) {
         mConnectListener = listener;
-        mHandler = new Handler(HandlerThreadManager.getLooper("ConnectDelayer"));
+        mHandler = new Handler(HandlerThreadManager.getLooper2("ConnectDelayer"));
         mBluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
         if (mBluetoothManager == null) {
             LogUtils.logDebug(TAG, "Failed to get BluetoothManager");

@@ -82,7 +82,7 @@ public class BtDevice implements Parcelable {
             return null;
         }
 
-        if (result.isUcar()) {  // ucar
+        if (result.hasTargetServiceUuid()) {  // ucar
             return null;
         }
 
@@ -96,7 +96,7 @@ public class BtDevice implements Parcelable {
         // The RSSI threshold is taken from the protocol version, and the directed-broadcast CRC
         // from the product id.
         int mRssiThreshold = parser.getProtocolVersion();
-        int mMacCrc16 = parser.getProductId();
+        int mMacCrc16 = parser.getProductIndex();
         // The certificate device key is set before the completeness check, so even an incomplete
         // packet updates it.
         CertChannel.getInstance().setDeviceKey(mProductCode + mVendorCode);
@@ -104,7 +104,7 @@ public class BtDevice implements Parcelable {
             LogUtils.logWarn("BtDevice",
                     "Package data missing, illegal content:" + "\n"
                             + BleUtils.toHexString(result.getAdvertisingData()) + BleUtils.toHexString(
-                            result.getScanResponseData()));
+                            result.getScanResponse()));
             // An incomplete packet still returns this object, with id, key, mac and the other
             // fields left at null or 0. A macCrc16 of 0 then counts as a non-directed broadcast.
             return this;
@@ -121,7 +121,7 @@ public class BtDevice implements Parcelable {
                 .setCustomData(mFirmwareCode)
                 .setRssiThreshold(mRssiThreshold)
                 .setMacCrc16(mMacCrc16);
-        this.mac = result.getMac();
+        this.mac = result.getDeviceAddress();
 
         return this;
     }

@@ -234,7 +234,7 @@ public class ScreenOffWakeUpHelper {
             try {
                 // The result must be exactly 10 bytes, or the entry is skipped. A decoding
                 // exception is logged and skips only that entry.
-                byte[] bytes = BaseEncoding.a().j().c(uniqueCodeInfo.getUniqueCode());
+                byte[] bytes = BaseEncoding.base16().lowerCase().decode(uniqueCodeInfo.getUniqueCode());
                 if (bytes.length != 10) {
                     continue;
                 }

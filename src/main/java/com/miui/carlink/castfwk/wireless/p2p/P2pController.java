@@ -43,10 +43,9 @@ import carlink.wireless.WirelessStateMachine;
 
 import request.ConnectRequest;
 import request.LoggingActionListener;
-import request.NetworkAddressUtil;
+import app.carlink4.NetworkUtils2;
 import request.P2pConfigBuilder;
 import request.P2pManagerHelper;
-import request.TaggedActionListener;
 
 public class P2pController {
     private static final int P2P_CHECK_TIME_MS = 12;
@@ -159,7 +158,7 @@ public class P2pController {
             return;
         }
 
-        mWifiP2pManager.connect(mChannel, config, new TaggedActionListener(
+        mWifiP2pManager.connect(mChannel, config, new LoggingActionListener(
                 TAG, "Connect device: " + config.deviceAddress) {
             @Override
             public void onFailure(int reason) {
@@ -200,7 +199,7 @@ public class P2pController {
                                                 final String authName, final String authPassword) {
         try {
             String go = groupOwnerAddress.getHostAddress();
-            String local = NetworkAddressUtil.getLocalAddress(NetworkInterface.getByName(networkInterface));
+            String local = NetworkUtils2.getLocalAddress(networkInterface, 4);
             LogUtils.logDebug(TAG, "Group owner address: " + go + ", local address: " + local);
             // Retry a few times while the local address is not yet assigned
             int tryCnt = OBTAIN_ADDRESS_RETRY_COUNT;
@@ -208,7 +207,7 @@ public class P2pController {
             // about 30 ms to receive an address. This blocks the calling thread.
             while (local == null && tryCnt > 0) {
                 tryCnt--;
-                local = NetworkAddressUtil.getLocalAddress(NetworkInterface.getByName(networkInterface));
+                local = NetworkUtils2.getLocalAddress(networkInterface, 4);
                 Thread.sleep(OBTAIN_ADDRESS_RETRY_SLEEP_TIME_MS);
             }
             if (local == null) {
@@ -333,7 +332,7 @@ public class P2pController {
 
                         if (mChannel != null) {
                             // Got stable connection info, stop peer discovery now.
-                            mWifiP2pManager.stopPeerDiscovery(mChannel, new TaggedActionListener(
+                            mWifiP2pManager.stopPeerDiscovery(mChannel, new LoggingActionListener(
                                     TAG, "stopPeerDiscovery"));
                         }
                         // Posted to the handler so the blocking local-address wait in
@@ -348,7 +347,7 @@ public class P2pController {
 
                         if (mChannel != null) {
                             // Got stable connection info, stop peer discovery now.
-                            mWifiP2pManager.stopPeerDiscovery(mChannel, new TaggedActionListener(
+                            mWifiP2pManager.stopPeerDiscovery(mChannel, new LoggingActionListener(
                                     TAG, "stopPeerDiscovery"));
                         }
                         mHandler.post(() -> onConnectedPlain(wifiP2pInfo, wifiP2pGroup, authName, authPassword));
@@ -705,7 +704,7 @@ public class P2pController {
         }
     }
 
-    private final TaggedActionListener mListener = new TaggedActionListener(
+    private final LoggingActionListener mListener = new LoggingActionListener(
             TAG, "Connect to group") {
         @Override
         public void onFailure(int errorCode) {

@@ -92,7 +92,7 @@ public class WifiP2pStateReceiver extends BroadcastReceiver {
                 }
             }
         } else if (WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION.equals(action)) {
-            WifiP2pDeviceList deviceList = intent.getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_DEVICE_LIST);
+            WifiP2pDeviceList deviceList = intent.getParcelableExtra(WifiP2pManager.EXTRA_P2P_DEVICE_LIST);
             Collection<WifiP2pDevice> devices = deviceList.getDeviceList();
             for (WifiP2pDevice device : devices) {
                 String address = device.deviceAddress;

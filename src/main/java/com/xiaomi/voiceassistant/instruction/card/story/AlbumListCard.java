@@ -19,7 +19,7 @@ import media.music.AppContext;
 import card.BaseCard;
 import com.xiaomi.voiceassistant.card.BaseCardViewHolder;
 import com.xiaomi.voiceassistant.card.ForceCardMode;
-import playback.PlaybackUtils;
+import app.media.session.PlaybackUtils;
 
 import java.util.List;
 
@@ -162,7 +162,7 @@ public class AlbumListCard extends BaseCard {
         public void notifyPlayStatusChange(PlaybackStateCompat state) {
             LogUtils.d("AlbumListAdapter", "[notifyPlayStatusChange] state = " + state);
             playbackState = state;
-            String currentAlbumId = PlaybackUtils.getAlbumId(state);
+            String currentAlbumId = PlaybackUtils.getPlaylistId(state);
             int newPlayPosition = findItemPosition(currentAlbumId);
             int playPositionTmp = playPosition;
             if (newPlayPosition >= 0) {

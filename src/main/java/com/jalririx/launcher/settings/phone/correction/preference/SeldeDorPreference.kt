@@ -98,7 +98,7 @@ class SeldeDorPreference : Preference {
         }
 
         private inline fun <reified T : View> findView(@IdRes id: Int): T {
-            return viewHolder.itemView.findViewById(id)
+            return viewHolder.itemView.findViewById<T>(id)!!
         }
 
         private val prefs: SharedPreferences

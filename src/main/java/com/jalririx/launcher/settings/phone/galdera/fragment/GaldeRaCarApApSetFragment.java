@@ -30,7 +30,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
     private static final String TAG = "GaldeRaCarApApSetFragment";
     private ConnectProgressPerference connectProgress;
     private CheckBoxPreference wlanCheckBox;
-    private BaseGalderaActivity.ConnectUiCallback callback;
+    private BaseGalderaActivity.ConnectViewCallback callback;
     /**
      * Chooses the GaldeRa variant of the progress preference; the arguments bundle is its final
      * source, as onCreate reads it last.
@@ -46,7 +46,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
      * Only isGaldeRa goes into the arguments bundle; the callback is held in a field and may be
      * replaced in onAttach.
      */
-    public static GaldeRaCarApApSetFragment newInstance(BaseGalderaActivity.ConnectUiCallback callback, boolean isGaldeRa) {
+    public static GaldeRaCarApApSetFragment newInstance(BaseGalderaActivity.ConnectViewCallback callback, boolean isGaldeRa) {
         GaldeRaCarApApSetFragment galdeRaCarApApSetFragment = new GaldeRaCarApApSetFragment();
         Bundle args = new Bundle();
         args.putBoolean("isGaldeRa", isGaldeRa);
@@ -61,9 +61,9 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
         // A host that implements ConnectUiCallback takes precedence over the callback from
         // newInstance. isDefaultEnabled sets isGaldeRa here, but onCreate runs later and
         // overwrites it whenever arguments exist.
-        if (context instanceof BaseGalderaActivity.ConnectUiCallback) {
-            callback = (BaseGalderaActivity.ConnectUiCallback) context;
-            this.isGaldeRa = callback.isDefaultEnabled();
+        if (context instanceof BaseGalderaActivity.ConnectViewCallback) {
+            callback = (BaseGalderaActivity.ConnectViewCallback) context;
+            this.isGaldeRa = callback.isEnabledByDefault();
         }
     }
 
@@ -81,10 +81,10 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
         connectProgress = findPreference("car_ap_connect_progress");
         if (connectProgress != null) {
             connectProgress.setGaldeRa(isGaldeRa);
-            connectProgress.showCarApSteps();
-            connectProgress.selectSecondStep();
+            connectProgress.markApMode();
+            connectProgress.setStageLinking();
             String tips = getString(R.string.car_ap_connect_tip_2);
-            connectProgress.setTip(tips, false);
+            connectProgress.setMessage(tips, false);
         }
         wlanCheckBox = findPreference("car_ap_connect_open_wlan");
         if (wlanCheckBox != null) {
@@ -111,7 +111,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
             });
         }
         if (callback != null) {
-            callback.setStatusText(getString(R.string.galdera_next));
+            callback.setButtonText(getString(R.string.galdera_next));
             callback.setButtonEnabled(wlanEnabled);
         }
 
@@ -135,7 +135,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
                     wlanCheckBox.setChecked(false);
                     wlanEnabled = false;
                     if (callback != null) {
-                        callback.setStatusText(getString(R.string.galdera_next));
+                        callback.setButtonText(getString(R.string.galdera_next));
                         callback.setButtonEnabled(wlanEnabled);
                     }
                     break;
@@ -144,7 +144,7 @@ public class GaldeRaCarApApSetFragment extends BaseSettingsFragment {
                     wlanCheckBox.setChecked(true);
                     wlanEnabled = true;
                     if (callback != null) {
-                        callback.setStatusText(getString(R.string.galdera_next));
+                        callback.setButtonText(getString(R.string.galdera_next));
                         callback.setButtonEnabled(wlanEnabled);
                     }
                     break;

@@ -242,7 +242,7 @@ public class GaldeRaCarApBluetoothSetFragment extends BaseSettingsFragment {
         connectListPreference = findPreference("galdera_car_connect_list");
         if (connectListPreference != null) {
             // Preselects the device whose alias address is reported as currently connected.
-            connectListPreference.setDeviceAddress(BluetoothUtil.getConnectedAliasAddressOnly());
+            connectListPreference.setDeviceAddress(BluetoothUtil.getConnectedDeviceAddressOnly());
             connectListPreference.setSelectListener(this::onDeviceSelected);
         }
 

@@ -149,7 +149,7 @@ public class GaldeRaWlanBluetoothSetFragment extends BaseSettingsFragment {
         connectListPreference = findPreference("wlan_connect_list");
         if (connectListPreference != null) {
             // Preselects the device whose alias address is reported as currently connected.
-            connectListPreference.setDeviceAddress(BluetoothUtil.getConnectedAliasAddressOnly());
+            connectListPreference.setDeviceAddress(BluetoothUtil.getConnectedDeviceAddressOnly());
             connectListPreference.setSelectListener(this::onDeviceSelected);
         }
 

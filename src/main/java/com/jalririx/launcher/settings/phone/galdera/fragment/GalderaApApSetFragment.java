@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.preference.Preference;
 
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.WifiUtil;
+import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 import com.jalririx.launcher.settings.phone.galdera.BaseGalderaActivity;
@@ -81,7 +81,7 @@ public class GalderaApApSetFragment extends BaseSettingsFragment implements Pref
         if (apInfoPreference != null) {
             // The hotspot state is read only when the info preference exists, so the button state
             // also depends on that key.
-            apEnabled = WifiUtil.isWifiApEnabled(getContext());
+            apEnabled = MiuiCarReflector.getInstance(getContext()).isWifiApEnabled();
             apInfoPreference.setText(getString(apEnabled ? R.string.galdera_ap_set_opened : R.string.galdera_ap_set_no_open));
         }
 
@@ -128,7 +128,7 @@ public class GalderaApApSetFragment extends BaseSettingsFragment implements Pref
             if (apInfoPreference != null) {
                 // The state is re-read through WifiUtil instead of taken from the broadcast
                 // extras, so info text and button follow the same check as at startup.
-                apEnabled = WifiUtil.isWifiApEnabled(getContext());
+                apEnabled = MiuiCarReflector.getInstance(getContext()).isWifiApEnabled();
                 apInfoPreference.setText(getString(apEnabled ? R.string.galdera_ap_set_opened : R.string.galdera_ap_set_no_open));
                 if (callback != null) {
                     callback.setButtonText(getString(R.string.galdera_next));

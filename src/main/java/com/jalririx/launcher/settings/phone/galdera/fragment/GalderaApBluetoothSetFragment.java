@@ -247,7 +247,7 @@ public class GalderaApBluetoothSetFragment extends BaseSettingsFragment {
         if (connectListPreference != null) {
             // The list starts with the address BluetoothUtil already holds, so a device chosen
             // earlier stays marked when the page is rebuilt.
-            connectListPreference.initDeviceAddress(BluetoothUtil.getConnectedDeviceAddressOnly());
+            connectListPreference.setDeviceAddress(BluetoothUtil.getConnectedDeviceAddressOnly());
             connectListPreference.setSelectListener(this::onDeviceSelected);
         }
 

@@ -22,7 +22,7 @@ import com.jalririx.launcher.settings.phone.preference.QrCodeConnectProgressPerf
 import com.jalririx.launcher.settings.phone.preference.QrCodeScanZxingPreference;
 import com.jalririx.launcher.settings.phone.yilian.YiLianQrCodeConnectActivity;
 
-import scan.ScanResult2;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 /**
  * Scan page of the QR-code connect flow. A successful scan start claims the global connect type,
@@ -128,7 +128,7 @@ public class QrCodeScanConnectFragment extends BaseSettingsFragment implements P
      * The scanner is released after every result, whether or not the activity accepted it, so a
      * new scan needs startCameraScan again.
      */
-    public final void onScanCodeResult(ScanResult2 result) {
+    public final void onScanCodeResult(BarcodeResult result) {
         LogUtils.debug("QrCodeScanConnectFragment", "processOnScanCodeResult result:" + result.getText());
         FragmentActivity activity = getHostActivity();
         if (activity instanceof YiLianQrCodeConnectActivity) {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
-import com.jalririx.common.utils.AppContextUtils;
+import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
@@ -95,7 +95,7 @@ public class QrCodeWlanWifiSetFragment extends BaseSettingsFragment {
         }
         wifiSwitchPreference = findPreference("wlan_connect_open_wlan");
         if(wifiSwitchPreference!=null){
-            WifiManager wifiManager = (WifiManager) AppContextUtils.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) BaseApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // The initial switch state is read once here. Later changes arrive through
             // wifiStateReceiver.
             boolean enable=(wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED);

@@ -16,10 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
-import com.jalririx.common.utils.AppContextUtils;
+import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ToastUtils;
-import com.jalririx.common.utils.WifiUtil;
+import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.phone.BaseSettingsFragment;
 import com.jalririx.launcher.settings.phone.galdera.BaseGalderaActivity;
@@ -156,7 +156,7 @@ public class YiLianWlanWifiSetFragment extends BaseSettingsFragment {
     }
 
     public final void syncWifiSwitchState() {
-        WifiManager wifiManager = (WifiManager) AppContextUtils.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) BaseApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         boolean enable = (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED);
         wifiEnabled = enable;
         // Throws if the switch preference is missing from the XML; both refresh paths depend on
@@ -187,7 +187,7 @@ public class YiLianWlanWifiSetFragment extends BaseSettingsFragment {
             deviceNamePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
                 private void openWifiP2pSettingsOrHint() {
-                    if (WifiUtil.isWifiApEnabled(requireContext())) {
+                    if (MiuiCarReflector.getInstance(requireContext()).isWifiApEnabled()) {
                         ToastUtils.showToastRes(requireContext(), R.string.yi_lian_close_personal_hotspot_hit, Toast.LENGTH_SHORT);
                     } else {
                         WifiP2pHelper.openWifiP2pSettings(getContext());
@@ -209,7 +209,7 @@ public class YiLianWlanWifiSetFragment extends BaseSettingsFragment {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     LogUtils.debug("YiLianWlanWifiSetFragment", "newValue =" + newValue);
-                    WifiManager wifiManager = (WifiManager) AppContextUtils.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                    WifiManager wifiManager = (WifiManager) BaseApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     wifiManager.setWifiEnabled((Boolean) newValue);
                     wifiEnabled = (Boolean) newValue;
                     if (activityCallback != null && getHostActivity() != null) {

@@ -10,14 +10,14 @@ import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
 
 import media.music.AppContext;
 
-import ii.BaseMusicPlayer;
-import ii.PlayCallback;
+import app.thirdplayer.BaseMusicPlayer;
+import app.thirdplayer.PlayCallback;
 
-import hi.PlayerState;
+import music.operation.PlayerState;
 
 import app.intent.ListUtils;
 
-import tj.Observable2;
+import io.reactivex.Observable;
 
 import oi.ErrorResult;
 
@@ -49,24 +49,24 @@ public class QqMusicPlayerV2 extends BaseMusicPlayer {
     }
 
     @Override
-    public void setPlayCallback(PlayCallback cb) {
-        QqPlayControllerV2.getInstance().setPlayCallback(cb);
+    public void onEvaluate(PlayCallback cb) {
+        QqPlayControllerV2.getInstance().onEvaluate(cb);
     }
 
     @Override
-    public void play(final List<MusicItem> obtainList, final int startIndex, String dialogId) {
+    public void playFromPackage(final List<MusicItem> obtainList, final int startIndex, String dialogId) {
         // Personal radio plays when the flag is set or there is nothing to play; the flag is
         // cleared afterwards so it applies only once.
-        if (PlayerState.shouldPlayPersonalRadio() || ListUtils.isEmpty(obtainList)) {
+        if (PlayerState.isSongRecommendation() || ListUtils.isEmpty(obtainList)) {
             QqPlayControllerV2.getInstance().playPersonalRadio(dialogId);
-            PlayerState.resetPersonalRadioFlag();
+            PlayerState.resetQueryType();
         } else {
             QqPlayControllerV2.getInstance().playSongAtIndex(obtainList, startIndex, dialogId);
         }
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isReady() {
         return QqPlayControllerV2.getInstance().isConnected();
     }
 
@@ -74,7 +74,7 @@ public class QqMusicPlayerV2 extends BaseMusicPlayer {
      * 准备播放器，处理服务未启动的问题
      */
     @Override
-    public void prepare() {
+    public void start() {
         if (!QqPlayControllerV2.getInstance().isConnected()) {
             // An unconnected player binds first; a connected one only republishes its state, which
             // the connection callback otherwise does.
@@ -116,19 +116,19 @@ public class QqMusicPlayerV2 extends BaseMusicPlayer {
     }
 
     @Override
-    public void updatePlayList(List<MusicItem> playList, int entrance) {
+    public void playItems(List<MusicItem> playList, int entrance) {
         //目前不需要处理
     }
 
     @Override
-    public String getOriginName() {
+    public String getDisplayName() {
         return AppContext.getContext().getString(R.string.media_origin_qq);
     }
 
     public final void tryBindCMApiServiceRecursively() {
         // Each attempt binds anew; retryWhen with ErrorResult(5, 200) retries on failure, and
         // giving up is only logged.
-        Observable2.create(emitter -> {
+        Observable.create(emitter -> {
             boolean result = bindQQMusicApiService();
             if (result) {
                 emitter.onComplete();

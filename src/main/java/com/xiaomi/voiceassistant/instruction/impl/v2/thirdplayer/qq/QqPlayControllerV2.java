@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import app.common.DigestUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.NavigationController;
@@ -24,7 +25,7 @@ import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
 import com.xiaomi.voiceassistant.v2.thirdplayer.qq.QqApi;
 
 import media.music.AppContext;
-import fi.PlayerNotifier;
+import media.music.PlayerNotifier;
 
 import app.music2.MusicStateBroadcasts;
 
@@ -33,9 +34,9 @@ import app.intent.ListUtils;
 import app.intent.SongConverter;
 
 import li.PlayStateMapper;
-import jk.ResultCallback;
-import ii.PlayCallback;
-import ii.PlayerListener;
+import kotlin.Unit;
+import app.thirdplayer.PlayCallback;
+import app.thirdplayer.PlayerListener;
 import oi.ArrayUtil;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
     }
 
     @Override
-    public void setPlayCallback(PlayCallback cb) {
+    public void onEvaluate(PlayCallback cb) {
     }
 
     /**
@@ -357,7 +358,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
      * An empty or unparsable song list leaves the previous playList untouched; a non-empty one
      * replaces its contents in place.
      */
-    private ResultCallback handlePlayListResult(Bundle result) {
+    private Unit handlePlayListResult(Bundle result) {
         int code = result.getInt("code");
         if (code == 0) {
             List<Data.Song> songs = JSON.parseArray(result.getString("data"), Data.Song.class);
@@ -384,7 +385,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
         handleAllCode(code, null, ArrayUtil.getDialogId());
     }
 
-    private ResultCallback handlePersonalRadioResult(String dialogId, Integer result) {
+    private Unit handlePersonalRadioResult(String dialogId, Integer result) {
         // Success is reported here; handleResult then does nothing for 0 and reports failures.
         if (result.intValue() == 0) {
             notifySuccess("", 0, dialogId);
@@ -393,7 +394,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
         return null;
     }
 
-    private ResultCallback handlePlayResult(String dialogId, Bundle result) {
+    private Unit handlePlayResult(String dialogId, Bundle result) {
         // A null bundle is reported as -1 with event 4001 without going through the error-code
         // table.
         if (result == null) {
@@ -456,7 +457,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
 
     public final int verifyCaller() {
         // A time-based string hashed through CarModeState is passed as the verification token.
-        String md5 = CarModeState.encrypt(String.valueOf(System.currentTimeMillis()));
+        String md5 = DigestUtils.md5Hex(String.valueOf(System.currentTimeMillis()));
         // Navigation is stopped unless the local page is shown or no page is set, since the
         // verification flow may bring up QQ Music.
         if (!PageChangedDebounceHelper.isLocalPageOrEmpty()) {
@@ -523,7 +524,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
     }
 
     public final void notifyPlayerResult(String error, int resultCode, int eventId, String dialogId) {
-        PlayerNotifier.sendResult(AppContext.getContext(), error, dialogId, resultCode, eventId);
+        PlayerNotifier.sendPlayerActionWithCode(AppContext.getContext(), error, dialogId, resultCode, eventId);
     }
 
     public final void notifySuccess(String error, int resultCode, String dialogId) {

@@ -1,0 +1,7 @@
+package engine;
+
+/**
+ * Marks a receiver of the engine's results (instructions, ASR results, errors).
+ */
+public interface EngineCallback {
+}

@@ -1,0 +1,7 @@
+package engine;
+
+/**
+ * An ExtraEngineListener that ignores every event.
+ */
+public class EngineListenerAdapter implements ExtraEngineListener {
+}
