@@ -161,8 +161,10 @@ public abstract class BaseCard {
     }
 
     public void requestScrollTouchView(View view) {
-        // Needs bindViewHolder to have run first, or viewHolder is still null.
-        viewHolder.scrollListener.setScrollNeedTouchView(view);
+        // Only reaches the holder after bindViewHolder, and only when its root listens for scrolls.
+        if (viewHolder != null && viewHolder.scrollListener != null) {
+            viewHolder.scrollListener.setScrollNeedTouchView(view);
+        }
     }
 
     public void setInteractive(boolean interactive) {
@@ -290,7 +292,9 @@ public abstract class BaseCard {
 
     public void scrollBy(int guideLineTop, int guideLineBottom, int middlePosition, int touchCardMode) {
         // Needs a bound view holder, like requestScrollTouchView.
-        viewHolder.scrollListener.scrollBy(guideLineTop, guideLineBottom, middlePosition, touchCardMode);
+        if (viewHolder != null && viewHolder.scrollListener != null) {
+            viewHolder.scrollListener.scrollBy(guideLineTop, guideLineBottom, middlePosition, touchCardMode);
+        }
     }
 
     /**

@@ -72,7 +72,7 @@ public interface AuxiliaryIntentionState {
 
     void sendQuery(String wholeQuery, String decodeResult, String quickResponse, String traceInfo);
 
-    Instruction<Nlp.AuxiliaryIntention> getIntentionInstruction();
+    Instruction<Nlp.AuxiliaryIntention> getAuxiliaryInstruction();
 
     Instruction[] getInstructions();
 
@@ -171,7 +171,19 @@ public interface AuxiliaryIntentionState {
         return false;
     }
 
+    /**
+     * The phone-call intention of the dialog (its context, the instruction it came from), for
+     * the next request; none while no call is being set up.
+     */
     default ObjectNode getPhoneCallContext() {
+        return null;
+    }
+
+    default String getIntentionInstruction() {
+        return null;
+    }
+
+    default com.xiaomi.ai.api.common.Context getIntentionContext(String intentionInstruction) {
         return null;
     }
 

@@ -7,6 +7,14 @@ public class LyricLine {
     private long time;
     private String text;
 
+    public LyricLine() {
+    }
+
+    public LyricLine(long time, String text) {
+        this.time = time;
+        this.text = text;
+    }
+
     public long getTime() {
         return time;
     }

@@ -50,7 +50,7 @@ import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.card.BaseCardViewHolder;
 import com.xiaomi.voiceassistant.card.ForceCardMode;
 import com.xiaomi.voiceassistant.mediaplay.audio.ResourceType;
-import com.xiaomi.voiceassistant.mediaplay.media.MediaPlayService;
+import com.xiaomi.voiceassistant.mediaplay.audio.AudioPlayService;
 import com.xiaomi.voiceassistant.widget.CardCompatLayout;
 import com.xiaomi.voiceassistant.widget.DrawableCallback;
 import com.xiaomi.voiceassistant.widget.scrollview.ObservableScrollView;
@@ -61,10 +61,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import playback.PlaybackUtils;
-import scroll.ScrollListener;
-import target.BitmapTarget;
-import transition.ResourceTransition;
+import app.media.session.PlaybackUtils;
+import ui.scroll.ScrollListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class PlayingTtsCard extends BaseCard {
     public SentenceSplitter ttsData;
@@ -109,7 +109,7 @@ public class PlayingTtsCard extends BaseCard {
             if (m != null) {
                 metadata = m;
                 if (holder != null) {
-                    holder.updateMediaDescription(m.f());
+                    holder.updateMediaDescription(m.getDescription());
                     holder.updateDuration(m);
                 }
             }
@@ -117,7 +117,7 @@ public class PlayingTtsCard extends BaseCard {
 
         @Override
         public void onPlaybackStateChanged(@NonNull PlaybackStateCompat state) {
-            LogUtils.d("PlayingTTSCard", "onPlayback state changed " + state.n());
+            LogUtils.d("PlayingTTSCard", "onPlayback state changed " + state.getState());
             if (holder != null) {
                 holder.applyPlaybackState(state);
             }
@@ -177,7 +177,7 @@ public class PlayingTtsCard extends BaseCard {
             Bundle arg = new Bundle();
             arg.putParcelableArrayList("PLAY_LIST", bundles);
             arg.putInt("KEY_RESOURCE_TYPE", ResourceType.SCRIPT_RESOURCE.getId());
-            mediaController.e().g("PLAY_BY_LIST", arg);
+            mediaController.getTransportControls().sendCustomAction("PLAY_BY_LIST", arg);
         }
     }
 
@@ -190,7 +190,7 @@ public class PlayingTtsCard extends BaseCard {
                         // The session token is only available once the browser is connected. The
                         // controller must be attached before sendPlaylist, which uses
                         // mediaController.
-                        attachSession(mediaBrowser.d());
+                        attachSession(mediaBrowser.getSessionToken());
                         sendPlaylist();
                     } catch (RemoteException e) {
                         LogUtils.e("PlayingTTSCard", "could not connect media controller");
@@ -228,7 +228,7 @@ public class PlayingTtsCard extends BaseCard {
     public void onAttached() {
         super.onAttached();
         if (mediaBrowser != null) {
-            mediaBrowser.a();
+            mediaBrowser.connect();
         }
     }
 
@@ -236,10 +236,10 @@ public class PlayingTtsCard extends BaseCard {
     public void onDetached() {
         super.onDetached();
         if (mediaBrowser != null) {
-            mediaBrowser.b();
+            mediaBrowser.disconnect();
         }
         if (mediaController != null) {
-            mediaController.j(controllerCallback);
+            mediaController.unregisterCallback(controllerCallback);
         }
         // Once shut down, the scheduler cannot be restarted. After a detach, the progress task
         // will not run for this card again.
@@ -257,14 +257,13 @@ public class PlayingTtsCard extends BaseCard {
             @Override
             public void onScrollChanged(ObservableScrollView view, int scrollX, int scrollY,
                                         int oldScrollX, int oldScrollY) {
-                PlayingTtsCard.this.onContentScrolled(scrollX, scrollY, oldScrollX, oldScrollY);
             }
 
             @Override
             public void stopNestedScroll() {
             }
         };
-        attachScrollView(holder.scrollView);
+        requestScrollTouchView(holder.scrollView);
         holder.scrollView.setScrollViewListener(scrollListener);
         Template.PlayTTSItem item = playItem;
         if (item != null && item.getSummary().isPresent()) {
@@ -285,23 +284,29 @@ public class PlayingTtsCard extends BaseCard {
         setMediaController(mediaController);
         // The callback is registered before the current state is read, so a change between the two
         // steps is still delivered.
-        mediaController.g(controllerCallback);
-        PlaybackStateCompat state = mediaController.d();
-        MediaMetadataCompat metadata = mediaController.b();
+        mediaController.registerCallback(controllerCallback);
+        PlaybackStateCompat state = mediaController.getPlaybackState();
+        MediaMetadataCompat metadata = mediaController.getMetadata();
         if (holder != null) {
             holder.refreshHighlightFromBundle();
             holder.applyPlaybackState(state);
             if (metadata != null) {
-                holder.updateMediaDescription(metadata.f());
+                holder.updateMediaDescription(metadata.getDescription());
                 holder.updateDuration(metadata);
             }
         }
         // Progress ticks are started only while the session is playing or buffering when the card
         // connects.
-        if (state != null && (state.n() == PlaybackStateCompat.STATE_PLAYING
-                || state.n() == PlaybackStateCompat.STATE_BUFFERING)) {
+        if (state != null && (state.getState() == PlaybackStateCompat.STATE_PLAYING
+                || state.getState() == PlaybackStateCompat.STATE_BUFFERING)) {
             startProgressTask();
         }
+    }
+
+    /** Inflates the card's layout (card_play_tts) and binds its views. */
+    public static ViewHolder inflateViewHolder(Context context, android.view.ViewGroup parent) {
+        View view = android.view.LayoutInflater.from(context).inflate(R.layout.card_play_tts, parent, false);
+        return new ViewHolder(view);
     }
 
     public static class ViewHolder extends BaseCardViewHolder {
@@ -330,8 +335,8 @@ public class PlayingTtsCard extends BaseCard {
             if (card.playbackState == null) {
                 return;
             }
-            PlaybackStateCompat state = card.getController().d();
-            Bundle bundle = state.d();
+            PlaybackStateCompat state = card.getController().getPlaybackState();
+            Bundle bundle = state.getExtras();
             if (bundle == null) {
                 return;
             }
@@ -355,21 +360,21 @@ public class PlayingTtsCard extends BaseCard {
         }
 
         private void onPlayClicked(View v) {
-            PlaybackStateCompat stateCompat = card.getController().d();
+            PlaybackStateCompat stateCompat = card.getController().getPlaybackState();
             if (stateCompat != null) {
-                MediaControllerCompat.TransportControls controls = card.getController().e();
-                int state = stateCompat.n();
+                MediaControllerCompat.TransportControls controls = card.getController().getTransportControls();
+                int state = stateCompat.getState();
                 // Buffering counts as playing, so a tap during buffering pauses instead of
                 // starting again.
                 if (state == PlaybackStateCompat.STATE_PLAYING
                         || state == PlaybackStateCompat.STATE_BUFFERING) {
-                    controls.a();
+                    controls.pause();
                     card.cancelProgressTask();
                 } else {
-                    controls.b();
+                    controls.play();
                     card.startProgressTask();
                 }
-                LogUtils.d("PlayingTTSCard", "onClick with state " + stateCompat.n());
+                LogUtils.d("PlayingTTSCard", "onClick with state " + stateCompat.getState());
             }
         }
 
@@ -391,18 +396,18 @@ public class PlayingTtsCard extends BaseCard {
             // The reported position is only current as of the state's last update time. While
             // playing, it is moved forward by elapsed real time times the playback speed. For
             // example, a position of 2000 ms, 500 ms elapsed and speed 1.0 gives 2500 ms.
-            long position = card.playbackState.h();
-            if (card.playbackState.n() == PlaybackStateCompat.STATE_PLAYING) {
+            long position = card.playbackState.getPosition();
+            if (card.playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 long timeDiff = SystemClock.elapsedRealtime()
-                        - card.playbackState.e();
+                        - card.playbackState.getLastPositionUpdateTime();
                 // The elapsed time is cast to int before it is multiplied by the speed. A gap
                 // longer than Integer.MAX_VALUE milliseconds would wrap around.
                 position += (int) timeDiff
-                        * card.playbackState.f();
+                        * card.playbackState.getPlaybackSpeed();
             }
             Pair<Double, Double> timepair = ttsData.getTimeRanges().get(tag);
             double start = timepair.first;
-            long duration = PlaybackUtils.getDuration(card.playbackState);
+            long duration = PlaybackUtils.getMediaDuration(card.playbackState);
             // A duration of zero or less would divide by zero or give a negative fraction, so no
             // progress is drawn.
             if (duration <= 0) {
@@ -442,7 +447,7 @@ public class PlayingTtsCard extends BaseCard {
                 return;
             }
             LogUtils.d("PlayingTTSCard", "updateMediaDescription called ");
-            titleText.setText(description.p());
+            titleText.setText(description.getTitle());
         }
 
         public final void applyPlaybackState(PlaybackStateCompat state) {
@@ -450,7 +455,7 @@ public class PlayingTtsCard extends BaseCard {
                 return;
             }
             card.playbackState = state;
-            switch (state.n()) {
+            switch (state.getState()) {
                 case PlaybackStateCompat.STATE_NONE:
                 case PlaybackStateCompat.STATE_STOPPED:
                     playButton.setVisibility(View.VISIBLE);
@@ -569,7 +574,7 @@ public class PlayingTtsCard extends BaseCard {
             // onAttached and disconnected in onDetached.
             if (this.card.mediaController == null) {
                 card.mediaBrowser = new MediaBrowserCompat(AppContext.getContext(),
-                        new ComponentName(AppContext.getContext(), MediaPlayService.class),
+                        new ComponentName(AppContext.getContext(), AudioPlayService.class),
                         card.connectionCallback, null);
             }
 
@@ -593,26 +598,26 @@ public class PlayingTtsCard extends BaseCard {
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The seek target is the raw progress on the 0 to 1000 bar scale, not a time
                     // in milliseconds.
-                    card.getController().e().f(seekBar.getProgress());
+                    card.getController().getTransportControls().seekTo(seekBar.getProgress());
                     card.startProgressTask();
                 }
             });
             Context context = AppRegistry.getAppContext();
-            Glide.t(AppRegistry.getAppContext())
-                    .v(card.coverUrl).F0(coverImage);
+            Glide.with(AppRegistry.getAppContext())
+                    .load(card.coverUrl).into(coverImage);
             Resources resources = context.getResources();
-            Glide.t(context)
-                    .j()
-                    .M0(card.coverUrl)
-                    .C0(new BitmapTarget<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(card.coverUrl)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             BitmapDrawable drawable = new BitmapDrawable(resources, resource);
                             backgroundLayout.setBackground(drawable);
                         }
 
                         @Override
-                        public void onCleared(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
 
@@ -625,8 +630,23 @@ public class PlayingTtsCard extends BaseCard {
             card.handler.post(() -> resetProgress());
         }
 
-        protected ViewHolder() {
-            super(null);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            scrollView = itemView.findViewById(R.id.play_tts_scroll);
+            coverImage = itemView.findViewById(R.id.play_tts_cover);
+            titleText = itemView.findViewById(R.id.play_tts_title);
+            summaryText = itemView.findViewById(R.id.play_tts_summary);
+            elapsedText = itemView.findViewById(R.id.play_tts_elapsed);
+            durationText = itemView.findViewById(R.id.play_tts_duration);
+            lyricsText = itemView.findViewById(R.id.play_tts_lyrics);
+            playButton = itemView.findViewById(R.id.play_tts_play);
+            seekBar = itemView.findViewById(R.id.play_tts_seek);
+            iconContainer = itemView.findViewById(R.id.play_tts_icons);
+            backgroundLayout = itemView.findViewById(R.id.play_tts_background);
+            cardLayout = itemView.findViewById(R.id.play_tts_card);
+            playIcon = ContextCompat.getDrawable(itemView.getContext(), android.R.drawable.ic_media_play);
+            pauseIcon = ContextCompat.getDrawable(itemView.getContext(), android.R.drawable.ic_media_pause);
+            preDrawListener = () -> true;
         }
     }
 }

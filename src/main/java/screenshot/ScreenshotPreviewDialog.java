@@ -23,6 +23,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.dialog.DialogManager;
 import app.floatwindow.LoggingDialog;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;

@@ -128,7 +128,7 @@ class SeldeDorHelper(
         // Set before the window is added, so getInstance returns this helper even before its
         // display exists.
         current = this
-        val textureView: TextureView = view.findViewById(R.id.texture_screen_correction)
+        val textureView: TextureView = view.findViewById<TextureView>(R.id.texture_screen_correction)!!
         // The model's margins inset the texture inside the full-parent window, so the virtual
         // display fills only the corrected area.
         val params = textureView.layoutParams as ConstraintLayout.LayoutParams

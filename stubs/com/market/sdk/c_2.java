@@ -24,7 +24,7 @@ public class c_2 {
     }
 
     private boolean send(String deeplink, String action) {
-        Context context = com.market.sdk.utils.a_2.a();
+        Context context = com.market.sdk.utils.SdkInitializer.getContext();
         if (context == null || deeplink == null) {
             return false;
         }

@@ -17,6 +17,8 @@ import app.phonecall.PhoneIntentionOperation;
 import app.phonecall.SetNicknameOperation;
 
 import music.operation.AutoPlayOperation;
+import music.operation.PlayerState;
+import com.xiaomi.ai.api.Template;
 
 import app.voice.assistant.AppRegistry;
 
@@ -94,9 +96,15 @@ public final class InstructionOperationMapFactory {
 
 
     /**
-     * Produces nothing and queues nothing, so dispatch returns null for this name.
+     * Records the kind of music asked for and queues nothing, so dispatch returns null for this name.
      */
     public static Operation createMusicTemplate(Instruction instruction, Instruction[] instructions, LinkedList<Operation> queue) {
+        // The kind of music asked for decides how the player starts (a song recommendation plays
+        // the personal radio).
+        Template.Music music = (Template.Music) instruction.getPayload();
+        if (music.getQueryType().isPresent()) {
+            PlayerState.queryType = music.getQueryType().get();
+        }
         return null;
     }
 

@@ -13,7 +13,6 @@ import app.common.PackageUtil;
 import app.common.SettingsStatus;
 
 import media.music.AppContext;
-import topapp.TopAppMonitor;
 
 import java.util.Collections;
 import java.util.List;
@@ -143,8 +142,8 @@ public class TopAppChangedObserver {
             uriPackageName = packageName;
         }
 
-        boolean notEmpty = !SettingsStatus.isAvailable() && !TextUtils.isEmpty(uriPackageName);
-        boolean installed = PackageUtil.isInstalled(AppContext.getContext(), uriPackageName);
+        boolean notEmpty = !SettingsStatus.isKeyguardLocked() && !TextUtils.isEmpty(uriPackageName);
+        boolean installed = PackageUtil.isPackageInstalled(AppContext.getContext(), uriPackageName);
         boolean ok = notEmpty && installed && !isVoiceAssistantPackage;
         LogUtils.d("TopAppChangedObserver", "goto package:" + uriPackageName + ",ok:" + ok);
         if (!ok) {

@@ -88,4 +88,48 @@ public class CardStateHelper {
         // Exact, case-sensitive match on a single name.
         return "com.miui.voiceassist.query&&app_query_list".equals(appName);
     }
+
+    /**
+     * The card the voice UI shows now (voice core); null while none is shown.
+     */
+    public static String currentCard;
+
+    public static String getCurrentCard() {
+        return currentCard;
+    }
+
+    /**
+     * The trigger (query origin) of the current request: the same value as getCurrentApp, read
+     * under the names the voice code uses for it (voice core).
+     */
+    public static String getLastQueryOrigin() {
+        return currentApp;
+    }
+
+    public static String getQueryOrigin() {
+        return currentApp;
+    }
+
+    public static String getOrigin() {
+        return currentApp;
+    }
+
+    public static String getState() {
+        return currentApp;
+    }
+
+    public static String getMode() {
+        return currentApp;
+    }
+
+    public static String getTriggerAction() {
+        return currentApp;
+    }
+
+    /**
+     * A trigger that runs without the assistant's UI (the automatic re-listening ones).
+     */
+    public static boolean isHeadlessTrigger() {
+        return !isNotAutoOpenMicTrigger(currentApp);
+    }
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import app.usage.UsageStatsProvider;
 import com.jalririx.common.utils.LogUtils;
-import model.MapAppEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;

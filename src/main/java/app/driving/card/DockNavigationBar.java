@@ -217,9 +217,9 @@ public class DockNavigationBar implements View.OnClickListener {
                 : context.getColor(R.color.setting_text_color));
         dividerLine1.setBackgroundResource(lineColorRes);
         dividerLine2.setBackgroundResource(lineColorRes);
-        IconHelper.setIconState(playPauseIcon, true, nightMode1 ? R.drawable.ic_media_fragment_play :
+        IconHelper.setIcon(playPauseIcon, true, nightMode1 ? R.drawable.ic_media_fragment_play :
                 R.drawable.ic_media_fragment_play1);
-        IconHelper.setIconState(nextIcon, true, nightMode1 ? R.drawable.ic_media_play_next :
+        IconHelper.setIcon(nextIcon, true, nightMode1 ? R.drawable.ic_media_play_next :
                 R.drawable.ic_media_play_next1);
     }
 

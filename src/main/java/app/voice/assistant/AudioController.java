@@ -74,10 +74,10 @@ public class AudioController extends EngineListener implements RecognitionCallba
                 MediaPlaybackManager.getInstance().clear();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                MediaPlaybackManager.getInstance().setVolume(MediaPlaybackManager.DUCK_VOLUME);
+                MediaPlaybackManager.getInstance().setVolume2(MediaPlaybackManager.DUCK_VOLUME);
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
-                MediaPlaybackManager.getInstance().setVolume(MediaPlaybackManager.FULL_VOLUME);
+                MediaPlaybackManager.getInstance().setVolume2(MediaPlaybackManager.FULL_VOLUME);
                 break;
             default:
                 break;
@@ -118,7 +118,7 @@ public class AudioController extends EngineListener implements RecognitionCallba
     public void init() {
         // ContextRegistry must be attached first, otherwise this throws a NullPointerException.
         audioManager = (AudioManager) ContextRegistry.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
-        handler = new Handler(HandlerThreadManager.getLooper("audioControl")) {
+        handler = new Handler(HandlerThreadManager.getLooper2("audioControl")) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {

@@ -413,9 +413,9 @@ public class PhoneAudioCast {
      */
     public void setCasting(boolean casting2) {
         if (ConnectTypeUtil.isGaldera()) {
-            galderaFlag = CallStateManager.getInstance().isGalderaCallActive();
+            galderaFlag = CallStateManager.getInstance().isHandsFreeCallStatus();
         } else if (ConnectTypeUtil.isAlraRen()) {
-            galderaFlag = AlraRenAudioConfig.getInstance().isBluetoothSelected();
+            galderaFlag = AlraRenAudioConfig.getInstance().isHandsFreeCallStatus();
         }
         if (AsrQualityChecker.isQualityCheckEnabled()) {
             AsrQualityChecker.getInstance().onSpeakingChanged(casting2);

@@ -130,7 +130,7 @@ public class Constants {
             isDeviceTypeSupported = AlraRenAudioConfig.getInstance().isDeviceTypeSupported(type, address);
             LogUtils.debug("Constants", " AlraRen isCarDeviceType = " + isDeviceTypeSupported);
         } else if (ConnectTypeUtil.isGaldera()) {
-            isDeviceTypeSupported = CallStateManager.getInstance().isCarDeviceType(type, address);
+            isDeviceTypeSupported = CallStateManager.getInstance().isSupportedDevice(type, address);
             LogUtils.debug("Constants", " IxraTro isCarDeviceType = " + isDeviceTypeSupported);
         } else {
             isDeviceTypeSupported = CarlinkAudioConfig.getInstance().isBluetoothDeviceSupported(type, address);

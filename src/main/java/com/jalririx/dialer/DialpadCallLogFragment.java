@@ -112,7 +112,7 @@ public class DialpadCallLogFragment extends TelecomBaseFragment {
         callReceiver = new CallBroadcastReceiver(dialpad);
         // Registered here and unregistered in onDestroyView, so each view creation must pair with
         // exactly one destroy, or a second registration leaks the first receiver.
-        getContext().registerReceiver(callReceiver, filter);
+        getContext().registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         
         // On screen type 1 the dialpad height is set to 47% of the window height, e.g. 470 px in a
         // 1000 px window.

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ToastUtils;
-import com.market.sdk.utils.a_2;
+import com.market.sdk.utils.SdkInitializer;
 import com.miui.carlink.castfwk.CastController;
 
 import skin.SkinGeneralUtil;
@@ -159,11 +159,11 @@ public class RecordWindow {
 
     public final void jumpToGallery() {
         try {
-            // Looks up the gallery package through a_2.b(). If that lookup throws
+            // Looks up the gallery package through SdkInitializer.getPackageManager(). If that lookup throws
             // NameNotFoundException, the catch opens a generic view of the external images
             // collection instead. The ActivityNotFoundException catch covers the startActivity in
             // this try block and reports the failure with a toast.
-            a_2.b().getPackageInfo("com.miui.gallery", 1);
+            SdkInitializer.getPackageManager().getPackageInfo("com.miui.gallery", 1);
             LogUtils.logDebug("RecordWindowsHelper","Jump to the gallery");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setClassName("com.miui.gallery","com.miui.gallery.activity.HomePageActivity");

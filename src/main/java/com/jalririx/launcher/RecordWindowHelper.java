@@ -158,7 +158,7 @@ public class RecordWindowHelper {
   public final void jumpToGallery() {
     try {
       String galleryPackage = "com.miui.gallery";
-      com.market.sdk.utils.a_2.b().getPackageInfo(galleryPackage, 1);
+      com.market.sdk.utils.SdkInitializer.getPackageManager().getPackageInfo(galleryPackage, 1);
       LogUtils.debug(TAG, "Jump to the gallery");
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setClassName(galleryPackage, "com.miui.gallery.activity.HomePageActivity");

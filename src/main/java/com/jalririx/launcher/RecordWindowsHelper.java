@@ -147,7 +147,7 @@ public class RecordWindowsHelper {
         try {
             // Only probes whether the gallery package exists; a NameNotFoundException sends the
             // user to a generic image viewer instead.
-            com.market.sdk.utils.a_2.b().getPackageInfo("com.miui.gallery", PackageManager.GET_ACTIVITIES);
+            com.market.sdk.utils.SdkInitializer.getPackageManager().getPackageInfo("com.miui.gallery", PackageManager.GET_ACTIVITIES);
             LogUtils.d(TAG, "Jump to the gallery");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setClassName("com.miui.gallery", "com.miui.gallery.activity.HomePageActivity");

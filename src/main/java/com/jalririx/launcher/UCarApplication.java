@@ -37,7 +37,7 @@ import com.jalririx.launcher.map.wms.MapStarterHelper;
 import com.jalririx.launcher.miuiembedding.MiuiEmbeddingManager;
 import com.jalririx.launcher.surface.FloatingWindCastWrapper;
 import com.jalririx.launcher.wms.CallFloatWindowManager;
-import com.market.sdk.utils.a_2;
+import com.market.sdk.utils.SdkInitializer;
 import com.miui.carlink.castfwk.CastController;
 import com.miui.carlink.castfwk.CastingHelper;
 import com.miui.carlink.castfwk.CastingNotificationManager;
@@ -62,7 +62,7 @@ import app.tracking.api.TrackManager;
 
 import animation.PelviBexUtil;
 
-import config.ConfigReader;
+import app.carlink4.ConfigReader;
 
 import helper.TrafficSafetyHelper;
 
@@ -329,7 +329,7 @@ public class UCarApplication extends BaseApplication {
                         }
                     },
                     filter);
-            a_2.d(this);
+            SdkInitializer.init(this);
             // Replaces any previous default handler, so uncaught exceptions in every thread go
             // through CustomExceptionHandler.
             Thread.setDefaultUncaughtExceptionHandler(

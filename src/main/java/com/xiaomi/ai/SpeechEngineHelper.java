@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.common.AccountSession;
 import app.voice.assistant.ContextRegistry;
-import carmode.CarModeState;
+import com.jalririx.common.BaseApplication;
 import debug.DebugUtil;
 import app.intent.CardStateHelper;
 import logwriter.LogManager;
@@ -94,7 +94,7 @@ public class SpeechEngineHelper {
         // the SDK defaults stay.
         setAivsConfigForLang(aivsConfig);
         // The last argument selects 6 in car mode and 5 otherwise.
-        OfflineEngine offlineEngine = OfflineEngine.create(context, aivsConfig, clientInfo, CarModeState.isCarMode() ? 6 : 5);
+        OfflineEngine offlineEngine = OfflineEngine.create(context, aivsConfig, clientInfo, BaseApplication.isCarMode() ? 6 : 5);
         setDebugLevel();
         return offlineEngine;
     }

@@ -266,7 +266,7 @@ public final class ConversationManager {
 
 
         @Override
-        public Instruction<Nlp.AuxiliaryIntention> getIntentionInstruction() {
+        public Instruction<Nlp.AuxiliaryIntention> getAuxiliaryInstruction() {
             return null;
         }
 

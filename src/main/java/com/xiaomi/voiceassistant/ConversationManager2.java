@@ -371,7 +371,7 @@ public final class ConversationManager2 {
         }
         // The shared thread pool is shut down here too, so work queued on it after release may not
         // run.
-        ThreadPoolManager.getInstance().shutdown(true);
+        ThreadPoolManager.getInstance().shutdownAll(true);
         AudioTrackPlayer.getInstance().setPrimaryConfig(null);
         IntentDispatcher.getInstance().stop();
         instance = null;

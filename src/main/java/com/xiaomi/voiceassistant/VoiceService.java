@@ -140,7 +140,7 @@ public class VoiceService extends Service {
                     stopEngine(true, true, -1);
 
                     mSpeechEngineTask.startSpeech(requestInfo);
-                    TrackManager.getInstance().getTrack().trackEvent("voice_assistant", "voice_assistant_state_step");
+                    TrackManager.getInstance().getTrack().onEventValue("voice_assistant", "voice_assistant_state_step");
                 }
                 break;
             case 2:

@@ -1,6 +1,6 @@
 /*
  * Dialog base that ties its visibility to the display stack. show pushes it with navParams,
- * dismiss closes the window and then hands the pop to AppExecutors.runOnUiThread, and onFinish
+ * dismiss closes the window and then hands the pop to ThreadUtils.runOnMainThread, and onFinish
  * dismisses only a showing dialog. getStartClickView lazily creates a DialogDisplayTouchFilter
  * over the default car display. The filter takes the window type from the dialog and counts the
  * display as active only while the dialog is shown with a window.
@@ -23,7 +23,7 @@ import app.display.CarDisplayManager.DisplayWrapper;
 
 import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.navigationrouting.NavigationParams;
-import com.jalririx.common.utils.AppExecutors;
+import com.jalririx.common.utils.ThreadUtils;
 
 import navigation.NavigationListener;
 
@@ -59,10 +59,10 @@ public abstract class BaseDialogDisplayStack extends Dialog implements DisplaySt
 
         super.dismiss();
 
-        // The pop is wrapped in a Runnable and handed to AppExecutors.runOnUiThread rather than
+        // The pop is wrapped in a Runnable and handed to ThreadUtils.runOnMainThread rather than
         // run inline, after the window is dismissed; the Runnable names this dialog as the entry
         // to remove.
-        AppExecutors.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 IDisplayStackManager.getInstance2().pop(BaseDialogDisplayStack.this);

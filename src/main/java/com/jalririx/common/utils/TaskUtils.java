@@ -171,7 +171,7 @@ public class TaskUtils {
         }
     }
 
-    public static List<ActivityManager.RunningTaskInfo> getRunningTasks() {
+    private static List<ActivityManager.RunningTaskInfo> getRunningTasks() {
         Context context = BaseApplication.getAppContext();
         if (context == null) {
             return Collections.emptyList();

@@ -21,7 +21,7 @@ import android.os.BatteryManager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jalririx.common.utils.DayNightManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtils;
 
 public class BatteryView extends View {
@@ -85,7 +85,7 @@ public class BatteryView extends View {
     public void updateNightMode() {
         // Resolved mode 2 counts as night; other callers must invoke this to switch, since onDraw
         // does not re-check the mode.
-        nightMode = DayNightManager.getInstance().resolveDayNightMode() == 2;
+        nightMode = DayNightHelper.getInstance().getCurrentMode() == 2;
         this.invalidate();
     }
 

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.jalririx.common.R;
-import com.jalririx.common.utils.DayNightManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
 
 import wallpaper.WallPaperManager;
@@ -118,7 +118,7 @@ public class CoverFrameLayout extends FrameLayout {
         // The tint is chosen on every draw: resolveMode() returning 2 gives blur_cover, and any
         // other value gives blur_cover_light. ViewGroup skips onDraw unless a background is set or
         // setWillNotDraw(false) is called.
-        if (DayNightManager.getInstance().resolveMode() == 2) {
+        if (DayNightHelper.getInstance().getCurrentMode() == 2) {
             blurPaint.setColor(getContext().getColor(R.color.blur_cover));
         } else {
             blurPaint.setColor(getContext().getColor(R.color.blur_cover_light));

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.jalririx.common.R;
-import com.jalririx.common.utils.DayNightManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
 
 import wallpaper.WallPaperManager;
@@ -105,7 +105,7 @@ public class CoverLinear extends LinearLayout {
         // A fresh Paint replaces the old one, and its color is chosen the same way onDraw chooses
         // it. postInvalidate then schedules the redraw through the message queue.
         blurPaint = new Paint();
-        if (DayNightManager.getInstance().resolveMode() == 2) {
+        if (DayNightHelper.getInstance().getCurrentMode() == 2) {
             blurPaint.setColor(getContext().getColor(R.color.blur_cover));
         } else {
             blurPaint.setColor(getContext().getColor(R.color.blur_cover_light));
@@ -161,7 +161,7 @@ public class CoverLinear extends LinearLayout {
         // resolveMode() returning 2 selects blur_cover, and anything else selects
         // blur_cover_light. The choice is recomputed on every draw, so the tint follows the
         // current mode even without a broadcast.
-        if (DayNightManager.getInstance().resolveMode() == 2) {
+        if (DayNightHelper.getInstance().getCurrentMode() == 2) {
             blurPaint.setColor(getContext().getColor(R.color.blur_cover));
         } else {
             blurPaint.setColor(getContext().getColor(R.color.blur_cover_light));

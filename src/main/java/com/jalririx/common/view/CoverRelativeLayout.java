@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.jalririx.common.R;
-import com.jalririx.common.utils.DayNightManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
 
 import wallpaper.WallPaperManager;
@@ -110,7 +110,7 @@ public class CoverRelativeLayout extends RelativeLayout {
         // Replaces the paint, picks blur_cover when resolveMode() returns 2 and blur_cover_light
         // otherwise, then calls postInvalidate to queue a redraw, which works from any thread.
         blurPaint = new Paint();
-        if (DayNightManager.getInstance().resolveMode() == 2) {
+        if (DayNightHelper.getInstance().getCurrentMode() == 2) {
             blurPaint.setColor(getContext().getColor(R.color.blur_cover));
         } else {
             blurPaint.setColor(getContext().getColor(R.color.blur_cover_light));
@@ -156,7 +156,7 @@ public class CoverRelativeLayout extends RelativeLayout {
     public void onDraw(Canvas canvas) {
         // The color is chosen on every draw, so any redraw after a mode change already uses the
         // new tint, even when no broadcast arrived.
-        if (DayNightManager.getInstance().resolveMode() == 2) {
+        if (DayNightHelper.getInstance().getCurrentMode() == 2) {
             blurPaint.setColor(getContext().getColor(R.color.blur_cover));
         } else {
             blurPaint.setColor(getContext().getColor(R.color.blur_cover_light));

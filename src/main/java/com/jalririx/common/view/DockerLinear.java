@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
 
 import com.jalririx.common.R;
 import com.jalririx.common.utils.SettingsUtils;
-import com.jalririx.common.utils.ThemeManager;
+import com.jalririx.common.utils.DayNightHelper;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -104,7 +104,7 @@ public class DockerLinear extends LinearLayout {
         // The blur effect is checked before the transparency mode, so with blur on the
         // transparency setting is never read. UI mode 3 changes only the resources used for the
         // full-transparent and fallback cases; the blur color is the same in both branches.
-        if (ThemeManager.getInstance().getUiMode() == 3) {
+        if (DayNightHelper.getInstance().getUserMode() == 3) {
             if (SettingsUtils.getBackgroundEffect(getContext()).equals("blur_effect")) {
                 paint.setColor(getContext().getColor(R.color.color_00FF));
             } else if (SettingsUtils.getTransparencyMode(getContext()).equals("full_transparent")) {

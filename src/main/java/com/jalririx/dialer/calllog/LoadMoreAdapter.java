@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.telecom.CallManager;
-import com.jalririx.common.utils.ThemeManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ViewFocusUtils;
 import com.jalririx.common.view.BaseLoadMoreAdapter;
 import com.jalririx.dialer.R;
@@ -289,7 +289,7 @@ public class LoadMoreAdapter extends BaseLoadMoreAdapter<String, LoadMoreAdapter
                         PhoneUtils.formatNumber(context, callLog.getNumber())
                 ));
             }
-            int currentTheme = ThemeManager.getInstance().getThemeMode();
+            int currentTheme = DayNightHelper.getInstance().getUserMode();
             // Missed calls are drawn in red only while counts are shown.
             if (missed && !hideCount) {
                 SkinGeneralUtil.setViewTextColor(summaryTop, R.color.light_red);

@@ -396,7 +396,7 @@ public final class UCarActivityManager {
 
     public final void showFloatingButton(int displayId) {
         if (mHomeFloatingButton != null) {
-            mHomeFloatingButton.dismiss();
+            mHomeFloatingButton.detach();
             mHomeFloatingButton = null;
         }
         if (HomeActivity.instance != null) {
@@ -418,14 +418,14 @@ public final class UCarActivityManager {
 
     public void dismissFloatingButton() {
         if (mHomeFloatingButton != null) {
-            mHomeFloatingButton.dismiss();
+            mHomeFloatingButton.detach();
             mHomeFloatingButton = null;
         }
     }
 
     public void dismissMapFloatingButton(boolean isBackHome, boolean isMapFullScreen) {
         if (mFullScreenButton != null) {
-            mFullScreenButton.dismiss();
+            mFullScreenButton.detach();
             mFullScreenButton = null;
             // The full-screen map is closed only when a button existed and the map was not full
             // screen.
@@ -569,7 +569,7 @@ public final class UCarActivityManager {
         } else if (!mIsSupportCommWindCast
                 && ((WorkModeHelper.isAppFullscreenCastReady()
                                 && !AppWhitelists.settingsApps.contains(pkgName))
-                        || (ConfigManager.isEnabled() && "com.baidu.BaiduMap".equals(pkgName)))) {
+                        || (ConfigManager.isMapMobileMode() && "com.baidu.BaiduMap".equals(pkgName)))) {
             LogUtils.d("UCarActivityManager", "startActivity fullscreen and start BaiduMap");
             Intent baiduIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
             if (baiduIntent != null) {
@@ -582,7 +582,7 @@ public final class UCarActivityManager {
             return;
         }
 
-        boolean isUcarMode = ConfigManager.isEnabled();
+        boolean isUcarMode = ConfigManager.isMapMobileMode();
         // A true result ends the launch, including when no intent could be built for the package.
         if (tryStartCastApp(context, windMode, pkgName, dispId, carThirdAppsManager)) return;
 
@@ -628,7 +628,7 @@ public final class UCarActivityManager {
                     intent.putExtra("isUcarMode", true);
                 }
             } else {
-                // Outside split-screen the extra is the inverse of ConfigManager.isEnabled(). In
+                // Outside split-screen the extra is the inverse of ConfigManager.isMapMobileMode(). In
                 // split-screen it is set only for display mode 1, and then always true.
                 intent.putExtra("isUcarMode", !isUcarMode);
             }
@@ -667,7 +667,7 @@ public final class UCarActivityManager {
             com.jalririx.launcher.map.MapController.getInstance().addOpenMapApp(pkgName);
             AppListUtil.updateAppIcon(context, pkgName);
             if (CarThirdAppsManager.getInstance().containsString(
-                    CarThirdAppsManager.video_packages, pkgName)) {
+                    CarThirdAppsManager.videoAppPackages, pkgName)) {
                 showFloatingButton(dispId);
             }
             recordActivity(pkgName, aName);
@@ -773,7 +773,7 @@ public final class UCarActivityManager {
         if (CarThirdAppsManager.getInstance().hasMirrorApp(startPkg)) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(startPkg);
             if (intent != null) {
-                intent.putExtra("isUcarMode", !ConfigManager.isEnabled());
+                intent.putExtra("isUcarMode", !ConfigManager.isMapMobileMode());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityOptions options = ActivityOptions.makeCustomAnimation(context, 0, 0);
                 options.setLaunchDisplayId(displayId);
@@ -795,7 +795,7 @@ public final class UCarActivityManager {
                 if ("com.baidu.BaiduMap".equals(startPkg)) {
                     return false;
                 }
-                intent.putExtra("isUcarMode", !ConfigManager.isEnabled());
+                intent.putExtra("isUcarMode", !ConfigManager.isMapMobileMode());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityOptions options = ActivityOptions.makeCustomAnimation(context, 0, 0);
                 options.setLaunchDisplayId(displayId);

@@ -22,7 +22,7 @@ import com.xiaomi.ucar.galdera.GalderaController;
 
 import experience.AppOpener;
 
-import app.focus.FocusHelper;
+import focus2.FocusHelper;
 
 import net.fennora.carman.sdk_communication.EcSdkManager;
 

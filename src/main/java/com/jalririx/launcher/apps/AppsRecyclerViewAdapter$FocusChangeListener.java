@@ -12,7 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.jalririx.common.R;
 
-import app.focus.FocusHelper;
+import focus2.FocusHelper;
 
 public class AppsRecyclerViewAdapter$FocusChangeListener implements View.OnFocusChangeListener {
     public final AppsRecyclerViewAdapter adapter;

@@ -107,7 +107,7 @@ import dock.focus.ViewFocusHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.display3.KnobFocusManager;
+import appstate.KnobFocusManager;
 
 import loader.AppIconLoader;
 

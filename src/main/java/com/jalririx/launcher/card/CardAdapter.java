@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.ThemeManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtils;
 import com.jalririx.common.utils.SettingsUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -279,7 +279,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             ViewHolder.getCardView(holder).addView(calendarView);
             // Theme mode 1 gives the night style; any other mode gives the day style. The clock
             // card uses mode 3 instead.
-            calendarView.setDayAndNightType(ThemeManager.getInstance().getThemeMode() != 1);
+            calendarView.setDayAndNightType(DayNightHelper.getInstance().getUserMode() != 1);
         } catch (Exception e) {
             LogUtils.e(TAG, "handleCalendarCard error: " + e.getMessage());
         }
@@ -297,7 +297,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             }
             // The clock follows a different theme test from the calendar and sort cards: only mode
             // 3 sets the day flag here.
-            clockView.setDayAndNightType(ThemeManager.getInstance().getThemeMode() == 3);
+            clockView.setDayAndNightType(DayNightHelper.getInstance().getUserMode() == 3);
             // The clock style is applied before sizing, and updateClockStyle needs clockView to be
             // non-null, which is guaranteed by the lines above.
             updateClockStyle();
@@ -611,7 +611,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             } else {
                 ScreenUtils.setCardSize(sortCard, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
             }
-            sortCard.setDayAndNightType(ThemeManager.getInstance().getThemeMode() != 1);
+            sortCard.setDayAndNightType(DayNightHelper.getInstance().getUserMode() != 1);
             ViewGroup parent = (ViewGroup) sortCard.getParent();
             if (parent != null) {
                 parent.removeView(sortCard);

@@ -22,7 +22,7 @@ import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapControllerHelper;
 import com.lorvalix.map.MapManager;
 
-import app.display3.KnobFocusManager;
+import appstate.KnobFocusManager;
 
 import app.launcher.util.CarModeUtils;
 

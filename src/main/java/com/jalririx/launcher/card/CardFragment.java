@@ -40,7 +40,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PreferenceUtils;
 import com.jalririx.common.utils.ScreenUtils;
 import com.jalririx.common.utils.SettingsUtils;
-import com.jalririx.common.utils.ThemeManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.ActivityStateManager;
@@ -560,7 +560,7 @@ public class CardFragment extends Fragment {
             CardAdapter cardAdapter = adapter;
             if (cardAdapter != null) {
                 cardAdapter.setCalendarDayNight(
-                        ThemeManager.getInstance().getDayNightMode() != 1);
+                        DayNightHelper.getInstance().getUserMode() != 1);
             }
         }
     }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SettingsUtils;
-import com.jalririx.common.utils.ThemeManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.launcher.R;
 
 /**
@@ -175,7 +175,7 @@ public class MusicCrossView extends CardMusicView {
         }
         // Day/night mode 3 gets the same colors as dark mode when the dark-mode setting itself is
         // off.
-        boolean isDayNight = ThemeManager.getInstance().getDayNightMode() == 3;
+        boolean isDayNight = DayNightHelper.getInstance().getUserMode() == 3;
         // The no-data layout recolors only the title and applies neither the day nor the night
         // style.
         if (isDefaultLayout) {

@@ -60,14 +60,14 @@ public class DownloadThirdPartyAppsActivity extends AppCompatActivity implements
                 // that mode.
                 if (appType != null && appType.equals("app_type_map")) {
                     List<String> mapApps =
-                            CarThirdAppsManager.getNormalInstance().getAppListByType("map");
+                            CarThirdAppsManager.getNormalInstance().getPackageNamesByType("map");
                     // An empty candidate list leaves selectedPkg null, and confirming then passes
                     // null to downloadApp.
                     if (!mapApps.isEmpty()) {
                         selectedPkg = mapApps.get(0);
                     }
                 } else {
-                    pkgNameList = CarThirdAppsManager.getNormalInstance().getMediaAppList();
+                    pkgNameList = CarThirdAppsManager.getNormalInstance().getDefaultMusicPackages();
                     if (!pkgNameList.isEmpty()) {
                         selectedPkg = pkgNameList.get(0);
                     }
@@ -90,13 +90,13 @@ public class DownloadThirdPartyAppsActivity extends AppCompatActivity implements
     public final String getAppAt(int i) {
         if ("app_type_map".equals(appType)) {
             List<String> mapApps =
-                    CarThirdAppsManager.getNormalInstance().getAppListByType("map");
+                    CarThirdAppsManager.getNormalInstance().getPackageNamesByType("map");
             if (mapApps.size() > i) {
                 return mapApps.get(i);
             }
         } else {
             List<String> mediaApps =
-                    CarThirdAppsManager.getNormalInstance().getMediaAppList();
+                    CarThirdAppsManager.getNormalInstance().getDefaultMusicPackages();
             if (mediaApps.size() > i) {
                 return mediaApps.get(i);
             }
@@ -111,7 +111,7 @@ public class DownloadThirdPartyAppsActivity extends AppCompatActivity implements
         if (dialogType.equals("dialog_type_install")) {
             if ("app_type_map".equals(appType)) {
                 List<String> mapApps =
-                        CarThirdAppsManager.getNormalInstance().getAppListByType("map");
+                        CarThirdAppsManager.getNormalInstance().getPackageNamesByType("map");
                 appsNum = Math.min(mapApps.size(), 3);
                 for (int i = 0; i < appsNum; i++) {
                     HashMap<String, String> data = new HashMap<>();
@@ -121,7 +121,7 @@ public class DownloadThirdPartyAppsActivity extends AppCompatActivity implements
                 }
             } else {
                 List<String> mediaApps =
-                        CarThirdAppsManager.getNormalInstance().getMediaAppList();
+                        CarThirdAppsManager.getNormalInstance().getDefaultMusicPackages();
                 appsNum = Math.min(mediaApps.size(), 3);
                 for (int i = 0; i < appsNum; i++) {
                     HashMap<String, String> data = new HashMap<>();
@@ -267,11 +267,11 @@ public class DownloadThirdPartyAppsActivity extends AppCompatActivity implements
      * is checked.
      */
     public final void confirmSelection() {
-        SoftwareUpdateUtil.downloadApp(this.getApplicationContext(), selectedPkg);
+        SoftwareUpdateUtil.installApp(this.getApplicationContext(), selectedPkg);
         if (checkboxChecked && dialogType.equals("dialog_type_update")) {
-            PreferenceUtil.saveUpdateChoice(this.getApplicationContext(), appType, selectedPkg);
+            PreferenceUtil.setDefaultUpdateApk(this.getApplicationContext(), appType, selectedPkg);
         } else if (checkboxChecked && dialogType.equals("dialog_type_install")) {
-            PreferenceUtil.saveInstallChoice(this.getApplicationContext(), appType, selectedPkg);
+            PreferenceUtil.setDefaultInstallApk(this.getApplicationContext(), appType, selectedPkg);
         }
         if (dialog != null) {
             dialog.dismiss();

@@ -1134,7 +1134,7 @@ public class MapConfigManager implements IMapConfig {
             if (screenType == 1) {
                 LogUtils.d("MapConfigManager", "calMiniMapCardSize TYPE1");
                 return new Point(width - ScreenUtil.calcPaddingSize(true) * 2,
-                        ScreenUtil.getAdjustedHeight() - ScreenUtil.calcMainWidth() - ScreenUtil.calcPaddingSize(true));
+                        ScreenUtil.getAdjustedHeight() - ScreenUtil.calcGridItemSize() - ScreenUtil.calcPaddingSize(true));
             }
             // A null package, and the two listed map packages, use the card-based size. Any other
             // package goes to calNavMapSize.

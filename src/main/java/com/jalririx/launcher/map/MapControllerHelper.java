@@ -59,7 +59,7 @@ import analytics.AnalyticsManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.accessibility3.CruiseModeMonitor;
 import display.CarDisplayManager;
-import app.focus.FocusHelper;
+import focus2.FocusHelper;
 import app.map.FullMapWindows;
 import location.LocationSpeedHelper;
 import app.map2.MapExecutor;

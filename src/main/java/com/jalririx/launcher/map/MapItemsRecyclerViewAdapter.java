@@ -170,7 +170,7 @@ public class MapItemsRecyclerViewAdapter
         ViewGroup.LayoutParams layoutParams = holder.rootView.getLayoutParams();
         // The context-based screen code is checked first, and a value of 1 takes precedence over
         // the separate getScreenCode lookup in the switch below.
-        int screenCode = ScreenUtil.getContextScreenCode(context);
+        int screenCode = ScreenUtil.getContextScreenType(context);
         if(screenCode == 1) {
             layoutParams.height = (int) (width * 0.23f);
             TextSizeUtils.setTextSizeForScreen(36, holder.numberView);
@@ -235,7 +235,7 @@ public class MapItemsRecyclerViewAdapter
     public final void applyTheme(MapItemViewHolder holder) {
         boolean isNightMode =
                 DayNightHelper.getInstance().getEffectiveMode() == 3;
-        boolean isFullTransparent = SharedPreferenceUtils.getDockBgType(BaseApplication.getAppContext())
+        boolean isFullTransparent = SharedPreferenceUtils.getDockBg(BaseApplication.getAppContext())
                 .equals("full_transparent");
         if (isNightMode) {
             holder.rootView.setBackgroundResource(

@@ -16,7 +16,7 @@ import app.util2.SoftwareUpdateHelper;
 
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
-import com.jalririx.common.utils.AppExecutors;
+import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.wms.MapNavigationParams;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
@@ -40,12 +40,12 @@ public class MapNavigationActions implements MapProxy {
 
     @Override
     public void setMapPackage(String mapPackage) {
-        AppExecutors.runOnUiThread(() -> navigateToHome());
+        ThreadUtils.runOnMainThread(() -> navigateToHome());
     }
 
     @Override
     public void startNavigation(String mapPackage) {
-        AppExecutors.runOnUiThread(() -> navigateToCompany());
+        ThreadUtils.runOnMainThread(() -> navigateToCompany());
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PhoneMapTipsDialogActivity extends AppCompatActivity implements Aut
     public final MapConfigManager.MapConfigListener mapWindowListener =
             new MapConfigManager.MapConfigListener() {
                 @Override
-                public void onMapWindowChanged(String pkg, boolean isOpenWindow) {
+                public void onMapOpenOnWindowChanged(String pkg, boolean isOpenWindow) {
                     if (null != mapPackageName && mapPackageName.equals(pkg)) {
                         if (!isOpenWindow) {
                             try {

@@ -124,7 +124,7 @@ public class MarketContainerFragment extends Fragment {
         LogUtils.info("MarketActivity_TAG", "onResume, market cta is " + isCtaShowed);
         if (!isCtaShowed &&
                 "store_home_fragment".equals(UCarFragmentManager.getmActiveFragmentTag())) {
-            UCarActivityManager.startUserAgreement(W(), 9);
+            UCarActivityManager.startUserAgreement(requireActivity(), 9);
         } else {
             LogUtils.debug("MarketActivity_TAG", "Market is exit filter");
         }

@@ -15,7 +15,7 @@ import android.view.ViewConfiguration
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.RequiresApi
-import com.jalririx.common.utils.ThemeManager
+import com.jalririx.common.utils.DayNightHelper
 import com.jalririx.launcher.R
 import com.jalririx.launcher.wms.FloatWindowManager
 import kotlin.math.abs
@@ -54,7 +54,7 @@ class MinWindowsFloatController(private val helper: MinWindowsControl) {
     }
 
     fun updateIcon() {
-        if (ThemeManager.getInstance().currentMode == 2) {
+        if (DayNightHelper.getInstance().currentMode == 2) {
             iconView.setImageResource(R.drawable.ic_min_windows_min_status)
         } else {
             iconView.setImageResource(R.drawable.ic_min_windows_min_status)

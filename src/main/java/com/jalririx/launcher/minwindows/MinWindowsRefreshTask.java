@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jalririx.common.utils.AppExecutors;
+import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
 
 /**
@@ -49,7 +49,7 @@ public class MinWindowsRefreshTask implements Runnable {
 
 
     private void scheduleNextTick() {
-        AppExecutors.getMainHandler().postDelayed(this, 20);
+        ThreadUtils.getMainHandler().postDelayed(this, 20);
     }
 
     /**
@@ -60,8 +60,8 @@ public class MinWindowsRefreshTask implements Runnable {
     public void start(boolean moveback) {
         // Dropping queued ticks first stops a restart from leaving a second tick chain running
         // beside the new one.
-        AppExecutors.getMainHandler().removeCallbacks(this);
-        AppExecutors.getMainHandler().post(() -> restartRefresh(moveback));
+        ThreadUtils.getMainHandler().removeCallbacks(this);
+        ThreadUtils.getMainHandler().post(() -> restartRefresh(moveback));
     }
 
 

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jalririx.common.utils.AppExecutors;
+import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
 
 public class PhoneRefreshTicker implements Runnable {
@@ -118,12 +118,12 @@ public class PhoneRefreshTicker implements Runnable {
     }
 
     public final void scheduleNextTick() {
-        AppExecutors.getMainHandler().postDelayed(this, 20L);
+        ThreadUtils.getMainHandler().postDelayed(this, 20L);
     }
 
     public void start(boolean fallback) {
-        AppExecutors.getMainHandler().removeCallbacks(this);
-        AppExecutors.getMainHandler().post(() -> restart(fallback));
+        ThreadUtils.getMainHandler().removeCallbacks(this);
+        ThreadUtils.getMainHandler().post(() -> restart(fallback));
     }
 
     @Override

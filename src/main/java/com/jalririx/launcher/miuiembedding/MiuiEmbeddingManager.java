@@ -122,7 +122,7 @@ public class MiuiEmbeddingManager {
         isInited.set(false);
         startedModels.clear();
         isFresh = true;
-        AppSwitchManager.getInstance().reset();
+        AppSwitchManager.getInstance().release();
     }
 
     public final void foreStopCurApp() {
@@ -295,11 +295,11 @@ public class MiuiEmbeddingManager {
         // marked inited and a display requested.
         if (WorkModeHelper.getInstance().isNormalWorkMode()) {
             if (isEmbedding) {
-                AppSwitchManager.getInstance().init();
+                AppSwitchManager.getInstance().initService();
                 LogUtils.d(TAG, "init ret="
-                        + AppSwitchManager.getInstance().isStarted("com.miui.carlink"));
+                        + AppSwitchManager.getInstance().onProjectionConnected("com.miui.carlink"));
             } else {
-                AppSwitchManager.getInstance().reset();
+                AppSwitchManager.getInstance().release();
             }
         }
         isInited.set(true);
@@ -642,7 +642,7 @@ public class MiuiEmbeddingManager {
                         MiuiEmbeddingManager.getInstance().recordStartModel(params.getPkg());
                     }
                     Context rootContext = CarDisplayManager.getInstance()
-                            .getDefaultWrapper().getContext();
+                            .getDefaultWrapper().getDisplayContext();
 
                     if (rootContext != null) {
                         AppListUtil.selectApp(rootContext, params.getPkg());

@@ -31,7 +31,7 @@ import androidx.lifecycle.Observer;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.telecom.TelecomCallManager;
-import com.jalririx.common.utils.AppExecutors;
+import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.LockScreenWindow;
@@ -408,7 +408,7 @@ public class AppSurfaceManager {
      * runs, not when this method is called.
      */
     public static void startEmptyActivity(String pkgName) {
-        AppExecutors.postToMainThread(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 LogUtils.debug(TAG, "startEmptyActivity=" + pkgName);
@@ -500,7 +500,7 @@ public class AppSurfaceManager {
         public void onChanged(String action) {
             if (TextUtils.isEmpty(action)) return;
 
-            AppExecutors.submitTask(new Runnable() {
+            ThreadUtils.submitTask(new Runnable() {
                 @Override
                 public void run() {
                     handleScreenStatus(action);
@@ -727,7 +727,7 @@ public class AppSurfaceManager {
 
             @Override
             public void navigate(Bundle bundle) {
-                AppExecutors.runOnMainThread(() -> {
+                ThreadUtils.runOnMainThread(() -> {
                     if (null == bundle) {
                         return;
                     }
@@ -740,7 +740,7 @@ public class AppSurfaceManager {
 
             @Override
             public void dial(Bundle bundle) {
-                AppExecutors.runOnMainThread(() -> {
+                ThreadUtils.runOnMainThread(() -> {
                     if (null == bundle) {
                         return;
                     }
@@ -808,7 +808,7 @@ public class AppSurfaceManager {
             LogUtils.debug(TAG, "Screen ON - hide loading");
             // The loading window is changed on the main thread, because this method runs on an
             // executor thread.
-            AppExecutors.postToMainThread(() -> hideLoading());
+            ThreadUtils.postToMainThread(() -> hideLoading());
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             // Turn off
             CastController.setIsMirrorScreenOff(false);
@@ -823,7 +823,7 @@ public class AppSurfaceManager {
             CastController.setIsMirrorScreenOff(true);
             // The display captured above is the one shown, even if MirrorDisplayManager returns a
             // different one by the time the post runs.
-            AppExecutors.postToMainThread(() -> showLoading(virtualDisplay));
+            ThreadUtils.postToMainThread(() -> showLoading(virtualDisplay));
         }
     }
 }

@@ -39,7 +39,7 @@ import animation.PoiInfoManager;
 import cast.privacy.MirrorWindCastManager;
 import cast.privacy.PrivacyWindCastManager;
 import helper.TrafficSafetyHelper;
-import tips.PrivacyTipManager;
+import privacy.PrivacyTipManager;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.bean.AppWhiteItem;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.jalririx.common.utils.ThemeManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.market.helper.ContactsHelper;
@@ -151,15 +151,15 @@ public class CardSortCard extends CarWithCard {
 
         // Theme type 3 gets the transparent_90 tint on the drag icons, and every other theme gets
         // apps_list_type_color. The same rule applies to all three icons.
-        dragIcon.setColorFilter(ThemeManager.getInstance().getThemeType() == 3 ?
+        dragIcon.setColorFilter(DayNightHelper.getInstance().getEffectiveMode() == 3 ?
                 context.getColor(R.color.transparent_90) :
                 context.getColor(R.color.apps_list_type_color));
 
-        dragIcon1.setColorFilter(ThemeManager.getInstance().getThemeType() == 3 ?
+        dragIcon1.setColorFilter(DayNightHelper.getInstance().getEffectiveMode() == 3 ?
                 context.getColor(R.color.transparent_90) :
                 context.getColor(R.color.apps_list_type_color));
 
-        dragIcon2.setColorFilter(ThemeManager.getInstance().getThemeType() == 3 ?
+        dragIcon2.setColorFilter(DayNightHelper.getInstance().getEffectiveMode() == 3 ?
                 context.getColor(R.color.transparent_90) :
                 context.getColor(R.color.apps_list_type_color));
 

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.ThemeManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.launcher.R;
 
 import java.util.Calendar;
@@ -149,7 +149,7 @@ public class CustomCalendarView extends CarWithCard {
         super(context, attrs, defStyleAttr);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(borderColor);
-        ThemeManager.getInstance().getThemeMode();
+        DayNightHelper.getInstance().getUserMode();
         setBackgroundColor(context.getColor(R.color.color_66000000));
         getHolidayAttr();
     }
@@ -391,7 +391,7 @@ public class CustomCalendarView extends CarWithCard {
         super.onDraw(canvas);
 
         // Theme mode 2 selects index 0 of every colour pair; any other mode uses index 1.
-        final boolean night = 2 == ThemeManager.getInstance().getThemeMode();
+        final boolean night = 2 == DayNightHelper.getInstance().getUserMode();
         long timeInMillis = System.currentTimeMillis();
         calendar.setTimeInMillis(timeInMillis);
         final int year = calendar.get(Calendar.YEAR);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.jalririx.common.utils.ThemeManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.card.LinearProgressView;
@@ -106,7 +106,7 @@ public class NavigationCard extends CarWithCard {
     }
 
     public final void updateColors() {
-        int themeMode = ThemeManager.getInstance().getThemeMode();
+        int themeMode = DayNightHelper.getInstance().getUserMode();
         // A theme mode of 3 is treated as night here and in the other theme checks.
         boolean isNightMode = themeMode == 3;
 
@@ -224,14 +224,14 @@ public class NavigationCard extends CarWithCard {
         where = SUB_TITLE_MAX_LENGTH + where;
 
         int titleColor;
-        if (ThemeManager.getInstance().getThemeMode() == 3) {
+        if (DayNightHelper.getInstance().getUserMode() == 3) {
             titleColor = ContextCompat.getColor(getContext(), R.color.white);
         } else {
             titleColor = ContextCompat.getColor(getContext(), R.color.bg_dock);
         }
 
         int whereColor;
-        if (ThemeManager.getInstance().getThemeMode() == 3) {
+        if (DayNightHelper.getInstance().getUserMode() == 3) {
             whereColor = ContextCompat.getColor(getContext(), R.color.galdera_white_40);
         } else {
             whereColor = ContextCompat.getColor(getContext(), R.color.color_66000000);
@@ -300,7 +300,7 @@ public class NavigationCard extends CarWithCard {
             return;
         }
 
-        int type = ThemeManager.getInstance().getThemeMode();
+        int type = DayNightHelper.getInstance().getUserMode();
         // In night mode the icon is shown as delivered. In day mode it is color-inverted.
         if (type == 3) {
             iconView.setImageIcon(directionIcon);

@@ -29,7 +29,7 @@ public class FloatWindowView extends LinearLayout {
 
     public FloatWindowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        dataBusClient = LauncherDataBusClient.m(context);
+        dataBusClient = LauncherDataBusClient.getInstance(context);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class FloatWindowView extends LinearLayout {
         // the real bounds later.
         topLeftPoint = new Point(getLeft(), getTop());
         bottomRightPoint = new Point(getRight(), getBottom());
-        dataBusClient.C(topLeftPoint, bottomRightPoint);
+        dataBusClient.setFloatWindowPosition(topLeftPoint, bottomRightPoint);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FloatWindowView extends LinearLayout {
         LogUtils.d("FloatWindowView", "on detached from window");
         // Null-checked here only; attach and size-change calls use the client directly.
         if (dataBusClient != null) {
-            dataBusClient.C(null, null);
+            dataBusClient.setFloatWindowPosition(null, null);
         }
     }
 
@@ -72,7 +72,7 @@ public class FloatWindowView extends LinearLayout {
                 + " getBottom: "+ getBottom());
         topLeftPoint = new Point(getLeft(), getTop());
         bottomRightPoint = new Point(getRight(), getBottom());
-        dataBusClient.C(topLeftPoint, bottomRightPoint);
+        dataBusClient.setFloatWindowPosition(topLeftPoint, bottomRightPoint);
     }
 
     @Override

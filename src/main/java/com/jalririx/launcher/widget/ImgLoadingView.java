@@ -92,13 +92,13 @@ public class ImgLoadingView extends AppCompatImageView {
      */
     public final void updateImageResource() {
         if (supportDayNight) {
-            if (3 == DayNightHelper.getInstance().getThemeMode()) {
+            if (3 == DayNightHelper.getInstance().getUserMode()) {
                 setImageResource(R.drawable.ic_loading_media);
             } else {
                 setImageResource(R.drawable.ic_loading_media_black);
             }
         } else {
-            if (3 == DayNightHelper.getInstance().getThemeMode()) {
+            if (3 == DayNightHelper.getInstance().getUserMode()) {
                 setImageResource(R.drawable.ic_loading_media);
             } else {
                 setImageResource(R.drawable.ic_loading_media_black);

@@ -151,7 +151,7 @@ public class MapDpiChangeToolsView extends ConstraintLayout {
         if (ScreenUtil.getScreenCode(BaseApplication.getAppContext()) == 6) {
             DialogThemeHelper.showDialogById(displayContext, R.string.dip_setting_float_tips);
         } else {
-            ToastUtils.showToast(displayContext, R.string.dip_setting_float_tips, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(displayContext, R.string.dip_setting_float_tips, Toast.LENGTH_SHORT);
         }
     }
 

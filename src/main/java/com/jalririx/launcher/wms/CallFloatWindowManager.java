@@ -114,7 +114,7 @@ public final class CallFloatWindowManager {
                     // telecomManager is set in init, so this relies on init having run before
                     // casting starts.
                     telecomManager.addCallback(callListener);
-                    LauncherDataBusClient.init(context);
+                    LauncherDataBusClient.getInstance(context);
                     VoiceAssistManager.getInstance().register(context);
                     CarThirdAppsManager.getNormalInstance().init(context);
                     RecentAppCache.getInstance().init(context);

@@ -24,6 +24,13 @@ public class CollectionUtils {
     }
 
     /**
+     * The number of elements, 0 for a null collection.
+     */
+    public static int sizeOf(Collection<?> coll) {
+        return coll == null ? 0 : coll.size();
+    }
+
+    /**
      * <p>创建一个新的HashMap</p>
      *
      * @param <T> 键类型

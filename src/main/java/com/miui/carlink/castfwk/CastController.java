@@ -49,7 +49,7 @@ import com.jalririx.common.device.BoardTemperatureMonitor;
 import com.jalririx.common.device.ThermalStateDispatcher;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.AnimatorHelper;
-import com.jalririx.common.utils.AppContextUtils;
+import app.voice.assistant.AppContextHolder;
 import com.jalririx.common.utils.AppSwitchManager;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.ConnectTypeUtil;
@@ -1012,7 +1012,7 @@ public class CastController {
      * @return top activity info
      */
     public static ComponentName getTopActivity() {
-        ActivityManager am = (ActivityManager) AppContextUtils.getContext()
+        ActivityManager am = (ActivityManager) AppContextHolder.getContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
         ComponentName cn = null;

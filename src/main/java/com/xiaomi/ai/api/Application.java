@@ -670,12 +670,24 @@ public class Application {
     public static class DriveModeState implements ContextPayload {
         private Optional<Boolean> enable = Optional.empty();
         private Optional<Boolean> call = Optional.empty();
+        private Optional<Boolean> no_mask = Optional.empty();
+        private Optional<Boolean> available = Optional.empty();
 
         public DriveModeState() {
         }
 
         public DriveModeState setEnable(boolean enable) {
             this.enable = Optional.ofNullable(enable);
+            return this;
+        }
+
+        public DriveModeState setNoMask(boolean noMask) {
+            this.no_mask = Optional.of(noMask);
+            return this;
+        }
+
+        public DriveModeState setAvailable(boolean available) {
+            this.available = Optional.of(available);
             return this;
         }
 

@@ -18,7 +18,7 @@ import com.baidu.galdera.mixing.aidl.ISystemAudioCallback;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.utils.AnimatorHelper;
-import com.jalririx.common.utils.AppContextUtils;
+import app.voice.assistant.AppContextHolder;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.common.utils.LogUtils;
@@ -389,7 +389,7 @@ public final class GalderaController {
         } else if ("galdera_notify_disconnect".equals(action)) {
             if (!GalderaProxy.getInstance().isBoxMode()) {
                 GalderaProxy.getInstance().setBoxMode(true);
-                GalderaProxy.getInstance().forceStopGaldera(AppContextUtils.getAppContext());
+                GalderaProxy.getInstance().forceStopGaldera(AppContextHolder.getContext());
             }
             unregisterFrameRateListener();
         }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import card.ScrollListener;
 
 /**
- * Card holder whose root view must itself implement ScrollListener; the constructor casts it and
- * throws ClassCastException otherwise.
+ * Card holder; when the root view implements ScrollListener it receives the scroll calls of the
+ * card, otherwise scrollListener stays null.
  */
 public class BaseCardViewHolder extends RecyclerView.ViewHolder {
     public FrameLayout container;
@@ -20,9 +20,8 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder {
 
     public BaseCardViewHolder(View itemView) {
         super(itemView);
-        // Looks up id 0, so container is null unless a child carries that id.
-        container = (FrameLayout) itemView.findViewById(0);
-        scrollListener = (ScrollListener) itemView;
+        container = itemView instanceof FrameLayout ? (FrameLayout) itemView : null;
+        scrollListener = itemView instanceof ScrollListener ? (ScrollListener) itemView : null;
     }
 
     public int getCardPosition() {

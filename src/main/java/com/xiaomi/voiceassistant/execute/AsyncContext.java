@@ -121,7 +121,7 @@ public class AsyncContext extends BaseContextProvider {
         if (threadPoolExecutor == null || threadPoolExecutor.isShutdown()) {
             LogUtils.g(TAG, "need create pool");
             threadPoolExecutor =
-                    (ThreadPoolExecutor) ThreadPoolManager.i("AsyncContext");
+                    (ThreadPoolExecutor) ThreadPoolManager.newSingleExecutor("AsyncContext");
         }
         // Skips the refresh while one is queued or running, so at most one is pending;
         // interactionInfo has still been updated above.

@@ -42,8 +42,10 @@ import app.common.PackageUtil;
 import app.common.PreferenceHelper;
 import app.common.SettingsStatus;
 import common.ThemeHelper;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.jalririx.common.utils.TaskUtils;
 
-import intent.CameraStateManager;
+import app.intent.CameraHelper;
 import app.intent.CardStateHelper;
 import app.intent.DeviceInfoProvider;
 import app.intent.FullDuplexUtils;
@@ -205,7 +207,7 @@ public class DynamicContext extends BaseContextProvider {
         for (Application.AppItem item : installed) {
             boolean appTopContains = false;
             try {
-                appTopContains = AppUtils.isAppForeground(item.getPkgName());
+                appTopContains = TaskUtils.isAppForeground(context, item.getPkgName());
             } catch (RuntimeException e) {
                 LogUtils.warn(TAG, "Ignore DeadSystemException");
             }
@@ -262,8 +264,8 @@ public class DynamicContext extends BaseContextProvider {
         Application.CameraState cameraState = new Application.CameraState(Application.CameraModuleType.UNKNOWN,
                 Application.CameraLensType.UNKNOWN);
 
-        String lens = CameraStateManager.getInstance().getLens();
-        String module = CameraStateManager.getInstance().getModule();
+        String lens = CameraHelper.getInstance().getLens();
+        String module = CameraHelper.getInstance().getModule();
 
         LogUtils.info(TAG, "generateCameraState: lens=" + lens
                 + " module=" + module);
@@ -320,7 +322,7 @@ public class DynamicContext extends BaseContextProvider {
     public static int getCalendarDataLoadedState() {
         android.content.Context context = ContextRegistry.getInstance().
                 getContext();
-        if (!PackageUtil.isInstalled(context, "com.miui.smarttravel")) {
+        if (!PackageUtil.isPackageInstalled(context, "com.miui.smarttravel")) {
             return -2;
         }
         int calendarVersionCode = PackageUtil.getVersionCode(
@@ -376,13 +378,13 @@ public class DynamicContext extends BaseContextProvider {
     public static Sys.DeviceState getDeviceState() {
         final Sys.DeviceState deviceState = new Sys.DeviceState();
         final Sys.DeviceScreen screen = new Sys.DeviceScreen();
-        screen.setLocked(SettingsStatus.isLocked());
+        screen.setLocked(SettingsStatus.isKeyguardLocked());
 
         final Sys.LockedScreenOps lockedOps = new Sys.LockedScreenOps();
-        lockedOps.setCall(SettingsStatus.isInCall());
+        lockedOps.setCall(SettingsStatus.isMakePhoneCallEnabled());
         screen.setLockedOps(lockedOps);
 
-        final boolean deviceControlEnabled = SettingsStatus.isDeviceControlEnabled();
+        final boolean deviceControlEnabled = SettingsStatus.isSmartHomeControlEnabled();
         lockedOps.setDeviceControl(deviceControlEnabled);
 
         AudioFormats.init();
@@ -441,7 +443,7 @@ public class DynamicContext extends BaseContextProvider {
         Application.AppItem appItem = null;
         // Returns null when the package info lookup gives null; otherwise the item has category
         // "QUICK_APP" and framework version -1.
-        PackageInfo packageInfo = PackageUtil.getPackageInfo(context, "com.miui.hybrid");
+        PackageInfo packageInfo = PackageUtil.getPackageInfoOrNull(context, "com.miui.hybrid");
         if (packageInfo != null) {
             appItem = new Application.AppItem();
             appItem.setPkgName("com.miui.hybrid");
@@ -569,7 +571,7 @@ public class DynamicContext extends BaseContextProvider {
 
         // Only a positive loaded state counts as true; the -2 and -1 codes count as false.
         state.setUseTripAppData(getCalendarDataLoadedState() > 0 ? true : false);
-        Message stateContext = APIUtils.buildContext(state);
+        Context stateContext = APIUtils.buildContext(state);
         ((Application.State) stateContext.getPayload()).setShowingBottomCapture(false);
         contexts.add(stateContext);
 
@@ -636,7 +638,7 @@ public class DynamicContext extends BaseContextProvider {
         driveModeState.setNoMask(!DriveModeSettings.isMaskEnabled());
         driveModeState.setCall(DriveModeSettings.isDriveModeEnabled());
         driveModeState.setEnable(DriveModeSettings.isDriveModeEnabled());
-        driveModeState.setAvailable(PackageUtil.isInstalled(
+        driveModeState.setAvailable(PackageUtil.isPackageInstalled(
                 ContextRegistry.getInstance().getContext(), "com.xiaomi.drivemode"));
 
         final Context driveModeContext = APIUtils.buildContext(driveModeState);

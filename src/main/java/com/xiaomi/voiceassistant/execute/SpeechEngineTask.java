@@ -23,6 +23,7 @@ import com.xiaomi.voiceassist.baselibrary.utils.SimpleTask;
 import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.utils.SoundPoolHelper;
 import app.galdera.GalderaProxy;
+import app.intent.CardStateHelper;
 import app.voice.assistant.WakeupAssistant;
 import debug.DebugUtil;
 import report.ReportManager;
@@ -251,6 +252,7 @@ public final class SpeechEngineTask extends ContextDelegate {
             @Override
             public void run() {
                 currentRequest = requestInfo;
+                CardStateHelper.currentApp = requestInfo.queryOrigin;
             }
         });
     }

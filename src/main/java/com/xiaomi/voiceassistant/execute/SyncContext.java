@@ -18,7 +18,7 @@ import app.common.BluetoothStatus;
 import app.common.BrightnessUtils;
 import app.common.DriveModeSettings;
 import app.common.PackageUtil;
-import app.common.PrivacyStatus;
+import privacy.PrivacySwitches;
 import app.common.SettingsStatus;
 import app.common.TelephonyUtils;
 
@@ -62,7 +62,7 @@ public class SyncContext extends BaseContextProvider<List<Context>> {
         fullEdgeRequestEnv.setRequestId("");
         fullEdgeRequestEnv.setTimestamp(System.currentTimeMillis());
         fullEdgeRequestEnv.setUserAgent(DeviceUtils.getUserAgent());
-        fullEdgeRequestEnv.getContext().setUserAllowPrivacy(PrivacyStatus.isPrivacyAllowed(ContextRegistry.getInstance().getContext()));
+        fullEdgeRequestEnv.getContext().setUserAllowPrivacy(PrivacySwitches.isOpen());
         // The deny flag is consumed here, so only the first snapshot after setDenyContacts(true)
         // carries it; later snapshots go back to an empty deny list.
         if (denyContacts) {
@@ -161,9 +161,9 @@ public class SyncContext extends BaseContextProvider<List<Context>> {
     public static JSONObject getDeviceStatus() {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("device_lock", SettingsStatus.isDeviceLocked());
-            jSONObject.put("phonecall_setting", SettingsStatus.isPhoneCallSetting());
-            jSONObject.put("smartmiot_setting", SettingsStatus.isSmartMiotSetting());
+            jSONObject.put("device_lock", SettingsStatus.isKeyguardLocked());
+            jSONObject.put("phonecall_setting", SettingsStatus.isMakePhoneCallEnabled());
+            jSONObject.put("smartmiot_setting", SettingsStatus.isSmartHomeControlEnabled());
             jSONObject.put("phonecall_drivemode", DriveModeSettings.isPhoneCallDriveMode());
             jSONObject.put("screen_brightness", BrightnessUtils.BrightnessGamma.getGammaBrightness());
             jSONObject.put("audio_volume", AudioFormats.getAudioVolume());

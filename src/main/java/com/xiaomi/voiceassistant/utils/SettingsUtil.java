@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.UserHandle;
 import android.os.Vibrator;
-import android.provider.MiuiSettings;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.accessibility.AccessibilityManager;
@@ -22,13 +21,11 @@ import android.view.accessibility.AccessibilityManager;
 import com.jalririx.common.utils.ConnectivityManagerReflector;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ReflectUtils;
-import com.jalririx.common.utils.WifiApUtil;
 
 import app.common.PackageUtil;
 
-import app.system.AccessibilityServiceUtils;
-import app.system.MiuiVersionUtils;
-import app.system.PowerSaveUtils;
+import device.settings.MiuiVersionUtils;
+import device.settings.PowerSaveUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -250,7 +247,7 @@ public class SettingsUtil {
                 // Power save needs securitycenter version code 265 or higher. If that check
                 // passes, execution falls through into the DisplayInversion case and returns
                 // SUPPORTED.
-                if (PackageUtil.getPackageVersionCode(context, "com.miui.securitycenter") < 265) {
+                if (PackageUtil.getVersionCode(context, "com.miui.securitycenter") < 265) {
                     return RemoteSearchManager.SupportedStatus.MIUI_VERSION_TOO_LOW;
                 }
             case "DisplayInversion":
@@ -267,7 +264,7 @@ public class SettingsUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return getSilentStateOnAndroidR(context);
         }
-        return MiuiSettings.SilenceMode.getZenMode(context) == 4 ? 1 : 0;
+        return Settings.Global.getInt(context.getContentResolver(), "zen_mode", 0) == 4 ? 1 : 0;
     }
 
     public static int getSystemVibrateInSilent(Context context) {
@@ -647,19 +644,19 @@ public class SettingsUtil {
     }
 
     public static int getSelectToSpeakState(Context context) {
-        return AccessibilityServiceUtils.isSelectToSpeakEnabled(context) ? 1 : 0;
+        return device.settings.AccessibilityUtils.isSelectToSpeakEnabled(context) ? 1 : 0;
     }
 
     public static boolean setSelectToSpeakEnabled(Context context, int state) {
-        return AccessibilityServiceUtils.setSelectToSpeakEnabled(context, state > 0);
+        return device.settings.AccessibilityUtils.setSelectToSpeakEnabled(context, state > 0);
     }
 
     public static int getTalkBackState(Context context) {
-        return AccessibilityServiceUtils.isTalkBackEnabled(context) ? 1 : 0;
+        return device.settings.AccessibilityUtils.isTalkBackEnabled(context) ? 1 : 0;
     }
 
     public static boolean setTalkBackEnabled(Context context, int state) {
-        return AccessibilityServiceUtils.setTalkBackEnabled(context, state > 0);
+        return device.settings.AccessibilityUtils.setTalkBackEnabled(context, state > 0);
     }
 
     public static int getShockModeState(Context context) {
@@ -730,7 +727,7 @@ public class SettingsUtil {
                 uri = Settings.Secure.getUriFor(LocationManager.GPS_PROVIDER);
                 break;
             case "TalkBack":
-                uri = AccessibilityServiceUtils.getEnabledServicesUri();
+                uri = device.settings.AccessibilityUtils.getEnabledServicesUri();
                 break;
             case "PowerSave":
                 uri = PowerSaveUtils.getPowerSaveModeUri();

@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.timer.DelayTimer;
+import io.reactivex.Observable;
 
-import app.task.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Common util to play sound
@@ -116,7 +116,7 @@ public final class SoundPoolHelper {
         }
         if (poolType == PoolType.STREAM_FROM_BLE) {
             // stop the BLE stream after a short delay
-            stopTask = DelayTimer.delay(300, TimeUnit.MILLISECONDS).then(l -> stopStream(pool, streamId, l)).start();
+            stopTask = Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(l -> stopStream(pool, streamId, l));
         }
         currentStreamId = streamId;
     }

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.jalririx.common.manager.focus.FocusManager;
-import com.jalririx.common.utils.AppExecutors;
+import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 
@@ -194,7 +194,7 @@ public final class AccessibilityFocusManager {
 
         // The Rect and shape are captured when the runnable is posted, and the drawing happens
         // later on the main handler.
-        AppExecutors.getMainHandler().post(() -> showRectDeferred(focusRect, shapeType2));
+        ThreadUtils.getMainHandler().post(() -> showRectDeferred(focusRect, shapeType2));
     }
 
     public final void showFocusRect(Rect rect, AccessibilityFocusView.ShapeType type) {

@@ -11,7 +11,7 @@ import com.jalririx.common.R;
 import com.jalririx.common.utils.PageChangedDebounceHelper;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ThreadUtil;
-import com.market.sdk.utils.b_2;
+import com.market.sdk.utils.CollectionUtils;
 
 import focus2.FocusHelper;
 
@@ -252,7 +252,7 @@ public class DockFocusManager {
 
     public void resetFocus() {
         mFocusedIndex = -1;
-        if (b_2.a(mDockViews)) {
+        if (CollectionUtils.isEmpty(mDockViews)) {
             return;
         }
         for (View view : mDockViews) {

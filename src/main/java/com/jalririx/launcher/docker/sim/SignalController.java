@@ -26,7 +26,7 @@ import android.telephony.TelephonyManager;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.jalririx.common.utils.AppExecutors;
+import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
@@ -211,7 +211,7 @@ public class SignalController {
             fiveGGroupMode = Settings.Global.getInt(context.getContentResolver(),
                     "5g_icon_group_mode" + slotId, 0) == 1;
             // Re-read the network type after a short delay once the 5G icon mode changes
-            AppExecutors.submitTask(new Runnable() {
+            ThreadUtils.submitTask(new Runnable() {
                 @Override
                 public void run() {
                     try {

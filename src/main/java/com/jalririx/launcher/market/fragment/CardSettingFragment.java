@@ -57,7 +57,7 @@ public class CardSettingFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        Context context = W();
+        Context context = requireContext();
         if (context == null) {
             context = BaseApplication.getAppContext();
         }

@@ -46,7 +46,7 @@ import miuix.animation.Folme;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import text.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 public class MarketFragment extends Fragment {
     /**
@@ -160,7 +160,7 @@ public class MarketFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Context context = W();
+        Context context = requireContext();
         if (context == null) {
             context = BaseApplication.getAppContext();
         }
@@ -335,7 +335,7 @@ public class MarketFragment extends Fragment {
             // Screen code 6 uses a fixed text size of 28, and every other code uses the fitted
             // pixel size.
             if (ScreenUtil.getScreenCode(context) == 6) {
-                TextSizeUtils.setTextSize(28, titleText);
+                TextSizeUtils.setScaledTextSize(28, titleText);
             } else {
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
@@ -467,7 +467,7 @@ public class MarketFragment extends Fragment {
             return;
         }
         if (hasFocus) {
-            v.setBackground(FocusDrawableUtil.getIndicatorFocusBorderDrawable());
+            v.setBackground(FocusDrawableUtil.indicatorFocusBorderDrawable());
         } else {
             v.setBackground(null);
         }

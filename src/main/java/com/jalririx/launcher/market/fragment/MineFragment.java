@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.utils.CollectionUtils;
+import com.market.sdk.utils.CollectionUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.market.adapter.column.ColumnAdapter;
 import com.jalririx.launcher.market.bean.AppBean;

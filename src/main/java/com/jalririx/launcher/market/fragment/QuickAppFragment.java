@@ -171,11 +171,11 @@ public class QuickAppFragment extends Fragment {
 
         // Both lists are static LiveData on AppViewModel and are tied to the view lifecycle, so
         // the observers go away with the view.
-        AppViewModel.getSelectedQuickApps().observe(getViewLifecycleOwner(), quickAppEntities -> {
+        AppViewModel.getDockApps().observe(getViewLifecycleOwner(), quickAppEntities -> {
             selectedAdapter.setApps(quickAppEntities);
             selectedAdapter.notifyDataSetChanged();
         });
-        AppViewModel.getUnselectedApps().observe(getViewLifecycleOwner(), new Observer<List<ApplicationInfo>>() {
+        AppViewModel.getAppList().observe(getViewLifecycleOwner(), new Observer<List<ApplicationInfo>>() {
             @Override
             public void onChanged(List<ApplicationInfo> data) {
                 QuickAppUnSelectAdapter.setApps(data);
@@ -248,7 +248,7 @@ public class QuickAppFragment extends Fragment {
         super.onStop();
         // The selected list is saved as JSON on every stop. If its value is null, Gson writes the
         // text "null".
-        String json = gson.toJson(AppViewModel.getSelectedQuickApps().getValue());
+        String json = gson.toJson(AppViewModel.getDockApps().getValue());
         SPUtils.getInstance("quick_app_sp").put("quick_app_key", json);
         // Clears the remembered focused item so the next visit does not restore a stale focus.
         FocusStyleHelper.setFocusedItemId(null);

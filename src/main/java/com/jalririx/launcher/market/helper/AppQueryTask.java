@@ -8,8 +8,6 @@ import com.xiaomi.market.IQueryAppInfoService;
 
 import java.lang.ref.WeakReference;
 
-import signature.AppSignature;
-
 /**
  * Holds one batch query to the app store service and its callback. The callback is weakly held so
  * a finished or released task does not keep its listener alive.
@@ -58,7 +56,7 @@ public class AppQueryTask {
         // 拼接Bundle
         Bundle bundle = new Bundle();
         bundle.putString("callerPackage", BaseApplication.getAppContext().getPackageName());
-        bundle.putString("appSignature", AppSignature.signature);
+        bundle.putString("appSignature", MarketDataManager.getAppSignature());
         // launch task
         ThreadUtils.submitTask(runnable = new BatQueryRunnable(bundle, service, callback));
     }

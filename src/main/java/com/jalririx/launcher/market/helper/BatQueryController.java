@@ -7,7 +7,7 @@ package com.jalririx.launcher.market.helper;
 import android.os.Bundle;
 
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.utils.AppExecutors;
+import com.jalririx.common.utils.ThreadUtils;
 import com.xiaomi.market.IQueryAppInfoService;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +53,7 @@ public class BatQueryController {
         queryBundle.putString("appSignature", MarketConfig.marketKey);
         // The runnable gets this same reference object, which is what lets release silence it.
         runnable = new BatQueryRunnable(queryBundle, service, callbackRef);
-        AppExecutors.submitTask(runnable);
+        ThreadUtils.submitTask(runnable);
     }
 
     /**

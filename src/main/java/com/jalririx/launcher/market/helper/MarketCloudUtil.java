@@ -20,7 +20,7 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.Constants;
 import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.bean.PelviBexBean;
-import com.jalririx.common.utils.AppExecutors;
+import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
@@ -99,7 +99,7 @@ public class MarketCloudUtil {
                     @Override
                     public void onError() {
                         LogUtils.warning("MarketCloudUtil", "requestPelviBex onFailed");
-                        AppExecutors.postToMainThread(() -> {
+                        ThreadUtils.postToMainThread(() -> {
                             applyPelviBex(null, carDeviceType, helper);
                         });
                     }
@@ -107,7 +107,7 @@ public class MarketCloudUtil {
                     @Override
                     public void onSuccess(PelviBexBean data) {
                         LogUtils.debug("MarketCloudUtil", "requestPelviBex onSuccess");
-                        AppExecutors.postToMainThread(() -> {
+                        ThreadUtils.postToMainThread(() -> {
                             applyPelviBex(data, carDeviceType, helper);
                         });
                     }

@@ -8,7 +8,6 @@ package com.jalririx.launcher.market.helper;
 
 import android.os.Bundle;
 
-import app.market2.MarketConfig;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.ThreadUtils;
@@ -41,7 +40,7 @@ public class MarketQueryHolder {
     public void startQuery(IQueryAppInfoService service) {
         Bundle bundle = new Bundle();
         bundle.putString("callerPackage", BaseApplication.getAppContext().getPackageName());
-        bundle.putString("appSignature", MarketConfig.marketKey);
+        bundle.putString("appSignature", MarketDataManager.getAppSignature());
         queryRunnable = new BatQueryRunnable(bundle, service, callbackRef);
         ThreadUtils.submitTask(queryRunnable);
     }

@@ -9,7 +9,7 @@ import com.jalririx.common.Constants;
 import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.bean.PelviBexBean;
 import com.jalririx.common.utils.CarThirdAppsManager;
-import com.jalririx.common.utils.CollectionUtils;
+import com.market.sdk.utils.CollectionUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import connection.ConnectionManager;
+import pelvibex.ConnectionManager;
 
 /**
  * Chooses which market apps to load from the cloud whitelist for the connected car, falling back

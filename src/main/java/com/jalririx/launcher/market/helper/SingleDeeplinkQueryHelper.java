@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import marketauth.MarketAuth;
 import callback4.StringPairListener;
 
 /**
@@ -34,7 +33,7 @@ public class SingleDeeplinkQueryHelper {
         }
         Bundle queryBundle = new Bundle();
         queryBundle.putString("callerPackage", BaseApplication.getAppContext().getPackageName());
-        queryBundle.putString("appSignature", MarketAuth.appSignature);
+        queryBundle.putString("appSignature", MarketDataManager.getAppSignature());
         ArrayList<String> packageNames = new ArrayList<>(1);
         packageNames.add(packageName);
         IQueryAppInfoServiceCallback callback = new IQueryAppInfoServiceCallback.Stub() {

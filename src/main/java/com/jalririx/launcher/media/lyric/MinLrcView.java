@@ -649,6 +649,12 @@ public class MinLrcView extends View {
         this.verticalOff = verticalOff;
     }
 
+    public void setLrcTextSize(float textSize) {
+        baseLrcTextSize = textSize;
+        baseDimmedTextSize = textSize * 0.95f;
+        applyScaleFactor();
+    }
+
     public void setCardType(int cardType) {
         this.cardType = cardType;
     }

@@ -23,8 +23,8 @@ import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.miui.carlink.castfwk.notify.SmartMessageMoving;
 
-import metrics.ScreenMetrics;
-import textsize.TextSizeUtils;
+import screen.ScreenMetrics;
+import app.display2.TextSizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,49 +254,49 @@ public class UcarNotifyStackAdapter extends RecyclerView.Adapter<UcarNotifyStack
         holder.titleView.setTextColor(titleColor);
         holder.detailView.setTextColor(detailColor);
         // Baseline sizes; the switch below overrides them for each screen code.
-        TextSizeUtils.setTextSize(36, holder.titleView);
-        TextSizeUtils.setTextSize(32, holder.detailView);
+        TextSizeUtils.setScaledTextSize(36, holder.titleView);
+        TextSizeUtils.setScaledTextSize(32, holder.detailView);
 
         // Text sizes depend on the screen type.
         switch (ScreenUtil.getScreenCode(BaseApplication.getAppContext())) {
             case 1 -> {
-                TextSizeUtils.setTextSize(36, holder.titleView);
-                TextSizeUtils.setTextSize(32, holder.detailView);
+                TextSizeUtils.setScaledTextSize(36, holder.titleView);
+                TextSizeUtils.setScaledTextSize(32, holder.detailView);
             }
             case 2 -> {
-                TextSizeUtils.setTextSize(39, holder.titleView);
-                TextSizeUtils.setTextSize(35, holder.detailView);
+                TextSizeUtils.setScaledTextSize(39, holder.titleView);
+                TextSizeUtils.setScaledTextSize(35, holder.detailView);
             }
             case 3 -> {
-                TextSizeUtils.setTextSize(54, holder.titleView);
-                TextSizeUtils.setTextSize(50, holder.detailView);
+                TextSizeUtils.setScaledTextSize(54, holder.titleView);
+                TextSizeUtils.setScaledTextSize(50, holder.detailView);
             }
             case 5 -> {
-                TextSizeUtils.setTextSize(50, holder.titleView);
-                TextSizeUtils.setTextSize(46, holder.detailView);
+                TextSizeUtils.setScaledTextSize(50, holder.titleView);
+                TextSizeUtils.setScaledTextSize(46, holder.detailView);
             }
             case 6 -> {
-                TextSizeUtils.setTextSize(48, holder.titleView);
-                TextSizeUtils.setTextSize(44, holder.detailView);
+                TextSizeUtils.setScaledTextSize(48, holder.titleView);
+                TextSizeUtils.setScaledTextSize(44, holder.detailView);
             }
 
             // Screen codes 7 and 9 share the smallest title/detail pair except code 10; the detail
             // size stays 4 below the title in most cases.
             case 7, 9 -> {
-                TextSizeUtils.setTextSize(32, holder.titleView);
-                TextSizeUtils.setTextSize(28, holder.detailView);
+                TextSizeUtils.setScaledTextSize(32, holder.titleView);
+                TextSizeUtils.setScaledTextSize(28, holder.detailView);
             }
             case 8 -> {
-                TextSizeUtils.setTextSize(38, holder.titleView);
-                TextSizeUtils.setTextSize(33, holder.detailView);
+                TextSizeUtils.setScaledTextSize(38, holder.titleView);
+                TextSizeUtils.setScaledTextSize(33, holder.detailView);
             }
             case 10 -> {
-                TextSizeUtils.setTextSize(29, holder.titleView);
-                TextSizeUtils.setTextSize(25, holder.detailView);
+                TextSizeUtils.setScaledTextSize(29, holder.titleView);
+                TextSizeUtils.setScaledTextSize(25, holder.detailView);
             }
             default -> {
-                TextSizeUtils.setTextSize(36, holder.titleView);
-                TextSizeUtils.setTextSize(32, holder.detailView);
+                TextSizeUtils.setScaledTextSize(36, holder.titleView);
+                TextSizeUtils.setScaledTextSize(32, holder.detailView);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.jalririx.launcher.R;
 import com.miui.carlink.castfwk.notify.SmartMessageMoving;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import metrics.ScreenMetrics;
+import screen.ScreenMetrics;
 
 public class UcarNotifyStackView extends LinearLayout {
 

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririx.common.bean.AppWhiteItem;
-import com.jalririx.common.utils.TouchAnimHelper;
+import com.jalririx.common.utils.TouchFeedbackAnimator;
 import com.jalririx.launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import appitem.AppItemActions;
+import privacy.PrivacyModeUtil;
 
 /**
  * Adapter showing the apps used in privacy mode as icon cells that launch the app when tapped.
@@ -56,14 +56,14 @@ public class PrivacyModeUsedListAdapter extends RecyclerView.Adapter<PrivacyMode
         }
 
         //load the app icon into the holder
-        AppItemActions.loadIcon(context, item, holder.appLogo, null);
-        TouchAnimHelper.getInstance().setAnimTouchListener(holder.itemView);
+        PrivacyModeUtil.setAppInfo(context, item, holder.appLogo, null);
+        TouchFeedbackAnimator.create().setAnimTouchListener(holder.itemView);
 
         //set click listener
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppItemActions.launchApp(context, item, false);
+                PrivacyModeUtil.openApp(context, item, false);
             }
         });
     }

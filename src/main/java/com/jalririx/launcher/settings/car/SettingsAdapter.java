@@ -1,7 +1,7 @@
 /*
  * Binds a list of setting rows to two layouts. Rows whose type is 1 open a picker fragment through
  * the ContextHolder callback and show the current value as text. All other rows show a switch.
- * Picker rows read their value from shared preferences or DayNightManager, and each picker's
+ * Picker rows read their value from shared preferences or DayNightHelper, and each picker's
  * selection listener hides the fragment and rewrites that row's text. Switch rows for ids 5 to 9
  * go through bindSwitch: applySwitchPreference checks the new state and then commits it under a
  * PREFER_ key. Ids 13 and 14 drive the hands-free call and audio mix flags in AudioConfig2 or
@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririx.common.bean.SettingsBean;
 import com.jalririx.common.utils.ToastUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
-import com.jalririx.common.utils.DayNightManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtils;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.launcher.R;
@@ -134,9 +134,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             settingViewHolderType1.rightTextView.setText("");
             switch (settingsMessage.get(position).getId()) {
                 case 1:
-                    // The theme row reads the saved mode from DayNightManager, not from this
+                    // The theme row reads the saved mode from DayNightHelper, not from this
                     // adapter's preferences.
-                    int nightModelMode = DayNightManager.getInstance().getStoredMode();
+                    int nightModelMode = DayNightHelper.getInstance().getSavedMode();
                     setThemeModeText(settingViewHolderType1.rightTextView, nightModelMode);
                     settingViewHolderType1.rootLayout.setTag(TAG_FOCUS);
                     settingViewHolderType1.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             callback.hideFragment();
                             if (themeMode != screenMode) {
-                                DayNightManager.getInstance().setDayNightMode(screenMode);
+                                DayNightHelper.getInstance().applyMode(screenMode);
                                 setThemeModeText(settingViewHolderType1.rightTextView, screenMode);
                             }
                         }

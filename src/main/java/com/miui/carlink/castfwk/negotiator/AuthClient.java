@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.BluetoothUtil;
-import com.jalririx.common.utils.DayNightManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.MiuiCarServiceReflector;
 import com.jalririx.common.utils.PreferenceUtils;
@@ -165,7 +165,7 @@ public final class AuthClient {
                     LogUtils.logDebug(TAG, "connect mode: " + workMode);
                     if (payload != null && payload.hasDayOrNightMode()) {
                         dayOrNightMode = payload.getDayOrNightMode();
-                        DayNightManager.getInstance().setMode(dayOrNightMode);
+                        DayNightHelper.getInstance().applyMode(dayOrNightMode);
                     }
                     LogUtils.logDebug(TAG, "mDayOrNightMode: " + dayOrNightMode);
 

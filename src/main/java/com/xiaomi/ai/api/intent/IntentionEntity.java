@@ -4,14 +4,14 @@ import action.EntityName;
 import optional.Optional;
 
 /**
- * Entity whose name is the subclass simple name, with a type from __1().
+ * Entity whose name is the subclass simple name, with a type from entityType().
  */
 public abstract class IntentionEntity<A extends EntityType, B extends EntityType> {
 
-  public abstract A __1();
+  public abstract A entityType();
 
   public EntityName entityName() {
-    Class<?> typeClass = __1().getClass();
+    Class<?> typeClass = entityType().getClass();
     // A general type is recorded as no type at all; any other type is named by its class simple
     // name.
     return new EntityName(

@@ -11,7 +11,7 @@ import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassist.business.R;
 
 import app.voice.assistant.AppRegistry;
-import debug.FileLogger;
+import debug.DebugUtil.FileLogger;
 import app.intent.CardStateHelper;
 
 /**
@@ -32,7 +32,7 @@ public class ErrorHandler {
         }
         // The last error is recorded before the network check, so it is written even if that check
         // throws.
-        FileLogger.LastErrorRecorder.writeLastError(error.toString());
+        FileLogger.writeLastError(error.toString());
         if (isVoiceCommandSource()) {
             // spokenMessage is set only for voice-command or headless triggers; otherwise it stays
             // null.

@@ -506,7 +506,7 @@ public final class OperationManager extends EngineListener implements EngineCall
     }
 
     public Operation findOperation(Class<? extends Operation> clazz) {
-        return mOperationsQueue.findOpByClass(clazz);
+        return mOperationsQueue.findActiveOpByClass(clazz);
     }
 
     public void hideCardForActivity() {
@@ -1103,7 +1103,7 @@ public final class OperationManager extends EngineListener implements EngineCall
                     case MSG_CLEAR_OPERATION:
                         if (OperationManager.this.mOperationsQueue != null) {
                             OperationManager.this.mOperationsQueue.cancelAllOps();
-                            ThreadUtil.post(new Runnable() {
+                            ThreadUtil.postToMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The dismiss is posted through ThreadUtil, so it runs on the
@@ -1195,7 +1195,7 @@ public final class OperationManager extends EngineListener implements EngineCall
                                 }
                             }
                             OperationManager.this.setRequeryText(null);
-                            OperationManager.this.mOperationsQueue.enqueueOps(instructions);
+                            OperationManager.this.mOperationsQueue.enqueueOps(new ArrayList<Operation>(instructions));
                             OperationManager.this.mOperationsQueue.updateSceneIndices();
                             LogUtils.info(TAG, "MSG_ADD_OPERATION = " + instructions);
                             OperationManager.this.setDisplayDuration(Integer.MIN_VALUE);
@@ -1243,7 +1243,7 @@ public final class OperationManager extends EngineListener implements EngineCall
                         final String toToast = msg.getData().getString(TO_TOAST);
                         // toToast为空时Toast显示toSpeak，否则显示toToast
                         insertIns[0] =
-                                createToastInstruction(org.apache.commons.lang3.d_2.c(toToast) ? toSpeak : toToast,
+                                createToastInstruction(org.apache.commons.lang3.StringUtils.isEmpty(toToast) ? toSpeak : toToast,
                                         FAKE_TOAST_ID);
                         insertIns[1] = createSpeakInstruction(FAKE_SPEAK_ID);
                         insertOp.enqueueInstructions(insertIns);
@@ -1264,7 +1264,7 @@ public final class OperationManager extends EngineListener implements EngineCall
                         List<Operation> queueOps = OperationManager.this.mOperationsQueue.getQueuedOpsList();
                         OperationManager.this.mOperationsQueue.cancelAllOps();
                         OperationManager.this.setRequeryText(null);
-                        if (NetworkInfoUtils.g(AppRegistry.getAppContext())) {
+                        if (NetworkInfoUtils.isNetworkAvailable(AppRegistry.getAppContext())) {
                             saveInstructions(queueOps);
                         } else {
                             OperationManager.this.setSaveInstructionsPendingAction(new PendingAction(queueOps,
@@ -1290,7 +1290,7 @@ public final class OperationManager extends EngineListener implements EngineCall
                         OperationManager.this.mOperationsQueue.cancelAllOps();
                         OperationManager.this.setRequeryText(null);
 
-                        if (NetworkInfoUtils.g(AppRegistry.getAppContext())) {
+                        if (NetworkInfoUtils.isNetworkAvailable(AppRegistry.getAppContext())) {
                             // The unlock prompt is spoken only when online. Its engine is kept so
                             // that MSG_STOP_UNLOCK_TTS can destroy it.
                             mUnlockEngine = startUnlockTts();

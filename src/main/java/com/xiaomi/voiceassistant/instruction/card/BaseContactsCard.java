@@ -240,7 +240,7 @@ public abstract class BaseContactsCard extends BaseCard {
                 return;
             }
             View view = LayoutInflater.from(context)
-                    .inflate(0, null);
+                    .inflate(R.layout.contact_card_head_item, null);
             holder.headContainer.addView(view);
         }
 

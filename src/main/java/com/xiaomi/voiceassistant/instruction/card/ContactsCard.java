@@ -13,6 +13,7 @@ import java.util.Set;
 import card.BaseCard;
 import utils.ContactCardStats;
 import app.template.ContactItem;
+import com.xiaomi.voiceassistant.phone.R;
 
 public class ContactsCard extends BaseContactsCard {
 
@@ -80,13 +81,13 @@ public class ContactsCard extends BaseContactsCard {
         public void bindItem(int groupPosition, ContactItem children, ItemViewHolder viewHolder) {
             // A fresh view is added to the container on every bind, so a recycled holder keeps the
             // views added before.
-            View contactTypeView = LayoutInflater.from(context).inflate(0, null);
+            View contactTypeView = LayoutInflater.from(context).inflate(R.layout.contact_card_head_item, null);
             viewHolder.itemContainer.addView(contactTypeView);
         }
 
         @Override
         public void bindChildItem(int groupPosition, ContactItem children, ItemViewHolder viewHolder, boolean showPhoneIcon) {
-            View childrenView = LayoutInflater.from(context).inflate(0, null);
+            View childrenView = LayoutInflater.from(context).inflate(R.layout.contact_card_number_item, null);
             viewHolder.itemContainer.addView(childrenView);
         }
     }

@@ -92,7 +92,7 @@ public class ShowContactsCard extends BaseContactsCard {
         public void bindChildItem(int pos, ContactItem contact, ItemViewHolder holder, boolean hasContactName) {
             // A fresh view is added to itemContainer on every bind, so a rebind adds another child
             // next to the existing ones.
-            View contactItemView = LayoutInflater.from(context).inflate(0, null);
+            View contactItemView = LayoutInflater.from(context).inflate(R.layout.contact_card_number_item, null);
             holder.itemContainer.addView(contactItemView);
             if (pos == 1) {
                 boolean selectable = ShowContactsCard.this.compact;
@@ -102,7 +102,7 @@ public class ShowContactsCard extends BaseContactsCard {
 
         @Override
         public void bindItem(int pos, ContactItem contact, ItemViewHolder holder) {
-            View contactItemView = LayoutInflater.from(context).inflate(0, null);
+            View contactItemView = LayoutInflater.from(context).inflate(R.layout.contact_card_number_item, null);
             holder.itemContainer.addView(contactItemView);
             if (pos == 1) {
                 boolean selectable = ShowContactsCard.this.compact;

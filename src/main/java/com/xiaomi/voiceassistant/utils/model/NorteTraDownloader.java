@@ -8,11 +8,6 @@ import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
 import app.common.FileUtils;
 import app.common.PreferenceHelper;
 import app.intent.NorteTraFileUtils;
-import app.model.ToneFilesEntity;
-
-import trigger.TriggerApi;
-import threading.DisposableUtils;
-import reporting.ErrorReporter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -21,6 +16,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NorteTraDownloader {
+    /** Server call that returns the trigger-word file URLs of a vendor (the trigger API at the edge). */
+    public interface TriggerSource {
+        List<String> fetchTriggers(String vendorId, List<String> words) throws Exception;
+    }
+
+    private static volatile TriggerSource triggerSource;
+
+    public static void setTriggerSource(TriggerSource source) {
+        triggerSource = source;
+    }
+
     /**
      * Skips null configs, empty ids and the default id. Fetch and downloads run on the pool;
      * errors go to ErrorReporter, and empty or null lists are dropped.
@@ -36,20 +42,28 @@ public class NorteTraDownloader {
                 src.add("你好");
                 src.add("哎");
                 src.add("我在");
-                TriggerApi.INSTANCE.fetchTriggers(config.vendorId, src)
-                        .b(DisposableUtils.ioScheduler())
-                        .d(ToneFilesEntity::getData)
-                        .c(data -> isNotEmpty(data))
-                        .d(data -> downloadEach(config, data),ErrorReporter.INSTANCE::report);
+                TriggerSource source = triggerSource;
+                if (source == null) {
+                    LogUtils.logInfo(" VoiceFileNetworkUtils", "no trigger source, skip prefetch");
+                    return;
+                }
+                try {
+                    List<String> data = source.fetchTriggers(config.vendorId, src);
+                    if (isNotEmpty(data)) {
+                        downloadEach(config, data);
+                    }
+                } catch (Exception e) {
+                    LogUtils.logError(" VoiceFileNetworkUtils", "fetchTriggers failed " + e);
+                }
             }
 
-            private static boolean isNotEmpty(List<String> list) {
+            private boolean isNotEmpty(List<String> list) {
                 return list != null && !list.isEmpty();
             }
 
             // The list position becomes the file index, so the order of the returned URLs fixes
             // which file each one fills.
-            private static void downloadEach(TtsVendorConfig config, List<String> data) {
+            private void downloadEach(TtsVendorConfig config, List<String> data) {
                 for (int i = 0; i < data.size(); i++) {
                     String it = data.get(i);
                     downloadCustomTrigger(config, i, it);
@@ -108,7 +122,7 @@ public class NorteTraDownloader {
                     LogUtils.logError(" VoiceFileNetworkUtils", "FileNotFoundException  " + e);
                 }
                 if (outputStream != null) {
-                    FileUtils.close(outputStream);
+                    FileUtils.closeQuietly(outputStream);
                 }
 
                 boolean downloadSuccess = isDownloadSuccess(saveFile);

@@ -2,7 +2,7 @@ package com.xiaomi.voiceassistant.utils.model;
 
 import android.content.res.Resources;
 
-import app.remote.AppEnvironment;
+import app.voice.assistant.ContextRegistry;
 
 public class TtsVendorInfo {
     public String key;
@@ -17,7 +17,7 @@ public class TtsVendorInfo {
 
     public TtsVendorInfo(String key, String brand, int shortName, int title, int summary,
                          int iconRes, int sampleRes, int talkBackRes, String extra) {
-        Resources resources = AppEnvironment.getInstance().getContext().getResources();
+        Resources resources = ContextRegistry.getInstance().getContext().getResources();
         this.key = key;
         this.brand = brand;
         this.shortName = resources.getString(shortName);

@@ -135,7 +135,7 @@ public class TtsVendorSettings extends PreferenceHelper {
     }
 
     public static boolean isDeepSoundEnabled() {
-        return FeatureFlags.isDeepSoundAvailable();
+        return FeatureFlags.isEnabled();
     }
 
     public static boolean isCantoneseDeepSound() {
@@ -143,7 +143,7 @@ public class TtsVendorSettings extends PreferenceHelper {
     }
 
     public static boolean isCantoneseSupported() {
-        return FeatureFlags.isCantoneseAvailable();
+        return FeatureFlags.isSupported();
     }
 
     /**

@@ -28,6 +28,7 @@ import error.ConnectionError;
 
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.AppUtils;
+import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
@@ -79,7 +80,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
         // media app.
         if (mMediaController != null && !showDefault) {
             String packageName = mMediaController.getPackageName();
-            if (AppUtils.isVersionTooLow(context, packageName)) {
+            if (TaskUtils.isVersionTooLow(context, packageName)) {
                 HintDialog.createAndShow(context, context.getResources().getString(
                                 R.string.open_app_version_too_low_hint), 2039,
                         null);
@@ -312,7 +313,7 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
         }
 
         // An uninstalled package keeps the previous controller and layout untouched.
-        if (!AppUtils.isInstalled(context, packageName)) {
+        if (!AppUtils.isPackageInstalled(context, packageName)) {
             LogUtils.d(TAG, "refreshMediaController: " + packageName + " is not installed");
             return;
         }

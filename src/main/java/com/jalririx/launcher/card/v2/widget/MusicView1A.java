@@ -172,7 +172,7 @@ public class MusicView1A extends BaseMusicView {
         if (metadata != null && mediaController != null) {
             // Cached duration in ms, later used as the denominator in setCurrentProgress. If this
             // is zero or negative, progress is shown as 0.
-            mDuration = metadata.g("android.media.metadata.DURATION");
+            mDuration = metadata.getLong("android.media.metadata.DURATION");
             String title = mediaController.getDisplayTitle();
 
             // currentSongId is assigned the same title just before the comparison, so the equals
@@ -210,7 +210,7 @@ public class MusicView1A extends BaseMusicView {
         }
         // Available-actions bitmask. The next button is enabled only when ACTION_SKIP_TO_NEXT is
         // set in it.
-        long actions = state.c();
+        long actions = state.getActions();
         if (mediaController.hasFlag(actions, PlaybackStateCompat.ACTION_SKIP_TO_NEXT)) {
             setButtonEnabled(nextButton, true, isDarkMode() ? R.drawable.ic_media_play_next : R.drawable.ic_media_play_next1);
         } else {
@@ -271,7 +271,7 @@ public class MusicView1A extends BaseMusicView {
                 return;
             }
 
-            int state = playbackState.n();
+            int state = playbackState.getState();
             if (PlaybackStateCompat.STATE_PLAYING == state) {
                 MediaControllerMgr.getInstance().pauseMedia(packageName);
                 LogUtils.d("MusicView1A", "card play click: pause media");
@@ -310,8 +310,8 @@ public class MusicView1A extends BaseMusicView {
     public void onAlbumArtChanged(Uri albumArt, Bitmap albumArtCache, Bitmap placeHolderBitmap) {
         if (albumArt != null) {
             Glide.with(this)
-                    .load(albumArt).g0(coverImage.getDrawable())
-                    .k(defaultIcon)
+                    .load(albumArt).placeholder(coverImage.getDrawable())
+                    .error(defaultIcon)
                     .into(coverImage);
         } else if (albumArtCache != null) {
             setImageViewBitmap(albumArtCache, coverImage);
@@ -641,7 +641,7 @@ public class MusicView1A extends BaseMusicView {
             return;
         }
 
-        switch (state.n()) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_PLAYING: {
                 playing = true;
                 playButton.setVisibility(VISIBLE);

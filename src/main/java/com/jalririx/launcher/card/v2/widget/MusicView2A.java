@@ -24,7 +24,7 @@ public class MusicView2A extends MusicViewA {
     }
 
     @Override
-    public float getLrcLineSpaceHeight(boolean z) {
+    public float getLrcLineSpace(boolean z) {
         return (3 == ScreenUtil.getScreenCode(getContext())) ? 0.2f : 0.5f;
     }
 
@@ -35,7 +35,7 @@ public class MusicView2A extends MusicViewA {
     }
 
     @Override
-    public float getPortraitLrcLineSpaceHeight(boolean z) {
+    public float getPortraitLrcLineSpace(boolean z) {
         return 0.2f;
     }
 

@@ -23,7 +23,7 @@ public class MusicView3A extends MusicViewA {
     }
 
     @Override
-    public float getLrcLineSpaceHeight(boolean z) {
+    public float getLrcLineSpace(boolean z) {
         if (z) {
             return (3 == ScreenUtil.getContextScreenType(getContext())) ? 0.3f : 0.5f;
         }

@@ -277,13 +277,13 @@ public class MusicViewA extends BaseMusicView {
     }
 
     @Override
-    public void onCardClicked() {
+    public void handleCardClick() {
         // The card action is ignored while only the lyrics are shown
         if (onlyShowLrc) {
             return;
         }
 
-        super.onCardClicked();
+        super.handleCardClick();
     }
 
     /**
@@ -294,7 +294,7 @@ public class MusicViewA extends BaseMusicView {
         boolean resetAction = ClickThrottle.getInstance().allowAction("resetDockView", 1000L);
 
         if (!resetAction) {
-            ToastUtils.showToast(context, R.string.dock_quick_filter_hint,
+            ToastUtils.showToastRes(context, R.string.dock_quick_filter_hint,
                     Toast.LENGTH_SHORT);
             return false;
         }
@@ -975,14 +975,14 @@ public class MusicViewA extends BaseMusicView {
 
             updatePlayMode(metadata);
 
-            if (metadata.a("ucar.media.metadata.COLLECT_STATE")) {
+            if (metadata.containsKey("ucar.media.metadata.COLLECT_STATE")) {
                 setFavoriteBg(metadata);
             }
 
             // The duration is converted from milliseconds to whole seconds to match the SeekBar
             // units; for example, 215400 ms gives 215.
             int m = 1000;
-            int duration = (int) (metadata.g(MediaMetadataCompat.METADATA_KEY_DURATION) / m);
+            int duration = (int) (metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) / m);
 
             if (progressBar != null) {
                 progressBar.setMax(duration);
@@ -1071,7 +1071,7 @@ public class MusicViewA extends BaseMusicView {
 
         // Each skip button is enabled only when the session advertises that action in its action
         // bitmask.
-        long actions = state.c();
+        long actions = state.getActions();
         if (mediaController.hasFlag(actions, PlaybackStateCompat.ACTION_SKIP_TO_NEXT)) {
             if (isNightMode()) {
                 setControlIcon(nextImage, true, R.drawable.ic_media_play_next_card);
@@ -1103,7 +1103,7 @@ public class MusicViewA extends BaseMusicView {
             return;
         }
 
-        switch (state.n()) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_PLAYING:
                 isPlaying = true;
                 playImage.setVisibility(View.VISIBLE);
@@ -1170,20 +1170,20 @@ public class MusicViewA extends BaseMusicView {
                     // slot, not the large card image.
                     Glide.with(this)
                             .load(uri)
-                            .g0(smallAlbumImage.getDrawable())
-                            .k(defaultIcon)
+                            .placeholder(smallAlbumImage.getDrawable())
+                            .error(defaultIcon)
                             .into(smallAlbumImage);
                 } else {
                     Glide.with(this)
                             .load(uri)
-                            .g0(cardImage.getDrawable())
-                            .k(defaultIcon)
+                            .placeholder(cardImage.getDrawable())
+                            .error(defaultIcon)
                             .into(cardImage);
                 }
             } else {
                 Glide.with(this)
-                        .load(uri).g0(smallAlbumImage.getDrawable())
-                        .k(defaultIcon)
+                        .load(uri).placeholder(smallAlbumImage.getDrawable())
+                        .error(defaultIcon)
                         .into(smallAlbumImage);
             }
         } else if (albumArt != null) {
@@ -1501,7 +1501,7 @@ public class MusicViewA extends BaseMusicView {
 
                 // The mode is read as a long metadata value and narrowed to int; only 0, 1 and 2
                 // change the icon.
-                playMode = (int) this.metadata.g(playmode);
+                playMode = (int) this.metadata.getLong(playmode);
                 setPlayModeRes(playMode);
             }
         }
@@ -1512,7 +1512,7 @@ public class MusicViewA extends BaseMusicView {
      * means not. The raw string is kept so a click can send it back to the app with collectMedia.
      */
     private void setFavoriteBg(MediaMetadataCompat metadata) {
-        String stringData = metadata.n("ucar.media.metadata.COLLECT_STATE");
+        String stringData = metadata.getString("ucar.media.metadata.COLLECT_STATE");
 
         if (TextUtils.isEmpty(stringData)) {
             IconHelper.setIcon(favoriteImage, true, isNightMode() ? R.drawable.ic_media_play_favorite : R.drawable.ic_media_play_favorite1);
@@ -1548,7 +1548,6 @@ public class MusicViewA extends BaseMusicView {
      * from a 678 px wide design: at width 678, the small icons are 80 px, the controls 104 px and
      * the cover 128 px; screen code 6 uses 100 and 128.
      */
-    @Override
     public void resizeViews() {
         if (1 == ScreenUtil.getScreenType()) {
             portrait = true;
@@ -1925,7 +1924,7 @@ public class MusicViewA extends BaseMusicView {
                 return;
             }
 
-            if (PlaybackStateCompat.STATE_PLAYING == playbackState.n()) {
+            if (PlaybackStateCompat.STATE_PLAYING == playbackState.getState()) {
                 MediaControllerMgr.getInstance().pauseMedia(packageName);
                 LogUtils.debug(TAG, "card play click: pause media");
             } else {
@@ -2415,14 +2414,14 @@ public class MusicViewA extends BaseMusicView {
 
         if (isFreeCarModel) {
             int fadingEdgeLength = getFadeEdges();
-            fadingEdgeLayout.setFadingEdges(true,
+            fadingEdgeLayout.setFadeEdges(true,
                     false, true, false);
-            fadingEdgeLayout.setFadingEdgeLength(fadingEdgeLength,
+            fadingEdgeLayout.setEdgeSizes(fadingEdgeLength,
                     0, fadingEdgeLength, 0);
         } else {
-            fadingEdgeLayout.setFadingEdges(false,
+            fadingEdgeLayout.setFadeEdges(false,
                     false, false, false);
-            fadingEdgeLayout.setFadingEdgeLength(0,
+            fadingEdgeLayout.setEdgeSizes(0,
                     0, 0, 0);
         }
 
@@ -2457,16 +2456,16 @@ public class MusicViewA extends BaseMusicView {
      */
     private void setCommonFocusListener(View view) {
         view.setOnFocusChangeListener((v, hasFocus) -> {
-            FocusAnimatorHelper.d(v, hasFocus);
-            FocusDrawableUtil.setFocusDrawable(v,
-                    R.color.white, FocusDrawableUtil.getFocusStyle(), hasFocus);
+            FocusAnimatorHelper.animateFocus(v, hasFocus);
+            FocusDrawableUtil.applyTintAndBackground(v,
+                    R.color.white, FocusDrawableUtil.getFocusedBgSolidId(), hasFocus);
             UcarFocusManager.setOnCenterKetEvent(v);
         });
     }
 
     private void setCommonFocusListenerForImage(View view) {
         view.setOnFocusChangeListener((v, hasFocus) -> {
-            FocusAnimatorHelper.d(v, hasFocus);
+            FocusAnimatorHelper.animateFocus(v, hasFocus);
             UcarFocusManager.setOnCenterKetEvent(v);
         });
     }

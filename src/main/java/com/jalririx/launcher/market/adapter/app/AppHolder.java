@@ -47,7 +47,7 @@ import com.jalririx.launcher.market.helper.SingleDeeplinkQueryHelper;
 import com.market.sdk.c_2;
 import com.market.sdk.e_2;
 
-import text.TextSizeUtils;
+import app.display2.TextSizeUtils;
 
 import helper.StartAppHelper;
 
@@ -298,7 +298,7 @@ public class AppHolder extends RecyclerView.ViewHolder {
         if (appBean.isInstalled()) {
             boolean isMediaApp = CarThirdAppsManager.getInstance().containsPackageOfType("media_app", packageName);
             if (isMediaApp) {
-                BitmapTintUtils.openMediaApp(context, packageName, "source_from_apps", INavigationRouting.NavigationFrom.FROM_APP_PAGE_LIST);
+                BitmapTintUtils.startApp(context, packageName, "source_from_apps", INavigationRouting.NavigationFrom.FROM_APP_PAGE_LIST);
             } else {
                 StartAppHelper.startApp(context, packageName, itemView);
             }
@@ -697,13 +697,13 @@ public class AppHolder extends RecyclerView.ViewHolder {
         // Screen code 6 uses fixed text sizes through TextSizeUtils; other screens take pixel
         // sizes from the param.
         if (ScreenUtil.getScreenCode(context) == 6) {
-            TextSizeUtils.applyTextSize(20, nameView);
-            TextSizeUtils.applyTextSize(16, versionView);
-            TextSizeUtils.applyTextSize(14, summaryView);
-            TextSizeUtils.applyTextSize(12, permissionView);
-            TextSizeUtils.applyTextSize(12, privacyView);
-            TextSizeUtils.applyTextSize(12, businessView);
-            TextSizeUtils.applyTextSize(20, buttonView);
+            TextSizeUtils.setScaledTextSize(20, nameView);
+            TextSizeUtils.setScaledTextSize(16, versionView);
+            TextSizeUtils.setScaledTextSize(14, summaryView);
+            TextSizeUtils.setScaledTextSize(12, permissionView);
+            TextSizeUtils.setScaledTextSize(12, privacyView);
+            TextSizeUtils.setScaledTextSize(12, businessView);
+            TextSizeUtils.setScaledTextSize(20, buttonView);
         } else {
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, param.getLevelFirstTextSize());
             versionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, param.getLevelFirstTextSize());

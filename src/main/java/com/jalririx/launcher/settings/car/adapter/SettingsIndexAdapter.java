@@ -72,11 +72,10 @@ import app.galdera.CallStateManager;
 import app.gate.FeatureGate;
 import app.ui4.AudioVolumeController;
 import app.ui4.BackViewTracker;
-import app.dialog.WindowUtils;
 import car.ui.FocusDrawableUtil;
 import app.carlink3.AlraRenAudioConfig;
 import focus2.UcarFocusChangeListener;
-import material.ThemeUtils;
+import theme.ThemeUtils;
 import app.prompt.PromptDialog;
 import app.display2.TextSizeUtils;
 import app.ui.dialog.AnimatorSettingTipDialog;
@@ -1190,8 +1189,8 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         // 未开启高级材质时，需要模糊效果的样式不能直接使用
-        if (!ThemeUtils.isAdvancedMaterialEnabled(context) && SharedPreferenceUtils.isBlurOrAdvancedStyle(style)) {
-            if (!ThemeUtils.isAdvancedMaterialSupported()) {
+        if (!ThemeUtils.isBlurFeatureEnabled(context) && SharedPreferenceUtils.isBlurOrAdvancedStyle(style)) {
+            if (!ThemeUtils.isBlurSupported(context)) {
                 ToastUtils.showToast(context, "rom不支持高级材质或模糊效果", Toast.LENGTH_SHORT);
             } else {
                 showAdvancedMaterialDialog();
@@ -1592,7 +1591,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
         // One dialog instance is reused. A call while it is already showing leaves the current
         // text in place.
         if (updateDialog == null) {
-            updateDialog = WindowUtils.createUpdateDialog(context, R.style.UpdateAppDialog);
+            updateDialog = new UpdateAppDialog(context, R.style.UpdateAppDialog);
         }
         updateDialog.setCanceledOnTouchOutside(false);
         updateDialog.applyTheme();

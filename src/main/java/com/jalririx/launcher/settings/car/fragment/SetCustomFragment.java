@@ -39,7 +39,7 @@ import com.jalririx.launcher.wms.CarWindowManager;
 
 import base.BaseFragment;
 
-import app.display3.KnobFocusManager;
+import appstate.KnobFocusManager;
 
 import dock.focus.DockViewFocusManager;
 import dock.focus.ViewFocusHelper;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalririx.common.utils.DayNightManager;
+import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ViewFocusUtils;
 import com.jalririx.common.view.ATScaleTextView;
@@ -21,7 +21,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Settings screen for the day/night mode. Each of the four rows has a selection mark, and the
- * fragment keeps exactly one mark visible to match the mode held by DayNightManager.
+ * fragment keeps exactly one mark visible to match the mode held by DayNightHelper.
  */
 public class SetThemeFragment extends BaseFragment {
 
@@ -53,12 +53,12 @@ public class SetThemeFragment extends BaseFragment {
     }
 
     /**
-     * This observer re-reads the mode from DayNightManager rather than trusting the posted value,
+     * This observer re-reads the mode from DayNightHelper rather than trusting the posted value,
      * so the selection mark always matches the stored mode.
      */
     private void onModeActionChanged(Object action) {
         if (action.equals("action_day_night_switch")) {
-            applyMode(DayNightManager.getInstance().getMode());
+            applyMode(DayNightHelper.getInstance().getUserMode());
         }
     }
 
@@ -151,7 +151,7 @@ public class SetThemeFragment extends BaseFragment {
         // The channel is observed before applyMode, and the stored mode is applied at once. This
         // way the mark is right even if no switch is ever posted.
         observeDayNightSwitch();
-        applyMode(DayNightManager.getInstance().getMode());
+        applyMode(DayNightHelper.getInstance().getUserMode());
         // The fragment lifecycle owner outlives the view. If the view is recreated while the
         // fragment stays, this adds another observer on each recreation.
         LiveEventBus.get("action_day_night_switch").observe(this, this::onThemeActionChanged);
@@ -232,20 +232,20 @@ public class SetThemeFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         // The mark is updated first, then the mode is stored, then the switch is posted. Both
-        // observers read the mode back from DayNightManager, so it must be set before the post.
+        // observers read the mode back from DayNightHelper, so it must be set before the post.
         super.onClick(view);
         if (view.getId() == R.id.layout_auto_switch) {
             applyMode(0);
-            DayNightManager.getInstance().setMode(0);
+            DayNightHelper.getInstance().applyMode(0);
         } else if (view.getId() == R.id.layout_time_switch) {
             applyMode(3);
-            DayNightManager.getInstance().setMode(3);
+            DayNightHelper.getInstance().applyMode(3);
         } else if (view.getId() == R.id.layout_light_mode) {
             applyMode(1);
-            DayNightManager.getInstance().setMode(1);
+            DayNightHelper.getInstance().applyMode(1);
         } else if (view.getId() == R.id.layout_dark_mode) {
             applyMode(2);
-            DayNightManager.getInstance().setMode(2);
+            DayNightHelper.getInstance().applyMode(2);
         }
         // This posts even when the click matches none of the rows, which triggers a theme refresh
         // with no change of mode.

@@ -130,7 +130,7 @@ public class AutoMobile<T extends EntityType> extends IntentionEntity<T, general
     }
 
     @Override
-    public T __1() {
+    public T entityType() {
         return entity_type;
     }
 

@@ -21,7 +21,7 @@ public class AutomaticTask<T extends EntityType> extends IntentionEntity<T, gene
     }
 
     @Override
-    public T __1() {
+    public T entityType() {
         return (T) new general();
     }
 }

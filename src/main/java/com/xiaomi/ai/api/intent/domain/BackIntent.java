@@ -93,7 +93,7 @@ public class BackIntent<T extends EntityType> extends IntentionEntity<T, general
     }
 
     @Override
-    public T __1() {
+    public T entityType() {
         return (T) new general();
     }
 }

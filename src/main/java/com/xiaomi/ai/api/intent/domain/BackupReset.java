@@ -35,7 +35,7 @@ public class BackupReset<T extends EntityType> extends IntentionEntity<T, genera
     }
 
     @Override
-    public T __1() {
+    public T entityType() {
         return entity_type;
     }
 

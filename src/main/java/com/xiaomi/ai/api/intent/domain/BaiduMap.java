@@ -40,7 +40,7 @@ public class BaiduMap<T extends EntityType> extends IntentionEntity<T, general> 
     }
 
     @Override
-    public T __1() {
+    public T entityType() {
         return entity_type;
     }
 

@@ -21,7 +21,7 @@ public class Baike<T extends EntityType> extends IntentionEntity<T, general> {
     }
 
     @Override
-    public T __1() {
+    public T entityType() {
         return (T) new general();
     }
 }

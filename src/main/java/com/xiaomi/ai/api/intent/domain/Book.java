@@ -308,7 +308,7 @@ public class Book<T extends EntityType> extends IntentionEntity<T, general> {
     private T entity_type;
 
     @Override
-    public T __1() {
+    public T entityType() {
         return this.entity_type;
     }
 

@@ -22,7 +22,7 @@ public class Bookmark<T extends EntityType> extends IntentionEntity<T, general> 
     
     // This intent carries no entity type of its own, so it always reports "general".
     @Override
-    public T __1() {
+    public T entityType() {
         return (T) new general();
     }
 }

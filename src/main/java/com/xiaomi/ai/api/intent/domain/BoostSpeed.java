@@ -25,7 +25,7 @@ public class BoostSpeed<T extends EntityType> extends IntentionEntity<T, general
     
     // This intent carries no entity type of its own, so it always reports "general".
     @Override
-    public T __1() {
+    public T entityType() {
         return (T) new general();
     }
 }

@@ -111,7 +111,7 @@ public class Cab<T extends EntityType> extends IntentionEntity<T, general> {
     private T entity_type;
 
     @Override
-    public T __1() {
+    public T entityType() {
         return this.entity_type;
     }
 

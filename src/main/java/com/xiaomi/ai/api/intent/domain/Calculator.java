@@ -450,7 +450,7 @@ public class Calculator<T extends EntityType> extends IntentionEntity<T, general
     private Slot<String> answer;
 
     @Override
-    public T __1() {
+    public T entityType() {
         return this.entity_type;
     }
 

@@ -62,7 +62,7 @@ public class PlaySource<T extends EntityType> extends IntentionEntity<T, general
      * is used as that type.
      */
     @Override
-    public T __1() {
+    public T entityType() {
         return (T) new general();
     }
 

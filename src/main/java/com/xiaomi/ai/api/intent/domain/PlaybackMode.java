@@ -41,7 +41,7 @@ public class PlaybackMode<T extends EntityType> extends IntentionEntity<T, gener
      * Always returns a new general instance cast to T.
      */
     @Override
-    public T __1() {
+    public T entityType() {
         return (T) new general();
     }
 

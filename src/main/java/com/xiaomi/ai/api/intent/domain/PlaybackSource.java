@@ -66,7 +66,7 @@ public class PlaybackSource<T extends EntityType> extends IntentionEntity<T, gen
      * and never set.
      */
     @Override
-    public T __1() {
+    public T entityType() {
         return entity_type;
     }
 

@@ -102,7 +102,7 @@ public class Poem<T extends EntityType> extends IntentionEntity<T, general> {
      * Always returns a new general instance cast to T. There is no entity_type field.
      */
     @Override
-    public T __1() {
+    public T entityType() {
         return (T) new general();
     }
 

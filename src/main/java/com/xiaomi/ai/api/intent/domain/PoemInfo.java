@@ -83,7 +83,7 @@ public class PoemInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * setEntityType is called.
      */
     @Override
-    public T __1() {
+    public T entityType() {
         return this.entity_type;
     }
 

@@ -34,7 +34,7 @@ public class PoemSkill<T extends EntityType> extends IntentionEntity<T, general>
     }
 
     @Override
-    public T __1() {
+    public T entityType() {
         return entity_type;
     }
 
