@@ -6,4 +6,5 @@ public class Build extends android.os.Build {
     public static final boolean IS_DEVELOPMENT_VERSION = false;
     public static final boolean IS_ALPHA_BUILD = false;
     public static final boolean IS_OFFICIAL_VERSION = false;
+    public static final boolean IS_TABLET = false;
 }

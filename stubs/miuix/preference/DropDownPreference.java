@@ -16,4 +16,9 @@ public class DropDownPreference extends androidx.preference.DropDownPreference {
     public DropDownPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The position of the chosen value among the entry values, or -1. */
+    public int getValueIndex() {
+        return findIndexOfValue(getValue());
+    }
 }

@@ -22,6 +22,10 @@ public class TextPreference extends Preference {
         super(context, attrs, defStyleAttr);
     }
 
+    public TextPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
     public void setText(CharSequence text) {
         this.text = text;
         setSummary(text);

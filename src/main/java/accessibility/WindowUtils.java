@@ -10,7 +10,7 @@ import com.jalririx.common.utils.PageChangedDebounceHelper;
 
 import java.util.List;
 
-import provider.AppContextProvider;
+import com.miui.carlink.castfwk.CastController;
 
 /**
  * UI 窗口信息的工具类。
@@ -36,7 +36,7 @@ public class WindowUtils {
         if (isLocalPage) {
             return AccessibilityHelper.getInstance().getDisplayId();
         }
-        return AppContextProvider.getDefaultDisplayId();
+        return CastController.getDisplayId();
     }
 
     public static AccessibilityWindowInfo getCurrentWindow(AccessibilityService service) {

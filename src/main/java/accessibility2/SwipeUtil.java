@@ -1,6 +1,6 @@
 package accessibility2;
 
-import display.DisplayInfo;
+import app.capture.DisplayInfo;
 
 import com.jalririx.common.accessibility.AccessibilityHelper;
 import com.jalririx.common.utils.LogUtils;

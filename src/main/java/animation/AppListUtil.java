@@ -15,13 +15,14 @@ import helper.TrafficSafetyHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import com.jalririx.common.utils.CarThirdAppsManager;
-import com.jalririx.common.utils.IconLoader;
+import com.jalririx.common.utils.AppIconUtils;
 import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.launcher.market.helper.MarketCardHelper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -67,13 +68,13 @@ public class AppListUtil {
                 appInfos.add(getAppInfo(pm, "com.android.phone"));
             }
             // add third party app
-            ArrayList<String> appList = thirdAppsManager.getPackageNames();
+            List<String> appList = thirdAppsManager.getPackageNames();
             for (String pkg : appList) {
                 int castType = thirdAppsManager.getCastType(pkg);
                 // Only cast types 1 and 2 are listed; any other type is skipped.
                 if (castType == 1 || castType == 2) {
                     if (RecentAppHelper.isInstalled(context, pkg)) {
-                        int versionCode = thirdAppsManager.getAppVersionCode(pkg);
+                        long versionCode = thirdAppsManager.getInstalledVersionCode(pkg);
                         // A blacklist match is checked per installed version code, so an upgrade
                         // can bring a package back into the list.
                         if (thirdAppsManager.isBlacklisted(pkg, versionCode)) {
@@ -99,7 +100,7 @@ public class AppListUtil {
             return drawable;
         }
         // The locally loaded icon takes priority; the package manager icon is only the fallback.
-        drawable = IconLoader.getLocalAppIconDrawable(context, packageName);
+        drawable = AppIconUtils.getLocalAppIconDrawable(context, packageName);
         if (drawable != null) {
             return drawable;
         }
@@ -178,7 +179,7 @@ public class AppListUtil {
                 appInfos.add(getAppInfo(pm, "com.android.phone"));
             }
             // add third party app
-            ArrayList<String> appList = CarThirdAppsManager.getNormalInstance().getPackageNames();
+            List<String> appList = CarThirdAppsManager.getNormalInstance().getPackageNames();
             for (String pkg : appList) {
                 int castType = CarThirdAppsManager.getNormalInstance().getCastType(pkg);
                 switch (castType) {
@@ -259,7 +260,7 @@ public class AppListUtil {
         MediaOperationHelper.getInstance().setDockLogoPackage("");
 
         CarThirdAppsManager thirdAppsManager = CarThirdAppsManager.getInstance();
-        boolean isCastType = thirdAppsManager.matchesCastType(packageName, 2);
+        boolean isCastType = thirdAppsManager.hasCastType(packageName, 2);
         // Cast type 2 apps become media apps unless they are also listed as map apps.
         if (isCastType && !(thirdAppsManager.containsPackageOfType("map", packageName))) {
             MediaOperationHelper.getInstance().addMediaApp(packageName);

@@ -118,7 +118,7 @@ public class DoubleOpenAppHelper {
      */
     public boolean isDoubleOpenPackage(String packageName) {
         return CarThirdAppsManager.getNormalInstance()
-                .matchesCastType(packageName, 2)
+                .hasCastType(packageName, 2)
                 && doubleOpenPackages.contains(packageName);
     }
 
@@ -130,7 +130,7 @@ public class DoubleOpenAppHelper {
         if (!CarThirdAppsManager.getNormalInstance().isSupportedInstalledApp(packageName)) {
             removePendingPackage(packageName);
             removeReadyPackage(packageName);
-            DoubleOpenAppTipsActivity.dismissTips(packageName);
+            DoubleOpenAppTipsActivity.finishIfCurrent(packageName);
         }
     }
 
@@ -202,7 +202,7 @@ public class DoubleOpenAppHelper {
     }
 
     public void showPhoneTipsDialog(@NonNull Context context, Intent srcIntent) {
-        FocusNotificationHelper.getInstance().setPhoneTipsShowing(true);
+        PoiInfoManager.getInstance().setPhoneTipsShowing(true);
         Intent intent = new Intent(context, PhoneTipsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("src_intent", srcIntent);

@@ -187,7 +187,7 @@ public class RecentAppHelper {
             // Clears the back stack and floating buttons before launching.
             NavigationRouting.getInstance().goBackAll();
             UCarActivityManager.getInstance().dismissAllFloatingButtons();
-            BitmapTintUtils.launchApp(context, packageName, "source_from_home", INavigationRouting.NavigationFrom.FROM_DOCKER);
+            BitmapTintUtils.startApp(context, packageName, "source_from_home", INavigationRouting.NavigationFrom.FROM_DOCKER);
         }
     }
 

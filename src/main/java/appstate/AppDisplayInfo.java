@@ -158,4 +158,62 @@ public final class AppDisplayInfo {
     public void setStatusFlag(boolean statusFlag) {
         this.statusFlag = statusFlag;
     }
+
+    /** The app the car last started on the cast display is running there. */
+    public boolean appRunning = false;
+    public int currentAppId = 0;
+    public String currentPackageName = "";
+    public int fullScreenAppId = 0;
+    /** The cast app is shown full screen on the car (display mode 1), not in a window. */
+    public boolean fullScreen = false;
+    public boolean appHidden = false;
+    public boolean castActive = false;
+
+    public boolean isAppRunning() {
+        return appRunning;
+    }
+
+    public void setAppRunning(boolean running) {
+        appRunning = running;
+    }
+
+    public int getCurrentAppId() {
+        return currentAppId;
+    }
+
+    public void setCurrentAppId(int appId) {
+        currentAppId = appId;
+    }
+
+    public String getCurrentPackageName() {
+        return currentPackageName;
+    }
+
+    public void setCurrentPackageName(String packageName) {
+        currentPackageName = packageName;
+    }
+
+    public int getFullScreenAppId() {
+        return fullScreenAppId;
+    }
+
+    public void setFullScreenAppId(int appId) {
+        fullScreenAppId = appId;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public void setAppHidden(boolean hidden) {
+        appHidden = hidden;
+    }
+
+    public void setCastActive(boolean active) {
+        castActive = active;
+    }
 }

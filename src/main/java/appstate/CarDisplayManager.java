@@ -86,13 +86,13 @@ public class CarDisplayManager {
         // Coordinates have the drift removed and are then scaled before the lookup. For example,
         // x=110, widthDrift=10 and scale=0.5 give 50. Passing -1 as displayId asks for the display
         // currently under the touch.
-        DisplayStack stack = IDisplayStackManager.getInstance().getTopWindowFocusDisplay(checkSeldeDor, displayId, (float) ((tmpX - defaultWrapper.getWidthDrift()) * defaultWrapper.getScale()), (float) ((tmpY - defaultWrapper.getHeightDrift()) * defaultWrapper.getScale()));
+        DisplayStack stack = IDisplayStackManager.getInstance3().getTopWindowFocusDisplay(checkSeldeDor, displayId, (float) ((tmpX - defaultWrapper.getWidthDrift()) * defaultWrapper.getScale()), (float) ((tmpY - defaultWrapper.getHeightDrift()) * defaultWrapper.getScale()));
         if (stack == null) {
             LogUtils.e(TAG, "getVisibleTopDisplay stack is null");
             // Callers always get a wrapper, never null, from this method.
             return defaultWrapper;
         }
-        DisplayWrapper displayWrapper = stack.getDisplayWrapper();
+        DisplayWrapper displayWrapper = stack.getTransition();
         if (displayWrapper == null) {
             LogUtils.e(TAG, "getVisibleTopDisplay stack.getDisplayWrapper() is null");
             return defaultWrapper;
@@ -197,7 +197,7 @@ public class CarDisplayManager {
             // by the helper instead.
             if (imp != null && imp.getDisplayId() == sourceId) {
                 LogUtils.d(TAG, "makeCoordinateMapping  SeldeDorHelper");
-                return imp.makeCoordinateMapping(x, y);
+                return imp.toPointerCoords(x, y);
             }
             float tmpX = x;
             float tmpY = y;

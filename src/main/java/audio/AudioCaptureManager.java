@@ -15,7 +15,7 @@ import com.jalririx.common.utils.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import recorder.AudioRecorder;
+import audio.policy.AudioRecorder;
 
 /**
  * Process-wide holder for audio capture state; the three active flags are static, so every
@@ -54,7 +54,7 @@ public final class AudioCaptureManager {
      * cast clearing always run.
      */
     public void release() {
-        if (!CallStateManager.getInstance().isCallActive()) {
+        if (!CallStateService.isCallActive()) {
             getInstance().stopRecord(1);
             getInstance().stopRecord(2);
             getInstance().stopRecord(3);
@@ -89,9 +89,9 @@ public final class AudioCaptureManager {
      * leaves recorder null. The flags reset and the call service starts either way.
      */
     public void init(Context context) {
-        if (!CallStateManager.getInstance().isCallActive()) {
+        if (!CallStateService.isCallActive()) {
             recorder = new AudioRecorder(context);
-            ApiProvider.getInstance().initialize(context);
+            ApiProvider.getInstance().init(context);
         }
         musicActive = false;
         ttsActive = false;
@@ -105,7 +105,7 @@ public final class AudioCaptureManager {
      * State updates are dropped entirely while the call is ringing, not queued.
      */
     public void dispatchAudioState(int state) {
-        if (CallStateManager.getInstance().isCallRinging()) {
+        if (CallStateService.isInCall()) {
             return;
         }
         for (AudioListener listener : listeners) {
@@ -178,7 +178,7 @@ public final class AudioCaptureManager {
                 if (null == recorder) {
                     LogUtils.d("GalderaAudio", "recorder is null, please call init function firstly");
                 } else {
-                    AudioSource.getInstance().startAudioRecord(recorder);
+                    AudioSource.getInstance().start6(recorder);
                 }
                 break;
             case 2:

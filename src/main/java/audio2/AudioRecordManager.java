@@ -10,7 +10,7 @@ import com.jalririx.common.utils.LogUtils;
 import app.carwith.api.ApiProvider;
 import app.audio.AudioSource;
 import app.gate.FeatureGate;
-import recorder.AudioRecorder;
+import audio.policy.AudioRecorder;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,7 +67,7 @@ public class AudioRecordManager {
      */
     public void init(Context context) {
         recorder = new AudioRecorder(context);
-        ApiProvider.getInstance().initialize(context);
+        ApiProvider.getInstance().init(context);
         this.context = context;
         startCallStateService();
     }
@@ -115,7 +115,7 @@ public class AudioRecordManager {
                 if (recorder == null) {
                     LogUtils.d("EConnectAudio", "recorder is null, please call init function firstly");
                 } else {
-                    AudioSource.getInstance().startAudioRecord(recorder);
+                    AudioSource.getInstance().start6(recorder);
                 }
                 break;
             case 2: // TTS

@@ -47,9 +47,9 @@ import carlink.alraren.AlraRenInstallHelper;
 
 import app.carlink3.AlraRenProxy;
 
-import carlink.db.CarLinkDeviceEntityDao;
+import carlink.db.DatabaseManager;
 
-import config.ConfigReader;
+import app.carlink4.ConfigReader;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -536,7 +536,7 @@ public class AutoConnectManager {
         if(address == null){
             return false;
         }
-        CarLinkDeviceEntity device = CarLinkDeviceEntityDao.getInstance().queryCarlinkDevice(address);
+        CarLinkDeviceEntity device = DatabaseManager.getInstance().queryCarlinkDevice(address);
         return device != null && device.isAutoConnect();
     }
 
@@ -551,7 +551,7 @@ public class AutoConnectManager {
 
         String connectDeviceName = alraRenInfo.getDeviceName();
         if (connectDeviceName != null) {
-            CarLinkDeviceEntity device = CarLinkDeviceEntityDao.getInstance()
+            CarLinkDeviceEntity device = DatabaseManager.getInstance()
                     .queryCarlinkDevice(connectDeviceName);
             // Device records are looked up by device name here, but by Bluetooth address in
             // isAutoConnectEnabled.

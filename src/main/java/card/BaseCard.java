@@ -19,7 +19,7 @@ import com.xiaomi.voiceassistant.card.ForceCardMode;
 import com.xiaomi.voiceassistant.instruction.model.AttachmentModel;
 import com.xiaomi.voiceassistant.widget.BackgroundParams;
 import com.xiaomi.voiceassistant.widget.SkillBarParams;
-import media.music.AppContext;
+import base.AppContext;
 import intent.ContextChecker;
 import suggestion.DefaultOneShotSuggestAdapter;
 import suggestion.OneShotSuggestAdapter;

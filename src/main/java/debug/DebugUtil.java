@@ -11,7 +11,7 @@ import com.jalririx.common.utils.LogUtils;
 
 import app.common.FileUtils;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -219,7 +219,7 @@ public class DebugUtil {
                 String cacheDirPath = AppContext.getContext().getCacheDir().getPath();
                 // One file per calendar day, e.g. 20240105.txt, appended to across calls.
                 String fileName = new SimpleDateFormat("yyyyMMdd").format(new Date());
-                FileUtils.writeToFile(cacheDirPath + "/autotest/"
+                FileUtils.writeFile(cacheDirPath + "/autotest/"
                         + fileName + ".txt", infoLog, true);
             }
         }
@@ -227,7 +227,7 @@ public class DebugUtil {
         public static void appendLog(String infoLog, String fileName) {
             if (DebugUtil.isAutotest()) {
                 String cacheDirPath = AppContext.getContext().getCacheDir().getPath();
-                FileUtils.writeToFile(cacheDirPath + "/" + fileName, infoLog + "\n", true);
+                FileUtils.writeFile(cacheDirPath + "/" + fileName, infoLog + "\n", true);
             }
         }
 
@@ -236,7 +236,7 @@ public class DebugUtil {
                 String cacheDirPath = String.valueOf(
                         AppContext.getContext().getCacheDir());
                 // Overwritten on each call, so only the most recent value is kept.
-                FileUtils.writeToFile(cacheDirPath + "/" + "last_error" + ".txt",
+                FileUtils.writeFile(cacheDirPath + "/" + "last_error" + ".txt",
                         errLog, false);
             }
         }
@@ -245,7 +245,7 @@ public class DebugUtil {
             if (DebugUtil.isAutotest()) {
                 String cacheDirPath = String.valueOf(
                         AppContext.getContext().getCacheDir());
-                FileUtils.writeToFile(cacheDirPath + "/" + "last_to_speak"
+                FileUtils.writeFile(cacheDirPath + "/" + "last_to_speak"
                         + ".txt", msg, false);
             }
         }
@@ -254,7 +254,7 @@ public class DebugUtil {
             if (DebugUtil.isAutotest()) {
                 String cacheDirPath = String.valueOf(
                         AppContext.getContext().getCacheDir());
-                FileUtils.writeToFile(cacheDirPath + "/" + "last_ins_response"
+                FileUtils.writeFile(cacheDirPath + "/" + "last_ins_response"
                         + ".txt", msg, false);
             }
         }
@@ -265,7 +265,7 @@ public class DebugUtil {
                 // hh is the 12-hour clock, so 09:30 and 21:30 on the same day give the same name;
                 // with append off, the later write replaces the earlier one.
                 String fileName = new SimpleDateFormat("yyyyMMddhhmm").format(new Date());
-                FileUtils.writeToFile(cacheDirPath + "/vad_evaluation/"
+                FileUtils.writeFile(cacheDirPath + "/vad_evaluation/"
                         + fileName + ".txt", msg, false);
             }
         }

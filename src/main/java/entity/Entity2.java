@@ -1,12 +1,13 @@
 package entity;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.google.gson.JsonObject;
 import com.xiaomi.ai.nlp.lattice.entity.EntityType;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import text.StringUtils2;
 
 /**
  * Span of input text tagged as an entity, with its surface form, normalized form, slot and slot
@@ -48,7 +49,7 @@ public class Entity2 {
         this.slot = slot;
         // An empty or missing slotValue falls back to normToken, so it only ends up null when
         // normToken is null too.
-        if (StringUtils2.isEmpty(slotValue)) {
+        if (StringUtils.isEmpty(slotValue)) {
             this.slotValue = normToken;
         } else {
             this.slotValue = slotValue;
@@ -65,7 +66,7 @@ public class Entity2 {
         this.token = token;
         this.normToken = normToken;
         this.slot = slot;
-        if (StringUtils2.isEmpty(slotValue)) {
+        if (StringUtils.isEmpty(slotValue)) {
             this.slotValue = normToken;
         } else {
             this.slotValue = slotValue;

@@ -131,7 +131,7 @@ public class FocusHelper {
         if (PageChangedDebounceHelper.getLastPackageName() == null) {
             return true;
         }
-        String topPackageName = AppUtils.getTopPackageName();
+        String topPackageName = AppUtils.getTopActivityPackageName();
         if ("com.lbe.security.miui".equals(topPackageName)) {
             return false;
         }
@@ -234,7 +234,7 @@ public class FocusHelper {
         // package name from either, the dialog is never triggered.
         String topPackageName = INavigationRouting.ImplHolder.getImpl().getTopPackageName();
         if (topPackageName == null) {
-            topPackageName = AppUtils.getTopPackageName();
+            topPackageName = AppUtils.getTopActivityPackageName();
         }
 
         if (topPackageName == null) return false;

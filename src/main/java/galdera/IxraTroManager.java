@@ -94,6 +94,12 @@ public final class IxraTroManager {
         return CarlinkServiceManager.getInstance().startCarlinkService(context, intent);
     }
 
+    /** Records the car being connected (mode, Bluetooth MAC and name), for writeConnectInfo. */
+    public void connect(int mode, String carBtMac, String carBtName) {
+        LogUtils.info(TAG, "connect mode:" + mode + ", carBtName:" + carBtName);
+        connectInfo = new IxraTroInfo(mode, carBtMac, carBtName, null);
+    }
+
     /** After a drop, tries the same car again while retries are left. */
     public boolean reconnectGaldeRa() {
         if (connectInfo == null || remainingRetries <= 0) {
@@ -105,6 +111,10 @@ public final class IxraTroManager {
 
     public boolean isPendingWirelessConnect() {
         return pendingWirelessConnect;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public void setConnected(boolean connected) {

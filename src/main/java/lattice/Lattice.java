@@ -8,7 +8,7 @@ import app.crf.CrfModel;
 import app.crf.TokenSequence;
 import entity.Entity2;
 import me.ResourceIndex;
-import tuple.Pair2;
+import util.Pair2;
 import valbetec.Rule;
 
 import java.util.ArrayList;
@@ -91,10 +91,10 @@ public class Lattice {
         int b = 0;
         for (String w : words) {
             tokens.add(new Entity2(b, b + w.length(), w, w));
-            List<Pair2<String, String>> wordSlots = res.getNTokenSlot(w);
+            Set<Pair2<String, String>> wordSlots = res.getNTokenSlot(w);
             for (Pair2<String, String> wordSlot : wordSlots) {
-                String slotVal = wordSlot.first();
-                String slot = wordSlot.second();
+                String slotVal = wordSlot.getFirst();
+                String slot = wordSlot.getSecond();
                 if (filterSlots != null) {
                     if (filterSlots.contains(slot))
                         continue;
@@ -210,10 +210,10 @@ public class Lattice {
     public void markBestPath() {
         LatticeNode node = eos;
         node.setOnBestPath(true);
-        while(node.getBestPrev() != null) {
-            LatticeNode bestPrev = node.getBestPrev();
+        while(node.getPrev() != null) {
+            LatticeNode bestPrev = node.getPrev();
             bestPrev.setOnBestPath(true);
-            bestPrev.setBestNext(node);
+            bestPrev.setNext(node);
             node = bestPrev;
         }
     }
@@ -227,8 +227,8 @@ public class Lattice {
                 node.setOnBestPath(false);
                 // Best links are cleared only on reachable nodes; others keep earlier values.
                 if (node.isReachable()) {
-                    node.setBestPrev(null);
-                    node.setBestNext(null);
+                    node.setPrev(null);
+                    node.setNext(null);
                 }
                 for (LatticeEdge edge : node.getOutgoingEdges()) {
                     edge.setWeight(0);
@@ -246,7 +246,7 @@ public class Lattice {
         for (LatticeNode node : sortedNodes()) {
             for (LatticeEdge edge : node.getOutgoingEdges()) {
                 String context = nodeKey(edge.getFrom());
-                JsonObject scoreDetails = lm.a(nodeKey(edge.getTo()), context);
+                JsonObject scoreDetails = lm.getScoreDetails(nodeKey(edge.getTo()), context);
                 edge.setFeatures(scoreDetails);
                 float score = scoreDetails.get("score").getAsFloat();
                 edge.setWeight(score);
@@ -254,14 +254,14 @@ public class Lattice {
                 float accuScore = (float)(edge.getFrom().getScore() + score);
                 // A null bestPrev means the first incoming edge is always taken, even with a lower
                 // score.
-                if (edge.getTo().getBestPrev() == null ||
+                if (edge.getTo().getPrev() == null ||
                     accuScore > edge.getTo().getScore()) {
-                    edge.getTo().setBestPrev(node);
-                    node.setBestNext(edge.getTo());
+                    edge.getTo().setPrev(node);
+                    node.setNext(edge.getTo());
                     edge.getTo().setScore(accuScore);
                 }
-                if (node.getBestNext() == null)
-                    node.setBestNext(edge.getTo());
+                if (node.getNext() == null)
+                    node.setNext(edge.getTo());
             }
         }
     }
@@ -272,7 +272,7 @@ public class Lattice {
 
     public List<Set<LatticeNode>> extractBestPath() {
         List<Set<LatticeNode>> path = new ArrayList<>();
-        LatticeNode node = bos.getBestNext();
+        LatticeNode node = bos.getNext();
         bos.setSelected(true);
         eos.setSelected(true);
 
@@ -290,7 +290,7 @@ public class Lattice {
                 }
             }
             path.add(specVertices);
-            node = node.getBestNext();
+            node = node.getNext();
         }
         return path;
     }
@@ -401,14 +401,14 @@ public class Lattice {
                             edge.setWeight(bigramScore);
                         }
                         float accumulateScore = (float) (edge.getFrom().getScore() + edge.getWeight() + unigramScore);
-                        if (edge.getTo().getBestPrev() == null ||
+                        if (edge.getTo().getPrev() == null ||
                                 accumulateScore > edge.getTo().getScore()) {
-                            edge.getTo().setBestPrev(edge.getFrom());
-                            edge.getFrom().setBestNext(edge.getTo());
+                            edge.getTo().setPrev(edge.getFrom());
+                            edge.getFrom().setNext(edge.getTo());
                             edge.getTo().setScore(accumulateScore);
                         }
-                        if (edge.getFrom().getBestNext() == null) {
-                            edge.getFrom().setBestNext(edge.getTo());
+                        if (edge.getFrom().getNext() == null) {
+                            edge.getFrom().setNext(edge.getTo());
                         }
                     }
                 }
@@ -419,14 +419,14 @@ public class Lattice {
                         if (edge.getFrom().isReachable() &&
                             edge.getTo().isReachable()) {
                             float accumulateScore = (float) (edge.getFrom().getScore() + edge.getWeight() + 0.0);
-                            if (edge.getTo().getBestPrev() == null ||
+                            if (edge.getTo().getPrev() == null ||
                                     accumulateScore > edge.getTo().getScore()) {
-                                edge.getTo().setBestPrev(edge.getFrom());
-                                edge.getFrom().setBestNext(edge.getTo());
+                                edge.getTo().setPrev(edge.getFrom());
+                                edge.getFrom().setNext(edge.getTo());
                                 edge.getTo().setScore(accumulateScore);
                             }
-                            if (edge.getFrom().getBestNext() == null) {
-                                edge.getFrom().setBestNext(edge.getTo());
+                            if (edge.getFrom().getNext() == null) {
+                                edge.getFrom().setNext(edge.getTo());
                             }
                         }
                     }

@@ -47,8 +47,8 @@ public class LatticeJsonConverter {
             }
             // Best-path membership grows along bestNext as nodes are visited, so it depends on the
             // visiting order.
-            if (curSearchItem.getNode().hasBestNext())
-                bestNodes.add(curSearchItem.getNode().getBestNext());
+            if (curSearchItem.getNode().getNext() != null)
+                bestNodes.add(curSearchItem.getNode().getNext());
 
             List<LatticeEdge> outgoingEdges = curSearchItem.getNode().getOutgoingEdges();
 
@@ -142,10 +142,10 @@ public class LatticeJsonConverter {
         nodeJson.addProperty("y", item.getYPos());
         nodeJson.addProperty("cost", item.getNode().getCost());
         nodeJson.addProperty("sp", isOnBestPath);
-        if (item.getNode().getBestPrev() != null)
-            nodeJson.addProperty("bpred", item.getNode().getBestPrev().getId());
-        if (item.getNode().getBestNext() != null)
-            nodeJson.addProperty("bsuc", item.getNode().getBestNext().getId());
+        if (item.getNode().getPrev() != null)
+            nodeJson.addProperty("bpred", item.getNode().getPrev().getId());
+        if (item.getNode().getNext() != null)
+            nodeJson.addProperty("bsuc", item.getNode().getNext().getId());
         return nodeJson;
     }
 

@@ -13,7 +13,7 @@ import com.lorvalix.map.UCarMapManager;
 import com.lorvalix.map.service.UCarMapService;
 
 import com.jalririx.common.utils.LogUtils;
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;

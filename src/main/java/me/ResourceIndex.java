@@ -1,6 +1,7 @@
 package me;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
@@ -16,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import re.Pair2;
+import util.Pair2;
 
 public class ResourceIndex {
     /**
@@ -227,7 +228,7 @@ public class ResourceIndex {
         while((line = resReader.readLine()) != null) {
             // Each line is trimmed and must parse to a JSON object; a blank or non-object line
             // fails here before the field check.
-            JsonObject res = pe.GsonHolder.get().parse(line.trim()).getAsJsonObject();
+            JsonObject res = JsonParser.parseString(line.trim()).getAsJsonObject();
             // Entries lacking slot, token or norm_token stop the load with an exception; entries
             // already added stay in the index.
             if(!res.has("slot") || !res.has("token") || !res.has("norm_token")) {

@@ -29,8 +29,8 @@ public class AudioRecordHelper {
         AudioCaptureManager.getInstance().addListener(audioListener);
         // Only the first helper starts recording; later ones just post a start event, since the
         // started flag is never cleared here.
-        if (!CallStateManager.getInstance().isRecordStarted()) {
-            CallStateManager.getInstance().setRecordStarted(true);
+        if (!CallStateManager.getInstance().getSampleActive()) {
+            CallStateManager.getInstance().setSampleActive(true);
             ThreadUtils.submitTask(() -> initAudioState());
         } else {
             LiveEventBus.get("audio_record_start_event",

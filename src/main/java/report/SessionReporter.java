@@ -3,7 +3,7 @@ package report;
 import android.text.TextUtils;
 
 import app.common.ThreadUtil;
-import app.intent.CloudVadConfig;
+import app.intent.VadUtils;
 import app.intent.FullDuplexUtils;
 
 import com.jalririx.common.utils.LogUtils;
@@ -350,14 +350,14 @@ public class SessionReporter {
             // branch threw.
             createObjectNode.put("app.offline", this.offline ? 1 : 0);
             // Reports 1 when cloud VAD is disabled and 0 when enabled.
-            createObjectNode.put("app.vad.type", !CloudVadConfig.isEnabled() ? 1 : 0);
+            createObjectNode.put("app.vad.type", !VadUtils.isCloudVadOpen() ? 1 : 0);
             createObjectNode.put("app.duplex", FullDuplexUtils.updateFullDuplexState() ? 1 : 0);
             NetworkStateReceiver.NetWorkState state = NetworkStateReceiver.getNetWorkState();
             createObjectNode.put("app.network.state", state.toString());
             if (NetworkStateReceiver.NetWorkState.WIFI == state) {
-                createObjectNode.put("app.network.strength", NetworkStateReceiver.getWifiSignalStrength());
+                createObjectNode.put("app.network.strength", NetworkStateReceiver.getWifiStrengthLevel());
             } else {
-                createObjectNode.put("app.network.strength", NetworkStateReceiver.getMobileSignalStrength());
+                createObjectNode.put("app.network.strength", NetworkStateReceiver.getSignalLevel());
             }
             return createObjectNode;
         }

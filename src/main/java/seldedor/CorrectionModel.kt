@@ -17,6 +17,10 @@ class CorrectionModel(config: SeldeDorConfig, private val width: Int, private va
     var marginBottom: Int = 0
         private set
 
+    // Where the inset picture starts on the car screen: touch hit tests add these to window positions
+    val offsetX: Int get() = marginStart
+    val offsetY: Int get() = marginTop
+
     init {
         // In mode 1 the configured edges are percentages of the screen size
         if (1 == config.mode) {

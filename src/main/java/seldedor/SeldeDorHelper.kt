@@ -55,7 +55,12 @@ class SeldeDorHelper(
      * Non-null only from onSurfaceTextureAvailable until the texture is destroyed or destroy runs;
      * resize calls use the safe call, so they are skipped while no display exists.
      */
-    private var virtualDisplay: VirtualDisplay? = null
+    var virtualDisplay: VirtualDisplay? = null
+        private set
+
+    /** The id of the corrected display, -1 while none exists. */
+    val displayId: Int
+        get() = virtualDisplay?.display?.displayId ?: -1
 
     /**
      * The texture size is captured when the display is created; updateDensity reuses it, because a

@@ -3,16 +3,15 @@ package share2;
 import android.content.Context;
 
 import com.jalririx.common.utils.LogUtils;
-import com.miui.carlink.databus.DisplayStatus;
+import com.miui.carlink.databus.ShareChannel;
 import com.lorvalix.sdk.bean.TaskInfo;
-import filetask.TaskListener;
+import listener.TaskListener;
 import app.filetransfer.TransferManager;
-import sendfile.SendFileManager;
+import share.files.ShareFileManager;
 import app.storage.AppContextHolder;
 import app.storage.StorageUtils;
 import app.transmit.RemoteCallbackManager;
-import transmitevents.TransmitEventListener;
-import transmitstate.TransmitStateManager;
+import status.StatusManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,15 +74,15 @@ public class ShareImpl implements ShareController {
         ArrayList<String> copyList = new ArrayList<>();
         copyList.addAll(paths);
 
-        SendFileManager.getInstance().setFiles(copyList);
+        ShareFileManager.getInstance().saveAsSharedFiles(copyList);
         // State 2 is set only after the files are queued, so the state change comes with a file
         // list already in place.
-        TransmitStateManager.getInstance().setState(2);
-        DisplayStatus.getInstance().sendCheckStatus(0);
+        StatusManager.getInstance().setStatus(2);
+        ShareChannel.getInstance().sendCheckStatus(0);
     }
 
 
-    public TransmitEventListener listener = new TransmitEventListener() {
+    public TransmitListener listener = new TransmitListener() {
 
         @Override
         public void onTransmitFinish(boolean receive, String taskId, String errMsg) {

@@ -1,7 +1,8 @@
 package valbetec;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.xiaomi.ai.nlp.lattice.rule.RefSlotType;
-import util.StringUtils2;
 
 /**
  * One element of a rule pattern. Identity (equals/hashCode) uses only token and refSlot, which is
@@ -135,7 +136,7 @@ public class RuleElement {
     public String toKeyString() {
         StringBuilder sb = new StringBuilder();
         sb.append(token).append("/").append(refSlot);
-        if (StringUtils2.isNotBlank(refValue)) {
+        if (StringUtils.isNotBlank(refValue)) {
             sb.append("=").append(refValue);
         }
         if (isStart) {

@@ -1,9 +1,14 @@
 package valbetec;
 
+import com.typesafe.config.Config;
+
+import com.typesafe.config.ConfigFactory;
+
+import org.apache.commons.lang3.StringUtils;
+
 import com.xiaomi.ai.nlp.lattice.rule.RuleApplyPhase;
 import com.xiaomi.ai.nlp.lattice.rule.RuleBuilder;
 import com.xiaomi.ai.nlp.lm.core.LanguageModel;
-import config.ConfigValue;
 import entity.Entity2;
 import lattice.Lattice;
 import lattice.LatticeNode;
@@ -88,15 +93,15 @@ public class RuleMatcher {
      * @param index
      */
     public void loadRules(String ruleFile, String top, ResourceIndex index) {
-        loadRulesFrom(com.typesafe.config.a_2.f(ruleFile), top, index);
+        loadRulesFrom(ConfigFactory.load(ruleFile), top, index);
     }
 
-    public void loadRulesFrom(ConfigValue rules, String top, ResourceIndex index) {
+    public void loadRulesFrom(Config rules, String top, ResourceIndex index) {
         try {
             // Any parse or insert failure is rethrown unchecked, so a bad rule file fails the
             // whole load; rules inserted before the failure stay in the trie.
-            Iterable<? extends ConfigValue> rulesConfigList = rules.getConfigList(top);
-            for (ConfigValue ruleConfig : rulesConfigList) {
+            Iterable<? extends Config> rulesConfigList = rules.getConfigList(top);
+            for (Config ruleConfig : rulesConfigList) {
                 List<Rule> ruleList = RuleBuilder.parseRules(ruleConfig, index);
                 for (Rule r : ruleList) {
                     trie.insert(r);
@@ -138,7 +143,7 @@ public class RuleMatcher {
         List<RuleElement> elements = new ArrayList<>();
         // The normalized token is preferred when non-empty. A wildcard "<any>" element with the
         // same slot is also produced, so rules can match the slot regardless of text.
-        final String t = (StringUtils2.isNotEmpty(entity.getNormToken())) ? entity.getNormToken() : entity.getToken();
+        final String t = (StringUtils.isNotEmpty(entity.getNormToken())) ? entity.getNormToken() : entity.getToken();
         // 同时加入 token 和 <any> 通配元素
         elements.add(new RuleElement(t, entity.getSlot(), entity.getSlotValue()));
         elements.add(new RuleElement("<any>", entity.getSlot(), entity.getSlotValue()));

@@ -1,14 +1,15 @@
 package valbetec;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.xiaomi.ai.nlp.lattice.entity.EntityType;
 import com.xiaomi.ai.nlp.lattice.rule.RuleApplyPhase;
 import com.xiaomi.ai.nlp.lm.core.LanguageModel;
 import entity.Entity2;
 import lattice.Lattice;
 import lattice.LatticeNode;
-import logging.RuleLogger;
+import rulelog.RuleLogger;
 import search.intent.ScoredIntent;
-import util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,8 +59,8 @@ public class TransformRule extends Rule {
 
                 // A blank alias or refValue on the target keeps the original entity's norm token
                 // or slot value; the span and raw token always come from the original.
-                final String normToken = StringUtils2.isBlank(refElem.getAlias()) ? entity.getNormToken() : refElem.getAlias();
-                final String slotValue = StringUtils2.isBlank(refElem.getRefValue()) ? entity.getSlotValue() : refElem.getRefValue();
+                final String normToken = StringUtils.isBlank(refElem.getAlias()) ? entity.getNormToken() : refElem.getAlias();
+                final String slotValue = StringUtils.isBlank(refElem.getRefValue()) ? entity.getSlotValue() : refElem.getRefValue();
                 final Entity2 replEntity = new Entity2(entity.getBeginIndex(), entity.getEndIndex(), entity.getToken(),
                         normToken, refElem.getRefSlot(), slotValue, EntityType.TRANSFORM_PARSED_ENTITY);
                 // 1. 在词网中找到 idx 所对应的片段，加入新片段
@@ -133,7 +134,7 @@ public class TransformRule extends Rule {
         ruleToString.put("priority", priorityText());
         ruleToString.put("rule_type", getRuleType());
 
-        RuleLogger.logRule(lattice, intent, phase, ruleToString);
+        RuleLogger.log(lattice, intent, phase, ruleToString);
     }
 
     /**

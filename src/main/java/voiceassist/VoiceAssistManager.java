@@ -14,6 +14,7 @@ import app.shake.ShakeManager;
 
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
+import com.jalririx.common.navigationrouting.NavigationParams;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarFragmentManager;
@@ -84,7 +85,7 @@ public final class VoiceAssistManager {
                     String thirdAppPackage = intent.getPackage();
                     LogUtils.debug("VoiceAssistManager", "[ACTION_VOICE_ASSIST_LAUNCH_THIRD_APP] thirdAppPackage:"
                                     + thirdAppPackage);
-                    INavigationRouting.NavigationParams params = new EmbeddingNavigationParams(thirdAppPackage,
+                    NavigationParams params = new EmbeddingNavigationParams(thirdAppPackage,
                             IDisplayStackManager.MyDisplayType.EMBEDDING_APP, INavigationRouting.NavigationFrom.FROM_XIAO_AI);
                     NavigationRouting.getInstance().go(params);
                 }
@@ -150,7 +151,7 @@ public final class VoiceAssistManager {
                 if (voiceAssistData.getValue() instanceof Intent) {
                     Intent intent = (Intent) voiceAssistData.getValue();
                     String intentPackage = intent.getPackage();
-                    BitmapTintUtils.openMediaApp(
+                    BitmapTintUtils.startApp(
                             context,
                             intentPackage,
                             "source_from_selteto",

@@ -47,6 +47,10 @@ public class AiEngineManager implements EngineRequests {
     private ClientRequest speakRequest;
     private final List<com.xiaomi.ai.api.common.Context> contexts = new ArrayList<>();
     private Handler handler;
+    /**
+     * The reply to a voice request, given once the recogniser has heard some audio.
+     */
+    private Answer pendingVoiceAnswer;
 
     public static synchronized AiEngineManager getInstance() {
         if (instance == null) {
@@ -122,9 +126,18 @@ public class AiEngineManager implements EngineRequests {
     }
 
     /**
-     * Microphone audio for the cloud recogniser; the stand-in answers from answer() instead.
+     * Microphone audio for the cloud recogniser: the first audio of a voice request brings its
+     * reply (the stand-in does not recognise the audio itself; answer() says what it contains).
      */
     public void addBufferAsync(byte[] data, int offset, int length) {
+        final Answer answer;
+        synchronized (this) {
+            answer = pendingVoiceAnswer;
+            pendingVoiceAnswer = null;
+        }
+        if (answer != null && length > 0) {
+            handler().post(() -> reply(answer, true));
+        }
     }
 
     /**
@@ -137,22 +150,30 @@ public class AiEngineManager implements EngineRequests {
             answer = answers.poll();
         }
         final boolean voice = request != null && request.getAsrParams().getAsrRequest() != null;
-        handler().post(() -> {
-            if (answer == null) {
-                return;
+        if (voice) {
+            synchronized (this) {
+                pendingVoiceAnswer = answer;
             }
-            if (voice && asrCallback != null) {
-                AiResult result = new AiResult();
-                result.query = answer.asrText;
-                asrCallback.onStop();
-                asrCallback.onSuccess(result);
-                asrCallback.onStart();
-                asrCallback.onFailure(result);
-            }
-            if (answer.instructionsJson != null) {
-                deliver(answer.instructionsJson);
-            }
-        });
+            return;
+        }
+        handler().post(() -> reply(answer, false));
+    }
+
+    private void reply(Answer answer, boolean voice) {
+        if (answer == null) {
+            return;
+        }
+        if (voice && asrCallback != null) {
+            AiResult result = new AiResult();
+            result.query = answer.asrText;
+            asrCallback.onStop();
+            asrCallback.onSuccess(result);
+            asrCallback.onStart();
+            asrCallback.onFailure(result);
+        }
+        if (answer.instructionsJson != null) {
+            deliver(answer.instructionsJson);
+        }
     }
 
     private void deliver(String instructionsJson) {
@@ -208,6 +229,9 @@ public class AiEngineManager implements EngineRequests {
     }
 
     public void stopEngine(boolean stopSpeak) {
+        synchronized (this) {
+            pendingVoiceAnswer = null;
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

@@ -41,6 +41,7 @@ public class AlertDialog extends androidx.appcompat.app.AlertDialog {
         private CharSequence message;
         private View view;
         private boolean cancelable = true;
+        private Boolean canceledOnTouchOutside;
         private CharSequence positiveText;
         private DialogInterface.OnClickListener positiveListener;
         private CharSequence negativeText;
@@ -78,6 +79,11 @@ public class AlertDialog extends androidx.appcompat.app.AlertDialog {
 
         public Builder setView(View view) {
             this.view = view;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean cancel) {
+            canceledOnTouchOutside = cancel;
             return this;
         }
 
@@ -148,6 +154,9 @@ public class AlertDialog extends androidx.appcompat.app.AlertDialog {
                 dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
             }
             dialog.setCancelable(cancelable);
+            if (canceledOnTouchOutside != null) {
+                dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            }
             dialog.setOnDismissListener(dismissListener);
             return dialog;
         }

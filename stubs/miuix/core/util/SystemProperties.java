@@ -21,7 +21,7 @@ public class SystemProperties {
         return value == null ? "" : value;
     }
 
-    private static String get(String key, String def) {
+    public static String get(String key, String def) {
         String value = read(key);
         return value == null || value.isEmpty() ? def : value;
     }

@@ -123,7 +123,7 @@ public class AutoMapHandler extends BaseFocusHandler {
         if (node == null) {
             return false;
         }
-        focusNodeOf(node);
+        clickNode(node);
         return true;
     }
 
@@ -404,7 +404,7 @@ public class AutoMapHandler extends BaseFocusHandler {
             }
             if ("android.support.v7.widget.RecyclerView".contentEquals(parentOfParent.getClassName())
                     || "android.support.v7.widget.RecyclerView".contentEquals(parent.getClassName())) {
-                focusNodeOf(focusedNode);
+                clickNode(focusedNode);
                 focusedNode = resultNaviButton;
                 FocusViewManager.getInstance().focusNode(focusedNode);
                 return true;

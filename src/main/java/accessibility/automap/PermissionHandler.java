@@ -148,8 +148,8 @@ public class PermissionHandler extends BaseFocusHandler {
      */
     public static class ExcludedIdFilter extends NodeFilter<AccessibilityNodeInfoCompat> {
         @Override
-        public boolean matches(AccessibilityNodeInfoCompat entry) {
-            if (!NodeUtils.clickableFilter.matches(entry)) {
+        public boolean accept(AccessibilityNodeInfoCompat entry) {
+            if (!NodeUtils.clickableFilter.accept(entry)) {
                 return false;
             }
             String viewId = entry.getViewIdResourceName();

@@ -34,19 +34,19 @@ public class PermissionNodeHandler extends BaseFocusHandler {
 
     public static class PermissionNodeFilter extends NodeFilter<AccessibilityNodeInfoCompat> {
         @Override
-        public boolean matches(AccessibilityNodeInfoCompat entry) {
+        public boolean accept(AccessibilityNodeInfoCompat entry) {
             // The checks run in order: null, then bounds, then visibility, then clickability; the
             // first to fail rejects the node.
             if (entry == null) {
                 return false;
             }
-            if (!NodeUtils.boundsFilter.matches(entry)) {
+            if (!NodeUtils.boundsFilter.accept(entry)) {
                 return false;
             }
-            if (!NodeUtils.visibleFilter.matches(entry)) {
+            if (!NodeUtils.visibleFilter.accept(entry)) {
                 return false;
             }
-            return NodeUtils.clickableFilter.matches(entry);
+            return NodeUtils.clickableFilter.accept(entry);
         }
     }
 }

@@ -9,7 +9,7 @@ import accessibility2.NodeUtils;
 
 import com.blankj.utilcode.util.CollectionUtils;
 
-import constants.ViewIds;
+import app.navi.NaviViewIds;
 
 import java.util.List;
 
@@ -199,7 +199,7 @@ public final class NodeNavigator {
                     return false;
                 }
                 //ViewId存在指定的列表
-                return ViewIds.listViewIds.contains(node.getViewIdResourceName());
+                return NaviViewIds.listIdSet.contains(node.getViewIdResourceName());
             }
         }
     }
@@ -211,7 +211,7 @@ public final class NodeNavigator {
                 return false;
             }
             //ViewId存在指定的列表
-            return ViewIds.listViewIds.contains(node.getViewIdResourceName());
+            return NaviViewIds.listIdSet.contains(node.getViewIdResourceName());
         }
     }
 }

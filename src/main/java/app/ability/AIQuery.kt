@@ -10,7 +10,7 @@ import com.xiaomi.taiyi.sdk.base.data.ServiceInfo
 import com.xiaomi.taiyi.sdk.common.AIVersion
 import com.xiaomi.taiyi.sdk.transfer.data.AIRequest
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
-import ug.Logger
+import com.jalririx.common.utils.LogUtils
 import app.service.AiServiceConfig
 
 /**
@@ -24,7 +24,7 @@ internal object AIQuery {
         val api = request.api
         // An empty api is rejected before any IPC is made.
         if (api.isEmpty()) {
-            Logger.error("AIQuery", "getAIConfig $api empty!")
+            LogUtils.error("AIQuery", "getAIConfig $api empty!")
             return null
         }
 
@@ -32,7 +32,7 @@ internal object AIQuery {
         // A failed response is only logged. It is still parsed, so the parser decides whether an
         // error response yields null.
         if (!response.isSuccessful) {
-            Logger.error("AIQuery", "getAIConfig $api failed! ${response.code}")
+            LogUtils.error("AIQuery", "getAIConfig $api failed! ${response.code}")
         }
         // AIDetail below follows the same rule: log the failure, then parse anyway.
         return AIConfig.parse(api, response)
@@ -42,13 +42,13 @@ internal object AIQuery {
     fun getAIDetail(context: Context, request: AIRequest): AIDetail? {
         val api = request.api
         if (api.isEmpty()) {
-            Logger.error("AIQuery", "getAIDetails $api empty!")
+            LogUtils.error("AIQuery", "getAIDetails $api empty!")
             return null
         }
 
         val response = query(context, request, "getAIDetail")
         if (!response.isSuccessful) {
-            Logger.error("AIQuery", "getAIDetails $api failed! ${response.code}")
+            LogUtils.error("AIQuery", "getAIDetails $api failed! ${response.code}")
         }
         return AIDetail.parse(api, response)
     }
@@ -68,13 +68,13 @@ internal object AIQuery {
     fun getAIInfo(context: Context, request: AIRequest): AiServiceConfig? {
         val api = request.api
         if (api.isEmpty()) {
-            Logger.error("AIQuery", "getAIInfo $api empty!")
+            LogUtils.error("AIQuery", "getAIInfo $api empty!")
             return null
         }
 
         val response = query(context, request, "getAIInfo")
         if (!response.isSuccessful) {
-            Logger.error("AIQuery", "getAIInfo $api failed! ${response.code}")
+            LogUtils.error("AIQuery", "getAIInfo $api failed! ${response.code}")
         }
         // Both parts must parse; if either is missing, the result is null.
         val config = AIConfig.parse(api, response) ?: return null
@@ -86,7 +86,7 @@ internal object AIQuery {
     @JvmStatic
     fun queryByCall(context: Context, request: AIRequest, method: String, subMethod: String): AIResponse {
         if (!AIVersion.isServiceSupport(context)) {
-            Logger.error("AIQuery", "queryByCall service not support!")
+            LogUtils.error("AIQuery", "queryByCall service not support!")
             return AIResponse.CREATOR.create(request).also { it.code = 10100 }
         }
 
@@ -98,10 +98,10 @@ internal object AIQuery {
             resolver.acquireUnstableContentProviderClient("com.xiaomi.aiservice.authority.open")
                 ?.run { Pair(this, 0) } ?: Pair(null, 10202)
         } catch (e: DeadObjectException) {
-            Logger.error("AIQuery", "queryByCall $subMethod DeadObjectException. ${e.message}")
+            LogUtils.error("AIQuery", "queryByCall $subMethod DeadObjectException. ${e.message}")
             Pair(null, 10201)
         } catch (e: RuntimeException) {
-            Logger.error("AIQuery", "queryByCall $subMethod RuntimeException. ${e.message}")
+            LogUtils.error("AIQuery", "queryByCall $subMethod RuntimeException. ${e.message}")
             // Permission failures are told apart only by the exception message containing
             // "Permission".
             if(e.message?.contains("Permission") == true) {
@@ -110,7 +110,7 @@ internal object AIQuery {
                 Pair(null, 10200)
             }
         } catch (e: Throwable) {
-            Logger.error("AIQuery", "queryByCall $subMethod Throwable. ${e.message}")
+            LogUtils.error("AIQuery", "queryByCall $subMethod Throwable. ${e.message}")
             Pair(null, 10203)
         }
         if (provider == null) {
@@ -139,10 +139,10 @@ internal object AIQuery {
                 bundle.getParcelable<AIResponse>("response")
             } ?: AIResponse.CREATOR.create(request).also { it.code = 10206 }
         } catch (e: DeadObjectException) {
-            Logger.error("AIQuery", "queryByCall $subMethod Dead. ${e.message}")
+            LogUtils.error("AIQuery", "queryByCall $subMethod Dead. ${e.message}")
             return AIResponse.CREATOR.create(request).also { it.code = 10207 }
         } catch (e: Throwable) {
-            Logger.error("AIQuery", "queryByCall $subMethod Error. ${e.message}")
+            LogUtils.error("AIQuery", "queryByCall $subMethod Error. ${e.message}")
             return AIResponse.CREATOR.create(request).also { it.code = 10208 }
         } finally {
             // The client is released on every path once it has been acquired.

@@ -9,7 +9,7 @@ import com.xiaomi.taiyi.sdk.core.connect.AIManager
 import com.xiaomi.taiyi.sdk.transfer.data.AIRequest
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
 import ug.AbilityUtils
-import ug.AppUtils
+import com.jalririx.common.utils.LogUtils
 import vg.AIResponseListener
 import xg.AbilityConnection
 import zg.TraceHub
@@ -47,7 +47,7 @@ abstract class AbilityClient(context: Context, api: String) {
         // threads at once can lose or repeat a count.
         val count = (instanceCounts[api] ?: 0) + 1
         instanceCounts[api] = count
-        AppUtils.info(tag, "init counter: ${instanceCounts[api]}")
+        LogUtils.info(tag, "init counter: ${instanceCounts[api]}")
         // Key has the form "ability:<owner>:<process>:<api>$<count>"; the count makes each
         // instance of the same api distinct, e.g. the second client for one api ends in "$2".
         abilityKey = "ability:${AbilityUtils.ownerKey()}:${AbilityUtils.processKey()}:${api}$${count}"
@@ -89,7 +89,7 @@ abstract class AbilityClient(context: Context, api: String) {
         // Requests on the main thread are refused with 10300 before any connection attempt,
         // because startSync and the remote call block.
         if (AbilityUtils.isMainThread()) {
-            AppUtils.error(tag, "execute must on work thread!")
+            LogUtils.error(tag, "execute must on work thread!")
             return AIResponse.create(request).apply { code = 10300 }
         }
         // Connects lazily on first use or after the service died; a nonzero start code is returned
@@ -98,14 +98,14 @@ abstract class AbilityClient(context: Context, api: String) {
             val code = startSync(request)
             TraceHub.recorder.onStart(request, code)
             if (code != 0) {
-                AppUtils.error(tag, "execute start fail. $code")
+                LogUtils.error(tag, "execute start fail. $code")
                 return AIResponse.create(request).apply { this.code = code }
             }
         }
         // startSync may return 0 without assigning a connection, so a missing connection still
         // yields 10500 rather than a crash.
         val connection = abilityConnection ?: run {
-            AppUtils.error(tag, "execute ability is null")
+            LogUtils.error(tag, "execute ability is null")
             return AIResponse.create(request).apply { code = 10500 }
         }
         try {
@@ -122,10 +122,10 @@ abstract class AbilityClient(context: Context, api: String) {
                 postProcess(request, it)
             }
         } catch (e: RemoteException) {
-            AppUtils.error(tag, "execute remote error. ${e.message}")
+            LogUtils.error(tag, "execute remote error. ${e.message}")
             return AIResponse.create(request).apply { code = 10501 }
         } catch (e: Throwable) {
-            AppUtils.error(tag, "execute error. ${e.message}")
+            LogUtils.error(tag, "execute error. ${e.message}")
             return AIResponse.create(request).apply { code = 10502 }
         }
     }
@@ -148,11 +148,11 @@ abstract class AbilityClient(context: Context, api: String) {
     @Throws(RemoteException::class)
     private fun startSync(request: AIRequest): Int {
         if (isConnected()) {
-            AppUtils.debug(tag, "start already initialized")
+            LogUtils.debug(tag, "start already initialized")
             return 0
         }
         if (AbilityUtils.isMainThread()) {
-            AppUtils.error(tag, "start must on work thread")
+            LogUtils.error(tag, "start must on work thread")
             return 10300
         }
         // Shared memory left from an earlier connection is closed before loading so the new
@@ -162,19 +162,19 @@ abstract class AbilityClient(context: Context, api: String) {
         val connector = connector
         request.headers.tid = AbilityUtils.threadId()
         if (settings().isLocalAffinity) {
-            AppUtils.debug(tag, "startSync enableLocalAffinity")
+            LogUtils.debug(tag, "startSync enableLocalAffinity")
             request.headers.enableLocalAffinity()
         }
         val loadResult = connector.loadSync(request)
         val connection = loadResult.first
         val connectResult = loadResult.second
-        AppUtils.debug(tag, "startSync code = $connectResult ability = $connection")
+        LogUtils.debug(tag, "startSync code = $connectResult ability = $connection")
         if (connection == null) {
             return connectResult
         }
 
         val bindResult = bindAbility(connection)
-        AppUtils.debug(tag, "startSync bind = $bindResult")
+        LogUtils.debug(tag, "startSync bind = $bindResult")
         return bindResult
     }
 
@@ -186,7 +186,7 @@ abstract class AbilityClient(context: Context, api: String) {
         return try {
             connection.ability().bind(coreLazy.value, createRequest())
         } catch (e: Throwable) {
-            AppUtils.error(tag, "bind error. ${e.message}")
+            LogUtils.error(tag, "bind error. ${e.message}")
             10505
         }
     }
@@ -259,7 +259,7 @@ abstract class AbilityClient(context: Context, api: String) {
             val collectResult = response.body.collect(true)
             val code = collectResult.first
             val items = collectResult.second
-            AppUtils.debug(tag, "postProcess $code. ${items.size}")
+            LogUtils.debug(tag, "postProcess $code. ${items.size}")
             abilityConnection?.ability()?.getMemory(abilityKey)?.apply {
                 items.map { it.shareMemId }.run { free(this) }
             }
@@ -269,7 +269,7 @@ abstract class AbilityClient(context: Context, api: String) {
                 response.code = code
             }
         }.onFailure {
-            AppUtils.error(tag, "postProcess error. ${it.message}")
+            LogUtils.error(tag, "postProcess error. ${it.message}")
         }
 
         runCatching {
@@ -299,7 +299,7 @@ abstract class AbilityClient(context: Context, api: String) {
         val distributeResult = request.body.distribute()
         val code = distributeResult.first
         val items = distributeResult.second
-        AppUtils.debug(tag, "preProcess $code. ${items.size}")
+        LogUtils.debug(tag, "preProcess $code. ${items.size}")
 
         recorder.onPreProcessEnd(request)
         return code

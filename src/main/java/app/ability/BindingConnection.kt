@@ -5,7 +5,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import com.xiaomi.taiyi.sdk.transfer.core.IAIManager
 import com.xiaomi.taiyi.sdk.transfer.data.AIRequest
-import ug.Logger
+import com.jalririx.common.utils.LogUtils
 
 /**
  * Finishes a bind in three steps: cast, authorize, publish. Each failure sets FAILED and posts it,
@@ -17,10 +17,10 @@ internal class BindingConnection(private val owner: ServiceConnector) : ServiceC
         val service = try {
             IAIManager.Stub.asInterface(binder)
         } catch (e: Throwable) {
-            Logger.error(owner.tag, "onServiceConnected cast error. ${e.message}")
+            LogUtils.error(owner.tag, "onServiceConnected cast error. ${e.message}")
             null
         }
-        Logger.debug(owner.tag, "onServiceConnected $service")
+        LogUtils.debug(owner.tag, "onServiceConnected $service")
         if (service == null) {
             owner.state = ServiceConnector.FAILED
             owner.postState(ServiceConnector.FAILED, 10101, "service cast error")
@@ -40,7 +40,7 @@ internal class BindingConnection(private val owner: ServiceConnector) : ServiceC
             // code fails the connection.
             service.authorize(AIRequest.CREATOR.createServiceRequest(app)).code
         } catch (e: Throwable) {
-            Logger.error(owner.tag, "authorize error. ${e.message}")
+            LogUtils.error(owner.tag, "authorize error. ${e.message}")
             10110
         }
         if (code != 0) {
@@ -59,13 +59,13 @@ internal class BindingConnection(private val owner: ServiceConnector) : ServiceC
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
-        Logger.warn(owner.tag, "onServiceDisconnected $name")
+        LogUtils.warn(owner.tag, "onServiceDisconnected $name")
         // Both a disconnect and a dead binding tear down fully; the next connect binds again.
         owner.destroy()
     }
 
     override fun onBindingDied(name: ComponentName?) {
-        Logger.warn(owner.tag, "onBindingDied $name")
+        LogUtils.warn(owner.tag, "onBindingDied $name")
         owner.destroy()
     }
 

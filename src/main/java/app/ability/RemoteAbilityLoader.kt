@@ -6,7 +6,7 @@ import com.xiaomi.taiyi.sdk.transfer.data.AIRequest
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.Pair
-import ug.Logger
+import com.jalririx.common.utils.LogUtils
 import ai.tracking.CallTrace
 
 /**
@@ -40,7 +40,7 @@ internal class RemoteAbilityLoader(private val serviceId: ServiceInfo) {
             CallTrace.markLoadStart(request)
             service.loadSync(request)
         } catch (e: Throwable) {
-            Logger.error(tag, "load bindSync exception: ${e.message}")
+            LogUtils.error(tag, "load bindSync exception: ${e.message}")
             AIResponse.CREATOR.create(request, 10101)
         } finally {
             // Load end is marked on every path, including exceptions that are mapped to 10101.

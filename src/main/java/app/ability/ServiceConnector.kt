@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import ug.Logger
+import com.jalririx.common.utils.LogUtils
 import ug.TimeUtil
 import app.service.PlayerListener
 
@@ -59,7 +59,7 @@ internal class ServiceConnector(private val info: ServiceInfo) {
 
         @JvmStatic
         private fun onBinderDied(owner: ServiceConnector) {
-            Logger.warn(owner.tag, "binderDied")
+            LogUtils.warn(owner.tag, "binderDied")
             owner.destroy()
         }
 
@@ -95,13 +95,13 @@ internal class ServiceConnector(private val info: ServiceInfo) {
     fun connect(context: Context): Pair<IAIManager?, Int> {
         val current = service
         if (current != null && isConnected()) {
-            Logger.debug(tag, "connect connected.")
+            LogUtils.debug(tag, "connect connected.")
             return Pair(current, 0)
         } else if (TimeUtil.isMainThread()) {
-            Logger.error(tag, "connect on main thread!")
+            LogUtils.error(tag, "connect on main thread!")
             return Pair(service, 10300)
         } else {
-            Logger.debug(tag, "connect start")
+            LogUtils.debug(tag, "connect start")
         }
 
         // init connection
@@ -115,7 +115,7 @@ internal class ServiceConnector(private val info: ServiceInfo) {
             // The await result is ignored; the held service decides the outcome below.
             latch.await(2000L, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
-            Logger.error(tag, "connect await error. ${e.message}")
+            LogUtils.error(tag, "connect await error. ${e.message}")
             if (service == null) {
                 result.element = 10301
             }
@@ -126,11 +126,11 @@ internal class ServiceConnector(private val info: ServiceInfo) {
         // ran out.
         if (service == null && result.element == 0) {
             result.element = 10302
-            Logger.error(tag, "connect await timeout 2000")
+            LogUtils.error(tag, "connect await timeout 2000")
         } else if (service != null) {
             result.element = 0
         }
-        Logger.debug(tag, "connect end. service = $service code =  ${result.element}")
+        LogUtils.debug(tag, "connect end. service = $service code =  ${result.element}")
         return Pair(service, result.element)
     }
 
@@ -138,9 +138,9 @@ internal class ServiceConnector(private val info: ServiceInfo) {
         // Teardown runs only from CONNECTING or CONNECTED, but callbacks are cleared in every
         // case.
         if (state == INIT || state == FAILED) {
-            Logger.info(tag, "destroy has disconnected")
+            LogUtils.info(tag, "destroy has disconnected")
         } else {
-            Logger.debug(tag, "destroy")
+            LogUtils.debug(tag, "destroy")
             // The state is reset first, so isConnected turns false before the unbind.
             state = INIT
             postState(INIT, 0, "")
@@ -153,7 +153,7 @@ internal class ServiceConnector(private val info: ServiceInfo) {
                     context.unbindService(connectionListener)
                 }
             }.onFailure {
-                Logger.warn(tag, "unlinkToDeath or unbindService error. ${it.message}")
+                LogUtils.warn(tag, "unlinkToDeath or unbindService error. ${it.message}")
             }
             service = null
         }
@@ -184,7 +184,7 @@ internal class ServiceConnector(private val info: ServiceInfo) {
 
         // has in CONNECTING
         if (state == CONNECTING) {
-            Logger.debug(tag, "init service connecting...")
+            LogUtils.debug(tag, "init service connecting...")
             if (listener != null) {
                 postTo(CONNECTING, listener, 0, "")
             }
@@ -193,7 +193,7 @@ internal class ServiceConnector(private val info: ServiceInfo) {
 
         // has in CONNECTED
         if (isConnected()) {
-            Logger.debug(tag, "init service connected")
+            LogUtils.debug(tag, "init service connected")
             if (listener != null) {
                 postTo(CONNECTED, listener, 0, "")
             }
@@ -203,7 +203,7 @@ internal class ServiceConnector(private val info: ServiceInfo) {
         // init service
         if (!AIVersion.isServiceSupport(context)) {
             state = FAILED
-            Logger.error(tag, "init service not support!")
+            LogUtils.error(tag, "init service not support!")
             if (listener != null) {
                 postTo(FAILED, listener, 10100, "init service not support!")
             }
@@ -211,7 +211,7 @@ internal class ServiceConnector(private val info: ServiceInfo) {
         }
 
         // bind service
-        Logger.debug(tag, "init service bind start")
+        LogUtils.debug(tag, "init service bind start")
         val intent = Intent(info.action).also {
             it.component = ComponentName(info.packageName, info.name)
             val request = AIRequest.CREATOR.createServiceRequest(context)
@@ -233,13 +233,13 @@ internal class ServiceConnector(private val info: ServiceInfo) {
             postState(CONNECTING, 0, "")
         } catch (e: SecurityException) {
             state = FAILED
-            Logger.error(tag, "init bind service SecurityException. ${e.message}")
+            LogUtils.error(tag, "init bind service SecurityException. ${e.message}")
             if (listener != null) {
                 postTo(FAILED, listener, 10105, e.message ?: "")
             }
         } catch (e: Throwable) {
             state = FAILED
-            Logger.error(tag, "init bind service error. ${e.message}")
+            LogUtils.error(tag, "init bind service error. ${e.message}")
             if (listener != null) {
                 postTo(FAILED, listener, 10107, e.message ?: "")
             }

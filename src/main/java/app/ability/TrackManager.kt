@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import com.xiaomi.taiyi.sdk.transfer.data.AIRequest
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
-import app.util.Logger
+import com.jalririx.common.utils.LogUtils
 import app.util.SettingsReader
 import app.util.TimeUtil
 
@@ -41,13 +41,13 @@ class TrackManager(private val context: Context) {
             )
             Pair(client, if (client != null) 0 else 10202)
         } catch (ex: DeadObjectException) {
-            Logger.error("TrackManager", "track DeadObjectException. ${ex.message}")
+            LogUtils.error("TrackManager", "track DeadObjectException. ${ex.message}")
             Pair(null, 10201)
         } catch (ex: RuntimeException) {
-            Logger.error("TrackManager", "track RuntimeException. ${ex.message}")
+            LogUtils.error("TrackManager", "track RuntimeException. ${ex.message}")
             Pair(null, 10200)
         } catch (ex: Throwable) {
-            Logger.error("TrackManager", "track Throwable. ${ex.message}")
+            LogUtils.error("TrackManager", "track Throwable. ${ex.message}")
             Pair(null, 10203)
         }
         client?.let { client ->
@@ -56,9 +56,9 @@ class TrackManager(private val context: Context) {
             try {
                 client.call("com.xiaomi.aiservice.authority.data", "app_track", "", bundle)
             } catch (ex: DeadObjectException) {
-                Logger.error("TrackManager", "track Dead. ${ex.message}")
+                LogUtils.error("TrackManager", "track Dead. ${ex.message}")
             } catch (ex: Throwable) {
-                Logger.error("TrackManager", "track Error. ${ex.message}")
+                LogUtils.error("TrackManager", "track Error. ${ex.message}")
             } finally {
                 // Closed on every path, including when call() throws.
                 client.close()
@@ -73,7 +73,7 @@ class TrackManager(private val context: Context) {
 
     fun track(ability: AbilityClient, request: AIRequest, response: AIResponse) {
         if (!this.trackEnabled.value) {
-            Logger.warn("TrackManager", "track not support!")
+            LogUtils.warn("TrackManager", "track not support!")
             return
         }
         val settings = ability.settings.limitSettings

@@ -9,7 +9,7 @@ import com.jalririx.common.utils.LogUtils;
 
 import java.util.Locale;
 
-import recorder.AudioRecorder;
+import audio.policy.AudioRecorder;
 
 /**
  * Builds one AudioRecord at a time from the stored rate, channel and format; `started` only tracks
@@ -27,7 +27,7 @@ public class AudioCapture {
     public int minBufferSize;
     public AudioRecord record;
 
-    public AudioCapture(int rate, int channel, CaptureConfig config, AudioRecorder audioRecord) {
+    public AudioCapture(int rate, int channel, com.jalririx.audio.audio.AudioConfig config, AudioRecorder audioRecord) {
         // passed as the audio format argument (2 = ENCODING_PCM_16BIT)
         source = 2;
         sampleRate = rate;
@@ -89,18 +89,18 @@ public class AudioCapture {
         AudioRecord audioRecord;
         // The mix path is chosen when either check passes and takes precedence over the paused
         // check; only the last argument differs between the other two branches (17 versus 16).
-        if(FeatureGate.getInstance().isSupported() || ActiveStateHelper.isActive()) {
+        if(FeatureGate.getInstance().isSupported() || ActiveStateHelper.isBtKeyEventEnabled()) {
             LogUtils.d("SystemToneCapture", "current car open the switch of audio mix");
-            audioRecord = audioFactory.newMixRecord(sampleRateInHz, channelConfig, audioSource,
+            audioRecord = audioFactory.createRecorderWithFlag(sampleRateInHz, channelConfig, audioSource,
                     -1, 17);
         } else if (FeatureGate.getInstance().isPaused()) {
             LogUtils.d("SystemToneCapture", "current car mix vr and media");
-            audioRecord = audioFactory.newRecord(sampleRateInHz, channelConfig, audioSource,
-                    AudioDataUtils.getSource(),
+            audioRecord = audioFactory.createRecorder(sampleRateInHz, channelConfig, audioSource,
+                    AudioDataUtils.getCaptureUids(),
                     17);
         } else {
-            audioRecord = audioFactory.newRecord(sampleRateInHz, channelConfig, audioSource,
-                    AudioDataUtils.getSource(),
+            audioRecord = audioFactory.createRecorder(sampleRateInHz, channelConfig, audioSource,
+                    AudioDataUtils.getCaptureUids(),
                     16);
         }
 

@@ -30,8 +30,8 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import audio2.AudioRecordManager;
 import events.AudioRecordStartEvent;
-import recorder.AudioRecorder;
-import voiceassist.AudioStateReporter;
+import audio.policy.AudioRecorder;
+import app.flags.AudioStateReporter;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -172,7 +172,7 @@ public class AudioSource {
             return;
         }
 
-        if (ActiveStateHelper.isMediaAudioDisabled()) return;
+        if (ActiveStateHelper.isCarwithChannelClosed()) return;
 
         // 获取采样率、配置、包大小、缓冲大小
         mAudioSampleRate = ActiveStateHelper.getAudioParams(0)[0];
@@ -187,8 +187,8 @@ public class AudioSource {
 
         // 设置缓冲与播放速度参数（仅 Carlink）
         if (mCarLink) {
-            mBufferingCount = ActiveStateHelper.getPlayerParams(0)[0];
-            mSpeedStep = ActiveStateHelper.getPlayerParams(0)[1];
+            mBufferingCount = ActiveStateHelper.getPlayControl(0)[0];
+            mSpeedStep = ActiveStateHelper.getPlayControl(0)[1];
         }
 
         // 声道参数设置
@@ -204,7 +204,7 @@ public class AudioSource {
 
         // In buffer queue debug mode, running starts false, so the first frames collect in
         // mBufferQueue before anything reaches mAudioDataQueue.
-        if (ActiveStateHelper.isBufferQueueDebug()) {
+        if (ActiveStateHelper.shouldDelayAudio()) {
             LogUtils.d(TAG, "audio set buffer queue debug");
             bufferQueueDebug = true;
             running.set(false);
@@ -218,7 +218,7 @@ public class AudioSource {
         mAudioDataQueue = new ArrayBlockingQueue<>(dataQueueCapacity);
 
         // 获取音频延迟补偿
-        mAudioLatency = ActiveStateHelper.getAudioLatency();
+        mAudioLatency = ActiveStateHelper.getAudioVideoSync();
         mHasLatency = mAudioLatency != 0;
 
         LogUtils.d(TAG, "user set media sampleRate: " + mAudioSampleRate + " channelConfig: " + mAudioChannelConfig + " buffer: " + mBufferSize
@@ -260,7 +260,7 @@ public class AudioSource {
     }
 
     public final boolean isVoipMatched() {
-        return VoIPService.isNormalCastMode() && !CarlinkAudioConfig.getInstance().isLinuxCar() && mAudioSampleRate == ActiveStateHelper.sampleRates[0] && mAudioChannelConfig == ActiveStateHelper.channelConfigs[0];
+        return VoIPService.isNormalCastMode() && !CarlinkAudioConfig.getInstance().isLinuxCar() && mAudioSampleRate == ActiveStateHelper.MEDIA_RATES[0] && mAudioChannelConfig == ActiveStateHelper.MEDIA_CHANNELS[0];
     }
 
     public void setPaused(boolean paused) {
@@ -349,18 +349,18 @@ public class AudioSource {
 
         CarAudioPauseMedia.PauseCallback pauseCallback = new CarAudioPauseMedia.PauseCallback() {
             @Override
-            public void onPaused() {
+            public void onPauseComplete() {
                 stopRecording();
             }
         };
         CarAudioPauseMedia musicPauseManager = new CarAudioPauseMedia(context, pauseCallback);
-        musicPauseManager.execute(mHandler);
+        musicPauseManager.pauseMedia(mHandler);
     }
 
     public final void releaseResources() {
         mAudioRecorder.stopCapture();
         if (mAudioRecorder.getFactory() != null && mAudioRecorder.getRecord() != null) {
-            mAudioRecorder.getFactory().removeRecord(mAudioRecorder.getRecord());
+            mAudioRecorder.getFactory().releaseRecord(mAudioRecorder.getRecord());
             // stop and release are called only on an initialized record; the record is removed
             // from the factory either way.
             if (mAudioRecorder.getRecord().getState() == AudioRecord.STATE_INITIALIZED) {
@@ -493,7 +493,7 @@ public class AudioSource {
                 // through the post-decrement, before sending is reported as stopped.
                 mAudioNoValidCount = 50;
                 try {
-                    buf = AudioDataUtils.applyVolume(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getVolumeIndex()], buf);
+                    buf = AudioDataUtils.applyGain(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getMediaVolume()], buf);
                 } catch (Exception e) {
                     LogUtils.d(TAG, "media audio volume change error: " + e);
                 }
@@ -558,7 +558,7 @@ public class AudioSource {
 
             if (!isRinging) {
                 try {
-                    processed = AudioDataUtils.applyVolume(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getVolumeIndex()], processed);
+                    processed = AudioDataUtils.applyGain(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getMediaVolume()], processed);
                 } catch (Exception e) {
                     LogUtils.d(TAG, "media audio volume change error: " + e.getLocalizedMessage());
                 }
@@ -574,9 +574,9 @@ public class AudioSource {
                     }
                     mAudioRecordEnable.set(true);
                     if (!isVoipMatched())
-                        ApiProvider.getInstance().postAudioPlayerState(16, 0, mAudioChannelConfig, VoIPService.getAudioConfigF().getEncoding(),
-                                mAudioSampleRate, VoIPService.getAudioConfigF().getFrameSize());
-                    if (mBufferingCount != ActiveStateHelper.bufferingCounts[0])
+                        ApiProvider.getInstance().postAudioPlayerState(16, 0, mAudioChannelConfig, VoIPService.getAudioConfigF().getFormat(),
+                                mAudioSampleRate, VoIPService.getAudioConfigF().getMimeType());
+                    if (mBufferingCount != ActiveStateHelper.MEDIA_RATE_OFFSETS[0])
                         ApiProvider.getInstance().controlPlayer(16, mBufferingCount, mSpeedStep);
                     mAudioSendStarted.set(false);
                 }
@@ -594,8 +594,8 @@ public class AudioSource {
                         LogUtils.d(TAG, "AudioRecorderThreadCallRing mAudioNoValidFlag = " + mAudioNoValidFlag);
                         mAudioNoValidFlag = false;
                         if (!isVoipMatched())
-                            ApiProvider.getInstance().postAudioPlayerState(16, 1, mAudioChannelConfig, VoIPService.getAudioConfigF().getEncoding(),
-                                    mAudioSampleRate, VoIPService.getAudioConfigF().getFrameSize());
+                            ApiProvider.getInstance().postAudioPlayerState(16, 1, mAudioChannelConfig, VoIPService.getAudioConfigF().getFormat(),
+                                    mAudioSampleRate, VoIPService.getAudioConfigF().getMimeType());
                         mAudioSendStarted.set(true);
                         if (bufferQueueDebug) running.set(false);
                     }

@@ -175,8 +175,11 @@ public class InstructionConverter {
                                     ((Nlp.AuxiliaryIntention) instruction.getPayload()).getType();
                             if (Nlp.IntentionType.MUSIC.equals(type)) {
                                 operations.add(new MusicPlayOperation(instruction));
+                            } else {
+                                // The phone intention (call context and contact cards) is made by
+                                // the registered handler.
+                                AppRegistry.getAppCallback().createOperation(fullName, instruction, instructions, operations);
                             }
-                            // do nothing for other types of intentions currently
                             break;
                         default:
                             // Unknown Nlp instructions go to the app callback keyed by full name.

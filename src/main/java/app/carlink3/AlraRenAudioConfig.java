@@ -41,6 +41,12 @@ public final class AlraRenAudioConfig {
     public final String[] carbitDeviceNames = new String[]{"Carbit-1415"};
     public boolean usePhoneMic = false;
     public boolean supportsCarMic = true;
+    /** Audio played to the car over Bluetooth (A2DP) instead of the projection's audio channels. */
+    public boolean autoBtPlay = false;
+    public boolean carAudioEnabled = false;
+    public boolean a2dpConnected = false;
+    public boolean hfpConnected = false;
+    public boolean headsetPlugged = false;
 
     public AlraRenAudioConfig() {
     }
@@ -231,5 +237,37 @@ public final class AlraRenAudioConfig {
             }
             prefs.edit().putInt(phoneMicKey, value).apply();
         }
+    }
+
+    public void setAutoBtPlay(boolean autoBtPlay) {
+        this.autoBtPlay = autoBtPlay;
+    }
+
+    public boolean isBluetoothSelected() {
+        return autoBtPlay;
+    }
+
+    public void setCarAudioEnabled(boolean enabled) {
+        this.carAudioEnabled = enabled;
+    }
+
+    public void setA2dpConnected(boolean connected) {
+        this.a2dpConnected = connected;
+    }
+
+    public void setHfpConnected(boolean connected) {
+        this.hfpConnected = connected;
+    }
+
+    public boolean isHfpConnected() {
+        return hfpConnected;
+    }
+
+    public void setWiredHeadsetConnected(boolean plugged) {
+        this.headsetPlugged = plugged;
+    }
+
+    public boolean isHeadsetPlugged() {
+        return headsetPlugged;
     }
 }

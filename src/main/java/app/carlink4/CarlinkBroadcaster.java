@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.jalririx.common.utils.ThreadUtils;
 import com.miui.carlink.castfwk.CastingActivity;
-import com.miui.carlink.castfwk.FocusNotificationHelper;
+import com.miui.carlink.castfwk.FocusNotificationHelper2;
 import com.miui.carlink.castfwk.TransparentActivity;
 import com.miui.carlink.castfwk.utils.ScanResultImp;
 
@@ -116,7 +116,7 @@ public final class CarlinkBroadcaster {
     public static void startCastingWithDelay(Context context, int castingType, ScanResultImp scanResultImp, int connectStatus) {
         // Only type 8 is deferred, by 100 ms, and only while casting is not enabled and focus
         // notifications are in use. All other cases launch immediately.
-        if (castingType == 8 && !getCastingEnabled() && FocusNotificationHelper.getInstance(context).isShouldUseFocusNotification()) {
+        if (castingType == 8 && !getCastingEnabled() && FocusNotificationHelper2.getInstance(context).shouldUseFocusNotification()) {
             ThreadUtils.getMainHandler().postDelayed(
                     () -> startCastingNow(context, castingType, scanResultImp, connectStatus),
                     100

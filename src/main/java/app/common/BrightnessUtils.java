@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import com.jalririx.common.utils.LogUtils;
 
-import media.music.AppContext;
+import base.AppContext;
 
 public class BrightnessUtils {
 

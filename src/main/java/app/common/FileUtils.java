@@ -39,7 +39,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.music.AppContext;
+import base.AppContext;
 
 /**
  * 文件工具类

@@ -16,7 +16,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import media.music.AppContext;
+import base.AppContext;
 
 /**
  * occupy_screen 工具类

@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.io.IOException;
 
-import media.music.AppContext;
+import base.AppContext;
 
 public class PreferenceHelper {
     // Imports the default SharedPreferences into MMKV once, then serves MMKV.

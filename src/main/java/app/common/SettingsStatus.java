@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 
 import com.jalririx.common.utils.LogUtils;
 
-import media.music.AppContext;
+import base.AppContext;
 
 /**
  * 关于设置的状态

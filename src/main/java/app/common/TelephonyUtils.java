@@ -2,7 +2,7 @@ package app.common;
 
 import com.jalririx.common.utils.LogUtils;
 
-import media.music.AppContext;
+import base.AppContext;
 import miui.telephony.SubscriptionManager;
 
 public class TelephonyUtils {

@@ -32,7 +32,7 @@ public class OpenOtherAppInterceptorDialog extends AlertBaseDisplayStack {
 
     @Nullable
     public static OpenOtherAppInterceptorDialog create(int icon, int title, int tip) {
-        Context context = CarDisplayManager.getInstance().getDefaultWrapper().getContext();
+        Context context = CarDisplayManager.getInstance().getDefaultWrapper().getDisplayContext();
         if (context == null) {
             return null;
         }
@@ -61,7 +61,7 @@ public class OpenOtherAppInterceptorDialog extends AlertBaseDisplayStack {
     public int getStackId() {
         // The stack id follows the default display's id, so the dialog lands on whichever display
         // is current at query time.
-        return CarDisplayManager.getInstance().getDefaultWrapper().getDisplayId();
+        return CarDisplayManager.getInstance().getDefaultWrapper().getStackId();
     }
 
     public final WindowManager.LayoutParams createWindowParams() {
@@ -82,7 +82,7 @@ public class OpenOtherAppInterceptorDialog extends AlertBaseDisplayStack {
     }
 
     @Override
-    public boolean isDialog() {
+    public boolean isTransparent() {
         return true;
     }
 

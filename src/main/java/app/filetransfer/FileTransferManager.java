@@ -14,7 +14,7 @@ import com.miui.carlink.databus.ShareChannel;
 
 import status.StatusManager;
 
-import filequeue.PendingFileQueue;
+import share.files.ShareFileManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -205,7 +205,7 @@ public class FileTransferManager {
         if (task == null) return;
         // 通知消息传输状态
         RemoteCallbackManager.getInstance().onTransmitStatusChange(true, task.getId(), 4);
-        ConcurrentLinkedQueue<String> topicQueue = PendingFileQueue.queue;
+        ConcurrentLinkedQueue<String> topicQueue = ShareFileManager.sharedPaths;
         this.fileIterator = topicQueue.iterator();
         LogUtils.info("FileTransferManager", "send files size  = " + topicQueue.size());
         this.task = task;
@@ -232,7 +232,7 @@ public class FileTransferManager {
         } else {
             sendEmptyFile();
             LogUtils.debug("FileTransferManager", currentPath + ",此文件已删除");
-            PendingFileQueue.queue.remove(currentPath);
+            ShareFileManager.sharedPaths.remove(currentPath);
         }
     }
 
@@ -268,7 +268,7 @@ public class FileTransferManager {
         sentBytes += bytesRead; // 更新已发送字节数
 
         // 从发送队列中移除已处理的文件路径
-        PendingFileQueue.queue.remove(currentPath); // 移除已发送的文件路径
+        ShareFileManager.sharedPaths.remove(currentPath); // 移除已发送的文件路径
         // 如果队列中还有其他文件待发送且未被取消，则继续发送下一个文件
         if (fileIterator.hasNext() && !cancelled) {
             sendNextFile(); // 发送下一个文件
@@ -331,7 +331,7 @@ public class FileTransferManager {
             sentBytes += bytesRead;
             RemoteCallbackManager.getInstance().onTransmitProgress(/*isSend*/true, file.getId(), sentBytes, fileSize);
         } else {
-            PendingFileQueue.queue.remove(currentPath); // 移除当前处理完的文件
+            ShareFileManager.sharedPaths.remove(currentPath); // 移除当前处理完的文件
             // 如果队列中还有待发送的文件且未被取消，则继续发送下一个文件
             if (fileIterator.hasNext() && !cancelled) {
                 sendNextFile(); // 发送下一个文件

@@ -5,13 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.storage.AppContextHolder;
-import proto.DownloadRequest;
+import proto.DownloadAction;
 
-import network.NetworkRequestQueue;
-
-import networktools.DiskCacheStore;
-import networktools.NetworkExecutor;
-import networktools.RequestQueueFactory;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import com.jalririx.common.utils.LogUtils;
 import com.miui.carlink.databus.ShareChannel;
@@ -32,7 +31,7 @@ public class TransferManager {
 
     public Handler mainHandler;
 
-    public NetworkRequestQueue volleyQueue;
+    public RequestQueue volleyQueue;
 
     /**
      * 内部类实现单例模式
@@ -64,11 +63,10 @@ public class TransferManager {
         taskListeners = new CopyOnWriteArrayList<>();
         Context context = AppContextHolder.getInstance().getContext();
 
-        volleyQueue = RequestQueueFactory.newQueue(context);
         File cacheDir = new File(context.getCacheDir(), "volley");
-        DiskCacheStore cache = new DiskCacheStore(cacheDir);
+        DiskBasedCache cache = new DiskBasedCache(cacheDir);
+        volleyQueue = new RequestQueue(cache, new BasicNetwork(new HurlStack()));
         volleyQueue.start();
-        volleyQueue.setNetwork(new NetworkExecutor(cache, null));
     }
 
     /**
@@ -96,9 +94,9 @@ public class TransferManager {
         if (null == task) {
             return;
         }
-        DownloadRequest request = DownloadRequest.newBuilder()
+        DownloadAction request = DownloadAction.newBuilder()
                 .setId(task.getId()) // 设置任务ID
-                .setType(1) // 设置操作类型
+                .setAction(1) // 设置操作类型
                 .build();
 
         ShareChannel.getInstance().sendDownloadAction(request); // 发送下载请求

@@ -53,4 +53,25 @@ public final class AudioStateReporter {
         // Only 0 sets the flag. Any other value, including negatives, clears it.
         thirdFlag = (realShowScreen == 0);
     }
+
+    /** Whether the car-side voice assistant (audio type 3) is recording; set by reportState. */
+    public static volatile boolean vrActive = false;
+
+    /** A new audio session begins: every flag is cleared. */
+    public void start() {
+        reset();
+        vrActive = false;
+    }
+
+    /**
+     * The car accepted an assistant (VR) record state: 0 = started, anything else = stopped
+     * (AudioRecorder.sendCarMicState).
+     */
+    public void reportState(int startOrStopFlag) {
+        vrActive = startOrStopFlag == 0;
+    }
+
+    public boolean isVrActive() {
+        return vrActive;
+    }
 }

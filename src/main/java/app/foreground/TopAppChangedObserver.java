@@ -12,7 +12,7 @@ import com.jalririx.common.utils.LogUtils;
 import app.common.PackageUtil;
 import app.common.SettingsStatus;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import java.util.Collections;
 import java.util.List;

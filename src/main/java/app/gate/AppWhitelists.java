@@ -37,7 +37,7 @@ public class AppWhitelists {
         if (WorkModeHelper.isSplitScreenMode() || WorkModeHelper.isFullscreenUiActive() || WorkModeHelper.isDualScreenMode()) {
             // In those modes a package passes only while app switching is enabled and it is listed
             // in videoApps.
-            return AppSwitchManager.getInstance().isAppSwitchEnabled() && videoApps.contains(packageName);
+            return AppSwitchManager.getInstance().isServiceConnected() && videoApps.contains(packageName);
         }
         return true;
     }

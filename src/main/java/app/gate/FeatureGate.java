@@ -35,7 +35,7 @@ public class FeatureGate {
             return AlraRenAudioConfig.getInstance().isAudioMixEnabled();
         }
         if (ConnectTypeUtil.isGaldera()) {
-            return CallStateManager.getInstance().isGalderaSupported();
+            return CallStateManager.getInstance().isAudioMixEnabled();
         }
         return false;
     }
@@ -45,7 +45,7 @@ public class FeatureGate {
             return AlraRenAudioConfig.getInstance().isSupportsCarMic();
         }
         if (ConnectTypeUtil.isGaldera()) {
-            return CallStateManager.getInstance().isGalderaOpen();
+            return CallStateManager.getInstance().getMediaSupported();
         }
         // Unlike the other getters, the fallback for other connection types is true, not false.
         return true;
@@ -56,7 +56,7 @@ public class FeatureGate {
             return AlraRenAudioConfig.getInstance().isUsePhoneMic();
         }
         if (ConnectTypeUtil.isGaldera()) {
-            return CallStateManager.getInstance().isGalderaActive();
+            return CallStateManager.getInstance().getUsePhoneMic();
         }
         // Other connection types follow the Carlink enabled flag instead of a fixed default.
         return CarlinkAudioConfig.getInstance().isCarlinkEnabled();
@@ -67,7 +67,7 @@ public class FeatureGate {
      */
     public boolean isPaused() {
         if (ConnectTypeUtil.isGaldera()) {
-            return CallStateManager.getInstance().isGalderaPaused();
+            return CallStateManager.getInstance().isMixingCar();
         }
         return false;
     }
@@ -85,7 +85,7 @@ public class FeatureGate {
         if (ConnectTypeUtil.isAlraRen()) {
             AlraRenAudioConfig.getInstance().setUsePhoneMic(enabled);
         } else if (ConnectTypeUtil.isGaldera()) {
-            CallStateManager.getInstance().setGalderaMode(enabled);
+            CallStateManager.getInstance().setUsePhoneMic(enabled);
         } else {
             CarlinkAudioConfig.getInstance().setCarlinkEnabled(enabled);
         }

@@ -14,7 +14,7 @@ import com.xiaomi.voiceassistant.fastjson.AppInfo;
 import com.xiaomi.voiceassistant.fastjson.AppInfoItem;
 import com.xiaomi.voiceassistant.fastjson.CurrentPageInfo;
 import com.xiaomi.voiceassistant.fastjson.CurrentPlayInfo;
-import media.music.AppContext;
+import base.AppContext;
 import app.common.DriveModeSettings;
 import app.common.FileUtils;
 import app.common.PackageUtil;

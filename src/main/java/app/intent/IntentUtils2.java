@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.common.PackageUtil;
-import media.music.AppContext;
+import base.AppContext;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.foreground.TopAppChangedObserver;
 import com.jalririx.common.Constants;

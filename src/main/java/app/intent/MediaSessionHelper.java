@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.jalririx.common.utils.LogUtils;
-import media.music.AppContext;
+import base.AppContext;
 
 import java.util.HashSet;
 import java.util.List;

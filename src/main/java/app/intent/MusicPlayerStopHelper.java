@@ -2,7 +2,7 @@ package app.intent;
 
 import android.content.Intent;
 
-import media.music.AppContext;
+import base.AppContext;
 
 public class MusicPlayerStopHelper {
     /**

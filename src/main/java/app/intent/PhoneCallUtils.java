@@ -11,7 +11,7 @@ import android.util.Pair;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PermissionUtils;
-import media.music.AppContext;
+import base.AppContext;
 
 import java.util.Collections;
 import java.util.HashMap;

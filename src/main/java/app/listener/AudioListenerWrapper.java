@@ -1,6 +1,6 @@
 package app.listener;
 
-import com.baidu.galdera.mixing.aidl.IRemoteAudioListener;
+import com.baidu.carlife.mixing.aidl.IRemoteAudioListener;
 
 import mixing.AudioListener;
 

@@ -1,6 +1,6 @@
 package app.listener;
 
-import com.baidu.galdera.mixing.aidl.IRemoteKeyListener;
+import com.baidu.carlife.mixing.aidl.IRemoteKeyListener;
 
 import mixing.KeyListener;
 

@@ -1,6 +1,6 @@
 package app.listener;
 
-import com.baidu.galdera.mixing.aidl.IRemoteTouchListener;
+import com.baidu.carlife.mixing.aidl.IRemoteTouchListener;
 
 import mixing.TouchListener;
 

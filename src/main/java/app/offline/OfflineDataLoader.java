@@ -8,7 +8,7 @@ import android.provider.ContactsContract;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PermissionUtils;
-import com.xiaomi.ai.DisplayStatus;
+import com.xiaomi.ai.OfflineProxy;
 import com.xiaomi.ai.edge.EdgeNluFacade;
 import com.xiaomi.ai.edge.model.EdgeAsrDataCategory;
 import com.xiaomi.ai.edge.model.EdgeModelInitData;
@@ -16,7 +16,7 @@ import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
 import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.execute.AppListManager;
 
-import app.common.PrivacyStatus;
+import privacy.PrivacySwitches;
 import app.common.PreferenceHelper;
 import app.common.ThreadUtil;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 import app.voice.assistant.ContextRegistry;
 
 import app.intent.DeviceInfoProvider;
-import app.intent.ContactJsonProvider;
+import app.intent.PhoneCallUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,12 +61,12 @@ public class OfflineDataLoader {
     }
 
     public final int computeVelroTixVersion() {
-        int b = DeviceInfoProvider.getFileVersion("hot_query_json_v3");
+        int b = DeviceInfoProvider.getResourceVersion("hot_query_json_v3");
         return b;
     }
 
     public final int computeAsrXbnfVersion() {
-        int b = DeviceInfoProvider.getFileVersion("asr.xbnf");
+        int b = DeviceInfoProvider.getResourceVersion("asr.xbnf");
         return b;
     }
 
@@ -193,7 +193,7 @@ public class OfflineDataLoader {
             // Without permission the model is built from an empty contact list instead of being
             // skipped.
             if (contactsPermission) {
-                contactData = ContactJsonProvider.getContactsJson();
+                contactData = PhoneCallUtils.getContactsJson();
             } else {
                 contactData = new JSONObject();
                 contactData.put("contacts", new JSONArray());
@@ -243,7 +243,7 @@ public class OfflineDataLoader {
         LogUtils.debug(TAG, "[ASR Model] begin to init ..    force = " + forceReload + "  check = " + isModelInitiated(ModelType.MODEL_ASR));
         long startTime = System.currentTimeMillis();
 
-        if (DisplayStatus.isSupported() && (forceReload || !isModelInitiated(ModelType.MODEL_ASR))) {
+        if (OfflineProxy.isSupported() && (forceReload || !isModelInitiated(ModelType.MODEL_ASR))) {
             Map<EdgeAsrDataCategory, List<String>> asrRecords = loadAsrData();
             // Returns false only when there is no ASR data; every other path, including an
             // unsupported display, returns true.
@@ -263,7 +263,7 @@ public class OfflineDataLoader {
             // reload.
             setAsrModelVersion(2);
         }
-        LogUtils.debug(TAG, "[ASR Model] end to init cost: " + (System.currentTimeMillis() - startTime) + " true/" + DisplayStatus.isSupported());
+        LogUtils.debug(TAG, "[ASR Model] end to init cost: " + (System.currentTimeMillis() - startTime) + " true/" + OfflineProxy.isSupported());
 
         return true;
     }
@@ -281,7 +281,7 @@ public class OfflineDataLoader {
             LogUtils.info(TAG,"woworkImpl");
             ThreadPoolManager.execute(new ThreadUtil.TraceRunnable("ODL.rM") {
                 @Override
-                public void doWork() {
+                public void execute() {
                     try {
                         refreshModels(force);
                     } catch (Exception e) {
@@ -302,7 +302,7 @@ public class OfflineDataLoader {
         // Models are refreshed only when both READ_CONTACTS is granted and privacy consent is
         // given.
         contactsPermission = PermissionUtils.checkPermission(ContextRegistry.getInstance().getContext(),
-                Manifest.permission.READ_CONTACTS) && PrivacyStatus.isPrivacyAllowed(ContextRegistry.getInstance().getContext());
+                Manifest.permission.READ_CONTACTS) && PrivacySwitches.isOpen();
         LogUtils.info(TAG, "Is permission allowed: " + contactsPermission);
 
         if (contactsPermission) {

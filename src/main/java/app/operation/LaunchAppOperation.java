@@ -21,7 +21,7 @@ import com.xiaomi.voiceassistant.widget.DataHolder;
 
 import java.util.Objects;
 
-import media.music.AppContext;
+import base.AppContext;
 import media.music.PlayerNotifier;
 import app.common.BrightnessUtils;
 import app.common.PackageUtil;

@@ -27,7 +27,7 @@ import app.common.SettingsStatus;
 import app.intent.FullDuplexUtils;
 import app.intent.TimerHelper;
 import app.voice.assistant.AppRegistry;
-import media.music.AppContext;
+import base.AppContext;
 import debug.DebugUtil;
 
 import java.text.DateFormat;

@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import media.music.AppContext;
+import base.AppContext;
 import app.card.BaseOperation;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.PermissionUtils;

@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.lorvalix.map.IUCarMapAppService;
 
-import apputil.AppUtils;
+import appstate.AppRunningChecker;
 import com.jalririx.common.utils.LogUtils;
 
 /**
@@ -74,7 +74,7 @@ public class MapAppConnector {
 
     public boolean bind2() {
         // Refuses to bind when the app is not running, because BIND_AUTO_CREATE would start it.
-        if (!AppUtils.isAppRunning(context, packageName)) {
+        if (!AppRunningChecker.isAppRunning(context, packageName)) {
             LogUtils.info(TAG, "bind() --> false, app is not running, avoid pull up app");
             return false;
         }

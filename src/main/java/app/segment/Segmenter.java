@@ -44,40 +44,40 @@ public class Segmenter {
         float score;
         JsonObject details = new JsonObject();
         // Four cases on whether each token is in lm: u-w when only token1 is unknown, u-u when
-        // both are, w-u when only token2 is, and the plain bigram details from lm.a when both are
+        // both are, w-u when only token2 is, and the plain bigram details from lm.getScoreDetails when both are
         // known.
-        if (lm.d(token1) || !lm.d(token2)) {
-            if (!lm.d(token1) && !lm.d(token2)) {
+        if (lm.containsUnigram(token1) || !lm.containsUnigram(token2)) {
+            if (!lm.containsUnigram(token1) && !lm.containsUnigram(token2)) {
                 // An unknown token2 is split by the trie dictionary and scored as a short chain of
                 // pieces instead of one unknown word.
                 List<String> r = splitByDictionary(token2, trie);
-                score = lm.f(r.get(0));
+                score = lm.getUnigramScore(r.get(0));
                 int length = r.get(0).length();
                 // Only pieces are chained while the covered length is under 4 characters; with
                 // pieces of lengths 2, 1, 3 the loop adds bigrams for the second and third piece,
                 // then stops at length 6.
                 for (int i = 1; i < r.size() && length < 4; length += r.get(i).length(), i++) {
-                    score += lm.a(r.get(i), r.get(i - 1)).get("score").getAsFloat();
+                    score += lm.getScoreDetails(r.get(i), r.get(i - 1)).get("score").getAsFloat();
                 }
                 details.addProperty("score", score);
                 details.addProperty("type", "u-u");
-            } else if (lm.d(token1) && !lm.d(token2)) {
-                score = lm.e(token1);
+            } else if (lm.containsUnigram(token1) && !lm.containsUnigram(token2)) {
+                score = lm.getUnigramProb(token1);
                 List<String> r = splitByDictionary(token2, trie);
-                score += lm.f(r.get(0));
+                score += lm.getUnigramScore(r.get(0));
                 int length = r.get(0).length();
                 for (int i = 1; i < r.size() && length < 4; length += r.get(i).length(), i++) {
-                    score += lm.a(r.get(i), r.get(i - 1)).get("score").getAsFloat();
+                    score += lm.getScoreDetails(r.get(i), r.get(i - 1)).get("score").getAsFloat();
                 }
                 details.addProperty("score", score);
                 details.addProperty("type", "w-u");
             } else {
-                // Both tokens known: the bigram result from lm.a is returned as is, so its score
+                // Both tokens known: the bigram result from lm.getScoreDetails is returned as is, so its score
                 // and type come from the model.
-                details = lm.a(token2, token1);
+                details = lm.getScoreDetails(token2, token1);
             }
         } else {
-            score = lm.f(token2);
+            score = lm.getUnigramScore(token2);
             details.addProperty("score", score);
             details.addProperty("type", "u-w");
         }
@@ -102,7 +102,7 @@ public class Segmenter {
         LatticeNode src;
         for (Iterator<LatticeNode> i = nodes.iterator(); i.hasNext(); ) {
             src = i.next();
-            for (LatticeEdge arc : src.getArcs()) {
+            for (LatticeEdge arc : src.getOutgoingEdges()) {
                 JsonObject details = scoreArc(arc, lm);
                 float arcScore = details.get("score").getAsFloat();
                 String type = details.get("type").getAsString();
@@ -115,8 +115,8 @@ public class Segmenter {
                 // The first arc reaching a node always wins, even with a lower score, because no
                 // previous node is set yet; later arcs replace it only with a strictly higher
                 // total.
-                if (arc.getTo().getPrevious() == null || newScore > arc.getTo().getScore()) {
-                    arc.getTo().setPrevious(src);
+                if (arc.getTo().getPrev() == null || newScore > arc.getTo().getScore()) {
+                    arc.getTo().setPrev(src);
                     src.setNext(arc.getTo());
                     arc.getTo().setScore(newScore);
                 }
@@ -358,8 +358,8 @@ public class Segmenter {
         // Backtracking from EOS overwrites the next links set while scoring, so only the best path
         // is linked from BOS to EOS.
         source.setOnBestPath(true);
-        while (source.getPrevious() != null) {
-            LatticeNode pre = source.getPrevious();
+        while (source.getPrev() != null) {
+            LatticeNode pre = source.getPrev();
             pre.setOnBestPath(true);
             pre.setNext(source);
             source = pre;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.StringRes;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.VibrateUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -125,8 +125,8 @@ public final class ShakeManager implements SensorEventListener {
     }
 
     public final void wakeScreen() {
-        x_2.a();
-        x_2.c(500);
+        VibrateUtils.cancel();
+        VibrateUtils.vibrate(500);
     }
 
     /**
@@ -321,7 +321,7 @@ public final class ShakeManager implements SensorEventListener {
         if (ScreenUtil.getScreenCode(BaseApplication.getAppContext()) == 6) {
             DialogThemeHelper.showDialogById(context, reid);
         } else {
-            ToastUtils.showToast(context, reid, Toast.LENGTH_SHORT);
+            ToastUtils.showToastRes(context, reid, Toast.LENGTH_SHORT);
         }
     }
 

@@ -3,9 +3,10 @@ package app.speech;
 import android.net.Uri;
 
 import com.jalririx.common.utils.LogUtils;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.xiaomi.ai.utils.DeviceUtils;
 
 /**
@@ -30,12 +31,10 @@ public class ChainReadyTask implements Runnable {
             owner.owner.scheduleLoad(false);
             return;
         }
-        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(DeviceUtils.getUserAgent());
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(DeviceUtils.getUserAgent());
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        ExtractorMediaSource.Factory sourceFactory = new ExtractorMediaSource.Factory(dataSourceFactory);
-        sourceFactory.setTag(owner.index);
-        sourceFactory.setExtractorsFactory(extractorsFactory);
-        ExtractorMediaSource newSource = sourceFactory.createMediaSource(Uri.parse(url));
+        ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory);
+        ProgressiveMediaSource newSource = sourceFactory.createMediaSource(new MediaItem.Builder().setUri(Uri.parse(url)).setTag(owner.index).build());
         LogUtils.d(TtsPlayback.TAG, "add mediaSource");
         // Polls the queue only on success, so that sentence stays pending until its source exists.
         owner.queue.poll();

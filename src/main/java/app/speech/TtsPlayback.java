@@ -14,27 +14,27 @@ import com.jalririx.common.utils.LogUtils;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.xiaomi.ai.utils.DeviceUtils;
 import com.xiaomi.voiceassistant.mediaplay.audio.AudioSession;
 import com.xiaomi.voiceassistant.mediaplay.audio.PlaybackQueue;
 import com.xiaomi.voiceassistant.mediaplay.audio.ResourceType;
 
 import app.common.ThreadUtil;
-import wi.AudioRenderersFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -122,11 +122,13 @@ public class TtsPlayback extends AudioSession {
                 urlStr = urlStr.replaceAll(" ", "%20");
             }
             if (player == null) {
-                player = ExoPlayerFactory.newSimpleInstance(new AudioRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl());
+                player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                        .setTrackSelector(new DefaultTrackSelector(context)).setLoadControl(new DefaultLoadControl()).build();
                 player.addListener(listener);
                 LogUtils.d(TAG, "addListener = " + listener);
             } else {
-                player.stop(true);
+                player.stop();
+                player.clearMediaItems();
             }
             LogUtils.d(TAG, "ExoPlayer = " + player);
 
@@ -136,14 +138,12 @@ public class TtsPlayback extends AudioSession {
                     .setUsage(C.USAGE_MEDIA)
                     .build();
 
-            player.setAudioAttributes(audioAttributes);
+            player.setAudioAttributes(audioAttributes, false);
 
-            DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(DeviceUtils.getUserAgent());
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(DeviceUtils.getUserAgent());
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            ExtractorMediaSource.Factory factory = new ExtractorMediaSource.Factory(dataSourceFactory);
-            factory.setExtractorsFactory(extractorsFactory);
-            factory.setTag(tag);
-            ExtractorMediaSource source = factory.createMediaSource(Uri.parse(urlStr));
+            ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory);
+            ProgressiveMediaSource source = factory.createMediaSource(new MediaItem.Builder().setUri(Uri.parse(urlStr)).setTag(tag).build());
             // A new concatenating source and tag set start a fresh chain. Chain callbacks still
             // holding the old objects then fail the identity check in prepareSource.
             mediaSource.clear();
@@ -158,7 +158,7 @@ public class TtsPlayback extends AudioSession {
         resume();
     }
 
-    public final class PlayerListener implements Player.EventListener {
+    public final class PlayerListener implements Player.Listener {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -194,12 +194,12 @@ public class TtsPlayback extends AudioSession {
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             LogUtils.d(TAG, "onTimelineChanged reason = " + reason);
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
             LogUtils.d(TAG, "onTracksChanged");
         }
 
@@ -209,7 +209,8 @@ public class TtsPlayback extends AudioSession {
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException playbackError) {
+            ExoPlaybackException error = (ExoPlaybackException) playbackError;
             String what;
             switch (error.type) {
                 case ExoPlaybackException.TYPE_SOURCE:
@@ -236,7 +237,7 @@ public class TtsPlayback extends AudioSession {
         @Override
         public void onPositionDiscontinuity(int reason) {
             try {
-                Integer tag = (Integer) player.getCurrentTag();
+                Integer tag = (Integer) player.getCurrentMediaItem().localConfiguration.tag;
                 LogUtils.d(TAG, "sentence index = " + tag);
             } catch (Exception ex) {
                 LogUtils.e(TAG, "error", ex);
@@ -258,10 +259,6 @@ public class TtsPlayback extends AudioSession {
 
         @Override
         public void onRepeatModeChanged(int repeatMode) {
-        }
-
-        @Override
-        public void onSeekProcessed() {
         }
 
         @Override
@@ -443,7 +440,7 @@ public class TtsPlayback extends AudioSession {
     @Override
     public Bundle getExtras() {
         try {
-            Object tag = player == null ? null : player.getCurrentTag();
+            Object tag = player == null ? null : player.getCurrentMediaItem().localConfiguration.tag;
             if (tag != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("tag", (Integer) tag);
@@ -517,7 +514,7 @@ public class TtsPlayback extends AudioSession {
         if (player != null) {
             try {
                 boolean direct = false;
-                Integer tag = (Integer) player.getCurrentTag();
+                Integer tag = (Integer) player.getCurrentMediaItem().localConfiguration.tag;
                 if (tag == null) {
                     return;
                 }

@@ -1,7 +1,7 @@
 /*
  * Runs a Loadable in the background on ExecutorHolder's executor, then passes either its value to
  * the success callback or the thrown error to the error callback in onPostExecute, which AsyncTask
- * runs on the main thread. The source and both callbacks sit in ClearableRef holders so
+ * runs on the main thread. The source and both callbacks sit in AtomicReference holders so
  * cancelAndClear can drop them. A cleared source yields an empty result, and a cleared callback is
  * skipped.
  */
@@ -11,8 +11,9 @@ import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.os.AsyncTask;
 
-import app.executor.ExecutorHolder;
-import app.ref.ClearableRef;
+import account.util.ExecutorHolder;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import java.io.IOException;
 
@@ -29,9 +30,9 @@ public class LoadTask<T> extends AsyncTask<Void, Void, LoadTask.Result<T>> {
         T run() throws AuthenticatorException, OperationCanceledException, IOException;
     }
 
-    public final ClearableRef<Loadable<T>> source;
-    public final ClearableRef<ResultCallback<T>> successCallback;
-    public final ClearableRef<ErrorCallback> errorCallback;
+    public final AtomicReference<Loadable<T>> source;
+    public final AtomicReference<ResultCallback<T>> successCallback;
+    public final AtomicReference<ErrorCallback> errorCallback;
 
     public static class Result<T> {
         public final Throwable error;
@@ -44,9 +45,9 @@ public class LoadTask<T> extends AsyncTask<Void, Void, LoadTask.Result<T>> {
     }
 
     public LoadTask(Loadable<T> source, ResultCallback<T> successCallback, ErrorCallback errorCallback) {
-        this.source = new ClearableRef<>(source);
-        this.successCallback = new ClearableRef<>(successCallback);
-        this.errorCallback = new ClearableRef<>(errorCallback);
+        this.source = new AtomicReference<>(source);
+        this.successCallback = new AtomicReference<>(successCallback);
+        this.errorCallback = new AtomicReference<>(errorCallback);
     }
 
     public void cancelAndClear() {

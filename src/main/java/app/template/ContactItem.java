@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 
-import media.music.AppContext;
+import base.AppContext;
 import app.intent.DateUtils;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 

@@ -2,7 +2,7 @@ package app.transmit;
 
 import com.jalririx.common.utils.LogUtils;
 
-import transmit.TransmitListener;
+import share2.TransmitListener;
 
 import java.util.ArrayList;
 import java.util.List;

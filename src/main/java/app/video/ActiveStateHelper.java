@@ -111,6 +111,14 @@ public class ActiveStateHelper {
         return Constants.getAudioVideoPrefs(BaseApplication.getAppContext()).getBoolean("close_carwith_audio_channel", false);
     }
 
+    /**
+     * Whether the phone's media playback state is followed: media is paused while a call is active
+     * and the skip-song limit follows the media session.
+     */
+    public static boolean isMediaStatusEnabled() {
+        return Constants.getAudioVideoPrefs(BaseApplication.getAppContext()).getBoolean("media_status_switch", true);
+    }
+
     public static boolean isWechatEnabled() {
         return Constants.getAudioVideoPrefs(BaseApplication.getAppContext()).getBoolean("wechat_switch", false);
     }
@@ -169,7 +177,7 @@ public class ActiveStateHelper {
     /**
      * Returns {offset, step} for the stored receive capacity, which must be 0–5.
      */
-    public static int[] getRateSettings(final int stream) {
+    public static int[] getPlayControl(final int stream) {
         return new int[]{getRateOffsets(stream, Integer.parseInt(getReceiveCapacity(stream)))[0], getRateOffsets(stream, Integer.parseInt(getReceiveCapacity(stream)))[1]};
     }
 
@@ -218,7 +226,7 @@ public class ActiveStateHelper {
     /**
      * The first matching connection type check decides. Anything else gets the legacy tables.
      */
-    public static int[] chooseBufferSizes(final int stream) {
+    public static int[] getAudioParams(final int stream) {
 
         if (ConnectTypeUtil.isAlraRen()) {
             return getBufferSizesNew(stream);

@@ -36,7 +36,6 @@ public class VoiceDialog extends BaseSimpleDialog {
     /**
      * Touching outside the dialog closes it.
      */
-    @Override
     public boolean isCancelOnTouchOutside() {
         return true;
     }

@@ -1,5 +1,7 @@
 package app.voice;
 
+import com.blankj.utilcode.util.CollectionUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 

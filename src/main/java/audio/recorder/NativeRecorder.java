@@ -129,7 +129,7 @@ public class NativeRecorder extends Recorder2 {
                                 }
                             }
                             int fileSize = storageDir.listFiles().length;
-                            folderSize = FileUtils.getFolderSize(storageDir);
+                            folderSize = FileUtils.getDirSize(storageDir);
                             // New capture file only while fewer than 10 files and under 10 MB
                             // total exist.
                             if (fileSize < 10 && folderSize < (10*1024*1024)) {

@@ -20,8 +20,7 @@ import app.carwith.api.ApiProvider;
 import app.video.ActiveStateHelper;
 import audio.AudioCaptureManager;
 import audio2.AudioRecordManager;
-import audiostate.AudioStateReporter;
-import capture.AudioRecordFactory;
+import app.flags.AudioStateReporter;
 import car.call.AudioDataUtils;
 import car.call.AudioRecordingState;
 import com.jalririx.audio.service.VoIPService;
@@ -40,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class AudioRecorder {
     private static final String TAG = "AudioRecorderMulThread";
-    private static AudioRecordFactory recordFactory;
+    private static audio.policy.AudioRecorder recordFactory;
 
     // State flags
     private static AtomicBoolean sendStartFlag = new AtomicBoolean(true);
@@ -120,6 +119,10 @@ public class AudioRecorder {
             return recordingEnabled.get();
         }
 
+        public boolean isPaused() {
+            return !running;
+        }
+
         public void setSending(boolean value) {
             isSending.set(value);
         }
@@ -151,23 +154,23 @@ public class AudioRecorder {
                         firstFrame = true;
 
                         if (audioType == 6) {
-                            if (!AudioCaptureManager.getInstance().isMediaChannelOpen()) {
-                                AudioCaptureManager.getInstance().prepare(0);
-                                AudioCaptureManager.getInstance().setChannelState(2, 1);
+                            if (!AudioCaptureManager.getInstance().isTtsActive()) {
+                                AudioCaptureManager.getInstance().dispatchAudioState(0);
+                                AudioCaptureManager.getInstance().notifyRecordEvent(2, 1);
                                 isSending.set(true);
                                 LogUtils.d(TAG, "start send tts data to galdera");
                             }
                         } else if (audioType == 3) {
-                            if (AudioCaptureManager.getInstance().isMediaChannelOpen()) {
-                                AudioCaptureManager.getInstance().setChannelState(2, 0);
+                            if (AudioCaptureManager.getInstance().isTtsActive()) {
+                                AudioCaptureManager.getInstance().notifyRecordEvent(2, 0);
                                 // Closing the media channel here dereferences ttsThread without a
                                 // null check, so a TTS thread must exist before VR audio starts on
                                 // this path.
                                 ttsThread.isSending.set(false);
                             }
                             //start vr audio
-                            if (!AudioCaptureManager.getInstance().isVrChannelOpen()){
-                                AudioCaptureManager.getInstance().setChannelState(3, 1);
+                            if (!AudioCaptureManager.getInstance().isVrActive()){
+                                AudioCaptureManager.getInstance().notifyRecordEvent(3, 1);
                                 isSending.set(true);
                                 LogUtils.d(TAG, "start send vr data to galdera");
                             }
@@ -185,7 +188,7 @@ public class AudioRecorder {
                         try {
                             // The TTS volume indexes gainLevels; an out-of-range index is caught
                             // and the frame is then sent without gain.
-                            buffer = AudioDataUtils.applyGain(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getTtsVolume()], buffer);
+                            buffer = AudioDataUtils.applyGain(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getNavigationVolume()], buffer);
                         } catch (Exception e) {
                             LogUtils.d(TAG, "tts audio volume change error: " + e);
                         }
@@ -193,7 +196,7 @@ public class AudioRecorder {
                         firstFrame = false;
                     } else if ((audioType == 3 && isSending.get())) {
                         try {
-                            buffer = AudioDataUtils.applyGain(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getVrVolume()], buffer);
+                            buffer = AudioDataUtils.applyGain(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getSeltetoVolume()], buffer);
                         } catch (Exception e) {
                             LogUtils.d(TAG, "vr audio volume change error: " + e);
                         }
@@ -219,14 +222,14 @@ public class AudioRecorder {
                             //stop audio
                             if (isSending.get()) {
                                 if (audioType == 6) {
-                                    if (AudioCaptureManager.getInstance().isMediaChannelOpen()) {
-                                        AudioCaptureManager.getInstance().setChannelState(2, 0);
+                                    if (AudioCaptureManager.getInstance().isTtsActive()) {
+                                        AudioCaptureManager.getInstance().notifyRecordEvent(2, 0);
                                         isSending.set(false);
                                         LogUtils.d(TAG, "stop send tts data to galdera");
                                     }
                                 } else if (audioType == 3 && !assistantMicActive) {
-                                    if (AudioCaptureManager.getInstance().isVrChannelOpen()) {
-                                        AudioCaptureManager.getInstance().setChannelState(3, 0);
+                                    if (AudioCaptureManager.getInstance().isVrActive()) {
+                                        AudioCaptureManager.getInstance().notifyRecordEvent(3, 0);
                                         isSending.set(false);
                                         if (handler != null){
                                             // Media playback resumes 2000 ms after VR output
@@ -235,7 +238,7 @@ public class AudioRecorder {
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run(){
-                                                    AudioSource.getInstance().setMediaPaused(false);
+                                                    AudioSource.getInstance().setPaused(false);
                                                     LogUtils.d(TAG, "start play media");
                                                 }
                                             },2000);
@@ -269,30 +272,30 @@ public class AudioRecorder {
                         firstFrame = true;
                         if (audioType == 5) {
                             postRecordStateChange(audioType, 0, 16, 2, 48000, "audio/pcm");
-                            ApiProvider.getInstance().setPlayControl(audioType, 300, 100);
+                            ApiProvider.getInstance().controlPlayer(audioType, 300, 100);
                         } else if (audioType == 3) {
                             postRecordStateChange(audioType, 0, ActiveStateHelper.getAudioParams(2)[1], 2, ActiveStateHelper.getAudioParams(2)[0], "audio/pcm");
                             if (assistantBufferCount != 0 && assistantPlaySpeed != 0) {
-                                ApiProvider.getInstance().setPlayControl(audioType, assistantBufferCount, assistantPlaySpeed);
+                                ApiProvider.getInstance().controlPlayer(audioType, assistantBufferCount, assistantPlaySpeed);
                             }
                         } else {
                             postRecordStateChange(audioType, 0, ActiveStateHelper.getAudioParams(1)[1], 2, ActiveStateHelper.getAudioParams(1)[0], "audio/pcm");
                             if (ttsBufferCount != 0 && ttsPlaySpeed != 0) {
-                                ApiProvider.getInstance().setPlayControl(audioType, ttsBufferCount, ttsPlaySpeed);
+                                ApiProvider.getInstance().controlPlayer(audioType, ttsBufferCount, ttsPlaySpeed);
                             }
                         }
                     }
 
                     if (audioType == 6) {
                         try {
-                            buffer = AudioDataUtils.applyGain(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getTtsVolume()], buffer);
+                            buffer = AudioDataUtils.applyGain(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getNavigationVolume()], buffer);
                         } catch (Exception e) {
                             LogUtils.d(TAG, "tts audio volume change error: " + e.getLocalizedMessage());
                         }
                     }
                     if (audioType == 3) {
                         try {
-                            buffer = AudioDataUtils.applyGain(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getVrVolume()], buffer);
+                            buffer = AudioDataUtils.applyGain(AudioCaptureManager.gainLevels[CallStateManager.getInstance().getSeltetoVolume()], buffer);
                         } catch (Exception e) {
                             LogUtils.d(TAG, "vr audio volume change error: " + e.getLocalizedMessage());
                         }
@@ -355,10 +358,10 @@ public class AudioRecorder {
                     if (!isSending.get()) {
                         firstFrame = true;
                         if (audioType == 3) {
-                            AudioRecordManager.getInstance().startSend(3, ActiveStateHelper.getAudioParams(2)[0], vrChannelMask, 2);
+                            AudioRecordManager.getInstance().dispatchStateChanged(3, ActiveStateHelper.getAudioParams(2)[0], vrChannelMask, 2);
                             LogUtils.d(TAG, "start send vr data to EConnect");
                         } else {
-                            AudioRecordManager.getInstance().startSend(2, ActiveStateHelper.getAudioParams(1)[0], ttsChannelMask, 2);
+                            AudioRecordManager.getInstance().dispatchStateChanged(2, ActiveStateHelper.getAudioParams(1)[0], ttsChannelMask, 2);
                             LogUtils.d(TAG, "start send tts data to EConnect");
                         }
                         isSending.set(true);
@@ -382,10 +385,10 @@ public class AudioRecorder {
                             mLastFrameSent = false;
                             if (isSending.get() && !(audioType == 3 && assistantMicActive)) {
                                 if (audioType == 3) {
-                                    AudioRecordManager.getInstance().stopSend(3);
+                                    AudioRecordManager.getInstance().dispatchMode(3);
                                     LogUtils.d(TAG, "stop send vr data to EConnect");
                                 } else {
-                                    AudioRecordManager.getInstance().stopSend(2);
+                                    AudioRecordManager.getInstance().dispatchMode(2);
                                     LogUtils.d(TAG, "stop send tts data to EConnect");
 
                                 }
@@ -469,7 +472,7 @@ public class AudioRecorder {
             handler = null;
             if (activeRecordCount.get() == 0) {
                 // Notify API layer that recording has completely stopped
-                ApiProvider.getInstance().onRecordStop(TAG);
+                ApiProvider.getInstance().removeDestroyStatus(TAG);
             }
         }
     }
@@ -535,11 +538,11 @@ public class AudioRecorder {
                     // sendStartFlag; otherwise play control is set once when the mode enters
                     // in-communication.
                     if (VoIPService.isCallActive() && sendStartFlag.get()) {
-                        postRecordStateChange(1, 0, VoIPService.getAudioConfigD().getChannelConfig(), VoIPService.getAudioConfigD().getAudioFormat(), VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getMimeType());
+                        postRecordStateChange(1, 0, VoIPService.getAudioConfigD().getChannel(), VoIPService.getAudioConfigD().getFormat(), VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getMimeType());
                         sendStartFlag.set(false);
                     } else if (!mCallStartFlag && audioMode == AudioManager.MODE_IN_COMMUNICATION) {
                         mCallStartFlag = true;
-                        ApiProvider.getInstance().setPlayControl(1, 300, 100);
+                        ApiProvider.getInstance().controlPlayer(1, 300, 100);
                     }
                     silenceCounter = 4;
                     audioSink.sendData(buffer, readCount, (short) 1, false);
@@ -558,7 +561,7 @@ public class AudioRecorder {
                             mLastFrameSent = false;
                             audioMode = audioManager.getMode();
                             if (!mCallStartFlag) {
-                                postRecordStateChange(1, 1, VoIPService.getAudioConfigD().getChannelConfig(), VoIPService.getAudioConfigD().getAudioFormat(), VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getMimeType());
+                                postRecordStateChange(1, 1, VoIPService.getAudioConfigD().getChannel(), VoIPService.getAudioConfigD().getFormat(), VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getMimeType());
                                 sendStartFlag.set(true);
                             } else if (mCallStartFlag && audioMode != AudioManager.MODE_IN_COMMUNICATION) {
                                 mCallStartFlag = false;
@@ -585,7 +588,7 @@ public class AudioRecorder {
                 LogUtils.d(TAG, "release wechat record: " + activeRecordCount.get());
                 if (activeRecordCount.get() == 0) {
                     // Notify API layer that recording has completely stopped
-                    ApiProvider.getInstance().onRecordStop(TAG);
+                    ApiProvider.getInstance().removeDestroyStatus(TAG);
                 }
             }
         }
@@ -619,7 +622,7 @@ public class AudioRecorder {
                 int readCount = dtmfRecord.read(buffer, 0, minBufferSize);
                 if (!AudioDataUtils.isSilent(buffer)) {
                     if (sendStartFlag.get()) {
-                        postRecordStateChange(1, 0, VoIPService.getAudioConfigD().getChannelConfig(), VoIPService.getAudioConfigD().getAudioFormat(), VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getMimeType());
+                        postRecordStateChange(1, 0, VoIPService.getAudioConfigD().getChannel(), VoIPService.getAudioConfigD().getFormat(), VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getMimeType());
                         sendStartFlag.set(false);
                     }
                     mNoValidResendCount = 5;
@@ -637,7 +640,7 @@ public class AudioRecorder {
                             LogUtils.d(TAG, "AudioRecorderThreadCallDtmf mAudioNoValidFlag = " + mAudioNoValidFlag);
                             mAudioNoValidFlag = false;
                             postRecordStateChange(1, 1,
-                                    VoIPService.getAudioConfigD().getChannelConfig(), VoIPService.getAudioConfigD().getAudioFormat(), VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getMimeType());
+                                    VoIPService.getAudioConfigD().getChannel(), VoIPService.getAudioConfigD().getFormat(), VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getMimeType());
                             sendStartFlag.set(true);
                         }
                     }
@@ -655,7 +658,7 @@ public class AudioRecorder {
                 LogUtils.d(TAG, "release dtmf record: " + activeRecordCount.get());
                 if (activeRecordCount.get() == 0) {
                     // Notify API layer that recording has completely stopped
-                    ApiProvider.getInstance().onRecordStop(TAG);
+                    ApiProvider.getInstance().removeDestroyStatus(TAG);
                 }
             }
         }
@@ -694,9 +697,9 @@ public class AudioRecorder {
                 int readCount = ringRecord.read(buffer, 0, minBufferSize);
                 if (!AudioDataUtils.isSilent(buffer)) {
                     if (sendStartFlag.get()) {
-                        postRecordStateChange(4, 0, VoIPService.getWeChatAudioConfig().getChannelConfig(), VoIPService.getWeChatAudioConfig().getAudioFormat(), VoIPService.getWeChatAudioConfig().getSampleRate(), VoIPService.getWeChatAudioConfig().getMimeType());
+                        postRecordStateChange(4, 0, VoIPService.getWeChatAudioConfig().getChannel(), VoIPService.getWeChatAudioConfig().getFormat(), VoIPService.getWeChatAudioConfig().getSampleRate(), VoIPService.getWeChatAudioConfig().getMimeType());
                         if (ringBufferCount != 0 && ringPlaySpeed != 0) {
-                            ApiProvider.getInstance().setPlayControl(4, ringBufferCount, ringPlaySpeed);
+                            ApiProvider.getInstance().controlPlayer(4, ringBufferCount, ringPlaySpeed);
                         }
                         sendStartFlag.set(false);
                     }
@@ -716,7 +719,7 @@ public class AudioRecorder {
                             mAudioNoValidFlag = false;
                             // Only report the stop state when not suppressed
                             if (!ringSuppressed) {
-                                postRecordStateChange(4, 1, VoIPService.getWeChatAudioConfig().getChannelConfig(), VoIPService.getWeChatAudioConfig().getAudioFormat(), VoIPService.getWeChatAudioConfig().getSampleRate(), VoIPService.getWeChatAudioConfig().getMimeType());
+                                postRecordStateChange(4, 1, VoIPService.getWeChatAudioConfig().getChannel(), VoIPService.getWeChatAudioConfig().getFormat(), VoIPService.getWeChatAudioConfig().getSampleRate(), VoIPService.getWeChatAudioConfig().getMimeType());
                             }
                             sendStartFlag.set(true);
                         }
@@ -735,7 +738,7 @@ public class AudioRecorder {
                 LogUtils.d(TAG, "release ring record: " + activeRecordCount.get());
                 if (activeRecordCount.get() == 0) {
                     // Notify API layer that recording has completely stopped
-                    ApiProvider.getInstance().onRecordStop(TAG);
+                    ApiProvider.getInstance().removeDestroyStatus(TAG);
                 }
             }
         }
@@ -803,7 +806,7 @@ public class AudioRecorder {
             LogUtils.d(TAG, "release call record: " + activeRecordCount.get());
             if (activeRecordCount.get() == 0) {
                 // Notify API layer that recording has completely stopped
-                ApiProvider.getInstance().onRecordStop(TAG);
+                ApiProvider.getInstance().removeDestroyStatus(TAG);
             }
         }
     }
@@ -812,7 +815,7 @@ public class AudioRecorder {
      * The record is created at once, but its thread starts 20 ms later on the main looper;
      * exceptions from creation are only logged.
      */
-    public void startRecord(AudioRecordFactory recorderF, short audioType) {
+    public void startRecord(audio.policy.AudioRecorder recorderF, short audioType) {
         try {
             recordFactory = recorderF;
             createRecordForType(recorderF, audioType);
@@ -868,7 +871,7 @@ public class AudioRecorder {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public void createRecordForType(AudioRecordFactory recorderF, short audioType) {
+    public void createRecordForType(audio.policy.AudioRecorder recorderF, short audioType) {
         switch (audioType) {
             case 1:
                 LogUtils.d(TAG, "SERVICE_ID_VOICE_COMUNICATION = " + audioType);
@@ -883,9 +886,9 @@ public class AudioRecorder {
                 }
 
                 // Voip buffers are twice the platform minimum for the voip config.
-                voipBufferSize = AudioRecord.getMinBufferSize(VoIPService.getVoipAudioConfig().getSampleRate(), VoIPService.getVoipAudioConfig().getChannelConfig(), VoIPService.getVoipAudioConfig().getAudioFormat()) * 2;
+                voipBufferSize = AudioRecord.getMinBufferSize(VoIPService.getWeChatAudioConfig().getSampleRate(), VoIPService.getWeChatAudioConfig().getChannel(), VoIPService.getWeChatAudioConfig().getFormat()) * 2;
                 if (voipRecord == null) {
-                    voipRecord = recorderF.createRecord(VoIPService.getVoipAudioConfig().getSampleRate(), VoIPService.getVoipAudioConfig().getChannelConfig(), VoIPService.getVoipAudioConfig().getAudioFormat(), -1, audioType);
+                    voipRecord = recorderF.createRecorderWithFlag(VoIPService.getWeChatAudioConfig().getSampleRate(), VoIPService.getWeChatAudioConfig().getChannel(), VoIPService.getWeChatAudioConfig().getFormat(), -1, audioType);
                     voipRecord.startRecording();
                     recordsByType.put((short) 1, voipRecord);
                 }
@@ -893,9 +896,9 @@ public class AudioRecorder {
 
             case 15:
                 LogUtils.d(TAG, "SERVICE_ID_DTMF = " + audioType);
-                dtmfBufferSize = AudioRecord.getMinBufferSize(VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getChannelConfig(), VoIPService.getAudioConfigD().getAudioFormat());
+                dtmfBufferSize = AudioRecord.getMinBufferSize(VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getChannel(), VoIPService.getAudioConfigD().getFormat());
                 if (dtmfRecord == null) {
-                    dtmfRecord = recorderF.createRecord(VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getChannelConfig(), VoIPService.getAudioConfigD().getAudioFormat(), -1, audioType);
+                    dtmfRecord = recorderF.createRecorderWithFlag(VoIPService.getAudioConfigD().getSampleRate(), VoIPService.getAudioConfigD().getChannel(), VoIPService.getAudioConfigD().getFormat(), -1, audioType);
                     dtmfRecord.startRecording();
                     recordsByType.put((short) 15, dtmfRecord);
                 }
@@ -916,12 +919,12 @@ public class AudioRecorder {
                     callRecord = null;
                     LogUtils.d(TAG, "release call record");
                 }
-                callBufferSize = AudioRecord.getMinBufferSize(VoIPService.getPhoneAudioConfig().getSampleRate(), VoIPService.getPhoneAudioConfig().getChannelConfig(), VoIPService.getPhoneAudioConfig().getAudioFormat());
+                callBufferSize = AudioRecord.getMinBufferSize(VoIPService.getPhoneAudioConfig().getSampleRate(), VoIPService.getPhoneAudioConfig().getChannel(), VoIPService.getPhoneAudioConfig().getFormat());
                 // A bad-value buffer size leaves callRecord null, yet null is still stored under
                 // type 2 and counted.
                 if (callRecord == null && callBufferSize != AudioRecord.ERROR_BAD_VALUE) {
-                    callRecord = new AudioRecord(VoIPService.getPhoneAudioConfig().getAudioSource(), VoIPService.getPhoneAudioConfig().getSampleRate(), VoIPService.getPhoneAudioConfig().getChannelConfig(),
-                            VoIPService.getPhoneAudioConfig().getAudioFormat(), callBufferSize);
+                    callRecord = new AudioRecord(VoIPService.getPhoneAudioConfig().getSource(), VoIPService.getPhoneAudioConfig().getSampleRate(), VoIPService.getPhoneAudioConfig().getChannel(),
+                            VoIPService.getPhoneAudioConfig().getFormat(), callBufferSize);
                 }
                 recordsByType.put((short) 2, callRecord);
                 break;
@@ -947,7 +950,7 @@ public class AudioRecorder {
                 }
                 LogUtils.d(TAG, "user set ring control bufferCount: " + ringBufferCount + " control play speed: " + ringPlaySpeed + "buffer size: " + ringBufferSize);
                 if (ringRecord == null) {
-                    ringRecord = recorderF.createRecord(VoIPService.getWeChatAudioConfig().getSampleRate(), VoIPService.getWeChatAudioConfig().getChannelConfig(), VoIPService.getWeChatAudioConfig().getAudioFormat(), -1, audioType);
+                    ringRecord = recorderF.createRecorderWithFlag(VoIPService.getWeChatAudioConfig().getSampleRate(), VoIPService.getWeChatAudioConfig().getChannel(), VoIPService.getWeChatAudioConfig().getFormat(), -1, audioType);
                     ringRecord.startRecording();
                     recordsByType.put((short) 4, ringRecord);
                 }
@@ -963,7 +966,7 @@ public class AudioRecorder {
                         assistantPlaySpeed = ActiveStateHelper.getPlayControl(2)[1];
                     }
                     if (assistantBufferSize != AudioRecord.ERROR_BAD_VALUE) {
-                        assistantRecord = recorderF.createPlaybackRecord(ActiveStateHelper.getAudioParams(2)[0], ActiveStateHelper.getAudioParams(2)[1], 2, null, audioType);
+                        assistantRecord = recorderF.createRecorder(ActiveStateHelper.getAudioParams(2)[0], ActiveStateHelper.getAudioParams(2)[1], 2, null, audioType);
                         LogUtils.d(TAG, "user set vr sampleRate: " + ActiveStateHelper.getAudioParams(2)[0] + " channelConfig: " + ActiveStateHelper.getAudioParams(2)[1] + " buffer: " + assistantBufferSize + "control bufferCount: " + assistantBufferCount + " control play speed: " + assistantPlaySpeed);
                         assistantRecord.startRecording();
                         recordsByType.put((short) 3, assistantRecord);
@@ -974,9 +977,9 @@ public class AudioRecorder {
             case 5:
                 LogUtils.d(TAG, "SERVICE_ID_NOTIFICATION = " + audioType);
                 if (notificationRecord == null) {
-                    notificationBufferSize = ActiveStateHelper.getBufferSize(48000, AudioFormat.CHANNEL_IN_MONO);
+                    notificationBufferSize = ActiveStateHelper.getMinBufferSize(48000, AudioFormat.CHANNEL_IN_MONO);
                     if (notificationBufferSize != AudioRecord.ERROR_BAD_VALUE) {
-                        notificationRecord = recorderF.createPlaybackRecord(48000, AudioFormat.CHANNEL_IN_MONO, 2, null, audioType);
+                        notificationRecord = recorderF.createRecorder(48000, AudioFormat.CHANNEL_IN_MONO, 2, null, audioType);
                         notificationRecord.startRecording();
                         recordsByType.put((short) 5, notificationRecord);
                     }
@@ -1010,7 +1013,7 @@ public class AudioRecorder {
                                 .setUsage(AudioAttributes.USAGE_UNKNOWN)
                                 .setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN)
                                 .build());
-                        ttsRecord = recordFactory.createFilteredRecord(ActiveStateHelper.getAudioParams(1)[0], ActiveStateHelper.getAudioParams(1)[1], 2, 2, intTypes, audioAttributes);
+                        ttsRecord = recordFactory.createMixRecord(ActiveStateHelper.getAudioParams(1)[0], ActiveStateHelper.getAudioParams(1)[1], 2, 2, intTypes, audioAttributes);
                         LogUtils.d(TAG, "user set tts sampleRate: " + ActiveStateHelper.getAudioParams(1)[0] + " channelConfig: " + ActiveStateHelper.getAudioParams(1)[1] + " buffer: " + ttsBufferSize + "control bufferCount: " + ttsBufferCount + " control play speed: " + ttsPlaySpeed);
                         ttsRecord.startRecording();
                         recordsByType.put((short) 6, ttsRecord);

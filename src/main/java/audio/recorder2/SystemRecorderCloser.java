@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import app.audio2.AudioRecordingUtils;
+import com.jalririx.dialer.incallui.ActiveCallFragment;
 import com.jalririx.common.utils.LogUtils;
 
 /**
@@ -30,11 +31,11 @@ public class SystemRecorderCloser {
                 " callRecorderSetting:" + callRecorderSetting);
         // A live recording takes precedence over the setting; only one of the two stop paths runs.
         if (hasCallRecorderNow) {
-            QueryServiceProvider.stopRecord(context, false, System.currentTimeMillis() + "");
+            ActiveCallFragment.controlInCallRecorder(context, false, System.currentTimeMillis() + "");
             dispatchResult(callback, true);
             LogUtils.info(TAG, "SystemRecorderCloser closeRecorder hasCallRecorderNow");
         } else if (callRecorderSetting) {
-            QueryServiceProvider.getInstance().stopCallRecording(context, audioManager);
+            ActiveCallFragment.controlInCallRecorder(context, false, System.currentTimeMillis() + "");
             dispatchResult(callback, true);
             LogUtils.info(TAG, "SystemRecorderCloser closeRecorder callRecorderSetting");
         } else {

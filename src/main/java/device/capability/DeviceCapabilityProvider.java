@@ -2,7 +2,7 @@ package device.capability;
 
 import android.util.Log;
 
-import device.DeviceInfo;
+import device.CodecCapability;
 
 /**
  * Holds one process-wide DeviceService; callers read capabilities through it and get null until
@@ -11,7 +11,7 @@ import device.DeviceInfo;
 public class DeviceCapabilityProvider {
     public static DeviceService deviceService;
 
-    public static DeviceInfo getCapabilities() {
+    public static CodecCapability getCapabilities() {
         DeviceService deviceService = getDeviceService();
         if (deviceService == null) {
             Log.d("DeviceCapabilityProvider", "deviceService is null");
@@ -19,7 +19,7 @@ public class DeviceCapabilityProvider {
             return null;
         }
         Log.d("DeviceCapabilityProvider", "checkDeviceCapabilities: " + deviceService);
-        DeviceInfo deviceCapabilities = deviceService.getCapabilities();
+        CodecCapability deviceCapabilities = deviceService.getCapabilities();
         return deviceCapabilities;
     }
 

@@ -1,11 +1,11 @@
 package device.capability;
 
-import device.DeviceInfo;
+import device.CodecCapability;
 
 /**
  * Source of DeviceInfo capabilities, registered through DeviceCapabilityProvider.setDeviceService.
  */
 public interface DeviceService {
 
-    DeviceInfo getCapabilities();
+    CodecCapability getCapabilities();
 }

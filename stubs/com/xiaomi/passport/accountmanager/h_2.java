@@ -1,14 +1,14 @@
 // Stand-in for the maker's account-manager SDK entry (sign-in service, not served anywhere): only
-// the members the launcher calls. It reads the phone's own account list; with no account of the
-// maker's type signed in, there is no account.
+// the members the launcher calls. With the system account chosen, the account is the one the account
+// session (app.common.AccountSession) finds in the phone's account list; else there is none.
 package com.xiaomi.passport.accountmanager;
 
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Context;
 
+import app.common.AccountSession;
+
 public class h_2 {
-    public static final String ACCOUNT_TYPE = "com.xiaomi";
     private static h_2 instance;
     private static boolean useSystemAccount;
     private final Context context;
@@ -34,7 +34,6 @@ public class h_2 {
         if (!useSystemAccount) {
             return null;
         }
-        Account[] accounts = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE);
-        return accounts.length > 0 ? accounts[0] : null;
+        return AccountSession.getAccount(context);
     }
 }

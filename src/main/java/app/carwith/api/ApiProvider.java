@@ -10,7 +10,6 @@ import android.os.RemoteException;
 
 import app.audio.AudioSource;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import callback.AudioDataCallback;
 import app.galdera.CallStateManager;
 import app.carlink2.CarlinkAudioConfig;
 import app.carlink3.AlraRenAudioConfig;
@@ -25,7 +24,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 
-import recorder.AudioRecorder;
+import audio.recorder2.AudioRecorder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -242,7 +241,7 @@ public final class ApiProvider {
      * route is rechecked only when HFP becomes supported and a default call device is configured
      * (non-zero).
      */
-    public void setHfpSupported(boolean supported) {
+    public void setHfpSupported(boolean supported) throws RemoteException {
         if(ConnectTypeUtil.isCarlink() && WorkModeHelper.getInstance().isNormalWorkMode()){
             hfpSupported = supported;
             if (VoIPService.getAudioCallback() == null) {
@@ -321,12 +320,12 @@ public final class ApiProvider {
     public void disableAudioOutput(short audioType) {
         if (audioRecorder.getTtsThread() != null) {
             if (audioType == 6) {
-                audioRecorder.getTtsThread().setActive(false);
+                audioRecorder.getTtsThread().setSending(false);
             }
         }
         if (audioRecorder.getAssistantThread() != null) {
             if (audioType == 3) {
-                audioRecorder.getAssistantThread().setActive(false);
+                audioRecorder.getAssistantThread().setSending(false);
             }
         }
     }
@@ -364,7 +363,7 @@ public final class ApiProvider {
      * The local flag and route change come first, so they apply even when no remote callback is
      * bound. The wired route check further down runs only if a callback exists.
      */
-    public void setWiredHeadConnected(boolean isConnected) {
+    public void setWiredHeadConnected(boolean isConnected) throws RemoteException {
         wiredHeadOn = isConnected;
         if (ConnectTypeUtil.isCarlink() && VoIPService.isNormalCastMode()) {
             if (wiredHeadOn) {
@@ -431,10 +430,10 @@ public final class ApiProvider {
 
         if (audioRecorder.getTtsThread() != null) {
             if (isRinging) {
-                audioRecorder.getTtsThread().setPlaybackEnabled(false);
+                audioRecorder.getTtsThread().setRecordingEnabled(false);
             } else {
                 if (!audioRecorder.getTtsThread().isPaused() && !ConnectTypeUtil.isGaldera()) {
-                    audioRecorder.getTtsThread().setPlaybackEnabled(true);
+                    audioRecorder.getTtsThread().setRecordingEnabled(true);
                 }
             }
         }
@@ -444,16 +443,16 @@ public final class ApiProvider {
      * The order matters: first the recorder must exist, then the channel must be open. With
      * diversion closed, types 3, 5 and 6 are dropped. Any type outside 1 to 7 and 15 is rejected.
      */
-    public void startRecord(AudioDataCallback audioSource, short audioType) {
+    public void startRecord(audio.policy.AudioRecorder audioSource, short audioType) {
         if (audioRecorder == null) {
             LogUtils.error(TAG, "startRecord : mAudioRecorderMulThread is null.");
             return;
         }
-        if (ActiveStateHelper.isAudioChannelClosed()) {
+        if (ActiveStateHelper.isCarwithChannelClosed()) {
             LogUtils.debug(TAG,"carwith audio channel is close.");
             return;
         }
-        if(ActiveStateHelper.isAudioDiversionClosed()){
+        if(ActiveStateHelper.isDiversionClosed()){
             if(audioType == 3 || audioType == 6 || audioType == 5){
                 LogUtils.debug(TAG,"audio diversion is close.");
                 return;
@@ -484,7 +483,7 @@ public final class ApiProvider {
     /**
      * Accepts the same type set as startRecord, so every started type can be stopped.
      */
-    public void stopRecord(AudioDataCallback audioSource, short audioType) {
+    public void stopRecord(audio.policy.AudioRecorder audioSource, short audioType) {
         if (audioRecorder == null) {
             LogUtils.error(TAG, "stopRecord : mAudioRecorderMulThread is null.");
             return;
@@ -511,7 +510,7 @@ public final class ApiProvider {
 
     public void resumeRecording() {
         if (audioRecorder != null) {
-            audioRecorder.resumeRecording();
+            audioRecorder.setAssistantMic(false);
         }
     }
 
@@ -532,7 +531,7 @@ public final class ApiProvider {
                                 if(ConnectTypeUtil.isCarlink()){
                                     deviceType = CarlinkAudioConfig.getInstance().getDeviceType();
                                 }else {
-                                    deviceType = AudioSource.audioLatency;
+                                    deviceType = AudioSource.mAudioLatency;
                                 }
                             } else {
                                 deviceType = 1;
@@ -546,7 +545,7 @@ public final class ApiProvider {
                             if(ConnectTypeUtil.isCarlink()){
                                 CarlinkAudioConfig.getInstance().setRemoteLatency(getInstance().getAudioManager(), 1);
                             }else {
-                                if(AudioSource.hasLatency){
+                                if(AudioSource.mHasLatency){
                                     CarlinkAudioConfig.getInstance().setRemoteLatency(getInstance().getAudioManager(), 1);
                                 }
                             }
@@ -641,7 +640,7 @@ public final class ApiProvider {
         if (ConnectTypeUtil.isCarlink()) {
             return !(VoIPService.isBusy()) && !isWeChatTop();
         } else {
-            return !(CallStateService.isInCall()) && !isWeChatTop() && AudioSource.hasLatency;
+            return !(CallStateService.isInCall()) && !isWeChatTop() && AudioSource.mHasLatency;
         }
     }
 
@@ -666,14 +665,14 @@ public final class ApiProvider {
      * holds, or on Carlink in normal mode with diversion closed.
      */
     public void init(Context context) {
-        if (ConnectTypeUtil.isGaldera() && CallStateManager.getInstance().isActive() || ConnectTypeUtil.isAlraRen() && AlraRenAudioConfig.getInstance().isEnabled() || ActiveStateHelper.isAudioDiversionClosed()) {
+        if (ConnectTypeUtil.isGaldera() && CallStateManager.getInstance().isAudioMixEnabled() || ConnectTypeUtil.isAlraRen() && AlraRenAudioConfig.getInstance().isAudioMixEnabled() || ActiveStateHelper.isDiversionClosed()) {
             destroyStatus.put("AudioSourceThread", true);
         } else {
             destroyStatus.put("AudioSourceThread", true);
             destroyStatus.put("AudioRecorderMulThread", true);
         }
         if(ConnectTypeUtil.isCarlink() && WorkModeHelper.getInstance().isNormalWorkMode()){
-            if(ActiveStateHelper.isAudioDiversionClosed()){
+            if(ActiveStateHelper.isDiversionClosed()){
                 destroyStatus.put("AudioSourceThread", true);
                 destroyStatus.put("AudioRecorderMulThread", true);
             }

@@ -29,7 +29,7 @@ import app.foreground.TopAppChangedObserver;
 import app.intent.AppDisappearObserver;
 import app.intent.ResLoader;
 import app.offline.OfflineResourceUtil;
-import media.music.AppContext;
+import base.AppContext;
 import logging.DefaultVoiceLogger;
 import operation.OperationCallback;
 
@@ -89,7 +89,7 @@ public final class AppInitializer {
         // All registries get the same operationHost, voiceUi and touchGate instances, so callbacks
         // agree across modules.
         AppServices.setServices(context, operationHost, voiceUi, new DefaultCardProvider());
-        AppContext.init(context, operationHost, voiceUi, touchGate);
+        media.music.AppContext.init(context, operationHost, voiceUi, touchGate);
         AppRegistry.init(context, operationHost, voiceUi, new DefaultVoiceLogger(), new DefaultVoiceEventSink(), touchGate);
         // removeById goes through AppRegistry, so AppRegistry.init must already have run, as it
         // has on the line above.

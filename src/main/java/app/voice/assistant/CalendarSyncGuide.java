@@ -18,6 +18,11 @@ import com.xiaomi.voiceassistant.utils.privacyinfo.PrivacyInfoProvider;
 import debug.DebugUtil;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,10 +34,10 @@ import org.json.JSONObject;
  */
 public class CalendarSyncGuide {
 
-    public ik.b_2<Integer> stateSubject = ik.b_2.F();
+    public PublishSubject<Integer> stateSubject = PublishSubject.create();
     public final Observer<String> observer;
 
-    public wj.b_2 subscription;
+    public Disposable subscription;
 
     public CalendarSyncGuide() {
         observer = this::onTtsEnd;
@@ -97,23 +102,23 @@ public class CalendarSyncGuide {
         LogUtils.debug("SyncCalendarGuideHelper", "subscribeSyncGuide:" + "isPrivacyCalendarOpen-" + isCalendarPrivacyOpen());
         // Skipped when the guide was already shown, calendar privacy is already on, or speech
         // input is expected.
-        if (PreferenceHelper.SyncGuidePrefs.isCalendarSyncGuideShown() || isCalendarPrivacyOpen() || isExpectSpeech()) {
+        if (PreferenceHelper.CalendarSyncPrefs.isCalendarSyncGuideShown() || isCalendarPrivacyOpen() || isExpectSpeech()) {
             return;
         }
         // The TTS end event feeds stateSubject with 1, which passes the isSoundBox filter on that
         // stream.
         LiveEventBus.get("tts_end_speak", String.class).observeStickyForever(observer);
-        subscription = tj.d_2.c(
+        subscription = Flowable.combineLatest(
                 stateSubject
-                        .C(BackpressureStrategy.LATEST)
-                        .h(CalendarSyncGuide::isSoundBox),
+                        .toFlowable(BackpressureStrategy.LATEST)
+                        .filter(CalendarSyncGuide::isSoundBox),
                 buildSoundBoxObservable(),
                 CalendarSyncGuide::selectLatest
         )
-                .h(CalendarSyncGuide::isPositive)
-                .i()
-                .e(vj.a_2.a())
-                .f(this::onGuideTriggered, CalendarSyncGuide::onSubscribeError);
+                .filter(CalendarSyncGuide::isPositive)
+                .firstElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGuideTriggered, CalendarSyncGuide::onSubscribeError);
     }
 
     public final boolean isExpectSpeech() {
@@ -125,11 +130,11 @@ public class CalendarSyncGuide {
         return PrivacyInfoProvider.isPrivacySwitchOpen("key_calendar_info");
     }
 
-    public final tj.d_2<Integer> buildSoundBoxObservable() {
-        return tj.d_2
-                .j(CalendarSyncGuide::querySoundBoxState)
-                .s(hk.a_2.b())
-                .k(vj.a_2.a());
+    public final Flowable<Integer> buildSoundBoxObservable() {
+        return Flowable
+                .fromCallable(CalendarSyncGuide::querySoundBoxState)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -140,7 +145,7 @@ public class CalendarSyncGuide {
         intent.setClassName(AppRegistry.getAppContext().getPackageName(), "com.xiaomi.voiceassistant.settings.PrivacySettingsActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         AppRegistry.getAppContext().startActivity(intent);
-        PreferenceHelper.SyncGuidePrefs.setCalendarSyncGuideShown();
+        PreferenceHelper.CalendarSyncPrefs.setCalendarSyncGuideShown();
         AppRegistry.getVoiceUi().hideWindow();
     }
 

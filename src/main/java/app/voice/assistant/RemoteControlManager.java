@@ -20,7 +20,7 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 
 import app.common.ThreadUtil;
-import media.music.AppContext;
+import base.AppContext;
 import app.intent.PollingHandler;
 
 import java.lang.reflect.Method;

@@ -61,7 +61,7 @@ public class CarMicRecordCallback implements RecordCallBack {
             return;
         }
         if (AsrQualityChecker.isQualityCheckEnabled()) {
-            AsrQualityChecker.getInstance().onAsrResult(hasNonZeroData(data));
+            AsrQualityChecker.getInstance().onSpeakingChanged(hasNonZeroData(data));
         }
         AudioRecorderManager.getInstance().writeAudioData(data, data.length);
     }

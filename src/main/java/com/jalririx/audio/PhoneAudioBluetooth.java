@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer;
 import com.jalririx.audio.service.CallStateService;
 import com.jalririx.common.Constants;
 import com.jalririx.common.telecom.InCallServiceImpl;
-import com.jalririx.common.utils.CarInfoUtils;
+import app.carlink2.CarLinkProxy;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
@@ -140,7 +140,7 @@ public class PhoneAudioBluetooth {
                         onA2dpStateChanged(state);
                     }
                     updateCarConnectionState();
-                    if (ConnectInfoUtils.getInstance().isCoordinateLimited()) {
+                    if (CarLinkProxy.getInstance().isCoordinateLimited()) {
                         connectCount++;
                         if (connectCount == 2) {
                             hfpUnsupported = true;
@@ -166,7 +166,7 @@ public class PhoneAudioBluetooth {
                     }
                     if (disconnectCount == 2) {
                         disconnectFailed = true;
-                        CommonDialog.show(dialogTitle, dialogMessage, dialogHint, dialogConfirmText);
+                        CommonDialog.showDialog(dialogTitle, dialogMessage, dialogHint, dialogConfirmText);
                         AlraRenAudioConfig.getInstance().setHandsFreeCallStatus(false);
                         CallStateManager.getInstance().setHandsFreeCallStatus(false);
                         LiveEventBus.get("com.miui.carlink.acl.error").post("com.miui.carlink.acl.error");
@@ -235,13 +235,13 @@ public class PhoneAudioBluetooth {
                         LogUtils.d(TAG, " connectState: " + mBluetoothA2dp.getConnectionState(device));
                         if (isCarDevice(device)) {
                             onA2dpStateChanged(BluetoothA2dp.STATE_CONNECTED);
-                            if (useFirstCarManager && !CallStateManager.getInstance().isA2dpEnabled()) {
+                            if (useFirstCarManager && !CallStateManager.getInstance().getMixEnabled()) {
                                 disconnectA2dp(device);
                             }
-                            if (useSecondCarManager && !AlraRenAudioConfig.getInstance().isA2dpEnabled()) {
+                            if (useSecondCarManager && !AlraRenAudioConfig.getInstance().isBluetoothSelected()) {
                                 disconnectA2dp(device);
                             }
-                            if (mIsVoyah && !ActiveStateHelper.isActive()) {
+                            if (mIsVoyah && !ActiveStateHelper.isBtKeyEventEnabled()) {
                                 disconnectA2dp(device);
                             }
                         }
@@ -254,13 +254,13 @@ public class PhoneAudioBluetooth {
                     LogUtils.d(TAG, "mBluetoothHeadSetClient is null ");
                 }
                 updateCarConnectionState();
-                if (ConnectInfoUtils.getInstance().isCoordinateLimited()) {
+                if (CarLinkProxy.getInstance().isCoordinateLimited()) {
                     connectHfp();
                 }
                 if (WorkModeHelper.getInstance().isNormalWorkMode() && mBluetoothHeadSet != null
                         && mBluetoothHeadSet.getConnectedDevices() != null) {
                     for (BluetoothDevice device : getConnectedHeadsetDevices()) {
-                        if (isCarDevice(device) && "零跑C01".equals(CarInfoUtils.getCarModel())) {
+                        if (isCarDevice(device) && "零跑C01".equals(ConnectInfoUtils.getConnectSessionId())) {
                             disconnectHeadset(device);
                             continue;
                         }
@@ -301,9 +301,9 @@ public class PhoneAudioBluetooth {
         } catch (Exception e) {
             LogUtils.w(TAG, "bluetooth a2dp sink class not found: " + e);
         }
-        useFirstCarManager = ConnectTypeUtil.isFirstCarType();
-        useSecondCarManager = ConnectTypeUtil.isSecondCarType();
-        mIsVoyah = ConnectTypeUtil.isVoyah();
+        useFirstCarManager = ConnectTypeUtil.isGaldera();
+        useSecondCarManager = ConnectTypeUtil.isAlraRen();
+        mIsVoyah = ConnectTypeUtil.isCarlink();
 
         updateWiredHeadsetState();
         registerStateReceiver();
@@ -402,7 +402,7 @@ public class PhoneAudioBluetooth {
         if (device != null && device.getBluetoothClass() != null) {
             int deviceType = device.getBluetoothClass().getDeviceClass();
             String address = device.getAddress();
-            if (ConnectTypeUtil.isVoyah() && WorkModeHelper.getInstance().isNormalWorkMode()
+            if (ConnectTypeUtil.isCarlink() && WorkModeHelper.getInstance().isNormalWorkMode()
                     && isCarDeviceClass(deviceType, address)) {
                 return disconnectConnectedHeadsets();
             }
@@ -494,7 +494,7 @@ public class PhoneAudioBluetooth {
 
     public final void reportHfpConnection() {
         if (useFirstCarManager) {
-            CallStateManager.getInstance().setHfpConnected(a2dpConnect);
+            CallStateManager.getInstance().setVolumeAdjusted(a2dpConnect);
         } else if (useSecondCarManager) {
             AlraRenAudioConfig.getInstance().setHfpConnected(a2dpConnect);
         }
@@ -513,7 +513,7 @@ public class PhoneAudioBluetooth {
             intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         }
 
-        if (ConnectInfoUtils.getInstance().isCoordinateLimited()) {
+        if (CarLinkProxy.getInstance().isCoordinateLimited()) {
             intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         }
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
@@ -536,7 +536,7 @@ public class PhoneAudioBluetooth {
 
         boolean wiredHeadsetConnected = audioManager.isWiredHeadsetOn();
         if (useFirstCarManager) {
-            CallStateManager.getInstance().setWiredHeadsetConnected(wiredHeadsetConnected);
+            CallStateManager.getInstance().setAudioFocused(wiredHeadsetConnected);
         } else if (useSecondCarManager) {
             AlraRenAudioConfig.getInstance().setWiredHeadsetConnected(wiredHeadsetConnected);
         }
@@ -583,7 +583,7 @@ public class PhoneAudioBluetooth {
         int deviceType = device.getBluetoothClass().getDeviceClass();
         LogUtils.i(TAG, " device name: " + device.getName() + "deviceType: " + deviceType + "address: " + device.getAddress());
         if (useFirstCarManager) {
-            return CallStateManager.getInstance().isDeviceTypeSupported(deviceType, device.getAddress());
+            return CallStateManager.getInstance().isSupportedDevice(deviceType, device.getAddress());
         } else if (useSecondCarManager) {
             return AlraRenAudioConfig.getInstance().isDeviceTypeSupported(deviceType, device.getAddress());
         }
@@ -742,7 +742,7 @@ public class PhoneAudioBluetooth {
         if (action == null) {
             return;
         }
-        if (ConnectInfoUtils.getInstance().isCoordinateLimited() && CASTING_SUCCESS_ACTION.equals(action)) {
+        if (CarLinkProxy.getInstance().isCoordinateLimited() && CASTING_SUCCESS_ACTION.equals(action)) {
             connectToCarDevice();
         } else if (HANDS_FREE_MODE_STATUS_CHANGED.equals(action)) {
             updateCarConnectionState();
@@ -763,14 +763,14 @@ public class PhoneAudioBluetooth {
         }
 
         if (useFirstCarManager) {
-            CallStateManager.getInstance().setA2dpConnected(mConnected);
-            if (!mConnected && CallStateManager.getInstance().isA2dpEnabled()) {
+            CallStateManager.getInstance().setBluetoothActive(mConnected);
+            if (!mConnected && CallStateManager.getInstance().getMixEnabled()) {
                 restoreA2dpConnections();
             }
         }
         if (useSecondCarManager) {
             AlraRenAudioConfig.getInstance().setA2dpConnected(mConnected);
-            if (!mConnected && AlraRenAudioConfig.getInstance().isA2dpEnabled()) {
+            if (!mConnected && AlraRenAudioConfig.getInstance().isBluetoothSelected()) {
                 restoreA2dpConnections();
             }
         }
@@ -807,7 +807,7 @@ public class PhoneAudioBluetooth {
 
 
     public final boolean disconnectA2dp(BluetoothDevice device) {
-        if (ActiveStateHelper.isActive()) {
+        if (ActiveStateHelper.isBtKeyEventEnabled()) {
             return false;
         }
         if (mBluetoothA2dp == null) {

@@ -385,9 +385,9 @@ public final class LauncherDataBusClient {
         if (dataBusService != null) {
             try {
                 if (WorkModeHelper.isSplitScreenMode() || WorkModeHelper.isFullscreenUiActive() || WorkModeHelper.isDualScreenMode()) {
-                    dataBusService.sendAppStateChanged(appId, appstate, isAppVisible, displayMode, holdOnTime, region, CastStateBus.getState());
+                    dataBusService.sendAppStateChanged(appId, appstate, isAppVisible, displayMode, holdOnTime, region, CastStateBus.isAllowSwitchMode());
                 } else {
-                    dataBusService.sendAppStateChanged(appId, appstate, isAppVisible, displayMode, holdOnTime, null, CastStateBus.getState());
+                    dataBusService.sendAppStateChanged(appId, appstate, isAppVisible, displayMode, holdOnTime, null, CastStateBus.isAllowSwitchMode());
                 }
                 // The car ignores Back exactly while the app is not visible.
                 dataBusService.setIsIgnoreKeyBack(!isAppVisible);
@@ -400,7 +400,7 @@ public final class LauncherDataBusClient {
     public void sendAppStateChanged(int appId, int appstate, boolean isAppVisible, int displayMode, long holdOnTime) {
         if (dataBusService != null) {
             try {
-                dataBusService.sendAppStateChanged(appId, appstate, isAppVisible, displayMode, holdOnTime, null, CastStateBus.getState());
+                dataBusService.sendAppStateChanged(appId, appstate, isAppVisible, displayMode, holdOnTime, null, CastStateBus.isAllowSwitchMode());
                 dataBusService.setIsIgnoreKeyBack(!isAppVisible);
             } catch (RemoteException e) {
                 LogUtils.debug(TAG, "Fail to sendAppStateChanged: " + e);
@@ -425,12 +425,12 @@ public final class LauncherDataBusClient {
     public void handleOpenLauncherView() {
         if (AppDisplayInfo.getInstance().getWindCastModeId() == 10) {
             //投屏
-            MirrorWindDispController.prepare();
+            MirrorWindDispController.checkMirrorDispNeedReconfig();
             // With a mirror active, mirroring is turned off and app 10 is started before HOME is
             // injected.
-            if (MirrorWindDispController.isMirrorActive()) {
-                MirrorWindDispController.setMirrorPackage("");
-                MirrorWindDispController.setMirrorEnabled(false);
+            if (MirrorWindDispController.isFullScreenOnVehicle()) {
+                MirrorWindDispController.setStartAppPkgName("");
+                MirrorWindDispController.setMirrorWindowOnVehicleFullScreen(false);
                 FloatingWindCastWrapper.getInstance().startApp(10, 0);
                 // The 100 ms delay lets the app switch start before HOME is injected. The Handler
                 // binds to the calling thread's looper, so this method needs a thread with a
@@ -642,7 +642,7 @@ public final class LauncherDataBusClient {
                 // While speech recognition is not ready, the user gets a loading toast and the
                 // command is dropped.
                 if (!AsrFlag.isEnabled()) {
-                    ToastUtils.showToast(context, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
+                    ToastUtils.showToastRes(context, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                 } else {
                     ConversationManager.getInstance().startTextAssist(command);
                 }
@@ -870,7 +870,7 @@ public final class LauncherDataBusClient {
             @Override
             public void onAwakenVoiceAssistant(byte[] voiceBytes, int triggerType, int isFirstStart, int isFirstHandle) {
                 if (!AsrFlag.isEnabled()) {
-                    ToastUtils.showToast(context, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
+                    ToastUtils.showToastRes(context, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                     return;
                 }
                 // A null payload with all-zero flags means a plain start request, which is sent as
@@ -890,7 +890,7 @@ public final class LauncherDataBusClient {
             @Override
             public void onCloseVoiceAssistant() {
                 if (!AsrFlag.isEnabled()) {
-                    ToastUtils.showToast(context, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
+                    ToastUtils.showToastRes(context, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                     return;
                 }
                 ConversationManager.getInstance().startVoiceAssistByAction("com.miui.carlink.ACTION_FORCE_STOP_VOICE_ASSIST");

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.db.OfflineDataDao;
 
-import ar.DaoSession;
-
 import de.DatabaseManager;
-import de.OfflineDataEntry;
+
+import storage.DaoSession;
+import storage.OfflineDataEntry;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class OfflineDataManager {
         List<OfflineDataEntry> result = null;
         try {
             DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
-            result = daoSession.queryOfflineData().i(OfflineDataDao.Properties.MKey.a(key)).h();
+            result = daoSession.queryOfflineData().where(OfflineDataDao.Properties.MKey.eq(key)).list();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class OfflineDataManager {
         // One timestamp is taken so every entry is checked against the same moment.
         Long  currentTime = System.currentTimeMillis();
         DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
-        List<OfflineDataEntry> list = daoSession.queryOfflineData().i(OfflineDataDao.Properties.MType.a(2)).h();
+        List<OfflineDataEntry> list = daoSession.queryOfflineData().where(OfflineDataDao.Properties.MType.eq(2)).list();
         try {
             if(list != null && list.size() > 0 ){
                 // entries of type 2 keep their expiry time in the config field
@@ -87,7 +87,7 @@ public class OfflineDataManager {
                     // including the cache refill.
                     Long expireTime  = Long.parseLong(list.get(i).getConfig());
                     if (currentTime > expireTime){
-                        daoSession.f(list.get(i));
+                        daoSession.delete(list.get(i));
                         list.remove(i);
                     }
                 }
@@ -147,15 +147,15 @@ public class OfflineDataManager {
         boolean result = false;
         try {
             DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
-            List<OfflineDataEntry> entrys = daoSession.queryOfflineData().i(OfflineDataDao.Properties.MKey.a(key),
-                    OfflineDataDao.Properties.MType.a(type)).h();
+            List<OfflineDataEntry> entrys = daoSession.queryOfflineData().where(OfflineDataDao.Properties.MKey.eq(key),
+                    OfflineDataDao.Properties.MType.eq(type)).list();
             if (entrys == null || entrys.isEmpty()) {
                 OfflineDataEntry entry = new OfflineDataEntry();
                 entry.setKey(key);
                 entry.setValue(value);
                 entry.setType(type);
                 entry.setConfig(config);
-                daoSession.p(entry);
+                daoSession.insert(entry);
             } else {
                 OfflineDataEntry entry = entrys.get(0);
                 // A null value throws here and is reported as false.
@@ -164,7 +164,7 @@ public class OfflineDataManager {
                     entry.setValue(value);
                     entry.setType(type);
                     entry.setConfig(config);
-                    daoSession.z(entry);
+                    daoSession.update(entry);
                 }
             }
             upsertCache(key, value, type, config);

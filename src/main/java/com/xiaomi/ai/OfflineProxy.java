@@ -23,7 +23,7 @@ import debug.DebugUtil;
 import dispatch.DispatchPayload;
 import report.ReportManager;
 
-import data.OfflineDataEntry;
+import storage.OfflineDataEntry;
 
 import java.util.List;
 import java.util.UUID;
@@ -341,7 +341,7 @@ public class OfflineProxy {
             JSONObject resultJs = handleOnResult2(localResult);
             // getFinalResponse can return null when solveAnswer2 fails, and
             // optJSONObject("response") is then null, so toString would throw here.
-            AiResult aiResult = NlpResponseParser.parseResponse(resultJs.optJSONObject("response").toString(), getLocalResult() == null ? "" : getLocalResult().requestId);
+            AiResult aiResult = NlpResponseParser.parseLocalResult(resultJs.optJSONObject("response").toString(), getLocalResult() == null ? "" : getLocalResult().requestId);
             aiResult.setIsOnlineTimeOut(isOnlineTimeOut);
             ReportManager.getInstance().onNlpRecv();
 
@@ -524,7 +524,7 @@ public class OfflineProxy {
                 LogUtils.d("OfflineProxy", "personal cache data "  + "  timeoutTimestamp = " + timeoutTimestamp + "  time = " + System.currentTimeMillis());
                 // Unboxing a null timeout timestamp would throw NullPointerException here.
                 if (timeoutTimestamp > System.currentTimeMillis()) {
-                    String content = list.get(0).getContent();
+                    String content = list.get(0).getValue();
                     JSONObject resultJsObj = null;
                     try {
                         JSONObject cacheJsObj = new JSONObject(content);
@@ -535,7 +535,7 @@ public class OfflineProxy {
                     }
                     // If the content is not valid JSON, resultJsObj stays null and is still passed
                     // on to the parser.
-                    AiResult aiResult = NlpResponseParser.parseResult(resultJsObj);
+                    AiResult aiResult = NlpResponseParser.parseNlpResult(resultJsObj);
                     EngineRequests.RequestBuilder requestBuilder = new EngineRequests.RequestBuilder();
                     handler.obtainMessage(9, aiResult).sendToTarget();
                     dispatchPersonalInstructions(requestBuilder.build(resultJsObj), aiResult);
@@ -606,7 +606,7 @@ public class OfflineProxy {
                 Long now = System.currentTimeMillis();
                 if (now > lastSyncTime + syncIntervalMillis) {
                     LogUtils.d("OfflineProxy", "syncData");
-                    personalCache.syncData();
+                    personalCache.reloadCache();
                     lastSyncTime = now;
                     // edit() is never followed by apply or commit, so the timestamp is not
                     // persisted and each new process reloads the old value.

@@ -6,5 +6,5 @@ package com.xiaomi.ai;
 public class SpeechRequest
 {
     public String apiName;
-    public com.xiaomi.ai.core.a_2 config;
+    public com.xiaomi.ai.core.AivsConfig config;
 }

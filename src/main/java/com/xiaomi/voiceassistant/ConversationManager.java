@@ -28,12 +28,11 @@ import app.common.PreferenceHelper;
 
 import engine.EngineListenerAdapter;
 
-import player.PlayerListener;
-import player.PlayerManager;
+import app.thirdplayer.BaseMusicPlayer;
+import app.thirdplayer.ThirdPlayerManager;
 
-import netease.NeteasePlayer;
+import neteaseplayer.NeteaseMusicPlayer;
 
-import kugou.KugouPlayer;
 
 import engine.AuxiliaryIntentionState;
 
@@ -120,6 +119,14 @@ public final class ConversationManager {
         @Override
         public List<Application.AppItem> getInstalledAppItems() {
             return AccessibilityInfoProvider.getAppItems();
+        }
+
+        /**
+         * Rebuilding the accessibility info refreshes the app items and their stored copy.
+         */
+        @Override
+        public void refreshAppList(boolean force) {
+            AccessibilityInfoProvider.buildAccessibilityInfo(false);
         }
 
         @Override
@@ -425,21 +432,18 @@ public final class ConversationManager {
             if (!TextUtils.isEmpty(pkg)) {
                 // Resets only when a package is known. The lookup below still runs with a null
                 // pkg.
-                PlayerManager.getInstance().resetPlayer(pkg);
+                ThirdPlayerManager.getInstance().setCurrentPackage(pkg);
             }
 
-            PlayerListener player = PlayerManager.getInstance().getPlayer(pkg);
+            BaseMusicPlayer player = ThirdPlayerManager.getInstance().getPlayer(pkg);
             if (player != null) {
                 // Removes any earlier callback before a new play starts.
-                player.setCallback(null);
+                player.onEvaluate(null);
             }
 
-            if (player instanceof NeteasePlayer) {
+            if (player instanceof NeteaseMusicPlayer) {
                 LogUtils.d(TAG, "play NETEASE");
-                ((NeteasePlayer)player).play(musicPlayPayload, dialogId);
-            } else if (player instanceof KugouPlayer) {
-                LogUtils.d(TAG, "play KUGOU");
-                ((KugouPlayer)player).play(musicPlayPayload, autoExit, dialogId);
+                ((NeteaseMusicPlayer)player).playFromPackage(null, 0, dialogId);
             } else {
                 LogUtils.d(TAG, "do not support this player [" + pkg + "]");
             }

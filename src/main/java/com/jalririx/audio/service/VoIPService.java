@@ -32,7 +32,7 @@ import app.carlink2.CarlinkAudioConfig;
 import app.video.ActiveStateHelper;
 import app.audio2.AudioRecordingUtils;
 import app.audio.AudioSource;
-import voice.AssistantRecorder;
+import recorder.AudioRecorderManager;
 import voice.AudioBufferPool;
 import audio.recorder2.AudioDispatcher;
 import audio.recorder2.SystemRecorderCloser;
@@ -41,12 +41,13 @@ import com.jalririx.audio.audio.AudioConfig;
 import com.jalririx.audio.services.IPhoneAudioCallback;
 import com.jalririx.audio.services.IPhoneAudioCast;
 import com.jalririx.common.telecom.InCallServiceImpl;
+import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.thkj.liveeventbus.VoiceAssistData;
 
-import report.AudioStateReporter;
+import app.flags.AudioStateReporter;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -56,7 +57,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import capture.AudioRecorder;
+import audio.policy.AudioRecorder;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class VoIPService extends Service {
@@ -128,7 +129,7 @@ public class VoIPService extends Service {
 
     private final PhoneAudioBluetooth.StateListener callStateListener = new PhoneAudioBluetooth.StateListener() {
         @Override
-        public void onHfpStateChanged(boolean connected) {
+        public void updateHfpState(boolean connected) {
             switchRecordMode(connected);
         }
     };
@@ -282,7 +283,7 @@ public class VoIPService extends Service {
      * recordings later.
      */
     private static synchronized void stopWeChatPlayback() {
-        if (ActiveStateHelper.isDebugAssistantEnabled()){
+        if (ActiveStateHelper.isWechatEnabled()){
             LogUtils.debug("VoIPService","Debugging assistant enabled WeChat call fixed on the car machine!");
             return;
         }
@@ -344,7 +345,7 @@ public class VoIPService extends Service {
         switchToWired();
     }
 
-    private static void checkBluetoothRoute() {
+    public static void checkBluetoothRoute() {
         if (InCallServiceImpl.getAudioRoute() != CallAudioState.ROUTE_BLUETOOTH) {
             if (phoneCallState != TelephonyManager.CALL_STATE_IDLE + 1) {
                 switchToBluetooth();
@@ -352,7 +353,7 @@ public class VoIPService extends Service {
         }
     }
 
-    private static void checkWiredRoute() {
+    public static void checkWiredRoute() {
         if (InCallServiceImpl.getAudioRoute() != CallAudioState.ROUTE_WIRED_HEADSET) {
             if (phoneCallState != TelephonyManager.CALL_STATE_IDLE + 1) {
                 switchToWired();
@@ -404,8 +405,8 @@ public class VoIPService extends Service {
         sessionManager.postPhoneState(phoneCallState, weChatActive.get());
         ApiProvider.getInstance().controlPlayer(
                 2,
-                ActiveStateHelper.getDisplaySize(3)[0],
-                ActiveStateHelper.getDisplaySize(3)[1]
+                ActiveStateHelper.getPlayControl(3)[0],
+                ActiveStateHelper.getPlayControl(3)[1]
         );
         sessionManager.setPhoneAudio(false, true, false, false, false);
 
@@ -674,7 +675,7 @@ public class VoIPService extends Service {
     }
 
     private void startAudioCast() {
-        AudioSource.getInstance().startCapture(audioProcessor);
+        AudioSource.getInstance().start6(audioProcessor);
         sessionManager.startRecord(audioProcessor, (short) 6);
         if (!CarlinkAudioConfig.getInstance().isDualAudio()) {
             sessionManager.startRecord(audioProcessor, (short) 5);
@@ -743,7 +744,7 @@ public class VoIPService extends Service {
 
         @Override
         public int readAssistantRecorderData(byte[] byteBuf) {
-            return AssistantRecorder.getInstance().read(byteBuf);
+            return AudioRecorderManager.getInstance().readAudio(byteBuf);
         }
 
         @Override
@@ -768,7 +769,7 @@ public class VoIPService extends Service {
                 return;
             }
             if (VoIPService.isAssistantRecording()) {
-                AssistantRecorder.getInstance().write(data, data.length);
+                AudioRecorderManager.getInstance().writeAudioData(data, data.length);
             } else {
                 if (getPlaybackBuffer() == null) {
                     return;
@@ -805,7 +806,7 @@ public class VoIPService extends Service {
             if (isNormalCastMode()) {
                 sessionManager.postPhoneState(getPhoneCallState(), isWeChatActive());
             }
-            if (ActiveStateHelper.isVideoActive() && !isP2pCast()) {
+            if (ConnectTypeUtil.isWifiP2p() && !isP2pCast()) {
                 startCallStateService(service);
                 setP2pCast(true);
             }
@@ -1285,7 +1286,7 @@ public class VoIPService extends Service {
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         sessionManager = ApiProvider.getInstance();
-        sessionManager.initialize(appContext.getApplicationContext());
+        sessionManager.init(appContext.getApplicationContext());
         normalCastMode = WorkModeHelper.getInstance().isNormalWorkMode();
         LogUtils.debug("VoIPService", "normal cast mode: " + normalCastMode);
         playbackBuffer = new AudioBufferPool();
@@ -1509,7 +1510,7 @@ public class VoIPService extends Service {
 
         int bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         LogUtils.info("VoIPService", "audioTrack:bufferSize ====== " + bufferSize);
-        weChatAudioTrack = audioProcessor.createTrack(8000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, 2);
+        weChatAudioTrack = audioProcessor.createMixTrack(8000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, 2);
         if (weChatAudioTrack == null) {
             LogUtils.error("VoIPService", "mWeChatAudioTrack create failed");
         }
@@ -1645,7 +1646,7 @@ public class VoIPService extends Service {
      */
     public synchronized void releaseWeChatAudioTrack() {
         if (weChatAudioTrack != null) {
-            audioProcessor.detachTrack(weChatAudioTrack);
+            audioProcessor.releaseTrack(weChatAudioTrack);
             if (weChatAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                 try {
                     weChatAudioTrack.stop();

@@ -3,7 +3,9 @@ package com.jalririx.common.utils;
 import com.jalririx.common.R;
 
 import app.galdera.GalderaProxy;
-import om.PerformanceLevelHelper;
+import device.PerformanceLevelHelper;
+
+import com.blankj.utilcode.util.SPUtils;
 
 public class AnimatorHelper {
 

@@ -128,7 +128,7 @@ public class AppUtils {
             try {
                 // Cast type 2 is the only case that also requires resolvable application info.
                 // Other supported apps go straight to the version check.
-                if (carThirdAppsManager.matchesCastType(packageName , 2)) {
+                if (carThirdAppsManager.hasCastType(packageName , 2)) {
                     PackageManager packageManager = context.getPackageManager();
                     if (packageManager == null) {
                         LogUtils.error("AppUtils","packageManager is empty");

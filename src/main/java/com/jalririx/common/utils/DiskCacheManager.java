@@ -1,6 +1,6 @@
 /*
- * Stores and reads strings by key through one static a_2 instance kept in a subfolder of the app
- * cache directory. openEditor and openStream hash keys with EncipherUtil.md5Hex, so callers pass
+ * Stores and reads strings by key through one static DiskLruCache instance kept in a subfolder of the app
+ * cache directory. openEditor and openStream hash keys with CacheKeyUtil.md5, so callers pass
  * plain keys. Reads go from getString to openStream to getSnapshot, and writes go from putString
  * to openEditor. Failures are logged and turn into null or a skipped write, never an exception to
  * the caller.
@@ -11,7 +11,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import h8.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -27,7 +27,7 @@ public class DiskCacheManager{
      * Static, so every DiskCacheManager shares it and the newest constructor call replaces it;
      * while it is null, reads return null and writes are skipped.
      */
-    public static a_2 diskCache;
+    public static DiskLruCache diskCache;
     public DiskCacheManager(@NonNull Context context, String childFolder){
         try {
             // Cleared before the new one is created, so if creation throws, the field is null
@@ -42,16 +42,16 @@ public class DiskCacheManager{
             // 5,242,880.
             long maxSize = 5 * 1024 * 1024;
             File directory = getCacheFile(context, childFolder);
-            diskCache = a_2.Y(directory, appVersion, valueCount, maxSize);
+            diskCache = DiskLruCache.open(directory, appVersion, valueCount, maxSize);
         } catch (IOException e){
             LogUtils.logWarn("DiskCacheManager","DiskCacheManager error " + e.getMessage());
         }
     }
 
 
-    public final a_2.c_2 openEditor(String key) throws IOException {
-        String md5Key = EncipherUtil.md5Hex(key);
-        if (diskCache != null) return diskCache.U(md5Key);
+    public final DiskLruCache.Editor openEditor(String key) throws IOException {
+        String md5Key = CacheKeyUtil.md5(key);
+        if (diskCache != null) return diskCache.edit(md5Key);
         return null;
     }
 
@@ -65,10 +65,10 @@ public class DiskCacheManager{
     public final InputStream openStream(String key) {
         // Hashed here because getSnapshot passes its key to W unchanged, so anyone calling
         // getSnapshot directly must hash the key first.
-        a_2.e_2 snapshot = getSnapshot(EncipherUtil.md5Hex(key));
+        DiskLruCache.Snapshot snapshot = getSnapshot(CacheKeyUtil.md5(key));
         if (snapshot == null) return null;
         // Only index 0 is used, the same index putString writes through f(0).
-        return snapshot.a(0);
+        return snapshot.getInputStream(0);
     }
 
     // 字符串方式读取缓存
@@ -106,23 +106,23 @@ public class DiskCacheManager{
 
     // 字符串方式写入缓存
     public void putString(String key, String value) {
-        a_2.c_2 editor = null;
+        DiskLruCache.Editor editor = null;
         BufferedWriter writer = null;
         try {
             editor = openEditor(key);
             // With no cache instance the value is dropped without a log.
             if (editor == null) return;
-            OutputStream outputStream = editor.f(0);
+            OutputStream outputStream = editor.newOutputStream(0);
             writer = new BufferedWriter(new OutputStreamWriter(outputStream));
             writer.write(value);
-            editor.e();
+            editor.commit();
         } catch (IOException e) {
             LogUtils.logWarn("DiskCacheManager","put String error " + e.getMessage());
             // On an IO failure the editor, if one was obtained, gets a() instead of e(); a failure
             // there is only logged.
             if (editor != null) {
                 try {
-                    editor.a();
+                    editor.abort();
                 } catch (IOException ex) {
                     LogUtils.logWarn("DiskCacheManager","put String abort error " + ex.getMessage());
                 }
@@ -139,10 +139,10 @@ public class DiskCacheManager{
         }
     }
 
-    public final a_2.e_2 getSnapshot(String key) {
+    public final DiskLruCache.Snapshot getSnapshot(String key) {
         if (diskCache != null) {
             try {
-                return diskCache.W(key);
+                return diskCache.get(key);
             } catch (IOException e) {
                 LogUtils.logWarn("DiskCacheManager","snapshot error " + e.getMessage());
             }

@@ -152,10 +152,10 @@ public final class FrameRateLimiter {
      */
     public int readUserFrameRate() {
         String frameRateKey = "user_setting_framerate";
-        // When the key is absent, the device level string is used as the default and then
-        // converted by getRefreshInterval.
-        String frameRateSetting =
-            SPUtils.getInstance().getString(frameRateKey, AnimatorHelper.getDeviceLevel());
+        // When the key is absent, the device level is used as the default and then converted by
+        // getRefreshInterval.
+        int frameRateSetting =
+            SPUtils.getInstance().getInt(frameRateKey, AnimatorHelper.getDeviceLevel());
         int frameRate = SharedPreferenceUtils.getRefreshInterval(frameRateSetting);
         return frameRate;
     }
@@ -254,8 +254,8 @@ public final class FrameRateLimiter {
      */
     public final int parseTargetFrameRateFromUser() {
         String frameRateKey = "user_setting_framerate";
-        String frameRateSetting =
-            SPUtils.getInstance().getString(frameRateKey, AnimatorHelper.getDeviceLevel());
+        int frameRateSetting =
+            SPUtils.getInstance().getInt(frameRateKey, AnimatorHelper.getDeviceLevel());
         int targetFrameRateSetting = SharedPreferenceUtils.getRefreshInterval(frameRateSetting);
         LogUtils.d(TAG, "in parseTargetFrameRateFromUser setLimitedFrame:" + targetFrameRateSetting);
         return targetFrameRateSetting;
@@ -456,8 +456,8 @@ public final class FrameRateLimiter {
                         + ", limitType: "
                         + hisiOpenGLType);
         String frameRateKey = "user_setting_framerate";
-        String frameRateSetting =
-            SPUtils.getInstance().getString(frameRateKey, AnimatorHelper.getDeviceLevel());
+        int frameRateSetting =
+            SPUtils.getInstance().getInt(frameRateKey, AnimatorHelper.getDeviceLevel());
         // The same lookup as readUserFrameRate; defaultLimitedFrameRateValue is only logged.
         int setLimitedFrame = SharedPreferenceUtils.getRefreshInterval(frameRateSetting);
         LogUtils.d(TAG, "setLimitedFrame:" + setLimitedFrame);

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import com.jalririx.common.view.BlurRelativeLayout;
 
-import wallpaper.WallPaperManager;
+import app.wallpaper.CarWallpaperManager;
 
 public class LoadingWindowsRefreshHelper {
 
@@ -112,7 +112,7 @@ public class LoadingWindowsRefreshHelper {
         // display; the layout itself is built with the application context.
         Context newContext = context.getApplicationContext().createDisplayContext(display);
         blurLayout = new BlurRelativeLayout(context);
-        WallPaperManager.getInstance().glideLoadWallpaper(context, blurLayout, false, false,
+        CarWallpaperManager.getInstance().glideLoadWallpaper(context, blurLayout, false, false,
                 true, 0);
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.flags = WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON

@@ -1,7 +1,5 @@
 package com.jalririx.common.utils;
 
-import fr.a_2;
-
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +20,7 @@ public class ReflectUtils {
         // Failures of any kind are logged and turn into null, so a null return can mean either a
         // failure or a method that really returned null.
         try {
-            return a_2.i(obj).b(methodName).f();
+            return com.blankj.utilcode.util.ReflectUtils.reflect(obj).method(methodName).get();
 
         } catch (Exception e) {
             LogUtils.warn("ReflectUtils", "invokeInstance Exception:" + e.getMessage());
@@ -42,7 +40,7 @@ public class ReflectUtils {
         // The varargs array is passed along as it stands; null here means the call is made without
         // arguments.
         try {
-            return a_2.i(obj).c(methodName, args).f();
+            return com.blankj.utilcode.util.ReflectUtils.reflect(obj).method(methodName, args).get();
 
         } catch (Exception e) {
             LogUtils.warn("ReflectUtils", "invokeInstance Exception:" + e.getMessage());
@@ -61,7 +59,7 @@ public class ReflectUtils {
         // The class is resolved by name at call time, so a missing class also ends in a logged
         // warning and a null result.
         try {
-            return a_2.l(className).b(methodName).f();
+            return com.blankj.utilcode.util.ReflectUtils.reflect(className).method(methodName).get();
 
         } catch (Exception e) {
             LogUtils.warn("ReflectUtils", "invokeStatic Exception:" + e.getMessage());
@@ -79,7 +77,7 @@ public class ReflectUtils {
      */
     public static Object invokeStaticWithArgs(String className, String methodName, Object... args) {
         try {
-            return a_2.l(className).c(methodName, args).f();
+            return com.blankj.utilcode.util.ReflectUtils.reflect(className).method(methodName, args).get();
 
         } catch (Exception e) {
             LogUtils.warn("ReflectUtils", "invokeStatic Exception:" + e.getMessage());

@@ -10,7 +10,7 @@ import com.jalririx.common.bean.SettingCategory;
 import com.jalririx.common.bean.WallpaperResBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import km.ThemeUtils;
+import theme.ThemeUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -237,7 +237,7 @@ public class SettingsUtils {
             boolean isKeyPresent = key != null && keysToKeep.stream().anyMatch(k -> k.equals(key));
             // Titles are matched exactly against these two literal strings, so a changed title in
             // the JSON escapes this rule.
-            boolean isThemeRelated = title != null && !ThemeUtils.isThemeEnabled() && (title.equals("毛玻璃") || title.equals("高级材质"));
+            boolean isThemeRelated = title != null && !ThemeUtils.isBlurSupported(context) && (title.equals("毛玻璃") || title.equals("高级材质"));
 
             if (!isKeyPresent && !isThemeRelated) {
                 filteredSettings.add(setting);

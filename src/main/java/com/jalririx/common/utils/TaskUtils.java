@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.view.Display;
 
 import com.jalririx.common.BaseApplication;
-import com.miui.carlink.castfwk.CastController;
+import com.jalririx.common.bean.AppWhiteItem;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
@@ -262,7 +262,12 @@ public class TaskUtils {
      * Whether the app with the cast app id has a task on the display.
      */
     public static boolean isTaskOnDisplay(int appId, int displayId) {
-        return isPackageOnDisplay(CastController.getPkgNameByAppId(appId), displayId);
+        CarThirdAppsManager apps = CarThirdAppsManager.getInstance();
+        AppWhiteItem item = apps.getAppById(appId);
+        if (item == null) {
+            item = apps.getSystemAppById(appId);
+        }
+        return item != null && isPackageOnDisplay(item.getPackageName(), displayId);
     }
 
     /**

@@ -22,7 +22,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.jalririx.common.utils.DayNightHelper;
-import com.jalririx.common.utils.ScreenUtils;
+import com.jalririx.common.utils.ScreenUtil;
 
 public class BatteryView extends View {
     public int viewWidth;
@@ -134,8 +134,8 @@ public class BatteryView extends View {
 
         // Smaller radii apply when the screen size level is not 1 and the window height is under
         // 720.
-        if ((ScreenUtils.getScreenSizeLevel(getContext()) != 1)
-                && (ScreenUtils.getWindowHeight(getContext()) < 720)) {
+        if ((ScreenUtil.getContextScreenType(getContext()) != 1)
+                && (ScreenUtil.getWindowHeight(getContext()) < 720)) {
             cornerRadius = 6f;
             fillCornerRadius = 5f;
         }

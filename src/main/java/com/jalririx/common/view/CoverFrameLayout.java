@@ -23,7 +23,7 @@ import com.jalririx.common.R;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
 
-import wallpaper.WallPaperManager;
+import app.wallpaper.CarWallpaperManager;
 
 public class CoverFrameLayout extends FrameLayout {
     public Paint blurPaint;
@@ -77,7 +77,7 @@ public class CoverFrameLayout extends FrameLayout {
      * load wall paper
      */
     public void loadWallpaper() {
-        WallPaperManager.getInstance().loadWallpaper(getContext(), this, false, 0.0F);
+        CarWallpaperManager.getInstance().loadWallpaper(getContext(), this, false, 0.0F);
     }
 
     public final void registerWallpaperReceiver(Context context) {

@@ -26,7 +26,7 @@ import com.jalririx.common.R;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
 
-import wallpaper.WallPaperManager;
+import app.wallpaper.CarWallpaperManager;
 
 public class CoverLinear extends LinearLayout {
     public Paint blurPaint;
@@ -138,7 +138,7 @@ public class CoverLinear extends LinearLayout {
      * load wall paper
      */
     public void loadWallpaper() {
-        WallPaperManager.getInstance().loadWallpaper(getContext(), this, false, 0.0F);
+        CarWallpaperManager.getInstance().loadWallpaper(getContext(), this, false, 0.0F);
     }
 
     @Override

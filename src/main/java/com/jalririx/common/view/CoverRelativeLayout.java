@@ -25,7 +25,7 @@ import com.jalririx.common.R;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
 
-import wallpaper.WallPaperManager;
+import app.wallpaper.CarWallpaperManager;
 
 public class CoverRelativeLayout extends RelativeLayout {
     public Paint blurPaint;
@@ -90,7 +90,7 @@ public class CoverRelativeLayout extends RelativeLayout {
      * load wall paper
      */
     public void loadWallpaper() {
-        WallPaperManager.getInstance().loadWallpaper(getContext(), this, false, 0.0F);
+        CarWallpaperManager.getInstance().loadWallpaper(getContext(), this, false, 0.0F);
     }
 
     /**

@@ -573,7 +573,7 @@ public class Dialpad extends LinearLayout {
                         // Only the "1" key sets a dock entry direction: 1 in split mode and 3
                         // otherwise.
                         if (v == getTvOneView()) {
-                            if (ScreenUtil.isSplitModeEnabled()) {
+                            if (ScreenUtil.isSideMode()) {
                                 DockDirectionUtils.setDockEnterDirection(v, 1);
                             } else {
                                 DockDirectionUtils.setDockEnterDirection(v, 3);
@@ -781,7 +781,7 @@ public class Dialpad extends LinearLayout {
         context = getContext();
         // The size passed to the style methods as screenCode is the window width when the screen
         // type is 1, and the window height otherwise.
-        if (1 == ScreenUtil.getScreenTypeByContext(context)) {
+        if (1 == ScreenUtil.getContextScreenType(context)) {
             halfWidth = ScreenUtil.getWindowWidth(context);
         } else {
             halfWidth = ScreenUtil.getWindowHeight(context);

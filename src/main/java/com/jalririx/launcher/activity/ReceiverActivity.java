@@ -25,7 +25,7 @@ import app.filetransfer.FileTransferManager;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.iccoa.share.transfer.bean.DownloadIntention;
-import com.miui.carlink.databus.DisplayStatus;
+import com.miui.carlink.databus.ShareChannel;
 import com.lorvalix.sdk.bean.TaskInfo;
 
 import share.ShareConnection;
@@ -42,7 +42,7 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void run() {
             LogUtils.d("ReceiverActivity", "cancelDialogRunnable run");
-            DisplayStatus.getInstance().cancelTransfer();
+            ShareChannel.getInstance().sendTaskAction();
             dialog.dismiss();
         }
     };
@@ -60,7 +60,7 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
         stateView = findViewById(R.id.tv_status);
         try {
             ShareManager.getInstance().init(this);
-            ShareManager.getInstance().connectToService(new ShareConnection.ConnectionCallback() {
+            ShareManager.getInstance().bind(new ShareConnection.ConnectionCallback() {
                 @Override
                 public void onConnected() {
                     LogUtils.d("ReceiverActivity", "connectToService onConnected ");
@@ -126,15 +126,15 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
 
-        String senderName = taskInfo.senderName;
-        int fileCount = taskInfo.fileCount;
-        int imageCount = taskInfo.imageCount;
-        int videoCount = taskInfo.videoCount;
-        int audioCount = taskInfo.audioCount;
-        int docCount = taskInfo.docCount;
-        int otherCount = taskInfo.otherCount;
-        long totalSize = taskInfo.totalSize;
-        String thumbKey = taskInfo.thumbKey;
+        String senderName = taskInfo.name;
+        int fileCount = taskInfo.count;
+        int imageCount = taskInfo.imageFileCount;
+        int videoCount = taskInfo.videoFileCount;
+        int audioCount = taskInfo.audioFileCount;
+        int docCount = taskInfo.docFileCount;
+        int otherCount = taskInfo.otherFileCount;
+        long totalSize = taskInfo.size;
+        String thumbKey = taskInfo.thumbUri;
         if (TextUtils.isEmpty(senderName) || fileCount <= 0 || fileCount != (imageCount + videoCount + audioCount + docCount + otherCount) || totalSize <= 0) {
             LogUtils.logError("ReceiverActivity", "param error.");
             return;
@@ -176,7 +176,7 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 LogUtils.logInfo("ReceiverActivity", "click refuse");
-                DisplayStatus.getInstance().cancelTransfer();
+                ShareChannel.getInstance().sendTaskAction();
                 dialog.dismiss();
             }
         });
@@ -188,7 +188,7 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
                 TaskInfo taskInfo = TransferTaskState.getInstance().getTaskInfo();
                 if (taskInfo != null) {
                     LogUtils.logInfo("ReceiverActivity", "info != null");
-                    DisplayStatus.getInstance().startDownload(new DownloadIntention(taskInfo.taskId, 1L));
+                    ShareChannel.getInstance().requestDownload(new DownloadIntention(taskInfo.id, 1L));
                 } else {
                     LogUtils.logInfo("ReceiverActivity", "info == null");
                 }
@@ -213,7 +213,7 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
             if (taskInfo == null) {
                 return;
             }
-            setStateText(taskInfo.senderName);
+            setStateText(taskInfo.name);
         }
 
 
@@ -225,7 +225,7 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
             if (status == 8) {
                 TaskInfo info = TransferTaskState.getInstance().getTaskInfo();
                 int totalFileCount = info == null ? 0 : info.getFileCount();
-                text += "," + "总文件数=" + totalFileCount + "," + "收到=" + FileTransferManager.getInstance().getReceivedCount();
+                text += "," + "总文件数=" + totalFileCount + "," + "收到=" + FileTransferManager.getInstance().getReceiveCount();
             }
             setStateText("传输状态变化：" + text);
         }
@@ -234,7 +234,7 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
         public void onTransmitProgress(boolean isSend, String id, long position, long totalSize) {
             TaskInfo info = TransferTaskState.getInstance().getTaskInfo();
             int totalFileCount = info == null ? 0 : info.getFileCount();
-            setStateText("发送中 sender= " + isSend + ",id=" + id + ",pos=" + position + ",size=" + totalSize + ",总文件数=" + totalFileCount + ",收到=" + FileTransferManager.getInstance().getReceivedCount());
+            setStateText("发送中 sender= " + isSend + ",id=" + id + ",pos=" + position + ",size=" + totalSize + ",总文件数=" + totalFileCount + ",收到=" + FileTransferManager.getInstance().getReceiveCount());
         }
 
         @Override
@@ -249,10 +249,10 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
             LogUtils.d("ReceiverActivity", "onTransmitFinish id=" + id + ",path=" + extras);
             TaskInfo info = TransferTaskState.getInstance().getTaskInfo();
             int totalFileCount = info == null ? 0 : info.getFileCount();
-            String text = "id=" + id + ",path=" + extras + "," + "总文件数=" + totalFileCount + "," + "收到=" + FileTransferManager.getInstance().getReceivedCount();
+            String text = "id=" + id + ",path=" + extras + "," + "总文件数=" + totalFileCount + "," + "收到=" + FileTransferManager.getInstance().getReceiveCount();
 
-            if (!FileTransferManager.getInstance().getDeletedFiles().isEmpty()) {
-                text += "\n" + "传输过程中刪除的文件：" + FileTransferManager.getInstance().getDeletedFiles().toString();
+            if (!FileTransferManager.getInstance().getReceivedNames().isEmpty()) {
+                text += "\n" + "传输过程中刪除的文件：" + FileTransferManager.getInstance().getReceivedNames().toString();
             }
             setStateText("发送完成:" + text);
         }

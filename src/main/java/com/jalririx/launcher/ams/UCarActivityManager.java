@@ -718,7 +718,7 @@ public final class UCarActivityManager {
                     // is enabled, also starts after a 300 ms delay. The open-map bookkeeping below
                     // runs before these delayed starts actually happen.
                     if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE
-                                    && !SharedPreferenceUtils.isMapPrepared(context)
+                                    && !TaskUtils.isAppRunning(context, pkgName)
                                     && "com.autonavi.minimap".equals(pkgName))
                             || (isUcarMode)) {
                         mHandler.postDelayed(
@@ -879,7 +879,7 @@ public final class UCarActivityManager {
     public void closeFullScreenMap() {
         FullScreenMapWindows windows = com.jalririx.launcher.map.MapController.getInstance().getMapWindows();
         if (windows != null) {
-            windows.updateHiddenState(false);
+            windows.updateWindowState(false);
         }
     }
 

@@ -197,7 +197,7 @@ public final class UCarFragmentManager {
         if (fragment instanceof MediaMainFragment) {
             MediaMainFragment mediaMainFragment = (MediaMainFragment) fragment;
             // The fragment's own return value decides whether the manager's stack is popped.
-            isBg = mediaMainFragment.handleBackEvent();
+            isBg = mediaMainFragment.handleBackPress();
         }
         return isBg;
     }

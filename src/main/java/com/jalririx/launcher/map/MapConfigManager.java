@@ -684,8 +684,8 @@ public class MapConfigManager implements IMapConfig {
             // The stored window size is the area left inside the correction insets. For example, a
             // width of 1920 with left 40 and right 40 gives 1840; a height of 720 with top 0 and
             // bottom 60 gives 660.
-            int safeWidth = width - (correctionModelHelper.getLeftInset() + correctionModelHelper.getRightInset());
-            int safeHeight = height - (correctionModelHelper.getTopInset() + correctionModelHelper.getBottomInset());
+            int safeWidth = width - (correctionModelHelper.getMarginStart() + correctionModelHelper.getMarginEnd());
+            int safeHeight = height - (correctionModelHelper.getMarginTop() + correctionModelHelper.getMarginBottom());
             width = safeWidth;
             height = safeHeight;
         }

@@ -1014,7 +1014,7 @@ public class MapController {
 
     public void hideMapWindow() {
         if (this.mapWindows != null) {
-            this.mapWindows.updateHiddenState(false);
+            this.mapWindows.updateWindowState(false);
         }
     }
 

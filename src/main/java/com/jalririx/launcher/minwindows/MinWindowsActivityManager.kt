@@ -41,7 +41,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
   fun canOpenFullActivity(taskInfo: RunningTaskInfo): Boolean {
     val pkgName: String = taskInfo.baseIntent.component?.packageName ?: return false
     if (CarThirdAppsManager.getInstance().isSupportedInstalledApp(pkgName).not()) {
-      LogUtils.d(tag = "MinWindowsActivityManager", message = "Unsupported apps")
+      LogUtils.d("MinWindowsActivityManager", "Unsupported apps")
       return false
     }
     val sdkVersion = fullScreenApps[pkgName]
@@ -49,7 +49,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
     // the package on every SDK level. For example, an entry of 35 blocks only on SDK 35.
     val isMatch = if (sdkVersion == null) false else (sdkVersion == Build.VERSION.SDK_INT || sdkVersion == 1)
     if (isMatch) {
-      LogUtils.d(tag = "MinWindowsActivityManager", message = "checkCanOpenFullActivity fullScreenBlacks")
+      LogUtils.d("MinWindowsActivityManager", "checkCanOpenFullActivity fullScreenBlacks")
       return false
     }
     return true
@@ -60,12 +60,12 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
     val TRANSACTION_onTaskSnapshotChanged = 16
     return object : ITaskStackListener.Stub() {
       override fun onTaskStackChanged() {
-        LogUtils.d(tag = "MinWindowsActivityManager", message = "onTaskStackChanged")
+        LogUtils.d("MinWindowsActivityManager", "onTaskStackChanged")
       }
 
       override fun onTaskDisplayChanged(taskId: Int, newDisplayId: Int) {
         LogUtils.d(
-          tag = "MinWindowsActivityManager", message = "onTaskDisplayChanged $taskId " +
+          "MinWindowsActivityManager", "onTaskDisplayChanged $taskId " +
               "newDisplayId:$newDisplayId"
         )
         // The task id is compared with mCurDisplayId, which stays -1 in the code shown, so this
@@ -81,7 +81,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
             if (display?.displayId == newDisplayId) {
               val maxDpi = mPhoneContext.resources.displayMetrics.densityDpi
               CastController.setDpiMinWindows(maxDpi)
-              LogUtils.d(tag = "MinWindowsActivityManager", message = "setCarVirtualToPhoneDpi $maxDpi")
+              LogUtils.d("MinWindowsActivityManager", "setCarVirtualToPhoneDpi $maxDpi")
             }
           }
         }
@@ -102,7 +102,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
       override fun onTaskMovedToFront(taskInfo: RunningTaskInfo) {
       }
 
-      fun onTaskRemovalStarted(taskInfo: RunningTaskInfo) {
+      override fun onTaskRemovalStarted(taskInfo: RunningTaskInfo) {
       }
 
       override fun onTaskDescriptionChanged(taskInfo: RunningTaskInfo) {
@@ -153,7 +153,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
       override fun onLockTaskModeChanged(mode: Int) {
       }
 
-      fun onBackPressedOnTaskRoot(taskInfo: RunningTaskInfo) {
+      override fun onBackPressedOnTaskRoot(taskInfo: RunningTaskInfo) {
       }
 
       override fun onActivityPinned(
@@ -164,13 +164,19 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
       ) {
       }
 
-      fun onActivityRotation(displayId: Int) {
+      override fun onActivityRotation(displayId: Int) {
       }
 
-      fun onActivityUnpinned() {
+      override fun onActivityUnpinned() {
       }
 
       fun onTaskSnapshotChanged(taskId: Int) {
+      }
+
+      override fun onTaskSnapshotChanged(taskId: Int, snapshot: android.window.TaskSnapshot) {
+      }
+
+      override fun onTaskSnapshotInvalidated(taskId: Int) {
       }
 
       /**
@@ -192,7 +198,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
             return true
           }
         } catch (e: Exception) {
-          LogUtils.h(tag = "MinWindowsActivityManager", message = "onTransact error", tr = e)
+          LogUtils.h("MinWindowsActivityManager", "onTransact error", e)
         }
         return super.onTransact(code, data, reply, flags)
       }
@@ -204,22 +210,22 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
     // current task.
     CastController.restDpiMinWindows()
     if (mCurTask == null) {
-      LogUtils.d(tag = "MinWindowsActivityManager", message = "startActivityToMinWindows mCurTask is null")
+      LogUtils.d("MinWindowsActivityManager", "startActivityToMinWindows mCurTask is null")
     }
     val curTask = mCurTask ?: return false
     val pkgName = curTask.baseIntent.component?.packageName ?: return false
     val findTasks = findCarDisplayTasks(context, pkgName)
     if (findTasks == null) {
       LogUtils.d(
-        tag = "MinWindowsActivityManager",
-        message = "startActivityToMinWindows find task is null"
+        "MinWindowsActivityManager",
+        "startActivityToMinWindows find task is null"
       )
       return false
     }
     val params: NavigationParams = EmbeddingNavigationParams(
-      pkgName = null,
-      type = IDisplayStackManager.MyDisplayType.EMBEDDING_APP,
-      from = INavigationRouting.NavigationFrom.FROM_MIN_WINDOW
+      null,
+      IDisplayStackManager.MyDisplayType.EMBEDDING_APP,
+      INavigationRouting.NavigationFrom.FROM_MIN_WINDOW
     )
     params.isBack = true
     NavigationRouting.getInstance().go(params)
@@ -237,12 +243,12 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
    * no move or new-start flag. Every other app is moved as an existing task.
    */
   fun startFullActivity(view: View, context: Context, task: RunningTaskInfo): Boolean {
-    LogUtils.d(tag = "MinWindowsActivityManager", message = "startFullActivity task $task")
+    LogUtils.d("MinWindowsActivityManager", "startFullActivity task $task")
     val params = EmbeddingNavigationParams(
-      pkgName = task.baseIntent.component?.packageName,
-      type = IDisplayStackManager.MyDisplayType.EMBEDDING_APP,
-      from = INavigationRouting.NavigationFrom.FROM_MIN_WINDOW,
-      view = view,
+      task.baseIntent.component?.packageName,
+      IDisplayStackManager.MyDisplayType.EMBEDDING_APP,
+      INavigationRouting.NavigationFrom.FROM_MIN_WINDOW,
+      view,
     )
     if (isSpecialApp(task)) {
       if (task.baseIntent.resolveActivityInfo(context.packageManager, 0).exported) {
@@ -262,7 +268,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
 
   fun moveActivityToMinWindowsForPkg(context: Context, pkgName: String) {
     val curTask = mCurTask ?: return
-    LogUtils.d(tag = "MinWindowsActivityManager", message = "moveActivityToMinWindowsForPkg $pkgName")
+    LogUtils.d("MinWindowsActivityManager", "moveActivityToMinWindowsForPkg $pkgName")
     if (curTask.baseIntent.component?.packageName == pkgName) {
       startActivityToMinWindows(context)
     }
@@ -299,7 +305,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
     val tasks =
       ActivityTaskHelper.getTasksOnDisplay(context, 15, false, true, display.displayId)
     if (tasks.isNullOrEmpty()) {
-      LogUtils.d(tag = "MinWindowsActivityManager", message = "findCarDisplayTask tasks is null")
+      LogUtils.d("MinWindowsActivityManager", "findCarDisplayTask tasks is null")
       return null
     }
 
@@ -314,7 +320,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
       }
     }
     if (filterTask.isEmpty()) {
-      LogUtils.d(tag = "MinWindowsActivityManager", message = "findCarDisplayTask filterTask isEmpty")
+      LogUtils.d("MinWindowsActivityManager", "findCarDisplayTask filterTask isEmpty")
     }
     return filterTask
   }
@@ -326,7 +332,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
 
   @SuppressLint("NewApi")
   private fun moveTaskToDisplay(taskN: RunningTaskInfo, context: Context, displayId: Int) {
-    LogUtils.d(tag = "MinWindowsActivityManager", message = "taskN:$taskN")
+    LogUtils.d("MinWindowsActivityManager", "taskN:$taskN")
     if (taskN.baseIntent.component?.packageName == "com.ifeng.fhdt"
       || taskN.baseIntent.component?.packageName == "com.duowan.kiwi") {
       // An exported special app is relaunched on the main display, ignoring displayId. A
@@ -343,7 +349,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
 
   @SuppressLint("NewApi")
   private fun startNewActivity(context: Context, intent: Intent?, displayId: Int) {
-    LogUtils.d(tag = "MinWindowsActivityManager", message = "startNewActivity")
+    LogUtils.d("MinWindowsActivityManager", "startNewActivity")
     val newIntent = Intent(intent)
     // Assigning the flags replaces every flag from the original intent with NEW_TASK alone.
     newIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

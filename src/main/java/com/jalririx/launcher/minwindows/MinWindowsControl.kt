@@ -57,12 +57,11 @@ import app.carlink.CarlinkServiceConnector
 import com.jalririx.common.BaseApplication
 import com.jalririx.common.utils.ActivityTaskHelper
 import com.jalririx.common.utils.LogUtils
-import com.jalririx.common.utils.CarServiceReflector
-import com.jalririx.common.utils.CarlinkManager
+import com.jalririx.common.utils.MiuiCarReflector
 import com.jalririx.launcher.R
 import com.jalririx.launcher.minwindows.view.MinWindowsTopBarHelper
 import com.miui.carlink.castfwk.CastController
-import screen.ScreenHelper
+import display.DisplayStatus
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -155,8 +154,8 @@ class MinWindowsControl(
     /**
      * Looked up again on every access rather than cached.
      */
-    private val mCarServiceReflector: CarServiceReflector
-        get() = CarServiceReflector.getInstance(mContext)
+    private val mCarServiceReflector: MiuiCarReflector
+        get() = MiuiCarReflector.getInstance(mContext)
 
     // ---- lazy views / managers ----
     private val mWContext: Context by lazy {
@@ -173,19 +172,19 @@ class MinWindowsControl(
      * First access of any view field below inflates this root.
      */
     private val mMinerWindowView: View by lazy { inflateWindowRootView() }
-    private val mWindowViewBg: CardView by lazy { mMinerWindowView.findViewById(R.id.cv_card_bg) }
-    private val mSurfaceWidth: TextureView by lazy { mMinerWindowView.findViewById(R.id.texture_screen) }
-    private val mCvMinWindows: CardView by lazy { mMinerWindowView.findViewById(R.id.cv_min_windows) }
-    private val mCloseView: View by lazy { mMinerWindowView.findViewById(R.id.iv_close) }
-    private val mMinView: ImageView by lazy { mMinerWindowView.findViewById(R.id.iv_min) }
-    private val mFullView: ImageView by lazy { mMinerWindowView.findViewById(R.id.iv_full) }
-    private val mBackView: ImageView by lazy { mMinerWindowView.findViewById(R.id.iv_back) }
-    private val mHomeView: ImageView by lazy { mMinerWindowView.findViewById(R.id.iv_home) }
-    private val mMoreView: ImageView by lazy { mMinerWindowView.findViewById(R.id.iv_more) }
-    private val mToastView: TextView by lazy { mMinerWindowView.findViewById(R.id.tv_toast) }
-    private val mMtbTopBar: MinWindowsTopBarHelper by lazy { mMinerWindowView.findViewById(R.id.mtb_top_bar) }
-    private val mCvToBar: CardView by lazy { mMinerWindowView.findViewById(R.id.cv_top_bar) }
-    private val mLockScreenView: View by lazy { mMinerWindowView.findViewById(R.id.cl_lock_screen) }
+    private val mWindowViewBg: CardView by lazy { mMinerWindowView.findViewById<CardView>(R.id.cv_card_bg)!! }
+    private val mSurfaceWidth: TextureView by lazy { mMinerWindowView.findViewById<TextureView>(R.id.texture_screen)!! }
+    private val mCvMinWindows: CardView by lazy { mMinerWindowView.findViewById<CardView>(R.id.cv_min_windows)!! }
+    private val mCloseView: View by lazy { mMinerWindowView.findViewById<View>(R.id.iv_close)!! }
+    private val mMinView: ImageView by lazy { mMinerWindowView.findViewById<ImageView>(R.id.iv_min)!! }
+    private val mFullView: ImageView by lazy { mMinerWindowView.findViewById<ImageView>(R.id.iv_full)!! }
+    private val mBackView: ImageView by lazy { mMinerWindowView.findViewById<ImageView>(R.id.iv_back)!! }
+    private val mHomeView: ImageView by lazy { mMinerWindowView.findViewById<ImageView>(R.id.iv_home)!! }
+    private val mMoreView: ImageView by lazy { mMinerWindowView.findViewById<ImageView>(R.id.iv_more)!! }
+    private val mToastView: TextView by lazy { mMinerWindowView.findViewById<TextView>(R.id.tv_toast)!! }
+    private val mMtbTopBar: MinWindowsTopBarHelper by lazy { mMinerWindowView.findViewById<MinWindowsTopBarHelper>(R.id.mtb_top_bar)!! }
+    private val mCvToBar: CardView by lazy { mMinerWindowView.findViewById<CardView>(R.id.cv_top_bar)!! }
+    private val mLockScreenView: View by lazy { mMinerWindowView.findViewById<View>(R.id.cl_lock_screen)!! }
 
     private val mWindowManager: WindowManager by lazy {
         mWContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -215,10 +214,10 @@ class MinWindowsControl(
      * and clamp bounds.
      */
     private val screenSize: Point by lazy {
-        ScreenHelper.getScreenSize(mWContext)
+        DisplayStatus.getScreenSize(mWContext)
     }
     private val parentDisplay: Display by lazy {
-        MinWindowsUtils.getDefaultDisplay(parentDisplayContext)
+        MinWindowsUtils.getPhoneDisplay(parentDisplayContext)
     }
     private val mDisplayWindowListener: IDisplayWindowListener by lazy {
         MinWindowsUtils.createDisplayWindowListener(this)
@@ -252,7 +251,7 @@ class MinWindowsControl(
         get() {
             if (mRefreshTicker == null) {
                 mRefreshTicker = PhoneRefreshTicker(
-                    mMinerWindowView.findViewById<TextView>(R.id.tv_min_windows_refresh_view), this
+                    mMinerWindowView.findViewById<TextView>(R.id.tv_min_windows_refresh_view)!!, this
                 )
             }
             return mRefreshTicker!!
@@ -445,7 +444,7 @@ class MinWindowsControl(
      * Tears down first, then posts the refresh event so subscribers see the window already
      * removed.
      */
-    private fun closeAndRefresh() {
+    fun closeAndRefresh() {
         LogUtils.debug(phoneStateLogTag, "close")
         destroy()
         postRefreshEvent()
@@ -505,7 +504,7 @@ class MinWindowsControl(
             LogUtils.warning(phoneStateLogTag, "onPhoneDisplayConfigurationChanged minwindows destroyed")
             return
         }
-        val rect = MinWindowsUtils.getWindowConfigRect(config)
+        val rect = MinWindowsUtils.getWindowConfigBounds(config)
         LogUtils.debug(phoneStateLogTag, "onPhoneDisplayConfigurationChanged ${rect}")
         rect ?: return
         val size = Point(rect.second.width(), rect.second.height())
@@ -533,7 +532,7 @@ class MinWindowsControl(
     private fun computeSizeForPhone(): MinWindowsSize {
         val point = MinWindowsUtils.getWindowSizeForRotation(parentDisplayContext)
         if (mLastPhonePoint.x == 0 && mLastPhonePoint.y == 0) mLastPhonePoint = point
-        return MinWindowsUtils.computeWindowSizeWith(
+        return MinWindowsUtils.computeWindowSizeWithSize(
             mContext, mScreenSizeX(), mScreenSizeY(), point.x, point.y, parentDisplay.rotation, null
         )
     }
@@ -548,7 +547,7 @@ class MinWindowsControl(
             val w = size.x
             size.x = size.y
             size.y = w
-            return MinWindowsUtils.computeWindowSizeWith(
+            return MinWindowsUtils.computeWindowSizeWithSize(
                 mContext, mScreenSizeX(), mScreenSizeY(), size.x, size.y, rotation, mSizeHolder
             )
         }
@@ -557,7 +556,7 @@ class MinWindowsControl(
             size.x = size.y
             size.y = w
         }
-        return MinWindowsUtils.computeWindowSizeWith(
+        return MinWindowsUtils.computeWindowSizeWithSize(
             mContext, mScreenSizeX(), mScreenSizeY(), size.x, size.y, rotation, mSizeHolder
         )
     }
@@ -570,7 +569,7 @@ class MinWindowsControl(
         val displayCtx = createPhoneContext()
         val cfg = config ?: displayCtx.resources.configuration
         LogUtils.debug(phoneStateLogTag, "processPhoneConfigChanged  config=${cfg}")
-        val rect = MinWindowsUtils.getWindowConfigRect(cfg)
+        val rect = MinWindowsUtils.getWindowConfigBounds(cfg)
         rect ?: return
         val size = Point(rect.second.width(), rect.second.height())
         LogUtils.debug(phoneStateLogTag, "maxBounds:$rect ${parentDisplay.rotation} $rotation")
@@ -615,7 +614,7 @@ class MinWindowsControl(
      * size holder.
      */
     private fun createLayoutParams(
-        x: Int = MinWindowsUtils.getNavigationOffset(mContext),
+        x: Int = MinWindowsUtils.getStatusBarHeight(mContext),
         y: Int = 0,
         w: Int = mSizeHolder.width,
         h: Int = mSizeHolder.height,
@@ -653,7 +652,7 @@ class MinWindowsControl(
     private fun registerRotationWatcher() {
         mRotationWatcher = object : IRotationWatcher.Stub() {
             override fun onRotationChanged(rotation: Int) {
-                val config = ActivityTaskHelper.getGlobalConfiguration()
+                val config = ActivityTaskHelper.getMiuiGlobalConfiguration()
                 LogUtils.debug(phoneStateLogTag, "onRotationChanged:${rotation}$config")
                 processPhoneConfigChanged(rotation, config)
             }
@@ -838,7 +837,7 @@ class MinWindowsControl(
      * window leaves the app full screen.
      */
     private fun openFullScreen() {
-        val task = mActivityManagerHelper.findCarDisplayTask(mContext) ?: return
+        val task = mActivityManagerHelper.findPhoneTask(mContext) ?: return
         if (task.baseIntent.hasCategory(Intent.CATEGORY_HOME)) {
             LogUtils.debug(phoneStateLogTag, "Cannot open in full screen for home app")
             showToast(mContext.getString(R.string.min_windows_can_not_open_full_activtiy_toast))
@@ -875,7 +874,7 @@ class MinWindowsControl(
     /**
      * From SDK 34 the display is built through VirtualDisplayConfig with a requested refresh rate
      * of 0; older versions use the legacy call and set the surface frame rate to 0 instead. Both
-     * paths register the display with CarlinkManager under index 0 and use the phone display's
+     * paths enable the input method on the new display and use the phone display's
      * density.
      */
     private fun createDisplay(
@@ -894,12 +893,12 @@ class MinWindowsControl(
             ).setSurface(surface).setFlags(flags)
             config.setRequestedRefreshRate(0f)
             val vd = displayManager.createVirtualDisplay(config.build(), null, createDisplayCallback())!!
-            CarlinkManager.getInstance(mContext).setVirtualDisplay(0, vd)
+            MiuiCarReflector.getInstance(mContext).enableImsForDisplayId(vd.display.displayId, true)
             return vd
         }
         val vd = createDisplayLegacy(surface, flags, w, h)
         surface.setFrameRate(0f, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT)
-        CarlinkManager.getInstance(mContext).setVirtualDisplay(0, vd)
+        MiuiCarReflector.getInstance(mContext).enableImsForDisplayId(vd.display.displayId, true)
         return vd
     }
 
@@ -917,8 +916,8 @@ class MinWindowsControl(
         )
         LogUtils.debug(phoneStateLogTag, "create Display result ${display != null}")
         // Enables IMS on the new display through the reflector, identified by its display id.
-        CarServiceReflector.getInstance(mContext.applicationContext)
-            .enableImsForDisplay(display.display.displayId, true)
+        MiuiCarReflector.getInstance(mContext.applicationContext)
+            .enableImsForDisplayId(display.display.displayId, true)
         return display
     }
 
@@ -939,7 +938,7 @@ class MinWindowsControl(
      */
     private fun injectTouchEvent(event: MotionEvent) {
         val dId = parentDisplay.displayId
-        CarServiceReflector.getInstance(mContext.applicationContext).injectInputEvent(event, 0, dId)
+        MiuiCarReflector.getInstance(mContext.applicationContext).injectInputEventDirect(event, 0, dId)
     }
 
     // Scales the touch coordinates from the texture size to the phone display size.
@@ -1042,11 +1041,11 @@ class MinWindowsControl(
         if (mDestroyed) return
         LogUtils.debug(phoneStateLogTag, "performBack")
         val uptime = SystemClock.uptimeMillis()
-        mCarServiceReflector.injectInputEvent(
+        mCarServiceReflector.injectInputEventDirect(
             KeyEvent(uptime, uptime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, 0, -1, 0, 0, 0x1002),
             0, 0
         )
-        mCarServiceReflector.injectInputEvent(
+        mCarServiceReflector.injectInputEventDirect(
             KeyEvent(uptime, uptime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, -1, 0, 0, 0x1002),
             0, 0
         )
@@ -1054,11 +1053,11 @@ class MinWindowsControl(
 
     private fun performHome() {
         val uptime = SystemClock.uptimeMillis()
-        mCarServiceReflector.injectInputEvent(
+        mCarServiceReflector.injectInputEventDirect(
             KeyEvent(uptime, uptime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME, 0, 0, -1, 0, 0, 0x1002),
             0, 0
         )
-        mCarServiceReflector.injectInputEvent(
+        mCarServiceReflector.injectInputEventDirect(
             KeyEvent(uptime, uptime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HOME, 0, 0, -1, 0, 0, 0x1002),
             0, 0
         )
@@ -1241,7 +1240,7 @@ class MinWindowsControl(
      */
     inner class ConfigurationReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val config = ActivityTaskHelper.getGlobalConfiguration()
+            val config = ActivityTaskHelper.getMiuiGlobalConfiguration()
             LogUtils.debug(phoneStateLogTag, "ACTION_CONFIGURATION_CHANGED config=${config}")
             processPhoneConfigChanged(-1, config)
         }

@@ -9,9 +9,9 @@ data class MinWindowsSize(
     var height: Int,//手机投屏窗口高度
     var phoneWidth: Int,//手机宽度
     var phoneHeight: Int,//手机高度
-    var surfaceWidth: Int,//投屏窗口内容宽度
-    var surfaceHeight: Int,//投屏窗口内容高度
+    var contentWidth: Int,//投屏窗口内容宽度
+    var contentHeight: Int,//投屏窗口内容高度
     var topBarWidth: Int,//窗口顶部栏宽度
-    var paddingSize: Int,//窗口边框宽度
+    var marginStart: Int,//窗口边框宽度
     var rotation: Int//屏幕旋转角度
 )

@@ -136,7 +136,7 @@ public class MinWindowsUtils {
         synchronized(MinWindowsUtils.class) {
             if (minWindowsHelper != null) {
                 LogUtils.logDebug(LOG_TAG, "onUCarActivityManagerStartActivity");
-                minWindowsHelper.launchPackage(displayId, targetActivityName);
+                minWindowsHelper.onLaunch(displayId, targetActivityName);
             }
         }
     }
@@ -275,7 +275,7 @@ public class MinWindowsUtils {
     public static void closeMinWindowsHelper() {
         synchronized(MinWindowsUtils.class) {
             if (minWindowsHelper != null) {
-                minWindowsHelper.close();
+                minWindowsHelper.closeAndRefresh();
                 minWindowsHelper = null;
             }
         }
@@ -290,7 +290,7 @@ public class MinWindowsUtils {
         synchronized(MinWindowsUtils.class) {
             if (minWindowsHelper != null && minWindowsHelper != helper) {
                 LogUtils.logDebug(LOG_TAG, "setMinWindowsHelper close old");
-                minWindowsHelper.close();
+                minWindowsHelper.closeAndRefresh();
             }
             minWindowsHelper = helper;
         }
@@ -394,7 +394,7 @@ public class MinWindowsUtils {
             if (displayId == Display.DEFAULT_DISPLAY) {
                 MinWindowsControl minWindowsHepler = mControl.get();
                 if (minWindowsHepler != null) {
-                    minWindowsHepler.onPhoneConfigurationChanged(newConfig);
+                    minWindowsHepler.onPhoneConfigChanged(newConfig);
                 }
             }
         }

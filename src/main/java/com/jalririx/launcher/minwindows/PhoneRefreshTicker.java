@@ -65,8 +65,8 @@ public class PhoneRefreshTicker implements Runnable {
         }
 
         public final void showOverlay() {
-            Display screen = control.getDisplay();
-            Context baseContext = control.getBaseContext();
+            Display screen = control.getPhoneDisplay();
+            Context baseContext = control.getContext();
             Context phoneDisplayContext = baseContext.createWindowContext(screen,
                     WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
             overlayView = new TextView(baseContext);
@@ -83,7 +83,7 @@ public class PhoneRefreshTicker implements Runnable {
             // every tick.
             params.width = 1;
             params.height = 1;
-            params.x = control.getWindowSize().getPhoneWidth() / 2;
+            params.x = control.getMinWindowsSize().getPhoneWidth() / 2;
             params.y = 0;
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 

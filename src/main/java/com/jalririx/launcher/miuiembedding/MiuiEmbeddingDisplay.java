@@ -454,10 +454,10 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
                 && surfaceView.getVisibility() != View.GONE) {
             return;
         }
-        BaseDisplayWrapper.FrameInfo frameInfo = getFrameInfo();
+        BaseDisplayWrapper.BitmapFrame frameInfo = getLastBitmap();
         // An all black frame is taken as no content yet, so the surface stays hidden and the
         // fallback timeout is restarted with a shorter delay.
-        if (frameInfo != null && frameInfo.color != null && frameInfo.color.isBlack()) {
+        if (frameInfo != null && frameInfo.colors != null && frameInfo.colors.isEmpty()) {
             CastController.flashFrameTemporary();
             LogUtils.e("MiuiEmbeddingDisplay",
                     "onFrameAvailable mColor isBlack no data index =" + index);
@@ -701,7 +701,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
     }
 
     @Override
-    public CarDisplayManager.DisplayWrapper asDisplayWrapper() {
+    public CarDisplayManager.DisplayWrapper getTransition() {
         return this;
     }
 
@@ -716,7 +716,7 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
             LogUtils.d("MiuiEmbeddingDisplay", "[initFloatHomeView]: dismiss");
         }
         if (MapConfigManager.getInstance().isEmbeddingFull()) {
-            floatHomeView = HomeFloatingView.create(getDisplay());
+            floatHomeView = HomeFloatingView.show(display.getDisplayId());
             if (floatHomeView != null) {
                 LogUtils.d("MiuiEmbeddingDisplay", "[initFloatHomeView]: attachToDisplay");
                 UCarFragmentManager.refresh(3);

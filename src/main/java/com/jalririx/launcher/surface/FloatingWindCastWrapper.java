@@ -28,7 +28,7 @@ import app.dispatch.ChangeListener;
 import app.media.BelsaVoSessionHelper;
 import app.media.MediaFragmentManager;
 import app.media5.MediaCallbackHelper;
-import listener.SessionStateListener;
+import callback.MediaFailedCallback;
 import error.ConnectionError;
 import app.skin.SkinManager;
 import appstate.AppDisplayInfo;
@@ -47,7 +47,7 @@ import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.DialogUtil;
-import com.jalririx.common.utils.LoadingViewManager;
+import com.jalririx.common.utils.LoadingOverlayHelper;
 import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
@@ -66,7 +66,7 @@ import com.miui.carlink.castfwk.display.CommonWindDispController;
 import com.miui.carlink.castfwk.display.FullScreenDispController;
 import com.miui.carlink.castfwk.display.MirrorWindDispController;
 import com.miui.carlink.castfwk.display.PrivacyWindDispController;
-import com.miui.carlink.databus.ScreenStateMonitor;
+import com.miui.carlink.databus.ScreenStateListener;
 import com.lorvalix.app.ability.UCarAbilityListener;
 import com.lorvalix.app.ability.UCarAbilityManager;
 
@@ -106,22 +106,22 @@ public class FloatingWindCastWrapper {
 
     public CaptureScreenReceiver captureScreenReceiver;
 
-    public SessionStateListener sessionListener = new SessionStateListener() {
+    public MediaFailedCallback sessionListener = new MediaFailedCallback() {
         @Override
-        public void onConnectFailed(String packageName, @NonNull ConnectionError error) {
+        public void onFailed(String packageName, @NonNull ConnectionError error) {
             LogUtils.d(TAG, "onConnectFailed: " + packageName);
             // Only fatal connection errors tear the app down. Non-fatal ones are just logged.
-            if (error.isFatal()) {
+            if (error.isFailed()) {
                 sendDestroyAppMsg(packageName);
             }
         }
 
         @Override
-        public void onSessionDestroyed(@NonNull String packageName) {
+        public void onRemoved(@NonNull String packageName) {
             LogUtils.d(TAG, "onSessionDestroyed: " + packageName);
             // A session loss destroys the app only for category 2 apps whose process is gone. Live
             // apps keep their cast state.
-            if (2 == CarThirdAppsManager.getInstance().getAppCategory(packageName)
+            if (2 == CarThirdAppsManager.getInstance().getCastType(packageName)
                     && !TaskUtils.isAppRunning(context, packageName)) {
                 sendDestroyAppMsg(packageName);
             }
@@ -130,6 +130,9 @@ public class FloatingWindCastWrapper {
 
     public Set<String> castAppPackages = new HashSet<>();
     public static long lastResumeTimeMillis;
+
+    /** When the last cast app was started. */
+    public static long startAppTime;
 
     public static long privacySwitchTimeMillis;
 
@@ -160,7 +163,7 @@ public class FloatingWindCastWrapper {
         if (ACTION_SCREEN_ON.equals(action)) {
             CastController.setIsMirrorScreenOff(false);
             if (WorkModeHelper.isUiOrDualScreenMode() || 10 == currentMode) {
-                VirtualDisplay lastVirtualDisplay = MirrorWindDispController.getVirtualDisplay();
+                VirtualDisplay lastVirtualDisplay = MirrorWindDispController.getMirrorWindVirDisp();
                 if (lastVirtualDisplay == null || lastVirtualDisplay.getDisplay() == null) return;
 
                 LogUtils.d(TAG, "Screen ON - hide loading");
@@ -172,7 +175,7 @@ public class FloatingWindCastWrapper {
             // to true only once a loading view is about to be shown on that display.
             CastController.setIsMirrorScreenOff(false);
             if (WorkModeHelper.isUiOrDualScreenMode() || 10 == currentMode) {
-                VirtualDisplay lastVirtualDisplay = MirrorWindDispController.getVirtualDisplay();
+                VirtualDisplay lastVirtualDisplay = MirrorWindDispController.getMirrorWindVirDisp();
                 if (lastVirtualDisplay == null || lastVirtualDisplay.getDisplay() == null) return;
 
                 LogUtils.d(TAG, "Screen OFF - show loading");
@@ -228,7 +231,7 @@ public class FloatingWindCastWrapper {
 
     public final void registerScreenStatus() {
         LiveEventBus.get("event_action_screen_status", String.class).observeForever(screenStatusObserver);
-        ScreenStateMonitor.getInstance().register(context);
+        ScreenStateListener.getInstance().start(context);
     }
 
     public void startApp(int appId, int displayMode) {
@@ -302,12 +305,12 @@ public class FloatingWindCastWrapper {
         }
         // State 4 with false is sent before the local flags are reset, so the data bus sees the
         // app's id before the cast mode id becomes 0.
-        LauncherDataBusClient.getInstance(context).sendAppState(appId,
+        LauncherDataBusClient.getInstance(context).sendAppStateChangedWithRegion(appId,
                 4, false, displayMode, System.currentTimeMillis(), null);
         AppDisplayInfo.getInstance().setWindCastModeId(0);
         AppDisplayInfo.getInstance().setMirrorEnabled(false);
         AppDisplayInfo.getInstance().setCastActive(false);
-        CommonWindDispController.setActive(false);
+        CommonWindDispController.setVehFullScreenActive(false);
     }
 
     public static void startEmptyActivity(String packageName) {
@@ -350,11 +353,11 @@ public class FloatingWindCastWrapper {
     public static String getPackageNameByAppId(int appId) {
         String pkgName = "";
         CarThirdAppsManager manager = CarThirdAppsManager.getInstance();
-        AppWhiteItem item = manager.getWhiteAppItem(appId);
+        AppWhiteItem item = manager.getAppById(appId);
         if (item != null) {
             pkgName = item.getPackageName();
         } else {
-            item = manager.getExtraAppItem(appId);
+            item = manager.getSystemAppById(appId);
             if (item != null) {
                 pkgName = item.getPackageName();
             }
@@ -369,9 +372,9 @@ public class FloatingWindCastWrapper {
         if (AppDisplayInfo.getInstance().getWindCastModeId() == 10 ||
                 AppDisplayInfo.getInstance().getWindCastModeId() == 11) {
             LogUtils.d(TAG, "try to back to mirror mode");
-            MirrorWindDispController.setPackageName("");
-            MirrorWindDispController.setShowing(false);
-            MirrorWindDispController.resetDisplay();
+            MirrorWindDispController.setStartAppPkgName("");
+            MirrorWindDispController.setMirrorWindowOnVehicleFullScreen(false);
+            MirrorWindDispController.reset();
             getInstance().startApp(10, 0);
         }
     }
@@ -409,7 +412,7 @@ public class FloatingWindCastWrapper {
             // The display mode is pushed to the privacy controller before startApp(11) so the
             // restart uses the current mode. Other message codes are only logged.
             if (msg.what == APP_WINDOW_MODE_CHANGE) {
-                PrivacyWindDispController.setDisplayMode(AppDisplayInfo.getInstance().getDisplayMode());
+                PrivacyWindDispController.privWindDisplayMode = AppDisplayInfo.getInstance().getDisplayMode();
                 FloatingWindCastWrapper.getInstance()
                         .startApp(11,
                                 AppDisplayInfo.getInstance().getDisplayMode());
@@ -444,9 +447,9 @@ public class FloatingWindCastWrapper {
             // Removals are always reported. Adds and replacements are reported only when the
             // package supports casting.
             if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-                LauncherDataBusClient.getInstance(BaseApplication.getAppContext()).notifyAppsChanged(new int[]{appId}, intent.getAction(), pgName);
-            } else if (manager.isCastSupported(pgName)) {
-                LauncherDataBusClient.getInstance(BaseApplication.getAppContext()).notifyAppsChanged(new int[]{appId}, intent.getAction(), pgName);
+                LauncherDataBusClient.getInstance(BaseApplication.getAppContext()).sendAppListChangedToCar(new int[]{appId}, intent.getAction(), pgName);
+            } else if (manager.isSupportedApp(pgName)) {
+                LauncherDataBusClient.getInstance(BaseApplication.getAppContext()).sendAppListChangedToCar(new int[]{appId}, intent.getAction(), pgName);
             }
         }
     }
@@ -454,9 +457,9 @@ public class FloatingWindCastWrapper {
     public static void stopApp(int appId, boolean bRealStop, int displayMode) {
         LogUtils.d(TAG, "stopApp appId=" + appId + ",bRealStop=" + bRealStop + ",MirrWind="
                 + WorkModeHelper.getInstance().isMirrorWindViewEnabled() + ",MirrOnFullScreen: "
-                + MirrorWindDispController.isOnFullScreen() + ",PrivWind=:"
+                + MirrorWindDispController.isFullScreenOnVehicle() + ",PrivWind=:"
                 + WorkModeHelper.getInstance().isPriWindLauncherEnabled() + ",PrivWindOnFullScreen=: "
-                + PrivacyWindDispController.isOnFullScreen());
+                + PrivacyWindDispController.isVehFullScreen());
         // Only one cast manager handles the stop, chosen in the same order as startApp. If no mode
         // matches, nothing is stopped.
         if (WorkModeHelper.isAppFullscreenMode()) {
@@ -468,15 +471,15 @@ public class FloatingWindCastWrapper {
             // full screen. Privacy mode falls back to its own display id instead.
             if (WorkModeHelper.getInstance().isMirrorWindViewEnabled()) {
                 MirrorWindCastManager.stopAppInner(appId, bRealStop, displayMode,
-                        !MirrorWindDispController.isOnFullScreen() ? 0
+                        !MirrorWindDispController.isFullScreenOnVehicle() ? 0
                                 : FullScreenDispController
                                         .getVehFullScreenDisplayId());
             } else if (WorkModeHelper.getInstance().isPriWindLauncherEnabled()) {
                 PrivacyWindCastManager.stopAppInner(appId, bRealStop,
                         displayMode,
-                        PrivacyWindDispController.isOnFullScreen()
+                        PrivacyWindDispController.isVehFullScreen()
                                 ? FullScreenDispController.getVehFullScreenDisplayId()
-                                : PrivacyWindDispController.getDisplayId());
+                                : PrivacyWindDispController.getPrivWindDisplayId());
             }
         }
     }
@@ -488,7 +491,7 @@ public class FloatingWindCastWrapper {
         if (AppDisplayInfo.getInstance().getWindCastModeId() == appId && AppDisplayInfo.getInstance().isMirrorEnabled()) {
             LogUtils.d(TAG, "2===>>>ignore appId=" + appId);
             if (WorkModeHelper.isSplitScreenMode()) {
-                MinWindowRefreshHelper.getInstance().start(context);
+                MinWindowRefreshHelper.getInstance().start(context, CommonWindDispController.getCommWindVirtualDisplay().getDisplay());
             }
             if (WorkModeHelper.isAppFullscreenMode()) {
                 if (appId == 12) {
@@ -554,7 +557,7 @@ public class FloatingWindCastWrapper {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Only apps of type "media_app" are torn down here. Other dead third-party apps
                 // are ignored.
-                if (!manager.isAppOfType(packageName, "media_app")) {
+                if (!manager.hasAppType(packageName, "media_app")) {
                     return;
                 }
                 for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
@@ -681,14 +684,14 @@ public class FloatingWindCastWrapper {
                 castAppPackages.clear();
                 castAppPackages.addAll(res);
                 LogUtils.d(TAG, "onCastAppChanged");
-                if (CarThirdAppsManager.getSharedInstance().getCastApps(WorkModeHelper.getInstance().getWorkMode()).contains(key)) {
+                if (CarThirdAppsManager.getInstance().getModeAppPackages(WorkModeHelper.getInstance().getWorkMode()).contains(key)) {
                     LogUtils.d(TAG, "isContains = " + key);
                     LogUtils.d(TAG, "isRemoveExperienceApp = " + removed);
-                    int appId = CarThirdAppsManager.getInstance().getCastAppId(key);
+                    int appId = CarThirdAppsManager.getInstance().getAppId(key);
                     // Only a positive cast id is announced. The action is REMOVED or ADDED
                     // depending on the removed flag.
                     if (appId > 0) {
-                        LauncherDataBusClient.getInstance(context).notifyAppsChanged(
+                        LauncherDataBusClient.getInstance(context).sendAppListChangedToCar(
                                 new int[]{appId}, removed ? Intent.ACTION_PACKAGE_REMOVED : Intent.ACTION_PACKAGE_ADDED, key);
                     }
                 }
@@ -760,7 +763,7 @@ public class FloatingWindCastWrapper {
         // The app is torn down only when the package maps to a positive id that equals the current
         // cast mode id. A stale or unknown package leaves the cast state alone.
         if (appId > 0 && appId == curAppId) {
-            LauncherDataBusClient.getInstance(context).sendAppState(curAppId,
+            LauncherDataBusClient.getInstance(context).sendAppStateChangedWithRegion(curAppId,
                     4, false, displayMode, System.currentTimeMillis(), null);
             AppDisplayInfo.getInstance().setMirrorEnabled(false);
             AppDisplayInfo.getInstance().setWindCastModeId(0);
@@ -789,7 +792,7 @@ public class FloatingWindCastWrapper {
                         bundle.putString("tele_number_key", tele_number);
                         // The phone app is launched with the number before the call itself is
                         // placed through TelecomCallManager.
-                        UCarActivityManager.getInstance().launchApp(context,
+                        UCarActivityManager.getInstance().startAppWithBundle(context,
                                 "com.android.phone", bundle);
                         TelecomCallManager.getInstance(context).dial(tele_number);
                         LogUtils.d(TAG, "dial: " + tele_number);
@@ -808,7 +811,7 @@ public class FloatingWindCastWrapper {
                         String latitude = params.getString("ucar.ability.navigate.bundle.LATITUDE");
                         String longitude = params.getString("ucar.ability.navigate.bundle.LONGITUDE");
                         LogUtils.d(TAG, "navigate: " + latitude + "   " + longitude);
-                        MapController.getInstance().navigateTo(context, latitude, longitude);
+                        MapController.getInstance().navigateToCoordinates(context, latitude, longitude);
                     }
                 });
             }
@@ -817,10 +820,10 @@ public class FloatingWindCastWrapper {
 
     public void release() {
         LiveEventBus.get("event_action_screen_status", String.class).removeObserver(screenStatusObserver);
-        ScreenStateMonitor.getInstance().unregister();
+        ScreenStateListener.getInstance().stop();
         unregisterReceivers();
         MapNavInfoManager.getInstance(context).release();
-        LoadingViewManager.getInstance(context).release();
+        LoadingOverlayHelper.getInstance(context).release();
         // After this, static helpers that use context, such as showLoading and hideLoading, need
         // init or setContext to run again before use.
         context = null;
@@ -891,12 +894,12 @@ public class FloatingWindCastWrapper {
     }
 
     private static void showLoading(@NonNull VirtualDisplay display) {
-        LoadingViewManager.getInstance(context.getApplicationContext())
-                .showLoading(display.getDisplay());
+        LoadingOverlayHelper.getInstance(context.getApplicationContext())
+                .showLoading(context.getPackageName(), display.getDisplay());
     }
 
     private static void hideLoading() {
-        LoadingViewManager.getInstance(context.getApplicationContext()).hideLoading();
+        LoadingOverlayHelper.getInstance(context.getApplicationContext()).hideLoading();
     }
 
     public static final int APP_WINDOW_MODE_CHANGE = 0x101;

@@ -5,6 +5,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.media.MediaDataHelper;
 
@@ -52,26 +53,26 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
      * is shown only when the app is not already on that display.
      */
     public static void startFullScreenApp(int appId, int displayMode) {
-        WorkModeHelper.getInstance().setCastPaused(false);
+        WorkModeHelper.getInstance().setPriWindLauncherEnabled(false);
         String packageName = getPackageNameByAppId(appId);
         LogUtils.important(TAG, "FullScreen startAppInner appId [" + appId + "] displayMode [" + displayMode + "] oldDisplayMode [" + AppDisplayInfo.getInstance().getDisplayMode() + "] package [" + packageName + "]");
-        if (!TaskUtils.isTaskOnDisplay(appId, FullScreenDispController.getDisplayId())) {
-            LoadingOverlayHelper.getInstance(mContext).show(packageName, CastController.getVirtualDisplay().getDisplay());
+        if (!TaskUtils.isTaskOnDisplay(appId, FullScreenDispController.getVehFullScreenDisplayId())) {
+            LoadingOverlayHelper.getInstance(context).showLoading(packageName, CastController.getVirtualDisplay().getDisplay());
         }
 
         // Registers the security-close observer and closes an open security layer owned by a
         // different, non-zero app id. A layer with app id 0 is left open.
-        LiveEventBus.get("action_security_close", Integer.class).observeForever(mSecurityCloseObserver);
-        mSecurityWindowAppId = SecurityLayerWindow.getInstance(mContext).getAppId();
-        if (!SecurityLayerWindow.getInstance(mContext).isClosed()) {
+        LiveEventBus.get("action_security_close", Integer.class).observeForever(securityCloseObserver);
+        int mSecurityWindowAppId = SecurityLayerWindow.getInstance(context).getLayoutMode();
+        if (!SecurityLayerWindow.getInstance(context).isClosed()) {
             if (mSecurityWindowAppId != 0 && mSecurityWindowAppId != appId) {
-                SecurityLayerWindow.getInstance(mContext).close();
+                SecurityLayerWindow.getInstance(context).close();
                 LogUtils.debug(TAG, "startApp close securityWindow");
             }
         }
 
         CarThirdAppsManager thirdAppsManager = CarThirdAppsManager.getInstance();
-        AppWhiteItem localAppById = thirdAppsManager.getLocalAppById(appId);
+        AppWhiteItem localAppById = thirdAppsManager.getConstantAppById(appId);
         // Any start request within 1500 ms of a carlink switch is dropped. This happens after the
         // overlay and security handling have already run, so those side effects persist.
         if (lastFullScreenPostTime + 1500L > SystemClock.uptimeMillis()) {
@@ -80,13 +81,13 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
         // 重新启动同一个应用，不需要重启，直接恢复
         if (AppDisplayInfo.getInstance().isAppRunning() && appId == AppDisplayInfo.getInstance().getFullScreenAppId()) {
             LogUtils.important(TAG, "the same app is running: " + appId);
-            LogUtils.debug(TAG, "mIsResumeAppFake=" + mIsResumeAppFake);
-            if (!mIsResumeAppFake) {
+            LogUtils.debug(TAG, "isResumeAppFake=" + isResumeAppFake);
+            if (!isResumeAppFake) {
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
                         AppDisplayInfo.getInstance().setDisplayMode(displayMode);
-                        LauncherDataBusClient.getInstance(mContext).notifyAppStateChanged(appId,
+                        LauncherDataBusClient.getInstance(context).sendAppStateChanged(appId,
                                 0, true, displayMode, System.currentTimeMillis());
                     }
                 };
@@ -96,11 +97,11 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
                 if (localAppById != null && "com.miui.carlink".equals(localAppById.getPackageName())) {
                     postFullScreenSwitch(task);
                     if (loadingView != null) {
-                        loadingView.show();
+                        loadingView.setVisibility(View.VISIBLE);
                     }
-                    if (loadingView == null && mContext != null) {
-                        LogUtils.important(TAG, "mAppSurfaceLoadingView: " + FullScreenDispController.getDisplayId());
-                        loadingView = setLoadingView(new AppSurfaceLoadingView(mContext, FullScreenDispController.getDisplayId()));
+                    if (loadingView == null && context != null) {
+                        LogUtils.important(TAG, "mAppSurfaceLoadingView: " + FullScreenDispController.getVehFullScreenDisplayId());
+                        loadingView = setLoadingView(new AppSurfaceLoadingView(context, FullScreenDispController.getVehFullScreenDisplayId()));
                         loadingView.setOnCloseListener(new AppSurfaceLoadingView.OnCloseListener() {
                             @Override
                             public void onClose() {
@@ -112,13 +113,13 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
                     task.run();
                 }
             } else {
-                mIsResumeAppFake = false;
+                isResumeAppFake = false;
                 LogUtils.debug(TAG, "ResumeAppFake do nothing");
             }
             return;
         }
 
-        if (!WorkModeHelper.getInstance().isSurfaceRefreshSkipped()) {
+        if (AppDisplayInfo.getInstance().carForeground) {
             LiveEventBus.get("action_app_refresh_surface_windows_helper", String.class).post("action_app_refresh_surface_windows_helper");
         }
         String packageName2;
@@ -131,21 +132,21 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
                 postFullScreenSwitch(null);
             } else {
                 WorkModeHelper.getInstance().setWorkMode(0);
-                UCarActivityManager.getInstance().launchApp(mContext, packageName2);
+                UCarActivityManager.getInstance().startApp(context, packageName2);
             }
         } else {
             WorkModeHelper.getInstance().setWorkMode(0);
-            localAppById = thirdAppsManager.getThirdAppById(appId);
-            if (localAppById != null && thirdAppsManager.isAppInstalled(localAppById.getPackageName())) {
+            localAppById = thirdAppsManager.getAppById(appId);
+            if (localAppById != null && thirdAppsManager.isInstalledAndSupported(localAppById.getPackageName())) {
                 packageName2 = localAppById.getPackageName();
                 if ("map".equals(localAppById.getApplicationType())) {
-                    MapNavInfoManager.getInstance(mContext).setCurrentMap(packageName2);
+                    MapNavInfoManager.getInstance(context).setCurrentMap(packageName2);
                 }
                 LogUtils.debug(TAG, "AppFullScreenCastMode, start: " + packageName2);
-                startAppByPackage(packageName2);
+                UCarActivityManager.getInstance().startAppInternal(context, null, FullScreenDispController.getVehFullScreenDisplayId(), packageName2, null, null, null);
             } else {
                 LogUtils.debug(TAG, "The app is unavailable,appId=" + appId);
-                LauncherDataBusClient.getInstance(mContext).notifyAppStateChanged(appId,
+                LauncherDataBusClient.getInstance(context).sendAppStateChanged(appId,
                         4, false, displayMode, System.currentTimeMillis());
                 return;
             }
@@ -153,12 +154,12 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
         // The fullscreen and current app ids are recorded only after a launch was issued.
         // Unavailable apps return early with state 4.
         AppDisplayInfo.getInstance().setAppRunning(true);
-        AppListUtil.onAppStarted(mContext, packageName2);
+        AppListUtil.selectApp(context, packageName2);
         LogUtils.debug(TAG, " start app : " + packageName2);
-        mStartAppTime = System.currentTimeMillis();
+        startAppTime = System.currentTimeMillis();
         AppDisplayInfo.getInstance().setFullScreenAppId(appId);
         AppDisplayInfo.getInstance().setCurrentAppId(appId);
-        LauncherDataBusClient.getInstance(mContext).notifyAppStateChanged(appId, 0, true, displayMode, System.currentTimeMillis());
+        LauncherDataBusClient.getInstance(context).sendAppStateChanged(appId, 0, true, displayMode, System.currentTimeMillis());
     }
 
     /**
@@ -171,17 +172,17 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
         // set before the restart is posted.
         lastFullScreenPostTime = SystemClock.uptimeMillis();
         WorkModeHelper.getInstance().setWorkMode(1);
-        mHandler.post(new Runnable() {
+        appWindowHandler.post(new Runnable() {
             @Override
             public void run() {
                 MapStarterHelper.getInstance().restartMap(task != null);
-                mHandler.postDelayed(new Runnable() {
+                appWindowHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (task != null) {
                             task.run();
                         } else {
-                            UCarActivityManager.getInstance().launchApp(mContext, "com.miui.carlink");
+                            UCarActivityManager.getInstance().startApp(context, "com.miui.carlink");
                         }
                     }
                 }, task != null ? 1 : 350);
@@ -195,23 +196,23 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
         // third-party app.
         CastController.sendAppStateChanged(appId, 4, false, AppDisplayInfo.getInstance().getDisplayMode());
         CarThirdAppsManager carThirdAppsManager = CarThirdAppsManager.getInstance();
-        AppWhiteItem localAppById = carThirdAppsManager.getThirdAppById(appId);
+        AppWhiteItem localAppById = carThirdAppsManager.getAppById(appId);
         if (bRealStop && localAppById != null) {
             String packageName = localAppById.getPackageName();
             LogUtils.debug(TAG, "car stop app: " + packageName);
             LogUtils.debug(TAG, "kill app: " + packageName);
-            if (MediaServiceManager.getInstance().isMediaApp(packageName)) {
-                MediaControllerMgr.getInstance().release(packageName);
-                BelsaVoSessionHelper.getInstance().stopSession(mContext, packageName);
+            if (MediaServiceManager.getInstance().isSessionAllowed(packageName)) {
+                MediaControllerMgr.getInstance().stopAndRemove(packageName);
+                MediaServiceManager.getInstance().disconnect(packageName);
             }
             LiveEventBus.get("event_clear_settings_app").post("event_clear_settings_app");
             // The carlink package is never killed, but its media session and empty activity are
             // still cleaned up.
             if (!"com.miui.carlink".equals(packageName)) {
-                TaskUtils.forceStopPackage(mContext, packageName);
+                TaskUtils.forceStopPackage(context, packageName);
             }
 
-            Activity activity = BeforeThirdAppEmptyActivity.sInstance;
+            Activity activity = BeforeThirdAppEmptyActivity.instance;
             if (activity != null) {
                 activity.finish();
             }
@@ -222,13 +223,13 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
             if (2 == localAppById.getCastType()) {
                 if (appId == AppDisplayInfo.getInstance().getFullScreenAppId()) {
                     if ("map".equals(localAppById.getApplicationType())) {
-                        MapNavInfoManager.getInstance(mContext).setCurrentMap("");
+                        MapNavInfoManager.getInstance(context).setCurrentMap("");
                     }
                 } else {
                     return;
                 }
             }
-            if (TextUtils.equals(MediaDataHelper.getInstance().getCurrentMediaPackage(), packageName)) {
+            if (TextUtils.equals(MediaDataHelper.getInstance().getCurrentPackage(), packageName)) {
                 LogUtils.debug(TAG, "notify car media app: " + packageName + " destroyed");
                 MediaDataHelper.getInstance().onMediaAppDestroyed(packageName);
             }

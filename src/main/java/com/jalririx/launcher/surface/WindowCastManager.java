@@ -44,11 +44,11 @@ public class WindowCastManager extends FloatingWindCastWrapper {
     public static void sendWindowVisibleRegion(int displayMode, String packageName) {
         DisplayVisibleRegionWrapper region;
         if (displayMode == 0) {
-            LogUtils.debug(TAG, "getWindowSurfaceWidth =" + CommonWindDispController.getWindowSurfaceWidth()
-                    + ", getWindowSurfaceHeight = " + CommonWindDispController.getWindowSurfaceHeight());
+            LogUtils.debug(TAG, "getWindowSurfaceWidth =" + CommonWindDispController.getCommWindWidth()
+                    + ", getWindowSurfaceHeight = " + CommonWindDispController.getCommWindHeight());
             // Rotation 0 maps to a portrait window and any other rotation to a landscape window.
             // The same rotation value is also sent along with the app state.
-            int rotation = CommonWindDispController.getVirtualDisplay().getDisplay().getRotation();
+            int rotation = CommonWindDispController.getCommWindVirtualDisplay().getDisplay().getRotation();
             LogUtils.debug(TAG, "getVirDispRotationInWind: " + rotation);
             int virDisplayWindowMode =
                     (rotation == 0 ? DisplayMode.PORTRAIT_WINDOW : DisplayMode.LANDSCAPE_WINDOW).getMode();
@@ -56,12 +56,12 @@ public class WindowCastManager extends FloatingWindCastWrapper {
             // 1000x600 surface that gives a region from y=4 with height 596.
             region = new DisplayVisibleRegionWrapper(
                     virDisplayWindowMode,
-                    CommonWindDispController.getWindowSurfaceWidth(),
-                    CommonWindDispController.getWindowSurfaceHeight(),
+                    CommonWindDispController.getCommWindWidth(),
+                    CommonWindDispController.getCommWindHeight(),
                     0,
                     4,
-                    CommonWindDispController.getWindowSurfaceWidth(),
-                    CommonWindDispController.getWindowSurfaceHeight() - 4
+                    CommonWindDispController.getCommWindWidth(),
+                    CommonWindDispController.getCommWindHeight() - 4
             );
             CastController.sendAppStateChanged(
                     AppDisplayInfo.getInstance().getCurrentAppId(),
@@ -69,21 +69,21 @@ public class WindowCastManager extends FloatingWindCastWrapper {
                     true,
                     rotation,
                     region,
-                    AppWhitelists.forPackage(packageName)
+                    AppWhitelists.isPackageAllowed(packageName)
             );
 
         } else if (displayMode == 1) {
-            LogUtils.debug(TAG, "getFullScreenSurfaceWidth =" + FullScreenDispController.getFullScreenSurfaceWidth() + ", getAppWindowHeight = " + FullScreenDispController.getAppWindowHeight());
+            LogUtils.debug(TAG, "getFullScreenSurfaceWidth =" + FullScreenDispController.surfaceVisibleWidth + ", getAppWindowHeight = " + FullScreenDispController.surfaceVisibleHeight);
             // Fullscreen always reports landscape. It uses the app window height, not the surface
             // height, with the same 4 px top inset.
             region = new DisplayVisibleRegionWrapper(
                     DisplayMode.LANDSCAPE_FULLSCREEN.getMode(),
-                    FullScreenDispController.getFullScreenSurfaceWidth(),
-                    FullScreenDispController.getAppWindowHeight(),
+                    FullScreenDispController.surfaceVisibleWidth,
+                    FullScreenDispController.surfaceVisibleHeight,
                     0,
                     4,
-                    FullScreenDispController.getFullScreenSurfaceWidth(),
-                    FullScreenDispController.getAppWindowHeight() - 4
+                    FullScreenDispController.surfaceVisibleWidth,
+                    FullScreenDispController.surfaceVisibleHeight - 4
             );
 
 
@@ -94,7 +94,7 @@ public class WindowCastManager extends FloatingWindCastWrapper {
                     true,
                     0,
                     region,
-                    AppWhitelists.forPackage(packageName)
+                    AppWhitelists.isPackageAllowed(packageName)
             );
         }
     }
@@ -105,8 +105,8 @@ public class WindowCastManager extends FloatingWindCastWrapper {
      */
     public static void startWindowApp(int appId, int displayMode) {
         LiveEventBus.get("action_window_status_change", String.class).post("action_move_task_status");
-        WorkModeHelper.getInstance().setCastPaused(false);
-        WorkModeHelper.getInstance().setMovingTask(false);
+        WorkModeHelper.getInstance().setPriWindLauncherEnabled(false);
+        WorkModeHelper.getInstance().setMirrorWindViewEnabled(false);
         String packageName = getPackageNameByAppId(appId);
         LogUtils.important(TAG, "startAppInner appId [" + appId + "] displayMode [" + displayMode + "] oldDisplayMode [" + AppDisplayInfo.getInstance().getDisplayMode() + "] package [" + packageName + "]");
         if (appId == 12) {
@@ -114,9 +114,9 @@ public class WindowCastManager extends FloatingWindCastWrapper {
         }
         // The loading overlay is shown before the negative-mode check. A rejected call can
         // therefore still leave the overlay shown.
-        LoadingOverlayHelper.getInstance(mContext).show(packageName, CastController.getVirtualDisplay().getDisplay());
-        if (CastStateBus.isPending()) {
-            CastStateBus.setPending(false);
+        LoadingOverlayHelper.getInstance(context).showLoading(packageName, CastController.getVirtualDisplay().getDisplay());
+        if (CastStateBus.isPauseCasting()) {
+            CastStateBus.setPauseCasting(false);
         }
         // Negative modes are rejected, but only after the cast-paused, moving-task and pending
         // flags have already been cleared.
@@ -135,7 +135,7 @@ public class WindowCastManager extends FloatingWindCastWrapper {
         // updated. Nothing is relaunched and the current package name is left unchanged.
         if (AppDisplayInfo.getInstance().isAppRunning() && appId == AppDisplayInfo.getInstance().getCurrentAppId()) {
             LogUtils.important(TAG, "the same app is running: " + appId);
-            CommonWindDispController.setDisplayMode(displayMode);
+            CommonWindDispController.checkCommWindReconfig(displayMode);
             AppDisplayInfo.getInstance().setDisplayMode(displayMode);
             sendWindowVisibleRegion(displayMode, packageName);
             if (displayMode == 0) {
@@ -159,9 +159,9 @@ public class WindowCastManager extends FloatingWindCastWrapper {
             CastController.setSystemProperty("persist.sys.carlink.appwincast", "0");
         }
 
-        CommonWindDispController.setDisplayMode(displayMode);
+        CommonWindDispController.checkCommWindReconfig(displayMode);
         CarThirdAppsManager carThirdAppsManager = CarThirdAppsManager.getInstance();
-        AppWhiteItem localAppById = carThirdAppsManager.getLocalAppById(appId);
+        AppWhiteItem localAppById = carThirdAppsManager.getConstantAppById(appId);
         // The current app id is set before the launch branches. On the failure path it stays set
         // even though the app is not marked running.
         AppDisplayInfo.getInstance().setCurrentAppId(appId);
@@ -178,30 +178,28 @@ public class WindowCastManager extends FloatingWindCastWrapper {
                     // versus restart-then-launch in postCarlinkSwitch.
                     postCarlinkSwitch(AppDisplayInfo.getInstance().getCurrentAppId() == 12 && "com.miui.carlink".equals(AppDisplayInfo.getInstance().getCurrentPackageName()));
                 } else {
-                    UCarActivityManager.getInstance().startActivityOnDisplay(mContext, null, FullScreenDispController.getVirtualDisplay().getDisplay().getDisplayId(), packageName, null, null, null);
+                    UCarActivityManager.getInstance().startAppInternal(context, null, FullScreenDispController.getVehFullScreenVirDisp().getDisplay().getDisplayId(), packageName, null, null, null);
 
                 }
             } else {
-                UCarActivityManager.getInstance().launchApp(mContext, packageName);
+                UCarActivityManager.getInstance().startApp(context, packageName);
             }
 
         } else {
-            localAppById = carThirdAppsManager.getThirdAppById(appId);
-            if (localAppById != null && carThirdAppsManager.isAppInstalled(localAppById.getPackageName())) {
+            localAppById = carThirdAppsManager.getAppById(appId);
+            if (localAppById != null && carThirdAppsManager.isInstalledAndSupported(localAppById.getPackageName())) {
                 sendWindowVisibleRegion(displayMode, "");
                 packageName = localAppById.getPackageName();
                 if ("map".equals(localAppById.getApplicationType())) {
-                    MapNavInfoManager.getInstance(mContext).setCurrentMap(packageName);
+                    MapNavInfoManager.getInstance(context).setCurrentMap(packageName);
                 }
-                // Third-party apps are pointed at the window display before launch, so that
-                // launchThirdApp targets it.
-                setCastDisplay(CommonWindDispController.getWindowDisplay());
-                UCarActivityManager.getInstance().launchThirdApp(mContext, packageName, true);
+                // Third-party apps are launched on the window display.
+                UCarActivityManager.getInstance().startAppInternal(context, null, CommonWindDispController.getCommWindDisplayId(), packageName, null, null, null);
 
             } else {
                 // An unknown or uninstalled app is reported with state 4 and not running. The
                 // display info keeps its earlier mode and package.
-                LauncherDataBusClient.getInstance(mContext).notifyAppStateChanged(appId,
+                LauncherDataBusClient.getInstance(context).sendAppStateChanged(appId,
                         4, false, displayMode, System.currentTimeMillis());
                 return;
             }
@@ -212,8 +210,8 @@ public class WindowCastManager extends FloatingWindCastWrapper {
         AppDisplayInfo.getInstance().setAppRunning(true);
         AppDisplayInfo.getInstance().setAppHidden(false);
         AppDisplayInfo.getInstance().setCurrentPackageName(packageName);
-        AppListUtil.onAppStarted(mContext, packageName);
-        mStartAppTime = System.currentTimeMillis();
+        AppListUtil.selectApp(context, packageName);
+        startAppTime = System.currentTimeMillis();
     }
 
     /**
@@ -232,16 +230,16 @@ public class WindowCastManager extends FloatingWindCastWrapper {
         // restart.
         lastWindowPostTime = SystemClock.uptimeMillis();
         WorkModeHelper.getInstance().setWorkMode(1);
-        mHandler.post(new Runnable() {
+        appWindowHandler.post(new Runnable() {
             @Override
             public void run() {
                 MapStarterHelper.getInstance().restartMap(bLastInCarlink);
-                mHandler.postDelayed(new Runnable() {
+                appWindowHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!bLastInCarlink) {
-                            UCarActivityManager.getInstance().startActivityOnDisplay(mContext, null,
-                                    FullScreenDispController.getVirtualDisplay().getDisplay().getDisplayId(), "com.miui.carlink", null, null, null);
+                            UCarActivityManager.getInstance().startAppInternal(context, null,
+                                    FullScreenDispController.getVehFullScreenVirDisp().getDisplay().getDisplayId(), "com.miui.carlink", null, null, null);
                         }
                     }
                 }, bLastInCarlink ? 1 : 200);
@@ -268,19 +266,19 @@ public class WindowCastManager extends FloatingWindCastWrapper {
         if (appId == 12) {
             return;
         }
-        AppWhiteItem localAppById = carThirdAppsManager.getThirdAppById(appId);
+        AppWhiteItem localAppById = carThirdAppsManager.getAppById(appId);
         if (localAppById != null && bRealStop) {
             String packageName = localAppById.getPackageName();
             LogUtils.debug(TAG, "car stop app [" + packageName + "]");
             // Media sessions are released before the process is killed, so that controllers are
             // not left bound to a dead app.
-            if (MediaServiceManager.getInstance().isMediaApp(packageName)) {
-                MediaControllerMgr.getInstance().release(packageName);
-                BelsaVoSessionHelper.getInstance().stopSession(mContext, packageName);
+            if (MediaServiceManager.getInstance().isSessionAllowed(packageName)) {
+                MediaControllerMgr.getInstance().stopAndRemove(packageName);
+                MediaServiceManager.getInstance().disconnect(packageName);
             }
             LiveEventBus.get("event_clear_settings_app").post("event_clear_settings_app");
-            TaskUtils.forceStopPackage(mContext, packageName);
-            if (TextUtils.equals(MediaDataHelper.getInstance().getCurrentMediaPackage(), packageName)) {
+            TaskUtils.forceStopPackage(context, packageName);
+            if (TextUtils.equals(MediaDataHelper.getInstance().getCurrentPackage(), packageName)) {
                 LogUtils.debug(TAG, "notify car media app: " + packageName + " destroyed");
                 MediaDataHelper.getInstance().onMediaAppDestroyed(packageName);
             }

@@ -41,11 +41,11 @@ public class BackToCarMachineCard extends CarWithCard {
             @Override
             public void onClick(View v) {
                 if (ConnectTypeUtil.isGaldera()) {
-                    GalderaController.getInstance().backToCarLauncher();
+                    GalderaController.getInstance().innerBackToCarLauncher();
                 } else if (ConnectTypeUtil.isAlraRen()) {
                     EcSdkManager.getInstance().switchCarDesktop();
                 } else {
-                    LauncherDataBusClient.getInstance(context3).backToCarMachine();
+                    LauncherDataBusClient.getInstance(context3).goToCarDesktop();
                 }
             }
         });

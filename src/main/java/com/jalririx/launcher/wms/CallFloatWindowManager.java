@@ -320,7 +320,7 @@ public final class CallFloatWindowManager {
     public final void createActiveCallDialog() {
         // Dialogs are built on the default car display's context; without it, the field keeps its
         // old value.
-        Context mContext = CarDisplayManager.getInstance().getDefaultWrapper().getContext();
+        Context mContext = CarDisplayManager.getInstance().getDefaultWrapper().getDisplayContext();
         if (mContext == null) {
             return;
         }
@@ -341,7 +341,7 @@ public final class CallFloatWindowManager {
     }
 
     public final void createInCallDialog() {
-        Context mContext = CarDisplayManager.getInstance().getDefaultWrapper().getContext();
+        Context mContext = CarDisplayManager.getInstance().getDefaultWrapper().getDisplayContext();
         if (mContext == null) {
             return;
         }
@@ -360,7 +360,7 @@ public final class CallFloatWindowManager {
     }
 
     public final void createOutgoingDialog() {
-        Context mContext = CarDisplayManager.getInstance().getDefaultWrapper().getContext();
+        Context mContext = CarDisplayManager.getInstance().getDefaultWrapper().getDisplayContext();
         if (mContext == null) {
             return;
         }

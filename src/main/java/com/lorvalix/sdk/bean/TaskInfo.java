@@ -29,6 +29,27 @@ public class TaskInfo implements Parcelable {
         this.name = name;
     }
 
+    /** A task of files to send; archives count as documents. */
+    public TaskInfo(String id, String name, int count, long size, String thumbUri, int imageFileCount,
+                    int videoFileCount, int audioFileCount, int docFileCount, int otherFileCount,
+                    long imageFileSize, long videoFileSize, long audioFileSize, long docFileSize,
+                    long otherFileSize) {
+        this(id, name);
+        this.count = count;
+        this.size = size;
+        this.thumbUri = thumbUri;
+        this.imageFileCount = imageFileCount;
+        this.videoFileCount = videoFileCount;
+        this.audioFileCount = audioFileCount;
+        this.docFileCount = docFileCount;
+        this.otherFileCount = otherFileCount;
+        this.imageFileSize = imageFileSize;
+        this.videoFileSize = videoFileSize;
+        this.audioFileSize = audioFileSize;
+        this.docFileSize = docFileSize;
+        this.otherFileSize = otherFileSize;
+    }
+
     public String getId() {
         return id;
     }

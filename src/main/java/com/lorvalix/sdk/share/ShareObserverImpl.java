@@ -1,6 +1,6 @@
 /*
  * Receives share-transfer events over Binder as an IShareObserver stub and passes each event on,
- * unchanged, to every registered ReceiverTaskListener. The listeners live in a copy-on-write list,
+ * unchanged, to every registered ShareListener. The listeners live in a copy-on-write list,
  * so registering or removing one while events are being delivered is allowed: each loop walks the
  * snapshot taken when it began. onStarted, onServiceConnected and onServiceDisconnected forward
  * nothing.
@@ -12,25 +12,25 @@ import com.lorvalix.sdk.bean.TaskInfo;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import share.ReceiverTaskListener;
+import share.ShareListener;
 
 public class ShareObserverImpl extends IShareObserver.Stub {
     private static final String TAG = "ShareObserverImpl";
 
-    private CopyOnWriteArrayList<ReceiverTaskListener> mShareCallbacks = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<ShareListener> mShareCallbacks = new CopyOnWriteArrayList<>();
 
 
     /**
      * Null and already-registered listeners are ignored, so each listener is called at most once
      * per event.
      */
-    public void addCallback(ReceiverTaskListener callback) {
+    public void addCallback(ShareListener callback) {
         if (callback != null && !mShareCallbacks.contains(callback)) {
             mShareCallbacks.add(callback);
         }
     }
 
-    public void removeCallback(ReceiverTaskListener callback) {
+    public void removeCallback(ShareListener callback) {
         if (callback != null && mShareCallbacks.contains(callback)) {
             mShareCallbacks.remove(callback);
         }
@@ -45,7 +45,7 @@ public class ShareObserverImpl extends IShareObserver.Stub {
 
         // Listeners run in registration order on the thread that delivers the event; an exception
         // from one ends the loop, and the later listeners miss that event.
-        for (ReceiverTaskListener callback : mShareCallbacks) {
+        for (ShareListener callback : mShareCallbacks) {
             callback.onReceiverTask(taskInfo, bytes);
         }
     }
@@ -53,7 +53,7 @@ public class ShareObserverImpl extends IShareObserver.Stub {
     @Override
     public void onTransmitProgress(boolean b, String s, long l, long l1) {
 
-        for (ReceiverTaskListener callback : mShareCallbacks) {
+        for (ShareListener callback : mShareCallbacks) {
             callback.onTransmitProgress(b, s, l, l1);
         }
 
@@ -62,7 +62,7 @@ public class ShareObserverImpl extends IShareObserver.Stub {
     @Override
     public void onTransmitFinish(boolean b, String s, String s1) {
 
-        for (ReceiverTaskListener callback : mShareCallbacks) {
+        for (ShareListener callback : mShareCallbacks) {
             callback.onTransmitFinish(b, s, s1);
         }
     }
@@ -70,7 +70,7 @@ public class ShareObserverImpl extends IShareObserver.Stub {
     @Override
     public void onTransmitInterrupt(boolean b, String s, int i, int i1, int i2) {
 
-        for (ReceiverTaskListener callback : mShareCallbacks) {
+        for (ShareListener callback : mShareCallbacks) {
             callback.onTransmitInterrupt(b, s, i, i1, i2);
         }
 
@@ -78,7 +78,7 @@ public class ShareObserverImpl extends IShareObserver.Stub {
 
     @Override
     public void onTransmitStatusChange(boolean b, String s, int i) {
-        for (ReceiverTaskListener callback : mShareCallbacks) {
+        for (ShareListener callback : mShareCallbacks) {
             callback.onTransmitStatusChange(b, s, i);
         }
 
@@ -95,7 +95,7 @@ public class ShareObserverImpl extends IShareObserver.Stub {
     @Override
     public void onTaskCancel(int i) {
 
-        for (ReceiverTaskListener callback : mShareCallbacks) {
+        for (ShareListener callback : mShareCallbacks) {
             callback.onTaskCancel(i);
         }
     }

@@ -331,6 +331,9 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         // RECEIVER_NOT_EXPORTED keeps these Wi-Fi broadcasts limited to senders inside the app or
         // the system.
         context.registerReceiver(wifiStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        // The casting notification's "turn off" action is a broadcast of this action.
+        context.registerReceiver(disconnectReceiver,
+                new IntentFilter("com.miui.carlink.action.DISCONNECT_CAST_ACTION"), Context.RECEIVER_NOT_EXPORTED);
 
         // The flag keeps the record-destroy observer from being added twice; completeDisconnect
         // clears it when it removes the observer.
@@ -1912,6 +1915,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         }
         // Throws if the receiver is not registered, so call this only once per construction.
         context.unregisterReceiver(wifiStateReceiver);
+        context.unregisterReceiver(disconnectReceiver);
         LiveEventBus.get("send_disconnect", String.class)
                 .removeObserver(sendDisconnectObserver);
     }

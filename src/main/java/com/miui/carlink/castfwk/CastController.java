@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.hardware.display.VirtualDisplayConfig;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -60,8 +61,7 @@ import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.common.utils.NavigationController;
-import com.jalririx.common.utils.OverlayWindowHelper;
-import com.jalririx.common.utils.RefreshHelper;
+import com.jalririx.common.utils.RefreshWindow;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.TaskUtils;
@@ -79,9 +79,9 @@ import com.miui.carlink.databus.PhoneStateSource;
 import com.miui.carlink.databus.UibcChannel;
 import com.miui.carlink.databus.p2cdatastructure.PhoneState;
 
-import configloader.ScreenCorrectionLoader;
+import app.carlink4.SeldeDorUtils;
 
-import displayinfo.DisplayInfo;
+import app.capture.DisplayInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -200,7 +200,7 @@ public class CastController {
     private static OnDisplayConnectedListener mOnDisplayConnectedListener = null;
     private static double mRawScale = 1.0;
     private static MiuiCarReflector mReflector = null;
-    private static RefreshHelper mRefreshHelper = null;
+    private static RefreshWindow mRefreshHelper = null;
     private static String mRemoteMacAddr = "";
     private static boolean mStartRunable = false;
     private static Surface mSurface = null;
@@ -230,7 +230,7 @@ public class CastController {
         public void run() {
             synchronized (REFRESHHELPER_LOCK) {
                 if (mRefreshHelper != null) {
-                    mRefreshHelper.release();
+                    mRefreshHelper.destroy();
                     mRefreshHelper = null;
                 }
             }
@@ -240,7 +240,7 @@ public class CastController {
     private int mDensity = -1;
     private int mOldDensity = -1;
     private static LatencyHandler rotationSwitchHandler =
-            new LatencyHandler(HandlerThreadManager.getLooper(TAG));
+            new LatencyHandler(HandlerThreadManager.getLooper2(TAG));
     /**
      * the runnable task to get the runningTaskInfo every 500ms.
      */
@@ -248,29 +248,29 @@ public class CastController {
         @Override
         public void run() {
             mActivityRuningHandler.postDelayed(this, DEFAULT_TIME_TO_SET_IMS_ONVIR / 2);
-            if (CastStateBus.isAppListMode() && AppDisplayInfo.getInstance().getAppId() == -2) {
+            if ((AppDisplayInfo.getInstance().getWindCastModeId() == 0) && AppDisplayInfo.getInstance().getVehLaunchAppId() == -2) {
                 return;
             }
             ActivityManager.RunningTaskInfo runningTaskInfo =
                     TaskUtils.getTopTask(getDisplayId());
             if (runningTaskInfo == null) {
                 LogUtils.debug(TAG, "runningTaskInfo is null");
-                if (WorkModeHelper.getInstance().isPrivacyWindowMode() &&
-                        PrivacyWindDispController.isFullScreen()) {
+                if (WorkModeHelper.getInstance().isPriWindLauncherEnabled() &&
+                        PrivacyWindDispController.isVehFullScreen()) {
                     LogUtils.debug(TAG, "post switch to privacy window status event");
                     LiveEventBus.get("action_window_status_change",
                             String.class).post("action_switch_to_privacy_window_status");
-                } else if (WorkModeHelper.getInstance().isMirrorWindowMode() &&
-                        MirrorWindDispController.isFullScreen()) {
+                } else if (WorkModeHelper.getInstance().isMirrorWindViewEnabled() &&
+                        MirrorWindDispController.isFullScreenOnVehicle()) {
                     LogUtils.debug(TAG, "post switch to mirr window status event");
                     LiveEventBus.get("action_window_status_change",
                             String.class).post("action_switch_to_mirr_window_status");
                 }
-                if (WorkModeHelper.isSupportCommWindCast()) {
-                    if (CommonWindDispController.isStopped()) {
+                if (WorkModeHelper.isSplitScreenMode()) {
+                    if (!AppDisplayInfo.getInstance().isAppRunning()) {
                         LiveEventBus.get("action_window_status_change",
                                 String.class).post("action_stop_to_app_list_status");
-                    } else if (AppDisplayInfo.getInstance().isAppListMode()) {
+                    } else if ((AppDisplayInfo.getInstance().getWindCastModeId() == 0)) {
                         LiveEventBus.get("action_window_status_change",
                                 String.class).post("action_stop_to_app_list_status");
                     }
@@ -283,110 +283,110 @@ public class CastController {
                 return;
             }
             String activityName = curActivityName.getClassName();
-            if (WorkModeHelper.isSupportCommWindCast()) {
+            if (WorkModeHelper.isSplitScreenMode()) {
                 if (needGotoAppList(activityName)) {
                     return;
                 }
             }
 
             String packageName = curActivityName.getPackageName();
-            if (CastStateBus.isAppListMode()) {
+            if ((AppDisplayInfo.getInstance().getWindCastModeId() == 0)) {
                 int category =
                         CarThirdAppsManager.getInstance().getAppId(packageName);
                 if (category != -1) {
                     return;
                 }
 
-                if (WorkModeHelper.isMirrorWindCast()) {
-                    AppDisplayInfo.getInstance().setAppId(
+                if (WorkModeHelper.isFullscreenUiActive()) {
+                    AppDisplayInfo.getInstance().setVehLaunchAppId(
                             10);
-                } else if (WorkModeHelper.isPrivacyWindCast()) {
-                    AppDisplayInfo.getInstance().setAppId(
+                } else if (WorkModeHelper.isDualScreenMode()) {
+                    AppDisplayInfo.getInstance().setVehLaunchAppId(
                             11);
                 } else {
-                    AppDisplayInfo.getInstance().setAppId(
+                    AppDisplayInfo.getInstance().setVehLaunchAppId(
                             -2);
                 }
             } else {
                 if (packageName.equals("com.miui.home")) {
-                    if (CastStateBus.isAllowSwitchDisplayMode() || (CastStateBus.getAppId()
+                    if (CastStateBus.isAllowSwitchMode() || (CastStateBus.getAppId()
                             != 10)) {
                         sendAppStateChanged(
                                 10,
                                 0,
                                 true,
-                                CastStateBus.getDisplayMode(),
+                                CastStateBus.getMode(),
                                 CastStateBus.getVisibleRegion(), false);
                     }
                 } else if (packageName.equals("com.miui.carlink")) {
                     if (curActivityName.getClassName()
                             .equals("com.jalririx.launcher.privacy.activity.PrivacyModeMainActivity")) {
-                        if (CastStateBus.isAllowSwitchDisplayMode() || (CastStateBus.getAppId()
+                        if (CastStateBus.isAllowSwitchMode() || (CastStateBus.getAppId()
                                 != 11)) {
                             sendAppStateChanged(
                                     11,
                                     0,
                                     true,
-                                    CastStateBus.getDisplayMode(),
+                                    CastStateBus.getMode(),
                                     CastStateBus.getVisibleRegion(), false);
                         }
                     } else if (curActivityName.getClassName()
                             .equals("com.jalririx.launcher.media.MediaActivity")) {
-                        if (!CastStateBus.isAllowSwitchDisplayMode() || CastStateBus.getAppId() !=
+                        if (!CastStateBus.isAllowSwitchMode() || CastStateBus.getAppId() !=
                                 2) {
-                            boolean isNeedShow = AppWhitelists.supportsRotation(packageName) &&
+                            boolean isNeedShow = AppWhitelists.isPackageAllowed(packageName) &&
                                     !CastController.mIsMirrorScreenOff;
                             sendAppStateChanged(
                                     2,
                                     0,
                                     true,
-                                    CastStateBus.getDisplayMode(),
+                                    CastStateBus.getMode(),
                                     CastStateBus.getVisibleRegion(),
                                     isNeedShow);
                         }
                     } else if (curActivityName.getClassName()
                             .equals("com.jalririx.launcher.home.HomeActivity")) {
-                        if (WorkModeHelper.isPrivacyWindCast()) {
-                            if (!CastStateBus.isAllowSwitchDisplayMode()) {
-                                boolean isNeedShow = AppDisplayInfo.getInstance().isNeedShow();
+                        if (WorkModeHelper.isDualScreenMode()) {
+                            if (!CastStateBus.isAllowSwitchMode()) {
+                                boolean isNeedShow = AppDisplayInfo.getInstance().carForeground;
                                 sendAppStateChanged(CastStateBus.getAppId(),
-                                        0, isNeedShow, CastStateBus.getDisplayMode(),
+                                        0, isNeedShow, CastStateBus.getMode(),
                                         CastStateBus.getVisibleRegion(), true);
                             }
                         } else {
-                            if (CastStateBus.isAllowSwitchDisplayMode()) {
+                            if (CastStateBus.isAllowSwitchMode()) {
                                 boolean isNeedShow = true;
                                 sendAppStateChanged(
                                         CastStateBus.getAppId(),
                                         0,
                                         isNeedShow,
-                                        CastStateBus.getDisplayMode(),
+                                        CastStateBus.getMode(),
                                         CastStateBus.getVisibleRegion(),
                                         false);
                             }
                         }
-                    } else if (WorkModeHelper.isMirrorWindCast()) {
-                        if (CastStateBus.isAllowSwitchDisplayMode()) {
+                    } else if (WorkModeHelper.isFullscreenUiActive()) {
+                        if (CastStateBus.isAllowSwitchMode()) {
                             boolean isNeedShow = true;
-                            CastStateBus.setAllowSwitchDisplayMode(false);
+                            CastStateBus.setAllowSwitchMode(false);
                             sendAppStateChanged(
                                     CastStateBus.getAppId(),
                                     0,
                                     isNeedShow,
-                                    CastStateBus.getDisplayMode(),
+                                    CastStateBus.getMode(),
                                     CastStateBus.getVisibleRegion(),
                                     false);
                         }
                     } else if (curActivityName.getClassName()
                             .equals("com.jalririx.launcher.privacy.activity.PrivacyModeAppManagerActivity")) {
-                        if (WorkModeHelper.isPrivacyWindCast() && CastStateBus.isAllowSwitchDisplayMode()) {
+                        if (WorkModeHelper.isDualScreenMode() && CastStateBus.isAllowSwitchMode()) {
                             boolean isNeedShow = true;
-                            CastStateBus.setAllowSwitchDisplayMode(false);
+                            CastStateBus.setAllowSwitchMode(false);
                             sendAppStateChanged(
                                     CastStateBus.getAppId(),
                                     0,
                                     isNeedShow,
-                                    CastStateBus.getDisplayMode(),
+                                    CastStateBus.getMode(),
                                     CastStateBus.getVisibleRegion(),
                                     false);
                         }
@@ -403,19 +403,19 @@ public class CastController {
                         isNeedShow = false;
                     } else {
                         isNeedShow =
-                                AppWhitelists.supportsRotation(packageName) &&
+                                AppWhitelists.isPackageAllowed(packageName) &&
                                         !CastController.mIsMirrorScreenOff;
                     }
 
-                    if (CastStateBus.isAllowSwitchDisplayMode() != isNeedShow
+                    if (CastStateBus.isAllowSwitchMode() != isNeedShow
                             || appId != CastStateBus.getAppId()) {
                         AppDisplayInfo.getInstance()
-                                .setAppId(appId);
+                                .setVehLaunchAppId(appId);
                         sendAppStateChanged(
                                 appId,
                                 0,
                                 true,
-                                CastStateBus.getDisplayMode(),
+                                CastStateBus.getMode(),
                                 CastStateBus.getVisibleRegion(),
                                 isNeedShow);
                     }
@@ -444,7 +444,7 @@ public class CastController {
                     }
                 }
             }
-            GalderaProxy.getInstance().unregisterReleaseCallback(mReleaseVirtualDisplayCallBack);
+            GalderaProxy.getInstance().removeVirtualDisplayCallback(mReleaseVirtualDisplayCallBack);
         }
     };
 
@@ -454,13 +454,13 @@ public class CastController {
         mReflector = MiuiCarReflector.getInstance(mContext);
         mCallback = callbacks;
         mHandler = new Handler(Looper.getMainLooper());
-        mActivityRuningHandler = new Handler(HandlerThreadManager.getLooper("mActivityRuningHandler"));
+        mActivityRuningHandler = new Handler(HandlerThreadManager.getLooper2("mActivityRuningHandler"));
 
         if (ConnectTypeUtil.isCarlink()) {
             // 音频数据回调处理
-            AudioSource.getInstance().setAudioDataCallback((audioData, len, audioPts) -> {
+            AudioSource.getInstance().setDataCallback((audioData, len, audioPts) -> {
                 nativeAudioDataCallBack(audioData, len, audioPts, mCurrentHandle);
-                mCommonRecordVirtualDisplay.writeAudio(audioData, audioPts);
+                mCommonRecordVirtualDisplay.enqueueFrame(audioData, audioPts);
             });
         }
 
@@ -479,7 +479,7 @@ public class CastController {
             }
         });
 
-        LogUtils.error(TAG, "CastController: " + SharedPreferenceUtils.getVersionInfo());
+        LogUtils.error(TAG, "CastController: " + TaskUtils.getAppVersion(mContext));
     }
 
     public static int align4(int value) {
@@ -514,16 +514,16 @@ public class CastController {
 
     public static void controlUserFrameRateLimit(boolean enable) {
         LogUtils.debug(TAG, "controlUserFrameRateLimit:" + enable);
-        if (WorkModeHelper.isFusionCast()) {
-            if (FrameRateLimiter.getInstance(mContext).isUserLimitEnabled()) {
+        if (WorkModeHelper.isAppFullscreenMode()) {
+            if (FrameRateLimiter.getInstance(mContext).canUseDynamicFrameLimit()) {
                 if (enable) {
                     LogUtils.debug(TAG, "resume user set limited fps");
-                    FrameRateLimiter.getInstance(mContext).applyLimit(Display.DEFAULT_DISPLAY,
+                    FrameRateLimiter.getInstance(mContext).setLimitedFrameWithUserValue(Display.DEFAULT_DISPLAY,
                             3, null,
                             CastController.AUDIO_JNI_PACKET_CODEC_DELTA);
                 } else {
                     LogUtils.debug(TAG, "cancel user set limited fps");
-                    FrameRateLimiter.getInstance(mContext).cancelLimit(Display.DEFAULT_DISPLAY,
+                    FrameRateLimiter.getInstance(mContext).cancelFrameRateLimit(Display.DEFAULT_DISPLAY,
                             3, null);
                 }
             }
@@ -540,15 +540,15 @@ public class CastController {
 
         mScreenHelper = new SeldeDorHelper(mContext, model,
                 mVirtualDisplay.getDisplay(), width, height, dpi, flags,
-                new SeldeDorHelper.OnVirtualDisplayCreatedListener() {
+                new SeldeDorHelper.DisplayCreatedListener() {
 
                     @Override
-                    public void onVirtualDisplayCreated(
+                    public void onDisplayCreated(
                             @NonNull VirtualDisplay virtualDisplay) {
                         LogUtils.debug(TAG, "onVirtualDisplayCreated mVirtualDisplay is null : "
                                 + (mVirtualDisplay != null));
-                        CarDisplayManager.getInstance().addCorrectionDisplay(virtualDisplay);
-                        ((BaseApplication) BaseApplication.getAppContext()).setCastDisplay(
+                        CarDisplayManager.getInstance().attachSeldeDorDisplay(virtualDisplay);
+                        ((BaseApplication) BaseApplication.getAppContext()).startCasting(
                                 virtualDisplay.getSurface(), width, height, getDensity(), model);
                         if (mOnDisplayConnectedListener != null) {
                             LogUtils.debug(TAG, "call mOnDisplayConnectedListener=" + mOnDisplayConnectedListener);
@@ -567,20 +567,20 @@ public class CastController {
     public static void enableIMSForDisplayID(int displayId) {
         LogUtils.debug(TAG, "enableIMSForDisplayID, enable ims for Vir id:" + displayId);
         if (mReflector != null) {
-            mReflector.setImsEnabled(displayId, true);
+            mReflector.enableImsForDisplayId(displayId, true);
         }
     }
 
     public static void flashFrameTemporary() {
         if(Build.VERSION.SDK_INT < 34 || FrameRateLimiter.getInstance(
-                mContext).isUserLimitEnabled()) {
+                mContext).canUseDynamicFrameLimit()) {
             if(1 != mCurCastVendor && 2 != mCurCastVendor) {
-                FrameRateLimiter.getInstance(mContext).setFrameRate(Display.DEFAULT_DISPLAY, 3, 60);
+                FrameRateLimiter.getInstance(mContext).setLimitedFrameDirect(Display.DEFAULT_DISPLAY, 3, 60);
                 ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
                 scheduler.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        FrameRateLimiter.getInstance(mContext).applyLimit(Display.DEFAULT_DISPLAY,
+                        FrameRateLimiter.getInstance(mContext).setLimitedFrameWithUserValue(Display.DEFAULT_DISPLAY,
                                 3, null, AUDIO_JNI_PACKET_CODEC_DELTA);
                         scheduler.shutdown();
                     }
@@ -600,7 +600,7 @@ public class CastController {
     }
 
     private static void fusionOnProjectionConnected() {
-        if (WorkModeHelper.isWindowsCast() || WorkModeHelper.isFusionCast()) {
+        if (WorkModeHelper.isAnyCastMode() || WorkModeHelper.isAppFullscreenMode()) {
             if (AppSwitchManager.getInstance().onProjectionConnected("com.miui.carlink")) {
                 LogUtils.debug(TAG, "MiuiEmbeddingWindow onProjectionConnected succeed");
             } else {
@@ -652,8 +652,8 @@ public class CastController {
 
         mWindowDefDispDPI = displayMetrics.densityDpi;
 
-        if (WorkModeHelper.isWindowsCast() && !WorkModeHelper.isSupportCommWindCast()) {
-            MirrorWindDispController.setDefaultDisplayInfo(mWindowDefaultDispWidth,
+        if (WorkModeHelper.isAnyCastMode() && !WorkModeHelper.isSplitScreenMode()) {
+            MirrorWindDispController.setWindVirDispSize(mWindowDefaultDispWidth,
                     mWindowDefaultDispHeight, mWindowDefDispDPI);
         }
     }
@@ -683,7 +683,7 @@ public class CastController {
      * Returns current screen DPI
      */
     private int getDefaultDpi() {
-        return getScreenDpi(ScreenUtil.getUserDpiScale());
+        return getScreenDpi(ScreenUtil.getScalePercent());
     }
 
     public static int getDensity() {
@@ -709,8 +709,8 @@ public class CastController {
             iDispFlag = iDispFlag - DisplayManager.VIRTUAL_DISPLAY_FLAG_SECURE;
         }
 
-        if (WorkModeHelper.isSupportCommWindCast() || WorkModeHelper.isMirrorWindCast()
-                || WorkModeHelper.isPrivacyWindCast()) {
+        if (WorkModeHelper.isSplitScreenMode() || WorkModeHelper.isFullscreenUiActive()
+                || WorkModeHelper.isDualScreenMode()) {
             // rotated with the content
             iDispFlag += VIRTUAL_DISPLAY_FLAG_ROTATES_WITH_CONTENT;
         }
@@ -718,7 +718,7 @@ public class CastController {
         if (iSdk > Build.VERSION_CODES.TIRAMISU) {
             iDispFlag += VIRTUAL_DISPLAY_FLAG_OWN_DISPLAY_GROUP;
             iDispFlag += VIRTUAL_DISPLAY_FLAG_ALWAYS_UNLOCKED;
-            if (!WorkModeHelper.isFusionCast()) {
+            if (!WorkModeHelper.isAppFullscreenMode()) {
                 iDispFlag += VIRTUAL_DISPLAY_FLAG_OWN_FOCUS;
             }
         }
@@ -745,20 +745,20 @@ public class CastController {
 
     public static int getDisplayId() {
         int displayId = 0;
-        if (WorkModeHelper.getInstance().isPrivacyWindowMode()) {
-            displayId = PrivacyWindDispController.getDisplayId();
-            if (PrivacyWindDispController.isFullScreen()) {
-                displayId = FullScreenDispController.getDisplayId();
+        if (WorkModeHelper.getInstance().isPriWindLauncherEnabled()) {
+            displayId = PrivacyWindDispController.getPrivWindDisplayId();
+            if (PrivacyWindDispController.isVehFullScreen()) {
+                displayId = FullScreenDispController.getVehFullScreenDisplayId();
             }
-        } else if (WorkModeHelper.getInstance().isMirrorWindowMode() &&
-                MirrorWindDispController.isFullScreen()) {
-            if (FullScreenDispController.getVirtualDisplay().getSurface() != null) {
-                displayId = FullScreenDispController.getDisplayId();
+        } else if (WorkModeHelper.getInstance().isMirrorWindViewEnabled() &&
+                MirrorWindDispController.isFullScreenOnVehicle()) {
+            if (FullScreenDispController.getVehFullScreenVirDisp().getSurface() != null) {
+                displayId = FullScreenDispController.getVehFullScreenDisplayId();
             }
         }
 
-        if (WorkModeHelper.isSupportCommWindCast()) {
-            displayId = CommonWindDispController.getDisplayId();
+        if (WorkModeHelper.isSplitScreenMode()) {
+            displayId = CommonWindDispController.getCommWindDisplayId();
         }
 
         return displayId;
@@ -801,7 +801,7 @@ public class CastController {
         LogUtils.debug(TAG, "getInitialFrameRateByAndroidW");
         int frameRate = 0;
         if (displayMode == Surface.ROTATION_0) {
-            frameRate = FrameRateLimiter.getInstance(mContext).getUserFrameRate();
+            frameRate = FrameRateLimiter.getInstance(mContext).readUserFrameRate();
         }
 
         LogUtils.debug(TAG, "getInitialFrameRateByAndroidW. frameRate: " + frameRate);
@@ -835,7 +835,7 @@ public class CastController {
      */
     public static Display getNowDisplay(@NonNull Context context) {
         LogUtils.debug(TAG, "getNowDisplay.");
-        if (WorkModeHelper.getInstance().isNormalCastMode()) {
+        if (WorkModeHelper.getInstance().isNormalWorkMode()) {
             if ((null != mInstance) && (null != mInstance.mScreenHelper)) {
                 if (null != mInstance.mScreenHelper.getVirtualDisplay()) {
                     return mInstance.mScreenHelper.getVirtualDisplay().getDisplay();
@@ -869,12 +869,12 @@ public class CastController {
      */
     public static String getPkgNameByAppId(int appId) {
         CarThirdAppsManager carThirdApps = CarThirdAppsManager.getInstance();
-        AppWhiteItem item = carThirdApps.getWhiteItem(appId);
+        AppWhiteItem item = carThirdApps.getAppById(appId);
         if (item != null) {
             return item.getPackageName();
         }
 
-        item = carThirdApps.getAppItem(appId);
+        item = carThirdApps.getSystemAppById(appId);
         if (item != null) {
             return item.getPackageName();
         }
@@ -1046,7 +1046,7 @@ public class CastController {
     }
 
     public static long getUserLimitedFPSForCodec() {
-        long iFrameRate = FrameRateLimiter.getInstance(mContext).getCodecFrameRate();
+        long iFrameRate = FrameRateLimiter.getInstance(mContext).getFrameRateLimit();
         LogUtils.debug(TAG, "getUserLimitedFPSForCodec iFrameRate：" + iFrameRate);
         return iFrameRate;
     }
@@ -1129,12 +1129,12 @@ public class CastController {
     }
 
     public static void handleCodecChange() {
-        LogUtils.debug(TAG, "handleCodecChange,appId=" + AppDisplayInfo.getInstance().getWindowCastMode());
-        if (AppDisplayInfo.getInstance().getWindowCastMode() == 11) {
+        LogUtils.debug(TAG, "handleCodecChange,appId=" + AppDisplayInfo.getInstance().getWindCastModeId());
+        if (AppDisplayInfo.getInstance().getWindCastModeId() == 11) {
             if (null != mVirtualDisplay) mVirtualDisplay.setSurface(null);
         }
-        else if (AppDisplayInfo.getInstance().getWindowCastMode() == 10) {
-            MirrorWindDispController.onCodecChanged();
+        else if (AppDisplayInfo.getInstance().getWindCastModeId() == 10) {
+            MirrorWindDispController.updateForDefDispChanges();
         }
     }
 
@@ -1147,7 +1147,7 @@ public class CastController {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 
-    @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.BAKLAVA)
+    @ChecksSdkIntAtLeast(api = 36)
     public static boolean isAndroidWOrAbove() {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM;
     }
@@ -1190,7 +1190,7 @@ public class CastController {
                     return false;
                 } else if ((activityName.equals(
                         "com.miui.carlink.castfwk.CastingActivity") &&
-                        ConnectTypeUtil.isCastingConnect()) ||
+                        !ConnectTypeUtil.isNone()) ||
                         activityName.endsWith(".HomeActivity")) {
                     return false;
                 } else if (activityName.endsWith(".Launcher")
@@ -1246,13 +1246,13 @@ public class CastController {
 
     public static boolean isUsingCodecLimitedFPS() {
         LogUtils.debug(TAG, "isUsingCodecLimitedFPS enter");
-        return FrameRateLimiter.getInstance(mContext).isUsingCodecLimit();
+        return FrameRateLimiter.getInstance(mContext).shouldUseEncoderLimit();
     }
 
     public static boolean isUsingLimitedFPSMonitor() {
         boolean bRet = (ConnectTypeUtil.isCarlink())
                 && (!isUsingCodecLimitedFPS())
-                && (!FrameRateLimiter.getInstance(mContext).isUserLimitEnabled());
+                && (!FrameRateLimiter.getInstance(mContext).canUseDynamicFrameLimit());
 
         LogUtils.debug(TAG, "isUsingLimitedFPSMonitor enter : " + bRet);
         return bRet;
@@ -1284,9 +1284,9 @@ public class CastController {
 
     public static boolean needGotoAppList(String topActivityName) {
         if ("com.jalririx.launcher.activity.VehScrEmptyActivity".equals(topActivityName) &&
-                (AppDisplayInfo.getInstance().isAppCasting() && AppDisplayInfo.getInstance().isAppListMode())) {
+                (AppDisplayInfo.getInstance().isAppRunning() && (AppDisplayInfo.getInstance().getWindCastModeId() == 0))) {
             LogUtils.debug(TAG, "topActivity is VehScrEmptyActivity, return" +
-                    AppDisplayInfo.getInstance().getAppId());
+                    AppDisplayInfo.getInstance().getVehLaunchAppId());
             LiveEventBus.get("action_window_status_change", String.class).post(
                     "action_stop_to_app_list_status");
             return true;
@@ -1346,7 +1346,7 @@ public class CastController {
 
         LogUtils.debug(TAG, "audio latency changed: " + audiolatency);
         mNativePostLatency = audiolatency;
-        CarlinkAudioConfig.getInstance().setLatency(audiolatency + DELAY_COMPENSATION);
+        CarlinkAudioConfig.getInstance().setRemoteLatency((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE), audiolatency + DELAY_COMPENSATION);
     }
 
     public static void notifyCommWindCastReconfig(Surface surface,
@@ -1355,22 +1355,22 @@ public class CastController {
 
         mSurface = surface;
         DisplayInfo.getInstance().setSurface(mSurface);
-        if (CommonWindDispController.getRotation() == Surface.ROTATION_0) {
-            CommonWindDispController.setSurface(mSurface);
-            mVirtualDisplay = CommonWindDispController.getVirtualDisplay();
-        } else if (CommonWindDispController.getRotation() ==
+        if (CommonWindDispController.getCommWindDispMode() == Surface.ROTATION_0) {
+            CommonWindDispController.switchToCommWindow(mSurface);
+            mVirtualDisplay = CommonWindDispController.getCommWindVirtualDisplay();
+        } else if (CommonWindDispController.getCommWindDispMode() ==
                 Surface.ROTATION_90) {
-            int displayMode = FullScreenDispController.getDpi();
+            int displayMode = FullScreenDispController.getVehFullScrVirDispDpi();
             ActivityManager.RunningTaskInfo runningTaskInfo =
                     TaskUtils.getTopTask(CastController.getVirtualDisplayId());
             if (runningTaskInfo != null &&
                     AppWhitelists.fullScreenApps.contains(runningTaskInfo.topActivity.getPackageName())
                     || AppWhitelists.fullScreenApps.contains(AppDisplayInfo.getInstance()
-                    .getPackageName())) {
+                    .getCurrentPackageName())) {
                 displayMode = CastController.mWindowDefDispDPI;
             }
-            CommonWindDispController.setFullScreenSurface(mSurface, displayMode);
-            mVirtualDisplay = FullScreenDispController.getVirtualDisplay();
+            CommonWindDispController.moveTopTaskToVehFullScreen(mSurface, displayMode);
+            mVirtualDisplay = FullScreenDispController.getVehFullScreenVirDisp();
         }
 
         CastController.requestIDRFrame();
@@ -1396,21 +1396,21 @@ public class CastController {
         if ((surfaceChanged &
                 CastController.DISPLAY_FLAG_SURFACE_CHANGED) == CastController.DISPLAY_FLAG_SURFACE_CHANGED) {
             LogUtils.debug(TAG, "notifyDisplayConnected virtual display surface changed");
-            if (WorkModeHelper.getInstance().isNormalCastMode()) {
+            if (WorkModeHelper.getInstance().isNormalWorkMode()) {
                 mVirtualDisplay.setSurface(surface);
                 if (0 == mCurCastVendor) {
                     UibcChannel.getInstance(mContext).setScale(1/getUserScale());
                     restoreUserFrameLimit();
                 }
-            } else if (WorkModeHelper.isSupportCommWindCast()) {
+            } else if (WorkModeHelper.isSplitScreenMode()) {
                 notifyCommWindCastReconfig(surface, width, height);
             } else {
                 LogUtils.debug(TAG,
                         "surfacechanged, window cast mode = " +
-                                AppDisplayInfo.getInstance().getWindowCastMode() + " width: "+ width + "height: " + height);
-                if (11 == AppDisplayInfo.getInstance().getWindowCastMode()) {
+                                AppDisplayInfo.getInstance().getWindCastModeId() + " width: "+ width + "height: " + height);
+                if (11 == AppDisplayInfo.getInstance().getWindCastModeId()) {
                     notifyPrivWindCastReconfig(surface, width, height);
-                } else if (10 == AppDisplayInfo.getInstance().getWindowCastMode()) {
+                } else if (10 == AppDisplayInfo.getInstance().getWindCastModeId()) {
                     notifyMirrWindCastReconfig(surface, width, height);
                 }
             }
@@ -1481,19 +1481,19 @@ public class CastController {
                         .getSharedPreferences("bitrate_selection",
                                 Context.MODE_PRIVATE);
                 int videoBitrate = sharedPreferences.getInt(BITRATE_SELECT_MODE, 0);
-                if (VideoSettings.getDebugParams()[2] == 0) {
+                if (VideoSettings.getVideoParams()[2] == 0) {
                     requestSetVideoBitrate(videoBitrate);
                 } else {
-                    LogUtils.error(TAG, "bit rate: " + VideoSettings.getDebugParams()[2]);
-                    requestSetVideoBitrate(VideoSettings.getDebugParams()[2]);
+                    LogUtils.error(TAG, "bit rate: " + VideoSettings.getVideoParams()[2]);
+                    requestSetVideoBitrate(VideoSettings.getVideoParams()[2]);
                 }
 
                 ControlChannel.getInstance(mContext).notifyFirstIDRArrived();
 
                 // OPERATING_RATE setting
-                int iCarWithFrameRate = SharedPreferenceUtils.toFrameRate(
+                int iCarWithFrameRate = SharedPreferenceUtils.getRefreshInterval(
                         SPUtils.getInstance().getInt("user_setting_framerate",
-                                AnimatorHelper.getDefaultFrameRate()));
+                                AnimatorHelper.getDeviceLevel()));
                 LogUtils.debug(TAG, "iCarWithFrameRateRead=" + iCarWithFrameRate);
                 requestSetOperatingRate(iCarWithFrameRate);
             }
@@ -1511,31 +1511,31 @@ public class CastController {
         LogUtils.debug(TAG, "notifyMirrWindCastReconfig, surfaceWidth: "
                 + width + ", surfaceHeight: " + height);
 
-        if (!MirrorWindDispController.isFullScreen()) {
+        if (!MirrorWindDispController.isFullScreenOnVehicle()) {
             LogUtils.debug(TAG, "mirror window status.");
-            MirrorWindDispController.setSurfaceSize(width, height);
-            MirrorWindDispController.setSurface(surface);
-            mVirtualDisplay = MirrorWindDispController.getVirtualDisplay();
+            MirrorWindDispController.setBaseSize(width, height);
+            MirrorWindDispController.resizeMirrVirDispAndSetSurface(surface);
+            mVirtualDisplay = MirrorWindDispController.getMirrorWindVirDisp();
 
-            MirrorWindDispController.refresh();
-            CarLinkProxy.getInstance().setSurfaceSize(width, height);
+            MirrorWindDispController.updateMirrorUiBcScale();
+            CarLinkProxy.getInstance().setSize(width, height);
         } else {
             LogUtils.debug(TAG, "mirror full vehicle status.");
-            mVirtualDisplay = FullScreenDispController.getVirtualDisplay();
-            FullScreenDispController.refresh();
+            mVirtualDisplay = FullScreenDispController.getVehFullScreenVirDisp();
+            FullScreenDispController.updateUibcScale();
             CarDisplayManager.getInstance().
-                    addDisplay(mVirtualDisplay);
+                    attachRemoteCarDisplay(mVirtualDisplay);
 
             LogUtils.debug(TAG, "mirror to simple full screen:" + mVirtualDisplay);
             if (mVirtualDisplay != null) {
                 mVirtualDisplay.setSurface(surface);
             } else {
-                MirrorWindDispController.refresh();
-                MirrorWindDispController.setSurface(surface);
+                MirrorWindDispController.updateMirrorUiBcScale();
+                MirrorWindDispController.resizeMirrVirDispAndSetSurface(surface);
             }
         }
 
-        CarDisplayManager.getInstance().addDisplay(mVirtualDisplay);
+        CarDisplayManager.getInstance().attachRemoteCarDisplay(mVirtualDisplay);
 
         if (mCallback != null) {
             LogUtils.debug(TAG, "mCallback.onDisplayChanged");
@@ -1560,23 +1560,23 @@ public class CastController {
                                                   int windSurfaceWidth, int windSurfaceHeight) {
         LogUtils.debug(TAG, "notifyPrivWindCastReconfig windSurfaceWidth: "
                 + windSurfaceWidth + ", windSurfaceHeight: " + windSurfaceHeight);
-        CarLinkProxy.getInstance().setSurfaceSize(windSurfaceWidth, windSurfaceHeight);
+        CarLinkProxy.getInstance().setSize(windSurfaceWidth, windSurfaceHeight);
 
         if (PrivacyWindDispController.getRotation() == Surface.ROTATION_0) {
-            MapConfigProxy.getInstance().onDisplayChanged(
-                    PrivacyWindDispController.getDisplayInfo(Surface.ROTATION_0),
-                    PrivacyWindDispController.getMapParams()
+            MapConfigProxy.getMapConfig().onDisplayChanged(
+                    PrivacyWindDispController.getVirDispByMode(Surface.ROTATION_0),
+                    PrivacyWindDispController.getVirDispDpi()
             );
 
-            PrivacyWindDispController.setSurfaceSize(windSurfaceWidth, windSurfaceHeight);
-            PrivacyWindDispController.setSurface(surface);
-            PrivacyWindDispController.setFullScreen(false);
-            mVirtualDisplay = PrivacyWindDispController.getVirtualDisplay();
+            PrivacyWindDispController.setWindSurfaceSize(windSurfaceWidth, windSurfaceHeight);
+            PrivacyWindDispController.moveTopTaskToPriWindVirDisp(surface);
+            PrivacyWindDispController.setPrivWindCastModeOnVehicleFullScreenStatus(false);
+            mVirtualDisplay = PrivacyWindDispController.getPrivWindVirDisp();
 
             CarDisplayManager.getInstance().
-                    addDisplay(mVirtualDisplay);
-            PrivacyWindDispController.refresh();
-            sendRotation = PrivacyWindDispController.getDisplayMode();
+                    attachRemoteCarDisplay(mVirtualDisplay);
+            PrivacyWindDispController.setUIBCScaleOnPrivWindVirDisp();
+            sendRotation = PrivacyWindDispController.getPrivacyWindowDisplayMode();
             LogUtils.debug(TAG, "notifyPrivWindCastReconfig sendRotation: " + sendRotation);
             if (mDisplayMode != Surface.ROTATION_0) {
                 sendRotation = UCarCommon.DisplayMode.LANDSCAPE_WINDOW.getMode();
@@ -1586,58 +1586,58 @@ public class CastController {
                     "notifyPrivWindCastReconfig 2 rotation1: "
                             + sendRotation);
             sendAppStateChanged(
-                    AppDisplayInfo.getInstance().getAppId(),
+                    AppDisplayInfo.getInstance().getVehLaunchAppId(),
                     0,
-                    AppDisplayInfo.getInstance().isNeedShow(),
+                    AppDisplayInfo.getInstance().carForeground,
                     sendRotation,
                     new DisplayVisibleRegionWrapper(sendRotation,
                             windSurfaceWidth, windSurfaceHeight, 0, 4,
                             windSurfaceWidth, windSurfaceHeight - 4),
-                    CastStateBus.isAllowSwitchDisplayMode());
+                    CastStateBus.isAllowSwitchMode());
 
-            AppDisplayInfo.getInstance().setDisplayState(0);
+            AppDisplayInfo.getInstance().setDisplayMode(0);
         } else {
-            int displayMode = FullScreenDispController.getDpi();
+            int displayMode = FullScreenDispController.getVehFullScrVirDispDpi();
             ActivityManager.RunningTaskInfo runningTaskInfo =
                     TaskUtils.getTopTask(CastController.getVirtualDisplayId());
 
             if ((runningTaskInfo != null &&
                     AppWhitelists.fullScreenApps.contains(runningTaskInfo.topActivity.getPackageName()))
                     || AppWhitelists.fullScreenApps.contains(AppDisplayInfo
-                    .getInstance().getPackageName())) {
+                    .getInstance().getCurrentPackageName())) {
                 displayMode = CastController.mWindowDefDispDPI;
             }
 
-            MapConfigProxy.getInstance().onDisplayChanged(
-                    PrivacyWindDispController.getDisplayInfo(1),
-                    PrivacyWindDispController.getMapParams()
+            MapConfigProxy.getMapConfig().onDisplayChanged(
+                    PrivacyWindDispController.getVirDispByMode(1),
+                    PrivacyWindDispController.getVirDispDpi()
             );
 
-            PrivacyWindDispController.setFullScreenSurface(surface, displayMode);
-            PrivacyWindDispController.setFullScreen(true);
-            mVirtualDisplay = FullScreenDispController.getVirtualDisplay();
+            PrivacyWindDispController.moveTopTaskToVehFullScrVirDisp(surface, displayMode);
+            PrivacyWindDispController.setPrivWindCastModeOnVehicleFullScreenStatus(true);
+            mVirtualDisplay = FullScreenDispController.getVehFullScreenVirDisp();
 
-            FullScreenDispController.refresh();
+            FullScreenDispController.updateUibcScale();
             sendAppStateChanged(
-                    AppDisplayInfo.getInstance().getAppId(),
+                    AppDisplayInfo.getInstance().getVehLaunchAppId(),
                     0,
-                    AppDisplayInfo.getInstance().isNeedShow(),
+                    AppDisplayInfo.getInstance().carForeground,
                     0,
                     new DisplayVisibleRegionWrapper(
                             UCarCommon.DisplayMode.LANDSCAPE_FULLSCREEN.getMode(),
-                            FullScreenDispController.getWidth(),
-                            FullScreenDispController.getHeight(),
+                            FullScreenDispController.getSurfaceOffsetX(),
+                            FullScreenDispController.getSurfaceOffsetY(),
                             0,
                             4,
-                            FullScreenDispController.getWidth(),
-                            FullScreenDispController.getHeight() - 4),
-                    CastStateBus.isAllowSwitchDisplayMode());
+                            FullScreenDispController.getSurfaceOffsetX(),
+                            FullScreenDispController.getSurfaceOffsetY() - 4),
+                    CastStateBus.isAllowSwitchMode());
 
             AppDisplayInfo.getInstance()
-                    .setDisplayState(1);
+                    .setDisplayMode(1);
         }
 
-        CarDisplayManager.getInstance().addDisplay(mVirtualDisplay);
+        CarDisplayManager.getInstance().attachRemoteCarDisplay(mVirtualDisplay);
 
         if (mCallback != null) {
             LogUtils.debug(TAG, "mCallback.onDisplayChanged");
@@ -1661,7 +1661,7 @@ public class CastController {
 
     public static void onFrameMonitorError( ) {
         LogUtils.debug(TAG, "onFrameMonitorError");
-        CarLinkProxy.getInstance().onFrameMonitorError();
+        CarLinkProxy.getInstance().markFpsLimitError();
     }
 
     public static void onNativeMessageNotify(String message) {
@@ -1718,11 +1718,11 @@ public class CastController {
             nativePause(mCurrentHandle);
         }
         if (BaseApplication.getAppContext() instanceof BaseApplication) {
-            ((BaseApplication) BaseApplication.getAppContext()).setCastResumed(false);
+            ((BaseApplication) BaseApplication.getAppContext()).setAudioRouting(false);
         }
         if (isAndroidVOrAbove()) {
             LogUtils.debug(TAG,"do nothing");
-        } else if (FrameRateLimiter.getInstance(mContext).isDisplayStateSupported()) {
+        } else if (FrameRateLimiter.getInstance(mContext).isSetDisplayStateSupported()) {
             LogUtils.debug(TAG, "setDisplayState off");
             FrameRateLimiter.getInstance(mContext).setDisplayState(mVirtualDisplay, false);
         } else if (mVirtualDisplay != null) {
@@ -1736,12 +1736,11 @@ public class CastController {
         synchronized (REFRESHHELPER_LOCK) {
             mHandler.removeCallbacks(mRefreshRunnable);
             if (mRefreshHelper != null) {
-                mRefreshHelper.release();
+                mRefreshHelper.destroy();
                 mRefreshHelper = null;
             }
 
-            mRefreshHelper = new RefreshHelper(mContext, 0);
-            mRefreshHelper.run();
+            mRefreshHelper = new RefreshWindow(mContext, 0);
         }
         mHandler.postDelayed(mRefreshRunnable, DEFAULT_REFRESH_TIME);
     }
@@ -1819,13 +1818,13 @@ public class CastController {
         LogUtils.debug(TAG, "set iDpi= " + iDpi + ",displayMode=" + displayMode);
         if (mVirtualDisplay != null) {
             if (displayMode != Surface.ROTATION_0
-                    || !WorkModeHelper.isWindowsCast()) {
+                    || !WorkModeHelper.isAnyCastMode()) {
                 int iUsedDpi;
                 ActivityManager.RunningTaskInfo runningTaskInfo =
                         TaskUtils.getTopTask(CastController.getVirtualDisplayId());
                 if ((runningTaskInfo != null && AppWhitelists.fullScreenApps.contains(
                         runningTaskInfo.topActivity.getPackageName()))
-                        || AppWhitelists.fullScreenApps.contains(AppDisplayInfo.getInstance().getPackageName())) {
+                        || AppWhitelists.fullScreenApps.contains(AppDisplayInfo.getInstance().getCurrentPackageName())) {
                     iUsedDpi = CastController.mWindowDefDispDPI;
                 } else {
                     iUsedDpi = iDpi;
@@ -1868,10 +1867,10 @@ public class CastController {
     }
 
     private static void restoreUserFrameLimit() {
-        if ((WorkModeHelper.getInstance().isNormalCastMode()) &&
-                (FrameRateLimiter.getInstance(mContext).isUserLimitEnabled())) {
+        if ((WorkModeHelper.getInstance().isNormalWorkMode()) &&
+                (FrameRateLimiter.getInstance(mContext).canUseDynamicFrameLimit())) {
             LogUtils.debug(TAG, "restore user set limited fps");
-            FrameRateLimiter.getInstance(mContext).applyLimit(Display.DEFAULT_DISPLAY,
+            FrameRateLimiter.getInstance(mContext).setLimitedFrameWithUserValue(Display.DEFAULT_DISPLAY,
                     3, null, AUDIO_JNI_PACKET_CODEC_DELTA);
         }
     }
@@ -1882,13 +1881,13 @@ public class CastController {
      */
     public static void resume() {
         flashFrameTemporary();
-        NavigationController.getInstance().reset(3);
+        NavigationController.getInstance().setVolume(3);
         if (BaseApplication.getAppContext() instanceof BaseApplication) {
-            ((BaseApplication) BaseApplication.getAppContext()).setCastResumed(true);
+            ((BaseApplication) BaseApplication.getAppContext()).setAudioRouting(true);
         }
         if (isAndroidVOrAbove()) {
             LogUtils.debug(TAG, "do nothing");
-        } else if (FrameRateLimiter.getInstance(mContext).isDisplayStateSupported()) {
+        } else if (FrameRateLimiter.getInstance(mContext).isSetDisplayStateSupported()) {
             LogUtils.debug(TAG, "setDisplayState on");
             FrameRateLimiter.getInstance(mContext).setDisplayState(mVirtualDisplay, true);
         } else if (mVirtualDisplay != null) {
@@ -1913,7 +1912,7 @@ public class CastController {
                         ",isNeedShow=" + isNeedShow + ",displayMode=" + iDisplayMode +
                         ",region=" + (region == null ? "null" : region.toString()) +
                         ",allowSwitchDisplayMode=" + iShouldRotate);
-        mDataBusClient.sendAppStateChanged(appId, category,
+        mDataBusClient.sendAppState(appId, category,
                  isNeedShow, iDisplayMode, System.currentTimeMillis(),
                 region,
                 iShouldRotate);
@@ -1991,7 +1990,7 @@ public class CastController {
 
         LogUtils.debug(TAG, "setDpi " + mDisplayWidth + ":"
                 + mDisplayHeight + "dpi:" + iDpi);
-        if (mVirtualDisplay != null && !WorkModeHelper.isFusionCast()) {
+        if (mVirtualDisplay != null && !WorkModeHelper.isAppFullscreenMode()) {
             mVirtualDisplay.resize(mDisplayWidth, mDisplayHeight, iDpi);
         }
 
@@ -2076,9 +2075,9 @@ public class CastController {
         // Not carlink project
         // We need to callback the data to the product layer.
         if (ConnectTypeUtil.isCarlink()) {
-            AudioSource.getInstance().setRecordQueues(null, null);
+            AudioSource.getInstance().setInputQueues(null, null);
         } else {
-            AudioSource.getInstance().setRecordQueues(audioPtsQueue, audioDataQueue);
+            AudioSource.getInstance().setInputQueues(audioPtsQueue, audioDataQueue);
         }
     }
 
@@ -2106,12 +2105,12 @@ public class CastController {
         LogUtils.debug(TAG, "strKey=" + strKey + ",strValue=" + strValue);
 
         if ("persist.sys.carlink.fps".equals(strKey)) {
-            if (!FrameRateLimiter.getInstance(mContext).isUserLimitEnabled()) {
-                return FrameRateLimiter.getInstance(mContext).applyLimit(Display.DEFAULT_DISPLAY,
+            if (!FrameRateLimiter.getInstance(mContext).canUseDynamicFrameLimit()) {
+                return FrameRateLimiter.getInstance(mContext).setLimitedFrameWithUserValue(Display.DEFAULT_DISPLAY,
                         4, null,
                         AUDIO_JNI_PACKET_CODEC_DELTA);
             } else {
-                return FrameRateLimiter.getInstance(mContext).setFrameRate(Display.DEFAULT_DISPLAY,
+                return FrameRateLimiter.getInstance(mContext).setLimitedFrameDirect(Display.DEFAULT_DISPLAY,
                         4, 120);
             }
         }
@@ -2142,9 +2141,9 @@ public class CastController {
                 + " mCodecSurfaceVisibleWidth = " + mCodecSurfaceVisibleWidth
                 + ", mCodecSurfaceVisibleHeight = " + mCodecSurfaceVisibleHeight);
 
-        if (WorkModeHelper.isFusionCast() || WorkModeHelper.isSupportCommWindCast()) {
+        if (WorkModeHelper.isAppFullscreenMode() || WorkModeHelper.isSplitScreenMode()) {
             if (BaseApplication.getAppContext() instanceof BaseApplication) {
-                ((BaseApplication) BaseApplication.getAppContext()).setCastDisplay(
+                ((BaseApplication) BaseApplication.getAppContext()).startCasting(
                         null,
                         mFusionVirDispWidth,
                         mFusionVirDispHeight,
@@ -2171,9 +2170,9 @@ public class CastController {
             return false;
         }
 
-        if ((!WorkModeHelper.isSupportCommWindCast() &&
-                !WorkModeHelper.isMirrorWindCast() &&
-                !WorkModeHelper.isPrivacyWindCast())) {
+        if ((!WorkModeHelper.isSplitScreenMode() &&
+                !WorkModeHelper.isFullscreenUiActive() &&
+                !WorkModeHelper.isDualScreenMode())) {
             return false;
         }
 
@@ -2222,7 +2221,7 @@ public class CastController {
     public static void sendAppStateChanged(int appId, int category, boolean isNeedShow, int iDisplayMode) {
         LogUtils.info(TAG, "dataBusClient=" + mDataBusClient + ",appId=" + appId + ",category=" + category +
                 ",isNeedShow=" + isNeedShow + ",displayMode=" + iDisplayMode);
-        mDataBusClient.sendAppStateChanged(appId, category,  isNeedShow, iDisplayMode, System.currentTimeMillis(), null, false);
+        mDataBusClient.sendAppState(appId, category,  isNeedShow, iDisplayMode, System.currentTimeMillis(), null, false);
     }
 
     public static void setUserScale(int scale, boolean isReconfig) {
@@ -2254,16 +2253,16 @@ public class CastController {
      */
     public static void setVirDispFrameAfterCreated(int iDisplayMode) {
         if (iDisplayMode == Surface.ROTATION_0
-                && FrameRateLimiter.getInstance(mContext).isUserLimitEnabled()) {
+                && FrameRateLimiter.getInstance(mContext).canUseDynamicFrameLimit()) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (60 ==
-                            FrameRateLimiter.getInstance(mContext).getUserFrameRate()) {
-                        FrameRateLimiter.getInstance(mContext).setFrameRate(Display.DEFAULT_DISPLAY,
+                            FrameRateLimiter.getInstance(mContext).readUserFrameRate()) {
+                        FrameRateLimiter.getInstance(mContext).setLimitedFrameDirect(Display.DEFAULT_DISPLAY,
                                 3, 59);
                     } else {
-                        FrameRateLimiter.getInstance(mContext).applyLimit(Display.DEFAULT_DISPLAY,
+                        FrameRateLimiter.getInstance(mContext).setLimitedFrameWithUserValue(Display.DEFAULT_DISPLAY,
                                 3, null, AUDIO_JNI_PACKET_CODEC_DELTA);
                     }
                 }
@@ -2272,14 +2271,14 @@ public class CastController {
     }
 
     public static boolean startCommonScreenRecord(int mDisplayWidth, int mDisplayHeight) {
-        return mCommonRecordVirtualDisplay.start(mDisplayWidth,
+        return mCommonRecordVirtualDisplay.startRecording(mDisplayWidth,
                 mDisplayHeight, mVirtualDisplay.getDisplay().getDisplayId(), mReflector);
     }
 
     public static void startTopActivityRunnable() {
         if (mStartRunable)
             return;
-        if (!WorkModeHelper.isWindowsCast()) {
+        if (!WorkModeHelper.isAnyCastMode()) {
             LogUtils.warn(TAG, "startTopActivityRunnable: WindowsCast not supported, skip.");
             return;
         }
@@ -2296,12 +2295,12 @@ public class CastController {
 
     public static void startVirScreenRecord(int mDisplayWidth, int mDisplayHeight) {
         if (2 == mCurCastVendor)
-            mRecordVirtualDisplay.start(mDisplayWidth,
+            mRecordVirtualDisplay.startRecording(mDisplayWidth,
                     mDisplayHeight, mVirtualDisplay.getDisplay().getDisplayId(), mReflector);
     }
 
     public static void stopCommonScreenRecord() {
-        mCommonRecordVirtualDisplay.stop();
+        mCommonRecordVirtualDisplay.stopRecording();
         setNonCarlinkCommonRecordParams(null, null);
     }
 
@@ -2322,17 +2321,17 @@ public class CastController {
 
     public static void stopVirScreenRecord() {
         if (2 == mCurCastVendor)
-            mRecordVirtualDisplay.stop();
+            mRecordVirtualDisplay.stopRecording();
     }
 
     public static void switchModeTempFlashFrame() {
-        FrameRateLimiter.getInstance(mContext).setFrameRate(Display.DEFAULT_DISPLAY,
+        FrameRateLimiter.getInstance(mContext).setLimitedFrameDirect(Display.DEFAULT_DISPLAY,
                 3, 120);
         ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.schedule(new Runnable() {
             @Override
             public void run() {
-                FrameRateLimiter.getInstance(mContext).applyLimit(Display.DEFAULT_DISPLAY,
+                FrameRateLimiter.getInstance(mContext).setLimitedFrameWithUserValue(Display.DEFAULT_DISPLAY,
                         3, null, AUDIO_JNI_PACKET_CODEC_DELTA);
                 scheduler.shutdown();
             }
@@ -2366,7 +2365,7 @@ public class CastController {
                 newScale = 1.0f;
                 break;
         }
-        return BaseApplication.getFixedScaleDevices().contains(ScreenUtil.getDeviceName())
+        return BaseApplication.getCarModels().contains(ScreenUtil.getDeviceName())
                 ? 1.0f : newScale;
     }
 
@@ -2399,12 +2398,12 @@ public class CastController {
                 .getSystemService(Context.DISPLAY_SERVICE);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            FrameRateLimiter.getInstance(mContext).resetUserFrameRate();
+            FrameRateLimiter.getInstance(mContext).clearDisplays();
         }
 
         mStartRunable = false;
-        CarDisplayManager.getInstance().clear();
-        WorkModeHelper.getInstance().setScreenMode(0);
+        CarDisplayManager.getInstance().reset();
+        WorkModeHelper.getInstance().setCurrentUiMode(0);
         LogUtils.debug(TAG, "displayConnected:" + width + ",height=" + height);
 
         mCurCastVendor = castVendor;
@@ -2412,28 +2411,28 @@ public class CastController {
         if (ConnectTypeUtil.isGaldera()) {
             // register Galdera displayVirtual release callback
             LogUtils.debug(TAG, "register releaseVirtualDisplayCallBack");
-            GalderaProxy.getInstance().registerReleaseCallback(mReleaseVirtualDisplayCallBack);
+            GalderaProxy.getInstance().addVirtualDisplayCallback(mReleaseVirtualDisplayCallBack);
         }
 
-        if(ConnectTypeUtil.isExternalConnect() || ConnectTypeUtil.isGaldera()) {
-            LogUtils.debug(TAG, "displayConnected " + ConnectTypeUtil.getConnectType());
-            WorkModeHelper.getInstance().setResolutionMode(1);
+        if(ConnectTypeUtil.isAlraRen() || ConnectTypeUtil.isGaldera()) {
+            LogUtils.debug(TAG, "displayConnected " + ConnectTypeUtil.getCurrentType());
+            WorkModeHelper.getInstance().setWorkMode(1);
         }
 
         // get Correction model
-        SeldeDorConfig config = ScreenCorrectionLoader.load(mContext);
+        SeldeDorConfig config = SeldeDorUtils.getSeldeDorSettings(mContext);
         LogUtils.debug(TAG, "seldeDorConfig:" + config
                 + " isNormalCastMode:"
-                + WorkModeHelper.getInstance().isNormalCastMode());
+                + WorkModeHelper.getInstance().isNormalWorkMode());
         boolean isEnable = false;
         if ((null != config) && (config.enabled &&
-                WorkModeHelper.getInstance().isNormalCastMode())) {
+                WorkModeHelper.getInstance().isNormalWorkMode())) {
             isEnable = true;
         }
 
         // set project screen resolution
-        if ((WorkModeHelper.getInstance().isNormalCastMode()
-                || (WorkModeHelper.isEmbeddingCast() && !AppSwitchManager.getInstance().isEmbedded()))
+        if ((WorkModeHelper.getInstance().isNormalWorkMode()
+                || (WorkModeHelper.isAppFullscreenCastActive() && !AppSwitchManager.getInstance().isServiceConnected()))
                 && !isEnable) {
             ScreenUtil.setScreenWidth(width);
             ScreenUtil.setScreenHeight(height);
@@ -2448,10 +2447,10 @@ public class CastController {
         }
 
         if (BaseApplication.getAppContext() instanceof BaseApplication &&
-                (WorkModeHelper.getInstance().isNormalCastMode()
-                        || (WorkModeHelper.isEmbeddingCast() && !AppSwitchManager.getInstance().isEmbedded()))
+                (WorkModeHelper.getInstance().isNormalWorkMode()
+                        || (WorkModeHelper.isAppFullscreenCastActive() && !AppSwitchManager.getInstance().isServiceConnected()))
                 && !isEnable) {
-            ((BaseApplication) BaseApplication.getAppContext()).setCastDisplay(surface,
+            ((BaseApplication) BaseApplication.getAppContext()).startCasting(surface,
                     width,
                     height,
                     defDispDPI,
@@ -2461,17 +2460,13 @@ public class CastController {
         int displayFlag = getDispFlag();
         fusionOnProjectionConnected();
 
-        if (!WorkModeHelper.isWindowsCast()) {
-            mReflector.setDisplayMargins(null);
-        }
-
         if (mVirtualDisplay != null) {
             mVirtualDisplay.release();
             mVirtualDisplay = null;
         }
 
         // FusionCast
-        if (WorkModeHelper.isFusionCast()) {
+        if (WorkModeHelper.isAppFullscreenMode()) {
             LogUtils.debug(TAG, "Fussion Cast.");
             CastController.relayUserSetLimitedFPS(30);
             mVirtualDisplay = displayConnectedInFusionCast(
@@ -2483,7 +2478,7 @@ public class CastController {
                     0);
         }
         // WindCast
-        else if (WorkModeHelper.isWindowsCast()) {
+        else if (WorkModeHelper.isAnyCastMode()) {
             mVirtualDisplay = displayConnectedInWindsCast(surface, width, height, displayFlag);
         }
         // NormalCast
@@ -2498,7 +2493,7 @@ public class CastController {
                     VideoCodecType,
                     mCurCastVendor);
             if ((mCurCastVendor == 0)
-                    && (WorkModeHelper.getInstance().isNormalCastMode())) {
+                    && (WorkModeHelper.getInstance().isNormalWorkMode())) {
                 UibcChannel.getInstance(mContext).setScale(1/getUserScale());
             }
         }
@@ -2508,12 +2503,12 @@ public class CastController {
         mDisplayHeight = height;
 
         if (null != mScreenHelper) {
-            mScreenHelper.release();
+            mScreenHelper.destroy();
             mScreenHelper = null;
         }
 
         UibcChannel.getInstance(mContext).setListener(null);
-        mReflector.setProjectionActive(true);
+        mReflector.setCastingState(1);
         if (null != mVirtualDisplay) {
             AccessibilityHelper.getInstance().setDisplayInfo(
                     mVirtualDisplay.getDisplay().getDisplayId(), width,
@@ -2527,7 +2522,7 @@ public class CastController {
                     if ((null != mReflector) &&
                                         (mVirtualDisplay != null) &&
                                         (null != mVirtualDisplay.getDisplay())) {
-                        mReflector.setImsEnabled(
+                        mReflector.enableImsForDisplayId(
                                 mVirtualDisplay.getDisplay().getDisplayId(),
                                 true);
 
@@ -2536,7 +2531,7 @@ public class CastController {
             }, DEFAULT_TIME_TO_SET_IMS_ONVIR);
         }
 
-        CarDisplayManager.getInstance().addDisplay(mVirtualDisplay);
+        CarDisplayManager.getInstance().attachRemoteCarDisplay(mVirtualDisplay);
 
         mDensity = defDispDPI;
         // Create screen correction
@@ -2574,9 +2569,9 @@ public class CastController {
             if ((null != mVirtualDisplay) && null != mVirtualDisplay.getDisplay()) {
                 LogUtils.debug(TAG, "initDayOrNight.getDisplay:"
                         + mVirtualDisplay.getDisplay().getDisplayId());
-                MiuiCarReflector.getInstance(mContext).initDayOrNight(
+                MiuiCarReflector.getInstance(mContext).setDisplayId(
                         mVirtualDisplay.getDisplay().getDisplayId());
-                MiuiCarReflector.getInstance(mContext).setDayNightMode(-1);
+                MiuiCarReflector.getInstance(mContext).setNightModeState(-1);
             }
         }
 
@@ -2589,7 +2584,7 @@ public class CastController {
         message.what = GET_NATIVE_AVGRTT;
         rotationSwitchHandler.sendMessageDelayed(message, MAX_GET_NATIVE_AVGRTT_INTERVAL);
 
-        if (VideoSettings.isVideoDumpEnabled() && ConnectTypeUtil.isExternalConnect()) {
+        if (VideoSettings.isCastcoreVideoDump() && ConnectTypeUtil.isAlraRen()) {
             // Video dump version
             ThreadUtils.submitTask(new Runnable() {
                 @Override
@@ -2597,12 +2592,12 @@ public class CastController {
                     startVirScreenRecord(width, height);
                 }
             });
-            LogUtils.debug(TAG, "video dump switch status: " + VideoSettings.isVideoDumpEnabled());
+            LogUtils.debug(TAG, "video dump switch status: " + VideoSettings.isCastcoreVideoDump());
         }
 
-        SharedPreferenceUtils.newLoadingOverlayWindow(mContext);
+        LoadingOverlayHelper.getInstance(mContext);
         LogUtils.debug(TAG, "first newLoadingOverlayWindow in displayConnected");
-        if (0 != VideoSettings.getDebugParams()[2]) {
+        if (0 != VideoSettings.getVideoParams()[2]) {
             SPUtils.getInstance()
                     .put("bitrate_debug_mode", true);
         } else {
@@ -2624,12 +2619,12 @@ public class CastController {
     public VirtualDisplay displayConnectedInFusionCast(String packageName,
                                                        int flags, Surface surface, int width,
                                                        int height, int iRotation) {
-        FullScreenDispController.setFullScreenSurfaceSize(mFullScreenSurfaceWidth, mFullScreenSurfaceHeight);
-        FullScreenDispController.setCodecVisibleSize(mCodecSurfaceVisibleWidth, mCodecSurfaceVisibleHeight);
-        FullScreenDispController.setVirDispRes(mFusionVirDispWidth, mFusionVirDispHeight,
-                (WorkModeHelper.isAppWindowCast()) ? mWindowDefDispDPI : mFusionVirDispDPI);
+        FullScreenDispController.setSurfaceOffset(mFullScreenSurfaceWidth, mFullScreenSurfaceHeight);
+        FullScreenDispController.setSurfaceVisibleSize(mCodecSurfaceVisibleWidth, mCodecSurfaceVisibleHeight);
+        FullScreenDispController.setVehFullScrVirDispSize(mFusionVirDispWidth, mFusionVirDispHeight,
+                (WorkModeHelper.isUiOrDualScreenMode()) ? mWindowDefDispDPI : mFusionVirDispDPI);
 
-        VirtualDisplay mFusionVirDisp = FullScreenDispController.create(surface,
+        VirtualDisplay mFusionVirDisp = FullScreenDispController.createFullScreenVirDisp(surface,
                 width, height, flags);
         return mFusionVirDisp;
     }
@@ -2684,7 +2679,7 @@ public class CastController {
         }
 
         if (projectedDisplay != null) {
-            FrameRateLimiter.getInstance(mContext).bindDisplay(
+            FrameRateLimiter.getInstance(mContext).setMainDisplay(
                     projectedDisplay,
                     castVendor);
             enableIMSForDisplayID(projectedDisplay.getDisplay().getDisplayId());
@@ -2713,44 +2708,44 @@ public class CastController {
                         null, surfaceWidth, surfaceHeight, 0);
 
         VirtualDisplay windVirDisp = null;
-        if (WorkModeHelper.isSupportCommWindCast()) {
+        if (WorkModeHelper.isSplitScreenMode()) {
             LogUtils.debug(TAG, "displayConnectedInWindCast isSupportCommWindCast.");
-            CommonWindDispController.setFlags(flags);
-            CommonWindDispController.setSurfaceSize(surfaceWidth, surfaceHeight);
-            CommonWindDispController.setDefaultDisplayInfo(CastController.mWindowDefaultDispWidth,
+            CommonWindDispController.setVirtualDisplayFlags(flags);
+            CommonWindDispController.setCommWindSize(surfaceWidth, surfaceHeight);
+            CommonWindDispController.setVirtualDisplayConfig(CastController.mWindowDefaultDispWidth,
                     CastController.mWindowDefaultDispHeight, CastController.mWindowDefDispDPI);
-            windVirDisp = CommonWindDispController.create(surface);
-            CommonWindDispController.setFusionDisplay(fusionViDisp);
+            windVirDisp = CommonWindDispController.createCommWindVirtualDisplay(surface);
+            CommonWindDispController.setVehFullScrVirtualDisplay(fusionViDisp);
         } else {
-            PrivacyWindDispController.setFlags(flags);
+            PrivacyWindDispController.setVirDispFlags(flags);
             MirrorWindDispController.reset();
 
-            if (WorkModeHelper.isPrivacyWindCast()) {
-                PrivacyWindDispController.setSurfaceSize(surfaceWidth, surfaceHeight);
-                PrivacyWindDispController.setDefaultDisplayInfo(
+            if (WorkModeHelper.isDualScreenMode()) {
+                PrivacyWindDispController.setWindSurfaceSize(surfaceWidth, surfaceHeight);
+                PrivacyWindDispController.setPriWindVirDispSize(
                         mWindowDefaultDispWidth, mWindowDefaultDispHeight, mWindowDefDispDPI);
-                windVirDisp = PrivacyWindDispController.create(surface);
+                windVirDisp = PrivacyWindDispController.createPriWindVirDisp(surface);
                 setPrivWindInitializedButIdle(true);
                 LiveEventBus.get("action_window_status_change", String.class).post(
                         "action_set_privacy_window_cast_mode");
             } else {
-                AppDisplayInfo.getInstance().setWindowCastMode(10);
-                MirrorWindDispController.setSurfaceSize(surfaceWidth, surfaceHeight);
-                MirrorWindDispController.setDefaultDisplayInfo(
+                AppDisplayInfo.getInstance().setWindCastModeId(10);
+                MirrorWindDispController.setBaseSize(surfaceWidth, surfaceHeight);
+                MirrorWindDispController.setWindVirDispSize(
                         mWindowDefaultDispWidth, mWindowDefaultDispHeight, mWindowDefDispDPI);
-                windVirDisp = MirrorWindDispController.create(surface);
+                windVirDisp = MirrorWindDispController.createMirrWindVirDisp(surface);
                 setPrivWindInitializedButIdle(false);
                 LiveEventBus.get("action_window_status_change", String.class).post(
                         "action_set_mirror_window_cast_mode");
             }
 
-            PrivacyWindDispController.setFusionDisplay(fusionViDisp, mFusionVirDispWidth, mFusionVirDispHeight);
-            MirrorWindDispController.setFusionDisplay(fusionViDisp);
-            mReflector.setMirrorDisplayListener(MirrorWindDispController.displayListener);
+            PrivacyWindDispController.setVehFullScrVirDisp(fusionViDisp, mFusionVirDispWidth, mFusionVirDispHeight);
+            MirrorWindDispController.setLastVirDisp(fusionViDisp);
+            mReflector.registerDisplayFoldListener(MirrorWindDispController.foldListener);
         }
 
-        if (WorkModeHelper.isMirrorWindCast() || WorkModeHelper.isPrivacyWindCast()) {
-            CarLinkProxy.getInstance().setSurfaceSize(surfaceWidth, surfaceHeight);
+        if (WorkModeHelper.isFullscreenUiActive() || WorkModeHelper.isDualScreenMode()) {
+            CarLinkProxy.getInstance().setSize(surfaceWidth, surfaceHeight);
             registerLowBattHighTempMonitor();
         }
 
@@ -2762,51 +2757,51 @@ public class CastController {
      */
     public void displayDisconnected() {
         LogUtils.debug(TAG,
-                "displayDisconnected start: " + (null != mReflector ? mReflector.getState() :
+                "displayDisconnected start: " + (null != mReflector ? mReflector.getCastingState() :
                         "mReflector is null"));
         // set appstate to invalid
-        AppDisplayInfo.getInstance().setAppId(-2);
+        AppDisplayInfo.getInstance().setVehLaunchAppId(-2);
         // stop task
         mActivityRuningHandler.removeCallbacks(mTopActivityRunnable);
 
-        WorkModeHelper.getInstance().setPrivacyWindowState(false);
-        WorkModeHelper.getInstance().setMirrorWindowState(false);
+        WorkModeHelper.getInstance().setPriWindLauncherEnabled(false);
+        WorkModeHelper.getInstance().setMirrorWindViewEnabled(false);
         BoardTemperatureMonitor.getInstance().stopMonitoring();
-        ThermalStateDispatcher.getInstance().removeListener();
+        ThermalStateDispatcher.getInstance().clearListener();
 
         // cancel the user setting frame limited
-        FrameRateLimiter.getInstance(mContext).cancelUserLimit();
+        FrameRateLimiter.getInstance(mContext).unregisterFpsObserver();
 
         // set App type defalut.
-        AppDisplayInfo.getInstance().setWindowCastMode(0);
+        AppDisplayInfo.getInstance().setWindCastModeId(0);
         DisplayInfoHelper.setDefaultDpi(INVALID_DPI);
         DisplayInfoHelper.setDefaultRealDpi(INVALID_DPI);
 
         // set mVirtualDisplayMode
-        if ((mVirtualDisplay != null) && (WorkModeHelper.isWindowsCast())) {
+        if ((mVirtualDisplay != null) && (WorkModeHelper.isAnyCastMode())) {
             freezeDisplayRotation(mVirtualDisplay.getDisplay().getDisplayId(),
                     Surface.ROTATION_0);
             mDisplayMode = Surface.ROTATION_0;
             mRawScale = 1.0;
         }
 
-        if (WorkModeHelper.isAppWindowCast()) {
-            MirrorWindDispController.release();
-            PrivacyWindDispController.release();
-            FullScreenDispController.release();
+        if (WorkModeHelper.isUiOrDualScreenMode()) {
+            MirrorWindDispController.reset();
+            PrivacyWindDispController.releasePriWindVirDisp();
+            FullScreenDispController.releaseVehFullScreenVirDisp();
         }
 
-        if (WorkModeHelper.isSupportCommWindCast()) {
-            CommonWindDispController.release();
-            FullScreenDispController.release();
+        if (WorkModeHelper.isSplitScreenMode()) {
+            CommonWindDispController.releaseCommWindVirtualDisplay();
+            FullScreenDispController.releaseVehFullScreenVirDisp();
         }
 
         // Restore maximum dynamic value limit frame rate
-        FrameRateLimiter.getInstance(mContext).restoreMaxFrameRate();
-        CarDisplayManager.getInstance().clear();
+        FrameRateLimiter.getInstance(mContext).clearDisplays();
+        CarDisplayManager.getInstance().reset();
 
         // Only for video dump version.
-        if (VideoSettings.isVideoDumpEnabled() && ConnectTypeUtil.isExternalConnect()) {
+        if (VideoSettings.isCastcoreVideoDump() && ConnectTypeUtil.isAlraRen()) {
             ThreadUtils.submitTask(new Runnable() {
                 @Override
                 public void run() {
@@ -2820,12 +2815,12 @@ public class CastController {
 
         LoadingOverlayHelper loadingOverlayHelper = LoadingOverlayHelper.getInstance(mContext);
         if (loadingOverlayHelper != null) {
-            loadingOverlayHelper.dismiss();
+            loadingOverlayHelper.hideLoading();
         }
 
-        OverlayWindowHelper overlayWindowHelper = OverlayWindowHelper.getInstance(mContext);
+        LoadingOverlayHelper overlayWindowHelper = LoadingOverlayHelper.getInstance(mContext);
         if (overlayWindowHelper != null) {
-            overlayWindowHelper.remove();
+            overlayWindowHelper.release();
         }
 
         if (mVirtualDisplay != null) {
@@ -2839,7 +2834,7 @@ public class CastController {
         }
 
         if (mScreenHelper != null) {
-            mScreenHelper.release();
+            mScreenHelper.destroy();
             mScreenHelper = null;
         }
 
@@ -2853,19 +2848,19 @@ public class CastController {
         }
 
         if (null != mReflector) {
-            mReflector.setProjectionActive(false);
+            mReflector.setCastingState(0);
 
         }
 
-        if (WorkModeHelper.needDefaultDpi()) {
-            AppSwitchManager.getInstance().onProjectionDisconnected();
+        if (WorkModeHelper.isCastModeActive()) {
+            AppSwitchManager.getInstance().onProjectionDisconnected("com.miui.carlink");
         }
 
-        ((BaseApplication) BaseApplication.getAppContext()).clearCastDisplay();
+        ((BaseApplication) BaseApplication.getAppContext()).stopCasting();
 
-        WorkModeHelper.getInstance().setResolutionMode(0);
+        WorkModeHelper.getInstance().setWorkMode(0);
         LogUtils.debug(TAG,
-                "displayDisconnected end : " + (null != mReflector ? mReflector.getState() :
+                "displayDisconnected end : " + (null != mReflector ? mReflector.getCastingState() :
                         "mReflector is null"));
     }
 
@@ -2887,11 +2882,11 @@ public class CastController {
 
     public int getInitedLimitedFPS(int displayMode) {
         int iFrameRate = 0;
-        int iUserSet = FrameRateLimiter.getInstance(mContext).getUserFrameRate();
-        if (!FrameRateLimiter.getInstance(mContext).isUserLimitEnabled()) {
-            if (WorkModeHelper.isSupportCommWindCast() ||
-                    WorkModeHelper.isMirrorWindCast() ||
-                    WorkModeHelper.isPrivacyWindCast()) {
+        int iUserSet = FrameRateLimiter.getInstance(mContext).readUserFrameRate();
+        if (!FrameRateLimiter.getInstance(mContext).canUseDynamicFrameLimit()) {
+            if (WorkModeHelper.isSplitScreenMode() ||
+                    WorkModeHelper.isFullscreenUiActive() ||
+                    WorkModeHelper.isDualScreenMode()) {
                 if (iUserSet <= -1) {
                     iUserSet = 60;
                 }
@@ -2914,18 +2909,18 @@ public class CastController {
         String serverUrl = hostName + ":" + port;
         LogUtils.debug(TAG, "===>>> CastController: listen " + serverUrl);
 
-        if (WorkModeHelper.isMirrorWindCast() ||
-                WorkModeHelper.isPrivacyWindCast()) {
-            MirrorWindDispController.setDefaultRotation(getDefaultDisplayRotation());
+        if (WorkModeHelper.isFullscreenUiActive() ||
+                WorkModeHelper.isDualScreenMode()) {
+            MirrorWindDispController.updateWatchedRotation(getDefaultDisplayRotation());
         }
         mCurrentHandle = nativeListen(serverUrl, interfaceName, 0,
                 connectionType);
-        if (WorkModeHelper.isWindowsCast() ||
-                WorkModeHelper.isEmbeddingSupported()) {
-            AppSwitchManager.getInstance().prepareProjection();
+        if (WorkModeHelper.isAnyCastMode() ||
+                WorkModeHelper.isAppFullscreenCastActive()) {
+            AppSwitchManager.getInstance().initService();
         }
 
-        if (WorkModeHelper.needDefaultDpi()) {
+        if (WorkModeHelper.isCastModeActive()) {
             Display display = ((DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE))
                     .getDisplay(0);
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -2937,8 +2932,8 @@ public class CastController {
             setDefDispDPIToNative(mDefaultDispDPI);
         }
 
-        if (WorkModeHelper.getInstance().isNormalCastMode()
-                && !BaseApplication.getFixedScaleDevices().contains(ScreenUtil.getDeviceName())) {
+        if (WorkModeHelper.getInstance().isNormalWorkMode()
+                && !BaseApplication.getCarModels().contains(ScreenUtil.getDeviceName())) {
             setInitiatedUserScale();
         }
 
@@ -2998,7 +2993,7 @@ public class CastController {
                                     rotationSwitchHandler.removeMessages(GET_NATIVE_AVGRTT);
                                     mCurrentHandle = 0;
                                 } else {
-                                    int AvgSTCTime = audioSource.getAvgStcTime();
+                                    int AvgSTCTime = audioSource.getAverageLatency();
                                     LogUtils.debug(TAG,
                                             "avgNativeRtpRtt=" + avgNativeRtpRtt + ",AvgSTCTime" +
                                                     "=" + AvgSTCTime);
@@ -3009,7 +3004,7 @@ public class CastController {
                                         rotationSwitchHandler.removeMessages(GET_NATIVE_AVGRTT);
                                         mCurrentHandle = 0;
                                     } else {
-                                        config.setLatency(avgNativeRtpRtt + AvgSTCTime + mNativePostLatency +
+                                        config.setRemoteLatency((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE), avgNativeRtpRtt + AvgSTCTime + mNativePostLatency +
                                                 AUDIO_JNI_PACKET_CODEC_DELTA);
 
                                         // Only schedule the next message after successful execution

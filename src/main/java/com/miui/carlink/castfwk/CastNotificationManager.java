@@ -30,8 +30,8 @@ import com.miui.carlink.castfwk.permission.PermissionActivity;
 
 import pelvibex.ConnectionManager;
 
-import utils.NotificationUtils;
-import utils.PreferenceUtils;
+import app.carlink4.CarlinkBroadcaster;
+import app.carlink4.ConfigReader;
 
 public final class CastNotificationManager {
     /**
@@ -74,7 +74,7 @@ public final class CastNotificationManager {
             return;
         }
 
-        if (!WorkModeHelper.getInstance().isNormalMode()) {
+        if (!WorkModeHelper.getInstance().isNormalWorkMode()) {
             return;
         }
 
@@ -156,7 +156,7 @@ public final class CastNotificationManager {
                     .setContentIntent(contentIntent)
                     .build();
             Notification localNotification = this.wirelessNotification;
-            NotificationUtils.customize(localNotification, false
+            CarlinkBroadcaster.setNotificationKeyguardEnabled(localNotification, false
             );
         }
 
@@ -225,7 +225,7 @@ public final class CastNotificationManager {
             this.addCaptureScreenAction(context, notificationBuilder);
             Notification localNotification = notificationBuilder.build();
             this.wirelessNotification = localNotification;
-            NotificationUtils.customize(localNotification, false
+            CarlinkBroadcaster.setNotificationKeyguardEnabled(localNotification, false
             );
         }
 
@@ -260,7 +260,7 @@ public final class CastNotificationManager {
             // The tap target depends on the ctadialog entry in the ctaconfig preferences. Any
             // non-empty value opens CastingActivity; an empty or missing value (default "") opens
             // PermissionActivity.
-            Intent targetIntent = !TextUtils.isEmpty(PreferenceUtils.getString(context, "ctadialog", "", "ctaconfig")) ? new Intent(context, CastingActivity.class) : new Intent(context, PermissionActivity.class);
+            Intent targetIntent = !TextUtils.isEmpty(ConfigReader.getString(context, "ctadialog", "", "ctaconfig")) ? new Intent(context, CastingActivity.class) : new Intent(context, PermissionActivity.class);
             Intent intent = targetIntent;
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, this.getPendingIntentFlags());
             Notification.Builder builder = new Notification.Builder(context, "com.lorvalix.channel.CASTING_NOTIFICATION");
@@ -275,7 +275,7 @@ public final class CastNotificationManager {
     public void refreshNotification(Context context) {
         // Nothing is reposted while disconnected, or before showNotification has run at least
         // once.
-        if (!ConnectionManager.getInstance().isConnected()) {
+        if (!ConnectionManager.getInstance().isAuthenticated()) {
             return;
         }
         Boolean pendingShow = this.pendingShow;

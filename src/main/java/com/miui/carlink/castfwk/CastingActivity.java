@@ -62,7 +62,7 @@ import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.ConnectionStatusToast;
 import com.jalririx.common.utils.DisplayMetricsUtils;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.CarSystemReflector;
+import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.common.utils.PermissionUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.WifiUtil;
@@ -72,9 +72,8 @@ import com.miui.carlink.castfwk.wireless.bt.BleBeaconInfo;
 import com.miui.carlink.castfwk.wireless.bt.BleBroadcastReceiver;
 import com.miui.carlink.castfwk.wireless.bt.BleDiscoverManager;
 import com.miui.carlink.castfwk.wireless.bt.BtDevice;
-import com.miui.carlink.databus.DataBusManager;
 
-import display.CutoutUtils;
+import app.fold.CutoutUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -85,12 +84,10 @@ import miuix.autodensity.AutoDensityAware;
 
 import pelvibex.ConnectionManager;
 
-import deviceinfo.DeviceInfoProvider;
+import aoa.DeviceInfoProvider;
 
-import casting.CarlinkBroadcaster;
-import casting.CastingHelper;
-import casting.ConfigReader;
-import casting.DialogStyler;
+import app.carlink4.CarlinkBroadcaster;
+import app.carlink4.ConfigReader;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -215,7 +212,7 @@ public class CastingActivity extends AppCompatActivity
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The cutout mode has to be applied to the window attributes before super.onCreate so the
         // first layout pass already extends into the short-edge cutout.
-        if (CutoutUtils.getInstance(this).isCutoutEnabled()) {
+        if (CutoutUtils.isFoldTabletUi(this)) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -227,7 +224,7 @@ public class CastingActivity extends AppCompatActivity
         CarWallpaperManager.getInstance().preloadDefaultWallpaper(getApplicationContext());
         // While the force-upgrade layer is showing, setup stops here: no dialog is built and the
         // service is not bound, so handler, pinEdit and dialog stay null for this instance.
-        if (ConnectionManager.getInstance().isForceUpgradeShowing()) {
+        if (ConnectionManager.getInstance().isForceUpgrading()) {
             LogUtils.debug(TAG, "is show force upgrade layer.");
             return;
         }
@@ -243,16 +240,16 @@ public class CastingActivity extends AppCompatActivity
             usbAccessory = getIntent().getParcelableExtra("usb_accessory_info");
             if (usbAccessory != null) {
                 try {
-                    DeviceInfoProvider.setSerial(usbAccessory.getSerial());
+                    DeviceInfoProvider.parse(usbAccessory.getSerial());
                     deviceId = DeviceInfoProvider.getDeviceId();
-                    DataBusManager.getInstance().setDeviceId(deviceId);
+                    CastController.getDataBusClient().setDeviceId(deviceId);
                 } catch (Exception ex) {
                     LogUtils.error(TAG, "UsbAccessory:" + ex);
                 }
             }
         } else {
             if (isBoxDevice) {
-                deviceId = scanResult.getMac();
+                deviceId = scanResult.getDeviceAddress();
             } else {
                 deviceId = BleBeaconInfo.currentDeviceIdAgain();
             }
@@ -308,7 +305,7 @@ public class CastingActivity extends AppCompatActivity
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ConnectionManager.getInstance().setForceUpgradeLayer(true);
+                        ConnectionManager.getInstance().forceUpgrading.set(true);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -349,7 +346,7 @@ public class CastingActivity extends AppCompatActivity
 
         // An intent with no extras carries no casting type and is ignored, the same as while the
         // force-upgrade layer is showing.
-        if (ConnectionManager.getInstance().isForceUpgradeShowing() || intent.getExtras() == null) {
+        if (ConnectionManager.getInstance().isForceUpgrading() || intent.getExtras() == null) {
             LogUtils.debug(TAG, "is show force upgrade layer.");
             return;
         }
@@ -399,12 +396,12 @@ public class CastingActivity extends AppCompatActivity
         if (isCastFailed) {
             disconnectCasting();
         }
-        ConnectionManager.getInstance().setForceUpgradeLayer(false);
+        ConnectionManager.getInstance().forceUpgrading.set(false);
         this.unbindService(serviceConnection);
         handler.removeCallbacksAndMessages(null);
         // pinEdit is dereferenced without a check; it is null only if onCreate returned early for
         // the force-upgrade layer.
-        pinEdit.hideSoftInput();
+        pinEdit.hideKeyboard();
         if (dialog != null) {
             // The listeners are cleared before dismissing so the dismiss callback does not call
             // finish() again on an activity that is already being destroyed.
@@ -426,7 +423,7 @@ public class CastingActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        if (ConnectionManager.getInstance().isForceUpgradeShowing()) {
+        if (ConnectionManager.getInstance().isForceUpgrading()) {
             LogUtils.debug(TAG, "is show force upgrade layer.");
             return;
         }
@@ -439,7 +436,7 @@ public class CastingActivity extends AppCompatActivity
             checkPermissionsAndCast();
         }
         if (pinEdit.getVisibility() == View.VISIBLE) {
-            pinEdit.showSoftInput();
+            pinEdit.showKeyboardDelayed();
         }
     }
 
@@ -459,7 +456,7 @@ public class CastingActivity extends AppCompatActivity
         // leaving this screen is taken as the user walking away, so the cast is dropped. Type 1 is
         // kept because that path shows a casting-in-progress dialog that may be left in the
         // background.
-        if (checkPowerOnStop && !ConnectionManager.getInstance().isForceUpgradeShowing()
+        if (checkPowerOnStop && !ConnectionManager.getInstance().isForceUpgrading()
                 && !galderaAdbActivityReOpen) {
             LogUtils.debug(TAG, "check power state");
             KeyguardManager keyguard = (KeyguardManager) getSystemService(
@@ -557,7 +554,7 @@ public class CastingActivity extends AppCompatActivity
                     if (!WifiUtil.isWifiEnabled2(this)) {
                         // For a box with Wi-Fi off, the block setting decides whether Wi-Fi is
                         // turned on silently or the user is asked first through the Wi-Fi dialog.
-                        if (ConfigReader.isBlockEnabled(this)) {
+                        if (ConfigReader.getAutoOpenWifi(this)) {
                             WifiUtil.setWifiEnabled2(this, true);
                             requestGalderaAgreement();
                         } else {
@@ -606,7 +603,7 @@ public class CastingActivity extends AppCompatActivity
                 return;
             }
             if (isScanResultMode) {
-                carlinkService.startWirelessCasting();
+                carlinkService.startCasting();
             } else {
                 LogUtils.debug(TAG, "点击连接后开始投屏");
                 carlinkService.startCasting();
@@ -717,7 +714,7 @@ public class CastingActivity extends AppCompatActivity
         String deviceId = BleBeaconInfo.currentDeviceId();
         // Because && binds tighter than ||, the condition reads: (no saved config for this id and
         // not a box) or auto-connect is off. Either one forces the confirm dialog.
-        if (ConfigReader.readConfigs(getApplicationContext()).get(deviceId) == null && !isBoxDevice
+        if (ConfigReader.getValidationMessages(getApplicationContext()).get(deviceId) == null && !isBoxDevice
                 || !hasAutoConnect) {
             showConfirmDialog();
         } else {
@@ -830,8 +827,8 @@ public class CastingActivity extends AppCompatActivity
                     LogUtils.debug(TAG, "get scanResult failed");
                     return;
                 }
-                startCarlinkService("Baidu_wlan", true, result.getName(), result.getMac(),
-                        result.getScanRecord());
+                startCarlinkService("Baidu_wlan", true, result.getDeviceName(), result.getDeviceAddress(),
+                        result.getScanRecordBytes());
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 LogUtils.debug(TAG, "RESULT_CANCELED");
                 // Cancelling the GaldeRa permission screen blocks the box for a short time, so it
@@ -905,7 +902,7 @@ public class CastingActivity extends AppCompatActivity
             // longer reports a cast in progress, the success is stale and the activity just
             // closes.
             CastingHelper.release();
-            if (!CarlinkBroadcaster.isCasting()) {
+            if (!CarlinkBroadcaster.getCastingEnabled()) {
                 finish();
                 return;
             }
@@ -914,7 +911,7 @@ public class CastingActivity extends AppCompatActivity
             }
             LogUtils.debug(TAG, "Casting success");
             if (ConnectTypeUtil.isAutoConnect()) {
-                pinEdit.hideSoftInput();
+                pinEdit.hideKeyboard();
                 dialog.setCancelable(true);
                 if (!dialog.isShowing()) {
                     dialog.show();
@@ -949,7 +946,7 @@ public class CastingActivity extends AppCompatActivity
                 });
                 // The casting flag is cleared before the timed close, so the dismiss listener and
                 // later checks see the cast as no longer pending.
-                CarlinkBroadcaster.setCasting(false);
+                CarlinkBroadcaster.setCastingEnabled(false);
                 scheduleDialogClose();
             } else {
                 LogUtils.debug(TAG, "Casting success dialog is not displayed");
@@ -974,7 +971,7 @@ public class CastingActivity extends AppCompatActivity
             return;
         }
         LogUtils.debug(TAG, "Casting success");
-        pinEdit.hideSoftInput();
+        pinEdit.hideKeyboard();
         dialog.setCancelable(true);
         if (!dialog.isShowing()) {
             dialog.show();
@@ -1022,12 +1019,12 @@ public class CastingActivity extends AppCompatActivity
         DisplayMetricsUtils.updateToPhoneMetrics(this);
         LogUtils.debug(TAG, "Casting casting");
         if (ConnectTypeUtil.isAutoConnect()) {
-            pinEdit.hideSoftInput();
+            pinEdit.hideKeyboard();
             dialog.setCancelable(false);
             if (!dialog.isShowing()) {
                 // If the cast was cancelled before this dialog could be shown, the loading UI is
                 // skipped and the activity winds down through finishCasting.
-                if (!CarlinkBroadcaster.isCasting()) {
+                if (!CarlinkBroadcaster.getCastingEnabled()) {
                     finishCasting();
                     return;
                 }
@@ -1052,12 +1049,12 @@ public class CastingActivity extends AppCompatActivity
                         carlinkService.disconnect();
                     }
                     if (carlinkService != null) {
-                        carlinkService.removeTimeoutMessage();
+                        CarlinkService.getStateMachine(carlinkService).getHandler().removeMessages(65537);
                     }
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    if (CarlinkBroadcaster.isCasting()) {
+                    if (CarlinkBroadcaster.getCastingEnabled()) {
                         disconnectCasting();
                     }
                     finish();
@@ -1091,7 +1088,7 @@ public class CastingActivity extends AppCompatActivity
      * no dialog exists.
      */
     public final void showFailDialog(int message) {
-        TrackManager.getInstance().getTrack().track(ConnectTypeUtil.getCurrentType(),
+        TrackManager.getInstance().getTrack().onEvent(ConnectTypeUtil.getCurrentType(),
                 castingType);
         boolean isScanResult = scanResult != null;
         if (dialog == null) {
@@ -1100,15 +1097,15 @@ public class CastingActivity extends AppCompatActivity
         LogUtils.debug(TAG, "Casting fail:" + isScanResult);
         if (carlinkService != null) {
             LogUtils.debug(TAG, "remove timeout message");
-            carlinkService.removeTimeoutMessage();
+            CarlinkService.getStateMachine(carlinkService).getHandler().removeMessages(65537);
         }
         ConnectionStatusToast.dismiss();
         FocusNotificationHelper.getInstance(getApplicationContext())
                 .cancelNotification();
-        CarlinkBroadcaster.setCasting(false);
+        CarlinkBroadcaster.setCastingEnabled(false);
         isCastFailed = true;
         if (ConnectTypeUtil.isAutoConnect() && !shouldShowWlanFail()) {
-            pinEdit.hideSoftInput();
+            pinEdit.hideKeyboard();
             // An unknown error (type 17) keeps the dialog non-cancellable and never closes it on a
             // timer; its only way out ends the whole process.
             if (castingType != 17) {
@@ -1156,10 +1153,10 @@ public class CastingActivity extends AppCompatActivity
             // that app is installed, and no dialog is shown.
             if (shouldShowWlanFail()) {
                 if (AlraRenInstallHelper.isInstalled(getApplicationContext())) {
-                    CarSystemReflector.getInstance(getApplicationContext())
+                    MiuiCarReflector.getInstance(getApplicationContext())
                             .enableOpenEasy(getApplicationContext());
                 } else {
-                    CarSystemReflector.getInstance(getApplicationContext())
+                    MiuiCarReflector.getInstance(getApplicationContext())
                             .disableOpenEasy(getApplicationContext());
                 }
             }
@@ -1175,23 +1172,23 @@ public class CastingActivity extends AppCompatActivity
             LogUtils.debug(TAG, "Can't block this device, because mDevice is null");
             return;
         }
-        BtDevice btDevice = new BtDevice().fromScanResult(scanResult);
+        BtDevice btDevice = new BtDevice().parseScanResult(scanResult);
         // A box with no parsed BtDevice is blocked by MAC until 30 000 ms from now (now + 1000 *
         // 30). Other devices are keyed by manufacturer + model + serial, with their name as the
         // value.
         if (btDevice == null && isBoxDevice) {
-            if (scanResult.getMac() != null) {
-                ConfigReader.writeConfig(getApplicationContext(), scanResult.getMac(),
+            if (scanResult.getDeviceAddress() != null) {
+                ConfigReader.putString(getApplicationContext(), scanResult.getDeviceAddress(),
                         String.valueOf(System.currentTimeMillis() + 1000 * 30),
                         "DEVICE_CONFIGS");
-                LogUtils.debug(TAG, "Try to block mac " + scanResult.getMac());
+                LogUtils.debug(TAG, "Try to block mac " + scanResult.getDeviceAddress());
             }
         } else if (btDevice != null) {
-            String bdMac = btDevice.getDeviceInfo().getManufacturer() + btDevice.getDeviceInfo().getModel()
-                    + btDevice.getDeviceInfo().getSerial();
-            String name = btDevice.getName();
+            String bdMac = btDevice.getParser().getDeviceId() + btDevice.getParser().getProductCode()
+                    + btDevice.getParser().getVendorCode();
+            String name = btDevice.getBleSerialNum();
             if (!TextUtils.isEmpty(bdMac)) {
-                ConfigReader.writeConfig(getApplicationContext(), bdMac, name,
+                ConfigReader.putString(getApplicationContext(), bdMac, name,
                         "DEVICE_CONFIGS");
                 LogUtils.debug(TAG, "Try to block device" + name);
             }
@@ -1216,7 +1213,7 @@ public class CastingActivity extends AppCompatActivity
                 if (castingType == 16) {
                     startOrContinueCasting();
                 } else {
-                    CarlinkBroadcaster.setCasting(true);
+                    CarlinkBroadcaster.setCastingEnabled(true);
                     showCastingDialog();
                     checkPermissionsAndCast();
                 }
@@ -1278,7 +1275,7 @@ public class CastingActivity extends AppCompatActivity
                 // -2 is the negative (cancel) button. Cancelling before a connection exists resets
                 // the connect type and marks the cast as failed, so onDestroy also disconnects.
                 if (id == -2) {
-                    if (carlinkService != null && !carlinkService.isConnected()) {
+                    if (carlinkService != null && !CarlinkBroadcaster.getCastingEnabled()) {
                         ConnectTypeUtil.setConnectType("none");
                     }
                     isCastFailed = true;
@@ -1295,7 +1292,7 @@ public class CastingActivity extends AppCompatActivity
             @Override
             public void onDismiss(DialogInterface dialog) {
                 LogUtils.debug(TAG, "dialog dismiss");
-                CarlinkBroadcaster.setCasting(false);
+                CarlinkBroadcaster.setCastingEnabled(false);
                 finish();
             }
         };
@@ -1441,7 +1438,7 @@ public class CastingActivity extends AppCompatActivity
                 || castingType == 5) {
             ConnectTypeUtil.setConnectType("none");
         }
-        BleBroadcastReceiver.reset();
+        BleBroadcastReceiver.resetState();
         BleDiscoverManager.getInstance()
                 .applyNotifyType(getApplicationContext(), 0);
         BleManager.getInstance(this).setScanning(false);
@@ -1504,7 +1501,7 @@ public class CastingActivity extends AppCompatActivity
         try {
             // Any exception from the state check falls back to the plain path, which only finishes
             // for type 1.
-            if (CastStateTracker.getInstance(getApplicationContext()).isAlraRenState()) {
+            if (ConnectTypeUtil.isAlraRen()) {
                 finish();
                 if (CastController.isUCarSetActivity()) {
                     finishIfUcarSetting();
@@ -1547,7 +1544,7 @@ public class CastingActivity extends AppCompatActivity
             return;
         }
         if (pinEdit != null && pinEdit.getVisibility() == View.VISIBLE) {
-            pinEdit.showSoftInput();
+            pinEdit.showKeyboardDelayed();
         }
     }
 
@@ -1555,7 +1552,7 @@ public class CastingActivity extends AppCompatActivity
         if (dialog == null) {
             return;
         }
-        pinEdit.hideSoftInput();
+        pinEdit.hideKeyboard();
         dialog.setCancelable(false);
         if (!dialog.isShowing()) {
             dialog.show();
@@ -1596,7 +1593,7 @@ public class CastingActivity extends AppCompatActivity
         }
         LogUtils.debug(TAG, "Casting openWifi");
         if (ConnectTypeUtil.isAutoConnect()) {
-            pinEdit.hideSoftInput();
+            pinEdit.hideKeyboard();
             dialog.setCancelable(false);
             if (!dialog.isShowing()) {
                 dialog.show();
@@ -1656,7 +1653,7 @@ public class CastingActivity extends AppCompatActivity
         // setWifiEnabled has no effect for normal apps from Android 10 on; completion is detected
         // by the receiver registered in showWifiLoading.
         wifiManager.setWifiEnabled(true);
-        ConfigReader.saveConnectSwitch(this, confirmIcon.isSelected());
+        ConfigReader.setAutoOpenWifi(this, confirmIcon.isSelected());
         isWifiEnabledByUser = true;
         if (isBoxDevice) {
             requestGalderaAgreement();
@@ -1706,7 +1703,7 @@ public class CastingActivity extends AppCompatActivity
         }
         registerWifiReceiver();
         LogUtils.debug(TAG, "Casting showWifiLoading");
-        pinEdit.hideSoftInput();
+        pinEdit.hideKeyboard();
         dialog.setCancelable(false);
         if (!dialog.isShowing()) {
             dialog.show();
@@ -1789,10 +1786,10 @@ public class CastingActivity extends AppCompatActivity
         positiveButton.setVisibility(View.VISIBLE);
         pinEdit.setVisibility(View.VISIBLE);
         pinEdit.requestFocus();
-        pinEdit.clearInput();
-        pinEdit.setTextChangeListener(new PinCodeInputView.TextChangeListener() {
+        pinEdit.clearInputCode();
+        pinEdit.setTextChangeListener(new PinCodeInputView.PinCodeChangeListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onCodeChanged(String text) {
                 if (pinEdit.isShown()) {
                     // The confirm button stays enabled only while the input holds exactly 6
                     // characters.
@@ -1800,7 +1797,7 @@ public class CastingActivity extends AppCompatActivity
                 }
             }
         });
-        pinEdit.showSoftInput();
+        pinEdit.showKeyboardDelayed();
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1819,15 +1816,12 @@ public class CastingActivity extends AppCompatActivity
                     BleManager.getInstance(CastingActivity.this).connectWithCode(pinCode);
                     showCastingDialog();
                 }
-                CarlinkBroadcaster.setCasting(true);
+                CarlinkBroadcaster.setCastingEnabled(true);
             }
         });
         Button negativeButton = dialog.getButton(-2);
         negativeButton.setVisibility(View.VISIBLE);
 
-        if (DialogStyler.isEnabled()) {
-            DialogStyler.apply(dialog);
-        }
         pinFailText.setVisibility(isPinInputShown ? View.VISIBLE : View.GONE);
     }
 
@@ -1836,7 +1830,7 @@ public class CastingActivity extends AppCompatActivity
             return;
         }
         LogUtils.debug(TAG, "Show Permission Hint");
-        pinEdit.hideSoftInput();
+        pinEdit.hideKeyboard();
         dialog.setCancelable(false);
         if (!dialog.isShowing()) {
             dialog.show();

@@ -21,8 +21,8 @@ import app.carlink3.AlraRenProxy;
 
 import relay.NotificationRelay;
 
-import util.CarlinkBroadcaster;
-import util.ConfigReader;
+import app.carlink4.CarlinkBroadcaster;
+import app.carlink4.ConfigReader;
 
 /**
  * Holds the app's casting notifications: foreground notification id 1 and screen-locked
@@ -177,7 +177,7 @@ public final class CastingNotificationManager {
                     .setExtras(bundle)
                     .setContentIntent(pendingIntent)
                     .build();
-            CarlinkBroadcaster.configureNotification(foregroundNotification, false);
+            CarlinkBroadcaster.setNotificationKeyguardEnabled(foregroundNotification, false);
         }
         return foregroundNotification;
     }
@@ -253,7 +253,7 @@ public final class CastingNotificationManager {
 
             addCaptureScreenAction(context, builder);
             foregroundNotification = builder.build();
-            CarlinkBroadcaster.configureNotification(foregroundNotification, false);
+            CarlinkBroadcaster.setNotificationKeyguardEnabled(foregroundNotification, false);
         }
         return foregroundNotification;
     }

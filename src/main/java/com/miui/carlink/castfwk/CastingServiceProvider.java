@@ -1,6 +1,6 @@
 package com.miui.carlink.castfwk;
 
-import device.ContextHolder;
+import device.CodecCapability;
 import device.capability.DeviceCapabilityProvider;
 import device.capability.DeviceService;
 
@@ -19,7 +19,7 @@ public class CastingServiceProvider implements DeviceService {
     }
 
     @Override
-    public ContextHolder getCapabilities() {
+    public CodecCapability getCapabilities() {
         return controller.queryCodecCapability();
     }
 }

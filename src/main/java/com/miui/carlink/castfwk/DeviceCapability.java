@@ -9,7 +9,6 @@ import com.jalririx.common.utils.LogUtils;
 
 import device.CodecCapability;
 
-import sysprop.SystemPropUtils;
 
 /**
  * Process-wide singleton that reports which encoders can be used and at what resolution.
@@ -90,7 +89,7 @@ public class DeviceCapability {
      * @return 缩放比例
      */
     private float getScale() {
-        String hardware = SystemPropUtils.getAndroidOsSystemProp("ro.soc.model", "unknown");
+        String hardware = android.os.SystemProperties.get("ro.soc.model", "unknown");
         LogUtils.debug(TAG, "Hardware:" + hardware);
 
         if (CarLinkProxy.getInstance().hasUibcCoordinateError()) {

@@ -600,7 +600,7 @@ public class FocusNotificationHelper2 {
      */
     public void updateDeviceName(String deviceName) {
         if(ConnectTypeUtil.isAlraRen()){
-            deviceName = CastDeviceProvider.DeviceHolder.getInstance().getCurrentDeviceName();
+            deviceName = app.carlink3.AlraRenProxy.getInstance().getCurrentDeviceName();
         }
         String showTitle ;
 

@@ -20,12 +20,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.utils.FileLogger;
 import com.miui.carlink.castfwk.permission.PermissionActivity;
 
 import pelvibex.ConnectionManager;
-import app.casting.support.CastingHelper;
-import app.casting.support.PreferenceStore;
+import app.carlink4.CarlinkBroadcaster;
+import app.carlink4.ConfigReader;
 
 public final class NotificationHelper {
     /**
@@ -125,7 +126,7 @@ public final class NotificationHelper {
                             .setExtras(extras)
                             .setContentIntent(settingsPendingIntent)
                             .build();
-            CastingHelper.setNotificationKeyguard(foregroundNotification, false);
+            CarlinkBroadcaster.setNotificationKeyguardEnabled(foregroundNotification, false);
         }
         return foregroundNotification;
     }
@@ -142,7 +143,7 @@ public final class NotificationHelper {
             notificationManager.createNotificationChannel(channel);
 
             String privacyPolicyAgreedFlag =
-                    PreferenceStore.getString3(context, "ctadialog", "", "ctaconfig");
+                    ConfigReader.getString(context, "ctadialog", "", "ctaconfig");
             Intent openIntent;
             // An empty stored ctadialog value, including a missing key that falls back to the
             // default, routes the tap to PermissionActivity. Any other value routes it to
@@ -189,7 +190,7 @@ public final class NotificationHelper {
     public void refreshNotification(Context context) {
         // A refresh needs both an active connection and an earlier showNotification call.
         // Otherwise nothing is rebuilt or posted.
-        if (!ConnectionManager.getInstance().isConnected()) {
+        if (!ConnectionManager.getInstance().isAuthenticated()) {
             return;
         }
         if (showNotificationFlag == null) {
@@ -296,7 +297,7 @@ public final class NotificationHelper {
             addCaptureScreenAction(context, builder);
             // Replaces the cached notification, which showNotification then posts under id 1.
             foregroundNotification = builder.build();
-            CastingHelper.setNotificationKeyguard(foregroundNotification, false);
+            CarlinkBroadcaster.setNotificationKeyguardEnabled(foregroundNotification, false);
         }
         return foregroundNotification;
     }

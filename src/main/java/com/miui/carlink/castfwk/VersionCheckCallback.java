@@ -26,7 +26,7 @@ public class VersionCheckCallback implements MarketManager.ExitCallback {
     }
 
     @Override
-    public void onNetworkReady() {
+    public void onExit() {
         LogUtils.d("CarlinkService", "check version end." + success);
 
         // A null or empty typeName goes to the fallback branch.

@@ -265,6 +265,7 @@ public class DataBusService extends Service {
             UibcChannel.getInstance(getApplicationContext()).start(str);
             AudioChannel.getInstance(getApplicationContext()).startChannel(str, channelCreationCallback);
             CertChannel.getInstance().startChannel(getApplicationContext(), str, channelCreationCallback);
+            app.storage.AppContextHolder.getInstance().setContext(getApplicationContext());
             ShareChannel.getInstance().start(str);
         }
 

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import channel.BaseChannelServer;
 import channel.SendCallback;
 
-import file.FileInfo;
-import file.TransferFiles;
+import share.files.CustomFile;
+import share.files.ShareFileManager;
 
 import app.filetransfer.FileTransferManager;
 
@@ -136,15 +136,15 @@ public class ShareChannel {
     }
 
     public void sendThumbnail(FileLocation request) {
-        FileInfo fileInfo;
+        CustomFile fileInfo;
         String url = request.getFileUri();
         if(TextUtils.isEmpty(url)) {
             return;
         }
         if (FileUtils.isUrl(url)) {
-            fileInfo = FileInfo.fromUri(Uri.parse(url));
+            fileInfo = CustomFile.fromUri(Uri.parse(url));
         } else {
-            fileInfo = FileInfo.fromFile(new File(url));
+            fileInfo = CustomFile.fromFile(new File(url));
         }
         if ((fileInfo == null)) {
             LogUtils.debug(TAG, "file or Uri: " + url + " not exists \r\n");
@@ -157,7 +157,7 @@ public class ShareChannel {
             return;
         }
         FutureTarget<Bitmap> future =
-                Glide.with(AppContextHolder.getInstance().getContext()).asBitmap().load(fileInfo.source).submit(200, 200);
+                Glide.with(AppContextHolder.getInstance().getContext()).asBitmap().load(fileInfo.uri).submit(200, 200);
         Bitmap bmp = null;
         try {
             bmp = future.get();
@@ -245,7 +245,6 @@ public class ShareChannel {
         if (mShareChannelServer != null && mShareChannelServer.isOpened()) {
             LogUtils.debug(TAG,"close share channel");
             mShareChannelServer.close();
-            mShareChannelServer = null;
         }
     }
 
@@ -396,7 +395,7 @@ public class ShareChannel {
                     } else {
                         ShareChannel.getInstance().notifyStatus(-1, 1);
                         StatusManager.getInstance().setStatus(1);
-                        TransferFiles.files.clear();
+                        ShareFileManager.sharedPaths.clear();
                     }
                     break;
                 case -1:
@@ -490,7 +489,7 @@ public class ShareChannel {
                 } else {
                     StatusManager.getInstance().setStatus(5);
                 }
-                TransferFiles.files.clear();
+                ShareFileManager.sharedPaths.clear();
             }
         }
 

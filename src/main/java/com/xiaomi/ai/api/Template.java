@@ -12,7 +12,6 @@ import java.util.List;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.xiaomi.ai.api.intent.domain.Device;
 
 import data.SoftData;
 import logging.LogData;
@@ -21205,7 +21204,7 @@ public static class AnimationConfig {
      */
     public static class ActionSingleBoxItem {
         private Optional<Agent.Action> action = Optional.empty();
-        private Optional<Device.DeviceType> device_type = Optional.empty();
+        private Optional<String> device_type = Optional.empty();
         private Optional<Integer> number = Optional.empty();
         private Optional<String> text = Optional.empty();
 
@@ -21213,7 +21212,7 @@ public static class AnimationConfig {
             return action;
         }
 
-        public Optional<Device.DeviceType> getDeviceType() {
+        public Optional<String> getDeviceType() {
             return device_type;
         }
 
@@ -21230,7 +21229,7 @@ public static class AnimationConfig {
             return this;
         }
 
-        public ActionSingleBoxItem setDeviceType(Device.DeviceType deviceType) {
+        public ActionSingleBoxItem setDeviceType(String deviceType) {
             this.device_type = Optional.ofNullable(deviceType);
             return this;
         }

@@ -3,16 +3,16 @@ package com.xiaomi.ai.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import storage.DaoSession;
 import storage.OfflineDataEntry;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for the OFFLINE_DATA table keyed by the Long _id column.
@@ -41,7 +41,7 @@ public class OfflineDataDao extends AbstractDao<OfflineDataEntry, Long> {
       }
       // _id is AUTOINCREMENT, so an entity inserted with a null id gets its key from
       // updateKeyAfterInsert.
-      database.b("CREATE TABLE " + opt + "\"OFFLINE_DATA\" (" +
+      database.execSQL("CREATE TABLE " + opt + "\"OFFLINE_DATA\" (" +
                  "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +// 0: id
                  "\"M_KEY\" TEXT," + // 1: mKey
                  "\"M_VALUE\" TEXT," + // 2: mValue
@@ -54,7 +54,7 @@ public class OfflineDataDao extends AbstractDao<OfflineDataEntry, Long> {
       String sql = "DROP TABLE " + (
          ifExists ? "IF EXISTS " : ""
       ) + "\"OFFLINE_DATA\"";
-      database.b(sql);
+      database.execSQL(sql);
    }
    
    /**
@@ -73,22 +73,22 @@ public class OfflineDataDao extends AbstractDao<OfflineDataEntry, Long> {
          stmt.bindLong(1, id);
       }
       
-      String mKey = entity.getMKey();
+      String mKey = entity.getKey();
       if (mKey != null) {
          stmt.bindString(2, mKey);
       }
       
-      String mValue = entity.getMValue();
+      String mValue = entity.getValue();
       if (mValue != null) {
          stmt.bindString(3, mValue);
       }
       
-      Integer mType = entity.getMType();
+      Integer mType = entity.getType();
       if (mType != null) {
          stmt.bindLong(4, mType);
       }
       
-      String mOpt = entity.getMOpt();
+      String mOpt = entity.getConfig();
       if (mOpt != null) {
          stmt.bindString(5, mOpt);
       }
@@ -97,29 +97,29 @@ public class OfflineDataDao extends AbstractDao<OfflineDataEntry, Long> {
    @Override
    public final void bindValues(DatabaseStatement stmt,
                                 OfflineDataEntry entity) {
-      stmt.e();
+      stmt.clearBindings();
       
       Long id = entity.getId();
       if (id != null) {
          stmt.bindLong(1, id);
       }
       
-      String mKey = entity.getMKey();
+      String mKey = entity.getKey();
       if (mKey != null) {
          stmt.bindString(2, mKey);
       }
       
-      String mValue = entity.getMValue();
+      String mValue = entity.getValue();
       if (mValue != null) {
          stmt.bindString(3, mValue);
       }
       
-      Integer mType = entity.getMType();
+      Integer mType = entity.getType();
       if (mType != null) {
          stmt.bindLong(4, mType);
       }
       
-      String mOpt = entity.getMOpt();
+      String mOpt = entity.getConfig();
       if (mOpt != null) {
          stmt.bindString(5, mOpt);
       }
@@ -151,6 +151,25 @@ public class OfflineDataDao extends AbstractDao<OfflineDataEntry, Long> {
       return entity;
    }
    
+   @Override
+   public void readEntity(Cursor cursor, OfflineDataEntry entity, int offset) {
+      entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+      entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+      entity.setValue(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+      entity.setType(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+      entity.setConfig(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+   }
+
+   @Override
+   public boolean hasKey(OfflineDataEntry entity) {
+      return entity.getId() != null;
+   }
+
+   @Override
+   public final boolean isEntityUpdateable() {
+      return true;
+   }
+
    @Override
    public Long readKey(Cursor cursor,
                        int offset) {

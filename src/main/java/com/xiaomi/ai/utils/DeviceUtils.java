@@ -103,7 +103,7 @@ public class DeviceUtils {
     StringBuilder ua = new StringBuilder();
 
     ua.append(Build.MODEL);
-    ua.append("; MIAI/").append(PackageUtil.getAppVersionNew(context, context.getPackageName()));
+    ua.append("; MIAI/").append(PackageUtil.getVersionName(context, context.getPackageName()));
     ua.append(" Build/").append("505105001");
     ua.append(" Channel/MIUI").append(Build.VERSION.INCREMENTAL);
     ua.append(" Device/").append(Build.DEVICE);

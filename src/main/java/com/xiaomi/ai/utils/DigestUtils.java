@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import logwriter.LogWriter;
+import com.jalririx.common.utils.LogUtils;
 
 public final class DigestUtils {
 
@@ -30,7 +30,7 @@ public final class DigestUtils {
     } catch (UnsupportedEncodingException e) {
     }
 
-    LogWriter.error("DigestUtils", exceptionName);
+    LogUtils.error("DigestUtils", exceptionName);
     return resultString;
   }
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import logwriter.LogWriter;
+import com.jalririx.common.utils.LogUtils;
 
 public final class GZipUtils {
 
@@ -34,7 +34,7 @@ public final class GZipUtils {
 
       resultString = out.toString(charset);
     } catch (IOException e) {
-      LogWriter.error("GZipUtil", LogWriter.getStackTrace(e));
+      LogUtils.error("GZipUtil", LogUtils.getStackTraceString(e));
     }
     return resultString;
   }
@@ -60,7 +60,7 @@ public final class GZipUtils {
 
       resultByte = out.toByteArray();
     } catch (IOException e) {
-      LogWriter.error("GZipUtil", LogWriter.getStackTrace(e));
+      LogUtils.error("GZipUtil", LogUtils.getStackTraceString(e));
     }
     return resultByte;
   }

@@ -3,7 +3,7 @@ package com.xiaomi.ai.utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logwriter.LogWriter;
+import com.jalririx.common.utils.LogUtils;
 
 /**
  * Collects per-record lengths and writes them to the log in batches.
@@ -18,7 +18,7 @@ public class LogBatcher {
 
   public synchronized void flush() {
     if (pendingLogs.size() > 0) {
-      LogWriter.info(tag, "postData: " + pendingLogs.toString());
+      LogUtils.info(tag, "postData: " + pendingLogs.toString());
       pendingLogs.clear();
     }
   }
@@ -27,7 +27,7 @@ public class LogBatcher {
     pendingLogs.add(System.currentTimeMillis() + ":" + "length=" + (data != null ? data.length : 0));
     // Writes out once the 11th record arrives, then starts a new batch.
     if (pendingLogs.size() > 10) {
-      LogWriter.info(tag, "postData: " + pendingLogs.toString());
+      LogUtils.info(tag, "postData: " + pendingLogs.toString());
       pendingLogs.clear();
     }
   }

@@ -1,5 +1,7 @@
 package com.xiaomi.aicr.plugin;
 
+import com.xiaomi.aicr.vision.ocr.OCRRes;
+
 import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.IBinder;
@@ -11,8 +13,6 @@ import android.os.RemoteException;
 
 import com.xiaomi.aicr.vision.VisionAttribute;
 import com.xiaomi.aicr.vision.VisionObject;
-import com.xiaomi.aicr.vision.ocr.OCRRes$Location;
-import com.xiaomi.aicr.vision.ocr.OCRRes$OCRResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +25,9 @@ public interface IVisionService extends IInterface {
     String DESCRIPTOR = "com.xiaomi.aicr.plugin.IVisionService";
     int doDetect(int i, List<VisionObject> list, VisionAttribute visionAttribute) throws RemoteException;
 
-    OCRRes$Location[] doOCRDetect(int i) throws RemoteException;
+    OCRRes.Location[] doOCRDetect(int i) throws RemoteException;
 
-    OCRRes$OCRResult doOCRRecognize(int i) throws RemoteException;
+    OCRRes.OCRResult doOCRRecognize(int i) throws RemoteException;
 
     int setImage(Bitmap bitmap) throws RemoteException;
 
@@ -49,12 +49,12 @@ public interface IVisionService extends IInterface {
         }
 
         @Override
-        public OCRRes$Location[] doOCRDetect(int id) {
+        public OCRRes.Location[] doOCRDetect(int id) {
             return null;
         }
 
         @Override
-        public OCRRes$OCRResult doOCRRecognize(int id) {
+        public OCRRes.OCRResult doOCRRecognize(int id) {
             return null;
         }
 
@@ -128,7 +128,7 @@ public interface IVisionService extends IInterface {
                     reply.writeInt(setImage);
                     break;
                 case TRANSACTION_doOCRDetect:
-                    OCRRes$Location[] doOCRDetect = doOCRDetect(data.readInt());
+                    OCRRes.Location[] doOCRDetect = doOCRDetect(data.readInt());
                     reply.writeNoException();
                     // The flag value is 1, the parcelable-write-return-value flag, reused here
                     // through a constant name. A null array is written with length -1, and the
@@ -136,7 +136,7 @@ public interface IVisionService extends IInterface {
                     reply.writeTypedArray(doOCRDetect, TRANSACTION_setImage);
                     break;
                 case TRANSACTION_doOCRRecognize:
-                    OCRRes$OCRResult doOCRRecognize = doOCRRecognize(data.readInt());
+                    OCRRes.OCRResult doOCRRecognize = doOCRRecognize(data.readInt());
                     reply.writeNoException();
                     ParcelHelper.writeNullableParcelable(reply, doOCRRecognize, TRANSACTION_setImage);
                     break;
@@ -213,7 +213,7 @@ public interface IVisionService extends IInterface {
             }
 
             @Override
-            public OCRRes$Location[] doOCRDetect(int id) throws RemoteException {
+            public OCRRes.Location[] doOCRDetect(int id) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -221,7 +221,7 @@ public interface IVisionService extends IInterface {
                     obtain.writeInt(id);
                     this.mRemote.transact(TRANSACTION_doOCRDetect, obtain, obtain2, 0);
                     obtain2.readException();
-                    return (OCRRes$Location[]) obtain2.createTypedArray(OCRRes$Location.CREATOR);
+                    return (OCRRes.Location[]) obtain2.createTypedArray(OCRRes.Location.CREATOR);
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();
@@ -229,7 +229,7 @@ public interface IVisionService extends IInterface {
             }
 
             @Override
-            public OCRRes$OCRResult doOCRRecognize(int id) throws RemoteException {
+            public OCRRes.OCRResult doOCRRecognize(int id) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -237,7 +237,7 @@ public interface IVisionService extends IInterface {
                     obtain.writeInt(id);
                     this.mRemote.transact(TRANSACTION_doOCRRecognize, obtain, obtain2, 0);
                     obtain2.readException();
-                    return (OCRRes$OCRResult) ParcelHelper.readNullableParcelable(obtain2, OCRRes$OCRResult.CREATOR);
+                    return (OCRRes.OCRResult) ParcelHelper.readNullableParcelable(obtain2, OCRRes.OCRResult.CREATOR);
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();

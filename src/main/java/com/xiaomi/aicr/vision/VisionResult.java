@@ -1,10 +1,11 @@
 package com.xiaomi.aicr.vision;
 
+import com.xiaomi.aicr.vision.ocr.OCRRes;
+
 import android.util.Pair;
 
 import com.xiaomi.aicr.common.AiCrLog;
 import com.xiaomi.aicr.constant.Constants;
-import com.xiaomi.aicr.vision.ocr.OCRRes$OCRResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class VisionResult {
      */
     public int status = 0;
     public List<VisionObject> objects;
-    public OCRRes$OCRResult ocrResult;
+    public OCRRes.OCRResult ocrResult;
     public VisionAttribute attribute;
 
 
@@ -28,7 +29,7 @@ public class VisionResult {
         status = st.ordinal();
     }
 
-    public void setResults(OCRRes$OCRResult res, List<VisionObject> list) {
+    public void setResults(OCRRes.OCRResult res, List<VisionObject> list) {
         ocrResult = res;
         objects = list;
     }

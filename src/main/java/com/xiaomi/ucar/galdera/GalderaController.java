@@ -11,10 +11,10 @@ import androidx.lifecycle.Observer;
 
 import app.galdera.CallStateManager;
 import app.galdera.GalderaProxy;
-import galdera.InvokeMethodDispatcher;
+import app.galdera.GalderaInvokeMethodProxy;
 
-import com.baidu.galdera.mixing.aidl.IGaldeRaCastCallback;
-import com.baidu.galdera.mixing.aidl.ISystemAudioCallback;
+import com.baidu.carlife.mixing.aidl.IGaldeRaCastCallback;
+import com.baidu.carlife.mixing.aidl.ISystemAudioCallback;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.utils.AnimatorHelper;
@@ -112,7 +112,7 @@ public final class GalderaController {
                 LogUtils.d(TAG, "car set music sample:" + sampleRate);
             }
         }
-        CallStateManager.getInstance().setUse44100SampleRate(sampleRate == 44100);
+        CallStateManager.getInstance().setDefaultSampleValue(sampleRate == 44100);
     }
 
     public static GalderaController getInstance() {
@@ -179,13 +179,13 @@ public final class GalderaController {
                 ", realHeight: " + realHeight);
         LogUtils.d(TAG, "[handleCustomResolution] receive GaldeRa default_width: " + width +
                 ", default_height: " + height);
-        if ("".equals(CallStateManager.getInstance().getVehicleChannel())) {
+        if ("".equals(CallStateManager.getInstance().getCarModel())) {
             LogUtils.d(TAG, "[handleCustomResolution]: VAAI5QV8C0O channel is car, set default " +
                     "resolution");
             width = 1024;
             height = 576;
         }
-        SharedPreferenceUtils.saveDefaultResolution(width, height);
+        SharedPreferenceUtils.putDefaultCarResolution(width, height);
 
         String currentCarResolution = SharedPreferenceUtils.getCurrentResolution();
         if (currentCarResolution == null) { // 初次连接IVI，存储真实分辨率
@@ -236,7 +236,7 @@ public final class GalderaController {
         if ("galdera_request_device_id".equals(action)) {
             arguments = buildDeviceIdBundle();
         } else if ("galdera_notify_vehicle_channel".equals(action)) {
-            CallStateManager.getInstance().onVehicleChannelNotify();
+            CallStateManager.getInstance().init();
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 String params = extras.getString("params");
@@ -244,7 +244,7 @@ public final class GalderaController {
                     JSONObject obj = new JSONObject(params);
                     String vehicleChannel = obj.optString("vehicle_channel");
                     LogUtils.d(TAG, "receive GaldeRa vehicle channel: " +  vehicleChannel);
-                    CallStateManager.getInstance().setVehicleChannel(vehicleChannel);
+                    CallStateManager.getInstance().setCarModel(vehicleChannel);
                 }
             }
         } else if ("galdera_encode_format".equals(action)) {
@@ -484,7 +484,7 @@ public final class GalderaController {
      */
     public void setCastCallback(IGaldeRaCastCallback callback) {
         mCastCallback = callback;
-        InvokeMethodDispatcher.getInstance().setInvoker(new InvokeMethodDispatcher.Invoker() {
+        GalderaInvokeMethodProxy.getInstance().setCallback(new GalderaInvokeMethodProxy.InvokeMethodCallback() {
             @Override
             public Bundle invokeMethod(Intent intent) {
                 return GalderaController.invokeOnController(GalderaController.getInstance(), intent);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
 
-import app.seldedor.SeldeDorHelper;
+import seldedor.SeldeDorHelper;
 
 import appstate.CarDisplayManager;
 
@@ -34,7 +34,7 @@ public class GalderaUibc extends IRemoteTouchListener.Stub {
 
     private PointerCoords coordinateMapping(float x, float y) {
         SeldeDorHelper helper = SeldeDorHelper.Companion.getInstance();
-        if (helper == null || !helper.isDisplayActive()) {
+        if (helper == null || helper.getVirtualDisplay() == null) {
             PointerCoords coords = new PointerCoords();
             coords.x = x;
             coords.y = y;

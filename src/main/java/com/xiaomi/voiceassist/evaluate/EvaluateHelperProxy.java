@@ -6,7 +6,7 @@ import com.jalririx.common.utils.LogUtils;
 
 import debug.DebugUtil;
 
-import velrotix.VelroTixEvaluateHelper;
+import app.velrotix.VelroTixEvaluateHelper;
 
 /**
  * Single shared proxy that holds whichever evaluation helper the last recognised intent action

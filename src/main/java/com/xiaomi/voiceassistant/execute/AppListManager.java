@@ -79,7 +79,7 @@ public class AppListManager {
     }
 
     public boolean isDorlaRaVersionChanged() {
-        return PreferenceHelper.getBoolean(ContextRegistry.getInstance().getContext(), KEY_IS_LOCAL_APPS_VERSION_CHANGED, false);
+        return PreferenceHelper.getBoolean3(ContextRegistry.getInstance().getContext(), KEY_IS_LOCAL_APPS_VERSION_CHANGED, false);
     }
 
     public EdgeRequestEnv getRequestEnv() {
@@ -87,7 +87,7 @@ public class AppListManager {
     }
 
     public final long getDorlaRaVersion() {
-        return PreferenceHelper.getLong(KEY_LOCAL_APPS_VERSION, -1L);
+        return PreferenceHelper.getLong3(KEY_LOCAL_APPS_VERSION, -1L);
     }
 
     /**
@@ -158,11 +158,11 @@ public class AppListManager {
     }
 
     public final void saveDorlaRaVersion(int i) {
-        PreferenceHelper.putLong(KEY_LOCAL_APPS_VERSION, i);
+        PreferenceHelper.putLong3(KEY_LOCAL_APPS_VERSION, i);
     }
 
     public void setDorlaRaVersionChanged(boolean z) {
-        PreferenceHelper.putBoolean(ContextRegistry.getInstance().getContext(), KEY_IS_LOCAL_APPS_VERSION_CHANGED, z);
+        PreferenceHelper.putBoolean3(ContextRegistry.getInstance().getContext(), KEY_IS_LOCAL_APPS_VERSION_CHANGED, z);
     }
 
     public void setRequestEnv(EdgeRequestEnv edgeRequestEnv) {

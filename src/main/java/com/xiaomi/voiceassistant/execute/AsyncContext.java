@@ -15,7 +15,7 @@ import com.xiaomi.ai.api.common.ContextPayload;
 import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
 import com.xiaomi.voiceassistant.ConversationManager2;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import speechrequest.RequestInfo;
 

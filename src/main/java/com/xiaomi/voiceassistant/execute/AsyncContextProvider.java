@@ -23,7 +23,7 @@ import com.xiaomi.ai.api.common.ContextPayload;
 import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
 import com.xiaomi.voiceassistant.AssistantApp;
 
-import media.music.AppContext;
+import base.AppContext;
 import query.QueryParams;
 
 import java.util.ArrayList;

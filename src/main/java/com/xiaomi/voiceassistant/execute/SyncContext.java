@@ -105,7 +105,7 @@ public class SyncContext extends BaseContextProvider<List<Context>> {
         } else {
             fullEdgeRequestEnv.setSelectDefaultCard(false);
         }
-        fullEdgeRequestEnv.getDevice().setMode(AppContextProvider.getOfflineContextJson(null));
+        fullEdgeRequestEnv.getDevice().setMode(DynamicContext.getOfflineContextJson(null));
         AuxiliaryIntentionState engine = ConversationManager2.getInstance().getEngine();
         ObjectNode objectNode = engine.getObjectNode();
         // Instructions are only copied when the engine holds a non-empty node and a state; each

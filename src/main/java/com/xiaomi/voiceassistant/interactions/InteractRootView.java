@@ -80,7 +80,7 @@ public class InteractRootView extends FrameLayout {
         // Only ACTION_DOWN is checked, so one gesture hides decorations at most once; the event
         // always reaches the children.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if ((AppRegistry.getTouchGate().isValidTouch(ev))) {
+            if ((AppRegistry.getTouchGate().onTouch(ev))) {
                 if (showing) {
                     setShowing(false);
                 }

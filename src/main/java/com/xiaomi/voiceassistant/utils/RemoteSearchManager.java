@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import media.music.AppContext;
+import base.AppContext;
 import app.settings.TextTriple;
 import com.xiaomi.voiceassist.baselibrary.R;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.xiaomi.voiceassist.business.R;
 
-import media.music.AppContext;
+import base.AppContext;
 
 /**
  * 可点击的TextView

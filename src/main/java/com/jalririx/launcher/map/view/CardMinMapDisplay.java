@@ -462,7 +462,7 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
             }
         }
         if (getMapController() != null) {
-            getMapController().onMapActivityAdded(startParams.getPackageName(), isNewPkgOpen);
+            getMapController().onStartMap(startParams.getPackageName(), isNewPkgOpen);
         }
     }
 
@@ -484,7 +484,7 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
         boolean isNavigation = isNavigationOrCruising(startParams);
         boolean isNewPkgOpen = this.currentPackage == null || !this.currentPackage.equals(startParams.getPackageName());
         boolean isCurOpenInPhone = startParams.isOpenedInPhone();
-        boolean isDisplayOff = startParams.getMapDisplay().isOffSurface();
+        boolean isDisplayOff = startParams.getMapDisplay().isOnOffSurface();
         boolean isDisplayOn = startParams.getMapDisplay().isDisplayEnabled();
         boolean isResetDpi = startParams.getNavigationParams() != null
                 && startParams.getNavigationParams().getRestDpiStr() != null;

@@ -96,7 +96,7 @@ class MinWindowsTopBarHelper : ConstraintLayout {
                 val dx = currentX - lastX
                 val dy = currentY - lastY
 
-                windowsControl?.moveWindowPosition(dx, dy)
+                windowsControl?.dragWindow(dx, dy)
 
                 lastX = currentX
                 lastY = currentY
@@ -109,7 +109,7 @@ class MinWindowsTopBarHelper : ConstraintLayout {
                 // Only a gesture that produced at least one MOVE reports a release, so a plain tap
                 // ends without calling the control.
                 if (hasMoved) {
-                    windowsControl?.onMoveActionUp(deltaX, deltaY)
+                    windowsControl?.onDragEnd(deltaX, deltaY)
                 }
 
                 hasMoved = false

@@ -18,7 +18,7 @@ import com.jalririx.common.manager.focus.FocusAnimatorHelper;
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.AppIconUtils;
-import com.jalririx.common.utils.AppUtils;
+import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.launcher.R;
@@ -92,7 +92,7 @@ public class QuickAppAdapter1A extends RecyclerView.Adapter<QuickAppAdapter1A.My
     public final void trackEvent(@NonNull String eventName, @NonNull String appInfo) {
         Map<String, String> params = new HashMap<>();
         params.put("APP_INFO", appInfo);
-        TrackManager.getInstance().getTrack().track(eventName, params);
+        TrackManager.getInstance().getTrack().onEventValue(eventName, params.toString());
     }
 
 
@@ -195,18 +195,18 @@ public class QuickAppAdapter1A extends RecyclerView.Adapter<QuickAppAdapter1A.My
     }
 
     public final void openApp(String packageName) {
-        if (AppUtils.isVersionTooLow(context, packageName)) {
+        if (TaskUtils.isVersionTooLow(context, packageName)) {
             trackEvent("click", packageName + " version code is too low");
             showTooLowDialog(context, context.getResources().getString(R.string.open_app_version_too_low_title), context.getResources().getString(R.string.open_app_version_too_low_hint));
             return;
         }
         if (CarThirdAppsManager.getInstance().containsPackageOfType("media_app", packageName)) {
-            BitmapTintUtils.openMediaApp(context, packageName, "source_from_apps", INavigationRouting.NavigationFrom.FROM_APP_PAGE_LIST);
+            BitmapTintUtils.startApp(context, packageName, "source_from_apps", INavigationRouting.NavigationFrom.FROM_APP_PAGE_LIST);
         } else if ("com.autonavi.minimap".equals(packageName)
                    || "com.baidu.BaiduMap".equals(packageName)) {
             NavigationRouting.getInstance().go(new MapNavigationParams(packageName, IDisplayStackManager.MyDisplayType.BIG_MAP, INavigationRouting.NavigationFrom.FROM_APP_PAGE_LIST, false));
             UCarFragmentManager.getInstance().jumpTo("home_card_v2_fragment");
-        } else if (CarThirdAppsManager.getNormalInstance().matchesCastType(packageName, 2)) {
+        } else if (CarThirdAppsManager.getNormalInstance().hasCastType(packageName, 2)) {
             NavigationRouting.getInstance().go(new EmbeddingNavigationParams(packageName, IDisplayStackManager.MyDisplayType.EMBEDDING_APP, INavigationRouting.NavigationFrom.FROM_APP_PAGE_LIST));
         } else {
             UCarFragmentManager.getInstance().jumpTo(packageName, "source_from_home");

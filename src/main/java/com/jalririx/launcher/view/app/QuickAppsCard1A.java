@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dimen.DimenUtils;
+import app.cards.DimenUtils;
 
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtil;
@@ -46,7 +46,7 @@ public class QuickAppsCard1A extends BaseCardView {
             @Override
             public void run() {
                 // 按 10% 的比例设置图标大小
-                ScreenUtil.setSquareSizeByPercent(settingImage, DimenUtils.getCardSize(QuickAppsCard1A.this), 10, Boolean.TRUE);
+                ScreenUtil.setSquareSizeByPercent(settingImage, DimenUtils.calcViewCardHeight(QuickAppsCard1A.this), 10, Boolean.TRUE);
             }
         });
         adapter = new QuickAppAdapter1A(context);

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import measure.DimenUtils;
+import app.cards.DimenUtils;
 
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ScreenUtil;
@@ -26,7 +26,7 @@ import com.jalririx.launcher.viewmodel.AppViewModel;
 
 import java.util.List;
 
-import display.DarkModeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class QuickAppsCard2A extends BaseCardView {
     public RecyclerView appIcons;
@@ -46,7 +46,7 @@ public class QuickAppsCard2A extends BaseCardView {
         titleText = findViewById(R.id.textView);
         applyTheme();
         appIcons =  findViewById(R.id.app_icon);
-        int cardWidth = DimenUtils.getViewWidth(this);
+        int cardWidth = DimenUtils.calcViewCardHeight(this);
         // the app list takes 65% of the card width
         int rvWidth = cardWidth * 65 / 100;
         ViewGroup.LayoutParams layoutParams = appIcons.getLayoutParams();
@@ -65,8 +65,8 @@ public class QuickAppsCard2A extends BaseCardView {
         // on each side.
         float leftMairginDP = isMainScreen ? 0 : 13;
         float rightMarginDP = isMainScreen ? 0 : 13;
-        int      leftMarginPx = (int) DarkModeUtils.dpToPx(leftMairginDP, context);
-        int      rightMarginPx = (int) DarkModeUtils.dpToPx(rightMarginDP, context);
+        int      leftMarginPx = SizeUtils.dp2px(leftMairginDP);
+        int      rightMarginPx = SizeUtils.dp2px(rightMarginDP);
         appIcons.addItemDecoration(new QuickSettingItemDecoration(leftMarginPx, rightMarginPx));
 
         adapter = new QuickAppAdapter(context);

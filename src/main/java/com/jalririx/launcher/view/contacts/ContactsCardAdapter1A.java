@@ -101,12 +101,12 @@ public class ContactsCardAdapter1A extends RecyclerView.Adapter<ContactsCardAdap
         holder.itemView.setLayoutParams(layoutParams);
         holder.getContactImage().setText(firstLetter(name));
 
-        // Mode 1 gets text at 5% of the base size and other modes 6%, so a base size of 1000 gives
+        // Screen type 1 gets text at 5% of the window height and other types 6%, so a height of 1000 gives
         // 50 or 60.
-        if (ScreenUtil.getScreenMode(context) == 1) {
-            ScreenUtil.setTextSize(holder.getContactImage(), 0, ScreenUtil.getBaseSize(context) * 5 / 100, true);
+        if (ScreenUtil.getContextScreenType(context) == 1) {
+            holder.getContactImage().setTextSize(0, ScreenUtil.getWindowHeight(context) * 5 / 100);
         } else {
-            ScreenUtil.setTextSize(holder.getContactImage(), 0, ScreenUtil.getBaseSize(context) * 6 / 100, true);
+            holder.getContactImage().setTextSize(0, ScreenUtil.getWindowHeight(context) * 6 / 100);
         }
 
         // Size the avatar background once the item has been measured
@@ -117,7 +117,7 @@ public class ContactsCardAdapter1A extends RecyclerView.Adapter<ContactsCardAdap
 
                 // In orientation 1 the square background is 50% of the item width, otherwise 45%
                 // of the item height, so a 300 px item gives 150 px or 135 px.
-                if (ScreenUtil.getOrientation() == 1) {
+                if (context.getResources().getConfiguration().orientation == 1) {
                     vg.width = holder.itemView.getWidth() * 50 / 100;
                     vg.height = holder.itemView.getWidth() * 50 / 100;
                 } else {
@@ -149,7 +149,7 @@ public class ContactsCardAdapter1A extends RecyclerView.Adapter<ContactsCardAdap
     }
 
     private void onItemClick(int pos, View view) {
-        dispatchCallAction(contacts.get(pos).getNumber());
+        dispatchCallAction(contacts.get(pos).getTitle());
     }
 
     @Override

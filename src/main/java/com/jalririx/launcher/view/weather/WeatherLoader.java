@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import weather.WeatherDataSource;
+import app.display2.WeatherDataSource;
 
 /**
  * Runs one background weather fetch per listener and delivers the result on the main thread; the
@@ -66,7 +66,7 @@ public final class WeatherLoader {
     }
 
     private void fetchWeather() {
-        WeatherBean weather = WeatherDataSource.loadWeather(BaseApplication.getAppContext());
+        WeatherBean weather = WeatherDataSource.getWeatherBean(BaseApplication.getAppContext());
         // The fetch runs off the main thread while delivery is posted back to it; after stop the
         // listener is null and the result is dropped.
         this.handler.post(() -> this.deliver(weather));

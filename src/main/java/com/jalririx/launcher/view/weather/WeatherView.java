@@ -27,7 +27,7 @@ import com.jalririx.launcher.R;
 import com.jalririx.launcher.market.helper.MarketUiHelper;
 import com.jalririx.launcher.view.CarWithCard;
 
-import weather.WeatherDataSource;
+import app.display2.WeatherDataSource;
 
 /**
  * Weather card drawn straight onto the canvas; every size and offset is a ratio of the view
@@ -200,7 +200,7 @@ public class WeatherView extends CarWithCard {
         float iconLeft = iconRight - ICON_SIZE_RATIOS[0] * height;
 
         Drawable icon = AppCompatResources.getDrawable(getContext(),
-                WeatherDataSource.getIconRes(weather.getWeatherType()));
+                WeatherDataSource.getWeatherIcon(weather.getWeatherType()));
         if (icon != null) {
             icon.setBounds((int) iconLeft, (int) iconTop, (int) iconRight, (int) iconBottom);
             icon.draw(canvas);
@@ -229,20 +229,20 @@ public class WeatherView extends CarWithCard {
         canvas.drawText(tomorrowText, textStart, bottomBaseline(tomorrowPaint, bottomY),
                 tomorrowPaint);
 
-        String locationText = valueOrDash(weather.getLocation());
+        String locationText = valueOrDash(weather.getCity());
         bottomY -= ROW_HEIGHT_RATIOS[4] * height;
         canvas.drawText(locationText, textStart, bottomBaseline(detailPaint, bottomY),
                 detailPaint);
 
-        String lowText = valueOrDash(weather.getLowTemperature());
-        String highText = valueOrDash(weather.getHighTemperature());
+        String lowText = valueOrDash(weather.getLowTemp());
+        String highText = valueOrDash(weather.getHighTemp());
         bottomY -= ROW_HEIGHT_RATIOS[3] * height;
         String tempRange = lowText + "°" + "/" + highText + "°";
         // The baseline comes from highLowPaint while the text is drawn with detailPaint, so a size
         // change to either paint shifts this row.
         canvas.drawText(tempRange, textStart, bottomBaseline(highLowPaint, bottomY),
                 detailPaint);
-        String precipText = valueOrDash(weather.getPrecipitation());
+        String precipText = valueOrDash(weather.getWeatherText());
         bottomY -= ROW_HEIGHT_RATIOS[2] * height;
         canvas.drawText(precipText, textStart, bottomBaseline(precipPaint, bottomY),
                 precipPaint);

@@ -91,17 +91,17 @@ public class CommonWindDispController {
             if (top != null) {
                 String packageName = top.getPackageName();
                 LogUtils.d(TAG, "Common window virtual display top AppName = " + packageName);
-                LogUtils.d(TAG, "appId=" + AppDisplayInfo.getInstance().getAppId()
+                LogUtils.d(TAG, "appId=" + AppDisplayInfo.getInstance().getVehLaunchAppId()
                         + ",appIsRunning=" + AppDisplayInfo.getInstance().isAppRunning());
 
                 // Only a running app with a nonzero ID gets a state update; otherwise the rotation
                 // is just stored as orientation 1 for 90 or 270 degrees and 0 for the rest.
-                if (AppDisplayInfo.getInstance().getAppId() != 0 && AppDisplayInfo.getInstance().isAppRunning()) {
+                if (AppDisplayInfo.getInstance().getVehLaunchAppId() != 0 && AppDisplayInfo.getInstance().isAppRunning()) {
                     // Only ROTATION_90 picks the landscape mode, and every other value, 270
                     // included, is sent as portrait. The visible region starts 4 pixels down and
                     // is 4 pixels shorter, so a 1280x720 window reports 0,4 to 1280,716.
                     if (i == Surface.ROTATION_90) {
-                        CastController.sendAppStateChanged(AppDisplayInfo.getInstance().getAppId(),
+                        CastController.sendAppStateChanged(AppDisplayInfo.getInstance().getVehLaunchAppId(),
                                 0,
                                 true,
                                 i,
@@ -115,7 +115,7 @@ public class CommonWindDispController {
                                 ), AppWhitelists.isPackageAllowed(packageName));
 
                     } else {
-                        CastController.sendAppStateChanged(AppDisplayInfo.getInstance().getAppId(),
+                        CastController.sendAppStateChanged(AppDisplayInfo.getInstance().getVehLaunchAppId(),
                                 0,
                                 true,
                                 i,
@@ -130,9 +130,9 @@ public class CommonWindDispController {
                     }
                 } else {
                     if (i == Surface.ROTATION_90 || i == Surface.ROTATION_270) {
-                        AppDisplayInfo.getInstance().setOrientation(1);
+                        AppDisplayInfo.getInstance().setDisplayMode(1);
                     } else {
-                        AppDisplayInfo.getInstance().setOrientation(0);
+                        AppDisplayInfo.getInstance().setDisplayMode(0);
                     }
                     LogUtils.d(TAG, "ignore rotationchange");
                 }
@@ -228,7 +228,7 @@ public class CommonWindDispController {
                     if (CastController.getReflector() != null
                             && CommonWindDispController.getCommWindVirtualDisplay() != null
                             && CommonWindDispController.getCommWindVirtualDisplay().getDisplay() != null) {
-                        CastController.getReflector().configureDisplay(CommonWindDispController.getCommWindVirtualDisplay().getDisplay().getDisplayId(), true);
+                        CastController.getReflector().enableImsForDisplayId(CommonWindDispController.getCommWindVirtualDisplay().getDisplay().getDisplayId(), true);
                         LogUtils.d(TAG, "watchRotationReflect mRotationWatcherCommWind");
                         CastController.getReflector().watchRotation(CommonWindDispController.getRotationWatcher(),
                                 CommonWindDispController.getCommWindVirtualDisplay().getDisplay().getDisplayId());
@@ -366,8 +366,8 @@ public class CommonWindDispController {
         // 2400/720 ≈ 3.33 rotated. At width 0 the double division yields Infinity.
         DisplayMetrics dm = DisplayInfoHelper.getDefaultDisplayMetrics(true);
         LogUtils.d(TAG, "setDefaultDisplayScale, widthPixels: " + dm.widthPixels + "heightPixels: " + dm.heightPixels);
-        if (MirrorWindDispController.getDisplayRotation() == 1
-                || MirrorWindDispController.getDisplayRotation() == 3) {
+        if (MirrorWindDispController.getWatchedRotation() == 1
+                || MirrorWindDispController.getWatchedRotation() == 3) {
             if (dm.widthPixels > dm.heightPixels) {
                 displayScale = (double) dm.widthPixels / commWindWidth;
             } else {

@@ -12,7 +12,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.miui.carlink.castfwk.CastController;
 
-import cutout.CutoutUtils;
+import app.fold.CutoutUtils;
 import app.gate.AppContextHolder;
 
 /**DisplayInfoHelper类，提供获取默认屏幕参数和窗口尺寸计算功能.*/
@@ -27,6 +27,27 @@ public class DisplayInfoHelper {
 
     public static int windowDispMode = -1;
     public static int windCastDispMode = -1;
+    /** The default-display dpi values of the session; CastController sets them to -1 (unset). */
+    public static int defaultDpi = -1;
+    public static int defaultRealDpi = -1;
+    /** The default-display rotation last sent to the native side in a mirror-window reconfig. */
+    public static int nativeMirrorRotation = 0;
+
+    public static void setDefaultDpi(int dpi) {
+        defaultDpi = dpi;
+    }
+
+    public static void setDefaultRealDpi(int dpi) {
+        defaultRealDpi = dpi;
+    }
+
+    public static int getNativeMirrorRotation() {
+        return nativeMirrorRotation;
+    }
+
+    public static void setNativeMirrorRotation(int rotation) {
+        nativeMirrorRotation = rotation;
+    }
 
     public static int getWindowDispMode() {
         return windowDispMode;
@@ -167,7 +188,7 @@ public class DisplayInfoHelper {
      */
     public static int getFoldState() {
         int iFoldStateState = -1;
-        if (CutoutUtils.isFlipDevice() || CutoutUtils.isFoldDevice()) {
+        if (CutoutUtils.checkFlipDevice() || CutoutUtils.checkFoldDevice()) {
             iFoldStateState = DisplayInfoHelper.getDevicePosture();
         }
         LogUtils.d(TAG, "iFoldStateState=" + iFoldStateState);
@@ -232,7 +253,7 @@ public class DisplayInfoHelper {
                         || (WorkModeHelper.isFullscreenUiActive()
                         && WorkModeHelper.getInstance().isPriWindLauncherEnabled())
                         || WorkModeHelper.isSplitScreenMode(); // 分屏特殊尺寸处理
-        if (!CutoutUtils.isFlipDevice() && !CutoutUtils.isFoldDevice()) {
+        if (!CutoutUtils.checkFlipDevice() && !CutoutUtils.checkFoldDevice()) {
             if ("dada".equalsIgnoreCase(product)) {
                 displayMetrics.widthPixels = DEFAULT_SCREEN_WIDTH;
                 displayMetrics.heightPixels = DEFAULT_SCREEN_HEIGHT;
@@ -247,9 +268,9 @@ public class DisplayInfoHelper {
             LogUtils.d(
                     TAG,
                     "if fold device: "
-                            + CutoutUtils.isFoldDevice()
+                            + CutoutUtils.checkFoldDevice()
                             + "flip device: "
-                            + CutoutUtils.isFlipDevice()
+                            + CutoutUtils.checkFlipDevice()
                             + "fold state: "
                             + getFoldState());
             LogUtils.d(TAG, "handleSpecialCases specialMetrices: " + specialMetrices);
@@ -259,11 +280,11 @@ public class DisplayInfoHelper {
             if (1 == fold_status) {
                 int iSaveWidth = 1080;
                 int iSaveHeight = 2520;
-                if (!CutoutUtils.isFoldDevice()) {
+                if (!CutoutUtils.checkFoldDevice()) {
                     iSaveWidth = 1208;
                     iSaveHeight = 1392;
                 }
-                if (CutoutUtils.isFlipDevice() && specialMetrices) {
+                if (CutoutUtils.checkFlipDevice() && specialMetrices) {
                     iSaveWidth = 1224;
                     iSaveHeight = 2912;
                 }
@@ -280,7 +301,7 @@ public class DisplayInfoHelper {
             } else if (3 == fold_status || 2 == fold_status) {
                 int iSaveWidth = 1224;
                 int iSaveHeight = 2912;
-                if (CutoutUtils.isFoldDevice()) { // 折叠屏
+                if (CutoutUtils.checkFoldDevice()) { // 折叠屏
                     iSaveWidth = 1916;
                     iSaveHeight = 2160;
                     if ("goku".equalsIgnoreCase(product)) {
@@ -289,7 +310,7 @@ public class DisplayInfoHelper {
                     }
                 }
 
-                if (CutoutUtils.isFoldDevice()
+                if (CutoutUtils.checkFoldDevice()
                         && (specialMetrices)) { // 分屏
                     iSaveWidth = 1080;
                     iSaveHeight = 2520;

@@ -25,7 +25,7 @@ import com.miui.carlink.castfwk.CastController;
 import com.miui.carlink.databus.CastStateBus;
 import com.miui.carlink.databus.DisplayVisibleRegionWrapper;
 import com.miui.carlink.databus.UibcChannel;
-import device.CutoutUtils;
+import app.fold.CutoutUtils;
 
 import java.util.HashMap;
 
@@ -112,7 +112,7 @@ public class MirrorWindDispController {
                         setTopPackageName(topPkgName);
                         // In immersive mode only the collapsed rotation is stored. No native
                         // reconfig and no app state are sent.
-                        if (CastStateBus.isImmersive()) {
+                        if (CastStateBus.isPauseCasting()) {
                             setWatchedRotation(Surface.ROTATION_90);
                             return;
                         }
@@ -127,7 +127,7 @@ public class MirrorWindDispController {
                         }
                     } else {
                         setTopPackageName(topPkgName);
-                        if (CastStateBus.isImmersive()) {
+                        if (CastStateBus.isPauseCasting()) {
                             setWatchedRotation(Surface.ROTATION_0);
                             return;
                         }
@@ -173,7 +173,7 @@ public class MirrorWindDispController {
             MirrorWindDispController.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setDefDispDpi(DefaultDisplayHelper.getDefaultDisplayMetrics(true).densityDpi);
+                    setDefDispDpi(DisplayInfoHelper.getDefaultDisplayMetrics(true).densityDpi);
                     CastController.getDefDispMetricsAndSetVirDispSize();
 
                     // DPI and virtual display size are updated on every fold change. The native
@@ -185,13 +185,13 @@ public class MirrorWindDispController {
                     if (AppDisplayInfo.getInstance().isLaunchFlag()) {
                         return;
                     }
-                    if (CastStateBus.isImmersive()) {
+                    if (CastStateBus.isPauseCasting()) {
                         return;
                     }
                     //折叠，展开是否变化
-                    int foldState = DefaultDisplayHelper.getFoldState();
+                    int foldState = DisplayInfoHelper.getFoldState();
                     LogUtils.d(TAG, "onDisplayFoldChanged, foldState: " + foldState);
-                    DisplayMetrics metrics = DefaultDisplayHelper.getDefaultDisplayMetrics(true);
+                    DisplayMetrics metrics = DisplayInfoHelper.getDefaultDisplayMetrics(true);
                     LogUtils.d(TAG, "onDisplayFoldChanged reconfigFold.");
                     foldChangedReconfig(foldState, metrics.widthPixels, metrics.heightPixels);
                 }
@@ -208,7 +208,7 @@ public class MirrorWindDispController {
     }
 
     public static void updateMirrorUiBcScale() {
-        DisplayMetrics metrics = DefaultDisplayHelper.getDefaultDisplayMetrics(true);
+        DisplayMetrics metrics = DisplayInfoHelper.getDefaultDisplayMetrics(true);
         LogUtils.d(TAG, "setMirrorWindVirDispUIBCScale, widthPixels: " +
                 metrics.widthPixels
                 + "heightPixels: " + metrics.heightPixels);
@@ -298,7 +298,7 @@ public class MirrorWindDispController {
      */
     public static void vehFullScrToMirrWindReconfig(int windDispMode) {
         LogUtils.d(TAG, "vehFullScrToMirrWindReconfig");
-        DisplayMetrics metrics = DefaultDisplayHelper.getDefaultDisplayMetrics(true);
+        DisplayMetrics metrics = DisplayInfoHelper.getDefaultDisplayMetrics(true);
         LogUtils.d(TAG, "getDefaultDisplayMetrics, widthPixels: " + metrics.widthPixels
                 + ", heightPixels: " + metrics.heightPixels);
         HashMap<String, String> params = new HashMap<>();
@@ -319,7 +319,7 @@ public class MirrorWindDispController {
                 + watchedRotation);
         CastController.nativeSetParameters(params, CastController.getCurrentHandle(),
                 12);
-        DefaultDisplayHelper.setWindDispMode(windDispMode);
+        DisplayInfoHelper.setWindowDispMode(windDispMode);
         sendAppStateChangedForRotation();
     }
 
@@ -360,10 +360,10 @@ public class MirrorWindDispController {
 
     public static boolean handleFoldStateChangeAndReconfig() {
         LogUtils.d(TAG, "handleDefDispFoldStateChangeAndReconfig");
-        if (!CutoutUtils.isFoldDevice() && !CutoutUtils.isFlipDevice()) {
+        if (!CutoutUtils.checkFoldDevice() && !CutoutUtils.checkFlipDevice()) {
             return false;
         }
-        DisplayMetrics displayMetrics = DefaultDisplayHelper.getDefaultDisplayMetrics(true);
+        DisplayMetrics displayMetrics = DisplayInfoHelper.getDefaultDisplayMetrics(true);
         int defDispCurWidth = displayMetrics.widthPixels;
         int defDispCurHeight = displayMetrics.heightPixels;
         // This guard avoids division by zero. It returns false when the base size has not been set
@@ -396,7 +396,7 @@ public class MirrorWindDispController {
                     + ", height =" + baseHeight);
             LogUtils.d(TAG, "default display current width = " + defDispCurWidth
                     + ", height =" + defDispCurHeight);
-            int defDispCurFoldState = DefaultDisplayHelper.getFoldState();
+            int defDispCurFoldState = DisplayInfoHelper.getFoldState();
             LogUtils.d(TAG, "default display fold state changed, need to reconfigFold");
             foldChangedReconfig(defDispCurFoldState, defDispCurWidth, defDispCurHeight);
             return true;
@@ -445,19 +445,19 @@ public class MirrorWindDispController {
         HashMap<String, String> params = new HashMap<>();
         params.put("window_mode", "mirror_window");
         params.put("reconfig_mode", "switch_to_mirror_window");
-        int curRotation = DefaultDisplayHelper.getWindowManager().getDefaultDisplay().getRotation();
+        int curRotation = DisplayInfoHelper.getWindowManager().getDefaultDisplay().getRotation();
         params.put("defDispCurRotation", String.valueOf(curRotation));
         // This keeps the stored native mirror rotation equal to the rotation just reported to the
         // native side.
-        if (curRotation != DefaultDisplayHelper.getNativeMirrorRotation()) {
-            DefaultDisplayHelper.setNativeMirrorRotation(curRotation);
+        if (curRotation != DisplayInfoHelper.getNativeMirrorRotation()) {
+            DisplayInfoHelper.setNativeMirrorRotation(curRotation);
         }
 
         // The width and height sent here are the virtual display size, not the current metrics of
         // the default display.
         params.put("defDispCurWidth", String.valueOf(virDispWidth));
         params.put("defDispCurHeight", String.valueOf(virDispHeight));
-        params.put("defDispCurFoldState", String.valueOf(DefaultDisplayHelper.getCurFoldState()));
+        params.put("defDispCurFoldState", String.valueOf(DisplayInfoHelper.getFoldState()));
 
         CastController.nativeSetParameters(params, CastController.getCurrentHandle(),
                 12);
@@ -521,12 +521,12 @@ public class MirrorWindDispController {
         boolean needReset = false;
         // The params are sent even when the rotation is unchanged. The stored native rotation
         // changes only when it differed.
-        if (DefaultDisplayHelper.getNativeMirrorRotation() != newRotation) {
+        if (DisplayInfoHelper.getNativeMirrorRotation() != newRotation) {
             needReset = true;
         }
         LogUtils.d(TAG, "new ration = " + newRotation +
                 ",old rotation = " + watchedRotation);
-        DefaultDisplayHelper.getDefaultDisplayMetrics(true);
+        DisplayInfoHelper.getDefaultDisplayMetrics(true);
         HashMap<String, String> params = new HashMap<>();
         params.put("window_mode", "mirror_window");
         params.put("reconfig_mode", "default_display_rotation_changed");
@@ -534,7 +534,7 @@ public class MirrorWindDispController {
         CastController.nativeSetParameters(params, CastController.getCurrentHandle(),
                 12);
         if (needReset) {
-            DefaultDisplayHelper.setNativeMirrorRotation(newRotation);
+            DisplayInfoHelper.setNativeMirrorRotation(newRotation);
         }
         return needReset;
     }
@@ -594,12 +594,12 @@ public class MirrorWindDispController {
         boolean needReConfigSurface;
         LogUtils.d(TAG, "rotation=" + rotation
                 + ",mRotation=" + watchedRotation + ",NativeMirrorRotation="
-                + DefaultDisplayHelper.getNativeMirrorRotation());
+                + DisplayInfoHelper.getNativeMirrorRotation());
         // Native params are sent when either the watched or the native rotation differs. The
         // result is true only when the native rotation differed, so a change in watchedRotation
         // alone sends params but returns false.
-        if (watchedRotation != rotation || rotation != DefaultDisplayHelper.getNativeMirrorRotation()) {
-            needReConfigSurface = DefaultDisplayHelper.getNativeMirrorRotation() != rotation;
+        if (watchedRotation != rotation || rotation != DisplayInfoHelper.getNativeMirrorRotation()) {
+            needReConfigSurface = DisplayInfoHelper.getNativeMirrorRotation() != rotation;
             watchedRotation = rotation;
             HashMap<String, String> params = new HashMap<>();
             params.put("window_mode", "mirror_window");
@@ -609,7 +609,7 @@ public class MirrorWindDispController {
                     12);
             // The native mirror rotation is updated after the params are sent, so the comparison
             // above used the old value.
-            DefaultDisplayHelper.setNativeMirrorRotation(rotation);
+            DisplayInfoHelper.setNativeMirrorRotation(rotation);
             return needReConfigSurface;
 
         } else {
@@ -656,18 +656,18 @@ public class MirrorWindDispController {
         if (Surface.ROTATION_90 == getWatchedRotation() || Surface.ROTATION_270 == getWatchedRotation()) {
             CastController.sendAppStateChanged(
                     10, 0,
-                    AppDisplayInfo.getInstance().isFlagL(), 0, new DisplayVisibleRegionWrapper(
+                    AppDisplayInfo.getInstance().carForeground, 0, new DisplayVisibleRegionWrapper(
                             UCarCommon.DisplayMode.LANDSCAPE_WINDOW.getMode(),
                             baseWidth, baseHeight, 0, 4,
-                            baseWidth, baseHeight - 4), CastStateBus.getDisplayFlag());
+                            baseWidth, baseHeight - 4), CastStateBus.isAllowSwitchMode());
             AppDisplayInfo.getInstance().setDisplayMode(1);
         } else {
             CastController.sendAppStateChanged(
                     10, 0,
-                    AppDisplayInfo.getInstance().isFlagL(), 0, new DisplayVisibleRegionWrapper(
+                    AppDisplayInfo.getInstance().carForeground, 0, new DisplayVisibleRegionWrapper(
                             UCarCommon.DisplayMode.PORTRAIT_WINDOW.getMode(),
                             baseWidth, baseHeight, 0, 4,
-                            baseWidth, baseHeight - 4), CastStateBus.getDisplayFlag());
+                            baseWidth, baseHeight - 4), CastStateBus.isAllowSwitchMode());
             AppDisplayInfo.getInstance().setDisplayMode(0);
         }
     }
@@ -680,23 +680,23 @@ public class MirrorWindDispController {
             int minWidth = Math.min(baseWidth, baseHeight);
 
             CastController.sendAppStateChanged(
-                    CastStateBus.getCastMode(),
+                    CastStateBus.getAppId(),
                     0,
-                    AppDisplayInfo.getInstance().isFlagL(), 0,
+                    AppDisplayInfo.getInstance().carForeground, 0,
                     new DisplayVisibleRegionWrapper(
                             UCarCommon.DisplayMode.LANDSCAPE_WINDOW.getMode(),
                             maxWidth, minWidth, 0, 4, maxWidth,
-                            minWidth - 4), CastStateBus.getDisplayFlag());
+                            minWidth - 4), CastStateBus.isAllowSwitchMode());
             AppDisplayInfo.getInstance().setDisplayMode(1);
         } else {
             CastController.sendAppStateChanged(
-                    CastStateBus.getCastMode(),
+                    CastStateBus.getAppId(),
                     0,
-                    AppDisplayInfo.getInstance().isFlagL(), 0,
+                    AppDisplayInfo.getInstance().carForeground, 0,
                     new DisplayVisibleRegionWrapper(
                             UCarCommon.DisplayMode.PORTRAIT_WINDOW.getMode(),
                             baseWidth, baseHeight, 0, 4,
-                            baseWidth, baseHeight - 4), CastStateBus.getDisplayFlag());
+                            baseWidth, baseHeight - 4), CastStateBus.isAllowSwitchMode());
             AppDisplayInfo.getInstance().setDisplayMode(0);
         }
     }
@@ -726,8 +726,8 @@ public class MirrorWindDispController {
         LogUtils.d(TAG, "foldChangedReconfig defDispCurRotation = " + defDispCurRotation);
         // As above, the stored native rotation follows the real rotation that is sent in these
         // params.
-        if (defDispCurRotation != DefaultDisplayHelper.getNativeMirrorRotation()) {
-            DefaultDisplayHelper.setNativeMirrorRotation(defDispCurRotation);
+        if (defDispCurRotation != DisplayInfoHelper.getNativeMirrorRotation()) {
+            DisplayInfoHelper.setNativeMirrorRotation(defDispCurRotation);
         }
         CastController.nativeSetParameters(params, CastController.getCurrentHandle(),
                 12);

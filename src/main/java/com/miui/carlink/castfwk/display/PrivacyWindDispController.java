@@ -24,7 +24,7 @@ import com.miui.carlink.databus.UibcChannel;
 
 import appstate.AppDisplayInfo;
 import appstate.CarDisplayManager;
-import cutout.CutoutUtils;
+import app.fold.CutoutUtils;
 import app.mapproxy.MapConfigProxy;
 
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class PrivacyWindDispController {
                                     && PrivacyWindDispController.getPrivWindVirDisp() != null
                                     && PrivacyWindDispController.getPrivWindVirDisp().getDisplay() != null) {
                                 CastController.getReflector()
-                                        .configureDisplay(
+                                        .enableImsForDisplayId(
                                                 PrivacyWindDispController.getPrivWindVirDisp()
                                                         .getDisplay()
                                                         .getDisplayId(),
@@ -264,15 +264,15 @@ public class PrivacyWindDispController {
         configParams.put("defDispCurWidth", String.valueOf(defDispCurWidth));
         configParams.put("defDispCurHeight", String.valueOf(defDispCurHeight));
         // Flip and fold flags are added only when true; the key is left out, not set to 0.
-        if (CutoutUtils.isFlipDevice()) {
+        if (CutoutUtils.checkFlipDevice()) {
             configParams.put("flipdevice", String.valueOf(1));
         }
-        if (CutoutUtils.isFoldDevice()) {
+        if (CutoutUtils.checkFoldDevice()) {
             configParams.put("folddevice", String.valueOf(1));
         }
         // Mirror-window mode sends the posture. Otherwise the launcher-view flag is sent instead,
         // never both.
-        if (MirrorWindDispController.isMirrorWindowMode()) {
+        if (WorkModeHelper.getInstance().isMirrorWindViewEnabled()) {
             configParams.put("defDispCurFoldState", String.valueOf(DisplayInfoHelper.getDevicePosture()));
         } else {
             configParams.put("launcherview", String.valueOf(1));
@@ -288,7 +288,7 @@ public class PrivacyWindDispController {
         boolean isModeChange = DisplayInfoHelper.getWindCastDispMode() != displayMode;
         LogUtils.d(TAG, "checkPriVirDispReconfig, " + "displayMode = " + displayMode + ", " + "willReconfig = "
                 + isModeChange);
-        MirrorWindDispController.resetMirrorWindow();
+        MirrorWindDispController.setMirrorSurfaceToNull();
         // When the mode is unchanged there is no reconfig to rescale input, so the UIBC scale is
         // applied here directly.
         if (!isModeChange) {
@@ -388,7 +388,7 @@ public class PrivacyWindDispController {
                 LogUtils.d(TAG, "current is full screen, return.");
                 return;
             }
-            if (CastStateBus.isPausing()) {
+            if (CastStateBus.isPauseCasting()) {
                 LogUtils.d(TAG, "in pausing, return.");
                 return;
             }
@@ -404,7 +404,7 @@ public class PrivacyWindDispController {
                         AppDisplayInfo.getInstance().getVehLaunchAppId(),
                         3,
                         AppDisplayInfo.getInstance()
-                        .isFlagL(),
+                        .carForeground,
                         rotation, new DisplayVisibleRegionWrapper(
                                 rotation,
                                 getWindSurfaceWidth(),
@@ -413,13 +413,13 @@ public class PrivacyWindDispController {
                                 4,
                                 getWindSurfaceWidth(),
                                 getWindSurfaceHeight() - 4),
-                        CastStateBus.getState());
+                        CastStateBus.isAllowSwitchMode());
             } else if (rotation == 1) {
                 CastController.sendAppStateChanged(
                         AppDisplayInfo.getInstance().getVehLaunchAppId(),
                         3,
                         AppDisplayInfo.getInstance()
-                        .isFlagL(),
+                        .carForeground,
                         rotation,
                         new DisplayVisibleRegionWrapper(
                                 UCarCommon.DisplayMode.LANDSCAPE_WINDOW.getMode(),
@@ -429,7 +429,7 @@ public class PrivacyWindDispController {
                                 4,
                                 getWindSurfaceWidth(),
                                 getWindSurfaceHeight() - 4),
-                        CastStateBus.getState());
+                        CastStateBus.isAllowSwitchMode());
             }
         }
     };

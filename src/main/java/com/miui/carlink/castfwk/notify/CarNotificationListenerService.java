@@ -4,7 +4,15 @@ import android.content.ComponentName;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import android.app.Notification;
+import android.os.Bundle;
+
 import com.jalririx.common.utils.LogUtils;
+import com.miui.carlink.databus.ControlChannel;
+
+import java.util.Collections;
+
+import notification.ItemModel;
 
 import relay.NotificationRelay;
 
@@ -49,8 +57,37 @@ public class CarNotificationListenerService extends NotificationListenerService 
         // cannot break the listener callback.
         try {
             NotificationRelay.getInstance().handleNotification(sbn);
+            relayToCar(sbn);
         } catch (Exception e) {
             LogUtils.e(TAG, "[onNotificationPosted] error", e);
         }
+    }
+
+    /**
+     * The car shows the phone's notifications too: each posted one goes to it over the control
+     * channel, keyed by the notification id.
+     */
+    private void relayToCar(StatusBarNotification sbn) {
+        Notification notification = sbn.getNotification();
+        Bundle extras = notification == null ? null : notification.extras;
+        if (extras == null) {
+            return;
+        }
+        CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
+        CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
+        if (title == null && text == null) {
+            return;
+        }
+        ControlChannel.getInstance(getApplicationContext()).sendNotification(new ItemModel(sbn.getId(),
+                sbn.getPackageName(), sbn.isOngoing(), title == null ? "" : title.toString(),
+                text == null ? null : text.toString()));
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        if (sbn == null || !NotificationRelay.getInstance().isEnabled()) {
+            return;
+        }
+        ControlChannel.getInstance(getApplicationContext()).removeNotification(Collections.singletonList(sbn.getId()));
     }
 }

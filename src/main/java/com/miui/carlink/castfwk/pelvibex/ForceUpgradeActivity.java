@@ -193,7 +193,7 @@ public class ForceUpgradeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onUpgradeFinished(int status) {
+        public void onProgress(int status) {
             // isShowing is checked when the callback arrives, and dismiss runs 300 ms later on the
             // main looper; a null dialog makes the callback do nothing.
             if (dialog != null && dialog.isShowing()) {

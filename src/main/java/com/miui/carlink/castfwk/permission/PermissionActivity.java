@@ -29,16 +29,16 @@ import com.miui.carlink.castfwk.wireless.bt.BleBeaconInfo;
 import com.miui.carlink.castfwk.wireless.bt.BleDiscoverManager;
 import com.miui.carlink.castfwk.wireless.bt.BtDevice;
 
-import screen.CutoutUtils;
+import app.fold.CutoutUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import miuix.appcompat.app.AppCompatActivity;
 
-import helper.CarlinkBroadcaster;
-import helper.ConfigReader;
-import helper.HomeKeyWatcher;
+import app.carlink4.CarlinkBroadcaster;
+import app.carlink4.ConfigReader;
+import app.carlink4.HomeKeyWatcher;
 
 /**
  * Shows the system permission declaration dialog before a cast starts, then routes to scan, USB
@@ -105,7 +105,7 @@ public class PermissionActivity extends AppCompatActivity {
                     // With a scan result present, the beacon's serial number is written under the
                     // composed device key in DEVICE_CONFIGS.
                     if (PermissionActivity.this.scanResult != null) {
-                        ConfigReader.putConfig(PermissionActivity.this.getApplicationContext(), BleBeaconInfo.getDeviceKeyPrefix() + BleBeaconInfo.getDeviceKeyMiddle() + BleBeaconInfo.getDeviceKeySuffix(), BleBeaconInfo.getSerialNumber(), "DEVICE_CONFIGS");
+                        ConfigReader.putString(PermissionActivity.this.getApplicationContext(), BleBeaconInfo.currentDeviceId() + BleBeaconInfo.currentProductCode() + BleBeaconInfo.currentVendorCode(), BleBeaconInfo.currentTypeCode(), "DEVICE_CONFIGS");
                         LogUtils.d("PermissionActivity", "Try to block device: ");
                     }
                     PermissionActivity.this.finishAndRemoveTask();
@@ -210,18 +210,18 @@ public class PermissionActivity extends AppCompatActivity {
         }
         if (isWifiApBlocked(getApplicationContext())) {
             LogUtils.d("PermissionActivity", "Wifi Ap is enabled, please turn it off.");
-            CarlinkBroadcaster.sendStatus(getApplicationContext(), 11);
+            CarlinkBroadcaster.startCasting(getApplicationContext(), 11);
             finishAndRemoveTask();
             return;
         }
         LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService("location");
         if (!locationManager.isProviderEnabled("gps")) {
             LogUtils.d("PermissionActivity", "location service is disabled, please turn it on");
-            CarlinkBroadcaster.sendStatusWithScanResult(getApplicationContext(), 12, this.scanResult);
+            CarlinkBroadcaster.startCasting(getApplicationContext(), 12, this.scanResult);
             finishAndRemoveTask();
             return;
         }
-        BtDevice btDevice = new BtDevice().fromScanResult(this.scanResult);
+        BtDevice btDevice = new BtDevice().parseScanResult(this.scanResult);
         startCasting(this, this.scanResult, btDevice);
     }
 
@@ -293,8 +293,8 @@ public class PermissionActivity extends AppCompatActivity {
         MiuiCarReflector miuiCarReflector = MiuiCarReflector.getInstance(context);
         boolean isWifiApEnabled = miuiCarReflector.isWifiApEnabled();
         if (isWifiApEnabled) {
-            String key = BleBeaconInfo.getDeviceKeyPrefix() + BleBeaconInfo.getDeviceKeyMiddle() + BleBeaconInfo.getDeviceKeySuffix();
-            ConfigReader.putConfig(context, key, BleBeaconInfo.getSerialNumber(), "DEVICE_CONFIGS");
+            String key = BleBeaconInfo.currentDeviceId() + BleBeaconInfo.currentProductCode() + BleBeaconInfo.currentVendorCode();
+            ConfigReader.putString(context, key, BleBeaconInfo.currentTypeCode(), "DEVICE_CONFIGS");
             LogUtils.d("PermissionActivity", "Block this device temporary, because of Wi-Fi AP is enabled");
         }
         return isWifiApEnabled;
@@ -305,10 +305,10 @@ public class PermissionActivity extends AppCompatActivity {
      * and the screen is locked. onDestroy undoes the registration by checking keyguardPending.
      */
     public final void checkCtaAndKeyguard() {
-        String ctaVoiceDialogResult = ConfigReader.getConfig(this, "ctadialog", "", "ctaconfig");
+        String ctaVoiceDialogResult = ConfigReader.getString(this, "ctadialog", "", "ctaconfig");
         if (TextUtils.isEmpty(ctaVoiceDialogResult) && ((KeyguardManager) getSystemService("keyguard")).isKeyguardLocked()) {
             this.keyguardPending = true;
-            CastingNotificationManager.getInstance().registerActivity(this);
+            CastingNotificationManager.getInstance().showScreenLockedNotification(this);
         }
     }
 
@@ -337,8 +337,8 @@ public class PermissionActivity extends AppCompatActivity {
     public final void startCasting(Context context, ScanResultImp scanResultImp, BtDevice btDevice) {
         // The serial number and the cleared disconnect flags are saved before the BLE switch
         // check, so they are kept even when that check returns early.
-        SharedPreferenceUtils.putString2(context, "SerialNum", BleBeaconInfo.getSerialNumber());
-        LogUtils.d("PermissionActivity", "save lastSerialNum : " + BleBeaconInfo.getSerialNumber());
+        SharedPreferenceUtils.putString2(context, "SerialNum", BleBeaconInfo.currentTypeCode());
+        LogUtils.d("PermissionActivity", "save lastSerialNum : " + BleBeaconInfo.currentTypeCode());
         SharedPreferenceUtils.putBoolean2(context, "notify_disconnect_by_user_result", false);
         SharedPreferenceUtils.putBoolean2(context, "notify_disconnect_by_not_p2p_result", false);
         // Returning here leaves castStarted false, so onDestroy later exits the process.
@@ -429,7 +429,7 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         LogUtils.d("PermissionActivity", "onCreate " + savedInstanceState);
-        if (CutoutUtils.getInstance(this).isRotationAllowed()) {
+        if (CutoutUtils.isFoldTabletUi(this)) {
             // -1 lets the orientation follow the sensor or user setting. 1 locks it to portrait
             // when the cutout helper does not allow rotation.
             setRequestedOrientation(-1);
@@ -453,13 +453,13 @@ public class PermissionActivity extends AppCompatActivity {
         }
         HomeKeyWatcher homeKeyWatcher = this.homeKeyWatcher;
         if (homeKeyWatcher != null) {
-            homeKeyWatcher.stopWatching();
+            homeKeyWatcher.stopListen();
             this.homeKeyWatcher = null;
         }
         super.onDestroy();
         if (this.keyguardPending) {
             this.keyguardPending = false;
-            CastingNotificationManager.getInstance().unregisterActivity(this);
+            CastingNotificationManager.getInstance().cancelScreenLockedNotification(this);
         }
         // Cleared last so a later instance can launch the dialog again in onResume.
         permissionRequesting = false;
@@ -493,8 +493,8 @@ public class PermissionActivity extends AppCompatActivity {
         if (permissionRequesting && this.homeKeyWatcher == null) {
             HomeKeyWatcher homeKeyWatcher = new HomeKeyWatcher(this, new HomeKeyWatcher.HomeKeyListener() {
                 @Override
-                public void onHomePressed() {
-                    super.onHomePressed();
+                public void onHomeKey() {
+                    super.onHomeKey();
                     PermissionActivity.this.stopCastingIfNotStarted();
                     // System.exit does not return, so the log line after it never runs.
                     System.exit(0);
@@ -502,23 +502,23 @@ public class PermissionActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onHomeLongPressed() {
-                    super.onHomeLongPressed();
+                public void onLongHomeKey() {
+                    super.onLongHomeKey();
                     PermissionActivity.this.stopCastingIfNotStarted();
                     System.exit(0);
                     LogUtils.w("PermissionActivity", "longHome");
                 }
 
                 @Override
-                public void onRecentsPressed() {
-                    super.onRecentsPressed();
+                public void onRecentKey() {
+                    super.onRecentKey();
                     PermissionActivity.this.stopCastingIfNotStarted();
                     System.exit(0);
                     LogUtils.w("PermissionActivity", "recent");
                 }
             });
             this.homeKeyWatcher = homeKeyWatcher;
-            homeKeyWatcher.startWatching();
+            homeKeyWatcher.startListen();
         }
     }
 

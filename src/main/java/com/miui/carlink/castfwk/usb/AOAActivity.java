@@ -33,7 +33,7 @@ import device.capability.AlraRenManager;
 
 import miuix.appcompat.app.AppCompatActivity;
 
-import config.ConfigReader;
+import app.carlink4.ConfigReader;
 
 /**
  * Entry point for a USB accessory attach intent. It decides which connection path to take, or
@@ -117,11 +117,11 @@ public class AOAActivity extends AppCompatActivity {
                 GalderaProxy.getInstance().setLaunchIntent(intent);
                 GalderaProxy.getInstance().stopAllCasts();
             } else if (EasyAutoConnectManager.getInstance(getApplicationContext()).isAutoConnectDone()) {
-                EasyAutoConnectManager.getInstance(getApplicationContext()).cancelAutoConnect3();
+                EasyAutoConnectManager.getInstance(getApplicationContext()).cancelAutoConnect();
                 AlraRenProxy.getInstance().setLaunchIntent(intent);
                 AlraRenProxy.getInstance().setUsbSwitching(true);
                 AlraRenProxy.getInstance().setCastStopping(true);
-                EasyAutoConnectManager.getInstance(getApplicationContext()).closeWifiHotspot();
+                EasyAutoConnectManager.getInstance(getApplicationContext()).closeWifiAp();
                 EasyAutoConnectManager.getInstance(getApplicationContext()).setAutoConnectDone(false);
                 AlraRenProxy.getInstance().notifyClientDisconnect();
             }

@@ -2,7 +2,7 @@ package com.miui.carlink.castfwk.usb;
 
 import com.miui.carlink.databus.IChannelCreationCallback;
 
-import network.NetworkMonitor;
+import aoa.NetworkMonitor;
 
 /**
  * Binder stub that forwards channel creation events from the databus to NetworkMonitor.

@@ -14,7 +14,7 @@ import com.miui.carlink.castfwk.CarlinkServiceManager;
 import com.miui.carlink.castfwk.CastingActivity;
 import com.miui.carlink.castfwk.permission.PermissionActivity;
 
-import config.ConfigReader;
+import app.carlink4.ConfigReader;
 
 /**
  * Entry for a Galdera connection over ADB. It reserves the "usb_adb_galdera_connect" type and then

@@ -106,7 +106,7 @@ public class ScanResultImp implements Parcelable {
     @Override
     public String toString() {
         // Prints both payloads as hex and leaves out the device name and the raw scan record.
-        return "ScanResultImp: {advertisingData:" + BleUtils.bytesToHexString(this.advertisingData) + ", scanResponse:" + BleUtils.bytesToHexString(this.scanResponse) + ", devcieAddress:" + this.deviceAddress + ", rssi:" + this.rssi + ", deviceFoundType:" + this.deviceFoundType + "}";
+        return "ScanResultImp: {advertisingData:" + BleUtils.toHexString(this.advertisingData) + ", scanResponse:" + BleUtils.toHexString(this.scanResponse) + ", devcieAddress:" + this.deviceAddress + ", rssi:" + this.rssi + ", deviceFoundType:" + this.deviceFoundType + "}";
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.jalririx.common.utils.LogUtils;
 
-import app.transfer.ShareServiceProxy;
+import share2.ShareServiceProxy;
 
 public class ShareService extends Service {
     public ShareServiceProxy proxy;

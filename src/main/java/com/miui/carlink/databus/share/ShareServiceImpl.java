@@ -13,12 +13,11 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import device.DeviceManager;
+import app.device.DeviceManager;
 
-import transmit.TransmitManager;
-import transmit.TransmitStatusHolder;
+import status.StatusManager;
 
-import app.transfer.ShareServiceProxy;
+import share2.ShareServiceProxy;
 
 public class ShareServiceImpl extends IShareService.Stub {
     private static final String TAG = "ShareServiceImpl";
@@ -30,7 +29,7 @@ public class ShareServiceImpl extends IShareService.Stub {
         mEexecutor = Executors.newSingleThreadExecutor() ;
         mService = service;
         mProxy = stub;
-        mProxy.getShareApi();
+        mProxy.getController();
     }
 
     @Override
@@ -48,23 +47,23 @@ public class ShareServiceImpl extends IShareService.Stub {
 
     @Override
     public void download(TaskInfo taskInfo) {
-        TransmitManager.getInstance().updateState(3);
-        if (null != mProxy && mProxy.getShareApi() != null) {
-            mProxy.getShareApi().download(taskInfo);
+        StatusManager.getInstance().setStatus(3);
+        if (null != mProxy && mProxy.getController() != null) {
+            mProxy.getController().download(taskInfo);
         }
     }
 
     @Override
     public void startTransmit(String deviceId, List<String> uri) {
         LogUtils.info(TAG, "startTransmit deviceId=" + deviceId + ",paths="+uri);
-        if (TransmitStatusHolder.getInstance().getStatus() == 4 || TransmitStatusHolder.getInstance().getStatus() == 13) {
+        if (StatusManager.getInstance().getStatus() == 4 || StatusManager.getInstance().getStatus() == 13) {
             LogUtils.info(TAG, "transmiting ...");
         } else {
             mEexecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (null != mProxy) {
-                        mProxy.getShareApi().startTransmit(deviceId, uri);
+                        mProxy.getController().startTransmit(deviceId, uri);
                     }
                 }
             });
@@ -74,18 +73,18 @@ public class ShareServiceImpl extends IShareService.Stub {
     @Override
     public void cancelTransmit(String deviceId) {
         LogUtils.info(TAG, "cancelTransmit deviceId=" + deviceId );
-        TransmitManager.getInstance().updateState(5);
+        StatusManager.getInstance().setStatus(5);
     }
 
     @Override
     public int getTransmitStatus(String deviceId) {
         LogUtils.info(TAG, "getTransmitStatus deviceId=" + deviceId);
-        return TransmitStatusHolder.getInstance().getStatus();
+        return StatusManager.getInstance().getStatus();
     }
 
     @Override
     public DeviceInfo getRemoteDevice() {
-        return DeviceManager.getInstance().getRemoteDevice();
+        return DeviceManager.getInstance().getCurrentDevice();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class ShareServiceImpl extends IShareService.Stub {
         String result = null;
         if (mProxy != null) {
             LogUtils.debug(TAG, "getStorePath");
-            result = mProxy.getShareApi().getStorePath();
+            result = mProxy.getController().getStorePath();
         }
         return result;
     }
@@ -104,7 +103,7 @@ public class ShareServiceImpl extends IShareService.Stub {
         LogUtils.debug(TAG, "setStorePath1 =" + path);
         if (mProxy != null) {
             LogUtils.debug(TAG, "setStorePath =" + path);
-            mProxy.getShareApi().setStorePath(path);
+            mProxy.getController().setStorePath(path);
             result = true;
         }
         return result;

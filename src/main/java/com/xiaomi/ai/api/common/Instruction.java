@@ -18,6 +18,16 @@ public class Instruction<T> extends Message<InstructionHeader, T> {
         return getHeader().getId();
     }
 
+    /**
+     * Makes each of the given instructions depend on this one ending with "success".
+     */
+    public void setDependenceSuccess(java.util.List<Instruction> dependents) {
+        for (Instruction dependent : dependents) {
+            ((InstructionHeader) dependent.getHeader()).setDependence(
+                    new InstructionDependence(getId(), Optional.of("success")));
+        }
+    }
+
     public Optional<String> getDialogId() {
         return getHeader().getDialogId();
     }

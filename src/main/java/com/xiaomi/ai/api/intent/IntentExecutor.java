@@ -45,8 +45,8 @@ public class IntentExecutor {
    */
   public static JsonNode write(IntentExecutor writeTarget) {
     ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-    if (writeTarget.device_category.c()) {
-      node.S("device_category", IntentUtils.toJsonNode(writeTarget.getDevice_category().b()));
+    if (writeTarget.device_category.isPresent()) {
+      node.set("device_category", IntentUtils.toJsonNode(writeTarget.getDevice_category().get()));
     }
     if (writeTarget.device_alias_name.isPresent()) {
       node.set("device_alias_name", IntentUtils.toJsonNode(writeTarget.getDevice_alias_name().get()));
@@ -54,8 +54,8 @@ public class IntentExecutor {
     if (writeTarget.home_alias_name.isPresent()) {
       node.set("home_alias_name", IntentUtils.toJsonNode(writeTarget.getHome_alias_name().get()));
     }
-    if (writeTarget.room_location.c()) {
-      node.S("room_location", IntentUtils.toJsonNode(writeTarget.getRoom_location().b()));
+    if (writeTarget.room_location.isPresent()) {
+      node.set("room_location", IntentUtils.toJsonNode(writeTarget.getRoom_location().get()));
     }
     if (writeTarget.room_alias_name.isPresent()) {
       node.set("room_alias_name", IntentUtils.toJsonNode(writeTarget.getRoom_alias_name().get()));

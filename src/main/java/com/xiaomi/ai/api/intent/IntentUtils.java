@@ -1,5 +1,7 @@
 package com.xiaomi.ai.api.intent;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
@@ -24,8 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import action.ActionName;
-import action.EntityName;
+import com.xiaomi.ai.api.intent.action.ActionName;
+import com.xiaomi.ai.api.intent.action.EntityName;
 
 import lombok.SneakyThrows;
 
@@ -34,7 +36,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import optional.Optional;
 
-import sun.reflect.generics.reflectiveObjects.ParameterizedTypeImpl;
+import java.lang.reflect.ParameterizedType;
 
 /**
  * 关于意图的辅助工具类。包括 IntentsWithRelation, Action, Slot, DialogTask 的 Read 和 Write。
@@ -160,7 +162,11 @@ public class IntentUtils {
      * @return 反序列化对象
      */
     public static <T> T fromJsonNode(final JsonNode value, final Class<T> schemaClass) {
-        return objectMapper.treeToValue(value, schemaClass);
+        try {
+            return objectMapper.treeToValue(value, schemaClass);
+        } catch (JsonProcessingException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /**
@@ -172,7 +178,11 @@ public class IntentUtils {
      * @return 反序列化对象
      */
     public static <T> T fromJsonString(final String json, final Class<T> schemaClass) {
-        return objectMapper.readValue(json, schemaClass);
+        try {
+            return objectMapper.readValue(json, schemaClass);
+        } catch (JsonProcessingException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     @SneakyThrows
@@ -183,7 +193,7 @@ public class IntentUtils {
             return Optional.empty();
         } else {
             List<String> list = new ArrayList<>();
-            Class<?> cls = Class.forName(type.getName());
+            Class<?> cls = type;
             Object[] values = cls.getEnumConstants();
             for (final Object ele : values) {
                 list.add(ele.toString());
@@ -211,21 +221,21 @@ public class IntentUtils {
             if (Slot.class.isAssignableFrom(field.getType())) {
                 slotInfo.setRequired(true);
                 //getActualTypeArguments方法获取泛型参数
-                ParameterizedTypeImpl parameterizedType = (ParameterizedTypeImpl) field.getGenericType();
+                ParameterizedType parameterizedType = (ParameterizedType) field.getGenericType();
                 Type type = parameterizedType.getActualTypeArguments()[0];
-                if (type instanceof ParameterizedTypeImpl) {
+                if (type instanceof ParameterizedType) {
                     //获取原始类型，确定传入的类型参数的属性
-                    setTypeInfo(slotInfo, ((ParameterizedTypeImpl) type).getRawType());
+                    setTypeInfo(slotInfo, (Class<?>) ((ParameterizedType) type).getRawType());
                 } else {
                     setTypeInfo(slotInfo, (Class<?>) type);
                 }
-            } else if (Optional.class.isAssignableFrom(field.getType()) && Slot.class.isAssignableFrom(((ParameterizedTypeImpl) ((ParameterizedTypeImpl) field.getGenericType()).getActualTypeArguments()[0]).getRawType())) {
+            } else if (Optional.class.isAssignableFrom(field.getType()) && Slot.class.isAssignableFrom((Class<?>) ((ParameterizedType) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0]).getRawType())) {
                 slotInfo.setRequired(false);
-                ParameterizedTypeImpl parameterizedType = (ParameterizedTypeImpl) field.getGenericType();
+                ParameterizedType parameterizedType = (ParameterizedType) field.getGenericType();
                 // This unwraps two levels, Optional<Slot<T>>, to reach T.
-                Type type = ((ParameterizedTypeImpl) parameterizedType.getActualTypeArguments()[0]).getActualTypeArguments()[0];
-                if (type instanceof ParameterizedTypeImpl) {
-                    setTypeInfo(slotInfo, ((ParameterizedTypeImpl) type).getRawType());
+                Type type = ((ParameterizedType) parameterizedType.getActualTypeArguments()[0]).getActualTypeArguments()[0];
+                if (type instanceof ParameterizedType) {
+                    setTypeInfo(slotInfo, (Class<?>) ((ParameterizedType) type).getRawType());
                 } else {
                     setTypeInfo(slotInfo, (Class<?>) type);
                 }
@@ -318,7 +328,12 @@ public class IntentUtils {
     }
 
     public static <S> Intention<S> readIntention(final String json) {
-        JsonNode rootNode = getObjectMapper().readTree(json);
+        JsonNode rootNode;
+        try {
+            rootNode = getObjectMapper().readTree(json);
+        } catch (JsonProcessingException e) {
+            throw new IllegalArgumentException(e);
+        }
         return readIntention(rootNode);
     }
 
@@ -623,15 +638,15 @@ public class IntentUtils {
         return (T) objectMapperAllowNull.valueToTree(value);
     }
 
-    public static String toJsonString(final Object obj, boolean prettyPrint) {
+    public static String toJsonString(final Object obj, boolean prettyPrint) throws JsonProcessingException {
         return toJsonStringImpl(objectMapper, obj, prettyPrint);
     }
 
-    public static String toJsonStringAllowNull(final Object obj, boolean prettyPrint) {
+    public static String toJsonStringAllowNull(final Object obj, boolean prettyPrint) throws JsonProcessingException {
         return toJsonStringImpl(objectMapperAllowNull, obj, prettyPrint);
     }
 
-    private static String toJsonStringImpl(final ObjectMapper mapper, final Object obj, boolean prettyPrint) {
+    private static String toJsonStringImpl(final ObjectMapper mapper, final Object obj, boolean prettyPrint) throws JsonProcessingException {
         if (prettyPrint) {
             // Pretty printing uses a per-call writer, so the shared mapper's configuration is not
             // changed.
@@ -657,7 +672,7 @@ public class IntentUtils {
         if (dialogTask.getSlots() instanceof JsonNode) {
             dialogTaskNode.set("slots", (JsonNode) dialogTask.getSlots());
         } else {
-            dialogTaskNode.S("slots", writeEntityType((EntityType) dialogTask.getSlots()));
+            dialogTaskNode.set("slots", writeEntityType((EntityType) dialogTask.getSlots()));
         }
         if (dialogTask.getError_type().isPresent()) {
             dialogTaskNode.set("error_type", IntentUtils.toJsonNode(dialogTask.getError_type().get()));
@@ -732,7 +747,7 @@ public class IntentUtils {
         return intentionNode;
     }
 
-    public static <T extends EntityType> JsonNode writeIntentionEntity(final IntentionEntity<T, general> intentionEntity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode writeIntentionEntity(final IntentionEntity<?, ?> intentionEntity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         String className = intentionEntity.getClass().getSimpleName();
         Class clazz = mapping.findClass("IntentionEntity." + className);
         Method intentionEntityWriteMethod = clazz.getDeclaredMethod("write", clazz);
@@ -796,7 +811,7 @@ public class IntentUtils {
             for (final T next : slot.getValues()) {
                 GeneralType gt = (GeneralType) next;
                 // A GeneralType is written as its toString text.
-                values.R(writeMiai(gt));
+                values.add(writeMiai(gt));
             }
             slotNode.set("values", values);
         } else if (slot.value() instanceof Enumeration) {
@@ -829,7 +844,7 @@ public class IntentUtils {
         }
 
         if (slot.getRelation().isPresent()) {
-            slotNode.S("relation", toJsonNode(slot.getRelation().get().getName()));
+            slotNode.set("relation", toJsonNode(slot.getRelation().get().getName()));
         }
 
         if (slot.getExpression().isPresent()) {
@@ -881,16 +896,21 @@ public class IntentUtils {
         return intention;
     }
 
-    public static String toJsonString(final Object obj) {
+    public static String toJsonString(final Object obj) throws JsonProcessingException {
         return objectMapper.writeValueAsString(obj);
     }
 
-    public static String toJsonStringAllowNull(final Object obj) {
+    public static String toJsonStringAllowNull(final Object obj) throws JsonProcessingException {
         return objectMapperAllowNull.writeValueAsString(obj);
     }
 
     public static IntentsWithRelation readIntentsWithRelation(String json) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        JsonNode rootNode = getObjectMapper().readTree(json);
+        JsonNode rootNode;
+        try {
+            rootNode = getObjectMapper().readTree(json);
+        } catch (JsonProcessingException e) {
+            throw new IllegalArgumentException(e);
+        }
         return readIntentsWithRelation(rootNode);
     }
 

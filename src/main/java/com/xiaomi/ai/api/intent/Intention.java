@@ -1,11 +1,11 @@
 package com.xiaomi.ai.api.intent;
 
-import action.ActionName;
+import com.xiaomi.ai.api.intent.action.ActionName;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
-import deserialization.DeserializeWith;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import java.util.UUID;
 import optional.Optional;
 
 @JsonSerialize(using = IntentionSerializer.class)
-@DeserializeWith(using = IntentionDeserializer.class)
+@JsonDeserialize(using = IntentionDeserializer.class)
 public class Intention<S> {
   /** Dialog task of intention (object) */
   private Optional<JsonNode> task = Optional.empty();
@@ -263,7 +263,7 @@ public class Intention<S> {
     return map;
   }
 
-  public String toJsonString() {
+  public String toJsonString() throws JsonProcessingException {
     return IntentUtils.toJsonString(this);
   }
 

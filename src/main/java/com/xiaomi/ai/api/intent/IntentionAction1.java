@@ -1,7 +1,7 @@
 package com.xiaomi.ai.api.intent;
 
-import action.ActionName;
-import action.EntityName;
+import com.xiaomi.ai.api.intent.action.ActionName;
+import com.xiaomi.ai.api.intent.action.EntityName;
 import com.xiaomi.common.Pair;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public abstract class IntentionAction1<A extends IntentionEntity<?, ?>> implemen
    */
   public List<Pair<String, IntentionEntity<?, ?>>> entityNames() {
     List<Pair<String, IntentionEntity<?, ?>>> list = new ArrayList<>();
-    list.add(__1());
+    list.add(Pair.of(__1().left, __1().right));
     return list;
   }
 }

@@ -19,7 +19,7 @@ public abstract class IntentionAction2<A extends IntentionEntity<?, ?>, B extend
   @Override
   public List<Pair<String, IntentionEntity<?, ?>>> entityNames() {
     List<Pair<String, IntentionEntity<?, ?>>> list = super.entityNames();
-    list.add(__2());
+    list.add(Pair.of(__2().left, __2().right));
     return list;
   }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api.intent;
 
-import action.EntityName;
+import com.xiaomi.ai.api.intent.action.EntityName;
 import optional.Optional;
 
 /**

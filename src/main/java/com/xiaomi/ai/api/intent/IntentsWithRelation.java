@@ -4,13 +4,13 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
-import deserialization.DeserializeWith;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import optional.Optional;
 
 @JsonSerialize(using = IntentsWithRelationSerializer.class)
-@DeserializeWith(using = IntentsWithRelationDeserializer.class)
+@JsonDeserialize(using = IntentsWithRelationDeserializer.class)
 public abstract class IntentsWithRelation {
   /**
    * Ordering matters: the first intent supplies intentName().
@@ -37,7 +37,7 @@ public abstract class IntentsWithRelation {
     return Optional.ofNullable(intents().isEmpty() ? null : intents().get(0).getName());
   }
 
-  public String toJsonString() {
+  public String toJsonString() throws JsonProcessingException {
     return IntentUtils.toJsonString(this);
   }
 

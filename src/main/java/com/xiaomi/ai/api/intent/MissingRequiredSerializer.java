@@ -20,31 +20,31 @@ public class MissingRequiredSerializer extends StdSerializer<Object> {
     
     // Builds the path of the missing value from the output context chain and fails serialization
     @SneakyThrows
-    public final void throwMissingRequired(JsonGenerator gen) {
+    public final void throwMissingRequired(JsonGenerator gen) throws JsonGenerationException {
     	StringBuilder builder = new StringBuilder();   	
     	
-    	JsonStreamContext outputContext = gen.J();
+    	JsonStreamContext outputContext = gen.getOutputContext();
 
-    	Object currentValue = outputContext.c();
+    	Object currentValue = outputContext.getCurrentValue();
     	
     	// The loop walks outward through the contexts and prepends each segment, so the finished
     	// path reads from the root down to the failing value.
     	while(outputContext != null) {
-    		if(outputContext.h()) {
+    		if(outputContext.inRoot()) {
     			builder.insert(0, "[" + currentValue.getClass().getName() + "]");    			
     		}
-    		else if(outputContext.f()) {
-    			builder.insert(0, "/[" + outputContext.a() + "]");
+    		else if(outputContext.inArray()) {
+    			builder.insert(0, "/[" + outputContext.getCurrentIndex() + "]");
     		}
     		else {
-        		builder.insert(0,"/" + outputContext.b());    			
+        		builder.insert(0,"/" + outputContext.getCurrentName());    			
     		}
     		
-    		if(outputContext.c() != null) {
-    			currentValue = outputContext.c();
+    		if(outputContext.getCurrentValue() != null) {
+    			currentValue = outputContext.getCurrentValue();
     		}
     		
-    		outputContext = outputContext.e();
+    		outputContext = outputContext.getParent();
     	}
     	
     	// The dump of the value is added after the path is complete, so it follows the path in the
@@ -55,7 +55,7 @@ public class MissingRequiredSerializer extends StdSerializer<Object> {
     }
 
     @Override
-    public void serialize(Object value, JsonGenerator gen, SerializerProvider serializers) {
+    public void serialize(Object value, JsonGenerator gen, SerializerProvider serializers) throws JsonGenerationException {
     	throwMissingRequired(gen);
     }
 
@@ -63,7 +63,7 @@ public class MissingRequiredSerializer extends StdSerializer<Object> {
      * Typed serialization fails the same way, so polymorphic handling cannot bypass the check.
      */
     @Override
-    public void serializeWithType(Object value, JsonGenerator gen, SerializerProvider serializers, TypeSerializer typeSer)  {
+    public void serializeWithType(Object value, JsonGenerator gen, SerializerProvider serializers, TypeSerializer typeSer) throws JsonGenerationException {
     	throwMissingRequired(gen);
     }
 }

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp;
 
+import com.google.gson.JsonParser;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -47,12 +49,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.CarModeState;
 
 public class MobileAppSolver implements EdgeAnswerInterface {
     private static final Logger LOGGER = LoggerFactory.getLogger(MobileAppSolver.class);
 
-    private static final Gson gson = CarModeState.newGson();
+    private static final Gson gson = new Gson();
 
     private static final Map<String, String> ASR_NORM_MAP = new HashMap<>();
     static {
@@ -84,7 +85,7 @@ public class MobileAppSolver implements EdgeAnswerInterface {
              BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String line;
             while ((line = br.readLine()) != null) {
-                JsonObject lineObj = CarModeState.parser().parse(line).getAsJsonObject();
+                JsonObject lineObj = JsonParser.parseString(line).getAsJsonObject();
                 // Lines for slots other than "name" are always kept, whatever is installed.
                 if (!"name".equals(lineObj.get("slot").getAsString())) {
                     builder.append(line + "\n");
@@ -234,7 +235,7 @@ public class MobileAppSolver implements EdgeAnswerInterface {
             return success;
         }
 
-        JsonElement elem = CarModeState.parser().parse(configJSON);
+        JsonElement elem = JsonParser.parseString(configJSON);
         JsonObject configObj = elem.getAsJsonObject();
         if (configObj == null || configObj.isJsonNull() || !configObj.has("apps")) {
             return success;
@@ -326,7 +327,7 @@ public class MobileAppSolver implements EdgeAnswerInterface {
             JSONObject promptObj = new JSONObject();
             promptObj.put("text", "");
             promptObj.put("hints", promptHints);
-            Pair<String, String> foregroundAppAndVersion = EnvParser.parseForegroundAppAndVersion(env);
+            Pair<String, Integer> foregroundAppAndVersion = EnvParser.parseForegroundAppAndVersion(env);
             // The query object is turned back into a typed intention so the instruction generator
             // sees the same fields that parse produced.
             MobileAppIntention intention = gson.fromJson(query.toString(), MobileAppIntention.class);

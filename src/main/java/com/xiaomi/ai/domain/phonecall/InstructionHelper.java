@@ -1,5 +1,9 @@
 package com.xiaomi.ai.domain.phonecall;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+
+import org.apache.commons.lang3.StringUtils;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -32,7 +36,6 @@ import com.xiaomi.ai.domain.phonecall.util.Instruction3_0Util;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import re.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -320,12 +323,12 @@ public class InstructionHelper {
                     } else if (intention.isAddShowContacts()) {
                         Template.Launcher test = new Template.Launcher();
                         String code = "";
-                        if (StringUtils2.e(answer.getContent().getMessageText())) {
+                        if (StringUtils.isNotEmpty(answer.getContent().getMessageText())) {
                             code = answer.getContent().getMessageText();
                         }
 
                         // The number is substituted first, then the message text. The message is
-                        // "" unless StringUtils2.e accepts it, leaving sms_body empty.
+                        // "" unless StringUtils.isNotEmpty accepts it, leaving sms_body empty.
                         String intent = "intent:number#Intent;scheme=smsto;action=android.intent.action.SENDTO;launchFlags=0x10000000;S.sms_body=message;end".replace("number", ((PhoneItem) phoneItems.get(0)).getNumber()).replace("message", code);
                         test.setIntent(new Template.AndroidIntent("activity", "com.android.mms", intent));
                         Phone.SelectSimCard SelectSimCardPayload = new Phone.SelectSimCard(Phone.PhoneOperationType.SEND_MESSAGE, test);
@@ -362,7 +365,7 @@ public class InstructionHelper {
                         } else if (intention.isAddShowContacts()) {
                             Template.Launcher test = new Template.Launcher();
                             String code = "";
-                            if (StringUtils2.e(answer.getContent().getMessageText())) {
+                            if (StringUtils.isNotEmpty(answer.getContent().getMessageText())) {
                                 code = answer.getContent().getMessageText();
                             }
 
@@ -456,14 +459,14 @@ public class InstructionHelper {
 
     /**
      * Returns null when the display text is null or whitespace-only. The query is attached only
-     * when StringUtils2.a rejects it.
+     * when StringUtils.isBlank rejects it.
      */
     private Instruction buildToast(String dialogId, PhoneCallAnswer intention) {
         String text = intention.getContent().getToDisplay();
         String query = intention.getIntention().getQuery();
         if (text != null && !text.trim().isEmpty()) {
             Template.Toast eventNoTemplatePayload = new Template.Toast(text);
-            if (!StringUtils2.a(query)) {
+            if (!StringUtils.isBlank(query)) {
                 eventNoTemplatePayload.setQuery(query);
             }
 
@@ -486,7 +489,7 @@ public class InstructionHelper {
         List<Instruction> list = new ArrayList();
         if (text != null && !text.trim().isEmpty()) {
             Template.Toast eventNoTemplatePayload = new Template.Toast(text);
-            if (!StringUtils2.a(query)) {
+            if (!StringUtils.isBlank(query)) {
                 eventNoTemplatePayload.setQuery(query);
             }
 
@@ -571,7 +574,7 @@ public class InstructionHelper {
         Template.Launcher launcher = this.genLauncher((Phone.Contact) contacts.get(0), answer);
         Phone.ShowMessage showMessagePayload = new Phone.ShowMessage(showMessageType, Phone.CardType.valueOf(cardType), launcher);
         showMessagePayload.setContacts(contacts);
-        if (StringUtils2.e(answer.getContent().getMessageText())) {
+        if (StringUtils.isNotEmpty(answer.getContent().getMessageText())) {
             showMessagePayload.setMessage(answer.getContent().getMessageText());
         }
 
@@ -625,7 +628,7 @@ public class InstructionHelper {
      * The default device app, a null device status (which means no unlock check) and a
      * contactSeries of -1 (which selects the lower icon branch).
      */
-    public String buildInstructions(String dialogId, PhoneCallAnswer intention) {
+    public String buildInstructions(String dialogId, PhoneCallAnswer intention) throws JsonProcessingException {
         return this.buildInstructions(dialogId, intention, new PhoneCallRequestEnv(DeviceApp.Default()), null, -1);
     }
 
@@ -660,7 +663,7 @@ public class InstructionHelper {
         }
 
         String code = "";
-        if (StringUtils2.e(answer.getContent().getMessageText())) {
+        if (StringUtils.isNotEmpty(answer.getContent().getMessageText())) {
             code = answer.getContent().getMessageText();
         }
 
@@ -670,7 +673,7 @@ public class InstructionHelper {
         return launcher;
     }
 
-    public String buildInstructions(String dialogId, PhoneCallAnswer intention, PhoneCallRequestEnv request, JSONObject jsonDeviceStatus, int contactSeries) {
+    public String buildInstructions(String dialogId, PhoneCallAnswer intention, PhoneCallRequestEnv request, JSONObject jsonDeviceStatus, int contactSeries) throws JsonProcessingException {
         List<Instruction> dependentList = new ArrayList();
         List<Instruction> instructions = new ArrayList();
         DeviceApp deviceApp = request.getDeviceApp();

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.phonecall;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -50,8 +52,7 @@ import search.intent.ScoredIntent;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import re.Pair2;
-import re.StringUtils2;
+import util.Pair2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,7 +88,7 @@ public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterfac
 
         final String request_id = respJS.optString("request_id");
         final String session_id = respJS.optString("session_id");
-        JSONObject answer = new JSONObject(respJS.optJSONArray("answer").get(0).toString());
+        JSONObject answer = respJS.optJSONArray("answer").optJSONObject(0);
         PhoneCallAnswer onlinePhoneCallAnswer = GSON.fromJson(answer.toString(), PhoneCallAnswer.class);
         EventInfo onlineEventInfo = onlinePhoneCallAnswer.getIntention().getEventInfo();
         if (!hasPrivacy) {
@@ -150,7 +151,7 @@ public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterfac
         if (respJS == null) {
             return "";
         }
-        JSONObject answer = new JSONObject(respJS.optJSONArray("answer").get(0).toString());
+        JSONObject answer = respJS.optJSONArray("answer").optJSONObject(0);
         PhoneCallAnswer onlinePhoneCallAnswer = GSON.fromJson(answer.toString(), PhoneCallAnswer.class);
         return onlinePhoneCallAnswer.getContent().getToSpeak();
     }
@@ -351,7 +352,7 @@ public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterfac
             // environment does not already carry one.
             if (phoneIntention.getFirst() != null) {
                 requestId = phoneIntention.getFirst();
-                if (StringUtils2.isEmpty(requestEnv.getRequestId())) {
+                if (StringUtils.isEmpty(requestEnv.getRequestId())) {
                     requestEnv.setRequestId(requestId);
                 }
             }
@@ -362,7 +363,7 @@ public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterfac
                 ScoredIntent scoredIntent = Instruction3_0Util.transIntentionToPhoneCallIntention(phoneIntention.getSecond());
                 String action = scoredIntent.getAction();
                 // Any action whose name begins with "MESSAGE" counts as a message.
-                if (StringUtils2.isNotEmpty(action) && action.startsWith("MESSAGE")) {
+                if (StringUtils.isNotEmpty(action) && action.startsWith("MESSAGE")) {
                     isMessage = true;
                 }
                 LOGGER.info("provide3.0 request_id:{}, action:{}，isMessage:{}",

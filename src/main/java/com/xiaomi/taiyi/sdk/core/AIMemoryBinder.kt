@@ -2,7 +2,7 @@ package com.xiaomi.taiyi.sdk.core
 
 import com.xiaomi.taiyi.sdk.transfer.core.IAIMemory
 import com.xiaomi.taiyi.sdk.transfer.data.ShareMemoryPool
-import ug.AppUtils
+import com.jalririx.common.utils.LogUtils
 
 internal class AIMemoryBinder(private val client: AIClientStub) : IAIMemory.Stub() {
     /**
@@ -19,11 +19,11 @@ internal class AIMemoryBinder(private val client: AIClientStub) : IAIMemory.Stub
         // Null syncs are ignored; otherwise the remote pool's entries are merged into the local
         // lazily created pool.
         client.sharePool.value.add(shm.all())
-        AppUtils.debug(client.tag, "sync $shm -> ${client.sharePool.value}")
+        LogUtils.debug(client.tag, "sync $shm -> ${client.sharePool.value}")
     }
 
     override fun free(shmIds: MutableList<*>) {
         val idsFreed = client.sharePool.value.free(shmIds)
-        AppUtils.debug(client.tag, "free $shmIds -> ${idsFreed}")
+        LogUtils.debug(client.tag, "free $shmIds -> ${idsFreed}")
     }
 }

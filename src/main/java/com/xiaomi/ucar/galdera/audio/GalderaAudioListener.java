@@ -7,7 +7,7 @@ package com.xiaomi.ucar.galdera.audio;
 
 import android.content.Context;
 
-import com.baidu.galdera.mixing.aidl.IRemoteAudioListener;
+import com.baidu.carlife.mixing.aidl.IRemoteAudioListener;
 import com.jalririx.common.utils.LogUtils;
 
 import app.audio.AudioPipe;

@@ -13,7 +13,7 @@ import com.jalririx.common.utils.LogUtils;
 
 import app.common.ThreadUtil;
 
-import media.music.AppContext;
+import base.AppContext;
 
 /**
  * State lives in static volatile fields so readers on any thread see the latest write. Each new

@@ -9,7 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import app.common.PackageUtil;
 

@@ -63,7 +63,7 @@ import app.voice.assistant.AppRegistry;
 
 import debug.DebugUtil;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import counter.Counter;
 

@@ -502,7 +502,7 @@ public class OperationsQueue {
                     if (baseCardOperation.getCard() != null) {
                         baseCardOperation.getCard().setVisible(true);
                         if (skillParams != null) {
-                            baseCardOperation.getCard().setSkillBarParams(skillParams);
+                            baseCardOperation.getCard().setStyle(skillParams);
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.xiaomi.voiceassistant.instruction.model;
 
-import com.thkj.liveeventbus.core.LiveEvent;
+import com.jeremyliao.liveeventbus.core.LiveEvent;
 
 /**
  * Event carried on the live event bus; getKet/setKet access the key.

@@ -17,7 +17,6 @@ import app.card.Operation;
 import app.voice.assistant.AppRegistry;
 
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.PermissionChecker;
 import com.jalririx.common.selteto.PermissionsApplyActivity;
 import com.xiaomi.ai.api.Alerts;
 import com.xiaomi.ai.api.Template;
@@ -417,7 +416,8 @@ public final class CalendarRemindersHelper {
     public Pair<Boolean, ArrayList<Alerts.AlertItem>> queryReminders() {
         ArrayList<Alerts.AlertItem> alertItems = new ArrayList<>();
         boolean isCalendarPermission =
-            PermissionChecker.checkPermission(AppRegistry.getAppContext(), "android.permission.READ_CALENDAR");
+            androidx.core.content.ContextCompat.checkSelfPermission(AppRegistry.getAppContext(),
+                "android.permission.READ_CALENDAR") == android.content.pm.PackageManager.PERMISSION_GRANTED;
         LogUtils.logDebug(TAG, "isCalendarPermission:" + isCalendarPermission);
         if (!isCalendarPermission) {
             return new Pair<>(false, alertItems);

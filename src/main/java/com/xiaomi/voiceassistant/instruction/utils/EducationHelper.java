@@ -21,7 +21,7 @@ import com.xiaomi.voiceassistant.widget.CustomToast;
 import app.common.DigestUtils;
 import app.common.AccountSession;
 import app.common.PackageUtil;
-import media.music.AppContext;
+import base.AppContext;
 
 import java.net.URLEncoder;
 

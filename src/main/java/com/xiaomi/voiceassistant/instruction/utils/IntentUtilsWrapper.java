@@ -11,7 +11,7 @@ import com.xiaomi.voiceassistant.instruction.base.OperationManager;
 import com.xiaomi.voiceassistant.instruction.model.PendingAction;
 import app.common.SettingsStatus;
 import app.common.ThreadUtil;
-import media.music.AppContext;
+import base.AppContext;
 import app.intent.GuiVuiSolution;
 import app.intent.IntentUtils2;
 

@@ -15,19 +15,19 @@ import com.jalririx.common.utils.LogUtils;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ExoPlayerPlayback implements Playback {
             };
     public boolean playing = false;
     public boolean playOnReady;
-    public PlaylistManager playlistManager;
+    public PlaybackQueue playlistManager;
     public String currentUri;
     public PlaybackListener listener;
     public int audioFocusState = AUDIO_NO_FOCUS_NO_DUCK;
@@ -100,7 +100,7 @@ public class ExoPlayerPlayback implements Playback {
 
     public String playlistId;
 
-    public ExoPlayerPlayback(Context context, PlaylistManager playlistManager) {
+    public ExoPlayerPlayback(Context context, PlaybackQueue playlistManager) {
         this.context = context.getApplicationContext();
         this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         this.wifiLock = ((WifiManager) this.context.getSystemService(Context.WIFI_SERVICE))
@@ -172,7 +172,7 @@ public class ExoPlayerPlayback implements Playback {
                     .add(new MediaSessionCompat.QueueItem(metadata, mediaId.hashCode()));
 
         }
-        playlistManager.setPlaylist(null, playlist, mediaId);
+        playlistManager.setCurrentQueue(null, playlist, mediaId);
         boolean doPlay = false;
 
         boolean isReplay = extras != null && extras.getBoolean("FORCE_REPLAY");
@@ -317,14 +317,13 @@ public class ExoPlayerPlayback implements Playback {
 
 
             if (player == null) {
-                player = ExoPlayerFactory.newSimpleInstance(
-                        new renderer.AppRenderersFactory(context),
-                        new DefaultTrackSelector(),
-                        new DefaultLoadControl()
-                );
+                player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                        .setTrackSelector(new DefaultTrackSelector(context))
+                        .setLoadControl(new DefaultLoadControl()).build();
                 player.addListener(playerListener);
             } else {
-                player.stop(true);
+                player.stop();
+                player.clearMediaItems();
             }
 
             LogUtils.logDebug(TAG, "ExoPlayer = " + player);
@@ -342,25 +341,22 @@ public class ExoPlayerPlayback implements Playback {
                 }
             }
             AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
-            player.setAudioAttributes(audioAttributes);
-            HttpDataSource.BaseFactory dataSourceFactory = new DefaultHttpDataSourceFactory(com.xiaomi.ai.utils.AppInfoUtils.getUserAgent(), null, 8000, 8000, true);
+            player.setAudioAttributes(audioAttributes, false);
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(com.xiaomi.ai.utils.DeviceUtils.getUserAgent())
+                    .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
             if (headerMap != null) {
-                for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-                    String key = entry.getKey();
-                    String value = entry.getValue();
-                    dataSourceFactory.getDefaultRequestProperties().set(key, value);
-                }
+                dataSourceFactory.setDefaultRequestProperties(headerMap);
             }
 
             // Produces Extractor instances for parsing the media data.
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            ExtractorMediaSource.Factory mediaSourceFactory = new ExtractorMediaSource.Factory(dataSourceFactory);
-            mediaSourceFactory.setExtractorsFactory(extractorsFactory);
+            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory);
 
             // This is the MediaSource representing the media to be played.
-            ExtractorMediaSource mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(source));
+            ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(source)));
             // Prepare the player with the source.
-            player.prepare(mediaSource);
+            player.setMediaSource(mediaSource);
+            player.prepare();
 
             wifiLock.acquire();
 
@@ -441,7 +437,7 @@ public class ExoPlayerPlayback implements Playback {
         releaseResources(true);
     }
 
-    public final class PlayerEventListener implements Player.EventListener {
+    public final class PlayerEventListener implements Player.Listener {
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
@@ -454,7 +450,8 @@ public class ExoPlayerPlayback implements Playback {
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException playbackError) {
+            ExoPlaybackException error = (ExoPlaybackException) playbackError;
             String what;
             switch (error.type) {
                 case ExoPlaybackException.TYPE_SOURCE:
@@ -511,19 +508,13 @@ public class ExoPlayerPlayback implements Playback {
 
 
         @Override
-        public void onSeekProcessed() {
+        public void onTimelineChanged(Timeline timeline, int reason) {
 
         }
 
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-
-        }
-
-
-        @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
 
         }
     }

@@ -18,7 +18,7 @@ public class PlaybackProxy implements Playback.PlaybackListener {
     public MediaSessionCompat mediaSession;
 
     public SessionCallback sessionCallback;
-    public PlaylistManager playlistManager;
+    public PlaybackQueue playlistManager;
     public Playback playback;
     public Handler handler;
     public Playback.ServiceCallback serviceCallback;
@@ -26,7 +26,7 @@ public class PlaybackProxy implements Playback.PlaybackListener {
 
     public PlaybackProxy(Context context, MediaSessionCompat mediaSessionCompat,
                   Playback.ServiceCallback serviceCallback,
-                  PlaylistManager playlistManager,
+                  PlaybackQueue playlistManager,
                   Playback playback,
                   Handler handler) {
         this.appContext = context.getApplicationContext();
@@ -48,8 +48,8 @@ public class PlaybackProxy implements Playback.PlaybackListener {
     public void onCompletion() {
 
         serviceCallback.onItemFinished(playlistManager.getCurrentIndex());
-        if (playlistManager.getSize() - 1 != playlistManager.getCurrentIndex()) {
-            playlistManager.skipPosition(1);
+        if (playlistManager.getQueueSize() - 1 != playlistManager.getCurrentIndex()) {
+            playlistManager.skipQueuePosition(1);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -111,14 +111,14 @@ public class PlaybackProxy implements Playback.PlaybackListener {
         long duration = 0;
         if (playback != null && playback.isConnected()) {
             duration = playback.getDuration();
-            playlistManager.setDuration(duration);
+            playlistManager.setCurrentDuration(duration);
             Bundle extras = playback.getExtras();
             if (extras != null)
                 mediaExtras.putBundle("inner", extras);
 
         }
 
-        mediainfo.MediaInfoUtils.putMediaInfo(mediaExtras, uri, duration >= 0 ? duration : 0);
+        app.media.session.PlaybackUtils.putMediaInfo(mediaExtras, uri, duration >= 0 ? duration : 0);
 
         if (!TextUtils.isEmpty(currentPlayListId)) {
             mediaExtras.putString("KEY_PLAYLIST_ID", currentPlayListId);
@@ -190,7 +190,7 @@ public class PlaybackProxy implements Playback.PlaybackListener {
         public void onPlay() {
             LogUtils.logDebug(TAG, "play");
             playback.play();
-            asr.AsrCallback.notifyPlaybackStarted(appContext);
+            playstate.PlayStateHelper.notifyPlaying(appContext);
         }
 
         @Override

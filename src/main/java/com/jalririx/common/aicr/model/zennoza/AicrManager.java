@@ -11,7 +11,8 @@ import android.graphics.Bitmap;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
-import com.xiaomi.aicr.common.a_2;
+import com.xiaomi.aicr.common.ServiceStatusListener;
+import com.xiaomi.aicr.vision.VisionResult;
 import com.xiaomi.aicr.vision.VisionAttribute;
 import com.xiaomi.aicr.vision.VisionManager;
 
@@ -30,20 +31,20 @@ public class AicrManager {
     // 结果监听器列表
     public final List<AicrResultListener> listeners = new ArrayList<>();
 
-    public final a_2 connectionCallback = new a_2() {
+    public final ServiceStatusListener connectionCallback = new ServiceStatusListener() {
         @Override
-        public void b(int resultCode) {
+        public void onStatusChanged(int resultCode) {
             LogUtils.logDebug("AICRManager", "Service connected: " + resultCode);
         }
 
         @Override
-        public void a() {
+        public void onDisconnected() {
             LogUtils.logError("AICRManager", "Service disconnected");
         }
     };
 
     public abstract static class AicrResultListener {
-        public abstract void onDetected(com.xiaomi.aicr.vision.a_2 result);
+        public abstract void onDetected(VisionResult result);
     }
 
     public static AicrManager getInstance() {
@@ -79,7 +80,7 @@ public class AicrManager {
     /**
      * 触发 AICR 检测
      */
-    public com.xiaomi.aicr.vision.a_2 detect(Bitmap bitmap, VisionAttribute attribute) {
+    public VisionResult detect(Bitmap bitmap, VisionAttribute attribute) {
         if (bitmap == null || attribute == null) {
             LogUtils.logError("AICRManager", "startAICR failed: bitmap or attribute is null");
             return null;
@@ -97,12 +98,12 @@ public class AicrManager {
             return null;
         }
 
-        com.xiaomi.aicr.vision.a_2 result = visionManager.detect(bitmap, attribute);
+        VisionResult result = visionManager.detect(bitmap, attribute);
         if (result != null) {
             for (AicrResultListener listener : listeners) {
                 listener.onDetected(result);
             }
-            LogUtils.logDebug("AICRManager", "startAICR success: " + result.a());
+            LogUtils.logDebug("AICRManager", "startAICR success: " + result.getAllText());
         } else {
             LogUtils.logError("AICRManager", "startAICR failed: VisionResult is null");
         }
@@ -112,7 +113,7 @@ public class AicrManager {
     /**
      * 触发（使用默认 VisionAttribute）
      */
-    public com.xiaomi.aicr.vision.a_2 detectWithDefaults(Bitmap bitmap) {
+    public VisionResult detectWithDefaults(Bitmap bitmap) {
         // Uses one fixed VisionAttribute value; callers who need other options pass their own to
         // detect().
         return detect(bitmap, new VisionAttribute(16777218));

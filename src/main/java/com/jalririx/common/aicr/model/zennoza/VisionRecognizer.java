@@ -6,7 +6,8 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
-import com.xiaomi.aicr.common.a_2;
+import com.xiaomi.aicr.common.ServiceStatusListener;
+import com.xiaomi.aicr.vision.VisionResult;
 import com.xiaomi.aicr.vision.VisionAttribute;
 import com.xiaomi.aicr.vision.VisionManager;
 
@@ -30,14 +31,14 @@ public class VisionRecognizer {
      */
     private final List<VisionResultListener> listeners = new ArrayList<>();
 
-    private final a_2 connectionCallback = new a_2() {
+    private final ServiceStatusListener connectionCallback = new ServiceStatusListener() {
         @Override
-        public void b(int status) {
+        public void onStatusChanged(int status) {
             LogUtils.logDebug(TAG, "Service connected: " + status);
         }
 
         @Override
-        public void a() {
+        public void onDisconnected() {
             LogUtils.logError(TAG, "Service disconnected");
         }
     };
@@ -56,9 +57,9 @@ public class VisionRecognizer {
     /**
      * 释放所有资源
      */
-    public void release() {
+    public void stopRecognition() {
         // Only an open connection is released. The manager is dropped either way, so the next
-        // connect() builds a new one.
+        // startRecognition() builds a new one.
         if (visionManager != null && visionManager.isConnected()) {
             visionManager.releaseConnect();
         }
@@ -69,7 +70,7 @@ public class VisionRecognizer {
     /**
      * 连接AI视觉识别服务
      */
-    public void connect() {
+    public void startRecognition() {
         // The first call creates the manager with connectionCallback. Later calls reconnect the
         // existing manager instead of creating another.
         if (visionManager == null) {
@@ -83,7 +84,7 @@ public class VisionRecognizer {
      * 执行视觉检测
      */
     @Nullable
-    public com.xiaomi.aicr.vision.a_2 detect(@Nullable Bitmap bitmap, @Nullable VisionAttribute attribute) {
+    public VisionResult detect(@Nullable Bitmap bitmap, @Nullable VisionAttribute attribute) {
         if (bitmap == null || attribute == null) {
             LogUtils.logError(TAG, "startAICR failed: bitmap or attribute is null");
             return null;
@@ -102,12 +103,12 @@ public class VisionRecognizer {
             return null;
         }
         // 执行视觉检测
-        com.xiaomi.aicr.vision.a_2 visionResult = visionManager.detect(bitmap, attribute);
+        VisionResult visionResult = visionManager.detect(bitmap, attribute);
         if (visionResult != null) {
             for (VisionResultListener listener : listeners) {
                 listener.onResult(visionResult);
             }
-            LogUtils.logDebug(TAG, "startAICR success: " + visionResult.a());
+            LogUtils.logDebug(TAG, "startAICR success: " + visionResult.getAllText());
         } else {
             LogUtils.logError(TAG, "startAICR failed: VisionResult is null");
         }
@@ -120,7 +121,7 @@ public class VisionRecognizer {
      * @return VisionResult
      */
     @Nullable
-    public com.xiaomi.aicr.vision.a_2 detectDefault(Bitmap bitmap) {
+    public VisionResult detectDefault(Bitmap bitmap) {
         return detect(bitmap, new VisionAttribute(16777218));
     }
 
@@ -128,6 +129,6 @@ public class VisionRecognizer {
      * 回调监听接口
      */
     public abstract static class VisionResultListener {
-        public abstract void onResult(com.xiaomi.aicr.vision.a_2 result);
+        public abstract void onResult(VisionResult result);
     }
 }

@@ -64,7 +64,7 @@ public abstract class BasePhoneMirrorView extends BaseCardView {
                         } else {
                             startMirrorFor(BasePhoneMirrorView.this, activity);
                         }
-                    } else if (MinWindowsUtils.getMinWindowsHelper().isLaunchedFullScreen()) {
+                    } else if (MinWindowsUtils.getMinWindowsHelper().isSwitchedToFullScreen()) {
                         MinWindowsUtils.switchActivityToMinWindows();
                     }
                 }
@@ -80,9 +80,9 @@ public abstract class BasePhoneMirrorView extends BaseCardView {
             }
             // The helper's close callback clears the global helper, so the next click creates a
             // new one.
-            MinWindowsUtils.setMinWindowsHelper(MinWindowsControl.MinWindowsFactory.create(activity,
+            MinWindowsUtils.setMinWindowsHelper(MinWindowsControl.Companion.createFor(activity,
                     BasePhoneMirrorView::clearMinWindow));
-        } else if (MinWindowsUtils.getMinWindowsHelper().isLaunchedFullScreen()) {
+        } else if (MinWindowsUtils.getMinWindowsHelper().isSwitchedToFullScreen()) {
             MinWindowsUtils.switchActivityToMinWindows();
         }
     }

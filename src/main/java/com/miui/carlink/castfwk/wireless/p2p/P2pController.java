@@ -230,7 +230,7 @@ public class P2pController {
             } else {
                 mCallback.onP2pAuthRequired(go, networkInterface, local, carIsGo, authName, authPassword);
             }
-        } catch (final InterruptedException | IOException e) {
+        } catch (final InterruptedException e) {
             LogUtils.logError(TAG, "Checking isReachable exception: " + e.getMessage());
             mCallback.onP2pConnectFailure();
         }

@@ -371,7 +371,7 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T,general> {
 	 * keys therefore share the object with whatever the entity type writes. A slot with the same
 	 * key would replace that entry.
 	 */
-	public static JsonNode write(Calendar entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+	public static JsonNode write(Calendar<?> entity) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 		// The cast assumes writeEntityType returns an ObjectNode. Any other JsonNode would throw
 		// ClassCastException here.
 		ObjectNode node = (ObjectNode)IntentUtils.writeEntityType(entity.entity_type);
@@ -379,19 +379,19 @@ public class Calendar<T extends EntityType> extends IntentionEntity<T,general> {
 		node.set("type", IntentUtils.writeSlot(entity.type));
 		// Jackson's ObjectNode keeps insertion order, so the output lists keys in the order of
 		// these statements. Reordering them changes the serialized text but not its content.
-		if (entity.start_time.isPresent()) node.S("start_time", IntentUtils.writeSlot(entity.start_time.get()));
-		if (entity.start_time_type.isPresent()) node.S("start_time_type", IntentUtils.writeSlot(entity.start_time_type.get()));
-		if (entity.is_start_time_festival.isPresent()) node.S("is_start_time_festival", IntentUtils.writeSlot(entity.is_start_time_festival.get()));
-		if (entity.end_time.isPresent()) node.S("end_time", IntentUtils.writeSlot(entity.end_time.get()));
-		if (entity.end_time_type.isPresent()) node.S("end_time_type", IntentUtils.writeSlot(entity.end_time_type.get()));
-		if (entity.is_end_time_festival.isPresent()) node.S("is_end_time_festival", IntentUtils.writeSlot(entity.is_end_time_festival.get()));
-		if (entity.timezone.isPresent()) node.S("timezone", IntentUtils.writeSlot(entity.timezone.get()));
-		if (entity.target.isPresent()) node.S("target", IntentUtils.writeSlot(entity.target.get()));
-		if (entity.day_index.isPresent()) node.S("day_index", IntentUtils.writeSlot(entity.day_index.get()));
-		if (entity.season.isPresent()) node.S("season", IntentUtils.writeSlot(entity.season.get()));
-		if (entity.festival_tag.isPresent()) node.S("festival_tag", IntentUtils.writeSlot(entity.festival_tag.get()));
-		if (entity.unit.isPresent()) node.S("unit", IntentUtils.writeSlot(entity.unit.get()));
-		if (entity.remains.isPresent()) node.S("remains", IntentUtils.writeSlot(entity.remains.get()));
+		if (entity.start_time.isPresent()) node.set("start_time", IntentUtils.writeSlot(entity.start_time.get()));
+		if (entity.start_time_type.isPresent()) node.set("start_time_type", IntentUtils.writeSlot(entity.start_time_type.get()));
+		if (entity.is_start_time_festival.isPresent()) node.set("is_start_time_festival", IntentUtils.writeSlot(entity.is_start_time_festival.get()));
+		if (entity.end_time.isPresent()) node.set("end_time", IntentUtils.writeSlot(entity.end_time.get()));
+		if (entity.end_time_type.isPresent()) node.set("end_time_type", IntentUtils.writeSlot(entity.end_time_type.get()));
+		if (entity.is_end_time_festival.isPresent()) node.set("is_end_time_festival", IntentUtils.writeSlot(entity.is_end_time_festival.get()));
+		if (entity.timezone.isPresent()) node.set("timezone", IntentUtils.writeSlot(entity.timezone.get()));
+		if (entity.target.isPresent()) node.set("target", IntentUtils.writeSlot(entity.target.get()));
+		if (entity.day_index.isPresent()) node.set("day_index", IntentUtils.writeSlot(entity.day_index.get()));
+		if (entity.season.isPresent()) node.set("season", IntentUtils.writeSlot(entity.season.get()));
+		if (entity.festival_tag.isPresent()) node.set("festival_tag", IntentUtils.writeSlot(entity.festival_tag.get()));
+		if (entity.unit.isPresent()) node.set("unit", IntentUtils.writeSlot(entity.unit.get()));
+		if (entity.remains.isPresent()) node.set("remains", IntentUtils.writeSlot(entity.remains.get()));
 		return node;
 	}
 }

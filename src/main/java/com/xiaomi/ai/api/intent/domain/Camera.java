@@ -73,28 +73,28 @@ public class Camera<T extends EntityType> extends IntentionEntity<T, general> {
      * Starts from the object written for the entity type and adds only the slots that are present,
      * so a read followed by a write keeps the same set of keys.
      */
-    public static JsonNode write(Camera intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(Camera<?> intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
         if (intent.device.isPresent()) {
-            node.S("device", IntentUtils.writeSlot(intent.device.get()));
+            node.set("device", IntentUtils.writeSlot(intent.device.get()));
         }
         if (intent.room.isPresent()) {
-            node.S("room", IntentUtils.writeSlot(intent.room.get()));
+            node.set("room", IntentUtils.writeSlot(intent.room.get()));
         }
         if (intent.is_all_to_operate.isPresent()) {
-            node.S("is_all_to_operate", IntentUtils.writeSlot(intent.is_all_to_operate.get()));
+            node.set("is_all_to_operate", IntentUtils.writeSlot(intent.is_all_to_operate.get()));
         }
         if (intent.sub_category.isPresent()) {
-            node.S("sub_category", IntentUtils.writeSlot(intent.sub_category.get()));
+            node.set("sub_category", IntentUtils.writeSlot(intent.sub_category.get()));
         }
         if (intent.service_entity.isPresent()) {
-            node.S("service_entity", IntentUtils.writeSlot(intent.service_entity.get()));
+            node.set("service_entity", IntentUtils.writeSlot(intent.service_entity.get()));
         }
         if (intent.description.isPresent()) {
-            node.S("description", IntentUtils.writeSlot(intent.description.get()));
+            node.set("description", IntentUtils.writeSlot(intent.description.get()));
         }
         if (intent.timing.isPresent()) {
-            node.S("timing", IntentUtils.writeSlot(intent.timing.get()));
+            node.set("timing", IntentUtils.writeSlot(intent.timing.get()));
         }
         return node;
     }

@@ -36,10 +36,10 @@ public class CameraSetting<T extends EntityType> extends IntentionEntity<T, gene
         return intent;
     }
 
-    public static JsonNode write(CameraSetting intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(CameraSetting<?> intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = (ObjectNode) IntentUtils.writeEntityType(intent.entity_type);
         if (intent.mode.isPresent()) {
-            node.S("mode", IntentUtils.writeSlot(intent.mode.get()));
+            node.set("mode", IntentUtils.writeSlot(intent.mode.get()));
         }
         return node;
     }

@@ -30,12 +30,12 @@ public class CancelIntent<T extends EntityType> extends IntentionEntity<T, gener
         return intent;
     }
 
-    public static JsonNode write(CancelIntent intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(CancelIntent<?> intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Starts from an empty object, so the output has no entity-type keys, only keyword when
         // present.
         ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         if (intent.keyword.isPresent()) {
-            node.S("keyword", IntentUtils.writeSlot(intent.keyword.get()));
+            node.set("keyword", IntentUtils.writeSlot(intent.keyword.get()));
         }
         return node;
     }

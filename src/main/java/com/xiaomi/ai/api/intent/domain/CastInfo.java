@@ -57,18 +57,18 @@ public class CastInfo<T extends EntityType> extends IntentionEntity<T, general> 
      * title and cast are always written, so an instance from the no-argument constructor passes
      * null to writeSlot for both.
      */
-    public static JsonNode write(CastInfo intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(CastInfo<?> intent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode node = IntentUtils.objectMapper.createObjectNode();
         node.set("title", IntentUtils.writeSlot(intent.title));
         node.set("cast", IntentUtils.writeSlot(intent.cast));
         if (intent.videos.isPresent()) {
-            node.S("videos", IntentUtils.writeSlot(intent.videos.get()));
+            node.set("videos", IntentUtils.writeSlot(intent.videos.get()));
         }
         if (intent.character.isPresent()) {
-            node.S("character", IntentUtils.writeSlot(intent.character.get()));
+            node.set("character", IntentUtils.writeSlot(intent.character.get()));
         }
         if (intent.semantic_info.isPresent()) {
-            node.S("semantic_info", IntentUtils.writeSlot(intent.semantic_info.get()));
+            node.set("semantic_info", IntentUtils.writeSlot(intent.semantic_info.get()));
         }
         return node;
     }

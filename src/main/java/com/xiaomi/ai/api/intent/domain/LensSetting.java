@@ -97,14 +97,14 @@ public enum LensMode {
         return entity;
     }
 
-    public static JsonNode write(LensSetting entity) throws
+    public static JsonNode write(LensSetting<?> entity) throws
             IllegalAccessException,
             NoSuchMethodException,
             InvocationTargetException {
         ObjectNode data =  IntentUtils.objectMapper.createObjectNode();
         // mode is written only when present, so write followed by read preserves an empty mode.
         if (entity.mode.isPresent()) {
-            data.S(
+            data.set(
                     "mode",
                     IntentUtils.<LensMode>writeSlot(entity.mode.get()));
         }

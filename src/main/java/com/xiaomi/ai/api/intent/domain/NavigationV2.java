@@ -143,8 +143,8 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
         public static ObjectNode write(routePoint instance) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-            if (instance.name.c()) {
-                node.S("name", IntentUtils.writeSlot(instance.name.b()));
+            if (instance.name.isPresent()) {
+                node.set("name", IntentUtils.writeSlot(instance.name.get()));
             }
             return node;
         }
@@ -209,12 +209,12 @@ public class NavigationV2<T extends EntityType> extends IntentionEntity<T, gener
         public static ObjectNode write(destination instance) throws IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             ObjectNode node = IntentUtils.objectMapper.createObjectNode();
-            if (instance.source.c()) {
-                node.S("source", IntentUtils.writeSlot(instance.source.b()));
+            if (instance.source.isPresent()) {
+                node.set("source", IntentUtils.writeSlot(instance.source.get()));
             }
     
-            if (instance.target.c()) {
-                node.S("target", IntentUtils.writeSlot(instance.target.b()));
+            if (instance.target.isPresent()) {
+                node.set("target", IntentUtils.writeSlot(instance.target.get()));
             }
             return node;
         }

@@ -87,7 +87,7 @@ public class Router<T extends EntityType> extends IntentionEntity<T, general> {
         return router;
     }
 
-    public static JsonNode write(Router router) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(Router<?> router) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The entity type's own object becomes the output root, so slot keys are added next to its
         // fields. A slot with the same key as one of those fields would overwrite it.
         ObjectNode ret = (ObjectNode) IntentUtils.writeEntityType(router.entity_type);

@@ -29,7 +29,7 @@ public class ScheduleIntent<T extends EntityType> extends IntentionEntity<T, gen
         return scheduleIntent;
     }
 
-    public static JsonNode write(ScheduleIntent scheduleIntent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(ScheduleIntent<?> scheduleIntent) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
         if (scheduleIntent.datetime.isPresent()) {
             ret.set("datetime", IntentUtils.writeSlot(scheduleIntent.datetime.get()));

@@ -44,7 +44,7 @@ public class ScreenShot<T extends EntityType> extends IntentionEntity<T, general
      * Keys are emitted in the order full_screen, app_name, package_name, matching the order in
      * read.
      */
-    public static JsonNode write(ScreenShot screenShot) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(ScreenShot<?> screenShot) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
         if (screenShot.full_screen.isPresent()) {
             ret.set("full_screen", IntentUtils.writeSlot(screenShot.full_screen.get()));

@@ -42,13 +42,13 @@ public class TVChannel<T extends EntityType> extends IntentionEntity<T, general>
      * Keys are written only for present fields, so an entity with no fields set becomes an empty
      * object and reads back the same.
      */
-    public static JsonNode write(TVChannel instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(TVChannel<?> instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode json = IntentUtils.objectMapper.createObjectNode();
         if (instance.number.isPresent()) {
-            json.S("number", IntentUtils.writeSlot(instance.number.get()));
+            json.set("number", IntentUtils.writeSlot(instance.number.get()));
         }
         if (instance.name.isPresent()) {
-            json.S("name", IntentUtils.writeSlot(instance.name.get()));
+            json.set("name", IntentUtils.writeSlot(instance.name.get()));
         }
         return json;
     }

@@ -36,10 +36,10 @@ public class TVPort<T extends EntityType> extends IntentionEntity<T, general> {
     /**
      * The key is written only when a port is set, keeping read and write symmetric.
      */
-    public static JsonNode write(TVPort instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(TVPort<?> instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode json = IntentUtils.objectMapper.createObjectNode();
         if (instance.hdmi_port.isPresent()) {
-            json.S("hdmi_port", IntentUtils.writeSlot(instance.hdmi_port.get()));
+            json.set("hdmi_port", IntentUtils.writeSlot(instance.hdmi_port.get()));
         }
         return json;
     }

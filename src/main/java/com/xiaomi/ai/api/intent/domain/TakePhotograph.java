@@ -41,13 +41,13 @@ public class TakePhotograph<T extends EntityType> extends IntentionEntity<T, gen
     /**
      * Only present slots are written, so an entity with nothing set becomes an empty object.
      */
-    public static JsonNode write(TakePhotograph instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(TakePhotograph<?> instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ObjectNode json = IntentUtils.objectMapper.createObjectNode();
         if (instance.mode.isPresent()) {
-            json.S("mode", IntentUtils.writeSlot(instance.mode.get()));
+            json.set("mode", IntentUtils.writeSlot(instance.mode.get()));
         }
         if (instance.setting.isPresent()) {
-            json.S("setting", IntentUtils.writeSlot(instance.setting.get()));
+            json.set("setting", IntentUtils.writeSlot(instance.setting.get()));
         }
         return json;
     }

@@ -40,15 +40,15 @@ public class Takeaway<T extends EntityType> extends IntentionEntity<T, general> 
         return instance;
     }
 
-    public static JsonNode write(Takeaway instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(Takeaway<?> instance) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Optional fields are added on top of the entity type's JSON, so their keys share one
         // object with the type's output.
         ObjectNode json = (ObjectNode)IntentUtils.writeEntityType(instance.entity_type);
         if (instance.name.isPresent()) {
-            json.S("name", IntentUtils.writeSlot(instance.name.get()));
+            json.set("name", IntentUtils.writeSlot(instance.name.get()));
         }
         if (instance.city.isPresent()) {
-            json.S("city", IntentUtils.writeSlot(instance.city.get()));
+            json.set("city", IntentUtils.writeSlot(instance.city.get()));
         }
         return json;
     }

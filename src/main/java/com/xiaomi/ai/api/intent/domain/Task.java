@@ -140,7 +140,7 @@ public class Task<T extends EntityType> extends IntentionEntity<T, general> {
         }
         return result;
     }
-    public static JsonNode write(Task target) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(Task<?> target) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The entity type's own node is the base object, and the slot keys are added onto it, so a
         // slot key with the same name as an entity field replaces that field.
         ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(target.entity_type);

@@ -53,7 +53,7 @@ public class Taxi<T extends EntityType> extends IntentionEntity<T ,general> {
         }
         return result;
     }
-    public static JsonNode write(Taxi target) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(Taxi<?> target) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Starts from an empty object because no entity fields are written for this domain.
         ObjectNode result = IntentUtils.objectMapper.createObjectNode();
         if (target.user_name.isPresent()) {

@@ -575,7 +575,7 @@ public class Television<T extends EntityType> extends IntentionEntity<T, general
         }
         return result;
     }
-    public static JsonNode write(Television target) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static JsonNode write(Television<?> target) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The slots are merged into the entity type's object. A slot key also used by the entity,
         // such as "name", would overwrite that field.
         ObjectNode result = (ObjectNode) IntentUtils.writeEntityType(target.entity_type);

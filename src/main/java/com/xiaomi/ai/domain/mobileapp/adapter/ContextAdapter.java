@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp.adapter;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.google.gson.JsonObject;
 import com.xiaomi.ai.domain.mobileapp.common.ActionType;
 import com.xiaomi.ai.domain.mobileapp.common.AppItem;
@@ -11,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import re.b_2;
 
 /**
  * 对Context数据进行（包括DeviceStatus和ForcegroundApp等）检测，来对MobileAppIntention进行调整
@@ -60,7 +61,7 @@ public class ContextAdapter {
 
         if (onlyClose) {
             String forcegroundApp = parseForcegroundApp(context);
-            boolean hasForcegroundApp = !b_2.f(forcegroundApp) &&
+            boolean hasForcegroundApp = !StringUtils.isEmpty(forcegroundApp) &&
                     !MIUI_HOME_PACKAGE.equals(forcegroundApp);
 
             if (!Device.isTV(intention.getDevice()) && hasForcegroundApp) {
@@ -161,7 +162,7 @@ public class ContextAdapter {
         JsonObject fg = context.get("forceground_app").getAsJsonObject();
         if (fg != null && fg.has("pkg_name")) {
             String forcegroundApp = fg.get("pkg_name").getAsString();
-            if (!b_2.f(forcegroundApp)) {
+            if (!StringUtils.isEmpty(forcegroundApp)) {
                 return forcegroundApp;
             }
         }

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp.adapter;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.google.gson.JsonObject;
 import com.xiaomi.ai.domain.mobileapp.common.ActionType;
 import com.xiaomi.ai.domain.mobileapp.common.Device;
@@ -46,7 +48,7 @@ public class EdgeAdapter {
 
             if (ActionType.CLOSE.toString().equals(action)) {
                 String forcegroundApp = ContextAdapter.parseForcegroundApp(context);
-                boolean hasForcegroundApp = !re.b_2.f(forcegroundApp) && !ContextAdapter.MIUI_HOME_PACKAGE.equals(forcegroundApp);
+                boolean hasForcegroundApp = !StringUtils.isEmpty(forcegroundApp) && !ContextAdapter.MIUI_HOME_PACKAGE.equals(forcegroundApp);
 
                 // CLOSE passes only when exactly one app is listed and it is the current
                 // foreground package, regardless of the base match.

@@ -1,10 +1,11 @@
 package com.xiaomi.ai.domain.mobileapp.local;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.xiaomi.ai.domain.mobileapp.common.BaseAppItem;
 import com.xiaomi.ai.nlp.contact.common.PinyinSegmenter;
 import com.xiaomi.ai.nlp.contact.common.PinyinSegmenter.PinyinCombination;
 import similarity.SimilarityCalculator;
-import text.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +66,7 @@ public class LocalAppMatcher {
         }
         // Alternation of the query's single characters, e.g. "qq" gives \Qq\E|\Qq\E; an app is
         // scored only if its name shares at least one character.
-        Pattern p = Pattern.compile(StringUtils2.join(queryCharList, "|"));
+        Pattern p = Pattern.compile(StringUtils.join(queryCharList, "|"));
         Map<String, MatchInfo> packageMatchInfoMap = new HashMap<>(dorlaRa.size());
         for (BaseAppItem i : dorlaRa) {
             MatchInfo matchInfo = new MatchInfo();

@@ -1,8 +1,11 @@
 package com.xiaomi.ai.domain.mobileapp.parser;
 
+import com.typesafe.config.ConfigFactory;
+
+import org.apache.commons.lang3.StringUtils;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.typesafe.config.a_2;
 import com.xiaomi.ai.domain.mobileapp.common.AppItem;
 import com.xiaomi.ai.domain.mobileapp.common.Device;
 import com.xiaomi.ai.domain.mobileapp.common.MobileAppIntention;
@@ -15,9 +18,9 @@ import entity.Entity2;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import me.ResourceIndex;
-import re.Pair2;
-import re.StringUtils2;
-import we.Tokenizer;
+import util.Pair2;
+import util.StringUtils2;
+import tokenizer.Tokenizer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,25 +56,25 @@ public class BaseResourceData extends MobileResourceLoader {
 
   static {
     // 从配置文件中获取黑白名单 pattern
-    List<String> blacklistPatternString = a_2.f("mobileapp/intervention/blacklist.conf")
-        .d(CFG_PREFIX + "blacklist.pattern");
+    List<String> blacklistPatternString = ConfigFactory.load("mobileapp/intervention/blacklist.conf")
+        .getStringList(CFG_PREFIX + "blacklist.pattern");
     for (String pString : blacklistPatternString) {
       blacklistPatterns.add(Pattern.compile(pString));
     }
 
-    List<String> whitelistPatternString = a_2.f("mobileapp/intervention/whitelist.conf")
-        .d(CFG_PREFIX + "whitelist.pattern");
+    List<String> whitelistPatternString = ConfigFactory.load("mobileapp/intervention/whitelist.conf")
+        .getStringList(CFG_PREFIX + "whitelist.pattern");
     for (String pString : whitelistPatternString) {
       whitelistPatterns.add(Pattern.compile(pString));
     }
 
     // 从配置文件中获取topname黑名单
-    blacklistTopnames.addAll(a_2.f("mobileapp/intervention/topname-blacklist.conf")
-        .d(CFG_PREFIX + "blacklist.topname"));
+    blacklistTopnames.addAll(ConfigFactory.load("mobileapp/intervention/topname-blacklist.conf")
+        .getStringList(CFG_PREFIX + "blacklist.topname"));
 
     // 从配置文件中获取weak pattern黑名单
-    weakPatternBlacklist.addAll(a_2.f("mobileapp/intervention/weakpattern-blacklist.conf")
-        .d(CFG_PREFIX + "blacklist.weakpattern"));
+    weakPatternBlacklist.addAll(ConfigFactory.load("mobileapp/intervention/weakpattern-blacklist.conf")
+        .getStringList(CFG_PREFIX + "blacklist.weakpattern"));
   }
 
   private static final int MAX_RECALL_COUNT = 150;
@@ -653,7 +656,7 @@ public class BaseResourceData extends MobileResourceLoader {
     Set<String> dict = getTokenAndNormTokenDict(device);
     for (String token : Tokenizer.getInstance().tokenize(instruction, dict)) {
       // 空白和标点不计入偏移
-      if (StringUtils2.isBlank(token) || StringUtils2.isPunctuation(token)) {
+      if (StringUtils.isBlank(token) || StringUtils2.isPunctuation(token)) {
         continue;
       }
 
@@ -670,7 +673,7 @@ public class BaseResourceData extends MobileResourceLoader {
         continue;
       }
 
-      List<Pair2<String, String>> entities = getDeviceBaseNTokenSlot(token, device);
+      Set<Pair2<String, String>> entities = getDeviceBaseNTokenSlot(token, device);
 
       for (Pair2<String, String> entity : entities) {
         String entityName = entity.getFirst();
@@ -828,7 +831,7 @@ public class BaseResourceData extends MobileResourceLoader {
 
   public boolean hasToken(String token, Device device) {
     // Blank and blacklisted tokens are never reported as known.
-    if (StringUtils2.isBlank(token) || edgeBlackTokens.contains(token)) {
+    if (StringUtils.isBlank(token) || edgeBlackTokens.contains(token)) {
       return false;
     }
     Set<String> dict = getDictBase(device);
@@ -843,7 +846,7 @@ public class BaseResourceData extends MobileResourceLoader {
     if (deviceTagToTopAppItemsMap.containsKey(deviceType) && deviceTagToTopAppItemsMap.get(deviceType).containsKey(tag)) {
       List<AppItem> apps = deviceTagToTopAppItemsMap.get(deviceType).get(tag);
       for (AppItem app : apps) {
-        if (org.apache.commons.lang3.d_2.a(app.getPackageName(), packageName)) {
+        if (org.apache.commons.lang3.StringUtils.equals(app.getPackageName(), packageName)) {
           return true;
         }
       }

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp.parser;
 
+import org.apache.commons.lang3.StringUtils;
+
 import app.crf.CrfModel;
 import app.crf.TokenSequence;
 
@@ -15,7 +17,6 @@ import java.util.Set;
 import lattice.Lattice;
 import lattice.LatticeNode;
 
-import util.StringUtils2;
 
 /**
  * Singleton holding one CRF model; isInit becomes true only after load returns without throwing.
@@ -61,7 +62,7 @@ public class CrfLatticeTool {
 					slots.add(rowItem[0]);
 				}
 				Collections.sort(slots);
-				rowItem[1] = StringUtils2.join(slots, AND_CONNECTOR);
+				rowItem[1] = StringUtils.join(slots, AND_CONNECTOR);
 			}
 			tokenSequence.addRow(rowItem);
 		}

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp.parser;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -38,10 +40,8 @@ import valbetec.RuleMatcher;
 
 import org.apache.commons.lang3.tuple.Pair;
 
-import util.GsonFactory;
-import util.IntentionFiller;
+import filler.IntentFiller;
 
-import text.StringUtils2;
 
 public class MobileAppParserImpl {
     private static final Logger LOGGER = LoggerFactory.getLogger(MobileAppParserImpl.class);
@@ -53,7 +53,7 @@ public class MobileAppParserImpl {
     private static final int MAX_HIT_SHOW_NUM = 8;
 
     private static final int MAX_SIM_SHOW_NUM = 10;
-    private static Gson gson = GsonFactory.create();
+    private static Gson gson = new Gson();
 
     private static Pattern orderPattern = Pattern.compile("第(.+?)个[\\u4e00-\\u9fa5]{0,5}$");
 
@@ -84,9 +84,9 @@ public class MobileAppParserImpl {
             // One entity is added per reference value key, so a single span can yield several
             // parallel entities.
             for (String key : factoidEntity.getRefValues().keySet()) {
-                lattice.addEntity(new Entity2(factoidEntity.getBeginIndex(), factoidEntity.getEndIndex(),
+                lattice.addToken(new Entity2(factoidEntity.getBeginIndex(), factoidEntity.getEndIndex(),
                         factoidEntity.getToken(), factoidEntity.getToken(),
-                        key, factoidEntity.getRefValues().get(key), EntityType.FACTOID_PARSED_ENTITY));
+                        key, factoidEntity.getRefValues().get(key), EntityType.FACTOID_PARSED_ENTITY), false);
             }
         }
     }
@@ -112,8 +112,8 @@ public class MobileAppParserImpl {
         // An ordinal like "第3个" wins over name matching; if the ordinal is not numeric or out of
         // range, index stays -1 and name matching is not tried.
         if (m.find() && (m.groupCount() == 1)) {
-            String orderNum = StringUtils2.normalizeNumber(m.group(1));
-            if (StringUtils2.isNumeric(orderNum)) {
+            String orderNum = NumberConverter.normZhDigitsToArabic(m.group(1)).getLeft();
+            if (StringUtils.isNumeric(orderNum)) {
                 int num = Integer.parseInt(orderNum);
                 // 最终识别单位为第几个
                 if (num >= 1 && num <= apps.size()) {
@@ -189,8 +189,8 @@ public class MobileAppParserImpl {
         List<Entity2> allEntities = ResourceSuite.getInstance().extractEntities(queryS, device);
 
         // 初始化lattice
-        Lattice lattice = Lattice.build(queryS, isDebug, allEntities);
-        LOGGER.debug("requestId:{} Finished initializing lattice {}", handshake_id, LatticeJsonConverter.toJson(lattice));
+        Lattice lattice = Lattice.fromTokens(queryS, isDebug, allEntities);
+        LOGGER.debug("requestId:{} Finished initializing lattice {}", handshake_id, LatticeJsonConverter.latticeToJson(lattice));
 
         try {
             factoidQuery(lattice, queryS);
@@ -199,12 +199,12 @@ public class MobileAppParserImpl {
         }
 
         // 解码前规则匹配
-        beforeDecodeTransducer.apply(lattice, intention, RuleApplyPhase.BEFORE_DECODING, languageModel);
-        LOGGER.debug("requestId:{} beforeDecode transducer success {}", handshake_id, LatticeJsonConverter.toJson(lattice));
+        beforeDecodeTransducer.applyRules(lattice, intention, RuleApplyPhase.BEFORE_DECODING, languageModel);
+        LOGGER.debug("requestId:{} beforeDecode transducer success {}", handshake_id, LatticeJsonConverter.latticeToJson(lattice));
 
         // 选择最短路径
-        lattice.findShortestPath(languageModel);
-        LOGGER.debug("requestId:{} shortest path find success {}", handshake_id, LatticeJsonConverter.toJson(lattice));
+        lattice.scoreAndMark(languageModel);
+        LOGGER.debug("requestId:{} shortest path find success {}", handshake_id, LatticeJsonConverter.latticeToJson(lattice));
 
         // CRF最短路径
         if (CrfLatticeTool.getInstance().isInit()) {
@@ -212,11 +212,11 @@ public class MobileAppParserImpl {
         }
 
         // 解码后规则匹配
-        afterDecodeTransducer.apply(lattice, intention, RuleApplyPhase.AFTER_DECODING, languageModel);
-        LOGGER.debug("requestId:{} afterDecode transducer success {}", handshake_id, LatticeJsonConverter.toJson(lattice));
+        afterDecodeTransducer.applyRules(lattice, intention, RuleApplyPhase.AFTER_DECODING, languageModel);
+        LOGGER.debug("requestId:{} afterDecode transducer success {}", handshake_id, LatticeJsonConverter.latticeToJson(lattice));
         // intention 与 lattice 融合
-        finalTransducer.apply(lattice, intention, RuleApplyPhase.AFTER_DECODING, languageModel);
-        LOGGER.debug("requestId:{} final transducer success {}", handshake_id, LatticeJsonConverter.toJson(lattice));
+        finalTransducer.applyRules(lattice, intention, RuleApplyPhase.AFTER_DECODING, languageModel);
+        LOGGER.debug("requestId:{} final transducer success {}", handshake_id, LatticeJsonConverter.latticeToJson(lattice));
 
         // 无名字时的头词处理
         ParserTool.topnameProcess(lattice, intention, device);
@@ -224,7 +224,7 @@ public class MobileAppParserImpl {
 
         ParserTool.weakPatternPreProcess(lattice, intention, device);
         LOGGER.debug("requestId:{} after weakPatternPreProcess, pattern is {}", handshake_id, intention.getPattern().toString());
-        IntentionFiller.fill(lattice, intention, MobileAppIntention.class, new HashSet<>());
+        IntentFiller.fill(lattice, intention, MobileAppIntention.class, new HashSet<>());
         NameExtractor.extractAppName(lattice, intention, device);
         ParserTool.weakPatternProcess(lattice, intention, device);
         LOGGER.debug("requestId:{} after weakPatternProcess, action is {}", handshake_id, intention.getAction());
@@ -252,7 +252,7 @@ public class MobileAppParserImpl {
 
         ConfidenceTool.setConfidence(lattice, intention);
         if (isDebug) {
-            intention.getDebugInfo().addProperty("lattice", LatticeJsonConverter.toJson(lattice).toString());
+            intention.getDebugInfo().addProperty("lattice", LatticeJsonConverter.latticeToJson(lattice).toString());
         }
         // The action is normalized through ActionType before setFunc, which derives func from it.
         intention.setAction(ActionType.fromString(intention.getAction()));

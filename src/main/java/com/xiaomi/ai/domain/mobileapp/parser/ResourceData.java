@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp.parser;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.typesafe.config.ConfigFactory;
@@ -591,7 +593,7 @@ public class ResourceData extends MobileResourceLoader {
 
     public boolean hasToken(String token, Device device) {
 
-        if (StringUtils2.isBlank(token) || edgeBlackTokens.contains(token)) {
+        if (StringUtils.isBlank(token) || edgeBlackTokens.contains(token)) {
             return false;
         }
 
@@ -605,7 +607,7 @@ public class ResourceData extends MobileResourceLoader {
             if (deviceTagToTopAppItemsMap.get(deviceType).containsKey(tag)) {
                 List<AppItem> appItemList = deviceTagToTopAppItemsMap.get(deviceType).get(tag);
                 for (AppItem appItem : appItemList) {
-                    if (org.apache.commons.lang3.d_2.a(appItem.getPackageName(), appPackageName)) {
+                    if (org.apache.commons.lang3.StringUtils.equals(appItem.getPackageName(), appPackageName)) {
                         return true;
                     }
                 }
@@ -893,7 +895,7 @@ public class ResourceData extends MobileResourceLoader {
         int pos = 0;
         List<String> tokenList = Tokenizer.getInstance().tokenizeWithDict(query, dict);
         for (String token : tokenList) {
-            if (!StringUtils2.isBlank(token) && !StringUtils2.isIgnoredToken(token)) {
+            if (!StringUtils.isBlank(token) && !StringUtils2.isIgnoredToken(token)) {
                 if (appendOriginToken) {
                     entities.add(new Entity2(pos, pos + token.length(), token, token));
                 }

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp.parser;
 
+import com.google.gson.JsonParser;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.xiaomi.ai.domain.mobileapp.common.AppItem;
@@ -64,7 +66,7 @@ public class ResourceSuite {
             // Keep every entity line whose slot is not "name"
             String line;
             while ((line = reader.readLine()) != null) {
-                JsonElement parse = json.CarModeState.getJsonParser().parse(line);
+                JsonElement parse = JsonParser.parseString(line);
                 JsonObject asJsonObject = parse.getAsJsonObject();
                 String slot = asJsonObject.get("slot").getAsString();
                 if (!"name".equals(slot)) {

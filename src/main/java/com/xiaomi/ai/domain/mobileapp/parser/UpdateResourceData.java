@@ -1,8 +1,11 @@
 package com.xiaomi.ai.domain.mobileapp.parser;
 
+import com.typesafe.config.ConfigFactory;
+
+import org.apache.commons.lang3.StringUtils;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.typesafe.config.a_2;
 import com.xiaomi.ai.domain.mobileapp.common.AppItem;
 import com.xiaomi.ai.domain.mobileapp.common.Device;
 import com.xiaomi.ai.domain.mobileapp.common.MobileAppIntention;
@@ -74,17 +77,17 @@ public class UpdateResourceData extends MobileResourceLoader {
     private Map<String, Map<String, List<Integer>>> deviceBigramPinyinToAppIndexListMap;
 
     static {
-        List<String> patterns1 = a_2.f("mobileapp/intervention/blacklist.conf").d(CFG_PREFIX + "blacklist" + ".pattern");
+        List<String> patterns1 = ConfigFactory.load("mobileapp/intervention/blacklist.conf").getStringList(CFG_PREFIX + "blacklist" + ".pattern");
         for (String pattern : patterns1) {
             blacklistPatterns.add(Pattern.compile(pattern));
         }
-        List<String> patterns2 = a_2.f("mobileapp/intervention/whitelist.conf").d(CFG_PREFIX + "whitelist" + ".pattern");
+        List<String> patterns2 = ConfigFactory.load("mobileapp/intervention/whitelist.conf").getStringList(CFG_PREFIX + "whitelist" + ".pattern");
         for (String pattern : patterns2) {
             whitelistPatterns.add(Pattern.compile(pattern));
         }
-        List<String> blacklist = a_2.f("mobileapp/intervention/topname-blacklist.conf").d(CFG_PREFIX + "blacklist" + ".topname");
+        List<String> blacklist = ConfigFactory.load("mobileapp/intervention/topname-blacklist.conf").getStringList(CFG_PREFIX + "blacklist" + ".topname");
         blacklistTopnames.addAll(blacklist);
-        List<String> weakPatternBlackList = a_2.f("mobileapp/intervention/weakpattern-blacklist.conf").d(CFG_PREFIX + "blacklist" + ".weakpattern");
+        List<String> weakPatternBlackList = ConfigFactory.load("mobileapp/intervention/weakpattern-blacklist.conf").getStringList(CFG_PREFIX + "blacklist" + ".weakpattern");
         weakPatternBlacklist.addAll(weakPatternBlackList);
     }
 
@@ -600,9 +603,9 @@ public class UpdateResourceData extends MobileResourceLoader {
         List<Entity2> entities = new ArrayList<>();
         int offset = 0;
         Set<String> tokenAndNormTokenDict = getTokenAndNormTokenDict(device);
-        List<String> tokens = Tokenizer.getInstance().tokenizeWithDict(query, tokenAndNormTokenDict);
+        List<String> tokens = Tokenizer.getInstance().tokenize(query, tokenAndNormTokenDict);
         for (String token : tokens) {
-            if (StringUtils2.isBlank(token) || StringUtils2.isPunctuation(token)) {
+            if (StringUtils.isBlank(token) || StringUtils2.isPunctuation(token)) {
                 continue;
             }
             if (addRaw) {
@@ -614,7 +617,7 @@ public class UpdateResourceData extends MobileResourceLoader {
                 offset += token.length();
                 continue;
             }
-            List<Pair2<String, String>> deviceUpdateNTokenSlot = getDeviceUpdateNTokenSlot(token, device);
+            Set<Pair2<String, String>> deviceUpdateNTokenSlot = getDeviceUpdateNTokenSlot(token, device);
             for (Pair2<String, String> displayAndNormToken : deviceUpdateNTokenSlot) {
                 String displayName = displayAndNormToken.getFirst();
                 String normToken = displayAndNormToken.getSecond();
@@ -785,7 +788,7 @@ public class UpdateResourceData extends MobileResourceLoader {
     }
 
     public boolean hasToken(String token, Device device) {
-        return !StringUtils2.isBlank(token) && !edgeBlackTokens.contains(token) && getDictUpdate(device).contains(token);
+        return !StringUtils.isBlank(token) && !edgeBlackTokens.contains(token) && getDictUpdate(device).contains(token);
     }
 
     @Override
@@ -810,7 +813,7 @@ public class UpdateResourceData extends MobileResourceLoader {
         }
         List<AppItem> tagAppsList = deviceTagToTopAppItemsMap.get(deviceType).get(tag);
         for (AppItem appItem : tagAppsList) {
-            if (org.apache.commons.lang3.d_2.a(appItem.getPackageName(), appName)) {
+            if (org.apache.commons.lang3.StringUtils.equals(appItem.getPackageName(), appName)) {
                 return true;
             }
         }

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp.provider;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.google.gson.Gson;
 import com.xiaomi.ai.api.Application;
 import com.xiaomi.ai.api.SpeechRecognizer;
@@ -19,10 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.lang3.d_2;
 import org.apache.commons.lang3.tuple.Pair;
 
-import json.CarModeState;
 
 /**
  * Builds the client instruction list and reply text for an app intention. Instructions that depend
@@ -52,7 +52,7 @@ public class InstructionGenerator {
 
     public static final String EMPTY_STR = "";
     public static final String cameraPackage = "com.android.camera";
-    private static final Gson gson = CarModeState.getGson();
+    private static final Gson gson = new Gson();
 
     private static Template.Image getImage(String urlString, String text) {
         Template.ImageSource source = new Template.ImageSource(urlString);
@@ -143,7 +143,7 @@ public class InstructionGenerator {
                 instructions.add(checkInstalledIns);
                 // The camera does not wait for the screen unlock check
                 Instruction unlockPre = null;
-                if (!d_2.a(numShowDisplays.get(0).getPackageName(), cameraPackage)) {
+                if (!StringUtils.equals(numShowDisplays.get(0).getPackageName(), cameraPackage)) {
                     unlockPre = InstructionUtil.appendInstructionWithDepend(instructions, checkUnlock, checkInstalledIns);
                 }
                 InstructionUtil.appendInstructionWithDepend(instructions, displayProperty, unlockPre);

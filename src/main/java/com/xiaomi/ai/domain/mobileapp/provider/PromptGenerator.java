@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.tuple.Pair;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -36,6 +37,7 @@ public class PromptGenerator {
    */
   private static JSONArray makeHintsClose(String action, String avsAction, String answer,
                                           boolean isClientSupport) {
+    try {
     JSONArray hints = new JSONArray();
 
     JSONObject success = new JSONObject();
@@ -66,9 +68,13 @@ public class PromptGenerator {
     }
 
     return hints;
+  } catch (JSONException e) {
+    throw new IllegalStateException(e);
+  }
   }
 
   private static JSONArray makeHintsDefault() {
+    try {
     JSONArray hints = new JSONArray();
 
     JSONObject notSupport = new JSONObject();
@@ -77,6 +83,9 @@ public class PromptGenerator {
     hints.put(notSupport);
 
     return hints;
+  } catch (JSONException e) {
+    throw new IllegalStateException(e);
+  }
   }
 
   /**
@@ -85,6 +94,7 @@ public class PromptGenerator {
    */
   private static JSONArray makeHintsInstall(int size, String name, boolean openNow,
                                             boolean isClientSupport) {
+    try {
     JSONArray hints = new JSONArray();
 
     if (isClientSupport) {
@@ -131,6 +141,9 @@ public class PromptGenerator {
       hints.put(install);
     }
     return hints;
+  } catch (JSONException e) {
+    throw new IllegalStateException(e);
+  }
   }
 
   /**
@@ -139,6 +152,7 @@ public class PromptGenerator {
    */
   private static JSONArray makeHintsOpen(String action, int size, String name, boolean openNow,
                                          String avsAction, String answer) {
+    try {
     JSONArray hints = new JSONArray();
 
     JSONObject success = new JSONObject();
@@ -176,15 +190,22 @@ public class PromptGenerator {
     hints.put(notFound);
     hints.put(notSupport);
     return hints;
+  } catch (JSONException e) {
+    throw new IllegalStateException(e);
+  }
   }
 
   private static JSONArray makeHintsUnInstall() {
+    try {
     JSONArray hints = new JSONArray();
     JSONObject unInstall = new JSONObject();
     unInstall.put("text", "当前版本还不支持卸载应用，先手动卸载吧");
     unInstall.put("action", "UNINSTALL");
     hints.put(unInstall);
     return hints;
+  } catch (JSONException e) {
+    throw new IllegalStateException(e);
+  }
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp.util;
 
+import com.google.gson.JsonParser;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
@@ -68,7 +70,7 @@ public class EnvParser {
     }
 
     if (jContext != null) {
-      return pe.JsonParsers.getParser().parse(jContext.toString()).getAsJsonObject();
+      return JsonParser.parseString(jContext.toString()).getAsJsonObject();
     }
     return null;
   }

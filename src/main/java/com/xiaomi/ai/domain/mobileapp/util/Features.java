@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp.util;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.xiaomi.ai.nlp.contact.common.PinyinSegmenter;
 
 import java.util.ArrayList;
@@ -8,7 +10,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.commons.lang3.d_2;
 
 public class Features {
 
@@ -22,7 +23,7 @@ public class Features {
         PinyinSegmenter.getInstance().segmentsWithPolyphone(word, false));
     for (PinyinSegmenter.PinyinCombination comb : list) {
       String[] pinyins = comb.getKey().split(",");
-      if (pinyins.length == 2 && (d_2.a(pinyins[0], pinyins[1]) || pinyins[0].charAt(0) == pinyins[1]
+      if (pinyins.length == 2 && (StringUtils.equals(pinyins[0], pinyins[1]) || pinyins[0].charAt(0) == pinyins[1]
           .charAt(0))) {
         outPinyins.add(pinyins[1]);
       } else {

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.mobileapp.util;
 
+import com.google.gson.JsonParser;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.xiaomi.ai.domain.mobileapp.common.Device;
@@ -17,8 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import me.ResourceIndex;
-import json.JsonParserHolder;
-import tuple.Pair2;
+import util.Pair2;
 
 /**
  * Load all kinds of mobile resources.
@@ -393,7 +394,7 @@ public class MobileResourceLoader extends ResourceIndex {
         while ((line = reader.readLine()) != null) {
             // Each non-null line must parse to a JSON object. A blank line or a non-object line
             // throws, and the whole load stops.
-            JsonObject resource = JsonParserHolder.getParser().parse(line.trim()).getAsJsonObject();
+            JsonObject resource = JsonParser.parseString(line.trim()).getAsJsonObject();
             mobileResources.add(resource);
         }
         // The reader is closed only when reading succeeds. An exception during parsing leaves the

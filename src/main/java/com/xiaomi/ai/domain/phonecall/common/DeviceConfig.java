@@ -1,5 +1,9 @@
 package com.xiaomi.ai.domain.phonecall.common;
 
+import com.typesafe.config.Config;
+
+import com.typesafe.config.ConfigFactory;
+
 import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 import com.xiaomi.ai.nlp.factoid.utils.StringUtils;
 
@@ -45,14 +49,14 @@ public class DeviceConfig {
      */
     private DeviceConfig() {
         try {
-            for (wb.a_2 value : com.typesafe.config.a_2.i(new InputStreamReader(EdgeUpdatedResourceLoader.getResourceStream(DEVICE_FILE)))
-                    .j(DEVICE_CONFIG)) {
+            for (Config value : ConfigFactory.parseReader(new InputStreamReader(EdgeUpdatedResourceLoader.getResourceStream(DEVICE_FILE)))
+                    .getConfigList(DEVICE_CONFIG)) {
                 String appId = "";
-                if(value.m(APP_ID_KEY)) {
+                if(value.hasPath(APP_ID_KEY)) {
                     appId = value.getString(APP_ID_KEY);
                 }
                 String appName = "";
-                if(value.m(APP_NAME_KEY)){
+                if(value.hasPath(APP_NAME_KEY)){
                     appName = value.getString(APP_NAME_KEY);
                 }
                 // Entries without an app id are not registered as devices, but their functions and
@@ -62,8 +66,8 @@ public class DeviceConfig {
                     appIdToDevice.put(appId, new DeviceApp(appId, appName, ""));
                 }
                 // 设备支持的功能
-                if (value.m(FUNCTIONS_KEY)) {
-                    for (String functionStr : value.d(FUNCTIONS_KEY)) {
+                if (value.hasPath(FUNCTIONS_KEY)) {
+                    for (String functionStr : value.getStringList(FUNCTIONS_KEY)) {
                         Function f = Function.fromString(functionStr);
                         // Unknown function names are skipped silently.
                         if(f == null){
@@ -80,8 +84,8 @@ public class DeviceConfig {
                     }
                 }
                 // 设备支持的策略
-                if (value.m(STRATEGY_KEY)) {
-                    for (String strategyStr : value.d(STRATEGY_KEY)) {
+                if (value.hasPath(STRATEGY_KEY)) {
+                    for (String strategyStr : value.getStringList(STRATEGY_KEY)) {
                         // Unlike functions, an unknown strategy is not filtered out here.
                         ResponseStrategy strategy = ResponseStrategy.fromString(strategyStr);
                         Set<String> devices = strategyDevices.get(strategy);

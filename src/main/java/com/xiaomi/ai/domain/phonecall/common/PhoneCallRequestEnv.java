@@ -1,12 +1,13 @@
 package com.xiaomi.ai.domain.phonecall.common;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.xiaomi.ai.domain.phonecall.util.ABTestGroupType;
 import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
 import com.xiaomi.ai.edge.common.model.FullEdgeRequestEnv;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import re.StringUtils2;
 
 /**
  * Per-request settings for a phone call query, built either from explicit values or from an
@@ -149,9 +150,9 @@ public class PhoneCallRequestEnv {
      */
     public PhoneCallRequestEnv(EdgeRequestEnv env) {
         if (env != null) {
-            // deviceApp is replaced only when StringUtils2.e accepts the app id; otherwise it
+            // deviceApp is replaced only when StringUtils.isNotEmpty accepts the app id; otherwise it
             // stays DeviceApp.Default(). A missing category or app name becomes "".
-            if (StringUtils2.e(env.getAppId())) {
+            if (StringUtils.isNotEmpty(env.getAppId())) {
                 String category = "";
                 if (env.getDevice() != null && env.getDevice().getCategory() != null) {
                     category = env.getDevice().getCategory();

@@ -2,6 +2,7 @@ package com.xiaomi.ai.domain.phonecall.common;
 
 import com.xiaomi.ai.domain.phonecall.util.ABTestGroupType;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -57,6 +58,7 @@ public class ResultEventInfo {
      * are always written, whichever side is in use.
      */
     public JSONObject getEventInfoJson(String recordJsonStr, String localVersion) {
+        try {
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("use_online_query", useOnlineQuery);
@@ -98,6 +100,9 @@ public class ResultEventInfo {
 
         System.out.println(jsonObject);
         return jsonObject;
+    } catch (JSONException e) {
+        throw new IllegalStateException(e);
+    }
     }
 
     public ABTestGroupType getGroupType() {

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -223,7 +224,7 @@ public class ContactData {
   /**
    * Throws JSONException if payload is not a JSON object.
    */
-  public int initContacts(String payload) {
+  public int initContacts(String payload) throws JSONException {
     JSONObject context = new JSONObject(payload);
     return initContactsFromJson(context);
   }

@@ -157,8 +157,8 @@ public class CrfLatticeTool {
         // position in order. Positions with no node are skipped.
         List<Set<LatticeNode>> crfGraph = new ArrayList<>();
 
-        lattice.getBos().setMarked(true);
-        lattice.getEos().setMarked(true);
+        lattice.getBos().setReachable(true);
+        lattice.getEos().setReachable(true);
 
         Map<Integer, Set<LatticeNode>> startIndex = lattice.getStartIndex();
         for (int i = 0; i < lattice.getEos().getEntity().getBeginIndex(); i++) {
@@ -166,7 +166,7 @@ public class CrfLatticeTool {
                 Set<LatticeNode> nodes = startIndex.get(i);
                 crfGraph.add(nodes);
                 for (LatticeNode node : nodes) {
-                    node.setMarked(true);
+                    node.setReachable(true);
                 }
             }
         }
@@ -186,7 +186,7 @@ public class CrfLatticeTool {
 
         Set<LatticeNode> nodeSetTmp = indexNodesMap.get(index);
         for (LatticeNode node : nodeSetTmp) {
-            if (node.isBest()) {
+            if (node.isOnBestPath()) {
                 shorestPathNode = node;
                 break;
             }
@@ -237,7 +237,7 @@ public class CrfLatticeTool {
             // Every old best-path node between the two anchors loses its best mark before the new
             // nodes are linked in.
             while (bestNode != curNextNode && bestNode != null) {
-                bestNode.setBest(false);
+                bestNode.setOnBestPath(false);
                 bestNode = bestNode.getNext();
             }
 
@@ -245,7 +245,7 @@ public class CrfLatticeTool {
                 //添加新的节点到lattice中
                 int addTokenId = curLattice.addToken(charEntity, false);
                 LatticeNode node = curLattice.getNode(addTokenId);
-                node.setBest(true);
+                node.setOnBestPath(true);
                 changeBest(curPreNode, node);
                 curPreNode = node;
             }

@@ -1,9 +1,12 @@
 package com.xiaomi.ai.domain.phonecall.parser;
 
+import com.typesafe.config.Config;
+
+import com.typesafe.config.ConfigFactory;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.typesafe.config.a_2;
 import com.xiaomi.ai.domain.phonecall.common.ActionType;
 import com.xiaomi.ai.domain.phonecall.common.CallMode;
 import com.xiaomi.ai.domain.phonecall.common.CardType;
@@ -38,7 +41,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import config.ConfigValue;
 
 import filler.IntentFiller;
 
@@ -138,29 +140,29 @@ public class QueryMatcher {
         this.crfTool.loadModel(EdgeUpdatedResourceLoader.getResourceStream("phone.crf.txt.sparse"));
         beforeDecodeTransducer = new RuleMatcher();
         beforeDecodeTransducer.loadRulesFrom(
-            a_2.i(
+            ConfigFactory.parseReader(
                 new InputStreamReader(EdgeUpdatedResourceLoader.getResourceStream("rules/transform.conf"))),
             RULE_PATH, resourceLoader);
         beforeDecodeTransducer.loadRulesFrom(
-            a_2.i(
+            ConfigFactory.parseReader(
                 new InputStreamReader(EdgeUpdatedResourceLoader.getResourceStream("rules/norm.conf"))),
             RULE_PATH, resourceLoader);
 
         afterDecodeTransducer = new RuleMatcher();
         afterDecodeTransducer.loadRulesFrom(
-            a_2.i(
+            ConfigFactory.parseReader(
                 new InputStreamReader(EdgeUpdatedResourceLoader.getResourceStream("rules/priority.conf"))),
             RULE_PATH, resourceLoader);
         finalTransducer = new RuleMatcher();
         finalTransducer.loadRulesFrom(
-            a_2.i(
+            ConfigFactory.parseReader(
                 new InputStreamReader(EdgeUpdatedResourceLoader.getResourceStream("rules/action.conf"))),
             RULE_PATH, resourceLoader);
         qcEntityGenerator = new QcEntityGenerator(resourceLoader);
         blkPatterns = new ArrayList<>();
         InputStreamReader blkins = new InputStreamReader(
             EdgeUpdatedResourceLoader.getResourceStream(BLACKLIST_PATH));
-        ConfigValue blkConfig = a_2.i(blkins);
+        Config blkConfig = ConfigFactory.parseReader(blkins);
         for (String blkpat : blkConfig.getStringList(BLK_PATTERN_PATH)) {
             blkPatterns.add(Pattern.compile(blkpat));
         }
@@ -168,7 +170,7 @@ public class QueryMatcher {
 
         InputStreamReader rusins = new InputStreamReader(
             EdgeUpdatedResourceLoader.getResourceStream(INTENTLIST_PATH));
-        ConfigValue intentConfig = a_2.i(rusins);
+        Config intentConfig = ConfigFactory.parseReader(rusins);
         intentPatterns = new ArrayList<>();
         for (String intentPat : intentConfig.getStringList(INTENT_FILTER_PATH)) {
             intentPatterns.add(Pattern.compile(intentPat));

@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.phonecall.parser;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.xiaomi.ai.domain.phonecall.common.ActionType;
 import com.xiaomi.ai.domain.phonecall.common.CallMode;
 import com.xiaomi.ai.domain.phonecall.common.PhoneCallAnswer;
@@ -22,7 +24,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import re.StringUtils2;
 
 /**
  * Parses a follow-up reply to an earlier phone-call prompt and turns it into a new intention. The
@@ -266,7 +267,7 @@ public class ReQueryMatcher {
                 target.setScore(1.0f);
                 String intStr = PhoneStringUtils.normZhPhoneNumberToArabic(matcherStoreOrder.group(1));
                 int orderInt = -1;
-                if (StringUtils2.isNumeric(intStr)) {
+                if (StringUtils.isNumeric(intStr)) {
                     orderInt = Integer.parseInt(intStr);
                 }
                 if (!itemList.isEmpty() && orderInt > 0 && orderInt <= itemList.size()) {
@@ -381,7 +382,7 @@ public class ReQueryMatcher {
             target.setScore(1.0f);
             String intStr = PhoneStringUtils.normZhPhoneNumberToArabic(matcher.group(1));
             int orderInt = -1;
-            if (StringUtils2.isNumeric(intStr)) {
+            if (StringUtils.isNumeric(intStr)) {
                 orderInt = Integer.parseInt(intStr);
             }
             // 播放, orderInt = [1, size]

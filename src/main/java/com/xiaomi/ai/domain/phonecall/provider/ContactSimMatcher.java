@@ -9,6 +9,8 @@
  */
 package com.xiaomi.ai.domain.phonecall.provider;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.xiaomi.ai.domain.phonecall.common.ActionType;
 import com.xiaomi.ai.domain.phonecall.common.ContactRet;
 import com.xiaomi.ai.domain.phonecall.common.MatchRet;
@@ -22,7 +24,6 @@ import com.xiaomi.ai.domain.phonecall.contact.ContactData;
 import com.xiaomi.ai.domain.phonecall.contact.PhoneItem;
 import com.xiaomi.ai.domain.phonecall.contact.RelativeMappingData;
 import com.xiaomi.ai.domain.phonecall.util.DigitQc;
-import com.xiaomi.ai.domain.phonecall.util.JaroWinklerDistance;
 import com.xiaomi.ai.domain.phonecall.util.PhoneStringUtils;
 import com.xiaomi.ai.domain.phonecall.util.Similarity;
 import com.xiaomi.ai.nlp.contact.common.PinyinSegmenter;
@@ -47,7 +48,6 @@ public class ContactSimMatcher {
   /**
    * Shared by calFinalScore for both the pinyin and the raw-text Jaro-Winkler terms.
    */
-  private JaroWinklerDistance jaroWinklerDistance;
   /**
    * Initial-consonant normalisation used by getAlphabetic, so pairs such as "zh" and "z" compare
    * equal in similar().
@@ -106,7 +106,6 @@ public class ContactSimMatcher {
    * snapshot.
    */
   public ContactSimMatcher() {
-    jaroWinklerDistance = new JaroWinklerDistance();
     yellowPageData = YellowPageDataLoader.getInstantce().getYellowPageData();
   }
 
@@ -126,9 +125,9 @@ public class ContactSimMatcher {
     for (PinyinSegmenter.PinyinCombination pinyinResult : pinyinResults) {
       for (PinyinSegmenter.PinyinCombination slotPinyinResult : slotPinyinResults) {
         double finalScore =
-            0.2 * jaroWinklerDistance.getJaroWinklerDistance(pinyinResult.getPlainKey(),
+            0.2 * StringUtils.getJaroWinklerDistance(pinyinResult.getPlainKey(),
                 slotPinyinResult.getPlainKey()) +
-                0.3 * jaroWinklerDistance.getJaroWinklerDistance(name, slot) +
+                0.3 * StringUtils.getJaroWinklerDistance(name, slot) +
                 Similarity.calTokenCosSim(name, slot);
         if (finalScore > score) {
           score = finalScore;

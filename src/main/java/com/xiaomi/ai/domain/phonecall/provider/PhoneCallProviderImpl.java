@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PhoneCallProviderImpl implements EdgePersistInterface
@@ -172,7 +173,7 @@ public class PhoneCallProviderImpl implements EdgePersistInterface
         return names;
     }
     
-    public int initContacts(JSONObject contactJS) {
+    public int initContacts(JSONObject contactJS) throws JSONException {
         int ret = this.localContactData.initContactsFromJson(contactJS);
         // Marked complete even when initialisation returns a failure code.
         this.isLoadContactComplete = true;

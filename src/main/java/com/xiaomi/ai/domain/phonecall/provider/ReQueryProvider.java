@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.phonecall.provider;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.xiaomi.ai.domain.phonecall.common.ActionType;
 import com.xiaomi.ai.domain.phonecall.common.CardType;
 import com.xiaomi.ai.domain.phonecall.common.ContactRet;
@@ -13,8 +15,7 @@ import com.xiaomi.ai.domain.phonecall.contact.RelativeMappingData;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import re.Pair2;
-import re.StringUtils2;
+import util.Pair2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -317,7 +318,7 @@ public class ReQueryProvider {
         List<PhoneItem> target = phoneCallContent.getPhoneList();
         boolean isNeedSelectContact = true;
         // Empty message text keeps the whole list and asks again, whatever the candidate count.
-        if (StringUtils2.isEmpty(intention.getMessageText())) { // 短信内容为空
+        if (StringUtils.isEmpty(intention.getMessageText())) { // 短信内容为空
             toSpeak = "你还没有填写短信内容";
             isNeedSelectContact = true;
 

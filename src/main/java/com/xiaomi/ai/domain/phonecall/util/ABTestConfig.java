@@ -1,5 +1,9 @@
 package com.xiaomi.ai.domain.phonecall.util;
 
+import com.typesafe.config.Config;
+
+import com.typesafe.config.ConfigFactory;
+
 import com.xiaomi.ai.domain.phonecall.common.PhoneCallRequestEnv;
 
 import java.io.InputStream;
@@ -9,7 +13,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import config.ConfigValue;
 
 public class ABTestConfig {
     private static final String CFG_PREFIX =
@@ -82,13 +85,13 @@ public class ABTestConfig {
 
     public void load(InputStream is) {
         try {
-            ConfigValue cfg = com.typesafe.config.a_2.i(new InputStreamReader(is));
+            Config cfg = ConfigFactory.parseReader(new InputStreamReader(is));
 
             deviceIdDivisor = cfg.getInt(CFG_PREFIX + "divisor");
             version = cfg.getInt(CFG_PREFIX + "version");
 
 
-            for (ConfigValue testGroup : cfg.getConfigList(CFG_PREFIX + "testGroups")) {
+            for (Config testGroup : cfg.getConfigList(CFG_PREFIX + "testGroups")) {
                 String groupName = testGroup.getString("name");
                 ABTestGroupType groupType = ABTestGroupType.fromString(groupName);
                 if (groupType == null) {

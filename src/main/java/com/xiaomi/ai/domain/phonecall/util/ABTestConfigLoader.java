@@ -18,7 +18,7 @@ public class ABTestConfigLoader {
         try (InputStream is = EdgeUpdatedResourceLoader.getResourceStream(PHONECALL_ABTEST_FILE)) {
             testConfig.load(is);
         } catch (Exception e) {
-            throw e;
+            throw new IllegalStateException(e);
         }
     }
 

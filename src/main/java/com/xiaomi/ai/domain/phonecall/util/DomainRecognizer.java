@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.phonecall.util;
 
+import com.typesafe.config.Config;
+
 import com.typesafe.config.ConfigFactory;
 import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 
@@ -12,7 +14,6 @@ import java.util.regex.Pattern;
 import lattice.Lattice;
 import lattice.LatticeNode;
 
-import config.ConfigValue;
 
 import entity.Entity2;
 
@@ -36,7 +37,7 @@ public class DomainRecognizer implements Serializable {
         init(resource);
     }
 
-    private String getPattern(ConfigValue config, String key) {
+    private String getPattern(Config config, String key) {
         String pattern = "";
         for (String item : config.getStringList(key)) {
             // Each list item becomes one alternative of a single regex, e.g. ["a", "b"] gives
@@ -122,7 +123,7 @@ public class DomainRecognizer implements Serializable {
     public void init(String resource) {
         try (InputStreamReader reader = new InputStreamReader(
                 EdgeUpdatedResourceLoader.getResourceStream(resource))) {
-            ConfigValue config = ConfigFactory.parseReader(reader);
+            Config config = ConfigFactory.parseReader(reader);
             this.postivePattern = Pattern.compile(getPattern(config, this.positiveKey));
             this.negativePattern = Pattern.compile(getPattern(config, this.negativeKey));
         } catch (IOException e) {

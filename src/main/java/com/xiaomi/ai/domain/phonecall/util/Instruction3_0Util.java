@@ -1,5 +1,7 @@
 package com.xiaomi.ai.domain.phonecall.util;
 
+import org.apache.commons.lang3.StringUtils;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -33,7 +35,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import re.StringUtils2;
 
 public class Instruction3_0Util {
     private static final Logger LOGGER = LoggerFactory.getLogger(Instruction3_0Util.class);
@@ -511,11 +512,11 @@ public class Instruction3_0Util {
 
         // Empty tag, normTag and query strings are left unset instead of being sent as empty
         // values.
-        if (StringUtils2.isNotEmpty(intention.getTag())) {
+        if (StringUtils.isNotEmpty(intention.getTag())) {
             phoneIntention.setTag(intention.getTag());
         }
 
-        if (StringUtils2.isNotEmpty(intention.getNormTag())) {
+        if (StringUtils.isNotEmpty(intention.getNormTag())) {
             phoneIntention.setNormTag(intention.getNormTag());
         }
 
@@ -528,7 +529,7 @@ public class Instruction3_0Util {
             phoneIntention.setNicknameInfo(new Phone.NicknameInfo(nickNameInfo.getName(), nickNameInfo.getNickName()));
         }
 
-        if (StringUtils2.isNotEmpty(intention.getQuery())) {
+        if (StringUtils.isNotEmpty(intention.getQuery())) {
             phoneIntention.setQuery(intention.getQuery());
         }
 

@@ -1,11 +1,14 @@
 package com.xiaomi.ai.domain.phonecall.util;
 
+import com.typesafe.config.Config;
+
+import com.typesafe.config.ConfigFactory;
+
 import com.xiaomi.ai.domain.phonecall.common.DeviceConfig;
 import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import wb.a_2;
 
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -129,11 +132,11 @@ public class IntentMappingConfig {
     public void load() {
         try (InputStreamReader reader =
                      new InputStreamReader(EdgeUpdatedResourceLoader.getResourceStream(INTENT_MAPPING_FILE))) {
-            a_2 root = com.typesafe.config.a_2.i(reader);
+            Config root = ConfigFactory.parseReader(reader);
             for (Map.Entry<String, Map<String, RewriteInfo>> item : funcPatternMap.entrySet()) {
                 // Each intent key is read as a list of objects with pattern, group_num and
                 // rewrite; a missing key or field throws and stops loading the remaining intents.
-                for (a_2 value : root.j(item.getKey())) {
+                for (Config value : root.getConfigList(item.getKey())) {
                     String pattern = value.getString("pattern");
                     int groupNum = value.getInt("group_num");
                     String rewrite = value.getString("rewrite");

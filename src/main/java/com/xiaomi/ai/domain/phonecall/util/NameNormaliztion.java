@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import we.Tokenizer;
+import tokenizer.Tokenizer;
 
 /**
  * Builds normalized lookup keys for a contact name. The constructor loads both dictionaries, so

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import matching.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Recognizes ages over a pattern whose "<Number>" placeholders stand for Number entities found by
@@ -41,19 +41,19 @@ public class AgeParser extends NumberBasedParser{
      */
     private static List<EntityType> lowLevelEntityTypes = Collections.singletonList(EntityType.Number);
 
-    private Entity parseAgeGreatThan(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, String key) {
+    private Entity parseAgeGreatThan(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, String key) {
         return parseGreatThan(query, nm, resultEntityMap, key);
     }
 
-    private Entity parseAgeLessThan(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, String key) {
+    private Entity parseAgeLessThan(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, String key) {
         return parseLessThan(query, nm, resultEntityMap, key);
     }
 
-    private Entity parseAgeRange(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, String lowKey, String highKey) {
+    private Entity parseAgeRange(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, String lowKey, String highKey) {
         return parseRange(query, nm, resultEntityMap, lowKey, highKey);
     }
 
-    private Entity parseConcreteAge(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, String key) {
+    private Entity parseConcreteAge(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, String key) {
         return parseConcrete(query, nm, resultEntityMap, key);
     }
 
@@ -87,23 +87,23 @@ public class AgeParser extends NumberBasedParser{
      * alternatives; null means no named group took part.
      */
     @Override
-    public Entity parseEntity(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, DebugTool debugTool, boolean debug) {
-        if (nm.namedGroup("greatThan1") != null) {
+    public Entity parseEntity(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, DebugTool debugTool, boolean debug) {
+        if (nm.group("greatThan1") != null) {
             debugMatchingGroup(debug, debugTool, "greatThan1");
             return parseAgeGreatThan(query, nm, resultEntityMap, "greatThan1");
-        } else if (nm.namedGroup("greatThan2") != null) {
+        } else if (nm.group("greatThan2") != null) {
             debugMatchingGroup(debug, debugTool, "greatThan2");
             return parseAgeGreatThan(query, nm, resultEntityMap, "greatThan2");
-        } else if (nm.namedGroup("lessThan1") != null) {
+        } else if (nm.group("lessThan1") != null) {
             debugMatchingGroup(debug, debugTool, "lessThan1");
             return parseAgeLessThan(query, nm, resultEntityMap, "lessThan1");
-        } else if (nm.namedGroup("lessThan2") != null) {
+        } else if (nm.group("lessThan2") != null) {
             debugMatchingGroup(debug, debugTool, "lessThan2");
             return parseAgeLessThan(query, nm, resultEntityMap, "lessThan2");
-        } else if (nm.namedGroup("lowAge") != null) {
+        } else if (nm.group("lowAge") != null) {
             debugMatchingGroup(debug, debugTool, "lowAge and highAge");
             return parseAgeRange(query, nm, resultEntityMap, "lowAge", "highAge");
-        } else if (nm.namedGroup("concreteAge") != null) {
+        } else if (nm.group("concreteAge") != null) {
             debugMatchingGroup(debug, debugTool, "concreteAge");
             return parseConcreteAge(query, nm, resultEntityMap, "concreteAge");
         }

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import matching.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Reads Chinese amounts built from yuan, jiao and fen, each number coming from an earlier Number
@@ -43,7 +43,7 @@ public class CurrencyParser extends RegexBasedParser{
      * throws. Each non-null key must name a group that starts at a Number entity in
      * resultEntityMap.
      */
-    private Entity parseCurrency(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, String yuanKey, String jiaoKey, String fenKey) {
+    private Entity parseCurrency(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, String yuanKey, String jiaoKey, String fenKey) {
         double yuanValue = 0;
         double jiaoValue = 0;
         double fenValue = 0;
@@ -51,13 +51,13 @@ public class CurrencyParser extends RegexBasedParser{
         int start = -1;
         int end = query.length();
         if (yuanKey != null) {
-            NumberEntity mm1 = (NumberEntity)resultEntityMap.get(nm.namedStart(yuanKey));
+            NumberEntity mm1 = (NumberEntity)resultEntityMap.get(nm.start(yuanKey));
             yuanValue = mm1.getValue();
             start = expandStart(nm, yuanKey, mm1);
             end = expandEnd(nm, yuanKey, mm1);
         }
         if (jiaoKey != null) {
-            NumberEntity mm2 = (NumberEntity)resultEntityMap.get(nm.namedStart(jiaoKey));
+            NumberEntity mm2 = (NumberEntity)resultEntityMap.get(nm.start(jiaoKey));
             jiaoValue = mm2.getValue();
             // Start is fixed by the first unit present; end is moved on by each later unit.
             if (start == -1) {
@@ -66,7 +66,7 @@ public class CurrencyParser extends RegexBasedParser{
             end = expandEnd(nm, jiaoKey, mm2);
         }
         if (fenKey != null) {
-            NumberEntity mm3 = (NumberEntity)resultEntityMap.get(nm.namedStart(fenKey));
+            NumberEntity mm3 = (NumberEntity)resultEntityMap.get(nm.start(fenKey));
             fenValue = mm3.getValue();
             if (start == -1) {
                 start = expandStart(nm, fenKey, mm3);
@@ -107,26 +107,26 @@ public class CurrencyParser extends RegexBasedParser{
      * take part.
      */
     @Override
-    public Entity parseEntity(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, DebugTool debugTool, boolean debug) {
-        if (nm.namedGroup("yuan1") != null) {
+    public Entity parseEntity(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, DebugTool debugTool, boolean debug) {
+        if (nm.group("yuan1") != null) {
             debugMatchingGroup(debug, debugTool, "yuanJiaoFen");
             return parseCurrency(query, nm, resultEntityMap, "yuan1", "jiao1", "fen1");
-        } else if (nm.namedGroup("yuan2") != null) {
+        } else if (nm.group("yuan2") != null) {
             debugMatchingGroup(debug, debugTool, "yuanFen");
             return parseCurrency(query, nm, resultEntityMap, "yuan2", null, "fen2");
-        } else if (nm.namedGroup("yuan3") != null) {
+        } else if (nm.group("yuan3") != null) {
             debugMatchingGroup(debug, debugTool, "yuanJiao");
             return parseCurrency(query, nm, resultEntityMap, "yuan3", "jiao3", null);
-        } else if (nm.namedGroup("yuan4") != null) {
+        } else if (nm.group("yuan4") != null) {
             debugMatchingGroup(debug, debugTool, "yuan");
             return parseCurrency(query, nm, resultEntityMap, "yuan4", null, null);
-        } else if (nm.namedGroup("jiao5") != null) {
+        } else if (nm.group("jiao5") != null) {
             debugMatchingGroup(debug, debugTool, "jiaoFen");
             return parseCurrency(query, nm, resultEntityMap, null, "jiao5", "fen5");
-        } else if (nm.namedGroup("jiao6") != null) {
+        } else if (nm.group("jiao6") != null) {
             debugMatchingGroup(debug, debugTool, "jiao");
             return parseCurrency(query, nm, resultEntityMap, null, "jiao6", null);
-        } else if (nm.namedGroup("fen7") != null) {
+        } else if (nm.group("fen7") != null) {
             debugMatchingGroup(debug, debugTool, "fen");
             return parseCurrency(query, nm, resultEntityMap, null, null, "fen7");
         } else {

@@ -10,7 +10,7 @@ import com.xiaomi.ai.nlp.factoid.entities.datetime.TimeSubType;
 
 import java.util.TreeMap;
 
-import matching.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Base for single-unit time parsers; subclasses give the unit arithmetic. halfLevel is 0, 1 or -1
@@ -26,18 +26,18 @@ abstract public class DateTimeUnitParser extends RegexBasedParser{
 
     abstract public DateTime getUnitEnd(DateTime ref, int offset);
 
-    abstract public DateTimeUnitEntity makeEntity(String query, NamedMatch nm, String key, NumberEntity numberEntity, DateTime entityStart, DateTime entityEnd);
+    abstract public DateTimeUnitEntity makeEntity(String query, Matcher nm, String key, NumberEntity numberEntity, DateTime entityStart, DateTime entityEnd);
 
-    abstract public DateTimeUnitEntity makeEntity(String query, NamedMatch nm, int entityStart, DateTime entityStartDate, DateTime entityEndDate);
+    abstract public DateTimeUnitEntity makeEntity(String query, Matcher nm, int entityStart, DateTime entityStartDate, DateTime entityEndDate);
 
     /**
      * A duration begins at ref. "半" alone (e.g. half an hour) has no number, so the start is taken
      * from the entity before the match; a "半" anywhere in the match adds a half unit.
      */
-    public DateTimeUnitEntity parseDuration(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, String key, GrainType grainType) {
+    public DateTimeUnitEntity parseDuration(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, String key, GrainType grainType) {
         DateTimeUnitEntity entity = null;
 
-        String group = nm.namedGroup(key);
+        String group = nm.group(key);
         int number = 0;
         boolean noNumber = false;
         boolean half = false;
@@ -49,7 +49,7 @@ abstract public class DateTimeUnitParser extends RegexBasedParser{
             // When noNumber holds, number stays 0, so the end is only the half unit.
             entityStart = getStartByLastEntity(nm.start(), resultEntityMap);
         } else {
-            numberEntity = (NumberEntity)resultEntityMap.get(nm.namedStart(key));
+            numberEntity = (NumberEntity)resultEntityMap.get(nm.start(key));
             entityStart = expandStart(nm, key, numberEntity);
             number = (int)numberEntity.getValue();
         }
@@ -72,9 +72,9 @@ abstract public class DateTimeUnitParser extends RegexBasedParser{
         return entity;
     }
 
-    public DateTimeUnitEntity parseRecent(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, String key) {
+    public DateTimeUnitEntity parseRecent(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, String key) {
         DateTimeUnitEntity entity;
-        String group = nm.namedGroup(key);
+        String group = nm.group(key);
         // "几" (a few) counts as 3 units on each side of ref; "半" spans half a unit each way.
         if (group.contains("几")) {
             entity = makeEntity(query, nm, getStartByLastEntity(nm.start(), resultEntityMap),
@@ -83,7 +83,7 @@ abstract public class DateTimeUnitParser extends RegexBasedParser{
             entity = makeEntity(query, nm, getStartByLastEntity(nm.start(), resultEntityMap),
                     getDurationStart(ref, 0, -1), getDurationEnd(ref, 0, 1));
         } else {
-            NumberEntity numberEntity = (NumberEntity)resultEntityMap.get(nm.namedStart(key));
+            NumberEntity numberEntity = (NumberEntity)resultEntityMap.get(nm.start(key));
             int number = (int)numberEntity.getValue();
             entity = makeEntity(query, nm, key, numberEntity,
                     getDurationStart(ref, number * -1, 0), getDurationEnd(ref, number, 0));
@@ -93,15 +93,15 @@ abstract public class DateTimeUnitParser extends RegexBasedParser{
         return entity;
     }
 
-    public DateTimeUnitEntity parseLastNext(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, String key, GrainType grainType) {
+    public DateTimeUnitEntity parseLastNext(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, String key, GrainType grainType) {
         // Looked up before the "几" check; for "几" it may be null and is then not used.
-        NumberEntity numberEntity = (NumberEntity)resultEntityMap.get(nm.namedStart(key));
+        NumberEntity numberEntity = (NumberEntity)resultEntityMap.get(nm.start(key));
         DateTimeUnitEntity entity;
         int number = 0;
         boolean noNumber = false;
         // "几" means 3 units. A match starting with 上/前 covers the units -number to -1, otherwise 1
         // to number; e.g. 前3周 gives -3 to -1.
-        if (nm.namedGroup(key).contains("几")) {
+        if (nm.group(key).contains("几")) {
             noNumber = true;
             number = 3;
         } else {
@@ -132,8 +132,8 @@ abstract public class DateTimeUnitParser extends RegexBasedParser{
      * A point moved away from ref: both ends use the same offset, so "3天前" gives -3 with half set
      * to -1.
      */
-    public DateTimeUnitEntity parseOffset(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, String key, GrainType grainType) {
-        String group = nm.namedGroup(key);
+    public DateTimeUnitEntity parseOffset(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, String key, GrainType grainType) {
+        String group = nm.group(key);
         String fullPattern = nm.group();
         DateTimeUnitEntity entity;
         boolean noNumber = false;
@@ -147,7 +147,7 @@ abstract public class DateTimeUnitParser extends RegexBasedParser{
             half = 1;
             entityStart = getStartByLastEntity(nm.start(), resultEntityMap);
         } else {
-            numberEntity = (NumberEntity)resultEntityMap.get(nm.namedStart(key));
+            numberEntity = (NumberEntity)resultEntityMap.get(nm.start(key));
             entityStart = expandStart(nm, key, numberEntity);
             number = (int)numberEntity.getValue();
         }
@@ -184,11 +184,11 @@ abstract public class DateTimeUnitParser extends RegexBasedParser{
     /**
      * A span from ref to the past (过去/之前) or to the future; "几" counts as 3.
      */
-    public DateTimeUnitEntity parsePastFuture(String query, NamedMatch nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, String key, GrainType grainType) {
+    public DateTimeUnitEntity parsePastFuture(String query, Matcher nm, TreeMap<Integer, Entity> resultEntityMap, DateTime ref, String key, GrainType grainType) {
         int number = 0;
         NumberEntity numberEntity = null;
         String fullPattern = nm.group();
-        String group = nm.namedGroup(key);
+        String group = nm.group(key);
         DateTimeUnitEntity entity;
         int start, end;
         boolean noNumber = false;
@@ -204,7 +204,7 @@ abstract public class DateTimeUnitParser extends RegexBasedParser{
             half = 1;
             entityStart = getStartByLastEntity(nm.start(), resultEntityMap);
         } else {
-            numberEntity = (NumberEntity)resultEntityMap.get(nm.namedStart(key));
+            numberEntity = (NumberEntity)resultEntityMap.get(nm.start(key));
             entityStart = expandStart(nm, key, numberEntity);
             number = (int)numberEntity.getValue();
         }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Recognises day-level expressions (dates, relative days, parts of the day, day ranges) and turns
@@ -185,7 +185,7 @@ public class DayParser extends DateTimeUnitParser {
      * moving the start moves the end with it.
      */
     @Override
-    public DateTimeUnitEntity makeEntity(String sentence, NamedMatch m, int differEntityStart,
+    public DateTimeUnitEntity makeEntity(String sentence, Matcher m, int differEntityStart,
                                          DateTime startDateTime, DateTime endDateTime) {
         int start = differEntityStart;
         int end = start + m.end() - m.start();
@@ -197,7 +197,7 @@ public class DayParser extends DateTimeUnitParser {
      * expandStart and expandEnd.
      */
     @Override
-    public DateTimeUnitEntity makeEntity(String sentence, NamedMatch m, String groupName,
+    public DateTimeUnitEntity makeEntity(String sentence, Matcher m, String groupName,
                                          NumberEntity numEntity,
                                          DateTime startDateTime, DateTime endDateTime) {
         int start = expandStart(m, groupName, numEntity);
@@ -210,7 +210,7 @@ public class DayParser extends DateTimeUnitParser {
         return DateTime.getPartOfDayDuration(currentDateTime, dayTypeMap.get(partOfDay));
     }
 
-    private Entity parseLastNextDays(String sentence, NamedMatch m,
+    private Entity parseLastNextDays(String sentence, Matcher m,
                                      TreeMap<Integer, Entity> lowLevelEntities,
                                      DateTime currentDateTime) {
         return parseLastNext(sentence, m, lowLevelEntities, currentDateTime,
@@ -222,7 +222,7 @@ public class DayParser extends DateTimeUnitParser {
      * decides which parser wins when groups overlap. Returns null if no named group took part.
      */
     @Override
-    public Entity parseEntity(String sentence, NamedMatch m,
+    public Entity parseEntity(String sentence, Matcher m,
                               TreeMap<Integer, Entity> lowLevelEntities,
                               DateTime currentDateTime,
                               DebugTool debugTool, boolean debug) {
@@ -278,7 +278,7 @@ public class DayParser extends DateTimeUnitParser {
      * lowLevelEntities is keyed by character offset, so the Number entity is looked up at the
      * start of the named group.
      */
-    private Entity parseNumberDay(String sentence, NamedMatch m, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parseNumberDay(String sentence, Matcher m, TreeMap<Integer, Entity> lowLevelEntities,
                                   DateTime currentDateTime, String lowLevelEntityType) {
         NumberEntity numberEntity = (NumberEntity)lowLevelEntities.get(m.start(lowLevelEntityType));
         int dateNumber = (int) numberEntity.getValue();
@@ -298,7 +298,7 @@ public class DayParser extends DateTimeUnitParser {
         return dayEntity;
     }
 
-    private Entity parseDayList(String sentence, NamedMatch m,
+    private Entity parseDayList(String sentence, Matcher m,
                                 TreeMap<Integer, Entity> lowLevelEntities,
                                 DateTime currentDateTime) {
         String dayList = m.group("dayList");
@@ -317,7 +317,7 @@ public class DayParser extends DateTimeUnitParser {
      * Shifts the current instant by N days, e.g. "3天后" gives now + 3 days and "3天前" gives now - 3
      * days. Start and end are the same instant and keep the time of day.
      */
-    private Entity parseDayOffset(String sentence, NamedMatch m,
+    private Entity parseDayOffset(String sentence, Matcher m,
                                   TreeMap<Integer, Entity> lowLevelEntities,
                                   DateTime currentDateTime) {
         NumberEntity numberEntity = (NumberEntity)lowLevelEntities.get(m.start("dayOffset"));
@@ -347,7 +347,7 @@ public class DayParser extends DateTimeUnitParser {
      * The part of the day is placed on the current date; its start and end come from
      * DateTime.getPartOfDayDuration.
      */
-    private Entity parsePartOfDay(String sentence, NamedMatch m, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parsePartOfDay(String sentence, Matcher m, TreeMap<Integer, Entity> lowLevelEntities,
                                   DateTime currentDateTime) {
         String partOfDay = m.group("partOfDay");
         int start = getStartByLastEntity(m.start(), lowLevelEntities);
@@ -362,7 +362,7 @@ public class DayParser extends DateTimeUnitParser {
      * Handles words like 明晚 that hold both a day and a part of it: the day offset is applied
      * first, then the part of that day is taken.
      */
-    private Entity parseAbbrDayPart(String sentence, NamedMatch m, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parseAbbrDayPart(String sentence, Matcher m, TreeMap<Integer, Entity> lowLevelEntities,
                                     DateTime currentDateTime) {
         String abbrDayPart = m.group("abbrDayPart");
         int differEntityStart = getStartByLastEntity(m.start(), lowLevelEntities);
@@ -382,7 +382,7 @@ public class DayParser extends DateTimeUnitParser {
      * Always means the last day of the current month, e.g. a current date in February 2024 gives
      * the 29th, from 00:00 to the end of that day.
      */
-    private Entity parseMonthLastDay(String sentence, NamedMatch m, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parseMonthLastDay(String sentence, Matcher m, TreeMap<Integer, Entity> lowLevelEntities,
                                      DateTime currentDateTime) {
         int differEntityStart = getStartByLastEntity(m.start(), lowLevelEntities);
         DateTime beginDateTime = currentDateTime.withMaxDayOfMonth();
@@ -401,7 +401,7 @@ public class DayParser extends DateTimeUnitParser {
      * day.
      */
     private Entity parseRecentDays(String sentence,
-                                   NamedMatch m,
+                                   Matcher m,
                                    TreeMap<Integer, Entity> lowLevelEntities,
                                    DateTime currentDateTime) {
         DateTimeUnitEntity recentEntity = parseRecent(sentence, m, lowLevelEntities,
@@ -416,7 +416,7 @@ public class DayParser extends DateTimeUnitParser {
      * later, and an end more than 12 hours before now shifts it one day earlier. At most one shift
      * applies, since the first one only moves the end later.
      */
-    private Entity parsePastFutureDays(String sentence, NamedMatch m,
+    private Entity parsePastFutureDays(String sentence, Matcher m,
                                        TreeMap<Integer, Entity> lowLevelEntities,
                                        DateTime currentTime) {
         DateTimeUnitEntity pastFutureDays = parsePastFuture(sentence, m, lowLevelEntities,
@@ -438,7 +438,7 @@ public class DayParser extends DateTimeUnitParser {
      * The optional Number after 今明 may be absent; numberEntity is then null. The range is always
      * today 00:00 to the end of tomorrow, whatever the number says.
      */
-    private Entity parseTodayTomorrow(String sentence, NamedMatch m,
+    private Entity parseTodayTomorrow(String sentence, Matcher m,
                                       TreeMap<Integer, Entity> lowLevelEntities,
                                       DateTime currentDateTime) {
         int groupNo = m.start("todayTomorrow");
@@ -452,7 +452,7 @@ public class DayParser extends DateTimeUnitParser {
     /**
      * 明后 or 明后天: start of tomorrow to the end of the day after tomorrow.
      */
-    private Entity parseFutureTwoDays(String sentence, NamedMatch m, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parseFutureTwoDays(String sentence, Matcher m, TreeMap<Integer, Entity> lowLevelEntities,
                                       DateTime currentDateTime) {
         int start = getStartByLastEntity(m.start(), lowLevelEntities);
         DateTimeUnitEntity dayEntity = makeEntity(sentence, m, start,
@@ -465,7 +465,7 @@ public class DayParser extends DateTimeUnitParser {
     /**
      * A fixed five-day window: two days before today to two days after, whole days.
      */
-    private Entity parseRecentStr(String sentence, NamedMatch m, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parseRecentStr(String sentence, Matcher m, TreeMap<Integer, Entity> lowLevelEntities,
                                   DateTime currentDateTime) {
         int start = getStartByLastEntity(m.start(), lowLevelEntities);
         DateTimeUnitEntity dayEntity = makeEntity(sentence, m, start,
@@ -480,7 +480,7 @@ public class DayParser extends DateTimeUnitParser {
      * One day is added to the end from parseDuration, so the range reaches one day further than
      * getDurationEnd alone.
      */
-    private Entity parseDayDuration(String sentence, NamedMatch m,
+    private Entity parseDayDuration(String sentence, Matcher m,
                                     TreeMap<Integer, Entity> lowLevelEntities,
                                     DateTime currentTime) {
         DateTimeUnitEntity dayDurationEntity = parseDuration(sentence, m,

@@ -19,9 +19,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * FestivalParser is responsible for parsing
@@ -84,7 +85,7 @@ public class FestivalParser extends RegexBasedParser {
      * Parse entity according to matching group
      */
     @Override
-    public Entity parseEntity(String text, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceTime,
+    public Entity parseEntity(String text, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceTime,
                               DebugTool debugTool, boolean timeExpressionAnalyzer) {
         // Exactly one of the two name groups is set for any match, so the order of these checks
         // only decides which debug label is recorded.
@@ -100,7 +101,7 @@ public class FestivalParser extends RegexBasedParser {
         return null;
     }
 
-    private Entity parseFestival(String text, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parseFestival(String text, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
                                      DateTime referenceTime, String fesTimeType, String fesType) {
         boolean yearGiven = false;
         // Without an explicit year, the festival is first looked up in the reference year and may
@@ -132,9 +133,9 @@ public class FestivalParser extends RegexBasedParser {
             case "festival":
                 // One surface name can normalise to several festivals, and each may have several
                 // calendar types, so results can hold more than one date.
-                List<String> festivals = FestivalCalculator.getNormFestivals(festival);
+                Set<String> festivals = FestivalCalculator.getNormFestivals(festival);
                 for (String fes : festivals) {
-                    List<String> fesTypes = FestivalCalculator.getFesTypes(fes);
+                    Set<String> fesTypes = FestivalCalculator.getFesTypes(fes);
                     for (String type : fesTypes) {
                         DateTime r = FestivalCalculator.getFestivalByType(fes, type, year);
                         // A festival that has fully ended (its end of day is before the reference
@@ -196,7 +197,7 @@ public class FestivalParser extends RegexBasedParser {
      * Solar terms reuse parseFestival with their own group names, so the switch there takes the
      * "solarTerm" branch.
      */
-    private Entity parseSolarTerms(String text, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parseSolarTerms(String text, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
                                       DateTime referenceTime) {
         return parseFestival(text, match, lowLevelEntities, referenceTime, "solarTermYear", "solarTerm");
     }

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Extracts fractions from text
@@ -55,7 +55,7 @@ public class FractionParser extends RegexBasedParser {
     }
 
     @Override
-    public Entity parseEntity(String text, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceTime,
+    public Entity parseEntity(String text, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceTime,
                               DebugTool debugTool, boolean timeExpressionAnalyzer) {
         Entity result = null;
 
@@ -85,7 +85,7 @@ public class FractionParser extends RegexBasedParser {
     /**
      * Used for 5分之3 and 3/5
      */
-    private Entity parseTotalAndParts(String text, NamedMatch match,
+    private Entity parseTotalAndParts(String text, Matcher match,
                                       TreeMap<Integer, Entity> lowLevelEntities,String totalGroup, String partsGroup) {
         NumberEntity totalEntity = (NumberEntity) lowLevelEntities.get(match.start(totalGroup));
         NumberEntity partsEntity = (NumberEntity) lowLevelEntities.get(match.start(partsGroup));
@@ -114,7 +114,7 @@ public class FractionParser extends RegexBasedParser {
     /**
      * Used for Chinese: 百分之25
      */
-    private Entity parsePercent(String text, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities) {
+    private Entity parsePercent(String text, Matcher match, TreeMap<Integer, Entity> lowLevelEntities) {
         NumberEntity percentEntity = (NumberEntity) lowLevelEntities.get(match.start("percent"));
         int start = expandStart(match, "percent", percentEntity);
         int end = expandEnd(match, "percent", percentEntity);
@@ -132,7 +132,7 @@ public class FractionParser extends RegexBasedParser {
     /**
      * Used for %, ‰
      */
-    private Entity parseSymbPercent(String text, NamedMatch match,
+    private Entity parseSymbPercent(String text, Matcher match,
                                     TreeMap<Integer, Entity> lowLevelEntities) {
         NumberEntity percentEntity = (NumberEntity) lowLevelEntities.get(match.start("symbPercent"));
         int start = expandStart(match, "symbPercent", percentEntity);
@@ -149,7 +149,7 @@ public class FractionParser extends RegexBasedParser {
     /**
      * Used for 半
      */
-    private Entity parseHalf(String text, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities) {
+    private Entity parseHalf(String text, Matcher match, TreeMap<Integer, Entity> lowLevelEntities) {
         NumberEntity halfEntity = (NumberEntity) lowLevelEntities.get(match.start("half"));
         int start = expandStart(match, "half", halfEntity);
         int end = expandEnd(match, "half", halfEntity);

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * HourParser is responsible for parsing
@@ -88,7 +88,7 @@ public class HourParser extends DateTimeUnitParser {
      * Parse entity according to matching group
      */
     @Override
-    public Entity parseEntity(String text, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, DateTime time,
+    public Entity parseEntity(String text, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, DateTime time,
                               DebugTool debugTool, boolean timeExpressionAnalyzer) {
         Entity result = null;
 
@@ -119,12 +119,12 @@ public class HourParser extends DateTimeUnitParser {
         return result;
     }
 
-    private Entity parseHourOffset(String text, NamedMatch match,
+    private Entity parseHourOffset(String text, Matcher match,
                                    TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceTime, String offsetType) {
         return parseOffset(text, match, lowLevelEntities, referenceTime, offsetType, GrainType.DATETIME);
     }
 
-    private Entity parseNumberHour(String text, NamedMatch match,
+    private Entity parseNumberHour(String text, Matcher match,
                                       TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceTime,
                                       String hourType) {
         NumberEntity hourEntity = (NumberEntity) lowLevelEntities.get(match.start(hourType));
@@ -202,18 +202,18 @@ public class HourParser extends DateTimeUnitParser {
         return e;
     }
 
-    private Entity parsePastFutureHour(String text, NamedMatch match,
+    private Entity parsePastFutureHour(String text, Matcher match,
                                           TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceTime) {
         return parsePastFuture(text,match,lowLevelEntities,referenceTime,"pastFutureHours",GrainType.HOUR);
     }
 
-    private Entity pastHourDuration(String text, NamedMatch match,
+    private Entity pastHourDuration(String text, Matcher match,
                                        TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceTime) {
         return parseDuration(text,match,lowLevelEntities,referenceTime,"hourDuration",GrainType.HOUR);
     }
 
     @Override
-    public DateTimeUnitEntity makeEntity(String text, NamedMatch match, int start, DateTime startDateTime, DateTime endDateTime) {
+    public DateTimeUnitEntity makeEntity(String text, Matcher match, int start, DateTime startDateTime, DateTime endDateTime) {
         // The end is the start plus the match length, so that the span maps back onto the original
         // text.
         int endPosition = match.end() + start - match.start();
@@ -221,7 +221,7 @@ public class HourParser extends DateTimeUnitParser {
     }
 
     @Override
-    public DateTimeUnitEntity makeEntity(String text, NamedMatch match, String type, NumberEntity numberEntity, DateTime startDateTime, DateTime endDateTime) {
+    public DateTimeUnitEntity makeEntity(String text, Matcher match, String type, NumberEntity numberEntity, DateTime startDateTime, DateTime endDateTime) {
         int startPosition = expandStart(match, type, numberEntity);
         int endPosition = expandEnd(match, type, numberEntity);
         return new HourEntity(startPosition, endPosition, text.substring(startPosition,endPosition), startDateTime, endDateTime);

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * LevelParser is responsible for parsing
@@ -35,7 +35,7 @@ public class LevelParser extends NumberBasedParser {
     /**
      * The numeric value and the span come from the shared concrete parsing in NumberBasedParser.
      */
-    private Entity parseConcreteLevel(String text, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, String levelType) {
+    private Entity parseConcreteLevel(String text, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, String levelType) {
         return parseConcrete(text,match,lowLevelEntities,levelType);
     }
 
@@ -63,7 +63,7 @@ public class LevelParser extends NumberBasedParser {
      * Parse entity according to matching group
      */
     @Override
-    public Entity parseEntity(String text, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceTime,
+    public Entity parseEntity(String text, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceTime,
                               DebugTool debugTool, boolean timeExpressionAnalyzer) {
         Entity result = null;
 

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import matching.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Matches a lunar date: optional year, optional leap mark, a month (number, 正, 冬 or 腊), then a day
@@ -100,7 +100,7 @@ public class LunarDateParser extends RegexBasedParser {
     }
 
     @Override
-    public Entity parseEntity(String query, NamedMatch matches, TreeMap<Integer, Entity> lowLevelEntities,
+    public Entity parseEntity(String query, Matcher matches, TreeMap<Integer, Entity> lowLevelEntities,
                               DateTime today, DebugTool debugTool, boolean printDebugInfo) {
         if (printDebugInfo) {
             debugTool.outputDebugInfo("matches lunar date pattern");
@@ -142,12 +142,12 @@ public class LunarDateParser extends RegexBasedParser {
         if (matches.group("lunarYear") != null) {
             // The Year entity is keyed by its start offset, so groupStart must line up exactly
             // with a low-level entity key.
-            YearEntity yearEntity = (YearEntity) lowLevelEntities.get(matches.groupStart("lunarYear"));
+            YearEntity yearEntity = (YearEntity) lowLevelEntities.get(matches.start("lunarYear"));
             lunarYear = yearEntity.getStartDateTime().getYear();
             start = expandStart(matches, "lunarYear", yearEntity);
             // Uses a method from the regexp library's matcher to decide whether the year text is
             // one of the digit forms.
-            if (digitYearPtn.matcher(yearEntity.getText()).b()) {
+            if (digitYearPtn.matcher(yearEntity.getText()).matches()) {
                 isDigitYear = true;
             }
         }
@@ -161,7 +161,7 @@ public class LunarDateParser extends RegexBasedParser {
         } else if (lunarMonth.equals("腊")) {
             month = 12;
         } else {
-            monthEntity = (NumberEntity) lowLevelEntities.get(matches.groupStart("lunarMonth"));
+            monthEntity = (NumberEntity) lowLevelEntities.get(matches.start("lunarMonth"));
             month = (int) monthEntity.getValue();
             // Out-of-range month numbers become 0, and the guard below then returns null.
             if (month <= 0 || month > 12) {
@@ -196,7 +196,7 @@ public class LunarDateParser extends RegexBasedParser {
         }
 
         if (matches.group("lunarDay") != null) {
-            dayEntity = (NumberEntity) lowLevelEntities.get(matches.groupStart("lunarDay"));
+            dayEntity = (NumberEntity) lowLevelEntities.get(matches.start("lunarDay"));
             day = (int) dayEntity.getValue();
 
             // A day of 10–30 is kept as written and tens is ignored, so 廿十五 still gives 15.
@@ -215,11 +215,11 @@ public class LunarDateParser extends RegexBasedParser {
                 dayType = dayTypeMap.get(partOfDayStr);
                 // When a part of day is present, the span ends after its text and is measured from
                 // the entity boundary at its start.
-                end = getStartByLastEntity(matches.groupStart("partOfDay"), lowLevelEntities) + partOfDayStr.length();
+                end = getStartByLastEntity(matches.start("partOfDay"), lowLevelEntities) + partOfDayStr.length();
             }
 
             if (matches.group("hour") != null) {
-                hourEntity = (HourEntity) lowLevelEntities.get(matches.groupStart("hour"));
+                hourEntity = (HourEntity) lowLevelEntities.get(matches.start("hour"));
                 hour = hourEntity.getStartDateTime().getHourOfDay();
                 minute = hourEntity.getStartDateTime().getMinuteOfHour();
                 hasHour = true;
@@ -231,7 +231,7 @@ public class LunarDateParser extends RegexBasedParser {
                 end = expandEnd(matches, "hour", hourEntity);
             }
         } else if (matches.group("lunarDayHour") != null) {
-            hourEntity2 = (HourEntity) lowLevelEntities.get(matches.groupStart("lunarDayHour"));
+            hourEntity2 = (HourEntity) lowLevelEntities.get(matches.start("lunarDayHour"));
             String hourEntityStr = hourEntity2.getText();
             // The Hour entity text begins with the day digit, as in 五三点, which gives day 5 and
             // hour 3. Only the first character is taken as the day, so the day must be a single
@@ -261,7 +261,7 @@ public class LunarDateParser extends RegexBasedParser {
                 end = expandEnd(matches, "lunarDayHour", hourEntity2) - (hourEntityStr.length() - 1);
             }
         } else {
-            NumberEntity hourEntity1 = (NumberEntity) lowLevelEntities.get(matches.groupStart("lunarDayNumberHour"));
+            NumberEntity hourEntity1 = (NumberEntity) lowLevelEntities.get(matches.start("lunarDayNumberHour"));
             String hourEntityStr = hourEntity1.getText();
             // Same split for a plain Number such as 五三 before 点: the first character is the day
             // and the rest is the hour.

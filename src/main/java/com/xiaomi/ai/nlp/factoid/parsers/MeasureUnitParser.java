@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import matching.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Parses speeds of the form number plus unit, or per-time plus number plus unit. Each form is
@@ -58,7 +58,7 @@ public class MeasureUnitParser extends NumberBasedParser {
         return "MeasureUnitParser";
     }
 
-    private Entity parseMeasureEntity(String query, NamedMatch matches, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parseMeasureEntity(String query, Matcher matches, TreeMap<Integer, Entity> lowLevelEntities,
                                       String groupName, String normUnitName) {
         // The cast assumes parseConcrete builds its entity through makeEntity above, which always
         // creates a MeasureUnitEntity.
@@ -77,7 +77,7 @@ public class MeasureUnitParser extends NumberBasedParser {
     }
 
     @Override
-    public Entity parseEntity(String query, NamedMatch matches, TreeMap<Integer, Entity> lowLevelEntities,
+    public Entity parseEntity(String query, Matcher matches, TreeMap<Integer, Entity> lowLevelEntities,
                               DateTime today, DebugTool debugTool, boolean printDebugInfo) {
         // The groups are checked in pattern order. The first non-null group wins, and the 1 and 2
         // variants share the same normalized unit.

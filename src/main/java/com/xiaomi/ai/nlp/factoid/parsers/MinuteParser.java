@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 public class MinuteParser extends DateTimeUnitParser {
     /**
@@ -54,7 +54,7 @@ public class MinuteParser extends DateTimeUnitParser {
     }
 
     @Override
-    public Entity parseEntity(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities, DateTime refer,
+    public Entity parseEntity(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities, DateTime refer,
                               DebugTool debugTool, boolean isDebug) {
         // Groups are checked in the same order as the pattern alternatives, and only one of them
         // can be non-null for a given match.
@@ -114,7 +114,7 @@ public class MinuteParser extends DateTimeUnitParser {
     }
 
     @Override
-    public DateTimeUnitEntity makeEntity(String query, NamedMatch matcher, String groupName, NumberEntity base,
+    public DateTimeUnitEntity makeEntity(String query, Matcher matcher, String groupName, NumberEntity base,
                                          DateTime start, DateTime end) {
         int startIndex = expandStart(matcher, groupName, base);
         int endIndex = expandEnd(matcher, groupName, base);
@@ -122,7 +122,7 @@ public class MinuteParser extends DateTimeUnitParser {
     }
 
     @Override
-    public DateTimeUnitEntity makeEntity(String query, NamedMatch matcher, int groupStart, DateTime start, DateTime end) {
+    public DateTimeUnitEntity makeEntity(String query, Matcher matcher, int groupStart, DateTime start, DateTime end) {
         int startIndex = groupStart;
         // The span has the full match length but starts at groupStart, which may lie before
         // matcher.start() when an earlier entity is taken in.
@@ -133,7 +133,7 @@ public class MinuteParser extends DateTimeUnitParser {
     /**
      * pattern: [number]分[半][钟][之内|内]
      */
-    private Entity parseMinuteDuration(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    private Entity parseMinuteDuration(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                        DateTime refer) {
         // Base is null when the group matched "半" instead of a number; number then stays 0.
         NumberEntity base = (NumberEntity) lowEntities.get(matcher.start("minuteDuration"));
@@ -178,7 +178,7 @@ public class MinuteParser extends DateTimeUnitParser {
     /**
      * pattern: 过[number]分[钟] / [number]分[钟][前|后]
      */
-    private Entity parseMinuteOffset(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    private Entity parseMinuteOffset(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                      DateTime refer, String group) {
         return parseOffset(query, matcher, lowEntities, refer, group, GrainType.DATETIME);
     }
@@ -186,7 +186,7 @@ public class MinuteParser extends DateTimeUnitParser {
     /**
      * pattern: [number]分[钟]
      */
-    private Entity parseNumberMinute(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    private Entity parseNumberMinute(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                      DateTime refer, String groupName) {
         NumberEntity base = (NumberEntity) lowEntities.get(matcher.start(groupName));
         double number = base.getValue();
@@ -238,7 +238,7 @@ public class MinuteParser extends DateTimeUnitParser {
     /**
      * pattern: 过去/未来/之前/之后[number]分[钟]
      */
-    private Entity parsePastFutureMinutes(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    private Entity parsePastFutureMinutes(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                           DateTime refer) {
         return parsePastFuture(query, matcher, lowEntities, refer, "pastFutureMinutes", GrainType.MINUTE);
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 public class MonthParser extends DateTimeUnitParser {
     /**
@@ -72,7 +72,7 @@ public class MonthParser extends DateTimeUnitParser {
     }
 
     @Override
-    public Entity parseEntity(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities, DateTime refer,
+    public Entity parseEntity(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities, DateTime refer,
                               DebugTool debugTool, boolean isDebug) {
         if (matcher.group("monthList") != null) {
             debugMatchingGroup(isDebug, debugTool, "monthList");
@@ -141,7 +141,7 @@ public class MonthParser extends DateTimeUnitParser {
     }
 
     @Override
-    public DateTimeUnitEntity makeEntity(String query, NamedMatch matcher, String groupName, NumberEntity base,
+    public DateTimeUnitEntity makeEntity(String query, Matcher matcher, String groupName, NumberEntity base,
                                          DateTime start, DateTime end) {
         int startIndex = expandStart(matcher, groupName, base);
         int endIndex = expandEnd(matcher, groupName, base);
@@ -149,7 +149,7 @@ public class MonthParser extends DateTimeUnitParser {
     }
 
     @Override
-    public DateTimeUnitEntity makeEntity(String query, NamedMatch matcher, int groupStart, DateTime start, DateTime end) {
+    public DateTimeUnitEntity makeEntity(String query, Matcher matcher, int groupStart, DateTime start, DateTime end) {
         int startIndex = groupStart;
         int endIndex = groupStart + matcher.end() - matcher.start();
         return new MonthEntity(startIndex, endIndex, query.substring(startIndex, endIndex), start, end);
@@ -158,7 +158,7 @@ public class MonthParser extends DateTimeUnitParser {
     /**
      * pattern: (上/本/下个)月
      */
-    private Entity parseMonthList(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities, DateTime refer) {
+    private Entity parseMonthList(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities, DateTime refer) {
         String monthStr = matcher.group("monthList");
         int base = MapUtils.getOrDefault(monthOffsetMap, monthStr, 0);
         // getStartByLastEntity may move the start back to include an adjacent earlier entity,
@@ -172,7 +172,7 @@ public class MonthParser extends DateTimeUnitParser {
     /**
      * pattern: [number]个[半]月[前/后/之前/之后]
      */
-    private Entity parseMonthOffset(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    private Entity parseMonthOffset(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                     DateTime refer) {
         return parseOffset(query, matcher, lowEntities, refer, "monthOffset", GrainType.DATE);
     }
@@ -180,7 +180,7 @@ public class MonthParser extends DateTimeUnitParser {
     /**
      * pattern: N月
      */
-    private Entity parseNumberMonth(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    private Entity parseNumberMonth(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                     DateTime refer) {
         int start = matcher.start("numberMonth");
         NumberEntity base = (NumberEntity) lowEntities.get(start);
@@ -206,7 +206,7 @@ public class MonthParser extends DateTimeUnitParser {
     /**
      * pattern: 过去/未来/...[number]个月
      */
-    private Entity parsePastFutureMonths(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    private Entity parsePastFutureMonths(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                          DateTime refer) {
         DateTimeUnitEntity entity = parsePastFuture(query, matcher, lowEntities, refer, "pastFutureMonths",
                 GrainType.MONTH);
@@ -225,7 +225,7 @@ public class MonthParser extends DateTimeUnitParser {
     /**
      * pattern: 第 N 季度
      */
-    private Entity parseTimeSeason(String query, NamedMatch matcher, Map<Integer, Entity> lowEntities,
+    private Entity parseTimeSeason(String query, Matcher matcher, Map<Integer, Entity> lowEntities,
                                    DateTime refer) {
         NumberEntity base = (NumberEntity) lowEntities.get(matcher.start("timeSeason"));
         int season = (int) base.getValue();
@@ -241,7 +241,7 @@ public class MonthParser extends DateTimeUnitParser {
     /**
      * pattern: 上/前/下/后[number]个月
      */
-    private Entity parseLastNextMonths(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    private Entity parseLastNextMonths(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                        DateTime refer) {
         return parseLastNext(query, matcher, lowEntities, refer, "lastNextMonths", GrainType.MONTH);
     }
@@ -249,7 +249,7 @@ public class MonthParser extends DateTimeUnitParser {
     /**
      * pattern: 最近[number/几/半][个]月
      */
-    private Entity parseRecentMonths(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    private Entity parseRecentMonths(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                      DateTime refer) {
         return parseRecent(query, matcher, lowEntities, refer, "recentMonths");
     }

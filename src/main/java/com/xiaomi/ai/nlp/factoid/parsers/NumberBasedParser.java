@@ -6,10 +6,10 @@ import com.xiaomi.ai.nlp.factoid.entities.NumberEntity;
 
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 public abstract class NumberBasedParser extends RegexBasedParser {
-    public NumberBasedEntity parseConcrete(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    public NumberBasedEntity parseConcrete(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                            String startName) {
         NumberEntity base = (NumberEntity) lowEntities.get(matcher.start(startName));
         double start = base.getValue();
@@ -24,7 +24,7 @@ public abstract class NumberBasedParser extends RegexBasedParser {
         return makeEntity(left, right, query.substring(left, right), start, end, false);
     }
 
-    public NumberBasedEntity parseRange(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    public NumberBasedEntity parseRange(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                         String startName, String endName) {
         final int len = query.length();
         NumberEntity base = (NumberEntity) lowEntities.get(matcher.start(startName));
@@ -44,7 +44,7 @@ public abstract class NumberBasedParser extends RegexBasedParser {
         return makeEntity(left, right, query.substring(left, right), start, end, true);
     }
 
-    private NumberBasedEntity parsedComparedWith(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    private NumberBasedEntity parsedComparedWith(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                                  String groupName, boolean greater) {
         NumberEntity base = (NumberEntity) lowEntities.get(matcher.start(groupName));
         double judge = base.getValue();
@@ -67,7 +67,7 @@ public abstract class NumberBasedParser extends RegexBasedParser {
     /**
      * pattern: 大于/比...大
      */
-    public NumberBasedEntity parseGreatThan(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    public NumberBasedEntity parseGreatThan(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                             String groupName) {
         return parsedComparedWith(query, matcher, lowEntities, groupName, true);
     }
@@ -75,7 +75,7 @@ public abstract class NumberBasedParser extends RegexBasedParser {
     /**
      * pattern: 小于/比...小
      */
-    public NumberBasedEntity parseLessThan(String query, NamedMatch matcher, TreeMap<Integer, Entity> lowEntities,
+    public NumberBasedEntity parseLessThan(String query, Matcher matcher, TreeMap<Integer, Entity> lowEntities,
                                            String groupName) {
         return parsedComparedWith(query, matcher, lowEntities, groupName, false);
     }

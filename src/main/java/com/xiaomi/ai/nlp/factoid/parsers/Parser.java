@@ -12,9 +12,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Base for parsers that each add one entity type to an ExtractInstance, working on a query in
@@ -32,7 +33,7 @@ public abstract class Parser {
 
         for (EntityType entityType : entityTypes) {
             if (extractInstance.containsParseRueult(entityType)) {
-                List<ParseResult> parseResults = extractInstance.getParseResult(entityType);
+                Set<ParseResult> parseResults = extractInstance.getParseResult(entityType);
                 for (ParseResult parseResult : parseResults) {
                     allEntities.addAll(parseResult.getEntityMap().values());
                 }
@@ -105,9 +106,9 @@ public abstract class Parser {
      * Widens the span of the inner entity by the text the match has before the named group;
      * returns -1 when there is no inner entity.
      */
-    public int expandStart(NamedMatch match,  String groupName, Entity innerEntity) {
+    public int expandStart(Matcher match,  String groupName, Entity innerEntity) {
         if (innerEntity != null) {
-            int groupOffset = match.groupStart(groupName) - match.start();
+            int groupOffset = match.start(groupName) - match.start();
             return innerEntity.getStart() - groupOffset;
         }
         return -1;
@@ -117,9 +118,9 @@ public abstract class Parser {
      * Widens the span of the inner entity by the text the match has after the named group; returns
      * -1 when there is no inner entity.
      */
-    public int expandEnd(NamedMatch match, String groupName, Entity innerEntity) {
+    public int expandEnd(Matcher match, String groupName, Entity innerEntity) {
         if (innerEntity != null) {
-            int groupOffset = match.end() - match.groupEnd(groupName);
+            int groupOffset = match.end() - match.end(groupName);
             return innerEntity.getEnd() + groupOffset;
         }
         return -1;

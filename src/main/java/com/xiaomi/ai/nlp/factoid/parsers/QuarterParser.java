@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Finds quarter-hour expressions, where one unit stands for 15 minutes, on a query whose numbers
@@ -40,19 +40,19 @@ public class QuarterParser extends DateTimeUnitParser {
           ),
           "|"));
 
-  private Entity parsePastFutureQuarters(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  private Entity parsePastFutureQuarters(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           DateTime referenceDate) {
     return parsePastFuture(query, match, lowLevelEntities, referenceDate, "pastFutureQuarters",
             GrainType.MINUTE);
   }
 
-  private Entity parseQuarterDuration(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  private Entity parseQuarterDuration(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           DateTime referenceDate) {
     MinuteEntity retEntity = (MinuteEntity) parseDuration(query, match, lowLevelEntities, referenceDate,
             "quarterDuration", GrainType.MINUTE);
 
     // The group start is a key in the tagged query, which is what the low-level map is keyed by.
-    NumberEntity numberEntity = (NumberEntity) lowLevelEntities.get(match.groupStart("quarterDuration"));
+    NumberEntity numberEntity = (NumberEntity) lowLevelEntities.get(match.start("quarterDuration"));
     double minute = numberEntity.getValue();
     String numberText = numberEntity.getText();
     // A number without 点 is a plain count of quarters.
@@ -84,7 +84,7 @@ public class QuarterParser extends DateTimeUnitParser {
     return retEntity;
   }
 
-  private  Entity parseQuarterOffset(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  private  Entity parseQuarterOffset(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           DateTime referenceDate, String groupName) {
     return parseOffset(query, match, lowLevelEntities, referenceDate, groupName, GrainType.DATETIME);
   }
@@ -110,7 +110,7 @@ public class QuarterParser extends DateTimeUnitParser {
   }
 
   @Override
-  public Entity parseEntity(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  public Entity parseEntity(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           DateTime referenceDate, DebugTool debugTool, boolean enableDebug) {
     if (match.group("pastFutureQuarters") != null) {
       debugMatchingGroup(enableDebug, debugTool, "pastFutureQuarters");
@@ -134,7 +134,7 @@ public class QuarterParser extends DateTimeUnitParser {
    * The entity ends at the start plus the length of the match in the tagged query.
    */
   @Override
-  public DateTimeUnitEntity makeEntity(String query, NamedMatch match, int unitStart, DateTime unitStartTime,
+  public DateTimeUnitEntity makeEntity(String query, Matcher match, int unitStart, DateTime unitStartTime,
           DateTime unitEndTime) {
     int start = unitStart;
     int end = match.end() - match.start() + start;
@@ -142,7 +142,7 @@ public class QuarterParser extends DateTimeUnitParser {
   }
 
   @Override
-  public DateTimeUnitEntity makeEntity(String query, NamedMatch match, String groupName, NumberEntity innerEntity,
+  public DateTimeUnitEntity makeEntity(String query, Matcher match, String groupName, NumberEntity innerEntity,
           DateTime unitStartTime, DateTime unitEndTime) {
     int start = expandStart(match, groupName, innerEntity);
     int end = expandEnd(match, groupName, innerEntity);

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Finds score limits, ranges and single scores on a query whose numbers are already tagged as
@@ -44,22 +44,22 @@ public class RatingParser extends NumberBasedParser {
           ),
           "|"));
 
-  private Entity parseRatingGreatThan(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  private Entity parseRatingGreatThan(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           String groupName) {
     return parseGreatThan(query, match, lowLevelEntities, groupName);
   }
 
-  private Entity parseRatingLessThan(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  private Entity parseRatingLessThan(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           String groupName) {
     return parseLessThan(query, match, lowLevelEntities, groupName);
   }
 
-  private Entity parseRatingRange(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  private Entity parseRatingRange(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           String lowRatingName, String highRatingName) {
     return parseRange(query, match, lowLevelEntities, lowRatingName, highRatingName);
   }
 
-  private Entity parseConcreteRating(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  private Entity parseConcreteRating(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           String groupName) {
     return parseConcrete(query, match, lowLevelEntities, groupName);
   }
@@ -85,7 +85,7 @@ public class RatingParser extends NumberBasedParser {
   }
 
   @Override
-  public Entity parseEntity(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  public Entity parseEntity(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           DateTime referenceDate, DebugTool debugTool, boolean enableDebug) {
     // Groups are checked in pattern order; only one of them can be set for a given match.
     if (match.group("greatThan1") != null) {

@@ -10,7 +10,7 @@ import com.xiaomi.ai.nlp.factoid.utils.debug.DebugTool;
 import java.util.List;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Runs one pattern over the query after the low-level entities are merged into tags, and stores
@@ -23,7 +23,7 @@ public abstract class RegexBasedParser extends Parser {
 
   public abstract Pattern getPattern();
 
-  public abstract Entity parseEntity(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  public abstract Entity parseEntity(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           DateTime referenceDate, DebugTool debugTool, boolean enableDebug);
 
   @Override
@@ -42,7 +42,7 @@ public abstract class RegexBasedParser extends Parser {
 
     int queryIndex = 0;
     int entityOffset = 0;
-    NamedMatch match = getPattern().matcher(newQuery);
+    Matcher match = getPattern().matcher(newQuery);
     // Each search starts where the last match ended, so matches never overlap.
     while (match.find(queryIndex)) {
       // Entity positions are taken in the untagged query, while the match runs on the tagged one.

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * Finds season and episode numbers on a query whose numbers are already tagged as Number entities.
@@ -36,20 +36,20 @@ public class SeasonEpisodeParser extends NumberBasedParser {
           "卷(?<concreteSeason2><Number>)"
           ),
           "|"));
-  private Entity parseConcreteEpisode(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
+  private Entity parseConcreteEpisode(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
     SeasonEpisodeEntity seasonEpisodeEntity = (SeasonEpisodeEntity) parseConcrete(query, match, lowLevelEntities, groupName);
     seasonEpisodeEntity.setType(SeasonEpisodeEntity.Type.Episode);
     return seasonEpisodeEntity;
   }
 
-  private Entity parseConcreteSeason(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
+  private Entity parseConcreteSeason(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
     SeasonEpisodeEntity seasonEpisodeEntity = (SeasonEpisodeEntity) parseConcrete(query, match, lowLevelEntities, groupName);
     seasonEpisodeEntity.setType(SeasonEpisodeEntity.Type.Season);
     return seasonEpisodeEntity;
   }
 
-  private SeasonEpisodeEntity parseLast(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
-    NumberEntity innerEntity = (NumberEntity) lowLevelEntities.get(match.groupStart(groupName));
+  private SeasonEpisodeEntity parseLast(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
+    NumberEntity innerEntity = (NumberEntity) lowLevelEntities.get(match.start(groupName));
     // counted from the end, so stored as a negative index
     int value = (int) innerEntity.getValue() * -1;
     int start = expandStart(match, groupName, innerEntity);
@@ -59,13 +59,13 @@ public class SeasonEpisodeParser extends NumberBasedParser {
     return seasonEpisodeEntity;
   }
 
-  private Entity parseLastEpisode(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
+  private Entity parseLastEpisode(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
     SeasonEpisodeEntity seasonEpisodeEntity = parseLast(query, match, lowLevelEntities, groupName);
     seasonEpisodeEntity.setType(SeasonEpisodeEntity.Type.Episode);
     return seasonEpisodeEntity;
   }
 
-  private Entity parseLastSeason(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
+  private Entity parseLastSeason(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
     SeasonEpisodeEntity seasonEpisodeEntity = parseLast(query, match, lowLevelEntities, groupName);
     seasonEpisodeEntity.setType(SeasonEpisodeEntity.Type.Season);
     return seasonEpisodeEntity;
@@ -92,7 +92,7 @@ public class SeasonEpisodeParser extends NumberBasedParser {
   }
 
   @Override
-  public Entity parseEntity(String query, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+  public Entity parseEntity(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
           DateTime referenceDate, DebugTool debugTool, boolean enableDebug) {
     if (match.group("lastEpisode") != null) {
       debugMatchingGroup(enableDebug, debugTool, "lastEpisode");

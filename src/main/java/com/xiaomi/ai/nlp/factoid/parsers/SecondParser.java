@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 public class SecondParser extends DateTimeUnitParser {
 
@@ -44,7 +44,7 @@ public class SecondParser extends DateTimeUnitParser {
             EntityType.Number);
 
     private Entity parseNow(String sentence,
-                            NamedMatch matcher,
+                            Matcher matcher,
                             TreeMap<Integer, Entity> matchedEntities,
                             DateTime curTime) {
         // The match runs over text whose earlier entities were replaced by placeholders, so the
@@ -60,7 +60,7 @@ public class SecondParser extends DateTimeUnitParser {
     }
 
     private Entity parsePastFutureSeconds(String sentence,
-                                          NamedMatch matcher,
+                                          Matcher matcher,
                                           TreeMap<Integer, Entity> matchedEntities,
                                           DateTime curTime) {
         return parsePastFuture(sentence, matcher, matchedEntities, curTime,
@@ -68,7 +68,7 @@ public class SecondParser extends DateTimeUnitParser {
     }
 
     private Entity parseSecondDuration(String sentence,
-                                       NamedMatch matcher,
+                                       Matcher matcher,
                                        TreeMap<Integer, Entity> matchedEntities,
                                        DateTime curTime) {
         // The cast relies on makeEntity in this class always building a SecondEntity.
@@ -85,7 +85,7 @@ public class SecondParser extends DateTimeUnitParser {
     }
 
     private Entity parseSecondOffset(String sentence,
-                                     NamedMatch matcher,
+                                     Matcher matcher,
                                      TreeMap<Integer, Entity> matchedEntities,
                                      DateTime curTime,
                                      String groupName) {
@@ -143,7 +143,7 @@ public class SecondParser extends DateTimeUnitParser {
 
     @Override
     public DateTimeUnitEntity makeEntity(final String sentence,
-                                         final NamedMatch matcher,
+                                         final Matcher matcher,
                                          final String groupName,
                                          final NumberEntity numberEntity,
                                          final DateTime matchedStartDate,
@@ -161,7 +161,7 @@ public class SecondParser extends DateTimeUnitParser {
 
     @Override
     public Entity parseEntity(String sentence,
-                              NamedMatch matcher,
+                              Matcher matcher,
                               TreeMap<Integer, Entity> matchedEntities,
                               DateTime curTime,
                               DebugTool dt, boolean debug) {
@@ -193,7 +193,7 @@ public class SecondParser extends DateTimeUnitParser {
 
     @Override
     public DateTimeUnitEntity makeEntity(final String sentence,
-                                         final NamedMatch matcher,
+                                         final Matcher matcher,
                                          final int offset,
                                          final DateTime matchedStartDate,
                                          final DateTime matchedEndDate) {

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import regex.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 public class TemperatureParser extends NumberBasedParser {
 
@@ -39,7 +39,7 @@ public class TemperatureParser extends NumberBasedParser {
             EntityType.Number);
 
     private NumberBasedEntity parseNumberTemp(String sentence,
-                                              NamedMatch matcher,
+                                              Matcher matcher,
                                               TreeMap<Integer, Entity> matchedEntities,
                                               String numberGroupName,
                                               String typeGroupName,
@@ -119,7 +119,7 @@ public class TemperatureParser extends NumberBasedParser {
 
     @Override
     public Entity parseEntity(String sentence,
-                              NamedMatch matcher,
+                              Matcher matcher,
                               TreeMap<Integer, Entity> matchedEntities,
                               DateTime curTime,
                               DebugTool dt,

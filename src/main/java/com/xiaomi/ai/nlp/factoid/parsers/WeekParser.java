@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import matching.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 /**
  * 一周的概念
@@ -92,13 +92,13 @@ public class WeekParser extends DateTimeUnitParser {
     }
 
 
-    private Entity parseLastNextWeeks(String text, NamedMatch matcher, TreeMap<Integer, Entity> baseEntities,
+    private Entity parseLastNextWeeks(String text, Matcher matcher, TreeMap<Integer, Entity> baseEntities,
                                       DateTime baseTime) {
         return parseLastNext(text, matcher, baseEntities, baseTime, "lastNextWeeks", GrainType.WEEK);
     }
 
 
-    private Entity parsePastFutureWeeks(String text, NamedMatch matcher, TreeMap<Integer, Entity> baseEntities,
+    private Entity parsePastFutureWeeks(String text, Matcher matcher, TreeMap<Integer, Entity> baseEntities,
                                         DateTime baseTime) {
         DateTimeUnitEntity entity = parsePastFuture(text, matcher, baseEntities, baseTime, "pastFutureWeeks",
                 GrainType.WEEK);
@@ -116,28 +116,28 @@ public class WeekParser extends DateTimeUnitParser {
         return entity;
     }
 
-    private Entity parseRecentWeeks(String text, NamedMatch matcher, TreeMap<Integer, Entity> baseEntities,
+    private Entity parseRecentWeeks(String text, Matcher matcher, TreeMap<Integer, Entity> baseEntities,
                                     DateTime baseTime) {
         return parseRecent(text, matcher, baseEntities, baseTime, "recentWeeks");
     }
 
-    private Entity parseWeekDay(String text, NamedMatch matcher, TreeMap<Integer, Entity> baseEntities,
+    private Entity parseWeekDay(String text, Matcher matcher, TreeMap<Integer, Entity> baseEntities,
                                 DateTime baseTime, String groupName) {
         // Passing -1 as start makes the overload work out the span start itself. Offset 0 means
         // the current week.
         return parseWeekDay(text, matcher, baseEntities, baseTime, groupName, 0, -1);
     }
 
-    private Entity parseWeekDuration(String text, NamedMatch matcher, TreeMap<Integer, Entity> baseEntities,
+    private Entity parseWeekDuration(String text, Matcher matcher, TreeMap<Integer, Entity> baseEntities,
                                      DateTime baseTime, String groupName) {
         return parseDuration(text, matcher, baseEntities, baseTime, groupName, GrainType.WEEK);
     }
 
 
-    private Entity parseWeekList(String text, NamedMatch matcher, TreeMap<Integer, Entity> baseEntities,
+    private Entity parseWeekList(String text, Matcher matcher, TreeMap<Integer, Entity> baseEntities,
                                  DateTime baseTime) {
-        String weekList = matcher.namedGroup("weekList");
-        String weekDay1 = matcher.namedGroup("weekDay1");
+        String weekList = matcher.group("weekList");
+        String weekDay1 = matcher.group("weekDay1");
         // The span start may be moved back to cover an earlier entity that the match is attached
         // to.
         int start = getStartByLastEntity(matcher.start(), baseEntities);
@@ -153,10 +153,10 @@ public class WeekParser extends DateTimeUnitParser {
         }
     }
 
-    private Entity parseWeekOffset(String text, NamedMatch matcher, TreeMap<Integer, Entity> baseEntities,
+    private Entity parseWeekOffset(String text, Matcher matcher, TreeMap<Integer, Entity> baseEntities,
                                    DateTime baseTime) {
         String key = matcher.group();
-        NumberEntity numberEntityTarget = (NumberEntity) baseEntities.get(matcher.namedStart("weekOffset"));
+        NumberEntity numberEntityTarget = (NumberEntity) baseEntities.get(matcher.start("weekOffset"));
         int value = (int) numberEntityTarget.getValue();
         // The 前, 之前 and 以前 endings all end in 前, so they count weeks backward. Every other ending
         // counts forward.
@@ -222,7 +222,7 @@ public class WeekParser extends DateTimeUnitParser {
     }
 
     @Override
-    public DateTimeUnitEntity makeEntity(String normalized, NamedMatch matcher, String groupName,
+    public DateTimeUnitEntity makeEntity(String normalized, Matcher matcher, String groupName,
                                          NumberEntity numberEntityTarget, DateTime start, DateTime end) {
         // The span widens to fully cover the number entity inside the group.
         int st = expandStart(matcher, groupName, numberEntityTarget);
@@ -231,33 +231,33 @@ public class WeekParser extends DateTimeUnitParser {
     }
 
     @Override
-    public Entity parseEntity(String normalized, NamedMatch matcher,
+    public Entity parseEntity(String normalized, Matcher matcher,
                               TreeMap<Integer, Entity> baseEntities, DateTime baseTime, DebugTool debugger,
                               boolean verbose) {
         // The groups are checked in pattern order, and only one is non-null per match. No group
         // matching yields null.
-        if (matcher.namedGroup("weekList") != null) {
+        if (matcher.group("weekList") != null) {
             debugMatchingGroup(verbose, debugger, "weekList");
             return parseWeekList(normalized, matcher, baseEntities, baseTime);
-        } else if (matcher.namedGroup("weekDay2") != null) {
+        } else if (matcher.group("weekDay2") != null) {
             debugMatchingGroup(verbose, debugger, "weekDay2");
             return parseWeekDay(normalized, matcher, baseEntities, baseTime, "weekDay2");
-        } else if (matcher.namedGroup("weekOffset") != null) {
+        } else if (matcher.group("weekOffset") != null) {
             debugMatchingGroup(verbose, debugger, "weekOffset");
             return parseWeekOffset(normalized, matcher, baseEntities, baseTime);
-        } else if (matcher.namedGroup("recentWeeks") != null) {
+        } else if (matcher.group("recentWeeks") != null) {
             debugMatchingGroup(verbose, debugger, "recentWeeks");
             return parseRecentWeeks(normalized, matcher, baseEntities, baseTime);
-        } else if (matcher.namedGroup("pastFutureWeeks") != null) {
+        } else if (matcher.group("pastFutureWeeks") != null) {
             debugMatchingGroup(verbose, debugger, "pastFutureWeeks");
             return parsePastFutureWeeks(normalized, matcher, baseEntities, baseTime);
-        } else if (matcher.namedGroup("lastNextWeeks") != null) {
+        } else if (matcher.group("lastNextWeeks") != null) {
             debugMatchingGroup(verbose, debugger, "lastNextWeeks");
             return parseLastNextWeeks(normalized, matcher, baseEntities, baseTime);
-        } else if (matcher.namedGroup("weekDuration1") != null) {
+        } else if (matcher.group("weekDuration1") != null) {
             debugMatchingGroup(verbose, debugger, "weekDuration1");
             return parseWeekDuration(normalized, matcher, baseEntities, baseTime, "weekDuration1");
-        } else if (matcher.namedGroup("weekDuration2") != null) {
+        } else if (matcher.group("weekDuration2") != null) {
             debugMatchingGroup(verbose, debugger, "weekDuration2");
             return parseWeekDuration(normalized, matcher, baseEntities, baseTime, "weekDuration2");
         }
@@ -265,10 +265,10 @@ public class WeekParser extends DateTimeUnitParser {
         return null;
     }
 
-    private Entity parseWeekDay(String normalized, NamedMatch matcher, TreeMap<Integer, Entity> baseEntities,
+    private Entity parseWeekDay(String normalized, Matcher matcher, TreeMap<Integer, Entity> baseEntities,
                                 DateTime baseTime, String groupName, int offset, int start) {
-        String key = matcher.namedGroup(groupName);
-        int index = matcher.namedStart(groupName);
+        String key = matcher.group(groupName);
+        int index = matcher.start(groupName);
         DateTimeUnitEntity entity;
         // Passing -1 means no start was given by the weekList path.
         if (start == -1) {
@@ -381,7 +381,7 @@ public class WeekParser extends DateTimeUnitParser {
     }
 
     @Override
-    public DateTimeUnitEntity makeEntity(String normalized, NamedMatch matcher, int start,
+    public DateTimeUnitEntity makeEntity(String normalized, Matcher matcher, int start,
                                          DateTime startDate,
                                          DateTime endDate) {
         // The span keeps the match length but may begin earlier than the match, at the given

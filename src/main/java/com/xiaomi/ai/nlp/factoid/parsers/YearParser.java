@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import matching.NamedMatch;
+import com.google.code.regexp.Matcher;
 
 public class YearParser extends DateTimeUnitParser {
 
@@ -91,7 +91,7 @@ public class YearParser extends DateTimeUnitParser {
     }
 
     @Override
-    public DateTimeUnitEntity makeEntity(String rawLabel, NamedMatch match, String groupName,
+    public DateTimeUnitEntity makeEntity(String rawLabel, Matcher match, String groupName,
                                          NumberEntity numberEntity, DateTime startDateTime, DateTime endDateTime) {
         int beginIndex = expandStart(match, groupName, numberEntity);
         int endIndex = expandEnd(match, groupName, numberEntity);
@@ -99,7 +99,7 @@ public class YearParser extends DateTimeUnitParser {
     }
 
     @Override
-    public DateTimeUnitEntity makeEntity(String rawLabel, NamedMatch match, int groupIndex, DateTime startDateTime,
+    public DateTimeUnitEntity makeEntity(String rawLabel, Matcher match, int groupIndex, DateTime startDateTime,
                                          DateTime endDateTime) {
         int beginIndex = groupIndex;
         // The span keeps the match length but starts at groupIndex. That index may be moved
@@ -109,33 +109,33 @@ public class YearParser extends DateTimeUnitParser {
     }
 
     @Override
-    public Entity parseEntity(String rawLabel, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+    public Entity parseEntity(String rawLabel, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
                               DateTime referenceDateTime, DebugTool debugTool, boolean enable) {
-        if (match.namedGroup("decade") != null) {
+        if (match.group("decade") != null) {
             debugMatchingGroup(enable, debugTool, "decade");
             return parseDecade(rawLabel, match, lowLevelEntities);
-        } else if (match.namedGroup("yearList") != null) {
+        } else if (match.group("yearList") != null) {
             debugMatchingGroup(enable, debugTool, "yearList");
             return parseYearList(rawLabel, match, lowLevelEntities, referenceDateTime);
-        } else if (match.namedGroup("numberYear") != null) {
+        } else if (match.group("numberYear") != null) {
             debugMatchingGroup(enable, debugTool, "numberYear");
             return parseNumberYear(rawLabel, match, lowLevelEntities, referenceDateTime);
-        } else if (match.namedGroup("recentYears") != null) {
+        } else if (match.group("recentYears") != null) {
             debugMatchingGroup(enable, debugTool, "recentYears");
             return parseRecentYears(rawLabel, match, lowLevelEntities, referenceDateTime);
-        } else if (match.namedGroup("pastFutureYears") != null) {
+        } else if (match.group("pastFutureYears") != null) {
             debugMatchingGroup(enable, debugTool, "pastFutureYears");
             return parsePastFutureYears(rawLabel, match, lowLevelEntities, referenceDateTime);
-        } else if (match.namedGroup("lastNextYears") != null) {
+        } else if (match.group("lastNextYears") != null) {
             debugMatchingGroup(enable, debugTool, "lastNextYears");
             return parseLastNextYears(rawLabel, match, lowLevelEntities, referenceDateTime);
-        } else if (match.namedGroup("pureNumber") != null) {
+        } else if (match.group("pureNumber") != null) {
             debugMatchingGroup(enable, debugTool, "pureNumber");
             return parsePureNumber(rawLabel, match, lowLevelEntities, referenceDateTime);
-        } else if (match.namedGroup("startEndHalfYears") != null) {
+        } else if (match.group("startEndHalfYears") != null) {
             debugMatchingGroup(enable, debugTool, "startEndHalfYears");
             return parseStartEndHalfYears(rawLabel, match, lowLevelEntities, referenceDateTime);
-        } else if (match.namedGroup("partOfYear") != null) {
+        } else if (match.group("partOfYear") != null) {
             debugMatchingGroup(enable, debugTool, "partOfYear");
             return parsePartOfYears(rawLabel, match, lowLevelEntities, referenceDateTime);
         } else {
@@ -144,7 +144,7 @@ public class YearParser extends DateTimeUnitParser {
         }
     }
 
-    private Entity parseStartEndHalfYears(String rawLabel, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parseStartEndHalfYears(String rawLabel, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
             DateTime referenceDateTime) {
         int index = getStartByLastEntity(match.start(), lowLevelEntities);
         String last2 = match.group();
@@ -163,7 +163,7 @@ public class YearParser extends DateTimeUnitParser {
         return makeEntity(rawLabel, match, index, startTime, endTime);
     }
 
-    private Entity parsePartOfYears(String rawLabel, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parsePartOfYears(String rawLabel, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
                                   DateTime referenceDateTime) {
         int index = getStartByLastEntity(match.start(), lowLevelEntities);
         String last = match.group();
@@ -185,8 +185,8 @@ public class YearParser extends DateTimeUnitParser {
         return makeEntity(rawLabel, match, index, startDateTime, endDateTime);
     }
 
-    private Entity parseYearList(String rawLabel, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceDateTime) {
-        String last2 = match.namedGroup("yearList");
+    private Entity parseYearList(String rawLabel, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceDateTime) {
+        String last2 = match.group("yearList");
         int offset = MapUtils.getOrDefault(yearOffsetMap, last2, 0);
         int year = referenceDateTime.getYear() + offset;
         int index = getStartByLastEntity(match.start(), lowLevelEntities);
@@ -196,14 +196,14 @@ public class YearParser extends DateTimeUnitParser {
         return entity;
     }
 
-    private Entity parseLastNextYears(String rawLabel, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceDateTime) {
+    private Entity parseLastNextYears(String rawLabel, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceDateTime) {
         return parseLastNext(rawLabel, match, lowLevelEntities, referenceDateTime, "lastNextYears", GrainType.YEAR);
     }
 
-    private Entity parseNumberYear(String rawLabel, NamedMatch match, Map<Integer, Entity> lowLevelEntities, DateTime referenceDateTime) {
+    private Entity parseNumberYear(String rawLabel, Matcher match, Map<Integer, Entity> lowLevelEntities, DateTime referenceDateTime) {
         // The Number entity is looked up by the group's start offset. That assumes the low-level
         // Number entity begins exactly where the group begins; otherwise the lookup returns null.
-        NumberEntity numberEntity = (NumberEntity) lowLevelEntities.get(match.namedGroupStart("numberYear"));
+        NumberEntity numberEntity = (NumberEntity) lowLevelEntities.get(match.start("numberYear"));
         int year = (int) numberEntity.getValue();
         String digits = numberEntity.getText();
         String last2 = match.group();
@@ -246,11 +246,11 @@ public class YearParser extends DateTimeUnitParser {
         }
     }
 
-    private Entity parseRecentYears(String rawLabel, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceDateTime) {
+    private Entity parseRecentYears(String rawLabel, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, DateTime referenceDateTime) {
         return parseRecent(rawLabel, match, lowLevelEntities, referenceDateTime, "recentYears");
     }
 
-    private Entity parsePastFutureYears(String rawLabel, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parsePastFutureYears(String rawLabel, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
             DateTime referenceDateTime) {
         DateTimeUnitEntity entity = parsePastFuture(rawLabel, match, lowLevelEntities, referenceDateTime,
                 "pastFutureYears", GrainType.YEAR);
@@ -263,9 +263,9 @@ public class YearParser extends DateTimeUnitParser {
         return entity;
     }
 
-    private Entity parsePureNumber(String rawLabel, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities,
+    private Entity parsePureNumber(String rawLabel, Matcher match, TreeMap<Integer, Entity> lowLevelEntities,
                                    DateTime referenceDateTime) {
-        NumberEntity numberEntity = (NumberEntity) lowLevelEntities.get(match.namedGroupStart("pureNumber"));
+        NumberEntity numberEntity = (NumberEntity) lowLevelEntities.get(match.start("pureNumber"));
         int year = (int) numberEntity.getValue();
         String digits = numberEntity.getText();
         int startIndex = expandStart(match, "pureNumber", numberEntity);
@@ -286,8 +286,8 @@ public class YearParser extends DateTimeUnitParser {
         return null;
     }
 
-    private Entity parseDecade(String rawLabel, NamedMatch match, TreeMap<Integer, Entity> lowLevelEntities) {
-        NumberEntity numberEntity = (NumberEntity) lowLevelEntities.get(match.namedGroupStart("decade"));
+    private Entity parseDecade(String rawLabel, Matcher match, TreeMap<Integer, Entity> lowLevelEntities) {
+        NumberEntity numberEntity = (NumberEntity) lowLevelEntities.get(match.start("decade"));
         int year = (int) numberEntity.getValue();
         // Only two-digit multiples of ten are treated as decades. Values above 20 map to the 1900s
         // and the rest to the 2000s, so 80 gives 1980 to 1989 and 10 gives 2010 to 2019. Other

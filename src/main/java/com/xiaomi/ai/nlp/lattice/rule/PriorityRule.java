@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import entity.WordEntity;
+import entity.Entity2;
 import search.intent.ScoredIntent;
 import lattice.Lattice;
 import lattice.LatticeNode;
@@ -49,7 +49,7 @@ public class PriorityRule extends Rule {
         }
 
         // 获取path上的match, 从匹配的时候path长度一定大于等于tokens长度, all token match是等于.
-        List<PathElement> path = getRouteInfo().getPath();
+        List<PathElement> path = getRouteInfo().getNodes();
         List<RuleElement> tokens = getTokens();
         int tokensIndex = 0;
         boolean applied = false;
@@ -60,7 +60,7 @@ public class PriorityRule extends Rule {
             PathElement matchNode = path.get(m);
             // Path elements with end index -1 do not map to lattice nodes and are skipped without
             // using a token.
-            if (matchNode.getEndIndex() == -1) {
+            if (matchNode.getTrieId() == -1) {
                 continue;
             }
 
@@ -113,8 +113,8 @@ public class PriorityRule extends Rule {
      * exists.
      */
     public final boolean applyUniPriority(Lattice lattice, PathElement element, RuleElement currentToken) {
-        LatticeNode currNode = lattice.getNodes().get(element.getNodeIndex());
-        WordEntity entity = currNode.getEntity();
+        LatticeNode currNode = lattice.getNodes().get(element.getNodeId());
+        Entity2 entity = currNode.getEntity();
         Set<LatticeNode> set = lattice.getStartIndex().get(entity.getBeginIndex());
         LatticeNode priorityNode = null;
 
@@ -140,8 +140,8 @@ public class PriorityRule extends Rule {
         priorityNode.setNext(currNode.getNext());
         currNode.getNext().setPrev(priorityNode);
 
-        currNode.setInBestPath(false);
-        priorityNode.setInBestPath(true);
+        currNode.setOnBestPath(false);
+        priorityNode.setOnBestPath(true);
         //维护优先路径上的所有的word
         priorityNode.getEntity().setEntityType(EntityType.PRIORITY_ENTITY);
 
@@ -153,8 +153,8 @@ public class PriorityRule extends Rule {
      * relinks backward to where both paths meet.
      */
     public final boolean applyFrontPriority(Lattice lattice, PathElement element, RuleElement currentToken) {
-        LatticeNode currNode = lattice.getNodes().get(element.getNodeIndex());
-        WordEntity entity = currNode.getEntity();
+        LatticeNode currNode = lattice.getNodes().get(element.getNodeId());
+        Entity2 entity = currNode.getEntity();
         Set<LatticeNode> set = lattice.getEndIndex().get(entity.getEndIndex());
         LatticeNode priorityNode = null;
 
@@ -208,8 +208,8 @@ public class PriorityRule extends Rule {
      */
     public final boolean applyEndPriority(Lattice lattice, PathElement element, RuleElement currentToken) {
         // 获取lattice中current node
-        LatticeNode currNode = lattice.getNodes().get(element.getNodeIndex());
-        WordEntity entity = currNode.getEntity();
+        LatticeNode currNode = lattice.getNodes().get(element.getNodeId());
+        Entity2 entity = currNode.getEntity();
         Set<LatticeNode> set = lattice.getStartIndex().get(entity.getBeginIndex());
         LatticeNode priorityNode = null;
 
@@ -259,8 +259,8 @@ public class PriorityRule extends Rule {
      * same node id; the old chain is marked off the best path and the new one on it.
      */
     public LatticeNode findJoinNodeForward(LatticeNode follow, LatticeNode prev) {
-        follow.setInBestPath(false); // 用follow来做traceback, lattice history不能取消
-        prev.setInBestPath(true);
+        follow.setOnBestPath(false); // 用follow来做traceback, lattice history不能取消
+        prev.setOnBestPath(true);
         while (follow.getId() != prev.getId()) {
             if ((follow.getNext() == null) && (prev.getNext() == null)) {
                 return null;
@@ -272,14 +272,14 @@ public class PriorityRule extends Rule {
                 ((follow.getEntity().getEndIndex() != -1) &&
                     (follow.getEntity().getEndIndex() <= prev.getEntity().getEndIndex()))) {
                 follow = follow.getNext();
-                follow.setInBestPath(false); // 用follow来做traceback, lattice node状态不能取消
+                follow.setOnBestPath(false); // 用follow来做traceback, lattice node状态不能取消
             } else {
                 prev = prev.getNext();
-                prev.setInBestPath(true);
+                prev.setOnBestPath(true);
             }
         }
 
-        follow.setInBestPath(true);
+        follow.setOnBestPath(true);
         return follow;
     }
 
@@ -288,8 +288,8 @@ public class PriorityRule extends Rule {
      * next pointers.
      */
     public LatticeNode findJoinNodeBackward(LatticeNode follow, LatticeNode prev) {
-        follow.setInBestPath(false); // 用follow来做traceback, lattice history不能取消
-        prev.setInBestPath(true);
+        follow.setOnBestPath(false); // 用follow来做traceback, lattice history不能取消
+        prev.setOnBestPath(true);
         while (follow.getId() != prev.getId()) {
             if ((follow.getNext() == null) && (prev.getNext() == null)) {
                 return null;
@@ -299,14 +299,14 @@ public class PriorityRule extends Rule {
                 ((follow.getEntity().getBeginIndex() != -1) &&
                     (follow.getEntity().getBeginIndex() >= prev.getEntity().getBeginIndex()))) {
                 follow = follow.getPrev();
-                follow.setInBestPath(false); // 用follow来做traceback, lattice node状态不能取消
+                follow.setOnBestPath(false); // 用follow来做traceback, lattice node状态不能取消
             } else {
                 prev = prev.getPrev();
-                prev.setInBestPath(true);
+                prev.setOnBestPath(true);
             }
         }
 
-        follow.setInBestPath(true);
+        follow.setOnBestPath(true);
         return follow;
     }
 

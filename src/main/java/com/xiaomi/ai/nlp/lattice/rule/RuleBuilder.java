@@ -1,5 +1,7 @@
 package com.xiaomi.ai.nlp.lattice.rule;
 
+import com.typesafe.config.Config;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -9,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import config.ConfigValue;
 import me.ResourceIndex;
 import valbetec.ActionRule;
 import valbetec.BigramRule;
@@ -19,7 +20,7 @@ import valbetec.NormRule;
 import valbetec.Rule;
 import valbetec.RuleElement;
 import valbetec.TransformRule;
-import tuple.Pair2;
+import util.Pair2;
 
 /**
  * Turns config nodes into rules, expanding "|" alternatives and exploded slot values into one rule
@@ -133,14 +134,14 @@ public class RuleBuilder {
         return text;
 	}
 
-    public static List<Rule> parseRules(ConfigValue root, ResourceIndex resourceIndex) {
+    public static List<Rule> parseRules(Config root, ResourceIndex resourceIndex) {
         Map<String, List<Pair2<String, String>>> tokenSlotNTokens = resourceIndex.getSlot2TokenNToken();
         String ruleType = root.getString("type");
         // Default priority is 15 when the config gives none.
-        int priority = root.has("priority") ? root.getInt("priority") : 15;
+        int priority = root.hasPath("priority") ? root.getInt("priority") : 15;
 
         List<String> slotX2combine = new ArrayList<>();
-        if (root.has("explode")) {
+        if (root.hasPath("explode")) {
             // Every exploded slot must have a token list in the resource index, otherwise loading
             // fails.
             slotX2combine.addAll(Arrays.asList(root.getString("explode").split(",")));
@@ -151,7 +152,7 @@ public class RuleBuilder {
         }
 
         Map<String, Set<String>> except2notCombine = new HashMap<>();
-        if (root.has("except")) {
+        if (root.hasPath("except")) {
             List<String> except = Arrays.asList(root.getString("except").split(","));
             for (String elem : except) {
                 // Each except entry is "slot:token" and names a token to leave out of that slot's
@@ -235,11 +236,11 @@ public class RuleBuilder {
                         ActionRule rule = new ActionRule(priority, before);
 
                         // 参数检查
-                        checkArgument(root.has("value"), "prev and post are missing.");
-                        if (root.has("value")) {
+                        checkArgument(root.hasPath("value"), "prev and post are missing.");
+                        if (root.hasPath("value")) {
                             rule.setValue(root.getString("value"));
                         }
-                        if (root.has("score")) {
+                        if (root.hasPath("score")) {
                             rule.setScore(root.getDouble("score"));
                         }
                         rules.add(rule);
@@ -253,12 +254,12 @@ public class RuleBuilder {
                         BigramRule rule = new BigramRule(priority, before);
 
                         // 参数检查
-                        checkArgument(root.has("prev") || root.has("post"), "prev and post are missing.");
-                        if (root.has("prev")) {
-                            rule.setPrev(root.getValues("prev"));
+                        checkArgument(root.hasPath("prev") || root.hasPath("post"), "prev and post are missing.");
+                        if (root.hasPath("prev")) {
+                            rule.setPrev(root.getStringList("prev"));
                         }
-                        if (root.has("post")) {
-                            rule.setPost(root.getValues("post"));
+                        if (root.hasPath("post")) {
+                            rule.setPost(root.getStringList("post"));
                         }
                         rules.add(rule);
                     }
@@ -271,15 +272,15 @@ public class RuleBuilder {
                         ConstraintRule rule = new ConstraintRule(priority, before);
 
                         // 参数检查
-                        checkArgument(root.has("inclusions") || root.has("exclusions") || root.has("default"),
+                        checkArgument(root.hasPath("inclusions") || root.hasPath("exclusions") || root.hasPath("default"),
                             "inclusions, exclusions or default is missing.");
-                        if (root.has("inclusions")) {
-                            rule.setInclusions(root.getValues("inclusions"));
+                        if (root.hasPath("inclusions")) {
+                            rule.setInclusions(root.getStringList("inclusions"));
                         }
-                        if (root.has("exclusions")) {
-                            rule.setExclusions(root.getValues("exclusions"));
+                        if (root.hasPath("exclusions")) {
+                            rule.setExclusions(root.getStringList("exclusions"));
                         }
-                        if (root.has("default")) {
+                        if (root.hasPath("default")) {
                             rule.setDefaultValue(root.getString("default"));
                         }
                         rules.add(rule);
@@ -422,36 +423,36 @@ public class RuleBuilder {
     /**
      * Parses with no placeholder values, so "@{...}" text stays as written.
      */
-    public static List<RuleElement> readTokenList(ConfigValue root, String key) {
+    public static List<RuleElement> readTokenList(Config root, String key) {
         return parseTokenList(root, key, new HashMap<>());
     }
 
-    public static List<RuleElement> parseTokenList(ConfigValue root,
+    public static List<RuleElement> parseTokenList(Config root,
             String key, Map<String, String> params) {
         List<RuleElement> list = new ArrayList<>();
-        for (int index = 0; index < root.getItems(key).size(); ++index) {
+        for (int index = 0; index < root.getConfigList(key).size(); ++index) {
             RuleElement token = new RuleElement();
-            ConfigValue current = (ConfigValue) root.getItems(key).get(index);
+            Config current = (Config) root.getConfigList(key).get(index);
             token.setToken(resolvePlaceholders(current.getString("token"), params));
             // ref_slot is read without a presence check.
             token.setRefSlot(current.getString("ref_slot"));
-            if (current.has("ref_slot_value")) {
+            if (current.hasPath("ref_slot_value")) {
                 token.setRefValue(current.getString("ref_slot_value"));
             }
-            if (current.has("ref_slot_type")) {
+            if (current.hasPath("ref_slot_type")) {
                 // Type names are upper-cased, so "string" matches STRING; unknown names throw.
                 token.setSlotType(RefSlotType.valueOf(current.getString("ref_slot_type").toUpperCase()));
             }
-            if (current.has("norm_token")) {
+            if (current.hasPath("norm_token")) {
                 token.setAlias(resolvePlaceholders(current.getString("norm_token"), params));
             }
-            if (current.has("is_start")) {
+            if (current.hasPath("is_start")) {
                 token.setStart(current.getBoolean("is_start"));
             }
-            if (current.has("is_end")) {
+            if (current.hasPath("is_end")) {
                 token.setEnd(current.getBoolean("is_end"));
             }
-            if (current.has("max_wind")) {
+            if (current.hasPath("max_wind")) {
                 token.setMaxWindow(current.getInt("max_wind"));
             }
             list.add(token);

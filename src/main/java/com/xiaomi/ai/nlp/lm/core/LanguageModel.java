@@ -13,7 +13,7 @@ import java.util.Map;
 
 import lmdata.LmEntry;
 import lmdata.Vocabulary;
-import tuple.Pair2;
+import util.Pair2;
 
 /**
  * Holds a vocabulary and one LmEntry per vocabulary index; an entry is looked up by the index that
@@ -44,7 +44,7 @@ public class LanguageModel {
     // 存在二元分词数据
     if (bigram != -1) {
       json.addProperty("type", "bigram");
-      json.addProperty("score", entries.get(bigram).getScores().first());
+      json.addProperty("score", entries.get(bigram).getScores().getFirst());
       return json;
     }
 
@@ -61,11 +61,11 @@ public class LanguageModel {
       json.addProperty("type", "prBow + unigram");
       // Backed-off score is the word's unigram score plus the context's backoff weight, e.g. -3.2
       // + -0.5 = -3.7.
-      float score = entries.get(wordId).getScores().second() + entries.get(contextId).getBackoff();
+      float score = entries.get(wordId).getScores().getSecond() + entries.get(contextId).getBackoff();
       json.addProperty("score", score);
     } else if (wordId != -1) {
       json.addProperty("type", "unigram");
-      json.addProperty("score", entries.get(wordId).getScores().second());
+      json.addProperty("score", entries.get(wordId).getScores().getSecond());
     } else {
       // 词表中没有该词, 使用默认分数
       json.addProperty("type", "unigram");
@@ -105,7 +105,7 @@ public class LanguageModel {
       wordId = vocabulary.indexOf("<unk>");
     }
     if (wordId != -1) {
-      return entries.get(wordId).getScores().second();
+      return entries.get(wordId).getScores().getSecond();
     }
     return -40.0f;
   }

@@ -3,7 +3,7 @@ package com.xiaomi.taiyi.sdk.base.data
 import com.google.gson.reflect.TypeToken
 import com.xiaomi.taiyi.sdk.base.utils.JsonUtil
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
-import logging.AppUtils
+import com.jalririx.common.utils.LogUtils
 import org.json.JSONObject
 
 class AIConfig {
@@ -36,7 +36,7 @@ class AIConfig {
             // A missing key and an empty string both count as no config, so null is returned.
             val configJson = response.body.getString("ai_config_json", "")
             if (configJson.isNullOrEmpty()) {
-                AppUtils.warn(TAG, "parse $api empty!")
+                LogUtils.warn(TAG, "parse $api empty!")
                 return null
             }
             return fromJson(configJson)

@@ -3,7 +3,7 @@ package com.xiaomi.taiyi.sdk.base.data
 import com.xiaomi.taiyi.sdk.transfer.data.AIBody
 import com.xiaomi.taiyi.sdk.transfer.data.AIPackage
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
-import logging.AppUtils
+import com.jalririx.common.utils.LogUtils
 
 class AIDetail(
     val api: String,
@@ -23,7 +23,7 @@ class AIDetail(
             val resourceStringList =
                 result.getStringArrayList("ai_resource_json_list", ArrayList())
             if (configStringList.isNullOrEmpty()) {
-                AppUtils.warn(TAG, "parse $api data empty! configs = $configStringList")
+                LogUtils.warn(TAG, "parse $api data empty! configs = $configStringList")
                 return null
             }
 
@@ -58,7 +58,7 @@ class AIDetail(
             // config has an empty name.
             val config = configs[name]
             if (config == null) {
-                AppUtils.warn(TAG, "parse $api no config for $name")
+                LogUtils.warn(TAG, "parse $api no config for $name")
                 return null
             }
 
@@ -71,7 +71,7 @@ class AIDetail(
             detail.allowInternal = result.getBoolean("allow_internal", false)
             detail.service = ServiceInfo.parse(response)
 
-            AppUtils.info(TAG, "parse $api. $detail")
+            LogUtils.info(TAG, "parse $api. $detail")
             return detail
         }
 

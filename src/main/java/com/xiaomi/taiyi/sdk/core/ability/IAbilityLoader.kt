@@ -5,7 +5,7 @@ import com.xiaomi.taiyi.sdk.base.data.AIDetail
 import com.xiaomi.taiyi.sdk.transfer.data.AIPackage
 import com.xiaomi.taiyi.sdk.transfer.data.AIRequest
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
-import ug.AppUtils
+import com.jalririx.common.utils.LogUtils
 
 internal interface IAbilityLoader {
 
@@ -19,7 +19,7 @@ internal interface IAbilityLoader {
         fun localLoader(context: Context): IAbilityLoader? {
             val classLoader = AIPackage::class.java.classLoader
             if (classLoader == null) {
-                AppUtils.warn("IAbilityLoader", "localLoader classloader is null")
+                LogUtils.warn("IAbilityLoader", "localLoader classloader is null")
                 return null
             }
             return try {
@@ -33,7 +33,7 @@ internal interface IAbilityLoader {
                 // cast failure.
                 instance as? IAbilityLoader
             } catch (e: Exception) {
-                AppUtils.warn("IAbilityLoader", "localLoader exception: ${e.message}")
+                LogUtils.warn("IAbilityLoader", "localLoader exception: ${e.message}")
                 null
             }
         }

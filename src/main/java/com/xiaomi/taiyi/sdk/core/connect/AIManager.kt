@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import kotlin.Pair
 import ug.ApiLockMap
-import ug.AppUtils
+import com.jalririx.common.utils.LogUtils
 import ug.PackageMeta
 import ug.SingleArgHolder
 import vg.CoreConnector
@@ -65,7 +65,7 @@ internal class AIManager(private val context: Context) {
     fun acquireLoader(context: Context, request: AIRequest): Pair<RemoteLoader?, Int> {
         val info = AbilityResolver.resolveInfo(context, request)
         if (info == null) {
-            AppUtils.error(tag, "acquireLoader $request info is null!")
+            LogUtils.error(tag, "acquireLoader $request info is null!")
             // 10401 is also returned when a detail cannot be re-resolved in loadSyncByLocal.
             return Pair(null, 10401)
         }
@@ -74,7 +74,7 @@ internal class AIManager(private val context: Context) {
         var loader = loaders[info.info.id]
         if (loader == null) {
             loader = RemoteLoader(info.info)
-            AppUtils.debug(tag, "acquireLoader $request create new loader $loader")
+            LogUtils.debug(tag, "acquireLoader $request create new loader $loader")
             loaders.put(info.info.id, loader)
         }
         return Pair(loader, 0)
@@ -89,7 +89,7 @@ internal class AIManager(private val context: Context) {
     fun loadSync(request: AIRequest): Pair<ServiceAbility?, Int> {
         val api = request.api
         if (api.isEmpty()) {
-            AppUtils.error(tag, "loadSync api is empty!")
+            LogUtils.error(tag, "loadSync api is empty!")
             return Pair(null, 10400)
         }
         // Per-api lock serialises loading so concurrent callers of the same api reuse one cached
@@ -100,7 +100,7 @@ internal class AIManager(private val context: Context) {
         if (ability != null) {
             // Released here because this early return skips the release at the end.
             lock.release()
-            AppUtils.debug(tag, "loadSync $api from cache $ability")
+            LogUtils.debug(tag, "loadSync $api from cache $ability")
             return Pair(ability, 0)
         }
 
@@ -109,26 +109,26 @@ internal class AIManager(private val context: Context) {
         // allowInternal check fails; only unsupported or unavailable details stop loading.
         if (request.headers.isLocalAffinity) {
             if (localLoader.value == null) {
-                AppUtils.error(tag, "loadSync $api localLoader is null")
+                LogUtils.error(tag, "loadSync $api localLoader is null")
                 abilityPair = loadSyncByRemote(request)
             } else {
                 val abilityDetail = AbilityResolver.resolveDetail(context, request)
                 if (abilityDetail == null) {
-                    AppUtils.error(tag, "loadSync $api detail is null!")
+                    LogUtils.error(tag, "loadSync $api detail is null!")
                     abilityPair = loadSyncByRemote(request)
                 } else if (abilityDetail.isSupport.not()) {
-                    AppUtils.warn(tag, "loadSync $abilityDetail not support!")
+                    LogUtils.warn(tag, "loadSync $abilityDetail not support!")
                     // This return and the one below exit without lock.release(), so the per-api
                     // lock stays held.
                     return Pair(null, 10600)
                 } else if (abilityDetail.isAvailable.not()) {
-                    AppUtils.warn(tag, "loadSync $abilityDetail not available!")
+                    LogUtils.warn(tag, "loadSync $abilityDetail not available!")
                     return Pair(null, abilityDetail.code)
                 } else if (PackageMeta.isTsbDetected(context).not()) {
-                    AppUtils.warn(tag, "loadSync $abilityDetail tsb detect failed!")
+                    LogUtils.warn(tag, "loadSync $abilityDetail tsb detect failed!")
                     abilityPair = loadSyncByRemote(request)
                 } else if (abilityDetail.allowInternal.not() && context.packageName != "com.xiaomi.aiservice") {
-                    AppUtils.error(tag, "loadSync $abilityDetail not allowInternal!")
+                    LogUtils.error(tag, "loadSync $abilityDetail not allowInternal!")
                     abilityPair = loadSyncByRemote(request)
                 } else {
                     abilityPair = loadSyncByLocal(request, abilityDetail)
@@ -154,7 +154,7 @@ internal class AIManager(private val context: Context) {
         val loader = loaderPair.first
         val acquireLoaderCode = loaderPair.second
         if (loader == null) {
-            AppUtils.error(tag, "loadSyncByRemote $api acquireLoader failed! code $acquireLoaderCode")
+            LogUtils.error(tag, "loadSyncByRemote $api acquireLoader failed! code $acquireLoaderCode")
             return Pair(null, acquireLoaderCode)
         }
         val response = loader.load(context, request)
@@ -170,7 +170,7 @@ internal class AIManager(private val context: Context) {
         val api = request.api
         val loader = localLoader.value
         if (loader == null) {
-            AppUtils.error(tag, "loadSyncByLocal $api localLoader is null")
+            LogUtils.error(tag, "loadSyncByLocal $api localLoader is null")
             return Pair(null, 10303)
         }
         ReqMonitor.begin(request)
@@ -185,7 +185,7 @@ internal class AIManager(private val context: Context) {
             detail = AbilityResolver.resolveDetail(context, request) ?: return Pair(null, 10401)
             val result = detail.result
             if (result != null && result.getBoolean("resource_unwrapped", true).not()) {
-                AppUtils.warn(tag, "loadSyncByLocal $api resource not unwrapped")
+                LogUtils.warn(tag, "loadSyncByLocal $api resource not unwrapped")
                 return Pair(null, 11018)
             }
         }
@@ -216,7 +216,7 @@ internal class AIManager(private val context: Context) {
             // The last session gone evicts the cache entry; internal abilities are also destroyed
             // in the local loader.
             if (ability.hasSession().not()) {
-                AppUtils.debug(tag, "unbindSync $api remove by session empty")
+                LogUtils.debug(tag, "unbindSync $api remove by session empty")
                 this.abilityCache.remove(api)
                 if (ability.isInternal) {
                     localLoader.value?.destroySync(ability.name())
@@ -226,7 +226,7 @@ internal class AIManager(private val context: Context) {
             result.code = code
             return result
         } catch (e: Throwable) {
-            AppUtils.error(tag, "unbindSync $api err. ${e.message}")
+            LogUtils.error(tag, "unbindSync $api err. ${e.message}")
             val result = AIResponse.CREATOR.create(context, request)
             // Any failure during unbind is reported as 10506; the finally still releases the lock.
             result.code = 10506
@@ -246,7 +246,7 @@ internal class AIManager(private val context: Context) {
             return
         }
         val resp = IAICoreService.Stub.asInterface(ipc).prepare(req)
-        AppUtils.debug(tag, "prepare ${resp.code}")
+        LogUtils.debug(tag, "prepare ${resp.code}")
     }
 
     fun getAliveCache(api: String): ServiceAbility? {
@@ -261,7 +261,7 @@ internal class AIManager(private val context: Context) {
         }
         // Also reached on a plain cache miss, so the error log does not always mean a dead
         // ability.
-        AppUtils.error(tag, "getAliveCache $api is dead, remove $ability from cache")
+        LogUtils.error(tag, "getAliveCache $api is dead, remove $ability from cache")
         abilityCache.remove(api)
         return null
     }
@@ -276,7 +276,7 @@ internal class AIManager(private val context: Context) {
                 }
             }
         }
-        AppUtils.debug(tag, "getBinderAliveCache $api is dead, remove $ability from cache")
+        LogUtils.debug(tag, "getBinderAliveCache $api is dead, remove $ability from cache")
         abilityCache.remove(api)
         return null
     }

@@ -10,7 +10,7 @@ import com.xiaomi.taiyi.sdk.transfer.core.IAICallback
 
 import java.nio.ByteBuffer
 
-import util.AppUtils
+import com.jalririx.common.utils.LogUtils
 
 /**
  * AIBody 数据容器，包含用于跨进程传输的所有数据。
@@ -45,10 +45,10 @@ class AIBody : AIPackage {
         // Only a ONE_BYTE_ARRAY frame is decoded; any other format falls back to the bundle
         // string, or "" when absent.
         return if (frame == null || frame.format != DataFormat.ONE_BYTE_ARRAY) {
-            AppUtils.d(TAG, "readJson $name from bundle")
+            LogUtils.d(TAG, "readJson $name from bundle")
             getString(name, "") ?: ""
         } else {
-            AppUtils.d(TAG, "readJson $name from frame. $frame")
+            LogUtils.d(TAG, "readJson $name from frame. $frame")
             (frame.value as? ByteArray)?.run { String(this) } ?: ""
         }
     }
@@ -57,7 +57,7 @@ class AIBody : AIPackage {
         // The bundle path takes strictly shorter strings: a 131,072-char JSON (128 * 1024) already
         // goes to a frame, while 131,071 stays in the bundle.
         if (value.isEmpty() || value.length < MAX_JSON_LENGTH) {
-            AppUtils.d(TAG, "writeJson $name to bundle. ${value.length}")
+            LogUtils.d(TAG, "writeJson $name to bundle. ${value.length}")
             putString(name, value)
         } else {
             // An existing frame under this name is kept as is, so the new value is not stored a
@@ -66,7 +66,7 @@ class AIBody : AIPackage {
                 return
             }
             val frame = AIFrame.createLongTextFrame(name, value)
-            AppUtils.d(TAG, "writeJson $name to frame. $frame")
+            LogUtils.d(TAG, "writeJson $name to frame. $frame")
             frameMap[name] = frame
         }
     }
@@ -114,7 +114,7 @@ class AIBody : AIPackage {
         val frames = ArrayList<AIFrame>()
         var code = 0
         for ((_, frame) in frameMap) {
-            AppUtils.d(TAG, "collect $frame")
+            LogUtils.d(TAG, "collect $frame")
 
             var result = 0
             // Frames already read, or marked isHighRead, skip the pool and count as collected.
@@ -165,7 +165,7 @@ class AIBody : AIPackage {
 
         var code = 0
         for ((_, frame) in frameMap) {
-            AppUtils.d(TAG, "distribute $frame")
+            LogUtils.d(TAG, "distribute $frame")
 
             var result = 0
             if (frame.hasWrite() || frame.isHighWrite) {
@@ -264,7 +264,7 @@ class AIBody : AIPackage {
                     // Buffer-read frames are never loaded here; they must be read through
                     // mapFrame.
                     if (frame.readAsBuffer) {
-                        AppUtils.w(TAG, "getFrame $key readAsBuffer, you should read by openFrame!")
+                        LogUtils.w(TAG, "getFrame $key readAsBuffer, you should read by openFrame!")
                     } else if (isShareMemoryEnable()) {
                         getMemoryPool()?.read(frame)
                     }
@@ -332,13 +332,13 @@ class AIBody : AIPackage {
                 val pair = it.map(frame)
                 val buffer = pair.first
                 val result = pair.second
-                AppUtils.d(TAG, "openBuffer for $frame with sm. code: $result")
+                LogUtils.d(TAG, "openBuffer for $frame with sm. code: $result")
                 return buffer
             } ?: run {
                 return null
             }
         } else {
-            AppUtils.d(TAG, "openBuffer for $frame with array.")
+            LogUtils.d(TAG, "openBuffer for $frame with array.")
             // With shared memory off the frame's own array is used as the buffer.
             return frame.openArray()
         }
@@ -483,7 +483,7 @@ class AIBody : AIPackage {
         if (isShareMemoryEnable()) {
             getMemoryPool()?.let {
                 it.unmap(frame)
-                AppUtils.d(TAG, "unmapBuffer for $frame with sm.")
+                LogUtils.d(TAG, "unmapBuffer for $frame with sm.")
             }
         }
     }
@@ -542,7 +542,7 @@ class AIBody : AIPackage {
         // Buffer-written frames are stored but never written here; the caller fills them through
         // mapFrame, so 0 is returned without touching the pool.
         return if (frame.writeInBuffer) {
-            AppUtils.w(TAG, "putFrame $key writeInBuffer, you should write by openFrame!")
+            LogUtils.w(TAG, "putFrame $key writeInBuffer, you should write by openFrame!")
             0
         } else if (needWrite && !frame.hasWrite() && isShareMemoryEnable()) {
             // 10407: 未设置共享内存池

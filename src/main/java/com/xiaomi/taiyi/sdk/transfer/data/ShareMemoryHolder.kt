@@ -12,7 +12,7 @@ import java.nio.BufferUnderflowException
 import java.nio.ByteBuffer
 import java.nio.ReadOnlyBufferException
 import java.util.UUID
-import utils.AppUtils
+import com.jalririx.common.utils.LogUtils
 
 // SharedMemory 操作封装
 class ShareMemoryHolder : Parcelable {
@@ -515,13 +515,13 @@ class ShareMemoryHolder : Parcelable {
             buf.rewind()
             Pair(reader(buf), 0)
         } catch (e: BufferUnderflowException) {
-            AppUtils.error(TAG, "handleRead BufferUnderflowException: ${e.message}")
+            LogUtils.error(TAG, "handleRead BufferUnderflowException: ${e.message}")
             Pair(null, 10420)
         } catch (e: IndexOutOfBoundsException) {
-            AppUtils.error(TAG, "handleRead IndexOutOfBoundsException: ${e.message}")
+            LogUtils.error(TAG, "handleRead IndexOutOfBoundsException: ${e.message}")
             Pair(null, 10421)
         } catch (e: Exception) {
-            AppUtils.error(TAG, "handleRead Exception: ${e.message}")
+            LogUtils.error(TAG, "handleRead Exception: ${e.message}")
             Pair(null, 10422)
         }
     }
@@ -539,16 +539,16 @@ class ShareMemoryHolder : Parcelable {
             buf.rewind()
             writer(buf)
         } catch (e: ClassCastException) {
-            AppUtils.error(TAG, "handleWrite: ClassCastException ${e.message}")
+            LogUtils.error(TAG, "handleWrite: ClassCastException ${e.message}")
             return 10416
         } catch (e: BufferOverflowException) {
-            AppUtils.error(TAG, "handleWrite: BufferOverflowException ${e.message}")
+            LogUtils.error(TAG, "handleWrite: BufferOverflowException ${e.message}")
             return 10418
         } catch (e: ReadOnlyBufferException) {
-            AppUtils.error(TAG, "handleWrite: ReadOnlyBufferException ${e.message}")
+            LogUtils.error(TAG, "handleWrite: ReadOnlyBufferException ${e.message}")
             return 10419
         } catch (e: Exception) {
-            AppUtils.error(TAG, "handleWrite: Exception ${e.message}")
+            LogUtils.error(TAG, "handleWrite: Exception ${e.message}")
             return 10417
         } finally {
             unmap()
@@ -575,13 +575,13 @@ class ShareMemoryHolder : Parcelable {
         }
         val buf: ByteBuffer
         try {
-            AppUtils.debug(TAG, "map $id")
+            LogUtils.debug(TAG, "map $id")
             // Protection is set before mapping read-write, since mapReadWrite needs PROT_WRITE on
             // the region.
             shareMem!!.setProtect(OsConstants.PROT_READ or OsConstants.PROT_WRITE)
             buf = shareMem!!.mapReadWrite()
         } catch (e: Throwable) {
-            AppUtils.error(TAG, "map $id err. ${e.message}")
+            LogUtils.error(TAG, "map $id err. ${e.message}")
             return Pair(null, 10415)
         }
         innerData = buf
@@ -591,13 +591,13 @@ class ShareMemoryHolder : Parcelable {
     fun unmap() {
         if (innerData != null) {
             try {
-                AppUtils.debug(TAG, "unmap $id")
+                LogUtils.debug(TAG, "unmap $id")
                 // Any unmap failure is logged only, and the reference is still dropped so that the
                 // next map() remaps.
                 SharedMemory.unmap(innerData!!)
                 innerData!!.clear()
             } catch (e: Exception) {
-                AppUtils.error(TAG, "unmap $id err. ${e.message}")
+                LogUtils.error(TAG, "unmap $id err. ${e.message}")
             }
             innerData = null
         }
@@ -612,7 +612,7 @@ class ShareMemoryHolder : Parcelable {
             unmap()
             shareMem?.close()
         } catch (e: Exception) {
-            AppUtils.error(TAG, "close $id err. ${e.message}")
+            LogUtils.error(TAG, "close $id err. ${e.message}")
         } finally {
             shareMem = null
             innerData = null
@@ -625,7 +625,7 @@ class ShareMemoryHolder : Parcelable {
             // A size of 0 or less counts as closed, and so does a missing shareMem.
             state == STATE_CLOSED || (shareMem?.size ?: 0) <= 0
         } catch (e: IllegalStateException) {
-            AppUtils.error(TAG, "isClosed $id check err. ${e.message}")
+            LogUtils.error(TAG, "isClosed $id check err. ${e.message}")
             // The error is reported as not closed (false), but the holder has just been closed, so
             // the caller's next map() sees CLOSED.
             close()

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
-import media.music.AppContext;
+import base.AppContext;
 import card.BaseCard;
 import com.xiaomi.voiceassistant.card.BaseCardViewHolder;
 import com.xiaomi.voiceassistant.card.ForceCardMode;

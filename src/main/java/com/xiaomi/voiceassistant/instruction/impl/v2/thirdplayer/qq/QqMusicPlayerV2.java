@@ -8,7 +8,7 @@ import com.tencent.qqmusic.third.api.contract.CommonCmd;
 import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import app.thirdplayer.BaseMusicPlayer;
 import app.thirdplayer.PlayCallback;

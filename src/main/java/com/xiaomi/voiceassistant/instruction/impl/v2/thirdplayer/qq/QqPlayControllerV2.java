@@ -24,7 +24,7 @@ import com.xiaomi.voiceassist.business.R;
 import com.xiaomi.voiceassistant.fastjson.music.MusicItem;
 import com.xiaomi.voiceassistant.v2.thirdplayer.qq.QqApi;
 
-import media.music.AppContext;
+import base.AppContext;
 import media.music.PlayerNotifier;
 
 import app.music2.MusicStateBroadcasts;
@@ -474,7 +474,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
         if (!ListUtils.isEmpty(qqMusicItems)) {
             // The first item is remembered even though playback may start at another index.
             firstItem = qqMusicItems.get(0);
-            List<String> songTypes = new ArrayList<>();
+            ArrayList<String> songTypes = new ArrayList<>();
             for (MusicItem qqMusicItem : qqMusicItems) {
                 // Only the mid of each item is sent; index refers to the position in this same
                 // list.
@@ -489,7 +489,7 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
     public void playPersonalRadio(String dialogId) {
         LogUtils.info(TAG, "playPersonalRadio");
         // 播放私人广播 id
-        QqApi.INSTANCE.playRadio(api, "personalRadio", integer -> handlePersonalRadioResult(dialogId, integer));
+        QqApi.INSTANCE.voiceShortcut(api, "personalRadio", integer -> handlePersonalRadioResult(dialogId, integer));
     }
 
     /**

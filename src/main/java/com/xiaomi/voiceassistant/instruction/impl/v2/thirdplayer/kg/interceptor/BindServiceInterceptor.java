@@ -13,7 +13,7 @@ import com.kugou.android.third.api.IKGMusicApi;
 
 import app.cloudmusic.CloudMusicStarter;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import app.common.PackageUtil;
 

@@ -25,7 +25,7 @@ import gi.RetryPolicy;
 import lj.Emitter;
 import lj.Observable;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import app.util3.PackageUtils;
 

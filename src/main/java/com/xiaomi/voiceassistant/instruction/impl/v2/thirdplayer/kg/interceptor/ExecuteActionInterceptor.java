@@ -12,7 +12,7 @@ import com.google.gson.JsonParser;
 import com.kugou.android.third.api.IKGMusicApi;
 import com.kugou.android.third.api.IKGMusicApiCallback;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import app.common.PackageUtil;
 import app.common.SignUtil;

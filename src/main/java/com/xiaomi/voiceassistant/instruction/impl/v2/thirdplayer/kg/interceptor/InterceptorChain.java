@@ -6,7 +6,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassist.business.R;
 
-import media.music.AppContext;
+import base.AppContext;
 import app.base.PlayerNotifier;
 
 import app.player.PlayCallback;

@@ -10,7 +10,7 @@ import com.kugou.android.third.api.IKGMusicApi;
 import com.kugou.android.third.api.IKGMusicApiCallback;
 import com.kugou.android.third.api.IKGMusicApiEventListener;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import app.common.PackageUtil;
 import app.common.SignUtil;

@@ -18,7 +18,7 @@ import com.jalririx.common.utils.NavigationController;
 import com.netease.cloudmusic.third.api.contract.ICMApi;
 import com.netease.cloudmusic.third.api.contract.ICMApiEventListener;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import app.common.PackageUtil;
 

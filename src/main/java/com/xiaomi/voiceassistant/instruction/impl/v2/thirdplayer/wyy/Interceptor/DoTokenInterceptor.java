@@ -10,7 +10,7 @@ import com.jalririx.common.utils.LogUtils;
 import com.netease.cloudmusic.third.api.contract.ICMApi;
 import com.netease.cloudmusic.third.api.contract.ICMApiCallback;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import app.music2.MusicStateBroadcasts;
 

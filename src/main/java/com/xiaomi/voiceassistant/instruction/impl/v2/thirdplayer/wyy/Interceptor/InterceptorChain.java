@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassist.business.R;
 
-import media.music.AppContext;
+import base.AppContext;
 
 import common.PlayerNotifier;
 

@@ -1,0 +1,7 @@
+package com.xiaomi.ai.api.intent;
+
+/**
+ * A domain's feature slot value type (video features, station features, ...).
+ */
+public interface DomainFeatureType {
+}

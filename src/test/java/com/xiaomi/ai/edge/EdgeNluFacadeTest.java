@@ -1,0 +1,80 @@
+package com.xiaomi.ai.edge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.xiaomi.ai.api.common.Instruction;
+import com.xiaomi.ai.edge.common.model.EdgeAnswerResult;
+import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
+import com.xiaomi.ai.edge.model.EdgeAnswerResultV3;
+import com.xiaomi.ai.edge.model.EdgeModelInitData;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** On-device NLU: models built from a contact list and an installed-app list, then queries. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.jalririx.launcher.BehindExpiryApp.class)
+public class EdgeNluFacadeTest {
+
+    private final EdgeNluFacade facade = EdgeNluFacade.getInstance();
+
+    @Before
+    public void buildModels() throws Exception {
+        EdgeModelInitData data = new EdgeModelInitData();
+        data.setContactsDataJS(new JSONObject("{\"contacts\":[{\"user_id\":\"1\",\"name\":\"张三\","
+                + "\"phone_list\":[{\"number\":\"13800000000\",\"type\":\"2\"}]}]}"));
+        data.setAppDataJS(new JSONObject("{\"apps\":[{\"package_name\":\"com.tencent.mm\",\"display_name\":\"微信\"}]}"));
+        facade.initBaseModel();
+        assertTrue(facade.loadModelByData(data, new ByteArrayOutputStream()));
+    }
+
+    private JSONObject intention(String query, double confidence) throws Exception {
+        return facade.solveIntention(new JSONObject().put("query", query).put("confidence", confidence), new EdgeRequestEnv());
+    }
+
+    @Test
+    public void callContactQueryGivesMakeCallWithTheContactsNumber() throws Exception {
+        JSONObject intention = intention("打电话给张三", 1.0);
+        assertEquals("phonecall", intention.getString("domain"));
+        assertEquals("张三", intention.getString("name"));
+
+        EdgeAnswerResultV3 answer = facade.solveAnswerV3(intention, null, new EdgeRequestEnv());
+        List<String> names = new ArrayList<>();
+        Instruction makeCall = null;
+        for (Instruction ins : answer.getEdgeRespInstructions()) {
+            names.add(ins.getHeader().getFullName());
+            if ("Phone.MakeCall".equals(ins.getHeader().getFullName())) makeCall = ins;
+        }
+        assertTrue(names.toString(), names.contains("SpeechSynthesizer.Speak"));
+        assertNotNull(names.toString(), makeCall);
+        assertTrue(makeCall.toString(), makeCall.toString().contains("13800000000"));
+    }
+
+    @Test
+    public void openAppQueryGivesOpenIntentionAndAnswerForTheInstalledPackage() throws Exception {
+        JSONObject intention = intention("打开微信", 1.0);
+        assertEquals("mobileApp", intention.getString("domain"));
+        assertEquals("OPEN", intention.getString("action"));
+        assertEquals("com.tencent.mm", intention.getJSONArray("apps").getJSONObject(0).getString("packageName"));
+
+        EdgeAnswerResult answer = facade.solveAnswer(intention, null, new EdgeRequestEnv());
+        JSONObject first = answer.getEdgeRespJS().getJSONArray("answer").getJSONObject(0);
+        assertEquals("OPEN", first.getString("action"));
+    }
+
+    @Test
+    public void lowAsrConfidenceIsNotUnderstood() throws Exception {
+        assertNull(intention("打电话给张三", 0.5));
+    }
+}

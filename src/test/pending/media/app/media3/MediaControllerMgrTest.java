@@ -1,0 +1,69 @@
+package app.media3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media5.MediaCallbackHelper;
+import callback.AlbumArtCallback;
+
+/**
+ * Media centre: a music app's session is registered (as AppMediaBrowser does once connected) and
+ * its metadata reaches the listeners of that package.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, sdk = 35)
+public class MediaControllerMgrTest {
+
+    @Test
+    public void metadataOfARegisteredSessionReachesThePackageListener() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaSessionCompat session = new MediaSessionCompat(app, "music");
+        session.setActive(true);
+        String pkg = session.getController().getPackageName();
+
+        List<String> titles = new ArrayList<>();
+        MediaCallbackHelper.getInstance().addMediaSdkCallback(pkg, new AlbumArtCallback() {
+            @Override
+            public void onMetadataChanged(String packageName, MediaMetadataCompat metadata) {
+                if (metadata != null) {
+                    titles.add(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+                }
+            }
+        });
+        MediaControllerMgr.getInstance().init(app);
+        MediaControllerMgr.getInstance().registerController(session.getController());
+        waitForMediaTasks();
+
+        session.setMetadata(new MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Song A").build());
+        waitForMediaTasks();
+
+        assertNotNull(MediaControllerMgr.getInstance().getController(pkg));
+        assertEquals("Song A", titles.get(titles.size() - 1));
+    }
+
+    /** Controller swaps run on MediaTaskExecutor and post back to the main looper. */
+    private static void waitForMediaTasks() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SystemClock.sleep(0);
+    }
+}
