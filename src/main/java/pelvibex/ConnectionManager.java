@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.Utils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.bean.PelviBexBean;
-import com.jalririx.common.utils.CarPrefs;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.Logger;
 import com.miui.carlink.castfwk.CastController;
@@ -292,8 +292,8 @@ public final class ConnectionManager {
     }
 
     public void setCarPackageName(String carPackageName) {
-        // Persisted through CarPrefs before the field is updated.
-        CarPrefs.setDeviceName(carPackageName);
+        // Stored through ScreenUtil before the field is updated.
+        ScreenUtil.setDeviceName(carPackageName);
         this.carPackageName = carPackageName;
     }
 

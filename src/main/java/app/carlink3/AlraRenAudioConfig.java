@@ -160,6 +160,10 @@ public final class AlraRenAudioConfig {
         return false;
     }
 
+    public void setCarMicSupported(boolean supported) {
+        this.supportsCarMic = supported;
+    }
+
     public void setMelreRiaActive(boolean melreRiaActive) {
         this.melreRiaActive = melreRiaActive;
     }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.carlink.CarlinkServiceConnector;
-import app.utils.DimenUtils;
+import screen.ScreenMetrics;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.DayNightHelper;
@@ -112,7 +112,7 @@ public class WindowUtils {
             int backgroundColor = isNightMode ? R.color.galdera_white_20 : R.color.galdera_white_40;
             mDrawable.setColor(BaseApplication.getAppContext().getColor(backgroundColor));
             mDrawable.setShape(GradientDrawable.RECTANGLE);
-            float cornerRadius = DimenUtils.getCornerRadius();
+            float cornerRadius = ScreenMetrics.getCornerRadius();
             mDrawable.setCornerRadius(cornerRadius);
             window.setBackgroundDrawable(mDrawable);
         }

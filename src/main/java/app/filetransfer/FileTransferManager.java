@@ -325,11 +325,12 @@ public class FileTransferManager {
                     .setChunk(chunk)
                     .build();
 
+            // 更新已发送字节数 (before sending: the send's completion asks for the next chunk)
+            sentBytes += bytesRead;
+            long sent = sentBytes;
             // 通过通道发送文件
             ShareChannel.getInstance().sendFiles(file);
-            // 更新已发送字节数
-            sentBytes += bytesRead;
-            RemoteCallbackManager.getInstance().onTransmitProgress(/*isSend*/true, file.getId(), sentBytes, fileSize);
+            RemoteCallbackManager.getInstance().onTransmitProgress(/*isSend*/true, file.getId(), sent, fileSize);
         } else {
             ShareFileManager.sharedPaths.remove(currentPath); // 移除当前处理完的文件
             // 如果队列中还有待发送的文件且未被取消，则继续发送下一个文件

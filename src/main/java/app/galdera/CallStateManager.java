@@ -30,6 +30,7 @@ public final class CallStateManager {
     public final String audioMixKey = "key_audio_mix_galdera";
 
     public boolean mixEnabled;
+    public boolean autoBtPlay;
 
     public boolean bluetoothActive = false;
 
@@ -96,6 +97,10 @@ public final class CallStateManager {
 
     public void setMixEnabled(boolean mixEnabled) {
         this.mixEnabled = mixEnabled;
+    }
+
+    public void setAutoBtPlay(boolean autoBtPlay) {
+        this.autoBtPlay = autoBtPlay;
     }
 
     public boolean getBluetoothActive() {

@@ -3,7 +3,7 @@ package app.offline;
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.ai.utils.DeviceUtils;
-import media.music.AppContext;
+import base.AppContext;
 
 /**
  * Holds the names of the offline resource files, each binary paired with its .md5sum file, plus

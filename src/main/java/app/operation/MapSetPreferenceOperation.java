@@ -12,7 +12,7 @@ import com.xiaomi.voiceassistant.navigation.logic.data.MapPayload;
 import app.card.BaseOperation;
 import app.voice.assistant.AppRegistry;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.launcher.map.MapController;
+import app.navigation.MapAppUtil;
 
 /**
  * Sends a route preference to whichever supported map app is current.
@@ -40,7 +40,7 @@ public class MapSetPreferenceOperation extends BaseOperation<Instruction<Maps.Se
         String dialogId = instruction.getDialogId().isPresent() ? instruction.getDialogId().get() : "";
         // Only the AutoNavi and Baidu packages get a controller; for any other package nothing is
         // sent.
-        switch (MapController.getInstance().getCurrentMapPackage(AppRegistry.getAppContext())) {
+        switch (String.valueOf(MapAppUtil.getPreferredMapApp(AppRegistry.getAppContext()))) {
             case "com.autonavi.minimap":
                 mController = new AutoNaviController(dialogId);
                 break;

@@ -976,7 +976,7 @@ public final class AlraRenManager {
             final Context context = AppContextHolder.getContext();
             if (context != null && context.getResources() != null) {
                 ToastUtils.showToast(context, context.getResources()
-                        .getString(R.string.toast_wifi_speed_low), true);
+                        .getString(R.string.toast_wifi_speed_low), android.widget.Toast.LENGTH_LONG);
             } else {
                 LogUtils.error(TAG, "context is null, can't show toast");
             }

@@ -143,7 +143,7 @@ public class UCarApplication extends BaseApplication {
                 }
 
                 @Override
-                public void onFirstFrame() {
+                public void onFirstIDRArrived() {
                     LogUtils.d(TAG, "===>>>finishActivity=" + VehScrEmptyActivity.instance);
                     VehScrEmptyActivity.finishSelf();
                 }
@@ -278,13 +278,13 @@ public class UCarApplication extends BaseApplication {
                         // waits for the permission screen's onAllowed, and the listener removes
                         // itself so this happens only once. Refusal leaves cloud control off.
                         if (!TextUtils.isEmpty(configValue)) {
-                            PelviBexUtil.init(appContext);
+                            PelviBexUtil.requestPelviBex(appContext);
                         } else {
                             PermissionActivity.addListener(
                                     new PermissionActivity.PermissionStateListener() {
                                         @Override
                                         public void onAllowed() {
-                                            PelviBexUtil.init(appContext);
+                                            PelviBexUtil.requestPelviBex(appContext);
                                             PermissionActivity.removeListener(this);
                                         }
 
@@ -297,7 +297,7 @@ public class UCarApplication extends BaseApplication {
                         DeviceCapability.getInstance().queryCodecCapability();
                     });
             observeMovingMessages();
-            LauncherDataBusClient.init(this);
+            LauncherDataBusClient.getInstance(this);
             FloatingWindCastWrapper.getInstance().setContext(this);
             CastController.setOnDisplayConnectedListener(castDisplayListener);
             String device = Build.DEVICE;
@@ -325,7 +325,7 @@ public class UCarApplication extends BaseApplication {
                         @Override
                         public void onReceive(Context context, Intent intent) {
                             CastingNotificationManager.getInstance()
-                                    .onUserPresent(getApplicationContext());
+                                    .cancelScreenLockedNotification(getApplicationContext());
                         }
                     },
                     filter);

@@ -51,6 +51,11 @@ public final class CastingNotificationManager {
     public Notification foregroundNotification;
     public Boolean lastCastingState;
 
+    /** At app start: a screen-locked notification left by an earlier process no longer applies. */
+    public void init(Context context) {
+        cancelScreenLockedNotification(context);
+    }
+
     public boolean isCasting() {
         return casting;
     }

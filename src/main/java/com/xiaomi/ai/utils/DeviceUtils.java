@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import media.music.AppContext;
+import base.AppContext;
 import com.jalririx.common.utils.LogUtils;
 import app.common.PackageUtil;
 import idcache.IdHelper;

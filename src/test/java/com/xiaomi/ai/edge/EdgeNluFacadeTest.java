@@ -1,6 +1,7 @@
 package com.xiaomi.ai.edge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,11 @@ import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
 import com.xiaomi.ai.edge.model.EdgeAnswerResultV3;
 import com.xiaomi.ai.edge.model.EdgeModelInitData;
 
+import com.xiaomi.ai.edge.model.EdgeAsrDataCategory;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +40,7 @@ public class EdgeNluFacadeTest {
         data.setContactsDataJS(new JSONObject("{\"contacts\":[{\"user_id\":\"1\",\"name\":\"张三\","
                 + "\"phone_list\":[{\"number\":\"13800000000\",\"type\":\"2\"}]}]}"));
         data.setAppDataJS(new JSONObject("{\"apps\":[{\"package_name\":\"com.tencent.mm\",\"display_name\":\"微信\"}]}"));
+        data.setVelroTixGzipStream(getClass().getResourceAsStream("/hot_query_json_v3"));
         facade.initBaseModel();
         assertTrue(facade.loadModelByData(data, new ByteArrayOutputStream()));
     }
@@ -71,6 +77,39 @@ public class EdgeNluFacadeTest {
         EdgeAnswerResult answer = facade.solveAnswer(intention, null, new EdgeRequestEnv());
         JSONObject first = answer.getEdgeRespJS().getJSONArray("answer").getJSONObject(0);
         assertEquals("OPEN", first.getString("action"));
+    }
+
+    @Test
+    public void hotQueryIsAnsweredFromTheLocalTable() throws Exception {
+        JSONObject intention = intention("你是谁", 1.0);
+        assertEquals("LOCAL_HOT_QUERY", intention.getString("domain"));
+        JSONObject resp = facade.solveAnswer(intention, null, new EdgeRequestEnv()).getEdgeRespJS();
+        assertEquals("SpeechSynthesizer", resp.getJSONArray("instructions").getJSONObject(0).getJSONObject("header").getString("namespace"));
+        assertEquals("我是你的语音助手", resp.getJSONArray("instructions").getJSONObject(0).getJSONObject("payload").getString("text"));
+    }
+
+    @Test
+    public void asrHotWordsComeFromContactsAppsAndHotQueries() {
+        Map<EdgeAsrDataCategory, List<String>> words = facade.getNormalizeDataForAsr(null);
+        assertTrue(words.get(EdgeAsrDataCategory.PHONECALL).contains("张三"));
+        assertTrue(words.get(EdgeAsrDataCategory.MOBILEAPP).contains("微信"));
+        assertTrue(words.get(EdgeAsrDataCategory.VELROTIX).contains("你是谁"));
+    }
+
+    @Test
+    public void modelsRestoredFromThePersistedCacheStillFindTheContact() throws Exception {
+        ByteArrayOutputStream persisted = new ByteArrayOutputStream();
+        EdgeModelInitData data = new EdgeModelInitData();
+        data.setContactsDataJS(new JSONObject("{\"contacts\":[{\"user_id\":\"2\",\"name\":\"李四\","
+                + "\"phone_list\":[{\"number\":\"13900000000\",\"type\":\"2\"}]}]}"));
+        assertTrue(facade.loadModelByData(data, persisted));
+        facade.invalidPhoneCallData();
+        assertFalse(facade.isPhoneCallDataInit());
+
+        assertTrue(facade.loadModelByCache(new ByteArrayInputStream(persisted.toByteArray())));
+        assertTrue(facade.isPhoneCallDataInit());
+        EdgeAnswerResultV3 answer = facade.solveAnswerV3(intention("打电话给李四", 1.0), null, new EdgeRequestEnv());
+        assertTrue(answer.getEdgeRespInstructions().toString().contains("13900000000"));
     }
 
     @Test
