@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.manager.focus.FocusAnimatorHelper;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.launcher.market.adapter.card.QuickAppUnSelectAdapter;

@@ -107,6 +107,17 @@ public class PreferenceUtil {
             .getString("prefer_map_app", null);
     }
 
+    /** Whether the map shows the enlarged junction view (car settings, navigation page). */
+    public static boolean isCrossLargeEnabled(Context context) {
+        return context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE)
+            .getBoolean("prefer_cross_large", false);
+    }
+
+    public static void setCrossLargeEnabled(Context context, boolean enabled) {
+        context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE).edit()
+            .putBoolean("prefer_cross_large", enabled).apply();
+    }
+
     public static String getPreferMediaApp(Context context) {
         return context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE)
             .getString("prefer_media_app", null);

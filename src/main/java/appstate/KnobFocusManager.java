@@ -104,6 +104,13 @@ public class KnobFocusManager {
         }
     }
 
+    /** Lets the view show the focus border while it holds the focus. */
+    public void setOnFocusChangeListener(View view) {
+        if (view != null) {
+            view.setOnFocusChangeListener((v, hasFocus) -> applyFocusBackground(v, hasFocus));
+        }
+    }
+
     public Drawable getFocusBorderDrawable(Context context) {
         return AppCompatResources.getDrawable(context, R.drawable.image_border_blue);
     }

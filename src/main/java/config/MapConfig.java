@@ -2,9 +2,7 @@ package config;
 
 import android.content.Context;
 
-import com.amap.api.col.s.ca_2;
-
-import sdk.SdkInfo;
+import com.amap.api.services.core.ServiceSettings;
 
 /**
  * Shared settings object; fields are public and mutable, so any caller can change mode, language
@@ -37,11 +35,11 @@ public class MapConfig {
     }
 
     public static synchronized void init(Context context, boolean flag) {
-        ca_2.i(context, flag, SdkInfo.create(false));
+        ServiceSettings.updatePrivacyAgree(context, flag);
     }
 
     public static synchronized void initWithFlags(Context context, boolean flag, boolean secondFlag) {
-        ca_2.j(context, flag, secondFlag, SdkInfo.create(false));
+        ServiceSettings.updatePrivacyShow(context, flag, secondFlag);
     }
 
     public int getMode() {

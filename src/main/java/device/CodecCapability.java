@@ -60,6 +60,34 @@ public class CodecCapability {
         return hevcFps;
     }
 
+    /** The default encoder size: AVC, which every capability reports. */
+    public int getWidth() {
+        return avcWidth;
+    }
+
+    public int getHeight() {
+        return avcHeight;
+    }
+
+    /** The largest size any usable encoder takes. */
+    public int getMaxWidth() {
+        return isHevcSupported() ? Math.max(avcWidth, hevcWidth) : avcWidth;
+    }
+
+    public int getMaxHeight() {
+        return isHevcSupported() ? Math.max(avcHeight, hevcHeight) : avcHeight;
+    }
+
+    /** 1 when the largest size is landscape (wider than high), else 0. */
+    public int getOrientation() {
+        return getMaxWidth() > getMaxHeight() ? 1 : 0;
+    }
+
+    /** 1 when the default size is landscape, else 0. */
+    public int getDefaultOrientation() {
+        return avcWidth > avcHeight ? 1 : 0;
+    }
+
     @Override
     public String toString() {
         return "CodecCapability{avc=" + avcSupported + " " + avcWidth + "x" + avcHeight + "@" + avcFps

@@ -1,7 +1,10 @@
 package knob;
 
 /**
- * A view that takes part in knob focus and reacts to knob state changes.
+ * Takes part in knob focus: told when the knob highlights it and when it goes back to normal.
  */
 public interface KnobTarget {
+    void onHighlight();
+
+    void onNormal();
 }

@@ -3,11 +3,10 @@ package location;
 import android.content.Context;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.services.core.AMapException;
 import com.jalririx.common.utils.LogUtils;
-
-import locator.LocationClient;
 
 import java.util.Locale;
 
@@ -43,16 +42,16 @@ public final class LocationUtils {
         }
         Context appContext = context.getApplicationContext();
         try {
-            LocationClient locationClient = new LocationClient(appContext);
+            AMapLocationClient locationClient = new AMapLocationClient(appContext);
             // The last option is a 30000 ms value.
             AMapLocationClientOption option = new AMapLocationClientOption()
-                    .e0(true)
-                    .d0(true)
-                    .Z(30000L);
-            locationClient.setOption(option);
+                    .setOnceLocation(true)
+                    .setNeedAddress(true)
+                    .setHttpTimeOut(30000L);
+            locationClient.setLocationOption(option);
             // 定位监听
-            locationClient.setListener(location -> handleLocationResult(callback, locationClient, location));
-            locationClient.start();
+            locationClient.setLocationListener(location -> handleLocationResult(callback, locationClient, location));
+            locationClient.startLocation();
         } catch (Exception e) {
             LogUtils.log(TAG, "e:" + e);
             // Any failure while setting up is reported as a null location.
@@ -60,12 +59,12 @@ public final class LocationUtils {
         }
     }
 
-    public static void handleLocationResult(LocationCallback callback, LocationClient locationClient, AMapLocation location) {
+    public static void handleLocationResult(LocationCallback callback, AMapLocationClient locationClient, AMapLocation location) {
         // 直接回调结果
         callback.onLocation(location);
         // 停止并销毁定位客户端
-        locationClient.stop();
-        locationClient.destroy();
+        locationClient.stopLocation();
+        locationClient.onDestroy();
     }
 
 

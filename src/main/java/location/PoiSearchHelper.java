@@ -12,8 +12,8 @@ import com.jalririx.common.BaseApplication;
 
 import config.MapConfig;
 import app.mapproxy.PoiItem;
-import poi.PoiSearchResult;
-import poi.PoiSearcher;
+import com.amap.api.services.poisearch.PoiResultV2;
+import com.amap.api.services.poisearch.PoiSearchV2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +84,12 @@ public class PoiSearchHelper {
     public static void searchPoi(String keyword, AMapLocation location, PoiSearchCallback callback) {
         try {
             // 构建搜索对象
-            PoiSearcher poiSearch = createPoiQuery(keyword, location);
+            PoiSearchV2 poiSearch = createPoiQuery(keyword, location);
 
             // 设置回调监听
-            poiSearch.setSearchListener(new PoiSearcher.SearchListener() {
+            poiSearch.setOnPoiSearchListener(new PoiSearchV2.OnPoiSearchListener() {
                 @Override
-                public void onPoiSearched(PoiSearchResult poiResult, int errorCode) {
+                public void onPoiSearched(PoiResultV2 poiResult, int errorCode) {
                     // Only errorCode 1000 is treated as success. Every other code is passed to the
                     // callback.
                     if (errorCode == 1000) {
@@ -106,7 +106,7 @@ public class PoiSearchHelper {
             });
 
             // 执行异步搜索
-            poiSearch.searchAsync();
+            poiSearch.searchPOIAsyn();
         } catch (Exception e) {
             // Exceptions from building or starting the search are reported with code -1.
             reportFailure(-1, "POI search exception: " + e.getMessage(), callback);
@@ -116,11 +116,11 @@ public class PoiSearchHelper {
     /**
      * 构建POI搜索对象
      */
-    public static PoiSearcher createPoiQuery(String keyword, AMapLocation location) throws AMapException {
+    public static PoiSearchV2 createPoiQuery(String keyword, AMapLocation location) throws AMapException {
         // An empty city is used when there is no location. The query then also gets no center
         // point.
-        String city = location != null ? location.P() : "";
-        PoiSearcher.Query queryBuilder = new PoiSearcher.Query(keyword, "", city);
+        String city = location != null ? location.getCity() : "";
+        PoiSearchV2.Query queryBuilder = new PoiSearchV2.Query(keyword, "", city);
         // Only the first page of up to 20 results is requested.
         queryBuilder.setPageSize(20);
         queryBuilder.setPageNum(1);
@@ -128,15 +128,15 @@ public class PoiSearchHelper {
 
         // 如果传入的location不为null，则设置中心点
         if (location != null) {
-            queryBuilder.setCenter(new LatLonPoint(location.getLatitude(), location.getLongitude()));
+            queryBuilder.setLocation(new LatLonPoint(location.getLatitude(), location.getLongitude()));
         }
-        return new PoiSearcher(BaseApplication.getAppContext(), queryBuilder);
+        return new PoiSearchV2(BaseApplication.getAppContext(), queryBuilder);
     }
 
     /**
      * 处理搜索成功时的结果，并封装成 PoiItem 列表
      */
-    public static void onPoiResults(PoiSearchResult poiResult, AMapLocation location, PoiSearchCallback callback) {
+    public static void onPoiResults(PoiResultV2 poiResult, AMapLocation location, PoiSearchCallback callback) {
         deliverPoiResults(poiResult, location, callback);
     }
 
@@ -162,13 +162,13 @@ public class PoiSearchHelper {
     /**
      * 把搜索结果整理后通过callback回调
      */
-    public static void deliverPoiResults(PoiSearchResult poiResult,
+    public static void deliverPoiResults(PoiResultV2 poiResult,
                                          AMapLocation location,
                                          PoiSearchCallback callback) {
 
         // An empty or missing result is reported with code 0, which separates it from the -1
         // errors.
-        if (poiResult == null || CollectionUtils.isEmpty(poiResult.getItems())) {
+        if (poiResult == null || CollectionUtils.isEmpty(poiResult.getPois())) {
             reportFailure(0, "No POI results found.", callback);
             return;
         }
@@ -186,24 +186,24 @@ public class PoiSearchHelper {
     /**
      * 基于原始结果构造 PoiItem 列表
      */
-    public static List<PoiItem> buildPoiItems(PoiSearchResult poiResult, AMapLocation loc) {
+    public static List<PoiItem> buildPoiItems(PoiResultV2 poiResult, AMapLocation loc) {
         List<PoiItem> resultList = new ArrayList<>();
 
         double startLat = loc != null ? loc.getLatitude() : 0;
         double startLon = loc != null ? loc.getLongitude() : 0;
 
-        for (PoiItemV2 item : poiResult.getItems()) {
+        for (PoiItemV2 item : poiResult.getPois()) {
             // Items with no coordinates are skipped, because both the position and the distance
             // depend on them.
-            if (item == null || item.a() == null) {
+            if (item == null || item.getLatLonPoint() == null) {
                 continue; // 跳过无效项
             }
 
-            String name = item.d();
-            String address = item.c();
+            String name = item.getTitle();
+            String address = item.getSnippet();
 
-            double endLat = item.a().a();
-            double endLon = item.a().c();
+            double endLat = item.getLatLonPoint().getLatitude();
+            double endLon = item.getLatLonPoint().getLongitude();
 
             // The distance is null when there is no location, or when formatDistance returns null.
             String distanceStr = loc != null ? LocationUtils.formatDistance(startLat, startLon, endLat, endLon) : null;

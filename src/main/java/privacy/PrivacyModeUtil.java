@@ -19,7 +19,7 @@ import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.CarThirdAppsManager;
-import com.jalririx.common.utils.IconLoader;
+import com.jalririx.common.utils.AppIconUtils;
 import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.TaskUtils;
@@ -32,7 +32,6 @@ import com.jalririx.launcher.privacy.activity.PrivacyModeAppManagerActivity;
 
 import appstate.AppDisplayInfo;
 import cast.privacy.PrivacyWindCastManager;
-import privacytip.PrivacyTipManager;
 import app.gate.AppWhitelists;
 
 import java.util.ArrayList;
@@ -47,6 +46,16 @@ public class PrivacyModeUtil {
     public static long lastSwitchTime = 0;
 
     public static boolean initialized;
+
+    /**
+     * Switching a music app to full screen briefly resumes the privacy home on the car; resumes
+     * within this window of lastSwitchTime are not handled.
+     */
+    public static final long SWITCH_RESUME_IGNORE_MS = 1500;
+
+    public static boolean canHandleResume() {
+        return System.currentTimeMillis() - lastSwitchTime >= SWITCH_RESUME_IGNORE_MS;
+    }
 
     public static void markInitialized() {
         initialized = true;
@@ -170,8 +179,8 @@ public class PrivacyModeUtil {
         if (ivAppIcon != null) {
             try {
                 // 有本地图标时直接使用本地资源
-                if (IconLoader.hasIcon(appPkgName)) {
-                    ivAppIcon.setImageResource(IconLoader.getLocalAppIconResId(appPkgName));
+                if (AppIconUtils.hasIcon(appPkgName)) {
+                    ivAppIcon.setImageResource(AppIconUtils.getLocalAppIconResId(appPkgName));
                 } else {
                     // Used when no bundled icon exists. An uninstalled package throws
                     // NameNotFoundException, and then the old image is left in place.
@@ -229,7 +238,7 @@ public class PrivacyModeUtil {
             PrivacyModeAppManagerActivity.launch(context);
             return;
         }
-        AppDisplayInfo.getInstance().recordAppId(appInfo.getAppId());
+        AppDisplayInfo.getInstance().setLastVehAppId(appInfo.getAppId());
         // The app id is recorded before the start call.
         PrivacyWindCastManager.startAppInner(appInfo.getAppId(), 0);
     }

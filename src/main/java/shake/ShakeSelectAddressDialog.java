@@ -22,7 +22,7 @@ import app.mapproxy.PoiItem;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.aicr.model.zennoza.AddressModel;
+import com.jalririx.common.aicr.model.zennoza.CalmeViaModel;
 import com.jalririx.common.aicr.model.zennoza.VisionRecognizer;
 import com.jalririx.common.aicr.view.AddressLoadingToListView;
 import com.jalririx.common.display.IDisplayStackManager;
@@ -39,13 +39,13 @@ import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
-import address.AddressCallback;
+import callback.ResultCallback;
 
 /**
  * Bottom sheet that shows addresses recognised after a shake, then routes a single address or POI
  * to navigation, or offers a list to choose from.
  */
-public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCallback {
+public class ShakeSelectAddressDialog extends LoggingDialog implements ResultCallback {
 
     private static final String TAG = "ShakeSelectAddressDialog";
     /**
@@ -57,7 +57,7 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCa
      */
     private static final int TIMEOUT = 60 * 1000;
     public AddressLoadingToListView loadingView;
-    public AddressModel addressModel;
+    public CalmeViaModel addressModel;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable timeoutRunnable = this::onTimeout;
 
@@ -89,7 +89,7 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCa
     }
 
     @Override
-    public void handleSingleAddress(String address) {
+    public void onSingleAddress(String address) {
         // Results that arrive after the dialog has closed are dropped.
         if (!isShowing()) {
             LogUtils.d(TAG, "[onSingleAddressesDetected]: is not showing ");
@@ -167,7 +167,7 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCa
      */
     public void clearState() {
         if (addressModel != null) {
-            addressModel.stop();
+            addressModel.clear();
             addressModel = null;
         }
         cancelTimeout();
@@ -194,10 +194,10 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCa
     }
 
     public void handleAddress(String address) {
-        // If direct send is supported, the address is broadcast under the permission and the
+        // In small-window mode (fullscreen UI or dual screen) the address is broadcast under the permission and the
         // search is skipped. Otherwise the model resolves it, and a null model counts as a
         // failure.
-        if (AddressModel.isSupportDirectSend()) {
+        if (CalmeViaModel.isSmallWindow()) {
             LogUtils.d(TAG, "[handleAddress] list: 1.7");
             Intent intent = new Intent("com.miui.carlink.map.CarMapReceiver");
             BaseApplication.getAppContext().sendBroadcast(intent.putExtra("address", address),
@@ -205,7 +205,7 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCa
             finishAfterDelay();
         } else {
             if (addressModel != null) {
-                addressModel.submitAddress(address);
+                addressModel.searchPoi(address);
             } else {
                 onFailure(-1, "mCalmeViaModel is null ");
             }
@@ -251,7 +251,7 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCa
 
     public final void startAddressSearch() {
         // removeCallbacks before postDelayed makes sure only one timeout is pending.
-        addressModel = new AddressModel(this);
+        addressModel = new CalmeViaModel(this);
         addressModel.start();
 
         handler.removeCallbacks(timeoutRunnable);
@@ -270,14 +270,14 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCa
         // either way.
         if (loadingView != null && (CollectionUtils.isEmpty(loadingView.getData()))) {
             LogUtils.d(TAG, "[onTimeoutCallback]] mLoadingToDataView.getData() is empty");
-            ToastUtils.showToastRes(getContext(), getContext().getString(R.string.selteto_address_long_time_req_tip),
+            ToastUtils.showToast(getContext(), getContext().getString(R.string.selteto_address_long_time_req_tip),
                     Toast.LENGTH_SHORT);
         }
         dismiss();
     }
 
     private void showAddressNotRecognized() {
-        ToastUtils.showToastRes(getContext(), getContext().getString(R.string.address_not_recognized), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getContext(), getContext().getString(R.string.address_not_recognized), Toast.LENGTH_SHORT);
         dismiss();
     }
 
@@ -289,7 +289,7 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements AddressCa
     }
 
     private void showSingleAddressTip() {
-        ToastUtils.showToastRes(getContext(), getContext().getString(R.string.selteto_address_one_tip),
+        ToastUtils.showToast(getContext(), getContext().getString(R.string.selteto_address_one_tip),
                 Toast.LENGTH_SHORT);
         dismiss();
     }

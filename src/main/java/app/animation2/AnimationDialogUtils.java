@@ -10,7 +10,7 @@ import com.jalririx.common.utils.AnimatorHelper;
 import com.jalririx.common.utils.Logger;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
-import com.jalririx.common.utils.SettingsHelper;
+import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.launcher.ams.UCarFragmentManager;
 import com.miui.carlink.castfwk.CastController;
 
@@ -90,7 +90,7 @@ public class AnimationDialogUtils {
         // 标记动画开始，防止重复触发
         animating = true;
         // 判断当前是否为简洁卡片布局模式
-        boolean isSimple = SettingsHelper.isSimpleCardLayout(originalView.getContext());
+        boolean isSimple = SharedPreferenceUtils.isSimpleCardLayout(originalView.getContext());
         // 计算屏幕中心点，需要考虑屏幕偏移量
         int screenWidth = ScreenUtil.getScreenWidth() + (isSimple ? 0 : ScreenUtil.getScreenOffset());
         int screenHeight = ScreenUtil.getScreenHeight() - (isSimple ? ScreenUtil.getScreenOffset() : 0);

@@ -274,4 +274,13 @@ public final class AlraRenAudioConfig {
     public boolean isHeadsetPlugged() {
         return headsetPlugged;
     }
+
+    /** Whether the no-sound tip of the card screen was confirmed once; kept in getPrefs. */
+    public boolean isAudioTipShown() {
+        return getPrefs().getBoolean("alraren_audio_tip_shown", false);
+    }
+
+    public void setAudioTipShown(boolean shown) {
+        getPrefs().edit().putBoolean("alraren_audio_tip_shown", shown).apply();
+    }
 }

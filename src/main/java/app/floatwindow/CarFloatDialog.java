@@ -54,7 +54,7 @@ public class CarFloatDialog extends DialogBaseDisplayStack {
     }
 
     @Override
-    public boolean isFloatingWindow() {
+    public boolean isOnlyFloatWindow() {
         return true;
     }
 

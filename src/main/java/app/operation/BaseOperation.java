@@ -1,17 +1,19 @@
 /*
  * Runs one instruction as an operation with a shared lifecycle. Construction registers the
- * operation with the shared AppContextHolder2, links the operation named by its header dependence,
+ * operation with the operation host, links the operation named by its header dependence,
  * and then runs the subclass initialize. process holds the lock, checks the dependency's outcome
  * against the instruction's dependence, and calls execute only from the idle state. A success or
  * fail outcome is passed to the context through notifyDone. cancel marks the state failed at once
- * and runs onCancel later on a pool thread under the same lock. onDestroy fills in a missing
+ * and runs onCancel later on a pool thread under the same lock. reportResult fills in a missing
  * result from the final state and reports it.
  */
 package app.operation;
 
 import android.text.TextUtils;
 
-import app.voicecontrol.AppContextHolder2;
+import app.card.Operation;
+import app.card.OperationHost;
+import app.voice.assistant.AppRegistry;
 
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.api.common.Instruction;
@@ -23,7 +25,7 @@ import com.xiaomi.voiceassistant.instruction.base.OpEnums.OpResult;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums.OpState;
 import com.xiaomi.voiceassistant.instruction.utils.OperationReporter;
 
-import app.config.AutoTestConfig;
+import debug.DebugUtil;
 import optional.Optional;
 
 public abstract class BaseOperation<T extends Instruction> implements Operation<T> {
@@ -44,23 +46,23 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     public volatile OpState mState = OpState.STATE_IDLE;
     public ForceCardMode cardMode;
     /**
-     * Set to true by notifyDone before it takes the lock; setInterrupted also writes it and
-     * isPaused returns it.
+     * Set to true by notifyDone before it takes the lock; setProcessDone also writes it and
+     * isProcessDone returns it.
      */
     public volatile boolean done = false;
     public boolean suppressed;
     /**
-     * Operation this one waits on, found by id in linkDependency or set through setNext; when it
+     * Operation this one waits on, found by id in linkDependency or set through setDependency; when it
      * is null, process runs straight away.
      */
     public Operation dependency;
     /**
-     * Stays unknown unless a subclass calls setResult; onDestroy then derives it from mState.
+     * Stays unknown unless a subclass calls setResult; reportResult then derives it from mState.
      */
     public OpResult result = OpResult.RESULT_UNKNOWN;
     public String resultMessage = "normal";
     /**
-     * Written by setFloatMode; when true, isFinished returns true and onDestroy reports
+     * Written by setCancelled; when true, isFinished returns true and reportResult reports
      * STATE_CANCEL instead of mState.
      */
     public volatile boolean cancelled;
@@ -87,7 +89,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
                 // Holding the lock makes onCancel wait until any process call in progress has
                 // returned.
                 synchronized (lock) {
-                    LogUtils.debug(TAG, "cancel currentop: " + getName3() + this + " Thread: "
+                    LogUtils.debug(TAG, "cancel currentop: " + getName() + this + " Thread: "
                             + Thread.currentThread().getName());
                     onCancel();
                 }
@@ -103,12 +105,12 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     }
 
     @Override
-    public void setInterrupted(boolean interrupted) {
+    public void setProcessDone(boolean interrupted) {
         done = interrupted;
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isProcessDone() {
         return done;
     }
 
@@ -118,7 +120,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     }
 
     @Override
-    public Operation getNext() {
+    public Operation getDependency() {
         return dependency;
     }
 
@@ -138,7 +140,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     }
 
     @Override
-    public void setNext(Operation operation) {
+    public void setDependency(Operation operation) {
         this.dependency = operation;
         // Writes this instruction's header dependence: the next operation's instruction id with
         // the expected value "true", which process later passes to checkDependence.
@@ -171,17 +173,17 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isSilent() {
         return suppressed;
     }
 
     @Override
-    public ForceCardMode getForceCardMode() {
+    public ForceCardMode getCardMode() {
         return cardMode;
     }
 
     @Override
-    public final void onDestroy() {
+    public final void reportResult() {
         if (result == OpResult.RESULT_UNKNOWN) {
             // 原则上process内部都需要设置好result
             // 这里fallback一下，只区分是否成功
@@ -199,7 +201,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     }
 
     @Override
-    public void setFloatMode(boolean mode) {
+    public void setCancelled(boolean mode) {
         cancelled = mode;
     }
 
@@ -215,7 +217,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     @Override
     public final void process() {
         synchronized (lock) {
-            LogUtils.debug(TAG, "process currentop: " + getName3() + BaseOperation.this + " state: " + mState + " Thread: "
+            LogUtils.debug(TAG, "process currentop: " + getName() + BaseOperation.this + " state: " + mState + " Thread: "
                     + Thread.currentThread().getName());
             if (dependency == null) {
                 // 无处理依赖，直接进入处理
@@ -246,7 +248,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
      */
     public void linkDependency() {
         // register self
-        AppContextHolder2.getInstance().registerOperation(this);
+        AppRegistry.getAppCallback().remove(this);
         // link next
         final Optional<InstructionDependence> dependenceValue
                 = ((InstructionHeader) instruction.getHeader()).getDependence();
@@ -257,13 +259,13 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
             String id = instructionDependence.getId();
             if (!TextUtils.isEmpty(id)) {
                 // 根据id查找依赖的next
-                dependency = AppContextHolder2.getInstance().findOperation(id);
+                dependency = AppRegistry.getAppCallback().findOperationById(id);
             }
         }
     }
 
     public boolean isCancelled() {
-        LogUtils.debug(TAG, getName3() + "  isCancelled: " + cancelled);
+        LogUtils.debug(TAG, getName() + "  isCancelled: " + cancelled);
         return this.cancelled;
     }
 
@@ -292,19 +294,19 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
             }
             LogUtils.debug(TAG, "notifyProcessDone: " + " op: " + this + " Thread: "
                     + Thread.currentThread().getName());
-            final AppContextHolder2 context = AppContextHolder2.getInstance();
+            final OperationHost context = AppRegistry.getAppCallback();
             // When reached from processAfterDependency, the lock is already held by this thread;
             // Java monitors are reentrant, so this does not block.
-            context.notifyOperationDone(this, state);
+            context.onOperationDone(this, state);
         }
     }
 
     @Override
     public String toString() {
-        String res = getName3() + " mState: " + mState;
+        String res = getName() + " mState: " + mState;
         // 用于测试
-        if (AutoTestConfig.isTestMode()) {
-            // The instruction itself is printed only in test mode.
+        if (DebugUtil.isDebugOn()) {
+            // The instruction itself is printed only when debugging is on.
             res += " Instruction: " + instruction;
         }
         return res;
@@ -314,12 +316,12 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
      * Executes the operation after its dependency has been handled.
      */
     public final void processAfterDependency() {
-        // getName3 must return non-null; a null name throws before the state changes.
-        if (getName3() == null) {
+        // getName must return non-null; a null name throws before the state changes.
+        if (getName() == null) {
             throw new RuntimeException("You must have a name for Operation: " + getClass().getSimpleName());
         }
 
-        LogUtils.writeDebugLog(TAG, "Operation: " + getName3() + " onProcess");
+        LogUtils.writeDebugLog(TAG, "Operation: " + getName() + " onProcess");
 
         OpState state = OpState.STATE_IDLE;
         // Only an idle operation runs; a second process call, or one after cancel has set the fail
@@ -356,7 +358,7 @@ public abstract class BaseOperation<T extends Instruction> implements Operation<
     }
 
     /**
-     * Kept until onDestroy reports it; a later call replaces an earlier one.
+     * Kept until reportResult reports it; a later call replaces an earlier one.
      */
     public void setResult(OpResult result, String msg) {
         this.result = result;

@@ -10,19 +10,19 @@ package app.operation;
 
 import android.view.View;
 
-import app.operation2.AttachmentOperation;
-import app.voicecontrol.AppContextHolder2;
+import app.card.CardViewUtils;
+import app.voice.assistant.AppRegistry;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ReflectUtils;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums.OpResult;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums.OpState;
-import com.xiaomi.voiceassistant.widget.CardBackground;
-import com.xiaomi.voiceassistant.widget.CardSkillIcon;
+import com.xiaomi.voiceassistant.widget.BackgroundParams;
+import com.xiaomi.voiceassistant.widget.SkillBarParams;
 
-import app.card.BaseCard;
-import app.card.CardListener;
+import card.BaseCard;
+import card.CardListener;
 
 /**
  * 基础的卡片型Operation，封装了卡片的一些基本操作如：查找，显示，设置背景，图标，监听等
@@ -36,36 +36,36 @@ public abstract class CardOperation<T extends Instruction> extends BaseOperation
     public CardOperation(T instruction) {
         super(instruction);
         // init card background
-        if (card != null && card.getBackground() == CardBackground.getDefault()) {
-            card.setBackground(parseBackground(instruction));
+        if (card != null && card.getWidgetConfig() == BackgroundParams.getDefault()) {
+            card.setWidgetConfig(parseBackground(instruction));
         }
 
         // init card icon
-        if (card != null && card.getSkillIcon() == CardSkillIcon.getDefault()
-                && !card.isDisplayed()) {
-            card.setSkillIcon(parseSkillIcon(instruction));
+        if (card != null && card.getStyle() == SkillBarParams.getDefault()
+                && !card.isVisible()) {
+            card.setStyle(parseSkillIcon(instruction));
         }
 
         if (card != null) {
             // set card to AttachmentOperation.
-            AttachmentOperation operation = (AttachmentOperation) AppContextHolder2.getInstance()
-                    .getOperationByType(AttachmentOperation.class);
-            if (operation != null && operation.isAttachmentType(instruction.getId())) {
-                operation.setCard(card);
-                card.setAttachmentModel(operation.getAttachmentModel());
+            AttachmentOperation operation = (AttachmentOperation) AppRegistry.getAppCallback()
+                    .findOperation(AttachmentOperation.class);
+            if (operation != null && operation.isAttachmentOfType(instruction.getId())) {
+                operation.setCardCallback(card);
+                card.setAttachment(operation.getAttachmentModel());
             }
         }
     }
 
-    public static CardBackground parseBackground(Instruction target) {
+    public static BackgroundParams parseBackground(Instruction target) {
         // 使用反射来获取Payload中的getBackground方法，下同
         Object background = ReflectUtils.invokeInstance(target.getPayload(), "getBackground");
-        return BusinessUiUtils.parseBackground(background);
+        return CardViewUtils.parseBackground(background);
     }
 
-    public static CardSkillIcon parseSkillIcon(Instruction target) {
+    public static SkillBarParams parseSkillIcon(Instruction target) {
         Object skillIcon = ReflectUtils.invokeInstance(target.getPayload(), "getSkillIcon");
-        return BusinessUiUtils.parseImage(skillIcon);
+        return CardViewUtils.parseImage(skillIcon);
     }
 
     public OperationCardListener mListener;
@@ -83,14 +83,14 @@ public abstract class CardOperation<T extends Instruction> extends BaseOperation
 
     @Override
     public void initialize() {
-        int id = AppContextHolder2.getInstance().getCardId();
+        int id = AppRegistry.getAppCallback().getCardId();
         // card查找
         this.card = findCard(id);
         if (card != null) {
             this.mListener = new OperationCardListener();
             this.card.setListener(mListener);
             // 先添加监听，再通知
-            AppContextHolder2.getInstance().notifyCardsChanged();
+            AppRegistry.getAppCallback().notifyCardCreated();
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class CardOperation<T extends Instruction> extends BaseOperation
         if (card != null && !shouldInterceptCard(card)) {
             // 添加卡片显示
             String dialogId = (String) getInstruction().getDialogId().get();
-            AppContextHolder2.getInstance().addCard(card, dialogId);
+            AppRegistry.getAppCallback().addCard(card, dialogId);
             // 结果在卡片显示后再设置为成功
             setResult(OpResult.RESULT_UNKNOWN, "Card added");
             // 只要卡片添加成功，就返回为显示成功，和是否show无关
@@ -111,7 +111,7 @@ public abstract class CardOperation<T extends Instruction> extends BaseOperation
         // 添加card失败，设置失败原因
         setResult(OpResult.RESULT_FAIL, "Card or service is null");
         // Returning success still ends the operation through notifyDone; the fail result set above
-        // is what onDestroy reports.
+        // is what reportResult reports.
         return OpState.STATE_SUCCESS;
     }
 
@@ -119,10 +119,10 @@ public abstract class CardOperation<T extends Instruction> extends BaseOperation
     public boolean shouldInterceptCard(BaseCard card) {
         // Intercepted only when all three hold: type is not 1, the card is not persistent, and its
         // policy sets interceptShow; for example, a persistent card is never intercepted.
-        if (card.getType() != 1
-                && !card.isPersistent()
-                && card.getPolicy() != null
-                && card.getPolicy().interceptShow) {
+        if (card.getTypeId() != 1
+                && !card.isSelectable()
+                && card.getActionHandler() != null
+                && card.getActionHandler().interceptShow) {
             LogUtils.warning("OperationManager:BaseCardOperation", "interceptCardShow" + card);
             return true;
         }
@@ -144,7 +144,7 @@ public abstract class CardOperation<T extends Instruction> extends BaseOperation
     public class OperationCardListener implements CardListener {
 
         @Override
-        public void onCardShown(String cardId) {
+        public void reportExpose(String cardId) {
             // The result is set after notifyDone and is set even when notifyDone returns early
             // because the state has already ended.
             notifyDone(OpState.STATE_SUCCESS);
@@ -156,7 +156,7 @@ public abstract class CardOperation<T extends Instruction> extends BaseOperation
         }
 
         @Override
-        public void onCardUpdate(String targetCardId, long id) {
+        public void reportStay(String targetCardId, long id) {
         }
     }
 }

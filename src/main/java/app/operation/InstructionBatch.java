@@ -11,7 +11,8 @@ import com.xiaomi.ai.api.common.Instruction;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import app.function.Predicate2;
+import app.card.Operation;
+import kotlin.jvm.functions.Function1;
 
 public abstract class InstructionBatch {
     public LinkedList<Operation> operations;
@@ -45,7 +46,7 @@ public abstract class InstructionBatch {
         return false;
     }
 
-    public ArrayList<Instruction> filter(Predicate2<Instruction, Boolean> predicate, Instruction[] instructions) {
+    public ArrayList<Instruction> filter(Function1<Instruction, Boolean> predicate, Instruction[] instructions) {
         ArrayList<Instruction> result = new ArrayList<>();
         for (Instruction instruction : instructions) {
             // The Boolean from invoke is unboxed, so the predicate must not return null.

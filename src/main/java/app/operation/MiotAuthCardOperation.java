@@ -38,11 +38,11 @@ public class MiotAuthCardOperation extends BaseCardOperation {
 
     @Override
     public BaseCard createCard(int ttsPlayStatus) {
-        // Falls back to an empty dialog id when the instruction carries none; the token lookup
-        // then uses that empty id.
+        // Falls back to an empty dialog id when the instruction carries none; the pending
+        // query lookup then uses that empty id.
         dialogId = instruction.getDialogId().isPresent() ? (String) instruction.getDialogId().get() : "";
         MiotAuthCard card = new MiotAuthCard(ttsPlayStatus);
-        card.setPendingToken(AppRegistry.getAppCallback().getToken(dialogId));
+        card.setPendingToken(AppRegistry.getAppCallback().resolveDialogQuery(dialogId));
         return card;
     }
 

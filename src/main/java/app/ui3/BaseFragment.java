@@ -67,6 +67,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public abstract void initListeners(View view);
 
+    /**
+     * Shows a notice with a title and a text (the settings pages' reminders); the dialog closes
+     * on its confirm button.
+     */
+    public void start(String title, String message) {
+        ui.widget.UpdateAppDialog dialog = new ui.widget.UpdateAppDialog(requireContext(), R.style.UpdateAppDialog);
+        dialog.setListener(dialog::dismiss);
+        dialog.show();
+        dialog.setTitleText(title);
+        dialog.setContentText(message);
+    }
+
     @Override
     public void onClick(View v) {
         int vId = v.getId();

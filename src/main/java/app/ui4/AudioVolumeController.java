@@ -141,6 +141,13 @@ public class AudioVolumeController implements View.OnClickListener, IosColumnAud
         }
     }
 
+    /** Detaches the listeners that setupListeners set. */
+    public void release() {
+        plusButton.setOnClickListener(null);
+        minusButton.setOnClickListener(null);
+        volumeView.setOnVolumeChangedListener(null);
+    }
+
     /**
      * 配置监听器和标签
      */

@@ -1067,7 +1067,7 @@ public final class AlraRenManager {
         if (ConnectTypeUtil.isWifiP2p()) {
             EcSdkManager.getInstance().startP2PBackgroundScan();
         }
-        AlraRenAudioManager.getInstance().init(context);
+        AlraRenAudioManager.getInstance().startCast(context);
 
     }
 

@@ -59,6 +59,15 @@ public class ToastDialog extends Dialog {
         messageView.setText(message);
     }
 
+    public void setContentVisibility(int visibility) {
+        contentView.setVisibility(visibility);
+    }
+
+    /** Drops the pending self-dismiss, so nothing runs on the dialog after its owner is gone. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public void onStart() {
         super.onStart();

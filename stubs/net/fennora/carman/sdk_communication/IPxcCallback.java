@@ -37,7 +37,8 @@ public interface IPxcCallback {
     void onReceiveSimilarSoundingWords(String s);
     void onReceiveDownloadFromRemote(JSONObject jsonObject);
     boolean onReceiveCheckNetwork();
-    void onReceiveCheckOTA(List<JSONObject> list);
+    default void onReceiveCheckOTA(List<JSONObject> list) {
+    }
     void onReceiveCarVehicleInfo(String s);
     void onReceiveEnabledDownloadPhoneHud(boolean b, boolean b1, boolean b2);
     void onReceiveDisableDownloadPhoneHud();
@@ -59,16 +60,20 @@ public interface IPxcCallback {
     void onMCUStartOTA(List<JSONObject> list, int i, int i1);
     void onReceiveMCUCheckOTA(List<JSONObject> list);
     void onReceiveMCUClientInfo(MI_M2P_CLIENT_INFO mi_m2p_client_info);
-    void onReceiveMCUUploadMXCData(byte[] data);
-    void onReceiveMCUUploadTyrePress(byte[] data);
+    default void onReceiveMCUUploadMXCData(byte[] data) {
+    }
+    default void onReceiveMCUUploadTyrePress(byte[] data) {
+    }
     void onReceiveRvScreenTouch(short screId, short sendId, short eventType, short x, short y);
     void onReceiveRvMirrorStart(int tcpWinSize, int timeOut);
     void onReceiveRvMirrorStop();
     void onReceiveRvInfo(int rvDevPort, int rvControlPort);
     void onReceiveControlCommand();
-    void onPxcForMCULiteConnectChanged(boolean interrupt);
+    default void onPxcForMCULiteConnectChanged(boolean interrupt) {
+    }
     void onPxcForMCUConnectChanged(boolean interrupt);
-    void onReceiveStartOTA(List<JSONObject> list, int versionCode, long versionName);
+    default void onReceiveStartOTA(List<JSONObject> list, int versionCode, long versionName) {
+    }
     void onClientInfoConnectionDisconnect();
     void onReceiveSwitchFront();
     void onReceiveStopVR();
@@ -81,7 +86,8 @@ public interface IPxcCallback {
     void onActivateResultCode(String code);
     void onVerifyFlavorFailure(String name, int id);
     Map<String, Object> onReceiveQueryGps();
-    void onReceiveSendClipboardData(String text);
+    default void onReceiveSendClipboardData(String text) {
+    }
     void onReceiveQueryVrTips();
     void setAllowMirror(boolean allow);
     void getDriveMode();

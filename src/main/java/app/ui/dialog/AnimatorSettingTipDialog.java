@@ -69,8 +69,8 @@ public class AnimatorSettingTipDialog extends DialogBaseDisplayStack {
      * buildWindowParams sets. When no display context can be created it falls back to the
      * application context.
      */
-    public static AnimatorSettingTipDialog create() {
-        int displayId = CarDisplayManager.getInstance().getDefaultWrapper().getDisplayId();
+    public static AnimatorSettingTipDialog newDialog() {
+        int displayId = CarDisplayManager.getInstance().getDefaultWrapper().getStackId();
         Context context = DisplayContextHelper.createDisplayContext(displayId, 2039);
         if (context == null) {
             context = BaseApplication.getAppContext();
@@ -92,7 +92,7 @@ public class AnimatorSettingTipDialog extends DialogBaseDisplayStack {
 
     @Override
     public int getStackId() {
-        return CarDisplayManager.getInstance().getDefaultWrapper().getDisplayId();
+        return CarDisplayManager.getInstance().getDefaultWrapper().getStackId();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AnimatorSettingTipDialog extends DialogBaseDisplayStack {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
 
-        // Must match the window type passed to createDisplayContext in create().
+        // Must match the window type passed to createDisplayContext in newDialog().
         lp.type = 2039;
         lp.dimAmount = 0.5f;
         lp.format = PixelFormat.TRANSLUCENT;
@@ -165,13 +165,13 @@ public class AnimatorSettingTipDialog extends DialogBaseDisplayStack {
         btnGo.setOnFocusChangeListener(new UcarFocusChangeListener() {
             @Override
             public void onFocusChanged(View v, boolean isFocus) {
-                v.setForeground(isFocus ? FocusDrawableUtil.getIndicatorFocusBorderDrawable() : null);
+                v.setForeground(isFocus ? FocusDrawableUtil.indicatorFocusBorderDrawable() : null);
             }
         });
         checkBox.setOnFocusChangeListener(new UcarFocusChangeListener() {
             @Override
             public void onFocusChanged(View v, boolean isFocus) {
-                v.setForeground(isFocus ? FocusDrawableUtil.getIndicatorFocusBorderDrawable() : null);
+                v.setForeground(isFocus ? FocusDrawableUtil.indicatorFocusBorderDrawable() : null);
             }
         });
     }
@@ -203,6 +203,6 @@ public class AnimatorSettingTipDialog extends DialogBaseDisplayStack {
             LogUtils.d(TAG, "hasUserCheckedDoNotShowAgain");
             return;
         }
-        create().show();
+        newDialog().show();
     }
 }

@@ -63,7 +63,7 @@ public class SetUpCutDialog {
                         // The crop still runs after dismiss, because only the window is hidden and
                         // the cut view object stays usable.
                         dialog.dismiss();
-                        cutView.cropBitmap();
+                        cutView.cutBitmapInBox();
                         // With no callback the crop runs but its result is dropped.
                         if (callback != null) {
                             callback.onCut(cutView.getBitmap());

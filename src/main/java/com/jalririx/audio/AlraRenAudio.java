@@ -1,5 +1,5 @@
 /*
- * Bridges AlraRen car audio. Streams from DravoRiaManager are passed to EcSdkManager,
+ * Bridges AlraRen car audio. Streams from AudioRecordManager are passed to EcSdkManager,
  * mapping audio types 1, 2 and 3 to music, TTS and VR, and the car is told the VR status whenever
  * a type 3 stream starts or stops. start must run first: it sets the context that sendVrStatus
  * needs, loads the saved Bluetooth-playback choice and registers the listeners. startCast then
@@ -14,12 +14,12 @@ import android.content.SharedPreferences;
 
 import com.jalririx.common.utils.LogUtils;
 
-import alraren.A2dpController;
-import alraren.ConnectionListener;
-import alraren.AlraRenManager;
-import record.AudioRecordStartListener;
-import audio.connect.DravoRiaManager;
-import audio.connect.AudioStateListener;
+import app.carlink3.AlraRenAudioConfig;
+import app.carlink3.AlraRenProxy;
+import app.carlink3.ProxyListener;
+import audio2.AudioRecordListener;
+import audio2.AudioRecordManager;
+import events.AudioRecordStartEvent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import net.fennora.carman.common.RecordCallBack;
@@ -37,7 +37,7 @@ public final class AlraRenAudio {
     public AlraRenCastCallback castCallback = new AlraRenCastCallback();
     public RecordCallBack recordCallback = new CarRecordCallback();
     public SharedPreferences preferences;
-    public AudioRecorder recorder;
+    public PhoneAudioBluetooth recorder;
     public Context context = null;
 
     /**
@@ -58,17 +58,17 @@ public final class AlraRenAudio {
      * One-shot listener: it removes itself after stopping the cast, so a later start must register
      * it again.
      */
-    public ConnectionListener connectionListener = new ConnectionListener() {
+    public ProxyListener connectionListener = new ProxyListener() {
         @Override
         public void onClientInfoConnectionDisconnect() {
             stopCast();
-            AlraRenManager.getInstance().removeListener(this);
+            AlraRenProxy.getInstance().removeListener(this);
         }
     };
 
-    public class AlraRenCastCallback implements AudioStateListener {
+    public class AlraRenCastCallback implements AudioRecordListener {
         @Override
-        public void onParams(int audioType, int sampleRate, int bufferSize, int sampleBit) {
+        public void onStateChanged(int audioType, int sampleRate, int bufferSize, int sampleBit) {
             // Type 3 maps to VR, so the car gets VR status on before the stream starts.
             if (audioType == 3) {
                 sendVrStatus(true);
@@ -78,7 +78,7 @@ public final class AlraRenAudio {
         }
 
         @Override
-        public void onEvent(int shutdown) {
+        public void onMode(int shutdown) {
             // The parameter holds the stopping stream's audio type; type 3 ends the VR status.
             if (shutdown == 3) {
                 sendVrStatus(false);
@@ -87,7 +87,7 @@ public final class AlraRenAudio {
         }
 
         @Override
-        public void onData(int audioType, byte[] data, int length) {
+        public void onAudioData(int audioType, byte[] data, int length) {
             EcSdkManager.getInstance().processAudio(toAudioType(audioType), data, length);
         }
 
@@ -136,49 +136,49 @@ public final class AlraRenAudio {
 
     public void start(Context context) {
         this.context = context;
-        recorder = new AudioRecorder(this.context);
-        AlraRenManager.getInstance().addListener(connectionListener);
+        recorder = new PhoneAudioBluetooth(this.context);
+        AlraRenProxy.getInstance().addListener(connectionListener);
         // Reads whether Bluetooth playback was chosen; the default is false, which means recording
         // streams are used.
         preferences = context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
         boolean autoStartBt = preferences.getBoolean("prefer_auto_bt_play_econnect", false);
-        A2dpController.getInstance().setBluetoothPlay(autoStartBt);
+        AlraRenAudioConfig.getInstance().setAutoBtPlay(autoStartBt);
         LogUtils.debug("AlraRenAudio", "currently selecting bluetooth for playing audio: " +
-                A2dpController.getInstance().isBluetoothPlay());
+                AlraRenAudioConfig.getInstance().isBluetoothSelected());
         LogUtils.debug("AlraRenAudio", "START CAST");
-        DravoRiaManager.getInstance().addListener(castCallback);
-        DravoRiaManager.getInstance().init(context);
+        AudioRecordManager.getInstance().addListener(castCallback);
+        AudioRecordManager.getInstance().init(context);
     }
 
     public void startCast() {
         // Local streams 1 to 3 are recorded only when Bluetooth playback is off, matching the
         // release condition in stopCast.
-        if (!A2dpController.getInstance().isBluetoothPlay()) {
-            DravoRiaManager.getInstance().startRecord(1);
-            DravoRiaManager.getInstance().startRecord(2);
-            DravoRiaManager.getInstance().startRecord(3);
+        if (!AlraRenAudioConfig.getInstance().isBluetoothSelected()) {
+            AudioRecordManager.getInstance().startRecord(1);
+            AudioRecordManager.getInstance().startRecord(2);
+            AudioRecordManager.getInstance().startRecord(3);
         } else {
-            LiveEventBus.get("audio_record_start_event", AudioRecordStartListener.class).
-                    post(new AudioRecordStartListener() {});
+            LiveEventBus.get("audio_record_start_event", AudioRecordStartEvent.class).
+                    post(new AudioRecordStartEvent() {});
         }
 
-        // The record callback is set only when the car supports its microphone, but A2dpController
+        // The record callback is set only when the car supports its microphone, but AlraRenAudioConfig
         // is told the result either way.
         if (isCarMicSupported()) {
             EcSdkManager.getInstance().setCarMicRecordCallBack(recordCallback);
         }
-        A2dpController.getInstance().setCarMicSupported(isCarMicSupported());
+        AlraRenAudioConfig.getInstance().setCarMicSupported(isCarMicSupported());
     }
 
     public void stopCast() {
         LogUtils.debug("AlraRenAudio", "STOP CAST");
-        // DravoRiaManager is released only when startCast started its recordings. The cast
+        // AudioRecordManager is released only when startCast started its recordings. The cast
         // listener and recorder are cleared in both modes, so start must run again before the next
         // cast.
-        if (!A2dpController.getInstance().isBluetoothPlay()) {
-            DravoRiaManager.getInstance().release();
+        if (!AlraRenAudioConfig.getInstance().isBluetoothSelected()) {
+            AudioRecordManager.getInstance().release();
         }
-        DravoRiaManager.getInstance().removeListener(castCallback);
+        AudioRecordManager.getInstance().removeListener(castCallback);
 
         if (recorder != null) {
             recorder.release();

@@ -1,17 +1,17 @@
 /*
  * Takes car microphone audio from the AlraRen SDK and keeps only the byte buffers given to
- * recordBufferByCar, writing them into MicDataBuffer. PhoneAudioCast.readMicData reads that buffer
+ * recordBufferByCar, writing them into AudioRecorderManager. PhoneAudioCast.readMicData reads that buffer
  * when no service is bound. The other callbacks only log.
  */
 package com.jalririx.audio;
 
 import com.jalririx.common.utils.LogUtils;
 
-import fenberen.FenbeRenChecker;
-
-import micdata.MicDataBuffer;
-
 import net.fennora.carman.common.RecordCallBack;
+
+import recorder.AudioRecorderManager;
+
+import voice.SeltetoFenbeRenChecker;
 
 public class CarRecordCallback implements RecordCallBack {
     public void recordStart(int sampleRate, int channelType) {
@@ -33,12 +33,12 @@ public class CarRecordCallback implements RecordCallBack {
             return;
         }
 
-        if (FenbeRenChecker.isEnabled()) {
+        if (SeltetoFenbeRenChecker.isQualityCheckEnabled()) {
             // Example: a buffer of three zero bytes reports false here but is still written.
-            FenbeRenChecker.getInstance().markEnd(hasNonZeroData(buffer));
+            SeltetoFenbeRenChecker.getInstance().onAsrResult(hasNonZeroData(buffer));
         }
 
-        MicDataBuffer.getInstance().write(buffer, buffer.length);
+        AudioRecorderManager.getInstance().writeAudioData(buffer, buffer.length);
     }
 
     public void recordEnd() {

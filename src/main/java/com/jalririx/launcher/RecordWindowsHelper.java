@@ -161,7 +161,7 @@ public class RecordWindowsHelper {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtils.d(TAG, "The gallery can't be opened" + e.getLocalizedMessage());
-            ToastUtils.showToast(context, R.string.Failed_open_gallery, 1);
+            ToastUtils.showToastRes(context, R.string.Failed_open_gallery, 1);
         }
     }
     /**
@@ -241,7 +241,7 @@ public class RecordWindowsHelper {
         isRecording = CastController.startCommonScreenRecord(CastController.getDisplayWidth(),CastController.getDisplayHeight());
         LogUtils.d(TAG, "startRecord.mIsRecording: " + isRecording);
         if (isRecording) {
-            ToastUtils.showToast(context, R.string.settings_start_recording, 1);
+            ToastUtils.showToastRes(context, R.string.settings_start_recording, 1);
             LiveEventBus.get("action_app_record_helper", boolean.class).post(true);
             timerRunnable = new Runnable() {
                 @Override
@@ -266,13 +266,13 @@ public class RecordWindowsHelper {
             recordStartTime = System.currentTimeMillis();
             handler.postDelayed(timerRunnable, 0);
         } else {
-            ToastUtils.showToast(context, R.string.settings_failed_recording, 1);
+            ToastUtils.showToastRes(context, R.string.settings_failed_recording, 1);
         }
     }
 
     public final void stopRecording() {
         CastController.stopCommonScreenRecord();
-        ToastUtils.showToast(context,R.string.settings_stop_recording,1);
+        ToastUtils.showToastRes(context, R.string.settings_stop_recording,1);
         isRecording = false;
         LiveEventBus.get("action_app_record_helper", boolean.class).post(false);
         titleText.setText(context.getString(R.string.window_save_recording));

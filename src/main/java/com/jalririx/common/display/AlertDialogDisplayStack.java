@@ -1,8 +1,8 @@
 /*
  * AlertDialog base that ties its visibility to display stack membership. show pushes the dialog
- * with navParams, dismiss pops it, and onFinish dismisses only a showing dialog. getStartClickView
+ * with navParams, dismiss pops it, and onFinish dismisses only a showing dialog. getTransition
  * lazily builds one AlertDisplayTouchFilter over the default car display. The filter reports the
- * dialog window's type and counts the display as active only while the dialog is shown.
+ * dialog window's type and counts the screen as off only while the dialog is shown.
  */
 package com.jalririx.common.display;
 
@@ -17,13 +17,13 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.display.CarDisplayManager;
-import app.display.CarDisplayManager.DisplayWrapper;
+import appstate.CarDisplayManager;
+import appstate.CarDisplayManager.DisplayWrapper;
 
 import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.navigationrouting.NavigationParams;
 
-import navigation.NavigationListener;
+import navigation.NavigationStackListener;
 
 /**
  * main 展示窗口栈管理 dialog调用父类
@@ -51,7 +51,7 @@ public abstract class AlertDialogDisplayStack extends AlertDialog implements Dis
 
         super.dismiss();
         // The pop runs inline after the window is dismissed, on the calling thread.
-        IDisplayStackManager.getInstance2().pop(this);
+        IDisplayStackManager.getInstance3().pop(this);
     }
 
     @Nullable
@@ -61,12 +61,12 @@ public abstract class AlertDialogDisplayStack extends AlertDialog implements Dis
     }
 
     @Override
-    public DisplayWrapper getStartClickView() {
+    public DisplayWrapper getTransition() {
 
         if (touchFilter == null) {
             // Built once and then reused, so later calls return the same filter over the display
             // captured the first time.
-            touchFilter = new AlertDisplayTouchFilter(CarDisplayManager.getInstance().getDefaultDisplay(),
+            touchFilter = new AlertDisplayTouchFilter(CarDisplayManager.getInstance().getDefaultWrapper(),
                 this);
         }
 
@@ -120,16 +120,16 @@ public abstract class AlertDialogDisplayStack extends AlertDialog implements Dis
         super.show();
         // The push follows super.show, so the dialog joins the stack only after its window is
         // shown; every show pushes again.
-        IDisplayStackManager.getInstance2().push(this, this.navParams);
+        IDisplayStackManager.getInstance3().push(this, this.navParams);
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent event) {
+    public boolean onKeyEvent(KeyEvent event) {
         return false;
     }
 
     @Override
-    public NavigationListener getStateHolder(IDisplayStackManager.StateType state) {
+    public NavigationStackListener getStateController(IDisplayStackManager.StateType state) {
         return null;
     }
 
@@ -173,19 +173,19 @@ public abstract class AlertDialogDisplayStack extends AlertDialog implements Dis
         }
 
         @Override
-        public boolean isDisplayActive() {
+        public boolean isScreenOff() {
 
-            // Active only while the wrapped display is active and the dialog is showing with a
+            // Off only while the wrapped screen is off and the dialog is showing with a
             // window.
-            return delegate.isDisplayActive() && dialog != null && dialog.isShowing()
+            return delegate.isScreenOff() && dialog != null && dialog.isShowing()
                 && dialog.getWindow() != null;
         }
 
         @Override
-        public boolean acceptsTouch(int viewDensity, float inputX, float inputY) {
+        public boolean isTouchable(int viewDensity, float inputX, float inputY) {
             // Touch acceptance is left entirely to the display, with no bounds check against the
             // dialog.
-            return delegate.acceptsTouch(viewDensity, inputX, inputY);
+            return delegate.isTouchable(viewDensity, inputX, inputY);
         }
     }
 }

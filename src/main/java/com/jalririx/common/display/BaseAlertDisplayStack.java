@@ -1,7 +1,7 @@
 /*
  * Adapts an AlertDialog to the display stack. show pushes the dialog after it appears, dismiss
  * pops it after it closes, and onFinish dismisses only while the dialog is showing, so stack
- * membership follows visibility. A lazily built AlertTouchFilter reports the display as on only
+ * membership follows visibility. A lazily built AlertTouchFilter reports the screen as off only
  * while the dialog is showing and has a window. It also exposes that window's type for touch
  * routing.
  */
@@ -17,8 +17,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.display.CarWithDisplayManager;
-import app.navigation.NavigationListener;
+import appstate.CarDisplayManager;
+import navigation.NavigationStackListener;
 import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.navigationrouting.NavigationParams;
 
@@ -46,12 +46,12 @@ public abstract class BaseAlertDisplayStack extends AlertDialog implements Displ
     }
 
     @Override
-    public NavigationParams getNavigationParams() {
+    public NavigationParams getParams() {
         return params;
     }
 
     @Override
-    public NavigationListener getNavigationListener(IDisplayStackManager.StateType stateType) {
+    public NavigationStackListener getStateController(IDisplayStackManager.StateType stateType) {
         return null;
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseAlertDisplayStack extends AlertDialog implements Displ
         // The dialog is displayed first; the push happens only if super.show returns normally.
         super.show();
 
-        IDisplayStackManager.getInstance()
+        IDisplayStackManager.getInstance3()
             .push(BaseAlertDisplayStack.this, params);
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseAlertDisplayStack extends AlertDialog implements Displ
         super.dismiss();
         // The pop runs right away on the calling thread, unlike BaseDisplayDialog, which posts it
         // to the main thread.
-        IDisplayStackManager.getInstance().pop(BaseAlertDisplayStack.this);
+        IDisplayStackManager.getInstance3().pop(BaseAlertDisplayStack.this);
     }
 
     @Override
@@ -112,50 +112,50 @@ public abstract class BaseAlertDisplayStack extends AlertDialog implements Displ
     }
 
     @Override
-    public CarWithDisplayManager.DisplayWrapper getTouchFilter() {
+    public CarDisplayManager.DisplayWrapper getTransition() {
         // Built once on first request and then reused, wrapping the default display obtained at
         // that moment.
         if (touchFilter == null) {
-            touchFilter = new AlertTouchFilter(CarWithDisplayManager.getInstance().getDefaultDisplay(), BaseAlertDisplayStack.this);
+            touchFilter = new AlertTouchFilter(CarDisplayManager.getInstance().getDefaultWrapper(), BaseAlertDisplayStack.this);
         }
         return touchFilter;
     }
 
     /**
-     * Touch acceptance, mapping and display id all come from the delegate; only display-on state
+     * Touch acceptance, mapping and display id all come from the delegate; only screen-off state
      * and window type depend on the dialog.
      */
-    public static class AlertTouchFilter implements CarWithDisplayManager.DisplayWrapper {
+    public static class AlertTouchFilter implements CarDisplayManager.DisplayWrapper {
 
         public final BaseAlertDisplayStack alert;
-        public final CarWithDisplayManager.DisplayWrapper delegate;
-        public AlertTouchFilter(CarWithDisplayManager.DisplayWrapper delegate, BaseAlertDisplayStack alert) {
+        public final CarDisplayManager.DisplayWrapper delegate;
+        public AlertTouchFilter(CarDisplayManager.DisplayWrapper delegate, BaseAlertDisplayStack alert) {
             this.delegate = delegate;
             this.alert = alert;
         }
 
         @Override
-        public MotionEvent.PointerCoords mapCoordinates(int viewWidth, int viewHeight, int physicalWidth, int physicalHeight, float x, float y) {
-            return delegate.mapCoordinates(viewWidth, viewHeight, physicalWidth, physicalHeight, x, y);
+        public MotionEvent.PointerCoords makeCoordinateMapping(int viewWidth, int viewHeight, int physicalWidth, int physicalHeight, float x, float y) {
+            return delegate.makeCoordinateMapping(viewWidth, viewHeight, physicalWidth, physicalHeight, x, y);
         }
 
         @Override
-        public int getDisplayId2() {
-            return delegate.getDisplayId2();
+        public int getStackId() {
+            return delegate.getStackId();
         }
 
         @Override
-        public boolean isDisplayOn() {
-            return delegate.isDisplayOn() && alert != null && alert.isShowing() && alert.getWindow() != null;
+        public boolean isScreenOff() {
+            return delegate.isScreenOff() && alert != null && alert.isShowing() && alert.getWindow() != null;
         }
 
         @Override
-        public boolean acceptsTouch(int displayId, float x, float y) {
-            return delegate.acceptsTouch(displayId, x, y);
+        public boolean isTouchable(int displayId, float x, float y) {
+            return delegate.isTouchable(displayId, x, y);
         }
 
         @Override
-        public int getBaseWindowType() {
+        public int getWindowType() {
             Window win = alert.getWindow();
             // Returns 0 when the dialog has no window.
             return win != null? win.getAttributes().type:0;

@@ -1,9 +1,9 @@
 /*
  * Dialog base that ties its visibility to the display stack. show pushes it with navParams,
  * dismiss closes the window and then hands the pop to ThreadUtils.runOnMainThread, and onFinish
- * dismisses only a showing dialog. getStartClickView lazily creates a DialogDisplayTouchFilter
+ * dismisses only a showing dialog. getTransition lazily creates a DialogDisplayTouchFilter
  * over the default car display. The filter takes the window type from the dialog and counts the
- * display as active only while the dialog is shown with a window.
+ * screen as off only while the dialog is shown with a window.
  */
 package com.jalririx.common.display;
 
@@ -18,14 +18,14 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.display.CarDisplayManager;
-import app.display.CarDisplayManager.DisplayWrapper;
+import appstate.CarDisplayManager;
+import appstate.CarDisplayManager.DisplayWrapper;
 
 import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.navigationrouting.NavigationParams;
 import com.jalririx.common.utils.ThreadUtils;
 
-import navigation.NavigationListener;
+import navigation.NavigationStackListener;
 
 /**
  * Dialog 基类，负责展示栈管理。
@@ -65,7 +65,7 @@ public abstract class BaseDialogDisplayStack extends Dialog implements DisplaySt
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                IDisplayStackManager.getInstance2().pop(BaseDialogDisplayStack.this);
+                IDisplayStackManager.getInstance3().pop(BaseDialogDisplayStack.this);
             }
         });
     }
@@ -77,12 +77,12 @@ public abstract class BaseDialogDisplayStack extends Dialog implements DisplaySt
     }
 
     @Override
-    public DisplayWrapper getStartClickView() {
+    public DisplayWrapper getTransition() {
 
         if (touchFilter == null) {
             // Created on first request and then reused, so the display captured the first time is
             // kept.
-            touchFilter = new DialogDisplayTouchFilter(CarDisplayManager.getInstance().getDefaultDisplay(),
+            touchFilter = new DialogDisplayTouchFilter(CarDisplayManager.getInstance().getDefaultWrapper(),
                 this);
         }
 
@@ -136,16 +136,16 @@ public abstract class BaseDialogDisplayStack extends Dialog implements DisplaySt
         super.show();
         // The push comes after super.show, so only a shown dialog is on the stack; each show call
         // pushes again.
-        IDisplayStackManager.getInstance2().push(this, this.navParams);
+        IDisplayStackManager.getInstance3().push(this, this.navParams);
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent event) {
+    public boolean onKeyEvent(KeyEvent event) {
         return false;
     }
 
     @Override
-    public NavigationListener getStateHolder(IDisplayStackManager.StateType state) {
+    public NavigationStackListener getStateController(IDisplayStackManager.StateType state) {
         return null;
     }
 
@@ -190,18 +190,18 @@ public abstract class BaseDialogDisplayStack extends Dialog implements DisplaySt
         }
 
         @Override
-        public boolean isDisplayActive() {
+        public boolean isScreenOff() {
 
-            // All conditions must hold: the display is active, and the dialog exists, is showing
+            // All conditions must hold: the screen is off, and the dialog exists, is showing
             // and has a window.
-            return delegate.isDisplayActive() && dialog != null && dialog.isShowing()
+            return delegate.isScreenOff() && dialog != null && dialog.isShowing()
                 && dialog.getWindow() != null;
         }
 
         @Override
-        public boolean acceptsTouch(int viewDensity, float inputX, float inputY) {
+        public boolean isTouchable(int viewDensity, float inputX, float inputY) {
             // The delegate alone decides; no check is made against the dialog's bounds.
-            return delegate.acceptsTouch(viewDensity, inputX, inputY);
+            return delegate.isTouchable(viewDensity, inputX, inputY);
         }
     }
 }

@@ -2,7 +2,7 @@
  * Adapts a plain Dialog to the display stack. show pushes the dialog after it appears, dismiss
  * pops it through the main thread after it closes, and onFinish dismisses only while it is
  * showing. A lazily built DialogTouchFilter forwards touch handling to the default display. It
- * reports the display as on only while the dialog is showing with a window, and it reports that
+ * reports the screen as off only while the dialog is showing with a window, and it reports that
  * window's type. Subclasses supply the remaining DisplayStack members, such as the display type
  * and the stack name.
  */
@@ -18,11 +18,11 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.display.CarWithDisplayManager;
+import appstate.CarDisplayManager;
 import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.navigationrouting.NavigationParams;
 import com.jalririx.common.utils.ThreadUtils;
-import app.navigation.NavigationListener;
+import navigation.NavigationStackListener;
 
 /**
  * Dialog 悬浮窗，静态弹框
@@ -53,12 +53,12 @@ public abstract class BaseDisplayDialog extends Dialog implements DisplayStack {
     }
 
     @Override
-    public NavigationParams getNavigationParams() {
+    public NavigationParams getParams() {
         return params;
     }
 
     @Override
-    public NavigationListener getNavigationListener(IDisplayStackManager.StateType stateType) {
+    public NavigationStackListener getStateController(IDisplayStackManager.StateType stateType) {
         return null;
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseDisplayDialog extends Dialog implements DisplayStack {
         // The push happens only after super.show returns normally.
         super.show();
 
-        IDisplayStackManager.getInstance()
+        IDisplayStackManager.getInstance3()
             .push(BaseDisplayDialog.this, params);
     }
 
@@ -80,7 +80,7 @@ public abstract class BaseDisplayDialog extends Dialog implements DisplayStack {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                IDisplayStackManager.getInstance().pop(BaseDisplayDialog.this);
+                IDisplayStackManager.getInstance3().pop(BaseDisplayDialog.this);
             }
         });
     }
@@ -124,48 +124,48 @@ public abstract class BaseDisplayDialog extends Dialog implements DisplayStack {
     }
 
     @Override
-    public CarWithDisplayManager.DisplayWrapper getTouchFilter() {
+    public CarDisplayManager.DisplayWrapper getTransition() {
         if (touchFilter == null) {
             // Built once on first request and then reused, wrapping the default display obtained
             // at that moment.
-            touchFilter = new DialogTouchFilter(CarWithDisplayManager.getInstance().getDefaultDisplay(), this);
+            touchFilter = new DialogTouchFilter(CarDisplayManager.getInstance().getDefaultWrapper(), this);
         }
         return touchFilter;
     }
 
-    public static class DialogTouchFilter implements CarWithDisplayManager.DisplayWrapper {
+    public static class DialogTouchFilter implements CarDisplayManager.DisplayWrapper {
 
         public final BaseDisplayDialog dialog;
-        public final CarWithDisplayManager.DisplayWrapper delegate;
-        public DialogTouchFilter(CarWithDisplayManager.DisplayWrapper delegate, BaseDisplayDialog dialog) {
+        public final CarDisplayManager.DisplayWrapper delegate;
+        public DialogTouchFilter(CarDisplayManager.DisplayWrapper delegate, BaseDisplayDialog dialog) {
             this.delegate = delegate;
             this.dialog = dialog;
         }
 
         @Override
-        public MotionEvent.PointerCoords mapCoordinates(int viewWidth, int viewHeight, int physicalWidth, int physicalHeight, float x, float y) {
-            return delegate.mapCoordinates(viewWidth, viewHeight, physicalWidth, physicalHeight, x, y);
+        public MotionEvent.PointerCoords makeCoordinateMapping(int viewWidth, int viewHeight, int physicalWidth, int physicalHeight, float x, float y) {
+            return delegate.makeCoordinateMapping(viewWidth, viewHeight, physicalWidth, physicalHeight, x, y);
         }
 
         @Override
-        public int getDisplayId2() {
-            return delegate.getDisplayId2();
+        public int getStackId() {
+            return delegate.getStackId();
         }
 
         @Override
-        public boolean isDisplayOn() {
-            // Being on requires the delegate display to be on and the dialog to be showing with a
-            // window.
-            return delegate.isDisplayOn() && dialog != null && dialog.isShowing() && dialog.getWindow() != null;
+        public boolean isScreenOff() {
+            // Off is reported only when the delegate's screen is off and the dialog is showing
+            // with a window.
+            return delegate.isScreenOff() && dialog != null && dialog.isShowing() && dialog.getWindow() != null;
         }
 
         @Override
-        public boolean acceptsTouch(int displayId, float x, float y) {
-            return delegate.acceptsTouch(displayId, x, y);
+        public boolean isTouchable(int displayId, float x, float y) {
+            return delegate.isTouchable(displayId, x, y);
         }
 
         @Override
-        public int getBaseWindowType() {
+        public int getWindowType() {
             Window win = dialog.getWindow();
             // Returns 0 when the dialog has no window.
             return win != null? win.getAttributes().type:0;

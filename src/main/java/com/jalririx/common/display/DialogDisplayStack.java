@@ -17,8 +17,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.display2.CarWithDisplayManager;
-import app.navigation.display.DisplayStackCallback;
+import appstate.CarDisplayManager;
+import navigation.NavigationStackListener;
 import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.navigationrouting.NavigationParams;
 import com.jalririx.common.utils.ThreadUtils;
@@ -30,7 +30,7 @@ public abstract class DialogDisplayStack
         extends Dialog
         implements DisplayStack {
     /**
-     * Created lazily by getController and reused for every later call.
+     * Created lazily by getTransition and reused for every later call.
      */
     public DialogWindowWrapper windowWrapper;
     public NavigationParams navParams;
@@ -47,7 +47,7 @@ public abstract class DialogDisplayStack
     }
 
     @Override
-    public DisplayStackCallback getStateFor(IDisplayStackManager.StateType stateType) {
+    public NavigationStackListener getStateController(IDisplayStackManager.StateType stateType) {
         return null;
     }
 
@@ -95,7 +95,7 @@ public abstract class DialogDisplayStack
         super.show();
         // Pushing after super.show means the wrapper already sees isShowing as true; navParams
         // must be set first or the push carries null.
-        IDisplayStackManager.getInstance().push(this, navParams);
+        IDisplayStackManager.getInstance3().push(this, navParams);
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class DialogDisplayStack
         // The pop goes through the UI-thread helper, so the entry may still be in the stack when
         // dismiss returns; don't rely on it being gone immediately.
         ThreadUtils.runOnMainThread(() -> {
-            IDisplayStackManager.getInstance().pop(this);
+            IDisplayStackManager.getInstance3().pop(this);
         });
     }
 
@@ -130,11 +130,11 @@ public abstract class DialogDisplayStack
     }
 
     @Override
-    public CarWithDisplayManager.DisplayWrapper getController() {
+    public CarDisplayManager.DisplayWrapper getTransition() {
         if (windowWrapper == null) {
             // Wraps the default display obtained on first use and is not refreshed afterwards.
             windowWrapper = new DialogWindowWrapper(
-                    CarWithDisplayManager.getInstance().getDefaultDisplay(), this);
+                    CarDisplayManager.getInstance().getDefaultWrapper(), this);
         }
         return windowWrapper;
     }
@@ -142,21 +142,21 @@ public abstract class DialogDisplayStack
     /**
      * Dialog的包装类
      */
-    public static class DialogWindowWrapper implements CarWithDisplayManager.DisplayWrapper {
-        public final CarWithDisplayManager.DisplayWrapper delegate;
+    public static class DialogWindowWrapper implements CarDisplayManager.DisplayWrapper {
+        public final CarDisplayManager.DisplayWrapper delegate;
         public final DialogDisplayStack dialog;
 
         public DialogWindowWrapper(
-                CarWithDisplayManager.DisplayWrapper delegate, DialogDisplayStack dialog) {
+                CarDisplayManager.DisplayWrapper delegate, DialogDisplayStack dialog) {
             this.delegate = delegate;
             this.dialog = dialog;
         }
 
         @Override
-        public MotionEvent.PointerCoords mapCoordinates(int rotation, int newRotation,
+        public MotionEvent.PointerCoords makeCoordinateMapping(int rotation, int newRotation,
                                                         int displayDw, int displayDh,
                                                         float xInDisplay, float yInDisplay) {
-            return delegate.mapCoordinates(
+            return delegate.makeCoordinateMapping(
                     rotation, newRotation, displayDw, displayDh, xInDisplay, yInDisplay);
         }
 
@@ -167,24 +167,24 @@ public abstract class DialogDisplayStack
         }
 
         @Override
-        public boolean isDisplayActive() {
-            // Active only while the display is active and the dialog is showing with a window.
-            return delegate.isDisplayActive()
+        public boolean isScreenOff() {
+            // Off only while the screen is off and the dialog is showing with a window.
+            return delegate.isScreenOff()
                     && dialog != null
                     && dialog.isShowing()
                     && dialog.getWindow() != null;
         }
 
         @Override
-        public boolean isPointInside(int displayId, float x, float y) {
+        public boolean isTouchable(int displayId, float x, float y) {
             // Any point the display accepts counts, because the dialog's bounds are not checked.
-            return delegate.isPointInside(displayId, x, y);
+            return delegate.isTouchable(displayId, x, y);
         }
 
         @Override
-        public int getWindowTypeZ() {
+        public int getWindowType() {
             Window alertWindow = dialog.getWindow();
-            // The window's layout type serves as the z value, or 0 when there is no window.
+            // The window's layout type, or 0 when there is no window.
             return alertWindow != null ? alertWindow.getAttributes().type : 0;
         }
     }

@@ -13,7 +13,7 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 
-import app.display.CarWithDisplayManager;
+import appstate.CarDisplayManager;
 import com.jalririx.common.utils.LogUtils;
 
 public abstract class SimpleDialog extends BaseDisplayDialog {
@@ -28,10 +28,10 @@ public abstract class SimpleDialog extends BaseDisplayDialog {
     }
 
     @Override
-    public int getDisplayId2() {
-        CarWithDisplayManager.DefaultDisplayWrapper wrapper = CarWithDisplayManager.getInstance().getDefaultDisplay();
+    public int getStackId() {
+        CarDisplayManager.DefaultDisplayWrapper wrapper = CarDisplayManager.getInstance().getDefaultWrapper();
         // Falls back to display id 0 when there is no default display.
-        return wrapper != null ? wrapper.getDisplayId2() : 0;
+        return wrapper != null ? wrapper.getStackId() : 0;
     }
 
     public void init() {

@@ -1,7 +1,7 @@
 /*
  * Dialog base whose subclasses only supply a content view. The constructor sets up a full-width,
  * top-left, undimmed, non-modal window with a transparent background, then installs the view from
- * createContentView. The dialog reports the default display's stack id, the fixed package name
+ * createContentView. The dialog reports the default display's stack id, the fixed stack name
  * "SimpleDialog" and the CAR_PARENT display type.
  */
 package com.jalririx.common.display;
@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import app.display.CarDisplayManager;
+import appstate.CarDisplayManager;
 
 import com.jalririx.common.utils.LogUtil;
 
@@ -36,7 +36,7 @@ public abstract class SimpleDialogStack extends BaseDialogDisplayStack {
 
     @Override
     public int getStackId() {
-        CarDisplayManager.DefaultDisplayWrapper displayWrapper = CarDisplayManager.getInstance().getDefaultDisplay();
+        CarDisplayManager.DefaultDisplayWrapper displayWrapper = CarDisplayManager.getInstance().getDefaultWrapper();
         // Returns 0 when there is no default display.
         return displayWrapper == null ? 0 : displayWrapper.getStackId();
     }
@@ -76,7 +76,7 @@ public abstract class SimpleDialogStack extends BaseDialogDisplayStack {
     public abstract View createContentView(Context context);
 
     @Override
-    public @NonNull String getPackageName2() {
+    public @NonNull String getStackName() {
         return "SimpleDialog";
     }
 

@@ -113,6 +113,20 @@ public class ConnectTypeUtil {
         wiredToWireless = isWiredToWireless;
     }
 
+    /**
+     * A partner head unit (AlraRen, GaldeRa) may only connect through the app it is set up for.
+     */
+    public synchronized static boolean needVerifyFlavor() {
+        return isAlraRen() || isGaldera();
+    }
+
+    /**
+     * The phone's own Wi-Fi is turned off while a wired car moves to the phone's hotspot.
+     */
+    public static boolean shouldCloseWifi() {
+        return wiredToWireless;
+    }
+
     public static void setMirrorMode(boolean isMirrorMode) {
         mirrorMode = isMirrorMode;
     }

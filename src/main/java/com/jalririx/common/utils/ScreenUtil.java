@@ -160,6 +160,19 @@ public class ScreenUtil {
     }
 
 
+    /** The given percent of the screen's base side, the base setHeightByPercent sizes by. */
+    public static int getSizeByPercent(Context context, int percent) {
+        int base = getContextScreenType(context) == 1 ? getWindowWidth(context) * 3 / 5 : getWindowHeight(context);
+        return base * percent / 100;
+    }
+
+    /** Text size in pixels: the given percent of the screen's base side. */
+    public static void setTextSizeByPercent(android.widget.TextView view, Context context, int percent) {
+        if (view != null && context != null) {
+            view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getSizeByPercent(context, percent));
+        }
+    }
+
     public static void setBottomHeight(View view, Context context, boolean enlarged) {
         if (context == null) {
             return;

@@ -7,9 +7,9 @@ package com.jalririx.launcher.card;
 
 import com.jalririx.common.utils.LogUtil;
 import com.jalririx.launcher.map.MapControllerHelper;
-import com.lorvalix.map.BaiduNavClient;
+import com.lorvalix.map.UCarMapManager;
 
-public class BaiduNavCallback implements BaiduNavClient.BaiduNavStateListener {
+public class BaiduNavCallback implements UCarMapManager.NavStateCallback {
     public final CardMiniMapView mapView;
     public final String pkgName;
 
@@ -19,8 +19,8 @@ public class BaiduNavCallback implements BaiduNavClient.BaiduNavStateListener {
     }
 
     @Override
-    public void onNavState(boolean isNavOn) {
-        LogUtil.debug(CardMiniMapView.TAG, "baidu map isNavOn: " + isNavOn);
+    public void onResult(boolean isNavOn) {
+        LogUtil.debug("CardMiniMapView", "baidu map isNavOn: " + isNavOn);
         MapControllerHelper.getInstance().stopAndRemoveInPhoneTask(pkgName,
                 new BaiduNavOnRunnable(this, isNavOn));
     }

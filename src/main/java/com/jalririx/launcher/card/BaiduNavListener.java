@@ -7,9 +7,9 @@ package com.jalririx.launcher.card;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.MapController;
-import com.lorvalix.map.AddressStateHelper;
+import com.lorvalix.map.UCarMapManager;
 
-public class BaiduNavListener implements AddressStateHelper.NavStateCallback {
+public class BaiduNavListener implements UCarMapManager.NavStateCallback {
     public final CardMiniMapView view;
     public final String pkgName;
 
@@ -19,7 +19,7 @@ public class BaiduNavListener implements AddressStateHelper.NavStateCallback {
     }
 
     @Override
-    public void onNavState(boolean isNavOn) {
+    public void onResult(boolean isNavOn) {
         LogUtils.debug("CardMiniMapView", "baidu map isNavOn: " + isNavOn);
         MapController.getInstance().stopAndRemoveTask(pkgName,
                 new BaiduNavRunnable(BaiduNavListener.this, isNavOn));

@@ -4,7 +4,7 @@
  */
 package com.jalririx.launcher.card;
 
-import com.jalririx.launcher.map.MapControllerHelper;
+import com.jalririx.launcher.map.MapController;
 
 public class BaiduNavOnRunnable implements Runnable {
     public final BaiduNavCallback callback;
@@ -22,15 +22,15 @@ public class BaiduNavOnRunnable implements Runnable {
          */
         if (CardMiniMapView.needOpenBaiduMapInit && isNavOn) {
             // Only when the display was first created and navigation is running is the map opened
-            // through MapControllerHelper, with the phone-to-car toast on the default display;
+            // through MapController, with the phone-to-car toast on the default display;
             // otherwise it starts on the card.
-            MapControllerHelper.getInstance().openMapForPackage(callback.mapView.getContext(),
+            MapController.getInstance().openMapSelected(callback.mapView.getContext(),
                     callback.pkgName);
-            callback.mapView.showDefaultDisplayToast();
+            callback.mapView.showToastOnDefaultDisplay();
         } else {
             callback.mapView.startMiniMap(callback.pkgName);
         }
-        // The status check runs after LAUNCH_TASK_DELAY in either branch.
-        callback.mapView.postCheckOpenStatus(callback.pkgName, CardMiniMapView.LAUNCH_TASK_DELAY);
+        // The status check runs after 2000 ms in either branch.
+        callback.mapView.postCheckOpenStatus(callback.pkgName, 2000);
     }
 }

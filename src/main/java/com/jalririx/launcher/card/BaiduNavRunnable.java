@@ -25,7 +25,7 @@ public class BaiduNavRunnable implements Runnable {
                 && navOn) {
             MapController.getInstance().openMapSelected(listener.view.getContext(),
                     listener.pkgName);
-            listener.view.showPhoneToCarTip();
+            listener.view.showToastOnDefaultDisplay();
         } else {
             listener.view.startMiniMap(listener.pkgName);
         }

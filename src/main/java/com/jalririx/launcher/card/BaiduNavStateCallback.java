@@ -7,9 +7,9 @@ package com.jalririx.launcher.card;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.MapController;
-import com.lorvalix.map.AddressHelper;
+import com.lorvalix.map.UCarMapManager;
 
-public class BaiduNavStateCallback implements AddressHelper.NavStateCallback {
+public class BaiduNavStateCallback implements UCarMapManager.NavStateCallback {
     private static final String TAG = "CardMiniMapView";
 
     public final CardMiniMapView owner;
@@ -21,9 +21,9 @@ public class BaiduNavStateCallback implements AddressHelper.NavStateCallback {
     }
 
     @Override
-    public void onNavStateChanged(boolean isNavOn) {
+    public void onResult(boolean isNavOn) {
         LogUtils.logDebug(TAG, "baidu map isNavOn: " + isNavOn);
-        MapController.getInstance().stopAndRemoveInPhoneTask(pkgName,
+        MapController.getInstance().stopAndRemoveTask(pkgName,
                 new BaiduNavStateRunnable(this, isNavOn));
     }
 }

@@ -21,11 +21,11 @@ public class BaiduNavStateRunnable implements Runnable {
         // Unboxes the static flag, which onSurfaceTextureAvailable sets before any open path can
         // lead here.
         if (CardMiniMapView.needOpenBaiduMapInit && isNavOn) {
-            MapController.getInstance().openMapForPkg(callback.owner.getContext(),
+            MapController.getInstance().openMapSelected(callback.owner.getContext(),
                     callback.pkgName);
-            callback.owner.showPhoneToCarToastAsync();
+            callback.owner.showToastOnDefaultDisplay();
         } else {
-            callback.owner.relaunchMiniMapFor(callback.pkgName);
+            callback.owner.startMiniMap(callback.pkgName);
         }
         callback.owner.postCheckOpenStatus(callback.pkgName, 2000);
     }

@@ -3,8 +3,8 @@
  * two CardFragment panes depending on orientation, registers navigation, ability and VoIP
  * callbacks, resets accessibility services and shows call floats for an active call; onDestroy
  * undoes those registrations in turn. A one-second main-thread chain started from onCreate runs
- * four staged initialisations, slowed under memory pressure, and then marks AppIconLoader as
- * loaded, which the voice callbacks check. onResume drives one-off dialogs for audio routing and
+ * four staged initialisations, slowed under memory pressure, and then sets AsrFlag as
+ * enabled, which the voice callbacks check. onResume drives one-off dialogs for audio routing and
  * auto-play permissions, and a day-night event re-themes the audio dialog through fields that
  * setupAudioDialog fills.
  */
@@ -46,17 +46,16 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import audio.AudioFeatureConfig;
+import app.carlink3.AlraRenAudioConfig;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import telecom.TelecomCall;
 
-import app.galdera.state.AiFeatureConfig;
-import galdera.SessionManager;
+import app.galdera.CallStateManager;
+import app.galdera.GalderaProxy;
 
-import app.cast.CastingLauncher;
-import app.cast.SeldeDorUtils;
+import app.carlink4.SeldeDorUtils;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -69,9 +68,10 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import app.voice.assistant.AppContextHolder;
 import com.jalririx.common.utils.DayNightHelper;
-import com.jalririx.common.utils.NavigationBridge;
+import com.jalririx.common.utils.NavigationController;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.SharedPreferenceUtils;
+import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.ToastUtils;
 import com.jalririx.common.view.ATScaleTextView;
@@ -79,52 +79,51 @@ import com.jalririx.launcher.DisplayTimeOverlay;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.activity.BeforeThirdAppEmptyActivity;
 import com.jalririx.launcher.ams.UCarActivityManager;
-import com.jalririx.launcher.docker.DockerView;
+import com.jalririx.launcher.home.DockPanelController;
 import com.jalririx.launcher.map.MapControllerHelper;
 import com.jalririx.launcher.minwindows.MinWindowsUtils;
 import com.jalririx.launcher.screenshot.CaptureScreenReceiver;
 import com.jalririx.launcher.wms.CarWindowManager;
 import com.miui.carlink.castfwk.CarlinkService;
 import com.miui.carlink.castfwk.CarlinkServiceManager;
-import com.lorvalix.app.ability.AbilityCallback;
-import com.lorvalix.app.ability.AbilityManager;
+import com.lorvalix.app.ability.UCarAbilityListener;
+import com.lorvalix.app.ability.UCarAbilityManager;
+import com.miui.carlink.castfwk.CastController;
 
 import com.xiaomi.voiceassistant.ConversationManager;
 
-import app.volume.SeldeDorRuler;
+import ruler.ScreenCorrectionRuler;
 
-import dialog.TextDialog;
-import dialog.UpdateDialog;
+import ui.widget.ToastDialog;
+import ui.widget.UpdateAppDialog;
 
-import display.CarDisplayManager;
+import screen.ScreenMetrics;
 
-import factory.DialogFactory;
+import app.dialog.WindowUtils;
 
 import floatwindow.VoipFloatDialog;
 
-import dock.focus.ViewFocusHelper;
+import com.jalririx.common.manager.focus.UcarFocusManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import appstate.KnobFocusManager;
 
-import loader.AppIconLoader;
+import voice.AsrFlag;
 
-import app.media2.BelsaVoSessionHelper;
+import app.media.BelsaVoSessionHelper;
 
 import app.memory.MemoryUsage;
 
-import miuix.animation.internal.ThreadPoolUtil;
+import app.lorroto.NavigationCapsuleManager;
 
-import navigation.MapNavManager;
+import relay.NotificationRelay;
 
-import app.notification.UcarNotificationHelper;
+import animation.PoiInfoManager;
+import animation.RecentAppHelper;
 
-import app.launcher.util.PoiInfoManager;
-import app.launcher.util.RecentAppUtil;
-
-import voice.VoiceController;
+import app.voice.assistant.AppInitializer;
 
 import voip.VoipCallController;
 import voip.VoipStateListener;
@@ -143,7 +142,7 @@ public class CardActivity extends BaseCarFocusActivity {
      */
     public FrameLayout mapContainer;
     /**
-     * Found in initCardFragment and handed to the fragment in container through setContainer.
+     * Found in initCardFragment and handed to the fragment in container through its container field.
      */
     public ViewGroup lrContainer;
 
@@ -168,7 +167,7 @@ public class CardActivity extends BaseCarFocusActivity {
     public static StringBuilder enabledServicesBuilder;
     /**
      * Opened in onCreate before checkAutoBtPermissions reads it from onResume. The same file name
-     * is read again for the rounded-corner flag and passed to k_2 in initPoiPreference.
+     * is read again for the rounded-corner flag and read through SPUtils in initPoiPreference.
      */
     public SharedPreferences filePreferences;
     /**
@@ -211,11 +210,11 @@ public class CardActivity extends BaseCarFocusActivity {
     /**
      * Shown with its content hidden in onCreate, then released and dismissed in onDestroy.
      */
-    public TextDialog textDialog;
+    public ToastDialog textDialog;
     /**
      * Created on first use by showUpdateDialog and reused for every later reminder.
      */
-    public UpdateDialog updateDialog;
+    public UpdateAppDialog updateDialog;
 
     /**
      * Created only for the two connection kinds checked in onCreate and null otherwise, which is
@@ -229,10 +228,10 @@ public class CardActivity extends BaseCarFocusActivity {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * At most one ruler is held. handleSeldeDorAction calls e on the old ruler before
+     * At most one ruler is held. handleSeldeDorAction calls dismiss on the old ruler before
      * replacing it, and onDestroy does the same before clearing the field.
      */
-    public SeldeDorRuler seldeDorRuler;
+    public ScreenCorrectionRuler seldeDorRuler;
 
     /**
      * Registered as a field initialiser because activity result launchers must be registered
@@ -293,18 +292,18 @@ public class CardActivity extends BaseCarFocusActivity {
 
         // Each callback turns a route event into an app switch, a voice action or a call action.
         // onDestroy sets the callback back to null.
-        NavigationBridge.getInstance().setCallback(new NavigationBridge.NavigationCallback() {
+        NavigationController.getInstance().setCallback(new NavigationController.NavigationCallback() {
             @Override
-            public void onStopRoute() {
-                UCarActivityManager.getInstance().hideFloatingButton();
+            public void startNavigation() {
+                UCarActivityManager.getInstance().dismissFloatingButton();
                 UCarActivityManager.getInstance().startApp(CardActivity.this, "com.android.phone");
             }
 
             @Override
-            public void onResumeRoute() {
+            public void pauseNavigation() {
                 // Voice actions are refused with a toast until the staged init chain has passed
-                // stage 3 and marked AppIconLoader as loaded.
-                if (!AppIconLoader.isLoaded()) {
+                // stage 3 and enabled AsrFlag.
+                if (!AsrFlag.isEnabled()) {
                     ToastUtils.showToastRes(hostContext, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                     return;
                 }
@@ -312,8 +311,8 @@ public class CardActivity extends BaseCarFocusActivity {
             }
 
             @Override
-            public void onPauseRoute() {
-                if (!AppIconLoader.isLoaded()) {
+            public void restartNavigation() {
+                if (!AsrFlag.isEnabled()) {
                     ToastUtils.showToastRes(hostContext, R.string.toast_notify_selteto_loading, Toast.LENGTH_LONG);
                     return;
                 }
@@ -321,12 +320,12 @@ public class CardActivity extends BaseCarFocusActivity {
             }
 
             @Override
-            public void onStartRoute() {
-                UCarActivityManager.returnToPreviousPage(CardActivity.this);
+            public void stopNavigation() {
+                UCarActivityManager.backHome();
             }
 
             @Override
-            public void onRouteUpdate() {
+            public void hideNavigationView() {
                 // Answers the active call only when its state is 2. With no call, or with any
                 // other state, it opens the phone app and broadcasts the CALL_UP action instead.
                 TelecomCall call = TelecomCallManager.getInstance(CardActivity.this).getCurrentCall();
@@ -340,12 +339,12 @@ public class CardActivity extends BaseCarFocusActivity {
             }
 
             @Override
-            public void onRouteFinish() {
-                RecentAppUtil.launchMediaApp(CardActivity.this);
+            public void endCall() {
+                RecentAppHelper.launchDefaultMediaAppAsync(CardActivity.this);
             }
 
             @Override
-            public void onRouteCancel() {
+            public void muteAudio() {
                 MapControllerHelper.getInstance().openDefaultMap(CardActivity.this);
             }
 
@@ -368,11 +367,31 @@ public class CardActivity extends BaseCarFocusActivity {
                 MapControllerHelper.getInstance().quitNavigation(CardActivity.this);
             }
 
+            @Override
+            public void setDestination(String poi) {
+                MapControllerHelper.getInstance().navigateToHome(CardActivity.this);
+            }
+
+            @Override
+            public void sendMessage(String msg) {
+                MapControllerHelper.getInstance().navigateToCompany(CardActivity.this);
+            }
+
+            @Override
+            public void resetRoute() {
+                CastController.flashFrameTemporary();
+            }
+
+            @Override
+            public void setVolume(int volume) {
+                // The v1 card screen has no fragment pages to refresh.
+            }
+
         });
-        AbilityManager abilityManager = AbilityManager.getInstance();
+        UCarAbilityManager abilityManager = UCarAbilityManager.getInstance();
         // Both ability callbacks move to the UI thread before reading the bundle, and a null
         // bundle makes them do nothing.
-        abilityManager.register(this, new AbilityCallback() {
+        abilityManager.registerListener(this, new UCarAbilityListener() {
             @Override
             public void dial(Bundle cmdBundle) {
                 runOnUiThread(() -> {
@@ -401,7 +420,7 @@ public class CardActivity extends BaseCarFocusActivity {
                     String latitude = bundle.getString("ucar.ability.navigate.bundle.LATITUDE");
                     String longitude = bundle.getString("ucar.ability.navigate.bundle.LONGITUDE");
                     LogUtils.logDebug(TAG, "navigate: " + latitude + "   " + longitude );
-                    MapControllerHelper.getInstance().navigateTo(CardActivity.this, latitude, longitude);
+                    MapControllerHelper.getInstance().navigateToSelectedPoint(CardActivity.this, latitude, longitude);
                 });
             }
         });
@@ -428,17 +447,17 @@ public class CardActivity extends BaseCarFocusActivity {
 
         // The time overlay exists only for these two connection kinds; onDestroy dismisses it when
         // present.
-        if (ConnectTypeUtil.isGalderaConnection() || ConnectTypeUtil.isAlraRen()) {
+        if (ConnectTypeUtil.isGaldera() || ConnectTypeUtil.isAlraRen()) {
             galderaHelper = new DisplayTimeOverlay(this);
             galderaHelper.postUpdate();
         }
-        textDialog = new TextDialog(this, R.style.TextDialog);
+        textDialog = new ToastDialog(this, R.style.TextDialog);
         textDialog.setContentVisibility(View.GONE);
         textDialog.show();
         // Called synchronously here, but the restart only completes through posted and delayed
         // main-thread tasks.
         restartAccessibilityService();
-        UcarNotificationHelper.getInstance().setEnabled(true);
+        NotificationRelay.getInstance().setEnabled(true);
         // Subscribes to screen-correction events only when the current connection has a key.
         initSeldeDor();
         captureReceiver = new CaptureScreenReceiver();
@@ -459,11 +478,11 @@ public class CardActivity extends BaseCarFocusActivity {
 
         // For any screen type other than 2, the rounded frame follows the prefer_screen_corners
         // flag, which defaults to true. Type 2 skips the frame entirely.
-        if (ScreenUtil.getScreenType(this) != 2) {
+        if (ScreenUtil.getScreenCode(this) != 2) {
             SharedPreferences roundedCorners = getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
             boolean needRoundCorners = roundedCorners.getBoolean("prefer_screen_corners", true);
             if (needRoundCorners) {
-                CarlinkService.showRoundFrame(getApplicationContext(),CarDisplayManager.getInstance().getCornerRadius());
+                CarlinkService.showRoundFrame(getApplicationContext(),ScreenMetrics.getCornerRadius());
             } else {
                 CarlinkService.closeRoundFrame();
             }
@@ -497,11 +516,11 @@ public class CardActivity extends BaseCarFocusActivity {
         // then releases the dialogs, the ruler and the overlay, and clears activeInstance last.
         super.onDestroy();
         VoipCallController.getInstance(getApplicationContext()).setListener(null);
-        NavigationBridge.getInstance().setCallback(null);
-        UcarNotificationHelper.getInstance().setEnabled(false);
+        NavigationController.getInstance().setCallback(null);
+        NotificationRelay.getInstance().setEnabled(false);
         enabledServices = null;
         unregisterReceiver(captureReceiver);
-        AbilityManager.getInstance().unregister();
+        UCarAbilityManager.getInstance().registerListener(this, null);
 
         if (textDialog != null) {
             textDialog.release();
@@ -512,7 +531,7 @@ public class CardActivity extends BaseCarFocusActivity {
         }
 
         if (seldeDorRuler != null) {
-            seldeDorRuler.e();
+            seldeDorRuler.dismiss();
             seldeDorRuler = null;
         }
 
@@ -568,7 +587,7 @@ public class CardActivity extends BaseCarFocusActivity {
     @Nullable
     public final CardFragment findCardFragment() {
         Fragment fragment;
-        if (ScreenUtil.getOrientationType(this) == 1) {
+        if (ScreenUtil.getContextScreenType(this) == 1) {
             fragment = getSupportFragmentManager().findFragmentByTag("card_fragment_map");
         } else {
             fragment = getSupportFragmentManager().findFragmentByTag("card_fragment_tag");
@@ -584,7 +603,7 @@ public class CardActivity extends BaseCarFocusActivity {
      * nothing to observe and returns early.
      */
     public final void initSeldeDor() {
-        String key = SeldeDorUtils.getCurrentConnectKey();
+        String key = SeldeDorUtils.getCurrentConnectedKey();
         LogUtils.logDebug(TAG, "initSeldeDor :" + key);
         if (TextUtils.isEmpty(key)) {
             return;
@@ -596,21 +615,21 @@ public class CardActivity extends BaseCarFocusActivity {
     }
 
     /**
-     * An open action calls e on any existing ruler, replaces it and calls j on the new one. A
-     * close action calls e and clears the field; a close with no ruler, or any other action, does
+     * An open action calls dismiss on any existing ruler, replaces it and calls pushToStack on the new
+     * one. A close action calls dismiss and clears the field; a close with no ruler, or any other action, does
      * nothing.
      */
     private void handleSeldeDorAction(String action) {
         if ("action_open_screen_correction_ruler".equals(action)) {
             if (seldeDorRuler != null) {
-                seldeDorRuler.e();
+                seldeDorRuler.dismiss();
             }
-            seldeDorRuler = new SeldeDorRuler(this);
-            seldeDorRuler.j();
+            seldeDorRuler = new ScreenCorrectionRuler(this);
+            seldeDorRuler.pushToStack();
         }
         if ("action_close_screen_correction_ruler".equals(action)) {
             if (seldeDorRuler != null) {
-                seldeDorRuler.e();
+                seldeDorRuler.dismiss();
                 seldeDorRuler = null;
             }
         }
@@ -622,7 +641,7 @@ public class CardActivity extends BaseCarFocusActivity {
      * later launches skip the tips; unchecking saves false again.
      */
     public final void showGalderaTips() {
-        if (SessionManager.getInstance().isGalderaConnected()
+        if (GalderaProxy.getInstance().isConnectedToBox()
                 && !SharedPreferenceUtils.getBooleanInPrefs(this, "galdera_con_tips_key",
                 false, "galdera_con_tips_name")) {
             container.setVisibility(View.GONE);
@@ -640,24 +659,24 @@ public class CardActivity extends BaseCarFocusActivity {
             tipsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    SharedPreferenceUtils.saveBooleanInPrefs(CardActivity.this,
+                    SharedPreferenceUtils.putBooleanInPrefs(CardActivity.this,
                             "galdera_con_tips_key", isChecked,
                             "galdera_con_tips_name");
                 }
             });
             // The know button draws the knob focus border only while it has focus, and the check
             // box gets the shared focus listener.
-            ViewFocusHelper.getInstance().bindFocusListener(know, new View.OnFocusChangeListener() {
+            UcarFocusManager.getInstance().setOnCommonFocusChangeListener(know, new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        know.setForeground(KnobFocusManager.getInstance().getFocusBorder(CardActivity.this));
+                        know.setForeground(KnobFocusManager.getInstance().getFocusBorderDrawable(CardActivity.this));
                     } else {
                         know.setForeground(null);
                     }
                 }
             });
-            ViewFocusHelper.getInstance().setOnCommonFocusChangeListener(tipsSwitch);
+            UcarFocusManager.getInstance().setOnCommonFocusChangeListener(tipsSwitch);
         }
     }
 
@@ -678,13 +697,13 @@ public class CardActivity extends BaseCarFocusActivity {
     }
 
     /**
-     * Reads prefer_auto_poi through k_2 from the same preference file name as filePreferences,
+     * Reads prefer_auto_poi through SPUtils from the same preference file name as filePreferences,
      * passing true with the key. The result configures PoiInfoManager's receiver.
      */
     public final void initPoiPreference() {
         boolean isAutoPoi =
                 SPUtils.getInstance("file_prefer_app_091703").getBoolean("prefer_auto_poi", true);
-        PoiInfoManager.getInstance().configReceiver(isAutoPoi);
+        PoiInfoManager.getInstance().configPoiReceiver(isAutoPoi);
     }
 
     /**
@@ -694,7 +713,7 @@ public class CardActivity extends BaseCarFocusActivity {
      */
     public final void initCardFragment() {
         lrContainer = findViewById(R.id.lr_container);
-        if (ScreenUtil.getOrientationType(this) == 1){
+        if (ScreenUtil.getContextScreenType(this) == 1){
             initMapLayout();
             return;
         }
@@ -703,9 +722,9 @@ public class CardActivity extends BaseCarFocusActivity {
             fragment = new CardFragment();
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "card_fragment_tag").commit();
-        // commit is asynchronous, so setContainer runs on the fragment object whether or not the
+        // commit is asynchronous, so the container is set on the fragment object whether or not the
         // fragment is attached yet.
-        fragment.setContainer(lrContainer);
+        fragment.container = lrContainer;
     }
 
     /**
@@ -715,22 +734,22 @@ public class CardActivity extends BaseCarFocusActivity {
      */
     public final void initMapLayout() {
         container.getLayoutParams().height = computeMapHeight();
-        mapContainer.getLayoutParams().height = ScreenUtil.getUsableHeight(hostContext) - computeMapHeight();
+        mapContainer.getLayoutParams().height = ScreenUtil.getAdjustedHeight() - computeMapHeight();
 
         CardFragment mapFragment = (CardFragment) getSupportFragmentManager().findFragmentByTag("card_fragment_map");
         if (mapFragment == null) {
             mapFragment = new CardFragment();
         }
-        mapFragment.setCardMode(1);
+        mapFragment.setMode(1);
         getSupportFragmentManager().beginTransaction().replace(R.id.container_map, mapFragment, "card_fragment_map").commit();
 
         CardFragment callCardFragment = (CardFragment) getSupportFragmentManager().findFragmentByTag("card_fragment_tag");
         if (callCardFragment == null) {
             callCardFragment = new CardFragment();
         }
-        callCardFragment.setCardMode(2);
+        callCardFragment.setMode(2);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, callCardFragment, "card_fragment_tag").commit();
-        callCardFragment.setContainer(lrContainer);
+        callCardFragment.container = lrContainer;
     }
 
     /**
@@ -740,7 +759,7 @@ public class CardActivity extends BaseCarFocusActivity {
      */
     public int computeMapHeight() {
         // 计算横向可用空间
-        int availableWidth = ScreenUtil.getUsableWidth(hostContext) - 2 * ScreenUtil.getUsableHeight(BaseApplication.getAppContext()) * 2 / 100;
+        int availableWidth = ScreenUtil.getAdjustedWidth() - 2 * ScreenUtil.getAdjustedHeight() * 2 / 100;
 
         // 横向分割为三份
         int separatedWidth = availableWidth / 3;
@@ -749,7 +768,7 @@ public class CardActivity extends BaseCarFocusActivity {
         int mapHeight = separatedWidth * 474 / 448;
 
         // 新的功能图扩展区高度
-        int functionExtensionHeight = mapHeight + ScreenUtil.getUsableHeight(BaseApplication.getAppContext()) / 100;
+        int functionExtensionHeight = mapHeight + ScreenUtil.getAdjustedHeight() / 100;
 
         return functionExtensionHeight;
     }
@@ -816,7 +835,7 @@ public class CardActivity extends BaseCarFocusActivity {
                 LogUtils.logDebug(TAG, "open access: " + service);
                 // One delayed task per collected service, each capturing its own component. When
                 // the task runs 400 ms later, it writes the focus service followed by that one
-                // component, but only if StringUtils.e accepts the setting it reads.
+                // component, but only if StringUtils.isEmpty accepts the setting it reads.
                 ThreadUtils.getMainHandler()
                         .postDelayed(
                                 new Runnable() {
@@ -841,7 +860,7 @@ public class CardActivity extends BaseCarFocusActivity {
             }
             boolean result = false;
             // Starts the focus service directly if it is not running while the setting is rebuilt.
-            if (!FocusAccessibilityService.isRunning()) {
+            if (!AccessibilityHelper.getInstance().isConnected()) {
                 Intent intent = new Intent(this, FocusAccessibilityService.class);
                 startService(intent);
             }
@@ -955,10 +974,10 @@ public class CardActivity extends BaseCarFocusActivity {
         window.setFlags(8, 8);
         window.clearFlags(8);
 
-        DockerView.onDockRefresh();
-        MapNavManager.getInstance().setInBackground(false);
+        DockPanelController.getInstance().refreshDocker();
+        NavigationCapsuleManager.getInstance().checkAndShow();
 
-        BelsaVoSessionHelper.getInstance().setPrimaryContext(hostContext);
+        BelsaVoSessionHelper.getInstance().setContext(hostContext);
 
         connectSettings = getSharedPreferences("galdera_connect_settings", Activity.MODE_PRIVATE);
 
@@ -973,9 +992,9 @@ public class CardActivity extends BaseCarFocusActivity {
         // The audio tip needs an easy-connect session where audio is neither routed to Bluetooth
         // nor available and the tip has not been confirmed before. A non-null audioDialog blocks a
         // second tip in this instance.
-        if (ConnectTypeUtil.isAlraRen() && !AudioFeatureConfig.getInstance().isBluetoothOutput() &&
-                !AudioFeatureConfig.getInstance().isAudioAvailable() &&
-                !AudioFeatureConfig.getInstance().isAudioTipShown() &&
+        if (ConnectTypeUtil.isAlraRen() && !AlraRenAudioConfig.getInstance().isBluetoothSelected() &&
+                !AlraRenAudioConfig.getInstance().carAudioEnabled &&
+                !AlraRenAudioConfig.getInstance().isAudioTipShown() &&
                 audioDialog == null) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(hostContext);
             View dialogView =  LayoutInflater.from(hostContext).inflate(R.layout.audio_dialog_layout, null);
@@ -991,7 +1010,7 @@ public class CardActivity extends BaseCarFocusActivity {
                 // Window size follows orientation. When getOrientationType returns 1 it is 11% of
                 // height by 42% of width, otherwise 40% by 32%. A window 1920 wide and 720 high
                 // gets 288 high by 614 wide.
-                if (ScreenUtil.getOrientationType(hostContext) == 1) {
+                if (ScreenUtil.getContextScreenType(hostContext) == 1) {
                     params.height = (11 * ScreenUtil.getWindowHeight(hostContext)) / 100;
                     params.width = (42 * ScreenUtil.getWindowWidth(hostContext)) / 100;
                 } else {
@@ -1009,7 +1028,7 @@ public class CardActivity extends BaseCarFocusActivity {
      * shown only when that flag is on and the matching config lacks the auto-play permission.
      */
     public final void checkAutoBtPermissions() {
-        if (ConnectTypeUtil.isGalderaConnection() && !AiFeatureConfig.getInstance().hasAutoBtPlayPermission()) {
+        if (ConnectTypeUtil.isGaldera() && !CallStateManager.getInstance().getMediaSupported()) {
             if (filePreferences.getBoolean("prefer_auto_bt_play_galdera", false)) {
                 showUpdateDialog(
                         getResources()
@@ -1018,7 +1037,7 @@ public class CardActivity extends BaseCarFocusActivity {
                                 .getString(R.string.dialog_message_please_check_auto_bt));
             }
         }
-        if (ConnectTypeUtil.isAlraRen() && !AudioFeatureConfig.getInstance().hasAutoBtPlayPermission()) {
+        if (ConnectTypeUtil.isAlraRen() && !AlraRenAudioConfig.getInstance().isSupportsCarMic()) {
             if (filePreferences.getBoolean("prefer_auto_bt_play_econnect", false)) {
                 showUpdateDialog(
                         getResources()
@@ -1036,12 +1055,12 @@ public class CardActivity extends BaseCarFocusActivity {
      */
     public void showUpdateDialog(String title, String reason) {
         if (updateDialog == null){
-            updateDialog = DialogFactory.createUpdateDialog(this, R.style.UpdateAppDialog);
+            updateDialog = WindowUtils.createSystemDialog(this, R.style.UpdateAppDialog);
         }
         updateDialog.setCanceledOnTouchOutside(false);
         if (!updateDialog.isShowing()) {
-            updateDialog.setOnConfirmListener(
-                    new UpdateDialog.OnConfirmListener() {
+            updateDialog.setListener(
+                    new UpdateAppDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             updateDialog.dismiss();
@@ -1049,9 +1068,9 @@ public class CardActivity extends BaseCarFocusActivity {
                     });
             updateDialog.show();
             updateDialog.setTitleText(title);
-            updateDialog.setMessageText(reason);
+            updateDialog.setContentText(reason);
             //4s后dismiss
-            ThreadPoolUtil.post(new Runnable() {
+            ThreadUtils.submitTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -1067,7 +1086,7 @@ public class CardActivity extends BaseCarFocusActivity {
 
     /**
      * Each run is posted one second after the last. Stages 0 to 3 run in order, then the run with
-     * retryCount 4 marks AppIconLoader as loaded and ends the chain. When used PSS is above 230
+     * retryCount 4 enables AsrFlag and ends the chain. When used PSS is above 230
      * and at most 400 MB and the launcher is not in the foreground, a stage is deferred: the runs
      * with counter 0 to 9 only reschedule, and the eleventh run executes the stage.
      */
@@ -1077,9 +1096,9 @@ public class CardActivity extends BaseCarFocusActivity {
                     @Override
                     public void run() {
                         if (retryCount > 3) {
-                            AppIconLoader.setLoaded(true);
-                        } else if (MemoryUsage.getUsedPssMb() > 230 && MemoryUsage.getUsedPssMb() <= 400 &&
-                                !CastingLauncher.isLauncherForeground(hostContext)) {
+                            AsrFlag.setEnabled(true);
+                        } else if (MemoryUsage.getTotalPssMb() > 230 && MemoryUsage.getTotalPssMb() <= 400 &&
+                                !TaskUtils.isAppForeground(hostContext, hostContext.getPackageName())) {
                             // memory is under pressure: wait up to 10 rounds before the next stage
                             if (counter >= 10) {
                                 counter = 0;
@@ -1106,11 +1125,11 @@ public class CardActivity extends BaseCarFocusActivity {
         if (retryCount == 0) {
             BelsaVoSessionHelper.getInstance().init(hostContext);
         } else if (retryCount == 1) {
-            VoiceController.getInstance().initStageOne(getApplicationContext());
+            AppInitializer.getInstance().initSdks(getApplicationContext());
         } else if (retryCount == 2) {
-            VoiceController.getInstance().initStageTwo(getApplicationContext());
+            AppInitializer.getInstance().onAppCreate(getApplicationContext());
         } else if (retryCount == 3) {
-            VoiceController.getInstance().initStageThree(getApplicationContext());
+            AppInitializer.getInstance().onPostCreate(getApplicationContext());
         }
     }
 
@@ -1125,18 +1144,18 @@ public class CardActivity extends BaseCarFocusActivity {
         ATScaleTextView confirmButton = dialogView.findViewById(R.id.confirm_button);
         backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
-        if (ScreenUtil.getOrientationType(hostContext) == 1) {
+        if (ScreenUtil.getContextScreenType(hostContext) == 1) {
             backgroundDrawable.setCornerRadius(
                     (ScreenUtil.getWindowHeight(hostContext) * 1) / 100);
-            ScreenUtil.setHeightByPercentAsync(contentLayout, ScreenUtil.getWindowHeight(hostContext), 11);
-            ScreenUtil.setWidthByPercentAsync(contentLayout, ScreenUtil.getWindowWidth(hostContext), 42);
-            ScreenUtil.setWidthByPercentAsync(confirmButton, ScreenUtil.getWindowWidth(hostContext), 18);
+            ScreenUtil.postLayoutSize(contentLayout, 0, ScreenUtil.getWindowHeight(hostContext) * 11 / 100, true);
+            ScreenUtil.postLayoutSize(contentLayout, ScreenUtil.getWindowWidth(hostContext) * 42 / 100, 0, true);
+            ScreenUtil.postLayoutSize(confirmButton, ScreenUtil.getWindowWidth(hostContext) * 18 / 100, 0, true);
         } else {
             backgroundDrawable.setCornerRadius(
                     (ScreenUtil.getWindowHeight(hostContext) * 2) / 100);
-            ScreenUtil.setHeightByPercentAsync(contentLayout, ScreenUtil.getWindowHeight(hostContext), 40);
-            ScreenUtil.setWidthByPercentAsync(contentLayout, ScreenUtil.getWindowWidth(hostContext), 32);
-            ScreenUtil.setWidthByPercentAsync(confirmButton, ScreenUtil.getWindowWidth(hostContext), 14);
+            ScreenUtil.postLayoutSize(contentLayout, 0, ScreenUtil.getWindowHeight(hostContext) * 40 / 100, true);
+            ScreenUtil.postLayoutSize(contentLayout, ScreenUtil.getWindowWidth(hostContext) * 32 / 100, 0, true);
+            ScreenUtil.postLayoutSize(confirmButton, ScreenUtil.getWindowWidth(hostContext) * 14 / 100, 0, true);
         }
         titleView = dialogView.findViewById(R.id.title_message);
         titleView.setText(promptMessage);
@@ -1150,7 +1169,7 @@ public class CardActivity extends BaseCarFocusActivity {
                     public void onClick(View v) {
                         // Persisting the shown flag makes the onResume check skip the tip from
                         // then on, not only in this instance.
-                        AudioFeatureConfig.getInstance().setAudioTipShown(true);
+                        AlraRenAudioConfig.getInstance().setAudioTipShown(true);
                         audioDialog.dismiss();
                     }
                 });

@@ -28,7 +28,7 @@ import com.jalririx.launcher.R;
 import java.util.ArrayList;
 
 import animation.CalendarEventReader;
-import animation.IconLoader;
+import animation.CalendarEvent;
 
 public class CardCalendarView extends RelativeLayout {
 
@@ -44,11 +44,11 @@ public class CardCalendarView extends RelativeLayout {
     /**
      * Replaced as a whole by the handler; only index 0 is ever shown.
      */
-    public ArrayList<IconLoader> events = new ArrayList<>();
+    public ArrayList<CalendarEvent> events = new ArrayList<>();
     /**
      * The event now shown; it is left unchanged when the list is empty.
      */
-    public IconLoader currentEvent;
+    public CalendarEvent currentEvent;
     public TextView titleView;
     public TextView startTimeView;
     public TextView endTimeView;
@@ -89,7 +89,7 @@ public class CardCalendarView extends RelativeLayout {
                 int what = msg.what;
 
                 if (what == QUERY_EVENT_DONE) {
-                    CardCalendarView.this.events = (ArrayList<IconLoader>) msg.obj;
+                    CardCalendarView.this.events = (ArrayList<CalendarEvent>) msg.obj;
                     CardCalendarView.this.refreshFromEvents();
                 }
             }
@@ -100,7 +100,7 @@ public class CardCalendarView extends RelativeLayout {
      * Copies title, start and end times, weekday and date into the text views; the caller sets the
      * link line's visibility.
      */
-    public final void bindEvent(IconLoader event) {
+    public final void bindEvent(CalendarEvent event) {
         titleView.setText(event.getTitle());
         startTimeView.setText(event.getStartTime());
         endTimeView.setText(event.getEndTime());
@@ -120,7 +120,7 @@ public class CardCalendarView extends RelativeLayout {
             bindEvent(currentEvent);
         } else {
             LogUtils.logDebug(TAG, "Calendar event data is empty");
-            IconLoader noEvent = new IconLoader(context.getString(R.string.card_calendar_no_data),
+            CalendarEvent noEvent = new CalendarEvent(context.getString(R.string.card_calendar_no_data),
                     null, null, dataProvider.getWeekdayName(), dataProvider.getDayOfMonth());
             linkLineView.setVisibility(GONE);
             bindEvent(noEvent);

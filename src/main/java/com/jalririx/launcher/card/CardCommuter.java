@@ -17,16 +17,16 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.jalririx.common.utils.AppPolicy;
+import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapControllerHelper;
-import com.lorvalix.map.MapManager;
+import com.lorvalix.map.UCarMapManager;
 
-import appstate.KnobFocusManager;
+import com.jalririx.common.manager.focus.UcarFocusManager;
 
-import app.launcher.util.CarModeUtils;
+import animation.PreferenceUtil;
 
-import dialog.TextDialog;
+import ui.widget.ToastDialog;
 
 public class CardCommuter extends LinearLayout implements View.OnClickListener {
 
@@ -51,25 +51,25 @@ public class CardCommuter extends LinearLayout implements View.OnClickListener {
     }
 
     public final void navigateTo(String fromField) {
-        String packageName = CarModeUtils.getSelectedMapPackage(getContext());
+        String packageName = PreferenceUtil.getPreferMapApp(getContext());
         if (isLoading || packageName == null) {
-            MapControllerHelper.getInstance().openMap(getContext());
+            MapControllerHelper.getInstance().openDefaultMap(getContext());
         } else {
             // Index 0 tells whether a home address is available and index 1 whether a company
             // address is, as the switch below reads them.
-            boolean[] subAvailable = MapManager.getInstance(getContext()).getCommuteAddressFlags(packageName);
+            boolean[] subAvailable = UCarMapManager.getInstance(getContext()).hasCommuterAddress2(packageName);
             // Only "home" and "company" act; any other string does nothing.
             switch (fromField) {
                 case "home":
                     if (subAvailable[0]) {
-                        MapControllerHelper.getInstance().navigateHome(getContext(), packageName);
+                        MapControllerHelper.getInstance().navigateToHomePkg(getContext(), packageName);
                     } else {
                         showTipDialog(packageName);
                     }
                     break;
                 case "company":
                     if (subAvailable[1]) {
-                        MapControllerHelper.getInstance().navigateCompany(getContext(), packageName);
+                        MapControllerHelper.getInstance().navigateToCompanyPkg(getContext(), packageName);
                     } else {
                         showTipDialog(packageName);
                     }
@@ -85,10 +85,10 @@ public class CardCommuter extends LinearLayout implements View.OnClickListener {
         commuterLayout = findViewById(R.id.layout_commuter);
         goHomeLayout = findViewById(R.id.layout_go_home);
         goHomeLayout.setOnClickListener(this);
-        KnobFocusManager.getInstance().setOnFocusChangeListener(goHomeLayout);
+        UcarFocusManager.getInstance().setOnCommonFocusChangeListener(goHomeLayout);
         goCompanyLayout = findViewById(R.id.layout_go_company);
         goCompanyLayout.setOnClickListener(this);
-        KnobFocusManager.getInstance().setOnFocusChangeListener(goCompanyLayout);
+        UcarFocusManager.getInstance().setOnCommonFocusChangeListener(goCompanyLayout);
         homeAddressView = findViewById(R.id.tv_commuter_home_address);
         companyAddressView = findViewById(R.id.tv_commuter_company_address);
     }
@@ -96,8 +96,8 @@ public class CardCommuter extends LinearLayout implements View.OnClickListener {
     public final void showTipDialog(String packageName) {
         // The tip text is filled with the label of the selected map app, looked up from its
         // package name.
-        String message = StringUtils.getString(R.string.navigation_go_home_company_tip, AppPolicy.getNormalInstance().getAppLabel(packageName));
-        TextDialog textDialog = new TextDialog(getContext(), R.style.TextDialog);
+        String message = StringUtils.getString(R.string.navigation_go_home_company_tip, CarThirdAppsManager.getNormalInstance().getAppLabel(packageName));
+        ToastDialog textDialog = new ToastDialog(getContext(), R.style.TextDialog);
         textDialog.setMessage(message);
         textDialog.show();
     }

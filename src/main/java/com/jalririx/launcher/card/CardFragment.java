@@ -645,6 +645,22 @@ public class CardFragment extends Fragment {
         this.mode = mode;
     }
 
+    /**
+     * Open-map request handed on by CardActivity.onNewIntent: flag 1 opens extra_pkg_name and
+     * flag 2 (a map switch) opens extra_new_pkg_name on the card's mini map; other flags do nothing.
+     */
+    public void handleOpenMapAction(int flag, Bundle bundle) {
+        if (flag != 1 && flag != 2) {
+            return;
+        }
+        String pkg = bundle.getString(flag == 2 ? "extra_new_pkg_name" : "extra_pkg_name");
+        com.jalririx.launcher.navigationrouting.NavigationRouting.getInstance().go(
+                new com.jalririx.launcher.map.wms.MapNavigationParams(pkg,
+                        com.jalririx.common.display.IDisplayStackManager.MyDisplayType.CARD_MIN_MAP,
+                        com.jalririx.common.navigationrouting.INavigationRouting.NavigationFrom.FROM_CARD_MIN_MAP,
+                        false));
+    }
+
     public final void notifyCardsChanged() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();

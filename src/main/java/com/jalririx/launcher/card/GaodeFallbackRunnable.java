@@ -13,7 +13,7 @@ public class GaodeFallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.owner.relaunchMiniMapFor(callback.pkgName);
+        callback.owner.startMiniMap(callback.pkgName);
         callback.owner.postCheckOpenStatus(callback.pkgName, 2000);
     }
 }

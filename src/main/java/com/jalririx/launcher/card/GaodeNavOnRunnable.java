@@ -1,5 +1,5 @@
 /*
- * Runs when the connected map reports navigation on: it updates nav state through MapController,
+ * Runs when the connected map reports navigation on: it opens the map through MapController,
  * shows the phone toast instead of launching in the card, and checks the open status 2000 ms
  * later.
  */
@@ -17,8 +17,8 @@ public class GaodeNavOnRunnable implements Runnable {
     @Override
     public void run() {
         MapController.getInstance()
-                .updateNavState(owner.view.getContext(), owner.pkgName);
-        owner.view.postPhoneToast();
+                .openMapSelected(owner.view.getContext(), owner.pkgName);
+        owner.view.showToastOnDefaultDisplay();
         owner.view.postCheckOpenStatus(owner.pkgName, 2000);
     }
 }

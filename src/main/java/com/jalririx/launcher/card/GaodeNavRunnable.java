@@ -15,9 +15,9 @@ public class GaodeNavRunnable implements Runnable {
 
     @Override
     public void run() {
-        MapController.getInstance().openMapForPkg(callback.owner.getContext(),
+        MapController.getInstance().openMapSelected(callback.owner.getContext(),
                 callback.pkgName);
-        callback.owner.showPhoneToCarToastAsync();
+        callback.owner.showToastOnDefaultDisplay();
         callback.owner.postCheckOpenStatus(callback.pkgName, 2000);
     }
 }

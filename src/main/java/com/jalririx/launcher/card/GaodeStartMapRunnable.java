@@ -13,7 +13,7 @@ public class GaodeStartMapRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.view.startMiniMapDefault(owner.pkgName);
+        owner.view.startMiniMap(owner.pkgName);
         owner.view.postCheckOpenStatus(owner.pkgName, 2000);
     }
 }

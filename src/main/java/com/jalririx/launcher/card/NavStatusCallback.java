@@ -1,15 +1,15 @@
 /*
  * Receives the navigation state requested by CardMiniMapView.firstStartMiniMap and defers acting
- * on it until MapController reports the map ready, passing the view, package and state to a
+ * on it until MapController has removed its phone task, passing the view, package and state to a
  * NavStatusRunnable.
  */
 package com.jalririx.launcher.card;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.MapController;
-import com.lorvalix.map.MapManager;
+import com.lorvalix.map.UCarMapManager;
 
-public class NavStatusCallback implements MapManager.UcarNavStateCallback {
+public class NavStatusCallback implements UCarMapManager.NavStateCallback {
     final CardMiniMapView view;
     final String pkgName;
 
@@ -21,9 +21,9 @@ public class NavStatusCallback implements MapManager.UcarNavStateCallback {
     }
 
     @Override
-    public void onNavStateChanged(boolean isNavOn) {
+    public void onResult(boolean isNavOn) {
         LogUtils.debug("CardMiniMapView", "baidu map isNavOn: " + isNavOn);
-        MapController.getInstance().runAfterMapReady(pkgName,
+        MapController.getInstance().stopAndRemoveTask(pkgName,
                 new NavStatusRunnable(NavStatusCallback.this, isNavOn));
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Acts on the navigation state that NavStatusCallback received, once the map is ready. With the
- * static CardMiniMapView.mNeedOpenBaiduMapInit and navigation both on, it updates nav state and
+ * Acts on the navigation state that NavStatusCallback received, once the phone task is gone. With the
+ * static CardMiniMapView.needOpenBaiduMapInit and navigation both on, it opens the map and
  * shows the phone toast instead of launching in the card; otherwise it starts the card map. Either
  * way the open status is checked 2000 ms later.
  */
@@ -19,13 +19,13 @@ public class NavStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (CardMiniMapView.mNeedOpenBaiduMapInit && navOn) {
+        if (CardMiniMapView.needOpenBaiduMapInit && navOn) {
             MapController.getInstance()
-                    .updateNavState(owner.view
+                    .openMapSelected(owner.view
                             .getContext(), owner.pkgName);
-            owner.view.postPhoneToast();
+            owner.view.showToastOnDefaultDisplay();
         } else {
-            owner.view.startMiniMapDefault(owner.pkgName);
+            owner.view.startMiniMap(owner.pkgName);
         }
         owner.view.postCheckOpenStatus(owner.pkgName, 2000);
     }

@@ -1,9 +1,10 @@
 /*
  * Handles the result of connecting to the com.autonavi.minimap service from firstStartMiniMap. The
- * bundle's IS_NAV_ON flag chooses GaodeNavOffRunnable, which launches in the card, or
- * GaodeNavOnRunnable, which updates nav state and shows a toast. A null bundle falls back to
- * GaodeStartMapRunnable, and each runnable waits until MapController reports the map ready. The
- * nav-on branch waits on the view's curMapPkgName as read at callback time rather than on pkgName.
+ * bundle's IS_NAV_ON flag chooses GaodeStartMapRunnable, which launches in the card, or
+ * GaodeNavOnRunnable, which opens the map and shows a toast. A null bundle falls back to
+ * GaodeStartMapRunnable, and each runnable runs once MapController has stopped and removed the
+ * map's phone task. The nav-on branch stops the view's mCurMapPkgName as read at callback time
+ * rather than pkgName.
  */
 package com.jalririx.launcher.card;
 
@@ -12,9 +13,9 @@ import android.os.Bundle;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.MapController;
 
-import mapservice.ServiceBridge;
+import app.rendavik.MapAppConnector;
 
-public class ServiceConnectCallback implements ServiceBridge.ServiceCallback {
+public class ServiceConnectCallback implements MapAppConnector.ResultCallback {
     final CardMiniMapView view;
     final String pkgName;
 
@@ -24,21 +25,21 @@ public class ServiceConnectCallback implements ServiceBridge.ServiceCallback {
     }
 
     @Override
-    public void onServiceConnected(Bundle bundle) {
+    public void onResult(Bundle bundle) {
         LogUtils.debug("CardMiniMapView", "serviceConnected callback");
         if (bundle != null) {
             if (!bundle.getBoolean("ucar.map.bundle.IS_NAV_ON")) {
                 LogUtils.debug("CardMiniMapView", "gaode map not in navigation");
-                MapController.getInstance().runAfterMapReady(pkgName,
-                        new GaodeNavOffRunnable(ServiceConnectCallback.this));
+                MapController.getInstance().stopAndRemoveTask(pkgName,
+                        new GaodeStartMapRunnable(ServiceConnectCallback.this));
             } else {
                 LogUtils.debug("CardMiniMapView", "gaode map in navigation");
-                MapController.getInstance().runAfterMapReady(view.curMapPkgName,
+                MapController.getInstance().stopAndRemoveTask(view.mCurMapPkgName,
                         new GaodeNavOnRunnable(ServiceConnectCallback.this));
             }
         } else {
             LogUtils.debug("CardMiniMapView", "serviceConnected startMiniMap");
-            MapController.getInstance().runAfterMapReady(pkgName,
+            MapController.getInstance().stopAndRemoveTask(pkgName,
                     new GaodeStartMapRunnable(ServiceConnectCallback.this));
         }
     }

@@ -104,6 +104,13 @@ public class MapConfigManager implements IMapConfig {
     public final Context appContext;
     public final SharedPreferences prefs;
 
+    /** Whether a navigation card of the home card list is on screen. */
+    public volatile boolean navigationCardAttached;
+
+    public void setNavigationCardAttached(boolean attached) {
+        navigationCardAttached = attached;
+    }
+
     public Point getMinMapSize() {
         return mapSizeHelper.calMinMapSizeByWeight(mMinMapWeight);
     }

@@ -99,7 +99,7 @@ public class MinWindowsRefreshRunnable implements Runnable {
         public final void show() {
             // Adds a 1x1 window at x = half the control's layout width and y = 0, through a
             // TYPE_SYSTEM_OVERLAY window context on the control's display.
-            Display display = control.getDisplay();
+            Display display = control.getPhoneDisplay();
             Context context = control.getContext();
             Context windowContext = context.createWindowContext(display,
                     WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
@@ -117,7 +117,7 @@ public class MinWindowsRefreshRunnable implements Runnable {
             layoutParams.width = TEXT_EXTRA_WIDTH;
             layoutParams.height = TEXT_EXTRA_HEIGHT;
 
-            layoutParams.x = control.getWindowSize().getLayoutWidth() / 2;
+            layoutParams.x = control.getMinWindowsSize().getWidth() / 2;
             layoutParams.y = 0;
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 

@@ -119,7 +119,7 @@ public class MinWindowsRefreshTask implements Runnable {
         }
 
         private void show() {
-            Display display = control.getDisplay();
+            Display display = control.getPhoneDisplay();
             Context context = control.getContext();
             Context windowContext =
                     context.createWindowContext(
@@ -138,7 +138,7 @@ public class MinWindowsRefreshTask implements Runnable {
             attrs.height = 1;
             // A single-pixel system overlay at half the phone width on the top edge, added through
             // a window context for the control's display.
-            attrs.x = control.getWindowSize().getPhoneWidth() / 2;
+            attrs.x = control.getMinWindowsSize().getPhoneWidth() / 2;
             attrs.y = 0;
             attrs.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             windowManager = windowContext.getSystemService(WindowManager.class);

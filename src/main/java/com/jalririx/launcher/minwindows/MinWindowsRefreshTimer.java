@@ -114,8 +114,8 @@ public class MinWindowsRefreshTimer implements Runnable {
             // Builds a fresh translucent TextView overlay, 1 px square, on the phone display at
             // half the control's surface width on the top row; windowManager is kept so
             // removeRefreshView can detach it later.
-            Display phoneDisplay = MinWindowsRefreshTimer.this.control.getPhoneDisplayNonNull();
-            Context context = MinWindowsRefreshTimer.this.control.getAppContext();
+            Display phoneDisplay = MinWindowsRefreshTimer.this.control.getPhoneDisplay();
+            Context context = MinWindowsRefreshTimer.this.control.getContext();
             Context windowContext=context.createWindowContext(phoneDisplay, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
             view=new TextView(context);
             view.setText("0");
@@ -124,7 +124,7 @@ public class MinWindowsRefreshTimer implements Runnable {
             layoutParams.format = PixelFormat.TRANSLUCENT;
             layoutParams.width = 1;
             layoutParams.height = 1;
-            layoutParams.x = MinWindowsRefreshTimer.this.control.getWindowSizeInfo().getSurfaceWidth()/2;
+            layoutParams.x = MinWindowsRefreshTimer.this.control.getMinWindowsSize().getWidth()/2;
             layoutParams.y = 0;
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             windowManager = windowContext.getSystemService(WindowManager.class);

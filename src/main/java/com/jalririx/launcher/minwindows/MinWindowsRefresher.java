@@ -130,7 +130,7 @@ public class MinWindowsRefresher implements Runnable {
          * WindowManager.
          */
         public final void show() {
-            Display phoneDisplay = MinWindowsRefresher.this.control.requirePhoneDisplay();
+            Display phoneDisplay = MinWindowsRefresher.this.control.getPhoneDisplay();
             Context context = MinWindowsRefresher.this.control.getContext();
             Context phoneContext = context.createWindowContext(phoneDisplay, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
             this.textView = new TextView(context);
@@ -145,7 +145,7 @@ public class MinWindowsRefresher implements Runnable {
             lays.format = PixelFormat.TRANSLUCENT;
             lays.width = 1;
             lays.height = 1;
-            lays.x = (MinWindowsRefresher.this.control).getCurrentSize().getWindowWidth()/2;
+            lays.x = (MinWindowsRefresher.this.control).getMinWindowsSize().getWidth()/2;
             lays.y = 0;
             lays.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             this.windowManager = phoneContext.getSystemService(WindowManager.class);

@@ -138,7 +138,7 @@ public class WindowRefreshTask implements Runnable {
         @SuppressLint("WrongConstant")
         public final void show() {
             Display display = control.getPhoneDisplay();
-            Context context = control.getWindowContextField();
+            Context context = control.getWindowContext();
             final Context wContext = context.createWindowContext(display,
                     WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
             textView = new TextView(context);
@@ -154,7 +154,7 @@ public class WindowRefreshTask implements Runnable {
             attributes.format = PixelFormat.TRANSLUCENT;
             attributes.width = 1;
             attributes.height = 1;
-            attributes.x = (control.getCurrentWindowSize().getPhoneWidth()) / 2;
+            attributes.x = (control.getMinWindowsSize().getPhoneWidth()) / 2;
             attributes.y = 0;
             attributes.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             windowManager = wContext.getSystemService(WindowManager.class);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.launcher.R;
-import com.jalririx.launcher.market.helper.ContactsHelper;
+import com.jalririx.launcher.market.helper.CardHelper;
 
 import theme.ThemeIconUtils;
 
@@ -33,7 +33,7 @@ public class CardSortCard extends CarWithCard {
      * The listener is held in one field so the same instance is added on attach and removed on
      * detach; a fresh method reference would not match on removal.
      */
-    public final ContactsHelper.ContactsChangeListener contactsListener = this::onContactsChanged;
+    public final CardHelper.CardListener contactsListener = this::onContactsChanged;
 
     public final String addMoreText;
 
@@ -47,7 +47,7 @@ public class CardSortCard extends CarWithCard {
 
         // The card fills itself once at construction, before any listener is registered, so it
         // shows contacts even while detached.
-        updateContacts(ContactsHelper.getContactNames(context));
+        updateContacts(CardHelper.getCardNames(context));
     }
 
     /**
@@ -60,7 +60,7 @@ public class CardSortCard extends CarWithCard {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ContactsHelper.addContactsChangeListener(contactsListener);
+        CardHelper.addListener(contactsListener);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CardSortCard extends CarWithCard {
         super.onDetachedFromWindow();
         // Removing the listener on detach keeps the contact helper from holding and updating a
         // card that is off screen.
-        ContactsHelper.removeContactsChangeListener(contactsListener);
+        CardHelper.removeListener(contactsListener);
     }
 
     /**

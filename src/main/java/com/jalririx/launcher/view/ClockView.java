@@ -18,11 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.view.ViewCompat;
 
-import com.jalririx.common.utils.c0_2;
-import com.jalririx.common.utils.q1_2;
-import com.jalririx.common.utils.u1;
+import com.jalririx.common.utils.DayNightHelper;
+import com.jalririx.common.utils.ScreenUtil;
+import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.launcher.R;
-import com.jalririx.launcher.market.helper.m_2;
+import com.jalririx.launcher.market.helper.MarketUiHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -127,11 +127,11 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
         this.display = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
         this.screenWidth = this.display.getWidth();
         this.screenHeight = this.display.getHeight();
-        this.nightMode = c0_2.g().b() == 3;
-        this.screenLongEdge = q1_2.D();
-        this.screenShortEdge = q1_2.B();
-        this.deviceModel = q1_2.H();
-        this.layoutType = q1_2.y(getContext());
+        this.nightMode = DayNightHelper.getInstance().getUserMode() == 3;
+        this.screenLongEdge = ScreenUtil.getScreenWidth();
+        this.screenShortEdge = ScreenUtil.getScreenHeight();
+        this.deviceModel = ScreenUtil.getScalePercent();
+        this.layoutType = ScreenUtil.getContextScreenType(getContext());
         // The density is cut to an int before the dp tables are scaled. For example, a density of
         // 2.75 gives 2, so 40 dp becomes 80 px. All of these sizes are worked out once, here in
         // the constructor.
@@ -164,7 +164,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
         a.recycle();
         setOnClickListener(this);
         // Restores the mode saved by onClick, so the card reopens in the last chosen style.
-        if (u1.c(getContext(), DIGITAL_CLOCK, false)) {
+        if (SharedPreferenceUtils.getBoolean2(getContext(), DIGITAL_CLOCK, false)) {
             this.digitalMode = true;
         }
         setFocusable(false);
@@ -194,7 +194,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
         // 440 gives 440 * 0.38636363 + 0.5 = 170.5, which becomes 170. Because this runs inside
         // onDraw, the size follows the current height.
         int realSize = (int) ((((float) getHeight()) * sizeRatio[0]) + 0.5f);
-        m_2.c(this.textPaint, realSize, 300.0f);
+        MarketUiHelper.fitTextSize(this.textPaint, realSize, 300.0f);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.digitalMode = !this.digitalMode;
-        u1.K(getContext(), DIGITAL_CLOCK, this.digitalMode);
+        SharedPreferenceUtils.putBoolean2(getContext(), DIGITAL_CLOCK, this.digitalMode);
         postInvalidate();
         // Applies the border again according to whether one exists now, which also resizes it to
         // the current size.
@@ -414,13 +414,13 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
         int i = this.deviceModel;
         if (i == 90) {
             if (this.screenLongEdge <= 800) {
-                return q1_2.I() ? 35 : 42;
+                return ScreenUtil.isSideMode() ? 35 : 42;
             }
             if (this.screenLongEdge <= 960) {
-                return q1_2.v(context) == 9 ? 45 : 37;
+                return ScreenUtil.getScreenCode(context) == 9 ? 45 : 37;
             }
             if (this.screenLongEdge <= 1280) {
-                return q1_2.v(context) == 5 ? 40 : 56;
+                return ScreenUtil.getScreenCode(context) == 5 ? 40 : 56;
             }
             // Edges up to 1920 with a short edge of 720 or less fall through to 50, as do all
             // larger screens.
@@ -430,24 +430,24 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
             return 50;
         } else if (i == 100) {
             if (this.screenLongEdge <= 960) {
-                return q1_2.v(context) == 9 ? 45 : 37;
+                return ScreenUtil.getScreenCode(context) == 9 ? 45 : 37;
             }
             if (this.screenLongEdge <= 1280) {
-                if (q1_2.v(context) == 5) {
+                if (ScreenUtil.getScreenCode(context) == 5) {
                     return 38;
                 }
-                if (q1_2.v(context) == 4) {
+                if (ScreenUtil.getScreenCode(context) == 4) {
                     return 56;
                 }
                 return 32;
             } else if (this.screenLongEdge <= 1920) {
-                if (q1_2.v(context) == 2) {
+                if (ScreenUtil.getScreenCode(context) == 2) {
                     return 65;
                 }
-                if (q1_2.v(context) == 10) {
+                if (ScreenUtil.getScreenCode(context) == 10) {
                     return 40;
                 }
-                if (q1_2.v(context) == 3) {
+                if (ScreenUtil.getScreenCode(context) == 3) {
                     return 52;
                 }
                 return 45;
@@ -466,18 +466,18 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return 40;
             }
             if (this.screenLongEdge <= 1280) {
-                if (q1_2.v(context) == 5) {
+                if (ScreenUtil.getScreenCode(context) == 5) {
                     return 36;
                 }
-                if (q1_2.v(context) == 4) {
+                if (ScreenUtil.getScreenCode(context) == 4) {
                     return 56;
                 }
                 return 32;
             } else if (this.screenLongEdge <= 1920) {
-                if (q1_2.v(context) == 5) {
+                if (ScreenUtil.getScreenCode(context) == 5) {
                     return 30;
                 }
-                if (q1_2.v(context) == 3) {
+                if (ScreenUtil.getScreenCode(context) == 3) {
                     return 50;
                 }
                 return 40;
@@ -490,35 +490,35 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
 
     public final int getNumberMarginDp(Context context) {
         int i;
-        boolean isTablet = q1_2.I();
+        boolean isTablet = ScreenUtil.isSideMode();
         int i2 = this.deviceModel;
         if (i2 == 100) {
             if (this.screenLongEdge <= 960) {
-                return q1_2.v(context) == 9 ? 10 : 8;
+                return ScreenUtil.getScreenCode(context) == 9 ? 10 : 8;
             }
             if (this.screenLongEdge <= 1280) {
-                return q1_2.v(context) == 4 ? 10 : 8;
+                return ScreenUtil.getScreenCode(context) == 4 ? 10 : 8;
             }
-            return q1_2.v(context) == 2 ? 13 : 10;
+            return ScreenUtil.getScreenCode(context) == 2 ? 13 : 10;
         } else if (i2 == 115) {
             if (this.layoutType == 1) {
-                return q1_2.v(context) == 9 ? 10 : 8;
+                return ScreenUtil.getScreenCode(context) == 9 ? 10 : 8;
             }
             if (this.screenLongEdge <= 1280) {
-                if (q1_2.v(context) == 4) {
+                if (ScreenUtil.getScreenCode(context) == 4) {
                     return 10;
                 }
-                return (q1_2.v(context) == 8 || q1_2.v(context) == 6) ? 8 : 5;
+                return (ScreenUtil.getScreenCode(context) == 8 || ScreenUtil.getScreenCode(context) == 6) ? 8 : 5;
             }
             // Gives 8 on tablets or when the value is 2, and 10 otherwise.
-            if (q1_2.v(context) != 2 && !isTablet) {
+            if (ScreenUtil.getScreenCode(context) != 2 && !isTablet) {
                 i = 10;
             } else {
                 i = 8;
             }
             return i;
         } else if (this.screenLongEdge <= 960) {
-            return q1_2.v(context) == 9 ? 10 : 8;
+            return ScreenUtil.getScreenCode(context) == 9 ? 10 : 8;
         } else {
             if (this.screenLongEdge <= 1280) {
                 return 10;
@@ -537,23 +537,23 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return 20;
             }
             if (this.screenLongEdge <= 1280) {
-                return (q1_2.v(context) == 5 || q1_2.v(context) == 4) ? 20 : 13;
+                return (ScreenUtil.getScreenCode(context) == 5 || ScreenUtil.getScreenCode(context) == 4) ? 20 : 13;
             }
             if (this.screenLongEdge <= 1920) {
-                if (q1_2.v(context) == 2) {
+                if (ScreenUtil.getScreenCode(context) == 2) {
                     return 20;
                 }
-                if (q1_2.v(context) == 3) {
+                if (ScreenUtil.getScreenCode(context) == 3) {
                     return 20;
                 }
-                return (q1_2.v(context) == 10 || q1_2.v(context) == 7) ? 13 : 10;
+                return (ScreenUtil.getScreenCode(context) == 10 || ScreenUtil.getScreenCode(context) == 7) ? 13 : 10;
             }
         } else if (i == 90) {
             if (this.screenLongEdge <= 960) {
                 return 22;
             }
             if (this.screenLongEdge <= 1280) {
-                return q1_2.v(context) == 5 ? 20 : 25;
+                return ScreenUtil.getScreenCode(context) == 5 ? 20 : 25;
             }
             if (this.screenLongEdge <= 1920) {
                 return 20;
@@ -567,10 +567,10 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return 20;
             }
             if (this.screenLongEdge <= 1280) {
-                return (q1_2.v(context) == 5 || q1_2.v(context) == 4) ? 20 : 13;
+                return (ScreenUtil.getScreenCode(context) == 5 || ScreenUtil.getScreenCode(context) == 4) ? 20 : 13;
             }
             // When the value is not 3, or the edge is above 1920, the default of 10 is used.
-            if (this.screenLongEdge <= 1920 && q1_2.v(context) == 3) {
+            if (this.screenLongEdge <= 1920 && ScreenUtil.getScreenCode(context) == 3) {
                 return 20;
             }
         }
@@ -587,24 +587,24 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return 28;
             }
             if (this.screenLongEdge <= 1280) {
-                if (q1_2.v(context) == 5) {
+                if (ScreenUtil.getScreenCode(context) == 5) {
                     return 25;
                 }
-                if (q1_2.v(context) == 4) {
+                if (ScreenUtil.getScreenCode(context) == 4) {
                     return 28;
                 }
                 return 18;
             } else if (this.screenLongEdge <= 1920) {
-                if (q1_2.v(context) == 2) {
+                if (ScreenUtil.getScreenCode(context) == 2) {
                     return 30;
                 }
-                if (q1_2.v(context) == 3) {
+                if (ScreenUtil.getScreenCode(context) == 3) {
                     return 28;
                 }
-                if (q1_2.v(context) == 7) {
+                if (ScreenUtil.getScreenCode(context) == 7) {
                     return 15;
                 }
-                if (q1_2.v(context) == 10) {
+                if (ScreenUtil.getScreenCode(context) == 10) {
                     return 25;
                 }
                 return 15;
@@ -619,7 +619,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return 28;
             }
             if (this.screenLongEdge <= 1280) {
-                return q1_2.v(context) == 5 ? 30 : 33;
+                return ScreenUtil.getScreenCode(context) == 5 ? 30 : 33;
             }
             return 30;
         } else if (i == 115) {
@@ -630,15 +630,15 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return 27;
             }
             if (this.screenLongEdge <= 1280) {
-                if (q1_2.v(context) == 5) {
+                if (ScreenUtil.getScreenCode(context) == 5) {
                     return 25;
                 }
-                if (q1_2.v(context) == 4) {
+                if (ScreenUtil.getScreenCode(context) == 4) {
                     return 28;
                 }
                 return 18;
             } else if (this.screenLongEdge <= 1920) {
-                if (q1_2.v(context) == 3) {
+                if (ScreenUtil.getScreenCode(context) == 3) {
                     return 28;
                 }
                 return 16;
@@ -653,35 +653,35 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
         int i = this.deviceModel;
         if (i == 100) {
             if (this.screenLongEdge <= 960) {
-                return q1_2.v(context) == 9 ? 35 : 27;
+                return ScreenUtil.getScreenCode(context) == 9 ? 35 : 27;
             }
             if (this.screenLongEdge <= 1280) {
-                if (q1_2.v(context) == 5) {
+                if (ScreenUtil.getScreenCode(context) == 5) {
                     return 25;
                 }
-                if (q1_2.v(context) == 4) {
+                if (ScreenUtil.getScreenCode(context) == 4) {
                     return 35;
                 }
                 return 18;
             } else if (this.screenLongEdge <= 1920) {
-                if (q1_2.v(context) == 2) {
+                if (ScreenUtil.getScreenCode(context) == 2) {
                     return 50;
                 }
-                if (q1_2.v(context) == 3) {
+                if (ScreenUtil.getScreenCode(context) == 3) {
                     return 40;
                 }
                 // The result of this call is not used, and every case reaching here returns 30.
-                q1_2.v(context);
+                ScreenUtil.getScreenCode(context);
                 return 30;
             } else if (this.screenLongEdge >= 1920) {
                 return 40;
             }
         } else if (i == 90) {
             if (this.screenLongEdge <= 960) {
-                return q1_2.v(context) == 9 ? 35 : 30;
+                return ScreenUtil.getScreenCode(context) == 9 ? 35 : 30;
             }
             if (this.screenLongEdge <= 1280) {
-                return q1_2.v(context) == 5 ? 30 : 35;
+                return ScreenUtil.getScreenCode(context) == 5 ? 30 : 35;
             }
             // A short edge of 720 or less picks the smaller inset even when the long edge
             // qualifies.
@@ -701,15 +701,15 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return 27;
             }
             if (this.screenLongEdge <= 1280) {
-                if (q1_2.v(context) == 5) {
+                if (ScreenUtil.getScreenCode(context) == 5) {
                     return 26;
                 }
-                if (q1_2.v(context) == 4) {
+                if (ScreenUtil.getScreenCode(context) == 4) {
                     return 35;
                 }
                 return 24;
             } else if (this.screenLongEdge <= 1920) {
-                if (q1_2.v(context) == 3) {
+                if (ScreenUtil.getScreenCode(context) == 3) {
                     return 40;
                 }
                 return 30;

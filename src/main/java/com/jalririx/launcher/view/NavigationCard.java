@@ -18,13 +18,12 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.jalririx.common.utils.DayNightHelper;
-import com.jalririx.common.utils.ScreenUtils;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.card.LinearProgressView;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.lorvalix.map.UCarMapInfo;
 
-import util.MapPreference;
 
 import java.util.regex.Pattern;
 
@@ -83,12 +82,12 @@ public class NavigationCard extends CarWithCard {
     }
 
     public final boolean isNightMode() {
-        return MapPreference.isNightMode();
+        return DayNightHelper.getInstance().getUserMode() == 3;
     }
 
     public final boolean isVerticalLayout() {
         // An orientation value of 1 is treated as the vertical layout.
-        return ScreenUtils.getOrientation(getContext()) == 1;
+        return ScreenUtil.getContextScreenType(getContext()) == 1;
     }
 
     public final void updateProgress(UCarMapInfo info, boolean hasChanged) {

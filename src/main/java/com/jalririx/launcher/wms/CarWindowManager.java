@@ -29,7 +29,7 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
-import com.jalririx.common.utils.ThirdAppsManager;
+import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.dialer.CallContactCache;
 import com.jalririx.dialer.recorder.CallRecorderTools;
@@ -39,26 +39,26 @@ import com.jalririx.launcher.apps.AppsActivity;
 import com.jalririx.launcher.card.CardActivity;
 import com.jalririx.launcher.docker.DockerView;
 import com.jalririx.launcher.map.LoadingView;
-import com.jalririx.launcher.map.MapControllerHelper;
+import com.jalririx.launcher.map.MapController;
 import com.jalririx.launcher.media.MediaActivity;
 import com.jalririx.launcher.wms.view.call.ActiveCallFloatView;
 import com.jalririx.launcher.wms.view.call.InCallFloatView;
 import com.jalririx.launcher.wms.view.call.OutgoingFloatView;
-import com.lorvalix.map.MapManager;
+import com.lorvalix.map.UCarMapManager;
 
-import app.accessibility.AccessFocusViewManager;
-import app.shake.ActionCallback;
+import com.jalririx.common.accessibility.v2.FocusViewManager;
+import shake.ActivityChangeListener;
 import telecom.TelecomCall;
-import controller.AppLaunchManager;
-import controller.AudioRecordController;
-import display.CarDisplayManager;
+import voiceassist.VoiceAssistManager;
+import voiceassist.AsrToastManager;
+import app.carlink.CarlinkServiceConnector;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import floatwindow.FloatDialog;
-import app.map.FullMapWindows;
-import app.media2.BelsaVoSessionHelper;
-import app.launcher.util.RecentAppCache;
-import recorder.VoiceRecorderManager;
-import safety.dialog.TrafficSafetyHelper;
+import app.floatwindow.CarFloatDialog;
+import com.jalririx.launcher.map.full.FullScreenMapWindows;
+import app.media.BelsaVoSessionHelper;
+import animation.RecentAppCache;
+import voice.SeltetoFenbeRenChecker;
+import helper.TrafficSafetyHelper;
 
 public final class CarWindowManager {
     /**
@@ -85,9 +85,9 @@ public final class CarWindowManager {
     private Context displayContext;
     private TelecomCallManager telecomManager;
 
-    private FloatDialog inCallDialog;
-    private FloatDialog outgoingCallDialog;
-    private FloatDialog activeCallDialog;
+    private CarFloatDialog inCallDialog;
+    private CarFloatDialog outgoingCallDialog;
+    private CarFloatDialog activeCallDialog;
 
     /**
      * Receives the local binder from UCarWindowManagerService and registers wmListener on the
@@ -135,10 +135,10 @@ public final class CarWindowManager {
      * Reacts to casting events from the service; the prepare-to-disconnect and close-wifi
      * callbacks do nothing here.
      */
-    private final UCarWindowManagerService.Listener wmListener =
-            new UCarWindowManagerService.Listener() {
+    private final UCarWindowManagerService.CastingStateListener wmListener =
+            new UCarWindowManagerService.CastingStateListener() {
                 @Override
-                public void onPrepareToDisconnect() {}
+                public void onPrepareDisconnect() {}
 
                 @Override
                 public void onCloseWifi() {}
@@ -148,18 +148,18 @@ public final class CarWindowManager {
                     // Uses the context and telecomManager set by init, so init must run before
                     // casting begins. carStateListener and callStateListener are attached here and
                     // detached in onExitCasting.
-                    CarDisplayManager.getInstance().init(context);
-                    MapManager.getInstance(context).init(context);
-                    UCarActivityManager.getInstance().addListener(carStateListener);
+                    CarlinkServiceConnector.getInstance().init(context);
+                    UCarMapManager.getInstance(context).onBrideRa(context);
+                    UCarActivityManager.getInstance().mActivityListeners.add(carStateListener);
                     telecomManager.addCallback(callStateListener);
                     LauncherDataBusClient.getInstance(context);
-                    AppLaunchManager.getInstance().init(context);
-                    ThirdAppsManager.getNormalInstance().setContext(context);
+                    VoiceAssistManager.getInstance().register(context);
+                    CarThirdAppsManager.getNormalInstance().init(context);
                     RecentAppCache.getInstance().init(context);
-                    // The recorder controller starts only when VoiceRecorderManager is enabled,
+                    // The ASR toast listener starts only when the quality check is enabled,
                     // and onExitCasting checks the same flag before stopping it.
-                    if (VoiceRecorderManager.isEnabled()) {
-                        AudioRecordController.getInstance().start(context);
+                    if (SeltetoFenbeRenChecker.isQualityCheckEnabled()) {
+                        AsrToastManager.getInstance().startListening(context);
                     }
                 }
 
@@ -170,16 +170,16 @@ public final class CarWindowManager {
                     TrafficSafetyHelper.getInstance().stop();
                     LiveEventBus.get("action_disconnect_finish_all_activity").post("action_disconnect_finish_all_activity");
                     CallContactCache.getInstance().release(context);
-                    MapManager.getInstance(context).release(context);
+                    UCarMapManager.getInstance(context).onCarDisconnect(context);
                     CallRecorderTools.getInstance(context).release();
                     BelsaVoSessionHelper.getInstance().release();
                     telecomManager.removeCallback(callStateListener);
-                    UCarActivityManager.getInstance().removeListener(carStateListener);
-                    AppLaunchManager.getInstance().release(context);
-                    ThirdAppsManager.getNormalInstance().release();
-                    CarDisplayManager.getInstance().release();
-                    if (VoiceRecorderManager.isEnabled()) {
-                        AudioRecordController.getInstance().stop();
+                    UCarActivityManager.getInstance().mActivityListeners.remove(carStateListener);
+                    VoiceAssistManager.getInstance().unregister(context);
+                    CarThirdAppsManager.getNormalInstance().reset();
+                    CarlinkServiceConnector.getInstance().tearDown();
+                    if (SeltetoFenbeRenChecker.isQualityCheckEnabled()) {
+                        AsrToastManager.getInstance().stopListening();
                     }
                 }
             };
@@ -261,15 +261,15 @@ public final class CarWindowManager {
      * front with a compact docker fails the first branch but matches the second, so only the
      * active float is hidden and an in-call float stays visible.
      */
-    private final ActionCallback carStateListener =
-            new ActionCallback() {
+    private final ActivityChangeListener carStateListener =
+            new ActivityChangeListener() {
                 @Override
-                public void onTrigger() {
-                    FullMapWindows fullMapWindow =
-                            MapControllerHelper.getInstance().getFullMapWindows();
+                public void onActivityChanged() {
+                    FullScreenMapWindows fullMapWindow =
+                            MapController.getInstance().getMapWindows();
                     if (UCarActivityManager.getInstance().getCurrentActivity() != null &&
-                            ("com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().className) ||
-                                    ("com.jalririx.launcher.card.CardActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().className) && !dockerView.isCompactLayout()))) {
+                            ("com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().second) ||
+                                    ("com.jalririx.launcher.card.CardActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().second) && !dockerView.isBottom()))) {
                         if (inCallDialog != null && inCallDialog.isShowing()) {
                             // hide keeps the dialog object and its field, unlike dismiss, so a
                             // later trigger can show the same dialog again.
@@ -282,23 +282,23 @@ public final class CarWindowManager {
                             activeCallDialog.hide();
                         }
                     } else if (UCarActivityManager.getInstance().getCurrentActivity() != null &&
-                            ("com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().className) || "com.jalririx.launcher.card.CardActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().className))) {
+                            ("com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().second) || "com.jalririx.launcher.card.CardActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().second))) {
                         if (activeCallDialog != null && activeCallDialog.isShowing()) {
                             activeCallDialog.hide();
                         }
-                    }else if (!TrafficSafetyHelper.getInstance().isDriving() && WorkModeHelper.getInstance().isNormalMode() && telecomManager.getCurrentCall() != null
+                    }else if (!TrafficSafetyHelper.getInstance().isDriving() && WorkModeHelper.getInstance().isNormalWorkMode() && telecomManager.getCurrentCall() != null
                             && telecomManager.getCurrentCall().getState() == 2 && inCallDialog != null && !inCallDialog.isShowing()
-                            && (dockerView.isCompactLayout() || fullMapWindow != null && fullMapWindow.isMapShowing())) {
+                            && (dockerView.isBottom() || fullMapWindow != null && fullMapWindow.isViewInWindow())) {
                         // Reached only when not driving, in normal mode, with the current call in
                         // state 2 and the in-call dialog existing but hidden, and with either a
                         // compact docker or the full map showing.
                         inCallDialog.show();
-                    } else if (!TrafficSafetyHelper.getInstance().isDriving() && WorkModeHelper.getInstance().isNormalMode() && telecomManager.getCurrentCall() != null
+                    } else if (!TrafficSafetyHelper.getInstance().isDriving() && WorkModeHelper.getInstance().isNormalWorkMode() && telecomManager.getCurrentCall() != null
                             && telecomManager.getCurrentCall().getState() == 1 && outgoingCallDialog != null && !outgoingCallDialog.isShowing()
-                            && (dockerView.isCompactLayout() || fullMapWindow != null && fullMapWindow.isMapShowing())) {
+                            && (dockerView.isBottom() || fullMapWindow != null && fullMapWindow.isViewInWindow())) {
                         outgoingCallDialog.show();
-                    } else if (!TrafficSafetyHelper.getInstance().isDriving() && WorkModeHelper.getInstance().isNormalMode() && telecomManager.getCurrentCall() != null
-                            && telecomManager.getCurrentCall().getState() == 4 && activeCallDialog != null && !activeCallDialog.isShowing() && (fullMapWindow != null && fullMapWindow.isMapShowing())) {
+                    } else if (!TrafficSafetyHelper.getInstance().isDriving() && WorkModeHelper.getInstance().isNormalWorkMode() && telecomManager.getCurrentCall() != null
+                            && telecomManager.getCurrentCall().getState() == 4 && activeCallDialog != null && !activeCallDialog.isShowing() && (fullMapWindow != null && fullMapWindow.isViewInWindow())) {
                         // The active float needs the full map showing, whatever the docker layout.
                         // Any in-call or outgoing float still visible is dismissed first so the
                         // floats do not stack.
@@ -355,7 +355,7 @@ public final class CarWindowManager {
      * Does nothing when the car display is unavailable.
      */
     public void createDocker() {
-        Display screen = CarDisplayManager.getInstance().getDisplay();
+        Display screen = CarlinkServiceConnector.getInstance().getDisplay();
         if (screen != null) {
             // Removes any previous docker first, while keeping the window manager, so repeated
             // calls leave only one docker window.
@@ -367,8 +367,8 @@ public final class CarWindowManager {
                     .createWindowContext(2998, null);
             // Stores the window size in ScreenUtil before createLayoutParams reads sizes through
             // ScreenUtil.
-            ScreenUtil.setWindowWidth(displayContext.getResources().getDisplayMetrics().widthPixels);
-            ScreenUtil.setWindowHeight(
+            ScreenUtil.setScreenWidth(displayContext.getResources().getDisplayMetrics().widthPixels);
+            ScreenUtil.setScreenHeight(
                     displayContext.getResources().getDisplayMetrics().heightPixels);
 
             windowManager = (WindowManager) displayContext.getSystemService(Context.WINDOW_SERVICE);
@@ -386,7 +386,7 @@ public final class CarWindowManager {
      * card app again through UCarActivityManager.
      */
     public void updateDocker(int height) {
-        Display screen = CarDisplayManager.getInstance().getDisplay();
+        Display screen = CarlinkServiceConnector.getInstance().getDisplay();
         if (screen != null) {
             displayContext = context.createDisplayContext(screen)
                     .createWindowContext(2998, null);
@@ -399,11 +399,11 @@ public final class CarWindowManager {
             if (dockerView != null) {
                 WindowManager.LayoutParams lp =
                         createLayoutParams(displayContext, height);
-                dockerView.reload();
+                dockerView.refreshChildViews();
                 windowManager.updateViewLayout(dockerView, lp);
             }
 
-            Activity cardActivity = CardActivity.instance;
+            Activity cardActivity = CardActivity.activeInstance;
             if (cardActivity != null) {
                 cardActivity.finish();
             }
@@ -430,7 +430,7 @@ public final class CarWindowManager {
         if (dockerView == null) return;
 
         try {
-            dockerView.detachViews();
+            dockerView.removeAllViews();
 
             if (windowManager != null) {
                 // IllegalArgumentException here means the view was not attached to this window
@@ -444,7 +444,7 @@ public final class CarWindowManager {
             } else {
                 // Without a cached window manager, one is obtained from a fresh display context
                 // for the car display. If there is no display, only the view's own onDestroy runs.
-                Display screen = CarDisplayManager.getInstance().getDisplay();
+                Display screen = CarlinkServiceConnector.getInstance().getDisplay();
                 if (screen != null) {
                     WindowManager wm =
                             (WindowManager)
@@ -457,7 +457,7 @@ public final class CarWindowManager {
                                 "UCarWindowManager", "View already removed", e);
                     }
                 } else {
-                    dockerView.onDestroy();
+                    dockerView.releaseResources();
                 }
             }
 
@@ -484,8 +484,8 @@ public final class CarWindowManager {
     public void releaseDocker() {
         if (dockerView != null) {
             try {
-                dockerView.detachViews();
-                dockerView.onDestroy();
+                dockerView.removeAllViews();
+                dockerView.releaseResources();
             } catch (Exception e) {
                 LogUtils.logWarnWithThrowable(
                         "UCarWindowManager", "Error cleaning up DockerView", e);
@@ -533,7 +533,7 @@ public final class CarWindowManager {
      * Returns early while driving. Otherwise it builds a new in-call dialog on every call,
      * replacing the field. It shows the dialog in normal mode with a compact docker and a current
      * activity other than the telecom screen, or whenever the full map is showing. dockerView must
-     * exist whenever the first condition reaches isCompactLayout.
+     * exist whenever the first condition reaches isBottom.
      */
     public void showInCallFloat() {
         if (TrafficSafetyHelper.getInstance().isDriving()) {
@@ -542,11 +542,11 @@ public final class CarWindowManager {
         // If the car display is missing, createInCallDialog leaves the field unchanged, so the
         // null check below may see an earlier dialog or null.
         createInCallDialog();
-        FullMapWindows fullMapWindow =
-                MapControllerHelper.getInstance().getFullMapWindows();
-        if ((WorkModeHelper.getInstance().isNormalMode() && UCarActivityManager.getInstance().getCurrentActivity() != null &&
-                !"com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().className) &&
-                dockerView.isCompactLayout() && inCallDialog != null) || fullMapWindow != null && fullMapWindow.isMapShowing() && inCallDialog != null) {
+        FullScreenMapWindows fullMapWindow =
+                MapController.getInstance().getMapWindows();
+        if ((WorkModeHelper.getInstance().isNormalWorkMode() && UCarActivityManager.getInstance().getCurrentActivity() != null &&
+                !"com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().second) &&
+                dockerView.isBottom() && inCallDialog != null) || fullMapWindow != null && fullMapWindow.isViewInWindow() && inCallDialog != null) {
             inCallDialog.show();
         }
     }
@@ -558,12 +558,12 @@ public final class CarWindowManager {
         if (TrafficSafetyHelper.getInstance().isDriving()) {
             return;
         }
-        FullMapWindows fullMapWindow =
-                MapControllerHelper.getInstance().getFullMapWindows();
+        FullScreenMapWindows fullMapWindow =
+                MapController.getInstance().getMapWindows();
         createOutgoingCallDialog();
-        if ((WorkModeHelper.getInstance().isNormalMode() && UCarActivityManager.getInstance().getCurrentActivity() != null &&
-                !"com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().className) &&
-                dockerView.isCompactLayout() && outgoingCallDialog != null) || fullMapWindow != null && fullMapWindow.isMapShowing() && outgoingCallDialog != null) {
+        if ((WorkModeHelper.getInstance().isNormalWorkMode() && UCarActivityManager.getInstance().getCurrentActivity() != null &&
+                !"com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().second) &&
+                dockerView.isBottom() && outgoingCallDialog != null) || fullMapWindow != null && fullMapWindow.isViewInWindow() && outgoingCallDialog != null) {
             outgoingCallDialog.show();
         }
     }
@@ -578,10 +578,10 @@ public final class CarWindowManager {
             return;
         }
         createActiveCallDialog();
-        FullMapWindows fullMapWindow =
-                MapControllerHelper.getInstance().getFullMapWindows();
-        if (WorkModeHelper.getInstance().isNormalMode() && UCarActivityManager.getInstance().getCurrentActivity() != null &&
-                !"com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().className) && !"com.jalririx.launcher.card.CardActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().className) && activeCallDialog != null && fullMapWindow != null && fullMapWindow.isMapShowing()) {
+        FullScreenMapWindows fullMapWindow =
+                MapController.getInstance().getMapWindows();
+        if (WorkModeHelper.getInstance().isNormalWorkMode() && UCarActivityManager.getInstance().getCurrentActivity() != null &&
+                !"com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().second) && !"com.jalririx.launcher.card.CardActivity".equals(UCarActivityManager.getInstance().getCurrentActivity().second) && activeCallDialog != null && fullMapWindow != null && fullMapWindow.isViewInWindow()) {
             activeCallDialog.show();
         }
     }
@@ -622,7 +622,7 @@ public final class CarWindowManager {
      * inCallDialog, and the null checks elsewhere rely on that to know the float is gone.
      */
     public final void createInCallDialog() {
-        Display screen = CarDisplayManager.getInstance().getDisplay();
+        Display screen = CarlinkServiceConnector.getInstance().getDisplay();
         if (screen == null) {
             LogUtils.logWarn("UCarWindowManager", "createInCall fail dispaly is null");
             return;
@@ -631,7 +631,7 @@ public final class CarWindowManager {
         Context windowContext = context.createDisplayContext(screen)
                 .createWindowContext(2039, null);
 
-        inCallDialog = new FloatDialog(windowContext);
+        inCallDialog = new CarFloatDialog(windowContext);
         inCallDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         inCallDialog.setCancelable(false);
         InCallFloatView view = new InCallFloatView(windowContext);
@@ -654,7 +654,7 @@ public final class CarWindowManager {
      * logged at debug level and leaves outgoingCallDialog unchanged.
      */
     public final void createOutgoingCallDialog() {
-        Display screen = CarDisplayManager.getInstance().getDisplay();
+        Display screen = CarlinkServiceConnector.getInstance().getDisplay();
         if (screen == null) {
             LogUtils.logDebug("UCarWindowManager", "createOutgoingCall fail dispaly is null");
             return;
@@ -662,7 +662,7 @@ public final class CarWindowManager {
 
         Context windowContext = context.createDisplayContext(screen)
                 .createWindowContext(2039, null);
-        outgoingCallDialog = new FloatDialog(windowContext);
+        outgoingCallDialog = new CarFloatDialog(windowContext);
         outgoingCallDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         outgoingCallDialog.setCancelable(false);
         OutgoingFloatView view = new OutgoingFloatView(windowContext);
@@ -681,12 +681,12 @@ public final class CarWindowManager {
     }
 
     /**
-     * Takes its display from AccessFocusViewManager rather than CarDisplayManager. It reuses the
+     * Takes its display from FocusViewManager rather than CarlinkServiceConnector. It reuses the
      * in-call layout params, so the active float sits at the same bottom-centre spot.
      */
     public final void createActiveCallDialog() {
         Display screen =
-                AccessFocusViewManager.getInstance()
+                FocusViewManager.getInstance()
                         .getTargetDisplay(BaseApplication.getAppContext());
         if (screen == null) {
             LogUtils.logWarn("UCarWindowManager", "createInCall fail dispaly is null");
@@ -696,7 +696,7 @@ public final class CarWindowManager {
         Context windowContext = context.createDisplayContext(screen)
                 .createWindowContext(2039, null);
 
-        activeCallDialog = new FloatDialog(windowContext);
+        activeCallDialog = new CarFloatDialog(windowContext);
         activeCallDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activeCallDialog.setCancelable(false);
         ActiveCallFloatView view = new ActiveCallFloatView(windowContext);
@@ -742,7 +742,7 @@ public final class CarWindowManager {
         // and a screen type other than 6 is landscape and picks 66, so the height is 1920 * 66 /
         // 1000 = 126 pixels after integer division. Portrait picks 128, still scaled by the width,
         // and screen type 6 fixes the height at 70.
-        if (dockerView.isBottomMode()) {
+        if (dockerView.isBottom()) {
             // height ratio per mille of the window width
             int navBarHeightRadio =
                     displayHeight < displayWidth
@@ -750,7 +750,7 @@ public final class CarWindowManager {
                             : 128;
             if (nowBarHeight > 0) {
                 navBarHeight = nowBarHeight;
-            } else if (ScreenUtil.getScreenType(context)
+            } else if (ScreenUtil.getContextScreenType(context)
                     == 6) {
                 navBarHeight = 70;
             } else {
@@ -792,14 +792,14 @@ public final class CarWindowManager {
                     navBarHeightRadio =
                             160;
                 }
-                if (ScreenUtil.getScreenType(this.context)
+                if (ScreenUtil.getContextScreenType(this.context)
                         == 2) {
                     navBarHeightRadio =
                             118;
                 }
                 if (nowBarHeight > 0) {
                     navBarHeight = nowBarHeight;
-                } else if (ScreenUtil.getScreenType(context)
+                } else if (ScreenUtil.getContextScreenType(context)
                         == 6) {
                     navBarHeight = 90;
                 } else {
@@ -813,7 +813,7 @@ public final class CarWindowManager {
             }
         }
         // Runs in every branch, so ScreenUtil always holds the docker's latest thickness.
-        ScreenUtil.setDockWidth(navBarHeight);
+        ScreenUtil.setScreenOffset(navBarHeight);
         return params;
     }
 }

@@ -151,6 +151,51 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         return running;
     }
 
+    private static android.view.View roundFrameView;
+
+    /**
+     * Lays black rounded corners of the given radius over the whole screen (an overlay that
+     * takes no touch or focus), replacing any frame shown before.
+     */
+    public static void showRoundFrame(Context context, int radius) {
+        closeRoundFrame();
+        android.view.WindowManager wm = context.getSystemService(android.view.WindowManager.class);
+        android.view.View frame = new android.view.View(context) {
+            final android.graphics.Path path = new android.graphics.Path();
+            final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+
+            @Override
+            protected void onDraw(android.graphics.Canvas canvas) {
+                path.reset();
+                path.setFillType(android.graphics.Path.FillType.EVEN_ODD);
+                path.addRect(0, 0, getWidth(), getHeight(), android.graphics.Path.Direction.CW);
+                path.addRoundRect(0, 0, getWidth(), getHeight(), radius, radius, android.graphics.Path.Direction.CW);
+                paint.setColor(android.graphics.Color.BLACK);
+                canvas.drawPath(path, paint);
+            }
+        };
+        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams(
+                android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT,
+                android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                android.graphics.PixelFormat.TRANSLUCENT);
+        try {
+            wm.addView(frame, lp);
+            roundFrameView = frame;
+        } catch (RuntimeException e) {
+            LogUtils.logError(TAG, "showRoundFrame failed: " + e);
+        }
+    }
+
+    public static void closeRoundFrame() {
+        android.view.View frame = roundFrameView;
+        roundFrameView = null;
+        if (frame != null && frame.isAttachedToWindow()) {
+            frame.getContext().getSystemService(android.view.WindowManager.class).removeView(frame);
+        }
+    }
+
     public boolean isStarted() {
         return started;
     }

@@ -81,7 +81,7 @@ public class HomeMinWindowsCard extends CarWithCard {
                         launchMinWindowsFromCard(HomeMinWindowsCard.this, activity);
                     }
                 } else {
-                    if (getActiveHelper().isLaunchedFullScreen()) {
+                    if (getActiveHelper().isSwitchedToFullScreen()) {
                         MinWindowsUtils.switchActivityToMinWindows();
                     }
                 }
@@ -144,13 +144,13 @@ public class HomeMinWindowsCard extends CarWithCard {
                 TrafficSafetyHelper.getInstance().showSafetyHint(activity, "com.jalririx.min.windows.card");
             }
 
-            HomeMinWindowsCard.setMinWindowsHelper(MinWindowsControl.Companion.create(activity, () -> {
+            HomeMinWindowsCard.setMinWindowsHelper(MinWindowsControl.Companion.createFor(activity, () -> {
                 HomeMinWindowsCard.clearMinWindowsHelper();
             }));
         } else {
             // When a control already exists, only a full-screen launch is switched; otherwise the
             // call does nothing.
-            if (minWindowsHelperRef.isLaunchedFullScreen()) {
+            if (minWindowsHelperRef.isSwitchedToFullScreen()) {
                 MinWindowsUtils.switchActivityToMinWindows();
             }
         }

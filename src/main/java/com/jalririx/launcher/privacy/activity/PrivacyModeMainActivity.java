@@ -1,7 +1,7 @@
 /*
  * Home screen for privacy mode: a ViewPager2 of app-grid fragments with a dot indicator, plus a
- * horizontal recycler of recently used apps, all filled from the AppListManager singleton.
- * onCreate registers with AppListManager, binds views, subscribes four event-bus observers that
+ * horizontal recycler of recently used apps, all filled from the PrivacyModeAppHelper singleton.
+ * onCreate registers with PrivacyModeAppHelper, binds views, subscribes four event-bus observers that
  * reload the lists, and defers sizing until layout; onDestroy undoes the registration and the
  * subscriptions. Each resume shows the loading view and checks blocking and display state. That
  * check can finish the activity, either to exit casting or to reset the cast window and relaunch
@@ -29,7 +29,7 @@ import com.jalririx.common.utils.ActivityStateManager;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.launcher.R;
-import com.jalririx.launcher.ams.ActivityLauncher;
+import com.jalririx.launcher.ams.UCarActivityManager;
 import com.jalririx.launcher.privacy.adapter.PrivacyModeFragmentAdapter;
 import com.jalririx.launcher.privacy.adapter.PrivacyModeUsedListAdapter;
 import com.jalririx.launcher.privacy.fragment.PrivacyModeAppListFragment;
@@ -43,8 +43,8 @@ import java.util.List;
 
 import castswitch.CastSwitchManager;
 import model.AppOperationEvent;
-import applist.AppItemActions;
-import applist.AppListManager;
+import privacy.PrivacyModeAppHelper;
+import privacy.PrivacyModeUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import miuix.autodensity.AutoDensityAware;
@@ -100,7 +100,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
         super.onCreate(savedInstanceState);
         LogUtils.d(TAG, "onCreate");
         setContentView(R.layout.activity_privacy_mode_main);
-        AppListManager.getInstance().register(this);
+        PrivacyModeAppHelper.getInstance().registerAppReceiver(this);
         initViews();
         registerObservers();
         updateAspectRatio();
@@ -111,7 +111,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
     public void onDestroy() {
         super.onDestroy();
         LogUtils.d(TAG, "onDestroy: ");
-        AppListManager.getInstance().unregister(this);
+        PrivacyModeAppHelper.getInstance().unregisterAppReceiver(this);
         LiveEventBus.get("privacy_event_update_show_app_list", String.class)
                 .removeObserver(showAppListObserver);
         LiveEventBus.get("privacy_event_update_used_app_list", String.class)
@@ -129,7 +129,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
         // The loading view is hidden again by the timeout listener set in initViews.
         loadingView.setVisibilityAndAnim(View.VISIBLE);
         checkResumeState();
-        AppItemActions.onMainResume(this);
+        PrivacyModeUtil.checkTopAppPrivacy(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
             LogUtils.d(TAG, "Not handled this time");
             finish();
         } else {
-            if (!AppItemActions.canHandleResume()) {
+            if (!PrivacyModeUtil.canHandleResume()) {
                 LogUtils.d(TAG, "disposeMainResume：Not handled this time");
                 return;
             }
@@ -182,7 +182,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
                                         Thread.sleep(ROTATE_LAUNCH_DELAY);
                                     } catch (Exception e) {
                                     }
-                                    ActivityLauncher.getInstance().startApp(getAppContext(), PRIVACY_MODE_LAUNCHER_PACKAGE);
+                                    UCarActivityManager.getInstance().startApp(getAppContext(), PRIVACY_MODE_LAUNCHER_PACKAGE);
                                 }
                             }
                         }
@@ -193,7 +193,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
                     // Finishing is paired with marking a pending exit and sending command 11 with
                     // argument 0 to the floating-window cast wrapper.
                     CastSwitchManager.getInstance().setPendingExit(true);
-                    FloatingWindCastWrapper.getInstance().sendCommand(11, 0);
+                    FloatingWindCastWrapper.getInstance().startApp(11, 0);
                 }
             }
         }
@@ -267,7 +267,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
                 // For example, a 1200x800 pager is large and gives a 6:1 ratio, while 800x1200
                 // gives 4:1.
                 boolean isLargeAspect = viewPager.getWidth() >= viewPager.getHeight();
-                AppListManager.getInstance().setLargeAspect(isLargeAspect);
+                PrivacyModeAppHelper.getInstance().setEnabled(isLargeAspect);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) recyclerBg.getLayoutParams();
                 layoutParams.dimensionRatio = isLargeAspect ? FULL_LARGE_ASPECT_RATIO + ":1" : FULL_ASPECT_RATIO + ":1";
                 recyclerBg.setLayoutParams(layoutParams);
@@ -280,8 +280,8 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
                         int recyclerBgWidth = userListView.getWidth();
                         // Integer division: a 960 px row with 6 columns gives 160 px items. A
                         // column count of 0 would throw ArithmeticException.
-                        usedListAdapter.setItemWidth(recyclerBgWidth / AppListManager.getInstance().getColumnCount());
-                        usedListAdapter.setData(AppListManager.getInstance().getUsedAppList());
+                        usedListAdapter.setItemWidth(recyclerBgWidth / PrivacyModeAppHelper.getInstance().getColumnCount());
+                        usedListAdapter.setItems(PrivacyModeAppHelper.getInstance().usedApps);
                         userListView.post(null);
                     }
                 });
@@ -294,7 +294,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
     }
 
     public final void setupFragments() {
-        AppListManager.getInstance().loadAppList(PrivacyModeMainActivity.this, false);
+        PrivacyModeAppHelper.getInstance().loadUsedApps(PrivacyModeMainActivity.this, false);
         // Starting from an empty list makes refreshAppLists create one fragment per page.
         fragments.clear();
 
@@ -309,7 +309,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
             viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
-                    dotIndicator.setCurrentIndex(position);
+                    dotIndicator.setSelectPosition(position);
                 }
             });
         }
@@ -319,7 +319,7 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
         if (s != null) {
             // The show-list and refresh events reload with true and the mode event reloads with
             // false. All three then rebuild the pages, and null payloads are ignored.
-            AppListManager.getInstance().loadAppList(PrivacyModeMainActivity.this, true);
+            PrivacyModeAppHelper.getInstance().loadUsedApps(PrivacyModeMainActivity.this, true);
             refreshAppLists();
         }
     }
@@ -327,20 +327,20 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
     private void onUsedAppListUpdated(String s) {
         // Only the recent-apps row is updated; the pages are left as they are.
         if (s != null && usedListAdapter != null) {
-            usedListAdapter.setData(AppListManager.getInstance().getUsedAppList());
+            usedListAdapter.setItems(PrivacyModeAppHelper.getInstance().usedApps);
         }
     }
 
     private void onRefreshAppList(AppOperationEvent e) {
         if (e != null) {
-            AppListManager.getInstance().loadAppList(PrivacyModeMainActivity.this, true);
+            PrivacyModeAppHelper.getInstance().loadUsedApps(PrivacyModeMainActivity.this, true);
             refreshAppLists();
         }
     }
 
     private void onRefreshModeChanged(String s) {
         if (s != null) {
-            AppListManager.getInstance().loadAppList(PrivacyModeMainActivity.this, false);
+            PrivacyModeAppHelper.getInstance().loadUsedApps(PrivacyModeMainActivity.this, false);
             refreshAppLists();
         }
     }
@@ -349,12 +349,12 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
      * 刷新App列表
      */
     public final void refreshAppLists() {
-        List<AppWhiteItem> appWhiteList = AppItemActions.getShowAppList(this);
+        List<AppWhiteItem> appWhiteList = PrivacyModeUtil.getNotAvailableApps(this);
         // Appended last, so the app manager entry always ends up on the final page.
         appWhiteList.add(new AppWhiteItem("com.miui.carlink.privacy.app.manager",
                 getString(R.string.privacy_mode_app_manager_title), 0));
         List<List<AppWhiteItem>> groupedLists =
-                AppItemActions.splitIntoPages(appWhiteList, AppListManager.getInstance().getPageSize());
+                PrivacyModeUtil.partition(appWhiteList, PrivacyModeAppHelper.getInstance().getMaxAppCount());
         // With no pages, the fragments, indicator and page contents stay as they were.
         if (groupedLists == null || groupedLists.isEmpty()) {
             return;
@@ -393,14 +393,14 @@ public class PrivacyModeMainActivity extends AppCompatActivity implements AutoDe
             dotIndicator.setVisibility(View.VISIBLE);
         }
 
-        dotIndicator.setIndicatorCount(fragments.size());
-        dotIndicator.setCurrentIndex(viewPager.getCurrentItem());
+        dotIndicator.setDotCount(fragments.size());
+        dotIndicator.setSelectPosition(viewPager.getCurrentItem());
         // By this point the fragment count equals the page count, so each page index maps to the
         // fragment at the same index.
         for (int i = 0; i < groupedLists.size(); i++) {
             List<AppWhiteItem> pageList = groupedLists.get(i);
             PrivacyModeAppListFragment fragment = (PrivacyModeAppListFragment) fragments.get(i);
-            fragment.setAppList(pageList);
+            fragment.setAppWhiteItems(pageList);
         }
     }
 

@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.jalririx.common.utils.DisplayHelper;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ToastUtils;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.launcher.R;
@@ -33,9 +33,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BiConsumer;
 
-import connection.CarConnectionHelper;
+import com.jalririx.common.utils.ConnectTypeUtil;
 
-import focus.FocusManager;
+import appstate.KnobFocusManager;
 
 public class FPSSettingFragment extends Fragment implements View.OnClickListener {
     public SharedPreferences prefs;
@@ -135,28 +135,28 @@ public class FPSSettingFragment extends Fragment implements View.OnClickListener
         fpsTexts.put(60, fps60Text);
         fpsIcons.put(60, fps60Icon);
 
-        DisplayHelper.adaptLayout(titleBar, getContext(), 16);
-        DisplayHelper.adaptImage(backButton, getContext(), 9);
-        DisplayHelper.adaptText(titleText, getContext(), 9);
+        ScreenUtil.setHeightByPercent(titleBar, getContext(), 16);
+        ScreenUtil.setSquareSize(backButton, getContext(), 9);
+        ScreenUtil.setTextSizeByPercent(titleText, getContext(), 9);
 
-        DisplayHelper.adaptLayout(fps15Layout, getContext(), 16);
-        DisplayHelper.adaptText(fps15Text, getContext(), 6);
-        DisplayHelper.adaptImage(fps15Icon, getContext(), 6);
+        ScreenUtil.setHeightByPercent(fps15Layout, getContext(), 16);
+        ScreenUtil.setTextSizeByPercent(fps15Text, getContext(), 6);
+        ScreenUtil.setSquareSize(fps15Icon, getContext(), 6);
 
-        DisplayHelper.adaptLayout(fps20Layout, getContext(), 16);
-        DisplayHelper.adaptText(fps20Text, getContext(), 6);
-        DisplayHelper.adaptText(fps20Message, getContext(), 3);
-        DisplayHelper.adaptImage(fps20Icon, getContext(), 6);
+        ScreenUtil.setHeightByPercent(fps20Layout, getContext(), 16);
+        ScreenUtil.setTextSizeByPercent(fps20Text, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(fps20Message, getContext(), 3);
+        ScreenUtil.setSquareSize(fps20Icon, getContext(), 6);
 
-        DisplayHelper.adaptLayout(fps30Layout, getContext(), 16);
-        DisplayHelper.adaptText(fps30Text, getContext(), 6);
-        DisplayHelper.adaptText(fps30Message, getContext(), 3);
-        DisplayHelper.adaptImage(fps30Icon, getContext(), 6);
+        ScreenUtil.setHeightByPercent(fps30Layout, getContext(), 16);
+        ScreenUtil.setTextSizeByPercent(fps30Text, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(fps30Message, getContext(), 3);
+        ScreenUtil.setSquareSize(fps30Icon, getContext(), 6);
 
-        DisplayHelper.adaptLayout(fps60Layout, getContext(), 16);
-        DisplayHelper.adaptText(fps60Text, getContext(), 6);
-        DisplayHelper.adaptText(fps60Message, getContext(), 3);
-        DisplayHelper.adaptImage(fps60Icon, getContext(), 6);
+        ScreenUtil.setHeightByPercent(fps60Layout, getContext(), 16);
+        ScreenUtil.setTextSizeByPercent(fps60Text, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(fps60Message, getContext(), 3);
+        ScreenUtil.setSquareSize(fps60Icon, getContext(), 6);
 
         fps15Layout.setOnClickListener(this);
         fps20Layout.setOnClickListener(this);
@@ -168,11 +168,11 @@ public class FPSSettingFragment extends Fragment implements View.OnClickListener
         fps30Layout.setTag("setting_focus");
         fps60Layout.setTag("setting_focus");
 
-        FocusManager.getInstance().setOnFocusChangeListener( backButton );
-        FocusManager.getInstance().setOnFocusChangeListener( fps15Layout );
-        FocusManager.getInstance().setOnFocusChangeListener( fps20Layout );
-        FocusManager.getInstance().setOnFocusChangeListener( fps30Layout );
-        FocusManager.getInstance().setOnFocusChangeListener( fps60Layout );
+        KnobFocusManager.getInstance().setOnFocusChangeListener( backButton );
+        KnobFocusManager.getInstance().setOnFocusChangeListener( fps15Layout );
+        KnobFocusManager.getInstance().setOnFocusChangeListener( fps20Layout );
+        KnobFocusManager.getInstance().setOnFocusChangeListener( fps30Layout );
+        KnobFocusManager.getInstance().setOnFocusChangeListener( fps60Layout );
 
         // Must run after all rows, messages and map entries above are bound, because it touches
         // them through selectFps.
@@ -192,7 +192,7 @@ public class FPSSettingFragment extends Fragment implements View.OnClickListener
         // prefs is first assigned here, and selectFps writes through it, so selectFps cannot run
         // before this method.
         prefs = getContext().getSharedPreferences("galdera_connect_settings", Context.MODE_PRIVATE);
-        boolean isConnected = CarConnectionHelper.getInstance().isConnected();
+        boolean isConnected = !ConnectTypeUtil.isNone();
         // Connected shows the 20 fps note and otherwise the 30 fps note; the 15 and 60 rows have
         // no note.
         if (isConnected) {
@@ -253,7 +253,7 @@ public class FPSSettingFragment extends Fragment implements View.OnClickListener
             // Show the reconnect hint at most once every 3 seconds
             long now = System.currentTimeMillis();
             if (now - lastToastTime >= 3000) {
-                ToastUtils.showToastRes(M(), R.string.toast_message_reconnect_and_refresh_fps, Toast.LENGTH_SHORT);
+                ToastUtils.showToastRes(getActivity(), R.string.toast_message_reconnect_and_refresh_fps, Toast.LENGTH_SHORT);
                 lastToastTime = now;
             } else {
                 return;

@@ -21,16 +21,16 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.DisplayHelper;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.IosColumnAudioView;
 import com.jalririx.launcher.R;
 
-import connection.CarAudioManager;
-import connection.CarConnectionHelper;
+import app.galdera.CallStateManager;
+import com.jalririx.common.utils.ConnectTypeUtil;
 
-import focus.FocusManager;
+import appstate.KnobFocusManager;
 
-import volume.VolumeController;
+import app.ui4.AudioVolumeController;
 
 public class GaldeRaAudioVolumeSettingsFragment extends Fragment implements View.OnClickListener {
 
@@ -42,9 +42,9 @@ public class GaldeRaAudioVolumeSettingsFragment extends Fragment implements View
      * Null when its row is hidden in initViews; every use of this and selteToVolume checks for
      * null.
      */
-    public VolumeController navVolume;
-    public VolumeController mediaVolume;
-    public VolumeController selteToVolume;
+    public AudioVolumeController navVolume;
+    public AudioVolumeController mediaVolume;
+    public AudioVolumeController selteToVolume;
     public BackListener backListener;
 
     public void setBackListener(BackListener listener) {
@@ -73,44 +73,44 @@ public class GaldeRaAudioVolumeSettingsFragment extends Fragment implements View
         LinearLayout titleView = view.findViewById(R.id.ll_title_bar);
         // Tagged and registered with FocusManager the same way as the FPS page's rows.
         titleView.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(titleView);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(titleView);
         // The flag is read once per view build and passed unchanged to every VolumeController.
         boolean autoAutoPlay = prefs.getBoolean("prefer_auto_bt_play", false);
         LogUtils.log("GaldeRaAudioVolumeSettingsFragment", "PREFER_AUTO_BT_PLAY:" + autoAutoPlay);
 
         // Navigation and voice assistant volumes are hidden in this connection mode
-        if (CarConnectionHelper.getInstance().isConnected() && CarAudioManager.getInstance().isCarAudioEnabled()) {
+        if (ConnectTypeUtil.isGaldera() && CallStateManager.getInstance().isAudioMixEnabled()) {
             view.findViewById(R.id.cl_selteto).setVisibility(View.GONE);
             view.findViewById(R.id.cl_nav).setVisibility(View.GONE);
         } else {
-            navVolume = new VolumeController(view, R.id.iav_nav_audio, R.id.iv_nav_add, R.id.iv_nav_reduce, IosColumnAudioView.AudioVolumeType.NavigationVolume, autoAutoPlay);
-            selteToVolume = new VolumeController(view, R.id.iav_selteto_audio, R.id.iv_selteto_add, R.id.iv_selteto_reduce, IosColumnAudioView.AudioVolumeType.SelteToVolume, autoAutoPlay);
+            navVolume = new AudioVolumeController(view.findViewById(R.id.iav_nav_audio), view.findViewById(R.id.iv_nav_add), view.findViewById(R.id.iv_nav_reduce), IosColumnAudioView.AudioVolumeType.NavigationVolume, autoAutoPlay);
+            selteToVolume = new AudioVolumeController(view.findViewById(R.id.iav_selteto_audio), view.findViewById(R.id.iv_selteto_add), view.findViewById(R.id.iv_selteto_reduce), IosColumnAudioView.AudioVolumeType.SelteToVolume, autoAutoPlay);
         }
         // Built in both branches, so mediaVolume is non-null after initViews and applyLayoutSizes
         // calls it without a check.
-        mediaVolume = new VolumeController(view, R.id.iav_media_audio, R.id.iv_media_add, R.id.iv_media_reduce, IosColumnAudioView.AudioVolumeType.MediaVolume, autoAutoPlay);
+        mediaVolume = new AudioVolumeController(view.findViewById(R.id.iav_media_audio), view.findViewById(R.id.iv_media_add), view.findViewById(R.id.iv_media_reduce), IosColumnAudioView.AudioVolumeType.MediaVolume, autoAutoPlay);
         titleView.setOnClickListener(this);
         // Must run after the controllers exist, because it sizes them.
         applyLayoutSizes(view);
     }
 
     public final void applyLayoutSizes(View view) {
-        DisplayHelper.adaptLayout(view.findViewById(R.id.ll_title_bar), requireContext(), 16);
-        DisplayHelper.adaptIcon(view.findViewById(R.id.img_back),
-                DisplayHelper.getScreenMode(getContext()), 9);
-        DisplayHelper.adaptText((TextView) view.findViewById(R.id.tv_title), requireContext(), 9);
-        DisplayHelper.adaptLayout(view.findViewById(R.id.cl_nav), requireContext(), 19);
-        DisplayHelper.adaptLayout(view.findViewById(R.id.cl_media), requireContext(), 19);
-        DisplayHelper.adaptLayout(view.findViewById(R.id.cl_selteto), requireContext(), 19);
+        ScreenUtil.setHeightByPercent(view.findViewById(R.id.ll_title_bar), requireContext(), 16);
+        ScreenUtil.setSquareSize(view.findViewById(R.id.img_back),
+                getContext(), 9);
+        ScreenUtil.setTextSizeByPercent((TextView) view.findViewById(R.id.tv_title), requireContext(), 9);
+        ScreenUtil.setHeightByPercent(view.findViewById(R.id.cl_nav), requireContext(), 19);
+        ScreenUtil.setHeightByPercent(view.findViewById(R.id.cl_media), requireContext(), 19);
+        ScreenUtil.setHeightByPercent(view.findViewById(R.id.cl_selteto), requireContext(), 19);
         // Controllers get half of this dimension; for example 300 gives 150. A result of 0 or less
         // leaves the controllers unsized here.
-        int size = DisplayHelper.getDimension(DisplayHelper.getScreenMode(getContext()), 19);
+        int size = ScreenUtil.getSizeByPercent(getContext(), 19);
         if (size > 0) {
             size = size / 2;
-            if (navVolume != null) navVolume.setSize(size);
-            mediaVolume.setSize(size);
+            if (navVolume != null) navVolume.setRadius(size);
+            mediaVolume.setRadius(size);
             if (selteToVolume != null) {
-                selteToVolume.setSize(size);
+                selteToVolume.setRadius(size);
             }
         }
     }

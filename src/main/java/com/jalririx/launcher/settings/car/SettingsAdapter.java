@@ -31,25 +31,24 @@ import com.jalririx.common.bean.SettingsBean;
 import com.jalririx.common.utils.ToastUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.DayNightHelper;
-import com.jalririx.common.utils.ScreenUtils;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.launcher.R;
 
 import java.util.List;
 
-import callback.ContextHolder;
+import callback.SettingsCallback;
 
-import galdera.proxy.AudioConfig2;
-import galdera.proxy.GalderaProxy;
+import app.galdera.CallStateManager;
 
-import alraren.A2dpSinkController;
+import app.carlink3.AlraRenAudioConfig;
 
-import app.config.FocusHelper;
+import focusstate.BackgroundManager;
 
-import app.carcontrol.ThrottleUtil;
-import carcontrol.AutoPoiManager;
+import com.jalririx.common.utils.ClickThrottle;
+import animation.PoiInfoManager;
 
-import app.focus.KnobFocusManager;
+import appstate.KnobFocusManager;
 
 /**
  * Holds one instance of each picker fragment for the adapter's lifetime. Every bind of a picker
@@ -100,10 +99,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Host that shows and hides the picker fragments and displays reminder dialogs.
      */
-    private ContextHolder callback;
+    private SettingsCallback callback;
 
     public SettingsAdapter(Context context,
-                           List<SettingsBean.SettingDataBean> settingsMessage, ContextHolder callback) {
+                           List<SettingsBean.SettingDataBean> settingsMessage, SettingsCallback callback) {
         this.context = context;
         this.settingsMessage = settingsMessage;
         this.callback = callback;
@@ -145,10 +144,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // A click that ThrottleUtil rate-limits for this view id is dropped
                             // before the fragment is shown. The other picker rows follow the same
                             // rule.
-                            if (ThrottleUtil.isRateLimited(v.getId())) {
+                            if (!ClickThrottle.getInstance().allowIdClick(v.getId())) {
                                 return;
                             }
-                            callback.showFragment(screenShowFragment);
+                            callback.openSubFragment(screenShowFragment);
                         }
                     });
                     KnobFocusManager.getInstance().setOnFocusChangeListener(settingViewHolderType1.rootLayout);
@@ -156,11 +155,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // this holder's text view. If the pick equals the mode shown, only the
                     // fragment closes: for example, shown 2 and picked 2 means setDayNightMode is
                     // not called.
-                    screenShowFragment.setOnScreenModeSelectedListener(new SettingsScreenShowFragment.OnScreenModeSelectedListener() {
+                    screenShowFragment.setModeListener(new SettingsScreenShowFragment.ScreenModeListener() {
                         @Override
                         public void onScreenModeSelected(int screenMode) {
 
-                            callback.hideFragment();
+                            callback.onSubFragmentPopped();
                             if (themeMode != screenMode) {
                                 DayNightHelper.getInstance().applyMode(screenMode);
                                 setThemeModeText(settingViewHolderType1.rightTextView, screenMode);
@@ -172,18 +171,18 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     settingViewHolderType1.rootLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ThrottleUtil.isRateLimited(v.getId())) {
+                            if (!ClickThrottle.getInstance().allowIdClick(v.getId())) {
                                 return;
                             }
 
-                            callback.showFragment(wallpaperFragment);
+                            callback.openSubFragment(wallpaperFragment);
                         }
                     });
                     KnobFocusManager.getInstance().setOnFocusChangeListener(settingViewHolderType1.rootLayout);
-                    wallpaperFragment.setOnWallpaperSelectedListener(new SettingsWallpaperFragment.OnWallpaperSelectedListener() {
+                    wallpaperFragment.setBackListener(new SettingsWallpaperFragment.OnBackListener() {
                         @Override
-                        public void onWallpaperSelected() {
-                            callback.hideFragment();
+                        public void onBack() {
+                            callback.onSubFragmentPopped();
                         }
                     });
 
@@ -197,24 +196,24 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     settingViewHolderType1.rootLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ThrottleUtil.isRateLimited(v.getId())) {
+                            if (!ClickThrottle.getInstance().allowIdClick(v.getId())) {
                                 return;
                             }
-                            callback.showFragment(bitrateSelectionFragment);
+                            callback.openSubFragment(bitrateSelectionFragment);
                         }
                     });
                     KnobFocusManager.getInstance().setOnFocusChangeListener(settingViewHolderType1.rootLayout);
-                    bitrateSelectionFragment.setOnBitrateSelectedListener(new SettingsBitrateSelectionFragment.OnBitrateSelectedListener() {
+                    bitrateSelectionFragment.setModeListener(new SettingsBitrateSelectionFragment.BitrateSelectListener() {
                         @Override
                         public void onBitrateSelected(int selectMode) {
-                            callback.hideFragment();
+                            callback.onSubFragmentPopped();
                             setValueText(settingViewHolderType1.rightTextView, selectMode);
                         }
                     });
                     break;
                 case 10:
                     prefs = context.getSharedPreferences("galdera_connect_settings", Context.MODE_PRIVATE);
-                    boolean isGalderaConnected = GalderaProxy.getInstance().isConnected();//判断carlife连接状态
+                    boolean isGalderaConnected = ConnectTypeUtil.isGaldera();//判断carlife连接状态
                     int currentFps;
                     // The default depends on the connection: with no saved frame rate, a connected
                     // GaldeRa session shows 20 and otherwise 30. Once a value is saved, both
@@ -229,17 +228,17 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     settingViewHolderType1.rootLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ThrottleUtil.isRateLimited(v.getId())) {
+                            if (!ClickThrottle.getInstance().allowIdClick(v.getId())) {
                                 return;
                             }
-                            callback.showFragment(fpsFragment);
+                            callback.openSubFragment(fpsFragment);
                         }
                     });
                     KnobFocusManager.getInstance().setOnFocusChangeListener(settingViewHolderType1.rootLayout);
-                    fpsFragment.setOnFpsSelectedListener(new FPSSettingFragment.OnFpsSelectedListener() {
+                    fpsFragment.setListener(new FPSSettingFragment.FpsListener() {
                         @Override
                         public void onFpsSelected(int fps) {
-                            callback.hideFragment();
+                            callback.onSubFragmentPopped();
                             setValueText(settingViewHolderType1.rightTextView, fps);
                         }
                     });
@@ -250,14 +249,14 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     settingViewHolderType1.rightTextView.setText("");
                     settingViewHolderType1.rootLayout.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            if (ThrottleUtil.isRateLimited(v.getId())) {
+                            if (!ClickThrottle.getInstance().allowIdClick(v.getId())) {
                                 return;
                             }
-                            callback.showFragment(galdeRaAudioVolumeSettingsFragment);
+                            callback.openSubFragment(galdeRaAudioVolumeSettingsFragment);
                         }
                     });
                     KnobFocusManager.getInstance().setOnFocusChangeListener(settingViewHolderType1.rootLayout);
-                    galdeRaAudioVolumeSettingsFragment.setOnSettingsFinishedListener(() -> onCallbackAction());
+                    galdeRaAudioVolumeSettingsFragment.setBackListener(() -> onCallbackAction());
                     break;
                 case 12:
                     prefs = context.getSharedPreferences("galdera_connect_settings", Context.MODE_PRIVATE);
@@ -267,17 +266,17 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     setValueText(settingViewHolderType1.rightTextView, carSize);
                     settingViewHolderType1.rootLayout.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            if (ThrottleUtil.isRateLimited(v.getId())) {
+                            if (!ClickThrottle.getInstance().allowIdClick(v.getId())) {
                                 return;
                             }
-                            callback.showFragment(sizeSettingFragment);
+                            callback.openSubFragment(sizeSettingFragment);
                         }
                     });
                     KnobFocusManager.getInstance().setOnFocusChangeListener(settingViewHolderType1.rootLayout);
-                    sizeSettingFragment.setOnSizeSelectedListener(new SizeSettingFragment.OnSizeSelectedListener() {
+                    sizeSettingFragment.setSizeListener(new SizeSettingFragment.OnSizeChangeListener() {
                         @Override
-                        public void onSizeSelected(int size) {
-                            callback.hideFragment();
+                        public void onSizeChanged(int size) {
+                            callback.onSubFragmentPopped();
                             setValueText(settingViewHolderType1.rightTextView, size);
                             // Rebinds every row after a size change, so each row re-reads its
                             // value and reapplies the screen-based sizing.
@@ -288,10 +287,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // Sizing runs after the switch on every bind, so recycled holders of every id receive
             // it.
-            ScreenUtils.setViewHeightByScreen(settingViewHolderType1.rootLayout, context, 16);
-            ScreenUtils.setTextViewSizeByScreen(settingViewHolderType1.titleView, context, 6);
-            ScreenUtils.setTextViewSizeByScreen(settingViewHolderType1.rightTextView, context, 6);
-            ScreenUtils.setViewSquareByScreen(settingViewHolderType1.backImage, context, 6);
+            ScreenUtil.setHeightByPercent(settingViewHolderType1.rootLayout, context, 16);
+            ScreenUtil.setTextSizeByPercent(settingViewHolderType1.titleView, context, 6);
+            ScreenUtil.setTextSizeByPercent(settingViewHolderType1.rightTextView, context, 6);
+            ScreenUtil.setSquareSize(settingViewHolderType1.backImage, context, 6);
         }
         if (holder instanceof SettingViewHolderType2) {
             SettingViewHolderType2 settingViewHolderType2 = (SettingViewHolderType2) holder;
@@ -326,7 +325,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case 9:
                     // Row 9 uses a separate key for each connection type. When neither type is
                     // active, no state or listener is bound for it.
-                    if (ConnectTypeUtil.isGaldeRa()) {
+                    if (ConnectTypeUtil.isGaldera()) {
                         bindSwitch(settingViewHolderType2.switchView, PREFER_AUTO_BT_PLAY_GALDERA);
                     }
                     if (ConnectTypeUtil.isAlraRen()) {
@@ -348,15 +347,15 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     SwitchCompat switchCompatUseTelephoneCall = settingViewHolderType2.switchView;
                     // The initial state is the live audio-mix flag in AudioConfig2, whatever the
                     // connection type.
-                    switchCompatUseTelephoneCall.setChecked(AudioConfig2.getInstance().isAudioMix());
+                    switchCompatUseTelephoneCall.setChecked(CallStateManager.getInstance().isAudioMixEnabled());
                     switchCompatUseTelephoneCall.setOnClickListener(view -> onSwitchClicked(switchCompatUseTelephoneCall, view));
                     KnobFocusManager.getInstance().setOnFocusChangeListener(switchCompatUseTelephoneCall);
                     switchCompatUseTelephoneCall.setOnCheckedChangeListener((compoundButton, isChecked) -> saveCheckedState(switchCompatUseTelephoneCall, compoundButton, isChecked));
                     break;
             }
-            ScreenUtils.setViewHeightByScreen(settingViewHolderType2.rootLayout, context, 20);
-            ScreenUtils.setTextViewSizeByScreen(settingViewHolderType2.titleView, context, 6);
-            ScreenUtils.setScaledTextViewSize(settingViewHolderType2.messageView, context, 4);
+            ScreenUtil.setHeightByPercent(settingViewHolderType2.rootLayout, context, 20);
+            ScreenUtil.setTextSizeByPercent(settingViewHolderType2.titleView, context, 6);
+            ScreenUtil.setTextSizeByPercent(settingViewHolderType2.messageView, context, 4);
         }
     }
 
@@ -382,11 +381,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * A2dpSinkController for AlraRen, and false when neither is active.
      */
     private boolean getCarSwitchState() {
-        if (ConnectTypeUtil.isGaldeRa()) {
+        if (ConnectTypeUtil.isGaldera()) {
             //handsFreeCall
-            return AudioConfig2.getInstance().isHandsFreeCall();
+            return CallStateManager.getInstance().isHandsFreeCallStatus();
         } else if (ConnectTypeUtil.isAlraRen()) {
-            return A2dpSinkController.getInstance().isHandsFreeCall();
+            return AlraRenAudioConfig.getInstance().isHandsFreeCallStatus();
         }
         return false;
     }
@@ -406,11 +405,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * connection, nothing is written or sent.
      */
     private void applyCarSwitchState(boolean isChecked) {
-        if (ConnectTypeUtil.isGaldeRa()) {
-            AudioConfig2.getInstance().setHandsFreeCall(isChecked);
+        if (ConnectTypeUtil.isGaldera()) {
+            CallStateManager.getInstance().setHandsFreeCallStatus(isChecked);
             sendHandsFreeStatusBroadcast();
         } else if (ConnectTypeUtil.isAlraRen()) {
-            A2dpSinkController.getInstance().setHandsFreeCall(isChecked);
+            AlraRenAudioConfig.getInstance().setHandsFreeCallStatus(isChecked);
             sendHandsFreeStatusBroadcast();
         }
     }
@@ -425,7 +424,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Runs when the audio volume fragment reports that it has finished.
      */
     private void onCallbackAction() {
-        callback.hideFragment();
+        callback.onSubFragmentPopped();
     }
 
 
@@ -434,7 +433,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * no broadcast, and then toggles.
      */
     private static void saveCheckedState(SwitchCompat switchCompat, CompoundButton buttonView, boolean isChecked) {
-        AudioConfig2.getInstance().setAudioMix(isChecked);
+        CallStateManager.getInstance().setAudioMixEnabled(isChecked);
         switchCompat.toggle();
     }
 
@@ -446,7 +445,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static void onSwitchClicked(SwitchCompat switchCompat, View view) {
         switchCompat.setOnCheckedChangeListener(null);
         switchCompat.toggle();
-        AudioConfig2.getInstance().setAudioMix(switchCompat.isChecked());
+        CallStateManager.getInstance().setAudioMixEnabled(switchCompat.isChecked());
         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> saveCheckedState(switchCompat, buttonView, isChecked));
     }
 
@@ -539,14 +538,14 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final void applySwitchPreference(String switchType, boolean switchState, SwitchCompat switchCompat) {
         switch (switchType) {
             case PREFER_AUTO_POI:
-                AutoPoiManager.getInstance().setAutoPoiEnabled(switchState);
+                PoiInfoManager.getInstance().configPoiReceiver(switchState);
                 break;
             case PREFER_CHOOSER_MIC:
                 // Refuses turning the phone-mic switch off when the active controller reports the
                 // car mic unused, or when no connection is active. For example, on GaldeRa with
                 // isUseCarMic false, switching off shows the toast and forces the switch off.
-                if ((ConnectTypeUtil.isGaldeRa() ? !AudioConfig2.getInstance().isUseCarMic() :
-                        ConnectTypeUtil.isAlraRen() ? !A2dpSinkController.getInstance().isUseCarMic() : true) && !switchState) {
+                if ((ConnectTypeUtil.isGaldera() ? !CallStateManager.getInstance().getMediaSupported() :
+                        ConnectTypeUtil.isAlraRen() ? !AlraRenAudioConfig.getInstance().isSupportsCarMic() : true) && !switchState) {
                     long currentTime = System.currentTimeMillis();
                     // Example: a toast at 10000 ms and another refusal at 12000 ms gives 2000 <
                     // 4000, so the method returns with no toast and no setChecked.
@@ -560,10 +559,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 // An accepted mic state is also pushed to the active controller, in addition to
                 // the commit below.
-                if (ConnectTypeUtil.isGaldeRa()) {
-                    AudioConfig2.getInstance().setUsePhoneMic(switchState);
+                if (ConnectTypeUtil.isGaldera()) {
+                    CallStateManager.getInstance().setUsePhoneMic(switchState);
                 } else if (ConnectTypeUtil.isAlraRen()) {
-                    A2dpSinkController.getInstance().setUsePhoneMic(switchState);
+                    AlraRenAudioConfig.getInstance().setUsePhoneMic(switchState);
                 }
                 break;
             case PREFER_AUTO_BT_PLAY_GALDERA:
@@ -572,9 +571,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // host shows a reminder dialog and the switch is reset to off without saving.
                 // Disabling always reaches the commit.
                 if (switchState) {
-                    if (ConnectTypeUtil.isGaldeRa() && !AudioConfig2.getInstance().isVolumeSyncing()
-                            || ConnectTypeUtil.isAlraRen() && !A2dpSinkController.getInstance().isVolumeSyncing()) {
-                        callback.showReminderDialog(context.getResources().getString(R.string.media_no_permission_reminder),
+                    if (ConnectTypeUtil.isGaldera() && !CallStateManager.getInstance().getMediaSupported()
+                            || ConnectTypeUtil.isAlraRen() && !AlraRenAudioConfig.getInstance().isSupportsCarMic()) {
+                        callback.showProgressDialog(context.getResources().getString(R.string.media_no_permission_reminder),
                                 context.getResources().getString(R.string.please_check_auto_bt));
                         switchCompat.setChecked(false);
                         return;
@@ -599,17 +598,17 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // All other keys default to off.
         if (switchType == PREFER_AUTO_POI) {
             switchState = preferences.getBoolean(switchType, true);
-            if (switchState) AutoPoiManager.getInstance().setAutoPoiEnabled(switchState);
+            if (switchState) PoiInfoManager.getInstance().configPoiReceiver(switchState);
         } else {
             switchState = preferences.getBoolean(switchType, false);
         }
         // For the mic key, the live phone-mic flag of the active controller overrides the stored
         // value. The stored value is kept only when neither connection type is active.
         if (switchType == PREFER_CHOOSER_MIC) {
-            if (ConnectTypeUtil.isGaldeRa()) {
-                switchState = AudioConfig2.getInstance().isUsePhoneMic();
+            if (ConnectTypeUtil.isGaldera()) {
+                switchState = CallStateManager.getInstance().getUsePhoneMic();
             } else if (ConnectTypeUtil.isAlraRen()) {
-                switchState = A2dpSinkController.getInstance().isUsePhoneMic();
+                switchState = AlraRenAudioConfig.getInstance().isUsePhoneMic();
             }
         }
         switchCompat.setChecked(switchState);
@@ -661,7 +660,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             titleView = view.findViewById(R.id.text_title_type1);
             rightTextView = view.findViewById(R.id.text_right_type1);
             backImage = view.findViewById(R.id.image_back);
-            FocusHelper.getInstance().setBackgroundDrawable(rootLayout.getBackground());
+            BackgroundManager.getInstance().saveBackground(rootLayout.getBackground());
         }
     }
 }

@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.DisplayHelper;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.launcher.R;
 import com.miui.carlink.castfwk.CastController;
 
-import focus.FocusManager;
+import appstate.KnobFocusManager;
 
 /**
  * Settings page for choosing the cast video bitrate. The stored mode value is the bitrate itself:
@@ -82,52 +82,52 @@ public class SettingsBitrateSelectionFragment extends Fragment implements View.O
             }
         });
         titleText = view.findViewById(R.id.title_text);
-        DisplayHelper.adaptLayout(titleLayout, getContext(), 16);
-        DisplayHelper.adaptImageSize(backButton, getContext(), 9);
-        DisplayHelper.adaptTextSize(titleText, getContext(), 9);
+        ScreenUtil.setHeightByPercent(titleLayout, getContext(), 16);
+        ScreenUtil.setSquareSize(backButton, getContext(), 9);
+        ScreenUtil.setTextSizeByPercent(titleText, getContext(), 9);
         //焦点处理
         backButton.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(backButton);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(backButton);
 
         fluencyLayout = view.findViewById(R.id.layout_fluency_priority);
-        DisplayHelper.adaptLayout(fluencyLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(fluencyLayout, getContext(), 16);
         fluencyLayout.setOnClickListener(this);
         fluencyLayout.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(fluencyLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(fluencyLayout);
         fluencyText = view.findViewById(R.id.tv_fluency_priority);
-        DisplayHelper.adaptTextSize(fluencyText, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(fluencyText, getContext(), 6);
         fluencyCheck = view.findViewById(R.id.img_fluency_priority);
-        DisplayHelper.adaptImageSize(fluencyCheck, getContext(), 6);
+        ScreenUtil.setSquareSize(fluencyCheck, getContext(), 6);
 
         fairnessLayout = view.findViewById(R.id.layout_fairness_priority);
-        DisplayHelper.adaptLayout(fairnessLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(fairnessLayout, getContext(), 16);
         fairnessLayout.setOnClickListener(this);
         fairnessLayout.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(fairnessLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(fairnessLayout);
         fairnessText = view.findViewById(R.id.tv_fairness_priority);
-        DisplayHelper.adaptTextSize(fairnessText, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(fairnessText, getContext(), 6);
         fairnessCheck = view.findViewById(R.id.img_fairness_priority);
-        DisplayHelper.adaptImageSize(fairnessCheck, getContext(), 6);
+        ScreenUtil.setSquareSize(fairnessCheck, getContext(), 6);
 
         highQualityLayout = view.findViewById(R.id.layout_high_quality_priority);
-        DisplayHelper.adaptLayout(highQualityLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(highQualityLayout, getContext(), 16);
         highQualityLayout.setOnClickListener(this);
         highQualityLayout.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(highQualityLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(highQualityLayout);
         highQualityText = view.findViewById(R.id.tv_high_quality_priority);
-        DisplayHelper.adaptTextSize(highQualityText, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(highQualityText, getContext(), 6);
         highQualityCheck = view.findViewById(R.id.img_high_quality_priority);
-        DisplayHelper.adaptImageSize(highQualityCheck, getContext(), 6);
+        ScreenUtil.setSquareSize(highQualityCheck, getContext(), 6);
 
         adaptiveLayout = view.findViewById(R.id.layout_adaptive_priority);
-        DisplayHelper.adaptLayout(adaptiveLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(adaptiveLayout, getContext(), 16);
         adaptiveLayout.setOnClickListener(this);
         adaptiveLayout.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(adaptiveLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(adaptiveLayout);
         adaptiveText = view.findViewById(R.id.tv_adaptive_priority);
-        DisplayHelper.adaptTextSize(adaptiveText, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(adaptiveText, getContext(), 6);
         adaptiveCheck = view.findViewById(R.id.img_adaptive_priority);
-        DisplayHelper.adaptImageSize(adaptiveCheck, getContext(), 6);
+        ScreenUtil.setSquareSize(adaptiveCheck, getContext(), 6);
 
         // The preferences must exist before applyBitrateMode runs, since every select method
         // writes to them.

@@ -12,24 +12,23 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jalririx.common.bean.SettingsBean;
-import com.jalririx.common.utils.DisplayHelper;
-import com.jalririx.common.utils.SettingsLoader;
+import com.jalririx.common.utils.ScreenUtil;
+import com.jalririx.common.utils.JsonFileReaderUtil;
+import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.common.view.TvRecyclerView;
 import com.jalririx.launcher.R;
 
 import callback.SettingsCallback;
 
-import connection.CarConnectionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import miuix.animation.internal.ThreadPoolUtil;
 
-import config.ConnectConfigHelper;
+import ui.widget.UpdateAppDialog;
 
-import dialog.DialogFactory;
 
 /**
  * Top-level settings list, which hosts the sub-pages as child fragments on top of the list.
@@ -44,7 +43,7 @@ public class SettingsFragment extends Fragment {
      */
     public static SettingsAdapter adapter;
     public static TvRecyclerView recyclerView;
-    public ConnectConfigHelper loadingDialog;
+    public UpdateAppDialog loadingDialog;
 
     public static TvRecyclerView getRecyclerView() {
         return recyclerView;
@@ -57,16 +56,16 @@ public class SettingsFragment extends Fragment {
         recyclerView = view.findViewById(R.id.setting_recycler);
         titleLayout = view.findViewById(R.id.rl_title);
         titleText = view.findViewById(R.id.setting_title);
-        DisplayHelper.adaptLayout(titleLayout, getContext(), 16);
-        DisplayHelper.adaptTextSize(titleText, getContext(), 9);
-        recyclerView.setLayoutManager(new LinearLayoutManager(M()));
+        ScreenUtil.setHeightByPercent(titleLayout, getContext(), 16);
+        ScreenUtil.setTextSizeByPercent(titleText, getContext(), 9);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        SettingsBean jsonBean = SettingsLoader.loadSettings(getContext());
+        SettingsBean jsonBean = JsonFileReaderUtil.readSettingsBean(getContext());
         if (jsonBean != null) {
             List<SettingsBean.SettingDataBean> deviceList = new ArrayList<>();
             List<SettingsBean.SettingDataBean> listItems = jsonBean.getSettingData();
             //未连接时需要隐藏相应listitem
-            if (!CarConnectionHelper.getInstance().isConnected()) {
+            if (ConnectTypeUtil.isNone()) {
                 for (int i = 0; i < listItems.size(); i++) {
                     if (listItems.get(i).getId() != 6
                             && listItems.get(i).getId() != 8
@@ -87,15 +86,15 @@ public class SettingsFragment extends Fragment {
                 public void showProgressDialog(String titleText, String hintText) {
                     // One dialog is created lazily and reused for later requests.
                     if (loadingDialog == null) {
-                        loadingDialog = DialogFactory.createDialog(M(), R.style.UpdateAppDialog);
+                        loadingDialog = new UpdateAppDialog(getActivity(), R.style.UpdateAppDialog);
                     }
                     loadingDialog.setCanceledOnTouchOutside(false);
                     // A request made while the dialog is already showing is ignored, including its
                     // new title and hint.
                     if (!loadingDialog.isShowing()) {
-                        loadingDialog.setDismissCallback(new ConnectConfigHelper.DismissCallback() {
+                        loadingDialog.setListener(new UpdateAppDialog.ConfirmListener() {
                             @Override
-                            public void onDismissRequest() {
+                            public void onConfirm() {
                                 loadingDialog.dismiss();
                             }
                         });
@@ -103,7 +102,7 @@ public class SettingsFragment extends Fragment {
                         // The texts are set after show(), following the order the dialog is used
                         // in here.
                         loadingDialog.setTitleText(titleText);
-                        loadingDialog.setHintText(hintText);
+                        loadingDialog.setContentText(hintText);
 
                         // The dialog closes on its own about 4000 ms after being shown, from a
                         // pool thread.

@@ -20,14 +20,14 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.BatteryStatusHelper;
-import com.jalririx.common.utils.DisplayHelper;
+import com.jalririx.common.utils.DayNightHelper;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.launcher.R;
 
-import background.BackgroundManager;
+import focusstate.BackgroundManager;
 
-import focus.FocusManager;
+import appstate.KnobFocusManager;
 
 /**
  * Settings page for the day/night display mode: 0 auto, 1 light, 2 dark.
@@ -75,47 +75,47 @@ public class SettingsScreenShowFragment extends Fragment implements View.OnClick
             }
         });
         titleText = view.findViewById(R.id.title_text);
-        DisplayHelper.adaptLayout(titleLayout, getContext(), 16);
-        DisplayHelper.adaptImageSize(backButton, getContext(), 9);
-        DisplayHelper.adaptTextSize(titleText, getContext(), 9);
+        ScreenUtil.setHeightByPercent(titleLayout, getContext(), 16);
+        ScreenUtil.setSquareSize(backButton, getContext(), 9);
+        ScreenUtil.setTextSizeByPercent(titleText, getContext(), 9);
         //焦点处理
-        FocusManager.getInstance().setOnFocusChangeListener(backButton);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(backButton);
 
         autoSwitchLayout = view.findViewById(R.id.layout_auto_switch);
-        DisplayHelper.adaptLayout(autoSwitchLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(autoSwitchLayout, getContext(), 16);
         autoSwitchLayout.setOnClickListener(this);
         autoSwitchLayout.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(autoSwitchLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(autoSwitchLayout);
         autoSwitchText = view.findViewById(R.id.tv_auto_switch);
-        DisplayHelper.adaptTextSize(autoSwitchText, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(autoSwitchText, getContext(), 6);
         autoSwitchCheck = view.findViewById(R.id.img_auto_switch_selected);
-        DisplayHelper.adaptImageSize(autoSwitchCheck, getContext(), 6);
+        ScreenUtil.setSquareSize(autoSwitchCheck, getContext(), 6);
 
         lightModeLayout = view.findViewById(R.id.layout_light_mode);
-        DisplayHelper.adaptLayout(lightModeLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(lightModeLayout, getContext(), 16);
         lightModeLayout.setOnClickListener(this);
         lightModeLayout.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(lightModeLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(lightModeLayout);
         lightModeText = view.findViewById(R.id.tv_light_mode);
-        DisplayHelper.adaptTextSize(lightModeText, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(lightModeText, getContext(), 6);
         lightModeCheck = view.findViewById(R.id.img_light_mode_selected);
-        DisplayHelper.adaptImageSize(lightModeCheck, getContext(), 6);
+        ScreenUtil.setSquareSize(lightModeCheck, getContext(), 6);
 
         darkModeLayout = view.findViewById(R.id.layout_dark_mode);
-        DisplayHelper.adaptLayout(darkModeLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(darkModeLayout, getContext(), 16);
         darkModeLayout.setOnClickListener(this);
         darkModeLayout.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(darkModeLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(darkModeLayout);
         darkModeText = view.findViewById(R.id.tv_dark_mode);
-        DisplayHelper.adaptTextSize(darkModeText, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(darkModeText, getContext(), 6);
         darkModeCheck = view.findViewById(R.id.img_dark_mode_selected);
-        DisplayHelper.adaptImageSize(darkModeCheck, getContext(), 6);
+        ScreenUtil.setSquareSize(darkModeCheck, getContext(), 6);
 
         // The receiver is registered before the first applyScreenMode, so a switch broadcast from
         // this point on updates the rows.
         registerDayNightReceiver();
 
-        int mode = BatteryStatusHelper.getInstance().getDayNightMode();
+        int mode = DayNightHelper.getInstance().getSavedMode();
         applyScreenMode(mode);
 
         // Needs getViewLifecycleOwner, so it has to run from onCreateView, once the view exists.
@@ -125,8 +125,8 @@ public class SettingsScreenShowFragment extends Fragment implements View.OnClick
     }
 
     public final void observeBackRequest() {
-        if (M() instanceof SettingsActivity) {
-            SettingsActivity activity = (SettingsActivity) M();
+        if (getActivity() instanceof SettingsActivity) {
+            SettingsActivity activity = (SettingsActivity) getActivity();
             // Observed with the view lifecycle owner, so updates stop when this view is destroyed.
             activity.getSettingsHelper().observe(getViewLifecycleOwner(), this::popIfOwnerDestroyed);
         }
@@ -155,12 +155,12 @@ public class SettingsScreenShowFragment extends Fragment implements View.OnClick
         public void onReceive(Context context, Intent intent) {
             // The action is checked again even though the filter only holds this action.
             if (TextUtils.equals(intent.getAction(), "action_day_night_switch")) {
-                int mode = BatteryStatusHelper.getInstance().getDayNightMode();
+                int mode = DayNightHelper.getInstance().getSavedMode();
                 applyScreenMode(mode);
 
                 //UI模式切换后刷新当前焦点View的背景
-                if (M() != null && M().getWindow() != null && M().getWindow().getCurrentFocus() != null) {
-                    Drawable drawable = M().getWindow().getCurrentFocus().getBackground();
+                if (getActivity() != null && getActivity().getWindow() != null && getActivity().getWindow().getCurrentFocus() != null) {
+                    Drawable drawable = getActivity().getWindow().getCurrentFocus().getBackground();
                     BackgroundManager.getInstance().updateFocusBackground(drawable);
                 }
             }
@@ -251,7 +251,7 @@ public class SettingsScreenShowFragment extends Fragment implements View.OnClick
             // The UI is updated first, then the new mode is stored, then both broadcasts are sent.
             // Receivers that read getDayNightMode then see the new value.
             applyScreenMode(0);
-            BatteryStatusHelper.getInstance().setDayNightMode(0);
+            DayNightHelper.getInstance().applyMode(0);
             Intent intent = new Intent("action.phone.settings.day_night_mode_change");
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             // This fragment's own receiver also gets this broadcast, so the mode is applied a
@@ -260,14 +260,14 @@ public class SettingsScreenShowFragment extends Fragment implements View.OnClick
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent2);
         } else if (id == R.id.layout_light_mode){
             applyScreenMode(1);
-            BatteryStatusHelper.getInstance().setDayNightMode(1);
+            DayNightHelper.getInstance().applyMode(1);
             Intent intent = new Intent("action.phone.settings.day_night_mode_change");
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             Intent intent2 = new Intent("action_day_night_switch");
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent2);
         } else if (id == R.id.layout_dark_mode) {
             applyScreenMode(2);
-            BatteryStatusHelper.getInstance().setDayNightMode(2);
+            DayNightHelper.getInstance().applyMode(2);
             Intent intent = new Intent("action.phone.settings.day_night_mode_change");
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             Intent intent2 = new Intent("action_day_night_switch");

@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.jalririx.common.bean.WallpaperResBean;
-import com.jalririx.common.utils.DisplayHelper;
-import com.jalririx.common.utils.SettingsLoader;
-import com.jalririx.common.utils.ThemeUtils;
+import com.jalririx.common.utils.ScreenUtil;
+import com.jalririx.common.utils.SettingsUtils;
+import com.jalririx.common.utils.WallpaperResolver;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.common.view.CoverRelativeLayout;
 import com.jalririx.launcher.R;
 
 import listener.SettingsCallback;
 
-import focus.FocusManager;
+import appstate.KnobFocusManager;
 
 public class SettingsWallpaperFragment extends Fragment implements View.OnClickListener {
 
@@ -48,7 +48,7 @@ public class SettingsWallpaperFragment extends Fragment implements View.OnClickL
         if (selectedWallpaper != null) {
             // The wallpaper is saved before the broadcasts go out, so receivers reading the saved
             // theme see the new choice.
-            ThemeUtils.saveWallpaper(M(), selectedWallpaper);
+            WallpaperResolver.saveWallpaper(getActivity(), selectedWallpaper);
             // The day/night mode action is reused here, presumably so listeners on it redraw with
             // the new wallpaper as well.
             Intent it = new Intent("action.phone.settings.day_night_mode_change");
@@ -108,29 +108,29 @@ public class SettingsWallpaperFragment extends Fragment implements View.OnClickL
 
         // The numbers passed to DisplayHelper are per-view sizing arguments; layouts use 16,
         // images and titles use 9.
-        DisplayHelper.adaptLayout(backLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(backLayout, getContext(), 16);
 
-        DisplayHelper.adaptImage(backImage, getContext(), 9);
+        ScreenUtil.setSquareSize(backImage, getContext(), 9);
 
-        DisplayHelper.adaptText(titleText, getContext(), 9);
+        ScreenUtil.setTextSizeByPercent(titleText, getContext(), 9);
 
         backLayout.setOnClickListener(this);
 
         // Registers the back row with the shared focus manager so it can be reached by key
         // navigation.
-        FocusManager.getInstance().setOnFocusChangeListener(backLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(backLayout);
 
         RecyclerView recyclerView = view.findViewById(R.id.setting_wallpaper_recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(M()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // If the wallpaper resources fail to load, the list stays empty with no adapter, and
         // onDestroy skips the release.
-        WallpaperResBean wallpaperData = SettingsLoader.loadWallpaperRes(M());
+        WallpaperResBean wallpaperData = SettingsUtils.loadWallpaperRes(getActivity());
 
         if (wallpaperData != null) {
             // The width is read while the view is being created.
             int itemWidth = recyclerView.getWidth();
-            adapter = new WallpaperAdapter(M(), wallpaperData, itemWidth, recyclerView, new SettingsCallback() {
+            adapter = new WallpaperAdapter(getActivity(), wallpaperData, itemWidth, recyclerView, new SettingsCallback() {
                 @Override
                 public void onWallpaperSelected(WallpaperResBean.WallpaperCategorysBean.WallpapersBean selectedWallpaper) {
                     // The selection is stored on the fragment first, because applyWallpaper reads
@@ -148,7 +148,7 @@ public class SettingsWallpaperFragment extends Fragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // Glide is cleared before the adapter drops its image references.
-        Glide.get(getContext()).b();
+        Glide.get(getContext()).clearMemory();
         if (adapter != null) {
             adapter.releaseImages();
         }

@@ -15,12 +15,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.jalririx.common.utils.DisplayHelper;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.launcher.R;
 import com.miui.carlink.castfwk.CastController;
 
-import focus.FocusManager;
+import appstate.KnobFocusManager;
 
 /**
  * Lets the user pick a UI scale of 75, 100 or 125. The choice is stored under "carwith_ui_size"
@@ -87,54 +87,54 @@ public class SizeSettingFragment extends Fragment implements View.OnClickListene
         );
         titleText = view.findViewById(R.id.title_text);
 
-        DisplayHelper.adaptLayout(titleLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(titleLayout, getContext(), 16);
 
-        DisplayHelper.adaptImage(backImage, getContext(), 9);
+        ScreenUtil.setSquareSize(backImage, getContext(), 9);
 
-        DisplayHelper.adaptText(titleText, getContext(), 9);
+        ScreenUtil.setTextSizeByPercent(titleText, getContext(), 9);
 
         // 设置焦点监听
         backImage.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(backImage);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(backImage);
 
         smallSizeLayout = view.findViewById(R.id.layout_size_small);
-        DisplayHelper.adaptLayout(smallSizeLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(smallSizeLayout, getContext(), 16);
         smallSizeLayout.setOnClickListener(this);
 
         smallSizeLayout.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(smallSizeLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(smallSizeLayout);
 
         smallSizeText = view.findViewById(R.id.tv_size_small);
-        DisplayHelper.adaptText(smallSizeText, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(smallSizeText, getContext(), 6);
 
         smallSizeCheck = view.findViewById(R.id.img_size_small);
-        DisplayHelper.adaptImage(smallSizeCheck, getContext(), 6);
+        ScreenUtil.setSquareSize(smallSizeCheck, getContext(), 6);
 
         defaultSizeLayout = view.findViewById(R.id.layout_size_default);
-        DisplayHelper.adaptLayout(defaultSizeLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(defaultSizeLayout, getContext(), 16);
         defaultSizeLayout.setOnClickListener(this);
 
         defaultSizeLayout.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(defaultSizeLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(defaultSizeLayout);
 
         defaultSizeText = view.findViewById(R.id.tv_size_default);
-        DisplayHelper.adaptText(defaultSizeText, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(defaultSizeText, getContext(), 6);
 
         defaultSizeCheck = view.findViewById(R.id.img_size_default);
-        DisplayHelper.adaptImage(defaultSizeCheck, getContext(), 6);
+        ScreenUtil.setSquareSize(defaultSizeCheck, getContext(), 6);
 
         largeSizeLayout = view.findViewById(R.id.layout_size_large);
-        DisplayHelper.adaptLayout(largeSizeLayout, getContext(), 16);
+        ScreenUtil.setHeightByPercent(largeSizeLayout, getContext(), 16);
         largeSizeLayout.setOnClickListener(this);
 
         largeSizeLayout.setTag("setting_focus");
-        FocusManager.getInstance().setOnFocusChangeListener(largeSizeLayout);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(largeSizeLayout);
 
         largeSizeText = view.findViewById(R.id.tv_size_large);
-        DisplayHelper.adaptText(largeSizeText, getContext(), 6);
+        ScreenUtil.setTextSizeByPercent(largeSizeText, getContext(), 6);
 
         largeSizeCheck = view.findViewById(R.id.img_size_large);
-        DisplayHelper.adaptImage(largeSizeCheck, getContext(), 6);
+        ScreenUtil.setSquareSize(largeSizeCheck, getContext(), 6);
 
         prefs = getContext().getSharedPreferences("galdera_connect_settings", Context.MODE_PRIVATE);
         // Falls back to 100, the default size, when nothing has been saved yet.
@@ -187,7 +187,7 @@ public class SizeSettingFragment extends Fragment implements View.OnClickListene
         lastSize = size;
         // commit() writes synchronously, so the value is on disk before the scale and DPI change.
         prefs.edit().putInt("carwith_ui_size", size).commit();
-        DisplayHelper.setUiScale(size);
+        ScreenUtil.setScalePercent(size, null);
         CastController.setDpi(size);
 
         // This runs after the size has already been applied, so it only updates lastClickTime. For
@@ -230,7 +230,7 @@ public class SizeSettingFragment extends Fragment implements View.OnClickListene
 
         // The large option is hidden on small screens, and this is rechecked every time the screen
         // resumes.
-        if (DisplayHelper.isSmallScreen(getContext())) {
+        if (ScreenUtil.isCompactScreen(getContext())) {
             largeSizeLayout.setVisibility(View.GONE);
         } else {
             largeSizeLayout.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.jalririx.common.bean.WallpaperResBean;
-import com.jalririx.common.utils.DisplayHelper;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.AutoFitTextView;
 import com.jalririx.launcher.R;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import focus.FocusManager;
+import appstate.KnobFocusManager;
 
 /**
  * 壁纸的适配器
@@ -101,14 +101,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
     @Override
     public void onBindViewHolder(@NonNull WallpaperViewHolder holder, int position) {
-        holder.titleText.setText(wallpaperData.getWallpaperCategorys().get(position).getCategoryName());
+        holder.titleText.setText(wallpaperData.getWallpaperCategorys().get(position).getCategoryName(context));
 
-        DisplayHelper.adaptLayout(holder.detailLayout, context, 8);
-        DisplayHelper.adaptText(holder.titleText, context, 6);
+        ScreenUtil.setHeightByPercent(holder.detailLayout, context, 8);
+        ScreenUtil.setTextSizeByPercent(holder.titleText, context, 6);
 
         // Portrait uses a 3:4 width-to-height ratio and landscape uses 9:5. The ratio is chosen
         // again on every bind.
-        if (DisplayHelper.getScreenOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             ratioWidth = 3;
             ratioHeight = 4;
         } else {
@@ -156,7 +156,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
         // The focus-manager listener is installed and then replaced, so only
         // WallpaperFocusListener stays set.
-        FocusManager.getInstance().setOnFocusChangeListener(imageView);
+        KnobFocusManager.getInstance().setOnFocusChangeListener(imageView);
         imageView.setOnFocusChangeListener(null);
         // 设置焦点监听
         imageView.setOnFocusChangeListener(new WallpaperFocusListener(this, imageView, position, column));

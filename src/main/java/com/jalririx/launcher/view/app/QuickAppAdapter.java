@@ -178,6 +178,10 @@ public class QuickAppAdapter extends RecyclerView.Adapter<QuickAppAdapter.MyView
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.quick_app_icon_layout, parent, false);
+        if (parentWidth > 0) {
+            // Two columns share the card's width.
+            itemView.getLayoutParams().width = parentWidth / 2;
+        }
         return new MyViewHolder(itemView);
     }
 
@@ -204,6 +208,12 @@ public class QuickAppAdapter extends RecyclerView.Adapter<QuickAppAdapter.MyView
     /**
      * Does not notify; callers must call notifyDataSetChanged themselves.
      */
+    public int parentWidth;
+
+    public void setParentWidth(int width) {
+        parentWidth = width;
+    }
+
     public void setApps(List<ApplicationInfo> appList) {
         this.apps = appList;
     }

@@ -11,13 +11,13 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalririx.common.utils.ScreenUtils;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarFragmentManager;
 import com.jalririx.launcher.view.CarWithCard;
 import com.jalririx.launcher.viewmodel.AppViewModel;
 
-import util.ThemeIconUtils;
+import theme.ThemeIconUtils;
 
 /**
  * 快捷应用 卡片
@@ -46,7 +46,7 @@ public class QuickAppsCard extends CarWithCard {
         titleView = findViewById(R.id.textView);
         // The resize is posted so that it runs after layout, when the image has a measured height
         // to pass in.
-        settingImage.post(() -> ScreenUtils.resizeView(
+        settingImage.post(() -> ScreenUtil.setSquareSizeByPercent(
                 settingImage,
                 settingImage.getHeight(),
                 100,
@@ -61,7 +61,7 @@ public class QuickAppsCard extends CarWithCard {
         appRecyclerView.setLayoutManager(gridLayoutManager);
         // 监听 LiveData 更新
         AppViewModel.getAppList().observe(lifecycleOwner, applicationInfos -> {
-            adapter.setAppList(applicationInfos);
+            adapter.setApps(applicationInfos);
             adapter.notifyDataSetChanged();
         });
         appRecyclerView.setAdapter(adapter);

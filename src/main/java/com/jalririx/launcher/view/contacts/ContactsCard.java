@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.view.CarWithCard;
 
-import i6.ThemeIconUtils;
+import theme.ThemeIconUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.ContactInfo;
+import appinfo.AppInfo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
@@ -108,7 +108,7 @@ public class ContactsCard extends CarWithCard {
             public void onGlobalLayout() {
                 int availableHeight = contactsRecycler.getHeight();
                 if (availableHeight > 0) {
-                    adapter.setAvailableHeight(availableHeight);
+                    adapter.setContainerHeight(availableHeight);
                     adapter.notifyDataSetChanged();
                     contactsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -125,11 +125,11 @@ public class ContactsCard extends CarWithCard {
         // "Ann|110|Bob|120" gives two contacts; an odd trailing field is dropped, because the loop
         // stops while fewer than two fields remain.
         String[] array = contact.split("\\|");
-        List<ContactInfo> contactList = new ArrayList<>();
+        List<AppInfo> contactList = new ArrayList<>();
         for (int i = 0; i < array.length - 1;) {
-            ContactInfo item = new ContactInfo();
+            AppInfo item = new AppInfo();
             item.setName(array[i]);
-            item.setNumber(array[i + 1]);
+            item.setTitle(array[i + 1]);
             contactList.add(item);
             i = i + 2;
         }

@@ -307,8 +307,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
                         if (ACTION_UP == event.getAction() && !card.select && maxIndex == currentPos) {
                             // On the last card the key is handed to the activity's focus handling
                             // and left unconsumed so focus can leave the list.
-                            BaseCarFocusActivity.onFocusKeyEvent(v, event);
-                            BaseCarFocusActivity.onFocusHighlightChanged(v, holder.normalBackground, holder.focusBackground);
+                            BaseCarFocusActivity.handleRightKey(v, event);
+                            BaseCarFocusActivity.setFocusBackground(v, holder.normalBackground, holder.focusBackground);
                             return false;
                         }
                         if (ACTION_DOWN == event.getAction()) {
@@ -320,8 +320,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
                             }
                             if (!card.select) {
                                 if (maxIndex == currentPos) {
-                                    BaseCarFocusActivity.onFocusKeyEvent(v, event);
-                                    BaseCarFocusActivity.onFocusHighlightChanged(v, holder.normalBackground, holder.focusBackground);
+                                    BaseCarFocusActivity.handleRightKey(v, event);
+                                    BaseCarFocusActivity.setFocusBackground(v, holder.normalBackground, holder.focusBackground);
                                     return false;
                                 }
                                 // Same walk as for up, in the other direction, bounded by

@@ -65,7 +65,7 @@ public class QuickAppSelectedAdapter extends RecyclerView.Adapter<QuickAppSelect
             iconFrame.setLayoutParams(layoutParams);
             // Sizes are percentages of window height: device type 1 uses 10/3, screen codes 3 and
             // 5 use 17/5, others 13/4 or 16/4 for code 6.
-            if (1 == ScreenUtil.getDeviceType(itemView.getContext())) {
+            if (1 == ScreenUtil.getContextScreenType(itemView.getContext())) {
                 ScreenUtil.setSquareSizeByPercent(container, ScreenUtil.getWindowHeight(imageView.getContext()), 10, true);
                 ScreenUtil.setSquareSizeByPercent(badge, ScreenUtil.getWindowHeight(imageView.getContext()), 3, true);
                 ScreenUtil.setSquareSizeByPercent(experienceBadge, ScreenUtil.getWindowHeight(imageView.getContext()), 3, true);

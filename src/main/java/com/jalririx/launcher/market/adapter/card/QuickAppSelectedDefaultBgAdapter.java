@@ -66,7 +66,7 @@ public class QuickAppSelectedDefaultBgAdapter extends RecyclerView.Adapter<Quick
             int screenHeight = ScreenUtil.getWindowHeight(imageView.getContext());
             // Margin is 1% of window height, e.g. 720 gives 7 px.
             int margin = screenHeight * 1 / 100;
-            if (1 == ScreenUtil.getDeviceType(itemView.getContext())) {
+            if (1 == ScreenUtil.getContextScreenType(itemView.getContext())) {
                 ScreenUtil.setSquareSizeByPercent(container, ScreenUtil.getWindowHeight(imageView.getContext()), 10, true);
             } else {
                 ScreenUtil.setSquareSizeByPercent(container, ScreenUtil.getWindowHeight(imageView.getContext()),

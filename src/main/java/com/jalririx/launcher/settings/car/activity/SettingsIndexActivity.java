@@ -16,7 +16,7 @@ import com.jalririx.common.activity.BaseCarFocusActivity;
 import com.jalririx.common.bean.SettingsBean;
 import com.jalririx.common.utils.ChannelUtil;
 import com.jalririx.common.utils.SettingsBeanUtils;
-import com.jalririx.common.utils.ViewFocusUtils;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.ATScaleTextView;
 import com.jalririx.common.view.BlurLinearLayout;
 import com.jalririx.launcher.R;
@@ -28,7 +28,7 @@ import focus.FocusListenerHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import theme.ViewStateUtils;
+import animation.ThemeStyler;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -103,12 +103,12 @@ public class SettingsIndexActivity extends BaseCarFocusActivity {
         blurLayout = findViewById(R.id.bll_root);
         titleLayout = findViewById(R.id.rl_title);
         backgroundLayout = findViewById(R.id.ll_background);
-        if (ViewFocusUtils.getOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             blurLayout.setOrientation(LinearLayout.VERTICAL);
         } else {
             blurLayout.setOrientation(LinearLayout.HORIZONTAL);
         }
-        if (ViewFocusUtils.getScreenType(this) == 6) {
+        if (ScreenUtil.getScreenCode(this) == 6) {
             backgroundLayout.setVisibility(View.GONE);
         }
     }
@@ -154,7 +154,7 @@ public class SettingsIndexActivity extends BaseCarFocusActivity {
             FocusListenerHelper.getInstance().setDefaultFocusView(viewHolder.getFocusView());
         }
         if (ChannelUtil.isScaleTextEnabled()) {
-            titleText.applyScale();
+            titleText.requestLayout();
         }
     }
 
@@ -165,7 +165,7 @@ public class SettingsIndexActivity extends BaseCarFocusActivity {
     }
 
     public final void refreshStyle() {
-        ViewStateUtils.applyDayNight(this, titleText);
-        ViewStateUtils.applyDayNight(this, backgroundImage);
+        ThemeStyler.applyLeftIcon(this, titleText);
+        ThemeStyler.applyLeftIcon(this, backgroundImage);
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalririx.common.activity.BaseCarFocusActivity;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.ViewFocusUtils;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.BlurLinearLayout;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.market.fragment.PhoneAudioChannelFragment;
@@ -31,7 +31,7 @@ import com.jalririx.launcher.settings.car.fragment.SetQualityFragment;
 import com.jalririx.launcher.settings.car.fragment.SetThemeFragment;
 import com.jalririx.launcher.settings.car.fragment.SizeSettingFragment;
 
-import theme.ViewStateUtils;
+import animation.ThemeStyler;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -57,7 +57,7 @@ public class SettingsTransferActivity extends BaseCarFocusActivity {
         blurRoot = findViewById(R.id.bll_root);
         iconView = findViewById(R.id.im_set_icon);
         backgroundLayout = findViewById(R.id.ll_background);
-        if (ViewFocusUtils.getOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             blurRoot.setOrientation(LinearLayout.VERTICAL);
         } else {
             blurRoot.setOrientation(LinearLayout.HORIZONTAL);
@@ -66,7 +66,7 @@ public class SettingsTransferActivity extends BaseCarFocusActivity {
         LiveEventBus.get("action_day_night_switch").observe(this,
             this::onThemeChanged);
         applyIcon();
-        if (ViewFocusUtils.getScreenType(this) == 6) {
+        if (ScreenUtil.getScreenCode(this) == 6) {
             backgroundLayout.setVisibility(View.GONE);
         }
     }
@@ -142,7 +142,7 @@ public class SettingsTransferActivity extends BaseCarFocusActivity {
     }
 
     public final void applyIcon() {
-        ViewStateUtils.applyDayNight(this, iconView);
+        ThemeStyler.applyLeftIcon(this, iconView);
     }
 
     @Override

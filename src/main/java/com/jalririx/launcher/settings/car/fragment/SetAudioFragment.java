@@ -1,6 +1,6 @@
 package com.jalririx.launcher.settings.car.fragment;
 
-import base.BaseFragment;
+import app.ui3.BaseFragment;
 
 import android.view.View;
 import android.widget.CompoundButton;
@@ -10,14 +10,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import volume.VolumeController;
+import app.ui4.AudioVolumeController;
 
-import galdera.GaldeRaManager;
+import app.galdera.CallStateManager;
 
-import com.jalririx.common.utils.DeviceUtils;
+import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.ConnectionUtils;
-import com.jalririx.common.utils.ViewFocusUtils;
+import com.jalririx.common.utils.ConnectTypeUtil;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ToastUtils;
 import com.jalririx.common.view.ATScaleTextView;
 import com.jalririx.common.view.IosColumnAudioView;
@@ -27,16 +27,13 @@ import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
 import com.jalririx.launcher.widget.AnimClickImageView;
 import com.jalririx.launcher.widget.BoxImageView;
 
-import econnect.EConnectManager;
+import app.carlink3.AlraRenAudioConfig;
 
-import feature.FeatureConfig;
 
-import theme.FocusDrawableManager;
+import appstate.KnobFocusManager;
 
-import focus.InputModeManager;
-import focus.FocusListenerHelper;
 
-import style.ViewStateUtils;
+import animation.ThemeStyler;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -87,9 +84,9 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
     public SwitchCompat handsFreeSwitch;
     public SwitchCompat volumeMixSwitch;
 
-    public VolumeController navVolumeController;
-    public VolumeController mediaVolumeController;
-    public VolumeController selteToVolumeController;
+    public AudioVolumeController navVolumeController;
+    public AudioVolumeController mediaVolumeController;
+    public AudioVolumeController selteToVolumeController;
 
     public long lastToastTime = 0;
 
@@ -108,7 +105,7 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
         // missing-permission reminder below.
         boolean hasPermission = true;
         // ECONNECT 连接
-        if (ConnectionUtils.isEConnect()) {
+        if (ConnectTypeUtil.isAlraRen()) {
             modeLayout.setVisibility(View.VISIBLE);
             mikeLayout.setVisibility(View.VISIBLE);
             handsFreeLayout.setVisibility(View.VISIBLE);
@@ -117,45 +114,45 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
             mediaVolumeLayout.setVisibility(View.GONE);
             selteToVolumeLayout.setVisibility(View.GONE);
             phoneAudioLayout.setVisibility(View.GONE);
-            if (FeatureConfig.isVolumeMixHidden()) {
+            if (CallStateManager.getInstance().isMixingCar()) {
                 volumeMixLayout.setVisibility(View.GONE);
             }
 
 
-            hasPermission = EConnectManager.getInstance().hasMediaPermission();
-            phoneOutput = EConnectManager.getInstance().isPhoneMicEnabled();
-            handsFreeSwitch.setChecked(EConnectManager.getInstance().isHfpEnabled());
-            volumeMixEnabled = EConnectManager.getInstance().isVolumeMixEnabled();
+            hasPermission = AlraRenAudioConfig.getInstance().isSupportsCarMic();
+            phoneOutput = AlraRenAudioConfig.getInstance().isUsePhoneMic();
+            handsFreeSwitch.setChecked(AlraRenAudioConfig.getInstance().isHandsFreeCallStatus());
+            volumeMixEnabled = AlraRenAudioConfig.getInstance().isAudioMixEnabled();
             volumeMixSwitch.setChecked(volumeMixEnabled);
             // The EConnect and GaldeRa branches read and write separate preference keys, so each
             // connection type keeps its own auto Bluetooth play choice.
-            autoBtPlay = preferences.getBoolean("prefer_auto_bt_play_econnect", false);
+            autoBtPlay = prefs.getBoolean("prefer_auto_bt_play_econnect", false);
             updateVolumeVisibility(volumeMixEnabled, autoBtPlay);
 
         }
         // GaldeRa 连接
-        if (ConnectionUtils.isGaldeRa()) {
+        if (ConnectTypeUtil.isGaldera()) {
             modeLayout.setVisibility(View.VISIBLE);
             mikeLayout.setVisibility(View.VISIBLE);
             handsFreeLayout.setVisibility(View.VISIBLE);
             volumeMixLayout.setVisibility(View.VISIBLE);
             mediaVolumeLayout.setVisibility(View.VISIBLE);
             phoneAudioLayout.setVisibility(View.GONE);
-            if (FeatureConfig.isVolumeMixHidden()) {
+            if (CallStateManager.getInstance().isMixingCar()) {
                 volumeMixLayout.setVisibility(View.GONE);
             }
 
-            hasPermission = GaldeRaManager.getInstance().hasMediaPermission();
-            phoneOutput = GaldeRaManager.getInstance().isPhoneMicEnabled();
+            hasPermission = CallStateManager.getInstance().getMediaSupported();
+            phoneOutput = CallStateManager.getInstance().getUsePhoneMic();
 
-            handsFreeSwitch.setChecked(GaldeRaManager.getInstance().isHfpEnabled());
-            volumeMixEnabled = GaldeRaManager.getInstance().isVolumeMixEnabled();
+            handsFreeSwitch.setChecked(CallStateManager.getInstance().isHandsFreeCallStatus());
+            volumeMixEnabled = CallStateManager.getInstance().isAudioMixEnabled();
             volumeMixSwitch.setChecked(volumeMixEnabled);
-            autoBtPlay = preferences.getBoolean("prefer_auto_bt_play_galdera", false);
+            autoBtPlay = prefs.getBoolean("prefer_auto_bt_play_galdera", false);
             updateVolumeVisibility(volumeMixEnabled, autoBtPlay);
 
         }
-        if (ConnectionUtils.isNativeConnection()) {
+        if (ConnectTypeUtil.isCarlink()) {
             modeLayout.setVisibility(View.GONE);
             mikeLayout.setVisibility(View.GONE);
             handsFreeLayout.setVisibility(View.GONE);
@@ -169,11 +166,11 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
         // This runs for every connection type. Under a native connection autoBtPlay stays false,
         // so cwcpBox ends up checked.
         if (autoBtPlay) {
-            btBox.setChecked(true);
-            cwcpBox.setChecked(false);
+            btBox.setCheckStatus(true);
+            cwcpBox.setCheckStatus(false);
         } else {
-            cwcpBox.setChecked(true);
-            btBox.setChecked(false);
+            cwcpBox.setCheckStatus(true);
+            btBox.setCheckStatus(false);
         }
 
         // Repeats the check from setAutoBtPlay when the screen opens. A saved auto-play choice
@@ -186,18 +183,18 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
         }
 
         if (phoneOutput) {
-            carBox.setChecked(false);
-            phoneBox.setChecked(true);
+            carBox.setCheckStatus(false);
+            phoneBox.setCheckStatus(true);
         } else {
-            carBox.setChecked(true);
-            phoneBox.setChecked(false);
+            carBox.setCheckStatus(true);
+            phoneBox.setCheckStatus(false);
         }
 
         // The controllers are built only after autoBtPlay is resolved, because each one receives
         // that value. All three are created even when their layout is hidden.
-        navVolumeController = new VolumeController(view, navVolumeLayout, R.id.iav_nav_audio, R.id.iv_nav_add, R.id.iv_nav_reduce, IosColumnAudioView.AudioVolumeType.NavigationVolume, autoBtPlay);
-        mediaVolumeController = new VolumeController(view, mediaVolumeLayout, R.id.iav_med_audio, R.id.iv_med_add, R.id.iv_med_reduce, IosColumnAudioView.AudioVolumeType.MediaVolume, autoBtPlay);
-        selteToVolumeController = new VolumeController(view, selteToVolumeLayout, R.id.iav_xi_audio, R.id.iv_xi_add, R.id.iv_xi_reduce, IosColumnAudioView.AudioVolumeType.SelteToVolume, autoBtPlay);
+        navVolumeController = new AudioVolumeController(view.findViewById(R.id.iav_nav_audio), view.findViewById(R.id.iv_nav_add), view.findViewById(R.id.iv_nav_reduce), IosColumnAudioView.AudioVolumeType.NavigationVolume, autoBtPlay);
+        mediaVolumeController = new AudioVolumeController(view.findViewById(R.id.iav_med_audio), view.findViewById(R.id.iv_med_add), view.findViewById(R.id.iv_med_reduce), IosColumnAudioView.AudioVolumeType.MediaVolume, autoBtPlay);
+        selteToVolumeController = new AudioVolumeController(view.findViewById(R.id.iav_xi_audio), view.findViewById(R.id.iv_xi_add), view.findViewById(R.id.iv_xi_reduce), IosColumnAudioView.AudioVolumeType.SelteToVolume, autoBtPlay);
 
     }
 
@@ -247,11 +244,11 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
     public final void updateVolumeVisibility(boolean volumeMixChecked, boolean autoBtPlay) {
         // Under EConnect the navigation and SelteTo items are always hidden, whatever
         // volumeMixChecked and autoBtPlay say.
-        if (ConnectionUtils.isEConnect()) {
+        if (ConnectTypeUtil.isAlraRen()) {
             navVolumeLayout.setVisibility(View.GONE);
             selteToVolumeLayout.setVisibility(View.GONE);
         }
-        if (ConnectionUtils.isGaldeRa()) {
+        if (ConnectTypeUtil.isGaldera()) {
             // Under GaldeRa, auto Bluetooth play takes priority over the mix switch. It only shows
             // the SelteTo item and leaves the navigation item's visibility as it was.
             if (autoBtPlay) {
@@ -272,14 +269,14 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
     public final void setHfpEnabled(boolean enabled) {
         // The EConnect and GaldeRa checks are separate ifs, not else-if. Under a native connection
         // neither runs, so nothing is stored and no call-status event is posted.
-        if (ConnectionUtils.isEConnect()) {
+        if (ConnectTypeUtil.isAlraRen()) {
             LogUtils.d("SetAudioFragment", "HFP switch:" + enabled);
-            EConnectManager.getInstance().setHfpEnabled(enabled);
+            AlraRenAudioConfig.getInstance().setHandsFreeCallStatus(enabled);
             notifyCallStatusChanged();
         }
-        if (ConnectionUtils.isGaldeRa()) {
+        if (ConnectTypeUtil.isGaldera()) {
             LogUtils.d("SetAudioFragment", "HFP switch:" + enabled);
-            GaldeRaManager.getInstance().setHfpEnabled(enabled);
+            CallStateManager.getInstance().setHandsFreeCallStatus(enabled);
             notifyCallStatusChanged();
         }
     }
@@ -288,8 +285,8 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
      * 根据蓝牙播放模式更新对应的方框显示（自动蓝牙播放为 btBox，否则 cwcpBox）
      */
     public final void updateBtBoxes(boolean autoBtPlay) {
-        btBox.setChecked(autoBtPlay);
-        cwcpBox.setChecked(!autoBtPlay);
+        btBox.setCheckStatus(autoBtPlay);
+        cwcpBox.setCheckStatus(!autoBtPlay);
     }
 
     /**
@@ -305,11 +302,11 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
      * 设置调音总开关状态
      */
     public final void setVolumeMixEnabled(boolean enabled) {
-        if (ConnectionUtils.isEConnect()) {
-            EConnectManager.getInstance().setVolumeMixEnabled(enabled);
+        if (ConnectTypeUtil.isAlraRen()) {
+            AlraRenAudioConfig.getInstance().setAudioMixEnabled(enabled);
         }
-        if (ConnectionUtils.isGaldeRa()) {
-            GaldeRaManager.getInstance().setVolumeMixEnabled(enabled);
+        if (ConnectTypeUtil.isGaldera()) {
+            CallStateManager.getInstance().setAudioMixEnabled(enabled);
         }
         // The field is updated even when no connection branch ran, so the visibility refresh
         // always uses the switch's new state.
@@ -325,12 +322,12 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
     public final void setAutoBtPlay(boolean enabled) {
         boolean hasPermission = true;
         String autoBtPlayKey = "";
-        if (ConnectionUtils.isEConnect()) {
-            hasPermission = EConnectManager.getInstance().hasMediaPermission();
+        if (ConnectTypeUtil.isAlraRen()) {
+            hasPermission = AlraRenAudioConfig.getInstance().isSupportsCarMic();
             autoBtPlayKey = "prefer_auto_bt_play_econnect";
         }
-        if (ConnectionUtils.isGaldeRa()) {
-            hasPermission = GaldeRaManager.getInstance().hasMediaPermission();
+        if (ConnectTypeUtil.isGaldera()) {
+            hasPermission = CallStateManager.getInstance().getMediaSupported();
             autoBtPlayKey = "prefer_auto_bt_play_galdera";
         }
         // 如果用户选择自动蓝牙播放但无权限，提示用户
@@ -350,7 +347,7 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
 
         // commit() writes synchronously, so the preference is on disk before the boxes and
         // visibility change.
-        preferences.edit().putBoolean(autoBtPlayKey, enabled).commit();
+        prefs.edit().putBoolean(autoBtPlayKey, enabled).commit();
         updateBtBoxes(enabled);
         // The field must be set before updateVolumeVisibility, which is passed the field rather
         // than the argument.
@@ -363,8 +360,8 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
      * 设置麦克风状态
      */
     public final void setMicEnabled(boolean enabled) {
-        if (ConnectionUtils.isEConnect()) {
-            if (!EConnectManager.getInstance().isCarMicSupported()) {
+        if (ConnectTypeUtil.isAlraRen()) {
+            if (!AlraRenAudioConfig.getInstance().isSupportsCarMic()) {
                 long now = System.currentTimeMillis();
                 // Throttles the not-supported toast to one per 4000 ms. Example: a tap at t=0
                 // shows it, a tap at t=3000 is ignored, and a tap at t=4500 shows it again.
@@ -377,12 +374,12 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
                 lastToastTime = now;
                 return;
             }
-            EConnectManager.getInstance().setPhoneMicEnabled(enabled);
+            AlraRenAudioConfig.getInstance().setUsePhoneMic(enabled);
         }
-        if (ConnectionUtils.isGaldeRa()) {
+        if (ConnectTypeUtil.isGaldera()) {
             // Shares lastToastTime with the EConnect branch, so both paths count against the same
             // 4000 ms window.
-            if (!GaldeRaManager.getInstance().isCarMicSupported()) {
+            if (!CallStateManager.getInstance().getMediaSupported()) {
                 long now = System.currentTimeMillis();
                 if (now - lastToastTime < 4000L) {
                     return;
@@ -391,12 +388,12 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
                 lastToastTime = now;
                 return;
             }
-            GaldeRaManager.getInstance().setPhoneMicEnabled(enabled);
+            CallStateManager.getInstance().setUsePhoneMic(enabled);
         }
         // Runs even when neither connection branch applied, so under a native connection only the
         // boxes change.
-        carBox.setChecked(!enabled);
-        phoneBox.setChecked(enabled);
+        carBox.setCheckStatus(!enabled);
+        phoneBox.setCheckStatus(enabled);
     }
 
     /**
@@ -415,7 +412,7 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
      */
     public final void setFocusBackground(View view, boolean hasFocus) {
         if (hasFocus) {
-            view.setBackground(FocusDrawableManager.getInstance().getFocusDrawable(getContext()));
+            view.setBackground(KnobFocusManager.getInstance().getFocusBorderDrawable(getContext()));
         } else {
             // Clearing the background on focus loss removes the highlight, so these views have no
             // background of their own when unfocused.
@@ -427,35 +424,35 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
      * 根据当前日夜模式刷新所有界面背景与文字颜色
      */
     public final void refreshBackgrounds() {
-        ViewStateUtils.applyThemeColor(getContext(), navAudioView);
-        ViewStateUtils.applyThemeColor(getContext(), titleText);
-        ViewStateUtils.applyThemeColor(getContext(), navVolumeText);
-        ViewStateUtils.applyThemeColor(getContext(), mediaVolumeText);
-        ViewStateUtils.applyThemeColor(getContext(), selteToVolumeText);
-        ViewStateUtils.applyThemeColor(getContext(), modeText);
-        ViewStateUtils.applyThemeColor(getContext(), btText);
-        ViewStateUtils.applyThemeColor(getContext(), cwcpText);
-        ViewStateUtils.applyThemeColor(getContext(), mikeText);
-        ViewStateUtils.applyThemeColor(getContext(), carText);
-        ViewStateUtils.applyThemeColor(getContext(), phoneText);
-        ViewStateUtils.applyThemeColor(getContext(), handsFreePhoneTitle);
-        ViewStateUtils.applySecondaryThemeColor(getContext(), handsFreePhoneContent);
-        ViewStateUtils.applyThemeColor(getContext(), volumeMixTitle);
-        ViewStateUtils.applySecondaryThemeColor(getContext(), volumeMixContent);
-        ViewStateUtils.applyThemeColor(getContext(), phoneAudioTitle);
-        ViewStateUtils.applySecondaryThemeColor(getContext(), phoneAudioSubtitle);
-        ViewStateUtils.applyIconTheme(getContext(), iconImage);
-        ViewStateUtils.applyThemeColor(getContext(), phoneAudioLayout);
-        ViewStateUtils.applyThemeColor(getContext(), volumeMixLayout);
-        ViewStateUtils.applyThemeColor(getContext(), handsFreeLayout);
-        ViewStateUtils.applyThemeColor(getContext(), navVolumeLayout);
-        ViewStateUtils.applyThemeColor(getContext(), mediaVolumeLayout);
-        ViewStateUtils.applyThemeColor(getContext(), selteToVolumeLayout);
-        ViewStateUtils.applyThemeColor(getContext(), modeLayout);
-        ViewStateUtils.applyThemeColor(getContext(), mikeLayout);
-        ViewStateUtils.applyBackIconTheme(getContext(), backImage);
-        ViewStateUtils.applySwitchTheme(getContext(), handsFreeSwitch);
-        ViewStateUtils.applySwitchTheme(getContext(), volumeMixSwitch);
+        ThemeStyler.applyLeftIcon(getContext(), navAudioView);
+        ThemeStyler.applyLeftIcon(getContext(), titleText);
+        ThemeStyler.applyLeftIcon(getContext(), navVolumeText);
+        ThemeStyler.applyLeftIcon(getContext(), mediaVolumeText);
+        ThemeStyler.applyLeftIcon(getContext(), selteToVolumeText);
+        ThemeStyler.applyLeftIcon(getContext(), modeText);
+        ThemeStyler.applyLeftIcon(getContext(), btText);
+        ThemeStyler.applyLeftIcon(getContext(), cwcpText);
+        ThemeStyler.applyLeftIcon(getContext(), mikeText);
+        ThemeStyler.applyLeftIcon(getContext(), carText);
+        ThemeStyler.applyLeftIcon(getContext(), phoneText);
+        ThemeStyler.applyLeftIcon(getContext(), handsFreePhoneTitle);
+        ThemeStyler.applyTextColor60(getContext(), handsFreePhoneContent);
+        ThemeStyler.applyLeftIcon(getContext(), volumeMixTitle);
+        ThemeStyler.applyTextColor60(getContext(), volumeMixContent);
+        ThemeStyler.applyLeftIcon(getContext(), phoneAudioTitle);
+        ThemeStyler.applyTextColor60(getContext(), phoneAudioSubtitle);
+        ThemeStyler.applyViewTheme(getContext(), iconImage);
+        ThemeStyler.applyLeftIcon(getContext(), phoneAudioLayout);
+        ThemeStyler.applyLeftIcon(getContext(), volumeMixLayout);
+        ThemeStyler.applyLeftIcon(getContext(), handsFreeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), navVolumeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), mediaVolumeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), selteToVolumeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), modeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), mikeLayout);
+        ThemeStyler.applyBackImage(getContext(), backImage);
+        ThemeStyler.applyViewTheme(getContext(), handsFreeSwitch);
+        ThemeStyler.applyViewTheme(getContext(), volumeMixSwitch);
 
         // Re-applies the box states from the stored fields so a theme switch does not leave a box
         // in the wrong checked state.
@@ -468,17 +465,17 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
      * phone mic.
      */
     public final void updateCarPhoneBoxes(boolean autoBtPlay) {
-        carBox.setChecked(!autoBtPlay);
-        phoneBox.setChecked(autoBtPlay);
+        carBox.setCheckStatus(!autoBtPlay);
+        phoneBox.setCheckStatus(autoBtPlay);
     }
 
     @Override
-    public int U() {
+    public int getLayoutId() {
         return R.layout.fragment_set_audio;
     }
 
     @Override
-    public void initView(View index) {
+    public void initViews(View index) {
         navAudioView = index.findViewById(R.id.iav_nav_audio);
         mediaAudioView = index.findViewById(R.id.iav_med_audio);
         selteToAudioView = index.findViewById(R.id.iav_xi_audio);
@@ -548,8 +545,8 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
 
         // Runs after setupLayout and overrides its native layout. Without audio-channel support, a
         // native connection shows only the navigation volume item.
-        if (!DeviceUtils.getInstance().isAudioChannelSupported()) {
-            if (ConnectionUtils.isNativeConnection()) {
+        if (!WorkModeHelper.getInstance().isUiModeEnabled()) {
+            if (ConnectTypeUtil.isCarlink()) {
                 showNavOnlyLayout();
             }
         }
@@ -580,62 +577,62 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
         }
     }
 
-    @Override
     public void T(ImageView backImage) {
-        FocusListenerHelper.getInstance().bindBackView(backImage, focusChangeListener);
+        backImage.setOnFocusChangeListener(listener);
     }
 
     @Override
-    public void Y(View index) {
-        ViewFocusUtils.adaptFirstItemLayout(navVolumeLayout, requireContext(), DeviceUtils.isSmallScreen() || DeviceUtils.isNarrowScreen());
-        ViewFocusUtils.adaptItemLayout(phoneAudioLayout, requireContext());
-        ViewFocusUtils.adaptItemLayout(mediaVolumeLayout, requireContext());
-        ViewFocusUtils.adaptItemLayout(selteToVolumeLayout, requireContext());
-        ViewFocusUtils.adaptItemLayout(modeLayout, requireContext());
-        ViewFocusUtils.adaptItemLayout(mikeLayout, requireContext());
-        ViewFocusUtils.adaptItemLayout(handsFreeLayout, requireContext());
-        ViewFocusUtils.adaptItemLayout(volumeMixLayout, requireContext());
+    public void initData(View index) {
+        ScreenUtil.setBottomHeight(navVolumeLayout, requireContext(), ScreenUtil.getScreenCode(requireContext()) == 6 || ScreenUtil.isCompactScreen(requireContext()));
+        ScreenUtil.applyBarHeight(phoneAudioLayout, requireContext());
+        ScreenUtil.applyBarHeight(mediaVolumeLayout, requireContext());
+        ScreenUtil.applyBarHeight(selteToVolumeLayout, requireContext());
+        ScreenUtil.applyBarHeight(modeLayout, requireContext());
+        ScreenUtil.applyBarHeight(mikeLayout, requireContext());
+        ScreenUtil.applyBarHeight(handsFreeLayout, requireContext());
+        ScreenUtil.applyBarHeight(volumeMixLayout, requireContext());
 
         // Each volume controller gets half of the computed spacing. Example: a value of 20 gives
         // 10 per controller. A result of 0 or less leaves the controllers' spacing untouched.
-        int topPadding = ViewFocusUtils.calculateSpacing(ViewFocusUtils.getContentHeight(getContext()), 14);
+        int topPadding = ScreenUtil.getSizeByPercent(getContext(), 14);
         if (topPadding > 0) {
             int halfPadding = topPadding / 2;
-            navVolumeController.setItemSpacing(halfPadding);
-            mediaVolumeController.setItemSpacing(halfPadding);
-            selteToVolumeController.setItemSpacing(halfPadding);
+            navVolumeController.setRadius(halfPadding);
+            mediaVolumeController.setRadius(halfPadding);
+            selteToVolumeController.setRadius(halfPadding);
         }
 
-        if (DeviceUtils.isSmallScreen()) {
+        if (ScreenUtil.getScreenCode(getContext()) == 6) {
             // The back icon is adapted, and these two texts are resized, only on small screens.
             // Narrow screens only affect the first item above.
-            ViewFocusUtils.adaptBackIcon(backImage, getContext(), (int) 15);
-            navVolumeText.adjustTextSize();
-            titleText.adjustTextSize();
+            ScreenUtil.setHeightByPercent(backImage, getContext(), (int) 15);
+            navVolumeText.requestLayout();
+            titleText.requestLayout();
         }
     }
 
     @Override
-    public void a0(View view) {
+    public void initFocus(View view) {
+        T(backImage);
         View.OnFocusChangeListener onFocusChangeListener = (v, hasFocus) -> {
             // In touch mode, gaining focus is ignored so no highlight appears under a finger.
             // Losing focus is still handled, so an existing highlight is always cleared.
-            if (hasFocus && InputModeManager.getInstance().isTouchMode()) {
+            if (hasFocus && v.isInTouchMode()) {
                 return;
             }
-            Z(v, hasFocus);
+            handleFocusChange(v, hasFocus);
             if (v == phoneAudioLayout) {
-                ViewStateUtils.updateTextFocusState(phoneAudioTitle, hasFocus);
-                ViewStateUtils.updateTextFocusState(phoneAudioSubtitle, hasFocus);
-                ViewStateUtils.updateIconFocusState(iconImage, hasFocus);
+                ThemeStyler.applyTextFocus(phoneAudioTitle, hasFocus);
+                ThemeStyler.applyTextFocus(phoneAudioSubtitle, hasFocus);
+                ThemeStyler.applyScreenModeFocus(iconImage, hasFocus);
             } else if (v == volumeMixLayout) {
-                ViewStateUtils.updateTextFocusState(volumeMixTitle, hasFocus);
-                ViewStateUtils.updateTextFocusState(volumeMixContent, hasFocus);
-                ViewStateUtils.updateSwitchFocusState(volumeMixSwitch, hasFocus);
+                ThemeStyler.applyTextFocus(volumeMixTitle, hasFocus);
+                ThemeStyler.applyTextFocus(volumeMixContent, hasFocus);
+                ThemeStyler.applySwitchFocus(volumeMixSwitch, hasFocus);
             } else if (v == handsFreeLayout) {
-                ViewStateUtils.updateTextFocusState(handsFreePhoneTitle, hasFocus);
-                ViewStateUtils.updateTextFocusState(handsFreePhoneContent, hasFocus);
-                ViewStateUtils.updateSwitchFocusState(handsFreeSwitch, hasFocus);
+                ThemeStyler.applyTextFocus(handsFreePhoneTitle, hasFocus);
+                ThemeStyler.applyTextFocus(handsFreePhoneContent, hasFocus);
+                ThemeStyler.applySwitchFocus(handsFreeSwitch, hasFocus);
             } else if (v == modeAView || v == modeBView
                     || v == mikeAView || v == mikeBView) {
                 setFocusBackground(v, hasFocus);
@@ -644,21 +641,21 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
             }
         };
 
-        FocusListenerHelper.getInstance().setFocusListener(navReduceButton, onFocusChangeListener);
-        FocusListenerHelper.getInstance().setFocusListener(navAddButton, onFocusChangeListener);
-        FocusListenerHelper.getInstance().setFocusListener(mediaReduceButton, onFocusChangeListener);
-        FocusListenerHelper.getInstance().setFocusListener(mediaAddButton, onFocusChangeListener);
-        FocusListenerHelper.getInstance().setFocusListener(selteToReduceButton, onFocusChangeListener);
-        FocusListenerHelper.getInstance().setFocusListener(selteToAddButton, onFocusChangeListener);
+        navReduceButton.setOnFocusChangeListener(onFocusChangeListener);
+        navAddButton.setOnFocusChangeListener(onFocusChangeListener);
+        mediaReduceButton.setOnFocusChangeListener(onFocusChangeListener);
+        mediaAddButton.setOnFocusChangeListener(onFocusChangeListener);
+        selteToReduceButton.setOnFocusChangeListener(onFocusChangeListener);
+        selteToAddButton.setOnFocusChangeListener(onFocusChangeListener);
 
-        FocusListenerHelper.getInstance().setFocusListener(handsFreeLayout, onFocusChangeListener);
-        FocusListenerHelper.getInstance().setFocusListener(volumeMixLayout, onFocusChangeListener);
-        FocusListenerHelper.getInstance().setFocusListener(phoneAudioLayout, onFocusChangeListener);
+        handsFreeLayout.setOnFocusChangeListener(onFocusChangeListener);
+        volumeMixLayout.setOnFocusChangeListener(onFocusChangeListener);
+        phoneAudioLayout.setOnFocusChangeListener(onFocusChangeListener);
 
-        FocusListenerHelper.getInstance().setFocusListener(modeAView, onFocusChangeListener);
-        FocusListenerHelper.getInstance().setFocusListener(modeBView, onFocusChangeListener);
-        FocusListenerHelper.getInstance().setFocusListener(mikeAView, onFocusChangeListener);
-        FocusListenerHelper.getInstance().setFocusListener(mikeBView, onFocusChangeListener);
+        modeAView.setOnFocusChangeListener(onFocusChangeListener);
+        modeBView.setOnFocusChangeListener(onFocusChangeListener);
+        mikeAView.setOnFocusChangeListener(onFocusChangeListener);
+        mikeBView.setOnFocusChangeListener(onFocusChangeListener);
     }
 
     @Override

@@ -26,11 +26,11 @@ import com.jalririx.common.view.ATScaleTextView;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
 
-import base.BaseFragment;
+import app.ui3.BaseFragment;
 
 import dock.focus.ViewFocusHelper;
 
-import app.launcher.util.ThemeViews;
+import animation.ThemeStyler;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -66,10 +66,8 @@ public class SetBackGroundFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void loadBackground(ImageView initBackImage) {
-        ViewFocusHelper.getInstance().bindFocusChangeListener(initBackImage,
-                focusTarget);
+        initBackImage.setOnFocusChangeListener(listener);
     }
 
     @Override
@@ -78,7 +76,7 @@ public class SetBackGroundFragment extends BaseFragment {
     }
 
     @Override
-    public void bindClickListeners(View view) {
+    public void initListeners(View view) {
         // 点击响应
         type1Layout.setOnClickListener(this);
         type2Layout.setOnClickListener(this);
@@ -86,38 +84,39 @@ public class SetBackGroundFragment extends BaseFragment {
     }
 
     @Override
-    public void setupViews(View view) {
+    public void initData(View view) {
         // 自适应屏幕的代码段
-        ScreenUtil.setTopBarHeight(type1Layout, getContext());
-        ScreenUtil.setTopBarHeight(type2Layout, getContext());
-        ScreenUtil.setTopBarHeight(type3Layout, getContext());
+        ScreenUtil.applyBarHeight(type1Layout, getContext());
+        ScreenUtil.applyBarHeight(type2Layout, getContext());
+        ScreenUtil.applyBarHeight(type3Layout, getContext());
     }
 
     @Override
-    public void bindFocusListeners(View view) {
+    public void initFocus(View view) {
+        loadBackground(backImage);
         // 焦点改变时的改变样式代码段
         View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                onItemFocusChange(v, hasFocus);
+                handleFocusChange(v, hasFocus);
                 // One listener instance serves all three rows; identity comparison picks which
                 // row's label and image to restyle after the shared onItemFocusChange handling.
                 if (v == type1Layout) {
-                    ThemeViews.applyTextFocus(type1Text, hasFocus);
-                    ThemeViews.applyScreenModeFocus(type1Image, hasFocus);
+                    ThemeStyler.applyTextFocus(type1Text, hasFocus);
+                    ThemeStyler.applyScreenModeFocus(type1Image, hasFocus);
                 } else if (v == type2Layout) {
-                    ThemeViews.applyTextFocus(type2Text, hasFocus);
-                    ThemeViews.applyScreenModeFocus(type2Image, hasFocus);
+                    ThemeStyler.applyTextFocus(type2Text, hasFocus);
+                    ThemeStyler.applyScreenModeFocus(type2Image, hasFocus);
                 } else if (v == type3Layout) {
-                    ThemeViews.applyTextFocus(type3Text, hasFocus);
-                    ThemeViews.applyScreenModeFocus(type3Image, hasFocus);
+                    ThemeStyler.applyTextFocus(type3Text, hasFocus);
+                    ThemeStyler.applyScreenModeFocus(type3Image, hasFocus);
                 }
             }
         };
-        ViewFocusHelper.getInstance().bindFocusListener(type1Layout, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(type2Layout, focusChangeListener);
+        type1Layout.setOnFocusChangeListener(focusChangeListener);
+        type2Layout.setOnFocusChangeListener(focusChangeListener);
         // The third row is bound through the loop variant, unlike the first two.
-        ViewFocusHelper.getInstance().bindLoopFocusListener(type3Layout, focusChangeListener);
+        type3Layout.setOnFocusChangeListener(focusChangeListener);
     }
 
     /**
@@ -128,7 +127,7 @@ public class SetBackGroundFragment extends BaseFragment {
 
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         titleText = view.findViewById(R.id.tv_title);
         backImage = view.findViewById(R.id.img_back);
         type1Layout = view.findViewById(R.id.layout_back_ground_small);
@@ -269,7 +268,7 @@ public class SetBackGroundFragment extends BaseFragment {
             // after both does the wallpaper event go out.
             preferences.edit().putString("prefer_dock_bg", mode).apply();
             LogUtils.logWarn(TAG, "setSelectMode  initConfig--: " + mode);
-            SharedPreferenceUtils.setCachedDockBg(mode);
+            SharedPreferenceUtils.setDockBgType(mode);
 
             // 设置桌面背景
             LiveEventBus.get("action_day_night_switch").post(
@@ -297,16 +296,16 @@ public class SetBackGroundFragment extends BaseFragment {
      * to repeat.
      */
     public final void refreshTheme() {
-        ThemeViews.applyViewTheme(getContext(), titleText);
-        ThemeViews.applyViewTheme(getContext(), type1Layout);
-        ThemeViews.applyViewTheme(getContext(), type2Layout);
-        ThemeViews.applyViewTheme(getContext(), type3Layout);
-        ThemeViews.applyViewTheme(getContext(), type1Text);
-        ThemeViews.applyViewTheme(getContext(), type2Text);
-        ThemeViews.applyViewTheme(getContext(), type3Text);
-        ThemeViews.applyViewIcon(getContext(), type1Image);
-        ThemeViews.applyViewIcon(getContext(), type2Image);
-        ThemeViews.applyViewIcon(getContext(), type3Image);
-        ThemeViews.applyBackIcon(getContext(), backImage);
+        ThemeStyler.applyLeftIcon(getContext(), titleText);
+        ThemeStyler.applyLeftIcon(getContext(), type1Layout);
+        ThemeStyler.applyLeftIcon(getContext(), type2Layout);
+        ThemeStyler.applyLeftIcon(getContext(), type3Layout);
+        ThemeStyler.applyLeftIcon(getContext(), type1Text);
+        ThemeStyler.applyLeftIcon(getContext(), type2Text);
+        ThemeStyler.applyLeftIcon(getContext(), type3Text);
+        ThemeStyler.applyViewTheme(getContext(), type1Image);
+        ThemeStyler.applyViewTheme(getContext(), type2Image);
+        ThemeStyler.applyViewTheme(getContext(), type3Image);
+        ThemeStyler.applyBackImage(getContext(), backImage);
     }
 }

@@ -108,7 +108,7 @@ public class SetCardThemeFragment extends BaseFragment {
 
   @Override
   public void initData(View view) {
-    boolean isVerticalOrientation = ScreenUtil.isVerticalOrientation(getContext());
+    boolean isVerticalOrientation = ScreenUtil.getContextScreenType(getContext()) == 1;
     View layout1 = cardType1Layout;
     ScreenUtil.applyBarHeight(layout1, getContext());
     View layout2 = cardType2Layout;
@@ -205,7 +205,7 @@ public class SetCardThemeFragment extends BaseFragment {
     // Every call persists the type and pushes it to the map config, so both initial load and theme
     // refresh write back the value they just read.
     SharedPreferenceUtils.saveCardType(getContext(), type);
-    MapConfigManager.getInstance().setCardModelType(type);
+    MapConfigManager.getInstance().updateCardModelType(type);
   }
 
   public final void selectCardType(int type) {

@@ -1,7 +1,7 @@
 /*
  * Customizes the car launcher's home screen. It finds its setting rows, shows stored preferences
  * as switches and as paired image choices, and writes the user's picks back. initConfig reads
- * values from the inherited settingsPreferences store and from the "ucar_settings_data_bg"
+ * values from the inherited base fragment prefs store and from the "ucar_settings_data_bg"
  * preferences file on every onResume. Each click handler then updates three things together: a
  * Boolean mirror field, the on-screen toggle and the stored value. A day/night event from the
  * EventBus restyles every view and reapplies the mirrored toggles, and one shared focus listener
@@ -13,6 +13,7 @@ package com.jalririx.launcher.settings.car.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,27 +26,27 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.DayNightHelper;
-import com.jalririx.common.utils.DialogUtils;
+import com.jalririx.common.utils.DialogUtil;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.view.ATScaleTextView;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarActivityManager;
+import com.jalririx.launcher.map.MapConfigManager;
 import com.jalririx.launcher.map.MapControllerHelper;
 import com.jalririx.launcher.settings.car.activity.SettingsTransferActivity;
 import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
 import com.jalririx.launcher.widget.BoxImageView;
-import com.jalririx.launcher.wms.CarWindowManager;
 
-import base.BaseFragment;
+import app.ui3.BaseFragment;
 
 import appstate.KnobFocusManager;
 
-import dock.focus.DockViewFocusManager;
+import com.jalririx.common.manager.focus.DockFocusManager;
 import dock.focus.ViewFocusHelper;
 
-import app.launcher.util.CarModeUtils;
-import app.launcher.util.ThemeViews;
+import animation.PreferenceUtil;
+import animation.ThemeStyler;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -147,7 +148,7 @@ public class SetCustomFragment extends BaseFragment {
      * Layout whose view ids initView and applyViewSettings look up.
      */
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_set_custom;
     }
 
@@ -156,7 +157,7 @@ public class SetCustomFragment extends BaseFragment {
      * or any listener binding touches these fields.
      */
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         titleLabel = (ATScaleTextView) view.findViewById(R.id.tv_title);
         backIcon = (ImageView) view.findViewById(R.id.img_back);
         themeLayout = view.findViewById(R.id.cl_theme);
@@ -166,7 +167,7 @@ public class SetCustomFragment extends BaseFragment {
         // Screen type 1 hides the card theme row; applyViewSettings, bindClickListeners and
         // bindFocusListeners repeat the same check, so the hidden row is never sized, clicked or
         // focus-styled there.
-        if (ScreenUtil.getScreenType(getContext()) == 1) {
+        if (ScreenUtil.getContextScreenType(getContext()) == 1) {
             cardThemeLayout.setVisibility(View.GONE);
         } else {
             cardThemeLayout.setVisibility(View.VISIBLE);
@@ -231,21 +232,21 @@ public class SetCustomFragment extends BaseFragment {
      * views initView stored in fields.
      */
     @Override
-    public void applyViewSettings(@NonNull View view) {
-        ScreenUtil.adaptViewSize(themeLayout, requireContext());
-        if (ScreenUtil.getScreenType(getContext()) != 1) {
-            ScreenUtil.adaptViewSize(cardThemeLayout, requireContext());
+    public void initData(@NonNull View view) {
+        ScreenUtil.applyBarHeight(themeLayout, requireContext());
+        if (ScreenUtil.getContextScreenType(getContext()) != 1) {
+            ScreenUtil.applyBarHeight(cardThemeLayout, requireContext());
         }
 
-        ScreenUtil.adaptViewSize(cardSortLayout, requireContext());
-        ScreenUtil.adaptViewSize(continueLayout, requireContext());
-        ScreenUtil.adaptViewSize(dockShowHideLayout, requireContext());
-        ScreenUtil.adaptViewSize(quickAppLayout, requireContext());
-        ScreenUtil.adaptViewSize(view.findViewById(R.id.rl_mediacard_bg), getContext());
-        ScreenUtil.adaptViewSize(view.findViewById(R.id.rl_dock_position), getContext());
-        ScreenUtil.adaptViewSize(view.findViewById(R.id.rl_dock_bg), getContext());
-        ScreenUtil.adaptViewSize(view.findViewById(R.id.rl_dock_show_hide), getContext());
-        ScreenUtil.adaptViewSize(qqMusicLayout, getContext());
+        ScreenUtil.applyBarHeight(cardSortLayout, requireContext());
+        ScreenUtil.applyBarHeight(continueLayout, requireContext());
+        ScreenUtil.applyBarHeight(dockShowHideLayout, requireContext());
+        ScreenUtil.applyBarHeight(quickAppLayout, requireContext());
+        ScreenUtil.applyBarHeight(view.findViewById(R.id.rl_mediacard_bg), getContext());
+        ScreenUtil.applyBarHeight(view.findViewById(R.id.rl_dock_position), getContext());
+        ScreenUtil.applyBarHeight(view.findViewById(R.id.rl_dock_bg), getContext());
+        ScreenUtil.applyBarHeight(view.findViewById(R.id.rl_dock_show_hide), getContext());
+        ScreenUtil.applyBarHeight(qqMusicLayout, getContext());
     }
 
     /**
@@ -275,13 +276,13 @@ public class SetCustomFragment extends BaseFragment {
         // same field.
         prefs = requireContext().getSharedPreferences("ucar_settings_data_bg", Context.MODE_PRIVATE);
 
-        boolean autoSwitchState = settingsPreferences.getBoolean("prefer_auto_play", false);
+        boolean autoSwitchState = super.prefs.getBoolean("prefer_auto_play", false);
         continueSwitch.setChecked(autoSwitchState);
         boolean dockStyle = prefs.getBoolean("prefer_dock_style", false);
 
         // On screen type 1 the stored dock style is ignored for display and the mirror is forced
         // to true, but the stored key is left unchanged.
-        if (ScreenUtil.getScreenType(this.requireContext()) == 1) {
+        if (ScreenUtil.getContextScreenType(this.requireContext()) == 1) {
             dockStyleEnabled = true;
             applyToggleState(dockStyleId, true);
         } else {
@@ -299,13 +300,13 @@ public class SetCustomFragment extends BaseFragment {
         LogUtils.info(TAG, "initConfig: " + bg_text);
         // The map switch shows the inverse of dock visibility; for example, isDockVisible true
         // leads to applyToggleState(3, true), which leaves mapFullScreenSwitch unchecked.
-        applyToggleState(autoSwitchId, SharedPreferenceUtils.isDockVisible(this.getContext()));
+        applyToggleState(autoSwitchId, SharedPreferenceUtils.isDockShown(this.getContext()));
 
         // 显示系统皮肤设置状态
         preThemeValue = view.findViewById(R.id.aftv_pre_theme);
-        int pre_bg_text = DayNightHelper.getInstance().getThemeMode();
+        int pre_bg_text = DayNightHelper.getInstance().getUserMode();
         setThemeText(preThemeValue, pre_bg_text);
-        boolean qqMusicIndividuationState = settingsPreferences.getBoolean("prefer_qq_music_individuation", false);
+        boolean qqMusicIndividuationState = super.prefs.getBoolean("prefer_qq_music_individuation", false);
         qqMusicSwitch.setChecked(qqMusicIndividuationState);
     }
 
@@ -315,7 +316,7 @@ public class SetCustomFragment extends BaseFragment {
      */
     public final void updateCardThemeText() {
         final String text;
-        int themeSelect = SharedPreferenceUtils.getCardThemeMode(this.getContext());
+        int themeSelect = SharedPreferenceUtils.getCardType(this.getContext());
         switch (themeSelect) {
             case 0:
                 text = getString(R.string.text_card_theme_type1);
@@ -360,11 +361,11 @@ public class SetCustomFragment extends BaseFragment {
      */
     public final void applyToggleState(int id, boolean isEnabled) {
         if (id == dockStyleId) {
-            positionHImage.setChecked(isEnabled);
-            positionVImage.setChecked(!isEnabled);
+            positionHImage.setCheckStatus(isEnabled);
+            positionVImage.setCheckStatus(!isEnabled);
         } else if (id == mediaCardBgId) {
-            mediaCardBImage.setChecked(isEnabled);
-            mediaCardHImage.setChecked(!isEnabled);
+            mediaCardBImage.setCheckStatus(isEnabled);
+            mediaCardHImage.setCheckStatus(!isEnabled);
         } else if (id == autoSwitchId) {
             mapFullScreenSwitch.setChecked(!isEnabled);
         }
@@ -375,7 +376,7 @@ public class SetCustomFragment extends BaseFragment {
      * the label follows a mode changed elsewhere.
      */
     public final void refreshThemeValue() {
-        int theme = DayNightHelper.getInstance().getThemeMode();
+        int theme = DayNightHelper.getInstance().getUserMode();
         setThemeText(themeValue, theme);
     }
 
@@ -407,7 +408,7 @@ public class SetCustomFragment extends BaseFragment {
      */
     public final void setLayoutBackground(ConstraintLayout layout, boolean isFocused) {
         if (isFocused) {
-            layout.setBackground(KnobFocusManager.getInstance().getFocusIconBackground(getContext()));
+            layout.setBackground(KnobFocusManager.getInstance().getFocusIconDrawable(getContext()));
         } else {
             layout.setBackground(null);
         }
@@ -418,57 +419,56 @@ public class SetCustomFragment extends BaseFragment {
      * ThemeViews; handleAction calls it after each day/night change so colors follow the new mode.
      */
     public final void applyViewStyles() {
-        ThemeViews.applyViewTheme(getContext(), titleLabel);
-        ThemeViews.applyViewTheme(getContext(), themeLabel);
-        ThemeViews.applyViewTheme(getContext(), preThemeValue);
-        ThemeViews.applyViewTheme(getContext(), bgThemeLabel);
-        ThemeViews.applyViewTheme(getContext(), themeValue);
-        ThemeViews.applyViewTheme(getContext(), cardThemeLabel);
-        ThemeViews.applyViewTheme(getContext(), cardThemeValue);
-        ThemeViews.applyViewTheme(getContext(), cardSortLabel);
-        ThemeViews.applyViewTheme(getContext(), showHideLabel);
-        ThemeViews.applyViewTheme(getContext(), quickAppLabel);
-        ThemeViews.applyViewTheme(getContext(), continueLabel);
-        ThemeViews.applyViewTheme(getContext(), mediaCardBLabel);
-        ThemeViews.applyViewTheme(getContext(), mediaCardVLabel);
-        ThemeViews.applyViewTheme(getContext(), mediaCardHLabel);
-        ThemeViews.applyViewTheme(getContext(), positionTitleLabel);
-        ThemeViews.applyViewTheme(getContext(), positionVLabel);
-        ThemeViews.applyViewTheme(getContext(), positionHLabel);
-        ThemeViews.applyViewTheme(getContext(), bgTitleLabel);
-        ThemeViews.applyViewTheme(getContext(), themeLayout);
-        ThemeViews.applyViewTheme(getContext(), cardThemeLayout);
-        ThemeViews.applyViewTheme(getContext(), cardSortLayout);
-        ThemeViews.applyViewTheme(getContext(), quickAppLayout);
-        ThemeViews.applyViewTheme(getContext(), dockShowHideLayout);
-        ThemeViews.applyViewTheme(getContext(), continueLayout);
-        ThemeViews.applyViewTheme(getContext(), mediaCardBgLayout);
-        ThemeViews.applyViewTheme(getContext(), positionLayout);
-        ThemeViews.applyViewTheme(getContext(), dockBgLayout);
-        ThemeViews.applyViewTheme(getContext(), qqMusicLayout);
-        ThemeViews.applyViewTheme(getContext(), qqMusicLabel);
+        ThemeStyler.applyLeftIcon(getContext(), titleLabel);
+        ThemeStyler.applyLeftIcon(getContext(), themeLabel);
+        ThemeStyler.applyLeftIcon(getContext(), preThemeValue);
+        ThemeStyler.applyLeftIcon(getContext(), bgThemeLabel);
+        ThemeStyler.applyLeftIcon(getContext(), themeValue);
+        ThemeStyler.applyLeftIcon(getContext(), cardThemeLabel);
+        ThemeStyler.applyLeftIcon(getContext(), cardThemeValue);
+        ThemeStyler.applyLeftIcon(getContext(), cardSortLabel);
+        ThemeStyler.applyLeftIcon(getContext(), showHideLabel);
+        ThemeStyler.applyLeftIcon(getContext(), quickAppLabel);
+        ThemeStyler.applyLeftIcon(getContext(), continueLabel);
+        ThemeStyler.applyLeftIcon(getContext(), mediaCardBLabel);
+        ThemeStyler.applyLeftIcon(getContext(), mediaCardVLabel);
+        ThemeStyler.applyLeftIcon(getContext(), mediaCardHLabel);
+        ThemeStyler.applyLeftIcon(getContext(), positionTitleLabel);
+        ThemeStyler.applyLeftIcon(getContext(), positionVLabel);
+        ThemeStyler.applyLeftIcon(getContext(), positionHLabel);
+        ThemeStyler.applyLeftIcon(getContext(), bgTitleLabel);
+        ThemeStyler.applyLeftIcon(getContext(), themeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), cardThemeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), cardSortLayout);
+        ThemeStyler.applyLeftIcon(getContext(), quickAppLayout);
+        ThemeStyler.applyLeftIcon(getContext(), dockShowHideLayout);
+        ThemeStyler.applyLeftIcon(getContext(), continueLayout);
+        ThemeStyler.applyLeftIcon(getContext(), mediaCardBgLayout);
+        ThemeStyler.applyLeftIcon(getContext(), positionLayout);
+        ThemeStyler.applyLeftIcon(getContext(), dockBgLayout);
+        ThemeStyler.applyLeftIcon(getContext(), qqMusicLayout);
+        ThemeStyler.applyLeftIcon(getContext(), qqMusicLabel);
 
         // The position subtitle gets the empty-icon treatment instead of the label theme that the
         // other texts receive.
-        ThemeViews.applyEmptyIcon(getContext(), positionSubtitleLabel);
-        ThemeViews.applyRightIcon(getContext(), t1Icon);
-        ThemeViews.applyRightIcon(getContext(), quickAppIcon);
-        ThemeViews.applyRightIcon(getContext(), cardThemeArrowIcon);
-        ThemeViews.applyRightIcon(getContext(), cardSortIcon);
-        ThemeViews.applyRightIcon(getContext(), backgroundIcon);
-        ThemeViews.applyBackIcon(getContext(), backIcon);
-        ThemeViews.applyViewIcon(getContext(), continueSwitch);
-        ThemeViews.applyViewIcon(getContext(), mapFullScreenSwitch);
-        ThemeViews.applyViewIcon(getContext(), qqMusicSwitch);
+        ThemeStyler.applyEmptyIcon(getContext(), positionSubtitleLabel);
+        ThemeStyler.applyRightImage(getContext(), t1Icon);
+        ThemeStyler.applyRightImage(getContext(), quickAppIcon);
+        ThemeStyler.applyRightImage(getContext(), cardThemeArrowIcon);
+        ThemeStyler.applyRightImage(getContext(), cardSortIcon);
+        ThemeStyler.applyRightImage(getContext(), backgroundIcon);
+        ThemeStyler.applyBackImage(getContext(), backIcon);
+        ThemeStyler.applyViewTheme(getContext(), continueSwitch);
+        ThemeStyler.applyViewTheme(getContext(), mapFullScreenSwitch);
+        ThemeStyler.applyViewTheme(getContext(), qqMusicSwitch);
     }
 
     /**
      * Attaches the focus-change handling of ViewFocusHelper to the background view, passing the
      * inherited backgroundInfo.
      */
-    @Override
     public void loadBackgroundImage(ImageView backgroundView) {
-        ViewFocusHelper.getInstance().bindFocusChangeListener(backgroundView, backgroundInfo);
+        backgroundView.setOnFocusChangeListener(listener);
     }
 
     /**
@@ -476,9 +476,9 @@ public class SetCustomFragment extends BaseFragment {
      * row is left unregistered on screen type 1, where initView hides it.
      */
     @Override
-    public void bindClickListeners(View view) {
+    public void initListeners(View view) {
         themeLayout.setOnClickListener(this);
-        if (ScreenUtil.getScreenType(getContext()) != 1) {
+        if (ScreenUtil.getContextScreenType(getContext()) != 1) {
             cardThemeLayout.setOnClickListener(this);
         }
         cardSortLayout.setOnClickListener(this);
@@ -494,33 +494,34 @@ public class SetCustomFragment extends BaseFragment {
     }
 
     @Override
-    public void bindFocusListeners(View view) {
+    public void initFocus(View view) {
+        loadBackgroundImage(backIcon);
         // Handles every focus loss, but a focus gain only when DockViewFocusManager reports no
         // focus. For example, with the dock focused, hasFocus true skips both onViewFocusChanged
         // and the row highlight. Each branch restyles only the pieces belonging to the row v.
         View.OnFocusChangeListener focusChangeListener = (v, hasFocus) -> {
-            if (!hasFocus || !DockViewFocusManager.getInstance().hasFocus()) {
-                onViewFocusChanged(v, hasFocus);
+            if (!hasFocus || !DockFocusManager.getInstance().hasFocus()) {
+                handleFocusChange(v, hasFocus);
                 if (v == themeLayout) {
-                    ThemeViews.applyRightFocus(t1Icon, hasFocus);
-                    ThemeViews.applyTextFocus(themeLabel, hasFocus);
-                    ThemeViews.applyTextFocus(themeValue, hasFocus);
+                    ThemeStyler.applyRightFocus(t1Icon, hasFocus);
+                    ThemeStyler.applyTextFocus(themeLabel, hasFocus);
+                    ThemeStyler.applyTextFocus(themeValue, hasFocus);
                 } else if (v == cardThemeLayout) {
-                    ThemeViews.applyRightFocus(cardThemeArrowIcon, hasFocus);
-                    ThemeViews.applyTextFocus(cardThemeValue, hasFocus);
-                    ThemeViews.applyTextFocus(cardThemeLabel, hasFocus);
+                    ThemeStyler.applyRightFocus(cardThemeArrowIcon, hasFocus);
+                    ThemeStyler.applyTextFocus(cardThemeValue, hasFocus);
+                    ThemeStyler.applyTextFocus(cardThemeLabel, hasFocus);
                 } else if (v == cardSortLayout) {
-                    ThemeViews.applyRightFocus(cardSortIcon, hasFocus);
-                    ThemeViews.applyTextFocus(cardSortLabel, hasFocus);
+                    ThemeStyler.applyRightFocus(cardSortIcon, hasFocus);
+                    ThemeStyler.applyTextFocus(cardSortLabel, hasFocus);
                 } else if (v == quickAppLayout) {
-                    ThemeViews.applyTextFocus(quickAppLabel, hasFocus);
-                    ThemeViews.applyRightFocus(quickAppIcon, hasFocus);
+                    ThemeStyler.applyTextFocus(quickAppLabel, hasFocus);
+                    ThemeStyler.applyRightFocus(quickAppIcon, hasFocus);
                 } else if (v == dockShowHideLayout) {
-                    ThemeViews.applyTextFocus(showHideLabel, hasFocus);
-                    ThemeViews.applySwitchFocus(mapFullScreenSwitch,hasFocus);
+                    ThemeStyler.applyTextFocus(showHideLabel, hasFocus);
+                    ThemeStyler.applySwitchFocus(mapFullScreenSwitch,hasFocus);
                 } else if (v == continueLayout) {
-                    ThemeViews.applyTextFocus(continueLabel, hasFocus);
-                    ThemeViews.applySwitchFocus(continueSwitch, hasFocus);
+                    ThemeStyler.applyTextFocus(continueLabel, hasFocus);
+                    ThemeStyler.applySwitchFocus(continueSwitch, hasFocus);
                 } else if (v == musicBgA) {
                     setLayoutBackground(musicBgA, hasFocus);
                 } else if (v == musicBgB) {
@@ -530,12 +531,12 @@ public class SetCustomFragment extends BaseFragment {
                 } else if (v == positionB) {
                     setLayoutBackground(positionB, hasFocus);
                 } else if (v == qqMusicLayout) {
-                    ThemeViews.applyTextFocus(qqMusicLabel, hasFocus);
-                    ThemeViews.applySwitchFocus(qqMusicSwitch, hasFocus);
+                    ThemeStyler.applyTextFocus(qqMusicLabel, hasFocus);
+                    ThemeStyler.applySwitchFocus(qqMusicSwitch, hasFocus);
                 } else if (v == dockBgLayout) {
-                    ThemeViews.applyRightFocus(backgroundIcon, hasFocus);
-                    ThemeViews.applyTextFocus(bgThemeLabel, hasFocus);
-                    ThemeViews.applyTextFocus(bgTitleLabel, hasFocus);
+                    ThemeStyler.applyRightFocus(backgroundIcon, hasFocus);
+                    ThemeStyler.applyTextFocus(bgThemeLabel, hasFocus);
+                    ThemeStyler.applyTextFocus(bgTitleLabel, hasFocus);
                 }
             }
 
@@ -543,24 +544,24 @@ public class SetCustomFragment extends BaseFragment {
 
         // Binds the one shared listener to every focusable row, so adding a row means adding both
         // a bind call here and a branch above.
-        ViewFocusHelper.getInstance().bindFocusListener(this.themeLayout, focusChangeListener);
-        if (ScreenUtil.getScreenType(getContext()) != 1) {
-            ViewFocusHelper.getInstance().bindFocusListener(this.cardThemeLayout, focusChangeListener);
+        this.themeLayout.setOnFocusChangeListener(focusChangeListener);
+        if (ScreenUtil.getContextScreenType(getContext()) != 1) {
+            this.cardThemeLayout.setOnFocusChangeListener(focusChangeListener);
         }
-        ViewFocusHelper.getInstance().bindFocusListener(cardThemeLayout, focusChangeListener);
+        cardThemeLayout.setOnFocusChangeListener(focusChangeListener);
 
-        ViewFocusHelper.getInstance().bindFocusListener(dockBgLayout, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(cardSortLayout, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(continueLayout, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(quickAppLayout, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(dockShowHideLayout, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(musicBgA, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(musicBgB, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(positionA, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(positionB, focusChangeListener);
+        dockBgLayout.setOnFocusChangeListener(focusChangeListener);
+        cardSortLayout.setOnFocusChangeListener(focusChangeListener);
+        continueLayout.setOnFocusChangeListener(focusChangeListener);
+        quickAppLayout.setOnFocusChangeListener(focusChangeListener);
+        dockShowHideLayout.setOnFocusChangeListener(focusChangeListener);
+        musicBgA.setOnFocusChangeListener(focusChangeListener);
+        musicBgB.setOnFocusChangeListener(focusChangeListener);
+        positionA.setOnFocusChangeListener(focusChangeListener);
+        positionB.setOnFocusChangeListener(focusChangeListener);
         // qqMusicLayout is bound with bindLoopFocusListener, unlike the other rows, which use
         // bindFocusListener.
-        ViewFocusHelper.getInstance().bindLoopFocusListener(qqMusicLayout,focusChangeListener);
+        qqMusicLayout.setOnFocusChangeListener(focusChangeListener);
 
     }
 
@@ -583,7 +584,7 @@ public class SetCustomFragment extends BaseFragment {
         } else if (view.getId() == R.id.cl_card_sort) {
             // Card sort opens through UCarActivityManager with a fixed package name and the
             // "sortCard" argument.
-            UCarActivityManager.getInstance().startAppWithPlayView(getContext(), "com.miui.carlink.card.sort", "sortCard");
+            UCarActivityManager.getInstance().startAppWithParams(getContext(), "com.miui.carlink.card.sort", null, "sortCard", null);
         } else if (view.getId() == R.id.music_bg_a) {
             // The mirror field, the image pair and the stored key change together, so a later
             // initConfig or handleAction shows the same choice.
@@ -595,46 +596,46 @@ public class SetCustomFragment extends BaseFragment {
             applyToggleState(mediaCardBgId, false);
             prefs.edit().putBoolean("prefer_media_card_bg", false).apply();
         } else if (view.getId() == R.id.biv_position_b) {
-            // Clicking the option that is already selected does nothing. After prepareDockSwitch,
+            // Clicking the option that is already selected does nothing. After the side mode is switched,
             // the hint toast is shown and nothing is stored on SDK levels below UPSIDE_DOWN_CAKE,
             // except on screen type 1. Otherwise the style is stored as true, the dock is
             // refreshed and the state event is posted.
-            if (SharedPreferenceUtils.isDockAtBottom(getContext())) {
+            if (!ScreenUtil.isSideMode()) {
                 return;
             }
-            SharedPreferenceUtils.prepareDockSwitch(getHostActivity());
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ScreenUtil.getScreenType(getContext()) != 1) {
-                DialogUtils.showToast(requireContext(), R.string.dock_bottom_move_hint, Toast.LENGTH_LONG);
+            ScreenUtil.setSideMode(false);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ScreenUtil.getContextScreenType(getContext()) != 1) {
+                DialogUtil.showMessage(requireContext(), R.string.dock_bottom_move_hint, Toast.LENGTH_LONG);
                 return;
             }
             dockStyleEnabled = true;
             applyToggleState(dockStyleId, true);
             prefs.edit().putBoolean("prefer_dock_style", true).apply();
-            CarWindowManager.getInstance().refreshDock(0);
+            MapConfigManager.getInstance().setDockerGravity(Gravity.BOTTOM);
             LiveEventBus.get("action_docker_state").post("action_docker_state");
         } else if (view.getId() == R.id.biv_position_a) {
             // Runs only when the dock is at the bottom. The state event is posted before any
             // check, so it fires even when screen type 1 then stops with the hint; this matches
             // initConfig forcing the style to true there.
-            if (!SharedPreferenceUtils.isDockAtBottom(getContext())) {
+            if (!!ScreenUtil.isSideMode()) {
                 return;
             }
             LiveEventBus.get("action_docker_state").post("action_docker_state");
-            SharedPreferenceUtils.prepareDockSwitch(getHostActivity());
-            if (ScreenUtil.getScreenType(requireContext()) == 1) {
-                DialogUtils.showToast(requireContext(), R.string.dock_left_move_hint, Toast.LENGTH_LONG);
+            ScreenUtil.setSideMode(true);
+            if (ScreenUtil.getContextScreenType(requireContext()) == 1) {
+                DialogUtil.showMessage(requireContext(), R.string.dock_left_move_hint, Toast.LENGTH_LONG);
                 return;
             }
             dockStyleEnabled = false;
             applyToggleState(dockStyleId, false);
             prefs.edit().putBoolean("prefer_dock_style", false).apply();
-            CarWindowManager.getInstance().refreshDock(0);
+            MapConfigManager.getInstance().setDockerGravity(Gravity.START);
         } else if (view.getId() == R.id.rl_dock_show_hide) {
             // The stored "prefer_dock_show_hide" is always the inverse of the switch. For example,
             // an unchecked switch becomes checked (true), false is stored and
             // onFullMapSettingsChanged(false) is called. When a map package name exists, 2500 is
             // posted on the min map background channel before that package is force-stopped.
-            String forceStopApp = CarModeUtils.getMapPackageName(getContext());
+            String forceStopApp = PreferenceUtil.getPreferMapApp(getContext());
             boolean checked = !mapFullScreenSwitch.isChecked();
             mapFullScreenSwitch.setChecked(checked);
             prefs.edit().putBoolean("prefer_dock_show_hide", !checked).apply();
@@ -647,18 +648,18 @@ public class SetCustomFragment extends BaseFragment {
             MapControllerHelper.getInstance().onFullMapSettingsChanged(!checked);
         } else if (view.getId() == R.id.cl_continue) {
             // Stored with commit, a synchronous write, unlike the apply calls in the other
-            // branches; the value goes to settingsPreferences, where initConfig reads it back.
+            // branches; the value goes to the base fragment prefs, where initConfig reads it back.
             boolean checked = !continueSwitch.isChecked();
             continueSwitch.setChecked(checked);
-            settingsPreferences.edit().putBoolean("prefer_auto_play", checked).commit();
+            super.prefs.edit().putBoolean("prefer_auto_play", checked).commit();
         } else if (view.getId() == R.id.cl_quick_app) {
             SettingsTransferActivity.start(requireContext(), "QuickApp");
         } else if (view.getId() == R.id.cl_qq_music_individuation) {
-            // Stored in settingsPreferences under the same key initConfig reads, so the switch
+            // Stored in the base fragment prefs under the same key initConfig reads, so the switch
             // survives the reload in onResume.
             boolean checked = !qqMusicSwitch.isChecked();
             qqMusicSwitch.setChecked(checked);
-            settingsPreferences.edit().putBoolean("prefer_qq_music_individuation", checked).apply();
+            super.prefs.edit().putBoolean("prefer_qq_music_individuation", checked).apply();
         }
     }
 

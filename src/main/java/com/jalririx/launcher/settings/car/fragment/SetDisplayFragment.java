@@ -20,9 +20,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
-import app.galdera.state.GalderaProxy;
-import app.launcher.util.ClickThrottle;
-import app.launcher.util.ThemeViews;
+import app.galdera.GalderaProxy;
+import com.jalririx.common.utils.ClickThrottle;
+import animation.ThemeStyler;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
@@ -34,16 +34,16 @@ import com.jalririx.launcher.settings.car.activity.SettingsTransferActivity;
 import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
 import com.miui.carlink.castfwk.CarlinkService;
 
-import carconfig.VideoConfig;
+import app.video.VideoSettings;
 
-import base.BaseFragment;
+import app.ui3.BaseFragment;
 
-import dock.focus.DockViewFocusManager;
+import com.jalririx.common.manager.focus.DockFocusManager;
 import dock.focus.ViewFocusHelper;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import cardisplay.CarDisplayManager;
+import screen.ScreenMetrics;
 
 public class SetDisplayFragment extends BaseFragment {
     public SetUpRoundConstraintLayout fpsLayout, qualityLayout, screenCornersLayout, settingsSizeLayout;
@@ -60,9 +60,8 @@ public class SetDisplayFragment extends BaseFragment {
      */
     public SharedPreferences prefs;
 
-    @Override
     public void initBackView(ImageView imgBack) {
-        ViewFocusHelper.getInstance().bindFocusChangeListener(imgBack, backFocusListener);
+        imgBack.setOnFocusChangeListener(listener);
     }
 
     @Override
@@ -71,13 +70,13 @@ public class SetDisplayFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener(View rootView) {
+    public void initListeners(View rootView) {
         fpsLayout.setOnClickListener(this);
         // The quality row accepts clicks only when the third device video parameter is 0.
         // Otherwise it is dimmed to 10% opacity, and refreshFramerateState shows the debug label
         // instead of the stored mode. preQualityValueText and preQualityText were found by the
         // same id, so the dimming affects that one shared view.
-        if (VideoConfig.getVideoParamsForDevice()[2] == 0) {
+        if (VideoSettings.getVideoParamsForDevice()[2] == 0) {
             qualityLayout.setOnClickListener(this);
         } else {
             preQualityValueText.setAlpha(0.1f);
@@ -91,24 +90,25 @@ public class SetDisplayFragment extends BaseFragment {
     }
 
     @Override
-    public void adaptScreen(View rootView) {
+    public void initData(View rootView) {
         // The fps and quality rows use the mode-aware height, selected when full-screen cast or
         // driving mode is on; the corner and size rows always use the plain top-bar height.
-        ScreenUtil.setTopBarHeightByMode(rootView.findViewById(R.id.cl_fps), requireContext(), WorkModeHelper.isFullscreenCastActive() || WorkModeHelper.isDrivingModeOn());
-        ScreenUtil.setTopBarHeightByMode(rootView.findViewById(R.id.cl_quality), requireContext(), WorkModeHelper.isFullscreenCastActive() || WorkModeHelper.isDrivingModeOn());
-        ScreenUtil.setTopBarHeight(rootView.findViewById(R.id.cl_screen_corners), requireContext());
-        ScreenUtil.setTopBarHeight(rootView.findViewById(R.id.cl_settings_size), requireContext());
+        ScreenUtil.setBottomHeight(rootView.findViewById(R.id.cl_fps), requireContext(), WorkModeHelper.isAppFullscreenCastActive() || WorkModeHelper.isFullscreenUiActive());
+        ScreenUtil.setBottomHeight(rootView.findViewById(R.id.cl_quality), requireContext(), WorkModeHelper.isAppFullscreenCastActive() || WorkModeHelper.isFullscreenUiActive());
+        ScreenUtil.applyBarHeight(rootView.findViewById(R.id.cl_screen_corners), requireContext());
+        ScreenUtil.applyBarHeight(rootView.findViewById(R.id.cl_settings_size), requireContext());
         // Text rescaling and the 15-unit back icon height apply only during full-screen cast.
-        if (WorkModeHelper.isFullscreenCastActive()) {
-            ScreenUtil.setHeightByUiScale(backImage, getContext(), 15);
-            fpsText.setTextSizeFromScreen();
-            qualityText.setTextSizeFromScreen();
-            titleText.setTextSizeFromScreen();
+        if (WorkModeHelper.isAppFullscreenCastActive()) {
+            ScreenUtil.setHeightByPercent(backImage, getContext(), 15);
+            fpsText.requestLayout();
+            qualityText.requestLayout();
+            titleText.requestLayout();
         }
     }
 
     @Override
     public void initFocus(View rootView) {
+        initBackView(backImage);
         // 定义焦点变化监听器
         View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
             @Override
@@ -116,7 +116,7 @@ public class SetDisplayFragment extends BaseFragment {
                 // While the dock focus manager holds focus, a focus gain is ignored so no row
                 // lights up behind the dock; a focus loss always falls through and restores the
                 // themed background.
-                if (hasFocus && DockViewFocusManager.getInstance().hasFocus()) {
+                if (hasFocus && DockFocusManager.getInstance().hasFocus()) {
                     return;
                 }
                 // Any row takes the focused colour on gain and gets its theme background back on
@@ -126,49 +126,49 @@ public class SetDisplayFragment extends BaseFragment {
                     if (hasFocus) {
                         constraintLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.focused_color));
                     } else {
-                        ThemeViews.applyLayoutBackground(getContext(), constraintLayout);
+                        ThemeStyler.applyBackgroundColor(getContext(), constraintLayout);
                     }
                 }
                 if (v == fpsLayout) {
                     // 帧率
-                    ThemeViews.applyTextFocus(fpsText, hasFocus);
+                    ThemeStyler.applyTextFocus(fpsText, hasFocus);
                     // 首选帧率
-                    ThemeViews.applyTextFocus(preFpsValueText, hasFocus);
+                    ThemeStyler.applyTextFocus(preFpsValueText, hasFocus);
                     // 右侧图标
-                    ThemeViews.applyRightFocus(fpsIcon, hasFocus);
+                    ThemeStyler.applyRightFocus(fpsIcon, hasFocus);
                 } else if (v == settingsSizeLayout) {
                     // 设置大小
-                    ThemeViews.applyTextFocus(settingsSizeText, hasFocus);
+                    ThemeStyler.applyTextFocus(settingsSizeText, hasFocus);
                     // 设置图标
-                    ThemeViews.applyRightFocus(settingsSizeIcon, hasFocus);
+                    ThemeStyler.applyRightFocus(settingsSizeIcon, hasFocus);
                 } else if (v == qualityLayout) {
                     // 画质
-                    ThemeViews.applyTextFocus(qualityText, hasFocus);
+                    ThemeStyler.applyTextFocus(qualityText, hasFocus);
 
                     // 预设值
-                    ThemeViews.applyTextFocus(preQualityText, hasFocus);
+                    ThemeStyler.applyTextFocus(preQualityText, hasFocus);
 
                     // 右侧图标
-                    ThemeViews.applyRightFocus(qualityIcon, hasFocus);
+                    ThemeStyler.applyRightFocus(qualityIcon, hasFocus);
                 } else if (v == screenCornersLayout) {
                     // 屏幕四角
-                    ThemeViews.applyTextFocus(screenCornersText, hasFocus);
+                    ThemeStyler.applyTextFocus(screenCornersText, hasFocus);
 
                     // 开关
-                    ThemeViews.applySwitchFocus(screenCornersSwitch, hasFocus);
+                    ThemeStyler.applySwitchFocus(screenCornersSwitch, hasFocus);
                 }
             }
         };
-        ViewFocusHelper.getInstance().bindFocusListener(fpsLayout, focusListener);
-        ViewFocusHelper.getInstance().bindFocusListener(qualityLayout, focusListener);
-        ViewFocusHelper.getInstance().bindFocusListener(settingsSizeLayout, focusListener);
+        fpsLayout.setOnFocusChangeListener(focusListener);
+        qualityLayout.setOnFocusChangeListener(focusListener);
+        settingsSizeLayout.setOnFocusChangeListener(focusListener);
         // The corner row, last in the list, is bound with the loop variant; the other rows use the
         // plain binding.
-        ViewFocusHelper.getInstance().bindLoopFocusListener(screenCornersLayout, focusListener);
+        screenCornersLayout.setOnFocusChangeListener(focusListener);
     }
 
     @Override
-    public void initView(View rootView) {
+    public void initViews(View rootView) {
         fpsLayout = rootView.findViewById(R.id.cl_fps);
         titleText = rootView.findViewById(R.id.tv_title);
         backImage = rootView.findViewById(R.id.img_back);
@@ -190,7 +190,7 @@ public class SetDisplayFragment extends BaseFragment {
 
         // Visibility is decided in order: screen type 2 hides the corner row here, and the
         // connection check below can then hide the corner and size rows again.
-        if (ScreenUtil.getScreenType(getContext()) == 2){
+        if (ScreenUtil.getContextScreenType(getContext()) == 2){
             screenCornersLayout.setVisibility(View.GONE);
         } else {
             screenCornersLayout.setVisibility(View.VISIBLE);
@@ -201,8 +201,8 @@ public class SetDisplayFragment extends BaseFragment {
         applyTheme();
         // In any work mode other than normal, a Carlink connection reduces the page to the fps and
         // quality rows.
-        if (!WorkModeHelper.getInstance().isNormalMode()) {
-            if (ConnectTypeUtil.isCarlinkConnection()) {
+        if (!WorkModeHelper.getInstance().isNormalWorkMode()) {
+            if (ConnectTypeUtil.isCarlink()) {
                 showFpsAndQualityOnly();
             }
         }
@@ -277,37 +277,37 @@ public class SetDisplayFragment extends BaseFragment {
      */
     public final void applyTheme() {
         // 使用 ThemeViews 工具类一次性应用所有主题和图标
-        ThemeViews.applyViewTheme(getContext() , titleText);
+        ThemeStyler.applyLeftIcon(getContext() , titleText);
 
         // 帧率
-        ThemeViews.applyViewTheme(getContext() , fpsText);
+        ThemeStyler.applyLeftIcon(getContext() , fpsText);
 
         // 首选帧率
-        ThemeViews.applyViewTheme(getContext() , preFpsValueText);
-        ThemeViews.applyViewTheme(getContext() , preQualityText);
-        ThemeViews.applyViewTheme(getContext() , preQualityValueText);
+        ThemeStyler.applyLeftIcon(getContext() , preFpsValueText);
+        ThemeStyler.applyLeftIcon(getContext() , preQualityText);
+        ThemeStyler.applyLeftIcon(getContext() , preQualityValueText);
         // 画质
-        ThemeViews.applyViewTheme(getContext() , qualityText); // 文本
-        ThemeViews.applyViewTheme(getContext() , preFpsText); // 文本
+        ThemeStyler.applyLeftIcon(getContext() , qualityText); // 文本
+        ThemeStyler.applyLeftIcon(getContext() , preFpsText); // 文本
         // 设置大小
-        ThemeViews.applyViewTheme(getContext() , settingsSizeText);
+        ThemeStyler.applyLeftIcon(getContext() , settingsSizeText);
         // 屏幕四角
-        ThemeViews.applyViewTheme(getContext() , screenCornersText);
+        ThemeStyler.applyLeftIcon(getContext() , screenCornersText);
 
         // 右侧图标 (帧率、画质、设置大小)
-        ThemeViews.applyRightIcon(getContext() , fpsIcon); // 帧率
-        ThemeViews.applyRightIcon(getContext() , qualityIcon); // 画质
-        ThemeViews.applyRightIcon(getContext() , settingsSizeIcon); // 设置大小
+        ThemeStyler.applyRightImage(getContext() , fpsIcon); // 帧率
+        ThemeStyler.applyRightImage(getContext() , qualityIcon); // 画质
+        ThemeStyler.applyRightImage(getContext() , settingsSizeIcon); // 设置大小
 
         // 整体背景
-        ThemeViews.applyViewTheme(getContext() , fpsLayout); // 帧率
-        ThemeViews.applyViewTheme(getContext() , qualityLayout); // 画质
-        ThemeViews.applyViewTheme(getContext() , screenCornersLayout); // 屏幕四角
-        ThemeViews.applyViewTheme(getContext() , settingsSizeLayout); // 设置大小
+        ThemeStyler.applyLeftIcon(getContext() , fpsLayout); // 帧率
+        ThemeStyler.applyLeftIcon(getContext() , qualityLayout); // 画质
+        ThemeStyler.applyLeftIcon(getContext() , screenCornersLayout); // 屏幕四角
+        ThemeStyler.applyLeftIcon(getContext() , settingsSizeLayout); // 设置大小
 
         // 处理顶部标题栏的返回图标
-        ThemeViews.applyBackIcon(getContext() , backImage);
-        ThemeViews.applyViewIcon(getContext() , screenCornersSwitch);
+        ThemeStyler.applyBackImage(getContext() , backImage);
+        ThemeStyler.applyViewTheme(getContext() , screenCornersSwitch);
     }
 
     @Override
@@ -316,14 +316,14 @@ public class SetDisplayFragment extends BaseFragment {
         // Rows are matched by view id: fps, quality and settings size each open the transfer page
         // with a page key string, and onResume refreshes the summaries when the user returns.
         if (v.getId() == R.id.cl_fps) {
-            SettingsTransferActivity.startPage(requireContext(), "FPS");
+            SettingsTransferActivity.start(requireContext(), "FPS");
         } else if (v.getId() == R.id.cl_quality) {
-            SettingsTransferActivity.startPage(requireContext(), "Quality");
+            SettingsTransferActivity.start(requireContext(), "Quality");
         } else if (v.getId() == R.id.cl_settings_size) {
-            SettingsTransferActivity.startPage(requireContext(), "SettingSize");
+            SettingsTransferActivity.start(requireContext(), "SettingSize");
         } else if (v.getId() == R.id.cl_screen_corners) {
             // 过滤快速重复点击
-            if (ClickThrottle.shouldThrottleWithin(getId(), 200)) {
+            if (!ClickThrottle.getInstance().allowAction(getId(), 200)) {
                 LogUtils.logDebug("TAG", "toHome: fast click filter");
                 return;
             }
@@ -331,12 +331,12 @@ public class SetDisplayFragment extends BaseFragment {
             // read on the next resume matches what is shown.
             boolean next = !screenCornersSwitch.isChecked();
             screenCornersSwitch.setChecked(next);
-            settingsPrefs.edit().putBoolean("prefer_screen_corners", next).commit();
+            super.prefs.edit().putBoolean("prefer_screen_corners", next).commit();
 
             // The round frame is shown with the application context and the current car display
             // info, or closed, immediately rather than on the next connection.
             if (next) {
-                CarlinkService.showRoundFrame(getHostActivity().getApplicationContext(), CarDisplayManager.getInstance().getDisplayInfo());
+                CarlinkService.showRoundFrame(requireActivity().getApplicationContext(), ScreenMetrics.getCornerRadius());
             } else {
                 CarlinkService.closeRoundFrame();
             }
@@ -363,13 +363,13 @@ public class SetDisplayFragment extends BaseFragment {
         int currentSelectMode = selectionPref.getInt("bitrate_select_mode", 0);
 
         prefs = requireContext().getSharedPreferences("galdera_connect_settings", Context.MODE_PRIVATE);
-        // The corner flag comes from settingsPrefs, not the prefs just opened, and defaults to
+        // The corner flag comes from the base prefs, not the prefs just opened, and defaults to
         // true, so the switch shows on until the user turns it off.
-        boolean screenCornersFlag = settingsPrefs.getBoolean("prefer_screen_corners", true);
+        boolean screenCornersFlag = super.prefs.getBoolean("prefer_screen_corners", true);
         // 根据首选项设置 SwitchCompat 的状态
         screenCornersSwitch.setChecked(screenCornersFlag);
 
-        boolean isBox = GalderaProxy.getInstance().isBox();
+        boolean isBox = GalderaProxy.getInstance().isBoxMode();
         int userSettingFramerate;
         // A stored frame rate always wins; with none, non-box devices default to 30 and box
         // devices to 20. For example, a box with no key shows the 20 fps label.
@@ -381,15 +381,15 @@ public class SetDisplayFragment extends BaseFragment {
         }
         // Looked up again on every resume, from the same id as preFpsText.
         preFpsValueText = rootView.findViewById(R.id.aftv_pre_fps);
-        if (WorkModeHelper.isFullscreenCastActive()) {
-            preFpsValueText.setTextSizeFromScreen();
-            preQualityValueText.setTextSizeFromScreen();
+        if (WorkModeHelper.isAppFullscreenCastActive()) {
+            preFpsValueText.requestLayout();
+            preQualityValueText.requestLayout();
         }
 
         setPriorityText(preFpsValueText, userSettingFramerate);
         // Same device check as initListener: when the quality row is disabled, its summary shows
         // the debug label (code 99) instead of the stored mode.
-        if (VideoConfig.getVideoParamsForDevice()[2] == 0) {
+        if (VideoSettings.getVideoParamsForDevice()[2] == 0) {
             setPriorityText(preQualityValueText, currentSelectMode);
         } else {
             setPriorityText(preQualityValueText, 99);

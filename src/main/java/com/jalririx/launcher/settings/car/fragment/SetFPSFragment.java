@@ -16,18 +16,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.galdera.state.GalderaProxy;
-import app.launcher.util.ThemeViews;
+import app.galdera.GalderaProxy;
+import animation.ThemeStyler;
 
-import com.jalririx.common.utils.CastFrameRateLimiter;
-import com.jalririx.common.utils.DialogUtils;
+import com.jalririx.common.utils.FrameRateLimiter;
+import com.jalririx.common.utils.DialogUtil;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.common.view.ATScaleTextView;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
 
-import base.BaseFragment;
+import app.ui3.BaseFragment;
 
 import dock.focus.ViewFocusHelper;
 
@@ -59,9 +59,8 @@ public class SetFPSFragment extends BaseFragment {
     // 上次显示 toast 的系统时间戳（用于 3 秒节流）
     public long lastToastTimestampMs = 0L;
 
-    @Override
     public void initBackView(ImageView imgBack) {
-        ViewFocusHelper.getInstance().bindFocusChangeListener(imgBack , backFocusListener);
+        imgBack.setOnFocusChangeListener(listener);
     }
 
     @Override
@@ -69,7 +68,7 @@ public class SetFPSFragment extends BaseFragment {
         return R.layout.fragment_set_fps;
     }
     @Override
-    public void initListener(View rootView) {
+    public void initListeners(View rootView) {
         // 设置点击监听器
         fps15Layout.setOnClickListener(this);
         fps20Layout.setOnClickListener(this);
@@ -78,28 +77,29 @@ public class SetFPSFragment extends BaseFragment {
     }
 
     @Override
-    public void adaptScreen(View rootView) {
+    public void initData(View rootView) {
         // Every row uses the mode-aware height, selected when full-screen cast or driving mode is
         // on; text rescaling and the back icon height below apply only during full-screen cast.
-        ScreenUtil.setTopBarHeightByMode(fps15Layout, getContext(), WorkModeHelper.isFullscreenCastActive() || WorkModeHelper.isDrivingModeOn());
-        ScreenUtil.setTopBarHeightByMode(fps20Layout, getContext(), WorkModeHelper.isFullscreenCastActive() || WorkModeHelper.isDrivingModeOn());
-        ScreenUtil.setTopBarHeightByMode(fps30Layout, getContext(), WorkModeHelper.isFullscreenCastActive() || WorkModeHelper.isDrivingModeOn());
-        ScreenUtil.setTopBarHeightByMode(fps60Layout, getContext(), WorkModeHelper.isFullscreenCastActive() || WorkModeHelper.isDrivingModeOn());
-        if (WorkModeHelper.isFullscreenCastActive()) {
-            fps15Text.setTextSizeFromScreen();
-            fps20Text.setTextSizeFromScreen();
-            fps30Text.setTextSizeFromScreen();
-            fps60Text.setTextSizeFromScreen();
-            fps20MessageText.setTextSizeFromScreen();
-            fps30MessageText.setTextSizeFromScreen();
-            fps60MessageText.setTextSizeFromScreen();
-            titleText.setTextSizeFromScreen();
-            ScreenUtil.setHeightByUiScale(backImage, getContext(), 15);
+        ScreenUtil.setBottomHeight(fps15Layout, getContext(), WorkModeHelper.isAppFullscreenCastActive() || WorkModeHelper.isFullscreenUiActive());
+        ScreenUtil.setBottomHeight(fps20Layout, getContext(), WorkModeHelper.isAppFullscreenCastActive() || WorkModeHelper.isFullscreenUiActive());
+        ScreenUtil.setBottomHeight(fps30Layout, getContext(), WorkModeHelper.isAppFullscreenCastActive() || WorkModeHelper.isFullscreenUiActive());
+        ScreenUtil.setBottomHeight(fps60Layout, getContext(), WorkModeHelper.isAppFullscreenCastActive() || WorkModeHelper.isFullscreenUiActive());
+        if (WorkModeHelper.isAppFullscreenCastActive()) {
+            fps15Text.requestLayout();
+            fps20Text.requestLayout();
+            fps30Text.requestLayout();
+            fps60Text.requestLayout();
+            fps20MessageText.requestLayout();
+            fps30MessageText.requestLayout();
+            fps60MessageText.requestLayout();
+            titleText.requestLayout();
+            ScreenUtil.setHeightByPercent(backImage, getContext(), 15);
         }
     }
 
     @Override
     public void initFocus(View rootView) {
+        initBackView(backImage);
         // 统一的焦点监听器
         View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
             @Override
@@ -108,40 +108,40 @@ public class SetFPSFragment extends BaseFragment {
                 // restyle the row's text, its message text where one exists (15 has none) and its
                 // check image.
                 if (v instanceof SetUpRoundConstraintLayout){
-                    updateItemFocus(v, hasFocus);
+                    handleFocusChange(v, hasFocus);
                 }
                 if (v == fps15Layout) {
-                    ThemeViews.applyTextFocus(fps15Text, hasFocus);
-                    ThemeViews.applyScreenModeFocus(fps15Image, hasFocus);
+                    ThemeStyler.applyTextFocus(fps15Text, hasFocus);
+                    ThemeStyler.applyScreenModeFocus(fps15Image, hasFocus);
                 } else if (v == fps20Layout) {
-                    ThemeViews.applyTextFocus(fps20Text ,hasFocus);
-                    ThemeViews.applyTextFocus(fps20MessageText ,hasFocus);
-                    ThemeViews.applyScreenModeFocus(fps20Image, hasFocus);
+                    ThemeStyler.applyTextFocus(fps20Text ,hasFocus);
+                    ThemeStyler.applyTextFocus(fps20MessageText ,hasFocus);
+                    ThemeStyler.applyScreenModeFocus(fps20Image, hasFocus);
                 } else if (v == fps30Layout) {
-                    ThemeViews.applyTextFocus(fps30Text,hasFocus);
-                    ThemeViews.applyTextFocus(fps30MessageText,hasFocus);
-                    ThemeViews.applyScreenModeFocus(fps30Image, hasFocus);
+                    ThemeStyler.applyTextFocus(fps30Text,hasFocus);
+                    ThemeStyler.applyTextFocus(fps30MessageText,hasFocus);
+                    ThemeStyler.applyScreenModeFocus(fps30Image, hasFocus);
                 } else if (v == fps60Layout) {
-                    ThemeViews.applyTextFocus(fps60Text,hasFocus);
-                    ThemeViews.applyTextFocus(fps60MessageText,hasFocus);
-                    ThemeViews.applyScreenModeFocus(fps60Image, hasFocus);
+                    ThemeStyler.applyTextFocus(fps60Text,hasFocus);
+                    ThemeStyler.applyTextFocus(fps60MessageText,hasFocus);
+                    ThemeStyler.applyScreenModeFocus(fps60Image, hasFocus);
                 }
             }
         };
 
         // 为每个布局设置焦点监听器
-        ViewFocusHelper.getInstance().bindFocusListener(fps15Layout , focusListener);
-        ViewFocusHelper.getInstance().bindFocusListener(fps20Layout , focusListener);
-        ViewFocusHelper.getInstance().bindFocusListener(fps30Layout , focusListener);
+        fps15Layout.setOnFocusChangeListener(focusListener);
+        fps20Layout.setOnFocusChangeListener(focusListener);
+        fps30Layout.setOnFocusChangeListener(focusListener);
         // The 60 fps row, last in the list, is bound with the loop variant; the others use the
         // plain binding.
-        ViewFocusHelper.getInstance().bindLoopFocusListener(fps60Layout , focusListener);
+        fps60Layout.setOnFocusChangeListener(focusListener);
 
 
     }
 
     @Override
-    public void initView(View rootView) {
+    public void initViews(View rootView) {
         titleText = rootView.findViewById(R.id.tv_title);
 
         //返回
@@ -198,31 +198,31 @@ public class SetFPSFragment extends BaseFragment {
         // 使用 ThemeViews 工具类一次性应用所有主题和图标
 
         // 标题
-        ThemeViews.applyViewTheme(getContext() , titleText);
+        ThemeStyler.applyLeftIcon(getContext() , titleText);
 
         // 帧率布局
-        ThemeViews.applyViewTheme(getContext() , fps15Layout); // 15
-        ThemeViews.applyViewTheme(getContext() , fps20Layout); // 20
-        ThemeViews.applyViewTheme(getContext() , fps30Layout); // 30
-        ThemeViews.applyViewTheme(getContext() , fps60Layout); // 60
+        ThemeStyler.applyLeftIcon(getContext() , fps15Layout); // 15
+        ThemeStyler.applyLeftIcon(getContext() , fps20Layout); // 20
+        ThemeStyler.applyLeftIcon(getContext() , fps30Layout); // 30
+        ThemeStyler.applyLeftIcon(getContext() , fps60Layout); // 60
 
         // 帧率文本
-        ThemeViews.applyViewTheme(getContext() , fps15Text);  // 15
-        ThemeViews.applyViewTheme(getContext() , fps20Text);  // 20
-        ThemeViews.applyViewTheme(getContext() , fps20MessageText);  // 20
-        ThemeViews.applyViewTheme(getContext() , fps30Text);  // 30
-        ThemeViews.applyViewTheme(getContext() , fps30MessageText);  // 30
-        ThemeViews.applyViewTheme(getContext() , fps60Text);  // 60
-        ThemeViews.applyViewTheme(getContext() , fps60MessageText);  // 60
+        ThemeStyler.applyLeftIcon(getContext() , fps15Text);  // 15
+        ThemeStyler.applyLeftIcon(getContext() , fps20Text);  // 20
+        ThemeStyler.applyLeftIcon(getContext() , fps20MessageText);  // 20
+        ThemeStyler.applyLeftIcon(getContext() , fps30Text);  // 30
+        ThemeStyler.applyLeftIcon(getContext() , fps30MessageText);  // 30
+        ThemeStyler.applyLeftIcon(getContext() , fps60Text);  // 60
+        ThemeStyler.applyLeftIcon(getContext() , fps60MessageText);  // 60
 
         // 帧率图标
-        ThemeViews.applyViewIcon(getContext() , fps15Image);  // 15
-        ThemeViews.applyViewIcon(getContext() , fps20Image);  // 20
-        ThemeViews.applyViewIcon(getContext() , fps30Image);  // 30
-        ThemeViews.applyViewIcon(getContext() , fps60Image);  // 60
+        ThemeStyler.applyViewTheme(getContext() , fps15Image);  // 15
+        ThemeStyler.applyViewTheme(getContext() , fps20Image);  // 20
+        ThemeStyler.applyViewTheme(getContext() , fps30Image);  // 30
+        ThemeStyler.applyViewTheme(getContext() , fps60Image);  // 60
 
         // 返回图标
-        ThemeViews.applyBackIcon(getContext() , backImage);
+        ThemeStyler.applyBackImage(getContext() , backImage);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class SetFPSFragment extends BaseFragment {
         // needs a non-null context.
         prefs = getContext().getSharedPreferences("galdera_connect_settings", Context.MODE_PRIVATE);
 
-        boolean isBox = GalderaProxy.getInstance().isBox();
+        boolean isBox = GalderaProxy.getInstance().isBoxMode();
         // Box devices show the explanatory message under 20 fps and other devices under 30 fps,
         // matching the default rate chosen below.
         if (isBox) {
@@ -313,8 +313,8 @@ public class SetFPSFragment extends BaseFragment {
             if (lastToastTimestampMs == 0L || nowMs - lastToastTimestampMs >= TOAST_INTERVAL_MS) {
                 // The reconnect dialog is shown only when the limiter reports that dynamic frame
                 // rate is not supported.
-                if (!CastFrameRateLimiter.getInstance(getContext()).isDynamicFrameRateSupported()) {
-                    DialogUtils.showDialog(getHostActivity(), R.string.toast_message_reconnect_and_refresh_fps, Toast.LENGTH_SHORT);
+                if (!FrameRateLimiter.getInstance(getContext()).canUseDynamicFrameLimit()) {
+                    DialogUtil.showMessage(requireActivity(), R.string.toast_message_reconnect_and_refresh_fps, Toast.LENGTH_SHORT);
                 }
                 lastToastTimestampMs = nowMs;
             }

@@ -25,26 +25,27 @@ import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.ATScaleTextView;
 import com.jalririx.launcher.R;
-import com.jalririx.launcher.map.MapControllerHelper;
 import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
-import com.lorvalix.map.MapManager;
+import com.lorvalix.map.UCarMapManager;
 
-import knob.KnobListener;
+import knob.KnobTarget;
 
-import base.BaseFragment;
+import app.ui3.BaseFragment;
 
-import dock.focus.DockViewFocusManager;
+import com.jalririx.common.manager.focus.DockFocusManager;
 import dock.focus.ViewFocusHelper;
 
-import mapstate.MapState;
 
-import nav.MapNavManager;
+import app.lorroto.NavigationCapsuleManager;
 
 import skin.SkinGeneralUtil;
 
-import app.launcher.util.ThemeViews;
-import app.launcher.util.PoiInfoManager;
-import app.launcher.util.CarModeUtils;
+import animation.ThemeStyler;
+import animation.PoiInfoManager;
+import animation.PreferenceUtil;
+import appstate.AppRunningChecker;
+import com.jalririx.common.utils.ThreadUtils;
+import com.jalririx.launcher.map.MapController;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -129,7 +130,7 @@ public class SetNavigationFragment extends BaseFragment {
     /**
      * 高德地图导航状态回调
      */
-    public MapState.NavCallback navStateCallback;
+    public UCarMapManager.NavStateCallback navStateCallback;
 
     /**
      * 当前高德地图导航状态
@@ -148,12 +149,12 @@ public class SetNavigationFragment extends BaseFragment {
         public void onFocusChange(View focusView, boolean hasFocus) {
             // A gained focus is ignored while the dock manager holds focus, so a row never shows a
             // focused style at the same time as the dock; a lost focus always passes through.
-            if (hasFocus && DockViewFocusManager.getInstance().hasFocus()) {
+            if (hasFocus && DockFocusManager.getInstance().hasFocus()) {
                 return;
             }
             // Base-class focus handling runs for every bound row, crossLargeLayout included,
             // before any per-row styling.
-            onItemFocusChange(focusView, hasFocus);
+            handleFocusChange(focusView, hasFocus);
             //文本焦点切换更换文字颜色
             if (focusView == hudLayout || focusView == poiLayout || focusView == capsuleLayout || focusView == cruiseLayout) {
                 // Only the four rows checked above reach this point, so both lookups return
@@ -161,8 +162,8 @@ public class SetNavigationFragment extends BaseFragment {
                 SwitchCompat aSwitch = findSwitchForView(focusView);
                 ATScaleTextView patTextView = findTextForView(focusView);
                 //调整焦点态样式
-                ThemeViews.applySwitchFocus(aSwitch, hasFocus);
-                ThemeViews.applyTextFocus(patTextView, hasFocus);
+                ThemeStyler.applySwitchFocus(aSwitch, hasFocus);
+                ThemeStyler.applyTextFocus(patTextView, hasFocus);
             }
         }
     };
@@ -192,11 +193,10 @@ public class SetNavigationFragment extends BaseFragment {
 
     /**
      * The back view gets its focus and action through ViewFocusHelper with the inherited
-     * backListener, not through onClick.
+     * listener, not through onClick.
      */
-    @Override
     public void setupBackView(ImageView view) {
-        ViewFocusHelper.getInstance().bindBackFocus(view, backListener);
+        view.setOnFocusChangeListener(listener);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SetNavigationFragment extends BaseFragment {
      * those hooks rely on this method having run first.
      */
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         backImage = view.findViewById(R.id.img_back);
         crossLargeLayout = view.findViewById(R.id.nav_cross_large_layout);
         hudLayout = view.findViewById(R.id.cl_nav_hud);
@@ -234,14 +234,14 @@ public class SetNavigationFragment extends BaseFragment {
 
         // On other connection types the HUD row is GONE and its switch is never loaded from
         // prefer_hud, so it keeps its layout default.
-        if (ConnectTypeUtil.isGalderaConnection()) {
+        if (ConnectTypeUtil.isGaldera()) {
             //HUD仅有carlife复镜时访问
             hudLayout.setVisibility(View.VISIBLE);
-            boolean hud = preferences.getBoolean("prefer_hud", false);
+            boolean hud = prefs.getBoolean("prefer_hud", false);
             hudSwitch.setChecked(hud);
             hudLayout.setIsInterceptTouchEvent(true);
             //注册HUD开关监听
-            KnobListener cl = new KnobListener() {
+            KnobTarget cl = new KnobTarget() {
 
 
                 // The knob highlight inverts the row: a white background with dark gray text.
@@ -262,30 +262,30 @@ public class SetNavigationFragment extends BaseFragment {
             };
             // Hands the knob listener to the HUD row with state 0; what that state selects is
             // decided inside SetUpRoundConstraintLayout.
-            hudLayout.dispatchState(cl, 0);
+            hudLayout.onKnobStateChanged(cl, 0);
         } else {
             hudLayout.setVisibility(View.GONE);
         }
         // Saved defaults differ by key: POI and capsule default to on, cruise and HUD to off, so a
         // fresh install shows POI and capsule checked.
-        boolean poi = preferences.getBoolean("prefer_auto_poi", true);
+        boolean poi = prefs.getBoolean("prefer_auto_poi", true);
         poiSwitch.setChecked(poi);
         //初始化地图胶囊状态
-        boolean capsule = preferences.getBoolean("nav_capsule", true);
+        boolean capsule = prefs.getBoolean("nav_capsule", true);
         capsuleSwitch.setChecked(capsule);
         //初始化巡航监控状态
-        boolean cruise = preferences.getBoolean("nav_gao_de_cruise", false);
+        boolean cruise = prefs.getBoolean("nav_gao_de_cruise", false);
         cruiseSwitch.setChecked(cruise);
         //初始化开关状态
-        crossSwitch.setChecked(CarModeUtils.isCrossLargeEnabled());
+        crossSwitch.setChecked(PreferenceUtil.isCrossLargeEnabled(requireContext()));
         poiLayout.setIsInterceptTouchEvent(true);
         capsuleLayout.setIsInterceptTouchEvent(true);
         cruiseLayout.setIsInterceptTouchEvent(true);
         // The POI receiver is configured only here, at view creation, and only when the saved flag
-        // is on; onClick stores the POI flag without calling configReceiver.
+        // is on; onClick stores the POI flag without calling configPoiReceiver.
         if (poi) {
             //若有开开始监听广播
-            PoiInfoManager.getInstance().configReceiver(true);
+            PoiInfoManager.getInstance().configPoiReceiver(true);
         }
         //设置回调
         registerNavCallback();
@@ -302,7 +302,7 @@ public class SetNavigationFragment extends BaseFragment {
         refreshAllStyles();
         // Runs after styling, so the cross-large row is already themed when portrait hides it;
         // landscape keeps it visible.
-        if (ScreenUtil.getOrientationType(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
+        if (ScreenUtil.getContextScreenType(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
             if (crossLargeLayout != null) {
                 crossLargeLayout.setVisibility(View.GONE);
             }
@@ -314,8 +314,8 @@ public class SetNavigationFragment extends BaseFragment {
      * this fragment as its click listener.
      */
     @Override
-    public void setClickListeners(View view) {
-        if (ConnectTypeUtil.isGalderaConnection()) {
+    public void initListeners(View view) {
+        if (ConnectTypeUtil.isGaldera()) {
             hudLayout.setOnClickListener(this);
         }
         poiLayout.setOnClickListener(this);
@@ -328,14 +328,14 @@ public class SetNavigationFragment extends BaseFragment {
      * Row heights scale to the screen; the HUD row is looked up by id only when it is shown.
      */
     @Override
-    public void adaptScreen(View view) {
-        if (ConnectTypeUtil.isGalderaConnection()) {
-            ScreenUtil.adaptItemHeight(view.findViewById(R.id.cl_nav_hud), requireContext());
+    public void initData(View view) {
+        if (ConnectTypeUtil.isGaldera()) {
+            ScreenUtil.applyBarHeight(view.findViewById(R.id.cl_nav_hud), requireContext());
         }
-        ScreenUtil.adaptItemHeight(view.findViewById(R.id.cl_nav_poi), requireContext());
-        ScreenUtil.adaptItemHeight(view.findViewById(R.id.nav_capsule_root), requireContext());
-        ScreenUtil.adaptItemHeight(view.findViewById(R.id.nav_cruise_root), requireContext());
-        ScreenUtil.adaptItemHeight(crossLargeLayout, requireContext());
+        ScreenUtil.applyBarHeight(view.findViewById(R.id.cl_nav_poi), requireContext());
+        ScreenUtil.applyBarHeight(view.findViewById(R.id.nav_capsule_root), requireContext());
+        ScreenUtil.applyBarHeight(view.findViewById(R.id.nav_cruise_root), requireContext());
+        ScreenUtil.applyBarHeight(crossLargeLayout, requireContext());
     }
 
     /**
@@ -343,14 +343,15 @@ public class SetNavigationFragment extends BaseFragment {
      * with the plain binding.
      */
     @Override
-    public void setFocusListeners(View view) {
-        if (ConnectTypeUtil.isGalderaConnection()) {
-            ViewFocusHelper.getInstance().bindFocusListener(hudLayout, focusChangeListener);
+    public void initFocus(View view) {
+        setupBackView(backImage);
+        if (ConnectTypeUtil.isGaldera()) {
+            hudLayout.setOnFocusChangeListener(focusChangeListener);
         }
-        ViewFocusHelper.getInstance().bindFocusListener(poiLayout, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(capsuleLayout, focusChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(crossLargeLayout, focusChangeListener);
-        ViewFocusHelper.getInstance().bindLoopFocusListener(cruiseLayout, focusChangeListener);//需要循环监听器，转区
+        poiLayout.setOnFocusChangeListener(focusChangeListener);
+        capsuleLayout.setOnFocusChangeListener(focusChangeListener);
+        crossLargeLayout.setOnFocusChangeListener(focusChangeListener);
+        cruiseLayout.setOnFocusChangeListener(focusChangeListener);//需要循环监听器，转区
     }
 
     /**
@@ -358,12 +359,12 @@ public class SetNavigationFragment extends BaseFragment {
      */
     public final void registerNavCallback() {
         // Registers only when the default map package equals the checked package string; otherwise
-        // navStateCallback stays null and no nav state ever reaches readNavState.
-        String name = CarModeUtils.getDefaultMapPackage(requireContext());
+        // navStateCallback stays null and no nav state ever reaches isNavOn.
+        String name = PreferenceUtil.getPreferMapApp(requireContext());
         if ("com.autonavi.minimap".equals(name)) {
-            // Each bundle from MapManager goes to readNavState, which updates isNavOn.
-            navStateCallback = bundle -> readNavState(bundle);
-            MapManager.getInstance(getContext()).addNavCallback("com.autonavi.minimap", navStateCallback);
+            // Each result from UCarMapManager updates isNavOn.
+            navStateCallback = on -> isNavOn = on;
+            UCarMapManager.getInstance(getContext()).checkNavOn("com.autonavi.minimap", navStateCallback, ThreadUtils.getMainHandler());
         }
     }
 
@@ -415,7 +416,7 @@ public class SetNavigationFragment extends BaseFragment {
         // Every check change, whether from the row click in onClick or from the user, is stored at
         // once through CarModeUtils.
         crossSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            CarModeUtils.setCrossLargeEnabled(isChecked);
+            PreferenceUtil.setCrossLargeEnabled(requireContext(), isChecked);
         });
     }
 
@@ -430,23 +431,23 @@ public class SetNavigationFragment extends BaseFragment {
             //设置生效
             hudSwitch.setChecked(on);
             //绑定数据共享
-            preferences.edit().putBoolean("prefer_hud", on).commit();
+            prefs.edit().putBoolean("prefer_hud", on).commit();
         } else if (v.getId() == R.id.cl_nav_poi) {
             //转换为布尔值，选择与上一次打开别
             boolean on = !poiSwitch.isChecked();
             //设置生效
             poiSwitch.setChecked(on);
             //绑定数据共享
-            preferences.edit().putBoolean("prefer_auto_poi", on).commit();
+            prefs.edit().putBoolean("prefer_auto_poi", on).commit();
         } else if (v.getId() == R.id.nav_capsule_root) {
             //转换为布尔值，选择与上一次打开别
             boolean on = !capsuleSwitch.isChecked();
             //设置生效
             capsuleSwitch.setChecked(on);
             //绑定数据共享
-            preferences.edit().putBoolean("nav_capsule", on).commit();
+            prefs.edit().putBoolean("nav_capsule", on).commit();
             //同步地图胶囊开关
-            MapNavManager.getInstance().setCapsuleEnabled(on);
+            NavigationCapsuleManager.getInstance().setSwitchEnabled(on);
         } else if (v.getId() == R.id.nav_cruise_root) {
             //转换为布尔值
             boolean on = !cruiseSwitch.isChecked();
@@ -480,14 +481,14 @@ public class SetNavigationFragment extends BaseFragment {
         cruiseSwitch.setChecked(enabled);
 
         //保存状态
-        preferences.edit().putBoolean("nav_gao_de_cruise", enabled).apply();
+        prefs.edit().putBoolean("nav_gao_de_cruise", enabled).apply();
 
         //切换巡航监控后需要重新连接
-        MapControllerHelper.getInstance().reconnect(getContext());
+        MapController.getInstance().notifyCruiseModeChanged();
 
-        // Turning cruise off also force-stops the map package when MapControllerHelper reports it
+        // Turning cruise off also force-stops the map package when AppRunningChecker reports it
         // running; turning it on leaves the app running, after the reconnect above in both cases.
-        if (!enabled && MapControllerHelper.getInstance().isMapRunning("com.autonavi.minimap")) {
+        if (!enabled && AppRunningChecker.isAppRunning(requireContext(), "com.autonavi.minimap")) {
             //巡航监控关闭，如果高德地图存在，则将高德地图后台停止
             AppUtils.forceStopApp(requireContext(), "com.autonavi.minimap");
         }
@@ -502,32 +503,32 @@ public class SetNavigationFragment extends BaseFragment {
      */
     public final void refreshAllStyles() {
         //刷新文字样式
-        ThemeViews.applyViewTheme(getContext(), titleText);
+        ThemeStyler.applyLeftIcon(getContext(), titleText);
         // Runs at init and on every day/night event. Hidden rows are themed too, so the HUD and
         // cross-large views are styled whether or not they are visible.
-        ThemeViews.applyViewTheme(getContext(), crossText);
-        ThemeViews.applyViewTheme(getContext(), hudText);
-        ThemeViews.applyViewTheme(getContext(), poiText);
-        ThemeViews.applyViewTheme(getContext(), capsuleText);
-        ThemeViews.applyViewTheme(getContext(), cruiseText);
+        ThemeStyler.applyLeftIcon(getContext(), crossText);
+        ThemeStyler.applyLeftIcon(getContext(), hudText);
+        ThemeStyler.applyLeftIcon(getContext(), poiText);
+        ThemeStyler.applyLeftIcon(getContext(), capsuleText);
+        ThemeStyler.applyLeftIcon(getContext(), cruiseText);
 
         //刷新背景样式
-        ThemeViews.applyViewTheme(getContext(), crossLargeLayout);
-        ThemeViews.applyViewTheme(getContext(), hudLayout);
-        ThemeViews.applyViewTheme(getContext(), poiLayout);
-        ThemeViews.applyViewTheme(getContext(), capsuleLayout);
-        ThemeViews.applyViewTheme(getContext(), cruiseLayout);
+        ThemeStyler.applyLeftIcon(getContext(), crossLargeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), hudLayout);
+        ThemeStyler.applyLeftIcon(getContext(), poiLayout);
+        ThemeStyler.applyLeftIcon(getContext(), capsuleLayout);
+        ThemeStyler.applyLeftIcon(getContext(), cruiseLayout);
         //Icon图标
-        ThemeViews.applyBackIcon(getContext(), backImage);
+        ThemeStyler.applyBackImage(getContext(), backImage);
         //路口放大图开关组件
-        ThemeViews.applyViewIcon(getContext(), crossSwitch);
+        ThemeStyler.applyViewTheme(getContext(), crossSwitch);
         //HUD
-        ThemeViews.applyViewIcon(getContext(), hudSwitch);
+        ThemeStyler.applyViewTheme(getContext(), hudSwitch);
         //自动弹出附近兴趣点
-        ThemeViews.applyViewIcon(getContext(), poiSwitch);
+        ThemeStyler.applyViewTheme(getContext(), poiSwitch);
         //地图胶囊
-        ThemeViews.applyViewIcon(getContext(), capsuleSwitch);
+        ThemeStyler.applyViewTheme(getContext(), capsuleSwitch);
         //巡航监控开关
-        ThemeViews.applyViewIcon(getContext(), cruiseSwitch);
+        ThemeStyler.applyViewTheme(getContext(), cruiseSwitch);
     }
 }

@@ -24,7 +24,7 @@ import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
 import com.miui.carlink.castfwk.CastController;
 
-import base.BaseFragment;
+import app.ui3.BaseFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,9 +32,9 @@ import java.util.function.BiConsumer;
 
 import dock.focus.ViewFocusHelper;
 
-import carconfig.VideoConfig;
+import app.video.VideoSettings;
 
-import app.launcher.util.ThemeViews;
+import animation.ThemeStyler;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -154,11 +154,10 @@ public class SetQualityFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void setupBackView(ImageView view) {
         // The back view gets its focus and action through ViewFocusHelper with the inherited
-        // backListener, not through onClick.
-        ViewFocusHelper.getInstance().bindBackFocus(view, backListener);
+        // listener, not through onClick.
+        view.setOnFocusChangeListener(listener);
     }
 
     @Override
@@ -171,7 +170,7 @@ public class SetQualityFragment extends BaseFragment {
      * constants must stay distinct; 0 and 99 cannot clash with the three larger bitrate values.
      */
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         //标题
         titleText = view.findViewById(R.id.tv_title);
         backImage = view.findViewById(R.id.img_back);
@@ -230,12 +229,12 @@ public class SetQualityFragment extends BaseFragment {
         // A missing preference reads as 0, which selects adaptive. A nonzero third param overrides
         // the saved choice, and selecting debug then saves 99 over it. For example, a saved
         // 7000000 with a param of 0 reselects fairness and sends 7000000 again.
-        if(VideoConfig.getVideoParamsForDevice()[2] == 0){
+        if(VideoSettings.getVideoParamsForDevice()[2] == 0){
             //通用逻辑
             selectBitrateMode(savedMode);
         }else{
-            LogUtils.logWarn(TAG, "bit rate: " + VideoConfig.getVideoParamsForDevice()[2]);
-            CastController.requestSetVideoBitrate(VideoConfig.getVideoParamsForDevice()[2]);
+            LogUtils.logWarn(TAG, "bit rate: " + VideoSettings.getVideoParamsForDevice()[2]);
+            CastController.requestSetVideoBitrate(VideoSettings.getVideoParamsForDevice()[2]);
             // Selecting debug does not send a second bitrate request, because selectBitrateMode
             // never sends 99.
             selectBitrateMode(BITRATE_DEBUG);
@@ -250,7 +249,7 @@ public class SetQualityFragment extends BaseFragment {
     }
 
     @Override
-    public void setClickListeners(View view) {
+    public void initListeners(View view) {
         fluencyLayout.setOnClickListener(this);
         fairnessLayout.setOnClickListener(this);
         highQualityLayout.setOnClickListener(this);
@@ -263,27 +262,27 @@ public class SetQualityFragment extends BaseFragment {
      * are adjusted only in compact mode.
      */
     @Override
-    public void adaptScreen(View rootView) {
-        boolean isPa = WorkModeHelper.isCompactMode() || WorkModeHelper.isMiniMode();
-        ScreenUtil.setTopBarHeightByMode(fluencyLayout, getContext(), isPa);
-        ScreenUtil.setTopBarHeightByMode(fairnessLayout, getContext(), isPa);
-        ScreenUtil.setTopBarHeightByMode(highQualityLayout, getContext(), isPa);
-        ScreenUtil.setTopBarHeightByMode(adaptiveLayout, getContext(), isPa);
-        ScreenUtil.setTopBarHeightByMode(debugLayout, getContext(), isPa);
-        if (WorkModeHelper.isCompactMode()) {
+    public void initData(View rootView) {
+        boolean isPa = WorkModeHelper.isAppFullscreenCastActive() || WorkModeHelper.isFullscreenUiActive();
+        ScreenUtil.setBottomHeight(fluencyLayout, getContext(), isPa);
+        ScreenUtil.setBottomHeight(fairnessLayout, getContext(), isPa);
+        ScreenUtil.setBottomHeight(highQualityLayout, getContext(), isPa);
+        ScreenUtil.setBottomHeight(adaptiveLayout, getContext(), isPa);
+        ScreenUtil.setBottomHeight(debugLayout, getContext(), isPa);
+        if (WorkModeHelper.isAppFullscreenCastActive()) {
             //设置返回图标大小
-            ScreenUtil.setHeightByUiScale(backImage, getContext(), 15);            //调整字体大小
-            fluencyText.setTextSizeFromScreen();
-            fairnessText.setTextSizeFromScreen();
-            highQualityText.setTextSizeFromScreen();
-            adaptiveText.setTextSizeFromScreen();
-            titleText.setTextSizeFromScreen();
-            debugText.setTextSizeFromScreen();
+            ScreenUtil.setHeightByPercent(backImage, getContext(), 15);            //调整字体大小
+            fluencyText.requestLayout();
+            fairnessText.requestLayout();
+            highQualityText.requestLayout();
+            adaptiveText.requestLayout();
+            titleText.requestLayout();
+            debugText.requestLayout();
         }
     }
 
     @Override
-    public void setFocusListeners(View v) {
+    public void initFocus(View v) {
         // 创建焦点变化监听器
         View.OnFocusChangeListener foucsChangeListener = new View.OnFocusChangeListener() {
             // One listener serves all five rows and swaps both the text and the icon focus style
@@ -292,42 +291,42 @@ public class SetQualityFragment extends BaseFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Base-class focus handling runs first for every row, before the row-specific
                 // styling.
-                onItemFocusChange(v, hasFocus);
+                handleFocusChange(v, hasFocus);
                 // 处理焦点变化
                 if (v == fluencyLayout) {
-                    ThemeViews.applyTextFocus(fluencyText, hasFocus);
-                    ThemeViews.applyScreenModeFocus(fluencyIcon, hasFocus);
+                    ThemeStyler.applyTextFocus(fluencyText, hasFocus);
+                    ThemeStyler.applyScreenModeFocus(fluencyIcon, hasFocus);
                 } else if (v == fairnessLayout) {
                     //公平优先的选项文本
-                    ThemeViews.applyTextFocus(fairnessText, hasFocus);
+                    ThemeStyler.applyTextFocus(fairnessText, hasFocus);
                     //公平优先的选项图标
-                    ThemeViews.applyScreenModeFocus(fairnessIcon, hasFocus);
+                    ThemeStyler.applyScreenModeFocus(fairnessIcon, hasFocus);
                 } else if (v == highQualityLayout) {
                     //高画质优先的选项文本
-                    ThemeViews.applyTextFocus(highQualityText, hasFocus);
+                    ThemeStyler.applyTextFocus(highQualityText, hasFocus);
                     //高画质优先的选项图标
-                    ThemeViews.applyScreenModeFocus(highQualityIcon, hasFocus);
+                    ThemeStyler.applyScreenModeFocus(highQualityIcon, hasFocus);
                 } else if (v == adaptiveLayout) {
                     //自适应优先的选项文本
-                    ThemeViews.applyTextFocus(adaptiveText, hasFocus);
+                    ThemeStyler.applyTextFocus(adaptiveText, hasFocus);
                     //自适应优先的选项图标
-                    ThemeViews.applyScreenModeFocus(adaptiveIcon, hasFocus);
+                    ThemeStyler.applyScreenModeFocus(adaptiveIcon, hasFocus);
                 } else if (v == debugLayout) {
                     //Debug优先的选项文本
-                    ThemeViews.applyTextFocus(debugText, hasFocus);
+                    ThemeStyler.applyTextFocus(debugText, hasFocus);
                     //Debug优先的选项图标
-                    ThemeViews.applyScreenModeFocus(debugIcon, hasFocus);
+                    ThemeStyler.applyScreenModeFocus(debugIcon, hasFocus);
                 }
             }
         };
 
         // 绑定焦点监听
-        ViewFocusHelper.getInstance().bindFocusListener(fluencyLayout, foucsChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(fairnessLayout, foucsChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(highQualityLayout, foucsChangeListener);
-        ViewFocusHelper.getInstance().bindFocusListener(adaptiveLayout, foucsChangeListener);
+        fluencyLayout.setOnFocusChangeListener(foucsChangeListener);
+        fairnessLayout.setOnFocusChangeListener(foucsChangeListener);
+        highQualityLayout.setOnFocusChangeListener(foucsChangeListener);
+        adaptiveLayout.setOnFocusChangeListener(foucsChangeListener);
         // The debug row, bound last, gets the looping binding even though it is hidden by default.
-        ViewFocusHelper.getInstance().bindLoopFocusListener(debugLayout, foucsChangeListener);
+        debugLayout.setOnFocusChangeListener(foucsChangeListener);
     }
 
     /**
@@ -399,26 +398,26 @@ public class SetQualityFragment extends BaseFragment {
      */
     public final void refreshAllStyles() {
         //刷新文字与背景样式
-        ThemeViews.applyViewTheme(getContext(), titleText);
+        ThemeStyler.applyLeftIcon(getContext(), titleText);
         // Rows and texts are themed along with the hidden debug row, so it is styled whether or
         // not it becomes visible.
-        ThemeViews.applyViewTheme(getContext(), fluencyLayout);
-        ThemeViews.applyViewTheme(getContext(), fairnessLayout);
-        ThemeViews.applyViewTheme(getContext(), highQualityLayout);
-        ThemeViews.applyViewTheme(getContext(), adaptiveLayout);
-        ThemeViews.applyViewTheme(getContext(), debugLayout);
-        ThemeViews.applyViewTheme(getContext(), fluencyText);
-        ThemeViews.applyViewTheme(getContext(), fairnessText);
-        ThemeViews.applyViewTheme(getContext(), highQualityText);
-        ThemeViews.applyViewTheme(getContext(), adaptiveText);
-        ThemeViews.applyViewTheme(getContext(), debugText);
+        ThemeStyler.applyLeftIcon(getContext(), fluencyLayout);
+        ThemeStyler.applyLeftIcon(getContext(), fairnessLayout);
+        ThemeStyler.applyLeftIcon(getContext(), highQualityLayout);
+        ThemeStyler.applyLeftIcon(getContext(), adaptiveLayout);
+        ThemeStyler.applyLeftIcon(getContext(), debugLayout);
+        ThemeStyler.applyLeftIcon(getContext(), fluencyText);
+        ThemeStyler.applyLeftIcon(getContext(), fairnessText);
+        ThemeStyler.applyLeftIcon(getContext(), highQualityText);
+        ThemeStyler.applyLeftIcon(getContext(), adaptiveText);
+        ThemeStyler.applyLeftIcon(getContext(), debugText);
         //刷新图标
-        ThemeViews.applyViewIcon(getContext(), fluencyIcon);
-        ThemeViews.applyViewIcon(getContext(), fairnessIcon);
-        ThemeViews.applyViewIcon(getContext(), highQualityIcon);
-        ThemeViews.applyViewIcon(getContext(), adaptiveIcon);
-        ThemeViews.applyViewIcon(getContext(), debugIcon);
-        ThemeViews.applyBackIcon(getContext(), backImage);
+        ThemeStyler.applyViewTheme(getContext(), fluencyIcon);
+        ThemeStyler.applyViewTheme(getContext(), fairnessIcon);
+        ThemeStyler.applyViewTheme(getContext(), highQualityIcon);
+        ThemeStyler.applyViewTheme(getContext(), adaptiveIcon);
+        ThemeStyler.applyViewTheme(getContext(), debugIcon);
+        ThemeStyler.applyBackImage(getContext(), backImage);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.jalririx.launcher.settings.car.fragment;
 
-import base.BaseFragment;
+import app.ui3.BaseFragment;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,14 +8,13 @@ import android.widget.TextView;
 
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.ViewFocusUtils;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.ATScaleTextView;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
 
-import focus.FocusListenerHelper;
 
-import theme.ViewStateUtils;
+import animation.ThemeStyler;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -67,25 +66,24 @@ public class SetThemeFragment extends BaseFragment {
      * handling.
      */
     private void applyFocusStyle(View v, boolean hasFocus) {
-        onItemFocusChanged(v, hasFocus);
+        handleFocusChange(v, hasFocus);
         if (v == autoSwitchLayout) {
-            ViewStateUtils.setTextFocused(autoSwitchText, hasFocus);
-            ViewStateUtils.setIconFocused(autoSwitchSelectedIcon, hasFocus);
+            ThemeStyler.applyTextFocus(autoSwitchText, hasFocus);
+            ThemeStyler.applyScreenModeFocus(autoSwitchSelectedIcon, hasFocus);
         } else if (v == timeSwitchLayout) {
-            ViewStateUtils.setTextFocused(timeSwitchText, hasFocus);
-            ViewStateUtils.setIconFocused(timeSwitchSelectedIcon, hasFocus);
+            ThemeStyler.applyTextFocus(timeSwitchText, hasFocus);
+            ThemeStyler.applyScreenModeFocus(timeSwitchSelectedIcon, hasFocus);
         } else if (v == lightModeLayout) {
-            ViewStateUtils.setTextFocused(lightModeText, hasFocus);
-            ViewStateUtils.setIconFocused(lightModeSelectedIcon, hasFocus);
+            ThemeStyler.applyTextFocus(lightModeText, hasFocus);
+            ThemeStyler.applyScreenModeFocus(lightModeSelectedIcon, hasFocus);
         } else if (v == darkModeLayout) {
-            ViewStateUtils.setTextFocused(darkModeText, hasFocus);
-            ViewStateUtils.setIconFocused(darkModeSelectedIcon, hasFocus);
+            ThemeStyler.applyTextFocus(darkModeText, hasFocus);
+            ThemeStyler.applyScreenModeFocus(darkModeSelectedIcon, hasFocus);
         }
     }
 
-    @Override
     public void setupBackFocus(ImageView imgBack) {
-        FocusListenerHelper.getInstance().setBackFocusListener(imgBack, backFocusListener);
+        imgBack.setOnFocusChangeListener(listener);
     }
 
     @Override
@@ -94,7 +92,7 @@ public class SetThemeFragment extends BaseFragment {
     }
 
     @Override
-    public void initClickListeners(View view) {
+    public void initListeners(View view) {
         autoSwitchLayout.setOnClickListener(this);
         timeSwitchLayout.setOnClickListener(this);
         lightModeLayout.setOnClickListener(this);
@@ -102,23 +100,24 @@ public class SetThemeFragment extends BaseFragment {
     }
 
     @Override
-    public void setupItems(View view) {
-        ViewFocusUtils.setupItem(autoSwitchLayout, getContext());
-        ViewFocusUtils.setupItem(timeSwitchLayout, getContext());
-        ViewFocusUtils.setupItem(lightModeLayout, getContext());
-        ViewFocusUtils.setupItem(darkModeLayout, getContext());
+    public void initData(View view) {
+        ScreenUtil.applyBarHeight(autoSwitchLayout, getContext());
+        ScreenUtil.applyBarHeight(timeSwitchLayout, getContext());
+        ScreenUtil.applyBarHeight(lightModeLayout, getContext());
+        ScreenUtil.applyBarHeight(darkModeLayout, getContext());
     }
 
     @Override
-    public void initFocusListeners(View view) {
+    public void initFocus(View view) {
+        setupBackFocus(backImage);
         // One listener is shared by all four rows, and applyFocusStyle tells them apart by
         // identity. A new row must get its own branch there, or it will get only the base focus
         // styling.
         View.OnFocusChangeListener focusChangeListener = (v, hasFocus) -> applyFocusStyle(v, hasFocus);
-        FocusListenerHelper.getInstance().setFocusChangeListener(autoSwitchLayout, focusChangeListener);
-        FocusListenerHelper.getInstance().setFocusChangeListener(lightModeLayout, focusChangeListener);
-        FocusListenerHelper.getInstance().setItemFocusChangeListener(darkModeLayout, focusChangeListener);
-        FocusListenerHelper.getInstance().setItemFocusChangeListener(timeSwitchLayout, focusChangeListener);
+        autoSwitchLayout.setOnFocusChangeListener(focusChangeListener);
+        lightModeLayout.setOnFocusChangeListener(focusChangeListener);
+        darkModeLayout.setOnFocusChangeListener(focusChangeListener);
+        timeSwitchLayout.setOnFocusChangeListener(focusChangeListener);
     }
 
     /**
@@ -131,7 +130,7 @@ public class SetThemeFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         titleText = view.findViewById(R.id.tv_title);
         backImage = view.findViewById(R.id.img_back);
         autoSwitchLayout = view.findViewById(R.id.layout_auto_switch);
@@ -211,22 +210,22 @@ public class SetThemeFragment extends BaseFragment {
      * added here too, or it will keep the old colours after a day/night switch.
      */
     public final void refreshTheme() {
-        ViewStateUtils.applyPrimaryTheme(getContext(), titleText);
-        ViewStateUtils.applyPrimaryTheme(getContext(), autoSwitchLayout);
-        ViewStateUtils.applyPrimaryTheme(getContext(), timeSwitchLayout);
-        ViewStateUtils.applyPrimaryTheme(getContext(), lightModeLayout);
-        ViewStateUtils.applyPrimaryTheme(getContext(), darkModeLayout);
-        ViewStateUtils.applyPrimaryTheme(getContext(), autoSwitchText);
-        ViewStateUtils.applyPrimaryTheme(getContext(), timeSwitchText);
-        ViewStateUtils.applySecondaryTextTheme(getContext(), autoSwitchHintText);
-        ViewStateUtils.applySecondaryTextTheme(getContext(), timeSwitchHintText);
-        ViewStateUtils.applyPrimaryTheme(getContext(), lightModeText);
-        ViewStateUtils.applyPrimaryTheme(getContext(), darkModeText);
-        ViewStateUtils.applyIconTheme(getContext(), autoSwitchSelectedIcon);
-        ViewStateUtils.applyIconTheme(getContext(), timeSwitchSelectedIcon);
-        ViewStateUtils.applyIconTheme(getContext(), lightModeSelectedIcon);
-        ViewStateUtils.applyIconTheme(getContext(), darkModeSelectedIcon);
-        ViewStateUtils.applyBackIconTheme(getContext(), backImage);
+        ThemeStyler.applyLeftIcon(getContext(), titleText);
+        ThemeStyler.applyLeftIcon(getContext(), autoSwitchLayout);
+        ThemeStyler.applyLeftIcon(getContext(), timeSwitchLayout);
+        ThemeStyler.applyLeftIcon(getContext(), lightModeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), darkModeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), autoSwitchText);
+        ThemeStyler.applyLeftIcon(getContext(), timeSwitchText);
+        ThemeStyler.applyTextColor60(getContext(), autoSwitchHintText);
+        ThemeStyler.applyTextColor60(getContext(), timeSwitchHintText);
+        ThemeStyler.applyLeftIcon(getContext(), lightModeText);
+        ThemeStyler.applyLeftIcon(getContext(), darkModeText);
+        ThemeStyler.applyViewTheme(getContext(), autoSwitchSelectedIcon);
+        ThemeStyler.applyViewTheme(getContext(), timeSwitchSelectedIcon);
+        ThemeStyler.applyViewTheme(getContext(), lightModeSelectedIcon);
+        ThemeStyler.applyViewTheme(getContext(), darkModeSelectedIcon);
+        ThemeStyler.applyBackImage(getContext(), backImage);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.jalririx.common.utils.WallpaperUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.settings.car.adapter.WallpaperAdapter;
 
-import base.BaseFragment;
+import app.ui3.BaseFragment;
 
 import listener.OnWallpaperSelectedListener;
 

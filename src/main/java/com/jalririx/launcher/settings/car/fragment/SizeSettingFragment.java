@@ -1,6 +1,6 @@
 package com.jalririx.launcher.settings.car.fragment;
 
-import base.BaseFragment;
+import app.ui3.BaseFragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,18 +14,18 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
-import com.jalririx.common.utils.HandlerUtils;
+import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.ViewFocusUtils;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.view.ATScaleTextView;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapControllerHelper;
+import com.jalririx.launcher.map.full.HomeFloatingButton;
 import com.jalririx.launcher.settings.car.view.SetUpRoundConstraintLayout;
 import com.miui.carlink.castfwk.CastController;
 
-import focus.FocusListenerHelper;
 
-import theme.ViewStateUtils;
+import animation.ThemeStyler;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -67,9 +67,8 @@ public class SizeSettingFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void setupBackFocus(ImageView imgBack) {
-        FocusListenerHelper.getInstance().setBackFocusListener(imgBack, backFocusListener);
+        imgBack.setOnFocusChangeListener(listener);
     }
 
     @Override
@@ -78,7 +77,7 @@ public class SizeSettingFragment extends BaseFragment {
     }
 
     @Override
-    public void initClickListeners(View view) {
+    public void initListeners(View view) {
         smallSizeLayout.setOnClickListener(this);
         defaultSizeLayout.setOnClickListener(this);
         largeSizeLayout.setOnClickListener(this);
@@ -86,52 +85,53 @@ public class SizeSettingFragment extends BaseFragment {
     }
 
     @Override
-    public void setupItems(View view) {
-        ViewFocusUtils.setupItem(smallSizeLayout, getContext());
-        ViewFocusUtils.setupItem(defaultSizeLayout, getContext());
-        ViewFocusUtils.setupItem(largeSizeLayout, getContext());
-        ViewFocusUtils.setupItem(mapDpiContainer, getContext());
+    public void initData(View view) {
+        ScreenUtil.applyBarHeight(smallSizeLayout, getContext());
+        ScreenUtil.applyBarHeight(defaultSizeLayout, getContext());
+        ScreenUtil.applyBarHeight(largeSizeLayout, getContext());
+        ScreenUtil.applyBarHeight(mapDpiContainer, getContext());
     }
 
     @Override
-    public void initFocusListeners(View view) {
+    public void initFocus(View view) {
+        setupBackFocus(backImage);
         // For the map DPI row the subtitle colour changes with focus. With focus it takes the
         // night text colour, and without focus the secondary theme is applied again.
         View.OnFocusChangeListener focusChangeListener =
                 new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        onItemFocusChanged(v, hasFocus);
+                        handleFocusChange(v, hasFocus);
                         if (v == smallSizeLayout) {
-                            ViewStateUtils.setTextFocused(smallSizeText, hasFocus);
-                            ViewStateUtils.setIconFocused(smallSizeImage, hasFocus);
+                            ThemeStyler.applyTextFocus(smallSizeText, hasFocus);
+                            ThemeStyler.applyScreenModeFocus(smallSizeImage, hasFocus);
                         } else if (v == defaultSizeLayout) {
-                            ViewStateUtils.setTextFocused(defaultSizeText, hasFocus);
-                            ViewStateUtils.setIconFocused(defaultSizeImage, hasFocus);
+                            ThemeStyler.applyTextFocus(defaultSizeText, hasFocus);
+                            ThemeStyler.applyScreenModeFocus(defaultSizeImage, hasFocus);
                         } else if (v == largeSizeLayout) {
-                            ViewStateUtils.setTextFocused(largeSizeText, hasFocus);
-                            ViewStateUtils.setIconFocused(largeSizeImage, hasFocus);
+                            ThemeStyler.applyTextFocus(largeSizeText, hasFocus);
+                            ThemeStyler.applyScreenModeFocus(largeSizeImage, hasFocus);
                         } else if (v == mapDpiContainer) {
-                            ViewStateUtils.setTextFocused(mapDpiTitle, hasFocus);
-                            ViewStateUtils.setSwitchFocused(mapDpiSwitch, hasFocus);
+                            ThemeStyler.applyTextFocus(mapDpiTitle, hasFocus);
+                            ThemeStyler.applySwitchFocus(mapDpiSwitch, hasFocus);
                             if (hasFocus) {
                                 mapDpiSubtitle.setTextColor(ContextCompat.getColor(getContext(), R.color.setting_text_night_color));
                             } else {
-                                ViewStateUtils.applySecondaryTextTheme(getContext(), mapDpiSubtitle);
+                                ThemeStyler.applyTextColor60(getContext(), mapDpiSubtitle);
                             }
                         }
                     }
                 };
-        FocusListenerHelper.getInstance().setFocusChangeListener(smallSizeLayout, focusChangeListener);
-        FocusListenerHelper.getInstance().setFocusChangeListener(defaultSizeLayout, focusChangeListener);
+        smallSizeLayout.setOnFocusChangeListener(focusChangeListener);
+        defaultSizeLayout.setOnFocusChangeListener(focusChangeListener);
         // The small and default rows use setFocusChangeListener, while the large and map DPI rows
         // use setItemFocusChangeListener.
-        FocusListenerHelper.getInstance().setItemFocusChangeListener(largeSizeLayout, focusChangeListener);
-        FocusListenerHelper.getInstance().setItemFocusChangeListener(mapDpiContainer, focusChangeListener);
+        largeSizeLayout.setOnFocusChangeListener(focusChangeListener);
+        mapDpiContainer.setOnFocusChangeListener(focusChangeListener);
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         titleText = view.findViewById(R.id.tv_title);
         backImage = view.findViewById(R.id.img_back);
 
@@ -148,11 +148,11 @@ public class SizeSettingFragment extends BaseFragment {
         mapDpiSwitch = view.findViewById(R.id.map_dpi_set_switch);
         // The switch state is set before its listener is attached, so this initial setChecked does
         // not write the setting back.
-        mapDpiSwitch.setChecked(MapControllerHelper.getInstance().isMapDpiEnabled());
+        mapDpiSwitch.setChecked(MapControllerHelper.getInstance().isDpiSetEnable());
         mapDpiSwitch.setOnCheckedChangeListener(
                 (buttonView, isChecked) -> {
                     LogUtils.d("SizeSettingFragment", "[ASDFAWFAF:" + isChecked);
-                    MapControllerHelper.getInstance().setMapDpiEnabled(isChecked);
+                    MapControllerHelper.getInstance().setMapDpiEnable(isChecked);
                 });
         largeSizeText = view.findViewById(R.id.tv_size_large);
         largeSizeImage = view.findViewById(R.id.img_size_large);
@@ -190,11 +190,11 @@ public class SizeSettingFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Map DPI is applied only while ViewFocusUtils reports state 2, and the state is then
+        // Map DPI is applied only while the map DPI setting is on, and the cached size is then
         // reset.
-        if (ViewFocusUtils.getState() == 2) {
-            MapControllerHelper.getInstance().applyMapDpi(requireContext());
-            ViewFocusUtils.resetState();
+        if (MapControllerHelper.getInstance().isDpiSetEnable()) {
+            MapControllerHelper.getInstance().onFloatDpiChanged(requireContext(), HomeFloatingButton.getDpiValueFromSp());
+            ScreenUtil.updateDensity();
         }
         // Clearing the size means that reopening the screen, or clicking a row, is not dropped by
         // the same-size early return in setUiSize.
@@ -237,13 +237,13 @@ public class SizeSettingFragment extends BaseFragment {
         // requestFocus is posted to the main handler so it runs after the current layout work, not
         // during view creation.
         if (smallSizeLayout.getId() == focusedId) {
-            HandlerUtils.getMainHandler().post(smallSizeLayout::requestFocus);
+            ThreadUtils.getMainHandler().post(smallSizeLayout::requestFocus);
         } else if (defaultSizeLayout.getId() == focusedId) {
-            HandlerUtils.getMainHandler().post(defaultSizeLayout::requestFocus);
+            ThreadUtils.getMainHandler().post(defaultSizeLayout::requestFocus);
         } else if (largeSizeLayout.getId() == focusedId) {
-            HandlerUtils.getMainHandler().post(largeSizeLayout::requestFocus);
+            ThreadUtils.getMainHandler().post(largeSizeLayout::requestFocus);
         } else if (mapDpiContainer.getId() == focusedId) {
-            HandlerUtils.getMainHandler().post(mapDpiContainer::requestFocus);
+            ThreadUtils.getMainHandler().post(mapDpiContainer::requestFocus);
         }
     }
 
@@ -271,14 +271,14 @@ public class SizeSettingFragment extends BaseFragment {
         }
         currentSize = size;
         if (apply) {
-            ViewFocusUtils.updateDpi(size, null);
-            smallSizeText.updateTextScale(getHostActivity(), false);
+            ScreenUtil.setScalePercent(size, null);
+            smallSizeText.adjustTextSizeForDevice(requireActivity(), false);
             CastController.setDpi(size);
             // commit() writes the preference synchronously, so the new size is saved before the
             // UI-change notification goes out.
             prefs.edit().putInt("carwith_ui_size", size).commit();
-            ViewFocusUtils.resetState();
-            ViewFocusUtils.notifyChanged();
+            ScreenUtil.updateDensity();
+            ScreenUtil.notifyDpiChanged();
         }
 
         if (updateIcons) {
@@ -301,25 +301,25 @@ public class SizeSettingFragment extends BaseFragment {
                     smallSizeImage.setVisibility(View.GONE);
                     break;
             }
-            ViewFocusUtils.notifyChanged();
+            ScreenUtil.notifyDpiChanged();
         }
     }
 
     public final void refreshTheme() {
-        ViewStateUtils.applyPrimaryTheme(getContext(), titleText);
-        ViewStateUtils.applyPrimaryTheme(getContext(), smallSizeLayout);
-        ViewStateUtils.applyPrimaryTheme(getContext(), defaultSizeLayout);
-        ViewStateUtils.applyPrimaryTheme(getContext(), largeSizeLayout);
-        ViewStateUtils.applyPrimaryTheme(getContext(), smallSizeText);
-        ViewStateUtils.applyPrimaryTheme(getContext(), defaultSizeText);
-        ViewStateUtils.applyPrimaryTheme(getContext(), largeSizeText);
-        ViewStateUtils.applyIconTheme(getContext(), smallSizeImage);
-        ViewStateUtils.applyIconTheme(getContext(), defaultSizeImage);
-        ViewStateUtils.applyIconTheme(getContext(), largeSizeImage);
-        ViewStateUtils.applyBackIconTheme(getContext(), backImage);
-        ViewStateUtils.applyPrimaryTheme(getContext(), mapDpiContainer);
-        ViewStateUtils.applyPrimaryTheme(getContext(), mapDpiTitle);
-        ViewStateUtils.applySecondaryTextTheme(getContext(), mapDpiSubtitle);
-        ViewStateUtils.applyIconTheme(getContext(), mapDpiSwitch);
+        ThemeStyler.applyLeftIcon(getContext(), titleText);
+        ThemeStyler.applyLeftIcon(getContext(), smallSizeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), defaultSizeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), largeSizeLayout);
+        ThemeStyler.applyLeftIcon(getContext(), smallSizeText);
+        ThemeStyler.applyLeftIcon(getContext(), defaultSizeText);
+        ThemeStyler.applyLeftIcon(getContext(), largeSizeText);
+        ThemeStyler.applyViewTheme(getContext(), smallSizeImage);
+        ThemeStyler.applyViewTheme(getContext(), defaultSizeImage);
+        ThemeStyler.applyViewTheme(getContext(), largeSizeImage);
+        ThemeStyler.applyBackImage(getContext(), backImage);
+        ThemeStyler.applyLeftIcon(getContext(), mapDpiContainer);
+        ThemeStyler.applyLeftIcon(getContext(), mapDpiTitle);
+        ThemeStyler.applyTextColor60(getContext(), mapDpiSubtitle);
+        ThemeStyler.applyViewTheme(getContext(), mapDpiSwitch);
     }
 }

@@ -154,6 +154,28 @@ public class SetUpRoundConstraintLayout extends KnobConstraintLayout {
         super.invalidateDrawable(drawable);
     }
 
+    /** The knob target this row reports to; set by a state dispatch carrying a target. */
+    public knob.KnobTarget knobTarget;
+
+    /**
+     * State 0 hands a target over, 1 (expanded) highlights it and 2 (collapsed) puts it back to
+     * normal.
+     */
+    @Override
+    public void onKnobStateChanged(knob.KnobTarget target, int state) {
+        if (target != null) {
+            knobTarget = target;
+        }
+        if (knobTarget == null) {
+            return;
+        }
+        if (state == 1) {
+            knobTarget.onHighlight();
+        } else if (state == 2) {
+            knobTarget.onNormal();
+        }
+    }
+
     public void setIsInterceptTouchEvent(boolean isInterceptTouch) {
         this.interceptTouch = isInterceptTouch;
     }
