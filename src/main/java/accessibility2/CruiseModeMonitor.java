@@ -23,6 +23,18 @@ public final class CruiseModeMonitor {
         return instance;
     }
 
+    /**
+     * Set by the map helper while it runs; cleared (null) when the card activity goes away.
+     */
+    public CruiseModeListener listener;
+
+    public interface CruiseModeListener {
+    }
+
+    public void setListener(CruiseModeListener listener) {
+        this.listener = listener;
+    }
+
     public void setMinMapDisplayId(int id) {
         this.minMapDisplayId = id;
         LogUtils.d("CruiseModeMonitor", "setMinMapDisplayId:" + id);

@@ -169,6 +169,13 @@ public final class AppDisplayInfo {
     public boolean appHidden = false;
     public boolean castActive = false;
 
+    /** The cast app is in use on the car (cleared when the privacy window stops it). */
+    public boolean appActive = false;
+
+    public void setAppActive(boolean active) {
+        appActive = active;
+    }
+
     public boolean isAppRunning() {
         return appRunning;
     }

@@ -61,6 +61,11 @@ public class ConfigManager {
         return Constants.getAudioVideoPrefs(BaseApplication.getAppContext()).getBoolean("car_map_mobile_mode", false);
     }
 
+    /** Car-link (not UCar) mode of the map launch; off unless the audio/video preference "car_link_mode" is set. */
+    public static boolean isCarLinkMode() {
+        return Constants.getAudioVideoPrefs(BaseApplication.getAppContext()).getBoolean("car_link_mode", false);
+    }
+
     public static boolean isAutoBluetoothSet() {
         return Constants.getAudioVideoPrefs(BaseApplication.getAppContext()).getBoolean("car_connect_auto_bluetooth_set", false);
     }

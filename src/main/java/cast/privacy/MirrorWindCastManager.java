@@ -33,7 +33,7 @@ import privacy.PrivacyModeUtil;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import cutout.CutoutUtils;
+import app.fold.CutoutUtils;
 
 public class MirrorWindCastManager extends FloatingWindCastWrapper {
     /**
@@ -74,22 +74,22 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
     public static void sendAppState(int displayMode, int localDisplayMode, DisplayVisibleRegionWrapper region) {
         if (region != null) {
             LogUtils.debug("MirrWindCastMgr", "wrapper != null, castController complete send app state");
-            LauncherDataBusClient.getClient(context)
-                    .sendAppState(AppDisplayInfo.getInstance().getWindCastModeId(), 0, true, displayMode,
+            LauncherDataBusClient.getInstance(context)
+                    .sendAppStateChangedWithRegion(AppDisplayInfo.getInstance().getWindCastModeId(), 0, true, displayMode,
                             System.currentTimeMillis(), region);
         } else {
             if (localDisplayMode != UCarCommon.DisplayMode.LANDSCAPE_FULLSCREEN.getMode()) {
                 LogUtils.debug("MirrWindCastMgr", "sendAppStateChanged mode ROTATION_0");
-                LauncherDataBusClient.getClient(context)
-                        .sendAppState(AppDisplayInfo.getInstance().getWindCastModeId(), 0, true, 0, System.currentTimeMillis(),
-                                new DisplayVisibleRegionWrapper(localDisplayMode, MirrorWindDispController.getWidth(),
-                                        MirrorWindDispController.getHeight(), 0,
+                LauncherDataBusClient.getInstance(context)
+                        .sendAppStateChangedWithRegion(AppDisplayInfo.getInstance().getWindCastModeId(), 0, true, 0, System.currentTimeMillis(),
+                                new DisplayVisibleRegionWrapper(localDisplayMode, MirrorWindDispController.getBaseWidth(),
+                                        MirrorWindDispController.getBaseHeight(), 0,
                                         4,
-                                        MirrorWindDispController.getWidth(), MirrorWindDispController.getHeight() - 4));
+                                        MirrorWindDispController.getBaseWidth(), MirrorWindDispController.getBaseHeight() - 4));
             } else {
                 LogUtils.debug("MirrWindCastMgr", "sendAppStateChanged LANDSCAPE_FULLSCREEN ROTATION_0");
-                LauncherDataBusClient.getClient(context)
-                        .sendAppState(AppDisplayInfo.getInstance().getWindCastModeId(), 0, true, 0, System.currentTimeMillis(),
+                LauncherDataBusClient.getInstance(context)
+                        .sendAppStateChangedWithRegion(AppDisplayInfo.getInstance().getWindCastModeId(), 0, true, 0, System.currentTimeMillis(),
                                 new DisplayVisibleRegionWrapper(UCarCommon.DisplayMode.LANDSCAPE_FULLSCREEN.getMode(),
                                         FullScreenDispController.getSurfaceOffsetX(),
                                         FullScreenDispController.getSurfaceOffsetY(), 0,
@@ -163,27 +163,27 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
         // The finally block clears the resume flag on every path, so a pending resume is used at
         // most once, even when this block returns early.
         try {
-            // A pending resume for the same app either restarts the mirror window (mode 10 with a
-            // cutout or notch and no launch flag) or replays the stored app state, and then stops
+            // A pending resume for the same app either restarts the mirror window (mode 10 on a fold
+            // or flip device and no launch flag) or replays the stored app state, and then stops
             // without relaunching.
-            if (CastStateBus.isResumePending() &&
+            if (CastStateBus.isPauseCasting() &&
                     AppDisplayInfo.getInstance().getVehLaunchAppId() == lastLaunchAppId) {
-                if (curWindCastMode == 10 && (CutoutUtils.isCutoutEnabled() || CutoutUtils.isNotchEnabled()) &&
+                if (curWindCastMode == 10 && (CutoutUtils.checkFoldDevice() || CutoutUtils.checkFlipDevice()) &&
                         !AppDisplayInfo.getInstance().isLaunchFlag()) {
-                    if (!MirrorWindDispController.isMirrorFullScreen() &&
-                            !MirrorWindDispController.isMirrorWindow()) {
-                        MirrorWindDispController.startMirrorWindow();
+                    if (!MirrorWindDispController.isFullScreenOnVehicle() &&
+                            !MirrorWindDispController.isSurfaceBound()) {
+                        MirrorWindDispController.updateForDefDispChanges();
                     }
                 } else {// 发resume
                     LogUtils.debug("MirrWindCastMgr", "pause -> resume, sendAppStateChanged");
-                    sendAppState(CastStateBus.getResumeState(), CastStateBus.getResumeDisplayMode(),
-                            CastStateBus.getResumeRegion());
+                    sendAppState(localDisplayMode, CastStateBus.getMode(),
+                            CastStateBus.getVisibleRegion());
                 }
                 return;
             }
         } finally {
             // 确保无论走分支return还是后面code执行进来，都会将该值重置为FALSE
-            CastStateBus.setResumePending(false);
+            CastStateBus.setPauseCasting(false);
         }
 
         // start floating-window mirror app
@@ -197,9 +197,9 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
 
         // In vehicle full-screen mode, display mode 0 goes back to the window; any other mode
         // relaunches the app full-screen.
-        if (MirrorWindDispController.isVehFullScreen()) {
+        if (MirrorWindDispController.isFullScreenOnVehicle()) {
             LogUtils.debug("MirrWindCastMgr", "mirror window in vehicle full screen status.");
-            MirrorWindDispController.setVehFullScreenApp(pkgName);
+            MirrorWindDispController.setStartAppPkgName(pkgName);
             LogUtils.debug("MirrWindCastMgr", "vehicle full screen started app name = " + pkgName);
             // mirror-vehicle full screen -> mirror-window
             if (localDisplayMode == 0) {
@@ -209,8 +209,8 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
                 // display.
                 boolean isSurfaceAttached = FullScreenDispController.detachSurface();
                 sendAppState(localDisplayMode, UCarCommon.DisplayMode.PORTRAIT_WINDOW.getMode(), null);
-                MirrorWindDispController.setVehFullScreen(false);
-                MirrorWindDispController.setLastDisplayMode(localDisplayMode);
+                MirrorWindDispController.setMirrorWindowOnVehicleFullScreen(false);
+                DisplayInfoHelper.setWindowDispMode(localDisplayMode);
                 if (isSurfaceAttached) {
                     return;
                 }
@@ -225,10 +225,10 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
                 // mirror-window -> mirror-fullscreen
                 if (!pkgName.isEmpty()) {
                     startMirrorFullscreenApp(pkgName);
-                    MirrorWindDispController.setVehFullScreenApp(pkgName);
-                    MirrorWindDispController.prepareMirrorFullScreen();
-                    MirrorWindDispController.setVehFullScreen(true);
-                    MirrorWindDispController.setMirrorFullScreenMode(localDisplayMode);
+                    MirrorWindDispController.setStartAppPkgName(pkgName);
+                    MirrorWindDispController.pauseVirtualDisplay();
+                    MirrorWindDispController.setMirrorWindowOnVehicleFullScreen(true);
+                    MirrorWindDispController.mirrWindToVehFullScrReconfig(localDisplayMode);
                 }
             } else if (localDisplayMode == 0) {
                 boolean showLoadingView = true;
@@ -246,15 +246,15 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
                     LogUtils.debug("MirrWindCastMgr", "mirror-vehicle full screen -> mirror-window section 2");
                     // With no virtual display, the window size is taken from the default display
                     // metrics and the cast controller is told the display changed.
-                    if (MirrorWindDispController.getVirtualDisplay() == null) {
+                    if (MirrorWindDispController.getMirrorWindVirDisp() == null) {
                         DisplayMetrics defaultDisplayMetrics = DisplayInfoHelper.getDefaultDisplayMetrics(true);
-                        MirrorWindDispController.setMirrorWindowSize(
+                        MirrorWindDispController.setWindVirDispSize(
                                 defaultDisplayMetrics.widthPixels, defaultDisplayMetrics.heightPixels, defaultDisplayMetrics.densityDpi
                         );
-                        MirrorWindDispController.setVirtualDisplay(null);
+                        MirrorWindDispController.createMirrWindVirDisp(null);
 
                         // 设置mirrorWindow CastDispController的状态
-                        CastController.onDisplayChanged(MirrorWindDispController.getVirtualDisplay());
+                        CastController.onDisplayChanged(MirrorWindDispController.getMirrorWindVirDisp());
                     }
                 }
 
@@ -263,11 +263,11 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
                     if (!CastController.getMirrWindInitializedButIdle()) {
                         LogUtils.debug("MirrWindCastMgr", "switchMirrWindow");
                         CastController.getDefDispMetricsAndSetVirDispSize();
-                        MirrorWindDispController.resetMirrorWindow();
+                        MirrorWindDispController.priWindModeToMirrWindReconfig();
                     }
                     CastController.setPrivWindInitializedButIdle(false);
                 } else {
-                    MirrorWindDispController.restoreMirrorWindow();
+                    MirrorWindDispController.vehFullScrToMirrWindReconfig(localDisplayMode);
                 }
                 if (showLoadingView) {
                     // At most one loading view exists at a time; closing it clears the static
@@ -372,29 +372,29 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
         LogUtils.debug("MirrWindCastMgr", "stopAppInner appId:" + appId);
         LogUtils.debug("MirrWindCastMgr", "stopAppInner displayMode:" + mirrMode);
 
-        if (!MirrorWindDispController.isMirrorActive(0) &&
-                MirrorWindDispController.isVehFullScreen()) {
+        if (DisplayInfoHelper.getWindowDispMode() != 0 &&
+                MirrorWindDispController.isFullScreenOnVehicle()) {
             LogUtils.debug("MirrWindCastMgr", "stopAppInner mirror-vehicle full screen -> mirror-window section");
 
-            MirrorWindDispController.setVehFullScreen(false);
-            MirrorWindDispController.setLastDisplayMode(0);
+            MirrorWindDispController.setMirrorWindowOnVehicleFullScreen(false);
+            DisplayInfoHelper.setWindowDispMode(0);
         }
         bindDisplay();
         // The region is always built in portrait, short side by long side, whatever the window's
         // orientation. The type passed is 4 for ids above 10 and 0 otherwise.
-        int longSide = MirrorWindDispController.getWidth() < MirrorWindDispController.getHeight() ?
-                MirrorWindDispController.getHeight() : MirrorWindDispController.getWidth();
-        int shortSide = MirrorWindDispController.getWidth() > MirrorWindDispController.getHeight() ?
-                MirrorWindDispController.getHeight() : MirrorWindDispController.getWidth();
+        int longSide = MirrorWindDispController.getBaseWidth() < MirrorWindDispController.getBaseHeight() ?
+                MirrorWindDispController.getBaseHeight() : MirrorWindDispController.getBaseWidth();
+        int shortSide = MirrorWindDispController.getBaseWidth() > MirrorWindDispController.getBaseHeight() ?
+                MirrorWindDispController.getBaseHeight() : MirrorWindDispController.getBaseWidth();
 
         CastController.sendAppStateChanged(AppDisplayInfo.getInstance().getVehLaunchAppId(),
                 (appId > 10 ? 4 : 0),
-                AppDisplayInfo.getInstance().isFlagL(), 0, new DisplayVisibleRegionWrapper(UCarCommon.DisplayMode.PORTRAIT_WINDOW.getMode(),
+                AppDisplayInfo.getInstance().carForeground, 0, new DisplayVisibleRegionWrapper(UCarCommon.DisplayMode.PORTRAIT_WINDOW.getMode(),
                         shortSide, longSide, 0,
                         4, shortSide,
                         longSide - 4),
                 false);
-        MirrorWindDispController.setVehFullScreen(false);
+        MirrorWindDispController.setMirrorWindowOnVehicleFullScreen(false);
         ActivityManager.RunningTaskInfo topTask = TaskUtils.getTopTask(displayId);
         if (topTask != null && topTask.topActivity != null) {
             String topPackageName = topTask.topActivity.getPackageName();

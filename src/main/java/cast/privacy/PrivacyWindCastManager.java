@@ -90,7 +90,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
     public static void updateVirtualDisplay() {
         // In launcher mode the refresh view goes to the cast virtual display, but only when that
         // display exists; otherwise it always goes to the default display 0.
-        if (AppDisplayInfo.getInstance().getWindCastMode() == 11) {
+        if (AppDisplayInfo.getInstance().getWindCastModeId() == 11) {
             if (CastController.getVirtualDisplay() != null) {
                 MinWindowRefreshHelper.getInstance()
                         .showOnDisplay(
@@ -119,7 +119,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                 CastController.sendAppStateChanged(
                         appId,
                         3,
-                        AppDisplayInfo.getInstance().getAppStateExtra(),
+                        AppDisplayInfo.getInstance().carForeground,
                         rotation,
                         new DisplayVisibleRegionWrapper(
                                 UCarCommon.DisplayMode.PORTRAIT_WINDOW.getMode(),
@@ -129,7 +129,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                                 4,
                                 PrivacyWindDispController.getWindSurfaceWidthValue(),
                                 PrivacyWindDispController.getWindSurfaceHeightValue() - 4),
-                        CastStateBus.shouldForceNotify());
+                        CastStateBus.isAllowSwitchMode());
             } else if (rotation == Surface.ROTATION_90) {
                 // A ROTATION_90 report while the launcher itself (id 11) is the vehicle app is
                 // treated as inconsistent. Rotation and the cast property are reset and the
@@ -144,7 +144,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                 CastController.sendAppStateChanged(
                         appId,
                         3,
-                        AppDisplayInfo.getInstance().getAppStateExtra(),
+                        AppDisplayInfo.getInstance().carForeground,
                         rotation,
                         new DisplayVisibleRegionWrapper(
                                 UCarCommon.DisplayMode.LANDSCAPE_WINDOW.getMode(),
@@ -154,15 +154,15 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                                 4,
                                 PrivacyWindDispController.getWindSurfaceWidthValue(),
                                 PrivacyWindDispController.getWindSurfaceHeightValue() - 4),
-                        CastStateBus.shouldForceNotify());
+                        CastStateBus.isAllowSwitchMode());
             }
         } else {
             LogUtils.debug("PrivacyWindCastMgr", "sendAppStateChanged LANDSCAPE_FULLSCREEN ROTATION_0");
-            LauncherDataBusClient.getClient(context)
-                    .sendAppStateChanged(
+            LauncherDataBusClient.getInstance(context)
+                    .sendAppStateChangedWithRegion(
                             appId,
                             3,
-                            AppDisplayInfo.getInstance().getAppStateExtra(),
+                            AppDisplayInfo.getInstance().carForeground,
                             Surface.ROTATION_0,
                             System.currentTimeMillis(),
                             new DisplayVisibleRegionWrapper(
@@ -250,19 +250,19 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                             + appId
                             + "] to ["
                             + AppDisplayInfo.getInstance()
-                                    .getWindCastMode()
+                                    .getWindCastModeId()
                             + "]");
             // Id 2 changes the cast mode path but does not replace the recorded vehicle app or
             // package.
             if (appId != 2) {
                 AppDisplayInfo.getInstance().setVehLaunchAppId(appId);
-                AppDisplayInfo.getInstance().setVehLaunchPackage(packageName);
+                AppDisplayInfo.getInstance().setAppNameOfCarStart(packageName);
             }
             windCastMode =
-                    AppDisplayInfo.getInstance().getWindCastMode();
+                    AppDisplayInfo.getInstance().getWindCastModeId();
         } else {
             AppDisplayInfo.getInstance().setVehLaunchAppId(appId);
-            AppDisplayInfo.getInstance().setVehLaunchPackage("");
+            AppDisplayInfo.getInstance().setAppNameOfCarStart("");
             windCastMode = 11;
         }
         // Only the launcher mode (11) enables the privacy-window launcher and disables the
@@ -276,26 +276,26 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
             // A resume from pause with the same app and the same display mode only re-announces
             // the last state and visible region; nothing is relaunched or reconfigured.
             boolean needNotifyHome =
-                    CastStateBus.isPaused()
+                    CastStateBus.isPauseCasting()
                             && AppDisplayInfo.getInstance().getVehLaunchAppId()
                                     == preVehAppId
                             && lastDisplayMode == displayMode;
             if (needNotifyHome) {
                 LogUtils.debug("PrivacyWindCastMgr", "pause -> resume, sendAppStateChanged");
-                LauncherDataBusClient.getClient(context)
-                        .sendAppStateChanged(
+                LauncherDataBusClient.getInstance(context)
+                        .sendAppStateChangedWithRegion(
                                 AppDisplayInfo.getInstance()
-                                        .getWindCastMode(),
+                                        .getWindCastModeId(),
                                 0,
-                                AppDisplayInfo.getInstance().getAppStateExtra(),
+                                AppDisplayInfo.getInstance().carForeground,
                                 displayMode,
                                 System.currentTimeMillis(),
-                                CastStateBus.getLastVisibleRegion());
+                                CastStateBus.getVisibleRegion());
                 return;
             }
         } finally {
             // The paused flag is cleared whenever it has been checked
-            CastStateBus.setPaused(false);
+            CastStateBus.setPauseCasting(false);
         }
         // Only modes 10 and 11 are handled; any other cast mode is logged as an invalid id and
         // nothing else is changed.
@@ -307,16 +307,16 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                             != displayMode;
             LogUtils.debug("PrivacyWindCastMgr", "displayModeSwitch :" + displayModeSwitch);
             boolean isWindCastModeSwitch =
-                    AppDisplayInfo.getInstance().getWindCastMode()
+                    AppDisplayInfo.getInstance().getWindCastModeId()
                             != windCastMode;
             LogUtils.debug(
                     "PrivacyWindCastMgr",
                     "windCastModeSwitch :" + isWindCastModeSwitch + "curWindCastMode :" + windCastMode);
             AppDisplayInfo.getInstance().setDisplayMode(displayMode);
-            AppDisplayInfo.getInstance().setWindCastMode(windCastMode);
+            AppDisplayInfo.getInstance().setWindCastModeId(windCastMode);
             CastController.setIsMirrorScreenOff(false);
             boolean simpleSwitch = false;
-            if (isWindCastModeSwitch && !MirrorWindDispController.isMirrorFullscreenActive()) {
+            if (isWindCastModeSwitch && !MirrorWindDispController.isFullScreenOnVehicle()) {
                 LogUtils.debug("PrivacyWindCastMgr", "start simple-window or mirror-window --> simple-window");
                 // The privacy virtual display is created lazily, sized from the default display
                 // metrics, then announced so the controller picks up the new display.
@@ -324,7 +324,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                     LogUtils.debug("PrivacyWindCastMgr", "switch cast mode, create privacy wind virtual display.");
                     DisplayMetrics metrics =
                             DisplayInfoHelper.getDefaultDisplayMetrics(true);
-                    PrivacyWindDispController.setVirDispMetrics(
+                    PrivacyWindDispController.setPriWindVirDispSize(
                             metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
                     PrivacyWindDispController.createPriWindVirDisp(null);
                     CastController.onDisplayChanged(
@@ -338,13 +338,13 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                             PrivacyWindDispController.switchPrivacyWindow(displayMode);
                 }
                 CastController.setPrivWindInitializedButIdle(false);
-            } else if (isWindCastModeSwitch && MirrorWindDispController.isMirrorFullscreenActive()) {
+            } else if (isWindCastModeSwitch && MirrorWindDispController.isFullScreenOnVehicle()) {
                 LogUtils.debug("PrivacyWindCastMgr", "mirror-fullscreen -> simple-window");
                 if (PrivacyWindDispController.getPrivWindVirDispOrNull() == null) {
                     LogUtils.debug("PrivacyWindCastMgr", "switch cast mode, create privacy wind virtual display.");
                     DisplayMetrics metrics =
                             DisplayInfoHelper.getDefaultDisplayMetrics(true);
-                    PrivacyWindDispController.setVirDispMetrics(
+                    PrivacyWindDispController.setPriWindVirDispSize(
                             metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
                     PrivacyWindDispController.createPriWindVirDisp(null);
                     CastController.onDisplayChanged(
@@ -365,26 +365,26 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                         PrivacyWindDispController.checkPriVirDispReconfig(displayMode);
                 simpleSwitch = true;
             }
-            MirrorWindDispController.setMirrorScreenOff(false);
-            MirrorWindDispController.setMirrorPackageName("");
+            CastController.setIsMirrorScreenOff(false);
+            MirrorWindDispController.setStartAppPkgName("");
             CastController.setCurDisplayMode(displayMode);
             LogUtils.debug(
                     "PrivacyWindCastMgr",
                     "simple-startapp ["
                             + packageName
                             + "] or ["
-                            + AppDisplayInfo.getInstance().getVehLaunchPackage() + "]");
+                            + AppDisplayInfo.getInstance().getAppNameOfCarStart() + "]");
             // An empty package means the request targets the launcher, or the vehicle app that was
             // already recorded.
             if (TextUtils.isEmpty(packageName)) {
                 if (AppDisplayInfo.getInstance().getVehLaunchAppId() > 0
-                        && !AppDisplayInfo.getInstance().getVehLaunchPackage().isEmpty()) {
-                    PrivacyModeUtil.switchAppFullScreen(context, AppDisplayInfo.getInstance().getVehLaunchPackage(), simpleSwitch);
+                        && !AppDisplayInfo.getInstance().getAppNameOfCarStart().isEmpty()) {
+                    PrivacyModeUtil.switchAppFullScreen(context, AppDisplayInfo.getInstance().getAppNameOfCarStart(), simpleSwitch);
                 } else {
                     LogUtils.debug("PrivacyWindCastMgr", "start privacy window cast launcher.");
                     // Relaunching the app that is already running only refreshes the loading view,
                     // flushes a pending state, and jumps back to the home card.
-                    if (AppDisplayInfo.getInstance().isAppStarted()
+                    if (AppDisplayInfo.getInstance().isAppRunning()
                             && appId == preVehAppId) {
                         LogUtils.info("PrivacyWindCastMgr", "the same app is running: homeActivity " + windCastMode);
                         if (displayMode == 1) {
@@ -446,8 +446,8 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                                         null);
                     }
                 }
-            } else if (AppDisplayInfo.getInstance().isAppStarted()
-                    && windCastMode == AppDisplayInfo.getInstance().getWindCastMode()
+            } else if (AppDisplayInfo.getInstance().isAppRunning()
+                    && windCastMode == AppDisplayInfo.getInstance().getWindCastModeId()
                     && appId == preVehAppId
                     && TaskUtils.isTaskOnDisplay(
                             appId,
@@ -516,7 +516,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                 LogUtils.debug("PrivacyWindCastMgr", "persist.sys.carlink.appwincast 0");
                 CastController.setSystemProperty("persist.sys.carlink.appwincast", "0");
             }
-            AppDisplayInfo.getInstance().setAppStarted(true);
+            AppDisplayInfo.getInstance().setAppRunning(true);
             // When pending is set, the state is expected to be sent by the cast controller once
             // the surface is set; sending here as well would report it twice.
             if (surfaceSetPending) {
@@ -574,7 +574,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
         CastController.sendAppStateChanged(
                 AppDisplayInfo.getInstance().getVehLaunchAppId(),
                 appId > 11 ? 4 : 0,
-                AppDisplayInfo.getInstance().getAppStateExtra(),
+                AppDisplayInfo.getInstance().carForeground,
                 Surface.ROTATION_0,
                 createPrivacyVisibleRegion(),
                 false);
@@ -599,7 +599,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                 } else {
                     return;
                 }
-                AppDisplayInfo.getInstance().setAppStarted(false);
+                AppDisplayInfo.getInstance().setAppRunning(false);
             }
         }
     }

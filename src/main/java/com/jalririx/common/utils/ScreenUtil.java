@@ -478,6 +478,11 @@ public class ScreenUtil {
         return computeScreenType(getScreenWidth(), getScreenHeight());
     }
 
+    /** Rows of the v1 card grid (card layout, cardfragment): one row on a screen of 2:1 or wider, else two. */
+    public static int getSpanCount(int width, int height) {
+        return computeScreenType(width, height) == 3 ? 1 : 2;
+    }
+
     public static int computeScreenType(int width, int height) {
         // A height of 0 is treated as type 3 to avoid dividing by zero.
         if (height == 0) {
@@ -591,5 +596,74 @@ public class ScreenUtil {
 
     public static int getScreenOffset() {
         return screenOffset;
+    }
+
+    // card layout (cardadapter): sizes of the v1 home cards. Card sizes are in units of the main
+    // view height: a value v is mainHeight * v / 200 pixels.
+    public static void setCardSize(View view, int mainHeight, int cardWidth, int cardHeight, boolean postToMain) {
+        postLayoutSize(view, mainHeight * cardWidth / 200, mainHeight * cardHeight / 200, postToMain);
+    }
+
+    /** Portrait small card: the given width in pixels, the height in the cards' 448:474 ratio. */
+    public static void setPortraitCardSize(View view, int width, boolean postToMain) {
+        postLayoutSize(view, width, width * 474 / 448, postToMain);
+    }
+
+    /** Width in pixels, height in units of the main view height. */
+    public static void setMusicCardSize(View view, int width, int mainHeight, int height) {
+        postLayoutSize(view, width, mainHeight * height / 200, true);
+    }
+
+    public static void setNavigationCardSize(View view, int width, int mainHeight, int height) {
+        postLayoutSize(view, width, mainHeight * height / 200, true);
+    }
+
+    public static void setPortraitMapSize(View view, int widthBase, int width, int heightBase, int height, boolean postToMain) {
+        postLayoutSize(view, widthBase * width / 200, heightBase * height / 200, postToMain);
+    }
+
+    /** Width in pixels, height in units of the main view height; a map card not showing is hidden. */
+    public static void setLandscapeMapSize(View view, int width, int mainHeight, int height, boolean showing, boolean postToMain) {
+        if (view == null) {
+            return;
+        }
+        view.setVisibility(showing ? View.VISIBLE : View.GONE);
+        postLayoutSize(view, width, mainHeight * height / 200, postToMain);
+    }
+
+    /** The collapsed map card takes the size of a small card (448:474). */
+    public static void setMiniMapCardSize(View view, int cardWidth, int mainHeight, int cardType, boolean postToMain) {
+        setCardSize(view, mainHeight, cardWidth, cardWidth * 474 / 448, postToMain);
+    }
+
+    // (experience) Grid spacing of apps/ExperienceRecyclerViewAdapter: sizes given for the 1920x720
+    // reference screen are scaled to the current one.
+    public static float getWidthScale() {
+        return screenWidth / 1920f;
+    }
+
+    public static float getHeightScale() {
+        return screenHeight / 720f;
+    }
+
+    public static void applyMargin(View view, float scale, int margin) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            int px = Math.round(margin * scale);
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(px, px, px, px);
+            view.requestLayout();
+        }
+    }
+
+    public static void applyPadding(View view, float scale, int horizontal, int vertical) {
+        if (view != null) {
+            int h = Math.round(horizontal * scale);
+            int v = Math.round(vertical * scale);
+            view.setPadding(h, v, h, v);
+        }
+    }
+
+    /** (experience) The dock sits at the start edge, which is the right side in a right-to-left layout. */
+    public static boolean isNavigationOnRight(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 }

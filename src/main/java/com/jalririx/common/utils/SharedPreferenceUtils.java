@@ -554,6 +554,14 @@ public class SharedPreferenceUtils {
         }
     }
 
+    /** Stores the type of the card in the first position (read back by getFirstPositionName). */
+    public static void setFirstPositionName(Context context, String name) {
+        if (context == null) {
+            return;
+        }
+        context.getSharedPreferences("first_position", Context.MODE_PRIVATE).edit().putString("first_position_name", name).apply();
+    }
+
     public static String getFirstPositionName(Context context) {
         if (context == null) {
             LogUtils.d(TAG, "getFirstPersitionName: context is null");

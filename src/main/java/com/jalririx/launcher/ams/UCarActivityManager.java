@@ -1128,6 +1128,17 @@ public final class UCarActivityManager {
                 }
             };
 
+    /** Map package whose process death the card page waits for (the car system reports it by broadcast). */
+    public String watchedProcessPkg;
+
+    public boolean isWatchingProcess() {
+        return watchedProcessPkg != null;
+    }
+
+    public void watchProcess(String packageName) {
+        watchedProcessPkg = packageName;
+    }
+
     public interface BaiduMapStartListener {
         void onBaiduMapStart();
     }

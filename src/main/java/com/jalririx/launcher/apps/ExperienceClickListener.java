@@ -22,7 +22,7 @@ public class ExperienceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.icon.clearAnimation();
+        holder.iconView.clearAnimation();
         // Show the experience dialog after a short delay
         new Handler().postDelayed(new ExperienceClickRunnable(this), 100L);
     }

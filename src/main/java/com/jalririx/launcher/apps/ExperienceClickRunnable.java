@@ -4,7 +4,7 @@
  */
 package com.jalririx.launcher.apps;
 
-import carwith.driving.hint.ExperienceAppGuide;
+import helper.StartAppHelper;
 
 public class ExperienceClickRunnable implements Runnable {
     public final ExperienceClickListener listener;
@@ -15,8 +15,8 @@ public class ExperienceClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        ExperienceAppGuide.showExperienceDialog(ExperienceRecyclerViewAdapter.getContext(
-            listener.adapter), listener.item, ExperienceRecyclerViewAdapter.getAdapterPreferences(
+        StartAppHelper.showExperienceDialogOrStart(ExperienceRecyclerViewAdapter.getContext(
+            listener.adapter), listener.item, null, ExperienceRecyclerViewAdapter.getPreferences(
             listener.adapter));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Shows the installed supported apps that are neither in the need-more set nor marked added in the
  * experience preferences. The list is split into pages of ExperienceManagerFragment in a ViewPager
- * with a circle indicator. The list is reloaded when CallbackRegistry reports a new hidden set or
+ * with a circle indicator. The list is reloaded when ChangeDispatcher reports a new hidden set or
  * when a supported package is uninstalled. Tapping the outer layout or leaving the foreground
  * closes the activity, and onDestroy unregisters the receiver and the listener.
  */
@@ -23,17 +23,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalririx.common.activity.BaseCarFocusActivity;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.AppUtils;
-import com.jalririx.common.utils.ThirdAppsManager;
+import com.jalririx.common.utils.CarThirdAppsManager;
+import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.media.MediaStatePagerAdapter;
 import com.jalririx.launcher.widget.ScaleCircleNavigator;
 import com.miui.carlink.castfwk.CastController;
 
-import app.listeners.CallbackRegistry;
-import app.listeners.SelectionListener;
+import app.dispatch.ChangeDispatcher;
+import app.dispatch.ChangeListener;
 
-import app.launcher.util.DateLayoutSizes;
-import app.launcher.util.PackageListUtil;
+import animation.AppListUtil;
+import animation.ScreenSpanConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -57,7 +58,7 @@ public class ExperienceManagerActivity extends BaseCarFocusActivity {
     public List<String> appPackages = new ArrayList<>();
     public List<Fragment> pages = new ArrayList<>();
     public Set<String> hiddenPackages = new HashSet<>();
-    public SelectionListener appStateListener;
+    public ChangeListener appStateListener;
     public SharedPreferences experiencePrefs;
     public PackageRemovedReceiver packageRemovedReceiver;
     public int pageSize;
@@ -88,32 +89,32 @@ public class ExperienceManagerActivity extends BaseCarFocusActivity {
         });
         viewPager = findViewById(R.id.view_pager_experience);
         magicIndicator = findViewById(R.id.magic_indicator_experience);
-        int[] dateSizes = DateLayoutSizes.getDateSizes(this);
+        int[] dateSizes = ScreenSpanConfig.getSpanConfig(this);
         // Each of the two layout sizes is reduced by one. For example, sizes 4 and 3 give 3 * 2 =
         // 6 apps per page. Both sizes must be above 1, or the modulo in buildFragments divides by
         // zero.
         pageSize = (dateSizes[0] - 1) * (dateSizes[1] - 1);
         registerPackageReceiver();
 
-        Set<String> hiddenApps = PackageListUtil.getNeedMoreAppSet(this);
+        Set<String> hiddenApps = AppListUtil.getNeedMoreApps(this);
         hiddenPackages.clear();
         if (hiddenApps != null) {
             hiddenPackages.addAll(hiddenApps);
         }
-        // onItemsChanged replaces hiddenPackages with the set it is given, not a copy, and reloads
-        // the list. onCleared does nothing.
-        appStateListener = new SelectionListener() {
+        // onValuesChanged replaces hiddenPackages with the set it is given, not a copy, and reloads
+        // the list. onChanged does nothing.
+        appStateListener = new ChangeListener() {
             @Override
-            public void onItemsChanged(Set<String> appPackages) {
+            public void onValuesChanged(Set<String> appPackages, String targetPkg, boolean isShowRemindDialog) {
                 hiddenPackages = appPackages;
                 loadApps();
             }
 
             @Override
-            public void onCleared() {
+            public void onChanged() {
             }
         };
-        CallbackRegistry.getInstance().addListener(appStateListener);
+        ChangeDispatcher.getInstance().addListener(appStateListener);
         // Must be assigned before loadApps, which reads it on every call.
         experiencePrefs = getSharedPreferences("ucar_experience_app_added_category",
                 MODE_PRIVATE);
@@ -127,7 +128,7 @@ public class ExperienceManagerActivity extends BaseCarFocusActivity {
             unregisterReceiver(packageRemovedReceiver);
             packageRemovedReceiver = null;
         }
-        CallbackRegistry.getInstance().removeListener(appStateListener);
+        ChangeDispatcher.getInstance().removeListener(appStateListener);
         appStateListener = null;
         pages.clear();
     }
@@ -145,7 +146,8 @@ public class ExperienceManagerActivity extends BaseCarFocusActivity {
      */
     public final void loadApps() {
         appPackages.clear();
-        for (String packageName : ThirdAppsManager.getNormalInstance().getModePackages()) {
+        for (String packageName : CarThirdAppsManager.getNormalInstance()
+                .getExperiencePackages(WorkModeHelper.getInstance().getWorkMode())) {
             if (AppUtils.isPackageInstalled(this, packageName)
                     && !hiddenPackages.contains(packageName)
                     && !experiencePrefs.getBoolean(packageName, false)) {
@@ -242,7 +244,7 @@ public class ExperienceManagerActivity extends BaseCarFocusActivity {
             if (i % pageSize == pageSize - 1) {
                 ExperienceManagerFragment fragment = getExperienceFragment(page);
                 if (fragment != null) {
-                    fragment.setAppList(new ArrayList<>(pageApps));
+                    fragment.setPackageNames(new ArrayList<>(pageApps));
                 }
                 page++;
                 pageApps.clear();
@@ -251,7 +253,7 @@ public class ExperienceManagerActivity extends BaseCarFocusActivity {
         if (pageApps.size() > 0) {
             ExperienceManagerFragment fragment = getExperienceFragment(page);
             if (fragment != null) {
-                fragment.setAppList(new ArrayList<>(pageApps));
+                fragment.setPackageNames(new ArrayList<>(pageApps));
             }
             pageApps.clear();
         }
@@ -279,7 +281,7 @@ public class ExperienceManagerActivity extends BaseCarFocusActivity {
                 // The package URI's scheme-specific part is the bare package name.
                 String packageName = intent.getData().getSchemeSpecificPart();
                 // Only removals of supported apps trigger a reload; other uninstalls are ignored.
-                if (ThirdAppsManager.getNormalInstance().isSupportedApp(packageName)) {
+                if (CarThirdAppsManager.getNormalInstance().isSupportedApp(packageName)) {
                     LogUtils.logDebug("ExperienceManagerActivity", "remove app = " + packageName);
                     loadApps();
                 }

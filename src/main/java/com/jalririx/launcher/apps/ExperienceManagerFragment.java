@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import appgrid.GridSizeUtils;
+import animation.ScreenSpanConfig;
 
 public class ExperienceManagerFragment extends Fragment {
     private static final String TAG = "ExperienceManagerFragment";
@@ -65,7 +65,7 @@ public class ExperienceManagerFragment extends Fragment {
         // list.
         sortPackages();
         if (adapter != null) {
-            adapter.updatePackages(packageNames);
+            adapter.updateData(packageNames);
         }
 
     }
@@ -112,7 +112,7 @@ public class ExperienceManagerFragment extends Fragment {
         LogUtils.d(TAG, "onCreateView" + packageNames.size());
         View fragmentView = inflater.inflate(R.layout.fragment_experience_manager, container, false);
         recyclerView = fragmentView.findViewById(R.id.recyclerview_content);
-        int[] layout = GridSizeUtils.getGridSize(Q());
+        int[] layout = ScreenSpanConfig.getSpanConfig(requireActivity());
         // These counts match the activity's itemsPerPage, so one page of names fills this grid.
         rowCount = layout[0] - 1;
         columnCount = layout[1] - 1;
@@ -139,7 +139,7 @@ public class ExperienceManagerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        int lastPageIndex = ExperienceManagerActivity.getLastPageIndex();
+        int lastPageIndex = ExperienceManagerActivity.getSelectedPage();
         // A smaller index than the last resumed page means the user moved backward, so focus goes
         // to the last visible item, nearest the page they came from. GridLayoutManager extends
         // LinearLayoutManager, so this branch applies to the grid set in onCreateView.
@@ -155,7 +155,7 @@ public class ExperienceManagerFragment extends Fragment {
         }
 
         // Recorded after the comparison, so the next page to resume compares against this one.
-        ExperienceManagerActivity.setLastPageIndex(pageIndex);
+        ExperienceManagerActivity.setSelectedPage(pageIndex);
     }
 
     public class SpaceItemDecoration extends RecyclerView.ItemDecoration {

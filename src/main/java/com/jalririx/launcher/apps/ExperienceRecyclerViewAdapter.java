@@ -15,28 +15,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririx.common.activity.BaseCarFocusActivity;
-import com.jalririx.common.utils.BackgroundUtils;
 import com.jalririx.common.utils.AppIconUtils;
-import com.jalririx.common.utils.AppNameUtils;
+import com.jalririx.common.utils.AppUtils;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.AnimTouchHelper;
-import com.jalririx.common.utils.ViewFocusUtils;
+import com.jalririx.common.utils.TouchFeedbackAnimator;
+import com.jalririx.common.utils.ScreenUtil;
+import com.miui.carlink.databus.CastStateBus;
 import com.jalririx.launcher.R;
-import com.jalririx.launcher.wms.WindowScaleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import loader.AppIconLoader;
+import animation.IconLoader;
 
 import experience.ExperienceAppHelper;
 import experience.ParkAppManager;
 
 import focus.FocusViewManager;
 
-import touch.TouchModeManager;
 
 /**
  * Grid adapter for experience apps. Each icon handles its own D-pad keys, and the `itemIconViews`
@@ -53,7 +51,7 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
     public SharedPreferences prefs;
     public int page;
     public Dialog dialog;
-    public AppIconLoader imageLoader;
+    public IconLoader imageLoader;
     /**
      * Maps adapter position to the icon bound there. Only positions bound since the last
      * `updateData` are present, so focus moves to unbound positions find nothing.
@@ -85,7 +83,7 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
         this.recyclerView = recyclerView;
         this.columnCount = columnCount;
         inflater = LayoutInflater.from(context);
-        imageLoader = new AppIconLoader(context);
+        imageLoader = new IconLoader(context);
         this.page = page;
     }
 
@@ -112,68 +110,68 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
         // Spacing for the version badge and the cell depends on the screen type. Types 1 and 2 set
         // a margin on the cell, scaled by height, instead of padding. Unlisted types keep the
         // layout's own spacing.
-        switch (ViewFocusUtils.getScreenType(context)) {
+        switch (ScreenUtil.getContextScreenType(context)) {
             case 7:
-                ViewFocusUtils.applyMargin(holder.versionLowView, WindowScaleUtils.getWidthScale(), 3);
-                ViewFocusUtils.applyPadding(holder.itemLayout, WindowScaleUtils.getWidthScale(),
+                ScreenUtil.applyMargin(holder.versionLowView, ScreenUtil.getWidthScale(), 3);
+                ScreenUtil.applyPadding(holder.itemLayout, ScreenUtil.getWidthScale(),
                         12, 12);
                 break;
             case 3:
-                ViewFocusUtils.applyMargin(holder.versionLowView, WindowScaleUtils.getWidthScale(), 5);
-                ViewFocusUtils.applyPadding(holder.itemLayout, WindowScaleUtils.getWidthScale(),
+                ScreenUtil.applyMargin(holder.versionLowView, ScreenUtil.getWidthScale(), 5);
+                ScreenUtil.applyPadding(holder.itemLayout, ScreenUtil.getWidthScale(),
                         25, 25);
                 break;
             case 6:
-                ViewFocusUtils.applyMargin(holder.versionLowView, WindowScaleUtils.getWidthScale(), 5);
-                ViewFocusUtils.applyPadding(holder.itemLayout, WindowScaleUtils.getWidthScale(),
+                ScreenUtil.applyMargin(holder.versionLowView, ScreenUtil.getWidthScale(), 5);
+                ScreenUtil.applyPadding(holder.itemLayout, ScreenUtil.getWidthScale(),
                         18, 19);
                 break;
             case 1:
-                ViewFocusUtils.applyMargin(holder.versionLowView, WindowScaleUtils.getWidthScale(), 5);
-                ViewFocusUtils.applyMargin(holder.itemLayout, WindowScaleUtils.getHeightScale(),
+                ScreenUtil.applyMargin(holder.versionLowView, ScreenUtil.getWidthScale(), 5);
+                ScreenUtil.applyMargin(holder.itemLayout, ScreenUtil.getHeightScale(),
                         12);
                 break;
             case 2:
-                ViewFocusUtils.applyMargin(holder.versionLowView, WindowScaleUtils.getWidthScale(), 5);
-                ViewFocusUtils.applyMargin(holder.itemLayout, WindowScaleUtils.getHeightScale(),
+                ScreenUtil.applyMargin(holder.versionLowView, ScreenUtil.getWidthScale(), 5);
+                ScreenUtil.applyMargin(holder.itemLayout, ScreenUtil.getHeightScale(),
                         9);
                 break;
             case 8:
-                ViewFocusUtils.applyMargin(holder.versionLowView, WindowScaleUtils.getWidthScale(), 5);
-                ViewFocusUtils.applyPadding(holder.itemLayout, WindowScaleUtils.getWidthScale(),
-                        20, ViewFocusUtils.getDisplayRotation() == 90 ? 22 : 20);
+                ScreenUtil.applyMargin(holder.versionLowView, ScreenUtil.getWidthScale(), 5);
+                ScreenUtil.applyPadding(holder.itemLayout, ScreenUtil.getWidthScale(),
+                        20, CastStateBus.getDisplayRotation() == 90 ? 22 : 20);
                 break;
             case 4:
-                ViewFocusUtils.applyMargin(holder.versionLowView, WindowScaleUtils.getWidthScale(), 5);
-                ViewFocusUtils.applyPadding(holder.itemLayout, WindowScaleUtils.getHeightScale(),
+                ScreenUtil.applyMargin(holder.versionLowView, ScreenUtil.getWidthScale(), 5);
+                ScreenUtil.applyPadding(holder.itemLayout, ScreenUtil.getHeightScale(),
                         11, 11);
                 break;
             case 5:
-                ViewFocusUtils.applyMargin(holder.versionLowView, WindowScaleUtils.getWidthScale(), 5);
-                ViewFocusUtils.applyPadding(holder.itemLayout, WindowScaleUtils.getHeightScale(),
+                ScreenUtil.applyMargin(holder.versionLowView, ScreenUtil.getWidthScale(), 5);
+                ScreenUtil.applyPadding(holder.itemLayout, ScreenUtil.getHeightScale(),
                         9, 9);
                 break;
             case 9:
-                ViewFocusUtils.applyMargin(holder.versionLowView, WindowScaleUtils.getWidthScale(), 3);
-                ViewFocusUtils.applyPadding(holder.itemLayout, WindowScaleUtils.getWidthScale(),
+                ScreenUtil.applyMargin(holder.versionLowView, ScreenUtil.getWidthScale(), 3);
+                ScreenUtil.applyPadding(holder.itemLayout, ScreenUtil.getWidthScale(),
                         14, 14);
                 break;
             case 10:
-                ViewFocusUtils.applyMargin(holder.versionLowView, WindowScaleUtils.getWidthScale(), 3);
-                ViewFocusUtils.applyPadding(holder.itemLayout, WindowScaleUtils.getWidthScale(),
+                ScreenUtil.applyMargin(holder.versionLowView, ScreenUtil.getWidthScale(), 3);
+                ScreenUtil.applyPadding(holder.itemLayout, ScreenUtil.getWidthScale(),
                         14, 14);
                 break;
             default:
                 break;
         }
         final String packageName = packageNames.get(position);
-        if (AppIconUtils.hasLocalIcon(packageName)) {
-            int id = AppIconUtils.getLocalIconRes(packageName);
+        if (AppIconUtils.hasIcon(packageName)) {
+            int id = AppIconUtils.getLocalAppIconResId(packageName);
             holder.iconView.setImageResource(id);
         } else {
             imageLoader.loadIcon(holder.iconView, packageName);
         }
-        String title = AppNameUtils.getAppName(context, packageName);
+        String title = AppUtils.getAppName(context, packageName);
         // `trim()` only strips characters up to U+0020, so non-breaking spaces are made plain
         // first. A null title leaves the view's text as it was.
         if (title != null) {
@@ -198,7 +196,7 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    if (TouchModeManager.getInstance().isTouchMode()) {
+                    if (v.isInTouchMode()) {
                         holder.itemLayout.setBackground(null);
                     } else {
                         holder.itemLayout.setBackground(AppCompatResources.getDrawable(v.getContext(), com.jalririx.common.R.drawable.selected));
@@ -213,7 +211,7 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // In touch mode the highlight is removed and the key is not consumed.
-                if (TouchModeManager.getInstance().isTouchMode()) {
+                if (v.isInTouchMode()) {
                     holder.itemLayout.setBackground(null);
                     return false;
                 } else {
@@ -223,8 +221,8 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
                 // is always consumed. On later pages it is returned unhandled.
                 if (getPositionOfView(holder.iconView) == 0 && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (page == 0) {
-                        if (!BackgroundUtils.isNavigationOnRight(context)) {
-                            BaseCarFocusActivity.moveFocusToLeftNavigation(v, event);
+                        if (!ScreenUtil.isNavigationOnRight(context)) {
+                            BaseCarFocusActivity.handleLeftKey(v, event);
                         }
                         return true;
                     }
@@ -235,8 +233,8 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
                     // `ExperienceManagerActivity.getPageCount()`; otherwise it is returned
                     // unhandled.
                     if (ExperienceManagerActivity.getPageCount() != page) return false;
-                    if (BackgroundUtils.isNavigationOnRight(context)) {
-                        BaseCarFocusActivity.moveFocusToRightNavigation(v, event);
+                    if (ScreenUtil.isNavigationOnRight(context)) {
+                        BaseCarFocusActivity.handleRightKey(v, event);
                     }
                     return true;
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -273,8 +271,8 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
                 return true;
             }
         });
-        AnimTouchHelper.getInstance().setAnimTouchListener(holder.iconView);
-        holder.iconView.setOnClickListener(new ItemClickListener(this, holder, packageName));
+        TouchFeedbackAnimator.create().setAnimTouchListener(holder.iconView);
+        holder.iconView.setOnClickListener(new ExperienceClickListener(this, holder, packageName));
     }
 
     /**
@@ -336,7 +334,7 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
      */
     public void release() {
         if (imageLoader != null) {
-            imageLoader.release();
+            imageLoader.destroy();
             imageLoader = null;
         }
         if (dialog != null) {

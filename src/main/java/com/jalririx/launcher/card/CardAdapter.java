@@ -26,15 +26,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.DayNightHelper;
-import com.jalririx.common.utils.ScreenUtils;
+import com.jalririx.common.utils.ScreenUtil;
+import app.cards.DimenUtils;
 import com.jalririx.common.utils.SettingsUtils;
+import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.launcher.R;
-import com.jalririx.launcher.ams.AppStartManager;
 import com.jalririx.launcher.ams.UCarFragmentManager;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.jalririx.launcher.map.full.FullScreenMapWindows;
-import com.jalririx.launcher.map.FullScreenMapManager;
+import com.jalririx.launcher.map.MapControllerHelper;
 import com.jalririx.launcher.map.view.MiniMapViewManager;
 import com.jalririx.launcher.minwindows.view.HomeMinWindowsCard;
 import com.jalririx.launcher.view.BackToCarMachineCard;
@@ -48,7 +49,7 @@ import com.jalririx.launcher.view.calendar.SimpleCalendarView;
 import com.jalririx.launcher.view.contacts.ContactsCard;
 import com.jalririx.launcher.view.weather.WeatherView;
 import com.jalririx.launcher.widget.TencentMapDialog;
-import com.lorvalix.map.MapAddressManager;
+import com.lorvalix.map.UCarMapManager;
 import com.lorvalix.map.UCarMapInfo;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -56,12 +57,11 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import executor.TaskExecutor;
 
 import focus.FocusPositionHelper;
-import focus.OnFocusChangedListener;
+import focus2.UcarFocusChangeListener;
 
-import navinfo.NavInfoHolder;
-import navinfo.NavStateManager;
+import app.lorroto.MapInfoCache;
 
-import preference.MapPreference;
+import animation.PreferenceUtil;
 
 import sizing.CardSizeHelper;
 
@@ -71,7 +71,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
-        implements CardMiniMapView.PhoneOpenMapListener, MiniMapViewManager.Listener {
+        implements CardMiniMapView.OnPhoneOpenMapListener, MiniMapViewManager.Listener {
     private static final String TAG = "CardAdapter";
     public static int cardLayoutType;
     public static int cardWidth;
@@ -96,7 +96,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
     public SimpleCalendarView calendarView;
     public ClockView clockView;
 
-    public NewCardMinMapView cardMiniMapView;
+    public CardMiniMapView cardMiniMapView;
     public ModerateCardMusicView musicView;
     public WeatherView weatherView;
     public ContactsCard contactsCard;
@@ -144,8 +144,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         ensureHandler();
         this.recyclerView = recyclerView;
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int width = ScreenUtils.getDisplayWidth();
-        int height = ScreenUtils.getDisplayHeight();
+        int width = ScreenUtil.getScreenWidth();
+        int height = ScreenUtil.getScreenHeight();
         initType(width, height, cardLayoutType);
         setupSpanSizeLookup(recyclerView);
     }
@@ -159,11 +159,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         // Layout type 6 uses a 1% gap and every other type a 2% gap. For a main view height of 600
         // that gives 6 or 12.
         if (layoutType == 6) {
-            decorationWidth = ScreenUtils.getMainViewHeight(width, height) * 1 / 100;
+            decorationWidth = ScreenUtil.adjustHeight(width, height) * 1 / 100;
         } else {
-            decorationWidth = ScreenUtils.getMainViewHeight(width, height) * 2 / 100;
+            decorationWidth = ScreenUtil.adjustHeight(width, height) * 2 / 100;
         }
-        int type = ScreenUtils.getScreenType(width, height);
+        int type = ScreenUtil.computeScreenType(width, height);
         LogUtils.d(TAG, "initType " + type + "mDecorationWidth=" + decorationWidth + " mCardLayoutType=" + cardLayoutType);
         switch (type) {
             case 1:
@@ -175,7 +175,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 portraitMapHeight = calcPortraitMapHeight(width, height) - cardHeight;
                 portraitMapWidth = calcPortraitMapWidth(width, height);
                 bottomCardHeight = portraitMapHeight;
-                mapHeight = ScreenUtils.getMainViewHeight(width, height) * bottomCardHeight / 200;
+                mapHeight = ScreenUtil.adjustHeight(width, height) * bottomCardHeight / 200;
                 // mapWidth is not assigned in this branch, so the value logged here is whatever an
                 // earlier call left behind.
                 LogUtils.d(TAG, "initType mMapWidth wh:" + mapWidth + " mMapHeight");
@@ -190,13 +190,13 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 cardHeight = 94;
                 // Turns the small-card width into pixels. With a main view height of 600:
                 // 600*88/200 = 264.
-                int cardWidthPx = ScreenUtils.getMainViewHeight(width, height) * cardWidth / 200;
+                int cardWidthPx = ScreenUtil.adjustHeight(width, height) * cardWidth / 200;
                 // The music card takes half of what is left after four gaps and one small card.
                 // Width 1920, gap 12, small card 264: (1920-48-264)/2 = 804.
-                musicCardWidth = (ScreenUtils.getMainViewWidth(width, height) - decorationWidth * 4 - cardWidthPx) / 2;
+                musicCardWidth = (ScreenUtil.adjustWidth(width, height) - decorationWidth * 4 - cardWidthPx) / 2;
 
-                LogUtils.d(TAG, "getMainViewHeight " + ScreenUtils.getMainViewHeight(width, height) + " " + ScreenUtils.getMainViewWidth(width, height));
-                int newHeight = ScreenUtils.getMainViewHeight(width, height) * bottomCardHeight / 200;
+                LogUtils.d(TAG, "getMainViewHeight " + ScreenUtil.adjustHeight(width, height) + " " + ScreenUtil.adjustWidth(width, height));
+                int newHeight = ScreenUtil.adjustHeight(width, height) * bottomCardHeight / 200;
                 // The music card is capped at two thirds of the bottom row height. Height 600:
                 // newHeight = 600*192/200 = 576, so the cap is 384 and the 804 above becomes 384.
                 int newHeightT = newHeight * 2 / 3;
@@ -205,7 +205,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                     musicCardWidth = newHeightT;
                 // The map takes all the remaining width, so it grows when the music card is
                 // capped. With the numbers above: 1920-48-384-264 = 1224.
-                mapWidth = ScreenUtils.getMainViewWidth(width, height) - decorationWidth * 4 - musicCardWidth - cardWidthPx;
+                mapWidth = ScreenUtil.adjustWidth(width, height) - decorationWidth * 4 - musicCardWidth - cardWidthPx;
                 LogUtils.d(TAG, "initType mMapWidth wh:" + mapWidth + " mMapHeight" + mapHeight);
                 break;
             case 3:
@@ -213,13 +213,13 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 bottomCardHeight = 192;
                 cardWidth = 88;
                 cardHeight = 94;
-                int smallCardWidth = ScreenUtils.getMainViewHeight(width, height) * cardWidth / 200;
+                int smallCardWidth = ScreenUtil.adjustHeight(width, height) * cardWidth / 200;
                 // Two small cards and five gaps are removed, and the map gets half of the rest.
                 // Width 1920, height 600, gap 12: (1920-60-528)/2 = 666.
-                mapWidth = (ScreenUtils.getMainViewWidth(width, height) - decorationWidth * 5 - smallCardWidth * 2) / 2;
+                mapWidth = (ScreenUtil.adjustWidth(width, height) - decorationWidth * 5 - smallCardWidth * 2) / 2;
                 // The music card is one and a half small cards: 264*3/2 = 396 for a height of 600.
-                musicCardWidth = ScreenUtils.getMainViewHeight(width, height) * cardWidth / 200 * 3 / 2;
-                mapHeight = ScreenUtils.getMainViewHeight(width, height) * bottomCardHeight / 200;
+                musicCardWidth = ScreenUtil.adjustHeight(width, height) * cardWidth / 200 * 3 / 2;
+                mapHeight = ScreenUtil.adjustHeight(width, height) * bottomCardHeight / 200;
                 LogUtils.d(TAG, "initType mMapWidth wh:" + mapWidth + " mMapHeight");
                 break;
             // Unknown screen types keep the sizes from the previous call, or zero if none was
@@ -241,11 +241,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 backCard = new BackToCarMachineCard(activity);
                 backCard.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
             }
-            backCard.bindParentGroup(parentGroup);
-            if (ScreenUtils.getCardOrientation(activity) == 1) {
-                ScreenUtils.setPortraitCardSize(backCard, getPortraitCardWidth(), true);
+            backCard.setDayAndNight(parentGroup);
+            if (ScreenUtil.getContextScreenType(activity) == 1) {
+                ScreenUtil.setPortraitCardSize(backCard, getPortraitCardWidth(), true);
             } else {
-                ScreenUtils.setCardSize(backCard, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
+                ScreenUtil.setCardSize(backCard, ScreenUtil.getAdjustedHeight(), cardWidth, cardHeight, true);
             }
             // Removing the view from its current parent must come before addView, otherwise the
             // addView call throws and the catch only logs it.
@@ -266,11 +266,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 calendarView = new SimpleCalendarView(activity);
                 calendarView.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
             }
-            calendarView.bindParentGroup(parentGroup);
-            if (ScreenUtils.getCardOrientation(activity) == 1) {
-                ScreenUtils.setPortraitCardSize(calendarView, getPortraitCardWidth(), true);
+            calendarView.setDayAndNight(parentGroup);
+            if (ScreenUtil.getContextScreenType(activity) == 1) {
+                ScreenUtil.setPortraitCardSize(calendarView, getPortraitCardWidth(), true);
             } else {
-                ScreenUtils.setCardSize(calendarView, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
+                ScreenUtil.setCardSize(calendarView, ScreenUtil.getAdjustedHeight(), cardWidth, cardHeight, true);
             }
             ViewGroup parent = (ViewGroup) calendarView.getParent();
             if (parent != null) {
@@ -301,11 +301,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             // The clock style is applied before sizing, and updateClockStyle needs clockView to be
             // non-null, which is guaranteed by the lines above.
             updateClockStyle();
-            clockView.bindParentGroup(parentGroup);
-            if (ScreenUtils.getCardOrientation(activity) == 1) {
-                ScreenUtils.setPortraitCardSize(clockView, getPortraitCardWidth(), true);
+            clockView.applyDayNight(parentGroup);
+            if (ScreenUtil.getContextScreenType(activity) == 1) {
+                ScreenUtil.setPortraitCardSize(clockView, getPortraitCardWidth(), true);
             } else {
-                ScreenUtils.setCardSize(clockView, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
+                ScreenUtil.setCardSize(clockView, ScreenUtil.getAdjustedHeight(), cardWidth, cardHeight, true);
             }
             ViewGroup parent = (ViewGroup) clockView.getParent();
             if (parent != null) {
@@ -334,11 +334,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                     }
                 }
             }
-            contactsCard.bindParentGroup(parentGroup);
-            if (ScreenUtils.getCardOrientation(activity) == 1) {
-                ScreenUtils.setPortraitCardSize(contactsCard, getPortraitCardWidth(), true);
+            contactsCard.applyTheme(parentGroup);
+            if (ScreenUtil.getContextScreenType(activity) == 1) {
+                ScreenUtil.setPortraitCardSize(contactsCard, getPortraitCardWidth(), true);
             } else {
-                ScreenUtils.setCardSize(contactsCard, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
+                ScreenUtil.setCardSize(contactsCard, ScreenUtil.getAdjustedHeight(), cardWidth, cardHeight, true);
             }
             ViewGroup parent = (ViewGroup) contactsCard.getParent();
             if (parent != null) {
@@ -352,7 +352,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
     }
 
     private void onContactsCenterKey(View view) {
-        contactsCard.onCenterKeyClick();
+        contactsCard.jumpToCallFragment();
     }
 
     private void bindFastNavCard(ViewHolder holder) {
@@ -360,15 +360,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             if (fastNavCard == null) {
                 // The icon size uses the cardWidth in effect the first time the card is created; a
                 // later initType does not resize an existing card.
-                int commuterCardIconSize = ScreenUtils.getCurrentMainViewHeight() * cardWidth / 200;
+                int commuterCardIconSize = ScreenUtil.getAdjustedHeight() * cardWidth / 200;
                 fastNavCard = new FastNavCard(activity, commuterCardIconSize);
                 fastNavCard.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
             }
-            fastNavCard.bindParentGroup(parentGroup);
-            if (ScreenUtils.getCardOrientation(activity) == 1) {
-                ScreenUtils.setPortraitCardSize(fastNavCard, getPortraitCardWidth(), true);
+            fastNavCard.setDayAndNight(parentGroup);
+            if (ScreenUtil.getContextScreenType(activity) == 1) {
+                ScreenUtil.setPortraitCardSize(fastNavCard, getPortraitCardWidth(), true);
             } else {
-                ScreenUtils.setCardSize(fastNavCard, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
+                ScreenUtil.setCardSize(fastNavCard, ScreenUtil.getAdjustedHeight(), cardWidth, cardHeight, true);
             }
             ViewGroup parent = (ViewGroup) fastNavCard.getParent();
             if (parent != null) {
@@ -397,33 +397,33 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
 
     private void onMapCenterKey(View view) {
         if (cardMiniMapView != null) {
-            cardMiniMapView.onCenterKeyClick();
+            cardMiniMapView.onSingleClick();
         }
 
     }
 
     private void bindMapCard(ViewHolder holder) {
         try {
-            LogUtils.d(TAG, "bind mapPkgName = " + MapConfigManager.getInstance().getCurrentMapPkg() + " size=" + MapConfigManager.getInstance().getMiniMapSize());
+            LogUtils.d(TAG, "bind mapPkgName = " + MapConfigManager.getInstance().getCurrentMapPkg() + " size=" + MapConfigManager.getInstance().getMinMapSize());
             // The map view is created only once and keeps the adapter as its listener. Its size is
             // updated again only while no map package is set.
             if (cardMiniMapView == null) {
-                cardMiniMapView = new NewCardMinMapView(activity, this);
+                cardMiniMapView = new CardMiniMapView(activity);
                 cardMiniMapView.setUsedRecyclerView(recyclerView);
                 cardMiniMapView.setPhoneOpenMapListener(this);   //手机端打开地图
-                Point size1 = MapConfigManager.getInstance().getMiniMapSize();
+                Point size1 = MapConfigManager.getInstance().getMinMapSize();
                 android.widget.LinearLayout.LayoutParams mapLayoutParams = new LinearLayout.LayoutParams(size1.x, size1.y);
                 cardMiniMapView.setLayoutParams(mapLayoutParams);
                 observeFastMapNavInfo();
             } else if (MapConfigManager.getInstance().getCurrentMapPkg() == null) {
-                Point size2 = MapConfigManager.getInstance().getMiniMapSize();
+                Point size2 = MapConfigManager.getInstance().getMinMapSize();
                 android.widget.LinearLayout.LayoutParams mapLayoutParams = new LinearLayout.LayoutParams(size2.x, size2.y);
                 cardMiniMapView.setLayoutParams(mapLayoutParams);
             }
             // A new drag listener is set on every bind so that it captures the current holder, not
             // one from an earlier bind.
             cardMiniMapView.setDragOnLongClickListener(view -> startDragMapCard(holder, view));
-            cardMiniMapView.bindParentGroup(parentGroup);
+            cardMiniMapView.setDayAndNight(parentGroup);
             ViewGroup parent = (ViewGroup) cardMiniMapView.getParent();
             if (parent != null) {
                 parent.removeView(cardMiniMapView);
@@ -440,7 +440,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             // stores the flag; cancelling leaves it unset, so the dialog comes back on the next
             // bind.
             if (MapConfigManager.getInstance().getCurrentMapPkg() != null && MapConfigManager.getInstance().getCurrentMapPkg().equals("com.tencent.wecarnavi")) {
-                if (!SettingsUtils.getBoolean(activity, "tencent_map_key", false)) {
+                if (!SharedPreferenceUtils.getBoolean2(activity, "tencent_map_key", false)) {
                     if (tencentMapDialog == null) {
                         tencentMapDialog = new TencentMapDialog(activity, false);
                     }
@@ -452,7 +452,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                     tencentMapDialog.setCallback(new TencentMapDialog.Callback() {
                         @Override
                         public void onConfirm() {
-                            SettingsUtils.putBoolean(activity, "tencent_map_key", true);
+                            SharedPreferenceUtils.putBoolean2(activity, "tencent_map_key", true);
                             tencentMapDialog = null;
                         }
 
@@ -486,11 +486,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             minWindowsCard = new HomeMinWindowsCard(activity);
             minWindowsCard.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
         }
-        minWindowsCard.bindParentGroup(parentGroup);
-        if (ScreenUtils.getCardOrientation(activity) == 1) {
-            ScreenUtils.setPortraitCardSize(minWindowsCard, getPortraitCardWidth(), true);
+        minWindowsCard.setDayAndNight(parentGroup);
+        if (ScreenUtil.getContextScreenType(activity) == 1) {
+            ScreenUtil.setPortraitCardSize(minWindowsCard, getPortraitCardWidth(), true);
         } else {
-            ScreenUtils.setCardSize(minWindowsCard, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
+            ScreenUtil.setCardSize(minWindowsCard, ScreenUtil.getAdjustedHeight(), cardWidth, cardHeight, true);
         }
         ViewGroup parent = (ViewGroup) minWindowsCard.getParent();
         if (parent != null) {
@@ -518,7 +518,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 if (musicCrossView.getmNextLayout() != null) {
                     musicCrossView.getmNextLayout().setTag(R.id.order_focus_position, 1);
                 }
-                musicCrossView.bindParentGroup(parentGroup, SettingsUtils.isAdaption(activity));
+                musicCrossView.bindParentGroup(parentGroup, SharedPreferenceUtils.isSimpleCardLayout(activity));
                 ViewGroup parent = (ViewGroup) musicCrossView.getParent();
                 if (parent != null) {
                     parent.removeView(musicCrossView);
@@ -543,7 +543,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                         return false;
                     }
                 });
-                musicView.bindParentGroup(parentGroup, SettingsUtils.isAdaption(activity));
+                musicView.bindParentGroup(parentGroup, SharedPreferenceUtils.isSimpleCardLayout(activity));
                 updateMusicCardLayout();
                 ViewGroup parent = (ViewGroup) musicView.getParent();
                 if (parent != null) {
@@ -565,11 +565,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 quickAppsCard = new QuickAppsCard(activity, this.lifecycleOwner);
                 quickAppsCard.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
             }
-            quickAppsCard.bindParentGroup(parentGroup);
-            if (ScreenUtils.getCardOrientation(activity) == 1) {
-                ScreenUtils.setPortraitCardSize(quickAppsCard, getPortraitCardWidth(), true);
+            quickAppsCard.applyDayNight(parentGroup);
+            if (ScreenUtil.getContextScreenType(activity) == 1) {
+                ScreenUtil.setPortraitCardSize(quickAppsCard, getPortraitCardWidth(), true);
             } else {
-                ScreenUtils.setCardSize(quickAppsCard, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
+                ScreenUtil.setCardSize(quickAppsCard, ScreenUtil.getAdjustedHeight(), cardWidth, cardHeight, true);
             }
             ViewGroup parent = (ViewGroup) quickAppsCard.getParent();
             if (parent != null) {
@@ -580,7 +580,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 @Override
                 public void onClick(View view) {
                     if (quickAppsCard != null) {
-                        quickAppsCard.onCenterKeyClick();
+                        quickAppsCard.performContainerClick();
                     }
                 }
             });
@@ -605,11 +605,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                     }
                 });
             }
-            sortCard.bindParentGroup(parentGroup);
-            if (ScreenUtils.getCardOrientation(activity) == 1) {
-                ScreenUtils.setPortraitCardSize(sortCard, getPortraitCardWidth(), true);
+            sortCard.refreshTheme(parentGroup);
+            if (ScreenUtil.getContextScreenType(activity) == 1) {
+                ScreenUtil.setPortraitCardSize(sortCard, getPortraitCardWidth(), true);
             } else {
-                ScreenUtils.setCardSize(sortCard, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
+                ScreenUtil.setCardSize(sortCard, ScreenUtil.getAdjustedHeight(), cardWidth, cardHeight, true);
             }
             sortCard.setDayAndNightType(DayNightHelper.getInstance().getUserMode() != 1);
             ViewGroup parent = (ViewGroup) sortCard.getParent();
@@ -632,15 +632,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 storeCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppStartManager.getInstance().startApp(activity, "com.miui.carlink.store", "storeCard");
+                        UCarFragmentManager.getInstance().jumpTo("com.miui.carlink.store", "storeCard");
                     }
                 });
             }
             // The store card skips bindParentGroup, unlike the other small cards.
-            if (ScreenUtils.getCardOrientation(activity) == 1) {
-                ScreenUtils.setPortraitCardSize(storeCard, getPortraitCardWidth(), true);
+            if (ScreenUtil.getContextScreenType(activity) == 1) {
+                ScreenUtil.setPortraitCardSize(storeCard, getPortraitCardWidth(), true);
             } else {
-                ScreenUtils.setCardSize(storeCard, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
+                ScreenUtil.setCardSize(storeCard, ScreenUtil.getAdjustedHeight(), cardWidth, cardHeight, true);
             }
             ViewGroup parent = (ViewGroup) storeCard.getParent();
             if (parent != null) {
@@ -669,11 +669,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 weatherView = new WeatherView(activity);
                 weatherView.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
             }
-            weatherView.bindParentGroup(parentGroup);
-            if (ScreenUtils.getCardOrientation(activity) == 1) {
-                ScreenUtils.setPortraitCardSize(weatherView, getPortraitCardWidth(), true);
+            weatherView.setDayAndNight(parentGroup);
+            if (ScreenUtil.getContextScreenType(activity) == 1) {
+                ScreenUtil.setPortraitCardSize(weatherView, getPortraitCardWidth(), true);
             } else {
-                ScreenUtils.setCardSize(weatherView, ScreenUtils.getCurrentMainViewHeight(), cardWidth, cardHeight, true);
+                ScreenUtil.setCardSize(weatherView, ScreenUtil.getAdjustedHeight(), cardWidth, cardHeight, true);
             }
             ViewGroup parent = (ViewGroup) weatherView.getParent();
             if (parent != null) {
@@ -714,7 +714,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
      */
     private void clearNavigationCard() {
         if (navigationCard != null) {
-            navigationCard.detach(true);
+            navigationCard.release();
             navigationCard.setData(null);
             navigationCard = null;
         }
@@ -752,11 +752,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
      */
     public void destroy() {
         if (contactsCard != null) {
-            contactsCard.unregister();
+            contactsCard.stopObservingContacts();
         }
         lifecycleOwner = null;
         if (quickAppsCard != null) {
-            quickAppsCard.unbind();
+            quickAppsCard.detachLifecycle();
         }
         // This call also runs notifyDataSetChanged, which is why it has to happen while the
         // adapter is still attached and usable.
@@ -779,7 +779,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
     private void loadCommuterState(String mapPkg) {
         // state[0] is the home address and state[1] is the company address; the array must have at
         // least two entries.
-        boolean[] state = MapAddressManager.getInstance(activity).getCommuteAddressState(mapPkg);
+        boolean[] state = UCarMapManager.getInstance(activity).hasCommuterAddress2(mapPkg);
         final boolean hasHomeAddress = state[0];
         final boolean hasCompanyAddress = state[1];
         ThreadUtils.runOnMainThread(new Runnable() {
@@ -800,20 +800,20 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
      * after a 3.2% margin. Width 1920 and height 600: (1920-19.2)*200/600/3 = 633.
      */
     public static int calcCardWidth(int width, int height) {
-        return (int) ((ScreenUtils.getMainViewWidth(width, height) - ScreenUtils.getMainViewHeight(width, height) * 3.2F / 100.0F) * 200.0F / ScreenUtils.getMainViewHeight(width, height) / 3.0F);
+        return (int) ((ScreenUtil.adjustWidth(width, height) - ScreenUtil.adjustHeight(width, height) * 3.2F / 100.0F) * 200.0F / ScreenUtil.adjustHeight(width, height) / 3.0F);
     }
 
     /**
      * This is about 97% of the height in the same units. Height 600: (600-18)*200/600 = 194.
      */
     public static int calcPortraitMapHeight(int width, int height) {
-        return (ScreenUtils.getMainViewHeight(width, height) - ScreenUtils.getMainViewHeight(width, height) * 3 / 100) * 200 / ScreenUtils.getMainViewHeight(width, height);
+        return (ScreenUtil.adjustHeight(width, height) - ScreenUtil.adjustHeight(width, height) * 3 / 100) * 200 / ScreenUtil.adjustHeight(width, height);
     }
 
     public static int calcPortraitMapWidth(int width, int height) {
         // This mixes the current main view height for the margin with the height derived from the
         // arguments for the scale.
-        return (ScreenUtils.getMainViewWidth(width, height) - ScreenUtils.getCurrentMainViewHeight() * 2 / 100) * 200 / ScreenUtils.getMainViewHeight(width, height);
+        return (ScreenUtil.adjustWidth(width, height) - ScreenUtil.getAdjustedHeight() * 2 / 100) * 200 / ScreenUtil.adjustHeight(width, height);
     }
 
     public final void releaseMusicCrossView() {
@@ -851,7 +851,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         ViewHolder.getCardView(holder).removeAllViews();
         holder.itemView.setFocusable(true); // 默认可触发焦点事件
         holder.itemView.setFocusedByDefault(false);
-        holder.itemView.setOnFocusChangeListener(new OnFocusChangedListener() {
+        holder.itemView.setOnFocusChangeListener(new UcarFocusChangeListener() {
             @Override
             public void onFocusChanged(View v, boolean hasFocus) {
                 ViewHolder.getCardView(holder).setFocused(hasFocus); //发生焦点变化都重新绘制。
@@ -862,7 +862,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                     boolean isLastItem = firstPos == getItemCount() - 2;
                     boolean isFirstItem = firstPos == 0;
                     int focusPosition = 0;
-                    if (ScreenUtils.isReverseLayout()) {
+                    if (layoutManager.getReverseLayout()) {
                         if (isLastItem) {
                             focusPosition = 4;
                         }
@@ -949,7 +949,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
     }
 
 
-    public NewCardMinMapView getCardMiniMapView() {
+    public CardMiniMapView getCardMiniMapView() {
         return cardMiniMapView;
     }
 
@@ -990,7 +990,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
 
         // The blur refresh waits 350 ms so the changed layout is drawn first. It assumes handler
         // is still set and would throw after destroy.
-        if (SettingsUtils.getCardEffect(activity).equals("blur_effect")) {
+        if (SharedPreferenceUtils.getCurrentStyle(activity).equals("blur_effect")) {
             handler.postDelayed(this::refreshAllBlur, 350);
         }
     }
@@ -1051,7 +1051,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
     public int getPortraitCardWidth() {
         int width;
         // Three portrait cards with four gaps. Width 1080 and spacing 24: (1080-96)/3 = 328.
-        width = (ScreenUtils.getCurrentMainViewWidth() - ScreenUtils.getCardSpacing(Boolean.TRUE) * 4) / 3;
+        width = (ScreenUtil.getAdjustedWidth() - ScreenUtil.calcPaddingSize(Boolean.TRUE) * 4) / 3;
         return width;
     }
 
@@ -1071,13 +1071,13 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             }, 125);
         }
 
-        boolean isAdaption = SettingsUtils.isAdaption(activity);
+        boolean isAdaption = SharedPreferenceUtils.isSimpleCardLayout(activity);
         if (musicView != null && !musicView.released) {
             musicView.resetView();
             musicView.bindParentGroup(parentGroup, isAdaption);
         }
         // The cross view is only rebound while crossing is enabled in preferences.
-        if (musicCrossView != null && !musicCrossView.released && MapPreference.isCrossingEnabled()) {
+        if (musicCrossView != null && !musicCrossView.released && PreferenceUtil.isCrossLargeEnabled(activity)) {
             musicCrossView.resetView();
             musicCrossView.rebindParentGroup(parentGroup, isAdaption);
         }
@@ -1115,10 +1115,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         // In portrait the music card uses the small card size and a single lyric line. In other
         // orientations it takes the bottom row height, cut to 3/4 while a navigation card is
         // shown.
-        int orientation = ScreenUtils.getCardOrientation(activity);
+        int orientation = ScreenUtil.getContextScreenType(activity);
         if (musicView == null) return;
         if (orientation == 1) {
-            ScreenUtils.setPortraitCardSize(musicView, getPortraitCardWidth(), true);
+            ScreenUtil.setPortraitCardSize(musicView, getPortraitCardWidth(), true);
             musicView.setLrcMaxCount(1);
             return;
         } else if (orientation == 3) {
@@ -1134,10 +1134,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             }
             // navigationCard is not null in this branch, so the height is always
             // bottomCardHeight*3/4. For 192 that gives 144.
-            ScreenUtils.setMusicCardSize(musicView, musicCardWidth, ScreenUtils.getCurrentMainViewHeight(), navigationCard == null ? bottomCardHeight : bottomCardHeight * 3 / 4);
+            ScreenUtil.setMusicCardSize(musicView, musicCardWidth, ScreenUtil.getAdjustedHeight(), navigationCard == null ? bottomCardHeight : bottomCardHeight * 3 / 4);
         } else {
-            LogUtils.d(TAG, "getMainViewHeight is " + ScreenUtils.getCurrentMainViewHeight());
-            ScreenUtils.setMusicCardSize(musicView, musicCardWidth, ScreenUtils.getCurrentMainViewHeight(), bottomCardHeight);
+            LogUtils.d(TAG, "getMainViewHeight is " + ScreenUtil.getAdjustedHeight());
+            ScreenUtil.setMusicCardSize(musicView, musicCardWidth, ScreenUtil.getAdjustedHeight(), bottomCardHeight);
         }
 
     }
@@ -1152,7 +1152,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
     public void removeNavigationCard() {
         // In mode 1 with portrait orientation the navigation card is kept even after navigation
         // ends.
-        if (adapterMode == 1 && ScreenUtils.getCardOrientation(activity) == 1) {
+        if (adapterMode == 1 && ScreenUtil.getContextScreenType(activity) == 1) {
             return;
         }
         if (null == cardList) {
@@ -1166,7 +1166,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         boolean isRemove = cardList.remove("navigationCard");
         LogUtils.d(TAG, "[removeNavigationCard] remove:" + isRemove);
         if (isRemove) {
-            if (SettingsUtils.getCardEffect(activity).equals("blur_effect")) {
+            if (SharedPreferenceUtils.getCurrentStyle(activity).equals("blur_effect")) {
                 postRefreshBlur(50);
             }
             ThreadUtils.runOnMainThread(this::clearNavigationCard);
@@ -1200,7 +1200,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         if (isShowNavigationCard()) {
             return false;
         }
-        if (NavInfoHolder.getInstance().getMapInfo() == null) {
+        if (MapInfoCache.getInstance().getCurrentMapInfo() == null) {
             return false;
         }
         String mapPkg = MapConfigManager.getInstance().getCurrentMapPkg();
@@ -1210,7 +1210,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         int index = 0;
         // Outside portrait the navigation card goes just before the music card, at the music
         // card's index, or at 0 if there is no music card. In portrait it always goes first.
-        if (ScreenUtils.getCardOrientation(activity) != 1) {
+        if (ScreenUtil.getContextScreenType(activity) != 1) {
             int musicPosition = cardList.indexOf("musicCard");
             index = Math.max(musicPosition, 0);
         }
@@ -1326,7 +1326,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
     public void updateClockStyle() {
         // Clock size modes 1 to 10 set fixed drawing sizes. Any other mode keeps what the view
         // already has. clockView must not be null.
-        switch (ScreenUtils.getClockSizeMode(activity)) {
+        switch (ScreenUtil.getScreenCode(activity)) {
             case 1:
                 clockView.setmNumSize(30);
                 clockView.setmInCircle(5);
@@ -1424,7 +1424,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
      * cardRadius holds the radius last applied, which is read again for every new holder.
      */
     public final void applyCardRadius(CardView cardView) {
-        int currentCardRadius = ScreenUtils.getCardRadius(activity);
+        int currentCardRadius = DimenUtils.getCardRadius();
         cardRadius = currentCardRadius;
         cardView.setRadius(currentCardRadius);
     }
@@ -1480,17 +1480,17 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             LogUtils.d(TAG, "setIsCrossing: mCardList is empty");
             return;
         }
-        int orientation = ScreenUtils.getCardOrientation(activity);
+        int orientation = ScreenUtil.getContextScreenType(activity);
         if (orientation == 1) {
             isCrossing = false;
         }
-        if (!MapPreference.isCrossingEnabled()) {
+        if (!PreferenceUtil.isCrossLargeEnabled(activity)) {
             isCrossing = false;
         }
         if (crossing == isCrossing) {
             return;
         }
-        boolean isOpenBlur = SettingsUtils.getCardEffect(activity).equals("blur_effect");
+        boolean isOpenBlur = SharedPreferenceUtils.getCurrentStyle(activity).equals("blur_effect");
 
         // The 200 ms refresh only runs when a cross view exists. The 406 and 550 ms refreshes
         // always run while blur is on, to follow the layout change.
@@ -1558,7 +1558,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                     if (position == lastIndex) {
                         return manager.getSpanCount();//此处返回 4 则独占一行
                     }
-                    int mCardOrientation = ScreenUtils.getCardOrientation(activity);
+                    int mCardOrientation = ScreenUtil.getContextScreenType(activity);
                     if (mCardOrientation == 1) {
                         return manager.getSpanCount();
                     }
@@ -1592,18 +1592,18 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             navigationCard = new NavigationCard(activity);
             navigationCard.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
         }
-        navigationCard.bindParentGroup(parentGroup);
-        if (ScreenUtils.getCardOrientation(activity) == 1) {
-            ScreenUtils.setPortraitCardSize(navigationCard, getPortraitCardWidth(), true);
+        navigationCard.refreshTheme(parentGroup);
+        if (ScreenUtil.getContextScreenType(activity) == 1) {
+            ScreenUtil.setPortraitCardSize(navigationCard, getPortraitCardWidth(), true);
         } else {
-            ScreenUtils.setNavigationCardSize(navigationCard, musicCardWidth, ScreenUtils.getCurrentMainViewHeight(), bottomCardHeight);
+            ScreenUtil.setNavigationCardSize(navigationCard, musicCardWidth, ScreenUtil.getAdjustedHeight(), bottomCardHeight);
         }
         ViewGroup parent = (ViewGroup) navigationCard.getParent();
         if (parent != null) {
             parent.removeView(navigationCard);
         }
 
-        navigationCard.setData(NavInfoHolder.getInstance().getMapInfo());
+        navigationCard.setData(MapInfoCache.getInstance().getCurrentMapInfo());
         cardView.addView(navigationCard);
         if (cardMiniMapView != null) {
             cardMiniMapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1687,11 +1687,35 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             return;
         }
         mapShowing = true;
-        if (ScreenUtils.getCardOrientation(activity) == 1) {
-            ScreenUtils.setPortraitMapSize(cardMiniMapView, ScreenUtils.getCurrentMainViewHeight(), portraitMapWidth, ScreenUtils.getCurrentMainViewHeight(), portraitMapHeight, true);
+        if (ScreenUtil.getContextScreenType(activity) == 1) {
+            ScreenUtil.setPortraitMapSize(cardMiniMapView, ScreenUtil.getAdjustedHeight(), portraitMapWidth, ScreenUtil.getAdjustedHeight(), portraitMapHeight, true);
         } else {
-            ScreenUtils.setLandscapeMapSize(cardMiniMapView, mapWidth, ScreenUtils.getCurrentMainViewHeight(), bottomCardHeight, mapShowing, true);
+            ScreenUtil.setLandscapeMapSize(cardMiniMapView, mapWidth, ScreenUtil.getAdjustedHeight(), bottomCardHeight, mapShowing, true);
         }
+    }
+
+    public final void handleWeatherCard(@NonNull ViewHolder holder, int pos) {
+        if (handler == null) {
+            LogUtils.d(TAG, "handleWeatherCard mHandler is null");
+            return;
+        }
+        handler.post(() -> bindWeatherCard(holder));
+    }
+
+    public final void handleSortCard(@NonNull ViewHolder holder, int pos) {
+        if (handler == null) {
+            LogUtils.d(TAG, "handleSortCard mHandler is null");
+            return;
+        }
+        handler.post(() -> bindSortCard(holder));
+    }
+
+    public final void handleStoreCard(@NonNull ViewHolder holder, int pos) {
+        if (handler == null) {
+            LogUtils.d(TAG, "handleStoreCard mHandler is null");
+            return;
+        }
+        handler.post(() -> bindStoreCard(holder));
     }
 
     public final void handleQuickAppsCard(@NonNull ViewHolder holder, int pos) {
@@ -1729,8 +1753,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             if (!adapter.cardMiniMapView.getLocalVisibleRect(new Rect())) {
                 return;
             }
-            FullScreenMapWindows windows = FullScreenMapManager.getInstance().getFullScreenMapWindows();
-            if (windows != null && windows.isVisibleActive()) {
+            FullScreenMapWindows windows = MapControllerHelper.getInstance().getMapCardController();
+            if (windows != null && windows.isDisplayVisible()) {
                 LogUtils.d(TAG, "FullScreenMapWindows isVisibleActive");
                 return;
             }
@@ -1744,7 +1768,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                     if (adapter.activity != null) {
                         // After navigation ends, the mini map card only returns when the map is
                         // not cruising.
-                        boolean isCruse = FullScreenMapManager.getInstance().isCruise(MapPreference.getMapPackage(adapter.activity)); // 巡航状态
+                        boolean isCruse = MapControllerHelper.getInstance().isCruiseActive(PreferenceUtil.getPreferMapApp(adapter.activity)); // 巡航状态
                         LogUtils.d(TAG, "nav-status-close isCruse=" + isCruse);
                         if (!isCruse) {
                             adapter.showMiniMapCard();
@@ -1774,7 +1798,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         if (this.cardMiniMapView == null)
             return;
 
-        if (ScreenUtils.getCardOrientation(activity) == 1) {
+        if (ScreenUtil.getContextScreenType(activity) == 1) {
             return;
         }
 
@@ -1785,14 +1809,14 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
 
         mapShowing = false;
         // The card type depends on the number of cards in the list.
-        int cardType = SettingsUtils.getCardType(activity, cardList.size()); // 当前卡片样式
+        int cardType = SharedPreferenceUtils.getCardMode(activity, cardList.size()); // 当前卡片样式
         LogUtils.d(TAG, "cardType:" + cardType);
 
         applyMiniMapCardType(cardType); //显示地图卡片
     }
 
     public final void applyMiniMapCardType(int cardType) {
-        ScreenUtils.setMiniMapCardSize(this.cardMiniMapView, cardWidth, ScreenUtils.getCurrentMainViewHeight(), cardType, true);
+        ScreenUtil.setMiniMapCardSize(this.cardMiniMapView, cardWidth, ScreenUtil.getAdjustedHeight(), cardType, true);
     }
 
     public static void setMapShowDisabled(boolean disabled) {
@@ -1823,7 +1847,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
 
     public void showMapDettachFrame(boolean imme) {
         if (cardMiniMapView != null) {
-            cardMiniMapView.showMapDettachFrame(imme);
+            cardMiniMapView.showMapDetachFrame(imme);
         } else {
             LogUtils.d(TAG, "showMapDettachFrame mCardMiniMapView is null");
         }
@@ -1882,12 +1906,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         }
         if (!MapConfigManager.getInstance().isNavigation(mapPkg)) {
             LogUtils.w(TAG, "[handleNavStatus] removeNavigationCard");
-            NavStateManager.getInstance().clearNavState(mapPkg);
+            MapInfoCache.getInstance().removeMapInfo(mapPkg);
             removeNavigationCard();
             return;
         }
 
-        UCarMapInfo carMapInfo = NavInfoHolder.getInstance().getMapInfo();
+        UCarMapInfo carMapInfo = MapInfoCache.getInstance().getCurrentMapInfo();
         if (carMapInfo == null && isShowNavigationCard()) {
             removeNavigationCard();
         } else if (carMapInfo != null && !isShowNavigationCard()) {

@@ -27,19 +27,21 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tips.TipsBuilder;
+import app.display.OpenOtherAppInterceptorDialog;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.display.IDisplayStackManager;
-import com.jalririx.common.manager.focus.FocusManagerHolder;
+import com.jalririx.common.manager.focus.DockFocusManager;
 import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.navigationrouting.DialogNavigationParams;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.PreferenceUtils;
-import com.jalririx.common.utils.ScreenUtils;
+import com.jalririx.common.utils.CarThirdAppsManager;
+import com.jalririx.common.utils.ScreenUtil;
+import com.jalririx.common.utils.TaskUtils;
 import com.jalririx.common.utils.SettingsUtils;
+import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.AppUtils;
@@ -47,13 +49,13 @@ import com.jalririx.common.utils.ActivityStateManager;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.activity.PhoneBlockTipsActivity;
 import com.jalririx.launcher.ams.UCarFragmentManager;
-import com.jalririx.launcher.ams.ActivityLauncher;
+import com.jalririx.launcher.ams.UCarActivityManager;
 import com.jalririx.launcher.home.HomeActivity;
 import com.jalririx.launcher.map.MapConfigManager;
-import com.jalririx.launcher.map.FullScreenMapManager;
+import com.jalririx.launcher.map.MapController;
 import com.jalririx.launcher.map.wms.MapDisplayStackManager;
-import com.jalririx.launcher.map.wms.MapWmsManager;
-import com.jalririx.launcher.market.helper.ContactsHelper;
+import com.jalririx.launcher.map.wms.MapStarterHelper;
+import com.jalririx.launcher.market.helper.CardHelper;
 import com.jalririx.launcher.navigationrouting.NavigationRouting;
 import com.jalririx.launcher.viewmodel.AppViewModel;
 import com.jalririx.launcher.widget.HomeCardRecyclerView;
@@ -65,10 +67,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.lorvalix.map.UCarMapInfo;
 
-import appmanager.AppListProvider;
-import appmanager.MapLauncher;
-import appmanager.MapPreference;
-import appmanager.MapSessionManager;
+import animation.AppListUtil;
+import animation.DoubleOpenAppHelper;
+import animation.PreferenceUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -78,11 +79,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import cardstatus.CardStatusManager;
+import com.miui.carlink.castfwk.CastController;
 
-import topactivity.TopActivityUtils;
-
-import display.DisplayIdManager;
+import app.carlink.CarlinkServiceConnector;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -100,7 +99,7 @@ public class CardFragment extends Fragment {
     public AppDiedReceiver appDiedReceiver;
     public PackageChangeReceiver packageReceiver;
     public NotSupportReceiver notSupportReceiver;
-    public ContactsHelper.ContactsChangeListener marketListener;
+    public CardHelper.CardListener marketListener;
     public RecyclerView.OnScrollListener scrollListener;
     public RecyclerView.LayoutManager layoutManager;
     public String curMapPkgName;
@@ -129,8 +128,8 @@ public class CardFragment extends Fragment {
 
         // The span count must be known before the layout manager and adapter are built, because
         // both take it as an argument.
-        spanCount = ScreenUtils.getSpanCount(
-                ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        spanCount = ScreenUtil.getSpanCount(
+                ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight());
         // Starts the background app load early; its result is read through the Gson built above,
         // so gson must already be set.
         loadApps(getContext());
@@ -145,17 +144,17 @@ public class CardFragment extends Fragment {
         // The bottom space is 1% of the window height for one row and 2% otherwise; a 1000 px
         // window gives 10 px or 20 px.
         if (spanCount == 1) {
-            spaceHeight = 1 * ScreenUtils.getWindowHeight() / 100;
+            spaceHeight = 1 * ScreenUtil.getWindowHeight(getContext()) / 100;
         } else {
-            spaceHeight = 2 * ScreenUtils.getWindowHeight() / 100;
+            spaceHeight = 2 * ScreenUtil.getWindowHeight(getContext()) / 100;
         }
-        ScreenUtils.setViewSize(decorationView, 0, spaceHeight, true);
+        ScreenUtil.setLayoutSize(decorationView, 0, spaceHeight, true);
         // The list is trimmed for the current mode before the adapter sees it. setMode therefore
         // has to be called before the view is created.
-        cardList = ContactsHelper.getCardList(BaseApplication.getAppContext());
+        cardList = CardHelper.getCardLayout(BaseApplication.getAppContext());
         adjustCardList();
 
-        adapter = new CardAdapter(requireContext(), cardList, spanCount, cardRecycler, mode, this,
+        adapter = new CardAdapter(requireActivity(), cardList, spanCount, cardRecycler, mode, this,
                 this.container);
         cardRecycler.setAdapter(adapter);
         layoutManager = cardRecycler.getLayoutManager();
@@ -167,7 +166,7 @@ public class CardFragment extends Fragment {
                                   @NonNull RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
                 // 不用缩放
-                if (ScreenUtils.getScreenType(getContext()) == 1) {
+                if (ScreenUtil.getContextScreenType(getContext()) == 1) {
                     return;
                 }
 
@@ -182,14 +181,14 @@ public class CardFragment extends Fragment {
                             .scaleY(1f)
                             .setDuration(100)
                             .start();
-                    if (adapter.getMiniMapViewInstance() != null
-                            && adapter.getMiniMapViewInstance().getTexture() != null) {
+                    if (adapter.getCardMiniMapView() != null
+                            && adapter.getCardMiniMapView().getTexture() != null) {
                         // 停止导航卡片的移动
-                        adapter.getMiniMapViewInstance().setmIsLongPressMoving(false);
+                        adapter.getCardMiniMapView().setmIsLongPressMoving(false);
                     }
-                    if (adapter.getMusicCardView() != null) {
-                        adapter.getMusicCardView().setClickable(true);
-                        adapter.getMusicCardView().setEnabled(true);
+                    if (adapter.getMusicView() != null) {
+                        adapter.getMusicView().setClickable(true);
+                        adapter.getMusicView().setEnabled(true);
                     }
                     // Re-arms the blur scroll listener and reblurs 200 ms after a drag ends.
                     updateScrollListener(200);
@@ -208,11 +207,11 @@ public class CardFragment extends Fragment {
                                         RecyclerView.ViewHolder viewHolder) {
                 // Screen type 1 turns off all dragging, and the scaling callbacks return early for
                 // the same type, so the two stay in step.
-                if (ScreenUtils.getScreenType(getContext()) == 1) {
+                if (ScreenUtil.getContextScreenType(getContext()) == 1) {
                     return 0;
                 }
                 // 不允许拖动
-                if (MapConfigManager.getInstance().isMapFullScreen()) {
+                if (MapConfigManager.getInstance().isFullMapEnabled()) {
                     return 0;
                 }
                 // 只支持前两张卡片的左右拖动
@@ -237,7 +236,7 @@ public class CardFragment extends Fragment {
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
                 // 不用缩放
-                if (ScreenUtils.getScreenType(getContext()) == 1) {
+                if (ScreenUtil.getContextScreenType(getContext()) == 1) {
                     return;
                 }
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && !adapter.isMapShowing()) {
@@ -251,14 +250,14 @@ public class CardFragment extends Fragment {
                                 .setDuration(100)
                                 .start();
                         if (adapter != null
-                                && adapter.getMusicCardView() != null) {
-                            adapter.getMusicCardView().setClickable(false);
-                            adapter.getMusicCardView().setEnabled(false);
+                                && adapter.getMusicView() != null) {
+                            adapter.getMusicView().setClickable(false);
+                            adapter.getMusicView().setEnabled(false);
                         }
                     }
                 }
                 // 在拖拽状态改变时保存换位后的顺序
-                SettingsUtils.saveFirstCardType(getContext(), adapter.getFirstPositionType());
+                SharedPreferenceUtils.setFirstPositionName(getContext(), adapter.getFirstPositionType());
             }
 
             @Override
@@ -286,7 +285,7 @@ public class CardFragment extends Fragment {
             public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
                                     @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY,
                                     int actionState, boolean isCurrentlyActive) {
-                if (ScreenUtils.getScreenType(getContext()) == 1) {
+                if (ScreenUtil.getContextScreenType(getContext()) == 1) {
                     return;
                 }
                 int pos = viewHolder.getAdapterPosition();
@@ -305,13 +304,13 @@ public class CardFragment extends Fragment {
                     // dragged more than 200 px right before it trades places with card 1.
                     if (pos == 0 && dX > 0
                             && viewReverse != null && dX > viewReverse.getWidth() / 2.0) {
-                        adapter.moveCard(0, 1);
+                        adapter.swapCards(0, 1);
                     }
                     // Mirror case for card 1 dragged left: the swap needs a leftward move of more
                     // than half of card 0's width.
                     if (pos == 1 && dX < 0
                             && view != null && Math.abs(dX) > view.getWidth() / 2.0) {
-                        adapter.moveCard(1, 0);
+                        adapter.swapCards(1, 0);
                     }
                 }
                 // The parent call still draws the dragged view at its offset, so it must run even
@@ -326,10 +325,8 @@ public class CardFragment extends Fragment {
         LogUtils.d(TAG, "mCardRecyclerView" + adapter.getItemCount());
 
         marketListener = this::updateCardList;
-        ContactsHelper.addListener(marketListener);
+        CardHelper.addListener(marketListener);
         registerReceivers();
-        FullScreenMapManager.getInstance().init();
-        CardStatusManager.getInstance().init(requireContext());
         LiveEventBus.get("action_day_night_switch")
                 .observe(this, this::onDayNightEvent);
         LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class)
@@ -347,12 +344,12 @@ public class CardFragment extends Fragment {
                 // active or on vertical scrolls.
                 if (dy == 0
                         && (dx == 0
-                        || !SettingsUtils.getCardStyle(getContext())
+                        || !SharedPreferenceUtils.getCurrentStyle(getContext())
                         .equals("blur_effect"))) {
                     return;
                 }
                 if (adapter != null) {
-                    adapter.blurAllCardViews();
+                    adapter.refreshAllBlur();
                 }
             }
         };
@@ -452,10 +449,10 @@ public class CardFragment extends Fragment {
                         // The installed app is added to the live list in place and then set again
                         // so observers are notified; nothing is added while the list has not been
                         // loaded yet.
-                        List<ApplicationInfo> list = AppViewModel.getOtherApps().getValue();
+                        List<ApplicationInfo> list = AppViewModel.getAppList().getValue();
                         if (list != null) {
                             list.add(packageManager.getApplicationInfo(packageName, 0));
-                            AppViewModel.getOtherApps().setValue(list);
+                            AppViewModel.getAppList().setValue(list);
                         }
 
                     } catch (PackageManager.NameNotFoundException e) {
@@ -499,12 +496,12 @@ public class CardFragment extends Fragment {
             int type = intent.getIntExtra("type", 1);
 
             if (type == 1) {
-                MapLauncher.getInstance().handleNotSupport(context, intent);
+                DoubleOpenAppHelper.getInstance().handleMapIntent(context, intent);
             }
 
             if (type == 2) {
                 dispatchNotSupportIntent(CardFragment.this, context, srcIntent,
-                        DisplayIdManager.getInstance().getDisplayId());
+                        CarlinkServiceConnector.getInstance().getVirtualDisplayId());
             }
         }
     }
@@ -522,7 +519,7 @@ public class CardFragment extends Fragment {
             @Override
             public void run() {
                 boolean isAppActivityRunning =
-                        AppUtils.isAppActivityRunning(context, packageName);
+                        TaskUtils.isAppRunning(context, packageName);
                 LogUtils.d(TAG, "AppDiedReceiver packageName= " + packageName
                         + " isAppActivityRunning=" + isAppActivityRunning);
                 if (isAppActivityRunning) {
@@ -532,7 +529,7 @@ public class CardFragment extends Fragment {
                 ThreadUtils.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        MapWmsManager.getInstance().handleAppDied(packageName);
+                        MapStarterHelper.getInstance().onMapProcessDied(packageName);
                     }
                 });
             }
@@ -559,7 +556,7 @@ public class CardFragment extends Fragment {
         if (ignored.equals("action_day_night_switch")) {
             CardAdapter cardAdapter = adapter;
             if (cardAdapter != null) {
-                cardAdapter.setCalendarDayNight(
+                cardAdapter.setCalendarDayAndNight(
                         DayNightHelper.getInstance().getUserMode() != 1);
             }
         }
@@ -570,14 +567,14 @@ public class CardFragment extends Fragment {
 
     private void refreshAdapter() {
         if (adapter != null) {
-            adapter.blurAllCardViews();
+            adapter.refreshAllBlur();
         }
     }
 
     public void updateScrollListener(int delay) {
         // In blur style the listener is removed before it is added, so repeated calls never
         // register it twice. Any other style clears every scroll listener on the recycler.
-        if (SettingsUtils.getCardStyle(getContext())
+        if (SharedPreferenceUtils.getCurrentStyle(getContext())
                 .equals("blur_effect")) {
             if (cardRecycler != null) {
                 cardRecycler.removeOnScrollListener(scrollListener);
@@ -593,7 +590,7 @@ public class CardFragment extends Fragment {
     }
 
     private void refreshAdapterData() {
-        adapter.blurAllCardViews();
+        adapter.refreshAllBlur();
     }
 
     /**
@@ -604,21 +601,21 @@ public class CardFragment extends Fragment {
         // reblurs after a further 200 ms. Both paths only do this in blur style, and both end by
         // rebinding every card.
         if ("action_day_night_switch".equals(unused)) {
-            if (SettingsUtils.getCardStyle(getContext())
+            if (SharedPreferenceUtils.getCurrentStyle(getContext())
                     .equals("blur_effect")) {
                 if (adapter != null) {
                     cardRecycler.post(this::refreshAdapterData);
                 }
             }
         } else {
-            if (SettingsUtils.getCardStyle(getContext())
+            if (SharedPreferenceUtils.getCurrentStyle(getContext())
                     .equals("blur_effect")) {
                 if (cardRecycler != null) {
                     // 延迟执行模糊处理，并回到列表开头
                     cardRecycler.post(new Runnable() {
                         private void refreshCards() {
                             if (adapter != null) {
-                                adapter.blurAllCardViews();
+                                adapter.refreshAllBlur();
                             }
                         }
 
@@ -664,9 +661,8 @@ public class CardFragment extends Fragment {
     public final void notifyCardsChanged() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            // Assumes the map and media holders exist whenever the adapter does.
-            adapter.mapCardHolder.refreshTheme();
-            adapter.mediaCardHolder.refreshStyle();
+            // Refreshes the map and media cards as well.
+            adapter.refreshCards(0);
         }
     }
 
@@ -729,14 +725,14 @@ public class CardFragment extends Fragment {
             return;
         }
         LogUtils.d(TAG, "onMapActivityDied");
-        String curPkg = MapPreference.getMapPackage(BaseApplication.getAppContext());
+        String curPkg = PreferenceUtil.getPreferMapApp(BaseApplication.getAppContext());
         curMapPkgName = curPkg;
         String pkg = componentName.getPackageName();
         onMapAppDied(curPkg, pkg);
     }
 
     public final void onMapAppDied(String curPkg, String packageName) {
-        boolean isRemoveTask = FullScreenMapManager.getInstance().isTaskRemoved(curPkg);
+        boolean isRemoveTask = MapController.getInstance().isMapTaskRemoved(curPkg);
         LogUtils.d(TAG, "AppDiedReceiver packageName= " + packageName);
         LogUtils.d(TAG, "AppDiedReceiver mCurMapPkgName= " + curPkg
                 + "mIsRestartMap=" + isRestartMap
@@ -753,12 +749,12 @@ public class CardFragment extends Fragment {
                     if (!isRemoveTask) {
                         adapter1.setMapPackage(packageName);
                     }
-                    FullScreenMapManager.getInstance().resetMap();
+                    MapController.getInstance().hideMapWindow();
                 }
             }
             // 监听地图进程的终止
-            if (!ActivityLauncher.getInstance().isWatchingProcess()) {
-                ActivityLauncher.getInstance().watchProcess(packageName);
+            if (!UCarActivityManager.getInstance().isWatchingProcess()) {
+                UCarActivityManager.getInstance().watchProcess(packageName);
             }
         }
     }
@@ -774,12 +770,13 @@ public class CardFragment extends Fragment {
     private void onMinMapCloseCruise(String packageName) {
         LogUtils.d(TAG, "live event bus " + packageName);
         if (adapter != null) {
-            adapter.closeMinMapCruise();
+            adapter.closeMinMapCruse();
         }
     }
 
     private void onActivityTransition(Object obj) {
-        String topActivityName = TopActivityUtils.getTopActivity();
+        ComponentName topActivity = CastController.getTopActivity();
+        String topActivityName = topActivity == null ? null : topActivity.getClassName();
         LogUtils.d(TAG, "topActivity:" + topActivityName);
         if (adapter == null) {
             return;
@@ -787,7 +784,7 @@ public class CardFragment extends Fragment {
 
         // The detach frame is shown only when the top activity is not the home activity.
         if (!HomeActivity.class.getName().equals(topActivityName)) {
-            adapter.showMapDetachFrame(true);
+            adapter.showMapDettachFrame(true);
         }
     }
 
@@ -865,8 +862,7 @@ public class CardFragment extends Fragment {
             // layout pass, so this can be posted many times.
             boolean isLastItem = (position == state.getItemCount() - 1);
             // 计算偏移量
-            mDecorationWidth = ScreenUtils.getDecorationWidth(
-                    (ScreenUtils.getLayoutMode() == 1));
+            mDecorationWidth = CardAdapter.decorationWidth;
             LogUtils.d(TAG, "mDecorationWidth = " + mDecorationWidth);
             outRect.bottom = 0;
             outRect.left = mDecorationWidth;
@@ -882,7 +878,7 @@ public class CardFragment extends Fragment {
                 getRecyclerView(CardFragment.this).post(new Runnable() {
                     private void refreshCards() {
                         if (getAdapter(CardFragment.this) != null) {
-                            getAdapter(CardFragment.this).blurAllCardViews();
+                            getAdapter(CardFragment.this).refreshAllBlur();
                         }
 
                     }
@@ -913,10 +909,10 @@ public class CardFragment extends Fragment {
             packageReceiver = null;
         }
 
-        MapSessionManager.getInstance().release();
+        MapController.getInstance().onTearDown();
 
-        if (adapter != null && adapter.getMiniMapViewInstance() != null) {
-            adapter.getMiniMapViewInstance().destroy();
+        if (adapter != null && adapter.getCardMiniMapView() != null) {
+            adapter.getCardMiniMapView().destroy();
         }
     }
 
@@ -929,7 +925,7 @@ public class CardFragment extends Fragment {
             itemTouchHelper = null;
         }
         if (adapter != null) {
-            adapter.releaseCards();
+            adapter.destroy();
             adapter = null;
         }
         if (cardList != null) {
@@ -947,7 +943,7 @@ public class CardFragment extends Fragment {
             // view's context.
             gridLayoutManager = null;
         }
-        ContactsHelper.removeListener(marketListener);
+        CardHelper.removeListener(marketListener);
         // The not-support receiver is tied to the view. The process-died and package receivers
         // stay until onDestroy.
         unregisterNotSupportReceiver();
@@ -968,7 +964,7 @@ public class CardFragment extends Fragment {
         super.onHiddenChanged(hidden);
         LogUtils.d(TAG, "onHiddenChanged " + hidden);
         if (adapter != null) {
-            adapter.setMapFocusState(hidden);
+            adapter.setMapOriginState(hidden);
         }
 
         if (!hidden) {
@@ -983,9 +979,9 @@ public class CardFragment extends Fragment {
                                 updateScrollListener(350);
                             } else {
                                 updateScrollListener(0);
-                                adapter.showMapDelayed(1);
+                                adapter.refreshCards(1);
                             }
-                            adapter.updateMusicCardSize();
+                            adapter.updateMusicCardLayout();
                         }
                     }
                 });
@@ -999,7 +995,7 @@ public class CardFragment extends Fragment {
         super.onPause();
         // The adapter is used without a null check, so pause and resume assume the view still
         // exists.
-        adapter.showMapDetachFrame(false);
+        adapter.showMapDettachFrame(false);
     }
 
     @Override
@@ -1007,10 +1003,10 @@ public class CardFragment extends Fragment {
         super.onResume();
         LogUtils.d(TAG, "onResume ");
 
-        adapter.showMapDefaultAnimation();
+        adapter.showDefaultMapAttachAnimation();
         cardRecycler.scrollToPosition(0);
         // 记录当前首选地图
-        String preferMap = MapPreference.getMapPackage(getContext());
+        String preferMap = PreferenceUtil.getPreferMapApp(getContext());
         if (!TextUtils.isEmpty(preferMap) && !TextUtils.equals(curMapPkgName, preferMap)) {
             LogUtils.d(TAG, "preferMap = " + preferMap + " | mCurMapPkgName = " + curMapPkgName);
             curMapPkgName = preferMap;
@@ -1021,7 +1017,7 @@ public class CardFragment extends Fragment {
                 updateScrollListener(150);
                 if (adapter != null) {
                     LogUtils.d(TAG, "refreshMapData");
-                    adapter.showMapDelayed(1);
+                    adapter.refreshCards(1);
                     // Blur is rearmed twice, after 150 ms and after 1500 ms, so cards laid out
                     // late are also blurred.
                     updateScrollListener(1500);
@@ -1038,7 +1034,7 @@ public class CardFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FocusManagerHolder.getInstance().getHomeState()
+        DockFocusManager.getInstance().getFocusLiveData()
                 .observe(getLifecycleOwner(), isHome -> onFocusChanged((boolean) isHome));
     }
 
@@ -1114,41 +1110,41 @@ public class CardFragment extends Fragment {
 
     public final void onPackageRemoved(@NonNull Context context, @NonNull String appPkgName) {
         if (TextUtils.equals(MapConfigManager.getInstance().getCurrentMapPkg(), appPkgName)) {
-            MapWmsManager.getInstance().handleAppRemoved(appPkgName);
+            MapStarterHelper.getInstance().onMapAppRemoved(appPkgName);
         }
 
         //媒体
-        int mediaType = PreferenceUtils.getInstance().getAppType("media_app", appPkgName);
-        MapLauncher.getInstance().removePackage(appPkgName);
+        int mediaType = CarThirdAppsManager.getNormalInstance().getCastTypeFiltered("media_app", appPkgName);
+        DoubleOpenAppHelper.getInstance().resetPackageState(appPkgName);
         // The media app setting is cleared only when this package is the saved media package and
         // is stored as type 2.
         if (mediaType == 2
-                && appPkgName.equals(MapPreference.getMediaPackage(context))) {
-            AppListProvider.setMediaApp(context, null);
+                && appPkgName.equals(PreferenceUtil.getPreferMediaApp(context))) {
+            AppListUtil.setMediaIcon(context, null);
         }
         //第三方应用
-        if (PreferenceUtils.getInstance()
-                .isAppType(appPkgName, "other")
-                && appPkgName.equals(MapPreference.getOtherPackage(context))) {
-            AppListProvider.setOtherApp(context, null);
+        if (CarThirdAppsManager.getNormalInstance()
+                .hasAppType(appPkgName, "other")
+                && appPkgName.equals(PreferenceUtil.getPreferOtherApp(context))) {
+            AppListUtil.setOtherIcon(context, null);
         }
         removeAppFromQuickList(appPkgName);
 
     }
 
     public final void removeAppFromQuickList(String pkgName) {
-        List<ApplicationInfo> list = AppViewModel.getQuickApps().getValue();
+        List<ApplicationInfo> list = AppViewModel.getDockApps().getValue();
         // With no quick list loaded, only the other-apps list is updated and nothing is persisted.
         // Only the first match is removed in each list.
         if (list == null) {
-            List<ApplicationInfo> list1 = AppViewModel.getOtherApps().getValue();
+            List<ApplicationInfo> list1 = AppViewModel.getAppList().getValue();
             if (list1 == null) {
                 return;
             }
             for (int i = 0; i < list1.size(); i++) {
                 if (list1.get(i).packageName.equals(pkgName)) {
                     list1.remove(i);
-                    AppViewModel.getOtherApps().setValue(list1);
+                    AppViewModel.getAppList().setValue(list1);
                     return;
                 }
             }
@@ -1157,7 +1153,7 @@ public class CardFragment extends Fragment {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).packageName.equals(pkgName)) {
                 list.remove(i);
-                AppViewModel.getQuickApps().setValue(list);
+                AppViewModel.getDockApps().setValue(list);
                 // The quick list is persisted after a removal, so the stored JSON matches the live
                 // list.
                 SPUtils.getInstance("quick_app_sp")
@@ -1165,14 +1161,14 @@ public class CardFragment extends Fragment {
                 break;
             }
         }
-        List<ApplicationInfo> list1 = AppViewModel.getOtherApps().getValue();
+        List<ApplicationInfo> list1 = AppViewModel.getAppList().getValue();
         if (list1 == null) {
             return;
         }
         for (int i = 0; i < list1.size(); i++) {
             if (list1.get(i).packageName.equals(pkgName)) {
                 list1.remove(i);
-                AppViewModel.getOtherApps().setValue(list1);
+                AppViewModel.getAppList().setValue(list1);
                 break;
             }
         }
@@ -1206,8 +1202,8 @@ public class CardFragment extends Fragment {
                         DialogNavigationParams param = new DialogNavigationParams(
                                 null, IDisplayStackManager.MyDisplayType.CAR_PARENT,
                                 INavigationRouting.NavigationFrom.FROM_DOCKER);
-                        param.setDialogContent(
-                                TipsBuilder.build(
+                        param.setDisplayStack(
+                                OpenOtherAppInterceptorDialog.create(
                                         R.drawable.tips_icon,
                                         R.string.toast_redirect_tips,
                                         R.string.toast_redirect_tips_positive));
@@ -1243,7 +1239,7 @@ public class CardFragment extends Fragment {
                 new com.blankj.utilcode.util.ThreadUtils.SimpleTask<ArrayList<ApplicationInfo>>() {
             @Override
             public ArrayList<ApplicationInfo> doInBackground() {
-                return AppListProvider.loadInstalledApps(mContext);
+                return AppListUtil.getSupportApps(mContext);
             }
 
             @Override
@@ -1268,12 +1264,12 @@ public class CardFragment extends Fragment {
                 installedApps.removeIf(info -> slotPkgNames.contains(info.packageName));
 
                 if (homeAppList != null && !homeAppList.isEmpty()) {
-                    AppViewModel.setQuickApps(homeAppList);
+                    AppViewModel.setDockApps(homeAppList);
                     installedApps = (ArrayList<ApplicationInfo>) installedApps.stream()
                             .filter(info -> !homeAppList.contains(info))
                             .collect(Collectors.toList());
                 }
-                AppViewModel.setOtherApps(installedApps);
+                AppViewModel.setAppList(installedApps);
             }
         });
     }

@@ -79,9 +79,10 @@ import animation.RecentAppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public class CardMiniMapView extends CarWithCard {
-    private static final String TAG = "CardMiniMapView";
+    public static final String TAG = "CardMiniMapView";
     public static Boolean needOpenBaiduMapInit;
     public static boolean mIsInPhoneMode;
     public TextView mHomeMapTitle;
@@ -113,6 +114,14 @@ public class CardMiniMapView extends CarWithCard {
     public ClipBitmapHelper mClipBitmapHelper;
     public boolean mNeedReopen = false;
     public long mLastDetachTime = 0L;
+    /**
+     * Uptime of the last mini-map launch; the map helper refuses a new open right after it.
+     */
+    public long mLastStartMapTime = 0L;
+
+    public long getLastStartMapTime() {
+        return mLastStartMapTime;
+    }
     public boolean mIsLongPressMoving = false;
 
     public Runnable mLongPressRunnable = new Runnable() {
@@ -224,7 +233,7 @@ public class CardMiniMapView extends CarWithCard {
                 && displayContext != null) {
             Resources resources = displayContext.getResources();
             if (resources != null) {
-                Pair<Rect, Rect> winParams = MinWindowsUtils.getWindowConfigBounds(
+                Pair<Integer, Rect> winParams = MinWindowsUtils.getWindowConfigBounds(
                         resources.getConfiguration());
                 LogUtils.d(TAG, "winConfigParams=" + winParams);
                 if (winParams != null && (winParams.second.height() != mLastSize.y
@@ -602,7 +611,7 @@ public class CardMiniMapView extends CarWithCard {
                     @Override
                     public void onClick(View view) {
                         if (PreferenceUtil.getPreferMapApp(context) == null) {
-                            MapController.getInstance().mapOpenDefaultClick(context);
+                            MapController.getInstance().openMapDefault(context);
                         } else {
                             openMapWithMode(1);
                         }
@@ -613,7 +622,7 @@ public class CardMiniMapView extends CarWithCard {
                 .setBaiduMapStartListener(
                         new UCarActivityManager.BaiduMapStartListener() {
                             @Override
-                            public void onStart() {
+                            public void onBaiduMapStart() {
                                 FullScreenMapWindows mapWindows = MapController.getInstance().getMapWindows();
                                 if (mapWindows != null && mapWindows.isViewInWindow()) {
                                     LogUtils.d(
@@ -627,7 +636,7 @@ public class CardMiniMapView extends CarWithCard {
                 .setMapCallback(
                         new MapCallback() {
                             @Override
-                            public void onMapPkgChanged(String selectedPkgName) {
+                            public void onPackageChanged(String selectedPkgName) {
                                 mCurMapPkgName =
                                         PreferenceUtil.getPreferMapApp(CardMiniMapView.this.getContext());
                                 if (!TextUtils.equals(mCurMapPkgName, selectedPkgName)) {
@@ -724,7 +733,7 @@ public class CardMiniMapView extends CarWithCard {
             LogUtils.d(TAG, "onMapActivityPause mCurMapPkgName is null");
             return;
         }
-        if (!MapController.getInstance().isMapOpenInCar(mCurMapPkgName)) {
+        if (!MapController.getInstance().isOpenMapApp(mCurMapPkgName)) {
             LogUtils.d(TAG, "map not open in car " + mCurMapPkgName);
             return;
         }
@@ -966,6 +975,92 @@ public class CardMiniMapView extends CarWithCard {
         LogUtils.d(TAG, "onDetachedFromWindow");
     }
 
+    // Calls of the card list (CardAdapter) on the mini map.
+
+    /** Reopens the selected map on the mini display when its task is gone. */
+    public void refreshMap() {
+        checkMapOpenStatus(mCurMapPkgName);
+    }
+
+    /** Shows the map's surface instead of the default backdrop; a preloading surface keeps the last frame over it. */
+    public void showMapSurface(boolean isPreLoading) {
+        mTextureView.setVisibility(View.VISIBLE);
+        mMapDefaultBgLayout.setVisibility(View.GONE);
+        if (isPreLoading) {
+            showMapDetachFrame(false);
+        }
+    }
+
+    /** Ends the cruise of the mini map and reopens the map in normal mode. */
+    public void closeMinMapCruse() {
+        if (TextUtils.isEmpty(mCurMapPkgName)) {
+            return;
+        }
+        MapController.getInstance().removeCruiseMapApp(mCurMapPkgName);
+        openMapWithPkg(1, mCurMapPkgName, false);
+    }
+
+    /** Hidden card page: keep the last frame shown; shown again: check the map still runs. */
+    public void setOriginState(boolean originState) {
+        if (originState) {
+            showMapDetachFrame(false);
+        } else {
+            refreshMap();
+        }
+    }
+
+    public void onMapStarted() {
+        mLastStartMapTime = SystemClock.uptimeMillis();
+        mMapAppDiedTitle.setVisibility(View.GONE);
+        showMapSurface(false);
+    }
+
+    /** Card sizes changed (reason as given by the card list): fit the virtual display, then check the map. */
+    public void refresh(int reason) {
+        LogUtils.d(TAG, "refresh reason=" + reason);
+        resizeMapVirtualDisplay();
+        refreshMap();
+    }
+
+    public void onMapPaused() {
+        showMapDetachFrame(false);
+    }
+
+    /** The map activity stopped: keep its last frame and open it again at the next open. */
+    public void onMapStopped() {
+        showMapDetachFrame(false);
+        mNeedReopen = true;
+    }
+
+    public void setMapPackage(String pkg) {
+        mCurMapPkgName = pkg;
+        setAppIconFor(getContext(), pkg);
+    }
+
+    /** Shows the last frame and lets it fade in over the given time while the map attaches. */
+    public void showMapAttachAnimation(long time) {
+        getClipBitmapHelper().forceClip();
+        getClipBitmapHelper().fadeIn(time);
+    }
+
+    /** Shows the default backdrop, then the map surface again after the given delay. */
+    public void showMapDefaultBg(long delay) {
+        mMapDefaultBgLayout.setVisibility(View.VISIBLE);
+        mHandler.postDelayed(() -> showMapSurface(false), delay);
+    }
+
+    /** Releases the mini map's virtual display and surface when the card page is destroyed. */
+    public void destroy() {
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+            mVirtualDisplay = null;
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+    }
+
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -1134,7 +1229,7 @@ public class CardMiniMapView extends CarWithCard {
         if (mVirtualDisplay == null) {
             return;
         }
-        List<String> cruiseMapApps = MapController.getInstance().getCruiseMapApps();
+        Set<String> cruiseMapApps = MapController.getInstance().getCruiseMapApps();
         // Only a cruise map app gets the 'open on phone' backdrop; otherwise the backdrop is
         // hidden.
         if (cruiseMapApps.contains(selectedPkgName)) {
@@ -1241,6 +1336,7 @@ public class CardMiniMapView extends CarWithCard {
             if ("com.autonavi.minimap".equals(pkgName)) {
                 intent.putExtra("isUCarNaviUseVerticalScreenLayout", true);
             }
+            mLastStartMapTime = SystemClock.uptimeMillis();
             try {
                 // In car-link mode Baidu is started with its plain launcher intent, without the
                 // extras and cruise URI prepared above.

@@ -168,6 +168,17 @@ public class CardMusicView extends CarWithCard {
         operationLayout = findViewById(R.id.ll_music_card_operation);
         leftTouchView = findViewById(R.id.left_view);
         rightTouchView = findViewById(R.id.right_view);
+        initChildViews();
+    }
+
+    /** Looks up the views only a subclass layout has; runs right after the common views are found. */
+    public void initChildViews() {
+    }
+
+    /** Takes the group the card's blur background samples and applies the day/night background over it. */
+    public void bindParentGroup(ViewGroup parentGroup, boolean isSimpleLayout) {
+        contentView = parentGroup;
+        setDayAndNight(parentGroup);
     }
 
     public int getLayoutId() {
@@ -215,7 +226,7 @@ public class CardMusicView extends CarWithCard {
                 @Override
                 public void onClick(View v) {
                     if (favoriteEnabled && mediaController != null) {
-                        mediaController.toggleFavorite(collectState);
+                        mediaController.collectMedia(collectState);
                     }
                 }
             });
@@ -235,7 +246,7 @@ public class CardMusicView extends CarWithCard {
                     // In placeholder mode every transport button starts auto-play instead of
                     // acting on the stale controller.
                     if (showDefault) {
-                        MediaAutoPlayHelper.getInstance().autoPlay("");
+                        MediaAutoPlayHelper.getInstance().startAutoPlay("");
                         return;
                     }
                     mediaController.skipToPrevious();
@@ -257,7 +268,7 @@ public class CardMusicView extends CarWithCard {
                     LogUtils.d(TAG, "card play click: package name = " + packageName + ", " +
                             "show default =  " + showDefault);
                     if (showDefault) {
-                        MediaAutoPlayHelper.getInstance().autoPlay("");
+                        MediaAutoPlayHelper.getInstance().startAutoPlay("");
                         return;
                     }
                     PlaybackStateCompat playbackStateCompat = mediaController.getPlaybackState();
@@ -265,16 +276,16 @@ public class CardMusicView extends CarWithCard {
                     // be known.
                     if (playbackStateCompat == null) {
                         LogUtils.d(TAG, "card play click: playbackState is empty");
-                        MediaControllerMgr.getInstance().play(packageName);
+                        MediaControllerMgr.getInstance().playMedia(packageName);
                         return;
                     }
                     // The toggle is decided by the reported state, not by the playing field of the
                     // card.
                     if (PlaybackStateCompat.STATE_PLAYING == playbackStateCompat.getState()) {
-                        MediaControllerMgr.getInstance().pause(packageName);
+                        MediaControllerMgr.getInstance().pauseMedia(packageName);
                         LogUtils.d(TAG, "card play click: pause media");
                     } else {
-                        MediaControllerMgr.getInstance().play(packageName);
+                        MediaControllerMgr.getInstance().playMedia(packageName);
                         LogUtils.d(TAG, "card play click: play media");
                     }
                 }
@@ -292,7 +303,7 @@ public class CardMusicView extends CarWithCard {
                     String packageName = mediaController.getPackageName();
                     LogUtils.d(TAG, "card next click: package name = " + packageName + ", show default =  " + showDefault);
                     if (showDefault) {
-                        MediaAutoPlayHelper.getInstance().autoPlay("");
+                        MediaAutoPlayHelper.getInstance().startAutoPlay("");
                         return;
                     }
                     MediaControllerMgr.getInstance().skipToNext(packageName);
@@ -347,19 +358,19 @@ public class CardMusicView extends CarWithCard {
 
     public void attachAndRefresh() {
         onPreAttach();
-        MediaCallbackHelper.getInstance().addPackageListener(lyricCallback);
+        MediaCallbackHelper.getInstance().addMediaNotifyCallback(lyricCallback);
         setupClickListeners();
         setLayoutDefault(true);
         resizeForLayoutWidth();
-        refreshMediaController(MediaControllerMgr.getInstance().getCurrentPackageName());
+        refreshMediaController(MediaControllerMgr.getInstance().getCurrentPackage());
     }
 
     public void onPreAttach() {
     }
 
     public Boolean isDayMode() {
-        return DayNightHelper.getInstance().getThemeMode() == 3
-                || SharedPreferenceUtils.isPlayBgEnabled(getContext());
+        return DayNightHelper.getInstance().getUserMode() == 3
+                || SharedPreferenceUtils.isMediaCardBg(getContext());
     }
 
     /**
@@ -368,15 +379,15 @@ public class CardMusicView extends CarWithCard {
     public final void updateDockerButtons() {
         if (playing) {
             setImageResourceSafe(playButton,
-                    DayNightHelper.getInstance().getDockThemeMode() == 3 ? R.drawable.ic_media_fragment_pause :
+                    DayNightHelper.getInstance().getEffectiveMode() == 3 ? R.drawable.ic_media_fragment_pause :
                             R.drawable.ic_media_fragment_pause1);
         } else {
             setImageResourceSafe(playButton,
-                    DayNightHelper.getInstance().getDockThemeMode() == 3 ? R.drawable.ic_media_fragment_play :
+                    DayNightHelper.getInstance().getEffectiveMode() == 3 ? R.drawable.ic_media_fragment_play :
                             R.drawable.ic_media_fragment_play1);
 
         }
-        nextButton.setImageDrawable(DayNightHelper.getInstance().getDockThemeMode() == 3
+        nextButton.setImageDrawable(DayNightHelper.getInstance().getEffectiveMode() == 3
                 ? ContextCompat.getDrawable(getContext(), R.drawable.ic_media_play_next)
                 : ContextCompat.getDrawable(getContext(), R.drawable.ic_media_play_next1));
     }
@@ -457,7 +468,7 @@ public class CardMusicView extends CarWithCard {
     public void resizeTexts(int width) {
         // The font scale setting is applied as a percentage; width 678 with 120 percent gives 813
         // before the 678-based ratios.
-        int baseWidth = width * ScreenUtil.getFontScalePercent() / 100;
+        int baseWidth = width * ScreenUtil.getScalePercent() / 100;
         if (titleText != null) {
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseWidth * 40 / 678);
         }
@@ -497,7 +508,7 @@ public class CardMusicView extends CarWithCard {
         // In placeholder mode only the theme mode decides the colour, because the play background
         // is not shown there.
         if (showDefault) {
-            thumb.getPaint().setColor(DayNightHelper.getInstance().getThemeMode()
+            thumb.getPaint().setColor(DayNightHelper.getInstance().getUserMode()
                     == 3 ?
                     getResources().getColor(R.color.media_seekbar_btn_background) : getResources().getColor(R.color.media_play_icon_night_background));
         } else {
@@ -523,7 +534,7 @@ public class CardMusicView extends CarWithCard {
         int layoutWidthNor = layoutWidth * 80 / 678;
         int layoutWidthBig = layoutWidth * 104 / 678;
 
-        int displayType = ScreenUtil.getDisplayType(getContext());
+        int displayType = ScreenUtil.getScreenCode(getContext());
         // Display type 6 uses larger buttons; at 678 px the buttons become 100 and 128 instead of
         // 80 and 104.
         if (displayType == 6) {
@@ -560,9 +571,9 @@ public class CardMusicView extends CarWithCard {
             LogUtils.d(TAG, "refreshMediaController: " + packageName + " is not" + " installed");
             return;
         }
-        // When auto-launch is enabled, the player app is started before its controller is fetched.
+        // A media app that MediaOperationHelper keeps running is started before its controller is fetched.
         launchPackageIfNeeded(packageName);
-        MediaController2 mediaController = MediaControllerMgr.getInstance().getMediaController(packageName);
+        MediaController2 mediaController = MediaControllerMgr.getInstance().getController(packageName);
         // With no controller for this package the card goes to placeholder mode and drops its old
         // controller reference without unregistering its callback.
         if (mediaController == null) {
@@ -573,10 +584,10 @@ public class CardMusicView extends CarWithCard {
         // The callback is moved from the old package to the new one so only the current player
         // drives the card.
         if (this.mediaController != null) {
-            MediaCallbackHelper.getInstance().unregisterCallback(this.mediaController.getPackageName(), this.mediaCallback);
+            MediaCallbackHelper.getInstance().removeMediaSdkCallback(this.mediaController.getPackageName(), this.mediaCallback);
         }
         this.mediaController = mediaController;
-        MediaCallbackHelper.getInstance().registerCallback(this.mediaController.getPackageName(), this.mediaCallback);
+        MediaCallbackHelper.getInstance().addMediaSdkCallback(this.mediaController.getPackageName(), this.mediaCallback);
         loadAppLogo();
         // Metadata and state are pulled right away instead of waiting for the first callback.
         updateMetadata(this.mediaController.getMetadata());
@@ -592,20 +603,20 @@ public class CardMusicView extends CarWithCard {
             updateControlButtons();
             return;
         }
-        if (DayNightHelper.getInstance().getThemeMode() == 3) {
+        if (DayNightHelper.getInstance().getUserMode() == 3) {
             applyNightTheme();
         } else {
             applyDayTheme();
         }
         if (modeButton != null) {
-            if (DayNightHelper.getInstance().getThemeMode() == 3) {
+            if (DayNightHelper.getInstance().getUserMode() == 3) {
                 modeButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_media_play_playback));
             } else {
                 modeButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_media_play_playback1));
             }
         }
         if (lrcView != null) {
-            lrcView.updateTheme();
+            lrcView.refreshView();
         }
     }
 
@@ -619,7 +630,7 @@ public class CardMusicView extends CarWithCard {
         if (this.mediaController == null) {
             return;
         }
-        boolean containKey = this.mediaController.hasLyric();
+        boolean containKey = !this.mediaController.isLyricsUnavailable();
         if (containKey) {
             List<LyricLine> lyrics = this.mediaController.getLyricLines();
             // Timed lyric lines are used only with the default three-line window; other window
@@ -711,7 +722,7 @@ public class CardMusicView extends CarWithCard {
             // not push older lines out.
             if (lrcLines.size() > 0) {
                 LyricLine lastLine = lrcLines.get(lrcLines.size() - 1);
-                if (lastLine != null && lastLine.getContent() != null && lastLine.getContent().equals(lyricText)) {
+                if (lastLine != null && lastLine.getText() != null && lastLine.getText().equals(lyricText)) {
                     return;
                 }
             }
@@ -777,7 +788,7 @@ public class CardMusicView extends CarWithCard {
 
     public final MediaPackageListener lyricCallback = new MediaPackageListener() {
         @Override
-        public void onPackageChanged(String packageName) {
+        public void onMediaStarted(String packageName) {
             if (TextUtils.isEmpty(packageName)) {
                 return;
             }
@@ -795,16 +806,16 @@ public class CardMusicView extends CarWithCard {
         }
 
         @Override
-        public void onLyricUpdate(@Nullable MediaMetadataCompat metaData) {
+        public void onMetadataUpdated(@Nullable MediaMetadataCompat metaData) {
             if (mediaController == null) {
                 return;
             }
-            long currentPosition = mediaController.getCurrentPosition();
+            long currentPosition = mediaController.getPositionMs();
             updateLyrics(metaData, currentPosition);
         }
 
         @Override
-        public void onMediaChanged(@Nullable String mediaPkg) {
+        public void onLyricReset(@Nullable String mediaPkg) {
             clearLyrics();
         }
 
@@ -815,8 +826,8 @@ public class CardMusicView extends CarWithCard {
                 // on error; a raw bitmap is only used when there is no URI.
                 Glide.with(CardMusicView.this)
                         .load(albumArtUri)
-                        .g0(coverImage.getDrawable())
-                        .k(defaultCoverRes)
+                        .placeholder(coverImage.getDrawable())
+                        .error(defaultCoverRes)
                         .into(coverImage);
             } else if (bitmap != null) {
                 setBitmapIfValid(bitmap, coverImage);
@@ -867,24 +878,24 @@ public class CardMusicView extends CarWithCard {
         }
 
         @Override
-        public void onProgressUpdate(long progress) {
+        public void onPositionChanged(long progress) {
             setCurrentProgress(progress);
         }
 
         @Override
-        public void onConnectionError(@NonNull ConnectionError connectionError) {
+        public void onConnectionFailed(@NonNull ConnectionError connectionError) {
             if (connectionError.isDisconnected()) {
                 setLayoutDefault(true);
             }
         }
 
         @Override
-        public void onMediaReset() {
+        public void onDisconnected() {
             setLayoutDefault(true);
         }
 
         @Override
-        public void onMediaDisconnected(@NonNull String packageName) {
+        public void onSessionDestroyed(@NonNull String packageName) {
             if (mediaController == null) {
                 return;
             }
@@ -895,7 +906,7 @@ public class CardMusicView extends CarWithCard {
 
             // The placeholder is set before release so the card is reset even if releasing fails.
             setLayoutDefault(true);
-            int castType = CarThirdAppsManager.getInstance().getControlType(currentPackage);
+            int castType = CarThirdAppsManager.getInstance().getCastType(currentPackage);
 
             // Control type 1 keeps its controller and proxy after a disconnect; other types
             // release both.
@@ -912,14 +923,14 @@ public class CardMusicView extends CarWithCard {
         }
         if (state != null && mediaController != null) {
             updatePlayButtonState(state);
-            int castType = CarThirdAppsManager.getInstance().getControlType(mediaController.getPackageName());
+            int castType = CarThirdAppsManager.getInstance().getCastType(mediaController.getPackageName());
             // Skip buttons are updated only for control type 1; other players keep their current
             // icons.
             if (1 != castType) {
                 return;
             }
             long actions = state.getActions();
-            boolean hasNext = mediaController.hasAction(actions,
+            boolean hasNext = mediaController.hasFlag(actions,
                     PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
             if (hasNext) {
                 if (this instanceof DockerMusicView) {
@@ -936,7 +947,7 @@ public class CardMusicView extends CarWithCard {
                 setConditionalIcon(nextButton, false, R.drawable.ic_media_play_next_disable);
             }
 
-            boolean hasPrev = mediaController.hasAction(actions,
+            boolean hasPrev = mediaController.hasFlag(actions,
                     PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
             if (hasPrev) {
                 setConditionalIcon(prevButton, true, isDayMode().booleanValue() ? R.drawable
@@ -948,8 +959,24 @@ public class CardMusicView extends CarWithCard {
         }
     }
 
+    /** Set once destroy() has run; the adapter then stops rebinding this card. */
+    public boolean released;
+
+    /** Drops the media callbacks and takes the card out of its holder for good. */
+    public void destroy() {
+        released = true;
+        unregisterCallbacks();
+        release();
+    }
+
+    /** Brings icons and the play background back in line with the current theme before the card is bound again. */
+    public void resetView() {
+        updateThemeIcons();
+        updateBgVisibility();
+    }
+
     public void unregisterCallbacks() {
-        MediaCallbackHelper.getInstance().removePackageListener(lyricCallback);
+        MediaCallbackHelper.getInstance().removeMediaNotifyCallback(lyricCallback);
         releaseMediaController(false);
     }
 
@@ -958,9 +985,9 @@ public class CardMusicView extends CarWithCard {
             // The media proxy is released only on request; detaching the view keeps it for other
             // users.
             if (releaseMediaProxy) {
-                mediaController.releaseMediaProxy();
+                mediaController.release(false);
             }
-            MediaCallbackHelper.getInstance().unregisterCallback(mediaController.getPackageName(), mediaCallback);
+            MediaCallbackHelper.getInstance().removeMediaSdkCallback(mediaController.getPackageName(), mediaCallback);
             mediaController = null;
         }
     }
@@ -1070,10 +1097,10 @@ public class CardMusicView extends CarWithCard {
                 loadingView.setVisibilityAndAnim(View.INVISIBLE);
                 if (this instanceof DockerMusicView) {
                     setImageResourceSafe(playButton,
-                            DayNightHelper.getInstance().getDockThemeMode() == 3 ? R.drawable.ic_media_fragment_pause :
+                            DayNightHelper.getInstance().getEffectiveMode() == 3 ? R.drawable.ic_media_fragment_pause :
                                     R.drawable.ic_media_fragment_pause1);
                     setImageResourceSafe(nextButton,
-                            DayNightHelper.getInstance().getDockThemeMode() == 3 ? R.drawable.ic_media_play_next :
+                            DayNightHelper.getInstance().getEffectiveMode() == 3 ? R.drawable.ic_media_play_next :
                                     R.drawable.ic_media_play_next1);
                 } else if (this instanceof MusicControlView) {
                     setImageResourceSafe(playButton, R.drawable.ic_media_fragment_pause1);
@@ -1091,7 +1118,7 @@ public class CardMusicView extends CarWithCard {
                 loadingView.setVisibilityAndAnim(View.INVISIBLE);
                 if (this instanceof DockerMusicView) {
                     setImageResourceSafe(playButton,
-                            DayNightHelper.getInstance().getDockThemeMode() == 3 ? R.drawable.ic_media_fragment_play :
+                            DayNightHelper.getInstance().getEffectiveMode() == 3 ? R.drawable.ic_media_fragment_play :
                                     R.drawable.ic_media_fragment_play1);
                 } else if (this instanceof MusicControlView) {
                     setImageResourceSafe(playButton, R.drawable.ic_media_fragment_play1);
@@ -1122,14 +1149,14 @@ public class CardMusicView extends CarWithCard {
             return;
         }
 
-        String title = mediaController.getTitle();
+        String title = mediaController.getDisplayTitle();
 
         // Only a non-empty title leaves the placeholder layout; with an empty title the text and
         // duration are left as they were.
         if (!TextUtils.isEmpty(title)) {
             setLayoutDefault(false);
             if (subtitleText != null) {
-                subtitleText.setText(MediaGeneralUtils.getSubtitle(metadata));
+                subtitleText.setText(MediaGeneralUtils.getArtist(metadata));
             }
             if (titleText != null) {
                 titleText.setText(title);
@@ -1149,7 +1176,7 @@ public class CardMusicView extends CarWithCard {
 
             // Players that do not publish this key get a hidden mode button, and clicks on it are
             // ignored through modeEnabled.
-            if (!mediaController.containsKey("ucar.media.metadata.PLAY_MODE")) {
+            if (!mediaController.hasMetadataKey("ucar.media.metadata.PLAY_MODE")) {
                 IconHelper.setIcon(modeButton, true, R.drawable.ic_media_play_random_disable);
                 setViewShown(modeButton, false);
                 modeEnabled = false;
@@ -1158,7 +1185,7 @@ public class CardMusicView extends CarWithCard {
             }
 
             // The same rule applies to the favorite button through favoriteEnabled.
-            if (!mediaController.containsKey("ucar.media.metadata.COLLECT_STATE")) {
+            if (!mediaController.hasMetadataKey("ucar.media.metadata.COLLECT_STATE")) {
                 IconHelper.setIcon(favoriteButton, true, R.drawable.ic_media_play_favorite_disable);
                 setViewShown(favoriteButton, false);
                 favoriteEnabled = false;
@@ -1179,7 +1206,7 @@ public class CardMusicView extends CarWithCard {
     public final void updatePlayModeIcon(MediaMetadataCompat metadata) {
         // Without the play-mode key this returns early, before the metadata is cached, so
         // updateLayoutByState then reuses the older cached value.
-        if (mediaController == null || !mediaController.containsKey("ucar.media.metadata.PLAY_MODE")) {
+        if (mediaController == null || !mediaController.hasMetadataKey("ucar.media.metadata.PLAY_MODE")) {
             return;
         }
         this.metadata = metadata;
@@ -1257,7 +1284,7 @@ public class CardMusicView extends CarWithCard {
         }
         // With the play background enabled, a playing card uses the night icons even in day mode,
         // because it draws over the cover background.
-        if (DayNightHelper.getInstance().getThemeMode() == 3 || (SharedPreferenceUtils.isPlayBgEnabled(getContext()) && !showDefault)) {
+        if (DayNightHelper.getInstance().getUserMode() == 3 || (SharedPreferenceUtils.isMediaCardBg(getContext()) && !showDefault)) {
             applyNightTheme();
             if (!TextUtils.isEmpty(collectState) && "1".equals(collectState)) {
                 IconHelper.setIcon(favoriteButton, true, R.drawable.ic_media_play_favorite_select);
@@ -1272,12 +1299,12 @@ public class CardMusicView extends CarWithCard {
         updateBgVisibility();
 
         if (lrcView != null) {
-            lrcView.updateTheme();
+            lrcView.refreshView();
         }
         if (mediaController != null) {
             // The controller is asked to push its state again so icons set above are brought back
             // in line with the player.
-            mediaController.refreshState();
+            mediaController.refreshPlaybackState();
         }
     }
 
@@ -1286,7 +1313,7 @@ public class CardMusicView extends CarWithCard {
             return;
         }
         if (playBgImage != null) {
-            if (SharedPreferenceUtils.isPlayBgEnabled(getContext()) && !showDefault) {
+            if (SharedPreferenceUtils.isMediaCardBg(getContext()) && !showDefault) {
                 playBgImage.setVisibility(View.VISIBLE);
             } else {
                 playBgImage.setVisibility(View.GONE);
@@ -1306,8 +1333,8 @@ public class CardMusicView extends CarWithCard {
             // logo stays.
             String packageName = mediaController.getPackageName();
             // A bundled icon is preferred over the one from the package manager.
-            if (AppIconUtils.hasLocalIcon(packageName)) {
-                int resourceId = AppIconUtils.getLocalIconRes(packageName);
+            if (AppIconUtils.hasIcon(packageName)) {
+                int resourceId = AppIconUtils.getLocalAppIconResId(packageName);
                 appLogo.setImageResource(resourceId);
             } else {
                 PackageInfo packageInfo = context2.getPackageManager()
@@ -1453,7 +1480,7 @@ public class CardMusicView extends CarWithCard {
         // Listeners are set up each time the card is attached, and onDetachedFromWindow removes
         // the callbacks again.
         attachAndRefresh();
-        if (ScreenUtil.getDisplayType(getContext())
+        if (ScreenUtil.getScreenCode(getContext())
                 == 6 && (this instanceof ModerateCardMusicView)) {
             // Posted so the fixed sizes apply after the width-based sizing that attachAndRefresh
             // has already run.
@@ -1483,12 +1510,12 @@ public class CardMusicView extends CarWithCard {
     public void openMusicSource() {
         // With no usable player, the click opens a music app instead.
         if (mediaController == null || showDefault) {
-            RecentAppHelper.openMusicApp(context2);
+            RecentAppHelper.launchDefaultMediaApp(context2);
             return;
         }
         String mediaId = mediaController.getPackageName();
         if (TextUtils.isEmpty(mediaId)) {
-            RecentAppHelper.openMusicApp(context2);
+            RecentAppHelper.launchDefaultMediaApp(context2);
             return;
         }
 
@@ -1496,7 +1523,7 @@ public class CardMusicView extends CarWithCard {
         // Cast types 1 and 2 open the player app; any other type shows a hint on the car display.
         if (castType == 1 || castType == 2) {
             NavigationRouting.getInstance().goBack();
-            BitmapTintUtils.openMediaApp(context2, mediaId, "source_from_home", INavigationRouting.NavigationFrom
+            BitmapTintUtils.startApp(context2, mediaId, "source_from_home", INavigationRouting.NavigationFrom
                     .FROM_HOME_ACTIVITY);
         } else {
             Display display = CarlinkServiceConnector.getInstance().getDisplay();
@@ -1506,7 +1533,7 @@ public class CardMusicView extends CarWithCard {
                 LogUtils.d(TAG, " showTextHintDialog : display is empty");
                 return;
             }
-            HintDialog.show(context2, display,
+            HintDialog.showOnDisplay(context2, display,
                     context2.getString(R.string.media_unsupported_audio_sources_hint),
                     null);
         }
@@ -1514,7 +1541,7 @@ public class CardMusicView extends CarWithCard {
 
     public final void clearLyrics() {
         if (lrcView != null) {
-            lrcView.reset();
+            lrcView.clearLrc();
         }
         if (lrcLines != null) {
             lrcLines.clear();
@@ -1526,8 +1553,8 @@ public class CardMusicView extends CarWithCard {
     }
 
     public final void launchPackageIfNeeded(String packageId) {
-        if (!TextUtils.isEmpty(packageId) && MediaOperationHelper.getInstance().isAutoLaunchEnabled(context2)) {
-            AppListUtil.launchApp(getContext(), packageId);
+        if (!TextUtils.isEmpty(packageId) && MediaOperationHelper.getInstance().mediaApps.contains(packageId)) {
+            TaskUtils.startApp(getContext(), packageId);
         }
     }
 

@@ -199,7 +199,7 @@ public class ModerateCardMusicView extends CardMusicView {
     }
 
     public void updateCoverVisibility(boolean layoutDefaultVisible) {
-        boolean isMediaCardBg = SharedPreferenceUtils.getIsMediaCardBg(getContext());
+        boolean isMediaCardBg = SharedPreferenceUtils.isMediaCardBg(getContext());
         // The default layout hides both faces entirely. Leaving it restores whichever face was
         // last chosen.
         if (layoutDefaultVisible) {
@@ -208,7 +208,7 @@ public class ModerateCardMusicView extends CardMusicView {
                 lyricLayout.setVisibility(GONE);
             }
             if (isMediaCardBg) {
-                applyCardBackground(cardGroup, false);
+                updateDayNight(cardGroup, false);
             }
         } else {
             if (coverContainer != null) {
@@ -244,7 +244,7 @@ public class ModerateCardMusicView extends CardMusicView {
         if (group != null) {
             cardGroup = group;
         }
-        applyCardBackground(cardGroup, false);
+        updateDayNight(cardGroup, false);
         // Posted to run later, so it reads the visibility of layoutDefaultView at that time rather
         // than now.
         ThreadUtils.getMainHandler().post(new Runnable() {
@@ -286,8 +286,8 @@ public class ModerateCardMusicView extends CardMusicView {
         noLyricText = findViewById(R.id.tv_no_lyric);
         // 6屏下调整视图大小
         if (ScreenUtil.getScreenCode(getContext()) == 6) {
-            noMediaText2.applyEmptyTextAndIcon(getContext(), true);
-            noLyricText.applyEmptyTextAndIcon(getContext(), true);
+            noMediaText2.adjustTextSizeForDevice(getContext(), true);
+            noLyricText.adjustTextSizeForDevice(getContext(), true);
             TextSizeUtils.setScaledTextSize(28, titleText);
             TextSizeUtils.setScaledTextSize(20, subtitleText);
             TextSizeUtils.setScaledTextSize(20, realTimeText);
@@ -395,7 +395,7 @@ public class ModerateCardMusicView extends CardMusicView {
                     @Override
                     public void onScaleEnd(@NonNull ScaleGestureDetector detector) {
                         lrcView.requestLayout();
-                        lrcView.refreshLyrics();
+                        lrcView.refreshView();
                         scaling = false;
                         SharedPreferenceUtils.putFloat2(getContext(), "scale_factor_key",
                                 scaleFactor);
@@ -428,7 +428,7 @@ public class ModerateCardMusicView extends CardMusicView {
     private void onMediaBgChanged(Object obj) {
         updateBgVisibility();
         LogUtils.logError("ModerateCardMusicView", "initView: ");
-        refreshCard(cardGroup, SharedPreferenceUtils.getIsMediaCardBg(getContext()));
+        refreshCard(cardGroup, SharedPreferenceUtils.isMediaCardBg(getContext()));
     }
 
     @Override

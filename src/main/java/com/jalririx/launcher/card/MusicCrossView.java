@@ -1,10 +1,11 @@
 /*
  * Music card variant that adds a linear progress bar and picks text colors and a dark cover mask
  * from three inputs: the dark-mode setting, the theme's day/night mode, and whether the card shows
- * its no-data layout. The superclass supplies the title, subtitle, cover, control and mask views
- * and the isDefaultLayout flag. Every path that can change appearance (day/night switch, parent
- * change, layout switch) ends in updateTextColors. The playback duration is taken from metadata
- * and later used to turn positions into a 0–100 percentage for the bar.
+ * its no-data layout. The superclass supplies the title, subtitle, cover and control views and
+ * the showDefault flag; the dark cover mask is in this view's layout. Every path that can change
+ * appearance (day/night switch, parent change, layout switch) ends in updateTextColors. The
+ * playback duration is taken from metadata and later used to turn positions into a 0–100
+ * percentage for the bar.
  */
 package com.jalririx.launcher.card;
 
@@ -18,7 +19,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.SettingsUtils;
+import app.common.DriveModeSettings;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.launcher.R;
 
@@ -28,6 +29,7 @@ import com.jalririx.launcher.R;
 public class MusicCrossView extends CardMusicView {
     private static final String TAG = "MusicCrossView";
     public LinearProgressView progressView;
+    public View darkMaskView;
     /**
      * Track length in ms from the last non-null metadata; 0 means unknown and yields zero
      * progress. The value is narrowed from long, so lengths above Integer.MAX_VALUE ms wrap.
@@ -49,6 +51,7 @@ public class MusicCrossView extends CardMusicView {
     @Override
     public void initChildViews() {
         progressView = findViewById(R.id.progress_view);
+        darkMaskView = findViewById(R.id.view_dark_mask);
     }
 
     @Override
@@ -56,12 +59,11 @@ public class MusicCrossView extends CardMusicView {
         return R.layout.layout_music_cross;
     }
 
-    @Override
     public void refreshCoverVisibility() {
         if (darkMaskView != null) {
             // The mask is shown only for real content in dark mode; the no-data layout never gets
             // it.
-            if (isDarkMode() && !isDefaultLayout) {
+            if (isDarkMode() && !showDefault) {
                 darkMaskView.setVisibility(View.VISIBLE);
             } else {
                 darkMaskView.setVisibility(View.GONE);
@@ -92,30 +94,30 @@ public class MusicCrossView extends CardMusicView {
     public void setLayoutDefault(boolean isNoData) {
         // Returning when the state is unchanged keeps repeated calls from resetting text and
         // images.
-        if (isDefaultLayout == isNoData) {
+        if (showDefault == isNoData) {
             return;
         }
         // Must be stored before updateTextColors and refreshCoverVisibility run, because both read
         // it.
-        isDefaultLayout = isNoData;
+        showDefault = isNoData;
         updateTextColors();
-        if (titleText != null && isDefaultLayout) {
+        if (titleText != null && showDefault) {
             titleText.setText(getContext().getString(R.string.media_no_resources));
         }
         if (coverImage != null) {
             // Resource 0 removes the default picture when data is present.
             coverImage.setImageResource(isNoData ? R.drawable.img_music_card_default : 0);
         }
-        if (controlImage != null && controlView != null && subtitleText != null) {
+        if (playButton != null && operationLayout != null && subtitleText != null) {
             if (isNoData) {
                 // INVISIBLE keeps the controls' space in the layout, while GONE collapses the
                 // subtitle.
-                controlImage.setVisibility(View.INVISIBLE);
-                controlView.setVisibility(View.INVISIBLE);
+                playButton.setVisibility(View.INVISIBLE);
+                operationLayout.setVisibility(View.INVISIBLE);
                 subtitleText.setVisibility(View.GONE);
             } else {
-                controlImage.setVisibility(View.VISIBLE);
-                controlView.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.VISIBLE);
+                operationLayout.setVisibility(View.VISIBLE);
                 subtitleText.setVisibility(View.VISIBLE);
             }
         }
@@ -129,8 +131,8 @@ public class MusicCrossView extends CardMusicView {
     }
 
     @Override
-    public void setParentView(ViewGroup parentView, boolean isFixed) {
-        super.setParentView(parentView, isFixed);
+    public void bindParentGroup(ViewGroup parentView, boolean isFixed) {
+        super.bindParentGroup(parentView, isFixed);
         updateTextColors();
     }
 
@@ -156,6 +158,11 @@ public class MusicCrossView extends CardMusicView {
         durationMs = (int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
     }
 
+    /** Shown only while the map card is in crossing mode. */
+    public void setCrossing(boolean crossing) {
+        setVisibility(crossing ? View.VISIBLE : View.GONE);
+    }
+
     public float calculateProgress(long current) {
         // Guards the float division, which would otherwise give Infinity or NaN rather than throw.
         if (durationMs == 0) {
@@ -166,7 +173,7 @@ public class MusicCrossView extends CardMusicView {
     }
 
     public final boolean isDarkMode() {
-        return SettingsUtils.isDarkMode(getContext());
+        return DriveModeSettings.isDarkMode(getContext());
     }
 
     public final void updateTextColors() {
@@ -178,7 +185,7 @@ public class MusicCrossView extends CardMusicView {
         boolean isDayNight = DayNightHelper.getInstance().getUserMode() == 3;
         // The no-data layout recolors only the title and applies neither the day nor the night
         // style.
-        if (isDefaultLayout) {
+        if (showDefault) {
             titleText.setTextColor(ContextCompat.getColor(getContext(),
                     isDayNight ? R.color.transparent_40 : R.color.galdera_black_40));
             return;
@@ -186,23 +193,23 @@ public class MusicCrossView extends CardMusicView {
         if (isDarkMode()) {
             titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.setting_text_night_color));
             subtitleText.setTextColor(ContextCompat.getColor(getContext(), R.color.media_transparent_0_2));
-            applyNightStyle();
+            applyNightTheme();
         } else {
             if (isDayNight) {
                 titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.setting_text_night_color));
                 subtitleText.setTextColor(ContextCompat.getColor(getContext(), R.color.media_transparent_0_2));
-                applyNightStyle();
+                applyNightTheme();
             } else {
                 titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.setting_text_color));
                 subtitleText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_66000000));
-                applyDayStyle();
+                applyDayTheme();
             }
         }
     }
 
-    public void setParentViewIfNotNull(ViewGroup parentView, boolean isFixed) {
+    public void rebindParentGroup(ViewGroup parentView, boolean isFixed) {
         if (parentView != null) {
-            setParentView(parentView, isFixed);
+            bindParentGroup(parentView, isFixed);
         }
     }
 }

@@ -9,9 +9,9 @@ import android.content.Context;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
-import com.lorvalix.map.MapManager;
+import com.lorvalix.map.UCarMapManager;
 
-public class BaiduNavStateCallback implements MapManager.NaviCallback {
+public class BaiduNavStateCallback implements UCarMapManager.NavStateCallback {
     private static final String TAG = "MapControllerHelper";
     public final Context context;
     public final String pkg;
@@ -24,7 +24,7 @@ public class BaiduNavStateCallback implements MapManager.NaviCallback {
     }
 
     @Override
-    public void onNaviState(boolean isNavigation) {
+    public void onResult(boolean isNavigation) {
         LogUtils.logDebug(TAG, pkg + " quitNavi = " + isNavigation);
         if (isNavigation) {
             ThreadUtils.runOnMainThread(new QuitBaiduNaviRunnable(this));

@@ -68,7 +68,7 @@ public class LoadingView extends View {
         View loadingLayout = LayoutInflater.from(windowContext).inflate(R.layout.loading, null);
         this.layoutView = loadingLayout;
         ImageView imageView = (ImageView) loadingLayout.findViewById(R.id.im_loading);
-        imageView.setImageResource(ScreenUtil.isDockStyle(getContext()) ? R.drawable.reset_dock_bottom : R.drawable.reset_dock_left);
+        imageView.setImageResource(!ScreenUtil.isSideMode() ? R.drawable.reset_dock_bottom : R.drawable.reset_dock_left);
         setSizeByPercent(imageView, CarWindowManager.getDisplayHeight(), 70, 34);
         Paint paint = new Paint();
         this.paint = paint;
@@ -78,7 +78,7 @@ public class LoadingView extends View {
         // on the chosen display.
         WindowManager windowManager = (WindowManager) windowContext.getSystemService("window");
         this.windowManager = windowManager;
-        this.layoutParams = new WindowManager.LayoutParams(ScreenUtil.getCachedWindowWidth(), ScreenUtil.getCachedWindowHeight(), 2010, 8, -3);
+        this.layoutParams = new WindowManager.LayoutParams(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), 2010, 8, -3);
         WindowManager.LayoutParams layoutParams = this.layoutParams;
         layoutParams.gravity = 3;
         layoutParams.x = 0;

@@ -1,17 +1,17 @@
 /*
- * Adapts the MapProxy interface onto MapControllerHelper and MapManager. Navigation actions and
+ * Adapts the MapProxy interface onto MapControllerHelper and UCarMapManager. Navigation actions and
  * readiness go through the helper and are skipped or answered false when it is null. Install and
- * availability checks read the two-element status array from MapManager.getMapStatus.
+ * availability checks read the two-element status array from UCarMapManager.hasCommuterAddress2.
  */
 package com.jalririx.launcher.map;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.launcher.util.CarModeUtils;
-import app.launcher.util.SoftwareUpdateUtil;
+import animation.PreferenceUtil;
+import animation.SoftwareUpdateUtil;
 import app.map2.MapProxy;
-import com.lorvalix.map.MapManager;
+import com.lorvalix.map.UCarMapManager;
 
 public class MapControllerAdapter implements MapProxy {
 
@@ -25,26 +25,26 @@ public class MapControllerAdapter implements MapProxy {
 
     @Override
     public boolean isNavigating() {
-        // Navigation counts as active whenever CarModeUtils reports any non-empty current map; the
+        // Navigation counts as active whenever PreferenceUtil reports any non-empty current map; the
         // helper is not consulted.
-        return !TextUtils.isEmpty(CarModeUtils.getCurrentMap(context));
+        return !TextUtils.isEmpty(PreferenceUtil.getPreferMapApp(context));
     }
 
     @Override
     public boolean isMapReady() {
-        return ((helper != null) && (helper.isMapReady()));
+        return ((helper != null) && (helper.isMapOpened(PreferenceUtil.getPreferMapApp(context))));
     }
 
     @Override
     public void startNavigation(String pkg) {
         if (helper != null) {
-            helper.startNavigation(context, pkg);
+            helper.navigateToCompanyPkg(context, pkg);
         }
     }
 
     @Override
     public boolean isAppInstalled(String pkg) {
-        boolean[] isInstalledList = MapManager.getInstance(context).getMapStatus(pkg);
+        boolean[] isInstalledList = UCarMapManager.getInstance(context).hasCommuterAddress2(pkg);
         // Index 0 of the status pair answers this call; an array of any other length yields false.
         if (isInstalledList.length == 2) {
             return isInstalledList[0];
@@ -57,19 +57,19 @@ public class MapControllerAdapter implements MapProxy {
     public void stopNavigation() {
         // Rather than going through the helper, this launches the app registered for the type
         // "app_type_map".
-        SoftwareUpdateUtil.startAppByType(context, "app_type_map", null);
+        SoftwareUpdateUtil.openDownloadActivity(context, "app_type_map", null);
     }
 
     @Override
     public void searchPoi(String pkg) {
         if (helper != null) {
-            helper.searchPoi(context, pkg);
+            helper.navigateToHomePkg(context, pkg);
         }
     }
 
     @Override
     public boolean isTargetAvailable(String pkg) {
-        boolean[] isInstalledList = MapManager.getInstance(context).getMapStatus(pkg);
+        boolean[] isInstalledList = UCarMapManager.getInstance(context).hasCommuterAddress2(pkg);
         if (isInstalledList.length == 2) {
             // Index 1 of the same pair answers availability, with the same length guard as
             // isAppInstalled.
@@ -82,7 +82,7 @@ public class MapControllerAdapter implements MapProxy {
     @Override
     public void release() {
         if (helper != null) {
-            helper.release(context);
+            helper.onTearDown();
         }
     }
 }

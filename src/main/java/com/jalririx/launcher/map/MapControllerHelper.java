@@ -36,9 +36,9 @@ import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.jalririx.common.BaseApplication;
-import com.jalririx.common.utils.AppPolicy;
+import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.AppUtils;
-import com.jalririx.common.utils.DisplayController;
+import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.SharedPreferenceUtils;
@@ -50,26 +50,30 @@ import com.jalririx.launcher.card.CardAdapter;
 import com.jalririx.launcher.card.CardFragment;
 import com.jalririx.launcher.card.CardMiniMapView;
 import com.jalririx.launcher.map.full.HomeFloatingButton;
+import com.jalririx.launcher.map.wms.MapNavigationParams;
+import com.jalririx.common.display.IDisplayStackManager;
+import com.jalririx.common.navigationrouting.INavigationRouting;
+import com.jalririx.launcher.navigationrouting.NavigationRouting;
 import com.jalririx.launcher.view.weather.WeatherHintDialog;
-import com.jalririx.launcher.widget.ChooseAppDialog;
+import com.jalririx.launcher.widget.AppChooseDialog;
 import com.miui.carlink.castfwk.CastController;
-import com.lorvalix.map.MapManager;
+import com.lorvalix.map.UCarMapManager;
+import app.rendavik.MapAppConnector;
+import app.carlink.CarlinkServiceConnector;
+import app.tracking.api.TrackManager;
+import appstate.ToggleState;
+import app.foreground.TopAppChangedObserver;
 
-import analytics.AnalyticsManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import app.accessibility3.CruiseModeMonitor;
-import display.CarDisplayManager;
+import accessibility2.CruiseModeMonitor;
 import focus2.FocusHelper;
-import app.map.FullMapWindows;
-import location.LocationSpeedHelper;
+import com.jalririx.launcher.map.full.FullScreenMapWindows;
+import location.speed.LocationSpeedHelper;
 import app.map2.MapExecutor;
-import mapservice.MapServiceHelper;
-import app.launcher.util.CarModeUtils;
-import app.launcher.util.PackageListUtil;
-import app.launcher.util.RecentAppUtil;
-import app.launcher.util.SoftwareUpdateUtil;
-import app.display3.AppEventManager;
-import app.display3.ScreenOrientationManager;
+import animation.PreferenceUtil;
+import animation.AppListUtil;
+import animation.RecentAppHelper;
+import animation.SoftwareUpdateUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -103,7 +107,7 @@ public class MapControllerHelper {
      * startMapActivity creates it lazily. It is destroyed and nulled on card teardown and when
      * onFullMapSettingsChanged receives false.
      */
-    public FullMapWindows mapCardController;
+    public FullScreenMapWindows mapCardController;
     /**
      * The last task that removeTask tried to remove, stamped with uptime. It is reset to null if
      * the removal throws. mapDiedAfterRemove uses it to decide whether an app death came from that
@@ -243,7 +247,7 @@ public class MapControllerHelper {
         releaseVirtualDisplay();
         CruiseModeMonitor.getInstance().setListener(null);
         if (this.mapCardController != null) {
-            mapCardController.destroy();
+            mapCardController.release();
             this.mapCardController = null;
         }
         // The dialog reference is only dropped here; nothing is dismissed.
@@ -284,7 +288,7 @@ public class MapControllerHelper {
     public void onFullMapSettingsChanged(boolean isClosedFullMap) {
         LogUtils.logDebug(TAG, "onFullMapSettingsChanged isClosedFullMap=" + isClosedFullMap);
         if (!isClosedFullMap && mapCardController != null) {
-            mapCardController.destroy();
+            mapCardController.release();
             mapCardController = null;
         }
     }
@@ -315,7 +319,7 @@ public class MapControllerHelper {
         if (dpi == null || context == null) {
             return;
         }
-        String pkg = CarModeUtils.getCurrentMapPkg(context);
+        String pkg = PreferenceUtil.getPreferMapApp(context);
         int newDpi = getDensityForPkgDpi(context, pkg, dpi);
         if (mapCardController != null) {
             mapCardController.prepareDpiChange();
@@ -359,7 +363,7 @@ public class MapControllerHelper {
         LogUtils.logDebug(TAG, "onMinMapAttachToWindow");
     }
 
-    public FullMapWindows getMapCardController() {
+    public FullScreenMapWindows getMapCardController() {
         return mapCardController;
     }
 
@@ -534,7 +538,7 @@ public class MapControllerHelper {
             return;
         }
         stopCruiseTimer();
-        FullMapWindows.Companion.setOpenDelay(0);
+        FullScreenMapWindows.setShowDelay(0);
         runAfterMapRemoved(pkg, new Runnable() {
             @Override
             public void run() {
@@ -586,13 +590,13 @@ public class MapControllerHelper {
                 return;
             }
         }
-        String pkg = CarModeUtils.getCurrentMapPkg(context);
+        String pkg = PreferenceUtil.getPreferMapApp(context);
         // On a mismatch, a cruise open simply adopts the requested package. A normal open instead
         // force-stops the requested app and hands the switch to the card app through switchMap,
         // and the rest of this method is skipped.
         if (pkg == null || (packageName != null) && !pkg.equals(packageName)) {
             if (isOpenCruise) {
-                CarModeUtils.setCurrentMapPkg(context, packageName);
+                PreferenceUtil.setPreferMapApp(context, packageName);
             } else {
                 AppUtils.forceStopApp(context, packageName);
                 switchMap(context, packageName, pkg);
@@ -603,7 +607,7 @@ public class MapControllerHelper {
         // Refreshes runningTask for the minimap package while cruising, before the new launch.
         initMinMapTask(context, packageName);
 
-        CardAdapter.setNavCardSkipped(false);
+        CardAdapter.setMapShowDisabled(false);
         LogUtils.logDebug(TAG, "openMap packageName = " + packageName);
         cancelDelayedOpen();
         MapControllerHelper.getInstance().trackStart(packageName);
@@ -686,7 +690,7 @@ public class MapControllerHelper {
             }
         }
         if (openRunnable != null) {
-            FullMapWindows.Companion.setOpenDelay(1920);
+            FullScreenMapWindows.setShowDelay(1920);
             ThreadUtils.getMainHandler().postDelayed(openRunnable, delay);
         }
     }
@@ -715,7 +719,7 @@ public class MapControllerHelper {
      * may be null.
      */
     public final void switchMap(@NonNull Context context, @NonNull String newPkg, @Nullable String oldPkg) {
-        CarModeUtils.setCurrentMapPkg(context, newPkg);
+        PreferenceUtil.setPreferMapApp(context, newPkg);
         setPkgCruise(newPkg, false);
         LogUtils.logDebug(TAG, "switch map to " + newPkg);
         Bundle bundle = new Bundle();
@@ -802,40 +806,40 @@ public class MapControllerHelper {
      * update dialog is shown.
      */
     public String findLaunchablePackage(Context context) {
-        ArrayList<String> mapList = RecentAppUtil.getMapApps(context);
+        ArrayList<String> mapList = RecentAppHelper.getMapApps(context);
         if (mapList == null || mapList.size() == 0) {
             SoftwareUpdateUtil.showInstallMapAppDialog(context);
             return null;
         }
-        ArrayList<String> availablePackageList = PackageListUtil.getAvailableAppList(context);
-        String pkg = CarModeUtils.getCurrentMapPkg(context);
+        ArrayList<android.content.pm.ApplicationInfo> availablePackageList = AppListUtil.getInstalledSupportApps(context);
+        String pkg = PreferenceUtil.getPreferMapApp(context);
         if (pkg == null) {
             if (mapList.size() == 1) {
-                if (RecentAppUtil.containsPackage(mapList.get(0), availablePackageList)) {
+                if (RecentAppHelper.containsPackage(mapList.get(0), availablePackageList)) {
                     return mapList.get(0);
                 }
             } else {
-                if (RecentAppUtil.showAppChooser(context, mapList, availablePackageList, null,
+                if (RecentAppHelper.showChooserDialog(context, mapList, availablePackageList, null,
                         (ctx, pkgName) -> openChosenApp(ctx, pkgName))) {
                     return null;
                 }
             }
-            SoftwareUpdateUtil.showMapAppUpdateDialog(context, mapList);
+            SoftwareUpdateUtil.showUpdateMapAppDialog(context, mapList);
             return null;
         }
 
         // if current package is chosen and available or any other package is available, return it
         boolean isChosenAppAvailable = mapList.contains(pkg) &&
-                RecentAppUtil.containsPackage(pkg, availablePackageList);
+                RecentAppHelper.containsPackage(pkg, availablePackageList);
         if (isChosenAppAvailable) {
             return pkg;
         }
         for (String packageName : mapList) {
-            if (RecentAppUtil.containsPackage(packageName, availablePackageList)) {
+            if (RecentAppHelper.containsPackage(packageName, availablePackageList)) {
                 return packageName;
             }
         }
-        SoftwareUpdateUtil.showMapAppUpdateDialog(context, mapList);
+        SoftwareUpdateUtil.showUpdateMapAppDialog(context, mapList);
         return null;
     }
 
@@ -848,11 +852,11 @@ public class MapControllerHelper {
      * A supplied listener gets the outer context. Without one, the app is opened with the context
      * the chooser passed back.
      */
-    private void openChosenAppWithCallback(RecentAppUtil.OnAppChosenListener onAppChosen, Context context,
+    private void openChosenAppWithCallback(RecentAppHelper.AppSelectCallback onAppChosen, Context context,
                                            Context chosenContext, String chosenPackageName) {
         LogUtils.logDebug(TAG, "showChoseAppDialog startActivity pkg=" + chosenPackageName);
         if (onAppChosen != null) {
-            onAppChosen.onAppChosen(context, chosenPackageName);
+            onAppChosen.onAppSelected(context, chosenPackageName);
         } else {
             openSelectedMap(chosenContext, chosenPackageName);
         }
@@ -896,7 +900,7 @@ public class MapControllerHelper {
         }
     }
 
-    public String selectMapPackage(final Context context, final ChooseAppDialog.AppClickListener onAppChosen) {
+    public String selectMapPackage(final Context context, final AppChooseDialog.AppSelectedListener onAppChosen) {
         return selectMapPackageWithCallback(context, onAppChosen, null);
     }
 
@@ -904,42 +908,42 @@ public class MapControllerHelper {
      * Same decision order as findLaunchablePackage, except that the chooser also receives
      * onAppClick, and a choice is routed to onAppChosen when one is given.
      */
-    public String selectMapPackageWithCallback(Context context, ChooseAppDialog.AppClickListener onAppClick,
-                                               RecentAppUtil.OnAppChosenListener onAppChosen) {
-        ArrayList<String> mapList = RecentAppUtil.getMapApps(context);
+    public String selectMapPackageWithCallback(Context context, AppChooseDialog.AppSelectedListener onAppClick,
+                                               RecentAppHelper.AppSelectCallback onAppChosen) {
+        ArrayList<String> mapList = RecentAppHelper.getMapApps(context);
         if (mapList == null || mapList.size() == 0) {
             SoftwareUpdateUtil.showInstallMapAppDialog(context);
             return null;
         }
-        ArrayList<String> availablePackageList = PackageListUtil.getAvailableAppList(context);
-        String pkg = CarModeUtils.getCurrentMapPkg(context);
+        ArrayList<android.content.pm.ApplicationInfo> availablePackageList = AppListUtil.getInstalledSupportApps(context);
+        String pkg = PreferenceUtil.getPreferMapApp(context);
         if (pkg == null) {
             if (mapList.size() == 1) {
-                if (RecentAppUtil.containsPackage(mapList.get(0), availablePackageList)) {
+                if (RecentAppHelper.containsPackage(mapList.get(0), availablePackageList)) {
                     return mapList.get(0);
                 }
             } else {
-                if (RecentAppUtil.showAppChooser(context, mapList, availablePackageList, onAppClick,
+                if (RecentAppHelper.showChooserDialog(context, mapList, availablePackageList, onAppClick,
                         (ctx, pkgName) -> openChosenAppWithCallback(onAppChosen, context, ctx, pkgName))) {
                     return null;
                 }
             }
-            SoftwareUpdateUtil.showMapAppUpdateDialog(context, mapList);
+            SoftwareUpdateUtil.showUpdateMapAppDialog(context, mapList);
             return null;
         }
 
         // if current package is chosen and available or any other package is available, return it
         boolean isChosenAppAvailable = mapList.contains(pkg) &&
-                RecentAppUtil.containsPackage(pkg, availablePackageList);
+                RecentAppHelper.containsPackage(pkg, availablePackageList);
         if (isChosenAppAvailable) {
             return pkg;
         }
         for (String packageName : mapList) {
-            if (RecentAppUtil.containsPackage(packageName, availablePackageList)) {
+            if (RecentAppHelper.containsPackage(packageName, availablePackageList)) {
                 return packageName;
             }
         }
-        SoftwareUpdateUtil.showMapAppUpdateDialog(context, mapList);
+        SoftwareUpdateUtil.showUpdateMapAppDialog(context, mapList);
         return null;
     }
 
@@ -1003,7 +1007,7 @@ public class MapControllerHelper {
      */
     public void pauseMapCruise() {
         if (mapCardController != null) {
-            mapCardController.setCruiseEnabled(false);
+            mapCardController.updateWindowState(false);
         }
     }
 
@@ -1055,7 +1059,7 @@ public class MapControllerHelper {
         if (trackPkg.equals(elementName) && trackStartTime != 0) {
             trackParams.put("feature_happen_time", formatDate(trackStartTime));
             trackParams.put("duration", minutesBetween(trackStartTime, System.currentTimeMillis()));
-            AnalyticsManager.getInstance().getTracker().trackEvent("screen_casting_map", trackParams);
+            TrackManager.getInstance().getTrack().onEventValue("screen_casting_map", String.valueOf(trackParams));
         }
         LogUtils.logDebug(TAG, "actualTrack mTrackParams = " + trackParams);
     }
@@ -1083,7 +1087,7 @@ public class MapControllerHelper {
         String baiduUri = "";
         if ("com.baidu.BaiduMap".equals(pkg)) {
             baiduUri = "baidumap://hicarmap/navi/common?addr=company&coord_type=bd09ll&src=com.xiaomi.carlink&time=" + SystemClock.uptimeMillis();
-            if (ScreenOrientationManager.getInstance().isPortrait()) {
+            if (ToggleState.getInstance().isFlag()) {
                 baiduUri = "baidumap://map/navi/common?addr=company&coord_type=bd09ll&src=com.xiaomi.carlink&time=" + SystemClock.uptimeMillis();
             }
         }
@@ -1101,7 +1105,7 @@ public class MapControllerHelper {
         String baiduUri = "";
         if ("com.baidu.BaiduMap".equals(pkg)) {
             baiduUri = "baidumap://hicarmap/navi/common?addr=home&coord_type=bd09ll&src=com.xiaomi.carlink&time=" + SystemClock.uptimeMillis();
-            if (ScreenOrientationManager.getInstance().isPortrait()) {
+            if (ToggleState.getInstance().isFlag()) {
                 baiduUri = "baidumap://map/navi/common?addr=home&coord_type=bd09ll&src=com.xiaomi.carlink&time=" + SystemClock.uptimeMillis();
             }
         }
@@ -1128,7 +1132,7 @@ public class MapControllerHelper {
         keyTime = SystemClock.uptimeMillis();
         KeyEvent keyEvent = new KeyEvent(keyTime, keyTime, action, keyCode, repeatCount, metaState,
                 KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_TOUCHSCREEN);
-        DisplayController.getInstance(context).dispatchInputEvent(keyEvent, Display.DEFAULT_DISPLAY,
+        MiuiCarReflector.getInstance(context).dispatchInputEvent(keyEvent, Display.DEFAULT_DISPLAY,
                 deviceId);
     }
 
@@ -1154,7 +1158,7 @@ public class MapControllerHelper {
         if (TextUtils.isEmpty(pkg)) {
             return false;
         }
-        return WorkModeHelper.getInstance().isNormalMode() &&
+        return WorkModeHelper.getInstance().isNormalWorkMode() &&
                 (pkg.equals("com.autonavi.minimap") || pkg.equals("com.baidu.BaiduMap")) &&
                 cruising.get() && isMapOpened(pkg);
     }
@@ -1213,7 +1217,7 @@ public class MapControllerHelper {
         String baiduUri = "";
         if ("com.baidu.BaiduMap".equals(packageName)) {
             baiduUri = "baidumap://hicarmap/navi?src=com.xiaomi.carlink&location=" + point + "," + desc + "&time=" + SystemClock.uptimeMillis();
-            if (ScreenOrientationManager.getInstance().isPortrait()) {
+            if (ToggleState.getInstance().isFlag()) {
                 baiduUri = "baidumap://map/navi?src=com.xiaomi.carlink" +
                         "coord_type=bd09ll&location=" + point + "," + desc + "&time=" + SystemClock.uptimeMillis();
             }
@@ -1231,7 +1235,7 @@ public class MapControllerHelper {
      * Only the minimap package is force-stopped; any other current map is left running.
      */
     public void forceStopAmap(Context context) {
-        String pkg = CarModeUtils.getCurrentMapPkg(context);
+        String pkg = PreferenceUtil.getPreferMapApp(context);
         if ("com.autonavi.minimap".equals(pkg)) {
             AppUtils.forceStopApp(context, pkg);
         }
@@ -1266,7 +1270,7 @@ public class MapControllerHelper {
      * Packages outside the "map" category are ignored.
      */
     public void removeSavedMapApp(String pkgName) {
-        if (AppPolicy.getInstance().isAppInCategory("map", pkgName)) {
+        if (CarThirdAppsManager.getNormalInstance().containsPackageOfType("map", pkgName)) {
             savedMapApps.remove(pkgName);
         }
     }
@@ -1297,7 +1301,7 @@ public class MapControllerHelper {
             @Override
             public void activityDestroyed(Intent intent) {
                 LogUtils.logDebug(TAG, "activityDestroyed:" + intent);
-                if (MapControllerHelper.this.getMapCardController() != null && MapControllerHelper.this.getMapCardController().isShowing()) {
+                if (MapControllerHelper.this.getMapCardController() != null && MapControllerHelper.this.getMapCardController().isViewInWindow()) {
                     MapControllerHelper.this.getMapCardController().handleActivityChanged(intent, true);
                 }
             }
@@ -1313,10 +1317,10 @@ public class MapControllerHelper {
                 if (MapControllerHelper.this.getMapCardController() != null) {
                     MapControllerHelper.this.getMapCardController().handleActivityChanged(intent, false);
                 }
-                if ((MapControllerHelper.this.getMapCardController() == null || !MapControllerHelper.this.getMapCardController().isShowing())
+                if ((MapControllerHelper.this.getMapCardController() == null || !MapControllerHelper.this.getMapCardController().isViewInWindow())
                         && MapControllerHelper.getMiniMapRef(MapControllerHelper.this) != null
                         && MapControllerHelper.getMiniMapRef(MapControllerHelper.this).get() != null) {
-                    ((CardMiniMapView) MapControllerHelper.getMiniMapRef(MapControllerHelper.this).get()).onMapActivityPaused(intent);
+                    ((CardMiniMapView) MapControllerHelper.getMiniMapRef(MapControllerHelper.this).get()).onMapActivityPause(intent);
                 }
             }
 
@@ -1341,7 +1345,7 @@ public class MapControllerHelper {
      * map was cruising.
      */
     public void removeOpenMapApp(String pkgName) {
-        if (AppPolicy.getInstance().isAppInCategory("map", pkgName)) {
+        if (CarThirdAppsManager.getNormalInstance().containsPackageOfType("map", pkgName)) {
             LogUtils.logDebug(TAG, "removeOpenMapApp pkg=" + pkgName);
             stopCruiseTimer();
             cruising.set(false);
@@ -1350,7 +1354,7 @@ public class MapControllerHelper {
     }
 
     public void addOpenMapApp(String pkg) {
-        if (AppPolicy.getInstance().isAppInCategory("map", pkg)) {
+        if (CarThirdAppsManager.getNormalInstance().containsPackageOfType("map", pkg)) {
             openedMapApps.add(pkg);
             LogUtils.logDebug(TAG, "addOpenMapApp pkg=" + pkg);
         }
@@ -1360,7 +1364,7 @@ public class MapControllerHelper {
      * The gate is reopened even when pkg is not in the "map" category.
      */
     public void addSavedMapApp(String pkg) {
-        if (AppPolicy.getInstance().isAppInCategory("map", pkg)) {
+        if (CarThirdAppsManager.getNormalInstance().containsPackageOfType("map", pkg)) {
             savedMapApps.add(pkg);
         }
         mapOpenAllowed = true;
@@ -1383,7 +1387,7 @@ public class MapControllerHelper {
     public final void startMapActivity(final Context context, final String packageName, Uri uri,
                                        boolean needTopMapCard) {
         synchronized (this) {
-            if (CarDisplayManager.getInstance().getCastDisplay() == null) {
+            if (CarlinkServiceConnector.getInstance().getDisplay() == null) {
                 return;
             }
             final boolean isDockOpen = SharedPreferenceUtils.isDockShown(context);
@@ -1394,7 +1398,7 @@ public class MapControllerHelper {
                     " isBaiduCruse:" + isBaiduCruse + "isResetDpiEnable:" + isDpiSetEnable);
             if (isDockOpen && !isBaiduCruse &&
                     (!packageName.equals("com.autonavi.minimap") || Build.VERSION.SDK_INT <= 34 ||
-                            SharedPreferenceUtils.isDockStyleEnabled(context)) &&
+                            SharedPreferenceUtils.isSimpleCardLayout(context)) &&
                     !isDpiSetEnable) {
                 UCarActivityManager.getInstance().startAppWithInterceptor(
                         context,
@@ -1402,15 +1406,15 @@ public class MapControllerHelper {
                         packageName,
                         uri
                 );
-                FocusHelper.getInstance().setSuppressed(false);
+                FocusHelper.getInstance().setMapShow(false);
             } else {
                 // The controller is reused across launches and restored rather than rebuilt.
                 if (mapCardController == null) {
-                    mapCardController = new FullMapWindows(context);
+                    mapCardController = new FullScreenMapWindows(context);
                 } else {
-                    mapCardController.restore();
+                    mapCardController.refreshDisplay();
                     LogUtils.logDebug(TAG, "startMapActivity " +
-                            mapCardController.isShowing());
+                            mapCardController.isViewInWindow());
                 }
                 // Posts 2500 when a top map card is needed and -1 otherwise.
                 LiveEventBus.get("event_bus_action_min_map_show_default_bg", Long.class)
@@ -1420,11 +1424,19 @@ public class MapControllerHelper {
                 mapCardController.setFloatingMode(isBaiduCruse && isDockOpen ||
                         shouldUseCruiseMode(context, packageName) ||
                         isDpiSetEnable && isDockOpen);
-                FocusHelper.getInstance().setSuppressed(mapCardController.shouldSuppressFocus());
-                mapCardController.setNeedTopMapCard(needTopMapCard);
+                FocusHelper.getInstance().setMapShow(mapCardController.shouldSuppressFocus());
+                mapCardController.updateMapState(needTopMapCard);
+                // The window takes the launch: the map goes to the big-map display through the routing.
                 UCarActivityManager.getInstance().startAppWithInterceptor(
                         context,
-                        mapCardController,
+                        (ctx, displayId, pkgName, extra, pageName, bundle) -> {
+                            MapNavigationParams params = new MapNavigationParams(pkgName,
+                                    IDisplayStackManager.MyDisplayType.BIG_MAP,
+                                    INavigationRouting.NavigationFrom.FROM_HOME_ACTIVITY, false);
+                            params.mUri = extra;
+                            NavigationRouting.getInstance().go(params);
+                            return true;
+                        },
                         packageName,
                         uri
                 );
@@ -1485,8 +1497,8 @@ public class MapControllerHelper {
     public void unregisterMiuiObserver(IMiuiActivityObserver miuiObserver) {
         try {
             LogUtils.logDebug(TAG, "unRegisterActivityObserver");
-            DisplayController displayController =
-                    DisplayController.getInstance(BaseApplication.getAppContext());
+            MiuiCarReflector displayController =
+                    MiuiCarReflector.getInstance(BaseApplication.getAppContext());
             Object taskService = displayController.getActivityTaskManager();
             Method binderMethod = taskService.getClass().getDeclaredMethod("unregisterActivityObserver", IMiuiActivityObserver.class);
             binderMethod.invoke(taskService, miuiObserver);
@@ -1502,8 +1514,8 @@ public class MapControllerHelper {
     public void registerActivityObserver(IMiuiActivityObserver observer, Intent intent) {
         try {
             LogUtils.logDebug(TAG, "registerActivityObserver");
-            DisplayController displayController =
-                    DisplayController.getInstance(BaseApplication.getAppContext());
+            MiuiCarReflector displayController =
+                    MiuiCarReflector.getInstance(BaseApplication.getAppContext());
             Object taskService = displayController.getActivityTaskManager();
             Method binderMethod = taskService.getClass().getDeclaredMethod("registerActivityObserver", IMiuiActivityObserver.class, Intent.class);
             binderMethod.invoke(taskService, observer, intent);
@@ -1518,11 +1530,11 @@ public class MapControllerHelper {
      * one caller takes the cruise-handoff path for a minimap uri; any other case is a plain open.
      */
     public void navigateWithUri(final Context context, final String pkg, final Uri uri) {
-        CardAdapter.setNavCardSkipped(false);
+        CardAdapter.setMapShowDisabled(false);
         cancelDelayedOpen();
         LogUtils.logDebug(TAG, "navigationSupportMap packageName = " + pkg);
         initMinMapTask(context, pkg);
-        FullMapWindows.Companion.setOpenDelay(0);
+        FullScreenMapWindows.setShowDelay(0);
         runAfterMapRemoved(pkg, new Runnable() {
             @Override
             public void run() {
@@ -1540,13 +1552,12 @@ public class MapControllerHelper {
      * A new reporter is created for each call.
      */
     public static void setNavigationFlag(boolean isNavigation) {
-        BrideRaReporter brideRaReporter = new BrideRaReporter();
-        brideRaReporter.reportNavigation(isNavigation);
+        new CruiseModeSwitcher().switchCruiseMode(isNavigation);
     }
 
     public void setMapCruiseEnabled(boolean mapCruise) {
         if (mapCardController != null) {
-            mapCardController.setCruiseEnabled(mapCruise);
+            mapCardController.updateWindowState(mapCruise);
         }
     }
 
@@ -1555,7 +1566,7 @@ public class MapControllerHelper {
      */
     public final void startGaoDeNavInCruise(Context context, String pkg, Uri uri) {
         LogUtils.logDebug(TAG, "handlerStartGaoDeMapNavInCruseModel");
-        Display display = CarDisplayManager.getInstance().getParentDisplay();
+        Display display = CarlinkServiceConnector.getInstance().getDisplay();
         if (display == null) {
             return;
         }
@@ -1563,14 +1574,14 @@ public class MapControllerHelper {
         ActivityManager.RunningTaskInfo taskOnParentDisplay = findTaskByPackageOnDisplay(context, display, "com.autonavi.minimap");
         LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class).post(1440L);
         if (taskOnParentDisplay != null) {
-            CardFragment.setRestartMap(true);
+            CardFragment.setIsRestartMap(true);
             LogUtils.logDebug(TAG, "forceStopApp " + pkg);
             AppUtils.forceStopApp(context, pkg);
             ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class).post(1500L);
-                    CardFragment.setRestartMap(false);
+                    CardFragment.setIsRestartMap(false);
                     startMapActivity(context, pkg, uri, true);
                     postOpenMapDelayed(context, pkg, uri);
                 }
@@ -1604,7 +1615,7 @@ public class MapControllerHelper {
      */
     public void initialize() {
         MapExecutor.setProxy(new MapControllerAdapter(this, BaseApplication.getAppContext()));
-        AppEventManager.getInstance().addListener(new ClearThirdMapImpl());
+        TopAppChangedObserver.getInstance().addListener(new ClearThirdMapImpl());
         initGaoDeCruise();
         CruiseModeMonitor.getInstance().setListener(new CruiseModeMonitor.CruiseModeListener() {
         });
@@ -1644,8 +1655,8 @@ public class MapControllerHelper {
      * normal and the cruise setting is on; the start is posted to the main thread.
      */
     public final void initGaoDeCruise() {
-        boolean enabled = "com.autonavi.minimap".equals(CarModeUtils.getCurrentMapPkg(BaseApplication.getAppContext())) &&
-                WorkModeHelper.getInstance().isNormalMode() &&
+        boolean enabled = "com.autonavi.minimap".equals(PreferenceUtil.getPreferMapApp(BaseApplication.getAppContext())) &&
+                WorkModeHelper.getInstance().isNormalWorkMode() &&
                 isGaoDeCruiseEnabled(BaseApplication.getAppContext());
         if (enabled) {
             LogUtils.logDebug(TAG, "initGaoDeCruse");
@@ -1663,7 +1674,7 @@ public class MapControllerHelper {
      */
     public final boolean isGaoDeCruiseEnabled(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("file_prefer_app_091703", 0);
-        return WorkModeHelper.getInstance().isNormalMode() &&
+        return WorkModeHelper.getInstance().isNormalWorkMode() &&
                 sharedPreferences.getBoolean("nav_gao_de_cruise", false);
     }
 
@@ -1700,7 +1711,7 @@ public class MapControllerHelper {
     public void setMapDpiEnable(boolean enable) {
         LogUtils.logDebug(TAG, "setMapReSetDpiEnable " + enable);
         SPUtils.getInstance().put("map_set_dpi_enable", enable);
-        String currentPkg = CarModeUtils.getCurrentMapPkg(BaseApplication.getAppContext());
+        String currentPkg = PreferenceUtil.getPreferMapApp(BaseApplication.getAppContext());
         HomeFloatingButton.saveDpiValue("1.0x");
         if (currentPkg != null && !enable) {
             ActivityManager.RunningTaskInfo task = findTaskOnVirtualDisplay(BaseApplication.getAppContext(), currentPkg);
@@ -1732,7 +1743,7 @@ public class MapControllerHelper {
      */
     public void quitNavigation(Context context) {
         LogUtils.logDebug(TAG, "quitNavigation");
-        String pkg = CarModeUtils.getCurrentMapPkg(context);
+        String pkg = PreferenceUtil.getPreferMapApp(context);
         if (pkg == null) {
             return;
         }
@@ -1740,7 +1751,7 @@ public class MapControllerHelper {
             quitAmapNavigation(context, pkg, null);
         }
         if ("com.baidu.BaiduMap".equals(pkg)) {
-            MapManager.getInstance(context).queryBaiduNavOn("com.baidu.BaiduMap",
+            UCarMapManager.getInstance(context).checkNavOn("com.baidu.BaiduMap",
                     new BaiduNavStateCallback(this, pkg, context), ThreadUtils.getMainHandler());
         }
     }
@@ -1755,7 +1766,7 @@ public class MapControllerHelper {
      */
     public final void quitAmapNavigation(Context context, String pkg, Runnable runnale) {
         MapServiceConnectedCallback connection = new MapServiceConnectedCallback(this, pkg, context, runnale);
-        MapManager.getInstance(context).queryNavOn("com.autonavi.minimap", connection);
+        UCarMapManager.getInstance(context).requestCommuterAddress("com.autonavi.minimap", connection);
     }
 
     public final void startCruiseNow() {
@@ -1771,7 +1782,7 @@ public class MapControllerHelper {
     public final void startAutoCruise() {
         LogUtils.logDebug(TAG, "onNavigationCruseAuto");
         Context context = BaseApplication.getAppContext();
-        String pkg = CarModeUtils.getCurrentMapPkg(context);
+        String pkg = PreferenceUtil.getPreferMapApp(context);
         stopCruiseTimer();
         if (("com.autonavi.minimap".equals(pkg) || "com.baidu.BaiduMap".equals(pkg)) &&
                 !cruising.get()) {
@@ -1865,16 +1876,16 @@ public class MapControllerHelper {
     // state = 1 导航
     public void registerNavState(Context context, final String pkg, final NavStateListener listener) {
         if ("com.autonavi.minimap".equals(pkg)) {
-            MapManager.getInstance(context).queryNavOn("com.autonavi.minimap", new MapServiceHelper.OnBundleResult() {
+            UCarMapManager.getInstance(context).requestCommuterAddress("com.autonavi.minimap", new MapAppConnector.ResultCallback() {
                 @Override
                 public void onResult(Bundle bundle) {
                     dispatchNavState(listener, bundle);
                 }
             });
         } else if ("com.baidu.BaiduMap".equals(pkg) && listener != null) {
-            MapManager.getInstance(context).queryBaiduNavOn(pkg, new MapManager.NaviCallback() {
+            UCarMapManager.getInstance(context).checkNavOn(pkg, new UCarMapManager.NavStateCallback() {
                 @Override
-                public void onNaviState(boolean b) {
+                public void onResult(boolean b) {
                     LogUtils.logDebug(TAG, "isBaiduNavOn " + b);
                     int state = b ? 1 : 0;
                     listener.onNavStateChanged(state);
@@ -1940,7 +1951,7 @@ public class MapControllerHelper {
             LogUtils.logDebug(TAG, "[isCruiseOrNavigating]: mMaps = null");
             return false;
         }
-        String pkg = CarModeUtils.getCurrentMapPkg(BaseApplication.getAppContext());
+        String pkg = PreferenceUtil.getPreferMapApp(BaseApplication.getAppContext());
         if (pkg == null) {
             LogUtils.logDebug(TAG, "[isCruiseOrNavigating]: pkg = null");
             return false;
@@ -1992,7 +2003,7 @@ public class MapControllerHelper {
         }
         virtualDisplay = vD;
         if (vD != null && vD.getDisplay() != null) {
-            CruiseModeMonitor.getInstance().setDisplayId(vD.getDisplay().getDisplayId());
+            CruiseModeMonitor.getInstance().setMinMapDisplayId(vD.getDisplay().getDisplayId());
         }
     }
 
@@ -2024,20 +2035,20 @@ public class MapControllerHelper {
      */
     public class CruiseSpeedMonitor implements LocationSpeedHelper.SpeedListener {
         public final LocationSpeedHelper locationHelper;
-        public LocationSpeedHelper.Speed speedListener;
+        public LocationSpeedHelper.SpeedStats speedListener;
         public long currentContinueTime = 0;
         public long lastSpeedTime = 0;
         public long continueThreshold;
 
         public CruiseSpeedMonitor(Context context, long continueThreshold) {
             locationHelper = new LocationSpeedHelper(context);
-            locationHelper.setSpeedListener(this);
+            locationHelper.setListener(this);
             // A threshold of 0 or less falls back to 5000 ms.
             this.continueThreshold = continueThreshold > 0 ? continueThreshold : 5000;
         }
 
         @Override
-        public void onSpeedChanged(LocationSpeedHelper.Speed speed) {
+        public void onSpeedChanged(LocationSpeedHelper.SpeedStats speed) {
             speedListener = speed;
             if (speedListener.getSpeed() >= 4.16F) {
                 LogUtils.logDebug(TAG, "onSpeedChanged:" + speed.getSpeed() +
@@ -2067,8 +2078,8 @@ public class MapControllerHelper {
         }
 
         public void stopTimer() {
-            locationHelper.close();
-            locationHelper.clearSpeedListener();
+            locationHelper.stop();
+            locationHelper.clearListener();
             currentContinueTime = 0;
             lastSpeedTime = 0;
         }
@@ -2084,8 +2095,8 @@ public class MapControllerHelper {
         public void startTimer() {
             currentContinueTime = 0;
             lastSpeedTime = 0;
-            locationHelper.setSpeedListener(this);
-            locationHelper.requestGpsUpdatesAsync();
+            locationHelper.setListener(this);
+            locationHelper.start();
         }
     }
 }

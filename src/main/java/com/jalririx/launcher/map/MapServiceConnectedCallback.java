@@ -11,9 +11,9 @@ import android.os.Bundle;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 
-import mapservice.MapServiceHelper;
+import app.rendavik.MapAppConnector;
 
-public class MapServiceConnectedCallback implements MapServiceHelper.OnBundleResult {
+public class MapServiceConnectedCallback implements MapAppConnector.ResultCallback {
     private static final String TAG = "MapControllerHelper";
     public final MapControllerHelper helper;
     public final String pkg;

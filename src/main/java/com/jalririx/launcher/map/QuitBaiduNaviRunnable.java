@@ -8,7 +8,7 @@ package com.jalririx.launcher.map;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import app.display3.ScreenOrientationManager;
+import appstate.ToggleState;
 
 public class QuitBaiduNaviRunnable implements Runnable {
     public final BaiduNavStateCallback baiduNavStateCallback;
@@ -20,7 +20,7 @@ public class QuitBaiduNaviRunnable implements Runnable {
     @Override
     public void run() {
         String uri = "baidumap://hicarmap/navi/instruction?qt=quit_navi&version=1.1&src=com.xiaomi.carlink&time=" + SystemClock.uptimeMillis();
-        if (ScreenOrientationManager.getInstance().isPortrait()) {
+        if (ToggleState.getInstance().isFlag()) {
             uri = "baidumap://map/navi/instruction?qt=quit_navi&version=1.1&src=com.xiaomi.carlink&time=" + SystemClock.uptimeMillis();
         }
         baiduNavStateCallback.helper.navigateWithUri(baiduNavStateCallback.context,

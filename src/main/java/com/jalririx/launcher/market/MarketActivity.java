@@ -2,8 +2,8 @@
  * Hosts the in-car app market screen. It binds to the market app's query service, keeps one
  * MarketDataManager shared with a MarketFragment, and feeds that manager install, uninstall,
  * download-progress and status broadcasts so the fragment can refresh single entries. The service
- * connection publishes the binder through MarketServiceHolder and starts a MarketQueryHolder whose
- * callback calls controller.onResume(). Each onResume and onStop checks the value of
+ * connection publishes the binder through QueryServiceHolder and starts an AppQueryTask whose
+ * callback calls controller.onCloudReady(). Each onResume and onStop checks the value of
  * com.market.sdk.e_2.e().a() on a worker thread. When it is false, the activity opens the user
  * agreement page or closes itself.
  */
@@ -33,8 +33,8 @@ import com.jalririx.launcher.market.fragment.MarketFragment;
 import com.jalririx.launcher.market.helper.LaunchDeeplinkState;
 import com.jalririx.launcher.market.helper.MarketCloudUtil;
 import com.jalririx.launcher.market.helper.MarketDataManager;
-import com.jalririx.launcher.market.helper.MarketQueryHolder;
-import com.jalririx.launcher.market.helper.MarketServiceHolder;
+import com.jalririx.launcher.market.helper.AppQueryTask;
+import com.jalririx.launcher.market.helper.QueryServiceHolder;
 import com.xiaomi.market.IQueryAppInfoService;
 
 import java.lang.ref.WeakReference;
@@ -50,29 +50,29 @@ public class MarketActivity extends BaseCarFocusActivity {
     public AppInstallReceiver installReceiver;
     public DirectMailReceiver directMailReceiver;
     public MarketDataManager controller;
-    public MarketQueryHolder queryHelper;
+    public AppQueryTask queryHelper;
     /**
-     * Kept as a strong field because MarketQueryHolder only receives a WeakReference to it;
+     * Kept as a strong field because AppQueryTask only receives a WeakReference to it;
      * without this field the callback could be collected while the activity is still alive.
      */
-    public final MarketQueryHolder.QueryCallback refreshCallback = this::refreshData;
+    public final AppQueryTask.QueryCallback refreshCallback = this::refreshData;
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             bound = true;
             LogUtils.logToFile(TAG, "onServiceConnected");
             IQueryAppInfoService iQueryAppInfoService = IQueryAppInfoService.Stub.asInterface(iBinder);
-            MarketServiceHolder.setService(iQueryAppInfoService);
+            QueryServiceHolder.setService(iQueryAppInfoService);
             if (queryHelper != null) {
                 queryHelper.release();
             }
-            if (MarketDataManager.isPreTimeExpired()) {
-                // A new query holder is created only when isPreTimeExpired() is true, and the time
+            if (MarketDataManager.isPrefExpired()) {
+                // A new query holder is created only when isPrefExpired() is true, and the time
                 // is renewed right after. A reconnect inside that window releases the old holder
                 // and starts no new query.
-                queryHelper = MarketQueryHolder.create(
+                queryHelper = AppQueryTask.create(
                         iQueryAppInfoService, new WeakReference<>(refreshCallback));
-                MarketDataManager.updatePreTime();
+                MarketDataManager.updatePrefTime();
             }
 
         }
@@ -80,9 +80,9 @@ public class MarketActivity extends BaseCarFocusActivity {
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             bound = false;
-            // Drops the shared binder first, so other users of MarketServiceHolder stop calling a
+            // Drops the shared binder first, so other users of QueryServiceHolder stop calling a
             // dead service before the rebind below.
-            MarketServiceHolder.clearService();
+            QueryServiceHolder.clearService();
             if (queryHelper != null) {
                 queryHelper.release();
                 queryHelper = null;
@@ -95,7 +95,7 @@ public class MarketActivity extends BaseCarFocusActivity {
     };
 
     private void refreshData() {
-        controller.onResume();
+        controller.onCloudReady();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MarketActivity extends BaseCarFocusActivity {
         // controller is assigned before bindQueryService(), so a query callback that reaches
         // refreshData always finds a manager.
         controller = marketDataManager;
-        fragment.updateHelper(controller);
+        fragment.refreshHelper(controller);
         bindQueryService();
 
         installReceiver = new AppInstallReceiver();
@@ -157,7 +157,7 @@ public class MarketActivity extends BaseCarFocusActivity {
         super.onDestroy();
         // Teardown mirrors onCreate: clear the shared binder, unbind if bound, release the query
         // holder, then unregister both receivers registered in onCreate.
-        MarketServiceHolder.clearService();
+        QueryServiceHolder.clearService();
         if (bound) {
             unbindService(serviceConnection);
         }
@@ -172,13 +172,13 @@ public class MarketActivity extends BaseCarFocusActivity {
      * Re-attaches the controller to whatever MarketFragment is currently in the container each
      * time the manager reports new data. Nothing happens if another fragment type is shown.
      */
-    public final MarketDataManager.IArtistLiveChangeListener stateListener = new MarketDataManager.IArtistLiveChangeListener() {
+    public final MarketDataManager.DataListener stateListener = new MarketDataManager.DataListener() {
         @Override
         public void onDataChanged() {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.container);
             if (fragment instanceof MarketFragment) {
-                ((MarketFragment) fragment).attachHelper(controller);
+                ((MarketFragment) fragment).setHelper(controller);
             }
         }
     };
@@ -189,7 +189,7 @@ public class MarketActivity extends BaseCarFocusActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.container);
         if (fragment instanceof MarketFragment) {
-            ((MarketFragment) fragment).selectRecommendPage();
+            ((MarketFragment) fragment).setCurrentPage(1, false);
         }
     }
 
@@ -240,7 +240,7 @@ public class MarketActivity extends BaseCarFocusActivity {
             public void run() {
                 // The page is launched for a result with code 9, and onActivityResult decides
                 // whether the market stays open.
-                UCarActivityManager.launchUserAgreement(MarketActivity.this, REQUEST_CODE_APP_MARKET);
+                UCarActivityManager.startUserAgreement(MarketActivity.this, REQUEST_CODE_APP_MARKET);
             }
         });
     }
@@ -251,20 +251,20 @@ public class MarketActivity extends BaseCarFocusActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.container);
             if (fragment instanceof MarketFragment) {
-                ((MarketFragment) fragment).dispatchSearch(pkg);
+                ((MarketFragment) fragment).notifyPackageChanged(pkg);
             }
         }
     }
 
     public final void notifyStatusChanged(String pkg, int state) {
         LogUtils.logToFile(TAG, "state is " + state);
-        // Works like notifyProgressChanged: dispatchFilter runs only when updateAppStatus returns
+        // Works like notifyProgressChanged: notifyPackageStatus runs only when onStatusChanged returns
         // true, and it receives the raw state code.
-        if (controller.updateAppStatus(hostContext, pkg, state)) {
+        if (controller.onStatusChanged(hostContext, pkg, state)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.container);
             if (fragment instanceof MarketFragment) {
-                ((MarketFragment) fragment).dispatchFilter(pkg, state);
+                ((MarketFragment) fragment).notifyPackageStatus(pkg, state);
             }
         }
     }

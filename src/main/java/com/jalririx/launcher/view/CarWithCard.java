@@ -109,6 +109,13 @@ public class CarWithCard extends BlurView {
         setDayAndNight(viewGroup);
     }
 
+    /** Takes the card out of the holder it was added to, so that the card list can let it go or place it again. */
+    public void release() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+    }
+
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();

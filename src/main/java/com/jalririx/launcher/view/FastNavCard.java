@@ -1,6 +1,8 @@
 package com.jalririx.launcher.view;
 
+import android.content.Context;
 import android.os.Handler;
+import android.view.LayoutInflater;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -37,6 +39,17 @@ public class FastNavCard extends CarWithCard {
         // Built with a null context, so getContext() in this card depends on its superclass
         // behaviour.
         super(null);
+    }
+
+    /** The commuter card of the v1 home: home and company status, icons iconSize pixels square. */
+    public FastNavCard(Context context, int iconSize) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.card_fast_nav, this);
+        homeStatusView = findViewById(R.id.tv_fast_nav_home_status);
+        companyStatusView = findViewById(R.id.tv_fast_nav_company_status);
+        com.jalririx.common.utils.ScreenUtil.applyLayoutSize(findViewById(R.id.iv_fast_nav_home), iconSize, iconSize);
+        com.jalririx.common.utils.ScreenUtil.applyLayoutSize(findViewById(R.id.iv_fast_nav_company), iconSize, iconSize);
+        updateLabels();
     }
 
     // 更新卡片

@@ -85,6 +85,17 @@ public class CastStateBus {
         CastStateBus.pauseCasting = pauseCasting;
     }
 
+    /** An app state that still has to be sent to the car once the privacy launcher is shown again. */
+    private static boolean appStatePending = false;
+
+    public static boolean isAppStatePending() {
+        return appStatePending;
+    }
+
+    public static void setAppStatePending(boolean pending) {
+        appStatePending = pending;
+    }
+
     public static void setSwitching(boolean switching) {
         CastStateBus.switching = switching;
     }

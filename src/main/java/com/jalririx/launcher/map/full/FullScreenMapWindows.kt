@@ -344,6 +344,23 @@ class FullScreenMapWindows : BigMapDisplay,
         isViewReady = false
     }
 
+    // Steps the older map helper (MapControllerHelper) asks of its window, answered with this window's own.
+    fun handleActivityChanged(intent: android.content.Intent?, destroyed: Boolean) {
+        if (destroyed && isViewInWindow()) returnToMinMap(true)
+    }
+
+    fun setFloatingMode(floating: Boolean) = updateWindowState(floating)
+
+    fun shouldSuppressFocus(): Boolean = isViewInWindow()
+
+    fun prepareDpiChange() = CastController.flashFrameTemporary()
+
+    fun setDensityDpi(dpi: Int) {
+        if (isViewInWindow()) startResetDpi(dpi.toString())
+    }
+
+    fun updateMapPackage(pkg: String) = refreshDisplay()
+
     /**
      * Stops the display, destroys the float view and schedules release of the time view. The
      * window is removed only if still attached, because prepareHideView may already have removed

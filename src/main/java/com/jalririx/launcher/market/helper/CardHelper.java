@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.SettingsUtils;
+import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.market.bean.CardBean;
 import com.google.gson.Gson;
@@ -327,7 +327,7 @@ public class CardHelper {
         // Inserting at index 0 twice reverses the order: if the first-position setting is neither
         // the map id nor empty, the result starts [`musicCard`, `mapCard`, …]; otherwise it starts
         // [`mapCard`, `musicCard`, …].
-        if (!CARD_MAP.equals(SettingsUtils.getFirstPositionName(context)) && !("".equals(SettingsUtils.getFirstPositionName(context)))) {
+        if (!CARD_MAP.equals(SharedPreferenceUtils.getFirstPositionName(context)) && !("".equals(SharedPreferenceUtils.getFirstPositionName(context)))) {
             result.add(0, CARD_MAP);
             result.add(0, CARD_MUSIC);
         } else {

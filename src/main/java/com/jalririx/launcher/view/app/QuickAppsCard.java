@@ -28,7 +28,7 @@ public class QuickAppsCard extends CarWithCard {
     public Context context;
     public ImageView settingImage;
     public TextView titleView;
-    public LinearLayout container;
+    public ViewGroup container; // quick_app_layout makes it a ConstraintLayout (shared with QuickAppsCard1A/2A)
     public LifecycleOwner lifecycleOwner;
 
     public QuickAppsCard(Context context, LifecycleOwner lifecycleOwner) {

@@ -42,7 +42,7 @@ public class ContactsCard extends CarWithCard {
 
     public ImageView noContactImage;
     public TextView noContactText;
-    public LinearLayout noContactsLayout;
+    public ViewGroup noContactsLayout; // card_contacts makes it a ConstraintLayout (shared with ContactsCard1A)
 
     public List<View> contactViews;
 

@@ -109,6 +109,11 @@ public class WeatherView extends CarWithCard {
         WeatherLoader.load(weatherListener);
     }
 
+    /** Loads the weather again now, as the card list asks when it binds this card. */
+    public void refreshWeather() {
+        getWeather();
+    }
+
     private void onDialogDismissed(boolean isTimeout) {
         LogUtils.log("WeatherView", "cause from dialog");
         weatherDialog = null;

@@ -1,0 +1,99 @@
+package com.jalririx.launcher.settings.car.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.jalririx.common.BaseApplication;
+import com.jalririx.common.Constants;
+import com.jalririx.common.bean.SettingCategory;
+import com.jalririx.launcher.BehindExpiryApp;
+import com.jalririx.launcher.settings.car.activity.SettingHomeActivity;
+import com.miui.carlink.castfwk.CastController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.skin.SkinManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindExpiryApp.class, sdk = 35, qualifiers = "w1280dp-h720dp-land",
+        shadows = SettingHomeFragmentTest.ShadowCastEngine.class)
+public class SettingHomeFragmentTest {
+    /** The cast engine is a native library not present in tests: record what is sent to it. */
+    @Implements(CastController.class)
+    public static class ShadowCastEngine {
+        static HashMap<String, String> lastParams;
+
+        @Implementation
+        protected static void nativeSetParameters(HashMap<String, String> param, long currentHandle, int message) {
+            lastParams = param;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        BaseApplication.appContext = RuntimeEnvironment.getApplication();
+        Utils.init(RuntimeEnvironment.getApplication());
+        SkinManager.init(RuntimeEnvironment.getApplication());
+        ShadowCastEngine.lastParams = null;
+    }
+
+    private static int indexOf(List<SettingCategory> list, String title) {
+        for (int i = 0; i < list.size(); i++) {
+            if (title.equals(list.get(i).getTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static void click(RecyclerView recycler, int position) {
+        recycler.scrollToPosition(position);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1280, 2000);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void menuTreeLeadsToTheBitrateChoiceWhichIsStoredAndBackGoesUp() {
+        SettingHomeActivity activity = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingHomeFragment fragment = (SettingHomeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("settings_home_fragment");
+        RecyclerView recycler = fragment.mRecyclerView;
+        List<SettingCategory> root = fragment.mAdapter.categories;
+        assertTrue(root.size() > 1);
+        assertEquals("设置", fragment.mTitleView.getText().toString());
+
+        click(recycler, indexOf(root, "投屏画质"));
+        assertEquals("投屏画质", fragment.mTitleView.getText().toString());
+        click(recycler, indexOf(fragment.mAdapter.categories, "Mirroring bitrate"));
+        List<SettingCategory> choices = fragment.mAdapter.categories;
+        click(recycler, indexOf(choices, "画质优先"));
+        assertEquals(2, SPUtils.getInstance().getInt("bitrate_select_mode"));
+        assertEquals(String.valueOf(Constants.thresholds[2]), ShadowCastEngine.lastParams.get("videobitrate"));
+
+        assertTrue(fragment.handleBackPressed());
+        assertEquals("投屏画质", fragment.mTitleView.getText().toString());
+        assertTrue(fragment.handleBackPressed());
+        assertEquals("设置", fragment.mTitleView.getText().toString());
+    }
+}

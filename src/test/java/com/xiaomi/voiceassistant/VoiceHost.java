@@ -1,0 +1,72 @@
+package com.xiaomi.voiceassistant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.xiaomi.ai.AiEngineManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.card.VoiceOpsHost;
+import app.voice.assistant.ContextRegistry;
+import operation.OperationCallback;
+import voice.AsrFlag;
+
+/**
+ * What the app's start-up sets up for the voice assistant behind the beta expiry check
+ * (AppInitializer.initSdks less MMKV's native store, then onAppCreate's engine and conversation
+ * set-up), and helpers that run the VoiceService with the intents the app starts.
+ */
+public class VoiceHost {
+
+    public static Application setUp() {
+        Application app = VoiceOpsHost.setUp();
+        ContextRegistry.getInstance().attach(app, new OperationCallback() {
+            @Override
+            public void showChoice(String tag, String[] permissions, Runnable onGranted, Runnable onDenied) {
+                onGranted.run();
+            }
+
+            @Override
+            public void removeById(String id) {
+            }
+        });
+        AiEngineManager.getInstance().init(app);
+        ConversationManager.getInstance().init2();
+        AsrFlag.setEnabled(true);
+        return app;
+    }
+
+    /**
+     * Runs the VoiceService with the next intent the app started for it.
+     */
+    public static Intent runStartedService(Application app) {
+        Intent intent = shadowOf(app).getNextStartedService();
+        ServiceController<VoiceService> controller = Robolectric.buildService(VoiceService.class, intent);
+        controller.create().startCommand(0, 1);
+        return intent;
+    }
+
+    /**
+     * Lets the assistant's threads and the main looper run until the condition holds (10 s at most).
+     */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            // The app's delayed main-thread work (track release, ...) runs as the clock moves on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
