@@ -36,6 +36,7 @@ import java.util.TimeZone;
 
 import app.common.PreferenceHelper;
 import app.common.ShadowMMKV;
+import app.intent.GuiVuiSolution;
 import app.operation.SystemExceptionOperation;
 import app.phonecall.PhoneCallController;
 import card.BaseCard;
@@ -124,6 +125,9 @@ public class InstructionConverterTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        // A voice-only session: nobody has touched the screen (static state, kept between classes).
+        GuiVuiSolution.hasGuiTouch = false;
+        GuiVuiSolution.queryOrigin = "";
 
         run(ins("Launcher", "LaunchApp", "{\"name\":\"Maps\",\"identifier\":\"com.example.maps\",\"intent\":{\"type\":\"activity\","
                 + "\"pkg_name\":\"com.example.maps\",\"uri\":\"intent:#Intent;action=android.intent.action.VIEW;package=com.example.maps;end\"}}"));

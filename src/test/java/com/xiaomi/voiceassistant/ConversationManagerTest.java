@@ -15,6 +15,7 @@ import com.jalririx.common.BaseApplication;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.AiEngineManager;
+import com.xiaomi.voiceassistant.execute.SpeechEngineTask;
 import com.xiaomi.voiceassistant.instruction.base.OperationManager;
 
 import org.junit.Before;
@@ -48,6 +49,11 @@ public class ConversationManagerTest {
 
     @Before
     public void setUp() {
+        // Robolectric keeps static state between test classes: start from the singletons a new app
+        // process has (an earlier class may have left them bound to a dead "Speech-Task" thread).
+        ConversationManager.instance = null;
+        ConversationManager2.instance = null;
+        SpeechEngineTask.instance = null;
         app = VoiceHost.setUp();
         BaseApplication.appContext = app;
         // The launcher itself is the top task.

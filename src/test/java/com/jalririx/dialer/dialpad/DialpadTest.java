@@ -1,5 +1,6 @@
 package com.jalririx.dialer.dialpad;
 
+import app.skin.SkinManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ public class DialpadTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        SkinManager.init(app);
         new InCallHost();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         telecomManager = (TelecomManager) app.getSystemService(Context.TELECOM_SERVICE);

@@ -1,0 +1,168 @@
+package com.miui.carlink.databus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import carmessage.CarMessage;
+import carmessage.MessageCodec;
+
+import com.jalririx.common.BaseApplication;
+import com.miui.carlink.databus.p2cdatastructure.PhoneState;
+import com.miui.carlink.databus.proto.UCarProto;
+import com.miui.carlink.databus.protocol.channel.socket.ChannelType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+
+
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The data bus over USB (loopback): the car connects to the phone's CONTROL channel, its commands
+ * reach the launcher's observer, and the phone's state and heartbeat reach the car.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.jalririx.launcher.BehindExpiryApp.class)
+public class DataBusServiceTest {
+    private IDataBusService bus;
+    private RecordingObserver observer;
+    private FakeCar car;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseApplication.appContext = RuntimeEnvironment.getApplication();
+        // utilcodex's own content provider does this in the app; AAR manifests are not merged here.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        // The bus also starts the audio channel, which binds the phone's audio service.
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.jalririx.audio.service.VoIPService.class),
+                Robolectric.setupService(com.jalririx.audio.service.VoIPService.class).onBind(null));
+        DataBusService service = Robolectric.setupService(DataBusService.class);
+        bus = IDataBusService.Stub.asInterface(service.onBind(null));
+        observer = new RecordingObserver();
+        bus.registCarSensorObserver(observer);
+        bus.start(1, "127.0.0.1");
+        car = new FakeCar(ChannelType.CONTROL).connect("127.0.0.1");
+        long end = System.currentTimeMillis() + 5000;
+        while (!ControlChannel.getInstance(service).getControlSocketChannel().isConnected()
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        bus.stop(new INotifyDisconnectCallback.Default());
+        car.close();
+    }
+
+    private void carSends(int type, com.google.protobuf.MessageLite payload) {
+        car.sendMessage(new CarMessage(type, payload.toByteArray()), null);
+    }
+
+    @Test
+    public void carCommandsReachTheLauncherAndPhoneStateReachesTheCar() throws Exception {
+        carSends(MessageCodec.TYPE_VR_CMD_TO_PHONE, UCarProto.VRCmdToPhone.newBuilder()
+                .setCmd(UCarProto.VRCmdToPhone.Cmd.OPEN_MAP).build());
+        assertEquals("openMap", observer.next());
+
+        carSends(MessageCodec.TYPE_SWITCH_DAY_OR_NIGHT, UCarProto.NotifySwitchDayOrNight.newBuilder()
+                .setMode(UCarProto.NotifySwitchDayOrNight.Mode.NIGHT).build());
+        assertEquals("onSwitchDayOrNightChanged(1)", observer.next());
+
+        PhoneState state = new PhoneState(UCarProto.CALL_STATE.CALL_STATE_INCOMING.getNumber());
+        state.setScreenOff(true);
+        bus.sendPhoneStateToCar(state);
+        // The bus also pushes the phone's current state (UNKNOWN_STATE) on each screen-status event,
+        // at a time that races the car's connection: skip those and wait for the state sent here.
+        UCarProto.NotifyPhoneState phone = null;
+        long end = System.currentTimeMillis() + 5000;
+        while ((phone == null || phone.getCs() == UCarProto.CALL_STATE.UNKNOWN_STATE)
+                && System.currentTimeMillis() < end) {
+            CarMessage sent = car.await(MessageCodec.TYPE_PHONE_STATE, end - System.currentTimeMillis());
+            assertNotNull(sent);
+            phone = UCarProto.NotifyPhoneState.parseFrom(sent.getPayload());
+        }
+        assertEquals(UCarProto.CALL_STATE.CALL_STATE_INCOMING, phone.getCs());
+        assertTrue(phone.getIsScreenLocked());
+
+        bus.startHeartBeatThread(true);
+        assertNotNull(car.await(MessageCodec.TYPE_HEARTBEAT, 5000));
+        bus.startHeartBeatThread(false);
+    }
+
+    @Test
+    public void carGearFromTheSensorChannelReachesTheLauncher() throws Exception {
+        FakeCar sensors = new FakeCar(ChannelType.SENSOR).connect("127.0.0.1");
+        try {
+            sensors.sendMessage(new CarMessage(message.SensorPackets.TYPE_GEAR_INFO,
+                    UCarProto.GearInfo.newBuilder().setGear(8).setSpeed(12.5f).build().toByteArray()), null);
+            assertEquals("onGearInfoChanged(8,12.5)", observer.next());
+        } finally {
+            sensors.close();
+        }
+    }
+
+    @Test
+    public void userDisconnectIsToldToTheCarBeforeTheCallbackRuns() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        bus.notifyDisconnectByUser(new INotifyDisconnectCallback.Default() {
+            @Override
+            public void onComplete() {
+                done.countDown();
+            }
+        });
+        CarMessage sent = car.await(MessageCodec.TYPE_MIRROR_STATE, 5000);
+        assertNotNull(sent);
+        assertEquals(UCarProto.NotifyMirrorState.MirrorState.STATE_DISCONNECT_LINK,
+                UCarProto.NotifyMirrorState.parseFrom(sent.getPayload()).getMirrorState());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void commandsArrivingBeforeTheObserverAreReplayedOnceItIsSet() throws Exception {
+        ControlChannel.getInstance(RuntimeEnvironment.getApplication()).setObserver(null);
+        carSends(MessageCodec.TYPE_SWITCH_DAY_OR_NIGHT, UCarProto.NotifySwitchDayOrNight.newBuilder()
+                .setMode(UCarProto.NotifySwitchDayOrNight.Mode.DAY).build());
+        carSends(MessageCodec.TYPE_SWITCH_DAY_OR_NIGHT, UCarProto.NotifySwitchDayOrNight.newBuilder()
+                .setMode(UCarProto.NotifySwitchDayOrNight.Mode.NIGHT).build());
+        Thread.sleep(300);
+        RecordingObserver late = new RecordingObserver();
+        bus.registCarSensorObserver(late);
+        assertEquals("onSwitchDayOrNightChanged(1)", late.next());
+        assertEquals(null, late.calls.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void aCarThatStopsItsHeartbeatIsReportedAfterTheWatchdog() throws Exception {
+        java.util.List<String> timeouts = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.jeremyliao.liveeventbus.LiveEventBus.get("com.lorvalix.intent.action.HEARTBEAT_TIMEOUT", String.class)
+                .observeForever(timeouts::add);
+        carSends(MessageCodec.TYPE_HEARTBEAT, UCarProto.Heartbeat.newBuilder().setTimestamp(1).build());
+        Thread.sleep(300);
+        // Within the 5.5 s watchdog nothing is reported.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5000));
+        Thread.sleep(300);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(timeouts.isEmpty());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        long end = System.currentTimeMillis() + 3000;
+        while (timeouts.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, timeouts.size());
+    }
+}
