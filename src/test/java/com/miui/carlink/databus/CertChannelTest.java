@@ -71,6 +71,10 @@ public class CertChannelTest {
         MiDevAuthService devAuth = Robolectric.setupService(MiDevAuthService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.xiaomi.devauth", "com.xiaomi.devauth.MiDevAuthService"), devAuth.onBind(null));
+        // A car closed by an earlier test may still be reported (as a disconnect) by its channel
+        // thread: let that land before the broadcasts are cleared.
+        Thread.sleep(500);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         Shadows.shadowOf(app).clearBroadcastIntents();
         FakeCar cert = new FakeCar(ChannelType.CERT).connect("127.0.0.1");
         try {
