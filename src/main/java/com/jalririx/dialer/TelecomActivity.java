@@ -17,8 +17,9 @@ import androidx.lifecycle.Observer;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import telecom.TelecomCall;
 import app.databus.DataBusClient2;
+import com.miui.carlink.castfwk.CastController;
 import app.ui2.SimCardDialogHelper;
-import app.display3.AppDisplayInfoManager;
+import appstate.AppDisplayInfo;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.activity.BaseCarFocusActivity;
@@ -181,10 +182,9 @@ public class TelecomActivity extends BaseCarFocusActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (!WorkModeHelper.getInstance().isNormalWorkMode()) {
-            int appId = AppDisplayInfoManager.getInstance().getAppId();
-            int displayMode = AppDisplayInfoManager.getInstance().getDisplayMode();
-            DataBusClient2.getInstance(this)
-                    .sendAppState(appId, 4, false, displayMode, System.currentTimeMillis(), null);
+            int appId = AppDisplayInfo.getInstance().getCurrentAppId();
+            int displayMode = AppDisplayInfo.getInstance().getDisplayMode();
+            CastController.sendAppStateChanged(appId, 4, false, displayMode, null, false);
         }
     }
 

@@ -15,9 +15,12 @@ import android.telecom.TelecomManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririx.common.activity.PermissionRequestActivity;
 import com.jalririx.common.telecom.InCallHost;
+import com.jalririx.dialer.contact.ContactAdapter;
+import com.jalririx.dialer.contact.ContactDetailsAdapter;
 import com.jalririx.dialer.incallui.ActiveCallFragment;
 import com.jalririx.dialer.incallui.InComingCallFragment;
 import com.jalririx.dialer.incallui.OutgoingCallFragment;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -115,6 +119,29 @@ public class TelecomFragmentTest {
         assertEquals(Arrays.asList(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
                         Manifest.permission.READ_PHONE_STATE),
                 Arrays.asList(request.getStringArrayExtra("extra_permissions")));
+    }
+
+    @Test
+    public void aCallLogRowAndAContactNumberAreCalled() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        PhoneProviders.addCall("10010", null, 1_700_000_000_000L, 1);
+        PhoneProviders.addContact(1, "Ann", "A", "13800000000");
+        TelecomFragment fragment = showPhonePage();
+        TelecomManager telecomManager = (TelecomManager) app.getSystemService(Context.TELECOM_SERVICE);
+        RecyclerView callLog = fragment.requireView().findViewById(R.id.call_log_list);
+        RecyclerView contacts = fragment.requireView().findViewById(R.id.contact_list);
+        waitFor(() -> callLog.findViewHolderForAdapterPosition(0) != null
+                && contacts.findViewHolderForAdapterPosition(1) != null);
+
+        callLog.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("tel:10010", shadowOf(telecomManager).getLastOutgoingCall().address.toString());
+
+        ((ContactAdapter.ContactViewHolder) contacts.findViewHolderForAdapterPosition(1)).itemLayout.performClick();
+        RecyclerView numbers = ShadowDialog.getLatestDialog().findViewById(R.id.contact_details_list);
+        waitFor(() -> numbers.findViewHolderForAdapterPosition(0) != null);
+        ((ContactDetailsAdapter.ContactDetailsViewHolder) numbers.findViewHolderForAdapterPosition(0)).card.performClick();
+        assertEquals("tel:13800000000", shadowOf(telecomManager).getLastOutgoingCall().address.toString());
     }
 
     @Test

@@ -11,6 +11,12 @@ import com.jalririx.common.BaseApplication;
  */
 public class BehindExpiryApp extends Application {
     @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(base);
+        app.voice.assistant.AppContextHolder.setContext(base);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         BaseApplication.appContext = this;

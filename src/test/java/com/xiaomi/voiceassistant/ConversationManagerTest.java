@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.common.ShadowMMKV;
 import app.voice.assistant.WakeupEngine;
@@ -98,6 +99,30 @@ public class ConversationManagerTest {
         assertEquals(VoiceService.ACTION_DOCKER_VOICE_ICON_START_VOICE_ASSIST, started.getAction());
         assertTrue(VoiceHost.waitFor(() -> shown.contains("what time is it")));
         assertTrue(VoiceHost.waitFor(() -> broadcast("action_tts_finish")));
+    }
+
+    @Test
+    public void voiceBallIsToldWhenListeningStartsAndEnds() throws Exception {
+        List<String> states = new CopyOnWriteArrayList<>();
+        // What the launcher's VoiceBallView listens to.
+        ConversationManager.getInstance().addStateListener(new ConversationManager.OperationListener() {
+            @Override
+            public void onOpCountDecreased() {
+                states.add("listening");
+            }
+
+            @Override
+            public void onOpPostProcess() {
+                states.add("ended");
+            }
+        });
+        AiEngineManager.answer("what time is it", "[" + speak("It is noon") + "]");
+
+        ConversationManager.getInstance().startVoiceAssistByAction(VoiceService.ACTION_DOCKER_VOICE_ICON_START_VOICE_ASSIST);
+        VoiceHost.runStartedService(app);
+
+        assertTrue(VoiceHost.waitFor(() -> states.contains("ended")));
+        assertEquals("listening", states.get(0));
     }
 
     @Test

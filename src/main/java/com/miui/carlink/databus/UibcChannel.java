@@ -319,6 +319,12 @@ public class UibcChannel {
             eventThread.interrupt();
             eventThread = null;
         }
+        // An interrupt does not end a blocking accept(): close the listening socket so port 4321 is free again.
+        try {
+            if (serverSocket != null) serverSocket.close();
+        } catch (IOException e) {
+            LogUtils.error(TAG, "UIBC: failed to close listen socket :" + e.getLocalizedMessage());
+        }
         this.displayIdHolder.set(-1);
         setVirtualDisplay(null);
         CarDisplayManager.getInstance().getDefaultWrapper().setScale(1);

@@ -3,12 +3,15 @@ package com.jalririx.common.telecom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.telecom.Call;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
@@ -64,6 +67,17 @@ public class TelecomCallManagerTest {
 
         assertEquals(List.of("added 10086 2", "state 4", "removed 10086"), events);
         assertNull(host.manager.getCurrentCall());
+    }
+
+    @Test
+    public void telecomFindsTheInCallServiceAsTheCarModeUi() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(
+                new Intent("android.telecom.InCallService").setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
+
+        assertEquals(InCallServiceImpl.class.getName(), found.get(0).serviceInfo.name);
+        assertEquals(Manifest.permission.BIND_INCALL_SERVICE, found.get(0).serviceInfo.permission);
+        assertTrue(found.get(0).serviceInfo.metaData.getBoolean("android.telecom.IN_CALL_SERVICE_CAR_MODE_UI"));
     }
 
     @Test

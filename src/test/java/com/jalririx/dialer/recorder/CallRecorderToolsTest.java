@@ -1,6 +1,7 @@
 package com.jalririx.dialer.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.telecom.Call;
+import android.telephony.TelephonyManager;
 
 import com.jalririx.common.telecom.InCallHost;
 import com.jalririx.launcher.BehindExpiryApp;
@@ -91,6 +93,19 @@ public class CallRecorderToolsTest {
         CallRecorderTools.getInstance(app).setRecordingEnabled(false);
 
         assertEquals(List.of("started 10086(10086)", "stopped 0"), events);
+    }
+
+    @Test
+    public void theRecordingStopsWhenThePhoneGoesIdle() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        CallRecorderTools.getInstance(app).setRecordingEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+        assertFalse(recorder.isRecording());
+        assertEquals("stopped 0", events.get(events.size() - 1));
     }
 
     @Test

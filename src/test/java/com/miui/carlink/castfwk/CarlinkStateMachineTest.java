@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.jalririx.common.BaseApplication;
+import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class CarlinkStateMachineTest {
     public void notificationDisconnectActionStartsDisconnect() {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.appContext = app;
+        ConnectTypeUtil.setConnectType("none"); // another class's connection may be left in the shared JVM
         List<Object> prepared = new ArrayList<>();
         LiveEventBus.get("com.lorvalix.intent.action.PREPARE_TO_DISCONNECT").observeForever(prepared::add);
 

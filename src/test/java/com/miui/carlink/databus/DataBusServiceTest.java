@@ -165,4 +165,23 @@ public class DataBusServiceTest {
         }
         assertEquals(1, timeouts.size());
     }
+
+    @Test
+    public void carHomeKeyOpensTheLauncherAndCarPickUpAnswersTheRingingCall() throws Exception {
+        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            carSends(MessageCodec.TYPE_CUSTOM_KEY_EVENT, UCarProto.CustomKeyEvent.newBuilder()
+                    .setAction(action).setKeycode(UCarProto.CustomKeyEvent.KeyCode.KEYCODE_MAIN).build());
+        }
+        assertEquals("openLauncherView", observer.next());
+
+        com.jalririx.common.telecom.InCallHost telecom = new com.jalririx.common.telecom.InCallHost();
+        telecom.addCall(android.telecom.Call.STATE_RINGING, "10086");
+        car.sendMessage(new CarMessage(MessageCodec.TYPE_PICK_UP_CALL, new byte[0]), null);
+        long end = System.currentTimeMillis() + 5000;
+        while (!telecom.telecomCommands.contains("answerCall") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(telecom.telecomCommands.contains("answerCall"));
+    }
 }

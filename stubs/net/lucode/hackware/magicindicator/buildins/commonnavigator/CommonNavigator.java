@@ -95,6 +95,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 LinearLayout.LayoutParams lp = adjustMode
                         ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
                         : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                if (((View) title).getParent() instanceof ViewGroup) { // a rebuild may get the same title views again
+                    ((ViewGroup) ((View) title).getParent()).removeView((View) title);
+                }
                 titleContainer.addView((View) title, lp);
                 titles.add((View) title);
             }

@@ -325,6 +325,7 @@ public class CardFragmentV2 extends Fragment implements MapSurfaceHost.SizeContr
 
     @Override
     public void onStart() {
+        super.onStart();
         if (minMapView != null) {
             minMapView.onStart();
         }

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.jalririx.launcher.settings.car.fragment.SettingHomeFragment;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Car settings opened for the "com.android.settings" package: hosts SettingHomeFragment, and back
@@ -20,6 +21,16 @@ public class SettingHomeActivity extends CommonKBActivity {
                     .replace(android.R.id.content, new SettingHomeFragment(), "settings_home_fragment")
                     .commitNow();
         }
+        // The special rows (home cards, quick apps, custom resolution) jump through UCarFragmentManager;
+        // here they reach the hosted fragment, as HomeFragmentManager routes them inside HomeActivity.
+        LiveEventBus.get("action_fragment_jump_from_data", Bundle.class).observe(this, data -> {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("settings_home_fragment");
+            if (fragment instanceof SettingHomeFragment && "settings_home_fragment".equals(data.getString("route_name"))) {
+                SettingHomeFragment settings = (SettingHomeFragment) fragment;
+                String source = data.getString("route_source");
+                settings.setPageTitle(settings.isSpecialCategory(source) ? source : SettingHomeFragment.getDefaultTitle(), data);
+            }
+        });
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.Utils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.Constants;
 import com.jalririx.common.bean.SettingCategory;
+import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.settings.car.activity.SettingHomeActivity;
 import com.miui.carlink.castfwk.CastController;
@@ -52,6 +53,8 @@ public class SettingHomeFragmentTest {
         BaseApplication.appContext = RuntimeEnvironment.getApplication();
         Utils.init(RuntimeEnvironment.getApplication());
         SkinManager.init(RuntimeEnvironment.getApplication());
+        // the page title is static: an earlier test may have left the fragment on a sub-page
+        SettingHomeFragment.mTitle = SettingHomeFragment.getDefaultTitle();
         ShadowCastEngine.lastParams = null;
     }
 
@@ -95,5 +98,21 @@ public class SettingHomeFragmentTest {
         assertEquals("投屏画质", fragment.mTitleView.getText().toString());
         assertTrue(fragment.handleBackPressed());
         assertEquals("设置", fragment.mTitleView.getText().toString());
+    }
+
+    private SettingHomeFragment openSettings() {
+        SettingHomeActivity activity = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SettingHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("settings_home_fragment");
+    }
+
+    @Test
+    public void frameRateChoiceIsStoredAndReadByTheCastFrameLimiter() {
+        SettingHomeFragment fragment = openSettings();
+        click(fragment.mRecyclerView, indexOf(fragment.mAdapter.categories, "投屏画质"));
+        click(fragment.mRecyclerView, indexOf(fragment.mAdapter.categories, "帧率"));
+        click(fragment.mRecyclerView, indexOf(fragment.mAdapter.categories, "60帧"));
+        assertEquals(3, SPUtils.getInstance().getInt("user_setting_framerate"));
+        assertEquals(60, FrameRateLimiter.getInstance(RuntimeEnvironment.getApplication()).parseTargetFrameRateFromUser());
     }
 }

@@ -66,6 +66,8 @@ public class BleDiscoverManagerTest {
     public void readyNearbyServiceGetsTheCarScanFiltersAndSwitchOffReleasesThem() {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.appContext = app;
+        // Another test class of the same JVM may have left a client bound to its own application.
+        com.xiaomi.mms.nearby.discovery.DiscoveryClient.instance = null;
         NearbyService service = new NearbyService();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("miui.bluetooth.mible.MiuiNearbyApiServiceForNearby").setPackage("com.xiaomi.bluetooth"),

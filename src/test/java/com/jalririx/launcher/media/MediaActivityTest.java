@@ -3,13 +3,15 @@ package com.jalririx.launcher.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +20,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import com.blankj.utilcode.util.Utils;
+import com.miui.carlink.databus.DataBusService;
+import static org.robolectric.Shadows.shadowOf;
+
+import app.skin.SkinManager;
+
 /**
  * Media centre screen: opened for a music app, it shows that app's main media fragment; without a
  * package it closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, sdk = 35)
+@Config(application = BehindExpiryApp.class, sdk = 35)
 public class MediaActivityTest {
+
+    @Before
+    public void setUp() {
+        SkinManager.instance = null;
+        SkinManager.init(RuntimeEnvironment.getApplication());
+        Utils.init(RuntimeEnvironment.getApplication());
+        // The media screen binds the app's own data bus (to send music info to the car).
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DataBusService.class),
+                Robolectric.setupService(DataBusService.class).onBind(null));
+    }
 
     @Test
     public void opensMainFragmentForTheMusicApp() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
@@ -50,8 +52,11 @@ public class MediaControllerMgrTest {
         MediaControllerMgr.getInstance().registerController(session.getController());
         waitForMediaTasks();
 
-        session.setMetadata(new MediaMetadataCompat.Builder()
-                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Song A").build());
+        // The music app publishes a new song (Robolectric's controller plays the session's side).
+        MediaMetadataCompat song = new MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Song A").build();
+        shadowOf((MediaController) session.getController().getMediaController())
+                .executeOnMetadataChanged((MediaMetadata) song.getMediaMetadata());
         waitForMediaTasks();
 
         assertNotNull(MediaControllerMgr.getInstance().getController(pkg));

@@ -1,0 +1,86 @@
+package com.jalririx.launcher.apps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.jalririx.common.utils.ClickThrottle;
+import com.jalririx.launcher.BehindExpiryApp;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.skin.SkinManager;
+
+/** The apps grid: installed car apps are listed, and a tap on one routes to it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindExpiryApp.class, sdk = 35)
+public class AppsFragmentTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveEventBus.config().autoClear(true).lifecycleObserverAlwaysActive(false);
+        SkinManager.instance = null;
+        SkinManager.init(app);
+        Utils.init(app);
+        // The tap throttle remembers clicks by view id (an earlier test's clock may block this one).
+        ClickThrottle.instance = new ClickThrottle();
+    }
+
+    @Test
+    public void gridListsInstalledPhoneAppAndTapRoutesToIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo phone = new PackageInfo();
+        phone.packageName = "com.android.phone";
+        phone.applicationInfo = new ApplicationInfo();
+        phone.applicationInfo.packageName = "com.android.phone";
+        shadowOf(app.getPackageManager()).installPackage(phone);
+        List<Bundle> routes = new ArrayList<>();
+        LiveEventBus.get("action_fragment_jump_from_data", Bundle.class).observeForever(routes::add);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppsFragment fragment = new AppsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "apps_fragment").commitNow();
+        for (int i = 0; i < 30 && fragment.getCurrentRecyclerView() == null; i++) {
+            Thread.sleep(50); // the load task runs off the main thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        // This app (back to the car) first, then the installed phone app.
+        assertEquals(app.getPackageName(), fragment.appList.get(0).packageName);
+        assertTrue(fragment.appList.stream().anyMatch(a -> "com.android.phone".equals(a.packageName)));
+
+        RecyclerView grid = fragment.getCurrentRecyclerView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1920, 720);
+        int index = fragment.appList.indexOf(fragment.appList.stream()
+                .filter(a -> "com.android.phone".equals(a.packageName)).findFirst().get());
+        grid.findViewHolderForAdapterPosition(index).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals("phone_home_fragment", routes.get(routes.size() - 1).getString("route_name"));
+        assertEquals("source_from_apps", routes.get(routes.size() - 1).getString("route_source"));
+    }
+}
