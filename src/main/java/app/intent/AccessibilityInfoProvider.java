@@ -106,7 +106,7 @@ public class AccessibilityInfoProvider {
         // off. Otherwise the page info keeps its defaults.
         if (!DriveModeSettings.shouldUseAccessibility() || isScreenOff) {
             ComponentName componentName = getTopActivity(AppContext.getContext());
-            String currentTopPkgName = componentName.getPackageName();
+            String currentTopPkgName = componentName == null ? null : componentName.getPackageName();
             if (!TextUtils.isEmpty(currentTopPkgName)) {
                 currentPageInfo.setPkgName(currentTopPkgName);
                 int versionCode = PackageUtil.getVersionCode(AppContext.getContext(), currentTopPkgName);

@@ -51,8 +51,9 @@ public class AlraRenManagerTest {
 
     @After
     public void tearDown() {
-        // The cast switched the phone to the normal cast work mode; other test classes of the JVM start from none.
+        // The cast switched the work mode and claimed the connection; other test classes of the JVM start from none.
         com.jalririx.common.utils.WorkModeHelper.getInstance().setWorkMode(0);
+        ConnectTypeUtil.setConnectType("none");
     }
 
     @Test

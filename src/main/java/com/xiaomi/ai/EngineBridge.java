@@ -136,7 +136,7 @@ public final class EngineBridge {
                 }
 
                 @Override
-                public void onFinalResult(LocalSpeechResult localSpeechResult) {
+                public void onFinalResult(AiResult localSpeechResult) {
                     LogUtils.info(TAG, "offline asr end ");
                     mHandler.removeMessages(MSG_OFFLINE_ASR_TIME_OUT);
                     if (mAudioRecordTask != null) {

@@ -27,5 +27,5 @@ public interface LocalEngineListener {
 
     void onWarning(int code, String message);
 
-    void onFinalResult(LocalSpeechResult result);
+    void onFinalResult(AiResult result);
 }

@@ -175,7 +175,7 @@ public class OfflineProxy {
                         callback.onPartialText(String.valueOf(msg.obj));
                         break;
                     case 9:
-                        callback.onFinalResult((LocalSpeechResult) msg.obj);
+                        callback.onFinalResult((AiResult) msg.obj);
                         break;
                     case 5:
                         callback.onCancel();

@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.skin.SkinManager;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * With no arguments Robolectric creates the Application from the manifest, whose onCreate runs the
  * beta expiry check and exits; a shutdown hook reports what that left (the started intent, the toast).
  * With --activity/--service/--broadcast/--provider it begins behind the expiry check (application
- * {@link BehindExpiryApp}), starts what is named, applies --extra, --click, --key and --text in order,
+ * {@link BehindExpiryApp}), starts what is named (after --car-display: on the car's display), applies
+ * --extra, --click, --key and --text in order,
  * then prints the log, the view tree and writes the screen to --png.
  */
 @RunWith(StartApp.Runner.class)
@@ -109,6 +112,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent();
         Activity activity = null;
+        android.os.Bundle options = null;
         String png = null;
         for (int i = 0; i < args.size(); i++) {
             String a = args.get(i);
@@ -130,10 +134,21 @@ public class StartApp {
                     intent.setAction(v);
                     i++;
                     break;
+                case "--car-display":
+                    // As UCarApplication after its check and UCarActivityManager.startApp: skins set up, the
+                    // activity put on the car's cast display as the top task.
+                    com.jeremyliao.liveeventbus.LiveEventBus.config().autoClear(true).lifecycleObserverAlwaysActive(false);
+                    SkinManager.init(app);
+                    options = android.app.ActivityOptions.makeBasic().setLaunchDisplayId(
+                            org.robolectric.shadows.ShadowDisplayManager.addDisplay("w1920dp-h720dp")).toBundle();
+                    break;
                 case "--activity": {
                     intent.setClassName(app, v);
+                    android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+                    task.topActivity = intent.getComponent();
+                    shadowOf(app.getSystemService(android.app.ActivityManager.class)).setTasks(List.of(task));
                     ActivityController<? extends Activity> c =
-                            Robolectric.buildActivity(Class.forName(v).asSubclass(Activity.class), intent);
+                            Robolectric.buildActivity(Class.forName(v).asSubclass(Activity.class), intent, options);
                     activity = c.setup().get();
                     i++;
                     break;

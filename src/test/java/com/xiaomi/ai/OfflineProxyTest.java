@@ -86,6 +86,18 @@ public class OfflineProxyTest {
         assertNull(parsed);
     }
 
+    @Test
+    public void anUnexpiredPersonalCacheEntryAnswersWithoutTheNlu() throws Exception {
+        String cached = "{\"answer\":[{\"domain\":\"chat\",\"intention\":{\"query\":\"今天吃什么\"}}],\"instructions\":[{\"header\":"
+                + "{\"namespace\":\"SpeechSynthesizer\",\"name\":\"Speak\",\"id\":\"1\"},\"payload\":{\"text\":\"吃面\"}}]}";
+        assertTrue(OfflineDataManager.getInstance().saveOrUpdatePlatData("今天吃什么", cached, 1,
+                String.valueOf(System.currentTimeMillis() + 60000)));
+        proxy.startOfflineNlpRequest2("今天吃什么");
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertNotNull(parsed);
+        assertTrue(parsed[0].toString(), parsed[0].toString().contains("吃面"));
+    }
+
     private class Listener implements LocalEngineListener {
         @Override public void onInstructionsParsed(Instruction[] instructions, AiResult result) { parsed = instructions; done.countDown(); }
         @Override public void onFinish() { finished = true; done.countDown(); }
@@ -97,6 +109,6 @@ public class OfflineProxyTest {
         @Override public void onLocalResult(LocalSpeechResult result) {}
         @Override public void onCancel() {}
         @Override public void onWarning(int code, String message) {}
-        @Override public void onFinalResult(LocalSpeechResult result) {}
+        @Override public void onFinalResult(AiResult result) {}
     }
 }

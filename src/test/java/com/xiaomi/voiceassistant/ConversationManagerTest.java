@@ -2,6 +2,7 @@ package com.xiaomi.voiceassistant;
 
 import static app.card.VoiceOpsHost.ins;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,16 @@ public class ConversationManagerTest {
 
         assertTrue(VoiceHost.waitFor(() -> states.contains("ended")));
         assertEquals("listening", states.get(0));
+        // The session ends with its spoken answer.
+        assertTrue(VoiceHost.waitFor(() -> broadcast("action_tts_finish")));
+    }
+
+    @Test
+    public void withNoTopTaskThePageInfoForTheEngineNamesNoApp() {
+        // No task shown yet (the launcher not started): what CacheContext asks on the Speech-Task thread.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+
+        assertNull(ConversationManager.getInstance().engineCallback.fetchPageInfo(true).getCurrentPageInfo().getPkgName());
     }
 
     @Test

@@ -49,10 +49,16 @@ public class VoiceHost {
      */
     public static Intent runStartedService(Application app) {
         Intent intent = shadowOf(app).getNextStartedService();
-        ServiceController<VoiceService> controller = Robolectric.buildService(VoiceService.class, intent);
-        controller.create().startCommand(0, 1);
+        // One service instance gets every start, as on a device (one handler thread, intents in order).
+        if (service == null || service.get().getApplication() != app) {
+            service = Robolectric.buildService(VoiceService.class, intent).create();
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
         return intent;
     }
+
+    private static ServiceController<VoiceService> service;
+    private static int startId;
 
     /**
      * Lets the assistant's threads and the main looper run until the condition holds (10 s at most).

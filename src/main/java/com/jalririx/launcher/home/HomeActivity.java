@@ -352,6 +352,7 @@ public class HomeActivity extends BaseCarFocusActivity {
             return;
         }
         HomeFragmentManager.getInstance().switchFragment("phone_home_fragment", "default");
+        getSupportFragmentManager().executePendingTransactions();
         TelecomFragment fragment = (TelecomFragment) HomeFragmentManager.getInstance().findFragmentByTag("phone_home_fragment");
         if (fragment != null) {
             fragment.placeCall(this, phoneNumber);

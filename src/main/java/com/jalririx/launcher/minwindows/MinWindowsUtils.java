@@ -290,7 +290,10 @@ public class MinWindowsUtils {
         synchronized(MinWindowsUtils.class) {
             if (minWindowsHelper != null && minWindowsHelper != helper) {
                 LogUtils.logDebug(LOG_TAG, "setMinWindowsHelper close old");
-                minWindowsHelper.closeAndRefresh();
+                MinWindowsControl old = minWindowsHelper;
+                // Replaced before closing: the old control's dismiss callback calls back in here.
+                minWindowsHelper = helper;
+                old.closeAndRefresh();
             }
             minWindowsHelper = helper;
         }

@@ -131,11 +131,11 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
                 // 350 ms later.
                 postFullScreenSwitch(null);
             } else {
-                WorkModeHelper.getInstance().setWorkMode(0);
+                WorkModeHelper.getInstance().setCurrentUiMode(0);
                 UCarActivityManager.getInstance().startApp(context, packageName2);
             }
         } else {
-            WorkModeHelper.getInstance().setWorkMode(0);
+            WorkModeHelper.getInstance().setCurrentUiMode(0);
             localAppById = thirdAppsManager.getAppById(appId);
             if (localAppById != null && thirdAppsManager.isInstalledAndSupported(localAppById.getPackageName())) {
                 packageName2 = localAppById.getPackageName();
@@ -168,10 +168,10 @@ public class FullScreenCastManager extends FloatingWindCastWrapper {
      * @param task restart后回调.
      */
     public static void postFullScreenSwitch(Runnable task) {
-        // Records the switch time used by the 1500 ms guard in startFullScreenApp. Work mode 1 is
+        // Records the switch time used by the 1500 ms guard in startFullScreenApp. UI mode 1 is
         // set before the restart is posted.
         lastFullScreenPostTime = SystemClock.uptimeMillis();
-        WorkModeHelper.getInstance().setWorkMode(1);
+        WorkModeHelper.getInstance().setCurrentUiMode(1);
         appWindowHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -224,12 +224,12 @@ public class WindowCastManager extends FloatingWindCastWrapper {
      * 重启地图应用.
      */
     public static void postCarlinkSwitch(boolean bLastInCarlink) {
-        // Switches work mode to 1, restarts the map on the handler thread, and then, unless the
+        // Switches the UI mode to 1 (carlink), restarts the map on the handler thread, and then, unless the
         // previous state was already carlink, launches carlink on the fullscreen display after 200
         // ms. The 1 ms delay when carlink was previous only orders the follow-up after the
         // restart.
         lastWindowPostTime = SystemClock.uptimeMillis();
-        WorkModeHelper.getInstance().setWorkMode(1);
+        WorkModeHelper.getInstance().setCurrentUiMode(1);
         appWindowHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -261,7 +261,7 @@ public class WindowCastManager extends FloatingWindCastWrapper {
 
         AppDisplayInfo.getInstance().setFullScreen(false);
         CarThirdAppsManager carThirdAppsManager = CarThirdAppsManager.getInstance();
-        WorkModeHelper.getInstance().setWorkMode(0);
+        WorkModeHelper.getInstance().setCurrentUiMode(0);
         // appId 12 is never killed. Only its state flags above are reset.
         if (appId == 12) {
             return;

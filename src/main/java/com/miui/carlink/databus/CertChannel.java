@@ -157,8 +157,9 @@ public class CertChannel {
     public void stopChannel() {
         LogUtils.d(TAG, "cer: cer stop");
         channel.stop();
-        // Reset so that the next session can verify again.
+        // Reset so that the next session can verify again, its own car's certificate only.
         verifyStarted.set(false);
+        certificate = null;
         // Unbinding is skipped when the service is not connected, for example after
         // onServiceDisconnected.
         if (context != null && authService != null) {

@@ -1,17 +1,26 @@
 package com.jalririx.launcher.ams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.jalririx.common.bean.AppWhiteItem;
+import com.jalririx.common.bean.PelviBexBean;
+import com.jalririx.common.utils.CarThirdAppsManager;
+import com.jalririx.common.utils.PageChangedDebounceHelper;
 import com.jalririx.launcher.BehindExpiryApp;
+import com.jalririx.launcher.media.MediaActivity;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.home.HomeActivity;
 import com.miui.carlink.castfwk.ICarlinkService;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.carlink.CarlinkServiceConnector;
 import app.common.ShadowMMKV;
@@ -36,6 +50,8 @@ public class UCarActivityManagerTest {
         app = RuntimeEnvironment.getApplication();
         UCarActivityManager.instance = null;
         CarlinkServiceConnector.instance = null;
+        CarThirdAppsManager.getNormalInstance().reset();
+        PageChangedDebounceHelper.reset();
         carDisplay = ShadowDisplayManager.addDisplay("w1920dp-h720dp");
         // The car end of the link: the cast service tells which virtual display is the car's.
         CarlinkServiceConnector.getInstance().service = new ICarlinkService.Stub() {
@@ -69,5 +85,45 @@ public class UCarActivityManagerTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAppWithoutACarActivityIsRefusedWithAHint() {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.example.phoneonly", "com.example.phoneonly.MainActivity"));
+
+        UCarActivityManager.getInstance().startApp(app, "com.example.phoneonly");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.open_app_version_too_low_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMediaAppOpensInsideTheLaunchersMediaScreen() {
+        CarThirdAppsManager.getNormalInstance().init(app);
+        PelviBexBean cloud = new PelviBexBean();
+        cloud.setAppWhiteList(new ArrayList<>(Collections.singletonList(
+                new AppWhiteItem("com.example.music", 1L, "music", 1, "Music", 1, 0))));
+        CarThirdAppsManager.getNormalInstance().updatePelviBex(cloud, "car");
+
+        UCarActivityManager.getInstance().startApp(app, "com.example.music");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.example.music", started.getStringExtra("package_name"));
+    }
+
+    @Test
+    public void backHomeFromAPageJumpsToTheHomeCards() {
+        UCarFragmentManager.setmActiveFragmentTag("settings_home_fragment");
+        List<Bundle> jumps = new ArrayList<>();
+        LiveEventBus.get("action_fragment_jump_from_data", Bundle.class).observeForever(jumps::add);
+
+        UCarActivityManager.backHome();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("home_card_v2_fragment", jumps.get(jumps.size() - 1).getString("route_name"));
     }
 }

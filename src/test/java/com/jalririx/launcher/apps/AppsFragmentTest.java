@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.jalririx.common.utils.ClickThrottle;
+import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -48,17 +49,15 @@ public class AppsFragmentTest {
         ClickThrottle.instance = new ClickThrottle();
     }
 
-    @Test
-    public void gridListsInstalledPhoneAppAndTapRoutesToIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo phone = new PackageInfo();
-        phone.packageName = "com.android.phone";
-        phone.applicationInfo = new ApplicationInfo();
-        phone.applicationInfo.packageName = "com.android.phone";
-        shadowOf(app.getPackageManager()).installPackage(phone);
-        List<Bundle> routes = new ArrayList<>();
-        LiveEventBus.get("action_fragment_jump_from_data", Bundle.class).observeForever(routes::add);
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
 
+    private static AppsFragment startGrid() throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppsFragment fragment = new AppsFragment();
         activity.getSupportFragmentManager().beginTransaction()
@@ -67,20 +66,57 @@ public class AppsFragmentTest {
             Thread.sleep(50); // the load task runs off the main thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        RecyclerView grid = fragment.getCurrentRecyclerView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1920, 720);
+        return fragment;
+    }
+
+    private static void tap(AppsFragment fragment, String pkg) {
+        int index = -1;
+        for (int i = 0; i < fragment.appList.size(); i++) {
+            if (pkg.equals(fragment.appList.get(i).packageName)) {
+                index = i;
+            }
+        }
+        fragment.getCurrentRecyclerView().findViewHolderForAdapterPosition(index).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void gridListsInstalledPhoneAppAndTapRoutesToIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        install("com.android.phone");
+        List<Bundle> routes = new ArrayList<>();
+        LiveEventBus.get("action_fragment_jump_from_data", Bundle.class).observeForever(routes::add);
+
+        AppsFragment fragment = startGrid();
 
         // This app (back to the car) first, then the installed phone app.
         assertEquals(app.getPackageName(), fragment.appList.get(0).packageName);
         assertTrue(fragment.appList.stream().anyMatch(a -> "com.android.phone".equals(a.packageName)));
 
-        RecyclerView grid = fragment.getCurrentRecyclerView();
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1920, 720);
-        int index = fragment.appList.indexOf(fragment.appList.stream()
-                .filter(a -> "com.android.phone".equals(a.packageName)).findFirst().get());
-        grid.findViewHolderForAdapterPosition(index).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tap(fragment, "com.android.phone");
 
         assertEquals("phone_home_fragment", routes.get(routes.size() - 1).getString("route_name"));
         assertEquals("source_from_apps", routes.get(routes.size() - 1).getString("route_source"));
+    }
+
+    @Test
+    public void installedExperienceAppShowsAsManagerEntryWhoseTapOpensThePopup() throws Exception {
+        // A video app of the default whitelist: an experience app (app mode 6), not yet added to the grid.
+        install("tv.danmaku.bili");
+        // The popup's enter animation asks the cast's frame limiter for a short frame boost; during a cast
+        // it exists already.
+        FrameRateLimiter.getInstance(RuntimeEnvironment.getApplication());
+
+        AppsFragment fragment = startGrid();
+
+        assertTrue(fragment.appList.stream().noneMatch(a -> "tv.danmaku.bili".equals(a.packageName)));
+        assertTrue(fragment.appList.stream().anyMatch(a -> "com_experience_app_manager".equals(a.packageName)));
+
+        tap(fragment, "com_experience_app_manager");
+
+        assertTrue(fragment.getPageFragment(0).adapter.popup.isShowing());
     }
 }

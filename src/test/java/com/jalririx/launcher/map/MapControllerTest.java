@@ -2,6 +2,7 @@ package com.jalririx.launcher.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.jalririx.common.bean.PelviBexBean;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.ams.UCarActivityManager;
+import com.miui.carlink.castfwk.CastController;
 import com.miui.carlink.castfwk.ICarlinkService;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityTaskManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.util.ArrayList;
@@ -38,6 +41,7 @@ import java.util.List;
 import animation.PreferenceUtil;
 import app.carlink.CarlinkServiceConnector;
 import app.common.ShadowMMKV;
+import ui.widget.UpdateAppDialog;
 
 /** Navigation commands from the car reach the map app on the car display. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +128,21 @@ public class MapControllerTest {
         Intent started = nextStarted();
         assertNotNull(started);
         assertTrue(started.getDataString(), started.getDataString().startsWith("baidumap://hicarmap/navi?src=com.xiaomi.carlink&location=39.9,116.4&"));
+    }
+
+    @Test
+    public void withNoMapAppListedTheCommandAsksToInstallOne() throws Exception {
+        CarThirdAppsManager.getNormalInstance().reset();
+        // The dialog shows on the car's display.
+        android.media.ImageReader surface = android.media.ImageReader.newInstance(1920, 720, android.graphics.PixelFormat.RGBA_8888, 2);
+        CastController.onDisplayChanged(app.getSystemService(android.hardware.display.DisplayManager.class)
+                .createVirtualDisplay("car", 1920, 720, 160, surface.getSurface(), 0));
+
+        MapController.getInstance().navigateToHome(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -33,6 +33,7 @@ public class MapItemListDialogTest {
     public void setUp() {
         MapItemListDialog.currentDialog = null;
         // Set up at the app's start (CastController's frame limiter flashes a frame as the dialog closes).
+        FrameRateLimiter.instance = null;
         FrameRateLimiter.getInstance(RuntimeEnvironment.getApplication());
     }
 

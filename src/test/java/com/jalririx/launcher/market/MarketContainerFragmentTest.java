@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -46,8 +48,7 @@ public class MarketContainerFragmentTest {
         ConnectionManager.getInstance().pelviBexBean = null;
     }
 
-    @Test
-    public void recommendListsMusicAppsFromBundledConfig() throws Exception {
+    private static MarketContainerFragment startMarket() throws InterruptedException {
         // The store's app info was queried less than a day ago: no new query on connect.
         MarketDataManager.updatePrefTime();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -59,6 +60,12 @@ public class MarketContainerFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        return fragment;
+    }
+
+    @Test
+    public void recommendListsMusicAppsFromBundledConfig() throws Exception {
+        MarketContainerFragment fragment = startMarket();
 
         List<AppColumn> columns = fragment.marketManager.getColumns();
         // Music, map, audio and other columns of the fallback list, in market column order.
@@ -67,5 +74,18 @@ public class MarketContainerFragmentTest {
         assertEquals("网易云音乐", fragment.marketManager.appMap.get("com.netease.cloudmusic").getSimpleData().getName());
         MarketFragment market = (MarketFragment) fragment.getChildFragmentManager().findFragmentByTag("tag_market_fragment");
         assertEquals(columns.size() + 1, market.recommendFragment.adapter.getColumns().size());
+    }
+
+    @Test
+    public void anAppInstalledMeanwhileMovesToMine() throws Exception {
+        MarketContainerFragment fragment = startMarket();
+        assertTrue(fragment.marketManager.getInstalledApps().isEmpty());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.netease.cloudmusic")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("com.netease.cloudmusic", fragment.marketManager.getInstalledApps().get(0).getPackageName());
+        assertTrue(fragment.marketManager.appMap.get("com.netease.cloudmusic").isInstalled());
     }
 }

@@ -17,12 +17,14 @@ import android.os.Looper;
 
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
+import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.UCarApplication;
 import com.jalririx.launcher.map.full.FullScreenMapWindows;
 import com.jalririx.launcher.map.wms.BigMapLauncherActivity;
 import com.jalririx.launcher.map.wms.MapDisplayStackManager;
 import com.jalririx.launcher.map.wms.MapNavigationParams;
+import com.jalririx.launcher.map.wms.MinMapLauncherActivity;
 import com.miui.carlink.castfwk.CastController;
 
 import org.junit.Before;
@@ -48,6 +50,10 @@ public class NavigationRoutingTest {
         app = RuntimeEnvironment.getApplication();
         CarlinkServiceConnector.instance = null;
         BigMapLauncherActivity.sequence.set(0);
+        MinMapLauncherActivity.getStateCounter().set(0);
+        // Set up with the cast framework at the app's start.
+        FrameRateLimiter.instance = null;
+        FrameRateLimiter.getInstance(app);
         CarlinkServiceConnector.getInstance().context = app;
         // The cast framework hands over the car's display as the link comes up.
         ImageReader surface = ImageReader.newInstance(1920, 720, PixelFormat.RGBA_8888, 2);
@@ -75,6 +81,21 @@ public class NavigationRoutingTest {
         Intent placeholder = shadowOf(app).getNextStartedActivity();
         assertEquals(BigMapLauncherActivity.class.getName(), placeholder.getComponent().getClassName());
         Robolectric.buildActivity(BigMapLauncherActivity.class, placeholder).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent map = shadowOf(app).getNextStartedActivity();
+        assertNotNull(map);
+        assertEquals(BAIDU, map.getComponent().getPackageName());
+    }
+
+    @Test
+    public void theCardMapStartsTheMapAppOnTheMiniMapDisplay() {
+        NavigationRouting.getInstance().go(new MapNavigationParams(BAIDU, IDisplayStackManager.MyDisplayType.CARD_MIN_MAP,
+                INavigationRouting.NavigationFrom.FROM_FIRST_INIT, false));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent placeholder = shadowOf(app).getNextStartedActivity();
+        assertEquals(MinMapLauncherActivity.class.getName(), placeholder.getComponent().getClassName());
+        Robolectric.buildActivity(MinMapLauncherActivity.class, placeholder).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent map = shadowOf(app).getNextStartedActivity();
         assertNotNull(map);

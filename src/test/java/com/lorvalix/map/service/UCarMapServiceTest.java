@@ -38,6 +38,12 @@ public class UCarMapServiceTest {
     private static final int MAP_UID = 10123;
     private static final String MAP_PKG = "com.autonavi.minimap";
 
+    @org.junit.Before
+    public void setUp() {
+        // A cast in an earlier test class of the JVM may have made the manager on its own application.
+        com.lorvalix.map.UCarMapManager.mapManager = null;
+    }
+
     @Test
     public void navigationFromAMapAppReachesTheLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -15,6 +15,7 @@ import com.jalririx.common.utils.ConnectTypeUtil;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class CastingActivityTest {
     private CastingActivity open(int castingType) {
         return Robolectric.buildActivity(CastingActivity.class,
                 new Intent(app, CastingActivity.class).putExtra("castingType", castingType)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        // The connection this test began is left claimed; the next test class of the JVM starts from none.
+        ConnectTypeUtil.setConnectType("none");
     }
 
     @Test

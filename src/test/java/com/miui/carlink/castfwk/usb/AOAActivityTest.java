@@ -13,6 +13,7 @@ import com.jalririx.common.utils.ConnectTypeUtil;
 import com.miui.carlink.castfwk.CarlinkService;
 import com.miui.carlink.castfwk.permission.PermissionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class AOAActivityTest {
         PermissionActivity.permissionRequesting = false;
         ConnectTypeUtil.setConnectType("none");
         CarlinkService.running = false;
+    }
+
+    @After
+    public void tearDown() {
+        // The connection this test began is left claimed; the next test class of the JVM starts from none.
+        ConnectTypeUtil.setConnectType("none");
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.miui.carlink.castfwk.utils.ScanResultImp;
 
 import java.io.ByteArrayOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,12 @@ public class BleBroadcastReceiverTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
         shadowOf(device).setName("Test Car Head Unit");
         return new ScanResult(device, ScanRecord.parseFromBytes(record.toByteArray()), -50, 0L);
+    }
+
+    @After
+    public void tearDown() {
+        // The connection this test began is left claimed; the next test class of the JVM starts from none.
+        ConnectTypeUtil.setConnectType("none");
     }
 
     @Test

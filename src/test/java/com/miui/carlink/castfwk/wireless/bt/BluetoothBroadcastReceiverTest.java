@@ -21,6 +21,7 @@ import com.xiaomi.ucar.galdera.GalderaConnService;
 
 import galdera.IxraTroManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class BluetoothBroadcastReceiverTest {
         ShadowSettings.setCanDrawOverlays(true);
         // A normal permission: granted with the install (the manifest asks for it).
         shadowOf(app).grantPermissions(android.Manifest.permission.FOREGROUND_SERVICE);
+    }
+
+    @After
+    public void tearDown() {
+        // The connection this test began is left claimed; the next test class of the JVM starts from none.
+        ConnectTypeUtil.setConnectType("none");
     }
 
     @Test
