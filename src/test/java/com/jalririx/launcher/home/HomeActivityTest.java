@@ -1,0 +1,273 @@
+package com.jalririx.launcher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.ActivityOptions;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.telecom.TelecomManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalririx.common.utils.NavigationController;
+import com.jalririx.common.activity.PermissionRequestActivity;
+import com.jalririx.launcher.BehindExpiryApp;
+import com.jalririx.launcher.LauncherDataBusClient;
+import com.jalririx.launcher.R;
+import com.jalririx.launcher.activity.PhoneBlockTipsActivity;
+import com.jalririx.launcher.ams.UCarFragmentManager;
+import com.jalririx.launcher.viewmodel.AppViewModel;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.miui.carlink.databus.DataBusService;
+import com.miui.carlink.databus.IDataObserver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowToast;
+
+import app.common.ShadowMMKV;
+import app.skin.SkinManager;
+import voice.AsrFlag;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The car home screen: the dock and the v2 card grid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindExpiryApp.class, shadows = ShadowMMKV.class)
+public class HomeActivityTest {
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void setUp() {
+        // What UCarApplication sets up after its expiry check (the singleton may hold an earlier test's app).
+        LiveEventBus.config().autoClear(true).lifecycleObserverAlwaysActive(false);
+        SkinManager.instance = null;
+        SkinManager.init(RuntimeEnvironment.getApplication());
+        // The jump key is sticky: drop a route left by an earlier test.
+        LiveEventBus.get("action_fragment_jump_from_data").post(null);
+        AsrFlag.setEnabled(false);
+        AppViewModel.getAppList().setValue(new ArrayList<>());
+    }
+
+    /** As UCarActivityManager.startApp does: on the car's cast display (not the phone's), as the top task. */
+    HomeActivity startOnCarDisplay() {
+        int carDisplay = ShadowDisplayManager.addDisplay("w1920dp-h720dp");
+        ActivityOptions options = ActivityOptions.makeBasic().setLaunchDisplayId(carDisplay);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        ActivityManager am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(), options.toBundle()).setup();
+        return home.get();
+    }
+
+    @After
+    public void tearDown() {
+        // Its bus observers and receivers would otherwise answer the next test's events too.
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void homeShowsTheDockAndTheCardGrid() {
+        HomeActivity activity = startOnCarDisplay();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.docker_view).isShown());
+        Fragment grid = activity.getSupportFragmentManager().findFragmentByTag("home_card_v2_fragment");
+        RecyclerView cards = grid.requireView().findViewById(R.id.recyclerView);
+        assertTrue(cards.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aRouteOnTheBusSwitchesThePage() {
+        HomeActivity activity = startOnCarDisplay();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UCarFragmentManager.jumpTo("settings_home_fragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("settings_home_fragment", HomeFragmentManager.getInstance().getActiveFragment().getTag());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home_card_v2_fragment").isHidden());
+
+        // Clearing the media app sends only the media and apps pages back to the cards.
+        LiveEventBus.get("event_clear_media_app").post("com.example.music");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("settings_home_fragment", HomeFragmentManager.getInstance().getActiveFragment().getTag());
+    }
+
+    @Test
+    public void carKeysGoThroughTheNavigationController() {
+        startOnCarDisplay();
+        shadowOf(Looper.getMainLooper()).idle();
+        UCarFragmentManager.jumpTo("settings_home_fragment");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        // The voice key before the startup chain has finished only says the assistant is loading.
+        NavigationController.getInstance().pauseNavigation();
+        assertEquals("The voice assistant is loading", ShadowToast.getTextOfLatestToast());
+
+        // The home key leaves the settings page for the card grid.
+        NavigationController.getInstance().stopNavigation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("home_card_v2_fragment", HomeFragmentManager.getInstance().getActiveFragment().getTag());
+    }
+
+    @Test
+    public void theDeferredStartupChainEnablesVoiceAtItsEnd() {
+        startOnCarDisplay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(AsrFlag.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(AsrFlag.isEnabled());
+    }
+
+    @Test
+    public void homeAsksForThePhoneStateAndTellsTheGrant() {
+        HomeActivity activity = startOnCarDisplay();
+        Intent prompt = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(PermissionRequestActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals("home_read_phone", prompt.getStringExtra("extra_request_id"));
+
+        List<String> told = new ArrayList<>();
+        LiveEventBus.get("READ_PHONE_STATE", String.class).observe(activity, told::add);
+        Map<String, Object> result = new HashMap<>();
+        result.put("requestId", "home_read_phone");
+        result.put("permissions", Collections.singletonMap(Manifest.permission.READ_PHONE_STATE, true));
+        LiveEventBus.get("permission_request_result").post(result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("refresh"), told);
+    }
+
+    @Test
+    public void anAppBlockedOnTheCarDisplayOpensTheBlockTips() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "miui.car.permission.MI_CARLINK_STATUS", Manifest.permission.READ_PHONE_STATE);
+        HomeActivity activity = startOnCarDisplay();
+        // Without the caller's intent there is nothing to tell about.
+        activity.sendBroadcast(new Intent("not_support_in_mutil_display_activitys_action")
+                .putExtra("type", 2).putExtra("src_intent", new Intent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+
+        Intent src = new Intent().putExtra("src_intent_from_caller", new Intent("com.example.OPEN"));
+        activity.sendBroadcast(new Intent("not_support_in_mutil_display_activitys_action")
+                .putExtra("type", 2).putExtra("src_intent", src));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent tips = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(PhoneBlockTipsActivity.class.getName(), tips.getComponent().getClassName());
+        Intent blocked = tips.getParcelableExtra("src_intent");
+        assertEquals("com.example.OPEN", blocked.<Intent>getParcelableExtra("src_intent_from_caller").getAction());
+    }
+
+    @Test
+    public void installedAppsAreOfferedForTheDockAndANewInstallJoinsThem() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo phone = new PackageInfo();
+        phone.packageName = "com.android.phone";
+        shadowOf(pm).installPackage(phone);
+        HomeActivity activity = startOnCarDisplay();
+        for (int i = 0; i < 100 && AppViewModel.getAppList().getValue().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // loaded on the io pool
+        }
+        assertEquals("com.android.phone", AppViewModel.getAppList().getValue().get(0).packageName);
+
+        PackageInfo nav = new PackageInfo();
+        nav.packageName = "com.example.nav";
+        shadowOf(pm).installPackage(nav);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.nav")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.nav", AppViewModel.getAppList().getValue().get(1).packageName);
+    }
+
+    /** The weather app's provider on the phone: today's and tomorrow's rows. */
+    public static class WeatherApp extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor rows = new MatrixCursor(new String[] {"day", "temperature", "description", "city_name"});
+            rows.addRow(new Object[] {"1", "21°C", "Sunny", "Hangzhou"});
+            rows.addRow(new Object[] {"2", "18°C", "Rain", "Hangzhou"});
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void theWeatherCardShowsTheWeatherAppsData() {
+        Robolectric.setupContentProvider(WeatherApp.class, "weather");
+        HomeActivity activity = startOnCarDisplay();
+        TextView city = null;
+        for (int i = 0; i < 100 && (city == null || city.getText().length() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // fetched on a thread of its own
+            city = activity.findViewById(R.id.now_city);
+        }
+        assertEquals("Hangzhou", city.getText().toString());
+        assertEquals("21°", ((TextView) activity.findViewById(R.id.today_temperature)).getText().toString());
+        assertEquals("Sunny", ((TextView) activity.findViewById(R.id.today_weather_tv)).getText().toString());
+    }
+
+    @Test
+    public void theCarsHomeCommandFromTheDataBusLeavesThePageForTheCards() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DataBusService bus = Robolectric.setupService(DataBusService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataBusService.class), bus.onBind(null));
+        LauncherDataBusClient.sInstance = null;
+        LauncherDataBusClient.getInstance(app); // as UCarApplication.onCreate does
+        startOnCarDisplay();
+        UCarFragmentManager.jumpTo("settings_home_fragment");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        // The data bus hands the car's "open launcher view" to the observer the client registered.
+        ((IDataObserver) bus.observers.get(bus.observers.size() - 1)).openLauncherView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("home_card_v2_fragment", HomeFragmentManager.getInstance().getActiveFragment().getTag());
+    }
+
+    @Test
+    public void aCallAskedForOnTheBusIsPlacedFromThePhonePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        startOnCarDisplay();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LiveEventBus.get("action_call_fragment_jump").post("10086");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("phone_home_fragment", HomeFragmentManager.getInstance().getActiveFragment().getTag());
+        TelecomManager telecom = app.getSystemService(TelecomManager.class);
+        assertEquals("tel:10086", shadowOf(telecom).getLastOutgoingCall().address.toString());
+    }
+}
