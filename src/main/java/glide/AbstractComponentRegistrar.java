@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * An empty implementation of {@link glide.ComponentRegistrar}.
@@ -15,7 +15,7 @@ public abstract class AbstractComponentRegistrar implements ComponentRegistrar {
      * This does nothing by default, so subclasses override only what they need.
      */
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull c_2 glide,
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide,
             @NonNull Registry registry) {
         // Do nothing
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * An interface for registering and replacing individual Glide components.
@@ -21,6 +21,6 @@ public interface ComponentRegistrar {
    * @param glide    The Glide instance.
    * @param registry The Registry to mutate.
    */
-  void registerComponents(@NonNull Context context, @NonNull c_2 glide,
+  void registerComponents(@NonNull Context context, @NonNull Glide glide,
       @NonNull Registry registry);
 }

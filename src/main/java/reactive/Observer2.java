@@ -1,6 +1,6 @@
 package reactive;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callbacks for items, completion, error and the subscription Disposable.

@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.xiaomi.taiyi.sdk.transfer.data.AIHeaders
 import com.xiaomi.taiyi.sdk.transfer.data.AIRequest
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
-import util.MemoryUtil
-import util.TimeUtil
+import ug.MemoryUtil
+import ug.TimeUtil
 
 /**
  * Timing and memory snapshot of one request/response round trip. Marks sit in headers and bodies
@@ -78,7 +78,7 @@ class CallTrace {
             trace.method = request.headers.method
 
             trace.code = response.code
-            trace.specCode = response.body.specCode
+            trace.specCode = response.body.getSpecCode()
 
             // A span with missing marks is 0, so a partial trace still builds.
             trace.bindCost = measureSpan(KEY_START_BIND, KEY_END_BIND, request.headers)

@@ -10,30 +10,30 @@ import com.xiaomi.taiyi.sdk.transfer.data.AIRequest
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
 import ug.AbilityUtils
 import com.jalririx.common.utils.LogUtils
-import vg.AIResponseListener
-import xg.AbilityConnection
+import app.service.AIResponseListener
+import xg.ServiceAbility
 import zg.TraceHub
 
 abstract class AbilityClient(context: Context, api: String) {
     val api = api
     val tag = "AIAbility($api)"
-    lateinit var _settings: IconLoader
+    lateinit var _settings: MemoryConfig
     /**
      * Built on first access, so a settings object assigned to _settings beforehand is kept rather
      * than replaced.
      */
     val settingsLazy = lazy {
         if (!::_settings.isInitialized) {
-            _settings = IconLoader()
+            _settings = MemoryConfig()
         }
         _settings
     }
     val abilityKey: String
     val app: Context
-    val connector: AIManager
-    val coreLazy = lazy { AIClientStub(this) }
-    private val postProcessorLazy = lazy { PostProcessor.holder.getInstance(this.app) }
-    var abilityConnection: AbilityConnection? = null
+    internal val connector: AIManager
+    internal val coreLazy = lazy { AIClientStub(this) }
+    private val postProcessorLazy = lazy { TrackManager.holder.getInstance(this.app) }
+    var abilityConnection: ServiceAbility? = null
     var abilityId: String = ""
 
     companion object {
@@ -135,8 +135,8 @@ abstract class AbilityClient(context: Context, api: String) {
      */
     fun executeWithPostProcess(request: AIRequest): AIResponse {
         val response = execute2(request)
-        if (settings().isPostProcess) {
-            postProcessorLazy.value.process(this, request, response)
+        if (settings().tracking) {
+            postProcessorLazy.value.track(this, request, response)
         }
 
         return response
@@ -161,7 +161,7 @@ abstract class AbilityClient(context: Context, api: String) {
         pool.closeAndClear()
         val connector = connector
         request.headers.tid = AbilityUtils.threadId()
-        if (settings().isLocalAffinity) {
+        if (settings().enabled) {
             LogUtils.debug(tag, "startSync enableLocalAffinity")
             request.headers.enableLocalAffinity()
         }
@@ -178,7 +178,7 @@ abstract class AbilityClient(context: Context, api: String) {
         return bindResult
     }
 
-    protected fun bindAbility(connection: AbilityConnection): Int {
+    protected fun bindAbility(connection: ServiceAbility): Int {
         // The connection and id are stored before bind, so even a failed bind (10505) leaves
         // abilityConnection set; isConnected then rejects it while it stays unbound.
         abilityConnection = connection
@@ -195,10 +195,10 @@ abstract class AbilityClient(context: Context, api: String) {
         val request = AIRequest.createAbilityRequest(app, api)
         request.headers.apiLevel = apiLevel()
         request.headers.clientId = abilityKey
-        val trackConfig = settings().trackConfig
-        request.headers.putInt("track_type", trackConfig.type)
-        request.headers.putInt("track_period", trackConfig.period)
-        request.headers.putInt("track_num", trackConfig.count)
+        val trackConfig = settings().trackSettings
+        request.headers.putInt("track_type", trackConfig.priority)
+        request.headers.putInt("track_period", trackConfig.level)
+        request.headers.putInt("track_num", trackConfig.limit)
         return request
     }
 
@@ -221,14 +221,14 @@ abstract class AbilityClient(context: Context, api: String) {
     }
 
     private fun isInternalAllowed(): Boolean {
-        if (!settings().isLocalAffinity) {
+        if (!settings().enabled) {
             return false
         }
 
         // With no connection, falls back to the stored detail; a missing detail means internal
         // calls are not allowed.
         return abilityConnection?.allowInternal()
-            ?: AppContextProvider.getDetail(app, api)?.allowInternal == true
+            ?: AIQuery.getAIDetailByApi(app, api)?.allowInternal == true
     }
 
     /**
@@ -276,7 +276,7 @@ abstract class AbilityClient(context: Context, api: String) {
             request.body.free()
             response.body.free()
             // sync from body
-            response.body.memoryPool?.apply {
+            response.body.getMemoryPool()?.apply {
                 coreLazy.value.memory.sync(this)
             }
         }
@@ -292,10 +292,10 @@ abstract class AbilityClient(context: Context, api: String) {
         val recorder = TraceHub.recorder
         recorder.onPreProcessStart(request)
         request.headers.tid = AbilityUtils.threadId()
-        coreLazy.value.memory.get()?.apply { request.body.memoryPool = this }
+        coreLazy.value.memory.get()?.apply { request.body.setMemoryPool(this) }
         // Shared memory is used only when internal delivery is not allowed, which includes every
         // case where local affinity is off.
-        request.body.isShareMemoryState = !isInternalAllowed()
+        request.body.setShareMemoryState(!isInternalAllowed())
         val distributeResult = request.body.distribute()
         val code = distributeResult.first
         val items = distributeResult.second
@@ -306,17 +306,17 @@ abstract class AbilityClient(context: Context, api: String) {
     }
 
     protected fun abilityConfig(): AIConfig? {
-        return AppContextProvider.getConfig(app, createRequest())
+        return AIQuery.getAIConfig(app, createRequest())
     }
 
-    private fun settings(): IconLoader {
+    private fun settings(): MemoryConfig {
         return settingsLazy.value
     }
 
     fun release() {
         // The connection is cleared only in the unload callback, so until it arrives this client
         // still reports itself available.
-        connector.unload(api, createRequest().apply { headers.tid = AbilityUtils.threadId() }, object : AIResponseListener {
+        connector.requestAsync(api, createRequest().apply { headers.tid = AbilityUtils.threadId() }, object : AIResponseListener {
             override fun onResponse(response: AIResponse) {
                 coreLazy.value.sharePool.value.closeAndClear()
                 abilityConnection = null

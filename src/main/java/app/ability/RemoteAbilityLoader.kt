@@ -12,10 +12,10 @@ import ai.tracking.CallTrace
 /**
  * One loader per service. Its single ServiceConnector lets repeated loads reuse the same binding.
  */
-internal class RemoteAbilityLoader(private val serviceId: ServiceInfo) {
+internal class RemoteAbilityLoader(val serviceId: ServiceInfo) {
 
     private val tag = "RemoteAbilityLoader(${serviceId.id})"
-    private val connector = ServiceConnector(serviceId)
+    val connector = ServiceConnector(serviceId)
     private val cache = ConcurrentHashMap<Any, Any>()
 
     fun loadAbility(context: Context, request: AIRequest): AIResponse {

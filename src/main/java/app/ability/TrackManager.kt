@@ -12,8 +12,9 @@ import android.os.HandlerThread
 import com.xiaomi.taiyi.sdk.transfer.data.AIRequest
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
 import com.jalririx.common.utils.LogUtils
-import app.util.SettingsReader
-import app.util.TimeUtil
+import ug.PackageMeta
+import ug.SingleArgHolder
+import ug.TimeUtil
 
 class TrackManager(private val context: Context) {
     private val handler = lazy {
@@ -68,7 +69,7 @@ class TrackManager(private val context: Context) {
 
     private fun isTrackEnabled(context: Context): Boolean {
         return java.lang.Boolean.parseBoolean(
-            SettingsReader.getString(context, "com.xiaomi.aiservice", "ai_track_enable"))
+            PackageMeta.metaData(context, "com.xiaomi.aiservice", "ai_track_enable"))
     }
 
     fun track(ability: AbilityClient, request: AIRequest, response: AIResponse) {
@@ -76,7 +77,7 @@ class TrackManager(private val context: Context) {
             LogUtils.warn("TrackManager", "track not support!")
             return
         }
-        val settings = ability.settings.limitSettings
+        val settings = ability.settingsLazy.value.trackSettings
         val trackRequest = ability.createRequest()
         // Settings and the track request are taken on the caller's thread; counting and sending
         // run on the single AITrack thread, the only thread that reaches apiStates, so the plain
@@ -95,7 +96,7 @@ class TrackManager(private val context: Context) {
         return Handler(handlerThread.looper)
     }
 
-    companion object {
+    companion object : SingleArgHolder<TrackManager, Context>(::TrackManager) {
         private fun process(
             request: AIRequest,
             manager: TrackManager,
@@ -116,7 +117,7 @@ class TrackManager(private val context: Context) {
                 // The time window restarts only when a trace is actually sent.
                 state.lastUpdate = TimeUtil.now()
                 state.retryCount = 0
-                CallTrace.create(request, response).apply {
+                CallTrace.buildTrace(request, response).apply {
                     this.sample = count
                 }
             } else {

@@ -1,5 +1,5 @@
 /*
- * Chooses one CompatImpl once, when the class loads, from DeviceInfo.sdkInt and routes every apply
+ * Chooses one CompatImpl once, when the class loads, from SdkInfo.sdkInt and routes every apply
  * call to it.
  */
 package app.compat;
@@ -7,16 +7,16 @@ package app.compat;
 import android.content.Context;
 import android.os.Build;
 
-import device.DeviceInfo;
+import app.platform.SdkInfo;
 
 public class CompatHelper {
     public static CompatImpl impl;
 
     // Picks the implementation that matches the running SDK level
     static {
-        if (DeviceInfo.sdkInt >= Build.VERSION_CODES.N) {
+        if (SdkInfo.sdkInt >= Build.VERSION_CODES.N) {
             impl = new Api24Compat();
-        } else if (DeviceInfo.sdkInt >= Build.VERSION_CODES.M) {
+        } else if (SdkInfo.sdkInt >= Build.VERSION_CODES.M) {
             impl = new Api23Compat();
         } else {
             impl = new NoOpCompat();

@@ -5,7 +5,7 @@ import com.jalririx.common.display.DialogBaseDisplayStack;
 /**
  * Takes a null argument in the parent constructor; enabled is a process-wide volatile switch.
  */
-public class BaseDisplayDialog extends DialogBaseDisplayStack {
+public abstract class BaseDisplayDialog extends DialogBaseDisplayStack {
     public static volatile boolean enabled = false;
     protected BaseDisplayDialog() {
         super(null);

@@ -1,8 +1,8 @@
 package app.disposable;
 
-import disposables.Disposable;
-import exceptions.Exceptions;
-import functions.ObjectHelper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.util.ExceptionHelper;
 

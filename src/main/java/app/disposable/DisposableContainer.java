@@ -1,6 +1,6 @@
 package app.disposable;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Container of Disposables that can be added, removed or deleted.

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import app.decoder.GifDecoder;
-import app.engine.Resource;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import app.options.Options;
 import app.options.ResourceDecoder;
-import app.pool.BitmapPool;
-import app.resource.BitmapResource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Turns the result of the decoder's getNextFrame into a bitmap resource tied to the pool.

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import app.options.Transformation;
-import app.pool.BitmapPool;
-import app.resource.BitmapResource;
-import app.util.Preconditions;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 

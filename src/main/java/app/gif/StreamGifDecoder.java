@@ -8,10 +8,10 @@ import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import app.options.Options;
 import app.options.ResourceDecoder;
-import app.pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

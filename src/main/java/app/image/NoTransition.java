@@ -1,8 +1,11 @@
 package app.image;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.Transition.ViewAdapter;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
-public class NoTransition<R> implements ImageTransition<R> {
+public class NoTransition<R> implements Transition<R> {
 
     /**
      * One stateless instance serves every R, so the unchecked casts below only reuse it.
@@ -22,8 +25,8 @@ public class NoTransition<R> implements ImageTransition<R> {
 
     public static class NoTransitionFactory<R> implements TransitionFactory<R> {
         @Override
-        public ImageTransition<R> build(DataSource dataSource, boolean isFirstResource) {
-            return (ImageTransition<R>) NO_TRANSITION;
+        public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
+            return (Transition<R>) NO_TRANSITION;
         }
     }
 }

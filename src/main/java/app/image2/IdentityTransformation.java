@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.options.Transformation;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 

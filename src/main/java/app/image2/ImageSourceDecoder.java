@@ -18,11 +18,11 @@ import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import app.options.Options;
 import app.options.ResourceDecoder;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
-import app.bitmap.MemoryPolicy;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 /**
  * Each decode reads its settings from the Options passed in, so one decoder instance can serve
@@ -30,7 +30,7 @@ import app.bitmap.MemoryPolicy;
  */
 @RequiresApi(api = Build.VERSION_CODES.P)
 public abstract class ImageSourceDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
-    public final MemoryPolicy policy = MemoryPolicy.getInstance();
+    public final HardwareConfigState policy = HardwareConfigState.getInstance();
 
     @Override
     @Nullable

@@ -3,7 +3,8 @@ package app.options;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 

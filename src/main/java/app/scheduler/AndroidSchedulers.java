@@ -5,20 +5,21 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import reactive.n_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 public final class AndroidSchedulers {
 
     /**
      * @return 主线程调度器
      */
-    public static n_2 mainThread() {
-        return uj.a_2.e(MAIN);
+    public static Scheduler mainThread() {
+        return RxAndroidPlugins.onMainThreadScheduler(MAIN);
     }
 
-    public static final n_2 MAIN = uj.a_2.d(new Callable<n_2>() {
+    public static final Scheduler MAIN = RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
         @Override
-        public n_2 call() {
+        public Scheduler call() {
             return MainHolder.INSTANCE;
         }
     });
@@ -27,6 +28,6 @@ public final class AndroidSchedulers {
         /**
          * Not async, so its messages are ordinary synchronous ones on the main looper's queue.
          */
-        public static final n_2 INSTANCE = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
+        public static final Scheduler INSTANCE = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
     }
 }

@@ -5,13 +5,16 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.n_2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * HandlerScheduler
  * 基于 Handler 实现
  */
-public final class HandlerScheduler extends n_2 {
+public final class HandlerScheduler extends Scheduler {
     public final Handler handler;
     public final boolean async;
 
@@ -25,12 +28,12 @@ public final class HandlerScheduler extends n_2 {
      * own messages.
      */
     @Override
-    public c_2 a() {
+    public Worker createWorker() {
         return new HandlerWorker(handler, async);
     }
 
     @Override
-    public wj.b_2 c(Runnable run,
+    public Disposable scheduleDirect(Runnable run,
                                     long delay, TimeUnit unit) {
         if (run == null) {
             throw new NullPointerException("run == null");
@@ -38,7 +41,7 @@ public final class HandlerScheduler extends n_2 {
         if (unit == null) {
             throw new NullPointerException("unit == null");
         }
-        run = gk.a_2.r(run);
+        run = RxJavaPlugins.onSchedule(run);
 
         // No token is set on this message, so only the returned handle can cancel it.
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
@@ -51,7 +54,7 @@ public final class HandlerScheduler extends n_2 {
         return scheduled;
     }
 
-    public static final class HandlerWorker extends c_2 {
+    public static final class HandlerWorker extends Worker {
         public final Handler handler;
         public final boolean async;
         public volatile boolean disposed;
@@ -62,7 +65,7 @@ public final class HandlerScheduler extends n_2 {
         }
 
         @Override
-        public wj.b_2 c(Runnable run,
+        public Disposable schedule(Runnable run,
                                         long delay, TimeUnit unit) {
             if (run == null) {
                 throw new NullPointerException("run == null");
@@ -71,12 +74,12 @@ public final class HandlerScheduler extends n_2 {
                 throw new NullPointerException("unit == null");
             }
 
-            // Avoids posting after dispose and returns wj.c_2.a() instead of a live handle.
+            // Avoids posting after dispose and returns Disposables.disposed() instead of a live handle.
             if (disposed) {
-                return wj.c_2.a();
+                return Disposables.disposed();
             }
 
-            run = gk.a_2.r(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -94,7 +97,7 @@ public final class HandlerScheduler extends n_2 {
             // first check and sendMessageDelayed, and its sweep could miss this message.
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return wj.c_2.a();
+                return Disposables.disposed();
             }
 
             return scheduled;
@@ -113,7 +116,7 @@ public final class HandlerScheduler extends n_2 {
         }
     }
 
-    public static final class ScheduledRunnable implements Runnable, wj.b_2 {
+    public static final class ScheduledRunnable implements Runnable, Disposable {
         public final Handler handler;
         public final Runnable runnable;
         public volatile boolean disposed; // Tracked solely for isDisposed().
@@ -138,11 +141,11 @@ public final class HandlerScheduler extends n_2 {
 
         @Override
         public void run() {
-            // Throwables go to gk.a_2.p instead of propagating into the handler's looper.
+            // Throwables go to RxJavaPlugins.onError instead of propagating into the handler's looper.
             try {
                 runnable.run();
             } catch (Throwable t) {
-                gk.a_2.p(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }

@@ -1,12 +1,13 @@
 package app.service;
 
 /**
- * Playback callbacks; implementations must provide all four methods.
+ * Playback callbacks; onStop is optional, the other three must be provided.
  */
 public interface PlayerListener {
     void onPlay();
     void onPause();
-    void onStop();
+    default void onStop() {
+    }
     void onError(int errorCode, String errorString);
 
     final class PlayerListenerHelper{

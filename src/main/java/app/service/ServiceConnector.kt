@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import com.jalririx.common.utils.LogUtils
-import support.TimeUtil
+import ug.TimeUtil
 
 /**
  * Service connect

@@ -2,7 +2,7 @@ package app.signature;
 
 import androidx.annotation.NonNull;
 
-import app.options.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 

@@ -2,8 +2,8 @@ package app.signature;
 
 import androidx.annotation.NonNull;
 
-import app.options.Key;
-import app.util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 

@@ -5,8 +5,8 @@ import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
-import app.options.Key;
-import app.util.Util;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;

@@ -15,7 +15,6 @@ import com.xiaomi.voiceassistant.utils.model.TtsVendorConfig;
 import app.common.ThreadUtil;
 import engine.SpeechEngine;
 
-import logwriter.LogWriter;
 
 import result.ResultCode;
 
@@ -56,17 +55,17 @@ public class TtsFetcher {
         // On success the result arrives through the instruction listener; on failure the engine is
         // released and the error reported synchronously.
         if (this.engine.start()) {
-            LogWriter.log("TtsFetcher", "loadTts: start engine success");
+            LogUtils.log("TtsFetcher", "loadTts: start engine success");
             LogUtils.d("TtsFetcher", "toSpeak text = " + tts);
             LogUtils.d("TtsFetcher", "toSpeak text size = " + tts.length());
             LogUtils.d("TtsFetcher", "toSpeak text.trim() size = " + tts.trim().length());
             SpeechSynthesizer.Synthesize synthesize = new SpeechSynthesizer.Synthesize(tts);
             synthesize.setTts(buildTtsConfig());
             Event event = APIUtils.buildEvent(synthesize);
-            LogWriter.log("TtsFetcher", "loadTts: requestId = " + event.getId() + ", postResult: " + this.engine.post(event));
+            LogUtils.log("TtsFetcher", "loadTts: requestId = " + event.getId() + ", postResult: " + this.engine.post(event));
             return;
         }
-        LogWriter.log("TtsFetcher", "loadTts: start engine fail");
+        LogUtils.log("TtsFetcher", "loadTts: start engine fail");
         releaseEngine();
         if (callback != null) {
             callback.onError("loadTts: start engine fail");

@@ -7,12 +7,12 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d1.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import j0.Resource;
-import h0.Options;
+import com.bumptech.glide.load.engine.Resource;
+import app.options.Options;
 
-import q0.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 /**
  * 用于将{@link Bitmap} 转换为 {@link BitmapDrawable}的转换器。

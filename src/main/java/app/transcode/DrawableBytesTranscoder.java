@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import j0.Resource;
-import h0.Options;
+import com.bumptech.glide.load.engine.Resource;
+import app.options.Options;
 
-import k0.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import q0.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * 将Drawable转换为byte数组的转码器。

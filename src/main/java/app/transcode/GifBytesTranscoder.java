@@ -5,12 +5,12 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import d1.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import j0.Resource;
-import h0.Options;
+import com.bumptech.glide.load.engine.Resource;
+import app.options.Options;
 
-import r0.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.nio.ByteBuffer;
 

@@ -3,8 +3,8 @@ package app.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j0.Resource;
-import h0.Options;
+import com.bumptech.glide.load.engine.Resource;
+import app.options.Options;
 
 /**
  * 一个空的转换类，在调用者有输入并需要输出而不需要任何转换时返回输入。

@@ -3,8 +3,8 @@ package app.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j0.Resource;
-import h0.Options;
+import com.bumptech.glide.load.engine.Resource;
+import app.options.Options;
 
 /**
  * 用于将一种类型的资源转化为另一种类型资源的工具接口。

@@ -564,7 +564,8 @@ public class WirelessStateMachine extends StateMachine {
                         authentication);
 
                 LogUtils.d(TAG, "carlink wireless : startAuthClient");
-                negotiateConnection(localIp, remoteDevAddress, startClient);
+                // The car (group owner) serves AUTH at its group address; its id keys the pairing.
+                negotiateConnection(remoteDevAddress, deviceId, startClient);
             }
         }
 

@@ -180,8 +180,8 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
      * Tasks from the launcher package map to id 11, and other packages are looked up in the
      * third-party app list.
      */
-    public static void updateAppIdFromTask(int taskId) {
-        ActivityManager.RunningTaskInfo taskInfo = TaskUtils.getRunningTaskInfo(taskId);
+    public static void updateAppIdFromTask(int displayId) {
+        ActivityManager.RunningTaskInfo taskInfo = TaskUtils.getTopTask(displayId);
         if (taskInfo != null && taskInfo.topActivity != null) {
             String packageName = taskInfo.topActivity.getPackageName();
             int appId = 11;
@@ -565,7 +565,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
     }
 
     public static void stopAppInner(
-            int appId, boolean exit, int displayMode, int taskId) {
+            int appId, boolean exit, int displayMode, int displayId) {
         LogUtils.debug("PrivacyWindCastMgr", "stopAppInner appId:" + appId);
         LogUtils.debug("PrivacyWindCastMgr", "stopAppInner displayMode:" + displayMode);
         AppDisplayInfo.getInstance().setAppActive(false);
@@ -579,7 +579,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                 createPrivacyVisibleRegion(),
                 false);
         updateVirtualDisplay();
-        ActivityManager.RunningTaskInfo info = TaskUtils.getRunningTaskInfo(taskId);
+        ActivityManager.RunningTaskInfo info = TaskUtils.getTopTask(displayId);
         if (info != null && info.topActivity != null) {
             String topPackageName = info.topActivity.getPackageName();
             LogUtils.debug("PrivacyWindCastMgr", "topPackageName:" + topPackageName);
@@ -591,7 +591,7 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
                     TaskUtils.forceStopPackage(context, topPackageName);
                     // The app id is recomputed from whatever task now sits on top, which also
                     // triggers backToHome.
-                    updateAppIdFromTask(taskId);
+                    updateAppIdFromTask(displayId);
                 } else if (info.topActivity.getClassName()
                         .equals(MediaActivity.class.getName())) {
                     TaskUtils.clearMediaTask(context);

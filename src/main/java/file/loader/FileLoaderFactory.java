@@ -2,10 +2,11 @@ package file.loader;
 
 import androidx.annotation.NonNull;
 
-import h0.d_2;
-import h0.e_2;
+import app.options.Options;
+import app.options.ResourceDecoder;
+import com.bumptech.glide.load.resource.file.FileResource;
 
-import j0.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
@@ -13,15 +14,15 @@ import java.io.File;
  * Maps a File to itself; every file is accepted, and loading goes through FileFetcher regardless
  * of width, height or options.
  */
-public class FileLoaderFactory implements e_2<File, File> {
+public class FileLoaderFactory implements ResourceDecoder<File, File> {
 
     @Override
-    public u_2<File> b(@NonNull File file, int width, int height, @NonNull d_2 options) {
-        return new FileFetcher(file);
+    public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
+        return new FileResource(file);
     }
 
     @Override
-    public boolean a(@NonNull File file, @NonNull d_2 options) {
+    public boolean handles(@NonNull File file, @NonNull Options options) {
         return true;
     }
 }

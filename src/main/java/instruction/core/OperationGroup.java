@@ -12,7 +12,8 @@ import com.xiaomi.ai.api.common.Instruction;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import function.Predicate2;
+import app.card.Operation;
+import kotlin.jvm.functions.Function1;
 
 public abstract class OperationGroup {
     public LinkedList<Operation> queue;
@@ -45,7 +46,7 @@ public abstract class OperationGroup {
      * Keeps the original order; the predicate's Boolean result is unboxed, so a null return
      * throws.
      */
-    public ArrayList<Instruction> filterInstructions(Predicate2<Instruction, Boolean> p, Instruction[] instructions) {
+    public ArrayList<Instruction> filterInstructions(Function1<Instruction, Boolean> p, Instruction[] instructions) {
         ArrayList<Instruction> filtered = new ArrayList<>();
         for (Instruction i : instructions) {
             if (p.invoke(i)) {

@@ -6,33 +6,33 @@ package media.player;
 
 import android.content.Context;
 
-import app.operation.OperationController;
+import app.card.OperationHost;
 
-import app.context.ListenerService;
-import app.context.MediaMetadataUtils;
+import app.voice.assistant.TouchGate;
+import app.voice.assistant.VoiceUi;
 
 /**
  * app依赖类
  */
 public class AppDependencies {
     public static Context context;
-    public static OperationController primaryService;
+    public static OperationHost primaryService;
 
     public static Context getContext() {
         return context;
     }
 
-    public static OperationController getPrimaryService() {
+    public static OperationHost getPrimaryService() {
         return primaryService;
     }
 
-    public static ListenerService listenerService;
-    public static MediaMetadataUtils callbackService;
+    public static VoiceUi listenerService;
+    public static TouchGate callbackService;
 
     /**
      * Overwrites any earlier values, and no argument is checked for null.
      */
-    public static void init(Context context, OperationController primary, ListenerService listener, MediaMetadataUtils callback) {
+    public static void init(Context context, OperationHost primary, VoiceUi listener, TouchGate callback) {
         AppDependencies.context = context;
         primaryService = primary;
         listenerService = listener;

@@ -15,8 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.concurrent.TimeUnit;
 
-import app.reactive.handle.TimeoutObservable;
-import app.reactive.CountdownTimer;
+import io.reactivex.Observable;
 
 public class MusicBroadcastUtils {
     /**
@@ -47,10 +46,10 @@ public class MusicBroadcastUtils {
         return new IntentFilter("music.player.code.action");
     }
 
-    public static TimeoutObservable createTimeoutObservable(Context context, final String execId, int timeout) {
+    public static Observable<Long> createTimeoutObservable(Context context, final String execId, int timeout) {
         // Each emitted tick calls onTimeout, which ignores the tick value and broadcasts code -1
         // with the text "operation time out" for the same execution id.
-        return CountdownTimer.timer(timeout, TimeUnit.SECONDS).doOnNext(aLong -> onTimeout(context, execId, aLong));
+        return Observable.timer(timeout, TimeUnit.SECONDS).doOnNext(aLong -> onTimeout(context, execId, aLong));
     }
 
     public static void onTimeout(Context context, String execId, Long timeout) {

@@ -1,7 +1,10 @@
 package reflect.types
 
-interface KClass<T : Any> : ClassContainer,
-    Annotated {
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KDeclarationContainer
+
+interface KClass<T : Any> : KDeclarationContainer,
+    KAnnotatedElement {
     /**
      * cast relies on this to reject values before its unchecked cast.
      */

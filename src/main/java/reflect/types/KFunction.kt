@@ -1,7 +1,9 @@
 package reflect.types
 
+import kotlin.reflect.KCallable
+
 interface KFunction<R> : Function<R>,
-    Callable<R> {
+    KCallable<R> {
 
     val isExternal: Boolean
     val isInfix: Boolean

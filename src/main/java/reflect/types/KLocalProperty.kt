@@ -1,8 +1,10 @@
 package reflect.types
 
+import kotlin.reflect.KAnnotatedElement
+
 /**
  * Carries annotations only. No getter or setter is declared here.
  */
-interface KLocalProperty : Annotated {
+interface KLocalProperty : KAnnotatedElement {
 
 }

@@ -1,6 +1,8 @@
 package reflect.types
 
-interface KProperty<V> : Callable<V> {
+import kotlin.reflect.KCallable
+
+interface KProperty<V> : KCallable<V> {
     val isConst: Boolean
     val isLateinit: Boolean
     /**

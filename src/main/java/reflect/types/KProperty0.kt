@@ -1,5 +1,7 @@
 package reflect.types
 
+import reflect.types.KProperty.KPropertyGetter
+
 interface KProperty0<V> : KProperty<V>, Function0<V> {
 
     val getter: KProperty0Getter<V>

@@ -1,5 +1,7 @@
 package reflect.types
 
+import reflect.types.KProperty.KPropertyGetter
+
 interface KProperty1<T, V> : KProperty<V>,
     Function1<T, V> {
 

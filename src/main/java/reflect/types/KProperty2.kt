@@ -1,5 +1,7 @@
 package reflect.types
 
+import reflect.types.KProperty.KPropertyGetter
+
 interface KProperty2<D, E, V> : KProperty<V>, Function2<D, E, V> {
 
     /**

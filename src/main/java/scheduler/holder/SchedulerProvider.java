@@ -1,88 +1,89 @@
 package scheduler.holder;
 
-import io.reactivex.internal.schedulers.b_2;
-import io.reactivex.internal.schedulers.d_2;
-import io.reactivex.internal.schedulers.e_2;
-import io.reactivex.internal.schedulers.h_2;
-import io.reactivex.internal.schedulers.i_2;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
-import reactive.n_2;
+import io.reactivex.Scheduler;
 
 // Each scheduler is created lazily by its holder through the matching callable.
 public final class SchedulerProvider {
     /**
-     * Callers that use getComputationScheduler get this value passed through gk.a_2.o, not the
+     * Callers that use getComputationScheduler get this value passed through RxJavaPlugins.onComputationScheduler, not the
      * field itself.
      */
-    public static final n_2 computation = gk.a_2.e(new ComputationCallable());
+    public static final Scheduler computation = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
 
     /**
-     * Taken directly from i_2.e(), with no holder or callable.
+     * Taken directly from TrampolineScheduler.instance(), with no holder or callable.
      */
-    public static final n_2 trampoline = i_2.e();
-    public static final n_2 newThread = gk.a_2.g(new NewThreadCallable());
+    public static final Scheduler trampoline = TrampolineScheduler.instance();
+    public static final Scheduler newThread = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
-    public static n_2 getComputationScheduler() {
-        return gk.a_2.o(computation);
+    public static Scheduler getComputationScheduler() {
+        return RxJavaPlugins.onComputationScheduler(computation);
     }
 
-    public static final n_2 io = gk.a_2.f(new IoCallable());
+    public static final Scheduler io = RxJavaPlugins.initIoScheduler(new IoCallable());
 
     /**
-     * Returns io passed through gk.a_2.q; reading the field directly skips that call.
+     * Returns io passed through RxJavaPlugins.onIoScheduler; reading the field directly skips that call.
      */
-    public static n_2 getIoScheduler() {
-        return gk.a_2.q(io);
+    public static Scheduler getIoScheduler() {
+        return RxJavaPlugins.onIoScheduler(io);
     }
 
-    public static final n_2 single = gk.a_2.h(new SingleCallable());
+    public static final Scheduler single = RxJavaPlugins.initSingleScheduler(new SingleCallable());
 
     /**
      * Holder idiom: the JVM creates the scheduler once, thread-safely, when this class is first
      * initialised.
      */
     public static final class ComputationHolder {
-        public static final n_2 scheduler = new b_2();
+        public static final Scheduler scheduler = new ComputationScheduler();
     }
 
-    public static final class ComputationCallable implements Callable<n_2> {
+    public static final class ComputationCallable implements Callable<Scheduler> {
         @Override
-        public n_2 call() {
+        public Scheduler call() {
             return ComputationHolder.scheduler;
         }
     }
 
     public static final class IoHolder {
-        public static final n_2 scheduler = new d_2();
+        public static final Scheduler scheduler = new IoScheduler();
     }
 
-    public static final class IoCallable implements Callable<n_2> {
+    public static final class IoCallable implements Callable<Scheduler> {
         @Override
-        public n_2 call() {
+        public Scheduler call() {
             return IoHolder.scheduler;
         }
     }
 
     public static final class SingleHolder {
-        public static final n_2 scheduler = new h_2();
+        public static final Scheduler scheduler = new SingleScheduler();
     }
 
-    public static final class SingleCallable implements Callable<n_2> {
+    public static final class SingleCallable implements Callable<Scheduler> {
         @Override
-        public n_2 call() {
+        public Scheduler call() {
             return SingleHolder.scheduler;
         }
     }
 
     public static final class NewThreadHolder {
-        public static final n_2 scheduler = new e_2();
+        public static final Scheduler scheduler = new NewThreadScheduler();
     }
 
-    public static final class NewThreadCallable implements Callable<n_2> {
+    public static final class NewThreadCallable implements Callable<Scheduler> {
         @Override
-        public n_2 call() {
+        public Scheduler call() {
             return NewThreadHolder.scheduler;
         }
     }

@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import check.CheckerHolder;
 
-import predicate.MainThreadPredicate;
+import io.reactivex.functions.BooleanSupplier;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class MainThread2 {
@@ -14,7 +14,7 @@ public class MainThread2 {
      * Routes the looper comparison through a predicate so CheckerHolder can decide the answer
      * instead of reading the looper directly.
      */
-    public static final MainThreadPredicate mainThreadChecker = () -> MainThread2.isMainLooper();
+    public static final BooleanSupplier mainThreadChecker = () -> MainThread2.isMainLooper();
 
     public static boolean isMainThread() {
         return CheckerHolder.check(mainThreadChecker);

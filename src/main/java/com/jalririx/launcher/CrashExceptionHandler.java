@@ -1,6 +1,6 @@
 /*
  * Uncaught-exception handler that logs the throwable's full stack trace under CarWithException,
- * lets MobileDataFirstManager commit its SSID, and then kills its own process without passing the
+ * lets MobileFirstManager clear its network state, and then kills its own process without passing the
  * throwable to any other handler.
  */
 package com.jalririx.launcher;
@@ -8,7 +8,7 @@ package com.jalririx.launcher;
 import android.content.Context;
 import android.util.Log;
 
-import com.jalririx.common.utils.MobileDataFirstManager;
+import com.jalririx.common.utils.MobileFirstManager;
 
 public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -22,7 +22,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         Log.e("CarWithException", "com.miui.carlink AndroidRuntime: " + Log.getStackTraceString(e));
-        MobileDataFirstManager.getInstance().commitSsid();
+        MobileFirstManager.getInstance().clearDefaultNetworkState();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 

@@ -1,5 +1,5 @@
 /*
- * Catches uncaught exceptions, logs the full stack trace, clears the cached SSID and kills the
+ * Catches uncaught exceptions, logs the full stack trace, clears the default network state and kills the
  * current process, without passing the exception on to any previously installed handler.
  */
 package com.jalririx.launcher;
@@ -7,7 +7,7 @@ package com.jalririx.launcher;
 import android.content.Context;
 import android.util.Log;
 
-import com.jalririx.common.utils.NetworkSsidManager;
+import com.jalririx.common.utils.MobileFirstManager;
 
 //异常捕获处理类
 
@@ -26,7 +26,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String stackTrace = Log.getStackTraceString(throwable);
         Log.e("CarWithException", "com.miui.carlink AndroidRuntime: " +stackTrace);
         //应用crash也刷新ssid缓存
-        NetworkSsidManager.getInstance().clearSsid();
+        MobileFirstManager.getInstance().clearDefaultNetworkState();
         // The process ends immediately after the SSID cache is cleared.
         android.os.Process.killProcess(android.os.Process.myPid());
     }

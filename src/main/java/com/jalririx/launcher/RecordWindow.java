@@ -36,7 +36,7 @@ import com.miui.carlink.castfwk.CastController;
 
 import skin.SkinGeneralUtil;
 
-import screen.DisplaySizeUtils;
+import display.DisplayStatus;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -80,7 +80,7 @@ public class RecordWindow {
         this.context = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-        screenSize = DisplaySizeUtils.getScreenSize(context);
+        screenSize = DisplayStatus.getScreenSize(context);
 
         // Inflated without a parent, so the view gets its WindowManager layout params only when
         // show() adds it.
@@ -150,7 +150,7 @@ public class RecordWindow {
             handler.removeCallbacks(timerTask);
         }
 
-        SharedPreferenceUtils.saveBoolean(context,"key_record_screen",false);
+        SharedPreferenceUtils.putBoolean2(context,"key_record_screen",false);
     }
 
     public boolean isShowing(){

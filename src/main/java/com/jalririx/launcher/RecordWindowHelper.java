@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import skin.SkinGeneralUtil;
 
-import displayinfo.DisplayInfoUtils;
+import display.DisplayStatus;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
@@ -80,7 +80,7 @@ public class RecordWindowHelper {
     this.context = context;
     this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     this.screenSize =
-        DisplayInfoUtils.getScreenSize(context);
+        DisplayStatus.getScreenSize(context);
     rootView = LayoutInflater.from(context).inflate(R.layout.record_min_window, null);
     rootView.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -148,7 +148,7 @@ public class RecordWindowHelper {
       handler.removeCallbacks(recordTimer);
     }
     // The persisted record-screen flag is cleared every time the window closes.
-    SharedPreferenceUtils.putValidationBoolean(context, "key_record_screen", false);
+    SharedPreferenceUtils.putBoolean2(context, "key_record_screen", false);
   }
 
   public boolean isShowing() {

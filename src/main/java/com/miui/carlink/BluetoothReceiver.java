@@ -16,17 +16,17 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.jalririx.common.utils.CollectionUtils;
+import app.audio2.CollectionUtils;
 import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
 import com.miui.carlink.castfwk.wireless.bt.BleDiscoverManager;
 
-import f2.DrivingModelBluetooth;
+import device.DrivingModelBluetooth;
 
-import driving.DrivingModeModel;
+import app.callbacks.DorreMexModel;
 
-import app.database.DbManager;
+import carlink.db.DatabaseManager;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -70,7 +70,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                 // Any exception from the refresh is logged, not rethrown, so a failure cannot
                 // break the worker task.
                 try {
-                    BleDiscoverManager.getInstance().refreshNotifyType(context.getApplicationContext());
+                    BleDiscoverManager.getInstance().reapplyNotifyType(context.getApplicationContext());
                 } catch (Exception e) {
                     LogUtils.logError("BluetoothReceiver", "Error in setNotifyType" +e.getLocalizedMessage());
                 }
@@ -92,8 +92,8 @@ public class BluetoothReceiver extends BroadcastReceiver {
         } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
              // Both the stored flag and the shown driving view must hold; otherwise only an error
              // is logged.
-             if (SharedPreferenceUtils.getValidationBoolean(context, "key_driving_mode_closed", false) && DrivingModeModel.isDrivingShown) {
-                 devices = DbManager.getInstance().queryAllDrivingModelBluetooth();
+             if (SharedPreferenceUtils.getBoolean2(context, "key_driving_mode_closed", false) && DorreMexModel.driving_showing) {
+                 devices = DatabaseManager.getInstance().queryAllDrivingModelBluetooth();
                  // A null or empty saved list ends handling quietly, before the intent extras are
                  // read.
                  if (CollectionUtils.isEmpty(devices)) {
@@ -113,7 +113,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                  // The loop does not stop at a match, so if an address is saved twice the event is
                  // posted twice.
                  for (DrivingModelBluetooth device : devices) {
-                     if (TextUtils.equals(address, device.getAddress())) {
+                     if (TextUtils.equals(address, device.getBtMacAddress())) {
                          LiveEventBus.get("action_driving_mode_closed").post("action_driving_mode_closed");
                      }
                  }

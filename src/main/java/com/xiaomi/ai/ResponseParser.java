@@ -78,9 +78,9 @@ public class ResponseParser
      * as a missing "answer" or "intention", therefore returns an object with all fields at their
      * defaults instead of null.
      */
-    public static LocalResultBase parseAnswer(JSONObject jsonObject)
+    public static AiResult parseAnswer(JSONObject jsonObject)
     {
-        LocalResultBase localResult = new LocalResultBase();
+        AiResult localResult = new AiResult();
         try
         {
             JSONObject jsObj2 = jsonObject.optJSONObject("response");

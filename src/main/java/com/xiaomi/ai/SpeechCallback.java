@@ -11,7 +11,7 @@ public interface SpeechCallback {
 
     void onError(int errorCode, String errorMsg);
 
-    void onInstructions(Instruction[] instructions, LocalResultBase localResultBase);
+    void onInstructions(Instruction[] instructions, AiResult localResultBase);
 
     void onLocalPartialResult(LocalSpeechResult localSpeechResult);
 

@@ -3,10 +3,10 @@
  */
 package com.xiaomi.ai;
 
-import error.EngineError;
+import result.ResultCode;
 
 public class SpeechError
-        extends EngineError
+        extends ResultCode
 {
     public boolean isLocal = false;
     /**
@@ -17,9 +17,9 @@ public class SpeechError
     /**
      * Copies the code, message and detail of an existing error. isLocal stays false.
      */
-    public SpeechError(EngineError object)
+    public SpeechError(ResultCode object)
     {
-        super(object.getErrorCode(), object.getErrorMessage(), object.getDetail());
+        super(object.getCode(), object.getLabel(), object.getDetail());
     }
     
     /**
@@ -45,9 +45,9 @@ public class SpeechError
     {
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append("SelteToSpeechError{errorCode=");
-        localStringBuilder.append(getErrorCode());
+        localStringBuilder.append(getCode());
         localStringBuilder.append(", errorMsg=");
-        localStringBuilder.append(getErrorMessage());
+        localStringBuilder.append(getLabel());
         localStringBuilder.append(", isLocal=");
         localStringBuilder.append(this.isLocal);
         localStringBuilder.append(", isTtsError=");

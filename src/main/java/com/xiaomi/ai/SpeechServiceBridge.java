@@ -1,13 +1,14 @@
 /*
  * Static bridge from speech code to the app: it checks permissions through PermissionUtils and
- * forwards TTS playback and permission requests to the callback held by ContextHolder.
+ * forwards TTS playback to the operation host and permission requests to the callback held by ContextRegistry.
  */
 package com.xiaomi.ai;
 
 import android.content.Context;
 
 import com.jalririx.common.utils.PermissionUtils;
-import app.assistant.ContextHolder;
+import app.voice.assistant.AppRegistry;
+import app.voice.assistant.ContextRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class SpeechServiceBridge {
     public static boolean hasPermissions(Context context, String[] permissions) {
         List<String> arrayList = new ArrayList<>();
         for (String permission : permissions) {
-            if (permission != null && permission.contains("permission") && !PermissionUtils.isPermissionGranted(context, permission)) {
+            if (permission != null && permission.contains("permission") && !PermissionUtils.checkPermission(context, permission)) {
                 arrayList.add(permission);
             }
         }
@@ -32,7 +33,7 @@ public class SpeechServiceBridge {
     }
 
     public static void playTts(String tts) {
-        ContextHolder.getInstance().getCallback().playTts(tts);
+        AppRegistry.getAppCallback().showMessage(tts);
     }
 
     public static void requestPermissions(String[] permissions, Runnable onPermissionDeined, Runnable onOtherPermissionDenied) {
@@ -45,7 +46,7 @@ public class SpeechServiceBridge {
      */
     public static void requestPermissions(String[] permissions, String nlp, Runnable onPermissionDeined, Runnable onOtherPermissionDenied) {
         if (onPermissionDeined != null) {
-            ContextHolder.getInstance().getCallback().requestPermissions(nlp, permissions, onPermissionDeined, onOtherPermissionDenied);
+            ContextRegistry.getInstance().getCallback().showChoice(nlp, permissions, onPermissionDeined, onOtherPermissionDenied);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.RestrictTo;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public interface AppCompatActivityHost extends ContentInsetProvider {
+public interface AppCompatActivityHost extends ContentInsetBinder {
 
     boolean onMenuItemSelected(int featureId, MenuItem item);
     void invalidateOptionsMenu();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import util.RtlUtils;
+import androidx.appcompat.widget.ViewUtils;
 
 public class TextAlignLayout extends LinearLayout {
 
@@ -51,7 +51,7 @@ public class TextAlignLayout extends LinearLayout {
                 if (needSetGravity) {
                     tv.setGravity(Gravity.CENTER_HORIZONTAL);
                 } else {
-                    final boolean isRTL = RtlUtils.isLayoutRtl(view);
+                    final boolean isRTL = ViewUtils.isLayoutRtl(view);
                     tv.setGravity(isRTL ? Gravity.RIGHT : Gravity.LEFT);
                 }
             }

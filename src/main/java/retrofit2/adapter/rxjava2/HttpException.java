@@ -4,14 +4,14 @@
  */
 package retrofit2.adapter.rxjava2;
 
-import app.http.HttpResponse;
+import retrofit2.Response;
 
 /**
  * @deprecated Use {@link retrofit2.HttpException} instead.
  */
 @Deprecated
 public final class HttpException extends retrofit2.HttpException {
-  public HttpException(HttpResponse<?> response) {
+  public HttpException(Response<?> response) {
     super(response);
   }
 }

@@ -4,5 +4,10 @@ package net.fennora.carman.common.base;
 public enum ProjectionType {
     STANDARD,
     VIRTUAL_MAP,
-    SPLIT_SCREEN
+    SPLIT_SCREEN;
+
+    /** The type's number in the SDK's settings (its position here). */
+    public int value() {
+        return ordinal();
+    }
 }

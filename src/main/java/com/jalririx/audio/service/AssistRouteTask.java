@@ -32,7 +32,7 @@ public class AssistRouteTask implements Runnable {
 
             // Between switchAudioTransferToCar and the delayed markCarRouteReady, route requests
             // are dropped and no completion event is posted.
-            if (VoIPService.isCarRouting() && !VoIPService.isCarRouteReady()) {
+            if (VoIPService.isSwitchingToCar() && !VoIPService.isCarReady()) {
                 LogUtils.logDebug(TAG, "does not meet the conditions to receive routing switching.");
                 return;
             }
@@ -44,7 +44,7 @@ public class AssistRouteTask implements Runnable {
     }
 
     private void handleAudioRouteRequest() {
-        VoIPService.refreshRoute();
+        VoIPService.routeAudioByState();
         LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class)
                 .post(new VoiceAssistData("audio_source_ROUTE_complete", 0));
     }

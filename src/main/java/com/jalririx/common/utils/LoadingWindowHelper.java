@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer;
 import com.jalririx.common.R;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import wallpaper.CarWallpaperManager;
+import app.wallpaper.CarWallpaperManager;
 
 /**
  * Create a window to display a blur image on the given display.
@@ -124,7 +124,7 @@ public class LoadingWindowHelper {
         Context windowContext = appContext.getApplicationContext().createDisplayContext(display);
         loadingLayout = new RelativeLayout(appContext);
         CarWallpaperManager.getInstance()
-            .loadWallpaper(appContext, loadingLayout, false, true, false, 25.0F);
+            .glideLoadWallpaper(appContext, loadingLayout, false, true, false, 25.0F, -1);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.flags = 67109665;
         layoutParams.format = PixelFormat.TRANSLUCENT;

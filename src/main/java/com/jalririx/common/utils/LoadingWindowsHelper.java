@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 
 import com.jalririx.common.R;
 
-import blur.BlurHelper;
+import app.wallpaper.CarWallpaperManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class LoadingWindowsHelper {
@@ -100,7 +100,7 @@ public class LoadingWindowsHelper {
         // windows on that display.
         Context loadingContext = appContext.getApplicationContext().createDisplayContext(display);
         loadingLayout = new RelativeLayout(appContext);
-        BlurHelper.getInstance().applyBlur(appContext,loadingLayout,false,true,false,25);
+        CarWallpaperManager.getInstance().glideLoadWallpaper(appContext,loadingLayout,false,true,false,25,-1);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
         params.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
@@ -121,7 +121,7 @@ public class LoadingWindowsHelper {
         coverView = new View(appContext);
         // The tint is read once, at creation. Mode 3 gives blur_cover and any other mode gives
         // blur_cover_light.
-        if (DayNightHelper.getInstance().getMode() == 3) {
+        if (DayNightHelper.getInstance().getEffectiveMode() == 3) {
             coverView.setBackgroundColor(appContext.getColor(R.color.blur_cover));
         }else{
             coverView.setBackgroundColor(appContext.getColor(R.color.blur_cover_light));

@@ -113,7 +113,7 @@ public class LoadingWindowsRefreshHelper {
         Context newContext = context.getApplicationContext().createDisplayContext(display);
         blurLayout = new BlurRelativeLayout(context);
         CarWallpaperManager.getInstance().glideLoadWallpaper(context, blurLayout, false, false,
-                true, 0);
+                true, 0, -1);
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.flags = WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

@@ -1,6 +1,6 @@
 /*
  * Keeps an overlay view on one display in step with a Boolean record state. The constructor
- * resolves the display by id, and bindDisplay passes recordObserver to e(...) on va.a_2.c for
+ * resolves the display by id, and bindDisplay observes the bus key
  * "action_app_record_helper". A true value adds the view through showWindow, and a false value
  * posts closeRunnable, which runs removeWindows. recView is the shown flag that these methods
  * share.
@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import androidx.lifecycle.Observer;
 
 import com.jalririx.common.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Shows a small "REC" window on the given display while the record state is on.
@@ -57,11 +58,11 @@ public class RecordWindowHelper {
     };
     /**
      * Any shown view is removed first, then the same recordObserver instance that bindDisplay
-     * passed to e(...) is passed to b(...).
+     * passed to observeForever is passed to removeObserver.
      */
     private void unregisterObserver() {
         removeWindows();
-        va.a_2.c("action_app_record_helper", Boolean.class).b(recordObserver);
+        LiveEventBus.get("action_app_record_helper", Boolean.class).removeObserver(recordObserver);
     }
     public Context displayContext;
 
@@ -121,7 +122,7 @@ public class RecordWindowHelper {
 
     public final void bindDisplay(Display display) {
         this.display = display;
-        va.a_2.c("action_app_record_helper", Boolean.class).e(recordObserver);
+        LiveEventBus.get("action_app_record_helper", Boolean.class).observeForever(recordObserver);
     }
 
     public void showWindow(Display display) {
@@ -135,15 +136,15 @@ public class RecordWindowHelper {
 
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        LogUtils.logDebug(TAG, "View screen :" + ScreenUtil.getOrientationType(appContext));
+        LogUtils.logDebug(TAG, "View screen :" + ScreenUtil.getContextScreenType(appContext));
         // Orientation type 1 takes a tenth of the width, type 3 an eighteenth and any other type a
         // fifteenth, each capped at screenHeight * 1.7777778. Example: 1920x720 real pixels with
         // type 1 gives min(192, 1280) = 192, and the height below then becomes 108.
-        if (ScreenUtil.getOrientationType(appContext) == 1) {
+        if (ScreenUtil.getContextScreenType(appContext) == 1) {
             int w1 = screenWidth / 10;
             int maxWidth = (int) (screenHeight*1.7777778f);
             windowWidth = Math.min(w1, maxWidth);
-        } else if(ScreenUtil.getOrientationType(appContext) == 3){
+        } else if(ScreenUtil.getContextScreenType(appContext) == 3){
             windowWidth = Math.min(screenWidth / 18, (int) (screenHeight*1.7777778f));
         } else {
             windowWidth = Math.min(screenWidth / 15, (int) (screenHeight*1.7777778f));

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.jalririx.common.R;
-import com.jalririx.common.utils.SettingsUtils;
+import com.jalririx.common.utils.SharedPreferenceUtils;
 import com.jalririx.common.utils.DayNightHelper;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -105,17 +105,17 @@ public class DockerLinear extends LinearLayout {
         // transparency setting is never read. UI mode 3 changes only the resources used for the
         // full-transparent and fallback cases; the blur color is the same in both branches.
         if (DayNightHelper.getInstance().getUserMode() == 3) {
-            if (SettingsUtils.getBackgroundEffect(getContext()).equals("blur_effect")) {
+            if (SharedPreferenceUtils.getCurrentStyle(getContext()).equals("blur_effect")) {
                 paint.setColor(getContext().getColor(R.color.color_00FF));
-            } else if (SettingsUtils.getTransparencyMode(getContext()).equals("full_transparent")) {
+            } else if (SharedPreferenceUtils.getCurrentStyle(getContext()).equals("full_transparent")) {
                 paint.setColor(getContext().getColor(R.color.bg_dock_light_color));
             } else {
                 paint.setColor(getContext().getColor(R.color.blur_cover));
             }
         } else {
-            if (SettingsUtils.getBackgroundEffect(getContext()).equals("blur_effect")) {
+            if (SharedPreferenceUtils.getCurrentStyle(getContext()).equals("blur_effect")) {
                 paint.setColor(getContext().getColor(R.color.color_00FF));
-            } else if (SettingsUtils.getTransparencyMode(getContext()).equals("full_transparent")) {
+            } else if (SharedPreferenceUtils.getCurrentStyle(getContext()).equals("full_transparent")) {
                 paint.setColor(getContext().getColor(R.color.bg_dock_color));
             } else {
                 paint.setColor(getContext().getColor(R.color.bg_dock_light_e6));

@@ -13,14 +13,15 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import app.display.AppDisplayInfoManager;
+import appstate.AppDisplayInfo;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.ams.UCarActivityManager;
-import com.jalririx.launcher.surface.AppSurfaceManager;
+import com.jalririx.launcher.surface.FloatingWindCastWrapper;
 import com.miui.carlink.castfwk.CastController;
-import com.miui.carlink.castfwk.display.MirrorDisplayManager;
+import com.miui.carlink.castfwk.display.CommonWindDispController;
+import com.miui.carlink.castfwk.display.MirrorWindDispController;
 
 public class BeforeSimpleLauncherEmptyActivity extends Activity {
 
@@ -66,13 +67,13 @@ public class BeforeSimpleLauncherEmptyActivity extends Activity {
     LogUtils.debug(TAG, "onDestroy");
 
     if(returnToMirror &&
-        (AppDisplayInfoManager.getInstance().getAppId() == 10 ||
-         AppDisplayInfoManager.getInstance().getAppId() == 11)){
+        (AppDisplayInfo.getInstance().getCurrentAppId() == 10 ||
+         AppDisplayInfo.getInstance().getCurrentAppId() == 11)){
       LogUtils.debug(TAG, "try to back to mirror mode");
-      MirrorDisplayManager.setStartAppPkgName("");
-      MirrorDisplayManager.setMirrorToSimpleFullScreen(false);
-      CastController.setDefaultDisplayScale();
-      AppSurfaceManager.getInstance().startApp(10,0);
+      MirrorWindDispController.setStartAppPkgName("");
+      MirrorWindDispController.setMirrorWindowOnVehicleFullScreen(false);
+      CommonWindDispController.setDefaultDisplayScale();
+      FloatingWindCastWrapper.getInstance().startApp(10,0);
     }
     instance = null;
   }
@@ -92,12 +93,12 @@ public class BeforeSimpleLauncherEmptyActivity extends Activity {
 
     // Coming back to this placeholder means the launched app has left the foreground. For any app
     // id other than 11, mirror state is reset and the placeholder finishes.
-    if(AppDisplayInfoManager.getInstance().getAppId() != 11){
+    if(AppDisplayInfo.getInstance().getCurrentAppId() != 11){
       LogUtils.debug(TAG, "try to back to mirror mode");
-      MirrorDisplayManager.setStartAppPkgName("");
-      MirrorDisplayManager.setMirrorToSimpleFullScreen(false);
-      CastController.setDefaultDisplayScale();
-      AppSurfaceManager.getInstance().startApp(10,0);
+      MirrorWindDispController.setStartAppPkgName("");
+      MirrorWindDispController.setMirrorWindowOnVehicleFullScreen(false);
+      CommonWindDispController.setDefaultDisplayScale();
+      FloatingWindCastWrapper.getInstance().startApp(10,0);
       finish();
     }
   }
@@ -108,17 +109,17 @@ public class BeforeSimpleLauncherEmptyActivity extends Activity {
     LogUtils.debug(
         TAG,
         "onResume, appId: "
-            + AppDisplayInfoManager.getInstance().getAppId()
+            + AppDisplayInfo.getInstance().getCurrentAppId()
             + ", pkgName: "
             + startPackageName);
 
     returnToMirror = true;
 
-    if (AppDisplayInfoManager.getInstance().getAppId() == 10 ||
-        AppDisplayInfoManager.getInstance().getAppId() == 11) {
+    if (AppDisplayInfo.getInstance().getCurrentAppId() == 10 ||
+        AppDisplayInfo.getInstance().getCurrentAppId() == 11) {
       if (startPackageName != null && !startPackageName.isEmpty()) {
         try {
-          UCarActivityManager.getInstance().startPackage(this, startPackageName);
+          UCarActivityManager.getInstance().startApp(this, startPackageName);
         } catch (Exception e) {
           LogUtils.error(TAG, "onResume: startActivity error:  " + e.getMessage());
         }

@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.view.View;
 
-import com.jalririx.common.utils.FastClickChecker;
+import com.jalririx.common.utils.ClickThrottle;
 import com.jalririx.common.utils.LogUtils;
 
 public class FastClickListener implements View.OnClickListener {
@@ -28,13 +28,13 @@ public class FastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (FastClickChecker.getInstance().isClickAllowed(v.getId())) {
-            holder.iconImage.clearAnimation();
+        if (ClickThrottle.getInstance().allowIdClick(v.getId())) {
+            holder.iconView.clearAnimation();
             // The Handler is bound to the current thread's looper, which for a click is the main
             // looper, so the action runs on the UI thread.
-            new Handler().postDelayed(new ItemClickRunnable(this), 100L);
+            new Handler().postDelayed(new ItemClickRunnable(this, v), 100L);
         } else {
-            LogUtils.logDebug(AppsRecyclerViewAdapter.TAG, "onClick fast Intercept");
+            LogUtils.logDebug("AppsRecyclerViewAdapter", "onClick fast Intercept");
         }
     }
 }

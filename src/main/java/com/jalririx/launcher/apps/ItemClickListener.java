@@ -8,7 +8,7 @@ package com.jalririx.launcher.apps;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 
-import com.jalririx.common.utils.ActionThrottle;
+import com.jalririx.common.utils.ClickThrottle;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.ConnectTypeUtil;
@@ -18,7 +18,8 @@ import com.xiaomi.ucar.galdera.GalderaController;
 
 import net.fennora.carman.sdk_communication.EcSdkManager;
 
-import safety.dialog.ExperienceAppHelper;
+import helper.StartAppHelper;
+import com.jalririx.launcher.ams.UCarFragmentManager;
 
 public class ItemClickListener implements View.OnClickListener {
     private final AppsRecyclerViewAdapter adapter;
@@ -38,7 +39,7 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The throttle is keyed by view id, so cells that share a layout id share one throttle.
-        boolean valid = ActionThrottle.getInstance().shouldProceed(v.getId());
+        boolean valid = ClickThrottle.getInstance().allowIdClick(v.getId());
         if (!valid) {
             LogUtils.logDebug("AppsRecyclerViewAdapter", "onClick fast Intercept");
             return;
@@ -51,28 +52,25 @@ public class ItemClickListener implements View.OnClickListener {
                 // through the active connection type, then the manager entry opens its popup,
                 // Galdera opens its page, and the market package opens the store card.
                 if (adapter.context.getPackageName().equals(info.packageName)) {
-                    if (ConnectTypeUtil.isGalderaConnection()) {
-                        GalderaController.getInstance().backToCarLauncher();
+                    if (ConnectTypeUtil.isGaldera()) {
+                        GalderaController.getInstance().innerBackToCarLauncher();
                     } else if (ConnectTypeUtil.isAlraRen()) {
                         EcSdkManager.getInstance().switchCarDesktop();
                     } else {
                         LauncherDataBusClient.getInstance(adapter.context).goToCarDesktop();
                     }
                 } else if ("com_experience_app_manager".equals(info.packageName)) {
-                    adapter.showPopupMenu(holder, adapter.context);
+                    AppsRecyclerViewAdapter.showPopupFor(adapter, holder, adapter.context);
                 } else if ("com.baidu.galdera.xiaomi".equals(info.packageName)) {
-                    adapter.launchGalderaPage(info.packageName);
+                    AppsRecyclerViewAdapter.openGaldeRaApp(adapter, info.packageName, v);
                 } else if ("com.xiaomi.market".equals(info.packageName)) {
-                    UCarActivityManager.getInstance().startAppWithPlayView(
-                            adapter.context,
-                            "com.miui.carlink.store",
-                            "storeCard");
+                    UCarFragmentManager.jumpTo("com.miui.carlink.store", "source_from_apps");
                 } else {
                     // An app marked as added shows the experience dialog in place of launching,
                     // and the dialog receives the shared preferences.
                     if (experienceAdded) {
-                        ExperienceAppHelper.showExperienceDialog(adapter.context, info.packageName,
-                                adapter.experiencePrefs);
+                        StartAppHelper.showExperienceDialogOrStart(adapter.context, info.packageName, v,
+                                AppsRecyclerViewAdapter.getPrefs(adapter));
                         return;
                     }
                     adapter.launchApp(info.packageName);

@@ -11,47 +11,50 @@ import com.jalririx.launcher.LauncherDataBusClient;
 import com.jalririx.launcher.ams.UCarActivityManager;
 import com.xiaomi.ucar.galdera.GalderaController;
 
-import carwith.driving.hint.ExperienceAppGuide;
+import helper.StartAppHelper;
+import com.jalririx.launcher.ams.UCarFragmentManager;
 
 import net.fennora.carman.sdk_communication.EcSdkManager;
 
 public class ItemClickRunnable implements Runnable {
     public final FastClickListener fastClickListener;
 
-    public ItemClickRunnable(FastClickListener fastClickListener) {
+    public final android.view.View view;
+
+    public ItemClickRunnable(FastClickListener fastClickListener, android.view.View view) {
         this.fastClickListener = fastClickListener;
+        this.view = view;
     }
 
     @Override
     public void run() {
         String pkg = fastClickListener.info.packageName;
         // The desktop return uses the first connected transport, checked in this order:
-        // isGalderaConnected, then isFennoRaConnected, otherwise LauncherDataBusClient.
+        // isGaldera, then isAlraRen, otherwise LauncherDataBusClient.
         if (fastClickListener.adapter.context.getPackageName().equals(pkg)) {
             //返回车机桌面
-            if (ConnectTypeUtil.isGalderaConnected()) {
-                GalderaController.getInstance().switchToCarDesktop();
-            } else if (ConnectTypeUtil.isFennoRaConnected()) {
+            if (ConnectTypeUtil.isGaldera()) {
+                GalderaController.getInstance().innerBackToCarLauncher();
+            } else if (ConnectTypeUtil.isAlraRen()) {
                 EcSdkManager.getInstance().switchCarDesktop();
             } else {
-                LauncherDataBusClient.getInstance(fastClickListener.adapter.context).backToCarDesktop();
+                LauncherDataBusClient.getInstance(fastClickListener.adapter.context).goToCarDesktop();
             }
 
-        } else if (AppsRecyclerViewAdapter.APPMANAGER.equals(pkg)) {
+        } else if ("com_experience_app_manager".equals(pkg)) {
             // 显示体验应用快捷操作
-            fastClickListener.adapter.showExperienceAppMenu(fastClickListener.holder, fastClickListener.adapter.context);
-        } else if (AppsRecyclerViewAdapter.CARLIFEXIAOMI_PACKAGE.equals(pkg)) {
+            AppsRecyclerViewAdapter.showPopupFor(fastClickListener.adapter, fastClickListener.holder, fastClickListener.adapter.context);
+        } else if ("com.baidu.galdera.xiaomi".equals(pkg)) {
             // 打开carlife
-            fastClickListener.adapter.openGalderaApp(pkg);
+            AppsRecyclerViewAdapter.openGaldeRaApp(fastClickListener.adapter, pkg, view);
         } else if ("com.xiaomi.market".equals(pkg)) {
-            UCarActivityManager.getInstance().launchAppWithText(
-                    fastClickListener.adapter.context, "com.miui.carlink.store", "storeCard");
+            UCarFragmentManager.jumpTo("com.miui.carlink.store", "source_from_apps");
         } else {
             // Apps added to the category open the guide with the preferences store instead of
             // launching; the flag dates from the last bind.
             if (fastClickListener.isAddedCategory) {
-                ExperienceAppGuide.showExperienceDialog(
-                        fastClickListener.adapter.context, pkg, fastClickListener.adapter.addedCategoryPrefs);
+                StartAppHelper.showExperienceDialogOrStart(
+                        fastClickListener.adapter.context, pkg, view, AppsRecyclerViewAdapter.getPrefs(fastClickListener.adapter));
             } else {
                 // 启动应用
                 fastClickListener.adapter.launchApp(pkg);

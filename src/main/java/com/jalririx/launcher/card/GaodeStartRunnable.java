@@ -13,8 +13,8 @@ public class GaodeStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.view.startMiniMap(callback.pkgName);
-        callback.view.postCheckOpenStatus(callback.pkgName, 2000);
+        callback.owner.startMiniMap(callback.pkgName);
+        callback.owner.postCheckOpenStatus(callback.pkgName, 2000);
 
     }
 }

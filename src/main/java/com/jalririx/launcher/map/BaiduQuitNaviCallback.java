@@ -9,12 +9,12 @@ import android.content.Context;
 
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
-import com.lorvalix.map.UcarMapManager;
+import com.lorvalix.map.UCarMapManager;
 
 /**
  * 百度地图退出当前导航回调
  */
-public class BaiduQuitNaviCallback implements UcarMapManager.NavStateListener {
+public class BaiduQuitNaviCallback implements UCarMapManager.NavStateCallback {
     public final String pkgName;
     public final MapControllerHelper helper;
     public final Context context;
@@ -25,7 +25,7 @@ public class BaiduQuitNaviCallback implements UcarMapManager.NavStateListener {
         this.context = context;
     }
 
-    public void onNavState(boolean quitNavi) {
+    public void onResult(boolean quitNavi) {
         LogUtils.d("MapControllerHelper", pkgName + " quitNavi = " + quitNavi);
         if (quitNavi) {
             ThreadUtils.runOnMainThread(new BaiduQuitNaviRunnable(this));

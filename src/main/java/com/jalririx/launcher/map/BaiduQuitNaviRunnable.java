@@ -8,7 +8,7 @@ package com.jalririx.launcher.map;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import navi.NaviConfig;
+import appstate.ToggleState;
 
 /**
  * 百度退出当前导航任务
@@ -23,11 +23,11 @@ public class BaiduQuitNaviRunnable implements Runnable {
     public void run() {
         long time = SystemClock.uptimeMillis();
         String dest = "baidumap://hicarmap/navi/instruction?qt=quit_navi&version=1.1&src=com.example.launcher&time=" + time;
-        if (NaviConfig.getInstance().useStandardScheme()) {
+        if (ToggleState.getInstance().isFlag()) {
             dest = "baidumap://map/navi/instruction?qt=quit_navi&version=1.1&src=com.example.launcher&time=" + time;
         }
         BaiduQuitNaviCallback callback = owner;
-        callback.helper.startNavigationWithUri(
+        callback.helper.navigateWithUri(
                 callback.context,
                 callback.pkgName,
                 Uri.parse(dest)

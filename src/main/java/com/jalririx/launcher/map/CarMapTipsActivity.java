@@ -17,19 +17,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jalririx.common.activity.BaseCarActivity;
-import com.jalririx.common.utils.ConnectionState;
+import com.jalririx.common.utils.AppUtils;
+import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.LogUtils;
-import com.jalririx.common.utils.ThemeUtils;
 import com.jalririx.launcher.R;
-import com.jalririx.launcher.ams.AppLaunchManager;
+import com.jalririx.launcher.ams.UCarActivityManager;
+import com.jalririx.launcher.map.wms.MapStarterHelper;
 
 import java.lang.ref.WeakReference;
 
-import helper.AppIconLoader;
-
-import helper.PhoneMapLauncher;
-
-import record.LaunchRecorder;
+import animation.AppListUtil;
+import appsupport.AppUsageTracker;
+import theme.ThemeIconUtils;
 
 public class CarMapTipsActivity extends BaseCarActivity implements View.OnClickListener {
     /**
@@ -69,7 +68,7 @@ public class CarMapTipsActivity extends BaseCarActivity implements View.OnClickL
         if (intent != null) {
             targetPackage = intent.getPackage();
         }
-        rootLayout.setBackground(getDrawable(ThemeUtils.getBackgroundResource(this)));
+        ThemeIconUtils.applyBackground(this, rootLayout);
         refreshIcon();
     }
 
@@ -90,7 +89,7 @@ public class CarMapTipsActivity extends BaseCarActivity implements View.OnClickL
      * Falls back to the bundled default map image when the loader returns no icon for the package.
      */
     public final void refreshIcon() {
-        Drawable icon = AppIconLoader.loadIcon(this, targetPackage);
+        Drawable icon = AppListUtil.getAppIcon(this, targetPackage);
         if (icon != null) {
             mapIcon.setImageDrawable(icon);
         } else {
@@ -106,11 +105,12 @@ public class CarMapTipsActivity extends BaseCarActivity implements View.OnClickL
 
         // Recorded before choosing a path, so the launch is logged whether it goes to the car or
         // to the phone.
-        LaunchRecorder.getInstance().recordLaunch(targetPackage);
-        if (ConnectionState.getInstance().isConnected()) {
-            AppLaunchManager.getInstance().launchApp(this, targetPackage);
+        AppUsageTracker.getInstance().recordLaunch(targetPackage);
+        if (ConnectTypeUtil.isConnectionReady()) {
+            UCarActivityManager.getInstance().startApp(this, targetPackage);
         } else {
-            PhoneMapLauncher.getInstance().startMap(targetPackage);
+            MapStarterHelper.getInstance().openMapInPhone(targetPackage);
+            AppUtils.startActivitySafely(this, MapStarterHelper.buildMapIntent(this, targetPackage, null));
         }
         finish();
     }

@@ -33,9 +33,9 @@ class MapActivityObserver extends IMiuiActivityObserver.Stub {
         LogUtil.debug("CardMinMapDisplay", "activityPaused:" + intent);
         // Skipped while the full-screen map window is showing or when the mini map view reference
         // is empty; otherwise the view is cast to CardMiniMapView.
-        if ((outer.getFullScreenMapWindows() == null || !outer.getFullScreenMapWindows().isShowing())
-                && MapControllerHelper.getMinMapViewRef(outer).get() != null) {
-            ((CardMiniMapView) MapControllerHelper.getMinMapViewRef(outer).get()).onMapActivityPause(intent);
+        if ((outer.getMapCardController() == null || !outer.getMapCardController().isViewInWindow())
+                && MapControllerHelper.getMiniMapRef(outer).get() != null) {
+            ((CardMiniMapView) MapControllerHelper.getMiniMapRef(outer).get()).onMapActivityPause(intent);
         }
     }
 

@@ -109,8 +109,8 @@ public class MapFloatingButton extends View {
         Display targetDisplay = dm.getDisplay(displayId);
         Context targetContext = getContext().createWindowContext(targetDisplay,
                 WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, null);
-        int dockWidth = ScreenUtil.getDockWidth();
-        Drawable mapButtonDrawable = getContext().getDrawable(R.drawable.floating_home);
+        int dockWidth = ScreenUtil.getScreenOffset();
+        Drawable mapButtonDrawable = getContext().getDrawable(R.drawable.ic_floating_home);
         // For example, a dock width of 100 gives an 80-pixel square button. A size of zero or less
         // skips everything, so no window is added and windowManager and layoutParams stay null.
         int size = (int) (dockWidth * 0.8f);
@@ -135,7 +135,7 @@ public class MapFloatingButton extends View {
 
             float x;
             float y;
-            if (ScreenUtil.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
+            if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 x = SharedPreferenceUtils.getInt2(getContext(), "map_float_x_port", 0);
                 y = SharedPreferenceUtils.getInt2(getContext(), "map_float_y_port", 0);
             } else {
@@ -176,7 +176,7 @@ public class MapFloatingButton extends View {
      */
     public final void savePosition() {
         if (layoutParams != null) {
-            if (ScreenUtil.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
+            if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 SharedPreferenceUtils.putInt2(getContext(), "map_float_x_port", layoutParams.x);
                 SharedPreferenceUtils.putInt2(getContext(), "map_float_y_port", layoutParams.y);
             } else {

@@ -10,6 +10,7 @@ package com.jalririx.launcher.map;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,39 +27,38 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.common.utils.ToastUtils;
-import com.jalririx.common.view.TvRecyclerView;
+import com.jalririx.common.manager.focus.DockFocusManager;
+import com.jalririx.common.manager.focus.UcarFocusManager;
+import com.jalririx.common.view.AutoFocusRecyclerView;
 import com.jalririx.launcher.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import panel.PanelStateBus;
+import app.voice.VoiceStateNotifier;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import dock.focus.DockViewFocusManager;
-import dock.focus.ViewFocusHelper;
+import animation.ThemeStyler;
+import animation.ViewUtils;
+import app.display2.TextSizeUtils;
+import app.mapproxy.PoiItem;
 
-import app.launcher.util.ThemeViews;
-import app.launcher.util.ViewSizeUtils;
-import app.display.TextSizeScaler;
-import app.map2.PoiInfo;
-
-import voice.ClickDispatcher;
-import voice.VoiceAvailability;
+import voice.AsrFlag;
+import voice.MainThreadNotifier;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import com.xiaomi.voiceassistant.ConversationManager;
 
-public class MapItemListFragment extends Fragment implements PanelStateBus.Listener, ClickDispatcher.ClickCallback {
+public class MapItemListFragment extends Fragment implements VoiceStateNotifier.VoiceStateListener, MainThreadNotifier.Listener {
     private static final String TAG = "MapItemListFragment";
     public MapItemsRecyclerViewAdapter adapter;
-    public List<PoiInfo> items = new ArrayList<>();
+    public List<PoiItem> items = new ArrayList<>();
     public ImageView backButton;
     public View titleContainer;
     public View titleTopSpace;
-    public TvRecyclerView recyclerView;
+    public AutoFocusRecyclerView recyclerView;
     /**
      * Read from the "from" entry of the intent's bundle extra, and 0 when absent. A value of 0
      * hides the title bar; a value of 1 skips the voice-assistant step after navigating.
@@ -70,7 +70,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
      * Callback path from selectMapPackage. It navigates to the item's coordinates with the given
      * package but, unlike onItemClick, does not touch the voice assistant afterwards.
      */
-    private void launchItem(PoiInfo poiInfo, String pageName) {
+    private void launchItem(PoiItem poiInfo, String pageName) {
         LogUtils.logDebug(TAG, "[pkgNamSDe]:" + pageName);
         String latitude = String.valueOf(poiInfo.getLatitude());
         String longitude = String.valueOf(poiInfo.getLongitude());
@@ -88,10 +88,10 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
      * focus is always applied.
      */
     private void onBackFocusChanged(View view, boolean focused) {
-        if ((focused && DockViewFocusManager.getInstance().hasFocus()) || this.backButton == null) {
+        if ((focused && DockFocusManager.getInstance().hasFocus()) || this.backButton == null) {
             return;
         }
-        ThemeViews.applyBackFocus(this.backButton, focused);
+        ThemeStyler.applyBackFocus(this.backButton, focused);
     }
 
     /**
@@ -111,7 +111,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
      * 1.25% of the window width, truncated; a width of 1920 gives 24.
      */
     public final int getEdgeMargin() {
-        return (int) (ScreenUtil.getWindowWidth(BaseApplication.a()) * 1.25f / 100.0f);
+        return (int) (ScreenUtil.getWindowWidth(BaseApplication.getAppContext()) * 1.25f / 100.0f);
     }
 
     /**
@@ -119,7 +119,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
      */
     public final void onItemClick(View view, int position) {
         if (position >= 0 && position < this.items.size()) {
-            PoiInfo poiInfo = this.items.get(position);
+            PoiItem poiInfo = this.items.get(position);
             if (poiInfo == null) {
                 return;
             }
@@ -136,7 +136,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
             if (this.fromSource == 1) {
                 return;
             }
-            if (!VoiceAvailability.isAvailable()) {
+            if (!AsrFlag.isEnabled()) {
                 ToastUtils.showToastRes(getContext(), R.string.toast_notify_selteto_loading, 1);
             } else {
                 ConversationManager.getInstance().startVoiceAssistByAction("com.miui.carlink.ACTION_FORCE_STOP_VOICE_ASSIST");
@@ -159,28 +159,28 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
             } else {
                 this.fromSource = 0;
             }
-            int backButtonSize = (ScreenUtil.getCachedWindowHeight() * 48) / 720;
+            int backButtonSize = (ScreenUtil.getScreenHeight() * 48) / 720;
             int edgeMargin = getEdgeMargin();
             this.backButton = view.findViewById(R.id.back_btn);
             TextView titleView = view.findViewById(R.id.title_view);
             this.titleContainer = view.findViewById(R.id.title_container);
             this.titleTopSpace = view.findViewById(R.id.title_top_space);
-            ThemeViews.applyBackIcon(getContext(), this.backButton);
-            ViewSizeUtils.setSquareSize(this.backButton, backButtonSize, backButtonSize);
-            ViewFocusHelper.getInstance().bindFocusChangeListener(this.backButton, (view2, focused) -> onBackFocusChanged(view2, focused));
+            ThemeStyler.applyBackImage(getContext(), this.backButton);
+            ViewUtils.setSize(this.backButton, backButtonSize, backButtonSize);
+            UcarFocusManager.getInstance().setOnCommonFocusChangeListener(this.backButton, (view2, focused) -> onBackFocusChanged(view2, focused));
             this.backButton.setOnClickListener(view2 -> onBackClick(view2));
             // Source 0 hides the title and keeps only an edge-margin gap above the list. Other
             // sources show the title with a top gap of 40/720 and a title height of 69/720 of the
             // window height, so 40 and 69 for a height of 720.
             if (this.fromSource == 0) {
                 this.titleContainer.setVisibility(8);
-                ViewSizeUtils.setHeight(this.titleTopSpace, edgeMargin);
+                ViewUtils.setHeight(this.titleTopSpace, edgeMargin);
             } else {
-                TextSizeScaler.setTextSizeWithDivisor(titleView, 25, 720.0d);
-                ViewSizeUtils.setHeight(this.titleTopSpace, (ScreenUtil.getCachedWindowHeight() * 40) / 720.0d);
+                TextSizeUtils.setTextSizeByFactor(titleView, 25, 720.0d);
+                ViewUtils.setHeight(this.titleTopSpace, (ScreenUtil.getScreenHeight() * 40) / 720.0d);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.titleContainer.getLayoutParams();
                 marginLayoutParams.setMargins(edgeMargin, 0, 0, edgeMargin);
-                marginLayoutParams.height = (ScreenUtil.getCachedWindowHeight() * 69) / 720;
+                marginLayoutParams.height = (ScreenUtil.getScreenHeight() * 69) / 720;
                 this.titleContainer.setLayoutParams(marginLayoutParams);
                 this.titleContainer.setVisibility(0);
             }
@@ -197,7 +197,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
     }
 
     public final void initView(View view) {
-        TvRecyclerView tvRecyclerView = view.findViewById(R.id.map_items_recyclerview);
+        AutoFocusRecyclerView tvRecyclerView = view.findViewById(R.id.map_items_recyclerview);
         this.recyclerView = tvRecyclerView;
         tvRecyclerView.addItemDecoration(new MapItemDividerItemDecoration());
         // Two columns, matching the fixed span of 2 that MapItemDividerItemDecoration assumes.
@@ -207,15 +207,10 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
         this.adapter = new MapItemsRecyclerViewAdapter(getActivity(), this.items);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener((itemView, position) -> onItemClick(itemView, position));
-        this.recyclerView.setLastPositionListener(new TvRecyclerView.LastPositionCallback() {
-            @Override // com.jalririx.common.view.TvRecyclerView.LastPositionCallback
-            public boolean onFirstPosition() {
-                return false;
-            }
-
-            @Override // com.jalririx.common.view.TvRecyclerView.LastPositionCallback
-            public boolean onLastPosition() {
-                if (MapItemListFragment.this.backButton != null) {
+        this.recyclerView.setOnEdgeFocusListener(new AutoFocusRecyclerView.OnEdgeFocusListener() {
+            @Override // the last position: a down or right key at the list's edge
+            public boolean onEdgeKey(View current, KeyEvent event) {
+                if (UcarFocusManager.isDownOrRight(event) && MapItemListFragment.this.backButton != null) {
                     MapItemListFragment.this.backButton.requestFocus();
                     return false;
                 }
@@ -225,8 +220,8 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
         LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), o -> onDayNightChanged(o));
     }
 
-    @Override // panel.PanelStateBus.Listener
-    public void onOffsetChanged(int bottom) {
+    @Override // app.voice.VoiceStateNotifier.VoiceStateListener
+    public void onStateChanged(int bottom) {
         // While the title bar is visible it already spaces the list, so panel offsets are ignored.
         // Otherwise the list's top margin follows the panel's bottom edge.
         View view = this.titleContainer;
@@ -236,13 +231,13 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
         setRecyclerTopMargin(bottom);
     }
 
-    @Override // voice.ClickDispatcher.ClickCallback
-    public int onSelect(int position) {
+    @Override // voice.MainThreadNotifier.Listener
+    public int onEvent(int position) {
         // Voice positions are 1-based here, so position 1 selects the first item; the view is null
         // on this path.
         LogUtils.logDebug(TAG, "[onSelect]:" + position);
         onItemClick(null, position - 1);
-        return ClickDispatcher.ClickCallback.super.onSelect(position);
+        return MainThreadNotifier.Listener.super.onEvent(position);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -250,8 +245,8 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // Registered here and removed in onDestroyView, so callbacks arrive only while the view
         // exists.
-        PanelStateBus.getInstance().addListener(this);
-        ClickDispatcher.getInstance().addClickCallback(this);
+        VoiceStateNotifier.getInstance().addListener(this);
+        MainThreadNotifier.getInstance().setListener(this);
         rootView = layoutInflater.inflate(R.layout.fragement_map_items, viewGroup, false);
         initView(rootView);
         return rootView;
@@ -260,12 +255,12 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
-        PanelStateBus.getInstance().removeListener(this);
-        ClickDispatcher.getInstance().removeClickCallback(this);
+        VoiceStateNotifier.getInstance().removeListener(this);
+        MainThreadNotifier.getInstance().removeListener(this);
     }
 
-    @Override // panel.PanelStateBus.Listener
-    public void onDismiss() {
+    @Override // app.voice.VoiceStateNotifier.VoiceStateListener
+    public void onVoiceEnded() {
         // Once the panel is dismissed, the list moves back to the top.
         setRecyclerTopMargin(0);
     }
@@ -279,7 +274,7 @@ public class MapItemListFragment extends Fragment implements PanelStateBus.Liste
         setupTitleBar(rootView);
         // Parsed anew on every resume and stored in items, so onItemClick indexes the same list
         // the adapter shows.
-        List<PoiInfo> list = (List) new Gson().fromJson(getActivity().getIntent().getStringExtra("map_items_data"), new TypeToken<List<PoiInfo>>() {
+        List<PoiItem> list = (List) new Gson().fromJson(getActivity().getIntent().getStringExtra("map_items_data"), new TypeToken<List<PoiItem>>() {
         }.getType());
         this.items = list;
         this.adapter.setItems(list);

@@ -10,18 +10,18 @@ import com.jalririx.common.utils.LogUtils;
  * 地图导航状态查询回调
  * 地图未在导航时重新拉起地图界面。
  */
-public class MapLaunchNavCallback implements MapControllerHelper.NavStateCallback {
+public class MapLaunchNavCallback implements MapControllerHelper.NavStateListener {
     public final MapLaunchRunnable owner;
 
     public MapLaunchNavCallback(MapLaunchRunnable owner) {
         this.owner = owner;
     }
 
-    public void onNavState(int state) {
+    public void onNavStateChanged(int state) {
         // 地图未在导航时重新拉起地图界面
         if (state == 0) {
             LogUtils.d("MapControllerHelper", owner.pkgName + "map not on navigating");
-            MapControllerHelper.startMapActivityForHelper(owner.helper, owner.context, owner.pkgName, owner.uri, false);
+            owner.helper.startMapActivity(owner.context, owner.pkgName, owner.uri, false);
         }
     }
 }

@@ -30,6 +30,6 @@ public class MapLaunchRunnable implements Runnable {
     }
 
     public void run() {
-        helper.queryNavState(context, pkgName, new MapLaunchNavCallback(this));
+        helper.registerNavState(context, pkgName, new MapLaunchNavCallback(this));
     }
 }

@@ -23,7 +23,7 @@ public class MapTrackHelper implements MapActivityManager.PkgObserver {
     }
 
     @Override
-    public void onTrackStart(String pkg) {
+    public void onPackage(String pkg) {
         startTrack(pkg);
     }
 
@@ -38,8 +38,8 @@ public class MapTrackHelper implements MapActivityManager.PkgObserver {
                     timeStamp2Date(mTrackStartTime));
             mTrackParams.put("duration",
                     timeStamp2Duration(mTrackStartTime, System.currentTimeMillis()));
-            TrackManager.getInstance().getTrack().trackEvent(
-                    "screen_casting_map", mTrackParams);
+            TrackManager.getInstance().getTrack().onEventValue(
+                    "screen_casting_map", String.valueOf(mTrackParams));
         }
         LogUtils.debug("MapTrackHelper", "actualTrack mTrackParams = " + mTrackParams);
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import com.jalririx.common.utils.HandlerUtils;
+import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
-import com.lorvalix.map.MapServiceClient;
+import com.lorvalix.map.UCarMapManager;
 
-import mapsdk.BaiduMapInfo;
+import appstate.ToggleState;
 
-public class NavQuitResultCallback implements MapServiceClient.NavStateListener {
+public class NavQuitResultCallback implements UCarMapManager.NavStateCallback {
     final String pkgName;
     final Context context;
     private final MapControllerHelper helper;
@@ -27,7 +27,7 @@ public class NavQuitResultCallback implements MapServiceClient.NavStateListener 
         // Nothing is sent when Baidu is not navigating. Legacy Baidu builds get the "map" host
         // instead of "hicarmap".
         if (isNavigating) {
-            HandlerUtils.runOnUiThread(
+            ThreadUtils.runOnMainThread(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -36,7 +36,7 @@ public class NavQuitResultCallback implements MapServiceClient.NavStateListener 
                                             + "=1.1"
                                             + "&src=com.xiaomi.carlink&time="
                                             + SystemClock.uptimeMillis();
-                            if (BaiduMapInfo.getInstance().isLegacyScheme()) {
+                            if (ToggleState.getInstance().isFlag()) {
                                 uristr =
                                         "baidumap://map/navi/instruction?qt=quit_navi&version=1"
                                                 + ".1"
@@ -44,7 +44,7 @@ public class NavQuitResultCallback implements MapServiceClient.NavStateListener 
                                                 + SystemClock.uptimeMillis();
                             }
                             Uri uri = Uri.parse(uristr);
-                            helper.navigationSupportMapUri(context, pkgName, uri);
+                            helper.navigateWithUri(context, pkgName, uri);
                         }
                     });
         }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import callback.ServiceCallbacks;
+import app.rendavik.MapAppConnector;
 
-import com.jalririx.common.utils.HandlerUtils;
+import com.jalririx.common.utils.ThreadUtils;
 import com.jalririx.common.utils.LogUtils;
 
-public class NavQuitServiceCallback implements ServiceCallbacks.BundleCallback {
+public class NavQuitServiceCallback implements MapAppConnector.ResultCallback {
     final String pkgName;
     final Context context;
     private final Runnable onDone;
@@ -34,14 +34,14 @@ public class NavQuitServiceCallback implements ServiceCallbacks.BundleCallback {
             // The quit instruction is sent only when the bundle reports navigation on. The
             // clearStack=1 value differs from the other Gaode URIs.
             if (isOn) {
-                HandlerUtils.runOnUiThread(
+                ThreadUtils.runOnMainThread(
                         new Runnable() {
                             @Override
                             public void run() {
                                 Uri uri = Uri.parse(
                                         "amapuriucar://ucar/navi/instruction?qt=quit_navi"
                                                 + "&sourceApplication=com.xiaomi.car&keepStack=1&clearStack=1");
-                                helper.navigationSupportMapUri(context, pkgName, uri);
+                                helper.navigateWithUri(context, pkgName, uri);
                                 if (onDone != null) {
                                     onDone.run();
                                 }

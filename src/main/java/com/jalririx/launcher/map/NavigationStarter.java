@@ -20,8 +20,8 @@ public class NavigationStarter implements Runnable {
 
     @Override
     public void run() {
-        helper.queryNavState(context, pkgName,
-                new MapControllerHelper.MapNavStateCallback() {
+        helper.registerNavState(context, pkgName,
+                new MapControllerHelper.NavStateListener() {
                     @Override
                     public void onNavStateChanged(int state) {
                         // The map is relaunched only on a confirmed 0. Navigating (1) or an

@@ -12,12 +12,12 @@ import android.os.Bundle;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.common.utils.ThreadUtils;
 
-import amap.AmapClient;
+import app.rendavik.MapAppConnector;
 
 /**
  * 高德地图退出当前导航回调
  */
-public class QuitNaviCallback implements AmapClient.BundleCallback {
+public class QuitNaviCallback implements MapAppConnector.ResultCallback {
     public final Runnable onFinished;
     public final String pkgName;
     public final MapControllerHelper helper;

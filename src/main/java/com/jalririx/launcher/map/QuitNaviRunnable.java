@@ -19,7 +19,7 @@ public class QuitNaviRunnable implements Runnable {
 
     public void run() {
         QuitNaviCallback callback = owner;
-        callback.helper.startNavigationWithUri(
+        callback.helper.navigateWithUri(
                 callback.context,
                 callback.pkgName,
                 Uri.parse("amapuriucar://ucar/navi/instruction?qt=quit_navi&sourceApplication=com.example.auto&keepStack=1&clearStack=1")

@@ -2,7 +2,7 @@
  * Shows the floating min-window icon and turns touches on it into drag moves or taps for
  * MinWindowsControl. The views are inflated lazily from the helper's context, which first happens
  * in init, and the icon is sized from the docker height. handleTouch records the press position
- * and time on down, passes raw-coordinate deltas to moveFloatBy on move, and on up lets
+ * and time on down, passes raw-coordinate deltas to moveWindow on move, and on up lets
  * handleClick decide whether the gesture was a tap.
  */
 package com.jalririx.launcher.minwindows
@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.jalririx.common.utils.DayNightHelper
 import com.jalririx.launcher.R
-import com.jalririx.launcher.wms.FloatWindowManager
+import com.jalririx.common.utils.ScreenUtil
 import kotlin.math.abs
 
 @RequiresApi(Build.VERSION_CODES.S)
@@ -28,10 +28,10 @@ class MinWindowsFloatController(private val helper: MinWindowsControl) {
     }
 
     private val iconView: ImageView by lazy {
-        mView.findViewById(R.id.cv_float)
+        mView.findViewById<ImageView>(R.id.cv_float)!!
     }
     private val refreshText: TextView by lazy {
-        mView.findViewById(R.id.tv_refresh)
+        mView.findViewById<TextView>(R.id.tv_refresh)!!
     }
 
     val view: View
@@ -44,7 +44,7 @@ class MinWindowsFloatController(private val helper: MinWindowsControl) {
             handleTouch(event)
         }
         val params = iconView.layoutParams
-        val dk = FloatWindowManager.getDockerHeight()
+        val dk = ScreenUtil.getScreenOffset()
         // Example: a docker height of 100 gives 0.78 × 100 × 0.78 = 60.84, which is truncated to a
         // 60-pixel square.
         val value = (0.78f * dk * 0.78f).toInt()
@@ -72,7 +72,7 @@ class MinWindowsFloatController(private val helper: MinWindowsControl) {
     private var lastRawY = 0f
 
     /**
-     * Calls onFloatClick only if the up event comes within the tap timeout and the finger ends
+     * Calls switchActivityToMinWindows only if the up event comes within the tap timeout and the finger ends
      * within touch slop of the down point on both axes. Only the endpoints are compared, so a
      * quick drag that returns to its start still counts as a tap.
      */
@@ -90,7 +90,7 @@ class MinWindowsFloatController(private val helper: MinWindowsControl) {
         if (xDiff > touchSlop || yDiff > touchSlop) {
             return
         }
-        helper.onFloatClick()
+        helper.switchActivityToMinWindows()
     }
 
     private fun handleTouch(event: MotionEvent): Boolean {
@@ -109,11 +109,11 @@ class MinWindowsFloatController(private val helper: MinWindowsControl) {
 
             MotionEvent.ACTION_MOVE -> {
                 // Deltas are measured from the previous move event, not from the press, so
-                // moveFloatBy receives incremental offsets.
+                // moveWindow receives incremental offsets.
                 val xOffset = event.rawX - lastRawX
                 val yOffset = event.rawY - lastRawY
 
-                helper.moveFloatBy(xOffset, yOffset)
+                helper.moveWindow(xOffset, yOffset)
                 //方便调试使用
                 refreshText.text = "${xOffset}${yOffset}"
                 lastRawX = event.rawX

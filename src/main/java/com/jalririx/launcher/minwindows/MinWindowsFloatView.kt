@@ -17,14 +17,14 @@ import kotlin.math.abs
 @RequiresApi(Build.VERSION_CODES.S)
 class MinWindowsFloatView(private val helper: MinWindowsControl) {
 
-  private val floatView by lazy {
-    val inflate = LayoutInflater.from(helper.windowContextChecked)
+  private val mFloatView by lazy {
+    val inflate = LayoutInflater.from(helper.getWindowContext())
       .inflate(R.layout.layout_min_windows_float, null)
     inflate
   }
 
-  private val iconView by lazy {
-    getFloatView().findViewById<ImageView>(R.id.cv_float).apply {
+  private val mIconView by lazy {
+    getFloatView().findViewById<ImageView>(R.id.cv_float)!!.apply {
       setOnTouchListener(this@MinWindowsFloatView::onTouch)
       val layoutParams = layoutParams
       val dpi = 0.78f
@@ -37,12 +37,12 @@ class MinWindowsFloatView(private val helper: MinWindowsControl) {
     }
   }
 
-  private val refreshView by lazy {
-    getFloatView().findViewById<TextView>(R.id.tv_refresh)
+  private val mRefreshView by lazy {
+    getFloatView().findViewById<TextView>(R.id.tv_refresh)!!
   }
 
   init {
-    // Forcing iconView here inflates the layout and attaches the touch listener at construction.
+    // Forcing mIconView here inflates the layout and attaches the touch listener at construction.
     getIconView()
   }
 
@@ -52,15 +52,15 @@ class MinWindowsFloatView(private val helper: MinWindowsControl) {
   }
 
   fun getIconView(): ImageView {
-    return iconView
+    return mIconView
   }
 
   fun getFloatView(): View {
-    return floatView
+    return mFloatView
   }
 
   fun getRefreshView(): TextView {
-    return refreshView
+    return mRefreshView
   }
 
   fun getRootView(): View {
@@ -97,7 +97,7 @@ class MinWindowsFloatView(private val helper: MinWindowsControl) {
     if (hasMoved) {
       return
     }
-    helper.switchToMinWindowsWithDefaults()
+    helper.switchActivityToMinWindows()
   }
 
   fun handleTouch(event: MotionEvent): Boolean {
@@ -113,7 +113,7 @@ class MinWindowsFloatView(private val helper: MinWindowsControl) {
         // The deltas are taken from the previous event, so the window moves incrementally.
         val moveX = event.rawX - lastRawX
         val moveY = event.rawY - lastRawY
-        helper.moveFloatWindow(moveX, moveY)
+        helper.moveWindow(moveX, moveY)
         getRefreshView().setText("" + moveX + moveY)
         lastRawX = event.rawX
         lastRawY = event.rawY

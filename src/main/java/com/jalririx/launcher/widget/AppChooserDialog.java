@@ -21,21 +21,21 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.launcher.ui.AppItem;
-import app.media2.MediaUiUtil;
-import app.util2.SoftwareUpdateHelper;
+import ui.widget.AppInfoItem;
+import app.media.BitmapTintUtils;
+import animation.SoftwareUpdateUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jalririx.common.navigationrouting.INavigationRouting;
-import com.jalririx.common.utils.AppIconHelper;
+import com.jalririx.common.utils.AppIconUtils;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.map.MapController;
-import theme.ThemeBinder;
+import app.theme.DialogThemeHelper;
 
 import java.util.ArrayList;
 
 public class AppChooserDialog extends Dialog {
-    public ArrayList<AppItem> items;
+    public ArrayList<AppInfoItem> items;
     public Context context;
     public RecyclerView recyclerView;
     public TextView titleView;
@@ -84,8 +84,8 @@ public class AppChooserDialog extends Dialog {
         return super.dispatchKeyEvent(event);
     }
 
-    public final ArrayList<AppItem> buildItems(ArrayList<String> pkgNames) {
-        ArrayList<AppItem> appItems = null;
+    public final ArrayList<AppInfoItem> buildItems(ArrayList<String> pkgNames) {
+        ArrayList<AppInfoItem> appItems = null;
         // Returns null for empty input; otherwise it builds one item per name, in input order,
         // duplicates included.
         if (pkgNames.size() == 0) {
@@ -93,11 +93,11 @@ public class AppChooserDialog extends Dialog {
         }
         appItems = new ArrayList<>();
         for (int i = 0; i < pkgNames.size(); i++) {
-            AppItem appItem = new AppItem();
+            AppInfoItem appItem = new AppInfoItem();
             try {
                 String label2 = pkgNames.get(i);
-                if (AppIconHelper.hasLocalIcon(label2)) {
-                    appItem.setIcon(AppIconHelper.getLocalIconDrawable(context, label2));
+                if (AppIconUtils.hasIcon(label2)) {
+                    appItem.setIcon(AppIconUtils.getLocalAppIconDrawable(context, label2));
                 } else {
                     appItem.setIcon(context.getPackageManager().getApplicationIcon(pkgNames.get(i)));
                 }
@@ -107,7 +107,7 @@ public class AppChooserDialog extends Dialog {
             }
             // The row's text comes from this getAppVersion value, while the label keeps the
             // package name that a selection hands on.
-            appItem.setPackageName(SoftwareUpdateHelper.getAppVersion(pkgNames.get(i)));
+            appItem.setPackageName(SoftwareUpdateUtil.getAppName(pkgNames.get(i)));
             appItem.setLabel(pkgNames.get(i));
             appItems.add(appItem);
         }
@@ -121,9 +121,9 @@ public class AppChooserDialog extends Dialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new SelectAppViewAdapter(context, items);
+        adapter = new SelectAppViewAdapter(context, items, AppChooseDialog.getDialogWidth(), AppChooseDialog.getDialogHeight());
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new SelectAppViewAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new SelectAppViewAdapter.AppItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes the same list the adapter was given, and the label holds
@@ -138,11 +138,11 @@ public class AppChooserDialog extends Dialog {
                     // Packages that CarThirdAppsManager reports as supported of type map go to
                     // MapController; all others start through MediaUiUtil with the home-activity
                     // origin.
-                    if (CarThirdAppsManager.getInstance().isSupportedAppOfType("map",
+                    if (CarThirdAppsManager.getInstance().containsPackageOfType("map",
                             packageName)) {
-                        MapController.getInstance().launchMap(context, packageName);
+                        MapController.getInstance().openMapSelected(context, packageName);
                     } else {
-                        MediaUiUtil.startApp(context, packageName, "source_from_home",
+                        BitmapTintUtils.startApp(context, packageName, "source_from_home",
                                 INavigationRouting.NavigationFrom.FROM_HOME_ACTIVITY);
                     }
                 }
@@ -162,13 +162,13 @@ public class AppChooserDialog extends Dialog {
      * colour follows the same day/night switch as the card.
      */
     public final void applyTheme() {
-        ThemeBinder.applyCardBackgroundColor(getContext(), cardView,
+        DialogThemeHelper.applyCardBackgroundColor(getContext(), cardView,
                 R.color.dialog_layout_with_card_view_bg_day,
                 R.color.dialog_layout_with_card_view_bg_night);
-        ThemeBinder.applyBackgroundColor(getContext(), recyclerView,
+        DialogThemeHelper.applyBackgroundColor(getContext(), recyclerView,
                 R.color.dialog_layout_with_card_view_bg_day,
                 R.color.dialog_layout_with_card_view_bg_night);
-        ThemeBinder.applyTextColor(getContext(), titleView, R.color.view_text_day, R.color.view_text_night);
+        DialogThemeHelper.applyTextColorByTheme(getContext(), titleView, R.color.view_text_day, R.color.view_text_night);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
- * Presents a dialog listing media apps, ordered and filtered by Constants.MEDIA_PACKAGES and
- * AppFilterManager, and launches the chosen one. The constructor turns package names into AppItem
+ * Presents a dialog listing media apps, ordered and filtered by Constants.musicPackages and
+ * AppFilterManager, and launches the chosen one. The constructor turns package names into AppInfoItem
  * entries and filters them into mediaItems before any view exists. onCreate then inflates the
  * layout, builds the vertical list over that same list, applies day/night colours and starts
  * observing the day-night message. dismiss removes that observer, so the dialog must close through
@@ -20,22 +20,22 @@ import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.launcher.ui.AppItem;
-import app.media2.MediaUiUtil;
-import app.util2.SoftwareUpdateHelper;
+import ui.widget.AppInfoItem;
+import app.media.BitmapTintUtils;
+import animation.SoftwareUpdateUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jalririx.common.Constants;
 import com.jalririx.common.navigationrouting.INavigationRouting;
-import com.jalririx.common.utils.AppIconHelper;
+import com.jalririx.common.utils.AppIconUtils;
 import com.jalririx.common.view.AutoFocusRecyclerView;
 import com.jalririx.launcher.R;
-import filter.AppFilterManager;
-import theme.ThemeBinder;
+import media.MediaServiceManager;
+import app.theme.DialogThemeHelper;
 
 import java.util.ArrayList;
 
 public class MediaChooserDialog extends Dialog {
-    public ArrayList<AppItem> mediaItems = new ArrayList<>();
+    public ArrayList<AppInfoItem> mediaItems = new ArrayList<>();
     public Context context;
     public AutoFocusRecyclerView mediaRecyclerView;
     public CardView cardView;
@@ -85,19 +85,19 @@ public class MediaChooserDialog extends Dialog {
         return super.dispatchKeyEvent(event);
     }
 
-    public final ArrayList<AppItem> buildItems(ArrayList<String> pkgNames) {
-        ArrayList<AppItem> appItems = null;
+    public final ArrayList<AppInfoItem> buildItems(ArrayList<String> pkgNames) {
+        ArrayList<AppInfoItem> appItems = null;
         // Returns null for an empty list, which loadItems treats as nothing to show.
         if (pkgNames.size() == 0) {
             return null;
         }
         appItems = new ArrayList<>();
         for (int i = 0; i < pkgNames.size(); i++) {
-            AppItem appItem = new AppItem();
+            AppInfoItem appItem = new AppInfoItem();
             try {
                 String label2 = pkgNames.get(i);
-                if (AppIconHelper.hasLocalIcon(label2)) {
-                    appItem.setIcon(AppIconHelper.getLocalIconDrawable(context, label2));
+                if (AppIconUtils.hasIcon(label2)) {
+                    appItem.setIcon(AppIconUtils.getLocalAppIconDrawable(context, label2));
                 } else {
                     appItem.setIcon(context.getPackageManager().getApplicationIcon(pkgNames.get(i)));
                 }
@@ -108,7 +108,7 @@ public class MediaChooserDialog extends Dialog {
             }
             // The label keeps the package name used for filtering and launching; the getAppVersion
             // value goes into the field each row shows as its text.
-            appItem.setPackageName(SoftwareUpdateHelper.getAppVersion(pkgNames.get(i)));
+            appItem.setPackageName(SoftwareUpdateUtil.getAppName(pkgNames.get(i)));
             appItem.setLabel(pkgNames.get(i));
             appItems.add(appItem);
         }
@@ -123,35 +123,35 @@ public class MediaChooserDialog extends Dialog {
         mediaRecyclerView.setLayoutManager(layoutManager);
         adapter = new SelectMediaAdapter(context, mediaItems);
         mediaRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new SelectMediaAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new SelectMediaAdapter.MediaItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Reads the package name from the label of the row at that position, then
                 // dismisses before launching.
                 String packageName = mediaItems.get(position).getLabel();
                 dismiss(); // 关闭对话框
-                MediaUiUtil.startApp(context, packageName, "source_from_home",
+                BitmapTintUtils.startApp(context, packageName, "source_from_home",
                         INavigationRouting.NavigationFrom.FROM_DOCKER);
             }
         });
     }
 
-    public void loadItems(ArrayList<AppItem> items) {
+    public void loadItems(ArrayList<AppInfoItem> items) {
         if (items == null || items.size() == 0) {
             return;
         }
         // The outer loop over MEDIA_PACKAGES sets the result order: with MEDIA_PACKAGES [A, B] and
         // items [B, C, A], mediaItems becomes [A, B]; C is dropped, and a package listed twice in
         // items is added twice.
-        for (int i = 0; i < Constants.MEDIA_PACKAGES.size(); i++) {
+        for (int i = 0; i < Constants.musicPackages.size(); i++) {
             for (int j = 0; j < items.size(); j++) {
-                String pkg = Constants.MEDIA_PACKAGES.get(i);
+                String pkg = Constants.musicPackages.get(i);
                 if (items.get(j) == null) {
                     continue;
                 }
                 String label = items.get(j).getLabel();
                 if (pkg.equals(label)) {
-                    if (AppFilterManager.getInstance().isAllowed(label)) {
+                    if (MediaServiceManager.getInstance().isSessionAllowed(label)) {
                         mediaItems.add(items.get(j));
                     }
 
@@ -165,10 +165,10 @@ public class MediaChooserDialog extends Dialog {
      * set the content view.
      */
     public final void applyTheme() {
-        ThemeBinder.applyCardBackgroundColor(getContext(), cardView,
+        DialogThemeHelper.applyCardBackgroundColor(getContext(), cardView,
                 R.color.dialog_layout_with_card_view_bg_day,
                 R.color.dialog_layout_with_card_view_bg_night);
-        ThemeBinder.applyBackgroundColor(getContext(), mediaRecyclerView,
+        DialogThemeHelper.applyBackgroundColor(getContext(), mediaRecyclerView,
                 R.color.dialog_layout_with_card_view_bg_day,
                 R.color.dialog_layout_with_card_view_bg_night);
     }

@@ -7,8 +7,8 @@ package com.miui.carlink.databus;
 import com.jalririx.audio.PhoneAudioCast;
 import com.miui.carlink.databus.proto.UCarProto;
 
-import packet.ChannelPacket;
-import packet.ChannelPackets;
+import carmessage.CarMessage;
+import packet.AudioMessages;
 
 /**
  * passes microphone data received on the media channel to the phone audio
@@ -16,9 +16,9 @@ import packet.ChannelPackets;
 class MicrophoneDataTask implements Runnable {
     private final AudioChannel audioChannel;
 
-    private final ChannelPacket packet;
+    private final CarMessage packet;
 
-    MicrophoneDataTask(AudioChannel audioChannel, ChannelPacket packet) {
+    MicrophoneDataTask(AudioChannel audioChannel, CarMessage packet) {
         this.audioChannel = audioChannel;
         this.packet = packet;
     }
@@ -26,10 +26,10 @@ class MicrophoneDataTask implements Runnable {
     @Override
     public void run() {
         // only the microphone stream is forwarded
-        byte[] audioPayload = ChannelPackets.extractBytes(packet);
+        byte[] audioPayload = AudioMessages.getAudioData(packet);
         // The payload is extracted for every packet, but packets of any other audio type are
         // dropped here.
-        if (ChannelPackets.audioTypeOf(packet) == UCarProto.AudioType.STREAM_MICROPHONE) {
+        if (AudioMessages.getAudioType(packet) == UCarProto.AudioType.STREAM_MICROPHONE) {
             PhoneAudioCast.getInstance().sendAudioData2(audioPayload);
         }
     }

@@ -1,23 +1,23 @@
 /*
- * Implements the default-card policy: it writes through AppIconUtils and reads the flag from the
- * tracker's request environment.
+ * Implements the default-card policy: it writes through SyncContext and reads the flag from the
+ * app list's request environment.
  */
 package com.xiaomi.voiceassistant.execute;
 
 import com.xiaomi.ai.edge.common.model.FullEdgeRequestEnv;
-import app.assistant.DefaultCardPolicy;
+import app.voice.assistant.SwitchableVoice;
 
-public class DefaultCardHelper implements DefaultCardPolicy {
+public class DefaultCardHelper implements SwitchableVoice {
 
     @Override
-    public void setSelectDefaultCard(boolean isSelectDefaultCard) {
-        AppIconUtils.setSelectDefaultCard(isSelectDefaultCard);
+    public void setActive(boolean isSelectDefaultCard) {
+        SyncContext.setDenyContacts(isSelectDefaultCard);
     }
 
     @Override
-    public boolean isSelectDefaultCard2() {
+    public boolean isActive() {
         // The cast needs the request environment to be a FullEdgeRequestEnv; any other type throws
         // ClassCastException.
-        return ((FullEdgeRequestEnv) AppChangeTracker.getInstance().getRequestEnv()).isSelectDefaultCard();
+        return ((FullEdgeRequestEnv) AppListManager.getInstance().getRequestEnv()).isSelectDefaultCard();
     }
 }

@@ -1,21 +1,21 @@
 /*
- * Adapts the default-card toggle. setActive writes the flag to QueryContextCache, while isActive
- * reads it from the FullEdgeRequestEnv held by LocalAppCacheManager.
+ * Adapts the default-card toggle. setActive writes the flag to SyncContext, while isActive
+ * reads it from the FullEdgeRequestEnv held by AppListManager.
  */
 package com.xiaomi.voiceassistant.execute;
 
 import com.xiaomi.ai.edge.common.model.FullEdgeRequestEnv;
 
-import app.remote.ToggleControl;
+import app.voice.assistant.SwitchableVoice;
 
-public class DefaultCardSelector implements ToggleControl {
+public class DefaultCardSelector implements SwitchableVoice {
     @Override
     public void setActive(boolean isActive) {
-        QueryContextCache.setDefaultCardSelected(isActive);
+        SyncContext.setDenyContacts(isActive);
     }
 
     @Override
     public boolean isActive() {
-        return ((FullEdgeRequestEnv) LocalAppCacheManager.getInstance().getRequestEnv()).isSelectDefaultCard();
+        return ((FullEdgeRequestEnv) AppListManager.getInstance().getRequestEnv()).isSelectDefaultCard();
     }
 }

@@ -12,8 +12,10 @@ import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassistant.widget.CardSkillBar;
 import com.xiaomi.voiceassistant.widget.NativeLargeCardActivity;
 
-import ik.a_2;
-import ik.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import miuix.appcompat.app.Fragment;
 
@@ -28,13 +30,13 @@ public class LargeCardContainer extends Fragment implements CardHost {
     public CardLifecycle mLargeCardLife;
     public NativeLargeCardActivity mActivity;
 
-    public d_2<Boolean> mShadowStateSubject = a_2.F();
-    public d_2<Boolean> mStateSubject = a_2.F();
-    public wj.a_2 mDisposables = new wj.a_2();
+    public Subject<Boolean> mShadowStateSubject = BehaviorSubject.create();
+    public Subject<Boolean> mStateSubject = BehaviorSubject.create();
+    public CompositeDisposable mDisposables = new CompositeDisposable();
 
     // Delegates view creation to the large card lifecycle
     @Override
-    public View d(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mLargeCardLife != null) {
             return mLargeCardLife.onCreateView(inflater, container, savedInstanceState);
         }
@@ -53,12 +55,12 @@ public class LargeCardContainer extends Fragment implements CardHost {
         }
 
         // Both subscriptions go into mDisposables so removeListeners can end them together.
-        mDisposables.b(mShadowStateSubject.q(vj.a_2.a()).v(skillBar::setShadowState));
-        mDisposables.b(mStateSubject.q(vj.a_2.a()).v(this::applyVisibility));
+        mDisposables.add(mShadowStateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(skillBar::setShadowState));
+        mDisposables.add(mStateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(this::applyVisibility));
     }
 
     public final void removeListeners() {
-        mDisposables.d();
+        mDisposables.clear();
     }
 
     private void applyVisibility(Boolean visible) {

@@ -8,7 +8,7 @@
  */
 package com.xiaomi.voiceassistant.widget;
 
-import app.template.playinfo.PoemData;
+import com.xiaomi.ai.api.Template.AncientPoemData;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -64,7 +64,7 @@ public class PoemWithPinyinView extends RecyclerView {
         initLayoutManager();
     }
 
-    public void setData(PoemData data){
+    public void setData(AncientPoemData data){
 
     }
 

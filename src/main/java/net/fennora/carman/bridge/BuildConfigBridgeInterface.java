@@ -1,7 +1,7 @@
 package net.fennora.carman.bridge;
 
 import net.fennora.carman.common.base.ProjectionType;
-import net.fennora.carman.common.debug.Environment;
+import net.fennora.carman.common.debug.EnvironmentType;
 
 /**
  * Build and flavor switches that shared code queries instead of build constants.
@@ -11,7 +11,7 @@ public interface BuildConfigBridgeInterface {
     /**
      * 环境
      */
-    Environment getEnvironment();
+    EnvironmentType getEnvironment();
 
     /**
      * sdk 投屏

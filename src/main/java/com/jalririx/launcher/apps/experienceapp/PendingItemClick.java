@@ -23,7 +23,7 @@ public class PendingItemClick implements Runnable {
     public void run() {
 
         if (ExperienceAppsAdapter.getClickListener(adapter) != null) {
-            ExperienceAppsAdapter.getClickListener(adapter).onAppClick(packageName);
+            ExperienceAppsAdapter.getClickListener(adapter).onItemClick(packageName, null);
         }
     }
 }

@@ -568,6 +568,13 @@ public abstract class BaseDisplayWrapper extends LifecycleDisplayStack {
     }
 
     /**
+     * Whether the virtual display renders to the off-screen surface now.
+     */
+    public boolean isShowingOffSurface() {
+        return virtualDisplay != null && offSurface != null && virtualDisplay.getSurface() == offSurface;
+    }
+
+    /**
      * display是否处于开启状态
      */
     public boolean isDisplayEnabled() {

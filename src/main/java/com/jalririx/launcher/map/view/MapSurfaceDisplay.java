@@ -35,7 +35,7 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
     public int measuredHeight;
 
     /**
-     * Set from isCurMapDied on each phone map state change and read on the next one.
+     * Set from isMapDied on each phone map state change and read on the next one.
      */
     public boolean wasOpenInPhone = false;
 
@@ -48,33 +48,33 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         launcherResumed = true;
-        LogUtils.logDebug("MapSurface", "onLauncherActivityResume isDisplayIsOn=" + display.isEnabled());
+        LogUtils.logDebug("MapSurface", "onLauncherActivityResume isDisplayIsOn=" + display.isDisplayEnabled());
         if (pendingTask != null) {
             // Cancelling here stops a queued task from switching the surface after the launcher
             // returns to the front.
             display.getEventControl().getHandler().removeCallbacks(pendingTask);
             pendingTask = null;
         }
-        if (display.isEnabled()) {
-            display.switchSurfaceWithOff(false, "onLauncherActivityResume");
+        if (display.isDisplayEnabled()) {
+            display.switchSurfaceWithOffFrom(false, "onLauncherActivityResume");
             redrawIfSurfaceChanged();
         }
     }
 
     @Override
-    public void onCreate() {
+    public void create() {
         LogUtils.logDebug("MapSurface", "onLauncherActivityCreated");
         launcherResumed = true;
         redrawIfSurfaceChanged();
     }
 
     @Override
-    public void onStop() {
+    public void stop() {
         launcherResumed = false;
         LogUtils.logDebug("MapSurface", "onLauncherActivityStop");
-        if (display.isEnabled()) {
+        if (display.isDisplayEnabled()) {
             display.switchToViewSurface("onLauncherActivityStop");
         }
     }
@@ -133,9 +133,9 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
     public void onStartMap(String pkg, boolean isSelectNewPkg) {
         boolean mapIsOpenInPhone = MapConfigManager.getInstance().mapIsOpenInPhone(pkg);
         LogUtils.logDebug("MapSurface", "onStartMap pkg = " + pkg +
-                " isLauncherResumed = " + launcherResumed + " isDisplayIsOn=" + display.isEnabled()
+                " isLauncherResumed = " + launcherResumed + " isDisplayIsOn=" + display.isDisplayEnabled()
                 + " isSelectNewPkg = " + isSelectNewPkg + " mapIsOpenInPhone=" + mapIsOpenInPhone);
-        if (!display.isEnabled()) {
+        if (!display.isDisplayEnabled()) {
             return;
         }
         boolean isShowingOffSurface = display.isShowingOffSurface();
@@ -154,13 +154,13 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
         if (isShowingOffSurface) {
             redrawIfSurfaceChanged();
         } else {
-            this.display.switchSurfaceWithOff(false, "MapSurface-onStartMap");
-            // Posted so the redraw runs after the switch above. It re-checks isEnabled because the
+            this.display.switchSurfaceWithOffFrom(false, "MapSurface-onStartMap");
+            // Posted so the redraw runs after the switch above. It re-checks isDisplayEnabled because the
             // display may be turned off in between.
             display.getEventControl().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (display.isEnabled()) {
+                    if (display.isDisplayEnabled()) {
                         redrawIfSurfaceChanged();
                     }
                 }
@@ -172,7 +172,7 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
     }
 
     public void onPhoneMapStateChanged(int state) {
-        boolean curMapDied = MapConfigManager.getInstance().isCurMapDied();
+        boolean curMapDied = MapConfigManager.getInstance().isMapDied();
         // Redraws only when state is 0 and the previous call found the current map died.
         if (state == 0 && wasOpenInPhone) {
             redrawIfSurfaceChanged();
@@ -227,11 +227,11 @@ public class MapSurfaceDisplay implements MapLifecycleCallback {
 
         @Override
         public void run() {
-            LogUtils.logDebug("MapSurface", "SetToDisplayRunnable run isDisplayIsOn =" + display.isEnabled());
+            LogUtils.logDebug("MapSurface", "SetToDisplayRunnable run isDisplayIsOn =" + display.isDisplayEnabled());
             // Cleared before switching so a later setSurfaceDelayed(0) is no longer blocked by
             // this finished task.
             pendingTask = null;
-            if (display.isEnabled()) {
+            if (display.isDisplayEnabled()) {
                 display.switchSurface(surface);
             }
         }

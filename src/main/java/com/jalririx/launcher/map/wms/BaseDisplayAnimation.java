@@ -1,14 +1,14 @@
 package com.jalririx.launcher.map.wms;
 
-import app.navigation.display.DisplayStackCallback;
+import navigation.NavigationStackListener;
 import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.DisplayStack;
 
 import java.util.ArrayList;
 
-public abstract class BaseDisplayAnimation implements DisplayStackCallback {
+public abstract class BaseDisplayAnimation implements NavigationStackListener {
 
-    public final ArrayList<TransitionListener> listeners = new ArrayList<>(1);
+    public final ArrayList<StackChangeListener> listeners = new ArrayList<>(1);
     public IDisplayStackManager.StateType stateType;
 
     public BaseDisplayAnimation(IDisplayStackManager.StateType stateType) {
@@ -16,18 +16,18 @@ public abstract class BaseDisplayAnimation implements DisplayStackCallback {
     }
 
     @Override
-    public void setTransitionListener(TransitionListener listener) {
+    public void setStackChangeListener(StackChangeListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     public void dispatchStackChange(DisplayStack from, DisplayStack to, boolean end) {
-        for (TransitionListener listener : listeners) {
+        for (StackChangeListener listener : listeners) {
             if (end) {
-                listener.onTransitionEnd(from, to);
+                listener.onStackSwitched(from, to);
             } else {
-                listener.onTransitionStart(from, to);
+                listener.onTopChanged(from, to);
             }
         }
     }

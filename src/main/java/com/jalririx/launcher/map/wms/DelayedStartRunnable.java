@@ -1,5 +1,5 @@
 /*
- * Hands the card display a MapStarterHelper RestartMinMapTask built from the listener's card
+ * Hands the card display a MapStarterHelper StartMinMapTask built from the listener's card
  * display, context and params, with false as the last argument.
  */
 package com.jalririx.launcher.map.wms;
@@ -13,9 +13,9 @@ public class DelayedStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // RestartMinMapTask is an inner class, so it needs the listener's MapStarterHelper as its
+        // StartMinMapTask is an inner class, so it needs the listener's MapStarterHelper as its
         // enclosing instance.
-        listener.cardMinMapDisplay.getEventControl().removeTask(listener.mapStarterHelper.new RestartMinMapTask(
+        listener.cardMinMapDisplay.getEventControl().enqueueTask(listener.mapStarterHelper.new StartMinMapTask(
                 listener.cardMinMapDisplay, listener.context, listener.params, false));
     }
 }

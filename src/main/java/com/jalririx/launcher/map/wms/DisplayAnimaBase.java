@@ -10,25 +10,25 @@ import com.jalririx.common.navigationrouting.DisplayStack;
 
 import java.util.ArrayList;
 
-import navigation.callback.NavigationListener;
+import navigation.NavigationStackListener;
 
 /**
  * Base class for display animation handling.
  */
-public abstract class DisplayAnimaBase implements NavigationListener {
+public abstract class DisplayAnimaBase implements NavigationStackListener {
     public IDisplayStackManager.StateType mStateType;
     /**
      * Initial capacity 1; setListener rejects a listener already present by equals, so registering
      * again is a no-op.
      */
-    public final ArrayList<NavigationListener.StackChangeListener> mListeners = new ArrayList<>(1);
+    public final ArrayList<NavigationStackListener.StackChangeListener> mListeners = new ArrayList<>(1);
 
     public DisplayAnimaBase(IDisplayStackManager.StateType stateType) {
         this.mStateType = stateType;
     }
 
     @Override
-    public void setListener(NavigationListener.StackChangeListener listener) {
+    public void setStackChangeListener(NavigationStackListener.StackChangeListener listener) {
         if (!mListeners.contains(listener)) {
             mListeners.add(listener);
         }
@@ -36,12 +36,12 @@ public abstract class DisplayAnimaBase implements NavigationListener {
 
     /**
      * All listeners get the same call, in registration order: onStackChanged when isFinish is
-     * true, otherwise onTopChanged.
+     * true (onStackSwitched), otherwise onTopChanged.
      */
     public void dispatchAnimation(DisplayStack fromStack, DisplayStack toStack, boolean isFinish) {
-        for (NavigationListener.StackChangeListener listener : mListeners) {
+        for (NavigationStackListener.StackChangeListener listener : mListeners) {
             if (isFinish) {
-                listener.onStackChanged(fromStack, toStack);
+                listener.onStackSwitched(fromStack, toStack);
             } else {
                 listener.onTopChanged(fromStack, toStack);
             }

@@ -1,9 +1,9 @@
 /*
  * Base for a per-state navigation listener that sends one animation event to each of its
  * registered callbacks. stateType is fixed at construction and exposed through getStateType.
- * setCallback ignores a callback that is already present, so registering the same object again
- * never doubles its notifications. dispatchAnima calls onStackCleared when z is true and
- * onStackChanged otherwise, in registration order.
+ * setStackChangeListener ignores a callback that is already present, so registering the same object again
+ * never doubles its notifications. dispatchAnima calls onStackSwitched when z is true and
+ * onTopChanged otherwise, in registration order.
  */
 package com.jalririx.launcher.map.wms;
 
@@ -13,11 +13,11 @@ import com.jalririx.common.navigationrouting.DisplayStack;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import navigation.NavigationListener;
+import navigation.NavigationStackListener;
 
-public abstract class DisplayAnimaDispatcher implements NavigationListener {
+public abstract class DisplayAnimaDispatcher implements NavigationStackListener {
 
-    public final ArrayList<Callback> listeners = new ArrayList<>(1);
+    public final ArrayList<StackChangeListener> listeners = new ArrayList<>(1);
     public IDisplayStackManager.StateType stateType;
 
     public DisplayAnimaDispatcher(IDisplayStackManager.StateType stateType) {
@@ -25,20 +25,20 @@ public abstract class DisplayAnimaDispatcher implements NavigationListener {
     }
 
     @Override
-    public void setCallback(Callback listener) {
+    public void setStackChangeListener(StackChangeListener listener) {
         if (!this.listeners.contains(listener)) {
             this.listeners.add(listener);
         }
     }
 
     public void dispatchAnima(DisplayStack displayStack, DisplayStack displayStack2, boolean z) {
-        Iterator<Callback> it = this.listeners.iterator();
+        Iterator<StackChangeListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            Callback next = it.next();
+            StackChangeListener next = it.next();
             if (z) {
-                next.onStackCleared(displayStack, displayStack2);
+                next.onStackSwitched(displayStack, displayStack2);
             } else {
-                next.onStackChanged(displayStack, displayStack2);
+                next.onTopChanged(displayStack, displayStack2);
             }
         }
     }

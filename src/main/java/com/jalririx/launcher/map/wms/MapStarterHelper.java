@@ -213,6 +213,14 @@ public class MapStarterHelper {
     }
 
     /**
+     * The map opened on the phone started navigating there (MapOnPhoneNavStatus): it counts as open on the phone.
+     */
+    public void onMapStaredNavInPhone(String pkg) {
+        LogUtils.d(TAG, "onMapStaredNavInPhone pkg=" + pkg);
+        openMapInPhone(pkg);
+    }
+
+    /**
      * Tells on the main thread whether the map runs on the card display.
      */
     public void checkMapOpenInCardMinMap(String pkg, Consumer<Boolean> callback) {

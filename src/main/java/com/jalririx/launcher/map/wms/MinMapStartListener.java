@@ -8,7 +8,7 @@ package com.jalririx.launcher.map.wms;
 import com.jalririx.launcher.map.view.BaseDisplayWrapper;
 import com.jalririx.launcher.map.view.CardMinMapDisplay;
 
-public class MinMapStartListener implements BaseDisplayWrapper.IDisplayEventControl.TaskListener {
+public class MinMapStartListener implements BaseDisplayWrapper.IDisplayEventControl.DisplayEventListener {
     public final MapStarterHelper mapStarterHelper;
     public final MapNavigationParams params;
     public final boolean isNavigation;
@@ -28,7 +28,7 @@ public class MinMapStartListener implements BaseDisplayWrapper.IDisplayEventCont
     }
 
     @Override
-    public void onTaskStart(BaseDisplayWrapper.IDisplayEventControl.DisplayTask task) {
+    public void onTaskStart(BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask task) {
         // Starts are always forwarded when an observer exists, whatever the package.
         if (params.getTaskResultObserver() != null) {
             params.getTaskResultObserver().onTaskStart(task);
@@ -36,13 +36,13 @@ public class MinMapStartListener implements BaseDisplayWrapper.IDisplayEventCont
     }
 
     @Override
-    public void onTaskEnd(BaseDisplayWrapper.IDisplayEventControl.DisplayTask task) {
+    public void onTaskComplete(BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask task) {
         // In this branch the observer's onTaskEnd is never called; only the runnable is posted.
         if (isNavigation && "com.baidu.BaiduMap".equals(mapPkg)) {
             display.getEventControl().getHandler().post(new MinMapStartRunnable(this));
         } else {
             if (params.getTaskResultObserver() != null) {
-                params.getTaskResultObserver().onTaskEnd(task);
+                params.getTaskResultObserver().onTaskComplete(task);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.LogUtils;
 
-import app.maptask.AutoStartBigMapTask;
+import map.task.AutoStartBigMapTask;
 
 public class MinMapStartRunnable implements Runnable {
     public final MinMapStartListener listener;
@@ -19,13 +19,13 @@ public class MinMapStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        MapStarterHelper.getMapActivityManager(listener.mapStarterHelper).prepareBigMapStart("startMinMapWithMapInPhone");
-        LogUtils.logDebug("MapStarterHelper", "startMinMapWithMapInPhone isNavigation isBaidu startBigMap");
+        listener.mapStarterHelper.getMapActivityManager().recordStep("startMinMapWithMapInPhone");
+        LogUtils.debug("MapStarterHelper", "startMinMapWithMapInPhone isNavigation isBaidu startBigMap");
         // Same params as SelectedNewMapRunnable: package null, no Uri and the card display's view;
         // only the prepare reason string differs.
         MapNavigationParams naviParams = new MapNavigationParams(null, IDisplayStackManager.MyDisplayType.BIG_MAP,
-                INavigationRouting.NavigationFrom.FROM_CARD_MIN_MAP, false, listener.display.getView());
-        listener.display.getEventControl().removeTask(new AutoStartBigMapTask(listener.display,
-                MapStarterHelper.getMapActivityManager(listener.mapStarterHelper), naviParams, 1200));
+                INavigationRouting.NavigationFrom.FROM_CARD_MIN_MAP, false, listener.display.getContentView());
+        listener.display.getEventControl().enqueueTask(new AutoStartBigMapTask(listener.display,
+                listener.mapStarterHelper.getMapActivityManager(), naviParams, 1200));
     }
 }

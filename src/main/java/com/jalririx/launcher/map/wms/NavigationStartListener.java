@@ -13,7 +13,7 @@ import com.jalririx.launcher.map.view.CardMinMapDisplay;
 /**
  * 任务结束后延时重启小卡片地图
  */
-public class NavigationStartListener implements BaseDisplayWrapper.IDisplayEventControl.TaskListener {
+public class NavigationStartListener implements BaseDisplayWrapper.IDisplayEventControl.DisplayEventListener {
     public final MapStarterHelper mapStarterHelper;
     public final BigMapDisplay bigMapDisplay;
     public final CardMinMapDisplay cardMinMapDisplay;
@@ -33,12 +33,12 @@ public class NavigationStartListener implements BaseDisplayWrapper.IDisplayEvent
     }
 
     @Override
-    public void onTaskStart(BaseDisplayWrapper.IDisplayEventControl.DisplayTask task) {
+    public void onTaskStart(BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask task) {
         // Not used
     }
 
     @Override
-    public void onTaskEnd(BaseDisplayWrapper.IDisplayEventControl.DisplayTask task) {
+    public void onTaskComplete(BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask task) {
         // Posted on the big map display's handler, while the restart task itself goes to the card
         // display's event control.
         bigMapDisplay.getEventControl().getHandler().postDelayed(new DelayedStartRunnable(this), 1300);

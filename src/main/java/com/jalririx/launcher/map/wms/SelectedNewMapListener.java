@@ -11,9 +11,9 @@ import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.map.view.BaseDisplayWrapper;
 import com.jalririx.launcher.map.view.CardMinMapDisplay;
 
-import app.maptask.AutoStartBigMapTask;
+import map.task.AutoStartBigMapTask;
 
-public class SelectedNewMapListener implements BaseDisplayWrapper.IDisplayEventControl.TaskListener {
+public class SelectedNewMapListener implements BaseDisplayWrapper.IDisplayEventControl.DisplayEventListener {
     /**
      * Public so that SelectedNewMapRunnable can read the display, the helper and the params.
      */
@@ -36,33 +36,33 @@ public class SelectedNewMapListener implements BaseDisplayWrapper.IDisplayEventC
     }
 
     @Override
-    public void onTaskStart(BaseDisplayWrapper.IDisplayEventControl.DisplayTask task) {
+    public void onTaskStart(BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask task) {
 
     }
 
     @Override
-    public void onTaskEnd(BaseDisplayWrapper.IDisplayEventControl.DisplayTask task) {
-        LogUtils.logDebug("MapStarterHelper", "startSelectedNewMap End");
+    public void onTaskComplete(BaseDisplayWrapper.IDisplayEventControl.DisplayEventTask task) {
+        LogUtils.debug("MapStarterHelper", "startSelectedNewMap End");
         // The observer is told before any big-map work, so it sees the end even if a later step
         // throws.
         if (params.getTaskResultObserver() != null) {
-            params.getTaskResultObserver().onTaskEnd(task);
+            params.getTaskResultObserver().onTaskComplete(task);
         }
         // The address branch takes priority, so a com.baidu.BaiduMap navigation with an address
         // never reaches the posted runnable.
         if (params.isNavAddr()) {
-            MapStarterHelper.getMapActivityManager(mapStarterHelper).prepareBigMapStart("startSelectedNewMap-1");
-            LogUtils.logDebug("MapStarterHelper", "startSelectedNewMap ismIsNavAddr");
+            mapStarterHelper.getMapActivityManager().recordStep("startSelectedNewMap-1");
+            LogUtils.debug("MapStarterHelper", "startSelectedNewMap ismIsNavAddr");
             // pkg is null, so the URI package resolves to the current map. The navigation source
             // is copied from the original params.
             MapNavigationParams mapNavigationParams = new MapNavigationParams(null, IDisplayStackManager.MyDisplayType.BIG_MAP,
-                    params.getNavigationFrom(), false, display.getView());
+                    params.getFrom(), false, display.getContentView());
             mapNavigationParams.setNavAddr(params.isNavAddr());
             // Copies only isNavAddr and uri; other flags on the original params are not carried
             // over.
             mapNavigationParams.setUri(params.getUri());
             // This path passes 1000 to AutoStartBigMapTask, while the posted runnables pass 1200.
-            display.getEventControl().removeTask(new AutoStartBigMapTask(display, MapStarterHelper.getMapActivityManager(mapStarterHelper),
+            display.getEventControl().enqueueTask(new AutoStartBigMapTask(display, mapStarterHelper.getMapActivityManager(),
                     mapNavigationParams, 1000));
         } else if (isNavigation && "com.baidu.BaiduMap".equals(mapPkg)) {
             // 导航中且为百度地图时，异步启动大地图

@@ -9,7 +9,7 @@ import com.jalririx.common.display.IDisplayStackManager;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.LogUtils;
 
-import app.maptask.AutoStartBigMapTask;
+import map.task.AutoStartBigMapTask;
 
 public class SelectedNewMapRunnable implements Runnable {
     public final SelectedNewMapListener listener;
@@ -20,13 +20,12 @@ public class SelectedNewMapRunnable implements Runnable {
 
     @Override
     public void run() {
-        MapStarterHelper.getMapActivityManager(listener.mapStarterHelper).prepareBigMapStart("startSelectedNewMap-2");
-        LogUtils.logDebug("MapStarterHelper", "startSelectedNewMap isNavigation isBaidu startBigMap");
+        listener.mapStarterHelper.getMapActivityManager().recordStep("startSelectedNewMap-2");
+        LogUtils.debug("MapStarterHelper", "startSelectedNewMap isNavigation isBaidu startBigMap");
         // Builds fresh BIG_MAP params with a fixed FROM_CARD_MIN_MAP source and no Uri, unlike the
         // address branch in SelectedNewMapListener.
         MapNavigationParams naviParams = new MapNavigationParams(null, IDisplayStackManager.MyDisplayType.BIG_MAP,
-                INavigationRouting.NavigationFrom.FROM_CARD_MIN_MAP, false, listener.display.getView());
-        listener.display.getEventControl().removeTask(new AutoStartBigMapTask(listener.display, MapStarterHelper.getMapActivityManager(
-                listener.mapStarterHelper), naviParams, 1200));
+                INavigationRouting.NavigationFrom.FROM_CARD_MIN_MAP, false, listener.display.getContentView());
+        listener.display.getEventControl().enqueueTask(new AutoStartBigMapTask(listener.display, listener.mapStarterHelper.getMapActivityManager(), naviParams, 1200));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Runs one weather query per request on a background thread and hands the result back on the main
- * thread to a WeatherView.WeatherCallback. A static registry ties each callback to its latest
+ * thread to a WeatherView.WeatherListener. A static registry ties each callback to its latest
  * fetcher, so fetchFor cancels an older fetch for the same callback and cancelFor cancels the
  * current one. Cancelling clears the callback and this fetcher's pending main-thread posts, so a
  * late result is dropped instead of delivered.
@@ -16,7 +16,8 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import weather.WeatherRepository;
+import app.display2.WeatherDataSource;
+import com.jalririx.common.view.weather.WeatherBean;
 
 public class WeatherFetcher {
 
@@ -24,13 +25,13 @@ public class WeatherFetcher {
      * Keys are held weakly and the values are weak references, so the map itself keeps neither
      * callbacks nor fetchers alive.
      */
-    public static final Map<WeatherView.WeatherCallback, WeakReference<WeatherFetcher>> activeFetchers = new WeakHashMap<>();
+    public static final Map<WeatherView.WeatherListener, WeakReference<WeatherFetcher>> activeFetchers = new WeakHashMap<>();
 
-    public WeatherView.WeatherCallback callback;
+    public WeatherView.WeatherListener callback;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public WeatherFetcher (WeatherView.WeatherCallback callback) {
+    public WeatherFetcher (WeatherView.WeatherListener callback) {
         this.callback = callback;
         // If no result has been delivered within an hour, the fetcher cancels itself.
         this.handler.postDelayed(this::cancel, 60 * 60 * 1000L);
@@ -45,7 +46,7 @@ public class WeatherFetcher {
     }
 
     private void loadWeather() {
-        WeatherBean weatherInfo = WeatherRepository.queryWeather(BaseApplication.getAppContext());
+        WeatherBean weatherInfo = WeatherDataSource.getWeatherBean(BaseApplication.getAppContext());
         // Posted to the main looper so the callback runs on the UI thread.
         handler.post(() -> deliverResult(weatherInfo));
     }
@@ -64,7 +65,7 @@ public class WeatherFetcher {
         new Thread(this::loadWeather).start();
     }
 
-    public static void cancelFor(WeatherView.WeatherCallback callback) {
+    public static void cancelFor(WeatherView.WeatherListener callback) {
         if (callback == null) {
             return;
         }
@@ -80,7 +81,7 @@ public class WeatherFetcher {
         }
     }
 
-    public static void fetchFor(WeatherView.WeatherCallback callback) {
+    public static void fetchFor(WeatherView.WeatherListener callback) {
         if (callback == null) {
             return;
         }

@@ -1,5 +1,5 @@
 /*
- * Runs one weather fetch per request. A background thread reads WeatherUtil.getWeather, posts the
+ * Runs one weather fetch per request. A background thread reads WeatherDataSource.getWeatherBean, posts the
  * result to the main looper, hands it to the listener once, and then releases itself. A static map
  * keeps each listener's latest refresher, so a new schedule or a cancelUpdates call releases the
  * older refresher and drops its result.
@@ -9,7 +9,7 @@ package com.jalririx.launcher.view.weather;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.util.WeatherUtil;
+import app.display2.WeatherDataSource;
 
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.view.weather.WeatherBean;
@@ -76,7 +76,7 @@ public final class WeatherRefresher {
     }
 
     private void loadCachedWeather() {
-        WeatherBean weather = WeatherUtil.getWeather(BaseApplication.getAppContext());
+        WeatherBean weather = WeatherDataSource.getWeatherBean(BaseApplication.getAppContext());
         handler.post(() -> notifyListener(weather));
     }
 

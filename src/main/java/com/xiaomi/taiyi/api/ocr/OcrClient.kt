@@ -9,9 +9,9 @@ import com.xiaomi.taiyi.sdk.base.utils.JsonUtil
 
 class OcrClient(context: Context) : AbilityClient(context, "ocr") {
 
-    companion object
+    companion object {}
 
-    override fun getApiLevel(): Int {
+    override fun apiLevel(): Int {
         return 100
     }
 

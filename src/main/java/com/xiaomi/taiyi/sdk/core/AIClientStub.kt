@@ -10,14 +10,14 @@ internal class AIClientStub(private val ability: AbilityClient) : IAIClient.Stub
 
     val tag = "AIClient(${ability.abilityKey})"
 
-    private val memory = AIMemoryBinder(this)
+    val memory = AIMemoryBinder(this)
 
     val clientId: String = ability.abilityKey
 
     /**
      * Captured once at construction; later changes to the ability settings do not resize the pool.
      */
-    val shareSizes: IntArray = ability.settings.shareSizes
+    val shareSizes: IntArray = ability.settingsLazy.value.memoryPool
 
     /**
      * Created on first access so clients that never share memory allocate no pool.

@@ -23,7 +23,7 @@ internal class AIMemoryBinder(private val client: AIClientStub) : IAIMemory.Stub
     }
 
     override fun free(shmIds: MutableList<*>) {
-        val idsFreed = client.sharePool.value.free(shmIds)
+        val idsFreed = client.sharePool.value.free(shmIds.map { it.toString() })
         LogUtils.debug(client.tag, "free $shmIds -> ${idsFreed}")
     }
 }

@@ -2,9 +2,9 @@ package com.xiaomi.taiyi.sdk.core
 
 import com.xiaomi.taiyi.sdk.transfer.core.IAICallback
 import com.xiaomi.taiyi.sdk.transfer.data.AIResponse
-import app.ability.AbilityListener
+import app.service.AIResponseListener
 
-class DefaultResponseCallback(private var listener: AbilityListener?) : IAICallback.Stub() {
+class DefaultResponseCallback(private var listener: AIResponseListener?) : IAICallback.Stub() {
     override fun onResponse(response: AIResponse) {
         // With no listener, the response is closed so its resources are not leaked.
         listener?.onResponse(response) ?: response.close()

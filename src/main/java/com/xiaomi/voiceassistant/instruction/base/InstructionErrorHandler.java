@@ -2,8 +2,8 @@
  * Turns an error object from the voice service into an ErrorInfo that holds a user-facing message
  * string. handleError2 first asks buildCommonError, which covers a few client-side codes and
  * returns null for the rest, then falls back to buildHintForCode, which maps server codes to
- * string resources. Both builders read the code from error.a() and load strings through the
- * application context held by AppContextHolder2. Network-related cases also set networkRelated,
+ * string resources. Both builders read the code from error.getCode() and load strings through the
+ * application context held by AppRegistry. Network-related cases also set networkRelated,
  * and handleError2 copies the message into displayMessage when isVoiceTriggered reports a
  * voice-started session.
  */
@@ -16,16 +16,16 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.text.TextUtils;
 
-import app.voicecontrol.AppContextHolder2;
+import app.voice.assistant.AppRegistry;
 
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.ai.SelteToSpeechError;
 import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassist.business.R;
 
-import evaluate.EvaluateHelper;
+import debug.DebugUtil;
 
-import app.fullduplex.NorteTraUtils;
+import app.intent.CardStateHelper;
 
 /**
  * Holds no instance state; every member is static and is called on the class.
@@ -42,7 +42,7 @@ public class InstructionErrorHandler {
      */
     public static ErrorInfo handleError2(SelteToSpeechError error) {
         // The raw error is logged before any lookup; a null error passes this line but throws at
-        // error.a() inside buildCommonError.
+        // error.getCode() inside buildCommonError.
         LogUtils.warning(logTag, "handleError() called with: error = [" + error + "]");
 
         // Client-side codes are tried first; for any other code buildCommonError returns null.
@@ -54,7 +54,7 @@ public class InstructionErrorHandler {
         }
 
         // The error is reported for evaluation whichever builder produced the message.
-        EvaluateHelper.EvaluateReporter.reportError(error.toString());
+        DebugUtil.FileLogger.writeLastError(error.toString());
 
         // displayMessage is set only here; neither builder assigns it, so without a voice trigger
         // it stays null.
@@ -63,7 +63,7 @@ public class InstructionErrorHandler {
         }
 
         // The network check below only writes logs and never changes the returned ErrorInfo.
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder2.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) AppRegistry.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         Network activeNetwork = connectivityManager.getActiveNetwork();
         NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
         // getNetworkCapabilities can return null, for example when there is no active network, and
@@ -89,29 +89,29 @@ public class InstructionErrorHandler {
         ErrorInfo errorInfo = new ErrorInfo();
         // Several codes share one string through case fall-through: 502 and 504 both give
         // error_hint_error_and_try_later, and 401 and 40110001 both give please_login_to_mi.
-        switch (error.a()) {
+        switch (error.getCode()) {
             case 426:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_occured_problem);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_occured_problem);
                 break;
             case 400:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_backend_request_err);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_backend_request_err);
                 break;
             case 501:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_not_implimented);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_not_implimented);
                 break;
             case 502:
             case 504:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_error_and_try_later);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_error_and_try_later);
                 break;
             case 503:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_service_unavailable);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_service_unavailable);
                 break;
             case 401:
             case 40110001:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.please_login_to_mi);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.please_login_to_mi);
                 break;
             case 40110002:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_relogin);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_relogin);
                 break;
             // The thirteen codes 40110011 through 40110023 all fall through to the same relogin
             // hint, while 40110024 to 40110026 each get their own string.
@@ -128,82 +128,82 @@ public class InstructionErrorHandler {
             case 40110021:
             case 40110022:
             case 40110023:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_need_relogin);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_need_relogin);
                 break;
             case 40110026:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hit_account_changed);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hit_account_changed);
                 break;
             case 40110024:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_smart_devices_unauthorized);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_smart_devices_unauthorized);
                 break;
             case 40110025:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_trip_access_unauthorized);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_trip_access_unauthorized);
                 break;
             case 40310001:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_resource_need_buy);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_resource_need_buy);
                 break;
             case 40310002:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_resource_expired);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_resource_expired);
                 break;
             case 40310003:
             case 40310004:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_resource_forbidden);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_resource_forbidden);
                 break;
             case 40310005:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_need_unlock);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_need_unlock);
                 break;
             case 40310006:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_too_many_voiceprint);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_too_many_voiceprint);
                 break;
             case 40310007:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_wakeup_user_agrrement_needed);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_wakeup_user_agrrement_needed);
                 break;
 
             case 40410001:
             case 40410002:
             case 40410003:
             case 40410004:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_resource_not_found);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_resource_not_found);
                 break;
             case 40610101:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_too_many_quick_phrases);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_too_many_quick_phrases);
                 break;
             case 40610102:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_quick_phrase_duplicated);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_quick_phrase_duplicated);
                 break;
             case 40610103:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_quick_phrases_content_sensitive);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_quick_phrases_content_sensitive);
                 break;
             case 40610104:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_unsupported);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_unsupported);
                 break;
             case 40610105:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_translation_error);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_translation_error);
                 break;
             case 42910001:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_too_many_request_by_minute);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_too_many_request_by_minute);
                 break;
             case 42910002:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_too_many_request_by_day);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_too_many_request_by_day);
                 break;
             case 50010001:
             case 50010002:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_third_service_timeout);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_third_service_timeout);
                 break;
             case 50010003:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_need_kkbox_account);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_need_kkbox_account);
                 break;
             case 50010004:
             case 50010005:
             case 50010006:
             case 50010007:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_service_timeout);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_service_timeout);
                 break;
             case 50010101:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_quick_phrase_service_error);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_quick_phrase_service_error);
                 break;
             case 50010102:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_oral_examination_service_error);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_oral_examination_service_error);
                 break;
             //后台请求异常
             case 40010001:
@@ -213,28 +213,28 @@ public class InstructionErrorHandler {
             case 40010009:
                 // Same string as the plain 400 case above, so 400 and these five codes look
                 // identical to the user.
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_backend_request_err);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_backend_request_err);
                 break;
             case 40010005:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.error_hint_content_sensitive);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_content_sensitive);
                 break;
             case 40010006:
             case 40010008:
                 // The message depends on device state at call time: network_restrict when
                 // NetworkInfoUtils reports a restricted network, otherwise network_unstabitily.
-                boolean restricted = NetworkInfoUtils.isNetworkRestricted(AppContextHolder2.getAppContext());
-                errorInfo.message = AppContextHolder2.getAppContext().getString(restricted ? R.string.network_restrict : R.string.network_unstabitily);
+                boolean restricted = NetworkInfoUtils.isNetworkRestricted(AppRegistry.getAppContext());
+                errorInfo.message = AppRegistry.getAppContext().getString(restricted ? R.string.network_restrict : R.string.network_unstabitily);
                 errorInfo.networkRelated = true;
                 break;
             case 40010007:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.network_unstabitily);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.network_unstabitily);
                 // Unlike 40010006 and 40010008, this code always gets the unstable-network string,
                 // with no restriction check and with a Chinese full stop appended.
                 errorInfo.message += "。";
                 errorInfo.networkRelated = true;
                 break;
             default:
-                errorInfo.message = AppContextHolder2.getAppContext().getString(0);
+                errorInfo.message = AppRegistry.getAppContext().getString(0);
         }
         return errorInfo;
     }
@@ -246,11 +246,11 @@ public class InstructionErrorHandler {
         // Starts as null and stays null for any code without a case here, which is the signal
         // handleError2 uses to fall back to buildHintForCode.
         ErrorInfo errorInfo = null;
-        switch (error.a()) {
+        switch (error.getCode()) {
             //没有录音权限时候做的
             case 5:
                 errorInfo = new ErrorInfo();
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.no_audio_record_permission);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.no_audio_record_permission);
                 // Most messages in this method get a Chinese full stop appended; only the -1005
                 // and -1001 cases do not.
                 errorInfo.message += "。";
@@ -261,34 +261,34 @@ public class InstructionErrorHandler {
                 // Same restriction check as in buildHintForCode: a timeout on a restricted network
                 // shows network_restrict instead of client_error_timeout, and networkRelated is
                 // true either way.
-                boolean restricted = NetworkInfoUtils.isNetworkRestricted(AppContextHolder2.getAppContext());
-                errorInfo.message = AppContextHolder2.getAppContext().getString(restricted ? R.string.network_restrict : R.string.client_error_timeout);
+                boolean restricted = NetworkInfoUtils.isNetworkRestricted(AppRegistry.getAppContext());
+                errorInfo.message = AppRegistry.getAppContext().getString(restricted ? R.string.network_restrict : R.string.client_error_timeout);
                 errorInfo.networkRelated = true;
                 break;
             case 11:
                 errorInfo = new ErrorInfo();
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.audio_occupied_error);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.audio_occupied_error);
                 errorInfo.message += "。";
                 break;
             case -1003:
                 errorInfo = new ErrorInfo();
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.network_unstabitily);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.network_unstabitily);
                 errorInfo.message += "。";
                 errorInfo.networkRelated = true;
                 break;
             case -1002:
                 errorInfo = new ErrorInfo();
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.buffer_empty_failed);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.buffer_empty_failed);
                 errorInfo.message += "。";
                 break;
             case 14:
                 errorInfo = new ErrorInfo();
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.local_tts_engine_error);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.local_tts_engine_error);
                 errorInfo.message += "。";
                 break;
             case -1001:
                 errorInfo = new ErrorInfo();
-                errorInfo.message = AppContextHolder2.getAppContext().getString(R.string.sso_token_get_failed);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.sso_token_get_failed);
                 // -1001 is flagged as network-related even though its string is the token-fetch
                 // failure message.
                 errorInfo.networkRelated = true;
@@ -305,10 +305,10 @@ public class InstructionErrorHandler {
      */
     public static boolean isVoiceTriggered() {
         // An open mic decides the result regardless of the current action.
-        if (NorteTraUtils.isMicOpen()) {
+        if (CardStateHelper.isHeadlessTrigger()) {
             return true;
         }
-        String action = NorteTraUtils.getCurrentAction();
+        String action = CardStateHelper.getTriggerAction();
         // A null or empty action gives false; the checks use contains, so any action string that
         // merely includes one of these substrings also matches.
         if (!TextUtils.isEmpty(action)) {

@@ -21,8 +21,8 @@ import com.xiaomi.voiceassist.baselibrary.utils.NetworkInfoUtils;
 import com.xiaomi.voiceassist.business.R;
 
 import app.voice.assistant.AppContextHolder;
-import app.helper.RequestStateUtils;
-import tracking.AutoTestUtils.ConfigSync;
+import app.intent.CardStateHelper;
+import debug.DebugUtil;
 
 public class OpErrorHandler {
     public static String TAG = "ErrorHandler";
@@ -49,8 +49,8 @@ public class OpErrorHandler {
     public static boolean isVoiceCommandIntent() {
         // An external trigger counts as a voice command outright; only internal triggers are
         // checked against the trigger-source string.
-        if (!RequestStateUtils.isExternalTrigger()) {
-            String intent = RequestStateUtils.getTriggerSource();
+        if (!CardStateHelper.isHeadlessTrigger()) {
+            String intent = CardStateHelper.getTriggerAction();
             if (!TextUtils.isEmpty(intent)) {
                 // Substring match, so any source string that merely contains one of these markers
                 // qualifies; an empty or null source falls through to false.
@@ -74,7 +74,7 @@ public class OpErrorHandler {
             errorInfo = buildErrorFromCode(error);
         }
         // Recorded for every error, whichever mapping produced the message.
-        ConfigSync.recordError(error.toString());
+        DebugUtil.FileLogger.writeLastError(error.toString());
         // For touch or screen triggers displayMessage is left null, so only voice-triggered
         // requests get a displayable copy of the text.
         if (isVoiceCommandIntent()) {
@@ -108,7 +108,7 @@ public class OpErrorHandler {
         ErrorInfo info = new ErrorInfo();
         // The default label sits in the middle of the cases, but Java matches case labels
         // regardless of order, so the quick-phrase cases after it are still reached.
-        switch (error.a()) {
+        switch (error.getCode()) {
             case 401:
             case 40110001:
                 info.message = AppContextHolder.getContext().getString(R.string.please_login_to_mi);
@@ -265,7 +265,7 @@ public class OpErrorHandler {
      */
     public static ErrorInfo buildErrorFromSystemCode(SelteToSpeechError error) {
         ErrorInfo errorInfo = null;
-        switch (error.a()) {
+        switch (error.getCode()) {
             case 5:
                 errorInfo = new ErrorInfo();
                 errorInfo.message = AppContextHolder.getContext().getString(R.string.no_audio_record_permission);

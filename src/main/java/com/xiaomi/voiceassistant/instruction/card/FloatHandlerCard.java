@@ -12,9 +12,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.voiceassistant.card.ForceCardMode;
-import com.xiaomi.voiceassistant.widget.CardBottomBar;
+import com.xiaomi.voiceassistant.widget.SkillBarParams;
 
-import cardbase.BaseCard;
+import card.BaseCard;
 
 public class FloatHandlerCard extends BaseCard {
     public Handler handler;
@@ -23,7 +23,7 @@ public class FloatHandlerCard extends BaseCard {
     public FloatHandlerCard(int type, Handler handler) {
         super(type);
         this.handler = handler;
-        setForceCardMode(ForceCardMode.FLOAT_VIEW);
+        setForceMode(ForceCardMode.FLOAT_VIEW);
     }
 
     @Override
@@ -32,18 +32,18 @@ public class FloatHandlerCard extends BaseCard {
     }
 
     @Override
-    public CardBottomBar getFooterView() {
-        // Returning null leaves this card without a bottom bar.
+    public SkillBarParams getStyle() {
+        // Returning null leaves this card without a skill bar style.
         return null;
     }
 
     @Override
-    public void onCardClick(View view) {
-        super.onCardClick(view);
+    public void onCardClicked(View view) {
+        super.onCardClicked(view);
     }
 
     @Override
-    public Integer getPriority() {
+    public Integer getFixedTypeId() {
         return 78;
     }
 }

@@ -13,11 +13,11 @@ import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.voiceassistant.card.ForceCardMode;
-import com.xiaomi.voiceassistant.widget.CardBackground;
+import com.xiaomi.voiceassistant.widget.BackgroundParams;
 import com.xiaomi.voiceassistant.widget.CardTaskManager.LaunchParams;
 
-import app.intent.IntentInfo;
-import app.intent.QuickAppLauncher;
+import app.template.AlertData;
+import app.template.QuickAppLaunchBuilder;
 import optional.Optional;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class CardParserUtils {
      * A background object of any other type, or an empty wrapper, returns null, as does a missing
      * color list or an empty one.
      */
-    public static CardBackground parseBackgroundParams(Object backgroundObject) {
+    public static BackgroundParams parseBackgroundParams(Object backgroundObject) {
         if (backgroundObject == null) {
             return null;
         }
@@ -119,7 +119,7 @@ public class CardParserUtils {
             gradientOrientation = customBackground.getBackgroundColor().get().getGradientOrientation().get().getId();
         }
 
-        return new CardBackground(colors, gradientOrientation, customBackground.isDarkMode());
+        return new BackgroundParams(colors, gradientOrientation, customBackground.isDarkMode());
     }
 
     /**
@@ -149,7 +149,7 @@ public class CardParserUtils {
 
     /**
      * Only the intent branch produces LaunchParams. A quick-app launcher is started right here and
-     * the method still returns null, as it also does when IntentInfo yields no intent or no action
+     * the method still returns null, as it also does when AlertData yields no intent or no action
      * is present.
      */
     public static LaunchParams parseLaunchParams(Object fullScreenObject, Template.Task task, String instructionStr) {
@@ -169,12 +169,12 @@ public class CardParserUtils {
             LaunchParams params = null;
             if (launcher.getIntent().isPresent()) {
                 LogUtils.warning("CardParserUitls", "fullScreen getIntent" + fullScreen.getAction().isPresent());
-                IntentInfo intentInfo = IntentInfo.create(launcher.getIntent().get(), task, fullScreen);
+                AlertData intentInfo = AlertData.build(launcher.getIntent().get(), task, fullScreen);
                 if (intentInfo != null && intentInfo.getIntent() != null) {
                     params = new LaunchParams(intentInfo.getIntent());
                 }
             } else if (launcher.getQuickApp().isPresent()) {
-                QuickAppLauncher.launch(launcher.getQuickApp().get(), task, instructionStr, fullScreen);
+                QuickAppLaunchBuilder.create(launcher.getQuickApp().get(), task, instructionStr, fullScreen);
             }
             return params;
         }

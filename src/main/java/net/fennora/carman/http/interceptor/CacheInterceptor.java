@@ -2,49 +2,51 @@ package net.fennora.carman.http.interceptor;
 
 import com.blankj.utilcode.util.NetworkUtils;
 
-import oo.a0_2;
-import oo.c0_2;
-import oo.d_2;
-import oo.w_2;
+import java.io.IOException;
+
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 接口缓存拦截器
  */
-public class CacheInterceptor implements w_2 {
+public class CacheInterceptor implements Interceptor {
     /**
      * Offline, the request is forced to the cache and a stale answer is accepted; online, the
      * response is marked cacheable for a short time.
      */
     @Override
-    public c0_2 intercept(w_2.a_2 chain) {
-        a0_2 request = chain.a();
-        if (!NetworkUtils.c()) {
-            request = request.i()
-                    .c(d_2.o)
-                    .b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        if (!NetworkUtils.isConnected()) {
+            request = request.newBuilder()
+                    .cacheControl(CacheControl.FORCE_CACHE)
+                    .build();
 
-            c0_2 originalResponse = chain.b(request);
+            Response originalResponse = chain.proceed(request);
             //set cache times is 3 * 24 * 60 * 60(cacheControl)
             int maxAge = 60 * 60 * 72;
 
-            return originalResponse.M()
-                    .r("Pragma")
-                    .r("Cache-Control")
-                    .j("Cache-Control", "public, only-if-cached, max-stale=" + maxAge)
-                    .c();
+            return originalResponse.newBuilder()
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxAge)
+                    .build();
 
 
         } else {
-            c0_2 originalResponse = chain.b(request);
+            Response originalResponse = chain.proceed(request);
 
             //set cache times is 60s
             int maxAge = 60;
 
-            return originalResponse.M()
-                    .r("Pragma")
-                    .r("Cache-Control")
-                    .j("Cache-Control", "public, max-age=" + maxAge)
-                    .c();
+            return originalResponse.newBuilder()
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "public, max-age=" + maxAge)
+                    .build();
 
         }
     }

@@ -5,11 +5,9 @@ import android.util.Log;
 
 import com.jalririx.common.BaseApplication;
 import com.xiaomi.taiyi.api.ocr.OcrText;
-import com.xiaomi.taiyi.api.ocr.a_2;
+import com.xiaomi.taiyi.api.ocr.OcrClient;
 
 import java.util.List;
-
-import com.jalririx.common.utils.LogUtils;
 
 /**
  * OCRManager
@@ -19,7 +17,7 @@ public class OcrEngine {
 
     private static final String TAG = "OCRManagerV2";
     private volatile static OcrEngine instance;
-    private a_2 engine;
+    private OcrClient engine;
 
     /**
      * An init failure leaves engine null instead of throwing. Every method then returns null or
@@ -27,8 +25,7 @@ public class OcrEngine {
      */
     public OcrEngine() {
         try {
-            engine = new a_2(BaseApplication.getAppContext());
-            LogUtils.init(BaseApplication.getAppContext(), miuix.autodensity.b_2.c());
+            engine = new OcrClient(BaseApplication.getAppContext());
             Log.d(TAG, "OCR 初始化成功");
         } catch (Exception e) {
             engine = null;
@@ -73,7 +70,7 @@ public class OcrEngine {
         }
 
         try {
-            return engine.w(bitmap, joinLine);
+            return engine.recognizeTexts(bitmap, joinLine);
         } catch (Exception e) {
             Log.e(TAG, "doOCRParagraphs 失败", e);
             return null;
@@ -89,7 +86,7 @@ public class OcrEngine {
      */
     public boolean isSupported() {
         try {
-            return engine != null && engine.u();
+            return engine != null && engine.isAvailable();
         } catch (Exception e) {
             Log.e(TAG, "isSupport 失败", e);
             return false;
@@ -102,7 +99,7 @@ public class OcrEngine {
     public void stop() {
         if (engine != null) {
             try {
-                engine.v();
+                engine.release();
             } catch (Exception e) {
                 Log.e(TAG, "stopAsync 失败", e);
             }

@@ -1,6 +1,6 @@
 /*
  * Wraps a lazily created, process-wide OCR engine and runs paragraph recognition on bitmaps. The
- * constructor builds the engine and then initializes the SDK. If either step throws, engine stays
+ * constructor builds the engine. If that throws, engine stays
  * null, and since the singleton is never rebuilt, the manager stays uninitialized for the life of
  * the process. Every public call guards against a null engine and turns exceptions into false or
  * null.
@@ -12,25 +12,20 @@ import android.util.Log;
 
 import com.jalririx.common.BaseApplication;
 import com.xiaomi.taiyi.api.ocr.OcrText;
-import com.xiaomi.taiyi.api.ocr.a_2;
+import com.xiaomi.taiyi.api.ocr.OcrClient;
 
 import java.util.List;
-
-import sdk.SdkInitializer;
 
 public class OcrManager {
 
     public static volatile OcrManager instance;
-    public a_2 engine;
+    public OcrClient engine;
 
     public OcrManager() {
         try {
-            engine = new a_2(BaseApplication.getAppContext());
-            SdkInitializer.init(BaseApplication.getAppContext(), miuix.autodensity.b_2.c());
+            engine = new OcrClient(BaseApplication.getAppContext());
             Log.d("OCRManagerV2", "OCR 初始化成功");
         } catch (Exception e) {
-            // This also clears the engine when SdkInitializer.init fails after the engine was
-            // built, so isInitialized() means both steps succeeded.
             engine = null;
             Log.e("OCRManagerV2", "OCR 初始化失败", e);
         }
@@ -56,7 +51,7 @@ public class OcrManager {
      */
     public boolean isSupported() {
         try {
-            return engine != null && engine.u();
+            return engine != null && engine.isAvailable();
         } catch (Exception e) {
             Log.e("OCRManagerV2", "isSupport 失败", e);
             return false;
@@ -71,7 +66,7 @@ public class OcrManager {
         // afterwards.
         if (engine != null) {
             try {
-                engine.v();
+                engine.release();
             } catch (Exception e) {
                 Log.e("OCRManagerV2", "stopAsync 失败", e);
             }
@@ -100,7 +95,7 @@ public class OcrManager {
         // these apart.
         if (!isValidInput(bitmap)) return null;
         try {
-            return engine.w(bitmap, keepLayout);
+            return engine.recognizeTexts(bitmap, keepLayout);
         } catch (Exception e) {
             Log.e("OCRManagerV2", "doOCRParagraphs 失败", e);
             return null;

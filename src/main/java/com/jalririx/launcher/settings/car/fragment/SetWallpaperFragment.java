@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.jalririx.common.bean.WallpaperResBean;
-import com.jalririx.common.utils.AssetConfigLoader;
-import com.jalririx.common.utils.WallpaperUtils;
+import com.jalririx.common.utils.SettingsUtils;
+import com.jalririx.common.utils.WallpaperResolver;
 import com.jalririx.launcher.R;
-import com.jalririx.launcher.settings.car.adapter.WallpaperAdapter;
+import com.jalririx.launcher.settings.car.WallpaperAdapter;
 
 import app.ui3.BaseFragment;
 
-import listener.OnWallpaperSelectedListener;
+import listener.SettingsCallback;
 
 public class SetWallpaperFragment extends BaseFragment {
 
@@ -48,26 +48,26 @@ public class SetWallpaperFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_set_wallpaper;
+        return R.layout.fragment_wallpaper;
     }
 
     @Override
-    public void setListeners(View rootView) {
+    public void initListeners(View rootView) {
     }
 
     @Override
-    public void applyCorners(View rootView) {
+    public void initData(View rootView) {
     }
 
     @Override
-    public void addFocusViews(View rootView) {
+    public void initFocus(View rootView) {
     }
 
     public final void applyWallpaper() {
         // With no selection, such as before any pick, nothing is saved or sent. Otherwise the
         // choice is saved first and then both broadcasts go out.
         if (selectedWallpaper != null) {
-            WallpaperUtils.saveWallpaperSelection(getFragmentContext(), selectedWallpaper);
+            WallpaperResolver.saveWallpaper(getActivity(), selectedWallpaper);
             Intent intent1 = new Intent("action.phone.settings.day_night_mode_change");
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent1);
             Intent intent2 = new Intent("action_wallpaper_switch");
@@ -76,16 +76,16 @@ public class SetWallpaperFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View rootView) {
+    public void initViews(View rootView) {
         RecyclerView recyclerView = rootView.findViewById(R.id.setting_wallpaper_recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getFragmentContext()));
-        WallpaperResBean wallpaperResBean = AssetConfigLoader.loadWallpaperList(getFragmentContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        WallpaperResBean wallpaperResBean = SettingsUtils.loadWallpaperRes(getActivity());
         // When loadWallpaperList returns null, the list gets no adapter and shows nothing.
         if (wallpaperResBean != null) {
             // Whatever width the RecyclerView reports at this point is what the adapter receives
             // as its maximum image width.
             int maxImageWidth = recyclerView.getWidth();
-            wallpaperAdapter = new WallpaperAdapter(getFragmentContext(), wallpaperResBean, maxImageWidth, recyclerView, new OnWallpaperSelectedListener() {
+            wallpaperAdapter = new WallpaperAdapter(getActivity(), wallpaperResBean, maxImageWidth, recyclerView, new SettingsCallback() {
                 @Override
                 public void onWallpaperSelected(WallpaperResBean.WallpaperCategorysBean.WallpapersBean wallpapersBean) {
                     // A pick takes effect at once; there is no separate confirm step.
@@ -99,7 +99,7 @@ public class SetWallpaperFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        Glide.c(requireActivity().getApplicationContext()).b();
+        Glide.get(requireActivity().getApplicationContext()).clearMemory();
         super.onDestroy();
     }
 
@@ -114,7 +114,7 @@ public class SetWallpaperFragment extends BaseFragment {
         // The guard covers the case where initView created no adapter. Nulling it drops the
         // reference once the view is gone.
         if (wallpaperAdapter != null) {
-            wallpaperAdapter.clearImageViews();
+            wallpaperAdapter.releaseImages();
             wallpaperAdapter = null;
         }
     }

@@ -16,10 +16,10 @@ import ug.ApiLockMap
 import com.jalririx.common.utils.LogUtils
 import ug.PackageMeta
 import ug.SingleArgHolder
-import vg.CoreConnector
-import app.ability.AbilityClient
-import app.ability.AbilityResolver
-import app.ability.RemoteLoader
+import app.service.AIResponseListener
+import app.service.ServiceConnector
+import app.ability.AIQuery
+import app.ability.RemoteAbilityLoader
 import xg.ServiceAbility
 import zg.ReqMonitor
 
@@ -32,8 +32,8 @@ internal class AIManager(private val context: Context) {
             return Thread(r, "Taiyi-Sdk-AIManager")
         }
 
-        fun createCoreConnector(): CoreConnector {
-            return CoreConnector(
+        fun createCoreConnector(): ServiceConnector {
+            return ServiceConnector(
                 "com.xiaomi.aiservice.AI_CORE",
                 ComponentName("com.xiaomi.aiservice", "com.xiaomi.aiservice.core.AICoreService"),
                 2000L
@@ -48,7 +48,7 @@ internal class AIManager(private val context: Context) {
      */
     private val executor = Executors.newSingleThreadExecutor(::newLoaderThread)
 
-    private val loaders: ConcurrentHashMap<String, RemoteLoader> = ConcurrentHashMap()
+    private val loaders: ConcurrentHashMap<String, RemoteAbilityLoader> = ConcurrentHashMap()
 
     private val localLoader: Lazy<IAbilityLoader?> = lazy { newLocalLoader() }
 
@@ -62,8 +62,8 @@ internal class AIManager(private val context: Context) {
         return IAbilityLoader.localLoader(context)
     }
 
-    fun acquireLoader(context: Context, request: AIRequest): Pair<RemoteLoader?, Int> {
-        val info = AbilityResolver.resolveInfo(context, request)
+    fun acquireLoader(context: Context, request: AIRequest): Pair<RemoteAbilityLoader?, Int> {
+        val info = AIQuery.getAIInfo(context, request)
         if (info == null) {
             LogUtils.error(tag, "acquireLoader $request info is null!")
             // 10401 is also returned when a detail cannot be re-resolved in loadSyncByLocal.
@@ -71,16 +71,16 @@ internal class AIManager(private val context: Context) {
         }
         // Check-then-put is not atomic; two callers can each create a loader and the later put
         // replaces the earlier one.
-        var loader = loaders[info.info.id]
+        var loader = loaders[info.service.id]
         if (loader == null) {
-            loader = RemoteLoader(info.info)
+            loader = RemoteAbilityLoader(info.service)
             LogUtils.debug(tag, "acquireLoader $request create new loader $loader")
-            loaders.put(info.info.id, loader)
+            loaders.put(info.service.id, loader)
         }
         return Pair(loader, 0)
     }
 
-    fun requestAsync(api: String, request: AIRequest, callback: AbilityClient.UnbindCallback) {
+    fun requestAsync(api: String, request: AIRequest, callback: AIResponseListener) {
         executor.execute {
             callback.onResponse(unbindSync(api, request))
         }
@@ -112,17 +112,17 @@ internal class AIManager(private val context: Context) {
                 LogUtils.error(tag, "loadSync $api localLoader is null")
                 abilityPair = loadSyncByRemote(request)
             } else {
-                val abilityDetail = AbilityResolver.resolveDetail(context, request)
+                val abilityDetail = AIQuery.getAIDetail(context, request)
                 if (abilityDetail == null) {
                     LogUtils.error(tag, "loadSync $api detail is null!")
                     abilityPair = loadSyncByRemote(request)
-                } else if (abilityDetail.isSupport.not()) {
+                } else if (abilityDetail.isSupport().not()) {
                     LogUtils.warn(tag, "loadSync $abilityDetail not support!")
-                    // This return and the one below exit without lock.release(), so the per-api
-                    // lock stays held.
+                    lock.release()
                     return Pair(null, 10600)
-                } else if (abilityDetail.isAvailable.not()) {
+                } else if (abilityDetail.isAvailable().not()) {
                     LogUtils.warn(tag, "loadSync $abilityDetail not available!")
+                    lock.release()
                     return Pair(null, abilityDetail.code)
                 } else if (PackageMeta.isTsbDetected(context).not()) {
                     LogUtils.warn(tag, "loadSync $abilityDetail tsb detect failed!")
@@ -157,12 +157,12 @@ internal class AIManager(private val context: Context) {
             LogUtils.error(tag, "loadSyncByRemote $api acquireLoader failed! code $acquireLoaderCode")
             return Pair(null, acquireLoaderCode)
         }
-        val response = loader.load(context, request)
+        val response = loader.loadAbility(context, request)
         val ability = response.ability
         return if (ability == null) {
             Pair(null, response.code)
         } else {
-            Pair(ServiceAbility(ability, loader.info), response.code)
+            Pair(ServiceAbility(ability, loader.serviceId), response.code)
         }
     }
 
@@ -182,7 +182,7 @@ internal class AIManager(private val context: Context) {
             // Both early returns in this block skip ReqMonitor.end, leaving the request open.
             checkBackground(request)
             // The re-resolved detail must report the resource unwrapped, otherwise 11018.
-            detail = AbilityResolver.resolveDetail(context, request) ?: return Pair(null, 10401)
+            detail = AIQuery.getAIDetail(context, request) ?: return Pair(null, 10401)
             val result = detail.result
             if (result != null && result.getBoolean("resource_unwrapped", true).not()) {
                 LogUtils.warn(tag, "loadSyncByLocal $api resource not unwrapped")
@@ -202,7 +202,7 @@ internal class AIManager(private val context: Context) {
     fun unbindSync(api: String, request: AIRequest): AIResponse {
         // Also evicts a cache entry whose binder is dead.
         val abilityCache = getBinderAliveCache(api)
-        val ability = abilityCache?.ability
+        val ability = abilityCache
         if (ability == null) {
             // 10507 means no live ability to unbind.
             val response = AIResponse.CREATOR.create(context, request)
@@ -249,12 +249,21 @@ internal class AIManager(private val context: Context) {
         LogUtils.debug(tag, "prepare ${resp.code}")
     }
 
+    /**
+     * A connection stays usable while its service does: a local one always, a remote one while its
+     * loader's binding to the AI service is connected.
+     */
+    fun isServiceAlive(ability: ServiceAbility): Boolean {
+        val service = ability.serviceInfo
+        return service.isLocal || loaders[service.id]?.connector?.isConnected() == true
+    }
+
     fun getAliveCache(api: String): ServiceAbility? {
         val ability = abilityCache[api] ?: return null
         val service = ability.serviceInfo
         // Remote abilities are alive only if their loader's connector is alive too; local ones
         // skip that check.
-        if (service.isLocal || loaders[service.id]?.connector?.isAlive() == true) {
+        if (service.isLocal || loaders[service.id]?.connector?.isConnected() == true) {
             if (ability.isAlive()) {
                 return ability
             }
@@ -270,7 +279,7 @@ internal class AIManager(private val context: Context) {
         val ability = abilityCache[api]
         if (ability != null) {
             val service = ability.serviceInfo
-            if (service.isLocal || loaders[service.id]?.connector?.isAlive() == true) {
+            if (service.isLocal || loaders[service.id]?.connector?.isConnected() == true) {
                 if (ability.isBinderAlive()) {
                     return ability
                 }

@@ -24,9 +24,9 @@ class AIResponse : AITransfer {
 
     // 错误码，0表示成功，其他表示错误
     var code: Int
-        get() = body.errorCode
+        get() = body.getErrorCode()
         set(value) {
-            body.errorCode = value
+            body.setErrorCode(value)
         }
 
     // 是否成功
@@ -44,8 +44,8 @@ class AIResponse : AITransfer {
      */
     private constructor(context: Context, request: AIRequest): this(context) {
         setRequestId(request.requestId)
-        body.shareMemoryState = request.body.isShareMemoryEnable
-        request.body.memoryPool?.let { body.memoryPool = it }
+        body.setShareMemoryState(request.body.isShareMemoryEnable())
+        request.body.getMemoryPool()?.let { body.setMemoryPool(it) }
     }
 
     /**
@@ -53,8 +53,8 @@ class AIResponse : AITransfer {
      */
     private constructor(request: AIRequest) : this() {
         setRequestId(request.requestId)
-        body.shareMemoryState = request.body.isShareMemoryEnable
-        request.body.memoryPool?.let { body.memoryPool = it }
+        body.setShareMemoryState(request.body.isShareMemoryEnable())
+        request.body.getMemoryPool()?.let { body.setMemoryPool(it) }
     }
 
     private constructor() : super()
@@ -67,6 +67,13 @@ class AIResponse : AITransfer {
 
     private fun setRequestId(requestId: String){
         headers.requestId = requestId
+    }
+
+    /**
+     * Frees the response's shared-memory frames when nobody will read them.
+     */
+    fun close() {
+        body.free()
     }
 
     override fun toString(): String {

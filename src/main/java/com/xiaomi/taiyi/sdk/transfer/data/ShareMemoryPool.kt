@@ -156,7 +156,7 @@ class ShareMemoryPool : Parcelable {
 
         var holder: ShareMemoryHolder? = null
         for (sm in memoryList) {
-            if (sm.size >= dataSize && sm.isVacant) {
+            if (sm.size >= dataSize && sm.isVacant()) {
                 holder = sm
                 break
             }

@@ -5,7 +5,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import oo.m_2;
+import okhttp3.Cookie;
 
 /**
  * Holds one cookie for Java serialization; the cookie type itself is transient, so its fields are
@@ -13,10 +13,10 @@ import oo.m_2;
  */
 public class SerializableHttpCookie implements Serializable {
     private static final long serialVersionUID = 6374381323722046732L;
-    private final transient m_2 cookie;
-    private transient m_2 clientCookie;
+    private final transient Cookie cookie;
+    private transient Cookie clientCookie;
 
-    public SerializableHttpCookie(m_2 cookie) {
+    public SerializableHttpCookie(Cookie cookie) {
         this.cookie = cookie;
     }
 
@@ -36,41 +36,41 @@ public class SerializableHttpCookie implements Serializable {
         // The persistent flag is consumed only to keep the stream aligned; its value is not used
         // when rebuilding.
         in.readBoolean(); // persistent
-        m_2.a_2 builder = new m_2.a_2()
-                .g(name)
-                .j(value)
-                .d(expiresAt);
-        // Host-only cookies take the e(domain) path, the others b(domain), so the host-only flag
+        Cookie.Builder builder = new Cookie.Builder()
+                .name(name)
+                .value(value)
+                .expiresAt(expiresAt);
+        // Host-only cookies take the hostOnlyDomain(domain) path, the others domain(domain), so the host-only flag
         // survives the round trip.
-        builder = hostOnly ? builder.e(domain) : builder.b(domain);
-        builder = builder.h(path);
+        builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+        builder = builder.path(path);
         if (secure) {
-            builder = builder.i();
+            builder = builder.secure();
         }
         if (httpOnly) {
-            builder = builder.f();
+            builder = builder.httpOnly();
         }
-        clientCookie = builder.a();
+        clientCookie = builder.build();
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(cookie.i());
-        out.writeObject(cookie.o());
-        out.writeLong(cookie.f());
-        out.writeObject(cookie.e());
-        out.writeObject(cookie.k());
-        out.writeBoolean(cookie.m());
-        out.writeBoolean(cookie.h());
-        out.writeBoolean(cookie.g());
-        out.writeBoolean(cookie.l());
+        out.writeObject(cookie.name());
+        out.writeObject(cookie.value());
+        out.writeLong(cookie.expiresAt());
+        out.writeObject(cookie.domain());
+        out.writeObject(cookie.path());
+        out.writeBoolean(cookie.secure());
+        out.writeBoolean(cookie.httpOnly());
+        out.writeBoolean(cookie.hostOnly());
+        out.writeBoolean(cookie.persistent());
     }
 
     /**
      * After deserialization cookie is null because it is transient and final, so the rebuilt
      * clientCookie is returned instead.
      */
-    public m_2 getCookie() {
-        m_2 bestCookie = cookie;
+    public Cookie getCookie() {
+        Cookie bestCookie = cookie;
         if (clientCookie != null) {
             bestCookie = clientCookie;
         }

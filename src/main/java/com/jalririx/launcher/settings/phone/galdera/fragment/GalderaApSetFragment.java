@@ -12,7 +12,7 @@ import com.jalririx.launcher.settings.phone.galdera.BaseGalderaActivity;
 import com.jalririx.launcher.settings.phone.preference.GalderaApSetPreference;
 import com.jalririx.launcher.settings.phone.preference.GalderaProgressPerference;
 
-import app.common.base.util.WifiApUtil;
+import com.jalririx.common.utils.MiuiCarReflector;
 import com.jalririx.common.utils.LogUtils;
 
 import miuix.preference.TextPreference;
@@ -24,10 +24,10 @@ import miuix.preference.TextPreference;
 public class GalderaApSetFragment extends BaseSettingsFragment {
     public GalderaProgressPerference progressPreference;
     public TextPreference infoPreference;
-    public BaseGalderaActivity.GalderaViewCallback callback;
+    public BaseGalderaActivity.ConnectViewCallback callback;
     public boolean apOpened;
 
-    public GalderaApSetFragment(BaseGalderaActivity.GalderaViewCallback callback) {
+    public GalderaApSetFragment(BaseGalderaActivity.ConnectViewCallback callback) {
         this.callback = callback;
     }
 
@@ -41,11 +41,11 @@ public class GalderaApSetFragment extends BaseSettingsFragment {
         public void onReceive(Context context, Intent intent) {
             LogUtils.log("GalderaBluetoothSetFragment", "ap connect had changed");
             if (infoPreference != null) {
-                apOpened = WifiApUtil.isApEnabled(getContext());
+                apOpened = MiuiCarReflector.getInstance(getContext()).isWifiApEnabled();
                 infoPreference.setText(getString(apOpened ? R.string.galdera_ap_set_opened : R.string.galdera_ap_set_no_open));
                 if (callback != null) {
-                    callback.setNextText(getString(R.string.galdera_next));
-                    callback.setNextEnabled(apOpened);
+                    callback.setButtonText(getString(R.string.galdera_next));
+                    callback.setButtonEnabled(apOpened);
                 }
             }
         }
@@ -57,24 +57,24 @@ public class GalderaApSetFragment extends BaseSettingsFragment {
 
         progressPreference = findPreference("galdera_connect_progress");
         if (progressPreference != null) {
-            progressPreference.showApProgress();
-            progressPreference.setTip(getString(R.string.galdera_ap_show_hint), true);
+            progressPreference.setStateWlanOnly();
+            progressPreference.setContent(getString(R.string.galdera_ap_show_hint), true);
         }
 
         infoPreference = findPreference("galdera_ap_info");
         if (infoPreference != null) {
             // The initial state is read here so the label and Next button are correct before the
             // first broadcast arrives; apOpened stays false if the preference is missing.
-            apOpened = WifiApUtil.isApEnabled(getContext());
+            apOpened = MiuiCarReflector.getInstance(getContext()).isWifiApEnabled();
             infoPreference.setText(getString(apOpened ? R.string.galdera_ap_set_opened : R.string.galdera_ap_set_no_open));
         }
 
         GalderaApSetPreference openApSetPreference = findPreference("galdera_open_ap_set");
 
-        // This runs after the info block so setNextEnabled sees the apOpened value just computed.
+        // This runs after the info block so setButtonEnabled sees the apOpened value just computed.
         if (callback != null) {
-            callback.setNextText(getString(R.string.galdera_next));
-            callback.setNextEnabled(apOpened);
+            callback.setButtonText(getString(R.string.galdera_next));
+            callback.setButtonEnabled(apOpened);
         }
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");

@@ -15,7 +15,7 @@ import com.jalririx.launcher.settings.phone.galdera.BaseGalderaActivity;
 import com.jalririx.launcher.settings.phone.preference.GalderaBluetoothSetPreference;
 import com.jalririx.launcher.settings.phone.preference.GalderaProgressPerference;
 
-import app.common.base.util.BluetoothUtil;
+import com.jalririx.common.utils.BluetoothUtil;
 import com.jalririx.common.utils.LogUtils;
 
 import miuix.preference.TextPreference;
@@ -27,10 +27,10 @@ import miuix.preference.TextPreference;
 public class GalderaBluetoothSetFragment extends BaseSettingsFragment {
     public GalderaProgressPerference progressPreference;
     public TextPreference infoPreference;
-    public BaseGalderaActivity.GalderaViewCallback callback;
+    public BaseGalderaActivity.ConnectViewCallback callback;
     public boolean bluetoothConnected;
 
-    public GalderaBluetoothSetFragment(BaseGalderaActivity.GalderaViewCallback callback) {
+    public GalderaBluetoothSetFragment(BaseGalderaActivity.ConnectViewCallback callback) {
         this.callback = callback;
     }
 
@@ -43,14 +43,14 @@ public class GalderaBluetoothSetFragment extends BaseSettingsFragment {
         public void onReceive(Context context, Intent intent) {
             LogUtils.log("GalderaBluetoothSetFragment", "bluetooth connect had changed");
             if (infoPreference != null) {
-                String bluetoothInfoName = BluetoothUtil.getConnectedDeviceName();
+                String bluetoothInfoName = BluetoothUtil.getConnectedAlias();
                 // A null or empty name counts as not connected. The label then shows the "none"
                 // text and Next is disabled.
                 bluetoothConnected = !TextUtils.isEmpty(bluetoothInfoName);
                 infoPreference.setText(bluetoothConnected ? bluetoothInfoName : getString(R.string.galdera_bluetooth_info_none));
                 if (callback != null) {
-                    callback.setNextText(getString(R.string.galdera_next));
-                    callback.setNextEnabled(bluetoothConnected);
+                    callback.setButtonText(getString(R.string.galdera_next));
+                    callback.setButtonEnabled(bluetoothConnected);
                 }
             }
         }
@@ -62,14 +62,14 @@ public class GalderaBluetoothSetFragment extends BaseSettingsFragment {
 
         progressPreference = findPreference("galdera_connect_progress");
         if (progressPreference != null) {
-            progressPreference.showBluetoothProgress();
-            progressPreference.setTip(getString(R.string.galdera_ap_show_hint), true);
+            progressPreference.setStateDisabled();
+            progressPreference.setContent(getString(R.string.galdera_ap_show_hint), true);
         }
 
         infoPreference = findPreference("galdera_bluetooth_info");
         if (infoPreference != null) {
             // The state is read once up front so the screen is correct before any broadcast.
-            String bluetoothInfoName = BluetoothUtil.getConnectedDeviceName();
+            String bluetoothInfoName = BluetoothUtil.getConnectedAlias();
             bluetoothConnected = !TextUtils.isEmpty(bluetoothInfoName);
             infoPreference.setText(bluetoothConnected ? bluetoothInfoName : getString(R.string.galdera_bluetooth_info_none));
         }
@@ -79,8 +79,8 @@ public class GalderaBluetoothSetFragment extends BaseSettingsFragment {
         // Next is enabled from bluetoothConnected, which stays false when the info preference is
         // absent.
         if (callback != null) {
-            callback.setNextText(getString(R.string.galdera_next));
-            callback.setNextEnabled(bluetoothConnected);
+            callback.setButtonText(getString(R.string.galdera_next));
+            callback.setButtonEnabled(bluetoothConnected);
         }
         IntentFilter mFilter = new IntentFilter();
         // These three actions cover both link-level (ACL) and profile connection changes, so

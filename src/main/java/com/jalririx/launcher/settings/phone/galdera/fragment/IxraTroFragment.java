@@ -17,9 +17,9 @@ import com.jalririx.launcher.settings.phone.preference.GalderaProgressPerference
 public class IxraTroFragment extends BaseSettingsFragment implements Preference.OnPreferenceClickListener {
     public GalderaProgressPerference progressPreference;
     public GalderaApSetPreference openBlueSetPreference;
-    public BaseGalderaActivity.GalderaViewCallback callback;
+    public BaseGalderaActivity.ConnectViewCallback callback;
 
-    public IxraTroFragment(BaseGalderaActivity.GalderaViewCallback callback) {
+    public IxraTroFragment(BaseGalderaActivity.ConnectViewCallback callback) {
         this.callback = callback;
     }
 
@@ -29,19 +29,19 @@ public class IxraTroFragment extends BaseSettingsFragment implements Preference.
 
         progressPreference = findPreference("galdera_connect_progress");
         if (progressPreference != null) {
-            progressPreference.showConnectProgress();
-            progressPreference.setTip(getString(R.string.galdera_ap_show_hint), true);
+            progressPreference.setStateConnected();
+            progressPreference.setContent(getString(R.string.galdera_ap_show_hint), true);
         }
 
         // This preference is shown but disabled, so the step is display only here.
         openBlueSetPreference = findPreference("galdera_open_blue_set");
         if (openBlueSetPreference != null) {
-            openBlueSetPreference.setEnabledState(false);
+            openBlueSetPreference.setEnabled(false);
         }
 
         if (callback != null) {
-            callback.setNextText(getString(R.string.galdera_start_connect));
-            callback.setNextEnabled(true);
+            callback.setButtonText(getString(R.string.galdera_start_connect));
+            callback.setButtonEnabled(true);
         }
     }
 

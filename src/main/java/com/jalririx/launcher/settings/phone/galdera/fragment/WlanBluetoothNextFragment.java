@@ -13,9 +13,9 @@ import com.jalririx.launcher.settings.phone.preference.GalderaProgressPerference
  */
 public class WlanBluetoothNextFragment extends BaseSettingsFragment {
     public GalderaProgressPerference progressPreference;
-    public BaseGalderaActivity.GalderaViewCallback callback;
+    public BaseGalderaActivity.ConnectViewCallback callback;
 
-    public WlanBluetoothNextFragment(BaseGalderaActivity.GalderaViewCallback callback) {
+    public WlanBluetoothNextFragment(BaseGalderaActivity.ConnectViewCallback callback) {
         this.callback = callback;
     }
 
@@ -24,15 +24,15 @@ public class WlanBluetoothNextFragment extends BaseSettingsFragment {
         addPreferencesFromResource(R.xml.ucar_wlan_bluetooth_next);
         progressPreference = findPreference("wlan_connect_progress");
         if (progressPreference != null) {
-            progressPreference.showApProgress();
+            progressPreference.setStateWlanOnly();
             // The tip uses the Wi-Fi title text, with false as the second argument, unlike the
             // Galdera steps, which pass true.
-            progressPreference.setTip(getString(R.string.galdera_wlan_title_tip), false);
+            progressPreference.setContent(getString(R.string.galdera_wlan_title_tip), false);
         }
 
         if (callback != null) {
-            callback.setNextText(getString(R.string.galdera_next));
-            callback.setNextEnabled(true);
+            callback.setButtonText(getString(R.string.galdera_next));
+            callback.setButtonEnabled(true);
         }
     }
 

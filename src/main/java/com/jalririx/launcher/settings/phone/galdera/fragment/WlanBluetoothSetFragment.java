@@ -15,7 +15,7 @@ import com.jalririx.launcher.settings.phone.galdera.BaseGalderaActivity;
 import com.jalririx.launcher.settings.phone.preference.GalderaBluetoothSetPreference;
 import com.jalririx.launcher.settings.phone.preference.GalderaProgressPerference;
 
-import app.common.base.util.BluetoothUtil;
+import com.jalririx.common.utils.BluetoothUtil;
 import com.jalririx.common.utils.LogUtils;
 
 import miuix.preference.TextPreference;
@@ -27,7 +27,7 @@ import miuix.preference.TextPreference;
 public class WlanBluetoothSetFragment extends BaseSettingsFragment {
     public GalderaProgressPerference progressPreference;
     public TextPreference infoPreference;
-    public BaseGalderaActivity.GalderaViewCallback callback;
+    public BaseGalderaActivity.ConnectViewCallback callback;
     public boolean bluetoothConnected;
 
     /**
@@ -39,19 +39,19 @@ public class WlanBluetoothSetFragment extends BaseSettingsFragment {
         public void onReceive(Context context, Intent intent) {
             LogUtils.log("WlanBluetoothSetFragment", "bluetooth connect had changed");
             if (infoPreference != null) {
-                String bluetoothInfoName = BluetoothUtil.getConnectedDeviceName();
+                String bluetoothInfoName = BluetoothUtil.getConnectedAlias();
                 // An empty or null device name is treated as disconnected and disables Next.
                 bluetoothConnected = !TextUtils.isEmpty(bluetoothInfoName);
                 infoPreference.setText(bluetoothConnected ? bluetoothInfoName : getString(R.string.galdera_bluetooth_info_none));
                 if (callback != null) {
-                    callback.setNextText(getString(R.string.galdera_next));
-                    callback.setNextEnabled(bluetoothConnected);
+                    callback.setButtonText(getString(R.string.galdera_next));
+                    callback.setButtonEnabled(bluetoothConnected);
                 }
             }
         }
     };
 
-    public WlanBluetoothSetFragment(BaseGalderaActivity.GalderaViewCallback callback) {
+    public WlanBluetoothSetFragment(BaseGalderaActivity.ConnectViewCallback callback) {
         this.callback = callback;
     }
 
@@ -60,13 +60,13 @@ public class WlanBluetoothSetFragment extends BaseSettingsFragment {
         addPreferencesFromResource(R.xml.ucar_wlan_bluetooth);
         progressPreference = findPreference("wlan_connect_progress");
         if (progressPreference != null) {
-            progressPreference.showBluetoothProgress();
-            progressPreference.setTip(getString(R.string.galdera_wlan_title_tip), false);
+            progressPreference.setStateDisabled();
+            progressPreference.setContent(getString(R.string.galdera_wlan_title_tip), false);
         }
 
         infoPreference = findPreference("wlan_bluetooth_info");
         if (infoPreference != null) {
-            String bluetoothInfoName = BluetoothUtil.getConnectedDeviceName();
+            String bluetoothInfoName = BluetoothUtil.getConnectedAlias();
             bluetoothConnected = !TextUtils.isEmpty(bluetoothInfoName);
             infoPreference.setText(bluetoothConnected ? bluetoothInfoName : getString(R.string.galdera_bluetooth_info_none));
         }
@@ -74,8 +74,8 @@ public class WlanBluetoothSetFragment extends BaseSettingsFragment {
         GalderaBluetoothSetPreference openApSetPreference = findPreference("wlan_bluetooth_set");
 
         if (callback != null) {
-            callback.setNextText(getString(R.string.galdera_next));
-            callback.setNextEnabled(bluetoothConnected);
+            callback.setButtonText(getString(R.string.galdera_next));
+            callback.setButtonEnabled(bluetoothConnected);
         }
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);

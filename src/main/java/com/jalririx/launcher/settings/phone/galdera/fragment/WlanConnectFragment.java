@@ -25,7 +25,7 @@ public class WlanConnectFragment extends BaseSettingsFragment implements Prefere
     public GalderaProgressPerference progressPreference;
 
     public CheckBoxPreference wlanPreference;
-    public BaseGalderaActivity.GalderaViewCallback callback;
+    public BaseGalderaActivity.ConnectViewCallback callback;
     public BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -53,7 +53,7 @@ public class WlanConnectFragment extends BaseSettingsFragment implements Prefere
         }
     };
 
-    public WlanConnectFragment(BaseGalderaActivity.GalderaViewCallback callback) {
+    public WlanConnectFragment(BaseGalderaActivity.ConnectViewCallback callback) {
         this.callback = callback;
     }
 
@@ -63,8 +63,8 @@ public class WlanConnectFragment extends BaseSettingsFragment implements Prefere
 
         progressPreference = findPreference("wlan_connect_progress");
         if (progressPreference != null) {
-            progressPreference.showConnectProgress();
-            progressPreference.setTip(getString(R.string.galdera_ap_show_hint), true);
+            progressPreference.setStateConnected();
+            progressPreference.setContent(getString(R.string.galdera_ap_show_hint), true);
         }
 
         wlanPreference = findPreference("wlan_connect_open_wlan");
@@ -88,8 +88,8 @@ public class WlanConnectFragment extends BaseSettingsFragment implements Prefere
             });
         }
         if (callback != null) {
-            callback.setNextText(getString(R.string.galdera_start_connect));
-            callback.setNextEnabled(true);
+            callback.setButtonText(getString(R.string.galdera_start_connect));
+            callback.setButtonEnabled(true);
         }
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);

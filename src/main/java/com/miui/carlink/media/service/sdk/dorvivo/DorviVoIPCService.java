@@ -109,7 +109,11 @@ public class DorviVoIPCService extends BaseQPlayService {
     @Override
     public void connect() {
         bindQqMusicServiceAsync();
-        playbackController.start();
+        // Only a bind that is still to come arms the watchdog: a held binder gets no new
+        // onServiceConnected to stop it, and its retries would end in resetState.
+        if (!isConnected()) {
+            playbackController.start();
+        }
     }
 
     @Override
