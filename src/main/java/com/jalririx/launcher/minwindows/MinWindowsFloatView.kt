@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.jalririx.common.utils.DayNightHelper
 import com.jalririx.launcher.R
-import com.jalririx.launcher.wms.CallFloatWindowManager
+import com.jalririx.common.utils.ScreenUtil
 import kotlin.math.abs
 
 @RequiresApi(Build.VERSION_CODES.S)
@@ -28,9 +28,9 @@ class MinWindowsFloatView(private val helper: MinWindowsControl) {
       setOnTouchListener(this@MinWindowsFloatView::onTouch)
       val layoutParams = layoutParams
       val dpi = 0.78f
-      // The size is derived from CallFloatWindowManager.displayId scaled by 0.78 squared, about
-      // 0.6084. For example, 200 gives 121.
-      val size = (CallFloatWindowManager.displayId * dpi * dpi).toInt()
+      // The size is the docker thickness scaled by 0.78 squared, about 0.6084 (as in
+      // MinWindowsFloatController). For example, 200 gives 121.
+      val size = (ScreenUtil.getScreenOffset() * dpi * dpi).toInt()
       layoutParams.height = size
       layoutParams.width = size
       setLayoutParams(layoutParams)

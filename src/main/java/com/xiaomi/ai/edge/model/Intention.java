@@ -6,7 +6,7 @@
  */
 package com.xiaomi.ai.edge.model;
 
-import m.d.b;
+import org.json.JSONObject;
 
 public class Intention implements Comparable<Intention> {
 
@@ -20,7 +20,7 @@ public class Intention implements Comparable<Intention> {
     /**
      * 该query对应的原始意图完整信息
      */
-    private b originIntention;
+    private JSONObject originIntention;
 
     private String originQuery;
 
@@ -65,7 +65,7 @@ public class Intention implements Comparable<Intention> {
         return domain;
     }
 
-    public b getOriginIntention() {
+    public JSONObject getOriginIntention() {
         return originIntention;
     }
 
@@ -124,17 +124,17 @@ public class Intention implements Comparable<Intention> {
         this.domain = domain;
     }
 
-    public void setOriginIntention(b intention) {
+    public void setOriginIntention(JSONObject intention) {
         // A null argument leaves every field, including the stored original, unchanged.
         if (intention == null) {
             return;
         }
         // These four fields are overwritten from the argument, replacing anything set earlier
         // through setScore, setProb or setDomain; setter calls made afterwards win in turn.
-        this.score = intention.q("score", 0.0);
-        this.prob = intention.q("prob", 0.0);
-        this.domain = intention.y("domain", null);
-        this.dialogStatus = intention.x("dialog_status");
+        this.score = intention.optDouble("score", 0.0);
+        this.prob = intention.optDouble("prob", 0.0);
+        this.domain = intention.optString("domain", null);
+        this.dialogStatus = intention.optString("dialog_status");
         this.originIntention = intention;
     }
 

@@ -271,9 +271,9 @@ public class AppWindowCastTest {
         assertNotNull(privacy);
         int privacyId = privacy.getDisplay().getDisplayId();
         // The car opens the privacy window's launcher (11), then app 27 in it: on the private display.
-        carInvokes(11, 0, 3);
+        assertNotNull(carInvokes(11, 0, 3));
         shadowOf(app).clearNextStartedActivities();
-        carInvokes(0, 3);
+        assertNotNull(carInvokes(0, 3));
         waitFor(() -> AppDisplayInfo.getInstance().isAppRunning());
         ShadowActivity.IntentForResult launched = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(PKG, launched.intent.getComponent().getPackageName());

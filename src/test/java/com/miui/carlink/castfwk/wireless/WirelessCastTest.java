@@ -88,6 +88,7 @@ import org.robolectric.util.ReflectionHelpers;
  * PIN as the confirmation; the car is then handed to the cast state machine.
  */
 @RunWith(RobolectricTestRunner.class)
+// ShadowCarVideoSink stands in for CastController's native cast library (its other natives are no-ops).
 @Config(application = com.jalririx.launcher.BehindExpiryApp.class,
         shadows = {ShadowCarVideoSink.class, WirelessCastTest.ShadowPhoneP2p.class,
                 WirelessCastTest.ShadowPhoneGatt.class})
@@ -225,7 +226,7 @@ public class WirelessCastTest {
     public void tearDown() throws Exception {
         car.close();
         // The machines of this connection stop here (no disconnect: that ends in completeDisconnect).
-        if (service != null) {
+        if (service != null && service.stateMachine != null) {
             service.stateMachine.quitNow();
         }
         Object wireless = ReflectionHelpers.getField(BleManager.getInstance(app), "machine");
