@@ -24,13 +24,13 @@ public final class BitmapCacheAdapter implements GifDecoder.BitmapProvider {
     }
 
     @Override
-    public void releaseBitmap(@NonNull Bitmap bitmap) {
+    public void release(@NonNull Bitmap bitmap) {
         bitmapPool.put(bitmap);
     }
 
     @Override
     @NonNull
-    public Bitmap obtainBitmap(int width, int height, @NonNull Bitmap.Config config) {
+    public Bitmap obtain(int width, int height, @NonNull Bitmap.Config config) {
         return bitmapPool.get(width, height, config);
     }
 
@@ -55,7 +55,7 @@ public final class BitmapCacheAdapter implements GifDecoder.BitmapProvider {
     }
 
     @Override
-    public void releaseByteArray(@NonNull byte[] bytes) {
+    public void release(@NonNull byte[] bytes) {
         if (arrayPool == null) {
             return;
         }
@@ -63,7 +63,7 @@ public final class BitmapCacheAdapter implements GifDecoder.BitmapProvider {
     }
 
     @Override
-    public void releaseIntArray(@NonNull int[] ints) {
+    public void release(@NonNull int[] ints) {
         if (arrayPool == null) {
             return;
         }

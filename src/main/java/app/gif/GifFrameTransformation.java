@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.bumptech.glide.load.engine.Resource;
-import app.options.Transformation;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.util.Preconditions;
@@ -31,8 +31,8 @@ public class GifFrameTransformation implements Transformation<GifDrawable> {
     @NonNull
     public Resource<GifDrawable> transform(@NonNull Context context, @NonNull Resource<GifDrawable> resource, int width, int height) {
         GifDrawable gifDrawable = resource.get();
-        BitmapPool bitmapPool = Glide.c(context).f();
-        Bitmap bitmap = gifDrawable.e();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
+        Bitmap bitmap = gifDrawable.getFirstFrame();
         // Wrapped as a resource so the transformation can take it, and so it can be recycled
         // afterwards.
         Resource<Bitmap> frameResource = new BitmapResource(bitmap, bitmapPool);
@@ -43,7 +43,7 @@ public class GifFrameTransformation implements Transformation<GifDrawable> {
             frameResource.recycle();
         }
         Bitmap transformedBitmap = transformedResource.get();
-        gifDrawable.m(transformation, transformedBitmap);
+        gifDrawable.setFrameTransformation(transformation, transformedBitmap);
         return resource;
     }
 

@@ -37,7 +37,7 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
             return false;
         }
         // Only a stream whose detected type is GIF is handled. Every other type returns false.
-        return ImageHeaderParserUtils.e(this.parsers, source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
+        return ImageHeaderParserUtils.getType(this.parsers, source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
     @Override

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.EncodeStrategy;
 
+
 import com.bumptech.glide.load.engine.Resource;
 
 /**
@@ -11,7 +12,7 @@ import com.bumptech.glide.load.engine.Resource;
  *
  * @param <T> The type of the data contained by the resource.
  */
-public interface Encoder<T> extends FileEncoder<Resource<T>> {
+public interface Encoder<T> extends com.bumptech.glide.load.Encoder<Resource<T>> {
     /**
      * Returns an {@link EncodeStrategy} to indicate how the resource data will be written.
      */

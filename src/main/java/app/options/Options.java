@@ -50,7 +50,7 @@ public final class Options implements Key {
 
     public void putAll(@NonNull Options other) {
         // When both hold the same option, the value from other replaces the one here.
-        values.putAll(other.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     @NonNull
