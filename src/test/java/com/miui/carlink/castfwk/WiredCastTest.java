@@ -65,12 +65,14 @@ public class WiredCastTest {
     private IDataBusService bus;
     private CarAuthEnd car;
 
-    /** The head unit's auth server: answers the phone's key exchange, keyed by the car's name. */
-    private static final class CarAuthEnd extends SocketChannel {
-        volatile boolean confirmed;
+    /** The head unit's auth server: answers the phone's key exchange, keyed by the car's name (or id). */
+    public static final class CarAuthEnd extends SocketChannel {
+        public volatile boolean confirmed;
+        private final String secret;
 
-        CarAuthEnd() {
+        public CarAuthEnd(String secret) {
             super(ChannelType.AUTH, true, true);
+            this.secret = secret;
         }
 
         @Override
@@ -81,7 +83,7 @@ public class WiredCastTest {
                     return;
                 }
                 UCarProto.AuthRequest request = UCarProto.AuthRequest.parseFrom(message.getPayload());
-                byte[] pin = CAR_NAME.getBytes(StandardCharsets.UTF_8);
+                byte[] pin = secret.getBytes(StandardCharsets.UTF_8);
                 KeyPairGenerator keys = KeyPairGenerator.getInstance("EC");
                 keys.initialize(new ECGenParameterSpec("secp256r1"));
                 KeyPair auth = keys.generateKeyPair();
@@ -129,7 +131,7 @@ public class WiredCastTest {
         bus = IDataBusService.Stub.asInterface(service.onBind(null));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DataBusService.class),
                 new ComponentName(app, DataBusService.class), bus.asBinder());
-        car = new CarAuthEnd();
+        car = new CarAuthEnd(CAR_NAME);
         car.start(0, "127.0.0.1", null, null);
     }
 

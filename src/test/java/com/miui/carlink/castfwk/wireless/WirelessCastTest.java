@@ -98,7 +98,7 @@ public class WirelessCastTest {
     /** Bytes 3..8 of the car's beacon: the car id the phone keys the exchange with. */
     private static final String CAR_ID = "112233445566";
     private Application app;
-    private CarAuthEnd car;
+    private com.miui.carlink.castfwk.WiredCastTest.CarAuthEnd car;
     private CarlinkService service;
     private ActivityController<CastingActivity> screen;
 
@@ -153,50 +153,6 @@ public class WirelessCastTest {
         }
     }
 
-    /** The head unit's auth server: answers the phone's key exchange keyed by the car's id. */
-    private static final class CarAuthEnd extends SocketChannel {
-        volatile boolean confirmed;
-
-        CarAuthEnd() {
-            super(ChannelType.AUTH, true, true);
-        }
-
-        @Override
-        protected void onMessageReceived(CarMessage message) {
-            try {
-                if (message.getMessageType() == MessageCodec.TYPE_AUTH_CONFIRM) {
-                    confirmed = true;
-                    return;
-                }
-                UCarProto.AuthRequest request = UCarProto.AuthRequest.parseFrom(message.getPayload());
-                byte[] secret = CAR_ID.getBytes(StandardCharsets.UTF_8);
-                KeyPairGenerator keys = KeyPairGenerator.getInstance("EC");
-                keys.initialize(new ECGenParameterSpec("secp256r1"));
-                KeyPair auth = keys.generateKeyPair();
-                byte[] agreementPk = keys.generateKeyPair().getPublic().getEncoded();
-                byte[] random = new byte[32];
-                new java.security.SecureRandom().nextBytes(random);
-                byte[] authPk = auth.getPublic().getEncoded();
-                Signature sig = Signature.getInstance("SHA256withECDSA");
-                sig.initSign(auth.getPrivate());
-                sig.update(agreementPk);
-                sig.update(KeyDerivation.derive(request.getAgreementPk().toByteArray(), random, secret));
-                Mac mac = Mac.getInstance("HmacSHA256");
-                mac.init(new SecretKeySpec(KeyDerivation.derive(random, secret), "HmacSHA256"));
-                UCarProto.AuthResponse response = UCarProto.AuthResponse.newBuilder()
-                        .setVersion(1).setAuthPk(ByteString.copyFrom(authPk))
-                        .setAuthPkHmac(ByteString.copyFrom(mac.doFinal(authPk)))
-                        .setAgreementPk(ByteString.copyFrom(agreementPk))
-                        .setAgreementPkSig(ByteString.copyFrom(sig.sign()))
-                        .setRandom(ByteString.copyFrom(random)).build();
-                sendMessage(new CarMessage(MessageCodec.TYPE_AUTH_RESPONSE, message.getSequence(),
-                        response.toByteArray(), true), null);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -218,7 +174,7 @@ public class WirelessCastTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("64:09:80:12:34:56");
-        car = new CarAuthEnd();
+        car = new com.miui.carlink.castfwk.WiredCastTest.CarAuthEnd(CAR_ID);
         car.start(0, "127.0.0.1", null, null);
     }
 
