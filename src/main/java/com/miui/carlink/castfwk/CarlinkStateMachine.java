@@ -1228,8 +1228,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
             deviceType = type;
             dataBusClient.setDeviceId(macAddress);
 
-            // A 5-second failure timeout is armed; the connecting state cancels it by treating the
-            // success path's front-queued failure as a no-op in the next state.
+            // A 5-second failure timeout is armed; the connecting state removes it on success.
             sendMessageDelayed(65537, TimeUnit.SECONDS.toMillis(5));
 
             sendMessage(4);
@@ -1556,10 +1555,8 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         public boolean processMessage(Message message) {
             switch (message.what) {
                 case 65536: {
-                    // Queued in front, this failure reaches the casting state after the
-                    // transition, falls through to DefaultState, and is reported there. It also
-                    // overrides the pending timeout.
-                    sendMessageAtFrontOfQueue(65537);
+                    // Connected: the pending failure timeout is taken away.
+                    removeMessages(65537);
 
                     castManager.onCastConnected();
 
@@ -1607,9 +1604,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
                     CarlinkBroadcaster.startCastingWithDelay(context,
                             8, null, castMode);
 
-                    // Same as the USB case: a front failure sent after the transition target is
-                    // decided, which DefaultState ends up handling.
-                    sendMessageAtFrontOfQueue(65537);
+                    removeMessages(65537);
 
                     castManager.onCastConnected();
 

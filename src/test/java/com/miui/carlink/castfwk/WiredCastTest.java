@@ -1,6 +1,7 @@
 package com.miui.carlink.castfwk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import channel.SocketChannel;
 import crypto.KeyDerivation;
 
 import com.google.protobuf.ByteString;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.launcher.UCarApplication;
@@ -160,15 +162,21 @@ public class WiredCastTest {
         String serial = "{\"id\":\"car-01\",\"name\":\"" + CAR_NAME + "\",\"vid\":\"1\",\"model\":\"M1\","
                 + "\"auth\":\"token-01\",\"versionCode\":\"1\",\"version\":\"1.6\"}";
         UsbAccessory accessory = new UsbAccessory("Xiaomi", "CarModel", "head unit", "1.0", "", serial);
+        java.util.List<String> status = new java.util.ArrayList<>();
+        LiveEventBus.get("connectStatus", String.class).observeForever(status::add);
         // Not destroyed after: its disconnect ends in completeDisconnect's System.exit.
-        Robolectric.buildService(CarlinkService.class, new Intent().putExtra("startType", 1)
-                .putExtra("usb_accessory_info", accessory)).create().startCommand(0, 1);
+        CarlinkStateMachine machine = Robolectric.buildService(CarlinkService.class, new Intent().putExtra("startType", 1)
+                .putExtra("usb_accessory_info", accessory)).create().startCommand(0, 1).get().stateMachine;
 
         DisplayManager displays = app.getSystemService(DisplayManager.class);
         Display cast = null;
         org.robolectric.shadows.ShadowActivity.IntentForResult placeholder = null;
+        java.util.List<Integer> screens = new java.util.ArrayList<>();
         long end = System.currentTimeMillis() + 10000;
-        while ((cast == null || placeholder == null) && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
+            if (cast != null && placeholder != null) {
+                end = Math.min(end, System.currentTimeMillis() + 500); // time for a late failure to land
+            }
             shadowOf(Looper.getMainLooper()).idle();
             for (Display d : displays.getDisplays()) {
                 if ("com.miui.carlink".equals(d.getName())) {
@@ -180,6 +188,8 @@ public class WiredCastTest {
                 if (started.intent.getComponent() != null && VehScrEmptyActivity.class.getName()
                         .equals(started.intent.getComponent().getClassName())) {
                     placeholder = started;
+                } else if (started.intent.hasExtra("castingType")) {
+                    screens.add(started.intent.getIntExtra("castingType", 0));
                 }
             }
             Thread.sleep(20);
@@ -190,5 +200,10 @@ public class WiredCastTest {
         // The app's cast display listener puts its placeholder activity on that display.
         assertNotNull(placeholder);
         assertEquals(cast.getDisplayId(), android.app.ActivityOptions.fromBundle(placeholder.options).getLaunchDisplayId());
+        // Casting goes on with the connected notification; no failure screen (9) or "connectFail" follows.
+        assertEquals("WiredCastingState", machine.getCurrentState().getName());
+        assertNotNull(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(1));
+        assertEquals(java.util.Arrays.asList("connectSuccess"), status);
+        assertFalse(screens.contains(9));
     }
 }

@@ -1,6 +1,7 @@
 package com.miui.carlink.castfwk.wireless;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.carlink4.ConfigReader;
+import app.carlink4.NetworkUtils2;
 
 import carlink.db.DatabaseManager;
 import carlink.wireless.BleManager;
@@ -40,7 +42,9 @@ import crypto.KeyDerivation;
 import com.android.internal.util.StateMachine;
 import com.google.protobuf.ByteString;
 import com.jalririx.common.BaseApplication;
+import com.jalririx.audio.service.VoIPService;
 import com.jalririx.common.utils.ConnectTypeUtil;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.miui.carlink.castfwk.CarlinkService;
 import com.miui.carlink.castfwk.CastingActivity;
 import com.miui.carlink.castfwk.ShadowCarVideoSink;
@@ -48,6 +52,8 @@ import com.miui.carlink.castfwk.negotiator.CarAuthClient;
 import com.miui.carlink.castfwk.wireless.bt.BleBroadcastReceiver;
 import com.miui.carlink.castfwk.wireless.bt.BleDiscoverManager;
 import com.miui.carlink.databus.DataBusService;
+import com.miui.carlink.databus.IDataBusService;
+import com.miui.carlink.databus.INotifyDisconnectCallback;
 import com.miui.carlink.databus.proto.UCarProto;
 import com.miui.carlink.databus.protocol.channel.socket.ChannelType;
 
@@ -85,13 +91,14 @@ import org.robolectric.util.ReflectionHelpers;
  * Wireless projection from the cast service on: the scanned car (startType 2) asks for its PIN, the
  * user types it, the phone writes it to the car over GATT, the car answers with its Wi-Fi P2P group,
  * the phone joins it and authenticates on the car's AUTH port with the car's id as the key and the
- * PIN as the confirmation; the car is then handed to the cast state machine.
+ * PIN as the confirmation; the car is then handed to the cast state machine, which casts once the
+ * car's video sink connects.
  */
 @RunWith(RobolectricTestRunner.class)
 // ShadowCarVideoSink stands in for CastController's native cast library (its other natives are no-ops).
 @Config(application = com.jalririx.launcher.BehindExpiryApp.class,
         shadows = {ShadowCarVideoSink.class, WirelessCastTest.ShadowPhoneP2p.class,
-                WirelessCastTest.ShadowPhoneGatt.class})
+                WirelessCastTest.ShadowPhoneGatt.class, WirelessCastTest.ShadowP2pInterface.class})
 public class WirelessCastTest {
     private static final String PIN = "482913";
     private static final String CAR_MAC = "AA:BB:CC:DD:EE:01";
@@ -101,6 +108,7 @@ public class WirelessCastTest {
     private com.miui.carlink.castfwk.WiredCastTest.CarAuthEnd car;
     private CarlinkService service;
     private ActivityController<CastingActivity> screen;
+    private IDataBusService bus;
 
     /** The phone's Wi-Fi P2P service (platform): its own P2P device and the group it is asked to join. */
     @Implements(WifiP2pManager.class)
@@ -153,6 +161,15 @@ public class WirelessCastTest {
         }
     }
 
+    /** The phone's network interfaces (the test JVM has no "p2p*" one): the P2P group's own address. */
+    @Implements(NetworkUtils2.class)
+    public static class ShadowP2pInterface {
+        @Implementation
+        protected static String getLocalAddress(String devName, int ipVer) {
+            return "p2p".equals(devName) && ipVer == 4 ? "127.0.0.1" : "";
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -181,6 +198,9 @@ public class WirelessCastTest {
     @After
     public void tearDown() throws Exception {
         car.close();
+        if (bus != null) {
+            bus.stop(new INotifyDisconnectCallback.Default());
+        }
         // The machines of this connection stop here (no disconnect: that ends in completeDisconnect).
         if (service != null && service.stateMachine != null) {
             service.stateMachine.quitNow();
@@ -254,10 +274,12 @@ public class WirelessCastTest {
         assertNotNull(confirm);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        // Chain ends at the data path: it needs the phone's own "p2p*" network interface, which the
-        // test JVM has not; the data bus is left unbound so the cast machine waits there and gives up
-        // (failure screen) instead of disconnecting, which would end in completeDisconnect's System.exit.
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, DataBusService.class));
+        // The data bus (and the audio service it binds) for the data path.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoIPService.class),
+                Robolectric.setupService(VoIPService.class).onBind(null));
+        bus = IDataBusService.Stub.asInterface(Robolectric.setupService(DataBusService.class).onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DataBusService.class),
+                new ComponentName(app, DataBusService.class), bus.asBinder());
         service = Robolectric.buildService(CarlinkService.class).create().get();
         Intent local = new Intent(app, CarlinkService.class).setAction("com.carlink.action.LOCAL_BINDER");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(local, local.getComponent(), service.onBind(local));
@@ -285,8 +307,10 @@ public class WirelessCastTest {
     }
 
     @Test
-    public void pinTypedForAScannedCarJoinsItsP2pGroupAndAuthenticatesOnItsAuthPort() throws Exception {
+    public void pinTypedForAScannedCarJoinsItsP2pGroupAuthenticatesAndCasts() throws Exception {
         BluetoothGatt gatt = typePinForScannedCar();
+        java.util.List<String> status = new java.util.ArrayList<>();
+        LiveEventBus.get("connectStatus", String.class).observeForever(status::add);
         // The car: its GATT service takes the phone's client info and answers with its P2P group.
         BluetoothGattService carlink = new BluetoothGattService(CastConstants.GattUuid.SERVICE.getUuid(),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -330,6 +354,21 @@ public class WirelessCastTest {
         assertEquals("car-auth-01", validation.getString("authentication"));
         // The authenticated car is handed to the cast state machine for the data path.
         assertEquals(CAR_ID, await(() -> service.stateMachine.deviceMac));
+
+        // The car's video sink connects: casting goes on with the connected notification, and no
+        // failure screen (6) or "connectFail" follows, not even after the connect timeout (5 s).
+        assertNotNull(await(() -> "WirelessCastingState".equals(service.stateMachine.getCurrentState().getName())
+                ? Boolean.TRUE : null));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WirelessCastingState", service.stateMachine.getCurrentState().getName());
+        assertNotNull(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(1));
+        assertEquals(java.util.Arrays.asList("connectSuccess"), status);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertNotEquals(6, next.getIntExtra("castingType", 0));
+        }
     }
 
     @Test
