@@ -579,6 +579,12 @@ public final class UCarProto {
   }
 
   /**
+   * <pre>
+   * Numbered as the app sends them: VoIPService sends the TelephonyManager call state + 1 (idle 1,
+   * ringing 2, off-hook 3); ControlChannel.sendCallInfoToCar maps the android.telecom.Call state
+   * (ended 1, ringing 2, active 3, dialing 6, holding 8).
+   * </pre>
+   *
    * Protobuf enum {@code ucar.CALL_STATE}
    */
   public enum CALL_STATE
@@ -588,37 +594,25 @@ public final class UCarProto {
      */
     UNKNOWN_STATE(0),
     /**
-     * <code>CALL_STATE_INCOMING = 1;</code>
+     * <code>CALL_STATE_IDLE = 1;</code>
      */
-    CALL_STATE_INCOMING(1),
+    CALL_STATE_IDLE(1),
     /**
-     * <code>CALL_STATE_DIALING = 2;</code>
+     * <code>CALL_STATE_INCOMING = 2;</code>
      */
-    CALL_STATE_DIALING(2),
+    CALL_STATE_INCOMING(2),
     /**
      * <code>CALL_STATE_ACTIVE = 3;</code>
      */
     CALL_STATE_ACTIVE(3),
     /**
-     * <code>CALL_STATE_HOLDING = 4;</code>
+     * <code>CALL_STATE_DIALING = 6;</code>
      */
-    CALL_STATE_HOLDING(4),
+    CALL_STATE_DIALING(6),
     /**
-     * <code>CALL_STATE_WAITING = 5;</code>
+     * <code>CALL_STATE_HOLDING = 8;</code>
      */
-    CALL_STATE_WAITING(5),
-    /**
-     * <code>CALL_STATE_DISCONNECTED = 6;</code>
-     */
-    CALL_STATE_DISCONNECTED(6),
-    /**
-     * <code>CALL_STATE_CONNECTING = 7;</code>
-     */
-    CALL_STATE_CONNECTING(7),
-    /**
-     * <code>CALL_STATE_CONFERENCE = 8;</code>
-     */
-    CALL_STATE_CONFERENCE(8),
+    CALL_STATE_HOLDING(8),
     UNRECOGNIZED(-1),
     ;
 
@@ -627,37 +621,25 @@ public final class UCarProto {
      */
     public static final int UNKNOWN_STATE_VALUE = 0;
     /**
-     * <code>CALL_STATE_INCOMING = 1;</code>
+     * <code>CALL_STATE_IDLE = 1;</code>
      */
-    public static final int CALL_STATE_INCOMING_VALUE = 1;
+    public static final int CALL_STATE_IDLE_VALUE = 1;
     /**
-     * <code>CALL_STATE_DIALING = 2;</code>
+     * <code>CALL_STATE_INCOMING = 2;</code>
      */
-    public static final int CALL_STATE_DIALING_VALUE = 2;
+    public static final int CALL_STATE_INCOMING_VALUE = 2;
     /**
      * <code>CALL_STATE_ACTIVE = 3;</code>
      */
     public static final int CALL_STATE_ACTIVE_VALUE = 3;
     /**
-     * <code>CALL_STATE_HOLDING = 4;</code>
+     * <code>CALL_STATE_DIALING = 6;</code>
      */
-    public static final int CALL_STATE_HOLDING_VALUE = 4;
+    public static final int CALL_STATE_DIALING_VALUE = 6;
     /**
-     * <code>CALL_STATE_WAITING = 5;</code>
+     * <code>CALL_STATE_HOLDING = 8;</code>
      */
-    public static final int CALL_STATE_WAITING_VALUE = 5;
-    /**
-     * <code>CALL_STATE_DISCONNECTED = 6;</code>
-     */
-    public static final int CALL_STATE_DISCONNECTED_VALUE = 6;
-    /**
-     * <code>CALL_STATE_CONNECTING = 7;</code>
-     */
-    public static final int CALL_STATE_CONNECTING_VALUE = 7;
-    /**
-     * <code>CALL_STATE_CONFERENCE = 8;</code>
-     */
-    public static final int CALL_STATE_CONFERENCE_VALUE = 8;
+    public static final int CALL_STATE_HOLDING_VALUE = 8;
 
 
     @java.lang.Override
@@ -682,14 +664,11 @@ public final class UCarProto {
     public static CALL_STATE forNumber(int value) {
       switch (value) {
         case 0: return UNKNOWN_STATE;
-        case 1: return CALL_STATE_INCOMING;
-        case 2: return CALL_STATE_DIALING;
+        case 1: return CALL_STATE_IDLE;
+        case 2: return CALL_STATE_INCOMING;
         case 3: return CALL_STATE_ACTIVE;
-        case 4: return CALL_STATE_HOLDING;
-        case 5: return CALL_STATE_WAITING;
-        case 6: return CALL_STATE_DISCONNECTED;
-        case 7: return CALL_STATE_CONNECTING;
-        case 8: return CALL_STATE_CONFERENCE;
+        case 6: return CALL_STATE_DIALING;
+        case 8: return CALL_STATE_HOLDING;
         default: return null;
       }
     }
@@ -1545,6 +1524,10 @@ public final class UCarProto {
     com.miui.carlink.databus.proto.UCarProto.NotifySwitchDayOrNight.Mode getMode();
   }
   /**
+   * <pre>
+   * LauncherDataBusClient reads 1 as day and 2 as night.
+   * </pre>
+   *
    * Protobuf type {@code ucar.NotifySwitchDayOrNight}
    */
   public  static final class NotifySwitchDayOrNight extends
@@ -1560,32 +1543,32 @@ public final class UCarProto {
     public enum Mode
         implements com.google.protobuf.Internal.EnumLite {
       /**
-       * <code>DAY = 0;</code>
+       * <code>UNKNOWN_MODE = 0;</code>
        */
-      DAY(0),
+      UNKNOWN_MODE(0),
       /**
-       * <code>NIGHT = 1;</code>
+       * <code>DAY = 1;</code>
        */
-      NIGHT(1),
+      DAY(1),
       /**
-       * <code>AUTO = 2;</code>
+       * <code>NIGHT = 2;</code>
        */
-      AUTO(2),
+      NIGHT(2),
       UNRECOGNIZED(-1),
       ;
 
       /**
-       * <code>DAY = 0;</code>
+       * <code>UNKNOWN_MODE = 0;</code>
        */
-      public static final int DAY_VALUE = 0;
+      public static final int UNKNOWN_MODE_VALUE = 0;
       /**
-       * <code>NIGHT = 1;</code>
+       * <code>DAY = 1;</code>
        */
-      public static final int NIGHT_VALUE = 1;
+      public static final int DAY_VALUE = 1;
       /**
-       * <code>AUTO = 2;</code>
+       * <code>NIGHT = 2;</code>
        */
-      public static final int AUTO_VALUE = 2;
+      public static final int NIGHT_VALUE = 2;
 
 
       @java.lang.Override
@@ -1609,9 +1592,9 @@ public final class UCarProto {
 
       public static Mode forNumber(int value) {
         switch (value) {
-          case 0: return DAY;
-          case 1: return NIGHT;
-          case 2: return AUTO;
+          case 0: return UNKNOWN_MODE;
+          case 1: return DAY;
+          case 2: return NIGHT;
           default: return null;
         }
       }
@@ -1778,6 +1761,10 @@ public final class UCarProto {
     }
 
     /**
+     * <pre>
+     * LauncherDataBusClient reads 1 as day and 2 as night.
+     * </pre>
+     *
      * Protobuf type {@code ucar.NotifySwitchDayOrNight}
      */
     public static final class Builder extends

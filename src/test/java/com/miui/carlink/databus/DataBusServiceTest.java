@@ -10,6 +10,7 @@ import carmessage.CarMessage;
 import carmessage.MessageCodec;
 
 import com.jalririx.common.BaseApplication;
+import com.jalririx.common.utils.DayNightHelper;
 import com.miui.carlink.databus.p2cdatastructure.PhoneState;
 import com.miui.carlink.databus.proto.UCarProto;
 import com.miui.carlink.databus.protocol.channel.socket.ChannelType;
@@ -64,6 +65,7 @@ public class DataBusServiceTest {
 
     @After
     public void tearDown() throws Exception {
+        com.jalririx.common.utils.WorkModeHelper.getInstance().setWorkMode(0);
         bus.stop(new INotifyDisconnectCallback.Default());
         car.close();
     }
@@ -80,7 +82,7 @@ public class DataBusServiceTest {
 
         carSends(MessageCodec.TYPE_SWITCH_DAY_OR_NIGHT, UCarProto.NotifySwitchDayOrNight.newBuilder()
                 .setMode(UCarProto.NotifySwitchDayOrNight.Mode.NIGHT).build());
-        assertEquals("onSwitchDayOrNightChanged(1)", observer.next());
+        assertEquals("onSwitchDayOrNightChanged(2)", observer.next());
 
         PhoneState state = new PhoneState(UCarProto.CALL_STATE.CALL_STATE_INCOMING.getNumber());
         state.setScreenOff(true);
@@ -101,6 +103,71 @@ public class DataBusServiceTest {
         bus.startHeartBeatThread(true);
         assertNotNull(car.await(MessageCodec.TYPE_HEARTBEAT, 5000));
         bus.startHeartBeatThread(false);
+    }
+
+    @Test
+    public void carNightAndDayCommandsSwitchTheLauncher() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new android.content.Intent(app, DataBusService.class),
+                new android.content.ComponentName(app, DataBusService.class), bus.asBinder());
+        com.jalririx.launcher.LauncherDataBusClient.sInstance = null;
+        com.jalririx.launcher.LauncherDataBusClient.getInstance(app); // as UCarApplication.onCreate does
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        DayNightHelper.instance = null;
+        // The cast under way has made its CastController, whose context the launcher's frame refresh uses.
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.miui.carlink.castfwk.CastController.class, "mContext", app);
+
+        carSends(MessageCodec.TYPE_SWITCH_DAY_OR_NIGHT, UCarProto.NotifySwitchDayOrNight.newBuilder()
+                .setMode(UCarProto.NotifySwitchDayOrNight.Mode.NIGHT).build());
+        assertEquals(3, awaitMode(3)); // night
+        carSends(MessageCodec.TYPE_SWITCH_DAY_OR_NIGHT, UCarProto.NotifySwitchDayOrNight.newBuilder()
+                .setMode(UCarProto.NotifySwitchDayOrNight.Mode.DAY).build());
+        assertEquals(2, awaitMode(2)); // day
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.miui.carlink.castfwk.CastController.class, "mContext", null);
+    }
+
+    private static int awaitMode(int mode) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (DayNightHelper.getInstance().getCurrentMode() != mode && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return DayNightHelper.getInstance().getCurrentMode();
+    }
+
+    /** The platform's AudioManager takes a parameter list without the closing ';' (Robolectric's wants it). */
+    @org.robolectric.annotation.Implements(android.media.AudioManager.class)
+    public static class ShadowPlatformAudioManager extends org.robolectric.shadows.ShadowAudioManager {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void setParameters(String keyValuePairs) {
+            super.setParameters(keyValuePairs.endsWith(";") ? keyValuePairs : keyValuePairs + ";");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPlatformAudioManager.class)
+    public void aRingingPhoneReachesTheCarAsIncoming() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // In a phone-mirroring session (work mode 1) the audio service follows the phone's calls.
+        com.jalririx.common.utils.WorkModeHelper.getInstance().setWorkMode(1);
+        Robolectric.setupService(com.jalririx.audio.service.VoIPService.class);
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager.class))
+                .setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        UCarProto.NotifyPhoneState phone = null;
+        long end = System.currentTimeMillis() + 5000;
+        while ((phone == null || phone.getCs() == UCarProto.CALL_STATE.UNKNOWN_STATE)
+                && System.currentTimeMillis() < end) {
+            CarMessage sent = car.await(MessageCodec.TYPE_PHONE_STATE, end - System.currentTimeMillis());
+            assertNotNull(sent);
+            phone = UCarProto.NotifyPhoneState.parseFrom(sent.getPayload());
+        }
+        assertEquals(UCarProto.CALL_STATE.CALL_STATE_INCOMING, phone.getCs());
     }
 
     @Test
@@ -141,7 +208,7 @@ public class DataBusServiceTest {
         Thread.sleep(300);
         RecordingObserver late = new RecordingObserver();
         bus.registCarSensorObserver(late);
-        assertEquals("onSwitchDayOrNightChanged(1)", late.next());
+        assertEquals("onSwitchDayOrNightChanged(2)", late.next());
         assertEquals(null, late.calls.poll(300, TimeUnit.MILLISECONDS));
     }
 
