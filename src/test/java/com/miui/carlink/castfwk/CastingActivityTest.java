@@ -58,6 +58,7 @@ public class CastingActivityTest {
         CastingActivity screen = open(3);
         assertTrue(screen.dialog.isShowing());
         assertEquals(View.VISIBLE, screen.pinEdit.getVisibility());
+        assertFalse(screen.loadingText.isShown());
 
         screen.pinEdit.editText.setText("12345");
         assertFalse(screen.dialog.getButton(-1).isEnabled());
