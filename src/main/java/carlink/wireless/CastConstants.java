@@ -1,3 +1,6 @@
+// Stands in for the car head unit's wireless carlink identities (its GATT service and
+// characteristic UUIDs, the BLE scan and service-data UUIDs of carlink and GaldeRa cars), which the
+// car side defines and the app does not give: placeholder values that the app and a car stand-in share.
 package carlink.wireless;
 
 import android.os.ParcelUuid;
