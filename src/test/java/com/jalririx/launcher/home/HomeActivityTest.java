@@ -104,6 +104,7 @@ public class HomeActivityTest {
         HomeActivity activity = startOnCarDisplay();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.docker_view).isShown());
+        assertFalse(activity.findViewById(R.id.layout_loading).isShown()); // no loading circle over the cards
         Fragment grid = activity.getSupportFragmentManager().findFragmentByTag("home_card_v2_fragment");
         RecyclerView cards = grid.requireView().findViewById(R.id.recyclerView);
         assertTrue(cards.getAdapter().getItemCount() > 0);
