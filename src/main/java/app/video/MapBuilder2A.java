@@ -8,6 +8,6 @@ public final class MapBuilder2A {
     * Passes both pairs to MapFactory.ofEntries and returns the result as a raw Map.
     */
    public static Map of(Object firstKey, Object firstValue, Object secondKey, Object secondValue) {
-      return Map.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry<>(firstKey, firstValue), new AbstractMap.SimpleEntry<>(secondKey, secondValue)});
+      return MapFactory.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry<>(firstKey, firstValue), new AbstractMap.SimpleEntry<>(secondKey, secondValue)});
    }
 }

@@ -1,6 +1,7 @@
 package com.jalririx.launcher.settings.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.blankj.utilcode.util.Utils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.phone.driving.DrivingModeSettingActivity;
+import com.jalririx.launcher.settings.phone.debug.CarPhoneDebugActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,5 +53,20 @@ public class UCarScreenSettingsActivityTest {
         driving.performClick();
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DrivingModeSettingActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDebugEntryOpensWithNoCarConnected() {
+        UCarScreenSettingsActivity activity =
+                Robolectric.buildActivity(UCarScreenSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((UCarScreenSettingsActivity.UCarScreenSettingsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("UCarScreenSettingsActivity")).findPreference("ucar_screen_debug").performClick();
+
+        CarPhoneDebugActivity debug = Robolectric.buildActivity(CarPhoneDebugActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // With no car model known, the long-playback lag switch is off.
+        assertFalse(debug.fragment.voiceLongPlaybackLag.isChecked());
     }
 }
