@@ -279,7 +279,7 @@ public class Dialpad extends LinearLayout {
                 CallLog.Calls.DEFAULT_SORT_ORDER);
         if (cursor != null && cursor.moveToFirst()) {
             callLogEntry.setNumber(cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)));
-            callLogEntry.setPhoneAccountId(Integer.toString(cursor.getColumnIndex(CallLog.Calls.PHONE_ACCOUNT_ID)));
+            callLogEntry.setPhoneAccountId(cursor.getString(cursor.getColumnIndex(CallLog.Calls.PHONE_ACCOUNT_ID)));
         }
         // The cursor is closed on both the found and the empty path. A null cursor is skipped.
         if (cursor != null) {
