@@ -5,10 +5,11 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.apps.ExperienceDialog;
+import app.media.BitmapTintUtils;
 
+import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.LogUtils;
 import com.jalririx.launcher.R;
-import com.jalririx.launcher.ams.UCarFragmentManager;
 
 /**
  * Opens an app on the car display from an app list. The first time an experience (parking-only)
@@ -20,7 +21,7 @@ public class StartAppHelper {
 
     public static void startApp(Context context, String packageName, View view) {
         LogUtils.d(TAG, "startApp " + packageName);
-        UCarFragmentManager.jumpTo(packageName, "source_from_apps");
+        BitmapTintUtils.startApp(context, packageName, "source_from_apps", INavigationRouting.NavigationFrom.FROM_APP_PAGE_LIST);
     }
 
     public static void showExperienceDialogOrStart(Context context, String packageName, View view, SharedPreferences prefs) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -18,6 +22,7 @@ import com.jalririx.common.utils.ClickThrottle;
 import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.miui.carlink.castfwk.ICarlinkService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.carlink.CarlinkServiceConnector;
 import app.skin.SkinManager;
+import helper.StartAppHelper;
 
 /** The apps grid: installed car apps are listed, and a tap on one routes to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +126,34 @@ public class AppsFragmentTest {
         tap(fragment, "com_experience_app_manager");
 
         assertTrue(fragment.getPageFragment(0).adapter.popup.isShowing());
+    }
+
+    @Test
+    public void anAddedExperienceAppOpensOnTheCarDisplay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        install("tv.danmaku.bili");
+        ComponentName carActivity = new ComponentName("tv.danmaku.bili", "tv.danmaku.bili.CarActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(carActivity);
+        IntentFilter filter = new IntentFilter("com.lorvalix.intent.action.UCAR");
+        filter.addCategory("com.lorvalix.intent.category.UCAR");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(carActivity, filter);
+        // Added to the grid from the experience popup, whose notice was seen before.
+        app.getSharedPreferences("ucar_experience_app_added_category", Context.MODE_PRIVATE).edit()
+                .putBoolean("tv.danmaku.bili", true).putBoolean(StartAppHelper.KEY_EXPERIENCE_SHOWED, true).commit();
+        // The cast service tells which virtual display is the car's.
+        int carDisplay = ShadowDisplayManager.addDisplay("w1920dp-h720dp");
+        CarlinkServiceConnector.instance = null;
+        CarlinkServiceConnector.getInstance().service = new ICarlinkService.Stub() {
+            @Override public int getVirtualDisplayId() { return carDisplay; }
+            @Override public void setSecondaryVirtualDisplayId(int displayId) { }
+            @Override public int getCarDensity() { return 160; }
+            @Override public void castToDevice(String a, String b, String c, int d) { }
+        };
+
+        tap(startGrid(), "tv.danmaku.bili");
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(carActivity, started.getComponent());
+        assertEquals(carDisplay, started.getIntExtra("displayId", -1));
     }
 }
