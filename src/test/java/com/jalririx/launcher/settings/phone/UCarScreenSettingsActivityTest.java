@@ -2,10 +2,15 @@ package com.jalririx.launcher.settings.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.media.ImageReader;
 import android.os.Looper;
 
 import androidx.preference.Preference;
@@ -13,8 +18,10 @@ import androidx.preference.Preference;
 import com.blankj.utilcode.util.Utils;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.launcher.BehindExpiryApp;
+import com.jalririx.launcher.RecordWindowsHelper;
 import com.jalririx.launcher.phone.driving.DrivingModeSettingActivity;
 import com.jalririx.launcher.settings.phone.debug.CarPhoneDebugActivity;
+import com.miui.carlink.castfwk.CastController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.skin.SkinManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindExpiryApp.class, sdk = 35)
@@ -42,7 +52,7 @@ public class UCarScreenSettingsActivityTest {
                 (UCarScreenSettingsActivity.UCarScreenSettingsFragment) activity.getSupportFragmentManager()
                         .findFragmentByTag("UCarScreenSettingsActivity");
         assertNotNull(fragment);
-        assertEquals(8, fragment.getPreferenceScreen().getPreferenceCount());
+        assertEquals(9, fragment.getPreferenceScreen().getPreferenceCount());
 
         Preference privacy = fragment.findPreference("ucar_screen_privacy");
         privacy.performClick();
@@ -68,5 +78,32 @@ public class UCarScreenSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // With no car model known, the long-playback lag switch is off.
         assertFalse(debug.fragment.voiceLongPlaybackLag.isChecked());
+    }
+
+    @Test
+    public void theRecordingEntryShowsTheRecordWindowOnTheCarWhoseStartReachesTheRecorder() {
+        SkinManager.init(RuntimeEnvironment.getApplication()); // as UCarApplication does after its expiry check
+        // The cast framework hands over the car's display as the link comes up.
+        ImageReader surface = ImageReader.newInstance(1920, 720, PixelFormat.RGBA_8888, 2);
+        VirtualDisplay car = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class)
+                .createVirtualDisplay("car", 1920, 720, 160, surface.getSurface(), 0);
+        CastController.onDisplayChanged(car);
+        UCarScreenSettingsActivity activity =
+                Robolectric.buildActivity(UCarScreenSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((UCarScreenSettingsActivity.UCarScreenSettingsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("UCarScreenSettingsActivity")).findPreference("ucar_screen_record").performClick();
+
+        RecordWindowsHelper window = UCarScreenSettingsActivity.carWindowController;
+        assertTrue(window.isShowing());
+        assertEquals(car.getDisplay().getDisplayId(), window.rootView.getContext().getDisplay().getDisplayId());
+        // The host has no screen recorder to lend, so the cast recorder reports that it could not start.
+        window.startButton.performClick();
+        assertEquals("Failed to start recording", ShadowToast.getTextOfLatestToast());
+
+        window.closeRecordWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        CastController.onDisplayChanged(null);
+        car.release();
     }
 }
