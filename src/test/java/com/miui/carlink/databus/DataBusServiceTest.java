@@ -91,7 +91,7 @@ public class DataBusServiceTest {
         // at a time that races the car's connection: skip those and wait for the state sent here.
         UCarProto.NotifyPhoneState phone = null;
         long end = System.currentTimeMillis() + 5000;
-        while ((phone == null || phone.getCs() == UCarProto.CALL_STATE.UNKNOWN_STATE)
+        while ((phone == null || phone.getCs() != UCarProto.CALL_STATE.CALL_STATE_INCOMING)
                 && System.currentTimeMillis() < end) {
             CarMessage sent = car.await(MessageCodec.TYPE_PHONE_STATE, end - System.currentTimeMillis());
             assertNotNull(sent);
@@ -161,7 +161,7 @@ public class DataBusServiceTest {
 
         UCarProto.NotifyPhoneState phone = null;
         long end = System.currentTimeMillis() + 5000;
-        while ((phone == null || phone.getCs() == UCarProto.CALL_STATE.UNKNOWN_STATE)
+        while ((phone == null || phone.getCs() != UCarProto.CALL_STATE.CALL_STATE_INCOMING)
                 && System.currentTimeMillis() < end) {
             CarMessage sent = car.await(MessageCodec.TYPE_PHONE_STATE, end - System.currentTimeMillis());
             assertNotNull(sent);
