@@ -38,7 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.skin.SkinManager;
+import app.carlink.CarlinkServiceConnector;
+import app.common.ShadowMMKV;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,16 +48,19 @@ import static org.robolectric.Shadows.shadowOf;
  * With no arguments Robolectric creates the Application from the manifest, whose onCreate runs the
  * beta expiry check and exits; a shutdown hook reports what that left (the started intent, the toast).
  * With --activity/--service/--broadcast/--provider it begins behind the expiry check (application
- * {@link BehindExpiryApp}), starts what is named (after --car-display: on the car's display), applies
- * --extra, --click, --key and --text in order,
- * then prints the log, the view tree and writes the screen to --png.
+ * {@link BehindExpiryApp}), starts what is named (after --car-display: on the car's display) with the
+ * --action and --extra given anywhere, applies --click, --key and --text in order, then prints the log,
+ * the view tree of the activity and of the windows over it, and writes the screen to --png.
  */
 @RunWith(StartApp.Runner.class)
+@Config(shadows = ShadowMMKV.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     public static void main(String[] argv) {
         List<String> args = Arrays.asList(argv);
         System.setProperty("start.args", String.join("\u0001", argv));
+        // The whole log, from the Application's creation on.
+        System.setProperty("robolectric.logging", "stdout");
         boolean behind = args.stream().anyMatch(a -> a.matches("--(activity|service|broadcast|provider)"));
         Result r = new JUnitCore().run(Request.method(StartApp.class, behind ? "behind" : "app"));
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
@@ -110,38 +114,60 @@ public class StartApp {
         ShadowLog.stream = System.out;
         List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\u0001")));
         Application app = RuntimeEnvironment.getApplication();
+        // The host's install of the app is signed (its signer is what the store's queries carry).
+        android.content.pm.SigningInfo signing = org.robolectric.util.ReflectionHelpers.callConstructor(
+                android.content.pm.SigningInfo.class);
+        shadowOf(signing).setSignatures(new android.content.pm.Signature[] {
+                new android.content.pm.Signature(app.getPackageName().getBytes())});
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signing;
+        // The app's own services bind as Android binds them (robolectric.bindRealServices, app/pom.xml);
+        // the share service the app addresses under its phone package name is handed over the same way.
+        Intent share = new Intent("com.icccoa.share.SHARE_SERVICE").setComponent(new android.content.ComponentName(
+                "com.miui.carlink", com.miui.carlink.databus.share.ShareService.class.getName()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(share, share.getComponent(),
+                Robolectric.setupService(com.miui.carlink.databus.share.ShareService.class).onBind(share));
         Intent intent = new Intent();
         Activity activity = null;
         android.os.Bundle options = null;
         String png = null;
+        for (int i = 0; i + 1 < args.size(); i++) {
+            String v = args.get(i + 1);
+            if (args.get(i).equals("--action")) {
+                intent.setAction(v);
+            } else if (args.get(i).equals("--extra")) {
+                String[] kv = v.split("=", 2);
+                if (kv[0].endsWith(":int")) {
+                    intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+                } else if (kv[0].endsWith(":bool")) {
+                    intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
+                } else {
+                    intent.putExtra(kv[0], kv[1]);
+                }
+            }
+        }
         for (int i = 0; i < args.size(); i++) {
             String a = args.get(i);
             String v = i + 1 < args.size() ? args.get(i + 1) : "";
             switch (a) {
-                case "--extra": {
-                    String[] kv = v.split("=", 2);
-                    if (kv[0].endsWith(":int")) {
-                        intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
-                    } else if (kv[0].endsWith(":bool")) {
-                        intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
-                    } else {
-                        intent.putExtra(kv[0], kv[1]);
-                    }
+                case "--extra":
+                case "--action":
+                    // Taken into the intent before the loop, wherever they stand.
                     i++;
+                    break;
+                case "--car-display": {
+                    // The car's display as the cast framework hands it over on entering the casting
+                    // state, the link service connected; the activity goes there as the top task (as
+                    // UCarActivityManager.startApp puts it).
+                    android.hardware.display.VirtualDisplay car = app.getSystemService(
+                            android.hardware.display.DisplayManager.class).createVirtualDisplay("car", 1920, 720,
+                            160, android.media.ImageReader.newInstance(1920, 720,
+                                    android.graphics.PixelFormat.RGBA_8888, 2).getSurface(), 0);
+                    com.miui.carlink.castfwk.CastController.onDisplayChanged(car);
+                    CarlinkServiceConnector.getInstance().init(app);
+                    options = android.app.ActivityOptions.makeBasic()
+                            .setLaunchDisplayId(car.getDisplay().getDisplayId()).toBundle();
                     break;
                 }
-                case "--action":
-                    intent.setAction(v);
-                    i++;
-                    break;
-                case "--car-display":
-                    // As UCarApplication after its check and UCarActivityManager.startApp: skins set up, the
-                    // activity put on the car's cast display as the top task.
-                    com.jeremyliao.liveeventbus.LiveEventBus.config().autoClear(true).lifecycleObserverAlwaysActive(false);
-                    SkinManager.init(app);
-                    options = android.app.ActivityOptions.makeBasic().setLaunchDisplayId(
-                            org.robolectric.shadows.ShadowDisplayManager.addDisplay("w1920dp-h720dp")).toBundle();
-                    break;
                 case "--activity": {
                     intent.setClassName(app, v);
                     android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
@@ -150,6 +176,8 @@ public class StartApp {
                     ActivityController<? extends Activity> c =
                             Robolectric.buildActivity(Class.forName(v).asSubclass(Activity.class), intent, options);
                     activity = c.setup().get();
+                    // Past the screen's deferred startup steps (the car home's take 5 s).
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
                     i++;
                     break;
                 }
@@ -212,11 +240,31 @@ public class StartApp {
             View root = activity.getWindow().getDecorView();
             System.out.println("== view tree of " + activity.getClass().getName());
             dump(root, "");
+            // The windows over it (dialogs, floating windows), bottom to top, with the display each is on.
+            List<View> over = windows();
+            over.remove(root);
+            for (View window : over) {
+                System.out.println("== window " + ((android.view.WindowManager.LayoutParams) window.getLayoutParams())
+                        .getTitle() + " on display " + (window.getDisplay() == null ? null : window.getDisplay().getDisplayId()));
+                dump(window, "");
+            }
             if (png != null) {
                 int w = Math.max(1, root.getWidth());
                 int h = Math.max(1, root.getHeight());
                 Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                Canvas canvas = new Canvas(bitmap);
+                root.draw(canvas);
+                for (View window : over) {
+                    if (window.isShown() && window.getDisplay() != null && root.getDisplay() != null
+                            && window.getDisplay().getDisplayId() == root.getDisplay().getDisplayId()) {
+                        int[] at = new int[2];
+                        window.getLocationOnScreen(at);
+                        canvas.save();
+                        canvas.translate(at[0], at[1]);
+                        window.draw(canvas);
+                        canvas.restore();
+                    }
+                }
                 try (FileOutputStream out = new FileOutputStream(png)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
@@ -225,19 +273,33 @@ public class StartApp {
         }
     }
 
+    /** The app's windows, bottom to top: activities, dialogs, floating windows. */
+    private static List<View> windows() {
+        return new ArrayList<>(org.robolectric.util.ReflectionHelpers.<List<View>>getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews"));
+    }
+
+    /** The view with that id in the top-most window that has one (a dialog over the activity first). */
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = activity.findViewById(id);
-        if (v == null) {
-            throw new IllegalArgumentException("no view with id " + idName);
+        List<View> shown = windows();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).findViewById(id);
+            if (v != null) {
+                return v;
+            }
         }
-        return v;
+        throw new IllegalArgumentException("no view with id " + idName);
     }
 
     private static void dump(View v, String indent) {
         String id = "";
         if (v.getId() != View.NO_ID) {
+            // Ids made at run time (not a resource's) are printed as numbers.
             try {
+                if ((v.getId() >>> 24) == 0) {
+                    throw new android.content.res.Resources.NotFoundException();
+                }
                 id = " id/" + v.getResources().getResourceEntryName(v.getId());
             } catch (Exception ignored) {
                 id = " id=" + v.getId();
@@ -245,7 +307,7 @@ public class StartApp {
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         String vis = v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE";
-        System.out.println(indent + v.getClass().getName() + id + text + vis);
+        System.out.println(indent + v.getClass().getName() + id + text + vis + " " + v.getWidth() + "x" + v.getHeight());
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

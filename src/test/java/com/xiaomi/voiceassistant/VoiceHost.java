@@ -41,6 +41,8 @@ public class VoiceHost {
         AiEngineManager.getInstance().init(app);
         ConversationManager.getInstance().init2();
         AsrFlag.setEnabled(true);
+        // Only what this test starts: the app's own start has bound its window service.
+        shadowOf(app).clearStartedServices();
         return app;
     }
 

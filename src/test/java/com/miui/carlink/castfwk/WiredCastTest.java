@@ -124,7 +124,9 @@ public class WiredCastTest {
         CarAuthClient.sInstance = null;
         DatabaseManager.instance = null;
         ConnectTypeUtil.setConnectType("usb_carlink_connect"); // AOAActivity claims the USB link
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        // For its own intent only: the app's other services bind as they are (the link service, once casting).
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, com.jalririx.audio.service.VoIPService.class),
                 new ComponentName(app, com.jalririx.audio.service.VoIPService.class),
                 Robolectric.setupService(com.jalririx.audio.service.VoIPService.class).onBind(null));
         DataBusService service = Robolectric.setupService(DataBusService.class);

@@ -31,6 +31,8 @@ public class DrivingModeSettingActivityTest {
     public void setUp() {
         BaseApplication.appContext = RuntimeEnvironment.getApplication();
         Utils.init(RuntimeEnvironment.getApplication());
+        // Only what this test starts: the app's own start has bound its window service.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         ConnectTypeUtil.setConnectType("none");
         ShadowSettings.setCanDrawOverlays(true);
     }

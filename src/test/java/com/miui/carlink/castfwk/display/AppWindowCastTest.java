@@ -3,7 +3,6 @@ package com.miui.carlink.castfwk.display;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,7 +311,9 @@ public class AppWindowCastTest {
         // Resume (3): the running app is re-shown in place, not started again; the car hears 3.
         assertNotNull(carInvokes(3, 3));
         assertTrue(AppDisplayInfo.getInstance().isAppRunning());
-        assertNull(shadowOf(app).getNextStartedActivityForResult());
+        // Not started again (what may be left is the app's placeholder, put on the display as it came).
+        ShadowActivity.IntentForResult again = shadowOf(app).getNextStartedActivityForResult();
+        assertTrue(again == null || !PKG.equals(again.intent.getComponent().getPackageName()));
         // Stop (1): the car hears stopped (4) and the app is no longer running on the window.
         assertNotNull(carInvokes(1, 4));
         waitFor(() -> shadowOf(app.getSystemService(ActivityManager.class)).isPackageForceStopped(PKG));

@@ -35,6 +35,8 @@ public class AOAActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Only what this test starts: the app's own start has bound its window service.
+        shadowOf(app).clearStartedServices();
         BaseApplication.appContext = app;
         PermissionActivity.permissionRequesting = false;
         ConnectTypeUtil.setConnectType("none");

@@ -45,6 +45,8 @@ public class BluetoothBroadcastReceiverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Only what this test starts: the app's own start has bound its window service.
+        shadowOf(app).clearStartedServices();
         BaseApplication.appContext = app;
         DatabaseManager.instance = null;
         AutoConnectManager.instance = null;
