@@ -275,8 +275,8 @@ public class WirelessCastTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         // The data bus (and the audio service it binds) for the data path.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoIPService.class),
-                Robolectric.setupService(VoIPService.class).onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VoIPService.class),
+                new ComponentName(app, VoIPService.class), Robolectric.setupService(VoIPService.class).onBind(null));
         bus = IDataBusService.Stub.asInterface(Robolectric.setupService(DataBusService.class).onBind(null));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DataBusService.class),
                 new ComponentName(app, DataBusService.class), bus.asBinder());
