@@ -1,6 +1,8 @@
 // Stand-in for the speech SDK's cloud engine (ASR, NLP and TTS over the speech cloud, a server that can't be had).
 // It answers each request with what its caller (a test or the start command) gave it through answer(): the ASR text
-// and the instruction JSON of the reply, which the app's own code then parses and runs. Spoken replies are
+// and the instruction JSON of the reply, which the app's own code then parses and runs. A request with no reply
+// given fails as the SDK's requests fail when the cloud can't be reached: the error callback gets its network
+// failure (40010008), and the app's offline NLU and error handling take the turn. Spoken replies are
 // "synthesised" as a short silence fed to the app's own audio player.
 package com.xiaomi.ai;
 
@@ -15,6 +17,8 @@ import com.xiaomi.ai.api.General;
 import com.xiaomi.ai.api.Settings;
 import com.xiaomi.ai.api.common.APIUtils;
 import com.xiaomi.ai.api.common.Instruction;
+
+import result.ResultCode;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -142,7 +146,8 @@ public class AiEngineManager implements EngineRequests {
 
     /**
      * Runs one request: a voice request is answered with the recognised text and then the
-     * instructions, a text request or an event with the instructions only.
+     * instructions, a text request or an event with the instructions only. With no reply given,
+     * the request fails with the SDK's network failure (the cloud can't be reached).
      */
     public void startIntegrally(EngineOptions.EngineRequest request) {
         final Answer answer;
@@ -154,13 +159,18 @@ public class AiEngineManager implements EngineRequests {
             synchronized (this) {
                 pendingVoiceAnswer = answer;
             }
-            return;
+            if (answer != null) {
+                return;
+            }
         }
         handler().post(() -> reply(answer, false));
     }
 
     private void reply(Answer answer, boolean voice) {
         if (answer == null) {
+            if (errorCallback != null) {
+                errorCallback.onEvent(new SelteToSpeechError(new ResultCode(40010008, "Network disconnected")));
+            }
             return;
         }
         if (voice && asrCallback != null) {

@@ -15,6 +15,7 @@ import com.xiaomi.ai.edge.model.EdgeModelInitData;
 import com.xiaomi.voiceassist.baselibrary.utils.ThreadPoolManager;
 import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.execute.AppListManager;
+import com.xiaomi.voiceassistant.execute.model.VAAppItem;
 
 import privacy.PrivacySwitches;
 import app.common.PreferenceHelper;
@@ -201,6 +202,12 @@ public class OfflineDataLoader {
 
             EdgeModelInitData edgeModelInitData = new EdgeModelInitData();
             edgeModelInitData.setContactsDataJS(contactData);
+            // The app list (a change of it rebuilds the model) for the mobile-app domain.
+            JSONArray apps = new JSONArray();
+            for (VAAppItem app : AppListManager.getInstance().getAppItems()) {
+                apps.put(new JSONObject().put("package_name", app.getPackageName()).put("display_name", app.getDisplayName()));
+            }
+            edgeModelInitData.setAppDataJS(new JSONObject().put("apps", apps));
             boolean initResult = EdgeNluFacade.getInstance().loadModelByData(edgeModelInitData, openNlpPersistOutput());
             LogUtils.debug(TAG, "nlp model initReuslt = " + initResult);
             // The stored versions and flags are updated even when initResult is false, so a failed

@@ -47,12 +47,13 @@ public class CheckScreenUnlockedOperation extends BaseOperation<Instruction<Sys.
 
     @Override
     public OpEnums.OpState execute() {
-        // A screen still locked is asked to unlock; an unlocked one lets the waiting dialog go on.
+        // A screen still locked is asked to unlock, and the dialog waits for it (the operation
+        // manager parks the rest of the queue); an unlocked one lets the dialog go on.
         if (SettingsStatus.isKeyguardLocked()) {
             SettingsStatus.showUnlockScreen();
         }
 
-        if (!SettingsStatus.isKeyguardLocked()) {
+        if (SettingsStatus.isKeyguardLocked()) {
             AppRegistry.getAppCallback().onScreenUnlocked(this);
         }
 

@@ -717,7 +717,7 @@ public final class EngineBridge {
     }
 
     /**
-     * Offline NLP runs only when the domain is empty and offline is enabled. The offline flag
+     * Offline NLP runs only when the domain (the query) is set and offline is on. The offline flag
      * stays true even if the state is unfinished. The error and ASR-accepted flags are reset
      * before the online request starts, so a new turn is not blocked by the last one.
      */
@@ -731,7 +731,7 @@ public final class EngineBridge {
             mIsOfflineAble.getAndSet(false);
         }
 
-        if (offlineEngine != null && TextUtils.isEmpty(domain) && offlineEngine.offlineEnabled) {
+        if (offlineEngine != null && !TextUtils.isEmpty(domain) && offlineEngine.offlineEnabled) {
             LogUtils.info(TAG, "startNlpRequest UseOfflineNlp = " + state.isFinished());
             offlineEngine.useOnlineResult = !state.isFinished();
             mIsOfflineAble.getAndSet(true);

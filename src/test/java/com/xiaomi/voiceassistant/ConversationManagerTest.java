@@ -2,26 +2,39 @@ package com.xiaomi.voiceassistant;
 
 import static app.card.VoiceOpsHost.ins;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 
 import com.jalririx.common.BaseApplication;
+import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.AiEngineManager;
+import com.xiaomi.ai.EngineBridge;
+import com.xiaomi.voiceassistant.execute.AppListManager;
 import com.xiaomi.voiceassistant.execute.SpeechEngineTask;
 import com.xiaomi.voiceassistant.instruction.base.OperationManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -32,8 +45,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.card.VoiceOpsHost;
 import app.common.ShadowMMKV;
+import app.offline.OfflineDataLoader;
 import app.voice.assistant.WakeupEngine;
+import card.TextCard;
 import voice.AsrFlag;
 import wakeup.WakeupDetector;
 
@@ -41,6 +57,7 @@ import wakeup.WakeupDetector;
  * The voice assistant's requests as the launcher starts them (voice ball, car text, car wake-up,
  * stop), through VoiceService, the speech engine task and bridge, the engine stand-in (answering
  * with the instruction JSON given here) and back to the operations and the launcher's listeners.
+ * With no reply given the cloud can't be reached, and the on-device NLU answers from the query.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.jalririx.launcher.BehindExpiryApp.class, sdk = 35, shadows = ShadowMMKV.class)
@@ -56,6 +73,7 @@ public class ConversationManagerTest {
         ConversationManager.instance = null;
         ConversationManager2.instance = null;
         SpeechEngineTask.instance = null;
+        AiEngineManager.resetSession(null);
         app = VoiceHost.setUp();
         BaseApplication.appContext = app;
         // The launcher itself is the top task.
@@ -212,6 +230,100 @@ public class ConversationManagerTest {
         VoiceHost.runStartedService(app);
 
         assertTrue(VoiceHost.waitFor(() -> launcher.contains("com.lorvalix.intent.action.VOICE_ASSIST_HOME")));
+    }
+
+    @Test
+    public void typedQueriesAreAnsweredFromTheirWordsWhenTheCloudCannotBeReached() throws Exception {
+        List<VoiceAssistData> launcherGot = new CopyOnWriteArrayList<>();
+        LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class)
+                .observeForever(launcherGot::add);
+        // A contact in the phone's contacts and an app on the phone, then the on-device NLU's model
+        // built from them as the app's start-up builds it.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ContentValues contact = new ContentValues();
+        contact.put(ContactsContract.Data.CONTACT_ID, 7);
+        contact.put(ContactsContract.Data.DISPLAY_NAME, "李四");
+        contact.put(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER, "+8613900000000");
+        contact.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        contact.put(ContactsContract.RawContacts.VERSION, 1);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, contact);
+        ComponentName music = new ComponentName("com.netease.cloudmusic", "com.netease.cloudmusic.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(music);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(music, launcher);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(music.getPackageName()).setLongVersionCode(9000000);
+        CarThirdAppsManager.getInstance().init(app);
+        AppListManager.getInstance().loadAppItems();
+        new OfflineDataLoader().refreshModels(true);
+
+        ConversationManager.getInstance().startTextAssist("打电话给李四");
+        VoiceHost.runStartedService(app);
+        assertTrue(VoiceHost.waitFor(() -> {
+            Intent call = shadowOf(app).peekNextStartedActivity();
+            return call != null && Intent.ACTION_CALL.equals(call.getAction())
+                    && "tel:+8613900000000".equals(call.getDataString());
+        }));
+
+        ConversationManager.getInstance().startTextAssist("打开网易云音乐");
+        VoiceHost.runStartedService(app);
+        assertTrue(VoiceHost.waitFor(() -> launcherGot.stream().anyMatch(data -> data.getValue() instanceof Intent
+                && music.equals(((Intent) data.getValue()).getComponent()))));
+    }
+
+    @Test
+    public void typedQueryNobodyUnderstandsEndsWithTheNetworkErrorPrompt() throws Exception {
+        String prompt = app.getString(com.xiaomi.voiceassist.business.R.string.network_unstabitily);
+
+        ConversationManager.getInstance().startTextAssist("今天吃点什么好");
+        VoiceHost.runStartedService(app);
+
+        // Neither the cloud nor the on-device NLU answers: the turn ends with the app's error prompt.
+        assertTrue(VoiceHost.waitFor(() -> !EngineBridge.getInstance().mIsOfflineAble.get()
+                && VoiceOpsHost.ui.cards.stream().anyMatch(card -> card instanceof TextCard
+                        && prompt.equals(((TextCard) card).text))));
+    }
+
+    @Test
+    public void emptyTypedQueryIsRefused() throws Exception {
+        AiEngineManager.answer(null, "[" + speak("Hello") + "]");
+
+        ConversationManager.getInstance().startTextAssist("");
+        VoiceHost.runStartedService(app);
+
+        // No request reaches the engine, so its reply is never given.
+        assertFalse(VoiceHost.waitFor(() -> broadcast("action_tts_start")));
+        AiEngineManager.resetSession(null);
+    }
+
+    /** The phone's contacts provider: the rows inserted, each column as inserted. */
+    public static class Contacts extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return uri;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private boolean broadcast(String action) {

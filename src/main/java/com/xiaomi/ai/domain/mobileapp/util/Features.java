@@ -14,8 +14,8 @@ import java.util.Set;
 public class Features {
 
   /**
-   * A two-syllable key whose parts match under d_2.a or share a first letter is reduced to its
-   * second part; otherwise separators are stripped.
+   * A two-syllable key whose parts match under d_2.a or share a first letter, or with no initial
+   * (",ai"), is reduced to its second part; otherwise separators are stripped.
    */
   private static List<String> getWordPinyin(String word) {
     List<String> outPinyins = new ArrayList<>();
@@ -23,8 +23,8 @@ public class Features {
         PinyinSegmenter.getInstance().segmentsWithPolyphone(word, false));
     for (PinyinSegmenter.PinyinCombination comb : list) {
       String[] pinyins = comb.getKey().split(",");
-      if (pinyins.length == 2 && (StringUtils.equals(pinyins[0], pinyins[1]) || pinyins[0].charAt(0) == pinyins[1]
-          .charAt(0))) {
+      if (pinyins.length == 2 && (StringUtils.equals(pinyins[0], pinyins[1]) || pinyins[0].isEmpty()
+          || pinyins[0].charAt(0) == pinyins[1].charAt(0))) {
         outPinyins.add(pinyins[1]);
       } else {
         outPinyins.add(comb.getKey().replaceAll("[,_]", ""));
