@@ -60,6 +60,7 @@ public class VoiceOpsHost {
     public static Application setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setContext(app);
+        com.tencent.mmkv.MMKV.initialize(app);
         base.AppContext.init(app, "", "1.0", 103008004, false, app.getPackageName(), true);
         ui = new RecordingVoiceUi();
         OperationBridgeImpl host = new OperationBridgeImpl();

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.tencent.mmkv.MMKV;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
@@ -14,18 +15,24 @@ import java.util.Map;
 /**
  * MMKV keeps its store in a native library, which the host JVM can't load: this shadow keeps each
  * store in memory, with the SharedPreferences surface the app uses (PreferenceHelper and the
- * others reading MMKV stores).
+ * others reading MMKV stores). As MMKV does, it refuses a store until initialize() has run in the
+ * process (here: for the test's application).
  */
 @Implements(MMKV.class)
 public class ShadowMMKV {
     private static final Map<String, MMKV> instances = new HashMap<>();
+    private static Object initializedFor;
     private final Map<String, Object> values = new HashMap<>();
 
     @org.robolectric.annotation.RealObject
     private MMKV realMmkv;
 
+    /**
+     * As in a new process: no stores, MMKV not initialised.
+     */
     public static synchronized void reset() {
         instances.clear();
+        initializedFor = null;
     }
 
     /**
@@ -37,6 +44,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected static String initialize(android.content.Context context) {
+        initializedFor = RuntimeEnvironment.getApplication();
         return context.getFilesDir().getAbsolutePath();
     }
 
@@ -47,6 +55,9 @@ public class ShadowMMKV {
 
     @Implementation
     protected static synchronized MMKV mmkvWithID(String id, int mode) {
+        if (initializedFor != RuntimeEnvironment.getApplication()) {
+            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        }
         MMKV mmkv = instances.get(id);
         if (mmkv == null) {
             mmkv = ReflectionHelpers.callConstructor(MMKV.class,

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.utils.LogUtils;
 
+import app.voice.assistant.AppInitializer;
 import app.voice.assistant.AppRegistry;
 import privacy.PrivacySwitches;
 
@@ -68,6 +69,10 @@ public class PrivacyInfoProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        // A provider is created before Application.onCreate, and another app's query may be the
+        // first thing in the process: set up MMKV and the SDK context that PreferenceHelper reads
+        // the switches through, as the launcher's start-up does.
+        AppInitializer.getInstance().initSdks(getContext());
         // Match codes are only internal labels for query's switch; key_smart_travel is 7 though it
         // is added first.
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);

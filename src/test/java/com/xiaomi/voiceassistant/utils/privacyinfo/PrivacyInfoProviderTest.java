@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -17,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.common.ShadowMMKV;
-import app.voice.assistant.AppContextHolder;
-import app.voice.assistant.AppRegistry;
 import privacy.PrivacySwitches;
 
 /**
@@ -29,13 +26,25 @@ import privacy.PrivacySwitches;
 @Config(application = com.jalririx.launcher.BehindExpiryApp.class, sdk = 35, shadows = ShadowMMKV.class)
 public class PrivacyInfoProviderTest {
 
+    /**
+     * A new process that another app's query starts: the provider is created first (before
+     * Application.onCreate on a device), with MMKV and the speech SDK's context not yet set up.
+     */
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setContext(app);
-        base.AppContext.init(app, "", "1.0", 103008004, false, app.getPackageName(), true);
-        AppRegistry.init(app, null, null, null, null, null);
+        ShadowMMKV.reset();
+        base.AppContext.appContext = null;
         Robolectric.setupContentProvider(PrivacyInfoProvider.class, "com.miui.voiceassist.privacyinfo");
+    }
+
+    @Test
+    public void anotherAppsQueryIsAnsweredOnAFreshStart() {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(Uri.parse("content://com.miui.voiceassist.privacyinfo/key_calendar_info"), null, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("key_calendar_info", cursor.getString(0));
+        assertEquals(0, cursor.getInt(1));
+        cursor.close();
     }
 
     @Test
