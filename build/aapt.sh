@@ -20,5 +20,5 @@ cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_merged_assets=$root/src/main/assets
-android_custom_package=com.jalririx.launcher
+android_custom_package=com.miui.carlink
 PROPS

@@ -120,12 +120,7 @@ public class StartApp {
         shadowOf(signing).setSignatures(new android.content.pm.Signature[] {
                 new android.content.pm.Signature(app.getPackageName().getBytes())});
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signing;
-        // The app's own services bind as Android binds them (robolectric.bindRealServices, app/pom.xml);
-        // the share service the app addresses under its phone package name is handed over the same way.
-        Intent share = new Intent("com.icccoa.share.SHARE_SERVICE").setComponent(new android.content.ComponentName(
-                "com.miui.carlink", com.miui.carlink.databus.share.ShareService.class.getName()));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(share, share.getComponent(),
-                Robolectric.setupService(com.miui.carlink.databus.share.ShareService.class).onBind(share));
+        // The app's own services bind as Android binds them (robolectric.bindRealServices, app/pom.xml).
         Intent intent = new Intent();
         Activity activity = null;
         android.os.Bundle options = null;

@@ -36,7 +36,7 @@ public class UCarApplicationTest {
         assertTrue(attached().isExpired(2026, 3, 31));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
-        assertEquals("package:com.jalririx.launcher", started.getDataString());
+        assertEquals("package:com.miui.carlink", started.getDataString());
         assertEquals("CarWith内测版本已到期，请卸载更新后使用", ShadowToast.getTextOfLatestToast());
     }
 

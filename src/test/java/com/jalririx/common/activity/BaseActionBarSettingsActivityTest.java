@@ -40,7 +40,7 @@ public class BaseActionBarSettingsActivityTest {
 
     private void topTask(String className) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("com.jalririx.launcher", className);
+        task.topActivity = new ComponentName("com.miui.carlink", className);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(task));
     }

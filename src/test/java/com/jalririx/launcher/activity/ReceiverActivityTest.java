@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.blankj.utilcode.util.Utils;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.R;
 import com.lorvalix.sdk.bean.TaskInfo;
-import com.miui.carlink.databus.share.ShareService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +30,6 @@ public class ReceiverActivityTest {
     @Before
     public void setUp() {
         Utils.init(RuntimeEnvironment.getApplication());
-        // The app's own share service, as share.ShareManager binds it.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.miui.carlink", ShareService.class.getName()),
-                Robolectric.setupService(ShareService.class).onBind(new Intent("com.icccoa.share.SHARE_SERVICE")));
     }
 
     private static ReceiverActivity start(TaskInfo task) {

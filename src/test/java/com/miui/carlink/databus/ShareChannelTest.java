@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
 import share.ShareManager;
@@ -29,7 +28,6 @@ import com.jalririx.launcher.activity.ReceiverActivity;
 import com.lorvalix.sdk.IShareService;
 import com.lorvalix.sdk.bean.DeviceInfo;
 import com.miui.carlink.databus.protocol.channel.socket.ChannelType;
-import com.miui.carlink.databus.share.ShareService;
 
 import message.MessageHelper;
 
@@ -74,17 +72,14 @@ public class ShareChannelTest {
         BaseApplication.appContext = app;
         com.blankj.utilcode.util.Utils.init(app);
         // The bus also starts the audio channel, which binds the phone's audio service.
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, com.jalririx.audio.service.VoIPService.class),
                 new ComponentName(app, com.jalririx.audio.service.VoIPService.class),
                 Robolectric.setupService(com.jalririx.audio.service.VoIPService.class).onBind(null));
         DataBusService service = Robolectric.setupService(DataBusService.class);
         bus = IDataBusService.Stub.asInterface(service.onBind(null));
         bus.start(1, "127.0.0.1");
         car = new FakeCar(ChannelType.SHARE).connect("127.0.0.1");
-        // The share service as share.ShareManager binds it.
-        IBinder binder = Robolectric.setupService(ShareService.class).onBind(new Intent("com.icccoa.share.SHARE_SERVICE"));
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("com.miui.carlink", ShareService.class.getName()), binder);
         ShareManager.getInstance().init(app);
         ShareManager.getInstance().bind(null);
         shadowOf(Looper.getMainLooper()).idle();
