@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.R;
+import com.miui.carlink.databus.sharenetwork.service.LocalProxyService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,15 @@ public class UBrideRaInfoActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(UCarCastAppManagerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("car-7", started.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void theShareNotificationOpensThisPage() {
+        Notification notification = Robolectric.buildService(LocalProxyService.class).get()
+                .createNotification(RuntimeEnvironment.getApplication());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(UBrideRaInfoActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(tap, 0).activityInfo.name);
     }
 
     @Test

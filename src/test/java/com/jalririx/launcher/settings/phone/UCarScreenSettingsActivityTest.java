@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
@@ -22,6 +23,7 @@ import com.jalririx.launcher.RecordWindowsHelper;
 import com.jalririx.launcher.phone.driving.DrivingModeSettingActivity;
 import com.jalririx.launcher.settings.phone.debug.CarPhoneDebugActivity;
 import com.miui.carlink.castfwk.CastController;
+import com.miui.carlink.castfwk.CastingNotificationManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,15 @@ public class UCarScreenSettingsActivityTest {
         driving.performClick();
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DrivingModeSettingActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCastingNotificationOpensThisScreen() {
+        Notification notification = CastingNotificationManager.getInstance()
+                .createForegroundNotification(RuntimeEnvironment.getApplication());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(UCarScreenSettingsActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(tap, 0).activityInfo.name);
     }
 
     @Test
