@@ -1,18 +1,25 @@
 package com.jalririx.launcher.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.jalririx.launcher.BehindExpiryApp;
+import com.jalririx.launcher.R;
 import com.jalririx.launcher.market.bean.AppColumn;
 import com.jalririx.launcher.market.fragment.MarketFragment;
 import com.jalririx.launcher.market.helper.MarketDataManager;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -87,5 +95,46 @@ public class MarketContainerFragmentTest {
 
         assertEquals("com.netease.cloudmusic", fragment.marketManager.getInstalledApps().get(0).getPackageName());
         assertTrue(fragment.marketManager.appMap.get("com.netease.cloudmusic").isInstalled());
+    }
+
+    @Test
+    @Config(qualifiers = "w1920dp-h720dp-mdpi")
+    public void musicAppsShowNameLinksAndButtonSideBySideOnTheCarDisplay() throws Exception {
+        MarketContainerFragment fragment = startMarket();
+        fragment.marketManager.appMap.get("cmccwm.mobilemusic").getSimpleData()
+                .setPermissionUrl("https://example.com/permission");
+        MarketFragment market = (MarketFragment) fragment.getChildFragmentManager().findFragmentByTag("tag_market_fragment");
+        // The Recommend page in the room the pager has under the tabs of the 1920x720 display.
+        View page = market.recommendFragment.getView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(590, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1920, 590);
+
+        // Column 0 is the banner strip, column 1 the Music apps.
+        ViewGroup music = (ViewGroup) ((RecyclerView) page.findViewById(R.id.recycler)).getChildAt(1);
+        ViewGroup app = (ViewGroup) ((RecyclerView) music.findViewById(R.id.recycler)).getChildAt(0);
+        assertEquals("咪咕音乐", ((TextView) app.findViewById(R.id.app_name)).getText().toString());
+        int[] ids = {R.id.icon, R.id.app_name, R.id.app_permission, R.id.app_privacy, R.id.app_business, R.id.button};
+        for (int i = 0; i < ids.length; i++) {
+            Rect a = boundsIn(app, app.findViewById(ids[i]));
+            assertFalse(a.isEmpty());
+            assertTrue(new Rect(0, 0, app.getWidth(), app.getHeight()).contains(a));
+            for (int j = 0; j < i; j++) {
+                assertFalse(Rect.intersects(a, boundsIn(app, app.findViewById(ids[j]))));
+            }
+        }
+
+        // The permission link shows the notice and opens the app's permission page.
+        app.findViewById(R.id.app_permission).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Uri.parse("https://example.com/permission"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+    }
+
+    private static Rect boundsIn(ViewGroup ancestor, View v) {
+        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        ancestor.offsetDescendantRectToMyCoords(v, r);
+        return r;
     }
 }
