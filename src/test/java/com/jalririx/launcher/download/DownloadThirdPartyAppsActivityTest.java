@@ -9,6 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalririx.launcher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +46,14 @@ public class DownloadThirdPartyAppsActivityTest {
 
         assertEquals(2, activity.dialogItems.size());
         assertTrue(activity.dialog.isShowing());
+        // The chosen row's background, which the adapter sets, spans the app's name and state.
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = (ViewGroup) ((RecyclerView) activity.dialog.findViewById(R.id.app_item_listview)).getChildAt(0);
+        View name = row.findViewById(R.id.phone_alert_dialog_subtitle);
+        View state = row.findViewById(R.id.phone_alert_dialog_little_subtitle);
+        View background = row.findViewById(R.id.phone_alert_dialog_item);
+        assertTrue(state.getWidth() > 0 && background.getWidth() >= Math.max(name.getWidth(), state.getWidth())
+                && background.getHeight() >= name.getHeight() + state.getHeight());
 
         activity.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
