@@ -1,6 +1,7 @@
 package com.miui.carlink.castfwk.usb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,5 +69,13 @@ public class AOAActivityTest {
         assertEquals(CarlinkService.class.getName(), service.getComponent().getClassName());
         assertEquals(1, service.getIntExtra("startType", 0));
         assertEquals(car, service.getParcelableExtra("usb_accessory_info"));
+    }
+
+    @Test
+    public void opensWithoutAnAccessoryOnItsTranslucentTheme() {
+        // No accessory: the activity logs it and stays open, through onPostCreate's AppCompat check.
+        Intent attached = new Intent("android.hardware.usb.action.USB_ACCESSORY_ATTACHED");
+        AOAActivity activity = Robolectric.buildActivity(AOAActivity.class, attached).setup().get();
+        assertFalse(activity.isFinishing());
     }
 }
