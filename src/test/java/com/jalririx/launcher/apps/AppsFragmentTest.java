@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.blankj.utilcode.util.Utils;
 import com.jalririx.common.utils.ClickThrottle;
 import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.launcher.BehindExpiryApp;
+import com.jalririx.launcher.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.miui.carlink.castfwk.ICarlinkService;
 
@@ -103,6 +105,9 @@ public class AppsFragmentTest {
         // This app (back to the car) first, then the installed phone app.
         assertEquals(app.getPackageName(), fragment.appList.get(0).packageName);
         assertTrue(fragment.appList.stream().anyMatch(a -> "com.android.phone".equals(a.packageName)));
+        // Each app's name lies under its icon.
+        View cell = fragment.getCurrentRecyclerView().getChildAt(1);
+        assertTrue(cell.findViewById(R.id.names).getTop() >= cell.findViewById(R.id.item_view).getBottom());
 
         tap(fragment, "com.android.phone");
 
@@ -126,6 +131,8 @@ public class AppsFragmentTest {
         tap(fragment, "com_experience_app_manager");
 
         assertTrue(fragment.getPageFragment(0).adapter.popup.isShowing());
+        // Its pager of experience apps takes the panel's room under the exit button.
+        assertTrue(fragment.getPageFragment(0).adapter.popup.viewPager.getHeight() > 0);
     }
 
     @Test
