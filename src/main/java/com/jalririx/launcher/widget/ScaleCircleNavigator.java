@@ -63,6 +63,14 @@ public class ScaleCircleNavigator extends View implements IPagerNavigator {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // As tall as the selected dot, so a wrap_content indicator leaves the rest of its screen
+        // to the pager it follows.
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize((int) Math.ceil(maxRadius * 2), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         float cy = getHeight() / 2f;
         for (int i = 0; i < circleCount; i++) {
