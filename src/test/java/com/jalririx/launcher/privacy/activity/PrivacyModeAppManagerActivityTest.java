@@ -1,12 +1,14 @@
 package com.jalririx.launcher.privacy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.blankj.utilcode.util.Utils;
 import com.jalririx.common.utils.CarThirdAppsManager;
@@ -71,8 +73,10 @@ public class PrivacyModeAppManagerActivityTest {
         activity.recyclerView.scrollToPosition(position);
         activity.recyclerView.measure(0, 0);
         activity.recyclerView.layout(0, 0, 1080, 4000);
-        activity.recyclerView.findViewHolderForAdapterPosition(position)
-                .itemView.findViewById(R.id.iv_operation).performClick();
+        View row = activity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        // The hide button sits beside the app's name, not over it.
+        assertTrue(row.findViewById(R.id.iv_operation).getLeft() >= row.findViewById(R.id.tv_name).getRight());
+        row.findViewById(R.id.iv_operation).performClick();
         controller.pause().stop();
 
         assertEquals(Collections.singletonList(MUSIC),
