@@ -171,8 +171,23 @@ public class StartApp {
                     ActivityController<? extends Activity> c =
                             Robolectric.buildActivity(Class.forName(v).asSubclass(Activity.class), intent, options);
                     activity = c.setup().get();
-                    // Past the screen's deferred startup steps (the car home's take 5 s).
+                    // Past the screen's deferred startup steps (the car home's take 5 s), and a second of real
+                    // time for the loads that run off the main thread.
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+                    for (int t = 0; t < 20; t++) {
+                        Thread.sleep(50);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    }
+                    i++;
+                    break;
+                }
+                case "--install": {
+                    // An app installed on the phone, before the screen that lists it.
+                    android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
+                    pi.packageName = v;
+                    pi.applicationInfo = new android.content.pm.ApplicationInfo();
+                    pi.applicationInfo.packageName = v;
+                    shadowOf(app.getPackageManager()).installPackage(pi);
                     i++;
                     break;
                 }
