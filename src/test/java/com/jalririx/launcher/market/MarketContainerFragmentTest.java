@@ -104,11 +104,9 @@ public class MarketContainerFragmentTest {
         fragment.marketManager.appMap.get("cmccwm.mobilemusic").getSimpleData()
                 .setPermissionUrl("https://example.com/permission");
         MarketFragment market = (MarketFragment) fragment.getChildFragmentManager().findFragmentByTag("tag_market_fragment");
-        // The Recommend page in the room the pager has under the tabs of the 1920x720 display.
+        // The Recommend page fills the room the pager has under the tabs of the 1920x720 display.
         View page = market.recommendFragment.getView();
-        page.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(590, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1920, 590);
+        assertTrue(page.getHeight() > 0);
 
         // Column 0 is the banner strip, column 1 the Music apps.
         ViewGroup music = (ViewGroup) ((RecyclerView) page.findViewById(R.id.recycler)).getChildAt(1);
