@@ -152,7 +152,8 @@ public class StartApp {
                 case "--car-display": {
                     // The car's display as the cast framework hands it over on entering the casting
                     // state, the link service connected; the activity goes there as the top task (as
-                    // UCarActivityManager.startApp puts it).
+                    // UCarActivityManager.startApp puts it), its resources those of a 1920x720 landscape screen.
+                    RuntimeEnvironment.setQualifiers("w1920dp-h720dp-land-mdpi");
                     android.hardware.display.VirtualDisplay car = app.getSystemService(
                             android.hardware.display.DisplayManager.class).createVirtualDisplay("car", 1920, 720,
                             160, android.media.ImageReader.newInstance(1920, 720,
