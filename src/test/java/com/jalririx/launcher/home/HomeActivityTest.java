@@ -21,6 +21,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.telecom.TelecomManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -105,6 +106,13 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.docker_view).isShown());
         assertFalse(activity.findViewById(R.id.layout_loading).isShown()); // no loading circle over the cards
+        // The dock's buttons one below another, none over the next.
+        int below = 0;
+        for (int id : new int[] {R.id.home, R.id.map, R.id.media, R.id.other, R.id.voice_assist_ball}) {
+            View button = activity.findViewById(id);
+            assertTrue(button.getHeight() > 0 && top(button) >= below);
+            below = top(button) + button.getHeight();
+        }
         Fragment grid = activity.getSupportFragmentManager().findFragmentByTag("home_card_v2_fragment");
         RecyclerView cards = grid.requireView().findViewById(R.id.recyclerView);
         assertTrue(cards.getAdapter().getItemCount() > 0);
@@ -238,6 +246,10 @@ public class HomeActivityTest {
         assertEquals("Hangzhou", city.getText().toString());
         assertEquals("21°", ((TextView) activity.findViewById(R.id.today_temperature)).getText().toString());
         assertEquals("Sunny", ((TextView) activity.findViewById(R.id.today_weather_tv)).getText().toString());
+        // The weather and the city are read below the temperature, not over it.
+        View temperature = activity.findViewById(R.id.today_temperature);
+        assertTrue(top(activity.findViewById(R.id.today_weather_tv)) >= top(temperature) + temperature.getHeight());
+        assertTrue(top(city) > top(activity.findViewById(R.id.today_weather_tv)));
     }
 
     @Test
@@ -270,5 +282,11 @@ public class HomeActivityTest {
         assertEquals("phone_home_fragment", HomeFragmentManager.getInstance().getActiveFragment().getTag());
         TelecomManager telecom = app.getSystemService(TelecomManager.class);
         assertEquals("tel:10086", shadowOf(telecom).getLastOutgoingCall().address.toString());
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 }

@@ -1,6 +1,7 @@
 package com.jalririx.launcher.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,13 @@ public class MediaCentreTest {
         collect(activity.getWindow().getDecorView(), texts);
         assertTrue(texts.contains("Songs"));
         assertTrue(texts.contains("Radio"));
+        // The tab row and the app's name sit above the pager, which takes the rest; the play list
+        // stays closed until asked for.
+        View tabs = activity.findViewById(R.id.magic_indicator);
+        View pager = activity.findViewById(R.id.view_pager);
+        assertTrue(tabs.getHeight() > 0 && activity.findViewById(R.id.tv_app_name).getHeight() > 0);
+        assertTrue(pager.getHeight() > 0 && top(pager) >= top(tabs) + tabs.getHeight());
+        assertFalse(activity.findViewById(R.id.media_play_view).isShown());
 
         // The music app plays a song: the media centre's player shows it.
         MediaMetadataCompat song = new MediaMetadataCompat.Builder()
@@ -266,6 +274,12 @@ public class MediaCentreTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     private static void collect(View v, List<String> out) {
