@@ -72,6 +72,7 @@ public class CastingActivityTest {
         CastingActivity screen = open(9);
         assertTrue(screen.dialog.isShowing());
         assertEquals(app.getString(R.string.casting_wired_fail_message), screen.failMessage.getText().toString());
+        assertTrue(screen.failPicture.isShown());
         assertEquals(View.GONE, screen.dialog.getButton(-1).getVisibility());
         assertEquals(View.VISIBLE, screen.dialog.getButton(-3).getVisibility());
 
