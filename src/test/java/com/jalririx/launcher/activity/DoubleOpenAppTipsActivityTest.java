@@ -75,6 +75,9 @@ public class DoubleOpenAppTipsActivityTest {
 
         DoubleOpenAppTipsActivity tips = Robolectric.buildActivity(DoubleOpenAppTipsActivity.class,
                 new Intent().setPackage(STORY)).setup().get();
+        // The app's icon stands above the button, not over it.
+        assertTrue(tips.findViewById(R.id.img_map_icon).getBottom()
+                <= tips.findViewById(R.id.btn_start_map_in_car).getTop());
         tips.findViewById(R.id.btn_start_map_in_car).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
