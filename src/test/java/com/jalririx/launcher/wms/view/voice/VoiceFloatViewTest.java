@@ -1,11 +1,13 @@
 package com.jalririx.launcher.wms.view.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
 import android.media.ImageReader;
 import android.os.Looper;
@@ -58,5 +60,11 @@ public class VoiceFloatViewTest {
         ViewGroup content = VoiceDialogManager.getInstance().dialog.getWindow().getDecorView().findViewById(android.R.id.content);
         VoiceFloatView view = (VoiceFloatView) content.getChildAt(0);
         assertEquals("navigate home", view.voiceText.getText().toString());
+        // The close button does not lie over the text.
+        Rect text = new Rect();
+        Rect cross = new Rect();
+        view.voiceText.getHitRect(text);
+        view.closeButton.getHitRect(cross);
+        assertFalse(Rect.intersects(text, cross));
     }
 }
