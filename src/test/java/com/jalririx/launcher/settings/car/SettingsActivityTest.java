@@ -1,0 +1,43 @@
+package com.jalririx.launcher.settings.car;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalririx.launcher.BehindExpiryApp;
+import com.jalririx.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.common.ShadowMMKV;
+
+/** The car's settings list opens a setting's page under the settings title. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindExpiryApp.class, qualifiers = "w1920dp-h720dp-land-mdpi", shadows = ShadowMMKV.class)
+public class SettingsActivityTest {
+    @Test
+    public void aSettingsPageOpensBelowTheSettingsTitle() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.setting_recycler);
+        // The display mode row.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View settingsTitle = activity.findViewById(R.id.rl_title);
+        View pageTitle = activity.findViewById(R.id.ln_title);
+        int[] settingsAt = new int[2];
+        int[] pageAt = new int[2];
+        settingsTitle.getLocationInWindow(settingsAt);
+        pageTitle.getLocationInWindow(pageAt);
+        assertTrue(pageAt[1] >= settingsAt[1] + settingsTitle.getHeight());
+    }
+}
