@@ -1,5 +1,6 @@
 package com.jalririx.launcher.wms;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
 import android.media.ImageReader;
 import android.telecom.Call;
@@ -85,6 +87,14 @@ public class CallFloatWindowManagerTest {
         assertTrue(manager.inCallDialog.isShowing());
         ViewGroup content = manager.inCallDialog.getWindow().getDecorView().findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof InCallFloatView);
+        // Answer and hang-up sit side by side, each with its own place to tap.
+        InCallFloatView view = (InCallFloatView) content.getChildAt(0);
+        Rect answer = new Rect();
+        Rect hangUp = new Rect();
+        view.answerButton.getHitRect(answer);
+        view.hangUpButton.getHitRect(hangUp);
+        assertFalse(answer.isEmpty());
+        assertFalse(Rect.intersects(answer, hangUp));
 
         telecom.removeCall(call);
         assertNull(manager.inCallDialog);
