@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.launcher.BehindExpiryApp;
@@ -48,6 +51,14 @@ public class MapItemListDialogTest {
         assertEquals(2, dialog.adapter.getItemCount());
         assertEquals("Station", dialog.mapItems.get(1).getName());
         assertEquals(View.VISIBLE, dialog.contentView.findViewById(R.id.title_container).getVisibility());
+        // A place's address is shown under its name, not over it.
+        View first = ((RecyclerView) dialog.contentView.findViewById(R.id.map_items_recyclerview)).getChildAt(0);
+        TextView name = first.findViewById(R.id.tv_name);
+        int[] nameAt = new int[2];
+        int[] addressAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        first.findViewById(R.id.tv_address).getLocationInWindow(addressAt);
+        assertTrue(addressAt[1] >= nameAt[1] + name.getHeight());
     }
 
     @Test
