@@ -18,24 +18,38 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.common.utils.NavigationController;
+import com.jalririx.common.view.weather.WeatherBean;
 import com.jalririx.common.activity.PermissionRequestActivity;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.LauncherDataBusClient;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.activity.PhoneBlockTipsActivity;
 import com.jalririx.launcher.ams.UCarFragmentManager;
+import com.jalririx.launcher.card.v2.widget.MusicView1A;
+import com.jalririx.launcher.card.v2.widget.NavProgressView1A;
+import com.jalririx.launcher.card.v2.widget.NavProgressView2A;
+import com.jalririx.launcher.card.v2.widget.PhoneMirrorView2A;
+import com.jalririx.launcher.card.v2.widget.WeatherView2A;
 import com.jalririx.launcher.viewmodel.AppViewModel;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lorvalix.map.UCarMapInfo;
 import com.miui.carlink.databus.DataBusService;
 import com.miui.carlink.databus.IDataObserver;
 
@@ -116,6 +130,64 @@ public class HomeActivityTest {
         Fragment grid = activity.getSupportFragmentManager().findFragmentByTag("home_card_v2_fragment");
         RecyclerView cards = grid.requireView().findViewById(R.id.recyclerView);
         assertTrue(cards.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theBottomDockLaysItsButtonsAndTheCallPanelInARow() {
+        HomeActivity activity = startOnCarDisplay();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveEventBus.get("action_switch_dock_position").post(true); // the quick setting's "dock below"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(apart(activity.findViewById(R.id.home), activity.findViewById(R.id.map), activity.findViewById(R.id.media),
+                activity.findViewById(R.id.other), activity.findViewById(R.id.contact_photo), activity.findViewById(R.id.answer_btn),
+                activity.findViewById(R.id.hang_up_btn), activity.findViewById(R.id.hang_up_btn_long),
+                activity.findViewById(R.id.voice_assist_ball)));
+    }
+
+    @Test
+    public void theGridsOtherCardsShowWhatTheyAreFedApart() {
+        FrameRateLimiter.getInstance(RuntimeEnvironment.getApplication());
+        HomeActivity activity = startOnCarDisplay();
+        FrameLayout host = new FrameLayout(activity);
+        activity.addContentView(host, new ViewGroup.LayoutParams(1920, 720));
+        NavProgressView1A nav1 = new NavProgressView1A(activity);
+        NavProgressView2A nav2 = new NavProgressView2A(activity);
+        MusicView1A music = new MusicView1A(activity);
+        WeatherView2A weather = new WeatherView2A(activity);
+        PhoneMirrorView2A mirror = new PhoneMirrorView2A(activity);
+        // The car grid's 1A and 2A card sizes.
+        host.addView(nav1, new FrameLayout.LayoutParams(432, 216));
+        host.addView(nav2, new FrameLayout.LayoutParams(432, 456));
+        host.addView(music, new FrameLayout.LayoutParams(432, 216));
+        host.addView(weather, new FrameLayout.LayoutParams(432, 456));
+        host.addView(mirror, new FrameLayout.LayoutParams(432, 456));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The map app's next turn, as the map info service posts it.
+        Bundle turn = new Bundle();
+        turn.putParcelable("ucar.map.bundle.DIRECTION_ICON", Icon.createWithBitmap(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        turn.putString("ucar.map.bundle.DISTANCE", "300");
+        turn.putString("ucar.map.bundle.DISTANCE_UNIT", "m");
+        turn.putString("ucar.map.bundle.OPERATION", "Turn left onto");
+        turn.putString("ucar.map.bundle.WHERE", "Wensan Road");
+        LiveEventBus.get("map_item_show_event").post(UCarMapInfo.fromBundle(turn));
+        WeatherBean today = new WeatherBean();
+        today.setTemperature("21");
+        today.setDescription("Sunny");
+        today.setCityName("Hangzhou");
+        today.setTomorrowDescription("Rain");
+        weather.bindWeather(today);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        for (View nav : new View[] {nav1, nav2}) {
+            assertTrue(apart(nav.findViewById(R.id.icon_view), nav.findViewById(R.id.tv_distance),
+                    nav.findViewById(R.id.tv_action), nav.findViewById(R.id.tv_address), nav.findViewById(R.id.progress_view)));
+        }
+        assertTrue(apart(music.findViewById(R.id.layout_cover), music.findViewById(R.id.text_container),
+                music.findViewById(R.id.music_card_play), music.findViewById(R.id.music_card_next), music.findViewById(R.id.progressbar)));
+        assertTrue(apart(weather.findViewById(R.id.today_temperature), weather.findViewById(R.id.today_weather_tv),
+                weather.findViewById(R.id.now_city), weather.findViewById(R.id.bottom_bar_bg)));
+        assertEquals(456, mirror.findViewById(R.id.phone_mirror_bg).getHeight()); // the background fills the card
     }
 
     @Test
@@ -282,6 +354,21 @@ public class HomeActivityTest {
         assertEquals("phone_home_fragment", HomeFragmentManager.getInstance().getActiveFragment().getTag());
         TelecomManager telecom = app.getSystemService(TelecomManager.class);
         assertEquals("tel:10086", shadowOf(telecom).getLastOutgoingCall().address.toString());
+    }
+
+    /** Each view is drawn with a size, and none lies over another. */
+    static boolean apart(View... views) {
+        Rect[] at = new Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            int[] xy = new int[2];
+            views[i].getLocationInWindow(xy);
+            at[i] = new Rect(xy[0], xy[1], xy[0] + views[i].getWidth(), xy[1] + views[i].getHeight());
+            if (at[i].isEmpty()) return false;
+            for (int j = 0; j < i; j++) {
+                if (Rect.intersects(at[i], at[j])) return false;
+            }
+        }
+        return true;
     }
 
     private static int top(View v) {

@@ -11,12 +11,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.Icon;
 import android.hardware.display.DisplayManager;
 import android.media.ImageReader;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +35,9 @@ import com.jalririx.launcher.R;
 import com.jalririx.launcher.UCarApplication;
 import com.jalririx.launcher.map.MapConfigManager;
 import com.jalririx.launcher.map.wms.MapStarterHelper;
+import com.jalririx.launcher.notification.view.UcarNotifyMapView;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lorvalix.map.UCarMapInfo;
 import com.miui.carlink.castfwk.CastController;
 import com.miui.carlink.castfwk.notify.CarNotificationListenerService;
 
@@ -102,6 +109,27 @@ public class HomeJobsTest {
         RecyclerView.ViewHolder card = stack.findViewHolderForAdapterPosition(0);
         assertEquals("Anna", ((TextView) card.itemView.findViewById(R.id.title_view)).getText().toString());
         assertEquals("On my way", ((TextView) card.itemView.findViewById(R.id.sub_title_view)).getText().toString());
+        assertTrue(HomeActivityTest.apart(card.itemView.findViewById(R.id.image_view),
+                card.itemView.findViewById(R.id.title_view), card.itemView.findViewById(R.id.sub_title_view)));
+    }
+
+    @Test
+    public void theNavigationCapsuleShowsTheNextTurnBesideItsIcon() {
+        HomeActivity activity = home.startOnCarDisplay();
+        UcarNotifyMapView capsule = new UcarNotifyMapView(activity); // as NavigationCapsuleWindow builds it
+        activity.addContentView(capsule, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Bundle turn = new Bundle();
+        turn.putParcelable("ucar.map.bundle.DIRECTION_ICON", Icon.createWithBitmap(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        turn.putString("ucar.map.bundle.DISTANCE", "300");
+        turn.putString("ucar.map.bundle.DISTANCE_UNIT", "m");
+        turn.putString("ucar.map.bundle.OPERATION", "Turn left onto");
+        turn.putString("ucar.map.bundle.WHERE", "Wensan Road");
+        LiveEventBus.get("map_item_show_event").post(UCarMapInfo.fromBundle(turn));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("300m", ((TextView) capsule.findViewById(R.id.title_view)).getText().toString());
+        assertTrue(HomeActivityTest.apart(capsule.findViewById(R.id.image_view), capsule.findViewById(R.id.title_view),
+                capsule.findViewById(R.id.sub_title_view), capsule.findViewById(R.id.close_view), capsule.findViewById(R.id.progress_view)));
     }
 
     @Test
