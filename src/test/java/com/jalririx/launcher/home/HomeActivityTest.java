@@ -120,6 +120,7 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.docker_view).isShown());
         assertFalse(activity.findViewById(R.id.layout_loading).isShown()); // no loading circle over the cards
+        assertFalse(activity.findViewById(R.id.mutiSimSignalStrength1).isShown()); // no dual-SIM bars over the no-SIM picture
         // The dock's buttons one below another, none over the next.
         int below = 0;
         for (int id : new int[] {R.id.home, R.id.map, R.id.media, R.id.other, R.id.voice_assist_ball}) {
