@@ -127,6 +127,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // 在这里可以获取到控件的最终宽高
                 // 按宽高比设置控件高度
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.jalririx.launcher.settings.car;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.common.ShadowMMKV;
+
+import java.time.Duration;
 
 /** The car's settings list opens a setting's page under the settings title. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +42,20 @@ public class SettingsActivityTest {
         settingsTitle.getLocationInWindow(settingsAt);
         pageTitle.getLocationInWindow(pageAt);
         assertTrue(pageAt[1] >= settingsAt[1] + settingsTitle.getHeight());
+    }
+
+    @Test
+    public void theWallpaperPageSettlesWithItsPictures() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.setting_recycler);
+        // The wallpaper row.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View picture = activity.findViewById(R.id.img_center);
+        assertTrue(picture.getHeight() > 0);
+        assertFalse(picture.isLayoutRequested());
     }
 }
