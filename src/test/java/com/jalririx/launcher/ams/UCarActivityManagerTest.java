@@ -2,6 +2,7 @@ package com.jalririx.launcher.ams;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,22 +16,26 @@ import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.bean.PelviBexBean;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.PageChangedDebounceHelper;
+import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.media.MediaActivity;
 import com.jalririx.launcher.R;
 import com.jalririx.launcher.home.HomeActivity;
+import com.jalririx.launcher.map.full.HomeFloatingButton;
 import com.miui.carlink.castfwk.ICarlinkService;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -113,6 +118,29 @@ public class UCarActivityManagerTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.music", started.getStringExtra("package_name"));
+    }
+
+    @Test
+    public void aVideoAppGetsTheBackHomeButtonWithNothingElseShownOnIt() {
+        // The car home is up, its dock laid out.
+        HomeActivity.instance = Robolectric.buildActivity(HomeActivity.class).get();
+        ScreenUtil.setScreenOffset(120);
+        CarThirdAppsManager.getNormalInstance().init(app);
+        PelviBexBean cloud = new PelviBexBean();
+        cloud.setAppWhiteList(new ArrayList<>(Collections.singletonList(
+                new AppWhiteItem("com.youku.phone", 1L, "video", "Youku", 4, 0))));
+        CarThirdAppsManager.getNormalInstance().updatePelviBex(cloud, "car");
+        ComponentName main = new ComponentName("com.youku.phone", "com.youku.phone.MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+
+        UCarActivityManager.getInstance().startApp(app, "com.youku.phone");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        HomeFloatingButton button = UCarActivityManager.getInstance().mHomeFloatingButton;
+        assertTrue(button.backHomeIcon.isShown() && !button.toolsTextView.isShown());
     }
 
     @Test
