@@ -9,9 +9,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalririx.common.utils.ClickThrottle;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindExpiryApp.class, qualifiers = "w1920dp-h720dp-land-mdpi", shadows = ShadowMMKV.class)
 public class SettingsActivityTest {
+    @Before
+    public void setUp() {
+        // The tap throttle remembers clicks by view id (the other test's row tap may block this one's).
+        ClickThrottle.instance = new ClickThrottle();
+    }
+
     @Test
     public void aSettingsPageOpensBelowTheSettingsTitle() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
