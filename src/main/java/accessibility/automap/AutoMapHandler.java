@@ -269,12 +269,12 @@ public class AutoMapHandler extends BaseFocusHandler {
 
         AccessibilityNodeInfoCompat rootNode = AccessibilityServiceHolder.getInstance().getRootNode();
         List<AccessibilityNodeInfoCompat> activeNodes = NodeUtils.findAll(rootNode, springScrollFilter);
-        NodeUtils.recycleNodes(rootNode);//用完后回收
         // When no SpringScrollView is on screen, springScrollView is cleared and the list is
         // returned without the close-button filtering below, so cruise handling turns off and all
         // candidates stay.
         if (CollectionUtils.isEmpty(activeNodes)) {
             LogUtils.d("AutoMapHandler", "SpringScrollViewFilter not found");
+            NodeUtils.recycleNodes(rootNode);//用完后回收
             springScrollView = null;
             return;
         } else {
@@ -282,6 +282,7 @@ public class AutoMapHandler extends BaseFocusHandler {
             springScrollView = activeNodes.get(0);
 
             List<AccessibilityNodeInfoCompat> naviEntryNodes = NodeUtils.findAll(rootNode, naviEntryFilter);
+            NodeUtils.recycleNodes(rootNode);//用完后回收
             if (!CollectionUtils.isEmpty(naviEntryNodes)) {
                 // The entry labelled "投屏后直接进入巡航" has no view id, so the node that receives focus
                 // is its parent's second child. It is taken only when that parent has exactly two
@@ -290,8 +291,8 @@ public class AutoMapHandler extends BaseFocusHandler {
                 AccessibilityNodeInfoCompat parent = naviEntryNodes.get(0).getParent();
                 if (parent != null) {
                     if (parent.getChildCount() == 2) {
-                        NodeUtils.recycleNodes(parent);
                         AccessibilityNodeInfoCompat child = parent.getChild(1);
+                        NodeUtils.recycleNodes(parent);
                         nodes.add(child);
                     }
                 }
@@ -326,7 +327,9 @@ public class AutoMapHandler extends BaseFocusHandler {
     }
 
     public final List<AccessibilityNodeInfoCompat> collectCandidates() {
-        List<AccessibilityNodeInfoCompat> candidates = NodeUtils.findAll(AccessibilityServiceHolder.getInstance().getRootNode(), contentFilter);
+        AccessibilityNodeInfoCompat rootNode = AccessibilityServiceHolder.getInstance().getRootNode();
+        List<AccessibilityNodeInfoCompat> candidates = NodeUtils.findAll(rootNode, contentFilter);
+        NodeUtils.recycleNodes(rootNode);//用完后回收
         // Filtering runs only when at least four candidates were found; with three or fewer, every
         // node accepted by contentFilter is returned unchanged, including ones the filter step
         // would drop.
