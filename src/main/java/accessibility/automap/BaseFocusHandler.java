@@ -53,8 +53,14 @@ public abstract class BaseFocusHandler {
             return focusedNode;
         }
 
-        // Stops one before the end, so i + 1 never goes out of range; a match is made by view id
-        // or by equals, so the first node sharing an id wins.
+        int focusIndex = nodes.indexOf(focusedNode);
+        if (focusIndex >= 0 && focusIndex < nodes.size() - 1) {
+            return nodes.get(focusIndex + 1);
+        }
+
+        // Fallback when the focused node is not in the list. Stops one before the end, so i + 1
+        // never goes out of range; a match is made by view id or by equals, so the first node
+        // sharing an id wins.
         for (int i = 0; i < nodes.size() - 1; i++) {
             AccessibilityNodeInfoCompat node = nodes.get(i);
             if (node == null) continue;
@@ -255,9 +261,10 @@ public abstract class BaseFocusHandler {
             int y = rect.centerY();
             AccessibilityHelper.getInstance().dispatchTouch(x, y);
         }
-        // The node is recycled after the tap even though it may still be referenced as
-        // focusedNode.
-        NodeUtils.recycleNodes(mFocusNode);
+        // The node is recycled after the tap only when it is neither focusedNode nor in the list.
+        if (mFocusNode != focusedNode && (nodeList == null || !nodeList.contains(mFocusNode))) {
+            NodeUtils.recycleNodes(mFocusNode);
+        }
     }
 
     public boolean focusFirst() {
