@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -78,7 +79,7 @@ public class NaviFocusHandler extends BaseFocusHandler {
         }
         //是否有变化
         boolean isChanged = CollectionUtils.size(nodeList) != CollectionUtils.size(newList)
-                || !nodeList.get(nodeList.size() - 1).equals(newList.get(newList.size() - 1));
+                || !Objects.equals(nodeList.get(nodeList.size() - 1), newList.get(newList.size() - 1));
         if (isChanged) {
             nodeList = newList;
             // A focused node that is gone from the new list moves focus to the first node;
@@ -325,8 +326,8 @@ public class NaviFocusHandler extends BaseFocusHandler {
 
     /**
      * Breadth-first search below the container for a node whose text is exactly the clear-history
-     * label. Every node polled from the queue is recycled, the container included, so the caller
-     * must not use the container afterwards.
+     * label. Every node polled from the queue is recycled except the container, which stays owned
+     * by the caller.
      */
     public final boolean hasClearHistoryNode(AccessibilityNodeInfoCompat container) {
         if (container == null) {
@@ -345,7 +346,9 @@ public class NaviFocusHandler extends BaseFocusHandler {
             if (isClearHistoryNode(current)) {
                 foundClearHistoryBtn = true;
                 // 找到后 要回收当前节点
-                current.recycle();
+                if (current != container) {
+                    current.recycle();
+                }
                 break;
             }
             for (int i = 0; i < current.getChildCount(); i++) {
@@ -354,7 +357,9 @@ public class NaviFocusHandler extends BaseFocusHandler {
                     queue.add(child);
                 }
             }
-            current.recycle();
+            if (current != container) {
+                current.recycle();
+            }
         }
         // 释放掉仍在队列中的节点
         while (!queue.isEmpty()) {
@@ -416,7 +421,11 @@ public class NaviFocusHandler extends BaseFocusHandler {
                 // as the route preference control and skipped.
                 if (node.getChildCount() == 4) {
                     AccessibilityNodeInfoCompat firstChild = node.getChild(0);
-                    if (firstChild != null && firstChild.isClickable()) {
+                    boolean firstClickable = firstChild != null && firstChild.isClickable();
+                    if (firstChild != null) {
+                        firstChild.recycle();
+                    }
+                    if (firstClickable) {
                         ////////路线偏好控件//////////
                         return false;
                     }
@@ -428,13 +437,16 @@ public class NaviFocusHandler extends BaseFocusHandler {
                     return false; // 返回false以排除这个节点
                 }
 
-                // This child and firstChild above are recycled only when the label id matches.
+                // This child is recycled on both branches.
                 AccessibilityNodeInfoCompat labelNode = node.getChild(0);
                 if (labelNode != null && "com.baidu.BaiduMap:id/bn_rg_road_jam_label_distance".equals(labelNode.getViewIdResourceName())) {
                     NodeUtils.recycleNodes(labelNode);
 
                     return false;
                 } else {
+                    if (labelNode != null) {
+                        labelNode.recycle();
+                    }
                     // Null ids are accepted here, because the set never holds null.
                     return !excludedIds.contains(node.getViewIdResourceName());
                 }
