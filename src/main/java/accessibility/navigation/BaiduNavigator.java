@@ -67,8 +67,9 @@ public final class BaiduNavigator {
         if (root == null) {
             return null;
         }
+        List<AccessibilityNodeInfoCompat> nodes = null;
         try {
-            List<AccessibilityNodeInfoCompat> nodes = NodeUtils.findAll(root, hotkeyMatcher);
+            nodes = NodeUtils.findAll(root, hotkeyMatcher);
             if (CollectionUtils.isEmpty(nodes)) {
                 return null;
             }
@@ -81,7 +82,14 @@ public final class BaiduNavigator {
             }
             return forward ? listNode.getChild(0) : listNode.getChild(listNode.getChildCount() - 1);
         } finally {
-            // Only the root is recycled; the matched list nodes from findAll are left as is.
+            // The matched list nodes from findAll and the root are recycled.
+            if (nodes != null) {
+                for (AccessibilityNodeInfoCompat matched : nodes) {
+                    if (matched != null) {
+                        NodeUtils.recycleNodes(matched);
+                    }
+                }
+            }
             NodeUtils.recycleNodes(root);
         }
     }
