@@ -30,6 +30,9 @@ public final class NodeNavigator {
         }
         AccessibilityNodeInfoCompat focusSearchNode = node.focusSearch(forward ? View.FOCUS_DOWN : View.FOCUS_UP);
         if (!isValidNode(focusSearchNode)) {
+            if (focusSearchNode != null) {
+                NodeUtils.recycleNodes(focusSearchNode);
+            }
             return null;
         }
         // Recycle happens after validation so a failed search leaves the input node usable for the
@@ -99,9 +102,8 @@ public final class NodeNavigator {
             if (CollectionUtils.isEmpty(nodes)) {
                 return null;
             }
-            // The returned node is also in the list recycled in finally, so callers receive a node
-            // that has already been passed to recycleAll.
-            return forward ? nodes.get(0) : nodes.get(nodes.size() - 1);
+            // The list is recycled in finally, so callers receive a copy of the edge node.
+            return AccessibilityNodeInfoCompat.obtain(forward ? nodes.get(0) : nodes.get(nodes.size() - 1));
         } finally {
             NodeUtils.recycleAll(nodes);
             NodeUtils.recycleNodes(root);
