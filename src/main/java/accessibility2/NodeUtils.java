@@ -43,13 +43,13 @@ public class NodeUtils {
             return null;
         }
         AccessibilityNodeInfoCompat targetNode = null;
-        // Returns the first match; the root and the whole result list are recycled, including the
-        // node returned.
+        // Returns the first match; the root and the rest of the result list are recycled, and the
+        // caller owns the node returned.
         List<AccessibilityNodeInfoCompat> nodeInfoList = rootNode.findAccessibilityNodeInfosByViewId(
                 viewId);
         recycleNodes(rootNode);
         if (nodeInfoList != null && !nodeInfoList.isEmpty()) {
-            targetNode = nodeInfoList.get(0);
+            targetNode = nodeInfoList.remove(0);
             recycleAll(nodeInfoList);
         }
         return targetNode;
@@ -116,6 +116,7 @@ public class NodeUtils {
                         }
                     }
                     if (isContain) {
+                        currentNode.recycle();
                         return null;
                     } else {
                         currentNode.recycle();
@@ -258,6 +259,7 @@ public class NodeUtils {
 
                 if (!searchedNodes.add(currentNode)) {
                     //Infinite loop of parents.
+                    currentNode.recycle();
                     return null;
                 }
 
