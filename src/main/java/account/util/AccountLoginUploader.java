@@ -70,9 +70,19 @@ public class AccountLoginUploader {
                             // below cannot get the stale cached one.
                             passportAccountManager.invalidateServiceToken(cachedResult).get();
                         }
-                        ServiceTokenResult freshResult = passportAccountManager.r(account, "deviceinfo", null).get();
-                        boolean isSuccess = com.xiaomi.accountsdk.account.d_2.G(userId, freshResult.b,
-                                deviceId, spaceId, sid, isFirstLogin);
+                        boolean isSuccess;
+                        try {
+                            ServiceTokenResult freshResult = passportAccountManager.r(account, "deviceinfo", null).get();
+                            isSuccess = com.xiaomi.accountsdk.account.d_2.G(userId, freshResult.b,
+                                    deviceId, spaceId, sid, isFirstLogin);
+                        } catch (Exception e) {
+                            if (e instanceof InterruptedException) {
+                                throw e;
+                            }
+                            LogUtils.log("AccountLoginUploader", "asyncUploadAccountLogin>>>error, userId=" + userId
+                                    + "  sid=" + sid + "  e=" + e);
+                            isSuccess = false;
+                        }
                         LogUtils.log("AccountLoginUploader", "asyncUploadAccountLogin>>>userId=" + userId + "" +
                                 "  sid=" + sid + "  success=" + isSuccess);
 
