@@ -64,8 +64,9 @@ public class UserAgreementDialog {
             int start = spannable.getSpanStart(urlSpan);
             int end = spannable.getSpanEnd(urlSpan);
             int flags = spannable.getSpanFlags(urlSpan);
-            // The original URLSpan stays attached; the new span is added over the same range with
-            // the same flags so both cover the text.
+            // The original URLSpan is removed; the new span is added over the same range with
+            // the same flags so only it covers the text.
+            spannable.removeSpan(urlSpan);
             spannable.setSpan(new UrlClickSpan(urlSpan.getURL()), start, end, flags);
         }
 
