@@ -99,6 +99,8 @@ class CallTrace {
             // stand.
             trace.totalCost = trace.sumCost()
             trace.runInternal = response.headers.getBoolean(KEY_RUN_INSIDE, false)
+            trace.enableLoad = request.body.getBoolean(KEY_ENABLE_LOAD, false)
+            trace.loadCode = request.body.getInt(KEY_LOAD_CODE, 0)
 
             trace.loadSysMem = request.body.getInt(KEY_LOAD_SYS_MEM, 0)
             trace.loadAppMem = request.body.getInt(KEY_LOAD_APP_MEM, 0)
