@@ -52,13 +52,15 @@ public class ShareNetworkManager {
     public boolean isAvailable;
 
     /**
-     * The null check is outside the lock and is not repeated inside it, so two threads arriving
-     * together can each create an instance.
+     * The null check is repeated inside the lock, so two threads arriving together share one
+     * instance.
      */
     public static ShareNetworkManager getInstance() {
         if (instance == null) {
             synchronized (ShareNetworkManager.class) {
-                instance = new ShareNetworkManager();
+                if (instance == null) {
+                    instance = new ShareNetworkManager();
+                }
             }
         }
         return instance;
@@ -160,7 +162,7 @@ public class ShareNetworkManager {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        sharing = true;
+        sharing = false;
         LogUtils.debug(TAG, "stopShareNetwork");
         sendShareNetworkAction(UCarProto.ShareNetworkAction.SHARE_NETWORK_STOP);
         if (networkMonitor != null) {
@@ -301,14 +303,17 @@ public class ShareNetworkManager {
     }
 
     /**
-     * Returns the first interface the system lists, whatever its name, and falls back to "p2p0"
-     * only when none is listed or listing fails.
+     * Returns the first listed interface whose name starts with "p2p", and falls back to "p2p0"
+     * when none is listed or listing fails.
      */
     public final String getP2pInterfaceName() {
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            if (interfaces.hasMoreElements()) {
+            while (interfaces.hasMoreElements()) {
                 NetworkInterface anInterface = interfaces.nextElement();
+                if (!anInterface.getName().startsWith("p2p")) {
+                    continue;
+                }
                 LogUtils.debug(TAG, "getP2pNetworkIface: " + anInterface.getName());
                 return anInterface.getName();
             }
