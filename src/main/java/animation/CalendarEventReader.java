@@ -27,7 +27,8 @@ public class CalendarEventReader {
     }
 
     public ArrayList<CalendarEvent> queryEvents() {
-        // The cursor is kept in a field and not closed here.
+        // The cursor is kept in a field and closed once all rows are read.
+        events.clear();
         cursor = CalendarContract.Instances.query(context.getContentResolver(), null, getDayStart(), getNextDayStart());
         while (cursor.moveToNext()) {
             String eventTitle = cursor.getString(cursor.getColumnIndex(CalendarContract.Instances.TITLE));
@@ -39,9 +40,10 @@ public class CalendarEventReader {
             String weekday = getWeekdayName();
             String dayOfMonth = getDayOfMonth();
             CalendarEvent event = new CalendarEvent(eventTitle, beginTime, endTime, weekday, dayOfMonth);
-            // events is a field, so repeated calls append to the same list and return duplicates.
+            // events is a field; it is cleared at the start of each call so results are not duplicated.
             events.add(event);
         }
+        cursor.close();
 
         return events;
     }
