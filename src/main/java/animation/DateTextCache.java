@@ -80,8 +80,7 @@ public class DateTextCache {
     }
 
     /**
-     * Both this and isDayMerged go through getDayEntry, so they see the merged form unless
-     * getDayTexts cached the day first.
+     * Both this and isDayMerged go through getDayEntry, so they always see the merged form.
      */
     public static List<String> getDayEntryTexts(Context context, Calendar calendar, Resources resources)
     {
@@ -113,12 +112,12 @@ public class DateTextCache {
     }
 
     /**
-     * This uses buildEntry but shares the cache and key with getDayEntry. Whichever method first
-     * builds a date decides the form the other one returns.
+     * This uses buildEntry and shares the cache with getDayEntry, but stores its form under a
+     * separate key so the two forms never replace each other.
      */
     public static List<String> getDayTexts(Context context, Calendar calendar, Resources resources)
     {
-        String key = buildCacheKey(calendar);
+        String key = buildCacheKey(calendar) + "|plain";
         Map<String, LocaleCache.CacheEntry> localeCache = LocaleCache.getCacheForLocale();
         LocaleCache.CacheEntry entry = localeCache.get(key);
         // 缓存未命中时构建
