@@ -76,10 +76,10 @@ public class FestivalUtils {
         }
 
         int[] lunar = LunarCalendar.solarToLunar(year, month, day);
-        // A null is added when lunar[3] equals 1; getFestivals returns an empty list if the first
-        // entry is null or empty, and sortFestivals skips empty names.
+        // When lunar[3] equals 1 no lunar festival is looked up; getFestivals returns an empty list
+        // if the first entry is null or empty, and sortFestivals skips empty names.
         if (lunar[3] == 1) {
-            result.add(null);
+            return result;
         }
         int lunarMonth = lunar[1];
         int lunarDay = lunar[2];
