@@ -34,10 +34,12 @@ public final class FocusStyleHelper {
     public static boolean onFocusedKey(String itemId, View view, int keyCode, KeyEvent event) {
         // 如果按下的是23对应的按键
         if (keyCode == 23) {
-            // 记录下当前被选中的项
-            setFocusedItemId(itemId);
-            // 触发视图的点击事件，模拟正常的点击效果
-            view.performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                // 记录下当前被选中的项
+                setFocusedItemId(itemId);
+                // 触发视图的点击事件，模拟正常的点击效果
+                view.performClick();
+            }
             // Returning true consumes the key, so focusedItemId changes only on keyCode 23. Every
             // other key returns false and gets the default handling.
             return true;
