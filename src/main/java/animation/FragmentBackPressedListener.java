@@ -1,11 +1,14 @@
 package animation;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.jalririx.common.utils.LogUtils;
 
+import java.util.Collections;
 import java.util.LinkedList;
 
 /**
@@ -45,6 +48,11 @@ public class FragmentBackPressedListener {
         int hashCode = owner.hashCode();
         // Each observe call pushes the owner, so observing twice stacks the same hash code twice.
         hashCodeStack.add(hashCode);
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                hashCodeStack.removeAll(Collections.singleton(hashCode));
+            }
+        });
         LogUtils.info("FragmentMgrBackPressedListener", "hashCode " + hashCode
                 + " size "
                 + hashCodeStack.size());
@@ -61,6 +69,7 @@ public class FragmentBackPressedListener {
                 + " hashCode "
                 + fragmentHashCode);
         backPressedData.setValue(fragmentHashCode); // 发送返回事件
+        backPressedData.setValue(null);
     }
 
     public void push(int hashCode) {
