@@ -191,6 +191,11 @@ public class IconLoader implements Handler.Callback {
         }
 
         public boolean handleMessage(Message msg) {
+            Context context = IconLoader.this.context;
+            if (context == null) {
+                return true;
+            }
+
             Iterator iterator = IconLoader.this.pendingViews.values().iterator();
 
             while(iterator.hasNext()) {
@@ -200,7 +205,7 @@ public class IconLoader implements Handler.Callback {
                 // which later reads as done.
                 if (entry != null && (entry).state == 0) {
                     (entry).state = 1;
-                    Drawable drawable = this.loadAppIcon(IconLoader.this.context,pendingIcon.packageName);
+                    Drawable drawable = this.loadAppIcon(context,pendingIcon.packageName);
                     ((IconEntry)entry).setValue(drawable);
                     (entry).state = 2;
                     iconCache.put(pendingIcon.packageName, entry);
