@@ -33,7 +33,7 @@ public class LocaleCache {
       return localeCaches.get(locale);
     }
     ConcurrentHashMap<String, CacheEntry> newCache = new ConcurrentHashMap<>();
-    localeCaches.put(locale, newCache);
-    return newCache;
+    ConcurrentHashMap<String, CacheEntry> existing = localeCaches.putIfAbsent(locale, newCache);
+    return existing != null ? existing : newCache;
   }
 }
