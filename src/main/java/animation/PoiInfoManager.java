@@ -75,6 +75,10 @@ public class PoiInfoManager {
             if (intent != null && TextUtils.equals("com.miui.carlink.map.CarMapReceiver", intent.getAction())) {
 
                 BaseBundle bundle = intent.getExtras();
+                if (bundle == null) {
+                    LogUtils.error("PoiInfoFlow", "CarMapReceiver invalid data");
+                    return;
+                }
                 // A plain address is forwarded directly and the detailed POI fields are ignored.
                 String address = bundle.getString("address", null);
                 if (!TextUtils.isEmpty(address)) {
