@@ -106,6 +106,7 @@ public final class RotatingOverlay {
             return;
         }
         attachView();
+        handler.removeCallbacks(animationTask);
         handler.post(animationTask);
     }
 
