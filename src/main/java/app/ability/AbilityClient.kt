@@ -43,11 +43,14 @@ abstract class AbilityClient(context: Context, api: String) {
     init {
         this.app = context.let{if (it is Application) it else it.applicationContext}
         connector = AIManager.holder.getInstance(this.app)
-        // instanceCounts is a plain HashMap shared by all instances, so construction from several
-        // threads at once can lose or repeat a count.
-        val count = (instanceCounts[api] ?: 0) + 1
-        instanceCounts[api] = count
-        LogUtils.info(tag, "init counter: ${instanceCounts[api]}")
+        // instanceCounts is a plain HashMap shared by all instances, so it is read and updated
+        // only while holding its lock.
+        val count = synchronized(instanceCounts) {
+            val next = (instanceCounts[api] ?: 0) + 1
+            instanceCounts[api] = next
+            next
+        }
+        LogUtils.info(tag, "init counter: $count")
         // Key has the form "ability:<owner>:<process>:<api>$<count>"; the count makes each
         // instance of the same api distinct, e.g. the second client for one api ends in "$2".
         abilityKey = "ability:${AbilityUtils.ownerKey()}:${AbilityUtils.processKey()}:${api}$${count}"
