@@ -44,6 +44,8 @@ internal class BindingConnection(private val owner: ServiceConnector) : ServiceC
             10110
         }
         if (code != 0) {
+            // destroy skips FAILED, so the bind is released here; the waiter still hears the code.
+            runCatching { app.unbindService(this) }
             owner.state = ServiceConnector.FAILED
             owner.postState(ServiceConnector.FAILED, code, "authorize failed")
             return
