@@ -143,7 +143,7 @@ internal class ServiceConnector(private val info: ServiceInfo) {
             LogUtils.debug(tag, "destroy")
             // The state is reset first, so isConnected turns false before the unbind.
             state = INIT
-            postState(INIT, 0, "")
+            callbacks.forEach { postTo(INIT, it, 0, "") }
             // release service
             runCatching {
                 val binder = service?.asBinder()
@@ -228,7 +228,9 @@ internal class ServiceConnector(private val info: ServiceInfo) {
             } else {
                 Context.BIND_AUTO_CREATE
             }
-            context.bindService(intent, connectionListener, flags)
+            if (!context.bindService(intent, connectionListener, flags)) {
+                throw IllegalStateException("bindService returned false")
+            }
             state = CONNECTING
             postState(CONNECTING, 0, "")
         } catch (e: SecurityException) {
