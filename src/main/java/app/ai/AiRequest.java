@@ -58,15 +58,26 @@ public class AiRequest {
             return com.xiaomi.micloudsdk.request.utils.b_2.k(targetUrl, requestMap,
                     cookieMap, null, AuthToken.from(token)); // 发送带令牌的请求
         } catch (CloudServerException e) {
+            CloudServerException lastError = e;
             for (int i = 0; i <= 3; i++) {
-                if (e.toString().contains("401") && i < 3) {
+                if (lastError.toString().contains("401") && i < 3) {
                     LogUtils.i("AiRequest", "request failed, invalid and retry");
                     AccountManager accountManager = AccountManager.get(context);
                     // Invalidates the cached token so that the next getAuthToken call fetches a
                     // new one.
                     accountManager.invalidateAuthToken("com.xiaomi", token); // 无效化令牌
+                    try {
+                        token = getAuthToken();
+                        return com.xiaomi.micloudsdk.request.utils.b_2.k(targetUrl, requestMap,
+                                cookieMap, null, AuthToken.from(token));
+                    } catch (CloudServerException retryError) {
+                        lastError = retryError;
+                    } catch (Exception retryError) {
+                        LogUtils.i("AiRequest", "Exception post on error: " + retryError);
+                        return "";
+                    }
                 } else {
-                    LogUtils.i("AiRequest", "CloudRequestEngine securePost exception： " + e);
+                    LogUtils.i("AiRequest", "CloudRequestEngine securePost exception： " + lastError);
                 }
             }
         } catch (Exception e) {
