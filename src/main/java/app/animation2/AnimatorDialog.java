@@ -152,6 +152,10 @@ public abstract class AnimatorDialog extends Dialog {
 
     public void dismissImmediately() {
         // Closes at once with no exit animation.
+        View source = params.getSourceView();
+        if (source != null) {
+            source.setAlpha(1f);
+        }
         super.dismiss();
     }
 
