@@ -152,8 +152,16 @@ public class ExperienceDialog extends Dialog {
         setContentView(R.layout.dialog_experience_manager);
         initViews();
         applyTheme();
-        // Registered last, after the views exist, so a theme event cannot reach applyTheme with
-        // null views.
+    }
+
+    /**
+     * Runs on every show, after onCreate has created the views, so a theme event cannot reach
+     * applyTheme with null views. Registers again after a dismiss has removed the observer.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        applyTheme();
         LiveEventBus.get("action_day_night_switch", String.class).observeForever(themeObserver);
     }
 
