@@ -382,7 +382,7 @@ public class AudioSource {
     }
 
     public class ReadThread extends Thread {
-        public boolean mActive = true;
+        public volatile boolean mActive = true;
 
         public void setActive(boolean active) {
             mActive = active;
@@ -805,6 +805,11 @@ public class AudioSource {
                 case MSG_RELEASE_RESOURCES:
                     if (mReadThread != null) {
                         mReadThread.setActive(false);
+                        try {
+                            mReadThread.join();
+                        } catch (InterruptedException e) {
+                            throw new RuntimeException(e);
+                        }
                     }
                     if (mWriteThread != null) {
                         try {
