@@ -93,8 +93,12 @@ public class DorreMexModel
         this.appContext = context;
         DisplayManager displayManager = context.getSystemService(DisplayManager.class);
         Display display = displayManager.getDisplay(Display.DEFAULT_DISPLAY);
-        this.windowContext = context.createWindowContext(display,
-                WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, null /* options */);
+        if (Build.VERSION.SDK_INT >= 31) {
+            this.windowContext = context.createWindowContext(display,
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, null /* options */);
+        } else {
+            this.windowContext = context;
+        }
         smallScreen = false;
     }
 
@@ -629,7 +633,7 @@ public class DorreMexModel
 
     /**
      * Runs only once, because destroyed is set before any teardown. mainView must be non-null
-     * here. The wallpaper bitmap is recycled only after it has been removed from the view.
+     * here. The wallpaper reference is dropped only after it has been removed from the view.
      */
     public void close() {
         if (destroyed) {
@@ -653,12 +657,6 @@ public class DorreMexModel
         mainView.setBackground(null);
 
         if (wallpaper != null) {
-            if (wallpaper instanceof BitmapDrawable &&
-                    ((BitmapDrawable) wallpaper).getBitmap() != null &&
-                    !((BitmapDrawable) wallpaper).getBitmap().isRecycled()) {
-                ((BitmapDrawable) wallpaper).getBitmap().recycle();
-            }
-
             wallpaper = null;
         }
 
@@ -854,6 +852,7 @@ public class DorreMexModel
 
         if (mainView != null && mainView.getLayoutParams() != null) {
             WindowManager.LayoutParams layoutParams = createMainLayoutParams();
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             if (mainView.getLayoutParams().height != layoutParams.height
                     || mainView.getLayoutParams().width != layoutParams.width) {
                 if (mainView.isAttachedToWindow() || mainView.getParent() != null) {
@@ -892,7 +891,8 @@ public class DorreMexModel
             LogUtils.d(TAG, "AppRemovedBroadcastReceiver: action = " + action
                     + " packageName = " + packageName);
 
-            if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && packageName != null) {
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && packageName != null
+                    && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 if (musicCard != null) {
                     musicCard.onPackageRemoved(packageName);
                 }
