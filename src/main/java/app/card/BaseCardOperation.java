@@ -110,7 +110,8 @@ public abstract class BaseCardOperation<T extends Instruction> extends BaseOpera
             setResult(OpEnums.OpResult.RESULT_FAIL, "Card or service is null");
             return OpEnums.OpState.STATE_SUCCESS;
         } else {
-            String queryId = (String) getInstruction().getDialogId().get();
+            String queryId = getInstruction().getDialogId().isPresent()
+                    ? (String) getInstruction().getDialogId().get() : null;
             AppRegistry.getAppCallback().addCard(card, queryId);
             // Result stays unknown until the card is exposed, when reportExpose sets success.
             setResult(OpEnums.OpResult.RESULT_UNKNOWN, "Card added");
