@@ -148,9 +148,8 @@ public class InstructionConverter {
             }
         }
 
-        // The edit is never applied or committed, so this reset of the emotion preference does not
-        // reach storage.
-        PreferenceHelper.getPrefs().edit().putString("tts_vendor_settings_emotion", "");
+        // Reset the emotion preference before the instructions are processed.
+        PreferenceHelper.getPrefs().edit().putString("tts_vendor_settings_emotion", "").apply();
 
         // Set by Dialog.CacheInstructions and consumed by the first later offline Speak. The order
         // matters: a Speak that comes before the cache instruction is not affected.
@@ -347,10 +346,9 @@ public class InstructionConverter {
                             }
                             operations.add(operation);
                             if (((SpeechSynthesizer.Speak) instruction.getPayload()).getEmotion().isPresent()) {
-                                // The emotion is stored as JSON, but like the reset above the edit
-                                // is not applied.
+                                // The emotion is stored as JSON.
                                 PreferenceHelper.getPrefs().edit().putString("tts_vendor_settings_emotion", JsonHelper.gson.toJson(((SpeechSynthesizer.Speak) instruction.getPayload()).getEmotion().get())
-                                );
+                                ).apply();
                             }
                             break;
                         default:
