@@ -168,7 +168,7 @@ public class CardModelUtil {
         // findNavCardIndex has already changed the item in place. This only asks the adapter to
         // rebind it.
         int i = findNavCardIndex(list, navigating);
-        if (i > 0) {
+        if (i >= 0) {
             adapter.notifyItemChanged(i);
             LogUtils.logDebug(TAG,
                     "updateNavCardStatus[i]:" + i);
