@@ -40,9 +40,12 @@ public final class CarlinkServiceConnector {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            // Disconnect clears the singleton too, so the next getInstance builds a fresh
-            // connector that must be initialised and bound again.
+            // Disconnect unbinds and clears the singleton too, so the next getInstance builds a
+            // fresh connector that must be initialised and bound again.
             UCarActivityManager.getInstance().tearDown();
+            if (context != null) {
+                context.unbindService(this);
+            }
             service = null;
             context = null;
             instance = null;
@@ -116,19 +119,14 @@ public final class CarlinkServiceConnector {
     }
 
     /**
-     * Does nothing if init never ran. The activity manager teardown runs on a worker thread, while
-     * unbinding and clearing the fields happen here at once.
+     * Does nothing if init never ran. The activity manager teardown, unbinding and clearing the
+     * fields all happen here at once.
      */
     public void tearDown() {
         LogUtils.d(TAG, "tearDown");
         if (context != null) {
             try {
-                ThreadUtil.submitTask(new Runnable() {
-                    @Override
-                    public void run() {
-                        UCarActivityManager.getInstance().tearDown();
-                    }
-                });
+                UCarActivityManager.getInstance().tearDown();
                 LogUtils.d(TAG, "unbindService");
                 if (context != null && serviceConnection != null) {
                     // unbindService throws IllegalArgumentException if this connection is not
