@@ -101,7 +101,7 @@ public final class ApiProvider {
                     break;
                 }
             }
-            if (times == 0) {
+            if (!ret) {
                 LogUtils.error(TAG, "setCarMicState enabled, ret = " + ret);
             }
         } catch (RemoteException ex) {
@@ -123,7 +123,7 @@ public final class ApiProvider {
                     break;
                 }
             }
-            if (times == 0) {
+            if (!ret) {
                 LogUtils.error(TAG, "setCarMicState enabled, ret = " + ret);
             }
         } catch (RemoteException ex) {
@@ -564,7 +564,7 @@ public final class ApiProvider {
             handler.removeMessages(1);
         }
         updateHandler = null;
-        HandlerThreadManager.quitThreadWithTimeout("OfflineThread", timeoutMs);
+        HandlerThreadManager.quitThreadWithTimeout("TopAppUpdater", timeoutMs);
     }
 
     /**
