@@ -52,7 +52,7 @@ public class BrightnessUtils {
             }
             int minScreenBrightness = getMinScreenBrightness();
             int maxScreenBrightness = getMaxScreenBrightness();
-            float clamp = MathUtils.clamp(0.0f, gammaSpaceMax, brightness);
+            float clamp = MathUtils.clamp(0.0f, gammaSpaceMax, brightness) / (float) gammaSpaceMax;
             if (clamp <= gammaR) {
                 curve = (float) Math.sqrt(clamp / gammaR);
             } else {
@@ -71,7 +71,7 @@ public class BrightnessUtils {
             }
             // Scaling by 12 reverses the division in toScreenBrightness; a scaled value of 1 or
             // less uses the square-root branch.
-            float clamp = MathUtils.clamp(getMinScreenBrightness(), getMaxScreenBrightness(), brightness) * 12.0f;
+            float clamp = (MathUtils.clamp(getMinScreenBrightness(), getMaxScreenBrightness(), brightness) - getMinScreenBrightness()) / (float) (getMaxScreenBrightness() - getMinScreenBrightness()) * 12.0f;
             if (clamp <= 1.0f) {
                 gamma = (float) ((Math.sqrt(clamp) * gammaR));
             } else {
