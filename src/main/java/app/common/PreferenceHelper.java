@@ -261,9 +261,9 @@ public class PreferenceHelper {
         }
 
         public static void putSetting(String key, boolean value) {
-            // This clears the whole "miai_settings" store before writing, so the store holds only
-            // the most recently set key.
-            getSettingsPrefs().edit().clear();
+            // This removes only the given key before writing, so other keys in the
+            // "miai_settings" store are kept.
+            getSettingsPrefs().edit().remove(key);
             getSettingsPrefs().edit().putBoolean(key, value);
         }
     }
