@@ -18,14 +18,14 @@ public class DataBusClient2 {
     /**
      * Created lazily. The first context given is kept and bound; later contexts are ignored.
      */
-    public static DataBusClient2 instance;
+    public static volatile DataBusClient2 instance;
     public Context context;
 
     public IDataBusService dataBusService;
     public DataBusConnection connection;
 
     /**
-     * Double-checked lock, but the field is not volatile, so another thread may see it half-built.
+     * Double-checked lock on a volatile field, so other threads see it fully built.
      */
     public static DataBusClient2 getInstance(Context context) {
         if (instance == null) {
