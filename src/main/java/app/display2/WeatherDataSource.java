@@ -71,7 +71,7 @@ public class WeatherDataSource {
             return "";
         }
         // 转换时间戳为日期对象
-        Date date = new Date(Integer.parseInt(timeStamp));
+        Date date = new Date(Long.parseLong(timeStamp));
         // 提取出时间部分
         return new SimpleDateFormat("HH:mm").format(date);
     }
@@ -101,8 +101,11 @@ public class WeatherDataSource {
                             .build();
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (null != cursor) {
-                weatherBean = readWeatherCursor(cursor);
-                cursor.close();
+                try {
+                    weatherBean = readWeatherCursor(cursor);
+                } finally {
+                    cursor.close();
+                }
             }
         }
         // Fallback when the newer query was skipped or returned no cursor. readWeatherCursor never
@@ -112,8 +115,11 @@ public class WeatherDataSource {
                     context.getContentResolver().query(Uri.parse("content://weather/weather"), null,
                             null, null, null);
             if (null != cursor) {
-                weatherBean = readWeatherCursor(cursor);
-                cursor.close();
+                try {
+                    weatherBean = readWeatherCursor(cursor);
+                } finally {
+                    cursor.close();
+                }
             }
         }
         LogUtils.logInfoMessage("WeatherUtil", "weatherBean is " + weatherBean);
