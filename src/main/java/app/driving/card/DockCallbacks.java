@@ -50,6 +50,7 @@ public class DockCallbacks {
     public PhoneMediaCardController phoneCardController = null, dockerCardController = null;
     public MediaChangeListener mediaChangeListener = null;
     public String currentPackage = null;
+    private volatile MediaSessionManager.OnActiveSessionsChangedListener sessionsListener = null;
 
     public DockCallbacks(View phoneView, DorreMexModel callback, View dockerView) {
         this.phoneView = phoneView;
@@ -275,6 +276,12 @@ public class DockCallbacks {
         MediaControllerCompat current = mediaController;
         if (current != null) {
             current.unregisterCallback(controllerCallback);
+        }
+        MediaSessionManager.OnActiveSessionsChangedListener listener = sessionsListener;
+        if (listener != null) {
+            MediaSessionManager mgr = (MediaSessionManager) context.getSystemService(Context.MEDIA_SESSION_SERVICE);
+            mgr.removeOnActiveSessionsChangedListener(listener);
+            sessionsListener = null;
         }
         // Unregisters before the looper quits so that no callback lands on a dead thread. Pending
         // main-thread posts, including the progress tick, are dropped as well.
@@ -613,7 +620,7 @@ public class DockCallbacks {
      * Wraps every session, dropping ones whose token fails, and skips AutoNavi sessions. It
      * returns the first session with a package whose state is not error, paused, stopped or none,
      * otherwise the first session with a package. Example: with [paused A, playing B], B is
-     * returned. packageName is only consulted when every remaining session has a null package.
+     * returned. A session whose package equals packageName, when given, is returned first.
      */
     public final MediaControllerCompat findActiveMediaByPackage(List<MediaController> controllers, String packageName) {
         if (controllers == null) return null;
@@ -635,6 +642,13 @@ public class DockCallbacks {
             }
         }
         if (!activeControllers.isEmpty()) {
+            if (packageName != null) {
+                for (MediaControllerCompat item : activeControllers) {
+                    if (packageName.equals(item.getPackageName())) {
+                        return item;
+                    }
+                }
+            }
             for (MediaControllerCompat item : activeControllers) {
                 PlaybackStateCompat state = item.getPlaybackState();
                 if (state != null
@@ -680,9 +694,10 @@ public class DockCallbacks {
         MediaSessionManager mgr = (MediaSessionManager) context.getSystemService(Context.MEDIA_SESSION_SERVICE);
         // The null component means the caller must hold the permission to read sessions. The null
         // handler delivers changes on this thread's looper.
-        mgr.addOnActiveSessionsChangedListener((List<MediaController> controllers) -> {
+        sessionsListener = (List<MediaController> controllers) -> {
             onActiveSessionsChanged(controllers);
-        }, null);
+        };
+        mgr.addOnActiveSessionsChangedListener(sessionsListener, null);
         getPhoneController();
         getDockerController();
     }
