@@ -274,7 +274,11 @@ public class DockNavigationBar implements View.OnClickListener {
         if (Pkg != null) {
             bindMusic(Pkg);
         } else {
-            dockActions.setMusicListener(pkg -> bindMusic(pkg));
+            dockActions.setMusicListener(pkg -> {
+                if (pkg != null && !pkg.equals(telecomPackage)) {
+                    bindMusic(pkg);
+                }
+            });
         }
     }
 
