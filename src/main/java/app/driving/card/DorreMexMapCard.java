@@ -398,6 +398,9 @@ public class DorreMexMapCard implements View.OnClickListener {
                 AppPrefs.setDorreMexMapChoice(mContext, "com.autonavi.minimap");
                 pendingIntent = intent;
                 showState(2);
+                if (mNavDisplay != null) {
+                    openMapSafely(mNavDisplay);
+                }
             } else {
                 updateMapAvailability();
             }
@@ -414,6 +417,9 @@ public class DorreMexMapCard implements View.OnClickListener {
                 AppPrefs.setDorreMexMapChoice(mContext, "com.baidu.BaiduMap");
                 pendingIntent = baiduIntent;
                 showState(2);
+                if (mNavDisplay != null) {
+                    openMapSafely(mNavDisplay);
+                }
             } else {
 
                 updateMapAvailability();
@@ -442,8 +448,8 @@ public class DorreMexMapCard implements View.OnClickListener {
     }
 
     /**
-     * A saved choice that no longer resolves is cleared and shows panel 0 without calling
-     * updateMapAvailability, so the choice panel is skipped until availability is refreshed.
+     * A saved choice that no longer resolves is cleared and the panels are rebuilt from what is
+     * installed.
      */
     public final void resolveDefaultMap() {
         String defaultMap = AppPrefs.getDorreMexMapChoice(mContext);
@@ -470,7 +476,7 @@ public class DorreMexMapCard implements View.OnClickListener {
 
         if (targetIntent == null) {
             AppPrefs.setDorreMexMapChoice(mContext, null);
-            showState(0);
+            updateMapAvailability();
         } else {
             pendingIntent = targetIntent;
             showState(2);
