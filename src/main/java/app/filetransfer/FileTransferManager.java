@@ -39,6 +39,8 @@ public class FileTransferManager {
 
     public int fileSize;
 
+    private long totalFileSize; // 文件总大小（long，支持大文件）
+
     public FileInputStream inputStream; // 用于读取文件的输入流
 
     public byte[] buffer;
@@ -143,10 +145,7 @@ public class FileTransferManager {
         }
 
         // 接收文件分片数据
-        if (size + offset >= totalSize) {
-            receiveCount++;
-            LogUtils.debug("FileTransferManager", " mReceiveCount = " + receiveCount);
-        }
+        boolean lastChunk = size + offset >= totalSize;
 
         // 将文件分片数据写入文件
         RandomAccessFile receiveFile = null;
@@ -159,6 +158,10 @@ public class FileTransferManager {
             receiveFile = new RandomAccessFile(target, "rw");
             receiveFile.seek(offset);
             receiveFile.write(data, 0, size);
+            if (lastChunk) {
+                receiveCount++;
+                LogUtils.debug("FileTransferManager", " mReceiveCount = " + receiveCount);
+            }
 
             // 通知应用程序传输进度
             RemoteCallbackManager.getInstance().onTransmitProgress(/*isSend*/false, file.getId(), offset, totalSize);
@@ -168,6 +171,7 @@ public class FileTransferManager {
                 RemoteCallbackManager.getInstance().onTransmitFinish(/*isSend*/false, file.getId(), filePath);
             }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             // 捕获IO异常并打印堆栈信息，用于调试和日志记录
             e.printStackTrace();
@@ -194,6 +198,16 @@ public class FileTransferManager {
             base = base + File.separator;
         }
         return target.getCanonicalPath().startsWith(base);
+    }
+
+    private void closeInputStream() {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -228,6 +242,7 @@ public class FileTransferManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                sendEmptyFile();
             }
         } else {
             sendEmptyFile();
@@ -292,6 +307,7 @@ public class FileTransferManager {
         buffer = new byte[chunkSIze]; // 初始化读取缓冲区，大小为分片大小
         currentFileName = file.getName(); // 获取文件名
         fileSize = (int) file.length(); // 获取文件总大小
+        totalFileSize = file.length();
         inputStream = new FileInputStream(file); // 打开文件输入流
         sendNextChunk();
     }
@@ -301,6 +317,7 @@ public class FileTransferManager {
             if (StatusManager.getInstance().getStatus() != 8) {
                 StatusManager.getInstance().setStatus(5);
             }
+            closeInputStream();
             return;
         }
 
@@ -308,13 +325,14 @@ public class FileTransferManager {
             bytesRead = inputStream.read(buffer);
         } catch (IOException e) {
             LogUtils.debug("FileTransferManager", "may no such file or directory");
+            bytesRead = -1;
         }
         if (bytesRead > 0) {
             // 构建文件块并附加文件名、偏移量、总大小、块大小和内容等信息
             FileChunk chunk = FileChunk.newBuilder()
                     .setName(currentFileName)
                     .setOffset(sentBytes)
-                    .setTotalSize(fileSize)
+                    .setTotalSize(totalFileSize)
                     .setSize(bytesRead)
                     .setContent(ByteString.copyFrom(buffer, 0, bytesRead))
                     .build();
@@ -330,8 +348,9 @@ public class FileTransferManager {
             long sent = sentBytes;
             // 通过通道发送文件
             ShareChannel.getInstance().sendFiles(file);
-            RemoteCallbackManager.getInstance().onTransmitProgress(/*isSend*/true, file.getId(), sent, fileSize);
+            RemoteCallbackManager.getInstance().onTransmitProgress(/*isSend*/true, file.getId(), sent, totalFileSize);
         } else {
+            closeInputStream();
             ShareFileManager.sharedPaths.remove(currentPath); // 移除当前处理完的文件
             // 如果队列中还有待发送的文件且未被取消，则继续发送下一个文件
             if (fileIterator.hasNext() && !cancelled) {
