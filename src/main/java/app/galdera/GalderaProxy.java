@@ -94,11 +94,12 @@ public final class GalderaProxy {
             // clears both copies.
             deviceIdTable += currentDeviceId + ";";
         } else {
-            // Rejoining drops the trailing separator, so "a;b;" minus "b" becomes "a". A later
-            // append then gives "ab;"; isDeviceAlreadyConnected would then match neither id.
+            // Each kept id is written back with its trailing separator, so "a;b;" minus "b"
+            // becomes "a;" and a later append gives "a;c;".
             deviceIdTable = Arrays.stream(deviceIdTable.split(";"))
                     .filter(this::isOtherDevice)
-                    .collect(Collectors.joining(";"));
+                    .map(id -> id + ";")
+                    .collect(Collectors.joining());
         }
 
         SPUtils.getInstance().put("galdera_box_table_name", deviceIdTable);
@@ -207,8 +208,11 @@ public final class GalderaProxy {
             currentDeviceId = deviceId;
             String macSha = ShaUtil.sha256(deviceId);
             // This appends to whatever name is current. When name is empty the suffix goes onto
-            // the previous value, so repeated calls stack suffixes.
-            displayName += "-" + macSha.substring(0, Math.min(macSha.length(), 8));
+            // the previous value, unless that value already ends with the same suffix.
+            String suffix = "-" + macSha.substring(0, Math.min(macSha.length(), 8));
+            if (!displayName.endsWith(suffix)) {
+                displayName += suffix;
+            }
         }
         Intent intent = new Intent();
         intent.setClassName("com.baidu.galdera.xiaomi", "com.baidu.galdera.service.IxraTroService");
@@ -291,10 +295,9 @@ public final class GalderaProxy {
      * equal or later is kept, so a longer block is never shortened.
      */
     public void blockMac(String deviceId) {
-        // The default is now+3000, so an unseen id compares as not blocked, unless the millisecond
-        // ticks between the two clock reads. A stored value that is not numeric throws
-        // NumberFormatException.
-        long blockTime = Long.parseLong(SharedPreferenceUtils.getStringInPrefs(context, deviceId, String.valueOf(System.currentTimeMillis() + 3000), "DEVICE_CONFIGS"));
+        // The default is 0, so an unseen id compares as not blocked and gets an expiry stored.
+        // A stored value that is not numeric throws NumberFormatException.
+        long blockTime = Long.parseLong(SharedPreferenceUtils.getStringInPrefs(context, deviceId, "0", "DEVICE_CONFIGS"));
         if (blockTime < Long.parseLong(String.valueOf(System.currentTimeMillis() + 3000))) {
             // 未被封锁，延迟3秒后允许重新连接
             SharedPreferenceUtils.putStringInPrefs(context, deviceId, String.valueOf(System.currentTimeMillis() + 3000), "DEVICE_CONFIGS");
