@@ -245,7 +245,7 @@ public class IntentUtils2 {
         if (!isForeground || isVui) {
             dispatchIntent(intent, type, context);
         } else {
-            startActivitiesSafely(new Intent(AppContext.getContext(), null), intent, context);
+            startActivitiesSafely(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"), intent, context);
         }
         return errCode;
     }
