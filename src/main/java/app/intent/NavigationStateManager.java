@@ -38,6 +38,9 @@ public class NavigationStateManager {
         AppReportHelper.INSTANCE.reportAppClose(packageName);
         this.packageName = packageName;
         handler.removeCallbacksAndMessages(null);
+        if (callback != null) {
+            TopAppChangedObserver.getInstance().removeListener(callback);
+        }
         callback = new OpenAppCallback();
         registerCallback();
         // After 10 000 ms, an app that reached the foreground and has not left yet is reported as
@@ -72,6 +75,10 @@ public class NavigationStateManager {
 
         @Override
         public void onAppChanged(String pkgName, String activity, String activityAlias) {
+            if (callback != this) {
+                TopAppChangedObserver.getInstance().removeListener(this);
+                return;
+            }
             // Only the first switch to the package and the first switch away count. Once
             // CLOSED_STATE is reached, later events are ignored.
             if (state == OpenAppState.INIT_STATE) {
