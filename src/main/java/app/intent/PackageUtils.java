@@ -45,8 +45,8 @@ public class PackageUtils {
         Intent intent = new Intent();
         Uri.Builder builder = Uri.parse("mimarket://uninstall?").buildUpon();
         builder.appendQueryParameter("from", Uri.encode("selteto"));
-        builder.appendQueryParameter("keyWord", Uri.encode(appName));
-        builder.appendQueryParameter("packageName", Uri.encode(pacakgeName));
+        builder.appendQueryParameter("keyWord", appName);
+        builder.appendQueryParameter("packageName", pacakgeName);
         builder.appendQueryParameter("ref", Uri.encode("selteto_app_uninstall"));
         Uri uri = builder.build();
         // The full URI is logged only when debug is on.
