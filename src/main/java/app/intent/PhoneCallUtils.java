@@ -126,12 +126,12 @@ public class PhoneCallUtils {
     }
 
     /**
-     * Returns null without READ_CALL_LOG, for an empty number, when nothing matches, or when the
+     * Returns null without READ_CONTACTS, for an empty number, when nothing matches, or when the
      * query throws. Matching is exact string equality against NORMALIZED_NUMBER, and only the
      * first matching row is used.
      */
     public static Pair<String /*usrid*/, String /*name*/> queryContactNameByNumber(String phoneNumber) {
-        if (!PermissionUtils.checkPermission(AppContext.getContext(), Manifest.permission.READ_CALL_LOG)) {
+        if (!PermissionUtils.checkPermission(AppContext.getContext(), Manifest.permission.READ_CONTACTS)) {
             return null;
         }
 
