@@ -74,9 +74,10 @@ public class InteractionManager {
 
     public void dispatchActions() {
         if (candidates.size() > 0) {
-            // changed is never cleared here, so entries build up across calls. Repeat hide and
+            // changed is rebuilt from the current items on each call. Repeat hide and
             // unhighlight calls do nothing, because executeAction skips calls that match the
             // current state.
+            changed.clear();
             changed.addAll(items);
             changed.removeAll(candidates);
             for (int i = 0; i < changed.size(); i++) {
@@ -97,6 +98,8 @@ public class InteractionManager {
                 // therefore means at least one numbered item exists.
                 if (item.hasFlag(InteractionHolder.FLAG_PRIORITY) && visibleCount > 1) {
                     applyAction(item, InteractionHolder.ACTION_SHOW_BADGE);
+                } else {
+                    applyAction(item, InteractionHolder.ACTION_HIDE_BADGE);
                 }
             }
         }
@@ -150,14 +153,14 @@ public class InteractionManager {
             anyVisible = anyVisible || item.isMoved();
         }
 
-        // Hidden items get top set to Integer.MIN_VALUE, so they sort first. When any item is
-        // hidden, the loop below stops at once and leaves old positions in place.
+        // Hidden items get top set to Integer.MIN_VALUE, so they sort first. The loop below
+        // skips hidden items and numbers only the visible ones.
         Collections.sort(list, byTop);
         int v = 1;
         for (int i = 0; i < count; i++) {
             InteractionHolder item = list.get(i);
             if (!item.isVisible()) {
-                break;
+                continue;
             }
             // All candidates are numbered from 1 in top-to-bottom order, but among regular items
             // only priority ones are. Other items get -1.
@@ -171,11 +174,10 @@ public class InteractionManager {
     }
 
     /**
-     * Subtracting can overflow with MIN_VALUE tops; for example, MIN_VALUE minus a positive top
-     * wraps around to a positive result.
+     * Orders by top; MIN_VALUE tops sort before all other tops.
      */
     public static int compareTop(InteractionHolder a, InteractionHolder b) {
-        return a.visibleRect.top - b.visibleRect.top;
+        return Integer.compare(a.visibleRect.top, b.visibleRect.top);
     }
 
     public Comparator<InteractionHolder> byTop = (InteractionHolder a, InteractionHolder b) -> compareTop(a, b);
