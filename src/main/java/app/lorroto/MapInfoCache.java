@@ -73,7 +73,7 @@ public class MapInfoCache {
             }
 
             // a new destination becomes the reference distance for the progress
-            if (where == null || !where.equals(this.lastWhere)) {
+            if (this.lastDistance < 0 || !TextUtils.equals(where, this.lastWhere)) {
                 this.lastDistance = distInt;
                 this.lastWhere = where;
             }
