@@ -142,6 +142,7 @@ public final class BelsaVoSessionHelper {
                             // 进入播放或缓冲状态时立即发送状态消息
                             mediaStatusPending.set(false);
                             removeGalderaMessages();
+                            mainHandler.removeMessages(MEDIA_STATUS_PAUSE);
                             // Sent without delay so playback is reported at once.
                             mainHandler.sendEmptyMessage(MEDIA_STATUS_PLAYING);
                             LogUtils.d(TAG, "mCurrentMusicStatus " + musicStatus);
@@ -367,8 +368,8 @@ public final class BelsaVoSessionHelper {
      */
 
     public final void removeGalderaMessages() {
-        // Queued status messages are removed only in GaldeRa mode; in other modes a pending
-        // delayed pause can still post after playback resumes.
+        // Queued status messages are removed only in GaldeRa mode; in other modes the playing
+        // branch drops a pending delayed pause itself.
         if (GalderaProxy.getInstance().isGalderaEnabled()) {
             LogUtils.d(TAG, "removeGalderaMessage");
             mainHandler.removeMessages(MEDIA_STATUS_PLAYING);
