@@ -25,6 +25,7 @@ import com.jalririx.common.manager.focus.UcarFocusManager;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.launcher.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -151,6 +152,9 @@ public final class MediaDialogHelper {
         // dismissDialog.
         dialogMediaStyle.setOnDismissListener(dialog -> {
             dialogMap.remove(dialogId);
+            if (dialogMap.isEmpty()) {
+                LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+            }
         });
 
         dialogMediaStyle.show();
@@ -202,9 +206,10 @@ public final class MediaDialogHelper {
             dialog.dismiss();
             dialogMap.remove(dialogId);
         }
-        // The theme observer is removed even when no matching dialog was found, and also while
-        // other dialogs may still be open.
-        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        // The theme observer is removed only once no dialog remains open.
+        if (dialogMap.isEmpty()) {
+            LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        }
     }
     
     public final void setupFocus() {
@@ -286,11 +291,20 @@ public final class MediaDialogHelper {
                 DayNightHelper.getInstance().getUserMode() == 3 ? ContextCompat.getColor(context, R.color.dark_CC_dialog_background) :
                         ContextCompat.getColor(context, R.color.media_dialog_background)
         );
+        for (TextView button : new TextView[]{positiveButton, mediumButton, negativeButton}) {
+            if (button.isFocused()) {
+                applyFocusStyle(button, true);
+            }
+        }
     }
     
     public void release() {
+        for (Dialog dialog : new ArrayList<>(dialogMap.values())) {
+            dialog.dismiss();
+        }
         dialogMap.clear();
-        // Existing dialogs are not dismissed here. Only the tracking map is cleared and the
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        // Existing dialogs are dismissed here, then the tracking map is cleared and the
         // singleton is dropped.
         instance = null;
     }
