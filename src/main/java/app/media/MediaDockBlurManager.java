@@ -68,6 +68,7 @@ public final class MediaDockBlurManager {
             return;
         }
         if (blurLayout != null) {
+            blurLayout.setBackground(null);
             blurLayout.updateWallpaperBlur();
         }
         MediaCallbackHelper.getInstance()
