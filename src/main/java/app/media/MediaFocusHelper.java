@@ -158,6 +158,9 @@ public final class MediaFocusHelper {
                 new FocusKeyListener(itemView.getOnFocusChangeListener()) {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
+                        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                            return super.onKey(v, keyCode, event);
+                        }
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_DPAD_UP:
                                 if (handleUpFocus(v, index)) {
@@ -376,8 +379,10 @@ public final class MediaFocusHelper {
             @Override
             public void run() {
                 // This reads the field when the task runs. If clearRefs has set it to null in the
-                // meantime, this line throws.
-                lastFocusedRef.clear();
+                // meantime, there is nothing to clear.
+                if (lastFocusedRef != null) {
+                    lastFocusedRef.clear();
+                }
             }
         }, 500);
     }
@@ -465,11 +470,13 @@ public final class MediaFocusHelper {
         // This tests event.getKeyCode() rather than the keyCode parameter. For a key listener the
         // two should match.
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
-            v.performClick();
-            // Only views tagged "page_item_view" are remembered as the place to restore focus to
-            // after returning from the list.
-            if ("page_item_view".equals(v.getTag())) {
-                lastFocusedRef = new WeakReference<>(selfView);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                v.performClick();
+                // Only views tagged "page_item_view" are remembered as the place to restore focus to
+                // after returning from the list.
+                if ("page_item_view".equals(v.getTag())) {
+                    lastFocusedRef = new WeakReference<>(selfView);
+                }
             }
             return true;
         }
@@ -656,11 +663,13 @@ public final class MediaFocusHelper {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 return true;
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                // After the click, focus returns to the remembered page item. Returning false
-                // still lets the centre key continue to default handling.
-                v.performClick();
-                restoreLastFocus();
-                return false;
+                // After the click, focus returns to the remembered page item. The centre key is
+                // consumed so default handling does not click again.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    v.performClick();
+                    restoreLastFocus();
+                }
+                return true;
             default:
                 return false;
         }
