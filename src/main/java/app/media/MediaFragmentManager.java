@@ -76,10 +76,10 @@ public final class MediaFragmentManager {
      * 第一次注册时会成为默认一级 FragmentManager。
      */
     public void registerManager(String pkgName, FragmentManager manager) {
-        // A manager registered again under the same package replaces the old one. Only the first
-        // manager registered ever becomes the default.
-        primaryManagers.put(pkgName, manager);
-        if (primaryManager == null) {
+        // A manager registered again under the same package replaces the old one, also as the
+        // default when the old one was the default.
+        FragmentManager oldManager = primaryManagers.put(pkgName, manager);
+        if (primaryManager == null || primaryManager == oldManager) {
             primaryManager = manager;
         }
     }
@@ -165,6 +165,10 @@ public final class MediaFragmentManager {
             return;
         }
         try {
+            Fragment shownFragment = manager.findFragmentByTag(tag);
+            if (shownFragment == null || !shownFragment.isAdded()) {
+                currentTag = "";
+            }
             // 若回退栈中已有播放页，先将其弹出
             if ("media_fragment_play".equals(tag)) {
                 boolean hasPlayBackStack = false;
