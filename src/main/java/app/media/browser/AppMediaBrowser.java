@@ -501,8 +501,9 @@ public class AppMediaBrowser extends BaseQPlayService {
         subscribeExecutor.execute(new Thread(name) {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(parentId)) {
-                    mediaBrowser.unsubscribe(parentId);
+                MediaBrowserCompat browser = mediaBrowser;
+                if (browser != null && !TextUtils.isEmpty(parentId)) {
+                    browser.unsubscribe(parentId);
                 }
             }
         });
@@ -579,9 +580,13 @@ public class AppMediaBrowser extends BaseQPlayService {
             if (description != null) {
                 data.putParcelable("ucar.media.bundle.MEDIA_DESCRIPTION", description);
             }
+            MediaBrowserCompat browser = mediaBrowser;
+            if (browser == null) {
+                return;
+            }
             // Drop any earlier subscription so the new paging options are applied
-            mediaBrowser.unsubscribe(id);
-            mediaBrowser.subscribe(id, data, new SubscribeCallback());
+            browser.unsubscribe(id);
+            browser.subscribe(id, data, new SubscribeCallback());
         }
     }
 }
