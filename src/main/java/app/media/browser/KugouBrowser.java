@@ -74,6 +74,7 @@ public class KugouBrowser extends AppMediaBrowser {
     public void release() {
         // Stops privacy retries before base release so no retry re-binds after teardown.
         kugouController.stop();
+        unbindKugouService();
         super.release();
     }
 
