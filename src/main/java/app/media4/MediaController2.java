@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -373,10 +374,11 @@ public class MediaController2 {
     }
 
     public void addToQueue(@Nullable MediaDescriptionCompat description) {
-        if (controller == null || description == null) {
+        MediaControllerCompat current = controller;
+        if (current == null || description == null) {
             return;
         }
-        MediaTaskExecutor.execute(() -> controller.addQueueItem(description));
+        MediaTaskExecutor.execute(() -> current.addQueueItem(description));
     }
 
     /**
@@ -1194,7 +1196,7 @@ public class MediaController2 {
 
     /**
      * This player takes the target directly after mapping through rotateOrder, for example mode 0
-     * is sent as 2. Pending handler work is cancelled so only the last request is sent.
+     * is sent as 2. Pending mode commands are cancelled so only the last request is sent.
      */
     public void setPlayModeKugou(int playMode) {
         int clamped = clampPlayMode(playMode);
@@ -1203,8 +1205,8 @@ public class MediaController2 {
         }
         int target = rotateOrder[clamped];
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(() -> dispatchPlayMode(target), 200L);
+            handler.removeCallbacksAndMessages(this);
+            handler.postAtTime(() -> dispatchPlayMode(target), this, SystemClock.uptimeMillis() + 200L);
         }
         this.playMode = clamped;
     }
@@ -1217,16 +1219,16 @@ public class MediaController2 {
         int goalIndex = indexOf(target, currentOrder);
         int diffCount = (goalIndex - currentIndex + ORDER_COUNT) % ORDER_COUNT;
         if (handler != null) {
-            // Clears every pending message on the handler, including ticks and delayed listen-time
-            // saves, not just earlier mode steps.
-            handler.removeCallbacksAndMessages(null);
+            // Clears only earlier mode steps; ticks and delayed listen-time saves stay pending.
+            handler.removeCallbacksAndMessages(this);
         }
         for (int i = 0; i < diffCount; i++) {
             if (handler == null) {
                 break;
             }
             int step = i;
-            handler.postDelayed(() -> stepPlayMode(currentOrder, step, targetOrder), 200L * step);
+            handler.postAtTime(() -> stepPlayMode(currentOrder, step, targetOrder), this,
+                    SystemClock.uptimeMillis() + 200L * step);
         }
     }
 
