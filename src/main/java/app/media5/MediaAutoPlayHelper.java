@@ -55,10 +55,14 @@ public final class MediaAutoPlayHelper {
      */
     private List<String> mediaApps = null;
     /**
-     * Created once and reused for every package, so its captured package name and stop flag are
-     * those of the first registration.
+     * Created again for every registration, so its captured package name and stop flag are those
+     * of the latest registration.
      */
     private AlbumArtCallback mediaCallback = null;
+    /**
+     * Package that mediaCallback is currently registered for.
+     */
+    private String callbackPackage = null;
 
     /**
      * Runs on the main looper so enabling and disabling the pause key happen on one thread in
@@ -385,7 +389,11 @@ public final class MediaAutoPlayHelper {
      * Registration is idempotent per package because the callback helper ignores duplicates.
      */
     private void registerCallback(final String packageName, final boolean playNextIfFailed) {
-        if (mediaCallback == null) {
+        if (mediaCallback != null && !TextUtils.isEmpty(callbackPackage)) {
+            MediaCallbackHelper.getInstance().removeMediaSdkCallback(callbackPackage, mediaCallback);
+        }
+        callbackPackage = packageName;
+        {
             mediaCallback = new AlbumArtCallback() {
 
                 @Override
