@@ -100,7 +100,9 @@ public final class MediaCallbackHelper {
         // The list is mutated in place and put back; an emptied list stays in the map.
         ArrayList<AlbumArtCallback> callbacks = sdkCallbacks.get(packageName);
         if (callbacks != null) {
-            callbacks.remove(callback);
+            synchronized (callbacks) {
+                callbacks.remove(callback);
+            }
 
             sdkCallbacks.put(packageName, callbacks);
         }
@@ -146,15 +148,22 @@ public final class MediaCallbackHelper {
             return;
         }
 
-        // A new list is stored only at the end, after the callback is added.
+        // A new list is stored at once, so concurrent registrations for one package share it.
         ArrayList<AlbumArtCallback> callbacks = sdkCallbacks.get(packageName);
         if (callbacks == null) {
             callbacks = new ArrayList<>();
+            final ArrayList<AlbumArtCallback> existing = sdkCallbacks.putIfAbsent(packageName, callbacks);
+            if (existing != null) {
+                callbacks = existing;
+            }
         }
 
-        if (!callbacks.contains(callback)) {
-            callbacks.add(callback);
+        final boolean added;
+        synchronized (callbacks) {
+            added = !callbacks.contains(callback) && callbacks.add(callback);
+        }
 
+        if (added) {
             // Only a first-time registration is filled with the package's current playback info.
             final MediaController2 controller = MediaControllerMgr.getInstance().getController(packageName);
             if (controller != null) {
@@ -209,7 +218,9 @@ public final class MediaCallbackHelper {
             return new ArrayList<>();
         }
 
-        return new ArrayList<>(callbacks);
+        synchronized (callbacks) {
+            return new ArrayList<>(callbacks);
+        }
     }
 
     public void dispatchMediaEvent(@NonNull final String packageName, @NonNull final String event, @Nullable final Bundle extras) {
