@@ -76,10 +76,9 @@ public class BitmapUtils {
         final float DEFAULT_SUFFIX = 90f;
         final int MIN_LIMIT = 50;
         final int KILO = 1024;
-        // Quality is 90 times 1 MiB over the size, and never below 50: an 8 MiB bitmap gives 11,
-        // raised to 50. A size of 0 overflows the float to infinity, and the int cast yields
-        // Integer.MAX_VALUE.
-        int quality = Math.max((int) (DEFAULT_SUFFIX * (KILO * KILO / (float) size)), MIN_LIMIT);
+        // Quality is 90 times 1 MiB over the size, kept between 50 and 100: an 8 MiB bitmap gives
+        // 11, raised to 50, and a 400 KB bitmap gives 230, lowered to 100.
+        int quality = Math.min(Math.max((int) (DEFAULT_SUFFIX * (KILO * KILO / (float) size)), MIN_LIMIT), 100);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         byte[] bytes = baos.toByteArray();
