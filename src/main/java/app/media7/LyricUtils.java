@@ -120,6 +120,7 @@ public class LyricUtils {
                 // lines=5 and index 18, the range 16..20 becomes 15..20.
                 if (endIndex - startIndex < lines) {
                     startIndex = Math.max(0, endIndex - lines);
+                    endIndex = Math.min(maxRange, startIndex + lines);
                 }
             }
             resList.addAll(lyricLineArr.subList(startIndex, endIndex));
@@ -240,11 +241,11 @@ public class LyricUtils {
         if (line.trim().isEmpty()) {
             return null;
         }
+        line = line.replace("\r", "");
         // Tag-only lines such as metadata headers and JSON lines yield no lyric lines.
         if ((line.startsWith("[") && line.endsWith("]")) || isJsonObject(line)) {
             return null;
         }
-        line = line.replace("\r", "");
         List<LyricLine> result = new ArrayList<>();
         Matcher matcher = Pattern.compile("((\\[\\d{2}:\\d{2}\\.\\d{2,3}])+)(.*)").matcher(line);
         // Text without a leading timestamp becomes one line with the default time, which
