@@ -14,8 +14,8 @@ public final class MediaTaskExecutor {
 
     public static ExecutorService executor;
 
-    public static ExecutorService getExecutor() {
-        // Lazy creation is not synchronized; two first calls at once could create two executors.
+    public static synchronized ExecutorService getExecutor() {
+        // Lazy creation is synchronized, so only one executor is ever created.
         if (executor == null) {
             // A single thread and an unbounded queue run tasks one at a time in order of
             // submission.
