@@ -2,6 +2,7 @@ package app.media7;
 
 import com.jalririx.common.utils.LogUtils;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -30,9 +31,15 @@ public class MediaTimeoutThreadExecutor extends ThreadPoolExecutor {
 
     private void executeWithTimeout(Runnable command) {
         FutureTask<?> futureTask = new FutureTask<>(command, null);
-        // The work runs on the shared media thread while this thread waits on the result.
-        MediaTaskExecutor.execute(new Thread(futureTask));
+        CountDownLatch started = new CountDownLatch(1);
+        // The work runs on the shared media thread while this thread waits on the result; the
+        // timeout starts once the work begins running.
+        MediaTaskExecutor.execute(new Thread(() -> {
+            started.countDown();
+            futureTask.run();
+        }));
         try {
+            started.await();
             futureTask.get(timeoutMillis, timeUnit);
         } catch (TimeoutException e) {
             // Interrupting cancels only code that checks for interrupts; the shared thread stays
