@@ -179,10 +179,10 @@ public class FloatParser {
                             if (ch < '0' || ch > '9') {
                                 break;
                             }
-                            if (exponent > 922337203685477580L) {
+                            int diff = ch - '0';
+                            if (exponent > (Integer.MAX_VALUE - diff) / 10) {
                                 return Float.NaN;
                             }
-                            int diff = ch - '0';
                             exponent = 10 * exponent + diff;
                             ++position;
                         }
