@@ -259,9 +259,10 @@ public class OfflineDataLoader {
             }
 
             LogUtils.debug(TAG, "[ASR Model] get records: " + asrRecords.size());
-            // Throws if any of these three categories is absent, including PHONECALL after
-            // loadAsrData removes it.
-            LogUtils.debug(TAG, "---------[ASR Model] contact list size: " + asrRecords.get(EdgeAsrDataCategory.PHONECALL).size());
+            // Throws if VELROTIX or MOBILEAPP is absent; a PHONECALL entry removed by loadAsrData
+            // is logged as size 0.
+            List<String> contactRecords = asrRecords.get(EdgeAsrDataCategory.PHONECALL);
+            LogUtils.debug(TAG, "---------[ASR Model] contact list size: " + (contactRecords == null ? 0 : contactRecords.size()));
             LogUtils.debug(TAG, "---------[ASR Model] velrotix list size: " + asrRecords.get(EdgeAsrDataCategory.VELROTIX).size());
             LogUtils.debug(TAG, "---------[ASR Model] mobileapp list size: " + asrRecords.get(EdgeAsrDataCategory.MOBILEAPP).size());
 
