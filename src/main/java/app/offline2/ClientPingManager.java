@@ -79,6 +79,7 @@ public class ClientPingManager {
                 intervalTask.cancel(true);
                 pingIntervalTask = null;
             }
+            pingId = null;
         }
         synchronized (this) {
             Future<?> timeoutTask = pingTimeoutTask;
@@ -135,12 +136,14 @@ public class ClientPingManager {
     public final void sendPing() {
         final Sys.ClientPing clientPing = new Sys.ClientPing();
         final Event request = APIUtils.buildEvent(clientPing);
-        pingId = request.getId();
-        CarModeState.d(TAG, "send client ping: " + pingId);
-        client.d(request);
-        // This cancels the interval task, which is the one running when sendPing is called from
-        // it; the cancel comes after client.d has sent the request.
-        updatePingTimeoutTask();
+        synchronized (this) {
+            pingId = request.getId();
+            CarModeState.d(TAG, "send client ping: " + pingId);
+            client.d(request);
+            // This cancels the interval task, which is the one running when sendPing is called from
+            // it; the cancel comes after client.d has sent the request.
+            updatePingTimeoutTask();
+        }
     }
 
     public final void updatePingTimeoutTask() {
