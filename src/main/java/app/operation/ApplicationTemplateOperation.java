@@ -53,15 +53,15 @@ public class ApplicationTemplateOperation extends BaseCardOperation<Instruction<
                         || app.getApp().getPkgName().equals("com.kugou.android") || app.getApp().getPkgName().equals("cn.kuwo.player")
                         || app.getApp().getPkgName().equals("com.miui.player")) {
                     String naviApp = MapAppUtil.getPreferredMapApp(AppRegistry.getAppContext());
-                    if (PackageUtil.isPackageInstalled(AppRegistry.getAppContext(), naviApp)) {
+                    if (PackageUtil.isPackageInstalled(AppRegistry.getAppContext(), app.getApp().getPkgName())) {
                         AppCardInfo appCardInfo = new AppCardInfo();
-                        appCardInfo.setPackageName(naviApp);
+                        appCardInfo.setPackageName(app.getApp().getPkgName());
                         Intent intent = appCardInfo.getIntent(AppRegistry.getAppContext());
                         IntentUtils2.startPermissionIntentChecked(intent, false);
                         AppRegistry.getAppCallback().showMessage("");
-                    } else if (PackageUtil.isPackageInstalled(AppRegistry.getAppContext(), app.getApp().getPkgName())) {
+                    } else if (PackageUtil.isPackageInstalled(AppRegistry.getAppContext(), naviApp)) {
                         AppCardInfo appCardInfo = new AppCardInfo();
-                        appCardInfo.setPackageName(app.getApp().getPkgName());
+                        appCardInfo.setPackageName(naviApp);
                         Intent intent = appCardInfo.getIntent(AppRegistry.getAppContext());
                         IntentUtils2.startPermissionIntentChecked(intent, false);
                         AppRegistry.getAppCallback().showMessage("");
