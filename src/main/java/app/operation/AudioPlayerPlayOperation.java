@@ -353,9 +353,10 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
                     voiceAssistantheaders.put("Authorization", authorization);
                     if (needAuth) {
                         // When auth is needed the header map is replaced with an empty one, so the
-                        // accessibility check and the bundle carry no Authorization header.
+                        // bundle carries no Authorization header; the accessibility check sends the
+                        // token header instead.
                         voiceAssistantheaders = new HashMap<String, String>();
-                        hasAuthAccess = checkUrlAccessible(url, voiceAssistantheaders);
+                        hasAuthAccess = checkUrlAccessible(url, headers);
                     }
 
                     if (isCancelled()) {
@@ -379,11 +380,14 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
                         // wait for the media browser to connect
                         try {
                             // Waits at most 4 s for the controller; on timeout mediaController may
-                            // still be null and nothing is played, yet the result below is still
-                            // success.
+                            // still be null, nothing is played and the operation fails.
                             connectedLatch.await(4000L, TimeUnit.MILLISECONDS);
                         } catch (InterruptedException e) {
                             LogUtils.error(getName(), "connect error", e);
+                        }
+                        if (mediaController == null) {
+                            error = true;
+                            break;
                         }
                         if (mediaController != null) {
                             Bundle bundle = new Bundle();
