@@ -125,8 +125,10 @@ public class BleAdvertiseOperation extends BaseOperation<Instruction<Sys.Power>>
                         // adapter shutdown.
                         AdvertiseSettings settings = buildAdvertiseSettings(10 * 1000);
                         AdvertiseData advertiseData = buildAdvertiseData();
-                        // Both settings and data can be null; startAdvertising is still called
-                        // with them.
+                        // Settings can be null; with null data, advertising is not started.
+                        if (advertiseData == null) {
+                            break;
+                        }
                         advertiser.startAdvertising(settings, advertiseData, advertiseCallback);
                         break;
                     case 5:
@@ -316,13 +318,14 @@ public class BleAdvertiseOperation extends BaseOperation<Instruction<Sys.Power>>
      * 等待BluetoothLeAdvertiser等不为空进行下一步的广播
      */
     public final void awaitAdvertiserThread() {
-        // Polls every 100 ms on a new thread until the advertiser is available; there is no upper
-        // limit, so with the adapter off it runs forever. Each call starts another thread.
+        // Polls every 100 ms on a new thread until the advertiser is available or the 30 s
+        // Bluetooth shutdown window has passed. Each call starts another thread.
         Thread thread = new Thread() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void run() {
-                while (advertiser == null) {
+                long deadline = System.currentTimeMillis() + 30 * 1000;
+                while (advertiser == null && System.currentTimeMillis() < deadline) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -333,7 +336,9 @@ public class BleAdvertiseOperation extends BaseOperation<Instruction<Sys.Power>>
                         advertiser = adapter.getBluetoothLeAdvertiser();
                     }
                 }
-                handler.sendEmptyMessage(4);
+                if (advertiser != null) {
+                    handler.sendEmptyMessage(4);
+                }
             }
         };
         thread.start();
