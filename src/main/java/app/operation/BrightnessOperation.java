@@ -56,7 +56,9 @@ public class BrightnessOperation extends BaseOperation implements ProgressOperat
     @Override
     public void onCancel() {
         super.onCancel();
-        brightness.removeObserver(observer);
+        if (brightness != null) {
+            brightness.removeObserver(observer);
+        }
     }
 
     @Override
