@@ -8,7 +8,11 @@ import app.common.ThreadUtil;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
 import app.card.Operation;
 import app.common.DigestUtils;
@@ -127,16 +131,47 @@ public class ChangeLogoOperation extends BaseOperation<Instruction<Sys.ChangeVoi
             return false;
         }
         File savefile = new File(pathname);
-        // Any existing file is removed first, so the SHA-1 check that follows sees only what is at
-        // the path afterwards.
+        // Any existing file is removed first, so the SHA-1 check that follows sees only the file
+        // fetched from the URL.
         if (savefile.exists()) {
             LogUtils.i(TAG, "old file delete = " + savefile.delete());
         }
 
-        check = checkSha1(new File(pathname));
+        check = fetchUrl(savefile) && checkSha1(new File(pathname));
         LogUtils.i(TAG, "downloadFile finish  check = " + check
                 + " cost time " + (System.currentTimeMillis() - start_time));
         return check;
+    }
+
+    private boolean fetchUrl(File dest) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new URL(mUrl).openStream();
+            out = new FileOutputStream(dest);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            LogUtils.i(TAG, "downloadFile failed " + e.getMessage());
+            return false;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
