@@ -85,7 +85,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
         LogUtils.info(TAG, "receiver id:" + model.getKet() + ",diaLogId:" + dialogId);
         // Results with the shared player key are ignored unless they match this dialog; the
         // observer is removed after the first result it does handle.
-        if (model.getKet().equals("music_player_id") && !Objects.equals(model.getKet(), dialogId)) {
+        if (model.getKet().equals("music_player_id") && !Objects.equals(model.getObject(), dialogId)) {
             return;
         }
         LogUtils.info(TAG, "receiver code:" + model.getCode());
@@ -268,9 +268,10 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                 sendKeyCode(launchRequest.getKeyCode().getKeycode());
             }
         } else {
-            // The intent is dereferenced before the null checks, so a missing intent throws here
-            // rather than falling through.
-            CardTaskManager.LaunchParams params = launchRequest.getIntent().getLaunchParams();
+            // A missing intent leaves the launch parameters null, so the checks below fall
+            // through.
+            CardTaskManager.LaunchParams params = launchRequest.getIntent() != null
+                    ? launchRequest.getIntent().getLaunchParams() : null;
 
             // With launch parameters present a large card is shown carrying the sibling
             // instructions set through setInstructions.
@@ -342,7 +343,7 @@ public class LaunchAppOperation extends BaseOperation<Instruction<Launcher.Launc
                     if (componentName == null) {
                         componentName = new ComponentName(pkg, "");
                     }
-                    status = IntentUtilsWrapper.sendIntent(launchRequest.getIntent().getType(),
+                    status = IntentUtilsWrapper.sendIntent("activity",
                             intentUri, appinfo.getPackageName(), 0,
                             null,
                             GuiVuiSolution.getTouchType(),
