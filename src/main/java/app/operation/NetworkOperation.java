@@ -83,7 +83,7 @@ public class NetworkOperation extends BaseOperation implements SwitchPanelContro
         if ("Dataflow".equals(target) && SubscriptionManager.getDefault().getSubscriptionInfoList().size() == 0) {
             reply = mContext.getString(R.string.reply_no_sim_card);
             AppRegistry.getAppCallback().showMessage(reply);
-        } else if (ConnectTypeUtil.isWifi() && (target.equals("WIFI") ||
+        } else if (ConnectTypeUtil.isWifi() && operation == 0 && (target.equals("WIFI") ||
                 target.equals("Hotspot"))) {
             reply = mContext.getString(R.string.no_allow_close_wifi);
             AppRegistry.getAppCallback().showMessage(reply);
