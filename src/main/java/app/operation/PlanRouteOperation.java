@@ -162,6 +162,10 @@ public class PlanRouteOperation extends BaseOperation<Instruction<Maps.PlanRoute
                 default:
             }
         }
+        if (navigationController == null) {
+            LogUtils.d(TAG, "processTrafficWay no controller for " + planRoute.getPkgName());
+            return;
+        }
         switch (mapDisplayPage) {
             case NAVIGATION_PAGE:
                 dispatchByTripMode(planRoute);
