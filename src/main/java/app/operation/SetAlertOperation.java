@@ -80,7 +80,16 @@ public class SetAlertOperation extends BaseOperation<Instruction<Alerts.SetAlert
             Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
             intent.putExtra(AlarmClock.EXTRA_HOUR, cal.get(Calendar.HOUR_OF_DAY));
             intent.putExtra(AlarmClock.EXTRA_MINUTES, cal.get(Calendar.MINUTE));
-            intent.putExtra(AlarmClock.EXTRA_DAYS, cal.get(Calendar.DATE));
+            ArrayList<Integer> repeatDays = new ArrayList<>();
+            int dayBits = buildAlarm(cal).days.toInt();
+            for (int i = 0; i < 7; i++) {
+                if ((dayBits & (1 << i)) != 0) {
+                    repeatDays.add(i == 6 ? Calendar.SUNDAY : Calendar.MONDAY + i);
+                }
+            }
+            if (!repeatDays.isEmpty()) {
+                intent.putIntegerArrayListExtra(AlarmClock.EXTRA_DAYS, repeatDays);
+            }
             intent.putExtra(AlarmClock.EXTRA_MESSAGE, alarmInfo.getEvent());
             intent.putExtra(AlarmClock.EXTRA_SKIP_UI, true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
