@@ -21,8 +21,8 @@ import optional.Optional;
 import report.ReportManager;
 
 /**
- * Plays the speech text, or a replacement set through setRedefinedTts, and finishes through
- * onTtsFinish when nothing is played.
+ * Plays the speech text, or a replacement set through setRedefinedTts, and finishes at once with
+ * the "tts end" result when nothing is played.
  */
 public class SpeakOperation extends BaseOperation<Instruction<SpeechSynthesizer.Speak>> {
     public String mRedefinedTts;
@@ -94,7 +94,8 @@ public class SpeakOperation extends BaseOperation<Instruction<SpeechSynthesizer.
         if (this.mNeedChangeTts) {
             ConversationManager2.getInstance().stopRecognition();
             if (TextUtils.isEmpty(this.mRedefinedTts)) {
-                this.onTtsFinish();
+                this.setResult(OpEnums.OpResult.RESULT_SUCCESS, "tts end");
+                return OpEnums.OpState.STATE_SUCCESS;
             } else {
                 ClientRequest request = new SelectedVendorTtsRequest();
                 request.setRetryCount(2);
@@ -123,7 +124,8 @@ public class SpeakOperation extends BaseOperation<Instruction<SpeechSynthesizer.
                         }
                     }
 
-                    this.onTtsFinish();
+                    this.setResult(OpEnums.OpResult.RESULT_SUCCESS, "tts end");
+                    return OpEnums.OpState.STATE_SUCCESS;
                 } else {
                     ConversationManager2.getInstance().sendRequest(request, this.ttsPlayFlag);
                 }
@@ -151,7 +153,8 @@ public class SpeakOperation extends BaseOperation<Instruction<SpeechSynthesizer.
                 }
             }
 
-            this.onTtsFinish();
+            this.setResult(OpEnums.OpResult.RESULT_SUCCESS, "tts end");
+            return OpEnums.OpState.STATE_SUCCESS;
         } else {
             // Normal path: playback starts and completion arrives later through onTtsFinish.
             AudioTrackPlayer.getInstance().startPlay(null);
@@ -159,7 +162,7 @@ public class SpeakOperation extends BaseOperation<Instruction<SpeechSynthesizer.
         }
 
         this.setResult(OpEnums.OpResult.RESULT_SUCCESS, "tts start");
-        // Returns PROCESSING even when onTtsFinish has already run synchronously above.
+        // Returns PROCESSING only while completion is still pending.
         return OpEnums.OpState.STATE_PROCESSING;
     }
 }
