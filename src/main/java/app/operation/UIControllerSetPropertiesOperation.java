@@ -28,13 +28,17 @@ public class UIControllerSetPropertiesOperation extends BaseOperation<Instructio
 
     @Override
     public void onInit() {
-        // The cast unboxes, so a missing value in the optional would throw here.
-        navBackFromOutside = (boolean) getInstruction().getPayload().isNavBackFromOutside().get();
+        // The cast unboxes, so the value is read only when the optional holds one.
+        if (getInstruction().getPayload().isNavBackFromOutside().isPresent()) {
+            navBackFromOutside = (boolean) getInstruction().getPayload().isNavBackFromOutside().get();
+        }
     }
 
     @Override
     public OpEnums.OpState execute() {
-        navBackFromOutside = (boolean) getInstruction().getPayload().isNavBackFromOutside().get();
+        if (getInstruction().getPayload().isNavBackFromOutside().isPresent()) {
+            navBackFromOutside = (boolean) getInstruction().getPayload().isNavBackFromOutside().get();
+        }
         return OpEnums.OpState.STATE_SUCCESS;
     }
 }
