@@ -18,9 +18,9 @@ public class WordsInfoTemplateOperation extends BaseCardOperation<Instruction<Te
 
     @Override
     public String getName() {
-        // This returns the same name as TouchBarTemplateOperation, so the two cannot be told apart
+        // This returns a name distinct from TouchBarTemplateOperation, so the two can be told apart
         // by name.
-        return "TemplateTouchBarOperation";
+        return "TemplateWordsInfoOperation";
     }
 
     @Override
