@@ -274,13 +274,13 @@ public class PassportDialog extends Dialog {
             spaceRight.setVisibility(!spaceRightVisibility ? View.GONE : View.VISIBLE);
         }
         contentFrame = findViewById(R.id.content);
-        // A custom view takes the place of the message text. Because this branch runs last, it
-        // overrides the earlier visibility that depended on whether the text was empty.
+        // A custom view takes the place of the message text. Because this branch runs last, a
+        // custom view hides the message even when the text is not empty.
         if (customView != null) {
             contentFrame.addView(customView);
             messageView.setVisibility(View.GONE);
         } else {
-            messageView.setVisibility(View.VISIBLE);
+            messageView.setVisibility(TextUtils.isEmpty(messageText) ? View.GONE : View.VISIBLE);
         }
         findViewById(R.id.progress).setVisibility(loading ? View.VISIBLE : View.GONE);
     }
