@@ -95,7 +95,14 @@ public class HttpClient2 {
 
                 if (response != null && response.isSuccessful()) {
                     // A missing body becomes "", which fails the JSON check below.
-                    String data = response.body() == null ? "" : response.body().string();
+                    String data;
+                    try {
+                        data = response.body() == null ? "" : response.body().string();
+                    } catch (IOException e) {
+                        LogUtils.d("HttpImpl", "onResponse: " + e.getMessage());
+                        callback.onFailure2();
+                        return;
+                    }
                     LogUtils.d("HttpImpl", "onResponse: " + data);
 
                     // 判断是否为json
@@ -105,6 +112,7 @@ public class HttpClient2 {
                         callback.onFailure2();
                     }
                 } else {
+                    if (response != null) response.close();
                     callback.onFailure2();
                 }
             }
