@@ -70,7 +70,7 @@ public final class PelviBexRepository {
         httpClient.requestAsync(postMap, apiUrl, new HttpClient2.HttpCallback() {
             @Override
             public void onSuccess(String json) {
-                parseAndDeliver(json, false, requestCallback);
+                parseAndDeliver(json, false, callback);
             }
 
             @Override
