@@ -131,8 +131,9 @@ public class MakeCallOperation extends BaseOperation<Instruction<Phone.MakeCall>
                     if (list != null && !list.isEmpty()) {
                         // Sorting uses ContactItem's own ordering, so which number is dialed
                         // depends on that comparison, not on insertion order.
-                        Collections.sort(list);
-                        ContactItem contactItem = list.get(0);
+                        List<ContactItem> sorted = new ArrayList<>(list);
+                        Collections.sort(sorted);
+                        ContactItem contactItem = sorted.get(0);
                         LogUtils.debug(TAG, "slotId: " + slotId + ", subId: " + contactItem.getUpdateTime());
                         final String[] REQUIRED_PERMISSIONS = {Manifest.permission.CALL_PHONE};
                         if (PermissionHelper.hasAllPermissions(AppRegistry.getAppContext(), REQUIRED_PERMISSIONS)) {
@@ -383,9 +384,8 @@ public class MakeCallOperation extends BaseOperation<Instruction<Phone.MakeCall>
     @Override
     public void onCancel() {
         super.onCancel();
-        // Removes only messages whose token is timeoutTask; it does not cancel the posted dial
-        // Runnable.
-        handler.removeCallbacksAndMessages(timeoutTask);
+        // Removes the posted dial Runnable so no call is placed after cancellation.
+        handler.removeCallbacks(timeoutTask);
         ThreadUtils.postToMainThread(() -> dismissDialogAndCleanup());
     }
 
