@@ -700,7 +700,8 @@ public class PhoneCallController implements OperationListener {
 
                     contactPhoneList.add(contactphone.get());
                 }
-                this.slotId = toSlotIndex(this.makeCallInstruction.getPayload().getCardType());
+                this.slotId = this.makeCallInstruction.getPayload().getCardType() != null
+                        ? toSlotIndex(this.makeCallInstruction.getPayload().getCardType()) : -1;
             }
 
             for (Phone.Contact contactPhone : contactPhoneList) {
