@@ -108,9 +108,9 @@ public class SetNicknameOperation extends BaseOperation<Instruction<Phone.SetNic
             // Raw contacts that already have a nickname row are updated and the others get a new
             // row, so repeated calls do not add duplicate rows.
             if (hasNickname(rawIds.get(i))) {
-                // The appended id here is the raw contact id, used as the path id on the nickname
-                // data URI.
-                builder = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(contentUri, rawIds.get(i)));
+                // The nickname rows are selected by raw contact id, as in hasNickname.
+                builder = ContentProviderOperation.newUpdate(contentUri)
+                        .withSelection("raw_contact_id=?", new String[]{String.valueOf(rawIds.get(i))});
                 values.put("data1", nickname);
                 builder.withValues(values);
                 operations.add(builder.build());
