@@ -28,6 +28,7 @@ public class MapAppConnector {
     public Handler handler;
     public ResultCallback callback;
     public final Object lock = new Object();
+    private volatile boolean bound;
     /**
      * Delayed unbind posted on the main handler; each new bind or connection cancels the pending
      * one first so it cannot fire mid-query.
@@ -89,6 +90,7 @@ public class MapAppConnector {
                 LogUtils.info(TAG, "bind() --> false, fail to bindService");
                 return false;
             }
+            bound = true;
         } catch (Exception e) {
             LogUtils.info(TAG, "bind() --> false, bindService exception");
             return false;
@@ -105,9 +107,12 @@ public class MapAppConnector {
                 if (callback != null)
                     callback.onResult(mapAppService.getValue(key, bundle));
             } catch (DeadObjectException e) {
-                // A dead binder clears the reference without notifying the callback; the next
-                // query rebinds.
+                // A dead binder clears the reference, releases the binding and reports a null
+                // result; the next query rebinds.
                 mapAppService = null;
+                unbind2();
+                if (callback != null)
+                    callback.onResult(null);
             } catch (Exception e) {
                 LogUtils.error(TAG, "queryNavOn() exception", e);
                 if (callback != null)
@@ -124,9 +129,10 @@ public class MapAppConnector {
 
     public void unbind2() {
         handler.removeCallbacks(unbindTask);
-        // Skips unbindService when never connected, and exceptions from a stale connection are
+        // Skips unbindService when not bound, and exceptions from a stale connection are
         // ignored.
-        if (mapAppService != null) {
+        if (bound) {
+            bound = false;
             LogUtils.info(TAG, "unbind()");
             try {
                 context.unbindService(serviceConnection);
