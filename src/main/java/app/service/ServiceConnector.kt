@@ -108,9 +108,12 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
                     } else {
                         Context.BIND_AUTO_CREATE
                     }
-                    context.bindService(intent, connection, flags)
-                    // If bindService throws, the state becomes ERROR and only this listener hears
-                    // code 10105.
+                    val bound = application?.bindService(intent, connection, flags) == true
+                    if (!bound) {
+                        throw IllegalStateException("bindService returned false")
+                    }
+                    // If bindService throws or returns false, the state becomes ERROR and only this
+                    // listener hears code 10105.
                     updateState(STATE_CONNECTING)
                     dispatchEvent(STATE_CONNECTING)
                 }.onFailure {
@@ -204,7 +207,7 @@ class ServiceConnector(val action: String?, val component: ComponentName, val ti
         if (!isDisconnected()) {
             LogUtils.debug(tag, "destroy")
             updateState(STATE_DISCONNECTED)
-            dispatchEvent(STATE_DISCONNECTED)
+            callbacks.toList().forEach { postCallback(it, STATE_DISCONNECTED) }
             runCatching {
                 binder?.unlinkToDeath(deathRecipient, 0)
                 context?.unbindService(connection)
