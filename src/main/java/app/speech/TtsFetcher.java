@@ -34,19 +34,24 @@ public class TtsFetcher {
      */
     public void speak(String tts, FetchCallback callback) {
         LogUtils.info("TtsFetcher", "loadTts start " + this.engine);
-        if (this.engine == null) {
-            createEngine();
+        final SpeechEngine current;
+        synchronized (this.lock) {
+            if (this.engine == null) {
+                createEngine();
+            }
+            current = this.engine;
         }
-        this.engine.addListener(new InstructionListener() {
+        current.addListener(new InstructionListener() {
             @Override
             public boolean onInstruction(Instruction instruction) {
                 TtsFetcher.dispatchInstruction(TtsFetcher.this, instruction, callback);
                 return true;
             }
         });
-        this.engine.addListener(new DownloadCapability() {
+        current.addListener(new DownloadCapability() {
             @Override
             public void onError(ResultCode error) {
+                TtsFetcher.this.detachEngine(current);
                 if (callback != null) {
                     callback.onError(error.getLabel());
                 }
@@ -54,7 +59,7 @@ public class TtsFetcher {
         });
         // On success the result arrives through the instruction listener; on failure the engine is
         // released and the error reported synchronously.
-        if (this.engine.start()) {
+        if (current.start()) {
             LogUtils.log("TtsFetcher", "loadTts: start engine success");
             LogUtils.d("TtsFetcher", "toSpeak text = " + tts);
             LogUtils.d("TtsFetcher", "toSpeak text size = " + tts.length());
@@ -62,7 +67,7 @@ public class TtsFetcher {
             SpeechSynthesizer.Synthesize synthesize = new SpeechSynthesizer.Synthesize(tts);
             synthesize.setTts(buildTtsConfig());
             Event event = APIUtils.buildEvent(synthesize);
-            LogUtils.log("TtsFetcher", "loadTts: requestId = " + event.getId() + ", postResult: " + this.engine.post(event));
+            LogUtils.log("TtsFetcher", "loadTts: requestId = " + event.getId() + ", postResult: " + current.post(event));
             return;
         }
         LogUtils.log("TtsFetcher", "loadTts: start engine fail");
@@ -73,14 +78,23 @@ public class TtsFetcher {
     }
 
     /**
-     * Destruction runs on a worker thread, so engine may still be non-null briefly after this
-     * returns.
+     * Destruction runs on a worker thread; the engine field is cleared before this returns.
      */
     public final void releaseEngine() {
         LogUtils.info("TtsFetcher", "releaseEngine " + this.engine);
+        detachEngine(this.engine);
+    }
+
+    private void detachEngine(final SpeechEngine target) {
+        synchronized (this.lock) {
+            if (target == null || this.engine != target) {
+                return;
+            }
+            this.engine = null;
+        }
         ThreadUtil.postToWork(new Runnable() {
             public void run() {
-                TtsFetcher.this.destroyEngine();
+                target.destroy();
             }
         });
     }
