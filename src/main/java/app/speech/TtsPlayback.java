@@ -267,14 +267,14 @@ public class TtsPlayback extends AudioSession {
     }
 
     /**
-     * Runs on the player's playback looper. It re-prepares only when forced or when the player has
+     * Runs on the player's application looper. It re-prepares only when forced or when the player has
      * stopped (IDLE or ENDED), and only if expectedSource is still the current chain. A source
      * from a chain already replaced by a seek or restart is dropped. Re-preparing starts a new
      * chain holding just this source, so playback resumes at it.
      */
     public final void prepareSource(final boolean forceLoad, final ConcatenatingMediaSource expectedSource, final MediaSource source) {
         if (player != null) {
-            Looper looper = player.getPlaybackLooper();
+            Looper looper = player.getApplicationLooper();
             if (looper != null) {
                 Handler handler = new Handler(looper);
                 final SimpleExoPlayer p = player;
@@ -520,8 +520,8 @@ public class TtsPlayback extends AudioSession {
                 }
                 LogUtils.d(TAG, "sentence index = " + tag);
                 // pos is in milliseconds against the sentence time ranges. The offset into a
-                // sentence is scaled by bytes per second and divided by 1000. For example, 1500 ms
-                // into a range at 16000 B/s gives 24000.
+                // sentence is pos minus the range start, in milliseconds. For example, 1500 ms
+                // into a range gives 1500.
                 long bytesPerSecond = getBytesPerSecond();
                 int index = -1;
                 long offset = 0;
@@ -529,11 +529,11 @@ public class TtsPlayback extends AudioSession {
                 for (int i = 0; i < times.size(); i++) {
                     Pair<Double, Double> pair = times.get(i);
                     LogUtils.d(TAG, "pair = " + pair.toString());
-                    // Both bounds are exclusive, so a pos exactly on a range edge matches nothing
-                    // and playback restarts from sentence 0.
-                    if (pair.first < pos && pos < pair.second) {
+                    // The start bound is inclusive and the end bound exclusive, so a pos exactly
+                    // on a range edge matches the sentence that starts there.
+                    if (pair.first <= pos && pos < pair.second) {
                         index = i;
-                        offset = (long) ((pos - pair.first) * bytesPerSecond / 1000);
+                        offset = (long) (pos - pair.first);
                         // Seeking within the sentence now playing is done in place. Any other
                         // target rebuilds the queue from that sentence and starts a fresh chain.
                         if (index == tag) {
