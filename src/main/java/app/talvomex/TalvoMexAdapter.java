@@ -145,9 +145,8 @@ public class TalvoMexAdapter extends PopupMenuAdapter {
                 groupForeignKey = intent.getIntExtra("miuix:talvoMex:groupForeignKey", -1);
             }
             if(groupForeignKey != -1){
-                // The group is looked up by the item's own group id, not the intent override used
-                // in groupItemsByGroupId, so the two only agree when no override is set.
-                ArrayList<TalvoMexItem> groupList = groupItems.get(menuItem.getGroupId());
+                // The group is looked up by the same intent override used in groupItemsByGroupId.
+                ArrayList<TalvoMexItem> groupList = groupItems.get(intent.getIntExtra("miuix:talvoMex:groupId", menuItem.getGroupId()));
                 // Searches the visible items2, so the parent must already have been appended by
                 // appendGroups; calling this before that finds nothing.
                 TalvoMexItem parentItem = findItemByForeignKey(items2, groupForeignKey);
@@ -230,9 +229,9 @@ public class TalvoMexAdapter extends PopupMenuAdapter {
         // a restored state survives a rebuild.
         boolean needMark = false; // 原子菜单的checkable item未被缓存。若未被缓存，需要缓存新值
         Boolean[] states = checkedArrayMap.get(parentId);
-        if (states == null) { // 检查原子菜单是否已经维护过check状态
-            // Sized to the item count; if a cached array is shorter than the current sub menu, the
-            // index below throws.
+        if (states == null || states.length < subMenuItems.size()) { // 检查原子菜单是否已经维护过check状态
+            // Sized to the item count; a cached array shorter than the current sub menu is rebuilt
+            // from the items.
             states = new Boolean[subMenuItems.size()];
             needMark = true;
         }
@@ -561,8 +560,11 @@ public class TalvoMexAdapter extends PopupMenuAdapter {
             groupId = miItem.getGroupId();
         }
 
-        // No null check: an item whose group id is missing from groupItems throws here.
+        // The flat layout keys groups by the item's own group id, so fall back to it.
         ArrayList<TalvoMexItem> group = groupItems.get(groupId);
+        if (group == null) {
+            group = groupItems.get(miItem.getGroupId());
+        }
         int index = -1;
         for (int j = 0; j < group.size(); j++) {
             TalvoMexItem item = group.get(j);
@@ -595,6 +597,9 @@ public class TalvoMexAdapter extends PopupMenuAdapter {
             for (int j = start; j >= start && j <= end; j++) {
                 checkedStateMap.put(j, j == (start + index) ? true : false);
             }
+        }
+        if (checkedStates != null) {
+            checkedStates = new HashMap<>(checkedStateMap);
         }
         // notify the adapter the data has been changed
         notifyDataSetChanged();
