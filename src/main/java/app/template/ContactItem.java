@@ -24,10 +24,7 @@ public class ContactItem implements Comparable<ContactItem> {
     // Newer timestamps sort first.
     @Override
     public int compareTo(@NonNull ContactItem o) {
-        if (o.getTimestamp() > getTimestamp()) {
-            return 1;
-        }
-        return -1;
+        return Long.compare(o.getTimestamp(), getTimestamp());
     }
 
     public String getTime() {
