@@ -64,8 +64,9 @@ public class GeneralTemplateModel {
             return;
         }
         // Checks only the first source's URL; if it is empty, no image is added even if later
-        // sources have one, and an empty source list throws.
-        if (!instruction.getPayload().getSkillIcon().getSources().get(0).getUrl().isEmpty()) {
+        // sources have one, and an empty source list adds no image.
+        if (!instruction.getPayload().getSkillIcon().getSources().isEmpty()
+                && !instruction.getPayload().getSkillIcon().getSources().get(0).getUrl().isEmpty()) {
             for (Template.ImageSource imageSource : instruction.getPayload().getSkillIcon().getSources()) {
                 imageUrls.add(imageSource.getUrl());
             }
