@@ -29,9 +29,10 @@ public class QabotListItem {
                 ((listItem.getSkillIcon().get()).getDescription() == null ? ""
                         : (listItem.getSkillIcon().get()).getDescription()) : "";
 
-        // Only the first source of the first image is used; an image with no sources would throw
+        // Only the first source of the first image is used; an image with no sources is skipped
         // here.
         if (!listItem.getImages().isEmpty() && listItem.getImages().size() > 0
+                && !(listItem.getImages().get(0)).getSources().isEmpty()
                 && !TextUtils.isEmpty((listItem.getImages().get(0)).getSources().get(0).getUrl())) {
             this.imageUrl = (listItem.getImages().get(0)).getSources().get(0).getUrl();
             LogUtils.d("TemplateQabotItemModel", "ImagePaths=" + imageUrl);
@@ -39,6 +40,7 @@ public class QabotListItem {
         // Empty launcher or blank URL yields "" rather than null, so callers can test with
         // isEmpty.
         this.launchUri = listItem.getLauncher().isPresent()
+                && (listItem.getLauncher().get()).getUrl().isPresent()
                 && !TextUtils.isEmpty((listItem.getLauncher().get()).getUrl().get()) ?
                 (listItem.getLauncher().get()).getUrl().get() : "";
         LogUtils.d("TemplateQabotItemModel", "uri=" + this.launchUri);
