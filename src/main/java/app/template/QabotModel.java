@@ -44,7 +44,7 @@ public class QabotModel {
                 model.abstracts = payload.getAbstracts().get();
             }
             // Text defaults to "" so WIKI models never carry null text.
-            model.text = TextUtils.isEmpty(payload.getText().get()) ? "" : payload.getText().get();
+            model.text = !payload.getText().isPresent() || TextUtils.isEmpty(payload.getText().get()) ? "" : payload.getText().get();
         } else {
             if (payload.getParagraphs().isPresent()) {
                 model.paragraphs = payload.getParagraphs().get().getParagraphs();
@@ -68,6 +68,7 @@ public class QabotModel {
                             && !TextUtils.isEmpty(payload.getVideoSnapshot().get().getTitle().get().getMainTitle()) ?
                             payload.getVideoSnapshot().get().getTitle().get().getMainTitle() : "";
                     model.videoLaunchUrl = payload.getVideoSnapshot().get().getLauncher().isPresent()
+                            && payload.getVideoSnapshot().get().getLauncher().get().getUrl().isPresent()
                             && !TextUtils.isEmpty(payload.getVideoSnapshot().get().getLauncher().get().getUrl().get()) ?
                             payload.getVideoSnapshot().get().getLauncher().get().getUrl().get() : "";
                     LogUtils.d("TemplateQabotModel","CoverUrl=" + model.coverUrl);
@@ -95,6 +96,7 @@ public class QabotModel {
             }
             // launchUrl is taken from the image group launcher, not from any single image.
             if (payload.getImages().isPresent() && payload.getImages().get().getLauncher().isPresent()
+                    && payload.getImages().get().getLauncher().get().getUrl().isPresent()
                     && !TextUtils.isEmpty((payload.getImages().get().getLauncher().get()).getUrl().get())) {
                 model.launchUrl = payload.getImages().get().getLauncher().get().getUrl().get();
             }
