@@ -28,8 +28,8 @@ public class SwitchItemModel {
         mainTitle = switchItem.getTitle().getMainTitle();
         subTitle = switchItem.getTitle().getSubTitle();
         Optional<String> OptionalStatus = switchItem.getStatus();
-        // get() is called without checking presence, so an item with no status fails here.
-        status = OptionalStatus.get();
+        // An item with no status leaves status null.
+        status = OptionalStatus.isPresent() ? OptionalStatus.get() : null;
 
         if (switchItem.getTarget().isPresent()) {
             Template.LocalTarget target = switchItem.getTarget().get();
