@@ -181,12 +181,12 @@ public class TemplatePlayInfoCard extends BaseCard {
     public Disposable disposable;
 
     /**
-     * Polls every 500 ms on the main scheduler; any existing timer is cancelled first, but that
-     * cancel is posted to the work handler and runs later.
+     * Polls every 500 ms on the main scheduler; any existing timer is disposed first, before the
+     * new subscription starts.
      */
     public final void startProgressPolling() {
         if (disposable != null) {
-            cancelTimer();
+            disposeTimer();
         }
         Observable.interval(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -261,6 +261,10 @@ public class TemplatePlayInfoCard extends BaseCard {
                     TemplatePlayInfoCard.this.scrollBy(dx, scrollY, dx, scrollY);
                 }
             };
+        }
+        BaseCardFragment fragment = getCardData();
+        if (fragment instanceof LargeCardFragment) {
+            ((LargeCardFragment) fragment).getRecyclerView().addOnScrollListener(scrollListener);
         }
     }
 
