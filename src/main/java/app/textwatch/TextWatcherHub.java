@@ -40,7 +40,11 @@ public class TextWatcherHub {
      * Arguments reach each listener unchanged. With no listeners registered, nothing happens.
      */
     public void dispatchTextChanged(CharSequence charSequence, int start, int before, int count) {
-        for (TextChangeListener listener : listeners) {
+        List<TextChangeListener> snapshot;
+        synchronized(TextChangeListener.class){
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (TextChangeListener listener : snapshot) {
             listener.onTextChanged(charSequence, start, before, count);
         }
     }
