@@ -46,13 +46,15 @@ public class DialogThemeHelper {
 
         dialog = new MessageDialog(context);
         // The dismiss listener clears the shared reference. If an older, replaced dialog is
-        // dismissed, it also clears the reference to the newer one.
+        // dismissed, the reference to the newer one is kept.
         dialog.setOnDismissListener(d -> onDialogDismissed(d));
         dialog.showMessage(data);
     }
 
     public static void onDialogDismissed(DialogInterface dialog) {
-        DialogThemeHelper.dialog = null;
+        if (DialogThemeHelper.dialog == dialog) {
+            DialogThemeHelper.dialog = null;
+        }
     }
 
     /**
