@@ -22,8 +22,8 @@ import app.tracking.api.TrackListener;
  * the background task in initOneTrack has finished.
  */
 public class OneTrackImpl implements TrackListener {
-    public OneTrack oneTrack;
-    public Context context;
+    public volatile OneTrack oneTrack;
+    public volatile Context context;
 
     public OneTrackImpl(Context context) {
         // The context argument reaches the instance field only inside the submitted task, so it
