@@ -54,8 +54,9 @@ public class CallToastDialog  extends Dialog {
     @Override
     public void onStart() {
         super.onStart();
-        // Every onStart queues another timeout, and earlier messages are never removed. A reshown
-        // dialog can therefore close sooner than two seconds.
+        // Every onStart clears any earlier pending timeout before queuing a new one, so a reshown
+        // dialog stays open for its full two seconds.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 2000);
     }
 }
