@@ -49,6 +49,7 @@ import telecom.TelecomCall;
 import appinfo.AppInfo;
 import voice.MainThreadNotifier;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +216,18 @@ public class SimCardDialogHelper {
         options.inPreferQualityOverSpeed = true;
         options.inScaled = false;
 
-        Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(input, null, options);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    LogUtils.d("TelecomUtils", "IOException : " + e.getMessage());
+                }
+            }
+        }
         if (bitmap != null) {
             bitmap.setDensity(Bitmap.DENSITY_NONE);
         }
@@ -459,7 +471,12 @@ public class SimCardDialogHelper {
 
         TelecomCallManager telecomCallManager = TelecomCallManager.getInstance(context);
 
-        // Replaces the static dialog, even though an earlier one may still be showing.
+        // Closes an earlier dialog that is still showing in a live window before replacing the
+        // static dialog.
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
         dialog = new AlertDialog.Builder(context).create();
 
         applyDialogBackground(context, dialogView, userMode);
