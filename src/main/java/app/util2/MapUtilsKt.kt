@@ -9,8 +9,10 @@ fun Map<String, String>.joinMap(separator: String): String {
     for (key in keys) {
         mapAsString.append("$key=${this[key]}").append(separator)
     }
-    // drops the last two characters
-    mapAsString.delete(mapAsString.length - 2, mapAsString.length)
+    // drops the trailing separator
+    if (mapAsString.isNotEmpty()) {
+        mapAsString.delete(mapAsString.length - separator.length, mapAsString.length)
+    }
     mapAsString.append("")
     return mapAsString.toString()
 }
