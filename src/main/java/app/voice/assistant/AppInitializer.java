@@ -129,8 +129,9 @@ public final class AppInitializer {
             isDefaultProcess = true;
         }
         LogUtils.warn("VAInitHelper", "The process is: " + processName);
-        // On a low-end device the rest of startup is skipped, including the trace section end.
+        // On a low-end device the rest of startup is skipped after the trace section is ended.
         if (com.xiaomi.ai.utils.DeviceUtils.isLowEndDevice()) {
+            Trace.endSection();
             return;
         }
         ConversationManager.getInstance().init2();
@@ -187,10 +188,11 @@ public final class AppInitializer {
 
     public void tearDown() {
         LogUtils.debug("VAInitHelper", "tearDown");
-        // The field is not cleared after unregistering, so a later registerContactObserver call
-        // would return early.
+        // The field is cleared after unregistering, so a later registerContactObserver call
+        // registers again.
         if (contactObserver != null) {
             AppContextHolder.getContext().getContentResolver().unregisterContentObserver(contactObserver);
+            contactObserver = null;
         }
         releaseContext();
         AppServices.clearServices();
