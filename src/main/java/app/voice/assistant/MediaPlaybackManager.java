@@ -149,14 +149,15 @@ public class MediaPlaybackManager {
         @Override
         public void onCallStateChanged(final int state, String incomingNumber) {
             LogUtils.debug("VoiceService:MediaPlaybackService", "onCallStateChanged:" + state);
-            if (handler != null) {
-                handler.post(new Runnable() {
+            final Handler h = handler;
+            if (h != null) {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         // Any state other than 0 (idle), that is ringing or off-hook, sends
                         // message 2 to the owner's handler.
                         if (state != 0) {
-                            handler.sendEmptyMessage(2);
+                            h.sendEmptyMessage(2);
                         }
 
                     }
