@@ -295,7 +295,13 @@ public class RemoteControlManager {
      * notification-listener access.
      */
     public final void findPlayingSession() {
-        List<MediaController> mediaControllers = sessionManager.getActiveSessions(null);
+        List<MediaController> mediaControllers;
+        try {
+            mediaControllers = sessionManager.getActiveSessions(null);
+        } catch (SecurityException e) {
+            LogUtils.error(TAG, "getActiveSessions " + e.getMessage());
+            return;
+        }
         String pkgName = null;
         if (mediaControllers.size() > 0) {
             for (MediaController mediaController : mediaControllers) {
