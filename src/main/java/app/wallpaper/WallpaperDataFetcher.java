@@ -77,14 +77,15 @@ public class WallpaperDataFetcher implements DataFetcher<WallpaperData> {
         if (cacheBitmap == null) {
             if (model.resId != 0) {
                 Drawable drawable = createDrawable();
-                if (drawable instanceof BitmapDrawable) {
+                if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
                     bitmapDrawable = (BitmapDrawable) drawable;
                 }
             } else if (model.imagePath != null && !model.imagePath.isEmpty()) {
-                // decodeFile may return null; the drawable is still built here and then passed to
-                // callback.
-                bitmapDrawable = new BitmapDrawable(context.getResources(),
-                        decodeFile(new File(model.imagePath)));
+                // decodeFile may return null; the drawable is built only when a bitmap is decoded.
+                Bitmap decoded = decodeFile(new File(model.imagePath));
+                if (decoded != null) {
+                    bitmapDrawable = new BitmapDrawable(context.getResources(), decoded);
+                }
             }
 
             if (model.isBlur && bitmapDrawable != null) {
