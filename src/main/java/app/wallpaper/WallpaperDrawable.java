@@ -96,7 +96,8 @@ public class WallpaperDrawable extends Drawable implements Drawable.Callback {
                 && !mBitmapDrawable.getBitmap().isRecycled()) {
             // A zero offset is re-read on every draw until the manager reports a non-zero width.
             if (scrollOffset == 0) {
-                scrollOffset = CarWallpaperManager.getInstance().getWallpaperWidth();
+                scrollOffset = vertical ? CarWallpaperManager.getInstance().getDockerWidth()
+                        : CarWallpaperManager.getInstance().getWallpaperWidth();
             }
 
             Bitmap bitmap = mBitmapDrawable.getBitmap();
@@ -128,11 +129,11 @@ public class WallpaperDrawable extends Drawable implements Drawable.Callback {
                 } else {//横屏
                     destRect.top = 0;
                     destRect.bottom = getBounds().height();
-                    // This translate does nothing; the translate after drawBitmap is not undone,
-                    // so the canvas keeps a -scrollOffset x shift after draw returns.
+                    // These translates do nothing, so the canvas is left as it was after draw
+                    // returns.
                     canvas.translate(0, 0);
                     canvas.drawBitmap(bitmap, srcRect, destRect, mBitmapDrawable.getPaint());
-                    canvas.translate(-scrollOffset, 0);
+                    canvas.translate(0, 0);
                 }
             } else {
                 if (portrait || fixed) {
@@ -327,9 +328,9 @@ public class WallpaperDrawable extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
-        // Because of the short-circuit, the wrapped drawable is not told when super reports a
-        // change.
-        return super.setVisible(visible, restart) || mBitmapDrawable.setVisible(visible, restart);
+        // The wrapped drawable is always told, whether or not super reports a change.
+        boolean changed = super.setVisible(visible, restart);
+        return mBitmapDrawable.setVisible(visible, restart) || changed;
     }
 
     @Override
