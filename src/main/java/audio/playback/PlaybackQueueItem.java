@@ -157,6 +157,7 @@ public class PlaybackQueueItem implements Runnable {
         int state = this.audioTrack.getState();
         if (state == AudioTrack.STATE_UNINITIALIZED) {
             LogUtils.logError(TAG, "invalid AudioTrack state=%d" + state);
+            ThreadUtils.getMainHandler().post(() -> release());
         } else {
             // A marker at frame 1 calls onMarker on the work handler once the first frame has
             // played.
@@ -230,7 +231,9 @@ public class PlaybackQueueItem implements Runnable {
         // that value.
         boolean rescode = this.stopped;
         this.stopped = true;
-        this.audioTrack.stop();
+        if (this.audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
+            this.audioTrack.stop();
+        }
         this.audioTrack.release();
         this.audioTrack = null;
         LogUtils.logDebug(TAG, "AudioTrackThread: end");
