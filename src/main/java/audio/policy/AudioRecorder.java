@@ -168,7 +168,7 @@ public class AudioRecorder {
                     break;
 
                 case 2:
-                    addRule.invoke(ruleBuilder, new Object[]{new AudioAttributes.Builder().setCapturePreset(3).setFlags(8192).build(), 1});
+                    addRule.invoke(ruleBuilder, new Object[]{new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setFlags(8192).build(), 1});
                     allowPrivilegedPlaybackCapture.invoke(ruleBuilder, new Object[]{true});
                     break;
 
