@@ -28,7 +28,7 @@ public class AudioFileSink {
      * already posted.
      */
     public void close2() {
-        if (!closed && handler != null) {
+        if (!closed && handler != null && outputStream != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -45,7 +45,7 @@ public class AudioFileSink {
     }
 
     public void write2(byte[] buffer, int size) {
-        if (!closed && handler != null) {
+        if (!closed && handler != null && outputStream != null) {
             // Copies the data now because the caller may reuse buffer before the posted write
             // runs; size must not exceed buffer.length.
             final byte[] copy = new byte[size];
