@@ -21,7 +21,9 @@ public class FileRecorder extends Recorder2 {
     public FileRecorder() {
         // Default input file; setFilePath changes it for every instance because the field is
         // static.
-        setFilePath("/data/user/0/com.miui.carlink/cache/log/voiceassist/asr/20180418-182450321.pcm");
+        if (null == filePath) {
+            setFilePath("/data/user/0/com.miui.carlink/cache/log/voiceassist/asr/20180418-182450321.pcm");
+        }
     }
 
     public static void setFilePath(String filePath) {
