@@ -154,11 +154,10 @@ public class NativeRecorder extends Recorder2 {
     public int read(byte[] data, int offset, int size) {
         // Not under lock; throws if called after release has nulled audioRecord.
         int readSize = audioRecord.read(data, offset, size);
-        if (aecFileStream != null) {
+        if (aecFileStream != null && readSize > 0) {
             try {
-                // Copies from index 0 though data was read at offset; a negative readSize makes
-                // write throw.
-                aecFileStream.write(data, 0, readSize);
+                // Copies the bytes just read, starting at offset.
+                aecFileStream.write(data, offset, readSize);
             } catch (IOException e2) {
                 LogUtils.error("NativeRecorder", "write aec audios error", e2);
             }
