@@ -8,10 +8,12 @@ import app.voice.assistant.ContextRegistry;
 
 import com.xiaomi.voiceassistant.ConversationManager2;
 
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 
 public class StreamRecorder extends Recorder2 {
     public ArrayBlockingQueue<byte[]> queue;
+    private byte[] remainder;
 
     public String pcmPath = ContextRegistry.getInstance().getContext().getCacheDir() + "/stream.pcm";
     public String wavPath = ContextRegistry.getInstance().getContext().getCacheDir() + "/stream.wav";
@@ -38,7 +40,7 @@ public class StreamRecorder extends Recorder2 {
         long start = System.currentTimeMillis();
         // Polls every 20 ms until data arrives; only when AEC is off does it give up after 1
         // second.
-        while (queue.isEmpty()) {
+        while (queue.isEmpty() && remainder == null) {
             // Clears the interrupt flag and returns -1.
             if (Thread.interrupted()) {
                 LogUtils.warn("StreamRecorder", "StreamRecorder interrupted");
@@ -60,15 +62,19 @@ public class StreamRecorder extends Recorder2 {
 
         LogUtils.d("StreamRecorder", "read begin: " + queue.size());
         int pos = 0;
-        while (pos < size && queue.size() > 0) {
-            byte[] buffer = queue.poll();
+        while (pos < size && (remainder != null || queue.size() > 0)) {
+            byte[] buffer = remainder != null ? remainder : queue.poll();
+            remainder = null;
             if (buffer == null) {
                 continue;
             }
-            // A chunk bigger than the space left is cut and its remainder lost, e.g. size 1000,
-            // pos 800, chunk 320: 200 bytes copied, 120 dropped.
+            // A chunk bigger than the space left is cut and its remainder kept for the next read,
+            // e.g. size 1000, pos 800, chunk 320: 200 bytes copied, 120 kept.
             if (buffer.length + pos >= size) {
                 System.arraycopy(buffer, 0, data, offset + pos, size - pos);
+                if (buffer.length + pos > size) {
+                    remainder = Arrays.copyOfRange(buffer, size - pos, buffer.length);
+                }
                 pos = size;
                 break;
             } else {
@@ -85,6 +91,7 @@ public class StreamRecorder extends Recorder2 {
     public void release() {
         LogUtils.d("StreamRecorder", "release: " + this);
         queue.clear();
+        remainder = null;
     }
 
 
