@@ -99,7 +99,7 @@ public class AudioRecorder {
         private int ttsChannelMask;
         private int vrChannelMask;
         private int silenceCounter;
-        private boolean running = false;
+        private volatile boolean running = false;
         private boolean firstFrame = false;
         private final AudioRecord record;
         private final AtomicBoolean isSending = new AtomicBoolean(false);
@@ -471,6 +471,7 @@ public class AudioRecorder {
             handler.removeCallbacksAndMessages(null);
             handler = null;
             if (activeRecordCount.get() == 0) {
+                releaseEchoCanceler();
                 // Notify API layer that recording has completely stopped
                 ApiProvider.getInstance().removeDestroyStatus(TAG);
             }
@@ -485,8 +486,8 @@ public class AudioRecorder {
     }
 
     /**
-     * Synchronized and created once per recorder: later calls return false while a canceler
-     * exists, even for a different session.
+     * Synchronized and one per recorder at a time: later calls return false while a canceler
+     * exists, even for a different session; it is released once no record is active.
      */
     public synchronized boolean enableEchoCanceler(int sessionId) {
         if (echoCanceler != null) {
@@ -506,8 +507,15 @@ public class AudioRecorder {
         return false;
     }
 
+    private synchronized void releaseEchoCanceler() {
+        if (echoCanceler != null) {
+            echoCanceler.release();
+            echoCanceler = null;
+        }
+    }
+
     public class VoipRecordThread extends Thread {
-        private boolean running = false;
+        private volatile boolean running = false;
         private int silenceCounter = 0;
         private boolean mLastFrameSent = false;
         private boolean mCallStartFlag = false;
@@ -587,6 +595,7 @@ public class AudioRecorder {
                 activeRecordCount.decrementAndGet();
                 LogUtils.d(TAG, "release wechat record: " + activeRecordCount.get());
                 if (activeRecordCount.get() == 0) {
+                    releaseEchoCanceler();
                     // Notify API layer that recording has completely stopped
                     ApiProvider.getInstance().removeDestroyStatus(TAG);
                 }
@@ -657,6 +666,7 @@ public class AudioRecorder {
                 activeRecordCount.decrementAndGet();
                 LogUtils.d(TAG, "release dtmf record: " + activeRecordCount.get());
                 if (activeRecordCount.get() == 0) {
+                    releaseEchoCanceler();
                     // Notify API layer that recording has completely stopped
                     ApiProvider.getInstance().removeDestroyStatus(TAG);
                 }
@@ -737,6 +747,7 @@ public class AudioRecorder {
                 activeRecordCount.decrementAndGet();
                 LogUtils.d(TAG, "release ring record: " + activeRecordCount.get());
                 if (activeRecordCount.get() == 0) {
+                    releaseEchoCanceler();
                     // Notify API layer that recording has completely stopped
                     ApiProvider.getInstance().removeDestroyStatus(TAG);
                 }
@@ -805,6 +816,7 @@ public class AudioRecorder {
             activeRecordCount.decrementAndGet();
             LogUtils.d(TAG, "release call record: " + activeRecordCount.get());
             if (activeRecordCount.get() == 0) {
+                releaseEchoCanceler();
                 // Notify API layer that recording has completely stopped
                 ApiProvider.getInstance().removeDestroyStatus(TAG);
             }
@@ -875,6 +887,14 @@ public class AudioRecorder {
         switch (audioType) {
             case 1:
                 LogUtils.d(TAG, "SERVICE_ID_VOICE_COMUNICATION = " + audioType);
+                if (voipThread != null) {
+                    voipThread.stopRecord();
+                    try {
+                        voipThread.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 if (voipRecord != null) {
                     recordFactory.releaseRecord(voipRecord);
                     if (voipRecord.getState() == AudioRecord.STATE_INITIALIZED) {
@@ -920,8 +940,8 @@ public class AudioRecorder {
                     LogUtils.d(TAG, "release call record");
                 }
                 callBufferSize = AudioRecord.getMinBufferSize(VoIPService.getPhoneAudioConfig().getSampleRate(), VoIPService.getPhoneAudioConfig().getChannel(), VoIPService.getPhoneAudioConfig().getFormat());
-                // A bad-value buffer size leaves callRecord null, yet null is still stored under
-                // type 2 and counted.
+                // A bad-value buffer size leaves callRecord null; null is still stored under
+                // type 2 but not counted.
                 if (callRecord == null && callBufferSize != AudioRecord.ERROR_BAD_VALUE) {
                     callRecord = new AudioRecord(VoIPService.getPhoneAudioConfig().getSource(), VoIPService.getPhoneAudioConfig().getSampleRate(), VoIPService.getPhoneAudioConfig().getChannel(),
                             VoIPService.getPhoneAudioConfig().getFormat(), callBufferSize);
@@ -1026,11 +1046,21 @@ public class AudioRecorder {
                 break;
         }
 
-        // The count is reset from the map size, not incremented, so it reflects how many distinct
-        // types have ever been stored since the last clear; each thread decrements it on release
+        // The count is reset from the live record fields, not incremented, so it reflects how many
+        // records currently exist; each thread decrements it on release
         // and reports onRecordStop at zero.
-        activeRecordCount.set(recordsByType.size());
+        activeRecordCount.set(countLiveRecords());
         LogUtils.d(TAG, "current record number = " + activeRecordCount.get());
+    }
+
+    private int countLiveRecords() {
+        int count = 0;
+        for (AudioRecord r : new AudioRecord[]{callRecord, voipRecord, ringRecord, dtmfRecord, ttsRecord, assistantRecord, notificationRecord}) {
+            if (r != null) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public void stopRecording(short audioType) {
@@ -1094,9 +1124,8 @@ public class AudioRecorder {
                 // attempts in all; the post-decrement leaves tryCount at -1 after the last
                 // failure.
                 if (ret || tryCount-- <= 0) {
-                    // tryCount is 0 only when the third retry has just failed and one more attempt
-                    // remains, so this log line fires before the loop exits only in that case.
-                    if (tryCount == 0) {
+                    // The error is logged only when the last attempt has also failed.
+                    if (!ret) {
                         LogUtils.error(TAG, "setCarMicState enabled, ret = " + ret);
                     }
 
@@ -1117,7 +1146,7 @@ public class AudioRecorder {
             encodingSession.stop();
         }
 
-        // Clearing the map makes the next createRecordForType recount from scratch.
+        // Clearing the map drops the records stored by type.
         recordsByType.clear();
         LogUtils.d(TAG, "stop encoding");
     }
@@ -1159,17 +1188,14 @@ public class AudioRecorder {
 
     /**
      * The TTS thread is stopped, given 1000 ms to exit and release its record, then recreated;
-     * this blocks the observer's thread.
+     * the restart is posted to the main looper so the observer's thread is not blocked.
      */
     private void onMapInstallChanged(String message) {
         LogUtils.d(TAG, "receive map install information");
         stopRecording((short) 6);
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        startRecord(recordFactory, (short) 6);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            startRecord(recordFactory, (short) 6);
+        }, 1000);
     }
 
     public void registerMapChangedReceiver() {
