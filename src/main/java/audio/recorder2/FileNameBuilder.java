@@ -37,13 +37,12 @@ public class FileNameBuilder {
             // An empty name (or one cut to nothing) leaves its number bare; skip past the next "_"
             // to reach the following number.
             if (TextUtils.isEmpty(simpleName)) {
-                insertPosition += 1;
                 int positionLine = stringBuilder.indexOf("_", insertPosition);
-                insertPosition = positionLine + 1;
+                insertPosition = positionLine < 0 ? stringBuilder.length() : positionLine + 1;
                 continue;
             }
             stringBuilder.insert(insertPosition, simpleName + "(");
-            insertPosition += 1;
+            insertPosition += simpleName.length() + 1;
             int positionLine = stringBuilder.indexOf("_", insertPosition);
             if (positionLine < 0) {
                 positionLine = stringBuilder.length();
