@@ -76,23 +76,18 @@ public class WeixinProvider extends SnsProvider {
 
             @Override
             public void onResponse(BaseResp resp) {
-                // Passport auth replies are handled here; anything else goes to the callback,
-                // including passport-state replies with errorCode 0, so the success branch below
-                // cannot be reached.
-                if (!(resp instanceof AuthResponse) || (!TextUtils.equals(((AuthResponse) resp).state, "wx_api_passport")
-                        && resp.errorCode
-                        == 0)) {
+                // Passport auth replies are handled here; anything else goes to the callback.
+                if (!(resp instanceof AuthResponse) || !TextUtils.equals(((AuthResponse) resp).state, "wx_api_passport")) {
                     if (getCallback() != null) {
                         getCallback().onResponse(resp);
                     }
                 } else {
-                    // This counts every handled reply as a failure, whether or not it has an error
-                    // code.
-                    StatsTracker.trackEvent("WeixinAuthFail");
                     if (resp.errorCode == 0) {
                         provider.setLoginResult(activity, ((AuthResponse) resp).code);
                         provider.notifyResult(activity, "ok");
                     } else {
+                        // Only replies with an error code count as a failure.
+                        StatsTracker.trackEvent("WeixinAuthFail");
                         provider.notifyResult(activity, "error");
                     }
                 }
