@@ -680,8 +680,10 @@ public class AutoConnectManager {
             LogUtils.e(TAG, "Context is null, stop registerWifiScanReceiver");
             return;
         }
-        // Replaces any earlier receiver without unregistering it, so the old one stays registered
-        // with no reference left to remove it.
+        // Unregisters any earlier receiver before replacing it.
+        if (reConnectReceiver != null) {
+            unregisterReConnectReceiver();
+        }
         reConnectReceiver = new ReConnectWifiScanReceiver(
                 context, this, wifiManager, targetSiisd);
         LogUtils.d(TAG, "registerWifiScanReceiver");
