@@ -314,8 +314,7 @@ public abstract class BaseCard {
     }
 
     /**
-     * Both callbacks run once per real attach and detach; the detach callback also removes this
-     * listener from the view.
+     * Both callbacks run once per real attach and detach; this listener stays on the view.
      */
     public class AttachListener implements View.OnAttachStateChangeListener {
         // Repeated attach calls while already attached are ignored
@@ -358,8 +357,7 @@ public abstract class BaseCard {
             attached = false;
             BaseCard.this.onDetached();
             CardDispatcher.getInstance().unregister(speechDelegate);
-            // After this the listener stays off the view until bindViewHolder adds it again.
-            v.removeOnAttachStateChangeListener(this);
+            // The listener stays on the view, so a reattach from the cache without a rebind is seen.
             // report the stay time
             if (listener != null) {
                 // Stay time is the time since the first attach of this attached period.
