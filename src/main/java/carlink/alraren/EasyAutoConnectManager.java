@@ -106,7 +106,8 @@ public class EasyAutoConnectManager {
                 if (AlraRenProxy.getInstance().isLaunchPending()) {
                     AlraRenProxy.getInstance().setLaunchPending(false);
                     Intent intent = AlraRenProxy.getInstance().getIntent();
-                    ctx.startActivity(intent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                     return;
                 }
 
@@ -418,6 +419,7 @@ public class EasyAutoConnectManager {
             if (!started) {
                 LogUtils.warn(TAG, "Failed to start CarlinkService");
             }
+            return started;
         } else if (connectMode.equals("alraren_p2p")) {
             final String finalCarBtName = carBtName;
             WifiUtil.queryPeerName(context, new WifiUtil.PeerNameCallback() {
@@ -449,8 +451,8 @@ public class EasyAutoConnectManager {
             LogUtils.warn(TAG, "galdera connect mode is error!");
             return false;
         }
-        // Returns false on every path; whether the service started is only logged.
-        return false;
+        // The P2P start runs once the peer name is known; its outcome is only logged.
+        return true;
     }
 
     /**
