@@ -19,7 +19,7 @@ import java.util.List;
 
 public class DatabaseManager {
     private static final String TAG = "DBManager";
-    public static DatabaseManager instance;
+    public static volatile DatabaseManager instance;
     public SQLiteDatabase database;
     public DatabaseHelper dbHelper;
     // Ids of the stored carlink devices, loaded lazily by containsDevice
@@ -36,7 +36,7 @@ public class DatabaseManager {
 
     /**
      * Double-checked lazy creation, built on the application context so it does not hold on to a
-     * caller's context. The instance field is public and not volatile, so it can also be assigned
+     * caller's context. The instance field is volatile and public, so it can also be assigned
      * from outside this method.
      */
     public static DatabaseManager getInstance() {
