@@ -103,8 +103,8 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
     public static synchronized void startAppInner(int appLaunchType, int localDisplayMode) {
         long now = System.currentTimeMillis();
         // Calls within 2 s of the last accepted start sleep for the elapsed time plus 1 s; e.g.
-        // 500 ms after the last start, the wait is 1500 ms. lastStartTime is updated only on this
-        // path, so a call after the 2 s window leaves it unchanged. Because the method is
+        // 500 ms after the last start, the wait is 1500 ms. lastStartTime is updated on every
+        // call. Because the method is
         // synchronized, the sleep also blocks other callers.
         if (now - lastStartTime <= 2000) {
             try {
@@ -112,8 +112,8 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
             } catch (Exception e) {
                 // ignore
             }
-            lastStartTime = now;
         }
+        lastStartTime = now;
         int lastLaunchAppId = AppDisplayInfo.getInstance().getVehLaunchAppId();
         int lastDisplayMode = AppDisplayInfo.getInstance().getDisplayMode();
         String pkgName = getPackageNameByAppId(appLaunchType);
@@ -349,7 +349,7 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
     public static void startMirrorFullscreenApp(String packageName) {
         ActivityManager.RunningTaskInfo curTaskInfo = TaskUtils.getTopTask(Display.DEFAULT_DISPLAY);
 
-        if (curTaskInfo != null) {
+        if (curTaskInfo != null && curTaskInfo.topActivity != null) {
             LogUtils.debug("MirrWindCastMgr", "default display top packageName: " +
                     curTaskInfo.topActivity.getPackageName());
         } else {
@@ -358,7 +358,8 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
 
         // If the app is already on top of the default display, its surface is attached instead of
         // starting it again on the full-screen display.
-        if (curTaskInfo != null && curTaskInfo.topActivity.getPackageName().equals(packageName)) {
+        if (curTaskInfo != null && curTaskInfo.topActivity != null
+                && curTaskInfo.topActivity.getPackageName().equals(packageName)) {
             FullScreenDispController.attachSurface();
             LogUtils.debug("MirrWindCastMgr", "mirror-fullscreen-startapp moveTopTaskToFullDisp.");
         } else {
