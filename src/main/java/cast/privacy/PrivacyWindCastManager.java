@@ -201,15 +201,14 @@ public class PrivacyWindCastManager extends FloatingWindCastWrapper {
         // Throttle starts that follow each other too closely
         if (timeInterval <= 2000) {
             try {
-                // The pause grows with the gap: a start 500 ms after the last one sleeps 1500 ms,
-                // and one 2000 ms after sleeps 3000 ms. lastStartTime only moves forward when a
-                // throttle happened, so a start that comes long after the last one leaves it
-                // unchanged.
-                Thread.sleep(timeInterval + 1000L);
+                // The pause shrinks with the gap: a start 500 ms after the last one sleeps 1500 ms,
+                // and one 2000 ms after does not sleep. lastStartTime moves forward on every
+                // start, after any pause.
+                Thread.sleep(2000 - timeInterval);
             } catch (Exception ignored) {
             }
-            lastStartTime = startTime;
         }
+        lastStartTime = System.currentTimeMillis();
         PrivacyWindDispController.restoreVirDispSize(displayMode);
         surfaceSetPending = false;
         int preVehAppId;
