@@ -31,6 +31,7 @@ public class b_2 {
             return;
         this.a = other.a;
         this.b = other.b;
+        this.c = other.c;
         this.d = other.d;
         this.e = other.e;
         this.f = other.f;
