@@ -233,7 +233,7 @@ public class PhoneAudioBluetooth {
                     LogUtils.d(TAG, "connect a2dp device: " + bondedDevices);
                     for (BluetoothDevice device : bondedDevices) {
                         LogUtils.d(TAG, " connectState: " + mBluetoothA2dp.getConnectionState(device));
-                        if (isCarDevice(device)) {
+                        if (isCarDevice(device) && mBluetoothA2dp.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED) {
                             onA2dpStateChanged(BluetoothA2dp.STATE_CONNECTED);
                             if (useFirstCarManager && !CallStateManager.getInstance().getMixEnabled()) {
                                 disconnectA2dp(device);
@@ -832,6 +832,7 @@ public class PhoneAudioBluetooth {
             return false;
         }
         boolean status;
+        boolean anyDisconnected = false;
         if (deviceSet == null) {
             return false;
         }
@@ -841,14 +842,16 @@ public class PhoneAudioBluetooth {
                 LogUtils.d(TAG, "stop status: " + status + "device: " + device);
                 if (status) {
                     mDisconnectedBluetoothHeadSetDevices.add(device);
+                    anyDisconnected = true;
                 }
-                return status;
             } catch (Exception e) {
                 LogUtils.e(TAG, "disconnect headset client exception.", e);
             }
         }
-        LogUtils.d(TAG, "HEADSET profile of carlink device is not already connected");
-        return false;
+        if (!anyDisconnected) {
+            LogUtils.d(TAG, "HEADSET profile of carlink device is not already connected");
+        }
+        return anyDisconnected;
     }
 
     /**
