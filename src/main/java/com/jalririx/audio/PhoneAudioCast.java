@@ -257,6 +257,7 @@ public class PhoneAudioCast {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
+            PhoneAudioCast.setPhoneService(PhoneAudioCast.this, null);
             if (PhoneAudioCast.getCallback(PhoneAudioCast.this) != null) {
                 PhoneAudioCast.getCallback(PhoneAudioCast.this).onServiceStopped();
             }
@@ -467,11 +468,14 @@ public class PhoneAudioCast {
 
     public void stopService() {
         // Without a callback nothing is torn down, which makes a second call a no-op after
-        // callback is cleared. Any exception in the steps skips the remaining ones, including
-        // unbind.
+        // callback is cleared. A failing remote stop does not skip the local teardown and unbind.
         if (this.phoneService != null && this.callback != null) {
             try {
                 this.phoneService.stopService();
+            } catch (Exception e) {
+                LogUtils.error("PhoneAudioCast", "stopService fail: " + e.getLocalizedMessage());
+            }
+            try {
                 clearCasting();
                 wiredHeadConnected = false;
                 hfpSupported = false;
@@ -502,8 +506,8 @@ public class PhoneAudioCast {
     }
 
     public void switchAudioSourceToWired() throws RemoteException {
-        // This branch calls phoneService without the null check the other branch has.
-        if (ApiProvider.getInstance().isWiredHeadOn()) {
+        // Both branches call phoneService only when it is bound.
+        if (this.phoneService != null && ApiProvider.getInstance().isWiredHeadOn()) {
             this.phoneService.switchAudioSourceToWired();
         } else if (this.phoneService != null) {
             this.phoneService.switchAudioSourceToPhoneHeadSet();
