@@ -271,6 +271,13 @@ public class AudioSource {
                 case MSG_RELEASE:
                     if (phoneReader != null) {
                         phoneReader.setRunning(false);
+                        try {
+                            // Wait for the reader to finish its current read before the record is
+                            // released.
+                            phoneReader.join();
+                        } catch (InterruptedException e) {
+                            throw new RuntimeException(e);
+                        }
                     }
                     if (carWriter != null) {
                         try {
@@ -302,7 +309,7 @@ public class AudioSource {
 
 
     public class PhoneReaderThread extends Thread {
-        public boolean running = true;
+        public volatile boolean running = true;
 
         @Override
         public void run() {
@@ -470,9 +477,10 @@ public class AudioSource {
         public void enqueue(byte[] data) {
             // When the queue is full, the oldest chunk is dropped so the newest audio is kept.
             // This keeps the reader from ever blocking on the writer.
-            if (!AudioSource.this.dataQueue.offer(data)) {
+            byte[] copy = data.clone();
+            if (!AudioSource.this.dataQueue.offer(copy)) {
                 AudioSource.this.dataQueue.poll();
-                AudioSource.this.dataQueue.offer(data);
+                AudioSource.this.dataQueue.offer(copy);
             }
         }
     }
