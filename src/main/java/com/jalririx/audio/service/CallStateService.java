@@ -51,6 +51,8 @@ public class CallStateService extends Service {
 
     public AudioManager.OnModeChangedListener modeListener = null;
 
+    private ExecutorService callService = null;
+
     // 是否正在通话中
     public static AtomicBoolean inCallFlag = new AtomicBoolean(false);
 
@@ -64,7 +66,7 @@ public class CallStateService extends Service {
     public void initAudioAndTelephony(Context context) {
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        ExecutorService callService = Executors.newSingleThreadExecutor();
+        callService = Executors.newSingleThreadExecutor();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             modeListener = new AudioManager.OnModeChangedListener() {
                 @Override
@@ -150,8 +152,12 @@ public class CallStateService extends Service {
      * value can differ from the handled one.
      */
     public final synchronized void onPhoneStateChanged() {
-        LogUtils.d(TAG, "onPhoneStateChanged: [" + telephonyManager.getCallState() + "]");
-        switch (telephonyManager.getCallState()) {
+        TelephonyManager tm = telephonyManager;
+        if (tm == null) {
+            return;
+        }
+        LogUtils.d(TAG, "onPhoneStateChanged: [" + tm.getCallState() + "]");
+        switch (tm.getCallState()) {
             case TelephonyManager.CALL_STATE_RINGING:
                 modemCallActive = true;
                 inCallFlag.set(true);
@@ -188,8 +194,8 @@ public class CallStateService extends Service {
         LogUtils.d(TAG, "CallStateService Create");
         context = getApplicationContext();
         initAudioAndTelephony(context);
-        // Sync order matters: the IP sync runs second and overwrites inCallFlag, so an idle audio
-        // mode clears the flag even during a modem call.
+        // Sync order matters: the IP sync runs second and keeps inCallFlag set while a modem call
+        // is active.
         syncModemCallState();
         syncIpCallState();
 
@@ -208,12 +214,15 @@ public class CallStateService extends Service {
             // stays null.
             audioManager.removeOnModeChangedListener(modeListener);
         }
+        if (callService != null) {
+            callService.shutdown();
+            callService = null;
+        }
         if (receiverRegistered) {
             context.getApplicationContext().unregisterReceiver(phoneStateReceiver);
             receiverRegistered = false;
         }
-        // After destroy, syncModemCallState becomes a no-op, but onPhoneStateChanged would throw
-        // if still reached.
+        // After destroy, syncModemCallState and onPhoneStateChanged become no-ops.
         telephonyManager = null;
     }
 
@@ -232,7 +241,8 @@ public class CallStateService extends Service {
     }
 
     /**
-     * Unlike onAudioModeChanged, every non-communication mode clears both flags here.
+     * Unlike onAudioModeChanged, every non-communication mode clears the IP flag here, and
+     * inCallFlag then follows the modem call state.
      */
     public final void syncIpCallState() {
         int ipMode = audioManager.getMode();
@@ -242,7 +252,7 @@ public class CallStateService extends Service {
             inCallFlag.set(true);
         } else {
             ipCallActive = false;
-            inCallFlag.set(false);
+            inCallFlag.set(modemCallActive);
         }
     }
 
