@@ -55,6 +55,7 @@ public class FocusAccessibilityService extends AccessibilityService implements A
         // Marks the helper disconnected before the holder is cleared, so isConnected turns false
         // first and key events stop reaching the controller.
         AccessibilityHelper.getInstance().setConnected(false);
+        AccessibilityHelper.getInstance().setCallback(null);
         AccessibilityServiceHolder.getInstance().clear();
         FocusHelper.getInstance().tryAccessibilityFocus();
         //移除全局触摸事件监听
