@@ -108,8 +108,11 @@ public class TouchHelperService extends AccessibilityService
         // The command travels as the message object with what 8 and zero args; posting through the
         // handler means it is processed later on that handler's looper rather than inside this
         // call.
-        controller.messageHandler.sendMessage(controller.messageHandler
-                .obtainMessage(8, 0, 0, command));
+        TouchHelper current = controller;
+        if (current != null) {
+            current.messageHandler.sendMessage(current.messageHandler
+                    .obtainMessage(8, 0, 0, command));
+        }
         return true;
     }
 
