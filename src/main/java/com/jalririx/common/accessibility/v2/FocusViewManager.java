@@ -87,7 +87,8 @@ public final class FocusViewManager {
     }
 
     /**
-     * Returns null when no service is registered. On API 30 and later, the context is tied to the
+     * Returns null when no service is registered, or on API 30 and later when the target display
+     * does not exist. On API 30 and later, the context is tied to the
      * target display and to the accessibility overlay window type, so the overlay appears on that
      * display.
      */
@@ -98,7 +99,11 @@ public final class FocusViewManager {
         }
         Context context = service;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            context = service.createDisplayContext(getTargetDisplay(service));
+            Display display = getTargetDisplay(service);
+            if (display == null) {
+                return null;
+            }
+            context = service.createDisplayContext(display);
             context = context.createWindowContext(WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, null);
         }
         return context;
