@@ -247,7 +247,7 @@ public abstract class BaseCarFocusActivity extends CarCommonActivity {
                 return true;
             }
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                return true;
+                return super.dispatchKeyEvent(event);
             }
             if (handleNotifyMapKey(event)) {
                 return true;
@@ -342,10 +342,10 @@ public abstract class BaseCarFocusActivity extends CarCommonActivity {
      * @return True：终止分发；False：让系统或上层处理
      */
     public final boolean handleFocusKey(KeyEvent event) {
-        // ACTION_UP 直接消费
+        // ACTION_UP 不在此处理
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            // Release events are consumed here, so only presses move focus.
-            return true;
+            // Release events are left to normal dispatch, so only presses move focus.
+            return false;
         }
         // Leaves the key to later handlers when the dock already has focus or a view in this
         // window is focused.
