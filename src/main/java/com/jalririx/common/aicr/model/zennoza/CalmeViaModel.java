@@ -134,8 +134,9 @@ public class CalmeViaModel {
         // search runs here.
         if (addresses.size() > 1) {
             LogUtils.logDebug(TAG, "[handleAiResponse] Multiple addresses detected.");
-            if (listener != null) {
-                listener.onMultipleAddresses(addresses);
+            ResultCallback callback = listener;
+            if (callback != null) {
+                callback.onMultipleAddresses(addresses);
             }
             return;
         }
@@ -147,8 +148,9 @@ public class CalmeViaModel {
         }
         if (isSmallWindow()) {
             LogUtils.logDebug(TAG, "[handleAiResponse] Single address detected in small window mode.");
-            if (listener != null) {
-                listener.onSingleAddress(address);
+            ResultCallback callback = listener;
+            if (callback != null) {
+                callback.onSingleAddress(address);
             }
         } else {
             searchPoi(address);
@@ -159,8 +161,9 @@ public class CalmeViaModel {
      * 调用统一错误回调接口
      */
     private void reportError(int errorCode, String message) {
-        if (listener != null) {
-            listener.onFailure(errorCode, message);
+        ResultCallback callback = listener;
+        if (callback != null) {
+            callback.onFailure(errorCode, message);
         } else {
             LogUtils.logError(TAG, "[onFailure] Listener is null. ErrorCode=" + errorCode + ", Msg=" + message);
         }
@@ -175,8 +178,9 @@ public class CalmeViaModel {
             @Override
             public void onSuccess(List<PoiItem> result) {
                 LogUtils.logDebug(TAG, "[requestPoi] POI search succeeded. Found " + result.size() + " result(s).");
-                if (listener != null) {
-                    listener.onPoiResults(result);
+                ResultCallback callback = listener;
+                if (callback != null) {
+                    callback.onPoiResults(result);
                 }
             }
             @Override
