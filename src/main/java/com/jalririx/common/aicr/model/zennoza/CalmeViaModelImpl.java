@@ -110,8 +110,9 @@ public class CalmeViaModelImpl {
         // left to the listener, while ["A"] continues to the single-address path.
         if (addressString.size() > 1) {
             LogUtils.debug(TAG, "[handleAiResponse] Multiple addresses detected.");
-            if (listener != null) {
-                listener.onMultipleAddresses(addressString);
+            AddressFlowListener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onMultipleAddresses(addressString);
             }
         } else {
             String address = addressString.get(0);
@@ -123,8 +124,9 @@ public class CalmeViaModelImpl {
                 // onPoiResult or notifyFailure instead.
                 if (isSmallWindowMode()) {
                     LogUtils.debug(TAG, "[handleAiResponse] Single address detected in small window mode.");
-                    if (listener != null) {
-                        listener.onSingleAddress(address);
+                    AddressFlowListener currentListener = listener;
+                    if (currentListener != null) {
+                        currentListener.onSingleAddress(address);
                     }
                 } else {
                     requestPoi(address);
@@ -139,8 +141,9 @@ public class CalmeViaModelImpl {
     }
 
     public final void notifyFailure(int errorCode, String errorMsg) {
-        if (listener != null) {
-            listener.onFailure(errorCode, errorMsg);
+        AddressFlowListener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onFailure(errorCode, errorMsg);
         } else {
             LogUtils.error(TAG, "[onFailure] Listener is null. ErrorCode=" + errorCode + ", Msg=" + errorMsg);
         }
@@ -153,8 +156,9 @@ public class CalmeViaModelImpl {
             public void onSuccess(List<MapPoi> mapPoiList) {
                 // An empty result list still counts as success and reaches onPoiResult.
                 LogUtils.debug(TAG, "[requestPoi] POI search succeeded. Found " + mapPoiList.size() + " result(s).");
-                if (listener != null) {
-                    listener.onPoiResult(mapPoiList);
+                AddressFlowListener currentListener = listener;
+                if (currentListener != null) {
+                    currentListener.onPoiResult(mapPoiList);
                 }
             }
 
