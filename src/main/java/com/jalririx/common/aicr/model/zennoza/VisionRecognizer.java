@@ -57,7 +57,7 @@ public class VisionRecognizer {
     /**
      * 释放所有资源
      */
-    public void stopRecognition() {
+    public synchronized void stopRecognition() {
         // Only an open connection is released. The manager is dropped either way, so the next
         // startRecognition() builds a new one.
         if (visionManager != null && visionManager.isConnected()) {
@@ -70,7 +70,7 @@ public class VisionRecognizer {
     /**
      * 连接AI视觉识别服务
      */
-    public void startRecognition() {
+    public synchronized void startRecognition() {
         // The first call creates the manager with connectionCallback. Later calls reconnect the
         // existing manager instead of creating another.
         if (visionManager == null) {
@@ -84,7 +84,7 @@ public class VisionRecognizer {
      * 执行视觉检测
      */
     @Nullable
-    public VisionResult detect(@Nullable Bitmap bitmap, @Nullable VisionAttribute attribute) {
+    public synchronized VisionResult detect(@Nullable Bitmap bitmap, @Nullable VisionAttribute attribute) {
         if (bitmap == null || attribute == null) {
             LogUtils.logError(TAG, "startAICR failed: bitmap or attribute is null");
             return null;
