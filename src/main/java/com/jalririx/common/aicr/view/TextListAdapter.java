@@ -70,7 +70,11 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextVi
     private void onItemClicked(TextViewHolder holder, View view) {
         if (itemClickListener != null) {
             // 获取当前点击位置的数据
-            String item = items.get(holder.getBindingAdapterPosition());
+            int position = holder.getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            String item = items.get(position);
             itemClickListener.onItemClick(item);
 
         }
