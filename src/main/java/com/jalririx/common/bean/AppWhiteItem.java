@@ -149,4 +149,11 @@ public class AppWhiteItem extends BaseJsonBean {
         }
         return super.equals(obj);
     }
+
+    public int hashCode() {
+        if (!TextUtils.isEmpty(this.packageName)) {
+            return this.packageName.hashCode();
+        }
+        return super.hashCode();
+    }
 }
