@@ -101,8 +101,8 @@ public class FocusAnimatorHelper {
 
     /**
      * The simple profile uses a stiff spring that settles at 0 and gets 1.5 times the start
-     * velocity, so 500 becomes 750. The default profile uses a softer, bouncier spring whose rest
-     * value is 2.
+     * velocity, so 500 becomes 750. The default profile uses a softer, bouncier spring that also
+     * settles at 0.
      */
     public static void startSpring(View view, DynamicAnimation.ViewProperty viewProperty, float startVelocity) {
         if (AnimatorHelper.isSimpleAnimation()) {
@@ -120,7 +120,7 @@ public class FocusAnimatorHelper {
         } else {
             SpringAnimation animation = new SpringAnimation(view, viewProperty);
             animation.setSpring(
-                    new SpringForce(2f)
+                    new SpringForce(0f)
                             .setDampingRatio(0.4f)
                             .setStiffness(400f)
             );
