@@ -46,7 +46,9 @@ public final class UcarFocusManager {
         }
         parentView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                clickTarget.performClick();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    clickTarget.performClick();
+                }
                 return true;
             }
             return false;
@@ -62,7 +64,9 @@ public final class UcarFocusManager {
         }
         parentView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                clickTarget.onClick(parentView);
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    clickTarget.onClick(parentView);
+                }
                 return true;
             }
             return false;
@@ -78,7 +82,9 @@ public final class UcarFocusManager {
         parent.setFocusable(true);
         parent.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                parent.performClick();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    parent.performClick();
+                }
                 return true;
             }
             return false;
