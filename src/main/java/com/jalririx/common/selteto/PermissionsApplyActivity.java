@@ -58,9 +58,9 @@ public class PermissionsApplyActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the permissions are cleared; the callback stays set until the next launch replaces
-        // it.
+        // Both the permissions and the callback are cleared so the caller is not kept alive.
         pendingPermissions = null;
+        pendingCallback = null;
     }
 
     @Override
@@ -69,9 +69,14 @@ public class PermissionsApplyActivity extends AppCompatActivity {
         // awaitingResult keeps the callback to a single call for each activity instance.
         if (requestCode == 1 && pendingCallback != null && awaitingResult) {
             PermissionResult permissionResult = new PermissionResult();
-            // Only the first permission decides the result; an empty array, as when the request is
+            // Every permission must be granted; an empty array, as when the request is
             // cancelled, counts as denied.
-            boolean result = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean result = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    result = false;
+                }
+            }
             if (result) {
                 PermissionResult.setResult(permissionResult, 1);
             } else {
