@@ -1060,12 +1060,10 @@ public class AppUtils {
             return false;
         }
         //遍历检查是否有任务的顶层活动属于该包名
-        if (Build.VERSION.SDK_INT >= 32) {
-            for (ActivityManager.RunningTaskInfo task : tasks) {
-                ComponentName topActivity = task.topActivity;
-                if (topActivity != null && topActivity.getPackageName().equals(packageName)) {
-                    return true;
-                }
+        for (ActivityManager.RunningTaskInfo task : tasks) {
+            ComponentName topActivity = task.topActivity;
+            if (topActivity != null && topActivity.getPackageName().equals(packageName)) {
+                return true;
             }
         }
         return false;
