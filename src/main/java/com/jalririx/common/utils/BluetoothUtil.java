@@ -78,9 +78,9 @@ public class BluetoothUtil {
             return null;
         }
         final Context appContext = BaseApplication.getAppContext();
-        // Checked on every release here, although the permission exists only from S onward, so
-        // this can return null on older releases.
-        if (ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        // Checked only from S onward, where the permission exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             LogUtils.e("BluetoothUtil", "no BLUETOOTH_CONNECT permission!!");
             return null;
         }
@@ -282,7 +282,13 @@ public class BluetoothUtil {
 
         LogUtils.d("BluetoothUtil", "getConnectDeviceType: ");
 
-        final Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
+        final Set<BluetoothDevice> devices;
+        try {
+            devices = bluetoothAdapter.getBondedDevices();
+        } catch (SecurityException e) {
+            LogUtils.e("BluetoothUtil", "getBondedDevices failed: " + e.getLocalizedMessage());
+            return new ArrayList<>(deviceCache.values());
+        }
         // When the hidden type method is missing, devices are still cached, with type -1.
         Method method = null;
         try {
