@@ -90,7 +90,12 @@ public abstract class BaseFocusHandler {
             return focusedNode;
         }
 
-        // Starts at 1, so i - 1 is always valid.
+        int focusIndex = nodes.indexOf(focusedNode);
+        if (focusIndex > 0) {
+            return nodes.get(focusIndex - 1);
+        }
+
+        // Fallback when the focused node is not in the list. Starts at 1, so i - 1 is always valid.
         for (int i = 1; i < nodes.size(); i++) {
             AccessibilityNodeInfoCompat node = nodes.get(i);
             if (node == null) continue;
