@@ -35,13 +35,14 @@ public final class MinWindowRefreshHelper implements Runnable {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * The check and assignment are not one atomic step, so two first callers can each create an
-     * instance.
+     * The null check is repeated inside the lock, so two first callers share one instance.
      */
     public static MinWindowRefreshHelper getInstance() {
         if (instance == null) {
             synchronized (MinWindowRefreshHelper.class) {
-                instance = new MinWindowRefreshHelper();
+                if (instance == null) {
+                    instance = new MinWindowRefreshHelper();
+                }
             }
         }
         return instance;
