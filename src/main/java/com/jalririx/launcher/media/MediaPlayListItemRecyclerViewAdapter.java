@@ -403,12 +403,14 @@ public class MediaPlayListItemRecyclerViewAdapter
     }
 
     /**
-     * DPAD_CENTER is turned into a click. Both key actions, down and up, are consumed, so one
-     * press can call performClick twice.
+     * DPAD_CENTER is turned into a click on key-down. Both key actions, down and up, are consumed,
+     * so one press calls performClick once.
      */
     public static boolean onDeleteButtonKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            view.performClick();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                view.performClick();
+            }
             return true;
         }
         return false;
@@ -416,7 +418,9 @@ public class MediaPlayListItemRecyclerViewAdapter
 
     public static boolean onItemCardKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            view.performClick();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                view.performClick();
+            }
             return true;
         }
         return false;
