@@ -1567,7 +1567,9 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // The D-pad centre key acts as a click on the focused control, and the event is consumed.
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            v.performClick();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                v.performClick();
+            }
             return true;
         }
         return false;
