@@ -121,7 +121,7 @@ public class MediaPlayListView extends FrameLayout implements TvRecyclerView.Edg
                 || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             UcarFocusManager.focusRecyclerViewOnFirstItem(recyclerView);
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             view.performClick();
             View controlPlayListView = MediaFocusHelper.getControlPlayListView();
             if (controlPlayListView != null && controlPlayListView.isShown()) {
