@@ -147,7 +147,9 @@ public class FocusHelper {
 
     public static boolean handleEmergencyKey(@NonNull View item, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            item.performClick();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                item.performClick();
+            }
             return true;
         }
         // Only the item with id one, in side mode, shakes on left to signal an edge instead of
