@@ -99,4 +99,38 @@ public class FocusAccessibilityServiceTest {
         // Keys pass on to the car's display again.
         assertFalse(key(KeyEvent.KEYCODE_DPAD_DOWN));
     }
+
+    @Test
+    public void knobKeysStepThroughListItemsThatShareOneViewId() {
+        FocusAccessibilityService service = Robolectric.setupService(FocusAccessibilityService.class);
+        // Three rows of a list in the map app's window, all with the same view id.
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        root.setPackageName(MAP);
+        root.setVisibleToUser(true);
+        AccessibilityNodeInfo[] rows = {button("hc_poi_item", 100), button("hc_poi_item", 300), button("hc_poi_item", 500)};
+        for (AccessibilityNodeInfo row : rows) {
+            shadowOf(root).addChild(row);
+        }
+        root.setSealed(true);
+        for (AccessibilityNodeInfo row : rows) {
+            row.setSealed(true);
+        }
+        AccessibilityWindowInfo window = AccessibilityWindowInfo.obtain();
+        shadowOf(window).setType(AccessibilityWindowInfo.TYPE_APPLICATION);
+        shadowOf(window).setRoot(root);
+        shadowOf(service).setWindowsOnDisplay(0, Collections.singletonList(window));
+        PageChangedDebounceHelper.lastPackageName = MAP;
+        PageChangedDebounceHelper.localPage = false;
+        service.onServiceConnected();
+        try {
+            assertTrue(key(KeyEvent.KEYCODE_DPAD_DOWN));
+            assertTrue(key(KeyEvent.KEYCODE_DPAD_DOWN));
+            assertTrue(key(KeyEvent.KEYCODE_DPAD_DOWN));
+            assertEquals(Collections.singletonList(AccessibilityNodeInfo.ACTION_FOCUS), shadowOf(rows[0]).getPerformedActions());
+            assertEquals(Collections.singletonList(AccessibilityNodeInfo.ACTION_FOCUS), shadowOf(rows[1]).getPerformedActions());
+            assertEquals(Collections.singletonList(AccessibilityNodeInfo.ACTION_FOCUS), shadowOf(rows[2]).getPerformedActions());
+        } finally {
+            service.onUnbind(new Intent());
+        }
+    }
 }
