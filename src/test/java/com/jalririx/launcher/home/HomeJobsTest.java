@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import animation.PoiInfoManager;
 import app.carlink.CarlinkServiceConnector;
 import app.common.ShadowMMKV;
 import notify.FloatingNotifyManager;
@@ -157,6 +158,20 @@ public class HomeJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(MapConfigManager.getInstance().isMapDied());
+    }
+
+    @Test
+    public void aMapDestinationBroadcastWithNoExtrasIsIgnored() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("miui.car.permission.MI_CARLINK_STATUS");
+        PoiInfoManager.instance = null;
+        HomeActivity activity = home.startOnCarDisplay();
+        // The destination receiver is turned on by the home's deferred startup.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(PoiInfoManager.getInstance().receiverRegistered);
+
+        activity.sendBroadcast(new Intent("com.miui.carlink.map.CarMapReceiver"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PoiInfoManager.getInstance().hasPendingPoi);
     }
 
     @Test
