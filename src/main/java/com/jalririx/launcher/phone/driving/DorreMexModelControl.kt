@@ -106,14 +106,17 @@ class DorreMexModelControl(private val appContext: Context) {
             }
         }
         // A window context on the default display, of overlay type, gives WindowInfoTracker layout
-        // updates that match the overlay windows.
-        val windowContext = appContext.run {
-            val displayManager = getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
-            createWindowContext(displayManager.getDisplay(Display.DEFAULT_DISPLAY), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, null)
-        }
-        // This collection runs until destroy cancels coroutineScope.
-        coroutineScope.launch {
-            collectWindowLayout(windowContext)
+        // updates that match the overlay windows. Context.createWindowContext needs API 31, so
+        // layout updates are not collected on older releases.
+        if (android.os.Build.VERSION.SDK_INT >= 31) {
+            val windowContext = appContext.run {
+                val displayManager = getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+                createWindowContext(displayManager.getDisplay(Display.DEFAULT_DISPLAY), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, null)
+            }
+            // This collection runs until destroy cancels coroutineScope.
+            coroutineScope.launch {
+                collectWindowLayout(windowContext)
+            }
         }
 
         registerPackageReceiver()
@@ -151,8 +154,10 @@ class DorreMexModelControl(private val appContext: Context) {
             val action = intent.action
             val packageName = intent.data?.schemeSpecificPart
             LogUtils.debug(TAG, "onAppRemoved: $packageName")
-            // Only a removal with a package name in its data is forwarded to the controllers.
-            if (Intent.ACTION_PACKAGE_REMOVED == action && packageName != null) {
+            // Only a removal with a package name in its data, and not one of an update, is forwarded
+            // to the controllers.
+            if (Intent.ACTION_PACKAGE_REMOVED == action && packageName != null
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 musicController?.onAppRemoved(packageName)
                 dockerController?.onAppRemoved(packageName)
             }
@@ -428,7 +433,9 @@ class DorreMexModelControl(private val appContext: Context) {
         mainView?.let {
             val currentLayoutParams = it.layoutParams
             if (currentLayoutParams != null) {
-                val newLayoutParams = buildLayoutParams()
+                val newLayoutParams = buildLayoutParams().apply {
+                    flags = flags or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                }
                 // The window is relaid only when the computed width or height changed. A detached
                 // view just keeps the new params for the next addView.
                 if (currentLayoutParams.height != newLayoutParams.height || currentLayoutParams.width != newLayoutParams.width) {
