@@ -30,6 +30,9 @@ import com.xiaomi.taiyi.sdk.transfer.data.AIResponse;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.ability.ServiceConnector;
+import kotlin.Pair;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,5 +150,35 @@ public class OcrManagerTest {
         assertEquals(1, texts.get().size());
         assertEquals("海淀区清河中街68号", texts.get().get(0).getText());
         assertArrayEquals(new float[] {0, 0, 40, 20}, texts.get().get(0).getBox(), 0f);
+    }
+
+    @Test
+    public void aRefusedAuthorizeReportsItsCodeAndReleasesTheBind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo service = new PackageInfo();
+        service.packageName = "com.xiaomi.aiservice";
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = service.packageName;
+        service.applicationInfo.metaData = new Bundle();
+        service.applicationInfo.metaData.putString("ai_sdk_code", "100");
+        shadowOf(app.getPackageManager()).installPackage(service);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on Android
+        // The host turns the app away with its own code.
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(SERVICE.getPackageName(), SERVICE.getName()), new HostManager(new HostOcr("")) {
+                    @Override public AIResponse authorize(AIRequest request) { return AIResponse.create(request, 10201); }
+                });
+
+        ServiceConnector connector = new ServiceConnector(SERVICE);
+        AtomicReference<Pair<IAIManager, Integer>> result = new AtomicReference<>();
+        Thread worker = new Thread(() -> result.set(connector.connect(app)));
+        worker.start();
+        while (worker.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            worker.join(10);
+        }
+
+        assertEquals(Integer.valueOf(10201), result.get().getSecond());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }
