@@ -66,12 +66,15 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.ShadowMMKV;
+import app.display2.WeatherDataSource;
 import app.skin.SkinManager;
 import voice.AsrFlag;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -323,6 +326,30 @@ public class HomeActivityTest {
         View temperature = activity.findViewById(R.id.today_temperature);
         assertTrue(top(activity.findViewById(R.id.today_weather_tv)) >= top(temperature) + temperature.getHeight());
         assertTrue(top(city) > top(activity.findViewById(R.id.today_weather_tv)));
+    }
+
+    /** Today's row with its sunrise and sunset as the weather app gives them, in epoch milliseconds. */
+    public static class WeatherAppWithSunTimes extends WeatherApp {
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor rows = new MatrixCursor(new String[] {"day", "temperature", "description", "city_name", "sunrise", "sunset"});
+            rows.addRow(new Object[] {"1", "21°C", "Sunny", "Hangzhou", "1700000000000", "1700040000000"});
+            return rows;
+        }
+    }
+
+    @Test
+    public void theWeatherCardShowsTheWeatherWithItsSunTimes() {
+        Robolectric.setupContentProvider(WeatherAppWithSunTimes.class, "weather");
+        HomeActivity activity = startOnCarDisplay();
+        TextView city = null;
+        for (int i = 0; i < 100 && (city == null || city.getText().length() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // fetched on a thread of its own
+            city = activity.findViewById(R.id.now_city);
+        }
+        assertEquals("Hangzhou", city.getText().toString());
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(1700000000000L)), WeatherDataSource.sunrise);
+        WeatherDataSource.sunrise = "";
+        WeatherDataSource.sunset = "";
     }
 
     @Test
