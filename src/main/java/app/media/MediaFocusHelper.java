@@ -459,7 +459,9 @@ public final class MediaFocusHelper {
                 FocusAnimatorHelper.shakeView(selfView, FocusAnimatorHelper.Direction.LEFT);
                 return true;
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                v.performClick();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    v.performClick();
+                }
                 return true;
             default:
                 return false;
@@ -624,7 +626,9 @@ public final class MediaFocusHelper {
 
     public static boolean onCardKey(CardView card, View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            card.performClick();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                card.performClick();
+            }
             return true;
         }
         // Down and right are consumed so focus cannot leave the card that way. The outcome depends
@@ -634,7 +638,9 @@ public final class MediaFocusHelper {
 
     public static boolean onControlPlayListKey(View target, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            target.performClick();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                target.performClick();
+            }
             return true;
         }
         return false;
