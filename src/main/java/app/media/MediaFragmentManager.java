@@ -88,8 +88,8 @@ public final class MediaFragmentManager {
      * 注册二级容器 FragmentManager。
      */
     public void registerSecondaryManager(String pkgName, FragmentManager manager) {
-        secondaryManagers.put(pkgName, manager);
-        if (secondaryManager == null) {
+        FragmentManager oldManager = secondaryManagers.put(pkgName, manager);
+        if (secondaryManager == null || secondaryManager == oldManager) {
             secondaryManager = manager;
         }
     }
