@@ -2,6 +2,7 @@ package app.media3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.media4.MediaController2;
 import app.media5.MediaCallbackHelper;
 import callback.AlbumArtCallback;
 
@@ -61,6 +64,29 @@ public class MediaControllerMgrTest {
 
         assertNotNull(MediaControllerMgr.getInstance().getController(pkg));
         assertEquals("Song A", titles.get(titles.size() - 1));
+    }
+
+    @Test
+    public void changingThePlayModeWhilePlayingKeepsThePositionTick() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaSessionCompat session = new MediaSessionCompat(app, "music");
+        session.setActive(true);
+        String pkg = session.getController().getPackageName();
+        MediaControllerMgr.getInstance().init(app);
+        MediaControllerMgr.getInstance().registerController(session.getController());
+        waitForMediaTasks();
+
+        // The song plays, so the controller ticks its position every second.
+        PlaybackStateCompat playing = new PlaybackStateCompat.Builder()
+                .setState(PlaybackStateCompat.STATE_PLAYING, 0L, 1f).build();
+        MediaController2 controller = MediaControllerMgr.getInstance().getController(pkg);
+        controller.applyPlaybackState(playing, true, false);
+        assertTrue(controller.handler.hasMessages(1));
+
+        // The user switches the play mode (Kugou maps it directly, after 200 ms).
+        controller.setPlayModeKugou(0);
+
+        assertTrue(controller.handler.hasMessages(1));
     }
 
     /** Controller swaps run on MediaTaskExecutor and post back to the main looper. */
