@@ -16,6 +16,7 @@ import share.ShareManager;
 import android.widget.TextView;
 
 import app.device.DeviceManager;
+import app.filetransfer.FileTransferManager;
 import app.storage.StorageUtils;
 import app.storage.proto.FolderInfo;
 
@@ -180,5 +181,18 @@ public class ShareChannelTest {
         }
         assertArrayEquals(content, Files.readAllBytes(stored.toPath()));
         assertTrue(status.getText().toString(), status.getText().toString().startsWith("发送完成"));
+    }
+
+    @Test
+    public void aFileThatCannotBeStoredIsNotCountedAsReceived() throws Exception {
+        // The download folder already holds a folder named like the file the car sends.
+        new File(StorageUtils.getFileDefaultPath(app), "photos").mkdirs();
+        FileTransferManager.getInstance().reset();
+
+        FileTransferManager.getInstance().receiveFile(FileRequest.newBuilder().setId("task-8").setChunk(FileChunk.newBuilder()
+                .setName("photos").setOffset(0).setTotalSize(3).setSize(3)
+                .setContent(ByteString.copyFrom(new byte[]{1, 2, 3}))).build());
+
+        assertEquals(0, FileTransferManager.getInstance().getReceiveCount());
     }
 }
