@@ -132,10 +132,10 @@ public class AutoPlayOperation extends BaseOperation<Instruction<AudioPlayer.Pla
     private void onPlayerModelChanged(MusicPlayerModel model) {
         final String currentId = getDialogId();
         LogUtils.logInfoMessage(getName(), "receiver id:" + model.getKet() + ",diaLogId:" + currentId);
-        // A model keyed "music_player_id" is ignored unless the current dialog id is that same
-        // string; other keys fall through.
+        // A model keyed "music_player_id" is ignored unless it carries the current dialog id;
+        // other keys fall through.
         if (model.getKet().equals("music_player_id")
-                && !Objects.equals(model.getKet(), currentId)) {
+                && !Objects.equals(model.getObject(), currentId)) {
             return;
         }
         LogUtils.logInfoMessage(getName(), "receiver code:" + model.getCode());
