@@ -143,6 +143,10 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
             LogUtils.error("SpeakAudioOperation", "connect error", e);
         }
         LogUtils.debug("SpeakAudioOperation", "mMediaController = " + mediaController);
+        if (mediaController == null) {
+            setResult(OpEnums.OpResult.RESULT_FAIL, "connect error");
+            return OpEnums.OpState.STATE_FAIL;
+        }
         if (mediaController != null) {
             LogUtils.debug("SpeakAudioOperation", "playFromUri");
             Uri uri = Uri.parse(url);
@@ -150,8 +154,7 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
             MediaControllerCompat.TransportControls mediaController2 = mediaController.getTransportControls();
             mediaController2.playFromUri(uri, null);
         }
-        // Success is recorded even when the controller never connected, and the state stays
-        // PROCESSING.
+        // The state stays PROCESSING until the service reports that the playlist has finished.
         setResult(OpEnums.OpResult.RESULT_SUCCESS, "play audio started");
         return OpEnums.OpState.STATE_PROCESSING;
     }
