@@ -73,4 +73,14 @@ public class PhoneCallControllerTest {
 
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void makeCallWithoutCardTypeDialsTheContact() throws Exception {
+        run(ins("Phone", "MakeCall", "{\"contact\":{\"name\":\"Mom\",\"number\":\"10086\",\"id\":\"1\",\"auto_dial\":true}}"),
+                ins("Nlp", "AuxiliaryIntention", "{\"type\":\"PHONE\",\"intention\":{\"action\":\"play\",\"card_type\":\"DEFAULT\"}}"));
+
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals("tel:10086", call.getDataString());
+    }
 }
