@@ -14,8 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -78,5 +82,44 @@ public class HttpClient2Test {
     @Test
     public void answerThatIsNotJsonFails() throws Exception {
         assertEquals("failure", request("<html>maintenance</html>"));
+    }
+
+    @Test
+    public void answerCutOffMidwayFails() throws Exception {
+        // The server promises 100 bytes of body and closes the connection after a few.
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket client = socket.accept()) {
+                InputStream in = client.getInputStream();
+                int matched = 0;
+                while (matched < 4) {
+                    int c = in.read();
+                    if (c < 0) {
+                        break;
+                    }
+                    matched = c == "\r\n\r\n".charAt(matched) ? matched + 1 : (c == '\r' ? 1 : 0);
+                }
+                OutputStream out = client.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"code\":".getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            } catch (Exception ignored) {
+            }
+        }).start();
+        BlockingQueue<String> results = new ArrayBlockingQueue<>(1);
+        String url = "http://127.0.0.1:" + socket.getLocalPort() + "/config";
+        new HttpClient2().requestAsync(Collections.singletonMap("carModel", "X1"), url, new HttpClient2.HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onFailure2() {
+                results.add("failure");
+            }
+        });
+
+        assertEquals("failure", results.poll(10, TimeUnit.SECONDS));
+        socket.close();
     }
 }
