@@ -208,4 +208,13 @@ public class InstructionConverterTest {
         }
         assertTrue(toastShown);
     }
+
+    @Test
+    public void uiPropertiesWithoutNavBackKeepTheAnswerCard() throws Exception {
+        run(ins("UIController", "SetUIProperties", "{}"),
+                ins("Template", "General", "{\"title\":{\"main_title\":\"Beijing\",\"sub_title\":\"Sunny\"},"
+                        + "\"text\":\"25 degrees\",\"images\":[],\"skill_icon\":{\"sources\":[]}}"));
+
+        assertEquals(1, VoiceOpsHost.ui.cards.size());
+    }
 }
