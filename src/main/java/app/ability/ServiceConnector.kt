@@ -228,7 +228,7 @@ internal class ServiceConnector(private val info: ServiceInfo) {
             } else {
                 Context.BIND_AUTO_CREATE
             }
-            if (!context.bindService(intent, connectionListener, flags)) {
+            if (app?.bindService(intent, connectionListener, flags) != true) {
                 throw IllegalStateException("bindService returned false")
             }
             state = CONNECTING
