@@ -39,8 +39,10 @@ public class SwitchPanelModel {
 
         Template.Image icon = instruction.getPayload().getSkillIcon();
         model.setIconDescription(icon.getDescription());
-        // Assumes a skill icon with at least one source; none throws.
-        model.setIconUrl(icon.getSources().get(0).getUrl());
+        // A skill icon with no sources leaves the icon URL null.
+        if (!icon.getSources().isEmpty()) {
+            model.setIconUrl(icon.getSources().get(0).getUrl());
+        }
 
         if (instruction.getPayload().getNumberTitle().isPresent()) {
             model.setNumberTitle(instruction.getPayload().getNumberTitle().get());
