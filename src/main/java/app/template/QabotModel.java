@@ -59,9 +59,9 @@ public class QabotModel {
                 // Video snapshot is read only when paragraphs are present; without paragraphs the
                 // cover fields stay null.
                 if (payload.getVideoSnapshot().isPresent()) {
-                    // Only the first cover source is used, and a cover with no sources would
-                    // throw.
+                    // Only the first cover source is used; a cover with no sources gives "".
                     model.coverUrl = payload.getVideoSnapshot().get().getCover().isPresent()
+                            && !payload.getVideoSnapshot().get().getCover().get().getSources().isEmpty()
                             && !TextUtils.isEmpty(payload.getVideoSnapshot().get().getCover().get().getSources().get(0).getUrl()) ?
                             payload.getVideoSnapshot().get().getCover().get().getSources().get(0).getUrl() : "";
                     model.coverTitle = payload.getVideoSnapshot().get().getTitle().isPresent()
