@@ -23,11 +23,11 @@ public class AdjustProgressModel {
 
         /**
          * A null image gives empty strings instead of null; otherwise the first source's URL is
-         * used and an empty source list throws.
+         * used and an empty source list gives an empty URL.
          */
         public ImageInfo(Template.Image image) {
             this.description = image == null ? "" : image.getDescription();
-            this.url = image == null ? "" : image.getSources().get(0).getUrl();
+            this.url = image == null || image.getSources().isEmpty() ? "" : image.getSources().get(0).getUrl();
         }
     }
 
