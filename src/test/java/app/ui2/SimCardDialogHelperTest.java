@@ -1,14 +1,17 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Looper;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
@@ -74,5 +77,19 @@ public class SimCardDialogHelperTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(sim2, shadowOf(telecomManager).getLastOutgoingCall().phoneAccount);
+    }
+
+    @Test
+    public void aSecondChooserClosesTheFirst() {
+        ShadowSubscriptionManager.setDefaultVoiceSubscriptionId(SubscriptionManager.INVALID_SUBSCRIPTION_ID);
+
+        SimCardDialogHelper.callWithDefaultVoiceSim(activity, "10086", subscriptionManager);
+        AlertDialog first = SimCardDialogHelper.getDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        SimCardDialogHelper.callWithDefaultVoiceSim(activity, "10010", subscriptionManager);
+
+        assertFalse(first.isShowing());
+        assertTrue(SimCardDialogHelper.getDialog().isShowing());
+        SimCardDialogHelper.getDialog().dismiss();
     }
 }
