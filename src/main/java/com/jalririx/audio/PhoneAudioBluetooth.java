@@ -459,6 +459,7 @@ public class PhoneAudioBluetooth {
             return null;
         }
 
+        mConnectedBluetoothHeadSetDevices.clear();
         for (BluetoothDevice bluetoothDevice : bluetoothDevices) {
             if (mBluetoothHeadSet != null && isHeadsetDevice(bluetoothDevice)) {
                 if (mBluetoothHeadSet.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_CONNECTED) {
