@@ -609,7 +609,7 @@ public class AudioRecorder {
 
     public class DtmfRecordThread extends Thread {
         private int mNoValidResendCount;
-        private boolean running = false;
+        private volatile boolean running = false;
         private boolean mAudioNoValidFlag = false;
 
         @Override
@@ -680,7 +680,7 @@ public class AudioRecorder {
 
     public class RingRecordThread extends Thread {
         private int mNoValidResendCount;
-        private boolean running = false;
+        private volatile boolean running = false;
         private boolean mAudioNoValidFlag = false;
 
         public void stopRecord() {
@@ -756,7 +756,7 @@ public class AudioRecorder {
     }
 
     public class CallRecordThread extends Thread {
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public void stopRecord() {
             running = false;
