@@ -41,10 +41,11 @@ public class FileNameBuilder {
             if (TextUtils.isEmpty(content)) {
                 // An empty name jumps past the next underscore and leaves that fixed text
                 // unwrapped.
-                index = fileName.indexOf("_", index + 1) + 1;
+                int line = fileName.indexOf("_", index);
+                index = line < 0 ? fileName.length() : line + 1;
             } else {
                 fileName.insert(index, content + "(");
-                int index2 = index + 1;
+                int index2 = index + content.length() + 1;
                 index = fileName.indexOf("_", index2);
                 if (index < 0) {
                     index = fileName.length();
