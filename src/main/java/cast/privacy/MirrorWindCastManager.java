@@ -102,18 +102,18 @@ public class MirrorWindCastManager extends FloatingWindCastWrapper {
 
     public static synchronized void startAppInner(int appLaunchType, int localDisplayMode) {
         long now = System.currentTimeMillis();
-        // Calls within 2 s of the last accepted start sleep for the elapsed time plus 1 s; e.g.
+        // Calls within 2 s of the last accepted start sleep for the rest of those 2 s; e.g.
         // 500 ms after the last start, the wait is 1500 ms. lastStartTime is updated on every
-        // call. Because the method is
+        // call, after any pause. Because the method is
         // synchronized, the sleep also blocks other callers.
         if (now - lastStartTime <= 2000) {
             try {
-                Thread.sleep((now - lastStartTime) + 1000);
+                Thread.sleep(2000 - (now - lastStartTime));
             } catch (Exception e) {
                 // ignore
             }
         }
-        lastStartTime = now;
+        lastStartTime = System.currentTimeMillis();
         int lastLaunchAppId = AppDisplayInfo.getInstance().getVehLaunchAppId();
         int lastDisplayMode = AppDisplayInfo.getInstance().getDisplayMode();
         String pkgName = getPackageNameByAppId(appLaunchType);
