@@ -251,4 +251,20 @@ public class DataBusServiceTest {
         }
         assertTrue(telecom.telecomCommands.contains("answerCall"));
     }
+
+    @Test
+    public void aPhoneCallUnderwayWhenTheCallStateServiceStartsCountsAsInCall() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // A cellular call is off hook while the audio mode is still normal.
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager.class))
+                .setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
+        org.robolectric.android.controller.ServiceController<com.jalririx.audio.service.CallStateService> calls =
+                Robolectric.buildService(com.jalririx.audio.service.CallStateService.class).create();
+        try {
+            assertTrue(com.jalririx.audio.service.CallStateService.isInCall());
+        } finally {
+            calls.destroy();
+            com.jalririx.audio.service.CallStateService.inCallFlag.set(false);
+        }
+    }
 }
