@@ -267,4 +267,22 @@ public class DataBusServiceTest {
             com.jalririx.audio.service.CallStateService.inCallFlag.set(false);
         }
     }
+
+    @Test
+    public void carMicMuteFromTheLauncherHoldsBackTheCallAudio() throws Exception {
+        com.jalririx.audio.PhoneAudioCast cast = com.jalririx.audio.PhoneAudioCast.getInstance();
+        long end = System.currentTimeMillis() + 5000;
+        while (com.jalririx.audio.PhoneAudioCast.getPhoneService(cast) == null && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(com.jalririx.audio.PhoneAudioCast.getPhoneService(cast));
+        boolean wasMuted = bus.getIsCarMicMute();
+        for (int i = 0; i < 2; i++) {
+            bus.setCarMicMuteState();
+            // The audio service holds back the call audio exactly while the car mic is muted.
+            assertEquals(i == 0 ? !wasMuted : wasMuted, bus.getIsCarMicMute());
+            assertEquals(bus.getIsCarMicMute(), com.jalririx.audio.service.VoIPService.getTransferPaused().get());
+        }
+    }
 }
