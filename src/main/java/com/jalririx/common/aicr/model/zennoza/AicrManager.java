@@ -58,7 +58,7 @@ public class AicrManager {
         return instance;
     }
 
-    public void release() {
+    public synchronized void release() {
         if (visionManager != null && visionManager.isConnected()) {
             visionManager.releaseConnect();
         }
@@ -67,7 +67,7 @@ public class AicrManager {
     }
 
     // ================== Service 连接 ==================
-    public void connect() {
+    public synchronized void connect() {
         // The first call builds the manager with connectionCallback; later calls reuse it and ask
         // it to connect again.
         if (visionManager == null) {
@@ -80,7 +80,7 @@ public class AicrManager {
     /**
      * 触发 AICR 检测
      */
-    public VisionResult detect(Bitmap bitmap, VisionAttribute attribute) {
+    public synchronized VisionResult detect(Bitmap bitmap, VisionAttribute attribute) {
         if (bitmap == null || attribute == null) {
             LogUtils.logError("AICRManager", "startAICR failed: bitmap or attribute is null");
             return null;
