@@ -172,7 +172,9 @@ public class SetCardThemeFragment extends BaseFragment {
               case KeyEvent.KEYCODE_DPAD_CENTER:
                 // Center is handled by hand here because this card does not use the shared
                 // center-key handler.
-                view.performClick();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                  view.performClick();
+                }
                 return true;
               case KeyEvent.KEYCODE_DPAD_DOWN:
                 FocusAnimatorHelper.shakeView(view, FocusAnimatorHelper.Direction.DOWN);
