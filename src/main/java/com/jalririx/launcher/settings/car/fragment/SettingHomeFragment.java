@@ -370,8 +370,10 @@ public class SettingHomeFragment extends Fragment {
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 // The page title is recorded before the click, so later focus restore knows which
                 // page back was pressed from.
-                BackViewTracker.setBackViewTag(mTitle);
-                view.performClick();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    BackViewTracker.setBackViewTag(mTitle);
+                    view.performClick();
+                }
                 return true;
         }
         return false;
