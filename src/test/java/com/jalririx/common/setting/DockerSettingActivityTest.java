@@ -1,6 +1,7 @@
 package com.jalririx.common.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.jalririx.common.utils.DockerScaleManager;
 import com.jalririx.common.utils.OverlayPermissionHelper;
@@ -89,5 +92,20 @@ public class DockerSettingActivityTest {
         controller.destroy();
         assertEquals(0f, DockerScaleManager.getScale(app), 0f);
         assertTrue(!app.getSharedPreferences("app_docker_config", Context.MODE_PRIVATE).contains("pref_docker_scale"));
+    }
+
+    @Test
+    public void theCentreKeyClicksTheFocusedButton() {
+        ActivityController<DockerSettingActivity> controller = open();
+        DockerSettingActivity activity = controller.get();
+        View reset = activity.findViewById(com.jalririx.common.R.id.btn_reset);
+        reset.setFocusableInTouchMode(true);
+        assertTrue(reset.requestFocus());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(activity.isFinishing());
+        assertEquals(-1f, activity.ratio, 0f);
     }
 }
