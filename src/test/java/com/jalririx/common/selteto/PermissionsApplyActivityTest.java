@@ -59,4 +59,19 @@ public class PermissionsApplyActivityTest {
         denied.onRequestPermissionsResult(1, location, new int[0]);
         assertEquals(2, (int) results.get(1));
     }
+
+    @Test
+    public void aDenialOfAnyRequestedPermissionIsReportedAsDenied() {
+        BaseApplication.setContextCallback((context, pkg) -> { });
+        List<Integer> results = new ArrayList<>();
+        String[] contactsAndPhone = {Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE};
+        PermissionsApplyActivity.launch(RuntimeEnvironment.getApplication(), contactsAndPhone,
+                result -> results.add(result.getResult()));
+        PermissionsApplyActivity host = Robolectric.buildActivity(PermissionsApplyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PermissionsApplyActivity.class)).setup().get();
+        host.onRequestPermissionsResult(1, contactsAndPhone,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(1, results.size());
+        assertEquals(2, (int) results.get(0));
+    }
 }
