@@ -175,7 +175,7 @@ public class PhoneAudioBluetooth {
                 return;
             }
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
-                if (ContextCompat.checkSelfPermission(PhoneAudioBluetooth.this.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PhoneAudioBluetooth.this.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
                     return;
                 }
@@ -220,7 +220,7 @@ public class PhoneAudioBluetooth {
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             LogUtils.d(TAG, "onServiceConnected, profile = " + profile);
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
                 return;
             }
@@ -333,7 +333,7 @@ public class PhoneAudioBluetooth {
     public String dialogConfirmText = "确定";
 
     public final void connectToCarDevice() {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return;
         }
@@ -361,7 +361,7 @@ public class PhoneAudioBluetooth {
      */
     public final boolean connectHeadset(BluetoothDevice device) {
         if (device != null) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
                 return false;
             }
@@ -395,7 +395,7 @@ public class PhoneAudioBluetooth {
     }
 
     public final boolean disconnectCarHeadset(BluetoothDevice device) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return false;
         }
@@ -427,7 +427,7 @@ public class PhoneAudioBluetooth {
      * @return 返回已连接的A2DP设备，没有权限或没有已配对设备时返回null
      */
     public final Set<BluetoothDevice> getConnectedA2dpDevices() {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return null;
         }
@@ -450,7 +450,7 @@ public class PhoneAudioBluetooth {
         if (mBluetoothHeadSet == null) {
             connectProfile(BluetoothProfile.HEADSET);
         }
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return null;
         }
@@ -473,7 +473,7 @@ public class PhoneAudioBluetooth {
 
     public final synchronized String findCarAddress() {
         String carAddress = null;
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return null;
         }
@@ -573,7 +573,7 @@ public class PhoneAudioBluetooth {
      * @return 判断结果
      */
     public synchronized boolean isCarDevice(BluetoothDevice device) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return false;
         }
@@ -593,7 +593,7 @@ public class PhoneAudioBluetooth {
 
     public final boolean isHeadsetDevice(BluetoothDevice device) {
         if (mIsVoyah && WorkModeHelper.getInstance().isNormalWorkMode()) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 LogUtils.w(TAG, "no permission");
                 return isCarDevice(device);
             }
@@ -629,7 +629,7 @@ public class PhoneAudioBluetooth {
             LogUtils.d(TAG, "mBluetoothAdapter is null ");
             return false;
         }
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
             return false;
         }
@@ -870,7 +870,7 @@ public class PhoneAudioBluetooth {
             }
             if (mBluetoothHeadSet != null) {
                 int connectState;
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     LogUtils.w(TAG, "no BLUETOOTH_CONNECT permission!!");
                     return;
                 }
@@ -974,7 +974,7 @@ public class PhoneAudioBluetooth {
             LogUtils.d(TAG, "connected bluetooth headset devices is null");
             return;
         }
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.w(TAG, "restore Hfp no permission");
             return;
         }
