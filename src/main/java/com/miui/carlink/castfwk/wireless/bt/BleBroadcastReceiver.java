@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -604,7 +605,8 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
             isTaskRunning.set(false);
             return;
         }
-        if (context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT)
                 != PackageManager.PERMISSION_GRANTED) {
             LogUtils.logDebug(TAG, "rejected BLUETOOTH_CONNECT permission");
             isTaskRunning.set(false);
