@@ -135,7 +135,8 @@ public class BluetoothUtil {
             return null;
         }
         final Context appContext = BaseApplication.getAppContext();
-        if (ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && ContextCompat.checkSelfPermission(appContext, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             LogUtils.e("BluetoothUtil", "no BLUETOOTH_CONNECT permission!!");
             return null;
         }
