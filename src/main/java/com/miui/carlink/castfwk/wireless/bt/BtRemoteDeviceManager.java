@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.jalririx.common.Constants;
@@ -121,7 +122,7 @@ public class BtRemoteDeviceManager {
                 if (context == null) {
                     LogUtils.error(TAG, "mContext is null");
                 } else {
-                    if (context.checkSelfPermission(
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && context.checkSelfPermission(
                             Manifest.permission.BLUETOOTH_CONNECT)
                             != PackageManager.PERMISSION_GRANTED) {
                         LogUtils.error(TAG, "No Bluetooth BLUETOOTH_CONNECT permission");
