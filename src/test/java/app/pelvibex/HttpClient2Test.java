@@ -57,8 +57,12 @@ public class HttpClient2Test {
 
     private String request(String answer) throws InterruptedException {
         body = answer;
+        return request(server.getAddress().getPort());
+    }
+
+    private static String request(int port) throws InterruptedException {
         BlockingQueue<String> results = new ArrayBlockingQueue<>(1);
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/config";
+        String url = "http://127.0.0.1:" + port + "/config";
         new HttpClient2().requestAsync(Collections.singletonMap("carModel", "X1"), url, new HttpClient2.HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -105,21 +109,8 @@ public class HttpClient2Test {
             } catch (Exception ignored) {
             }
         }).start();
-        BlockingQueue<String> results = new ArrayBlockingQueue<>(1);
-        String url = "http://127.0.0.1:" + socket.getLocalPort() + "/config";
-        new HttpClient2().requestAsync(Collections.singletonMap("carModel", "X1"), url, new HttpClient2.HttpCallback() {
-            @Override
-            public void onSuccess(String result) {
-                results.add(result);
-            }
 
-            @Override
-            public void onFailure2() {
-                results.add("failure");
-            }
-        });
-
-        assertEquals("failure", results.poll(10, TimeUnit.SECONDS));
+        assertEquals("failure", request(socket.getLocalPort()));
         socket.close();
     }
 }

@@ -72,12 +72,7 @@ public class FocusAccessibilityServiceTest {
         for (AccessibilityNodeInfo node : new AccessibilityNodeInfo[] {root, home, parking}) {
             node.setSealed(true);
         }
-        AccessibilityWindowInfo window = AccessibilityWindowInfo.obtain();
-        shadowOf(window).setType(AccessibilityWindowInfo.TYPE_APPLICATION);
-        shadowOf(window).setRoot(root);
-        shadowOf(service).setWindowsOnDisplay(0, Collections.singletonList(window));
-        PageChangedDebounceHelper.lastPackageName = MAP;
-        PageChangedDebounceHelper.localPage = false;
+        showInMapWindow(service, root);
 
         // The system connects the service once the user enables it.
         service.onServiceConnected();
@@ -100,6 +95,16 @@ public class FocusAccessibilityServiceTest {
         assertFalse(key(KeyEvent.KEYCODE_DPAD_DOWN));
     }
 
+    /** The nodes under root are the map app's window on the display, its page on top. */
+    private static void showInMapWindow(FocusAccessibilityService service, AccessibilityNodeInfo root) {
+        AccessibilityWindowInfo window = AccessibilityWindowInfo.obtain();
+        shadowOf(window).setType(AccessibilityWindowInfo.TYPE_APPLICATION);
+        shadowOf(window).setRoot(root);
+        shadowOf(service).setWindowsOnDisplay(0, Collections.singletonList(window));
+        PageChangedDebounceHelper.lastPackageName = MAP;
+        PageChangedDebounceHelper.localPage = false;
+    }
+
     @Test
     public void knobKeysStepThroughListItemsThatShareOneViewId() {
         FocusAccessibilityService service = Robolectric.setupService(FocusAccessibilityService.class);
@@ -115,12 +120,7 @@ public class FocusAccessibilityServiceTest {
         for (AccessibilityNodeInfo row : rows) {
             row.setSealed(true);
         }
-        AccessibilityWindowInfo window = AccessibilityWindowInfo.obtain();
-        shadowOf(window).setType(AccessibilityWindowInfo.TYPE_APPLICATION);
-        shadowOf(window).setRoot(root);
-        shadowOf(service).setWindowsOnDisplay(0, Collections.singletonList(window));
-        PageChangedDebounceHelper.lastPackageName = MAP;
-        PageChangedDebounceHelper.localPage = false;
+        showInMapWindow(service, root);
         service.onServiceConnected();
         try {
             assertTrue(key(KeyEvent.KEYCODE_DPAD_DOWN));

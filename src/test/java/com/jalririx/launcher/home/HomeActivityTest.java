@@ -310,15 +310,20 @@ public class HomeActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void theWeatherCardShowsTheWeatherAppsData() {
-        Robolectric.setupContentProvider(WeatherApp.class, "weather");
-        HomeActivity activity = startOnCarDisplay();
+    private static TextView awaitWeatherCity(HomeActivity activity) {
         TextView city = null;
         for (int i = 0; i < 100 && (city == null || city.getText().length() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // fetched on a thread of its own
             city = activity.findViewById(R.id.now_city);
         }
+        return city;
+    }
+
+    @Test
+    public void theWeatherCardShowsTheWeatherAppsData() {
+        Robolectric.setupContentProvider(WeatherApp.class, "weather");
+        HomeActivity activity = startOnCarDisplay();
+        TextView city = awaitWeatherCity(activity);
         assertEquals("Hangzhou", city.getText().toString());
         assertEquals("21°", ((TextView) activity.findViewById(R.id.today_temperature)).getText().toString());
         assertEquals("Sunny", ((TextView) activity.findViewById(R.id.today_weather_tv)).getText().toString());
@@ -341,11 +346,7 @@ public class HomeActivityTest {
     public void theWeatherCardShowsTheWeatherWithItsSunTimes() {
         Robolectric.setupContentProvider(WeatherAppWithSunTimes.class, "weather");
         HomeActivity activity = startOnCarDisplay();
-        TextView city = null;
-        for (int i = 0; i < 100 && (city == null || city.getText().length() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // fetched on a thread of its own
-            city = activity.findViewById(R.id.now_city);
-        }
+        TextView city = awaitWeatherCity(activity);
         assertEquals("Hangzhou", city.getText().toString());
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(1700000000000L)), WeatherDataSource.sunrise);
         WeatherDataSource.sunrise = "";

@@ -118,8 +118,8 @@ public class OcrManagerTest {
         }
     }
 
-    @Test
-    public void paragraphsOfABitmapComeBackFromTheAiService() throws Exception {
+    /** The AI service app is installed on the phone. */
+    private static Application installAiService() {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo service = new PackageInfo();
         service.packageName = "com.xiaomi.aiservice";
@@ -128,6 +128,12 @@ public class OcrManagerTest {
         service.applicationInfo.metaData = new Bundle();
         service.applicationInfo.metaData.putString("ai_sdk_code", "100");
         shadowOf(app.getPackageManager()).installPackage(service);
+        return app;
+    }
+
+    @Test
+    public void paragraphsOfABitmapComeBackFromTheAiService() throws Exception {
+        Application app = installAiService();
         Robolectric.setupContentProvider(HostProvider.class, "com.xiaomi.aiservice.authority.open");
         HostOcr ocr = new HostOcr("海淀区清河中街68号");
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -154,14 +160,7 @@ public class OcrManagerTest {
 
     @Test
     public void aRefusedAuthorizeReportsItsCodeAndReleasesTheBind() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo service = new PackageInfo();
-        service.packageName = "com.xiaomi.aiservice";
-        service.applicationInfo = new ApplicationInfo();
-        service.applicationInfo.packageName = service.packageName;
-        service.applicationInfo.metaData = new Bundle();
-        service.applicationInfo.metaData.putString("ai_sdk_code", "100");
-        shadowOf(app.getPackageManager()).installPackage(service);
+        Application app = installAiService();
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on Android
         // The host turns the app away with its own code.
         shadowOf(app).setComponentNameAndServiceForBindService(
