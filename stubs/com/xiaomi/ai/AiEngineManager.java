@@ -147,7 +147,7 @@ public class AiEngineManager implements EngineRequests {
     /**
      * Runs one request: a voice request is answered with the recognised text and then the
      * instructions, a text request or an event with the instructions only. With no reply given,
-     * the request fails with the SDK's network failure (the cloud can't be reached).
+     * the request fails at once with the SDK's network failure (the cloud can't be reached).
      */
     public void startIntegrally(EngineOptions.EngineRequest request) {
         final Answer answer;
@@ -162,6 +162,11 @@ public class AiEngineManager implements EngineRequests {
             if (answer != null) {
                 return;
             }
+        }
+        if (answer == null) {
+            // With no cloud the request fails as it is made, before the on-device NLU answers.
+            reply(null, false);
+            return;
         }
         handler().post(() -> reply(answer, false));
     }

@@ -211,10 +211,9 @@ public class ConversationManagerTest {
         VoiceHost.runStartedService(app);
 
         assertTrue(VoiceHost.waitFor(() -> OperationManager.getInstance().isExpectSpeech()));
-        assertTrue(VoiceHost.waitFor(() -> {
-            Intent next = shadowOf(app).peekNextStartedService();
-            return next != null && VoiceService.ACTION_DOCKER_VOICE_ICON_START_VOICE_ASSIST.equals(next.getAction());
-        }));
+        assertTrue(VoiceHost.waitFor(() -> shadowOf(app).getAllStartedServices().stream().anyMatch(next ->
+                VoiceHost.isForVoiceService(next)
+                        && VoiceService.ACTION_DOCKER_VOICE_ICON_START_VOICE_ASSIST.equals(next.getAction()))));
     }
 
     @Test

@@ -47,16 +47,25 @@ public class VoiceHost {
     }
 
     /**
-     * Runs the VoiceService with the next intent the app started for it.
+     * Runs the VoiceService with the next intent the app started for it (the service's own start
+     * of the DataBus service is passed over).
      */
     public static Intent runStartedService(Application app) {
-        Intent intent = shadowOf(app).getNextStartedService();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent != null && !isForVoiceService(intent));
         // One service instance gets every start, as on a device (one handler thread, intents in order).
         if (service == null || service.get().getApplication() != app) {
             service = Robolectric.buildService(VoiceService.class, intent).create();
         }
         service.withIntent(intent).startCommand(0, ++startId);
         return intent;
+    }
+
+    static boolean isForVoiceService(Intent intent) {
+        return intent.getComponent() != null
+                && VoiceService.class.getName().equals(intent.getComponent().getClassName());
     }
 
     private static ServiceController<VoiceService> service;
