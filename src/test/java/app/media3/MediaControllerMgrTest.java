@@ -37,9 +37,7 @@ public class MediaControllerMgrTest {
 
     @Test
     public void metadataOfARegisteredSessionReachesThePackageListener() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MediaSessionCompat session = new MediaSessionCompat(app, "music");
-        session.setActive(true);
+        MediaSessionCompat session = musicSession();
         String pkg = session.getController().getPackageName();
 
         List<String> titles = new ArrayList<>();
@@ -51,9 +49,7 @@ public class MediaControllerMgrTest {
                 }
             }
         });
-        MediaControllerMgr.getInstance().init(app);
-        MediaControllerMgr.getInstance().registerController(session.getController());
-        waitForMediaTasks();
+        register(session);
 
         // The music app publishes a new song (Robolectric's controller plays the session's side).
         MediaMetadataCompat song = new MediaMetadataCompat.Builder()
@@ -68,13 +64,9 @@ public class MediaControllerMgrTest {
 
     @Test
     public void changingThePlayModeWhilePlayingKeepsThePositionTick() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MediaSessionCompat session = new MediaSessionCompat(app, "music");
-        session.setActive(true);
+        MediaSessionCompat session = musicSession();
         String pkg = session.getController().getPackageName();
-        MediaControllerMgr.getInstance().init(app);
-        MediaControllerMgr.getInstance().registerController(session.getController());
-        waitForMediaTasks();
+        register(session);
 
         // The song plays, so the controller ticks its position every second.
         PlaybackStateCompat playing = new PlaybackStateCompat.Builder()
@@ -87,6 +79,20 @@ public class MediaControllerMgrTest {
         controller.setPlayModeKugou(0);
 
         assertTrue(controller.handler.hasMessages(1));
+    }
+
+    /** A music app's active session. */
+    private static MediaSessionCompat musicSession() {
+        MediaSessionCompat session = new MediaSessionCompat(RuntimeEnvironment.getApplication(), "music");
+        session.setActive(true);
+        return session;
+    }
+
+    /** What AppMediaBrowser does once connected. */
+    private static void register(MediaSessionCompat session) throws InterruptedException {
+        MediaControllerMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        MediaControllerMgr.getInstance().registerController(session.getController());
+        waitForMediaTasks();
     }
 
     /** Controller swaps run on MediaTaskExecutor and post back to the main looper. */
