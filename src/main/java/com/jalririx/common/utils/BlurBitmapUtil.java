@@ -76,6 +76,11 @@ public class BlurBitmapUtil {
         blurScript.forEach(out);
         out.copyTo(output);
 
+        input.destroy();
+        out.destroy();
+        blurScript.destroy();
+        rs.destroy();
+
         return output;
     }
 
@@ -126,6 +131,10 @@ public class BlurBitmapUtil {
         } catch (Exception e) {
             LogUtils.error("BlurBitmapUtil", "stopService fail: " + e.getLocalizedMessage());
             return null;
+        } finally {
+            imageReader.close();
+            hardwareRenderer.destroy();
+            renderNode.discardDisplayList();
         }
     }
 
