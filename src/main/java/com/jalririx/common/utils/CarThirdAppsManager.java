@@ -108,8 +108,8 @@ public final class CarThirdAppsManager {
 
     public SharedPreferences sharedPreferences;
 
-    public static CarThirdAppsManager defaultInstance = null;
-    public static CarThirdAppsManager secondaryInstance = null;
+    public static volatile CarThirdAppsManager defaultInstance = null;
+    public static volatile CarThirdAppsManager secondaryInstance = null;
 
     public CarThirdAppsManager(int mode) {
         workMode = mode;
@@ -138,8 +138,8 @@ public final class CarThirdAppsManager {
     }
 
     public static CarThirdAppsManager getNormalInstance() {
-        // This is double-checked locking on the class monitor. The field is not volatile, so only
-        // the synchronized block orders the construction.
+        // This is double-checked locking on the class monitor. The field is volatile, so the
+        // first unsynchronized read sees a fully constructed instance.
         if (defaultInstance == null) {
             synchronized (CarThirdAppsManager.class) {
                 if (defaultInstance == null) {
@@ -925,10 +925,9 @@ public final class CarThirdAppsManager {
                             byte[] appLogoBitmap = TaskUtils.getAppIconBytes(context, appWhiteItemTmp.getPackageName());
                             if (appLogoBitmap == null) {
                                 LogUtils.debug(TAG, appWhiteItemTmp.getPackageName() + "  appLogoBitmap is empty");
-                                // A missing icon returns from the whole method, not just this
-                                // case. Any remaining ids in appIds are then skipped for this
-                                // event.
-                                return;
+                                // A missing icon skips only this id. Any remaining ids in
+                                // appIds are still handled for this event.
+                                continue;
                             }
                             appIconMap.put(appWhiteItemTmp.getPackageName(), appLogoBitmap);
                         }
@@ -961,7 +960,7 @@ public final class CarThirdAppsManager {
                             byte[] appLogoBitmap = TaskUtils.getAppIconBytes(context, appWhiteItemTmp.getPackageName());
                             if (appLogoBitmap == null) {
                                 LogUtils.debug(TAG, appWhiteItemTmp.getPackageName() + "  appLogoBitmap is empty");
-                                return;
+                                continue;
                             }
                             appIconMap.put(appWhiteItemTmp.getPackageName(), appLogoBitmap);
                         }
