@@ -21,9 +21,8 @@ public class ConnectionSession {
     public static void acquireTimedLock(Context context) {
         synchronized (lock) {
             PowerManager pManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            // A lock that exists but has run out still counts here, so this only logs and does not
-            // acquire again.
-            if (wakeLock == null) {
+            // A lock that exists but has run out does not count here, so a new one is acquired.
+            if (wakeLock == null || !wakeLock.isHeld()) {
                 wakeLock = pManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Carlink::AppWakeLock");
                 Logger.logInfoMessage("WakelockUtils", "Acquire wake lock.");
                 wakeLock.acquire(timeoutMs);
