@@ -173,6 +173,7 @@ public final class DayNightHelper {
         if (userInitiated) {
             // A user-chosen fallback clears the saved mode so the fallback can take effect.
             userMode = 0;
+            currentMode = 0;
         }
     }
 
