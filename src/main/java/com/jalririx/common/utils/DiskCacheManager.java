@@ -115,6 +115,7 @@ public class DiskCacheManager{
             OutputStream outputStream = editor.newOutputStream(0);
             writer = new BufferedWriter(new OutputStreamWriter(outputStream));
             writer.write(value);
+            writer.close();
             editor.commit();
         } catch (IOException e) {
             LogUtils.logWarn("DiskCacheManager","put String error " + e.getMessage());
