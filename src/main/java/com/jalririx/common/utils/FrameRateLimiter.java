@@ -243,6 +243,8 @@ public final class FrameRateLimiter {
             LogUtils.e(TAG, "IllegalAccessException: " + e.getLocalizedMessage());
         } catch (InvocationTargetException e) {
             LogUtils.e(TAG, "InvocationTargetException: " + e.getLocalizedMessage());
+        } catch (NullPointerException e) {
+            LogUtils.e(TAG, "NullPointerException: " + e.getLocalizedMessage());
         }
         return returnCode;
     }
@@ -323,9 +325,9 @@ public final class FrameRateLimiter {
                 LogUtils.e(TAG, "setDisplayState is not supported");
             }
         } catch (IllegalAccessException e) {
-            e.getLocalizedMessage();
+            LogUtils.e(TAG, "IllegalAccessException: " + e.getLocalizedMessage());
         } catch (InvocationTargetException e) {
-            e.getLocalizedMessage();
+            LogUtils.e(TAG, "InvocationTargetException: " + e.getLocalizedMessage());
         }
     }
 
