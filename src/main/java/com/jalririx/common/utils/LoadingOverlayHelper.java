@@ -74,6 +74,7 @@ public final class LoadingOverlayHelper {
             // The view is dropped even when removal fails, so the next show inflates and adds a
             // fresh view instead of re-adding one that may still be attached.
             loadingView = null;
+            loadingShowing = false;
         }
     }
 
