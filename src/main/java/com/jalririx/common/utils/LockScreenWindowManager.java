@@ -156,8 +156,8 @@ public final class LockScreenWindowManager {
         if (!showing || view == null || windowManager == null) {
             return;
         }
-        // showing is cleared only after removeView succeeds; if removeView throws, the ticker is
-        // already cancelled but showing stays true.
+        // showing is cleared after removeView, and also when removeView throws, so a later
+        // showWindow adds the view again.
         try {
             handler.removeCallbacks(timeTicker);
             windowManager.removeView(view);
@@ -167,6 +167,8 @@ public final class LockScreenWindowManager {
             Logger.logDebug(TAG, "hideLoading");
         } catch (Exception e) {
             // Handle any exceptions during view removal
+            showing = false;
+            timeView = null;
             Logger.logError(TAG, "Failed to remove view: " + e.getMessage());
         }
     }
@@ -180,12 +182,12 @@ public final class LockScreenWindowManager {
         this.display = display;
         // From API 31 the WindowManager comes from a window context bound to the target display,
         // with the same type as layoutParams.type, so the view is added there. The fallback uses
-        // the application context's WindowManager.
+        // the WindowManager of a display context bound to the target display.
         if (Build.VERSION.SDK_INT >= 31) {
             Context winCtx = context.createWindowContext(display, 2039, null);
             this.windowManager = winCtx.getSystemService(WindowManager.class);
         } else {
-            this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            this.windowManager = (WindowManager) context.createDisplayContext(display).getSystemService(Context.WINDOW_SERVICE);
         }
         // Inflated with no parent, so the root's XML layout params are dropped and only
         // layoutParams sizes the window.
