@@ -1,13 +1,14 @@
 package com.jalririx.common.utils;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class ReflectUtils {
 
-    public static final Map<String, Class<?>> classCache = new HashMap<>();
-    public static final Map<String, Method> methodCache = new HashMap<>();
+    public static final Map<String, Class<?>> classCache = Collections.synchronizedMap(new HashMap<>());
+    public static final Map<String, Method> methodCache = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * 实例方法调用 - 无参数
@@ -93,8 +94,8 @@ public class ReflectUtils {
         try {
             // 1. 获取类对象（使用缓存）
             Class<?> clazz = classCache.get(fullyQualifiedClassName);
-            // The caches are plain HashMaps with no locking, so calls from more than one thread
-            // can race on them.
+            // The caches are synchronized maps, so two threads may both resolve the same entry;
+            // the later put simply replaces an equal value.
             if (clazz == null) {
                 clazz = Class.forName(fullyQualifiedClassName);
                 classCache.put(fullyQualifiedClassName, clazz);
