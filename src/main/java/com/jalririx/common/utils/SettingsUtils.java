@@ -305,9 +305,13 @@ public class SettingsUtils {
     public static String readAssetText(Context context, String path) throws IOException {
         InputStream is = context.getAssets().open(path);
         int size = is.available();
-        byte[] buffer = new byte[size];
-        is.read(buffer);
+        byte[] buffer = new byte[Math.max(size, 8192)];
+        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(size, 32));
+        int n;
+        while ((n = is.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
         is.close();
-        return new String(buffer);
+        return new String(out.toByteArray());
     }
 }
