@@ -496,7 +496,7 @@ public class SharedPreferenceUtils {
     public static void addStoreDownloading(Context context,String id) {
         String downDatas = getStoreDownloadingString(context);
         String[] array = downDatas.split(",");
-        List<String> list = new ArrayList<>(Arrays.asList(array));
+        List<String> list = downDatas.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(array));
         // Appending an id that is already present adds nothing, because saveStoreDownloadingList
         // removes duplicates.
         list.add(id);
