@@ -25,12 +25,14 @@ public class ATScaleTextView extends AppCompatTextView {
 
     public ATScaleTextView(@NonNull Context context) {
         super(context);
+        density = context.getResources().getDisplayMetrics().density;
     }
 
     public boolean enabled;
 
     public ATScaleTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        density = context.getResources().getDisplayMetrics().density;
     }
 
     public float density;
@@ -54,8 +56,7 @@ public class ATScaleTextView extends AppCompatTextView {
         // When height equals standardSize, the size is left at the 100px base.
         if (height > standardSize) {
             float scaleSize = base / (height / standardSize);
-            // density is 0 when the one-argument or three-argument constructor was used, which
-            // makes the size 0.
+            // density is read from the display metrics in every constructor.
             scaleSize = (int) (scaleSize * density / 1.5f);
             setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize);
         } else if (height < standardSize) {
