@@ -88,9 +88,9 @@ public class AutoFitTextClock extends TextClock {
         contentHeight = (float) credentialBounds.height();
         if (contentHeight > (float) parentHeight) {
             float ratio = (float) parentHeight / contentHeight;
-            // textSize still holds the originally measured size, not the width-fitted one. When
+            // The paint holds the width-fitted size when the width check fired. When
             // both checks fire, the height result replaces the width result.
-            textSize *= ratio;
+            textSize = paint.getTextSize() * ratio;
             int correction = 1;
             float newTextSize = textSize - correction;
             // Unit 0 is COMPLEX_UNIT_PX.
