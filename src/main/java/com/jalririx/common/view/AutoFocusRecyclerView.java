@@ -97,24 +97,23 @@ public class AutoFocusRecyclerView extends RecyclerView {
                 return true;
             }
         }
-        // The key action is not checked, so every event with these codes, down or up, runs a move
-        // and is consumed.
+        // Only a down event runs a move; every event with these codes, down or up, is consumed.
         return switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_DOWN -> {
-                moveFocusDown();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) moveFocusDown();
                 yield true;
             }
             case KeyEvent.KEYCODE_DPAD_UP -> {
-                moveFocusUp();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) moveFocusUp();
                 yield true;
             }
             case KeyEvent.KEYCODE_DPAD_LEFT -> {
-                moveFocusLeft();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) moveFocusLeft();
                 yield true;
             }
             case KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 // 处理右键
-                moveFocusRight();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) moveFocusRight();
                 yield true;
             }
             default -> superDispatchKeyEvent(event);
@@ -200,7 +199,7 @@ public class AutoFocusRecyclerView extends RecyclerView {
             int bindingAdapterPosition = viewHolder.getBindingAdapterPosition();
             boolean isAtAdapterBottom = bindingAdapterPosition == getItemCount() - 1;
             boolean isAtAdapterTop = bindingAdapterPosition == 0;
-            if (event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN && isAtAdapterBottom) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && isAtAdapterBottom) {
                 return true;
             }
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && isAtAdapterTop) {
