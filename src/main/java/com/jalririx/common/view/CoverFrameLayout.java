@@ -3,7 +3,8 @@
  * keeps the container's wallpaper and tint in step with app broadcasts. The constructor builds a
  * CoverWallPaperHelper whose day/night listener is invalidate, so a switch leads to a redraw, and
  * onDraw picks the tint again on every pass. Attaching loads the wallpaper and registers for the
- * wallpaper-switch action. Detaching unregisters both receivers and clears the background.
+ * wallpaper-switch action and the helper's day/night receiver. Detaching unregisters both receivers
+ * and clears the background.
  */
 package com.jalririx.common.view;
 
@@ -62,7 +63,6 @@ public class CoverFrameLayout extends FrameLayout {
         // this::invalidate becomes the DayNightListener, and the helper posts it to the main
         // thread, where invalidate may be called.
         wallpaperHelper = new CoverWallPaperHelper(this::invalidate);
-        wallpaperHelper.registerDayNightReceiver(getContext());
         blurPaint = new Paint();
         // Starting color only; onDraw overwrites it on every pass.
         blurPaint.setColor(getContext().getColor(R.color.blur_cover));
@@ -96,6 +96,7 @@ public class CoverFrameLayout extends FrameLayout {
         super.onAttachedToWindow();
         loadWallpaper();
         registerWallpaperReceiver(getContext());
+        wallpaperHelper.registerDayNightReceiver(getContext());
     }
 
     @Override
