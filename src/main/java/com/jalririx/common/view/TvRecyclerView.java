@@ -145,8 +145,8 @@ public class TvRecyclerView extends RecyclerView {
       int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
 
       // Start of the last row: with 10 items and 4 spans the remainder is 2, so the last row
-      // starts at 8. With 8 items it starts at full = 8, which is past the last index, so no
-      // position counts as last row; spanCount 0 would divide by zero.
+      // starts at 8. With 8 items it starts at full - spanCount = 4; spanCount 0 would divide by
+      // zero.
       int full = itemCount / spanCount * spanCount;
       // 有剩余
       int remainder = itemCount % spanCount;
@@ -155,7 +155,7 @@ public class TvRecyclerView extends RecyclerView {
       if (remainder != 0) {
         lastStart = itemCount - remainder;
       } else {
-        lastStart = full;
+        lastStart = full - spanCount;
       }
       return selectedPosition >= lastStart;
     }
@@ -178,10 +178,10 @@ public class TvRecyclerView extends RecyclerView {
     if (FocusHelper.getInstance().isFocusMode()) {
       return true;
     }
-    // Key-up events are consumed, so only key-down events drive navigation and each press moves
-    // focus once.
+    // D-pad key-up events are consumed, so only key-down events drive navigation and each press
+    // moves focus once; other key-up events go to the default dispatch.
     if (event.getAction() == KeyEvent.ACTION_UP) {
-      return true;
+      return isDpadDirection(event.getKeyCode()) || super.dispatchKeyEvent(event);
     }
 
     // 检查边界处理
@@ -212,6 +212,13 @@ public class TvRecyclerView extends RecyclerView {
     }
 
     return super.dispatchKeyEvent(event);
+  }
+
+  private static boolean isDpadDirection(int keyCode) {
+    return keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+        || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+        || keyCode == KeyEvent.KEYCODE_DPAD_UP
+        || keyCode == KeyEvent.KEYCODE_DPAD_DOWN;
   }
 
   /**
@@ -425,10 +432,8 @@ public class TvRecyclerView extends RecyclerView {
 
   @Override
   public void onDetachedFromWindow() {
-    // The superclass teardown runs only when a layout manager is set.
-    if (getLayoutManager() != null) {
-      super.onDetachedFromWindow();
-    }
+    // The superclass teardown always runs.
+    super.onDetachedFromWindow();
   }
 
   @Override
@@ -540,8 +545,8 @@ public class TvRecyclerView extends RecyclerView {
 
   @Override
   public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
-    // Focus goes to the remembered selectedPosition only. If that item is not laid out, the
-    // request is refused and returns false.
+    // Focus goes to the remembered selectedPosition first. If that item is not laid out, the
+    // default focus handling is used.
     if (getLayoutManager() != null) {
       View view = getLayoutManager().findViewByPosition(selectedPosition);
       if (view != null) {
@@ -549,7 +554,7 @@ public class TvRecyclerView extends RecyclerView {
         return true;
       }
     }
-    return false;
+    return super.requestFocus(direction, previouslyFocusedRect);
   }
 
   public void setLastPositionListener(EdgeListener edgeListener) {
