@@ -393,11 +393,11 @@ public final class CallContactCache {
                 final String localArea = SimCardDialogHelper.getPhoneLocation(context, phoneNumber);
                 //sim卡id
                 final String mSimCardIdx = cursor.getString(simCardIdx);
-                // A null location is kept as null, so the title starts with the text "null"
-                // followed by the operator.
+                // A null location becomes empty text, so the title starts with a space followed
+                // by the operator.
                 String displayArea = (localArea != null)
                         ? stripRegionSuffix(localArea)
-                        : localArea;
+                        : "";
                 final String phoneLocation = displayArea + " " + SimCardDialogHelper.getPhoneOperator(
                         context, phoneNumber);
                 MediaInfo data = new MediaInfo();
@@ -421,13 +421,12 @@ public final class CallContactCache {
                         entry.setDuration(entry.getDuration() + 1);
                     }
                 }
-                // 号码数达到50的倍数时推送一次并结束遍历
-                if (uniqueCallLogs.size() % 50 == 0) {
+                // 号码数达到50的倍数时推送一次
+                if (uniqueCallLogs.get(phoneNumber) == data && uniqueCallLogs.size() % 50 == 0) {
                     Message msg = Message.obtain();
                     msg.what = 5;
                     msg.obj = new ArrayList<>(uniqueCallLogs.values());
                     handler.sendMessage(msg);
-                    break;
                 }
             } while (cursor.moveToNext());
             callLogEntries.addAll(uniqueCallLogs.values());
@@ -488,13 +487,13 @@ public final class CallContactCache {
                     }
                     contacts.add(contact);
                     count++;
-                    // Every 50 contacts that have a phone number, the growing list itself (not a
-                    // copy) is posted as a batch update (what 6), so the main thread may see it
-                    // while this worker is still adding to it.
+                    // Every 50 contacts that have a phone number, a copy of the growing list is
+                    // posted as a batch update (what 6), so the main thread never sees the list
+                    // this worker is still adding to.
                     if (count % 50 == 0) {
                         Message msg = Message.obtain();
                         msg.what = 6;
-                        msg.obj = contacts;
+                        msg.obj = new ArrayList<>(contacts);
                         handler.sendMessage(msg);
                     }
                 }
