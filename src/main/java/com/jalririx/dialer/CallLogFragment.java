@@ -81,9 +81,9 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
 
     @Override
     public void onCallLogUpdated(ArrayList<MediaInfo> callLog) {
-        // Uses the refreshed list for this one pass without storing it, so a later contact change
-        // goes back to the stored list.
-        this.processCallLogs(callLog);
+        // Stores the refreshed list so a later contact change matches against it.
+        this.callLogs = callLog;
+        this.processCallLogs(this.callLogs);
     }
 
     @Override
@@ -101,7 +101,6 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
     public void onCreate(@Nullable Bundle savedInstanceState) {
         LogUtils.debug("CallLogFragment", "onCreate");
         super.onCreate(savedInstanceState);
-        CallContactCache.getInstance().addListener(this);
     }
 
     @Nullable
@@ -130,8 +129,8 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
     public void onDestroyView() {
         LogUtils.debug("CallLogFragment", "onDestroyView");
         super.onDestroyView();
-        // The listener is added in onCreate but removed here, so after a view rebuild callbacks
-        // stop unless onCreate runs again.
+        // The listener is added in onViewCreated and removed here, so it follows the view's
+        // lifetime.
         CallContactCache.getInstance().removeListener(this);
     }
 
@@ -201,6 +200,7 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
         this.bindPermissionAction();
         this.updateEmptyState();
         FocusHelper.setCallLogRecycler(callLogList);
+        CallContactCache.getInstance().addListener(this);
     }
 
     /**
@@ -299,6 +299,9 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
         if (!callLog.isEmpty()) {
             this.callLogList.setVisibility(View.VISIBLE);
             this.emptyLayout.setVisibility(View.GONE);
+            final List<MediaInfo> matchedLogs = new ArrayList<>();
+            final List<String> matchedNames = new ArrayList<>();
+            final List<String> matchedPhones = new ArrayList<>();
             ThreadUtils.executeByIo(
                     new ThreadUtils.SimpleTask<Void>() {
                         @Override
@@ -321,11 +324,12 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
                                         }
                                         String phone = SimCardDialogHelper.normalizeNumber(pair.second);
                                         // The log number is compared with the normalized contact
-                                        // number; the first match sets the contact name and the
-                                        // normalized number.
+                                        // number; the first match records the contact name and the
+                                        // normalized number, applied on the UI thread.
                                         if (logInfo.getPackageName().equals(phone)) {
-                                            logInfo.setDesc(contactInfo.getName());
-                                            logInfo.setPackageName(phone);
+                                            matchedLogs.add(logInfo);
+                                            matchedNames.add(contactInfo.getName());
+                                            matchedPhones.add(phone);
                                             matched = true;
                                             break;
                                         }
@@ -349,6 +353,10 @@ public class CallLogFragment extends TelecomBaseFragment implements CallContactC
                             }
                             if (CallLogFragment.this.callLogList != null) {
                                 CallLogFragment.this.callLogList.setVisibility(View.VISIBLE);
+                            }
+                            for (int i = 0; i < matchedLogs.size(); i++) {
+                                matchedLogs.get(i).setDesc(matchedNames.get(i));
+                                matchedLogs.get(i).setPackageName(matchedPhones.get(i));
                             }
                             // The adapter gets a fresh copy and is then fully redrawn.
                             adapter.updateItems(
