@@ -146,10 +146,6 @@ public class DialpadCallLogFragment extends TelecomBaseFragment {
         fragments.clear();
         getContext().unregisterReceiver(callReceiver);
         callReceiver = null;
-        // Both child pages are dropped with the view; onCreate recreates them, but a view rebuilt
-        // without a new onCreate would add nulls to the pager.
-        callLogFragment = null;
-        contactsFragment = null;
         // Balances the addListener in onViewCreated, so a stale watcher does not touch a destroyed
         // dialpad.
         TextWatcherHub.getInstance().removeListener(dialpadTextWatcher);
@@ -256,9 +252,9 @@ public class DialpadCallLogFragment extends TelecomBaseFragment {
         updateTabColors(true);
 
         initListeners();
-        // Observed with the fragment as owner rather than the view, so each view creation adds
-        // another observer for this fragment's life.
-        LiveEventBus.get("action_day_night_switch", String.class).observe(this, s -> {
+        // Observed with the view lifecycle as owner, so the observer is removed when the view is
+        // destroyed.
+        LiveEventBus.get("action_day_night_switch", String.class).observe(getViewLifecycleOwner(), s -> {
             if (s.equals("action_day_night_switch")) {
                 // A day/night switch repaints the tabs for the page now shown and refreshes the
                 // log rows and empty state in the new colors.
