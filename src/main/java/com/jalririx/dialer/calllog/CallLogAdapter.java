@@ -77,10 +77,12 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
      * must notify the adapter afterwards.
      */
     public void updateItems(List<MediaInfo> items) {
-        allItems.clear();
-        displayedItems.clear();
-        allItems.addAll(items);
-        displayedItems.addAll(items);
+        synchronized (allItems) {
+            allItems.clear();
+            displayedItems.clear();
+            allItems.addAll(items);
+            displayedItems.addAll(items);
+        }
     }
 
     public void updateRecords(List<AppInfo> records) {
@@ -280,6 +282,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
                 SkinGeneralUtil.setViewBackground(callIcon, mode == 3 ? R.drawable.ic_phone_call : R.drawable.ic_phone_call1);
             }
 
+            simIcon.setVisibility(View.GONE);
             if (SimCardDialogHelper.hasDualSim(context)) {
                 if (item.getIconUrl() != null) {
                     // The SIM column holds a subscription id as a string. A match with the stored
@@ -357,9 +360,11 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
         // 按键处理（静态方法）
         public static boolean handleKeyPress(View view, int keyCode, KeyEvent event) {
             // The check uses the event's key code, not the keyCode argument. Both DOWN and UP
-            // actions of a centre press reach here, and each one triggers a click.
+            // actions of a centre press reach here, and only the UP action triggers a click.
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
-                view.performClick();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    view.performClick();
+                }
                 return true;
             }
             return false;
@@ -388,10 +393,12 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
             } else {
                 // 使用线程安全的列表存储过滤后的数据
                 final List<MediaInfo> tempList = Collections.synchronizedList(new ArrayList<>());
-                for (final MediaInfo item : allItems) {
-                    // 根据用户输入的字符串过滤数据
-                    if (item.getPackageName().contains(filterString.toString())) {
-                        tempList.add(item);
+                synchronized (allItems) {
+                    for (final MediaInfo item : allItems) {
+                        // 根据用户输入的字符串过滤数据
+                        if (item.getPackageName().contains(filterString.toString())) {
+                            tempList.add(item);
+                        }
                     }
                 }
                 filteredList = tempList;
@@ -482,7 +489,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogV
             // for each space at or before it. With text "1 23" and keyword "23", the stripped
             // index is 1; the space at index 1 makes it 2.
             int length = matchStart;
-            for (int i = 0; i <= matchStart; i++) {
+            for (int i = 0; i <= length && i < text.length(); i++) {
                 if (!StringUtils.isEmpty(text)) {
                     if (text.charAt(i) == ' ') {
                         length += 1;
