@@ -86,9 +86,9 @@ public class LoadMoreAdapter extends BaseLoadMoreAdapter<String, LoadMoreAdapter
 
     @Override
     public int getItemCount() {
-        // The count never includes the footer slot, so the loading row from getItemViewType is not
-        // reached through this count.
-        return (items.isEmpty() ? 0 : items.size());
+        // The count includes the footer slot whenever there are rows, so the loading row from
+        // getItemViewType is reached through this count.
+        return (items.isEmpty() ? 0 : items.size() + 1);
     }
 
     @NonNull
@@ -169,7 +169,7 @@ public class LoadMoreAdapter extends BaseLoadMoreAdapter<String, LoadMoreAdapter
          */
         public int getStart() {
             int tempStart = start;
-            for (int i = 0; i <= start; i++) {
+            for (int i = 0; i <= tempStart && i < text.length(); i++) {
                 if (!StringUtils.isEmpty(text) && text.charAt(i) == ' ') {
                     tempStart++;
                 }
@@ -268,9 +268,9 @@ public class LoadMoreAdapter extends BaseLoadMoreAdapter<String, LoadMoreAdapter
             } else {
                 callTimes.setVisibility(View.VISIBLE);
             }
-            // A count of exactly 1 leaves the previous text untouched, so a recycled view may keep
-            // another row's count.
-            if (callLog.getCount() == 0) {
+            // A count of 1 or less clears the text, so a recycled view does not keep another row's
+            // count.
+            if (callLog.getCount() <= 1) {
                 callTimes.setText("");
             }
             if (callLog.getCount() > 1) {
@@ -316,7 +316,7 @@ public class LoadMoreAdapter extends BaseLoadMoreAdapter<String, LoadMoreAdapter
 
             if (PhoneUtils.isMultiSim(context)) {
                 // Entries on the first SIM's subscription get the first-SIM icon, all others the
-                // second-SIM icon; a null account id leaves the icon as the recycled view had it.
+                // second-SIM icon; a null account id hides the icon.
                 if (callLog.getAccountId() != null) {
                     if (subscriptionInfo != null && PhoneUtils.parseSubId(callLog.getAccountId()) == subscriptionInfo.getSubscriptionId()) {
                         simIcon.setImageDrawable(currentTheme == 2 ?
@@ -326,6 +326,8 @@ public class LoadMoreAdapter extends BaseLoadMoreAdapter<String, LoadMoreAdapter
                                 context.getDrawable(R.drawable.ic_sim_card_two) : context.getDrawable(R.drawable.ic_sim_card_two2));
                     }
                     simIcon.setVisibility(View.VISIBLE);
+                } else {
+                    simIcon.setVisibility(View.GONE);
                 }
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
