@@ -260,7 +260,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 String newContact = name + "|" + value;
 
                 // 检查是否已存在相同的数据
-                if (contact.contains(newContact)) {
+                if (("|" + contact).contains("|" + newContact + "|")) {
 
                     LogUtils.d("ContactAdapter", "数据已经存在，不允许添加重复数据");
                     return;
@@ -380,8 +380,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ContactViewHolder) holder).nameView.setTextColor(ContextCompat.getColor(context
                         , R.color.dialog_text_color));
             }
-            // setupFocus replaces the focus listeners on each bind. Note that losing focus resets
-            // the add icon to the plain drawable, even for contacts already in the list.
+            // setupFocus replaces the focus listeners on each bind. Losing focus restores the add
+            // icon that matches the stored list.
             setupFocus((ContactViewHolder) holder);
 
         } else if (holder instanceof ContactHeadLetterViewHolder) {
@@ -448,8 +448,13 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         holder.itemLayout.setOnFocusChangeListener((v, hasFocus) ->
                 onItemFocusChange(holder, v, hasFocus));
-        holder.addLayout.setOnFocusChangeListener((v, hasFocus) ->
-                onAddButtonFocusChange(holder, v, hasFocus));
+        holder.addLayout.setOnFocusChangeListener((v, hasFocus) -> {
+            onAddButtonFocusChange(holder, v, hasFocus);
+            int position = holder.getAdapterPosition();
+            if (!hasFocus && position != RecyclerView.NO_POSITION) {
+                updateAddIcon(holder, contacts.get(position));
+            }
+        });
     }
 
     public static void onItemFocusChange(ContactViewHolder holder, View view,
