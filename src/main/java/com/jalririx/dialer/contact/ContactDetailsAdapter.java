@@ -69,9 +69,9 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter<ContactDetailsAd
             ScreenUtil.postLayoutSize(holder.leftSpace, ScreenUtil.getWindowHeight(context) * 1 / 100, 0, true);
             ScreenUtil.postLayoutSize(holder.label, 0, ScreenUtil.getWindowHeight(context) * 2 / 100, true);
             ScreenUtil.postLayoutSize(holder.number, 0, ScreenUtil.getWindowHeight(context) * 3 / 100, true);
-            // This reads leftSpace's measured width, which is 0 until the view has been measured,
-            // so on a first bind the middle spacer can get a height of 0.
-            ScreenUtil.postLayoutSize(holder.middleSpace, 0, holder.leftSpace.getMeasuredWidth() * 30 / 100, true);
+            // This uses the width just given to leftSpace rather than its measured width, so the
+            // middle spacer gets the same height before and after the first layout pass.
+            ScreenUtil.postLayoutSize(holder.middleSpace, 0, (ScreenUtil.getWindowHeight(context) * 1 / 100) * 30 / 100, true);
         } else {
             ScreenUtil.postLayoutSize(holder.middleSpace, 0, ScreenUtil.getWindowHeight(context) * 1 / 100, true);
             ScreenUtil.postLayoutSize(holder.leftSpace, ScreenUtil.getWindowHeight(context) * 2 / 100, 0, true);
