@@ -108,15 +108,24 @@ public class ContactRecyclerView extends AutoFocusRecyclerView implements AutoFo
 
         int position = holder.getBindingAdapterPosition();
         focusAdapterPosition(position + offset, direction);
-        // Both attempts run without checking whether the first one worked; if both succeed, the
-        // second one ends up with focus.
+        // The second attempt runs only when the first one did not move focus.
+        if (getFocusedChild() != currentFocused) {
+            return;
+        }
         focusAdapterPosition(position + secondOffset, direction);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerEdgeListener();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The edge listener is removed on detach so the view does not stay a listener of itself.
+        // The edge listener is removed on detach and set again on attach, so the view is a
+        // listener of itself only while attached.
         setOnEdgeFocusListener(null);
     }
 
