@@ -86,9 +86,6 @@ public class ContactsListFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but removed in onDestroyView, so after a view is recreated this
-        // fragment no longer gets cache updates unless it registers again.
-        CallContactCache.getInstance().addListener(this);
     }
 
     @Nullable
@@ -202,7 +199,7 @@ public class ContactsListFragment
         sideBar.setSelectedSideBarColor(R.drawable.bg_sidebar_pressed);
 
         LiveEventBus.get("action_day_night_switch", String.class)
-                .observe(ContactsListFragment.this, new Observer<String>() {
+                .observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(String location) {
                         // The event only triggers a re-theme when its payload equals its own
@@ -217,6 +214,10 @@ public class ContactsListFragment
 
         bindPermissionAction();
         updateThemeColors();
+
+        // Registered for each view and removed in onDestroyView, so a recreated view keeps
+        // getting cache updates.
+        CallContactCache.getInstance().addListener(this);
 
         FocusHelper.setContactRecycler(contactList);
         FocusHelper.setEmergencyRecycler(emergencyContactList);
