@@ -152,17 +152,36 @@ public class EmergencyContactsAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 SharedPreferences preferences = context.getSharedPreferences(
                         "CarWithPreferences", Context.MODE_PRIVATE);
-                // Removes every occurrence of this entry from the saved string. The cache and the
-                // preferences get the same value, so the next onEmergencyContactChanged sees a
-                // consistent list.
-                String keyword = preferences.getString("EmergencyContact","")
-                        .replace(result, "");
+                // Removes the first whole entry that matches this one from the saved string. The
+                // cache and the preferences get the same value, so the next
+                // onEmergencyContactChanged sees a consistent list.
+                String keyword = removeEntry(preferences.getString("EmergencyContact",""),
+                        result);
                 CallContactCache.getInstance().setKeyword(keyword);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("EmergencyContact", keyword);
                 editor.apply();
             }
         });
+    }
+
+    private static String removeEntry(String stored, String entry) {
+        int pos = 0;
+        while (pos <= stored.length()) {
+            if (stored.startsWith(entry, pos)) {
+                return stored.substring(0, pos) + stored.substring(pos + entry.length());
+            }
+            int first = stored.indexOf('|', pos);
+            if (first < 0) {
+                break;
+            }
+            int second = stored.indexOf('|', first + 1);
+            if (second < 0) {
+                break;
+            }
+            pos = second + 1;
+        }
+        return stored;
     }
 
     @NonNull
