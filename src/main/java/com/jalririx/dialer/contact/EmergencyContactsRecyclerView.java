@@ -47,6 +47,9 @@ public class EmergencyContactsRecyclerView extends RecyclerView {
         if (focused == null) {
             return false; // 没有 child 持有焦点，交给系统默认逻辑
         }
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return super.dispatchKeyEvent(event);
+        }
         int position = this.getChildAdapterPosition(focused);
         // The count comes from the layout manager, so with no layout manager it is 0 and the
         // last-item check cannot match.
@@ -67,7 +70,7 @@ public class EmergencyContactsRecyclerView extends RecyclerView {
             RecyclerView.ViewHolder holder =
                     this.findViewHolderForAdapterPosition(position + 1);
             // A null holder means the neighbour item is not laid out yet. The event then falls
-            // through to the default handling, which returns false.
+            // through to the default handling, which passes it to the superclass.
             if (holder != null) {
                 holder.itemView.requestFocus();
                 return true;
@@ -89,7 +92,7 @@ public class EmergencyContactsRecyclerView extends RecyclerView {
             // default handling.
             return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     /**
