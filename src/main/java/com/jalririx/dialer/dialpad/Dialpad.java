@@ -176,6 +176,10 @@ public class Dialpad extends LinearLayout {
      */
     private Runnable pendingDialTask;
 
+    private TextWatcher numberWatcher;
+
+    private Observer<String> dayNightObserver;
+
     // Message 513 clears the entered number shortly after a call was placed.
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -378,7 +382,8 @@ public class Dialpad extends LinearLayout {
         });
         deleteButton.setNextFocusRightId(nextRightFocusView.getId());
 
-        numberView.addTextChangedListener(new TextWatcher() {
+        numberView.removeTextChangedListener(numberWatcher);
+        numberView.addTextChangedListener(numberWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
             }
@@ -714,9 +719,13 @@ public class Dialpad extends LinearLayout {
         if (SimCardDialogHelper.hasDualSim(getContext())) {
             sim = SubscriptionManager.getDefaultVoiceSubscriptionId() - 1;
             // When the subtraction gives a negative slot, the account id of the latest call-log
-            // entry minus 1 is used instead, provided that id is not empty.
+            // entry minus 1 is used instead, provided that id is not empty and parses as an int.
             if (sim < 0 && !TextUtils.isEmpty(getPhoneAccountId())) {
-                sim = Integer.parseInt(getPhoneAccountId()) - 1;
+                try {
+                    sim = Integer.parseInt(getPhoneAccountId()) - 1;
+                } catch (NumberFormatException e) {
+                    LogUtils.logError(TAG, "phone account id is not a slot number");
+                }
             }
         }
         if (!TextUtils.isEmpty(number.toString())) {
@@ -741,6 +750,10 @@ public class Dialpad extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         callManager.unregisterCallKeyListener(phoneKeyListener);
+        if (dayNightObserver != null) {
+            LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+            dayNightObserver = null;
+        }
         stopTone();
         synchronized (toneLock) {
             if (toneGenerator != null) {
@@ -766,8 +779,17 @@ public class Dialpad extends LinearLayout {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != 0) {
             LogUtils.logDebug(TAG, "do not have read phone state permission");
         }
-        SubscriptionInfo subscriptionInfo = SubscriptionManager.from(context)
-                .getActiveSubscriptionInfoForSimSlotIndex(slotIndex);
+        SubscriptionInfo subscriptionInfo;
+        try {
+            subscriptionInfo = SubscriptionManager.from(context)
+                    .getActiveSubscriptionInfoForSimSlotIndex(slotIndex);
+        } catch (SecurityException e) {
+            LogUtils.logError(TAG, "subscription lookup refused for slot " + slotIndex);
+            return "";
+        }
+        if (subscriptionInfo == null) {
+            return "";
+        }
         return (String) subscriptionInfo.getDisplayName();
     }
 
@@ -843,7 +865,7 @@ public class Dialpad extends LinearLayout {
         // refreshes colours on each "action_day_night_switch" event.
         if (getContext() instanceof LifecycleOwner) {
             LiveEventBus.get("action_day_night_switch", String.class)
-                    .observe((LifecycleOwner) getContext(), new Observer<String>() {
+                    .observe((LifecycleOwner) getContext(), dayNightObserver = new Observer<String>() {
                         @Override
                         public void onChanged(String s) {
                             if (s.equals("action_day_night_switch")) {
