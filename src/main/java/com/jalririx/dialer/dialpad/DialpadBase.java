@@ -153,8 +153,8 @@ public class DialpadBase extends TelecomBaseFragment {
     }
 
     /**
-     * Recreates the tone generator if needed and re-registers the call key listener. It then runs
-     * and clears any number queued while the view references were missing.
+     * Recreates the tone generator if needed and re-registers the call key listener. If the view
+     * references are set, it then runs and clears any number queued while they were missing.
      */
     @Override
     public void onResume() {
@@ -166,7 +166,7 @@ public class DialpadBase extends TelecomBaseFragment {
         }
         telecomManager.registerCallKeyListener(phoneKeyListener);
 
-        if (pendingAction != null) {
+        if (pendingAction != null && context != null && numberView != null) {
             pendingAction.run();
             pendingAction = null;
         }
