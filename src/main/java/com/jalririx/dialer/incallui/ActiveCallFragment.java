@@ -412,7 +412,7 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
         super.onDestroy();
         if (fullScreenDialog != null && fullScreenDialog.isVisible()) {
             // 关闭对话框
-            fullScreenDialog.dismiss();
+            fullScreenDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -605,6 +605,10 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
                         }
                     } catch (RemoteException ex) {
                         LogUtils.debug(TAG, ex.getMessage());
+                        ToggleState.setEnabled(false);
+                        recordLayout.setActivated(false);
+                        recordByCar = false;
+                        recordByPhone = false;
                     }
 
                 } else {
@@ -640,12 +644,13 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
                         // same tag, so only one route dialog is left.
                         fragmentManager.beginTransaction().remove(fullscreenDialog).commit();
                     }
-                    new FullScreenDialogFragment(getContext(), new FullScreenDialogFragment.OptionListener() {
+                    fullScreenDialog = new FullScreenDialogFragment(getContext(), new FullScreenDialogFragment.OptionListener() {
                         @Override
                         public void onOptionSelected(int route) {
                             updateAudioState(route);
                         }
-                    }, audioControl).show(fragmentManager, "fullscreen_dialog");
+                    }, audioControl);
+                    fullScreenDialog.show(fragmentManager, "fullscreen_dialog");
                 }
             }
         });
