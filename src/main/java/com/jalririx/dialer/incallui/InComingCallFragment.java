@@ -191,7 +191,7 @@ public class InComingCallFragment extends IncallUiBaseFragment {
 
     // 夜间模式切换广播监听
     LiveEventBus.get("action_day_night_switch", String.class)
-        .observe(this, new Observer<String>() {
+        .observe(getViewLifecycleOwner(), new Observer<String>() {
           @Override
           public void onChanged(String s) {
             // The channel carries the event name as its payload, and only that exact string
