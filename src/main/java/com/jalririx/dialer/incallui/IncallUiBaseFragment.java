@@ -152,9 +152,13 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
                         v.performClick();
                         callManager.stopDtmfTone(null);
                         return true;
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        v.setPressed(false);
+                        callManager.stopDtmfTone(null);
+                        return true;
                     }
 
-                    // Move, cancel and other actions fall through unconsumed.
+                    // Move and other actions fall through unconsumed.
                     return false;
                 }
             };
@@ -336,9 +340,9 @@ public class IncallUiBaseFragment extends TelecomBaseFragment {
         } else {
             button.setBackground(
                     isPressed ? ContextCompat.getDrawable(getContext(),
-                            R.drawable.ripple_active_call_function_button_bg2)
+                            R.drawable.function_button_bg_select)
                             : ContextCompat.getDrawable(getContext(),
-                                    R.drawable.function_button_bg_select));
+                                    R.drawable.ripple_active_call_function_button_bg2));
             label.setTextColor(isPressed
                     ? ContextCompat.getColor(getContext(),
                     R.color.pager_title_select_dark_text_color)
