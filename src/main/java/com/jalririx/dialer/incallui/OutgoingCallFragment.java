@@ -72,7 +72,7 @@ public class OutgoingCallFragment extends IncallUiBaseFragment {
 
         adjustLayoutIfNeeded(view);
 
-        LiveEventBus.get("action_day_night_switch", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("action_day_night_switch", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String key) {
                 // The bus channel and the posted value share the same string, so only that exact
