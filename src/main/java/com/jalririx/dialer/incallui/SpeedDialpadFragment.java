@@ -70,7 +70,9 @@ public class SpeedDialpadFragment extends DialpadBase {
                 handleDigitPress(SpeedDialpadFragment.this, key);
                 telecomManager.playDtmfTone(telecomManager.getCurrentCall(), key);
                 return true;
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                v.setPressed(false);
                 LogUtils.d(TAG, "onTouch: = ACTION_UP stop dtmf.");
                 telecomManager.stopDtmfTone(telecomManager.getCurrentCall());
             }
@@ -106,6 +108,10 @@ public class SpeedDialpadFragment extends DialpadBase {
                 // a tap produce the same digit and tone.
                 handleDigitPress(SpeedDialpadFragment.this, key);
                 telecomManager.playDtmfTone(telecomManager.getCurrentCall(), key);
+                return true;
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
+                v.setPressed(false);
+                telecomManager.stopDtmfTone(telecomManager.getCurrentCall());
                 return true;
             }
             return false;
@@ -239,6 +245,7 @@ public class SpeedDialpadFragment extends DialpadBase {
     public void onDestroyView() {
         super.onDestroyView();
         LogUtils.d(TAG, "onDestroyView");
+        digitButtons = null;
         // The current digits are posted before the views go away, so whoever observes this action
         // receives the number even when the view is destroyed. An empty buffer posts an empty
         // string.
@@ -268,6 +275,8 @@ public class SpeedDialpadFragment extends DialpadBase {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // DialpadBase clears context with the view, so a rebuilt view sets it again.
+        context = getContext();
         numberView = view.findViewById(R.id.number);
 
         // Number field height is a percentage of window height using integer division. For
@@ -314,7 +323,7 @@ public class SpeedDialpadFragment extends DialpadBase {
         // bindViews assigns the digit button fields. The digitButtons array below is built from
         // them, so it must come after this call.
         bindViews(view);
-        LiveEventBus.get("action_day_night_switch", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("action_day_night_switch", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s.equals("action_day_night_switch")) {
