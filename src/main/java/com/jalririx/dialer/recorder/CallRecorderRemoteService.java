@@ -332,6 +332,9 @@ public class CallRecorderRemoteService extends Service
     super.onDestroy();
     // Killing the list unregisters every callback and makes later register calls fail, so no
     // client is told anything after destruction.
+    if (recordEngine != null && recordEngine.isRecording()) {
+      recordEngine.stopRecording3();
+    }
     callbacks.kill();
     TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     try {
