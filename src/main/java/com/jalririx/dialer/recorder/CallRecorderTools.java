@@ -94,6 +94,7 @@ public final class CallRecorderTools {
         public void onServiceDisconnected(ComponentName arg0) {
           Logger.logError("CallRecorderTools", "RecorderService has disconnected");
           bindIntent = null;
+          recorderService = null;
         }
       };
   private RecorderCallback recorderCallback = new RecorderCallback();
@@ -254,14 +255,12 @@ public final class CallRecorderTools {
     public void onCallRecorderError(int error) {
       // Notify the error code.
       Logger.logError("CallRecorderTools", "call recording failed: " + error);
-      // Listeners get onRecordingStarted for every error report, including code 0, before the code
-      // is examined.
-      for (RecorderStateListener listener : listeners) {
-        listener.onRecordingStarted();
-      }
-
+      // Listeners get onRecordingStarted only when the code is 0.
       // 0 means no error
       if (error == 0) {
+        for (RecorderStateListener listener : listeners) {
+          listener.onRecordingStarted();
+        }
         return;
       }
 
