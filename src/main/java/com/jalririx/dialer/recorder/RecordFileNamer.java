@@ -40,11 +40,11 @@ public class RecordFileNamer {
             // An empty number leaves its name bare and skips to just after the next separator.
             if (TextUtils.isEmpty(phoneNumber)) {
                 insertPosition++;
-                insertPosition = fileNameBuilder.indexOf("_", insertPosition) + 1;
+                insertPosition += displayNames.get(i).length();
             } else {
                 fileNameBuilder.insert(insertPosition, phoneNumber + "(");
                 insertPosition++;
-                insertPosition = fileNameBuilder.indexOf("_", insertPosition);
+                insertPosition += phoneNumber.length() + displayNames.get(i).length();
                 if (insertPosition < 0) {
                     insertPosition = fileNameBuilder.length();
                 }
@@ -62,9 +62,11 @@ public class RecordFileNamer {
                 availableLength -= phoneNumber.length();
             }
         }
-        // The joined text is cut to the length limit even if names alone exceed it.
-        int endIndex = (maxNameLength < fileNameBuilder.length()) ? maxNameLength : fileNameBuilder.length();
-        String fileName = fileNameBuilder.substring(0, endIndex);
+        // Plus signs become "00" before the joined text is cut to the length limit, even if names
+        // alone exceed it.
+        String names = fileNameBuilder.toString().replace("+", "00");
+        int endIndex = (maxNameLength < names.length()) ? maxNameLength : names.length();
+        String fileName = names.substring(0, endIndex);
 
         // Commas, plus and star from dial strings become p, 00 and s so the name holds only
         // file-safe characters.
