@@ -52,8 +52,8 @@ public class RecordingFileNamer {
             // An empty number leaves its segment untouched, and offset moves just past the next
             // "_" to the following segment.
             if (TextUtils.isEmpty(peerNumber)) {
-                offset += 1;
-                offset = builder.indexOf("_", offset) + 1;
+                int nextSeparator = builder.indexOf("_", offset);
+                offset = nextSeparator < 0 ? builder.length() : nextSeparator + 1;
                 continue;
             }
 
@@ -75,18 +75,19 @@ public class RecordingFileNamer {
                 // Empty segment: drop the "()" pair again
                 builder.deleteCharAt(prevIndex);
                 builder.deleteCharAt(prevIndex);
-                offset = closingIndex;
+                offset = Math.min(closingIndex, builder.length());
             } else {
                 remaining -= 2;
-                offset = closingIndex + 2;
+                offset = Math.min(closingIndex + 2, builder.length());
             }
             remaining -= peerNumber.length();
         }
 
         // Only the prefix and number part is cut to maxLength; the timestamp and extension are
         // always added whole.
-        String fileName = builder
-            .substring(0, maxLength >= builder.length() ? builder.length() : maxLength)
+        String namePart = builder.toString().replace("+", "00");
+        String fileName = namePart
+            .substring(0, maxLength >= namePart.length() ? namePart.length() : maxLength)
             .concat(dateString);
         // Commas become 'p', '+' becomes "00" and '*' becomes 's'.
         fileName = fileName.replace(',', 'p');
