@@ -136,7 +136,7 @@ public class FullScreenDialogFragment extends DialogFragment implements View.OnC
         @Override
         public void onCallRemoved(TelecomCall call) {
             super.onCallRemoved(call);
-            dismiss();
+            dismissAllowingStateLoss();
         }
     };
 
@@ -235,14 +235,25 @@ public class FullScreenDialogFragment extends DialogFragment implements View.OnC
             setBluetoothVisible(ConnectTypeUtil.isAlraRen() ? AlraRenAudioConfig.getInstance().isHfpConnected() : CallStateManager.getInstance().getVolumeAdjusted());
             applySelection(InCallServiceImpl.getAudioRouteIndex());
         }
-        // A theme switch restyles from the audioOptions read above, not from a fresh read of the
-        // states.
+        // A theme switch restyles from the current selection source: a fresh read of the states in
+        // Carlink normal work mode, otherwise the current audio route.
         LiveEventBus.get("action_day_night_switch", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String value) {
                 switch (value) {
                     case "action_day_night_switch":
-                        applySelection(findSelectedIndex(audioOptions));
+                        if (ConnectTypeUtil.isCarlink() && WorkModeHelper.getInstance().isNormalWorkMode()) {
+                            boolean[] currentOptions;
+                            try {
+                                currentOptions = audioController.getPhoneAudioStates();
+                            } catch (RemoteException e) {
+                                LogUtils.logError(TAG, "RemoteException");
+                                currentOptions = audioOptions;
+                            }
+                            applySelection(findSelectedIndex(currentOptions));
+                        } else {
+                            applySelection(InCallServiceImpl.getAudioRouteIndex());
+                        }
                         break;
                 }
             }
