@@ -58,8 +58,8 @@ public abstract class SimpleTask<Result> {
     public long startTime = 0;
 
     /**
-     * Normal completion and cancellation both end in finish(), which releases the tag and starts
-     * the next queued task.
+     * Normal completion and cancellation of the running task end in finish(), which releases the
+     * tag and starts the next queued task.
      */
     public AsyncTask<Void, Void, Result> asyncTask = new AsyncTask<Void, Void, Result>() {
         @Override
@@ -74,7 +74,11 @@ public abstract class SimpleTask<Result> {
 
         @Override
         public void onCancelled(Result result) {
-            finish();
+            if (runningTasks.get(tag) == SimpleTask.this) {
+                finish();
+            } else {
+                status = SimpleTask.Status.FINISHED;
+            }
         }
 
         @Override
