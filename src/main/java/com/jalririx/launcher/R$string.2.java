@@ -1,9 +1,9 @@
 package com.jalririx.launcher;
 
 /**
- * Constant ids for the string resources. Each field is static final with a literal value, so javac
- * copies the number into every class that reads it. If a value changes here, those classes keep
- * the old id until they are rebuilt. An id with no matching entry makes Resources.getString throw
+ * Constant ids for the string resources. Each field is static final. A field declared with a literal
+ * value has its number copied by javac into every class that reads it; if such a value changes here,
+ * those classes keep the old id until they are rebuilt. An id with no matching entry makes Resources.getString throw
  * Resources.NotFoundException. A wrong id that does exist shows a different text with no error.
  */
 public final class R$string {
@@ -202,6 +202,91 @@ public final class R$string {
 	 */
 	public static final int music = 2131821635;
 
+	public static final int international_womens_day, international_womens_day_tradition, labour_day,
+			labour_day_tradition, lantern_festival, lantern_festival_tradition, light_snow, light_snow_tradition,
+			loading_status_text, log_dump_invalid_toast, lrc_enlarge, lrc_reduce,
+			lunar_ba, lunar_chu, lunar_chu_shi, lunar_er, lunar_er_shi, lunar_jiu, lunar_leap, lunar_liu,
+			lunar_nian, lunar_qi, lunar_san, lunar_san_shi, lunar_shi, lunar_shi_er, lunar_shi_yi, lunar_si,
+			lunar_wu, lunar_yi, lunar_yue, lunar_zheng,
+			market_app_function, market_app_introduce, market_app_mine, market_app_permission, market_app_privacy,
+			market_app_publisher, market_app_recomend, market_column_audio, market_column_map, market_column_music,
+			market_column_news, market_column_other, market_column_video, market_update_log, market_update_time,
+			market_version_name, markt_app_continue, markt_app_download, markt_app_install, markt_app_installled,
+			markt_app_open, markt_download_manager,
+			media_item_empty_load_error, media_item_empty_no_network, media_no_permission_content,
+			media_no_permission_reminder, media_no_resources, media_origin_wyy, media_qq_waiting_for_authorization,
+			media_queue_item_too_large, media_session_connect_failed_hint, media_unsupported_audio_sources_hint,
+			mimotion_pwm_enable_dialog_title, min_windows_can_not_open_full_activtiy_toast,
+			min_windows_tips_dialog_title, min_winodws_tips_dialog_content,
+			music_choose, national_day, national_day_tradition, nav_not_change_address, navigation_go_home_company_tip,
+			new_years_day, new_years_day_tradition, no_music, no_play_music, no_used_map_hint, not_install_app,
+			open_app_type_video_in_driving_hint, open_app_version_too_low_hint, open_app_version_too_low_title,
+			partys_day, partys_day_tradition,
+			resolution, resolution_16_9, resolution_hint, screen_correction_input_max_num_tips, set_dock_bg_default,
+			setting_confirm_title, setting_confirm_title_default, settings_devices_notconnected,
+			settings_devices_notsupport_recording, settings_failed_recording, settings_start_recording,
+			settings_stop_recording,
+			slight_cold, slight_cold_tradition, slight_heat, slight_heat_tradition, spring_begins,
+			spring_begins_tradition, stopping_the_heat, stopping_the_heat_tradition, summer_begins,
+			summer_begins_tradition, summer_solstice, summer_solstice_tradition, teachers_day, teachers_day_tradition,
+			tencent_map_inpicture_toast,
+			text_adaptive_priority, text_auto_switch, text_baidu_galdera, text_car_switch, text_card_theme_type1,
+			text_card_theme_type2, text_card_theme_type3, text_dark_mode, text_debug_priority,
+			text_experience_app_manager, text_fairness_priority, text_fluency_priority, text_follow_car,
+			text_follow_time, text_high_quality_priority, text_light_mode, text_navi_phone_to_car,
+			text_settings_back_ground_classic, text_settings_back_ground_transparent, text_settings_carlink_resolution,
+			text_settings_carlink_resolution_centre, text_settings_carlink_resolution_high,
+			text_settings_carlink_resolution_low, text_settings_carlink_resolution_low_max, text_settings_fps_15,
+			text_settings_fps_20, text_settings_fps_30, text_settings_fps_30_message, text_settings_fps_60,
+			text_settings_mirroring_bitrate_show,
+			the_armys_day, the_armys_day_tradition, the_double_ninth_festival, the_double_ninth_festival_tradition,
+			the_dragon_boat_festival, the_dragon_boat_festival_tradition, the_laba_rice_porridge_festival,
+			the_laba_rice_porridge_festival_tradition, the_mid_autumn_festival, the_mid_autumn_festival_tradition,
+			the_rains, the_rains_tradition, the_spring_festival, the_spring_festival_tradition,
+			to_close_btn_msg, to_install_map_app, to_install_map_app_content, to_install_media_app_content,
+			to_install_meida_app, to_update_map_app, to_update_map_app_content, to_update_media_app_content,
+			to_update_meida_app,
+			toast_asr_tips, toast_baidu_galdera_permission, toast_dump_video_prompt, toast_feature_is_development,
+			toast_local_application_failure, toast_message_not_support_car_mic, toast_message_parallel_window,
+			toast_message_reconnect_and_refresh_fps, toast_network_or_server_failure, toast_no_network,
+			toast_no_new_version, toast_notify_selteto_loading, toast_open_wifi_to_check, toast_ready_connect,
+			toast_ready_connect_car_hotspot, toast_redirect_tips, toast_redirect_tips_positive,
+			toast_service_start_failed, toast_text_poi_hint, toast_yi_lian_permission, tomorrow,
+			ucar_add_app_dialog_cancel, ucar_add_app_dialog_comfirm, ucar_add_app_dialog_message,
+			ucar_add_app_dialog_no_tip, ucar_added_app_title, ucar_auto_connection_summary,
+			ucar_auto_connection_summary_false, ucar_autoconnect_dialog_cancel, ucar_autoconnect_dialog_connect,
+			ucar_autoconnect_dialog_title, ucar_autoconnect_switch_summary, ucar_cancel_privacy_protocol,
+			ucar_cast_app_manager_title, ucar_casting_text, ucar_click_start_recording,
+			ucar_close_connection_dialog_cancel, ucar_close_connection_dialog_comfirm,
+			ucar_close_connection_dialog_messageen_new, ucar_close_connection_dialog_title,
+			ucar_debug_activity_title, ucar_debug_cancel, ucar_debug_click_title, ucar_debug_confirm,
+			ucar_debug_whether_to_restore_all_configurations, ucar_delete_dialog_cancel, ucar_delete_dialog_comfirm,
+			ucar_delete_dialog_message, ucar_delete_dialog_title, ucar_denied_title,
+			ucar_download_galdera_dialog_cancel, ucar_download_galdera_dialog_comfirm,
+			ucar_download_galdera_dialog_message, ucar_download_galdera_dialog_title, ucar_granted_title,
+			ucar_has_disconnected_text, ucar_log_out_privacy_protocol, ucar_log_out_privacy_title,
+			ucar_log_switch_title, ucar_log_tips_content, ucar_mov_screen_text, ucar_permission_manager,
+			ucar_privacy_cancel, ucar_privacy_cancel_delay, ucar_privacy_cancel_message, ucar_privacy_log_out_cancel,
+			ucar_privacy_log_out_delay, ucar_privacy_log_out_message, ucar_privacy_setting, ucar_record_time_0,
+			ucar_remove_app_dialog_cancel, ucar_remove_app_dialog_comfirm, ucar_remove_app_dialog_message,
+			ucar_remove_app_dialog_title, ucar_screen_correction_save_success_tips,
+			ucar_screen_correction_settings_title, ucar_screen_correction_toast_error_tips_1,
+			ucar_screen_correction_toast_error_tips_2, ucar_screen_projection_title, ucar_screen_show_toast,
+			ucar_setting_phone_driving_mode, ucar_setting_phone_driving_mode_not_supporting_split_screen,
+			ucar_settings_tips_title, ucar_toast_autoconnect_hint,
+			usb_charge_summary, usb_charge_title, valentines_day, valentines_day_tradition, vernal_equinox,
+			vernal_equinox_tradition, version_is_too_low, version_is_too_low_content_prefix,
+			version_is_too_low_content_suffix, white_dews, white_dews_tradition, window_click_to_view,
+			window_save_recording, winter_begins, winter_begins_tradition, winter_solstice, winter_solstice_tradition,
+			xiao_mi, selteto_address_long_time_req_tip, selteto_address_navigation_transfer, selteto_address_one_tip,
+			selteto_address_sub_title, selteto_tip_listening, xiaomi_login_dialog_titile, xiaomi_login_go,
+			year_month_format, yi_lian__wireless_connect_title, yi_lian_app_name, yi_lian_car_ap_connect_tip_4,
+			yi_lian_car_wlan_connect_tip_2, yi_lian_car_wlan_connect_tip_4, yi_lian_car_wlan_connect_title,
+			yi_lian_close_personal_hotspot_hit, yi_lian_connect_title, yi_lian_phone_ap_connect_tip,
+			yi_lian_phone_ap_start_connect_tip, yi_lian_phone_qrcode_connect_title, yi_lian_qr_code_connect_tip,
+			yi_lian_qr_code_connect_title_desc, yi_lian_qr_code_error_msg, yi_lian_starting_connect_title,
+			yi_lian_user_information_link_message;
+
 	// Ids of the remaining string resources of this class.
 	static {
 		// Worked offset for the values set in this block: 2131821315 − 2131820544 = 771, entry
@@ -299,31 +384,6 @@ public final class R$string {
 		open_app_version_too_low_title = 2131821698;
 		partys_day = 2131821700;
 		partys_day_tradition = 2131821701;
-		phone_ap_connect_ap_tip = 2131821924;
-		phone_ap_connect_bluetooth_tip = 2131821925;
-		phone_ap_connect_tip = 2131821926;
-		phone_ap_connect_title = 2131821927;
-		phone_ap_start_connect_tip = 2131821928;
-		phone_driving_mode_default_music_title = 2131821935;
-		phone_map_nav_tips_title = 2131821938;
-		phone_map_switch_car_nav = 2131821939;
-		phone_tips_cancel = 2131821952;
-		phone_tips_confirm = 2131821953;
-		phone_tips_message = 2131821954;
-		phone_tips_title = 2131821955;
-		phone_user_set_wallpaper_title = 2131821957;
-		photo_album_remove_btn = 2131821962;
-		photo_album_toast_hint = 2131821963;
-		please_check_auto_bt = 2131821973;
-		please_relink_alert = 2131821978;
-		privacy_mode_app_flow_action = 2131821994;
-		privacy_mode_app_flow_title = 2131821995;
-		privacy_mode_app_manager_title = 2131821996;
-		privacy_mode_hide_app = 2131821997;
-		privacy_mode_show_app = 2131821998;
-		receive_tips_cancel = 2131822073;
-		receive_tips_sure = 2131822074;
-		receive_tips_title = 2131822075;
 		resolution = 2131822119;
 		resolution_16_9 = 2131822120;
 		resolution_hint = 2131822123;
