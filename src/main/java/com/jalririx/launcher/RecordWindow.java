@@ -172,7 +172,12 @@ public class RecordWindow {
             LogUtils.logWarn("RecordWindowsHelper","The app isn't installed" + e.getLocalizedMessage());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e2) {
+                LogUtils.logDebug("RecordWindowsHelper", "The gallery can't be opened" +e2.getLocalizedMessage());
+                ToastUtils.showToastRes(context,R.string.Failed_open_gallery,Toast.LENGTH_LONG);
+            }
 
         } catch (ActivityNotFoundException e2) {
             LogUtils.logDebug("RecordWindowsHelper", "The gallery can't be opened" +e2.getLocalizedMessage());
@@ -221,7 +226,8 @@ public class RecordWindow {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.x = 0;
-        params.y = 1440;
+        rootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        params.y = Math.min(1440, screenSize.y - rootView.getMeasuredHeight() - 1);
 
         titleView.setText(context.getString(R.string.ucar_click_start_recording));
         msgView.setText(context.getString(R.string.ucar_record_time_0));
