@@ -166,11 +166,16 @@ public class RecordWindowHelper {
     } catch (PackageManager.NameNotFoundException e1) {
       LogUtils.error(TAG, "The app isn't installed" + e1.getLocalizedMessage());
       // This fallback runs when the package lookup throws NameNotFoundException, and opens a
-      // generic viewer for external images instead. If that also finds no activity, it is not
-      // caught here.
+      // generic viewer for external images instead. If that also finds no activity, the failure
+      // toast is shown.
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-      context.startActivity(intent);
+      try {
+        context.startActivity(intent);
+      } catch (ActivityNotFoundException e2) {
+        LogUtils.debug(TAG, "The gallery can't be opened" + e2.getLocalizedMessage());
+        ToastUtils.showToastRes(context, R.string.Failed_open_gallery, Toast.LENGTH_LONG);
+      }
     } catch (ActivityNotFoundException e3) {
       LogUtils.debug(TAG, "The gallery can't be opened" + e3.getLocalizedMessage());
       ToastUtils.showToastRes(context, R.string.Failed_open_gallery, Toast.LENGTH_LONG);
@@ -224,7 +229,8 @@ public class RecordWindowHelper {
     // what moveWindow adds to.
     layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
     layoutParams.x = 0;
-    layoutParams.y = 1440;
+    rootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+    layoutParams.y = Math.min(1440, screenSize.y - rootView.getMeasuredHeight() - 1);
     titleView.setText(context.getString(R.string.ucar_click_start_recording));
     msgView.setText(context.getString(R.string.ucar_record_time_0));
     // The title, time and button background are reset on every show, so a reopened window starts
