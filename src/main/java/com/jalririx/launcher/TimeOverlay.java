@@ -13,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -84,6 +85,7 @@ public class TimeOverlay implements Runnable {
         // Placed a third of the way across the screen width, at the top edge.
         params.x = appContext.getResources().getDisplayMetrics().widthPixels / 3;
         params.y = 0;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 
         windowManager = context.getSystemService(WindowManager.class);
