@@ -55,7 +55,13 @@ public class BeforeThirdAppEmptyActivity extends Activity {
             curIntent.putExtra("start_package_name", (String) null);
         }
         handler.removeCallbacksAndMessages(null);
-        instance = null;
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -177,16 +183,15 @@ public class BeforeThirdAppEmptyActivity extends Activity {
                         if (!mDialog.isShowing()) {
                             LogUtils.info(TAG, "显示腾讯地图对话框");
                             mDialog.show();
-                            // Cleared only when the dialog is actually shown, so a later resume
+                            // Cleared again when the dialog is shown, so a later resume
                             // will not relaunch the same package.
                             mStartPackageName = null;
                             handler.removeCallbacksAndMessages(null);
                         }
                     }
                 }, 2000);
-            } else {
-                mStartPackageName = null;
             }
+            mStartPackageName = null;
             mNeedBackToAppList = true;
             mLastStartTime = now;
             return;
