@@ -168,7 +168,8 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
             plurals = R.plurals.receive_tips_content_other;
         }
         content.setText(getResources().getQuantityString(plurals, fileCount, senderName, fileCount, Formatter.formatFileSize(this, totalSize)));
-        dialog = new AlertDialog.Builder(this, R.style.Theme_Alert_Dialog).setView(view).create();
+        final AlertDialog receiveDialog = new AlertDialog.Builder(this, R.style.Theme_Alert_Dialog).setView(view).create();
+        dialog = receiveDialog;
 
         btnCancel.setText(R.string.receive_tips_cancel);
         btnSure.setText(R.string.receive_tips_sure);
@@ -177,14 +178,14 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(View v) {
                 LogUtils.logInfo("ReceiverActivity", "click refuse");
                 ShareChannel.getInstance().sendTaskAction();
-                dialog.dismiss();
+                receiveDialog.dismiss();
             }
         });
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogUtils.logInfo("ReceiverActivity", "click receive");
-                dialog.dismiss();
+                receiveDialog.dismiss();
                 TaskInfo taskInfo = TransferTaskState.getInstance().getTaskInfo();
                 if (taskInfo != null) {
                     LogUtils.logInfo("ReceiverActivity", "info != null");
