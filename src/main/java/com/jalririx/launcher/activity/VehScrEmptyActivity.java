@@ -53,7 +53,9 @@ public class VehScrEmptyActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.debug(TAG, "onDestroy");
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
