@@ -79,7 +79,7 @@ public final class AppLaunchManager {
      * Set to null by release and by onServiceDisconnected, so the next getInstance builds a new
      * manager, which must be connected again.
      */
-    public static AppLaunchManager instance = null;
+    public static volatile AppLaunchManager instance = null;
     public final List<TopActivityListener> listeners = new ArrayList<>();
     /**
      * Set by connect and cleared on release or disconnect. Launches query the package manager
@@ -369,14 +369,16 @@ public final class AppLaunchManager {
     }
 
     public void release() {
-        // Runs only when both the context and the service are set, that is, after connect and a
-        // completed service connection. If unbindService throws IllegalArgumentException, the
-        // stack trace is printed and the context and singleton are left as they were.
-        if (this.context != null && this.service != null) {
+        // Runs only when the context is set, that is, after connect. If unbindService throws
+        // IllegalArgumentException, the stack trace is printed and the context and singleton are
+        // left as they were.
+        if (this.context != null) {
             try {
                 AppSurfaceManager.getInstance().release();
                 this.handler.removeCallbacksAndMessages(null);
-                this.service.removeListener(this.activityListener);
+                if (this.service != null) {
+                    this.service.removeListener(this.activityListener);
+                }
                 Context context = this.context;
                 if (context != null && this.serviceConnection != null) {
                     context.unbindService(this.serviceConnection);
@@ -553,7 +555,11 @@ public final class AppLaunchManager {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                for (TopActivityListener listener : AppLaunchManager.this.listeners) {
+                List<TopActivityListener> snapshot;
+                synchronized (TopActivityListener.class) {
+                    snapshot = new ArrayList<>(AppLaunchManager.this.listeners);
+                }
+                for (TopActivityListener listener : snapshot) {
                     if (listener != null) {
                         listener.onTopActivityChanged();
                     }
