@@ -103,7 +103,7 @@ public final class CarActivityLauncher {
      * Reset to null on release or disconnect, so the next getInstance call builds a fresh launcher
      * that has no context until attach runs again.
      */
-    private static CarActivityLauncher instance;
+    private static volatile CarActivityLauncher instance;
 
     private final Stack<CurrentAppInfo> historyStack = new Stack<>();
 
@@ -328,20 +328,18 @@ public final class CarActivityLauncher {
             intent.setClassName(pkgName, aName);
             intent.putExtra("isUcarMode", true);
             intent.putExtra("displayId", devDisplayId);
-            if (ThirdAppsManager.getInstance().isPackageInList("map", pkgName)) {
-                if (appsManager.isPackageInList("map", pkgName)) {
-                    // Map-list packages get the floating button, and launchMapApp may force-stop
-                    // them and attach the uri before the start below.
-                    showMapButton(context);
-                    launchMapApp(context, pkgName, uri, intent);
-                } else if (CacheManager.getInstance().checkDoubleOpen(context, devDisplayId, pkgName)) {
-                    // When the double-open check triggers, the tips screen is recorded as current
-                    // and nothing is started.
-                    setCurrentApp(
-                            DoubleOpenAppTipsActivity.class.getPackage().getName(),
-                            DoubleOpenAppTipsActivity.class.getName());
-                    return;
-                }
+            if (appsManager.isPackageInList("map", pkgName)) {
+                // Map-list packages get the floating button, and launchMapApp may force-stop
+                // them and attach the uri before the start below.
+                showMapButton(context);
+                launchMapApp(context, pkgName, uri, intent);
+            } else if (CacheManager.getInstance().checkDoubleOpen(context, devDisplayId, pkgName)) {
+                // When the double-open check triggers, the tips screen is recorded as current
+                // and nothing is started.
+                setCurrentApp(
+                        DoubleOpenAppTipsActivity.class.getPackage().getName(),
+                        DoubleOpenAppTipsActivity.class.getName());
+                return;
             }
         }
 
@@ -691,7 +689,7 @@ public final class CarActivityLauncher {
             new UCarActivityManagerService.ActivityResumeListener() {
                 @Override
                 public void onCarActivityResumed(Activity activity) {
-                    if (!ThirdAppsManager.getInstance()
+                    if (getCurrentApp() == null || !ThirdAppsManager.getInstance()
                             .isPackageInList("map", getCurrentApp().packageName)) {
                         dismissMapButton();
                     }
@@ -766,7 +764,11 @@ public final class CarActivityLauncher {
                 new Runnable() {
                     @Override
                     public void run() {
-                        for (TopActivityListener listener : resumeListeners) {
+                        List<TopActivityListener> snapshot;
+                        synchronized (TopActivityListener.class) {
+                            snapshot = new ArrayList<>(resumeListeners);
+                        }
+                        for (TopActivityListener listener : snapshot) {
                             if (listener != null) {
                                 listener.onTopActivityChanged();
                             }
