@@ -130,7 +130,7 @@ import java.util.Stack;
 public final class UCarActivityManager {
     public static final String PACKAGE_NAME_ANDROID_PHONE = "com.android.phone";
 
-    public static UCarActivityManager instance;
+    public static volatile UCarActivityManager instance;
     public Context mContext;
     @Nullable
     public BaiduMapStartListener mBaiduMapStartListener;
@@ -470,7 +470,9 @@ public final class UCarActivityManager {
 
     public void startAppGoBackAll(
             @NonNull Context context, @NonNull String startPkg, @NonNull boolean goBackAll) {
-        NavigationRouting.getInstance().goBackAll(true);
+        if (goBackAll) {
+            NavigationRouting.getInstance().goBackAll(true);
+        }
         startAppWithParams(context, startPkg, null, null, null);
     }
 
@@ -638,18 +640,14 @@ public final class UCarActivityManager {
                 intent.putExtra("isUCarNaviUseVerticalScreenLayout", true);
             }
 
-            if (CarThirdAppsManager.getInstance().containsPackageOfType("map", pkgName)) {
-                // This repeats the outer check, so the else branch with the double-open launch is
-                // not reached.
-                if (carThirdAppsManager.containsPackageOfType("map", pkgName)) {
-                    initFloatingButton(context, dispId, pkgName);
-                    setMapIntentExtras(context, pkgName, extra, intent);
-                } else {
-                    if (DoubleOpenAppHelper.getInstance().launchOnDisplay(context, dispId, pkgName)) {
-                        recordActivity(DoubleOpenAppTipsActivity.class.getPackage().getName(),
-                                DoubleOpenAppTipsActivity.class.getName());
-                        return;
-                    }
+            if (carThirdAppsManager.containsPackageOfType("map", pkgName)) {
+                initFloatingButton(context, dispId, pkgName);
+                setMapIntentExtras(context, pkgName, extra, intent);
+            } else {
+                if (DoubleOpenAppHelper.getInstance().launchOnDisplay(context, dispId, pkgName)) {
+                    recordActivity(DoubleOpenAppTipsActivity.class.getPackage().getName(),
+                            DoubleOpenAppTipsActivity.class.getName());
+                    return;
                 }
             }
         }
