@@ -405,7 +405,12 @@ public final class UCarFragmentManager {
             params.type = 2999;
             // 获取 WindowManager
             WindowManager windowManager = (WindowManager) displayContext.getSystemService(Context.WINDOW_SERVICE);
-            windowManager.addView(loadingView, params);
+            try {
+                windowManager.addView(loadingView, params);
+            } catch (RuntimeException e) {
+                rotationAnimator.cancel();
+                throw e;
+            }
             // The removal runs as a later main-looper message, so the view stays attached until
             // that message runs; failures there are swallowed, while failures while adding are
             // logged.
