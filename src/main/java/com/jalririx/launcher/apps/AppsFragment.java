@@ -355,9 +355,9 @@ public class AppsFragment extends Fragment {
             });
             magicIndicator = rootView.findViewById(R.id.magic_indicator);
         }
-        // Registered on every onCreateView with the fragment as owner, not the view owner, so each
-        // call adds another observer.
-        LiveEventBus.get("action_docker_state", String.class).observe(this,  state -> onDockerStateChanged(state));
+        // Registered on every onCreateView with the view owner, so each observer is removed when
+        // its view is destroyed.
+        LiveEventBus.get("action_docker_state", String.class).observe(getViewLifecycleOwner(),  state -> onDockerStateChanged(state));
         return rootView;
     }
 
