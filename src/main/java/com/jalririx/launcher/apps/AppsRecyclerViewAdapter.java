@@ -411,9 +411,9 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
         if (apps != null) {
             apps.clear();
         }
-        // Dropping the reference without dismissing leaves any visible dialog showing, but
-        // dismissPopup can no longer reach it.
+        // Any visible dialog is dismissed before the reference is dropped.
         if (popup != null) {
+            popup.dismissImmediately();
             popup = null;
         }
     }
