@@ -173,13 +173,16 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
         }
         String title = AppUtils.getAppName(context, packageName);
         // `trim()` only strips characters up to U+0020, so non-breaking spaces are made plain
-        // first. A null title leaves the view's text as it was.
+        // first. A null title clears the view's text.
         if (title != null) {
             holder.nameView.setText(title.replaceAll("\\u00A0", " ").trim());
+        } else {
+            holder.nameView.setText("");
         }
         holder.experienceView.setVisibility(View.VISIBLE);
         holder.versionLowView.setVisibility(View.GONE);
         // Recorded on every bind, so key handling can turn a position into a view and back.
+        itemIconViews.values().remove(holder.iconView);
         itemIconViews.put(position, holder.iconView);
         boolean parkAppInstalled = ParkAppManager.getInstance().isInstalled(packageName);
         // The park marker shows only while the app is not installed according to `ParkAppManager`.
