@@ -143,9 +143,6 @@ public class ExperienceAppDialog extends AnimatorDialog {
             params.getSourceView().setTranslationX(0);
             params.getSourceView().setTranslationY(0);
         }
-        if (dismissListener != null) {
-            dismissListener.onDismiss();
-        }
         super.dismissImmediately();
     }
 
