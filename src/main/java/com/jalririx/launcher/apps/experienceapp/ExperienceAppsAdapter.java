@@ -76,6 +76,8 @@ public class ExperienceAppsAdapter extends RecyclerView.Adapter<ExperienceAppsAd
         if (name != null) {
             String newName = name.replaceAll("\\u00A0", " ").trim();
             holder.nameView.setText(newName);
+        } else {
+            holder.nameView.setText("");
         }
 
         if (ScreenUtil.getScreenCode(context) == 6) {
