@@ -529,6 +529,10 @@ public class CardActivity extends BaseCarFocusActivity {
         if (updateDialog != null) {
             updateDialog.dismiss();
         }
+        if (audioDialog != null) {
+            audioDialog.dismiss();
+        }
+        mainHandler.removeCallbacksAndMessages(null);
 
         if (seldeDorRuler != null) {
             seldeDorRuler.dismiss();
