@@ -551,9 +551,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
                 }
                 ViewHolder.getCardView(holder).addView(musicView);
             }
-            // The center key is bound to musicView even in crossing mode, where musicView may be
-            // null or not attached to this holder.
-            UcarFocusManager.setOnCenterKetEvent(holder.itemView, musicView);
+            // The center key is bound to the view that is shown in the music slot.
+            if (isCrossing()) {
+                UcarFocusManager.setOnCenterKetEvent(holder.itemView, musicCrossView);
+            } else {
+                UcarFocusManager.setOnCenterKetEvent(holder.itemView, musicView);
+            }
         } catch (Exception e) {
             LogUtils.e(TAG, "handleMusicCard error: " + e.getMessage());
         }
@@ -1285,7 +1288,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         this.cardList = cardList != null ? cardList : new ArrayList<>();
         // Called after the list is replaced, so an active navigation keeps its card across
         // resorts.
-        addNavigationCardIfNeeded(this.cardList);  //将导航装好
+        if (cardList != null) {
+            addNavigationCardIfNeeded(this.cardList);  //将导航装好
+        }
         try {
             notifyDataSetChanged();
 
