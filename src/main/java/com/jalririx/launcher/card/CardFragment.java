@@ -104,6 +104,7 @@ public class CardFragment extends Fragment {
     public RecyclerView.LayoutManager layoutManager;
     public String curMapPkgName;
     public int mode;
+    private LifecycleOwner mapEventsOwner;
 
     public static void setIsRestartMap(boolean isRestartMap) {
         CardFragment.isRestartMap = isRestartMap;
@@ -328,13 +329,13 @@ public class CardFragment extends Fragment {
         CardHelper.addListener(marketListener);
         registerReceivers();
         LiveEventBus.get("action_day_night_switch")
-                .observe(this, this::onDayNightEvent);
+                .observe(getViewLifecycleOwner(), this::onDayNightEvent);
         LiveEventBus.get("event_bus_action_min_map_show_default_bg", long.class)
-                .observe(this, this::showMapAttachAnimation);
+                .observe(getViewLifecycleOwner(), this::showMapAttachAnimation);
         LiveEventBus.get("event_bus_min_map_close_cruse", String.class)
-                .observe(this, this::onMinMapCloseCruise);
+                .observe(getViewLifecycleOwner(), this::onMinMapCloseCruise);
         LiveEventBus.get("com.example.ACTIVITY_TRANSITION")
-                .observe(this, this::onActivityTransition);
+                .observe(getViewLifecycleOwner(), this::onActivityTransition);
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -355,19 +356,22 @@ public class CardFragment extends Fragment {
         };
         // Page, map-exit and map-show events are tied to the home activity stack when one exists,
         // so they follow that lifecycle rather than this fragment's. Otherwise they fall back to
-        // the hosting activity.
+        // the hosting activity. They are added once per owner, not on every view recreation.
         LifecycleOwner lifecycleOwner = MapDisplayStackManager
                 .getInstance()
                 .getHomeActivityStack();
         if (lifecycleOwner == null) {
             lifecycleOwner = getLifecycleOwner();
         }
-        LiveEventBus.get("page_changed_event", String.class)
-                .observe(lifecycleOwner, this::onPageChanged);
-        LiveEventBus.get("map_exited_event", String.class)
-                .observe(lifecycleOwner, this::onMapExited);
-        LiveEventBus.get("map_item_show_event", UCarMapInfo.class)
-                .observe(lifecycleOwner, this::onMapItemShow);
+        if (mapEventsOwner != lifecycleOwner) {
+            mapEventsOwner = lifecycleOwner;
+            LiveEventBus.get("page_changed_event", String.class)
+                    .observe(lifecycleOwner, this::onPageChanged);
+            LiveEventBus.get("map_exited_event", String.class)
+                    .observe(lifecycleOwner, this::onMapExited);
+            LiveEventBus.get("map_item_show_event", UCarMapInfo.class)
+                    .observe(lifecycleOwner, this::onMapItemShow);
+        }
         return view;
     }
 
@@ -442,7 +446,8 @@ public class CardFragment extends Fragment {
                 case Intent.ACTION_PACKAGE_ADDED:
                     final String packageName = intent.getData().getSchemeSpecificPart();
                     final PackageManager packageManager = context.getPackageManager();
-                    if (packageManager == null || TextUtils.isEmpty(packageName)) {
+                    if (packageManager == null || TextUtils.isEmpty(packageName)
+                            || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         break;
                     }
                     try {
@@ -464,7 +469,7 @@ public class CardFragment extends Fragment {
                     final String appPkgName = intent.getData().getSchemeSpecificPart();
                     LogUtils.d(TAG, "AppRemovedReceiver = " + appPkgName);
                     CardFragment fragment = fragmentRef.get();
-                    if (fragment == null) {
+                    if (fragment == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         break;
                     }
                     dispatchAppRemoved(fragment, context, appPkgName);
@@ -675,36 +680,40 @@ public class CardFragment extends Fragment {
     public final void registerReceivers() {
 
         // 注册第三方应用进程被杀检测的广播
-        appDiedReceiver = new AppDiedReceiver(this);
-        // Only senders holding the named permission can deliver the process-died broadcast, even
-        // though the receiver is exported.
-        IntentFilter appDiedFilter = new IntentFilter(
-                "miui.car.MiuiCarManager.MI_CARLINK_THIRD_APP_PROCESS_DIED");
-        getContext().registerReceiver(appDiedReceiver, appDiedFilter,
-                "miui.car.permission.MI_CARLINK_THIRD_APP_PROCESS_STATUS", null,
-                Context.RECEIVER_EXPORTED);
+        if (appDiedReceiver == null) {
+            appDiedReceiver = new AppDiedReceiver(this);
+            // Only senders holding the named permission can deliver the process-died broadcast,
+            // even though the receiver is exported.
+            IntentFilter appDiedFilter = new IntentFilter(
+                    "miui.car.MiuiCarManager.MI_CARLINK_THIRD_APP_PROCESS_DIED");
+            getContext().registerReceiver(appDiedReceiver, appDiedFilter,
+                    "miui.car.permission.MI_CARLINK_THIRD_APP_PROCESS_STATUS", null,
+                    Context.RECEIVER_EXPORTED);
+        }
         // 注册手机不支持投屏的广播
         registerNotSupportReceiver();
 
         // 包名变化广播
-        packageReceiver = new PackageChangeReceiver(this);
-        IntentFilter packageFilter = new IntentFilter();
-        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        // The package scheme is required; without it, package add and remove broadcasts never
-        // match the filter.
-        packageFilter.addDataScheme("package");
-        getContext().registerReceiver(packageReceiver, packageFilter,
-                Context.RECEIVER_EXPORTED);
+        if (packageReceiver == null) {
+            packageReceiver = new PackageChangeReceiver(this);
+            IntentFilter packageFilter = new IntentFilter();
+            packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            // The package scheme is required; without it, package add and remove broadcasts
+            // never match the filter.
+            packageFilter.addDataScheme("package");
+            getContext().registerReceiver(packageReceiver, packageFilter,
+                    Context.RECEIVER_EXPORTED);
+        }
 
         // 日夜间模式监听
         LiveEventBus.get("action_day_night_switch")
-                .observeSticky(this, this::onDayNightSwitch);
+                .observeSticky(getViewLifecycleOwner(), this::onDayNightSwitch);
         // 高德地图巡航模式监听
         LiveEventBus.get("action_gao_de_cruise_mode_changed")
-                .observeSticky(this, this::onGaoDeCruiseModeChanged);
+                .observeSticky(getViewLifecycleOwner(), this::onGaoDeCruiseModeChanged);
         LiveEventBus.get("event_map_activity_died", Intent.class)
-                .observeSticky(this, this::onMapActivityDiedEvent);
+                .observeSticky(getViewLifecycleOwner(), this::onMapActivityDiedEvent);
 
     }
 
@@ -1035,7 +1044,7 @@ public class CardFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DockFocusManager.getInstance().getFocusLiveData()
-                .observe(getLifecycleOwner(), isHome -> onFocusChanged((boolean) isHome));
+                .observe(getViewLifecycleOwner(), isHome -> onFocusChanged((boolean) isHome));
     }
 
     public final void onFocusChanged(boolean isHome) {
