@@ -156,8 +156,8 @@ public class CardMiniMapView extends CarWithCard {
 
     @Nullable
     private Context getNavDisplayContext() {
-        // Built lazily and cached; this stays null until the virtual display exists, and then
-        // keeps pointing at the first display even if that display is later replaced.
+        // Built lazily and cached; this stays null until the virtual display exists, and is
+        // cleared whenever that display is replaced.
         if (mNavDisplayContext != null) {
             return mNavDisplayContext;
         }
@@ -368,6 +368,7 @@ public class CardMiniMapView extends CarWithCard {
                             mSurface = new Surface(surface);
                             mCurDpi = getDensityDpi();
                             LogUtils.d(TAG, "DensityDpi:" + mCurDpi);
+                            mNavDisplayContext = null;
                             mVirtualDisplay = mDisplayManager.createVirtualDisplay(
                                     "com.xiaomi.ucar.minimap",
                                     width,
@@ -405,10 +406,9 @@ public class CardMiniMapView extends CarWithCard {
                     @Override
                     public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
                         LogUtils.d(TAG, "onSurfaceTextureDestroyed");
-                        // Returning false keeps the SurfaceTexture alive, so the caller does not
-                        // release it; the Surface built from it is released in
-                        // onDetachedFromWindow.
-                        return false;
+                        // Returning true lets the caller release the SurfaceTexture; the Surface
+                        // built from it is released in onDetachedFromWindow.
+                        return true;
                     }
 
                     @Override
@@ -1352,9 +1352,9 @@ public class CardMiniMapView extends CarWithCard {
                 }
             } catch (Exception e) {
                 LogUtils.w(TAG, " open card min map error " + e.getMessage());
+                return;
             }
-            // The map is recorded as open even when startActivity threw, because the exception is
-            // only logged.
+            // The map is recorded as open only when startActivity did not throw.
             MapController.getInstance().addOpenMapApp(pkgName);
             MapController.getInstance().removeCruiseMapApp(pkgName);
             MapController.getInstance().setMapVisible(pkgName, true);
