@@ -574,11 +574,11 @@ public class CardMusicView extends CarWithCard {
         // A media app that MediaOperationHelper keeps running is started before its controller is fetched.
         launchPackageIfNeeded(packageName);
         MediaController2 mediaController = MediaControllerMgr.getInstance().getController(packageName);
-        // With no controller for this package the card goes to placeholder mode and drops its old
-        // controller reference without unregistering its callback.
+        // With no controller for this package the card goes to placeholder mode and unregisters
+        // its callback from the old controller before dropping the reference.
         if (mediaController == null) {
             setLayoutDefault(true);
-            this.mediaController = null;
+            releaseMediaController(false);
             return;
         }
         // The callback is moved from the old package to the new one so only the current player
@@ -630,7 +630,7 @@ public class CardMusicView extends CarWithCard {
         if (this.mediaController == null) {
             return;
         }
-        boolean containKey = !this.mediaController.isLyricsUnavailable();
+        boolean containKey = this.mediaController.isLyricsUnavailable();
         if (containKey) {
             List<LyricLine> lyrics = this.mediaController.getLyricLines();
             // Timed lyric lines are used only with the default three-line window; other window
