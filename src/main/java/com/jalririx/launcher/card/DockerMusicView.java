@@ -191,7 +191,7 @@ public class DockerMusicView extends CardMusicView {
                     if (titleView != null) {
                         titleView.setTextColor(
                                 DayNightHelper.getInstance().getEffectiveMode() == 3
-                                        ? getContext().getColor(R.color.apps_list_name_color)
+                                        ? getContext().getColor(R.color.setting_text_night_color)
                                         : getContext().getColor(R.color.setting_text_color));
                         // A blank title is filled with the music_choose string.
                         if (TextUtils.isEmpty(titleView.getText())) {
