@@ -41,6 +41,7 @@ public class FocusCardView extends CardView {
 
     public FocusCardView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        radius = getRadius();
         initFocusStyle(context);
     }
 
