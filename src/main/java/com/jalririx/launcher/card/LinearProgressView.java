@@ -167,6 +167,11 @@ public class LinearProgressView extends View {
     public void setProgress(float progress) {
         float newProgress = clampProgress(progress);
 
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+            progressAnimator = null;
+        }
+
         // A value of zero is applied immediately, with no animation.
         if (newProgress == 0) {
             setAnimatedProgress(newProgress);
