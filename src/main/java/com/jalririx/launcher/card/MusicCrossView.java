@@ -88,6 +88,7 @@ public class MusicCrossView extends CardMusicView {
     public void setDayAndNight(boolean isDayAndNight) {
         super.setDayAndNight(isDayAndNight);
         updateTextColors();
+        refreshCoverVisibility();
     }
 
     @Override
