@@ -12,6 +12,8 @@ import com.lorvalix.map.UCarMapInfo;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import androidx.lifecycle.Observer;
+
 import app.lorroto.MapInfoCache;
 
 import theme.ThemeUtils;
@@ -20,6 +22,10 @@ public abstract class AbsMusicGroupCard extends BaseCardView {
     public AbsMusicGroupCard(Context context) {
         super(context);
     }
+
+    private final Observer<UCarMapInfo> mapItemShowObserver = event -> onMapItemShow(event);
+    private final Observer<String> mapExitedObserver = event -> onMapExited(event);
+    private final Observer<String> pageChangedObserver = event -> onPageChanged(event);
     
     /**
      * Any navigation status change re-renders the card. The package and flag are not used.
@@ -93,21 +99,20 @@ public abstract class AbsMusicGroupCard extends BaseCardView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         MapConfigManager.getInstance().addListener(mapListener);
-        // The bus observers are added on every attach, while the map listener is paired with its
-        // removal on detach.
-        LiveEventBus.get("map_item_show_event", UCarMapInfo.class).observeForever(event -> onMapItemShow(event));
-        LiveEventBus.get("map_exited_event", String.class).observeForever(event -> onMapExited(event));
-        LiveEventBus.get("page_changed_event", String.class).observeForever(event -> onPageChanged(event));
+        // The bus observers, like the map listener, are paired with their removal on detach.
+        LiveEventBus.get("map_item_show_event", UCarMapInfo.class).observeForever(mapItemShowObserver);
+        LiveEventBus.get("map_exited_event", String.class).observeForever(mapExitedObserver);
+        LiveEventBus.get("page_changed_event", String.class).observeForever(pageChangedObserver);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         MapConfigManager.getInstance().removeListener(mapListener);
-        // Each lambda here is a new instance, not the one given to observe.
-        LiveEventBus.get("map_item_show_event", UCarMapInfo.class).removeObserver(event -> onMapItemShow(event));
-        LiveEventBus.get("map_exited_event", String.class).removeObserver(event -> onMapExited(event));
-        LiveEventBus.get("page_changed_event", String.class).removeObserver(event -> onPageChanged(event));
+        // The same observer instances given to observe are removed here.
+        LiveEventBus.get("map_item_show_event", UCarMapInfo.class).removeObserver(mapItemShowObserver);
+        LiveEventBus.get("map_exited_event", String.class).removeObserver(mapExitedObserver);
+        LiveEventBus.get("page_changed_event", String.class).removeObserver(pageChangedObserver);
     }
 
     public final void onMapItemShow(UCarMapInfo event) {
