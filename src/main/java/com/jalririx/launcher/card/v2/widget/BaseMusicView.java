@@ -324,10 +324,10 @@ public class BaseMusicView extends BaseCardView implements View.OnClickListener 
 
         if (appMediaController == null) {
             LogUtils.d(TAG, "refreshMediaController: appMediaController = null");
-            // When the package has no controller, the old callback is not removed before the
+            // When the package has no controller, the old callback is removed before the
             // reference is cleared.
             setLayoutDefault(true);
-            mediaController = null;
+            disconnectController(false);
             return;
         }
 
