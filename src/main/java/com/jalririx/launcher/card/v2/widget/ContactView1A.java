@@ -29,6 +29,6 @@ public class ContactView1A extends BaseCardView {
 
     @Override
     public CardHeightWeight getCardWeight() {
-        return CardHeightWeight.WEIGHT_2A;
+        return CardHeightWeight.WEIGHT_1A;
     }
 }
