@@ -43,8 +43,6 @@ import app.media7.MediaGeneralUtils;
 
 import car.ui.FocusDrawableUtil;
 
-import skin.SkinGeneralUtil;
-
 /**
  * Compact music card (weight 1A). It shows cover, title, artist, play/pause and next buttons and a
  * progress bar, and switches to a default layout when there is no metadata or no controller.
@@ -614,7 +612,7 @@ public class MusicView1A extends BaseMusicView {
         if (view == null) {
             return;
         }
-        SkinGeneralUtil.setViewBackground(view, resid);
+        view.setImageResource(resid);
     }
 
     public final void setImageViewBitmap(Bitmap bitmap, ImageView imageView) {
