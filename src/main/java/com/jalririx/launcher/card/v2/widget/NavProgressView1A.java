@@ -23,6 +23,8 @@ import app.lorroto.MapInfoCache;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Card that shows the current navigation step: distance, unit, action, address, turn icon,
  * crossing icon and a progress bar, fed from the map info cache and the "map_item_show_event" bus.
@@ -36,6 +38,7 @@ public class NavProgressView1A extends BaseCardView {
     public LinearProgressView progressView;
     public ImageView crossIconView;
     public UCarMapInfo mapInfo;
+    private final Observer<UCarMapInfo> mapInfoObserver = this::updateMapInfo;
 
     public NavProgressView1A(Context context) {
         super(context);
@@ -82,10 +85,9 @@ public class NavProgressView1A extends BaseCardView {
     // 注册事件监听
     public final void registerListener() {
         Log.d("NavProgressView1A", "registerListener");
-        // The method reference creates a new observer object here; removeObserver in
-        // unregisterListener is given a different one.
+        // The same observer instance is passed to removeObserver in unregisterListener.
         LiveEventBus.get("map_item_show_event", UCarMapInfo.class)
-                .observeForever(this::updateMapInfo);
+                .observeForever(mapInfoObserver);
     }
 
     private void scaleTextsDeferred(int totalWidth) {
@@ -148,7 +150,7 @@ public class NavProgressView1A extends BaseCardView {
     public final void unregisterListener() {
         Log.d("NavProgressView1A", "unRegisterListener");
         LiveEventBus.get("map_item_show_event", UCarMapInfo.class)
-                .removeObserver(this::updateMapInfo);
+                .removeObserver(mapInfoObserver);
     }
 
     public final void setTextSizeSafe(TextView textView, float size) {
