@@ -278,4 +278,22 @@ public abstract class PhotoAlbumBaseView extends BaseCardView {
                 .observeForever(changeObserver);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (changeObserver == null) {
+            registerChangeObserver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (changeObserver != null) {
+            LiveEventBus.get("key_photo_album_change", List.class)
+                    .removeObserver(changeObserver);
+            changeObserver = null;
+        }
+    }
+
 }
