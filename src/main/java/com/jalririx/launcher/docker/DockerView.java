@@ -417,8 +417,9 @@ public class DockerView extends CardView implements View.OnClickListener {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         LogUtils.d(TAG, "onAttachedToWindow");
-        // initView runs on every attach, so the view must be empty when reattached or children
+        // initView runs on every attach, so the view is emptied first or children would
         // inflate twice.
+        removeAllViews();
         initView();
         // Sticky subscriptions replay the last refresh-window and media-style values right after
         // attach.
@@ -462,8 +463,8 @@ public class DockerView extends CardView implements View.OnClickListener {
 
     public void delayedFocusUpdate(boolean isChangeFragment) {
         // Waits 1.5 s, long enough for the fragment to settle before focus views are looked up;
-        // the callback is posted on this view, not on handler.
-        postDelayed(() -> updateFocus(isChangeFragment), 1500);
+        // the callback is posted on handler so it is dropped when the view is released.
+        handler.postDelayed(() -> updateFocus(isChangeFragment), 1500);
     }
 
     private void updateFocus(boolean isChangeFragment) {
@@ -505,8 +506,7 @@ public class DockerView extends CardView implements View.OnClickListener {
             LogUtils.d(TAG, e.getMessage());
         }
         if (handler != null) {
-            // Only clears posts made through handler; the delayed focus update posted on the view
-            // is not removed here.
+            // Clears posts made through handler, including the delayed focus update.
             handler.removeCallbacksAndMessages(null);
         }
 
