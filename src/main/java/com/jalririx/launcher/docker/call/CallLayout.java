@@ -19,6 +19,10 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.common.utils.DayNightHelper;
 import com.jalririx.common.utils.LogUtils;
@@ -318,8 +322,12 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
         this.callManager = TelecomCallManager.getInstance(getContext());
         this.launcherManager = UCarActivityManager.getInstance();
         this.callManager.addCallback(callListener);
-        // initView inflates into this view, so each attach adds the layout again.
-        initView(getContext());
+        // initView inflates into this view, so it runs only on the first attach.
+        if (answerButton == null) {
+            initView(getContext());
+        } else {
+            updateCallInfo();
+        }
         updateTheme(getContext());
     }
 
@@ -402,8 +410,22 @@ public class CallLayout extends FrameLayout implements View.OnClickListener {
         }
         if (call != null) {
             Glide.with(this)
+                    .asBitmap()
                     .load(call.getPhotoUri())
                     .placeholder(DayNightHelper.getInstance().resolveAutoMode() == 2 ? R.drawable.contact_default_head_day : R.drawable.contact_default_head_night)
+                    .listener(new RequestListener<Bitmap>() {
+                        @Override
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            contactBitmap = null;
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            contactBitmap = resource;
+                            return false;
+                        }
+                    })
                     .into(contactPhoto);
         }
     }
