@@ -188,7 +188,9 @@ public class CallTimerView extends FrameLayout implements View.OnClickListener {
         super.onAttachedToWindow();
         // initView runs before callManager is set. Nothing in it reads callManager, and callbacks
         // are registered only after the views exist.
-        initView(getContext());
+        if (timerContainer == null) {
+            initView(getContext());
+        }
         this.callManager = TelecomCallManager.getInstance(getContext());
         this.callManager.addCallback(callListener);
         this.launcherManager = UCarActivityManager.getInstance();
