@@ -35,6 +35,8 @@ public class MapView extends DockIconView implements View.OnClickListener {
 
     public AnimClickImageView iconView;
 
+    private boolean mapIconObserved;
+
     public MapView(@NonNull Context context) {
         this(context, null);
     }
@@ -62,21 +64,27 @@ public class MapView extends DockIconView implements View.OnClickListener {
         // Only the icon observer is removed here; the touch animation is removed in
         // onDetachedFromWindow.
         LiveEventBus.get("action_map_icon", String.class).removeObserver(mapIconObserver);
+        mapIconObserved = false;
     }
 
     /**
-     * This runs on every attach, so a view detached and reattached inflates docker_map again and
-     * registers the touch listener again.
+     * This runs on every attach; docker_map is inflated only once, while a view detached and
+     * reattached registers the touch listener again.
      */
     public final void initView(Context context) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View homeLayout = inflater.inflate(R.layout.docker_map, this);
-        iconView = homeLayout.findViewById(R.id.icon);
+        if (iconView == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View homeLayout = inflater.inflate(R.layout.docker_map, this);
+            iconView = homeLayout.findViewById(R.id.icon);
+        }
         TouchFeedbackAnimator.create().setAnimTouchListener(this);
         setOnClickListener(this);
         // Sticky observation delivers the last posted package immediately, so the icon can be set
         // even when the event came before attach.
-        LiveEventBus.get("action_map_icon", String.class).observeStickyForever(mapIconObserver);
+        if (!mapIconObserved) {
+            mapIconObserved = true;
+            LiveEventBus.get("action_map_icon", String.class).observeStickyForever(mapIconObserver);
+        }
         String currentMapPkg = MapConfigManager.getInstance().getCurrentMapPkg();
         // A null configured package leaves the layout's own icon in place until a bus event
         // arrives.
@@ -102,8 +110,8 @@ public class MapView extends DockIconView implements View.OnClickListener {
     public final Observer<String> mapIconObserver = this::onMapIconChanged;
 
     private void onMapIconChanged(String pkgName) {
-        // Null events are dropped. Every non-null package, including the sticky replay on each
-        // attach, also shows the map key dialog.
+        // Null events are dropped. Every non-null package, including the sticky replay on
+        // registration, also shows the map key dialog.
         if (pkgName != null) {
             setMapIcon(pkgName);
             MapKeyDialogManager.showMapKeyDialog(getContext());
