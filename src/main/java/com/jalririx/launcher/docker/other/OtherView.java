@@ -75,8 +75,10 @@ public class OtherView extends DockIconView implements View.OnClickListener {
 
     public final void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View homeLayout = inflater.inflate(R.layout.docker_other, this);
-        iconView = homeLayout.findViewById(R.id.icon);
+        if (iconView == null) {
+            View homeLayout = inflater.inflate(R.layout.docker_other, this);
+            iconView = homeLayout.findViewById(R.id.icon);
+        }
         setOnClickListener(this);
         TouchFeedbackAnimator.create().setAnimTouchListener(this);
         refreshIcon();
@@ -163,8 +165,10 @@ public class OtherView extends DockIconView implements View.OnClickListener {
             return;
         }
         // Outside dual-screen mode, phone and settings open as launcher fragments and any other
-        // package is embedded. A phone click while phone is already shown falls through to the
-        // embedding branch.
+        // package is embedded. A phone click while phone is already shown does nothing.
+        if (isEnableStartTel && !notStartPhoneApp) {
+            return;
+        }
         if (isEnableStartTel && notStartPhoneApp) {
             UCarFragmentManager.getInstance().jumpTo("com.android.phone");
         } else if (isSettingApp) {
