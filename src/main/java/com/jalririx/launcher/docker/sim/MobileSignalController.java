@@ -33,8 +33,7 @@ public class MobileSignalController {
     private SubscriptionInfo subscriptionInfo;
     private final SubscriptionManager subscriptionManager;
     /**
-     * Held weakly so the controller does not keep the view alive. The callback is dereferenced
-     * without a null check.
+     * Held weakly so the controller does not keep the view alive.
      */
     private final WeakReference<SignalCallback> callbackRef;
     /**
@@ -64,8 +63,11 @@ public class MobileSignalController {
                             ? subscriptionInfo.getSubscriptionId()
                             : SubscriptionManager.INVALID_SUBSCRIPTION_ID;
                     // The slot counts as enabled whenever it has a valid active subscription.
-                    callbackRef.get().onSlotStateChanged(slotId,
-                            changedSubId != SubscriptionManager.INVALID_SUBSCRIPTION_ID);
+                    SignalCallback callback = callbackRef.get();
+                    if (callback != null) {
+                        callback.onSlotStateChanged(slotId,
+                                changedSubId != SubscriptionManager.INVALID_SUBSCRIPTION_ID);
+                    }
                     if (oldChangedSubId != changedSubId) {
                         if (SubscriptionManager.isValidSubscriptionId(changedSubId)) {
                             telephonyManager = telephonyManager.createForSubscriptionId(changedSubId);
@@ -90,6 +92,10 @@ public class MobileSignalController {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         slotId = slotIndex;
         subscriptionInfo = getActiveSubscriptionInfoForSlot(slotIndex);
+        if (subscriptionInfo != null
+                && SubscriptionManager.isValidSubscriptionId(subscriptionInfo.getSubscriptionId())) {
+            telephonyManager = telephonyManager.createForSubscriptionId(subscriptionInfo.getSubscriptionId());
+        }
         subscriptionManager = this.context.getSystemService(SubscriptionManager.class);
     }
     public String mapNetworkType(int networkType) {
@@ -163,6 +169,7 @@ public class MobileSignalController {
             LogUtils.e(tag, "onResume listen exception");
         }
 
+        is5gMode = Settings.Global.getInt(context.getContentResolver(), "5g_icon_group_mode" + slotId, 0) == 1;
         updateSignalLevel(telephonyManager.getSignalStrength());
         updateNetworkType();
         context.getContentResolver().registerContentObserver(
@@ -208,13 +215,14 @@ public class MobileSignalController {
      * view calls this again later.
      */
     public void updateNetworkType() {
-        if (null == subscriptionInfo) {
+        SubscriptionInfo info = subscriptionInfo;
+        if (null == info) {
             networkTypeText = "NA";
             LogUtils.d(tag, "no simcard = " + "updateNetworkType");
             return;
         }
         TelephonyManager dataTelephonyManager = telephonyManager.createForSubscriptionId(
-                subscriptionInfo.getSubscriptionId());
+                info.getSubscriptionId());
         if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -224,6 +232,9 @@ public class MobileSignalController {
         LogUtils.d(tag, "networkType = " + networkType + " mSlotId = " + slotId);
         this.networkType = mapNetworkType(networkType);
         SignalCallback callback = callbackRef.get();
+        if (callback == null) {
+            return;
+        }
         if ("UNKNOWN".equals(this.networkType)) {
             callback.onSlotStateChanged(slotId, false);
         } else {
@@ -246,8 +257,9 @@ public class MobileSignalController {
         }
 
         LogUtils.d(tag, "mLevel = " + signalLevel + "   = " +  slotId);
-        if (signalLevel != -1) {
-            callbackRef.get().onSignalStrengthChanged(signalLevel, slotId);
+        SignalCallback callback = callbackRef.get();
+        if (signalLevel != -1 && callback != null) {
+            callback.onSignalStrengthChanged(signalLevel, slotId);
         }
     }
 
