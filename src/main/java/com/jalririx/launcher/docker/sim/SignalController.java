@@ -49,7 +49,7 @@ public class SignalController {
     public SubscriptionInfo subscriptionInfo;
     /**
      * True when the global setting "5g_icon_group_mode" plus slot index equals 1, and then every
-     * network type maps to "5G". It is read only when that setting changes, so it starts false.
+     * network type maps to "5G". It is read when listening starts and whenever that setting changes.
      */
     public boolean fiveGGroupMode = false;
     /**
@@ -71,7 +71,10 @@ public class SignalController {
             subscriptionInfo = getActiveSubscriptionInfo(slotId);
             int subId = subscriptionInfo != null
                     ? subscriptionInfo.getSubscriptionId() : -1;
-            callback.get().setSimCardVisible(slotId, !(subId == -1));
+            SignalCallback signalCallback = callback.get();
+            if (signalCallback != null) {
+                signalCallback.setSimCardVisible(slotId, !(subId == -1));
+            }
             if (oldSubId != subId && SubscriptionManager.isValidSubscriptionId(subId)) {
                 telephonyManager = telephonyManager.createForSubscriptionId(subId);
             }
@@ -88,13 +91,18 @@ public class SignalController {
         // that looper's thread.
         Executor executor = (new Handler(looper))::post;
         this.phoneStateListener = new SignalStrengthListener(executor);
-        // Starts as the default TelephonyManager. Only subscriptionsChangedListener rebinds it to
-        // this slot's subscription, while updateNetworkType builds its own per-subscription
-        // manager.
+        // Starts as the default TelephonyManager and is bound below to this slot's subscription if
+        // one is active. subscriptionsChangedListener rebinds it when the subscription changes,
+        // while updateNetworkType builds its own per-subscription manager.
         this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         this.slotId = slot;
         // Relies on context being assigned above, since getActiveSubscriptionInfo reads it.
         this.subscriptionInfo = getActiveSubscriptionInfo(slot);
+        if (this.subscriptionInfo != null
+                && SubscriptionManager.isValidSubscriptionId(this.subscriptionInfo.getSubscriptionId())) {
+            this.telephonyManager = this.telephonyManager.createForSubscriptionId(
+                    this.subscriptionInfo.getSubscriptionId());
+        }
         this.subscriptionManager = this.context.getSystemService(SubscriptionManager.class);
     }
 
@@ -180,6 +188,8 @@ public class SignalController {
         } catch (IllegalStateException e) {
             LogUtils.warning(this.logTag, "onResume listen exception");
         }
+        fiveGGroupMode = Settings.Global.getInt(context.getContentResolver(),
+                "5g_icon_group_mode" + slotId, 0) == 1;
         updateSignalLevel(telephonyManager.getSignalStrength());
         updateNetworkType();
         // For slot 0 this observes "5g_icon_group_mode0".
@@ -234,13 +244,14 @@ public class SignalController {
      * and reported.
      */
     public void updateNetworkType() {
-        if (subscriptionInfo == null) {
+        SubscriptionInfo info = subscriptionInfo;
+        if (info == null) {
             this.networkTypeLabel = "NA";
             LogUtils.debug(this.logTag, "no simcard = updateNetworkType");
             return;
         }
 
-        int subscriptionId = subscriptionInfo.getSubscriptionId();
+        int subscriptionId = info.getSubscriptionId();
         TelephonyManager tm = telephonyManager.createForSubscriptionId(subscriptionId);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -250,6 +261,9 @@ public class SignalController {
         LogUtils.debug(this.logTag, "networkType = " + networkType + " mSlotId = " + slotId);
         this.networkType = mapNetworkType(networkType);
         SignalCallback signalCallback = this.callback.get();
+        if (signalCallback == null) {
+            return;
+        }
         if ("UNKNOWN".equals(this.networkType)) {
             signalCallback.setSimCardVisible(slotId, false);
         } else {
@@ -277,8 +291,9 @@ public class SignalController {
 
         LogUtils.debug(this.logTag, "mLevel = " + signalLevel + "   = " + slotId);
         // Reports only after at least one successful read.
-        if (signalLevel != -1) {
-            this.callback.get().updateSignalLevel(signalLevel, slotId);
+        SignalCallback signalCallback = this.callback.get();
+        if (signalLevel != -1 && signalCallback != null) {
+            signalCallback.updateSignalLevel(signalLevel, slotId);
         }
     }
 
