@@ -83,7 +83,10 @@ public class SimSignalController {
                     int oldSubId = subscriptionInfo != null ? subscriptionInfo.getSubscriptionId() : -1;
                     subscriptionInfo = querySubscriptionInfo(slotId);
                     int currentSubId = subscriptionInfo != null ? subscriptionInfo.getSubscriptionId() : -1;
-                    callbackRef.get().onSimPresenceChanged(slotId, currentSubId != -1);
+                    SignalCallback callback = callbackRef.get();
+                    if (callback != null) {
+                        callback.onSimPresenceChanged(slotId, currentSubId != -1);
+                    }
                     if (oldSubId != currentSubId && SubscriptionManager.isValidSubscriptionId(currentSubId)) {
                         telephonyManager = telephonyManager.createForSubscriptionId(currentSubId);
                     }
@@ -118,8 +121,8 @@ public class SimSignalController {
 
     /**
      * The background handler's post method serves as the listener's Executor, so phone-state
-     * events run on bgLooper. The initial telephonyManager is not bound to a subscription, and
-     * subscriptionInfo is null when the slot is empty.
+     * events run on bgLooper. telephonyManager is bound to the slot's subscription when one is
+     * active, and subscriptionInfo is null when the slot is empty.
      */
     public SimSignalController(
             Context context, Looper bgLooper, int slotId, SignalCallback callback
@@ -132,6 +135,10 @@ public class SimSignalController {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         this.slotId = slotId;
         subscriptionInfo = querySubscriptionInfo(slotId);
+        if (subscriptionInfo != null
+                && SubscriptionManager.isValidSubscriptionId(subscriptionInfo.getSubscriptionId())) {
+            telephonyManager = telephonyManager.createForSubscriptionId(subscriptionInfo.getSubscriptionId());
+        }
         subscriptionManager = this.context.getSystemService(SubscriptionManager.class);
     }
 
@@ -213,6 +220,8 @@ public class SimSignalController {
         } catch (IllegalStateException e) {
             LogUtils.logError(logTag, "onResume listen exception");
         }
+        fiveGIconMode = Settings.Global.
+                getInt(context.getContentResolver(), "5g_icon_group_mode" + slotId, 0) == 1;
         updateSignalStrength(telephonyManager.getSignalStrength());
         updateNetworkType();
         context.getContentResolver().
@@ -237,12 +246,13 @@ public class SimSignalController {
      * as present and then send the label.
      */
     public void updateNetworkType() {
-        if (subscriptionInfo == null) {
+        SubscriptionInfo info = subscriptionInfo;
+        if (info == null) {
             networkLabel = "NA";
             LogUtils.logDebug(logTag, "no simcard = updateNetworkType");
             return;
         }
-        int subscriptionId = subscriptionInfo.getSubscriptionId();
+        int subscriptionId = info.getSubscriptionId();
         @SuppressLint("MissingPermission")
         TelephonyManager telefonyManagerSt = telephonyManager.createForSubscriptionId(subscriptionId);
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") !=
@@ -254,6 +264,9 @@ public class SimSignalController {
         LogUtils.logDebug(logTag, "networkType = " + newNetworkType + " mSlotId = " + slotId);
         networkType = toNetworkTypeLabel(newNetworkType);
         SignalCallback callback = callbackRef.get();
+        if (callback == null) {
+            return;
+        }
         if ("UNKNOWN".equals(networkType)) {
             callback.onSimPresenceChanged(slotId, false);
         } else {
@@ -282,8 +295,9 @@ public class SimSignalController {
         }
 
         LogUtils.logDebug(logTag, "mLevel = " + signalLevel + "   = " + slotId);
-        if (signalLevel != -1) {
-            callbackRef.get().onSignalLevelChanged(signalLevel, slotId);
+        SignalCallback callback = callbackRef.get();
+        if (signalLevel != -1 && callback != null) {
+            callback.onSignalLevelChanged(signalLevel, slotId);
         }
     }
 
