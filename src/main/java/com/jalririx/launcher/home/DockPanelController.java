@@ -267,6 +267,7 @@ public class DockPanelController {
         }
         // Any running slide is cancelled so two animations never fight over the translation.
         dockerView.animate().cancel();
+        final DockerView view = dockerView;
         // The exit distance is 30% of the Docker's size along its slide axis. For example, a bar
         // 100 px tall moves 30 px down, and a side bar 100 px wide moves 30 px left.
         float dY = (wasShown ? dockerView.getHeight() : dockerView.getWidth()) * 0.3f;
@@ -283,7 +284,7 @@ public class DockPanelController {
                     public void onAnimationEnd(Animator a) {
                         // The listener is cleared so a later animate() on the same view does not
                         // run onEnd a second time.
-                        getDocker(DockPanelController.this).animate().setListener(null);
+                        view.animate().setListener(null);
                         if (onEnd != null) onEnd.run();
                     }
                 }).start();
