@@ -1134,6 +1134,9 @@ public class HomeActivity extends BaseCarFocusActivity {
             }
             switch (intent.getAction()) {
                 case Intent.ACTION_PACKAGE_REMOVED -> {
+                    if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                        return;
+                    }
                     String removePackageName = intent.getData().getSchemeSpecificPart();
                     LogUtils.d(TAG, "AppRemovedReceiver = " + removePackageName);
                     HomeActivity.this.onPackageRemoved(context, removePackageName);
@@ -1146,8 +1149,8 @@ public class HomeActivity extends BaseCarFocusActivity {
                     }
                     try {
                         List<ApplicationInfo> list = AppViewModel.getAppList().getValue();
-                        if (list != null) {
-                            // The installed app's info is appended to the existing list and the
+                        if (list != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                            // A newly installed app's info is appended to the existing list and the
                             // same list is set again. When the support list has never been posted,
                             // the install is only checked as a map.
                             list.add(packageManager.getApplicationInfo(addedPackageName, 0));
