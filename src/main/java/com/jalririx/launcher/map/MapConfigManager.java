@@ -413,7 +413,9 @@ public class MapConfigManager implements IMapConfig {
     }
 
     public void releaseMapConfig() {
-        listeners.clear();
+        synchronized (listeners) {
+            listeners.clear();
+        }
         clearMapStates();
         mCorrectionModelHelper = null;
         mOpenedMapPkg = null;
