@@ -620,9 +620,9 @@ public class MapController {
                 return;
             }
         }
-        // This reads the cruise flag and drops the result, so the branch changes no state.
+        // With the cruise preference on, a plain open of Gaode or Baidu switches cruise on.
         if (("com.autonavi.minimap".equals(pkgName) || "com.baidu.BaiduMap".equals(pkgName)) && isGaodeCruiseEnabled(context)) {
-            cruiseActive.get();
+            cruiseActive.set(true);
         }
         boolean isBaiduUri = isBaiduCruise(pkgName);
         LogUtils.d("MapControllerHelper", "openMap isBaiduCruse=" + isBaiduUri);
