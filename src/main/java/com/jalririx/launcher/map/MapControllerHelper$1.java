@@ -36,9 +36,10 @@ class MapControllerHelper$1 extends IMiuiActivityObserver.Stub {
     public void activityPaused(Intent intent) {
         LogUtils.debug("CardMinMapDisplay", "activityPaused:" + intent);
         // Forward the pause to the mini map card unless the map window is currently showing
+        Object cardMiniMapView = MapControllerHelper.getCardMiniMapViewRef(this.helper).get();
         if ((this.helper.getMapWindow() == null || !this.helper.getMapWindow().isShowing())
-                && MapControllerHelper.getCardMiniMapViewRef(this.helper).get() != null) {
-            ((CardMiniMapView) MapControllerHelper.getCardMiniMapViewRef(this.helper).get())
+                && cardMiniMapView != null) {
+            ((CardMiniMapView) cardMiniMapView)
                     .onMapActivityPause(intent);
         }
     }
