@@ -1216,17 +1216,17 @@ public class MapControllerHelper {
                 desc + "poinName:" + poiname);
         String baiduUri = "";
         if ("com.baidu.BaiduMap".equals(packageName)) {
-            baiduUri = "baidumap://hicarmap/navi?src=com.xiaomi.carlink&location=" + point + "," + desc + "&time=" + SystemClock.uptimeMillis();
+            baiduUri = "baidumap://hicarmap/navi?src=com.xiaomi.carlink&location=" + point + "," + Uri.encode(desc) + "&time=" + SystemClock.uptimeMillis();
             if (ToggleState.getInstance().isFlag()) {
                 baiduUri = "baidumap://map/navi?src=com.xiaomi.carlink" +
-                        "coord_type=bd09ll&location=" + point + "," + desc + "&time=" + SystemClock.uptimeMillis();
+                        "&coord_type=bd09ll&location=" + point + "," + Uri.encode(desc) + "&time=" + SystemClock.uptimeMillis();
             }
         }
         String amapUri = "com.autonavi.minimap".equals(packageName) ?
-                "amapuriucar://ucar/navi?location=" + point + "," + desc + "&sourceApplication=com.xiaomi.car&keepStack=1&clearStack=0" :
+                "amapuriucar://ucar/navi?location=" + point + "," + Uri.encode(desc) + "&sourceApplication=com.xiaomi.car&keepStack=1&clearStack=0" :
                 baiduUri;
         if ("com.autonavi.minimap".equals(packageName) && !TextUtils.isEmpty(poiname)) {
-            amapUri = amapUri + "&poiname=" + poiname;
+            amapUri = amapUri + "&poiname=" + Uri.encode(poiname);
         }
         navigateWithUri(context, packageName, Uri.parse(amapUri));
     }
@@ -1250,9 +1250,9 @@ public class MapControllerHelper {
         LogUtils.logDebug(TAG, "navigationSupportMap packageName = " + packageName + " " +
                 point + "," + desc + "," + type);
         String baiduUri = "com.baidu.BaiduMap".equals(packageName) ?
-                "baidumap://hicarmap/navi?src=com.xiaomi.carlink&location=" + point + "," + desc + "&coord_type=" + type + "&time=" + SystemClock.uptimeMillis() : "";
+                "baidumap://hicarmap/navi?src=com.xiaomi.carlink&location=" + point + "," + Uri.encode(desc) + "&coord_type=" + type + "&time=" + SystemClock.uptimeMillis() : "";
         String amapUri = "com.autonavi.minimap".equals(packageName) ?
-                "amapuriucar://ucar/navi?location=" + point + "," + desc + "&sourceApplication=com.xiaomi.car&keepStack=1&clearStack=0" :
+                "amapuriucar://ucar/navi?location=" + point + "," + Uri.encode(desc) + "&sourceApplication=com.xiaomi.car&keepStack=1&clearStack=0" :
                 baiduUri;
         navigateWithUri(context, packageName, Uri.parse(amapUri));
     }
