@@ -104,6 +104,7 @@ public class MapInitManager {
     public void setCurrentMap(String pkg) {
         LogUtils.logToFile("MapInitMgr", "setCurrentMap: pkg=" + pkg);
         currentPkg = pkg;
+        MapManager.getInstance(appContext).setNavListener(navListener);
     }
 
 }
