@@ -81,6 +81,7 @@ public class MapItemListDialog extends DialogBaseDisplayStack
     public String itemsJson;
 
     public final Observer<VoiceAssistData> voiceObserver = this::onVoiceAssistData;
+    private final Observer<Object> dayNightObserver = this::onDayNightChanged;
 
     public MapItemListDialog(@NonNull Context context, @Nullable String source, @Nullable String itemsJson) {
         super(context, R.style.BlurDialogTheme);
@@ -215,7 +216,7 @@ public class MapItemListDialog extends DialogBaseDisplayStack
         recyclerView.setOnEdgeFocusListener(this::onEdgeKey);
 
         // A day/night switch rebinds every item so that the theme-dependent views redraw.
-        LiveEventBus.get("action_day_night_switch").observeForever(this::onDayNightChanged);
+        LiveEventBus.get("action_day_night_switch").observeForever(dayNightObserver);
 
         loadItemsFromExtra();
     }
@@ -390,6 +391,7 @@ public class MapItemListDialog extends DialogBaseDisplayStack
         VoiceStateNotifier.getInstance().removeListener(this);
         MainThreadNotifier.getInstance().removeListener(this);
         LiveEventBus.get("com.lorvalix.intent.action.VOICE_ASSIST", VoiceAssistData.class).removeObserver(voiceObserver);
+        LiveEventBus.get("action_day_night_switch").removeObserver(dayNightObserver);
         currentDialog = null;
         LogUtils.i(TAG, "OnDismissListener: " + dialog);
     }
