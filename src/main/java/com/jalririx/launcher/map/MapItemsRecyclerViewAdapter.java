@@ -131,22 +131,15 @@ public class MapItemsRecyclerViewAdapter
                 }
             }
         });
-        // The holder's binding adapter position is looked up when each key arrives. On the first
-        // and last item, every key event returns true before the centre-key check. On other items,
-        // only DPAD_CENTER is consumed, and it triggers the card's click listener.
+        // On every item, DPAD_CENTER is consumed, and its release triggers the click listener of
+        // the card's item view. Other keys are left to the normal focus navigation.
         holder.rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                int position = holder.getBindingAdapterPosition();
-                if (position == 0) {
-                    return true;
-                }
-                if (position == getItemCount() - 1) {
-                    return true;
-                }
-
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                    v.callOnClick();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        holder.itemView.callOnClick();
+                    }
                     return true;
                 }
                 return false;
@@ -282,8 +275,7 @@ public class MapItemsRecyclerViewAdapter
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        // Reports the layout position, while the key handler works from the
-                        // binding adapter position.
+                        // Reports the layout position.
                         onItemClickListener.onItemClick(v, getLayoutPosition());
                     }
                 }
