@@ -19,7 +19,7 @@ public class MapNavInfoManager {
 
     private static final String TAG = "MapInitMgr";
 
-    public static MapNavInfoManager instance;
+    public static volatile MapNavInfoManager instance;
     public static Context context;
     public String currentMapPkg = "";
 
@@ -45,13 +45,18 @@ public class MapNavInfoManager {
     }
 
     /**
-     * The singleton itself stays in place after release. A later getInstance does not re-attach
-     * the listener.
+     * Release clears the singleton, so a later getInstance creates a new instance that attaches
+     * the listener again.
      */
     public void release() {
         currentMapPkg = "";
         UCarMapManager mgr = UCarMapManager.getInstance(context);
         mgr.setListener(null);
+        synchronized (MapNavInfoManager.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     public void setCurrentMap(String currentMap) {
