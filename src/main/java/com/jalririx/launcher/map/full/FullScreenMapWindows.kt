@@ -113,10 +113,6 @@ class FullScreenMapWindows : BigMapDisplay,
      */
     private val isAttachPending = AtomicBoolean(false)
     /**
-     * Resolved on first use from whichever mView exists at that moment.
-     */
-    private val mapFloatViewLazy = lazy { mView.findViewById<MapFloatView>(R.id.map_float_view) }
-    /**
      * Built once from the default display wrapper and this window type; getTransition returns this
      * same instance.
      */
@@ -134,12 +130,13 @@ class FullScreenMapWindows : BigMapDisplay,
 
     /**
      * Takes its display from the carlink service connector; unlike the other constructor, it
-     * neither inflates mView nor registers as a config listener.
+     * does not register as a config listener.
      */
     constructor(context: Context) : super(IDisplayStackManager.MyDisplayType.BIG_MAP){
         val display = CarlinkServiceConnector.getInstance().display
         mContext = context.createWindowContext(display, windowType, null)
         mDisplay = display
+        mView = inflateView(createWindowContext())
     }
     /**
      * Inflates the window view at once from a second window context on the given display, then
@@ -210,7 +207,7 @@ class FullScreenMapWindows : BigMapDisplay,
         }
     }
 
-    fun getMapFloatView(): MapFloatView = mapFloatViewLazy.value!!
+    fun getMapFloatView(): MapFloatView = mView.findViewById<MapFloatView>(R.id.map_float_view)!!
 
     /**
      * Builds a fresh window context on mDisplay from mContext; it throws if mDisplay is null.
