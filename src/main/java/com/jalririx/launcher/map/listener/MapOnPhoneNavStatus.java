@@ -25,6 +25,15 @@ public class MapOnPhoneNavStatus extends MapActivityManager.MiuiActivityObserver
     private AtomicInteger mMapStatus = new AtomicInteger(Lifecycle.State.RESUMED.ordinal());
     // 当前监听是否已关闭
     private AtomicBoolean mIsClosed = new AtomicBoolean(false);
+    // 最近一次resumed的页面，前一页面的停止和销毁会在它resumed之后才到达
+    private volatile String mResumedActivity;
+    // 延迟变更页面为已销毁
+    private final Runnable mSetDestroyed = new Runnable() {
+        @Override
+        public void run() {
+            mMapStatus.set(Lifecycle.State.DESTROYED.ordinal());
+        }
+    };
     // 轮询获取导航的状态
     private final Runnable mGetNavStatus = new Runnable() {
         @Override
@@ -53,6 +62,8 @@ public class MapOnPhoneNavStatus extends MapActivityManager.MiuiActivityObserver
             return;
         }
         String activityFullName = intent.getComponent().getClassName();
+        mResumedActivity = activityFullName;
+        mHandler.removeCallbacks(mSetDestroyed);
         mMapStatus.set(Lifecycle.State.RESUMED.ordinal());
         if ("com.autonavi.map.activity.NewMapActivity".equals(activityFullName)) {
             // 在手机端进入页面，延迟后轮询是否开始导航
@@ -75,28 +86,35 @@ public class MapOnPhoneNavStatus extends MapActivityManager.MiuiActivityObserver
 
     @Override
     public void activityDestroyed(Intent intent) {
+        if (!isResumedActivity(intent)) {
+            return;
+        }
         // 页面销毁
         mMapStatus.set(Lifecycle.State.DESTROYED.ordinal());
     }
 
     @Override
     public void activityStopped(Intent intent) {
+        if (!isResumedActivity(intent)) {
+            return;
+        }
         // 延迟变更页面为已销毁
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mMapStatus.set(Lifecycle.State.DESTROYED.ordinal());
-            }
-        }, mGetDelayTime);
+        mHandler.postDelayed(mSetDestroyed, mGetDelayTime);
+    }
+
+    private boolean isResumedActivity(Intent intent) {
+        return mResumedActivity == null || intent.getComponent() == null
+                || mResumedActivity.equals(intent.getComponent().getClassName());
     }
 
     /**
      * 关闭监听
      */
     public void close() {
-        // The flag is set before unregistering, so resume events and negative poll results
+        // The flag is set before unregistering, so resume events and poll results
         // arriving during or after close do nothing.
         mIsClosed.set(true);
+        mHandler.removeCallbacks(mGetNavStatus);
         LogUtils.d(TAG, "close");
         MapActivityManager manager = MapStarterHelper.getInstance().getMapActivityManager();
         if (manager != null) {
@@ -112,6 +130,9 @@ public class MapOnPhoneNavStatus extends MapActivityManager.MiuiActivityObserver
         // stops for good; a negative result re-arms the poll only while the page is still RESUMED
         // and the listener is open.
         if (isNav) {
+            if (mIsClosed.get()) {
+                return;
+            }
             // 手机端已开始导航
             MapStarterHelper.getInstance().onMapStaredNavInPhone(pkgName);
             // 已开始导航后不再监听
