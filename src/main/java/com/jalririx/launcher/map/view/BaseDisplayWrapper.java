@@ -624,16 +624,14 @@ public abstract class BaseDisplayWrapper extends LifecycleDisplayStack {
             return;
         }
         displayEnabled = true;
-        // Mirrors pauseDisplay with argument 2. On newer versions the surface is only reattached
-        // when the power request returns false.
+        // Mirrors pauseDisplay with argument 2. On newer versions the surface is reattached
+        // regardless of the result.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             boolean ret =
                     MiuiCarReflector.getInstance(BaseApplication.getAppContext())
                             .requestDisplayPower(getStackId(), 2);
             LogUtils.debug(getStackName(), "resumeDisplay requestDisplayPower ret=" + ret);
-            if (!ret) {
-                virtualDisplay.setSurface(surface);
-            }
+            virtualDisplay.setSurface(surface);
         } else {
             if (FrameRateLimiter.getInstance(BaseApplication.getAppContext())
                     .isSetDisplayStateSupported()) {
@@ -1041,9 +1039,10 @@ public abstract class BaseDisplayWrapper extends LifecycleDisplayStack {
                 // 获取 RGBA 像素数据
                 ByteBuffer buffer = planes[0].getBuffer();
                 // 假设 RGBA_8888，4 字节每像素（R, G, B, A）
-                int r1 = readPixel(w / 2, h / 10, w, buffer);
-                int r2 = readPixel(w / 3, h / 2, w, buffer);
-                int r3 = readPixel(w / 2, h - h / 10, w, buffer);
+                int rowPixels = planes[0].getRowStride() / planes[0].getPixelStride();
+                int r1 = readPixel(w / 2, h / 10, rowPixels, buffer);
+                int r2 = readPixel(w / 3, h / 2, rowPixels, buffer);
+                int r3 = readPixel(w / 2, h - h / 10, rowPixels, buffer);
                 return new BitmapFrame.ColorSample(r1, r2, r3);
             } catch (Exception e) {
                 LogUtils.error(getStackName(), "Error accessing pixel data: " + e.getMessage(), e);
@@ -1126,9 +1125,10 @@ public abstract class BaseDisplayWrapper extends LifecycleDisplayStack {
                     // 获取像素颜色
                     BitmapFrame.ColorSample colors = extractColors(image);
                     HardwareBuffer buffer = image.getHardwareBuffer();
-                    // If there is no hardware buffer, this returns without closing the acquired
-                    // image, so it stays held until the reader is closed.
+                    // If there is no hardware buffer, the acquired image is closed and this
+                    // returns.
                     if (buffer == null) {
+                        image.close();
                         return;
                     }
                     // The Bitmap wraps the hardware buffer, so the HardwareBuffer handle and the
