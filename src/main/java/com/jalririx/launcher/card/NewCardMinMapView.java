@@ -212,12 +212,15 @@ public class NewCardMinMapView extends BaseCardView implements MapSurfaceHost.Si
     }
 
     /**
-     * Despite the name, this removes the two observers that initView added with observeForever.
-     * Nothing else removes them.
+     * Despite the name, this removes the two observers that initView added with observeForever,
+     * and the pre-loading view's. Nothing else removes them.
      */
     public void registerObservers() {
         LiveEventBus.get("event_open_map_in_phone", String.class).removeObserver(mapOpenInPhoneObserver);
         LiveEventBus.get("action_map_icon", String.class).removeObserver(mapIconObserver);
+        if (mapTexture.getMapPreLoadingView() != null) {
+            mapTexture.getMapPreLoadingView().release();
+        }
     }
 
     public final void onDoubleClick() {

@@ -51,9 +51,13 @@ public class MapPreLoadingView extends FrameLayout {
         // CallFloatWindowManager.
         ScreenUtil.setSquareSizeByPercent(this.iconView, CallFloatWindowManager.getDisplayId(), 62, Boolean.TRUE);
         addView(inflate);
-        // observeForever has no lifecycle and is never removed here, so the observer keeps this
-        // view reachable from the channel.
+        // observeForever has no lifecycle, and this view is only drawn, never attached, so its
+        // owner removes the observer through release.
         LiveEventBus.get("action_map_icon", String.class).observeForever(this.mapPkgObserver);
+    }
+
+    public void release() {
+        LiveEventBus.get("action_map_icon", String.class).removeObserver(this.mapPkgObserver);
     }
 
     /**
