@@ -563,8 +563,11 @@ public abstract class SurfaceViewMapDisplay extends BaseDisplayWrapper
                     // Forces the running task to finish early and then starts the next one.
                     // clearTasks is a no-op when the queue is empty.
                     if (curTask != null && !isTaskComplete(curTask)) {
+                        DisplayEventTask endedTask = curTask;
                         curTask.run2();
-                        clearTasks();
+                        if (curTask == endedTask) {
+                            clearTasks();
+                        }
                     }
                     break;
             }
@@ -834,6 +837,7 @@ public abstract class SurfaceViewMapDisplay extends BaseDisplayWrapper
             }
 
             public final void processEnd(String from) {
+                owner.getEventControl().getHandler().removeCallbacks(this);
                 // remove timeOutTask
                 if (timeOutTask != null) {
                     owner.getEventControl().getHandler().removeCallbacks(timeOutTask);
