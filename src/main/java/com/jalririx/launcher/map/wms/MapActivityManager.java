@@ -763,6 +763,10 @@ public class MapActivityManager {
             this.mContext = params.getMapDisplay().getDisplayContext();
             if (this.mContext == null) {
                 LogUtils.warning("MapStartActivityStarter", "startActivity error mContext null");
+                mapOpening.set(false);
+                if (params.isNeedResetReady()) {
+                    mReady.set(true);
+                }
                 return false;
             }
             MapStartObserver observer = params.observer;
@@ -776,7 +780,14 @@ public class MapActivityManager {
             // The start does not run here; it is queued on the display's event control, which
             // later calls onStart, so this returns whether the task was queued, not whether the
             // map opened.
-            return params.getMapDisplay().getEventControl().addTask(this);
+            boolean added = params.getMapDisplay().getEventControl().addTask(this);
+            if (!added) {
+                mapOpening.set(false);
+                if (params.isNeedResetReady()) {
+                    mReady.set(true);
+                }
+            }
+            return added;
         }
 
         public final void launchBigMapLauncher(final MapStartParams params, final StartCallback callback) {
@@ -812,10 +823,11 @@ public class MapActivityManager {
                 ResolveInfo resolveInfo = resolveInfos.get(0);
                 LogUtils.debug("MapStartActivityStarter", "startBigMap resolveInfo:" + resolveInfo);
                 VirtualDisplay display = params.getMapDisplay().getVirtualDisplay();
-                // No virtual display ends the start with mapOpening cleared and no completion
-                // callback.
+                // No virtual display ends the start with mapOpening cleared and a failed
+                // completion.
                 if (display == null || display.getDisplay() == null) {
                     mapOpening.set(false);
+                    postStartComplete(params, false);
                     return;
                 }
                 // mCurPkg and the start time are set before the launcher runs, so isOwnerStopMap
@@ -836,6 +848,7 @@ public class MapActivityManager {
             if (display == null || display.getDisplay() == null) {
                 LogUtils.warning("MapStartActivityStarter", "startBigMapImpl display null");
                 mapOpening.set(false);
+                postStartComplete(params, false);
                 return;
             }
             // With no existing task the activity is started explicitly by resolved class; a
@@ -1052,6 +1065,7 @@ public class MapActivityManager {
             if (display == null || display.getDisplay() == null) {
                 LogUtils.warning("MapStartActivityStarter", "processBigMapStart display null");
                 mapOpening.set(false);
+                postStartComplete(params, false);
                 return;
             }
             if (this.startParams.openCruise && this.startParams.cruiseUri != null) {
