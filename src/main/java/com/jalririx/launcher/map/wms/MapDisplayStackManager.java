@@ -436,15 +436,14 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
         if (baseDisplayWrapper== mCardDisplay) {
             LogUtils.d(TAG,"onMapActivityStart open min map");
             mCardDisplay.onMapActivityStarted(params);
-        } else {
+        } else if (mBigDisplay != null && baseDisplayWrapper == mBigDisplay) {
             // The card map is paused once the big map has started, so both maps are never active
             // together.
             if (mCardDisplay != null) {
                 mCardDisplay.pauseDisplay();
             }
 
-            // Reached for any wrapper other than the card display, so mBigDisplay is expected to
-            // be set by this point.
+            // Reached only for the big display, so mBigDisplay is set by this point.
             mBigDisplay.onMapActivityStarted(params);
             LogUtils.d(TAG,"onMapActivityStart open big map");
         }
@@ -514,12 +513,14 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
             } else{
                 LogUtils.d(TAG,"select pop stack" + popStack.getStackName());
                 popStack.onFinish();
+                DisplayStack resumeDisplay = null;
                 if(!mDisplayStack.isEmpty()){
-                    DisplayStack resumeDisplay = mDisplayStack.peek();
+                    resumeDisplay = mDisplayStack.peek();
                     resumeDisplay.onResume();
                     LogUtils.d(TAG,"select pop resume display " + resumeDisplay.getStackName());
                 }
-                return false;
+                dispatchStackChangedObserver(resumeDisplay);
+                return true;
             }
         }
     }
@@ -640,6 +641,7 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
             return null;
         }else{
             synchronized(this){
+            synchronized(mWindowStack){
                 int top = mWindowStack.size() -1;
                 DisplayStack topDisplay = null;
                 int maxType = Integer.MIN_VALUE;
@@ -658,6 +660,7 @@ public class MapDisplayStackManager implements IDisplayStackManager, MapActivity
                     }
                 }
                 return topDisplay;
+            }
             }
         }
     }
