@@ -298,7 +298,7 @@ public class MapNavigationParams extends NavigationParams {
 
     /**
      * Writes the location as latitude then longitude joined by a comma; for example, 31.2 and
-     * 121.5 give location=31.2,121.5. Values are concatenated as given, without encoding.
+     * 121.5 give location=31.2,121.5. Coordinates are concatenated as given; poiName is encoded.
      * zoomLevel is appended only for the first package, and poiName only for the second and only
      * when it is non-empty. When the ToggleState flag is on, the first package's string is rebuilt
      * without zoomLevel.
@@ -313,7 +313,7 @@ public class MapNavigationParams extends NavigationParams {
             }
             sUri = sHchM;
             if (ToggleState.getInstance().isFlag()) {
-                String sBm = "baidumap://map/navi?src=com.example.autohostcoord_type=bd09ll&location=" + locationLatitude + "," + locationLongitude + "&time=" + SystemClock.uptimeMillis();
+                String sBm = "baidumap://map/navi?src=com.example.autohost&coord_type=bd09ll&location=" + locationLatitude + "," + locationLongitude + "&time=" + SystemClock.uptimeMillis();
                 sUri = sBm;
             }
         }
@@ -322,7 +322,7 @@ public class MapNavigationParams extends NavigationParams {
                     + "&sourceApplication=com.example.auto&keepStack=1&clearStack=0";
             sUri = sUcar;
             if (!TextUtils.isEmpty(poiName)) {
-                sUri += "&poiname=" + poiName;
+                sUri += "&poiname=" + Uri.encode(poiName);
             }
         }
         if (TextUtils.isEmpty(sUri)) {
