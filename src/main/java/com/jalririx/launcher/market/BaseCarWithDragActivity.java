@@ -20,7 +20,8 @@ public abstract class BaseCarWithDragActivity extends CarCommonActivity {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (!super.dispatchKeyEvent(event)) {
+        boolean handled = super.dispatchKeyEvent(event);
+        if (!handled) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 boolean previewFocuserIsActive = FocusHelper.getInstance().isFocusActive();
                 FocusHelper.getInstance().handleNavigation(event.getKeyCode(), null);
@@ -49,7 +50,7 @@ public abstract class BaseCarWithDragActivity extends CarCommonActivity {
         } else {
             FocusHelper.getInstance().handleNavigation(-1, null);
         }
-        return true;
+        return handled || !event.isSystem();
     }
 
     @Override
