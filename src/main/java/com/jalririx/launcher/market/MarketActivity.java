@@ -43,8 +43,8 @@ public class MarketActivity extends BaseCarFocusActivity {
     private static final String TAG = "MarketActivity_TAG";
     private static final int REQUEST_CODE_APP_MARKET = 9;
     /**
-     * Set on connect and cleared on disconnect; onDestroy calls unbindService only while this is
-     * true.
+     * Set when bindService succeeds and on connect, cleared on disconnect before the rebind;
+     * onDestroy calls unbindService only while this is true.
      */
     public boolean bound = false;
     public AppInstallReceiver installReceiver;
@@ -213,7 +213,9 @@ public class MarketActivity extends BaseCarFocusActivity {
         intent.setPackage("com.xiaomi.market");
         // The intent names both the action and the market package, so the bind is explicit and no
         // other app's service can answer.
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+            bound = true;
+        }
     }
 
     private void checkCtaOnResume() {
