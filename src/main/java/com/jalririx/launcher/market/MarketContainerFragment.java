@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
@@ -80,6 +81,7 @@ public class MarketContainerFragment extends Fragment {
         if (context != null) {
             if (serviceBound) {
                 context.unbindService(marketServiceConnection);
+                serviceBound = false;
             }
             if (directMailReceiver != null) {
                 context.unregisterReceiver(directMailReceiver);
@@ -124,7 +126,10 @@ public class MarketContainerFragment extends Fragment {
         LogUtils.info("MarketActivity_TAG", "onResume, market cta is " + isCtaShowed);
         if (!isCtaShowed &&
                 "store_home_fragment".equals(UCarFragmentManager.getmActiveFragmentTag())) {
-            UCarActivityManager.startUserAgreement(requireActivity(), 9);
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                UCarActivityManager.startUserAgreement(activity, 9);
+            }
         } else {
             LogUtils.debug("MarketActivity_TAG", "Market is exit filter");
         }
@@ -172,7 +177,7 @@ public class MarketContainerFragment extends Fragment {
         Intent intent = new Intent();
         intent.setAction("com.xiaomi.market.action.QUERY_APP_INFO");
         intent.setPackage("com.xiaomi.market");
-        context.bindService(intent, marketServiceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = context.bindService(intent, marketServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void refreshMarketData() {
