@@ -89,7 +89,9 @@ public class AppAdapter extends BaseMarketAdapter<AppHolder> {
     // Only DPAD_CENTER is consumed. It clicks the button, not the row, and any other key returns
     // false so default handling still runs.
     if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-      holder.getButtonView().performClick();
+      if (event.getAction() == KeyEvent.ACTION_UP) {
+        holder.getButtonView().performClick();
+      }
       return true;
     }
     return false;
