@@ -208,9 +208,9 @@ public class AppHolder extends RecyclerView.ViewHolder {
                 // Times at or below this cutoff count as unset and give no update-time row.
                 if (updateTime > 1262278861000L) {
                     infoItems.add(context.getString(R.string.market_update_time));
-                    // The pattern puts the day before the month, so a time in 5 March of some year
-                    // prints as year-05-03.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-dd-MM");
+                    // The pattern puts the month before the day, so a time in 5 March of some year
+                    // prints as year-03-05.
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     String date = sdf.format(new Date(updateTime));
                     infoItems.add(date);
                 }
