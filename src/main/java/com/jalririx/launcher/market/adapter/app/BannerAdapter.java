@@ -46,9 +46,8 @@ public class BannerAdapter extends BaseMarketAdapter<BannerHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BannerHolder holder, int position) {
-        // Only the first three slots get pictures; a fourth or later slot keeps whatever image the
-        // layout or a prior binding left.
-        switch (position) {
+        // Three pictures are available; slots beyond the third cycle through them by position.
+        switch (position % 3) {
             case 0:
                 holder.picView.setImageResource(R.drawable.app_market_guider);
                 break;
