@@ -375,8 +375,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
         public void clearView(@NonNull RecyclerView recyclerView, @NonNull ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
             if (viewHolder instanceof CardHolder) {
-                // Drag finished: drop the raised look applied in onSelectedChanged.
-                adapter.updateHolderState(((CardHolder) viewHolder), false);
+                // Drag finished: drop the raised look applied in onSelectedChanged, unless the card
+                // is still selected.
+                int pos = viewHolder.getAdapterPosition();
+                boolean selected = pos != RecyclerView.NO_POSITION && pos < adapter.cards.size() && adapter.cards.get(pos).select;
+                adapter.updateHolderState(((CardHolder) viewHolder), selected);
             }
         }
 
