@@ -75,10 +75,12 @@ public class QuickAppUnSelectAdapter extends RecyclerView.Adapter<QuickAppUnSele
         String value = TaskUtils.getAppLabel(context, appItem.packageName);
         if (value != null) {
             // Non-breaking spaces are turned into ordinary spaces so that trim can strip them.
-            // When the label is null, the text is left unchanged and can still show a recycled
-            // holder's old label.
+            // When the label is null, the text is cleared so a recycled holder's old label is
+            // not shown.
             value = value.replaceAll("\\u00A0", " ").trim();
             holder.packageNameView.setText(value);
+        } else {
+            holder.packageNameView.setText("");
         }
         ThemeStyler.applyLeftIcon(context, holder.packageNameView);
         // Text sizing is adjusted only on screen codes 4, 1 and 6.
