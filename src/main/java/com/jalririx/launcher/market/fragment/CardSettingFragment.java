@@ -134,9 +134,9 @@ public class CardSettingFragment extends Fragment {
         // Dragging reorders the cards, using the same column value as the item decoration.
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new CardAdapter.DragCallBack(adapter, cardColumn));
         itemTouchHelper.attachToRecyclerView(recyclerView);
-        // The observer is bound to this fragment's lifecycle, so it stops when the fragment is
-        // destroyed rather than when its view is.
-        LiveEventBus.get("action_day_night_switch").observe(this,
+        // The observer is bound to this fragment's view lifecycle, so it stops when the view is
+        // destroyed.
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(),
                 object -> onDayNightSwitch(adapter, object));
         updateTitle();
 
@@ -156,6 +156,7 @@ public class CardSettingFragment extends Fragment {
     }
 
     public final void loadCards(Context context) {
+        this.cards.clear();
         for (String card : MarketCardHelper.getInnerCards(context)) {
             // The "___" entry is still added, but it is marked as not active through the third
             // CardBean argument.
