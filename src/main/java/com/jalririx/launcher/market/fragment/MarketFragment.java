@@ -80,8 +80,8 @@ public class MarketFragment extends Fragment {
     public MarketPagerAdapter pagerAdapter;
     public RecommendFragment recommendFragment = new RecommendFragment();
     /**
-     * Both page fragments are created once with the parent and are nulled in onDestroyView. After
-     * that, the null checks below skip any notifications.
+     * Both page fragments are created once with the parent and kept while it lives, so a recreated
+     * view shows the same pages again.
      */
     public MineFragment mineFragment = new MineFragment();
     public MarketDataManager helper;
@@ -148,10 +148,8 @@ public class MarketFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The children, the pager adapter and the cached views are dropped with the view, so that
-        // no view tree is kept alive.
-        recommendFragment = null;
-        mineFragment = null;
+        // The pager adapter and the cached views are dropped with the view, so that no view tree is
+        // kept alive.
         pagerAdapter = null;
         MarketUiHelper.clearViewCache();
     }
@@ -299,10 +297,9 @@ public class MarketFragment extends Fragment {
     }
 
     public final void bindObservers(List<CommonPagerTitleView> tabItems) {
-        LiveEventBus.get("action_day_night_switch").observe(this,
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(),
                 object -> onDayNightSwitch(tabItems, object));
-        // Focus observation follows the view lifecycle, whereas the day/night observer follows the
-        // fragment lifecycle.
+        // Focus observation and the day/night observer both follow the view lifecycle.
         DockFocusManager.getInstance().getFocusLiveData().observe(getViewLifecycleOwner(),
                 this::onFocusChanged);
     }
