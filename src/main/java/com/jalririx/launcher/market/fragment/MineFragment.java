@@ -61,7 +61,7 @@ public class MineFragment extends BaseSubFragment {
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceSize));
         recyclerView.setAdapter(adapter = new ColumnAdapter(getContext(), params));
         LiveEventBus.get("action_day_night_switch")
-                .observe(this, object -> onDayNightSwitch(object));
+                .observe(getViewLifecycleOwner(), object -> onDayNightSwitch(object));
         return view;
     }
 
