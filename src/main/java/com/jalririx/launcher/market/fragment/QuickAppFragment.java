@@ -187,9 +187,8 @@ public class QuickAppFragment extends Fragment {
         ItemTouchHelperCallback callback = new ItemTouchHelperCallback(selectedAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(selectedRecycler);
-        // This observer is bound to the fragment rather than the view lifecycle, so it can outlive
-        // the view it refreshes.
-        LiveEventBus.get("action_day_night_switch").observe(this, action -> QuickAppFragment.this.onThemeChanged(QuickAppSelectedDefaultBgAdapter, action));
+        // This observer is bound to the view lifecycle, so it goes away with the view it refreshes.
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), action -> QuickAppFragment.this.onThemeChanged(QuickAppSelectedDefaultBgAdapter, action));
         refreshTitleTheme();
         return view;
     }
