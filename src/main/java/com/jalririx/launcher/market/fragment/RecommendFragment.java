@@ -99,8 +99,8 @@ public class RecommendFragment extends BaseSubFragment {
         recycler.setTag("recommend");
         adapter = new ColumnAdapter(getContext(), params);
         recycler.setAdapter(adapter);
-        // Observing with this fragment as owner ties the subscription to its lifecycle.
-        LiveEventBus.get("action_day_night_switch").observe(this,
+        // Observing with the view lifecycle owner ties the subscription to the view's lifecycle.
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(),
                 (Object action) -> onDayNightSwitch(action));
         return root;
     }
