@@ -257,10 +257,10 @@ public class CardHelper {
         // 默认卡片集合，包含 defaultInnerConfig 所有卡片的顺序
         CardList defaultCards = gson.fromJson(defaultInnerConfig, CardList.class);
         // 检查内部卡片配置是否完整，不存在的添加到列表末尾
-        if (cards.size() != defaultCards.size()) {
-            // Repair only happens when the sizes differ: a stored list [`CARD_NAV`,
+        if (!cards.containsAll(defaultCards)) {
+            // Repair happens whenever a default key is missing: a stored list [`CARD_NAV`,
             // `CARD_WEATHER`] against the ten defaults gets the missing eight appended in default
-            // order, while a same-size list is returned as stored.
+            // order, while a list holding every default key is returned as stored.
             for (String card : defaultCards) {
                 if (!cards.contains(card)) {
                     cards.add(card);
