@@ -136,37 +136,35 @@ public class MarketCardHelper {
      */
     @NonNull
     public static ArrayList<String> getInnerCards(Context context) {
-        // A stored config whose size differs from the default gets the missing default keys
-        // appended at the end. Example: a stored list of 9 against the default 10 gains the one
-        // absent key. Keys the default no longer has are kept.
+        // A stored config that lacks any default key gets the missing default keys appended at
+        // the end, except the mini-window card, which is handled below. Keys the default no
+        // longer has are kept.
         String innerConfig = context.getSharedPreferences("card_config", Context.MODE_PRIVATE)
                 .getString(KEY_CARD_INNER_CONFIG, defaultInnerConfig);
         ArrayList<String> inner = gson.fromJson(innerConfig, CardKeyList.class);
         ArrayList<String> defaultSet = gson.fromJson(defaultInnerConfig, CardKeyList.class);
-        if (inner.size() != defaultSet.size()) {
+        if (!inner.containsAll(defaultSet)) {
             // 配置不一致
             for (String item : defaultSet) {
-                if (!inner.contains(item)) {
+                if (!inner.contains(item) && !CARD_MIN_WINDOWS.equals(item)) {
                     inner.add(item);
                 }
             }
         }
-        // The add branch below can never run, because the outer check already requires the card to
-        // be present. So this block only removes the card when it is disabled.
-        if (inner.contains(CARD_MIN_WINDOWS)) {
-            if (minWindowsDisabled) {
-                // 禁用小窗口
-                inner.remove(CARD_MIN_WINDOWS);
-            } else if (!inner.contains(CARD_MIN_WINDOWS)) {
-                int moreIndex = inner.indexOf(MORE_CARD);
-                // 添加到更多前一个
-                if (moreIndex > 0) {
-                    // Inserts at moreIndex - 1, so the card lands before the item just ahead of
-                    // MORE_CARD, not directly before MORE_CARD.
-                    inner.add(moreIndex - 1, CARD_MIN_WINDOWS);
-                } else {
-                    inner.add(CARD_MIN_WINDOWS);
-                }
+        // This block removes the card when it is disabled and adds it back when it is enabled
+        // but missing.
+        if (minWindowsDisabled) {
+            // 禁用小窗口
+            inner.remove(CARD_MIN_WINDOWS);
+        } else if (!inner.contains(CARD_MIN_WINDOWS)) {
+            int moreIndex = inner.indexOf(MORE_CARD);
+            // 添加到更多前一个
+            if (moreIndex > 0) {
+                // Inserts at moreIndex - 1, so the card lands before the item just ahead of
+                // MORE_CARD, not directly before MORE_CARD.
+                inner.add(moreIndex - 1, CARD_MIN_WINDOWS);
+            } else {
+                inner.add(CARD_MIN_WINDOWS);
             }
         }
         return inner;
