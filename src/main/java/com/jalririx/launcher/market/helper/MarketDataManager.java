@@ -105,8 +105,7 @@ public class MarketDataManager {
     public final ArrayList<AppColumn> columns = new ArrayList<>();
 
     /**
-     * This list is copy-on-write and is never cleared in load, unlike the other lists, so entries
-     * from an earlier load stay in it.
+     * This list is copy-on-write and is cleared in load along with the other lists.
      */
     public final List<AppBean> loadingApps = new CopyOnWriteArrayList<>();
 
@@ -138,6 +137,7 @@ public class MarketDataManager {
         columns.clear();
         appMap.clear();
         installedApps.clear();
+        loadingApps.clear();
         Context ctx = BaseApplication.getAppContext();
         PackageManager packageManager = ctx.getPackageManager();
         SharedPreferences pref = ctx.getSharedPreferences("app_market", Context.MODE_PRIVATE);
