@@ -62,7 +62,7 @@ public class MarKetAppRecyclerView extends RecyclerView {
         View focus = getFocusedChild();
         int position = getChildAdapterPosition(focus);
         boolean isFirst = position == 0;
-        boolean isLast = position == getChildCount() - 1;
+        boolean isLast = getAdapter() != null && position == getAdapter().getItemCount() - 1;
         int keyCode = event.getKeyCode();
         View curFocus = getFocusedChild();
         // Without a layout manager the key is swallowed outright, before the parent chain is
@@ -79,6 +79,9 @@ public class MarKetAppRecyclerView extends RecyclerView {
         RecyclerView finalParent = parent;
         int inParentPos = parent.getChildAdapterPosition((View) getParent());
         LogUtils.d("dispatchKeyEvent", "inParentPos: " + inParentPos);
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return super.dispatchKeyEvent(event);
+        }
         // isFirst is passed as the inside flag, so the edge rule applies only while the first item
         // holds focus.
         if (handleEdgeKey(event, inParentPos, isFirst, parent)) {
@@ -119,7 +122,7 @@ public class MarKetAppRecyclerView extends RecyclerView {
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                // Right on the last visible child goes down into the outer list, mirroring the
+                // Right on the last item goes down into the outer list, mirroring the
                 // left edge handling.
                 if (isLast) {
                     toFocus = FocusFinder.getInstance().findNextFocus(finalParent, curFocus, FOCUS_DOWN);
