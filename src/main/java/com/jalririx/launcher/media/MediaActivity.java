@@ -112,6 +112,9 @@ public class MediaActivity extends BaseCarFocusActivity {
             recreate();
             return;
         }
+        if (pkgName.equals(pkg)) {
+            return;
+        }
         pkg = pkgName;
         MediaCallbackHelper.getInstance()
                 .addMediaSdkCallback(pkg, playbackCallback);
@@ -181,6 +184,10 @@ public class MediaActivity extends BaseCarFocusActivity {
         LogUtils.d(TAG, "onDestroy: ");
         instance = null;
         stopPlayback();
+        if (!TextUtils.isEmpty(pkg)) {
+            MediaCallbackHelper.getInstance()
+                    .removeMediaSdkCallback(pkg, playbackCallback);
+        }
         LiveEventBus.get("event_clear_media_app", String.class).removeObserver(clearObserver);
     }
 
