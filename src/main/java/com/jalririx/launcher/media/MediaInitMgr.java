@@ -123,8 +123,8 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
         // controller.
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            // The state is dereferenced here before checkPlaybackState's null check.
-            LogUtils.debug(TAG, "onPlaybackStateChanged: "+ state.getPosition());
+            // The state may be null here; checkPlaybackState handles that case.
+            LogUtils.debug(TAG, "onPlaybackStateChanged: "+ (state == null ? null : state.getPosition()));
             checkPlaybackState(state);
         }
 
@@ -138,7 +138,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
         @Override
         public void onPlayStateChanged(String packageName, MediaControllerCompat controller, PlaybackStateCompat state) {
             if (state != null) {
-                playState = state.getPosition();
+                playState = state.getState();
             }
         }
 
@@ -151,7 +151,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
                     return;
                 }
                 PlaybackStateCompat currentPlaybackState = MediaSessionManager.getInstance().getPlaybackState(currentController);
-                if(currentPlaybackState != null && PlaybackStateCompat.STATE_PLAYING == currentPlaybackState.getPosition()){
+                if(currentPlaybackState != null && PlaybackStateCompat.STATE_PLAYING == currentPlaybackState.getState()){
                     if(playState == PlaybackStateCompat.STATE_PLAYING){
                         LogUtils.info(TAG, " onStartPlay repeat STATE_PLAYING, return.");
                         return;
@@ -239,7 +239,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
 
         // currentTitle comes from the description, while the empty check above uses
         // MediaControllerUtils.getTitle, so the two can differ.
-        String artTitle = metadata.getBundle().g();
+        String artTitle = metadata.getDescription().getTitle() == null ? null : metadata.getDescription().getTitle().toString();
         if (TextUtils.isEmpty(currentTitle) || !currentTitle.equals(artTitle)) {
             currentTitle = artTitle;
         }
@@ -283,7 +283,7 @@ public class MediaInitMgr implements AppMediaConnection.ConnectionCallback {
         if (state == null) {
             return;
         }
-        int playBackState = state.getPosition();
+        int playBackState = state.getState();
         if (playBackState == PlaybackStateCompat.STATE_PLAYING || playBackState == PlaybackStateCompat.STATE_BUFFERING) {
             return;
         }
