@@ -100,8 +100,9 @@ public class MediaItemFragment extends Fragment {
                         if (mMediaItem.isUserFolder()) {
                             if (adapter != null) {
                                 adapter.clearItems();
-                                // After clearItems, reloadData uses the offset still stored from
-                                // the last page. It does not reset to 0.
+                                // After clearItems, the offset is reset to 0 so reloadData
+                                // requests the first page again.
+                                offset = 0;
                                 reloadData();
                             }
                         }
@@ -212,7 +213,9 @@ public class MediaItemFragment extends Fragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        loadingView.adjustRightMargin();
+        if (loadingView != null) {
+            loadingView.adjustRightMargin();
+        }
     }
 
     @Nullable
