@@ -131,6 +131,11 @@ public class MediaItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         return position;
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return playableList ? 1 : 0;
+    }
+
     public void clearItems() {
         items.clear();
         notifyDataSetChanged();
@@ -272,10 +277,9 @@ public class MediaItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Every row uses one layout, picked by playableList from the last fresh load, and viewType
-        // is ignored. Changing playableList while old holders remain can hand a holder of the
-        // other type to onBindViewHolder; the instanceof checks there then skip the wrong setters.
-        if (playableList) {
+        // Every row uses one layout, picked by playableList from the last fresh load and passed in
+        // as viewType, so holders of the other layout are not reused after playableList changes.
+        if (viewType == 1) {
             return new MediaItemViewHolder(inflater.inflate(R.layout.app_item_media, parent, false));
         } else {
             return new NormalTextViewHolder(inflater.inflate(R.layout.app_item, parent,
