@@ -233,8 +233,8 @@ public class MediaMainFragment extends Fragment {
         // reset.
         boolean needShowPlayFragment = g.startsWith("media_fragment_tag")
                 && !i;
-        // SDK error codes that keep the play page from opening
-        boolean isContainErrorCode = f.getStatus() == -1000
+        // A missing session or SDK error codes keep the play page from opening
+        boolean isContainErrorCode = f == null || f.getStatus() == -1000
                 || f.getStatus() == -1001
                 || f.getStatus() == -1002
                 || f.getStatus() == -1003 || f.getStatus() == -1004;
