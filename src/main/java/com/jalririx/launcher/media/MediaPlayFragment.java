@@ -602,7 +602,8 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
             int hash = getViewLifecycleOwner().hashCode();
 
             // Back is resolved in priority order: leave full screen, then close the play list, and
-            // only then leave the page. markHandled is called only when the page stays.
+            // only then leave the page. When the page stays, its hash is pushed back so that the
+            // next back press reaches it again.
             if (messageId == null || hash != messageId) {
                 return;
             }
@@ -1586,6 +1587,7 @@ public class MediaPlayFragment extends Fragment implements View.OnFocusChangeLis
     public void onResume() {
         super.onResume();
         LogUtils.d(TAG, "onResume");
+        isTop = true;
         MediaFragmentManager.getInstance().notifyFragmentShown("media_fragment_play");
         initMediaController();
         // The parent is told it is hidden while this page is showing.
