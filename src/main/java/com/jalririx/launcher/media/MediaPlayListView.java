@@ -110,11 +110,11 @@ public class MediaPlayListView extends FrameLayout implements TvRecyclerView.Edg
     }
 
     /**
-     * Any action whose value is -1 is consumed immediately. Every other key is consumed too, so
+     * Key up events are consumed immediately. Every other key is consumed too, so
      * focus cannot leave the back button except by the keys handled here.
      */
     private boolean onBackKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == -1) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN
@@ -344,14 +344,15 @@ public class MediaPlayListView extends FrameLayout implements TvRecyclerView.Edg
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // Fetches the next page when the last visible row is within two rows of the end
                 // and more pages exist. With 20 items, first visible 12 and 7 visible, 19 > 18
-                // triggers a load. The controller is not null-checked here.
+                // triggers a load. Nothing is requested while the controller is missing.
                 super.onScrolled(recyclerView, dx, dy);
                 int visibleItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildCount();
                 int firstVisibleItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager())
                         .findFirstVisibleItemPosition();
                 int totalItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount();
                 if (firstVisibleItemCount + visibleItemCount > totalItemCount - 2
-                        && nextPage > 0) {
+                        && nextPage > 0
+                        && mediaController != null) {
                     mediaController.getQueueItems(nextPage);
                 }
             }
