@@ -178,8 +178,9 @@ public class MediaViewPager extends Fragment {
 
     private void initView(ViewGroup container) {
         // Views are inflated only once per fragment instance. When the view is created again, the
-        // existing rootView is returned and the listeners are not set again.
+        // existing rootView is returned and only the listeners are set again.
         if (rootView != null) {
+            initListeners();
             return;
         }
 
@@ -430,7 +431,7 @@ public class MediaViewPager extends Fragment {
                                 // currentIndex in step when the page changes by swiping.
                                 currentIndex = index;
                                 SkinGeneralUtil.setViewTextColor(titleText, R.color.transparent_80);
-                                int color = SkinGeneralUtil.getColor(R.color.transparent_40);
+                                int color = SkinGeneralUtil.getColor(R.color.transparent_80);
                                 if (bitmap == null || bitmap.isRecycled()) {
                                     titleImage.setImageResource(R.drawable.ic_media_classify_default_select);
                                 } else {
@@ -558,6 +559,9 @@ public class MediaViewPager extends Fragment {
                     public void run() {
                         LogUtils.d(TAG, "favourCurrentMusic: " + packageName);
                         // This reads mediaBrowser when the action runs, not when it is registered.
+                        if (mediaBrowser == null) {
+                            return;
+                        }
                         MediaControllerMgr.getInstance().sendCustomAction(mediaBrowser.getPackageName(), "ucar.media.action.COLLECT", null);
                     }
                 });
@@ -792,10 +796,9 @@ public class MediaViewPager extends Fragment {
     }
 
     private void releaseMediaBrowser(){
+        // The callback is removed by packageName, the same key initMediaBrowser added it with.
+        MediaCallbackHelper.getInstance().removeMediaSdkCallback(packageName, connectionCallback);
         if (mediaBrowser != null) {
-            // The callback is removed by the session's media id, while initMediaBrowser added it
-            // by packageName.
-            MediaCallbackHelper.getInstance().removeMediaSdkCallback(mediaBrowser.getPackageName(), connectionCallback);
             mediaBrowser = null;
         }
     }
