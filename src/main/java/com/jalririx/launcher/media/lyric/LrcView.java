@@ -582,7 +582,7 @@ public class LrcView extends View {
      * 绘制无歌词文件时的内容 (调整居中偏移)
      */
     private void drawEmptyContent(Canvas canvas) {
-        textPaint.setColor(noLrcTextColor);
+        textPaint.setColor(noLrcTextColor != 0 ? getLineColor(noLrcTextColor) : noLrcTextColor);
         textPaint.setTextSize(noLrcTextSize);
 
         canvas.save();
@@ -644,7 +644,7 @@ public class LrcView extends View {
             textPaint.setTextSize(textSize);
             // The width comes from getLrcWidth(), which is zero or negative before the first
             // layout pass. Layouts made that early are cached until the next clear.
-            layout = new StaticLayout(text, textPaint, getLrcWidth(),
+            layout = new StaticLayout(text, textPaint, Math.max(getLrcWidth(), 0),
                     Layout.Alignment.ALIGN_NORMAL, 0, lineSpacing, false);
             layoutCache.put(text, layout);
         }
