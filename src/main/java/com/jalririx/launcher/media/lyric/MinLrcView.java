@@ -264,9 +264,9 @@ public class MinLrcView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             measuredWidth = widthSize;
         } else if (widthMode == MeasureSpec.AT_MOST) {
-            measuredWidth = Math.min(availableWidth + getPaddingLeft() + getPaddingRight(), widthSize);
+            measuredWidth = (int) Math.min((long) availableWidth + getPaddingLeft() + getPaddingRight(), widthSize);
         } else {
-            measuredWidth = availableWidth + getPaddingLeft() + getPaddingRight();
+            measuredWidth = (int) Math.min((long) availableWidth + getPaddingLeft() + getPaddingRight(), Integer.MAX_VALUE);
         }
 
         setMeasuredDimension(measuredWidth, measuredHeight);
@@ -340,7 +340,7 @@ public class MinLrcView extends View {
 
     public final void drawNoLrcText(Canvas canvas) {
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(noLrcTextColorRes);
+        textPaint.setColor(noLrcTextColorRes != 0 ? ContextCompat.getColor(getContext(), noLrcTextColorRes) : noLrcTextColorRes);
         textPaint.setTextSize(noLrcTextSize);
         canvas.save();
 
