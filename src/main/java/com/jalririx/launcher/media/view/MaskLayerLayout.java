@@ -128,7 +128,7 @@ public class MaskLayerLayout extends FrameLayout {
 
     public MaskLayerLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initAttributes(attrs, 0);
+        initAttributes(attrs, defStyle);
     }
 
     public final void updateTopGradient() {
