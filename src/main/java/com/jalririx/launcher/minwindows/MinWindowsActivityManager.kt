@@ -29,6 +29,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
   private var mCurTask: RunningTaskInfo? = null
   private var mCurBaseIntent: Intent? = null
   private var mCurDisplayId = -1
+  private var mMovingTaskId = -1
 
   private fun isExported(context: Context, intent: Intent): Boolean {
     return intent.resolveActivityInfo(context.packageManager, 0).exported
@@ -68,11 +69,10 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
           "MinWindowsActivityManager", "onTaskDisplayChanged $taskId " +
               "newDisplayId:$newDisplayId"
         )
-        // The task id is compared with mCurDisplayId, which stays -1 in the code shown, so this
-        // branch is reached only if something else assigns it. Resetting to -1 first makes the DPI
-        // update run once per match.
-        if (taskId == mCurDisplayId) {
-          mCurDisplayId = -1
+        // The task id is compared with the id of the task last opened full screen from the min
+        // window. Resetting to -1 first makes the DPI update run once per match.
+        if (taskId != -1 && taskId == mMovingTaskId) {
+          mMovingTaskId = -1
           // The DPI update is posted because this callback arrives on a binder thread, not the
           // main thread.
           ThreadUtils.postToMainThread {
@@ -259,6 +259,7 @@ class MinWindowsActivityManager(private val mPhoneContext: Context) {
     }
     params.isMinWindow = true
     params.setMinWindowTaskInfo(task)
+    mMovingTaskId = task.taskId
     NavigationRouting.getInstance().go(params)
     // The task is remembered so that startActivityToMinWindows can later send it back.
     mCurTask = task
