@@ -654,7 +654,7 @@ class MinWindowsControl(
             override fun onRotationChanged(rotation: Int) {
                 val config = ActivityTaskHelper.getMiuiGlobalConfiguration()
                 LogUtils.debug(phoneStateLogTag, "onRotationChanged:${rotation}$config")
-                processPhoneConfigChanged(rotation, config)
+                mHandler.post { processPhoneConfigChanged(rotation, config) }
             }
         }
         mCarServiceReflector.watchRotation(mRotationWatcher!!, 0)
