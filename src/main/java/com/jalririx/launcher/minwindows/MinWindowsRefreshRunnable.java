@@ -55,6 +55,7 @@ public class MinWindowsRefreshRunnable implements Runnable {
             // overlay keeps receiving updates.
             overlay.resetOverlay();
         }
+        ThreadUtils.getMainHandler().removeCallbacks(this);
         scheduleNext();
     }
 
@@ -103,7 +104,7 @@ public class MinWindowsRefreshRunnable implements Runnable {
             Context context = control.getContext();
             Context windowContext = context.createWindowContext(display,
                     WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
-            this.textView = new TextView(context);
+            this.textView = new TextView(windowContext);
             textView.setText("0");
 
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
