@@ -44,6 +44,7 @@ public class MinWindowsRefreshTask implements Runnable {
         // Only a true argument touches the overlay: hide removes an attached one and then always
         // shows a new one.
         if (up) refreshHelper.hide();
+        ThreadUtils.getMainHandler().removeCallbacks(this);
         scheduleNextTick();
     }
 
@@ -58,8 +59,8 @@ public class MinWindowsRefreshTask implements Runnable {
      * @param moveback whether to also (re)create the refresh window on the phone display
      */
     public void start(boolean moveback) {
-        // Dropping queued ticks first stops a restart from leaving a second tick chain running
-        // beside the new one.
+        // Dropping queued ticks first stops the old chain before the restart runs; restartRefresh
+        // drops them again so that only one tick chain runs.
         ThreadUtils.getMainHandler().removeCallbacks(this);
         ThreadUtils.getMainHandler().post(() -> restartRefresh(moveback));
     }
@@ -124,7 +125,7 @@ public class MinWindowsRefreshTask implements Runnable {
             Context windowContext =
                     context.createWindowContext(
                             display, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
-            textView = new TextView(context);
+            textView = new TextView(windowContext);
             textView.setText("0");
             WindowManager.LayoutParams attrs = new WindowManager.LayoutParams();
             attrs.flags =
