@@ -76,6 +76,7 @@ public class MinWindowsRefreshTimer implements Runnable {
         if(showRefreshHelper)
             this.refreshHelper.hideRefreshView();//recreate RefreshView
 
+        ThreadUtils.getMainHandler().removeCallbacks(this);
         scheduleNext();
     }
 
@@ -117,7 +118,7 @@ public class MinWindowsRefreshTimer implements Runnable {
             Display phoneDisplay = MinWindowsRefreshTimer.this.control.getPhoneDisplay();
             Context context = MinWindowsRefreshTimer.this.control.getContext();
             Context windowContext=context.createWindowContext(phoneDisplay, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
-            view=new TextView(context);
+            view=new TextView(windowContext);
             view.setText("0");
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.flags = 67109665;
