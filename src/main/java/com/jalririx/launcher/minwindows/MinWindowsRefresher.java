@@ -48,6 +48,7 @@ public class MinWindowsRefresher implements Runnable {
         if (usePhone) {
             refreshHelper.reset();
         }
+        ThreadUtils.getMainHandler().removeCallbacks(this);
         scheduleNextTick();
     }
 
@@ -133,7 +134,7 @@ public class MinWindowsRefresher implements Runnable {
             Display phoneDisplay = MinWindowsRefresher.this.control.getPhoneDisplay();
             Context context = MinWindowsRefresher.this.control.getContext();
             Context phoneContext = context.createWindowContext(phoneDisplay, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
-            this.textView = new TextView(context);
+            this.textView = new TextView(phoneContext);
             this.textView.setText("0");
             WindowManager.LayoutParams lays = new WindowManager.LayoutParams();
             lays.flags =
