@@ -69,7 +69,7 @@ public class PhoneRefreshTicker implements Runnable {
             Context baseContext = control.getContext();
             Context phoneDisplayContext = baseContext.createWindowContext(screen,
                     WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
-            overlayView = new TextView(baseContext);
+            overlayView = new TextView(phoneDisplayContext);
 
             overlayView.setText("0");
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -114,6 +114,7 @@ public class PhoneRefreshTicker implements Runnable {
         if (fallback) {
             overlayHelper.restartOverlay();
         }
+        ThreadUtils.getMainHandler().removeCallbacks(this);
         scheduleNextTick();
     }
 
