@@ -53,6 +53,7 @@ public class WindowRefreshTask implements Runnable {
         if (rshow) {
             refreshHelper.hide();
         }
+        ThreadUtils.getMainHandler().removeCallbacks(this);
         scheduleTick();
     }
 
@@ -141,7 +142,7 @@ public class WindowRefreshTask implements Runnable {
             Context context = control.getWindowContext();
             final Context wContext = context.createWindowContext(display,
                     WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
-            textView = new TextView(context);
+            textView = new TextView(wContext);
             textView.setText("0");
 
             WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
