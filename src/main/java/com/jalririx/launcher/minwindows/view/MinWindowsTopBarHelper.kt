@@ -15,6 +15,7 @@ import android.view.ViewConfiguration
 import androidx.annotation.RequiresApi
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalririx.launcher.minwindows.MinWindowsControl
+import kotlin.math.abs
 
 class MinWindowsTopBarHelper : ConstraintLayout {
     constructor(context: Context) : super(context)
@@ -105,7 +106,7 @@ class MinWindowsTopBarHelper : ConstraintLayout {
                 hasMoved = true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Only a gesture that produced at least one MOVE reports a release, so a plain tap
                 // ends without calling the control.
                 if (hasMoved) {
@@ -131,8 +132,8 @@ class MinWindowsTopBarHelper : ConstraintLayout {
             val dx = ev.rawX - lastX
             val dy = ev.rawY - lastY
 
-            if (dx >= touchSlop ||
-                dy >= touchSlop ||
+            if (abs(dx) >= touchSlop ||
+                abs(dy) >= touchSlop ||
                 System.currentTimeMillis() - downTime >= ViewConfiguration.getLongPressTimeout()
             ) {
                 isDragging = true
