@@ -267,14 +267,16 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         int sWidth = windowSize.x;
         int sHeight = windowSize.y;
         int diffValue = 20000;
+        int closestIndex = 0;
         for (int i = 0; i < Constants.DelayTable.delayTable.length; i++) {
             int[] dargs = Constants.DelayTable.delayTable[i];
             if (Math.abs(dargs[4] - sHeight) + Math.abs(dargs[5] - sWidth) < diffValue) {
                 diffValue = Math.abs(dargs[4] - sHeight) + Math.abs(dargs[5] - sWidth);
+                closestIndex = i;
             }
         }
-        // The display size always comes from the first table entry.
-        displaySize = new Point(Constants.DelayTable.delayTable[0][5], Constants.DelayTable.delayTable[0][4]);
+        // The display size comes from the table entry closest to the window size.
+        displaySize = new Point(Constants.DelayTable.delayTable[closestIndex][5], Constants.DelayTable.delayTable[closestIndex][4]);
         // The surface can never be larger than either the display or the window on either axis.
         int realWidth = Math.min(displaySize.x, sWidth);
         int realHeight = Math.min(displaySize.y, sHeight);
