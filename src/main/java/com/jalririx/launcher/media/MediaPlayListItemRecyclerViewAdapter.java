@@ -390,7 +390,7 @@ public class MediaPlayListItemRecyclerViewAdapter
         FocusAnimatorHelper.animateFocusScale(VH.itemView, hasFocus, 1.02f);
         if (hasFocus) {
             VH.getItemLayout().setBackgroundResource(FocusDrawableUtil.getFocusedBgSolidId());
-        } else {
+        } else if (VH.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
             applySelectedState(VH, VH.getBindingAdapterPosition());
         }
     }
