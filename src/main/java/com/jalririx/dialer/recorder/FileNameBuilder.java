@@ -63,9 +63,10 @@ public class FileNameBuilder {
                 remainingSpace -= content.length();
             }
         }
-        // A final cut to nameSpace keeps the name part within its budget before the timestamp is
-        // appended.
-        String fileNameStr = fileName.substring(0, nameSpace >= fileName.length() ? fileName.length()
+        // A final cut to nameSpace, after plus signs become "00", keeps the name part within its
+        // budget before the timestamp is appended.
+        String nameText = fileName.toString().replace("+", "00");
+        String fileNameStr = nameText.substring(0, nameSpace >= nameText.length() ? nameText.length()
                 : nameSpace) + timeText;
         return fileNameStr.replace(',', 'p').replace("+", "00").replace('*', 's');
     }
