@@ -61,12 +61,13 @@ public class FileNameBuilder {
                 remainLength -= simpleName.length();
             }
         }
-        int length = stringBuilder.length();
+        String names = stringBuilder.toString().replace("+", "00");
+        int length = names.length();
         // Numbers alone may already exceed the budget; the cut keeps the date suffix intact.
         if (fileNameMaxLength < length) {
             length = fileNameMaxLength;
         }
         // 去除特殊符号
-        return (stringBuilder.substring(0, length) + fileFormatDate).replace(',', 'p').replace("+", "00").replace('*', 's');
+        return (names.substring(0, length) + fileFormatDate).replace(',', 'p').replace("+", "00").replace('*', 's');
     }
 }
