@@ -54,6 +54,21 @@ public class CallContactCacheTest {
     }
 
     @Test
+    public void aCallLogOfMoreThanFiftyNumbersIsLoadedWhole() {
+        for (int i = 0; i < 60; i++) {
+            PhoneProviders.addCall("1380000" + (1000 + i), null, 1_700_000_100_000L + i, 1);
+        }
+        PhoneProviders.addCall("10086", null, 1_700_000_200_000L, 1);
+        app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+        TelecomFragmentTest.waitFor(() -> cache.getCallLogEntries().size() == 61);
+
+        // The oldest number is still there, and its two calls are both counted.
+        assertEquals("10086", cache.getCallLogEntries().get(0).getPackageName());
+        assertEquals(2, cache.getCallLogEntries().get(0).getDuration());
+        assertEquals("13800001000", cache.getCallLogEntries().get(60).getPackageName());
+    }
+
+    @Test
     public void releaseEmptiesTheCacheAndDropsTheInstance() {
         cache.release(app);
 

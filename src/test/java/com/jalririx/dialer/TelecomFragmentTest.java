@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telecom.Call;
 import android.telecom.TelecomManager;
+import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -142,6 +144,24 @@ public class TelecomFragmentTest {
         waitFor(() -> numbers.findViewHolderForAdapterPosition(0) != null);
         ((ContactDetailsAdapter.ContactDetailsViewHolder) numbers.findViewHolderForAdapterPosition(0)).card.performClick();
         assertEquals("tel:13800000000", shadowOf(telecomManager).getLastOutgoingCall().address.toString());
+    }
+
+    @Test
+    public void aCentreKeyPressOnACallLogRowDialsOnce() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        PhoneProviders.addCall("10010", null, 1_700_000_000_000L, 1);
+        TelecomFragment fragment = showPhonePage();
+        TelecomManager telecomManager = (TelecomManager) app.getSystemService(Context.TELECOM_SERVICE);
+        RecyclerView callLog = fragment.requireView().findViewById(R.id.call_log_list);
+        waitFor(() -> callLog.findViewHolderForAdapterPosition(0) != null);
+
+        View row = callLog.findViewHolderForAdapterPosition(0).itemView;
+        row.requestFocus();
+        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+
+        assertEquals(1, shadowOf(telecomManager).getAllOutgoingCalls().size());
     }
 
     @Test

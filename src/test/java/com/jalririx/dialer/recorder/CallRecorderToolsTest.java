@@ -40,6 +40,7 @@ import java.util.List;
 public class CallRecorderToolsTest {
     private Application app;
     private ICallRecorderCommand recorder;
+    private CallRecorderRemoteService service;
     private final List<String> events = new ArrayList<>();
 
     @Before
@@ -51,7 +52,7 @@ public class CallRecorderToolsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10_000, 10_000, 10_000);
 
-        CallRecorderRemoteService service = Robolectric.setupService(CallRecorderRemoteService.class);
+        service = Robolectric.setupService(CallRecorderRemoteService.class);
         Intent bind = new Intent(app, CallRecorderRemoteService.class);
         IBinder binder = service.onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -92,6 +93,17 @@ public class CallRecorderToolsTest {
 
         CallRecorderTools.getInstance(app).setRecordingEnabled(false);
 
+        assertEquals(List.of("started 10086(10086)", "stopped 0"), events);
+    }
+
+    @Test
+    public void theRecordingStopsWhenTheServiceIsDestroyed() throws Exception {
+        CallRecorderTools.getInstance(app).setRecordingEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        service.onDestroy();
+
+        assertFalse(recorder.isRecording());
         assertEquals(List.of("started 10086(10086)", "stopped 0"), events);
     }
 
