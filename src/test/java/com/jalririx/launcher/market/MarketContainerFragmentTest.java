@@ -2,6 +2,8 @@ package com.jalririx.launcher.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
@@ -128,6 +132,25 @@ public class MarketContainerFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Uri.parse("https://example.com/permission"),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void bothMarketPagesShowAgainAfterItsViewIsRecreated() throws Exception {
+        MarketContainerFragment fragment = startMarket();
+        FragmentManager fm = fragment.getChildFragmentManager();
+        MarketFragment market = (MarketFragment) fm.findFragmentByTag("tag_market_fragment");
+
+        fm.beginTransaction().detach(market).commitNow();
+        fm.beginTransaction().attach(market).commitNow();
+        market.setCurrentPage(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The pager tags its pages f0 and f1; updates go to the pages it shows.
+        Fragment mine = market.getChildFragmentManager().findFragmentByTag("f0");
+        Fragment recommend = market.getChildFragmentManager().findFragmentByTag("f1");
+        assertNotNull(mine.getView());
+        assertSame(market.mineFragment, mine);
+        assertSame(market.recommendFragment, recommend);
     }
 
     private static Rect boundsIn(ViewGroup ancestor, View v) {
