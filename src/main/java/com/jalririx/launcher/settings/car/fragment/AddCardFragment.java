@@ -74,7 +74,7 @@ public class AddCardFragment extends BaseFragment {
             recyclerView.setLayoutManager(layoutManager);
         }
         recyclerView.setAdapter(adapter);
-        viewModel.getSelectedCards().observe(this, cards -> {
+        viewModel.getSelectedCards().observe(getViewLifecycleOwner(), cards -> {
             if (cards != null && adapter != null) {
                 int oldSize = adapter.getItemCount();
                 int newSize = cards.size();
