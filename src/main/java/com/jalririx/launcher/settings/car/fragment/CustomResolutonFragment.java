@@ -106,7 +106,7 @@ public class CustomResolutonFragment extends BaseFragment {
         saveButton.setOnClickListener(this::onSaveButtonClick);
         bindInputWatchers();
 
-        LiveEventBus.get("action_day_night_switch").observe(this, this::onThemeChanged);
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), this::onThemeChanged);
         applyThemeIcons();
     }
 
