@@ -65,7 +65,7 @@ public class HomePreViewCardFragment extends BaseFragment {
             return; // 防止 NPE
         }
 
-        LiveEventBus.get("action_day_night_switch").observe(this, this::onThemeChanged);
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), this::onThemeChanged);
 
         jumpButton = view.findViewById(R.id.jump_to_add_fragment);
         tipView = view.findViewById(R.id.delete_card_tip);
@@ -205,7 +205,7 @@ public class HomePreViewCardFragment extends BaseFragment {
         });
         cardRecycler.setAdapter(adapter);
 
-        viewModel.getAvailableCards().observe(this, cards -> {
+        viewModel.getAvailableCards().observe(getViewLifecycleOwner(), cards -> {
             if (cards == null || adapter == null) return;
             // Updates during a drag are dropped so the order being dragged is not replaced.
             if (adapter.isModified()) return;
