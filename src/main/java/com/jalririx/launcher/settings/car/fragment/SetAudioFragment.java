@@ -537,9 +537,9 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
         // phoneOutput, which setupLayout fills in.
         setupLayout(index);
 
-        // Bound to this fragment's lifecycle, so day/night events reach onDayNightSwitchChanged
-        // only while the fragment observes.
-        LiveEventBus.get("action_day_night_switch").observe(this, this::onDayNightSwitchChanged);
+        // Bound to this fragment's view lifecycle, so day/night events reach
+        // onDayNightSwitchChanged only while the view exists.
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), this::onDayNightSwitchChanged);
 
         refreshBackgrounds();
 
