@@ -151,9 +151,9 @@ public class SetBackGroundFragment extends BaseFragment {
                     "CLASSIC"), false);
         }
 
-        // The observer is tied to this fragment as owner. refreshTheme then applies the current
-        // theme at once instead of waiting for the first switch event.
-        LiveEventBus.get("action_day_night_switch").observe(this, event ->
+        // The observer is tied to this fragment's view as owner. refreshTheme then applies the
+        // current theme at once instead of waiting for the first switch event.
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), event ->
                 onDayNightEvent(event));
         refreshTheme();
     }
