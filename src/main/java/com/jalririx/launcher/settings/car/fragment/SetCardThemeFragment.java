@@ -82,7 +82,7 @@ public class SetCardThemeFragment extends BaseFragment {
     selectCardType(savedType);
     LiveEventBus.get("action_day_night_switch")
         .observe(
-            this,
+            getViewLifecycleOwner(),
             event -> {
               handleDayNightSwitch(event);
             });
