@@ -220,8 +220,8 @@ public class SetCustomFragment extends BaseFragment {
         qqMusicSwitch = (SwitchCompat) view.findViewById(R.id.sc_qq_music_individuation);
 
         // handleAction receives whatever object is posted on this channel, and the subscription is
-        // tied to this fragment as owner.
-        LiveEventBus.get(KEY_CHANGE_DAY_NIGHT).observe(SetCustomFragment.this, this::handleAction);
+        // tied to this fragment's view as owner.
+        LiveEventBus.get(KEY_CHANGE_DAY_NIGHT).observe(getViewLifecycleOwner(), this::handleAction);
         // Styles are applied once here, and handleAction applies them again after each day/night
         // change.
         applyViewStyles();
