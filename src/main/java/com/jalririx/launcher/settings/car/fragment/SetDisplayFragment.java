@@ -197,7 +197,7 @@ public class SetDisplayFragment extends BaseFragment {
         }
 
         //监听日夜模式切换
-        LiveEventBus.get("action_day_night_switch").observe(this, event -> onDayNightChanged(event));
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), event -> onDayNightChanged(event));
         applyTheme();
         // In any work mode other than normal, a Carlink connection reduces the page to the fps and
         // quality rows.
