@@ -184,7 +184,7 @@ public class SetFPSFragment extends BaseFragment {
         refreshFpsSelection();
 
         //监听日夜模式切换
-        LiveEventBus.get("action_day_night_switch").observe(this, event -> onDayNightChanged(event));
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), event -> onDayNightChanged(event));
         applyTheme();
     }
 
