@@ -291,7 +291,7 @@ public class SetNavigationFragment extends BaseFragment {
         registerNavCallback();
         //订阅主题、夜间白天模式变更通知
         LiveEventBus.get("action_day_night_switch")
-                .observe(SetNavigationFragment.this, t -> {
+                .observe(getViewLifecycleOwner(), t -> {
                     // Every posted value is passed to onEventReceived, which filters again on the
                     // same key.
                     onEventReceived(t);
