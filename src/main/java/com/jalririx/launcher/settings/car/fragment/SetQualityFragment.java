@@ -241,7 +241,7 @@ public class SetQualityFragment extends BaseFragment {
         }
         //订阅主题、夜间白天模式变更通知
         LiveEventBus.get("action_day_night_switch")
-                .observe(SetQualityFragment.this, t -> {
+                .observe(getViewLifecycleOwner(), t -> {
                     onEventReceived(t);
                 });
         // Runs after the selection, so the icons are themed with one of them already visible.
