@@ -121,8 +121,8 @@ public class SetThemeFragment extends BaseFragment {
     }
 
     /**
-     * This observer is bound to the view lifecycle, so it stops when the view is destroyed. The
-     * theme observer in initView is bound to the fragment itself, so it lives longer.
+     * This observer is bound to the view lifecycle, so it stops when the view is destroyed, as
+     * does the theme observer in initView.
      */
     public final void observeDayNightSwitch() {
         LiveEventBus.get("action_day_night_switch")
@@ -151,9 +151,7 @@ public class SetThemeFragment extends BaseFragment {
         // way the mark is right even if no switch is ever posted.
         observeDayNightSwitch();
         applyMode(DayNightHelper.getInstance().getUserMode());
-        // The fragment lifecycle owner outlives the view. If the view is recreated while the
-        // fragment stays, this adds another observer on each recreation.
-        LiveEventBus.get("action_day_night_switch").observe(this, this::onThemeActionChanged);
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), this::onThemeActionChanged);
         refreshTheme();
     }
 
