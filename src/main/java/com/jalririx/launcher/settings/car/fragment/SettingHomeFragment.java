@@ -383,9 +383,9 @@ public class SettingHomeFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LiveEventBus.get("action_day_night_switch")
-                .observe(this, this::onDayNightSwitch);
+                .observe(getViewLifecycleOwner(), this::onDayNightSwitch);
         LiveEventBus.get("com.miui.carlink.acl.error")
-                .observeSticky(this, this::onAclError);
+                .observeSticky(getViewLifecycleOwner(), this::onAclError);
         LiveEventBus.get("setting_background_blur_enable", Boolean.class)
                 .observeSticky(getViewLifecycleOwner(), this::onBlurEnableChanged);
         updateBackgroundColor();
