@@ -165,7 +165,7 @@ public class SizeSettingFragment extends BaseFragment {
             int savedSize = prefs.getInt("carwith_ui_size", 100);
             setUiSize(savedSize, false, true);
         }
-        LiveEventBus.get("action_day_night_switch").observe(this, this::onThemeActionChanged);
+        LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), this::onThemeActionChanged);
         refreshTheme();
     }
 
