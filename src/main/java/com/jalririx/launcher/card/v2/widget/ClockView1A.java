@@ -184,7 +184,7 @@ public class ClockView1A extends BaseCardView {
 
     @Override
     public CardHeightWeight getCardWeight() {
-        return CardHeightWeight.WEIGHT_2A;
+        return CardHeightWeight.WEIGHT_1A;
     }
 
     /**
