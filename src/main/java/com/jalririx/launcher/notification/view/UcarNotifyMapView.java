@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.jalririx.common.utils.ThreadUtils;
@@ -38,6 +39,7 @@ public class UcarNotifyMapView extends LinearLayout {
     public LinearProgressView progressView;
     public ObjectAnimator fadeAnimator;
     public CloseClickListener closeClickListener;
+    private final Observer<UCarMapInfo> mapInfoObserver = this::setData;
 
     public interface CloseClickListener{//顶部地图关闭按钮回调
         void onClose();
@@ -141,9 +143,8 @@ public class UcarNotifyMapView extends LinearLayout {
         ScreenMetrics.applySize(titleView,fontSize);
         ScreenMetrics.applySize(closeView,fontSize);
         ScreenMetrics.applySize(directionIcon,fontSize);
-        // This registers here and again in onAttachedToWindow; the map info cache then fills the
-        // view immediately rather than waiting for the next event.
-        registerMapInfoListener();
+        // The listener is registered in onAttachedToWindow; the map info cache fills the view
+        // immediately rather than waiting for the next event.
         UCarMapInfo mapInfo = MapInfoCache.getInstance().getCurrentMapInfo();
         setData(mapInfo);
     }
@@ -154,7 +155,7 @@ public class UcarNotifyMapView extends LinearLayout {
 
     public final void registerMapInfoListener(){
         LiveEventBus.get("map_item_show_event", UCarMapInfo.class)
-                .observeForever(this::setData);
+                .observeForever(mapInfoObserver);
     }
 
     public final void jumpToCard() {
@@ -172,7 +173,7 @@ public class UcarNotifyMapView extends LinearLayout {
 
     public final void unregisterMapInfoListener(){
         LiveEventBus.get("map_item_show_event", UCarMapInfo.class)
-                .removeObserver(this::setData);
+                .removeObserver(mapInfoObserver);
     }
 
     @Override
