@@ -19,6 +19,13 @@ public class TemplateEducationCard$EduAdapter$GridSpaceItemDecoration extends Re
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
       int position = parent.getChildAdapterPosition(view);
+      if (position == RecyclerView.NO_POSITION) {
+        position = parent.getChildLayoutPosition(view);
+      }
+      if (position == RecyclerView.NO_POSITION) {
+        outRect.set(0, 0, 0, 0);
+        return;
+      }
       int column = position % this.spanCount;
       // Integer math keeps each gap between columns equal to spacing. With spacing 30 and
       // spanCount 3, the left/right offsets are 0/20, 10/10 and 20/0. A spanCount of 0 throws
