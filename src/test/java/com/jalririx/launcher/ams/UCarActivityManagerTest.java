@@ -20,6 +20,7 @@ import com.jalririx.common.utils.ScreenUtil;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.media.MediaActivity;
 import com.jalririx.launcher.R;
+import com.jalririx.launcher.activity.DoubleOpenAppTipsActivity;
 import com.jalririx.launcher.home.HomeActivity;
 import com.jalririx.launcher.map.full.HomeFloatingButton;
 import com.miui.carlink.castfwk.ICarlinkService;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import animation.DoubleOpenAppHelper;
 import app.carlink.CarlinkServiceConnector;
 import app.common.ShadowMMKV;
 
@@ -90,6 +92,33 @@ public class UCarActivityManagerTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDoubleOpenAppShowsItsTipsFirstAndTheirStartButtonOpensIt() {
+        String pkg = "com.sinyee.babybus.story";
+        CarThirdAppsManager.getNormalInstance().init(app);
+        PelviBexBean cloud = new PelviBexBean();
+        cloud.setAppWhiteList(new ArrayList<>(Collections.singletonList(
+                new AppWhiteItem(pkg, 1L, "other", 2, "Story", 1, 0))));
+        CarThirdAppsManager.getNormalInstance().updatePelviBex(cloud, "car");
+        ComponentName carActivity = new ComponentName(pkg, pkg + ".CarMainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(carActivity);
+        IntentFilter filter = new IntentFilter("com.lorvalix.intent.action.UCAR");
+        filter.addCategory("com.lorvalix.intent.category.UCAR");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(carActivity, filter);
+
+        UCarActivityManager.getInstance().startApp(app, pkg);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent tips = shadowOf(app).getNextStartedActivity();
+        DoubleOpenAppHelper.getInstance().startDoubleOpen(app, pkg); // the tips' start button
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        DoubleOpenAppHelper.instance = null; // its package sets would outlive this test
+
+        assertEquals(DoubleOpenAppTipsActivity.class.getName(), tips.getComponent().getClassName());
+        assertEquals(carActivity, started.getComponent());
     }
 
     @Test
