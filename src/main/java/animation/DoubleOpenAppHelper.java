@@ -179,13 +179,13 @@ public class DoubleOpenAppHelper {
         if (context == null || TextUtils.isEmpty(packageName)) {
             return;
         }
-        // Order matters: the package leaves ready before it is stopped and restarted, and becomes
-        // pending only after startApp, so a refresh meanwhile cannot re-add it as ready.
+        // Order matters: the package leaves ready and becomes pending before it is stopped and
+        // restarted, so the refresh that startApp runs cannot re-add it as ready.
         launchStates.put(packageName, true);
         removeReadyPackage(packageName);
+        addPendingPackage(packageName);
         TaskUtils.forceStopPackage(context, packageName);
         UCarActivityManager.getInstance().startApp(context, packageName);
-        addPendingPackage(packageName);
     }
 
     public void stopDoubleOpen(Context context, String packageName, Intent intent) {
