@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -54,6 +55,20 @@ public class MediaActivityTest {
         Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_media);
         assertTrue(fragment instanceof MediaMainFragment);
         assertEquals("com.example.music", ((MediaMainFragment) fragment).d);
+    }
+
+    @Test
+    public void reopeningTheSameMusicAppKeepsOneMainFragment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaActivity.class)
+                .putExtra("package_name", "com.example.music");
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class, intent).setup();
+
+        controller.newIntent(new Intent(intent));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long mainFragments = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MediaMainFragment).count();
+        assertEquals(1, mainFragments);
     }
 
     @Test
