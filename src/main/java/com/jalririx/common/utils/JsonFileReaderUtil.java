@@ -68,11 +68,15 @@ public class JsonFileReaderUtil {
 
     public static String readAssetText(Context context, String path) throws IOException {
         InputStream is = context.getAssets().open(path);
-        // The buffer is sized from available() and filled by a single read, and the bytes are
-        // decoded with the platform default charset.
-        byte[] buffer = new byte[is.available()];
-        is.read(buffer);
+        // The stream is read to its end, and the bytes are decoded with the platform default
+        // charset.
+        byte[] buffer = new byte[8192];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int n;
+        while ((n = is.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
         is.close();
-        return new String(buffer);
+        return new String(out.toByteArray());
     }
 }
