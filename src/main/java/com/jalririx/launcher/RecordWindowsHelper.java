@@ -154,11 +154,16 @@ public class RecordWindowsHelper {
             context.startActivity(intent);
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.info(TAG, "The app isn't installed" + e.getLocalizedMessage());
-            // This fallback startActivity is outside the try, so an ActivityNotFoundException here
-            // is not caught by the handler below.
+            // The fallback viewer has its own handler, since the one below does not cover this
+            // catch block.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e2) {
+                LogUtils.d(TAG, "The gallery can't be opened" + e2.getLocalizedMessage());
+                ToastUtils.showToastRes(context, R.string.Failed_open_gallery, 1);
+            }
         } catch (ActivityNotFoundException e) {
             LogUtils.d(TAG, "The gallery can't be opened" + e.getLocalizedMessage());
             ToastUtils.showToastRes(context, R.string.Failed_open_gallery, 1);
@@ -225,9 +230,10 @@ public class RecordWindowsHelper {
         WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(widthLayout, heightLayout, type, flags, PixelFormat.TRANSLUCENT);
         windowParams.gravity = Gravity.TOP | Gravity.LEFT;
         windowParams.x = 0;
-        // Fixed start position in pixels from the top-left corner; it is not clamped to the screen
-        // size.
-        windowParams.y = 1440;
+        // Start position in pixels from the top-left corner: 1440, or higher on a screen too short
+        // for the window to sit there.
+        rootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        windowParams.y = Math.min(1440, screenSize.y - rootView.getMeasuredHeight() - 1);
         titleText.setText(context.getString(R.string.ucar_click_start_recording));
         msgText.setText(context.getString(R.string.ucar_record_time_0));
         startButton.setBackground(SkinGeneralUtil.getDrawable(R.drawable.recording_start));
