@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,6 +105,18 @@ public class SettingHomeFragmentTest {
         SettingHomeActivity activity = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (SettingHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("settings_home_fragment");
+    }
+
+    @Test
+    public void oneDpadDownPressMovesTheFocusOneRow() {
+        RecyclerView recycler = openSettings().mRecyclerView;
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1280, 2000);
+        assertTrue(recycler.findViewHolderForAdapterPosition(0).itemView.requestFocus());
+
+        recycler.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        recycler.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(1, recycler.getChildAdapterPosition(recycler.getFocusedChild()));
     }
 
     @Test
