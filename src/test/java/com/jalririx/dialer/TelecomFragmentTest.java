@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.telecom.Call;
 import android.telecom.TelecomManager;
 import android.view.KeyEvent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -147,7 +146,7 @@ public class TelecomFragmentTest {
     }
 
     @Test
-    public void aCentreKeyPressOnACallLogRowDialsOnce() {
+    public void aCentreKeyPressOnAFocusedCallLogRowDialsItOnce() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
         PhoneProviders.addCall("10010", null, 1_700_000_000_000L, 1);
@@ -156,12 +155,11 @@ public class TelecomFragmentTest {
         RecyclerView callLog = fragment.requireView().findViewById(R.id.call_log_list);
         waitFor(() -> callLog.findViewHolderForAdapterPosition(0) != null);
 
-        View row = callLog.findViewHolderForAdapterPosition(0).itemView;
-        row.requestFocus();
-        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-
+        assertTrue(callLog.findViewHolderForAdapterPosition(0).itemView.requestFocus());
+        callLog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        callLog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals(1, shadowOf(telecomManager).getAllOutgoingCalls().size());
+        assertEquals("tel:10010", shadowOf(telecomManager).getLastOutgoingCall().address.toString());
     }
 
     @Test
