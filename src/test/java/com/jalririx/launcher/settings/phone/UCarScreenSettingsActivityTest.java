@@ -13,6 +13,7 @@ import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import androidx.preference.Preference;
 
@@ -89,6 +90,29 @@ public class UCarScreenSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // With no car model known, the long-playback lag switch is off.
         assertFalse(debug.fragment.voiceLongPlaybackLag.isChecked());
+    }
+
+    @Test
+    public void theRecordWindowOpensInsideTheCarScreen() {
+        SkinManager.init(RuntimeEnvironment.getApplication());
+        ImageReader surface = ImageReader.newInstance(1920, 720, PixelFormat.RGBA_8888, 2);
+        VirtualDisplay car = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class)
+                .createVirtualDisplay("car", 1920, 720, 160, surface.getSurface(), 0);
+        CastController.onDisplayChanged(car);
+        UCarScreenSettingsActivity activity =
+                Robolectric.buildActivity(UCarScreenSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((UCarScreenSettingsActivity.UCarScreenSettingsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("UCarScreenSettingsActivity")).findPreference("ucar_screen_record").performClick();
+
+        RecordWindowsHelper window = UCarScreenSettingsActivity.carWindowController;
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.rootView.getLayoutParams();
+        assertTrue(params.y > 0 && params.y + window.rootView.getMeasuredHeight() < 720);
+
+        window.closeRecordWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        CastController.onDisplayChanged(null);
+        car.release();
     }
 
     @Test
