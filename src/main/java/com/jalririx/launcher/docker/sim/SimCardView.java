@@ -263,13 +263,15 @@ public class SimCardView extends FrameLayout implements MobileSignalController.S
     }
 
     /**
-     * Views are inflated on every attach, and the listeners are created here and stopped on
-     * detach. A view that is attached again inflates the layout once more into itself.
+     * Views are inflated on the first attach, and the listeners are created here and stopped on
+     * detach.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        initViews(getContext());
+        if (sim1Layout == null) {
+            initViews(getContext());
+        }
         controller1 = new MobileSignalController(getContext(), HandlerThreadManager.getLooper2("Signal"),
                 0, this);
         controller2 = new MobileSignalController(getContext(), HandlerThreadManager.getLooper2("Signal"),
