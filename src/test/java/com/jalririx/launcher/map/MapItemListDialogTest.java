@@ -74,4 +74,21 @@ public class MapItemListDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(MapItemListDialog.currentDialog);
     }
+
+    @Test
+    public void aCentrePressOnAPlaceOpensItOnce() {
+        MapItemListDialog.showDialog("source_from_shark", POIS);
+        shadowOf(Looper.getMainLooper()).idle();
+        MapItemListDialog dialog = MapItemListDialog.currentDialog;
+        int[] clicks = new int[1];
+        dialog.adapter.setOnItemClickListener((view, position) -> clicks[0]++);
+        View card = ((RecyclerView) dialog.contentView.findViewById(R.id.map_items_recyclerview))
+                .getChildAt(0).findViewById(R.id.item_root_view);
+        // A knob or key user has the place card focused.
+        assertTrue(card.requestFocusFromTouch());
+        card.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        card.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+
+        assertEquals(1, clicks[0]);
+    }
 }
