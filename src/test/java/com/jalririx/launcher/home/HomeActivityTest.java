@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -293,6 +294,32 @@ public class HomeActivityTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.nav")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.example.nav", AppViewModel.getAppList().getValue().get(1).packageName);
+    }
+
+    @Test
+    public void anUpdatedAppStaysOnTheDockAndInTheAppListOnce() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo phone = new PackageInfo();
+        phone.packageName = "com.android.phone";
+        shadowOf(pm).installPackage(phone);
+        HomeActivity activity = startOnCarDisplay();
+        for (int i = 0; i < 100 && AppViewModel.getAppList().getValue().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // loaded on the io pool
+        }
+        int apps = AppViewModel.getAppList().getValue().size();
+        ApplicationInfo onDock = new ApplicationInfo();
+        onDock.packageName = "com.android.phone";
+        AppViewModel.getDockApps().setValue(new ArrayList<>(java.util.Arrays.asList(onDock)));
+
+        // An update replaces the package: removed, then added, both marked as replacing.
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.android.phone"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.android.phone"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(apps, AppViewModel.getAppList().getValue().size());
+        assertEquals("com.android.phone", AppViewModel.getDockApps().getValue().get(0).packageName);
     }
 
     /** The weather app's provider on the phone: today's and tomorrow's rows. */
