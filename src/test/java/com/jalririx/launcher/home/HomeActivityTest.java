@@ -276,9 +276,8 @@ public class HomeActivityTest {
         assertEquals("com.example.OPEN", blocked.<Intent>getParcelableExtra("src_intent_from_caller").getAction());
     }
 
-    @Test
-    public void installedAppsAreOfferedForTheDockAndANewInstallJoinsThem() {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+    /** Installs the phone app, starts the car home and waits until its app list is loaded. */
+    private HomeActivity startWithThePhoneAppListed(PackageManager pm) {
         PackageInfo phone = new PackageInfo();
         phone.packageName = "com.android.phone";
         shadowOf(pm).installPackage(phone);
@@ -286,6 +285,13 @@ public class HomeActivityTest {
         for (int i = 0; i < 100 && AppViewModel.getAppList().getValue().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // loaded on the io pool
         }
+        return activity;
+    }
+
+    @Test
+    public void installedAppsAreOfferedForTheDockAndANewInstallJoinsThem() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        HomeActivity activity = startWithThePhoneAppListed(pm);
         assertEquals("com.android.phone", AppViewModel.getAppList().getValue().get(0).packageName);
 
         PackageInfo nav = new PackageInfo();
@@ -299,13 +305,7 @@ public class HomeActivityTest {
     @Test
     public void anUpdatedAppStaysOnTheDockAndInTheAppListOnce() {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        PackageInfo phone = new PackageInfo();
-        phone.packageName = "com.android.phone";
-        shadowOf(pm).installPackage(phone);
-        HomeActivity activity = startOnCarDisplay();
-        for (int i = 0; i < 100 && AppViewModel.getAppList().getValue().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // loaded on the io pool
-        }
+        HomeActivity activity = startWithThePhoneAppListed(pm);
         int apps = AppViewModel.getAppList().getValue().size();
         ApplicationInfo onDock = new ApplicationInfo();
         onDock.packageName = "com.android.phone";

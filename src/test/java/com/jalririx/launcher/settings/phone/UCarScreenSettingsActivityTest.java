@@ -93,29 +93,6 @@ public class UCarScreenSettingsActivityTest {
     }
 
     @Test
-    public void theRecordWindowOpensInsideTheCarScreen() {
-        SkinManager.init(RuntimeEnvironment.getApplication());
-        ImageReader surface = ImageReader.newInstance(1920, 720, PixelFormat.RGBA_8888, 2);
-        VirtualDisplay car = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class)
-                .createVirtualDisplay("car", 1920, 720, 160, surface.getSurface(), 0);
-        CastController.onDisplayChanged(car);
-        UCarScreenSettingsActivity activity =
-                Robolectric.buildActivity(UCarScreenSettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((UCarScreenSettingsActivity.UCarScreenSettingsFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("UCarScreenSettingsActivity")).findPreference("ucar_screen_record").performClick();
-
-        RecordWindowsHelper window = UCarScreenSettingsActivity.carWindowController;
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.rootView.getLayoutParams();
-        assertTrue(params.y > 0 && params.y + window.rootView.getMeasuredHeight() < 720);
-
-        window.closeRecordWindow();
-        shadowOf(Looper.getMainLooper()).idle();
-        CastController.onDisplayChanged(null);
-        car.release();
-    }
-
-    @Test
     public void theRecordingEntryShowsTheRecordWindowOnTheCarWhoseStartReachesTheRecorder() {
         SkinManager.init(RuntimeEnvironment.getApplication()); // as UCarApplication does after its expiry check
         // The cast framework hands over the car's display as the link comes up.
@@ -132,6 +109,8 @@ public class UCarScreenSettingsActivityTest {
         RecordWindowsHelper window = UCarScreenSettingsActivity.carWindowController;
         assertTrue(window.isShowing());
         assertEquals(car.getDisplay().getDisplayId(), window.rootView.getContext().getDisplay().getDisplayId());
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.rootView.getLayoutParams();
+        assertTrue(params.y > 0 && params.y + window.rootView.getMeasuredHeight() < 720); // inside the car screen
         // The host has no screen recorder to lend, so the cast recorder reports that it could not start.
         window.startButton.performClick();
         assertEquals("Failed to start recording", ShadowToast.getTextOfLatestToast());
