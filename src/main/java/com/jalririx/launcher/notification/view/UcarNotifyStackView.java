@@ -110,6 +110,13 @@ public class UcarNotifyStackView extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        LiveEventBus.get("action_day_night_switch", String.class).observeForever(dayNightObserver);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
