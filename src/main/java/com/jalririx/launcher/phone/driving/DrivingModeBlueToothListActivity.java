@@ -47,7 +47,7 @@ import miuix.appcompat.app.AlertDialog;
 public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActivity {
 
     /**
-     * Set only by createFragment, so it stays null whenever showFragment reuses a fragment found
+     * Set by createFragment, or by onExistingFragment when showFragment reuses a fragment found
      * by tag.
      */
     public DrivingModeBlueToothListFragment blueToothListFragment;
@@ -86,7 +86,9 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
     }
 
     public void onExistingFragment(Fragment existingFragment) {
-
+        if (existingFragment instanceof DrivingModeBlueToothListFragment) {
+            blueToothListFragment = (DrivingModeBlueToothListFragment) existingFragment;
+        }
     }
 
     @Override
@@ -141,7 +143,7 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
         public PreferenceCategory blueToothCategory;
         /**
          * Cached copy of the stored rows, used by containsDevice and trimmed by deleteDevice. It
-         * is null until loadSavedDevices or onResume queries the database.
+         * is null until onCreatePreferences, loadSavedDevices or onResume queries the database.
          */
         public List<DrivingModelBluetooth> entities = null;
         /**
@@ -167,8 +169,9 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
             // alive are captured.
             getHostContext().registerReceiver(connectReceiver, intentFilter);
             blueToothCategory = (PreferenceCategory) findPreference("blue_tooth_list");
-            // Devices connected right now are shown with the switch off but are not written to the
-            // database. Stored devices are then appended after them.
+            // Devices connected right now that are not already stored are shown with the switch off
+            // but are not written to the database. Stored devices are then appended after them.
+            entities = DatabaseManager.getInstance().queryAllDrivingModelBluetooth();
             List<BluetoothDevice> bluetoothDeviceList = BluetoothUtil.getConnectDevices();
             if (!CollectionUtils.isEmpty(bluetoothDeviceList)) {
                 for (BluetoothDevice bluetoothDevice : bluetoothDeviceList) {
@@ -176,7 +179,9 @@ public class DrivingModeBlueToothListActivity extends BaseActionBarSettingsActiv
                     bluetoothEntity.setBtMacAddress(bluetoothDevice.getAddress());
                     bluetoothEntity.setBtName(bluetoothDevice.getName());
                     bluetoothEntity.setNeedAutoDrivingModel(false);
-                    addDevicePreference(bluetoothEntity);
+                    if (!containsDevice(bluetoothEntity)) {
+                        addDevicePreference(bluetoothEntity);
+                    }
                 }
             }
             if (blueToothCategory != null) {
