@@ -186,17 +186,19 @@ public class DrivingModeSettingActivity extends BaseSettingsActivity {
             // Only shortcuts the user has already pinned count. If one exists it is updated in
             // place rather than asking the user to pin it again.
             boolean exists = false;
+            boolean pinnedEnabled = true;
             List<ShortcutInfo> pinnedShortcuts = shortcutManager.getPinnedShortcuts();
             for (ShortcutInfo info : pinnedShortcuts) {
                 if (info.getId().equals(KEY_DRIVING_MODE_SHORTCUTS)) {
                     exists = true;
+                    pinnedEnabled = info.isEnabled();
                     break;
                 }
             }
 
             if (exists) {
                 shortcutManager.updateShortcuts(Arrays.asList(shortcutInfo));
-                if (!shortcutInfo.isEnabled()) {
+                if (!pinnedEnabled) {
                     shortcutManager.enableShortcuts(Arrays.asList(KEY_DRIVING_MODE_SHORTCUTS));
                 }
                 Toast.makeText(context, R.string.driving_model_shortcuts_created, Toast.LENGTH_SHORT).show();
