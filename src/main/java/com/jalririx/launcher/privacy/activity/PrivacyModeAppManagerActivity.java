@@ -115,6 +115,6 @@ public class PrivacyModeAppManagerActivity extends AppCompatActivity implements 
 
     public final void observeJumpEvent() {
         LiveEventBus.get("action_fragment_jump_from_data", Bundle.class)
-                .observeSticky(this, bundle -> finishOnJump(bundle));
+                .observe(this, bundle -> finishOnJump(bundle));
     }
 }
