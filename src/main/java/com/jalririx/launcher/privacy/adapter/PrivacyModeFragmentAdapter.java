@@ -39,7 +39,12 @@ public class PrivacyModeFragmentAdapter extends FragmentStateAdapter {
 
     @Override
     public boolean containsItem(long itemId) {
-        // Always false, so on a data change the pager treats every previously seen id as gone.
+        // True only for ids of fragments still in the list, so removed fragments are treated as gone.
+        for (Fragment fragment : fragments) {
+            if (fragment.hashCode() == itemId) {
+                return true;
+            }
+        }
         return false;
     }
 
