@@ -213,9 +213,14 @@ public class FPSSettingFragment extends Fragment implements View.OnClickListener
             fps = prefs.getInt("user_setting_framerate", 30);
         }
 
-        // No toast on restore, but selectFps still saves the value. A first open while connected
-        // therefore stores 20, and later opens while disconnected read 20, not 30.
+        // No toast on restore. selectFps saves the value, so a default shown for a missing key is
+        // removed again and is not kept as a user choice; a tap on its row then still saves it.
+        boolean hasSavedChoice = prefs.contains("user_setting_framerate");
         selectFps(fps, false);
+        if (!hasSavedChoice) {
+            prefs.edit().remove("user_setting_framerate").commit();
+            appliedFps = 0;
+        }
     }
 
     public void setListener(FpsListener listener) {
