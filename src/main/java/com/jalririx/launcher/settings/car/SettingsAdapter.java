@@ -296,6 +296,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             SettingViewHolderType2 settingViewHolderType2 = (SettingViewHolderType2) holder;
             settingViewHolderType2.titleView.setText(settingsMessage.get(position).getTitle());
             settingViewHolderType2.messageView.setText(settingsMessage.get(position).getMessage());
+            settingViewHolderType2.switchView.setOnCheckedChangeListener(null);
             KnobFocusManager.getInstance().setOnFocusChangeListener(settingViewHolderType2.rootLayout);
             settingViewHolderType2.rootLayout.setTag(TAG_FOCUS);
             // callOnClick runs only the switch's click listener and not its built-in toggle. A tap
