@@ -38,8 +38,8 @@ public class SettingsFragment extends Fragment {
     public AutoFitTextView titleText;
     public RelativeLayout titleLayout;
     /**
-     * Static, so the adapter and list outlive this instance and are reached from elsewhere through
-     * getRecyclerView.
+     * Static, so the adapter and list are reached from elsewhere through getRecyclerView while this
+     * view exists; they are cleared when the view is destroyed.
      */
     public static SettingsAdapter adapter;
     public static TvRecyclerView recyclerView;
@@ -155,6 +155,16 @@ public class SettingsFragment extends Fragment {
                     .addToBackStack(null)
                     .commit();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && recyclerView == view.findViewById(R.id.setting_recycler)) {
+            recyclerView = null;
+            adapter = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
