@@ -168,10 +168,16 @@ public class SettingsScreenShowFragment extends Fragment implements View.OnClick
     };
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(dayNightReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Registration happens in onCreateView but removal only here, so a recreated view
-        // registers the same receiver again.
+        // Registration happens in onCreateView and removal in onDestroyView; removing again
+        // here is harmless.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(dayNightReceiver);
     }
 
