@@ -20,6 +20,7 @@ import com.jalririx.launcher.R;
 
 import listener.SettingsCallback;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -43,7 +44,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     private RecyclerView recyclerView;
     /**
      * Static and shared by all adapters. Keys are position*3+column, so row 2 center maps to 7.
-     * Entries are overwritten on rebind and never removed.
+     * Entries are replaced on rebind and removed by releaseImages.
      */
     private static Map<Integer, ImageView> imageViews = new HashMap<>();
 
@@ -123,6 +124,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
     private void bindWallpaperImage(ImageView imageView, int ratioWidth, int ratioHeight, int position, int column) {
         // Recording the view lets key navigation move focus by key plus or minus 1 across rows.
+        imageViews.values().removeAll(Collections.singleton(imageView));
         imageViews.put(position * 3 + column, imageView);
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -178,6 +180,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
             imageView.setImageDrawable(null);
             Glide.with(context).clear(imageView);
         }
+        imageViews.clear();
     }
 
     private int getDrawableResId(String resourceName) {
