@@ -55,7 +55,9 @@ public class WallpaperKeyListener implements View.OnKeyListener {
                 }
             }
         }
-        // Every other key is consumed, including key-down events.
-        return true;
+        // Left, right and center are consumed, including key-down events; other keys go to the system.
+        int keyCode2 = event.getKeyCode();
+        return keyCode2 == KeyEvent.KEYCODE_DPAD_LEFT || keyCode2 == KeyEvent.KEYCODE_DPAD_RIGHT
+                || keyCode2 == KeyEvent.KEYCODE_DPAD_CENTER;
     }
 }
