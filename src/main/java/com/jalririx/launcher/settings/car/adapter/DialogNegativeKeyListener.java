@@ -28,7 +28,9 @@ public class DialogNegativeKeyListener implements View.OnKeyListener {
             negativeButton.requestFocus();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            positiveButton.performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                positiveButton.performClick();
+            }
             return true;
         }
         return false;
