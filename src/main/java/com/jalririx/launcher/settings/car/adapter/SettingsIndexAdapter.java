@@ -248,8 +248,8 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         });
-        // The key listener returns false, so the key event still reaches the default handling
-        // after any click this listener performs.
+        // The key listener consumes the center key and clicks the row once, on key up. Other
+        // keys still reach the default handling.
         holder.itemView.setOnKeyListener((view, keyCode, keyEvent) -> handleItemKeyEvent(holder, view, keyCode, keyEvent));
 
         setupItemFocus(holder, category);
@@ -708,6 +708,9 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private boolean handleItemKeyEvent(RecyclerView.ViewHolder holder, View view, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+            if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             // The position is read at key time instead of being captured at bind, so it stays
             // correct after items move. The bounds check guards against a list that was replaced
             // without notifying the adapter.
@@ -720,6 +723,7 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
             view.performClick();
+            return true;
         }
         return false;
     }
