@@ -87,14 +87,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         roundImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                roundImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ViewGroup.LayoutParams params = roundImageView.getLayoutParams();
                 params.width = roundImageView.getWidth();
                 // Integer division happens before the multiply: a width of 300 at 9 by 5 gives 300
                 // / 9 = 33, then 33 * 5 = 165. In portrait, 300 / 3 * 4 gives 400.
                 params.height = roundImageView.getWidth() / ratioWidth * ratioHeight;
                 roundImageView.setLayoutParams(params);
-                // Image and click handler both look the bean up again by row and column each time
-                // the layout pass fires, so they reflect whatever data holds at that moment.
+                // Image and click handler both look the bean up again by row and column when the
+                // first layout pass after binding fires, so they reflect whatever data holds then.
                 bindItemImage(roundImageView, pos, position);
                 bindItemClick(roundImageView, pos, position);
             }
