@@ -391,7 +391,8 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
             CallStateManager.getInstance().setUsePhoneMic(enabled);
         }
         // Runs even when neither connection branch applied, so under a native connection only the
-        // boxes change.
+        // field and the boxes change.
+        phoneOutput = enabled;
         carBox.setCheckStatus(!enabled);
         phoneBox.setCheckStatus(enabled);
     }
