@@ -652,7 +652,8 @@ public class SettingHomeFragment extends Fragment {
         if (isBackHome) {
             mTitle = DEFAULT_TITLE;
             updateContentVisibility(DEFAULT_TITLE);
-            mBackground.setVisibility(View.VISIBLE);
+            mBackground.setVisibility(ScreenUtil.getScreenCode(getActivity())
+                    == 6 ? View.GONE : View.VISIBLE);
             UCarFragmentManager.jumpTo("home_card_v2_fragment");
             return;
         } else if (StringUtils.equals(mTitle, "自定义布局")) {
