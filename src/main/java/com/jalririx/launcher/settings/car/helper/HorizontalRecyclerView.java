@@ -10,10 +10,13 @@ import androidx.annotation.Nullable;
 import miuix.recyclerview.widget.RecyclerView;
 
 /**
- * Lets horizontal drags fall through to children instead of being intercepted, so a horizontal
- * list can sit inside a vertical scroller.
+ * Leaves vertical drags to the enclosing vertical scroller instead of intercepting them, so a
+ * horizontal list can sit inside it; horizontal drags are intercepted as usual and scroll the list.
  */
 public class HorizontalRecyclerView extends RecyclerView {
+    private float mDownX;
+    private float mDownY;
+
     public HorizontalRecyclerView(@NonNull Context context) {
         super(context);
     }
@@ -28,13 +31,15 @@ public class HorizontalRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = e.getX();
+            mDownY = e.getY();
+        }
         if (e.getAction() == MotionEvent.ACTION_MOVE) {
-            // Subtracts the event's down time in milliseconds from a pixel coordinate, so x and y
-            // are offset by the same amount rather than being a distance moved from the touch-down
-            // point.
-            float x = e.getX() - e.getDownTime();
-            float y = e.getY() - e.getDownTime();
-            if (Math.abs(x) > Math.abs(y)) {
+            // Distance moved from the touch-down point.
+            float x = e.getX() - mDownX;
+            float y = e.getY() - mDownY;
+            if (Math.abs(x) < Math.abs(y)) {
                 return false;
             }
         }
