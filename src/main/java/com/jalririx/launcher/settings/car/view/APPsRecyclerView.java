@@ -44,8 +44,14 @@ public class APPsRecyclerView extends TvRecyclerView {
         }
         // 抬起事件直接消费
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            // Key-up is consumed for every key, so only key-down reaches the interceptor and the
-            // direction handling below.
+            // Key-up of the confirm keys goes to the base class so the focused item can be clicked.
+            int keyCode = event.getKeyCode();
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER
+                    || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                return super.dispatchKeyEvent(event);
+            }
+            // Key-up is consumed for every other key, so only key-down reaches the interceptor and
+            // the direction handling below.
             return true;
         }
         // 先交给父类的按键拦截处理
