@@ -51,6 +51,8 @@ public class SetUpCutView extends View {
 
     public boolean movedX, movedY;
 
+    private boolean croppedX, croppedY;
+
     public SetUpCutView(Context context) {
         this(context, null);
     }
@@ -234,9 +236,11 @@ public class SetUpCutView extends View {
         this.cropRect.right = (int) Math.ceil(handlePositions[0][cornerBottomRight]);
         this.cropRect.bottom = (int) Math.ceil(handlePositions[1][cornerBottomRight].intValue());
 
-        // Cleared so later draws keep the dragged handle positions; setBitmap does not set this
-        // flag again.
+        // Cleared so later draws keep the dragged handle positions; setBitmap sets this flag
+        // again.
         needsRecalc = false;
+        croppedX = false;
+        croppedY = false;
 
     }
 
@@ -321,6 +325,7 @@ public class SetUpCutView extends View {
 
             handlePositions[0][cornerTopRight] = handlePositions[0][cornerTopLeft] + lineWidth + lineGap + gridWidth;
             handlePositions[0][cornerBottomLeft] = handlePositions[0][cornerTopRight] + gridWidth;
+            croppedX = true;
         }
         if (movedY) {
             float boxHeight = handlePositions[1][cornerBottomRight] - handlePositions[1][cornerTopLeft];
@@ -328,6 +333,7 @@ public class SetUpCutView extends View {
 
             handlePositions[1][cornerTopRight] = handlePositions[1][cornerTopLeft] + lineWidth + lineGap + gridHeight;
             handlePositions[1][cornerBottomLeft] = handlePositions[1][cornerTopRight] + gridHeight;
+            croppedY = true;
         }
         if (movedX || movedY) {
             invalidate();
@@ -468,6 +474,7 @@ public class SetUpCutView extends View {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        needsRecalc = true;
         invalidate();
     }
 
@@ -491,12 +498,12 @@ public class SetUpCutView extends View {
         cutRect.right = bitmap.getWidth() + 0;
         cutRect.top = 0 + 0;
         cutRect.bottom = bitmap.getHeight() + 0;
-        // An axis that was not moved in the last drag keeps the full bitmap extent on that axis.
-        if (movedX) {
+        // An axis that was not moved since the layout was set keeps the full bitmap extent on that axis.
+        if (croppedX) {
             cutRect.left = (handlePositions[0][cornerTopLeft] - cropRect.left) * ratio;
             cutRect.right = (handlePositions[0][cornerBottomRight] - cropRect.left) * ratio;
         }
-        if (movedY) {
+        if (croppedY) {
             cutRect.top = (handlePositions[1][cornerTopLeft] - cropRect.top) * ratio;
             cutRect.bottom = (handlePositions[1][cornerBottomRight] - cropRect.top) * ratio;
         }
