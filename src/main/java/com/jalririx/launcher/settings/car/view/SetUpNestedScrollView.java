@@ -38,8 +38,8 @@ public class SetUpNestedScrollView extends NestedScrollView {
             }
         }
         // Assumes every visible child has the same height. If no child is visible, count is 0 and
-        // this integer division throws.
-        itemHeight = contentHeight / count;
+        // the item height is 0.
+        itemHeight = count > 0 ? contentHeight / count : 0;
     }
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
