@@ -243,7 +243,7 @@ public class PhotoCollectionActivity extends BaseActionBarSettingsActivity
             if (enabled) {
                 actionBar.setEndViewVisible(false);
             } else {
-                actionBar.setStartViewVisible(false);
+                actionBar.setEndViewVisible(true);
             }
         }
         adapter.setEditMode(selectMode);
@@ -288,11 +288,11 @@ public class PhotoCollectionActivity extends BaseActionBarSettingsActivity
     }
 
     private void checkPermissionAndPick() {
-        // Without the storage grant, SDK levels above 35 open the picker directly and lower levels
-        // ask first. onPermissionResult opens the picker only if the grant is given.
+        // Without the storage grant, SDK levels from 33 (TIRAMISU) open the picker directly and
+        // lower levels ask first. onPermissionResult opens the picker only if the grant is given.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT > 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 launchPicker();
             } else {
                 requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
