@@ -88,10 +88,10 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
         if (intent != null) {
             deviceId = intent.getStringExtra("device_id");
             String deviceName = intent.getStringExtra("device_name");
-            // Either missing extra triggers the fallback, and the fallback then replaces deviceId
-            // even if it arrived in the intent. Only the first stored device with casting state 1
-            // is used. If none is casting, deviceId keeps the intent value, which may be null.
-            if (deviceName == null || deviceId == null) {
+            // Only a missing device id triggers the fallback. Only the first stored device with
+            // casting state 1 is used. If none is casting, deviceId keeps the intent value, which
+            // may be null.
+            if (deviceId == null) {
                 // Fall back to the device that is currently casting
                 List<CarLinkDeviceEntity> entities = DatabaseManager.getInstance().queryAllCarlinkDevices();
                 for (CarLinkDeviceEntity entity : entities) {
@@ -374,7 +374,7 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
                         if (!TextUtils.isEmpty(deviceId)) {
                             ThreadUtils.submitTask(() -> DatabaseManager.getInstance().updateCarlinkDeviceAutoConnect(deviceId, true));
                         }
-                        updateAutoConnectSummary();
+                        ThreadUtils.getMainHandler().post(() -> updateAutoConnectSummary());
                     } else {
                         // Turning auto-connect off is left to the dialog. Returning false keeps
                         // the switch checked until the user confirms there.
@@ -485,13 +485,14 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
             DialogInterface.OnClickListener listener = (dialog, which) -> {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     if (connectType == 0) {
-                        // The explicit summary is set only for type 0. Other types keep the
-                        // summary they already have.
+                        // The explicit summary is set here for type 0. Other types get theirs
+                        // from updateAutoConnectSummary below.
                         autoConnectPref.setSummary(R.string.ucar_auto_connection_summary_false);
                     }
                     // setChecked does not invoke the change listener, so the database write below
                     // is the only place the disabled state is stored.
                     autoConnectPref.setChecked(false);
+                    updateAutoConnectSummary();
                     ThreadUtils.submitTask(() -> DatabaseManager.getInstance().updateCarlinkDeviceAutoConnect(deviceId, false));
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     autoConnectPref.setChecked(true);
@@ -533,11 +534,11 @@ public class UBrideRaInfoActivity extends BaseSettingsActivity implements miuix.
 
             sharePref.setOnPreferenceChangeListener((preference, newValue) -> onAlreRelChanged(entity, preference, newValue));
 
-            // observeForever is not bound to the fragment lifecycle, and every call to
+            // The observer is bound to the fragment lifecycle, and every call to
             // initAlreRel registers one more observer. alreRelEnabled stays null until the user
             // toggles the switch, so a status of 0 clears the stored flag only after a toggle to
             // on.
-            LiveEventBus.get("notify_easy_conn_foreground", Integer.class).observeForever(status -> {
+            LiveEventBus.get("notify_easy_conn_foreground", Integer.class).observe(this, status -> {
                 if (sharePref != null && Boolean.TRUE.equals(alreRelEnabled) && status == 0) {
                     sharePref.setChecked(false);
                     SharedPreferenceUtils.putBoolean2(getContext(), "share_net" + entity.getDeviceId(), false);
