@@ -159,11 +159,12 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
                     // 遍历获取自定义壁纸
                     for (int i = 0; i < imgFiles.length; i++) {
                         File file = imgFiles[i];
-                        // If several files carry the prefix, the last one in listFiles order wins,
-                        // and that order is unspecified. wallpaperFile is written here from the
-                        // background thread.
+                        // If several files carry the prefix, the most recently modified one wins.
+                        // wallpaperFile is written here from the background thread.
                         if (file.getName().startsWith("custom_wallpaper_")) {
-                            wallpaperFile = file;
+                            if (wallpaperFile == null || file.lastModified() > wallpaperFile.lastModified()) {
+                                wallpaperFile = file;
+                            }
                             WallpaperResolver.advanceWallpaperIndex();
                         }
                     }
@@ -211,10 +212,10 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
     private void requestStoragePermissionAndPick(View v) {
         int permission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            // On releases after VANILLA_ICE_CREAM the picker opens without asking for
+            // From TIRAMISU on the picker opens without asking for
             // READ_EXTERNAL_STORAGE. On older releases a denied permission goes through the
             // runtime request, and the gallery only opens once it is granted.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 openGalleryPicker();
             } else {
                 // Request code 1 must match the check in onRequestPermissionsResult.
@@ -295,15 +296,16 @@ public class UserCustomWallpaperActivity extends BaseActionBarSettingsActivity {
                 // Saving runs in the background. The UI update and preference write in f() happen
                 // only after the file is written, because reportWallpaperChanged reads
                 // wallpaperFile's name.
-                ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Void>() {
+                ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<File>() {
                     @Override
-                    public Void doInBackground() {
+                    public File doInBackground() {
                         // 保存截取后的壁纸
-                        wallpaperFile = saveBitmap(bitmap, "custom_wallpaper_" + WallpaperResolver.getWallpaperIndex());
-                        return null;
+                        return saveBitmap(bitmap, "custom_wallpaper_" + WallpaperResolver.getWallpaperIndex());
                     }
                     @Override
-                    public void onSuccess(Void aVoid) {
+                    public void onSuccess(File savedFile) {
+                        if (savedFile == null) return;
+                        wallpaperFile = savedFile;
                         LogUtils.error(tag, "showWallpaper");
                         // 加载到ImageView
                         customImageView.setImageBitmap(bitmap);
