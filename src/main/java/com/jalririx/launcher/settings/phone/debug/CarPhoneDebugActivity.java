@@ -226,6 +226,7 @@ public class CarPhoneDebugActivity extends BaseSettingsActivity implements AutoD
             editor.putString("video_model", "0");
             editor.putBoolean("video_dump", false);
             editor.putString("wlan_p2p_time", "0");
+            editor.putBoolean("car_connect_auto_connect_exit", false);
             editor.putBoolean("castcore_verbose_logswitch", false);
             editor.putBoolean("car_connect_auto_bluetooth_set", false);
             editor.putBoolean("car_min_windows_low_resolution", false);
@@ -377,7 +378,7 @@ public class CarPhoneDebugActivity extends BaseSettingsActivity implements AutoD
             bindCheckBox(videoDumpData, VideoSettings.isCastcoreVideoDump());
             // Uncheck and persist the dump switch whenever a dump record event arrives.
             LiveEventBus.get("UcarDumpRecordSwitch", String.class)
-                    .observeSticky(this, new Observer<String>() {
+                    .observe(this, new Observer<String>() {
                         @Override
                         public void onChanged(String s) {
                             if (videoDumpData != null) {
