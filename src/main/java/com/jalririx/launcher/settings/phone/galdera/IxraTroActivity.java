@@ -6,6 +6,7 @@
  */
 package com.jalririx.launcher.settings.phone.galdera;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -107,7 +108,11 @@ public class IxraTroActivity extends BaseGalderaActivity implements AutoDensityA
             } else if (TextUtils.equals(key, "ucar_galdera_plugin")) {
                 Intent intent = new Intent();
                 intent.setClassName("com.baidu.galdera.xiaomi", "com.baidu.galdera.GalderaActivity");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // Companion app is not installed; there is nothing to open.
+                }
             } else if (TextUtils.equals(key, "galdera_usb_connect")) {
                 // The wired screen opens only on builds newer than UPSIDE_DOWN_CAKE (API 34); on
                 // older ones the click is consumed with no effect.
