@@ -124,11 +124,11 @@ public class GaldeRaCarApBluetoothSetFragment extends BaseSettingsFragment {
     }
 
     /**
-     * Handles an ACL disconnect. A device with a null name returns early, so it is neither removed
-     * from the cache nor cleared from connectedAddress here.
+     * Handles an ACL disconnect. A device with a null address returns early, since it cannot be
+     * matched against the cache or connectedAddress.
      */
     public final void onDeviceDisconnected(BluetoothDevice device) {
-        if (device == null || device.getName() == null || device.getAddress() == null) {
+        if (device == null || device.getAddress() == null) {
             return;
         }
         if (host != null) {
