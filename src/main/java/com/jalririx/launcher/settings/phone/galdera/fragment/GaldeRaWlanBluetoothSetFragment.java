@@ -211,11 +211,11 @@ public class GaldeRaWlanBluetoothSetFragment extends BaseSettingsFragment {
     }
 
     /**
-     * A device with a null name returns early, so it stays cached and may keep connectedAddress
+     * A device with a null address returns early, so it stays cached and may keep connectedAddress
      * set.
      */
     public final void onDeviceDisconnected(BluetoothDevice device) {
-        if (device == null || device.getName() == null || device.getAddress() == null) {
+        if (device == null || device.getAddress() == null) {
             return;
         }
         if (host != null) {
