@@ -27,6 +27,9 @@ public class GalderaApSetFragment extends BaseSettingsFragment {
     public BaseGalderaActivity.ConnectViewCallback callback;
     public boolean apOpened;
 
+    public GalderaApSetFragment() {
+    }
+
     public GalderaApSetFragment(BaseGalderaActivity.ConnectViewCallback callback) {
         this.callback = callback;
     }
