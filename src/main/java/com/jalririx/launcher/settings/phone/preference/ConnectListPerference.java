@@ -67,8 +67,8 @@ public class ConnectListPerference extends ListPreference {
      */
     public List<BluetoothDeviceInfo> deviceList = new ArrayList<>();
     /**
-     * Address applied as the selection when bindAdapterListener runs. Empty values are ignored, so
-     * it keeps its last non-empty value.
+     * Address applied as the selection when bindAdapterListener runs. Empty values passed to the
+     * setters are ignored. A selection change in the list replaces it and a deselection clears it.
      */
     public String deviceAddress;
     public SelectListener selectListener;
@@ -88,10 +88,12 @@ public class ConnectListPerference extends ListPreference {
 
     public ConnectListPerference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     public ConnectListPerference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
     }
 
     /*
@@ -104,7 +106,7 @@ public class ConnectListPerference extends ListPreference {
         // The list is replaced even when no view is bound, so later updateVisibility or size
         // checks see fresh data.
         deviceList = BluetoothUtil.refreshConnectDeviceInfos();
-        // The row is not bound yet. Stop here, because updateVisibility dereferences recyclerView.
+        // The row is not bound yet, so there is no list to fill. Stop here.
         if (recyclerView == null) {
             return;
         }
@@ -667,8 +669,8 @@ public class ConnectListPerference extends ListPreference {
      * 文件功能描述：根据设备列表的空状态更新相关视图的可见性
      */
     public final void updateVisibility() {
-        // An empty or null list shows the no-device message and hides the list. recyclerView must
-        // already be bound.
+        // An empty or null list shows the no-device message and hides the list. The list
+        // visibility is set only when recyclerView is bound.
         boolean isConnected = deviceList != null && deviceList.size() > 0;
         if (isConnected) {
             showConnectedState();
@@ -676,7 +678,9 @@ public class ConnectListPerference extends ListPreference {
             showDisconnectedState();
         }
         // Set after the message so that the list and the text always agree on the empty state.
-        recyclerView.setVisibility(isConnected ? View.VISIBLE : View.GONE);
+        if (recyclerView != null) {
+            recyclerView.setVisibility(isConnected ? View.VISIBLE : View.GONE);
+        }
     }
 
     /*
@@ -693,8 +697,8 @@ public class ConnectListPerference extends ListPreference {
                     onDeviceSelected(blueInfo, isSelected);
                 }
             });
-            // A selection is applied only if setDeviceAddress or updateSelectedDevice has stored
-            // an address.
+            // A selection is applied only if setDeviceAddress, updateSelectedDevice or the last
+            // selection in the list has stored an address.
             if (deviceAddress != null) {
                 adapter.selectDevice(deviceAddress);
             }
@@ -741,8 +745,10 @@ public class ConnectListPerference extends ListPreference {
         // selected.
         if (!isSelected || selectedInfo == null) {
             LogUtils.debug(TAG, "没有选择任何设备");
+            deviceAddress = null;
         } else {
             LogUtils.debug(TAG, "已选择设备: " + selectedInfo.getDevice().getName());
+            deviceAddress = selectedInfo.getDevice().getAddress();
         }
         if (selectListener != null) {
             // The listener receives both selections and deselections, including (null, false).
