@@ -48,6 +48,7 @@ public class ConnectProgressPerference extends Preference {
 
     public ConnectProgressPerference(Context context) {
         super(context);
+        setLayoutResource(R.layout.layout_galdera_progress);
         this.context = context;
     }
 
@@ -80,11 +81,15 @@ public class ConnectProgressPerference extends Preference {
 
     public ConnectProgressPerference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setLayoutResource(R.layout.layout_galdera_progress);
+        this.context = context;
     }
 
     public ConnectProgressPerference(Context context, AttributeSet attrs, int defStyleAttr,
             int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setLayoutResource(R.layout.layout_galdera_progress);
+        this.context = context;
     }
 
     /**
@@ -195,7 +200,7 @@ public class ConnectProgressPerference extends Preference {
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             super.updateDrawState(ds);
-            // Requires the host context, which only some constructors set.
+            // Requires the host context, which every constructor sets.
             ds.setColor(
                     getHostContext(ConnectProgressPerference.this).getColor(
                             R.color.galdera_text_color_blue));
