@@ -59,6 +59,7 @@ public class GalderaProgressPerference extends Preference {
 
     public GalderaProgressPerference(Context context) {
         super(context);
+        setLayoutResource(R.layout.layout_galdera_progress);
         this.context = context;
     }
 
@@ -152,10 +153,13 @@ public class GalderaProgressPerference extends Preference {
                 SpannableString spannableString = new SpannableString(content);
                 // The span runs from the last "WLAN" in the text up to, but not including, the
                 // final character; only that range reacts to taps and takes the link colour.
-                spannableString.setSpan(new WlanLinkSpan("WLAN"),
-                        content.lastIndexOf("WLAN"),
-                        content.length() - 1,
-                        Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                int wlanStart = content.lastIndexOf("WLAN");
+                if (wlanStart >= 0) {
+                    spannableString.setSpan(new WlanLinkSpan("WLAN"),
+                            wlanStart,
+                            content.length() - 1,
+                            Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                }
                 contentView.setText(spannableString);
                 contentView.setEnabled(true);
                 // Without a LinkMovementMethod the TextView does not pass taps to the
