@@ -202,11 +202,13 @@ public class QrCodeConnectProgressPerference extends Preference {
                 SpannableString spannableString = new SpannableString(text);
                 String action = "WLAN";
                 // Links from the last "WLAN" up to but not including the final character. If the
-                // text has no "WLAN", startIndex is -1 and setSpan throws.
+                // text has no "WLAN", no link is added.
                 int startIndex = text.lastIndexOf(action);
                 int endIndex = text.length() - 1;
                 int flag = Spannable.SPAN_INCLUSIVE_INCLUSIVE;
-                spannableString.setSpan(new WlanLinkSpan(action), startIndex, endIndex, flag);
+                if (startIndex >= 0) {
+                    spannableString.setSpan(new WlanLinkSpan(action), startIndex, endIndex, flag);
+                }
                 statusText.setText(spannableString);
                 statusText.setEnabled(true);
                 statusText.setMovementMethod(LinkMovementMethod.getInstance());
