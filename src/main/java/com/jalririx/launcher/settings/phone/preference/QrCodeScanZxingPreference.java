@@ -112,11 +112,14 @@ public class QrCodeScanZxingPreference extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        barcodeView = (DecoratedBarcodeView) holder.findViewById(R.id.barcode_view);
+        DecoratedBarcodeView found = (DecoratedBarcodeView) holder.itemView.findViewById(R.id.barcode_view);
         defaultIcon = (ImageView) holder.findViewById(R.id.iv_default);
-        // The container is taken from the layout's scanner view, so that view must have a parent
-        // at bind time.
-        container = (ViewGroup) barcodeView.getParent();
+        // The container is taken from the scanner view found in the hierarchy; if that view was
+        // released, the current scanner and the container from the earlier bind are kept.
+        if (found != null && found.getParent() instanceof ViewGroup) {
+            barcodeView = found;
+            container = (ViewGroup) found.getParent();
+        }
         if(callback!=null){
             barcodeView.decodeSingle(callback);
         }
