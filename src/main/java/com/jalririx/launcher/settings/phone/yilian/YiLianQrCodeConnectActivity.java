@@ -357,7 +357,7 @@ public class YiLianQrCodeConnectActivity extends BaseGalderaActivity implements
     }
 
     public final void showWlanWifiSetFragment() {
-        if (carSetFragment == null) {
+        if (wlanWifiSetFragment == null) {
             wlanWifiSetFragment = new QrCodeWlanWifiSetFragment(this);
         }
         currentFragment = wlanWifiSetFragment;
