@@ -213,9 +213,8 @@ public class QrCodeBluetoothSetFragment extends BaseSettingsFragment {
      */
     @SuppressLint("MissingPermission")
     public final void handleDeviceDisconnected(BluetoothDevice device) {
-        // Devices with no name are skipped too, so their cache entries and connectedAddress are
-        // left as they are.
-        if (device == null || device.getName() == null || device.getAddress() == null) {
+        // Devices with no address are skipped; a missing name does not stop the cleanup.
+        if (device == null || device.getAddress() == null) {
             return;
         }
         // The button is disabled when the selected device drops or when the cache is already
