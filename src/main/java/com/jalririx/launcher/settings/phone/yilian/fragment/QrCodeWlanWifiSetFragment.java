@@ -105,9 +105,11 @@ public class QrCodeWlanWifiSetFragment extends BaseSettingsFragment {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     LogUtils.debug("QrCodeWlanWifiSetFragment","newValue ="+newValue);
-                    // The switch and the flag follow the user's choice at once. The receiver later
-                    // corrects them if the system does not actually change Wi-Fi.
-                    wifiManager.setWifiEnabled((Boolean) newValue);
+                    // The switch and the flag follow the user's choice at once, unless the system
+                    // refuses the request, in which case both stay as they were.
+                    if(!wifiManager.setWifiEnabled((Boolean) newValue)){
+                        return false;
+                    }
                     wifiEnabled=(Boolean)newValue;
                     if(activityCallback!=null){
                         activityCallback.setButtonEnabled(wifiEnabled);
