@@ -210,7 +210,9 @@ public class YiLianWlanWifiSetFragment extends BaseSettingsFragment {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     LogUtils.debug("YiLianWlanWifiSetFragment", "newValue =" + newValue);
                     WifiManager wifiManager = (WifiManager) BaseApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                    wifiManager.setWifiEnabled((Boolean) newValue);
+                    if (!wifiManager.setWifiEnabled((Boolean) newValue)) {
+                        return false;
+                    }
                     wifiEnabled = (Boolean) newValue;
                     if (activityCallback != null && getHostActivity() != null) {
                         activityCallback.setButtonEnabled(wifiEnabled);
