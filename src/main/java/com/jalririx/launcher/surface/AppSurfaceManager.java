@@ -217,27 +217,24 @@ public class AppSurfaceManager {
 
             @Override
             public void onAppsChanged(Set<String> appPackages) {
-                // The direction depends only on the sizes. For example, {a,b} becoming {a,b,c}
-                // gives the difference {c} with isRemoved true, and {a,b} becoming {a} gives {b}
-                // with isRemoved false.
+                // Each package's direction depends on whether it is in the new set. For example,
+                // {a,b} becoming {a,b,c} gives {c} with isRemoved true, and {a,b} becoming {a}
+                // gives {b} with isRemoved false.
                 Set<String> differentPackages = new HashSet<>();
                 // A package entering the set is reported as removed, one leaving it as added
                 boolean isRemoved = true;
-                if (appPackages.size() > connectedPackages.size()) {
-                    isRemoved = true;
-                    differentPackages.addAll(appPackages);
-                    differentPackages.removeAll(connectedPackages);
-                } else {
-                    isRemoved = false;
-                    differentPackages.addAll(connectedPackages);
-                    differentPackages.removeAll(appPackages);
-                }
+                differentPackages.addAll(appPackages);
+                differentPackages.removeAll(connectedPackages);
+                Set<String> leftPackages = new HashSet<>(connectedPackages);
+                leftPackages.removeAll(appPackages);
+                differentPackages.addAll(leftPackages);
                 // The stored set is replaced before any messages go out, so it always matches the
                 // latest report, even when no package maps to an app id.
                 connectedPackages.clear();
                 connectedPackages.addAll(appPackages);
 
                 for (String packageName : differentPackages) {
+                    isRemoved = appPackages.contains(packageName);
                     int appId = CarThirdAppsManager.getInstance().getAppIdFromList(packageName);
                     // Packages that getAppIdFromList maps to 0 or a negative id are dropped
                     // silently; each remaining package is sent in its own message.
@@ -674,12 +671,12 @@ public class AppSurfaceManager {
     }
 
     /**
-     * Routing differs from startApp: only isCastWorkModeReady selects the full-screen manager, and
-     * when no mode matches the call does nothing.
+     * Routing matches startApp: isCastWorkModeReady or isCastWorkMode selects the full-screen
+     * manager, and when no mode matches the call does nothing.
      */
     public static void stopApp(int appId, boolean bRealStop, int screenType) {
         LogUtils.debug(TAG, "stopApp appId=" + appId + ",bRealStop=" + bRealStop);
-        if (WorkModeHelper.isCastWorkModeReady()) {
+        if (WorkModeHelper.isCastWorkModeReady() || WorkModeHelper.isCastWorkMode()) {
             FullScreenAppSurfaceManager.stopFullScreenApp(appId, bRealStop, screenType);
         } else if (WorkModeHelper.isDesktopModeActive()) {
             SimpleAppSurfaceManager.stopApp(appId, bRealStop, screenType);
@@ -766,6 +763,10 @@ public class AppSurfaceManager {
         ScreenStateListener.getInstance().release();
 
         unregisterReceivers();
+        if (captureScreenReceiver != null && context != null) {
+            context.getApplicationContext().unregisterReceiver(captureScreenReceiver);
+            captureScreenReceiver = null;
+        }
         MapInitManager.getInstance(context).reset();
         LockScreenWindow.getInstance(context).release();
         AppSurfaceManager.context = null;
