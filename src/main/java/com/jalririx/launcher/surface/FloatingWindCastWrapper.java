@@ -821,6 +821,11 @@ public class FloatingWindCastWrapper {
     public void release() {
         LiveEventBus.get("event_action_screen_status", String.class).removeObserver(screenStatusObserver);
         ScreenStateListener.getInstance().stop();
+        unregisterCastListener();
+        if (captureScreenReceiver != null && context != null) {
+            context.getApplicationContext().unregisterReceiver(captureScreenReceiver);
+            captureScreenReceiver = null;
+        }
         unregisterReceivers();
         MapNavInfoManager.getInstance(context).release();
         LoadingOverlayHelper.getInstance(context).release();
