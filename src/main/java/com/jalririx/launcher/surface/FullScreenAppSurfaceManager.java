@@ -29,7 +29,6 @@ import com.jalririx.launcher.map.MapInitManager;
 import com.jalririx.launcher.map.wms.MapStarterHelper;
 import com.miui.carlink.castfwk.CastController;
 import app.display.AppDisplayInfoManager;
-import app.media3.BelsaVoSessionHelper;
 import app.media3.MediaDataHelper;
 import mediabrowser.MediaBrowserManager;
 import app.media4.MediaControllerManager;
@@ -203,7 +202,6 @@ public class FullScreenAppSurfaceManager extends AppSurfaceManager{
             // For media apps, playback is paused before the force-stop.
             if (MediaBrowserManager.getInstance().isMediaApp(packageName)) {
                 MediaControllerManager.getInstance().pauseMedia(packageName);
-                BelsaVoSessionHelper.getInstance().playApp(context, packageName);
             }
             LiveEventBus.get("event_clear_settings_app").post("event_clear_settings_app");
             AppUtils.forceStopApp(context, packageName);
