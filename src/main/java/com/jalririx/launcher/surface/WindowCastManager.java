@@ -162,8 +162,9 @@ public class WindowCastManager extends FloatingWindCastWrapper {
         CommonWindDispController.checkCommWindReconfig(displayMode);
         CarThirdAppsManager carThirdAppsManager = CarThirdAppsManager.getInstance();
         AppWhiteItem localAppById = carThirdAppsManager.getConstantAppById(appId);
-        // The current app id is set before the launch branches. On the failure path it stays set
-        // even though the app is not marked running.
+        // The current app id is set before the launch branches. On the failure path the previous
+        // id is restored.
+        int previousAppId = AppDisplayInfo.getInstance().getCurrentAppId();
         AppDisplayInfo.getInstance().setCurrentAppId(appId);
 
         if (localAppById != null) {
@@ -201,6 +202,7 @@ public class WindowCastManager extends FloatingWindCastWrapper {
                 // display info keeps its earlier mode and package.
                 LauncherDataBusClient.getInstance(context).sendAppStateChanged(appId,
                         4, false, displayMode, System.currentTimeMillis());
+                AppDisplayInfo.getInstance().setCurrentAppId(previousAppId);
                 return;
             }
         }
