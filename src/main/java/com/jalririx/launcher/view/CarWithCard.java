@@ -105,8 +105,11 @@ public class CarWithCard extends BlurView {
 
     public void updateDayNight(ViewGroup viewGroup, boolean nightModeFlag) {
         nightMode = nightModeFlag;
-        // The stored night flag is applied only when blur is first set up.
+        // The stored night flag is applied to the blur view whenever blur is enabled.
         setDayAndNight(viewGroup);
+        if (isBlurEnabled()) {
+            setNightMode(nightMode);
+        }
     }
 
     /** Takes the card out of the holder it was added to, so that the card list can let it go or place it again. */
