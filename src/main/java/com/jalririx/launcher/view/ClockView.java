@@ -244,9 +244,9 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
             this.textPaint.setFakeBoldText(false);
             canvas.drawText(minute, x, y2, this.textPaint);
             canvas.restore();
-            // Schedules the next redraw one minute after this one. Each draw schedules its own
-            // follow-up, so the clock keeps ticking while it stays visible.
-            postInvalidateDelayed(60000);
+            // Schedules the next redraw for the start of the next minute. Each draw schedules its
+            // own follow-up, so the clock keeps ticking while it stays visible.
+            postInvalidateDelayed(60000 - (System.currentTimeMillis() % 60000));
             Drawable drawable = this.borderDrawable;
             if (drawable != null) {
                 drawable.draw(canvas);
@@ -269,6 +269,12 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
         } else {
             scale = (measuredWidth / 2) - this.marginRadius;
         }
+        if (scale != this.radius) {
+            this.hourTickStep = 0;
+            this.minuteTickStep = 0;
+            this.minuteHandLength = 0;
+            this.hourHandLength = 0;
+        }
         this.radius = scale;
         this.centerX = measuredWidth / 2;
         this.centerY = measuredHeight / 2;
@@ -282,14 +288,14 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
         canvas.restore();
         canvas.drawCircle(0.0f, 0.0f, (float) this.outerCircleRadius, this.hourHandPaint);
         canvas.drawCircle(0.0f, 0.0f, (float) this.innerCircleRadius, this.ringPaint);
-        postInvalidateDelayed(60000);
+        postInvalidateDelayed(60000 - (System.currentTimeMillis() % 60000));
     }
 
     public void drawClockHands(Canvas canvas) {
         canvas.translate((float) this.centerX, (float) this.centerY);
         canvas.save();
-        // The tick steps are computed only while they are still 0. After the first draw they keep
-        // that value, even if the radius later changes. They depend on radius, so they must not be
+        // The tick steps are computed only while they are still 0. onDraw resets them to 0 when
+        // the radius changes. They depend on radius, so they must not be
         // computed before radius is set above.
         if (this.hourTickStep == 0) {
             this.hourTickStep = this.radius / this.hourTickSize;
