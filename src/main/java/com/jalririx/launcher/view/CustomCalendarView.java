@@ -233,7 +233,7 @@ public class CustomCalendarView extends CarWithCard {
         // Guards the division below against an all-zero table.
         if (totalHeight <= 0f) totalHeight = 1f;
 
-        for (int i = 0; i < sectionHeights.length; i++) {
+        for (int i = 0; viewHeight > 0 && i < sectionHeights.length; i++) {
             sectionHeights[i] = (sectionHeights[i] / totalHeight) * viewHeight;
         }
 
@@ -289,9 +289,9 @@ public class CustomCalendarView extends CarWithCard {
             @NonNull Calendar calendar) {
         final String lunarText;
         final boolean holiday;
-        // The cache key joins year, zero-based month and day as strings, e.g. 2024, 0, 15 gives
-        // "2024015".
-        final String key = String.valueOf(year) + month + day;
+        // The cache key joins year, zero-based month and day as strings separated by dashes,
+        // e.g. 2024, 0, 15 gives "2024-0-15".
+        final String key = String.valueOf(year) + "-" + month + "-" + day;
         if (holidayInfoLinkedHashMap.get(key) instanceof HolidayInfo info) {
             lunarText = info.text;
             holiday = info.holiday;
@@ -345,6 +345,12 @@ public class CustomCalendarView extends CarWithCard {
             statusPaint.setColor(0);
             return "";
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getHolidayAttr();
     }
 
     @Override
