@@ -55,6 +55,10 @@ public class LoadingTextPreference extends TextPreference {
                 rotateAnimation.cancel();
                 rotateAnimation = null;
             }
+            if (iconView != null && this.holder == holder) {
+                iconView.clearAnimation();
+                iconView.setImageDrawable(null);
+            }
             return;
         }
         this.holder = holder;
