@@ -55,7 +55,7 @@ public class NavigationCard extends CarWithCard {
         if (str == null) {
             return false;
         }
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+        Pattern pattern = Pattern.compile("-?[0-9]+(.?[0-9]+)?");
         return pattern.matcher(str).matches();
     }
 
@@ -185,8 +185,11 @@ public class NavigationCard extends CarWithCard {
 
     public void setData(UCarMapInfo info) {
         if (info == null) {
-            // Null info only clears the child views. The last-state fields keep their values.
+            // Null info clears the child views and resets the last-state fields, so the next
+            // non-null call inflates the layout again.
             this.removeAllViews();
+            lastHasCrossing = null;
+            lastNightMode = null;
             return;
         }
 
