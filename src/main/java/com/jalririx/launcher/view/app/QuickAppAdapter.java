@@ -164,6 +164,8 @@ public class QuickAppAdapter extends RecyclerView.Adapter<QuickAppAdapter.MyView
             // Empty slots must reset every flag and badge, because recycled holders may still
             // carry the state of a bound app.
             holder.itemView.setFocusable(false);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
             holder.iconView.setClickable(false);
             holder.iconView.setImageResource(DayNightHelper.getInstance().getUserMode() == 3 ?
                     R.drawable.empty_icon : R.drawable.empty_icon_light);
