@@ -177,6 +177,11 @@ public class QuickAppAdapter1A extends RecyclerView.Adapter<QuickAppAdapter1A.My
             // Empty slots must reset every flag and badge, because recycled holders may still
             // carry the state of a bound app.
             holder.itemView.setFocusable(false);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
+            holder.itemView.setOnFocusChangeListener(null);
+            holder.itemView.setBackgroundResource(0);
+            holder.iconView.setOnClickListener(null);
             holder.iconView.setClickable(false);
             holder.iconView.setImageResource(DayNightHelper.getInstance().getUserMode() == 3 ?
                     R.drawable.empty_icon : R.drawable.empty_icon_light);
