@@ -82,7 +82,7 @@ public class CustomCalendarView extends CarWithCard {
      */
     public final LinkedHashMap<String, String> daysOff = new LinkedHashMap<>();
     /**
-     * Keyed by year + zero-based month + day concatenated without separators. Entries are kept
+     * Keyed by year, zero-based month and day joined with "-" separators. Entries are kept
      * until the view is detached.
      */
     public final LinkedHashMap<String, HolidayInfo> lunarCache = new LinkedHashMap<>();
@@ -193,6 +193,14 @@ public class CustomCalendarView extends CarWithCard {
             }
         });
         thread.start();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (daysOff.isEmpty()) {
+            getHolidayAttr();
+        }
     }
 
     @Override
@@ -464,7 +472,7 @@ public class CustomCalendarView extends CarWithCard {
     public final String resolveDayLabel(LinkedHashMap<String, HolidayInfo> cache,
                                    int year, int month, int day, Paint textPaint,
                                    boolean isToday, boolean isNight, Calendar calendar) {
-        String cacheKey = String.valueOf(year) + month + day;
+        String cacheKey = year + "-" + month + "-" + day;
         HolidayInfo info = cache.get(cacheKey);
         String label;
         boolean isHoliday;
