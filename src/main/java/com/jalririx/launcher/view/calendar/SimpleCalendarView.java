@@ -62,6 +62,9 @@ public class SimpleCalendarView extends CarWithCard {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (hiddenClock != null && hiddenClock.getParent() == null) {
+            addView(hiddenClock);
+        }
         updateTextSizes();
         refreshDate();
     }
@@ -70,8 +73,7 @@ public class SimpleCalendarView extends CarWithCard {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (hiddenClock != null) {
-            // Removed on detach and never re-added, since addHiddenClock only runs from the
-            // constructor.
+            // Removed on detach and added back in onAttachedToWindow.
             removeView(hiddenClock);
         }
         handler.removeCallbacksAndMessages(null);
