@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +41,8 @@ public class ContactsCard1A extends BaseCardView {
      * list is cleared when the card shows its empty state.
      */
     public List<View> contactViews;
+
+    private ViewTreeObserver.OnGlobalLayoutListener widthListener;
 
     public interface EmptyMarker{
 
@@ -112,6 +113,13 @@ public class ContactsCard1A extends BaseCardView {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LiveEventBus.get("action_update_emergency_contacts", String.class)
+                .removeObserver(contactsObserver);
+    }
+
+    @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && h > 0) {
@@ -135,8 +143,12 @@ public class ContactsCard1A extends BaseCardView {
 
     public final void loadEmergencyContacts(String contacts) {
         // The listener stays registered until the recycler has a non-zero width. Only then does it
-        // hand the width to the adapter and remove itself. Each load adds one more such listener.
-        contactsRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // hand the width to the adapter and remove itself. Each load replaces any listener still
+        // waiting, and an empty list, which hides the recycler, removes it.
+        if (widthListener != null) {
+            contactsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(widthListener);
+        }
+        widthListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int width = contactsRecycler.getWidth();
@@ -147,7 +159,8 @@ public class ContactsCard1A extends BaseCardView {
                     contactsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
-        });
+        };
+        contactsRecycler.getViewTreeObserver().addOnGlobalLayoutListener(widthListener);
         String savedContacts;
         // Both null and "" fall back to the saved preference, whose missing value is "".
         if (contacts == null || contacts.length() == 0) {
@@ -173,6 +186,7 @@ public class ContactsCard1A extends BaseCardView {
         if (list.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
             contactsRecycler.setVisibility(View.GONE);
+            contactsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(widthListener);
             if (contactViews != null) {
                 contactViews.clear();
             }
@@ -250,12 +264,9 @@ public class ContactsCard1A extends BaseCardView {
      */
     public void observeContactUpdates() {
         // 监听紧急联系人实时变更
+        // Registered on attach and removed on detach, so the card holds at most one observer.
         LiveEventBus.get("action_update_emergency_contacts", String.class)
-                .observeSticky(((LifecycleOwner) getContext()), contacts -> {
-                    if (contacts != null) {
-                        reloadContacts(contacts);
-                    }
-                });
+                .observeStickyForever(contactsObserver);
     }
 
     /**
