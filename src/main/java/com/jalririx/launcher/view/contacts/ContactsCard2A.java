@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +41,8 @@ public class ContactsCard2A extends BaseCardView {
      * list is cleared when the card shows its empty state.
      */
     public List<View> contactViews;
+
+    private ViewTreeObserver.OnGlobalLayoutListener heightListener;
 
     public interface EmptyMarker{
 
@@ -115,6 +116,13 @@ public class ContactsCard2A extends BaseCardView {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LiveEventBus.get("action_update_emergency_contacts", String.class)
+                .removeObserver(contactsObserver);
+    }
+
+    @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // This skips zero-sized passes. The resize is posted, so it runs after the current layout
@@ -145,9 +153,13 @@ public class ContactsCard2A extends BaseCardView {
      */
     public final void loadEmergencyContacts(String contacts) {
         // The listener stays registered until the recycler has a non-zero height. The adapter
-        // divides that height among the rows, then the listener removes itself. Each load adds one
-        // more such listener.
-        contactsRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // divides that height among the rows, then the listener removes itself. Each load replaces
+        // the listener of the previous load, and an empty list, which hides the recycler, removes
+        // it.
+        if (heightListener != null) {
+            contactsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(heightListener);
+        }
+        heightListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int height = contactsRecycler.getHeight();
@@ -158,7 +170,8 @@ public class ContactsCard2A extends BaseCardView {
                     contactsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
-        });
+        };
+        contactsRecycler.getViewTreeObserver().addOnGlobalLayoutListener(heightListener);
         String savedContacts;
         // Both null and "" fall back to the saved preference, whose missing value is "".
         if (contacts == null || contacts.length() == 0) {
@@ -184,6 +197,7 @@ public class ContactsCard2A extends BaseCardView {
         if (list.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
             contactsRecycler.setVisibility(View.GONE);
+            contactsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(heightListener);
             if (contactViews != null) {
                 contactViews.clear();
             }
@@ -267,12 +281,9 @@ public class ContactsCard2A extends BaseCardView {
      */
     public void observeContactUpdates() {
         // 监听紧急联系人实时变更
+        // Registered on attach and removed on detach, so the card holds at most one observer.
         LiveEventBus.get("action_update_emergency_contacts", String.class)
-                .observeSticky(((LifecycleOwner) getContext()), contacts -> {
-                    if (contacts != null) {
-                        reloadContacts(contacts);
-                    }
-                });
+                .observeStickyForever(contactsObserver);
     }
 
     /**
