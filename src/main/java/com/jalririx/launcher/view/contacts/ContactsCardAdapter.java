@@ -1,6 +1,7 @@
 package com.jalririx.launcher.view.contacts;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,8 @@ public class ContactsCardAdapter extends RecyclerView.Adapter<ContactsCardAdapte
         public LinearLayout itemLayout;
         public LinearLayout imageBackground;
         public TextView lineView;
+        private final Drawable defaultBackground;
+        private final int defaultLineVisibility;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -64,6 +67,8 @@ public class ContactsCardAdapter extends RecyclerView.Adapter<ContactsCardAdapte
             this.itemLayout = itemView.findViewById(R.id.ln_contact_item);
             this.imageBackground = itemView.findViewById(R.id.contact_image_bg);
             this.lineView = itemView.findViewById(R.id.contact_line);
+            this.defaultBackground = this.imageBackground.getBackground();
+            this.defaultLineVisibility = this.lineView.getVisibility();
         }
     }
     private void onItemClick(int position, View v) {
@@ -153,6 +158,8 @@ public class ContactsCardAdapter extends RecyclerView.Adapter<ContactsCardAdapte
         // These checks run in order, so positions 0 and 1 override the last-item style. With one
         // contact the row gets bg_1 and a visible line. With two contacts the second row gets bg_2
         // and a visible line.
+        holder.imageBackground.setBackground(holder.defaultBackground);
+        holder.lineView.setVisibility(holder.defaultLineVisibility);
         if (position == emergencyContacts.size() - 1) {
             holder.imageBackground.setBackground(this.context.getDrawable(R.drawable.contacts_card_bg_3));
             holder.lineView.setVisibility(View.GONE);
