@@ -1,6 +1,7 @@
 package com.jalririx.launcher.view.contacts;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +46,16 @@ public class ContactsCardAdapter1A extends RecyclerView.Adapter<ContactsCardAdap
 
         public LinearLayout contactImageBg;
 
+        private final int defaultWidth;
+
+        private final Drawable defaultBg;
+
         public MyViewHolder(View itemView) {
             super(itemView);
             contactImage = itemView.findViewById(R.id.contact_image);
             contactImageBg = itemView.findViewById(R.id.contact_image_bg);
+            defaultWidth = itemView.getLayoutParams().width;
+            defaultBg = contactImageBg.getBackground();
             UcarFocusManager.setOnCenterKetEvent(itemView);
             itemView.setOnFocusChangeListener(new UcarFocusChangeListener() {
                 @Override
@@ -96,6 +103,7 @@ public class ContactsCardAdapter1A extends RecyclerView.Adapter<ContactsCardAdap
                 layoutParams.width = containerWidth / 3;
                 break;
             default:
+                layoutParams.width = holder.defaultWidth;
                 break;
         }
         holder.itemView.setLayoutParams(layoutParams);
@@ -130,6 +138,7 @@ public class ContactsCardAdapter1A extends RecyclerView.Adapter<ContactsCardAdap
 
         // Order matters: the last item first takes background 3, then positions 0 and 1 override
         // it, so a single contact gets background 1 and two contacts get 1 and 2.
+        holder.getContactImageBg().setBackground(holder.defaultBg);
         if (position == contacts.size() - 1) {
             holder.getContactImageBg().setBackground(context.getDrawable(R.drawable.contacts_card_bg_3));
         }
