@@ -38,11 +38,12 @@ public class WeatherHintDialog extends Dialog {
     private int cancelTextColor;
     private boolean cancelBold;
     /**
-     * The callbacks are held weakly, so a callback that nothing else keeps alive may be collected,
-     * and then a click reaches no one.
+     * The callbacks are held weakly. The sure callback is also held strongly in sureCallbackHolder,
+     * so it stays alive while the dialog exists.
      */
     private WeakReference<WeatherHintCallback> sureCallback;
     private WeakReference<WeatherHintCallback> cancelCallback;
+    private WeatherHintCallback sureCallbackHolder;
 
     public interface WeatherHintCallback {
         void onResult(boolean sure);
@@ -101,6 +102,7 @@ public class WeatherHintDialog extends Dialog {
             // reference fields stay null when no callback was given.
             if (sureCallback != null) {
                 dialog.setSureCallback(new WeakReference<>(sureCallback));
+                dialog.sureCallbackHolder = sureCallback;
             }
             if (cancelCallback != null) {
                 dialog.setCancelCallback(new WeakReference<>(cancelCallback));
