@@ -134,6 +134,7 @@ public class WeatherView extends CarWithCard {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         LogUtils.d("WeatherView", "onAttachedToWindow");
+        dialogCallback = (isTimeout) -> onDialogDismissed(isTimeout);
         // Loads at most once per half hour across attaches, so reattaching quickly keeps the
         // current state and the loading flag stays false.
         if (ClickThrottle.getInstance().allowKeyAction("getWeather",
@@ -141,6 +142,10 @@ public class WeatherView extends CarWithCard {
             LogUtils.d("WeatherView", "onAttachedToWindow getWeather");
             loading = true;
             getWeather();
+        } else {
+            // The hourly reload was removed on detach, so schedule it again
+            handler.postDelayed(() -> getWeather(),
+                    DateUtils.HOUR_IN_MILLIS);
         }
     }
 
@@ -152,7 +157,7 @@ public class WeatherView extends CarWithCard {
             weatherDialog.dismiss();
         }
         // Dropping the callback on detach means any dialog created after this gets a null
-        // callback.
+        // callback until the view is attached again.
         dialogCallback = null;
         WeatherLoader.cancel(weatherListener);
         // Removes the pending redraw and the hourly reload so nothing runs for a view that is no
@@ -226,8 +231,8 @@ public class WeatherView extends CarWithCard {
         canvas.drawCircle(circleCx, circleCy, circleRadius, circlePaint);
 
         // Remaining rows are laid out upwards from the bottom edge
-        String tomorrowText = valueOrDash(getContext().getString(R.string.tomorrow)
-                + " " + weather.getTomorrowWeather());
+        String tomorrowText = getContext().getString(R.string.tomorrow)
+                + " " + valueOrDash(weather.getTomorrowWeather());
         // Each row's bottom edge moves up by that row's height ratio, so reordering these
         // statements changes which row sits where.
         float bottomY = height - ICON_RATIOS[3] * height;
@@ -243,10 +248,10 @@ public class WeatherView extends CarWithCard {
         String highText = valueOrDash(weather.getHighTemp());
         bottomY -= ROW_HEIGHT_RATIOS[3] * height;
         String tempRange = lowText + "°" + "/" + highText + "°";
-        // The baseline comes from highLowPaint while the text is drawn with detailPaint, so a size
-        // change to either paint shifts this row.
+        // The baseline and the text both come from highLowPaint, so a size change to that paint
+        // shifts this row.
         canvas.drawText(tempRange, textStart, bottomBaseline(highLowPaint, bottomY),
-                detailPaint);
+                highLowPaint);
         String precipText = valueOrDash(weather.getWeatherText());
         bottomY -= ROW_HEIGHT_RATIOS[2] * height;
         canvas.drawText(precipText, textStart, bottomBaseline(precipPaint, bottomY),
