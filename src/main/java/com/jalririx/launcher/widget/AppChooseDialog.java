@@ -48,6 +48,8 @@ public class AppChooseDialog extends Dialog {
 
     public SelectAppViewAdapter adapter = null;
 
+    private boolean dayNightObserverRemoved = false;
+
     public AppChooseDialog(@NonNull Context context, int themeResId, ArrayList<String> availableApps) {
         super(context, themeResId);
         this.context = context;
@@ -71,6 +73,7 @@ public class AppChooseDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         LiveEventBus.get("action_day_night_switch", String.class).removeObserver(dayNightObserver);
+        dayNightObserverRemoved = true;
         // The listener is cleared on every dismiss, so it has to be set again before each show.
         listener = null;
     }
@@ -174,6 +177,16 @@ public class AppChooseDialog extends Dialog {
         applyTheme();
         // Registered after initViews, since applyTheme needs titleView.
         LiveEventBus.get("action_day_night_switch", String.class).observeStickyForever(dayNightObserver);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (dayNightObserverRemoved) {
+            dayNightObserverRemoved = false;
+            applyTheme();
+            LiveEventBus.get("action_day_night_switch", String.class).observeStickyForever(dayNightObserver);
+        }
     }
 
 
