@@ -130,9 +130,9 @@ public class AutoMoveFocusRecyclerView extends RecyclerView {
         // focusedChild is the direct child holding focus, so its adapter position is the item
         // index; currentFocusedView is either that item or a view nested inside it.
         int focusedPosition = getChildAdapterPosition(focusedChild);
-        // At the last item, or when no position is known, the key is consumed without moving, so
-        // focus can't leave the list at its right end.
-        if (!isPositionValid(focusedPosition) || focusedPosition == getAdapter().getItemCount() - 1) {
+        // When no position is known, or past the last item's inner views, the key is consumed
+        // without moving, so focus can't leave the list at its right end.
+        if (!isPositionValid(focusedPosition)) {
             return true;
         }
         int nextPosition = focusedPosition + 1;
@@ -141,7 +141,7 @@ public class AutoMoveFocusRecyclerView extends RecyclerView {
         // When CollectionUtils.a accepts the inner-view list, the item counts as a single stop and focus goes
         // straight to the next item.
         if (CollectionUtils.isEmpty(directionableViews)) {
-            if (nextView == null) {
+            if (nextView == null && isPositionValid(nextPosition)) {
                 smoothScrollToPosition(nextPosition);
             } else {
                 focusView(nextView);
@@ -160,7 +160,7 @@ public class AutoMoveFocusRecyclerView extends RecyclerView {
         if (isIndexInRange(nextIndex, directionableViews.size())) {
             focusView(directionableViews.get(nextIndex));
         } else {
-            if (nextView == null) {
+            if (nextView == null && isPositionValid(nextPosition)) {
                 smoothScrollToPosition(nextPosition);
             } else {
                 focusView(nextView);
@@ -171,9 +171,9 @@ public class AutoMoveFocusRecyclerView extends RecyclerView {
 
     public final boolean moveFocusBackward(View currentFocusedView, View focusedChild) {
         int focusedPosition = getChildAdapterPosition(focusedChild);
-        // Position 0 and an unknown position (-1) both stop here, so focus stays at the list's
-        // left end.
-        if (focusedPosition <= 0) {
+        // An unknown position (-1) stops here, and position 0 stops below once its inner views
+        // are done, so focus stays at the list's left end.
+        if (focusedPosition < 0) {
             return true;
         }
         List<View> directionableViews = getFocusableViews(focusedChild);
@@ -186,6 +186,9 @@ public class AutoMoveFocusRecyclerView extends RecyclerView {
             } else {
                 focusView(directionableViews.get(focusedIndex - 1));
             }
+            return true;
+        }
+        if (focusedPosition == 0) {
             return true;
         }
         int previousPosition = focusedPosition - 1;
