@@ -215,6 +215,11 @@ public class DraggableLayout extends FrameLayout {
                 lastTouchX = event.getRawX();
                 lastTouchY = event.getRawY();
 
+                if (Math.abs(lastTouchX - touchDownX) > dragThreshold
+                        || Math.abs(lastTouchY - touchDownY) > dragThreshold) {
+                    dragged = true;
+                }
+
                 float newX = getX() + dx;
                 float newY = getY() + dy;
 
