@@ -216,9 +216,9 @@ public class HomeFloatingView extends AppCompatImageView {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // A cancel without a drag also performs a click.
+                // A release without a drag performs a click; a cancel does not.
                 if (!dragged) {
-                    performClick();
+                    if (event.getAction() == MotionEvent.ACTION_UP) performClick();
                 } else {
                     // 拖动结束，保存当前位置
                     int screenW = getScreenWidth();
