@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 
 import androidx.annotation.Nullable;
@@ -22,8 +23,8 @@ public class LeanTextView extends AutoFitTextView {
 
 
     /**
-     * The value is read with getDimensionPixelSize, so an XML dimension is converted to pixels
-     * before it is used as an angle.
+     * The value is read as a plain number of degrees; an XML dimension uses its unscaled number
+     * as the angle.
      */
     public int degrees;
 
@@ -37,7 +38,10 @@ public class LeanTextView extends AutoFitTextView {
         super(context, attrs, android.R.attr.textViewStyle);
         setGravity(Gravity.CENTER);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LeanTextView);
-        degrees = typedArray.getDimensionPixelSize(R.styleable.LeanTextView_degree, 0);
+        TypedValue degreeValue = typedArray.peekValue(R.styleable.LeanTextView_degree);
+        degrees = degreeValue != null && degreeValue.type == TypedValue.TYPE_DIMENSION
+                ? Math.round(TypedValue.complexToFloat(degreeValue.data))
+                : typedArray.getInt(R.styleable.LeanTextView_degree, 0);
         typedArray.recycle(); // 回收资源 否则可能导致内存泄漏
     }
 
