@@ -71,6 +71,8 @@ public class MapFloatView extends DraggableLayout implements GlobalActionListene
      */
     public Runnable hideRunnable = this::applyPosition;
 
+    private final Runnable hideAfterDelayRunnable = this::hideAfterDelay;
+
     public final void init() {
 
         LayoutInflater.from(getContext()).inflate(R.layout.map_float_view, this, true);
@@ -137,6 +139,8 @@ public class MapFloatView extends DraggableLayout implements GlobalActionListene
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 宽度按比例计算
+        // CallFloatWindowManager.getDisplayId holds the dock bar size (DockPanelController sets
+        // it), so the width is a share of the dock bar size.
         int width = 70 * CallFloatWindowManager.getDisplayId() / 100;
         if (ScreenUtil.getScreenType() == 3) {
             width = 80 * CallFloatWindowManager.getDisplayId() / 100;
@@ -199,6 +203,7 @@ public class MapFloatView extends DraggableLayout implements GlobalActionListene
     }
 
     public void showImmediately() {
+        handler.removeCallbacks(hideAfterDelayRunnable);
         handler.removeCallbacks(hideRunnable);
         // Posting the show keeps it on the main looper, and it runs after the pending hide has
         // been cancelled.
@@ -212,7 +217,7 @@ public class MapFloatView extends DraggableLayout implements GlobalActionListene
     public void scheduleHide() {
         // After 500ms the real 3s hide is scheduled. The total idle time before hiding is about
         // 3.5s.
-        handler.postDelayed(this::hideAfterDelay, 500);
+        handler.postDelayed(hideAfterDelayRunnable, 500);
     }
 
     private void hideAfterDelay() {
