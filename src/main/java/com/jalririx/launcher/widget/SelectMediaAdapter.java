@@ -140,9 +140,11 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
 
         public static boolean onKeyClick(View view, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                // This handles both down and up events for that key, so performClick can run twice
-                // for one press.
-                view.performClick();
+                // This handles both down and up events for that key; only the up event runs
+                // performClick, so one press clicks once.
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    view.performClick();
+                }
                 return true;
             }
             return false;
