@@ -324,6 +324,10 @@ public final class CallFloatWindowManager {
         if (mContext == null) {
             return;
         }
+        if (activeCallDialog != null) {
+            activeCallDialog.setOnDismissListener(null);
+            activeCallDialog.dismiss();
+        }
         activeCallDialog = new CarFloatDialog(mContext);
         activeCallDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activeCallDialog.setCancelable(false);
