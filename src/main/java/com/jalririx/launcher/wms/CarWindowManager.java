@@ -696,6 +696,10 @@ public final class CarWindowManager {
         Context windowContext = context.createDisplayContext(screen)
                 .createWindowContext(2039, null);
 
+        if (activeCallDialog != null) {
+            activeCallDialog.setOnDismissListener(null);
+            activeCallDialog.dismiss();
+        }
         activeCallDialog = new CarFloatDialog(windowContext);
         activeCallDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activeCallDialog.setCancelable(false);
