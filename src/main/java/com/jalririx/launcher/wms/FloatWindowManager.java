@@ -389,10 +389,11 @@ public final class FloatWindowManager {
         FullMapWindows fullMapWindow = MapControllerHelper.getInstance().getMapSessionInstance();
         // && binds tighter than ||, so show runs in two cases. The first is when the work mode is
         // normal, a current record exists and is not TelecomActivity, the docker is showing and
-        // the dialog exists. The second is whenever the full map window is shown.
+        // the dialog exists. The second is whenever the full map window is shown and the dialog
+        // exists.
         if (WorkModeHelper.getInstance().isNormalWorkMode() && CarActivityManager.getInstance().getCurrentRecord() != null &&
                 !"com.jalririx.dialer.TelecomActivity".equals(CarActivityManager.getInstance().getCurrentRecord().className)
-                && (dockerView.isShowingDocker() && (inCallDialog != null)) || ((fullMapWindow != null && fullMapWindow.isWindowShown()))) {
+                && (dockerView.isShowingDocker() && (inCallDialog != null)) || ((fullMapWindow != null && fullMapWindow.isWindowShown() && (inCallDialog != null)))) {
             inCallDialog.show();
         }
     }
@@ -419,11 +420,11 @@ public final class FloatWindowManager {
         }
         FullMapWindows fullMapWindow = MapControllerHelper.getInstance().getMapSessionInstance();
         createOutgoingCallWindow();
-        // The precedence is the same as in showInCallWindow: a shown full map window alone is
-        // enough to reach outgoingDialog.show.
+        // The precedence is the same as in showInCallWindow: a shown full map window and an
+        // existing dialog are enough to reach outgoingDialog.show.
         if (WorkModeHelper.getInstance().isNormalWorkMode() && CarActivityManager.getInstance().getCurrentRecord() != null &&
                 !"com.jalririx.dialer.TelecomActivity".equals(CarActivityManager.getInstance().getCurrentRecord().className) &&
-                (dockerView.isShowingDocker() && (outgoingDialog != null)) || (fullMapWindow != null && fullMapWindow.isWindowShown())) {
+                (dockerView.isShowingDocker() && (outgoingDialog != null)) || (fullMapWindow != null && fullMapWindow.isWindowShown() && (outgoingDialog != null))) {
             outgoingDialog.show();
         }
     }
