@@ -8,8 +8,8 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -19,7 +19,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
  */
 public class UCarWindowManagerService extends Service {
     public final LocalBinder binder = new LocalBinder();
-    public final List<CastingStateListener> listeners = new ArrayList<>();
+    public final List<CastingStateListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Observers are kept in fields so onDestroy can remove the same instances that onCreate
