@@ -200,7 +200,7 @@ public final class WindowManagerController {
             // activity other than TelecomActivity, and the dock's simple layout.
             if (call.getState() == 2 && !TrafficSafetyHelper.getInstance().isInDriveGear()) {
                 createInCallDialog();
-                if (CallStateUtils.getInstance().isEnabled() && UCarActivityManager.getInstance().getTopActivity() != null
+                if (inCallDialog != null && CallStateUtils.getInstance().isEnabled() && UCarActivityManager.getInstance().getTopActivity() != null
                         && !"com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getTopActivity().className)
                         && dockerView.shouldUseSimpleLayout()) {
                     inCallDialog.show();
@@ -232,10 +232,10 @@ public final class WindowManagerController {
             switch (state) {
                 case 1:
                     if (!TrafficSafetyHelper.getInstance().isInDriveGear()) {
-                        // Each state-1 event builds a new dialog and overwrites outgoingDialog.
-                        // The show condition matches the one in onCallAdded.
+                        // Each state-1 event with a display builds a new dialog and overwrites
+                        // outgoingDialog. The show condition matches the one in onCallAdded.
                         createOutgoingDialog();
-                        if (CallStateUtils.getInstance().isEnabled() && UCarActivityManager.getInstance().getTopActivity() != null
+                        if (outgoingDialog != null && CallStateUtils.getInstance().isEnabled() && UCarActivityManager.getInstance().getTopActivity() != null
                                 && !"com.jalririx.dialer.TelecomActivity".equals(UCarActivityManager.getInstance().getTopActivity().className)
                                 && dockerView.shouldUseSimpleLayout()) {
                             outgoingDialog.show();
@@ -453,6 +453,10 @@ public final class WindowManagerController {
         // Builds the dialog the same way as createInCallDialog, with OutgoingFloatView and
         // createOutgoingLayoutParams.
         Display display = CarlinkServiceConnector.getInstance().getDisplay2();
+        if (display == null) {
+            LogUtils.logError("UCarWindowManager", "createOutgoing fail dispaly is null");
+            return;
+        }
         Context displayContext = this.context.createDisplayContext(display);
         Context windowContext = displayContext.createWindowContext(2008, null);
         outgoingDialog = new BaseDialog(windowContext);
