@@ -118,9 +118,9 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
             return;
         }
         String callInfoText = SimCardDialogHelper.getCallLabel(getContext(), callInfo, null);
-        // Labels longer than five characters are logged and the previous text stays. "12:34" (5
-        // chars) is shown; "1:02:03" (7 chars) is not.
-        if (callInfoText != null && callInfoText.length() <= 5) {
+        // Empty labels are logged and the previous text stays. Both "12:34" and "1:02:03" are
+        // shown.
+        if (!StringUtils.isEmpty(callInfoText)) {
             callTime.setText(callInfoText);
         } else {
             LogUtils.logDebug(TAG, "error callTime , callInfoText is : " + callInfoText);
@@ -166,7 +166,8 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
         DialogThemeHelper.applyBackgroundColor(getContext(), this, R.color.view_background_day,  R.color.view_background_night);
         DialogThemeHelper.applyTextColorByTheme(getContext(), nameOrNumber, R.color.view_text_day, R.color.view_text_night);
         DialogThemeHelper.applyTextColorByTheme(getContext(), locationOperator, R.color.view_text_day, R.color.view_text_night);
-        if(contactBitmap == null) {
+        TelecomCall callInfo = callManager.getCurrentCall();
+        if(contactBitmap == null && (callInfo == null || callInfo.getPhotoUri() == null)) {
             DialogThemeHelper.applyImageByMode(getContext(), contactPhoto, R.drawable.contact_default_head_day, R.drawable.contact_default_head_night);
         }
     }
