@@ -122,9 +122,10 @@ public class InCallFloatView extends FloatWindowView implements View.OnClickList
         DialogThemeHelper.applyBackgroundColor(getContext(), this, R.color.view_background_day,  R.color.view_background_night);
         DialogThemeHelper.applyTextColorByTheme(getContext(), nameOrNumber, R.color.view_text_day, R.color.view_text_night);
         DialogThemeHelper.applyTextColorByTheme(getContext(), locationOperator, R.color.view_text_day, R.color.view_text_night);
-        // The default head is reapplied only while contactBitmap is null, so a stored bitmap keeps
-        // its image across theme switches.
-        if(contactBitmap == null) {
+        // The default head is reapplied only while contactBitmap is null and the call has no photo,
+        // so a stored bitmap or caller photo keeps its image across theme switches.
+        TelecomCall callInfo = callManager.getCurrentCall();
+        if(contactBitmap == null && (callInfo == null || callInfo.getPhotoUri() == null)) {
             DialogThemeHelper.applyImageByMode(getContext(), contactPhoto, R.drawable.contact_default_head_day, R.drawable.contact_default_head_night);
         }
     }
