@@ -129,7 +129,9 @@ public class OutgoingFloatView extends FloatWindowView implements View.OnClickLi
         LogUtils.logDebug(TAG, "onAttachedToWindow");
         // Set before initViews and the updates, since updateCallInfo reads it right away.
         callManager = TelecomCallManager.getInstance(getContext());
-        initViews(getContext());
+        if (hangUpButton == null) {
+            initViews(getContext());
+        }
         updateCallInfo();
         updateTheme();
         LiveEventBus.get("action_day_night_switch", String.class)
