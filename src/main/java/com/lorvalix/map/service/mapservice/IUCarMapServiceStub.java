@@ -193,6 +193,7 @@ public class IUCarMapServiceStub extends IUCarMapService.Stub {
             in.putString("ucar.map.bundle.pkg", pkg);
             ucarMapInfo = UCarMapInfo.fromBundle(in);
         } catch (Exception e) {
+            LogUtils.error(TAG, "error showNavInfo parse bundle failed: " + e);
             return;
         }
         UCarMapListener listener = getUCarMapListener();
