@@ -232,7 +232,7 @@ public class CarlinkService extends Service implements CastListener, ProxyListen
         if (b != null) {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
-            data.writeInterfaceToken("android.view.android.hardware.display.IDisplayManager");
+            data.writeInterfaceToken("android.hardware.display.IDisplayManager");
             data.writeStrongBinder(binderToken);
             data.writeBoolean(lock);
             try {
