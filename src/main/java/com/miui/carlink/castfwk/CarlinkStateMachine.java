@@ -741,6 +741,9 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
 
         // Clears any pending action so a later connect does not run a stale one.
         pendingFlag.set(false);
+
+        LiveEventBus.get("cancelConnect", String.class)
+                .observeForever(cancelConnectObserver);
     }
 
     /**
@@ -999,9 +1002,9 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
             ConnectTypeUtil.setMirrorMode(false);
         }
 
-        // The half-closed Bluetooth check runs on a worker thread, so completeDisconnect may read
-        // bluetoothRestricted before it is updated.
-        ThreadUtils.submitTask(new Runnable() {
+        // The half-closed Bluetooth check runs here, before completeDisconnect reads
+        // bluetoothRestricted.
+        new Runnable() {
             @Override
             public void run() {
                 if (context == null) {
@@ -1017,7 +1020,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
                     LogUtils.debug("CarlinkSM", "bluetooth not in  half close");
                 }
             }
-        });
+        }.run();
 
         // A latch with a 2000 ms window is set up only when audio teardown must be waited for;
         // onRecordDestroy counts it down.
@@ -1027,12 +1030,16 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         } else {
             destroyWaitMs = 2000;
             disconnectLatch = new CountDownLatch(1);
+            if (!recordReceiverRegistered) {
+                recordReceiverRegistered = true;
+                LiveEventBus.get("com.miui.carlink.record.destroy", String.class)
+                        .observeForever(recordDestroyObserver);
+            }
         }
 
         releaseCastResources();
 
-        // The cancel observer is removed here but added only in the constructor, so cancel works
-        // only for the first session.
+        // The cancel observer is removed here and added again at the end of completeDisconnect.
         LiveEventBus.get("cancelConnect", String.class)
                 .removeObserver(cancelConnectObserver);
 
@@ -1644,7 +1651,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
 
                     transitionTo(defaultState);
 
-                    TrackManager.getInstance().getTrack().onEventLog(ConnectionType.getUsbConnectionType(),
+                    TrackManager.getInstance().getTrack().onEventLog(ConnectionType.getWirelessConnectionType(),
                             "FAILED", "wireless_cast_error",
                             ConnectionType.getConnectionType());
                     return true;
@@ -1913,6 +1920,11 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
         context.unregisterReceiver(disconnectReceiver);
         LiveEventBus.get("send_disconnect", String.class)
                 .removeObserver(sendDisconnectObserver);
+        LiveEventBus.get("cancelConnect", String.class)
+                .removeObserver(cancelConnectObserver);
+        recordReceiverRegistered = false;
+        LiveEventBus.get("com.miui.carlink.record.destroy", String.class)
+                .removeObserver(recordDestroyObserver);
     }
 
     public final void destroyRefreshWindow() {
