@@ -296,8 +296,8 @@ public final class CastNotificationManager {
         if (manager == null) {
             LogUtils.error("CastingApplication", "show notification NotificationManager is null.");
         } else {
-            // Posted under id 1 with no tag, using the object that createNotification just stored.
-            manager.notify(1, this.wirelessNotification);
+            // Posted under the wireless tag and id 1, using the object that createNotification just stored.
+            manager.notify("wireless_casting_notification_tag", 1, this.wirelessNotification);
         }
 
     }
