@@ -354,11 +354,14 @@ public class CastingActivity extends AppCompatActivity
         int type = intent.getIntExtra("castingType", 0);
         scanResult = intent.getParcelableExtra("ScanResult");
         castingStatus = intent.getIntExtra("CASTING_STATUS", 0);
-        // is_box, custom_data and the USB accessory below are read from getIntent(), which still
-        // holds the original launch intent because setIntent is never called, so only type, scan
-        // result and status come from the new intent.
-        isBoxDevice = getIntent().getBooleanExtra("is_box", false);
-        customData = getIntent().getStringExtra("custom_data");
+        // is_box and custom_data come with a device launch (operationTypeService); the progress
+        // intents of CarlinkBroadcaster carry neither, so the launch's values stay for them. The
+        // USB accessory below is read from getIntent(), which still holds the original launch
+        // intent because setIntent is never called.
+        if (intent.getBooleanExtra("operationTypeService", false)) {
+            isBoxDevice = intent.getBooleanExtra("is_box", false);
+            customData = intent.getStringExtra("custom_data");
+        }
 
         if ((customData != null) && (customData.equals(CastConstants.WIRELESS_CUSTOM_DATA[0]))) {
             CarlinkAudioConfig.getInstance().setDualAudio(true);
@@ -397,11 +400,13 @@ public class CastingActivity extends AppCompatActivity
             disconnectCasting();
         }
         ConnectionManager.getInstance().forceUpgrading.set(false);
-        this.unbindService(serviceConnection);
-        handler.removeCallbacksAndMessages(null);
-        // pinEdit is dereferenced without a check; it is null only if onCreate returned early for
-        // the force-upgrade layer.
-        pinEdit.hideKeyboard();
+        // The handler, the service binding and pinEdit exist only if onCreate did not return early
+        // for the force-upgrade layer.
+        if (handler != null) {
+            this.unbindService(serviceConnection);
+            handler.removeCallbacksAndMessages(null);
+            pinEdit.hideKeyboard();
+        }
         if (dialog != null) {
             // The listeners are cleared before dismissing so the dismiss callback does not call
             // finish() again on an activity that is already being destroyed.
