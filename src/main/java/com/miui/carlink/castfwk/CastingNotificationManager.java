@@ -50,6 +50,7 @@ public final class CastingNotificationManager {
     public Notification screenLockedNotification;
     public Notification foregroundNotification;
     public Boolean lastCastingState;
+    private String lastDeviceName;
 
     /** At app start: a screen-locked notification left by an earlier process no longer applies. */
     public void init(Context context) {
@@ -134,14 +135,14 @@ public final class CastingNotificationManager {
     }
 
     /**
-     * Cancels only the tagged id-1 entry; showNotification posts id 1 without a tag, so that entry
-     * is not removed here.
+     * Cancels the tagged id-1 entry and the untagged id-1 entry that showNotification posts.
      */
     public void cancelCastingNotification(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int wirelessCastingNotificationId = 1;
         String wirelessCastingNotificationTag = "wireless_casting_notification_tag";
         notificationManager.cancel(wirelessCastingNotificationTag, wirelessCastingNotificationId);
+        notificationManager.cancel(wirelessCastingNotificationId);
 
         if (foregroundNotification != null) {
             foregroundNotification = null;
@@ -264,11 +265,12 @@ public final class CastingNotificationManager {
     }
 
     /**
-     * Remembers the disconnect flag so refreshNotification can rebuild the same state later,
-     * passing a null device name.
+     * Remembers the disconnect flag and device name so refreshNotification can rebuild the same
+     * state later.
      */
     public void showNotification(Context context, boolean showDisconnectOption, String deviceName) {
         lastCastingState = showDisconnectOption;
+        lastDeviceName = deviceName;
         createNotification(context, showDisconnectOption, deviceName);
         LogUtils.d("CastingApplication", "showNotification.");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -277,7 +279,7 @@ public final class CastingNotificationManager {
             return;
         }
 
-        // Posted without a tag, unlike the tagged id-1 entry cancelCastingNotification removes.
+        // Posted without a tag; cancelCastingNotification removes both the tagged and untagged id-1 entries.
         notificationManager.notify(1, foregroundNotification);
     }
 
@@ -294,7 +296,7 @@ public final class CastingNotificationManager {
             return;
         }
 
-        showNotification(context, state, null);
+        showNotification(context, state, lastDeviceName);
     }
 
     private  static final String CATEGORY_REMINDER = "reminder";
