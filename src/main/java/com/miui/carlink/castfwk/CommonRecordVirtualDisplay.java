@@ -51,7 +51,8 @@ public class CommonRecordVirtualDisplay {
     private BlockingQueue<Long> timestampQueue = new ArrayBlockingQueue<>(5);
     private BlockingQueue<byte[]> frameDataQueue = new ArrayBlockingQueue<>(5);
     private final Lock lock = new ReentrantLock();
-    private boolean mIsRecording = false;
+    private volatile boolean mIsRecording = false;
+    private Thread encodeThread;
     private String mLogDir = "";
     private VirtualDisplay mRecordVirtualDisplay = null;
 
@@ -227,13 +228,16 @@ public class CommonRecordVirtualDisplay {
             OutputBufferInfo outputInfo = outputBufferQueue.take();
             ByteBuffer outputBuffer = codec.getOutputBuffer(outputInfo.index);
             try {
-                // If writeSampleData throws, the unlock below is skipped and the lock stays held,
-                // which would block encodeLoop and stopRecording.
+                // The lock is released even if writeSampleData throws, so encodeLoop and
+                // stopRecording are not blocked.
                 lock.lock();
-                if (audioTrack >= 0) {
-                    mediaMuxer.writeSampleData(audioTrack, outputBuffer, outputInfo.bufferInfo);
+                try {
+                    if (audioTrack >= 0) {
+                        mediaMuxer.writeSampleData(audioTrack, outputBuffer, outputInfo.bufferInfo);
+                    }
+                } finally {
+                    lock.unlock();
                 }
-                lock.unlock();
             } finally {
                 codec.releaseOutputBuffer(outputInfo.index, false);
             }
@@ -443,7 +447,7 @@ public class CommonRecordVirtualDisplay {
 
         // encodeLoop sets mIsRecording and adds the muxer tracks. Frames enqueued before that
         // happens are ignored.
-        new Thread(new Runnable() {
+        encodeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -453,7 +457,8 @@ public class CommonRecordVirtualDisplay {
                     LogUtils.error(TAG, "threadloop except=" + except);
                 }
             }
-        }).start();
+        });
+        encodeThread.start();
 
         CastController.setNonCarlinkCommonRecordParams(this.timestampQueue, this.frameDataQueue);
         return Boolean.TRUE;
@@ -461,7 +466,7 @@ public class CommonRecordVirtualDisplay {
 
     /**
      * Idempotent: every resource is null-checked and cleared. Interrupting and joining the audio
-     * threads before stopping the muxer keeps them from writing into a released muxer.
+     * and encode threads before stopping the muxer keeps them from writing into a released muxer.
      */
     public synchronized void stopRecording() {
         LogUtils.debug(TAG, "stopRecording" +
@@ -480,6 +485,9 @@ public class CommonRecordVirtualDisplay {
         lock.unlock();
 
 
+        if (encodeThread != null) {
+            encodeThread.interrupt();
+        }
         if (audioInputThread != null) {
             audioInputThread.interrupt();
         }
@@ -487,6 +495,10 @@ public class CommonRecordVirtualDisplay {
             audioOutputThread.interrupt();
         }
         try {
+            if (encodeThread != null) {
+                encodeThread.join();
+                encodeThread = null;
+            }
             if (audioInputThread != null) {
                 audioInputThread.join();
             }
@@ -500,10 +512,9 @@ public class CommonRecordVirtualDisplay {
         try {
             if (mediaMuxer != null) {
                 // stop throws IllegalStateException if start was never called (no video frame
-                // arrived). In that case release and the media scan are skipped, but the field is
-                // still cleared.
+                // arrived). In that case the media scan is skipped, but the muxer is still
+                // released and the field cleared.
                 mediaMuxer.stop();
-                mediaMuxer.release();
                 MediaScannerConnection.scanFile(
                         CastController.getContext(), scanPaths, null, null);
                 LogUtils.debug(TAG, "media scanner: " + Arrays.toString(scanPaths));
@@ -511,6 +522,9 @@ public class CommonRecordVirtualDisplay {
         } catch (IllegalStateException e) {
             LogUtils.debug(TAG, "MediaMuxer stop except=" + e.getLocalizedMessage());
         } finally {
+            if (mediaMuxer != null) {
+                mediaMuxer.release();
+            }
             mediaMuxer = null;
         }
 
@@ -572,7 +586,7 @@ public class CommonRecordVirtualDisplay {
 
             int outputBufferIndex = -1;
             int outFramesCount = 0;
-            while (mIsRecording) {
+            while (mIsRecording && !Thread.currentThread().isInterrupted()) {
                 while (true) {
                     MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                     // 300 * 1000 microseconds gives a 300 ms timeout, which bounds how long a stop
@@ -582,13 +596,16 @@ public class CommonRecordVirtualDisplay {
                         LogUtils.debug(TAG, "MediaCodec Output format: " + mediaCodec.getOutputFormat());
                         LogUtils.debug(TAG, "MediaCodecAudio Output format: " + audioCodec.getOutputFormat());
                         lock.lock();
-                        videoTrack = mediaMuxer.addTrack(mediaCodec.getOutputFormat());
-                        audioTrack = mediaMuxer.addTrack(audioCodec.getOutputFormat());
-                        mediaMuxer.start();
-                        lock.unlock();
+                        try {
+                            videoTrack = mediaMuxer.addTrack(mediaCodec.getOutputFormat());
+                            audioTrack = mediaMuxer.addTrack(audioCodec.getOutputFormat());
+                            mediaMuxer.start();
+                        } finally {
+                            lock.unlock();
+                        }
                         outFramesCount = 1;
                     }
-                    if (!mIsRecording) {
+                    if (!mIsRecording || Thread.currentThread().isInterrupted()) {
                         LogUtils.debug(TAG, "alreadly stopped");
                         break;
                     }
@@ -622,10 +639,13 @@ public class CommonRecordVirtualDisplay {
 
 
                     lock.lock();
-                    if (videoTrack >= 0) {
-                        mediaMuxer.writeSampleData(videoTrack, buf, bufferInfo);
+                    try {
+                        if (videoTrack >= 0) {
+                            mediaMuxer.writeSampleData(videoTrack, buf, bufferInfo);
+                        }
+                    } finally {
+                        lock.unlock();
                     }
-                    lock.unlock();
                     mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
                 }
             }
