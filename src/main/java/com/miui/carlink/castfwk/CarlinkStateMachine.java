@@ -1696,10 +1696,12 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
     }
 
     /**
-     * The service is going away: drop the receivers, stop the machine and reset the connect type.
+     * The service is going away: drop the receivers and the data bus binding, stop the machine and
+     * reset the connect type.
      */
     public void release() {
         unregisterReceivers();
+        dataBusClient.unbindDataBusService();
         quit();
         ConnectTypeUtil.setConnectType("none");
     }

@@ -58,6 +58,7 @@ public class DataBusClient {
     };
     public final Context context;
     public IDataBusService dataBusService;
+    private DataServiceConnection serviceConnection;
     /**
      * Static, so the flag is shared by all client instances, not per client.
      */
@@ -85,6 +86,19 @@ public class DataBusClient {
             } catch (RemoteException e) {
                 LogUtils.error(TAG, "mDataBusService stop fail: " + e.getLocalizedMessage());
             }
+        }
+    }
+
+    /**
+     * The binding lasts as long as the state machine that made it, across sessions; it is undone
+     * when the machine is released.
+     */
+    public void unbindDataBusService() {
+        if (serviceConnection != null) {
+            context.unbindService(serviceConnection);
+            serviceConnection = null;
+            dataBusService = null;
+            connected.set(false);
         }
     }
 
@@ -154,12 +168,16 @@ public class DataBusClient {
     }
 
     public void bindDataBusService() {
+        if (serviceConnection != null) {
+            return;
+        }
         LogUtils.info(TAG, "start DataPath service");
         Intent intent = new Intent();
         intent.setClass(context, DataBusService.class);
         // Binding is asynchronous; the service field stays null, and calls are no-ops, until
         // onServiceConnected runs.
-        context.bindService(intent, new DataServiceConnection(), Context.BIND_AUTO_CREATE);
+        serviceConnection = new DataServiceConnection();
+        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public static class PauseAndResumeVideoStreamCallback extends IPauseAndResumeVideoStreamCallback.Stub {
