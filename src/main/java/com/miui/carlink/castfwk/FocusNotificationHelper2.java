@@ -136,7 +136,7 @@ public class FocusNotificationHelper2 {
                     "isShowNotification": "false",
                     "param_island": {
                       "islandProperty": 2,
-                      "islandPriority": 2,
+                      "islandPriority": 2
                     }
                   }
                 }""";
@@ -237,9 +237,10 @@ public class FocusNotificationHelper2 {
                 }""";
 
         // The argument order must follow the seven %s slots in the template from top to bottom.
-        // Values go in unescaped, so a quote inside them changes the JSON text.
+        // Values are JSON-escaped, so a quote inside them stays part of the string value.
         String formattedParam = String.format(param,
-                param2, param2, param2, param3, param1, param4, actionIntent1);
+                escapeJson(param2), escapeJson(param2), escapeJson(param2), escapeJson(param3),
+                escapeJson(param1), escapeJson(param4), escapeJson(actionIntent1));
 
         return formattedParam;
 
@@ -310,7 +311,8 @@ public class FocusNotificationHelper2 {
         // capture lands on the screenshot icons and disconnect on the quit icons. Swapping the two
         // here swaps the buttons.
         return String.format(param,
-                ticker, ticker, ticker, islandText, title, content, payload2, payload1);
+                escapeJson(ticker), escapeJson(ticker), escapeJson(ticker), escapeJson(islandText),
+                escapeJson(title), escapeJson(content), escapeJson(payload2), escapeJson(payload1));
     }
     /**
      * Wired layout without actions. Six slots: ticker ×3, then aodTitle as the right island title,
@@ -360,12 +362,12 @@ public class FocusNotificationHelper2 {
                           }
                         }""";
         return String.format(focusParam,
-                ticker,
-                ticker,
-                ticker,
-                aodTitle,
-                title,
-                content);
+                escapeJson(ticker),
+                escapeJson(ticker),
+                escapeJson(ticker),
+                escapeJson(aodTitle),
+                escapeJson(title),
+                escapeJson(content));
 
     }
     /**
@@ -426,12 +428,12 @@ public class FocusNotificationHelper2 {
                                 }""";
 
         return String.format(focusParam,
-                ticker,
-                ticker,
-                ticker,
-                aodTitle,
-                title,
-                content, actionIntent);
+                escapeJson(ticker),
+                escapeJson(ticker),
+                escapeJson(ticker),
+                escapeJson(aodTitle),
+                escapeJson(title),
+                escapeJson(content), escapeJson(actionIntent));
     }
 
     /**
@@ -442,6 +444,23 @@ public class FocusNotificationHelper2 {
             return PendingIntent.FLAG_MUTABLE;
         }
         return 0;
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
