@@ -42,6 +42,7 @@ public class LoadingOverlayHelper {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static LoadingOverlayHelper instance;
     public Timer timer = new Timer();
+    private int showGeneration;
 
     /**
      * Lazily creates the shared instance. Only the context from the first call is used, and later
@@ -123,6 +124,7 @@ public class LoadingOverlayHelper {
                         // already posted by an earlier timer task, so that a fresh show is not cut
                         // short by it.
                         mainHandler.removeCallbacksAndMessages(null);
+                        final int generation = ++showGeneration;
                         LogUtils.info(TAG, "begin showLoading-visible");
                         overlayView.setVisibility(View.VISIBLE);
                         overlayView.setLayoutParams(overlayViewParams);
@@ -144,6 +146,9 @@ public class LoadingOverlayHelper {
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        if (generation != showGeneration) {
+                                                            return;
+                                                        }
                                                         overlayView.setVisibility(View.GONE);
                                                         LogUtils.info(TAG, "showLoading-gone");
                                                     }
