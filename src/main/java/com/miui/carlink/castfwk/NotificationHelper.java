@@ -78,11 +78,11 @@ public final class NotificationHelper {
     }
 
     /**
-     * Cancels by tag and id 1, then drops the cached notification.
+     * Cancels id 1, then drops the cached notification.
      */
     public void cancelForegroundNotification(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel("wireless_casting_notification_tag", 1);
+        notificationManager.cancel(1);
         if (foregroundNotification != null) {
             foregroundNotification = null;
         }
