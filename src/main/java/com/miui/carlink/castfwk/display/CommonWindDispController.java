@@ -246,7 +246,9 @@ public class CommonWindDispController {
         }
         // Unregisters the same static watcher that creation registered, whether or not a display
         // was present.
-        CastController.getReflector().removeRotationWatcher(rotationWatcher);
+        if (CastController.getReflector() != null) {
+            CastController.getReflector().removeRotationWatcher(rotationWatcher);
+        }
     }
 
     public static VirtualDisplay getCurrentVirtualDisplay() {
@@ -285,11 +287,11 @@ public class CommonWindDispController {
     }
 
     public static int getVirtualHeight() {
-        return commWindHeight;
+        return virtualHeight;
     }
 
     public static int getVirtualWidth() {
-        return commWindWidth;
+        return virtualWidth;
     }
 
     public static boolean isVehFullScreenActive() {
