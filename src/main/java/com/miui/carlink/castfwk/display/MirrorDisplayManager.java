@@ -102,8 +102,9 @@ public class MirrorDisplayManager {
     }
 
     public static boolean checkReconfigNeeded() {
-        LogUtils.debug("MirrorDisplayManager", "checkMirrorDispNeedReconfig: " + reconfigRotation(rotation));
-        return reconfigRotation(rotation);
+        boolean reconfigNeeded = reconfigRotation(rotation);
+        LogUtils.debug("MirrorDisplayManager", "checkMirrorDispNeedReconfig: " + reconfigNeeded);
+        return reconfigNeeded;
     }
 
     public static void createVirtualDisplay2(int iWidth, int iHeight, Surface surface) {
