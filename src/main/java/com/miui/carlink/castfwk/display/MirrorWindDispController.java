@@ -76,7 +76,16 @@ public class MirrorWindDispController {
     public static long lastRotationTime = 0;
     public static final IRotationWatcher rotationWatcher = new IRotationWatcher.Stub() {
         @Override
-        public void onRotationChanged(int rotation) {
+        public void onRotationChanged(final int rotation) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    handleRotationChanged(rotation);
+                }
+            });
+        }
+
+        private void handleRotationChanged(int rotation) {
             LogUtils.d(TAG, "mRotationWatcherDefDisp onRotationChange = " + rotation);
             // The raw rotation is stored before any check. Even when mirror mode is off or the
             // callback is debounced, watchedRotation holds the real value, which may be 270, until
