@@ -294,7 +294,8 @@ public class PrivacyWindDispController {
         if (!isModeChange) {
             setVirtualDisplayScale(displayMode);
         }
-        switchPrivacyWindowAndVehicleFullscreen(displayMode, privWindVirDispWidth, privWindVirDispHeight);
+        DisplayMetrics displayMetrics = DisplayInfoHelper.getDefaultDisplayMetrics(true);
+        switchPrivacyWindowAndVehicleFullscreen(displayMode, displayMetrics.widthPixels, displayMetrics.heightPixels);
         return isModeChange;
     }
 
@@ -441,8 +442,10 @@ public class PrivacyWindDispController {
     }
 
     public static void unregisterRotationWatcher() {
-        // This removes the watcher from the reflector, so getReflector must be non-null here.
-        CastController.getReflector().removeRotationWatcher(rotationWatcher);
+        // This removes the watcher from the reflector, when a reflector is available.
+        if (CastController.getReflector() != null) {
+            CastController.getReflector().removeRotationWatcher(rotationWatcher);
+        }
     }
 
     public static VirtualDisplay getVirDispByMode(int displayMode) {
