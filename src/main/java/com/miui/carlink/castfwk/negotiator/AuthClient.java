@@ -250,6 +250,10 @@ public final class AuthClient {
             int failureRetries = 3;
 
             private void retryCurrent() {
+                if (!channel.isConnected()) {
+                    connect(onReady);
+                    return;
+                }
                 sendAuthRequest(peerName, deviceId, connectType, supportedWorkModes);
             }
 
