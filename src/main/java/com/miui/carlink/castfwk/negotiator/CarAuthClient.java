@@ -263,7 +263,7 @@ public final class CarAuthClient {
         // encryption.
         byte[] authCipher =
                 cipher.encrypt(
-                        String.format(Locale.getDefault(),"%s:%d", userInput, mode)
+                        String.format(Locale.ROOT,"%s:%d", userInput, mode)
                                 .getBytes(StandardCharsets.UTF_8));
         CarMessage payload =
                 MessageCodec.encodeAuthConfirm(
@@ -423,6 +423,10 @@ public final class CarAuthClient {
             }
 
             private void retryConnectivity() {
+                if (!authChannel.isConnected()) {
+                    connect(mCallback);
+                    return;
+                }
                 requestAuth(deviceId, deviceName, connectionType, supportWorkModes);
             }
 
