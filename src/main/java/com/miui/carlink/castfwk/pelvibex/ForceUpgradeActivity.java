@@ -3,8 +3,8 @@
  * the user leaves it. onCreate adds the window flags, shows the upgrade dialog and starts a
  * HomeKeyWatcher. The confirm button starts a market download with a DialogDismisser callback and
  * shows a loading dialog with an animated image. Cancel, the home, long-home and recent keys, and
- * onDestroy all call System.exit(0). Both dialogs finish the activity when dismissed, so closing
- * either one leads through onDestroy to process exit.
+ * onDestroy all call System.exit(0). The loading dialog, and the upgrade dialog while no loading
+ * dialog exists, finish the activity when dismissed, leading through onDestroy to process exit.
  */
 package com.miui.carlink.castfwk.pelvibex;
 
@@ -77,14 +77,13 @@ public class ForceUpgradeActivity extends AppCompatActivity {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 if (forceUpgradeDialog != null) {
-                                    // The download is started before dismiss(), whose listener
-                                    // calls finish() on this activity; the loading dialog is shown
-                                    // right after.
+                                    // The loading dialog is shown first so the download callback
+                                    // holds it; once it exists, dismiss() leaves the activity open.
+                                    startLoading(ForceUpgradeActivity.this);
                                     MarketManager.getInstance().
                                             startDownloadForCurrentApp(new DialogDismisser(loadingDialog));
                                     forceUpgradeDialog.dismiss();
                                     LogUtils.d("ForceUpgradeActivity", "BUTTON_POSITIVE..");
-                                    startLoading(ForceUpgradeActivity.this);
                                 }
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
@@ -101,7 +100,7 @@ public class ForceUpgradeActivity extends AppCompatActivity {
                 };
         // The chain passes the tips string, the confirm and cancel labels each with the shared
         // listener, false, and the message string. The dismiss listener finishes the activity
-        // however the dialog goes away.
+        // unless the loading dialog has been created.
         builder.setTitle(R.string.force_upgrade_tips)
                 .setPositiveButton(R.string.confirm_text, onClickListener)
                 .setNegativeButton(R.string.cancel_text, onClickListener)
@@ -109,7 +108,9 @@ public class ForceUpgradeActivity extends AppCompatActivity {
                 .setMessage(R.string.force_upgrade_msg).setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        finish();
+                        if (loadingDialog == null) {
+                            finish();
+                        }
                     }
                 });
         forceUpgradeDialog = builder.create();
