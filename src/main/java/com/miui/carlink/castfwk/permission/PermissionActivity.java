@@ -445,6 +445,10 @@ public class PermissionActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (this.keyguardPending) {
+            this.keyguardPending = false;
+            CastingNotificationManager.getInstance().cancelScreenLockedNotification(this);
+        }
         // Leaving without starting a cast terminates the process
         if (!this.castStarted && !this.stateSaved) {
             stopCastingIfNotStarted();
@@ -457,10 +461,6 @@ public class PermissionActivity extends AppCompatActivity {
             this.homeKeyWatcher = null;
         }
         super.onDestroy();
-        if (this.keyguardPending) {
-            this.keyguardPending = false;
-            CastingNotificationManager.getInstance().cancelScreenLockedNotification(this);
-        }
         // Cleared last so a later instance can launch the dialog again in onResume.
         permissionRequesting = false;
     }
@@ -481,6 +481,7 @@ public class PermissionActivity extends AppCompatActivity {
         } else {
             setIntent(intent);
         }
+        this.scanResult = (ScanResultImp) getIntent().getParcelableExtra("ScanResult");
         this.newIntentPending = true;
         LogUtils.d("PermissionActivity", "from notification :" + fromNotification + " curConnectType:" + curConnectType);
     }
