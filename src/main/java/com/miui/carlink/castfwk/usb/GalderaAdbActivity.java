@@ -114,6 +114,7 @@ public class GalderaAdbActivity extends Activity {
         boolean result = CarlinkServiceManager.getInstance().startCarlinkService(this, openServiceIntent);
         if (!result) {
             LogUtils.error("GalderaAdbActivity", "Failed to start CarlinkService");
+            ConnectTypeUtil.setConnectType("none");
         }
         finish();
     }
