@@ -83,14 +83,6 @@ public class ScanResultImp implements Parcelable {
         return deviceName == null ? null : deviceName.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /**
-     * Only a carlink car's advertisement has the fixed-size beacon layout; others are not length
-     * checked.
-     */
-    public boolean isLengthCheckSkipped() {
-        return !hasTargetServiceUuid();
-    }
-
     public int getRssi() {
         return this.rssi;
     }

@@ -189,9 +189,9 @@ public class BleBeaconInfo {
 
         advData = result.getAdvertisingData();
         nameBytes = result.getLocalNameBytes();
-        // Fifteen bytes cover the fixed fields at offsets 0 to 14. When the length check is
-        // skipped, shorter or null data is kept and valid is set to true.
-        if ((advData == null || advData.length < 15) && !result.isLengthCheckSkipped()) {
+        // Fifteen bytes cover the fixed fields at offsets 0 to 14. Shorter or null data is
+        // rejected, since the getters read those fields.
+        if (advData == null || advData.length < 15) {
             advData = null;
             nameBytes = null;
             valid = false;
