@@ -444,7 +444,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
         if (isWifiApEnabled) {
             ConfigReader.putString(context,
                     mac,
-                    String.valueOf(System.currentTimeMillis()),
+                    String.valueOf(System.currentTimeMillis() + 10 * 1000),
                     "DEVICE_CONFIGS"
             );
             LogUtils.logDebug(TAG, "Block this device temporary, because of Wi-Fi AP is enabled");
