@@ -76,7 +76,7 @@ public final class BleDiscoverManager {
         wakeUpMode = mode;
         this.context = context;
         pendingClear = false;
-        if (discoveryClient != null) {
+        if (discoveryClient != null && isInit) {
             LogUtils.d(TAG, "setWakeUpScanConfig:now set wakeup mode");
             needRescan = false;
             refreshScanConfig();
@@ -86,7 +86,7 @@ public final class BleDiscoverManager {
             }
         } else {
             LogUtils.d(TAG, "setWakeUpScanConfig:first init");
-            // With no client yet, needRescan tells the SDK ready callback to use
+            // With no ready client yet, needRescan tells the SDK ready callback to use
             // refreshScanConfig, which keeps the chosen wake-up mode, instead of the plain UUID
             // config.
             needRescan = true;
