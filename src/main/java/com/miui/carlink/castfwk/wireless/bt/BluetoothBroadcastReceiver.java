@@ -61,6 +61,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
 
         if (!BleUtils.checkOverlayPermission(context)) {
             LogUtils.logDebug("BluetoothBroadcastReceiver", "canDrawOverlays no activity");
+            processing = false;
             return;
         }
 
@@ -83,10 +84,11 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
                 "(ixraTroInfo != null) is " + (ixraTroInfo != null));
         if (ixraTroInfo != null) {
             // Connect mode 4 for GaldeRa, and 3 for AlraRen below, joins the car's Wi-Fi AP
-            // directly and returns before processing is cleared.
+            // directly and clears processing before returning.
             if (ixraTroInfo.getConnectMode() == 4) {
                 AutoConnectManager.getInstance(context)
                         .connectToCarAp(ixraTroInfo.getWifiSsid(), ixraTroInfo, null);
+                processing = false;
                 return;
             } else {
                 IxraTroManager.getInstance(context).startAutoConnect(ixraTroInfo);
@@ -97,6 +99,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
                 if (alraRenInfo.getConnectMode() == 3) {
                     AutoConnectManager.getInstance(context)
                             .connectToCarAp(alraRenInfo.getWifiSsid(), null, alraRenInfo);
+                    processing = false;
                     return;
                 } else {
                     EasyAutoConnectManager.getInstance(context).startAutoConnect(alraRenInfo);
@@ -157,6 +160,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getStringExtra("bluetooth_connect_state");
         if (!ConnectTypeUtil.isNone()) {
             LogUtils.logError("BluetoothBroadcastReceiver", "ConnectTypeUtil= " + ConnectTypeUtil.getCurrentType());
+            processing = false;
             return;
         }
         LogUtils.logInfoMessage("BluetoothBroadcastReceiver", "bluetooth device mac address:" + deviceAddress);
