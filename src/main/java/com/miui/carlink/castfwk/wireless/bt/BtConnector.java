@@ -395,7 +395,7 @@ public class BtConnector {
                     } else {
                         LogUtils.logError(TAG, "Handler is null, cancel reconnect.");
                     }
-                } else {
+                } else if (status != 0x101) {
                     mConnectListener.onBleConnectFailed();
                 }
 
@@ -462,6 +462,8 @@ public class BtConnector {
                     JSONObject json = buildClientInfo(mGattCallback.pinCodeOrAuthentication);
                     if (json != null) {
                         writeClientInfo(json);
+                    } else {
+                        busy.set(true);
                     }
                 } else if (!tryForceRefresh(gatt)) {
                     mConnectListener.onBleConnectFailed();
@@ -776,17 +778,18 @@ public class BtConnector {
 
     /**
      * Passing false cancels every pending copy of mRefreshRunnable. Passing true posts another
-     * copy after 2 s. The runnable is built once and keeps the gatt given on that first call;
-     * later calls reuse it.
+     * copy after 2 s. Each post replaces any pending copy with a runnable built for the gatt
+     * given on that call.
      */
     private void refreshAndWriteTimer(BluetoothGatt gatt, boolean status) {
         LogUtils.logDebug(TAG, "refreshAndWriteTimer, status: " + status);
         if (!status) {
             mHandler.removeCallbacks(mRefreshRunnable);
         } else {
-            if (mRefreshRunnable == null) {
-                mRefreshRunnable = () -> refreshAndDiscover(gatt);
+            if (mRefreshRunnable != null) {
+                mHandler.removeCallbacks(mRefreshRunnable);
             }
+            mRefreshRunnable = () -> refreshAndDiscover(gatt);
             mHandler.postDelayed(mRefreshRunnable, 2000L);
         }
     }
@@ -869,6 +872,7 @@ public class BtConnector {
                 } catch (RuntimeException e) {
                     // ignore
                 }
+                mStateReceiver = null;
                 mConnectListener.onBleFailed();
             }
         } else {
