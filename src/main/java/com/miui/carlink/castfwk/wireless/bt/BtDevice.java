@@ -211,7 +211,7 @@ public class BtDevice implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 
     @Override
@@ -246,6 +246,7 @@ public class BtDevice implements Parcelable {
         this.brand = source.readInt();
         this.mac = source.readString();
         this.bleSerialNum = source.readString();
+        this.rssiThreshold = source.readInt();
     }
 
 }
