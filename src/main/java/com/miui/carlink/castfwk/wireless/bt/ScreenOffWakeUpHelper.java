@@ -28,7 +28,7 @@ public class ScreenOffWakeUpHelper {
      * Created by getInstance. The context of the first caller is kept for the lifetime of the
      * process.
      */
-    public static ScreenOffWakeUpHelper instance;
+    public static volatile ScreenOffWakeUpHelper instance;
     /**
      * Set by setUniqueCode and read by saveUniqueCode, which accepts it only when it is exactly 20
      * characters long.
