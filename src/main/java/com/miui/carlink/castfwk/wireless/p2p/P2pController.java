@@ -168,8 +168,6 @@ public class P2pController {
                 mCallback.onP2pConnectFailure();
             }
         });
-
-        mChannel = null;
     }
 
     private void initialize() {
@@ -695,7 +693,7 @@ public class P2pController {
                                 != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
-                        if (mChannel != null) {
+                        if (mChannel != null && !mConnectToGroupSuccess) {
                             mWifiP2pManager.connect(mChannel, config, mListener);
                         }
                     }
