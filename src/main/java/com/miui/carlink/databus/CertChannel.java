@@ -43,6 +43,7 @@ public class CertChannel {
     private String certificate;
     private IMiDevAuthInterface authService;
     private Context context;
+    private Context boundContext;
 
     private CertChannel() {
     }
@@ -72,8 +73,7 @@ public class CertChannel {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            // Cleared so that later certificates are not sent to a dead binder; stopChannel also
-            // reads it to decide whether to unbind.
+            // Cleared so that later certificates are not sent to a dead binder.
             authService = null;
         }
     };
@@ -86,9 +86,10 @@ public class CertChannel {
                     LogUtils.d(TAG, "onconnect context " + context);
                     // Binding needs the context stored by startChannel; with no context no service
                     // is bound, and a received certificate is only stored.
-                    if (context != null) {
+                    if (context != null && boundContext == null) {
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName("com.xiaomi.devauth", "com.xiaomi.devauth.MiDevAuthService"));
+                        boundContext = context;
                         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                     }
                 }
@@ -119,7 +120,13 @@ public class CertChannel {
                         if (!TextUtils.isEmpty(certificateStr)) {
                             // Trimmed because the basic decoder rejects whitespace; for example
                             // "QUJD\n" decodes to "ABC" only after trimming.
-                            byte[] certByte = Base64.getDecoder().decode(certificateStr.trim());
+                            byte[] certByte;
+                            try {
+                                certByte = Base64.getDecoder().decode(certificateStr.trim());
+                            } catch (IllegalArgumentException e) {
+                                LogUtils.e(TAG, "invalid certificate content", e);
+                                return;
+                            }
                             certificateStr = new String(certByte, StandardCharsets.UTF_8);
                             // Kept so a service connection that arrives later can still start
                             // verification.
@@ -160,14 +167,14 @@ public class CertChannel {
         // Reset so that the next session can verify again, its own car's certificate only.
         verifyStarted.set(false);
         certificate = null;
-        // Unbinding is skipped when the service is not connected, for example after
-        // onServiceDisconnected.
-        if (context != null && authService != null) {
+        // Unbinding is skipped when no binding was made.
+        if (boundContext != null) {
             try {
-                context.unbindService(serviceConnection);
+                boundContext.unbindService(serviceConnection);
             } catch (Exception e) {
                 LogUtils.e(TAG, "cer: exception : ");
             }
+            boundContext = null;
         }
     }
 
@@ -176,13 +183,21 @@ public class CertChannel {
      * is called.
      */
     private void startVerify() {
+        if (!verifyStarted.compareAndSet(false, true)) {
+            return;
+        }
         ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 try {
                     // authService, deviceKey and certificate are read when the task runs, not when
                     // it is queued.
-                    int authResult = authService.UCarVerifyStart(deviceKey, certificate);
+                    IMiDevAuthInterface service = authService;
+                    if (service == null) {
+                        verifyStarted.set(false);
+                        return;
+                    }
+                    int authResult = service.UCarVerifyStart(deviceKey, certificate);
                     // Any nonzero result counts as a failure and asks for the wireless cast to
                     // disconnect; with no context the result is only logged.
                     if (authResult != 0 && context != null) {
