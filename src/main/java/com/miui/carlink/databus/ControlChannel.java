@@ -229,7 +229,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
             @Override
             public void onChannelReady() {
                 PhoneAudioCast.getInstance().onAuthAndControlChannelReady();
-                synchronized (this) {
+                synchronized (ControlChannel.this) {
                     // The flag is set by notifyFirstIDRArrived when the first frame came before
                     // the channel was connected. Clearing it before starting keeps one ready event
                     // from starting two heartbeat threads.
@@ -2337,6 +2337,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
     }
 
     public void startHeartBeatThread() {
+        stopHeartBeatThread();
         mHeartBeatThread = new HeartBeatThread();
         mHeartBeatThread.start();
     }
