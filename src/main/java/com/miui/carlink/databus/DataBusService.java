@@ -150,6 +150,7 @@ public class DataBusService extends Service {
         public boolean registCarSensorObserver(IDataObserver iDataObserver) {
             synchronized (lock) {
 
+                observers.clear();
                 observers.add(iDataObserver);
                 SensorChannel.getInstance().setObserver(iDataObserver);
                 ControlChannel.getInstance(DataBusService.this).setObserver(iDataObserver);
