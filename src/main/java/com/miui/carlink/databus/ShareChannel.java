@@ -165,6 +165,7 @@ public class ShareChannel {
             LogUtils.warn(TAG, "futureTarget fail: " + e.getLocalizedMessage());
         }
         if (bmp == null) {
+            Glide.with(AppContextHolder.getInstance().getContext()).clear(future);
             return;
         }
         int rowBytes = bmp.getRowBytes();
@@ -185,6 +186,8 @@ public class ShareChannel {
                     Glide.with(AppContextHolder.getInstance().getContext()).clear(future);
                 }
             });
+        } else {
+            Glide.with(AppContextHolder.getInstance().getContext()).clear(future);
         }
     }
 
