@@ -31,6 +31,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -173,6 +174,7 @@ public class UibcChannel {
                 Pair<Integer, MotionEvent.PointerCoords> pairPointer = null;
                 int widthCast = event.getInt("width");
                 int heightCast = event.getInt("height");
+                int validCount = 0;
                 for (int i = 0; i < ponitCount; i++) {
                     Pair<Integer, MotionEvent.PointerCoords> arrPointer = CarDisplayManager.getInstance().
                             mapPointerCoords(widthCast, heightCast, action, event.getInt("x" + i), event.getInt("y" + i));
@@ -190,12 +192,14 @@ public class UibcChannel {
                     MotionEvent.PointerProperties pp = new MotionEvent.PointerProperties();
                     pp.id = event.getInt("trackID" + i);
                     pp.toolType = MotionEvent.TOOL_TYPE_FINGER;
-                    pointProperties[i] = pp;
-                    pointCoords[i] = arrPointer.second;
+                    pointProperties[validCount] = pp;
+                    pointCoords[validCount] = arrPointer.second;
+                    validCount++;
                 }
                 if (pairPointer != null) {
                     injectMotionEvent(InputDevice.SOURCE_TOUCHSCREEN,
-                            action, SystemClock.uptimeMillis(), ponitCount, pointProperties, pointCoords, true,
+                            action, SystemClock.uptimeMillis(), validCount, Arrays.copyOf(pointProperties, validCount),
+                            Arrays.copyOf(pointCoords, validCount), true,
                             pairPointer.first);
                 } else {
                     LogUtils.error(TAG, "error pairPointer null");
@@ -302,6 +306,7 @@ public class UibcChannel {
         LogUtils.debug(TAG, "UIBC: start");
         if (eventThread != null && !eventThread.isInterrupted()) {
             this.stop();
+            instance = this;
         }
 
         this.host = host;
@@ -324,6 +329,11 @@ public class UibcChannel {
             if (serverSocket != null) serverSocket.close();
         } catch (IOException e) {
             LogUtils.error(TAG, "UIBC: failed to close listen socket :" + e.getLocalizedMessage());
+        }
+        try {
+            if (clientSocket != null) clientSocket.close();
+        } catch (IOException e) {
+            LogUtils.error(TAG, "UIBC: Failed to close client socket: " + e.getLocalizedMessage());
         }
         this.displayIdHolder.set(-1);
         setVirtualDisplay(null);
@@ -541,7 +551,7 @@ public class UibcChannel {
     }
 
     public class EventLoopThread extends Thread {
-        public boolean running;
+        public volatile boolean running;
 
         public EventLoopThread(@NonNull String name) {
             super(name);
