@@ -86,6 +86,7 @@ public class LocalProxyService extends Service {
                 // returns early so no workers restart; START_NOT_STICKY keeps the system from
                 // recreating the service for this command.
                 if ("com.sharenetwork.demo.DISCONNECT".equals(intent.getAction())) {
+                    System.loadLibrary("tun2socks");
                     nativeTcpServerStop();
                     stopProxy();
                     LogUtils.logDebug(TAG, "stop share data...");
@@ -231,14 +232,14 @@ public class LocalProxyService extends Service {
     }
 
     /**
-     * Detaches the notification, so it stays shown but is no longer tied to the service, then
+     * Removes the notification as the service leaves the foreground, then
      * closes and clears udpSocket. Clearing the socket makes a second call, such as onDestroy
      * after a disconnect, a no-op for it. Errors are logged, not thrown.
      */
     public final void stopProxy() {
         LogUtils.logDebug(TAG, "stopProxy");
         try {
-            stopForeground(STOP_FOREGROUND_DETACH);
+            stopForeground(STOP_FOREGROUND_REMOVE);
             if (udpSocket != null) {
                 udpSocket.close();
             }
