@@ -627,13 +627,12 @@ public class DorviVoIPCService extends BaseQPlayService {
                     if (list == null) {
                         continue;
                     }
-                    // The song's index is taken from its position in queue, but songIdList skips
-                    // non-song entries. When skipped entries come before it, the index sent can be
-                    // larger than its position in songIdList. For example, with [folder, songA,
-                    // songB] and songB tapped, the index is 2 while songB sits at 1 in the list.
+                    // The song's index is taken from its position in songIdList, which skips
+                    // non-song entries. For example, with [folder, songA, songB] and songB
+                    // tapped, the index is 1.
                     songIdList.add(list.getId());
                     if (currentSong.getId().equals(list.getId())) {
-                        currentIndex = i;
+                        currentIndex = songIdList.size() - 1;
                     }
                 }
                 Bundle args = new Bundle();
@@ -768,9 +767,9 @@ public class DorviVoIPCService extends BaseQPlayService {
         if (!isConnected()) {
             return;
         }
-        // The synchronous getCurrentSong IPC call runs on the main thread, so a slow remote side
-        // blocks it.
-        ThreadUtils.runOnMainThread(new Runnable() {
+        // The synchronous getCurrentSong IPC call runs on a worker thread, and the metadata
+        // dispatch is handed to the main thread.
+        ThreadUtil.submitTask(new Runnable() {
             @Override
             public void run() {
                 if (qqMusicApi == null) {
@@ -790,7 +789,9 @@ public class DorviVoIPCService extends BaseQPlayService {
                     if (controller2 != null) {
                         // The metadata is read from the package's media controller, not from the
                         // parsed song.
-                        MediaCallbackHelper.getInstance().dispatchMetadataChanged(packageName, controller2.getMetadata());
+                        ThreadUtils.postToMainThread(() ->
+                                MediaCallbackHelper.getInstance().dispatchMetadataChanged(packageName, controller2.getMetadata())
+                        );
                     }
                 } catch (RemoteException e) {
                     LogUtils.logError(TAG, "syncCurrentPlayInfo error");
