@@ -1,8 +1,9 @@
 /*
  * Handles the reply to a folder page request. A failed reply reports an empty page with status 2
  * for an expired token or 0 otherwise; a good one parses the JSON "data" into songs or folders,
- * reports them, and starts the next page while "hasMore" is set. A root folder reply also gets an
- * extra radio folder of type 4 appended and replaces the service's cached playList.
+ * reports them, and starts the next page while "hasMore" is set. The first root folder page also
+ * gets an extra radio folder of type 4 appended and clears the service's cached playList, to which
+ * every root page adds its folders.
  */
 package com.miui.carlink.media.service.sdk.dorvivo;
 
@@ -57,14 +58,16 @@ class FolderLoadCallback extends IQQMusicApiCallback.Stub {
             List<MediaItem> folderItemList = MediaItem.fromFolders(folderInfoList);
             // The radio folder is added before caching and dispatch, so both the cache and the
             // callback include it.
-            if (isRootNode) {
+            if (isRootNode && task.page == 0) {
                 Data.FolderInfo callCenterFolder = new Data.FolderInfo();
                 callCenterFolder.setSongFolder(false);
                 callCenterFolder.setType(4);
                 callCenterFolder.setMainTitle("电台");
                 folderItemList.add(MediaItem.fromFolder(callCenterFolder));
-                // Clear then addAll replaces the cache with this page's folders.
+                // The first page clears the cache; every root page then adds its folders.
                 task.service.playList.clear();
+            }
+            if (isRootNode) {
                 task.service.playList.addAll(folderItemList);
             }
             int nextPage = task.service.getNextPage(task.page, bundle);
