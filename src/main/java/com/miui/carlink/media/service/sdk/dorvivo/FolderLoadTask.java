@@ -63,6 +63,7 @@ public class FolderLoadTask implements Runnable {
         } catch (Exception ex) {
             String message = "getUserFolderList error : " + ex.getMessage();
             LogUtils.logError("DorviVoIPCService", message);
+            service.dispatchFolderResult(callback, isRootNode, page, new ArrayList<>(), 0, "", null);
         }
     }
 }
