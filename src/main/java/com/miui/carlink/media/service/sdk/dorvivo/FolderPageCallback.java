@@ -45,7 +45,7 @@ class FolderPageCallback extends IQQMusicApiCallback.Stub {
         }
         final Gson gson = new Gson();
         List<MediaItem> mediaItems;
-        if (task.folderInfo.isSongFolder()) {
+        if (task.info.isSongFolder()) {
             mediaItems = MediaItem.fromSongs(gson.fromJson(folder_list, new SongListTypeToken(this).getType()));
         } else {
             mediaItems = MediaItem.fromFolders(gson.fromJson(folder_list, new FolderListTypeToken(this).getType()));
@@ -70,7 +70,7 @@ class FolderPageCallback extends IQQMusicApiCallback.Stub {
         // For example, page 0 with "hasMore" posts page 0 and then requests page 1 with the same
         // callback; paging stops when getNextPage returns 0.
         if (nextPage > 0) {
-            task.service.loadFolderContents(task.folderInfo, nextPage, task.callback);
+            task.service.loadFolderContents(task.info, nextPage, task.callback);
         }
     }
 }
