@@ -30,6 +30,9 @@ public class BackgroundOutline extends ViewOutlineProvider {
         }
 
         Drawable background = view.getBackground();
+        if (background == null) {
+            return;
+        }
         background.getOutline(outline);
         outline.setAlpha(mAlpha);
     }
