@@ -241,8 +241,8 @@ public class CardDrawable extends CardStateDrawable {
         @NonNull
         @Override
         public Drawable newDrawable() {
-            // Returns a CardDrawable with default values, not one built from this state.
-            return new CardDrawable();
+            // Builds from a copy of this state, like the overload that takes resources.
+            return new CardDrawable(new CardDrawableState(this), null);
         }
 
         @Override
