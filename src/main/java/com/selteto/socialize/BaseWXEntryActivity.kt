@@ -55,7 +55,7 @@ abstract class BaseWXEntryActivity : AppCompatActivity(), ShareListener {
      * response.
      */
     open override fun onResponse(resp: BaseResp?) {
-        ShareResultDispatcher.dispatch()
+        ShareResultDispatcher.dispatch(resp)
         finish()
     }
 
