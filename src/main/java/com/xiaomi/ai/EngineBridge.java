@@ -522,7 +522,7 @@ public final class EngineBridge {
         LogUtils.info(TAG, "notifyMiErrorIfNeed   mIsOnlineAble = "
                 + mIsOnlineAble.get() + "  mIsOfflineAble = " + mIsOfflineAble.get() + " mDonotShowError = "
                 + mDonotShowError.get() + " mIsErrorNotified = " + mIsErrorNotified);
-        if (error != null) {
+        if (error != null && !mIsOnlineAble.get() && !mIsOfflineAble.get() && !mIsErrorNotified) {
             LogUtils.info(TAG, "notifyMiErrorIfNeed error code: " + error.getCode());
             mIsErrorNotified = true;
             if (mAudioRecordTask != null) {
@@ -578,8 +578,8 @@ public final class EngineBridge {
     /**
      * Online is marked unusable and the error is stored. If offline is usable, the network is up
      * and the ASR timeout is still pending, offline speech is marked ended after 800 ms so that
-     * offline instructions can then be taken. notifyMiErrorIfNeed below clears every handler
-     * message, including that 800 ms one.
+     * offline instructions can then be taken. notifyMiErrorIfNeed below reports only once both
+     * paths are unusable, so that 800 ms message stays pending while offline is usable.
      */
     public void handleEngineError(SelteToSpeechError error) {
         LogUtils.info(TAG,
@@ -741,6 +741,7 @@ public final class EngineBridge {
         aiEngineRequest.setType(1);
         aiEngineRequest.getNlpParams().setDialogState(state);
         mIsOnlineAble.getAndSet(true);
+        mIsOnlineTimeOut = false;
 
         if (clientRequest != null) {
             aiEngineRequest.getTtsParams().setClientRequest(clientRequest);
@@ -892,6 +893,7 @@ public final class EngineBridge {
         mIsErrorNotified = false;
         mIsMiEngineASRed.set(false);
         localResult = null;
+        mIsOnlineTimeOut = false;
 
         engine.startIntegrally(request);
     }
@@ -1326,9 +1328,11 @@ public final class EngineBridge {
         if (mAsrListener != null) {
             mAsrListener.onSpeakingChanged(showText);
         }
-        // If no offline final result arrives within 2 s of VAD end, handleOfflineAsrTimeOut
-        // disables offline and reports an error.
-        mHandler.sendEmptyMessageDelayed(MSG_OFFLINE_ASR_TIME_OUT, 2000);
+        // While offline is usable, if no offline final result arrives within 2 s of VAD end,
+        // handleOfflineAsrTimeOut disables offline and reports an error.
+        if (mIsOfflineAble.get()) {
+            mHandler.sendEmptyMessageDelayed(MSG_OFFLINE_ASR_TIME_OUT, 2000);
+        }
         if (showText) {
             return;
         }
