@@ -70,7 +70,7 @@ public class NlpResponseParser {
         try {
             // A missing "response" or "intention" throws before any field is filled, so the result
             // comes back empty.
-            JSONObject result = response.optJSONObject("response");
+            JSONObject result = response.getJSONObject("response");
             double version = result.optDouble("version");
             Object answer = result.get("answer");
             JSONObject answerObj = null;
@@ -80,6 +80,9 @@ public class NlpResponseParser {
                 answerObj = ((JSONArray) answer).getJSONObject(0);
             } else if (answer instanceof JSONObject) {
                 answerObj = (JSONObject) answer;
+            }
+            if (answerObj == null) {
+                return results;
             }
             JSONObject intention = answerObj.getJSONObject("intention");
             JSONObject content = answerObj.optJSONObject("content");
