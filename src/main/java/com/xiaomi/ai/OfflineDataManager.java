@@ -103,7 +103,7 @@ public class OfflineDataManager {
     }
 
     /**
-     * Matches on type and on the stored value compared with the key; returns true after the first
+     * Matches on type and on the stored key; returns true after the first
      * hit.
      */
     public final boolean updateCached(String key, String value, int type, String config){
@@ -111,7 +111,7 @@ public class OfflineDataManager {
             int cnt = cachedEntries.size();
             for(int i=0; i < cnt; i++){
                 if(cachedEntries.get(i).getType() == type
-                        && cachedEntries.get(i).getValue().equals(key)){
+                        && TextUtils.equals(cachedEntries.get(i).getKey(), key)){
                     cachedEntries.get(i).setValue(value);
                     cachedEntries.get(i).setConfig(config);
                     return true;
