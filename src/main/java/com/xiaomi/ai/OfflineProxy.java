@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class OfflineProxy {
 
-    public static OfflineProxy instance;
+    public static volatile OfflineProxy instance;
 
     public double CONFIDENCE_LINE = 0.6;
     public Handler handler;
@@ -67,8 +67,8 @@ public class OfflineProxy {
     public boolean useOnlineResult = true;
 
     /**
-     * Double-checked locking on an instance field that is not volatile, so another thread may
-     * observe a partly built object.
+     * Double-checked locking on a volatile instance field, so other threads see a fully built
+     * object.
      */
     public static OfflineProxy getInstance() {
         if (instance == null) {
@@ -267,11 +267,10 @@ public class OfflineProxy {
     }
 
     /**
-     * Message 13 is queued before the choice below. On the else branch cancelPending clears the
-     * queue and can remove that 13 before it is handled.
+     * Message 13 is queued in each branch of the choice below. On the else branch it is queued
+     * after cancelPending clears the queue.
      */
     public final void sendResult(LocalSpeechResult localResult, JSONObject intentionJson) {
-        handler.obtainMessage(13, localResult).sendToTarget();
         setLocalResult(localResult);
         boolean isOpenInstruction = lastTurnHasOpenMic;
         LogUtils.d("OfflineProxy", "mLastTurnHasOpenMicInstruction = " + isOpenInstruction);
@@ -279,9 +278,11 @@ public class OfflineProxy {
         // not dispatched and the turn ends with 14.
         if (NetworkInfoUtils.isNetworkAvailable(ContextRegistry.getInstance().getContext()) && isOpenInstruction) {
             LogUtils.d("OfflineProxy", "mLastTurnHasOpenMicInstruction = true" + ", return");
+            handler.obtainMessage(13, localResult).sendToTarget();
             handler.obtainMessage(14).sendToTarget();
         } else {
             cancelPending();
+            handler.obtainMessage(13, localResult).sendToTarget();
             dispatchResult(localResult, intentionJson, true);
         }
     }
@@ -321,8 +322,8 @@ public class OfflineProxy {
                     handleInstructionJson.put("request_id", localResult.getRequestId());
                     handleInstructionJson.put("session_id", localResult.getSessionId());
                 }
-                // Any exception on this path is logged and swallowed, so no message 7 is sent and
-                // the listener gets no finish signal from this branch.
+                // When no instructions are produced or an exception occurs, the turn ends with
+                // message 14.
                 AppListManager.getInstance().getRequestEnv().getContext().setWaitUntilResourceLoaded(true);
                 EdgeAnswerResultV3 edgeAnswerResultV3 = handleAnswerV3(null, handleInstructionJson);
                 if (edgeAnswerResultV3 != null) {
@@ -331,17 +332,25 @@ public class OfflineProxy {
                         Instruction[] instructions = edgeRespInstructions.toArray(new Instruction[edgeRespInstructions.size()]);
                         DispatchPayload dp = new DispatchPayload(instructions, localResult);
                         handler.obtainMessage(7, dp).sendToTarget();
+                        return;
                     }
                 }
+                handler.obtainMessage(14).sendToTarget();
             } catch (Exception e) {
                 LogUtils.e("OfflineProxy", "error", e);
+                handler.obtainMessage(14).sendToTarget();
             }
 
         } else {
             JSONObject resultJs = handleOnResult2(localResult);
             // getFinalResponse can return null when solveAnswer2 fails, and
-            // optJSONObject("response") is then null, so toString would throw here.
-            AiResult aiResult = NlpResponseParser.parseLocalResult(resultJs.optJSONObject("response").toString(), getLocalResult() == null ? "" : getLocalResult().requestId);
+            // optJSONObject("response") is then null, so the turn ends with message 14.
+            JSONObject responseJs = resultJs.optJSONObject("response");
+            if (responseJs == null) {
+                handler.obtainMessage(14).sendToTarget();
+                return;
+            }
+            AiResult aiResult = NlpResponseParser.parseLocalResult(responseJs.toString(), getLocalResult() == null ? "" : getLocalResult().requestId);
             aiResult.setIsOnlineTimeOut(isOnlineTimeOut);
             ReportManager.getInstance().onNlpRecv();
 
@@ -608,9 +617,8 @@ public class OfflineProxy {
                     LogUtils.d("OfflineProxy", "syncData");
                     personalCache.reloadCache();
                     lastSyncTime = now;
-                    // edit() is never followed by apply or commit, so the timestamp is not
-                    // persisted and each new process reloads the old value.
-                    PreferenceHelper.getPrefs().edit().putLong("offlineDataUpdateTime", lastSyncTime);
+                    // The timestamp is persisted so each new process reads the latest value.
+                    PreferenceHelper.getPrefs().edit().putLong("offlineDataUpdateTime", lastSyncTime).apply();
                     SkillPageRequest.requestFirstSkillPage(ContextRegistry.getInstance().getContext());
                 }
                 return null;
