@@ -83,7 +83,7 @@ public class ResponseParser
         AiResult localResult = new AiResult();
         try
         {
-            JSONObject jsObj2 = jsonObject.optJSONObject("response");
+            JSONObject jsObj2 = jsonObject.getJSONObject("response");
             // optDouble gives NaN when "version" is missing, and NaN >= 2.2 is false. A missing
             // version is therefore read with the older "toSpeak" key, as is version 2.1.
             double version = jsObj2.optDouble("version");
@@ -94,6 +94,8 @@ public class ResponseParser
                 jsonObject2 = ((JSONArray)answerObj).getJSONObject(0);
             } else if ((answerObj instanceof JSONObject)) {
                 jsonObject2 = (JSONObject)answerObj;
+            } else {
+                throw new JSONException("answer is neither an object nor an array");
             }
 
             // Required: a missing "intention" throws, and the method ends in the catch block.
