@@ -38,29 +38,33 @@ public class SkillPageRequest {
                 LogUtils.d("SkillPageRequest", "onCompleted skillData = " + skillData);
 
                 // parseString throws on null or malformed data, and get("code") throws if the key
-                // is missing; this runs on a pool thread, and nothing here catches it.
-                JsonObject skillDataJsonObj = JsonParser.parseString(skillData).getAsJsonObject();
-                if (skillDataJsonObj == null) {
-                    return;
-                }
-                if (skillDataJsonObj.get("code").getAsInt() != 0) {
-                    return;
-                }
-
-                JsonObject resultObj = skillDataJsonObj.get("result").getAsJsonObject();
-                JsonArray queryListArray = resultObj.get("queryList").getAsJsonArray();
-
-                if (queryListArray != null) {
-                    for (int i = 0; i < queryListArray.size(); i++) {
-                        EngineBridge.getInstance().updateOfflineConfig(queryListArray.get(i).getAsString(), "", 4, null);
+                // is missing; this runs on a pool thread, so such errors end the sync here.
+                try {
+                    JsonObject skillDataJsonObj = JsonParser.parseString(skillData).getAsJsonObject();
+                    if (skillDataJsonObj == null) {
+                        return;
                     }
-                    OfflineProxy.getInstance().setSyncEnabled(true);
-                }
+                    if (skillDataJsonObj.get("code").getAsInt() != 0) {
+                        return;
+                    }
 
-                // A full page of 100 means there may be more, so the next page is requested on a
-                // fresh task. If the array is null, this line throws before the check.
-                if (queryListArray.size() == 100) {
-                    requestPage(page + 1, params);
+                    JsonObject resultObj = skillDataJsonObj.get("result").getAsJsonObject();
+                    JsonArray queryListArray = resultObj.get("queryList").getAsJsonArray();
+
+                    if (queryListArray != null) {
+                        for (int i = 0; i < queryListArray.size(); i++) {
+                            EngineBridge.getInstance().updateOfflineConfig(queryListArray.get(i).getAsString(), "", 4, null);
+                        }
+                        OfflineProxy.getInstance().setSyncEnabled(true);
+                    }
+
+                    // A full page of 100 means there may be more, so the next page is requested on a
+                    // fresh task. If the array is null, this line throws before the check.
+                    if (queryListArray.size() == 100) {
+                        requestPage(page + 1, params);
+                    }
+                } catch (RuntimeException e) {
+                    LogUtils.d("SkillPageRequest", "skill page sync ended: " + e);
                 }
             }
         };
