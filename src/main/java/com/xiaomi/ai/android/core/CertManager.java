@@ -295,7 +295,7 @@ public class CertManager {
         if (node.has("code") || !node.has("updated") ||
                 !node.has("invalid")) {
             LogUtils.warn("certManager", "parseResponse: unsuccessful. code: "
-                    + node.get("code").asText()
+                    + node.path("code").asText()
                     + ", has updated: "
                     + node.has("updated")
                     + ", has invalid: "
@@ -307,7 +307,7 @@ public class CertManager {
             ContextHolder.saveString(context, "aivs_user_data.xml", "cert_failure_time",
                     Integer.toString(failureCount));
             if (node.has("interval")) {
-                updateInterval(node.get("interval").asLong());
+                updateInterval(node.get("interval").asInt());
             }
         }
 
@@ -414,7 +414,11 @@ public class CertManager {
 
     private void dispatchStatus(CertMngListener.CertStatus s) {
         LogUtils.info("certManager", "send certmng status: " +statusName(s));
-        for (CertMngListener listener : listeners) {
+        List<CertMngListener> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (CertMngListener listener : snapshot) {
             listener.onCertStatus(s);
         }
     }
@@ -440,6 +444,7 @@ public class CertManager {
         LogUtils.info("certManager", "updateInterval: get interval:"+newInterval);
         if (newInterval > 365 || newInterval < 1) {
             LogUtils.warn("certManager", "invalid interval value:"+newInterval);
+            return;
         }
         this.intervalDays = newInterval;
         ContextHolder.saveString(context, "aivs_user_data.xml", "cert_refresh_interval", Integer.toString(newInterval));
@@ -468,7 +473,7 @@ public class CertManager {
      *             other values are ignored.
      * @Description : register CertMngListener
      */
-    public void registerListener(CertMngListener listener, int type) {
+    public synchronized void registerListener(CertMngListener listener, int type) {
         if (listener.getToken() == null || listener.getToken().isEmpty()) {
             LogUtils.error("certManager", "listener token invalid, ignore.");
             return;
@@ -491,7 +496,7 @@ public class CertManager {
         listeners.add(listener);
     }
 
-    public void cancelListener(String token){
+    public synchronized void cancelListener(String token){
         Iterator<CertMngListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             CertMngListener l = iterator.next();
@@ -502,7 +507,7 @@ public class CertManager {
         }
     }
 
-    public final boolean hasListenerWithToken(String token) {
+    public final synchronized boolean hasListenerWithToken(String token) {
         for (CertMngListener l : listeners){
             if (l.getToken().equals(token)) return true;
         }
