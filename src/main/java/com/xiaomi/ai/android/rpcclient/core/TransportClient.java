@@ -228,11 +228,14 @@ public class TransportClient {
      */
     public void stop() throws RemoteException {
         LogUtils.info(TAG, "stop:" + tag + ", mTransportAIDL=" + transportAIDL);
-        if (transportAIDL != null) {
-            transportAIDL.unregisterCallback(tag, rpcCallback);
-            transportAIDL.asBinder().unlinkToDeath(deathRecipient, 0);
+        try {
+            if (transportAIDL != null) {
+                transportAIDL.unregisterCallback(tag, rpcCallback);
+                transportAIDL.asBinder().unlinkToDeath(deathRecipient, 0);
+            }
+        } finally {
+            context.unbindService(serviceConnection);
         }
-        context.unbindService(serviceConnection);
     }
 
     /**
