@@ -67,11 +67,10 @@ public class InstructionHeader extends MessageHeader<InstructionHeader> {
     }
 
     /**
-     * Optional.of throws NullPointerException on null, so a null argument here fails, unlike the
-     * ofNullable setters.
+     * Like the other setters, a null argument here is stored as an empty Optional.
      */
     public InstructionHeader setIsOffline(Boolean isOffline) {
-        this.is_offline = Optional.of(isOffline);
+        this.is_offline = Optional.ofNullable(isOffline);
         return this;
     }
 
