@@ -16,9 +16,8 @@ public class ActionFormatRegistry {
 
   static {
     intentFormatCache = new ConcurrentHashMap<>();
-    try {
-      InputStream inputStream = ActionFormatRegistry.class.getClassLoader().getResourceAsStream("intents");
-      BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+    try (InputStream inputStream = ActionFormatRegistry.class.getClassLoader().getResourceAsStream("intents");
+        BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
       String line = null;
       while ((line = br.readLine()) != null) {
         // Blank lines and lines starting with "#" are skipped; only the text before the first tab
