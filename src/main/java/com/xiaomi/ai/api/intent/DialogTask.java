@@ -189,13 +189,15 @@ public class DialogTask<T> {
     private Optional<Slot<String>> keyword = Optional.empty();
 
     /**
-     * Only "ordinal" is read from JSON, so keyword is always empty after read even though write
-     * emits it.
+     * Reads the "ordinal" and "keyword" slots from JSON when present.
      */
     public static select read(JsonNode node) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       select t = new select();
       if (node.has("ordinal")) {
         t.setOrdinal(Optional.ofNullable(IntentUtils.readSlot(node.get("ordinal"), Integer.class)));
+      }
+      if (node.has("keyword")) {
+        t.setKeyword(Optional.ofNullable(IntentUtils.readSlot(node.get("keyword"), String.class)));
       }
 
       return t;
