@@ -145,7 +145,7 @@ public class IntentUtils {
         List<IntentsWithRelation> result = new ArrayList<>();
         for (final IntentsWithRelation relation : relations) {
             if (relation instanceof AndThenRelation) {
-                result.addAll(flatten((IntentsWithRelation) ((AndThenRelation) relation).getRelations()));
+                result.addAll(flatten(((AndThenRelation) relation).getRelations().toArray(new IntentsWithRelation[0])));
             } else {
                 result.add(relation);
             }
@@ -229,7 +229,7 @@ public class IntentUtils {
                 } else {
                     setTypeInfo(slotInfo, (Class<?>) type);
                 }
-            } else if (Optional.class.isAssignableFrom(field.getType()) && Slot.class.isAssignableFrom((Class<?>) ((ParameterizedType) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0]).getRawType())) {
+            } else if (Optional.class.isAssignableFrom(field.getType()) && ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0] instanceof ParameterizedType && Slot.class.isAssignableFrom((Class<?>) ((ParameterizedType) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0]).getRawType())) {
                 slotInfo.setRequired(false);
                 ParameterizedType parameterizedType = (ParameterizedType) field.getGenericType();
                 // This unwraps two levels, Optional<Slot<T>>, to reach T.
@@ -481,7 +481,7 @@ public class IntentUtils {
         Iterator<Map.Entry<String, JsonNode>> node = slotNode.fields();
         while (node.hasNext()) {
             Map.Entry<String, JsonNode> next = node.next();
-            if (!next.getKey().startsWith(slotName)) {
+            if (!next.getKey().startsWith(slotName + ".")) {
                 continue;
             }
             entityNode.set(next.getKey().substring(slotName.length() + 1), next.getValue());
@@ -814,7 +814,7 @@ public class IntentUtils {
                 values.add(writeMiai(gt));
             }
             slotNode.set("values", values);
-        } else if (slot.value() instanceof Enumeration) {
+        } else if (slot.value() instanceof Enum) {
             String clzName = "Enum." + slot.value().getClass().getSimpleName();
             Class clz = mapping.findClass(clzName);
             if (clz == null) {
@@ -822,7 +822,7 @@ public class IntentUtils {
             } else {
                 ArrayNode values = objectMapper.createArrayNode();
                 for (final T next : slot.getValues()) {
-                    Method writeMethod = clz.getDeclaredMethod("read", JsonNode.class);
+                    Method writeMethod = clz.getDeclaredMethod("write", clz);
                     values.add((JsonNode) writeMethod.invoke(null, next));
                 }
                 slotNode.set("values", values);
