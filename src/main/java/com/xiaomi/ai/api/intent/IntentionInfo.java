@@ -27,8 +27,8 @@ public class IntentionInfo {
     if (node.has("query")) {
       info.setQuery(IntentUtils.fromJsonNode(node.get("query"), String.class));
     }
-    if (node.has("score")) {
-      // A null score value would fail when unboxed into the double setter.
+    if (node.has("score") && !node.get("score").isNull()) {
+      // A null score value keeps the default rather than being unboxed into the double setter.
       info.setScore(IntentUtils.fromJsonNode(node.get("score"), Double.class));
     }
     if (node.has("dialog_status")) {
