@@ -68,10 +68,10 @@ public class action {
             List<Pair<String, EntityName>> entities = new ArrayList<>();
             for (String group : matcher.group(2).split(",")) {
                 Matcher entityMatcher = entityPattern.matcher(group.trim());
-                // An entity that does not match is only printed, and the group(1) call that
-                // follows then throws IllegalStateException.
+                // An entity that does not match is printed and the action name is rejected.
                 if (!entityMatcher.find()) {
                     System.out.println(group.trim());
+                    throw new IllegalArgumentException("action name " + action + " is illegal");
                 }
                 String entity = entityMatcher.group(1);
                 String name = entityMatcher.group(2);
