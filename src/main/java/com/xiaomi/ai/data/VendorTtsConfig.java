@@ -58,11 +58,11 @@ public class VendorTtsConfig {
 
     @Override
     public String toString() {
-        // There is no comma before environment_detect_model_score, so that entry runs straight on
+        // A comma comes before environment_detect_model_score, so that entry is separated
         // from the previous value.
         return "VendorTtsConfig{" +
                 "asr_detect_score = '" + mAsrDetectScore + '\'' +
-                "environment_detect_model_score = '" + mModelScores + '\'' +
+                ",environment_detect_model_score = '" + mModelScores + '\'' +
                 ",total_feature_on = '" + mTotalFeatureOn + '\'' +
                 ",vendor_tts_model = '" + mVendorTtsModel + '\'' +
                 "}";
