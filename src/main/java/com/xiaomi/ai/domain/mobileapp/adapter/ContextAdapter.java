@@ -104,8 +104,8 @@ public class ContextAdapter {
             if (appMap != null && tag.startsWith("播放")) {
                 List<String> appList = new ArrayList<>(appMap.keySet());
                 if (appList.contains(tag.substring(2))) {
-                    // replace removes every occurrence of "播放", not just the leading one.
-                    tag = tag.replace("播放", "");
+                    // Only the leading "播放" is removed.
+                    tag = tag.substring(2);
                 }
             }
         }
