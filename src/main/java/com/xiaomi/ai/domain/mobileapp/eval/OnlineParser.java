@@ -123,8 +123,8 @@ public class OnlineParser {
             // Flushing after every row keeps output visible when piped, at the cost of throughput.
             writer.flush();
         }
-        // Exits explicitly without closing the reader or writer; output is already flushed per
-        // row.
+        // Exits explicitly without closing the reader or writer; output is flushed first.
+        writer.flush();
         System.exit(0);
     }
 }
