@@ -50,6 +50,7 @@ public class Intervenor {
      */
     public synchronized boolean init(Set<String> localAppNameSet) throws IOException {
         // Lookups answer MISS while the rebuild runs.
+        boolean wasInited = inited;
         inited = false;
         Map<String, Map<String, Type>> keyWord2Pattern2TypeIntervMap = new HashMap<>(128);
         try (GZIPInputStream gzipInputStream = new GZIPInputStream(EdgeUpdatedResourceLoader.getResourceStream(LOCAL_INTERV_PATH));
@@ -94,6 +95,9 @@ public class Intervenor {
                     }
                 }
             }
+        } catch (IOException | RuntimeException e) {
+            inited = wasInited;
+            throw e;
         }
         // Swapped in only after a complete read; an I/O or parse failure leaves the previous table
         // in place.
