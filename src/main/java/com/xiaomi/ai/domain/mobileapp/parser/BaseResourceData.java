@@ -771,7 +771,7 @@ public class BaseResourceData extends MobileResourceLoader {
       AppItem appItem = deviceAppItems.get(deviceType).get(appKey);
       String appdeviceType = appItem.getDeviceType();
       if (appItem.hasName(name)) { // 别名中有name，认为是直接命中
-        hitNameItem.add(appItem);
+        hitNameItems.add(appItem);
       } else {
         simNameItems.add(appItem);
       }
