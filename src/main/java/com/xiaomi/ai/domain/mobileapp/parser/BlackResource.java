@@ -35,6 +35,7 @@ public class BlackResource {
         Map<String, MobileAppIntention.BLACKTYPE> map = new HashMap<>(128);
         for (InputStream inputStream : inputStreams) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            try {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] infos = line.split("\t");
@@ -54,7 +55,9 @@ public class BlackResource {
                     throw new RuntimeException("blackMap loaded failed, info:" + line);
                 }
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
         }
         // Replaces the map wholesale, so a second load drops entries from the earlier one rather
         // than merging.
