@@ -241,7 +241,7 @@ public class ParserTool {
                             !ResourceSuite.getInstance().matchTopnameBlackList(secTokenSlotValue)) {
                             if (secTokenNode.getNext() != null && secTokenNode.getNext().getEntity().getToken().equals("</s>")) {
                                 intent.getDebugInfo().addProperty("topnameProcess",
-                                                                   "topName:" + token
+                                                                   "topName:" + secTokenSlotValue
                                 );
 
                                 intent.setAction(ActionType.OPEN.toString());
