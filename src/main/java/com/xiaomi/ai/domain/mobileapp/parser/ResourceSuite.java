@@ -190,13 +190,13 @@ public class ResourceSuite {
             baseHitAppItems, new Comparator<AppItem>() {
                 @Override
                 public int compare(AppItem ele1, AppItem ele2) {
-                    if (ele1.getScore() > ele2.getScore()) {
-                        return -1;
-                    } else if (Math.abs(ele1.getScore() - ele2.getScore())
+                    if (Math.abs(ele1.getScore() - ele2.getScore())
                         < 0.0001) {
                         return -Integer.compare(ele1.getDownTimes(),
                                                 ele2.getDownTimes());
 
+                    } else if (ele1.getScore() > ele2.getScore()) {
+                        return -1;
                     }
                     // When the scores differ by 0.0001 or more and ele1 is lower, ele1 sorts after
                     // ele2.
@@ -208,13 +208,13 @@ public class ResourceSuite {
             baseSimilarApps, new Comparator<AppItem>() {
                 @Override
                 public int compare(AppItem ele1, AppItem ele2) {
-                    if (ele1.getScore() > ele2.getScore()) {
-                        return -1;
-                    } else if (Math.abs(ele1.getScore() - ele2.getScore())
+                    if (Math.abs(ele1.getScore() - ele2.getScore())
                         < 0.0001) {
                         return -Integer.compare(ele1.getDownTimes(),
                                                 ele2.getDownTimes());
 
+                    } else if (ele1.getScore() > ele2.getScore()) {
+                        return -1;
                     }
                     return 1;
                 }
@@ -224,13 +224,13 @@ public class ResourceSuite {
             updateHitAppItems, new Comparator<AppItem>() {
                 @Override
                 public int compare(AppItem ele1, AppItem ele2) {
-                    if (ele1.getScore() > ele2.getScore()) {
-                        return -1;
-                    } else if (Math.abs(ele1.getScore() - ele2.getScore())
+                    if (Math.abs(ele1.getScore() - ele2.getScore())
                         < 0.0001) {
                         return -Integer.compare(ele1.getDownTimes(),
                                                 ele2.getDownTimes());
 
+                    } else if (ele1.getScore() > ele2.getScore()) {
+                        return -1;
                     }
                     return 1;
                 }
@@ -240,13 +240,13 @@ public class ResourceSuite {
             updateSimilarApps, new Comparator<AppItem>() {
                 @Override
                 public int compare(AppItem ele1, AppItem ele2) {
-                    if (ele1.getScore() > ele2.getScore()) {
-                        return -1;
-                    } else if (Math.abs(ele1.getScore() - ele2.getScore())
+                    if (Math.abs(ele1.getScore() - ele2.getScore())
                         < 0.0001) {
                         return -Integer.compare(ele1.getDownTimes(),
                                                 ele2.getDownTimes());
 
+                    } else if (ele1.getScore() > ele2.getScore()) {
+                        return -1;
                     }
                     return 1;
                 }
