@@ -369,11 +369,12 @@ public class CustomCalendarView extends CarWithCard {
 
         float sumOfHeights = 0;
         // Sums the weights. On a later layout this sums the previous pixel heights instead, which
-        // only rescales them. The guard keeps a zero total from dividing by zero.
+        // only rescales them. The guard keeps a zero total from dividing by zero, and a zero height
+        // leaves the weights as they are.
         for (float f = 0; f < rowHeights.length; f++)
             sumOfHeights += rowHeights[(int) f];
         if (sumOfHeights <= 0) sumOfHeights = 1;
-        for (float f = 0; f < rowHeights.length; f++)
+        for (float f = 0; height > 0 && f < rowHeights.length; f++)
             rowHeights[(int) f] = (rowHeights[(int) f] / sumOfHeights) * height;
 
         // 计算宽度
