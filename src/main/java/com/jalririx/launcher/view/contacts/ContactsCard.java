@@ -46,6 +46,8 @@ public class ContactsCard extends CarWithCard {
 
     public List<View> contactViews;
 
+    private ViewTreeObserver.OnGlobalLayoutListener heightListener;
+
     public ContactsCard(Context context) {
         super(context);
         this.context = context;
@@ -100,10 +102,13 @@ public class ContactsCard extends CarWithCard {
     }
 
     public final void loadContacts(String data) {
-        // Each call adds a new one-shot listener. It only removes itself after the recycler has a
-        // positive height, so it keeps firing on every layout until the height is known.
-        contactsRecycler.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+        // A one-shot listener that only removes itself after the recycler has a positive height.
+        // Each call replaces the listener of the previous call, and an empty list, which hides the
+        // recycler, removes it.
+        if (heightListener != null) {
+            contactsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(heightListener);
+        }
+        heightListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int availableHeight = contactsRecycler.getHeight();
@@ -113,7 +118,8 @@ public class ContactsCard extends CarWithCard {
                     contactsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
-        });
+        };
+        contactsRecycler.getViewTreeObserver().addOnGlobalLayoutListener(heightListener);
         String contact = data;
         // A null or empty argument falls back to the contact saved in preferences. An empty stored
         // value splits to one empty field, which yields no contacts and shows the empty layout.
@@ -138,6 +144,7 @@ public class ContactsCard extends CarWithCard {
         if (contactList.isEmpty()) {
             noContactsLayout.setVisibility(View.VISIBLE);
             contactsRecycler.setVisibility(View.GONE);
+            contactsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(heightListener);
             if(null != contactViews) {
                 contactViews.clear();
             }
