@@ -59,6 +59,7 @@ public class ContactsCardAdapter extends RecyclerView.Adapter<ContactsCardAdapte
         public TextView lineView;
         private final Drawable defaultBackground;
         private final int defaultLineVisibility;
+        private final int defaultHeight;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -69,6 +70,7 @@ public class ContactsCardAdapter extends RecyclerView.Adapter<ContactsCardAdapte
             this.lineView = itemView.findViewById(R.id.contact_line);
             this.defaultBackground = this.imageBackground.getBackground();
             this.defaultLineVisibility = this.lineView.getVisibility();
+            this.defaultHeight = this.itemLayout.getLayoutParams().height;
         }
     }
     private void onItemClick(int position, View v) {
@@ -108,7 +110,7 @@ public class ContactsCardAdapter extends RecyclerView.Adapter<ContactsCardAdapte
         // 根据列表长度设置不同的高度
         int listSize = emergencyContacts.size();
         // The rows share the container height evenly, with integer division. For example, a height
-        // of 301 split three ways gives 100 each. Four or more rows keep their layout height.
+        // of 301 split three ways gives 100 each. Four or more rows get their layout height back.
         switch (listSize) {
             case 1:
                 // 如果只有一个联系人，高度设为容器高度
@@ -123,7 +125,8 @@ public class ContactsCardAdapter extends RecyclerView.Adapter<ContactsCardAdapte
                 params.height = containerHeight / 3;
                 break;
             default:
-                // 默认不修改高度
+                // 默认恢复布局高度
+                params.height = holder.defaultHeight;
                 break;
         }
         //更新文本背景图
