@@ -117,8 +117,9 @@ public class OutgoingFloatView extends FloatWindowView implements View.OnClickLi
         DialogThemeHelper.applyBackgroundColor(getContext(), this, R.color.view_background_day,  R.color.view_background_night);
         DialogThemeHelper.applyTextColorByTheme(getContext(), nameOrNumber, R.color.view_text_day, R.color.view_text_night);
         DialogThemeHelper.applyTextColorByTheme(getContext(), locationOperator, R.color.view_text_day, R.color.view_text_night);
-        // Default head applied only while contactBitmap is null.
-        if(contactBitmap == null) {
+        // Default head applied only while contactBitmap is null and the call has no photo.
+        TelecomCall callInfo = callManager.getCurrentCall();
+        if(contactBitmap == null && (callInfo == null || callInfo.getPhotoUri() == null)) {
             DialogThemeHelper.applyImageByMode(getContext(), contactPhoto, R.drawable.contact_default_head_day, R.drawable.contact_default_head_night);
         }
     }
