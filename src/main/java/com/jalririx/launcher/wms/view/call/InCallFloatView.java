@@ -137,7 +137,9 @@ public class InCallFloatView extends FloatWindowView implements View.OnClickList
         // Must come before updateCallInfo, which reads it. initViews must precede both updates
         // because they dereference the view fields.
         callManager = TelecomCallManager.getInstance(getContext());
-        initViews(getContext());
+        if (hangUpButton == null) {
+            initViews(getContext());
+        }
         updateCallInfo();
         updateTheme();
         LiveEventBus.get("action_day_night_switch", String.class)
