@@ -113,7 +113,7 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
         }
 
         // Only type 4 keeps ticking. For any other type, or with no active call, nothing is
-        // rescheduled and the loop stops until initViews runs again.
+        // rescheduled and the loop stops until the view is attached again.
         if (callInfo.getState() != 4) {
             return;
         }
@@ -178,7 +178,11 @@ public class ActiveCallFloatView extends FloatWindowView implements View.OnClick
         LogUtils.logDebug(TAG, "onAttachedToWindow");
         // Must be set before initViews, whose updateCallTime call reads it.
         callManager = TelecomCallManager.getInstance(getContext());
-        initViews(getContext());
+        if (hangUpButton == null) {
+            initViews(getContext());
+        } else {
+            updateCallTime();
+        }
         updateCallInfo();
         updateTheme();
         LiveEventBus.get("action_day_night_switch", String.class)
