@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.common.ShadowMMKV;
+import app.floatwindow.CarFloatDialog;
 import appstate.CarDisplayManager;
 
 /** The call float windows on the car display follow the phone's calls once casting has begun. */
@@ -98,5 +99,18 @@ public class CallFloatWindowManagerTest {
 
         telecom.removeCall(call);
         assertNull(manager.inCallDialog);
+    }
+
+    @Test
+    public void aCallPutOnHoldAndResumedLeavesNoStaleActiveFloatWindow() {
+        Call call = telecom.addCall(Call.STATE_RINGING, "10086");
+        telecom.setState(call, Call.STATE_ACTIVE);
+        CarFloatDialog first = manager.activeCallDialog;
+        first.show();
+
+        telecom.setState(call, Call.STATE_HOLDING);
+        telecom.setState(call, Call.STATE_ACTIVE);
+
+        assertFalse(first.isShowing());
     }
 }
