@@ -35,6 +35,7 @@ public class OfflineProxyTest {
     private final CountDownLatch done = new CountDownLatch(1);
     private volatile Instruction[] parsed;
     private volatile boolean finished;
+    private volatile LocalSpeechResult localResult;
     private final OfflineProxy proxy = new OfflineProxy();
     private EdgeRequestEnv envBefore;
 
@@ -66,6 +67,14 @@ public class OfflineProxyTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertNotNull(parsed);
         assertEquals("SpeechSynthesizer.Speak", parsed[0].getHeader().getFullName());
+    }
+
+    @Test
+    public void queryWithoutNetworkAlsoHandsOverItsLocalResult() throws Exception {
+        proxy.startOfflineNlpRequest2("你是谁");
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertNotNull(localResult);
+        assertEquals("你是谁", localResult.getQuery());
     }
 
     @Test
@@ -106,7 +115,7 @@ public class OfflineProxyTest {
         @Override public void onError(int code, String message) {}
         @Override public void onSpeechEvent(SelteToSpeechError error) {}
         @Override public void onPartialText(String text) {}
-        @Override public void onLocalResult(LocalSpeechResult result) {}
+        @Override public void onLocalResult(LocalSpeechResult result) { localResult = result; }
         @Override public void onCancel() {}
         @Override public void onWarning(int code, String message) {}
         @Override public void onFinalResult(AiResult result) {}
