@@ -35,7 +35,6 @@ import embedded.EmbeddedAppRegistry;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.policy.AppFilterLists;
-import app.media.BelsaVoSessionHelper;
 import app.media.MediaDataHelper;
 
 import app.floatwindow.AppListUtil;
@@ -239,11 +238,10 @@ public class CommonWindCastManager extends FloatingWindCastWrapper {
         if (whiteItem != null && realStop) {
             String pkgName = whiteItem.getPackageName();
             LogUtils.logDebug(TAG, "car stop app [" + pkgName + "]");
-            // For embedded packages, media is paused through the controller and
-            // BelsaVoSessionHelper.playMedia is then called, before the force stop.
+            // For embedded packages, media is paused through the controller before the force
+            // stop.
             if (EmbeddedAppRegistry.getInstance().isEmbedded(pkgName)) {
                 MediaControllerManager.getInstance().pauseMedia(pkgName);
-                BelsaVoSessionHelper.getInstance().playMedia(context, pkgName);
             }
             // The clear-settings event is posted before the package is force-stopped.
             LiveEventBus.get("event_clear_settings_app").post("event_clear_settings_app");
