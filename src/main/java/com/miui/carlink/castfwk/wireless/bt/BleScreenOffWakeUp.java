@@ -21,7 +21,7 @@ public class BleScreenOffWakeUp {
     private static final String TAG = "BleScreenOffWakeUp";
     public String uniqueCode;
     public Context context;
-    public static BleScreenOffWakeUp instance;
+    public static volatile BleScreenOffWakeUp instance;
     public boolean supportsCarConfigWakeUp;
     public boolean sdkAboveS = false;
 
@@ -37,8 +37,8 @@ public class BleScreenOffWakeUp {
     }
 
     /**
-     * Double-checked creation on an unsynchronized, non-volatile field; the first caller's context
-     * is kept for the process.
+     * Double-checked creation on a volatile field; the first caller's context is kept for the
+     * process.
      */
     public static BleScreenOffWakeUp getInstance(Context mContext) {
         if (instance == null) {
