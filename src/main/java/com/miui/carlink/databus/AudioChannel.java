@@ -42,7 +42,7 @@ public final class AudioChannel {
     /**
      * Set once by getInstance and then returned to every later caller.
      */
-    public static AudioChannel sInstance = null;
+    public static volatile AudioChannel sInstance = null;
 
     /**
      * -1 means no connected socket; onConnected stores the server's id, onDisconnected resets it,
