@@ -143,7 +143,7 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
     private static final int SAMPLE_RATE_96000 = 96000;
     private static final int SAMPLE_RATE_192000 = 192000;
 
-    private static ControlChannel mInstance;
+    private static volatile ControlChannel mInstance;
     private Context mContext;
 
     /**
