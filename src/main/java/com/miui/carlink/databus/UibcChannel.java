@@ -43,7 +43,7 @@ import appstate.CarDisplayManager;
 import focus2.FocusHelper;
 
 public class UibcChannel {
-    public static UibcChannel instance;
+    public static volatile UibcChannel instance;
     private String host;
     private InputStream inputStream;
     public EventLoopThread eventThread;
