@@ -359,8 +359,8 @@ public class DorviVoIPCService extends BaseQPlayService {
                 }
                 try {
                     // If the API was unbound between scheduling and running, qqMusicApi is null
-                    // here. The resulting exception is caught below and only logged, so the
-                    // callback is never invoked.
+                    // here. The resulting exception is caught below and the callback gets an
+                    // empty page.
                     qqMusicApi.executeAsync(queryName, bundle, new IQQMusicApiCallback.Stub() {
                         @Override
                         public void onReturn(Bundle bundle) {
@@ -392,12 +392,12 @@ public class DorviVoIPCService extends BaseQPlayService {
                                 List<Data.FolderInfo> folderList = gson.fromJson(dataStr, new TypeToken<List<Data.FolderInfo>>() {
                                 }.getType());
                                 list = MediaItem.fromFolders(folderList);
-                                // The extra type-4 folder titled "电台" is appended only to the root
-                                // list. Only root results replace the playlistItems cache that
-                                // loadPlaylist serves from. Because the cache is cleared and
-                                // refilled on each root page, a multi-page root leaves only the
-                                // last page cached.
-                                if (isRootNode) {
+                                // The extra type-4 folder titled "电台" is appended only to the
+                                // first root page. Only root results fill the playlistItems cache
+                                // that loadPlaylist serves from: the first root page clears it and
+                                // every root page adds its folders, so a multi-page root is cached
+                                // whole.
+                                if (isRootNode && page == 0) {
                                     // 手动添加电台到歌单列表
                                     Data.FolderInfo radioStat = new Data.FolderInfo();
                                     radioStat.setSongFolder(false);
@@ -405,6 +405,8 @@ public class DorviVoIPCService extends BaseQPlayService {
                                     radioStat.setMainTitle("电台");
                                     list.add(MediaItem.fromFolder(radioStat));
                                     playlistItems.clear();
+                                }
+                                if (isRootNode) {
                                     playlistItems.addAll(list);
                                 }
                             }
@@ -420,6 +422,7 @@ public class DorviVoIPCService extends BaseQPlayService {
                     });
                 } catch (Exception e) {
                     LogUtils.logError(TAG, "getUserFolderList error : " + e.getMessage());
+                    notifyPlaylistCallback(callback, isRootNode, page, new ArrayList<>(), 0, "", null);
                 }
             }
         });
