@@ -1,7 +1,8 @@
 /*
  * Handles the reply to a folder-page request. A failure becomes an empty page for the caller. A
  * success is parsed into MediaItems, as songs or as folders according to the folder's flag. For
- * the root listing it appends an extra type-4 folder and replaces the service's nowPlayingList.
+ * the root listing's first page it appends an extra type-4 folder and clears the service's
+ * nowPlayingList, and every root page adds its items to it.
  * After posting a page it requests the next one itself, so one request walks through every page.
  */
 package com.miui.carlink.media.service.sdk.dorvivo;
@@ -49,7 +50,7 @@ class FolderPageCallback extends IQQMusicApiCallback.Stub {
             mediaItems = MediaItem.fromSongs(gson.fromJson(folder_list, new SongListTypeToken(this).getType()));
         } else {
             mediaItems = MediaItem.fromFolders(gson.fromJson(folder_list, new FolderListTypeToken(this).getType()));
-            if (isRootNode) {
+            if (isRootNode && task.page == 0) {
                 // The extra folder is not a song folder, so opening it requests a folder list with
                 // type 4.
                 Data.FolderInfo expand = new Data.FolderInfo();
@@ -57,9 +58,10 @@ class FolderPageCallback extends IQQMusicApiCallback.Stub {
                 expand.setType(4);
                 expand.setMainTitle("电台");
                 mediaItems.add(MediaItem.fromFolder(expand));
-                // Each root page replaces the cache, so after paging it holds the last root page
-                // received plus the extra folder.
+                // The first root page clears the cache; every root page then adds its items.
                 task.service.nowPlayingList.clear();
+            }
+            if (isRootNode) {
                 task.service.nowPlayingList.addAll(mediaItems);
             }
         }
