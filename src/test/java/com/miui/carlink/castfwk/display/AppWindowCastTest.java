@@ -319,4 +319,15 @@ public class AppWindowCastTest {
         waitFor(() -> shadowOf(app.getSystemService(ActivityManager.class)).isPackageForceStopped(PKG));
         assertFalse(AppDisplayInfo.getInstance().isAppRunning());
     }
+
+    @Test
+    public void anAppTheCastWindowCannotStartIsNotTakenForTheRunningOne() throws Exception {
+        carConnects(8);
+        assertNotNull(carInvokes(0, 0));
+        waitFor(() -> AppDisplayInfo.getInstance().isAppRunning());
+        // App 99 is in no list: the car hears it stopped (4), and app 27 stays the current one, so
+        // a later start of 99 is not taken for the running app.
+        assertNotNull(carInvokes(99, 0, 4));
+        assertEquals(27, AppDisplayInfo.getInstance().getCurrentAppId());
+    }
 }
