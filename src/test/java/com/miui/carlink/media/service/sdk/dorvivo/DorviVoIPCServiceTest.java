@@ -1,5 +1,6 @@
 package com.miui.carlink.media.service.sdk.dorvivo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
+import com.google.gson.Gson;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.media.MediaActivity;
 import com.miui.carlink.castfwk.CastController;
 import com.miui.carlink.databus.DataBusService;
+import com.tencent.qqmusic.third.api.contract.Data;
 import com.tencent.qqmusic.third.api.contract.IQQMusicApi;
 import com.tencent.qqmusic.third.api.contract.IQQMusicApiCallback;
 import com.tencent.qqmusic.third.api.contract.IQQMusicApiEventListener;
@@ -38,11 +41,14 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.carlink.CarlinkServiceConnector;
+import app.media2.MediaDisplayItem;
 import app.media3.MediaControllerMgr;
 import app.skin.SkinManager;
+import media.MediaItem;
 import media.MediaServiceManager;
 
 /** The media centre over QQ Music's open API (the music app, a host, is played here by a binder). */
@@ -54,6 +60,7 @@ public class DorviVoIPCServiceTest {
     /** The music app's API service: the handshake, one song folder in the root, one song in it. */
     static class MusicApi extends IQQMusicApi.Stub {
         final List<String> commands = new ArrayList<>();
+        volatile Bundle lastArgs;
 
         private static Bundle ok(String data) {
             Bundle b = new Bundle();
@@ -71,6 +78,7 @@ public class DorviVoIPCServiceTest {
         @Override
         public void executeAsync(String command, Bundle args, IQQMusicApiCallback callback) throws RemoteException {
             commands.add(command);
+            lastArgs = args;
             callback.onReturn(ok("getFolderList".equals(command)
                     ? "[{\"id\":\"f1\",\"type\":2,\"mainTitle\":\"Daily 30\",\"isSongFolder\":true}]"
                     : "[{\"id\":\"s1\",\"title\":\"Song Q\"}]"));
@@ -139,6 +147,23 @@ public class DorviVoIPCServiceTest {
         idleFor(30);
         assertTrue(MediaServiceManager.getInstance().getSession(QQ).isConnected());
         media.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSongTappedAfterAFolderPlaysAtItsPlaceAmongTheSongs() throws Exception {
+        MusicApi api = new MusicApi();
+        DorviVoIPCService qq = new DorviVoIPCService(RuntimeEnvironment.getApplication(), QQ);
+        qq.qqMusicApi = api;
+        Gson gson = new Gson();
+        MediaItem songA = new MediaDisplayItem(gson.fromJson("{\"id\":\"a\"}", Data.Song.class));
+        MediaItem songB = new MediaDisplayItem(gson.fromJson("{\"id\":\"b\"}", Data.Song.class));
+        qq.playSongList(Arrays.asList(new MediaDisplayItem(new Data.FolderInfo()), songA, songB), songB);
+        long end = System.currentTimeMillis() + 5000;
+        while (api.lastArgs == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        // The song id list sent is [a, b]: the tapped song sits at 1.
+        assertEquals(1, api.lastArgs.getInt("index"));
     }
 
     private static void idleFor(int seconds) throws InterruptedException {
