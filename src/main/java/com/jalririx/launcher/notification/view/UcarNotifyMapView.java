@@ -73,8 +73,7 @@ public class UcarNotifyMapView extends LinearLayout {
         if (uCarMapInfo == null) {
             return;
         }
-        // While a fade is running, or after any fade has started (fadeAnimator is never cleared),
-        // updates are ignored.
+        // While a fade is running, updates are ignored.
         if (isAnimating()){
             return;
         }
@@ -100,6 +99,7 @@ public class UcarNotifyMapView extends LinearLayout {
     public final void fadeOutAndClose() {
         // Cancelling resets alpha to 1 so the new fade always starts fully visible.
         if (fadeAnimator != null) {
+            fadeAnimator.removeAllListeners();
             fadeAnimator.cancel();
             setAlpha(1f);
         }
@@ -150,7 +150,7 @@ public class UcarNotifyMapView extends LinearLayout {
     }
 
     public boolean isAnimating() {
-        return fadeAnimator != null;
+        return fadeAnimator != null && fadeAnimator.isRunning();
     }
 
     public final void registerMapInfoListener(){
