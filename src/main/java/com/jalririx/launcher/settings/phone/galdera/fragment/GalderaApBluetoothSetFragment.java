@@ -118,9 +118,9 @@ public class GalderaApBluetoothSetFragment extends BaseSettingsFragment {
         }
     };
     public final void onDeviceDisconnected(BluetoothDevice device) {
-        // A device without a name is ignored here, so its cache entry and handledAddress stay
-        // until the adapter turns off or the fragment is destroyed.
-        if (device == null || device.getName() == null || device.getAddress() == null) return;
+        // A device without an address is ignored here, since it cannot be matched against the
+        // cache or handledAddress.
+        if (device == null || device.getAddress() == null) return;
 
         // 1. 如果断开的是当前选中的设备，或者缓存已空，更新按钮状态
         if (activityCallback != null &&
