@@ -30,6 +30,9 @@ public class GalderaBluetoothSetFragment extends BaseSettingsFragment {
     public BaseGalderaActivity.ConnectViewCallback callback;
     public boolean bluetoothConnected;
 
+    public GalderaBluetoothSetFragment() {
+    }
+
     public GalderaBluetoothSetFragment(BaseGalderaActivity.ConnectViewCallback callback) {
         this.callback = callback;
     }
