@@ -45,10 +45,14 @@ public class GalderaProgressPerference extends Preference {
 
     public GalderaProgressPerference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setLayoutResource(R.layout.layout_galdera_progress);
+        this.context = context;
     }
 
     public GalderaProgressPerference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setLayoutResource(R.layout.layout_galdera_progress);
+        this.context = context;
     }
 
     public GalderaProgressPerference(Context context, AttributeSet attrs) {
