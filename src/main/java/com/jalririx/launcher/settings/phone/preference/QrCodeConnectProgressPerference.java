@@ -60,26 +60,28 @@ public class QrCodeConnectProgressPerference extends Preference {
 
     public QrCodeConnectProgressPerference(Context context) {
         super(context);
-        // Only this constructor and the two-argument one keep the context, which the link span
-        // needs. The other two leave appContext null.
+        setLayoutResource(R.layout.layout_yi_lian_qr_code_connect_progress);
+        // Every constructor keeps the context, which the link span needs.
         appContext = context;
     }
 
 
     public QrCodeConnectProgressPerference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor sets the layout, so the others rely on a layout from attributes or
-        // style.
         setLayoutResource(R.layout.layout_yi_lian_qr_code_connect_progress);
         this.appContext = context;
     }
 
     public QrCodeConnectProgressPerference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setLayoutResource(R.layout.layout_yi_lian_qr_code_connect_progress);
+        this.appContext = context;
     }
 
     public QrCodeConnectProgressPerference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setLayoutResource(R.layout.layout_yi_lian_qr_code_connect_progress);
+        this.appContext = context;
     }
 
     public static Context getHostContext(QrCodeConnectProgressPerference perference) {
@@ -231,7 +233,6 @@ public class QrCodeConnectProgressPerference extends Preference {
             if (TextUtils.isEmpty(text)) {
                 return;
             }
-            // The null check here covers the constructors that never set appContext.
             Context context = getHostContext(QrCodeConnectProgressPerference.this);
             if (context != null) {
                 Intent intent = new Intent(getContext(), isGaldeRaMode(QrCodeConnectProgressPerference.this) ? GaldeRaWlanConnectActivity.class : YiLianWlanConnectActivity.class);
