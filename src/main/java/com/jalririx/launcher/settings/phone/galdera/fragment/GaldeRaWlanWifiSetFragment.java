@@ -93,9 +93,11 @@ public class GaldeRaWlanWifiSetFragment extends BaseSettingsFragment {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     LogUtils.d(TAG, "newValue =" + newValue);
                     // The switch calls setWifiEnabled and updates the button at once, without
-                    // waiting for the system; the receiver later corrects both if the real state
-                    // differs.
-                    wifiManager.setWifiEnabled((Boolean) newValue);
+                    // waiting for the system, unless the system refuses the request, in which
+                    // case both stay as they were.
+                    if (!wifiManager.setWifiEnabled((Boolean) newValue)) {
+                        return false;
+                    }
                     wifiEnabled = (Boolean) newValue;
                     if (callback != null) {
                         callback.setButtonEnabled(wifiEnabled);
