@@ -134,6 +134,22 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aCapsuleClosedOnceStillShowsTheNextTurn() {
+        HomeActivity activity = home.startOnCarDisplay();
+        UcarNotifyMapView capsule = new UcarNotifyMapView(activity);
+        activity.addContentView(capsule, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        capsule.fadeOutAndClose();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Bundle turn = new Bundle();
+        turn.putString("ucar.map.bundle.DISTANCE", "800");
+        turn.putString("ucar.map.bundle.DISTANCE_UNIT", "m");
+        LiveEventBus.get("map_item_show_event").post(UCarMapInfo.fromBundle(turn));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("800m", ((TextView) capsule.findViewById(R.id.title_view)).getText().toString());
+    }
+
+    @Test
     public void theCurrentMapsProcessDyingIsToldToTheMap() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "miui.car.permission.MI_CARLINK_THIRD_APP_PROCESS_STATUS", Manifest.permission.READ_PHONE_STATE);

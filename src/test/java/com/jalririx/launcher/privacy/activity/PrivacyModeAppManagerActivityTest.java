@@ -1,12 +1,14 @@
 package com.jalririx.launcher.privacy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -81,5 +83,16 @@ public class PrivacyModeAppManagerActivityTest {
 
         assertEquals(Collections.singletonList(MUSIC),
                 PrivacyModeStorage.loadAppList(app, "privacy_mode_not_available_app_list"));
+    }
+
+    @Test
+    public void aJumpPostedBeforeThePageOpensDoesNotCloseIt() {
+        LiveEventBus.get("action_fragment_jump_from_data").post(new Bundle());
+        PrivacyModeAppManagerActivity activity =
+                Robolectric.buildActivity(PrivacyModeAppManagerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveEventBus.get("action_fragment_jump_from_data").post(null);
+
+        assertFalse(activity.isFinishing());
     }
 }

@@ -80,4 +80,13 @@ public class PhotoCollectionActivityTest {
         assertEquals("最多还可添加3张照片", ShadowToast.getTextOfLatestToast());
         assertEquals(before, grid.getAdapter().getItemCount());
     }
+
+    @Test
+    public void withoutTheLegacyStorageGrantTheAddTileStillOpensThePicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhotoCollectionActivity activity = Robolectric.buildActivity(PhotoCollectionActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.select_list_icon);
+
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, openPicker(activity, grid).getAction());
+    }
 }

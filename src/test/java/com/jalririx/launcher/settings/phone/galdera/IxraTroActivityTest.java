@@ -1,6 +1,10 @@
 package com.jalririx.launcher.settings.phone.galdera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.R;
@@ -9,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,5 +25,15 @@ public class IxraTroActivityTest {
 
         assertEquals(activity.getString(R.string.galdera_connect_title),
                 activity.getAppCompatActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void pluginEntryWithoutTheCompanionAppLeavesTheScreenOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        IxraTroActivity activity = Robolectric.buildActivity(IxraTroActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.connectFragment.findPreference("ucar_galdera_plugin").performClick();
+        assertFalse(activity.isFinishing());
     }
 }
