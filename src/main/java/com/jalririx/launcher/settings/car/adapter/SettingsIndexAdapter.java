@@ -1659,7 +1659,9 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                 positiveButton.requestFocus();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                negativeButton.performClick();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    negativeButton.performClick();
+                }
                 return true;
             }
             return false;
@@ -1717,7 +1719,9 @@ public class SettingsIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                 positiveButton.requestFocus();
-                positiveButton.performClick();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    positiveButton.performClick();
+                }
                 return true;
             }
             return false;
