@@ -29,7 +29,9 @@ public class DialogPositiveKeyListener implements View.OnKeyListener {
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
             negativeButton.requestFocus();
-            negativeButton.performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                negativeButton.performClick();
+            }
             return true;
         }
         return false;
