@@ -278,9 +278,15 @@ public class SetFPSFragment extends BaseFragment {
             userSettingFramerate = prefs.getInt("user_setting_framerate", 20);
         }
 
-        // isCallToast is false, so loading never shows the dialog, but selectFps still commits the
-        // resolved rate; a box device with no stored value therefore ends up with 20 stored.
+        // isCallToast is false, so loading never shows the dialog. selectFps commits the resolved
+        // rate, so a default shown for a missing key is removed again and is not kept as a user
+        // choice; a tap on its row then still saves it.
+        boolean hasSavedChoice = prefs.contains("user_setting_framerate");
         selectFps(userSettingFramerate, false);
+        if (!hasSavedChoice) {
+            prefs.edit().remove("user_setting_framerate").commit();
+            currentFpsValue = 0;
+        }
     }
 
     public final void selectFps(int selectedFps, boolean isCallToast) {
