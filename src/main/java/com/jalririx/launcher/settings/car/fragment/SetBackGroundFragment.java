@@ -141,15 +141,16 @@ public class SetBackGroundFragment extends BaseFragment {
         type3Layout = view.findViewById(R.id.layout_back_ground_transparent);
         type3Image = view.findViewById(R.id.img_back_ground_transparent);
         type3Text = view.findViewById(R.id.tv_back_ground_transparent);
-        // The stored mode is read and applied only on this instance's first initView, while
-        // preferences is still null. A missing key falls back to "CLASSIC", the first row. reWrite
+        // Preferences are opened on this instance's first initView; the stored mode is applied to
+        // every new set of views. A missing key falls back to "CLASSIC", the first row. reWrite
         // is false, so loading neither rewrites the value nor posts bus events.
         if (preferences == null) {
             preferences = requireContext().getSharedPreferences("ucar_settings_data_bg",
                     Context.MODE_PRIVATE);
-            setSelectMode(preferences.getString("prefer_dock_bg",
-                    "CLASSIC"), false);
         }
+        selectMode = "";
+        setSelectMode(preferences.getString("prefer_dock_bg",
+                "CLASSIC"), false);
 
         // The observer is tied to this fragment's view as owner. refreshTheme then applies the
         // current theme at once instead of waiting for the first switch event.
