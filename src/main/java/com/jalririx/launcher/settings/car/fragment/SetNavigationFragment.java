@@ -487,8 +487,9 @@ public class SetNavigationFragment extends BaseFragment {
         MapController.getInstance().notifyCruiseModeChanged();
 
         // Turning cruise off also force-stops the map package when AppRunningChecker reports it
-        // running; turning it on leaves the app running, after the reconnect above in both cases.
-        if (!enabled && AppRunningChecker.isAppRunning(requireContext(), "com.autonavi.minimap")) {
+        // running and no navigation is on; turning it on leaves the app running, after the
+        // reconnect above in both cases.
+        if (!enabled && !isNavOn && AppRunningChecker.isAppRunning(requireContext(), "com.autonavi.minimap")) {
             //巡航监控关闭，如果高德地图存在，则将高德地图后台停止
             AppUtils.forceStopApp(requireContext(), "com.autonavi.minimap");
         }
