@@ -156,15 +156,14 @@ public class SizeSettingFragment extends BaseFragment {
                 });
         largeSizeText = view.findViewById(R.id.tv_size_large);
         largeSizeImage = view.findViewById(R.id.img_size_large);
-        // The saved size is read only when prefs is not yet set, so it is not read again while the
-        // fragment instance keeps its prefs. If nothing is saved, 100 is used. apply is false so
-        // nothing is pushed to the cast, and updateIcons is true so only the selection mark is
-        // set.
+        // The prefs are opened only when not yet set, and the saved size is read for every new
+        // view. If nothing is saved, 100 is used. apply is false so nothing is pushed to the cast,
+        // and updateIcons is true so only the selection mark is set.
         if (prefs == null) {
             prefs = getContext().getSharedPreferences("galdera_connect_settings", Context.MODE_PRIVATE);
-            int savedSize = prefs.getInt("carwith_ui_size", 100);
-            setUiSize(savedSize, false, true);
         }
+        int savedSize = prefs.getInt("carwith_ui_size", 100);
+        setUiSize(savedSize, false, true);
         LiveEventBus.get("action_day_night_switch").observe(getViewLifecycleOwner(), this::onThemeActionChanged);
         refreshTheme();
     }
@@ -173,11 +172,11 @@ public class SizeSettingFragment extends BaseFragment {
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.layout_size_small) {
-            setUiSize(90, true, false);
+            setUiSize(90, true, true);
         } else if (view.getId() == R.id.layout_size_default) {
-            setUiSize(100, true, false);
+            setUiSize(100, true, true);
         } else if (view.getId() == R.id.layout_size_large) {
-            setUiSize(115, true, false);
+            setUiSize(115, true, true);
         } else if (view.getId() == R.id.map_dpi_set_container) {
             // Clicking the row toggles the switch, and the switch's own listener stores the new
             // value.
