@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jalririx.common.BaseApplication;
 import com.jalririx.common.Constants;
 import com.jalririx.common.bean.SettingCategory;
@@ -117,6 +119,25 @@ public class SettingHomeFragmentTest {
         recycler.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         recycler.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals(1, recycler.getChildAdapterPosition(recycler.getFocusedChild()));
+    }
+
+    @Test
+    public void oneCenterKeyPressOnAFrameRateAppliesItOnce() {
+        SettingHomeFragment fragment = openSettings();
+        RecyclerView recycler = fragment.mRecyclerView;
+        click(recycler, indexOf(fragment.mAdapter.categories, "投屏画质"));
+        click(recycler, indexOf(fragment.mAdapter.categories, "帧率"));
+        int[] changes = {0};
+        Observer<Object> counter = event -> changes[0]++;
+        LiveEventBus.get("action_fps_settings_changed").observeForever(counter);
+        int row = indexOf(fragment.mAdapter.categories, "60帧");
+        assertTrue(recycler.findViewHolderForAdapterPosition(row).itemView.requestFocus());
+
+        recycler.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        recycler.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveEventBus.get("action_fps_settings_changed").removeObserver(counter);
+        assertEquals(1, changes[0]);
     }
 
     @Test
