@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -65,5 +66,18 @@ public class SettingsActivityTest {
         View picture = activity.findViewById(R.id.img_center);
         assertTrue(picture.getHeight() > 0);
         assertFalse(picture.isLayoutRequested());
+    }
+
+    @Test
+    public void openingTheFrameRatePageSavesNoChoiceOfItsOwn() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.setting_recycler);
+        // The frame rate row, with no connection.
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.getSharedPreferences("galdera_connect_settings", Context.MODE_PRIVATE)
+                .contains("user_setting_framerate"));
     }
 }
