@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import pelvibex.ConnectionManager;
+
 /** The phone's casting screen shows the step named by its casting type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.jalririx.launcher.BehindExpiryApp.class)
@@ -78,5 +80,13 @@ public class CastingActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertFalse(screen.dialog.isShowing());
+    }
+
+    @Test
+    public void screenOpenedDuringForceUpgradeClosesWithoutCrash() {
+        ConnectionManager.getInstance().forceUpgrading.set(true);
+        Robolectric.buildActivity(CastingActivity.class,
+                new Intent(app, CastingActivity.class).putExtra("castingType", 9)).setup().destroy();
+        assertFalse(ConnectionManager.getInstance().isForceUpgrading());
     }
 }
