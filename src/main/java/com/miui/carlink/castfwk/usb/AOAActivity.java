@@ -304,6 +304,7 @@ public class AOAActivity extends AppCompatActivity {
                 boolean result = CarlinkServiceManager.getInstance().startCarlinkService(this, openServiceIntent);
                 if (!result) {
                     LogUtils.error(TAG, "Failed to start CarlinkService");
+                    ConnectTypeUtil.setConnectType("none");
                 }
             }
         }
