@@ -315,9 +315,11 @@ public class PermissionActivity extends AppCompatActivity {
     public final void startCarlinkService() {
         Intent intent = new Intent();
         intent.putExtra("startType", 3);
-        // A failed start is only logged; castStarted is still set, so the process is not exited.
+        // A failed start frees the connect type; castStarted is still set, so the process is not
+        // exited.
         if (!CarlinkServiceManager.getInstance().startCarlinkService(this, intent)) {
             LogUtils.w("PermissionActivity", "Failed to start CarlinkService");
+            ConnectTypeUtil.setConnectType("none");
         }
         this.castStarted = true;
         finishAndRemoveTask();
@@ -329,6 +331,7 @@ public class PermissionActivity extends AppCompatActivity {
         usbIntent.putExtra("startType", 1);
         if (!CarlinkServiceManager.getInstance().startCarlinkService(this, usbIntent)) {
             LogUtils.w("PermissionActivity", "Failed to start CarlinkService");
+            ConnectTypeUtil.setConnectType("none");
         }
         this.castStarted = true;
         finishAndRemoveTask();
