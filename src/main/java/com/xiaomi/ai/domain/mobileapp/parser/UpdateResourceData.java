@@ -710,9 +710,9 @@ public class UpdateResourceData extends MobileResourceLoader {
             AppItem item = deviceAppItems.get(deviceType).get(appIndex);
             item.getDeviceType();
             if (item.hasName(name)) {
-                // Exact-name items are appended to the caller's hitAppItem here and again, sorted
-                // and capped, below from hitNameItem.
-                hitAppItem.add(item);
+                // Exact-name items are collected here and appended to the caller's hitAppItem,
+                // sorted and capped, below from hitNameItem.
+                hitNameItem.add(item);
             } else {
                 simNameItem.add(item);
             }
