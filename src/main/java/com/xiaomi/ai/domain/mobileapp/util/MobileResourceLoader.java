@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -377,9 +378,11 @@ public class MobileResourceLoader extends ResourceIndex {
             deviceDict.get(device).addAll(actionDict);
         }
         for (String device : deviceTokenToNTokenSlots.keySet()) {
-            // putAll replaces a device's entry for any token that also has an action entry. After
-            // the merge, the action mapping wins for that token.
-            deviceTokenToNTokenSlots.get(device).putAll(actionTokenToNTokenSlots);
+            // A copy of each action entry replaces a device's entry for any token that also has an
+            // action entry. After the merge, the action mapping wins for that token.
+            for (Map.Entry<String, Set<Pair2<String, String>>> entry : actionTokenToNTokenSlots.entrySet()) {
+                deviceTokenToNTokenSlots.get(device).put(entry.getKey(), new HashSet<>(entry.getValue()));
+            }
         }
         return true;
     }
@@ -388,18 +391,20 @@ public class MobileResourceLoader extends ResourceIndex {
      * Load mobile resources from a stream with one JSON object per line.
      */
     public void loadMobileResources(InputStream inputStream) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
         JsonArray mobileResources = new JsonArray();
         String line = "";
-        while ((line = reader.readLine()) != null) {
-            // Each non-null line must parse to a JSON object. A blank line or a non-object line
-            // throws, and the whole load stops.
-            JsonObject resource = JsonParser.parseString(line.trim()).getAsJsonObject();
-            mobileResources.add(resource);
+        try {
+            while ((line = reader.readLine()) != null) {
+                // Each non-null line must parse to a JSON object. A blank line or a non-object line
+                // throws, and the whole load stops.
+                JsonObject resource = JsonParser.parseString(line.trim()).getAsJsonObject();
+                mobileResources.add(resource);
+            }
+        } finally {
+            // The reader is closed whether or not reading succeeds.
+            reader.close();
         }
-        // The reader is closed only when reading succeeds. An exception during parsing leaves the
-        // stream open.
-        reader.close();
         loadMobileResources(mobileResources);
 
         //Add action resources to each device dict.
@@ -409,7 +414,9 @@ public class MobileResourceLoader extends ResourceIndex {
             deviceDict.get(device).addAll(actionDict);
         }
         for (String device : deviceTokenToNTokenSlots.keySet()) {
-            deviceTokenToNTokenSlots.get(device).putAll(actionTokenToNTokenSlots);
+            for (Map.Entry<String, Set<Pair2<String, String>>> entry : actionTokenToNTokenSlots.entrySet()) {
+                deviceTokenToNTokenSlots.get(device).put(entry.getKey(), new HashSet<>(entry.getValue()));
+            }
         }
     }
 
