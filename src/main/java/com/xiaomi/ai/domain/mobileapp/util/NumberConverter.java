@@ -98,7 +98,7 @@ public class NumberConverter {
                 // has the value 7 and two leading zeros, so the output is "007".
                 for (int zeroIdx = i; zeroIdx < i + numValueLen.getValue(); ++zeroIdx) {
                     char digit = text.charAt(zeroIdx);
-                    if (digit == '零' || digit == '0') {
+                    if (digit == '零' || digit == '0' || digit == '〇') {
                         ++ zeroPrefix;
                     } else break;
                 }
