@@ -401,7 +401,9 @@ public class InstructionHelper {
                             // For MESSAGE_SEND the caller does not add toast and speak up front.
                             // They are appended here after the message, so they follow it.
                             list.add(messageInstruction);
-                            list.add(toastInstruction);
+                            if (toastInstruction != null) {
+                                list.add(toastInstruction);
+                            }
                             list.add(speakInstruction);
                         }
                     } else if (action.equals(ActionType.MESSAGE_WITHOUT_TEXT.toString())) {
@@ -712,7 +714,9 @@ public class InstructionHelper {
         // other actions append it after the action instructions.
         Instruction<Nlp.AuxiliaryIntention> auxiliaryInstruction = Instruction3_0Util.transNlpToAuxiliary(intention.getIntention(), intention.getContent());
         if (intention.getAction().equalsIgnoreCase("MESSAGE_DISCARD")) {
-            this.addDependencyForInstruction(auxiliaryInstruction, toastInstruction);
+            if (toastInstruction != null) {
+                this.addDependencyForInstruction(auxiliaryInstruction, toastInstruction);
+            }
             instructions.add(0, auxiliaryInstruction);
             instructions.addAll(others);
         } else {
