@@ -112,8 +112,8 @@ public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterfac
         if (instructions == null) {
             return null;
         }
-        // The copy is made up front so that any entry that fails to clear keeps its original
-        // content at the same index rather than leaving a gap.
+        // The copy is made up front so that any entry that fails to clear is replaced by an
+        // empty object at the same index rather than leaving a gap.
         JSONArray instructionsCleared = new JSONArray(instructions.toString());
         int len = instructions.length();
         for (int i = 0; i < len; i++) {
@@ -139,7 +139,7 @@ public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterfac
                 String answerCleared = GSON.toJson(localAnswer);
                 instructionCleared = new JSONObject(answerCleared);
             } catch (Exception e) {
-                instructionCleared = instructions.optJSONObject(i);
+                instructionCleared = new JSONObject();
                 LOGGER.error("clear failed {}", e);
             }
             instructionsCleared.put(i, instructionCleared);
@@ -398,7 +398,7 @@ public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterfac
                 LOGGER.info("provide3.0 request_id:{}, isOfflineRespJS :{}", requestId, true);
                 offlineRespJS = provideFor3_0(context, requestEnv, false);
                 sessionId = context.optString("session_id");
-                ttsContent = getToSpeak(onlineRespJS);
+                ttsContent = getToSpeak(isOnlineRespSelected && onlineRespJS != null ? onlineRespJS : offlineRespJS);
             }
 
             ABTestGroupType testGroupType = ABTestGroupType.DEFAULT;
@@ -538,7 +538,7 @@ public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterfac
         ret.put("status", status);
 
         readWriteLock.readLock().lock();
-        String requestId = requestEnv.getRequestId();
+        String requestId = requestEnv == null ? "" : requestEnv.getRequestId();
         try {
             int versionNumber = UAUtils.buildNumber(requestEnv.getUserAgent());
             JSONObject context = Instruction3_0Util.buildOfflineContextForProto3(requestEnv.getContext().toJSON());
@@ -726,6 +726,9 @@ public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterfac
                 requestEnv.getContext().setDeviceStatus(context.optJSONObject("device_status"));
             }
             EdgeAnswerResult result = provideFor3_0(parseFor3_0(query, requestEnv), null, requestEnv);
+            if (result == null || result.getEdgeRespJS() == null) {
+                return new Pair2(null, null);
+            }
             JSONObject answer = new JSONObject(result.getEdgeRespJS().optJSONArray("answer").get(0).toString());
             PhoneCallAnswer phoneCallAnswer = GSON.fromJson(answer.toString(), PhoneCallAnswer.class);
 
