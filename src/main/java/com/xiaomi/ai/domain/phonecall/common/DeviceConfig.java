@@ -22,10 +22,10 @@ import java.util.TreeSet;
  */
 public class DeviceConfig {
     /**
-     * Not volatile, so the double-checked locking in getInstance relies on the constructor
-     * finishing before other threads read the field.
+     * Volatile, so the double-checked locking in getInstance never lets other threads see a
+     * partly constructed instance.
      */
-    private static DeviceConfig config = null;
+    private static volatile DeviceConfig config = null;
     private static final Logger LOGGER = LoggerFactory.getLogger(DeviceConfig.class);
 
     // 从resource文件读取设备支持的功能
