@@ -128,7 +128,7 @@ public class EventInfo {
             try {
                 otherInfoNew = ContactEncryptor.encrypt(otherInfo, key, key_spec);
             } catch (Exception e) {
-                LOGGER.info("Encrypt failed {}", otherInfo);
+                LOGGER.info("Encrypt failed", e);
                 // Failed entries are replaced by an empty string, dropping that data.
                 otherInfoNew = "";
             }
