@@ -88,23 +88,24 @@ public class RelativeMappingData {
             if (!f.exists()) {
                 return;
             }
-            FileInputStream fis = new FileInputStream(f);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-            String line;
-            while ((line = br.readLine()) != null) {
-                // Lines that do not split into exactly three fields are skipped. Because split
-                // drops trailing empty strings, "a@@@b@@@" gives only two fields and is skipped
-                // too.
-                String[] elements = line.split("@@@");
-                if (elements.length != 3) {
-                    continue;
+            try (FileInputStream fis = new FileInputStream(f);
+                    BufferedReader br = new BufferedReader(new InputStreamReader(fis))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    // Lines that do not split into exactly three fields are skipped. Because split
+                    // drops trailing empty strings, "a@@@b@@@" gives only two fields and is skipped
+                    // too.
+                    String[] elements = line.split("@@@");
+                    if (elements.length != 3) {
+                        continue;
+                    }
+                    String key = elements[0];
+                    String userId = elements[1];
+                    String name = elements[2];
+                    // Every loaded entry is marked valid, since the file does not store the valid
+                    // flag.
+                    relativeContactNameMapping.put(key, new RelativeMappingEntry(userId, name, true));
                 }
-                String key = elements[0];
-                String userId = elements[1];
-                String name = elements[2];
-                // Every loaded entry is marked valid, since the file does not store the valid
-                // flag.
-                relativeContactNameMapping.put(key, new RelativeMappingEntry(userId, name, true));
             }
         } catch (IOException e) {
             LOGGER.info("load relativeMappingData: FAIL: " + relativeMapFile);
