@@ -171,7 +171,7 @@ public class PhoneCallParserImpl {
             rewriter = contextJS.optJSONObject("rewriter");
             if (rewriter != null && rewriter.optJSONObject("phonecall") != null) {
                 JSONObject rewriterResult = rewriter.optJSONObject("phonecall");
-                originQuery = rewriterResult.optString("origin_query");
+                originQuery = rewriterResult.optString("origin_query", null);
             }
         }
 
