@@ -562,7 +562,7 @@ public class QueryMatcher {
             }
         }
         if (DeviceConfig.supportFunction(deviceApp.getAppId(), Function.SEARCH_CONTACT_NUMBER)) {
-            if (matchPattern(transCallToSearchNum, q)) {
+            if (matchPattern(transCallToSearchNum, rewriteQuery)) {
                 rewriteQuery = generalPatternMapping(
                     IntentMappingConfig.getInstance().getTransCallToShowContactNumberMap(), rewriteQuery);
             }
