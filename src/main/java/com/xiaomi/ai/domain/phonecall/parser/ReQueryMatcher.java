@@ -587,9 +587,8 @@ public class ReQueryMatcher {
             target.setCardType(sourceIntent.getCardType());
             target.setSlotRets(sourceIntent.getSlotRets());
         }
-        // sourceIntent is dereferenced here without a null check, although the earlier block
-        // guards it.
-        CallMode currentMode = sourceIntent.getCallMode();
+        // sourceIntent may be null here, as the earlier block allows.
+        CallMode currentMode = sourceIntent != null ? sourceIntent.getCallMode() : null;
         if (currentMode == CallMode.HAND_FREE) {
             target.setCallMode(CallMode.HAND_FREE);
         }
@@ -598,16 +597,16 @@ public class ReQueryMatcher {
 
         if (matchResult != 0) {
             // Step 2. 相对意图的类型优先匹配
-            if (relativeActionTypeList.contains(sourceIntent.getAction())) {
+            if (sourceIntent != null && relativeActionTypeList.contains(sourceIntent.getAction())) {
                 matchRelativeQuery(matchResult, query, target, sourceIntent, phoneList);
             } else {
                 matchNotRelativeQuery(matchResult, query, target, sourceIntent, phoneList);
             }
         }
         // This round check runs after matching and overrides any score the matchers set.
-        if (sourceIntent.getProcessingRound() >= MAX_ROUNDS) {
+        if (sourceIntent != null && sourceIntent.getProcessingRound() >= MAX_ROUNDS) {
             target.setScore(0.0);
-        } else if (sourceIntent.getProcessingRound() + 1 >= MAX_ROUNDS && !phoneList.isEmpty() &&
+        } else if (sourceIntent != null && sourceIntent.getProcessingRound() + 1 >= MAX_ROUNDS && !phoneList.isEmpty() &&
                 !maxRoundContinueActionTypeList.contains(target.getAction())) {
             // 当连续解析失败的次数大于等于3次的时候，分数置为0
             target.setScore(0);
