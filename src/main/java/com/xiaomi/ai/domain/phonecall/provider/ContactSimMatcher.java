@@ -520,7 +520,7 @@ public class ContactSimMatcher {
     matchRet.setFixQuery(intention.getQuery());
     matchRet.setFixName(intention.getName());
     // The name type comes from the first slot; the yellow-page path later overrides it.
-    if (!intention.getSlotRets().isEmpty()) {
+    if (intention.getSlotRets() != null && !intention.getSlotRets().isEmpty()) {
       matchRet.setNameType(intention.getSlotRets().get(0).getNameType());
     }
     if (intention.getObjectDeviceType().equals(ObjectDeviceType.APP)) {
