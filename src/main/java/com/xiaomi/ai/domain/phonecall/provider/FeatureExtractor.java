@@ -51,24 +51,25 @@ public class FeatureExtractor {
 
     /**
      * Each input line must have at least four tab-separated fields (docId, query, candidate,
-     * label), or indexing throws; the reader is never closed here.
+     * label), or indexing throws; the reader is closed either way.
      */
     public static List<String> genFeaturesByFile(String filename) throws IOException {
-        BufferedReader reader = new BufferedReader(new FileReader(filename));
         List<String> featuresList = new ArrayList<>();
-        String line = null;
-        while ((line = reader.readLine()) != null) {
-            String[] ss = line.split("\t");
-            String docId = ss[0];
-            String query = ss[1];
-            String candidate = ss[2];
-            String label = ss[3];
-            List<String> features = genFeaturesByHanzi(query, candidate, false);
-            for (String feature : features) {
-                // One output line per query/candidate pinyin pairing, so one input line can yield
-                // several samples sharing the same docId and label.
-                String sample = String.format("%s %s #%s", docId, feature, label);
-                featuresList.add(sample);
+        try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                String[] ss = line.split("\t");
+                String docId = ss[0];
+                String query = ss[1];
+                String candidate = ss[2];
+                String label = ss[3];
+                List<String> features = genFeaturesByHanzi(query, candidate, false);
+                for (String feature : features) {
+                    // One output line per query/candidate pinyin pairing, so one input line can yield
+                    // several samples sharing the same docId and label.
+                    String sample = String.format("%s %s #%s", docId, feature, label);
+                    featuresList.add(sample);
+                }
             }
         }
         return featuresList;
