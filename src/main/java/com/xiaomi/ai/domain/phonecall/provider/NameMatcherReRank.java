@@ -5,6 +5,7 @@ import com.xiaomi.ai.domain.phonecall.common.MatchRet;
 import com.xiaomi.ai.domain.phonecall.common.MatchType;
 import com.xiaomi.ai.domain.phonecall.contact.Contact;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -43,8 +44,8 @@ public class NameMatcherReRank
         if (score < 0.5) {
             return false;
         }
-        final double range = scoreMax - score;
-        if (range > 0.2) {
+        final BigDecimal range = BigDecimal.valueOf(scoreMax).subtract(BigDecimal.valueOf(score));
+        if (range.compareTo(new BigDecimal("0.2")) > 0) {
             return false;
         }
         return true;
