@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import model.LogisticModel;
@@ -57,7 +58,7 @@ public class NameMatcherTool
         for (Pair2<PinyinCombination, PinyinCombination> q : querys) {
             Map<String, Double> features = FeatureExtractor.getInstance().genFeatures(q.getFirst(), q.getSecond());
             final double score = lrModel.predict(features);
-            scores.add(Double.parseDouble(String.format("%.3f", coef * (score - penalty))));
+            scores.add(Double.parseDouble(String.format(Locale.ROOT, "%.3f", coef * (score - penalty))));
         }
         // Collections.max throws on an empty list, which happens when there are no windows.
         return Collections.max(scores);
