@@ -317,9 +317,10 @@ public class QueryProvider {
                         rawTag = String.format("找到%s的%d个号码，%s，你想拨打第几个？",
                                 contactRet.getContact().getName(), contactRet.getPhoneItems().size(),
                                 genNumberTTS(contactRet.getPhoneItems()));
+                    } else {
+                        rawTag = String.format("%s有%d个%s号码，你想拨打第几个？",
+                                contactRet.getContact().getName(), contactRet.getPhoneItems().size(), hasIntent);
                     }
-                    rawTag = String.format("%s有%d个%s号码，你想拨打第几个？",
-                            contactRet.getContact().getName(), contactRet.getPhoneItems().size(), hasIntent);
                     errorTag = rawTag;
                     expectReply = true;
                 }
@@ -446,6 +447,9 @@ public class QueryProvider {
                 } else {
                     for (ContactRet c : matchRet.getContactRets()) {
                         phoneItems.add(c.getPhoneItems().get(0));
+                    }
+                    if (hitIdx >= phoneItems.size()) {
+                        return genAnsError();
                     }
                     // Narrows the list to the single item the user chose, so the next step sends
                     // to that item only.
@@ -576,11 +580,14 @@ public class QueryProvider {
                 for (ContactRet c : matchRet.getContactRets()) {
                     phoneItems.add(c.getPhoneItems().get(0));
                 }
-                phoneItems = phoneItems.subList(playOrder, playOrder + 1);
                 if (!phoneCallIntention.isSelectPlayOrder()) {
                     rawTag = String.format("找到多个包含号码%s的联系人，你想发给第几个？", phoneNumber);
                     errorTag = String.format("找到多个包含号码%s的联系人，你想发给第几个？", phoneNumber);
                 } else {
+                    if (playOrder >= phoneItems.size()) {
+                        return genAnsError();
+                    }
+                    phoneItems = phoneItems.subList(playOrder, playOrder + 1);
                     rawTag = "你要发送什么内容？";
                     errorTag = "你要发送什么内容？";
                 }
