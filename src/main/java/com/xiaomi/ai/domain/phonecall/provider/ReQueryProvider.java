@@ -121,7 +121,7 @@ public class ReQueryProvider {
             if (pair2.getFirst().size() > 1 && pair2.getSecond() > 1) {
                 // Order here indexes contacts, not numbers, so it is bounded by the contact count;
                 // order -1 also reaches this point when no tail number was given.
-                if (order >= pair2.getFirst().size()) {
+                if (order < 0 || order >= pair2.getFirst().size()) {
                     return genAnsError();
                 }
 
@@ -171,8 +171,8 @@ public class ReQueryProvider {
             }
         }
 
-        // A negative order (no ordinal and no tail number) passes this check and reaches get(-1).
-        if (order < phoneCallContent.getPhoneList().size()) {
+        // A negative order (no ordinal and no tail number) fails this check and gets the error reply.
+        if (order >= 0 && order < phoneCallContent.getPhoneList().size()) {
             PhoneItem lastPlayItem = phoneCallContent.getPhoneList().get(order);
             if (isBlueTooth) {
                 String number = lastPlayItem.getNumber();
@@ -219,7 +219,7 @@ public class ReQueryProvider {
      */
     private PhoneCallContent genAnsPlayStore(PhoneCallIntention intention, PhoneCallContent phoneCallContent, RelativeMappingData relativeMappingData, PhoneCallRequestEnv requestEnv) {
         int order = intention.getPlayOrder() - 1;
-        if (order >= phoneCallContent.getPhoneList().size()) {
+        if (order < 0 || order >= phoneCallContent.getPhoneList().size()) {
             return genAnsError();
         }
 
