@@ -32,10 +32,9 @@ public class RelativeMappingSingleton {
      */
     private static String RELATIVE_MAPPING_FILE_PATH = null;
     /**
-     * Double-checked locking with a field that is not volatile; the null checks are the only
-     * guard.
+     * Double-checked locking on a volatile field, so a fully built instance is published.
      */
-    private static RelativeMappingSingleton relativeMapping = null;
+    private static volatile RelativeMappingSingleton relativeMapping = null;
     private RelativeMappingData relativeMappingData = null;
     private static boolean enable = false;
 
