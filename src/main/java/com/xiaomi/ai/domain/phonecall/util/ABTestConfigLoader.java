@@ -10,7 +10,7 @@ public class ABTestConfigLoader {
     private static final String PHONECALL_ABTEST_FILE = "phonecall-abtest.conf";
 
     private ABTestConfig testConfig = new ABTestConfig();
-    private static ABTestConfigLoader abTestConfigLoader = null;
+    private static volatile ABTestConfigLoader abTestConfigLoader = null;
 
 
     @SneakyThrows
