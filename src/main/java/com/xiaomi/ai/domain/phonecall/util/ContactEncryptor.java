@@ -127,7 +127,7 @@ public class ContactEncryptor {
         if (deviceId == null) deviceId = "";
         if (userId == null) userId = "";
         int hashCode = Math.abs((deviceId + "-" + userId).hashCode());
-        String salt = salts.get(hashCode % salts.size());
+        String salt = salts.get(Math.abs(hashCode % salts.size()));
         MessageDigest e = MessageDigest.getInstance("MD5");
         e.reset();
         e.update((salt + "-" + deviceId + "-" + userId).getBytes());
