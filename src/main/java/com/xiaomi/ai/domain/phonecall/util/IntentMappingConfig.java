@@ -11,6 +11,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,7 +132,8 @@ public class IntentMappingConfig {
      */
     public void load() {
         try (InputStreamReader reader =
-                     new InputStreamReader(EdgeUpdatedResourceLoader.getResourceStream(INTENT_MAPPING_FILE))) {
+                     new InputStreamReader(EdgeUpdatedResourceLoader.getResourceStream(INTENT_MAPPING_FILE),
+                             StandardCharsets.UTF_8)) {
             Config root = ConfigFactory.parseReader(reader);
             for (Map.Entry<String, Map<String, RewriteInfo>> item : funcPatternMap.entrySet()) {
                 // Each intent key is read as a list of objects with pattern, group_num and
