@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -74,7 +75,7 @@ public class NameTypeUtils {
 
     private static void readNamesFile(String namesFile, Set<String> namesSet) {
         try (InputStream is = PhoneType.class.getResourceAsStream(namesFile);
-                BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
             String line;
             while ((line = br.readLine()) != null) {
                 if (line.startsWith("#") || line.isEmpty()) {
@@ -89,7 +90,7 @@ public class NameTypeUtils {
 
     private static void readYellowPageFile(String yellowPageFile, Set<String> yellowPageSet) {
         try (InputStream is = PhoneType.class.getResourceAsStream(yellowPageFile);
-                BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
             String line;
             while ((line = br.readLine()) != null) {
                 if (line.startsWith("#") || line.isEmpty()) {
