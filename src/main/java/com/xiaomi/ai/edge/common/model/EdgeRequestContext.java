@@ -111,6 +111,8 @@ public class EdgeRequestContext {
             // An empty items array is left out entirely rather than written as [].
             if (items.length() > 0) {
                 context.put("items", items);
+            } else {
+                context.remove("items");
             }
             return context;
         } catch (Exception e) {
