@@ -38,8 +38,9 @@ public class EdgePersistHelper {
         if (inputStream == null) {
             return null;
         }
+        GZIPInputStream gzipInputStream = null;
         try {
-            GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream, DEFAULT_BUFFER_SIZE);
+            gzipInputStream = new GZIPInputStream(inputStream, DEFAULT_BUFFER_SIZE);
             Gson gson = buildGson();
             persistData = gson.fromJson(new InputStreamReader(gzipInputStream), EdgePersistData.class);
             gzipInputStream.close();
@@ -54,6 +55,12 @@ public class EdgePersistHelper {
             }
         } catch (Exception e) {
             LOGGER.info("occur exception when deserialize: ", e);
+            if (gzipInputStream != null) {
+                try {
+                    gzipInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
         return persistData;
