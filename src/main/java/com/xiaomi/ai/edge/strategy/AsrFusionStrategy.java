@@ -98,11 +98,11 @@ public class AsrFusionStrategy {
     }
 
     /**
-     * Clears the current map without synchronization; the next check reloads it through init.
+     * Drops the current map; the next check reloads it through init.
      */
-    public void free() {
+    public synchronized void free() {
         hasInited = false;
-        asrPairInterveneMap.clear();
+        asrPairInterveneMap = new HashMap<>();
     }
 
     /**
