@@ -14,9 +14,9 @@ public class OfflineDomainStrategyForPhonecall extends OfflineDomainStrategyDefa
 
     @Override
     public void postProcessOfIntention(JSONObject intention, JSONObject port, EdgeRequestEnv edgeRequestEnv) {
-        // High confidence gets the short 600 wait; lower confidence waits 2000.
+        // High confidence does not suggest waiting online; lower confidence waits 2000.
         if (getAsrConfidence(port) >= asrThresholdOfNotWattingOnline) {
-            fillFieldOfSuggestWaitingOnline(intention, true, 600);
+            fillFieldOfSuggestWaitingOnline(intention, false, 600);
         } else {
             // 认为是 suggest waiting, 那么必须要设置超时时间
             fillFieldOfSuggestWaitingOnline(intention, true, 2000);
