@@ -53,6 +53,7 @@ public class CompressUtils {
         {
             baos.write(buf, 0, count);
         }
+        gzipIn.close();
 
         // Decodes with the platform default charset, matching compress only when both run with the
         // same default.
