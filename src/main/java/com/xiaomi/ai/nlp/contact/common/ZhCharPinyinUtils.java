@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -263,7 +264,7 @@ public class ZhCharPinyinUtils {
         //加载文件路径
         try (InputStream inputStream = getClass().getClassLoader()
                 .getResourceAsStream("pinyin/hzpy-utf8.txt");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));) {
 
             String line;
             Set<String> allPinyins = new HashSet<String>();
