@@ -12,6 +12,7 @@ import com.xiaomi.ai.nlp.factoid.parsers.Parser;
 import com.xiaomi.ai.nlp.factoid.utils.JsonUtils;
 import com.xiaomi.ai.nlp.factoid.utils.debug.DebugTool;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -274,7 +275,12 @@ public class FactoidExtractor implements Serializable {
         InputStream inputStream = getClass().getClassLoader().getResourceAsStream("debug.conf.json");
         Reader fileReader = new InputStreamReader(inputStream);
         JsonParser jsonParser = new JsonParser();
-        JsonObject debugObject = jsonParser.parse(fileReader).getAsJsonObject();
+        JsonObject debugObject;
+        try {
+            debugObject = jsonParser.parse(fileReader).getAsJsonObject();
+        } finally {
+            closeQuietly(fileReader);
+        }
         String toolName = debugObject.get("debug_tool").getAsString();
         // 根据配置文件加载debug工具
         debugTool = (DebugTool)Class.forName(toolName).newInstance();
@@ -302,7 +308,12 @@ public class FactoidExtractor implements Serializable {
         InputStream inputStream = getClass().getClassLoader().getResourceAsStream("parser.conf.json");
         Reader fileReader = new InputStreamReader(inputStream);
         JsonParser jsonParser = new JsonParser();
-        JsonObject parserObject = jsonParser.parse(fileReader).getAsJsonObject();
+        JsonObject parserObject;
+        try {
+            parserObject = jsonParser.parse(fileReader).getAsJsonObject();
+        } finally {
+            closeQuietly(fileReader);
+        }
         JsonArray parsersArray = parserObject.get("parsers").getAsJsonArray();
         leveledParsers = new ArrayList<List<Parser>>();
 
@@ -356,6 +367,13 @@ public class FactoidExtractor implements Serializable {
             leveledParsers.add(tmpParsers);
         }
 
+    }
+
+    private static void closeQuietly(Reader reader) {
+        try {
+            reader.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** extract函数触发的并行解析器的列表，按level划分 */
