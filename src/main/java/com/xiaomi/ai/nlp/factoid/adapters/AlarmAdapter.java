@@ -115,12 +115,12 @@ public class AlarmAdapter extends DomainAdapter {
                             }
 
                             DateTime dateTime2 = DateTime.fromDateTimeString(dateTimeModel.getValue(), timeZone);
-                            DateTime currDateTime = new DateTime(timeZone).withTimeAtStartOfDay();
+                            DateTime currDateTime = new DateTime(dateTime.getMillis(), timeZone).withTimeAtStartOfDay();
                             // Rebuilds the target day's midnight as today's midnight plus the
                             // whole days between; integer division truncates, so a time 1.5 days
                             // ahead counts as 1 day.
                             long dateTimeMillis = currDateTime
-                                    .plusDays((int) ((dateTime2.getMillis() - new DateTime(timeZone).withTimeAtStartOfDay().getMillis()) / DAY))
+                                    .plusDays((int) ((dateTime2.getMillis() - currDateTime.getMillis()) / DAY))
                                     .getMillis();
 
                             // 如果时间在当天前12小时内，则输出到date_time里面
@@ -132,6 +132,7 @@ public class AlarmAdapter extends DomainAdapter {
                                     // 9:00.
                                     long dateTimeMillis2 = DateTime.getMillis(dateTimeModel.getValue(), timeZone) + HALF_DAY;
                                     dateTimeModel.setValue(new DateTime(dateTimeMillis2, timeZone).toString("yyyy-MM-dd'T'HH:mm:ss"));
+                                    setDateTimeRefValue(factoidEntity.getToken(), type, dateTimeModel, refValues2, timeZone);
                                     continue;
                                 } else if (dateTime2.getMillis() < dateTime.getMillis() && dateTime2.getMillis() + HALF_DAY < dateTime.getMillis()) {
                                     // 在当前时间12小时之前
@@ -143,7 +144,7 @@ public class AlarmAdapter extends DomainAdapter {
                                 refDateTimeModelMap.put("date_time", dateTimeModel);
                                 factoidEntity.setRefDateTimeModelMap(refDateTimeModelMap);
                             }
-                        } else if (dateTimeModel.getSubType().equals("offset")) {
+                        } else if ("offset".equals(dateTimeModel.getSubType())) {
                             // 如果是offset的相对时间，则输出到offset里面
                             Map<String, DateTimeModel> refDateTimeModelMap = new HashMap<String, DateTimeModel>();
                             refDateTimeModelMap.put("offset", dateTimeModel);
