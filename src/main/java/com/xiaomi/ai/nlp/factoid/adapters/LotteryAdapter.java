@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  */
 public class LotteryAdapter extends DomainAdapter {
     private final static String timeFormat = "yyyyMMdd";
-    public static Pattern pattern = Pattern.compile("上午|下午|中午|早上|早晨|凌晨|晚上|傍晚|今早|今晚|明早|明晚");
+    public static Pattern pattern = Pattern.compile("上午|下午|中午|早上|早晨|凌晨|晚上|傍晚|今早|今晚|明早|明晚|昨早|昨晚");
 
     private static String resolveDateTime(DateTimeModel dateTimeModel) {
         DateTime dt = DateTime.fromDateTimeString(dateTimeModel.getValue());
@@ -50,8 +50,6 @@ public class LotteryAdapter extends DomainAdapter {
         // "明早" and "明晚" shift the date one day forward from the model's value.
         if (type.equals("明早") || type.equals("明晚")) {
             value = dt.plusDays(1).toString(timeFormat);
-        } else if (type.equals("昨早") || type.equals("昨晚")) {
-            value = dt.plusDays(-1).toString(timeFormat);
         }
         return value;
     }
