@@ -22,15 +22,18 @@ public class SmartMiotAdapter extends DomainAdapter {
 
             // 单位为千米每小时的速度转换为speed_level
             Boolean flag = false;
+            Boolean added = false;
             String unit = "";
             for (Map.Entry<String, String> entry : factoidEntity.getRefValues().entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
 
-                // The entity is added once per matching key, so one carrying both level and number
-                // appears twice in the output.
+                // The entity is added once, even when it carries both level and number.
                 if (key.equals("level") || key.equals("number")) {
-                    newFactoidEntitys.add(factoidEntity);
+                    if (!added) {
+                        newFactoidEntitys.add(factoidEntity);
+                        added = true;
+                    }
                 } else if (key.equals("fraction")) {
                     // 百分比需要加上%前缀
                     Map<String, String> newRefValues = factoidEntity.getRefValues();
@@ -56,7 +59,9 @@ public class SmartMiotAdapter extends DomainAdapter {
                 Map<String, String> newRefValues = new HashMap<String, String>();
                 newRefValues.put("speed_level", unit);
                 factoidEntity.setRefValues(newRefValues);
-                newFactoidEntitys.add(factoidEntity);
+                if (!added) {
+                    newFactoidEntitys.add(factoidEntity);
+                }
             }
         }
         return newFactoidEntitys;
