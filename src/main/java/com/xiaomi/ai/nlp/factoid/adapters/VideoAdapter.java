@@ -22,7 +22,7 @@ public class VideoAdapter extends DomainAdapter {
     private static final String DATE = "date";
     private static final String YEAR = "year";
     private static final Pattern yearPattern = Pattern.compile(
-            "^(?:(?:[零一二三四五六七八九0-9]{2})?[零一二三四五六七八九0-9]{2}年?)|今年|去年|明年|前年|后年");
+            "^(?:[零一二三四五六七八九0-9]{4}年?|[0-9]{2}年?|[零一二三四五六七八九0-9]{2}年)|今年|去年|明年|前年|后年");
 
     /**
      * A missing start counts as epoch 0, so only the end bounds the range. A missing end always
