@@ -259,14 +259,14 @@ public class DateTimeEntity extends Entity {
         }
         this.startDt = otherStartDt;
         this.endDt = otherEndDt;
-        // Moves an offset forward by the duration collected before, e.g. 7200000 ms becomes plus
-        // 7200 seconds; the suffix picks the direction.
+        // Moves an offset by the duration collected before, e.g. 7200000 ms becomes 7200
+        // seconds; the suffix picks the direction.
         if (durationMillis > 0) {
           if (subType == TimeSubType.OFFSET) {
             if (otherEntity.getText().endsWith("后")) {
               this.startDt = endDt = endDt.plusSeconds((int) (durationMillis / 1000));
             } else if (otherEntity.getText().endsWith("前")) {
-              this.startDt = endDt = startDt.plusSeconds((int) (durationMillis / 1000));
+              this.startDt = endDt = startDt.plusSeconds(-(int) (durationMillis / 1000));
             }
           }
         }
