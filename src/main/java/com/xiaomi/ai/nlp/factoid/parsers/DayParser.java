@@ -110,14 +110,14 @@ public class DayParser extends DateTimeUnitParser {
     private static Pattern pattern = Pattern.compile(StringUtils.join(Arrays.asList(
 
             //单个数字日期,带日或号
-            "(?<numberDay1><Number>)(?:日|号)",
+            "(?<numberDay1><Number>)(?:日(?!半?(?:前|之前|以前|后|之后|以后|过后))|号)",
             //单个数字日期,和月份连用
             "(?<=<Number>月)(?<numberDay2><Number>)",
             //今天、明天、昨天等
             String.format("(?<dayList>%s)", StringUtils.join(Arrays.asList(
-                    "今天", "今日", "今儿个", "今儿", "明天", "明日", "明儿个", "明儿",
+                    "明天的后天", "今天", "今日", "今儿个", "今儿", "明天", "明日", "明儿个", "明儿",
                     "昨天", "昨日", "昨儿个", "昨儿", "前天", "后天", "大前天", "大大前天",
-                    "大后天", "大大后天", "明天的后天"
+                    "大后天", "大大后天"
             ), "|")),
             //三天后的时间
             "(?<dayOffset><Number>)(?:天|日)半?(前|之前|以前|后|之后|以后|过后)",
@@ -138,7 +138,7 @@ public class DayParser extends DateTimeUnitParser {
             "(?:最近|这|近)(?<recentDays><Number>|几)(?:天|日)",
             "(?:过去|未来|之前|之后|今后)的?(?<pastFutureDays><Number>|几|半)(?:天|日)",
             "(?:前|后|接下来|将来)(?<lastNextDays><Number>|几)(?:天|日)",
-            "今明(?<todayTomorrow><Number>)?天?",
+            "今明(?<todayTomorrow><Number>|)天?",
             "(?<futureTwoDays>明后天?)",
             "(?<recent>最近|近期|这段时间)",
             "(?<dayDuration><Number>)天半?"
@@ -443,8 +443,11 @@ public class DayParser extends DateTimeUnitParser {
                                       DateTime currentDateTime) {
         int groupNo = m.start("todayTomorrow");
         NumberEntity numberEntity = (NumberEntity)lowLevelEntities.get(groupNo);
-        DateTimeUnitEntity dayEntity = makeEntity(sentence, m, "todayTomorrow", numberEntity,
-                currentDateTime.withTimeAtStartOfDay(), currentDateTime.plusDays(1).withTimeAtEndOfDay());
+        DateTimeUnitEntity dayEntity = numberEntity == null
+                ? makeEntity(sentence, m, getStartByLastEntity(m.start(), lowLevelEntities),
+                        currentDateTime.withTimeAtStartOfDay(), currentDateTime.plusDays(1).withTimeAtEndOfDay())
+                : makeEntity(sentence, m, "todayTomorrow", numberEntity,
+                        currentDateTime.withTimeAtStartOfDay(), currentDateTime.plusDays(1).withTimeAtEndOfDay());
         dayEntity.setRelative(true);
         return dayEntity;
     }
