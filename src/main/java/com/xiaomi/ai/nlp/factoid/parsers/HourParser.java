@@ -166,17 +166,17 @@ public class HourParser extends DateTimeUnitParser {
         if (match.group("numberMinute") != null) {
             NumberEntity minuteEntity = (NumberEntity) lowLevelEntities.get(match.start("numberMinute"));
             minute = (int) minuteEntity.getValue();
-            // Minute and second 0 are rejected, so "3:00" yields no entity.
-            if (minute < 1 || minute > 59) {
+            // Minute and second 0 are accepted, so "3:00" yields 3:00.
+            if (minute < 0 || minute > 59) {
                 return null;
             }
             end = minuteEntity.getEnd() + (match.end() - match.end("numberMinute"));
         }
         int second = 0;
         if (match.group("numberSecond") != null) {
-            NumberEntity secondEntity = (NumberEntity) lowLevelEntities.get(match.start("numberSecond"));
+            NumberEntity secondEntity = (NumberEntity) lowLevelEntities.get(match.start("numberSecond") + 1);
             second = (int) secondEntity.getValue();
-            if (second < 1 || second > 59) {
+            if (second < 0 || second > 59) {
                 return null;
             }
             end = secondEntity.getEnd() + (match.end() - match.end("numberSecond"));
@@ -188,6 +188,9 @@ public class HourParser extends DateTimeUnitParser {
             // 15:15.
             if (p.equals("pm") && value < 12) {
                 addTwelveHours = true;
+            }
+            if (p.equals("am") && value == 12) {
+                value = 0;
             }
         }
         if (addTwelveHours) {
