@@ -279,7 +279,7 @@ public class LunarDateParser extends RegexBasedParser {
 
             hour = ((Double) NumberConverter.parseNumSupportZhDigits(hourRetStr).getKey()).intValue();
             // The 点 itself is outside this group, so the minute comes only from whether 半 appears.
-            minute = hourEntityStr.contains("半") ? 30 : 0;
+            minute = matches.group().endsWith("点半") ? 30 : 0;
 
             hasHour = true;
 
