@@ -198,6 +198,9 @@ public class MinuteParser extends DateTimeUnitParser {
             if (groupName.equals("numberMinute1")) {
                 int minuteNumber = (int) number;
                 int minutes = minuteNumber;
+                if (minutes < 0 || minutes > 59) {
+                    return null;
+                }
                 // Only the minute is replaced; the hour and seconds are taken from refer, and the
                 // hour part of the query is expected to be merged later.
                 entity = (MinuteEntity) makeEntity(query, matcher, groupName, base, refer.withMinuteOfHour(minutes),
