@@ -50,6 +50,7 @@ public class NumberParser extends Parser {
                 } else {
                     // A number-start char that yields no number is skipped and left out of the
                     // output, not copied.
+                    offset--;
                     index++;
                 }
             } else {
