@@ -57,7 +57,7 @@ public class QuarterParser extends DateTimeUnitParser {
     String numberText = numberEntity.getText();
     // A number without 点 is a plain count of quarters.
     if (!numberText.contains("点")) {
-      retEntity.setMinuteNumber((int) minute);
+      retEntity.setMinuteNumber((int) (minute * 15));
     } else {
       // "<hour>点<quarters>" is read as a concrete time of day
       String[] items = numberText.split("点");
