@@ -256,7 +256,7 @@ public class YearParser extends DateTimeUnitParser {
                 "pastFutureYears", GrainType.YEAR);
         // A past range is clipped to end at the close of the reference day. A future range is
         // clipped to start at the beginning of the reference day, so either range touches "now".
-        if (entity.getStartDateTime().getYear() < referenceDateTime.getYear())
+        if (match.group().startsWith("过去") || match.group().startsWith("之前"))
             entity.setEndDateTime(referenceDateTime.withTimeAtEndOfDay());
         else
             entity.setStartDateTime(referenceDateTime.withTimeAtStartOfDay());
