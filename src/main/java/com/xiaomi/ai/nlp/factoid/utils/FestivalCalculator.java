@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -152,6 +153,8 @@ public class FestivalCalculator {
         // range are kept.
         int begin = startTime.getYear(), end = endTime.getYear();
         List<Pair<DateTime, String>> result = new ArrayList<Pair<DateTime, String>>();
+        // Aliases of a solar term share one DateTime per year, so identity marks a term already added.
+        Set<DateTime> added = Collections.newSetFromMap(new IdentityHashMap<DateTime, Boolean>());
         for (int i = begin; i <= end; ++i) {
             for (String fes : festivalDateTable.keySet()) {
                 for (String type : festivalDateTable.get(fes).keySet()) {
@@ -165,6 +168,7 @@ public class FestivalCalculator {
                     // dropped before the inclusive test.
                     if (time != null && time.getMillis() / 1000 >= startTime.getMillis() / 1000 &&
                             time.getMillis() / 1000 <= endTime.getMillis() / 1000) {
+                        added.add(time);
                         result.add(new Pair<DateTime, String>(time, fes));
                     }
                 }
@@ -175,7 +179,7 @@ public class FestivalCalculator {
                 String fes = result_foo.split("\\|")[0];
                 DateTime time = getSolarTerm(fes, i);
                 if (time != null && time.getMillis() / 1000 >= startTime.getMillis() / 1000 &&
-                        time.getMillis() / 1000 <= endTime.getMillis() / 1000) {
+                        time.getMillis() / 1000 <= endTime.getMillis() / 1000 && added.add(time)) {
                     result.add(new Pair<DateTime, String>(time, fes));
                 }
             }
