@@ -36,7 +36,7 @@ public class NumberConverter {
   /**
    * 两 is only masked after a digit, as a weight unit; elsewhere it still parses as 2.
    */
-  private static final String LIANG_REP = "\t";
+  private static final String LIANG_REP = "\016";
   private static final String LIANG_STR = "两";
 
   private static final Map<Character, Integer> zhDigitToArabic;
@@ -251,7 +251,7 @@ public class NumberConverter {
       }
       // The format drops trailing ".0" and keeps up to 10 decimal places, e.g. 3.5 -> "3.5", 12.0
       // -> "12".
-      String paConvertTmpStr = decimalFormat.format(tmpPa.getKey());
+      String paConvertTmpStr = ((DecimalFormat) decimalFormat.clone()).format(tmpPa.getKey());
       for (int k = 0; k < paConvertTmpStr.length(); ++k) {
         if (paConvertTmpStr.charAt(k) == '0') {
           --zeroValStrLen;
