@@ -116,8 +116,8 @@ public class SolarTermGenerator {
   private static int daysOfSolarTerm(int year, double offsetMinute) {
     int baseYear = 1970;
     double distance = (year - baseYear) * SOLAR_YEAR_IN_MILLISEC + FIRST_XIAOHAN_FROM_EPOCH;
-    // The result is truncated to whole days since the epoch, in UTC milliseconds.
-    return (int) ((distance + offsetMinute * 60000.0) / (1000 * 60 * 60 * 24));
+    // The result is floored to whole days since the epoch, in UTC milliseconds.
+    return (int) Math.floor((distance + offsetMinute * 60000.0) / (1000 * 60 * 60 * 24));
   }
 
   public static void main(String args[]) throws IOException {
