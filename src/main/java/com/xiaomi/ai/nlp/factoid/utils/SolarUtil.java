@@ -23,9 +23,9 @@ public class SolarUtil {
         if (result.getMillis() > now.getMillis()) {
             return result;
         }
-        // It moves to next year when this year's date is already past; the day was already
-        // clamped, so the year change never fails.
-        return new DateTime(baseyear + 1, month, day, 23, 59, 59);
+        // It moves to next year when this year's date is already past; a day that is invalid
+        // in next year falls back to 28.
+        return new DateTime(baseyear + 1, month, isValidDate(baseyear + 1, month, day) ? day : 28, 23, 59, 59);
     }
 
     /**
