@@ -172,16 +172,17 @@ public class PriorityRule extends Rule {
             return false;
         }
 
+        // If the two chains never meet, the best-path flags are restored and nothing is relinked.
+        LatticeNode joinNode = findJoinNodeBackward(currNode, priorityNode);
+        if (joinNode == null) {
+            markChain(priorityNode, false, false);
+            markChain(currNode, true, false);
+            return false;
+        }
+
         // 将priorityNode裸晒出来，其实添加priority就是更改指针，顺序进行
         priorityNode.setNext(currNode.getNext());
         currNode.getNext().setPrev(priorityNode);
-
-        // If the two chains never meet, the successor links above are already changed and stay
-        // that way.
-        LatticeNode joinNode = findJoinNodeBackward(currNode, priorityNode);
-        if (joinNode == null) {
-            return false;
-        }
 
         LatticeNode next = priorityNode.getPrev();
         LatticeNode followNodes = priorityNode;
@@ -227,15 +228,17 @@ public class PriorityRule extends Rule {
             return false;
         }
 
-        // 将priorityNode裸晒出来，其实添加priority就是更改指针，顺序进行
-        priorityNode.setPrev(currNode.getPrev());
-        currNode.getPrev().setNext(priorityNode);
-
         //既然添加前面的词的前面路径，那么就要找到第一个交汇点
         LatticeNode joinNode = findJoinNodeForward(currNode, priorityNode);
         if (joinNode == null) {
+            markChain(priorityNode, false, true);
+            markChain(currNode, true, true);
             return false;
         }
+
+        // 将priorityNode裸晒出来，其实添加priority就是更改指针，顺序进行
+        priorityNode.setPrev(currNode.getPrev());
+        currNode.getPrev().setNext(priorityNode);
 
         //维护优先路径上的所有的word
         LatticeNode next = priorityNode.getNext();
@@ -284,14 +287,14 @@ public class PriorityRule extends Rule {
     }
 
     /**
-     * Backward twin of findJoinNodeForward, comparing begin indexes; the exit check still tests
-     * next pointers.
+     * Backward twin of findJoinNodeForward, comparing begin indexes; the exit check tests
+     * prev pointers.
      */
     public LatticeNode findJoinNodeBackward(LatticeNode follow, LatticeNode prev) {
         follow.setOnBestPath(false); // 用follow来做traceback, lattice history不能取消
         prev.setOnBestPath(true);
         while (follow.getId() != prev.getId()) {
-            if ((follow.getNext() == null) && (prev.getNext() == null)) {
+            if ((follow.getPrev() == null) && (prev.getPrev() == null)) {
                 return null;
             }
 
@@ -308,6 +311,13 @@ public class PriorityRule extends Rule {
 
         follow.setOnBestPath(true);
         return follow;
+    }
+
+    private static void markChain(LatticeNode node, boolean onBestPath, boolean forward) {
+        while (node != null) {
+            node.setOnBestPath(onBestPath);
+            node = forward ? node.getNext() : node.getPrev();
+        }
     }
 
     public PriorityType getPriorityType() {
