@@ -293,9 +293,9 @@ public class RuleBuilder {
                     // Emptiness is checked after expansion; an empty before still expands to one
                     // empty list.
                     checkArgument(!(tmpToken.isEmpty()), "before is missing");
-                    // Front priority reads after with no placeholder values, unlike the other rule
+                    // Front priority reads after with the placeholder values, like the other rule
                     // types.
-                    List<RuleElement> after5 = readTokenList(root, "after");
+                    List<RuleElement> after5 = parseTokenList(root, "after", paramsAfter);
                     checkArgument(!after5.isEmpty(), "after is missing");
                     checkArgument(!containsAlternation(after5), "after should not contain '|'");
                     for (List<RuleElement> token : before5) {
@@ -418,13 +418,6 @@ public class RuleBuilder {
             }
         }
         return false;
-    }
-
-    /**
-     * Parses with no placeholder values, so "@{...}" text stays as written.
-     */
-    public static List<RuleElement> readTokenList(Config root, String key) {
-        return parseTokenList(root, key, new HashMap<>());
     }
 
     public static List<RuleElement> parseTokenList(Config root,
