@@ -56,8 +56,8 @@ public class LanguageModel {
     }
 
     int contextId = vocabulary.indexOf(prevWord);
-    // If prevWord is known but neither word nor "<unk>" is, wordId is -1 and entries.get throws.
-    if (contextId != -1) {
+    // If prevWord is known but neither word nor "<unk>" is, wordId is -1 and the default score is used.
+    if (contextId != -1 && wordId != -1) {
       json.addProperty("type", "prBow + unigram");
       // Backed-off score is the word's unigram score plus the context's backoff weight, e.g. -3.2
       // + -0.5 = -3.7.
