@@ -153,8 +153,8 @@ public class DeviceUtils {
         // Ignore
       }
     }
-    // If the property read failed, sIsImeiRestricted is still null and unboxing throws
-    // NullPointerException.
-    return sIsImeiRestricted;
+    // If the property read failed, sIsImeiRestricted is still null and false is
+    // returned.
+    return Boolean.TRUE.equals(sIsImeiRestricted);
   }
 }
