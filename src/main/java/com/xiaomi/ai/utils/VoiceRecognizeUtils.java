@@ -29,9 +29,9 @@ public  class VoiceRecognizeUtils {
         short[] dst = new short[count];
 
         for (int i = 0; i < count; i++) {
-            // Little-endian 16-bit samples; the low byte is added sign-extended, so a low byte of
-            // 0xFF subtracts 1 from the high part rather than setting the low bits.
-            dst[i] = (short) (src[i * 2 + 0] + (src[i * 2 + 1] << 8));
+            // Little-endian 16-bit samples; the low byte is masked to its unsigned value before
+            // being combined with the high part.
+            dst[i] = (short) ((src[i * 2 + 0] & 0xFF) | (src[i * 2 + 1] << 8));
         }
 
         return dst;
