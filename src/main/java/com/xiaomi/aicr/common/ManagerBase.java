@@ -120,8 +120,7 @@ public abstract class ManagerBase extends ICoreServiceCallback.Stub implements S
     public abstract void unregisterPlugin();
 
     /**
-     * Tells the service this manager is gone, but unbinds only when no manager in the process is
-     * left in connectedService.
+     * Tells the service this manager is gone and unbinds this manager's own connection.
      */
     public void releaseConnect() {
         if (connectedService.contains(this.toString())) {
@@ -136,12 +135,13 @@ public abstract class ManagerBase extends ICoreServiceCallback.Stub implements S
             }
         }
         if (connectedService.isEmpty()) {
-            AiCrLog.debug(TAG, "no service connection, unbind" + this.toString());
-            try {
-                mContext.unbindService(this);
-            } catch (Exception e) {
-                AiCrLog.errorWithException(TAG, "unbind error", e);
-            }
+            AiCrLog.debug(TAG, "no service connection");
+        }
+        AiCrLog.debug(TAG, "unbind" + this.toString());
+        try {
+            mContext.unbindService(this);
+        } catch (Exception e) {
+            AiCrLog.errorWithException(TAG, "unbind error", e);
         }
     }
 
@@ -185,8 +185,10 @@ public abstract class ManagerBase extends ICoreServiceCallback.Stub implements S
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
-                // An interrupt is swallowed and polling continues until the deadline.
+                // An interrupt ends the wait and keeps the thread's interrupted status.
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return this.connected;
             }
         }
         return this.connected;
@@ -239,7 +241,7 @@ public abstract class ManagerBase extends ICoreServiceCallback.Stub implements S
     }
 
     /**
-     * Versions are compared as strings, so "V10" sorts before "V2".
+     * Versions are compared by their numeric part, so "V10" sorts after "V2".
      */
     public static boolean isSupport(Context context, String desc, String number) {
         PackageManager manager = context.getPackageManager();
@@ -254,8 +256,17 @@ public abstract class ManagerBase extends ICoreServiceCallback.Stub implements S
         HashMap<String, String> pluginVersion = getPluginConfigs(context, code);
 
         String supportVersion = pluginVersion.get(desc);
-        // Supported when the configured version is lexicographically at least number, e.g. "V1"
-        // against "V0".
-        return supportVersion != null && supportVersion.compareTo(number) >= 0;
+        // Supported when the configured version is at least number, e.g. "V1" against "V0".
+        return supportVersion != null && compareVersion(supportVersion, number) >= 0;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String na = a.replaceFirst("^\\D+", "");
+        String nb = b.replaceFirst("^\\D+", "");
+        try {
+            return Long.compare(Long.parseLong(na), Long.parseLong(nb));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 }
