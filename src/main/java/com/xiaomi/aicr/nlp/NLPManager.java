@@ -113,6 +113,8 @@ public class NLPManager extends ManagerBase {
     @Override
     public void unregisterPlugin() {
         AiCrLog.debug(TAG, "Service 断开连接");
+        mService = null;
+        connected = false;
         if (mServiceConn != null) {
             mServiceConn.onDisconnected();
         }
