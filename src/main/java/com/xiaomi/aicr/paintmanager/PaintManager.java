@@ -168,6 +168,7 @@ public class PaintManager extends ManagerBase {
                 }
             }catch (RemoteException e){
                 e.printStackTrace();
+                paintManagerStatus = PaintManagerStatus.UNCONNECTED;
             }
         }
 
