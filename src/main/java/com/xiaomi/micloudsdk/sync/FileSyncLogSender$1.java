@@ -1,7 +1,7 @@
 package com.xiaomi.micloudsdk.sync;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 import java.util.concurrent.CountDownLatch;
@@ -19,6 +19,6 @@ class FileSyncLogSender$1 extends ResultReceiver {
     }
 
     protected FileSyncLogSender$1() {
-        super((Parcel) null);
+        super((Handler) null);
     }
 }
