@@ -302,8 +302,9 @@ public class DiscoveryClient {
             // Logs scanInfo before the listener check; a null scanInfo throws here.
             Log.d(DiscoveryClient.TAG, "onDeviceFound : " + scanInfo.toString());
             // A null listener drops the event quietly, as happens after release.
-            if (DiscoveryClient.this.listener != null) {
-                DiscoveryClient.this.listener.onDeviceFound(scanResult, scanInfo);
+            NearbyScanListener currentListener = DiscoveryClient.this.listener;
+            if (currentListener != null) {
+                currentListener.onDeviceFound(scanResult, scanInfo);
             }
         }
 
