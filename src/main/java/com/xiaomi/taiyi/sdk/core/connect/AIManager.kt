@@ -69,13 +69,13 @@ internal class AIManager(private val context: Context) {
             // 10401 is also returned when a detail cannot be re-resolved in loadSyncByLocal.
             return Pair(null, 10401)
         }
-        // Check-then-put is not atomic; two callers can each create a loader and the later put
-        // replaces the earlier one.
+        // Two callers can each create a loader, but putIfAbsent keeps the first stored one and
+        // the other caller uses it instead of its own unused loader.
         var loader = loaders[info.service.id]
         if (loader == null) {
             loader = RemoteAbilityLoader(info.service)
             LogUtils.debug(tag, "acquireLoader $request create new loader $loader")
-            loaders.put(info.service.id, loader)
+            loader = loaders.putIfAbsent(info.service.id, loader) ?: loader
         }
         return Pair(loader, 0)
     }
@@ -105,6 +105,7 @@ internal class AIManager(private val context: Context) {
         }
 
         val abilityPair: Pair<ServiceAbility?, Int>
+        try {
         // Local affinity falls back to remote when the local loader, detail, tsb check or
         // allowInternal check fails; only unsupported or unavailable details stop loading.
         if (request.headers.isLocalAffinity) {
@@ -143,9 +144,13 @@ internal class AIManager(private val context: Context) {
             // Only successful loads are cached; failures are retried on the next call.
             abilityCache[api] = ability
         }
-        // Any exception thrown by a loader above skips this release.
+        // Any exception thrown by a loader above is handled by the release in the catch below.
         lock.release()
         return abilityPair
+        } catch (e: Throwable) {
+            lock.release()
+            throw e
+        }
     }
 
     fun loadSyncByRemote(request: AIRequest): Pair<ServiceAbility?, Int> {
