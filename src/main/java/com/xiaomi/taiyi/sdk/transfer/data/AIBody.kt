@@ -108,6 +108,8 @@ class AIBody : AIPackage {
         // With shared memory off nothing is moved and the frames stay unreported, even though
         // frameMap may hold some.
         if (!isShareMemoryEnable()) {
+            jsonSource = readJson("json_source")
+            jsonResult = readJson("json_result")
             return Pair(0, emptyList())
         }
 
@@ -153,6 +155,8 @@ class AIBody : AIPackage {
      */
     @Synchronized fun distribute(): Pair<Int, List<AIFrame>> {
         if (!isShareMemoryEnable()) {
+            writeJson("json_source", jsonSource)
+            writeJson("json_result", jsonResult)
             return Pair(0, emptyList())
         }
 
