@@ -626,10 +626,10 @@ class ShareMemoryHolder : Parcelable {
             state == STATE_CLOSED || (shareMem?.size ?: 0) <= 0
         } catch (e: IllegalStateException) {
             LogUtils.error(TAG, "isClosed $id check err. ${e.message}")
-            // The error is reported as not closed (false), but the holder has just been closed, so
+            // The error is reported as closed (true), since the holder has just been closed and
             // the caller's next map() sees CLOSED.
             close()
-            false
+            true
         }
     }
 
