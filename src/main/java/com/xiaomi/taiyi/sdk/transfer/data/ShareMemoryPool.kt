@@ -48,6 +48,7 @@ class ShareMemoryPool : Parcelable {
      * A frame without a shareMemId gets a region chosen or created first. Otherwise its region
      * must already be in the list, or 10407 is returned.
      */
+    @Synchronized
     fun map(frame: AIFrame): Pair<ByteBuffer?, Int> {
         if (frame.shareMemId.isEmpty()) {
             val (sm, code) = create(frame)
@@ -64,6 +65,7 @@ class ShareMemoryPool : Parcelable {
         return frame.map(sm)
     }
 
+    @Synchronized
     fun unmap(frame: AIFrame) {
         val sm = memoryList.find { it.id == frame.shareMemId }
         if (sm == null) {
@@ -75,6 +77,7 @@ class ShareMemoryPool : Parcelable {
         frame.unmap(sm)
     }
 
+    @Synchronized
     fun unmap() {
         memoryList.forEach { it.unmap() }
     }
