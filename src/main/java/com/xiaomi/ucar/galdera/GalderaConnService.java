@@ -65,6 +65,8 @@ public class GalderaConnService extends Service {
 
     public AudioRecordHelper connectHelper;
 
+    private String castDeviceId;
+
     public final Observer<Integer> launcherReadyObserver = this::onDisplayReady;
 
     @Nullable
@@ -179,9 +181,10 @@ public class GalderaConnService extends Service {
         }
 
         GalderaProxy.getInstance().setBoxMode(false);
-        // Marks the current device as not casting (0), the counterpart of the 1 set in
-        // registerDevice.
-        DatabaseManager.getInstance().updateCarlinkDeviceCastState(GalderaProxy.getInstance().getCurrentDeviceId(), 0);
+        // Marks the device recorded by registerDevice (or else the current device) as not
+        // casting (0), the counterpart of the 1 set in registerDevice.
+        String stateDeviceId = castDeviceId != null ? castDeviceId : GalderaProxy.getInstance().getCurrentDeviceId();
+        DatabaseManager.getInstance().updateCarlinkDeviceCastState(stateDeviceId, 0);
         notifyConnectStateChange();
     }
 
@@ -299,6 +302,7 @@ public class GalderaConnService extends Service {
         if (TextUtils.isEmpty(deviceName)) {
             return;
         }
+        castDeviceId = deviceId;
         CarLinkDeviceEntity device = DatabaseManager.getInstance().queryCarlinkDevice(deviceId);
         // New devices are stored as casting (1) with auto-connect on. Known devices get their name
         // refreshed and their cast state set to 1.
