@@ -246,18 +246,23 @@ public class NetUtils {
             // buffer stays null if an exception happens before this line, so the response becomes
             // "".
             buffer = new StringBuffer();
-            BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(httpGet.getInputStream(), StandardCharsets.UTF_8));
-            LogUtils.logDebug(TAG, "header: " + httpGet.getHeaderField("Date"));
-            String bufferLine;
-            while ((bufferLine = bufferedReader.readLine()) != null) {
-                buffer.append(bufferLine);
-                // Every line gets "\n", so a non-empty body always ends with a newline.
-                buffer.append("\n");
+            try (BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(httpGet.getInputStream(), StandardCharsets.UTF_8))) {
+                LogUtils.logDebug(TAG, "header: " + httpGet.getHeaderField("Date"));
+                String bufferLine;
+                while ((bufferLine = bufferedReader.readLine()) != null) {
+                    buffer.append(bufferLine);
+                    // Every line gets "\n", so a non-empty body always ends with a newline.
+                    buffer.append("\n");
+                }
             }
-            bufferedReader.close();
         } catch (SocketTimeoutException e) {
             LogUtils.logErrorWithThrowable(TAG, "SocketTimeoutException", e);
+            if (output != null) {
+                output.message = e.getMessage();
+                output.code = output.code == HttpResult.UNSET_CODE ? HttpResult.getFallbackCode()
+                        : output.code;
+            }
         } catch (IOException e) {
             LogUtils.logErrorWithThrowable(TAG, "IOException: " + e.toString(), e);
             if (output != null) {
@@ -337,18 +342,23 @@ public class NetUtils {
             }
 
             buffer = new StringBuffer();
-            BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8));
-            LogUtils.logDebug(TAG, "header: " + urlConnection.getHeaderField("Date"));
-            String bufferLine;
-            while ((bufferLine = bufferedReader.readLine()) != null) {
-                buffer.append(bufferLine);
-                buffer.append("\n");
+            try (BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8))) {
+                LogUtils.logDebug(TAG, "header: " + urlConnection.getHeaderField("Date"));
+                String bufferLine;
+                while ((bufferLine = bufferedReader.readLine()) != null) {
+                    buffer.append(bufferLine);
+                    buffer.append("\n");
+                }
             }
-            bufferedReader.close();
 
         } catch (SocketTimeoutException e) {
             LogUtils.logErrorWithThrowable(TAG, "SocketTimeoutException", e);
+            if (output != null) {
+                output.message = e.getMessage();
+                output.code = output.code == HttpResult.UNSET_CODE ? HttpResult.getFallbackCode()
+                        : output.code;
+            }
         } catch (IOException e) {
             LogUtils.logErrorWithThrowable(TAG, "IOException: " + e.toString(), e);
             if (output != null) {
