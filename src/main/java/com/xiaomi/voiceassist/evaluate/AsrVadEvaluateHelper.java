@@ -56,14 +56,12 @@ public class AsrVadEvaluateHelper extends EvaluateHelper<String> {
 
     @Override
     public boolean advanceToNextFile() {
-        // On the first call the flag is cleared and then an exception is thrown, so a second call
-        // goes straight to the file loop.
+        // On the first call the flag is cleared and the method goes on to the file loop.
         if (this.firstRun) {
             this.firstRun = false;
             JSONObject payload = new JSONObject();
-            // getStub() returns null, so this ends with a NullPointerException
+            // getStub() returns null here, so its result is not used
             EvaluateHelperProxy.INSTANCE.getStub();
-            throw new NullPointerException();
         }
         while (!this.dataSetIndexes.isEmpty()) {
 
@@ -153,14 +151,13 @@ public class AsrVadEvaluateHelper extends EvaluateHelper<String> {
             DebugUtil.FileLogger.writeVadEvaluation(new Gson().toJson(this.asrEvaluate));
             return true;
         } else {
-            // Clear the flag first so isForEvaluate reports false even though the next call
-            // throws.
+            // Clear the flag first so isForEvaluate reports false once evaluation ends.
             this.evaluating = false;
             LogUtils.info("AiClientDemo:AsrVadEvaluateHelper", "Quit auto test!: " + new Gson().toJson(this.asrEvaluate));
             DebugUtil.FileLogger.writeVadEvaluation(new Gson().toJson(this.asrEvaluate));
-            // getStub() returns null, so this ends with a NullPointerException
+            // getStub() returns null here, so its result is not used
             EvaluateHelperProxy.INSTANCE.getStub();
-            throw new NullPointerException();
+            return false;
         }
     }
 
