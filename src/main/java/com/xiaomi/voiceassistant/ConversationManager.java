@@ -76,7 +76,7 @@ import java.util.Map;
 public final class ConversationManager {
     private static final String TAG = "ConversationManager";
 
-    public static ConversationManager instance;
+    public static volatile ConversationManager instance;
 
     public interface ResultListener {
         void onResult(String str);
@@ -101,8 +101,8 @@ public final class ConversationManager {
      */
     public final List<ResultListener> resultListeners = Collections.synchronizedList(new ArrayList<ResultListener>());
     /**
-     * Add and remove lock on OperationListener.class, but playbackListener iterates without that
-     * lock.
+     * Add and remove lock on OperationListener.class; playbackListener iterates over a copy taken
+     * under that lock.
      */
     public final List<OperationListener> stateListeners = new ArrayList<>();
     public OperationManager operationManager;
@@ -313,9 +313,9 @@ public final class ConversationManager {
                 usageList.add(holder);
             }
 
-            // Only builds a list when at least two packages pass the filter; with zero or one
-            // package the result is null.
-            if (usageList.size() > 1) {
+            // Only builds a list when at least one package passes the filter; with no package
+            // the result is null.
+            if (usageList.size() > 0) {
                 // Sorted newest first. A top of -1 means no limit. Example: 5 packages with top 3
                 // returns the 3 most recently used.
                 usageList.sort((h1, h2) -> Long.compare(h2.getTimestamp(), h1.getTimestamp()));
@@ -492,8 +492,7 @@ public final class ConversationManager {
     public String launchSource = "";
 
     public static ConversationManager getInstance() {
-        // Double-checked locking on a field that is not volatile; release sets the instance back
-        // to null.
+        // Double-checked locking on a volatile field; release sets the instance back to null.
         if (instance == null) {
             synchronized (ConversationManager.class) {
                 if (instance == null) {
@@ -530,7 +529,11 @@ public final class ConversationManager {
     public final ConversationManager2.RecognitionStateListener playbackListener = new ConversationManager2.RecognitionStateListener() {
         @Override
         public void onStart() {
-            for (OperationListener listener : stateListeners) {
+            List<OperationListener> listeners;
+            synchronized (OperationListener.class) {
+                listeners = new ArrayList<>(stateListeners);
+            }
+            for (OperationListener listener : listeners) {
                 listener.onOpCountDecreased();
             }
 
@@ -539,7 +542,11 @@ public final class ConversationManager {
 
         @Override
         public void onEnd() {
-            for (OperationListener listener : stateListeners) {
+            List<OperationListener> listeners;
+            synchronized (OperationListener.class) {
+                listeners = new ArrayList<>(stateListeners);
+            }
+            for (OperationListener listener : listeners) {
                 listener.onOpPostProcess();
             }
         }
@@ -636,8 +643,12 @@ public final class ConversationManager {
         // before the service handles it.
         AppContextHolder.getContext().startService(intent);
         if (VoiceService.ACTION_FORCE_STOP_VOICE_ASSIST.equals(action)) {
-            // Iterated without the StopListener.class lock that add and remove use.
-            for (StopListener stopListener : stopListeners) {
+            // Iterates over a copy taken under the StopListener.class lock that add and remove use.
+            List<StopListener> listeners;
+            synchronized (StopListener.class) {
+                listeners = new ArrayList<>(stopListeners);
+            }
+            for (StopListener stopListener : listeners) {
                 stopListener.onStop();
             }
         }
