@@ -25,11 +25,11 @@ import audio.playback.AudioConfig2;
 
 import app.common.ThreadUtil;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.voice.assistant.AudioController;
 import app.voice.assistant.ContextRegistry;
@@ -56,7 +56,7 @@ import speechrequest.RequestInfo;
  */
 public final class ConversationManager2 {
     public boolean withVoice;
-    public static ConversationManager2 instance;
+    public static volatile ConversationManager2 instance;
     public AuxiliaryIntentionState engine;
     /**
      * Holds each listener only once, so registering it a second time does not duplicate any
@@ -72,11 +72,12 @@ public final class ConversationManager2 {
 
 
     /**
-     * Plain lists: add and remove synchronize on the listener interface's class object.
+     * Copy-on-write lists, so notify methods iterate a snapshot; add and remove synchronize on the
+     * listener interface's class object.
      * Registering the same listener twice means it receives every callback twice.
      */
-    public final List<RecognitionStateListener> recognitionStateListeners = new ArrayList<>();
-    public final List<SpeechStateListener> speechStateListeners = new ArrayList<>();
+    public final List<RecognitionStateListener> recognitionStateListeners = new CopyOnWriteArrayList<>();
+    public final List<SpeechStateListener> speechStateListeners = new CopyOnWriteArrayList<>();
 
     public PartialTextListener partialListener;
     public AsrCallbackListener asrListener;
