@@ -103,8 +103,8 @@ public class VoiceService extends Service {
 
         String action = intent.getAction();
         int actionType = -1;
-        // Switching on a null string throws, so an intent that has no action fails here.
-        switch (action) {
+        // An intent that has no action is treated as an unknown action.
+        switch (action == null ? "" : action) {
             case ACTION_DOCKER_VOICE_ICON_START_VOICE_ASSIST:
                 actionType = 0;
                 break;
