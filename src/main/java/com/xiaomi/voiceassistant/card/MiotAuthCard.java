@@ -106,8 +106,17 @@ public class MiotAuthCard extends BaseCard {
                 AppRegistry.getSession().start(pendingToken, CardStateHelper.getState());
                 pendingToken = null;
             }
-            // Pairs with the registration in onCheckedChanged; the error path never reaches this
-            // line, so the receiver stays registered on failure.
+            // Pairs with the registration in onCheckedChanged; the error path unregisters in
+            // onSwitchFailed.
+            AppRegistry.getContext().unregisterReceiver(stateReceiver);
+        }
+
+        // Restores the previous switch state after a failed request
+        private void onSwitchFailed(CompoundButton button, boolean previousState) {
+            button.setEnabled(true);
+            button.setOnCheckedChangeListener(null);
+            button.setChecked(previousState);
+            button.setOnCheckedChangeListener(this);
             AppRegistry.getContext().unregisterReceiver(stateReceiver);
         }
 
@@ -126,7 +135,10 @@ public class MiotAuthCard extends BaseCard {
             subscription = MiotAuthRepository.getInstance().setAuthEnabled(isChecked)
                     .runOn(IoSchedulers.io())
                     .deliverOn(MainSchedulers.mainThread())
-                    .subscribe(result -> onSwitchResult(button, result), e -> ErrorReporter.INSTANCE.report(e));
+                    .subscribe(result -> onSwitchResult(button, result), e -> {
+                        ErrorReporter.INSTANCE.report(e);
+                        onSwitchFailed(button, !isChecked);
+                    });
             // Set immediately, before the result returns, so the hint reflects the requested
             // state.
             enabled = isChecked;
