@@ -38,7 +38,7 @@ public class WaveView extends View {
 
 
     public WaveView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public static float dpToPx(Context context, float dp) {   // dp->px
