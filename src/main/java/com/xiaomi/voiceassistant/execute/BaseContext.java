@@ -36,6 +36,11 @@ public abstract class BaseContext implements DialogEngine {
      * The push methods use api, so they must be called before release.
      */
     public void release() {
+        if (api != null) {
+            api.setInstructionListener(null);
+            api.setErrorListener(null);
+            api.setAsrListener(null);
+        }
         api = null;
     }
 }
