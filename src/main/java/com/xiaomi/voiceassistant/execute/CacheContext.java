@@ -84,7 +84,8 @@ public class CacheContext extends BaseContextProvider<List<Context>> {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(currentPageInfoStr);
+            JSONObject obj = new JSONObject(
+                    currentPageInfoStr.substring(Math.max(0, currentPageInfoStr.indexOf('{'))));
             // Mirrors the in-memory reset so the next loadSavedState does not restore a stale node
             // or page.
             obj.put("last_success_node_id", -1);
@@ -126,12 +127,12 @@ public class CacheContext extends BaseContextProvider<List<Context>> {
         // Without a cached click state the list is returned as it is, which may be empty or null
         // after release.
         if (clickState != null) {
-            // Assumes the engine is present here; unlike refreshContexts, there is no null check.
+            // The engine may not be available yet; then the cached node id is kept.
             AuxiliaryIntentionState callback = ConversationManager2.getInstance().getEngine();
 
-            LogUtils.d(TAG, "current NodeId = " + callback.getNodeId());
+            LogUtils.d(TAG, "current NodeId = " + (callback == null ? "no engine" : callback.getNodeId()));
             // A node id of zero or less keeps the cached value rather than overwriting it.
-            if (callback.getNodeId() > 0) {
+            if (callback != null && callback.getNodeId() > 0) {
                 // 本地有更新node_id, node_id值就更新
                 clickState.setNodeId(callback.getNodeId());
             }
@@ -207,8 +208,8 @@ public class CacheContext extends BaseContextProvider<List<Context>> {
 
                     Application.SimulateClickState state = callback
                             .fetchClickState(true);
-                    // Only the voice input flag depends on state being non-null; the list below is
-                    // still rebuilt even when state is null.
+                    // The voice input flag and the list rebuild below both depend on state being
+                    // non-null.
                     if (state != null && DriveModeSettings.isEnabled()) {
                         boolean aiRunning = ConversationManager2.getInstance().getEngine()
                                 .isVoiceInputActive();
@@ -218,7 +219,7 @@ public class CacheContext extends BaseContextProvider<List<Context>> {
                     // fetchPageInfo is dereferenced without a check, so a null result throws
                     // inside the runnable.
                     CurrentPageInfo currentPageInfo = callback.fetchPageInfo(true).getCurrentPageInfo();
-                    if (contexts != null) {
+                    if (contexts != null && state != null) {
                         contexts.clear();
                         contexts.add(APIUtils.buildContext(state));
                     }
@@ -258,7 +259,7 @@ public class CacheContext extends BaseContextProvider<List<Context>> {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // A null state leaves the existing context in place, unlike the
+                                // A null state leaves the existing context in place, as in the
                                 // query-thread branch.
                                 if (state != null) {
                                     if (contexts == null) {
