@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.jalririx.common.utils.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.xiaomi.ai.AiEngineManager;
 import com.xiaomi.ai.SpeechEngineHelper;
 import com.xiaomi.ai.api.Application;
@@ -181,9 +182,13 @@ public class DynamicContext extends BaseContextProvider {
 
         List<Application.AppItem> thirdPartyAppList = apiEngine.
                 getThirdPartyAppItems(context);
-        // The argument is a list, not a package name, so no entry with a matching key is removed
-        // and appsMap is not changed here.
-        appsMap.remove(thirdPartyAppList);
+        // Third-party apps already copied from appsMap are removed by package name, so each
+        // appears once after the list is appended below.
+        if (thirdPartyAppList != null) {
+            for (Application.AppItem item : thirdPartyAppList) {
+                installed.remove(appsMap.remove(item.getPkgName()));
+            }
+        }
         if (thirdPartyAppList != null && thirdPartyAppList.size() > 0) {
             installed.addAll(thirdPartyAppList);
         }
@@ -212,7 +217,7 @@ public class DynamicContext extends BaseContextProvider {
                 LogUtils.warn(TAG, "Ignore DeadSystemException");
             }
             if (appTopContains) {
-                item.setIsBackground(appTopContains);
+                item.setIsBackground(!appTopContains);
             }
         }
         detail.setAvailableApps(installed);
@@ -753,11 +758,14 @@ public class DynamicContext extends BaseContextProvider {
         }
 
         if (!TextUtils.isEmpty(shortContext)) {
-            // A malformed shortcut string can make Gson throw here, since no handler surrounds
-            // this call.
-            ItemBean shortcut = new Gson().fromJson(shortContext, ItemBean.class);
-            if(shortcut != null) {
-                contexts.add(shortcut);
+            // A malformed shortcut string is dropped, and the other contexts are still sent.
+            try {
+                ItemBean shortcut = new Gson().fromJson(shortContext, ItemBean.class);
+                if(shortcut != null) {
+                    contexts.add(shortcut);
+                }
+            } catch (JsonSyntaxException e) {
+                LogUtils.warn(TAG, "shortcutContext parse error");
             }
         }
 
