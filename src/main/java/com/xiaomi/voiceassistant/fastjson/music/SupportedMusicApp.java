@@ -72,13 +72,13 @@ public class SupportedMusicApp extends AppCardInfo {
 				}
 			}
 
-			JsonObject control = jo.get("control").getAsJsonObject();
+			JsonObject control = jo.getAsJsonObject("control");
 			if (control != null) {
 				objResult.setAppSignature(control.get("app_sign").getAsString());
 				objResult.setNonce(control.get("nonce").getAsString());
 			}
 
-			JsonObject ads = jo.get("ads").getAsJsonObject();
+			JsonObject ads = jo.getAsJsonObject("ads");
 			if (ads != null) {
 				// ext_apk_channel is read from the root object, not from "ads".
 				objResult.setExtChannel(jo.get("ext_apk_channel").getAsString());
