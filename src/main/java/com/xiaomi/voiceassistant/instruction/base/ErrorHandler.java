@@ -200,8 +200,8 @@ public class ErrorHandler {
                 errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_oral_examination_service_error);
                 break;
             default:
-                // Unknown codes fall here and request resource id 0 from getString.
-                errorInfo.message = AppRegistry.getAppContext().getString(0);
+                // Unknown codes fall here and get the generic problem hint.
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_occured_problem);
                 break;
         }
         return errorInfo;
