@@ -234,7 +234,7 @@ public class InstructionErrorHandler {
                 errorInfo.networkRelated = true;
                 break;
             default:
-                errorInfo.message = AppRegistry.getAppContext().getString(0);
+                errorInfo.message = AppRegistry.getAppContext().getString(R.string.error_hint_occured_problem);
         }
         return errorInfo;
     }
