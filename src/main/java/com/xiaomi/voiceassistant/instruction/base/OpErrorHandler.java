@@ -236,7 +236,7 @@ public class OpErrorHandler {
                 info.message = AppContextHolder.getContext().getString(R.string.error_hint_unsupported);
                 break;
             default:
-                info.message = AppContextHolder.getContext().getString(0);
+                info.message = AppContextHolder.getContext().getString(R.string.error_hint_occured_problem);
                 break;
             // quick phrase
             case 40610101:
