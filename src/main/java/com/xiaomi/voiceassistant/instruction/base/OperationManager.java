@@ -1169,7 +1169,7 @@ public final class OperationManager extends EngineListener implements EngineCall
                             final String dialogId = (String) msg.obj;
                             OperationManager.this.mOperationsQueue.cancelAllOps();
                             OperationManager.this.setRequeryText(null);
-                            startUnlockTts();
+                            mUnlockEngine = startUnlockTts();
                             OperationManager.this.setExpectSpeech(false);
                             OperationManager.this.notifyOpPreProcess();
                             OperationManager.this.handleNextOperation();
@@ -1534,7 +1534,7 @@ public final class OperationManager extends EngineListener implements EngineCall
 
         /**
          * Speaks the "unlock first" prompt through the shared AiEngineManager. The engine destroys
-         * itself on an error or on a play-status callback. Any exception is logged, and the engine
+         * itself on an error or when playback stops. Any exception is logged, and the engine
          * is still returned; it is null only if the failure came before getInstance.
          */
         public final AiEngineManager startUnlockTts() {
@@ -1563,9 +1563,11 @@ public final class OperationManager extends EngineListener implements EngineCall
                     @Override
                     public void onStatus(boolean isPlay) {
                         LogUtils.d(TAG, "doUnlockTTS onPlayFinish");
-                        // The engine is destroyed on any status callback, whether the status is
-                        // play or stop.
-                        engine.destroy();
+                        // The engine is destroyed only when the status reports that playback
+                        // has stopped.
+                        if (!isPlay) {
+                            engine.destroy();
+                        }
                     }
                 });
                 final String msg = AppRegistry.getAppContext().getString(R.string.please_unlock_first);
