@@ -450,11 +450,13 @@ public class OperationsQueue {
     }
 
     /**
-     * Copies queuedOps without taking lock.
+     * Copies queuedOps while holding lock.
      */
     public List<Operation> getQueuedOpsList() {
         List<Operation> list = new LinkedList<>();
-        list.addAll(queuedOps);
+        synchronized (lock) {
+            list.addAll(queuedOps);
+        }
         return list;
     }
 
@@ -464,7 +466,9 @@ public class OperationsQueue {
 
     @Override
     public String toString() {
-        return queuedOps.toString();
+        synchronized (lock) {
+            return queuedOps.toString();
+        }
     }
 
     /**
