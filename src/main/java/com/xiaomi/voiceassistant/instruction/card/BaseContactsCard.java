@@ -84,10 +84,16 @@ public abstract class BaseContactsCard extends BaseCard {
         } else {
             //多个联系人
             int count = 0;
-            // A null list under any key throws here; only the single-key branch checks for null.
+            // Outside firstOnly mode a null list under any key throws here, as in bindAllGroups.
             for (List<ContactItem> test : contacts.values()) {
-                for (ContactItem item : test) {
-                    sum += measureItem(++count, item);
+                if (firstOnly) {
+                    if (test != null && test.size() > 0) {
+                        sum += measureItem(++count, test.get(0));
+                    }
+                } else {
+                    for (ContactItem item : test) {
+                        sum += measureItem(++count, item);
+                    }
                 }
             }
         }
