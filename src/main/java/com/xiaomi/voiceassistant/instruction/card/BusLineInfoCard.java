@@ -95,9 +95,11 @@ public class BusLineInfoCard extends BaseCard {
             public void run() {
                 Maps.RefreshBuslinesInfo refreshBuslinesInfo = instruction.getPayload();
                 refreshBuslinesInfo.getLines();
-                getCardAdapter(BusLineInfoCard.this);
-                // 卡片从未持有 adapter，这里总会以空指针结束
-                throw new NullPointerException();
+                BusLineAdapter adapter = getCardAdapter(BusLineInfoCard.this);
+                // 卡片可能未持有 adapter，为空时跳过刷新
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         // Posted after the main-thread task, so the next refresh is queued no matter what that
