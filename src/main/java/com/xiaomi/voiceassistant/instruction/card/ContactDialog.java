@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,9 +172,9 @@ public class ContactDialog extends Dialog {
                 titleView = itemView.findViewById(android.R.id.text1);
                 subtitleView = itemView.findViewById(android.R.id.text2);
                 titleView.setTextColor(Color.GRAY);
-                // The title is half the subtitle's size. getTextSize() returns pixels while
-                // setTextSize(float) reads sp, so the result also depends on density.
-                titleView.setTextSize(subtitleView.getTextSize() / 2.0f);
+                // The title is half the subtitle's size. getTextSize() returns pixels, so the
+                // size is set in pixels as well.
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleView.getTextSize() / 2.0f);
                 itemView.setOnClickListener(this::onItemClick);
             }
 
