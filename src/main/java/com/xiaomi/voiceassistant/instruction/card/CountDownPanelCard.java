@@ -269,8 +269,8 @@ public class CountDownPanelCard extends BaseCard {
         }
 
         public void start(TimerListener callback) {
-            // Each start makes a new handler; calling start twice without stop leaves the first
-            // one ticking too.
+            // Each start makes a new handler; any earlier one is stopped first so only one ticks.
+            stop();
             handler = new Handler(Looper.getMainLooper(), msg -> handleTick(msg));
             handler.sendEmptyMessageDelayed(TICK, 1000);
         }
