@@ -101,11 +101,15 @@ public class SelectSimCard extends BaseCard {
         super.bindViewHolder(context, holder, position);
         largeCard = BaseCard.isSingleSpan(holder);
         SelectViewHolder viewHolder = (SelectViewHolder) holder;
-        // A divider is added on every large-card bind. Rebinding the same holder stacks further
-        // decorations.
+        // A divider is set on every large-card bind, replacing any divider from an earlier bind.
         if (largeCard) {
             int itemGap = context.getResources()
                     .getDimensionPixelSize(R.dimen.phone_largecard_listitem_gap);
+            for (int i = viewHolder.contactList.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (viewHolder.contactList.getItemDecorationAt(i) instanceof RecycleViewDivider) {
+                    viewHolder.contactList.removeItemDecorationAt(i);
+                }
+            }
             viewHolder.contactList.addItemDecoration(
                     new RecycleViewDivider(context, 0, itemGap, 0));
         }
