@@ -42,14 +42,14 @@ public class SwitchBluetoothCard extends BaseCard {
 
         /**
          * Runs off the main thread; waits in 100 ms steps until the LE advertiser exists, used as
-         * a sign that enabling has finished, with no time limit.
+         * a sign that enabling has finished, for at most 6000 ms after lastEnableTime.
          */
         private void applyChange(boolean isChecked) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             BluetoothLeAdvertiser advertiser = bluetoothAdapter.getBluetoothLeAdvertiser();
             if (isChecked) {
                 // 等待蓝牙 LE 广播器可用
-                while (advertiser == null) {
+                while (advertiser == null && System.currentTimeMillis() - lastEnableTime <= 6000) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
