@@ -101,7 +101,7 @@ public class SwitchPanelCard extends BaseCard {
             InteractionHolder.get(switchHolder.switchButton)
                     .clearTexts()
                     .addAction(InteractionHolder.ACTION_CLICK)
-                    .addText(0, switchHolder.switchButton.isChecked() ?
+                    .addText(0, success ?
                             AppRegistry.getAppContext().getString(R.string.card_speak_to_do_off) :
                             AppRegistry.getAppContext().getString(R.string.card_speak_to_do_on));
             LogUtils.d(TAG, "[updateUi] success with result isChecked: " + success);
@@ -212,8 +212,8 @@ public class SwitchPanelCard extends BaseCard {
                 .clearTexts()
                 .addAction(InteractionHolder.ACTION_CLICK)
                 .addText(0, switchPanelViewHolder.switchButton.isChecked() ?
-                        AppRegistry.getAppContext().getString(R.string.card_speak_to_do_on) :
-                        AppRegistry.getAppContext().getString(R.string.card_speak_to_do_off));
+                        AppRegistry.getAppContext().getString(R.string.card_speak_to_do_off) :
+                        AppRegistry.getAppContext().getString(R.string.card_speak_to_do_on));
         // Controller state is read on a worker thread, and the result is posted back to the main
         // thread.
         ThreadUtil.postToWork(this::syncSwitchState);
