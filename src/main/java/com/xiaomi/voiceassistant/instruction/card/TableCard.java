@@ -43,17 +43,17 @@ public class TableCard extends BaseCard {
         TableClickListener tableClickListener = new TableClickListener();
 
         List<Template.TableData> tableDatas = table.getValues();
-        // The column count is the number of headers in the first data group. A null list keeps 0,
-        // and an empty list throws in get(0).
+        // The column count is the number of headers in the first data group. A null or empty list,
+        // or missing headers, keeps 0.
         int spanCount = 0;
 
         // 列数取第一组数据的表头数量
-        if (tableDatas != null)
+        if (tableDatas != null && !tableDatas.isEmpty() && tableDatas.get(0).getHeaders() != null)
             spanCount = tableDatas.get(0).getHeaders().size();
 
         // GridLayoutManager requires a span count of at least 1, so a table with no data or no
-        // headers cannot reach a valid layout here.
-        GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false);
+        // headers falls back to a single column.
+        GridLayoutManager layoutManager = new GridLayoutManager(context, Math.max(1, spanCount), RecyclerView.VERTICAL, false);
         TableViewHolder.getRecyclerView(tableViewHolder).setLayoutManager(layoutManager);
         TableAdapter tableAdapter = new TableAdapter(context, tableDatas);
         tableAdapter.setOnItemClickListener(tableClickListener);
