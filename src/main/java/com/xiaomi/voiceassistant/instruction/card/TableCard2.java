@@ -195,7 +195,7 @@ public class TableCard2 extends BaseCard {
             int cnt = 0;
             if (tableData != null && tableData.size() > 0) {
                 // Counts only the first TableData's rows, which is the same block the adapter
-                // shows. The header row is not counted.
+                // shows. The header row is added to the height below.
                 cnt = tableData.get(0).getData().size();
             }
 
@@ -203,7 +203,7 @@ public class TableCard2 extends BaseCard {
             if (cnt > 0) {
                 ViewGroup.LayoutParams params = TableViewHolder.getRecyclerView(cardViewHolder).getLayoutParams();
                 // More than 6 rows are capped at the max-height dimension. Otherwise the height is
-                // rows times the item height, e.g. 4 rows at 60px give 240px.
+                // rows plus the header row times the item height, e.g. 4 rows at 60px give 300px.
                 if (cnt > 6) {
                     params.height = (int) context.getResources()
                             .getDimension(R.dimen.app_layout_max_height);
@@ -211,13 +211,13 @@ public class TableCard2 extends BaseCard {
                     int height = (int) context.getResources()
                             .getDimension(R.dimen.app_download_item_height);
 
-                    params.height = (cnt) * height;
+                    params.height = (cnt + 1) * height;
                 }
 
                 ScrollEnabledLayoutManager linearLayoutManager = new ScrollEnabledLayoutManager(context);
                 linearLayoutManager.setScrollEnabled(false);
                 TableViewHolder.getRecyclerView(cardViewHolder)
-                        .setLayoutManager(new ScrollEnabledLayoutManager(context));
+                        .setLayoutManager(linearLayoutManager);
 
                 TableViewHolder.getRecyclerView(cardViewHolder).setLayoutParams(params);
                 TableViewHolder.getRecyclerView(cardViewHolder).setAdapter(mAdapter);
