@@ -58,9 +58,8 @@ public class TemplateGeneralCard extends TemplateBaseCard {
 
         @Override
         public ItemInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Uses the parent itself as the item view; ItemInfoViewHolder casts it to LinearLayout
-            // and throws if it is any other type.
-            return new ItemInfoViewHolder(parent);
+            // Uses a new LinearLayout as the item view, which ItemInfoViewHolder expects.
+            return new ItemInfoViewHolder(new LinearLayout(parent.getContext()));
         }
 
         public static class ItemInfoViewHolder extends RecyclerView.ViewHolder {
