@@ -71,8 +71,7 @@ public class TemplateMatchListCard extends BaseCard {
             holder.recyclerView.setAdapter(adapter);
         } else {
             // Otherwise the list is set only when there are matches. It does not scroll, so it
-            // grows to fit its items, and for an empty list the holder keeps whatever adapter it
-            // had before.
+            // grows to fit its items, and for an empty list the holder's adapter is cleared.
             if (matches.size() > 0) {
                 MatchListAdapter adapter =
                         new MatchListAdapter(context, matches, instructionId, dialogId,
@@ -83,6 +82,8 @@ public class TemplateMatchListCard extends BaseCard {
                 scrollEnabledLayoutManager.setScrollEnabled(false);
                 holder.recyclerView.setLayoutManager(scrollEnabledLayoutManager);
                 holder.recyclerView.setAdapter(adapter);
+            } else {
+                holder.recyclerView.setAdapter(null);
             }
         }
         // Runs on both branches, so the large-card flag always follows the holder's span.
