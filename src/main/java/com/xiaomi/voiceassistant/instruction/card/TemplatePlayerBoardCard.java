@@ -32,9 +32,9 @@ public class TemplatePlayerBoardCard extends BaseCard {
         @Override
         public PlayerBoardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
-                return new PlayerBoardViewHolder(parent);
+                return new PlayerBoardViewHolder(new View(parent.getContext()));
             } else {
-                return new PlayerBoardViewHolder(parent);
+                return new PlayerBoardViewHolder(new View(parent.getContext()));
             }
         }
 
