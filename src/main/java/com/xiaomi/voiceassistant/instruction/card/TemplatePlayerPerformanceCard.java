@@ -46,7 +46,7 @@ public class TemplatePlayerPerformanceCard extends BaseCard {
 
         @Override
         public PerformanceStatisticsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PerformanceStatisticsViewHolder(parent);
+            return new PerformanceStatisticsViewHolder(new LinearLayout(parent.getContext()));
         }
 
         public static class PerformanceStatisticsViewHolder extends RecyclerView.ViewHolder {
@@ -55,8 +55,8 @@ public class TemplatePlayerPerformanceCard extends BaseCard {
 
             public PerformanceStatisticsViewHolder(View itemView) {
                 super(itemView);
-                // The cast needs the item view to be a LinearLayout; onCreateViewHolder passes the
-                // parent, so the parent must be one too.
+                // The cast needs the item view to be a LinearLayout; onCreateViewHolder creates
+                // one for each row.
                 container = (LinearLayout) itemView;
             }
         }
