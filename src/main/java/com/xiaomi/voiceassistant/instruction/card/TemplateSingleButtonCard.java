@@ -38,9 +38,8 @@ public class TemplateSingleButtonCard extends BaseCard {
     public final void launchIntent() {
         if (null == this.launcher) return;
         String uri = "";
-        // Assumes the launcher's intent holder b() is present whenever a launcher exists; an empty
-        // uri skips the launch.
-        if (!TextUtils.isEmpty((this.launcher.getIntent().get()).getUri())) {
+        // A missing intent holder or an empty uri skips the launch.
+        if (this.launcher.getIntent().isPresent() && !TextUtils.isEmpty((this.launcher.getIntent().get()).getUri())) {
             uri = (this.launcher.getIntent().get()).getUri();
         }
         if (!TextUtils.isEmpty(uri)) {
