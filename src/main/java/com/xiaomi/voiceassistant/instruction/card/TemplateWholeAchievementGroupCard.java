@@ -110,7 +110,7 @@ public class TemplateWholeAchievementGroupCard extends BaseCard {
             }
             ScrollEnabledLayoutManager scrollEnabledLayoutManager = new ScrollEnabledLayoutManager(context);
             scrollEnabledLayoutManager.setScrollEnabled(false);
-            viewHolder.recyclerView.setLayoutManager(new ScrollEnabledLayoutManager(context));
+            viewHolder.recyclerView.setLayoutManager(scrollEnabledLayoutManager);
             viewHolder.recyclerView.setLayoutParams(params);
             viewHolder.recyclerView.setAdapter(groupAchievementInfoAdapter);
         }
@@ -173,7 +173,7 @@ public class TemplateWholeAchievementGroupCard extends BaseCard {
 
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ItemViewHolder(parent);
+            return new ItemViewHolder(new LinearLayout(parent.getContext()));
         }
 
         public void setItemClickListener(View.OnClickListener listener) {
