@@ -147,7 +147,7 @@ public class AlbumListCard extends BaseCard {
 
         @NonNull @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new AlbumItemViewHolder(parent);
+            return new AlbumItemViewHolder(new View(parent.getContext()));
         }
 
         @Override
@@ -163,7 +163,7 @@ public class AlbumListCard extends BaseCard {
             LogUtils.d("AlbumListAdapter", "[notifyPlayStatusChange] state = " + state);
             playbackState = state;
             String currentAlbumId = PlaybackUtils.getPlaylistId(state);
-            int newPlayPosition = findItemPosition(currentAlbumId);
+            int newPlayPosition = (items != null && currentAlbumId != null) ? findItemPosition(currentAlbumId) : -1;
             int playPositionTmp = playPosition;
             if (newPlayPosition >= 0) {
                 playPosition = newPlayPosition;
