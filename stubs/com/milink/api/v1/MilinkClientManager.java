@@ -15,4 +15,8 @@ public class MilinkClientManager {
     public void open() {
         open = true;
     }
+
+    public void close() {
+        open = false;
+    }
 }

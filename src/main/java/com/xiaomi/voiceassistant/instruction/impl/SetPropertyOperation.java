@@ -96,6 +96,10 @@ public class SetPropertyOperation extends BaseOperation<Instruction<Sys.SetPrope
 
     @Override
     public OpEnums.OpState execute() {
+        if (milinkClient != null) {
+            milinkClient.close();
+            milinkClient = null;
+        }
         // An empty key means the name was unknown, and -1 means the value could not be parsed.
         // Both end in the failure reply below.
         if (!TextUtils.isEmpty(propertyKey)
