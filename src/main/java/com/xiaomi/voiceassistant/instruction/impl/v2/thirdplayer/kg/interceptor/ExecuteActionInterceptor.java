@@ -94,6 +94,7 @@ public class ExecuteActionInterceptor implements Interceptor {
                     });
         } catch (RemoteException e) {
             LogUtils.d("KgMusicPlayerV2:ExecuteActionInterceptor", "........<executeAsyncSlots> e=" + e.getMessage());
+            callback.onError(-1, state.getMessage());
         }
         // Runs right after the async request is sent, without waiting for its result, and even if
         // sending it failed.
