@@ -68,6 +68,7 @@ public class VerifyInterceptor implements Interceptor {
             });
         } catch (RemoteException remoteException) {
             LogUtils.error("KgMusicPlayerV2:VerifyInterceptor", "....<verify>.....RemoteException msg=" + remoteException.getMessage());
+            callback.onError(-1, state.getMessage());
         }
     }
 
@@ -109,6 +110,8 @@ public class VerifyInterceptor implements Interceptor {
         } catch (RemoteException remoteException) {
             LogUtils.error("KgMusicPlayerV2:VerifyInterceptor", "registerEventListener fail: "
                     + remoteException.getLocalizedMessage());
+            state.setVerified(false);
+            callback.onError(-1, state.getMessage());
         }
     }
 
