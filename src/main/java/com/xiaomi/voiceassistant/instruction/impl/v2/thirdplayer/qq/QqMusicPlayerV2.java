@@ -131,6 +131,7 @@ public class QqMusicPlayerV2 extends BaseMusicPlayer {
         Observable.create(emitter -> {
             boolean result = bindQQMusicApiService();
             if (result) {
+                emitter.onNext(true);
                 emitter.onComplete();
             } else {
                 emitter.onError(new Throwable("bind service failure"));
