@@ -138,10 +138,9 @@ public class QqPlayControllerV2 implements ServiceConnection, PlayerListener {
                     currentSong = JSON.parseObject(playSong, Data.Song.class);
                     break;
                 case "API_EVENT_PLAY_STATE_CHANGED":
-                    // The raw value is written first and mapped right after, so a reader in
-                    // between can briefly see the unmapped value.
-                    playState = bundle.getInt("playState");
-                    playState = PlayStateMapper.map(playState);
+                    // The raw value is mapped before it is stored, so readers only ever see
+                    // mapped states.
+                    playState = PlayStateMapper.map(bundle.getInt("playState"));
                     break;
                 case "API_EVENT_PLAY_LIST_CHANGED":
                     refreshPlayList();
