@@ -89,8 +89,9 @@ public class DoTokenInterceptor implements Interceptor {
                             MusicStateBroadcasts.sendMusicStateChange(AppContext.getContext());
                             callback.onReady(filterInfo);
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | ClassCastException e) {
                             LogUtils.e("WyyMusicPlayerV2:DoTokenInterceptor", "DoTokenFilter get token error:" + e.getMessage());
+                            callback.onError(-1000, "");
                         }
                     }else if (bundle != null){
                         handleTokenError(bundle);
