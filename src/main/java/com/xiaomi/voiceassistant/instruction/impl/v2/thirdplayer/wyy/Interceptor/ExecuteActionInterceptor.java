@@ -88,6 +88,7 @@ public class ExecuteActionInterceptor implements Interceptor {
                 });
             } catch (RemoteException e) {
                 LogUtils.e("WyyMusicPlayerV2:ExecuteActionInterceptor","RemoteException:" + e.getMessage());
+                callback.onError(-1, e.getMessage());
             }
         } else {
             LogUtils.e("WyyMusicPlayerV2:ExecuteActionInterceptor","error mFilterInfo.getService() == null");
