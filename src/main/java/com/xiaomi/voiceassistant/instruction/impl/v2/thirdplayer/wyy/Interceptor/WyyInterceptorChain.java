@@ -9,8 +9,6 @@
  */
 package com.xiaomi.voiceassistant.instruction.impl.v2.thirdplayer.wyy.Interceptor;
 
-import android.text.TextUtils;
-
 import com.jalririx.common.utils.LogUtils;
 import com.xiaomi.voiceassist.business.R;
 
@@ -226,7 +224,11 @@ public class WyyInterceptorChain implements ActionInterceptor, PlayerCallback {
                 break;
         }
 
-        TextUtils.isEmpty(errorMsgReal);
+        PlayerBroadcasts.sendPlayerCode(
+                GlobalEnv.getContext(),
+                errorMsgReal,
+                AppContextHolder.getInstance().getCurrentPlayInfo(),
+                code);
     }
 
     @Override
