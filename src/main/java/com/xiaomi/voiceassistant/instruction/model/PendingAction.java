@@ -91,6 +91,7 @@ public class PendingAction {
         applyDelay(eventType);
         this.responses = responses;
         actionType = PendingActionType.RedoResponse;
+        this.eventType = eventType;
         this.sessionId = sessionId;
     }
 
