@@ -211,6 +211,7 @@ public final class AlarmHelper {
             }
             alarm.enabled = enabled;
             ContentResolver contentResolver = context.getContentResolver();
+            contentResolver.unregisterContentObserver(alarmObserver);
             contentResolver.registerContentObserver(alarmUri, false, alarmObserver);
             int code = contentResolver.update(alarmUri, values, null, null);
             LogUtils.logDebug("AlertsHelper", "handleResult:mUri " + alarmUri + " values "
@@ -230,7 +231,7 @@ public final class AlarmHelper {
             return false;
         }
         currentAlarm = queryAlarm(context, alarm_id);
-        if (currentAlarm != null) {
+        if (currentAlarm != null && (alarm_id == -1 || currentAlarm.id == alarm_id)) {
             ContentValues values = alarmToValues(currentAlarm);
             values.put("enabled", checked);
             // A skipTime of -1 clears the skip to 0, so switchAlarm(ctx, false, -1, 7) writes
