@@ -88,7 +88,7 @@ object AlertReportHelper {
                         .get(0)
                     // Any circle value other than ONCE counts as REPEAT.
                     reportAlarmCircle(
-                        (if (Alerts.AlertCircleType.ONCE == item.circle.get())
+                        (if (!item.circle.isPresent || Alerts.AlertCircleType.ONCE == item.circle.get())
                             CircleType.ONCE
                         else
                             CircleType.REPEAT), intention, item.event.isPresent
