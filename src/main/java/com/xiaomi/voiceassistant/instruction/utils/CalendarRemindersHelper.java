@@ -78,14 +78,6 @@ public final class CalendarRemindersHelper {
             CalendarContract.Events.EVENT_TIMEZONE, CalendarContract.Events.DTEND, CalendarContract.Events.EVENT_LOCATION,
             CalendarContract.Events.ALL_DAY, CalendarContract.Events.DURATION};
 
-    /**
-     * Evaluated once, at class initialisation: the calendar id, and a cutoff of 7 * 24 * 3600 *
-     * 1000 = 604,800,000 ms (seven days) before that moment. The product still fits in an int.
-     */
-    private static final String[] queryArgs =
-        new String[] {"" + CalendarOperator.queryCalendarId(AppRegistry.getAppContext()),
-            "" + (Calendar.getInstance().getTimeInMillis() - 7 * 24 * 3600 * 1000)};
-
     private String latestReminder;
 
     public void sendNotice(String sessionId, Boolean networkDown) {
@@ -200,6 +192,7 @@ public final class CalendarRemindersHelper {
         // Output has a colon offset, e.g. "...T08:30:00+08:00".
         SimpleDateFormat simpleDateFormat =
             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault());
+        simpleDateFormat.setTimeZone(calendar.getTimeZone());
         return simpleDateFormat.format(calendar.getTime());
     }
 
@@ -424,6 +417,9 @@ public final class CalendarRemindersHelper {
         }
         Cursor eventCursor = null;
         Cursor childCursor = null;
+        String[] currentQueryArgs =
+            new String[] {"" + CalendarOperator.queryCalendarId(AppRegistry.getAppContext()),
+                "" + (Calendar.getInstance().getTimeInMillis() - 7 * 24 * 3600 * 1000)};
 
         try {
             // Keeps events in the calendar that start after the cutoff, or that have a non-empty
@@ -431,7 +427,7 @@ public final class CalendarRemindersHelper {
             // excluded.
             eventCursor = AppRegistry.getAppContext().getContentResolver().query(eventUri, eventProjection,
                 "calendar_id" + " = ? AND " + "(" + CalendarContract.Events.DTSTART + " > ? OR " + CalendarContract.Events.RRULE + " != " + "\'\'" + ")",
-                queryArgs, null);
+                currentQueryArgs, null);
 
             // The cursor advances before the size check, so at most MAX items are added.
             while (eventCursor.moveToNext() && alertItems.size() < MAX) {
