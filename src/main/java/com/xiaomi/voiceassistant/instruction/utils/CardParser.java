@@ -163,7 +163,7 @@ public class CardParser {
             } else if (launcher.getQuickApp().isPresent()) {
                 QuickAppLaunchInfo launchInfo = launcher.getQuickApp().get();
                 QuickAppLaunchBuilder.create(launchInfo, task, url, fullScreen);
-                throw null;
+                return null;
             }
             return launchParams;
         }
