@@ -251,6 +251,7 @@ public class AudioSession implements AudioPlayer2 {
             }
             if (resumeOnFocusGain) {
                 player.setPlayWhenReady(true);
+                playbackStarted = true;
                 resumeOnFocusGain = false;
             }
         }
@@ -404,6 +405,8 @@ public class AudioSession implements AudioPlayer2 {
             MediaSource mediaSource = factory.createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
             player.setMediaSource(mediaSource);
             player.prepare();
+        }
+        if (!wifiLock.isHeld()) {
             wifiLock.acquire();
         }
 
