@@ -74,7 +74,7 @@ public class ExoPlayerPlayback implements Playback {
                             // Lost audio focus, but will gain it back (shortly), so note whether
                             // playback should resume
                             audioFocusState = AUDIO_NO_FOCUS_NO_DUCK;
-                            playOnReady = (player != null && player.getPlayWhenReady()) && playing;
+                            playOnReady = player != null && player.getPlayWhenReady();
                             break;
                         case AudioManager.AUDIOFOCUS_LOSS:
                             // Lost focus for an unbounded amount of time: pause playback
@@ -88,7 +88,6 @@ public class ExoPlayerPlayback implements Playback {
 
                 }
             };
-    public boolean playing = false;
     public boolean playOnReady;
     public PlaybackQueue playlistManager;
     public String currentUri;
@@ -360,6 +359,8 @@ public class ExoPlayerPlayback implements Playback {
 
             wifiLock.acquire();
 
+        } else if (!wifiLock.isHeld()) {
+            wifiLock.acquire();
         }
 
         configurePlayerState();
