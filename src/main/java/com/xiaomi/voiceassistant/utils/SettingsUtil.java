@@ -408,14 +408,15 @@ public class SettingsUtil {
         final boolean enable = state > 0;
         if (enable) {
             adapter.enable();
-            // After enabling, a discoverable request with a 3-second duration is broadcast unless
-            // the adapter already reports connectable and discoverable. The scan mode is read
-            // right after enable() returns.
+            // After enabling, a discoverable request with a 3-second duration is started as an
+            // activity unless the adapter already reports connectable and discoverable. The scan
+            // mode is read right after enable() returns.
             int scan_mode = adapter.getScanMode();
             if (scan_mode != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
                 intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 3);
-                context.sendBroadcast(intent, null);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         } else {
             adapter.disable();
@@ -495,10 +496,10 @@ public class SettingsUtil {
     public static int getGpsState(Context context) {
         final ContentResolver resolver = context.getContentResolver();
         try {
-            // LOCATION_MODE is returned raw, so this may be a mode value such as 3 for high
-            // accuracy rather than 1. The GPS provider check is used only when the setting is
-            // absent.
-            return Settings.Secure.getInt(resolver, Settings.Secure.LOCATION_MODE);
+            // Any LOCATION_MODE other than off reads as 1. The GPS provider check is used only
+            // when the setting is absent.
+            return Settings.Secure.getInt(resolver, Settings.Secure.LOCATION_MODE)
+                    != Settings.Secure.LOCATION_MODE_OFF ? 1 : 0;
         } catch (Settings.SettingNotFoundException e) {
             LogUtils.w(TAG, e.toString());
         }
@@ -543,13 +544,11 @@ public class SettingsUtil {
         boolean isOpen = (hotspotState > 0);
         int apstate = WifiApUtil.getWifiApState(wifiManager);
         LogUtils.d(TAG, "apState = " + apstate);
-        // Returns early when the hotspot is already in the requested state, and also whenever it
-        // reports the failed state, whatever was asked. Enabling counts as on, so a second "on"
-        // request during start-up does not start tethering twice.
+        // Returns early when the hotspot is already in the requested state. Enabling counts as
+        // on, so a second "on" request during start-up does not start tethering twice.
         if (isOpen && (apstate == WifiApUtil.getWifiApEnabledState() ||
                 apstate == WifiApUtil.getWifiApEnablingState()) ||
-                (!isOpen && apstate == WifiApUtil.getWifiApDisabledState()) ||
-                apstate == WifiApUtil.getWifiApFailedState()) {
+                (!isOpen && apstate == WifiApUtil.getWifiApDisabledState())) {
             return true;
         }
 
@@ -722,9 +721,8 @@ public class SettingsUtil {
                 uri = Settings.Secure.getUriFor(Settings.Secure.ACCESSIBILITY_DISPLAY_INVERSION_ENABLED);
                 break;
             case "GPS":
-                // The URI is built from the GPS provider name under Settings.Secure, not from
-                // LOCATION_MODE, which getGpsState reads.
-                uri = Settings.Secure.getUriFor(LocationManager.GPS_PROVIDER);
+                // The URI is built from LOCATION_MODE, which getGpsState reads.
+                uri = Settings.Secure.getUriFor(Settings.Secure.LOCATION_MODE);
                 break;
             case "TalkBack":
                 uri = device.settings.AccessibilityUtils.getEnabledServicesUri();
