@@ -55,6 +55,7 @@ public final class SoundPoolHelper {
     public final HashMap<PoolType, SoundPool> pools  = new HashMap<>();
     public final HashMap<Integer, Integer> soundIds = new HashMap<>();
     public int currentStreamId;
+    private SoundPool currentStreamPool;
     public AtomicBoolean pendingPlay = new AtomicBoolean(false);
     public int currentTone;
     public PoolType currentPoolType;
@@ -101,8 +102,8 @@ public final class SoundPoolHelper {
     public final void playSound(int tone, PoolType poolType){
         SoundPool pool = getPool(ContextRegistry.getInstance().getContext(), poolType);
         // Stops the previous stream so only one tone sounds at a time.
-        if (currentStreamId != 0){
-            pool.stop(currentStreamId);
+        if (currentStreamId != 0 && currentStreamPool != null){
+            currentStreamPool.stop(currentStreamId);
         }
         int soundId = soundIds.get(tone);
         LogUtils.log(TAG, "play: " + tone + " soundId: " + soundId);
@@ -119,6 +120,7 @@ public final class SoundPoolHelper {
             stopTask = Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(l -> stopStream(pool, streamId, l));
         }
         currentStreamId = streamId;
+        currentStreamPool = pool;
     }
 
     public static void stopStream(SoundPool pool, int soundId, Long l) {
@@ -150,13 +152,10 @@ public final class SoundPoolHelper {
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    // Only sample id 1, the first load on a fresh pool, triggers the pending
-                    // replay; after it the listener is removed so later loads do nothing.
-                    if (sampleId == 1){
-                       if(pendingPlay.getAndSet(false)) {
-                           playSound(currentTone, currentPoolType);
-                       }
-                       soundPool.setOnLoadCompleteListener(null);
+                    // Each successful load triggers the pending replay; if the tone's sample is
+                    // still loading the play fails again and waits for the next load.
+                    if (status == 0 && pendingPlay.getAndSet(false)) {
+                        playSound(currentTone, currentPoolType);
                     }
                 }
             });
