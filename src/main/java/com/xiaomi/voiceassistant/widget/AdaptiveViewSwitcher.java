@@ -22,12 +22,23 @@ public class AdaptiveViewSwitcher extends ViewSwitcher {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Re-applies the current child after measuring so the root height follows whichever view
-        // is shown; any view that is not child 0 is treated as child 1.
+        // Re-applies the current child's height after measuring so the root height follows
+        // whichever view is shown; any view that is not child 0 is treated as child 1.
         if (getChildAt(0) == getCurrentView()) {
-            setDisplayedChild(0);
+            updateRootHeight(0);
         } else {
-            setDisplayedChild(1);
+            updateRootHeight(1);
+        }
+    }
+
+    private void updateRootHeight(int whichChild) {
+        final MarginLayoutParams lp
+                = (MarginLayoutParams) getChildAt(whichChild).getLayoutParams();
+        ViewGroup.LayoutParams rootLp = getLayoutParams();
+        final int height = lp.height + lp.topMargin + lp.bottomMargin;
+        if (rootLp.height != height) {
+            rootLp.height = height;
+            setLayoutParams(rootLp);
         }
     }
 
