@@ -118,9 +118,9 @@ public class CardCompatLayout extends RelativeLayout {
         // The one-pixel slack on either side keeps rounding from flipping the margin back and
         // forth between passes.
         if(heightTotal < minHeight - 1 ){
-            // Example: minHeight 200, measured 150, margin 0 gives (200 - 150 - 0) / 2 = 25 per
+            // Example: minHeight 200, measured 150 gives (200 - 150) / 2 = 25 per
             // side; the division truncates toward zero.
-            float verticalmargin = (float)(minHeight - getMeasuredHeight() - getTotalMargin())/2f ;
+            float verticalmargin = (float)(minHeight - getMeasuredHeight())/2f ;
             int newMarginTest = (int) verticalmargin;
             newMargin = newMarginTest;
         } else if (getMeasuredHeight() + getTotalMargin() > minHeight + 1 && currentMargin > 0){
