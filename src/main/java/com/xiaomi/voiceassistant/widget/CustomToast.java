@@ -31,6 +31,7 @@ public final class CustomToast {
     public int duration;
     public View view;
     public final Context context;
+    private int showToken;
 
     public static CustomToast createToast(@NonNull Context context, @Nullable final Looper looper, @NonNull final CharSequence str, int duration) {
         CustomToast result = new CustomToast(context, looper);
@@ -85,11 +86,14 @@ public final class CustomToast {
         }
         addWindow(view, params);
         // removeWindows checks for a parent, so if the view was already removed this scheduled
-        // call does nothing.
+        // call does nothing. A later show supersedes this scheduled removal.
+        final int token = ++showToken;
         ThreadUtil.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                removeWindows(view);
+                if (token == showToken) {
+                    removeWindows(view);
+                }
             }
         }, duration);
     }
