@@ -126,6 +126,7 @@ public class ExtendableTextView extends LinearLayout {
             if (lines <= maxLines) {
                 hideMoreButton();
             } else {
+                moreButton.setVisibility(VISIBLE);
                 int startIndex = contentView.getLayout().getLineEnd(maxLines - 1);
                 builder = new SpannableStringBuilder();
                 // Example: if line maxLines - 1 ends at index 120, the first 117 characters are
