@@ -69,8 +69,8 @@ public class FlexBoxLayout extends ViewGroup {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Positions and tags are only recomputed when the bounds change.
-        if (!changed) {
+        // Nothing to position without children.
+        if (getChildCount() == 0) {
             return;
         }
         int curL = getPaddingLeft();
@@ -87,7 +87,7 @@ public class FlexBoxLayout extends ViewGroup {
             }
 
             //换行
-            if (curL >= getWidth() - getPaddingRight() - getPaddingLeft()) {
+            if (curL + childrenOne.getMeasuredWidth() > getWidth() - getPaddingRight() - getPaddingLeft()) {
                 curL = getPaddingLeft();
                 curT = curT + curH + verticalSpacing;
                 currentRow++;
@@ -103,7 +103,7 @@ public class FlexBoxLayout extends ViewGroup {
             boolean isVisible = false;
             // A child counts as visible if its top edge is within maxHeight, even if its bottom
             // extends past it.
-            if (curT <= Math.round(maxHeight)) {
+            if (maxHeight == 0 || curT <= Math.round(maxHeight)) {
                 isVisible = true;
             }
             childrenOne.setTag(R.string.recommend_item_visibility, isVisible);
@@ -241,6 +241,6 @@ public class FlexBoxLayout extends ViewGroup {
             }
         }
         // Re-measures with the capped height so the final size respects maxHeight.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightResult, heightMode));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightResult, MeasureSpec.EXACTLY));
     }
 }
