@@ -37,7 +37,7 @@ public class FloatToastContentView extends FrameLayout {
     }
 
     /**
-     * Accepts the point only inside the child's window rectangle with its bottom bottomSpace
+     * Accepts the point only inside the child's screen rectangle with its bottom bottomSpace
      * pixels cut off, edges inclusive; a null child or one shorter than bottomSpace never matches.
      * Example: a child at (0,100), 300 wide and 200 high, with bottomSpace 20 accepts y from 100
      * to 280.
@@ -48,7 +48,7 @@ public class FloatToastContentView extends FrameLayout {
         }
         boolean inside = false;
         int[] l = new int[2];
-        view.getLocationInWindow(l);
+        view.getLocationOnScreen(l);
         int left = l[0];
         int top = l[1];
         int right = left + view.getWidth();
