@@ -90,7 +90,6 @@ public class FlowGridLayout extends GridLayout {
             }
             viewW += marginLe + marginRe;
             viewH += marginTo + marginBo;
-            lineH = Math.max(lineH, viewH);
             // The child does not fit, so it opens a new line whose width restarts from both
             // paddings plus one gap plus the child. On the first wrap the gap is added here; after
             // that, lineH already carries verticalSpace from the reset below. Example: totalWidth
@@ -107,12 +106,13 @@ public class FlowGridLayout extends GridLayout {
                 isFirstLine = false;
             } else {
                 lineW = lineW + viewW + horizontalSpace;
+                lineH = Math.max(lineH, viewH);
             }
             // The child's box comes from the advanced lineW. Continuing the example, the first
-            // child gets left 70-60-10 = 0 and right 70.
+            // child gets left 70-60-10 = 0 and right 70-10 = 60.
             int left = lineW - viewW - horizontalSpace + marginLe;
             int top = resultH + marginTo;
-            int right = lineW - marginRe;
+            int right = lineW - horizontalSpace - marginRe;
             int bottom = resultH + viewH - marginBo;
             v.setTag(new Rect(left, top, right, bottom));
         }
