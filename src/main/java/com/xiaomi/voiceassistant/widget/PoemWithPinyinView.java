@@ -52,6 +52,7 @@ public class PoemWithPinyinView extends RecyclerView {
 
     public PoemWithPinyinView(@NonNull Context context) {
         super(context);
+        initLayoutManager();
     }
 
     public PoemWithPinyinView(@NonNull Context context, @Nullable AttributeSet attrs) {
