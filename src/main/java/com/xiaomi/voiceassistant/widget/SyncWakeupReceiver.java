@@ -17,7 +17,7 @@ public class SyncWakeupReceiver extends BroadcastReceiver {
     private static final String TAG = "SyncWakeupReceiver";
     public volatile boolean syncEnabled = false;
 
-    private SyncWakeupReceiver() {
+    public SyncWakeupReceiver() {
     }
 
     public final void sendSyncWakeupStatus() {
