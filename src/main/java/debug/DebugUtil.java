@@ -262,9 +262,9 @@ public class DebugUtil {
         public static void writeVadEvaluation(String msg) {
             if (DebugUtil.isAutotest()) {
                 String cacheDirPath = AppContext.getContext().getCacheDir().getPath();
-                // hh is the 12-hour clock, so 09:30 and 21:30 on the same day give the same name;
-                // with append off, the later write replaces the earlier one.
-                String fileName = new SimpleDateFormat("yyyyMMddhhmm").format(new Date());
+                // HH is the 24-hour clock, so 09:30 and 21:30 on the same day give different names;
+                // with append off, a later write in the same minute replaces the earlier one.
+                String fileName = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
                 FileUtils.writeFile(cacheDirPath + "/vad_evaluation/"
                         + fileName + ".txt", msg, false);
             }
