@@ -335,6 +335,7 @@ public final class AlraRenManager {
             MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
             MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
             Pair<Integer, MotionEvent.PointerCoords> commonPointerCoords = null;
+            int n = 0;
             for (int i = 0; i < count; i++) {
                 LogUtils.error(TAG, "motionEvent.getX: " + motionEvent.getX(i) + "motionEvent.getY: " +
                         motionEvent.getY(i));
@@ -356,14 +357,17 @@ public final class AlraRenManager {
                         MotionEvent.PointerProperties pp = new MotionEvent.PointerProperties();
                         pp.id = motionEvent.getPointerId(i);
                         pp.toolType = MotionEvent.TOOL_TYPE_FINGER;
-                        properties[i] = pp;
-                        coords[i] = pointerCoordsPair.second;
+                        properties[n] = pp;
+                        coords[n++] = pointerCoordsPair.second;
                         continue;
                     }
                     LogUtils.error(TAG, "dispatchTouchEventFromCar PointerCoords is null");
                 }
             }
-            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, motionEvent.getAction(), count, properties, coords, 0, 0, 1.0f, 1.0f, 0, 0, 0, 0);
+            if (n == 0) {
+                return;
+            }
+            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, motionEvent.getAction(), n, properties, coords, 0, 0, 1.0f, 1.0f, 0, 0, 0, 0);
             if (obtain == null) {
                 return;
             }
