@@ -30,6 +30,8 @@ public final class FullMapTimeViewManager {
      * instance.
      */
     public static volatile FullMapTimeViewManager instance;
+    /** Bumped by scheduleRelease so that adds posted before it do not run. */
+    private volatile int addGeneration;
 
     public static FullMapTimeViewManager getInstance() {
         if (instance == null) {
@@ -172,6 +174,7 @@ public final class FullMapTimeViewManager {
      * 在主线程移除时钟。
      */
     public synchronized void scheduleRelease() {
+        addGeneration++;
         // Nothing has been added, so no removal is posted. The fields are read under this lock but
         // written on the main thread.
         if (timeView == null || windowManager == null) {
@@ -188,7 +191,11 @@ public final class FullMapTimeViewManager {
     public synchronized void scheduleAddTimeView(int displayId) {
         // Every call posts another add; the already-attached check in addTimeView keeps only one
         // clock.
-        ThreadUtil.getMainHandler().postDelayed(() ->
-                addTimeView(displayId), 500);
+        final int generation = addGeneration;
+        ThreadUtil.getMainHandler().postDelayed(() -> {
+            if (generation == addGeneration) {
+                addTimeView(displayId);
+            }
+        }, 500);
     }
 }
