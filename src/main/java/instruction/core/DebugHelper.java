@@ -115,7 +115,7 @@ public class DebugHelper {
             query = "服务器没返回query";
         }
 
-        File filepath = new File(AutoTestHelper.rootDir + "/debug_on/dialogId/", time + "_" + query + ".txt");
+        File filepath = new File(AutoTestHelper.rootDir + "/debug_on/dialogId/", time + "_" + query.replace('/', '_').replace('\\', '_') + ".txt");
         String content = null;
         try {
             content = time + lineSeparator + query + lineSeparator + dialogId + lineSeparator + lineSeparator + formatJson(APIUtils.toJsonString(instructionsArray));
