@@ -33,13 +33,13 @@ public abstract class OperationGroup {
             return false;
         }
         UIController.NavigateOp cardOp = ins.getPayload().getOperation();
-        // true as soon as one of the given names differs from the navigate operation
+        // false as soon as one of the given names equals the navigate operation
         for (String op : ops) {
-            if (!op.equals(cardOp.name())) {
-                return true;
+            if (op.equals(cardOp.name())) {
+                return false;
             }
         }
-        return false;
+        return ops.length > 0;
     }
 
     /**
