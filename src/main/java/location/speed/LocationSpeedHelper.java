@@ -334,18 +334,18 @@ public class LocationSpeedHelper implements LocationListener {
                     SpeedSample curSample = records.get(i);
                     if (curSample.getSpeed() > maxSpeed) {
                         maxSpeed = curSample.getSpeed();
-                        // Measured from the first sample, so this is zero or negative, e.g. first
-                        // at 1000 ms, peak at 4000 ms gives -3000.
-                        maxSpeedContinueTime = lastTime - curSample.getTime();
+                        // Measured from the first sample, so this is zero or positive, e.g. first
+                        // at 1000 ms, peak at 4000 ms gives 3000.
+                        maxSpeedContinueTime = curSample.getTime() - lastTime;
                     }
                     if (minSpeed <= 0 || minSpeed > curSample.getSpeed()) {
                         minSpeed = curSample.getSpeed();
                     }
 
                     speedSum += curSample.getSpeed();
-                    // Sums each sample's offset from the first, e.g. times 0, 1000, 2000 give 0 +
-                    // 1000 + 2000 = 3000, not the 2000 ms span.
-                    timeSum += (curSample.getTime() - lastTime);
+                    // Offset of the latest sample from the first, e.g. times 0, 1000, 2000 give
+                    // the 2000 ms span.
+                    timeSum = (curSample.getTime() - lastTime);
                 }
                 // Plain mean of sample speeds, e.g. 2, 4, 6 gives 4; zero when the window is
                 // empty.
