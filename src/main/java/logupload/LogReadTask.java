@@ -11,9 +11,11 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Collects logcat lines that mention this app's process ids, keeping only the last maxLines of
+ * Collects the logcat lines written by this app's processes, keeping only the last maxLines of
  * them.
  */
 public class LogReadTask extends AsyncTask<Void, Void, String> {
@@ -23,6 +25,10 @@ public class LogReadTask extends AsyncTask<Void, Void, String> {
     public final Context context;
 
     public final int maxLines;
+
+    // "-v time" lines look like "MM-DD HH:MM:SS.mmm P/Tag(  pid): message".
+    private static final Pattern PID_PATTERN =
+            Pattern.compile("^\\S+\\s+\\S+\\s+\\S/.*?\\(\\s*(\\d+)\\):");
 
     /**
      * 读取logcat转换为字符串，以换行符连接,
@@ -50,17 +56,26 @@ public class LogReadTask extends AsyncTask<Void, Void, String> {
             final Process process = Runtime.getRuntime().exec("logcat -d -v time");
             final BufferedReader reader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                for (String filter : filters) {
-                    // This is a plain substring match, so a pid like "12" also matches "123" or
-                    // any timestamp digits.
-                    if (line.contains(filter)) {
-                        result.add(line);
-                        // Stops at the first matching filter, so a line is added only once.
-                        break;
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    Matcher matcher = PID_PATTERN.matcher(line);
+                    if (!matcher.find()) {
+                        continue;
+                    }
+                    String pid = matcher.group(1);
+                    for (String filter : filters) {
+                        // The pid field of the line must equal the filter exactly.
+                        if (pid.equals(filter)) {
+                            result.add(line);
+                            // Stops at the first matching filter, so a line is added only once.
+                            break;
+                        }
                     }
                 }
+            } finally {
+                process.destroy();
+                reader.close();
             }
         } catch (IOException ignored) {
         }
