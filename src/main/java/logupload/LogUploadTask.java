@@ -61,10 +61,10 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
 
         ArrayList<File> filesToZip = new ArrayList<File>();
 
-        // listFiles returns null if the directory is missing or unreadable, which the loop does
-        // not handle.
+        // listFiles returns null if the directory is missing or unreadable; the loop then sees
+        // no files.
         File[] files = logDir.listFiles();
-        for (File file : files) {
+        for (File file : files != null ? files : new File[0]) {
             if (file.isFile() && file.getName().endsWith(".log")) {
                 filesToZip.add(file);
             }
@@ -95,10 +95,10 @@ public class LogUploadTask extends AsyncTask<Void, Void, String> {
 
         // 清理掉文件
         try {
-            // Deletes the whole zip directory and the current log's directory, including files
-            // other than this zip.
+            // Deletes the whole zip directory and, after a successful upload, the current log's
+            // directory, including files other than this zip.
             FileUtils.delete(zipFile.getParentFile());
-            FileUtils.delete(logFile.getParentFile());
+            if (result != null) FileUtils.delete(logFile.getParentFile());
         } catch (IOException e) {
             e.printStackTrace();
         }
