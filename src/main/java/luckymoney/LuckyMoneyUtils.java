@@ -76,6 +76,7 @@ public class LuckyMoneyUtils {
             }
             LogUtils.logDebug(TAG, "getLuckyMoneyInfo = " + infoMoney);
         }
+        cursor.close();
         return infoMoney;
     }
 
@@ -154,6 +155,7 @@ public class LuckyMoneyUtils {
             isEnable = Boolean.valueOf(cursor.getString(cursor.getColumnIndex("enable"))).booleanValue();
             LogUtils.logInfoMessage(TAG, "queryEnable table: " + str + " isEnable: " + isEnable);
         }
+        cursor.close();
         return isEnable;
     }
 
@@ -172,6 +174,7 @@ public class LuckyMoneyUtils {
             value = cursor.getString(cursor.getColumnIndex(str));
             LogUtils.logInfoMessage(TAG, "queryInfo key: " + str + " value: " + value);
         }
+        cursor.close();
         return value;
     }
 
