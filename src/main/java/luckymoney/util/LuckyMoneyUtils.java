@@ -216,6 +216,7 @@ public class LuckyMoneyUtils {
 
             LogUtils.logDebug(TAG, "getLuckyMoneyInfo = " + lmInfo);
         }
+        query.close();
         return lmInfo;
     }
 
@@ -356,6 +357,7 @@ public class LuckyMoneyUtils {
             LogUtils.logToFile(TAG,
                     "queryEnable table: " + table + " isEnable: " + isEnable);
         }
+        query.close();
         return isEnable;
     }
 
@@ -375,6 +377,7 @@ public class LuckyMoneyUtils {
             value = query.getString(query.getColumnIndex(key));
             LogUtils.logToFile(TAG, "queryInfo key: " + key + " value: " + value);
         }
+        query.close();
         return value;
     }
 
