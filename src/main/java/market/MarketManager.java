@@ -71,9 +71,11 @@ public final class MarketManager {
                 PackageManager pm = context.getPackageManager();
                 try {
                     PackageInfo packageInfo = pm.getPackageInfo(GALDERA_PACKAGE_NAME, 0);
-                    if (packageInfo != null) {
-                        // Exits as soon as the watched package is present, without checking its
-                        // version against REPLACE_VERSION.
+                    if (packageInfo != null && intent.getData() != null
+                            && GALDERA_PACKAGE_NAME.equals(intent.getData().getSchemeSpecificPart())) {
+                        // Exits once the watched package itself has been installed.
+                        context.unregisterReceiver(this);
+                        appChangedReceiver = null;
                         finishOrExit(manager);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -154,14 +156,15 @@ public final class MarketManager {
 
     public void jumpToMarket(Context context, String pkgName) {
         if (!TextUtils.isEmpty(pkgName) && context != null) {
-            // One receiver is shared by all instances and registered again on every call.
+            // One receiver is shared by all instances and registered once until it fires.
             if (appChangedReceiver == null) {
                 appChangedReceiver = new AppChangedReceiver(new WeakReference<>(this));
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                intentFilter.addDataScheme("package");
+                context.getApplicationContext().registerReceiver(appChangedReceiver, intentFilter,
+                        Context.RECEIVER_EXPORTED);
             }
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-            intentFilter.addDataScheme("package");
-            context.registerReceiver(appChangedReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             LogUtils.d("MarketManager", "installApp: jumpToMarket = " + pkgName);
             try {
                 ActivityOptions options = ActivityOptions.makeBasic();
