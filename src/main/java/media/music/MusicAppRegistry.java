@@ -143,7 +143,7 @@ public class MusicAppRegistry {
         if (preferredApp == null) {
             for (SupportedMusicApp item : musicApps) {
                 if (item.local_version_code > 0) {
-                    preferredApp = findByPackage(item.getPackageName());
+                    preferredApp = item;
                     break;
                 }
             }
