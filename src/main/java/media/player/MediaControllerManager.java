@@ -43,13 +43,12 @@ public class MediaControllerManager {
     }
 
     /**
-     * Null or empty updates are ignored, so the cache keeps the last non-empty session list even
-     * after every session ends.
+     * Null updates are ignored; an empty update clears the cache once every session ends.
      */
     public MediaSessionManager.OnActiveSessionsChangedListener sessionsChangedListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
         @Override
         public void onActiveSessionsChanged(@Nullable List<MediaController> controllers) {
-            if(controllers == null || controllers.isEmpty()){
+            if(controllers == null){
                 return;
             }
             FileLogger.logInfo("MediaControllerManager", "onActiveSessionsChanged, controller size is [" + controllers.size() + "]");
@@ -90,7 +89,7 @@ public class MediaControllerManager {
      * 获取当前的MediaController
      */
     public MediaController getActiveController(){
-        // Returns null until a non-empty list has been seen. Index 0 is taken as the current
+        // Returns null while the cached list is null or empty. Index 0 is taken as the current
         // controller, in the order the session service supplies.
         if(activeControllers == null || activeControllers.isEmpty()){
             return null;
