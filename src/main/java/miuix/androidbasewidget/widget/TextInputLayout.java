@@ -270,6 +270,9 @@ public class TextInputLayout extends LinearLayout {
         } else {
             // Clearing hides the error but leaves the helper enabled, so later empty calls also
             // reach this branch.
+            if (this.mErrorText != null && this.mEditText != null) {
+                this.setContentDescription(null);
+            }
             this.mErrorText = null;
             this.mErrorHelper.hideError();
         }
