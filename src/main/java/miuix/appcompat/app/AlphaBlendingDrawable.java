@@ -319,6 +319,7 @@ public class AlphaBlendingDrawable extends Drawable implements AlphaBlendingStat
         stateEffect = new AlphaBlendingStateEffect(this);
         stateEffect.setEnableAnim(animEnabled);
         tintColor = state.tintColor;
+        alpha = state.alpha;
         width = state.width;
         height = state.height;
         radius = state.radius;
