@@ -98,9 +98,11 @@ public class PairingDialog extends AlertDialog {
     }
 
     private void updateSpringBack() {
-        // The expected height is applied first so the comparison below uses the scroll view's new
-        // height, not its old one.
+        // The expected height is applied first. The scroll view's own height only changes after
+        // the next layout, so the comparison below uses the expected height when one is set.
         applyScrollExpectedHeight();
+        int expectedHeight = pairingPanel.getScrollExpectedHeight();
+        int scrollHeight = expectedHeight != 0 ? expectedHeight : scrollView.getHeight();
 
         int margin = 0;
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
@@ -110,7 +112,7 @@ public class PairingDialog extends AlertDialog {
         }
         // Spring-back is on only when the content plus its top margin overflows the scroll view.
         // For example, 400 + 16 > 380 turns it on, and 300 + 16 > 380 turns it off.
-        boolean enabled = contentView.getHeight() + margin > scrollView.getHeight();
+        boolean enabled = contentView.getHeight() + margin > scrollHeight;
         springBackLayout.setSpringBackEnable(enabled);
     }
 
@@ -119,6 +121,7 @@ public class PairingDialog extends AlertDialog {
         parentPanel = (DialogParentPanel2) findViewById(R.id.parentPanel);
         buttonPanel = (ViewGroup) findViewById(R.id.buttonPanel);
         // Both calls need parentPanel and buttonPanel, so they must run after the lookups above.
+        moveButtonPanel(parentPanel, contentPanel, buttonPanel);
         updateCheckBox();
         updateExtraView();
     }
