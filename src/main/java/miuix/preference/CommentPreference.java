@@ -35,6 +35,7 @@ public class CommentPreference extends BasePreference {
             // field, so the margin follows the theme even if setCardEnable changed the field.
             TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{R.attr.preferenceCardStyleEnable});
             int cardStyle = typedArray.getInt(0, 1);
+            typedArray.recycle();
             boolean cardEnable = cardStyle == 2 || (MiuiUtils.getLevel() > 1 && cardStyle == 1);
             @DimenRes int commentMarginVertical = cardEnable ? R.dimen.miuix_preference_comment_margin_vertical_card : R.dimen.miuix_preference_comment_margin_vertical_traditional;
 
