@@ -71,7 +71,9 @@ public class GalleryPreference extends BasePreference {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GalleryPreference, defStyleAttr, defStyleRes);
 
         this.galleryLayout = a.getResourceId(R.styleable.GalleryPreference_galleryLayout, 0);
-        this.cardEnabled = a.getBoolean(R.styleable.BasePreference_cardEnable, false);
+        TypedArray base = context.obtainStyledAttributes(attrs, R.styleable.BasePreference, defStyleAttr, defStyleRes);
+        this.cardEnabled = base.getBoolean(R.styleable.BasePreference_cardEnable, false);
+        base.recycle();
         this.title = getTitle();
         this.summary = getSummary();
 
@@ -257,13 +259,14 @@ public class GalleryPreference extends BasePreference {
                         public void onPageSelected(int position) {
                             super.onPageSelected(position);
                             if (titles != null && position >= 0 && position < titles.length) {
-                                // Only a summary with no title appends to the previous
-                                // accessibilityText, so stale text from an earlier page or the
-                                // outer title can remain in front of it.
+                                // A page with no title starts from empty text, so no text from an
+                                // earlier page or the outer title remains in front of its summary.
                                 accessibilityText = (String) titles[position];
+                            } else {
+                                accessibilityText = "";
                             }
                             if (summaries != null && position >= 0 && position < summaries.length) {
-                                accessibilityText += " " + summaries[position];
+                                accessibilityText += (accessibilityText.isEmpty() ? "" : " ") + summaries[position];
                             }
                             // The page is announced only while the root has accessibility focus,
                             // so a page change elsewhere does not interrupt speech.
@@ -289,8 +292,8 @@ public class GalleryPreference extends BasePreference {
                     }
                 });
 
-                // The null check keeps a single indicator callback on the pager. onDetached clears
-                // it, so a later attach with rootLayout already set does not create it again.
+                // The null check keeps a single indicator callback on the pager. onDetached
+                // unregisters it and onAttached registers it again, so a later attach reuses it.
                 if (pageIndicatorCallback == null) {
                     pageIndicatorCallback = new OriginalViewPager2.OnPageChangeCallback() {
                         @Override
@@ -391,17 +394,26 @@ public class GalleryPreference extends BasePreference {
     }
 
     @Override
+    public void onAttached() {
+        super.onAttached();
+        if (viewPager != null && viewPagerCallback != null) {
+            viewPager.registerOnPageChangeCallback(viewPagerCallback);
+        }
+        if (viewPager != null && pageIndicatorCallback != null) {
+            viewPager.registerOnPageChangeCallback(pageIndicatorCallback);
+        }
+    }
+
+    @Override
     public void onDetached() {
         super.onDetached();
-        // Both callbacks are unregistered and set to null so the pager does not keep calling back
-        // into a detached preference.
+        // Both callbacks are unregistered so the pager does not keep calling back into a
+        // detached preference; onAttached registers them again.
         if (viewPager != null && viewPagerCallback != null) {
             viewPager.unregisterOnPageChangeCallback(viewPagerCallback);
-            viewPagerCallback = null;
         }
         if (viewPager != null && pageIndicatorCallback != null) {
             viewPager.unregisterOnPageChangeCallback(pageIndicatorCallback);
-            pageIndicatorCallback = null;
         }
     }
 
