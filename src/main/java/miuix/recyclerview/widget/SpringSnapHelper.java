@@ -77,9 +77,10 @@ public abstract class SpringSnapHelper extends OnFlingListener {
 
             @Override
             public void onScrollStateChanged(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
-                // hasScrolled is never reset here, so after the first real movement every later
-                // state change, idle included, triggers a snap with zero velocity.
-                if (hasScrolled) {
+                // Snaps with zero velocity only when scrolling has moved the list and has come to
+                // rest; hasScrolled is then cleared for the next scroll.
+                if (hasScrolled && newState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE) {
+                    hasScrolled = false;
                     prepareSnap();
                     snapToTarget(recyclerView.getLayoutManager(), 0);
                 }
