@@ -9,6 +9,8 @@
  */
 package miuix.recyclerview.widget;
 
+import android.graphics.Rect;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.Collection;
@@ -20,6 +22,10 @@ import miuix.animation.listener.UpdateInfo;
 import miuix.animation.property.IntValueProperty;
 
 public class VerticalSnapHelper extends SpringSnapHelper {
+    private int maxPosition = Integer.MAX_VALUE;
+    private int targetPosition;
+    private final Rect visibleRect = new Rect();
+
     @Override
     public void initScrollListener() {
         super.initScrollListener();
@@ -34,13 +40,13 @@ public class VerticalSnapHelper extends SpringSnapHelper {
                 if (VerticalSnapHelper.this.recyclerView.getSpringEnabled()) {
                     int dragDistance = VerticalSnapHelper.this.verticalOffset - VerticalSnapHelper.this.scrollState;
                     if (VerticalSnapHelper.this.verticalOffset < srcScrollY && VerticalSnapHelper.this.scrollState > srcScrollY) {
-                        VerticalSnapHelper.this.recyclerView.scrollBy(srcScrollY - VerticalSnapHelper.this.scrollState, 0);
+                        VerticalSnapHelper.this.recyclerView.scrollBy(0, srcScrollY - VerticalSnapHelper.this.scrollState);
                     } else if (VerticalSnapHelper.this.verticalOffset > maxCanScrollY && VerticalSnapHelper.this.scrollState < maxCanScrollY) {
-                        VerticalSnapHelper.this.recyclerView.scrollBy(maxCanScrollY - VerticalSnapHelper.this.scrollState, 0);
+                        VerticalSnapHelper.this.recyclerView.scrollBy(0, maxCanScrollY - VerticalSnapHelper.this.scrollState);
                     } else if (VerticalSnapHelper.this.verticalOffset > srcScrollY && VerticalSnapHelper.this.scrollState < srcScrollY) {
-                        VerticalSnapHelper.this.recyclerView.scrollBy(VerticalSnapHelper.this.verticalOffset - srcScrollY, 0);
+                        VerticalSnapHelper.this.recyclerView.scrollBy(0, VerticalSnapHelper.this.verticalOffset - srcScrollY);
                     } else if (VerticalSnapHelper.this.verticalOffset < maxCanScrollY && VerticalSnapHelper.this.scrollState > maxCanScrollY) {
-                        VerticalSnapHelper.this.recyclerView.scrollBy(VerticalSnapHelper.this.verticalOffset - maxCanScrollY, 0);
+                        VerticalSnapHelper.this.recyclerView.scrollBy(0, VerticalSnapHelper.this.verticalOffset - maxCanScrollY);
                     } else if (VerticalSnapHelper.this.verticalOffset >= srcScrollY && VerticalSnapHelper.this.verticalOffset <= maxCanScrollY && VerticalSnapHelper.this.scrollState >= srcScrollY && VerticalSnapHelper.this.scrollState <= maxCanScrollY) {
                         // Both the old and new positions lie inside the bounds, so the whole delta
                         // scrolls the list. Example: with scrollState 100, value 130 and bounds
