@@ -129,7 +129,7 @@ public abstract class BaseResponseStateManager extends ResponsiveStateHolder {
             }
         } else {
             int hideScreenMode = a.getInteger(R.styleable.ResponsiveSpec_hideInScreenMode, 0);
-            if (hideScreenMode != 0) {
+            if (hideScreenMode != 0 && parent != null) {
                 // Hide specs are grouped under the parent, not under the view that carries the
                 // attribute. The first such child registers the parent and starts listening to its
                 // children, even when that child has no id.
@@ -222,6 +222,9 @@ public abstract class BaseResponseStateManager extends ResponsiveStateHolder {
             ResponsiveView responsiveView = responsiveViews.get(key);
             if (responsiveView == null) {
                 responsiveView = (ResponsiveView) rootView.findViewById(key);
+                if (responsiveView == null) {
+                    continue;
+                }
                 responsiveViews.put(key, responsiveView);
             }
             responsiveView.onResponsiveViewLayout(config, appState, stateChanged);
