@@ -38,6 +38,7 @@ public class LogisticModel {
      */
     public void loadWeights(InputStream inputStream) throws IOException {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        try {
         while (true) {
             String readLine = bufferedReader.readLine();
             if (readLine != null) {
@@ -64,6 +65,9 @@ public class LogisticModel {
                 bufferedReader.close();
                 return;
             }
+        }
+        } finally {
+            bufferedReader.close();
         }
     }
 }
