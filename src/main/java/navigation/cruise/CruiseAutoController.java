@@ -50,9 +50,11 @@ public class CruiseAutoController implements LocationSpeedHelper.SpeedListener{
                 continueTimeMs += SystemClock.uptimeMillis() - lastSpeedTimeMs;
             }
             lastSpeedTimeMs = SystemClock.uptimeMillis();
-            // Can fire again on each later fast sample until the posted stop runs on the main
-            // thread, so startCruiseMap may be posted more than once.
+            // The timing is reset when the threshold is reached, so later fast samples do not
+            // post startCruiseMap again before the posted stop runs on the main thread.
             if (continueTimeMs >= continueThreshold){
+                continueTimeMs = 0;
+                lastSpeedTimeMs = 0;
                 ThreadUtils.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
