@@ -54,6 +54,10 @@ public class CruiseAutoHelper implements MapConfigManager.MapConfigListener {
                 // On the main thread stops at once; elsewhere the stop is posted and tracked as
                 // the pending task, replacing any queued start.
                 if (Looper.getMainLooper().isCurrentThread()) {
+                    if (pendingTask != null) {
+                        handler.removeCallbacks(pendingTask);
+                        pendingTask = null;
+                    }
                     mCruiseAuto.stopCruse();
                 } else {
                     if (pendingTask != null) {
