@@ -99,8 +99,8 @@ public class MediaProjectServiceDoubleImageCacher {
         if (DebugManager.get().showEncodeFps() && ChannelUtil.isYQHQ02Channel()) {
             logInfo.waitSystemCost = 0;
         } else {
+            long waitStartMs = System.currentTimeMillis();
             try {
-                long waitStartMs = System.currentTimeMillis();
                 // mFirstFrameTime holds a deadline, not a timestamp. Until that time passes,
                 // frames are queued without waiting. After it, each frame waits up to 300 ms for a
                 // new image to be converted or for a notify from clear or skipCoverImage.
@@ -111,6 +111,8 @@ public class MediaProjectServiceDoubleImageCacher {
                 }
                 logInfo.waitSystemCost = System.currentTimeMillis() - waitStartMs;
             } catch (InterruptedException e) {
+                logInfo.waitSystemCost = System.currentTimeMillis() - waitStartMs;
+                Thread.currentThread().interrupt();
             }
         }
         encode.computePresentationTime(logInfo);
@@ -542,7 +544,7 @@ public class MediaProjectServiceDoubleImageCacher {
             }
         } catch (IllegalStateException e) {
         }
-        HardCodec encode = HardCodec.getInstance(prependLen);
+        HardCodec encode = HardCodec.getInstance(mProjectIndex);
         waitAndComputePresentationTime(encode, logInfo);
         return size;
     }
