@@ -45,12 +45,13 @@ public class HttpUrlConnectionApi extends HttpApiUtil {
 
     public void request(String connectType, String apiName, JSONObject json) {
         CBThreadPoolExecutor.runOnNewSubThread(() -> {
+            HttpURLConnection urlConn = null;
             try {
                 String connectUrl = String.format("%s/%s/%s%s", connectType, "v3.3.3", apiName, ".json");
                 L.v(TAG, "url:" + connectUrl);
                 L.v(TAG, "body:" + json);
                 URL url = new URL(connectUrl);
-                HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setRequestMethod("POST");
 
                 urlConn.setConnectTimeout(3000);
@@ -80,7 +81,7 @@ public class HttpUrlConnectionApi extends HttpApiUtil {
                 L.d(TAG, "responseCode: " + responseCode);
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = urlConn.getInputStream();
+                    try (InputStream inputStream = urlConn.getInputStream()) {
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
                     byte[] buffer = new byte[1024];
@@ -102,12 +103,17 @@ public class HttpUrlConnectionApi extends HttpApiUtil {
                     } else {
                         callbackFailure(resCode, jsonResponse.optString("message"), null);
                     }
+                    }
                 } else {
                     callbackFailure(responseCode, "response code error", null);
                 }
             } catch (Exception e) {
                 L.e(TAG, e);
                 callbackFailure(-200001, e.getMessage(), e);
+            } finally {
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
         });
     }
