@@ -68,7 +68,7 @@ public class ECP_P2C_APPSTATUS_BACKGROUND extends SendCmdProcessor {
         boolean landscape = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
 
         if (displayRotation != -1) {
-            landscape = displayRotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
+            landscape = displayRotation == Surface.ROTATION_90 || displayRotation == Surface.ROTATION_270;
         } else if(ScreenBrightnessUtils.isScreenOffOrLocked()) {
             // 锁屏状态下沿用锁屏前记录的横屏状态
             if (lastLandscape) {
