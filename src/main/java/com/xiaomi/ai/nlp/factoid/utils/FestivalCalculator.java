@@ -15,6 +15,7 @@ import com.xiaomi.ai.nlp.factoid.entities.datetime.DateTime;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -312,7 +313,7 @@ public class FestivalCalculator {
         festivalDateTable = new HashMap<String, Map<String, String>>();
         fesNormMap = new HashMap<String, Set<String>>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(
-                FestivalCalculator.class.getResourceAsStream("/festivals.conf")));
+                FestivalCalculator.class.getResourceAsStream("/festivals.conf"), StandardCharsets.UTF_8));
         String line;
         while ((line = reader.readLine()) != null) {
             if (line.startsWith("#")) {
@@ -349,7 +350,7 @@ public class FestivalCalculator {
     private static void loadSolarTerm() throws IOException {
         solarTermTable = new HashMap<String, Map<String, DateTime>>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(
-                FestivalCalculator.class.getResourceAsStream("/solar_terms.conf")));
+                FestivalCalculator.class.getResourceAsStream("/solar_terms.conf"), StandardCharsets.UTF_8));
         String line;
         while ((line = reader.readLine()) != null) {
             if (line.startsWith("#")) {
