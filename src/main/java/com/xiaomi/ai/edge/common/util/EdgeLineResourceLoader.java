@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 
 public class EdgeLineResourceLoader {
@@ -29,8 +30,8 @@ public class EdgeLineResourceLoader {
             if (isGZip && !(is instanceof GZIPInputStream)) {
                 is = new GZIPInputStream(is);
             }
-            // Uses the platform default charset.
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            // Reads the resource as UTF-8.
+            BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
             // ready() only reports buffered data, so a slow stream can stop the loop before its
             // end.
             while (br.ready()) {
