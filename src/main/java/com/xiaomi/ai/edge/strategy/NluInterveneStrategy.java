@@ -101,9 +101,9 @@ public class NluInterveneStrategy {
     /**
      * Next check reloads the resource through init.
      */
-    public void free() {
+    public synchronized void free() {
         hasInited = false;
-        queryDomainInterveneMap.clear();
+        queryDomainInterveneMap = new HashMap<>();
     }
 
     /**
