@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.xiaomi.ai.nlp.factoid.entities.datetime.DateTime;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,5 +46,77 @@ public class FactoidExtractorTest {
         List<FactoidEntity> temperature = extractor.extract("温度二十六度");
         assertEquals("26.0", temperature.get(0).getRefValues().get("temperature"));
         assertTrue(extractor.extract("你好").isEmpty());
+    }
+
+    @Test
+    public void aColonTimeOnTheHourIsATimeAndTwelveAmIsAfterMidnight() throws Exception {
+        assertEquals("2026-03-31 03:00:00", datetime(extractAt("3:00开会", null).get(0)));
+        assertEquals("2026-03-31 00:30:00", datetime(extractAt("12:30am", null).get(0)));
+    }
+
+    @Test
+    public void daysWrittenWithRiBeforeHouAreCountedFromToday() throws Exception {
+        List<FactoidEntity> list = extractAt("三日后", null);
+        assertEquals("三日后", list.get(0).getToken());
+        assertEquals("2026-04-03", list.get(0).getRefDateTimeModelMap().get("date").getValue());
+    }
+
+    @Test
+    public void todayAndTomorrowWithoutANumberIsKept() throws Exception {
+        List<FactoidEntity> list = extractAt("今明天下雨吗", null);
+        assertEquals(1, list.size());
+        assertEquals("今明天", list.get(0).getToken());
+    }
+
+    @Test
+    public void aDurationBeforeAnOffsetWithQianIsCountedBackwards() throws Exception {
+        assertEquals("2026-03-31 07:30:00", datetime(extractAt("一小时三十分钟前", null).get(0)));
+    }
+
+    @Test
+    public void aMinuteAboveFiftyNineAfterAnHourIsNotAMinute() throws Exception {
+        List<FactoidEntity> list = extractAt("三点过七十分", null);
+        assertEquals("2026-03-31 03:00:00", datetime(list.get(0)));
+    }
+
+    @Test
+    public void aLunarDateWithHalfPastAnHourKeepsTheHalf() throws Exception {
+        assertEquals("2026-01-26 08:30:00", datetime(extractAt("腊月初八八点半", null).get(0)));
+    }
+
+    @Test
+    public void thePastHalfYearEndsOnTheReferenceDay() throws Exception {
+        List<FactoidEntity> list = extractAt("过去半年", null);
+        assertEquals("2026-03-31", list.get(0).getRefDateTimeModelMap().get("date").getEnd());
+    }
+
+    @Test
+    public void yesterdayEveningForTheLotteryIsYesterdaysDraw() throws Exception {
+        List<FactoidEntity> list = extractAt("昨晚八点的双色球", "lottery");
+        assertEquals("20260330", list.get(0).getRefValues().get("time"));
+    }
+
+    @Test
+    public void aYearForAnAlarmIsAdaptedWithoutASubType() throws Exception {
+        assertEquals("今年", extractAt("今年", "alarm").get(0).getToken());
+    }
+
+    @Test
+    public void aChildrensDayForVideosKeepsTheFestivalDate() throws Exception {
+        List<FactoidEntity> list = extractAt("六一儿童节的动画片", "video");
+        assertEquals("六一儿童节", list.get(0).getToken());
+        assertEquals("2026-06-01", list.get(0).getRefDateTimeModelMap().get("date").getValue());
+    }
+
+    private List<FactoidEntity> extractAt(String query, String domain) throws Exception {
+        // Gives every parser level time to finish in a cold run.
+        extractor.setExecTimeOut(10000);
+        DateTime now = new DateTime(2026, 3, 31, 9, 0, 0);
+        return domain == null ? extractor.extract(query, now)
+                : extractor.extract(query, domain, now, TimeZone.getDefault());
+    }
+
+    private static String datetime(FactoidEntity entity) {
+        return entity.getRefDateTimeModelMap().get("datetime").getValue();
     }
 }
