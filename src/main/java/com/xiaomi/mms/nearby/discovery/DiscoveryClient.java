@@ -311,16 +311,18 @@ public class DiscoveryClient {
         @Override
         public void onScanStart() {
             Log.d(DiscoveryClient.TAG, "onScanStart ");
-            if (DiscoveryClient.this.listener != null) {
-                DiscoveryClient.this.listener.onScanStart();
+            NearbyScanListener currentListener = DiscoveryClient.this.listener;
+            if (currentListener != null) {
+                currentListener.onScanStart();
             }
         }
 
         @Override
         public void onScanStop() {
             Log.d(DiscoveryClient.TAG, "onScanStop ");
-            if (DiscoveryClient.this.listener != null) {
-                DiscoveryClient.this.listener.onScanStop();
+            NearbyScanListener currentListener = DiscoveryClient.this.listener;
+            if (currentListener != null) {
+                currentListener.onScanStop();
             }
         }
     }
