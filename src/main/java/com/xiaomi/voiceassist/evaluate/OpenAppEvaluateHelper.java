@@ -36,13 +36,12 @@ public class OpenAppEvaluateHelper extends EvaluateHelper<AiResult> {
 
     @Override
     public boolean advanceToNextFile() {
-        // The first call clears the flag and then throws, as in the ASR/VAD helper.
+        // The first call clears the flag and goes on to the file loop, as in the ASR/VAD helper.
         if (firstRun) {
             firstRun = false;
             JSONObject payload = new JSONObject();
-            // getStub() returns null, so this ends with a NullPointerException
+            // getStub() returns null here, so its result is not used
             EvaluateHelperProxy.INSTANCE.getStub();
-            throw new NullPointerException();
         }
 
         // Each index is consumed once. A missing .wav file is skipped without producing a log
