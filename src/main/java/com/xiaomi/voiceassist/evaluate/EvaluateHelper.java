@@ -140,9 +140,8 @@ public abstract class EvaluateHelper<T> {
     public void quitAutoTest() {
         LogUtils.info(logTag, "Quit auto test!");
         DebugUtil.FileLogger.appendAutotestLog("ENDENDEND\n");
-        // getStub() returns null, so this ends with a NullPointerException
+        // getStub() returns null here, so its result is not used
         EvaluateHelperProxy.INSTANCE.getStub();
-        throw new NullPointerException();
     }
 
     public void onRequestId(String mRequestId) {
