@@ -167,6 +167,18 @@ public class ConversationManagerTest {
     }
 
     @Test
+    public void aStartWithNoActionLeavesTheAssistantAnsweringLaterQueries() throws Exception {
+        AiEngineManager.answer(null, "[" + speak("Turning on the air conditioning") + "]");
+
+        app.startService(new Intent(app, VoiceService.class));
+        VoiceHost.runStartedService(app);
+        ConversationManager.getInstance().startTextAssist("turn on the air conditioning");
+        VoiceHost.runStartedService(app);
+
+        assertTrue(VoiceHost.waitFor(() -> broadcast("action_tts_start")));
+    }
+
+    @Test
     public void stoppingTellsTheLauncherAndDropsTheAnswer() throws Exception {
         List<String> stops = new ArrayList<>();
         ConversationManager.getInstance().addStopListener(() -> stops.add("stop"));
