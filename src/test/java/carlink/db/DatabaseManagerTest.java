@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -58,6 +59,19 @@ public class DatabaseManagerTest {
         db.deleteCarlinkDevice("car-01");
         assertNull(db.queryCarlinkDevice("car-01"));
         assertFalse(db.containsDevice("car-01"));
+    }
+
+    @Test
+    public void aCarKnownOnlyByItsNameIsNoLongerCastingOnceTheServiceStops() {
+        GalderaProxy.getInstance().setDisplayName("Named car");
+        GalderaProxy.getInstance().setCurrentDeviceId("");
+        ServiceController<GalderaConnService> service = Robolectric.buildService(GalderaConnService.class).create();
+        service.get().registerDevice();
+        assertEquals(1, DatabaseManager.getInstance().queryCarlinkDevice("Named car").getCastingState());
+
+        service.destroy();
+
+        assertEquals(0, DatabaseManager.getInstance().queryCarlinkDevice("Named car").getCastingState());
     }
 
     @Test
