@@ -177,8 +177,8 @@ public final class AlertsHelper {
 
             // 适配闹钟更新
             ContentResolver resolver = context.getContentResolver();
-            // The observer is registered on every call and never unregistered here, so repeated
-            // calls add more registrations of the same observer.
+            // The observer is moved to this row, so repeated calls keep one registration.
+            resolver.unregisterContentObserver(alarmObserver);
             resolver.registerContentObserver(uri, false, alarmObserver);
             int code = resolver.update(uri, values, null, null);
             LogUtils.debug("AlertsHelper", "handleResult:mUri " + uri + " values " + values + " code " + code);
