@@ -106,7 +106,7 @@ public final class AlertsHelper {
         boolean handled = false;
         if (PermissionUtils.checkAlarmPermission(context)) {
             alarm = queryAlarm(context, alarmId);
-            if (alarm != null) {
+            if (alarm != null && (alarmId == -1 || alarm.id == alarmId)) {
                 ContentValues values = buildAlarmValues(alarm);
                 values.put("enabled", enable);
                 // A skipTime of -1 means no skip and is stored as 0.
