@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.AlarmClock;
 
@@ -20,11 +25,13 @@ import androidx.lifecycle.Observer;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.thkj.liveeventbus.VoiceAssistData;
+import com.xiaomi.voiceassistant.instruction.card.TemplateAlarmListsCard;
 import com.xiaomi.voiceassistant.instruction.card.TemplateGeneralCard;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -163,6 +170,54 @@ public class InstructionConverterTest {
         assertEquals(AlarmClock.ACTION_SET_ALARM, started.getAction());
         assertEquals(7, started.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
         assertEquals(30, started.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
+    }
+
+    @Test
+    public void switchingOnAnAlarmThatIsGoneLeavesTheLastOneAlone() throws Exception {
+        install("com.android.deskclock");
+        shadowOf(app).grantPermissions("miui.permission.ACCESS_ALARM_PROVIDER");
+        Clock clock = Robolectric.setupContentProvider(Clock.class, "com.android.deskclock");
+
+        run(ins("Alerts", "UpdateAlerts", "{\"operation\":\"OPEN\",\"alerts\":[{\"id\":\"5\",\"type\":\"ALARM\"}]}"));
+        run(ins("Alerts", "UpdateAlerts", "{\"operation\":\"OPEN\",\"alerts\":[{\"id\":\"7\",\"type\":\"ALARM\"}]}"));
+
+        assertEquals(1, clock.updates.size());
+    }
+
+    /**
+     * The clock app's alarms: only alarm 5 exists.
+     */
+    public static class Clock extends ContentProvider {
+        final List<Uri> updates = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if ("5".equals(uri.getPathSegments().get(1))) {
+                cursor.addRow(new Object[] {5, 7, 30, 0, 0L, 0, 0, "", "", 0, 0, 0L});
+            }
+            return cursor;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            updates.add(uri);
+            return 1;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void theAlarmListIsShownForAnAlarmWithoutARepeatRule() throws Exception {
+        run(ins("Template", "Alarm", "{\"operation\":\"QUERY\",\"items\":[{\"id\":\"1\",\"type\":\"ALARM\","
+                + "\"datetime\":\"2026-12-19T07:30:00+08:00\"}]}"));
+
+        assertEquals(1, VoiceOpsHost.ui.cards.size());
+        assertTrue(VoiceOpsHost.ui.cards.get(0) instanceof TemplateAlarmListsCard);
     }
 
     @Test
