@@ -92,9 +92,9 @@ public class TableCard extends BaseCard {
         @Override
         public TableCellViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEADER) {
-                return new TableCellViewHolder(parent);
+                return new TableCellViewHolder(new View(parent.getContext()));
             }
-            return new TableCellViewHolder(parent);
+            return new TableCellViewHolder(new View(parent.getContext()));
         }
 
         public static class TableCellViewHolder extends RecyclerView.ViewHolder {
