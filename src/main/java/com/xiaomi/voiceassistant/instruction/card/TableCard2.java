@@ -84,11 +84,10 @@ public class TableCard2 extends BaseCard {
         @NonNull
         @Override
         public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // the parent itself is used as the item view
             if (viewType == 0)
-                return new ItemViewHolder(parent);
+                return new ItemViewHolder(new View(parent.getContext()));
             else
-                return new ItemViewHolder(parent);
+                return new ItemViewHolder(new View(parent.getContext()));
         }
 
         public void setClickListener(View.OnClickListener listener) {
