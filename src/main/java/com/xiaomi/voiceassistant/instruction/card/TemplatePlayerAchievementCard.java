@@ -46,8 +46,7 @@ public class TemplatePlayerAchievementCard extends BaseCard {
 
         @Override
         public AchievementStatisticsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // The parent itself is passed as the item view.
-            return new AchievementStatisticsViewHolder(parent);
+            return new AchievementStatisticsViewHolder(new View(parent.getContext()));
         }
 
         public static class AchievementStatisticsViewHolder extends RecyclerView.ViewHolder {
