@@ -27,6 +27,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.thkj.liveeventbus.VoiceAssistData;
 import com.xiaomi.ai.AiEngineManager;
 import com.xiaomi.ai.EngineBridge;
+import com.xiaomi.ai.SelteToSpeechError;
 import com.xiaomi.voiceassistant.execute.AppListManager;
 import com.xiaomi.voiceassistant.execute.SpeechEngineTask;
 import com.xiaomi.voiceassistant.instruction.base.OperationManager;
@@ -294,6 +295,17 @@ public class ConversationManagerTest {
         assertTrue(VoiceHost.waitFor(() -> !EngineBridge.getInstance().mIsOfflineAble.get()
                 && VoiceOpsHost.ui.cards.stream().anyMatch(card -> card instanceof TextCard
                         && prompt.equals(((TextCard) card).text))));
+    }
+
+    @Test
+    public void serverErrorWithNoHintOfItsOwnEndsWithTheGenericProblemPrompt() throws Exception {
+        String prompt = app.getString(com.xiaomi.voiceassist.business.R.string.error_hint_occured_problem);
+
+        // The speech service answers with HTTP 500, which has no hint of its own.
+        OperationManager.getInstance().onError(new SelteToSpeechError(500, "Internal Server Error"));
+
+        assertTrue(VoiceHost.waitFor(() -> VoiceOpsHost.ui.cards.stream().anyMatch(card -> card instanceof TextCard
+                && prompt.equals(((TextCard) card).text))));
     }
 
     @Test
