@@ -208,12 +208,6 @@ public class SwitchPanelCard extends BaseCard {
         }
         CardViewUtils.setTextOrHide(HtmlTagUtils.parseText(cardInfo.getSubTitle()),
                 switchPanelViewHolder.imageView);
-        InteractionHolder.get(switchPanelViewHolder.switchButton)
-                .clearTexts()
-                .addAction(InteractionHolder.ACTION_CLICK)
-                .addText(0, switchPanelViewHolder.switchButton.isChecked() ?
-                        AppRegistry.getAppContext().getString(R.string.card_speak_to_do_off) :
-                        AppRegistry.getAppContext().getString(R.string.card_speak_to_do_on));
         // Controller state is read on a worker thread, and the result is posted back to the main
         // thread.
         ThreadUtil.postToWork(this::syncSwitchState);
@@ -228,6 +222,12 @@ public class SwitchPanelCard extends BaseCard {
         } else if ("OFF".equals(cardInfo.getStatus())) {
             switchPanelViewHolder.switchButton.setChecked(false);
         }
+        InteractionHolder.get(switchPanelViewHolder.switchButton)
+                .clearTexts()
+                .addAction(InteractionHolder.ACTION_CLICK)
+                .addText(0, switchPanelViewHolder.switchButton.isChecked() ?
+                        AppRegistry.getAppContext().getString(R.string.card_speak_to_do_off) :
+                        AppRegistry.getAppContext().getString(R.string.card_speak_to_do_on));
         // The listener is attached last so the setChecked calls above do not trigger it.
         switchPanelViewHolder.switchButton.setOnCheckedChangeListener(checkListener);
     }
