@@ -243,7 +243,7 @@ public class NumberConverter {
       // counted beyond the one in the format output, so the result is "007".
       int zeroValStrLen = 0;
       for (int k = i; k < tmpPa.getValue() + i; ++k) {
-        if (zhDigitsStr.charAt(k) == '零' || zhDigitsStr.charAt(k) == '0') {
+        if (zhDigitsStr.charAt(k) == '零' || zhDigitsStr.charAt(k) == '0' || zhDigitsStr.charAt(k) == '〇') {
           ++zeroValStrLen;
         } else {
           break;
