@@ -35,6 +35,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class MobileAppSolver implements EdgeAnswerInterface {
         Set<String> addedApps = new HashSet<>();
         Map<String, Set<String>> appNameToAliases = new HashMap<>();
         try (InputStream is = new GZIPInputStream(EdgeUpdatedResourceLoader.getResourceStream("mobileApp.entities.v2.gz"));
-             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+             BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
             String line;
             while ((line = br.readLine()) != null) {
                 JsonObject lineObj = JsonParser.parseString(line).getAsJsonObject();
@@ -151,9 +152,8 @@ public class MobileAppSolver implements EdgeAnswerInterface {
                 }
             }
         }
-        // Encoded with the platform default charset, the same default the reader above decodes
-        // with.
-        return new ByteArrayInputStream(builder.toString().getBytes());
+        // Encoded as UTF-8, the charset the resource loader decodes with.
+        return new ByteArrayInputStream(builder.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**
