@@ -17,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -62,7 +63,7 @@ public class ResourceSuite {
         try (InputStream gzipStream = new GZIPInputStream(
             EdgeUpdatedResourceLoader.getResourceStream(BASE_RESOUECE_PATH));
              BufferedReader reader = new BufferedReader(
-                 new InputStreamReader(gzipStream))) {
+                 new InputStreamReader(gzipStream, StandardCharsets.UTF_8))) {
             // Keep every entity line whose slot is not "name"
             String line;
             while ((line = reader.readLine()) != null) {
@@ -74,9 +75,9 @@ public class ResourceSuite {
                 }
             }
         }
-        // getBytes uses the platform default charset, so the bytes depend on the JVM encoding.
+        // Encoded as UTF-8, the charset the resource loader decodes with.
         InputStream stream = new ByteArrayInputStream(
-            entityString.toString().getBytes());
+            entityString.toString().getBytes(StandardCharsets.UTF_8));
 
         return stream;
     }
