@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +35,7 @@ public class BlackResource {
         // malformed line leaves the previous blackMap in place.
         Map<String, MobileAppIntention.BLACKTYPE> map = new HashMap<>(128);
         for (InputStream inputStream : inputStreams) {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
             try {
             String line;
             while ((line = reader.readLine()) != null) {
