@@ -5,6 +5,7 @@ import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -54,7 +55,7 @@ public class Intervenor {
         inited = false;
         Map<String, Map<String, Type>> keyWord2Pattern2TypeIntervMap = new HashMap<>(128);
         try (GZIPInputStream gzipInputStream = new GZIPInputStream(EdgeUpdatedResourceLoader.getResourceStream(LOCAL_INTERV_PATH));
-             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gzipInputStream))) {
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gzipInputStream, StandardCharsets.UTF_8))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.isEmpty() || line.startsWith("#")) {
