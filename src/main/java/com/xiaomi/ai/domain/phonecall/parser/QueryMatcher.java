@@ -32,6 +32,7 @@ import org.slf4j.Logger;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -161,7 +162,7 @@ public class QueryMatcher {
         qcEntityGenerator = new QcEntityGenerator(resourceLoader);
         blkPatterns = new ArrayList<>();
         InputStreamReader blkins = new InputStreamReader(
-            EdgeUpdatedResourceLoader.getResourceStream(BLACKLIST_PATH));
+            EdgeUpdatedResourceLoader.getResourceStream(BLACKLIST_PATH), StandardCharsets.UTF_8);
         Config blkConfig = ConfigFactory.parseReader(blkins);
         for (String blkpat : blkConfig.getStringList(BLK_PATTERN_PATH)) {
             blkPatterns.add(Pattern.compile(blkpat));
@@ -169,7 +170,7 @@ public class QueryMatcher {
         blkins.close();
 
         InputStreamReader rusins = new InputStreamReader(
-            EdgeUpdatedResourceLoader.getResourceStream(INTENTLIST_PATH));
+            EdgeUpdatedResourceLoader.getResourceStream(INTENTLIST_PATH), StandardCharsets.UTF_8);
         Config intentConfig = ConfigFactory.parseReader(rusins);
         intentPatterns = new ArrayList<>();
         for (String intentPat : intentConfig.getStringList(INTENT_FILTER_PATH)) {
