@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +82,7 @@ public class NameNormaliztion {
 
     private NameNormaliztion() {
         try (InputStream is = NameNormaliztion.class.getResourceAsStream("/surname.txt");
-             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+             BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
             String line;
             while ((line = br.readLine()) != null) {
                 if (line.isEmpty()) {
@@ -109,7 +110,7 @@ public class NameNormaliztion {
         relativeSynonymsMap = new HashMap<>();
         // read relative synonyms file
         try (InputStream is = EdgeUpdatedResourceLoader.getResourceStream(RELATIVE_SYNONYM_FILE);
-                BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
             String line;
             while ((line = br.readLine()) != null) {
                 if (line.startsWith("#") || line.isEmpty()) {
