@@ -5,6 +5,7 @@ import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +27,7 @@ public class PhoneType {
     idxMap = new HashMap<>();
     tags = new ArrayList<>();
     try (InputStream is = EdgeUpdatedResourceLoader.getResourceStream("phoneCall.entities");
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
       String line;
       while ((line = reader.readLine()) != null) {
         // Lines starting with '#' and blank lines are skipped; every other line must be a JSON
