@@ -8,6 +8,7 @@ import com.xiaomi.ai.edge.common.resource.EdgeUpdatedResourceLoader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -122,7 +123,7 @@ public class DomainRecognizer implements Serializable {
 
     public void init(String resource) {
         try (InputStreamReader reader = new InputStreamReader(
-                EdgeUpdatedResourceLoader.getResourceStream(resource))) {
+                EdgeUpdatedResourceLoader.getResourceStream(resource), StandardCharsets.UTF_8)) {
             Config config = ConfigFactory.parseReader(reader);
             this.postivePattern = Pattern.compile(getPattern(config, this.positiveKey));
             this.negativePattern = Pattern.compile(getPattern(config, this.negativeKey));
