@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Config(application = Application.class, sdk = 35)
 public class MarketManagerTest {
     private static final String MAP_APP = "com.baidu.galdera.xiaomi";
+
+    @After
+    public void forgetTheReceiver() {
+        MarketManager.appChangedReceiver = null;
+    }
 
     @Test
     public void missingAppOpensStoreAndInstallBroadcastCallsBack() {
@@ -50,6 +56,42 @@ public class MarketManagerTest {
 
         assertEquals(1, exits.get());
         assertFalse(MarketManager.getHandler(MarketManager.getInstance()).hasMessages(1));
+    }
+
+    @Test
+    public void anotherAppInstalledOverAnOutdatedOneDoesNotCallBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo outdated = new PackageInfo();
+        outdated.packageName = MAP_APP;
+        outdated.versionCode = 100;
+        shadowOf(app.getPackageManager()).installPackage(outdated);
+        AtomicInteger exits = new AtomicInteger();
+
+        MarketManager.getInstance().checkGaldeRaInstalled(app, exits::incrementAndGet);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, exits.get());
+    }
+
+    @Test
+    public void aLaterInstallAfterTheCallbackDoesNotCallBackAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicInteger exits = new AtomicInteger();
+        MarketManager.getInstance().checkGaldeRaInstalled(app, exits::incrementAndGet);
+        PackageInfo info = new PackageInfo();
+        info.packageName = MAP_APP;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + MAP_APP)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + MAP_APP)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, exits.get());
     }
 
     @Test
