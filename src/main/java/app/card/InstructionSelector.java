@@ -22,7 +22,7 @@ public abstract class InstructionSelector {
     public abstract Operation createStrategy();
 
     /**
-     * 只要有一个type与Navigate操作名不同即返回true
+     * Navigate操作名与所有type都不同时返回true
      */
     public boolean isNavigateOpNotIn(Instruction<UIController.Navigate> instruction, String[] types) {
         if (instruction == null) {
@@ -30,11 +30,11 @@ public abstract class InstructionSelector {
         }
         UIController.NavigateOp op = instruction.getPayload().getOperation();
         for (String type : types) {
-            if (!type.equals(op.name())) {
-                return true;
+            if (type.equals(op.name())) {
+                return false;
             }
         }
-        return false;
+        return types.length > 0;
     }
 
     /**
