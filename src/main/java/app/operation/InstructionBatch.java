@@ -26,24 +26,24 @@ public abstract class InstructionBatch {
     }
 
     /**
-     * 列表中存在与导航操作名不同的项时返回true
+     * 列表中没有与导航操作名相同的项时返回true
      * @param instruction
      * @param names
      */
     public boolean isNavigationOutside(Instruction<UIController.Navigate> instruction, String[] names) {
-        // Returns true as soon as any name differs from the navigation operation's name; for
-        // example, names {A, B} with operation A give true because of B, and an empty list gives
-        // false.
+        // Returns false as soon as a name equals the navigation operation's name; for example,
+        // names {A, B} with operation A give false, names {B, C} give true, and an empty list
+        // gives false.
         if (instruction == null) {
             return false;
         }
         UIController.NavigateOp navigateOp = instruction.getPayload().getOperation();
         for (String s : names) {
-            if (!s.equals(navigateOp.name())) {
-                return true;
+            if (s.equals(navigateOp.name())) {
+                return false;
             }
         }
-        return false;
+        return names.length > 0;
     }
 
     public ArrayList<Instruction> filter(Function1<Instruction, Boolean> predicate, Instruction[] instructions) {
