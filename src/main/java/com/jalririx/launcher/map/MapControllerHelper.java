@@ -2061,8 +2061,11 @@ public class MapControllerHelper {
                     currentContinueTime += SystemClock.uptimeMillis() - lastSpeedTime;
                 }
                 lastSpeedTime = SystemClock.uptimeMillis();
-                // This fires on every qualifying sample until startAutoCruise stops the timer.
+                // The timing is reset when the threshold is reached, so later fast samples do not
+                // post triggerAutoCruise again before startAutoCruise stops the timer.
                 if (currentContinueTime >= continueThreshold) {
+                    currentContinueTime = 0;
+                    lastSpeedTime = 0;
                     ThreadUtils.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
