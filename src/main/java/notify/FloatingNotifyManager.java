@@ -65,6 +65,7 @@ public class FloatingNotifyManager {
     public UcarNotifyStackView stackView;
     public int slideDistance;
     public WeakReference<Context> contextRef;
+    private final Runnable removeRunnable = () -> removeStackView();
 
     public static volatile FloatingNotifyManager instance;
 
@@ -123,8 +124,8 @@ public class FloatingNotifyManager {
     }
 
     /**
-     * The view starts transparent and is added at its layoutParams. It then slides from y = 0 to
-     * slideDistance over 400 ms, e.g. 0 to 1920 on a screen 1920 wide.
+     * The view starts transparent and is added at its layoutParams. It then slides from y =
+     * slideDistance to 0 over 400 ms, e.g. 1920 to 0 on a screen 1920 wide.
      */
     public final void animateFlyIn(View smartContainerView, WindowManager.LayoutParams layoutParams) {
         if (!hasWindowManager()) {
@@ -133,7 +134,7 @@ public class FloatingNotifyManager {
             CastController.flashFrameTemporary();
             smartContainerView.setAlpha(0.0F);
             windowManager.addView(smartContainerView, layoutParams);
-            ValueAnimator animator = ValueAnimator.ofInt(0, slideDistance);
+            ValueAnimator animator = ValueAnimator.ofInt(slideDistance, 0);
             animator.addListener(new AnimatorListenerAdapter() {
 
                 // Alpha is forced to 1 on cancel or end, so an interrupted animation never leaves
@@ -177,6 +178,7 @@ public class FloatingNotifyManager {
             return;
         }
         CastController.flashFrameTemporary();
+        handler.removeCallbacks(removeRunnable);
         if (getContext() == null || windowManager == null) {
             init(BaseApplication.getAppContext());
         }
@@ -264,6 +266,6 @@ public class FloatingNotifyManager {
      * deduplicated.
      */
     public final void scheduleRemove() {
-        handler.postDelayed(() -> removeStackView(), 400L);
+        handler.postDelayed(removeRunnable, 400L);
     }
 }
