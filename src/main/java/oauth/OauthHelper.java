@@ -83,7 +83,12 @@ public class OauthHelper {
         if (httpResult.getCode() == 200 && scopeJsonString != null) {
 
 
-            JsonObject scopeResult = JsonParser.parseString(scopeJsonString).getAsJsonObject();
+            JsonObject scopeResult = null;
+            try {
+                scopeResult = JsonParser.parseString(scopeJsonString).getAsJsonObject();
+            } catch (RuntimeException e) {
+                LogUtils.error("OauthHelper", "fetchOauthTokens parse scope ", e);
+            }
 
             String oauthCode;
             String tokenJsonString = null;
@@ -98,7 +103,7 @@ public class OauthHelper {
 
                 return result;
             }
-            status = scopeResult.get("status").getAsString();
+            status = scopeResult.get("status") != null ? scopeResult.get("status").getAsString() : null;
             code = scopeResult.get("code") != null ? scopeResult.get("code").getAsString() : null;
             LogUtils.debug("OauthHelper", " fetchOauthTokens : status = " + status + " code = " + code);
             if ("ok".equals(status) && code != null) {
@@ -125,9 +130,9 @@ public class OauthHelper {
                     }
 
 
-                    String accessToken = tokenResult.get("access_token").getAsString();
-                    String refreshToken = tokenResult.get("refresh_token").getAsString();
-                    Long expiresIn = tokenResult.get("expires_in").getAsLong();
+                    String accessToken = tokenResult.get("access_token") != null ? tokenResult.get("access_token").getAsString() : null;
+                    String refreshToken = tokenResult.get("refresh_token") != null ? tokenResult.get("refresh_token").getAsString() : null;
+                    Long expiresIn = tokenResult.get("expires_in") != null ? tokenResult.get("expires_in").getAsLong() : null;
 
 
                     if (TextUtils.isEmpty(refreshToken)
@@ -142,7 +147,7 @@ public class OauthHelper {
                         }
                         errorCode += 16000;
                         OauthResult.setErrorCode(result, errorCode);
-                        String errorMsg = tokenResult.get("description").getAsString();
+                        String errorMsg = tokenResult.get("description") != null ? tokenResult.get("description").getAsString() : null;
                         OauthResult.setErrorMsg(result, "" + errorMsg);
                         LogUtils.info("OauthHelper", "tokenResult error3 " + result + " raw result = " + tokenJsonString);
 
@@ -172,7 +177,7 @@ public class OauthHelper {
                 }
                 errorCode += 13000;
                 OauthResult.setErrorCode(result, errorCode);
-                String errorMsg = scopeResult.get("error_description").getAsString();
+                String errorMsg = scopeResult.get("error_description") != null ? scopeResult.get("error_description").getAsString() : null;
                 OauthResult.setErrorMsg(result, errorMsg);
                 LogUtils.info("OauthHelper", "scopeResult error3 " + result + " raw result = " + scopeJsonString);
 
