@@ -174,9 +174,11 @@ public class PlaybackManager extends BasePlaybackManager {
         @Override
         public void l(Uri uri, Bundle bundle) {
             LogUtils.d("PlaybackManager", "onPlayFromUri");
-            // Defaults to audio when the bundle has no resource type; a null bundle fails here.
+            // Defaults to audio when the bundle is null or has no resource type.
             int resType = ResourceType.AUDIO_RESOURCE.getId();
-            resType = bundle.getInt("KEY_RESOURCE_TYPE", resType);
+            if (bundle != null) {
+                resType = bundle.getInt("KEY_RESOURCE_TYPE", resType);
+            }
             LogUtils.d("PlaybackManager", "resourceTypeInt = " + resType);
             // The old player is stopped before it is replaced, so two players never play at once.
             PlaybackManager.this.player.stop(true);
