@@ -157,6 +157,9 @@ public class PlayingTtsCard extends BaseCard {
 
     public final void sendPlaylist() {
         ArrayList<Bundle> bundles = new ArrayList<>();
+        if (!playItem.getTexts().isPresent()) {
+            return;
+        }
         for (Template.TTSTextItem ttsTextItem : playItem.getTexts().get()) {
             Bundle args = new Bundle();
             args.putInt("KEY_RESOURCE_TYPE", ResourceType.SCRIPT_RESOURCE.getId());
@@ -360,6 +363,9 @@ public class PlayingTtsCard extends BaseCard {
         }
 
         private void onPlayClicked(View v) {
+            if (card.getController() == null) {
+                return;
+            }
             PlaybackStateCompat stateCompat = card.getController().getPlaybackState();
             if (stateCompat != null) {
                 MediaControllerCompat.TransportControls controls = card.getController().getTransportControls();
