@@ -35,7 +35,7 @@ public class PrivacyModeStorage {
         // 将字符串转换为 List<String>
         String[] appArray = appListJson.split("&&");
         // The result can be changed. An empty element appears if the stored string has a leading
-        // "&&", which saveAppList writes when its first item was skipped.
+        // "&&".
         return new ArrayList<>(Arrays.asList(appArray));
     }
 
@@ -54,9 +54,9 @@ public class PrivacyModeStorage {
             if (item == null || TextUtils.isEmpty(item.getPackageName())) {
                 continue;
             }
-            // The separator depends on the index and not on what has already been written.
-            // Skipping item 0 therefore gives a string like "&&a&&b".
-            if (i != 0) {
+            // The separator depends on what has already been written and not on the index.
+            // Skipped items therefore never leave a leading "&&".
+            if (appListJson.length() > 0) {
                 appListJson.append("&&");
             }
             // Package names are assumed to never contain "&&", or loadAppList would split them.
