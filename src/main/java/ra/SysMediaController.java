@@ -145,8 +145,8 @@ public final class SysMediaController {
     }
 
     /**
-     * After release, handleSessions and toCompatControllers see a null context and do nothing, but
-     * dispatchToApp would throw if reached, since handler is null.
+     * After release, handleSessions and toCompatControllers see a null context and do nothing, and
+     * dispatchToApp posts nothing if reached, since handler is null.
      */
     public void release() {
         context = null;
@@ -221,8 +221,11 @@ public final class SysMediaController {
     }
 
     public final void dispatchToApp(String pack, List<MediaControllerCompat> mediaControllers) {
-        // Requires init to have run; a null handler throws here.
-        handler.post(() -> notifyControllers(pack, mediaControllers));
+        // Requires init to have run; with a null handler nothing is posted.
+        Handler currentHandler = handler;
+        if (currentHandler != null) {
+            currentHandler.post(() -> notifyControllers(pack, mediaControllers));
+        }
     }
 
     public static void notifyControllers(
