@@ -311,8 +311,14 @@ public class SessionReporter {
         public void report() {
             // Nothing is sent unless the session started (record, ASR or NLP start); finished is
             // set first so repeated calls send once.
-            if (!this.finished && isStarted()) {
-                this.finished = true;
+            boolean send;
+            synchronized (this) {
+                send = !this.finished && isStarted();
+                if (send) {
+                    this.finished = true;
+                }
+            }
+            if (send) {
                 buildReporter().report();
             }
         }
