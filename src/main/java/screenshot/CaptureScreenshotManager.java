@@ -67,14 +67,15 @@ public final class CaptureScreenshotManager {
     private void captureAndStore() {
         // API level 34 uses a different capture path; other levels copy the surface with a 1000 ms
         // timeout.
+        Bitmap bitmap;
         if (Build.VERSION.SDK_INT == 34) {
             DisplayInfo instance = DisplayInfo.getInstance();
-            this.screenshot = screenshotU(instance.getWidth(), instance.getHeight());
+            bitmap = screenshotU(instance.getWidth(), instance.getHeight());
         } else {
-            this.screenshot = getScreenshot(1000);
+            bitmap = getScreenshot(1000);
         }
-        if (this.screenshot != null) {
-            postPreview(this.screenshot);
+        if (bitmap != null) {
+            postPreview(bitmap);
         } else {
             ThreadUtil.postToMainThread(this::onCaptureError);
         }
@@ -104,7 +105,18 @@ public final class CaptureScreenshotManager {
             LogUtils.d(TAG, "[showScreenshotPreview] bitmap is null");
             return;
         }
+        if (preview != null && preview.isShowing()) {
+            LogUtils.d(TAG, "[showScreenshotPreview] dialog is showing");
+            bitmap.recycle();
+            return;
+        }
         initPreviewDialog();
+        if (preview == null) {
+            LogUtils.d(TAG, "[showScreenshotPreview] preview is null");
+            bitmap.recycle();
+            return;
+        }
+        this.screenshot = bitmap;
         preview.showPreview(bitmap);
     }
 
