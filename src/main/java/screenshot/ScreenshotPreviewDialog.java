@@ -42,6 +42,7 @@ public class ScreenshotPreviewDialog extends LoggingDialog {
     public ValueAnimator alphaAnimator;
     public DismissListener dismissListener;
     private void onRootClick(View v) {
+        shakeAnimator.cancel();
         slideOut();
     }
 
