@@ -109,6 +109,8 @@ class SeldeDor(
         "onSurfaceTextureSizeChanged width:${width}height:$height"
       )
       // Keeps the current density; only the pixel size follows the texture.
+      displayWidth = width
+      displayHeight = height
       virtualDisplay?.resize(width, height, densityDpi)
     }
 
@@ -242,8 +244,9 @@ class SeldeDor(
         windowManager.removeView(correctionView)
       };
       CarDisplayManager.getInstance().attachSeldeDorDisplay(null)
+      virtualDisplay?.release()
       virtualDisplay = null
-      instance = null
+      if (instance === this) instance = null
     }
   }
 
