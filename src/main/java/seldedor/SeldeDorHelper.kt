@@ -63,8 +63,8 @@ class SeldeDorHelper(
         get() = virtualDisplay?.display?.displayId ?: -1
 
     /**
-     * The texture size is captured when the display is created; updateDensity reuses it, because a
-     * density change must resize with explicit dimensions.
+     * The texture size is captured when the display is created and on each size change;
+     * updateDensity reuses it, because a density change must resize with explicit dimensions.
      */
     private var surfaceWidth = 0
     private var surfaceHeight = 0
@@ -104,6 +104,8 @@ class SeldeDorHelper(
         override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
             LogUtils.log(TAG,
                 "onSurfaceTextureSizeChanged width:${width}height:$height")
+            surfaceWidth = width
+            surfaceHeight = height
             // Passes the current densityDpi, which updateDensity may have changed since the
             // display was created.
             virtualDisplay?.resize(width, height, densityDpi)
@@ -253,9 +255,13 @@ class SeldeDorHelper(
             windowManager.removeView(view)
         }
         CarDisplayManager.getInstance().attachSeldeDorDisplay(null)
+        virtualDisplay?.release()
         virtualDisplay = null
-        // Afterwards getInstance returns null until another helper is constructed.
-        current = null
+        // Afterwards getInstance returns null until another helper is constructed; a helper
+        // constructed before this teardown ran stays current.
+        if (current === this) {
+            current = null
+        }
     }
 
     /**
