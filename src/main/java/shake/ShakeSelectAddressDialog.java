@@ -140,17 +140,21 @@ public class ShakeSelectAddressDialog extends LoggingDialog implements ResultCal
 
     @Override
     public boolean dispatchTouchEvent(@NonNull MotionEvent ev) {
-        // Timeout handling while a touch is in progress. Down and move cancel the timeout, and up
-        // or cancel starts the 8 s timer again.
+        // Timeout handling while a touch is in progress. Once a list is shown, down and move cancel
+        // the timeout, and up or cancel starts the 8 s timer again.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                cancelTimeout();
+                if (loadingView == null || !CollectionUtils.isEmpty(loadingView.getData())) {
+                    cancelTimeout();
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 startTimeoutListener();
                 break;
             case MotionEvent.ACTION_MOVE:
-                cancelTimeout();
+                if (loadingView == null || !CollectionUtils.isEmpty(loadingView.getData())) {
+                    cancelTimeout();
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 startTimeoutListener();
