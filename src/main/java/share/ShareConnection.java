@@ -48,17 +48,17 @@ public class ShareConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        // The observer is marked connected before registration, so a failed registerShareObserver
-        // still leaves it marked connected.
+        // The observer is marked connected only after registerShareObserver succeeds.
         IShareService proxy = IShareService.Stub.asInterface(iBinder);
         try {
             setService(proxy);
-            observer.onServiceConnected();
             proxy.registerShareObserver(observer);
+            observer.onServiceConnected();
         } catch (RemoteException e) {
             Log.e("ShareConnection", "onServiceConnected fail: " + e.getLocalizedMessage());
+            return;
         }
-        // Runs even if registration threw, so onConnected does not guarantee events will arrive.
+        // Runs only after registration succeeded.
         ConnectionCallback connectionCallback = this.callback;
         if (connectionCallback != null) {
             connectionCallback.onConnected();
@@ -69,8 +69,7 @@ public class ShareConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName componentName) {
         setService(null);
         observer.onServiceDisconnected();
-        // After a disconnect the observer is gone, so addListener, removeListener or a reconnect
-        // on this instance hits a null observer.
-        observer = null;
+        // The observer is kept, so addListener, removeListener and a reconnect on this instance
+        // keep working after a disconnect.
     }
 }
