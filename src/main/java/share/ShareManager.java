@@ -51,10 +51,10 @@ public class ShareManager {
         Intent intent = new Intent("com.icccoa.share.SHARE_SERVICE");
         intent.setComponent(new ComponentName("com.miui.carlink", "com.miui.carlink.databus.share.ShareService"));
         // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-        context2.bindService(intent, connection, 1);
-        // Always false. Whether the bind succeeded is only signalled later through
-        // ConnectionCallback.onConnected.
-        return false;
+        boolean bound = context2.bindService(intent, connection, 1);
+        // False when the bind request is refused. A successful connection is only signalled later
+        // through ConnectionCallback.onConnected.
+        return bound;
     }
 
     public void removeListener(ShareListener listener) {
