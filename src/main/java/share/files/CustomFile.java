@@ -187,10 +187,11 @@ public class CustomFile {
         OutputStream outputStream = null;
         String path = null;
         boolean copyResult = false;
+        ParcelFileDescriptor parcelFileDescriptor = null;
 
         try {
             ContentResolver cr = AppContextHolder.getInstance().getContext().getContentResolver();
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                 cr.openFileDescriptor(Uri.parse(uri.toString()), "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             MimeTypeUtils.getMimeTypeFromExtension(FileUtils.getFileExtension(fileName));
@@ -232,6 +233,13 @@ public class CustomFile {
                 LogUtils.logError(TAG, "close fileInputStream error");
                 copyResult = false;
             }
+            try {
+                if (parcelFileDescriptor != null) {
+                    parcelFileDescriptor.close();
+                }
+            } catch (IOException e) {
+                LogUtils.logError(TAG, "close parcelFileDescriptor error");
+            }
         }
 
         CustomFile customFile = null;
@@ -271,14 +279,17 @@ public class CustomFile {
             if (DocumentsContract.isDocumentUri(AppContextHolder.getInstance().getContext(), uri)) {
                 // 来自DocumentProvider
                 if (isDownloadsDocument(uri)) {
-                    // The downloads document id must be numeric, because Long.valueOf throws
-                    // otherwise.
+                    // A non-numeric downloads document id leaves the path unresolved.
                     String id = DocumentsContract.getDocumentId(uri);
-                    Uri contentUri = ContentUris
-                        .withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(id));
-                    path = getDataColumn(AppContextHolder.getInstance().getContext(), contentUri,
-                        null, null);
+                    try {
+                        Uri contentUri = ContentUris
+                            .withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(id));
+                        path = getDataColumn(AppContextHolder.getInstance().getContext(), contentUri,
+                            null, null);
+                    } catch (NumberFormatException e) {
+                        LogUtils.logError(TAG, "downloads document id is not numeric");
+                    }
                 } else if (isMediaDocument(uri)) {
                     path = getMediaDocumentPath(uri);
                 }
