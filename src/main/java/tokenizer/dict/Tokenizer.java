@@ -3,9 +3,11 @@ package tokenizer.dict;
 import com.xiaomi.ai.nlp.tokenizer.dict.SpecialWord;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,12 +37,18 @@ public class Tokenizer {
 
 		DataInputStream in = new DataInputStream(new BufferedInputStream(
 				inputStream2, 16 * 1024));
-		// Counts whole ints from the bytes available, so 10 bytes give 2 weights and trailing
+		// Counts whole ints from all bytes in the stream, so 10 bytes give 2 weights and trailing
 		// bytes are dropped.
-		int n = in.available() / 4;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] chunk = new byte[16 * 1024];
+		for (int r; (r = in.read(chunk)) != -1;) {
+			buf.write(chunk, 0, r);
+		}
+		ByteBuffer data = ByteBuffer.wrap(buf.toByteArray());
+		int n = data.capacity() / 4;
 		weights = new int[n];
 		for (int i = 0; i < n; ++i) {
-			weights[i] = in.readInt();
+			weights[i] = data.getInt(i * 4);
 		}
 		in.close();
 		inputStream2.close();
