@@ -169,8 +169,13 @@ public class HintDialog extends Dialog {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        // Registered in onCreate after the constructor built the views, so applyTheme has its
-        // views.
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registered in onStart, after the constructor built the views and again on each show,
+        // so applyTheme has its views.
         LiveEventBus.get("action_day_night_switch", String.class).observeForever(themeObserver);
     }
 
