@@ -77,9 +77,11 @@ public class ImageListAdapter extends BaseAdapter {
         ScreenUtil.setSquareSizeByPercent(holder.imageView, iconSize, 20, true);
         String packageName = paths.get(position);
         Drawable drawable = TaskUtils.getAppIcon(context, packageName);
-        // With no icon found, a recycled view keeps the previous icon.
+        // With no icon found, a recycled view has its previous icon cleared.
         if (drawable != null) {
             holder.imageView.setBackground(drawable);
+        } else {
+            holder.imageView.setBackground(null);
         }
         return convertView;
     }
