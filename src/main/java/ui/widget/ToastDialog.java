@@ -71,7 +71,8 @@ public class ToastDialog extends Dialog {
     @Override
     public void onStart() {
         super.onStart();
-        // Each start queues another message, so reshowing can close it sooner than two seconds.
+        // Each start replaces any queued message, so every showing stays open for two seconds.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 2000);
     }
 }
