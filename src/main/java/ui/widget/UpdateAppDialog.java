@@ -117,7 +117,12 @@ public class UpdateAppDialog extends Dialog {
         setContentView(R.layout.dialog_update_app);
         initViews();
         applyTheme();
-        // Registered after the views exist so applyTheme never sees null views.
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registered on every show, after the views exist, so applyTheme never sees null views.
         LiveEventBus.get("action_day_night_switch", String.class).observeForever(themeObserver);
     }
 
