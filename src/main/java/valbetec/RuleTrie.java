@@ -70,6 +70,15 @@ public class RuleTrie {
      * this node is copied and bound to routePath. All copies share that same path object.
      */
     public List<Rule> rulesAt(int id, RoutePath routePath) {
+        lock.readLock().lock();
+        try {
+            return rulesAtLocked(id, routePath);
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+
+    private List<Rule> rulesAtLocked(int id, RoutePath routePath) {
         if (id < 1 || id >= nodes.size()) {
             return null;
         }
