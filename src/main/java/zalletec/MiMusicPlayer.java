@@ -69,9 +69,9 @@ public class MiMusicPlayer extends BaseMusicPlayer {
             // 2, the result is C,D,A,B.
             if (playIndex > 0) {//将当前播放放在前面
                 List<MusicItem> sublist = musicItems.subList(0, playIndex);
-                // removeAll drops every equal item, so a duplicate of an earlier song that also
-                // appears later is moved to the tail only once.
-                this.musicItems.removeAll(sublist);
+                // Only the leading items are removed by position, so a later duplicate of an
+                // earlier song stays in place.
+                this.musicItems.subList(0, playIndex).clear();
                 this.musicItems.addAll(sublist);
             }
 
@@ -147,12 +147,12 @@ public class MiMusicPlayer extends BaseMusicPlayer {
                 LogUtils.info("MiMusicPlayer", "action = playLocalMusic , code = " + code + "...playResult = " + responseCode + "....localResult = " + isLocalEmpty);
                 localPlayPending = false;
                 if (!responseCode) {
-                    notifyError("", -1);
                     if (isLocalEmpty) {
-                        AppContext.getContext().getString(R.string.no_local_music_in_miuimusic);
+                        msg = AppContext.getContext().getString(R.string.no_local_music_in_miuimusic);
                     } else {
-                        AppContext.getContext().getString(R.string.fail_to_play_local_music_in_miuimusic);
+                        msg = AppContext.getContext().getString(R.string.fail_to_play_local_music_in_miuimusic);
                     }
+                    notifyError(msg, -1);
                 }
             }
             return;
@@ -213,9 +213,9 @@ public class MiMusicPlayer extends BaseMusicPlayer {
             LogUtils.info("MiMusicPlayer", "action = " + action + " , code = " + code + ", playResult = " + responseCode +
                     ", localResult = " + isLocalEmpty + ", favoriteEmpty = " + isFavoritesEmpty);
 
-            // When the favorites list is empty, the method returns before any result is reported.
+            // When the favorites list is empty, that message is reported and the method returns.
             if (isFavoritesEmpty) {
-                AppContext.getContext().getString(R.string.mi_no_collect_music);
+                notifyError(AppContext.getContext().getString(R.string.mi_no_collect_music), -1);
                 return;
             }
             switch (action) {
