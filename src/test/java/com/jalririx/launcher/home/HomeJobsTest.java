@@ -40,6 +40,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lorvalix.map.UCarMapInfo;
 import com.miui.carlink.castfwk.CastController;
 import com.miui.carlink.castfwk.notify.CarNotificationListenerService;
+import com.miui.carlink.castfwk.notify.SmartMessageMoving;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +113,27 @@ public class HomeJobsTest {
         assertEquals("On my way", ((TextView) card.itemView.findViewById(R.id.sub_title_view)).getText().toString());
         assertTrue(HomeActivityTest.apart(card.itemView.findViewById(R.id.image_view),
                 card.itemView.findViewById(R.id.title_view), card.itemView.findViewById(R.id.sub_title_view)));
+    }
+
+    @Test
+    public void aNotificationRightAfterAClearFliesInToTheTopAndStays() {
+        Application app = RuntimeEnvironment.getApplication();
+        CarlinkServiceConnector.instance = null;
+        CarlinkServiceConnector.getInstance().context = app;
+        CastController.onDisplayChanged(app.getSystemService(DisplayManager.class).createVirtualDisplay("car",
+                1920, 720, 160, ImageReader.newInstance(1920, 720, PixelFormat.RGBA_8888, 2).getSurface(), 0));
+        FrameRateLimiter.getInstance(app);
+        FloatingNotifyManager.instance = null;
+        home.startOnCarDisplay();
+        FloatingNotifyManager manager = FloatingNotifyManager.getInstance();
+        manager.showNotification(new SmartMessageMoving(1, "chat", "Anna", "On my way", "10:00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, manager.layoutParams.y);
+
+        manager.clear();
+        manager.showNotification(new SmartMessageMoving(2, "chat", "Ben", "Parked", "10:01"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(manager.stackView.isAttachedToWindow());
     }
 
     @Test
