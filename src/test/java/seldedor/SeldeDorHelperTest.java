@@ -78,4 +78,56 @@ public class SeldeDorHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(SeldeDorHelper.Companion.getInstance());
     }
+
+    @Test
+    public void densityChangeKeepsTheResizedPicture() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.appContext = app;
+        VirtualDisplay cast = app.getSystemService(DisplayManager.class)
+                .createVirtualDisplay("cast", 1000, 500, 160, null, 0);
+        List<VirtualDisplay> created = new ArrayList<>();
+        SeldeDorHelper helper = new SeldeDorHelper(app, new CorrectionModel(
+                new SeldeDorConfig(10, 90, 10, 90, 1, true), 1000, 500), cast.getDisplay(), 1000, 500, 160, 160,
+                created::add);
+        TextureView.SurfaceTextureListener picture = pictureOf(app, cast);
+        picture.onSurfaceTextureAvailable(new SurfaceTexture(false), 800, 400);
+
+        picture.onSurfaceTextureSizeChanged(new SurfaceTexture(false), 600, 300);
+        helper.resize(1000, 500, 240);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(600, created.get(0).getDisplay().getWidth());
+        helper.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void restartReleasesTheOldDisplayAndKeepsTheNewHelper() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.appContext = app;
+        DisplayManager displays = app.getSystemService(DisplayManager.class);
+        VirtualDisplay cast = displays.createVirtualDisplay("cast", 1000, 500, 160, null, 0);
+        CorrectionModel model = new CorrectionModel(new SeldeDorConfig(10, 90, 10, 90, 1, true), 1000, 500);
+        SeldeDorHelper old = new SeldeDorHelper(app, model, cast.getDisplay(), 1000, 500, 160, 160, d -> { });
+        pictureOf(app, cast).onSurfaceTextureAvailable(new SurfaceTexture(false), 800, 400);
+        int oldId = old.getDisplayId();
+
+        old.destroy();
+        SeldeDorHelper renewed = new SeldeDorHelper(app, model, cast.getDisplay(), 1000, 500, 160, 160, d -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(displays.getDisplay(oldId));
+        assertSame(renewed, SeldeDorHelper.Companion.getInstance());
+        renewed.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextureView.SurfaceTextureListener pictureOf(Application app, VirtualDisplay cast) {
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowManager overlays = app.createWindowContext(cast.getDisplay(),
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, null).getSystemService(WindowManager.class);
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(overlays)).getViews();
+        TextureView picture = windows.get(windows.size() - 1).findViewById(R.id.texture_screen_correction);
+        return picture.getSurfaceTextureListener();
+    }
 }
