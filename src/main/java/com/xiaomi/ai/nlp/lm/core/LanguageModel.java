@@ -2,7 +2,8 @@ package com.xiaomi.ai.nlp.lm.core;
 
 import com.google.gson.JsonObject;
 
-import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,9 +120,14 @@ public class LanguageModel {
     vocabularyInput.close();
 
     // 每条记录由两个float组成: 概率和回退权重
-    DataInputStream entriesDatas = new DataInputStream(new BufferedInputStream(entriesInput, 16 * 1024));
-    // Each record is 8 bytes (two floats), so the record count comes from available(), which only
-    // reflects what the buffered stream can report without blocking.
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    byte[] chunk = new byte[16 * 1024];
+    for (int r; (r = entriesInput.read(chunk)) != -1;) {
+      buf.write(chunk, 0, r);
+    }
+    DataInputStream entriesDatas = new DataInputStream(new ByteArrayInputStream(buf.toByteArray()));
+    // Each record is 8 bytes (two floats), so the record count comes from all bytes in the stream
+    // and trailing bytes are dropped.
     int num = entriesDatas.available() / 8;
     for (int i = 0; i < num; ++i) {
       float prob = entriesDatas.readFloat();
