@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import share.ShareConnection;
 import share.ShareManager;
 import android.widget.TextView;
 
@@ -137,6 +138,14 @@ public class ShareChannelTest {
             received.write(chunk.getContent().toByteArray());
         }
         assertArrayEquals(content, received.toByteArray());
+    }
+
+    @Test
+    public void theShareServiceConnectsAgainAfterItsProcessDied() {
+        ShareConnection connection = ShareManager.getInstance().connection;
+        connection.onServiceDisconnected(null);
+        connection.onServiceConnected(null, share.asBinder());
+        assertNotNull(connection.service);
     }
 
     @Test
