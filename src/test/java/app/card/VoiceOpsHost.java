@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import app.intent.FullDuplexUtils;
 import app.voice.assistant.AppContextHolder;
 import app.voice.assistant.AppRegistry;
 import app.voice.assistant.AppServices;
@@ -62,6 +63,9 @@ public class VoiceOpsHost {
         AppContextHolder.setContext(app);
         com.tencent.mmkv.MMKV.initialize(app);
         base.AppContext.init(app, "", "1.0", 103008004, false, app.getPackageName(), true);
+        // FullDuplexUtils reads the preferences when its class loads, else first on the operation
+        // thread, whenever that runs: loaded here, it reads this test's store.
+        FullDuplexUtils.forceExit = false;
         ui = new RecordingVoiceUi();
         OperationBridgeImpl host = new OperationBridgeImpl();
         AppServices.setServices(app, host, ui, new DefaultCardProvider());
