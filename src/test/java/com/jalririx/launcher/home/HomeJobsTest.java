@@ -83,11 +83,10 @@ public class HomeJobsTest {
         MapStarterHelper.getInstance().getMapActivityManager().mCurPkg = null;
     }
 
-    @Test
-    public void aPhoneNotificationFloatsOnTheCarDisplayWhileTheHomeRuns() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // UCarApplication listens to the relay before its expiry check; the cast framework hands over the car display.
-        NotificationRelay.getInstance().setMovingListener(UCarApplication::initUcarNotification);
+    /**
+     * The cast framework hands over a car display, and the home starts on it.
+     */
+    private void startOnCarDisplay(Application app) {
         CarlinkServiceConnector.instance = null;
         CarlinkServiceConnector.getInstance().context = app;
         CastController.onDisplayChanged(app.getSystemService(DisplayManager.class).createVirtualDisplay("car",
@@ -95,6 +94,14 @@ public class HomeJobsTest {
         FrameRateLimiter.getInstance(app);
         FloatingNotifyManager.instance = null;
         home.startOnCarDisplay();
+    }
+
+    @Test
+    public void aPhoneNotificationFloatsOnTheCarDisplayWhileTheHomeRuns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // UCarApplication listens to the relay before its expiry check.
+        NotificationRelay.getInstance().setMovingListener(UCarApplication::initUcarNotification);
+        startOnCarDisplay(app);
         shadowOf(Looper.getMainLooper()).idle();
 
         Notification notification = new Notification.Builder(app, "chat")
@@ -118,13 +125,7 @@ public class HomeJobsTest {
     @Test
     public void aNotificationRightAfterAClearFliesInToTheTopAndStays() {
         Application app = RuntimeEnvironment.getApplication();
-        CarlinkServiceConnector.instance = null;
-        CarlinkServiceConnector.getInstance().context = app;
-        CastController.onDisplayChanged(app.getSystemService(DisplayManager.class).createVirtualDisplay("car",
-                1920, 720, 160, ImageReader.newInstance(1920, 720, PixelFormat.RGBA_8888, 2).getSurface(), 0));
-        FrameRateLimiter.getInstance(app);
-        FloatingNotifyManager.instance = null;
-        home.startOnCarDisplay();
+        startOnCarDisplay(app);
         FloatingNotifyManager manager = FloatingNotifyManager.getInstance();
         manager.showNotification(new SmartMessageMoving(1, "chat", "Anna", "On my way", "10:00"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
