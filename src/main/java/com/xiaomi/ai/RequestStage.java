@@ -3,7 +3,7 @@ package com.xiaomi.ai;
 /**
  * Stages a request moves through, from IDLE to FINISH.
  */
-public enum RequestState$RequestStage {
+public enum RequestStage {
     IDLE,
     VAD_START,
     VAD_END,

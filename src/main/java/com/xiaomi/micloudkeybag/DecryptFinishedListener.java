@@ -3,13 +3,13 @@ package com.xiaomi.micloudkeybag;
 /**
  * Listener that forwards the decrypt callback result bytes.
  */
-class MiCloudKeyBagServiceManager$Cipher$2 extends OnKeyBagCallFinishedListener<byte[]> {
+class DecryptFinishedListener extends OnKeyBagCallFinishedListener<byte[]> {
     KeyBagServiceConnection.ServiceHolder holder;
 
     /**
      * The holder argument is not stored; the field stays null.
      */
-    public MiCloudKeyBagServiceManager$Cipher$2(KeyBagServiceConnection.ServiceHolder holder) {
+    public DecryptFinishedListener(KeyBagServiceConnection.ServiceHolder holder) {
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.xiaomi.micloudkeybag;
 /**
  * Listener that forwards the encrypt callback result bytes.
  */
-class MiCloudKeyBagServiceManager$Cipher$1 extends OnKeyBagCallFinishedListener<byte[]> {
+class EncryptFinishedListener extends OnKeyBagCallFinishedListener<byte[]> {
     KeyBagServiceConnection.ServiceHolder holder;
 
     /**
      * The holder argument is not stored; the field stays null.
      */
-    public MiCloudKeyBagServiceManager$Cipher$1(KeyBagServiceConnection.ServiceHolder holder) {
+    public EncryptFinishedListener(KeyBagServiceConnection.ServiceHolder holder) {
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.xiaomi.micloudkeybag;
 /**
  * Listener that forwards the isSupported callback result as a Boolean.
  */
-class MiCloudKeyBagServiceManager$1 extends OnKeyBagCallFinishedListener<Boolean> {
+class IsSupportedFinishedListener extends OnKeyBagCallFinishedListener<Boolean> {
     KeyBagServiceConnection connection;
 
     /**
      * The connection argument is not stored; the field stays null.
      */
-    public MiCloudKeyBagServiceManager$1(KeyBagServiceConnection connection) {
+    public IsSupportedFinishedListener(KeyBagServiceConnection connection) {
     }
 
     @Override
