@@ -16,7 +16,7 @@ public final class FileLocation extends GeneratedMessageLite<FileLocation, FileL
 
         public FileLocationBuilder setFileUri(String str) {
             copyOnWrite();
-            FileLocation.applyFileUri((FileLocation) this.instance, str);
+            FileLocation.applyFileUri(this.instance, str);
             return this;
         }
 
@@ -46,7 +46,7 @@ public final class FileLocation extends GeneratedMessageLite<FileLocation, FileL
     }
 
     public static FileLocation parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return (FileLocation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
     public final void setFileUri(String str) {

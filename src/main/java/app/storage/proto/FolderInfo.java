@@ -16,91 +16,91 @@ public final class FolderInfo extends GeneratedMessageLite<FolderInfo, FolderInf
 
         public FolderInfoBuilder setId(String str) {
             copyOnWrite();
-            FolderInfo.applyId((FolderInfo) this.instance, str);
+            FolderInfo.applyId(this.instance, str);
             return this;
         }
 
         public FolderInfoBuilder setName(String str) {
             copyOnWrite();
-            FolderInfo.applyName((FolderInfo) this.instance, str);
+            FolderInfo.applyName(this.instance, str);
             return this;
         }
 
         public FolderInfoBuilder setCount(int i) {
             copyOnWrite();
-            FolderInfo.applyCount((FolderInfo) this.instance, i);
+            FolderInfo.applyCount(this.instance, i);
             return this;
         }
 
         public FolderInfoBuilder setSize(long j) {
             copyOnWrite();
-            FolderInfo.applySize((FolderInfo) this.instance, j);
+            FolderInfo.applySize(this.instance, j);
             return this;
         }
 
         public FolderInfoBuilder setThumbUri(String str) {
             copyOnWrite();
-            FolderInfo.applyThumbUri((FolderInfo) this.instance, str);
+            FolderInfo.applyThumbUri(this.instance, str);
             return this;
         }
 
         public FolderInfoBuilder setImageFileCount(int i) {
             copyOnWrite();
-            FolderInfo.applyImageFileCount((FolderInfo) this.instance, i);
+            FolderInfo.applyImageFileCount(this.instance, i);
             return this;
         }
 
         public FolderInfoBuilder setVideoFileCount(int i) {
             copyOnWrite();
-            FolderInfo.applyVideoFileCount((FolderInfo) this.instance, i);
+            FolderInfo.applyVideoFileCount(this.instance, i);
             return this;
         }
 
         public FolderInfoBuilder setAudioFileCount(int i) {
             copyOnWrite();
-            FolderInfo.applyAudioFileCount((FolderInfo) this.instance, i);
+            FolderInfo.applyAudioFileCount(this.instance, i);
             return this;
         }
 
         public FolderInfoBuilder setDocFileCount(int i) {
             copyOnWrite();
-            FolderInfo.applyDocFileCount((FolderInfo) this.instance, i);
+            FolderInfo.applyDocFileCount(this.instance, i);
             return this;
         }
 
         public FolderInfoBuilder setOtherFileCount(int i) {
             copyOnWrite();
-            FolderInfo.applyOtherFileCount((FolderInfo) this.instance, i);
+            FolderInfo.applyOtherFileCount(this.instance, i);
             return this;
         }
 
         public FolderInfoBuilder setImageFileSize(long j) {
             copyOnWrite();
-            FolderInfo.applyImageFileSize((FolderInfo) this.instance, j);
+            FolderInfo.applyImageFileSize(this.instance, j);
             return this;
         }
 
         public FolderInfoBuilder setVideoFileSize(long j) {
             copyOnWrite();
-            FolderInfo.applyVideoFileSize((FolderInfo) this.instance, j);
+            FolderInfo.applyVideoFileSize(this.instance, j);
             return this;
         }
 
         public FolderInfoBuilder setAudioFileSize(long j) {
             copyOnWrite();
-            FolderInfo.applyAudioFileSize((FolderInfo) this.instance, j);
+            FolderInfo.applyAudioFileSize(this.instance, j);
             return this;
         }
 
         public FolderInfoBuilder setDocFileSize(long j) {
             copyOnWrite();
-            FolderInfo.applyDocFileSize((FolderInfo) this.instance, j);
+            FolderInfo.applyDocFileSize(this.instance, j);
             return this;
         }
 
         public FolderInfoBuilder setOtherFileSize(long j) {
             copyOnWrite();
-            FolderInfo.applyOtherFileSize((FolderInfo) this.instance, j);
+            FolderInfo.applyOtherFileSize(this.instance, j);
             return this;
         }
 
@@ -201,7 +201,7 @@ public final class FolderInfo extends GeneratedMessageLite<FolderInfo, FolderInf
     }
 
     public static FolderInfo parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return (FolderInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
 

@@ -17,13 +17,13 @@ public final class ThumbnailData extends GeneratedMessageLite<ThumbnailData, Thu
 
         public ThumbnailDataBuilder setImageData(ByteString byteString) {
             copyOnWrite();
-            ThumbnailData.applyImageData((ThumbnailData) this.instance, byteString);
+            ThumbnailData.applyImageData(this.instance, byteString);
             return this;
         }
 
         public ThumbnailDataBuilder setThumbSize(long j) {
             copyOnWrite();
-            ThumbnailData.applyThumbSize((ThumbnailData) this.instance, j);
+            ThumbnailData.applyThumbSize(this.instance, j);
             return this;
         }
 
@@ -59,7 +59,7 @@ public final class ThumbnailData extends GeneratedMessageLite<ThumbnailData, Thu
     }
 
     public static ThumbnailData parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return (ThumbnailData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
 
