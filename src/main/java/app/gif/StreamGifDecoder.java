@@ -33,7 +33,7 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
     @Override
     public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
         // Checked first, so a disabled setting avoids reading the stream header.
-        if (((Boolean)options.get(GifOptions.DISABLE_ANIMATION)).booleanValue()) {
+        if (options.get(GifOptions.DISABLE_ANIMATION).booleanValue()) {
             return false;
         }
         // Only a stream whose detected type is GIF is handled. Every other type returns false.

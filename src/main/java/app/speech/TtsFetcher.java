@@ -142,7 +142,7 @@ public class TtsFetcher {
                 // Only Speak payloads carrying a non-empty URL reach onFetched; others produce no
                 // callback.
                 if (speak.getUrl().isPresent()) {
-                    String ttsUrl = (String) speak.getUrl().get();
+                    String ttsUrl = speak.getUrl().get();
                     LogUtils.d("TtsFetcher", "handleInstruction: url = " + ttsUrl);
                     boolean hasTts = !TextUtils.isEmpty(ttsUrl);
                     if (hasTts && callback != null) {
