@@ -32,7 +32,6 @@ public class TelephonyUtils {
     public static boolean isDualSim() {
         android.telephony.SubscriptionManager subscriptionManager = (android.telephony.SubscriptionManager) AppContext.getContext().getSystemService("telephony_subscription_service");
         // Two or more active subscriptions count as dual SIM. The system service must not be null.
-        boolean dualSim = subscriptionManager.getActiveSubscriptionInfoCount() >= 2;
-        return dualSim;
+        return subscriptionManager.getActiveSubscriptionInfoCount() >= 2;
     }
 }

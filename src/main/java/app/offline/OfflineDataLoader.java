@@ -62,13 +62,11 @@ public class OfflineDataLoader {
     }
 
     public final int computeVelroTixVersion() {
-        int b = DeviceInfoProvider.getResourceVersion("hot_query_json_v3");
-        return b;
+        return DeviceInfoProvider.getResourceVersion("hot_query_json_v3");
     }
 
     public final int computeAsrXbnfVersion() {
-        int b = DeviceInfoProvider.getResourceVersion("asr.xbnf");
-        return b;
+        return DeviceInfoProvider.getResourceVersion("asr.xbnf");
     }
 
     // Combines the sum of all raw contact versions with the number of raw contacts.

@@ -68,8 +68,7 @@ public class AppPrefs {
             }
             SharedPreferences sp = context.getSharedPreferences("app", Context.MODE_PRIVATE);
             // Null means no path has been saved; StorageUtils then falls back to its default path.
-            String filePath = sp.getString("key_file_store_path", null);
-            return filePath;
+            return sp.getString("key_file_store_path", null);
         }
 
         public static boolean setFileStorePath(Context context, String path) {
@@ -79,8 +78,7 @@ public class AppPrefs {
             SharedPreferences sp = context.getSharedPreferences("app", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("key_file_store_path", path);
-            boolean ret = editor.commit();
-            return ret;
+            return editor.commit();
         }
 
         //将唯一标识写入sp中
@@ -92,8 +90,7 @@ public class AppPrefs {
 
         // 获取存放的唯一标识
         public static String getUniqueId(Context context) {
-            String id = readUniqueId(context);
-            return id;
+            return readUniqueId(context);
         }
 
         // 读取存放的唯一标识
@@ -102,8 +99,7 @@ public class AppPrefs {
                 return null;
             }
             SharedPreferences sp = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-            String id = sp.getString("unique_id", null);
-            return id;
+            return sp.getString("unique_id", null);
         }
 
         public static void writeUniqueId(Context context, String id) {
