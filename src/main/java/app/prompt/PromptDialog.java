@@ -129,8 +129,7 @@ public class PromptDialog extends Dialog {
                 LogUtils.w("ThemeModeSwitchPromptDialog", "Activity context is invalid or has been destroyed. Dialog will not be built.");
                 return null;
             }
-            PromptDialog dialog = new PromptDialog(activity, content, buttonText, listener);
-            return dialog;
+            return new PromptDialog(activity, content, buttonText, listener);
         }
 
         @Nullable

@@ -197,8 +197,7 @@ public class FontWeightHelper {
             String fontWeightValue = conStr.substring(fontStart, fontEnd);
             // Leading spaces or signs other than a minus make parseInt throw, which the catch
             // turns into 50; a negative number is returned as is and later clamped to 250.
-            int weight = Integer.parseInt(fontWeightValue);
-            return weight;
+            return Integer.parseInt(fontWeightValue);
         } catch (Exception e) {
             return 50;
         }

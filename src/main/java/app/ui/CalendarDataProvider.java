@@ -54,8 +54,7 @@ public class CalendarDataProvider {
                 // Rows with zero or negative days or no name are skipped; the first usable row
                 // wins, e.g. a name with 5 days gives the name, a space, then "5天".
                 if (countdownDays > 0 && !TextUtils.isEmpty(festivalName)) {
-                    String text = festivalName + " " + countdownDays + "天";
-                    return text;
+                    return festivalName + " " + countdownDays + "天";
                 }
             }
         } catch (Exception e) {

@@ -110,8 +110,7 @@ public class DockNavigationBar implements View.OnClickListener {
         PackageManager packageManager = context.getPackageManager();
         String baiduMapPackage = "com.baidu.BaiduMap";
 
-        Intent intent = packageManager.getLaunchIntentForPackage(baiduMapPackage);
-        return intent;
+        return packageManager.getLaunchIntentForPackage(baiduMapPackage);
     }
 
     private Intent getGaodeMapIntent() {

@@ -233,8 +233,7 @@ public class DorreMexMapCard implements View.OnClickListener {
 
         String baiduPackage = "com.baidu.BaiduMap";
         PackageManager packageManager = mContext.getPackageManager();
-        Intent baiduIntent = packageManager.getLaunchIntentForPackage(baiduPackage);
-        return baiduIntent;
+        return packageManager.getLaunchIntentForPackage(baiduPackage);
     }
 
     public final Intent getAmapIntent() {

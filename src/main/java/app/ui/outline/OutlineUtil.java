@@ -28,8 +28,7 @@ public class OutlineUtil {
     }
 
     public static RoundOutlineProvider createOutlineProvider(int type, float radius) {
-        RoundOutlineProvider provider = new RoundOutlineProvider(type, radius);
-         return provider;
+        return new RoundOutlineProvider(type, radius);
     }
 
     public static void applyOutlineToItem(RecyclerView.ViewHolder holder, int type, float radius, boolean delay, long delayTime) {
