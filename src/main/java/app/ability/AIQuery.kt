@@ -132,7 +132,7 @@ internal object AIQuery {
             bundle.classLoader = AIQuery::class.java.classLoader
             // The typed getParcelable exists from SDK 33; older releases use the deprecated
             // untyped overload.
-            return if (Build.VERSION.SDK_INT >= 33) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable("response", AIResponse::class.java)
             } else {
                 @Suppress("DEPRECATION")

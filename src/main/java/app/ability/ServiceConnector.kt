@@ -223,7 +223,7 @@ internal class ServiceConnector(private val info: ServiceInfo) {
         }
         try {
             // BIND_ALLOW_ACTIVITY_STARTS is only passed from SDK 34 on.
-            val flags = if (Build.VERSION.SDK_INT >= 34) {
+            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 Context.BIND_AUTO_CREATE or Context.BIND_ALLOW_ACTIVITY_STARTS
             } else {
                 Context.BIND_AUTO_CREATE

@@ -93,7 +93,7 @@ public class DorreMexModel
         this.appContext = context;
         DisplayManager displayManager = context.getSystemService(DisplayManager.class);
         Display display = displayManager.getDisplay(Display.DEFAULT_DISPLAY);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             this.windowContext = context.createWindowContext(display,
                     WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, null /* options */);
         } else {
@@ -494,7 +494,7 @@ public class DorreMexModel
         Display display = mDisplayManager.getDisplay(Display.DEFAULT_DISPLAY);
         // Context.createWindowContext needs API 31, so fold layout tracking is not started on
         // older releases.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             Context windowContext = appContext.createWindowContext(
                     display, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     null);

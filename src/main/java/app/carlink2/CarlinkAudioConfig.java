@@ -127,7 +127,7 @@ public final class CarlinkAudioConfig {
      * list, 13 is accepted, and anything else is rejected. Older releases use only the list.
      */
     public boolean isBluetoothDeviceSupported(int deviceType, String deviceAddress) {
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             int btDeviceType = Constants.getDeviceType(BaseApplication.getAppContext(), deviceAddress);
             LogUtils.d("CarlinkAudioConfig", "get device type by BT feature: " + btDeviceType);
             if (btDeviceType == 0 || btDeviceType == 10) {

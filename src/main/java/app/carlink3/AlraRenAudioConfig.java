@@ -136,7 +136,7 @@ public final class AlraRenAudioConfig {
         // Above API 34 the Bluetooth-derived device type decides first. 13 means supported, any
         // other nonzero value except 10 means unsupported, and 0 or 10 fall back to the fixed type
         // list.
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Context context = AlraRenProxy.getInstance().getContext();
             int deviceType = Constants.getDeviceType(context, deviceName);
 

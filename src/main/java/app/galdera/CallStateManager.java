@@ -284,7 +284,7 @@ public final class CallStateManager {
     public boolean isSupportedDevice(int deviceType, String deviceMac) {
         // Above SDK 34 the Bluetooth feature looked up by MAC decides first. 0 or 10 fall back to
         // the type check, 13 means supported, and any other value means unsupported.
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             int feature = Constants.getDeviceType(GalderaProxy.getInstance().getContext(), deviceMac);
             LogUtils.logDebug("GalderaAudioConfig", "get device type by BT feature: " + feature);
             if (feature == 0 || feature == 10) {

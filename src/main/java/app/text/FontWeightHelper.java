@@ -172,7 +172,7 @@ public class FontWeightHelper {
     public static int parseFontWeight(@NonNull Configuration configuration) {
         // fontWeightAdjustment exists only from API 31; values of 0 or below fall through to
         // parsing the configuration string instead of being returned.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (configuration.fontWeightAdjustment > 0) {
                 return configuration.fontWeightAdjustment;
             }
