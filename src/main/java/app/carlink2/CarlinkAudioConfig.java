@@ -1,5 +1,6 @@
 package app.carlink2;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 import android.content.SharedPreferences;
@@ -66,7 +67,7 @@ public final class CarlinkAudioConfig {
     @NonNull
     private SharedPreferences getPreferences() {
         if (this.preferences == null) {
-            this.preferences = BaseApplication.getAppContext().getSharedPreferences("ucar_settings_data_carlink", 0);
+            this.preferences = BaseApplication.getAppContext().getSharedPreferences("ucar_settings_data_carlink", Context.MODE_PRIVATE);
         }
         return this.preferences;
     }

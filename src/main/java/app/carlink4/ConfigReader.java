@@ -19,7 +19,7 @@ public class ConfigReader {
      * Reads the file directly with mode 0 rather than through getPrefs. A missing key means false.
      */
     public static Boolean getAutoOpenWifi(Context context){
-        SharedPreferences pref = context.getSharedPreferences("PREF_AUTO_OPEN_WIFI", 0);
+        SharedPreferences pref = context.getSharedPreferences("PREF_AUTO_OPEN_WIFI", Context.MODE_PRIVATE);
         return pref.getBoolean("KEY_AUTO_OPEN_WIFI", false);
     }
 
@@ -51,11 +51,11 @@ public class ConfigReader {
     public static SharedPreferences getPrefs(Context context,String name) {
         if(TextUtils.equals("VALIDATION_MESSAGES",name)){
             if(validationPrefs == null){
-                validationPrefs = context.getSharedPreferences("VALIDATION_MESSAGES", 0);
+                validationPrefs = context.getSharedPreferences("VALIDATION_MESSAGES", Context.MODE_PRIVATE);
             }
             return validationPrefs;
         }
-        return context.getSharedPreferences(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static void putValidationMessage(Context context, String key, String validationMessage) {

@@ -279,7 +279,7 @@ public class PreferenceHelper {
             MMKV mmkv = MMKV.mmkvWithID(name);
             // Every access runs migrate(), so any entries written later to the SharedPreferences
             // file of the same name are moved over.
-            migrate(mmkv, AppContext.getContext().getSharedPreferences(name, 0));
+            migrate(mmkv, AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE));
             return mmkv;
         }
 
@@ -296,7 +296,7 @@ public class PreferenceHelper {
         public static SharedPreferences getAllAppInfoPrefs() {
             String name = "miai_all_app_info";
             MMKV mmkv = MMKV.mmkvWithID(name);
-            migrate(mmkv, AppContext.getContext().getSharedPreferences(name, 0));
+            migrate(mmkv, AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE));
             return mmkv;
         }
 

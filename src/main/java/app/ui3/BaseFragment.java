@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Prefs are ready from onAttach, before onCreateView runs.
-        prefs = context.getSharedPreferences("file_prefer_app_091703", 0);
+        prefs = context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
     }
 
     public final View.OnFocusChangeListener listener =
