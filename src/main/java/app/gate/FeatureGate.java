@@ -1,5 +1,6 @@
 package app.gate;
 
+import android.view.KeyEvent;
 import app.galdera.CallStateManager;
 import app.carlink2.CarlinkAudioConfig;
 import app.carlink3.AlraRenAudioConfig;
@@ -74,7 +75,7 @@ public class FeatureGate {
 
     // 87 / 88: media next / media previous key codes
     public boolean isMediaKey(int keyCode) {
-        return keyCode == 87 || keyCode == 88;
+        return keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS;
     }
 
     /**

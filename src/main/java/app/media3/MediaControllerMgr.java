@@ -6,6 +6,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -244,11 +245,11 @@ public final class MediaControllerMgr {
      * returns false so others can handle it.
      */
     public boolean dispatchMediaKeyEvent(int keyCode, int action) {
-        if (keyCode != 126 && keyCode != 127) {
+        if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY && keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) {
             switch (keyCode) {
-                case 86:
-                case 87:
-                case 88:
+                case KeyEvent.KEYCODE_MEDIA_STOP:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     break;
                 default:
                     return false;
@@ -258,12 +259,12 @@ public final class MediaControllerMgr {
         if (activeController != null) {
             // Only the down action (0) performs a command. The matching up event is still reported
             // as handled so it is not passed on.
-            if (action != 0) {
+            if (action != KeyEvent.ACTION_DOWN) {
                 return true;
             }
             switch (keyCode) {
-                case 86:
-                case 127:
+                case KeyEvent.KEYCODE_MEDIA_STOP:
+                case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     // While disabled, pause and stop are swallowed but still count as handled.
                     if (this.pauseKeyDisabled) {
                         LogUtils.debug("MediaControllerMgr", "disable pause key event");
@@ -271,13 +272,13 @@ public final class MediaControllerMgr {
                     }
                     activeController.pausePlayback();
                     break;
-                case 87:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
                     activeController.skipToNext();
                     break;
-                case 88:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     activeController.skipToPrevious();
                     break;
-                case 126:
+                case KeyEvent.KEYCODE_MEDIA_PLAY:
                     // Play on an app already playing is a no-op, so no duplicate command is sent.
                     if (activeController.isPlaying()) {
                         LogUtils.debug("MediaControllerMgr", activeController.getPackageName() + " is playing");

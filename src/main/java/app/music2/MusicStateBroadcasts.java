@@ -10,8 +10,7 @@ public class MusicStateBroadcasts {
 
     public static void sendMusicStateChange(Context context) {
         Intent intent = new Intent(MUSIC_SERVICE_STATE_CHANGE_ACTION);
-        // 0x10000000: Intent.FLAG_RECEIVER_FOREGROUND
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
         context.sendBroadcast(intent);
     }
 
