@@ -165,23 +165,23 @@ public class Segmenter {
             // The longest of three candidates at i is kept: a run, a span, or the longest trie
             // match; on equal length the earlier candidate stays.
             int len1 = TextUtils2.runLength(input, i);
-            String z1 = "";
+            String bestWord = "";
             int len = 0;  // 当前位置切出的词语长度
             if (len1 > 0) {
-                z1 = input.substring(i, i + len1);
+                bestWord = input.substring(i, i + len1);
                 len  = len1;
             }
             int len2 = TextUtils2.spanLength(input, i);
             if (len2 > len) {
                 len = len2;
-                z1 = input.substring(i, i + len2);
+                bestWord = input.substring(i, i + len2);
             }
-            // 从i开始在词典中进行匹配，取最长的匹配作为z1
-            List<Tokenizer.Match> v = tokenizer.tokenize(input, i);
-            for (Tokenizer.Match m : v) {
+            // 从i开始在词典中进行匹配，取最长的匹配作为bestWord
+            List<Tokenizer.Match> matches = tokenizer.tokenize(input, i);
+            for (Tokenizer.Match m : matches) {
                 int weight = m.weight;
                 if (weight > len) {
-                    z1 = input.substring(i, i + weight);
+                    bestWord = input.substring(i, i + weight);
                     len = weight;
                 }
             }
@@ -191,7 +191,7 @@ public class Segmenter {
                 tokens = new ArrayList<>(Arrays.asList(SpecialWord.UNK_WORD.getWord()));
                 break;
             } else {
-                tokens.add(z1);
+                tokens.add(bestWord);
                 // Jumps past the chosen word, so no two tokens overlap.
                 i += len;
             }
@@ -213,7 +213,7 @@ public class Segmenter {
         // single word is kept.
         while (i < word.size()) {
             String result1 = word.get(i);
-            int j1 = i + 1;
+            int nextStart = i + 1;
             String resultI = word.get(i);
             int len = resultI.length();
             i += 1;
@@ -223,14 +223,14 @@ public class Segmenter {
                 i += 1;
                 for (Set<String> wordSet : wordSets) {
                     if (wordSet.contains(result1)) {
-                        j1 = i;
+                        nextStart = i;
                         resultI = result1;
                     }
                 }
             }
             result.add(resultI);
             // Restarts right after the last word of the chosen merge, not after the scan end.
-            i = j1;
+            i = nextStart;
         }
         return result;
     }
@@ -283,9 +283,9 @@ public class Segmenter {
                 entity = new Entity2(i, i + l, SpecialWord.UNK_WORD.getWord(), b);
                 tokens.add(entity);
             }
-            List<Tokenizer.Match> list1 = trie.tokenize(str, i);
+            List<Tokenizer.Match> matches = trie.tokenize(str, i);
             Set<String> set = new HashSet<>();
-            for (Tokenizer.Match m : list1) {
+            for (Tokenizer.Match m : matches) {
                 b = str.substring(i, i + m.weight);
                 set.add(b);
                 // A trie match with the unknown index keeps its text as the normalized form but
