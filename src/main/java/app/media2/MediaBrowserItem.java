@@ -59,10 +59,10 @@ public class MediaBrowserItem extends MediaItem {
         if (mediaItem == null) {
             return "";
         }
-        // p() is read here as the description's title and o() below as its subtitle, matching how
+        // The description's title is read here and its subtitle below, matching how
         // QueueMediaItem uses them.
-        CharSequence p2 = mediaItem.getDescription().getTitle();
-        return p2 != null ? p2 : "";
+        CharSequence title = mediaItem.getDescription().getTitle();
+        return title != null ? title : "";
     }
 
     @Nullable
@@ -74,8 +74,8 @@ public class MediaBrowserItem extends MediaItem {
         if (mediaItem == null) {
             return "";
         }
-        Uri f = mediaItem.getDescription().getIconUri();
-        return f == null ? "" : f.toString();
+        Uri iconUri = mediaItem.getDescription().getIconUri();
+        return iconUri == null ? "" : iconUri.toString();
     }
 
     @NonNull
@@ -85,8 +85,8 @@ public class MediaBrowserItem extends MediaItem {
         if (mediaItem == null) {
             return "";
         }
-        String e = mediaItem.getMediaId();
-        return e == null ? "" : e;
+        String mediaId = mediaItem.getMediaId();
+        return mediaId == null ? "" : mediaId;
     }
 
     @NonNull
@@ -96,8 +96,8 @@ public class MediaBrowserItem extends MediaItem {
         if (mediaItem == null) {
             return "";
         }
-        CharSequence o = mediaItem.getDescription().getSubtitle();
-        return o != null ? o : "";
+        CharSequence subtitle = mediaItem.getDescription().getSubtitle();
+        return subtitle != null ? subtitle : "";
     }
 
     /**

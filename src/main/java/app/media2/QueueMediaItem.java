@@ -45,8 +45,7 @@ public class QueueMediaItem extends MediaItem {
         if (mediaDescriptionCompat == null) {
             return null;
         }
-        // f() is used as the icon URI; a missing URI stays null here, whereas MediaBrowserItem
-        // returns "".
+        // A missing icon URI stays null here, whereas MediaBrowserItem returns "".
         Uri iconUri = mediaDescriptionCompat.getIconUri();
         return iconUri == null ? null : iconUri.toString();
     }
