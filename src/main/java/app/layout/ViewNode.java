@@ -40,19 +40,19 @@ public class ViewNode {
         this.position = viewPos;
     }
 
-    public void setLevel(int level2) {
-        this.level = level2;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setWeight(float weight2) {
-        this.weight = weight2;
+    public void setWeight(float weight) {
+        this.weight = weight;
     }
 
-    public void setOrder(int order2) {
-        this.order = order2;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
-    public void setView(View view2) {
-        this.view = view2;
+    public void setView(View view) {
+        this.view = view;
     }
 }
