@@ -134,7 +134,7 @@ public class IconLoader implements Handler.Callback {
 
         while(iterator.hasNext()) {
             ImageView view = (ImageView)iterator.next();
-            PendingIcon pendingIcon = (PendingIcon)this.pendingViews.get(view);
+            PendingIcon pendingIcon = this.pendingViews.get(view);
             boolean finished = this.loadFromCache(view, pendingIcon.packageName);
             if (finished) {
                 iterator.remove();
@@ -203,11 +203,11 @@ public class IconLoader implements Handler.Callback {
                 IconEntry entry = iconCache.get(pendingIcon.packageName);
                 // Only entries in state 0 are loaded. A package that is not found stores null,
                 // which later reads as done.
-                if (entry != null && (entry).state == 0) {
-                    (entry).state = 1;
+                if (entry != null && entry.state == 0) {
+                    entry.state = 1;
                     Drawable drawable = this.loadAppIcon(context,pendingIcon.packageName);
-                    ((IconEntry)entry).setValue(drawable);
-                    (entry).state = 2;
+                    entry.setValue(drawable);
+                    entry.state = 2;
                     iconCache.put(pendingIcon.packageName, entry);
                 }
             }

@@ -212,7 +212,7 @@ public class RecentAppHelper {
         ArrayList supportedList = new ArrayList();
 
         for(int i = 0; i < appList.size(); ++i) {
-            if (containsPackage((String)appList.get(i), installList)) {
+            if (containsPackage(appList.get(i), installList)) {
                 supportedList.add(appList.get(i));
             }
         }
@@ -232,7 +232,7 @@ public class RecentAppHelper {
                 // one is created.
                 if (chooserDialog != null && chooserDialog.get() != null) {
                     LogUtils.d("RecentAppUtil", "showChoseAppDialog cancel");
-                    ((AppChooseDialog)chooserDialog.get()).cancel();
+                    chooserDialog.get().cancel();
                     chooserDialog = null;
                 }
 
@@ -265,7 +265,7 @@ public class RecentAppHelper {
         ArrayList supportedList = new ArrayList();
 
         for(int i = 0; i < appList.size(); ++i) {
-            if (containsPackage((String)appList.get(i), installList)) {
+            if (containsPackage(appList.get(i), installList)) {
                 supportedList.add(appList.get(i));
             }
         }
