@@ -251,7 +251,7 @@ public class Lattice {
                 float score = scoreDetails.get("score").getAsFloat();
                 edge.setWeight(score);
 
-                float accuScore = (float)(edge.getFrom().getScore() + score);
+                float accuScore = edge.getFrom().getScore() + score;
                 // A null bestPrev means the first incoming edge is always taken, even with a lower
                 // score.
                 if (edge.getTo().getPrev() == null ||

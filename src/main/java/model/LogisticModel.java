@@ -24,9 +24,9 @@ public class LogisticModel {
             // A key present but mapped to null would fail on unboxing; containsKey only guards
             // absent keys.
             if (this.weights.containsKey(entry.getKey())) {
-                weight = ((Double) this.weights.get(entry.getKey())).doubleValue();
+                weight = this.weights.get(entry.getKey()).doubleValue();
             }
-            sum += ((Double) entry.getValue()).doubleValue() * weight;
+            sum += entry.getValue().doubleValue() * weight;
         }
         // logistic sigmoid of the weighted feature sum
         return 1.0d / (Math.exp(-sum) + 1.0d);

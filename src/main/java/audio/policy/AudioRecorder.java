@@ -263,7 +263,7 @@ public class AudioRecorder {
      * AudioRecord itself.
      */
     public boolean releaseRecord(AudioRecord mAudioRecord) {
-        AudioPolicy audioPolicy = (AudioPolicy) this.recordPolicies.remove(mAudioRecord);
+        AudioPolicy audioPolicy = this.recordPolicies.remove(mAudioRecord);
         if (audioPolicy != null) {
             Log.d("uCarAudioPlaybackRecorder", "unregisterAudioPolicyAsync for record: " + mAudioRecord.hashCode() + " policy:" + audioPolicy.hashCode());
             this.mAudioManager.unregisterAudioPolicyAsync(audioPolicy);
@@ -272,7 +272,7 @@ public class AudioRecorder {
     }
 
     public boolean releaseTrack(AudioTrack audioTrack) {
-        AudioPolicy audioPolicy = (AudioPolicy) this.trackPolicies.remove(audioTrack);
+        AudioPolicy audioPolicy = this.trackPolicies.remove(audioTrack);
         if (audioPolicy != null) {
             this.mAudioManager.unregisterAudioPolicyAsync(audioPolicy);
         }
@@ -287,12 +287,12 @@ public class AudioRecorder {
     @Override
     public void finalize() {
         for (AudioRecord audioRecord : this.recordPolicies.keySet()) {
-            AudioPolicy audioPolicy = (AudioPolicy) this.recordPolicies.get(audioRecord);
+            AudioPolicy audioPolicy = this.recordPolicies.get(audioRecord);
             Log.d("uCarAudioPlaybackRecorder", "unregisterAudioPolicyAsync for record: " + audioRecord.hashCode() + " policy:" + audioPolicy.hashCode());
             this.mAudioManager.unregisterAudioPolicyAsync(audioPolicy);
         }
         for (AudioTrack audioTrack : this.trackPolicies.keySet()) {
-            AudioPolicy audioPolicy2 = (AudioPolicy) this.trackPolicies.get(audioTrack);
+            AudioPolicy audioPolicy2 = this.trackPolicies.get(audioTrack);
             Log.d("uCarAudioPlaybackRecorder", "finalize unregisterAudioPolicyAsync for track");
             this.mAudioManager.unregisterAudioPolicyAsync(audioPolicy2);
         }
