@@ -218,8 +218,7 @@ public class AppListUtil {
             return null;
         }
         SharedPreferences sharedPref = context.getSharedPreferences("ucar_settings_data_bg", Context.MODE_PRIVATE);
-        Set<String> moreApps = sharedPref.getStringSet("ucar_need_more_app", new HashSet<>());
-        return moreApps;
+        return sharedPref.getStringSet("ucar_need_more_app", new HashSet<>());
     }
 
     public static void setMapIcon(Context context, String pkg) {

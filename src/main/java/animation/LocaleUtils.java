@@ -8,7 +8,6 @@ public class LocaleUtils {
      * Locale.TRADITIONAL_CHINESE returns true.
      */
     public static boolean isTraditionalChinese(){
-        boolean isTW = Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE);
-        return  isTW;
+        return Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE);
     }
 }

@@ -19,8 +19,7 @@ public class DeviceCapabilityProvider {
             return null;
         }
         Log.d("DeviceCapabilityProvider", "checkDeviceCapabilities: " + deviceService);
-        CodecCapability deviceCapabilities = deviceService.getCapabilities();
-        return deviceCapabilities;
+        return deviceService.getCapabilities();
     }
 
     public static DeviceService getDeviceService() {

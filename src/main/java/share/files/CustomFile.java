@@ -308,7 +308,6 @@ public class CustomFile {
     }
 
     public static String getMediaDocumentPath(Uri uri) {
-        String path = null;
         String wholeID = android.provider.DocumentsContract.getDocumentId(uri);
         // The document id has the form "type:id". For example, "image:42" selects the Images row
         // with _id 42. An id without a colon has no splits[1].
@@ -325,9 +324,8 @@ public class CustomFile {
         } else if ("audio".equals(imageId)) {
             mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         }
-        Context context = AppContextHolder.getInstance().getContext();
-        path = getDataColumn(context, mediaUri, selection, selectionArgs);
-        return path;
+        return getDataColumn(AppContextHolder.getInstance().getContext(), mediaUri, selection,
+            selectionArgs);
     }
 
     /**

@@ -106,8 +106,7 @@ public class BrightnessStateController extends ProgressOperation {
 
     public final boolean setSystemBrightness(int value) {
         ContentResolver resolver = AppRegistry.getAppContext().getContentResolver();
-        boolean ret = Settings.System.putInt(resolver, "screen_brightness", value);
-        return ret;
+        return Settings.System.putInt(resolver, "screen_brightness", value);
     }
 
     public boolean setGamma(int gammaValue) {
