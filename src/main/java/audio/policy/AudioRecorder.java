@@ -160,36 +160,36 @@ public class AudioRecorder {
                 case 1:
                     // addMixRule takes the rule type first and the matched object second, whereas
                     // addRule below takes the attributes first and an int second.
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(2).setFlags(8192).setContentType(1).build()});
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(3).setFlags(8192).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setFlags(AudioAttributes.FLAG_CAPTURE_PRIVATE).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION_SIGNALLING).setFlags(AudioAttributes.FLAG_CAPTURE_PRIVATE).build()});
                     // The builder's voiceCommunicationCaptureAllowed switch is set to true for
                     // this flag, and likewise for flags 2 and 15.
                     allowPrivilegedPlaybackCapture.invoke(ruleBuilder, new Object[]{true});
                     break;
 
                 case 2:
-                    addRule.invoke(ruleBuilder, new Object[]{new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setFlags(8192).build(), 1});
+                    addRule.invoke(ruleBuilder, new Object[]{new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setFlags(AudioAttributes.FLAG_CAPTURE_PRIVATE).build(), 1});
                     allowPrivilegedPlaybackCapture.invoke(ruleBuilder, new Object[]{true});
                     break;
 
                 case 3:
                     Log.d("uCarAudioPlaybackRecorder", "SERVICE_ID_VOICE_ASSISTANT = 3");
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(16).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANT).build()});
                     break;
 
                 case 4:
-                    addRule.invoke(ruleBuilder, new Object[]{new AudioAttributes.Builder().setUsage(6).build(), 1});
+                    addRule.invoke(ruleBuilder, new Object[]{new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build(), 1});
                     break;
 
                 case 5:
                     Log.d("uCarAudioPlaybackRecorder", "SERVICE_ID_NOTIFICATION = 5");
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(5).build()});
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(13).setContentType(4).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()});
                     break;
 
                 case 6:
                     Log.d("uCarAudioPlaybackRecorder", "SERVICE_ID_TTS = 6");
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(1).setContentType(2).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()});
                     // A null entry fails on unboxing with NullPointerException, which the catch
                     // block does not handle, so it propagates to the caller.
                     for (Integer excludedUid : list) {
@@ -198,13 +198,13 @@ public class AudioRecorder {
                     break;
 
                 case 15:
-                    addRule.invoke(ruleBuilder, new Object[]{new AudioAttributes.Builder().setUsage(3).setFlags(8192).build(), 1});
+                    addRule.invoke(ruleBuilder, new Object[]{new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION_SIGNALLING).setFlags(AudioAttributes.FLAG_CAPTURE_PRIVATE).build(), 1});
                     allowPrivilegedPlaybackCapture.invoke(ruleBuilder, new Object[]{true});
                     break;
                 case 16:
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(1).setContentType(2).build()});
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(0).setContentType(0).build()});
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(14).setContentType(3).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_UNKNOWN).setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).build()});
                     for (Integer excludedUid : list) {
                         excludeMixRule.invoke(ruleBuilder, new Object[]{4, Integer.valueOf(excludedUid)});
                     }
@@ -213,8 +213,8 @@ public class AudioRecorder {
                     Log.d("uCarAudioPlaybackRecorder", "MIX = 17");
                     // Flag 17 combines the usage-16 rule of flag 3 with the usage and content type
                     // rule of flag 6, plus the same exclusions.
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(16).build()});
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(1).setContentType(2).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANT).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()});
                     for (Integer excludedUid : list) {
                         excludeMixRule.invoke(ruleBuilder, new Object[]{4, Integer.valueOf(excludedUid)});
                     }
@@ -223,9 +223,9 @@ public class AudioRecorder {
                     Log.d("uCarAudioPlaybackRecorder", "SERVICE_ID_NOTIFICATION_ASSISTANT = 18");
                     // Flag 18 is flag 5's two rules plus the usage-16 rule of flag 3, with no
                     // exclusions.
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(5).build()});
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(13).setContentType(4).build()});
-                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(16).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()});
+                    addMixRule.invoke(ruleBuilder, new Object[]{1, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANT).build()});
                     break;
                 default:
                     Log.w("uCarAudioPlaybackRecorder", "unKnow channelFlags = " + channelFlag);
