@@ -3,6 +3,7 @@ package animation;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -66,7 +67,7 @@ public final class RotatingOverlay {
     }
 
     public RotatingOverlay() {
-        layoutParams.gravity = 8388661;
+        layoutParams.gravity = Gravity.TOP | Gravity.END;
     }
 
     public final void attachView() {

@@ -4,12 +4,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -204,7 +206,7 @@ public class FloatingNotifyManager {
             return;
         }
         LogUtils.d(TAG, "[init]");
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Display display = CarlinkServiceConnector.getInstance().getDisplay();
             if (display == null) {
                 LogUtils.w(TAG, "[init] display is null");
@@ -213,8 +215,8 @@ public class FloatingNotifyManager {
             LogUtils.d(TAG, "displayId [" + display.getDisplayId() + "] displayName [" + display.getName() + "]");
             // Binds to the car link display so the window appears there rather than on the phone
             // screen.
-            Context context1 = context.createDisplayContext(display);
-            Context windowContext = context1.createWindowContext(2039, null);
+            Context displayContext = context.createDisplayContext(display);
+            Context windowContext = displayContext.createWindowContext(2039, null);
             // Held weakly; recycleWindow clears it, and the next showNotification calls init
             // again.
             this.contextRef = new WeakReference<>(windowContext);
@@ -229,10 +231,10 @@ public class FloatingNotifyManager {
         }
         stackView = new UcarNotifyStackView(context);
         stackView.setOnItemRemovedListener(() -> scheduleRemove());
-        // The -2 values are WRAP_CONTENT for width and height.
-        layoutParams = new WindowManager.LayoutParams(-2, -2, 2039, 8, -3);
-        // Gravity.TOP | Gravity.END
-        layoutParams.gravity = 8388661;
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, 2039,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.END;
     }
 
     public final boolean hasWindowManager() {

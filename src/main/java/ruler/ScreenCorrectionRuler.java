@@ -25,7 +25,7 @@ import com.jalririx.launcher.R;
  */
 public class ScreenCorrectionRuler extends BaseFloatWindowDisplayStack {
     private static final String TAG = "ScreenCorrectionRuler";
-    private static final int WINDOW_TYPE = 2038;
+    private static final int WINDOW_TYPE = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
     public final Context context;
     public WindowManager windowManager;

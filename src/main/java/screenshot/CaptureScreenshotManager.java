@@ -68,7 +68,7 @@ public final class CaptureScreenshotManager {
         // API level 34 uses a different capture path; other levels copy the surface with a 1000 ms
         // timeout.
         Bitmap bitmap;
-        if (Build.VERSION.SDK_INT == 34) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             DisplayInfo instance = DisplayInfo.getInstance();
             bitmap = screenshotU(instance.getWidth(), instance.getHeight());
         } else {
@@ -165,7 +165,7 @@ public final class CaptureScreenshotManager {
 
 
     public final Bitmap screenshotU(int screenWidth, int screenHeight) {
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             LogUtils.error(TAG, "[screenshotU] Android U or above is required for screenshotU method.");
             return null;
         }

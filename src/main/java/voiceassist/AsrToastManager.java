@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
@@ -41,12 +42,12 @@ public class AsrToastManager {
 
             // 在当前焦点所在的显示屏上弹出识别提示
             LogUtils.debug("ASRListener", "pop up toast");
-            // Builds a context for the display that currently holds focus, then a window context
-            // of type 2008, and shows the tip for 3000 ms. Requires startListening to have set the
+            // Builds a context for the display that currently holds focus, then a system dialog
+            // window context, and shows the tip for 3000 ms. Requires startListening to have set the
             // context first, otherwise this throws.
             DialogUtil.showMessage(context.createDisplayContext(FocusViewManager
                             .getInstance().getTargetDisplay(BaseApplication.getAppContext()))
-                            .createWindowContext(2008, null),
+                            .createWindowContext(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG, null),
                             R.string.toast_asr_tips, 3000);
         }
     };

@@ -130,12 +130,11 @@ public class HintDialog extends Dialog {
     }
 
     public static HintDialog showOnDisplay(@NonNull Context context, @NonNull Display display, @Nullable String content, Callback callback) {
-        Context context1 = context.createDisplayContext(display);
+        Context displayContext = context.createDisplayContext(display);
         // 2039 is passed both as the context window type and as the dialog window type, and the
         // two must match.
-        context1 = context1.createWindowContext(2039, null);
-        HintDialog dialog = createAndShow(context1, content, 2039, callback);
-        return dialog;
+        displayContext = displayContext.createWindowContext(2039, null);
+        return createAndShow(displayContext, content, 2039, callback);
     }
 
     public static HintDialog createAndShow(@NonNull Context context, @Nullable String content, int type, @Nullable Callback callback) {
