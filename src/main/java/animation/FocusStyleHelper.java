@@ -33,7 +33,7 @@ public final class FocusStyleHelper {
      */
     public static boolean onFocusedKey(String itemId, View view, int keyCode, KeyEvent event) {
         // 如果按下的是23对应的按键
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 // 记录下当前被选中的项
                 setFocusedItemId(itemId);

@@ -244,7 +244,7 @@ public class AutoConnectManager {
         }
 
         SharedPreferences sharedPreferences = context.getApplicationContext()
-                .getSharedPreferences("ucar_wireless_switch_name", 0);
+                .getSharedPreferences("ucar_wireless_switch_name", Context.MODE_PRIVATE);
         boolean isSwitchOn = sharedPreferences.getBoolean("ucar_wireless_switch_key", true);
         if(!isSwitchOn){
             LogUtils.e(TAG, "connection switch is close");
@@ -504,7 +504,7 @@ public class AutoConnectManager {
             return false;
         }
         SharedPreferences sharedPreferences = context
-                .getSharedPreferences(connectType, 0);
+                .getSharedPreferences(connectType, Context.MODE_PRIVATE);
         // Default is on for API 33 and below and off above it, when the preference has not been
         // written yet.
         return sharedPreferences != null &&
@@ -519,7 +519,7 @@ public class AutoConnectManager {
         }
 
         SharedPreferences sharedPreferences = context.getApplicationContext()
-                .getSharedPreferences("ucar_wireless_switch_name", 0);
+                .getSharedPreferences("ucar_wireless_switch_name", Context.MODE_PRIVATE);
         return sharedPreferences != null && sharedPreferences.getBoolean(
                 "ucar_wireless_switch_key", true);
     }
@@ -629,7 +629,7 @@ public class AutoConnectManager {
             String scanSsid;
             // From API 33 the SSID comes from getWifiSsid; before that it is wrapped in quotes so
             // both forms match the quoted WifiInfo style. wifiSsid must not be null.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 scanSsid = result.getWifiSsid() != null ? result.getWifiSsid().toString() : "";
             } else {
                 scanSsid = "\"" + result.SSID + "\"";

@@ -274,7 +274,7 @@ public final class ConnectionManager {
 
     public final boolean isLocalSwitchOn() {
         // A missing preference reads as "off"; only the exact string "on" enables it.
-        String string = Utils.getApp().getApplicationContext().getSharedPreferences("ucar_cloud_switch_name", 0).getString("ucar_cloud_switch_key", "off");
+        String string = Utils.getApp().getApplicationContext().getSharedPreferences("ucar_cloud_switch_name", Context.MODE_PRIVATE).getString("ucar_cloud_switch_key", "off");
         return TextUtils.equals("on", string);
     }
 

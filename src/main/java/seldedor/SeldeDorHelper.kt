@@ -163,7 +163,7 @@ class SeldeDorHelper(
     private fun createDisplay(texture: SurfaceTexture, width: Int, height: Int): VirtualDisplay {
         // Virtual display flags; above API level 33 further system flags are added
         var flags = 1291
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             flags = 72971
         }
         val display = (context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager)

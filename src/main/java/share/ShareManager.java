@@ -39,8 +39,8 @@ public class ShareManager {
     }
 
     public boolean bind(ShareConnection.ConnectionCallback connectionCallback) throws Exception {
-        Context context2 = this.context;
-        if (context2 == null) {
+        Context context = this.context;
+        if (context == null) {
             throw new Exception("Share not init");
         }
         // The first connection is kept across calls, so a callback passed to a later bind is
@@ -50,8 +50,8 @@ public class ShareManager {
         }
         Intent intent = new Intent("com.icccoa.share.SHARE_SERVICE");
         intent.setComponent(new ComponentName("com.miui.carlink", "com.miui.carlink.databus.share.ShareService"));
-        // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-        boolean bound = context2.bindService(intent, connection, 1);
+        // BIND_AUTO_CREATE starts the service if it is not running.
+        boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         // False when the bind request is refused. A successful connection is only signalled later
         // through ConnectionCallback.onConnected.
         return bound;

@@ -31,7 +31,7 @@ public class VoipCallController {
     }
 
     public synchronized void setListener(VoipStateListener newListener) {
-        if (audioManager == null || Build.VERSION.SDK_INT < 31) {
+        if (audioManager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             listener = newListener;
             return;
         }

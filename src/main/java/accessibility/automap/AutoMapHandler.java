@@ -221,7 +221,7 @@ public class AutoMapHandler extends BaseFocusHandler {
     @Override
     public boolean onKeyEvent(KeyEvent keyEvent) {
         //返回键
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return clickExitButton();
         }
 

@@ -12,7 +12,7 @@ public class ClipboardUtils {
         ClipData clipData = ClipData.newPlainText(label, text);
         // The sensitive-content extra only applies from API 33. Older versions get a plain clip,
         // and the flag is ignored there.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PersistableBundle bundle = new PersistableBundle();
             // When true, the system can hide the text in its clipboard preview.
             bundle.putBoolean("android.content.extra.IS_SENSITIVE", sensitive);

@@ -455,7 +455,7 @@ public final class AlraRenManager {
             openCastingActivityIntent.putExtra("ScanResult", (Bundle) null);
             openCastingActivityIntent.putExtra("castingType", castingType);
             openCastingActivityIntent.putExtra("CASTING_STATUS", 0);
-            openCastingActivityIntent.addFlags(268435456);
+            openCastingActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(openCastingActivityIntent);
         } catch (ClassNotFoundException e) {
             LogUtils.error(TAG, "Exception: " + e.getLocalizedMessage());
