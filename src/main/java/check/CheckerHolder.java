@@ -26,8 +26,8 @@ public final class CheckerHolder {
         try {
             return (current == null) ? defaultChecker.getAsBoolean() : current.getAsBoolean();
         } catch (Exception e) {
-            // Any checked or unchecked exception from the check is passed to xj.a_2.a and the
-            // result is rethrown.
+            // Any checked or unchecked exception from the check is passed to Exceptions.propagate
+            // and the result is rethrown.
             throw Exceptions.propagate(e);
         }
     }
