@@ -307,7 +307,7 @@ public class IntentUtils {
             task.setError_type(DialogTask.ErrorType.read(node.get("error_type").asText()));
         }
         if (node.has("slots")) {
-            task.setSlots((JsonNode) fromJsonNode(node.get("slots"), JsonNode.class));
+            task.setSlots(fromJsonNode(node.get("slots"), JsonNode.class));
         }
         if (node.has("focus_slots")) {
             task.setFocus_slots(fromJsonNode(node.get("focus_slots"), List.class));
@@ -782,7 +782,7 @@ public class IntentUtils {
             // written only when present.
             relationNode.put("intent", ((SelfRelation) intentsWithRelation).getIntent().getId());
             if (((SelfRelation) intentsWithRelation).getExecutor().isPresent()) {
-                relationNode.set("executor", writeSlot((Slot<IntentExecutor>) ((SelfRelation) intentsWithRelation).getExecutor().get()));
+                relationNode.set("executor", writeSlot(((SelfRelation) intentsWithRelation).getExecutor().get()));
             }
         } else if (intentsWithRelation instanceof OrRelation) {
             ArrayNode or = objectMapper.createArrayNode();

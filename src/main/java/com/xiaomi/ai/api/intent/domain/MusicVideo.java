@@ -635,7 +635,7 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
      */
     @Override
     public T entityType() {
-        return (T) this.entity_type;
+        return this.entity_type;
     }
 
     public MusicVideo(T entity_type) {
@@ -986,6 +986,6 @@ public class MusicVideo<T extends EntityType> extends IntentionEntity<T, general
 
     @Required()
     public T getEntityType() {
-        return ((T) this.entity_type);
+        return this.entity_type;
     }
 }

@@ -32,7 +32,7 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
         }
 
         public static ObjectNode write(alwaysOnDisplay alwaysondisplay) {
-            return (ObjectNode) IntentUtils.objectMapper.createObjectNode();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -60,7 +60,7 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
         }
 
         public static ObjectNode write(auto autoType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            ObjectNode ret = (ObjectNode) IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             // Always emitted, and passes null when datetime was never set.
             ret.set("datetime", IntentUtils.writeSlot(autoType.datetime));
             return ret;
@@ -84,7 +84,7 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
         }
 
         public static ObjectNode write(pictorial pictorialType) {
-            return (ObjectNode) IntentUtils.objectMapper.createObjectNode();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -108,7 +108,7 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
         }
 
         public static ObjectNode write(sleep sleepType) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            ObjectNode ret = (ObjectNode) IntentUtils.objectMapper.createObjectNode();
+            ObjectNode ret = IntentUtils.objectMapper.createObjectNode();
             if (sleepType.duration.isPresent()) {
                 ret.set("duration", IntentUtils.writeSlot(sleepType.duration.get()));
             }
@@ -146,7 +146,7 @@ public class ScreenLock<T extends EntityType> extends IntentionEntity<T, general
         }
 
         public static ObjectNode write(speedCamera speedcamera) {
-            return (ObjectNode) IntentUtils.objectMapper.createObjectNode();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 

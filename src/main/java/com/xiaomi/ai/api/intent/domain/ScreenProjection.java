@@ -27,7 +27,7 @@ public class ScreenProjection<T extends EntityType> extends IntentionEntity<T, g
         }
 
         public static ObjectNode write(privacyProtection privacyprotection) {
-            return (ObjectNode) IntentUtils.objectMapper.createObjectNode();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -37,7 +37,7 @@ public class ScreenProjection<T extends EntityType> extends IntentionEntity<T, g
         }
 
         public static ObjectNode write(restScreen restscreen) {
-            return (ObjectNode) IntentUtils.objectMapper.createObjectNode();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 
@@ -47,7 +47,7 @@ public class ScreenProjection<T extends EntityType> extends IntentionEntity<T, g
         }
 
         public static ObjectNode write(smallWindow smallwindow) {
-            return (ObjectNode) IntentUtils.objectMapper.createObjectNode();
+            return IntentUtils.objectMapper.createObjectNode();
         }
     }
 

@@ -182,19 +182,19 @@ public class ShortVideo<T extends EntityType> extends IntentionEntity<T, general
     public static ObjectNode write(content param) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       ObjectNode node = IntentUtils.objectMapper.createObjectNode();
       if (param.category.isPresent()) {
-        node.set("category", IntentUtils.writeSlot((Slot<String>)param.category.get()));
+        node.set("category", IntentUtils.writeSlot(param.category.get()));
       }
 
       if (param.tag.isPresent()) {
-        node.set("tag", IntentUtils.writeSlot((Slot<String>)param.tag.get()));
+        node.set("tag", IntentUtils.writeSlot(param.tag.get()));
       }
 
       if (param.keyword.isPresent()) {
-        node.set("keyword", IntentUtils.writeSlot((Slot<String>)param.keyword.get()));
+        node.set("keyword", IntentUtils.writeSlot(param.keyword.get()));
       }
 
       if (param.type.isPresent()) {
-        node.set("type", IntentUtils.writeSlot((Slot<String>)param.type.get()));
+        node.set("type", IntentUtils.writeSlot(param.type.get()));
       }
 
       return node;
