@@ -50,11 +50,11 @@ public final class MessageProto {
         }
 
         public static Packet parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Packet parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Parser<Packet> parser() {
@@ -121,57 +121,57 @@ public final class MessageProto {
         }
 
         public static Builder newBuilder(Packet prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static Packet parseDelimitedFrom(InputStream input, ExtensionRegistryLite
                 extensionRegistry) throws InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input,
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input,
                     extensionRegistry);
         }
 
         public static Packet parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws
                 InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Packet parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Packet parseFrom(CodedInputStream input, ExtensionRegistryLite
                 extensionRegistry) throws InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
                     extensionRegistry);
         }
 
         public static Packet parseFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Packet parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws
                 InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
                     extensionRegistry);
         }
 
         public static Packet parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Packet parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws
                 InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
                     extensionRegistry);
         }
 
         public static Packet parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Packet parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws
                 InvalidProtocolBufferException {
-            return (Packet) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         static {
@@ -188,41 +188,41 @@ public final class MessageProto {
 
             public Builder clearPacketType() {
                 copyOnWrite();
-                ((Packet) this.instance).clearPacketType();
+                this.instance.clearPacketType();
                 return this;
             }
 
             public Builder clearPayload() {
                 copyOnWrite();
-                ((Packet) this.instance).clearPayload();
+                this.instance.clearPayload();
                 return this;
             }
 
             public PacketType getPacketType() {
-                return ((Packet) this.instance).getPacketType();
+                return this.instance.getPacketType();
             }
 
             public ByteString getPayload() {
-                return ((Packet) this.instance).getPayload();
+                return this.instance.getPayload();
             }
 
             public boolean hasPacketType() {
-                return ((Packet) this.instance).hasPacketType();
+                return this.instance.hasPacketType();
             }
 
             public boolean hasPayload() {
-                return ((Packet) this.instance).hasPayload();
+                return this.instance.hasPayload();
             }
 
             public Builder setPacketType(PacketType value) {
                 copyOnWrite();
-                ((Packet) this.instance).setPacketType(value);
+                this.instance.setPacketType(value);
                 return this;
             }
 
             public Builder setPayload(ByteString value) {
                 copyOnWrite();
-                ((Packet) this.instance).setPayload(value);
+                this.instance.setPayload(value);
                 return this;
             }
         }
