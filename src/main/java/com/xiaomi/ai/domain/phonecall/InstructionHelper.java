@@ -111,7 +111,7 @@ public class InstructionHelper {
     private static String buildInstructionName(InstructionPayload instructionPayload) {
         String namespace = null;
         String name = null;
-        NamespaceName nsName = (NamespaceName) instructionPayload.getClass().getAnnotation(NamespaceName.class);
+        NamespaceName nsName = instructionPayload.getClass().getAnnotation(NamespaceName.class);
         if (nsName != null) {
             namespace = nsName.namespace();
             name = nsName.name();
@@ -143,7 +143,7 @@ public class InstructionHelper {
         // Only the first slot's name type is used, and it applies to every contact built below.
         // With no slots it falls back to NORMAL.
         if (slots != null && slots.size() > 0) {
-            nameType = ((SlotRet) slots.get(0)).getNameType();
+            nameType = slots.get(0).getNameType();
         } else {
             nameType = NameType.NORMAL;
         }
@@ -163,7 +163,7 @@ public class InstructionHelper {
         // Phone.CardType.valueOf throws IllegalArgumentException when cardType is not a constant
         // name. That is why the caller fills in DEFAULT for a null card type before calling here.
         if (action.equals(ActionType.PLAY.toString())) {
-            PhoneItem item = (PhoneItem) phoneItems.get(0);
+            PhoneItem item = phoneItems.get(0);
             String contactName = item.getName();
             String number = item.getNumber();
             String userId = item.getUserId();
@@ -175,8 +175,8 @@ public class InstructionHelper {
             }
 
             instruction = APIUtils.buildInstruction(payload);
-            header = (InstructionHeader) instruction.getHeader();
-            instruction.setHeader((InstructionHeader) header.setDialogId(dialogId));
+            header = instruction.getHeader();
+            instruction.setHeader(header.setDialogId(dialogId));
             // The emergency flag is set only in the PLAY and PLAY_STORE branches, where a concrete
             // number is dialed. Every other action keeps false, so it still gets the unlock check.
             isEmergencyNumber = EmergencyNumberUtils.isEmergencyNumber(item.getNumber());
@@ -198,7 +198,7 @@ public class InstructionHelper {
                 list.add(instruction);
             }
         } else if (action.equals(ActionType.PLAY_STORE.toString())) {
-            PhoneItem item = (PhoneItem) phoneItems.get(0);
+            PhoneItem item = phoneItems.get(0);
             String contactName = item.getName();
             String number = item.getNumber();
             String userId = item.getUserId();
@@ -210,8 +210,8 @@ public class InstructionHelper {
             }
 
             instruction = APIUtils.buildInstruction(payload);
-            header = (InstructionHeader) instruction.getHeader();
-            instruction.setHeader((InstructionHeader) header.setDialogId(dialogId));
+            header = instruction.getHeader();
+            instruction.setHeader(header.setDialogId(dialogId));
             isEmergencyNumber = EmergencyNumberUtils.isEmergencyNumber(item.getNumber());
             if (speakInstruction != null) {
                 this.addDependencyForInstruction(speakInstruction, instruction);
@@ -221,20 +221,20 @@ public class InstructionHelper {
             String contactName1 = item.getName();
             Phone.SetNickname setNickNamePayload = (new Phone.SetNickname(contactName1, nickName)).setId(item.getUserId());
             Instruction<?> setNickNameInstruction = APIUtils.buildInstruction(setNickNamePayload);
-            InstructionHeader setNickNameHeader = (InstructionHeader) setNickNameInstruction.getHeader();
-            setNickNameInstruction.setHeader((InstructionHeader) setNickNameHeader.setDialogId(dialogId));
+            InstructionHeader setNickNameHeader = setNickNameInstruction.getHeader();
+            setNickNameInstruction.setHeader(setNickNameHeader.setDialogId(dialogId));
             list.add(setNickNameInstruction);
         } else if (action.equals(ActionType.PICK_UP.toString())) {
             payload = new Phone.PickUp();
             instruction = APIUtils.buildInstruction(payload);
-            header = (InstructionHeader) instruction.getHeader();
-            instruction.setHeader((InstructionHeader) header.setDialogId(dialogId));
+            header = instruction.getHeader();
+            instruction.setHeader(header.setDialogId(dialogId));
             list.add(instruction);
         } else if (action.equals(ActionType.HANG_UP.toString())) {
             payload = new Phone.HangUp();
             instruction = APIUtils.buildInstruction(payload);
-            header = (InstructionHeader) instruction.getHeader();
-            instruction.setHeader((InstructionHeader) header.setDialogId(dialogId));
+            header = instruction.getHeader();
+            instruction.setHeader(header.setDialogId(dialogId));
             list.add(instruction);
         } else {
             InstructionHeader makeCallHeader;
@@ -245,8 +245,8 @@ public class InstructionHelper {
                 cartTYpe = Phone.CardType.valueOf(cardType);
                 makeCallPayload = (new Phone.MakeCall(cartTYpe)).setCallType(Phone.CallType.RECENT_MISSED_CALL).setSkillIcon(image);
                 makeCallInstruction = APIUtils.buildInstruction(makeCallPayload);
-                makeCallHeader = (InstructionHeader) makeCallInstruction.getHeader();
-                makeCallInstruction.setHeader((InstructionHeader) makeCallHeader.setDialogId(dialogId));
+                makeCallHeader = makeCallInstruction.getHeader();
+                makeCallInstruction.setHeader(makeCallHeader.setDialogId(dialogId));
                 if (intention.getCallMode().equals(CallMode.HAND_FREE)) {
                     ((Phone.MakeCall) makeCallInstruction.getPayload()).setCallMode(Phone.CallMode.HANDS_FREE);
                 }
@@ -260,8 +260,8 @@ public class InstructionHelper {
                 cartTYpe = Phone.CardType.valueOf(cardType);
                 makeCallPayload = (new Phone.MakeCall(cartTYpe)).setCallType(Phone.CallType.RECENT_ANSWERED_CALL).setSkillIcon(image);
                 makeCallInstruction = APIUtils.buildInstruction(makeCallPayload);
-                makeCallHeader = (InstructionHeader) makeCallInstruction.getHeader();
-                makeCallInstruction.setHeader((InstructionHeader) makeCallHeader.setDialogId(dialogId));
+                makeCallHeader = makeCallInstruction.getHeader();
+                makeCallInstruction.setHeader(makeCallHeader.setDialogId(dialogId));
                 if (intention.getCallMode().equals(CallMode.HAND_FREE)) {
                     ((Phone.MakeCall) makeCallInstruction.getPayload()).setCallMode(Phone.CallMode.HANDS_FREE);
                 }
@@ -275,8 +275,8 @@ public class InstructionHelper {
                 cartTYpe = Phone.CardType.valueOf(cardType);
                 makeCallPayload = (new Phone.MakeCall(cartTYpe)).setCallType(Phone.CallType.RECENT_INCOMING_CALL).setSkillIcon(image);
                 makeCallInstruction = APIUtils.buildInstruction(makeCallPayload);
-                makeCallHeader = (InstructionHeader) makeCallInstruction.getHeader();
-                makeCallInstruction.setHeader((InstructionHeader) makeCallHeader.setDialogId(dialogId));
+                makeCallHeader = makeCallInstruction.getHeader();
+                makeCallInstruction.setHeader(makeCallHeader.setDialogId(dialogId));
                 if (intention.getCallMode().equals(CallMode.HAND_FREE)) {
                     ((Phone.MakeCall) makeCallInstruction.getPayload()).setCallMode(Phone.CallMode.HANDS_FREE);
                 }
@@ -290,8 +290,8 @@ public class InstructionHelper {
                 cartTYpe = Phone.CardType.valueOf(cardType);
                 makeCallPayload = (new Phone.MakeCall(cartTYpe)).setCallType(Phone.CallType.RECENT_OUTGOING_CALL).setSkillIcon(image);
                 makeCallInstruction = APIUtils.buildInstruction(makeCallPayload);
-                makeCallHeader = (InstructionHeader) makeCallInstruction.getHeader();
-                makeCallInstruction.setHeader((InstructionHeader) makeCallHeader.setDialogId(dialogId));
+                makeCallHeader = makeCallInstruction.getHeader();
+                makeCallInstruction.setHeader(makeCallHeader.setDialogId(dialogId));
                 if (intention.getCallMode().equals(CallMode.HAND_FREE)) {
                     ((Phone.MakeCall) makeCallInstruction.getPayload()).setCallMode(Phone.CallMode.HANDS_FREE);
                 }
@@ -306,12 +306,12 @@ public class InstructionHelper {
                 if (action.equals(ActionType.VIEW_ALL_CALLS.toString())) {
                     showContactsInstruction = APIUtils.buildInstruction(new Launcher.LaunchShortcut("查看通话记录", "PHONECALL.RECENTS.ALL_CALLS"));
                     InstructionHeader showContactsHeader = (InstructionHeader) showContactsInstruction.getHeader();
-                    showContactsInstruction.setHeader((InstructionHeader) showContactsHeader.setDialogId(dialogId));
+                    showContactsInstruction.setHeader(showContactsHeader.setDialogId(dialogId));
                     list.add(showContactsInstruction);
                 } else if (action.equals(ActionType.VIEW_MISSED_CALLS.toString())) {
                     showContactsInstruction = APIUtils.buildInstruction(new Launcher.LaunchShortcut("查看未接电话", "PHONECALL.RECENTS.MISSED_CALLS"));
                     InstructionHeader showContactsHeader = (InstructionHeader) showContactsInstruction.getHeader();
-                    showContactsInstruction.setHeader((InstructionHeader) showContactsHeader.setDialogId(dialogId));
+                    showContactsInstruction.setHeader(showContactsHeader.setDialogId(dialogId));
                     list.add(showContactsInstruction);
                 } else if (action.equals(ActionType.MESSAGE_QUERY_TEXT.toString())) {
                     // Several candidates without a chosen order show the list so the user can
@@ -329,7 +329,7 @@ public class InstructionHelper {
 
                         // The number is substituted first, then the message text. The message is
                         // "" unless StringUtils.isNotEmpty accepts it, leaving sms_body empty.
-                        String intent = "intent:number#Intent;scheme=smsto;action=android.intent.action.SENDTO;launchFlags=0x10000000;S.sms_body=message;end".replace("number", ((PhoneItem) phoneItems.get(0)).getNumber()).replace("message", code);
+                        String intent = "intent:number#Intent;scheme=smsto;action=android.intent.action.SENDTO;launchFlags=0x10000000;S.sms_body=message;end".replace("number", phoneItems.get(0).getNumber()).replace("message", code);
                         test.setIntent(new Template.AndroidIntent("activity", "com.android.mms", intent));
                         Phone.SelectSimCard SelectSimCardPayload = new Phone.SelectSimCard(Phone.PhoneOperationType.SEND_MESSAGE, test);
                         List<Template.ImageSource> list1 = Arrays.asList(new Template.ImageSource[]{new Template.ImageSource("https://cdn.example/ai-open-file-service/domain_icons/phoneCall.png")});
@@ -341,14 +341,14 @@ public class InstructionHelper {
 
                         SelectSimCardPayload.setContacts((List) phoneList);
                         Instruction<?> selectSimCardInstruction = APIUtils.buildInstruction(SelectSimCardPayload);
-                        InstructionHeader selectSimCardHeader = (InstructionHeader) selectSimCardInstruction.getHeader();
-                        selectSimCardInstruction.setHeader((InstructionHeader) selectSimCardHeader.setDialogId(dialogId));
+                        InstructionHeader selectSimCardHeader = selectSimCardInstruction.getHeader();
+                        selectSimCardInstruction.setHeader(selectSimCardHeader.setDialogId(dialogId));
                         list.add(selectSimCardInstruction);
                     } else {
                         Phone.ShowMessage showMessagePayload = this.genShowMessage(phoneItems, nameType, intention, answer, Phone.ShowMessageType.MESSAGE_DRAFT);
                         Instruction<?> showMessageInstruction = APIUtils.buildInstruction(showMessagePayload);
-                        InstructionHeader showMessageHeader = (InstructionHeader) showMessageInstruction.getHeader();
-                        showMessageInstruction.setHeader((InstructionHeader) showMessageHeader.setDialogId(dialogId));
+                        InstructionHeader showMessageHeader = showMessageInstruction.getHeader();
+                        showMessageInstruction.setHeader(showMessageHeader.setDialogId(dialogId));
                         list.add(showMessageInstruction);
                     }
                 } else {
@@ -369,7 +369,7 @@ public class InstructionHelper {
                                 code = answer.getContent().getMessageText();
                             }
 
-                            String intent = "intent:number#Intent;scheme=smsto;action=android.intent.action.SENDTO;launchFlags=0x10000000;S.sms_body=message;end".replace("number", ((PhoneItem) phoneItems.get(0)).getNumber()).replace("message", code);
+                            String intent = "intent:number#Intent;scheme=smsto;action=android.intent.action.SENDTO;launchFlags=0x10000000;S.sms_body=message;end".replace("number", phoneItems.get(0).getNumber()).replace("message", code);
                             test.setIntent(new Template.AndroidIntent("activity", "com.android.mms", intent));
                             Phone.SelectSimCard SelectSimCardPayload = new Phone.SelectSimCard(Phone.PhoneOperationType.SEND_MESSAGE, test);
                             List<Template.ImageSource> list1 = Arrays.asList(new Template.ImageSource[]{new Template.ImageSource("https://cdn.example/ai-open-file-service/domain_icons/phoneCall.png")});
@@ -380,14 +380,14 @@ public class InstructionHelper {
                             SelectSimCardPayload.setContacts((List) phoneList);
                             Instruction selectSimCardInstruction = APIUtils.buildInstruction(SelectSimCardPayload);
                             makeCallHeader1 = (InstructionHeader) selectSimCardInstruction.getHeader();
-                            selectSimCardInstruction.setHeader((InstructionHeader) makeCallHeader1.setDialogId(dialogId));
+                            selectSimCardInstruction.setHeader(makeCallHeader1.setDialogId(dialogId));
                             list.add(selectSimCardInstruction);
                         } else {
                             cartTYpe = Phone.CardType.valueOf(cardType);
                             messagePayload = (new Phone.SendMessage(cartTYpe)).setMessage(answer.getContent().getMessageText()).setContacts(this.genContacts(phoneItems, nameType));
                             messageInstruction = APIUtils.buildInstruction(messagePayload);
-                            makeCallHeader1 = (InstructionHeader) messageInstruction.getHeader();
-                            messageInstruction.setHeader((InstructionHeader) makeCallHeader1.setDialogId(dialogId));
+                            makeCallHeader1 = messageInstruction.getHeader();
+                            messageInstruction.setHeader(makeCallHeader1.setDialogId(dialogId));
                             // The second call replaces the first, so the message's success
                             // dependency ends up being the toast whenever a toast exists.
                             if (speakInstruction != null) {
@@ -412,21 +412,21 @@ public class InstructionHelper {
                         if (intention.isSelectPlayOrder()) {
                             messagePayload = this.genShowMessage(phoneItems, nameType, intention, answer, Phone.ShowMessageType.MESSAGE_DRAFT);
                             messageInstruction = APIUtils.buildInstruction(messagePayload);
-                            makeCallHeader1 = (InstructionHeader) messageInstruction.getHeader();
-                            messageInstruction.setHeader((InstructionHeader) makeCallHeader1.setDialogId(dialogId));
+                            makeCallHeader1 = messageInstruction.getHeader();
+                            messageInstruction.setHeader(makeCallHeader1.setDialogId(dialogId));
                             list.add(messageInstruction);
                         } else {
                             messagePayload = this.genShowContacts(phoneItems, nameType, intention, deviceApp, contactSeries);
                             messageInstruction = APIUtils.buildInstruction(messagePayload);
-                            makeCallHeader1 = (InstructionHeader) messageInstruction.getHeader();
-                            messageInstruction.setHeader((InstructionHeader) makeCallHeader1.setDialogId(dialogId));
+                            makeCallHeader1 = messageInstruction.getHeader();
+                            messageInstruction.setHeader(makeCallHeader1.setDialogId(dialogId));
                             list.add(messageInstruction);
                         }
                     } else if (!action.equals(ActionType.MESSAGE_DISCARD.toString()) && !action.equals(ActionType.MESSAGE_WITHOUT_CONTACT.toString())) {
                         if (action.equals(ActionType.VIEW_OUTGOING_CALLS.toString())) {
                             showContactsInstruction = APIUtils.buildInstruction(new Launcher.LaunchShortcut("查看最近拨打", "PHONECALL.RECENTS.OUTGOING_CALLS"));
                             InstructionHeader showContactsHeader = (InstructionHeader) showContactsInstruction.getHeader();
-                            showContactsInstruction.setHeader((InstructionHeader) showContactsHeader.setDialogId(dialogId));
+                            showContactsInstruction.setHeader(showContactsHeader.setDialogId(dialogId));
                             list.add(showContactsInstruction);
                         } else {
                             showContactsInstruction = APIUtils.buildInstruction(this.genShowContacts(phoneItems, nameType, intention, deviceApp, contactSeries));
@@ -521,7 +521,7 @@ public class InstructionHelper {
             ArrayList<Phone.Contact> contacts = new ArrayList(phoneItems.size());
 
             for (int i = 0; i < phoneItems.size(); ++i) {
-                PhoneItem item = (PhoneItem) phoneItems.get(i);
+                PhoneItem item = phoneItems.get(i);
                 Phone.NameType phoneNameType = NameType.toPhoneNameType(nameType);
                 // Names are collected in a set so that duplicates collapse. One distinct name
                 // across several numbers sets the second constructor flag to true, for example two
@@ -543,20 +543,20 @@ public class InstructionHelper {
             // with "MESSAGE" sends a message, then a SIM-card request activates a card, and
             // everything else places a call.
             if (action.equals(ActionType.SHOW_CONTACT_NUMBER.toString())) {
-                ((Phone.ShowContacts) showContactsPayload).setClickPurpose(Phone.ClickPurpose.CONTACT_DETAIL);
+                showContactsPayload.setClickPurpose(Phone.ClickPurpose.CONTACT_DETAIL);
             } else if (action.startsWith("MESSAGE")) {
-                ((Phone.ShowContacts) showContactsPayload).setClickPurpose(Phone.ClickPurpose.SEND_MESSAGE);
+                showContactsPayload.setClickPurpose(Phone.ClickPurpose.SEND_MESSAGE);
             } else if (CardType.SIM_CARD.getText().equalsIgnoreCase(intention.getCardType().getText())) {
-                ((Phone.ShowContacts) showContactsPayload).setClickPurpose(Phone.ClickPurpose.ACTIVE_CARD);
+                showContactsPayload.setClickPurpose(Phone.ClickPurpose.ACTIVE_CARD);
             } else {
-                ((Phone.ShowContacts) showContactsPayload).setClickPurpose(Phone.ClickPurpose.MAKE_CALL);
+                showContactsPayload.setClickPurpose(Phone.ClickPurpose.MAKE_CALL);
             }
 
             if (intention.getCallMode().getText().equalsIgnoreCase(CallMode.HAND_FREE.getText())) {
-                ((Phone.ShowContacts) showContactsPayload).setCallMode(Phone.CallMode.HANDS_FREE);
+                showContactsPayload.setCallMode(Phone.CallMode.HANDS_FREE);
             }
 
-            ((Phone.ShowContacts) showContactsPayload).setSkillIcon(image);
+            showContactsPayload.setSkillIcon(image);
             showContactsPayload.setMatchRecentAndCall(this.needMatchRecentAndCall(action, deviceApp));
             showContactsPayload.setCardType(Phone.CardType.valueOf(cardType));
         } else {
@@ -573,7 +573,7 @@ public class InstructionHelper {
     private Phone.ShowMessage genShowMessage(List<PhoneItem> phoneItems, NameType nameType, PhoneCallIntention intention, PhoneCallAnswer answer, Phone.ShowMessageType showMessageType) {
         String cardType = intention.getCardType().name();
         List<Phone.Contact> contacts = phoneItems != null && !phoneItems.isEmpty() ? this.genContacts(phoneItems, nameType).subList(0, 1) : Arrays.asList(new Phone.Contact("", "", ""));
-        Template.Launcher launcher = this.genLauncher((Phone.Contact) contacts.get(0), answer);
+        Template.Launcher launcher = this.genLauncher(contacts.get(0), answer);
         Phone.ShowMessage showMessagePayload = new Phone.ShowMessage(showMessageType, Phone.CardType.valueOf(cardType), launcher);
         showMessagePayload.setContacts(contacts);
         if (StringUtils.isNotEmpty(answer.getContent().getMessageText())) {
@@ -642,7 +642,7 @@ public class InstructionHelper {
         ArrayList<Phone.Contact> contacts = new ArrayList(phoneItems.size());
 
         for (int i = 0; i < phoneItems.size(); ++i) {
-            PhoneItem item = (PhoneItem) phoneItems.get(i);
+            PhoneItem item = phoneItems.get(i);
             Phone.NameType phoneNameType = NameType.toPhoneNameType(nameType);
             Phone.Contact contact = (new Phone.Contact(item.getName(), item.getNumber(), item.getUserId())).setTag(item.getTag()).setAutoDial(item.isAutoDial()).setNameType(phoneNameType);
             contacts.add(contact);
@@ -729,10 +729,10 @@ public class InstructionHelper {
         // first entry of dependentList is used.
         List<Instruction> body = new ArrayList();
         if (dependentList.size() > 0) {
-            Instruction instruction = (Instruction) dependentList.get(0);
+            Instruction instruction = dependentList.get(0);
             body.add(instruction);
             if (instructions.size() > 0) {
-                this.addDependencyForInstruction(instruction, (Instruction) instructions.get(0));
+                this.addDependencyForInstruction(instruction, instructions.get(0));
             }
         }
 

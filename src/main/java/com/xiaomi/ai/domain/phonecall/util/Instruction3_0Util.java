@@ -139,7 +139,7 @@ public class Instruction3_0Util {
             // "namespace" or "name", throws. That stops the scan and the method returns null, even
             // if a later item would have matched.
             if (object.has("items") && object.get("items") instanceof JSONArray) {
-                JSONArray items = (JSONArray)object.getJSONArray("items");
+                JSONArray items = object.getJSONArray("items");
                 for(int index = 0,size = items.length();index < size;index++) {
                     headPayloadJObj = items.getJSONObject(index);
                     JSONObject headJSON = headPayloadJObj.getJSONObject("header");
@@ -165,7 +165,7 @@ public class Instruction3_0Util {
 
             JSONObject headPayloadJObj = null;
             if (object.has("items") && object.get("items") instanceof JSONArray) {
-                JSONArray items = (JSONArray)object.getJSONArray("items");
+                JSONArray items = object.getJSONArray("items");
                 for(int index = 0,size = items.length();index < size;index++) {
                     headPayloadJObj = items.getJSONObject(index);
                     JSONObject headJSON = headPayloadJObj.getJSONObject("header");
@@ -195,7 +195,7 @@ public class Instruction3_0Util {
         try {
             JSONObject headPayloadJObj = null;
             if (object.has("items") && object.get("items") instanceof JSONArray) {
-                JSONArray items = (JSONArray)object.getJSONArray("items");
+                JSONArray items = object.getJSONArray("items");
                 for(int index = 0,size = items.length();index < size;index++) {
                     headPayloadJObj = items.getJSONObject(index);
                     JSONObject headJSON = headPayloadJObj.getJSONObject("header");
@@ -222,7 +222,7 @@ public class Instruction3_0Util {
 
             JSONObject headPayloadJObj = null;
             if (object.has("items") && object.get("items") instanceof JSONArray) {
-                JSONArray items = (JSONArray)object.getJSONArray("items");
+                JSONArray items = object.getJSONArray("items");
                 for(int index = 0,size = items.length();index < size;index++) {
                     headPayloadJObj = items.getJSONObject(index);
                     JSONObject headJSON = headPayloadJObj.getJSONObject("header");
@@ -247,7 +247,7 @@ public class Instruction3_0Util {
 
             JSONObject headPayloadJObj = null;
             if (object.has("items") && object.get("items") instanceof JSONArray) {
-                JSONArray items = (JSONArray)object.getJSONArray("items");
+                JSONArray items = object.getJSONArray("items");
                 for(int index = 0,size = items.length();index < size;index++) {
                     headPayloadJObj = items.getJSONObject(index);
                     JSONObject headJSON = headPayloadJObj.getJSONObject("header");
@@ -331,24 +331,24 @@ public class Instruction3_0Util {
         result.setAction(_intention.getAction());
         result.setCardType(CardType.fromString(_intention.getCardType().toString().toLowerCase()));
         if (_intention.getBlockedRound().isPresent()) {
-            result.setProcessingRound((Integer)_intention.getBlockedRound().get());
+            result.setProcessingRound(_intention.getBlockedRound().get());
         }
 
         result.setName(_intention.getName());
         if (_intention.getQuery().isPresent()) {
-            result.setQuery((String)_intention.getQuery().get());
+            result.setQuery(_intention.getQuery().get());
         }
 
         if (_intention.getNormTag().isPresent()) {
-            result.setNormTag((String)_intention.getNormTag().get());
+            result.setNormTag(_intention.getNormTag().get());
         }
 
         if (_intention.getTag().isPresent()) {
-            result.setTag((String)_intention.getTag().get());
+            result.setTag(_intention.getTag().get());
         }
 
         if (_intention.getChosenIndex().isPresent()) {
-            result.setPlayOrder((Integer)_intention.getChosenIndex().get());
+            result.setPlayOrder(_intention.getChosenIndex().get());
         }
 
         // Sets selectPlayOrder when disableInstructions is exactly the two
@@ -356,12 +356,12 @@ public class Instruction3_0Util {
         // transPhoneCallIntentionToIntention, which writes both of those when selectPlayOrder is
         // set, so the flag survives a round trip.
         if (_intention.getDisableInstructions().isPresent() && ((List) _intention.getDisableInstructions().get()).size() == 2 && ((String)((List) _intention.getDisableInstructions().get()).get(0)).equals(InstructionHelper.toastSpeakInstructionNames.get(0)) && ((String)((List) _intention.getDisableInstructions().get()).get(1)).equals(InstructionHelper.toastSpeakInstructionNames.get(1))
-                || _intention.isHadChosen().isPresent() && (Boolean)_intention.isHadChosen().get()) {
+                || _intention.isHadChosen().isPresent() && _intention.isHadChosen().get()) {
             result.setSelectPlayOrder(true);
         }
 
         if (_intention.isMultipleTurn().isPresent()) {
-            result.setRequery((Boolean)_intention.isMultipleTurn().get());
+            result.setRequery(_intention.isMultipleTurn().get());
         }
 
         // Every slot's NameType is converted through NameType.toNameType, and each slot keeps its
@@ -382,7 +382,7 @@ public class Instruction3_0Util {
         }
 
         if (_intention.getNicknameInfo().isPresent()) {
-            Phone.NicknameInfo nicknameInfo = (Phone.NicknameInfo)_intention.getNicknameInfo().get();
+            Phone.NicknameInfo nicknameInfo = _intention.getNicknameInfo().get();
             result.setNickNameInfo(new NickNameInfo(nicknameInfo.getNickname(), nicknameInfo.getName()));
         }
 
@@ -398,17 +398,17 @@ public class Instruction3_0Util {
         }
 
         if (_intention.getTailNumbers().isPresent()) {
-            result.setTailNumber((String)_intention.getTailNumbers().get());
+            result.setTailNumber(_intention.getTailNumbers().get());
         }
 
         // Only HANDS_FREE is mapped, compared by id. Any other call mode leaves the result's call
         // mode at its default.
-        if (_intention.getCallMode().isPresent() && ((Phone.CallMode)_intention.getCallMode().get()).getId() == Phone.CallMode.HANDS_FREE.getId()) {
+        if (_intention.getCallMode().isPresent() && _intention.getCallMode().get().getId() == Phone.CallMode.HANDS_FREE.getId()) {
             result.setCallMode(CallMode.HAND_FREE);
         }
 
         if (_intention.getMessageText().isPresent()) {
-            result.setMessageText((String)_intention.getMessageText().get());
+            result.setMessageText(_intention.getMessageText().get());
         }
 
         result.setScore(0.9D);
@@ -547,12 +547,12 @@ public class Instruction3_0Util {
                 item.setName(contact.getName());
                 item.setNumber(contact.getNumber());
                 if (contact.getTag().isPresent()) {
-                    item.setTag((String)contact.getTag().get());
+                    item.setTag(contact.getTag().get());
                 }
 
                 item.setUserId(contact.getId());
                 if (contact.isAutoDial().isPresent()) {
-                    item.setAutoDial((Boolean)contact.isAutoDial().get());
+                    item.setAutoDial(contact.isAutoDial().get());
                 }
 
                 phoneList.add(item);
@@ -566,7 +566,7 @@ public class Instruction3_0Util {
         }
 
         if (intention.getMessageText().isPresent()) {
-            content.setMessageText((String)intention.getMessageText().get());
+            content.setMessageText(intention.getMessageText().get());
         }
 
     }

@@ -126,7 +126,7 @@ public class Similarity {
         for (int i = 0; i < list1.size(); i++) {
             String token = list1.get(i);
             token = token.toLowerCase();
-            PinyinSegmenter.PinyinCombination comb =  (PinyinSegmenter.PinyinCombination) PinyinSegmenter.getInstance().segmentsWithPolyphone(String.valueOf(token), false).get(0);
+            PinyinSegmenter.PinyinCombination comb =  PinyinSegmenter.getInstance().segmentsWithPolyphone(String.valueOf(token), false).get(0);
             token = comb.getPlainKey();
             tkSet.add(token);
             if (tkm1.containsKey(token)) {
@@ -138,7 +138,7 @@ public class Similarity {
         for (int i = 0; i < list2.size(); i++) {
             String token = list2.get(i);
             token = token.toLowerCase();
-            PinyinSegmenter.PinyinCombination comb =  (PinyinSegmenter.PinyinCombination) PinyinSegmenter.getInstance().segmentsWithPolyphone(String.valueOf(token), false).get(0);
+            PinyinSegmenter.PinyinCombination comb =  PinyinSegmenter.getInstance().segmentsWithPolyphone(String.valueOf(token), false).get(0);
             token = comb.getPlainKey();
             tkSet.add(token);
             if (tkm2.containsKey(token)) {
@@ -201,8 +201,8 @@ public class Similarity {
             return false;
         }
         for (int i = 0 ; i < list1.size(); i++) {
-            PinyinSegmenter.PinyinCombination comb1 =  (PinyinSegmenter.PinyinCombination) PinyinSegmenter.getInstance().segmentsWithPolyphone(String.valueOf(list1.get(i)), false).get(0);
-            PinyinSegmenter.PinyinCombination comb2 =  (PinyinSegmenter.PinyinCombination) PinyinSegmenter.getInstance().segmentsWithPolyphone(String.valueOf(list2.get(i)), false).get(0);
+            PinyinSegmenter.PinyinCombination comb1 =  PinyinSegmenter.getInstance().segmentsWithPolyphone(String.valueOf(list1.get(i)), false).get(0);
+            PinyinSegmenter.PinyinCombination comb2 =  PinyinSegmenter.getInstance().segmentsWithPolyphone(String.valueOf(list2.get(i)), false).get(0);
             if (!comb1.getPlainKey().equals(comb2.getPlainKey())) {
                 return false;
             }
