@@ -221,7 +221,7 @@ public interface IVisionService extends IInterface {
                     obtain.writeInt(id);
                     this.mRemote.transact(TRANSACTION_doOCRDetect, obtain, obtain2, 0);
                     obtain2.readException();
-                    return (OCRRes.Location[]) obtain2.createTypedArray(OCRRes.Location.CREATOR);
+                    return obtain2.createTypedArray(OCRRes.Location.CREATOR);
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();
@@ -276,7 +276,7 @@ public interface IVisionService extends IInterface {
     static class ParcelHelper {
         public static <T> T readParcelableFromCreator(Parcel parcel, Parcelable.Creator<T> creator) {
             if (parcel.readInt() != 0) {
-                return (T) creator.createFromParcel(parcel);
+                return creator.createFromParcel(parcel);
             }
             return null;
         }

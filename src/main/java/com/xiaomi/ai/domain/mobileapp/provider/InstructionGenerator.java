@@ -153,7 +153,7 @@ public class InstructionGenerator {
                 replyText = Tool.getOrDefault(hintToastMap, Application.HintTag.TOO_MANY.toString(), EMPTY_STR);
                 instructions.add(checkInstalledIns);
                 Instruction speakIns =
-                    (Instruction) InstructionUtil.appendSpeakAndToastWithDepend(instructions, replyText, replyText, vendorKey, checkInstalledIns)
+                    InstructionUtil.appendSpeakAndToastWithDepend(instructions, replyText, replyText, vendorKey, checkInstalledIns)
                         .getLeft();
                 InstructionUtil.appendInstructionWithDepend(instructions, application, checkInstalledIns);
                 InstructionUtil.appendInstructionWithDepend(instructions, expectSpeech, speakIns);

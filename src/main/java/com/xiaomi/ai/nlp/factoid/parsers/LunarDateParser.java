@@ -237,7 +237,7 @@ public class LunarDateParser extends RegexBasedParser {
             // hour 3. Only the first character is taken as the day, so the day must be a single
             // character.
             String lunarDayStr = hourEntityStr.substring(0, 1);
-            day = ((Double) NumberConverter.parseNumSupportZhDigits(lunarDayStr).getKey()).intValue();
+            day = NumberConverter.parseNumSupportZhDigits(lunarDayStr).getKey().intValue();
 
             if (day >= 1 && day <= 9) {
                 day += tens * 10;
@@ -248,7 +248,7 @@ public class LunarDateParser extends RegexBasedParser {
 
             if (hourEntityStr.contains("点")) {
                 String hourRetStr = hourEntityStr.substring(1, hourEntityStr.indexOf("点"));
-                hour = ((Double) NumberConverter.parseNumSupportZhDigits(hourRetStr).getKey()).intValue();
+                hour = NumberConverter.parseNumSupportZhDigits(hourRetStr).getKey().intValue();
                 minute = hourEntity2.getStartDateTime().getMinuteOfHour();
                 hasHour = true;
 
@@ -266,7 +266,7 @@ public class LunarDateParser extends RegexBasedParser {
             // Same split for a plain Number such as 五三 before 点: the first character is the day
             // and the rest is the hour.
             String lunarDayStr = hourEntityStr.substring(0, 1);
-            day = ((Double) NumberConverter.parseNumSupportZhDigits(lunarDayStr).getKey()).intValue();
+            day = NumberConverter.parseNumSupportZhDigits(lunarDayStr).getKey().intValue();
 
             if (day >= 1 && day <= 9) {
                 day += tens * 10;
@@ -277,7 +277,7 @@ public class LunarDateParser extends RegexBasedParser {
 
             String hourRetStr = hourEntityStr.substring(1);
 
-            hour = ((Double) NumberConverter.parseNumSupportZhDigits(hourRetStr).getKey()).intValue();
+            hour = NumberConverter.parseNumSupportZhDigits(hourRetStr).getKey().intValue();
             // The 点 itself is outside this group, so the minute comes only from whether 半 appears.
             minute = matches.group().endsWith("点半") ? 30 : 0;
 

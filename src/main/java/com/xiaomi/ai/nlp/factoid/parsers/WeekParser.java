@@ -330,7 +330,7 @@ public class WeekParser extends DateTimeUnitParser {
                 if (weekDayChar < 1 || weekDayChar > 6) {
                     return null;
                 } else {
-                    double result = (Double) NumberConverter.parseNumSupportZhDigits(normalized.substring(numberStart + 1, numberEnd)).getKey();
+                    double result = NumberConverter.parseNumSupportZhDigits(normalized.substring(numberStart + 1, numberEnd)).getKey();
                     int hour = (int) result;
                     int minute;
                     if ((result == hour)) {
