@@ -803,7 +803,6 @@ public class PhoneCallSolver implements EdgePersistInterface, EdgeAnswerInterfac
             localCallingData.setContacts(contactsCleared);
         }
 
-        Context contextCleared = APIUtils.buildContext(localCallingData);
-        return contextCleared;
+        return APIUtils.buildContext(localCallingData);
     }
 }

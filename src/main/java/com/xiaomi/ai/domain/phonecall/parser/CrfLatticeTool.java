@@ -277,8 +277,7 @@ public class CrfLatticeTool {
             sequence.addLine(slot);
         }
         crfLattice.scoreAndMarkWithContext(crfModel, sequence, getCrfGraphNodes(crfLattice));
-        List<Entity2> crfResults = formatCrfLattice(crfLattice);
-        return crfResults;
+        return formatCrfLattice(crfLattice);
     }
 
     public void loadModel(InputStream fin) throws IOException {

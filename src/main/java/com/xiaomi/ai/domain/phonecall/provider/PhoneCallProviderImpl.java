@@ -169,8 +169,7 @@ public class PhoneCallProviderImpl implements EdgePersistInterface
                 namesSet.add(shortName);
             }
         }
-        List<String> names = new ArrayList<String>(namesSet);
-        return names;
+        return new ArrayList<String>(namesSet);
     }
     
     public int initContacts(JSONObject contactJS) throws JSONException {

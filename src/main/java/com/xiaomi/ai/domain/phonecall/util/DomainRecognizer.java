@@ -67,8 +67,7 @@ public class DomainRecognizer implements Serializable {
             node = node.getNext();
         }
 
-        String name = encodeQuery.toString();
-        return name;
+        return encodeQuery.toString();
     }
 
     private String queryWithSlots(Lattice tagger) {
@@ -86,8 +85,7 @@ public class DomainRecognizer implements Serializable {
             node = node.getNext();
         }
 
-        String query = encodeQuery.toString();
-        return query;
+        return encodeQuery.toString();
     }
 
     public String getNegativeKey() {

@@ -123,8 +123,7 @@ public class Instruction3_0Util {
         Phone.PhoneIntention intention = transPhoneCallIntentionToIntention(phoneCallIntention);
         ObjectNode intentionNode = (ObjectNode)APIUtils.toJsonNode(intention);
         Nlp.AuxiliaryIntention auxiliaryIntention = new Nlp.AuxiliaryIntention(Nlp.IntentionType.PHONE, intentionNode);
-        Instruction instruction = APIUtils.buildInstruction(auxiliaryIntention);
-        return instruction;
+        return APIUtils.buildInstruction(auxiliaryIntention);
     }
 
 
@@ -466,8 +465,7 @@ public class Instruction3_0Util {
         phoneIntention.setContacts(contacts);
         ObjectNode intentionNode = (ObjectNode)APIUtils.toJsonNode(phoneIntention);
         Nlp.AuxiliaryIntention auxiliaryIntention = new Nlp.AuxiliaryIntention(Nlp.IntentionType.PHONE, intentionNode);
-        Instruction instruction = APIUtils.buildInstruction(auxiliaryIntention);
-        return instruction;
+        return APIUtils.buildInstruction(auxiliaryIntention);
     }
 
     /**
