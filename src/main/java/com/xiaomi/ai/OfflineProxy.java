@@ -294,8 +294,7 @@ public class OfflineProxy {
     public static boolean isUninstallAction(JSONObject intentionJson) {
         if (null != intentionJson && intentionJson.has("action")) {
             String action = intentionJson.optString("action");
-            boolean isInstall = TextUtils.equals(action, "UNINSTALL");
-            return isInstall;
+            return TextUtils.equals(action, "UNINSTALL");
         }
         return false;
     }

@@ -193,8 +193,7 @@ public class PaintManager extends ManagerBase {
             }
 
             Log.e(TAG, "paintManager_init");
-            int errorCode = mService.paintService_init();
-            return errorCode;
+            return mService.paintService_init();
 
         }catch (RemoteException e){
             e.printStackTrace();
@@ -217,8 +216,7 @@ public class PaintManager extends ManagerBase {
             }
 
             Log.e(TAG, "paintManager_getProcess");
-            int progress = mService.paintService_getProcess(channelNum);
-            return progress;
+            return mService.paintService_getProcess(channelNum);
 
         }catch (RemoteException e){
             e.printStackTrace();
@@ -238,8 +236,7 @@ public class PaintManager extends ManagerBase {
             }
 
             Log.e(TAG, "paintManager_getBitmap");
-            Bitmap resultBitmap = mService.paintService_getBitmap(channelNum);
-            return resultBitmap;
+            return mService.paintService_getBitmap(channelNum);
 
         }catch (RemoteException e){
             e.printStackTrace();

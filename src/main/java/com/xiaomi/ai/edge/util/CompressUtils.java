@@ -57,8 +57,7 @@ public class CompressUtils {
 
         // Decodes with the platform default charset, matching compress only when both run with the
         // same default.
-        String result = baos.toString();
-        return result;
+        return baos.toString();
     }
 
     public static String getGZipContent(InputStream stream) throws  IOException {
@@ -77,7 +76,6 @@ public class CompressUtils {
         }
         // Closes the given stream on success only; if a read throws, it stays open for the caller.
         stream.close();
-        String result = baos.toString();
-        return result;
+        return baos.toString();
     }
 }

@@ -24,11 +24,9 @@ public class EdgeUpdatedResourceLoader {
         if (!EdgeStringUtils.isEmpty(updatedResourceFolder)) {
             File file = new File(updatedResourceFolder + File.separator + resourceName);
             if (file.exists()) {
-                InputStream result = null;
                 try {
                     LOGGER.info("load resource[updated]: " + resourceName);
-                    result = new FileInputStream(file);
-                    return result;
+                    return new FileInputStream(file);
                 } catch (IOException e) {
                     LOGGER.info("load resource[updated]: FAIL: " + resourceName);
                 }

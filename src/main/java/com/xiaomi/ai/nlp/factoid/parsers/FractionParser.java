@@ -107,8 +107,7 @@ public class FractionParser extends RegexBasedParser {
             start = expandStart(match, partsGroup, partsEntity);
             end = expandEnd(match, totalGroup, totalEntity);
         }
-        FractionEntity fractionEntity = new FractionEntity(start, end, text.substring(start, end), r);
-        return fractionEntity;
+        return new FractionEntity(start, end, text.substring(start, end), r);
     }
 
     /**
@@ -125,8 +124,7 @@ public class FractionParser extends RegexBasedParser {
         double denominator = groupMatch.startsWith("百") ? 100 :
             (groupMatch.startsWith("千") ? 1000 : 10000);
         double r = percent / denominator;
-        FractionEntity fractionEntity = new FractionEntity(start, end, text.substring(start, end), r);
-        return fractionEntity;
+        return new FractionEntity(start, end, text.substring(start, end), r);
     }
 
     /**
@@ -142,8 +140,7 @@ public class FractionParser extends RegexBasedParser {
         // Any ending other than "%" is taken as ‰, so 5‰ is 0.005.
         double denominator = groupMatch.endsWith("%") ? 100 : 1000;
         double r = percent / denominator;
-        FractionEntity fractionEntity = new FractionEntity(start, end, text.substring(start, end), r);
-        return fractionEntity;
+        return new FractionEntity(start, end, text.substring(start, end), r);
     }
 
     /**

@@ -79,8 +79,7 @@ public abstract class Parser {
         // With no entities this copies the whole query unchanged and leaves the map empty.
         processedQuery.append(inputQuery.substring(queryIndex));
 
-        ParseResult newParseResult = new ParseResult(processedQuery.toString(), entityMap);
-        return newParseResult;
+        return new ParseResult(processedQuery.toString(), entityMap);
     }
 
     /**

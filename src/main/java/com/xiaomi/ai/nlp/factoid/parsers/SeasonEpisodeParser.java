@@ -55,8 +55,7 @@ public class SeasonEpisodeParser extends NumberBasedParser {
     int start = expandStart(match, groupName, innerEntity);
     int end = expandEnd(match, groupName, innerEntity);
     String text = query.substring(start, end);
-    SeasonEpisodeEntity seasonEpisodeEntity = new SeasonEpisodeEntity(start, end, text, value);
-    return seasonEpisodeEntity;
+    return new SeasonEpisodeEntity(start, end, text, value);
   }
 
   private Entity parseLastEpisode(String query, Matcher match, TreeMap<Integer, Entity> lowLevelEntities, String groupName) {
