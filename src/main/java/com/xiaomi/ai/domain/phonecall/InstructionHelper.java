@@ -158,8 +158,8 @@ public class InstructionHelper {
         InstructionHeader header;
         Phone.MakeCall makeCallPayload;
 
-        Phone.Contact Contact;
-        Phone.CardType cartTYpe;
+        Phone.Contact contact;
+        Phone.CardType phoneCardType;
         // Phone.CardType.valueOf throws IllegalArgumentException when cardType is not a constant
         // name. That is why the caller fills in DEFAULT for a null card type before calling here.
         if (action.equals(ActionType.PLAY.toString())) {
@@ -167,9 +167,9 @@ public class InstructionHelper {
             String contactName = item.getName();
             String number = item.getNumber();
             String userId = item.getUserId();
-            Contact = (new Phone.Contact(contactName, number, userId)).setTag(item.getTag()).setAutoDial(item.isAutoDial());
-            cartTYpe = Phone.CardType.valueOf(cardType);
-            payload = (new Phone.MakeCall(cartTYpe)).setContact(Contact).setSkillIcon(image);
+            contact = (new Phone.Contact(contactName, number, userId)).setTag(item.getTag()).setAutoDial(item.isAutoDial());
+            phoneCardType = Phone.CardType.valueOf(cardType);
+            payload = (new Phone.MakeCall(phoneCardType)).setContact(contact).setSkillIcon(image);
             if (intention.getCallMode().equals(CallMode.HAND_FREE)) {
                 ((Phone.MakeCall) payload).setCallMode(Phone.CallMode.HANDS_FREE);
             }
@@ -202,9 +202,9 @@ public class InstructionHelper {
             String contactName = item.getName();
             String number = item.getNumber();
             String userId = item.getUserId();
-            Contact = (new Phone.Contact(contactName, number, userId)).setTag(item.getTag()).setAutoDial(item.isAutoDial());
-            cartTYpe = Phone.CardType.valueOf(cardType);
-            payload = (new Phone.MakeCall(cartTYpe)).setContact(Contact).setSkillIcon(image);
+            contact = (new Phone.Contact(contactName, number, userId)).setTag(item.getTag()).setAutoDial(item.isAutoDial());
+            phoneCardType = Phone.CardType.valueOf(cardType);
+            payload = (new Phone.MakeCall(phoneCardType)).setContact(contact).setSkillIcon(image);
             if (intention.getCallMode().equals(CallMode.HAND_FREE)) {
                 ((Phone.MakeCall) payload).setCallMode(Phone.CallMode.HANDS_FREE);
             }
@@ -242,8 +242,8 @@ public class InstructionHelper {
             // The four PLAY_RECENT_* branches differ only in call type. No contact is attached, so
             // phoneItems is not read in them.
             if (action.equals(ActionType.PLAY_RECENT_MISSED_CALLS.toString())) {
-                cartTYpe = Phone.CardType.valueOf(cardType);
-                makeCallPayload = (new Phone.MakeCall(cartTYpe)).setCallType(Phone.CallType.RECENT_MISSED_CALL).setSkillIcon(image);
+                phoneCardType = Phone.CardType.valueOf(cardType);
+                makeCallPayload = (new Phone.MakeCall(phoneCardType)).setCallType(Phone.CallType.RECENT_MISSED_CALL).setSkillIcon(image);
                 makeCallInstruction = APIUtils.buildInstruction(makeCallPayload);
                 makeCallHeader = makeCallInstruction.getHeader();
                 makeCallInstruction.setHeader(makeCallHeader.setDialogId(dialogId));
@@ -257,8 +257,8 @@ public class InstructionHelper {
 
                 list.add(makeCallInstruction);
             } else if (action.equals(ActionType.PLAY_RECENT_ANSWERED_CALLS.toString())) {
-                cartTYpe = Phone.CardType.valueOf(cardType);
-                makeCallPayload = (new Phone.MakeCall(cartTYpe)).setCallType(Phone.CallType.RECENT_ANSWERED_CALL).setSkillIcon(image);
+                phoneCardType = Phone.CardType.valueOf(cardType);
+                makeCallPayload = (new Phone.MakeCall(phoneCardType)).setCallType(Phone.CallType.RECENT_ANSWERED_CALL).setSkillIcon(image);
                 makeCallInstruction = APIUtils.buildInstruction(makeCallPayload);
                 makeCallHeader = makeCallInstruction.getHeader();
                 makeCallInstruction.setHeader(makeCallHeader.setDialogId(dialogId));
@@ -272,8 +272,8 @@ public class InstructionHelper {
 
                 list.add(makeCallInstruction);
             } else if (action.equals(ActionType.PLAY_RECENT_INCOMING_CALLS.toString())) {
-                cartTYpe = Phone.CardType.valueOf(cardType);
-                makeCallPayload = (new Phone.MakeCall(cartTYpe)).setCallType(Phone.CallType.RECENT_INCOMING_CALL).setSkillIcon(image);
+                phoneCardType = Phone.CardType.valueOf(cardType);
+                makeCallPayload = (new Phone.MakeCall(phoneCardType)).setCallType(Phone.CallType.RECENT_INCOMING_CALL).setSkillIcon(image);
                 makeCallInstruction = APIUtils.buildInstruction(makeCallPayload);
                 makeCallHeader = makeCallInstruction.getHeader();
                 makeCallInstruction.setHeader(makeCallHeader.setDialogId(dialogId));
@@ -287,8 +287,8 @@ public class InstructionHelper {
 
                 list.add(makeCallInstruction);
             } else if (action.equals(ActionType.PLAY_RECENT_OUTGOING_CALLS.toString())) {
-                cartTYpe = Phone.CardType.valueOf(cardType);
-                makeCallPayload = (new Phone.MakeCall(cartTYpe)).setCallType(Phone.CallType.RECENT_OUTGOING_CALL).setSkillIcon(image);
+                phoneCardType = Phone.CardType.valueOf(cardType);
+                makeCallPayload = (new Phone.MakeCall(phoneCardType)).setCallType(Phone.CallType.RECENT_OUTGOING_CALL).setSkillIcon(image);
                 makeCallInstruction = APIUtils.buildInstruction(makeCallPayload);
                 makeCallHeader = makeCallInstruction.getHeader();
                 makeCallInstruction.setHeader(makeCallHeader.setDialogId(dialogId));
@@ -321,26 +321,26 @@ public class InstructionHelper {
                         showContactsInstruction.setHeader(((InstructionHeader) showContactsInstruction.getHeader()).setDialogId(dialogId));
                         list.add(showContactsInstruction);
                     } else if (intention.isAddShowContacts()) {
-                        Template.Launcher test = new Template.Launcher();
-                        String code = "";
+                        Template.Launcher launcher = new Template.Launcher();
+                        String messageText = "";
                         if (StringUtils.isNotEmpty(answer.getContent().getMessageText())) {
-                            code = answer.getContent().getMessageText();
+                            messageText = answer.getContent().getMessageText();
                         }
 
                         // The number is substituted first, then the message text. The message is
                         // "" unless StringUtils.isNotEmpty accepts it, leaving sms_body empty.
-                        String intent = "intent:number#Intent;scheme=smsto;action=android.intent.action.SENDTO;launchFlags=0x10000000;S.sms_body=message;end".replace("number", phoneItems.get(0).getNumber()).replace("message", code);
-                        test.setIntent(new Template.AndroidIntent("activity", "com.android.mms", intent));
-                        Phone.SelectSimCard SelectSimCardPayload = new Phone.SelectSimCard(Phone.PhoneOperationType.SEND_MESSAGE, test);
-                        List<Template.ImageSource> list1 = Arrays.asList(new Template.ImageSource[]{new Template.ImageSource("https://cdn.example/ai-open-file-service/domain_icons/phoneCall.png")});
-                        Template.Image newImage = new Template.Image("发短信", list1);
-                        SelectSimCardPayload.setSkillIcon(newImage);
+                        String intent = "intent:number#Intent;scheme=smsto;action=android.intent.action.SENDTO;launchFlags=0x10000000;S.sms_body=message;end".replace("number", phoneItems.get(0).getNumber()).replace("message", messageText);
+                        launcher.setIntent(new Template.AndroidIntent("activity", "com.android.mms", intent));
+                        Phone.SelectSimCard selectSimCardPayload = new Phone.SelectSimCard(Phone.PhoneOperationType.SEND_MESSAGE, launcher);
+                        List<Template.ImageSource> messageImageSources = Arrays.asList(new Template.ImageSource[]{new Template.ImageSource("https://cdn.example/ai-open-file-service/domain_icons/phoneCall.png")});
+                        Template.Image newImage = new Template.Image("发短信", messageImageSources);
+                        selectSimCardPayload.setSkillIcon(newImage);
                         // Only the first contact is sent. An empty item list gets one placeholder
                         // contact with empty fields.
                         List<Phone.Contact> phoneList = !phoneItems.isEmpty() ? this.genContacts(phoneItems, nameType).subList(0, 1) : Arrays.asList(new Phone.Contact("", "", ""));
 
-                        SelectSimCardPayload.setContacts((List) phoneList);
-                        Instruction<?> selectSimCardInstruction = APIUtils.buildInstruction(SelectSimCardPayload);
+                        selectSimCardPayload.setContacts((List) phoneList);
+                        Instruction<?> selectSimCardInstruction = APIUtils.buildInstruction(selectSimCardPayload);
                         InstructionHeader selectSimCardHeader = selectSimCardInstruction.getHeader();
                         selectSimCardInstruction.setHeader(selectSimCardHeader.setDialogId(dialogId));
                         list.add(selectSimCardInstruction);
@@ -353,7 +353,7 @@ public class InstructionHelper {
                     }
                 } else {
                     InstructionPayload messagePayload;
-                    InstructionHeader makeCallHeader1;
+                    InstructionHeader messageHeader;
                     Instruction<?> messageInstruction;
                     // Same three-way choice as MESSAGE_QUERY_TEXT, except that the last case sends
                     // the message directly instead of showing a draft.
@@ -363,31 +363,31 @@ public class InstructionHelper {
                             showContactsInstruction.setHeader(((InstructionHeader) showContactsInstruction.getHeader()).setDialogId(dialogId));
                             list.add(showContactsInstruction);
                         } else if (intention.isAddShowContacts()) {
-                            Template.Launcher test = new Template.Launcher();
-                            String code = "";
+                            Template.Launcher launcher = new Template.Launcher();
+                            String messageText = "";
                             if (StringUtils.isNotEmpty(answer.getContent().getMessageText())) {
-                                code = answer.getContent().getMessageText();
+                                messageText = answer.getContent().getMessageText();
                             }
 
-                            String intent = "intent:number#Intent;scheme=smsto;action=android.intent.action.SENDTO;launchFlags=0x10000000;S.sms_body=message;end".replace("number", phoneItems.get(0).getNumber()).replace("message", code);
-                            test.setIntent(new Template.AndroidIntent("activity", "com.android.mms", intent));
-                            Phone.SelectSimCard SelectSimCardPayload = new Phone.SelectSimCard(Phone.PhoneOperationType.SEND_MESSAGE, test);
-                            List<Template.ImageSource> list1 = Arrays.asList(new Template.ImageSource[]{new Template.ImageSource("https://cdn.example/ai-open-file-service/domain_icons/phoneCall.png")});
-                            Template.Image newImage = new Template.Image("发短信", list1);
-                            SelectSimCardPayload.setSkillIcon(newImage);
+                            String intent = "intent:number#Intent;scheme=smsto;action=android.intent.action.SENDTO;launchFlags=0x10000000;S.sms_body=message;end".replace("number", phoneItems.get(0).getNumber()).replace("message", messageText);
+                            launcher.setIntent(new Template.AndroidIntent("activity", "com.android.mms", intent));
+                            Phone.SelectSimCard selectSimCardPayload = new Phone.SelectSimCard(Phone.PhoneOperationType.SEND_MESSAGE, launcher);
+                            List<Template.ImageSource> messageImageSources = Arrays.asList(new Template.ImageSource[]{new Template.ImageSource("https://cdn.example/ai-open-file-service/domain_icons/phoneCall.png")});
+                            Template.Image newImage = new Template.Image("发短信", messageImageSources);
+                            selectSimCardPayload.setSkillIcon(newImage);
                             List<Phone.Contact> phoneList = !phoneItems.isEmpty() ? this.genContacts(phoneItems, nameType).subList(0, 1) : Arrays.asList(new Phone.Contact("", "", ""));
 
-                            SelectSimCardPayload.setContacts((List) phoneList);
-                            Instruction selectSimCardInstruction = APIUtils.buildInstruction(SelectSimCardPayload);
-                            makeCallHeader1 = (InstructionHeader) selectSimCardInstruction.getHeader();
-                            selectSimCardInstruction.setHeader(makeCallHeader1.setDialogId(dialogId));
+                            selectSimCardPayload.setContacts((List) phoneList);
+                            Instruction selectSimCardInstruction = APIUtils.buildInstruction(selectSimCardPayload);
+                            messageHeader = (InstructionHeader) selectSimCardInstruction.getHeader();
+                            selectSimCardInstruction.setHeader(messageHeader.setDialogId(dialogId));
                             list.add(selectSimCardInstruction);
                         } else {
-                            cartTYpe = Phone.CardType.valueOf(cardType);
-                            messagePayload = (new Phone.SendMessage(cartTYpe)).setMessage(answer.getContent().getMessageText()).setContacts(this.genContacts(phoneItems, nameType));
+                            phoneCardType = Phone.CardType.valueOf(cardType);
+                            messagePayload = (new Phone.SendMessage(phoneCardType)).setMessage(answer.getContent().getMessageText()).setContacts(this.genContacts(phoneItems, nameType));
                             messageInstruction = APIUtils.buildInstruction(messagePayload);
-                            makeCallHeader1 = messageInstruction.getHeader();
-                            messageInstruction.setHeader(makeCallHeader1.setDialogId(dialogId));
+                            messageHeader = messageInstruction.getHeader();
+                            messageInstruction.setHeader(messageHeader.setDialogId(dialogId));
                             // The second call replaces the first, so the message's success
                             // dependency ends up being the toast whenever a toast exists.
                             if (speakInstruction != null) {
@@ -412,14 +412,14 @@ public class InstructionHelper {
                         if (intention.isSelectPlayOrder()) {
                             messagePayload = this.genShowMessage(phoneItems, nameType, intention, answer, Phone.ShowMessageType.MESSAGE_DRAFT);
                             messageInstruction = APIUtils.buildInstruction(messagePayload);
-                            makeCallHeader1 = messageInstruction.getHeader();
-                            messageInstruction.setHeader(makeCallHeader1.setDialogId(dialogId));
+                            messageHeader = messageInstruction.getHeader();
+                            messageInstruction.setHeader(messageHeader.setDialogId(dialogId));
                             list.add(messageInstruction);
                         } else {
                             messagePayload = this.genShowContacts(phoneItems, nameType, intention, deviceApp, contactSeries);
                             messageInstruction = APIUtils.buildInstruction(messagePayload);
-                            makeCallHeader1 = messageInstruction.getHeader();
-                            messageInstruction.setHeader(makeCallHeader1.setDialogId(dialogId));
+                            messageHeader = messageInstruction.getHeader();
+                            messageInstruction.setHeader(messageHeader.setDialogId(dialogId));
                             list.add(messageInstruction);
                         }
                     } else if (!action.equals(ActionType.MESSAGE_DISCARD.toString()) && !action.equals(ActionType.MESSAGE_WITHOUT_CONTACT.toString())) {
