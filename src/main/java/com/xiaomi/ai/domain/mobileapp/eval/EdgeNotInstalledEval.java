@@ -92,11 +92,11 @@ public class EdgeNotInstalledEval {
       if (intent.getTag().isEmpty() && !intent.getName().isEmpty()) {   // edge没拦截住
         ResourceSuite.getInstance().setEdgeBlkToken(intent.getName());
         // The second parse sees the token, so its score and confidence fill the edge columns.
-        MobileAppIntention intent1 = parser.parse(query, false);
-        EdgeAdapter.adapt(intent1);
+        MobileAppIntention edgeIntent = parser.parse(query, false);
+        EdgeAdapter.adapt(edgeIntent);
         writer.write(String.format(
                 "%s\t%.2f\t%.2f\t%.2f\t%.2f\n", query, intent.getScore(), intent.getConfidence(),
-                intent1.getScore(), intent1.getConfidence()
+                edgeIntent.getScore(), edgeIntent.getConfidence()
         ));
         writer.flush();
       }

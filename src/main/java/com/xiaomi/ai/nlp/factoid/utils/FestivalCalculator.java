@@ -189,10 +189,10 @@ public class FestivalCalculator {
         // collected.
         Collections.sort(result, new Comparator<Pair<DateTime, String>>() {
             @Override
-            public int compare(Pair<DateTime, String> arg0,
-                               Pair<DateTime, String> arg1) {
-                long time0 = arg0.getKey().getMillis();
-                long time1 = arg1.getKey().getMillis();
+            public int compare(Pair<DateTime, String> first,
+                               Pair<DateTime, String> second) {
+                long time0 = first.getKey().getMillis();
+                long time1 = second.getKey().getMillis();
                 if (time0 == time1) {
                     return 0;
                 }
