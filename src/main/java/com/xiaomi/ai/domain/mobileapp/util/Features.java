@@ -14,8 +14,8 @@ import java.util.Set;
 public class Features {
 
   /**
-   * A two-syllable key whose parts match under d_2.a or share a first letter, or with no initial
-   * (",ai"), is reduced to its second part; otherwise separators are stripped.
+   * A two-syllable key whose parts match under StringUtils.equals or share a first letter, or with
+   * no initial (",ai"), is reduced to its second part; otherwise separators are stripped.
    */
   private static List<String> getWordPinyin(String word) {
     List<String> outPinyins = new ArrayList<>();
