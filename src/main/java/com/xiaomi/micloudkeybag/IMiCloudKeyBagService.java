@@ -98,7 +98,7 @@ public interface IMiCloudKeyBagService extends IInterface {
                     // A leading int flags whether an Account follows; 0 means the account argument
                     // is null.
                     if (data.readInt() != 0)
-                        lastSupportedAccount = (Account) Account.CREATOR.createFromParcel(data);
+                        lastSupportedAccount = Account.CREATOR.createFromParcel(data);
                     else lastSupportedAccount = null;
                     boolean lastSupported = this.isLastSupported(lastSupportedAccount);
                     reply.writeNoException();
@@ -109,7 +109,7 @@ public interface IMiCloudKeyBagService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     Account supportedAccount;
                     if (data.readInt() != 0)
-                        supportedAccount = (Account) Account.CREATOR.createFromParcel(data);
+                        supportedAccount = Account.CREATOR.createFromParcel(data);
                     else supportedAccount = null;
                     IOnKeyBagCallFinishedListener supportedListener;
                     supportedListener = IOnKeyBagCallFinishedListener.Stub.asInterface(data.readStrongBinder());
@@ -121,7 +121,7 @@ public interface IMiCloudKeyBagService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     Account keyInfoAccount;
                     if (data.readInt() != 0)
-                        keyInfoAccount = (Account) Account.CREATOR.createFromParcel(data);
+                        keyInfoAccount = Account.CREATOR.createFromParcel(data);
                     else keyInfoAccount = null;
                     KeyBagKeyInfo keyInfo = this.getInstalledKeyInfo(keyInfoAccount);
                     reply.writeNoException();
@@ -139,7 +139,7 @@ public interface IMiCloudKeyBagService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     Account encryptAccount;
                     if (data.readInt() != 0)
-                        encryptAccount = (Account) Account.CREATOR.createFromParcel(data);
+                        encryptAccount = Account.CREATOR.createFromParcel(data);
                     else encryptAccount = null;
                     // Argument read order must mirror the order Proxy writes them: account, bytes,
                     // key version, listener.
@@ -155,7 +155,7 @@ public interface IMiCloudKeyBagService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     Account decryptAccount;
                     if (data.readInt() != 0)
-                        decryptAccount = (Account) Account.CREATOR.createFromParcel(data);
+                        decryptAccount = Account.CREATOR.createFromParcel(data);
                     else decryptAccount = null;
                     byte[] decryptBytes = data.createByteArray();
                     long decryptKeyVersion = data.readLong();
@@ -285,7 +285,7 @@ public interface IMiCloudKeyBagService extends IInterface {
                     reply.readException();
                     KeyBagKeyInfo keyInfo;
                     if (reply.readInt() != 0)
-                        keyInfo = (KeyBagKeyInfo) KeyBagKeyInfo.CREATOR.createFromParcel(reply);
+                        keyInfo = KeyBagKeyInfo.CREATOR.createFromParcel(reply);
                     else keyInfo = null;
                     return keyInfo;
                 } finally {

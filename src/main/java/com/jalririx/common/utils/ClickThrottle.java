@@ -25,7 +25,7 @@ public class ClickThrottle {
         long currentTime = System.currentTimeMillis();
 
         if (this.lastClickTimes.containsKey(key)) {
-            long lastTime = ((Long)this.lastClickTimes.get(key)).longValue();
+            long lastTime = this.lastClickTimes.get(key).longValue();
             long sub = currentTime - lastTime;
             // A zero or negative gap from clock changes lets the action through and resets the
             // stamp.

@@ -47,7 +47,7 @@ public class ConnectionStatusWindow {
     }
 
     public static Display getDefaultDisplay(Context context) {
-        DisplayManager displayManager = (DisplayManager)context.getSystemService(DisplayManager.class);
+        DisplayManager displayManager = context.getSystemService(DisplayManager.class);
         // Display id 0 is the default display.
         return displayManager.getDisplay(0);
     }

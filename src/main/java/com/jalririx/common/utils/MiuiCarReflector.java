@@ -344,7 +344,7 @@ public final class MiuiCarReflector {
         // Interceptors run in the order they were added; the first that returns true consumes the
         // event and later ones never see it.
         for (int i = 0; i < this.inputInterceptors.size(); i++) {
-            InputInterceptor interceptor = (InputInterceptor) this.inputInterceptors.get(i);
+            InputInterceptor interceptor = this.inputInterceptors.get(i);
             if (interceptor != null && interceptor.intercept(ev, sync)) {
                 return true;
             }

@@ -1843,11 +1843,11 @@ public final class ControlChannel extends TelecomCallManager.CallCallback {
                     .setIsWechatQqCall(model.isWechatQqCall())
                     .setIsVoiceAssistantActive(model.isVoiceAssistantActive());
             if (model.getIsLowPower().isPresent()) {
-                builder.setIsLowPower((Boolean) model.getIsLowPower().get());
+                builder.setIsLowPower(model.getIsLowPower().get());
             }
 
             if (model.getDeviceAlert().isPresent()) {
-                builder.setIsOverheat((Boolean) model.getDeviceAlert().get());
+                builder.setIsOverheat(model.getDeviceAlert().get());
             }
 
             final UCarProto.NotifyPhoneState message = builder.build();

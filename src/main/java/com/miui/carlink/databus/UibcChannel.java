@@ -497,7 +497,7 @@ public class UibcChannel {
             }
         }
 
-        MotionEvent event = MotionEvent.obtain(downTime, downTime, (int)action, pointerCount, pointerProperties, pointerCoordses, 0, 0, 1.0F, 1.0F, 0, 0, 0, 0);
+        MotionEvent event = MotionEvent.obtain(downTime, downTime, action, pointerCount, pointerProperties, pointerCoordses, 0, 0, 1.0F, 1.0F, 0, 0, 0, 0);
         if (event == null) {
             return;
         }
