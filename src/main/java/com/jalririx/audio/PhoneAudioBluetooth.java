@@ -616,8 +616,7 @@ public class PhoneAudioBluetooth {
         }
         address = address.replaceAll(":", "");
 
-        boolean isUse = mCarBtMac != null && TextUtils.equals(mCarBtMac, address.toLowerCase());
-        return isUse;
+        return mCarBtMac != null && TextUtils.equals(mCarBtMac, address.toLowerCase());
     }
 
     public synchronized boolean updateHfpState() {

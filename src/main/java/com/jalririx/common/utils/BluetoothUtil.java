@@ -151,8 +151,7 @@ public class BluetoothUtil {
                     LogUtils.e("BluetoothUtil", "getBluetoothForV: " + deviceType);
                     // Returns the name of the first connected device whose type data is 13.
                     if (deviceType == 13) {
-                        String bondedName = pairedDevice.getName();
-                        return bondedName;
+                        return pairedDevice.getName();
                     }
                 }
             }

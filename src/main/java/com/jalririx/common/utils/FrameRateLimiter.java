@@ -156,8 +156,7 @@ public final class FrameRateLimiter {
         // getRefreshInterval.
         int frameRateSetting =
             SPUtils.getInstance().getInt(frameRateKey, AnimatorHelper.getDeviceLevel());
-        int frameRate = SharedPreferenceUtils.getRefreshInterval(frameRateSetting);
-        return frameRate;
+        return SharedPreferenceUtils.getRefreshInterval(frameRateSetting);
     }
 
     /**

@@ -41,7 +41,6 @@ public class PermissionUtils {
      * are logged one by one.
      */
     public static boolean checkBasicPermissions(Context context) {
-        boolean result = false;
         List<String> deniedList = new ArrayList<>();
 
         // Extra permissions are only checked above API 30; the array is empty, so this loop
@@ -64,8 +63,7 @@ public class PermissionUtils {
             }        
         }
         
-        result = deniedList.size() == 0;
-        return result;
+        return deniedList.size() == 0;
     }
 
     public static boolean checkPermission(Context context, String permission) {  

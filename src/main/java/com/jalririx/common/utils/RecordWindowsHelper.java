@@ -109,8 +109,7 @@ public class RecordWindowsHelper {
     }
     public final Display getDisplay(int displayId) {
         DisplayManager displayManager = (DisplayManager) appContext.getSystemService(Context.DISPLAY_SERVICE);
-        Display display = displayManager.getDisplay(displayId);
-        return display;
+        return displayManager.getDisplay(displayId);
     }
 
     public final void setDisplay(Display display) {

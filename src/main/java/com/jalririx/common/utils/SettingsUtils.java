@@ -288,14 +288,12 @@ public class SettingsUtils {
 
     public static WallpaperResBean loadWallpaperRes(Context context) {
         String jsonStr;
-        WallpaperResBean wallpaperResBean;
         try {
             jsonStr = readAssetText(context, WALLPAPER_DIR);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        wallpaperResBean = new Gson().fromJson(jsonStr, WallpaperResBean.class);
-        return wallpaperResBean;
+        return new Gson().fromJson(jsonStr, WallpaperResBean.class);
     }
 
     /**

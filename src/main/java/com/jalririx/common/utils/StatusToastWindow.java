@@ -71,8 +71,7 @@ public class StatusToastWindow {
      */
     public static Display getExternalDisplay(Context ctx) {
         DisplayManager dm = ctx.getSystemService(DisplayManager.class);
-        Display result = dm.getDisplay(Display.DEFAULT_DISPLAY);
-        return result;
+        return dm.getDisplay(Display.DEFAULT_DISPLAY);
     }
 
     public static boolean isShowing() {

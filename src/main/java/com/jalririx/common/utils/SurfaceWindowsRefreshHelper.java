@@ -71,8 +71,7 @@ public class SurfaceWindowsRefreshHelper implements Runnable {
 
     public final Display getDisplayById(int displayId) {
         DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
-        Display targetDisplay = displayManager.getDisplay(displayId);
-        return targetDisplay;
+        return displayManager.getDisplay(displayId);
     }
 
     public final void bindDisplay(Display display) {

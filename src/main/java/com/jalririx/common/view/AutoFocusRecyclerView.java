@@ -321,8 +321,7 @@ public class AutoFocusRecyclerView extends RecyclerView {
         if (focusedChild == null) {
             View firstFocusable = findFirstFocusable(this);
             if (firstFocusable != null) {
-                boolean b = firstFocusable.requestFocus(direction, previouslyFocusedRect);
-                return b;
+                return firstFocusable.requestFocus(direction, previouslyFocusedRect);
             }
         } else {
             var listener = focusedChild.getOnFocusChangeListener();

@@ -143,8 +143,7 @@ public class OutgoingCallFragment extends IncallUiBaseFragment {
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parent = inflater.inflate(R.layout.outgoing_call, container, false);
-        return parent;
+        return inflater.inflate(R.layout.outgoing_call, container, false);
     }
 
     @Override
