@@ -214,8 +214,7 @@ public interface IMiCloudKeyBagService extends IInterface {
                     mRemote.transact(TRANSACTION_getServiceVersion, data, reply, 0);
                     // Rethrows any exception written by the service before reading the result.
                     reply.readException();
-                    int version = reply.readInt();
-                    return version;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -1055,8 +1055,7 @@ public class CastController {
         LogUtils.debug(TAG, "getUserScale");
         int resolutionIndex = SPUtils.getInstance()
                 .getInt("user_setting_carlink_resolution", 2);
-        float result = switchUserScale(resolutionIndex);
-        return result;
+        return switchUserScale(resolutionIndex);
     }
 
     public static int getVirDispRotationInWind() {

@@ -230,8 +230,7 @@ public final class AudioChannel {
                 return false;
             } else {
                 try {
-                    boolean bRet = channelFuture.get(5, TimeUnit.SECONDS);
-                    return bRet;
+                    return channelFuture.get(5, TimeUnit.SECONDS);
                 } catch (Exception e) {
                     LogUtils.logWarn(TAG, "Start audio channel failure: e = "
                             + e.getMessage());

@@ -285,8 +285,7 @@ public class ShareChannel {
     }
 
     public final DownloadAction toDownloadAction(DownloadIntention intention) {
-        DownloadAction action = DownloadAction.newBuilder().setId(intention.id).setAction(1).build();
-        return action;
+        return DownloadAction.newBuilder().setId(intention.id).setAction(1).build();
     }
 
     public final FolderInfo toTaskInfoProto(TaskInfo info) {

@@ -31,8 +31,7 @@ public class WrapperCallbackList<T extends IInterface, Wrapper> extends RemoteCa
 
     public Wrapper unregisterWrapper(T t){
         unregister(t);
-        Wrapper remove = wrappers.remove(t.asBinder());
-        return remove;
+        return wrappers.remove(t.asBinder());
     }
 
     @Override
