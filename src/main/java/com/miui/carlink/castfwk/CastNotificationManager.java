@@ -92,8 +92,7 @@ public final class CastNotificationManager {
     }
 
     public void cancelScreenLockedNotification(Context context) {
-        NotificationManager systemService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationManager manager = systemService;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels by the same tag and id 2 that showScreenLockedNotification posts with, then
         // deletes the channel; the next show recreates it.
         manager.cancel("screen_locked_casting_notification", 2);
@@ -106,8 +105,7 @@ public final class CastNotificationManager {
     }
 
     public void cancelWirelessNotification(Context context) {
-        NotificationManager systemService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationManager manager = systemService;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels the notification posted under this tag and id 1. Only the stored reference is
         // cleared; the channel stays.
         manager.cancel("wireless_casting_notification_tag", 1);
@@ -124,24 +122,19 @@ public final class CastNotificationManager {
      */
     public Notification createForegroundNotification(Context context) {
         LogUtils.info("CastingApplication", "createForegroundNotification.");
-        NotificationManager systemService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationManager manager = systemService;
-        if (systemService != null) {
-            // Importance 4 is NotificationManager.IMPORTANCE_HIGH, and the channel's sound is set
-            // to none.
-            NotificationChannel newChannel = new NotificationChannel("wireless_casting_notification_id", context.getString(R.string.wireless_casting_notification_channel_name), 4);
-            NotificationChannel channel = newChannel;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            // The channel's sound is set to none.
+            NotificationChannel channel = new NotificationChannel("wireless_casting_notification_id", context.getString(R.string.wireless_casting_notification_channel_name), NotificationManager.IMPORTANCE_HIGH);
             channel.setSound((Uri) null, (AudioAttributes) null);
             manager.createNotificationChannel(channel);
 
-            Intent settingsIntent = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UCarScreenSettingsActivity");
-            Intent intent = settingsIntent;
+            Intent intent = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UCarScreenSettingsActivity");
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, this.getPendingIntentFlags());
-            Bundle extras = new Bundle();
-            Bundle bundle = extras;
+            Bundle bundle = new Bundle();
             bundle.putBoolean("miui.showAction", true);
             // setWhen(0) and setOngoing(true) give a fixed timestamp and stop the user from
-            // swiping the notification away. Visibility 1 is VISIBILITY_PUBLIC, which shows the
+            // swiping the notification away. VISIBILITY_PUBLIC shows the
             // full content on the lock screen.
             this.wirelessNotification = new Notification.Builder(context, "wireless_casting_notification_id")
                     .setContentTitle(context.getString(R.string.wireless_casting_notification_title))
@@ -150,18 +143,16 @@ public final class CastNotificationManager {
                     .setWhen(0L)
                     .setOngoing(true)
                     .setColor(context.getColor(R.color.notification_color))
-                    .setVisibility(1)
+                    .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setCategory(Notification.CATEGORY_REMINDER)
                     .setExtras(bundle)
                     .setContentIntent(contentIntent)
                     .build();
-            Notification localNotification = this.wirelessNotification;
-            CarlinkBroadcaster.setNotificationKeyguardEnabled(localNotification, false
+            CarlinkBroadcaster.setNotificationKeyguardEnabled(this.wirelessNotification, false
             );
         }
 
-        Notification result = this.wirelessNotification;
-        return result;
+        return this.wirelessNotification;
     }
 
     /**
@@ -171,33 +162,22 @@ public final class CastNotificationManager {
      */
     public Notification createNotification(Context context, boolean showTurnOff) {
         LogUtils.info("CastingApplication", "createNotification.");
-        NotificationManager systemService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationManager manager = systemService;
-        if (systemService != null) {
-            NotificationChannel newChannel = new NotificationChannel("wireless_casting_notification_id", context.getString(R.string.wireless_casting_notification_channel_name), 4);
-            NotificationChannel channel = newChannel;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            NotificationChannel channel = new NotificationChannel("wireless_casting_notification_id", context.getString(R.string.wireless_casting_notification_channel_name), NotificationManager.IMPORTANCE_HIGH);
             channel.setSound((Uri) null, (AudioAttributes) null);
             manager.createNotificationChannel(channel);
 
-            Intent disconnectIntent = new Intent("com.miui.carlink.action.DISCONNECT_CAST_ACTION");
-            Intent intent = disconnectIntent;
+            Intent intent = new Intent("com.miui.carlink.action.DISCONNECT_CAST_ACTION");
             PendingIntent disconnectPending = PendingIntent.getBroadcast(context, 0, intent, this.getPendingIntentFlags());
-            Notification.Action.Builder turnOffBuilder = null;
+            Notification.Action.Builder turnOffAction = null;
             if (showTurnOff) {
-                Notification.Action.Builder newActionBuilder = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.float_notification_button_bg), context.getString(R.string.turn_off), disconnectPending);
-                Notification.Action.Builder actionBuilder = newActionBuilder;
-                turnOffBuilder = actionBuilder;
+                turnOffAction = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.float_notification_button_bg), context.getString(R.string.turn_off), disconnectPending);
             }
 
-            Notification.Action.Builder turnOffAction = turnOffBuilder;
-
-            Intent settingsIntent = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UCarScreenSettingsActivity");
-            Intent settingsTarget = settingsIntent;
-            Intent target = settingsTarget;
+            Intent target = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UCarScreenSettingsActivity");
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, target, this.getPendingIntentFlags());
-            Bundle extras = new Bundle();
-            Bundle extrasBundle = extras;
-            Bundle bundle = extrasBundle;
+            Bundle bundle = new Bundle();
             bundle.putBoolean("miui.showAction", true);
             // The later setPriority(0) overrides setPriority(1), so the builder ends at default
             // priority; on channel-based Android the channel importance is what applies.
@@ -208,16 +188,15 @@ public final class CastNotificationManager {
                                      .setWhen(0L)
                                      .setOngoing(true)
                                      .setColor(context.getColor(R.color.notification_color))
-                                     .setVisibility(1)
+                                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                                      .setCategory(Notification.CATEGORY_REMINDER)
                                      .setExtras(bundle)
                                      .setPriority(1)
                                      .setPriority(0)
                                      .setContentIntent(contentIntent);
 
-            Notification.Builder builderTarget = notificationBuilder;
             if (turnOffAction != null) {
-                builderTarget.addAction(turnOffAction.build());
+                notificationBuilder.addAction(turnOffAction.build());
             }
 
             // Must run before build(), because an action becomes part of the notification only if
@@ -229,13 +208,12 @@ public final class CastNotificationManager {
             );
         }
 
-        Notification result = this.wirelessNotification;
-        return result;
+        return this.wirelessNotification;
     }
 
     // FLAG_IMMUTABLE from Android 12 (API 31) on
     public final int getPendingIntentFlags() {
-        return Build.VERSION.SDK_INT >= 31 ? 67108864 : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 
     public boolean getCastingState() {
@@ -247,26 +225,22 @@ public final class CastNotificationManager {
     }
 
     public void showScreenLockedNotification(Context context) {
-        NotificationManager systemService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationManager manager = systemService;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
-            // Importance 4 (IMPORTANCE_HIGH) on a channel kept apart from the ongoing one, so
+            // High importance on a channel kept apart from the ongoing one, so
             // cancelling can delete it without touching the wireless channel.
-            NotificationChannel newChannel = new NotificationChannel("com.lorvalix.channel.CASTING_NOTIFICATION", context.getString(R.string.screen_locked_notification_channel_name), 4);
-            NotificationChannel channel = newChannel;
+            NotificationChannel channel = new NotificationChannel("com.lorvalix.channel.CASTING_NOTIFICATION", context.getString(R.string.screen_locked_notification_channel_name), NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
-            long now = System.currentTimeMillis();
-            long when = now;
+            long when = System.currentTimeMillis();
             // The tap target depends on the ctadialog entry in the ctaconfig preferences. Any
             // non-empty value opens CastingActivity; an empty or missing value (default "") opens
             // PermissionActivity.
-            Intent targetIntent = !TextUtils.isEmpty(ConfigReader.getString(context, "ctadialog", "", "ctaconfig")) ? new Intent(context, CastingActivity.class) : new Intent(context, PermissionActivity.class);
-            Intent intent = targetIntent;
+            Intent intent = !TextUtils.isEmpty(ConfigReader.getString(context, "ctadialog", "", "ctaconfig")) ? new Intent(context, CastingActivity.class) : new Intent(context, PermissionActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, this.getPendingIntentFlags());
             Notification.Builder builder = new Notification.Builder(context, "com.lorvalix.channel.CASTING_NOTIFICATION");
             // Unlike the casting notification, this one shows its posting time, is not ongoing and
             // cancels itself when tapped.
-            this.screenLockedNotification = builder.setContentTitle(context.getString(R.string.screen_locked_notification_title)).setSmallIcon(R.drawable.app_icon_carwith).setContentText(context.getString(R.string.screen_locked_notification_text)).setWhen(when).setShowWhen(true).setOngoing(false).setAutoCancel(true).setContentIntent(contentIntent).setVisibility(1).build();
+            this.screenLockedNotification = builder.setContentTitle(context.getString(R.string.screen_locked_notification_title)).setSmallIcon(R.drawable.app_icon_carwith).setContentText(context.getString(R.string.screen_locked_notification_text)).setWhen(when).setShowWhen(true).setOngoing(false).setAutoCancel(true).setContentIntent(contentIntent).setVisibility(Notification.VISIBILITY_PUBLIC).build();
             manager.notify("screen_locked_casting_notification", 2, this.screenLockedNotification);
         }
 
@@ -291,8 +265,7 @@ public final class CastNotificationManager {
         pendingShow = connected;
         this.createNotification(context, connected);
         LogUtils.info("CastingApplication", "showNotification.");
-        NotificationManager systemService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationManager manager = systemService;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             LogUtils.error("CastingApplication", "show notification NotificationManager is null.");
         } else {
