@@ -811,7 +811,7 @@ public class AppUtils {
         }
         // On SDK 32 and above, the first visible task is preferred. If no task is visible, or on
         // older SDKs, the first task in the list is returned.
-        if (Build.VERSION.SDK_INT >= 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
             for (ActivityManager.RunningTaskInfo task : tasks) {
                 if (task.isVisible()) {
                     return task;

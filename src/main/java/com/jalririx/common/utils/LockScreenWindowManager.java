@@ -183,7 +183,7 @@ public final class LockScreenWindowManager {
         // From API 31 the WindowManager comes from a window context bound to the target display,
         // with the same type as layoutParams.type, so the view is added there. The fallback uses
         // the WindowManager of a display context bound to the target display.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Context winCtx = context.createWindowContext(display, 2039, null);
             this.windowManager = winCtx.getSystemService(WindowManager.class);
         } else {

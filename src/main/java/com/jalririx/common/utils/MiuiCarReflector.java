@@ -281,7 +281,7 @@ public final class MiuiCarReflector {
         // The MiuiCarService listener path is taken only above SDK 34 and only if it exposes
         // registerDisplayWindowListener(IDisplayWindowListener, int); otherwise the window manager
         // is used.
-        if (this.miuiCarService != null && Build.VERSION.SDK_INT > 34) {
+        if (this.miuiCarService != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 this.miuiCarService.getClass().getMethod("registerDisplayWindowListener", IDisplayWindowListener.class, int.class);
                 this.useMiCarService = true;

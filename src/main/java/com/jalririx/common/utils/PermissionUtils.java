@@ -45,7 +45,7 @@ public class PermissionUtils {
 
         // Extra permissions are only checked above API 30; the array is empty, so this loop
         // currently adds nothing.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             for (String per : extraPermissions) {
                 int checkResult = context.checkSelfPermission(per);
                 if(checkResult != PackageManager.PERMISSION_GRANTED) {
@@ -101,7 +101,7 @@ public class PermissionUtils {
                 permissionsList.add(per);
             }
         }
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             for (String per : extraPermissions) {
                 if (activity.checkSelfPermission(per) != PackageManager.PERMISSION_GRANTED) {
                     permissionsList.add(per);

@@ -365,7 +365,7 @@ public class ScreenUtil {
 
         Context result = context;
         // Below API 31 the given context is returned as it is.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             if (displayManager == null) {
                 return null;

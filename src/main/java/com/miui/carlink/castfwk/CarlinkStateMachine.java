@@ -586,7 +586,7 @@ public class CarlinkStateMachine extends StateMachine implements DisconnectByCar
 
     public void setAutoJoinGlobal(boolean enable) {
         // allowAutojoinGlobal is only called above API 34, and only for Wi-Fi connections.
-        if (ConnectTypeUtil.isWifi() && Build.VERSION.SDK_INT > 34) {
+        if (ConnectTypeUtil.isWifi() && Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             LogUtils.debug("CarlinkSM", "allowAutojoinGlobal start");
             if (wifiManager == null) {
                 wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

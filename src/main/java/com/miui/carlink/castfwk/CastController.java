@@ -572,7 +572,7 @@ public class CastController {
     }
 
     public static void flashFrameTemporary() {
-        if(Build.VERSION.SDK_INT < 34 || FrameRateLimiter.getInstance(
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || FrameRateLimiter.getInstance(
                 mContext).canUseDynamicFrameLimit()) {
             if(1 != mCurCastVendor && 2 != mCurCastVendor) {
                 FrameRateLimiter.getInstance(mContext).setLimitedFrameDirect(Display.DEFAULT_DISPLAY, 3, 60);
@@ -1138,7 +1138,7 @@ public class CastController {
     }
 
     public static boolean isAndroidV() {
-        return Build.VERSION.SDK_INT == 35;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.VANILLA_ICE_CREAM;
     }
 
     @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.VANILLA_ICE_CREAM)
@@ -2671,7 +2671,7 @@ public class CastController {
                     surface,
                     flags
             );
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 surface.setFrameRate(frameRate, 0);
             }
             setVirDispFrameAfterCreated(castVendor);

@@ -340,7 +340,7 @@ public class MirrorWindDispController {
     public static int getVirDispFlags() {
         int flags = VIRTUAL_DISPLAY_FLAG;
         // Extra flag bits are added only on SDK levels above 33.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             flags |= 6144;
         }
 

@@ -57,7 +57,7 @@ public class AOAActivity extends AppCompatActivity {
         boolean isCarbitModuleInstall = true;
         // The Carbit module check only runs above SDK 34. On older builds isCarbitModuleInstall
         // stays true, so the install prompt is never reached.
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             String alraRenPackage = AlraRenInstallHelper.getAlraRenPackage(this);
             if (alraRenPackage == null || TextUtils.isEmpty(alraRenPackage)) {
                 isCarbitModuleInstall = false;
@@ -69,7 +69,7 @@ public class AOAActivity extends AppCompatActivity {
                 String accessoryModel = usbAccessory.getModel();
                 // The carman install path also needs SDK above 35. On SDK 35 a CarbitDriverModel
                 // accessory falls through to the normal flow without the module.
-                if ("CarbitDriverModel".equals(accessoryModel) && Build.VERSION.SDK_INT > 35) {
+                if ("CarbitDriverModel".equals(accessoryModel) && Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     // 回调结果非空时重新处理连接
                     AlraRenInstallHelper.requestInstall(AOAActivity.this, true,
                             "net.fennora.carman", result ->
@@ -267,7 +267,7 @@ public class AOAActivity extends AppCompatActivity {
      * Only Baidu accessories below SDK 33 are rejected. A null accessory counts as supported.
      */
     public final boolean isAccessorySupported(UsbAccessory usbAccessory) {
-        if (usbAccessory == null || !usbAccessory.getManufacturer().equals("Baidu") || Build.VERSION.SDK_INT >= 33) {
+        if (usbAccessory == null || !usbAccessory.getManufacturer().equals("Baidu") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         return false;

@@ -27,7 +27,7 @@ public class BleScreenOffWakeUp {
 
     public BleScreenOffWakeUp(Context mContext) {
         // Build.VERSION.SDK_INT above 31 means API 32 and later.
-        if (Build.VERSION.SDK_INT > 31) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
             sdkAboveS = true;
         } else {
             sdkAboveS = false;
