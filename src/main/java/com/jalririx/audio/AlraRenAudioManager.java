@@ -124,7 +124,7 @@ public final class AlraRenAudioManager {
     public void startCast(Context context2) {
         this.context = context2;
         AlraRenProxy.getInstance().addListener(this.clientListener);
-        this.preferences = this.context.getSharedPreferences("file_prefer_app_091703", 0);
+        this.preferences = this.context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
         AlraRenAudioConfig.getInstance().setAutoBtPlay(this.preferences.getBoolean("prefer_auto_bt_play_econnect", false));
         LogUtils.d("AlraRenAudio", "currently selecting bluetooth for playing audio: " + AlraRenAudioConfig.getInstance().isBluetoothSelected());
         LogUtils.d("AlraRenAudio", "START CAST");

@@ -113,7 +113,7 @@ public class Constants {
             synchronized (Constants.class) {
                 if (audioVideoPrefs == null) {
                     // Mode 0 is Context.MODE_PRIVATE.
-                    audioVideoPrefs = context.getSharedPreferences("audio_video_connect_setting", 0);
+                    audioVideoPrefs = context.getSharedPreferences("audio_video_connect_setting", Context.MODE_PRIVATE);
                 }
             }
         }

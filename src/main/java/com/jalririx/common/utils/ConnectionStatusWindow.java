@@ -78,8 +78,8 @@ public class ConnectionStatusWindow {
             // On API 30 and above the context is a window context on the default display whose
             // type matches the window added below. If the display is null, windowContext stays
             // null and the try block below fails into its catch.
-            if (Build.VERSION.SDK_INT >= 30) {
-                windowContext = BaseApplication.getAppContext().createDisplayContext(display).createWindowContext(2038, null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                windowContext = BaseApplication.getAppContext().createDisplayContext(display).createWindowContext(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, null);
             } else {
                 windowContext = BaseApplication.getAppContext();
             }
@@ -103,7 +103,7 @@ public class ConnectionStatusWindow {
 
             windowManager = (WindowManager)windowContext.getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            layoutParams.type = 2038;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             layoutParams.format = -3;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -127,7 +127,7 @@ public class SurfaceWindowsRefreshHelper implements Runnable {
         // screen; y stays at the top edge.
         layoutParams.x = context.getResources().getDisplayMetrics().widthPixels / 3;
         layoutParams.y = 0;
-        layoutParams.type = 2006;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 
         // This display-bound WindowManager is kept so removeIndicator removes the view from the
         // same display.

@@ -93,8 +93,7 @@ public class AutoFitTextClock extends TextClock {
             textSize = paint.getTextSize() * ratio;
             int correction = 1;
             float newTextSize = textSize - correction;
-            // Unit 0 is COMPLEX_UNIT_PX.
-            setTextSize(0, newTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
             paint.setTextSize(textSize);
             clockTextSize = newTextSize;
             credentialWidth = paint.measureText(text);

@@ -105,7 +105,7 @@ public final class RecordNotificationManager {
         }
         if (!TextUtils.isEmpty(filePath)) {
             launchIntent.setClassName("com.android.soundrecorder", "com.android.soundrecorder.RecordPreviewActivity");
-            launchIntent.setFlags(268435456);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntent.addCategory("android.intent.category.DEFAULT");
             launchIntent.setAction("android.intent.action.PICK");
             launchIntent.putExtra("extra_rectype", "call_rec");

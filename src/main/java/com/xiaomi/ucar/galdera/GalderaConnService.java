@@ -116,7 +116,7 @@ public class GalderaConnService extends Service {
             GalderaController.getInstance().getCastCallback().addTouchListener(new GalderaUibc(context, displayId));
             GalderaController.getInstance().getCastCallback().addAudioListener(new GalderaAudioListener(context));
             GalderaController.getInstance().getCastCallback().addKeyListener(new GalderaHw(context, displayId));
-            prefs = context.getSharedPreferences("file_prefer_app_091703", 0);
+            prefs = context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
             CallStateManager.getInstance().setMixEnabled(prefs.getBoolean("prefer_auto_bt_play_galdera", false));
             audioRouter = new PhoneAudioBluetooth(context);
             LogUtils.logDebug(TAG, "currently selecting bluetooth for playing audio: " + CallStateManager.getInstance().getMixEnabled());

@@ -242,7 +242,7 @@ public class PermissionActivity extends AppCompatActivity {
      * onActivityResult with request code 0.
      */
     public final boolean showGalderaAgreementDialog() {
-        if (getSharedPreferences("ucar_settings_data_bg", 0).getBoolean("is_agree_galdera", false)) {
+        if (getSharedPreferences("ucar_settings_data_bg", Context.MODE_PRIVATE).getBoolean("is_agree_galdera", false)) {
             return false;
         }
         Intent intentDialog = new Intent();
@@ -258,7 +258,7 @@ public class PermissionActivity extends AppCompatActivity {
         }
         // getManufacturer() is called without a null check, and the comparison is exact and
         // case-sensitive.
-        if (!usbAccessory.getManufacturer().equals("Baidu") || getSharedPreferences("ucar_settings_data_bg", 0).getBoolean("is_agree_galdera", false)) {
+        if (!usbAccessory.getManufacturer().equals("Baidu") || getSharedPreferences("ucar_settings_data_bg", Context.MODE_PRIVATE).getBoolean("is_agree_galdera", false)) {
             return false;
         }
         Intent intentDialog = new Intent();
@@ -274,7 +274,7 @@ public class PermissionActivity extends AppCompatActivity {
         }
         // The Carbit check uses its own stored agreement flag, separate from the one used for
         // galdera.
-        if (!usbAccessory.getManufacturer().equals("Carbit") || getSharedPreferences("ucar_settings_data_bg", 0).getBoolean("is_agree_yi_lian", false)) {
+        if (!usbAccessory.getManufacturer().equals("Carbit") || getSharedPreferences("ucar_settings_data_bg", Context.MODE_PRIVATE).getBoolean("is_agree_yi_lian", false)) {
             return false;
         }
         LogUtils.d("PermissionActivity", "isNeedAgreeYiLian");
@@ -364,7 +364,7 @@ public class PermissionActivity extends AppCompatActivity {
                 intent.putExtra("is_box", true);
                 intent.putExtra("ble_name", scanResultImp.getDeviceName());
                 intent.putExtra("ble_mac", scanResultImp.getDeviceAddress());
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent();
@@ -386,7 +386,7 @@ public class PermissionActivity extends AppCompatActivity {
                 intentCastingActivity.putExtra("castingType", 5);
             }
             intentCastingActivity.putExtra("operationTypeService", true);
-            intentCastingActivity.addFlags(268435456);
+            intentCastingActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (isBoxDevice) {
                 intentCastingActivity.putExtra("CASTING_STATUS", 4);
                 intentCastingActivity.putExtra("galdera_wireless_type", "Baidu_wlan");

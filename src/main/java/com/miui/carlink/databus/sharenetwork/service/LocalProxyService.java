@@ -154,7 +154,7 @@ public class LocalProxyService extends Service {
                     .setWhen(0)
                     .setOngoing(true)
                     .setColor(Color.parseColor("#ff607D8B"))
-                    .setVisibility(1)
+                    .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setCategory(Notification.CATEGORY_REMINDER)
                     .setExtras(bundle)
                     .setPriority(Notification.PRIORITY_HIGH)
