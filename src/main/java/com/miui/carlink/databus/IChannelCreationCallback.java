@@ -9,7 +9,7 @@ import android.os.RemoteException;
 public interface IChannelCreationCallback extends IInterface {
     String DESCRIPTOR = "com.miui.carlink.databus.IChannelCreationCallback";
 
-    void onChannelCreated(int i, boolean z) throws RemoteException;
+    void onChannelCreated(int channelId, boolean isConnected) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IChannelCreationCallback {
         static final int TRANSACTION_onChannelCreated = 1;
@@ -17,8 +17,8 @@ public interface IChannelCreationCallback extends IInterface {
         public static class Proxy implements IChannelCreationCallback {
             private IBinder mRemote;
 
-            public Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            public Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             @Override
@@ -31,18 +31,18 @@ public interface IChannelCreationCallback extends IInterface {
             }
 
             @Override
-            public void onChannelCreated(int i, boolean z) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel obtain = Parcel.obtain();
+            public void onChannelCreated(int channelId, boolean isConnected) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeInt(i);
-                    parcel.writeInt(z ? 1 : 0);
-                    this.mRemote.transact(1, parcel, obtain, 0);
-                    obtain.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(channelId);
+                    data.writeInt(isConnected ? 1 : 0);
+                    this.mRemote.transact(TRANSACTION_onChannelCreated, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -65,19 +65,19 @@ public interface IChannelCreationCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
-            if (i != 1598968902) {
-                if (i != 1) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                if (code != TRANSACTION_onChannelCreated) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                onChannelCreated(parcel.readInt(), parcel.readInt() != 0);
-                parcel2.writeNoException();
+                onChannelCreated(data.readInt(), data.readInt() != 0);
+                reply.writeNoException();
                 return true;
             }
-            parcel2.writeString(DESCRIPTOR);
+            reply.writeString(DESCRIPTOR);
             return true;
         }
     }
@@ -89,7 +89,7 @@ public interface IChannelCreationCallback extends IInterface {
         }
 
         @Override
-        public void onChannelCreated(int i, boolean z) {
+        public void onChannelCreated(int channelId, boolean isConnected) {
         }
     }
 }
