@@ -121,15 +121,15 @@ public final class AlraRenAudioManager {
     /**
      * The context has to be set here before startAudio2, or no PhoneAudioBluetooth is made.
      */
-    public void startCast(Context context2) {
-        this.context = context2;
+    public void startCast(Context context) {
+        this.context = context;
         AlraRenProxy.getInstance().addListener(this.clientListener);
         this.preferences = this.context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
         AlraRenAudioConfig.getInstance().setAutoBtPlay(this.preferences.getBoolean("prefer_auto_bt_play_econnect", false));
         LogUtils.d("AlraRenAudio", "currently selecting bluetooth for playing audio: " + AlraRenAudioConfig.getInstance().isBluetoothSelected());
         LogUtils.d("AlraRenAudio", "START CAST");
         AudioRecordManager.getInstance().addListener(this.callbackBridge);
-        AudioRecordManager.getInstance().init(context2);
+        AudioRecordManager.getInstance().init(context);
     }
 
     public void startAudio2() {

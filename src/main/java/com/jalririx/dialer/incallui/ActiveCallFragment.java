@@ -94,11 +94,11 @@ public class ActiveCallFragment extends IncallUiBaseFragment {
      * Sends an explicit broadcast to the system in-call UI package, with the record flag and
      * request id as extras. There is no reply, so success is not confirmed.
      */
-    public static void controlInCallRecorder(Context context, boolean z5, String sid) {
-        LogUtils.info(TAG, "controlInCallRecorder  toggle:" + z5 + " sid: " + sid);
+    public static void controlInCallRecorder(Context context, boolean record, String sid) {
+        LogUtils.info(TAG, "controlInCallRecorder  toggle:" + record + " sid: " + sid);
         Intent intent = new Intent("com.android.incallui.action.RECORDER");
         intent.setPackage("com.android.incallui");
-        intent.putExtra("record", z5);
+        intent.putExtra("record", record);
         intent.putExtra("sid", sid);
         context.sendBroadcast(intent);
     }

@@ -91,7 +91,7 @@ public final class CallRecorderTools {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
           Logger.logError("CallRecorderTools", "RecorderService has disconnected");
           bindIntent = null;
           recorderService = null;

@@ -45,7 +45,7 @@ public class StorageMonitor {
         this.registered = false;
         this.storageReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context context2, Intent intent) {
+            public void onReceive(Context receiverContext, Intent intent) {
                 String action = intent.getAction();
                 // Any storage broadcast stops monitoring, but only eject or unmount reports an
                 // error; listener is assumed set since the receiver is registered only with one.

@@ -91,9 +91,9 @@ public class DataBusService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.logDebug("DataBusService", "DataBusService: onStartCommand");
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     public class DataBusServiceStub extends IDataBusService.Stub {
