@@ -41,45 +41,45 @@ public class ShareObserverImpl extends IShareObserver.Stub {
     }
 
     @Override
-    public void onReceiverTask(TaskInfo taskInfo, byte[] bytes) {
+    public void onReceiverTask(TaskInfo taskInfo, byte[] thumb) {
 
         // Listeners run in registration order on the thread that delivers the event; an exception
         // from one ends the loop, and the later listeners miss that event.
         for (ShareListener callback : mShareCallbacks) {
-            callback.onReceiverTask(taskInfo, bytes);
+            callback.onReceiverTask(taskInfo, thumb);
         }
     }
 
     @Override
-    public void onTransmitProgress(boolean b, String s, long l, long l1) {
+    public void onTransmitProgress(boolean isSender, String taskId, long current, long total) {
 
         for (ShareListener callback : mShareCallbacks) {
-            callback.onTransmitProgress(b, s, l, l1);
-        }
-
-    }
-
-    @Override
-    public void onTransmitFinish(boolean b, String s, String s1) {
-
-        for (ShareListener callback : mShareCallbacks) {
-            callback.onTransmitFinish(b, s, s1);
-        }
-    }
-
-    @Override
-    public void onTransmitInterrupt(boolean b, String s, int i, int i1, int i2) {
-
-        for (ShareListener callback : mShareCallbacks) {
-            callback.onTransmitInterrupt(b, s, i, i1, i2);
+            callback.onTransmitProgress(isSender, taskId, current, total);
         }
 
     }
 
     @Override
-    public void onTransmitStatusChange(boolean b, String s, int i) {
+    public void onTransmitFinish(boolean isSender, String taskId, String message) {
+
         for (ShareListener callback : mShareCallbacks) {
-            callback.onTransmitStatusChange(b, s, i);
+            callback.onTransmitFinish(isSender, taskId, message);
+        }
+    }
+
+    @Override
+    public void onTransmitInterrupt(boolean isSender, String taskId, int reason, int code, int extra) {
+
+        for (ShareListener callback : mShareCallbacks) {
+            callback.onTransmitInterrupt(isSender, taskId, reason, code, extra);
+        }
+
+    }
+
+    @Override
+    public void onTransmitStatusChange(boolean isSender, String taskId, int status) {
+        for (ShareListener callback : mShareCallbacks) {
+            callback.onTransmitStatusChange(isSender, taskId, status);
         }
 
     }
@@ -93,10 +93,10 @@ public class ShareObserverImpl extends IShareObserver.Stub {
     }
 
     @Override
-    public void onTaskCancel(int i) {
+    public void onTaskCancel(int taskId) {
 
         for (ShareListener callback : mShareCallbacks) {
-            callback.onTaskCancel(i);
+            callback.onTaskCancel(taskId);
         }
     }
 
