@@ -26,15 +26,16 @@ public class Md5Utils {
     public static String byteToHex(byte n) {
         int value = n;
         // Java bytes are signed, so this maps -128..-1 onto 128..255; -1 becomes 255, which yields
-        // "ff", and without it d1 would be a negative index.
+        // "ff", and without it highDigit would be a negative index.
         if (value < 0) {
             value += 256;
         }
-        // This divides by the hex base: value 171 gives d1=10 and d2=11, producing "ab".
-        int EIGHT = 16;
-        int d1 = value / EIGHT;
-        int d2 = value % EIGHT;
-        return HEX_DIGITS[d1] + HEX_DIGITS[d2];
+        // This divides by the hex base: value 171 gives highDigit=10 and lowDigit=11, producing
+        // "ab".
+        int hexBase = 16;
+        int highDigit = value / hexBase;
+        int lowDigit = value % hexBase;
+        return HEX_DIGITS[highDigit] + HEX_DIGITS[lowDigit];
     }
 
 
