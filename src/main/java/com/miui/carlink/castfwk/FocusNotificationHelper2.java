@@ -179,13 +179,13 @@ public class FocusNotificationHelper2 {
 
 
     /**
-     * Wireless layout with one action. param2 fills aodTitle, ticker and the left island title.
-     * param3 fills the right island title, after a leading space. param1 becomes the chatInfo
-     * title, param4 the content, and actionIntent1 the single action, drawn with the pic_action_2
+     * Wireless layout with one action. ticker fills aodTitle, ticker and the left island title.
+     * islandText fills the right island title, after a leading space. title becomes the chatInfo
+     * title, content the content, and payload the single action, drawn with the pic_action_2
      * icons.
      */
-    public String buildFocusParamAction2(String param1, String param2, String param3,
-        String param4, String actionIntent1) {
+    public String buildFocusParamAction2(String title, String ticker, String islandText,
+        String content, String payload) {
 
         String param = """
                 {
@@ -238,11 +238,9 @@ public class FocusNotificationHelper2 {
 
         // The argument order must follow the seven %s slots in the template from top to bottom.
         // Values are JSON-escaped, so a quote inside them stays part of the string value.
-        String formattedParam = String.format(param,
-                escapeJson(param2), escapeJson(param2), escapeJson(param2), escapeJson(param3),
-                escapeJson(param1), escapeJson(param4), escapeJson(actionIntent1));
-
-        return formattedParam;
+        return String.format(param,
+                escapeJson(ticker), escapeJson(ticker), escapeJson(ticker), escapeJson(islandText),
+                escapeJson(title), escapeJson(content), escapeJson(payload));
 
     }
 
