@@ -38,8 +38,8 @@ public class DiskCacheManager{
             }
             int appVersion = 1;
             int valueCount = 1;
-            // Passed to a_2.Y along with the directory and the two 1s: 5 * 1024 * 1024 =
-            // 5,242,880.
+            // Passed to DiskLruCache.open along with the directory and the two 1s:
+            // 5 * 1024 * 1024 = 5,242,880.
             long maxSize = 5 * 1024 * 1024;
             File directory = getCacheFile(context, childFolder);
             diskCache = DiskLruCache.open(directory, appVersion, valueCount, maxSize);

@@ -1,8 +1,8 @@
 /*
  * A LinearLayout that applies the ViewEffect blur according to the stored blur style. It applies
  * once at construction, and again when its observer receives "action_wallpaper_switch". The
- * observer is handed to a_2 on attach and passed again on detach, when the background is also
- * cleared.
+ * observer is handed to LiveEventBus on attach and passed again on detach, when the background is
+ * also cleared.
  */
 package com.jalririx.common.view;
 

@@ -2,7 +2,7 @@
  * A RelativeLayout that draws a tinted cover over its own area, and can apply the ViewEffect blur.
  * The tint follows the day/night user mode and is skipped for the "full_transparent" style.
  * Wallpaper events re-run the blur decision and day/night events refresh the cover paint. These
- * events arrive through a_2, registered only when the context is a LifecycleOwner.
+ * events arrive through LiveEventBus, registered only when the context is a LifecycleOwner.
  */
 package com.jalririx.common.view;
 

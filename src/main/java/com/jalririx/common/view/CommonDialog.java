@@ -3,8 +3,8 @@
  * intent extras set by startDialog or showDialog and read in onCreate. Both buttons, DPAD_CENTER
  * and BACK all just finish it. Colours follow the day/night user mode through applyTheme.
  * applyTheme runs once in onCreate and again when themeObserver receives
- * "action_day_night_switch"; that observer is handed to a_2 in onCreate and passed again in
- * onDestroy.
+ * "action_day_night_switch"; that observer is handed to LiveEventBus in onCreate and passed
+ * again in onDestroy.
  */
 package com.jalririx.common.view;
 
@@ -191,7 +191,7 @@ public class CommonDialog extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Passes the same themeObserver instance that onCreate passed to a_2.
+        // Passes the same themeObserver instance that onCreate passed to LiveEventBus.
         LiveEventBus.get("action_day_night_switch", String.class).removeObserver(themeObserver);
     }
 
