@@ -80,7 +80,7 @@ public abstract class ScenesInstructionExpander extends BaseOperation<Instructio
                             Template.Music music = (Template.Music) ins1.getPayload();
                             // Music keeps its existing display and only has its full-screen part
                             // replaced; Toast always gets a new display.
-                            Template.DisplayCommon display = music.getDisplay().isPresent() ? (Template.DisplayCommon) music.getDisplay().get() : new Template.DisplayCommon();
+                            Template.DisplayCommon display = music.getDisplay().isPresent() ? music.getDisplay().get() : new Template.DisplayCommon();
                             Template.FullScreen fullScreen = new Template.FullScreen();
                             fullScreen.setTask(title);
                             display.setFullScreen(fullScreen);

@@ -128,7 +128,7 @@ public class SpeakAudioOperation extends BaseOperation<Instruction<SpeechSynthes
 
     public final OpEnums.OpState playAudioFromUrl() {
         String url = instruction.getPayload().getUrl().isPresent()
-                ? (String) instruction.getPayload().getUrl().get() : "";
+                ? instruction.getPayload().getUrl().get() : "";
         if (TextUtils.isEmpty(url)) {
             setResult(OpEnums.OpResult.RESULT_SUCCESS, "empty audio url");
             return OpEnums.OpState.STATE_SUCCESS;

@@ -3,7 +3,6 @@ package app.operation;
 import android.text.TextUtils;
 
 import com.xiaomi.ai.api.SpeechSynthesizer;
-import com.xiaomi.ai.api.Template;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.instruction.base.OpEnums;
 
@@ -110,9 +109,9 @@ public class SpeakOperation extends BaseOperation<Instruction<SpeechSynthesizer.
                     // duration.
                     int setDisplayPropertyDuration = -1;
                     if (setDisplayPropertyOperation != null) {
-                        Optional<Integer> durationInMs = ((Template.SetDisplayProperty) setDisplayPropertyOperation.getInstruction().getPayload()).getDurationInMs();
+                        Optional<Integer> durationInMs = setDisplayPropertyOperation.getInstruction().getPayload().getDurationInMs();
                         if (durationInMs.isPresent()) {
-                            setDisplayPropertyDuration = (Integer) durationInMs.get();
+                            setDisplayPropertyDuration = durationInMs.get();
                         }
                     }
 
@@ -139,9 +138,9 @@ public class SpeakOperation extends BaseOperation<Instruction<SpeechSynthesizer.
             TemplateSetDisplayPropertyOperation setDisplayPropertyOperation = (TemplateSetDisplayPropertyOperation) AppRegistry.getAppCallback().findOperation(TemplateSetDisplayPropertyOperation.class);
             int setDisplayPropertyDuration = -1;
             if (setDisplayPropertyOperation != null) {
-                Optional<Integer> durationInMs = ((Template.SetDisplayProperty) setDisplayPropertyOperation.getInstruction().getPayload()).getDurationInMs();
+                Optional<Integer> durationInMs = setDisplayPropertyOperation.getInstruction().getPayload().getDurationInMs();
                 if (durationInMs.isPresent()) {
-                    setDisplayPropertyDuration = (Integer) durationInMs.get();
+                    setDisplayPropertyDuration = durationInMs.get();
                 }
             }
 

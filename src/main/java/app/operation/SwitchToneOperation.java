@@ -1,6 +1,5 @@
 package app.operation;
 
-import com.xiaomi.ai.api.Common;
 import com.xiaomi.ai.api.General;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassist.business.R;
@@ -40,18 +39,18 @@ public class SwitchToneOperation extends BaseOperation<Instruction<General.Switc
         String speaker;
         // Optional fields fall back to empty strings when they are absent.
         if ((switchTone.getVendorId().isPresent())) {
-            vendorId = (String) switchTone.getVendorId().get();
+            vendorId = switchTone.getVendorId().get();
         } else {
             vendorId = "";
         }
         if ((switchTone.getSpeaker().isPresent())) {
-            speaker = (String) switchTone.getSpeaker().get();
+            speaker = switchTone.getSpeaker().get();
         } else {
             speaker = "";
         }
         // The account id is used only when the user is present, non-null and has a user id.
-        if ((switchTone.getUser().isPresent()) && switchTone.getUser().get() != null && (((Common.UserInfo) switchTone.getUser().get()).getUserId().isPresent())) {
-            accountId = ((Long) ((Common.UserInfo) switchTone.getUser().get()).getUserId().get()).toString();
+        if ((switchTone.getUser().isPresent()) && switchTone.getUser().get() != null && (switchTone.getUser().get().getUserId().isPresent())) {
+            accountId = switchTone.getUser().get().getUserId().get().toString();
         } else {
             accountId = "";
         }

@@ -29,10 +29,10 @@ public class TemplateSetDisplayPropertyOperation extends BaseOperation<Instructi
     @Override
     public OpEnums.OpState execute() {
         if (this.instruction.getPayload().getDurationInMs().isPresent()) {
-            int mDisplayDuration = (Integer) this.instruction.getPayload().getDurationInMs().get();
+            int mDisplayDuration = this.instruction.getPayload().getDurationInMs().get();
             int mWakeupDuration;
             if (this.instruction.getPayload().getWakeupBallDuration().isPresent()) {
-                mWakeupDuration = (Integer) this.instruction.getPayload().getWakeupBallDuration().get();
+                mWakeupDuration = this.instruction.getPayload().getWakeupBallDuration().get();
                 // The wake-up ball lasts at least as long as the display; for example, display
                 // 5000 with ball 3000 gives a ball of 5000.
                 if (mWakeupDuration < mDisplayDuration) {

@@ -26,7 +26,7 @@ public class TemplateTableOperation extends BaseCardOperation<Instruction<Templa
         Template.Table table = instruction.getPayload();
         // The type is optional, so it is checked for null before the switch, which would otherwise
         // throw on null.
-        Template.TableType type = table.getType().isPresent() ? (Template.TableType) table.getType().get() : null;
+        Template.TableType type = table.getType().isPresent() ? table.getType().get() : null;
         if(type == null) {
             return null;
         }

@@ -54,7 +54,7 @@ public class TemplateToDoOperation extends BaseCardOperation<Instruction<Templat
             long todoId = parseTodoId(uri);
             // Zero and negative ids, including the -1 failure value, leave the card uri unchanged.
             if (todoId > 0) {
-                Template.AndroidIntent androidIntent = ((Template.AndroidIntent) (((Template.Launcher) this.getInstruction().getPayload().getLauncher().get()).getIntent().get()));
+                Template.AndroidIntent androidIntent = this.getInstruction().getPayload().getLauncher().get().getIntent().get();
                 String oriUri = androidIntent.getUri();
                 // the todo id extra goes in before the last ';'
                 int index = oriUri.lastIndexOf(';');

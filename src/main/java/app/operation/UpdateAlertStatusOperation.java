@@ -83,7 +83,7 @@ public class UpdateAlertStatusOperation extends BaseOperation<Instruction<Alerts
                             int alarmId = Integer.parseInt(alertOpItem.getId());
                             // A non-empty disable date closes the alarm only until that time; -1
                             // means no end.
-                            String stringDisableDate = (String) alertOpItem.getDisableDatetime().get();
+                            String stringDisableDate = alertOpItem.getDisableDatetime().get();
                             boolean result;
                             if (stringDisableDate != null && stringDisableDate.length() > 0) {
                                 long disableDate = parseDisableDatetime(stringDisableDate);

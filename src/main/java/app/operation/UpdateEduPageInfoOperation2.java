@@ -35,7 +35,7 @@ public class UpdateEduPageInfoOperation2 extends BaseOperation<Instruction<Video
     @Override
     public void onInit() {
         dialogId = instruction.getDialogId().isPresent()
-                ? (String) instruction.getDialogId().get() : "";
+                ? instruction.getDialogId().get() : "";
         videoId = instruction.getPayload().getItem().getId();
     }
 

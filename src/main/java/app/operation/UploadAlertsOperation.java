@@ -298,7 +298,7 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
         Pair<Boolean, ArrayList<Alerts.AlertItem>> pair =
                 CalendarRemindersHelper.getInstance().queryReminders();
         if (!pair.first) {
-            CalendarRemindersHelper.getInstance().requestCalendarPermission((String) getInstruction().getDialogId().get(),
+            CalendarRemindersHelper.getInstance().requestCalendarPermission(getInstruction().getDialogId().get(),
                     this::postPermissionResult);
             return false;
         }
@@ -325,10 +325,10 @@ public class UploadAlertsOperation extends BaseOperation<Instruction<Alerts.Uplo
                     ConversationManager2.getInstance().sendEvent(buildAlertsEvent());
                 }
             } else {
-                CalendarRemindersHelper.getInstance().sendNotice((String) getInstruction().getDialogId().get(), true);
+                CalendarRemindersHelper.getInstance().sendNotice(getInstruction().getDialogId().get(), true);
             }
         } else if (permissionResult.getResult() == 2) {
-            CalendarRemindersHelper.getInstance().sendNotice((String) getInstruction().getDialogId().get(), false);
+            CalendarRemindersHelper.getInstance().sendNotice(getInstruction().getDialogId().get(), false);
         }
     }
 
