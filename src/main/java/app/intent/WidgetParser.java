@@ -23,11 +23,11 @@ public class WidgetParser {
         List<WordInfo> moreItems = null;
         if (screen != null && screen.getMoreItems().isPresent() && ((List) screen.getMoreItems().get()).size() > 0) {
             moreItems = new ArrayList();
-            for (Template.ListsItem item: (List<Template.ListsItem>) screen.getMoreItems().get()) {
+            for (Template.ListsItem item: screen.getMoreItems().get()) {
                 try {
                     // Only the first image source's URL is used.
-                    String url = ((Template.ImageSource) ((Template.Image) item.getSkillIcon().get()).getSources().get(0)).getUrl();
-                    AlertData play = AlertData.parseIntent((Template.AndroidIntent) ((Template.Launcher) item.getLauncher().get()).getIntent().get());
+                    String url = item.getSkillIcon().get().getSources().get(0).getUrl();
+                    AlertData play = AlertData.parseIntent(item.getLauncher().get().getIntent().get());
                     moreItems.add(new WordInfo(url, item.getTitle().getMainTitle(), item.getText(), play));
                 } catch (Exception e) {
                     LogUtils.logErrorWithThrowable("UiUtils", "paserMoreItems failed ", e);
@@ -62,7 +62,7 @@ public class WidgetParser {
                 return null;
             } else {
                 if (!image.getSources().isEmpty()) {
-                    url = ((Template.ImageSource) image.getSources().get(0)).getUrl();
+                    url = image.getSources().get(0).getUrl();
                 }
                 if (!TextUtils.isEmpty(image.getDescription())) {
                     word = image.getDescription();

@@ -64,16 +64,16 @@ public class PlayInfoModel {
      */
     public void parseInfo() {
         if (playInfo.getCp().isPresent()) {
-            cpName = (String) playInfo.getCp().get();
+            cpName = playInfo.getCp().get();
         }
         if (!playInfo.getLauncher().isPresent()) {
             return;
         }
-        final Template.Launcher launcher = (Template.Launcher) playInfo.getLauncher().get();
+        final Template.Launcher launcher = playInfo.getLauncher().get();
         // A launcher without a URL sets launchUrl to "", not null.
-        launchUrl = launcher.getUrl().isPresent() ? (String) launcher.getUrl().get() : "";
+        launchUrl = launcher.getUrl().isPresent() ? launcher.getUrl().get() : "";
         if (launcher.getIntent().isPresent()) {
-            IntentUtils2.IntentSpec intentSpec = IntentUtils2.IntentSpec.fromAndroidIntent((Template.AndroidIntent) launcher.getIntent().get());
+            IntentUtils2.IntentSpec intentSpec = IntentUtils2.IntentSpec.fromAndroidIntent(launcher.getIntent().get());
             launchIntent = intentSpec;
         }
     }
