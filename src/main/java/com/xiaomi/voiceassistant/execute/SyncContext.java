@@ -139,7 +139,7 @@ public class SyncContext extends BaseContextProvider<List<Context>> {
         if (runningTasks != null && runningTasks.size() > 0) {
             // This queries the task list a second time instead of reusing runningTasks, so it is
             // outside the SecurityException guard and can see a different top task.
-            ComponentName componentName = ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity;
+            ComponentName componentName = activityManager.getRunningTasks(1).get(0).topActivity;
             if (componentName != null) {
                 packageName = componentName.getPackageName();
             }

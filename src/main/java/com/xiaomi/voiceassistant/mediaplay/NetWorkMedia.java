@@ -76,7 +76,7 @@ public abstract class NetWorkMedia implements Serializable {
         // The token is copied only when the optional value is present; otherwise the audio token
         // stays null.
         if (stream.getToken().isPresent()) {
-            res.setAudioToken((String) stream.getToken().get());
+            res.setAudioToken(stream.getToken().get());
         }
         return res;
     }

@@ -494,7 +494,7 @@ public final class OperationManager extends EngineListener implements EngineCall
     }
 
     public Operation getFromHashMap(String id) {
-        return (Operation) mOperationsQueue
+        return mOperationsQueue
                 .getActiveOps().get(id);
     }
 

@@ -44,8 +44,8 @@ public class CardParserUtils {
         }
 
         if (null != display && display.getFullScreen().isPresent()
-                && ((Template.FullScreen) display.getFullScreen().get()).getTask().isPresent()) {
-            return ((Template.FullScreen) display.getFullScreen().get()).getTask().get();
+                && display.getFullScreen().get().getTask().isPresent()) {
+            return display.getFullScreen().get().getTask().get();
         }
 
         return null;
