@@ -21,9 +21,7 @@ public class SwitchPanelListOperation extends BaseCardOperation<Instruction<Temp
     public BaseCard createCard(int cardId) {
         // The model is built from the instruction at card-creation time, so each call yields a
         // fresh model for the given card id.
-        SwitchPanelListModel switchPanelListModel = SwitchPanelListModel.fromInstruction(instruction);
-        BaseCard switchCard = new SwitchPaneListsCard(cardId, switchPanelListModel);
-        return switchCard;
+        return new SwitchPaneListsCard(cardId, SwitchPanelListModel.fromInstruction(instruction));
     }
 
     @Override

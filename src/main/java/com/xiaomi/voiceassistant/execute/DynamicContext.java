@@ -85,7 +85,6 @@ public class DynamicContext extends BaseContextProvider {
     }
 
     public static Context getInstalledAppsContext() {
-        Context ret = null;
         android.content.Context context = ContextRegistry.getInstance().
                 getContext();
 
@@ -252,8 +251,7 @@ public class DynamicContext extends BaseContextProvider {
         }
 
         detail.setAvailableQuickApps(apiEngine.getQuickAppItems());
-        ret = APIUtils.buildContext(detail);
-        return ret;
+        return APIUtils.buildContext(detail);
     }
 
 

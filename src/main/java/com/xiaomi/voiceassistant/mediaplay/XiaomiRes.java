@@ -80,12 +80,8 @@ public class XiaomiRes extends NetWorkMedia {
         return signedParams;
     }
 
-    /**
-     * param2 is the user id and param3 the service token in the cookie string.
-     */
-    private static String getCookies(String param2, String param3) {
-        String cookies = "serviceToken=" + param3 + "; userId=" + param2;
-        return cookies;
+    private static String getCookies(String userId, String serviceToken) {
+        return "serviceToken=" + serviceToken + "; userId=" + userId;
     }
 
     @Nullable
@@ -115,8 +111,7 @@ public class XiaomiRes extends NetWorkMedia {
             // replaced.
             if (TextUtils.isEmpty(token)) {
                 params.add(new NetUtils.NameValuePair("token", mAudioToken));
-                String result = NetUtils.appendQueryParams(url, params);
-                return result;
+                return NetUtils.appendQueryParams(url, params);
             }
             return url;
         } catch (IOException e) {

@@ -34,8 +34,7 @@ public class BaseAlertWindowLayout
     public boolean dispatchKeyEvent(KeyEvent event) {
         // The key event goes to the normal RelativeLayout dispatch, and that result is returned
         // unchanged.
-        boolean isDispatchKeyEvent = super.dispatchKeyEvent(event);
-        return isDispatchKeyEvent;
+        return super.dispatchKeyEvent(event);
     }
 
 }

@@ -14,8 +14,7 @@ public class ContextMenuTextView extends AppCompatTextView {
 
     @Override
     public boolean onTextContextMenuItem(final int id) {
-        final boolean handled = super.onTextContextMenuItem(id);
-        return handled;
+        return super.onTextContextMenuItem(id);
     }
     @Override
     public boolean performLongClick() {

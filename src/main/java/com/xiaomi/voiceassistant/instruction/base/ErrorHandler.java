@@ -271,8 +271,7 @@ public class ErrorHandler {
         if (TextUtils.isEmpty(sourceAction)) {
             return false;
         }
-        boolean tr = sourceAction.contains("android.intent.action.VOICE_COMMAND") || sourceAction.contains("BluetoothScoLongPress") || sourceAction.contains("BluetoothStreamLongPress") || sourceAction.contains("BluetoothStreamSinglePress");
-        return tr;
+        return sourceAction.contains("android.intent.action.VOICE_COMMAND") || sourceAction.contains("BluetoothScoLongPress") || sourceAction.contains("BluetoothStreamLongPress") || sourceAction.contains("BluetoothStreamSinglePress");
     }
 
     /**

@@ -68,8 +68,7 @@ public class TableCard2 extends BaseCard {
             }
             // The extra item is the header row. Three data rows give 4 items, and an empty row
             // list gives 0, so a header is never shown alone.
-            int itemCount = rows.size() > 0 ? rows.size() + 1 : 0;
-            return itemCount;
+            return rows.size() > 0 ? rows.size() + 1 : 0;
         }
 
         @Override

@@ -112,8 +112,7 @@ public class CardParser {
             orientation = orientationType.getId();
         }
 
-        BackgroundParams backgroundParams = new BackgroundParams(colors, orientation, customBackground.isDarkMode());
-        return backgroundParams;
+        return new BackgroundParams(colors, orientation, customBackground.isDarkMode());
     }
 
     public static ForceCardMode parseDisplayMode(Object displayModeObj) {

@@ -46,9 +46,7 @@ public class EducationHelper {
         int versionCode = PackageUtil.getVersionCode(AppRegistry.getAppContext(), "com.miui.video");
         // Builds newer than version code 2020092000 report "new", all others "old", including 0 or
         // any negative value returned when the package is missing.
-        String flag = versionCode > 2020092000 ? "new" : "old";
-
-        return flag;
+        return versionCode > 2020092000 ? "new" : "old";
     }
 
     /**
