@@ -74,7 +74,7 @@ public class DeviceInfoProvider {
     }
 
     public static SharedPreferences getVersionPrefs() {
-        return ContextRegistry.getInstance().getContext().getSharedPreferences("resource_updated_version", 0);
+        return ContextRegistry.getInstance().getContext().getSharedPreferences("resource_updated_version", Context.MODE_PRIVATE);
     }
 
     /**

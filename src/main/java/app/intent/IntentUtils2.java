@@ -104,8 +104,8 @@ public class IntentUtils2 {
         String str3 = str2;
         Intent intent;
         try {
-            // Flag 1 is Intent.URI_INTENT_SCHEME, so str is expected in "intent:" form.
-            intent = Intent.parseUri(str, 1);
+            // With URI_INTENT_SCHEME, str is expected in "intent:" form.
+            intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
         } catch (Exception e) {
             LogUtils.exception("IntentUtils", e.toString(), e);
             return null;
@@ -145,27 +145,26 @@ public class IntentUtils2 {
     public static String normalizeUriFlags(String str) {
         Intent intent = null;
         try {
-            intent = Intent.parseUri(str, 1);
+            intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
             if (intent.getCategories() == null || !intent.getCategories().contains("android.intent.category.HOME")) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
-                intent.setFlags(16384);
+                intent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
             }
         } catch (URISyntaxException e) {
             LogUtils.exception("IntentUtils", e.toString(), e);
         }
-        return intent != null ? intent.toUri(1) : str;
+        return intent != null ? intent.toUri(Intent.URI_INTENT_SCHEME) : str;
     }
 
     public static void startActivitiesSafely(Intent intent, Intent intent2, Context context) {
         // Adds FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK to the first intent only, so
         // the pair starts as a fresh task with intent2 on top.
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Intent[] intentArr = {intent, intent2};
         lastIntentTime = System.currentTimeMillis();
-        // 134217728 is FLAG_UPDATE_CURRENT. If sending fails, the same intents are started
-        // directly as a fallback.
-        PendingIntent activities = PendingIntent.getActivities(context, 0, intentArr, 134217728);
+        // If sending fails, the same intents are started directly as a fallback.
+        PendingIntent activities = PendingIntent.getActivities(context, 0, intentArr, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             activities.send();
         } catch (PendingIntent.CanceledException e) {
@@ -176,7 +175,7 @@ public class IntentUtils2 {
 
     public static void goHome() {
         Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory("android.intent.category.HOME");
         AppContext.getContext().startActivity(intent);
     }
@@ -309,7 +308,7 @@ public class IntentUtils2 {
             return null;
         }
         try {
-            intent = Intent.parseUri(str, 1);
+            intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
             if (!TextUtils.isEmpty(str2)) {
                 LogUtils.e("IntentUtils", "pkg:" + str2);
             }
@@ -332,9 +331,9 @@ public class IntentUtils2 {
         if (context == null) {
             return null;
         }
-        // API 33 and above require an export flag. 2 is RECEIVER_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 33) {
-            return context.registerReceiver(broadcastReceiver, intentFilter, 2);
+        // API 33 and above require an export flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         }
         return context.registerReceiver(broadcastReceiver, intentFilter);
     }
@@ -444,7 +443,7 @@ public class IntentUtils2 {
         // none, the URI stays empty and sendIntent returns 5.
         if (TextUtils.isEmpty(intentSpec.getUri()) && !TextUtils.isEmpty(intentSpec.getPkgName())) {
             Intent launchIntent = PackageUtil.getLaunchIntent(AppContext.getContext(), intentSpec.getPkgName(), "");
-            intentSpec.setUri(launchIntent != null ? launchIntent.toUri(1) : "");
+            intentSpec.setUri(launchIntent != null ? launchIntent.toUri(Intent.URI_INTENT_SCHEME) : "");
         }
         return sendIntent(null, intentSpec.getType(), intentSpec.getUri(), intentSpec.getPkgName(), intentSpec.getMinVersion(), intentSpec.getPermission());
     }
@@ -470,7 +469,7 @@ public class IntentUtils2 {
      */
     public static int startUrl(String str) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityIntent(intent);
         return 0;
     }

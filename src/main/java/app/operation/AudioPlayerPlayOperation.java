@@ -115,8 +115,8 @@ public class AudioPlayerPlayOperation extends BaseOperation<Instruction<AudioPla
         // Playback steps run on the work thread's looper, not the caller's thread.
         handler = new PlayHandler(ThreadUtil.getWorkHandler().getLooper());
         index = 0;
-        // Message 0 is PLAY, which starts the item at index 0.
-        handler.sendEmptyMessage(0);
+        // PLAY starts the item at index 0.
+        handler.sendEmptyMessage(PLAY);
 
         return OpEnums.OpState.STATE_PROCESSING;
     }
