@@ -100,12 +100,12 @@ public class IntentUtils2 {
      * Returns null only when the URI cannot be parsed. Errors while resolving the package or
      * adding extras are logged, and the partly built intent is still returned.
      */
-    public static Intent buildIntentFromUri(String str, String str2, boolean z) {
-        String str3 = str2;
+    public static Intent buildIntentFromUri(String uri, String packageName, boolean fromActivity) {
+        String targetPackage = packageName;
         Intent intent;
         try {
-            // With URI_INTENT_SCHEME, str is expected in "intent:" form.
-            intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+            // With URI_INTENT_SCHEME, uri is expected in "intent:" form.
+            intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
         } catch (Exception e) {
             LogUtils.exception("IntentUtils", e.toString(), e);
             return null;
@@ -113,7 +113,7 @@ public class IntentUtils2 {
 
         try {
             String resolvePackageName = null;
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(uri)) {
                 try {
                     resolvePackageName = TopAppChangedObserver.resolvePackageName(intent);
                 } catch (Exception e1) {
@@ -121,17 +121,17 @@ public class IntentUtils2 {
                 }
             }
 
-            // A package resolved from the URI takes the place of str2. It is also pinned onto the
-            // intent, and it decides whether the target counts as the inner app.
+            // A package resolved from the URI takes the place of packageName. It is also pinned onto
+            // the intent, and it decides whether the target counts as the inner app.
             if (!TextUtils.isEmpty(resolvePackageName)) {
                 intent.setPackage(resolvePackageName);
-                str3 = resolvePackageName;
+                targetPackage = resolvePackageName;
             }
-            LogUtils.d("IntentUtils", "add back pn:" + str3 + ",uriPackageName:" + resolvePackageName);
-            boolean equals = "com.miui.voiceassist".equals(str3);
+            LogUtils.d("IntentUtils", "add back pn:" + targetPackage + ",uriPackageName:" + resolvePackageName);
+            boolean innerApp = "com.miui.voiceassist".equals(targetPackage);
             // These extras are read back later by getBooleanFlag in startActivitySafely.
-            intent.putExtra("fromActivity", z);
-            intent.putExtra("innerApp", equals);
+            intent.putExtra("fromActivity", fromActivity);
+            intent.putExtra("innerApp", innerApp);
         } catch (Exception e2) {
             LogUtils.exception("IntentUtils", e2.toString(), e2);
         }
@@ -157,11 +157,11 @@ public class IntentUtils2 {
         return intent != null ? intent.toUri(Intent.URI_INTENT_SCHEME) : str;
     }
 
-    public static void startActivitiesSafely(Intent intent, Intent intent2, Context context) {
+    public static void startActivitiesSafely(Intent intent, Intent topIntent, Context context) {
         // Adds FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK to the first intent only, so
-        // the pair starts as a fresh task with intent2 on top.
+        // the pair starts as a fresh task with topIntent on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        Intent[] intentArr = {intent, intent2};
+        Intent[] intentArr = {intent, topIntent};
         lastIntentTime = System.currentTimeMillis();
         // If sending fails, the same intents are started directly as a fallback.
         PendingIntent activities = PendingIntent.getActivities(context, 0, intentArr, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -302,15 +302,15 @@ public class IntentUtils2 {
         }
     }
 
-    public static Intent parseIntent(String str, String str2) {
+    public static Intent parseIntent(String uri, String packageName) {
         Intent intent = null;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(uri)) {
             return null;
         }
         try {
-            intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
-            if (!TextUtils.isEmpty(str2)) {
-                LogUtils.e("IntentUtils", "pkg:" + str2);
+            intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+            if (!TextUtils.isEmpty(packageName)) {
+                LogUtils.e("IntentUtils", "pkg:" + packageName);
             }
         } catch (Exception e) {
             LogUtils.exception("IntentUtils", e.toString(), e);
@@ -364,16 +364,15 @@ public class IntentUtils2 {
     }
 
     /**
-     * Only activity URIs are flag-normalized. i2 == 2 marks the request as coming from an
+     * Only activity URIs are flag-normalized. touchType == 2 marks the request as coming from an
      * activity.
      */
-    public static int sendByUri(String str, String str2, String str3, int i, String str4, int i2) {
-        String str5 = str;
-        String str6 = str2;
-        if ("activity".equals(str5)) {
-            str6 = normalizeUriFlags(str2);
+    public static int sendByUri(String type, String uri, String packageName, int minVersion, String permission, int touchType) {
+        String normalizedUri = uri;
+        if ("activity".equals(type)) {
+            normalizedUri = normalizeUriFlags(uri);
         }
-        return sendIntent(buildIntentFromUri(str6, str3, i2 == 2), str, str6, str3, i, str4);
+        return sendIntent(buildIntentFromUri(normalizedUri, packageName, touchType == 2), type, normalizedUri, packageName, minVersion, permission);
     }
 
     /**
@@ -381,26 +380,26 @@ public class IntentUtils2 {
      * lookup returns -1, 1 when the version is below the minimum, 3 when the URI cannot be parsed,
      * and otherwise the result of the launch.
      */
-    public static int sendIntent(Intent intent, String str, String str2, String str3, int i, String str4) {
-        int i2 = 5;
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            int f = PackageUtil.getVersionCode(AppContext.getContext(), str3);
-            LogUtils.d("IntentUtils", "appVersion:" + f + ",pkg:" + str3 + ",uri=" + str2);
-            if (f == -1) {
-                i2 = 4;
-            } else if (f < i) {
-                i2 = 1;
+    public static int sendIntent(Intent intent, String type, String uri, String packageName, int minVersion, String permission) {
+        int result = 5;
+        if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(uri)) {
+            int appVersion = PackageUtil.getVersionCode(AppContext.getContext(), packageName);
+            LogUtils.d("IntentUtils", "appVersion:" + appVersion + ",pkg:" + packageName + ",uri=" + uri);
+            if (appVersion == -1) {
+                result = 4;
+            } else if (appVersion < minVersion) {
+                result = 1;
             } else {
                 if (intent == null) {
                     // Parsing is tried again here, because buildIntentFromUri returns null on a
                     // parse failure.
-                    intent = parseIntent(str2, str3);
+                    intent = parseIntent(uri, packageName);
                 }
                 if (intent == null) {
-                    i2 = 3;
+                    result = 3;
                 } else {
                     // The type is matched ignoring case. Any other type leaves the result at 5.
-                    String lowerCase = str.toLowerCase();
+                    String lowerCase = type.toLowerCase();
                     char c = 65535;
 
                     switch (lowerCase) {
@@ -418,13 +417,13 @@ public class IntentUtils2 {
                     }
                     switch (c) {
                         case 0:
-                            i2 = startActivityChecked("activity", intent, str2);
+                            result = startActivityChecked("activity", intent, uri);
                             break;
                         case 1:
-                            i2 = sendBroadcastWithPermission(intent, str4);
+                            result = sendBroadcastWithPermission(intent, permission);
                             break;
                         case 2:
-                            i2 = startServiceSafely(intent);
+                            result = startServiceSafely(intent);
                             break;
                         default:
                             break;
@@ -432,10 +431,10 @@ public class IntentUtils2 {
                 }
             }
         }
-        if (i2 != 0) {
-            LogUtils.d("IntentUtils", "sendIntent uri:" + str2 + " errCode = " + i2);
+        if (result != 0) {
+            LogUtils.d("IntentUtils", "sendIntent uri:" + uri + " errCode = " + result);
         }
-        return i2;
+        return result;
     }
 
     public static int sendIntentSpec(IntentSpec intentSpec) {
@@ -482,13 +481,13 @@ public class IntentUtils2 {
      * Returns 0 for a null intent. Returns 2 when no activity matches or when launching throws.
      * Otherwise it returns startActivitySafely's code, which can be -1.
      */
-    public static int startActivityChecked(String str, Intent intent, String str2) {
+    public static int startActivityChecked(String type, Intent intent, String uri) {
         int i = 0;
         if (intent != null) {
             try {
                 Context context = AppContext.getContext();
                 if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
-                    return startActivitySafely(str, intent, str2, 0, context);
+                    return startActivitySafely(type, intent, uri, 0, context);
                 }
             } catch (Exception e) {
                 LogUtils.exception("IntentUtils", "startActivitySafely", e);
