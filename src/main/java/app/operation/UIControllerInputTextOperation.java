@@ -80,12 +80,12 @@ public class UIControllerInputTextOperation extends BaseOperation<Instruction<UI
                 Bundle bundle = new Bundle();
                 bundle.putCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, temp);
                 clickNode.performAction(AccessibilityNodeInfo.ACTION_SET_TEXT, bundle);
-                Bundle bundle2 = new Bundle();
+                Bundle selectionBundle = new Bundle();
                 // The cursor is placed right after the inserted text, e.g. start 2 plus length 2
                 // gives position 4.
-                bundle2.putInt(AccessibilityNodeInfo.ACTION_ARGUMENT_SELECTION_START_INT, selectStartIndex + text.length());
-                bundle2.putInt(AccessibilityNodeInfo.ACTION_ARGUMENT_SELECTION_END_INT, selectStartIndex + text.length());
-                clickNode.performAction(AccessibilityNodeInfo.ACTION_SET_SELECTION, bundle2);
+                selectionBundle.putInt(AccessibilityNodeInfo.ACTION_ARGUMENT_SELECTION_START_INT, selectStartIndex + text.length());
+                selectionBundle.putInt(AccessibilityNodeInfo.ACTION_ARGUMENT_SELECTION_END_INT, selectStartIndex + text.length());
+                clickNode.performAction(AccessibilityNodeInfo.ACTION_SET_SELECTION, selectionBundle);
             }
         }
         AppRegistry.getAppCallback().onTextInputDone();

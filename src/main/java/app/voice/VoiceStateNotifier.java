@@ -27,8 +27,8 @@ public class VoiceStateNotifier {
     }
 
     public void notifyVoiceEnded() {
-        // Returns early when the e_2.a check on the listener list holds. Otherwise listeners are
-        // called in the order they were added.
+        // Returns early when the listener list is empty. Otherwise listeners are called in the
+        // order they were added.
         if (CollectionUtils.isEmpty(listeners)) {
             return;
         }

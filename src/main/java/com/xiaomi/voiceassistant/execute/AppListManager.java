@@ -121,8 +121,8 @@ public class AppListManager {
      * True only when both values are empty, so an entry with just a name or just a package is
      * still kept.
      */
-    public final boolean isEmptyPackageOrName(String str, String str2) {
-        return TextUtils.isEmpty(str) && TextUtils.isEmpty(str2);
+    public final boolean isEmptyPackageOrName(String packageName, String appName) {
+        return TextUtils.isEmpty(packageName) && TextUtils.isEmpty(appName);
     }
 
     /**
@@ -132,10 +132,10 @@ public class AppListManager {
     public final void refreshAppList(boolean z) {
         PackageManager packageManager = ContextRegistry.getInstance().getContext().getPackageManager();
         List<VAAppItem> list = new ArrayList<>();
-        List<AppWhiteItem> list2 = CarThirdAppsManager.getInstance().getWhiteList();
-        for (int i = 0; i < list2.size(); i++) {
-            String appName = list2.get(i).getAppName();
-            String packageName = list2.get(i).getPackageName();
+        List<AppWhiteItem> whiteList = CarThirdAppsManager.getInstance().getWhiteList();
+        for (int i = 0; i < whiteList.size(); i++) {
+            String appName = whiteList.get(i).getAppName();
+            String packageName = whiteList.get(i).getPackageName();
             if (!isEmptyPackageOrName(packageName, appName)) {
                 list.add(new VAAppItem(appName, packageName, getPackageVersionCode(packageManager, packageName)));
             }

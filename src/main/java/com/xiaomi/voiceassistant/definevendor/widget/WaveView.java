@@ -65,30 +65,29 @@ public class WaveView extends View {
         // Starts two wavelengths left of the view so the curve still covers the left edge when
         // offsetX moves it.
         path.moveTo((-2) * waveLength + offsetX, getHeight() - distanceY);
-        int i2 = 0;
+        int x = 0;
 
         // Each pass adds one crest and one trough but advances the counter by a single wavelength,
         // so the path runs past the right edge.
-        while (i2 < getWidth() + waveLength) {
+        while (x < getWidth() + waveLength) {
             path.rQuadTo(waveLength / 2.0f, -waveHeight, waveLength, 0.0f);
             path.rQuadTo(waveLength / 2.0f, waveHeight, waveLength, 0.0f);
-            i2 = (int) (i2 + waveLength);
+            x = (int) (x + waveLength);
         }
         canvas.drawPath(path, paint);
     }
 
     public final void drawScaledWave(Canvas canvas, Path path, Paint paint) {
         // Height scaled by 20/25, so a 100px wave becomes 80px.
-        float f = waveHeight * 20.0f;
-        float f3 = f / 25.0f;
+        float scaledWaveHeight = waveHeight * 20.0f / 25.0f;
         path.reset();
         // The extra 400px shift puts this wave out of phase with the first one.
         path.moveTo(((-2) * waveLength) + offsetX - 400.0f, getHeight() - distanceY);
-        int i = 0;
-        while (i < getWidth() + waveLength) {
-            path.rQuadTo(waveLength / 2.0f, -f3, waveLength, 0.0f);
-            path.rQuadTo(waveLength / 2.0f, f3, waveLength, 0.0f);
-            i = (int) (i + waveLength);
+        int x = 0;
+        while (x < getWidth() + waveLength) {
+            path.rQuadTo(waveLength / 2.0f, -scaledWaveHeight, waveLength, 0.0f);
+            path.rQuadTo(waveLength / 2.0f, scaledWaveHeight, waveLength, 0.0f);
+            x = (int) (x + waveLength);
         }
         canvas.drawPath(path, paint);
     }

@@ -73,7 +73,7 @@ public class RequestPermissionCard extends BaseCard {
         PermissionViewHolder cardViewHolder = (PermissionViewHolder) holder;
 
         // The spoken-command labels come from the application context, not from the bind context.
-        Context context1 = AppRegistry.getAppContext();
+        Context appContext = AppRegistry.getAppContext();
         PermissionViewHolder.getConfirmButton(cardViewHolder).setOnClickListener((view)->{
             dispatchCardClick(view);
         });
@@ -90,11 +90,11 @@ public class RequestPermissionCard extends BaseCard {
         // accepts two phrases, at index 0 and 1, and cancel accepts one.
         InteractionHolder.get(PermissionViewHolder.getConfirmButton(cardViewHolder)).clearTexts()
                 .addAction(InteractionHolder.ACTION_CLICK)
-                .addText(0, context1.getString(R.string.card_speak_confirm))
-                .addText(1, context1.getString(R.string.power_application_sure));
+                .addText(0, appContext.getString(R.string.card_speak_confirm))
+                .addText(1, appContext.getString(R.string.power_application_sure));
         InteractionHolder.get(PermissionViewHolder.getCancelButton(cardViewHolder)).clearTexts()
                 .addAction(InteractionHolder.ACTION_CLICK)
-                .addText(0, context1.getString(R.string.power_application_cancel));
+                .addText(0, appContext.getString(R.string.power_application_cancel));
     }
 
     public static class PermissionViewHolder extends BaseCardViewHolder {
