@@ -171,28 +171,28 @@ public class AppsPageFragment extends Fragment {
         int screenType = ScreenUtil.getContextScreenType(getContext());
         switch (screenType) {
             case 4:
-                topHeight = (int) ((ScreenUtil.getAdjustedHeight() * 25) / 1000);
-                bottomHeight = (int) ((ScreenUtil.getAdjustedHeight() * 25) / 1000);
-                leftWidth = (int) ((ScreenUtil.getAdjustedWidth() * 42) / 1000);
-                rightWidth = (int) ((ScreenUtil.getAdjustedWidth() * 42) / 1000);
+                topHeight = (ScreenUtil.getAdjustedHeight() * 25) / 1000;
+                bottomHeight = (ScreenUtil.getAdjustedHeight() * 25) / 1000;
+                leftWidth = (ScreenUtil.getAdjustedWidth() * 42) / 1000;
+                rightWidth = (ScreenUtil.getAdjustedWidth() * 42) / 1000;
                 break;
             case 1:
-                topHeight = (int) ((ScreenUtil.getAdjustedHeight() * 16) / 1000);
-                bottomHeight = (int) ((ScreenUtil.getAdjustedHeight() * 80) / 1000);
-                leftWidth = (int) ((ScreenUtil.getAdjustedWidth() * 25) / 1000);
-                rightWidth = (int) ((ScreenUtil.getAdjustedWidth() * 25) / 1000);
+                topHeight = (ScreenUtil.getAdjustedHeight() * 16) / 1000;
+                bottomHeight = (ScreenUtil.getAdjustedHeight() * 80) / 1000;
+                leftWidth = (ScreenUtil.getAdjustedWidth() * 25) / 1000;
+                rightWidth = (ScreenUtil.getAdjustedWidth() * 25) / 1000;
                 break;
             case 2:
-                topHeight = (int) ((ScreenUtil.getAdjustedHeight() * 40) / 1000);
-                bottomHeight = (int) ((ScreenUtil.getAdjustedHeight() * 40) / 1000);
-                leftWidth = (int) ((ScreenUtil.getAdjustedWidth() * 40) / 1000);
-                rightWidth = (int) ((ScreenUtil.getAdjustedWidth() * 40) / 1000);
+                topHeight = (ScreenUtil.getAdjustedHeight() * 40) / 1000;
+                bottomHeight = (ScreenUtil.getAdjustedHeight() * 40) / 1000;
+                leftWidth = (ScreenUtil.getAdjustedWidth() * 40) / 1000;
+                rightWidth = (ScreenUtil.getAdjustedWidth() * 40) / 1000;
                 break;
             case 3:
-                topHeight = (int) ((ScreenUtil.getAdjustedHeight() * 100) / 1000);
-                bottomHeight = (int) ((ScreenUtil.getAdjustedHeight() * 100) / 1000);
-                leftWidth = (int) ((ScreenUtil.getAdjustedWidth() * 50) / 1000);
-                rightWidth = (int) ((ScreenUtil.getAdjustedWidth() * 50) / 1000);
+                topHeight = (ScreenUtil.getAdjustedHeight() * 100) / 1000;
+                bottomHeight = (ScreenUtil.getAdjustedHeight() * 100) / 1000;
+                leftWidth = (ScreenUtil.getAdjustedWidth() * 50) / 1000;
+                rightWidth = (ScreenUtil.getAdjustedWidth() * 50) / 1000;
                 break;
             default:
                 break;
@@ -200,8 +200,8 @@ public class AppsPageFragment extends Fragment {
 
         // For screen code 6, the side margins are 1.5% of the height, not of the width.
         if (ScreenUtil.getScreenCode(getContext()) == 6) {
-            leftWidth = (int) ((ScreenUtil.getAdjustedHeight() * 15) / 1000);
-            rightWidth = (int) ((ScreenUtil.getAdjustedHeight() * 15) / 1000);
+            leftWidth = (ScreenUtil.getAdjustedHeight() * 15) / 1000;
+            rightWidth = (ScreenUtil.getAdjustedHeight() * 15) / 1000;
         }
 
         topParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -61,7 +61,7 @@ public class LoadingView extends View {
     }
 
     public final void initWindow() {
-        DisplayManager displayManager = (DisplayManager) getContext().getSystemService(DisplayManager.class);
+        DisplayManager displayManager = getContext().getSystemService(DisplayManager.class);
         // The window type passed here is repeated in the layout params below, because a window
         // added through a window context has to use that context's type.
         Context windowContext = getContext().createWindowContext(displayManager.getDisplay(this.displayId), 2010, null);

@@ -159,7 +159,7 @@ public class MapItemsRecyclerViewAdapter
     public final void adjustItemLayout(MapItemViewHolder holder) {
         int screenWidth = ScreenUtil.getScreenWidth();
         int totalSpacing = MapItemDividerItemDecoration.computeTotalSpacing();
-        int width = (int) ((screenWidth - totalSpacing) / 2);
+        int width = (screenWidth - totalSpacing) / 2;
         ViewGroup.LayoutParams layoutParams = holder.rootView.getLayoutParams();
         // The context-based screen code is checked first, and a value of 1 takes precedence over
         // the separate getScreenCode lookup in the switch below.

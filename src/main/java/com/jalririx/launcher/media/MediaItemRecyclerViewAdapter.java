@@ -524,7 +524,7 @@ public class MediaItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 marginLayoutParams.height = designScreenHeight;
                 int paddingSize = designScreenHeight * 36 / 128;
                 surfaceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, paddingSize);
-                int subtitleSize = (int) (designScreenHeight * 30 / 128);
+                int subtitleSize = designScreenHeight * 30 / 128;
                 subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleSize);
             }
             view.setLayoutParams(marginLayoutParams);

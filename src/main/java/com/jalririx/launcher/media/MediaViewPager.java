@@ -125,7 +125,7 @@ public class MediaViewPager extends Fragment {
             return;
         }
         int[] location = new int[2];
-        ((View) anchorView).getLocationOnScreen(location);
+        anchorView.getLocationOnScreen(location);
 
         // On side mode, the popup x position ignores the screen offset. In both cases the value is
         // halved.

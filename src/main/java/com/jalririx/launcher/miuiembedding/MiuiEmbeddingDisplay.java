@@ -167,8 +167,8 @@ public class MiuiEmbeddingDisplay extends SurfaceViewMapDisplay implements CarDi
         MotionEvent.PointerCoords pointerCoords = new MotionEvent.PointerCoords();
         // With the sizes from the example in initEmbeddingDisplaySize, a touch at x = inputStartX
         // + 600 maps to 600 * 1.333 = 800, the centre of a 1600 wide display.
-        pointerCoords.x = (float) ((x - inputStartX) * scaleX);
-        pointerCoords.y = (float) ((y - inputStartY) * scaleY);
+        pointerCoords.x = (x - inputStartX) * scaleX;
+        pointerCoords.y = (y - inputStartY) * scaleY;
         pointerCoords.pressure = 1;
         LogUtils.d("MiuiEmbeddingDisplay", "makeCoordinateMapping " + x + "y:" + y + " mWindowParams.x:" + windowParams.x
                 + " mInputStartX:" + inputStartX + " mInputStartY:" + inputStartY + " mScaleX:" + scaleX + " mScaleY:" + scaleY);

@@ -337,7 +337,7 @@ public class HomeFloatingButton extends LinearLayout
 
         double backHomeTopMargin = size / 10.0;
         setTopMargin(backHomeIcon, (int) backHomeTopMargin);
-        float height = (float) (size * 4.3f);
+        float height = size * 4.3f;
         setViewSize(topToolsContainer, size, height);
 
         TextSizeUtils.setTextSizeByFactor(toolsTextView, 36, 1080.0);

@@ -372,7 +372,7 @@ public class MapActivityManager {
         if (pkg == null) {
             return null;
         }
-        ActivityManager activityManager = (ActivityManager) BaseApplication.getAppContext().getSystemService(ActivityManager.class);
+        ActivityManager activityManager = BaseApplication.getAppContext().getSystemService(ActivityManager.class);
         int numberOfTasks = 40;
         // Scans at most 40 recent tasks and returns the first whose base component is in the
         // package; the flag value 1 asks for excluded tasks too.

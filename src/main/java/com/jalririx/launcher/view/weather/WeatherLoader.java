@@ -43,7 +43,7 @@ public final class WeatherLoader {
         if (previousRef == null) {
             return;
         }
-        WeatherLoader previous = (WeatherLoader) previousRef.get();
+        WeatherLoader previous = previousRef.get();
         if (previous == null) {
             return;
         }
@@ -58,7 +58,7 @@ public final class WeatherLoader {
         if (ref == null) {
             return;
         }
-        WeatherLoader loader = (WeatherLoader) ref.get();
+        WeatherLoader loader = ref.get();
         if (loader == null) {
             return;
         }

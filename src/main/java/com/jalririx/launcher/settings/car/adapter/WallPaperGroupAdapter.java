@@ -86,7 +86,7 @@ public class WallPaperGroupAdapter extends RecyclerView.Adapter {
             public void onWallpaperSelected(WallpaperResBean.WallpaperCategorysBean.WallpapersBean wallpaperBean) {
                 // Looks up the category by layout position at click time rather than the bound
                 // position, so the saved background type follows the row's current place.
-                SharedPreferenceUtils.saveBgType(WallPaperGroupAdapter.this.context, ((WallpaperResBean.WallpaperCategorysBean) WallPaperGroupAdapter.this.categories.get(viewHolder.getLayoutPosition())).getCategoryId());
+                SharedPreferenceUtils.saveBgType(WallPaperGroupAdapter.this.context, WallPaperGroupAdapter.this.categories.get(viewHolder.getLayoutPosition()).getCategoryId());
                 WallPaperGroupAdapter.this.listener.onWallpaperSelected(wallpaperBean);
             }
         });

@@ -606,7 +606,7 @@ public class SetAudioFragment extends BaseFragment implements CompoundButton.OnC
         if (ScreenUtil.getScreenCode(getContext()) == 6) {
             // The back icon is adapted, and these two texts are resized, only on small screens.
             // Narrow screens only affect the first item above.
-            ScreenUtil.setHeightByPercent(backImage, getContext(), (int) 15);
+            ScreenUtil.setHeightByPercent(backImage, getContext(), 15);
             navVolumeText.requestLayout();
             titleText.requestLayout();
         }

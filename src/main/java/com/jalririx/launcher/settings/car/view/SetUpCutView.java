@@ -218,7 +218,7 @@ public class SetUpCutView extends View {
             gridBlockHeight = (displayHeight - lineWidth - lineGap) / gridScale;
             gridBlockWidth = (displayWidth - lineWidth - lineGap) / gridScale;
 
-            this.handlePositions[0][cornerTopLeft] = (float) (viewWidth - displayWidth) / 2;
+            this.handlePositions[0][cornerTopLeft] = (viewWidth - displayWidth) / 2;
             this.handlePositions[1][cornerTopLeft] = (float) (viewHeight / 20);
             this.handlePositions[0][cornerTopRight] = this.handlePositions[0][cornerTopLeft] + gridBlockWidth;
             this.handlePositions[1][cornerTopRight] = viewHeight / 20 + gridBlockHeight;
