@@ -772,9 +772,7 @@ public class CardActivity extends BaseCarFocusActivity {
         int mapHeight = separatedWidth * 474 / 448;
 
         // 新的功能图扩展区高度
-        int functionExtensionHeight = mapHeight + ScreenUtil.getAdjustedHeight() / 100;
-
-        return functionExtensionHeight;
+        return mapHeight + ScreenUtil.getAdjustedHeight() / 100;
     }
 
     /**

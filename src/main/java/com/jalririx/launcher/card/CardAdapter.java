@@ -1052,10 +1052,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
     }
 
     public int getPortraitCardWidth() {
-        int width;
         // Three portrait cards with four gaps. Width 1080 and spacing 24: (1080-96)/3 = 328.
-        width = (ScreenUtil.getAdjustedWidth() - ScreenUtil.calcPaddingSize(Boolean.TRUE) * 4) / 3;
-        return width;
+        return (ScreenUtil.getAdjustedWidth() - ScreenUtil.calcPaddingSize(Boolean.TRUE) * 4) / 3;
     }
 
     /**

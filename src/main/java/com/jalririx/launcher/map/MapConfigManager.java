@@ -191,8 +191,7 @@ public class MapConfigManager implements IMapConfig {
 
     // 地图DPI = 基准DPI × 用户选择的倍率，结果低于160时取160
     public int getMapDensityDpi() {
-        int mapBaseDpi = calMapDensityDpi(BaseApplication.getAppContext(), mCurPkp, mMapDpiValue);
-        return mapBaseDpi;
+        return calMapDensityDpi(BaseApplication.getAppContext(), mCurPkp, mMapDpiValue);
     }
 
     /**
@@ -392,8 +391,7 @@ public class MapConfigManager implements IMapConfig {
         if (Looper.getMainLooper().isCurrentThread()) {
             throw new RuntimeException("it cannot be called on the main thread");
         }
-        ArrayList<String> arrayList = RecentAppHelper.getMapApps(BaseApplication.getAppContext());
-        return arrayList;
+        return RecentAppHelper.getMapApps(BaseApplication.getAppContext());
     }
 
     public void addListener(MapConfigListener coonfigListener) {
@@ -1197,8 +1195,7 @@ public class MapConfigManager implements IMapConfig {
          */
         public final Point calMiniMapWithCard(int width, int height, int cardtype) {
             LogUtils.d("MapConfigManager", "showMiniMapWithCard cardtype = " + cardtype);
-            Point maxMapSize = mapSize;
-            return maxMapSize;
+            return mapSize;
         }
 
         /**

@@ -86,8 +86,7 @@ public class MapItemsRecyclerViewAdapter
         View view =
                 LayoutInflater.from(context).inflate(R.layout.map_items_recyclerview, parent, false);
 
-        MapItemViewHolder viewHolder = new MapItemViewHolder(view);
-        return viewHolder;
+        return new MapItemViewHolder(view);
     }
 
     /**

@@ -98,8 +98,7 @@ public class MinWindowsUtils {
         }
         int gapMaxWidth;
         gapMaxWidth = (cachedDensityDpi / 160) * 1;
-        int margin = gapMaxWidth * (4 + (cachedDensityDpi / 160));
-        return margin;
+        return gapMaxWidth * (4 + (cachedDensityDpi / 160));
     }
 
     /**
@@ -304,13 +303,11 @@ public class MinWindowsUtils {
      * delegates through computeWindowSizeWithBase to the recursive step at depth 0.
      */
     public static MinWindowsSize computeWindowSize(Context context, int carWidth, int carHeight, int phoneWidth, int phoneHeight,  int rotation) {
-        MinWindowsSize size = MinWindowsUtils.computeWindowSizeWithSize(context, carWidth, carHeight, phoneWidth, phoneHeight, rotation, null);
-        return size;
+        return MinWindowsUtils.computeWindowSizeWithSize(context, carWidth, carHeight, phoneWidth, phoneHeight, rotation, null);
     }
 
    public static MinWindowsSize computeWindowSizeWithSize(Context context, int carWidth, int carHeight, int phoneWidth, int phoneHeight, int rotation, MinWindowsSize oldSize) {
-        MinWindowsSize minWindowsSize = computeWindowSizeWithBase(context, carWidth, carHeight, carHeight, phoneWidth, phoneHeight,  rotation, oldSize);
-        return minWindowsSize;
+        return computeWindowSizeWithBase(context, carWidth, carHeight, carHeight, phoneWidth, phoneHeight,  rotation, oldSize);
    }
 
     public static MinWindowsSize computeWindowSizeWithBase(Context context, int carWidth, int carHeight, int nBaseCarSurfaceHeight, int phoneWidth, int phoneHeight,  int rotation, MinWindowsSize oldSize) {

@@ -65,8 +65,7 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
     public MediaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_choose_an_media_item, parent, false);
-        MediaViewHolder holder = new MediaViewHolder(view);
-        return holder;
+        return new MediaViewHolder(view);
     }
 
     public void setItemClickListener(MediaItemClickListener listener) {

@@ -119,8 +119,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // Type 1 selects the picker layout and every other type, including unknown ones, selects
         // the switch layout. onCreateViewHolder therefore only ever receives 1 or 2.
-        int viewType = settingsMessage.get(position).getType() == 1 ? 1 : 2;
-        return viewType;
+        return settingsMessage.get(position).getType() == 1 ? 1 : 2;
     }
 
     @Override
