@@ -97,7 +97,7 @@ public class DisplayClockOverlay implements Runnable {
         int screenWidth = appContext.getResources().getDisplayMetrics().widthPixels;
         params.x = screenWidth / 3; // 距离左边屏幕宽度的 1/3 处
         params.y = 0;
-        params.type = 2006;
+        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
         windowManager = context.getSystemService(WindowManager.class);
         windowManager.addView(clockView, params);
     }

@@ -48,7 +48,7 @@ public class PhoneBlockTipsActivity extends AppCompatActivity implements AutoDen
             return;
         }
         Intent activityIntent = intent.getParcelableExtra("src_intent");
-        if (activityIntent != null && Build.VERSION.SDK_INT >= 33) {
+        if (activityIntent != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             callerPackageName = activityIntent.getStringExtra("caller_package_name");
             targetPackageName = activityIntent.getStringExtra("target_package_name");
             srcIntent = launchableIntent(activityIntent.getParcelableExtra("src_intent_from_caller", Intent.class));

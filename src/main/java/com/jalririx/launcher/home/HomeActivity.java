@@ -530,7 +530,7 @@ public class HomeActivity extends BaseCarFocusActivity {
         CarLinkDeviceEntity carLinkDeviceEntity = DialogUtil.getConnectedDevice();
         if (mobileFirstTip && (GalderaProxy.getInstance().isConnectedToBox() || AlraRenProxy.getInstance().isConnected())
                 && carLinkDeviceEntity != null && !carLinkDeviceEntity.isMobileDataSelect()
-                && !NetworkUtils2.isNetworkAvailable(this) && Build.VERSION.SDK_INT > 35) {
+                && !NetworkUtils2.isNetworkAvailable(this) && Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             DialogUtil.showMobileFirstTip(this);
         }
     }

@@ -8,8 +8,10 @@ package com.jalririx.launcher.map;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -78,9 +80,9 @@ public class LoadingView extends View {
         // on the chosen display.
         WindowManager windowManager = (WindowManager) windowContext.getSystemService("window");
         this.windowManager = windowManager;
-        this.layoutParams = new WindowManager.LayoutParams(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), 2010, 8, -3);
+        this.layoutParams = new WindowManager.LayoutParams(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        layoutParams.gravity = 3;
+        layoutParams.gravity = Gravity.LEFT;
         layoutParams.x = 0;
         layoutParams.y = 0;
         // The window is added during construction, so each LoadingView opens one overlay that

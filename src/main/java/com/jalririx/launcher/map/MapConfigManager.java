@@ -336,7 +336,7 @@ public class MapConfigManager implements IMapConfig {
 
     public boolean isEmbeddingSupported() {
         // Embedding is never available on SDK 34 or lower, whatever the stored settings.
-        if (Build.VERSION.SDK_INT <= 34) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return false;
         }
         return this.mHasEmbedding && WorkModeHelper.getInstance().isNormalWorkMode() && this.mCruseAvailable;

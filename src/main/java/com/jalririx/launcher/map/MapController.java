@@ -136,7 +136,7 @@ public class MapController {
      * defaults to off.
      */
     public final boolean isGaodeCruiseEnabled(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("file_prefer_app_091703", 0);
+        SharedPreferences preferences = context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
         return WorkModeHelper.getInstance().isNormalWorkMode() && preferences.getBoolean("nav_gao_de_cruise", false);
     }
 
@@ -188,7 +188,7 @@ public class MapController {
             // The interceptor path is used only when the dock is shown, it is not a Baidu cruise
             // launch, DPI reset is off, and Gaode is not on SDK above 34 with the full card
             // layout; every other case goes through the full-screen window.
-            if (isDockShown && !isBaiduCruise && (!pkg.equals("com.autonavi.minimap") || Build.VERSION.SDK_INT <= 34 || SharedPreferenceUtils.isSimpleCardLayout(context)) && !isResetDpi) {
+            if (isDockShown && !isBaiduCruise && (!pkg.equals("com.autonavi.minimap") || Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE || SharedPreferenceUtils.isSimpleCardLayout(context)) && !isResetDpi) {
                 UCarActivityManager.getInstance().startAppWithInterceptor(context, null, pkg, uri);
             } else {
                 if (this.mapWindows == null) {
@@ -423,7 +423,7 @@ public class MapController {
      * canOpenMap stays false until addCruiseMapApp sets it back.
      */
     public void removeBeforeHandle(String packageName, Runnable removeTaskAction) {
-        if (!this.canOpenMap || Build.VERSION.SDK_INT <= 34) {
+        if (!this.canOpenMap || Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (removeTaskAction != null) {
                 removeTaskAction.run();
             }

@@ -653,7 +653,7 @@ public class MapControllerHelper {
      * which includes every call made while the gate stays closed.
      */
     public void runAfterMapRemoved(final String pkg, final Runnable openRunnable) {
-        if (mapOpenAllowed && Build.VERSION.SDK_INT > 34) {
+        if (mapOpenAllowed && Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             mapOpenAllowed = false;
             LogUtils.logDebug(TAG, "openMapRemovePhoneTask pkg=" + pkg);
             ThreadUtils.submitTask(() -> removeMapPhoneTask(pkg, openRunnable));
@@ -1397,7 +1397,7 @@ public class MapControllerHelper {
             LogUtils.logDebug(TAG, "startMapActivity:" + isDockOpen +
                     " isBaiduCruse:" + isBaiduCruse + "isResetDpiEnable:" + isDpiSetEnable);
             if (isDockOpen && !isBaiduCruse &&
-                    (!packageName.equals("com.autonavi.minimap") || Build.VERSION.SDK_INT <= 34 ||
+                    (!packageName.equals("com.autonavi.minimap") || Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ||
                             SharedPreferenceUtils.isSimpleCardLayout(context)) &&
                     !isDpiSetEnable) {
                 UCarActivityManager.getInstance().startAppWithInterceptor(
@@ -1487,7 +1487,7 @@ public class MapControllerHelper {
     public boolean shouldUseCruiseMode(Context context, String pkg) {
         if (!SharedPreferenceUtils.isDockShown(context)) return false;
         return pkg != null && "com.autonavi.minimap".equals(pkg) &&
-                Build.VERSION.SDK_INT > 34;
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 
     /**
@@ -1628,7 +1628,7 @@ public class MapControllerHelper {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Intent intent = new Intent();
             intent.setPackage("com.autonavi.minimap");
             final ArrayList<String> packages = new ArrayList<>();
@@ -1673,7 +1673,7 @@ public class MapControllerHelper {
      * Normal work mode is required, and the preference defaults to false.
      */
     public final boolean isGaoDeCruiseEnabled(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("file_prefer_app_091703", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("file_prefer_app_091703", Context.MODE_PRIVATE);
         return WorkModeHelper.getInstance().isNormalWorkMode() &&
                 sharedPreferences.getBoolean("nav_gao_de_cruise", false);
     }

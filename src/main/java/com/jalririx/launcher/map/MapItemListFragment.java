@@ -173,7 +173,7 @@ public class MapItemListFragment extends Fragment implements VoiceStateNotifier.
             // sources show the title with a top gap of 40/720 and a title height of 69/720 of the
             // window height, so 40 and 69 for a height of 720.
             if (this.fromSource == 0) {
-                this.titleContainer.setVisibility(8);
+                this.titleContainer.setVisibility(View.GONE);
                 ViewUtils.setHeight(this.titleTopSpace, edgeMargin);
             } else {
                 TextSizeUtils.setTextSizeByFactor(titleView, 25, 720.0d);
@@ -182,7 +182,7 @@ public class MapItemListFragment extends Fragment implements VoiceStateNotifier.
                 marginLayoutParams.setMargins(edgeMargin, 0, 0, edgeMargin);
                 marginLayoutParams.height = (ScreenUtil.getScreenHeight() * 69) / 720;
                 this.titleContainer.setLayoutParams(marginLayoutParams);
-                this.titleContainer.setVisibility(0);
+                this.titleContainer.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -674,7 +674,7 @@ class MinWindowsControl(
         val receiver = ScreenReceiver(this)
         mScreenReceiver = receiver
         // From SDK 33 on, registration states an export flag explicitly.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
         } else {
             mContext.registerReceiver(receiver, filter)
@@ -713,7 +713,7 @@ class MinWindowsControl(
      * Display-window and task-stack listeners are registered only up to SDK 34.
      */
     private fun registerTaskListeners() {
-        if (Build.VERSION.SDK_INT <= 34) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             mCarServiceReflector.registerDisplayWindowListener(mDisplayWindowListener)
             mCarServiceReflector.registerTaskStackListener(carServiceStackListener)
         }
@@ -881,10 +881,10 @@ class MinWindowsControl(
         surfaceTexture: SurfaceTexture, w: Int, h: Int,
     ): VirtualDisplay {
         val surface = Surface(surfaceTexture)
-        val flags = (if (Build.VERSION.SDK_INT > 33) virtualDisplayFlags34 else virtualDisplayFlags) or
+        val flags = (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) virtualDisplayFlags34 else virtualDisplayFlags) or
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_SECURE
         val displayManager = mContext.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val config = VirtualDisplayConfig.Builder(
                 minWindowsPackage,
                 w,
@@ -1228,7 +1228,7 @@ class MinWindowsControl(
      */
     class ScreenReceiver(private val windowsControl: MinWindowsControl) : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (Build.VERSION.SDK_INT > 34) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 LogUtils.debug("MinWindowsHelper", "onReceive action:${intent.action}")
                 windowsControl.mRefreshView.start(true)
             }

@@ -50,7 +50,7 @@ public class CaptureScreenReceiver extends BroadcastReceiver {
                 }
             }
             // API 34 and above only; on lower versions the click is only logged.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // Animation resources of 0 mean no enter or exit animation.
                 ActivityOptions makeCustomAnimation = ActivityOptions.makeCustomAnimation(context, 0, 0);
                 // Display 0 is the default display, which puts the screen on the phone rather than
@@ -59,7 +59,7 @@ public class CaptureScreenReceiver extends BroadcastReceiver {
                 Intent className = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UCarScreenSettingsActivity");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000). It is required because a
                 // receiver context is not an Activity.
-                className.setFlags(268435456);
+                className.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(className, makeCustomAnimation.toBundle());
             } else {
                 LogUtils.d("CaptureScreenReceiver", "startActivity carwith setting - sdk version is lower than 19");
@@ -75,11 +75,11 @@ public class CaptureScreenReceiver extends BroadcastReceiver {
             }
             // Same launch path as above, but opens the connect info screen instead of the screen
             // settings.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ActivityOptions makeCustomAnimation = ActivityOptions.makeCustomAnimation(context, 0, 0);
                 makeCustomAnimation.setLaunchDisplayId(0);
                 Intent className = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UBrideRaInfoActivity");
-                className.setFlags(268435456);
+                className.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(className, makeCustomAnimation.toBundle());
             } else {
                 LogUtils.d("CaptureScreenReceiver", "startActivity carwith setting - sdk version is lower than 19");

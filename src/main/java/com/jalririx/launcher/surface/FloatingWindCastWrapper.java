@@ -428,7 +428,7 @@ public class FloatingWindCastWrapper {
             // part is the package name.
             String pgName = intent.getData().getSchemeSpecificPart();
             // 需要投映的应用
-            SharedPreferences sharedPreferencesBg = BaseApplication.getAppContext().getSharedPreferences("ucar_settings_data_bg", 0);
+            SharedPreferences sharedPreferencesBg = BaseApplication.getAppContext().getSharedPreferences("ucar_settings_data_bg", Context.MODE_PRIVATE);
             Set<String> interestingApps = sharedPreferencesBg.getStringSet("ucar_need_more_app", new HashSet<String>());
             CarThirdAppsManager manager = CarThirdAppsManager.getInstance();
             int appId = manager.getAppId(pgName);

@@ -152,7 +152,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             if (attr == R.styleable.ClockView_numSize) {
-                this.numSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(2, 20.0f, getResources().getDisplayMetrics()));
+                this.numSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20.0f, getResources().getDisplayMetrics()));
             } else if (attr == R.styleable.ClockView_color) {
                 this.color = a.getColor(attr, this.color);
             } else if (attr == R.styleable.ClockView_inCircle) {

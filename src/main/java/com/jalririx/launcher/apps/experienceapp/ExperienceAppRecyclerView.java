@@ -38,10 +38,10 @@ public class ExperienceAppRecyclerView extends TvRecyclerView {
         boolean isLastPage = ExperienceAppsLayout.getCurrentPage() ==
                 ExperienceAppsLayout.getSelectedIndex() - 1;
 
-        boolean isTopEdge = isFirstSpanItem(focusChildIndex) && keyCode == 19;
-        boolean isLeftTopEdge = isFirstPage && isFirstItemFocused && keyCode == 21;
-        boolean isLeftEdge = isFirstItemFocused && !isFirstPage && keyCode == 21;
-        boolean isRightEdge = isLastItemFocused && keyCode == 22;
+        boolean isTopEdge = isFirstSpanItem(focusChildIndex) && keyCode == KeyEvent.KEYCODE_DPAD_UP;
+        boolean isLeftTopEdge = isFirstPage && isFirstItemFocused && keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
+        boolean isLeftEdge = isFirstItemFocused && !isFirstPage && keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
+        boolean isRightEdge = isLastItemFocused && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
 
         if (isTopEdge) {
             AppCacheManager.getInstance().handleTopEdge();

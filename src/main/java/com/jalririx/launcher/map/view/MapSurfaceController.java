@@ -115,7 +115,7 @@ public class MapSurfaceController implements MapLauncherCallback {
                 mapPreLoadingLayoutParams = mapSurfaceHost.getSufraceView().getLayoutParams();
             }
             // Both dimensions are measured EXACTLY, 1073741824.
-            this.preLoadingContainer.measure(View.MeasureSpec.makeMeasureSpec(mapPreLoadingLayoutParams.width, 1073741824), View.MeasureSpec.makeMeasureSpec(mapPreLoadingLayoutParams.height, 1073741824));
+            this.preLoadingContainer.measure(View.MeasureSpec.makeMeasureSpec(mapPreLoadingLayoutParams.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(mapPreLoadingLayoutParams.height, View.MeasureSpec.EXACTLY));
             this.preLoadingContainer.layout(0, 0, mapPreLoadingLayoutParams.width, mapPreLoadingLayoutParams.height);
         }
     }

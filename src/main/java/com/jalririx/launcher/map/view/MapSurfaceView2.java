@@ -115,8 +115,8 @@ public class MapSurfaceView2 extends SurfaceView implements PreLoadingSurface {
         if (point != null) {
             // 1073741824 is MeasureSpec.EXACTLY, so the fixed size wins over whatever the parent
             // offers.
-            i = View.MeasureSpec.makeMeasureSpec(point.x, 1073741824);
-            i2 = View.MeasureSpec.makeMeasureSpec(this.fixedSize.y, 1073741824);
+            i = View.MeasureSpec.makeMeasureSpec(point.x, View.MeasureSpec.EXACTLY);
+            i2 = View.MeasureSpec.makeMeasureSpec(this.fixedSize.y, View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(i, i2);
     }

@@ -75,8 +75,8 @@ public class TextureMapSurfaceView extends TextureView implements PreLoadingSurf
         Point point = this.fixedSize;
         if (point != null) {
             // MeasureSpec.EXACTLY with the fixed dimensions.
-            i = View.MeasureSpec.makeMeasureSpec(point.x, 1073741824);
-            i2 = View.MeasureSpec.makeMeasureSpec(this.fixedSize.y, 1073741824);
+            i = View.MeasureSpec.makeMeasureSpec(point.x, View.MeasureSpec.EXACTLY);
+            i2 = View.MeasureSpec.makeMeasureSpec(this.fixedSize.y, View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(i, i2);
     }

@@ -431,7 +431,7 @@ public class MapActivityManager {
         try {
             Object mActivityManager = context.getSystemService("activity_task");
             // newer releases accept the display id directly, older ones are filtered here
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 Class clazz = Class.forName("android.app.ActivityTaskManager");
                 Method getTasks = clazz.getDeclaredMethod("getTasks", new Class[]{Integer.TYPE, Boolean.TYPE, Boolean.TYPE, Integer.TYPE});
                 return (List) getTasks.invoke(mActivityManager, new Object[]{Integer.valueOf(max), filterOnlyVisibleRecents, keepIntentExtra, Integer.valueOf(displayId)});
@@ -798,7 +798,7 @@ public class MapActivityManager {
                 Intent intent = new Intent(this.mContext, BigMapLauncherActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-activity
                 // context.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityOptions makeCustomAnimation = ActivityOptions.makeCustomAnimation(this.mContext, 0, 0);
                 makeCustomAnimation.setLaunchDisplayId(params.getMapDisplay().getStackId());
                 this.mContext.startActivity(intent, makeCustomAnimation.toBundle());
@@ -859,7 +859,7 @@ public class MapActivityManager {
                 // FLAG_ACTIVITY_NEW_TASK is set only when a reset DPI string exists; setFlags
                 // replaces any flags already on the intent.
                 if (params.getNavigationParams().getRestDpiStr() != null) {
-                    params.getIntent().setFlags(268435456);
+                    params.getIntent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 params.getIntent().setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                 if (params.cruiseUri != null) {
@@ -960,7 +960,7 @@ public class MapActivityManager {
                 // delivered when the launcher activity comes up.
                 MinMapLauncherActivity.setStaticLauncherCallback(callBack);
                 Intent intent = new Intent(this.mContext, MinMapLauncherActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityOptions makeBasic = ActivityOptions.makeCustomAnimation(this.mContext, 0, 0);
                 makeBasic.setLaunchDisplayId(params.getMapDisplay().getStackId());
                 this.mContext.startActivity(intent, makeBasic.toBundle());
@@ -1080,7 +1080,7 @@ public class MapActivityManager {
 
             // On API 34 with a reset DPI string, the launch is posted to the display's event
             // handler after preparation instead of running inline.
-            if (Build.VERSION.SDK_INT == 34 && this.startParams.getNavigationParams().getRestDpiStr() != null) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE && this.startParams.getNavigationParams().getRestDpiStr() != null) {
                 prepareBigMapStart(this.startParams);
                 this.startParams.getMapDisplay().getEventControl().getHandler().post(new Runnable() {
                     @Override // java.lang.Runnable
@@ -1134,7 +1134,7 @@ public class MapActivityManager {
                 if (tmpTask != null) {
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, added when an existing task is
                     // being replaced.
-                    this.startParams.getIntent().addFlags(268435456);
+                    this.startParams.getIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startMinMapWithTask(params, tmpTask);
                     return;
                 } else {
@@ -1166,7 +1166,7 @@ public class MapActivityManager {
             }
             if (this.startParams.openCruise && "com.baidu.BaiduMap".equals(this.startParams.getPackageName())) {
                 // The listed package in cruise mode gets FLAG_ACTIVITY_NEW_TASK (268435456).
-                mIntent.addFlags(268435456);
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK; when set, the surface is turned off before
             // the old task is cleared.
@@ -1296,7 +1296,7 @@ public class MapActivityManager {
                         if (isMapMobleMode && "com.baidu.BaiduMap".equals(pkg)) {
                             Intent launchIntent = this.mContext.getPackageManager().getLaunchIntentForPackage(pkg);
                             if (launchIntent != null) {
-                                launchIntent.addFlags(268435456);
+                                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 options.setLaunchDisplayId(display.getDisplay().getDisplayId());
                                 subContext.startActivity(launchIntent, options.toBundle());
                             }

@@ -61,7 +61,7 @@ public class QuickStartTileService extends TileService {
         if (CastController.isUCarPermissionActivity()) {
             // On API 34 and up, startActivityAndCollapse takes a PendingIntent. Below that, this
             // branch does nothing on a tap.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 Intent intent = new Intent().setClassName(
                         "com.miui.carlink",
                         "com.miui.permcenter.permissions.SystemAppPermissionDialogActivity"
@@ -73,7 +73,7 @@ public class QuickStartTileService extends TileService {
             return;
         }
         Intent intent = new Intent(this, UCarScreenSettingsActivity.class);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // The extra keyed by TAG tells the settings screen it was opened from this tile.
             intent.putExtra(TAG, true);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,

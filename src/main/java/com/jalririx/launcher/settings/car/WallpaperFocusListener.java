@@ -1,5 +1,6 @@
 package com.jalririx.launcher.settings.car;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,7 +33,7 @@ public class WallpaperFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (v != null
-                && (!BackgroundManager.getInstance().isFocusLocked() || BackgroundManager.getInstance().lastKeyCode == 22)) {
+                && (!BackgroundManager.getInstance().isFocusLocked() || BackgroundManager.getInstance().lastKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
             if (hasFocus) {
                 // 保存原本的背景
                 BackgroundManager.getInstance().saveBackground(v.getBackground());

@@ -2,6 +2,7 @@ package com.jalririx.launcher.view.contacts;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,9 +113,9 @@ public class ContactsCardAdapter1A extends RecyclerView.Adapter<ContactsCardAdap
         // Screen type 1 gets text at 5% of the window height and other types 6%, so a height of 1000 gives
         // 50 or 60.
         if (ScreenUtil.getContextScreenType(context) == 1) {
-            holder.getContactImage().setTextSize(0, ScreenUtil.getWindowHeight(context) * 5 / 100);
+            holder.getContactImage().setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.getWindowHeight(context) * 5 / 100);
         } else {
-            holder.getContactImage().setTextSize(0, ScreenUtil.getWindowHeight(context) * 6 / 100);
+            holder.getContactImage().setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.getWindowHeight(context) * 6 / 100);
         }
 
         // Size the avatar background once the item has been measured

@@ -446,14 +446,14 @@ public class MusicView1A extends BaseMusicView {
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 ));
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these are raw pixels, not sp.
-                titleView.setTextSize(0, 14);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14);
             }
             if (subtitleView != null) {
                 subtitleView.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 ));
-                subtitleView.setTextSize(0, 12);
+                subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12);
             }
             textContainer.setOrientation(LinearLayout.VERTICAL);
             textContainer.setGravity(Gravity.CENTER_HORIZONTAL);

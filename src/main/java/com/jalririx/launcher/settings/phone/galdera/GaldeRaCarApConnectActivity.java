@@ -105,7 +105,7 @@ public class GaldeRaCarApConnectActivity extends BaseGalderaActivity implements
 
         // Mode 0 is Context.MODE_PRIVATE; this file holds the agreement flag that
         // agreeUserAgreement writes and startConnect reads.
-        settingsPrefs = getSharedPreferences("ucar_settings_data_bg", 0);
+        settingsPrefs = getSharedPreferences("ucar_settings_data_bg", Context.MODE_PRIVATE);
         galdeRaAvailable = ConfigManager.isAutoBluetoothSet();
     }
 

@@ -144,7 +144,7 @@ public class YiLianConnectActivity extends BaseGalderaActivity
                 }
             }
             // Requires API level 35 or later.
-            if (!thirdApps.isEmpty() && Build.VERSION.SDK_INT > 34) {
+            if (!thirdApps.isEmpty() && Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startingModePref.setVisible(true);
                 startingModePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override

@@ -153,8 +153,8 @@ public class YiLianStartingModeActivity extends BaseGalderaActivity implements A
             // is above 34. Above 35 the whole installed list replaces the filtered one. For
             // example, with [neutral, X] installed, level 35 gives [host, neutral] and level 36
             // gives [host, neutral, X].
-            if (!entryvalueList.isEmpty() && Build.VERSION.SDK_INT > 34) {
-                if (Build.VERSION.SDK_INT > 35) {
+            if (!entryvalueList.isEmpty() && Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     entryvalueList.clear();
                     entryvalueList.addAll(entryValues);
                 }

@@ -373,7 +373,7 @@ public class YiLianWlanConnectActivity extends BaseGalderaActivity implements Ba
 
         // preferences and isWlanSupported are set after the button listener is attached, but
         // before any click can be handled.
-        preferences = getSharedPreferences("ucar_settings_data_bg", 0);
+        preferences = getSharedPreferences("ucar_settings_data_bg", Context.MODE_PRIVATE);
         isWlanSupported = ConfigManager.isAutoBluetoothSet();
 
         // Runs off the main thread. Failures are only logged, so they cannot break screen

@@ -152,7 +152,7 @@ public class VoiceFloatView extends FrameLayout implements View.OnClickListener 
     }
 
     public final void applyTheme() {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             DialogThemeHelper.applyBackgroundColor(getContext(), container, R.color.selteto_view_background_day, R.color.selteto_view_background_night);
         } else {
             DialogThemeHelper.applyBackgroundColor(getContext(), container, R.color.galdera_white_40, R.color.color_6600_bg);
