@@ -78,7 +78,7 @@ public class DisplayClockOverlay implements Runnable {
         {
             return;
         }
-        Context context = appContext.createWindowContext(display, 2006, null);
+        Context context = appContext.createWindowContext(display, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, null);
 
 
         clockView = new TextView(appContext);

@@ -57,8 +57,7 @@ public class CaptureScreenReceiver extends BroadcastReceiver {
                 // on a car display.
                 makeCustomAnimation.setLaunchDisplayId(0);
                 Intent className = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UCarScreenSettingsActivity");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000). It is required because a
-                // receiver context is not an Activity.
+                // FLAG_ACTIVITY_NEW_TASK is required because a receiver context is not an Activity.
                 className.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(className, makeCustomAnimation.toBundle());
             } else {

@@ -114,7 +114,7 @@ public class MapSurfaceController implements MapLauncherCallback {
                 // null too, this throws.
                 mapPreLoadingLayoutParams = mapSurfaceHost.getSufraceView().getLayoutParams();
             }
-            // Both dimensions are measured EXACTLY, 1073741824.
+            // Both dimensions are measured EXACTLY.
             this.preLoadingContainer.measure(View.MeasureSpec.makeMeasureSpec(mapPreLoadingLayoutParams.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(mapPreLoadingLayoutParams.height, View.MeasureSpec.EXACTLY));
             this.preLoadingContainer.layout(0, 0, mapPreLoadingLayoutParams.width, mapPreLoadingLayoutParams.height);
         }

@@ -113,8 +113,7 @@ public class MapSurfaceView2 extends SurfaceView implements PreLoadingSurface {
     public void onMeasure(int i, int i2) {
         Point point = this.fixedSize;
         if (point != null) {
-            // 1073741824 is MeasureSpec.EXACTLY, so the fixed size wins over whatever the parent
-            // offers.
+            // With MeasureSpec.EXACTLY the fixed size wins over whatever the parent offers.
             i = View.MeasureSpec.makeMeasureSpec(point.x, View.MeasureSpec.EXACTLY);
             i2 = View.MeasureSpec.makeMeasureSpec(this.fixedSize.y, View.MeasureSpec.EXACTLY);
         }

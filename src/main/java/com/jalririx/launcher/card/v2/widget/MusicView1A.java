@@ -445,7 +445,7 @@ public class MusicView1A extends BaseMusicView {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 ));
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these are raw pixels, not sp.
+                // These are raw pixels, not sp.
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14);
             }
             if (subtitleView != null) {
