@@ -153,8 +153,8 @@ public class MapSurfaceController implements MapLauncherCallback {
         }
     }
 
-    public boolean hasSizeChanged(int i, int i2) {
-        return i != this.measuredWidth || i2 != this.measuredHeight;
+    public boolean hasSizeChanged(int width, int height) {
+        return width != this.measuredWidth || height != this.measuredHeight;
     }
 
     @Override
@@ -206,11 +206,11 @@ public class MapSurfaceController implements MapLauncherCallback {
         }
     }
 
-    public void onSetSurfaceToDisplayDelay(int i) {
-        LogUtils.d("MapSurface", "setSurfaceToDisplayDelay delay=" + i);
+    public void onSetSurfaceToDisplayDelay(int delay) {
+        LogUtils.d("MapSurface", "setSurfaceToDisplayDelay delay=" + delay);
         // A positive delay redraws now and restarts the timer; zero or less switches at once only
         // when no timer is pending and the launcher is not resumed.
-        if (i > 0) {
+        if (delay > 0) {
             refreshSurfaceIfNeeded();
             Handler handler = this.display.getEventControl().getHandler();
             SetToDisplayRunnable setToDisplayRunnable = this.setToDisplayRunnable;
@@ -219,7 +219,7 @@ public class MapSurfaceController implements MapLauncherCallback {
                 this.setToDisplayRunnable = null;
             }
             this.setToDisplayRunnable = new SetToDisplayRunnable();
-            handler.postDelayed(this.setToDisplayRunnable, i);
+            handler.postDelayed(this.setToDisplayRunnable, delay);
         } else if (this.setToDisplayRunnable != null) {
             LogUtils.d("MapSurface", "setSurfaceToDisplayDelay mSetToDisplayRunnable != null");
         } else if (this.launcherResumed) {
@@ -271,6 +271,6 @@ public class MapSurfaceController implements MapLauncherCallback {
     }
 
     @Override
-    public void updateDisplaySize(int i, int i2, int i3) {
+    public void updateDisplaySize(int width, int height, int densityDpi) {
     }
 }

@@ -15,9 +15,9 @@ public interface MapSurfaceHost {
     interface SizeControl {
         void showOpenInPhoneView();
 
-        void layoutSurface(int i, int i2, int i3);
+        void layoutSurface(int width, int height, int rotation);
 
-        void onModeChanged(int i);
+        void onModeChanged(int mode);
 
         void onOrientationChanged(boolean z);
 
@@ -31,9 +31,9 @@ public interface MapSurfaceHost {
          * The surface may be null when the host cannot supply one on resize, as with a
          * TextureView.
          */
-        void onSurfaceChanged(@Nullable Surface surface, int i, int i2);
+        void onSurfaceChanged(@Nullable Surface surface, int width, int height);
 
-        void onSurfaceCreated(Surface surface, int i, int i2);
+        void onSurfaceCreated(Surface surface, int width, int height);
 
         /**
          * The return value is passed to the platform as the answer to whether the surface may be
@@ -43,7 +43,7 @@ public interface MapSurfaceHost {
     }
 
     interface VisibleChangedListener {
-        void onVisibilityChanged(int i);
+        void onVisibilityChanged(int visibility);
     }
 
     void addOnAttachStateChangeListener(View.OnAttachStateChangeListener onAttachStateChangeListener);
@@ -72,5 +72,5 @@ public interface MapSurfaceHost {
 
     void setSizeControl(SizeControl sizeControl);
 
-    void setVisibility(int i);
+    void setVisibility(int visibility);
 }

@@ -39,9 +39,9 @@ public class MapSurfaceView2 extends SurfaceView implements PreLoadingSurface {
         }
 
         @Override
-        public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
             // Only width and height are forwarded; the pixel format argument is dropped.
-            this.listener.onSurfaceChanged(surfaceHolder.getSurface(), i2, i3);
+            this.listener.onSurfaceChanged(surfaceHolder.getSurface(), width, height);
         }
 
         @Override
@@ -58,23 +58,23 @@ public class MapSurfaceView2 extends SurfaceView implements PreLoadingSurface {
         super(context, attributeSet);
     }
 
-    public MapSurfaceView2(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MapSurfaceView2(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
      * Keeps the pre-loading view the same size as this surface, creating layout params if it has
      * none.
      */
-    public final void updatePreLoadingSize(int i, int i2) {
+    public final void updatePreLoadingSize(int width, int height) {
         MapPreLoadingView mapPreLoadingView = this.preLoadingView;
         if (mapPreLoadingView != null) {
             ViewGroup.LayoutParams layoutParams = mapPreLoadingView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(i, i2);
+                layoutParams = new ViewGroup.LayoutParams(width, height);
             }
-            layoutParams.width = i;
-            layoutParams.height = i2;
+            layoutParams.width = width;
+            layoutParams.height = height;
             this.preLoadingView.setLayoutParams(layoutParams);
         }
     }
@@ -110,14 +110,14 @@ public class MapSurfaceView2 extends SurfaceView implements PreLoadingSurface {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Point point = this.fixedSize;
         if (point != null) {
             // With MeasureSpec.EXACTLY the fixed size wins over whatever the parent offers.
-            i = View.MeasureSpec.makeMeasureSpec(point.x, View.MeasureSpec.EXACTLY);
-            i2 = View.MeasureSpec.makeMeasureSpec(this.fixedSize.y, View.MeasureSpec.EXACTLY);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(point.x, View.MeasureSpec.EXACTLY);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.fixedSize.y, View.MeasureSpec.EXACTLY);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -28,19 +28,19 @@ public class TextureMapSurfaceView extends TextureView implements PreLoadingSurf
         super(context, attributeSet);
     }
 
-    public TextureMapSurfaceView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TextureMapSurfaceView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public final void updatePreLoadingSize(int i, int i2) {
+    public final void updatePreLoadingSize(int width, int height) {
         MapPreLoadingView mapPreLoadingView = this.preLoadingView;
         if (mapPreLoadingView != null) {
             ViewGroup.LayoutParams layoutParams = mapPreLoadingView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(i, i2);
+                layoutParams = new ViewGroup.LayoutParams(width, height);
             }
-            layoutParams.width = i;
-            layoutParams.height = i2;
+            layoutParams.width = width;
+            layoutParams.height = height;
             this.preLoadingView.setLayoutParams(layoutParams);
         }
     }
@@ -71,14 +71,14 @@ public class TextureMapSurfaceView extends TextureView implements PreLoadingSurf
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Point point = this.fixedSize;
         if (point != null) {
             // MeasureSpec.EXACTLY with the fixed dimensions.
-            i = View.MeasureSpec.makeMeasureSpec(point.x, View.MeasureSpec.EXACTLY);
-            i2 = View.MeasureSpec.makeMeasureSpec(this.fixedSize.y, View.MeasureSpec.EXACTLY);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(point.x, View.MeasureSpec.EXACTLY);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.fixedSize.y, View.MeasureSpec.EXACTLY);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -115,10 +115,10 @@ public class TextureMapSurfaceView extends TextureView implements PreLoadingSurf
         } else {
             setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
-                public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int i, int i2) {
+                public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
                     // A TextureView has no Surface to hand over on resize, so null is passed,
                     // matching the @Nullable parameter.
-                    surfaceListener.onSurfaceChanged(null, i, i2);
+                    surfaceListener.onSurfaceChanged(null, width, height);
                 }
 
                 @Override
@@ -126,9 +126,9 @@ public class TextureMapSurfaceView extends TextureView implements PreLoadingSurf
                 }
 
                 @Override
-                public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int i, int i2) {
+                public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
                     // A new Surface is wrapped around the texture on every availability event.
-                    surfaceListener.onSurfaceCreated(new Surface(surfaceTexture), i, i2);
+                    surfaceListener.onSurfaceCreated(new Surface(surfaceTexture), width, height);
                 }
 
                 @Override
@@ -157,12 +157,12 @@ public class TextureMapSurfaceView extends TextureView implements PreLoadingSurf
     }
 
     @Override
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         MapSurfaceHost.VisibleChangedListener visibleChangedListener;
         // Notifies only on a real change of visibility, and before the change is applied.
-        if (!(this.visibleChangedListener == null || i == getVisibility() || (visibleChangedListener = this.visibleChangedListener) == null)) {
-            visibleChangedListener.onVisibilityChanged(i);
+        if (!(this.visibleChangedListener == null || visibility == getVisibility() || (visibleChangedListener = this.visibleChangedListener) == null)) {
+            visibleChangedListener.onVisibilityChanged(visibility);
         }
-        super.setVisibility(i);
+        super.setVisibility(visibility);
     }
 }
