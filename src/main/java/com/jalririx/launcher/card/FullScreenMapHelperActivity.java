@@ -1,6 +1,7 @@
 /*
- * An activity that finishes itself when notified. onCreate passes it to a(...) on the object a_2.b
- * returns for the finish-event key, and onDestroy passes it to b(...) with the same key, so the
+ * An activity that finishes itself when notified. onCreate passes it to observeForever(...) on the
+ * observable LiveEventBus.get returns for the finish-event key, and onDestroy passes it to
+ * removeObserver(...) with the same key, so the
  * two keys must stay identical. Any value delivered to onChanged logs the value and finishes the
  * activity.
  */

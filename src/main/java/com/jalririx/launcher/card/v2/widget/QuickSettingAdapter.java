@@ -208,7 +208,7 @@ public class QuickSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ? R.drawable.quick_setting_light_select
                 : R.drawable.quick_setting_light);
 
-        // Broadcasts the switch through a_2 so that other listeners can restyle themselves.
+        // Broadcasts the switch through LiveEventBus so that other listeners can restyle themselves.
         LiveEventBus.get("action_day_night_switch")
                 .post("action_day_night_switch");
     }

@@ -3,7 +3,7 @@
  * the superclass runs. It then inflates a layout with one content container and a confirm button,
  * and asks the subclass to place its first fragment through showContentFragment. Subclasses supply
  * that fragment and the tag it is stored under, and onNewIntent uses the same tag to find it
- * again. Two callbacks are handed to qa.a_2 under event strings, and each one closes the screen
+ * again. Two callbacks are handed to LiveEventBus under event strings, and each one closes the screen
  * only when the current connection or ready state confirms it.
  */
 package com.jalririx.launcher.settings.phone.galdera;
