@@ -366,11 +366,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LayoutInflater from = LayoutInflater.from(context);
         switch (viewType) {
             case 1:
-                View view1 = from.inflate(R.layout.settings_item1_recyclerview, parent, false);
-                return new SettingViewHolderType1(view1);
+                return new SettingViewHolderType1(from.inflate(R.layout.settings_item1_recyclerview, parent, false));
             case 2:
-                View view2 = from.inflate(R.layout.settings_item2_recyclerview, parent, false);
-                return new SettingViewHolderType2(view2);
+                return new SettingViewHolderType2(from.inflate(R.layout.settings_item2_recyclerview, parent, false));
         }
         // Not reached, since getItemViewType only returns 1 or 2.
         return null;
