@@ -88,13 +88,13 @@ public class ExperienceManagerFragment extends Fragment {
 
     private int compareByOrder(String s1, String s2) {
         // 没有记录顺序的应用使用默认值Integer.MAX_VALUE, 排在最后
-        int p1 = sortPrefs.getInt(s1, Integer.MAX_VALUE);
-        int p2 = sortPrefs.getInt(s2, Integer.MAX_VALUE);
+        int position1 = sortPrefs.getInt(s1, Integer.MAX_VALUE);
+        int position2 = sortPrefs.getInt(s2, Integer.MAX_VALUE);
 
-        if (p1 != p2) {
+        if (position1 != position2) {
             // Positions 2 and 5 give -3, which puts s1 first. An unrecorded name
             // (Integer.MAX_VALUE) against position 5 gives a positive value, so it sorts after.
-            return p1 - p2;
+            return position1 - position2;
         }
 
         return 0;

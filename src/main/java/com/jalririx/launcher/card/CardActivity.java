@@ -471,9 +471,9 @@ public class CardActivity extends BaseCarFocusActivity {
         // code 8001. onCreate carries on without waiting for the result.
         if (!Settings.canDrawOverlays(this)) {
             // 跳转到悬浮窗权限设置页
-            Intent intent2 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+            Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName()));
-            startActivityForResult(intent2, 8001);
+            startActivityForResult(overlayIntent, 8001);
         }
 
         // For any screen type other than 2, the rounded frame follows the prefer_screen_corners

@@ -1146,14 +1146,14 @@ public class CardFragment extends Fragment {
         // With no quick list loaded, only the other-apps list is updated and nothing is persisted.
         // Only the first match is removed in each list.
         if (list == null) {
-            List<ApplicationInfo> list1 = AppViewModel.getAppList().getValue();
-            if (list1 == null) {
+            List<ApplicationInfo> appList = AppViewModel.getAppList().getValue();
+            if (appList == null) {
                 return;
             }
-            for (int i = 0; i < list1.size(); i++) {
-                if (list1.get(i).packageName.equals(pkgName)) {
-                    list1.remove(i);
-                    AppViewModel.getAppList().setValue(list1);
+            for (int i = 0; i < appList.size(); i++) {
+                if (appList.get(i).packageName.equals(pkgName)) {
+                    appList.remove(i);
+                    AppViewModel.getAppList().setValue(appList);
                     return;
                 }
             }
@@ -1170,14 +1170,14 @@ public class CardFragment extends Fragment {
                 break;
             }
         }
-        List<ApplicationInfo> list1 = AppViewModel.getAppList().getValue();
-        if (list1 == null) {
+        List<ApplicationInfo> appList = AppViewModel.getAppList().getValue();
+        if (appList == null) {
             return;
         }
-        for (int i = 0; i < list1.size(); i++) {
-            if (list1.get(i).packageName.equals(pkgName)) {
-                list1.remove(i);
-                AppViewModel.getAppList().setValue(list1);
+        for (int i = 0; i < appList.size(); i++) {
+            if (appList.get(i).packageName.equals(pkgName)) {
+                appList.remove(i);
+                AppViewModel.getAppList().setValue(appList);
                 break;
             }
         }

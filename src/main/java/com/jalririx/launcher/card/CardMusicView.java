@@ -111,7 +111,7 @@ public class CardMusicView extends CarWithCard {
     public View leftTouchView;
     public View rightTouchView;
     public MediaController2 mediaController;
-    public Context context2;
+    public Context cardContext;
     public int lrcTextSize;
     public List<LyricLine> lrcLines;
     public int lrcMaxCount = 3;
@@ -127,7 +127,7 @@ public class CardMusicView extends CarWithCard {
 
     public CardMusicView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.context2 = context;
+        this.cardContext = context;
         initContentView();
     }
 
@@ -146,7 +146,7 @@ public class CardMusicView extends CarWithCard {
      */
     private void initContentView() {
         onBeforeInflate();
-        LayoutInflater.from(context2).inflate(getLayoutId(), this);
+        LayoutInflater.from(cardContext).inflate(getLayoutId(), this);
         coverImage = findViewById(R.id.music_card_img);
         titleText = findViewById(R.id.music_card_title);
         subtitleText = findViewById(R.id.music_card_subtitle);
@@ -566,7 +566,7 @@ public class CardMusicView extends CarWithCard {
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        boolean installed = TaskUtils.isAppInstalled(this.context2, packageName);
+        boolean installed = TaskUtils.isAppInstalled(this.cardContext, packageName);
         if (!installed) {
             LogUtils.d(TAG, "refreshMediaController: " + packageName + " is not" + " installed");
             return;
@@ -1337,11 +1337,11 @@ public class CardMusicView extends CarWithCard {
                 int resourceId = AppIconUtils.getLocalAppIconResId(packageName);
                 appLogo.setImageResource(resourceId);
             } else {
-                PackageInfo packageInfo = context2.getPackageManager()
+                PackageInfo packageInfo = cardContext.getPackageManager()
                         .getPackageInfo(mediaController.getPackageName(), 0);
                 if (packageInfo != null && packageInfo.applicationInfo != null) {
                     Drawable drawable =
-                            packageInfo.applicationInfo.loadIcon(context2.getPackageManager());
+                            packageInfo.applicationInfo.loadIcon(cardContext.getPackageManager());
                     appLogo.setImageDrawable(drawable);
                 }
             }
@@ -1510,12 +1510,12 @@ public class CardMusicView extends CarWithCard {
     public void openMusicSource() {
         // With no usable player, the click opens a music app instead.
         if (mediaController == null || showDefault) {
-            RecentAppHelper.launchDefaultMediaApp(context2);
+            RecentAppHelper.launchDefaultMediaApp(cardContext);
             return;
         }
         String mediaId = mediaController.getPackageName();
         if (TextUtils.isEmpty(mediaId)) {
-            RecentAppHelper.launchDefaultMediaApp(context2);
+            RecentAppHelper.launchDefaultMediaApp(cardContext);
             return;
         }
 
@@ -1523,7 +1523,7 @@ public class CardMusicView extends CarWithCard {
         // Cast types 1 and 2 open the player app; any other type shows a hint on the car display.
         if (castType == 1 || castType == 2) {
             NavigationRouting.getInstance().goBack();
-            BitmapTintUtils.startApp(context2, mediaId, "source_from_home", INavigationRouting.NavigationFrom
+            BitmapTintUtils.startApp(cardContext, mediaId, "source_from_home", INavigationRouting.NavigationFrom
                     .FROM_HOME_ACTIVITY);
         } else {
             Display display = CarlinkServiceConnector.getInstance().getDisplay();
@@ -1533,8 +1533,8 @@ public class CardMusicView extends CarWithCard {
                 LogUtils.d(TAG, " showTextHintDialog : display is empty");
                 return;
             }
-            HintDialog.showOnDisplay(context2, display,
-                    context2.getString(R.string.media_unsupported_audio_sources_hint),
+            HintDialog.showOnDisplay(cardContext, display,
+                    cardContext.getString(R.string.media_unsupported_audio_sources_hint),
                     null);
         }
     }

@@ -267,7 +267,7 @@ public class MapConfigManager implements IMapConfig {
                                 }
                             }
                         },
-                        (context1, pkg) -> {
+                        (chooserContext, pkg) -> {
                             LogUtils.d("MapConfigManager", "showChoseAppDialog startActivity pkg=" + pkg);
                             if (pkg != null) {
                                 setNewMapPackage(pkg);

@@ -502,9 +502,9 @@ public class MapController {
         public String pkgName;
         public long removeTime;
 
-        public MapRemoveRecord(String pkgName2, long removeTime2) {
-            this.pkgName = pkgName2;
-            this.removeTime = removeTime2;
+        public MapRemoveRecord(String pkgName, long removeTime) {
+            this.pkgName = pkgName;
+            this.removeTime = removeTime;
         }
 
         @Override
@@ -530,8 +530,8 @@ public class MapController {
             // With several candidates and no preference the chooser is shown; if it cannot be
             // shown the update dialog appears instead.
             if (hasAppMap.size() != 1) {
-                if (RecentAppHelper.showChooserDialog(context, hasAppMap, installed, null, (context1, s) -> {
-                    startAppFromChooser(context1, s);
+                if (RecentAppHelper.showChooserDialog(context, hasAppMap, installed, null, (chooserContext, pkg) -> {
+                    startAppFromChooser(chooserContext, pkg);
                 })) {
                     return null;
                 }
@@ -815,9 +815,9 @@ public class MapController {
                 }
             }, 800);
         } else if (!isMainDisplay && this.virtualDisplay != null) {
-            ActivityManager.RunningTaskInfo task2 = findTaskOnDisplay(context, this.virtualDisplay.getDisplay(), "com.autonavi.minimap");
-            if (task2 != null) {
-                removeTask(task2);
+            ActivityManager.RunningTaskInfo mapTask = findTaskOnDisplay(context, this.virtualDisplay.getDisplay(), "com.autonavi.minimap");
+            if (mapTask != null) {
+                removeTask(mapTask);
                 LogUtils.d("MapControllerHelper", "move min map Task to parentDisplay");
                 scheduleMinMapOpen(context, pkg, uri);
                 ThreadUtils.getMainHandler().postDelayed(new Runnable() {
@@ -1150,11 +1150,11 @@ public class MapController {
         LogUtils.d("MapControllerHelper", "actualTrack mTrackParams = " + this.trackParams);
     }
 
-    public void unregisterObserver(IMiuiActivityObserver activityObserver2) {
+    public void unregisterObserver(IMiuiActivityObserver activityObserver) {
         try {
             LogUtils.d("MapControllerHelper", "unRegisterActivityObserver");
-            Object obj = MiuiCarReflector.getInstance(BaseApplication.getAppContext()).getActivityTaskManager();
-            obj.getClass().getDeclaredMethod("unregisterActivityObserver", IMiuiActivityObserver.class).invoke(obj, activityObserver2);
+            Object activityTaskManager = MiuiCarReflector.getInstance(BaseApplication.getAppContext()).getActivityTaskManager();
+            activityTaskManager.getClass().getDeclaredMethod("unregisterActivityObserver", IMiuiActivityObserver.class).invoke(activityTaskManager, activityObserver);
         } catch (Exception e) {
             LogUtils.error("MapControllerHelper", "unRegisterActivityObserver fail: " + e.getMessage());
         }

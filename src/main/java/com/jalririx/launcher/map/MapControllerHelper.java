@@ -1637,10 +1637,10 @@ public class MapControllerHelper {
             packages.add("com.baidu.BaiduMap");
             Context context = BaseApplication.getAppContext();
             PackageManager pm = context.getPackageManager();
-            Intent intent2 = pm.getLaunchIntentForPackage("com.tencent.map");
-            if (intent2 != null && intent2.getComponent() != null) {
-                packages.add(intent2.getComponent().getPackageName());
-                activities.add(intent2.getComponent());
+            Intent tencentLaunchIntent = pm.getLaunchIntentForPackage("com.tencent.map");
+            if (tencentLaunchIntent != null && tencentLaunchIntent.getComponent() != null) {
+                packages.add(tencentLaunchIntent.getComponent().getPackageName());
+                activities.add(tencentLaunchIntent.getComponent());
             }
             intent.putExtra("packages", packages);
             activities.add(new ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.UcarMapActivity"));

@@ -167,8 +167,8 @@ public class MapItemListFragment extends Fragment implements VoiceStateNotifier.
             this.titleTopSpace = view.findViewById(R.id.title_top_space);
             ThemeStyler.applyBackImage(getContext(), this.backButton);
             ViewUtils.setSize(this.backButton, backButtonSize, backButtonSize);
-            UcarFocusManager.getInstance().setOnCommonFocusChangeListener(this.backButton, (view2, focused) -> onBackFocusChanged(view2, focused));
-            this.backButton.setOnClickListener(view2 -> onBackClick(view2));
+            UcarFocusManager.getInstance().setOnCommonFocusChangeListener(this.backButton, (v, focused) -> onBackFocusChanged(v, focused));
+            this.backButton.setOnClickListener(v -> onBackClick(v));
             // Source 0 hides the title and keeps only an edge-margin gap above the list. Other
             // sources show the title with a top gap of 40/720 and a title height of 69/720 of the
             // window height, so 40 and 69 for a height of 720.

@@ -96,8 +96,8 @@ public class MediaActivity extends BaseCarFocusActivity {
         }
         // Reads the stored intent rather than the argument; onNewIntent calls setIntent first, so
         // the two match.
-        Intent intent2 = getIntent();
-        String pkgName = intent2.getStringExtra("package_name");
+        Intent currentIntent = getIntent();
+        String pkgName = currentIntent.getStringExtra("package_name");
         boolean ept = TextUtils.isEmpty(pkgName);
         if (ept) {
             LogUtils.d(TAG, "packageName is empty");

@@ -268,16 +268,16 @@ class MinWindowsControl(
      */
     private val mDisplayListener2: DisplayManager.DisplayListener =
     object : DisplayManager.DisplayListener {
-        override fun onDisplayAdded(p0: Int) {}
+        override fun onDisplayAdded(displayId: Int) {}
 
-        override fun onDisplayChanged(p0: Int) {
-            if (p0 != 0) return
+        override fun onDisplayChanged(displayId: Int) {
+            if (displayId != 0) return
             val info = mDisplayManager.getDisplay(0)
             info ?: return
             LogUtils.debug(phoneStateLogTag, "phone display onDisplayChanged state=${info.state}")
         }
 
-        override fun onDisplayRemoved(p0: Int) {}
+        override fun onDisplayRemoved(displayId: Int) {}
     }
 
     private val mSurfaceTextureListener: TextureView.SurfaceTextureListener =

@@ -56,10 +56,10 @@ public class CaptureScreenReceiver extends BroadcastReceiver {
                 // Display 0 is the default display, which puts the screen on the phone rather than
                 // on a car display.
                 makeCustomAnimation.setLaunchDisplayId(0);
-                Intent className = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UCarScreenSettingsActivity");
+                Intent settingsIntent = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UCarScreenSettingsActivity");
                 // FLAG_ACTIVITY_NEW_TASK is required because a receiver context is not an Activity.
-                className.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(className, makeCustomAnimation.toBundle());
+                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(settingsIntent, makeCustomAnimation.toBundle());
             } else {
                 LogUtils.d("CaptureScreenReceiver", "startActivity carwith setting - sdk version is lower than 19");
             }
@@ -77,9 +77,9 @@ public class CaptureScreenReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ActivityOptions makeCustomAnimation = ActivityOptions.makeCustomAnimation(context, 0, 0);
                 makeCustomAnimation.setLaunchDisplayId(0);
-                Intent className = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UBrideRaInfoActivity");
-                className.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(className, makeCustomAnimation.toBundle());
+                Intent settingsIntent = new Intent().setClassName("com.miui.carlink", "com.jalririx.launcher.settings.phone.UBrideRaInfoActivity");
+                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(settingsIntent, makeCustomAnimation.toBundle());
             } else {
                 LogUtils.d("CaptureScreenReceiver", "startActivity carwith setting - sdk version is lower than 19");
             }

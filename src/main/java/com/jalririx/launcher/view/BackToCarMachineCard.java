@@ -19,7 +19,7 @@ public class BackToCarMachineCard extends CarWithCard {
     /**
      * Separate field keeps the constructor context for inflation and the click handler.
      */
-    public Context context3;
+    public Context cardContext;
     //屏幕背景文字
     public ImageView backTextView;
     //卡片icon
@@ -27,12 +27,12 @@ public class BackToCarMachineCard extends CarWithCard {
 
     public BackToCarMachineCard(Context context) {
         super(context);
-        this.context3 = context;
+        this.cardContext = context;
         initContentView();
     }
 
     public final void initContentView() {
-        LayoutInflater.from(context3).inflate(R.layout.card_back, this);
+        LayoutInflater.from(cardContext).inflate(R.layout.card_back, this);
         backTextView = findViewById(R.id.ln_back_text);
         cardIconView = findViewById(R.id.img_back_card_icon);
         // Leaving the phone UI goes through the active connection type: Galdera, AlraRen, or
@@ -45,7 +45,7 @@ public class BackToCarMachineCard extends CarWithCard {
                 } else if (ConnectTypeUtil.isAlraRen()) {
                     EcSdkManager.getInstance().switchCarDesktop();
                 } else {
-                    LauncherDataBusClient.getInstance(context3).goToCarDesktop();
+                    LauncherDataBusClient.getInstance(cardContext).goToCarDesktop();
                 }
             }
         });

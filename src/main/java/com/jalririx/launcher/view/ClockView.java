@@ -417,8 +417,8 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
      * listed, or an edge that matches no branch, uses the value at the end of the method.
      */
     public final int getHandInsetDp(Context context) {
-        int i = this.deviceModel;
-        if (i == 90) {
+        int model = this.deviceModel;
+        if (model == 90) {
             if (this.screenLongEdge <= 800) {
                 return ScreenUtil.isSideMode() ? 35 : 42;
             }
@@ -434,7 +434,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return 75;
             }
             return 50;
-        } else if (i == 100) {
+        } else if (model == 100) {
             if (this.screenLongEdge <= 960) {
                 return ScreenUtil.getScreenCode(context) == 9 ? 45 : 37;
             }
@@ -460,7 +460,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
             } else if (this.screenLongEdge >= 1920) {
                 return 25;
             }
-        } else if (i == 115) {
+        } else if (model == 115) {
             // A layoutType of 1 overrides every screen-size branch for this model.
             if (this.layoutType == 1) {
                 return 45;
@@ -495,10 +495,10 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
     }
 
     public final int getNumberMarginDp(Context context) {
-        int i;
+        int margin;
         boolean isTablet = ScreenUtil.isSideMode();
-        int i2 = this.deviceModel;
-        if (i2 == 100) {
+        int model = this.deviceModel;
+        if (model == 100) {
             if (this.screenLongEdge <= 960) {
                 return ScreenUtil.getScreenCode(context) == 9 ? 10 : 8;
             }
@@ -506,7 +506,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return ScreenUtil.getScreenCode(context) == 4 ? 10 : 8;
             }
             return ScreenUtil.getScreenCode(context) == 2 ? 13 : 10;
-        } else if (i2 == 115) {
+        } else if (model == 115) {
             if (this.layoutType == 1) {
                 return ScreenUtil.getScreenCode(context) == 9 ? 10 : 8;
             }
@@ -518,11 +518,11 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
             }
             // Gives 8 on tablets or when the value is 2, and 10 otherwise.
             if (ScreenUtil.getScreenCode(context) != 2 && !isTablet) {
-                i = 10;
+                margin = 10;
             } else {
-                i = 8;
+                margin = 8;
             }
-            return i;
+            return margin;
         } else if (this.screenLongEdge <= 960) {
             return ScreenUtil.getScreenCode(context) == 9 ? 10 : 8;
         } else {
@@ -537,8 +537,8 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
     }
 
     public final int getHourTickDp(Context context) {
-        int i = this.deviceModel;
-        if (i == 100) {
+        int model = this.deviceModel;
+        if (model == 100) {
             if (this.screenLongEdge <= 960) {
                 return 20;
             }
@@ -554,7 +554,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 }
                 return (ScreenUtil.getScreenCode(context) == 10 || ScreenUtil.getScreenCode(context) == 7) ? 13 : 10;
             }
-        } else if (i == 90) {
+        } else if (model == 90) {
             if (this.screenLongEdge <= 960) {
                 return 22;
             }
@@ -565,7 +565,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return 20;
             }
             return 13;
-        } else if (i == 115) {
+        } else if (model == 115) {
             if (this.screenLongEdge <= 800) {
                 return 18;
             }
@@ -584,8 +584,8 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
     }
 
     public final int getMinuteTickDp(Context context) {
-        int i = this.deviceModel;
-        if (i == 100) {
+        int model = this.deviceModel;
+        if (model == 100) {
             if (this.screenLongEdge <= 800) {
                 return 27;
             }
@@ -617,7 +617,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
             } else if (this.screenLongEdge >= 1920) {
                 return 16;
             }
-        } else if (i == 90) {
+        } else if (model == 90) {
             if (this.screenLongEdge <= 800) {
                 return 30;
             }
@@ -628,7 +628,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
                 return ScreenUtil.getScreenCode(context) == 5 ? 30 : 33;
             }
             return 30;
-        } else if (i == 115) {
+        } else if (model == 115) {
             if (this.screenLongEdge <= 800) {
                 return 25;
             }
@@ -656,8 +656,8 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
     }
 
     public final int getSecondInsetDp(Context context) {
-        int i = this.deviceModel;
-        if (i == 100) {
+        int model = this.deviceModel;
+        if (model == 100) {
             if (this.screenLongEdge <= 960) {
                 return ScreenUtil.getScreenCode(context) == 9 ? 35 : 27;
             }
@@ -682,7 +682,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
             } else if (this.screenLongEdge >= 1920) {
                 return 40;
             }
-        } else if (i == 90) {
+        } else if (model == 90) {
             if (this.screenLongEdge <= 960) {
                 return ScreenUtil.getScreenCode(context) == 9 ? 35 : 30;
             }
@@ -699,7 +699,7 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
             } else if (this.screenLongEdge >= 1920) {
                 return 80;
             }
-        } else if (i == 115) {
+        } else if (model == 115) {
             if (this.layoutType == 1) {
                 return 35;
             }

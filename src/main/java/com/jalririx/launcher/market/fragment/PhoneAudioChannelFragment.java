@@ -364,11 +364,11 @@ public class PhoneAudioChannelFragment extends Fragment {
         // Apply focus style to the item, its select icon and its device icon
         View.OnFocusChangeListener deviceFocusListener = new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view1, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
 
                 // The title is looked up again in the inflated view each time, not taken from the
                 // fields. The result is the same view, as long as the ids are unchanged.
-                int id = view1.getId();
+                int id = v.getId();
                 if (id == R.id.cl_car) {
                     applyFocusStyle(carLayout, (TextView)view.findViewById(R.id.aftv_car_title), hasFocus);
                     setSelectIconState(carSelect, hasFocus);

@@ -262,22 +262,22 @@ public class SettingsScreenShowFragment extends Fragment implements View.OnClick
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             // This fragment's own receiver also gets this broadcast, so the mode is applied a
             // second time and the focused background is refreshed.
-            Intent intent2 = new Intent("action_day_night_switch");
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent2);
+            Intent switchIntent = new Intent("action_day_night_switch");
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(switchIntent);
         } else if (id == R.id.layout_light_mode){
             applyScreenMode(1);
             DayNightHelper.getInstance().applyMode(1);
             Intent intent = new Intent("action.phone.settings.day_night_mode_change");
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
-            Intent intent2 = new Intent("action_day_night_switch");
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent2);
+            Intent switchIntent = new Intent("action_day_night_switch");
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(switchIntent);
         } else if (id == R.id.layout_dark_mode) {
             applyScreenMode(2);
             DayNightHelper.getInstance().applyMode(2);
             Intent intent = new Intent("action.phone.settings.day_night_mode_change");
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
-            Intent intent2 = new Intent("action_day_night_switch");
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent2);
+            Intent switchIntent = new Intent("action_day_night_switch");
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(switchIntent);
         }
     }
 }

@@ -68,10 +68,10 @@ public class SetWallpaperFragment extends BaseFragment {
         // choice is saved first and then both broadcasts go out.
         if (selectedWallpaper != null) {
             WallpaperResolver.saveWallpaper(getActivity(), selectedWallpaper);
-            Intent intent1 = new Intent("action.phone.settings.day_night_mode_change");
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent1);
-            Intent intent2 = new Intent("action_wallpaper_switch");
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent2);
+            Intent modeChangeIntent = new Intent("action.phone.settings.day_night_mode_change");
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(modeChangeIntent);
+            Intent wallpaperSwitchIntent = new Intent("action_wallpaper_switch");
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(wallpaperSwitchIntent);
         }
     }
 

@@ -113,7 +113,7 @@ public class SettingHomeFragment extends Fragment {
             mBack.setVisibility(View.GONE);
         }
 
-        mRecyclerView.setOnEdgeFocusListener((view1, event) -> handleEdgeFocus(view1, event));
+        mRecyclerView.setOnEdgeFocusListener((v, event) -> handleEdgeFocus(v, event));
     }
 
     private boolean handleEdgeFocus(View view, KeyEvent event) {
