@@ -63,73 +63,73 @@ public class MediaMainFragment extends Fragment {
      */
     private static final String TAG = "MediaMainFragment";
     private static final String PACKAGE_NAME = "packageName";
-    public View a;
-    public MediaPlayListView b;
-    public MediaFloatingView c;
-    public String d;
+    public View rootView;
+    public MediaPlayListView playListView;
+    public MediaFloatingView floatingView;
+    public String packageName;
 
-    public final FragmentBackPressedListener e = new FragmentBackPressedListener();
+    public final FragmentBackPressedListener backPressEvent = new FragmentBackPressedListener();
 
-    public BaseQPlayService f;
+    public BaseQPlayService session;
 
-    public String g;
+    public String routeName;
     /**
      * Starts true so the floating view may show before any display stack or jump event has
      * arrived.
      */
-    public boolean h = true;
-    public boolean i = false;
-    public boolean j = false;
-    public boolean k = false;
+    public boolean isMediaPageShowing = true;
+    public boolean isPlayPageOpened = false;
+    public boolean isMediaSdkConnected = false;
+    public boolean isMediaDialogDismissed = false;
     /**
-     * Callbacks are registered per package in m0 and removed in onDestroy; each one that changes
-     * the connection flag j re-runs v0 so the floating view follows it.
+     * Callbacks are registered per package in setupViews and removed in onDestroy; each one that changes
+     * the connection flag isMediaSdkConnected re-runs updateFloatingViewVisibility so the floating view follows it.
      */
-    public final AlbumArtCallback l = new AlbumArtCallback() {
+    public final AlbumArtCallback mediaCallback = new AlbumArtCallback() {
         @Override
         public void onConnected() {
             LogUtils.d(TAG, "onConnected");
-            j = true;
-            v0();
+            isMediaSdkConnected = true;
+            updateFloatingViewVisibility();
         }
 
         @Override
         public void onSubscribeNoPermission() {
             LogUtils.d(TAG, "onSubscribeNoPermission");
-            j = false;
-            v0();
-            x0(false);
+            isMediaSdkConnected = false;
+            updateFloatingViewVisibility();
+            showPlayList(false);
         }
 
         @Override
         public void onMetadataChanged(@NonNull String packageName, @Nullable MediaMetadataCompat metadata) {
             // Metadata can arrive before the view is inflated; without the list there is nothing
             // to update.
-            if (b == null) {
+            if (playListView == null) {
                 return;
             }
             // Only a metadata change with a non-empty title moves the playing marker in the list.
             if (!TextUtils.isEmpty(MediaGeneralUtils.getMetadataString(metadata, MediaMetadataCompat.METADATA_KEY_TITLE))) {
-                b.selectMediaItem(MediaControllerMgr.getInstance().getMediaId(d));
+                playListView.selectMediaItem(MediaControllerMgr.getInstance().getMediaId(MediaMainFragment.this.packageName));
             }
         }
 
         @Override
         public void onPlayListChanged(@NonNull String packageName, @Nullable List<MediaItem> items, int totalSize, int loadSize) {
-            if (b == null) {
+            if (playListView == null) {
                 return;
             }
-            b.updateList(items, totalSize, loadSize);
+            playListView.updateList(items, totalSize, loadSize);
         }
 
         @Override
         public void onConnectionFailed(@NonNull ConnectionError connectionError) {
-            // Any failure clears the connection flag, so j0 will not open the play page until
+            // Any failure clears the connection flag, so dispatchJumpFromBundle will not open the play page until
             // onConnected fires again.
-            j = false;
+            isMediaSdkConnected = false;
             if (connectionError.isNoPermission()) {
                 LogUtils.d(TAG, "onConnectionFailed no Permission.");
-                BitmapTintUtils.disposeConnect(getContext(), d, connectionError);
+                BitmapTintUtils.disposeConnect(getContext(), packageName, connectionError);
             }
         }
     };
@@ -138,50 +138,50 @@ public class MediaMainFragment extends Fragment {
      * Any non-empty event refreshes the floating view; only "media_fragment_play" also hides the
      * play list.
      */
-    private void p0(String eventStr) {
+    private void onShowFragmentEvent(String eventStr) {
         if (TextUtils.isEmpty(eventStr)) {
             return;
         }
-        v0();
+        updateFloatingViewVisibility();
         switch (eventStr) {
             case "media_fragment_play":
-                x0(false);
+                showPlayList(false);
                 break;
             default:
                 break;
         }
     }
 
-    public final Observer<String> m = this::p0;
-    public final Observer<DisplayStack> n = this::q0;
+    public final Observer<String> showFragmentObserver = this::onShowFragmentEvent;
+    public final Observer<DisplayStack> displayStackObserver = this::onDisplayStackChanged;
 
-    private void q0(DisplayStack displayStack) {
+    private void onDisplayStackChanged(DisplayStack displayStack) {
         if (displayStack == null) {
             return;
         }
-        // An activity-view stack or the top stack keeps the media page shown, but h only turns
+        // An activity-view stack or the top stack keeps the media page shown, but isMediaPageShowing only turns
         // true when the last route was a media route. Any other stack always hides it.
         if (displayStack.getStackType() == DisplayStack.StackType.ACTIVITY_VIEW || displayStack.isTransparent()) {
-            if (!TextUtils.isEmpty(g) && g.startsWith("media_fragment_tag")) {
-                h = true;
+            if (!TextUtils.isEmpty(routeName) && routeName.startsWith("media_fragment_tag")) {
+                isMediaPageShowing = true;
             }
         } else {
-            h = false;
+            isMediaPageShowing = false;
         }
-        MediaDockBlurManager.getInstance().setBlurEnabled(h);
-        v0();
+        MediaDockBlurManager.getInstance().setBlurEnabled(isMediaPageShowing);
+        updateFloatingViewVisibility();
     }
 
     /**
-     * Only a true value sets k; null or false leaves it unchanged. k stays set until onDestroy,
-     * and while set j0 never opens the play page.
+     * Only a true value sets isMediaDialogDismissed; null or false leaves it unchanged. It stays set
+     * until onDestroy, and while set dispatchJumpFromBundle never opens the play page.
      */
-    private void r0(Boolean isDismiss) {
+    private void onMediaDialogDismiss(Boolean isDismiss) {
         if (isDismiss == null || !isDismiss) {
             return;
         }
-        k = true;
-        LogUtils.d(TAG, "observe mIsMediaDialogChange=" + k);
+        isMediaDialogDismissed = true;
+        LogUtils.d(TAG, "observe mIsMediaDialogChange=" + isMediaDialogDismissed);
     }
 
     public static Fragment newInstance(String packageName) {
@@ -197,11 +197,11 @@ public class MediaMainFragment extends Fragment {
      * focus clears the focus inside this view, and a regained one restores the helper's current
      * focus view.
      */
-    public final void t0(boolean isFragmentFocusLost) {
+    public final void onDockFocusChanged(boolean isFragmentFocusLost) {
         if (UCarFragmentManager.getmActiveFragmentTag().contains("media_fragment_tag")) {
             if (isFragmentFocusLost) {
-                if (a != null) {
-                    UcarFocusManager.clearFocus(a.findFocus());
+                if (rootView != null) {
+                    UcarFocusManager.clearFocus(rootView.findFocus());
                 }
             } else {
                 UcarFocusManager.requestFocus(MediaFocusHelper.getCurrentFocusView());
@@ -209,52 +209,52 @@ public class MediaMainFragment extends Fragment {
         }
     }
 
-    public final void j0(Bundle bundle) {
+    public final void dispatchJumpFromBundle(Bundle bundle) {
         if (bundle == null) {
             return;
         }
-        // The route is kept in g so that later display stack changes can tell whether a media
+        // The route is kept in routeName so that later display stack changes can tell whether a media
         // route is showing.
-        g = bundle.getString("route_name");
-        if (TextUtils.isEmpty(g)) {
+        routeName = bundle.getString("route_name");
+        if (TextUtils.isEmpty(routeName)) {
             return;
         }
-        LogUtils.d(TAG, "dispatchJumpFromBundle: " + g);
-        h = g.startsWith("media_fragment_tag");
-        MediaDockBlurManager.getInstance().setBlurEnabled(h);
-        v0();
+        LogUtils.d(TAG, "dispatchJumpFromBundle: " + routeName);
+        isMediaPageShowing = routeName.startsWith("media_fragment_tag");
+        MediaDockBlurManager.getInstance().setBlurEnabled(isMediaPageShowing);
+        updateFloatingViewVisibility();
         // A home card route resets the opened flag, so the next media route may open the play page
         // again.
-        if (g.startsWith("home_card_v2_fragment")) {
-            i = false;
+        if (routeName.startsWith("home_card_v2_fragment")) {
+            isPlayPageOpened = false;
             return;
         }
-        // The flag i stops a repeat jump from opening the play page a second time until it is
+        // The flag isPlayPageOpened stops a repeat jump from opening the play page a second time until it is
         // reset.
-        boolean needShowPlayFragment = g.startsWith("media_fragment_tag")
-                && !i;
+        boolean needShowPlayFragment = routeName.startsWith("media_fragment_tag")
+                && !isPlayPageOpened;
         // A missing session or SDK error codes keep the play page from opening
-        boolean isContainErrorCode = f == null || f.getStatus() == -1000
-                || f.getStatus() == -1001
-                || f.getStatus() == -1002
-                || f.getStatus() == -1003 || f.getStatus() == -1004;
+        boolean isContainErrorCode = session == null || session.getStatus() == -1000
+                || session.getStatus() == -1001
+                || session.getStatus() == -1002
+                || session.getStatus() == -1003 || session.getStatus() == -1004;
         LogUtils.d(TAG, "dispatchJumpFromBundle: needShowPlayFragment=" + needShowPlayFragment
-                + ",mIsMediaSdkConnection=" + j
+                + ",mIsMediaSdkConnection=" + isMediaSdkConnected
                 + ",isContainErrorCode=" + isContainErrorCode
-                + ",mIsMediaDialogChange=" + k);
+                + ",mIsMediaDialogChange=" + isMediaDialogDismissed);
         // All four conditions must hold: a media route, a connected SDK, no listed error code, and
         // no dismissed media dialog.
-        if (needShowPlayFragment && j && !isContainErrorCode && !k) {
-            w0();
+        if (needShowPlayFragment && isMediaSdkConnected && !isContainErrorCode && !isMediaDialogDismissed) {
+            showPlayFragment();
         }
     }
 
     /**
-     * Clears the flag w0 sets, so a later jump may open the play page again. It is called from
+     * Clears the flag showPlayFragment sets, so a later jump may open the play page again. It is called from
      * onPause.
      */
     public void onExitPlayPage() {
-        i = false;
+        isPlayPageOpened = false;
     }
 
     /**
@@ -263,49 +263,49 @@ public class MediaMainFragment extends Fragment {
     public boolean handleBackPress() {
         // Order matters: the play list closes first, then a lost focus indicator is restored, and
         // only then are observers told. False lets the caller handle back itself.
-        if (e.getBackPressedData() == null) {
+        if (backPressEvent.getBackPressedData() == null) {
             return false;
         }
-        if (b != null && b.getVisibility() == View.VISIBLE) {
-            x0(false);
+        if (playListView != null && playListView.getVisibility() == View.VISIBLE) {
+            showPlayList(false);
             return true;
         }
         if (MediaFocusHelper.focusIndicatorIfLost()) {
             return true;
         }
-        if (e.getBackPressedData().hasObservers()) {
-            e.dispatchBackPressed();
+        if (backPressEvent.getBackPressedData().hasObservers()) {
+            backPressEvent.dispatchBackPressed();
             return true;
         }
         return false;
     }
 
     public FragmentBackPressedListener getBackPressEvent() {
-        return e;
+        return backPressEvent;
     }
 
-    public final void m0() {
-        if (b != null) {
-            ViewGroup.LayoutParams layoutParams = b.getLayoutParams();
-            // The list takes 45% of the screen width, and x0 slides it in from the same offset.
+    public final void setupViews() {
+        if (playListView != null) {
+            ViewGroup.LayoutParams layoutParams = playListView.getLayoutParams();
+            // The list takes 45% of the screen width, and showPlayList slides it in from the same offset.
             // For example, a 1920 px screen gives 864 px.
             layoutParams.width = (int) (ScreenUtil.getScreenWidth() * 0.45f);
-            b.setLayoutParams(layoutParams);
-            b.setup(d, this);
-            b.setmOnButtonClickListener(new MediaPlayListView.OnBackClickListener() {
+            playListView.setLayoutParams(layoutParams);
+            playListView.setup(packageName, this);
+            playListView.setmOnButtonClickListener(new MediaPlayListView.OnBackClickListener() {
                 @Override
                 public void onBackClick() {
-                    x0(false);
+                    showPlayList(false);
                 }
             });
         }
 
         // The floating view is made only once, so a new view does not create a second one or add
         // duplicate listeners.
-        if (c == null) {
-            c = new MediaFloatingView(requireContext(), d);
-            c.setVisibility(View.GONE);
-            c.setmOnButtonClickListener(new MediaFloatingView.OnButtonClickListener() {
+        if (floatingView == null) {
+            floatingView = new MediaFloatingView(requireContext(), packageName);
+            floatingView.setVisibility(View.GONE);
+            floatingView.setmOnButtonClickListener(new MediaFloatingView.OnButtonClickListener() {
                 @Override
                 public void onFloatingClick() {
                     // Taps less than 500 ms apart are dropped, so a double tap does not open the
@@ -314,40 +314,40 @@ public class MediaMainFragment extends Fragment {
                         return;
                     }
                     LiveEventBus.get("event_click_mediafloating_view").post("event_click_mediafloating_view");
-                    w0();
+                    showPlayFragment();
                 }
 
                 @Override
                 public void onPlayListClick() {
                     LiveEventBus.get("event_click_mediafloating_view").post("event_click_mediafloating_view");
-                    if (b != null) {
-                        x0(!b.isShown());
+                    if (playListView != null) {
+                        showPlayList(!playListView.isShown());
                     }
                 }
             });
         }
         // Removed in onDestroy with the same package and callback instance.
-        MediaCallbackHelper.getInstance().addMediaSdkCallback(d, l);
+        MediaCallbackHelper.getInstance().addMediaSdkCallback(packageName, mediaCallback);
     }
 
-    public final void n0() {
-        LiveEventBus.get("event_show_fragment", String.class).observeForever(m);
-        // Bound to the view lifecycle so the observer ends with the view. The observer m, in
+    public final void initObservers() {
+        LiveEventBus.get("event_show_fragment", String.class).observeForever(showFragmentObserver);
+        // Bound to the view lifecycle so the observer ends with the view. The observer showFragmentObserver, in
         // contrast, is removed by hand in onDestroy.
-        DockFocusManager.getInstance().getFocusLiveData().observe(getViewLifecycleOwner(), this::t0);
+        DockFocusManager.getInstance().getFocusLiveData().observe(getViewLifecycleOwner(), this::onDockFocusChanged);
     }
 
-    public final void o0(@Nullable ViewGroup container) {
+    public final void initView(@Nullable ViewGroup container) {
         // The inflated view is reused after the view is recreated, which keeps the list and its
         // callbacks bound only once.
-        if (a != null) {
+        if (rootView != null) {
             return;
         }
-        a = LayoutInflater.from(getContext()).inflate(R.layout.fragment_media_main, container, false);
-        b = a.findViewById(R.id.media_play_view);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_media_main, container, false);
+        playListView = rootView.findViewById(R.id.media_play_view);
 
-        MediaFragmentManager.getInstance().showMediaTab(d);
-        m0();
+        MediaFragmentManager.getInstance().showMediaTab(packageName);
+        setupViews();
     }
 
     @Override
@@ -355,37 +355,37 @@ public class MediaMainFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // A restored state takes precedence over the arguments, so the package survives
         // re-creation.
-        d = BundleUtils.getString(savedInstanceState == null ? getArguments() : savedInstanceState, PACKAGE_NAME);
-        f = MediaServiceManager.getInstance().getSession(d);
-        MediaFragmentManager.getInstance().registerManager(d, getChildFragmentManager());
-        MediaFragmentManager.getInstance().registerSecondaryManager(d, getParentFragmentManager());
-        LiveEventBus.get("display_event_bus_stack_changed", DisplayStack.class).observeForever(n);
+        packageName = BundleUtils.getString(savedInstanceState == null ? getArguments() : savedInstanceState, PACKAGE_NAME);
+        session = MediaServiceManager.getInstance().getSession(packageName);
+        MediaFragmentManager.getInstance().registerManager(packageName, getChildFragmentManager());
+        MediaFragmentManager.getInstance().registerSecondaryManager(packageName, getParentFragmentManager());
+        LiveEventBus.get("display_event_bus_stack_changed", DisplayStack.class).observeForever(displayStackObserver);
 
         LiveEventBus.get("action_fragment_jump_from_data", Bundle.class)
-                .observe(this, this::j0);
+                .observe(this, this::dispatchJumpFromBundle);
         LiveEventBus.get("CHOOSE_MEDIA_DIALOG_DISMISS", Boolean.class)
-                .observeSticky(this, this::r0);
+                .observeSticky(this, this::onMediaDialogDismiss);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        o0(container);
-        n0();
-        return a;
+        initView(container);
+        initObservers();
+        return rootView;
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        BundleUtils.putString(outState, PACKAGE_NAME, d);
+        BundleUtils.putString(outState, PACKAGE_NAME, packageName);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         LogUtils.d(TAG, "onResume");
-        v0();
+        updateFloatingViewVisibility();
     }
 
     @Override
@@ -393,107 +393,107 @@ public class MediaMainFragment extends Fragment {
         super.onPause();
         LogUtils.d(TAG, "onPause");
         onExitPlayPage();
-        v0();
+        updateFloatingViewVisibility();
     }
 
-    public final void v0() {
-        if (c == null) {
+    public final void updateFloatingViewVisibility() {
+        if (floatingView == null) {
             return;
         }
         NavigationController.getInstance().setVolume(AudioManager.STREAM_MUSIC);
         // Outside normal work mode the view is hidden unless the fragment is resumed. The checks
         // run in this order and the first failing one hides the view.
         if (!WorkModeHelper.getInstance().isNormalWorkMode() && !isResumed()) {
-            c.setVisibility(View.GONE);
+            floatingView.setVisibility(View.GONE);
             return;
         }
         if (isHidden()) {
-            c.setVisibility(View.GONE);
+            floatingView.setVisibility(View.GONE);
             return;
         }
         // The session is fetched again on every call, because the one cached in onCreate may be
         // outdated.
-        f = MediaServiceManager.getInstance().getSession(d);
-        if (f == null) {
-            c.setVisibility(View.GONE);
+        session = MediaServiceManager.getInstance().getSession(packageName);
+        if (session == null) {
+            floatingView.setVisibility(View.GONE);
             return;
         }
-        if (!f.isConnected()) {
-            c.setVisibility(View.GONE);
+        if (!session.isConnected()) {
+            floatingView.setVisibility(View.GONE);
             return;
         }
-        if (!h) {
-            c.setVisibility(View.GONE);
+        if (!isMediaPageShowing) {
+            floatingView.setVisibility(View.GONE);
             return;
         }
         String currentTag = MediaFragmentManager.getInstance().getCurrentTag();
         // The floating view is hidden when no media tab is current or the play page is already
         // showing.
         if (TextUtils.isEmpty(currentTag) || "media_fragment_play".equals(currentTag)) {
-            c.setVisibility(View.GONE);
+            floatingView.setVisibility(View.GONE);
         } else {
-            c.setVisibility(View.VISIBLE);
+            floatingView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        k = false;
+        isMediaDialogDismissed = false;
         MediaFocusHelper.clearRefs();
-        MediaCallbackHelper.getInstance().removeMediaSdkCallback(d, l);
+        MediaCallbackHelper.getInstance().removeMediaSdkCallback(packageName, mediaCallback);
 
-        if (c != null) {
-            c.release();
+        if (floatingView != null) {
+            floatingView.release();
         }
-        LiveEventBus.get("event_show_fragment", String.class).removeObserver(m);
-        LiveEventBus.get("display_event_bus_stack_changed", DisplayStack.class).removeObserver(n);
+        LiveEventBus.get("event_show_fragment", String.class).removeObserver(showFragmentObserver);
+        LiveEventBus.get("display_event_bus_stack_changed", DisplayStack.class).removeObserver(displayStackObserver);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         LogUtils.d(TAG, "onHiddenChanged：" + hidden);
-        v0();
+        updateFloatingViewVisibility();
     }
 
-    public final void w0() {
+    public final void showPlayFragment() {
         CastController.flashFrameTemporary();
-        MediaFragmentManager.getInstance().showMediaPlay(d);
-        // Marks the play page as opened so j0 will not open it again until u0 or a home card route
+        MediaFragmentManager.getInstance().showMediaPlay(packageName);
+        // Marks the play page as opened so dispatchJumpFromBundle will not open it again until onExitPlayPage or a home card route
         // resets the flag.
-        i = true;
+        isPlayPageOpened = true;
     }
 
-    public final void x0(boolean isShow) {
-        if (b == null) {
+    public final void showPlayList(boolean isShow) {
+        if (playListView == null) {
             return;
         }
         CastController.flashFrameTemporary();
         if (isShow) {
             // Showing a list that is already showing, or hiding one that is not visible, does
             // nothing, so the animation never restarts.
-            if (b.getVisibility() != View.GONE) {
+            if (playListView.getVisibility() != View.GONE) {
                 return;
             }
-            b.refreshIfEmpty();
-            b.setVisibility(View.VISIBLE);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(b,
+            playListView.refreshIfEmpty();
+            playListView.setVisibility(View.VISIBLE);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(playListView,
                     "translationX",
                     (int) (ScreenUtil.getScreenWidth() * 0.45f),
                     0);
             animator.setDuration(500);
             animator.start();
-            if (c != null) {
-                c.setPlayListSelected(true);
+            if (floatingView != null) {
+                floatingView.setPlayListSelected(true);
             }
         } else {
-            if (b.getVisibility() != View.VISIBLE) {
+            if (playListView.getVisibility() != View.VISIBLE) {
                 return;
             }
-            b.slideOut();
-            if (c != null) {
-                c.setPlayListSelected(false);
+            playListView.slideOut();
+            if (floatingView != null) {
+                floatingView.setPlayListSelected(false);
             }
         }
     }

@@ -54,7 +54,7 @@ public class MediaActivityTest {
 
         Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_media);
         assertTrue(fragment instanceof MediaMainFragment);
-        assertEquals("com.example.music", ((MediaMainFragment) fragment).d);
+        assertEquals("com.example.music", ((MediaMainFragment) fragment).packageName);
     }
 
     @Test

@@ -219,7 +219,7 @@ public class MediaCentreTest {
                 .executeOnMetadataChanged((MediaMetadata) song.getMediaMetadata());
         idle();
         MediaFloatingView player = ((MediaMainFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_media)).c;
+                .findFragmentById(R.id.fragment_media)).floatingView;
         assertEquals("Song B", ((TextView) player.findViewById(R.id.music_card_title)).getText().toString());
     }
 
