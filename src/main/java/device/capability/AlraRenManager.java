@@ -1,5 +1,6 @@
 package device.capability;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -380,7 +382,14 @@ public final class AlraRenManager {
 
         @Override
         public void showAuthDialog(String phoneName, String deviceId) {
-            ClientVerify.agree(context, phoneName, deviceId);
+            AlertDialog dialog = new AlertDialog.Builder(context)
+                    .setMessage(context.getString(R.string.casting_auth_message, phoneName))
+                    .setPositiveButton(R.string.casting_connect,
+                            (d, which) -> ClientVerify.agree(context, phoneName, deviceId))
+                    .setNegativeButton(R.string.casting_cancel, null)
+                    .create();
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            dialog.show();
         }
 
         @Nullable

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -15,7 +17,9 @@ import com.jalririx.common.BaseApplication;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.miui.carlink.castfwk.CarlinkService;
 
+import net.fennora.carman.sdk_communication.C2P.ECP_C2P_CLIENT_INFO;
 import net.fennora.carman.sdk_communication.EcSdkManager;
+import net.fennora.carman.utils.ClientVerify;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The second projection protocol: once the cast service runs for it, the partner head unit asks
@@ -69,5 +74,24 @@ public class AlraRenManagerTest {
         assertNotNull(display);
         assertEquals(800, display.getWidth());
         assertEquals("com.miui.carlink", display.getName());
+    }
+
+    @Test
+    public void anUnknownHeadUnitIsTrustedOnlyOnceTheUserAgrees() {
+        Robolectric.buildService(CarlinkService.class, new Intent().putExtra("startType", 5)
+                .putExtra("alraren_wireless_type", "alraren_p2p")).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A head unit the phone has never seen sends its identity.
+        EcSdkManager.getInstance().getPxcCallbacks().get(0)
+                .onReceiveClientInfo(new ECP_C2P_CLIENT_INFO("hu-new", "uuid-new", "New car"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ClientVerify.checkHUID(app, "hu-new", "uuid-new", "New car"));
+
+        // The user agrees in the dialog.
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ClientVerify.checkHUID(app, "hu-new", "uuid-new", "New car"));
     }
 }
