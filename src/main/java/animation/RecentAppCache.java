@@ -26,8 +26,6 @@ public final class RecentAppCache {
     public final LinkedHashMap<String, String> mediaAppCache = new LinkedHashMap<String, String>(MEDIA_APP_CACHE_SIZE, 0.5f, true) {
         @Override
         public boolean removeEldestEntry(Map.Entry<String, String> eldest) {
-            String removedKey = eldest.getKey();
-
             // re-cache the first app that is still playing
             if (size() >= MEDIA_APP_CACHE_SIZE) {
                 for (Map.Entry<String, String> entry : entrySet()) {
@@ -38,11 +36,12 @@ public final class RecentAppCache {
                 }
             }
 
-            // Eviction only happens beyond two entries; the eldest captured before re-caching is
-            // the one released.
+            // Eviction only happens beyond two entries; the eldest after re-caching is the one
+            // released, removed here since the entry passed in may be the one re-cached.
             if (size() > MEDIA_APP_CACHE_SIZE) {
+                String removedKey = keySet().iterator().next();
                 TaskUtils.forceStopPackage(context, removedKey);
-                return true;
+                remove(removedKey);
             }
             return false;
         }
