@@ -571,8 +571,7 @@ public class PhoneCallController implements OperationListener {
 
     /**
      * Records the index and dialog id of the last MakeCall and ShowContacts in the batch. Only
-     * PHONE intentions are taken, and one without "card_type" throws a null pointer exception
-     * here.
+     * PHONE intentions are taken, and one without "card_type" means the default card.
      */
     public final void parseInstructions(Instruction[] instructions) {
         for (int i = 0; i < instructions.length; i++) {
@@ -601,7 +600,8 @@ public class PhoneCallController implements OperationListener {
                         if (dialogId.isPresent() && !TextUtils.isEmpty(dialogId.get())) {
                             setDialogId(dialogId.get());
                         }
-                        cardType = this.auxiliaryInstruction.getPayload().getIntention().get("card_type").asText();
+                        JsonNode cardTypeNode = this.auxiliaryInstruction.getPayload().getIntention().get("card_type");
+                        cardType = cardTypeNode != null ? cardTypeNode.asText() : Phone.CardType.DEFAULT.name();
                     }
                     break;
                 default:

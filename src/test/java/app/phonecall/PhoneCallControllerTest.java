@@ -83,4 +83,14 @@ public class PhoneCallControllerTest {
         assertNotNull(call);
         assertEquals("tel:10086", call.getDataString());
     }
+
+    @Test
+    public void intentionWithoutCardTypeDialsTheContact() throws Exception {
+        run(ins("Phone", "MakeCall", "{\"card_type\":\"DEFAULT\",\"contact\":{\"name\":\"Mom\",\"number\":\"10086\",\"id\":\"1\",\"auto_dial\":true}}"),
+                ins("Nlp", "AuxiliaryIntention", "{\"type\":\"PHONE\",\"intention\":{\"action\":\"play\"}}"));
+
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals("tel:10086", call.getDataString());
+    }
 }
