@@ -113,6 +113,13 @@ public class StartBigMapAnimator extends AbstractDisplayAnimation {
         int screenWidth = topDisplayWrapper.getWidth2();
         int screenHeight = topDisplayWrapper.getHeight2();
         View contentView = topDisplayWrapper.getContentView();
+        // Nothing to animate without a content view: start and end are sent at once, as with app
+        // animations off.
+        if (contentView == null) {
+            notifyListeners(current, topDisplayWrapper, true);
+            notifyListeners(current, topDisplayWrapper, false);
+            return;
+        }
         // Default origin when there are no click bounds. Both values use screenWidth, so the y
         // position comes from the width. For example, a 1920-wide screen starts at (960, 960).
         int[] onClickLoc = new int[] {screenWidth / 2, screenWidth / 2};
