@@ -54,14 +54,14 @@ public final class AppDisappearObserver {
         if (packageListener == null) {
             packageListener = new AppChangedListener() {
                 @Override
-                public void onAppChanged(String srcPkg, String activity, String destPkg) {
-                    // Leaving this package (it is the source) is passed to notifyActivityAppear,
-                    // and entering it (it is the destination) to notifyActivityDisappear; a switch
-                    // inside the same package fires both, appear first.
-                    if (srcPkg != null && srcPkg.equals(context.getPackageName())) {
+                public void onAppChanged(String packageName, String activity, String lastPackage) {
+                    // Entering this package (it is now on top) is passed to notifyActivityAppear,
+                    // and leaving it (it was on top before) to notifyActivityDisappear; a switch
+                    // inside the same package is only an appear, so the app stays in the
+                    // foreground.
+                    if (packageName != null && packageName.equals(context.getPackageName())) {
                         notifyActivityAppear(AppDisappearObserver.this);
-                    }
-                    if (destPkg != null && destPkg.equals(context.getPackageName())) {
+                    } else if (lastPackage != null && lastPackage.equals(context.getPackageName())) {
                         notifyActivityDisappear(AppDisappearObserver.this);
                     }
                 }
