@@ -166,8 +166,9 @@ public class DockFocusManager {
 
     /**
      * Replaces the whole list, which drops any float views added earlier, but leaves mFocusedIndex
-     * unchanged. Existing focus listeners are kept. Each view's plain tag is overwritten so
-     * isFocusable can recognise dock items.
+     * unchanged unless it is past the new list's end, where focus is cleared. Existing focus
+     * listeners are kept. Each view's plain tag is overwritten so isFocusable can recognise dock
+     * items.
      */
     public void addDockViews(View... view) {
         Log.d("DockViewFocusManager", "[addDockers]");
@@ -182,6 +183,9 @@ public class DockFocusManager {
             }
             v.setTag("docker_view_item");
             mDockViews.add(v);
+        }
+        if (mFocusedIndex >= mDockViews.size()) {
+            resetFocus();
         }
     }
 
