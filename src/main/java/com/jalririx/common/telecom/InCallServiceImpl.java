@@ -179,28 +179,28 @@ public class InCallServiceImpl extends InCallService {
     public void onCallAudioStateChanged(CallAudioState audioState) {
         for (CallStateListener listener : listeners) {
             listener.onAudioStateChanged(audioState);
-            audioRoute = audioState.getRoute();
-            LogUtils.debug(TAG, "route: " + audioRoute);
-            // An unchanged route posts nothing, and lastAudioRoute is left as it was.
-            if (lastAudioRoute == audioRoute) {
-                return;
-            }
-            switch (audioRoute) {
-                case CallAudioState.ROUTE_EARPIECE:
-                    LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 4));
-                    break;
-                case CallAudioState.ROUTE_WIRED_HEADSET:
-                    LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 3));
-                    break;
-                case CallAudioState.ROUTE_BLUETOOTH:
-                    LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 2));
-                    break;
-                case CallAudioState.ROUTE_SPEAKER:
-                    LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 0));
-                    break;
-            }
-            lastAudioRoute = audioRoute;
         }
+        audioRoute = audioState.getRoute();
+        LogUtils.debug(TAG, "route: " + audioRoute);
+        // An unchanged route posts nothing, and lastAudioRoute is left as it was.
+        if (lastAudioRoute == audioRoute) {
+            return;
+        }
+        switch (audioRoute) {
+            case CallAudioState.ROUTE_EARPIECE:
+                LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 4));
+                break;
+            case CallAudioState.ROUTE_WIRED_HEADSET:
+                LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 3));
+                break;
+            case CallAudioState.ROUTE_BLUETOOTH:
+                LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 2));
+                break;
+            case CallAudioState.ROUTE_SPEAKER:
+                LiveEventBus.get("audio_source_DEFAULT", VoiceAssistData.class).post(new VoiceAssistData("audio_source_ROUTE", 0));
+                break;
+        }
+        lastAudioRoute = audioRoute;
     }
 
     @Override

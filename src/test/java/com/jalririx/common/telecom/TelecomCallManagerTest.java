@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.telecom.Call;
+import android.telecom.CallAudioState;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 
@@ -67,6 +68,30 @@ public class TelecomCallManagerTest {
 
         assertEquals(List.of("added 10086 2", "state 4", "removed 10086"), events);
         assertNull(host.manager.getCurrentCall());
+    }
+
+    @Test
+    public void anUnchangedAudioRouteStillReachesEveryListener() {
+        List<Integer> routes = new ArrayList<>();
+        host.service.addListener(new InCallServiceImpl.CallStateListener() {
+            @Override
+            public void onCallAdded2(Call call) {
+            }
+
+            @Override
+            public void onCallRemoved2(Call call) {
+            }
+
+            @Override
+            public void onAudioStateChanged(CallAudioState state) {
+                routes.add(state.getRoute());
+            }
+        });
+        CallAudioState speaker = new CallAudioState(false, CallAudioState.ROUTE_SPEAKER, CallAudioState.ROUTE_ALL);
+        host.service.onCallAudioStateChanged(speaker);
+        host.service.onCallAudioStateChanged(speaker);
+
+        assertEquals(List.of(CallAudioState.ROUTE_SPEAKER, CallAudioState.ROUTE_SPEAKER), routes);
     }
 
     @Test
