@@ -49,34 +49,27 @@ public class DisplayMetricsUtils {
     }
 
     /**
-     * Reaches the metrics inside ResourcesImpl through reflection. Each superclass step is taken
-     * once, so this only works when the hidden fields sit exactly one level up; otherwise the
-     * lookup throws and is only logged.
+     * Reaches the metrics inside ResourcesImpl through reflection, looking the hidden fields up on
+     * Resources and ResourcesImpl themselves, so subclasses of either are reached too. A failed
+     * lookup is only logged.
      */
     public static void updateToPhoneMetrics(Context context) {
         Resources resources = context.getResources();
-        Class<?> resourcesClass = resources.getClass();
         try {
-            Class<?> superclass = resourcesClass.getSuperclass();
-            if (superclass != null) {
-                Field resourcesImpl = superclass.getDeclaredField("mResourcesImpl");
-                resourcesImpl.setAccessible(true);
-                Object resourcesImplObj = resourcesImpl.get(resources);
-                if (resourcesImplObj != null) {
-                    Class<?> superclassImpl = resourcesImplObj.getClass().getSuperclass();
-                    if (superclassImpl != null) {
-                        Field fieldMetrics = superclassImpl.getDeclaredField("mMetrics");
-                        fieldMetrics.setAccessible(true);
+            Field resourcesImpl = Resources.class.getDeclaredField("mResourcesImpl");
+            resourcesImpl.setAccessible(true);
+            Object resourcesImplObj = resourcesImpl.get(resources);
+            if (resourcesImplObj != null) {
+                Field fieldMetrics = resourcesImpl.getType().getDeclaredField("mMetrics");
+                fieldMetrics.setAccessible(true);
 
-                        DisplayMetrics displayMetrics = (DisplayMetrics) fieldMetrics.get(resourcesImplObj);
-                        // 资源正在使用应用密度时，还原为手机配置
-                        if (displayMetrics.densityDpi == appMetrics.densityDpi) {
-                            displayMetrics.setTo(phoneMetrics);
-                        } else if (displayMetrics.densityDpi != phoneMetrics.densityDpi) {
-                            // 两者都不一致时，以当前资源配置更新手机配置
-                            setPhoneMetrics(context.getResources().getDisplayMetrics());
-                        }
-                    }
+                DisplayMetrics displayMetrics = (DisplayMetrics) fieldMetrics.get(resourcesImplObj);
+                // 资源正在使用应用密度时，还原为手机配置
+                if (displayMetrics.densityDpi == appMetrics.densityDpi) {
+                    displayMetrics.setTo(phoneMetrics);
+                } else if (displayMetrics.densityDpi != phoneMetrics.densityDpi) {
+                    // 两者都不一致时，以当前资源配置更新手机配置
+                    setPhoneMetrics(context.getResources().getDisplayMetrics());
                 }
             }
         } catch (Exception e) {
