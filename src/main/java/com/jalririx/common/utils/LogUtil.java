@@ -3,8 +3,8 @@
  * settingsObserver's onChange makes the decision; the static block runs it once at class load and
  * refreshSettings runs it again on demand. File logging is on when the "ucar_switch_log"
  * preference is "on" or the auto-test global setting is 1. The result is written back to a global
- * setting and LogPrinter is reconfigured. The WithThrowable variants append a newline and the text
- * from getStackTraceString.
+ * setting (a refused write is only logged) and LogPrinter is reconfigured. The WithThrowable
+ * variants append a newline and the text from getStackTraceString.
  */
 package com.jalririx.common.utils;
 
@@ -50,14 +50,19 @@ public final class LogUtil {
 
                     // Auto-test mode forces file logging on and sets logEnabled to false.
                     setLogEnabled(!isAutoTestMode);
-                    if (isFileLogging()) {
+                    try {
                         // Writing a Settings.Global value needs the WRITE_SECURE_SETTINGS
-                        // permission.
-                        Settings.Global.putString(Utils.getApp().getContentResolver(),
-                                "ucar_file_logging", "on");
-                    } else {
-                        Settings.Global.putString(Utils.getApp().getContentResolver(),
-                                "ucar_file_logging", "off");
+                        // permission; without it the SecurityException is logged and the rest of
+                        // the setup still runs.
+                        if (isFileLogging()) {
+                            Settings.Global.putString(Utils.getApp().getContentResolver(),
+                                    "ucar_file_logging", "on");
+                        } else {
+                            Settings.Global.putString(Utils.getApp().getContentResolver(),
+                                    "ucar_file_logging", "off");
+                        }
+                    } catch (SecurityException e) {
+                        errorWithThrowable("ucar_file_logging", "put exception", e);
                     }
                     // Console output and headers are switched off; file output and file flushing
                     // follow the decision just made.
