@@ -59,6 +59,7 @@ public class DockFocusManager {
     public void clearDockers() {
         mDockViews.clear();
         mDockTags.clear();
+        mFocusedIndex = -1;
     }
 
     public static void animateFocus(View view, boolean hasFocus) {
