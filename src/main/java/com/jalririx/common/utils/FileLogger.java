@@ -2,9 +2,9 @@
  * Sends tagged log calls to LogWriter and decides whether logs are also written to file. A single
  * ContentObserver computes the switch: it is on when either a system setting or a private
  * shared-preferences entry reads exactly "on". The observer mirrors the result into a global
- * setting and reconfigures LogWriter. The static initializer runs this once when the class loads,
- * and refreshLogSwitch reruns it on demand. The *WithThrowable variants append a newline and the
- * text from stackTraceToString.
+ * setting (a refused write is only logged) and reconfigures LogWriter. The static initializer
+ * runs this once when the class loads, and refreshLogSwitch reruns it on demand. The
+ * *WithThrowable variants append a newline and the text from stackTraceToString.
  */
 package com.jalririx.common.utils;
 
@@ -67,17 +67,22 @@ public final class FileLogger {
                     // set to "on" gives true.
                     setFileLoggingOn(isLogSwtichOnS || isLogSwtichOnMMKV);
                     // Mirrors the combined result into Settings.Global under the same key name, as
-                    // "on" or "off".
-                    if (isFileLoggingOn()) {
-                        Settings.Global.putString(
-                                Utils.getApp().getContentResolver(),
-                                "ucar_file_logging",
-                                "on");
-                    } else {
-                        Settings.Global.putString(
-                                Utils.getApp().getContentResolver(),
-                                "ucar_file_logging",
-                                "off");
+                    // "on" or "off". Without WRITE_SECURE_SETTINGS the write is refused, which is
+                    // logged and the rest of the setup still runs.
+                    try {
+                        if (isFileLoggingOn()) {
+                            Settings.Global.putString(
+                                    Utils.getApp().getContentResolver(),
+                                    "ucar_file_logging",
+                                    "on");
+                        } else {
+                            Settings.Global.putString(
+                                    Utils.getApp().getContentResolver(),
+                                    "ucar_file_logging",
+                                    "off");
+                        }
+                    } catch (SecurityException e) {
+                        logErrorWithThrowable("ucar_file_logging", "put exception", e);
                     }
 
                     // Console output and borders stay off in both states, while file output and
