@@ -99,6 +99,9 @@ public class TelecomActivity extends BaseCarFocusActivity {
     public void onNewIntent(Intent intent) {
         LogUtils.logDebug("TelecomActivity", "onNewIntent");
         super.onNewIntent(intent);
+        setIntent(intent);
+        Bundle bundle = intent.getBundleExtra("bundle_key_extra");
+        TelecomCallManager.getInstance(TelecomActivity.this).setDialNumber(bundle != null ? bundle.getString("tele_number_key") : "");
         handleCallIntent(intent);
     }
 
