@@ -432,12 +432,12 @@ public final class LauncherDataBusClient {
                 MirrorWindDispController.setStartAppPkgName("");
                 MirrorWindDispController.setMirrorWindowOnVehicleFullScreen(false);
                 FloatingWindCastWrapper.getInstance().startApp(10, 0);
-                // The 100 ms delay lets the app switch start before HOME is injected. The Handler
-                // binds to the calling thread's looper, so this method needs a thread with a
+                // The 100 ms delay lets the app switch start before HOME is injected. HOME is
+                // injected on the main thread, as the car's callback may come on a thread without a
                 // Looper.
-                new Handler().postDelayed(() -> injectKeysAfterMirror(), 100);
+                mainHandler.postDelayed(() -> injectKeysAfterMirror(), 100);
             } else {
-                new Handler().postDelayed(() -> injectKeysAfterNoMirror(), 100);
+                mainHandler.postDelayed(() -> injectKeysAfterNoMirror(), 100);
             }
         } else if (AppDisplayInfo.getInstance().getWindCastModeId() == 11) {
             //隐私模式

@@ -18,6 +18,8 @@ import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 import android.os.Looper;
 import android.view.Display;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import carmessage.CarMessage;
 import carmessage.MessageCodec;
@@ -27,6 +29,7 @@ import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.device.BoardTemperatureMonitor;
 import com.jalririx.common.bean.PelviBexBean;
 import com.jalririx.common.utils.CarThirdAppsManager;
+import com.jalririx.common.utils.GlobalActionListenerManager;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.BehindExpiryApp;
@@ -44,12 +47,15 @@ import com.miui.carlink.databus.DataBusService;
 import com.miui.carlink.databus.FakeCar;
 import com.miui.carlink.databus.IDataBusService;
 import com.miui.carlink.databus.INotifyDisconnectCallback;
+import com.miui.carlink.databus.UibcChannel;
 import com.miui.carlink.databus.proto.UCarProto;
 import com.miui.carlink.databus.protocol.channel.socket.ChannelType;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -259,6 +265,27 @@ public class AppWindowCastTest {
         shadowOf(am).setTasks(Collections.singletonList(task));
         assertNotNull(carInvokes(1, 4));
         waitFor(() -> shadowOf(am).isPackageForceStopped(PKG));
+    }
+
+    @Test
+    public void inTheMirrorWindowTheCarsLauncherKeyOnTheUibcThreadInjectsHome() throws Exception {
+        BoardTemperatureMonitor.getInstance().watching.set(true); // no board sensor file on this host
+        carConnects(0x100);
+        carSends(10, 0);
+        waitFor(() -> WorkModeHelper.getInstance().isMirrorWindViewEnabled());
+        List<Integer> keys = new CopyOnWriteArrayList<>();
+        GlobalActionListenerManager.GlobalActionListener listener = new GlobalActionListenerManager.GlobalActionListener() {
+            @Override public void onTouchEvent2(MotionEvent ev) { }
+            @Override public void onGlobalKeyEvent(KeyEvent event) { keys.add(event.getKeyCode()); }
+        };
+        GlobalActionListenerManager.getInstance().addListener(listener);
+        // The car's open-launcher key (8103) comes on the UIBC event thread, which has no Looper.
+        Thread uibc = new Thread(() -> UibcChannel.getInstance(app).injectKeyToVirtualDisplay(KeyEvent.ACTION_DOWN, 8103, 0, 0));
+        uibc.start();
+        uibc.join();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GlobalActionListenerManager.getInstance().removeListener(listener);
+        assertTrue(keys.contains(KeyEvent.KEYCODE_HOME));
     }
 
     @Test
