@@ -298,17 +298,17 @@ public class RecordWindowsHelper {
     public View rootView;
 
     /**
-     * Accepts a move only if the whole window stays strictly inside the screen on both axes;
-     * otherwise nothing moves and false is returned.
+     * Accepts a move only if the whole window stays inside the screen on both axes; otherwise
+     * nothing moves and false is returned.
      */
     public final boolean moveWindow(float x, float y) {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) rootView.getLayoutParams();
         int newX = params.x + Math.round(x);
         int newY = params.y + Math.round(y);
-        // Both bounds are strict, so the window can never sit exactly at x or y 0 or flush against
-        // the far edge.
-        if (newX < screenSize.x - rootView.getWidth() && newX > 0) {
-            if (newY < screenSize.y - rootView.getHeight() && newY > 0) {
+        // The window may sit at x or y 0 and flush against the far edge, as showWindow puts it at
+        // x 0.
+        if (newX <= screenSize.x - rootView.getWidth() && newX >= 0) {
+            if (newY <= screenSize.y - rootView.getHeight() && newY >= 0) {
                 params.x = newX;
                 params.y = newY;
                 windowManager.updateViewLayout(rootView, params);

@@ -13,6 +13,7 @@ import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import androidx.preference.Preference;
@@ -114,6 +115,32 @@ public class UCarScreenSettingsActivityTest {
         // The host has no screen recorder to lend, so the cast recorder reports that it could not start.
         window.startButton.performClick();
         assertEquals("Failed to start recording", ShadowToast.getTextOfLatestToast());
+
+        window.closeRecordWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        CastController.onDisplayChanged(null);
+        car.release();
+    }
+
+    @Test
+    public void theRecordWindowOnTheCarCanBeDraggedUpFromWhereItIsShown() {
+        SkinManager.init(RuntimeEnvironment.getApplication());
+        ImageReader surface = ImageReader.newInstance(1920, 720, PixelFormat.RGBA_8888, 2);
+        VirtualDisplay car = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class)
+                .createVirtualDisplay("car", 1920, 720, 160, surface.getSurface(), 0);
+        CastController.onDisplayChanged(car);
+        UCarScreenSettingsActivity activity =
+                Robolectric.buildActivity(UCarScreenSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((UCarScreenSettingsActivity.UCarScreenSettingsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("UCarScreenSettingsActivity")).findPreference("ucar_screen_record").performClick();
+        RecordWindowsHelper window = UCarScreenSettingsActivity.carWindowController;
+        int shownY = ((WindowManager.LayoutParams) window.rootView.getLayoutParams()).y;
+
+        // The user drags the window (shown at the left edge) 100 pixels straight up.
+        window.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, shownY + 20, 0));
+        window.handleTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, shownY - 80, 0));
+        assertEquals(shownY - 100, ((WindowManager.LayoutParams) window.rootView.getLayoutParams()).y);
 
         window.closeRecordWindow();
         shadowOf(Looper.getMainLooper()).idle();
