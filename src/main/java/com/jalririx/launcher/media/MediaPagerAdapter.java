@@ -2,6 +2,7 @@ package com.jalririx.launcher.media;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -27,9 +28,8 @@ public class MediaPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
-    protected MediaPagerAdapter() {
-        // A null fragment manager is passed to the super constructor.
-        super(null);
+    protected MediaPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalririx.launcher.BehindExpiryApp;
 import com.jalririx.launcher.R;
@@ -24,6 +27,8 @@ import org.robolectric.annotation.Config;
 import com.blankj.utilcode.util.Utils;
 import com.miui.carlink.databus.DataBusService;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Collections;
 
 import app.skin.SkinManager;
 
@@ -77,5 +82,23 @@ public class MediaActivityTest {
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).create().get();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPagerOnTheMediaScreenShowsItsFirstPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaActivity.class)
+                .putExtra("package_name", "com.example.music");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(pager);
+        Fragment page = new Fragment();
+        MediaPagerAdapter adapter = new MediaPagerAdapter(activity.getSupportFragmentManager()) { };
+        adapter.fragments = Collections.singletonList(page);
+
+        pager.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.isAdded());
     }
 }
