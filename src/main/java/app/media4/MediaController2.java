@@ -373,12 +373,12 @@ public class MediaController2 {
         return MediaItem.fromQueueItems(queue);
     }
 
-    public void addToQueue(@Nullable MediaDescriptionCompat description) {
+    public void removeFromQueue(@Nullable MediaDescriptionCompat description) {
         MediaControllerCompat current = controller;
         if (current == null || description == null) {
             return;
         }
-        MediaTaskExecutor.execute(() -> current.addQueueItem(description));
+        MediaTaskExecutor.execute(() -> current.removeQueueItem(description));
     }
 
     /**

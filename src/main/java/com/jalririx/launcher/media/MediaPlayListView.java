@@ -219,12 +219,12 @@ public class MediaPlayListView extends FrameLayout implements TvRecyclerView.Edg
                 getCurrentFragment());
         adapter.setHasStableIds(true);
         recyclerView.setHasFixedSize(true);
-        // The adapter's delete callback is passed to addToQueue on the controller.
+        // The adapter's delete callback is passed to removeFromQueue on the controller.
         adapter.setDeleteListener(new MediaPlayListItemRecyclerViewAdapter.OnMediaDeleteListener() {
             @Override
             public void onDelete(MediaDescriptionCompat item) {
                 if (mediaController != null) {
-                    mediaController.addToQueue(item);
+                    mediaController.removeFromQueue(item);
                 }
             }
         });

@@ -16,15 +16,18 @@ import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.media.ImageReader;
+import android.media.MediaDescription;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
+import android.os.ResultReceiver;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +36,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.jalririx.common.utils.CarThirdAppsManager;
@@ -58,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,6 +128,22 @@ public class MediaCentreTest {
         @Implementation
         protected void playFromMediaId(String mediaId, Bundle extras) {
             played.add(mediaId);
+        }
+    }
+
+    /** The music app's session end of the queue commands, which it declares it handles. */
+    @Implements(MediaController.class)
+    public static class ShadowQueueController extends ShadowMediaController {
+        static final List<String> commands = new ArrayList<>();
+
+        @Implementation
+        protected long getFlags() {
+            return MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS;
+        }
+
+        @Implementation
+        protected void sendCommand(String command, Bundle args, ResultReceiver cb) {
+            commands.add(command);
         }
     }
 
@@ -267,6 +288,31 @@ public class MediaCentreTest {
         // The home screen is sent to that app's media page, and the dock follows it.
         assertEquals("media_fragment_tag:" + OTHER, routes.get(routes.size() - 1).getString("route_name"));
         assertEquals(OTHER, MediaOperationHelper.getInstance().getDockLogoPackage());
+    }
+
+    @Test
+    @Config(shadows = ShadowQueueController.class)
+    public void deletingASongFromThePlayListAsksTheMusicAppToRemoveIt() throws Exception {
+        ShadowQueueController.commands.clear();
+        MediaActivity activity = openMediaCentre();
+        // The music app's queue holds one song.
+        MediaController session = (MediaController) MediaControllerMgr.getInstance().getController(MUSIC).controller.getMediaController();
+        MediaSession.QueueItem song = new MediaSession.QueueItem(
+                new MediaDescription.Builder().setMediaId("root/Songs/Song A").setTitle("Song A").build(), 1);
+        for (MediaController.Callback callback : shadowOf(session).getCallbacks()) {
+            callback.onQueueChanged(Collections.singletonList(song));
+        }
+        idle();
+
+        // The player's play list button opens the list; the song's delete button is pressed.
+        MediaMainFragment main = (MediaMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_media);
+        main.floatingView.findViewById(R.id.music_play_list).performClick();
+        idle();
+        RecyclerView list = main.playListView.findViewById(R.id.item_list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        idle();
+
+        assertEquals(Collections.singletonList(MediaControllerCompat.COMMAND_REMOVE_QUEUE_ITEM), ShadowQueueController.commands);
     }
 
     private static void idle() throws InterruptedException {
