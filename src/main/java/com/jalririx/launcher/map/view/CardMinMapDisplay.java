@@ -708,8 +708,8 @@ public class CardMinMapDisplay extends SurfaceViewMapDisplay implements MapActiv
 
         @Override
         public void run2() {
-            // Completing the task also calls clearTasks on the whole event queue, which drops
-            // every other pending task for this display.
+            // Completing the task also calls clearTasks on the event queue, which starts the next
+            // pending task for this display.
             this.startTime = SystemClock.uptimeMillis();
             this.taskStatus = BaseDisplayWrapper.IDisplayEventControl.DisplayEventTaskStatus.COMPLETE;
             surfaceViewMapDisplay.getEventControl().clearTasks();
