@@ -100,7 +100,7 @@ public class MinLrcView extends View {
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LrcView);
-            fixedDisplayLineCount = typedArray.getInt(R.styleable.LrcView_lrcNormalTextColor, 2);
+            fixedDisplayLineCount = typedArray.getInt(R.styleable.LrcView_lrcDisplayLineCount, 2);
             // 2/3/5 行均按双行类型处理，其余按单行类型
             fixedLineType = (fixedDisplayLineCount == 2 || fixedDisplayLineCount == 3 || fixedDisplayLineCount == 5) ? 2 : 1;
             lrcTextSize = typedArray.getDimension(R.styleable.LrcView_lrcTextSize, spToPx(context, 20));
