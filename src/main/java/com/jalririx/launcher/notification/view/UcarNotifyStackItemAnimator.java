@@ -41,12 +41,14 @@ public class UcarNotifyStackItemAnimator extends DefaultItemAnimator {
     }
 
     /**
-     * A card tagged "no_animator" is removed with no animation. When the view is already detached,
-     * no animation starts and no dispatchRemoveFinished call is made.
+     * A card tagged "no_animator" is removed with no animation: its removal is finished at once.
+     * When the view is already detached, no animation starts and no dispatchRemoveFinished call is
+     * made.
      */
     @Override
     public boolean animateRemove(RecyclerView.ViewHolder holder) {
         if ("no_animator".equals(holder.itemView.getTag())) {
+            dispatchRemoveFinished(holder);
             return true;
         }
         RecyclerView rv = (RecyclerView) holder.itemView.getParent();
