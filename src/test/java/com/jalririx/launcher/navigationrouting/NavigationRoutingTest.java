@@ -2,6 +2,8 @@ package com.jalririx.launcher.navigationrouting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +16,12 @@ import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 
+import com.jalririx.common.display.BaseFloatWindowDisplayStack;
 import com.jalririx.common.display.IDisplayStackManager;
+import com.jalririx.common.navigationrouting.DisplayStack;
 import com.jalririx.common.navigationrouting.INavigationRouting;
 import com.jalririx.common.utils.FrameRateLimiter;
 import com.jalririx.launcher.BehindExpiryApp;
@@ -37,6 +43,7 @@ import org.robolectric.annotation.Config;
 
 import app.carlink.CarlinkServiceConnector;
 import app.common.ShadowMMKV;
+import appstate.CarDisplayManager;
 
 /** Display-stack routing: the big map goes into the full-screen map window on the car display. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +107,32 @@ public class NavigationRoutingTest {
         Intent map = shadowOf(app).getNextStartedActivity();
         assertNotNull(map);
         assertEquals(BAIDU, map.getComponent().getPackageName());
+    }
+
+    @Test
+    public void backClosesTheFloatWindowOnTopOfTheStack() {
+        BaseFloatWindowDisplayStack window = new BaseFloatWindowDisplayStack() {
+            @Override public View getContentView() { return null; }
+            @Override public WindowManager.LayoutParams getLayoutParams() { return null; }
+            @Override public boolean isTouchEnabled() { return false; }
+            @Override public int getStackId() { return 0; }
+            @Override public String getStackName() { return "panel"; }
+            @Override public IDisplayStackManager.MyDisplayType getDisplayType() {
+                return IDisplayStackManager.MyDisplayType.CAR_PARENT;
+            }
+            @Override public DisplayStack.StackType getStackType() { return DisplayStack.StackType.FLOAT_WINDOW; }
+            @Override public CarDisplayManager.DisplayWrapper getTransition() { return null; }
+        };
+        BaseFloatWindowDisplayStack.FloatWindowNavParams params = new BaseFloatWindowDisplayStack.FloatWindowNavParams("",
+                IDisplayStackManager.MyDisplayType.CAR_PARENT, INavigationRouting.NavigationFrom.FROM_HOME_ACTIVITY);
+        params.setOwner(window);
+        NavigationRouting.getInstance().go(params);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(window, MapDisplayStackManager.getInstance().getTopDisplay());
+
+        assertTrue(NavigationRouting.getInstance().goBack());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotSame(window, MapDisplayStackManager.getInstance().getTopDisplay());
     }
 }
