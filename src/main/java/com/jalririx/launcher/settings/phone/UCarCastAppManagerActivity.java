@@ -2,7 +2,7 @@
  * Builds a settings screen where the user arranges which phone apps are cast to the car, using
  * three preference categories: added, experience and more. The app whitelist comes from a cached
  * cloud-control bean, a remote fetch, or a built-in default list. Every path ends in
- * scheduleAppListRefresh, which builds AppItem2 entries and preferences on a worker task. Three
+ * scheduleAppListRefresh, which builds AppItem2 entries and preferences on the main thread. Three
  * SharedPreferences files keep state across visits: the saved order, the set of apps parked in
  * "more", and which experience-mode apps were placed in the added category. A CastAppSorter and a
  * drag callback are created lazily, and their section bounds are recomputed after every move.
@@ -430,11 +430,14 @@ public class UCarCastAppManagerActivity extends BaseSettingsActivity implements 
         }
 
         public final void scheduleAppListRefresh() {
-            // The rebuild runs as a task submitted to ThreadUtils, not on the caller's thread.
-            ThreadUtils.submitTask(new Runnable() {
+            // The rebuild changes the preference categories, so it runs on the main thread; a
+            // fragment already detached by then has no context and builds nothing.
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    refreshAppList();
+                    if (getContext() != null) {
+                        refreshAppList();
+                    }
                 }
             });
         }
