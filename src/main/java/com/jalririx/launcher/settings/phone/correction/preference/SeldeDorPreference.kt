@@ -150,9 +150,10 @@ class SeldeDorPreference : Preference {
                             add(dest[index].toString())
                         }
                     }
-                    // Rebuilds the text the field would hold after this edit by inserting the
-                    // typed chunk at dstart. Characters in dstart..dend are not removed, so typing
-                    // "5" into "10" at position 1 checks 150 and is rejected.
+                    // Rebuilds the text the field would hold after this edit by replacing the
+                    // characters in dstart..dend with the typed chunk. Typing "5" into "10" at
+                    // position 1 checks 150 and is rejected; typing "50" over all of "100" checks 50.
+                    strs.subList(dstart, dend).clear()
                     strs.add(dstart, source.toString())
                     destStr = strs.joinToString("")
                     val text = parseValue(destStr)
