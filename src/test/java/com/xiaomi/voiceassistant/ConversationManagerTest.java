@@ -29,6 +29,7 @@ import com.xiaomi.ai.AiEngineManager;
 import com.xiaomi.ai.EngineBridge;
 import com.xiaomi.ai.SelteToSpeechError;
 import com.xiaomi.voiceassistant.execute.AppListManager;
+import com.xiaomi.voiceassistant.execute.CacheContext;
 import com.xiaomi.voiceassistant.execute.SpeechEngineTask;
 import com.xiaomi.voiceassistant.instruction.base.OperationManager;
 
@@ -197,6 +198,26 @@ public class ConversationManagerTest {
         Thread.sleep(500);
         VoiceHost.waitFor(() -> false);
         assertTrue(!broadcast("action_tts_start"));
+    }
+
+    @Test
+    public void stoppingAgainKeepsOneAppChangeReceiverRegistered() throws Exception {
+        SpeechEngineTask task = SpeechEngineTask.getInstance();
+        assertTrue(VoiceHost.waitFor(() -> task.contextProviders != null));
+
+        // What the voice service does on each stop of the user's, one after another.
+        List<String> done = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            task.stopSpeech(true, 0);
+            // The stop runs on the Speech-Task thread: a marker posted after it runs once it has.
+            task.handler.post(() -> done.add("stopped"));
+            int stops = i + 1;
+            assertTrue(VoiceHost.waitFor(() -> done.size() == stops));
+        }
+
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof CacheContext.AppChangeReceiver)
+                .map(wrapper -> wrapper.broadcastReceiver).distinct().count());
     }
 
     @Test

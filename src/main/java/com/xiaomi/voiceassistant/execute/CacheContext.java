@@ -101,7 +101,10 @@ public class CacheContext extends BaseContextProvider<List<Context>> {
 
     @Override
     public void start() {
-        registerReceivers();
+        // Each stop of a request starts the providers again; the receivers stay registered once.
+        if (receiver == null) {
+            registerReceivers();
+        }
     }
 
     @Override
