@@ -173,8 +173,8 @@ public class SpeechEngineHelper {
         // When the logged-in account differs from the engine's, the engine is recreated and the
         // token is forced to refresh by setting expired.
         if (!TextUtils.equals(accountId, sAccountEngine.getAccountId())) {
-            sAccountEngine = createAccountEngine(ContextRegistry.getInstance().getContext(), aivsConfigHolder);
             sAccountEngine.release();
+            sAccountEngine = createAccountEngine(ContextRegistry.getInstance().getContext(), aivsConfigHolder);
             expired = true;
         }
         return sAccountEngine.getAuthorization(expired);
