@@ -58,7 +58,7 @@ public class ContactsListCard extends BaseContactsCard {
         public void bindContactView(int index, ContactItem contactItem, ContactInfoViewHolder holder) {
             // Inflates a row view and appends it to the holder's container, so each call adds one
             // more child to that container.
-            View contactView = LayoutInflater.from(context).inflate(0, null);
+            View contactView = LayoutInflater.from(context).inflate(R.layout.contact_card_number_item, null);
             holder.container.addView(contactView);
             if (index == 1) {
                 boolean fullScreenCard = ContactsListCard.this.fullScreen;
@@ -68,7 +68,7 @@ public class ContactsListCard extends BaseContactsCard {
 
         @Override
         public void bindChildContactView(int childPosition, ContactItem groupItem, ContactInfoViewHolder holder, boolean isChildFunction) {
-            View contactView = LayoutInflater.from(context).inflate(0, null);
+            View contactView = LayoutInflater.from(context).inflate(R.layout.contact_card_number_item, null);
             holder.container.addView(contactView);
             if (childPosition == 1) {
                 boolean fullScreenCard = ContactsListCard.this.fullScreen;
