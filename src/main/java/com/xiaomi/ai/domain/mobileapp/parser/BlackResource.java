@@ -31,9 +31,9 @@ public class BlackResource {
      对黑名单数据进行归一化操作
      */
     private boolean loadData(List<InputStream> inputStreams) throws IOException {
-        // Keys are built into a fresh map and only swapped in once every stream is read, so a
-        // malformed line leaves the previous blackMap in place.
-        Map<String, MobileAppIntention.BLACKTYPE> map = new HashMap<>(128);
+        // Keys are added to a copy of the loaded entries and only swapped in once every stream is
+        // read, so a malformed line leaves the previous blackMap in place.
+        Map<String, MobileAppIntention.BLACKTYPE> map = new HashMap<>(blackMap);
         for (InputStream inputStream : inputStreams) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
             try {
@@ -45,8 +45,8 @@ public class BlackResource {
                     // normalization; callers must normalize queries the same way or lookups miss.
                     String query = NumberConverter.normZhDigitsToArabic(infos[0].replaceAll("\\p{P}|\\p{Space}", "")
                             .toLowerCase());
-                    // First occurrence of a key wins across all streams, and lines whose type name
-                    // is unrecognized are silently skipped.
+                    // First occurrence of a key wins across all loads and streams, and lines whose
+                    // type name is unrecognized are silently skipped.
                     if (!map.containsKey(query) && MobileAppIntention.BLACKTYPE.fromTypeName(infos[1]) != null) {
                         map.put(query, MobileAppIntention.BLACKTYPE.fromTypeName(infos[1]));
                     }
@@ -60,8 +60,7 @@ public class BlackResource {
                 reader.close();
             }
         }
-        // Replaces the map wholesale, so a second load drops entries from the earlier one rather
-        // than merging.
+        // A second load adds to the entries of the earlier one.
         blackMap = map;
         return true;
     }
@@ -99,8 +98,7 @@ public class BlackResource {
     }
 
     public boolean init(List<InputStream> inputStreams) throws IOException {
-        // Loads the bundled list first, then the given streams; since loadData replaces the map,
-        // only the given streams remain afterwards.
+        // Loads the bundled list first, then adds the given streams to it.
         boolean isOKFlag = init();
         if (isOKFlag) {
             isOKFlag = loadData(inputStreams);
