@@ -63,4 +63,21 @@ public class RuleMatcherTest {
         assertEquals(0.9, intent.getScore(), 1e-9);
         assertTrue(intent.getDebugInfo().toString(), intent.getDebugInfo().get("rules").toString().contains("action_rule"));
     }
+
+    @Test
+    public void aRuleTokenWithoutRefSlotMatchesAnUntaggedWord() throws Exception {
+        ResourceIndex resources = new ResourceIndex(new ByteArrayInputStream(new byte[0]));
+        RuleMatcher before = new RuleMatcher();
+        before.loadRulesFrom(ConfigFactory.parseString(
+                "r = [ { type = transform, before = [ { token = 打给 } ],"
+                        + " after = [ { token = 打电话, ref_slot = operation } ] } ]"), "r", resources);
+
+        LanguageModel lm = new LanguageModel(getClass().getResourceAsStream("/lm-dict.dic"),
+                getClass().getResourceAsStream("/lm-prop.dic"));
+
+        Lattice lattice = Lattice.fromWords("打给张三", false, resources, Arrays.asList("打给", "张三"));
+        assertEquals(1, before.applyRules(lattice, new ScoredIntent(), RuleApplyPhase.BEFORE_DECODING, lm));
+        lattice.scoreAndMark(lm);
+        assertEquals(Arrays.asList("打给/operation", "张三/eps"), bestPath(lattice));
+    }
 }

@@ -427,8 +427,8 @@ public class RuleBuilder {
             RuleElement token = new RuleElement();
             Config current = (Config) root.getConfigList(key).get(index);
             token.setToken(resolvePlaceholders(current.getString("token"), params));
-            // ref_slot is read without a presence check.
-            token.setRefSlot(current.getString("ref_slot"));
+            // A token without ref_slot matches an untagged word, slot "eps".
+            token.setRefSlot(current.hasPath("ref_slot") ? current.getString("ref_slot") : "eps");
             if (current.hasPath("ref_slot_value")) {
                 token.setRefValue(current.getString("ref_slot_value"));
             }
