@@ -187,13 +187,13 @@ public class ZhCharPinyinUtils {
         finalFuzzyMap.put("uang", "uan");
         finalFuzzyMap.put("uan", "uang");
 
-        // Keys are in the "initial,rhyme" form used as fullPinyin in the data file.
-        specialFuzzyMap.put("f,a", new PinyinEntry("h,ua", "h", "ua", "", 0));
-        specialFuzzyMap.put("h,ua", new PinyinEntry("f,a", "f", "a", "", 0));
-        specialFuzzyMap.put("f,ei", new PinyinEntry("h,ui", "h", "ui", "", 0));
-        specialFuzzyMap.put("h,ui", new PinyinEntry("f,ei", "f", "ei", "", 0));
-        specialFuzzyMap.put("f,u", new PinyinEntry("h,u", "h", "u", "", 0));
-        specialFuzzyMap.put("h,u", new PinyinEntry("f,u", "f", "u", "", 0));
+        // Keys are in the plain form used as fullPinyin in the data file, e.g. "fa".
+        specialFuzzyMap.put("fa", new PinyinEntry("hua", "h", "ua", "", 0));
+        specialFuzzyMap.put("hua", new PinyinEntry("fa", "f", "a", "", 0));
+        specialFuzzyMap.put("fei", new PinyinEntry("hui", "h", "ui", "", 0));
+        specialFuzzyMap.put("hui", new PinyinEntry("fei", "f", "ei", "", 0));
+        specialFuzzyMap.put("fu", new PinyinEntry("hu", "h", "u", "", 0));
+        specialFuzzyMap.put("hu", new PinyinEntry("fu", "f", "u", "", 0));
     }
 
     public static Map getInitialFuzzyMap() {
