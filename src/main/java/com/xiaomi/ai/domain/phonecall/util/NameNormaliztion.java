@@ -30,9 +30,9 @@ import tokenizer.Tokenizer;
  * the eager singleton pays that cost once at class load.
  */
 public class NameNormaliztion {
-    private static NameNormaliztion instance = new NameNormaliztion();
-
     private static final Logger LOGGER = LoggerFactory.getLogger(NameNormaliztion.class);
+
+    private static NameNormaliztion instance = new NameNormaliztion();
 
     private static final String RELATIVE_SYNONYM_FILE = "relative-synonym.dat";
 
