@@ -133,9 +133,9 @@ public class ClockView extends CarWithCard implements View.OnClickListener {
         this.deviceModel = ScreenUtil.getScalePercent();
         this.layoutType = ScreenUtil.getContextScreenType(getContext());
         // The density is cut to an int before the dp tables are scaled. For example, a density of
-        // 2.75 gives 2, so 40 dp becomes 80 px. All of these sizes are worked out once, here in
-        // the constructor.
-        int scale = (int) getResources().getDisplayMetrics().density;
+        // 2.75 gives 2, so 40 dp becomes 80 px; a density below 1 counts as 1, so no size is 0.
+        // All of these sizes are worked out once, here in the constructor.
+        int scale = Math.max(1, (int) getResources().getDisplayMetrics().density);
         this.hourTickSize = getHourTickDp(context) * scale;
         this.minuteTickSize = getMinuteTickDp(context) * scale;
         this.marginRadius = scale * 40;
