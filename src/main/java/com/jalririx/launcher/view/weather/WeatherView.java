@@ -98,6 +98,15 @@ public class WeatherView extends CarWithCard {
         // Opaque black paint, the ARGB value of -16777216 being 0xFF000000.
         outlinePaint = createPaint(-16777216);
         outlinePaint.setStyle(Paint.Style.STROKE);
+        primaryPaint = createPaint(-16777216);
+        precipPaint = createPaint(-16777216);
+        tomorrowPaint = createPaint(-16777216);
+        highLowPaint = createPaint(-16777216);
+        detailPaint = createPaint(-16777216);
+        // The degree circle is a ring, drawn with the stroke width set in onDraw.
+        circlePaint = createPaint(-16777216);
+        circlePaint.setStyle(Paint.Style.STROKE);
+        statusTextPaint = new TextPaint(createPaint(-16777216));
         loadingText = context.getString(R.string.card_weather_loading);
         disabledText = context.getString(R.string.card_weather_disable);
         setOnClickListener(this::onViewClicked);
