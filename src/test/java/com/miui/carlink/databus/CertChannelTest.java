@@ -24,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 
 /**
@@ -84,7 +85,8 @@ public class CertChannelTest {
             long end = System.currentTimeMillis() + 3000;
             while (System.currentTimeMillis() < end) {
                 Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-                for (Intent intent : Shadows.shadowOf(app).getBroadcastIntents()) {
+                // The channel thread may broadcast meanwhile: a copy is read.
+                for (Intent intent : new ArrayList<>(Shadows.shadowOf(app).getBroadcastIntents())) {
                     if ("com.miui.carlink.action.DISCONNECT_WIRELESS_CAST".equals(intent.getAction())) {
                         return true;
                     }
