@@ -43,12 +43,13 @@ public class ExtendableTextView extends LinearLayout {
     }
 
     /**
-     * Runs in the constructor before any children are inflated into this layout, so both lookups
-     * depend on the views already existing at that point.
+     * Runs in the constructor and inflates the text and its "More" button into this layout before
+     * looking them up.
      */
     public final void initViews(Context context) {
+        inflate(context, R.layout.layout_extendable_text, this);
         contentView = findViewById(R.id.tv_content);
-        moreButton = findViewById(0);
+        moreButton = findViewById(R.id.btn_more);
         final CharSequence extendLabel = getResources().getString(R.string.extend_more);
         final CharSequence collapseLabel = getResources().getString(R.string.collapse);
         moreButton.setText(getResources().getText(R.string.extend_more));
