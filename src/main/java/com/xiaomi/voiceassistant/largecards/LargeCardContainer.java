@@ -114,13 +114,17 @@ public class LargeCardContainer extends Fragment implements CardHost {
     }
 
     @Override
-    public void onDestroy() {
-        // onDestroy forwards onPause to the card, then drops the subscriptions so they do not
-        // outlive the fragment.
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         if (mLargeCardLife != null) {
             mLargeCardLife.onPause();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // onDestroy drops the subscriptions so they do not outlive the fragment.
+        super.onDestroy();
         removeListeners();
     }
 
