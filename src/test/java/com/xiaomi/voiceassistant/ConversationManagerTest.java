@@ -32,6 +32,7 @@ import com.xiaomi.voiceassistant.execute.AppListManager;
 import com.xiaomi.voiceassistant.execute.CacheContext;
 import com.xiaomi.voiceassistant.execute.SpeechEngineTask;
 import com.xiaomi.voiceassistant.instruction.base.OperationManager;
+import com.xiaomi.voiceassistant.utils.model.TtsVendorOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +155,14 @@ public class ConversationManagerTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
 
         assertNull(ConversationManager.getInstance().engineCallback.fetchPageInfo(true).getCurrentPageInfo().getPkgName());
+    }
+
+    @Test
+    public void voicesForTheEngineCarryTheirFullNameAndShortName() {
+        TtsVendorOption voice = ConversationManager.getInstance().engineCallback.getToneMap().get("Default");
+
+        assertEquals(app.getString(R.string.tts_vendor_huopokeai), voice.name);
+        assertEquals(app.getString(R.string.tts_vendor_huopokeai_sm), voice.shortName);
     }
 
     @Test

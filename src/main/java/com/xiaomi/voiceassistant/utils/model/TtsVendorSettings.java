@@ -43,22 +43,22 @@ public class TtsVendorSettings extends PreferenceHelper {
     static {
         vendorOptions.put(TTS_VENDOR_DEFAULT_ID,
                 new TtsVendorOption(TTS_VENDOR_DEFAULT_ID, VENDOR_TYPE_DEFAULT,
-                        R.string.tts_vendor_huopokeai_sm, R.string.tts_vendor_huopokeai,
+                        R.string.tts_vendor_huopokeai, R.string.tts_vendor_huopokeai_sm,
                         R.string.tts_vendor_huopokeai_summary, R.drawable.tts_vendor_soothing,
                         R.raw.tts_vendor_sample1, R.string.talk_back_vendor_setting_tts_mitang, ""));
         vendorOptions.put(TTS_VENDOR_2_ID,
                 new TtsVendorOption(TTS_VENDOR_2_ID, TTS_VENDOR_2_ID,
-                        R.string.tts_vendor_wenrouzhixing_sm, R.string.tts_vendor_wenrouzhixing,
+                        R.string.tts_vendor_wenrouzhixing, R.string.tts_vendor_wenrouzhixing_sm,
                         R.string.tts_vendor_wenrouzhixing_summary, R.drawable.tts_vendor_thoughtful,
                         R.raw.tts_vendor_sample2, R.string.talk_back_vendor_setting_tts_moli, ""));
         vendorOptions.put(TTS_VENDOR_4_ID,
                 new TtsVendorOption(TTS_VENDOR_4_ID, TTS_VENDOR_2_ID,
-                        R.string.tts_vendor_naimengguaiqiao_sm, R.string.tts_vendor_naimengguaiqiao,
+                        R.string.tts_vendor_naimengguaiqiao, R.string.tts_vendor_naimengguaiqiao_sm,
                         R.string.tts_vendor_naimengguaiqiao_summary, R.drawable.tts_vendor_clever,
                         R.raw.tts_vendor_sample4, R.string.talk_back_vendor_setting_tts_paofu, "xinran"));
         vendorOptions.put(TTS_VENDOR_3_ID,
                 new TtsVendorOption(TTS_VENDOR_3_ID, TTS_VENDOR_3_ID,
-                        R.string.tts_vendor_yangguanghuolinan_sm, R.string.tts_vendor_yangguanghuolinan,
+                        R.string.tts_vendor_yangguanghuolinan, R.string.tts_vendor_yangguanghuolinan_sm,
                         R.string.tts_vendor_yangguanghuolinan_summary, R.drawable.tts_vendor_energetic,
                         R.raw.tts_vendor_sample3, R.string.talk_back_vendor_setting_tts_qingcong, ""));
     }
