@@ -97,8 +97,9 @@ public class LocationSpeedHelper implements LocationListener {
     public final void requestProviderUpdates(String providerName) {
         LogUtils.d(TAG, "requestUpdatesFromProvider start" + providerName +
               "mIstartedRequest:" + requestStarted);
-        // Only coarse permission is checked even though the GPS provider is requested.
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+        // The GPS provider needs precise location; with approximate only, nothing is registered,
+        // so a later start can request again once precise location is granted.
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
               != PackageManager.PERMISSION_GRANTED) {
             LogUtils.d(TAG, "location permission denied");
             return;
