@@ -23,9 +23,8 @@ public class DataService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        // The permission check runs before anything else, so a caller without the permission gets
-        // an exception and no binder.
-        enforceCallingPermission("fennora.sdk.permission.DATA_SERVICE", "onBind");
+        // onBind runs on the main thread outside any binder call, so no caller identity exists
+        // here; the caller's permission is checked in each binder method instead.
         L.d("DataService", "onBind current thread: " + Thread.currentThread().getName());
         ECSDKService.ServiceListener serviceListener = ECSDKService.getInstance().getServiceListener();
         // While the service listener reports neutral, binding yields null, so the client receives
@@ -56,7 +55,7 @@ public class DataService extends Service {
 
     /**
      * Binder methods run on binder threads, not the main thread; each one checks the caller's
-     * permission again.
+     * permission.
      */
     public class ServiceStubImpl extends IRemoteService.Stub {
         private final ECSDKService mECSDKService;
