@@ -209,7 +209,7 @@ public class L {
                 String value = String.format(Locale.ENGLISH, "",
                         timeFormat.format(new Date()), threadId, levelTag, tag, thread.getName(), message);
                 writer.write(value);
-                normalEntry.bytesWritten += value.length();
+                entry.bytesWritten += value.length();
             }
             if (throwable != null) {
                 StringWriter errors = new StringWriter();
@@ -218,12 +218,12 @@ public class L {
                         timeFormat.format(new Date()), threadId, levelTag, tag, thread.getName(),
                         errors.toString());
                 writer.write(value);
-                normalEntry.bytesWritten += value.length();
+                entry.bytesWritten += value.length();
             }
             if (forceFlush) {
                 writer.flush();
             }
-            if (normalEntry.getFile() != null && normalEntry.bytesWritten > 20 * 1024 * 1024) {
+            if (entry.getFile() != null && entry.bytesWritten > 20 * 1024 * 1024) {
                 if (entry.isPanic()) {
 
                     entry.destroy();
