@@ -49,6 +49,7 @@ public class GalleryPreference extends BasePreference {
     public LinearLayout rootLayout;
     public ViewPager2 viewPager;
     public PageIndicator pageIndicator;
+    public View galleryLayoutView;
     public OriginalViewPager2.OnPageChangeCallback viewPagerCallback;
     public OriginalViewPager2.OnPageChangeCallback pageIndicatorCallback;
     public Context context;
@@ -236,23 +237,30 @@ public class GalleryPreference extends BasePreference {
 
     @Override
     public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
-        // Views are looked up and the pager is built only on the first bind. A later bind reuses
-        // rootLayout, so no second pager or indicator is added to it.
-        if (rootLayout == null) {
-            rootLayout = (LinearLayout) holder.findViewById(R.id.miuix_gallery_preference_layout_root);
+        // Views are looked up and the pager is built once per holder. A later bind to the same
+        // holder reuses rootLayout, so no second pager or indicator is added to it; a bind to
+        // another recycled holder takes them out of the earlier one and builds them in the new one.
+        LinearLayout root = (LinearLayout) holder.findViewById(R.id.miuix_gallery_preference_layout_root);
+        if (rootLayout != root) {
+            if (rootLayout != null) {
+                rootLayout.removeView(viewPager);
+                rootLayout.removeView(pageIndicator);
+                rootLayout.removeView(galleryLayoutView);
+            }
+            rootLayout = root;
             externalTitleView = (TextView) holder.findViewById(R.id.miuix_gallery_preference_external_title);
             externalSummaryView = (TextView) holder.findViewById(R.id.miuix_gallery_preference_external_summary);
             attachGravityListener(externalSummaryView);
 
-            View galleryLayoutView = null;
+            galleryLayoutView = null;
 
             // A layout array takes precedence over a single galleryLayout; if both are set,
             // galleryLayout is ignored.
             if (layoutIds != null) {
                 viewPager = createPager();
                 if (isAccessibilityEnable()) {
-                    // The page-change text is built only when accessibility is enabled at first
-                    // bind. It is the page title, plus a space and the summary; for example "Dark"
+                    // The page-change text is built only when accessibility is enabled as the
+                    // pager is built. It is the page title, plus a space and the summary; for example "Dark"
                     // and "Night mode" give "Dark Night mode".
                     viewPagerCallback = new OriginalViewPager2.OnPageChangeCallback() {
                         @Override
@@ -292,7 +300,7 @@ public class GalleryPreference extends BasePreference {
                     }
                 });
 
-                // The null check keeps a single indicator callback on the pager. onDetached
+                // The indicator callback is made once and registered on each new pager. onDetached
                 // unregisters it and onAttached registers it again, so a later attach reuses it.
                 if (pageIndicatorCallback == null) {
                     pageIndicatorCallback = new OriginalViewPager2.OnPageChangeCallback() {
@@ -305,8 +313,8 @@ public class GalleryPreference extends BasePreference {
                             pageIndicator.setCurrentPositionOffset(positionOffset);
                         }
                     };
-                    viewPager.registerOnPageChangeCallback(pageIndicatorCallback);
                 }
+                viewPager.registerOnPageChangeCallback(pageIndicatorCallback);
                 rootLayout.addView(pageIndicator);
             } else if (galleryLayout != 0) {
                 galleryLayoutView = inflater.inflate(galleryLayout, rootLayout, false);
