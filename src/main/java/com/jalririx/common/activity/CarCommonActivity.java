@@ -3,7 +3,7 @@
  * event is posted. Unless useCustomFactory returns false, the first time the layout inflater is
  * requested it installs a SkinLayoutInflater as that inflater's factory, built with the skin
  * typeface. It also registers that factory with SkinManager so inflated views can follow skin
- * changes.
+ * changes, and removes it again when the activity is destroyed.
  */
 package com.jalririx.common.activity;
 
@@ -27,6 +27,8 @@ import app.skin.SkinManager;
 public class CarCommonActivity extends AppCompatActivity {
 
     public Context hostContext;
+
+    private SkinLayoutInflater skinLayoutInflater;
 
     private void onFinishAllSignal(Object obj) {
         finish();
@@ -61,7 +63,7 @@ public class CarCommonActivity extends AppCompatActivity {
         // none is set yet; if another factory is already present, no skin inflater is added.
         if (factory == null) {
             Typeface skinTypeface = SkinAttrs.getSkinTypeface(this);
-            SkinLayoutInflater skinLayoutInflater = new SkinLayoutInflater(skinTypeface);
+            skinLayoutInflater = new SkinLayoutInflater(skinTypeface);
             //设置皮肤工厂
             layoutInflater.setFactory2(skinLayoutInflater);     // 设置布局加载工厂
 
@@ -87,5 +89,14 @@ public class CarCommonActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The skin factory stops following skin changes once its activity is gone.
+        if (skinLayoutInflater != null) {
+            SkinManager.getInstance().deleteObserver(skinLayoutInflater);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.jalririx.common.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,5 +35,12 @@ public class CarCommonActivityTest {
         LiveEventBus.get("action_disconnect_finish_all_activity").post("disconnect");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stopsFollowingSkinChangesOnceDestroyed() {
+        int before = SkinManager.getInstance().countObservers();
+        Robolectric.buildActivity(CarCommonActivity.class).setup().destroy();
+        assertEquals(before, SkinManager.getInstance().countObservers());
     }
 }
