@@ -60,8 +60,9 @@ public final class ToastWindow {
     }
 
     public void destroy() {
-        dismiss();
+        // Pending tasks are dropped first, so the removal posted by dismiss still runs.
         handler.removeCallbacksAndMessages(null);
+        dismiss();
         instance = null;
     }
 
