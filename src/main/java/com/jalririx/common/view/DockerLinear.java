@@ -50,6 +50,8 @@ public class DockerLinear extends LinearLayout {
     public DockerLinear(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initPaint();
+        // The dock rectangle is painted in onDraw, which LinearLayout skips by default.
+        setWillNotDraw(false);
     }
 
     private void initPaint() {
