@@ -57,7 +57,10 @@ public class TelecomActivity extends BaseCarFocusActivity {
             }
         });
         setContentView(R.layout.activity_telecom);
-        handleCallIntent(this.getIntent());
+        // A page rebuilt from saved state keeps its launch intent, whose call was placed already.
+        if (savedInstanceState == null) {
+            handleCallIntent(this.getIntent());
+        }
         rootLayout = findViewById(R.id.bll_root);
 
         LiveEventBus.get("action_dialer", String.class).observe(this, this::handleDialerAction);

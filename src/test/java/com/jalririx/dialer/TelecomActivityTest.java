@@ -1,10 +1,13 @@
 package com.jalririx.dialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telecom.TelecomManager;
 
 import com.jalririx.common.telecom.TelecomCallManager;
 import com.jalririx.launcher.BehindExpiryApp;
@@ -60,5 +63,19 @@ public class TelecomActivityTest {
         assertEquals("10010", TelecomCallManager.getInstance(app).getDialNumber());
         page.pause().stop().restart().resume();
         assertEquals("10010", TelecomCallManager.getInstance(app).getDialNumber());
+    }
+
+    @Test
+    public void aPhonePageRecreatedAfterACallFromItsLaunchPlacesNoSecondCall() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        Intent callIntent = new Intent(app, TelecomActivity.class).putExtra("tel_item_data", "10086");
+        page = Robolectric.buildActivity(TelecomActivity.class, callIntent).setup();
+        TelecomManager telecom = app.getSystemService(TelecomManager.class);
+        assertEquals(1, shadowOf(telecom).getAllOutgoingCalls().size());
+
+        // A rotation rebuilds the page from the same launch intent and its saved state.
+        page.recreate();
+
+        assertEquals(1, shadowOf(telecom).getAllOutgoingCalls().size());
     }
 }
