@@ -37,13 +37,13 @@ public class ShowContactsOperation extends BaseCardOperation<Instruction<Phone.S
 
     public ShowContactsOperation(Instruction<Phone.ShowContacts> instruction) {
         super(instruction);
-        // Call mode is read only when a dialog id is present; otherwise both stay null.
+        // Dialog id and call mode are each read when present; a missing one stays null.
         if (null != instruction) {
             if (instruction.getDialogId().isPresent()) {
                 dialogId = instruction.getDialogId().get();
-                if (instruction.getPayload().getCallMode().isPresent()) {
-                    callMode = instruction.getPayload().getCallMode().get();
-                }
+            }
+            if (instruction.getPayload().getCallMode().isPresent()) {
+                callMode = instruction.getPayload().getCallMode().get();
             }
         }
     }

@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import com.xiaomi.ai.api.Phone;
+import com.xiaomi.ai.api.common.APIUtils;
+import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.edge.common.model.FullEdgeRequestEnv;
 import com.xiaomi.voiceassistant.execute.AppListManager;
 
@@ -92,5 +95,14 @@ public class PhoneCallControllerTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertNotNull(call);
         assertEquals("tel:10086", call.getDataString());
+    }
+
+    @Test
+    public void showContactsWithoutDialogIdKeepsItsCallMode() throws Exception {
+        Instruction<Phone.ShowContacts> instruction = APIUtils.readInstructions("[{\"header\":{\"namespace\":\"Phone\","
+                + "\"name\":\"ShowContacts\",\"id\":\"Phone.ShowContacts\"},"
+                + "\"payload\":{\"contacts\":[],\"call_mode\":\"HANDS_FREE\"}}]").get(0);
+
+        assertEquals(Phone.CallMode.HANDS_FREE, new ShowContactsOperation(instruction).getCallMode());
     }
 }
