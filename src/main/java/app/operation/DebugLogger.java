@@ -19,7 +19,6 @@ import com.xiaomi.ai.api.common.APIUtils;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.voiceassistant.instruction.base.OperationManager;
 
-import app.json.JsonTree;
 import app.config.AutoTestConfig;
 
 import java.io.File;
@@ -77,7 +76,7 @@ public class DebugLogger {
     try {
     // The file must hold JSON that APIUtils.readInstructions accepts; an IOException is only
     // printed, and nothing is queued.
-    List<Instruction> instructions = APIUtils.readInstructions((JsonTree) objectReader.readTree(file));
+    List<Instruction> instructions = APIUtils.readInstructions(objectReader.readTree(file));
     Instruction[] sim = instructions.toArray(new Instruction[instructions.size()]);
     OperationManager.getInstance().getOperationsQueue().enqueue(sim);
 
