@@ -32,15 +32,14 @@ public class SetTodoModel {
     public final void parseRemindTime(String datetime) {
         switch (remindType) {
             case ACCURATE_TIME:
-                StringBuilder dateStr = new StringBuilder(datetime);
                 SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
                 Date date = new Date();
 
                 try {
-                    // A fixed time of day, 08:00 +08:00, is appended to the input; an input that
-                    // already contains a time will not parse, and remindTime then becomes the
-                    // current time.
-                    date = inputDateFormat.parse(dateStr.append("T08:00:00+08:00").toString());
+                    // The input already holds its time of day; "Z" only reads an offset without a
+                    // colon, so "+08:00" becomes "+0800". On a parse failure remindTime becomes
+                    // the current time.
+                    date = inputDateFormat.parse(datetime.replaceAll("\\+0([0-9]){1}\\:00", "+0$100"));
                 } catch (ParseException e) {
                     LogUtils.logError("SetTodoModel", "parse DATE type datetime error!", e);
                 }
