@@ -78,6 +78,7 @@ public class HtmlSpanTagHandler implements HtmlTagUtils.TagHandler {
         if (!isNullOrEmpty(sizes)) {
             try {
                 String mysize = sizes.pop();
+                int fontStart = positions.pop();
                 // The pattern is a character class, so it splits on any single one of the
                 // characters d, p, i, s, x or |. For example, "12px" splits to "12" and "16sp"
                 // splits to "16".
@@ -85,7 +86,6 @@ public class HtmlSpanTagHandler implements HtmlTagUtils.TagHandler {
                 // The number is taken as sp by spToPx below, whatever unit the attribute named.
                 float fontSizePx = Float.parseFloat(split[0]);
                 int fontSizePxToSp = spToPx(AppRegistry.getAppContext(), fontSizePx);
-                int fontStart = positions.pop();
                 output.setSpan(new AbsoluteSizeSpan(fontSizePxToSp), fontStart,
                         output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
