@@ -159,7 +159,9 @@ public class SwitchPanelCard extends BaseCard {
             alarmId = Integer.parseInt(cardInfo.getTargetIdentifier());
         }
         Alarm mAlarm = AlertsHelper.getInstance().queryAlarm(getContext(), alarmId);
-        if (mAlarm != null) {
+        // With no row for the id, queryAlarm hands back the alarm handled earlier; its state is
+        // not this card's.
+        if (mAlarm != null && (alarmId == -1 || mAlarm.id == alarmId)) {
             openState = mAlarm.enabled? 1: 0;
         }
     }
