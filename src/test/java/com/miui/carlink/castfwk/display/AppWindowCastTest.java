@@ -353,8 +353,9 @@ public class AppWindowCastTest {
         assertNotNull(carInvokes(0, 0));
         waitFor(() -> AppDisplayInfo.getInstance().isAppRunning());
         // App 99 is in no list: the car hears it stopped (4), and app 27 stays the current one, so
-        // a later start of 99 is not taken for the running app.
+        // a later start of 99 is not taken for the running app. The id is put back just after the
+        // answer is sent, so it is awaited.
         assertNotNull(carInvokes(99, 0, 4));
-        assertEquals(27, AppDisplayInfo.getInstance().getCurrentAppId());
+        waitFor(() -> AppDisplayInfo.getInstance().getCurrentAppId() == 27);
     }
 }
