@@ -30,6 +30,7 @@ import com.jalririx.common.device.BoardTemperatureMonitor;
 import com.jalririx.common.bean.PelviBexBean;
 import com.jalririx.common.utils.CarThirdAppsManager;
 import com.jalririx.common.utils.GlobalActionListenerManager;
+import com.jalririx.common.utils.HandlerThreadManager;
 import com.jalririx.common.utils.ConnectTypeUtil;
 import com.jalririx.common.utils.WorkModeHelper;
 import com.jalririx.launcher.BehindExpiryApp;
@@ -155,6 +156,9 @@ public class AppWindowCastTest {
 
     @After
     public void tearDown() throws Exception {
+        // The car's last command finishes on the control channel's thread before the test's
+        // displays are reset: a window added there after the reset would end that thread.
+        shadowOf(HandlerThreadManager.getLooper2("ControlChannel")).idle();
         bus.stop(new INotifyDisconnectCallback.Default());
         car.close();
         if (FloatingWindCastWrapper.instance != null) {
@@ -273,6 +277,7 @@ public class AppWindowCastTest {
         carConnects(0x100);
         carSends(10, 0);
         waitFor(() -> WorkModeHelper.getInstance().isMirrorWindViewEnabled());
+        shadowOf(HandlerThreadManager.getLooper2("ControlChannel")).idle(); // the mirror window's start is done
         List<Integer> keys = new CopyOnWriteArrayList<>();
         GlobalActionListenerManager.GlobalActionListener listener = new GlobalActionListenerManager.GlobalActionListener() {
             @Override public void onTouchEvent2(MotionEvent ev) { }
