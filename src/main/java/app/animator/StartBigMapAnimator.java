@@ -195,13 +195,18 @@ public class StartBigMapAnimator extends AbstractDisplayAnimation {
         View animaView = topDisplayWrapper.getContentView();
         if (animaView == null) {
             LogUtils.error(TAG, "error startTranslationXFadeOut animaView is null");
+            notifyListeners(current, topDisplayWrapper, true);
+            notifyListeners(current, topDisplayWrapper, false);
             return;
         }
         int screenWidth = topDisplayWrapper.getWidth2();
         int screenHeight = topDisplayWrapper.getHeight2();
-        // Skips the fade for a zero size, and in that case no end event is sent.
+        // Skips the fade for a zero size, and then sends start and end at once, as with app
+        // animations off.
         if (screenWidth <= 0 || screenHeight <= 0) {
             LogUtils.error(TAG, "error screenWidth or screenHeight is 0");
+            notifyListeners(current, topDisplayWrapper, true);
+            notifyListeners(current, topDisplayWrapper, false);
             return;
         }
 

@@ -31,10 +31,52 @@ import navigation.NavigationStackListener;
 @Config(application = BehindExpiryApp.class, shadows = ShadowMMKV.class)
 public class StartBigMapAnimatorTest {
 
+    private final List<String> events = new ArrayList<>();
+
+    private StartBigMapAnimator animator(IDisplayStackManager.StateType type) {
+        StartBigMapAnimator animator = new StartBigMapAnimator(type, null);
+        animator.setStackChangeListener(new NavigationStackListener.StackChangeListener() {
+            @Override
+            public void onTopChanged(DisplayStack oldDisplay, DisplayStack newDisplay) {
+                events.add("end");
+            }
+
+            @Override
+            public void onStackSwitched(DisplayStack newDisplay, DisplayStack oldDisplay) {
+                events.add("start");
+            }
+        });
+        return animator;
+    }
+
+    @Test
+    public void bigMapWithoutContentViewStillEndsItsFinishWithAnimationsOn() {
+        HomeFragmentManager.setAppsJumpAnimation(true);
+        try {
+            animator(IDisplayStackManager.StateType.FINISH).onStackUpdated(true, null, bigWithoutContentView());
+        } finally {
+            HomeFragmentManager.appsJumpAnimation = null;
+        }
+
+        assertEquals(List.of("start", "end"), events);
+    }
+
     @Test
     public void bigMapWithoutContentViewStillEndsItsNavigationWithAnimationsOn() {
         HomeFragmentManager.setAppsJumpAnimation(true);
-        BaseDisplayWrapper big = new BaseDisplayWrapper(IDisplayStackManager.MyDisplayType.BIG_MAP) {
+        BaseDisplayWrapper big = bigWithoutContentView();
+        try {
+            animator(IDisplayStackManager.StateType.START).onNavigate(true, null, big, new NavigationParams(null,
+                    IDisplayStackManager.MyDisplayType.BIG_MAP, INavigationRouting.NavigationFrom.FROM_HOME_ACTIVITY));
+        } finally {
+            HomeFragmentManager.appsJumpAnimation = null;
+        }
+
+        assertEquals(List.of("start", "end"), events);
+    }
+
+    private static BaseDisplayWrapper bigWithoutContentView() {
+        return new BaseDisplayWrapper(IDisplayStackManager.MyDisplayType.BIG_MAP) {
             @Override
             public int getDpi() {
                 return 160;
@@ -77,27 +119,5 @@ public class StartBigMapAnimatorTest {
                 return false;
             }
         };
-        List<String> events = new ArrayList<>();
-        StartBigMapAnimator animator = new StartBigMapAnimator(IDisplayStackManager.StateType.START, null);
-        animator.setStackChangeListener(new NavigationStackListener.StackChangeListener() {
-            @Override
-            public void onTopChanged(DisplayStack oldDisplay, DisplayStack newDisplay) {
-                events.add("end");
-            }
-
-            @Override
-            public void onStackSwitched(DisplayStack newDisplay, DisplayStack oldDisplay) {
-                events.add("start");
-            }
-        });
-
-        try {
-            animator.onNavigate(true, null, big, new NavigationParams(null,
-                    IDisplayStackManager.MyDisplayType.BIG_MAP, INavigationRouting.NavigationFrom.FROM_HOME_ACTIVITY));
-        } finally {
-            HomeFragmentManager.appsJumpAnimation = null;
-        }
-
-        assertEquals(List.of("start", "end"), events);
     }
 }
