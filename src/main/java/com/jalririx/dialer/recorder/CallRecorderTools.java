@@ -24,6 +24,8 @@ import com.jalririx.common.utils.DialogUtil;
 import com.jalririx.common.utils.Logger;
 import com.jalririx.dialer.R;
 
+import telecom.TelecomCall;
+
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -98,10 +100,31 @@ public final class CallRecorderTools {
         }
       };
   private RecorderCallback recorderCallback = new RecorderCallback();
+  /**
+   * Acts on a request remembered in needRecord once the call changes state, and drops it when no
+   * call is left.
+   */
+  private final TelecomCallManager.CallCallback callCallback =
+      new TelecomCallManager.CallCallback() {
+        @Override
+        public void onStateChanged(TelecomCall call, int state) {
+          if (needRecord) {
+            requestRecord(true);
+          }
+        }
+
+        @Override
+        public void onCallRemoved(TelecomCall call) {
+          if (callManager.getCurrentCall() == null) {
+            needRecord = false;
+          }
+        }
+      };
 
   public CallRecorderTools(Context context) {
     this.context = context;
     this.callManager = TelecomCallManager.getInstance(context);
+    callManager.addCallback(callCallback);
   }
 
   public static CallRecorderTools getInstance(Context context) {
@@ -135,6 +158,7 @@ public final class CallRecorderTools {
 
   public void release() {
     // Does not unbind; the connection made by bindRecorderService stays in place.
+    callManager.removeCallback(callCallback);
     context = null;
     instance = null;
   }
@@ -142,7 +166,7 @@ public final class CallRecorderTools {
   public void setRecordingEnabled(boolean enabled) {
     if (enabled) {
       // An active call starts recording right away; a call in any other state only sets
-      // needRecord, for a later requestRecord(true) to act on.
+      // needRecord, for requestRecord(true) to act on when the call changes state.
       boolean active = callManager.getCurrentCall() != null
           && callManager.getCurrentCall().getState() == Call.STATE_ACTIVE;
       if (active) {

@@ -39,6 +39,8 @@ import java.util.List;
 @Config(application = BehindExpiryApp.class)
 public class CallRecorderToolsTest {
     private Application app;
+    private InCallHost host;
+    private Call call;
     private ICallRecorderCommand recorder;
     private CallRecorderRemoteService service;
     private final List<String> events = new ArrayList<>();
@@ -46,8 +48,8 @@ public class CallRecorderToolsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        InCallHost host = new InCallHost();
-        host.addCall(Call.STATE_ACTIVE, "10086");
+        host = new InCallHost();
+        call = host.addCall(Call.STATE_ACTIVE, "10086");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10_000, 10_000, 10_000);
@@ -94,6 +96,17 @@ public class CallRecorderToolsTest {
         CallRecorderTools.getInstance(app).setRecordingEnabled(false);
 
         assertEquals(List.of("started 10086(10086)", "stopped 0"), events);
+    }
+
+    @Test
+    public void recordingTurnedOnWhileTheCallIsHeldStartsWhenItResumes() throws Exception {
+        host.setState(call, Call.STATE_HOLDING);
+        CallRecorderTools.getInstance(app).setRecordingEnabled(true);
+
+        host.setState(call, Call.STATE_ACTIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(recorder.isRecording());
     }
 
     @Test
