@@ -497,13 +497,13 @@ public class SettingHomeFragment extends Fragment {
             return;
         }
 
-        // Only these five titles add a child fragment. "桌面卡片管理" counts as special in
-        // isSpecialCategory but matches nothing here, so it only gets the container shown and no
-        // child added.
+        // Only these six titles, the special ones of isSpecialCategory, add a child fragment;
+        // "桌面卡片管理" opens the same desktop card page as "桌面首页布局".
         switch (source) {
             case "自定义布局":
                 addChildFragment(new AddCardFragment(), "add_card_fragment");
                 break;
+            case "桌面卡片管理":
             case "桌面首页布局":
                 addChildFragment(new HomePreViewCardFragment(), "delete_card_fragment");
                 break;

@@ -1,9 +1,11 @@
 package com.jalririx.launcher.settings.car.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -107,6 +109,14 @@ public class SettingHomeFragmentTest {
         SettingHomeActivity activity = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (SettingHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("settings_home_fragment");
+    }
+
+    @Test
+    public void theDesktopCardManagementRouteOpensTheDesktopCardPage() {
+        SettingHomeFragment fragment = openSettings();
+        fragment.setPageTitle("桌面卡片管理", new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("delete_card_fragment"));
     }
 
     @Test
