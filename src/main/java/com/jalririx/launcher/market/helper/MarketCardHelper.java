@@ -192,7 +192,12 @@ public class MarketCardHelper {
         // The default is used only when the key is absent. A stored value that is not valid JSON
         // makes fromJson throw.
         CardKeyList outer = gson.fromJson(outerConfig, CardKeyList.class);
-        if (outer.contains(CARD_MIN_WINDOWS)) {
+        // An enabled card that the stored inner order lacks too was saved while disabled, so it is
+        // added back; one the user moved behind MORE_CARD stays out.
+        String innerConfig = context.getSharedPreferences("card_config", Context.MODE_PRIVATE)
+                .getString(KEY_CARD_INNER_CONFIG, defaultInnerConfig);
+        if (outer.contains(CARD_MIN_WINDOWS)
+                || !gson.fromJson(innerConfig, CardKeyList.class).contains(CARD_MIN_WINDOWS)) {
             if (minWindowsDisabled) {
                 outer.remove(CARD_MIN_WINDOWS);
             } else if (!outer.contains(CARD_MIN_WINDOWS)) {

@@ -57,4 +57,14 @@ public class MarketCardHelperTest {
         assertTrue(cards.contains("CARD_MIN_WINDOWS"));
         assertTrue(cards.indexOf("CARD_MIN_WINDOWS") < cards.indexOf("___"));
     }
+
+    @Test
+    public void theSmallWindowCardComesBackToTheDesktopWhenEnabledAgain() {
+        // Saved while the small window card was disabled.
+        storeInnerOrder("[\"CARD_NAV\",\"CARD_CALENDAR\",\"___\",\"CARD_CLOCK\"]");
+        context.getSharedPreferences("card_config", Context.MODE_PRIVATE).edit()
+                .putString("KEY_CARD_OUTER_CONFIG", "[\"CARD_NAV\",\"CARD_CALENDAR\"]").commit();
+
+        assertTrue(MarketCardHelper.getOuterCards(context).contains("minWindowsCard"));
+    }
 }
