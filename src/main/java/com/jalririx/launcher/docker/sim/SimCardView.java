@@ -33,8 +33,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 public class SimCardView extends FrameLayout implements MobileSignalController.SignalCallback, SimCardCountListener.SimCountCallback {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Indexed by signal level; level 0 and levels at or past the array length are skipped in
-     * setSignalIcon, so only levels 1 to 5 change the icon.
+     * Indexed by signal level; levels below 0 or at or past the array length are skipped in
+     * setSignalIcon, so levels 0 to 5 change the icon.
      */
     private final static int[] SIGNAL_ICONS_NIGHT = new int[]{
             R.drawable.stat_sys_signal_0_night,
@@ -71,9 +71,9 @@ public class SimCardView extends FrameLayout implements MobileSignalController.S
     private ImageView multiSimSignalStrength2;
     /**
      * Only the latest callback's level and slot are kept, so a theme refresh redraws just that one
-     * slot's icon.
+     * slot's icon; -1 until the first callback.
      */
-    private int signalLevel;
+    private int signalLevel = -1;
     private int slotId;
     private final Observer<String> phoneStatePermissionObserver = s -> onPhoneStatePermissionChanged(s);
 
@@ -404,15 +404,14 @@ public class SimCardView extends FrameLayout implements MobileSignalController.S
     }
 
     /**
-     * Leaves the current icon unchanged for a null view, level 0 or an out-of-range level, so an
-     * icon never drops back to level 0. For example, level 3 picks the third-bar day or night
-     * drawable by theme.
+     * Leaves the current icon unchanged for a null view or an out-of-range level; level 0 shows
+     * no bars. For example, level 3 picks the third-bar day or night drawable by theme.
      */
     private void setSignalIcon(ImageView imageView, int level) {
         if (null == imageView) {
             return;
         }
-        if (0 == level) {
+        if (level < 0) {
             return;
         }
         if (level >= SIGNAL_ICONS_NIGHT.length) {
