@@ -97,10 +97,10 @@ public class CommonWindDispController {
                 // Only a running app with a nonzero ID gets a state update; otherwise the rotation
                 // is just stored as orientation 1 for 90 or 270 degrees and 0 for the rest.
                 if (AppDisplayInfo.getInstance().getVehLaunchAppId() != 0 && AppDisplayInfo.getInstance().isAppRunning()) {
-                    // Only ROTATION_90 picks the landscape mode, and every other value, 270
-                    // included, is sent as portrait. The visible region starts 4 pixels down and
+                    // ROTATION_90 and ROTATION_270 pick the landscape mode, and 0 and 180 are
+                    // sent as portrait. The visible region starts 4 pixels down and
                     // is 4 pixels shorter, so a 1280x720 window reports 0,4 to 1280,716.
-                    if (i == Surface.ROTATION_90) {
+                    if (i == Surface.ROTATION_90 || i == Surface.ROTATION_270) {
                         CastController.sendAppStateChanged(AppDisplayInfo.getInstance().getVehLaunchAppId(),
                                 0,
                                 true,

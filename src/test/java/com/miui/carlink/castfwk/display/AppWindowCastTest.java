@@ -20,11 +20,13 @@ import android.os.Looper;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 
 import carmessage.CarMessage;
 import carmessage.MessageCodec;
 
 import com.jalririx.common.BaseApplication;
+import com.jalririx.common.carlink.UCarCommon;
 import com.jalririx.common.bean.AppWhiteItem;
 import com.jalririx.common.device.BoardTemperatureMonitor;
 import com.jalririx.common.bean.PelviBexBean;
@@ -362,5 +364,24 @@ public class AppWindowCastTest {
         // answer is sent, so it is awaited.
         assertNotNull(carInvokes(99, 0, 4));
         waitFor(() -> AppDisplayInfo.getInstance().getCurrentAppId() == 27);
+    }
+
+    @Test
+    public void aCastWindowTurnedTo270IsToldToTheCarAsLandscape() throws Exception {
+        carConnects(8);
+        assertNotNull(carInvokes(0, 0));
+        waitFor(() -> AppDisplayInfo.getInstance().isAppRunning());
+        // The app's task on top of the cast window, which the platform then turns to 270 degrees.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.taskId = 44;
+        task.displayId = CommonWindDispController.getCommWindDisplayId();
+        task.topActivity = new ComponentName(PKG, PKG + ".MainActivity");
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        car.inbox.clear();
+        CommonWindDispController.getRotationWatcher().onRotationChanged(Surface.ROTATION_270);
+        CarMessage sent = car.await(MessageCodec.TYPE_APP_STATE_CHANGED, 5000);
+        assertNotNull(sent);
+        assertEquals(UCarCommon.DisplayMode.LANDSCAPE_WINDOW.getMode(),
+                UCarProto.AppStateChanged.parseFrom(sent.getPayload()).getVisibleRegion().getMode());
     }
 }
