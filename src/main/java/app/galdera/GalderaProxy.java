@@ -347,8 +347,7 @@ public final class GalderaProxy {
     }
 
     /**
-     * Matches only when the stored table contains the id. Otherwise it returns the
-     * disconnectFromPhone flag, which may still be left over from another device.
+     * Matches only when the stored table contains the id.
      */
     public boolean isDeviceAlreadyConnected() {
         if (TextUtils.isEmpty(currentDeviceId)) {
@@ -368,7 +367,7 @@ public final class GalderaProxy {
             }
         }
         LogUtils.d("GalderaProxy", "mCurrentDeviceId= " + currentDeviceId);
-        return disconnectFromPhone;
+        return false;
     }
 
     public boolean isBoxMode() {
