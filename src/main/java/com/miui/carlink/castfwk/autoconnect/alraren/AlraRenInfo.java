@@ -1,9 +1,9 @@
 /*
  * Carries the car connection details for the easy-connect path (connect mode, the car's Bluetooth
  * MAC and name, a Wi-Fi SSID and a device name) across processes as a Parcelable or by Java
- * serialization. The parcel holds the mode as an int, then a presence flag for the MAC and one for
- * the name, each followed by its string only when the flag is 1. The constructor at the bottom
- * reads them back in exactly that order.
+ * serialization. The parcel holds the mode as an int, then a presence flag for the MAC, one for
+ * the name and one for the SSID, each followed by its string only when the flag is 1. The
+ * constructor at the bottom reads them back in exactly that order.
  */
 package com.miui.carlink.castfwk.autoconnect.alraren;
 
@@ -65,8 +65,7 @@ public class AlraRenInfo implements Serializable, Parcelable {
     }
 
     public String getWifiSsid() {
-        // Returns an empty string for a null SSID, which is also what an object built from a
-        // parcel returns, since the SSID is not read back.
+        // Returns an empty string for a null SSID.
         return mWifiSsid == null ? "" : mWifiSsid;
     }
 
@@ -118,6 +117,13 @@ public class AlraRenInfo implements Serializable, Parcelable {
         } else {
             dest.writeInt(PARCEL_DTAT_FIELD_IS_NULL);
         }
+
+        if (mWifiSsid != null) {
+            dest.writeInt(PARCEL_DTAT_FIELD_IS_EXIST);
+            dest.writeString(mWifiSsid);
+        } else {
+            dest.writeInt(PARCEL_DTAT_FIELD_IS_NULL);
+        }
     }
 
     public AlraRenInfo(Parcel in) {
@@ -133,6 +139,11 @@ public class AlraRenInfo implements Serializable, Parcelable {
         i = in.readInt();
         if (i == PARCEL_DTAT_FIELD_IS_EXIST) {
             mCarBtName = in.readString();
+        }
+
+        i = in.readInt();
+        if (i == PARCEL_DTAT_FIELD_IS_EXIST) {
+            mWifiSsid = in.readString();
         }
     }
 }

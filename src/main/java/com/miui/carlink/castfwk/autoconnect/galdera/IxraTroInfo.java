@@ -2,8 +2,8 @@
  * Holds the car connection details for the Galdera path (connect mode, the car's Bluetooth MAC and
  * name, and a Wi-Fi SSID) and moves them between processes as a Parcelable or by Java
  * serialization. writeToParcel and the Parcel constructor must agree on one field order: the mode
- * as an int, then for the MAC and then the name a presence flag, followed by the string only when
- * the flag is 1.
+ * as an int, then for the MAC, the name and then the SSID a presence flag, followed by the string
+ * only when the flag is 1.
  */
 package com.miui.carlink.castfwk.autoconnect.galdera;
 
@@ -59,8 +59,7 @@ public class IxraTroInfo implements Serializable, Parcelable {
     }
 
     /**
-     * Maps a null SSID to an empty string so callers need no null check; an object rebuilt by the
-     * Parcel constructor has no SSID set and so also returns an empty string.
+     * Maps a null SSID to an empty string so callers need no null check.
      */
     public String getWifiSsid() {
         return mWifiSsid == null ? "" : mWifiSsid;
@@ -110,6 +109,13 @@ public class IxraTroInfo implements Serializable, Parcelable {
         } else {
             dest.writeInt(PARCEL_DTAT_FIELD_IS_NULL);
         }
+
+        if (mWifiSsid != null) {
+            dest.writeInt(PARCEL_DTAT_FIELD_IS_EXIST);
+            dest.writeString(mWifiSsid);
+        } else {
+            dest.writeInt(PARCEL_DTAT_FIELD_IS_NULL);
+        }
     }
 
     public IxraTroInfo(Parcel in) {
@@ -125,6 +131,11 @@ public class IxraTroInfo implements Serializable, Parcelable {
         i = in.readInt();
         if (i == PARCEL_DTAT_FIELD_IS_EXIST) {
             mCarBtName = in.readString();
+        }
+
+        i = in.readInt();
+        if (i == PARCEL_DTAT_FIELD_IS_EXIST) {
+            mWifiSsid = in.readString();
         }
     }
 }
