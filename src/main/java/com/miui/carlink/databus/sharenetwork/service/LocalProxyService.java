@@ -3,8 +3,8 @@
  * command that is not a disconnect records the car address from the intent and builds the ongoing
  * notification once. It then enters the foreground and launches three worker threads: an encrypted
  * SOCKS client, the native tun2socks bridge and a native TCP server, the last two both reading
- * carAddress. A disconnect command stops the native TCP server and leaves the foreground.
- * onDestroy only leaves the foreground.
+ * carAddress. A disconnect command stops the native TCP server, leaves the foreground and stops the
+ * service. onDestroy only leaves the foreground.
  */
 package com.miui.carlink.databus.sharenetwork.service;
 
@@ -82,13 +82,14 @@ public class LocalProxyService extends Service {
         // reports START_STICKY.
         try {
             if (intent != null) {
-                // A disconnect stops the native TCP server before leaving the foreground, and
-                // returns early so no workers restart; START_NOT_STICKY keeps the system from
-                // recreating the service for this command.
+                // A disconnect stops the native TCP server before leaving the foreground and
+                // stopping the service, and returns early so no workers restart;
+                // START_NOT_STICKY keeps the system from recreating the service for this command.
                 if ("com.sharenetwork.demo.DISCONNECT".equals(intent.getAction())) {
                     System.loadLibrary("tun2socks");
                     nativeTcpServerStop();
                     stopProxy();
+                    stopSelf();
                     LogUtils.logDebug(TAG, "stop share data...");
                     return Service.START_NOT_STICKY;
                 }

@@ -1,8 +1,8 @@
 /*
  * Runs the remote end of the encrypted SOCKS link as a started, unbound service. Each start
  * command launches the proxy server on a fresh thread, using the cipher, password and local
- * endpoint that LocalProxyService passes to its client. A disconnect command is logged and returns
- * START_NOT_STICKY without starting anything.
+ * endpoint that LocalProxyService passes to its client. A disconnect command stops the service and
+ * returns START_NOT_STICKY without starting anything.
  */
 package com.miui.carlink.databus.sharenetwork.service;
 
@@ -49,6 +49,7 @@ public class RemoteProxyService extends Service {
             if (intent != null) {
                 if ("com.sharenetwork.demo.DISCONNECT".equals(intent.getAction())) {
                     LogUtils.logDebug(TAG, "exit remote proxy process...");
+                    stopSelf();
                     return Service.START_NOT_STICKY;
                 }
             }
