@@ -100,14 +100,19 @@ public class UcarNotifyStackItemAnimator extends DefaultItemAnimator {
     }
 
     /**
-     * The old holder is hidden and the new one shown at once. Returning false means no change
+     * The change finishes at once: the old holder is removed and recycled at full alpha, as
+     * DefaultItemAnimator leaves it, and the new one is shown. Returning false means no change
      * animation is pending.
      */
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder,
                                  int fromLeft, int fromTop, int toLeft, int toTop) {
-        oldHolder.itemView.setAlpha(0f);
+        oldHolder.itemView.setAlpha(1f);
         newHolder.itemView.setAlpha(1f);
+        dispatchChangeFinished(oldHolder, true);
+        if (newHolder != oldHolder) {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 }

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririx.launcher.BehindExpiryApp;
+import com.jalririx.launcher.R;
+import com.miui.carlink.castfwk.notify.SmartMessageMoving;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,5 +72,19 @@ public class UcarNotifyStackItemAnimatorTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, recyclerView.getChildCount());
+    }
+
+    @Test
+    public void anUpdatedCardLeavesNoHiddenOldCardInTheStack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UcarNotifyStackView stack = new UcarNotifyStackView(activity);
+        activity.setContentView(stack);
+        stack.addMessage(new SmartMessageMoving(1, "chat", "Anna", "On my way", "10:00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        stack.addMessage(new SmartMessageMoving(1, "chat", "Anna", "Parked", "10:01"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(1, ((RecyclerView) stack.findViewById(R.id.recycler_view)).getChildCount());
     }
 }
