@@ -102,13 +102,12 @@ public class AddressTagView extends ViewGroup {
         TextView titleView = (TextView) getChildAt(0);
         CharSequence title = titleView.getText();
 
-        // This uses the title width from the previous measure pass, since the children are only
-        // measured below; on the first pass that width is 0.
-        measureLastLine(title, titleView.getMeasuredWidth(), titleView.getPaint());
-
         View addressMarkView = getChildAt(1);
 
         measureChildren(widthMeasureSpec, heightMeasureSpec);
+
+        // The children are measured first, so this uses the title width of this pass.
+        measureLastLine(title, titleView.getMeasuredWidth(), titleView.getPaint());
 
         int sideKick = getResources().getDimensionPixelSize(R.dimen.side_kick_dimens_6dp);
 
