@@ -74,6 +74,12 @@ public class EdgeNluFacadeTest {
     }
 
     @Test
+    public void aPartOfAContactsNumberCallsThatContact() throws Exception {
+        EdgeAnswerResultV3 answer = facade.solveAnswerV3(intention("打电话给13800", 1.0), null, new EdgeRequestEnv());
+        assertEquals("正在呼叫包含号码13800的联系人张三", answer.getEdgeEventInfoJS().getString("tts_content"));
+    }
+
+    @Test
     public void openAppQueryGivesOpenIntentionAndAnswerForTheInstalledPackage() throws Exception {
         JSONObject intention = intention("打开微信", 1.0);
         assertEquals("mobileApp", intention.getString("domain"));

@@ -172,15 +172,12 @@ public class ContactSimMatcher {
   }
 
   /**
-   * Any 3–8 character number returns true at once. For longer numbers, the final branch returns
-   * true unless the number starts with "1" and has at most 10 digits. For example, "13800138000"
-   * (11 digits) is valid, but a 9-digit number starting with "1" is not, which sends
-   * matchDigitContact to its contact search.
+   * Service numbers such as "110", "12306", "95588" and "10086" are valid. Otherwise the final
+   * branch returns true unless the number starts with "1" and has at most 10 digits, or starts
+   * with another digit and has at most 5. For example, "13800138000" (11 digits) is valid, but
+   * "13800" is not, which sends matchDigitContact to its contact search.
    */
   private boolean isNumberValid(String number) {
-    if (number.length() >= 3 && number.length() <= 8) {
-      return true;
-    }
     if (number.length() == 5 && number.startsWith("123")) {
       return true;
     } else if (number.length() == 3 && (number.startsWith("11") || number.startsWith("12"))) {
