@@ -61,14 +61,14 @@ public class CountDownPanelCard extends BaseCard {
 
     @Override
     public void onCardClicked(View view) {
-        // Fires an intent only if there is a URL, package or action; getIntent4 must not return
-        // null or this throws.
+        // Fires an intent only if there is a URL, package or action; without a URL, getIntent
+        // must not return null or this throws.
         String url = panelModel.getUrl();
         AlertData alertData = panelModel.getIntent();
         if (!TextUtils.isEmpty(url)
                 || !TextUtils.isEmpty(alertData.getPackageName())
                 || !TextUtils.isEmpty(alertData.getAction())) {
-            IntentUtilsWrapper.sendIntentHideCard(url,
+            IntentUtilsWrapper.sendIntentHideCard(url, alertData == null ? null :
                     new IntentUtils2.IntentSpec(
                             alertData.getIntentType(),
                             alertData.getPackageName(),

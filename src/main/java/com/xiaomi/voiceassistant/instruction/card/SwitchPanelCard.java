@@ -133,7 +133,7 @@ public class SwitchPanelCard extends BaseCard {
             LogUtils.d(TAG, "onCardClick url or intentModel is null");
             return;
         }
-        IntentUtilsWrapper.sendIntentHideCard(url,
+        IntentUtilsWrapper.sendIntentHideCard(url, data == null ? null :
                 new IntentUtils2.IntentSpec(data.getType(), data.getPkgName(), data.getUri(), data.getMinVersion(), data.getPermission()));
         if (alarmManager != null && cardInfo.getTargetIdentifier() != null && !cardInfo.getTargetIdentifier().isEmpty()) {
             AlertReportHelper.INSTANCE.reportClick(AlertReportHelper.ClickType.CARD);
