@@ -73,9 +73,6 @@ public class SkillPageRequest {
 
     public static void requestFirstSkillPage(Context context) {
         Map<String, String> params = new HashMap<>();
-        // The map is always empty here, so this call never requests a page.
-        if (params.size() > 0) {
-            requestSkillPage(1, params);
-        }
+        requestSkillPage(1, params);
     }
 }

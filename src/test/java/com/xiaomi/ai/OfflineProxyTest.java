@@ -13,9 +13,12 @@ import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.edge.EdgeNluFacade;
 import com.xiaomi.ai.edge.common.model.EdgeRequestEnv;
 import com.xiaomi.ai.edge.model.EdgeModelInitData;
+import com.xiaomi.voiceassistant.ConversationManager2;
 import com.xiaomi.voiceassistant.execute.AppListManager;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import engine.AuxiliaryIntentionState;
 
 /** Offline fallback: with no network a query goes through the on-device NLU and comes back as instructions. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +110,28 @@ public class OfflineProxyTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertNotNull(parsed);
         assertTrue(parsed[0].toString(), parsed[0].toString().contains("吃面"));
+    }
+
+    @Test
+    public void theFirstSkillPageIsFetched() throws Exception {
+        CountDownLatch fetched = new CountDownLatch(1);
+        String[] page = new String[1];
+        AuxiliaryIntentionState before = ConversationManager2.getInstance().getEngine();
+        ConversationManager2.getInstance().setEngine((AuxiliaryIntentionState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AuxiliaryIntentionState.class}, (self, method, args) -> {
+                    if ("fetchSkillPage".equals(method.getName())) {
+                        page[0] = ((Map<?, ?>) args[0]).get("page").toString();
+                        fetched.countDown();
+                    }
+                    return null;
+                }));
+        try {
+            SkillPageRequest.requestFirstSkillPage(null);
+            assertTrue(fetched.await(10, TimeUnit.SECONDS));
+            assertEquals("1", page[0]);
+        } finally {
+            ConversationManager2.getInstance().setEngine(before);
+        }
     }
 
     private class Listener implements LocalEngineListener {
