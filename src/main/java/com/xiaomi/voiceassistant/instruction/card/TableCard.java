@@ -152,6 +152,8 @@ public class TableCard extends BaseCard {
 
         public TableViewHolder(@NonNull View itemView) {
             super(itemView);
+            // The item view is the card_table layout, which holds the grid.
+            recyclerView = itemView.findViewById(R.id.table_list);
             Context context = itemView.getContext();
             GridDividerDecoration dividerDecoration = new GridDividerDecoration(context, true, false);
             recyclerView.addItemDecoration(dividerDecoration);

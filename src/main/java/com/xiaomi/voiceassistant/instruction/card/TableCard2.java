@@ -232,8 +232,9 @@ public class TableCard2 extends BaseCard {
 
         public TableViewHolder(@NonNull View itemView) {
             super(itemView);
-            // Relies on recyclerView already being assigned before this point. A null recyclerView
-            // throws here.
+            // The item view is the card_table layout, which holds the list.
+            compatLayout = itemView.findViewById(R.id.table_card);
+            recyclerView = itemView.findViewById(R.id.table_list);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext());
             recyclerView.setLayoutManager(linearLayoutManager);
         }
